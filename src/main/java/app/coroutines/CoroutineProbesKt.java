@@ -1,0 +1,32 @@
+package app.coroutines;
+
+import bh.f0_2;
+
+import kotlin.SinceKotlin;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class CoroutineProbesKt {
+    @SinceKotlin(
+            version = "1.3"
+    )
+    @NotNull
+    public static final <T> og.c<T> probeCoroutineCreated(@NotNull og.c<? super T> completion) {
+        f0_2.p(completion, "completion");
+        return (og.c<T>) completion;
+    }
+
+    @SinceKotlin(
+            version = "1.3"
+    )
+    public static final void probeCoroutineResumed(@NotNull og.c<?> frame) {
+        f0_2.p(frame, "frame");
+    }
+
+    @SinceKotlin(
+            version = "1.3"
+    )
+    public static final void probeCoroutineSuspended(@NotNull og.c<?> frame) {
+        f0_2.p(frame, "frame");
+    }
+}

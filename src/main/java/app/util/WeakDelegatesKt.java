@@ -1,0 +1,13 @@
+package app.util;
+
+import ah.a;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class WeakDelegatesKt {
+    @NotNull
+    public static final <T> WeakRefDelegate<T> weakDelegate(@NotNull a<? extends T> initializer) {
+        // The initializer runs once, right here, and its result is then held only weakly.
+        return new WeakRefDelegate<>(initializer.invoke());
+    }
+}

@@ -1,0 +1,68 @@
+package cn.jzvd.custom
+
+import android.content.Context
+import android.graphics.drawable.BitmapDrawable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.PopupWindow
+import cn.jzvd.R
+
+/**
+ * 选择集数弹窗
+ */
+class SelectPartPopWindow private constructor(context: Context, selectPartList: List<SelectVideoPartBean>) :
+    PopupWindow(context) {
+
+    private lateinit var lvSelectPart: ListView
+    private lateinit var selectPartAdapter: SelectPartAdapter
+    var selectPartListener: SelectPartListener? = null
+
+    companion object {
+        @Volatile
+        private var instance: SelectPartPopWindow? = null
+
+        /**
+         * Only the first call builds the window; later calls return it with the context and list
+         * from that first call.
+         */
+        fun getInstance(context: Context, selectPartList: List<SelectVideoPartBean>): SelectPartPopWindow {
+            // Double-checked locking: @Volatile makes the stored instance visible across threads,
+            // and the second null check stops two threads from both constructing it.
+            return instance ?: synchronized(this) {
+                instance ?: SelectPartPopWindow(context, selectPartList).also { instance = it }
+            }
+        }
+    }
+
+    init {
+        // 设置宽高
+        height = ViewGroup.LayoutParams.WRAP_CONTENT
+        width = ViewGroup.LayoutParams.WRAP_CONTENT
+
+        //点击空白能够取消弹窗
+        isOutsideTouchable = true
+        //设置弹窗可以获取焦点
+        isFocusable = true
+        //设置背景，提升层级，用于响应按键事件
+        setBackgroundDrawable(BitmapDrawable())
+
+        //设置弹窗布局
+        val contentView = LayoutInflater.from(context).inflate(R.layout.popwindow_select_part, null, false)
+        setContentView(contentView)
+
+        lvSelectPart = contentView.findViewById(R.id.lvSelectPart)
+        selectPartAdapter = SelectPartAdapter(context, R.layout.item_select_part, selectPartList)
+        // Stores the tapped position as selected, then passes that row's bean to the listener, if
+        // one is set.
+        lvSelectPart.setOnItemClickListener { parent, view, position, id ->
+            selectPartAdapter.selectPosition = position
+            selectPartListener?.selectPart(selectPartList[position])
+        }
+        lvSelectPart.adapter = selectPartAdapter
+    }
+
+    interface SelectPartListener {
+        fun selectPart(selectVideoPartBean: SelectVideoPartBean)
+    }
+}

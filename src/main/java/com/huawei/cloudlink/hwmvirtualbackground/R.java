@@ -1,0 +1,4 @@
+package com.huawei.cloudlink.hwmvirtualbackground;
+
+public final class R {
+}

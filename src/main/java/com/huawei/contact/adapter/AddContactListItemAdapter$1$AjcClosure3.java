@@ -1,0 +1,23 @@
+package com.huawei.contact.adapter;
+
+import android.view.View;
+
+import cl.a;
+
+import yk.c;
+
+/**
+ * Same packing, but run calls onClickBody2, which wraps onClickBody0 in the throttle step.
+ */
+public class AddContactListItemAdapter$1$AjcClosure3 extends a {
+    public AddContactListItemAdapter$1$AjcClosure3(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] objArr) throws Throwable {
+        Object[] args = this.state;
+        AddContactListItemAdapter$1.onClickBody2((AddContactListItemAdapter$1) args[0], (View) args[1], (c) args[2]);
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.contact.adapter;
+
+import android.view.View;
+
+import cl.a;
+
+import yk.c;
+
+public class AddContactListItemAdapter$2$AjcClosure3 extends a {
+    public AddContactListItemAdapter$2$AjcClosure3(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] objArr) throws Throwable {
+        Object[] args = this.state;
+        AddContactListItemAdapter$2.onClickBody2((AddContactListItemAdapter$2) args[0], (View) args[1], (c) args[2]);
+        return null;
+    }
+}

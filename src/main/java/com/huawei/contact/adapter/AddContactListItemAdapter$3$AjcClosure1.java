@@ -1,0 +1,20 @@
+package com.huawei.contact.adapter;
+
+import android.view.View;
+
+import cl.a;
+
+import yk.c;
+
+public class AddContactListItemAdapter$3$AjcClosure1 extends a {
+    public AddContactListItemAdapter$3$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] objArr) {
+        Object[] args = this.state;
+        AddContactListItemAdapter$3.onClickBody0((AddContactListItemAdapter$3) args[0], (View) args[1], (c) args[2]);
+        return null;
+    }
+}

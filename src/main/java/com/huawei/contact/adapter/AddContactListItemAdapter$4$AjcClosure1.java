@@ -1,0 +1,20 @@
+package com.huawei.contact.adapter;
+
+import android.view.View;
+
+import cl.a;
+
+import yk.c;
+
+public class AddContactListItemAdapter$4$AjcClosure1 extends a {
+    public AddContactListItemAdapter$4$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] objArr) {
+        Object[] args = this.state;
+        AddContactListItemAdapter$4.onClickBody0((AddContactListItemAdapter$4) args[0], (View) args[1], (c) args[2]);
+        return null;
+    }
+}

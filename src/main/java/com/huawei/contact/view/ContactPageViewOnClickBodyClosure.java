@@ -1,0 +1,26 @@
+package com.huawei.contact.view;
+
+import android.view.View;
+
+import cl.a;
+
+import yk.c;
+
+/**
+ * Runs onClickBody with the page, clicked view and join point held in state.
+ */
+public class ContactPageViewOnClickBodyClosure extends a
+{
+  public ContactPageViewOnClickBodyClosure(Object[] state)
+  {
+    super(state);
+  }
+
+  @Override
+  public Object run(Object[] args)
+  {
+    Object[] state = this.state;
+    ContactPageView.onClickBody((ContactPageView)state[0], (View)state[1], (c)state[2]);
+    return null;
+  }
+}

@@ -1,0 +1,23 @@
+package com.huawei.hwmchat.view.fragment;
+
+import android.view.View;
+
+import cl.a;
+
+import yk.c;
+
+/**
+ * Runs inside aroundJoinClickPoint and hands the click on to onClickThrottledImpl.
+ */
+public class ChatFragment$1$ThrottleClosure extends a {
+    public ChatFragment$1$ThrottleClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) throws Throwable {
+        Object[] state = this.state;
+        ChatFragment$1.onClickThrottledImpl((ChatFragment$1) state[0], (View) state[1], (c) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,70 @@
+package com.huawei.hwmchat.view.fragment;
+
+import android.view.View;
+
+import com.huawei.hwmfoundation.hook.uihook.UiHook;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import el.e;
+
+import yk.c;
+
+/**
+ * Back-button listener. The click body runs inside the UI hook, then the click is reported to
+ * Sensors Data.
+ */
+public class PrivateChatSelectFragment$3 implements View.OnClickListener {
+    public static c.b onClickJoinPoint;
+
+    public final PrivateChatSelectFragment fragment;
+
+    public PrivateChatSelectFragment$3(PrivateChatSelectFragment privateChatSelectFragment) {
+        this.fragment = privateChatSelectFragment;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        try {
+            // A join point is built per click from the static one prepared when the class loads.
+            c joinPoint = e.F(onClickJoinPoint, this, this, v);
+            UiHook hook = UiHook.aspectOf();
+            Object[] args = {this, v, joinPoint};
+            // the click body runs through the UI hook's around advice
+            hook.aroundJoinClickPoint(new PrivateChatSelectFragment$3$ClickClosure(args).linkClosureAndJoinPoint(
+                    69648));
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Asks the host to close the select page. Does nothing when no listener is set.
+     */
+    public static final void onClickBody(PrivateChatSelectFragment$3 listener, View v, c joinPoint) {
+        if (listener.fragment.fragmentListener != null) {
+            listener.fragment.fragmentListener.onSelectBackClicked();
+        }
+    }
+
+    static {
+        // Runs when the class loads, so onClickJoinPoint is set before any onClick can read it.
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        e eVar = new e("PrivateChatSelectFragment.java",
+                PrivateChatSelectFragment$3.class);
+        onClickJoinPoint =
+                eVar.V("method-execution", eVar.S("1", "onClick",
+                        "com.huawei.hwmchat.view.fragment.PrivateChatSelectFragment$3", "android.view.View",
+                        "v", "", "void"), 102);
+    }
+
+    // rethrows any throwable unchecked
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,26 @@
+package com.huawei.hwmchat.view.fragment;
+
+import cl.a;
+
+import com.huawei.hwmsdk.model.result.AttendeeInfo;
+
+import yk.c;
+
+/**
+ * Runs the item-click body, reading state in the order onItemClicked builds it: fragment, clicked
+ * item, join point.
+ */
+public class WaitingRoomChatSelectFragment$ItemClickClosure extends a {
+
+    public WaitingRoomChatSelectFragment$ItemClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        WaitingRoomChatSelectFragment fragment = (WaitingRoomChatSelectFragment) this.state[0];
+        AttendeeInfo item = (AttendeeInfo) this.state[1];
+        WaitingRoomChatSelectFragment.onItemClickedBody(fragment, item, (c) this.state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,68 @@
+package com.huawei.hwmcommonui.ui.popup.dialog.cycle;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.huawei.hwmcommonui.ui.popup.dialog.base.BaseDialog;
+import com.mapp.hccommonui.R;
+
+/**
+ * Dialog with a title, a time line and an optional second line. All text is fixed at construction
+ * and applied once in init().
+ */
+public class TextWithBadgeDialog extends BaseDialog {
+    public RelativeLayout mDialogLayout;
+
+    public TextView mTitle;
+
+    public TextView mConfTimeText;
+
+    public TextView mPlusDayText;
+
+    public String title;
+
+    public String mConfTime;
+
+    public String mPlusDay;
+
+    public TextWithBadgeDialog(@NonNull Context context, String title, String confTime, @Nullable String plusDay) {
+        super(context);
+        setCancelable(true);
+        this.title = title;
+        this.mConfTime = confTime;
+        this.mPlusDay = plusDay;
+        this.mContext = context;
+        init();
+    }
+
+    private void init() {
+        setContentView(mRootView);
+        mDialogLayout =
+            (RelativeLayout) getLayoutInflater().inflate(R.layout.hwmconf_comui_dialog_cancel_sub_conf, null);
+
+        mTitle = mDialogLayout.findViewById(R.ViewIds.base_dialog_title);
+        mConfTimeText = mDialogLayout.findViewById(R.ViewIds.base_dialog_message);
+        mPlusDayText = mDialogLayout.findViewById(R.ViewIds.base_dialog_message2);
+        // Only the container's first existing child is hidden. The inflated layout is then
+        // inserted at index 0, ahead of it.
+        if (mDialogContainer.getChildCount() > 0) {
+            mDialogContainer.getChildAt(0).setVisibility(View.GONE);
+        }
+        mDialogContainer.addView(mDialogLayout, 0);
+        mTitle.setText(title);
+        mConfTimeText.setText(mConfTime);
+        // A null or empty plusDay hides the second message line instead of leaving a blank row.
+        if (TextUtils.isEmpty(mPlusDay)) {
+            mPlusDayText.setVisibility(View.GONE);
+        } else {
+            mPlusDayText.setVisibility(View.VISIBLE);
+            mPlusDayText.setText(mPlusDay);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.huawei.hwmcommonui.ui.popup.share;
+
+import android.view.View;
+
+import cl.a;
+
+import yk.c;
+
+public class SharePopupDialog$1$AjcClosure1 extends a {
+    public SharePopupDialog$1$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The state order must match the array built in SharePopupDialog$1.onClick: the listener
+        // object, the view, then the join point.
+        Object[] closureState = this.state;
+        SharePopupDialog$1.onClick_aroundBody0((SharePopupDialog$1) closureState[0], (View) closureState[1], (c) closureState[2]);
+        return null;
+    }
+}

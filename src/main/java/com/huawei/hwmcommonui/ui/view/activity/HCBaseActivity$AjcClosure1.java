@@ -1,0 +1,22 @@
+package com.huawei.hwmcommonui.ui.view.activity;
+
+import android.os.Bundle;
+
+import cl.a;
+
+import yk.c;
+
+public class HCBaseActivity$AjcClosure1 extends a {
+    public HCBaseActivity$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Unpacks state in the order onCreate packed it: activity, bundle, join point. The run
+        // argument is unused.
+        HCBaseActivity.onCreate_aroundBody0((HCBaseActivity) state[0], (Bundle) state[1], (c) state[2]);
+        return null;
+    }
+}

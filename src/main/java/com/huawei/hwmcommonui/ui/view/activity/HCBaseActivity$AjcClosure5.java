@@ -1,0 +1,22 @@
+package com.huawei.hwmcommonui.ui.view.activity;
+
+import android.view.View;
+
+import cl.a;
+
+import yk.c;
+
+public class HCBaseActivity$AjcClosure5 extends a {
+    public HCBaseActivity$AjcClosure5(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Order matches onClick's closureArgs: activity, view, join point. The run argument is
+        // unused.
+        HCBaseActivity.onClick_aroundBody4((HCBaseActivity) state[0], (View) state[1], (c) state[2]);
+        return null;
+    }
+}

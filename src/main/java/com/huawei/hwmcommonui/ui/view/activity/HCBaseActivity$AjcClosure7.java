@@ -1,0 +1,20 @@
+package com.huawei.hwmcommonui.ui.view.activity;
+
+import cl.a;
+
+import yk.c;
+
+public class HCBaseActivity$AjcClosure7 extends a {
+    public HCBaseActivity$AjcClosure7(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // state holds activity then join point, as packed in onBackClick. The run argument is
+        // unused.
+        HCBaseActivity.onBackClick_aroundBody6((HCBaseActivity) state[0], (c) state[1]);
+        return null;
+    }
+}

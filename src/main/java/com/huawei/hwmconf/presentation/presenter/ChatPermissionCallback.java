@@ -1,0 +1,54 @@
+package com.huawei.hwmconf.presentation.presenter;
+
+import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
+import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowItemCallBack;
+import com.huawei.hwmfoundation.hook.uihook.UiHook;
+import com.huawei.hwmsdk.enums.ChatPermission;
+
+import el.e;
+
+import yk.c;
+
+/**
+ * Bottom-sheet callback for chat permission. It forwards the tagged permission to the presenter.
+ */
+public class ChatPermissionCallback implements PopupWindowItemCallBack {
+    public final ConfSettingPresenter presenter;
+
+    public ChatPermissionCallback(ConfSettingPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static c.b onItemClickedPart;
+
+    @Override
+    public void onItemClicked(PopWindowItem popWindowItem, int i) {
+        try {
+            c joinPoint = e.G(onItemClickedPart, this, this, popWindowItem, cl.e.k(i));
+            UiHook.aspectOf().aroundJoinClickPoint(new ChatPermissionClosure(new Object[]{this, popWindowItem, cl.e.k(i), joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        e factory = new e("ConfSettingPresenter.java", ChatPermissionCallback.class);
+        onItemClickedPart = factory.V("method-execution", factory.S("1", "onItemClicked", "com.huawei.hwmconf.presentation.presenter.ConfSettingPresenter$7", "com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem:int", "popWindowItem:i", "", "void"), 612);
+    }
+
+    public static final void onItemClickedBody(ChatPermissionCallback callback, PopWindowItem popWindowItem, int i, c joinPoint) {
+        // getChatPermissionItemList sets each item's tag to its ChatPermission. The position is
+        // not used.
+        ChatPermission newChatPermission = (ChatPermission) popWindowItem.getTag();
+        callback.presenter.setChatPermission(newChatPermission);
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

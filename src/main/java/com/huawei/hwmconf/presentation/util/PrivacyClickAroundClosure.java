@@ -1,0 +1,33 @@
+package com.huawei.hwmconf.presentation.util;
+
+import android.view.View;
+
+import cl.a;
+
+import yk.c;
+
+/**
+ * Run by the click hook from onClick. It forwards the same three state entries into the throttled
+ * path.
+ */
+public class PrivacyClickAroundClosure extends a {
+
+
+    /**
+     * create a new holder for state of annotated method.
+     *
+     * @param data all the field of state what you want to cached.
+     */
+    public PrivacyClickAroundClosure(Object[] data) {
+        super(data);
+    }
+
+    @Override
+    public Object run(Object[] args) throws Throwable {
+        PrivacyLinkSpan owner = (PrivacyLinkSpan) this.state[0];
+        View widget = (View) this.state[1];
+        c joinPoint = (c) this.state[2];
+        PrivacyLinkSpan.throttledOpenPrivacyPage(owner, widget, joinPoint);
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.huawei.hwmconf.presentation.view.activity;
+
+import android.view.View;
+
+import cl.a;
+import cl.e;
+
+import yk.c;
+
+/**
+ * A closure for the onClick method.
+ */
+public class WebinarParticipantActivity$1$OnClickClosure extends a {
+    public WebinarParticipantActivity$1$OnClickClosure(Object[] reference) {
+        super(reference);
+    }
+
+    @Override
+    public Object run(Object[] objArray) {
+        Object[] state = this.state;
+        // Slots are read in the order onClick stores them: listener, view, menu id, join point.
+        WebinarParticipantActivity$1.onClickBody((WebinarParticipantActivity$1) state[0], (View) state[1],
+                e.l(state[2]), (c) state[3]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.huawei.hwmconf.presentation.view.component;
+
+import android.view.View;
+
+import cl.a;
+
+import yk.c;
+
+public class BottomChatTips$AjcClosure1 extends a {
+    public BottomChatTips$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // Reads the array built in BottomChatTips.onClick: tips, view, then join point.
+        Object[] state = ((Object[])this.state);
+        BottomChatTips.onClick_aroundBody0((BottomChatTips)state[0], (View)state[1], (c)state[2]);
+        return null;
+    }
+}

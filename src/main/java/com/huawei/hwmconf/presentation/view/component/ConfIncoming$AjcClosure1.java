@@ -1,0 +1,22 @@
+package com.huawei.hwmconf.presentation.view.component;
+
+import android.view.View;
+
+import cl.a;
+
+import yk.c;
+
+public class ConfIncoming$AjcClosure1 extends a {
+   public ConfIncoming$AjcClosure1(Object[] args) {
+      super(args);
+   }
+
+   @Override
+   public Object run(Object[] args) {
+      Object[] closureState = this.state;
+      // The args parameter is ignored. The state array holds page, view and join point in that
+      // order.
+      ConfIncoming.onClick_aroundBody0((ConfIncoming)closureState[0], (View)closureState[1], (c)closureState[2]);
+      return null;
+   }
+}

@@ -1,0 +1,79 @@
+package com.huawei.hwmconf.presentation.view.component;
+
+import android.widget.CompoundButton;
+
+import com.huawei.hwmfoundation.hook.uihook.UiHook;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import el.e;
+
+import yk.c;
+
+/**
+ * Forwards every check change of its captured switch to the owning ConfSetting's mListener.
+ */
+public class ConfSetting$2 implements CompoundButton.OnCheckedChangeListener {
+	public static c.b ajc$tjp_0;
+	public final ConfSetting this$0;
+	public final ConfSettingSwitch val$mMenuSwitch;
+	public ConfSetting$2(final ConfSetting confSetting,
+			final ConfSettingSwitch menuSwitch) {
+		this.this$0 = confSetting;
+		this.val$mMenuSwitch = menuSwitch;
+	}
+
+	
+	/**
+	 * Listener body; mListener must be set before the switch is toggled.
+	 */
+	public static final void onCheckedChanged_aroundBody0(final ConfSetting$2 listener,
+			final CompoundButton buttonView, final boolean isChecked,
+			final c joinPoint) {
+		listener.this$0.mListener.onSwitchCheckedChanged(
+				listener.val$mMenuSwitch, isChecked);
+	}
+
+	/* OnCheckedChangeListener */
+	@Override
+	@SensorsDataInstrumented
+	public void onCheckedChanged(final CompoundButton buttonView,
+			final boolean isChecked) {
+		try {
+			final c joinPoint = e.G(ConfSetting$2.ajc$tjp_0, this, this, buttonView, cl.e.a(isChecked));
+			// The UI hook runs the listener body around the switch click
+			UiHook.aspectOf().aroundSwitchClickPoint(
+					new ConfSetting$2$AjcClosure1(new Object[] { this,
+							buttonView, cl.e.a(isChecked), joinPoint })
+							.linkClosureAndJoinPoint(69648));
+			// Runs only after the hook call returns, so if the hook throws, tracking is skipped.
+			SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
+		} catch (Throwable undeclared$) {
+			// Rethrows any Throwable unchanged, checked ones included.
+			throw rethrow$(undeclared$);
+		}
+	}
+
+	static {
+		// Sets ajc$tjp_0 at class load, before any instance exists.
+		ajc$preClinit();
+	}
+
+	public static void ajc$preClinit() {
+		final e factory = new e(
+				"ConfSetting.java", ConfSetting$2.class);
+		// These strings must keep matching the onCheckedChanged signature below.
+		ajc$tjp_0 = factory
+				.V("method-execution",
+						factory.S(
+								"1",
+								"onCheckedChanged",
+								"com.huawei.hwmconf.presentation.view.component.ConfSetting$2",
+								"android.widget.CompoundButton:boolean", "buttonView:isChecked", "",
+								"void"), 243);
+	}
+
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

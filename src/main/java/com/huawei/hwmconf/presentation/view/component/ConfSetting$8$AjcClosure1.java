@@ -1,0 +1,28 @@
+package com.huawei.hwmconf.presentation.view.component;
+
+import android.widget.CompoundButton;
+
+import cl.a;
+import cl.e;
+
+import yk.c;
+
+public class ConfSetting$8$AjcClosure1 extends
+		a {
+	public ConfSetting$8$AjcClosure1(
+             final Object[] args) {
+	    super(args);
+	}
+	@Override
+	public Object run(final Object[] args) {
+		// State slots follow the packing order in ConfSetting$8.onCheckedChanged: listener,
+		// button, checked flag, joinPoint.
+		ConfSetting$8.onCheckedChanged_aroundBody0(
+				(ConfSetting$8) this.state[0],
+				(CompoundButton) this.state[1],
+				e
+						.b(this.state[2]),
+				(c) this.state[3]);
+		return null;
+	}
+}

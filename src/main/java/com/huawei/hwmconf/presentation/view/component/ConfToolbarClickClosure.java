@@ -1,0 +1,25 @@
+package com.huawei.hwmconf.presentation.view.component;
+
+import android.view.View;
+
+import cl.a;
+
+import yk.c;
+
+/**
+ * Closure that unpacks its state array and calls ConfToolbar.onClick_aroundBody0.
+ */
+public class ConfToolbarClickClosure extends a {
+    public ConfToolbarClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // The slots must hold a ConfToolbar, a View and a c, in that order, or the casts throw
+        // ClassCastException.
+        ConfToolbar.onClick_aroundBody0((ConfToolbar) state[0], (View) state[1], (c) state[2]);
+        return null;
+    }
+}

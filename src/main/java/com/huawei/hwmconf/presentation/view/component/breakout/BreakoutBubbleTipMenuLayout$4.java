@@ -1,0 +1,62 @@
+package com.huawei.hwmconf.presentation.view.component.breakout;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+import com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams;
+import com.huawei.hwmfoundation.hook.uihook.UiHook;
+import com.huawei.hwmsdk.model.param.AskHelpParam;
+
+import el.e;
+
+import yk.c;
+
+/**
+ * Accept button of the help-request top dialog. It keeps the request it was built for.
+ */
+public class BreakoutBubbleTipMenuLayout$4 implements ButtonParams.OnDialogButtonClick {
+    public static c.b ajc$tjp_0;
+    public final BreakoutBubbleTipMenuLayout layout;
+    public final AskHelpParam askHelpParam;
+
+    public BreakoutBubbleTipMenuLayout$4(BreakoutBubbleTipMenuLayout breakoutBubbleTipMenuLayout, AskHelpParam askHelpParam) {
+        this.layout = breakoutBubbleTipMenuLayout;
+        this.askHelpParam = askHelpParam;
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static final void onClickBody(BreakoutBubbleTipMenuLayout$4 listener, Dialog dialog, Button button, int i, c joinPoint) {
+        // Cleared before answering, so a later cancel for this request no longer matches and
+        // closes nothing.
+        listener.layout.showingHelp = null;
+        // Answers the captured request, not whatever showingHelp holds at click time.
+        BreakOutConfHelper.doAnswerHelp(true, listener.askHelpParam);
+        listener.layout.dismissTopDialog();
+    }
+
+    @Override
+    public void onClick(Dialog dialog, Button button, int i) {
+        try {
+            // The int index is boxed into the argument array. The accept body runs only through
+            // UiHook.
+            c joinPoint = e.H(ajc$tjp_0, this, this, new Object[]{dialog, button, cl.e.k(i)});
+            UiHook.aspectOf().aroundJoinClickPoint(new BreakoutBubbleTipMenuLayout$4$AjcClosure1(new Object[]{this, dialog, button, cl.e.k(i), joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static void ajc$preClinit() {
+        e factory = new e("BreakoutBubbleTipMenuLayout.java", BreakoutBubbleTipMenuLayout$4.class);
+        // Parameter types and names here must match onClick(Dialog, Button, int).
+        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutBubbleTipMenuLayout$4", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 527);
+    }
+
+    // rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

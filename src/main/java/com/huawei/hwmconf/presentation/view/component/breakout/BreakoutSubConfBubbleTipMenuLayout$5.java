@@ -1,0 +1,58 @@
+package com.huawei.hwmconf.presentation.view.component.breakout;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+import com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams;
+import com.huawei.hwmfoundation.hook.uihook.UiHook;
+import com.huawei.hwmlogger.HCLog;
+
+import el.e;
+
+import yk.c;
+
+/**
+ * The ask-for-help dialog's confirm button. It sends the help request first and then dismisses the
+ * dialog.
+ */
+public class BreakoutSubConfBubbleTipMenuLayout$5 implements ButtonParams.OnDialogButtonClick {
+    public static c.b ajc$tjp_0;
+
+    public final BreakoutSubConfBubbleTipMenuLayout this$0;
+
+    public BreakoutSubConfBubbleTipMenuLayout$5(BreakoutSubConfBubbleTipMenuLayout this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onClick(Dialog dialog, Button button, int index) {
+        try {
+            c makeJP = e.H(ajc$tjp_0, this, this, new Object[]{dialog, button, cl.e.k(index)});
+            // The real handling sits in onClick_aroundBody0 and is reached only through this
+            // closure handed to UiHook.
+            UiHook.aspectOf().aroundJoinClickPoint(new BreakoutSubConfBubbleTipMenuLayout$5$AjcClosure1(new Object[]{this, dialog, button, cl.e.k(index), makeJP}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        e factory = new e("BreakoutSubConfBubbleTipMenuLayout.java", BreakoutSubConfBubbleTipMenuLayout$5.class);
+        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutSubConfBubbleTipMenuLayout$5", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 335);
+    }
+
+    public static final void onClick_aroundBody0(BreakoutSubConfBubbleTipMenuLayout$5 outer, Dialog dialog, Button button, int index, c makeJP) {
+        HCLog.i(BreakoutSubConfBubbleTipMenuLayout.TAG, "click invite host");
+        BreakOutConfHelper.doAskHelp(false);
+        outer.this$0.disMissDialog();
+    }
+
+    // 不包装地重新抛出异常
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.hwmconf.presentation.view.fragment;
+
+import cl.a;
+
+import yk.c;
+
+public class AudienceSpeakerFragment$1$AjcClosure1 extends a {
+	public AudienceSpeakerFragment$1$AjcClosure1 (Object[] args){
+		super(args);
+	}
+	/**
+	 * state[0] is the share-view listener and state[1] the join point.
+	 */
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = (Object[])this.state;
+		AudienceSpeakerFragment$1.onClick_aroundBody0((AudienceSpeakerFragment$1)state[0], (c) state[1]);
+		return null;
+	}
+}

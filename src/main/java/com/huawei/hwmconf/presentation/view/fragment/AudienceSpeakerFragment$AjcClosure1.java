@@ -1,0 +1,22 @@
+package com.huawei.hwmconf.presentation.view.fragment;
+
+import android.view.View;
+
+import cl.a;
+
+import yk.c;
+
+public class AudienceSpeakerFragment$AjcClosure1 extends a {
+	public AudienceSpeakerFragment$AjcClosure1 (Object[] args){
+		super(args);
+	}
+	/**
+	 * state holds the fragment, the clicked view and the join point, in that order.
+	 */
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = (Object[])this.state;
+		AudienceSpeakerFragment.onClick_aroundBody0((AudienceSpeakerFragment)state[0], (View) state[1], (c) state[2]);
+		return null;
+	}
+}

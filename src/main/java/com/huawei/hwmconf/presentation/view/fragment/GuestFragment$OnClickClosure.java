@@ -1,0 +1,25 @@
+package com.huawei.hwmconf.presentation.view.fragment;
+
+import android.view.View;
+
+import cl.a;
+
+import yk.c;
+
+/**
+ * Carries the onClick arguments into the hook. onClick builds state in the order fragment, view,
+ * join point.
+ */
+public class GuestFragment$OnClickClosure extends a {
+    public GuestFragment$OnClickClosure(Object[] closureState) {
+        super(closureState);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The args parameter is ignored; only the state stored in onClick is used.
+        Object[] temp = this.state;
+        GuestFragment.onClickBody((GuestFragment) temp[0], (View) temp[1], (c) temp[2]);
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+import app.api.ApiResponse
+
+/**
+ * Here data is non-null.
+ */
+data class ActiveAccountResponseBean(val data: ActiveAccountResponseData) : ApiResponse()

@@ -1,0 +1,8 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+/**
+ * @param url The url of record
+ */
+data class LiveRecordUrlResponseData(
+        val url: String
+)

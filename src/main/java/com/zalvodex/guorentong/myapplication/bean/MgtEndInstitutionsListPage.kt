@@ -1,0 +1,9 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+/**
+ * totalCount is a String, unlike pageSize; parse it before any arithmetic.
+ */
+data class MgtEndInstitutionsListPage(
+    val pageSize: Int,
+    val totalCount: String,
+)

@@ -1,0 +1,9 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+/**
+ * isShow is an Int flag here, separate from the row list.
+ */
+data class MgtEndStatisticsProjectData(
+    val isShow: Int,
+    val list: List<MgtEndStatisticsProjectList>
+)

@@ -1,0 +1,5 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+data class SystemMessageListResponseExtra(
+    val ct: Long?
+)

@@ -1,0 +1,3 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+data class TabBean(val name :String,val tag:Any ?= null)

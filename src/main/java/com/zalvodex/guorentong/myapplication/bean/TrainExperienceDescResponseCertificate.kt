@@ -1,0 +1,18 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Shares experienceAuditId and delFlag with TrainExperienceDescResponseFileJson; all fields
+ * nullable.
+ */
+@Serializable
+data class TrainExperienceDescResponseCertificate(
+    val certificateImagePath: String?,
+    val certificateName: Any?,
+    val certificateNumber: String?,
+    val certificateTime: Long?,
+    val delFlag: Int?,
+    val experienceAuditId: String?,
+    val id: String?,
+)

@@ -1,0 +1,10 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+/**
+ * FileName:UnitInfoListBean
+ */
+
+data class UnitInfoListBean(
+    val title:String,
+    val iconResId:Int
+)

@@ -1,0 +1,55 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+/**
+ * Being a data class, equals, hashCode, copy and componentN cover every property in declaration
+ * order, so reordering breaks positional calls and destructuring. Nothing here is nullable or
+ * defaulted, and counts, scores, hours and credit are held as String.
+ */
+data class UserArchiveDetailDataX(
+    val _id: String,
+    val address: String,
+    val birthDate: String,
+    val categoryId: String,
+    val categoryName: String,
+    val affiliation: String,
+    val create_time: String,
+    val create_user_id: String,
+    val degree: String,
+    val del_flag: Int,
+    val education: String,
+    val email: String,
+    val gender: String,
+    val idCard: String,
+    val loginUserId: String,
+    val loginUserName: String,
+    val logoImage: String,
+    val name: String,
+    val nation: String,
+    val phoneNumber: String,
+    val politicalStatus: String,
+    val tenantId: String,
+    val update_time: String,
+    val userId: String,
+    val workId: String,
+    val courseName: String,
+    val teacher: String,
+    val lessonTakingWayName: String,
+    val typeName: String,
+    val courseTime: String,
+    val subject: String,
+    val schoolStage: String,
+    val evaluatingTeacherCount: String,
+    val courseScore: String,
+    val projectName: String,
+    val trainingYear: String,
+    val trainingTime: String,
+    val trainingCategory: String,
+    val sponsor: String,
+    val trainingForm: String,
+    val classHour: String,
+    val credit: String,
+    val issueDate: String,
+    val certificateNumber: String,
+    val certificateImage: String,
+    val projectBusinessField: ProjectBusinessField
+)

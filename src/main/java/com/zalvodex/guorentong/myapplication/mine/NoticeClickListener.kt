@@ -1,0 +1,37 @@
+package com.zalvodex.guorentong.myapplication.mine
+
+import android.view.View
+import android.widget.Checkable
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.zalvodex.guorentong.myapplication.mine.notice.NoticeActivity
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+
+class NoticeClickListener(
+    private val target: View,
+    private val throttleMillis: Long,
+    private val fragment: PersonCenterFragment
+) : View.OnClickListener {
+
+    @SensorsDataInstrumented
+    override fun onClick(v: View) {
+        val currentClickTime = System.currentTimeMillis()
+        val lastClickTime = target.getLastClickTime()
+        // Debounce repeated clicks; checkable views always pass
+        if (currentClickTime - lastClickTime > throttleMillis || target is Checkable) {
+            target.setLastClickTime(currentClickTime)
+
+            fragment.activity?.let {
+                // Passes systemMessageData as it stands at the moment of the tap. Later updates
+                // are not sent to an already opened screen.
+                NoticeActivity.start(
+                    it,
+                    fragment.systemMessageData
+                )
+            }
+        }
+        // Tracked on every click, debounced or not.
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalvodex.guorentong.myapplication.mine.choosestudy
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.LinearLayout
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import common.ApiUrls
+
+/**
+ * Opens the job title picker. If positionList is null or empty, it first requests options through
+ * requestEngName2 with rankKey.
+ */
+class OtherNameSubmitClickListener(
+    private val targetView: View,
+    private val throttleMillis: Long,
+    private val activity: ChooseStudyEnrollInfoActivity
+) : View.OnClickListener {
+    @SensorsDataInstrumented
+    override fun onClick(v: View?) {
+        val now = System.currentTimeMillis()
+        if (now - targetView.getLastClickTime() > throttleMillis || targetView is Checkable) {
+            targetView.setLastClickTime(now)
+
+            (targetView as LinearLayout).run {
+                // No options loaded yet: request them instead of opening the picker
+                if (activity.positionList.isNullOrEmpty()) {
+                    // This uses the same positionList gate as EngNameSubmitClickListener, so once
+                    // either click fills the list, neither sends this request again.
+                    activity.engNameViewModel.requestEngName2(
+                        ApiUrls.getInstance().getEngNameUrl(activity),
+                        activity.rankKey,
+                        activity.rootSelId,
+                        true
+                    )
+                    // This click opens no picker. A later click, once positionList is filled,
+                    // opens it, but only after throttleMillis has passed.
+                    return@run
+                }
+                activity.openJobTitlePicker()
+            }
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalvodex.guorentong.myapplication.mine.choosestudy
+
+import android.view.View
+import android.widget.Checkable
+
+import com.zalvodex.guorentong.myapplication.bean.SignupconfigSstudentData
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.widget.ClearEditText
+
+import kotlinx.android.synthetic.main.item_select_complete_info.view.*
+
+class SecondSelectClickListener(val target: View, val span: Long, val adapter: ClooseStudyEnrollInfoAdapter, val itemView: View, val data: SignupconfigSstudentData?, val position: Int) : View.OnClickListener {
+    // Checkable targets bypass the window. target must be a ClearEditText or the cast throws
+    // ClassCastException, and the click time is stored on target before notifying.
+    override fun onClick(v: View?) {
+        val currentTime = System.currentTimeMillis()
+        // Ignore clicks that come within span milliseconds of the previous one
+        if (currentTime - getLastClickTime(target) > span || target is Checkable) {
+            setLastClickTime(target, currentTime)
+            (target as ClearEditText).run {
+                // This passes cetSecondSelect with the row's dictType, so the first and second
+                // selectors differ only by the view passed.
+                adapter.getListener()?.onValueChanged(itemView.cetSecondSelect, null, data, position, data?.dictType ?: 0)
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.zalvodex.guorentong.myapplication.mine.choosestudy.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import com.zalvodex.guorentong.myapplication.bean.UnitListData
+import com.zalvodex.guorentong.myapplication.bean.UnitListResponseBean
+import com.zalvodex.guorentong.myapplication.common.network.BaseListViewModel
+import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
+
+import app.api.ApiRequests
+import app.api.PageInfo
+import app.api.PageResult
+import app.util.LinkHandler
+
+/**
+ * Paged unit list whose filters come from the query string held in requestData.
+ */
+class UnitListViewModel : BaseListViewModel<UnitListData>() {
+
+    private val errorMessage: MutableLiveData<String> = MutableLiveData<String>()
+    private val pageResult = MutableLiveData<PageResult<UnitListData>>()
+
+    fun getErrorMessage(): LiveData<String> = errorMessage
+
+    fun getPageResult() = pageResult
+
+    override fun fetchData() {
+        // A missing projectId is passed on as null, while a missing unitName is sent as an empty
+        // string.
+        val params = LinkHandler.getInstance().parseQueryParams(requestData)
+        val projectId = params["projectId"]
+        val unitName = params["unitName"] ?: ""
+        val disposable = ApiRequests.requestUnitList(url, projectId, unitName
+            , object: BaseObserver<UnitListResponseBean<Any>>(
+                commonState,
+                BaseObserver.ERROR_MODEL.LAYOUT,
+                BaseObserver.LOADING_STYLE.DIALOG
+            ) {
+
+                override fun handleResult(t: UnitListResponseBean<Any>) {
+                    super.handleResult(t)
+                    // Both page fields become null when the response carries no page block.
+                    val pageInfo = PageInfo(t.page?.pageSize, t.page?.totalCount)
+                    pageResult.value = PageResult(pageInfo, t.data)
+                }
+
+                override fun notifyFailure(bean: UnitListResponseBean<Any>?, e: Throwable?) {
+                    super.notifyFailure(bean, e)
+                    // roll back the page counter when a page fails to load
+                    if(currentPage > firstPage){
+                        currentPage--
+                    }
+                    // Failures use the bean's failMessage() rather than its message field, then
+                    // the exception's message.
+                    val message = if (bean != null) bean.failMessage() else if (e != null) e.message else ""
+                    errorMessage.value = message!!
+                }
+            })
+        addDisposable(disposable)
+    }
+}

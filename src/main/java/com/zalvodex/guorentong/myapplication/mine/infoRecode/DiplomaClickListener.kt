@@ -1,0 +1,49 @@
+package com.zalvodex.guorentong.myapplication.mine.infoRecode
+
+import android.view.View
+import android.widget.Checkable
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.bean.DicBean
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import app.util.CommonUtils
+import util.DicJsonUtils
+
+/**
+ * Opens the diploma picker, with the same interval check as the other row listeners.
+ */
+class DiplomaClickListener(
+    private val clickView: View,
+    private val interval: Long,
+    private val activity: BaseInfoActivity
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+
+        val now = System.currentTimeMillis()
+
+        val last = getLastClickTime(clickView)
+        if (now - last > interval || clickView is Checkable) {
+            setLastClickTime(clickView, now)
+
+            // The list is re-read on every tap and stored on the activity. DiplomaSelectListener
+            // indexes activity.diplomaList with the picked position, so it must be the same list
+            // the picker shows.
+            activity.diplomaList = DicJsonUtils.readDicList(activity, "diploma.json")
+            CommonUtils.hideKeyboard(activity.findViewById<ConstraintLayout>(R.id.clRoot), activity)
+
+            val pvOptions = OptionsPickerBuilder(activity, DiplomaSelectListener(activity))
+                .setEllipsizeFlag(false)
+                .build<DicBean.DataBean>()
+
+            pvOptions.setPicker(activity.diplomaList)
+            pvOptions.show()
+        }
+
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
+    }
+
+}

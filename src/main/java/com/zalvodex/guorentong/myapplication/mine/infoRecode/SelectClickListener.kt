@@ -1,0 +1,41 @@
+package com.zalvodex.guorentong.myapplication.mine.infoRecode
+
+import android.view.View
+import android.widget.Checkable
+
+import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseData
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.widget.ClearEditText
+
+/**
+ * Opens the main picker of a select row, ignoring repeat clicks within throttleMillis unless the
+ * view is Checkable.
+ */
+class SelectClickListener(
+    private val clickedView: View,
+    private val throttleMillis: Long,
+    private val adapter: BusinessInfoAdapter,
+    private val itemView: View,
+    private val data: BusinessInfoResponseData?,
+    private val position: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val now: Long = System.currentTimeMillis()
+        // Ignore repeated clicks within throttleMillis
+        if (now - clickedView.getLastClickTime() <= throttleMillis && clickedView !is Checkable) return
+        // The window is measured from the last accepted click. With 800 ms, clicks at 1000 and
+        // 1800 leave the second ignored.
+        clickedView.setLastClickTime(now)
+        // Passes the item's dictType, or TYPE_SELECT when the item is null. The null value asks
+        // the host to choose.
+        adapter.onItemFixListener.onValueChanged(
+            itemView.findViewById<View>(R.id.cetSelect) as ClearEditText,
+            null,
+            data,
+            position,
+            data?.dictType ?: BusinessInfoAdapter.TYPE_SELECT
+        )
+    }
+}

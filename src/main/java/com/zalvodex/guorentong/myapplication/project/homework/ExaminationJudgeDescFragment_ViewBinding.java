@@ -1,0 +1,68 @@
+package com.zalvodex.guorentong.myapplication.project.homework;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
+
+/**
+ * Binds the fragment's view fields to the inflated layout and clears them again on unbind.
+ */
+public class ExaminationJudgeDescFragment_ViewBinding implements Unbinder {
+    public ExaminationJudgeDescFragment target;
+
+    @UiThread
+    public ExaminationJudgeDescFragment_ViewBinding(ExaminationJudgeDescFragment target, View source) {
+        this.target = target;
+
+        // Each lookup is required: a missing id or a view of another type fails here, at bind
+        // time.
+        target.tvQuestionType = Utils.findRequiredViewAsType(source, R.id.tv_question_type, "field 'tvQuestionType'", TextView.class);
+        target.tvQuestionNum = Utils.findRequiredViewAsType(source, R.id.tv_question_num, "field 'tvQuestionNum'", TextView.class);
+        target.rlQuestionType = Utils.findRequiredViewAsType(source, R.id.rl_question_type, "field 'rlQuestionType'", RelativeLayout.class);
+        target.tvQuestion = Utils.findRequiredViewAsType(source, R.id.tv_question, "field 'tvQuestion'", HtmlTextView.class);
+        target.ivQuestionResult = Utils.findRequiredViewAsType(source, R.id.iv_question_result, "field 'ivQuestionResult'", ImageView.class);
+        target.tvQuestionState = Utils.findRequiredViewAsType(source, R.id.tv_question_state, "field 'tvQuestionState'", TextView.class);
+        target.rlQuestionState = Utils.findRequiredViewAsType(source, R.id.rl_question_state, "field 'rlQuestionState'", RelativeLayout.class);
+        target.tvRightResult = Utils.findRequiredViewAsType(source, R.id.tv_right_result, "field 'tvRightResult'", TextView.class);
+        target.rlResultAnalysis = Utils.findRequiredViewAsType(source, R.id.rl_result_analysis, "field 'rlResultAnalysis'", RelativeLayout.class);
+        target.rlAnaly = Utils.findRequiredViewAsType(source, R.id.rl_analy, "field 'rlAnaly'", RelativeLayout.class);
+        target.rvAnswer = Utils.findRequiredViewAsType(source, R.id.rv_answer, "field 'rvAnswer'", RecyclerView.class);
+        target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+        target.tvExplain = Utils.findRequiredViewAsType(source, R.id.tv_explain, "field 'tvExplain'", HtmlTextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ExaminationJudgeDescFragment target = this.target;
+        // A second unbind() throws rather than passing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // The target is released first, then every view field is nulled, so the fragment stops
+        // holding the old view tree.
+        this.target = null;
+        target.tvQuestionType = null;
+        target.tvQuestionNum = null;
+        target.rlQuestionType = null;
+        target.tvQuestion = null;
+        target.ivQuestionResult = null;
+        target.tvQuestionState = null;
+        target.rlQuestionState = null;
+        target.tvRightResult = null;
+        target.rlResultAnalysis = null;
+        target.rlAnaly = null;
+        target.rvAnswer = null;
+        target.tvScore = null;
+        target.tvExplain = null;
+    }
+}

@@ -1,0 +1,111 @@
+package com.zalvodex.guorentong.parentsnetschool.wxapi;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
+
+/**
+ * Butter Knife binding for WXPayEntryActivity2. It assigns the activity's view fields from the
+ * layout and clears them again in unbind.
+ */
+public class WXPayEntryActivity2_ViewBinding implements Unbinder {
+  public WXPayEntryActivity2 target;
+
+  @UiThread
+  public WXPayEntryActivity2_ViewBinding(WXPayEntryActivity2 target) {
+    // This form binds against the window's decor view, so the activity's content view must be set
+    // before this constructor runs.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public WXPayEntryActivity2_ViewBinding(WXPayEntryActivity2 target, View source) {
+    this.target = target;
+
+    // findRequiredViewAsType throws if the id is absent under source or the view is not of the
+    // given class. The quoted field name is used in that error.
+    target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'tvTitleName'", TextView.class);
+    target.llTitleBack = Utils.findRequiredViewAsType(source, R.id.title_back, "field 'llTitleBack'", LinearLayout.class);
+    target.rightTopTextview = Utils.findRequiredViewAsType(source, R.id.right_top_textview, "field 'rightTopTextview'", TextView.class);
+    target.saveLayout = Utils.findRequiredViewAsType(source, R.id.save_layout, "field 'saveLayout'", RelativeLayout.class);
+    target.topRelativeLogin = Utils.findRequiredViewAsType(source, R.id.top_relative_login, "field 'topRelativeLogin'", RelativeLayout.class);
+    target.ivProduct = Utils.findRequiredViewAsType(source, R.id.iv_product, "field 'ivProduct'", ImageView.class);
+    // This id is a literal rather than an R.id constant. It must stay equal to the id the resource
+    // build assigns to the intended view, or the lookup fails.
+    target.tvName = Utils.findRequiredViewAsType(source, 2131302234, "field 'tvName'", TextView.class);
+    target.tvOrg = Utils.findRequiredViewAsType(source, R.id.tv_org, "field 'tvOrg'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, 2131302072, "field 'tvDate'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.llPrice = Utils.findRequiredViewAsType(source, R.id.ll_price, "field 'llPrice'", LinearLayout.class);
+    target.ivWechatPayIcon = Utils.findRequiredViewAsType(source, R.id.iv_wechat_pay_icon, "field 'ivWechatPayIcon'", ImageView.class);
+    target.rlWechatPay = Utils.findRequiredViewAsType(source, R.id.rl_wechat_pay, "field 'rlWechatPay'", RelativeLayout.class);
+    target.ivAliPayIcon = Utils.findRequiredViewAsType(source, R.id.iv_ali_pay_icon, "field 'ivAliPayIcon'", ImageView.class);
+    // Bound as a plain View, so no type check applies to this field.
+    target.viewAlipayLine = Utils.findRequiredView(source, R.id.view_alipay_line, "field 'viewAlipayLine'");
+    target.rlAliPay = Utils.findRequiredViewAsType(source, R.id.rl_ali_pay, "field 'rlAliPay'", RelativeLayout.class);
+    target.tvConfirmPrice = Utils.findRequiredViewAsType(source, R.id.tv_confirm_price, "field 'tvConfirmPrice'", TextView.class);
+    target.tvSubmitPay = Utils.findRequiredViewAsType(source, R.id.tv_submit_pay, "field 'tvSubmitPay'", TextView.class);
+    target.flNetState = Utils.findRequiredViewAsType(source, R.id.fl_net_state, "field 'flNetState'", FrameLayout.class);
+    target.rlHeader = Utils.findRequiredViewAsType(source, R.id.setting_top, "field 'rlHeader'", RelativeLayout.class);
+    target.ivPayWechat = Utils.findRequiredViewAsType(source, R.id.iv_pay_wechat, "field 'ivPayWechat'", ImageView.class);
+    target.ivPayAli = Utils.findRequiredViewAsType(source, R.id.iv_pay_ali, "field 'ivPayAli'", ImageView.class);
+    target.msrl = Utils.findRequiredViewAsType(source, R.id.msrl, "field 'msrl'", MySwipeRefreshLayout.class);
+    target.rlHorizontal = Utils.findRequiredViewAsType(source, R.id.rlHorizontal, "field 'rlHorizontal'", RelativeLayout.class);
+    target.rlVertical = Utils.findRequiredViewAsType(source, R.id.rlVertical, "field 'rlVertical'", RelativeLayout.class);
+    target.iv_product_v = Utils.findRequiredViewAsType(source, R.id.iv_product_v, "field 'iv_product_v'", ImageView.class);
+    target.tvProductName = Utils.findRequiredViewAsType(source, 2131301707, "field 'tvProductName'", TextView.class);
+    target.tvPriceV = Utils.findRequiredViewAsType(source, R.id.tvPriceV, "field 'tvPriceV'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    WXPayEntryActivity2 target = this.target;
+    // unbind may run only once per binding. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing target before the fields makes any later unbind hit the check above.
+    this.target = null;
+
+    // Nulling each field drops the activity's references to its views after unbind.
+    target.tvTitleName = null;
+    target.llTitleBack = null;
+    target.rightTopTextview = null;
+    target.saveLayout = null;
+    target.topRelativeLogin = null;
+    target.ivProduct = null;
+    target.tvName = null;
+    target.tvOrg = null;
+    target.tvDate = null;
+    target.tvPrice = null;
+    target.llPrice = null;
+    target.ivWechatPayIcon = null;
+    target.rlWechatPay = null;
+    target.ivAliPayIcon = null;
+    target.viewAlipayLine = null;
+    target.rlAliPay = null;
+    target.tvConfirmPrice = null;
+    target.tvSubmitPay = null;
+    target.flNetState = null;
+    target.rlHeader = null;
+    target.ivPayWechat = null;
+    target.ivPayAli = null;
+    target.msrl = null;
+    target.rlHorizontal = null;
+    target.rlVertical = null;
+    target.iv_product_v = null;
+    target.tvProductName = null;
+    target.tvPriceV = null;
+  }
+}

@@ -1,0 +1,119 @@
+package com.zalvodex.guorentong.studyhome.wxapi;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
+
+/**
+ * 微信支付
+ */
+
+public class WXPayEntryActivity2_ViewBinding implements Unbinder{
+    /**
+     * Non-null while bound. unbind() sets it to null, which also marks this binding as cleared.
+     */
+    public WXPayEntryActivity2 target;
+
+    @UiThread
+    public WXPayEntryActivity2_ViewBinding(WXPayEntryActivity2 target) {
+        // Searches the whole window, so the activity's content view must already be set. Otherwise
+        // the required lookups below fail.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public WXPayEntryActivity2_ViewBinding(WXPayEntryActivity2 target, View source) {
+        this.target = target;
+
+        // Every lookup is required: a missing id or a view of the wrong class throws, and the
+        // quoted field name appears in the message. A new field bound here also needs a matching
+        // null in unbind().
+        target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'tvTitleName'", TextView.class);
+        target.llTitleBack = Utils.findRequiredViewAsType(source, R.id.title_back, "field 'llTitleBack'", LinearLayout.class);
+        target.rightTopTextview = Utils.findRequiredViewAsType(source, R.id.right_top_textview, "field 'rightTopTextview'", TextView.class);
+        target.saveLayout = Utils.findRequiredViewAsType(source, R.id.save_layout, "field 'saveLayout'", RelativeLayout.class);
+        target.topRelativeLogin = Utils.findRequiredViewAsType(source, R.id.top_relative_login, "field 'topRelativeLogin'", RelativeLayout.class);
+        target.ivProduct = Utils.findRequiredViewAsType(source, R.id.iv_product, "field 'ivProduct'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvOrg = Utils.findRequiredViewAsType(source, R.id.tv_org, "field 'tvOrg'", TextView.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.llPrice = Utils.findRequiredViewAsType(source, R.id.ll_price, "field 'llPrice'", LinearLayout.class);
+        target.ivWechatPayIcon = Utils.findRequiredViewAsType(source, R.id.iv_wechat_pay_icon, "field 'ivWechatPayIcon'", ImageView.class);
+        target.rlWechatPay = Utils.findRequiredViewAsType(source, R.id.rl_wechat_pay, "field 'rlWechatPay'", RelativeLayout.class);
+        target.ivAliPayIcon = Utils.findRequiredViewAsType(source, R.id.iv_ali_pay_icon, "field 'ivAliPayIcon'", ImageView.class);
+        // Bound without a class check, so any view type with this id is accepted.
+        target.viewAlipayLine = Utils.findRequiredView(source, R.id.view_alipay_line, "field 'viewAlipayLine'");
+        target.rlAliPay = Utils.findRequiredViewAsType(source, R.id.rl_ali_pay, "field 'rlAliPay'", RelativeLayout.class);
+        target.tvConfirmPrice = Utils.findRequiredViewAsType(source, R.id.tv_confirm_price, "field 'tvConfirmPrice'", TextView.class);
+        target.tvSubmitPay = Utils.findRequiredViewAsType(source, R.id.tv_submit_pay, "field 'tvSubmitPay'", TextView.class);
+        target.flNetState = Utils.findRequiredViewAsType(source, R.id.fl_net_state, "field 'flNetState'", FrameLayout.class);
+        // The field name and the id differ here. The layout id is setting_top.
+        target.rlHeader = Utils.findRequiredViewAsType(source, R.id.setting_top, "field 'rlHeader'", RelativeLayout.class);
+        target.ivPayWechat = Utils.findRequiredViewAsType(source, R.id.iv_pay_wechat, "field 'ivPayWechat'", ImageView.class);
+        target.ivPayAli = Utils.findRequiredViewAsType(source, R.id.iv_pay_ali, "field 'ivPayAli'", ImageView.class);
+        target.msrl = Utils.findRequiredViewAsType(source, R.id.msrl, "field 'msrl'", MySwipeRefreshLayout.class);
+        target.rlHorizontal = Utils.findRequiredViewAsType(source, R.id.rlHorizontal, "field 'rlHorizontal'", RelativeLayout.class);
+        target.rlVertical = Utils.findRequiredViewAsType(source, R.id.rlVertical, "field 'rlVertical'", RelativeLayout.class);
+        target.iv_product_v = Utils.findRequiredViewAsType(source, R.id.iv_product_v, "field 'iv_product_v'", ImageView.class);
+        target.tvProductName = Utils.findRequiredViewAsType(source, R.id.tvProductName, "field 'tvProductName'", TextView.class);
+        target.tvPriceV = Utils.findRequiredViewAsType(source, R.id.tvPriceV, "field 'tvPriceV'", TextView.class);
+    }
+
+    /**
+     * Subclasses that override this must call super so the fields below are still cleared.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        WXPayEntryActivity2 target = this.target;
+        // Unbinding is single-use, and a second call fails here.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Cleared before the fields, so this binding keeps no reference to the activity from this
+        // point on.
+        this.target = null;
+
+        // Drops every view reference so the views are not held after unbind. The activity then
+        // sees null in each bound field.
+        target.tvTitleName = null;
+        target.llTitleBack = null;
+        target.rightTopTextview = null;
+        target.saveLayout = null;
+        target.topRelativeLogin = null;
+        target.ivProduct = null;
+        target.tvName = null;
+        target.tvOrg = null;
+        target.tvDate = null;
+        target.tvPrice = null;
+        target.llPrice = null;
+        target.ivWechatPayIcon = null;
+        target.rlWechatPay = null;
+        target.ivAliPayIcon = null;
+        target.viewAlipayLine = null;
+        target.rlAliPay = null;
+        target.tvConfirmPrice = null;
+        target.tvSubmitPay = null;
+        target.flNetState = null;
+        target.rlHeader = null;
+        target.ivPayWechat = null;
+        target.ivPayAli = null;
+        target.msrl = null;
+        target.rlHorizontal = null;
+        target.rlVertical = null;
+        target.iv_product_v = null;
+        target.tvProductName = null;
+        target.tvPriceV = null;
+    }
+}
