@@ -88,8 +88,8 @@ public class PadMenuHolder extends BaseView {
     private void updateOrientationSwitch() {
         if (!RtLiveRoom.getInstance().isHongbaoEnabled()) {
             hbButton.setVisibility(View.GONE);
-            findView(R.ViewIds.pad_oriention_switch_rl).setVisibility(View.GONE);
-            findView(R.ViewIds.pad_oriention_switch_rl_tmp).setVisibility(View.VISIBLE);
+            findView(R.id.pad_oriention_switch_rl).setVisibility(View.GONE);
+            findView(R.id.pad_oriention_switch_rl_tmp).setVisibility(View.VISIBLE);
         }
     }
 
@@ -108,31 +108,31 @@ public class PadMenuHolder extends BaseView {
      */
     @Override
     public void onBindViews(Object view) {
-        recordIcon = (ImageView) findView(R.ViewIds.iv_pad_hb_record);
-        hbButton = findView(R.ViewIds.pad_hb_btn_ly);
+        recordIcon = (ImageView) findView(R.id.iv_pad_hb_record);
+        hbButton = findView(R.id.pad_hb_btn_ly);
         hbButton.setOnClickListener(this);
-        findView(R.ViewIds.pad_net_btn_ly).setOnClickListener(this);
-        findView(R.ViewIds.pad_diagnose_btn_ly).setOnClickListener(this);
+        findView(R.id.pad_net_btn_ly).setOnClickListener(this);
+        findView(R.id.pad_diagnose_btn_ly).setOnClickListener(this);
 
-        findView(R.ViewIds.pad_share_wx_ly).setOnClickListener(this);
-        findView(R.ViewIds.pad_share_quan_ly).setOnClickListener(this);
-        findView(R.ViewIds.pad_share_qq_ly).setOnClickListener(this);
-        findView(R.ViewIds.pad_copy_link_ly).setOnClickListener(this);
-        findView(R.ViewIds.pad_setting_btn_rl).setOnClickListener(this);
-        shareSinaLy = findView(R.ViewIds.pad_share_sina_ly);
+        findView(R.id.pad_share_wx_ly).setOnClickListener(this);
+        findView(R.id.pad_share_quan_ly).setOnClickListener(this);
+        findView(R.id.pad_share_qq_ly).setOnClickListener(this);
+        findView(R.id.pad_copy_link_ly).setOnClickListener(this);
+        findView(R.id.pad_setting_btn_rl).setOnClickListener(this);
+        shareSinaLy = findView(R.id.pad_share_sina_ly);
         shareSinaLy.setOnClickListener(this);
-        shareLayout = findView(R.ViewIds.lyPadShare1);
+        shareLayout = findView(R.id.lyPadShare1);
 
 
-        moreLeftBtn = findView(R.ViewIds.pad_more_left);
+        moreLeftBtn = findView(R.id.pad_more_left);
         moreLeftBtn.setOnClickListener(this);
-        moreIconLy = findView(R.ViewIds.pad_more_icon_ly);
+        moreIconLy = findView(R.id.pad_more_icon_ly);
 
-        settingPanel = new PadSettings(findView(R.ViewIds.pad_more_setting_ly), null);
-        hongbaoPanel = new HongbaoPanel(findView(R.ViewIds.hongbao_received_ly), null);
+        settingPanel = new PadSettings(findView(R.id.pad_more_setting_ly), null);
+        hongbaoPanel = new HongbaoPanel(findView(R.id.hongbao_received_ly), null);
 
-        findView(R.ViewIds.pad_oriention_switch_rl).setOnClickListener(this);
-        findView(R.ViewIds.pad_oriention_switch_rl_tmp).setOnClickListener(this);
+        findView(R.id.pad_oriention_switch_rl).setOnClickListener(this);
+        findView(R.id.pad_oriention_switch_rl_tmp).setOnClickListener(this);
 
 
     }
@@ -142,10 +142,10 @@ public class PadMenuHolder extends BaseView {
     public void onClick(View v) {
         int id = v.getId();
         // The left arrow only closes the menu.
-        if (id == R.ViewIds.pad_more_left) {
+        if (id == R.id.pad_more_left) {
             setVisible(false);
 
-        } else if (id == R.ViewIds.pad_hb_btn_ly) {
+        } else if (id == R.id.pad_hb_btn_ly) {
             // Opening the received list counts as having seen new records. The flag and the menu
             // icon are cleared here, which needs setMenuIcon to have been called first.
             setMoreIconVisible(false);
@@ -153,54 +153,54 @@ public class PadMenuHolder extends BaseView {
             this.newRecord = false;
             hongbaoPanel.showReceivedPanel();
 
-        } else if (id == R.ViewIds.pad_net_btn_ly) {
+        } else if (id == R.id.pad_net_btn_ly) {
             //网络状况
             if (idcPanel == null) {
                 // Created on first use. Later clicks reuse the same panel.
-                idcPanel = new IdcPanel(findView(R.ViewIds.pad_idc_ly), rootView);
+                idcPanel = new IdcPanel(findView(R.id.pad_idc_ly), rootView);
             }
             setMoreIconVisible(false);
             idcPanel.showPanel();
 
-        } else if (id == R.ViewIds.pad_diagnose_btn_ly) {
+        } else if (id == R.id.pad_diagnose_btn_ly) {
             GenseeUtils.reportDiagnosis(getContext2());
             setVisible(false);
 
-        } else if (id == R.ViewIds.pad_setting_btn_rl) {
+        } else if (id == R.id.pad_setting_btn_rl) {
             setMoreIconVisible(false);
             settingPanel.setVisible(true);
 
-        } else if (id == R.ViewIds.pad_share_wx_ly) {
+        } else if (id == R.id.pad_share_wx_ly) {
             // With no ShareManager instance the share is skipped, but the menu still closes.
             if (ShareManager.getInstance() != null) {
                 ShareManager.getInstance().shareToWeChat(getContext2());
             }
             setVisible(false);
 
-        } else if (id == R.ViewIds.pad_share_quan_ly) {
+        } else if (id == R.id.pad_share_quan_ly) {
             if (ShareManager.getInstance() != null) {
                 ShareManager.getInstance().shareToMoments(getContext2());
             }
             setVisible(false);
 
-        } else if (id == R.ViewIds.pad_share_qq_ly) {
+        } else if (id == R.id.pad_share_qq_ly) {
             if (ShareManager.getInstance() != null) {
                 ShareManager.getInstance().shareToQQ(getContext2());
             }
             setVisible(false);
 
-        } else if (id == R.ViewIds.pad_share_sina_ly) {
+        } else if (id == R.id.pad_share_sina_ly) {
             if (ShareManager.getInstance() != null) {
                 ShareManager.getInstance().shareToWeibo(getContext2(), this);
             }
             setVisible(false);
 
-        } else if (id == R.ViewIds.pad_copy_link_ly) {
+        } else if (id == R.id.pad_copy_link_ly) {
             GenseeUtils.copyPreviewUrl(getContext2());
             ToastUtils.showWarningToast(getContext2(), getString2(R.string.gl_share_copied));
             setVisible(false);
 
-        } else if (id == R.ViewIds.pad_oriention_switch_rl_tmp || id == R.ViewIds.pad_oriention_switch_rl) {
+        } else if (id == R.id.pad_oriention_switch_rl_tmp || id == R.id.pad_oriention_switch_rl) {
             if (orientationListener != null) {
                 orientationListener.onOrientationSwitch();
             }

@@ -79,15 +79,15 @@ public class PrivateChatHolder extends ChatListHolder implements
 
             @Override
             public void initView(View item) {
-                toLayout = (LinearLayout) item.findViewById(R.ViewIds.private_chat_to_lay);
-                toName = (TextView) item.findViewById(R.ViewIds.privat_chat_to_name_tv);
-                toTime = (TextView) item.findViewById(R.ViewIds.private_chat_to_time_tv);
-                toContent = (MyTextViewEx) item.findViewById(R.ViewIds.private_chat_to_content_tv);
+                toLayout = (LinearLayout) item.findViewById(R.id.private_chat_to_lay);
+                toName = (TextView) item.findViewById(R.id.privat_chat_to_name_tv);
+                toTime = (TextView) item.findViewById(R.id.private_chat_to_time_tv);
+                toContent = (MyTextViewEx) item.findViewById(R.id.private_chat_to_content_tv);
 
-                meLayout = (LinearLayout) item.findViewById(R.ViewIds.private_chat_me_lay);
-                meName = (TextView) item.findViewById(R.ViewIds.privat_chat_me_name_tv);
-                meTime = (TextView) item.findViewById(R.ViewIds.private_chat_me_time_tv);
-                meContent = (MyTextViewEx) item.findViewById(R.ViewIds.private_chat_me_content_tv);
+                meLayout = (LinearLayout) item.findViewById(R.id.private_chat_me_lay);
+                meName = (TextView) item.findViewById(R.id.privat_chat_me_name_tv);
+                meTime = (TextView) item.findViewById(R.id.private_chat_me_time_tv);
+                meContent = (MyTextViewEx) item.findViewById(R.id.private_chat_me_content_tv);
             }
 
             /**
@@ -262,8 +262,8 @@ public class PrivateChatHolder extends ChatListHolder implements
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(this);
         listView.setOnTouchListener(this);
-        titleText = (TextView) findView(R.ViewIds.private_chat_to_title_tv);
-        closeBtn = (ImageView) findView(R.ViewIds.private_chat_close);
+        titleText = (TextView) findView(R.id.private_chat_to_title_tv);
+        closeBtn = (ImageView) findView(R.id.private_chat_close);
         closeBtn.setOnClickListener(this);
     }
 
@@ -291,7 +291,7 @@ public class PrivateChatHolder extends ChatListHolder implements
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.private_chat_close) {
+        if (id == R.id.private_chat_close) {
             closeChat();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -369,10 +369,10 @@ public class PrivateChatHolder extends ChatListHolder implements
         UserInfo loginUser = RtLiveRoom.getInstance().getSelfUser();
         if (loginUser != null) {
             if (loginUser.getId() == absChatMessage.getSendUserId()) {
-                showCopyMenu(view.findViewById(R.ViewIds.private_chat_me_content_tv), false,
+                showCopyMenu(view.findViewById(R.id.private_chat_me_content_tv), false,
                         touchX, touchY, content);
             } else {
-                showCopyMenu(view.findViewById(R.ViewIds.private_chat_to_content_tv),
+                showCopyMenu(view.findViewById(R.id.private_chat_to_content_tv),
                         false, touchX, touchY, content);
             }
         }

@@ -50,7 +50,7 @@ import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmfoundation.utils.LayoutUtil;
 import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmmobileconfui.R;
-import com.huawei.hwmmobileconfui.R.ViewIds;
+
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.enums.ConfRole;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
@@ -355,19 +355,19 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
         if (mParentView == null) {
             mParentView = inflater.inflate(R.layout.hwmconf_fragment_chat_layout, container, false);
 
-            mQueryRtmMessageLayout = mParentView.findViewById(ViewIds.hwmeeting_query_rtm_message);
+            mQueryRtmMessageLayout = mParentView.findViewById(R.id.hwmeeting_query_rtm_message);
 
-            titleLayout = mParentView.findViewById(ViewIds.hwmeeting_chat_fragment);
+            titleLayout = mParentView.findViewById(R.id.hwmeeting_chat_fragment);
 
-            backLayout = mParentView.findViewById(ViewIds.conf_title_back_view);
+            backLayout = mParentView.findViewById(R.id.conf_title_back_view);
             backLayout.setVisibility(View.VISIBLE);
             backLayout.setOnClickListener(this);
-            backText = mParentView.findViewById(ViewIds.conf_title_text);
+            backText = mParentView.findViewById(R.id.conf_title_text);
             backText.setText(Utils.getResContext().getString(com.huawei.cloudlink.permission.R.string.hwmconf_chat));
-            backImage = mParentView.findViewById(ViewIds.conf_title_back);
-            mChatFragmentEmptyLayout = mParentView.findViewById(ViewIds.hwmconf_chat_fragment_empty);
+            backImage = mParentView.findViewById(R.id.conf_title_back);
+            mChatFragmentEmptyLayout = mParentView.findViewById(R.id.hwmconf_chat_fragment_empty);
             mChatFragmentEmptyLayout.setOnClickListener(this);
-            mChatFragmentLayout = mParentView.findViewById(ViewIds.hwmconf_chat_fragment_layout);
+            mChatFragmentLayout = mParentView.findViewById(R.id.hwmconf_chat_fragment_layout);
 
             // In landscape the back arrow is hidden and the empty area is shown, and clicks on
             // that area also go to onBackClicked. onConfigurationChanged repeats this toggle.
@@ -376,7 +376,7 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
                 mChatFragmentEmptyLayout.setVisibility(View.VISIBLE);
             }
 
-            rightBtn = mParentView.findViewById(ViewIds.conf_title_right_btn);
+            rightBtn = mParentView.findViewById(R.id.conf_title_right_btn);
             // The right button is shown only to host or cohost. This is checked once, when the
             // view is built.
             boolean isHost = (NativeSDK.getConfStateApi().getSelfRole() == ConfRole.ROLE_HOST)
@@ -427,7 +427,7 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
 
     @Override
     public void setQueryRtmMessageText(String text) {
-        ((TextView) mQueryRtmMessageLayout.findViewById(ViewIds.hwmeeting_query_rtm_message_note)).setText(text);
+        ((TextView) mQueryRtmMessageLayout.findViewById(R.id.hwmeeting_query_rtm_message_note)).setText(text);
     }
 
     @Override
@@ -527,7 +527,7 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
         if (mParentView == null) {
             return;
         }
-        mChatContentLv = mParentView.findViewById(ViewIds.lvChatHistory);
+        mChatContentLv = mParentView.findViewById(R.id.lvChatHistory);
         // The call passes true.
         mChatContentLv.savePullLoadEnable(true);
 
@@ -636,10 +636,10 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
         if (mParentView == null) {
             return;
         }
-        mSendTxtBtn = mParentView.findViewById(ViewIds.hwmconf_confmsg_message_send);
+        mSendTxtBtn = mParentView.findViewById(R.id.hwmconf_confmsg_message_send);
         mSendTxtBtn.setOnClickListener(this);
 
-        mInputEt = mParentView.findViewById(ViewIds.et_txt_input);
+        mInputEt = mParentView.findViewById(R.id.et_txt_input);
 
         // Only setFocusable is set here; onConfigurationChanged also sets focusable-in-touch-mode.
         boolean isFocus = getResources().getConfiguration().orientation !=
@@ -710,7 +710,7 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
         if (mParentView == null) {
             return;
         }
-        underArea = mParentView.findViewById(ViewIds.more_layout);
+        underArea = mParentView.findViewById(R.id.more_layout);
         ViewGroup.LayoutParams lp = underArea.getLayoutParams();
         // The area is as tall as the soft keyboard. onConfigurationChanged recomputes the height.
         lp.height = SoftBoardUtil.getSoftBoardHeight(getActivity());
@@ -728,14 +728,14 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
         if (mParentView == null) {
             return;
         }
-        privateChatNameView = mParentView.findViewById(ViewIds.private_chat_name);
-        privateChatSelectIv = mParentView.findViewById(ViewIds.iv_select);
+        privateChatNameView = mParentView.findViewById(R.id.private_chat_name);
+        privateChatSelectIv = mParentView.findViewById(R.id.iv_select);
 
-        chatPermissionView = mParentView.findViewById(ViewIds.tv_chat_permission);
-        privateLabelView = mParentView.findViewById(ViewIds.private_label);
+        chatPermissionView = mParentView.findViewById(R.id.tv_chat_permission);
+        privateLabelView = mParentView.findViewById(R.id.private_label);
 
         // 触发选择私聊/全体聊天对象回调
-        selectPrivateChatTargetView = mParentView.findViewById(ViewIds.ll_select);
+        selectPrivateChatTargetView = mParentView.findViewById(R.id.ll_select);
         // The click goes through UiHook to onPrivateNameClick.
         selectPrivateChatTargetView.setOnClickListener(new ChatFragment$9(this));
     }
@@ -808,7 +808,7 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
         }
 
         // The native bar height is only set when the container exists in the activity window.
-        View containerView = getActivity().getWindow().getDecorView().findViewById(ViewIds.navigation_back_container);
+        View containerView = getActivity().getWindow().getDecorView().findViewById(R.id.navigation_back_container);
         if (containerView != null) {
             mPopupWindowList.setNativeBarHeight(containerView.getHeight());
         }
@@ -867,7 +867,7 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
      */
     public static final void onClickImpl(ChatFragment fragment, View view, c joinPoint) {
         int id = view.getId();
-        if (id == ViewIds.et_txt_input) {
+        if (id == R.id.et_txt_input) {
             if (fragment.mInputEt != null) {
                 if (fragment.getResources().getConfiguration().orientation ==
                         Configuration.ORIENTATION_LANDSCAPE) {
@@ -876,13 +876,13 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
                     }
                 }
             }
-        } else if (id == ViewIds.hwmconf_confmsg_message_send) {
+        } else if (id == R.id.hwmconf_confmsg_message_send) {
             fragment.onSendBtnClick();
-        } else if (id == ViewIds.conf_title_back_view || id == ViewIds.hwmconf_chat_fragment_empty) {
+        } else if (id == R.id.conf_title_back_view || id == R.id.hwmconf_chat_fragment_empty) {
             if (fragment.chatFragmentClickListener != null) {
                 fragment.chatFragmentClickListener.onBackClicked();
             }
-        } else if (id == ViewIds.conf_title_right_btn) {
+        } else if (id == R.id.conf_title_right_btn) {
             if (fragment.chatFragmentClickListener != null) {
                 fragment.chatFragmentClickListener.onSettingImageClicked();
             }

@@ -24,10 +24,10 @@ public class StudyTalkGroupIntermediary$CourseLessonViewHolder_ViewBinding imple
       StudyTalkGroupIntermediary.CourseLessonViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = Utils.findRequiredViewAsType(source, R.ViewIds.study_talk_imageviewid, "field 'imageView'", ImageView.class);
-    target.titleTextView = Utils.findRequiredViewAsType(source, R.ViewIds.study_talk_name, "field 'titleTextView'", TextView.class);
-    target.personCountTextView = Utils.findRequiredViewAsType(source, R.ViewIds.study_talk_personnum, "field 'personCountTextView'", TextView.class);
-    target.time_TextView = Utils.findRequiredViewAsType(source, R.ViewIds.study_talk_time, "field 'time_TextView'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.study_talk_imageviewid, "field 'imageView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.study_talk_name, "field 'titleTextView'", TextView.class);
+    target.personCountTextView = Utils.findRequiredViewAsType(source, R.id.study_talk_personnum, "field 'personCountTextView'", TextView.class);
+    target.time_TextView = Utils.findRequiredViewAsType(source, R.id.study_talk_time, "field 'time_TextView'", TextView.class);
   }
 
   @Override

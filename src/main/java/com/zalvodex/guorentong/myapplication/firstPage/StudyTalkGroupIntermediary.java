@@ -51,13 +51,13 @@ public class StudyTalkGroupIntermediary implements RecyclerViewHeaderFooterAdapt
     }
 
     public class CourseLessonViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.study_talk_imageviewid)
+        @BindView(R.id.study_talk_imageviewid)
         public ImageView imageView;
-        @BindView(R.ViewIds.study_talk_name)
+        @BindView(R.id.study_talk_name)
         public TextView titleTextView;
-        @BindView(R.ViewIds.study_talk_personnum)
+        @BindView(R.id.study_talk_personnum)
         public TextView personCountTextView;
-        @BindView(R.ViewIds.study_talk_time)
+        @BindView(R.id.study_talk_time)
         public TextView time_TextView;
 
         public CourseLessonViewHolder(View view) {

@@ -34,21 +34,21 @@ public class CCLiveDetailActivity extends BaseActivity implements View.OnClickLi
     //webView 的refresh
     public SwipeRefreshLayout refreshLayout;
 
-    @BindView(R.ViewIds.rootViewid)
+    @BindView(R.id.rootViewid)
     public RelativeLayout rootView;
-    @BindView(R.ViewIds.title_name)
+    @BindView(R.id.title_name)
     public TextView titleNameTextView;
-    @BindView(R.ViewIds.title_back)
+    @BindView(R.id.title_back)
     public View title_backView;
-    @BindView(R.ViewIds.html5_currency_webview)
+    @BindView(R.id.html5_currency_webview)
     public MyWebView webView;
-    @BindView(R.ViewIds.rl_empty)
+    @BindView(R.id.rl_empty)
     public RelativeLayout rlEmpty;
-    @BindView(R.ViewIds.fragment_container)
+    @BindView(R.id.fragment_container)
     public FrameLayout fragmentContainer;
-    @BindView(R.ViewIds.rl_top)
+    @BindView(R.id.rl_top)
     public RelativeLayout rlTop;
-    @BindView(R.ViewIds.html5_currency_top)
+    @BindView(R.id.html5_currency_top)
     public RelativeLayout headerTitleView;
 
     public static final String CURRENCY_ACTIVITY_TAG = "CurrencyActivity";
@@ -96,7 +96,7 @@ public class CCLiveDetailActivity extends BaseActivity implements View.OnClickLi
         fragmentContainer.setVisibility(View.VISIBLE);
         rlTop.setVisibility(View.GONE);
 
-        refreshLayout = (SwipeRefreshLayout)findViewById(R.ViewIds.srl_h5);
+        refreshLayout = (SwipeRefreshLayout)findViewById(R.id.srl_h5);
         if (refreshLayout != null) {
             refreshLayout.setColorSchemeResources(R.color.colorPrimary);
             refreshLayout.setProgressViewEndTarget(true, 250);
@@ -191,7 +191,7 @@ public class CCLiveDetailActivity extends BaseActivity implements View.OnClickLi
         // A repeated click is still tracked but does not close the screen.
         if (DoubleClickGuard.isDoubleClick()) {SensorsDataAutoTrackHelper.trackViewOnClick(view); return;}
         int id = view.getId();
-        if (id == R.ViewIds.title_back) {
+        if (id == R.id.title_back) {
             finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

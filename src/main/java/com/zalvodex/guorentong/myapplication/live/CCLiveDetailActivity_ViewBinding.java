@@ -32,15 +32,15 @@ public class CCLiveDetailActivity_ViewBinding implements Unbinder {
   public CCLiveDetailActivity_ViewBinding(CCLiveDetailActivity target, View source) {
     this.target = target;
 
-    target.rootView = Utils.findRequiredViewAsType(source, R.ViewIds.rootViewid, "field 'rootView'", RelativeLayout.class);
-    target.titleNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.title_name, "field 'titleNameTextView'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootViewid, "field 'rootView'", RelativeLayout.class);
+    target.titleNameTextView = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'titleNameTextView'", TextView.class);
     // title_back is bound as a plain View, so any view type is accepted for it.
-    target.title_backView = Utils.findRequiredView(source, R.ViewIds.title_back, "field 'title_backView'");
-    target.webView = Utils.findRequiredViewAsType(source, R.ViewIds.html5_currency_webview, "field 'webView'", MyWebView.class);
-    target.rlEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.rl_empty, "field 'rlEmpty'", RelativeLayout.class);
-    target.fragmentContainer = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
-    target.rlTop = Utils.findRequiredViewAsType(source, R.ViewIds.rl_top, "field 'rlTop'", RelativeLayout.class);
-    target.headerTitleView = Utils.findRequiredViewAsType(source, R.ViewIds.html5_currency_top, "field 'headerTitleView'", RelativeLayout.class);
+    target.title_backView = Utils.findRequiredView(source, R.id.title_back, "field 'title_backView'");
+    target.webView = Utils.findRequiredViewAsType(source, R.id.html5_currency_webview, "field 'webView'", MyWebView.class);
+    target.rlEmpty = Utils.findRequiredViewAsType(source, R.id.rl_empty, "field 'rlEmpty'", RelativeLayout.class);
+    target.fragmentContainer = Utils.findRequiredViewAsType(source, R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
+    target.rlTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'rlTop'", RelativeLayout.class);
+    target.headerTitleView = Utils.findRequiredViewAsType(source, R.id.html5_currency_top, "field 'headerTitleView'", RelativeLayout.class);
   }
 
   @Override

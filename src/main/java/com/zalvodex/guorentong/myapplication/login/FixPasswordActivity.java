@@ -53,7 +53,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
     /**
      * verification button
      */
-    @BindView(R.ViewIds.btn_forget)
+    @BindView(R.id.btn_forget)
     public Button verificationButton;
     /**
      * Comes from the "passwordPage" extra, default 0. A value of 0 shows the find-password title;
@@ -64,28 +64,28 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
     /**
      * back icon
      */
-    @BindView(R.ViewIds.title_back)
+    @BindView(R.id.title_back)
     public View back_View;
 
-    @BindView(R.ViewIds.title_name)
+    @BindView(R.id.title_name)
     public TextView titleTextView;
 
     /**
      * time tick button get verification code
      */
-    @BindView(R.ViewIds.timeButton_get_VerificationCode)
+    @BindView(R.id.timeButton_get_VerificationCode)
     public TimeButton timeButton;
 
     /**
      * input verification edittext
      */
-    @BindView(R.ViewIds.message_edittext)
+    @BindView(R.id.message_edittext)
     public CustomEditText input_messageEdit;
 
     /**
      * input telephone edittext
      */
-    @BindView(R.ViewIds.telephone_edittext)
+    @BindView(R.id.telephone_edittext)
     public CustomEditText input_telephone_edit;
 
     /**
@@ -241,9 +241,9 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
      */
     private void initViewModel() {
         telephoneEditView = input_telephone_edit.getEditText();
-        telephoneClearIcon = input_telephone_edit.findViewById(R.ViewIds.iv_cet_icon);
+        telephoneClearIcon = input_telephone_edit.findViewById(R.id.iv_cet_icon);
         messageEditView = input_messageEdit.getEditText();
-        messageClearIcon = input_messageEdit.findViewById(R.ViewIds.iv_cet_icon);
+        messageClearIcon = input_messageEdit.findViewById(R.id.iv_cet_icon);
         // NewInstanceFactory builds the view model with its no-argument constructor. The provider
         // returns the same instance across configuration changes of this activity.
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory())
@@ -434,14 +434,14 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.btn_forget:
+            case R.id.btn_forget:
                 submitVerifyCode();
                 break;
-            case R.ViewIds.timeButton_get_VerificationCode:
+            case R.id.timeButton_get_VerificationCode:
                 // The typed phone number goes through the behaviour check before any SMS request.
                 showVerifyDialog2(input_telephone_edit.getEditTextInput(), null);
                 break;
-            case R.ViewIds.title_back:
+            case R.id.title_back:
                 exitPage();
                 break;
         }
@@ -455,7 +455,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
         context5 = this;
         passwordPage = getIntent().getIntExtra("passwordPage", 0);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        topRelativeLayout = findViewById(R.ViewIds.top_relative_password);
+        topRelativeLayout = findViewById(R.id.top_relative_password);
         RelativeLayout.LayoutParams rParams = (RelativeLayout.LayoutParams) topRelativeLayout.getLayoutParams();
         // Pushes the title bar down by the status bar height so that it starts below the status
         // bar.

@@ -34,12 +34,12 @@ public class FixPasswordActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing under the root; the quoted field name only appears
     // in that error message.
-    activity.back_View = Utils.findRequiredView(view, R.ViewIds.title_back, "field 'back_View'");
-    activity.titleTextView = Utils.findRequiredViewAsType(view, R.ViewIds.title_name, "field 'titleTextView'", TextView.class);
-    activity.input_telephone_edit = Utils.findRequiredViewAsType(view, R.ViewIds.telephone_edittext, "field 'input_telephone_edit'", CustomEditText.class);
-    activity.input_messageEdit = Utils.findRequiredViewAsType(view, R.ViewIds.message_edittext, "field 'input_messageEdit'", CustomEditText.class);
-    activity.timeButton = Utils.findRequiredViewAsType(view, R.ViewIds.timeButton_get_VerificationCode, "field 'timeButton'", TimeButton.class);
-    activity.verificationButton = Utils.findRequiredViewAsType(view, R.ViewIds.btn_forget, "field 'verificationButton'", Button.class);
+    activity.back_View = Utils.findRequiredView(view, R.id.title_back, "field 'back_View'");
+    activity.titleTextView = Utils.findRequiredViewAsType(view, R.id.title_name, "field 'titleTextView'", TextView.class);
+    activity.input_telephone_edit = Utils.findRequiredViewAsType(view, R.id.telephone_edittext, "field 'input_telephone_edit'", CustomEditText.class);
+    activity.input_messageEdit = Utils.findRequiredViewAsType(view, R.id.message_edittext, "field 'input_messageEdit'", CustomEditText.class);
+    activity.timeButton = Utils.findRequiredViewAsType(view, R.id.timeButton_get_VerificationCode, "field 'timeButton'", TimeButton.class);
+    activity.verificationButton = Utils.findRequiredViewAsType(view, R.id.btn_forget, "field 'verificationButton'", Button.class);
   }
 
   @Override

@@ -40,16 +40,16 @@ import org.json.JSONObject;
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
     public Context context;
-    @BindView((R.ViewIds.title_back)) public View back_View;
-    @BindView((R.ViewIds.title_name)) public TextView titleTextView;
-    @BindView((R.ViewIds.save_layout)) public View login_Layout;
-    @BindView((R.ViewIds.right_top_textview)) public TextView login_TextView;
-    @BindView((R.ViewIds.input_telephone_edit)) public CustomEditText input_telephone_edit;
-    @BindView((R.ViewIds.input_password_edit)) public CustomEditText input_password_edit;
-    @BindView((R.ViewIds.input_confirmpassword_edit)) public CustomEditText input_confirmpassword_edit;
-    @BindView((R.ViewIds.message_edittext)) public CustomEditText input_messageEdit;//验证码
-    @BindView((R.ViewIds.timeButton_get_VerificationCode)) public TimeButton timeButton;
-    @BindView((R.ViewIds.btn_commit)) public Button commitButton;
+    @BindView((R.id.title_back)) public View back_View;
+    @BindView((R.id.title_name)) public TextView titleTextView;
+    @BindView((R.id.save_layout)) public View login_Layout;
+    @BindView((R.id.right_top_textview)) public TextView login_TextView;
+    @BindView((R.id.input_telephone_edit)) public CustomEditText input_telephone_edit;
+    @BindView((R.id.input_password_edit)) public CustomEditText input_password_edit;
+    @BindView((R.id.input_confirmpassword_edit)) public CustomEditText input_confirmpassword_edit;
+    @BindView((R.id.message_edittext)) public CustomEditText input_messageEdit;//验证码
+    @BindView((R.id.timeButton_get_VerificationCode)) public TimeButton timeButton;
+    @BindView((R.id.btn_commit)) public Button commitButton;
     public RelativeLayout topLayout;
     public View telephoneEdit;
     public View telephoneIcon;
@@ -257,13 +257,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void bindEditTexts() {
         telephoneEdit = input_telephone_edit.getEditText();
-        telephoneIcon = input_telephone_edit.findViewById(R.ViewIds.iv_cet_icon);
+        telephoneIcon = input_telephone_edit.findViewById(R.id.iv_cet_icon);
         passwordEdit = input_password_edit.getEditText();
-        passwordIcon = input_password_edit.findViewById(R.ViewIds.iv_cet_icon);
+        passwordIcon = input_password_edit.findViewById(R.id.iv_cet_icon);
         confirmPasswordEdit = input_confirmpassword_edit.getEditText();
-        confirmPasswordIcon = input_confirmpassword_edit.findViewById(R.ViewIds.iv_cet_icon);
+        confirmPasswordIcon = input_confirmpassword_edit.findViewById(R.id.iv_cet_icon);
         messageEdit = input_messageEdit.getEditText();
-        messageIcon = input_messageEdit.findViewById(R.ViewIds.iv_cet_icon);
+        messageIcon = input_messageEdit.findViewById(R.id.iv_cet_icon);
 
         EditText input_telephone_tmp = input_telephone_edit.getEditText();
         EditText input_password_tmp = input_password_edit.getEditText();
@@ -283,7 +283,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         input_password_edit.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         input_confirmpassword_edit.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-        topLayout = (RelativeLayout) findViewById(R.ViewIds.top_relative_register);
+        topLayout = (RelativeLayout) findViewById(R.id.top_relative_register);
         RelativeLayout.LayoutParams layoutParms = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
         layoutParms.setMargins(0, CommonUtils.getStatusBarHeight(context), 0, 0);
         topLayout.setLayoutParams(layoutParms);
@@ -458,16 +458,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.title_back:
+            case R.id.title_back:
                 exitWithBroadcast();
                 break;
-            case R.ViewIds.timeButton_get_VerificationCode:
+            case R.id.timeButton_get_VerificationCode:
                 requestVerificationCode(input_telephone_edit.getEditTextInput());
                 break;
-            case R.ViewIds.btn_commit:
+            case R.id.btn_commit:
                 submitRegister();
                 break;
-            case R.ViewIds.save_layout:
+            case R.id.save_layout:
                 finish();
                 break;
         }

@@ -26,16 +26,16 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   public RegisterActivity_ViewBinding(RegisterActivity activity, View view) {
     this.activity = activity;
 
-    activity.back_View = Utils.findRequiredView(view, R.ViewIds.title_back, "field 'back_View'");
-    activity.titleTextView = Utils.findRequiredViewAsType(view, R.ViewIds.title_name, "field 'titleTextView'", TextView.class);
-    activity.login_Layout = Utils.findRequiredView(view, R.ViewIds.save_layout, "field 'login_Layout'");
-    activity.login_TextView = Utils.findRequiredViewAsType(view, R.ViewIds.right_top_textview, "field 'login_TextView'", TextView.class);
-    activity.input_telephone_edit = Utils.findRequiredViewAsType(view, R.ViewIds.input_telephone_edit, "field 'input_telephone_edit'", CustomEditText.class);
-    activity.input_password_edit = Utils.findRequiredViewAsType(view, R.ViewIds.input_password_edit, "field 'input_password_edit'", CustomEditText.class);
-    activity.input_confirmpassword_edit = Utils.findRequiredViewAsType(view, R.ViewIds.input_confirmpassword_edit, "field 'input_confirmpassword_edit'", CustomEditText.class);
-    activity.input_messageEdit = Utils.findRequiredViewAsType(view, R.ViewIds.message_edittext, "field 'input_messageEdit'", CustomEditText.class);
-    activity.timeButton = Utils.findRequiredViewAsType(view, R.ViewIds.timeButton_get_VerificationCode, "field 'timeButton'", TimeButton.class);
-    activity.commitButton = Utils.findRequiredViewAsType(view, R.ViewIds.btn_commit, "field 'commitButton'", Button.class);
+    activity.back_View = Utils.findRequiredView(view, R.id.title_back, "field 'back_View'");
+    activity.titleTextView = Utils.findRequiredViewAsType(view, R.id.title_name, "field 'titleTextView'", TextView.class);
+    activity.login_Layout = Utils.findRequiredView(view, R.id.save_layout, "field 'login_Layout'");
+    activity.login_TextView = Utils.findRequiredViewAsType(view, R.id.right_top_textview, "field 'login_TextView'", TextView.class);
+    activity.input_telephone_edit = Utils.findRequiredViewAsType(view, R.id.input_telephone_edit, "field 'input_telephone_edit'", CustomEditText.class);
+    activity.input_password_edit = Utils.findRequiredViewAsType(view, R.id.input_password_edit, "field 'input_password_edit'", CustomEditText.class);
+    activity.input_confirmpassword_edit = Utils.findRequiredViewAsType(view, R.id.input_confirmpassword_edit, "field 'input_confirmpassword_edit'", CustomEditText.class);
+    activity.input_messageEdit = Utils.findRequiredViewAsType(view, R.id.message_edittext, "field 'input_messageEdit'", CustomEditText.class);
+    activity.timeButton = Utils.findRequiredViewAsType(view, R.id.timeButton_get_VerificationCode, "field 'timeButton'", TimeButton.class);
+    activity.commitButton = Utils.findRequiredViewAsType(view, R.id.btn_commit, "field 'commitButton'", Button.class);
   }
 
   @Override

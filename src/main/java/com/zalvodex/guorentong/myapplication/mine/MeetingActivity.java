@@ -35,9 +35,9 @@ import java.util.List;
 public class MeetingActivity extends BaseActivity implements View.OnClickListener, RecyclerView.RecyclerListener, SwipeRefreshLayout.OnRefreshListener {
 
     public static final int PAGE_SIZE = 10;
-    @BindView(R.ViewIds.title_name)
+    @BindView(R.id.title_name)
     public TextView titleNameTextView;
-    @BindView(R.ViewIds.title_back)
+    @BindView(R.id.title_back)
     public View backView;
     public Context context;
     public RelativeLayout settingTopLayout;
@@ -82,24 +82,24 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        settingTopLayout = (RelativeLayout) findViewById(R.ViewIds.setting_top);
+        settingTopLayout = (RelativeLayout) findViewById(R.id.setting_top);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) settingTopLayout.getLayoutParams();
         int height = CommonUtils.getStatusBarHeight(context);
         // The top margin equals the status bar height, which pushes the title bar below the status
         // bar. The cast requires setting_top's parent to be a LinearLayout.
         params.setMargins(0, height, 0, 0);
         settingTopLayout.setLayoutParams(params);
-        settingTopLayout = (RelativeLayout) findViewById(R.ViewIds.setting_top);
+        settingTopLayout = (RelativeLayout) findViewById(R.id.setting_top);
         // titleNameTextView and backView come from @BindView, so they must be bound before
         // initView runs.
         titleNameTextView.setText(getResources().getString(R.string.meeting));
         backView.setOnClickListener(this);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.ViewIds.srl_meeting);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.rv_meeting);
-        emptyContainer = (RelativeLayout) findViewById(R.ViewIds.vg_empty_container);
-        emptyLoader = (ProgressBar) findViewById(R.ViewIds.pb_empty_loader);
-        emptyTextView = findViewById(R.ViewIds.tv_empty_text);
-        netFreshButton = findViewById(R.ViewIds.net_fresh);
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.srl_meeting);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_meeting);
+        emptyContainer = (RelativeLayout) findViewById(R.id.vg_empty_container);
+        emptyLoader = (ProgressBar) findViewById(R.id.pb_empty_loader);
+        emptyTextView = findViewById(R.id.tv_empty_text);
+        netFreshButton = findViewById(R.id.net_fresh);
     }
 
     private void bindListeners() {
@@ -140,9 +140,9 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
         // With a null parent, the layout_* attributes on the root of include_footer_view are not
         // applied when it is inflated.
         footerView = LayoutInflater.from(context).inflate(R.layout.include_footer_view, null);
-        footerMessageView = (TextView) findViewById(R.ViewIds.tv_foot_message);
-        footerLoader = (ProgressBar) findViewById(R.ViewIds.pb_foot_loader);
-        footerContainer = (RelativeLayout) findViewById(R.ViewIds.footer_view);
+        footerMessageView = (TextView) findViewById(R.id.tv_foot_message);
+        footerLoader = (ProgressBar) findViewById(R.id.pb_foot_loader);
+        footerContainer = (RelativeLayout) findViewById(R.id.footer_view);
     }
 
     private void initRecyclerView() {
@@ -236,10 +236,10 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         switch (view.getId()) {
-            case R.ViewIds.net_fresh:
+            case R.id.net_fresh:
                 retryRequest();
                 break;
-            case R.ViewIds.title_back:
+            case R.id.title_back:
                 finish();
                 break;
             default:

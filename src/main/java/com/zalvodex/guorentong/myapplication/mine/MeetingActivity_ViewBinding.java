@@ -25,8 +25,8 @@ public class MeetingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // A missing view throws, and the message names the field.
-    target.titleNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.title_name, "field 'titleNameTextView'", TextView.class);
-    target.backView = Utils.findRequiredView(source, R.ViewIds.title_back, "field 'backView'");
+    target.titleNameTextView = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'titleNameTextView'", TextView.class);
+    target.backView = Utils.findRequiredView(source, R.id.title_back, "field 'backView'");
   }
 
   @Override

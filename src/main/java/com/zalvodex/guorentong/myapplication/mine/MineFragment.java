@@ -54,61 +54,61 @@ import org.greenrobot.eventbus.ThreadMode;
 @BindEventBus
 public class MineFragment extends BaseFragment implements View.OnClickListener {
     public static final String TAG = "MineFragment";
-    @BindView(R.ViewIds.mine_pic)
+    @BindView(R.id.mine_pic)
     public CircleImageView minePic;
-    @BindView(R.ViewIds.nameTextview)
+    @BindView(R.id.nameTextview)
     public TextView nameTextview;
-    @BindView(R.ViewIds.person_data)
+    @BindView(R.id.person_data)
     public TextView personData;
-    @BindView(R.ViewIds.iv_person_data)
+    @BindView(R.id.iv_person_data)
     public ImageView ivPersonData;
-    @BindView(R.ViewIds.rl_person_data)
+    @BindView(R.id.rl_person_data)
     public RelativeLayout rlPersonData;
-    @BindView(R.ViewIds.update_password)
+    @BindView(R.id.update_password)
     public TextView updatePassword;
-    @BindView(R.ViewIds.iv_update_password)
+    @BindView(R.id.iv_update_password)
     public ImageView ivUpdatePassword;
-    @BindView(R.ViewIds.rl_update_password)
+    @BindView(R.id.rl_update_password)
     public RelativeLayout rlUpdatePassword;
-    @BindView(R.ViewIds.study_record)
+    @BindView(R.id.study_record)
     public TextView studyRecord;
-    @BindView(R.ViewIds.iv_study_record)
+    @BindView(R.id.iv_study_record)
     public ImageView ivStudyRecord;
-    @BindView(R.ViewIds.rl_study_record)
+    @BindView(R.id.rl_study_record)
     public RelativeLayout rlStudyRecord;
-    @BindView(R.ViewIds.message_center)
+    @BindView(R.id.message_center)
     public TextView messageCenter;
-    @BindView(R.ViewIds.iv_message_center)
+    @BindView(R.id.iv_message_center)
     public ImageView ivMessageCenter;
-    @BindView(R.ViewIds.rl_message_center)
+    @BindView(R.id.rl_message_center)
     public RelativeLayout rlMessageCenter;
-    @BindView(R.ViewIds.common_question)
+    @BindView(R.id.common_question)
     public TextView commonQuestion;
-    @BindView(R.ViewIds.iv_common_question)
+    @BindView(R.id.iv_common_question)
     public ImageView ivCommonQuestion;
-    @BindView(R.ViewIds.rl_common_question)
+    @BindView(R.id.rl_common_question)
     public RelativeLayout rlCommonQuestion;
-    @BindView(R.ViewIds.my_cache)
+    @BindView(R.id.my_cache)
     public TextView myCache;
-    @BindView(R.ViewIds.iv_my_cache)
+    @BindView(R.id.iv_my_cache)
     public ImageView ivMyCache;
-    @BindView(R.ViewIds.rl_my_cache)
+    @BindView(R.id.rl_my_cache)
     public RelativeLayout rlMyCache;
-    @BindView(R.ViewIds.setting_textview)
+    @BindView(R.id.setting_textview)
     public TextView settingTextview;
-    @BindView(R.ViewIds.iv_setting_textview)
+    @BindView(R.id.iv_setting_textview)
     public ImageView ivSettingTextview;
-    @BindView(R.ViewIds.rl_setting_textview)
+    @BindView(R.id.rl_setting_textview)
     public RelativeLayout rlSettingTextview;
-    @BindView(R.ViewIds.tv_certification_state)
+    @BindView(R.id.tv_certification_state)
     public TextView tvCertificationState;
-    @BindView(R.ViewIds.rl_certification_textview)
+    @BindView(R.id.rl_certification_textview)
     public RelativeLayout rlCertificationTextview;
-    @BindView(R.ViewIds.tv_account_order)
+    @BindView(R.id.tv_account_order)
     public TextView tvAccountOrder;
-    @BindView(R.ViewIds.iv_account_order)
+    @BindView(R.id.iv_account_order)
     public ImageView ivAccountOrder;
-    @BindView(R.ViewIds.rl_account_order)
+    @BindView(R.id.rl_account_order)
     public RelativeLayout rlAccountOrder;
     public LinearLayout mineLayout;
     public Context context;
@@ -166,7 +166,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView() {
-        mineLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ll_mine);
+        mineLayout = (LinearLayout) rootView.findViewById(R.id.ll_mine);
         // The cast requires ll_mine's parent to be a FrameLayout.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mineLayout.getLayoutParams();
         int height = CommonUtils.getStatusBarHeight(context);
@@ -341,18 +341,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
 
         switch (view.getId()) {
-            case R.ViewIds.rl_person_data: {
+            case R.id.rl_person_data: {
                 Intent intent = new Intent(context, PersonalInformationActivity.class);
                 context.startActivity(intent);
                 break;
             }
-            case R.ViewIds.rl_update_password: {
+            case R.id.rl_update_password: {
                 Intent intent = new Intent(context, FixPasswordActivity.class);
                 intent.putExtra("passwordPage", 1);
                 context.startActivity(intent);
                 break;
             }
-            case R.ViewIds.rl_common_question: {
+            case R.id.rl_common_question: {
                 Intent intent = new Intent(context, Html5CurrencyActivity.class);
                 // This passes a string resource id (an int), not text, so the receiver has to
                 // resolve it.
@@ -360,17 +360,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 context.startActivity(intent);
                 break;
             }
-            case R.ViewIds.rl_setting_textview: {
+            case R.id.rl_setting_textview: {
                 Intent intent = new Intent(context, SettingActivity.class);
                 context.startActivity(intent);
                 break;
             }
-            case R.ViewIds.rl_account_order: {
+            case R.id.rl_account_order: {
                 Intent intent = new Intent(context, OrderActivity.class);
                 context.startActivity(intent);
                 break;
             }
-            case R.ViewIds.rl_certification_textview:
+            case R.id.rl_certification_textview:
                 // When attestState is 0 the click does nothing.
                 if (attestState != 0) {
                     CommonUtils.showToast(getActivity(), "您已完成实名认证");

@@ -221,29 +221,29 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
 
 
     private void findViews() {
-        rlNotice = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_notice);
-        tvNoticeTitle = (TextView) rootView.findViewById(R.ViewIds.tv_notice_title);
-        tvNoticeMore = (TextView) rootView.findViewById(R.ViewIds.tv_notice_more);
-        rvNotice = (RecyclerView) rootView.findViewById(R.ViewIds.rv_notice);
-        tvClass = (TextView) rootView.findViewById(R.ViewIds.tv_class);
-        tvClassScore = (TextView) rootView.findViewById(R.ViewIds.tv_class_score);
-        ivClassDetail = (ImageView) rootView.findViewById(R.ViewIds.iv_class_detail);
-        tvHomework = (TextView) rootView.findViewById(R.ViewIds.tv_homework);
-        ivHomeworkDetail = (ImageView) rootView.findViewById(R.ViewIds.iv_homework_detail);
-        tvHomeworkScore = (TextView) rootView.findViewById(R.ViewIds.tv_homework_score);
-        tvExam = (TextView) rootView.findViewById(R.ViewIds.tv_exam);
-        ivExamDetail = (ImageView) rootView.findViewById(R.ViewIds.iv_exam_detail);
-        tvExamScore = (TextView) rootView.findViewById(R.ViewIds.tv_exam_score);
-        tvCommunication = (TextView) rootView.findViewById(R.ViewIds.tv_communication);
-        ivCommunicationDetail = (ImageView) rootView.findViewById(R.ViewIds.iv_communication_detail);
-        tvCommunicationScore = (TextView) rootView.findViewById(R.ViewIds.tv_communication_score);
-        tvRequireCondition = (TextView) rootView.findViewById(R.ViewIds.tv_require_condition);
-        ivRequireConditionDetail = (ImageView) rootView.findViewById(R.ViewIds.iv_require_condition_detail);
-        rlClass = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_class);
-        rlHomework = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_homework);
-        rlExam = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_exam);
-        rlCommunication = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_communication);
-        rlRequireCondition = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_require_condition);
+        rlNotice = (RelativeLayout) rootView.findViewById(R.id.rl_notice);
+        tvNoticeTitle = (TextView) rootView.findViewById(R.id.tv_notice_title);
+        tvNoticeMore = (TextView) rootView.findViewById(R.id.tv_notice_more);
+        rvNotice = (RecyclerView) rootView.findViewById(R.id.rv_notice);
+        tvClass = (TextView) rootView.findViewById(R.id.tv_class);
+        tvClassScore = (TextView) rootView.findViewById(R.id.tv_class_score);
+        ivClassDetail = (ImageView) rootView.findViewById(R.id.iv_class_detail);
+        tvHomework = (TextView) rootView.findViewById(R.id.tv_homework);
+        ivHomeworkDetail = (ImageView) rootView.findViewById(R.id.iv_homework_detail);
+        tvHomeworkScore = (TextView) rootView.findViewById(R.id.tv_homework_score);
+        tvExam = (TextView) rootView.findViewById(R.id.tv_exam);
+        ivExamDetail = (ImageView) rootView.findViewById(R.id.iv_exam_detail);
+        tvExamScore = (TextView) rootView.findViewById(R.id.tv_exam_score);
+        tvCommunication = (TextView) rootView.findViewById(R.id.tv_communication);
+        ivCommunicationDetail = (ImageView) rootView.findViewById(R.id.iv_communication_detail);
+        tvCommunicationScore = (TextView) rootView.findViewById(R.id.tv_communication_score);
+        tvRequireCondition = (TextView) rootView.findViewById(R.id.tv_require_condition);
+        ivRequireConditionDetail = (ImageView) rootView.findViewById(R.id.iv_require_condition_detail);
+        rlClass = (RelativeLayout) rootView.findViewById(R.id.rl_class);
+        rlHomework = (RelativeLayout) rootView.findViewById(R.id.rl_homework);
+        rlExam = (RelativeLayout) rootView.findViewById(R.id.rl_exam);
+        rlCommunication = (RelativeLayout) rootView.findViewById(R.id.rl_communication);
+        rlRequireCondition = (RelativeLayout) rootView.findViewById(R.id.rl_require_condition);
 
 
         // The notice section starts hidden and is shown only after loadNotices returns at least
@@ -270,14 +270,14 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.tv_notice_more: {//更多公告
+            case R.id.tv_notice_more: {//更多公告
                 Intent intent1 = new Intent(hostActivity, NoticeBulletinListActivity.class);
                 intent1.putExtra("notice_from_firstPage", 7);
                 intent1.putExtra("courseId", courseId);
                 hostActivity.startActivity(intent1);
                 break;
             }
-            case R.ViewIds.rl_class: {//公开课学习内容-课程视频
+            case R.id.rl_class: {//公开课学习内容-课程视频
                 // As the existing comments mark, lessonType 1 is in progress and 2 has ended. Any
                 // other value shows course_no_start.
                 if (lessonType == 1){//进行中
@@ -306,7 +306,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
 
                 break;
             }
-            case R.ViewIds.rl_homework: {//公开课学习内容-作业
+            case R.id.rl_homework: {//公开课学习内容-作业
                 if (lessonType == 1){//进行中
                     checkLessonState(1, v.getId(),-1);
                 }else if(lessonType==2){//已结束
@@ -318,7 +318,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
 
                 break;
             }
-            case R.ViewIds.rl_exam: {//公开课学习内容-考试
+            case R.id.rl_exam: {//公开课学习内容-考试
                 if (lessonType == 1){//进行中
                     checkLessonState(1, v.getId(),-1);
                 }else if(lessonType==2){
@@ -329,7 +329,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
 
                 break;
             }
-            case R.ViewIds.rl_communication: {//公开课学习内容-交流讨论
+            case R.id.rl_communication: {//公开课学习内容-交流讨论
                 if (lessonType == 1){//进行中
                     checkLessonState(1, v.getId(),-1);
                 }else if(lessonType == 2){
@@ -342,7 +342,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
             }
             // The graduation requirements row opens directly, without the server state check the
             // other rows go through.
-            case R.ViewIds.rl_require_condition: {//公开课学习内容-毕业要求
+            case R.id.rl_require_condition: {//公开课学习内容-毕业要求
                 Intent conditionIntent = new Intent(hostActivity, RequireConditionActivity.class);
                 conditionIntent.putExtra("openCLassEmptyTag", 11);
                 startActivity(conditionIntent);
@@ -541,7 +541,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                     if (lessonType == 1) {//学习内容
                         int studyTimeState = lessonState.getData().getCourse().getStudyTimeState();
                         // studyTimeState  1/学习时间中  2/超过学习时间
-                        if (viewId == R.ViewIds.rl_homework) {//作业
+                        if (viewId == R.id.rl_homework) {//作业
 
                             if (studyTimeState == 1) {
                                 Intent intentHomework = new Intent(hostActivity, RequireConditionActivity.class);
@@ -553,7 +553,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                                 AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
                             dismissLoading();
-                        } else if (viewId == R.ViewIds.rl_exam) {//考试
+                        } else if (viewId == R.id.rl_exam) {//考试
                             if (studyTimeState == 1) {
                                 Intent intentExam = new Intent(hostActivity, RequireConditionActivity.class);
                                 intentExam.putExtra("openCLassEmptyTag", 9);
@@ -564,7 +564,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                                 AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
                             dismissLoading();
-                        } else if (viewId == R.ViewIds.rl_communication) {//交流讨论
+                        } else if (viewId == R.id.rl_communication) {//交流讨论
                             if (studyTimeState == 1) {
                                 Intent intentComm = new Intent(hostActivity, RequireConditionActivity.class);
                                 intentComm.putExtra("openCLassEmptyTag", 10);
@@ -575,7 +575,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                                 AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
                             dismissLoading();
-                        } else if (viewId == R.ViewIds.rl_require_condition) {//毕业要求
+                        } else if (viewId == R.id.rl_require_condition) {//毕业要求
                             if (studyTimeState == 1) {
                                 Intent conditionIntent = new Intent(hostActivity, RequireConditionActivity.class);
                                 conditionIntent.putExtra("openCLassEmptyTag", 11);
@@ -586,7 +586,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                                 AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
                             dismissLoading();
-                        } else if (viewId == R.ViewIds.rl_class) {//打开AI课程
+                        } else if (viewId == R.id.rl_class) {//打开AI课程
                             if (studyTimeState == 1) {
                                 // 课程是否有效
                                 if (lessonState.getData().getCourse().getValidityState() == 0){
@@ -607,7 +607,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                                 dismissLoading();
                                 AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
-                        } else if (viewId == R.ViewIds.tv_notice_more) {//公告
+                        } else if (viewId == R.id.tv_notice_more) {//公告
                             // FragmentMyClassDetail.this.lessonType is the field from the
                             // arguments, not the parameter of the same name, which is always 1
                             // inside this branch.

@@ -42,19 +42,19 @@ public class ProjectSelectPageActivity extends BaseActivity implements View.OnCl
     public int currentPage;
     public ProjectPagerAdapter pagerAdapter;
 
-    @BindView(R.ViewIds.main_vp)
+    @BindView(R.id.main_vp)
     public ViewPager mMainVp;
-    @BindView(R.ViewIds.sl_tab)
+    @BindView(R.id.sl_tab)
     public SlidingTabLayout mSlTab;
-    @BindView(R.ViewIds.split)
+    @BindView(R.id.split)
     public View mSplit;
 
-    @BindView(R.ViewIds.title_name)
+    @BindView(R.id.title_name)
     public TextView titleName;
-    @BindView(R.ViewIds.title_back)
+    @BindView(R.id.title_back)
     public View back_View;
 
-    @BindView(R.ViewIds.project_select)
+    @BindView(R.id.project_select)
     public View project_Selected_View;
 
     public ProjectSelectPageFragment thirdFragment;
@@ -248,7 +248,7 @@ public class ProjectSelectPageActivity extends BaseActivity implements View.OnCl
             return;
         }
         switch (view.getId()) {
-            case R.ViewIds.title_back:
+            case R.id.title_back:
                 finish();
                 break;
         }

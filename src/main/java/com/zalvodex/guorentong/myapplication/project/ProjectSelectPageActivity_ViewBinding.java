@@ -32,12 +32,12 @@ public class ProjectSelectPageActivity_ViewBinding implements Unbinder {
 
     // Each findRequired call throws if its id is absent from the layout, so every bound view must
     // exist.
-    target.titleName = Utils.findRequiredViewAsType(source, R.ViewIds.title_name, "field 'titleName'", TextView.class);
-    target.back_View = Utils.findRequiredView(source, R.ViewIds.title_back, "field 'back_View'");
-    target.project_Selected_View = Utils.findRequiredView(source, R.ViewIds.project_select, "field 'project_Selected_View'");
-    target.mSlTab = Utils.findRequiredViewAsType(source, R.ViewIds.sl_tab, "field 'mSlTab'", SlidingTabLayout.class);
-    target.mMainVp = Utils.findRequiredViewAsType(source, R.ViewIds.main_vp, "field 'mMainVp'", ViewPager.class);
-    target.mSplit = Utils.findRequiredView(source, R.ViewIds.split, "field 'mSplit'");
+    target.titleName = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'titleName'", TextView.class);
+    target.back_View = Utils.findRequiredView(source, R.id.title_back, "field 'back_View'");
+    target.project_Selected_View = Utils.findRequiredView(source, R.id.project_select, "field 'project_Selected_View'");
+    target.mSlTab = Utils.findRequiredViewAsType(source, R.id.sl_tab, "field 'mSlTab'", SlidingTabLayout.class);
+    target.mMainVp = Utils.findRequiredViewAsType(source, R.id.main_vp, "field 'mMainVp'", ViewPager.class);
+    target.mSplit = Utils.findRequiredView(source, R.id.split, "field 'mSplit'");
   }
 
   @Override

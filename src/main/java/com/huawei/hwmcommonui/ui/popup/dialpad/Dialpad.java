@@ -49,9 +49,9 @@ public class Dialpad {
         // Inflated without a parent; showKeyboard supplies the layout params when the pad is
         // attached.
         View keyboardLayout = LayoutInflater.from(mActivity).inflate(R.layout.hwmconf_comui_dialpad, null);
-        mKeyboardView = (KeyboardView) keyboardLayout.findViewById(R.ViewIds.dialpad_keyboard_view);
-        mDialpadLayout = (RelativeLayout) keyboardLayout.findViewById(R.ViewIds.dialpad_layout);
-        mInput = (EditText) keyboardLayout.findViewById(R.ViewIds.dialpad_edit_text);
+        mKeyboardView = (KeyboardView) keyboardLayout.findViewById(R.id.dialpad_keyboard_view);
+        mDialpadLayout = (RelativeLayout) keyboardLayout.findViewById(R.id.dialpad_layout);
+        mInput = (EditText) keyboardLayout.findViewById(R.id.dialpad_edit_text);
 
         mKeyboardView.setKeyboard(mKeyboard);
         mKeyboardView.setPreviewEnabled(false);

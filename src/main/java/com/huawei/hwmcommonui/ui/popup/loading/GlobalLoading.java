@@ -79,8 +79,8 @@ public class GlobalLoading extends ShowInterceptDialog {
         // No dimming and a transparent window, so only the layout's own content is drawn.
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mLoadingDesc = mView.findViewById(R.ViewIds.loading_desc);
-        mLoadingImg = mView.findViewById(R.ViewIds.loading_img);
+        mLoadingDesc = mView.findViewById(R.id.loading_desc);
+        mLoadingImg = mView.findViewById(R.id.loading_img);
         Animation translateAnim = AnimationUtils.loadAnimation(getContext(), R.anim.hwmconf_loading_rotate);
         LinearInterpolator linearInterpolator = new LinearInterpolator();
         translateAnim.setInterpolator(linearInterpolator);

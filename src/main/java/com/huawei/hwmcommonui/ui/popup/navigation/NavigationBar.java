@@ -77,12 +77,12 @@ public class NavigationBar {
         // attachToRoot is false: the container only resolves layout params, and the caller must
         // add the returned view.
         View navigationBar = inflater.inflate(R.layout.hwmconf_navigation_view_layout, container, false);
-        backView = navigationBar.findViewById(R.ViewIds.navigation_back);
-        backImage = navigationBar.findViewById(R.ViewIds.navigation_back_btn);
-        backTextView = navigationBar.findViewById(R.ViewIds.navigatin_back_txt);
-        sureTxtView = navigationBar.findViewById(R.ViewIds.navigation_sure_txt);
-        sureImgView = navigationBar.findViewById(R.ViewIds.navigation_sure_img);
-        sureImgViewContainer = navigationBar.findViewById(R.ViewIds.navigation_sure_img_layout);
+        backView = navigationBar.findViewById(R.id.navigation_back);
+        backImage = navigationBar.findViewById(R.id.navigation_back_btn);
+        backTextView = navigationBar.findViewById(R.id.navigatin_back_txt);
+        sureTxtView = navigationBar.findViewById(R.id.navigation_sure_txt);
+        sureImgView = navigationBar.findViewById(R.id.navigation_sure_img);
+        sureImgViewContainer = navigationBar.findViewById(R.id.navigation_sure_img_layout);
         mNavigationView = navigationBar;
         return navigationBar;
     }
@@ -272,7 +272,7 @@ public class NavigationBar {
         if (null == mNavigationView) {
             return;
         }
-        LinearLayout menuLayout = mNavigationView.findViewById(R.ViewIds.navigation_menu_list);
+        LinearLayout menuLayout = mNavigationView.findViewById(R.id.navigation_menu_list);
         // Old menus are always cleared, so a null or empty list removes all of them.
         menuLayout.removeAllViews();
         if (null == menuList || menuList.isEmpty()) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.huawei.hwmlogger.HCLog;
 import com.mapp.hccommonui.R;
-import com.mapp.hccommonui.R.ViewIds;
+
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 public class HCTitleWidget {
@@ -34,13 +34,13 @@ public class HCTitleWidget {
         HCLog.i(TAG, "createView");
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.hwmconf_widget_titlebar_common_layout, null);
-        titleText = view.findViewById(ViewIds.title_text);
-        LinearLayout titleLeft = view.findViewById(ViewIds.title_bar_left);
+        titleText = view.findViewById(R.id.title_text);
+        LinearLayout titleLeft = view.findViewById(R.id.title_bar_left);
         titleLeft.setOnClickListener(v -> {
             listener.onLeftBtnClick();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        view.findViewById(ViewIds.title_bar_refresh).setOnClickListener(v -> {
+        view.findViewById(R.id.title_bar_refresh).setOnClickListener(v -> {
             listener.onRefreshClick();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

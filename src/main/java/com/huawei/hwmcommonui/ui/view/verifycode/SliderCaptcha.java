@@ -21,7 +21,7 @@ import com.huawei.hwmcommonui.utils.DensityUtil;
 import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.mapp.hccommonui.R;
-import com.mapp.hccommonui.R.ViewIds;
+
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -105,10 +105,10 @@ public class SliderCaptcha extends FrameLayout implements View.OnClickListener, 
         // Inflated without attaching, then added once with addView.
         View view = LayoutInflater.from(context).inflate(R.layout.hwmconf_commonui_verify_slider_layout, this, false);
         addView(view);
-        mPictureVerifyView = findViewById(ViewIds.conf_verifyView);
+        mPictureVerifyView = findViewById(R.id.conf_verifyView);
         mPictureVerifyView.setOnTouchListener(this);
-        mSliderSeerbarContent = findViewById(ViewIds.conf_slider_seekbar_content);
-        mSeekBar = findViewById(ViewIds.conf_seekbar);
+        mSliderSeerbarContent = findViewById(R.id.conf_slider_seekbar_content);
+        mSeekBar = findViewById(R.id.conf_seekbar);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -150,12 +150,12 @@ public class SliderCaptcha extends FrameLayout implements View.OnClickListener, 
                 SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
             }
         });
-        mRefreshImage = findViewById(ViewIds.conf_refresh_image);
+        mRefreshImage = findViewById(R.id.conf_refresh_image);
         if (mRefreshImage != null) {
             mRefreshImage.setOnClickListener(this);
         }
-        mSliderVerifyResultImage = findViewById(ViewIds.conf_slider_verify_result_image);
-        mSliderVerifyResultText = findViewById(ViewIds.conf_slider_verify_result_text);
+        mSliderVerifyResultImage = findViewById(R.id.conf_slider_verify_result_image);
+        mSliderVerifyResultText = findViewById(R.id.conf_slider_verify_result_text);
         if (mSliderVerifyResultText != null) {
             mSliderVerifyResultText.setText(com.huawei.cloudlink.permission.R.string.hwmconf_drag_the_slider);
         }
@@ -171,7 +171,7 @@ public class SliderCaptcha extends FrameLayout implements View.OnClickListener, 
         if (listener == null) {
             return;
         }
-        if (id == ViewIds.conf_refresh_image) {
+        if (id == R.id.conf_refresh_image) {
             listener.onClickRefreshImage();
         }
     }

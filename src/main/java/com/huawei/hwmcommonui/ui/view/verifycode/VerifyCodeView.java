@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.huawei.hwmlogger.HCLog;
 import com.mapp.hccommonui.R;
-import com.mapp.hccommonui.R.ViewIds;
+
 
 import java.lang.reflect.Field;
 
@@ -60,25 +60,25 @@ public class VerifyCodeView extends RelativeLayout {
         View.inflate(context, R.layout.hwmconf_view_verify_code, this);
         // Both arrays are indexed by box position and must hold BOX_NUM entries.
         textViews = new TextView[BOX_NUM];
-        textViews[0] = findViewById(ViewIds.verify_code_1);
-        textViews[1] = findViewById(ViewIds.verify_code_2);
-        textViews[2] = findViewById(ViewIds.verify_code_3);
-        textViews[3] = findViewById(ViewIds.verify_code_4);
-        textViews[4] = findViewById(ViewIds.verify_code_5);
-        textViews[5] = findViewById(ViewIds.verify_code_6);
+        textViews[0] = findViewById(R.id.verify_code_1);
+        textViews[1] = findViewById(R.id.verify_code_2);
+        textViews[2] = findViewById(R.id.verify_code_3);
+        textViews[3] = findViewById(R.id.verify_code_4);
+        textViews[4] = findViewById(R.id.verify_code_5);
+        textViews[5] = findViewById(R.id.verify_code_6);
         cursors = new View[BOX_NUM];
-        cursors[0] = findViewById(ViewIds.verify_code_cursor_1);
-        cursors[1] = findViewById(ViewIds.verify_code_cursor_2);
-        cursors[2] = findViewById(ViewIds.verify_code_cursor_3);
-        cursors[3] = findViewById(ViewIds.verify_code_cursor_4);
-        cursors[4] = findViewById(ViewIds.verify_code_cursor_5);
-        cursors[5] = findViewById(ViewIds.verify_code_cursor_6);
+        cursors[0] = findViewById(R.id.verify_code_cursor_1);
+        cursors[1] = findViewById(R.id.verify_code_cursor_2);
+        cursors[2] = findViewById(R.id.verify_code_cursor_3);
+        cursors[3] = findViewById(R.id.verify_code_cursor_4);
+        cursors[4] = findViewById(R.id.verify_code_cursor_5);
+        cursors[5] = findViewById(R.id.verify_code_cursor_6);
         showCursor(cursors[0]);
         initEditText();
     }
 
     private void initEditText() {
-        editText = findViewById(ViewIds.verify_code_input);
+        editText = findViewById(R.id.verify_code_input);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

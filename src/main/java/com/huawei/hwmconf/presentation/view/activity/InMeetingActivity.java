@@ -103,7 +103,7 @@ import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmfoundation.utils.route.Router;
 import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmmobileconfui.R;
-import com.huawei.hwmmobileconfui.R.ViewIds;
+
 import com.huawei.hwmprivatesdk.PrivateNativeSDK;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.callback.simple.ConfStateNotifyCallback;
@@ -607,25 +607,25 @@ public class InMeetingActivity extends InMeetingUIDelegateActivity implements Di
         boolean isEnable = PreferenceUtils.read("mjet_preferences",
                 "ENABLE_OR_DISABLE_MIRROR", true, InMeetingActivity.this);
         VideoMirrorUtil.controlCameraMirrorType(isEnable);
-        mConfQos = findViewById(ViewIds.conf_qos);
+        mConfQos = findViewById(R.id.conf_qos);
         // Webinar and normal meetings use different toolbar views. updateConfToolbar swaps them if
         // the type changes later.
         mConfToolbar = findViewById(getToolbarLayout());
-        topMask = findViewById(ViewIds.hwmconf_top_mask);
+        topMask = findViewById(R.id.hwmconf_top_mask);
         mConfToolbar.setVisibility(View.VISIBLE);
         mConfToolbar.bringToFront();
         topMask.setVisibility(View.VISIBLE);
-        inMeetingRootView = findViewById(ViewIds.hwmconf_inmeeting_rootview);
-        pageIndexLayout = findViewById(ViewIds.page_index);
-        viewPager = findViewById(ViewIds.view_pager);
-        localVideoHideView = findViewById(ViewIds.video_small_hide);
-        mIncomingPage = findViewById(ViewIds.conf_incoming);
-        mAudioCallPage = findViewById(ViewIds.conf_audio_call);
-        mAudioConfPage = findViewById(ViewIds.conf_audio_page);
-        mBottomTips = findViewById(ViewIds.bottom_tips);
-        mBottomChatTips = findViewById(ViewIds.bottom_chat_tips);
-        mBulletScreenContainer = findViewById(ViewIds.bullet_screen_layout_container);
-        mBulletScreenLayout = findViewById(ViewIds.bullet_screen_layout);
+        inMeetingRootView = findViewById(R.id.hwmconf_inmeeting_rootview);
+        pageIndexLayout = findViewById(R.id.page_index);
+        viewPager = findViewById(R.id.view_pager);
+        localVideoHideView = findViewById(R.id.video_small_hide);
+        mIncomingPage = findViewById(R.id.conf_incoming);
+        mAudioCallPage = findViewById(R.id.conf_audio_call);
+        mAudioConfPage = findViewById(R.id.conf_audio_page);
+        mBottomTips = findViewById(R.id.bottom_tips);
+        mBottomChatTips = findViewById(R.id.bottom_chat_tips);
+        mBulletScreenContainer = findViewById(R.id.bullet_screen_layout_container);
+        mBulletScreenLayout = findViewById(R.id.bullet_screen_layout);
         mBulletScreenLayout.setmBulletScreenLayoutClickCallback(
             new BulletScreenLayout.BulletScreenLayoutClickCallback() {
                 @Override
@@ -642,8 +642,8 @@ public class InMeetingActivity extends InMeetingUIDelegateActivity implements Di
         if (!TupConfig.isNeedConfChat()) {
             mBulletScreenContainer.removeAllViews();
         }
-        tipsLayout = findViewById(ViewIds.tips_container);
-        mOverlayFrame = findViewById(ViewIds.switch_role_loading_overlay);
+        tipsLayout = findViewById(R.id.tips_container);
+        mOverlayFrame = findViewById(R.id.switch_role_loading_overlay);
         tipsLayout.updateTipsLayout(true);
         // Adapter and pager are created here. Calls that reach the adapter before this point find
         // it null.
@@ -652,7 +652,7 @@ public class InMeetingActivity extends InMeetingUIDelegateActivity implements Di
         viewPager.setAdapter(mVideoPagerAdapter);
         addOnPageChangeListener();
         inMeetingTopDialog = new InMeetingTopDialog(this);
-        dragCloseMask = findViewById(ViewIds.hwmconf_data_mask);
+        dragCloseMask = findViewById(R.id.hwmconf_data_mask);
         // Gradient runs from fully transparent to partly transparent black, drawn at full layer
         // alpha.
         dragCloseMask.setAlpha(255);
@@ -2503,7 +2503,7 @@ public class InMeetingActivity extends InMeetingUIDelegateActivity implements Di
         boolean isContainVoteItem = false;
         List<PopWindowItem> items = new CommonHelperImpl(this).getMoreItemList();
         for (PopWindowItem item : items) {
-            if (item.getId() == ViewIds.hwmconf_inmeeting_vote) {
+            if (item.getId() == R.id.hwmconf_inmeeting_vote) {
                 isContainVoteItem = true;
                 break;
             }
@@ -2515,9 +2515,9 @@ public class InMeetingActivity extends InMeetingUIDelegateActivity implements Di
     private int getToolbarLayout() {
         ConfType isWebinar = ConfUIConfig.getInstance().getConfType();
         if (isWebinar == ConfType.WEBINAR) {
-            return ViewIds.webinar_toolbar;
+            return R.id.webinar_toolbar;
         } else {
-            return ViewIds.conf_toolbar;
+            return R.id.conf_toolbar;
         }
     }
 

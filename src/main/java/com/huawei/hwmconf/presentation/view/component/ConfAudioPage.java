@@ -68,7 +68,7 @@ public class ConfAudioPage extends LinearLayout implements View.OnTouchListener,
         // only child.
         mContextView = LayoutInflater.from(context).inflate(R.layout.hwmconf_audio_conf_layout, this, false);
         addView(mContextView);
-        LinearLayout statusBarLayout = (LinearLayout)findViewById(R.ViewIds.conf_audio_conf_status_bar_layout);
+        LinearLayout statusBarLayout = (LinearLayout)findViewById(R.id.conf_audio_conf_status_bar_layout);
         if (statusBarLayout != null) {
             ViewGroup.LayoutParams params = statusBarLayout.getLayoutParams();
             if (params != null) {
@@ -83,22 +83,22 @@ public class ConfAudioPage extends LinearLayout implements View.OnTouchListener,
         // taps. onTouch passes it all of them.
         mGestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener());
         mGestureDetector.setOnDoubleTapListener(this);
-        mBottomBackgroundView = findViewById(R.ViewIds.conf_bottom_background);
+        mBottomBackgroundView = findViewById(R.id.conf_bottom_background);
         if (mBottomBackgroundView != null) {
             mBottomBackgroundView.setOnTouchListener(this);
         }
 
-        View topView = findViewById(R.ViewIds.conf_top_background);
+        View topView = findViewById(R.id.conf_top_background);
         if (topView != null) {
             topView.setOnTouchListener(this);
         }
 
-        mAudioConfTitle = (TextView) findViewById(R.ViewIds.conf_audio_conf_title);
-        mAudioConfDesc = (TextView) findViewById(R.ViewIds.conf_audio_conf_desc);
+        mAudioConfTitle = (TextView) findViewById(R.id.conf_audio_conf_title);
+        mAudioConfDesc = (TextView) findViewById(R.id.conf_audio_conf_desc);
 
-        encryptCall = (RelativeLayout)findViewById(R.ViewIds.conf_audio_conf_encryptinfo);
-        infoEcryptView = (TextView) findViewById(R.ViewIds.conf_encryption_conf_desc);
-        confInfoContainer = (ViewGroup)findViewById(R.ViewIds.conf_audio_info_container);
+        encryptCall = (RelativeLayout)findViewById(R.id.conf_audio_conf_encryptinfo);
+        infoEcryptView = (TextView) findViewById(R.id.conf_encryption_conf_desc);
+        confInfoContainer = (ViewGroup)findViewById(R.id.conf_audio_info_container);
         Configuration configuration = context.getResources().getConfiguration();
         setConfInfoContainerLayout(configuration);
     }

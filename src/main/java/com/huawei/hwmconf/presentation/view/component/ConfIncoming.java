@@ -85,17 +85,17 @@ public class ConfIncoming extends FrameLayout implements View.OnClickListener {
 
     private void init(Context context) {
         addView(LayoutInflater.from(context).inflate(R.layout.hwmconf_incoming_layout, this, false));
-        mTittle = (TextView) findViewById(R.ViewIds.conf_incoming_title);
-        mDesc = (TextView) findViewById(R.ViewIds.conf_incoming_desc);
-        mAudioAcceptLayout = findViewById(R.ViewIds.transfer_layer);
+        mTittle = (TextView) findViewById(R.id.conf_incoming_title);
+        mDesc = (TextView) findViewById(R.id.conf_incoming_desc);
+        mAudioAcceptLayout = findViewById(R.id.transfer_layer);
         // mIsVideo is still false during construction, so the audio-accept layout is always made
         // visible here when present. setIncomingPage adjusts it later.
         if (mAudioAcceptLayout != null && !mIsVideo) {
             mAudioAcceptLayout.setVisibility(View.VISIBLE);
         }
 
-        mAudioAccept = findViewById(R.ViewIds.conf_btn_call_access);
-        mConfAudioAcceptBtn = (ImageView) findViewById(R.ViewIds.conf_audio_accept_btn);
+        mAudioAccept = findViewById(R.id.conf_btn_call_access);
+        mConfAudioAcceptBtn = (ImageView) findViewById(R.id.conf_audio_accept_btn);
         if (mAudioAccept != null) {
             mAudioAccept.setOnClickListener(this);
         }
@@ -104,17 +104,17 @@ public class ConfIncoming extends FrameLayout implements View.OnClickListener {
             mConfAudioAcceptBtn.setOnClickListener(this);
         }
 
-        mAcceptBtn = (ImageView) findViewById(R.ViewIds.conf_accept_btn);
+        mAcceptBtn = (ImageView) findViewById(R.id.conf_accept_btn);
         if (mAcceptBtn != null) {
             mAcceptBtn.setOnClickListener(this);
         }
 
-        mRejectBtn = (ImageView) findViewById(R.ViewIds.conf_reject_btn);
+        mRejectBtn = (ImageView) findViewById(R.id.conf_reject_btn);
         if (mRejectBtn != null) {
             mRejectBtn.setOnClickListener(this);
         }
 
-        mAudioAcceptTxt = (TextView) findViewById(R.ViewIds.conf_call_access);
+        mAudioAcceptTxt = (TextView) findViewById(R.id.conf_call_access);
     }
 
     private void setTitle(String title) {
@@ -193,15 +193,15 @@ public class ConfIncoming extends FrameLayout implements View.OnClickListener {
      */
     public static final void onClick_aroundBody0(ConfIncoming incoming, View v, c joinPoint) {
         int viewId = v.getId();
-        if (viewId == R.ViewIds.conf_reject_btn) {
+        if (viewId == R.id.conf_reject_btn) {
             if (incoming.mListener != null) {
                 incoming.mListener.onClickReject();
             }
-        } else if (viewId == R.ViewIds.conf_accept_btn) {
+        } else if (viewId == R.id.conf_accept_btn) {
             if (incoming.mListener != null) {
                 incoming.mListener.onClickAccept(incoming.mIsVideo);
             }
-        } else if (viewId == R.ViewIds.conf_btn_call_access || viewId == R.ViewIds.conf_audio_accept_btn) {
+        } else if (viewId == R.id.conf_btn_call_access || viewId == R.id.conf_audio_accept_btn) {
             if (incoming.mListener != null) {
                 incoming.mListener.onClickAccept(false);
             }

@@ -20,12 +20,12 @@ public class LiveCourseIntermediary$LiveLessonViewHolder_ViewBinding implements 
       View source) {
     this.target = target;
 
-    target.mIvImage = Utils.findRequiredViewAsType(source, R.ViewIds.iv_image, "field 'mIvImage'", ImageView.class);
-    target.live_title_textView = Utils.findRequiredViewAsType(source, R.ViewIds.live_title_textView, "field 'live_title_textView'", TextView.class);
-    target.tvOrg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_org, "field 'tvOrg'", TextView.class);
-    target.tvImageLabel = Utils.findRequiredViewAsType(source, R.ViewIds.tv_image_label, "field 'tvImageLabel'", TextView.class);
-    target.tvLiveTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_live_time, "field 'tvLiveTime'", TextView.class);
-    target.tvLivePlanState = Utils.findRequiredViewAsType(source, R.ViewIds.tv_live_plan_state, "field 'tvLivePlanState'", TextView.class);
+    target.mIvImage = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'mIvImage'", ImageView.class);
+    target.live_title_textView = Utils.findRequiredViewAsType(source, R.id.live_title_textView, "field 'live_title_textView'", TextView.class);
+    target.tvOrg = Utils.findRequiredViewAsType(source, R.id.tv_org, "field 'tvOrg'", TextView.class);
+    target.tvImageLabel = Utils.findRequiredViewAsType(source, R.id.tv_image_label, "field 'tvImageLabel'", TextView.class);
+    target.tvLiveTime = Utils.findRequiredViewAsType(source, R.id.tv_live_time, "field 'tvLiveTime'", TextView.class);
+    target.tvLivePlanState = Utils.findRequiredViewAsType(source, R.id.tv_live_plan_state, "field 'tvLivePlanState'", TextView.class);
   }
 
   @Override

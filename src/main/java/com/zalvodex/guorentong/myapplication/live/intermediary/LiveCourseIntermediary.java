@@ -84,17 +84,17 @@ public class LiveCourseIntermediary implements RecyclerViewHeaderFooterAdapter.I
      * itemClickListener. A listener set after rows are created still receives clicks.
      */
     public class LiveLessonViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.iv_image)
+        @BindView(R.id.iv_image)
         public ImageView mIvImage;
-        @BindView(R.ViewIds.live_title_textView)
+        @BindView(R.id.live_title_textView)
         public TextView live_title_textView;
-        @BindView(R.ViewIds.tv_org)
+        @BindView(R.id.tv_org)
         public TextView tvOrg;
-        @BindView(R.ViewIds.tv_image_label)
+        @BindView(R.id.tv_image_label)
         public TextView tvImageLabel;
-        @BindView(R.ViewIds.tv_live_time)
+        @BindView(R.id.tv_live_time)
         public TextView tvLiveTime;
-        @BindView(R.ViewIds.tv_live_plan_state)
+        @BindView(R.id.tv_live_plan_state)
         public TextView tvLivePlanState;
 
         public LiveLessonViewHolder(View view) {

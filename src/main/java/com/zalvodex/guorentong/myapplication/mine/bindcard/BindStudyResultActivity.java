@@ -49,21 +49,21 @@ public class BindStudyResultActivity extends BaseLoadingActivity implements View
      * Replaced in onCreate, where a missing "from" extra gives 1, not this 2.
      */
     public int from = 2;
-    @BindView(R.ViewIds.title_name)
+    @BindView(R.id.title_name)
     public TextView titleName;
-    @BindView(R.ViewIds.title_back)
+    @BindView(R.id.title_back)
     public LinearLayout titleBack;
-    @BindView(R.ViewIds.right_top_textview)
+    @BindView(R.id.right_top_textview)
     public TextView rightTopTextview;
-    @BindView(R.ViewIds.save_layout)
+    @BindView(R.id.save_layout)
     public RelativeLayout saveLayout;
-    @BindView(R.ViewIds.iv_result)
+    @BindView(R.id.iv_result)
     public ImageView ivResult;
-    @BindView(R.ViewIds.tv_result)
+    @BindView(R.id.tv_result)
     public TextView tvResult;
-    @BindView(R.ViewIds.tv_review_order)
+    @BindView(R.id.tv_review_order)
     public TextView tvReviewOrder;
-    @BindView(R.ViewIds.tv_instant_learning)
+    @BindView(R.id.tv_instant_learning)
     public TextView tvInstantLearning;
     public static void jumpToProjectDetail(BindStudyResultActivity activity) {
         activity.openProjectDetail();
@@ -261,11 +261,11 @@ public class BindStudyResultActivity extends BaseLoadingActivity implements View
             return;
         }
         int id = v.getId();
-        if (id == R.ViewIds.title_back) {
+        if (id == R.id.title_back) {
             finish();
-        } else if (id == R.ViewIds.tv_instant_learning) {
+        } else if (id == R.id.tv_instant_learning) {
             checkAndStartLearning();
-        } else if (id == R.ViewIds.tv_review_order) {
+        } else if (id == R.id.tv_review_order) {
             Intent intent = new Intent(this, OrderActivity.class);
             startActivity(intent);
         }

@@ -32,14 +32,14 @@ public class BindStudyResultActivity_ViewBinding implements Unbinder {
 
     // Throws when a view is missing or has another type. The quoted field name is used in that
     // error.
-    target.titleName = Utils.findRequiredViewAsType(source, R.ViewIds.title_name, "field 'titleName'", TextView.class);
-    target.titleBack = Utils.findRequiredViewAsType(source, R.ViewIds.title_back, "field 'titleBack'", LinearLayout.class);
-    target.rightTopTextview = Utils.findRequiredViewAsType(source, R.ViewIds.right_top_textview, "field 'rightTopTextview'", TextView.class);
-    target.saveLayout = Utils.findRequiredViewAsType(source, R.ViewIds.save_layout, "field 'saveLayout'", RelativeLayout.class);
-    target.ivResult = Utils.findRequiredViewAsType(source, R.ViewIds.iv_result, "field 'ivResult'", ImageView.class);
-    target.tvResult = Utils.findRequiredViewAsType(source, R.ViewIds.tv_result, "field 'tvResult'", TextView.class);
-    target.tvReviewOrder = Utils.findRequiredViewAsType(source, R.ViewIds.tv_review_order, "field 'tvReviewOrder'", TextView.class);
-    target.tvInstantLearning = Utils.findRequiredViewAsType(source, R.ViewIds.tv_instant_learning, "field 'tvInstantLearning'", TextView.class);
+    target.titleName = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'titleName'", TextView.class);
+    target.titleBack = Utils.findRequiredViewAsType(source, R.id.title_back, "field 'titleBack'", LinearLayout.class);
+    target.rightTopTextview = Utils.findRequiredViewAsType(source, R.id.right_top_textview, "field 'rightTopTextview'", TextView.class);
+    target.saveLayout = Utils.findRequiredViewAsType(source, R.id.save_layout, "field 'saveLayout'", RelativeLayout.class);
+    target.ivResult = Utils.findRequiredViewAsType(source, R.id.iv_result, "field 'ivResult'", ImageView.class);
+    target.tvResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'tvResult'", TextView.class);
+    target.tvReviewOrder = Utils.findRequiredViewAsType(source, R.id.tv_review_order, "field 'tvReviewOrder'", TextView.class);
+    target.tvInstantLearning = Utils.findRequiredViewAsType(source, R.id.tv_instant_learning, "field 'tvInstantLearning'", TextView.class);
   }
 
   @Override

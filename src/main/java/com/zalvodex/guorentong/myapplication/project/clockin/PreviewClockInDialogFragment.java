@@ -96,12 +96,12 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
             this.elapsedSeconds = bundle.getInt("recordVideoTimeTjzj", 0);
         }
 
-        facialTipsLayout = contentView.findViewById(R.ViewIds.llFacialTips);
-        TimeView tvClockInTips = contentView.findViewById(R.ViewIds.tvClockInTips);
-        previewLayout = contentView.findViewById(R.ViewIds.clPreview);
-        photoView = contentView.findViewById(R.ViewIds.rivPhoto);
-        playImageView = contentView.findViewById(R.ViewIds.ivPlay);
-        loadingLayout = contentView.findViewById(R.ViewIds.clLoading);
+        facialTipsLayout = contentView.findViewById(R.id.llFacialTips);
+        TimeView tvClockInTips = contentView.findViewById(R.id.tvClockInTips);
+        previewLayout = contentView.findViewById(R.id.clPreview);
+        photoView = contentView.findViewById(R.id.rivPhoto);
+        playImageView = contentView.findViewById(R.id.ivPlay);
+        loadingLayout = contentView.findViewById(R.id.clLoading);
 
         // The views must be looked up first, because showPreviewState, setupPreviewMedia and the
         // click listener all use these fields.

@@ -31,23 +31,23 @@ public class CommunicationBBSActivity_ViewBinding implements Unbinder {
     this.activity = activity;
     // Each required lookup throws if the id is not found under source, naming the quoted field in
     // the message. The typed lookups below also throw if the view is not of the given class.
-    activity.headerView = Utils.findRequiredView(source, R.ViewIds.setting_top, "field 'headerView'");
-    activity.courseProgressView = Utils.findRequiredView(source, R.ViewIds.blue_course_layout, "field 'courseProgressView'");
-    activity.popView = Utils.findRequiredView(source, R.ViewIds.course_choose, "field 'popView'");
-    activity.backView = Utils.findRequiredView(source, R.ViewIds.title_back, "field 'backView'");
-    activity.courseTitleTextView = Utils.findRequiredViewAsType(source, R.ViewIds.title_name, "field 'courseTitleTextView'", TextView.class);
-    activity.current_progress_textview = Utils.findRequiredViewAsType(source, R.ViewIds.current_progress_textview, "field 'current_progress_textview'", TextView.class);
-    activity.assessment_requirementsTextView = Utils.findRequiredViewAsType(source, R.ViewIds.assessment_requirements, "field 'assessment_requirementsTextView'", TextView.class);
-    activity.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progress_bar_id, "field 'progressBar'", ProgressBar.class);
-    activity.leftClickTextView = Utils.findRequiredViewAsType(source, R.ViewIds.left_click_textView, "field 'leftClickTextView'", TextView.class);
-    activity.rightClickTextView = Utils.findRequiredViewAsType(source, R.ViewIds.right_click_textView, "field 'rightClickTextView'", TextView.class);
-    activity.back_layout = Utils.findRequiredViewAsType(source, R.ViewIds.rela_background, "field 'back_layout'", RelativeLayout.class);
-    activity.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.requiredElective_swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    activity.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.requiredElective_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    activity.mRlEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.vg_empty_container, "field 'mRlEmpty'", RelativeLayout.class);
-    activity.mPbEmptyLoader = Utils.findRequiredViewAsType(source, R.ViewIds.pb_empty_loader, "field 'mPbEmptyLoader'", ProgressBar.class);
-    activity.mTvEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.tv_empty, "field 'mTvEmpty'", TextView.class);
-    activity.net_freshButton = Utils.findRequiredViewAsType(source, R.ViewIds.net_fresh, "field 'net_freshButton'", Button.class);
+    activity.headerView = Utils.findRequiredView(source, R.id.setting_top, "field 'headerView'");
+    activity.courseProgressView = Utils.findRequiredView(source, R.id.blue_course_layout, "field 'courseProgressView'");
+    activity.popView = Utils.findRequiredView(source, R.id.course_choose, "field 'popView'");
+    activity.backView = Utils.findRequiredView(source, R.id.title_back, "field 'backView'");
+    activity.courseTitleTextView = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'courseTitleTextView'", TextView.class);
+    activity.current_progress_textview = Utils.findRequiredViewAsType(source, R.id.current_progress_textview, "field 'current_progress_textview'", TextView.class);
+    activity.assessment_requirementsTextView = Utils.findRequiredViewAsType(source, R.id.assessment_requirements, "field 'assessment_requirementsTextView'", TextView.class);
+    activity.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_id, "field 'progressBar'", ProgressBar.class);
+    activity.leftClickTextView = Utils.findRequiredViewAsType(source, R.id.left_click_textView, "field 'leftClickTextView'", TextView.class);
+    activity.rightClickTextView = Utils.findRequiredViewAsType(source, R.id.right_click_textView, "field 'rightClickTextView'", TextView.class);
+    activity.back_layout = Utils.findRequiredViewAsType(source, R.id.rela_background, "field 'back_layout'", RelativeLayout.class);
+    activity.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.requiredElective_swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    activity.recyclerView = Utils.findRequiredViewAsType(source, R.id.requiredElective_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    activity.mRlEmpty = Utils.findRequiredViewAsType(source, R.id.vg_empty_container, "field 'mRlEmpty'", RelativeLayout.class);
+    activity.mPbEmptyLoader = Utils.findRequiredViewAsType(source, R.id.pb_empty_loader, "field 'mPbEmptyLoader'", ProgressBar.class);
+    activity.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+    activity.net_freshButton = Utils.findRequiredViewAsType(source, R.id.net_fresh, "field 'net_freshButton'", Button.class);
   }
 
   @Override

@@ -40,25 +40,25 @@ public class CommunicationDescActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is not in the source tree or the view is not of the given
     // class. The quoted field name appears in that error message.
-    target.llReplyFirstLevel = Utils.findRequiredViewAsType(source, R.ViewIds.llReplyFirstLevel, "field 'llReplyFirstLevel'", LinearLayout.class);
-    target.ll_like_bottom = Utils.findRequiredViewAsType(source, R.ViewIds.ll_like_bottom, "field 'll_like_bottom'", LinearLayout.class);
-    target.tvCommunicationTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_communication_title, "field 'tvCommunicationTitle'", TextView.class);
+    target.llReplyFirstLevel = Utils.findRequiredViewAsType(source, R.id.llReplyFirstLevel, "field 'llReplyFirstLevel'", LinearLayout.class);
+    target.ll_like_bottom = Utils.findRequiredViewAsType(source, R.id.ll_like_bottom, "field 'll_like_bottom'", LinearLayout.class);
+    target.tvCommunicationTitle = Utils.findRequiredViewAsType(source, R.id.tv_communication_title, "field 'tvCommunicationTitle'", TextView.class);
     target.tvName = Utils.findRequiredViewAsType(source, 2131302234, "field 'tvName'", TextView.class);
     target.tvTime = Utils.findRequiredViewAsType(source, 2131302426, "field 'tvTime'", TextView.class);
-    target.tvReplyCount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_reply_count, "field 'tvReplyCount'", TextView.class);
-    target.tvLikeBottom = Utils.findRequiredViewAsType(source, R.ViewIds.tv_like_bottom, "field 'tvLikeBottom'", TextView.class);
-    target.imgLikeBottom = Utils.findRequiredViewAsType(source, R.ViewIds.img_like_bottom, "field 'imgLikeBottom'", ImageView.class);
-    target.tvDesc = Utils.findRequiredViewAsType(source, R.ViewIds.tv_desc, "field 'tvDesc'", TextView.class);
-    target.tvFile = Utils.findRequiredViewAsType(source, R.ViewIds.tv_file, "field 'tvFile'", TextView.class);
-    target.mainContent = Utils.findRequiredViewAsType(source, R.ViewIds.main_content, "field 'mainContent'", CoordinatorLayout.class);
-    target.appBar = Utils.findRequiredViewAsType(source, R.ViewIds.app_bar, "field 'appBar'", AppBarLayout.class);
-    target.rvFile = Utils.findRequiredViewAsType(source, R.ViewIds.rv_file, "field 'rvFile'", RecyclerView.class);
-    target.rlFile = Utils.findRequiredViewAsType(source, R.ViewIds.rl_file, "field 'rlFile'", RelativeLayout.class);
-    target.flMain = Utils.findRequiredViewAsType(source, R.ViewIds.fl_main, "field 'flMain'", FrameLayout.class);
-    target.layoutAbnormal = Utils.findRequiredViewAsType(source, R.ViewIds.layout_abnormal, "field 'layoutAbnormal'", RelativeLayout.class);
-    target.tvAbnormal = Utils.findRequiredViewAsType(source, R.ViewIds.tv_abnormal, "field 'tvAbnormal'", TextView.class);
-    target.tabLayoutDesc = Utils.findRequiredViewAsType(source, R.ViewIds.tabLayoutDesc, "field 'tabLayoutDesc'", SlidingTabLayout.class);
-    target.vpDesc = Utils.findRequiredViewAsType(source, R.ViewIds.vpDesc, "field 'vpDesc'", ViewPager.class);
+    target.tvReplyCount = Utils.findRequiredViewAsType(source, R.id.tv_reply_count, "field 'tvReplyCount'", TextView.class);
+    target.tvLikeBottom = Utils.findRequiredViewAsType(source, R.id.tv_like_bottom, "field 'tvLikeBottom'", TextView.class);
+    target.imgLikeBottom = Utils.findRequiredViewAsType(source, R.id.img_like_bottom, "field 'imgLikeBottom'", ImageView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.tvFile = Utils.findRequiredViewAsType(source, R.id.tv_file, "field 'tvFile'", TextView.class);
+    target.mainContent = Utils.findRequiredViewAsType(source, R.id.main_content, "field 'mainContent'", CoordinatorLayout.class);
+    target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
+    target.rvFile = Utils.findRequiredViewAsType(source, R.id.rv_file, "field 'rvFile'", RecyclerView.class);
+    target.rlFile = Utils.findRequiredViewAsType(source, R.id.rl_file, "field 'rlFile'", RelativeLayout.class);
+    target.flMain = Utils.findRequiredViewAsType(source, R.id.fl_main, "field 'flMain'", FrameLayout.class);
+    target.layoutAbnormal = Utils.findRequiredViewAsType(source, R.id.layout_abnormal, "field 'layoutAbnormal'", RelativeLayout.class);
+    target.tvAbnormal = Utils.findRequiredViewAsType(source, R.id.tv_abnormal, "field 'tvAbnormal'", TextView.class);
+    target.tabLayoutDesc = Utils.findRequiredViewAsType(source, R.id.tabLayoutDesc, "field 'tabLayoutDesc'", SlidingTabLayout.class);
+    target.vpDesc = Utils.findRequiredViewAsType(source, R.id.vpDesc, "field 'vpDesc'", ViewPager.class);
   }
 
   @Override

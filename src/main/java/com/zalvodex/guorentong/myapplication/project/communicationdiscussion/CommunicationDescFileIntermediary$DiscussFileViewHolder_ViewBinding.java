@@ -19,7 +19,7 @@ public class CommunicationDescFileIntermediary$DiscussFileViewHolder_ViewBinding
       View source) {
     this.target = target;
 
-    target.tvFile = Utils.findRequiredViewAsType(source, R.ViewIds.tv_file, "field 'tvFile'", TextView.class);
+    target.tvFile = Utils.findRequiredViewAsType(source, R.id.tv_file, "field 'tvFile'", TextView.class);
   }
 
   @Override

@@ -32,8 +32,8 @@ public class CommunicationDescReplyIntermediary$DiscussReplyViewHolder_ViewBindi
     target.tvFloor = Utils.findRequiredViewAsType(source, 2131302126, "field 'tvFloor'", TextView.class);
     target.tvContent = Utils.findRequiredViewAsType(source, 2131302057, "field 'tvContent'", TextView.class);
     target.tvTime = Utils.findRequiredViewAsType(source, 2131302426, "field 'tvTime'", TextView.class);
-    target.tvReplyCount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_reply_count, "field 'tvReplyCount'", TextView.class);
-    target.ivDelete = Utils.findRequiredViewAsType(source, R.ViewIds.iv_delete, "field 'ivDelete'", ImageView.class);
+    target.tvReplyCount = Utils.findRequiredViewAsType(source, R.id.tv_reply_count, "field 'tvReplyCount'", TextView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
   }
 
   @Override

@@ -55,19 +55,19 @@ public class CommunicationDescReplyIntermediary implements RecyclerViewHeaderFoo
 
     public class DiscussReplyViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.iv_avatar)
+        @BindView(R.id.iv_avatar)
         public CircleImageView ivAvatar;
-        @BindView(R.ViewIds.tv_name)
+        @BindView(R.id.tv_name)
         public TextView tvName;
-        @BindView(R.ViewIds.tv_floor)
+        @BindView(R.id.tv_floor)
         public TextView tvFloor;
-        @BindView(R.ViewIds.tv_content)
+        @BindView(R.id.tv_content)
         public TextView tvContent;
-        @BindView(R.ViewIds.tv_time)
+        @BindView(R.id.tv_time)
         public TextView tvTime;
-        @BindView(R.ViewIds.tv_reply_count)
+        @BindView(R.id.tv_reply_count)
         public TextView tvReplyCount;
-        @BindView(R.ViewIds.iv_delete)
+        @BindView(R.id.iv_delete)
         public ImageView ivDelete;
 
         public DiscussReplyViewHolder(View view) {

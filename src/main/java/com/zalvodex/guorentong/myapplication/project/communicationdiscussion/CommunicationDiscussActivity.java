@@ -76,27 +76,27 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 
     public ImageView addIcon;
     public ImageView searchIcon;
-    @BindView(R.ViewIds.tv_fliter_menu)
+    @BindView(R.id.tv_fliter_menu)
     public TextView tvFliterMenu;
-    @BindView(R.ViewIds.rl_fliter_menu)
+    @BindView(R.id.rl_fliter_menu)
     public RelativeLayout rlFliterMenu;
-    @BindView(R.ViewIds.pb_rate)
+    @BindView(R.id.pb_rate)
     public CustomProgressBar pbRate;
-    @BindView(R.ViewIds.tv_rate)
+    @BindView(R.id.tv_rate)
     public TextView tvRate;
-    @BindView(R.ViewIds.tv_require)
+    @BindView(R.id.tv_require)
     public TextView tvRequire;
-    @BindView(R.ViewIds.tv_finish)
+    @BindView(R.id.tv_finish)
     public TextView tvFinish;
-    @BindView(R.ViewIds.tv_achieve)
+    @BindView(R.id.tv_achieve)
     public TextView tvAchieve;
-    @BindView(R.ViewIds.tv_key)
+    @BindView(R.id.tv_key)
     public TextView tvKey;
-    @BindView(R.ViewIds.rv_discuss)
+    @BindView(R.id.rv_discuss)
     public RecyclerView rvDiscuss;
-    @BindView(R.ViewIds.view_height_line)
+    @BindView(R.id.view_height_line)
     public View viewHeightLine;
-    @BindView(R.ViewIds.iv_attention)
+    @BindView(R.id.iv_attention)
     public ImageView ivAttention;
 
     public CustomBVideoDialog.Builder dialogBuilder;
@@ -350,8 +350,8 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
     private void initHeader() {
         saveLayout.setVisibility(View.VISIBLE);
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_communication_discuss, null);
-        addIcon = headerView.findViewById(R.ViewIds.iv_add_communication);
-        searchIcon = headerView.findViewById(R.ViewIds.iv_search_communication);
+        addIcon = headerView.findViewById(R.id.iv_add_communication);
+        searchIcon = headerView.findViewById(R.id.iv_search_communication);
 
         addIcon.setOnClickListener(this);
         searchIcon.setOnClickListener(this);
@@ -375,7 +375,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
         }
 
         switch (v.getId() ) {
-            case R.ViewIds.iv_add_communication:
+            case R.id.iv_add_communication:
                 // The restriction from a 3005 study-period result is checked before any project
                 // state, and its server message is shown in a dialog.
                 if (restricted) {
@@ -401,11 +401,11 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
                 }
                 break;
 
-            case R.ViewIds.iv_attention:
+            case R.id.iv_attention:
                 HomeworkDialogManager.getInstance()
                         .showTipsDialog(this, progressBean.getData().getData(), examContent.getType());
                 break;
-            case R.ViewIds.rl_fliter_menu:
+            case R.id.rl_fliter_menu:
 
                 // Fresh popup views are inflated each time the menu opens.
                 View pupView = LayoutInflater.from(CommunicationDiscussActivity.this).inflate(R.layout.pup_selectlist, null);
@@ -424,7 +424,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
                 );
 
                 break ;
-            case R.ViewIds.iv_search_communication:
+            case R.id.iv_search_communication:
                 openSearch();
                 break ;
             default:
@@ -555,9 +555,9 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 
     private void initFooterView() {
         footerView = LayoutInflater.from(this).inflate(R.layout.include_footer_view, null);
-        footerContainer = footerView.findViewById(R.ViewIds.footer_view);
-        footerMessage = footerView.findViewById(R.ViewIds.tv_foot_message);
-        footerLoader = footerView.findViewById(R.ViewIds.pb_foot_loader);
+        footerContainer = footerView.findViewById(R.id.footer_view);
+        footerMessage = footerView.findViewById(R.id.tv_foot_message);
+        footerLoader = footerView.findViewById(R.id.pb_foot_loader);
     }
 
     private void initRecyclerView() {

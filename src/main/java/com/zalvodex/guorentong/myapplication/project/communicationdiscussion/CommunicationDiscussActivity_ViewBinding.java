@@ -34,18 +34,18 @@ public class CommunicationDiscussActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the id is absent or the view is of another class.
-    target.pbRate = Utils.findRequiredViewAsType(source, R.ViewIds.pb_rate, "field 'pbRate'", CustomProgressBar.class);
-    target.tvRate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_rate, "field 'tvRate'", TextView.class);
-    target.ivAttention = Utils.findRequiredViewAsType(source, R.ViewIds.iv_attention, "field 'ivAttention'", ImageView.class);
-    target.tvRequire = Utils.findRequiredViewAsType(source, R.ViewIds.tv_require, "field 'tvRequire'", TextView.class);
-    target.tvFinish = Utils.findRequiredViewAsType(source, R.ViewIds.tv_finish, "field 'tvFinish'", TextView.class);
-    target.tvAchieve = Utils.findRequiredViewAsType(source, R.ViewIds.tv_achieve, "field 'tvAchieve'", TextView.class);
-    target.tvFliterMenu = Utils.findRequiredViewAsType(source, R.ViewIds.tv_fliter_menu, "field 'tvFliterMenu'", TextView.class);
-    target.rlFliterMenu = Utils.findRequiredViewAsType(source, R.ViewIds.rl_fliter_menu, "field 'rlFliterMenu'", RelativeLayout.class);
+    target.pbRate = Utils.findRequiredViewAsType(source, R.id.pb_rate, "field 'pbRate'", CustomProgressBar.class);
+    target.tvRate = Utils.findRequiredViewAsType(source, R.id.tv_rate, "field 'tvRate'", TextView.class);
+    target.ivAttention = Utils.findRequiredViewAsType(source, R.id.iv_attention, "field 'ivAttention'", ImageView.class);
+    target.tvRequire = Utils.findRequiredViewAsType(source, R.id.tv_require, "field 'tvRequire'", TextView.class);
+    target.tvFinish = Utils.findRequiredViewAsType(source, R.id.tv_finish, "field 'tvFinish'", TextView.class);
+    target.tvAchieve = Utils.findRequiredViewAsType(source, R.id.tv_achieve, "field 'tvAchieve'", TextView.class);
+    target.tvFliterMenu = Utils.findRequiredViewAsType(source, R.id.tv_fliter_menu, "field 'tvFliterMenu'", TextView.class);
+    target.rlFliterMenu = Utils.findRequiredViewAsType(source, R.id.rl_fliter_menu, "field 'rlFliterMenu'", RelativeLayout.class);
     // This field is looked up as a plain View, so no type check is made.
-    target.viewHeightLine = Utils.findRequiredView(source, R.ViewIds.view_height_line, "field 'viewHeightLine'");
-    target.tvKey = Utils.findRequiredViewAsType(source, R.ViewIds.tv_key, "field 'tvKey'", TextView.class);
-    target.rvDiscuss = Utils.findRequiredViewAsType(source, R.ViewIds.rv_discuss, "field 'rvDiscuss'", RecyclerView.class);
+    target.viewHeightLine = Utils.findRequiredView(source, R.id.view_height_line, "field 'viewHeightLine'");
+    target.tvKey = Utils.findRequiredViewAsType(source, R.id.tv_key, "field 'tvKey'", TextView.class);
+    target.rvDiscuss = Utils.findRequiredViewAsType(source, R.id.rv_discuss, "field 'rvDiscuss'", RecyclerView.class);
   }
 
   @Override

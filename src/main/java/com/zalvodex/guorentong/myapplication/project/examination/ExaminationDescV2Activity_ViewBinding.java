@@ -30,15 +30,15 @@ public class ExaminationDescV2Activity_ViewBinding implements Unbinder {
   public ExaminationDescV2Activity_ViewBinding(ExaminationDescV2Activity target, View source) {
     this.target = target;
 
-    target.vpExamination = Utils.findRequiredViewAsType(source, R.ViewIds.vp_examination, "field 'vpExamination'", SuperViewPager.class);
+    target.vpExamination = Utils.findRequiredViewAsType(source, R.id.vp_examination, "field 'vpExamination'", SuperViewPager.class);
     // Each lookup throws IllegalStateException if the view is missing or of another class, so
     // later fields stay unset.
     target.tvQuestionNext = Utils.findRequiredViewAsType(source, R.id.tv_question_next, "field 'tvQuestionNext'", TextView.class);
     target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
     target.tvSave = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'tvSave'", TextView.class);
-    target.llOption = Utils.findRequiredViewAsType(source, R.ViewIds.ll_option, "field 'llOption'", LinearLayout.class);
-    target.llBottomOption = Utils.findRequiredViewAsType(source, R.ViewIds.ll_bottom_option, "field 'llBottomOption'", LinearLayout.class);
-    target.llMain = Utils.findRequiredViewAsType(source, R.ViewIds.ll_main, "field 'llMain'", LinearLayout.class);
+    target.llOption = Utils.findRequiredViewAsType(source, R.id.ll_option, "field 'llOption'", LinearLayout.class);
+    target.llBottomOption = Utils.findRequiredViewAsType(source, R.id.ll_bottom_option, "field 'llBottomOption'", LinearLayout.class);
+    target.llMain = Utils.findRequiredViewAsType(source, R.id.ll_main, "field 'llMain'", LinearLayout.class);
   }
 
   @Override

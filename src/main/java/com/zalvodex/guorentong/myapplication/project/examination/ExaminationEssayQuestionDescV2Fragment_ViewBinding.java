@@ -33,31 +33,31 @@ public class ExaminationEssayQuestionDescV2Fragment_ViewBinding implements Unbin
     this.target = target;
 
     // The quoted field text only names the field in the failure message.
-    target.tvQuestionType = Utils.findRequiredViewAsType(source, R.ViewIds.tv_question_type, "field 'tvQuestionType'", TextView.class);
-    target.tvQuestionNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_question_num, "field 'tvQuestionNum'", TextView.class);
-    target.rlQuestionType = Utils.findRequiredViewAsType(source, R.ViewIds.rl_question_type, "field 'rlQuestionType'", RelativeLayout.class);
+    target.tvQuestionType = Utils.findRequiredViewAsType(source, R.id.tv_question_type, "field 'tvQuestionType'", TextView.class);
+    target.tvQuestionNum = Utils.findRequiredViewAsType(source, R.id.tv_question_num, "field 'tvQuestionNum'", TextView.class);
+    target.rlQuestionType = Utils.findRequiredViewAsType(source, R.id.rl_question_type, "field 'rlQuestionType'", RelativeLayout.class);
     // tvQuestion, tvRightAnswer and tvExplain must be HtmlTextView in the layout; a plain TextView
     // there fails the type check.
-    target.tvQuestion = Utils.findRequiredViewAsType(source, R.ViewIds.tv_question, "field 'tvQuestion'", HtmlTextView.class);
-    target.ivFullScreen = Utils.findRequiredViewAsType(source, R.ViewIds.iv_full_screen, "field 'ivFullScreen'", ImageView.class);
-    target.etAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.et_answer, "field 'etAnswer'", EditText.class);
-    target.tvAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.tv_answer, "field 'tvAnswer'", TextView.class);
-    target.llAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.ll_answer, "field 'llAnswer'", LinearLayout.class);
-    target.rlQuestionState = Utils.findRequiredViewAsType(source, R.ViewIds.rl_question_state, "field 'rlQuestionState'", RelativeLayout.class);
-    target.rlResultAnalysis = Utils.findRequiredViewAsType(source, R.ViewIds.rl_result_analysis, "field 'rlResultAnalysis'", RelativeLayout.class);
-    target.rlAnaly = Utils.findRequiredViewAsType(source, R.ViewIds.rl_analy, "field 'rlAnaly'", RelativeLayout.class);
-    target.rlRightAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.rl_right_answer, "field 'rlRightAnswer'", RelativeLayout.class);
-    target.tvRightAnswerKey = Utils.findRequiredViewAsType(source, R.ViewIds.tv_right_answer_key, "field 'tvRightAnswerKey'", TextView.class);
-    target.tvRightAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.tv_right_answer, "field 'tvRightAnswer'", HtmlTextView.class);
-    target.rvQuestionFile = Utils.findRequiredViewAsType(source, R.ViewIds.rv_question_file, "field 'rvQuestionFile'", RecyclerView.class);
+    target.tvQuestion = Utils.findRequiredViewAsType(source, R.id.tv_question, "field 'tvQuestion'", HtmlTextView.class);
+    target.ivFullScreen = Utils.findRequiredViewAsType(source, R.id.iv_full_screen, "field 'ivFullScreen'", ImageView.class);
+    target.etAnswer = Utils.findRequiredViewAsType(source, R.id.et_answer, "field 'etAnswer'", EditText.class);
+    target.tvAnswer = Utils.findRequiredViewAsType(source, R.id.tv_answer, "field 'tvAnswer'", TextView.class);
+    target.llAnswer = Utils.findRequiredViewAsType(source, R.id.ll_answer, "field 'llAnswer'", LinearLayout.class);
+    target.rlQuestionState = Utils.findRequiredViewAsType(source, R.id.rl_question_state, "field 'rlQuestionState'", RelativeLayout.class);
+    target.rlResultAnalysis = Utils.findRequiredViewAsType(source, R.id.rl_result_analysis, "field 'rlResultAnalysis'", RelativeLayout.class);
+    target.rlAnaly = Utils.findRequiredViewAsType(source, R.id.rl_analy, "field 'rlAnaly'", RelativeLayout.class);
+    target.rlRightAnswer = Utils.findRequiredViewAsType(source, R.id.rl_right_answer, "field 'rlRightAnswer'", RelativeLayout.class);
+    target.tvRightAnswerKey = Utils.findRequiredViewAsType(source, R.id.tv_right_answer_key, "field 'tvRightAnswerKey'", TextView.class);
+    target.tvRightAnswer = Utils.findRequiredViewAsType(source, R.id.tv_right_answer, "field 'tvRightAnswer'", HtmlTextView.class);
+    target.rvQuestionFile = Utils.findRequiredViewAsType(source, R.id.rv_question_file, "field 'rvQuestionFile'", RecyclerView.class);
     // Two separate scroll containers are bound, so both ids must exist in the layout.
-    target.nsvAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.nsv_answer, "field 'nsvAnswer'", NestedScrollView.class);
-    target.nsvEssay = Utils.findRequiredViewAsType(source, R.ViewIds.nsv_essay, "field 'nsvEssay'", NestedScrollView.class);
-    target.tvFileTips = Utils.findRequiredViewAsType(source, R.ViewIds.tv_file_tips, "field 'tvFileTips'", TextView.class);
-    target.tvScore = Utils.findRequiredViewAsType(source, R.ViewIds.tv_score, "field 'tvScore'", TextView.class);
-    target.tvExplain = Utils.findRequiredViewAsType(source, R.ViewIds.tv_explain, "field 'tvExplain'", HtmlTextView.class);
-    target.tvWordNumberTips = Utils.findRequiredViewAsType(source, R.ViewIds.tv_word_number_tips, "field 'tvWordNumberTips'", TextView.class);
-    target.tvMinWords = Utils.findRequiredViewAsType(source, R.ViewIds.tv_min_words, "field 'tvMinWords'", TextView.class);
+    target.nsvAnswer = Utils.findRequiredViewAsType(source, R.id.nsv_answer, "field 'nsvAnswer'", NestedScrollView.class);
+    target.nsvEssay = Utils.findRequiredViewAsType(source, R.id.nsv_essay, "field 'nsvEssay'", NestedScrollView.class);
+    target.tvFileTips = Utils.findRequiredViewAsType(source, R.id.tv_file_tips, "field 'tvFileTips'", TextView.class);
+    target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+    target.tvExplain = Utils.findRequiredViewAsType(source, R.id.tv_explain, "field 'tvExplain'", HtmlTextView.class);
+    target.tvWordNumberTips = Utils.findRequiredViewAsType(source, R.id.tv_word_number_tips, "field 'tvWordNumberTips'", TextView.class);
+    target.tvMinWords = Utils.findRequiredViewAsType(source, R.id.tv_min_words, "field 'tvMinWords'", TextView.class);
   }
 
   /**

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.ViewIds
+
 import com.zalvodex.guorentong.myapplication.bean.FaceProjectTeacherListResponseData
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
@@ -78,47 +78,47 @@ class FaceCourseTeacherListAdapter(context: Activity, datas: MutableList<FacePro
      * Hides every toggle and shows only a "--" placeholder, whatever data holds.
      */
     private fun showNoDescription(holder: FaceMyCourseListViewHolder, data: FaceProjectTeacherListResponseData?) {
-        holder.itemView.findViewById<TextView>(ViewIds.tvFoldDesc).run {
+        holder.itemView.findViewById<TextView>(R.id.tvFoldDesc).run {
             text = "--"
             visibility = View.VISIBLE
         }
-        holder.itemView.findViewById<LinearLayout>(ViewIds.llFoldClick).visibility = View.GONE
-        holder.itemView.findViewById<TextView>(ViewIds.tvExpandDesc).visibility = View.GONE
-        holder.itemView.findViewById<LinearLayout>(ViewIds.llExpandClick).visibility = View.GONE
+        holder.itemView.findViewById<LinearLayout>(R.id.llFoldClick).visibility = View.GONE
+        holder.itemView.findViewById<TextView>(R.id.tvExpandDesc).visibility = View.GONE
+        holder.itemView.findViewById<LinearLayout>(R.id.llExpandClick).visibility = View.GONE
     }
     private fun showFoldedDescription(holder: FaceMyCourseListViewHolder, data: FaceProjectTeacherListResponseData?) {
-        holder.itemView.findViewById<TextView>(ViewIds.tvFoldDesc).run {
+        holder.itemView.findViewById<TextView>(R.id.tvFoldDesc).run {
             text = data?.foldText ?: ""
             visibility = View.VISIBLE
         }
-        holder.itemView.findViewById<LinearLayout>(ViewIds.llFoldClick).visibility = View.VISIBLE
-        holder.itemView.findViewById<TextView>(ViewIds.tvExpandDesc).visibility = View.GONE
-        holder.itemView.findViewById<LinearLayout>(ViewIds.llExpandClick).visibility = View.GONE
+        holder.itemView.findViewById<LinearLayout>(R.id.llFoldClick).visibility = View.VISIBLE
+        holder.itemView.findViewById<TextView>(R.id.tvExpandDesc).visibility = View.GONE
+        holder.itemView.findViewById<LinearLayout>(R.id.llExpandClick).visibility = View.GONE
     }
     /**
      * Null expandText shows "--", while the folded view shows an empty string instead.
      */
     private fun showExpandedDescription(holder: FaceMyCourseListViewHolder, data: FaceProjectTeacherListResponseData?) {
-        holder.itemView.findViewById<TextView>(ViewIds.tvFoldDesc).visibility = View.GONE
-        holder.itemView.findViewById<LinearLayout>(ViewIds.llFoldClick).visibility = View.GONE
-        holder.itemView.findViewById<TextView>(ViewIds.tvExpandDesc).run {
+        holder.itemView.findViewById<TextView>(R.id.tvFoldDesc).visibility = View.GONE
+        holder.itemView.findViewById<LinearLayout>(R.id.llFoldClick).visibility = View.GONE
+        holder.itemView.findViewById<TextView>(R.id.tvExpandDesc).run {
             text = data?.expandText ?: "--"
             visibility = View.VISIBLE
         }
-        holder.itemView.findViewById<LinearLayout>(ViewIds.llExpandClick).visibility = View.VISIBLE
+        holder.itemView.findViewById<LinearLayout>(R.id.llExpandClick).visibility = View.VISIBLE
     }
     /**
      * Shows the full text in the folded view with both toggles hidden, the same as the flag 0
      * branch.
      */
     private fun showExpandTextAsFold(holder: FaceMyCourseListViewHolder, data: FaceProjectTeacherListResponseData?) {
-        holder.itemView.findViewById<TextView>(ViewIds.tvFoldDesc).run {
+        holder.itemView.findViewById<TextView>(R.id.tvFoldDesc).run {
             text = data?.expandText ?: ""
             visibility = View.VISIBLE
         }
-        holder.itemView.findViewById<LinearLayout>(ViewIds.llFoldClick).visibility = View.GONE
-        holder.itemView.findViewById<TextView>(ViewIds.tvExpandDesc).visibility = View.GONE
-        holder.itemView.findViewById<LinearLayout>(ViewIds.llExpandClick).visibility = View.GONE
+        holder.itemView.findViewById<LinearLayout>(R.id.llFoldClick).visibility = View.GONE
+        holder.itemView.findViewById<TextView>(R.id.tvExpandDesc).visibility = View.GONE
+        holder.itemView.findViewById<LinearLayout>(R.id.llExpandClick).visibility = View.GONE
     }
 
     override fun onBindItem(data: FaceProjectTeacherListResponseData?, holder: RecyclerView.ViewHolder, position: Int) {
@@ -128,19 +128,19 @@ class FaceCourseTeacherListAdapter(context: Activity, datas: MutableList<FacePro
         }
         //设置照片
         ImageLoader.getInstance()
-            .loadImageFromStorage(activity, data?.photo ?: "", holder.itemView.findViewById<CircleImageView>(ViewIds.civPhoto), 11)
+            .loadImageFromStorage(activity, data?.photo ?: "", holder.itemView.findViewById<CircleImageView>(R.id.civPhoto), 11)
         //设置姓名
-        holder.itemView.findViewById<TextView>(ViewIds.tvName).text = data?.teacherName ?: ""
+        holder.itemView.findViewById<TextView>(R.id.tvName).text = data?.teacherName ?: ""
         //设置简讯
         if (data?.expandFlag == 0) {
             //无展开和折叠功能(无需点击展开或折叠)
-            holder.itemView.findViewById<TextView>(ViewIds.tvFoldDesc).run {
+            holder.itemView.findViewById<TextView>(R.id.tvFoldDesc).run {
                 text = data?.expandText ?: ""
                 visibility = View.VISIBLE
             }
-            holder.itemView.findViewById<LinearLayout>(ViewIds.llFoldClick).visibility = View.GONE
-            holder.itemView.findViewById<TextView>(ViewIds.tvExpandDesc).visibility = View.GONE
-            holder.itemView.findViewById<LinearLayout>(ViewIds.llExpandClick).visibility = View.GONE
+            holder.itemView.findViewById<LinearLayout>(R.id.llFoldClick).visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.tvExpandDesc).visibility = View.GONE
+            holder.itemView.findViewById<LinearLayout>(R.id.llExpandClick).visibility = View.GONE
         } else if (data?.expandFlag == 1) {
             //展开
             showExpandedDescription(holder, data)
@@ -151,7 +151,7 @@ class FaceCourseTeacherListAdapter(context: Activity, datas: MutableList<FacePro
             showNoDescription(holder, data)
         }
 
-        holder.itemView.findViewById<TextView>(ViewIds.tvFoldClick).setOnClickListener {
+        holder.itemView.findViewById<TextView>(R.id.tvFoldClick).setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             // Taps within 800 ms of the last accepted tap are ignored, so a tap 500 ms after the
             // previous one does nothing. Checkable views skip this check.
@@ -170,7 +170,7 @@ class FaceCourseTeacherListAdapter(context: Activity, datas: MutableList<FacePro
 
         }
 
-        holder.itemView.findViewById<TextView>(ViewIds.tvExpandClick).setOnClickListener {
+        holder.itemView.findViewById<TextView>(R.id.tvExpandClick).setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - it.getLastClickTime() > 800 || it is Checkable) {
                 it.setLastClickTime(currentTimeMillis)

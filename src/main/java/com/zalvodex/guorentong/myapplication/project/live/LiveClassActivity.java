@@ -42,54 +42,54 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
     public SwipeRefreshLayout swipeRefreshLayout;
 
     //header
-    @BindView(R.ViewIds.setting_top)
+    @BindView(R.id.setting_top)
     public View headerView;
     //课程完成进度
-    @BindView(R.ViewIds.blue_course_layout)
+    @BindView(R.id.blue_course_layout)
     public View courseProgressView;
     //返回键
-    @BindView(R.ViewIds.title_back)
+    @BindView(R.id.title_back)
     public View backView;
     //课程名称
-    @BindView(R.ViewIds.title_name)
+    @BindView(R.id.title_name)
     public TextView courseTitleTextView;
     //当前完成度
-    @BindView(R.ViewIds.current_progress_textview)
+    @BindView(R.id.current_progress_textview)
     public TextView current_progress_textview;
     //考核要求
-    @BindView(R.ViewIds.assessment_requirements)
+    @BindView(R.id.assessment_requirements)
     public TextView assessment_requirementsTextView;
     //进度条
-    @BindView(R.ViewIds.progress_bar_id)
+    @BindView(R.id.progress_bar_id)
     public ProgressBar progressBar;
     //点我去pc端修改
-    @BindView(R.ViewIds.do_atpc_change_textview)
+    @BindView(R.id.do_atpc_change_textview)
     public TextView do_atpc_change_textview;
 
     //没有内容提示的文案
     @BindView(R.id.tv_empty)
     public TextView mTvEmpty;
     //进度
-    @BindView(R.ViewIds.tv_rate)
+    @BindView(R.id.tv_rate)
     public TextView tvRate;
     //要求
-    @BindView(R.ViewIds.tv_require)
+    @BindView(R.id.tv_require)
     public TextView tvRequire;
     //完成值
-    @BindView(R.ViewIds.tv_finish)
+    @BindView(R.id.tv_finish)
     public TextView tvFinish;
     //百分比
-    @BindView(R.ViewIds.tv_achieve)
+    @BindView(R.id.tv_achieve)
     public TextView tvAchieve;
     //进度条
-    @BindView(R.ViewIds.pb_rate)
+    @BindView(R.id.pb_rate)
     public CustomProgressBar pbRate;
 
     /**
      * Hidden in initView until the first successful load, so its click case only runs once
      * studyProgressBean has been assigned.
      */
-    @BindView(R.ViewIds.iv_attention)
+    @BindView(R.id.iv_attention)
     public ImageView ivAttention;
 
     //内容实体类
@@ -125,7 +125,7 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
         layoutParams.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
         headerView.setLayoutParams(layoutParams);
         // Not bound by annotation, so it is looked up here after the content view exists.
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.ViewIds.requiredElective_swipeRefreshLayout);
+        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.requiredElective_swipeRefreshLayout);
         ivAttention.setVisibility(View.GONE);
         ivAttention.setOnClickListener(this);
         //接受传递的值刷新页面
@@ -271,10 +271,10 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.title_back:
+            case R.id.title_back:
                 finish();
                 break;
-            case R.ViewIds.iv_attention:
+            case R.id.iv_attention:
                 // 显示提示弹窗
                 if (studyProgressBean.getData().getData() != null) {
                     HomeworkDialogManager.getInstance().showTipsDialog(LiveClassActivity.this,

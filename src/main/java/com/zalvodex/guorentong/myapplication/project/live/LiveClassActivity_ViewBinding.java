@@ -32,23 +32,23 @@ public class LiveClassActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // findRequiredView throws if the id is absent; the quoted field name only labels that error.
-    target.headerView = Utils.findRequiredView(source, R.ViewIds.setting_top, "field 'headerView'");
-    target.courseProgressView = Utils.findRequiredView(source, R.ViewIds.blue_course_layout, "field 'courseProgressView'");
-    target.backView = Utils.findRequiredView(source, R.ViewIds.title_back, "field 'backView'");
-    target.courseTitleTextView = Utils.findRequiredViewAsType(source, R.ViewIds.title_name, "field 'courseTitleTextView'", TextView.class);
-    target.current_progress_textview = Utils.findRequiredViewAsType(source, R.ViewIds.current_progress_textview, "field 'current_progress_textview'", TextView.class);
-    target.assessment_requirementsTextView = Utils.findRequiredViewAsType(source, R.ViewIds.assessment_requirements, "field 'assessment_requirementsTextView'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progress_bar_id, "field 'progressBar'", ProgressBar.class);
-    target.do_atpc_change_textview = Utils.findRequiredViewAsType(source, R.ViewIds.do_atpc_change_textview, "field 'do_atpc_change_textview'", TextView.class);
-    // This id is the only one taken from R.id; the rest come from R.ViewIds.
+    target.headerView = Utils.findRequiredView(source, R.id.setting_top, "field 'headerView'");
+    target.courseProgressView = Utils.findRequiredView(source, R.id.blue_course_layout, "field 'courseProgressView'");
+    target.backView = Utils.findRequiredView(source, R.id.title_back, "field 'backView'");
+    target.courseTitleTextView = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'courseTitleTextView'", TextView.class);
+    target.current_progress_textview = Utils.findRequiredViewAsType(source, R.id.current_progress_textview, "field 'current_progress_textview'", TextView.class);
+    target.assessment_requirementsTextView = Utils.findRequiredViewAsType(source, R.id.assessment_requirements, "field 'assessment_requirementsTextView'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_id, "field 'progressBar'", ProgressBar.class);
+    target.do_atpc_change_textview = Utils.findRequiredViewAsType(source, R.id.do_atpc_change_textview, "field 'do_atpc_change_textview'", TextView.class);
+    // This id is the only one taken from R.id; the rest come from R.id.
     target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
-    target.tvRate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_rate, "field 'tvRate'", TextView.class);
-    target.tvAchieve = Utils.findRequiredViewAsType(source, R.ViewIds.tv_achieve, "field 'tvAchieve'", TextView.class);
-    target.tvRequire = Utils.findRequiredViewAsType(source, R.ViewIds.tv_require, "field 'tvRequire'", TextView.class);
-    target.tvFinish = Utils.findRequiredViewAsType(source, R.ViewIds.tv_finish, "field 'tvFinish'", TextView.class);
-    target.pbRate = Utils.findRequiredViewAsType(source, R.ViewIds.pb_rate, "field 'pbRate'", CustomProgressBar.class);
+    target.tvRate = Utils.findRequiredViewAsType(source, R.id.tv_rate, "field 'tvRate'", TextView.class);
+    target.tvAchieve = Utils.findRequiredViewAsType(source, R.id.tv_achieve, "field 'tvAchieve'", TextView.class);
+    target.tvRequire = Utils.findRequiredViewAsType(source, R.id.tv_require, "field 'tvRequire'", TextView.class);
+    target.tvFinish = Utils.findRequiredViewAsType(source, R.id.tv_finish, "field 'tvFinish'", TextView.class);
+    target.pbRate = Utils.findRequiredViewAsType(source, R.id.pb_rate, "field 'pbRate'", CustomProgressBar.class);
     // A view of another type under this id makes the typed lookup throw.
-    target.ivAttention = Utils.findRequiredViewAsType(source, R.ViewIds.iv_attention, "field 'ivAttention'", ImageView.class);
+    target.ivAttention = Utils.findRequiredViewAsType(source, R.id.iv_attention, "field 'ivAttention'", ImageView.class);
   }
 
   @Override

@@ -31,17 +31,17 @@ public class LiveCourseActivity_ViewBinding implements Unbinder {
   public LiveCourseActivity_ViewBinding(LiveCourseActivity target, View source) {
     this.target = target;
 
-    target.rvDiscuss = Utils.findRequiredViewAsType(source, R.ViewIds.rv_discuss, "field 'rvDiscuss'", RecyclerView.class);
-    target.pbRate = Utils.findRequiredViewAsType(source, R.ViewIds.pb_rate, "field 'pbRate'", CustomProgressBar.class);
-    target.ivAttention = Utils.findRequiredViewAsType(source, R.ViewIds.iv_attention, "field 'ivAttention'", ImageView.class);
-    target.tvRate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_rate, "field 'tvRate'", TextView.class);
-    target.tvRequire = Utils.findRequiredViewAsType(source, R.ViewIds.tv_require, "field 'tvRequire'", TextView.class);
-    target.tvFinish = Utils.findRequiredViewAsType(source, R.ViewIds.tv_finish, "field 'tvFinish'", TextView.class);
-    target.tvAchieve = Utils.findRequiredViewAsType(source, R.ViewIds.tv_achieve, "field 'tvAchieve'", TextView.class);
-    target.tvLiveMenu = Utils.findRequiredViewAsType(source, R.ViewIds.tv_live_menu, "field 'tvLiveMenu'", TextView.class);
-    target.llFliterMenu = Utils.findRequiredViewAsType(source, R.ViewIds.ll_fliter_menu, "field 'llFliterMenu'", LinearLayout.class);
+    target.rvDiscuss = Utils.findRequiredViewAsType(source, R.id.rv_discuss, "field 'rvDiscuss'", RecyclerView.class);
+    target.pbRate = Utils.findRequiredViewAsType(source, R.id.pb_rate, "field 'pbRate'", CustomProgressBar.class);
+    target.ivAttention = Utils.findRequiredViewAsType(source, R.id.iv_attention, "field 'ivAttention'", ImageView.class);
+    target.tvRate = Utils.findRequiredViewAsType(source, R.id.tv_rate, "field 'tvRate'", TextView.class);
+    target.tvRequire = Utils.findRequiredViewAsType(source, R.id.tv_require, "field 'tvRequire'", TextView.class);
+    target.tvFinish = Utils.findRequiredViewAsType(source, R.id.tv_finish, "field 'tvFinish'", TextView.class);
+    target.tvAchieve = Utils.findRequiredViewAsType(source, R.id.tv_achieve, "field 'tvAchieve'", TextView.class);
+    target.tvLiveMenu = Utils.findRequiredViewAsType(source, R.id.tv_live_menu, "field 'tvLiveMenu'", TextView.class);
+    target.llFliterMenu = Utils.findRequiredViewAsType(source, R.id.ll_fliter_menu, "field 'llFliterMenu'", LinearLayout.class);
     // Bound as a plain View, so no type is checked for this id.
-    target.viewHeightLine = Utils.findRequiredView(source, R.ViewIds.view_height_line, "field 'viewHeightLine'");
+    target.viewHeightLine = Utils.findRequiredView(source, R.id.view_height_line, "field 'viewHeightLine'");
   }
 
   @Override

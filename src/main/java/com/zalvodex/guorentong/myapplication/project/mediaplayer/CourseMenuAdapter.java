@@ -91,9 +91,9 @@ public class CourseMenuAdapter extends BaseQuickAdapter<LessonMenuListResponseDa
         RoundProgressBar seekBar;
         switch (helper.getItemViewType()) {
             case 1:
-                helper.setText(R.ViewIds.tv_menu_chapter, item.getTag() + ":" + item.getName());
+                helper.setText(R.id.tv_menu_chapter, item.getTag() + ":" + item.getName());
                 //章与上一个章的间隔线
-                View chapterLineTop = helper.getView(R.ViewIds.chapter_line_top);
+                View chapterLineTop = helper.getView(R.id.chapter_line_top);
                 int layoutPosition = helper.getLayoutPosition();
                 String parentId = item.getParentId();
                 // Only top-level chapters (parentId "0") get the divider, and never the first row,
@@ -109,23 +109,23 @@ public class CourseMenuAdapter extends BaseQuickAdapter<LessonMenuListResponseDa
                 }
                 break;
             case 2:
-                helper.setText(R.ViewIds.tv_menu_section, item.getTag() + ":" + item.getName());
+                helper.setText(R.id.tv_menu_section, item.getTag() + ":" + item.getName());
                 break;
             case 3:
-                View view = helper.getView(R.ViewIds.course_line_top);
-                View courseView = helper.getView(R.ViewIds.course_view_id);
-                llDocument = helper.getView(R.ViewIds.ll_document);
-                tvTranDoc = helper.getView(R.ViewIds.tv_trans);
-                llLesson = helper.getView(R.ViewIds.ll_lesson);
-                tvAudition = helper.getView(R.ViewIds.tv_audition);
-                helper.getView(R.ViewIds.iv_complete);
+                View view = helper.getView(R.id.course_line_top);
+                View courseView = helper.getView(R.id.course_view_id);
+                llDocument = helper.getView(R.id.ll_document);
+                tvTranDoc = helper.getView(R.id.tv_trans);
+                llLesson = helper.getView(R.id.ll_lesson);
+                tvAudition = helper.getView(R.id.tv_audition);
+                helper.getView(R.id.iv_complete);
 
                 // Courseware type 1 is a document row. Every other value shows the video lesson
                 // layout.
                 if (item.getCoursewareType()==1) {
                     llDocument.setVisibility(View.VISIBLE);
                     llLesson.setVisibility(View.GONE);
-                    helper.setText(R.ViewIds.tv_document, item.getName());
+                    helper.setText(R.id.tv_document, item.getName());
                     // The transcoding hint is hidden only for transState "2". A null or any other
                     // state shows it.
                     if(item.getTransState()!=null && "2".equals(item.getTransState()))
@@ -135,24 +135,24 @@ public class CourseMenuAdapter extends BaseQuickAdapter<LessonMenuListResponseDa
                     // Only displayMode 13 greys out documents. 12 and every other value use the
                     // dark style.
                     if(displayMode == 13){
-                        helper.setTextColor(R.ViewIds.tv_document,mContext.getResources().getColor(R.color.gray_99));
-                        helper.setImageResource(R.ViewIds.iv_document,R.drawable.document_gray);
+                        helper.setTextColor(R.id.tv_document,mContext.getResources().getColor(R.color.gray_99));
+                        helper.setImageResource(R.id.iv_document,R.drawable.document_gray);
                     }else if(displayMode == 12){
-                        helper.setTextColor(R.ViewIds.tv_document,mContext.getResources().getColor(R.color.gray_33));
-                        helper.setImageResource(R.ViewIds.iv_document,R.drawable.document_black);
+                        helper.setTextColor(R.id.tv_document,mContext.getResources().getColor(R.color.gray_33));
+                        helper.setImageResource(R.id.iv_document,R.drawable.document_black);
                     }else {
-                        helper.setTextColor(R.ViewIds.tv_document,mContext.getResources().getColor(R.color.gray_33));
-                        helper.setImageResource(R.ViewIds.iv_document,R.drawable.document_black);
+                        helper.setTextColor(R.id.tv_document,mContext.getResources().getColor(R.color.gray_33));
+                        helper.setImageResource(R.id.iv_document,R.drawable.document_black);
                     }
                 }else {
                     llDocument.setVisibility(View.GONE);
                     llLesson.setVisibility(View.VISIBLE);
                     helper.setText(cn.jzvd.R.id.tv_title, item.getName());
                     tvLessonName = helper.getView(cn.jzvd.R.id.tv_title);
-                    tvTime = helper.getView(R.ViewIds.tv_course_time);
-                    tvLearningPro = helper.getView(R.ViewIds.tv_course_progress);
+                    tvTime = helper.getView(R.id.tv_course_time);
+                    tvLearningPro = helper.getView(R.id.tv_course_progress);
                     tvLearningPro.setVisibility(View.GONE);
-                    seekBar = helper.getView(R.ViewIds.roundProgressBar);
+                    seekBar = helper.getView(R.id.roundProgressBar);
                     // States "0", "1" and "3" count as still transcoding. The title and play icon
                     // turn grey, the time slot shows the transcoding label, and progress is
                     // hidden.
@@ -164,7 +164,7 @@ public class CourseMenuAdapter extends BaseQuickAdapter<LessonMenuListResponseDa
                         tvTime.setCompoundDrawablePadding(CommonUtils.dp2px(5, (Activity) context));
                         tvTime.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.transcoding), null, null, null);
                         tvLearningPro.setVisibility(View.GONE);
-                        helper.setImageResource(R.ViewIds.iv_play, R.drawable.play_gray);
+                        helper.setImageResource(R.id.iv_play, R.drawable.play_gray);
                         seekBar.setVisibility(View.GONE);
                         if(item.getOpencourseFreetime()>0) tvAudition.setVisibility(View.VISIBLE);
                         else tvAudition.setVisibility(View.GONE);
@@ -186,11 +186,11 @@ public class CourseMenuAdapter extends BaseQuickAdapter<LessonMenuListResponseDa
                             if (item.getOpencourseFreetime()>0) {
                                 tvAudition.setVisibility(View.GONE);//免费
                                 tvLessonName.setTextColor(mContext.getResources().getColor(R.color.gray_33));
-                                helper.setImageResource(R.ViewIds.iv_play, R.drawable.play_black);
+                                helper.setImageResource(R.id.iv_play, R.drawable.play_black);
                             } else {
                                 tvAudition.setVisibility(View.GONE);//不是免费
                                 tvLessonName.setTextColor(mContext.getResources().getColor(R.color.gray_99));
-                                helper.setImageResource(R.ViewIds.iv_play, R.drawable.play_gray);
+                                helper.setImageResource(R.id.iv_play, R.drawable.play_gray);
                             }
                         } else {//正常播放模式，显示进度
                             tvLessonName.setTextColor(mContext.getResources().getColor(R.color.gray_33));
@@ -203,7 +203,7 @@ public class CourseMenuAdapter extends BaseQuickAdapter<LessonMenuListResponseDa
                             }
                             tvAudition.setVisibility(View.GONE);
 
-                            helper.setImageResource(R.ViewIds.iv_play, R.drawable.play_black);
+                            helper.setImageResource(R.id.iv_play, R.drawable.play_black);
                             // Progress is a fraction: 0.456 becomes 45 (truncated), 1 or more
                             // becomes 100, and a negative value becomes 0.
                             if (item.getProgress() >= 1)
@@ -223,12 +223,12 @@ public class CourseMenuAdapter extends BaseQuickAdapter<LessonMenuListResponseDa
                     if (selectedPosition != -1) {
                         if (selectedPosition == helper.getLayoutPosition()) {
                             helper.setTextColor(cn.jzvd.R.id.tv_title, context.getResources().getColor(R.color.blue_4D83EF));
-                            helper.setImageResource(R.ViewIds.iv_play, R.drawable.play_blue);
+                            helper.setImageResource(R.id.iv_play, R.drawable.play_blue);
 
                             //当前正在转码的课程不更换图标
                             if(item.getTransState()!=null && ("0".equals(item.getTransState())||"1".equals(item.getTransState())||"3".equals(item.getTransState()))){
                                 tvLessonName.setTextColor(mContext.getResources().getColor(R.color.gray_99));
-                                helper.setImageResource(R.ViewIds.iv_play, R.drawable.play_gray);
+                                helper.setImageResource(R.id.iv_play, R.drawable.play_gray);
                             }
                         } else {
                             // Rows that are not selected are repainted because a recycled holder
@@ -236,19 +236,19 @@ public class CourseMenuAdapter extends BaseQuickAdapter<LessonMenuListResponseDa
                             if (mode == 1) {
                                 if (item.getOpencourseFreetime()>0) {
                                     tvLessonName.setTextColor(mContext.getResources().getColor(R.color.gray_33));
-                                    helper.setImageResource(R.ViewIds.iv_play, R.drawable.play_black);
+                                    helper.setImageResource(R.id.iv_play, R.drawable.play_black);
                                 } else {
                                     tvLessonName.setTextColor(mContext.getResources().getColor(R.color.gray_99));
-                                    helper.setImageResource(R.ViewIds.iv_play, R.drawable.play_gray);
+                                    helper.setImageResource(R.id.iv_play, R.drawable.play_gray);
                                 }
                             } else {//正常播放模式，显示进度
                                 tvLessonName.setTextColor(mContext.getResources().getColor(R.color.gray_33));
-                                helper.setImageResource(R.ViewIds.iv_play, R.drawable.play_black);
+                                helper.setImageResource(R.id.iv_play, R.drawable.play_black);
                             }
                             //当前正在转码的课程不更换图标
                             if(item.getTransState()!=null && ("0".equals(item.getTransState())||"1".equals(item.getTransState())||"3".equals(item.getTransState()))){
                                 tvLessonName.setTextColor(mContext.getResources().getColor(R.color.gray_99));
-                                helper.setImageResource(R.ViewIds.iv_play, R.drawable.play_gray);
+                                helper.setImageResource(R.id.iv_play, R.drawable.play_gray);
                             }
                         }
                     }

@@ -41,8 +41,8 @@ public class CustomApplyDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_custom_apply);
 
-        closeLayout = findViewById(R.ViewIds.ll_close);
-        recyclerView = findViewById(R.ViewIds.rv_apply_dialog);
+        closeLayout = findViewById(R.id.ll_close);
+        recyclerView = findViewById(R.id.rv_apply_dialog);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CustomApplyAdapter(declareTypes, new CustomApplyAdapter.ItemClickListener() {
             @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalvodex.guorentong.myapplication.R;
-import com.zalvodex.guorentong.myapplication.R.ViewIds;
+
 
 import app.util.CommonUtils;
 
@@ -96,7 +96,7 @@ public class CustomBVideoDialog extends Dialog {
                         null);
             }
 			LinearLayout dialogLinearLayout = (LinearLayout) layout
-					.findViewById(ViewIds.dialog_LinearLayout_id);
+					.findViewById(R.id.dialog_LinearLayout_id);
 			// Multiply before dividing so integer truncation happens once: on a 1080 px wide
 			// screen 1080 * 5 / 6 = 900, and for the update and third-party types 1080 * 5 / 7 =
 			// 771.
@@ -111,7 +111,7 @@ public class CustomBVideoDialog extends Dialog {
 					dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// set the dialog title
 			if (title != null) {
-				((TextView) layout.findViewById(ViewIds.title)).setText(title);
+				((TextView) layout.findViewById(R.id.title)).setText(title);
 			}
 			// set the message
 			if (message != null) {
@@ -119,21 +119,21 @@ public class CustomBVideoDialog extends Dialog {
                 // reveal tv_message only if their layout contains it.
                 if (type != TYPE_NORMAL) {
 
-                    if (((TextView) layout.findViewById(ViewIds.tv_message)) != null) {
-                        ((TextView) layout.findViewById(ViewIds.tv_message)).setVisibility(View.VISIBLE);
-                        ((TextView) layout.findViewById(ViewIds.tv_message)).setText(message);
+                    if (((TextView) layout.findViewById(R.id.tv_message)) != null) {
+                        ((TextView) layout.findViewById(R.id.tv_message)).setVisibility(View.VISIBLE);
+                        ((TextView) layout.findViewById(R.id.tv_message)).setText(message);
                     }
                 }
 			}
 			// set the confirm button
 			if (positiveText != null) {
-				((Button) layout.findViewById(ViewIds.positiveButton))
+				((Button) layout.findViewById(R.id.positiveButton))
 						.setText(positiveText);
 				// Without a listener the button still shows positiveText but has no click handler.
 				// The dialog is not dismissed here; the listener must call dismiss itself if the
 				// dialog should close.
 				if (positiveListener != null) {
-					layout.findViewById(ViewIds.positiveButton)
+					layout.findViewById(R.id.positiveButton)
 							.setOnClickListener(
 									new View.OnClickListener() {
 										@Override
@@ -151,8 +151,8 @@ public class CustomBVideoDialog extends Dialog {
 			} else {
 				// A null positiveText hides the button, if the layout has one, instead of keeping
 				// the layout's default label.
-				if (layout.findViewById(ViewIds.positiveButton) != null) {
-					layout.findViewById(ViewIds.positiveButton)
+				if (layout.findViewById(R.id.positiveButton) != null) {
+					layout.findViewById(R.id.positiveButton)
 							.setVisibility(View.GONE);
 				}
 			}
@@ -162,10 +162,10 @@ public class CustomBVideoDialog extends Dialog {
 				// other two types it keeps whatever text, visibility and handler its layout
 				// defines.
 				if (negativeText != null) {
-					((Button) layout.findViewById(ViewIds.negativeButton))
+					((Button) layout.findViewById(R.id.negativeButton))
 							.setText(negativeText);
 					if (negativeListener != null) {
-						layout.findViewById(ViewIds.negativeButton)
+						layout.findViewById(R.id.negativeButton)
 								.setOnClickListener(
 										new View.OnClickListener() {
 											@Override
@@ -178,17 +178,17 @@ public class CustomBVideoDialog extends Dialog {
 										});
 					}
 				} else {
-					if (layout.findViewById(ViewIds.negativeButton) != null) {
-						layout.findViewById(ViewIds.negativeButton)
+					if (layout.findViewById(R.id.negativeButton) != null) {
+						layout.findViewById(R.id.negativeButton)
 								.setVisibility(View.GONE);
 					}
 				}
 			} else if(type==TYPE_UPDATE_VERSION){
                 if (negativeText != null) {
-                    ((Button) layout.findViewById(ViewIds.negativeButton))
+                    ((Button) layout.findViewById(R.id.negativeButton))
                             .setText(negativeText);
                     if (negativeListener != null) {
-                        layout.findViewById(ViewIds.negativeButton)
+                        layout.findViewById(R.id.negativeButton)
                                 .setOnClickListener(
                                         new View.OnClickListener() {
                                             @Override
@@ -202,8 +202,8 @@ public class CustomBVideoDialog extends Dialog {
                                         });
                     }
                 } else {
-                    if (layout.findViewById(ViewIds.negativeButton) != null) {
-                        layout.findViewById(ViewIds.negativeButton)
+                    if (layout.findViewById(R.id.negativeButton) != null) {
+                        layout.findViewById(R.id.negativeButton)
                                 .setVisibility(View.GONE);
                     }
                 }
@@ -239,7 +239,7 @@ public class CustomBVideoDialog extends Dialog {
                 dialogView = inflater.inflate(R.layout.dialog_third_low_version_layout, null);
             }
 			LinearLayout dialogLinearLayout = (LinearLayout) dialogView
-					.findViewById(ViewIds.dialog_LinearLayout_id);
+					.findViewById(R.id.dialog_LinearLayout_id);
             int dialogWidth = CommonUtils.getScreenWidth(context) * 5 / 6;
             if (type == TYPE_UPDATE_VERSION||type==TYPE_THIRD_LOW_VERSION) {
                 dialogWidth = CommonUtils.getScreenWidth(context) * 5 / 7;
@@ -250,7 +250,7 @@ public class CustomBVideoDialog extends Dialog {
 					dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// set the dialog title
 			TextView titleTextView = ((TextView) dialogView
-					.findViewById(ViewIds.title));
+					.findViewById(R.id.title));
 			if (titleTextView != null) {
 				// The typeface, or the bold fallback, is applied only when a title is set; a null
 				// title keeps the layout's text and font.
@@ -275,31 +275,31 @@ public class CustomBVideoDialog extends Dialog {
 
 				// messageGravity is applied only when a message is shown; it defaults to
 				// Gravity.CENTER.
-				if (((TextView) dialogView.findViewById(ViewIds.tv_message)) != null) {
+				if (((TextView) dialogView.findViewById(R.id.tv_message)) != null) {
 
-					((TextView) dialogView.findViewById(ViewIds.tv_message)).setVisibility(View.VISIBLE);
-					((TextView) dialogView.findViewById(ViewIds.tv_message)).setText(message);
-					((TextView) dialogView.findViewById(ViewIds.tv_message)).setGravity(messageGravity);
+					((TextView) dialogView.findViewById(R.id.tv_message)).setVisibility(View.VISIBLE);
+					((TextView) dialogView.findViewById(R.id.tv_message)).setText(message);
+					((TextView) dialogView.findViewById(R.id.tv_message)).setGravity(messageGravity);
 				}
 			} else {
-				if (((TextView) dialogView.findViewById(ViewIds.tv_message)) != null) {
-					((TextView) dialogView.findViewById(ViewIds.tv_message)).setVisibility(View.GONE);
+				if (((TextView) dialogView.findViewById(R.id.tv_message)) != null) {
+					((TextView) dialogView.findViewById(R.id.tv_message)).setVisibility(View.GONE);
 				}
 			}
 			// tv_message is looked up here without a null check, so linkifyMessage needs a layout
 			// that contains it. Links in the message respond to taps only with this movement
 			// method set.
 			if (linkifyMessage) {
-				((TextView) dialogView.findViewById(ViewIds.tv_message))
+				((TextView) dialogView.findViewById(R.id.tv_message))
 						.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 
 			// set the confirm button
 			if (positiveText != null) {
-				((Button) dialogView.findViewById(ViewIds.positiveButton))
+				((Button) dialogView.findViewById(R.id.positiveButton))
 						.setText(positiveText);
 				if (positiveListener != null) {
-					dialogView.findViewById(ViewIds.positiveButton)
+					dialogView.findViewById(R.id.positiveButton)
 							.setOnClickListener(
 									new View.OnClickListener() {
 										@Override
@@ -313,8 +313,8 @@ public class CustomBVideoDialog extends Dialog {
 									});
 				}
 			} else {
-				if (((TextView) dialogView.findViewById(ViewIds.positiveButton)) != null) {
-					dialogView.findViewById(ViewIds.positiveButton)
+				if (((TextView) dialogView.findViewById(R.id.positiveButton)) != null) {
+					dialogView.findViewById(R.id.positiveButton)
 							.setVisibility(View.GONE);
 				}
 			}
@@ -323,11 +323,11 @@ public class CustomBVideoDialog extends Dialog {
             if (type == TYPE_NORMAL) {
 
                 if (negativeText != null) {
-                    ((Button) dialogView.findViewById(ViewIds.negativeButton))
+                    ((Button) dialogView.findViewById(R.id.negativeButton))
                             .setText(negativeText);
                     if (negativeListener != null) {
                         dialogView
-                                .findViewById(ViewIds.negativeButton)
+                                .findViewById(R.id.negativeButton)
                                 .setOnClickListener(
                                         new View.OnClickListener() {
                                             @Override
@@ -340,18 +340,18 @@ public class CustomBVideoDialog extends Dialog {
                                         });
                     }
                 } else {
-                    if (((TextView) dialogView.findViewById(ViewIds.negativeButton)) != null) {
-                        dialogView.findViewById(ViewIds.negativeButton)
+                    if (((TextView) dialogView.findViewById(R.id.negativeButton)) != null) {
+                        dialogView.findViewById(R.id.negativeButton)
                                 .setVisibility(View.GONE);
                     }
                 }
             } else if (type == TYPE_UPDATE_VERSION) {
                 if (negativeText != null) {
-                    ((Button) dialogView.findViewById(ViewIds.negativeButton))
+                    ((Button) dialogView.findViewById(R.id.negativeButton))
                             .setText(negativeText);
                     if (negativeListener != null) {
                         dialogView
-                                .findViewById(ViewIds.negativeButton)
+                                .findViewById(R.id.negativeButton)
                                 .setOnClickListener(
                                         new View.OnClickListener() {
                                             @Override
@@ -367,8 +367,8 @@ public class CustomBVideoDialog extends Dialog {
                                         });
                     }
                 } else {
-                    if (((TextView) dialogView.findViewById(ViewIds.negativeButton)) != null) {
-                        dialogView.findViewById(ViewIds.negativeButton)
+                    if (((TextView) dialogView.findViewById(R.id.negativeButton)) != null) {
+                        dialogView.findViewById(R.id.negativeButton)
                                 .setVisibility(View.GONE);
                     }
                 }
@@ -377,18 +377,18 @@ public class CustomBVideoDialog extends Dialog {
 			// setters. The button lookup has no null check, so the layout must contain the button
 			// whenever a color is set.
 			if (negativeTextColor != 0)
-				((Button) dialogView.findViewById(ViewIds.negativeButton))
+				((Button) dialogView.findViewById(R.id.negativeButton))
 						.setTextColor(negativeTextColor);
 			if (positiveTextColor != 0)
-				((Button) dialogView.findViewById(ViewIds.positiveButton))
+				((Button) dialogView.findViewById(R.id.positiveButton))
 						.setTextColor(positiveTextColor);
 			// Existing children of the content container are removed first. contentView must not
 			// already have a parent, so the same view can go into only one created dialog.
 			if (contentView != null) {
 				// add the contentView to the dialog body
-				((LinearLayout) dialogView.findViewById(ViewIds.content))
+				((LinearLayout) dialogView.findViewById(R.id.content))
 						.removeAllViews();
-				((LinearLayout) dialogView.findViewById(ViewIds.content))
+				((LinearLayout) dialogView.findViewById(R.id.content))
 						.addView(contentView, new ViewGroup.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT,
 								ViewGroup.LayoutParams.MATCH_PARENT));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalvodex.guorentong.myapplication.R;
-import com.zalvodex.guorentong.myapplication.R.ViewIds;
+
 
 import app.util.CommonUtils;
 
@@ -86,7 +86,7 @@ public class CustomPermissionDialog extends Dialog {
 				dialogView = inflater.inflate(R.layout.dialog_permission_single_layout, null);
 			}
 			LinearLayout dialogLinearLayout = (LinearLayout) dialogView
-					.findViewById(ViewIds.dialog_LinearLayout_id);
+					.findViewById(R.id.dialog_LinearLayout_id);
 			// Always five sixths of the screen width, multiplied before dividing: 1080 * 5 / 6 =
 			// 900 px on a 1080 px screen.
 			int dialogWidth = CommonUtils.getScreenWidth(context) * 5 / 6;
@@ -97,8 +97,8 @@ public class CustomPermissionDialog extends Dialog {
 					dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// set the dialog title
 			TextView titleTextView = ((TextView) dialogView
-					.findViewById(ViewIds.title));
-			TextView messageTextView = ((TextView) dialogView.findViewById(ViewIds.tv_message));
+					.findViewById(R.id.title));
+			TextView messageTextView = ((TextView) dialogView.findViewById(R.id.tv_message));
 			// Null and empty strings are treated alike: the view is hidden instead of showing a
 			// blank line. Views missing from the chosen layout are skipped.
 			if (titleTextView != null && title != null && !title.isEmpty()) {
@@ -122,57 +122,57 @@ public class CustomPermissionDialog extends Dialog {
 			if (secondTitle != null && !secondTitle.isEmpty()) {
 				// The second and third rows follow the same rule. Every row's visibility is set on
 				// each create, so no row depends on the layout's default visibility.
-				if (((TextView) dialogView.findViewById(ViewIds.title_two)) != null) {
-					((TextView) dialogView.findViewById(ViewIds.title_two)).setVisibility(View.VISIBLE);
-					((TextView) dialogView.findViewById(ViewIds.title_two)).setText(secondTitle);
+				if (((TextView) dialogView.findViewById(R.id.title_two)) != null) {
+					((TextView) dialogView.findViewById(R.id.title_two)).setVisibility(View.VISIBLE);
+					((TextView) dialogView.findViewById(R.id.title_two)).setText(secondTitle);
 				}
 			} else {
-				if (((TextView) dialogView.findViewById(ViewIds.title_two)) != null) {
-					((TextView) dialogView.findViewById(ViewIds.title_two)).setVisibility(View.GONE);
+				if (((TextView) dialogView.findViewById(R.id.title_two)) != null) {
+					((TextView) dialogView.findViewById(R.id.title_two)).setVisibility(View.GONE);
 				}
 			}
 			// set the secondMessage
 			if (secondMessage != null && !secondMessage.isEmpty()) {
-				if (((TextView) dialogView.findViewById(ViewIds.tv_message_two)) != null) {
-					((TextView) dialogView.findViewById(ViewIds.tv_message_two)).setVisibility(View.VISIBLE);
-					((TextView) dialogView.findViewById(ViewIds.tv_message_two)).setText(secondMessage);
+				if (((TextView) dialogView.findViewById(R.id.tv_message_two)) != null) {
+					((TextView) dialogView.findViewById(R.id.tv_message_two)).setVisibility(View.VISIBLE);
+					((TextView) dialogView.findViewById(R.id.tv_message_two)).setText(secondMessage);
 				}
 			} else {
-				if (((TextView) dialogView.findViewById(ViewIds.tv_message_two)) != null) {
-					((TextView) dialogView.findViewById(ViewIds.tv_message_two)).setVisibility(View.GONE);
+				if (((TextView) dialogView.findViewById(R.id.tv_message_two)) != null) {
+					((TextView) dialogView.findViewById(R.id.tv_message_two)).setVisibility(View.GONE);
 				}
 			}
             // set the thirdTitle
             if (thirdTitle!= null && ! thirdTitle.isEmpty()) {
-                if (((TextView) dialogView.findViewById(ViewIds.title_three)) != null) {
-                    ((TextView)  dialogView.findViewById(ViewIds.title_three)).setVisibility(View.VISIBLE);
-                    ((TextView)  dialogView.findViewById(ViewIds.title_three)).setText(thirdTitle);
+                if (((TextView) dialogView.findViewById(R.id.title_three)) != null) {
+                    ((TextView)  dialogView.findViewById(R.id.title_three)).setVisibility(View.VISIBLE);
+                    ((TextView)  dialogView.findViewById(R.id.title_three)).setText(thirdTitle);
                 }
             } else {
-                if (((TextView)  dialogView.findViewById(ViewIds.title_three)) != null) {
-                    ((TextView)  dialogView.findViewById(ViewIds.title_three)).setVisibility(View.GONE);
+                if (((TextView)  dialogView.findViewById(R.id.title_three)) != null) {
+                    ((TextView)  dialogView.findViewById(R.id.title_three)).setVisibility(View.GONE);
                 }
             }
             // set the  thirdMessage
             if (thirdMessage != null && !thirdMessage.isEmpty()) {
-                if (((TextView)  dialogView.findViewById(ViewIds.tv_message_three)) != null) {
-                    ((TextView)  dialogView.findViewById(ViewIds.tv_message_three)).setVisibility(View.VISIBLE);
-                    ((TextView)  dialogView.findViewById(ViewIds.tv_message_three)).setText(thirdMessage);
+                if (((TextView)  dialogView.findViewById(R.id.tv_message_three)) != null) {
+                    ((TextView)  dialogView.findViewById(R.id.tv_message_three)).setVisibility(View.VISIBLE);
+                    ((TextView)  dialogView.findViewById(R.id.tv_message_three)).setText(thirdMessage);
                 }
             } else {
-                if (((TextView)  dialogView.findViewById(ViewIds.tv_message_three)) != null) {
-                    ((TextView)  dialogView.findViewById(ViewIds.tv_message_three)).setVisibility(View.GONE);
+                if (((TextView)  dialogView.findViewById(R.id.tv_message_three)) != null) {
+                    ((TextView)  dialogView.findViewById(R.id.tv_message_three)).setVisibility(View.GONE);
                 }
             }
 
 			// set the confirm button
 			if (positiveText != null) {
-				((Button) dialogView.findViewById(ViewIds.positiveButton))
+				((Button) dialogView.findViewById(R.id.positiveButton))
 						.setText(positiveText);
 				// Without a listener the button shows positiveText but has no click handler. The
 				// dialog is not dismissed here; the listener must call dismiss itself.
 				if (positiveListener != null) {
-					dialogView.findViewById(ViewIds.positiveButton)
+					dialogView.findViewById(R.id.positiveButton)
 							.setOnClickListener(
 									new View.OnClickListener() {
 										@Override
@@ -191,8 +191,8 @@ public class CustomPermissionDialog extends Dialog {
 			} else {
 				// A null positiveText hides the button, if the layout has one, instead of keeping
 				// the layout's default label.
-				if (((TextView) dialogView.findViewById(ViewIds.positiveButton)) != null) {
-					dialogView.findViewById(ViewIds.positiveButton)
+				if (((TextView) dialogView.findViewById(R.id.positiveButton)) != null) {
+					dialogView.findViewById(R.id.positiveButton)
 							.setVisibility(View.GONE);
 				}
 			}
@@ -203,11 +203,11 @@ public class CustomPermissionDialog extends Dialog {
                 // Only TYPE_DOUBLE wires the negative button; in TYPE_SINGLE it keeps whatever
                 // text, visibility and handler its layout defines.
                 if (negativeText != null) {
-                    ((Button) dialogView.findViewById(ViewIds.negativeButton))
+                    ((Button) dialogView.findViewById(R.id.negativeButton))
                             .setText(negativeText);
                     if (negativeListener != null) {
                         dialogView
-                                .findViewById(ViewIds.negativeButton)
+                                .findViewById(R.id.negativeButton)
                                 .setOnClickListener(
                                         new View.OnClickListener() {
                                             @Override
@@ -220,8 +220,8 @@ public class CustomPermissionDialog extends Dialog {
                                         });
                     }
                 } else {
-                    if (((TextView) dialogView.findViewById(ViewIds.negativeButton)) != null) {
-                        dialogView.findViewById(ViewIds.negativeButton)
+                    if (((TextView) dialogView.findViewById(R.id.negativeButton)) != null) {
+                        dialogView.findViewById(R.id.negativeButton)
                                 .setVisibility(View.GONE);
                     }
                 }
@@ -229,18 +229,18 @@ public class CustomPermissionDialog extends Dialog {
 			// 0 means "not set", so a fully transparent color cannot be applied. These lookups
 			// have no null check, so the layout must contain the button whenever a color is set.
 			if (negativeTextColor != 0)
-				((Button) dialogView.findViewById(ViewIds.negativeButton))
+				((Button) dialogView.findViewById(R.id.negativeButton))
 						.setTextColor(negativeTextColor);
 			if (positiveTextColor != 0)
-				((Button) dialogView.findViewById(ViewIds.positiveButton))
+				((Button) dialogView.findViewById(R.id.positiveButton))
 						.setTextColor(positiveTextColor);
 			// Existing children of the content container are removed first. contentView must not
 			// already have a parent, so the same view can go into only one created dialog.
 			if (contentView != null) {
 				// add the contentView to the dialog body
-				((LinearLayout) dialogView.findViewById(ViewIds.content))
+				((LinearLayout) dialogView.findViewById(R.id.content))
 						.removeAllViews();
-				((LinearLayout) dialogView.findViewById(ViewIds.content))
+				((LinearLayout) dialogView.findViewById(R.id.content))
 						.addView(contentView, new ViewGroup.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT,
 								ViewGroup.LayoutParams.MATCH_PARENT));

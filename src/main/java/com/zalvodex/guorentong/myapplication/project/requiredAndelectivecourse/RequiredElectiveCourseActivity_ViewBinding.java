@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zalvodex.guorentong.myapplication.R;
-import com.zalvodex.guorentong.myapplication.ViewIds;
+
 
 /**
  * Provides unbinding from the view for a class that uses Butter Knife.
@@ -46,26 +46,26 @@ public class RequiredElectiveCourseActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.headerView = Utils.findRequiredView(source, ViewIds.setting_top, "field 'headerView'");
-    target.popView = Utils.findRequiredView(source, ViewIds.course_choose, "field 'popView'");
-    target.backView = Utils.findRequiredView(source, ViewIds.title_back, "field 'backView'");
-    target.saceView = Utils.findRequiredView(source, ViewIds.save_layout, "field 'saceView'");
-    target.rightTtextview = Utils.findRequiredViewAsType(source, ViewIds.right_top_textview, "field 'rightTtextview'", TextView.class);
-    target.courseTitleTextView = Utils.findRequiredViewAsType(source, ViewIds.title_name, "field 'courseTitleTextView'", TextView.class);
-    target.leftClickTextView = Utils.findRequiredViewAsType(source, ViewIds.left_click_textView, "field 'leftClickTextView'", TextView.class);
-    target.rightClickTextView = Utils.findRequiredViewAsType(source, ViewIds.right_click_textView, "field 'rightClickTextView'", TextView.class);
-    target.back_layout = Utils.findRequiredViewAsType(source, ViewIds.rela_background, "field 'back_layout'", RelativeLayout.class);
-    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, ViewIds.requiredElective_swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, ViewIds.requiredElective_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.mRlEmpty = Utils.findRequiredViewAsType(source, ViewIds.vg_empty_container, "field 'mRlEmpty'", RelativeLayout.class);
-    target.mPbEmptyLoader = Utils.findRequiredViewAsType(source, ViewIds.pb_empty_loader, "field 'mPbEmptyLoader'", ProgressBar.class);
+    target.headerView = Utils.findRequiredView(source, R.id.setting_top, "field 'headerView'");
+    target.popView = Utils.findRequiredView(source, R.id.course_choose, "field 'popView'");
+    target.backView = Utils.findRequiredView(source, R.id.title_back, "field 'backView'");
+    target.saceView = Utils.findRequiredView(source, R.id.save_layout, "field 'saceView'");
+    target.rightTtextview = Utils.findRequiredViewAsType(source, R.id.right_top_textview, "field 'rightTtextview'", TextView.class);
+    target.courseTitleTextView = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'courseTitleTextView'", TextView.class);
+    target.leftClickTextView = Utils.findRequiredViewAsType(source, R.id.left_click_textView, "field 'leftClickTextView'", TextView.class);
+    target.rightClickTextView = Utils.findRequiredViewAsType(source, R.id.right_click_textView, "field 'rightClickTextView'", TextView.class);
+    target.back_layout = Utils.findRequiredViewAsType(source, R.id.rela_background, "field 'back_layout'", RelativeLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.requiredElective_swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.requiredElective_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.mRlEmpty = Utils.findRequiredViewAsType(source, R.id.vg_empty_container, "field 'mRlEmpty'", RelativeLayout.class);
+    target.mPbEmptyLoader = Utils.findRequiredViewAsType(source, R.id.pb_empty_loader, "field 'mPbEmptyLoader'", ProgressBar.class);
     target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
-    target.net_freshButton = Utils.findRequiredViewAsType(source, ViewIds.net_fresh, "field 'net_freshButton'", Button.class);
-    target.layoutAbnormal = Utils.findRequiredViewAsType(source, ViewIds.layout_abnormal, "field 'layoutAbnormal'", RelativeLayout.class);
-    target.tvAbnormal = Utils.findRequiredViewAsType(source, ViewIds.tv_abnormal, "field 'tvAbnormal'", TextView.class);
-    target.centerClickTextView = Utils.findRequiredViewAsType(source, ViewIds.center_click_textView, "field 'centerClickTextView'", TextView.class);
-    target.llDelete = Utils.findRequiredViewAsType(source, ViewIds.ll_delete, "field 'llDelete'", LinearLayout.class);
-    target.tvDelete = Utils.findRequiredViewAsType(source, ViewIds.tv_delete, "field 'tvDelete'", TextView.class);
+    target.net_freshButton = Utils.findRequiredViewAsType(source, R.id.net_fresh, "field 'net_freshButton'", Button.class);
+    target.layoutAbnormal = Utils.findRequiredViewAsType(source, R.id.layout_abnormal, "field 'layoutAbnormal'", RelativeLayout.class);
+    target.tvAbnormal = Utils.findRequiredViewAsType(source, R.id.tv_abnormal, "field 'tvAbnormal'", TextView.class);
+    target.centerClickTextView = Utils.findRequiredViewAsType(source, R.id.center_click_textView, "field 'centerClickTextView'", TextView.class);
+    target.llDelete = Utils.findRequiredViewAsType(source, R.id.ll_delete, "field 'llDelete'", LinearLayout.class);
+    target.tvDelete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.zalvodex.guorentong.myapplication.ViewIds;
+import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.SelectiveCourse;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class SelectedCourseAdapter extends BaseQuickAdapter<SelectiveCourse.Data
     public void convert(BaseViewHolder helper, SelectiveCourse.DataBean item) {
         // Registering iv_delete here is what lets the child click listener receive taps on that
         // icon.
-        helper.setText(ViewIds.tv_course_title,item.getName())
-                .addOnClickListener(ViewIds.iv_delete);
+        helper.setText(R.id.tv_course_title,item.getName())
+                .addOnClickListener(R.id.iv_delete);
     }
 }

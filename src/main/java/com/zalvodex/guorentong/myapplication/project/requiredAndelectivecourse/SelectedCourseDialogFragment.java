@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalvodex.guorentong.myapplication.R;
-import com.zalvodex.guorentong.myapplication.ViewIds;
+
 import com.zalvodex.guorentong.myapplication.bean.SelectiveCourse;
 import com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment;
 
@@ -83,8 +83,8 @@ public class SelectedCourseDialogFragment extends BaseDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        dialogLayout = rootView.findViewById(ViewIds.rl_dialog);
-        mainLayout = rootView.findViewById(ViewIds.rl_main);
+        dialogLayout = rootView.findViewById(R.id.rl_dialog);
+        mainLayout = rootView.findViewById(R.id.rl_main);
         ViewGroup.LayoutParams dialogLayoutParams = dialogLayout.getLayoutParams();
         ViewGroup.LayoutParams mainLayoutParams = mainLayout.getLayoutParams();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -98,12 +98,12 @@ public class SelectedCourseDialogFragment extends BaseDialogFragment {
         dialogLayout.setLayoutParams(dialogLayoutParams);
 
 
-        recyclerView = rootView.findViewById(ViewIds.rv_select_course);
-        allDeleteTextView = rootView.findViewById(ViewIds.tv_all_delete);
-        courseTimeTextView = rootView.findViewById(ViewIds.tv_course_time);
+        recyclerView = rootView.findViewById(R.id.rv_select_course);
+        allDeleteTextView = rootView.findViewById(R.id.tv_all_delete);
+        courseTimeTextView = rootView.findViewById(R.id.tv_course_time);
         // Must follow the lookup of courseTimeTextView, which updateTotalTime writes to.
         updateTotalTime();
-        confirmTextView = rootView.findViewById(ViewIds.tv_confirm);
+        confirmTextView = rootView.findViewById(R.id.tv_confirm);
         confirmTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -140,7 +140,7 @@ public class SelectedCourseDialogFragment extends BaseDialogFragment {
         selectedAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == ViewIds.iv_delete) {
+                if (view.getId() == R.id.iv_delete) {
                     // The list is shortened before the callback so the activity receives it
                     // without this item.
                     SelectiveChooseActivity.selectedCourses.remove(position);

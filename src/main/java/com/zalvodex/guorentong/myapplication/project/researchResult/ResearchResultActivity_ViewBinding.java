@@ -31,11 +31,11 @@ public class ResearchResultActivity_ViewBinding implements Unbinder {
 
     // A missing id, or a view of another type in the typed lookups below, throws with the quoted
     // field name.
-    target.backView = Utils.findRequiredView(source, R.ViewIds.required_elective_backlayout, "field 'backView'");
-    target.courseTitleTextView = Utils.findRequiredViewAsType(source, R.ViewIds.mycourse_textView, "field 'courseTitleTextView'", TextView.class);
-    target.current_progress_textview = Utils.findRequiredViewAsType(source, R.ViewIds.current_progress_textview, "field 'current_progress_textview'", TextView.class);
-    target.assessment_requirementsTextView = Utils.findRequiredViewAsType(source, R.ViewIds.assessment_requirements, "field 'assessment_requirementsTextView'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progress_bar_id, "field 'progressBar'", ProgressBar.class);
+    target.backView = Utils.findRequiredView(source, R.id.required_elective_backlayout, "field 'backView'");
+    target.courseTitleTextView = Utils.findRequiredViewAsType(source, R.id.mycourse_textView, "field 'courseTitleTextView'", TextView.class);
+    target.current_progress_textview = Utils.findRequiredViewAsType(source, R.id.current_progress_textview, "field 'current_progress_textview'", TextView.class);
+    target.assessment_requirementsTextView = Utils.findRequiredViewAsType(source, R.id.assessment_requirements, "field 'assessment_requirementsTextView'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_id, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

@@ -30,17 +30,17 @@ import app.util.DoubleClickGuard;
  */
 public class ResearchResultDescActivity extends BaseLoadingActivity implements View.OnClickListener{
 
-    @BindView(R.ViewIds.tv_research_title)
+    @BindView(R.id.tv_research_title)
     public TextView tvResearchTitle;
-    @BindView(R.ViewIds.iv_full_screen)
+    @BindView(R.id.iv_full_screen)
     public ImageView ivFullScreen;
-    @BindView(R.ViewIds.tv_answer)
+    @BindView(R.id.tv_answer)
     public TextView tvAnswer;
-    @BindView(R.ViewIds.tv_enclosure)
+    @BindView(R.id.tv_enclosure)
     public TextView tvEnclosure;
-    @BindView(R.ViewIds.tv_submit)
+    @BindView(R.id.tv_submit)
     public TextView tvSubmit;
-    @BindView(R.ViewIds.tv_tips)
+    @BindView(R.id.tv_tips)
     public TextView tvTips;
 
     public CommentBottomSheetDialogFragment commentDialog;
@@ -176,7 +176,7 @@ public class ResearchResultDescActivity extends BaseLoadingActivity implements V
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.iv_full_screen :{
+            case R.id.iv_full_screen :{
                 // Full screen only displays the answer and expects no result, unlike the tv_answer
                 // branch. The fromTag values are 42 here and 41 there.
                 Intent intent = new Intent(this, AnswerQuestionActivity.class);
@@ -187,7 +187,7 @@ public class ResearchResultDescActivity extends BaseLoadingActivity implements V
                 startActivity(intent, options.toBundle());
                 break;
             }
-            case R.ViewIds.tv_answer:{
+            case R.id.tv_answer:{
                 Intent intent = new Intent(this, AnswerQuestionActivity.class);
                 intent.putExtra("answerContentFlag", tvAnswer.getText().toString());
                 intent.putExtra("fromTag", 41);

@@ -26,12 +26,12 @@ public class ResearchResultDescActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // A missing id, or a view of another type, throws with the quoted field name.
-    target.tvResearchTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_research_title, "field 'tvResearchTitle'", TextView.class);
-    target.ivFullScreen = Utils.findRequiredViewAsType(source, R.ViewIds.iv_full_screen, "field 'ivFullScreen'", ImageView.class);
-    target.tvAnswer = Utils.findRequiredViewAsType(source, R.ViewIds.tv_answer, "field 'tvAnswer'", TextView.class);
-    target.tvEnclosure = Utils.findRequiredViewAsType(source, R.ViewIds.tv_enclosure, "field 'tvEnclosure'", TextView.class);
-    target.tvSubmit = Utils.findRequiredViewAsType(source, R.ViewIds.tv_submit, "field 'tvSubmit'", TextView.class);
-    target.tvTips = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tips, "field 'tvTips'", TextView.class);
+    target.tvResearchTitle = Utils.findRequiredViewAsType(source, R.id.tv_research_title, "field 'tvResearchTitle'", TextView.class);
+    target.ivFullScreen = Utils.findRequiredViewAsType(source, R.id.iv_full_screen, "field 'ivFullScreen'", ImageView.class);
+    target.tvAnswer = Utils.findRequiredViewAsType(source, R.id.tv_answer, "field 'tvAnswer'", TextView.class);
+    target.tvEnclosure = Utils.findRequiredViewAsType(source, R.id.tv_enclosure, "field 'tvEnclosure'", TextView.class);
+    target.tvSubmit = Utils.findRequiredViewAsType(source, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
   }
 
   @Override

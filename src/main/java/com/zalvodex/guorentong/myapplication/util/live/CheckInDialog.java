@@ -59,7 +59,7 @@ public class CheckInDialog extends BaseBreathDialogFragment {
         }
         startButton.setText("开始点名");
         hintView.setVisibility(View.VISIBLE);
-        timeView = rootView.findViewById(R.ViewIds.tvCheckInTips);
+        timeView = rootView.findViewById(R.id.tvCheckInTips);
         timeView.setTime("请在%s完成点名签到", checkInTime);
         confirmButton.setText("签到");
         cancelButton.setVisibility(View.GONE);

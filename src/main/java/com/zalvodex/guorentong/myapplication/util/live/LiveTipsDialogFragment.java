@@ -18,9 +18,9 @@ import com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment;
 
 public class LiveTipsDialogFragment extends BaseDialogFragment implements View.OnClickListener {
     public static final String TAG = LiveTipsDialogFragment.class.getSimpleName();
-    @BindView(R.ViewIds.btn_left)
+    @BindView(R.id.btn_left)
     public Button btnLeft;
-    @BindView(R.ViewIds.tv_tip)
+    @BindView(R.id.tv_tip)
     public TextView titleTextView;
     /**
      * This id comes from the cn.jzvd resources, so the layout must contain a view with that id.

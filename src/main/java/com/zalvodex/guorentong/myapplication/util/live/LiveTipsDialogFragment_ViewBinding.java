@@ -22,8 +22,8 @@ public class LiveTipsDialogFragment_ViewBinding implements Unbinder {
     public LiveTipsDialogFragment_ViewBinding(LiveTipsDialogFragment target, View source) {
         this.target = target;
 
-        target.btnLeft = Utils.findRequiredViewAsType(source, R.ViewIds.btn_left, "field 'btnLeft'", Button.class);
-        target.titleTextView = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tip, "field 'titleTextView'", TextView.class);
+        target.btnLeft = Utils.findRequiredViewAsType(source, R.id.btn_left, "field 'btnLeft'", Button.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'titleTextView'", TextView.class);
         target.contentTextView = Utils.findRequiredViewAsType(source, cn.jzvd.R.id.tv_title, "field 'contentTextView'", TextView.class);
     }
 

@@ -45,9 +45,9 @@ public class DialogEditListAdapter extends ArrayListAdapter<String> implements F
         if (convertView == null) {
             convertView = getLayoutInflater().inflate(R.layout.hwmconf_dialog_edit_list_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.clearHistory = (TextView) convertView.findViewById(R.ViewIds.dialog_edit_list_clear_history);
-            viewHolder.textView = (TextView) convertView.findViewById(R.ViewIds.dialog_edit_list_name);
-            viewHolder.clear = (ImageView) convertView.findViewById(R.ViewIds.dialog_edit_list_clear);
+            viewHolder.clearHistory = (TextView) convertView.findViewById(R.id.dialog_edit_list_clear_history);
+            viewHolder.textView = (TextView) convertView.findViewById(R.id.dialog_edit_list_name);
+            viewHolder.clear = (ImageView) convertView.findViewById(R.id.dialog_edit_list_clear);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

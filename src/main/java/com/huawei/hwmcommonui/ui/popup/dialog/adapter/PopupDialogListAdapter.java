@@ -228,7 +228,7 @@ public class PopupDialogListAdapter extends RecyclerView.Adapter {
                 .setBadgeGravity(Gravity.CENTER)
                 .setBadgeCount(messageNumber)
                 .setBadgePadding(5, 1, 5, 1)
-                .setId(R.ViewIds.hwmconf_chat_message_number);
+                .setId(R.id.hwmconf_chat_message_number);
         } else if (messageNumber <= 0 && messageHolder.moreChatMessageMenu != null) {
             messageHolder.moreChatMessageMenu.setVisibility(View.GONE);
         }
@@ -278,18 +278,18 @@ public class PopupDialogListAdapter extends RecyclerView.Adapter {
 
         public PopupDialogListHolder(@NonNull View itemView) {
             super(itemView);
-            moreItemRoot = itemView.findViewById(R.ViewIds.hwmconf_popupdialog_item_root_layout);
-            moreItemIcon = (ImageView) itemView.findViewById(R.ViewIds.more_item_icon);
-            moreMenuContentLayout = (LinearLayout) itemView.findViewById(R.ViewIds.more_item_content_with_tag);
-            moreMenuContent = (TextView) itemView.findViewById(R.ViewIds.more_menu_content);
-            moreItemNew = (ImageView) itemView.findViewById(R.ViewIds.more_item_new_image);
-            moreItemJumpImg = (ImageView) itemView.findViewById(R.ViewIds.more_item_can_jump);
-            dividerLine = itemView.findViewById(R.ViewIds.divider_line_top);
-            dividerLineGroup = itemView.findViewById(R.ViewIds.divider_line_top_group_line);
-            moreItemRedDot = itemView.findViewById(R.ViewIds.more_item_red_point);
-            moreChatMessageMenu = (TextView) itemView.findViewById(R.ViewIds.more_chat_message_number);
-            moreItemNewFeature = itemView.findViewById(R.ViewIds.more_item_new_feature);
-            customLanguageIconText = (TextView) itemView.findViewById(R.ViewIds.custom_language_icon_text);
+            moreItemRoot = itemView.findViewById(R.id.hwmconf_popupdialog_item_root_layout);
+            moreItemIcon = (ImageView) itemView.findViewById(R.id.more_item_icon);
+            moreMenuContentLayout = (LinearLayout) itemView.findViewById(R.id.more_item_content_with_tag);
+            moreMenuContent = (TextView) itemView.findViewById(R.id.more_menu_content);
+            moreItemNew = (ImageView) itemView.findViewById(R.id.more_item_new_image);
+            moreItemJumpImg = (ImageView) itemView.findViewById(R.id.more_item_can_jump);
+            dividerLine = itemView.findViewById(R.id.divider_line_top);
+            dividerLineGroup = itemView.findViewById(R.id.divider_line_top_group_line);
+            moreItemRedDot = itemView.findViewById(R.id.more_item_red_point);
+            moreChatMessageMenu = (TextView) itemView.findViewById(R.id.more_chat_message_number);
+            moreItemNewFeature = itemView.findViewById(R.id.more_item_new_feature);
+            customLanguageIconText = (TextView) itemView.findViewById(R.id.custom_language_icon_text);
         }
     }
 

@@ -46,9 +46,9 @@ public class TextWithBadgeDialog extends BaseDialog {
         mDialogLayout =
             (RelativeLayout) getLayoutInflater().inflate(R.layout.hwmconf_comui_dialog_cancel_sub_conf, null);
 
-        mTitle = mDialogLayout.findViewById(R.ViewIds.base_dialog_title);
-        mConfTimeText = mDialogLayout.findViewById(R.ViewIds.base_dialog_message);
-        mPlusDayText = mDialogLayout.findViewById(R.ViewIds.base_dialog_message2);
+        mTitle = mDialogLayout.findViewById(R.id.base_dialog_title);
+        mConfTimeText = mDialogLayout.findViewById(R.id.base_dialog_message);
+        mPlusDayText = mDialogLayout.findViewById(R.id.base_dialog_message2);
         // Only the container's first existing child is hidden. The inflated layout is then
         // inserted at index 0, ahead of it.
         if (mDialogContainer.getChildCount() > 0) {

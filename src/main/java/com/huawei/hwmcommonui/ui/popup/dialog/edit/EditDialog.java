@@ -97,17 +97,17 @@ public class EditDialog extends BaseDialog {
         setContentView(mRootView);
         mDialogLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.hwmconf_comui_dialog_edit, null);
         // 输入框区域
-        mEditText = mDialogLayout.findViewById(R.ViewIds.edit_dialog_edit_text_layout);
+        mEditText = mDialogLayout.findViewById(R.id.edit_dialog_edit_text_layout);
         // The offset is in pixels, not dp, so the gap above the history dropdown varies with
         // screen density.
         mEditText.setDropDownVerticalOffset(10);
-        headMessage = mDialogLayout.findViewById(R.ViewIds.edit_dialog_text_message);
-        mAlertLayout = mDialogLayout.findViewById(R.ViewIds.conf_main_alert_layout);
+        headMessage = mDialogLayout.findViewById(R.id.edit_dialog_text_message);
+        mAlertLayout = mDialogLayout.findViewById(R.id.conf_main_alert_layout);
         mEditText.addTextChangedListener(new EditDialogTextWatcher());
         // 标题及提示语区域
-        mTitle = mDialogLayout.findViewById(R.ViewIds.edit_dialog_text_title);
-        mAlert = mDialogLayout.findViewById(R.ViewIds.edit_dialog_text_alert);
-        mAlertImage = mDialogLayout.findViewById(R.ViewIds.conf_main_page_one_create_conf_img);
+        mTitle = mDialogLayout.findViewById(R.id.edit_dialog_text_title);
+        mAlert = mDialogLayout.findViewById(R.id.edit_dialog_text_alert);
+        mAlertImage = mDialogLayout.findViewById(R.id.conf_main_page_one_create_conf_img);
         // The alert row stays hidden until setAlertRelativeLayoutVisibility shows it.
         mAlertLayout.setVisibility(View.GONE);
 
@@ -503,8 +503,8 @@ public class EditDialog extends BaseDialog {
 
         private void initCheckbox() {
             View view = getLayoutInflater().inflate(R.layout.hwmconf_comui_dialog_checkbox, null);
-            mCheckboxContainer = view.findViewById(R.ViewIds.checkbox_dialog_box_layout);
-            mCheckBox = view.findViewById(R.ViewIds.checkbox_dialog_box);
+            mCheckboxContainer = view.findViewById(R.id.checkbox_dialog_box_layout);
+            mCheckBox = view.findViewById(R.id.checkbox_dialog_box);
         }
 
         private boolean isChecked() {

@@ -67,10 +67,10 @@ public class HiCarDialog extends ShowInterceptDialog {
         mRootView = getLayoutInflater().inflate(R.layout.hwmconf_comui_hicar_dialog_layout, null);
         setContentView(mRootView);
 
-        mTitle = (TextView) mRootView.findViewById(R.ViewIds.hicar_dialog_title);
-        mMessage = (TextView) mRootView.findViewById(R.ViewIds.hicar_dialog_message);
-        cancelView = (Button) mRootView.findViewById(R.ViewIds.dialog_button_left);
-        confirmView = (Button) mRootView.findViewById(R.ViewIds.dialog_button_right);
+        mTitle = (TextView) mRootView.findViewById(R.id.hicar_dialog_title);
+        mMessage = (TextView) mRootView.findViewById(R.id.hicar_dialog_message);
+        cancelView = (Button) mRootView.findViewById(R.id.dialog_button_left);
+        confirmView = (Button) mRootView.findViewById(R.id.dialog_button_right);
 
         cancelView.setVisibility(View.GONE);
         confirmView.setVisibility(View.GONE);

@@ -84,19 +84,19 @@ public class InMeetingTopDialog extends ShowInterceptDialog {
 
     private void init() {
         mRootView = getLayoutInflater().inflate(R.layout.hwmconf_comui_in_meeting_top_dialog, null);
-        mDialogContainer = (LinearLayout) mRootView.findViewById(R.ViewIds.dialog_container);
+        mDialogContainer = (LinearLayout) mRootView.findViewById(R.id.dialog_container);
         setContentView(mRootView);
 
-        mTitle = (TextView) mRootView.findViewById(R.ViewIds.base_dialog_title);
+        mTitle = (TextView) mRootView.findViewById(R.id.base_dialog_title);
         mTitle.setVisibility(View.GONE);
-        mContent = (TextView) mRootView.findViewById(R.ViewIds.base_dialog_content);
+        mContent = (TextView) mRootView.findViewById(R.id.base_dialog_content);
         mContent.setVisibility(View.GONE);
-        mLine = mRootView.findViewById(R.ViewIds.dialog_bottom_line);
-        mChatName = mRootView.findViewById(R.ViewIds.chatName_tv);
-        mLabel = mRootView.findViewById(R.ViewIds.label_tv);
-        mSymbol = mRootView.findViewById(R.ViewIds.symbol_tv);
+        mLine = mRootView.findViewById(R.id.dialog_bottom_line);
+        mChatName = mRootView.findViewById(R.id.chatName_tv);
+        mLabel = mRootView.findViewById(R.id.label_tv);
+        mSymbol = mRootView.findViewById(R.id.symbol_tv);
 
-        View ibClose = mRootView.findViewById(R.ViewIds.dialog_close_button);
+        View ibClose = mRootView.findViewById(R.id.dialog_close_button);
         if (ibClose != null) {
             ibClose.setOnClickListener(view -> {
                 dismiss();
@@ -126,7 +126,7 @@ public class InMeetingTopDialog extends ShowInterceptDialog {
      */
     private Button initButton(String text, @StyleRes int styleId, @IdRes int btnId) {
         if (mButtonContainer == null) {
-            mButtonContainer = mRootView.findViewById(R.ViewIds.dialog_button_layout_bottom);
+            mButtonContainer = mRootView.findViewById(R.id.dialog_button_layout_bottom);
             mButtonContainer.setVisibility(View.VISIBLE);
         }
 
@@ -144,13 +144,13 @@ public class InMeetingTopDialog extends ShowInterceptDialog {
             if (btnId != -1) {
                 button.setId(btnId);
             } else {
-                button.setId(R.ViewIds.hwmconf_dialog_button_left);
+                button.setId(R.id.hwmconf_dialog_button_left);
             }
         } else {
             if (btnId != -1) {
                 button.setId(btnId);
             } else {
-                button.setId(R.ViewIds.hwmconf_dialog_button_right);
+                button.setId(R.id.hwmconf_dialog_button_right);
             }
         }
 

@@ -84,9 +84,9 @@ public class SimplePromptDialog extends ShowInterceptDialog {
             return;
         }
         window.setContentView(R.layout.hwmconf_comui_simple_prompt_dialog);
-        mView = findViewById(R.ViewIds.prompt_layout);
-        TextView textView = findViewById(R.ViewIds.prompt_text);
-        ImageView imageView = findViewById(R.ViewIds.prompt_cancel);
+        mView = findViewById(R.id.prompt_layout);
+        TextView textView = findViewById(R.id.prompt_text);
+        ImageView imageView = findViewById(R.id.prompt_cancel);
 
         // The format arguments are attendees, audiences and duration, in that order.
         textView.setText(String.format(Utils.getResContext()

@@ -56,11 +56,11 @@ public class ProgressBarDialog extends ShowInterceptDialog {
         }
         View contentView = getLayoutInflater().inflate(R.layout.hwmconf_progressbar_dialog, null);
         setContentView(contentView);
-        textProgressPercentage = contentView.findViewById(R.ViewIds.text_progress_percentage);
-        progressBar = contentView.findViewById(R.ViewIds.progressbar);
-        textDownloadedFileNumber = contentView.findViewById(R.ViewIds.text_file_number_downloaded);
-        btnCancel = contentView.findViewById(R.ViewIds.hwmconf_dialog_button_left);
-        btnDownloadBackground = contentView.findViewById(R.ViewIds.hwmconf_dialog_button_right);
+        textProgressPercentage = contentView.findViewById(R.id.text_progress_percentage);
+        progressBar = contentView.findViewById(R.id.progressbar);
+        textDownloadedFileNumber = contentView.findViewById(R.id.text_file_number_downloaded);
+        btnCancel = contentView.findViewById(R.id.hwmconf_dialog_button_left);
+        btnDownloadBackground = contentView.findViewById(R.id.hwmconf_dialog_button_right);
     }
 
     /**

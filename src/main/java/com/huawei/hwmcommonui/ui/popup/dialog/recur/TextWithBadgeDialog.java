@@ -47,9 +47,9 @@ public class TextWithBadgeDialog extends BaseDialog {
         // constructor.
         setContentView(mRootView);
         mDialogLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.hwmconf_comui_dialog_cancel_sub_conf, null);
-        mTitle = mDialogLayout.findViewById(R.ViewIds.base_dialog_title);
-        mConfTimeText = mDialogLayout.findViewById(R.ViewIds.base_dialog_message);
-        mPlusDayText = mDialogLayout.findViewById(R.ViewIds.base_dialog_message2);
+        mTitle = mDialogLayout.findViewById(R.id.base_dialog_title);
+        mConfTimeText = mDialogLayout.findViewById(R.id.base_dialog_message);
+        mPlusDayText = mDialogLayout.findViewById(R.id.base_dialog_message2);
         // Only the first existing child is hidden, not removed. The new layout then goes in at
         // index 0, ahead of it.
         if (mDialogContainer.getChildCount() > 0) {

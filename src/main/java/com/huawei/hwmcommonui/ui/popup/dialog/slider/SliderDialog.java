@@ -50,7 +50,7 @@ public class SliderDialog extends ShowInterceptDialog {
         setContentView(mRootView);
         // Must run after setContentView. The dialog's findViewById only finds views once content
         // has been set.
-        mSliderCaptcha = findViewById(R.ViewIds.dialog_slider_view);
+        mSliderCaptcha = findViewById(R.id.dialog_slider_view);
     }
 
     public SliderCaptcha getSliderCaptcha() {

@@ -37,12 +37,12 @@ public class VmrConflictDialog extends ShowInterceptDialog {
     }
 
     private void initView(View view) {
-        mConfTheme = view.findViewById(R.ViewIds.conflict_conf_theme);
-        mConfId = view.findViewById(R.ViewIds.conflict_conf_id);
-        cancelView = view.findViewById(R.ViewIds.conflict_host_click_cancel);
+        mConfTheme = view.findViewById(R.id.conflict_conf_theme);
+        mConfId = view.findViewById(R.id.conflict_conf_id);
+        cancelView = view.findViewById(R.id.conflict_host_click_cancel);
         // The confirm button uses the generic dialog_button_right id, while cancel has an id of
         // its own.
-        confirmView = view.findViewById(R.ViewIds.dialog_button_right);
+        confirmView = view.findViewById(R.id.dialog_button_right);
     }
 
     /**

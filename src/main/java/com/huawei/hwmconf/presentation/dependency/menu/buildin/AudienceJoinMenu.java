@@ -3,7 +3,7 @@ package com.huawei.hwmconf.presentation.dependency.menu.buildin;
 import com.huawei.cloudlink.permission.R;
 import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
 import com.huawei.hwmfoundation.hook.annotation.OpenSdkClass;
-import com.huawei.hwmmobileconfui.R.ViewIds;
+import com.huawei.hwmmobileconfui.R;
 
 /**
  * 允许观众入会菜单
@@ -13,7 +13,7 @@ public class AudienceJoinMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return ViewIds.hwmconf_menu_audience_join;
+        return R.id.hwmconf_menu_audience_join;
     }
 
     @Override

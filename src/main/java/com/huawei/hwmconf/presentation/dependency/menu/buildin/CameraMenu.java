@@ -4,7 +4,7 @@ import com.huawei.cloudlink.permission.R;
 import com.huawei.hwmconf.presentation.dependency.menu.IConfMenuWithState;
 import com.huawei.hwmconf.sdk.util.MenuVisibleUtil;
 import com.huawei.hwmfoundation.hook.annotation.OpenSdkClass;
-import com.huawei.hwmmobileconfui.R.ViewIds;
+import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.enums.DeviceStatus;
 import com.huawei.hwmsdk.enums.ParticipantCameraState;
@@ -18,7 +18,7 @@ public class CameraMenu implements IConfMenuWithState {
 
     @Override
     public int getId() {
-        return ViewIds.hwmconf_inmeeting_video_btn;
+        return R.id.hwmconf_inmeeting_video_btn;
     }
 
     @Override

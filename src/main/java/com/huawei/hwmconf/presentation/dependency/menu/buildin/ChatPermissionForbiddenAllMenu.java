@@ -3,7 +3,7 @@ package com.huawei.hwmconf.presentation.dependency.menu.buildin;
 import com.huawei.cloudlink.permission.R;
 import com.huawei.hwmconf.presentation.dependency.menu.ChatPermissionMenuAbs;
 import com.huawei.hwmfoundation.hook.annotation.OpenSdkClass;
-import com.huawei.hwmmobileconfui.R.ViewIds;
+import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.enums.ChatPermission;
 
 /**
@@ -13,7 +13,7 @@ import com.huawei.hwmsdk.enums.ChatPermission;
 public class ChatPermissionForbiddenAllMenu extends ChatPermissionMenuAbs {
     @Override
     public int getId() {
-        return ViewIds.hwmconf_confmsg_forbid_chat;
+        return R.id.hwmconf_confmsg_forbid_chat;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.huawei.hwmconf.presentation.dependency.menu.buildin;
 import com.huawei.cloudlink.permission.R;
 import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
 import com.huawei.hwmfoundation.hook.annotation.OpenSdkClass;
-import com.huawei.hwmmobileconfui.R.ViewIds;
+import com.huawei.hwmmobileconfui.R;
 
 /**
  * 参会者麦克风菜单
@@ -13,7 +13,7 @@ public class MicMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return ViewIds.hwmconf_inmeeting_mic_btn;
+        return R.id.hwmconf_inmeeting_mic_btn;
     }
 
     @Override

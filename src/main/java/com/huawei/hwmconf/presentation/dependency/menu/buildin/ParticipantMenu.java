@@ -3,7 +3,7 @@ package com.huawei.hwmconf.presentation.dependency.menu.buildin;
 import com.huawei.cloudlink.permission.R;
 import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
 import com.huawei.hwmfoundation.hook.annotation.OpenSdkClass;
-import com.huawei.hwmmobileconfui.R.ViewIds;
+import com.huawei.hwmmobileconfui.R;
 
 /**
  * 参会者菜单
@@ -17,7 +17,7 @@ public class ParticipantMenu implements IConfMenu {
      */
     @Override
     public int getId() {
-        return ViewIds.hwmconf_inmeeting_participants_btn;
+        return R.id.hwmconf_inmeeting_participants_btn;
     }
 
     @Override

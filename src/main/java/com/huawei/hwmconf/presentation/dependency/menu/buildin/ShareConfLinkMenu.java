@@ -32,6 +32,6 @@ public class ShareConfLinkMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_menu_share_conf_link;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_menu_share_conf_link;
     }
 }

@@ -33,6 +33,6 @@ public class ShareMenu implements IConfMenu {
     @Override
     public int getId() {
         // Reuses the in-meeting share-screen view id.
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_inmeeting_share_screen;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_share_screen;
     }
 }

@@ -33,6 +33,6 @@ public class SpeakerMenu implements IConfMenu {
     @Override
     public int getId() {
         // Bound to the in-meeting speaker button view id.
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_inmeeting_speaker_btn;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_speaker_btn;
     }
 }

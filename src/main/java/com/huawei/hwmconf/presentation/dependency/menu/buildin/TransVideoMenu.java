@@ -32,6 +32,6 @@ public class TransVideoMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_menu_trans_video;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_menu_trans_video;
     }
 }

@@ -33,6 +33,6 @@ public class VoteBtnMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_inmeeting_vote_btn;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_vote_btn;
     }
 }

@@ -29,6 +29,6 @@ public class ArCameraMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_inmeeting_ar_camera_menu;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_ar_camera_menu;
     }
 }

@@ -32,6 +32,6 @@ public class ArChatMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_inmeeting_ar_chat_btn;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_ar_chat_btn;
     }
 }

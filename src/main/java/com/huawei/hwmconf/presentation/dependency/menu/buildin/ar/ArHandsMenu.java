@@ -35,6 +35,6 @@ public class ArHandsMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_ar_menu_hands;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_ar_menu_hands;
     }
 }

@@ -32,6 +32,6 @@ public class CallAudioToVideoMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_more_menu_audio_to_video;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_more_menu_audio_to_video;
     }
 }

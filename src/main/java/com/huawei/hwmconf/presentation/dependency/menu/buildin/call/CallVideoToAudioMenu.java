@@ -33,6 +33,6 @@ public class CallVideoToAudioMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_more_menu_video_to_audio;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_more_menu_video_to_audio;
     }
 }

@@ -35,7 +35,7 @@ public class AllowSpeakerOrNotMenu implements IConfMenuWithState {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_menu_allow_speak_or_not;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_menu_allow_speak_or_not;
     }
 
     @Override

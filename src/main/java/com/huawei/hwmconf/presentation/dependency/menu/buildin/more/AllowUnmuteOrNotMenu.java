@@ -32,6 +32,6 @@ public class AllowUnmuteOrNotMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_participant_allow_unmute_self;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_participant_allow_unmute_self;
     }
 }

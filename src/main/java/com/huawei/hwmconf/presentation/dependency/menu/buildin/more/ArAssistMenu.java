@@ -32,6 +32,6 @@ public class ArAssistMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_ar_assist_btn;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_ar_assist_btn;
     }
 }

@@ -32,6 +32,6 @@ public class CloudLiveMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_inmeeting_cloud_live;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_cloud_live;
     }
 }

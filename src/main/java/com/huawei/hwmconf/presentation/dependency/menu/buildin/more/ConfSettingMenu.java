@@ -33,6 +33,6 @@ public class ConfSettingMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_inmeeting_conf_setting;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_conf_setting;
     }
 }

@@ -32,6 +32,6 @@ public class FeedbackMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_confsetting_feedback_btn;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_confsetting_feedback_btn;
     }
 }

@@ -34,7 +34,7 @@ public class GrantOrCancelLocalRecordMenu implements IConfMenuWithState {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_participant_item_local_record;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_participant_item_local_record;
     }
 
     @Override

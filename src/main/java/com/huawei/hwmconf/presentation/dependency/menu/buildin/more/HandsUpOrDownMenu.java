@@ -41,7 +41,7 @@ public class HandsUpOrDownMenu implements IConfMenuWithState {
 
     @Override
     public int getId() {
-        return com.huawei.hwmmobileconfui.R.ViewIds.hwmconf_inmeeting_hands_up_toast;
+        return com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_hands_up_toast;
     }
 
     @Override

@@ -32,6 +32,6 @@ public class InterpretMenu implements IConfMenu {
 
     @Override
     public int getId() {
-        return R.ViewIds.hwmconf_inmeeting_simul_interpret;
+        return R.id.hwmconf_inmeeting_simul_interpret;
     }
 }
