@@ -27,7 +27,7 @@ import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import app.util.CommonUtils;
 import app.util.DrawableUtils;
 
-import base.BaseView;
+import mvp.BaseView;
 import callback.PreloadCallback;
 
 import java.io.File;

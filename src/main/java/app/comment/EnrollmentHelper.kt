@@ -27,7 +27,7 @@ import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.api.ApiResponse
-import app.base.BaseView
+import mvp.BaseView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers

@@ -45,14 +45,14 @@ import com.umeng.commonsdk.UMConfigure;
 
 import app.util.CommonUtils;
 import app.util.UserAgentUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.UpdateChecker;
 import app.util.RegionUtils;
 import app.util.FileUtils;
 import app.util.WebLaunchUtils;
 import app.util.SensorsAnalyticsHelper;
-import util.ResponseParser;
-import util.ActivityHelper;
+import app.util.ResponseParser;
+import app.util.ActivityHelper;
 import app.util.LogUtils2;
 
 import java.io.File;

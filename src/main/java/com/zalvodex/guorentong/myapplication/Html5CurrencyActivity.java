@@ -50,11 +50,11 @@ import app.callback.ResponseHandler;
 
 import app.util.CommonUtils;
 import app.util.UserAgentUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.DoubleClickGuard;
 import app.util.LinkHandler;
-import util.Logger2;
-import util.ResponseParser;
+import app.util.Logger2;
+import app.util.ResponseParser;
 
 import app.api.HttpClientManager;
 

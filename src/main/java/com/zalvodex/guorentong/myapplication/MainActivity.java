@@ -49,7 +49,7 @@ import app.api.DisposableManager;
 import app.api.HttpClientManager;
 import app.callback.ActivityResponseHandler;
 import app.util.AppActivityStack;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.EventBusUtils;
 import app.util.JsonUtils;

@@ -55,7 +55,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import payment.AliPayResult
 import span.toColoredSpannable
-import utils.ApiUrls
+import app.util.ApiUrls
 import utils.AppUtils
 import app.util.JsonUtils
 import utils.Logger2

@@ -1,10 +1,10 @@
 package com.zalvodex.guorentong.myapplication.bean
 
-import base.BaseResponse
+import app.api.ApiResponse
 
 /**
  * 课程详情响应数据
  */
 data class LessonDetailStateResponseBean(
     val data: LessonDetailStateResponseData?
-) : BaseResponse()
+) : ApiResponse()

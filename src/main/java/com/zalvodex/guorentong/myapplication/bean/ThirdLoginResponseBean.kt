@@ -1,10 +1,10 @@
 package com.zalvodex.guorentong.myapplication.bean
 
-import api.BaseResponse
+import app.api.ApiResponse
 
 /**
  * <p>
  * 第三方登录响应实体
  *
  */
-data class ThirdLoginResponseBean(val data: ThirdLoginResponseData) : BaseResponse()
+data class ThirdLoginResponseBean(val data: ThirdLoginResponseData) : ApiResponse()

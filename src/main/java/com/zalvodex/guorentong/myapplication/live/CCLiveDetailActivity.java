@@ -22,7 +22,7 @@ import com.zalvodex.guorentong.myapplication.BaseActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 

@@ -5,10 +5,10 @@ import app.adapter4.SelectableAdapter;
 import app.adapter4.ThreeLevelLinkagePopup;
 import app.callback.OnItemClickListener;
 import app.callback.ResponseHandler;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
-import util.ResponseParser;
+import app.util.ResponseParser;
 import app.util.text.TextUtilsKt;
 
 import android.content.Intent;

@@ -36,11 +36,11 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 import app.adapter4.SearchListAdapter;
 import app.adapter4.SelectableAdapter;
 import app.adapter4.ThreeLevelLinkagePopup;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.EventBusUtils;
-import util.ResponseParser;
+import app.util.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.List;

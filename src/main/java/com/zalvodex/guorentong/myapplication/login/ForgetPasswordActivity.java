@@ -1,9 +1,9 @@
 package com.zalvodex.guorentong.myapplication.login;
 
 import util.ClickGuard;
-import util.CommonUtils;
+import app.util.CommonUtils;
 import util.AppInfoUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 
 import android.content.Context;
 import android.content.Intent;

@@ -43,10 +43,10 @@ import com.umeng.analytics.MobclickAgent;
 import app.util.AppActivityStack;
 import app.util.CommonUtils;
 import app.util.UserAgentUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;
-import util.ResponseParser;
+import app.util.ResponseParser;
 
 import crypto.Md5;
 

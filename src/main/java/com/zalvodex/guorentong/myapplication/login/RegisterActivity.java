@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.login;
 
 import app.callback.ResponseHandler;
 import app.text.PasswordInputFilter;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.UserAgentUtils;

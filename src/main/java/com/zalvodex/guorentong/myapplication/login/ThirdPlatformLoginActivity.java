@@ -41,7 +41,7 @@ import com.zalvodex.guorentong.myapplication.widget.CustomEditText;
 import com.zalvodex.guorentong.myapplication.widget.ThirdLoginLoadingProgressBar;
 import com.zalvodex.guorentong.myapplication.widget.TimeButton;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;

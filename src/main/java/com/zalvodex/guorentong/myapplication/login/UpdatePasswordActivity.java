@@ -27,7 +27,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.widget.CustomEditText;
 
 import app.text.PasswordInputFilter;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.UserAgentUtils;

@@ -13,7 +13,7 @@ import android.widget.Toast
 
 import androidx.lifecycle.ViewModelProvider
 
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import text.isValidFormatSix
 import text.toColoredSpannable

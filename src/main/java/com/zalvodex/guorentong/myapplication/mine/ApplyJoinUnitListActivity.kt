@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.LinearItemDecoration
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 
 /**

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.widget.Checkable
 import androidx.lifecycle.ViewModelProvider
 import app.popup2.CallPhonePopup
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.KefuHelper
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity

@@ -40,12 +40,12 @@ import com.zalvodex.guorentong.myapplication.login.FixPasswordActivity;
 import com.zalvodex.guorentong.myapplication.mine.pay.OrderActivity;
 import com.zalvodex.guorentong.myapplication.widget.CircleImageView;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;
 import util.LogUtils;
-import util.ResponseParser;
+import app.util.ResponseParser;
 
 import org.apache.http.Header;
 import org.greenrobot.eventbus.Subscribe;

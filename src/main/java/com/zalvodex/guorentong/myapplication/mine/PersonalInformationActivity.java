@@ -36,11 +36,11 @@ import com.zalvodex.guorentong.myapplication.widget.CircleImageView;
 
 import app.util.PermissionDialogs;
 import app.util.CommonUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.EventBusUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;
-import util.ResponseParser;
+import app.util.ResponseParser;
 import util.LogUtils;
 
 import io.reactivex.rxjava3.functions.Consumer;

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalvodex.guorentong.myapplication.R;
 
 import util.AppUtils;
-import util.Logger2;
+import app.util.Logger2;
 import app.util.PermissionDialogs;
 import app.util.PortraitPicker;
 

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.zalvodex.guorentong.myapplication.R;
 
 import util.AppUtils;
-import util.Logger2;
+import app.util.Logger2;
 import app.util.PermissionDialogs;
 import app.util.PortraitPicker;
 import app.util.UriPathHelper;

@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine
 import android.view.View
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.zalvodex.guorentong.myapplication.bean.User
-import utils.ApiUrls
+import app.util.ApiUrls
 import app.util.LogUtils2
 
 class UnitOptionsSelectListener(private val fragment: PersonCenterFragment) :

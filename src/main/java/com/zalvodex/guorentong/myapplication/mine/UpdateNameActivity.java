@@ -20,7 +20,7 @@ import com.zalvodex.guorentong.myapplication.BaseActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import util.AppUtils;
 import app.util.DoubleClickGuard;
 

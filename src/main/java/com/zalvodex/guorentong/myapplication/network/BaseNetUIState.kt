@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.util.LogUtils2
-import ui.BaseView
+import mvp.BaseView
 
 /**
  * Implements BaseView by turning each call into a LiveData value, so a view model can report UI

@@ -2,8 +2,8 @@ package com.zalvodex.guorentong.myapplication.network
 
 import android.os.Handler
 import android.os.Message
-import base.BaseResponse
-import base.BaseView
+import app.api.ApiResponse
+import mvp.BaseView
 import com.zalvodex.guorentong.myapplication.MyApplication
 import errors.getErrorMessage
 import k9.d_2
@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
  * The view is held weakly, so every UI call is skipped once the view is gone. Loading UI is posted
  * after delayMillis (500 ms by default), so a fast response can cancel it before it appears.
  */
-open class BaseObserver<T : BaseResponse>(view: BaseView?,
+open class BaseObserver<T : ApiResponse>(view: BaseView?,
                         model: ERROR_MODEL = ERROR_MODEL.LAYOUT_TOAST,
                         private val loadingStyle: LOADING_STYLE = LOADING_STYLE.DIALOG) : d_2<T>() {
 

@@ -1,8 +1,8 @@
 package com.zalvodex.guorentong.myapplication.openLesson;
 
-import utils.ApiUrls;
+import app.util.ApiUrls;
 import utils.ClickGuard;
-import utils.CommonUtils;
+import app.util.CommonUtils;
 
 import android.app.Activity;
 import android.content.DialogInterface;

@@ -1,10 +1,10 @@
 package com.zalvodex.guorentong.myapplication.openLesson;
 
-import utils.ApiUrls;
+import app.util.ApiUrls;
 import utils.AppInfoUtils;
 import utils.BitmapUtils;
 import utils.ClickGuard;
-import utils.CommonUtils;
+import app.util.CommonUtils;
 import utils.DateFormatUtil;
 import utils.JsonUtil;
 import utils.OrientationUtils;

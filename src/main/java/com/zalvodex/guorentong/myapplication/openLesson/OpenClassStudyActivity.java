@@ -35,7 +35,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader;
 
 import app.util.CommonUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.DrawableUtils;
 
 import java.util.Arrays;

@@ -28,7 +28,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import app.callback.OnItemClickListener;
 import app.callback.ResponseHandler;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.DoubleClickGuard;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import ui.filter.FilterAdapter;
 import app.adapter4.SearchListAdapter;
 import app.adapter4.SelectableAdapter;
 import app.adapter4.ThreeLevelLinkagePopup;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 

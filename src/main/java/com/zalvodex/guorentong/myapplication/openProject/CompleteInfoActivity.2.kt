@@ -41,7 +41,7 @@ import com.zalvodex.guorentong.myapplication.openProject.adapter.CompleteInfoAda
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.project.offlineclasses.OfflineCourseDescActivity
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
-import util.ApiUrls
+import app.util.ApiUrls
 import util.AssetUtils
 import app.util.CommonUtils
 import app.util.EventBusUtils

@@ -19,7 +19,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 
 import app.util.CommonUtils
-import util.ApiUrls
+import app.util.ApiUrls
 
 import app.api.ApiRequests
 

@@ -33,7 +33,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.openProject.adapter.SectionAdapter;
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 
 import java.util.ArrayList;

@@ -64,14 +64,14 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.EmojiFilter;
 import app.util.EventBusUtils;
 import app.util.LinkHandler;
 import app.util.LogUtils2;
-import util.ResponseParser;
+import app.util.ResponseParser;
 
 import app.api.ApiResponse;
 import app.api.HttpClientManager;

@@ -46,11 +46,11 @@ import com.zalvodex.guorentong.myapplication.widget.CustomEditText;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
 import app.util.CommonUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.EventBusUtils;
 import app.util.EmojiFilter;
 import app.util.DoubleClickGuard;
-import util.ResponseParser;
+import app.util.ResponseParser;
 import app.util.LogUtils2;
 
 import java.util.ArrayList;

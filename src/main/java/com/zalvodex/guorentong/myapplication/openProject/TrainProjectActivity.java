@@ -40,11 +40,11 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import util.JsonParser;
-import util.ResponseParser;
+import app.util.ResponseParser;
 
 import app.util.text.TextUtilsKt;
 

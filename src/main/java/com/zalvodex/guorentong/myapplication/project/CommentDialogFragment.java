@@ -37,7 +37,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.CommentDataBean;
 
 import app.util.CommonUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.EmojiFilter;
 
 import java.util.List;

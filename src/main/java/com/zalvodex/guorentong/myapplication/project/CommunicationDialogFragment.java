@@ -38,7 +38,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.ProxyDialogFragment;
 
 import app.util.CommonUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.EmojiFilter;
 
 import java.util.List;

@@ -53,7 +53,7 @@ import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserve
 import com.zalvodex.guorentong.myapplication.widget.MyLifeChronometer;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.JsonUtils;
 import app.util.KeepAliveTimer;

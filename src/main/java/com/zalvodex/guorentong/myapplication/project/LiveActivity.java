@@ -36,7 +36,7 @@ import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
 import org.apache.http.Header;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.JsonUtils;
 import app.util.KeepAliveTimer;

@@ -90,12 +90,12 @@ import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
 import app.util.CommonUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;
 import app.util.SensorsAnalyticsHelper;
 import app.util.ShadowDrawable;
-import util.ResponseParser;
+import app.util.ResponseParser;
 import app.util.StatusBarHelper;
 import app.util.LogUtils2;
 

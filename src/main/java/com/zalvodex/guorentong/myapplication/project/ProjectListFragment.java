@@ -53,10 +53,10 @@ import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
 import app.util.CommonUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.EventBusUtils;
 import app.util.JsonUtils;
-import util.ResponseParser;
+import app.util.ResponseParser;
 import app.util.LogUtils2;
 
 import app.api.ApiRequests;

@@ -42,11 +42,11 @@ import com.zalvodex.guorentong.myapplication.openProject.SelectClassActivity;
 import com.zalvodex.guorentong.myapplication.project.intermediary.ProjectLessonIntermediary;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import common.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.EmojiFilter;
-import common.ResponseParser;
+import app.util.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,9 +33,9 @@ import com.zalvodex.guorentong.myapplication.project.intermediary.ProjectLessonI
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
 import app.util.CommonUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.DoubleClickGuard;
-import util.ResponseParser;
+import app.util.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,7 +36,7 @@ import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
 import app.util.CommonUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.EventBusUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;

@@ -37,7 +37,7 @@ import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
 import com.zalvodex.guorentong.myapplication.mine.account.LoginUtilsKt;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;

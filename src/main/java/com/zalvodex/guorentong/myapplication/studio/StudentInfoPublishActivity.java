@@ -34,10 +34,10 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import util.AppUtils;
 import app.util.FileUtils;
-import util.Logger2;
+import app.util.Logger2;
 import app.util.ObsUploader;
 import app.util.PermissionDialogs;
 import app.util.PortraitPicker;

@@ -27,7 +27,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.LogUtils2;
 
 import listener.FullScreenListener;

@@ -55,11 +55,11 @@ import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
 import app.util.CommonUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;
 import app.util.LinkHandler;
-import util.ResponseParser;
+import app.util.ResponseParser;
 import app.util.LogUtils2;
 
 import crypto.Encryptor;

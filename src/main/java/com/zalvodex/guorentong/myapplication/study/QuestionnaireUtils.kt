@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiResponse
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
-import util.Logger2
+import app.util.Logger2
 import com.zalvodex.guorentong.myapplication.BaseLoadingFragment
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.MyApplication

@@ -37,7 +37,7 @@ import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListFrag
 import com.zalvodex.guorentong.myapplication.studio.MyStudioListFragment;
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserverAdapter;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.LogUtils2;

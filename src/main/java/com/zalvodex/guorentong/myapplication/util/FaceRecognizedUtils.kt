@@ -15,11 +15,11 @@ import com.zalvodex.guorentong.myapplication.bean.CheckFacialResultResponseBean
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.project.signin.FaceRecognizedViewModel
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserver
-import utils.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.LogUtils2
 import app.util.PermissionDialogs
-import ui.BaseView
+import mvp.BaseView
 import permission.PermissionHelper
 
 /**

@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.PayModifyDialog
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import kotlinx.android.synthetic.main.activity_pay.*
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.DateUtils
 import app.util.JsonUtils

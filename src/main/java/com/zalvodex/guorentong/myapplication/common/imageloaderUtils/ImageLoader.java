@@ -25,7 +25,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import net.galletro.LoadCallback;
 import progress.LoadProgress;
 
-import config.ApiUrls;
+import app.util.ApiUrls;
 
 import java.io.File;
 import java.lang.annotation.Retention;

@@ -5,14 +5,14 @@ import android.os.Message
 import app.util.LogUtils2
 import util.NetworkUtils
 import com.zalvodex.guorentong.myapplication.MyApplication
-import base.BaseResponse
-import base.BaseView
+import app.api.ApiResponse
+import mvp.BaseView
 import io.reactivex.rxjava3.observers.DisposableObserver
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.lang.ref.WeakReference
 
-open class BaseObserver<T : BaseResponse>(
+open class BaseObserver<T : ApiResponse>(
     view: BaseView?,model:ERROR_MODEL=ERROR_MODEL.LAYOUT_TOAST,loadingStyle: LOADING_STYLE=LOADING_STYLE.DIALOG) : DisposableObserver<T>() {
 
     constructor(

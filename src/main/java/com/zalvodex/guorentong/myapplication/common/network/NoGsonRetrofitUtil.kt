@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.common.network
 
 import app.api.ApiService
 import app.api.ErrorInterceptor
-import util.ApiUrls
+import app.util.ApiUrls
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableTransformer

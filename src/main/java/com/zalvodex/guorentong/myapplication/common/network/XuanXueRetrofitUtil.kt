@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.common.network
 
 import app.api.ApiService
 import app.api.ErrorInterceptor
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.LogUtils2
 import com.zalvodex.guorentong.myapplication.MyApplication

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.widget.Checkable
 import androidx.lifecycle.ViewModelProvider
 import app.callphone.CallPhonePopupWindow
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import text.toColoredSpannable
 import com.zalvodex.guorentong.myapplication.R

@@ -11,7 +11,7 @@ import android.widget.Checkable
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import spannable.toClickableColorSpan
 import spannable.toColoredSpannable

@@ -26,7 +26,7 @@ import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import kotlinx.android.synthetic.main.activity_certification.*
 
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import util.LogUtils
 import app.util.PermissionDialogs

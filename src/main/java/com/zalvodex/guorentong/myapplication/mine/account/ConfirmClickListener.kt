@@ -9,7 +9,7 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import crypto.Md5
 import strings.isValidFormatFive
-import util.ApiUrls
+import app.util.ApiUrls
 import util.showSoftKeyboard
 
 class ConfirmClickListener(

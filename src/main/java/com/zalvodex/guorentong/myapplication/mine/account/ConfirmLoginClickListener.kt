@@ -11,7 +11,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 
 import crypto.Md5

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 
 import app.api.ApiResponse
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import spannable.toClickableColorSpan
 import spannable.toColoredSpannable

@@ -8,7 +8,7 @@ import android.text.method.LinkMovementMethod
 import android.util.Base64
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import common.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import spans.toClickableColorSpan

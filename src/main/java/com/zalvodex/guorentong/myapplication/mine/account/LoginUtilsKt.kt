@@ -47,7 +47,7 @@ import app.callback.ActivityResponseHandler
 import login.AuthLoginManager
 import app.api.HttpClientManager
 import org.apache.http.Header
-import utilities.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.JsonUtils

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Checkable
 import androidx.lifecycle.ViewModelProvider
-import common.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import spans.toClickableColorSpan
 import spans.toColoredSpannable

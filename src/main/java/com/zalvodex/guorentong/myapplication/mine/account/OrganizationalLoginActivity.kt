@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.LogUtils2
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity

@@ -39,7 +39,7 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.WechatLoginV
 import com.zalvodex.guorentong.myapplication.util.addClearWatcher
 import com.zalvodex.guorentong.myapplication.util.bindPasswordToggle
 
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 
 import crypto.Md5

@@ -24,7 +24,7 @@ import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 
-import common.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import spans.toClickableColorSpan
 import spans.toColoredSpannable

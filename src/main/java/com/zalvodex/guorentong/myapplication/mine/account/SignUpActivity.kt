@@ -10,7 +10,7 @@ import android.widget.Checkable
 
 import androidx.lifecycle.ViewModelProvider
 
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import spans.toClickableColorSpan
 import spans.toColoredSpannable

@@ -8,7 +8,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiResponse
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import text.toClickableColorSpan
 import text.toColoredSpannable

@@ -25,10 +25,10 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.pay.OrderActivity;
 import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
-import util.ResponseParser;
+import app.util.ResponseParser;
 
 import org.apache.http.Header;
 

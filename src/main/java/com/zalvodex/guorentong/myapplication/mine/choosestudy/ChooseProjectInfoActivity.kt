@@ -7,7 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.EventBusUtils
 import app.util.LinkHandler
 import app.util.LogUtils2

@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.mine.viewmodel.ChooseStudyEnrollLis
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.LinearItemDecoration
 import kotlinx.android.synthetic.main.activity_choose_study_enroll.*
 
-import api.ApiUrls
+import app.util.ApiUrls
 
 /**
  * Paged list of enrollable projects, filterable by name and year, reloaded each time the screen

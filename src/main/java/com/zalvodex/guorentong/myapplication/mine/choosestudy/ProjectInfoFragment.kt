@@ -1,7 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.choosestudy
 
 import android.os.Bundle
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.LogUtils2
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseFragment

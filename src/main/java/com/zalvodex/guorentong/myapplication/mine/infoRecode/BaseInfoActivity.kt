@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiResponse
 import app.text.EmojiInputFilter
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import util.DicJsonUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder

@@ -28,7 +28,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.InfoShowViewGroup
 import crypto.Encryptor
 import format.formatTimestamp
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import util.LogUtils
 

@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.bean.DicsAllChildrenResponseBean
 import com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel.UpdateBusinessInfoViewModel
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 
 import app.api.ApiResponse

@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.bean.MgtEndProjectDatailsFile
 import com.zalvodex.guorentong.myapplication.bean.MgtEndProjectDatailsProject
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView
 
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 
 class MgtEndProjectInformationFragment : CommonBaseFragment() {

@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseFragment
 import com.zalvodex.guorentong.myapplication.bean.MgtEndProjectListData
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 
 /**

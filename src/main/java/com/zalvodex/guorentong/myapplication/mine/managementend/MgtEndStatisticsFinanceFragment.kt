@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.util.YearPickerDialog2
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import java.util.Calendar
-import util.ApiUrls
+import app.util.ApiUrls
 
 /**
  * Shows one org's finance statistics for a chosen year and reloads them whenever another year is

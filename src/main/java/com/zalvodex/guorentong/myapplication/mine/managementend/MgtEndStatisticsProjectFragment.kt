@@ -7,7 +7,7 @@ import android.widget.Checkable
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.api.PageResult
-import util.ApiUrls
+import app.util.ApiUrls
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseFragment
 import com.zalvodex.guorentong.myapplication.bean.MgtEndStatisticsProjectList

@@ -32,7 +32,7 @@ import com.zalvodex.guorentong.myapplication.bean.MeetingHistoryListBean;
 import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectDiscussDetailH5Activity;
 
 import app.api.HttpClientManager;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;

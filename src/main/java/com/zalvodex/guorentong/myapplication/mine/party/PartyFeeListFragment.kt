@@ -20,7 +20,7 @@ import java.util.Calendar
 import kotlinx.android.synthetic.main.fragment_party_fee_list.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.ApiUrls
+import app.util.ApiUrls
 
 @BindEventBus
 class PartyFeeListFragment : CommonBaseFragment() {

@@ -11,7 +11,7 @@ import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.widget.myWebView.SwipeWebView
 import kotlinx.android.synthetic.main.activity_party_life.*
 import text.encodeBase64
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.LinkHandler
 import app.util.LogUtils2

@@ -35,7 +35,7 @@ import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import app.api.ApiResponse
 import app.text.EmojiInputFilter
 import app.text.MaxLengthInputFilter
-import common.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import text.toColoredSpannable
 

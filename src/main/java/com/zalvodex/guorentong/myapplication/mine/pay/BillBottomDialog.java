@@ -40,7 +40,7 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.SaveInvoiceInfoV
 import com.zalvodex.guorentong.myapplication.widget.CircularProgressBar;
 
 import app.util.CommonUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.DoubleClickGuard;
 import app.util.HalfWidthFilter;
 

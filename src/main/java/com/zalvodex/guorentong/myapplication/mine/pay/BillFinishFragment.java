@@ -42,9 +42,9 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BackReasonBottomSheetDialogFragment2;
 
 import app.util.CommonUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.JsonUtils;
-import util.ResponseParser;
+import app.util.ResponseParser;
 import app.util.LogUtils2;
 
 import app.api.HttpClientManager;

@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 

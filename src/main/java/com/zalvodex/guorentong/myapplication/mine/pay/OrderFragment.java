@@ -50,9 +50,9 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
 import util.AppUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.DoubleClickGuard;
-import util.ResponseParser;
+import app.util.ResponseParser;
 
 import app.util.text.TextUtilsKt;
 

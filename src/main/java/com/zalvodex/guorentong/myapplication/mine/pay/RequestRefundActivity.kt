@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.api.ApiResponse
 import app.text.EmojiInputFilter
 import app.text.MaxLengthInputFilter
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import span.createTagDrawable

@@ -30,7 +30,7 @@ import com.zalvodex.guorentong.myapplication.widget.CustomEditText;
 
 import app.api.ApiResponse;
 import app.text.PasswordInputFilter;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.LogUtils2;

@@ -21,8 +21,8 @@ import com.zalvodex.guorentong.myapplication.util.addClearWatcher
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 
-import util.ApiUrls
-import util.Logger2
+import app.util.ApiUrls
+import app.util.Logger2
 import app.util.NumberRangeInputFilter
 
 /**

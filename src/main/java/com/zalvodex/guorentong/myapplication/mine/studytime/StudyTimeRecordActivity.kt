@@ -22,8 +22,8 @@ import com.zalvodex.guorentong.myapplication.mine.viewmodel.DeclareTypeListModel
 import kotlinx.android.synthetic.main.activity_study_time_record.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.ApiUrls
-import util.Logger2
+import app.util.ApiUrls
+import app.util.Logger2
 import java.util.Calendar
 
 @BindEventBus

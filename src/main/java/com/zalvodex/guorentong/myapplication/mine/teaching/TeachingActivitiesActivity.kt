@@ -41,12 +41,12 @@ import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView
 
 import app.util.PermissionDialogs
 import app.util.CommonUtils
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.ImageSaver
 import app.util.SessionDialogs
 import app.util.FileUtils
 import app.util.ObsUploader
-import util.Logger2
+import app.util.Logger2
 
 import app.meeting.MeetingSdkManager
 

@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
-import util.ApiUrls
+import app.util.ApiUrls
 
 /**
  * Debounces clicks on `view` and, when a channel-two dictionary id is set, loads that id's

@@ -15,7 +15,7 @@ import ext.formatDate
 import ext.formatTimestamp
 import kotlinx.android.synthetic.main.activity_edit_train_experience.*
 import app.photo.SelectPicPopupWindow
-import util.ApiUrls
+import app.util.ApiUrls
 import util.hideKeyboard
 import java.util.Date
 

@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.train
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.activity.viewModels
-import api.ApiUrls
+import app.util.ApiUrls
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.DicsAllChildrenResponseBean
 import com.zalvodex.guorentong.myapplication.bean.DicsAllChildrenResponseData

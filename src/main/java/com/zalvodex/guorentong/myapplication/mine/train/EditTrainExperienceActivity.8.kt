@@ -22,7 +22,7 @@ import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.UpdatePicViewM
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.util.addClearWatcher
 
-import common.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.LogUtils2
 import time.toMillis

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.photo.SelectPicPopupWindow
 import app.text.EmojiInputFilter
 import app.text.MaxLengthInputFilter
-import utils.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import extensions.formatDate
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder

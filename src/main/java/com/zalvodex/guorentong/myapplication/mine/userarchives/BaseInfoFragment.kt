@@ -9,7 +9,7 @@ import com.zalvodex.guorentong.myapplication.bean.UserArchiveDetailDataX
 import com.zalvodex.guorentong.myapplication.bean.UserArchiveDetailItem
 import kotlinx.android.synthetic.main.fragment_base_info.*
 import org.json.JSONObject
-import util.ApiUrls
+import app.util.ApiUrls
 import kotlin.reflect.full.memberProperties
 
 class BaseInfoFragment : CommonBaseFragment(){

@@ -30,7 +30,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 import app.api.ApiResponse
 import app.api.PageResult
-import utils.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EmojiFilter
 import app.util.StatusBarHelper

@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.studio.InfoPhotoVideoActivity
 
 import kotlinx.android.synthetic.main.activity_customize_archive_declare_web.*
 
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.FileUtils

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.EmojiFilter
 import app.util.StatusBarHelper
 

@@ -11,7 +11,7 @@ import com.zalvodex.guorentong.myapplication.bean.UserArchiveDetailBean
 import com.zalvodex.guorentong.myapplication.bean.UserArchiveDetailDataX
 import com.zalvodex.guorentong.myapplication.bean.UserArchiveDetailItem
 import kotlinx.android.synthetic.main.activity_listen_evaluate_archives_detail.*
-import util.ApiUrls
+import app.util.ApiUrls
 
 class ListenEvaluateArchivesDetailActivity : CommonBaseActivity() {
 

@@ -19,7 +19,7 @@ import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.studio.InfoPhotoVideoActivity
 import kotlinx.android.synthetic.main.activity_training_projcet_archives_detail_web.*
 import org.json.JSONObject
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.FileUtils

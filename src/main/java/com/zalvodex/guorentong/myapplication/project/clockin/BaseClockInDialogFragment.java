@@ -31,7 +31,7 @@ import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.LogUtils2;
 
-import base.BaseView;
+import mvp.BaseView;
 
 import fl.c;
 

@@ -45,7 +45,7 @@ import player.PlayerHost;
 
 import u3.a;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import util.JsonMapUtils;
 import app.util.JsonUtils;

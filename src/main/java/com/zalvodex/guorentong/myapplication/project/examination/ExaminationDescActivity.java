@@ -1,8 +1,8 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
-import utils.ApiUrls;
+import app.util.ApiUrls;
 import utils.ClickGuard;
-import utils.CommonUtils;
+import app.util.CommonUtils;
 import utils.DateFormatUtil;
 import utils.EventPoster;
 import utils.JsonUtils;

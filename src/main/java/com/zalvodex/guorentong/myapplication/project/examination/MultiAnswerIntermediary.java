@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
-import utils.CommonUtils;
+import app.util.CommonUtils;
 
 import android.app.Activity;
 import android.content.Context;

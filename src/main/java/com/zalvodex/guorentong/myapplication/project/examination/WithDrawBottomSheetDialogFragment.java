@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.widget.CircularProgressBar;
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BaseFullBottomSheetFragment;
 
 import app.util.CommonUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;
 

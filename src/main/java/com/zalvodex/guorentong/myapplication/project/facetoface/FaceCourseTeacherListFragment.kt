@@ -13,7 +13,7 @@ import com.zalvodex.guorentong.myapplication.bean.FaceProjectTeacherListResponse
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FaceCourseTeacherListViewModel
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.LinearItemDecoration
 import kotlinx.android.synthetic.main.fragment_face_teacher_list.*
-import utils.ApiUrls
+import app.util.ApiUrls
 import utils.Logger2
 
 class FaceCourseTeacherListFragment : CommonBaseFragment() {

@@ -36,7 +36,7 @@ import com.zalvodex.guorentong.myapplication.project.NewLiveActivity
 
 import kotlinx.android.synthetic.main.activity_project_live_h5_2.*
 
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.LinkHandler
 import app.util.LogUtils2

@@ -38,7 +38,7 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 import app.countdown.CountDownHelper
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.DoubleClickGuard
 import app.util.EventBusUtils

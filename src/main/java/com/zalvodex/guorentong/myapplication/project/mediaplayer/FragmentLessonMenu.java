@@ -1,8 +1,8 @@
 package com.zalvodex.guorentong.myapplication.project.mediaplayer;
 
 import utils.ClickGuard;
-import utils.CommonUtils;
-import utils.ApiUrls;
+import app.util.CommonUtils;
+import app.util.ApiUrls;
 import utils.JsonUtil;
 import utils.LogUtils;
 

@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.mediaplayer;
 
-import util.CommonUtils;
+import app.util.CommonUtils;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,9 +1,9 @@
 package com.zalvodex.guorentong.myapplication.project.mediaplayer;
 
-import utils.ApiUrls;
+import app.util.ApiUrls;
 import utils.AppInfoUtils;
 import utils.ClickGuard;
-import utils.CommonUtils;
+import app.util.CommonUtils;
 import utils.JsonUtil;
 import utils.OrientationUtils;
 

@@ -49,7 +49,7 @@ import com.zalvodex.guorentong.myapplication.bean.OfflineCourseDescBean
 import com.zalvodex.guorentong.myapplication.openProject.SelectClassActivity
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.OfflineCourseBottomDialogFragment
 import app.api.ApiResponse
-import util.ApiUrls
+import app.util.ApiUrls
 import util.AppUtils
 import app.util.LogUtils2
 import app.util.PermissionDialogs

@@ -18,7 +18,7 @@ import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.EmojiFilter;
 import app.util.LogUtils2;
 

@@ -24,7 +24,7 @@ import com.zalvodex.guorentong.myapplication.bean.CourseAiDataBean;
 import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.LogUtils2;
 

@@ -23,7 +23,7 @@ import com.zalvodex.guorentong.myapplication.bean.Project;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.LinkHandler;
 

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.api.PageResult
-import util.ApiUrls
-import util.Logger2
+import app.util.ApiUrls
+import app.util.Logger2
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.annotation.BindEventBus
 import com.zalvodex.guorentong.myapplication.base.CommonBaseFragment

@@ -66,7 +66,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.FragmentCourseMenu
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.LessonArticleContentViewMode
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserverAdapter
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.JsonUtils

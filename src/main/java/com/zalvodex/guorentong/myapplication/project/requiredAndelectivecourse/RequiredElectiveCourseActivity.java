@@ -85,12 +85,12 @@ import app.comment.CommentHttpClient;
 import app.comment.HomeworkDialogManager;
 import ui.exam.CourseChooseAdapter;
 import app.ui.list.BaseListItem;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;
 import app.util.LogUtils2;
-import util.ResponseParser;
+import app.util.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.api.ApiRequests
 import app.api.ApiResponse
 import app.util.EventBusUtils
-import util.Logger2
+import app.util.Logger2
 import app.util.UserAgentUtils
 import text.encodeText
 import com.zalvodex.guorentong.myapplication.bean.ClockInBean

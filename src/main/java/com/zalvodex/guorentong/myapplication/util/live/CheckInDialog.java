@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.widget.TimeView;
 
 import app.util.CommonUtils;
 import util.CountdownHelper;
-import util.Logger2;
+import app.util.Logger2;
 
 /**
  * 全称考勤 弹框

@@ -27,7 +27,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.PasswordIntoLiveResponseData
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import apputil.AppUtils
-import apputil.ApiUrls
+import app.util.ApiUrls
 import app.util.LinkHandler
 import app.util.LogUtils2
 import liveconfig.PublishVideoConfig

@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import app.api.ApiResponse;
 import util.JsonParser;
 import app.util.KeepAliveTimer;
-import util.Logger2;
+import app.util.Logger2;
 import app.util.SessionDialogs;
 
 import liveroom.AuthCallback;

@@ -7,7 +7,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
 
-import util.ApiUrls
+import app.util.ApiUrls
 
 import app.api.ApiRequests
 import app.api.ApiResponse

@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import app.photo.BadgeDrawableBuilder;
 import app.photo.CachedImageSpan;
 import app.util.DoubleClickGuard;
-import util.Logger2;
+import app.util.Logger2;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;

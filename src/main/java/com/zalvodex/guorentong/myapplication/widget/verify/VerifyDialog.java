@@ -25,7 +25,7 @@ import com.zalvodex.guorentong.myapplication.bean.BehaviorVerifyPicResponseBean;
 import com.zalvodex.guorentong.myapplication.bean.BehaviorVerifyResultResponseBean;
 import com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;

@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.widget.video;
 
-import util.CommonUtils;
+import app.util.CommonUtils;
 
 import util.LogUtils;
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiRequests
 import app.api.ErrorMessageUtils
-import util.ApiUrls
+import app.util.ApiUrls
 import com.zalvodex.guorentong.myapplication.bean.OneKeyLoginResponseBean
 import com.zalvodex.guorentong.myapplication.bean.RegistrationSourceBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel

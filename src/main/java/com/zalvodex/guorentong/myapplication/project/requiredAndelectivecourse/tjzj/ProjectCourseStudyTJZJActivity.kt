@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import player.PlayerHost
 import snackbar.SnackBarBuilder
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.JsonUtils

@@ -1,0 +1,453 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.style.ClickableSpan;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+/**
+ * Helpers that screens of every part share: toasts, empty and equality checks, screen and
+ * keyboard metrics, formatting of dates and scores, and the checks of phone numbers and input.
+ */
+public class CommonUtils {
+
+    /** Login selection screen, named by class so that this helper does not pull the login screens in. */
+    public static final String LOGIN_SELECT_ACTIVITY = "com.zalvodex.guorentong.myapplication.mine.account.LoginSelectActivity";
+
+    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+    /** Chinese characters, letters and digits only: no symbols, no emoji. */
+    private static final Pattern PLAIN_INPUT = Pattern.compile("^[\\u4e00-\\u9fa5a-zA-Z0-9]*$");
+
+    /** An object handed from one screen to the next; BaseActivity drops it when a screen ends. */
+    public static Object cachedObject;
+
+    private static volatile CommonUtils instance;
+    /** The toast on screen, replaced by the next one so that they do not queue up. */
+    private static Toast toast;
+
+    public static CommonUtils getInstance() {
+        if (instance == null) {
+            synchronized (CommonUtils.class) {
+                if (instance == null) {
+                    instance = new CommonUtils();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** A clicked part of a text built by getClickableSpan. */
+    public interface OnSpanClickListener {
+        void onClick(View view);
+    }
+
+    // ---- toasts ----
+
+    public static void showToast(Context context, String message) {
+        if (context == null || TextUtils.isEmpty(message)) {
+            return;
+        }
+        if (toast != null) {
+            toast.cancel();
+        }
+        toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
+        toast.show();
+    }
+
+    public static void showToast(Context context, int resId) {
+        if (context != null) {
+            showToast(context, context.getString(resId));
+        }
+    }
+
+    public static void showMessage(Context context, String message) {
+        showToast(context, message);
+    }
+
+    /** Called when the launch screen comes to the front: a toast left by an earlier screen goes. */
+    public static void checkOnStart() {
+        if (toast != null) {
+            toast.cancel();
+            toast = null;
+        }
+    }
+
+    // ---- empty and equal ----
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0 || "null".contentEquals(text);
+    }
+
+    public static boolean isEmpty(Collection<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    public static boolean isEmptyString(String text) {
+        return isEmpty(text);
+    }
+
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty() || "null".equals(text);
+    }
+
+    public static boolean isEqual(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static boolean isEquals(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static boolean isSameUserId(String id, String preId) {
+        return Objects.equals(id, preId);
+    }
+
+    // ---- screen ----
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        return dimenByName(context, "status_bar_height");
+    }
+
+    public static int getNavigationBarHeight(Context context) {
+        return hasNavigationBar(context) ? dimenByName(context, "navigation_bar_height") : 0;
+    }
+
+    public static int getNavBarHeight(Context context) {
+        return getNavigationBarHeight(context);
+    }
+
+    public static boolean hasNavigationBar(Context context) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && res.getBoolean(id);
+    }
+
+    /** The height of the window's visible part, the screen less the bars that cover it. */
+    public static int getWindowHeight(Activity activity) {
+        Rect frame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        return frame.height() > 0 ? frame.height() : getScreenHeight(activity);
+    }
+
+    /** Whether the content reaches the full screen height (no navigation bar takes a part of it). */
+    public static boolean isFullHeight(Activity activity) {
+        return getHeightOffset(activity) == 0;
+    }
+
+    /** What the status and navigation bars take off the screen height. */
+    public static int getHeightOffset(Activity activity) {
+        return Math.max(0, getScreenHeight(activity) - getWindowHeight(activity));
+    }
+
+    /** A display cutout is taller than the plain status bar; the difference is the notch. */
+    public static boolean isNotchScreen(Activity activity) {
+        return getNotchHeight(activity) > 0;
+    }
+
+    public static int getNotchHeight(Activity activity) {
+        if (activity.getWindow() == null || activity.getWindow().getDecorView().getRootWindowInsets() == null
+                || activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() == null) {
+            return 0;
+        }
+        return activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout().getSafeInsetTop();
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dpToPx(float dp, Context context) {
+        return dpToPx(context, dp);
+    }
+
+    public static int pxToSp(Context context, float px) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return (int) (px / metrics.scaledDensity + 0.5f);
+    }
+
+    private static int dimenByName(Context context, String name) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier(name, "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    // ---- keyboard ----
+
+    /** Shows (show true) or hides the soft keyboard for the view. */
+    public static void toggleSoftInput(View view, boolean show, Context context) {
+        if (view == null || context == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        if (show) {
+            view.requestFocus();
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        } else {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void toggleKeyboard(View view, boolean show, Context context) {
+        toggleSoftInput(view, show, context);
+    }
+
+    public static void showKeyboard(View view, boolean show, Context context) {
+        toggleSoftInput(view, show, context);
+    }
+
+    public static void setSoftInputVisible(View view, boolean show, Context context) {
+        toggleSoftInput(view, show, context);
+    }
+
+    public static void hideKeyboard(View view, Context context) {
+        toggleSoftInput(view, false, context);
+    }
+
+    public static void hideSoftInput(View view, Context context) {
+        toggleSoftInput(view, false, context);
+    }
+
+    // ---- app and device ----
+
+    public static boolean isServiceRunning(Context context, String className) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return false;
+        }
+        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
+        if (services == null) {
+            return false;
+        }
+        for (ActivityManager.RunningServiceInfo info : services) {
+            if (info.service.getClassName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (context == null || isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isWeChatInstalled(Context context) {
+        return isAppInstalled(context, "com.tencent.mm");
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The client type that registrations report: "2" on a tablet, "1" on a phone. */
+    public static String getAppType(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE ? "2" : "1";
+    }
+
+    /** 0 without a connection, 1 on Wi-Fi, 2 on a mobile network, 3 on another kind. */
+    public static int getNetworkType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return 1;
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? 2 : 3;
+    }
+
+    // ---- login ----
+
+    /** A token is stored where User.storeUserToken keeps it (User.Login_SharedPreference, token key). */
+    public static boolean isLogin(Context context) {
+        return !isEmpty(context.getSharedPreferences("login", Context.MODE_PRIVATE).getString("token", ""));
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return isLogin(context);
+    }
+
+    /** Opens the login selection. */
+    public void toLogin(Context context) {
+        Intent intent = new Intent();
+        intent.setClassName(context, LOGIN_SELECT_ACTIVITY);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public void openLogin(Context context) {
+        toLogin(context);
+    }
+
+    /** Hands a file's URL to whatever app views it. */
+    public void openFile(Context context, String fileUrl) {
+        if (isEmpty(fileUrl)) {
+            showToast(context, "文件不存在");
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        } else {
+            showToast(context, "没有可打开此文件的应用");
+        }
+    }
+
+    /** The text with its first occurrence of clickText clickable and drawn in the given colour. */
+    public SpannableString getClickableSpan(Context context, String text, String clickText, final int color,
+                                            final OnSpanClickListener listener) {
+        SpannableString span = new SpannableString(text);
+        int start = text.indexOf(clickText);
+        if (start < 0) {
+            return span;
+        }
+        span.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                if (listener != null) {
+                    listener.onClick(widget);
+                }
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                ds.setColor(color);
+                ds.setUnderlineText(false);
+            }
+        }, start, start + clickText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
+    /** An HTML page that shows the link, for the web screen to load. */
+    public static String getLinkHtml(Context context, String url) {
+        return "<html><body><a href=\"" + url + "\">" + url + "</a></body></html>";
+    }
+
+    // ---- checks ----
+
+    public static boolean isValidPhone(String phone) {
+        return phone != null && MOBILE.matcher(phone.trim()).matches();
+    }
+
+    public static boolean isMobileValid(String phone) {
+        return isValidPhone(phone);
+    }
+
+    public static boolean isMobile(String phone) {
+        return isValidPhone(phone);
+    }
+
+    public static boolean isEmail(String email) {
+        return email != null && EMAIL.matcher(email.trim()).matches();
+    }
+
+    public static boolean isValidInput(String text) {
+        return text != null && PLAIN_INPUT.matcher(text).matches();
+    }
+
+    // ---- formatting ----
+
+    /** yyyy-MM-dd of a time in milliseconds. */
+    public static String formatDate(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
+    }
+
+    /** MM-dd of a time in milliseconds. */
+    public static String formatDateShort(long millis) {
+        return new SimpleDateFormat("MM-dd", Locale.CHINA).format(new Date(millis));
+    }
+
+    /** yyyy-MM-dd HH:mm of a time in milliseconds. */
+    public static String formatTime(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
+    }
+
+    /** A score without trailing zeros: 90.0 gives "90", 92.50 gives "92.5". */
+    public static String formatScore(double score) {
+        return BigDecimal.valueOf(score).stripTrailingZeros().toPlainString();
+    }
+
+    public static String formatScore(String score) {
+        if (isEmpty(score)) {
+            return "0";
+        }
+        try {
+            return new BigDecimal(score.trim()).stripTrailingZeros().toPlainString();
+        } catch (NumberFormatException e) {
+            return score;
+        }
+    }
+
+    public static String formatNumber(double number) {
+        return formatScore(number);
+    }
+
+    public static String formatNumber(String number) {
+        return formatScore(number);
+    }
+}

@@ -1,0 +1,17 @@
+package app.util;
+
+import android.content.Context;
+
+/**
+ * The User-Agent header that the app's requests carry (the system's agent and the app's name and
+ * version), and the names of the form fields that go with the login.
+ */
+public class UserAgentUtils {
+    public static final String USERNAME_KEY = "username";
+    public static final String PASSWORD_KEY = "password";
+
+    public static String getUserAgent(Context context) {
+        String system = System.getProperty("http.agent", "Android");
+        return system + " " + context.getPackageName() + "/" + CommonUtils.getVersionName(context);
+    }
+}

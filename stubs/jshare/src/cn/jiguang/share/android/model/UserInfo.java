@@ -1,0 +1,24 @@
+/*
+ * Stand-in for JiGuang JShare (cn.jiguang.share), which no registry here serves: a share and
+ * WeChat sign-in service, not rebuilt. It lets the code run: shares and sign-ins answer that the
+ * platform is not available (onError), as a device without WeChat would.
+ */
+package cn.jiguang.share.android.model;
+
+public class UserInfo extends BaseResponseInfo {
+    private String openid;
+    private String name;
+    private String imageUrl;
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}

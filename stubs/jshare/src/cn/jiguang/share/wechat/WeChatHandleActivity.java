@@ -1,0 +1,12 @@
+/*
+ * Stand-in for JiGuang JShare (cn.jiguang.share), which no registry here serves: a share and
+ * WeChat sign-in service, not rebuilt. It lets the code run: shares and sign-ins answer that the
+ * platform is not available (onError), as a device without WeChat would.
+ */
+package cn.jiguang.share.wechat;
+
+import android.app.Activity;
+
+/** The activity that WeChat's answers come back to; the app's WXEntryActivity extends it. */
+public class WeChatHandleActivity extends Activity {
+}
