@@ -34,6 +34,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.io.File;
 
+import update.ApkInstaller;
+
 public class ApkUpdateDownloader  implements DownloadTaskListener {
     public static final String TAG = ApkUpdateDownloader.class.getSimpleName();
     public Intent broadcastIntent;
@@ -248,7 +250,7 @@ public class ApkUpdateDownloader  implements DownloadTaskListener {
         notificationBuilder.setContentText("已经下载完成");
 
         // 点击通知打开安装页面
-        Intent installApkIntent = new SelfChatHolder(context).getInstallIntent(new File(task.getFilePath()));
+        Intent installApkIntent = new ApkInstaller(context).getInstallIntent(new File(task.getFilePath()));
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, installApkIntent, 0);
         notificationBuilder.setContentIntent(contentIntent);
         notificationBuilder.setAutoCancel(true);
@@ -257,7 +259,7 @@ public class ApkUpdateDownloader  implements DownloadTaskListener {
         appInfo.setProgress(1.0F);
 
         //安装
-        new SelfChatHolder(MyApplication.getInstance()).installApk(new File(appInfo.getLocalPath()));
+        new ApkInstaller(MyApplication.getInstance()).install(new File(appInfo.getLocalPath()));
         //下载完成
         EventBusUtils.postEvent(new EventMessage<>(6, appInfo));
         Aria.download(this).unRegister();
