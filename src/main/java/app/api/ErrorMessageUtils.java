@@ -3,7 +3,7 @@ package app.api;
 import com.zalvodex.guorentong.myapplication.MyApplication;
 import com.zalvodex.guorentong.myapplication.common.network.GrtException;
 
-import app.util.NetworkUtils;
+import app.util.CommonUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,7 +20,7 @@ public final class ErrorMessageUtils {
             return message != null ? message : DEFAULT_ERROR_MESSAGE;
         }
         // A null throwable also reaches this check. Network type 0 is treated as no connection.
-        if (NetworkUtils.getNetworkType(MyApplication.context) == 0) {
+        if (CommonUtils.getNetworkType(MyApplication.context) == 0) {
             return "当前网络不可用，请检查你的网络设置";
         }
         return DEFAULT_ERROR_MESSAGE;

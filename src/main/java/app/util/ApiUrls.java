@@ -80,6 +80,16 @@ public class ApiUrls {
     public static String orgHost = "https://org.training-site.example";
 
     /**
+     * The paths of the password, mobile-code and organisation logins (what their builders put
+     * after passportApi), by which ErrorInterceptor tells a login's failure in a request's URL.
+     */
+    public static String PASSWORD_LOGIN_URL = v2Path + loginPath;
+
+    public static String MOBILE_LOGIN_URL = v2Path + mobileLoginPath;
+
+    public static String ORGANIZATIONAL_LOGIN_URL = v2Path + orgLoginPath;
+
+    /**
      * Written once by getInstance and read without locking once it is set.
      */
     public static volatile ApiUrls instance;

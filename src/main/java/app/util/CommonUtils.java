@@ -87,6 +87,10 @@ public class CommonUtils {
         }
     }
 
+    public static void toast(Context context, String message) {
+        showToast(context, message);
+    }
+
     public static void showMessage(Context context, String message) {
         showToast(context, message);
     }
@@ -399,6 +403,10 @@ public class CommonUtils {
     }
 
     public static boolean isMobile(String phone) {
+        return isValidPhone(phone);
+    }
+
+    public static boolean isMobileNumber(String phone) {
         return isValidPhone(phone);
     }
 

@@ -323,7 +323,7 @@ public class FileUtils {
             return fileName;
         }
         String fileEx = path.substring(path.lastIndexOf("."));
-        if (!AppUtils.isEmpty(fileEx)) {
+        if (!CommonUtils.isEmpty(fileEx)) {
             fileName = fileName.replace(fileEx, "");
         }
         return fileName;

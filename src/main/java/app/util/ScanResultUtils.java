@@ -313,7 +313,7 @@ public final class ScanResultUtils {
             } else if (path != null && StringsKt__StringsKt.contains$default(path, PATH_PUBLIC_COURSE, false, 2, (Object) null)) {
                 this.handlePublicCourse(uri);
             } else {
-                AppUtils.showToast(this.context, "二维码无法识别");
+                CommonUtils.showToast(this.context, "二维码无法识别");
             }
 
             Logger2.e("ScanResultUtils", "host:" + host);

@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.util.AppActivityStack;
 import app.util.CommonUtils;
 import app.util.EventBusUtils;
-import util.StatusBarHelper;
+import app.util.StatusBarHelper;
 
 import app.api.HttpClientManager;
 import app.api.DisposableManager;

@@ -34,7 +34,7 @@ import com.zalvodex.guorentong.myapplication.widget.CustomEditText;
 import com.zalvodex.guorentong.myapplication.widget.TimeButton;
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog;
 
-import app.util.AppUtils;
+import app.util.CommonUtils;
 import app.util.UserAgentUtils;
 import app.util.ApiUrls;
 import app.util.DoubleClickGuard;
@@ -261,7 +261,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
                 int resultCode = response.getResultCode();
                 String codeMsg = response.getMessage();
                 String msg = LoginUtilsKt.getSmsErrorMessage(resultCode, codeMsg, response.getData().getCodeType(), 5, -1, -1);
-                AppUtils.showToast(FixPasswordActivity.this, msg);
+                CommonUtils.showToast(FixPasswordActivity.this, msg);
                 // A code type of 0 also sends the "0" broadcast.
                 if (response.getData().getCodeType() == 0) {
                     Intent i = new Intent("0");
@@ -273,7 +273,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
         viewModel.getFailureResult().observe(this, new Observer<VerifyCodeResponse>() {
             @Override
             public void onChanged(@Nullable VerifyCodeResponse response) {
-                AppUtils.showToast(FixPasswordActivity.this, response.failMessage());
+                CommonUtils.showToast(FixPasswordActivity.this, response.failMessage());
             }
         });
     }
@@ -284,11 +284,11 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean validatePhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            AppUtils.showToast(this, getString(R.string.phone_num_dont_empty));
+            CommonUtils.showToast(this, getString(R.string.phone_num_dont_empty));
             return false;
         }
-        if (!AppUtils.isMobileNumber(phone)) {
-            AppUtils.showToast(this, getString(R.string.phone_num_format_error));
+        if (!CommonUtils.isMobileNumber(phone)) {
+            CommonUtils.showToast(this, getString(R.string.phone_num_format_error));
             return false;
         }
         return true;
@@ -302,15 +302,15 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean validatePhoneAndCode(String phone, String code) {
         if (TextUtils.isEmpty(phone)) {
-            AppUtils.showToast(this, getString(R.string.phone_num_dont_empty));
+            CommonUtils.showToast(this, getString(R.string.phone_num_dont_empty));
             return false;
         }
-        if (!AppUtils.isMobileNumber(phone)) {
-            AppUtils.showToast(this, getString(R.string.phone_num_format_error));
+        if (!CommonUtils.isMobileNumber(phone)) {
+            CommonUtils.showToast(this, getString(R.string.phone_num_format_error));
             return false;
         }
         if (TextUtils.isEmpty(code)) {
-            AppUtils.showToast(this, getString(R.string.verification_code_dont_empty));
+            CommonUtils.showToast(this, getString(R.string.verification_code_dont_empty));
             return false;
         }
         return true;
@@ -318,7 +318,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
 
     private void submitVerifyCode() {
         // The keyboard is hidden first, whether or not the checks pass.
-        AppUtils.setSoftInputVisible(input_telephone_edit.getEditText(), false, context5);
+        CommonUtils.setSoftInputVisible(input_telephone_edit.getEditText(), false, context5);
         String phone = input_telephone_edit.getEditTextInput().toString();
         String code = input_messageEdit.getEditTextInput().toString();
         if (validatePhoneAndCode(phone, code)) {
@@ -400,7 +400,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
                                 context5.startActivity(intent);
                                 finish();
                             } else {
-                                AppUtils.showToast(FixPasswordActivity.this, getString(R.string.input_verfication_code));
+                                CommonUtils.showToast(FixPasswordActivity.this, getString(R.string.input_verfication_code));
                             }
                         }
                     }
@@ -459,7 +459,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
         RelativeLayout.LayoutParams rParams = (RelativeLayout.LayoutParams) topRelativeLayout.getLayoutParams();
         // Pushes the title bar down by the status bar height so that it starts below the status
         // bar.
-        rParams.setMargins(0, AppUtils.getStatusBarHeight(context5), 0, 0);
+        rParams.setMargins(0, CommonUtils.getStatusBarHeight(context5), 0, 0);
         topRelativeLayout.setLayoutParams(rParams);
         // initViewModel must come before setupViews, which uses the views it caches.
         initViewModel();

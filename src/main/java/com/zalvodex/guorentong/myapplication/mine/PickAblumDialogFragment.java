@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalvodex.guorentong.myapplication.R;
 
-import util.AppUtils;
+import app.util.CommonUtils;
 import app.util.Logger2;
 import app.util.PermissionDialogs;
 import app.util.PortraitPicker;
@@ -148,7 +148,7 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
                         if (aBoolean) {
                             imagePicker.takePhoto(1);
                         } else {
-                            AppUtils.showMessage(getActivity(), getResources().getString(R.string.system_setting_open_permission));
+                            CommonUtils.showMessage(getActivity(), getResources().getString(R.string.system_setting_open_permission));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -171,7 +171,7 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
                         if (aBoolean) {
                             imagePicker.pickImage(2);
                         } else {
-                            AppUtils.showMessage(getActivity(), getResources().getString(R.string.system_setting_open_permission));
+                            CommonUtils.showMessage(getActivity(), getResources().getString(R.string.system_setting_open_permission));
                         }
                     }
                 }, new Consumer<Throwable>() {

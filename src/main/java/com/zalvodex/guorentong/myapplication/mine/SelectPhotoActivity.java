@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.zalvodex.guorentong.myapplication.R;
 
-import util.AppUtils;
+import app.util.CommonUtils;
 import app.util.Logger2;
 import app.util.PermissionDialogs;
 import app.util.PortraitPicker;
@@ -74,7 +74,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
                         if (aBoolean) {
                             imagePicker.takePhoto(1);
                         } else {
-                            AppUtils.showMessage(SelectPhotoActivity.this, getResources().getString(R.string.system_setting_open_permission));
+                            CommonUtils.showMessage(SelectPhotoActivity.this, getResources().getString(R.string.system_setting_open_permission));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -97,7 +97,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
                         if (aBoolean) {
                             imagePicker.pickImage(2);
                         } else {
-                            AppUtils.showMessage(SelectPhotoActivity.this, getResources().getString(R.string.system_setting_open_permission));
+                            CommonUtils.showMessage(SelectPhotoActivity.this, getResources().getString(R.string.system_setting_open_permission));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -263,7 +263,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
                 if (names.size()==0) {
                     imagePicker.takePhoto(1);
                 } else {
-                    AppUtils.showMessage(SelectPhotoActivity.this, getResources().getString(R.string.system_setting_open_permission));
+                    CommonUtils.showMessage(SelectPhotoActivity.this, getResources().getString(R.string.system_setting_open_permission));
                 }
                 return;
             }
@@ -271,7 +271,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
                 if (names.size() ==0) {
                     imagePicker.pickImage(2);
                 } else {
-                    AppUtils.showMessage(SelectPhotoActivity.this, getResources().getString(R.string.system_setting_open_permission));
+                    CommonUtils.showMessage(SelectPhotoActivity.this, getResources().getString(R.string.system_setting_open_permission));
                 }
                 return;
             }

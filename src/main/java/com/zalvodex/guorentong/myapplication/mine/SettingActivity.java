@@ -34,7 +34,7 @@ import com.zalvodex.guorentong.myapplication.util.update.UpdateService;
 import com.zalvodex.guorentong.myapplication.widget.SwitchView;
 
 import app.util.AppActivityStack;
-import util.AppUtils;
+import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.UpdateChecker;
 
@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Pushes the title bar down by the status bar height so it sits below the status bar. This
         // depends on the top layout's parent being a LinearLayout, or the cast fails.
         LinearLayout.LayoutParams topLp = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
-        int statusBarHeight = AppUtils.getStatusBarHeight(context11);
+        int statusBarHeight = CommonUtils.getStatusBarHeight(context11);
         topLp.setMargins(0, statusBarHeight, 0, 0);
         topLayout.setLayoutParams(topLp);
 
@@ -209,7 +209,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         if (!TextUtils.isEmpty(newCacheStr)) {
                             clear_cache_TextView.setText("0KB");
                         }
-                        AppUtils.showToast(SettingActivity.this, "清除完成");
+                        CommonUtils.showToast(SettingActivity.this, "清除完成");
                     }
                 }, 2000);
                 break;

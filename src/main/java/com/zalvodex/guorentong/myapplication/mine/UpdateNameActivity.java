@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
 import app.util.ApiUrls;
-import util.AppUtils;
+import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 
 import org.apache.http.Header;
@@ -63,7 +63,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
 	private void initView() {
 		//状态栏的高度
 		topLayout = (RelativeLayout) findViewById(R.id.top_relative_updatename);
-		int statusBarHeight = AppUtils.getStatusBarHeight(context12);
+		int statusBarHeight = CommonUtils.getStatusBarHeight(context12);
 		RelativeLayout.LayoutParams topLayoutLp = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
 		topLayoutLp.setMargins(0, statusBarHeight, 0, 0);
 		topLayout.setLayoutParams(topLayoutLp);
@@ -86,7 +86,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
 	private void submitName() {
 		//判断是否输入姓名
 		if (TextUtils.isEmpty(nameEditText.getText().toString())) {
-			AppUtils.showToast(this, "请输入姓名");
+			CommonUtils.showToast(this, "请输入姓名");
 			return;
 		}
 		RequestParams reqParams = new RequestParams();

@@ -8,7 +8,7 @@ import com.zalvodex.guorentong.myapplication.MyApplication
 import errors.getErrorMessage
 import k9.d_2
 import utils.LogUtil
-import utils.NetworkUtil
+import app.util.CommonUtils
 import x9.k_2
 import java.lang.ref.WeakReference
 
@@ -190,7 +190,7 @@ open class BaseObserver<T : ApiResponse>(view: BaseView?,
                 } else e.message?:msg
             }else{
                 // Other throwables keep the default text unless NetworkUtil reports type 0.
-                if (NetworkUtil.getNetworkType(MyApplication.context) == 0) {
+                if (CommonUtils.getNetworkType(MyApplication.context) == 0) {
                      msg = "当前网络不可用，请检查你的网络设置"
                 }
 

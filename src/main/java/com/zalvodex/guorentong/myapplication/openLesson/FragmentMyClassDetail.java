@@ -40,7 +40,7 @@ import com.zalvodex.guorentong.myapplication.project.ICourseActivity;
 import com.zalvodex.guorentong.myapplication.project.noticebulletin.NoticeBulletinListActivity;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import app.util.AppUtils;
+import app.util.CommonUtils;
 import app.util.ApiUrls;
 import app.util.DoubleClickGuard;
 import app.util.ResponseParser;
@@ -291,17 +291,17 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                             // checkLessonState, and -1 marks that no notice position applies.
                             checkLessonState(1, v.getId(),-1);
                         } else if (courseState.getParentPublishState()==0){//下架
-                            AppUtils.showToast(hostActivity,hostActivity.getString(R.string.lesson_error));
+                            CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.lesson_error));
                         }else {//未知异常
-                            AppUtils.showToast(hostActivity,hostActivity.getString(R.string.lesson_error));
+                            CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.lesson_error));
                         }
                     }else {//课程失效,给予提示
-                        AppUtils.showToast(hostActivity,hostActivity.getString(R.string.lesson_error));
+                        CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.lesson_error));
                     }
                 }else if(lessonType==2){
-                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                 }else {
-                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                 }
 
                 break;
@@ -310,9 +310,9 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                 if (lessonType == 1){//进行中
                     checkLessonState(1, v.getId(),-1);
                 }else if(lessonType==2){//已结束
-                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                 }else {
-                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                 }
 
 
@@ -322,9 +322,9 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                 if (lessonType == 1){//进行中
                     checkLessonState(1, v.getId(),-1);
                 }else if(lessonType==2){
-                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                 }else {
-                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                 }
 
                 break;
@@ -333,9 +333,9 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                 if (lessonType == 1){//进行中
                     checkLessonState(1, v.getId(),-1);
                 }else if(lessonType == 2){
-                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                 }else{
-                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                 }
 
                 break;
@@ -467,7 +467,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                     String icourseUrl = aiCourseBean.getData().getIcourseUrl();
                     // A non-empty icourseUrl opens the external course page. Otherwise the app's
                     // own open-course study screen is started.
-                    if (!AppUtils.isEmpty(icourseUrl)) {
+                    if (!CommonUtils.isEmpty(icourseUrl)) {
                         dismissLoading();
                         Intent intent = new Intent(getActivity(), ICourseActivity.class);
                         intent.putExtra("title", R.string.third_course);
@@ -503,13 +503,13 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                     dismissLoading();
                     String result = new String(responseBody);
                     String message = new Gson().fromJson(result, BaseBean.class).getMessage();
-                    if (!AppUtils.isEmpty(message)) {
-                        AppUtils.showToast(hostActivity, message);
+                    if (!CommonUtils.isEmpty(message)) {
+                        CommonUtils.showToast(hostActivity, message);
                     } else {
-                        AppUtils.showToast(hostActivity, hostActivity.getString(R.string.net_abnormal));
+                        CommonUtils.showToast(hostActivity, hostActivity.getString(R.string.net_abnormal));
                     }
                 } catch (Exception e) {
-                    AppUtils.showToast(hostActivity, hostActivity.getString(R.string.net_abnormal));
+                    CommonUtils.showToast(hostActivity, hostActivity.getString(R.string.net_abnormal));
                 }
             }
         });
@@ -535,7 +535,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                     // handling, whatever the viewId.
                     if (lessonState.getData().getCourse().getPublishState()==2){//已下架
                         dismissLoading();
-                        AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_undercarriage));
+                        CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_undercarriage));
                         return;
                     }
                     if (lessonType == 1) {//学习内容
@@ -548,9 +548,9 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                                 intentHomework.putExtra("openCLassEmptyTag", 8);
                                 startActivity(intentHomework);
                             } else if (studyTimeState == 2) {
-                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                             }else{
-                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
                             dismissLoading();
                         } else if (viewId == R.id.rl_exam) {//考试
@@ -559,9 +559,9 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                                 intentExam.putExtra("openCLassEmptyTag", 9);
                                 startActivity(intentExam);
                             } else if (studyTimeState == 2) {
-                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                             }else{
-                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
                             dismissLoading();
                         } else if (viewId == R.id.rl_communication) {//交流讨论
@@ -570,9 +570,9 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                                 intentComm.putExtra("openCLassEmptyTag", 10);
                                 startActivity(intentComm);
                             } else if (studyTimeState == 2) {
-                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                             }else{
-                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
                             dismissLoading();
                         } else if (viewId == R.id.rl_require_condition) {//毕业要求
@@ -581,9 +581,9 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                                 conditionIntent.putExtra("openCLassEmptyTag", 11);
                                 startActivity(conditionIntent);
                             } else if (studyTimeState == 2) {
-                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                             }else{
-                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
                             dismissLoading();
                         } else if (viewId == R.id.rl_class) {//打开AI课程
@@ -594,18 +594,18 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                                         openAiCourse();
                                     } else {
                                         dismissLoading();
-                                        AppUtils.showToast(hostActivity, getString(R.string.lesson_error));
+                                        CommonUtils.showToast(hostActivity, getString(R.string.lesson_error));
                                     }
                                 } else{
                                     dismissLoading();
-                                    AppUtils.showToast(hostActivity, getString(R.string.lesson_error));
+                                    CommonUtils.showToast(hostActivity, getString(R.string.lesson_error));
                                 }
                             } else if (studyTimeState == 2) {
                                 dismissLoading();
-                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                             }else{
                                 dismissLoading();
-                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
                         } else if (viewId == R.id.tv_notice_more) {//公告
                             // FragmentMyClassDetail.this.lessonType is the field from the
@@ -617,9 +617,9 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                                 intent1.putExtra("courseId", courseId);
                                 hostActivity.startActivity(intent1);
                             } else if (studyTimeState == 2) {
-                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                             }else{
-                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
                             dismissLoading();
                         }
@@ -651,13 +651,13 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                     dismissLoading();
                     String result = new String(responseBody);
                     String message = new Gson().fromJson(result, BaseBean.class).getMessage();
-                    if (!AppUtils.isEmpty(message)) {
-                        AppUtils.showToast(hostActivity, message);
+                    if (!CommonUtils.isEmpty(message)) {
+                        CommonUtils.showToast(hostActivity, message);
                     } else {
-                        AppUtils.showToast(hostActivity, hostActivity.getString(R.string.lesson_error));
+                        CommonUtils.showToast(hostActivity, hostActivity.getString(R.string.lesson_error));
                     }
                 } catch (Exception e) {
-                    AppUtils.showToast(hostActivity, hostActivity.getString(R.string.net_abnormal));
+                    CommonUtils.showToast(hostActivity, hostActivity.getString(R.string.net_abnormal));
                 }
             }
         });

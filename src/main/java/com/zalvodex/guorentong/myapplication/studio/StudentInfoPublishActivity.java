@@ -35,7 +35,7 @@ import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
 import app.util.ApiUrls;
-import util.AppUtils;
+import app.util.CommonUtils;
 import app.util.FileUtils;
 import app.util.Logger2;
 import app.util.ObsUploader;
@@ -128,7 +128,7 @@ public class StudentInfoPublishActivity extends BaseLoadingActivity {
 
             @Override public void onFailure(PutObjectRequest request,Throwable obsException) {
                 dismissProgressDialog();
-                AppUtils.showToast(StudentInfoPublishActivity.this, "网络异常");
+                CommonUtils.showToast(StudentInfoPublishActivity.this, "网络异常");
             }
         });
     }

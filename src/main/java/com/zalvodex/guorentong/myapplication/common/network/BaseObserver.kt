@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.common.network
 import android.os.Handler
 import android.os.Message
 import app.util.LogUtils2
-import util.NetworkUtils
+import app.util.CommonUtils
 import com.zalvodex.guorentong.myapplication.MyApplication
 import app.api.ApiResponse
 import mvp.BaseView
@@ -159,7 +159,7 @@ open class BaseObserver<T : ApiResponse>(
             if (e is GrtException) {
                 msg = if (e.message != null) e.message!! else "网络异常"
             } else {
-                when(NetworkUtils.getNetworkType(MyApplication.instance)){
+                when(CommonUtils.getNetworkType(MyApplication.instance)){
                     // 0 表示当前无可用网络
                     0 -> {
                         msg ="当前网络不可用，请检查你的网络设置"

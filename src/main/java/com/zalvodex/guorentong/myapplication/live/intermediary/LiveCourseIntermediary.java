@@ -25,7 +25,7 @@ import com.zalvodex.guorentong.myapplication.bean.LiveCourse;
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import app.util.AppUtils;
+import app.util.CommonUtils;
 
 import java.util.List;
 
@@ -145,13 +145,13 @@ public class LiveCourseIntermediary implements RecyclerViewHeaderFooterAdapter.I
         //直播时间处理
         if (lesson.getStartTime() > 0 && lesson.getEndTime() > 0) {
             holder.tvLiveTime.setVisibility(View.VISIBLE);
-            holder.tvLiveTime.setText(AppUtils.formatLiveTime(lesson.getStartTime()) + " 至 " + AppUtils.formatLiveTime(lesson.getEndTime()));
+            holder.tvLiveTime.setText(CommonUtils.formatLiveTime(lesson.getStartTime()) + " 至 " + CommonUtils.formatLiveTime(lesson.getEndTime()));
         } else {
             holder.tvLiveTime.setVisibility(View.GONE);
         }
         //处理标题关键词高亮显示
         String name = lesson.getName();
-        if (!AppUtils.isEmpty(keyword) && !AppUtils.isEmpty(name)) {
+        if (!CommonUtils.isEmpty(keyword) && !CommonUtils.isEmpty(name)) {
             int startIndex = name.indexOf(keyword);
             // Only the first occurrence is coloured, and the match is exact and case-sensitive.
             // For example, keyword "课" found at index 3 gets a span covering [3, 4); the end index
@@ -178,7 +178,7 @@ public class LiveCourseIntermediary implements RecyclerViewHeaderFooterAdapter.I
                     break;
                 case 2: //显示下节课时间
                     holder.tvLivePlanState.setVisibility(View.VISIBLE);
-                    String nextStartTime = AppUtils.formatNextLessonTime(lesson.getNextStartTime());
+                    String nextStartTime = CommonUtils.formatNextLessonTime(lesson.getNextStartTime());
                     holder.tvLivePlanState.setText(String.format("下节课(%s)", nextStartTime));
                     holder.tvLivePlanState.setTextColor(context.getResources().getColor(R.color.color_999999));
                     break;

@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.bean.MgtEndProjectListData
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import app.util.AppUtils
+import app.util.CommonUtils
 import app.util.StatusBarHelper
 import kotlinx.android.synthetic.main.activity_mgt_end_project_datails.*
 
@@ -117,9 +117,9 @@ class MgtEndProjectDatails : CommonBaseActivity() {
         }
 
         val startTime = project.startTime
-        val startTime1: String = AppUtils.getRealTime(startTime!!)
+        val startTime1: String = CommonUtils.getRealTime(startTime!!)
         val endTime = project.endTime
-        val endTime1: String = AppUtils.getRealTime(endTime!!)
+        val endTime1: String = CommonUtils.getRealTime(endTime!!)
         tvTime.text = startTime1+"至"+endTime1
     }
 }

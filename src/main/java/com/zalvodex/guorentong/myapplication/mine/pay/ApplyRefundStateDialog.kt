@@ -14,7 +14,7 @@ import com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import date.DateUtils
-import util.AppUtils
+import app.util.CommonUtils
 
 class ApplyRefundStateDialog : BaseDialogFragment() {
 
@@ -90,7 +90,7 @@ class ApplyRefundStateDialog : BaseDialogFragment() {
         layoutParams.gravity = Gravity.CENTER
         // Screen width minus a dp_48 margin on each side. For example, with a 1080 px screen and
         // dp_48 at 144 px, 1080 - 2 × 144 = 792 px.
-        layoutParams.width = AppUtils.getScreenWidth(activity) - resources.getDimensionPixelSize(R.dimen.dp_48) * 2
+        layoutParams.width = CommonUtils.getScreenWidth(activity) - resources.getDimensionPixelSize(R.dimen.dp_48) * 2
         layoutParams.height = resources.getDimensionPixelSize(R.dimen.dp_350)
         window.setAttributes(layoutParams)
     }

@@ -49,7 +49,7 @@ import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import util.AppUtils;
+import app.util.CommonUtils;
 import app.util.ApiUrls;
 import app.util.DoubleClickGuard;
 import app.util.ResponseParser;
@@ -262,10 +262,10 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     String errorJson = new String(responseBody);
                     BaseBean bean = new Gson().fromJson(errorJson, BaseBean.class);
                     if (!bean.isSuccess()) {
-                        AppUtils.showToast(getActivity(), bean.getMessage());
+                        CommonUtils.showToast(getActivity(), bean.getMessage());
                     }
                 } catch (Exception ex) {
-                    AppUtils.showToast(getActivity(), getString(R.string.net_abnormal));
+                    CommonUtils.showToast(getActivity(), getString(R.string.net_abnormal));
                 }
                 dismissLoading();
             }
@@ -283,10 +283,10 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     Gson gson = new Gson();
                     BaseBean deleteOrderBean = gson.fromJson(responseStr, BaseBean.class);
                     if (deleteOrderBean.isSuccess()) {
-                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.delete_order_success));
+                        CommonUtils.showToast(getActivity(), getActivity().getString(R.string.delete_order_success));
                         reloadOrders();
                     } else {
-                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.delete_order_fault));
+                        CommonUtils.showToast(getActivity(), getActivity().getString(R.string.delete_order_fault));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -311,10 +311,10 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     String errorJson = new String(responseBody);
                     BaseBean bean = new Gson().fromJson(errorJson, BaseBean.class);
                     if (!bean.isSuccess()) {
-                        AppUtils.showToast(getActivity(), bean.getMessage());
+                        CommonUtils.showToast(getActivity(), bean.getMessage());
                     }
                 } catch (Exception ex) {
-                    AppUtils.showToast(getActivity(), getString(R.string.net_abnormal));
+                    CommonUtils.showToast(getActivity(), getString(R.string.net_abnormal));
                 }
                 dismissLoading();
             }
@@ -334,18 +334,18 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                         // dialog then treats as deletable, before the reload replaces the data.
                         // Any other count shows the fault toast but still reloads.
                         if (bean.getData().getCount() == 1) {
-                            AppUtils.showToast(getActivity(), getActivity().getString(R.string.order_cancelled));
+                            CommonUtils.showToast(getActivity(), getActivity().getString(R.string.order_cancelled));
                             updateOrderStatus(orderPositon, 2);
                         } else {
-                            AppUtils.showToast(getActivity(), getActivity().getString(R.string.cancel_order_fault));
+                            CommonUtils.showToast(getActivity(), getActivity().getString(R.string.cancel_order_fault));
                         }
                         reloadOrders();
                     } else {
-                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.cancel_order_fault));
+                        CommonUtils.showToast(getActivity(), getActivity().getString(R.string.cancel_order_fault));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppUtils.showToast(getActivity(), getActivity().getString(R.string.cancel_order_fault));
+                    CommonUtils.showToast(getActivity(), getActivity().getString(R.string.cancel_order_fault));
                 }
             }
         });
@@ -355,7 +355,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
      * An empty orderId shows no dialog.
      */
     private void confirmOrderAction(final MineOrderListBean.DataBean orderBean, final int orderPosition, final String orderId) {
-        if (AppUtils.isEmptyString(orderId)) {
+        if (CommonUtils.isEmptyString(orderId)) {
             return;
         }
         showOrderActionDialog(orderId, orderBean.getTradeStatus(), orderPosition);
@@ -549,11 +549,11 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                         checkProjectEntrance(targetCommodityId);
 
                     } else if (productType == 2) {
-                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.no_look_certification));
+                        CommonUtils.showToast(getActivity(), getActivity().getString(R.string.no_look_certification));
                     } else if (productType == 3) {
-                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.no_look_party_fee));
+                        CommonUtils.showToast(getActivity(), getActivity().getString(R.string.no_look_party_fee));
                     } else {
-                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.no_look));
+                        CommonUtils.showToast(getActivity(), getActivity().getString(R.string.no_look));
                     }
                 } else if (commodityId == R.id.tv_look_receipt) {
                     // No showLoading here, but both invoice observers still call dismissLoading.
@@ -645,9 +645,9 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                 try {
                     String errorJson = new String(responseBody);
                     BaseBean bean = new Gson().fromJson(errorJson, BaseBean.class);
-                    AppUtils.showToast(getActivity(), bean.getMessage());
+                    CommonUtils.showToast(getActivity(), bean.getMessage());
                 } catch (Exception ex) {
-                    AppUtils.showToast(getActivity(), getString(R.string.net_abnormal));
+                    CommonUtils.showToast(getActivity(), getString(R.string.net_abnormal));
                 }
             }
 
@@ -665,7 +665,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     // State 1 only shows a toast; any other state opens the course page. The
                     // overlay is hidden before parsing in both callbacks.
                     if (courseState == 1) {
-                        AppUtils.showToast(getActivity(), getString(R.string.suspend_classes_dialog_str));
+                        CommonUtils.showToast(getActivity(), getString(R.string.suspend_classes_dialog_str));
                     } else {
                         openCourseDesc(courseId);
                     }
@@ -694,7 +694,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     String errorJson = new String(responseBody);
                     String errorMessage = ResponseParser.parseErrorMessage(errorJson);
                     if (errorMessage != null && !errorMessage.isEmpty()) {
-                        AppUtils.showToast(getActivity(), errorMessage);
+                        CommonUtils.showToast(getActivity(), errorMessage);
                     }
                 } catch (Exception ex) {
                 }
@@ -716,10 +716,10 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                         int state = bean.getData().getType();
                         switch (state) {
                             case 6:
-                                AppUtils.showToast(getActivity(), getString(R.string.item_delete));
+                                CommonUtils.showToast(getActivity(), getString(R.string.item_delete));
                                 break;
                             case 7:
-                                AppUtils.showToast(getActivity(), getString(R.string.project_under_carriage));
+                                CommonUtils.showToast(getActivity(), getString(R.string.project_under_carriage));
                                 break;
                             default:
                                 openProjectH5(projectId);
@@ -752,9 +752,9 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                 try {
                     String errorJson = new String(responseBody);
                     BaseBean bean = new Gson().fromJson(errorJson, BaseBean.class);
-                    AppUtils.showToast(getActivity(), bean.getMessage());
+                    CommonUtils.showToast(getActivity(), bean.getMessage());
                 } catch (Exception ex) {
-                    AppUtils.showToast(getActivity(), getString(R.string.net_abnormal));
+                    CommonUtils.showToast(getActivity(), getString(R.string.net_abnormal));
                 }
                 hideNetState();
             }
@@ -776,56 +776,56 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     switch (validStatus) {
                         //有效
                         case 0:
-                            AppUtils.startPayment(getActivity(), validBean.getData().getOrderId(), false);
+                            CommonUtils.startPayment(getActivity(), validBean.getData().getOrderId(), false);
                             break;
                         //订单内商品已下架，删除
                         case 1:
-                            AppUtils.showToast(getActivity(), getString(R.string.goods_undercarriage_delete));
+                            CommonUtils.showToast(getActivity(), getString(R.string.goods_undercarriage_delete));
                             break;
                         //报名时间已结束
                         case 2:
-                            AppUtils.showToast(getActivity(), getString(R.string.enroll_time_end));
+                            CommonUtils.showToast(getActivity(), getString(R.string.enroll_time_end));
                             break;
                         //报名人数已满
                         case 3:
-                            AppUtils.showToast(getActivity(), getString(R.string.enroll_people_num_max));
+                            CommonUtils.showToast(getActivity(), getString(R.string.enroll_people_num_max));
                             break;
                         //项目已重复加入
                         case 4:
-                            AppUtils.showToast(getActivity(), getString(R.string.project_joined_in));
+                            CommonUtils.showToast(getActivity(), getString(R.string.project_joined_in));
                             break;
                         //课程已重复加入
                         case 5:
-                            AppUtils.showToast(getActivity(), getString(R.string.course_joined_in));
+                            CommonUtils.showToast(getActivity(), getString(R.string.course_joined_in));
                             break;
                         //订单已过期，系统自动取消商品
                         case 7:
-                            AppUtils.showToast(getActivity(), "订单已过期自动关闭");
+                            CommonUtils.showToast(getActivity(), "订单已过期自动关闭");
                             break;
                         //无效订单
                         case 8:
-                            AppUtils.showToast(getActivity(), getString(R.string.order_invalid));
+                            CommonUtils.showToast(getActivity(), getString(R.string.order_invalid));
                             break;
                         //报名未开始
                         case 9:
-                            AppUtils.showToast(getActivity(), getString(R.string.enroll_time_not_start));
+                            CommonUtils.showToast(getActivity(), getString(R.string.enroll_time_not_start));
                             break;
                         //报名未开启
                         case 10:
-                            AppUtils.showToast(getActivity(), getString(R.string.enroll_not_open));
+                            CommonUtils.showToast(getActivity(), getString(R.string.enroll_not_open));
                             break;
                         //订单已支付
                         case 11:
-                            AppUtils.showToast(getActivity(), getActivity().getString(R.string.order_payed_success));
+                            CommonUtils.showToast(getActivity(), getActivity().getString(R.string.order_payed_success));
                             break;
                         case 12:
-                            AppUtils.showToast(getActivity(), getActivity().getString(R.string.order_invalid_purchase_again));
+                            CommonUtils.showToast(getActivity(), getActivity().getString(R.string.order_invalid_purchase_again));
                             break;
                         case 13:
-                            AppUtils.showToast(getActivity(), "商品已被机构移除");
+                            CommonUtils.showToast(getActivity(), "商品已被机构移除");
                             break;
                         case 14:
-                            AppUtils.showToast(getActivity(), getString(R.string.study_end));
+                            CommonUtils.showToast(getActivity(), getString(R.string.study_end));
                             break;
                         case 15:
                             // Cases 15 and 16 open the invalid-goods dialog as type 0 and type 1,
@@ -837,13 +837,13 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                             showInvalidGoodsDialog(1, orderBean.getTenantId(), validBean.getData().getIds());
                             break;
                         case 17:
-                            AppUtils.showToast(getActivity(), "商品非同一商家");
+                            CommonUtils.showToast(getActivity(), "商品非同一商家");
                             break;
                         case 18:
-                            AppUtils.showToast(getActivity(), "订单已取消");
+                            CommonUtils.showToast(getActivity(), "订单已取消");
                             break;
                         default:
-                            AppUtils.showToast(getActivity(), getString(R.string.data_error));
+                            CommonUtils.showToast(getActivity(), getString(R.string.data_error));
                             break;
                     }
                 } catch (Exception e) {
@@ -863,13 +863,13 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
     }
 
     private void openBillUrl(String url) {
-        if (!AppUtils.isEmptyString(url)) {
+        if (!CommonUtils.isEmptyString(url)) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             startActivity(intent);
         } else {
-            AppUtils.showToast(getActivity(), getActivity().getString(R.string.look_bill_fault));
+            CommonUtils.showToast(getActivity(), getActivity().getString(R.string.look_bill_fault));
         }
     }
 
@@ -973,7 +973,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                 }
                 final String dataIds = generateOrderResponseBean.getData().getDataIds();
                 final String orderId = generateOrderResponseBean.getData().getOrderId();
-                if (AppUtils.isEmptyString(dataIds) || AppUtils.isEmptyString(orderId)) {
+                if (CommonUtils.isEmptyString(dataIds) || CommonUtils.isEmptyString(orderId)) {
                     return;
                 }
                 int tradeStatus = generateOrderResponseBean.getData().getTradeStatus(); //1已付款， 0未付款
@@ -981,14 +981,14 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                 // exactly one item supplies its productType, and mode 1 is used. Every other paid
                 // case uses mode 2 with -1. An unpaid order goes straight to payment.
                 if (tradeStatus == 1) {
-                    if (!AppUtils.isEmptyString(dataIds) && !dataIds.contains(",")) {
+                    if (!CommonUtils.isEmptyString(dataIds) && !dataIds.contains(",")) {
                         //查找下单的商品
                         MineOrderListBean.DataBean.OrderListBean currentOrderBean = null;
                         if (null != orderList) {
                             // The loop does not break, so the last matching order wins.
                             for (int i = 0; i < orderList.size(); i++) {
                                 MineOrderListBean.DataBean orderListBean = orderList.get(i);
-                                if (AppUtils.isSameId(orderId, orderListBean.getId())) {
+                                if (CommonUtils.isSameId(orderId, orderListBean.getId())) {
                                     List<MineOrderListBean.DataBean.OrderListBean> orderItemList = orderListBean.getOrderList();
                                     if (null != orderItemList && orderItemList.size() == 1) {
                                         currentOrderBean = orderItemList.get(0);
@@ -1006,7 +1006,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                         OrderResultActivity.start(getActivity(), dataIds, 2, -1);
                     }
                 } else {
-                    AppUtils.startPayment(getActivity(), orderId, false);
+                    CommonUtils.startPayment(getActivity(), orderId, false);
                 }
             }
         });

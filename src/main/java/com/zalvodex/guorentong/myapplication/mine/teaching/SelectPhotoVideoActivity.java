@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.zalvodex.guorentong.myapplication.R;
 
-import util.AppUtils;
+import app.util.CommonUtils;
 import app.util.Logger2;
 import app.util.PermissionDialogs;
 import app.util.PortraitPicker;
@@ -218,7 +218,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                 finish();
             }else {
                 // On a file that is too large the screen stays open, so the user can pick again.
-                AppUtils.showToast(this,"图片大小超过500MB");
+                CommonUtils.showToast(this,"图片大小超过500MB");
             }
 
         }
@@ -385,7 +385,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                                     // skips the size and type lookup in onActivityResult.
                                     getMediaPicker(SelectPhotoVideoActivity.this).takePhotoLegacy(ACTION_TAKE_PHOTO);
                                 } else {
-                                    AppUtils.showToast(SelectPhotoVideoActivity.this, getResources().getString(R.string.system_setting_open_permission));
+                                    CommonUtils.showToast(SelectPhotoVideoActivity.this, getResources().getString(R.string.system_setting_open_permission));
                                 }
 
                             }
@@ -404,7 +404,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                                 if (aBoolean) {
                                     getMediaPicker(SelectPhotoVideoActivity.this).recordVideo(ACTION_TAKE_VIDEO);
                                 } else {
-                                    AppUtils.showToast(SelectPhotoVideoActivity.this, getResources().getString(R.string.system_setting_open_permission));
+                                    CommonUtils.showToast(SelectPhotoVideoActivity.this, getResources().getString(R.string.system_setting_open_permission));
                                 }
 
                             }
@@ -424,7 +424,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                                 if (aBoolean) {
                                     getMediaPicker(SelectPhotoVideoActivity.this).pickImage(REQUEST_IMAGE);
                                 } else {
-                                    AppUtils.showToast(SelectPhotoVideoActivity.this, getResources().getString(R.string.system_setting_open_permission));
+                                    CommonUtils.showToast(SelectPhotoVideoActivity.this, getResources().getString(R.string.system_setting_open_permission));
                                 }
 
                             }
@@ -444,7 +444,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                                 if (aBoolean) {
                                     getMediaPicker(SelectPhotoVideoActivity.this).pickVideo(REQUEST_VIDEO);
                                 } else {
-                                    AppUtils.showToast(SelectPhotoVideoActivity.this, getResources().getString(R.string.system_setting_open_permission));
+                                    CommonUtils.showToast(SelectPhotoVideoActivity.this, getResources().getString(R.string.system_setting_open_permission));
                                 }
 
                             }
@@ -466,7 +466,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                                     // onActivityResult cannot tell which button started the pick.
                                     getMediaPicker(SelectPhotoVideoActivity.this).pickVideo(REQUEST_VIDEO);
                                 } else {
-                                    AppUtils.showToast(SelectPhotoVideoActivity.this, getResources().getString(R.string.system_setting_open_permission));
+                                    CommonUtils.showToast(SelectPhotoVideoActivity.this, getResources().getString(R.string.system_setting_open_permission));
                                 }
 
                             }

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import util.AppUtils
+import app.util.CommonUtils
 import app.util.DateUtils
 import app.util.LogUtils2
 import app.util.NumberRangeInputFilter
@@ -659,7 +659,7 @@ class EditTrainExperienceCustomAdapter(
                 // 失去焦点时进行格式化
                 val numValve = itemView.findViewById<EditText>(R.id.etNumValue).text.toString().trim()
                 if (numValve.isNotEmpty()) {
-                    val newValue = AppUtils.formatDecimal(numValve, formatNumber.element)
+                    val newValue = CommonUtils.formatDecimal(numValve, formatNumber.element)
                     itemView.findViewById<EditText>(R.id.etNumValue).setText(newValue)
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.AppUtils
+import app.util.CommonUtils
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.CustomizeArchiveFormPageItem
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
@@ -30,7 +30,7 @@ class CustomizeArchiveSubsetAdapter(context: Context, datas: List<CustomizeArchi
                 val shortCreateTime = t?.create_time ?: "0"
                 // create_time must parse as a Long, otherwise toLong throws; a null value falls
                 // back to 0 and is still formatted.
-                val lastTime = AppUtils.formatTime(shortCreateTime.toLong())
+                val lastTime = CommonUtils.formatTime(shortCreateTime.toLong())
                 //绑定数据
                 findViewById<TextView>(R.id.tvTitle).text = lessonName
                 findViewById<TextView>(R.id.tvTime).text = lastTime

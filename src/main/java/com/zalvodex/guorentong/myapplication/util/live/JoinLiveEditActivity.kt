@@ -26,7 +26,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.PasswordIntoLiveResponseData
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
-import apputil.AppUtils
+import app.util.CommonUtils
 import app.util.ApiUrls
 import app.util.LinkHandler
 import app.util.LogUtils2
@@ -100,7 +100,7 @@ class JoinLiveEditActivity : CommonBaseActivity(){
         findViewById<LoadingButton>(R.id.loadingButtonJoinLive).setOnLoadingClickListener {
             val nickName = findViewById<EditText>(R.id.etNickName).text.toString()
             if (nickName.isNullOrBlank()) {
-                AppUtils.showToast(this@JoinLiveEditActivity, "请输入昵称")
+                CommonUtils.showToast(this@JoinLiveEditActivity, "请输入昵称")
                 return@setOnLoadingClickListener
             }
             // coursePassword is re-read only when a password is required. Otherwise the last
@@ -109,7 +109,7 @@ class JoinLiveEditActivity : CommonBaseActivity(){
             if(usePassword == 1){
                 coursePassword = findViewById<EditText>(R.id.etPassword).text.toString()
                 if(coursePassword.isNullOrBlank()){
-                    AppUtils.showToast(this@JoinLiveEditActivity,"请输入课程口令")
+                    CommonUtils.showToast(this@JoinLiveEditActivity,"请输入课程口令")
                     return@setOnLoadingClickListener
                 }
             }
@@ -147,11 +147,11 @@ class JoinLiveEditActivity : CommonBaseActivity(){
                             joinPlayerRoom(url, it.data!!, userId)
                         }
                     }
-                    "2" -> AppUtils.showToast(this, "课堂口令错误！")
-                    "3" -> AppUtils.showToast(this, "课堂口令错误！")
+                    "2" -> CommonUtils.showToast(this, "课堂口令错误！")
+                    "3" -> CommonUtils.showToast(this, "课堂口令错误！")
                     else -> {
                         run {
-                            AppUtils.showToast(this, "未知类型")
+                            CommonUtils.showToast(this, "未知类型")
                         }
                     }
                 }
@@ -161,7 +161,7 @@ class JoinLiveEditActivity : CommonBaseActivity(){
         mPasswordIntoLiveViewModel.messageLive.observe(this) {
             it ?: return@observe
             run {
-                AppUtils.showToast(this, it)
+                CommonUtils.showToast(this, it)
             }
         }
         // LiveData hands its latest value to a newly active observer, so a response arriving
@@ -213,7 +213,7 @@ class JoinLiveEditActivity : CommonBaseActivity(){
             //设置裁剪阴影
             findViewById<LoadingButton>(R.id.loadingButtonJoinLive).setClipToOutline(true)
         }
-        val statusBarHeight = AppUtils.getStatusBarHeight(this)
+        val statusBarHeight = CommonUtils.getStatusBarHeight(this)
         var lp = findViewById<ConstraintLayout>(R.id.clTitleLayout).layoutParams
         (lp as ConstraintLayout.LayoutParams).topMargin = statusBarHeight
         findViewById<ConstraintLayout>(R.id.clTitleLayout).setLayoutParams(lp)
@@ -239,7 +239,7 @@ class JoinLiveEditActivity : CommonBaseActivity(){
             val serviceName = pathSegments[0]
             val number = data.roomnum ?: ""
             if (number.isBlank()) {
-                AppUtils.showToast(this, "参数异常")
+                CommonUtils.showToast(this, "参数异常")
                 return
             }
             val type = if (serviceName == "training") 1 else if (serviceName == "webcast") 2 else 1
@@ -264,7 +264,7 @@ class JoinLiveEditActivity : CommonBaseActivity(){
                 PlayerActivity.LAUNCHER.launch(this, domain, number, joinPwd, type, liveUserIdLong, findViewById<EditText>(R.id.etNickName).text.toString())
             }
         } else {
-            AppUtils.showToast(this, "参数异常")
+            CommonUtils.showToast(this, "参数异常")
         }
     }
 
@@ -278,7 +278,7 @@ class JoinLiveEditActivity : CommonBaseActivity(){
             // A missing liveType is passed to the launcher as 0.
             val live_type = data.liveType ?: 0
             if (number.isBlank()) {
-                AppUtils.showToast(this, "参数异常")
+                CommonUtils.showToast(this, "参数异常")
                 return
             }
             var serviceType = ServiceType.TRAINING
@@ -321,7 +321,7 @@ class JoinLiveEditActivity : CommonBaseActivity(){
             // This path finishes the form after launching. The player path leaves it on the stack.
             finish()
         } else {
-            AppUtils.showToast(this, "参数异常")
+            CommonUtils.showToast(this, "参数异常")
         }
     }
 
