@@ -1,6 +1,6 @@
 package crypto;
 
-import util.LogUtils;
+import app.util.LogUtils2;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -87,7 +87,7 @@ public class AesUtil {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");//"算法/模式/补码方式"
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
         byte[] encrypted = cipher.doFinal(cleartextData.getBytes("utf-8"));
-        LogUtils.e("AESUtil", "android.util.Base64.encodeToString:" + android.util.Base64.encodeToString(encrypted, android.util.Base64.NO_WRAP));
+        LogUtils2.e("AESUtil", "android.util.Base64.encodeToString:" + android.util.Base64.encodeToString(encrypted, android.util.Base64.NO_WRAP));
         return android.util.Base64.encodeToString(encrypted, android.util.Base64.NO_WRAP);
     }
 }

@@ -1,6 +1,6 @@
 package crypto;
 
-import util.LogUtils;
+import app.util.LogUtils2;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -21,7 +21,7 @@ public class HmacSha1 {
             String data = new String(Base64Codec.encode(rawHmac));
             return data;
         } catch (Exception e) {
-            LogUtils.e("HmacSHA1", "HmacSHA1Encrypt: e----" + e.getMessage());
+            LogUtils2.e("HmacSHA1", "HmacSHA1Encrypt: e----" + e.getMessage());
             e.printStackTrace();
         }
         return "";

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import app.log.LogUtils;
+import app.util.LogUtils2;
 
 public class DialogHelper {
 
@@ -60,7 +60,7 @@ public class DialogHelper {
         try {
             dialog.show();
         } catch (Throwable t) {
-            LogUtils.d("mspl", "showDialog ", t);
+            LogUtils2.d("mspl", "showDialog ", t);
         }
         return dialog;
     }

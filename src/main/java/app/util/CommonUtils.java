@@ -48,7 +48,8 @@ public class CommonUtils {
     /** An object handed from one screen to the next; BaseActivity drops it when a screen ends. */
     public static Object cachedObject;
 
-    private static volatile CommonUtils instance;
+    /** The shared instance; a screen that ends may drop it (set it to null). */
+    public static volatile CommonUtils instance;
     /** The toast on screen, replaced by the next one so that they do not queue up. */
     private static Toast toast;
 

@@ -43,6 +43,10 @@ public class LogUtils2 {
         d(tag, msg);
     }
 
+    public static void logd(String tag, Object msg) {
+        d(tag, msg);
+    }
+
     public static void logDebug(String tag, Object msg) {
         d(tag, msg);
     }

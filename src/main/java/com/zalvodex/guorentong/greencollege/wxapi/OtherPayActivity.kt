@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView
-import util.LogUtils
+import app.util.LogUtils2
 
 class OtherPayActivity : CommonBaseActivity(){
 
@@ -107,7 +107,7 @@ class OtherPayActivity : CommonBaseActivity(){
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            LogUtils.e("OtherPayActivity", "shouldOverrideUrlLoading:request:" + request?.url)
+            LogUtils2.e("OtherPayActivity", "shouldOverrideUrlLoading:request:" + request?.url)
             return false
         }
     }

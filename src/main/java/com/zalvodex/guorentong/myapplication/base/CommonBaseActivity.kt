@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent
 import app.util.AppActivityStack
 import app.util.CommonUtils
 import app.util.EventBusUtils
-import util.LogUtils
+import app.util.LogUtils2
 
 import mvp.BaseView
 
@@ -104,7 +104,7 @@ abstract class CommonBaseActivity : AppCompatActivity(), BaseView {
     }
 
     override fun showCustomLoading() {
-        LogUtils.e("showCustomizeLoading", "showCustomizeLoading: ")
+        LogUtils2.e("showCustomizeLoading", "showCustomizeLoading: ")
     }
 
     override fun showContentState() {
@@ -170,7 +170,7 @@ abstract class CommonBaseActivity : AppCompatActivity(), BaseView {
         finish()
     }
 
-    open fun onRetry() {}
+    override fun onRetry() {}
     override fun onPageReady() {
     }
 

@@ -178,7 +178,7 @@ abstract class CommonBaseFragment : Fragment(), BaseView {
         return R.layout.common_net_fail_view
     }
 
-    open fun onRetry() {
+    override fun onRetry() {
     }
 
     abstract fun getContentLayoutId(): Int

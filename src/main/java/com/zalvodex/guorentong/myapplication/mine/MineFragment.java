@@ -44,7 +44,7 @@ import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;
-import util.LogUtils;
+import app.util.LogUtils2;
 import app.util.ResponseParser;
 
 import org.apache.http.Header;
@@ -245,7 +245,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     // bytes can be null when no response arrived; the exception is caught and
                     // nothing is logged.
                     String result = new String(bytes);
-                    LogUtils.logError("remoteAttestState", "onFailure---" + result);
+                    LogUtils2.logError("remoteAttestState", "onFailure---" + result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -41,7 +41,7 @@ import app.util.EventBusUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;
 import app.util.ResponseParser;
-import util.LogUtils;
+import app.util.LogUtils2;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -249,7 +249,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 try {
                     // responseBody may be null on failure. new String(null) would throw, and the
                     // catch keeps that from escaping.
-                    LogUtils.e("remoteAttestState", "onFailure---" + new String(responseBody));
+                    LogUtils2.e("remoteAttestState", "onFailure---" + new String(responseBody));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -454,7 +454,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
-                                LogUtils.e("PreviewClockInDialogFragment", "accept: " + throwable.getMessage());
+                                LogUtils2.e("PreviewClockInDialogFragment", "accept: " + throwable.getMessage());
                             }
                         });
     }
@@ -554,9 +554,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
                     String data = new String(responseBody);
-                    LogUtils.e(TAG, "onFailure-----" + data);
+                    LogUtils2.e(TAG, "onFailure-----" + data);
                 } catch (Exception e) {
-                    LogUtils.e(TAG, "onFailure-----" + e.getMessage());
+                    LogUtils2.e(TAG, "onFailure-----" + e.getMessage());
                 }
             }
 

@@ -55,7 +55,7 @@ import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
-import utils.LogUtils
+import app.util.LogUtils2
 import format.extractBirthdate
 import format.formatDate
 import format.formatTimestamp
@@ -272,7 +272,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                 fieldMap["subid"] = subId
                 // businessDictMap goes out as one JSON object string, keyed by dictId.
                 fieldMap["businessDict"] = Gson().toJson(businessDictMap)
-                LogUtils.e("ChooseStudyEnrollInfoActivity", "fieldMap---$fieldMap")
+                LogUtils2.e("ChooseStudyEnrollInfoActivity", "fieldMap---$fieldMap")
                 //提交
                 val url = if (belongsToEnt) {
                     ApiUrls.getInstance().getChooseSignUpUrl(this)
@@ -318,7 +318,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                         if (s != null)
                         businessDictMap[listBean.dictId] = s
                         lbConfirm.setmBtnEnabled(isRequiredFilled())
-                        LogUtils.e("TAG", "$signupFields")
+                        LogUtils2.e("TAG", "$signupFields")
 
                     }
                     // Types 2 and 6 are single dates; type 7 below is a start and end range.
@@ -554,7 +554,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                     //查询当前itemDicId的二级选项
                     dicsChildrenViewModel.requestDicsAllChildren(ApiUrls.getInstance().getDicsAllChildrenUrl(this,itemDicId),dataList[options1].pid,false)
                     lbConfirm.setmBtnEnabled(isRequiredFilled())
-                    LogUtils.e("TAG","$signupFields")
+                    LogUtils2.e("TAG","$signupFields")
                 }
             }
                 .setEllipsizeFlag(false)
@@ -602,7 +602,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                     view.setShowText(dataList[options1].name) // 展示给用户看
                     itemDicId?.let { businessDictMap[it]="" }
                     lbConfirm.setmBtnEnabled(isRequiredFilled())
-                    LogUtils.e("TAG","$signupFields")
+                    LogUtils2.e("TAG","$signupFields")
                 }
             }
                 .setEllipsizeFlag(false)
@@ -1174,7 +1174,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                         val dicMap = studentDicts.associateBy { dict -> dict.dictId }
                         val dicChildMap = studentDicts.groupBy { dict -> dict.pid }
                         signupFields.forEach { item->
-                            LogUtils.e("TAG----",item.name)
+                            LogUtils2.e("TAG----",item.name)
                             val itemDic = dicMap[item.dictId]
                             when (item.dictType) {
                                 0 -> { // 三级联动
@@ -1433,7 +1433,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                 }
                 view.setShowText(raw)
                 lbConfirm.setmBtnEnabled(isRequiredFilled())
-                LogUtils.e("TAG",signupFields.toString())
+                LogUtils2.e("TAG",signupFields.toString())
             }
         })
             .setType(booleanArrayOf(true, true, true, false, false, false))

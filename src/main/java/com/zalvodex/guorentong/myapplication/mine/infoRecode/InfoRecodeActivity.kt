@@ -30,7 +30,7 @@ import crypto.Encryptor
 import format.formatTimestamp
 import app.util.ApiUrls
 import app.util.CommonUtils
-import util.LogUtils
+import app.util.LogUtils2
 
 class InfoRecodeActivity : CommonBaseActivity(){
 
@@ -153,7 +153,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
             viewGroup.setInfoTitle("基本信息")
             viewGroup.setEditViewVisibility(View.VISIBLE)
             viewGroup.setEditClickListener{
-                LogUtils.e("InfoRecodeActivity", "点击")
+                LogUtils2.e("InfoRecodeActivity", "点击")
                 // All editors launch with request code 10 and report back through
                 // onActivityResult.
                 BaseInfoActivity.startForResult(this, user, 10)
@@ -220,7 +220,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
             businessViewGroup.setInfoContentView(businessLinearLayout)
             businessViewGroup.setEditViewVisibility(View.VISIBLE)
             businessViewGroup.setEditClickListener {
-                LogUtils.e("InfoRecodeActivity", "点击")
+                LogUtils2.e("InfoRecodeActivity", "点击")
                 // The editor receives the full list shown here together with the current
                 // studentId.
                 BusinessInfoActivity.startForResult(this, studentId, businessInfos, 10)
@@ -323,7 +323,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
                 otherInfoViewGroup.setEditViewVisibility(View.VISIBLE)
                 tabs.add(TabBean(otherInfo.name ?: ""))
                 otherInfoViewGroup.setEditClickListener {
-                    LogUtils.e("InfoRecodeActivity", "点击" + otherInfo.name)
+                    LogUtils2.e("InfoRecodeActivity", "点击" + otherInfo.name)
                     OtherInfoActivity.startForResult(this, studentId, otherInfo, 10)
                 }
                 findViewById<LinearLayout>(R.id.llDesc).addView(otherInfoViewGroup)

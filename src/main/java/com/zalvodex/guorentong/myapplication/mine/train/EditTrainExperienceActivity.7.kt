@@ -23,7 +23,7 @@ import ext.formatTime
 import app.text.MaxLengthInputFilter
 import text.StringUtils
 import app.util.CommonUtils
-import util.LogUtils
+import app.util.LogUtils2
 
 class EditTrainExperienceActivity : CommonBaseActivity() {
 
@@ -85,7 +85,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             findViewById<TextView>(R.id.tvPicTips).setVisibility(View.VISIBLE)
         }
         certificationPicAdapter?.resetDatas(picPaths)
-        LogUtils.e("TAG", "imagePathList---" + picPaths)
+        LogUtils2.e("TAG", "imagePathList---" + picPaths)
 
         // The first picture triggers a full refresh; each later one only notifies an insert.
         if (picPaths!!.isNotEmpty() && picPaths!!.size == 1) {
@@ -111,7 +111,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             findViewById<RecyclerView>(R.id.rvCustomAnnex).setVisibility(View.VISIBLE)
         }
         annexAdapter?.resetDatas(fileJsonList)
-        LogUtils.e("TAG", "fileJson---" + fileJsonList)
+        LogUtils2.e("TAG", "fileJson---" + fileJsonList)
 
 
         // The first attachment triggers a full refresh; each later one only notifies an insert.

@@ -6,7 +6,7 @@ import app.util.CommonUtils;
 import utils.DateFormatUtil;
 import utils.EventPoster;
 import utils.JsonUtils;
-import utils.LogUtils;
+import app.util.LogUtils2;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -1595,8 +1595,8 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
             onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
                 try {
                     if (!isFinishing() && !isDestroyed()) {
-                        LogUtils.d("saveSingleQuestion", "onFailure: " + statusCode);
-                        LogUtils.d("saveSingleQuestion", "questionId-----" + questionsId);
+                        LogUtils2.d("saveSingleQuestion", "onFailure: " + statusCode);
+                        LogUtils2.d("saveSingleQuestion", "questionId-----" + questionsId);
                         if (questions != null && questions.size() > 0) {
                             for (int j = 0; j < questions.size(); j++) {
                                 QuestionListBean questionListBean = questions.get(j);
@@ -1631,8 +1631,8 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
             onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 try {
                     if (!isFinishing() && !isDestroyed()) {
-                        LogUtils.d("saveSingleQuestion", "onSuccess: " + new String(responseBytes));
-                        LogUtils.d("saveSingleQuestion", "questionId-----" + questionsId);
+                        LogUtils2.d("saveSingleQuestion", "onSuccess: " + new String(responseBytes));
+                        LogUtils2.d("saveSingleQuestion", "questionId-----" + questionsId);
                     }
                 }
                 catch (Exception e) {

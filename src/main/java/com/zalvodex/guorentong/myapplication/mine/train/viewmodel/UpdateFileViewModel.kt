@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.api.ApiRequests
 import app.util.DrawableUtils
 import app.util.FileUtils
-import util.LogUtils
+import app.util.LogUtils2
 import com.zalvodex.guorentong.myapplication.bean.UpdateFileResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
@@ -59,7 +59,7 @@ class UpdateFileViewModel : BaseNetViewModel() {
                         ".png", ".jpg", ".bmp", ".jpeg" -> {
                             // 3 表示以 KB 为单位
                             val fileSize = FileUtils.formatFileSize(FileUtils.getFileSize(f), 3)
-                            LogUtils.e("requestUpdateFile", "fileSize-kb--$fileSize")
+                            LogUtils2.e("requestUpdateFile", "fileSize-kb--$fileSize")
                             // fileSize is in KB, so anything above 1 KB is compressed. For
                             // example, 1.5 KB is compressed and 0.8 KB is sent as is.
                             if (fileSize > 1) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.api.ApiRequests
 import app.util.DrawableUtils
 import app.util.FileUtils
-import util.LogUtils
+import app.util.LogUtils2
 import com.zalvodex.guorentong.myapplication.bean.UpdatePicResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
@@ -59,7 +59,7 @@ class UpdatePicViewModel : BaseNetViewModel() {
                         ".png", ".jpg", ".bmp", ".jpeg" -> {
                             // 3 表示以 KB 为单位
                             val fileSize = FileUtils.formatFileSize(FileUtils.getFileSize(f), 3)
-                            LogUtils.e("requestUpdatePic", "fileSize-kb--$fileSize")
+                            LogUtils2.e("requestUpdatePic", "fileSize-kb--$fileSize")
                             // The size is in KB, so files over 1 KB are compressed first. For
                             // example, 2 KB is compressed and 0.5 KB is uploaded unchanged.
                             if (fileSize > 1) {
