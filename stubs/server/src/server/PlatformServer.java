@@ -262,7 +262,7 @@ public class PlatformServer {
         }
     }
 
-    /** Envelope helpers: {"resultCode":0,"message":"success","data":...}. */
+    /** Envelope helpers: {"resultCode":0,"success":true,"message":"success","data":...} (app.api.ApiResponse). */
     public static final class Json {
         private Json() {
         }
@@ -271,6 +271,7 @@ public class PlatformServer {
             JsonObject o = new JsonObject();
             o.addProperty("resultCode", 0);
             o.addProperty("code", 0);
+            o.addProperty("success", true);
             o.addProperty("message", "success");
             o.add("data", GSON.toJsonTree(data));
             return o;
@@ -280,6 +281,7 @@ public class PlatformServer {
             JsonObject o = new JsonObject();
             o.addProperty("resultCode", code);
             o.addProperty("code", code);
+            o.addProperty("success", false);
             o.addProperty("message", message);
             return o;
         }

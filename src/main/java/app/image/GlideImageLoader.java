@@ -70,7 +70,7 @@ public class GlideImageLoader implements ImageLoader2 {
      * leaves {1} and no callback.
      */
     private void preloadWithRetry(final Context context, final String url, final LoadListener listener, final int[] retryNum) {
-        GlideRequests.with(context).downloadOnly().load(url).listener(new RequestListener<File>() {
+        Glide.with(context).downloadOnly().load(url).listener(new RequestListener<File>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 Logger2.e("getBitmapFromUrl", "onLoadFailed" + e.getMessage() );
@@ -108,7 +108,7 @@ public class GlideImageLoader implements ImageLoader2 {
     @Override
     public void loadUrlFromCache(Context context, String src, ImageView iv) {
         // Never goes to the network; an uncached URL fails and shows the error state.
-        GlideRequests.with(context).load(src).onlyRetrieveFromCache(true).into(iv);
+        Glide.with(context).load(src).onlyRetrieveFromCache(true).into(iv);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class GlideImageLoader implements ImageLoader2 {
         // Accepts multipliers from 0 to 1 inclusive, e.g. 0.25 first shows a copy at a quarter of
         // the target size. Any other value throws before a request is built.
         if (thumbnailSize >= 0 && thumbnailSize <= 1) {
-            GlideRequests.with(context).load(src).thumbnail(thumbnailSize).into(iv);
+            Glide.with(context).load(src).thumbnail(thumbnailSize).into(iv);
         } else {
             throw new IllegalArgumentException("thumbnailSize 的值必须在0到1之间");
         }
@@ -127,7 +127,7 @@ public class GlideImageLoader implements ImageLoader2 {
         // onStart fires synchronously, before the request is even built.
         listener.onStart(url, imageView);
         // failureResourceId serves as both the placeholder and the error drawable.
-        GlideRequests.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(failureResourceId).error(failureResourceId).listener(new RequestListener<Drawable>() {
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(failureResourceId).error(failureResourceId).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 listener.onFailure(url, imageView, e);
@@ -146,15 +146,15 @@ public class GlideImageLoader implements ImageLoader2 {
     public void loadUrl(Context context, String src, ImageView iv, int defaultResourceId) {
         // -1 means no placeholder or error drawable is set.
         if (defaultResourceId == -1) {
-            GlideRequests.with(context).load(src).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(iv);
+            Glide.with(context).load(src).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(iv);
         } else {
-            GlideRequests.with(context).load(src).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(defaultResourceId).error(defaultResourceId).into(iv);
+            Glide.with(context).load(src).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(defaultResourceId).error(defaultResourceId).into(iv);
         }
     }
 
     @Override
     public void loadUrl(Context context, final String url, final ImageView iv, int defaultResourceId, final LoadListener listener) {
-        GlideRequests.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(defaultResourceId).error(defaultResourceId).listener(new RequestListener<Drawable>() {
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(defaultResourceId).error(defaultResourceId).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 listener.onFailure(url, iv, e);
@@ -171,12 +171,12 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void loadUrlWithBitmapTransform(Context context, String url, ImageView imageView, int placeholderResId, BitmapTransformation transformation) {
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildBitmapOptions(placeholderResId, placeholderResId, transformation)).into(imageView);
+        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildBitmapOptions(placeholderResId, placeholderResId, transformation)).into(imageView);
     }
 
     @Override
     public void loadDrawable(Context context, String url, int resId, final DrawableCallback callback) {
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(new SimpleTarget<Drawable>() {
+        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (callback != null) {
@@ -245,7 +245,7 @@ public class GlideImageLoader implements ImageLoader2 {
         try {
             // Blocks until the full-size bitmap is ready, so this must be called off the main
             // thread. The result is kept in both disk caches (ALL).
-            FutureTarget<Bitmap> futureTarget = GlideRequests.with(context)
+            FutureTarget<Bitmap> futureTarget = Glide.with(context)
                     .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).load(src)
                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             Bitmap bitmap = futureTarget.get();
@@ -294,7 +294,7 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void preloadUrlWithListener(final Context context, final String url, final LoadListener listener) {
-        GlideRequests.with(context).downloadOnly().load(url).listener(new RequestListener<File>() {
+        Glide.with(context).downloadOnly().load(url).listener(new RequestListener<File>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 Logger2.e("getBitmapFromUrl", "onLoadFailed" + e.getMessage() );
@@ -333,7 +333,7 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void loadUrl(final Context context, final String url, final ImageView iv) {
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(iv);
+        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(iv);
     }
 
     /**
@@ -398,14 +398,14 @@ public class GlideImageLoader implements ImageLoader2 {
     public void loadUrlWithPlaceholderAndError(Context context, String url, ImageView imageView, int placeholderResId, int errorResId) {
         // placeholderResId fills both the placeholder and the error slot, errorResId goes to
         // RoundTransformation, and the disk cache is skipped.
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(buildRoundOptions(placeholderResId, placeholderResId, errorResId)).into(imageView);
+        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(buildRoundOptions(placeholderResId, placeholderResId, errorResId)).into(imageView);
     }
 
     @Override
     public void loadUrlSkipCacheWithCallback(Context context, final String url, final ImageView imageView, int i, boolean isCircularMode, final ImageLoadListener listener) {
         // isCircularMode true skips both the memory and the disk cache; false keeps both with
         // AUTOMATIC. i is only the error drawable, and no placeholder is set.
-        loadWith(url, GlideRequests.with(context)).error(i).skipMemoryCache(isCircularMode)
+        loadWith(url, Glide.with(context)).error(i).skipMemoryCache(isCircularMode)
                 .diskCacheStrategy(isCircularMode ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC)
                 .listener(new RequestListener<Drawable>() {
                     @Override
@@ -425,16 +425,16 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void loadUrlWithSizeAndError(Context context, String url, ImageView imageView, int placeholderResId, int errorResId) {
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildRoundOptions(placeholderResId, placeholderResId, errorResId)).into(imageView);
+        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildRoundOptions(placeholderResId, placeholderResId, errorResId)).into(imageView);
     }
 
     public void showContextUrlRounded(Context context, String url, ImageView imageView, int placeholderDrawable) {
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildCropOptions(placeholderDrawable, placeholderDrawable)).into(imageView);
+        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildCropOptions(placeholderDrawable, placeholderDrawable)).into(imageView);
     }
 
     @Override
     public void loadUrlSkipCache(Context context, String url, ImageView imageView, int i, boolean isCircularMode) {
-        loadWith(url, GlideRequests.with(context)).error(i).skipMemoryCache(isCircularMode)
+        loadWith(url, Glide.with(context)).error(i).skipMemoryCache(isCircularMode)
                 .diskCacheStrategy(isCircularMode ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC)
                 .into(imageView);
     }
@@ -444,23 +444,23 @@ public class GlideImageLoader implements ImageLoader2 {
         // Drawable transitions go on the normal Drawable request. Any other TransitionOptions is
         // applied to a Bitmap request for the same URL.
         if (transitionOptions instanceof DrawableTransitionOptions) {
-            loadWith(url, GlideRequests.with(context)).transition((DrawableTransitionOptions) transitionOptions).into(imageView);
+            loadWith(url, Glide.with(context)).transition((DrawableTransitionOptions) transitionOptions).into(imageView);
         } else {
-            GlideRequests.with(context).asBitmap().load(url).transition(transitionOptions).into(imageView);
+            Glide.with(context).asBitmap().load(url).transition(transitionOptions).into(imageView);
         }
     }
 
     @Override
     public void loadUrlWithRequest(Context context, String url, ImageView imageView, int defaultDrawable, RequestCallback2 callback2) {
         // Decodes at the size callback2 gives instead of the view's measured size.
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(defaultDrawable).error(defaultDrawable).override(callback2.getWidth(), callback2.getHeight()).into(imageView);
+        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(defaultDrawable).error(defaultDrawable).override(callback2.getWidth(), callback2.getHeight()).into(imageView);
     }
 
     @Override
     public void loadUrlInActivityWithFallback(Activity activity, String url, String thumbnailUrl, ImageView imageView) {
         // The thumbnail request starts only if the main load fails, and its result replaces the
         // error state.
-        loadWith(url, GlideRequests.with(activity)).error(loadWith(thumbnailUrl, GlideRequests.with(activity))).into(imageView);
+        loadWith(url, Glide.with(activity)).error(loadWith(thumbnailUrl, Glide.with(activity))).into(imageView);
     }
 
     @Override
@@ -469,20 +469,20 @@ public class GlideImageLoader implements ImageLoader2 {
         // image skips the disk cache and the thumbnail is decoded as a width x width square. The
         // thumbnail shows until the full image arrives.
         if (width == 0) {
-            loadWith(url, GlideRequests.with(context)).thumbnail(loadWith(thumbnailUrl, (ImageRequestManager) Glide.with(context))).into(imageView);
+            loadWith(url, Glide.with(context)).thumbnail(loadWith(thumbnailUrl, (ImageRequestManager) Glide.with(context))).into(imageView);
         } else {
-            loadWith(url, GlideRequests.with(context)).diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(loadWith(thumbnailUrl, GlideRequests.with(context)).override(width)).into(imageView);
+            loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(loadWith(thumbnailUrl, Glide.with(context)).override(width)).into(imageView);
         }
     }
 
     @Override
     public void loadUrlWithFallback(Context context, String url, String thumbnailUrl, ImageView imageView) {
-        loadWith(url, GlideRequests.with(context)).error(loadWith(thumbnailUrl, GlideRequests.with(context))).into(imageView);
+        loadWith(url, Glide.with(context)).error(loadWith(thumbnailUrl, Glide.with(context))).into(imageView);
     }
 
     @Override
     public void loadUrlWithListenerOnly(Context context, final String url, final ImageView imageView, final LoadListener listener) {
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new RequestListener<Drawable>() {
+        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 listener.onSuccess(url, resource, imageView);
@@ -500,55 +500,55 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void loadUrlWithCache(Context context, String url, DiskCacheStrategy strategy, ImageView imageView) {
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(strategy).into(imageView);
+        loadWith(url, Glide.with(context)).diskCacheStrategy(strategy).into(imageView);
     }
 
     @Override
     public void loadUrlWithFlag(Context context, String url, ImageView imageView, boolean isCircularMode) {
         // The mapping here is the reverse of loadUrlSkipCache: true skips the memory cache but
         // keeps AUTOMATIC disk caching, and false keeps the memory cache with no disk caching.
-        loadWith(url, GlideRequests.with(context)).skipMemoryCache(isCircularMode)
+        loadWith(url, Glide.with(context)).skipMemoryCache(isCircularMode)
                 .diskCacheStrategy(isCircularMode ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE)
                 .into(imageView);
     }
 
     @Override
     public void loadUrlInActivityWithCachePolicy(Activity activity, String url, DiskCacheStrategy strategy, ImageView imageView) {
-        loadWith(url, GlideRequests.with(activity)).diskCacheStrategy(strategy).into(imageView);
+        loadWith(url, Glide.with(activity)).diskCacheStrategy(strategy).into(imageView);
     }
 
     @Override
     public void loadUrlNoHardwareConfig(Context context, String url, ImageView imageView) {
         // Keeps bitmaps out of Bitmap.Config.HARDWARE, so their pixels can be read and drawn on a
         // software Canvas.
-        loadWith(url, GlideRequests.with(context)).disallowHardwareConfig().into(imageView);
+        loadWith(url, Glide.with(context)).disallowHardwareConfig().into(imageView);
     }
 
     @Override
     public void loadUrlFlagged(Context context, String url, ImageView imageView, boolean skipMemory, boolean skipDisk) {
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(skipDisk ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC).skipMemoryCache(skipMemory).into(imageView);
+        loadWith(url, Glide.with(context)).diskCacheStrategy(skipDisk ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC).skipMemoryCache(skipMemory).into(imageView);
     }
 
     @Override
     public void loadUrlWithTransform(Context context, String url, ImageView imageView, int errorResId, BitmapTransformation transformation) {
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(buildBitmapOptions(errorResId, errorResId, transformation)).into(imageView);
+        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(buildBitmapOptions(errorResId, errorResId, transformation)).into(imageView);
     }
 
     @Override
     public void loadUrlWithTransformation(Context context, String url, ImageView imageView, int placeholderResId, com.bumptech.glide.load.Transformation transformation) {
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildTransformOptionsGeneric(placeholderResId, placeholderResId, transformation)).into(imageView);
+        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildTransformOptionsGeneric(placeholderResId, placeholderResId, transformation)).into(imageView);
     }
 
     @Override
     public void loadUrlCropped(Context context, String url, ImageView imageView, int errorResId) {
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildCropOptions(errorResId, errorResId)).into(imageView);
+        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildCropOptions(errorResId, errorResId)).into(imageView);
     }
 
     @Override
     public void loadUrlWithSize(Context context, String url, ImageView imageView, int placeholderResId, int errorResId) {
         // placeholderResId fills both drawable slots, and errorResId goes to the
         // ThresholdTransformation argument.
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildTransformOptions(placeholderResId, placeholderResId, errorResId)).into(imageView);
+        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildTransformOptions(placeholderResId, placeholderResId, errorResId)).into(imageView);
     }
 
     @Override
@@ -558,7 +558,7 @@ public class GlideImageLoader implements ImageLoader2 {
         // arrive, and only the final done=true update below fires. The watcher, handler and
         // progressListener are instance fields, so each such call replaces those set by the one
         // before.
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(new RequestOptions().placeholder(placeholderResId).error(errorResId)).listener(new RequestListener<Drawable>() {
+        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(new RequestOptions().placeholder(placeholderResId).error(errorResId)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // The final update reuses the last recorded byte counts with done forced to true,
@@ -630,71 +630,71 @@ public class GlideImageLoader implements ImageLoader2 {
     public void loadResourceWithPlaceholder(Context context, int resource, ImageView imageView, int placeholderResId) {
         // The resource is its own placeholder and error drawable, and placeholderResId goes to the
         // ThresholdTransformation argument.
-        GlideRequests.with(context).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildTransformOptions(resource, resource, placeholderResId)).into(imageView);
+        Glide.with(context).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildTransformOptions(resource, resource, placeholderResId)).into(imageView);
     }
 
     @Override
     public void loadResourceWithTransform(Context context, int resource, ImageView imageView, int placeholderResId, BitmapTransformation transformation) {
-        GlideRequests.with(context).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(placeholderResId).error(placeholderResId).transform(transformation).into(imageView);
+        Glide.with(context).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(placeholderResId).error(placeholderResId).transform(transformation).into(imageView);
     }
 
     @Override
     public void loadResource(Context context, int resource, ImageView imageView) {
-        GlideRequests.with(context).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
+        Glide.with(context).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
     }
 
     @Override
     public void loadResourceWithError(Context context, int resource, ImageView imageView, int errorResId) {
-        GlideRequests.with(context).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(errorResId).error(errorResId).into(imageView);
+        Glide.with(context).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(errorResId).error(errorResId).into(imageView);
     }
 
     @Override
     public void loadGifResource(Context context, int resource, ImageView imageView) {
         // asGif fails the load for a resource that is not a GIF.
-        GlideRequests.with(context).asGif().load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
+        Glide.with(context).asGif().load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
     }
 
     @Override
     public void loadResourceWithBitmapTransform(Context context, int resource, ImageView imageView, BitmapTransformation transformation) {
-        GlideRequests.with(context).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).transform(transformation).into(imageView);
+        Glide.with(context).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).transform(transformation).into(imageView);
     }
 
     @Override
     public void loadResourceTransformed(Context context, int resource, ImageView imageView, com.bumptech.glide.load.Transformation transformation, int errorResId) {
-        GlideRequests.with(context).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(buildTransformOptionsGeneric(errorResId, errorResId, transformation)).into(imageView);
+        Glide.with(context).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(buildTransformOptionsGeneric(errorResId, errorResId, transformation)).into(imageView);
     }
 
     @Override
     public void loadResourceDefault(Context context, int resource, ImageView imageView) {
-        GlideRequests.with(context).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(imageView);
+        Glide.with(context).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(imageView);
     }
 
     public void showActivityResource(Activity activity, int resourceId, ImageView imageView) {
-        GlideRequests.with(activity).load(Integer.valueOf(resourceId)).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
+        Glide.with(activity).load(Integer.valueOf(resourceId)).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
     }
 
     @Override
     public void loadResourceInActivityTransformed(Activity activity, int resource, ImageView imageView, com.bumptech.glide.load.Transformation transformation, int errorResId) {
-        GlideRequests.with(activity).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(buildTransformOptionsGeneric(errorResId, errorResId, transformation)).into(imageView);
+        Glide.with(activity).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(buildTransformOptionsGeneric(errorResId, errorResId, transformation)).into(imageView);
     }
 
     @Override
     public void loadUrlInActivityFromCache(Activity activity, String url, ImageView imageView) {
-        loadWith(url, GlideRequests.with(activity)).onlyRetrieveFromCache(true).into(imageView);
+        loadWith(url, Glide.with(activity)).onlyRetrieveFromCache(true).into(imageView);
     }
 
     @Override
     public void loadUrlInActivityFlagged(Activity activity, String url, ImageView imageView, boolean isCircularMode, boolean drawable) {
         // drawable picks the disk strategy (true means none) and isCircularMode picks whether the
         // memory cache is skipped.
-        loadWith(url, GlideRequests.with(activity)).diskCacheStrategy(drawable ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC).skipMemoryCache(isCircularMode).into(imageView);
+        loadWith(url, Glide.with(activity)).diskCacheStrategy(drawable ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC).skipMemoryCache(isCircularMode).into(imageView);
     }
 
     @Override
     public void loadUrlInActivityWithProgress(Activity activity, final String url, ImageView imageView, int placeholderResId, int errorResId, ProgressListener2 watcher) {
         // Same flow as loadUrlWithPercentProgress, but the watcher receives raw byte counts
         // through loadListener instead of a percentage.
-        loadWith(url, GlideRequests.with(activity)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(new RequestOptions().placeholder(placeholderResId).error(errorResId)).listener(new RequestListener<Drawable>() {
+        loadWith(url, Glide.with(activity)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(new RequestOptions().placeholder(placeholderResId).error(errorResId)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 notifyProgress(url, currentBytes, totalBytes, true, e);
@@ -735,7 +735,7 @@ public class GlideImageLoader implements ImageLoader2 {
     @Override
     public void loadUrlInActivityWithPercentProgress(Activity activity, final String url, ImageView imageView, int placeholderResId, int errorResId, LoadCallback watcher) {
         // Same flow as loadUrlWithPercentProgress, scoped to the activity's lifecycle.
-        loadWith(url, GlideRequests.with(activity)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(new RequestOptions().placeholder(placeholderResId).error(errorResId)).listener(new RequestListener<Drawable>() {
+        loadWith(url, Glide.with(activity)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(new RequestOptions().placeholder(placeholderResId).error(errorResId)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 notifyProgress(url, currentBytes, totalBytes, true, e);
@@ -775,31 +775,31 @@ public class GlideImageLoader implements ImageLoader2 {
 
     public void showActivityUrlDataCache(Activity activity, String url, ImageView imageView, int placeholderDrawable) {
         // DATA keeps only the source bytes on disk, so the crop runs again on every decode.
-        loadWith(url, GlideRequests.with(activity)).diskCacheStrategy(DiskCacheStrategy.DATA).apply(buildCropOptions(placeholderDrawable, placeholderDrawable)).into(imageView);
+        loadWith(url, Glide.with(activity)).diskCacheStrategy(DiskCacheStrategy.DATA).apply(buildCropOptions(placeholderDrawable, placeholderDrawable)).into(imageView);
     }
 
     @Override
     public void loadUrlInActivityWithTransition(Activity activity, String url, com.bumptech.glide.TransitionOptions transitionOptions, ImageView imageView) {
         if (transitionOptions instanceof DrawableTransitionOptions) {
-            loadWith(url, GlideRequests.with(activity)).transition((DrawableTransitionOptions) transitionOptions).into(imageView);
+            loadWith(url, Glide.with(activity)).transition((DrawableTransitionOptions) transitionOptions).into(imageView);
         } else {
-            GlideRequests.with(activity).asBitmap().load(url).transition(transitionOptions).into(imageView);
+            Glide.with(activity).asBitmap().load(url).transition(transitionOptions).into(imageView);
         }
     }
 
     @Override
     public void loadUrlInActivityWithThumbnail(Activity activity, String url, String thumbnailUrl, int width, ImageView imageView) {
         if (width == 0) {
-            loadWith(url, GlideRequests.with(activity)).thumbnail(loadWith(thumbnailUrl, (ImageRequestManager) Glide.with(activity))).into(imageView);
+            loadWith(url, Glide.with(activity)).thumbnail(loadWith(thumbnailUrl, (ImageRequestManager) Glide.with(activity))).into(imageView);
         } else {
-            loadWith(url, GlideRequests.with(activity)).diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(loadWith(thumbnailUrl, GlideRequests.with(activity)).override(width)).into(imageView);
+            loadWith(url, Glide.with(activity)).diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(loadWith(thumbnailUrl, Glide.with(activity)).override(width)).into(imageView);
         }
     }
 
     @Override
     public void loadUrlInActivityWithScale(Activity activity, String url, float thumbnailSize, ImageView imageView) {
         if (thumbnailSize >= 0 && thumbnailSize <= 1) {
-            loadWith(url, GlideRequests.with(activity)).thumbnail(thumbnailSize).into(imageView);
+            loadWith(url, Glide.with(activity)).thumbnail(thumbnailSize).into(imageView);
         } else {
             throw new IllegalArgumentException("thumbnailSize 的值必须在0到1之间");
         }
@@ -807,12 +807,12 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void loadUrlInActivityNoHardwareConfig(Activity activity, String url, ImageView imageView) {
-        loadWith(url, GlideRequests.with(activity)).disallowHardwareConfig().into(imageView);
+        loadWith(url, Glide.with(activity)).disallowHardwareConfig().into(imageView);
     }
 
     @Override
     public void loadUrlInActivityWithTransformation(Activity activity, String url, ImageView imageView, int defaultPicRes, com.bumptech.glide.load.Transformation transformation) {
-        loadWith(url, GlideRequests.with(activity)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildTransformOptionsGeneric(defaultPicRes, defaultPicRes, transformation)).into(imageView);
+        loadWith(url, Glide.with(activity)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildTransformOptionsGeneric(defaultPicRes, defaultPicRes, transformation)).into(imageView);
     }
 
     @Override
@@ -831,22 +831,22 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void resumeActivity(Activity activity) {
-        GlideRequests.with(activity).resumeRequests();
+        Glide.with(activity).resumeRequests();
     }
 
     @Override
     public void resumeFragment(Fragment fragment) {
-        GlideRequests.with(fragment).resumeRequests();
+        Glide.with(fragment).resumeRequests();
     }
 
     @Override
     public void clearActivityView(Activity activity, ImageView imageView) {
-        GlideRequests.with(activity).clear(imageView);
+        Glide.with(activity).clear(imageView);
     }
 
     @Override
     public void clearFragmentView(Fragment fragment, ImageView imageView) {
-        GlideRequests.with(fragment).clear(imageView);
+        Glide.with(fragment).clear(imageView);
     }
 
     @Override
@@ -863,14 +863,14 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void clearTarget(Context context, ImageView imageView) {
-        GlideRequests.with(context).clear(imageView);
+        Glide.with(context).clear(imageView);
     }
 
     @Override
     public void pauseRequests(Context context) {
         // Paused requests keep their targets but do not start until resumeRequests on the same
         // scope.
-        GlideRequests.with(context).pauseRequests();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
@@ -881,33 +881,33 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void resumeRequests(Context context) {
-        GlideRequests.with(context).resumeRequests();
+        Glide.with(context).resumeRequests();
     }
 
     @Override
     public void pauseActivity(Activity activity) {
-        GlideRequests.with(activity).pauseRequests();
+        Glide.with(activity).pauseRequests();
     }
 
     @Override
     public void pauseFragment(Fragment fragment) {
-        GlideRequests.with(fragment).pauseRequests();
+        Glide.with(fragment).pauseRequests();
     }
 
     @Override
     public void loadUrlInFragment(Fragment fragment, String url, ImageView iv) {
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(iv);
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(iv);
     }
 
     @Override
     public void loadUrlInFragmentFlagged(Fragment fragment, String url, ImageView imageView, boolean skipMemory, boolean skipDisk) {
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(skipDisk ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC).skipMemoryCache(skipMemory).into(imageView);
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(skipDisk ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC).skipMemoryCache(skipMemory).into(imageView);
     }
 
     @Override
     public void loadUrlInFragmentWithPercentProgress(Fragment fragment, final String url, ImageView imageView, int placeholderResId, int errorResId, LoadCallback watcher) {
         // Same flow as loadUrlWithPercentProgress, scoped to the fragment's lifecycle.
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(new RequestOptions().placeholder(placeholderResId).error(errorResId)).listener(new RequestListener<Drawable>() {
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(new RequestOptions().placeholder(placeholderResId).error(errorResId)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 notifyProgress(url, currentBytes, totalBytes, true, e);
@@ -946,17 +946,17 @@ public class GlideImageLoader implements ImageLoader2 {
     }
 
     public void showFragmentUrlDataCache(Fragment fragment, String url, ImageView imageView, int placeholderDrawable) {
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.DATA).apply(buildCropOptions(placeholderDrawable, placeholderDrawable)).into(imageView);
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.DATA).apply(buildCropOptions(placeholderDrawable, placeholderDrawable)).into(imageView);
     }
 
     @Override
     public void loadUrlInFragmentSized(Fragment fragment, String url, ImageView imageView, int placeholderResId, int errorResId) {
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(buildRoundOptions(placeholderResId, placeholderResId, errorResId)).into(imageView);
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(buildRoundOptions(placeholderResId, placeholderResId, errorResId)).into(imageView);
     }
 
     @Override
     public void loadUrlInFragmentSkipCache(Fragment fragment, String url, ImageView imageView, int i, boolean isCircularMode) {
-        loadWith(url, GlideRequests.with(fragment)).error(i).skipMemoryCache(isCircularMode)
+        loadWith(url, Glide.with(fragment)).error(i).skipMemoryCache(isCircularMode)
                 .diskCacheStrategy(isCircularMode ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC)
                 .into(imageView);
     }
@@ -965,7 +965,7 @@ public class GlideImageLoader implements ImageLoader2 {
     public void loadUrlInFragmentWithProgress(Fragment fragment, final String url, ImageView imageView, int placeholderResId, int errorResId, ProgressListener2 watcher) {
         // Same flow as loadUrlInActivityWithProgress, scoped to the fragment; the watcher gets raw
         // byte counts.
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(new RequestOptions().placeholder(placeholderResId).error(errorResId)).listener(new RequestListener<Drawable>() {
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(new RequestOptions().placeholder(placeholderResId).error(errorResId)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 notifyProgress(url, currentBytes, totalBytes, true, e);
@@ -1009,15 +1009,15 @@ public class GlideImageLoader implements ImageLoader2 {
     @Override
     public void loadUrlInFragmentWithThumbnail(Fragment fragment, String fragment2, String thumbnailUrl, int width, ImageView imageView) {
         if (width == 0) {
-            loadWith(fragment2, GlideRequests.with(fragment)).thumbnail(loadWith(thumbnailUrl, (ImageRequestManager) Glide.with(fragment))).into(imageView);
+            loadWith(fragment2, Glide.with(fragment)).thumbnail(loadWith(thumbnailUrl, (ImageRequestManager) Glide.with(fragment))).into(imageView);
         } else {
-            loadWith(fragment2, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(loadWith(thumbnailUrl, GlideRequests.with(fragment)).override(width)).into(imageView);
+            loadWith(fragment2, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(loadWith(thumbnailUrl, Glide.with(fragment)).override(width)).into(imageView);
         }
     }
 
     @Override
     public void loadUrlInFragmentWithListener(Fragment fragment, final String url, final ImageView imageView, int defaultPicRes, final LoadListener listener) {
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new RequestListener<Drawable>() {
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 listener.onFailure(url, imageView, e);
@@ -1034,7 +1034,7 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void loadUrlInFragmentWithListener(Fragment fragment, final String url, final ImageView imageView, final LoadListener listener) {
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new RequestListener<Drawable>() {
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 listener.onSuccess(url, resource, imageView);
@@ -1051,42 +1051,42 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void loadUrlInFragmentFromCache(Fragment fragment, String url, ImageView imageView) {
-        loadWith(url, GlideRequests.with(fragment)).onlyRetrieveFromCache(true).into(imageView);
+        loadWith(url, Glide.with(fragment)).onlyRetrieveFromCache(true).into(imageView);
     }
 
     @Override
     public void loadUrlInFragmentWithRequest(Fragment fragment, String url, ImageView imageView, int defaultPicRes, RequestCallback2 callback2) {
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(defaultPicRes).error(defaultPicRes).override(callback2.getWidth(), callback2.getHeight()).into(imageView);
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(defaultPicRes).error(defaultPicRes).override(callback2.getWidth(), callback2.getHeight()).into(imageView);
     }
 
     @Override
     public void loadUrlInFragmentWithTransformation(Fragment fragment, String url, ImageView imageView, int defaultPicRes, Transformation transformation) {
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildTransformOptionsGeneric(defaultPicRes, defaultPicRes, transformation)).into(imageView);
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildTransformOptionsGeneric(defaultPicRes, defaultPicRes, transformation)).into(imageView);
     }
 
     @Override
     public void loadUrlInFragmentWithSize(Fragment fragment, String url, ImageView imageView, int placeholderResId, int errorResId) {
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildTransformOptions(placeholderResId, placeholderResId, errorResId)).into(imageView);
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildTransformOptions(placeholderResId, placeholderResId, errorResId)).into(imageView);
     }
 
     @Override
     public void loadUrlInFragmentWithSizeAndError(Fragment fragment, String url, ImageView imageView, int placeholderResId, int errorResId) {
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildRoundOptions(placeholderResId, placeholderResId, errorResId)).into(imageView);
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildRoundOptions(placeholderResId, placeholderResId, errorResId)).into(imageView);
     }
 
     @Override
     public void loadUrlInFragmentWithTransition(Fragment fragment, String url, com.bumptech.glide.TransitionOptions transitionOptions, ImageView imageView) {
         if (transitionOptions instanceof DrawableTransitionOptions) {
-            loadWith(url, GlideRequests.with(fragment)).transition((DrawableTransitionOptions) transitionOptions).into(imageView);
+            loadWith(url, Glide.with(fragment)).transition((DrawableTransitionOptions) transitionOptions).into(imageView);
         } else {
-            GlideRequests.with(fragment).asBitmap().load(url).transition(transitionOptions).into(imageView);
+            Glide.with(fragment).asBitmap().load(url).transition(transitionOptions).into(imageView);
         }
     }
 
     @Override
     public void loadUrlInFragmentWithScale(Fragment fragment, String url, float thumbnailSize, ImageView imageView) {
         if (thumbnailSize >= 0 && thumbnailSize <= 1) {
-            loadWith(url, GlideRequests.with(fragment)).thumbnail(thumbnailSize).into(imageView);
+            loadWith(url, Glide.with(fragment)).thumbnail(thumbnailSize).into(imageView);
         } else {
             throw new IllegalArgumentException("thumbnailSize 的值必须在0到1之间");
         }
@@ -1094,32 +1094,32 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void loadUrlInFragmentWithCachePolicy(Fragment fragment, String url, DiskCacheStrategy strategy, ImageView imageView) {
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(strategy).into(imageView);
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(strategy).into(imageView);
     }
 
     @Override
     public void loadUrlInFragmentWithPlaceholder(Fragment fragment, String url, ImageView imageView, int errorResId) {
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(errorResId).error(errorResId).into(imageView);
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(errorResId).error(errorResId).into(imageView);
     }
 
     @Override
     public void loadUrlInFragmentWithTransform(Fragment fragment, String url, ImageView imageView, int errorResId, BitmapTransformation transformation) {
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(buildBitmapOptions(errorResId, errorResId, transformation)).into(imageView);
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(buildBitmapOptions(errorResId, errorResId, transformation)).into(imageView);
     }
 
     @Override
     public void loadUrlInFragmentWithBitmapTransform(Fragment fragment, String url, ImageView imageView, int placeholderResId, BitmapTransformation transformation) {
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildBitmapOptions(placeholderResId, placeholderResId, transformation)).into(imageView);
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildBitmapOptions(placeholderResId, placeholderResId, transformation)).into(imageView);
     }
 
     @Override
     public void loadUrlInFragmentNoHardwareConfig(Fragment fragment, String url, ImageView imageView) {
-        loadWith(url, GlideRequests.with(fragment)).disallowHardwareConfig().into(imageView);
+        loadWith(url, Glide.with(fragment)).disallowHardwareConfig().into(imageView);
     }
 
     @Override
     public void loadUrlInFragmentWithCallback(Fragment fragment, final String url, final ImageView imageView, int defaultPicRes, boolean isCircularMode, final ImageLoadListener listener) {
-        loadWith(url, GlideRequests.with(fragment)).error(defaultPicRes).skipMemoryCache(isCircularMode).diskCacheStrategy(isCircularMode ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC).listener(new RequestListener<Drawable>() {
+        loadWith(url, Glide.with(fragment)).error(defaultPicRes).skipMemoryCache(isCircularMode).diskCacheStrategy(isCircularMode ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 listener.onFailure(url, imageView, e);
@@ -1137,50 +1137,50 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void loadUrlInFragmentCropped(Fragment fragment, String url, ImageView imageView, int errorResId) {
-        loadWith(url, GlideRequests.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildCropOptions(errorResId, errorResId)).into(imageView);
+        loadWith(url, Glide.with(fragment)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildCropOptions(errorResId, errorResId)).into(imageView);
     }
 
     @Override
     public void loadUrlInFragmentWithFallback(Fragment fragment, String fragment2, String thumbnailUrl, ImageView imageView) {
         // fragment2 is the main URL. The thumbnail URL is loaded only if it fails.
-        loadWith(fragment2, GlideRequests.with(fragment)).error(loadWith(thumbnailUrl, GlideRequests.with(fragment))).into(imageView);
+        loadWith(fragment2, Glide.with(fragment)).error(loadWith(thumbnailUrl, Glide.with(fragment))).into(imageView);
     }
 
     @Override
     public void loadResourceInFragment(Fragment fragment, int resource, ImageView imageView) {
-        GlideRequests.with(fragment).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
+        Glide.with(fragment).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
     }
 
     @Override
     public void loadResourceInFragmentWithError(Fragment fragment, int resource, ImageView imageView, int errorResId) {
-        GlideRequests.with(fragment).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(errorResId).error(errorResId).into(imageView);
+        Glide.with(fragment).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(errorResId).error(errorResId).into(imageView);
     }
 
     @Override
     public void loadGifResourceInFragment(Fragment fragment, int resource, ImageView imageView) {
-        GlideRequests.with(fragment).asGif().load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
+        Glide.with(fragment).asGif().load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
     }
 
     @Override
     public void loadResourceInFragmentWithTransform(Fragment fragment, int resource, ImageView imageView, int placeholderResId, BitmapTransformation transformation) {
-        GlideRequests.with(fragment).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(placeholderResId).error(placeholderResId).transform(transformation).into(imageView);
+        Glide.with(fragment).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(placeholderResId).error(placeholderResId).transform(transformation).into(imageView);
     }
 
     @Override
     public void loadResourceInFragmentWithBitmapTransform(Fragment fragment, int resource, ImageView imageView, BitmapTransformation transformation) {
-        GlideRequests.with(fragment).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).transform(transformation).into(imageView);
+        Glide.with(fragment).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).transform(transformation).into(imageView);
     }
 
     @Override
     public void loadResourceInFragmentTransformed(Fragment fragment, int resource, ImageView imageView, com.bumptech.glide.load.Transformation transformation, int errorResId) {
-        GlideRequests.with(fragment).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(buildTransformOptionsGeneric(errorResId, errorResId, transformation)).into(imageView);
+        Glide.with(fragment).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(buildTransformOptionsGeneric(errorResId, errorResId, transformation)).into(imageView);
     }
 
     @Override
     public void loadUrlWithProgress(Context context, final String url, ImageView imageView, int placeholderResId, int errorResId, ProgressListener2 watcher) {
         // Byte-count variant of loadUrlWithPercentProgress: the watcher goes to loadListener and
         // gets raw counts, not a percentage.
-        loadWith(url, GlideRequests.with(context)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(new RequestOptions().placeholder(placeholderResId).error(errorResId)).listener(new RequestListener<Drawable>() {
+        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(new RequestOptions().placeholder(placeholderResId).error(errorResId)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 notifyProgress(url, currentBytes, totalBytes, true, e);

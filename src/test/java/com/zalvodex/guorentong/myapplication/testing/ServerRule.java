@@ -1,0 +1,64 @@
+package com.zalvodex.guorentong.myapplication.testing;
+
+import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URI;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.util.ApiUrls;
+import server.PlatformServer;
+
+/**
+ * Starts the platform server stand-in (stubs/server) on a free loopback port for a test, and
+ * points the app at it: the base URL goes into the system property {@value #BASE_URL_PROPERTY},
+ * and pointHosts reads it from there into the public host fields of app.util.ApiUrls.
+ * Each host keeps the path of its address (apiHost ".../api" becomes "<base>/api",
+ * passportApi ".../p/passport/api" becomes "<base>/p/passport/api"), so a request reaches the
+ * server at the path that the app builds: an endpoint is routed as that host path, then the
+ * version path if any, then the ApiUrls template, e.g. "/api/open/app/v1/version_update".
+ */
+public class ServerRule extends ExternalResource {
+    public static final String BASE_URL_PROPERTY = "platform.baseUrl";
+
+    /** The hosts' addresses as the app ships them, read once before anything is pointed. */
+    private static final Map<Field, String> SHIPPED = new LinkedHashMap<>();
+
+    public PlatformServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = PlatformServer.start(0);
+        System.setProperty(BASE_URL_PROPERTY, server.baseUrl());
+        pointHosts();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Assigns every host field of ApiUrls from the base URL in the system property. */
+    public static synchronized void pointHosts() throws IllegalAccessException {
+        String base = System.getProperty(BASE_URL_PROPERTY);
+        if (base == null) {
+            throw new IllegalStateException(BASE_URL_PROPERTY + " is not set");
+        }
+        if (SHIPPED.isEmpty()) {
+            for (Field f : ApiUrls.class.getFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class) {
+                    String value = (String) f.get(null);
+                    if (value != null && value.startsWith("http")) {
+                        SHIPPED.put(f, value);
+                    }
+                }
+            }
+        }
+        for (Map.Entry<Field, String> e : SHIPPED.entrySet()) {
+            String path = URI.create(e.getValue()).getPath();
+            e.getKey().set(null, base + (path == null ? "" : path));
+        }
+    }
+}
