@@ -1,0 +1,37 @@
+package com.huawei.hwmsdk.enums;
+
+/**
+ * ActivePlatformType: the values the meeting SDK reports for this field, in its enum form (code and
+ * description, as the other enums of this package).
+ */
+public enum ActivePlatformType {
+;
+
+    public int value;
+    public String description;
+
+    ActivePlatformType(int value, String description) {
+        this.value = value;
+        this.description = description;
+    }
+
+    /**
+     * The constant with this code, or null for an unknown code.
+     */
+    public static ActivePlatformType enumOf(int value) {
+        for (ActivePlatformType item : values()) {
+            if (item.getValue() == value) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

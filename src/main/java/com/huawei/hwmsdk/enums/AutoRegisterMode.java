@@ -1,0 +1,37 @@
+package com.huawei.hwmsdk.enums;
+
+/**
+ * AutoRegisterMode: the values the meeting SDK reports for this field, in its enum form (code and
+ * description, as the other enums of this package).
+ */
+public enum AutoRegisterMode {
+    STATE_DISABLED(0, "STATE_DISABLED");
+
+    public int value;
+    public String description;
+
+    AutoRegisterMode(int value, String description) {
+        this.value = value;
+        this.description = description;
+    }
+
+    /**
+     * The constant with this code, or null for an unknown code.
+     */
+    public static AutoRegisterMode enumOf(int value) {
+        for (AutoRegisterMode item : values()) {
+            if (item.getValue() == value) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}
