@@ -1,0 +1,37 @@
+package com.huawei.hwmsdk.model.param;
+
+/**
+ * AnonymousJoinConfParam: a record the meeting SDK hands over or takes, field by field.
+ */
+public class AnonymousJoinConfParam {
+    public String confId;
+    public boolean isSpkOn;
+    public String nickname;
+
+    public String getConfId() {
+        return confId;
+    }
+
+    public AnonymousJoinConfParam setConfId(String confId) {
+        this.confId = confId;
+        return this;
+    }
+
+    public boolean getIsSpkOn() {
+        return isSpkOn;
+    }
+
+    public AnonymousJoinConfParam setIsSpkOn(boolean isSpkOn) {
+        this.isSpkOn = isSpkOn;
+        return this;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public AnonymousJoinConfParam setNickname(String nickname) {
+        this.nickname = nickname;
+        return this;
+    }
+}

@@ -1,0 +1,69 @@
+package com.huawei.hwmsdk.model.param;
+
+import com.huawei.hwmsdk.enums.AskHelpType;
+
+/**
+ * AskHelpParam: a record the meeting SDK hands over or takes, field by field.
+ */
+public class AskHelpParam {
+    public String askFromBreakoutName;
+    public AskHelpType askHelpType;
+    public String askerBreakoutId;
+    public String askerName;
+    public String callNumber;
+    public String userAgent;
+
+    public String getAskFromBreakoutName() {
+        return askFromBreakoutName;
+    }
+
+    public AskHelpParam setAskFromBreakoutName(String askFromBreakoutName) {
+        this.askFromBreakoutName = askFromBreakoutName;
+        return this;
+    }
+
+    public AskHelpType getAskHelpType() {
+        return askHelpType;
+    }
+
+    public AskHelpParam setAskHelpType(AskHelpType askHelpType) {
+        this.askHelpType = askHelpType;
+        return this;
+    }
+
+    public String getAskerBreakoutId() {
+        return askerBreakoutId;
+    }
+
+    public AskHelpParam setAskerBreakoutId(String askerBreakoutId) {
+        this.askerBreakoutId = askerBreakoutId;
+        return this;
+    }
+
+    public String getAskerName() {
+        return askerName;
+    }
+
+    public AskHelpParam setAskerName(String askerName) {
+        this.askerName = askerName;
+        return this;
+    }
+
+    public String getCallNumber() {
+        return callNumber;
+    }
+
+    public AskHelpParam setCallNumber(String callNumber) {
+        this.callNumber = callNumber;
+        return this;
+    }
+
+    public String getUserAgent() {
+        return userAgent;
+    }
+
+    public AskHelpParam setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+        return this;
+    }
+}

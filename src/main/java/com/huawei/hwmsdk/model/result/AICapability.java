@@ -1,0 +1,27 @@
+package com.huawei.hwmsdk.model.result;
+
+/**
+ * AICapability: a record the meeting SDK hands over or takes, field by field.
+ */
+public class AICapability {
+    public boolean supportBackgroundProcess;
+    public boolean supportSuperResolution;
+
+    public boolean getSupportBackgroundProcess() {
+        return supportBackgroundProcess;
+    }
+
+    public AICapability setSupportBackgroundProcess(boolean supportBackgroundProcess) {
+        this.supportBackgroundProcess = supportBackgroundProcess;
+        return this;
+    }
+
+    public boolean getSupportSuperResolution() {
+        return supportSuperResolution;
+    }
+
+    public AICapability setSupportSuperResolution(boolean supportSuperResolution) {
+        this.supportSuperResolution = supportSuperResolution;
+        return this;
+    }
+}

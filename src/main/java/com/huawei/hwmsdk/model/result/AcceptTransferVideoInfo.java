@@ -1,0 +1,27 @@
+package com.huawei.hwmsdk.model.result;
+
+/**
+ * AcceptTransferVideoInfo: a record the meeting SDK hands over or takes, field by field.
+ */
+public class AcceptTransferVideoInfo {
+    public boolean isAccept;
+    public boolean isCamOn;
+
+    public boolean getIsAccept() {
+        return isAccept;
+    }
+
+    public AcceptTransferVideoInfo setIsAccept(boolean isAccept) {
+        this.isAccept = isAccept;
+        return this;
+    }
+
+    public boolean getIsCamOn() {
+        return isCamOn;
+    }
+
+    public AcceptTransferVideoInfo setIsCamOn(boolean isCamOn) {
+        this.isCamOn = isCamOn;
+        return this;
+    }
+}

@@ -1,0 +1,71 @@
+package com.huawei.hwmsdk.model.result;
+
+import com.huawei.hwmsdk.enums.AutoStopType;
+import com.huawei.hwmsdk.enums.FreeAccessType;
+import com.huawei.hwmsdk.enums.StopCountdownType;
+
+/**
+ * BreakoutConfBasicSetting: a record the meeting SDK hands over or takes, field by field.
+ */
+public class BreakoutConfBasicSetting {
+    public boolean allowReturn;
+    public AutoStopType autoStop;
+    public int countdownSeconds;
+    public int duration;
+    public FreeAccessType freeAccess;
+    public StopCountdownType stopCountdown;
+
+    public boolean getAllowReturn() {
+        return allowReturn;
+    }
+
+    public BreakoutConfBasicSetting setAllowReturn(boolean allowReturn) {
+        this.allowReturn = allowReturn;
+        return this;
+    }
+
+    public AutoStopType getAutoStop() {
+        return autoStop;
+    }
+
+    public BreakoutConfBasicSetting setAutoStop(AutoStopType autoStop) {
+        this.autoStop = autoStop;
+        return this;
+    }
+
+    public int getCountdownSeconds() {
+        return countdownSeconds;
+    }
+
+    public BreakoutConfBasicSetting setCountdownSeconds(int countdownSeconds) {
+        this.countdownSeconds = countdownSeconds;
+        return this;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public BreakoutConfBasicSetting setDuration(int duration) {
+        this.duration = duration;
+        return this;
+    }
+
+    public FreeAccessType getFreeAccess() {
+        return freeAccess;
+    }
+
+    public BreakoutConfBasicSetting setFreeAccess(FreeAccessType freeAccess) {
+        this.freeAccess = freeAccess;
+        return this;
+    }
+
+    public StopCountdownType getStopCountdown() {
+        return stopCountdown;
+    }
+
+    public BreakoutConfBasicSetting setStopCountdown(StopCountdownType stopCountdown) {
+        this.stopCountdown = stopCountdown;
+        return this;
+    }
+}

@@ -1,0 +1,17 @@
+package com.huawei.hwmsdk.model.result;
+
+/**
+ * SensitiveWordInfo: a record the meeting SDK hands over or takes, field by field.
+ */
+public class SensitiveWordInfo {
+    public String sensitiveWords;
+
+    public String getSensitiveWords() {
+        return sensitiveWords;
+    }
+
+    public SensitiveWordInfo setSensitiveWords(String sensitiveWords) {
+        this.sensitiveWords = sensitiveWords;
+        return this;
+    }
+}

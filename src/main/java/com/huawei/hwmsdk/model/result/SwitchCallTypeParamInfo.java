@@ -1,0 +1,17 @@
+package com.huawei.hwmsdk.model.result;
+
+/**
+ * SwitchCallTypeParamInfo: a record the meeting SDK hands over or takes, field by field.
+ */
+public class SwitchCallTypeParamInfo {
+    public boolean isCamOn;
+
+    public boolean getIsCamOn() {
+        return isCamOn;
+    }
+
+    public SwitchCallTypeParamInfo setIsCamOn(boolean isCamOn) {
+        this.isCamOn = isCamOn;
+        return this;
+    }
+}

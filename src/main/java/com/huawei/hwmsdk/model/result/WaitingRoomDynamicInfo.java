@@ -1,0 +1,17 @@
+package com.huawei.hwmsdk.model.result;
+
+/**
+ * WaitingRoomDynamicInfo: a record the meeting SDK hands over or takes, field by field.
+ */
+public class WaitingRoomDynamicInfo {
+    public String dynamicIMGroupId;
+
+    public String getDynamicIMGroupId() {
+        return dynamicIMGroupId;
+    }
+
+    public WaitingRoomDynamicInfo setDynamicIMGroupId(String dynamicIMGroupId) {
+        this.dynamicIMGroupId = dynamicIMGroupId;
+        return this;
+    }
+}
