@@ -6,12 +6,12 @@ import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
-import json.JsonDeserializationContext;
-import json.JsonDeserializer;
-import json.JsonElement;
-import json.JsonPrimitive;
-import json.JsonSerializationContext;
-import json.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 /**
  * byte[] 与 Base64 字符串互相转换的适配器

@@ -12,9 +12,9 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import json.TypeAdapterFactory;
+import com.google.gson.TypeAdapterFactory;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Gson adapter that writes an enum as an integer: the constant's Integer field named "value" when
