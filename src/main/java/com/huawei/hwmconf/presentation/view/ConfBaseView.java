@@ -1,0 +1,8 @@
+package com.huawei.hwmconf.presentation.view;
+
+/**
+ * What every conference screen offers its presenter.
+ */
+public interface ConfBaseView {
+
+}
