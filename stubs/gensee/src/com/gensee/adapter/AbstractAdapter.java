@@ -1,0 +1,5 @@
+package com.gensee.adapter;
+
+/* Stand-in for the Gensee streaming SDK class AbstractAdapter, which no registry serves: only the members the app calls. */
+public abstract class AbstractAdapter {
+}

@@ -1,0 +1,11 @@
+package com.gensee.entity;
+
+/* Stand-in for the Gensee streaming SDK class LoginResEntity, which no registry serves: only the members the app calls. */
+public class LoginResEntity implements java.io.Serializable {
+    private String clientApi;
+    public String getClientApi() { return clientApi; }
+    public void setClientApi(String clientApi) { this.clientApi = clientApi; }
+    private String webcastId;
+    public String getWebcastId() { return webcastId; }
+    public void setWebcastId(String webcastId) { this.webcastId = webcastId; }
+}

@@ -1,0 +1,5 @@
+package com.gensee.entity;
+
+/* Stand-in for the Gensee streaming SDK class VodObject, which no registry serves: only the members the app calls. */
+public class VodObject {
+}

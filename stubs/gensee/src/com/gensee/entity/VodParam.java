@@ -1,0 +1,8 @@
+package com.gensee.entity;
+
+/* Stand-in for the Gensee streaming SDK class VodParam, which no registry serves: only the members the app calls. */
+public class VodParam {
+    private boolean loop;
+    public boolean isLoop() { return loop; }
+    public void setLoop(boolean loop) { this.loop = loop; }
+}

@@ -1,0 +1,6 @@
+package com.gensee.entity.chat;
+
+
+/* Stand-in for the Gensee streaming SDK class HongbaoMessage, which no registry serves: only the members the app calls. */
+public class HongbaoMessage extends AbsChatMessage {
+}

@@ -1,0 +1,5 @@
+package com.gensee.master.flame.danmaku.danmaku.model.android;
+
+/* Stand-in for the Gensee streaming SDK class Danmakus, which no registry serves: only the members the app calls. */
+public class Danmakus {
+}

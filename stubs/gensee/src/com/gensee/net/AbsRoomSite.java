@@ -1,0 +1,61 @@
+package com.gensee.net;
+
+import com.gensee.entity.AccessResEntity;
+import com.gensee.entity.InitParam;
+import com.gensee.entity.LoginResEntity;
+import java.util.HashMap;
+import java.util.Map;
+
+/* Stand-in for the Gensee streaming SDK class AbsRoomSite, which no registry serves: only the members the app calls. */
+/*
+ * Resolves a room on its site from the InitParam and hands out the join parameter. The site here
+ * is this stand-in: a room needs a domain and a number (or a live id), and a room with a join
+ * password is entered only with it.
+ */
+public abstract class AbsRoomSite {
+    public static final int ERR_PARAM = -100;
+    public static final int ERR_PWD = -104;
+
+    protected boolean attendeeOnly;
+    protected boolean hostJoinOnly;
+    private static final Map<String, String> roomPasswords = new HashMap<>();
+
+    /** A room of the site that asks for a password (the site's own setting). */
+    public static void setRoomPassword(String number, String pwd) { roomPasswords.put(number, pwd); }
+
+    public void setbAttendeeOnly(boolean attendeeOnly) { this.attendeeOnly = attendeeOnly; }
+
+    public void setHostJoinOnly(boolean hostJoinOnly) { this.hostJoinOnly = hostJoinOnly; }
+
+    protected abstract void onErr(int errCode);
+
+    protected abstract void onInited(String inviteMsg);
+
+    public boolean onAccessResult(AccessResEntity entity) { return false; }
+
+    public void onLoginEnd(LoginResEntity entity) { }
+
+    public void initWithGensee(InitParam param) {
+        String number = param.getNumber() != null ? param.getNumber() : param.getLiveId();
+        if (param.getDomain() == null || param.getDomain().isEmpty() || number == null || number.isEmpty()) {
+            onErr(ERR_PARAM);
+            return;
+        }
+        String pwd = roomPasswords.get(number);
+        AccessResEntity access = new AccessResEntity();
+        access.setWebcastId(number);
+        access.setSubject(number);
+        access.setLoginTag("0");
+        access.setWatchword(pwd == null ? "0" : "1");
+        if (onAccessResult(access)) {
+            return;
+        }
+        if (pwd != null && !pwd.equals(param.getJoinPwd())) {
+            onErr(ERR_PWD);
+            return;
+        }
+        onInited("ConfID=" + number + "\nNickName=" + (param.getNickName() == null ? "" : param.getNickName())
+                + "\nUserID=" + (param.getUserId() == 0 ? "" : String.valueOf(param.getUserId()))
+                + "\nRole=" + (hostJoinOnly ? "host" : "attendee") + "\n");
+    }
+}

@@ -1,0 +1,5 @@
+package com.gensee.pdu;
+
+/* Stand-in for the Gensee streaming SDK class AbsAnno, which no registry serves: only the members the app calls. */
+public abstract class AbsAnno {
+}

@@ -1,0 +1,38 @@
+package com.gensee.qa;
+
+/* Stand-in for the Gensee streaming SDK class QaQuestion, which no registry serves: only the members the app calls. */
+public class QaQuestion {
+    private int dwQuestionTime;
+    public int getDwQuestionTime() { return dwQuestionTime; }
+    public void setDwQuestionTime(int dwQuestionTime) { this.dwQuestionTime = dwQuestionTime; }
+    private long llQuestionOwnerId;
+    public long getLlQuestionOwnerId() { return llQuestionOwnerId; }
+    public void setLlQuestionOwnerId(long llQuestionOwnerId) { this.llQuestionOwnerId = llQuestionOwnerId; }
+    private java.util.List<QaAnswer> qaAnswerList;
+    public java.util.List<QaAnswer> getQaAnswerList() { return qaAnswerList; }
+    public void setQaAnswerList(java.util.List<QaAnswer> qaAnswerList) { this.qaAnswerList = qaAnswerList; }
+    private String strQuestionContent;
+    public String getStrQuestionContent() { return strQuestionContent; }
+    public void setStrQuestionContent(String strQuestionContent) { this.strQuestionContent = strQuestionContent; }
+    private String strQuestionId;
+    public String getStrQuestionId() { return strQuestionId; }
+    public void setStrQuestionId(String strQuestionId) { this.strQuestionId = strQuestionId; }
+    private String strQuestionOwnerName;
+    public String getStrQuestionOwnerName() { return strQuestionOwnerName; }
+    public void setStrQuestionOwnerName(String strQuestionOwnerName) { this.strQuestionOwnerName = strQuestionOwnerName; }
+    private String taggedAudio;
+    public String getTaggedAudio() { return taggedAudio; }
+    public void setTaggedAudio(String taggedAudio) { this.taggedAudio = taggedAudio; }
+    private boolean nowReplyingByVoice;
+    public boolean isNowReplyingByVoice() { return nowReplyingByVoice; }
+    public void setNowReplyingByVoice(boolean nowReplyingByVoice) { this.nowReplyingByVoice = nowReplyingByVoice; }
+    private boolean repliedByVoice;
+    public boolean isRepliedByVoice() { return repliedByVoice; }
+    public void setRepliedByVoice(boolean repliedByVoice) { this.repliedByVoice = repliedByVoice; }
+    private boolean bPublished;
+    public boolean isBPublished() { return bPublished; }
+    public void setBPublished(boolean bPublished) { this.bPublished = bPublished; }
+    public QaAnswer getLatestAnswer() {
+        return qaAnswerList == null || qaAnswerList.isEmpty() ? null : qaAnswerList.get(qaAnswerList.size() - 1);
+    }
+}

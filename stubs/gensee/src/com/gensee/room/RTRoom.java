@@ -1,0 +1,27 @@
+package com.gensee.room;
+
+import com.gensee.as.AsEventImpl;
+
+/* Stand-in for the Gensee streaming SDK class RTRoom, which no registry serves: only the members the app calls. */
+public class RTRoom {
+    private static final RTRoom INS = new RTRoom();
+    private final Routine routine = new Routine();
+    private final AsEventImpl asEvent = new AsEventImpl();
+
+    public static RTRoom getIns() { return INS; }
+
+    public Routine getRoutine() { return routine; }
+
+    public Object getAsEvent() { return asEvent; }
+
+    public void reportDiagonse(android.content.Context context, String msg) { }
+
+    /** The room's own routine: the LOD (live on demand) token that a host hands out. */
+    public static class Routine {
+        private int token = 0;
+
+        public int roomDetectToken() { return token; }
+
+        public void setToken(int token) { this.token = token; }
+    }
+}

@@ -1,0 +1,311 @@
+package com.gensee.room;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.gensee.callback.IChatCallBack;
+import com.gensee.callback.IDocCallBack;
+import com.gensee.callback.IHongbaoCallBack;
+import com.gensee.callback.IMedalPraiseCallback;
+import com.gensee.callback.IQACallback;
+import com.gensee.callback.ITipInfoCallBack;
+import com.gensee.callback.IVoteCallBack;
+import com.gensee.entity.ChatMsg;
+import com.gensee.entity.LiveInfo;
+import com.gensee.entity.Reward;
+import com.gensee.entity.RewardResult;
+import com.gensee.pdu.PduDoc;
+import com.gensee.pdu.PduPage;
+import com.gensee.routine.IDCInfo;
+import com.gensee.routine.State;
+import com.gensee.routine.UserInfo;
+import com.gensee.taskret.OnTaskRet;
+import com.gensee.user.UserManager;
+import com.gensee.view.GSDocViewGx;
+import com.gensee.view.ILocalVideoView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/* Stand-in for the Gensee streaming SDK class RtSdk, which no registry serves: only the members the app calls. */
+/*
+ * The room itself, held in memory: who is in it, its settings and state, and the callbacks that
+ * the app registers. A request from the app (chat, hand up, publish, ...) changes that state and
+ * calls the callbacks back as the room would; what other participants do reaches the app through
+ * the deliver* / userJoin / userLeave calls (a test drives them).
+ */
+public class RtSdk {
+    public static final int JOIN_OK = 0;
+    public static final int JOIN_ERR_PARAM = 6;
+
+    private final RtSimpleImpl impl;
+    private IChatCallBack chatCallback;
+    private IQACallback qaCallback;
+    private IVoteCallBack voteCallback;
+    private IHongbaoCallBack hongbaoCallback;
+    private IDocCallBack docCallback;
+    private ITipInfoCallBack tipInfoCallback;
+    private IMedalPraiseCallback medalPraiseCallback;
+    private String param;
+    private UserInfo self;
+    private int chatMode = 0;
+    private boolean hardwareDecode;
+    private boolean joined;
+    private String curIdc = "";
+    private IDCInfo[] idcs = new IDCInfo[0];
+    private LiveInfo liveInfo;
+    private int tipTotal;
+    private final List<ChatMsg> publicChats = new ArrayList<>();
+    private final DocModule docModule = new DocModule();
+    private static long nextUserId = 1000;
+
+    RtSdk(RtSimpleImpl impl) { this.impl = impl; }
+
+    private static void ok(OnTaskRet ret) {
+        if (ret != null) ret.onTaskRet(true, 0, "");
+    }
+
+    /** Init from the join parameter: it must name the room (ConfID=...). */
+    void initWithParam(String param) {
+        this.param = param;
+        impl.onInit(param != null && param.contains("ConfID="));
+    }
+
+    static String field(String param, String key) {
+        if (param == null) return "";
+        int i = param.indexOf(key + "=");
+        if (i < 0) return "";
+        int end = param.indexOf('\n', i);
+        return param.substring(i + key.length() + 1, end < 0 ? param.length() : end);
+    }
+
+    void join() {
+        String uid = field(param, "UserID");
+        long id = uid.isEmpty() ? ++nextUserId : Long.parseLong(uid);
+        int role = "host".equals(field(param, "Role")) ? UserInfo.ROLE_HOST | UserInfo.ROLE_PRESENTOR : UserInfo.ROLE_ATTENDEE;
+        self = new UserInfo(id, field(param, "NickName"), role);
+        UserManager.getIns().setMyUserInfo(self);
+        joined = true;
+        impl.onJoin(true);
+        impl.onRoomJoin(JOIN_OK, self, false);
+    }
+
+    void leave(boolean end) { release(null); }
+
+    public boolean isJoined() { return joined; }
+    public UserInfo getSelf() { return self; }
+    public List<ChatMsg> getPublicChats() { return publicChats; }
+
+    public void release(OnTaskRet ret) {
+        if (joined) {
+            joined = false;
+            UserManager.getIns().clear();
+            impl.onRelease(0);
+        }
+        ok(ret);
+    }
+
+    // callbacks the app registers
+    public void setChatCallback(IChatCallBack cb) { chatCallback = cb; if (cb != null && joined) cb.onChatJoinConfirm(true); }
+    public void setQACallback(IQACallback cb) { qaCallback = cb; if (cb != null && joined) cb.onQaJoinConfirm(0); }
+    public void setVoteCallback(IVoteCallBack cb) { voteCallback = cb; }
+    public void setHongbaoCallback(IHongbaoCallBack cb) { hongbaoCallback = cb; }
+    public void setDocCallback(IDocCallBack cb) { docCallback = cb; }
+    public void setTipInfoCallback(ITipInfoCallBack cb) { tipInfoCallback = cb; }
+    public void initMedalPraise(IMedalPraiseCallback cb, int medalType, int praiseType) { medalPraiseCallback = cb; }
+    public IVoteCallBack getVoteCallback() { return voteCallback; }
+    public IHongbaoCallBack getHongbaoCallback() { return hongbaoCallback; }
+    public IQACallback getQaCallback() { return qaCallback; }
+
+    // users
+    public List<UserInfo> getAllUsers() { return UserManager.getIns().getUserList(); }
+    public UserInfo getUserById(long id) { return UserManager.getIns().getUserByUserId(id); }
+
+    /** Another participant enters the room. */
+    public void userJoin(UserInfo user) { impl.onRoomUserJoin(user); }
+
+    public void userLeave(UserInfo user) { impl.onRoomUserLeave(user); }
+
+    public void roomEjectUser(long userId, boolean forever, OnTaskRet ret) {
+        UserInfo u = getUserById(userId);
+        if (u != null) impl.onRoomUserLeave(u);
+        ok(ret);
+    }
+
+    // chat
+    public int getChatMode() { return chatMode; }
+    public void setChatMode(int mode) { chatMode = mode; impl.onChatMode(mode); }
+
+    public void chatWithPublic(ChatMsg msg, OnTaskRet ret) {
+        stamp(msg);
+        publicChats.add(msg);
+        ok(ret);
+    }
+
+    public void chatWithPersion(ChatMsg msg, OnTaskRet ret) {
+        stamp(msg);
+        ok(ret);
+    }
+
+    private void stamp(ChatMsg msg) {
+        if (self != null) {
+            msg.setSenderId(self.getId());
+            msg.setSender(self.getName());
+        }
+    }
+
+    public void chatEable(long userId, boolean enable, OnTaskRet ret) {
+        UserInfo u = getUserById(userId);
+        if (u != null) {
+            u.setChatMute(!enable);
+            impl.onRoomUserUpdate(u);
+        }
+        ok(ret);
+    }
+
+    /** A chat message from another participant: public when it has no receiver. */
+    public void deliverChat(UserInfo from, ChatMsg msg) {
+        msg.setSenderId(from.getId());
+        msg.setSender(from.getName());
+        if (chatCallback == null) return;
+        if (msg.getReceiverId() == 0) {
+            publicChats.add(msg);
+            chatCallback.onChatWithPublic(from, msg);
+        } else {
+            chatCallback.onChatWithPersion(from, msg);
+        }
+    }
+
+    // QA
+    public void qaAddQuestion(String text, OnTaskRet ret) { ok(ret); }
+    public void qaAddAnswer(String questionId, String text, OnTaskRet ret) { ok(ret); }
+    public void qaPublish(String questionId, boolean publish, OnTaskRet ret) { ok(ret); }
+    public void qaSetState(boolean autoDispatch, boolean autoPublish, boolean enable, OnTaskRet ret) {
+        if (qaCallback != null) qaCallback.onQaSettingUpdate(autoDispatch, autoPublish, enable);
+        ok(ret);
+    }
+
+    // room state
+    public void roomPublish(byte state, OnTaskRet ret) { ok(ret); impl.onRoomPublish(state(state)); }
+    public void roomRecord(byte state, OnTaskRet ret) { ok(ret); impl.onRoomRecord(state(state)); }
+    public void roomPublishTime(OnTaskRet ret) { if (ret != null) ret.onTaskRet(true, 0, ""); }
+
+    private static State state(byte v) {
+        for (State s : State.values()) if (s.getValue() == v) return s;
+        return State.S_STOPPED;
+    }
+
+    public void roomSetData(String key, long value, OnTaskRet ret) { ok(ret); impl.onRoomData(key, value); }
+    public void roomNotifyBroadcastMsg(String msg, boolean save, OnTaskRet ret) { ok(ret); impl.onRoomBroadcastMsg(msg); }
+    public void roomHandup(String data, OnTaskRet ret) { ok(ret); if (self != null) impl.onRoomHandup(self.getId(), data); }
+    public void roomHanddown(boolean all, OnTaskRet ret) { ok(ret); if (self != null) impl.onRoomHanddown(self.getId()); }
+    public void roomGrantPresentor(long userId, OnTaskRet ret) { ok(ret); }
+    public void roomRollcall(int seconds, OnTaskRet ret) { ok(ret); }
+    public void roomRollcallAck(OnTaskRet ret) { ok(ret); if (self != null) impl.onRoomRollcallAck(self.getId()); }
+    public void roomSaveRollcallResult(OnTaskRet ret) { ok(ret); }
+    public void lodStop(String id, OnTaskRet ret) { ok(ret); }
+    public void getLiveInfo() { if (liveInfo != null) impl.onLiveInfo(liveInfo); }
+    public void setLiveInfo(LiveInfo info) { liveInfo = info; }
+
+    // IDC
+    public String getCurIDC() { return curIdc; }
+    public IDCInfo[] getIDCs() { return idcs; }
+    public void setIDCs(IDCInfo[] list) { idcs = list; }
+    public void setCurIDC(String id, OnTaskRet ret) { curIdc = id; ok(ret); }
+
+    // audio, video
+    public void audioOpenMic(OnTaskRet ret) { ok(ret); impl.onAudioMicOpened(); }
+    public void audioCloseMic(OnTaskRet ret) { ok(ret); impl.onAudioMicClosed(); }
+    public void audioOpenSpeaker(OnTaskRet ret) { ok(ret); impl.onAudioSpeakerOpened(); }
+    public void audioCloseSpeaker(OnTaskRet ret) { ok(ret); }
+    public void openUserAudio(long userId, OnTaskRet ret) { ok(ret); }
+    public void closeUserAudio(long userId, OnTaskRet ret) { ok(ret); }
+    public void videoOpenCamera(OnTaskRet ret) { ok(ret); impl.onVideoCameraOpened(); }
+    public void videoCloseCamera(OnTaskRet ret) { ok(ret); impl.onVideoCameraClosed(); }
+    public void videoActive(long userId, boolean active, OnTaskRet ret) { ok(ret); impl.onVideoActived(getUserById(userId), active); }
+    public void roomOpenUserVideo(long userId, OnTaskRet ret) { ok(ret); }
+    public void roomCloseUserVideo(long userId, OnTaskRet ret) { ok(ret); }
+    public boolean displayVideo(long userId, OnTaskRet ret) { ok(ret); return true; }
+    public boolean unDisplayVideo(long userId, OnTaskRet ret) { ok(ret); return true; }
+    public void setHardwareDecode(boolean hard) { hardwareDecode = hard; }
+    public void setLocalVideoView(ILocalVideoView view) { }
+    public void setGSDocViewGx(GSDocViewGx view) { }
+    public void setAsHardEncode(boolean hard) { }
+    public void asBegin(android.app.Activity activity) { }
+    public void asEnd() { }
+    public void asAddFloatWindowView(android.view.View view, android.view.WindowManager.LayoutParams params) { }
+
+    // hongbao, tips, cards, praise
+    public void hongbaoQueryBalance(OnTaskRet ret) { ok(ret); }
+    public void hongbaoQueryList(OnTaskRet ret) { ok(ret); }
+    public void hongbaoQuerySelfGrabList(OnTaskRet ret) { ok(ret); }
+    public void hongbaoQueryGrabList(String id, OnTaskRet ret) { ok(ret); }
+    public void hongbaoCreateRandom(int total, int count, int type, boolean forAll, String comment, OnTaskRet ret) { ok(ret); }
+    public void hongbaoCreateForSomeBody(int total, int count, long userId, String userName, String comment, OnTaskRet ret) { ok(ret); }
+    public void hongbaoGrab(String id, OnTaskRet ret) { ok(ret); }
+    public void reward(Reward reward) {
+        tipTotal += reward.getMoney();
+        if (tipInfoCallback != null && self != null) {
+            RewardResult r = new RewardResult();
+            r.setName(self.getName());
+            r.setUserId(self.getId());
+            r.setTotal(reward.getMoney());
+            tipInfoCallback.onTipNotify(r, tipTotal);
+        }
+    }
+    public void tipQueryTotalAmount(OnTaskRet ret) { ok(ret); if (tipInfoCallback != null) tipInfoCallback.onTipQueryTotalAmount(0, tipTotal); }
+    public void tipQueryTopList(int count, OnTaskRet ret) { ok(ret); }
+    public void cardSubmit(int[] items, OnTaskRet ret) { ok(ret); }
+    public void getPraiseRecvList(String type, int count, OnTaskRet ret) { ok(ret); }
+
+    public DocModule getDocModule() { return docModule; }
+
+    /** The documents shared in the room. */
+    public class DocModule {
+        private final List<PduDoc> docs = new ArrayList<>();
+        private PduDoc current;
+        private int photoCount;
+
+        public PduDoc getCurrentDoc() { return current; }
+        public int getPhotoCount() { return photoCount; }
+
+        public void openDoc(String name, byte[] data, int width, int height) {
+            PduDoc doc = new PduDoc();
+            doc.setDocId(docs.size() + 1);
+            doc.setDocName(name);
+            doc.getPages().add(new PduPage(1));
+            docs.add(doc);
+            photoCount++;
+            current = doc;
+            if (docCallback != null) docCallback.onDocOpened(doc);
+        }
+
+        public void docRemoteOpen(String path, String name, OnTaskRet ret) {
+            openDoc(name, null, 0, 0);
+            ok(ret);
+        }
+
+        public void docClose(int docId, boolean all, OnTaskRet ret) {
+            for (int i = docs.size() - 1; i >= 0; i--) if (docs.get(i).getDocId() == docId) docs.remove(i);
+            if (current != null && current.getDocId() == docId) current = docs.isEmpty() ? null : docs.get(docs.size() - 1);
+            ok(ret);
+            if (docCallback != null) docCallback.onDocClosed(docId);
+        }
+
+        public void gotoPage(PduPage page, boolean sync, OnTaskRet ret) {
+            if (current != null) {
+                int idx = current.getPages().indexOf(page);
+                if (idx >= 0) {
+                    current.setCurrentPageIndex(idx);
+                    if (docCallback != null) docCallback.onDocGotoPage(current.getDocId(), idx, current.getPageCount());
+                }
+            }
+            ok(ret);
+        }
+
+        public void gotoAnimation(PduPage page, int step, boolean sync, OnTaskRet ret) {
+            page.setAniStep(step);
+            ok(ret);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.gensee.view;
+
+/* Stand-in for the Gensee streaming SDK class VoteProgressBar, which no registry serves: only the members the app calls. */
+public class VoteProgressBar extends android.widget.ProgressBar {
+    public VoteProgressBar(android.content.Context context) { super(context); }
+    public VoteProgressBar(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+}

@@ -1,0 +1,31 @@
+package com.gensee.vote;
+
+/* Stand-in for the Gensee streaming SDK class VoteGroup, which no registry serves: only the members the app calls. */
+public class VoteGroup {
+    private java.util.List<VoteQuestion> m_questions;
+    public java.util.List<VoteQuestion> getM_questions() { return m_questions; }
+    public void setM_questions(java.util.List<VoteQuestion> m_questions) { this.m_questions = m_questions; }
+    private String m_strId;
+    public String getM_strId() { return m_strId; }
+    public void setM_strId(String m_strId) { this.m_strId = m_strId; }
+    private String m_strText;
+    public String getM_strText() { return m_strText; }
+    public void setM_strText(String m_strText) { this.m_strText = m_strText; }
+    private int total;
+    public int getTotal() { return total; }
+    public void setTotal(int total) { this.total = total; }
+    private boolean m_bDeadline;
+    public boolean isM_bDeadline() { return m_bDeadline; }
+    public void setM_bDeadline(boolean m_bDeadline) { this.m_bDeadline = m_bDeadline; }
+    private boolean m_bForce;
+    public boolean isM_bForce() { return m_bForce; }
+    public void setM_bForce(boolean m_bForce) { this.m_bForce = m_bForce; }
+    private boolean m_bPublishResult;
+    public boolean isM_bPublishResult() { return m_bPublishResult; }
+    public void setM_bPublishResult(boolean m_bPublishResult) { this.m_bPublishResult = m_bPublishResult; }
+    public boolean haveAnswer() {
+        if (m_questions == null || m_questions.isEmpty()) return false;
+        for (VoteQuestion q : m_questions) if (!q.haveAnswer()) return false;
+        return true;
+    }
+}
