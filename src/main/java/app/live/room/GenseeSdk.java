@@ -13,7 +13,7 @@ import com.live.genseelib.glivesdk.config.PublishVideoRatio;
 
 import app.webcast.ShareManager;
 import app.webcast.WebcastPrefs;
-import config.PublishVideoConfig;
+import publish.PublishVideoConfig;
 import live.common.ToastHelper;
 
 /**

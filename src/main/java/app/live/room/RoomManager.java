@@ -20,7 +20,7 @@ import com.live.genseelib.glivesdk.glive.vod.VodActivity;
 import com.live.genseelib.glivesdk.util.GenseeUtils;
 
 import app.webcast.WebcastPrefs;
-import config.PublishVideoConfig;
+import publish.PublishVideoConfig;
 
 /**
  * 加入Room相关主要类

@@ -1,5 +1,20 @@
 package com.gensee.media;
 
+import com.gensee.entity.DocInfo;
+import java.util.List;
+
 /* Stand-in for the Gensee streaming SDK class GSOLPlayer, which no registry serves: only the members the app calls. */
 public class GSOLPlayer {
+    public interface OnOLPlayListener {
+        void onInit(int code, boolean isVideo, int totalTime, List<DocInfo> docInfos);
+        void onPlayStop();
+        void onPlayPause();
+        void onPlayResume();
+        void onPosition(int timestamp);
+        void onSeek(int timestamp);
+        void onError(int error);
+        void onVideoStart();
+        void onVideoEnd();
+        void onCaching(boolean isCaching);
+    }
 }

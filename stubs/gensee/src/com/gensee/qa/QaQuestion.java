@@ -30,7 +30,7 @@ public class QaQuestion {
     public boolean isRepliedByVoice() { return repliedByVoice; }
     public void setRepliedByVoice(boolean repliedByVoice) { this.repliedByVoice = repliedByVoice; }
     private boolean bPublished;
-    public boolean isBPublished() { return bPublished; }
+    public boolean isbPublished() { return bPublished; }
     public void setBPublished(boolean bPublished) { this.bPublished = bPublished; }
     public QaAnswer getLatestAnswer() {
         return qaAnswerList == null || qaAnswerList.isEmpty() ? null : qaAnswerList.get(qaAnswerList.size() - 1);

@@ -23,5 +23,13 @@ public class RTRoom {
         public int roomDetectToken() { return token; }
 
         public void setToken(int token) { this.token = token; }
+
+        /** Sends the user's answers to the vote; the room takes them once. */
+        public void voteSubmit(com.gensee.vote.VoteGroup group, com.gensee.taskret.OnTaskRet ret) {
+            boolean ok = group != null && group.haveAnswer() && submitted.add(group.getM_strId());
+            if (ret != null) ret.onTaskRet(ok, 0, ok ? "" : "vote not submitted");
+        }
+
+        private final java.util.Set<String> submitted = new java.util.HashSet<>();
     }
 }

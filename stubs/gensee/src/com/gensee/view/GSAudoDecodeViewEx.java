@@ -1,7 +1,19 @@
 package com.gensee.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import com.gensee.media.IVideoIndication;
+
 /* Stand-in for the Gensee streaming SDK class GSAudoDecodeViewEx, which no registry serves: only the members the app calls. */
-public class GSAudoDecodeViewEx extends android.view.View {
-    public GSAudoDecodeViewEx(android.content.Context context) { super(context); }
-    public GSAudoDecodeViewEx(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+/* Renders the room's video: a device feature; the stand-in shows a plain view. */
+public class GSAudoDecodeViewEx extends View implements IVideoIndication {
+    public GSAudoDecodeViewEx(Context context) { super(context); }
+    public GSAudoDecodeViewEx(Context context, AttributeSet attrs) { super(context, attrs); }
+    public void renderDefault() { }
+    public void setDefaultImg(int resId) { }
+    public void setDefaultImgDrawable(int color, int resId, ImageView.ScaleType scaleType) { setBackgroundColor(color); }
+    public void onReceiveFrame(byte[] data, int width, int height) { }
 }

@@ -1,7 +1,19 @@
 package com.gensee.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import com.gensee.media.IVideoIndication;
+
 /* Stand-in for the Gensee streaming SDK class GSVideoViewEx, which no registry serves: only the members the app calls. */
-public class GSVideoViewEx extends android.view.View {
-    public GSVideoViewEx(android.content.Context context) { super(context); }
-    public GSVideoViewEx(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+/* Renders the room's video: a device feature; the stand-in shows a plain view. */
+public class GSVideoViewEx extends View implements IVideoIndication {
+    public GSVideoViewEx(Context context) { super(context); }
+    public GSVideoViewEx(Context context, AttributeSet attrs) { super(context, attrs); }
+    public void renderDefault() { }
+    public void renderDrawble(Bitmap bitmap, boolean fit) { }
+    public void setDefColor(int color) { setBackgroundColor(color); }
+    public void onReceiveFrame(byte[] data, int width, int height) { }
 }

@@ -30,7 +30,7 @@ import apputil.AppUtils
 import apputil.ApiUrls
 import app.util.LinkHandler
 import app.util.LogUtils2
-import liveconfig.PublishVideoConfig
+import publish.PublishVideoConfig
 import liveroom.LiveRoomLauncher
 
 class JoinLiveEditActivity : CommonBaseActivity(){
