@@ -154,7 +154,7 @@ public class RoomManager {
                 WebcastPrefs.getInstance().saveInt("glive.pub.video.quality", quality);
                 int ratio = videoConfig.ratio.ordinal();
                 WebcastPrefs.getInstance().saveInt("glive.pub.video.ratio", ratio);
-                WebcastPrefs.getInstance().saveBoolean("glive.pub.video.encode.type", videoConfig.getEncodeType());
+                WebcastPrefs.getInstance().putBoolean2("glive.pub.video.encode.type", videoConfig.getEncodeType());
             }
             // The start type is fixed, the launch code is empty and there is no login entity. The
             // calling activity is not finished.

@@ -2,7 +2,7 @@ package com.gensee.entity;
 
 
 /* Stand-in for the Gensee streaming SDK class VodObject, which no registry serves: only the members the app calls. */
-public class VodObject {
+public class VodObject extends VodParam {
     private String vodId;
     private String subject;
     private int duration;

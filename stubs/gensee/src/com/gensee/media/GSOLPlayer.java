@@ -16,5 +16,10 @@ public class GSOLPlayer {
         void onVideoStart();
         void onVideoEnd();
         void onCaching(boolean isCaching);
+        void onAudioLevel(int level);
+        void onDocInfo(List<DocInfo> docInfos);
+        void onChat(List<com.gensee.entity.ChatMsg> chatMsgs);
+        void onLayoutSet(int width, int height);
+        void onPageSize(int extra, int pageIndex, int totalPage);
     }
 }

@@ -5,5 +5,5 @@ package com.gensee.media;
 public interface IVideoIndication {
     void onReceiveFrame(byte[] data, int width, int height);
 
-    enum RenderMode { RM_FILL_XY, RM_CENTER, RM_ADPT_XY }
+    enum RenderMode { RM_FILL_XY, RM_CENTER, RM_ADPT_XY, RM_FILL_CENTER_CROP }
 }

@@ -3,7 +3,7 @@ package com.gensee.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.graphics.Typeface;
-import android.view.View;
+import android.widget.FrameLayout;
 import com.gensee.doc.CtrlMode;
 import com.gensee.doc.DrawMode;
 import com.gensee.doc.LINE_SIZE;
@@ -16,9 +16,10 @@ import com.gensee.taskret.OnTaskRet;
 /* Stand-in for the Gensee streaming SDK class GSDocViewGx, which no registry serves: only the members the app calls. */
 /* Shows the room's document pages and takes annotations: the stand-in keeps the drawing settings and
  * the undo/redo steps count, and draws nothing of its own. */
-public class GSDocViewGx extends View implements IGSDocView {
+public class GSDocViewGx extends FrameLayout implements IGSDocView {
     public GSDocViewGx(Context context) { super(context); }
     public GSDocViewGx(Context context, AttributeSet attrs) { super(context, attrs); }
+    public GSDocViewGx(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
     private CtrlMode ctrlMode = CtrlMode.SIGHT;
     private DrawMode drawMode = DrawMode.PEN;
     private LINE_SIZE lineSize = LINE_SIZE.M;

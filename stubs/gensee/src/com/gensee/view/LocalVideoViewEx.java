@@ -9,7 +9,7 @@ import com.gensee.view.beauty.IGSLocalVideoView;
 
 /* Stand-in for the Gensee streaming SDK class LocalVideoViewEx, which no registry serves: only the members the app calls. */
 /* The camera preview the room publishes: a device; the stand-in keeps its settings only. */
-public class LocalVideoViewEx extends View implements ILocalVideoView {
+public class LocalVideoViewEx extends View implements ILocalVideoView, IGSLocalVideoView {
     public LocalVideoViewEx(Context context) { super(context); }
     public LocalVideoViewEx(Context context, AttributeSet attrs) { super(context, attrs); }
     private int orientation;

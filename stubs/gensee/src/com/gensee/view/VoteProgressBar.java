@@ -4,4 +4,5 @@ package com.gensee.view;
 public class VoteProgressBar extends android.widget.ProgressBar {
     public VoteProgressBar(android.content.Context context) { super(context); }
     public VoteProgressBar(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+    public VoteProgressBar(android.content.Context context, android.util.AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 }

@@ -3,6 +3,9 @@ package com.live.genseelib.glivesdk.entity;
 import com.gensee.common.ServiceType;
 import com.gensee.entity.InitParam;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -70,5 +73,39 @@ public class JoinParams implements Serializable {
         initParam.setUserId(userId);
         initParam.setServiceType(appServiceType == 0 ? ServiceType.WEBCAST : ServiceType.TRAINING);
         return initParam;
+    }
+
+    /** The form WebcastPrefs saves; toObject reads it back. */
+    public static JSONObject toJSON(JoinParams p) {
+        JSONObject o = new JSONObject();
+        try {
+            o.put("domain", p.domain).put("number", p.number).put("liveId", p.liveId).put("name", p.name)
+                    .put("pwd", p.pwd).put("loginAccount", p.loginAccount).put("loginPwd", p.loginPwd)
+                    .put("k", p.k).put("userId", p.userId).put("appServiceType", p.appServiceType)
+                    .put("pubMode", p.pubMode).put("liveType", p.liveType).put("joinType", p.joinType)
+                    .put("needWatchWord", p.needWatchWord);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return o;
+    }
+
+    public static JoinParams toObject(JSONObject o) {
+        JoinParams p = new JoinParams();
+        p.domain = o.optString("domain", null);
+        p.number = o.optString("number", null);
+        p.liveId = o.optString("liveId", null);
+        p.name = o.optString("name", null);
+        p.pwd = o.optString("pwd", null);
+        p.loginAccount = o.optString("loginAccount", null);
+        p.loginPwd = o.optString("loginPwd", null);
+        p.k = o.optString("k", null);
+        p.userId = o.optLong("userId");
+        p.appServiceType = o.optInt("appServiceType");
+        p.pubMode = o.optInt("pubMode");
+        p.liveType = o.optInt("liveType");
+        p.joinType = o.optInt("joinType");
+        p.needWatchWord = o.optBoolean("needWatchWord");
+        return p;
     }
 }
