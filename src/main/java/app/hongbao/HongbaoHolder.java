@@ -35,7 +35,7 @@ import app.chat.manager.RtLiveRoom;
 import app.chat.panel.BaseView;
 import app.live.ui2.ToolbarHolder;
 import app.chat.ChatAvatarListener;
-import controller.HongbaoController;
+import app.hongbao.HongbaoController;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;

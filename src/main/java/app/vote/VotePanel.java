@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.chat.panel.BaseView;
-import app.vote.model.VoteDataModel;
+import app.vote.VoteDataModel;
 
 /**
  * 支持投票的View

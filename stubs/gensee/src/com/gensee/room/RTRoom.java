@@ -12,6 +12,10 @@ public class RTRoom {
 
     public Routine getRoutine() { return routine; }
 
+    private static com.gensee.callback.IVoteCallBack voteCallback;
+
+    static void setVoteCallback(com.gensee.callback.IVoteCallBack cb) { voteCallback = cb; }
+
     public Object getAsEvent() { return asEvent; }
 
     public void reportDiagonse(android.content.Context context, String msg) { }
@@ -27,6 +31,7 @@ public class RTRoom {
         /** Sends the user's answers to the vote; the room takes them once. */
         public void voteSubmit(com.gensee.vote.VoteGroup group, com.gensee.taskret.OnTaskRet ret) {
             boolean ok = group != null && group.haveAnswer() && submitted.add(group.getM_strId());
+            if (ok && voteCallback != null) voteCallback.onVoteSubmit(group);
             if (ret != null) ret.onTaskRet(ok, 0, ok ? "" : "vote not submitted");
         }
 

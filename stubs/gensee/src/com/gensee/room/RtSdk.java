@@ -108,7 +108,7 @@ public class RtSdk {
     // callbacks the app registers
     public void setChatCallback(IChatCallBack cb) { chatCallback = cb; if (cb != null && joined) cb.onChatJoinConfirm(true); }
     public void setQACallback(IQACallback cb) { qaCallback = cb; if (cb != null && joined) cb.onQaJoinConfirm(0); }
-    public void setVoteCallback(IVoteCallBack cb) { voteCallback = cb; }
+    public void setVoteCallback(IVoteCallBack cb) { voteCallback = cb; RTRoom.setVoteCallback(cb); }
     public void setHongbaoCallback(IHongbaoCallBack cb) { hongbaoCallback = cb; }
     public void setDocCallback(IDocCallBack cb) { docCallback = cb; }
     public void setTipInfoCallback(ITipInfoCallBack cb) { tipInfoCallback = cb; }
@@ -255,7 +255,10 @@ public class RtSdk {
     }
     public void tipQueryTotalAmount(OnTaskRet ret) { ok(ret); if (tipInfoCallback != null) tipInfoCallback.onTipQueryTotalAmount(0, tipTotal); }
     public void tipQueryTopList(int count, OnTaskRet ret) { ok(ret); }
-    public void cardSubmit(int[] items, OnTaskRet ret) { ok(ret); }
+    public void cardSubmit(int[] items, OnTaskRet ret) {
+        ok(ret);
+        if (voteCallback != null) voteCallback.onCardSubmit(self == null ? 0 : self.getId(), items);
+    }
     public void getPraiseRecvList(String type, int count, OnTaskRet ret) { ok(ret); }
 
     public DocModule getDocModule() { return docModule; }

@@ -28,6 +28,10 @@ public class RtSimpleImpl {
 
     public Context onGetContext() { return null; }
 
+    public void setChatCallback(com.gensee.callback.IChatCallBack cb) { getRtSdk().setChatCallback(cb); }
+
+    public void setVoteCallback(com.gensee.callback.IVoteCallBack cb) { getRtSdk().setVoteCallback(cb); }
+
     public String onSettingQuery(String key) { return ""; }
 
     /** Joins with the join parameter (invite text) the site handed out after init. */

@@ -76,11 +76,11 @@ import app.card.CardPublishPage;
 import app.card2.CardForwarder;
 
 import app.vote.VotePanel;
-import app.vote.model.VoteDataModel;
+import app.vote.VoteDataModel;
 
 import app.hongbao.HongbaoHolder;
 import app.hongbao.ReceivedHongbaoPage;
-import app.hongbao.controller.HongbaoController;
+import app.hongbao.HongbaoController;
 
 import app.live.intro.LiveIntroHolder;
 

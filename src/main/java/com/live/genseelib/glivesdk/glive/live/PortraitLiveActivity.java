@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import chat.ChatImpl;
-import hongbao.HongbaoController;
+import app.hongbao.HongbaoController;
 import app.chat.manager.RtLiveRoom;
 import app.chat.panel.PortraitLiveHolder;
 import app.chat.panel.UpgradeView;

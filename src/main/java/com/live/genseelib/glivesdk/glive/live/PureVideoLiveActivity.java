@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.chat.ChatAvatarListener;
 import app.chat.self.RoomHeaderHolder;
 import app.chat.ui.PublicChatHolder2;
-import hongbao.HongbaoController;
+import app.hongbao.HongbaoController;
 import app.chat.panel.PureIdcSelectPanel;
 import app.chat.panel.PureVideoControls;
 import app.chat.panel.UpgradeView;

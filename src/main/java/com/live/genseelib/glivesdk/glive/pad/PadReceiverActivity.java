@@ -58,10 +58,10 @@ import app.card2.CardForwarder;
 
 import app.hongbao.HongbaoHolder;
 import app.hongbao.ReceivedHongbaoPage;
-import hongbaomodel.HongbaoController;
+import app.hongbao.HongbaoController;
 
 import app.vote.VotePanel;
-import votemodel.VoteDataModel;
+import app.vote.VoteDataModel;
 
 public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView.UpgradeListener {
     public static final int STATE_ACTIVE2 = 0x1;
@@ -195,7 +195,7 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
         cardModel = new CardForwarder();
         // voteModel must be created before this call, and the card model is shared by the vote
         // model and the card page.
-        voteModel.setCardModel(cardModel);
+        voteModel.setCardListener(cardModel);
         cardPanel = new CardPublishPage(findViewById(R.id.card_ly), cardModel);
         cardPanel.bindTipView(cardExpandText);
 
