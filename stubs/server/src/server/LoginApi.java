@@ -1,12 +1,321 @@
 /*
- * Endpoints of the platform server stand-in for area login-start-main (see ../shared/gaps/login-start-main.txt).
+ * Endpoints of the platform server stand-in for area login-start-main (see ../shared/gaps/login-start-main.txt):
+ * the passport (log in by password, by mobile and code, by organisation; verification codes; sign up;
+ * first, forgotten and updated password; log-in status), the account's bindings and certification,
+ * the log-out conditions, and the study talk groups of the main screen.
+ *
+ * Answers come from the Store: accounts (password, mobile, organisation, state kept in Account.extra),
+ * tokens, the codes sent to each mobile (list "sms") and image codes (list "captcha"). A business
+ * refusal is HTTP 200 with the app's resultCode (1000 wrong account or password, 1002 frozen,
+ * 1004 mobile registered, 1105/1107 image code wrong/missing, 504 wrong verification code).
+ * Paths are matched by their tail, so any host prefix the app's ApiUrls puts before them works.
  */
 package server;
 
+import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
 final class LoginApi {
+    /** Wrong passwords in a row that freeze an account; from the third on an image code is asked. */
+    static final int MAX_WRONG = 5;
+    static final int CAPTCHA_AFTER = 3;
+    private static final Random RANDOM = new Random();
+
     private LoginApi() {
     }
 
     static void register(PlatformServer s) {
+        Store st = s.store;
+        s.route("POST", ".*/v[12]/login", req -> passwordLogin(st, req, st.findAccount(req.require("username")), req.require("password")));
+        s.route("POST", ".*/v2/orgLogin", req -> {
+            String org = req.require("idenCode");
+            Store.Account a = st.findAccount(req.require("idenUserName"));
+            if (a != null && !org.equals(a.extra.get("orgCode"))) {
+                a = null;
+            }
+            return passwordLogin(st, req, a, req.require("idenUserPass"));
+        });
+        s.route("POST", ".*/v2/(mobileLogin|code/login)", req -> {
+            String mobile = req.require("mobile");
+            checkCode(st, mobile, req.require("verificationCode"));
+            Store.Account a = st.findAccount(mobile);
+            if (a == null) {
+                return refuse(1000, "该手机号未注册", null);
+            }
+            return ok(loginData(st, a));
+        });
+        s.route("POST", ".*/(get/sms/code|get/mem/sms/code|send/sms|verification/sms)", req -> {
+            String mobile = req.param("mobile", "");
+            if (mobile.isEmpty()) {
+                // a bound account's own mobile, when the screen sends none
+                mobile = req.user().mobile;
+            }
+            Map<String, Object> sms = new LinkedHashMap<>();
+            sms.put("mobile", mobile);
+            sms.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
+            sms.put("verifyType", req.param("verifyType", "0"));
+            st.list("sms").add(sms);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("codeType", req.intParam("codeType", 0));
+            Store.Account a = st.findAccount(mobile);
+            data.put("account", a == null ? "" : a.userName);
+            return ok(data);
+        });
+        s.route("GET", ".*/verification/code/key", req -> {
+            Map<String, Object> captcha = new LinkedHashMap<>();
+            captcha.put("key", UUID.randomUUID().toString());
+            captcha.put("code", String.format("%04d", RANDOM.nextInt(10000)));
+            st.list("captcha").add(captcha);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("key", captcha.get("key"));
+            return ok(data);
+        });
+        s.route("GET", ".*/check/auth/code", req -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("checkResult", codeMatches(st, req.require("mobile"), req.require("verificationCode")));
+            return ok(data);
+        });
+        s.route("POST", ".*/(app/register|sign/up)", req -> {
+            String mobile = req.require("mobile");
+            checkCode(st, mobile, req.require("verificationCode"));
+            if (st.findAccount(mobile) != null) {
+                return refuse(1004, "该手机号已被注册", null);
+            }
+            Store.Account a = st.addAccount(mobile, req.require("password"), mobile);
+            a.extra.put("registType", req.param("registType", ""));
+            return ok(loginData(st, a));
+        });
+        s.route("POST", ".*/reset/password", req -> {
+            String mobile = req.require("mobile");
+            Store.Account a = st.findAccount(mobile);
+            if (a == null) {
+                return refuse(1000, "该手机号未注册,无法找回密码", null);
+            }
+            checkCode(st, mobile, req.require("verificationCode"));
+            a.password = req.require("password");
+            a.extra.put("wrongTimes", 0);
+            return ok(null);
+        });
+        s.route("POST", ".*/first/login/set/password", req -> {
+            Store.Account a = req.user();
+            if (!passwordMatches(a, req.require("password"))) {
+                return refuse(1000, "原密码错误", null);
+            }
+            a.password = req.require("newPassword");
+            return ok(null);
+        });
+        s.route("POST", ".*/update/password", req -> {
+            Store.Account a = req.user();
+            if (!passwordMatches(a, req.require("oldPassword"))) {
+                return refuse(1000, "原密码错误", null);
+            }
+            a.password = req.require("newPassword");
+            return ok(null);
+        });
+        s.route("*", ".*/check/login/status", req -> {
+            if (st.accountForToken(req.token()) == null) {
+                throw new PlatformServer.ApiError(400, 401, "登录已失效");
+            }
+            return ok(null);
+        });
+        s.route("POST", ".*/(bind/mobile|fix/bind/mobile2?|active/rebind/mobile)", req -> {
+            Store.Account a = req.user();
+            String mobile = req.require("mobile");
+            checkCode(st, mobile, req.require("verificationCode"));
+            Store.Account other = st.findAccount(mobile);
+            if (other != null && other != a) {
+                return refuse(1004, "该手机号已被注册", null);
+            }
+            a.mobile = mobile;
+            a.extra.put("mobileState", "1");
+            return ok(null);
+        });
+        s.route("POST", ".*/change/user/mobile", req -> {
+            Store.Account a = req.user();
+            checkCode(st, a.mobile, req.require("unbindCode"));
+            String mobile = req.require("bindMobile");
+            checkCode(st, mobile, req.require("bindCode"));
+            if (st.findAccount(mobile) != null) {
+                return refuse(1004, "该手机号已被注册", null);
+            }
+            a.mobile = mobile;
+            return ok(null);
+        });
+        s.route("POST", ".*/unbind/mobile", req -> {
+            Store.Account a = req.user();
+            checkCode(st, a.mobile, req.require("verificationCode"));
+            a.mobile = null;
+            a.extra.put("mobileState", "0");
+            return ok(null);
+        });
+        s.route("POST", ".*/active/account", req -> {
+            Store.Account a = st.accountForToken(req.param("temp-u-token", req.token()));
+            if (a == null) {
+                throw new PlatformServer.ApiError(401, 401, "not logged in");
+            }
+            String mobile = req.require("mobile");
+            checkCode(st, mobile, req.require("verificationCode"));
+            a.mobile = mobile;
+            a.password = req.param("newPassword", a.password);
+            a.extra.put("activeState", 1);
+            a.extra.put("mobileState", "1");
+            return ok(loginData(st, a));
+        });
+        s.route("POST", ".*/certification", req -> {
+            Store.Account a = req.user();
+            String idCard = req.require("idCard");
+            if (!idCard.matches("\\d{17}[\\dXx]")) {
+                return refuse(400, "请输入正确的身份证号", null);
+            }
+            for (Store.Account other : st.accounts.values()) {
+                if (other != a && idCard.equalsIgnoreCase(String.valueOf(other.extra.get("idCard")))) {
+                    return refuse(1006, "该身份证号已实名认证，不可再次认证", null);
+                }
+            }
+            if (Integer.valueOf(1).equals(a.extra.get("attestState"))) {
+                return refuse(1005, "该账户已实名认证，无法再次实名认证", null);
+            }
+            a.realName = req.require("realName");
+            a.extra.put("idCard", idCard);
+            a.extra.put("attestState", 1);
+            return ok(null);
+        });
+        s.route("GET", ".*/certification/state/check", req -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("attestState", req.user().extra.getOrDefault("attestState", 0));
+            return ok(data);
+        });
+        s.route("GET", ".*/study/situation", req -> {
+            // The log-out conditions: what the account still takes part in, from what it holds.
+            Store.Account a = req.user();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("projectNum", st.find("projectMembers", "userName", a.userName).size());
+            data.put("openCourseNum", st.find("courseMembers", "userName", a.userName).size());
+            data.put("liveCourseNum", st.find("liveMembers", "userName", a.userName).size());
+            data.put("insEntNum", st.find("studioMembers", "userName", a.userName).size());
+            data.put("name", a.realName);
+            data.put("nickname", a.userName);
+            return ok(data);
+        });
+        s.route("GET", ".*/study/communication/groups", req -> {
+            List<Map<String, Object>> groups = new ArrayList<>(st.list("studyTalkGroups"));
+            return ok(PlatformServer.Json.page(groups, req.intParam("pageNum", req.intParam("page", 1)),
+                    req.intParam("pageSize", req.intParam("size", 10))));
+        });
+    }
+
+    /** Checks the password and the account's lock; a good login hands out a token. */
+    private static Object passwordLogin(Store st, PlatformServer.Req req, Store.Account a, String password) {
+        if (a == null) {
+            return refuse(1000, "账号或密码错误", wrongData(0));
+        }
+        int wrong = (Integer) a.extra.getOrDefault("wrongTimes", 0);
+        if (wrong >= MAX_WRONG) {
+            return refuse(1002, "账号已冻结", wrongData(wrong));
+        }
+        if (wrong >= CAPTCHA_AFTER) {
+            String imgCode = req.param("imgCode", "");
+            if (imgCode.isEmpty()) {
+                return refuse(1107, "请填写图形验证码", wrongData(wrong));
+            }
+            List<Map<String, Object>> captcha = st.find("captcha", "key", req.param("key", ""));
+            if (captcha.isEmpty() || !imgCode.equalsIgnoreCase(String.valueOf(captcha.get(0).get("code")))) {
+                return refuse(1105, "图形验证码错误", wrongData(wrong));
+            }
+        }
+        if (!passwordMatches(a, password)) {
+            wrong++;
+            a.extra.put("wrongTimes", wrong);
+            if (wrong >= CAPTCHA_AFTER) {
+                return refuse(wrong >= MAX_WRONG ? 1002 : 1003, "账号或密码错误", wrongData(wrong));
+            }
+            return refuse(1000, "账号或密码错误", wrongData(wrong));
+        }
+        a.extra.put("wrongTimes", 0);
+        return ok(loginData(st, a));
+    }
+
+    private static Map<String, Object> wrongData(int wrong) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("wrongTimes", wrong);
+        data.put("tryTimesLeft", Math.max(0, MAX_WRONG - wrong));
+        data.put("loginAfter", wrong >= MAX_WRONG ? 15 : 0);
+        return data;
+    }
+
+    /** The logged-in account's data; preLoginTime is 0 on its first login. */
+    private static Map<String, Object> loginData(Store st, Store.Account a) {
+        long now = System.currentTimeMillis();
+        Object previous = a.extra.get("lastLoginTime");
+        a.extra.put("lastLoginTime", now);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userId", Long.parseLong(a.id));
+        data.put("account", a.userName);
+        data.put("token", st.issueToken(a));
+        data.put("mobile", a.mobile);
+        data.put("realName", a.realName);
+        data.put("activeState", a.extra.getOrDefault("activeState", 1));
+        data.put("mobileState", a.extra.getOrDefault("mobileState", a.mobile == null ? "0" : "1"));
+        data.put("pwdState", 1);
+        data.put("lastLoginTime", now);
+        data.put("preLoginTime", previous == null ? 0L : previous);
+        return data;
+    }
+
+    /** The app sends the password's MD5; an account may be stored with either. */
+    static boolean passwordMatches(Store.Account a, String sent) {
+        return a.password != null && (a.password.equals(sent) || md5(a.password).equalsIgnoreCase(sent));
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean codeMatches(Store st, String mobile, String code) {
+        List<Map<String, Object>> sent = st.find("sms", "mobile", mobile);
+        return !sent.isEmpty() && code.equals(sent.get(sent.size() - 1).get("code"));
+    }
+
+    /** The last code sent to the mobile must be the one given (resultCode 504 otherwise). */
+    private static void checkCode(Store st, String mobile, String code) {
+        if (!codeMatches(st, mobile, code)) {
+            throw new Refusal(504, "请输入有效验证码");
+        }
+    }
+
+    /** A refusal the app reads from the body: HTTP 200, success false, its resultCode. */
+    static final class Refusal extends PlatformServer.ApiError {
+        Refusal(int code, String message) {
+            super(200, code, message);
+        }
+    }
+
+    static JsonObject ok(Object data) {
+        JsonObject o = PlatformServer.Json.ok(data);
+        o.addProperty("success", true);
+        return o;
+    }
+
+    static JsonObject refuse(int code, String message, Object data) {
+        JsonObject o = PlatformServer.Json.error(code, message);
+        o.addProperty("success", false);
+        if (data != null) {
+            o.add("data", PlatformServer.GSON.toJsonTree(data));
+        }
+        return o;
     }
 }

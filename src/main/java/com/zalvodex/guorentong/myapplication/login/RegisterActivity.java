@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         sendBroadcast(new Intent("1"));
         finish();
         if (null != timeButton) {
-            timeButton.release();
+            timeButton.clearTimer();
         }
     }
 
@@ -78,9 +78,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews(Bundle savedInstanceState) {
-        timeButton.initState(savedInstanceState);
+        timeButton.restoreState(savedInstanceState);
         timeButton.setTextAfter(getString(R.string.time_btn_after)).setTextBefore(getString
-                (R.string.time_btn_before)).setDuration(60000L);
+                (R.string.time_btn_before)).setLength(60000L);
         timeButton.setOnClickListener(this);
 
         back_View.setOnClickListener(this);

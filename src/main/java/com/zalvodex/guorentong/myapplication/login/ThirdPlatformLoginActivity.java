@@ -393,7 +393,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
         passwordEditText.setLongClickable(false);
         passwordInput.setLongClickable(false);
 
-        sendCodeButton.initState(null);
+        sendCodeButton.restoreState(null);
         sendCodeButton.setTextAfter(getString(R.string.third_login_time_btn_after))
                 .setTextBefore(getString(R.string.time_btn_before)).setLength(60 * 1000);
 
