@@ -1,0 +1,40 @@
+// Stands in for the retired kotlin-android-extensions plugin: the views of layout activity_bind_study_card
+// that the code reads, as plain extension properties.
+package kotlinx.android.synthetic.main.activity_bind_study_card
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import com.zalvodex.guorentong.myapplication.R
+
+val Activity.groupClass: Group get() = findViewById(R.id.groupClass)
+val Fragment.groupClass: Group get() = requireView().findViewById(R.id.groupClass)
+val Dialog.groupClass: Group get() = findViewById(R.id.groupClass)
+val Activity.nsv: NestedScrollView get() = findViewById(R.id.nsv)
+val Fragment.nsv: NestedScrollView get() = requireView().findViewById(R.id.nsv)
+val Dialog.nsv: NestedScrollView get() = findViewById(R.id.nsv)
+val Activity.tvCardNum: TextView get() = findViewById(R.id.tvCardNum)
+val Fragment.tvCardNum: TextView get() = requireView().findViewById(R.id.tvCardNum)
+val Dialog.tvCardNum: TextView get() = findViewById(R.id.tvCardNum)
+val Activity.tvCardType: TextView get() = findViewById(R.id.tvCardType)
+val Fragment.tvCardType: TextView get() = requireView().findViewById(R.id.tvCardType)
+val Dialog.tvCardType: TextView get() = findViewById(R.id.tvCardType)
+val Activity.tvClass: TextView get() = findViewById(R.id.tvClass)
+val Fragment.tvClass: TextView get() = requireView().findViewById(R.id.tvClass)
+val Dialog.tvClass: TextView get() = findViewById(R.id.tvClass)
+val Activity.tvProject: TextView get() = findViewById(R.id.tvProject)
+val Fragment.tvProject: TextView get() = requireView().findViewById(R.id.tvProject)
+val Dialog.tvProject: TextView get() = findViewById(R.id.tvProject)
+val Activity.tvRemind: TextView get() = findViewById(R.id.tvRemind)
+val Fragment.tvRemind: TextView get() = requireView().findViewById(R.id.tvRemind)
+val Dialog.tvRemind: TextView get() = findViewById(R.id.tvRemind)
+val Activity.view_bind_study_card_edit: View get() = findViewById(R.id.view_bind_study_card_edit)
+val Fragment.view_bind_study_card_edit: View get() = requireView().findViewById(R.id.view_bind_study_card_edit)
+val Dialog.view_bind_study_card_edit: View get() = findViewById(R.id.view_bind_study_card_edit)
+val Activity.view_bind_study_card_show: View get() = findViewById(R.id.view_bind_study_card_show)
+val Fragment.view_bind_study_card_show: View get() = requireView().findViewById(R.id.view_bind_study_card_show)
+val Dialog.view_bind_study_card_show: View get() = findViewById(R.id.view_bind_study_card_show)

@@ -1,0 +1,14 @@
+// Stands in for the retired kotlin-android-extensions plugin: the views of layout activity_choose_project_info
+// that the code reads, as plain extension properties.
+package kotlinx.android.synthetic.main.activity_choose_project_info
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.widget.LoadingButton
+
+val Activity.lbEnroll: LoadingButton get() = findViewById(R.id.lbEnroll)
+val Fragment.lbEnroll: LoadingButton get() = requireView().findViewById(R.id.lbEnroll)
+val Dialog.lbEnroll: LoadingButton get() = findViewById(R.id.lbEnroll)

@@ -1,0 +1,14 @@
+// Stands in for the retired kotlin-android-extensions plugin: the views of layout activity_choose_study_enroll
+// that the code reads, as plain extension properties.
+package kotlinx.android.synthetic.main.activity_choose_study_enroll
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
+
+val Activity.srv: SwipeRecyclerView get() = findViewById(R.id.srv)
+val Fragment.srv: SwipeRecyclerView get() = requireView().findViewById(R.id.srv)
+val Dialog.srv: SwipeRecyclerView get() = findViewById(R.id.srv)

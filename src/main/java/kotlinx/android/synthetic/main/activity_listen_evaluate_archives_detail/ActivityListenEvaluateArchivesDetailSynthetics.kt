@@ -1,0 +1,14 @@
+// Stands in for the retired kotlin-android-extensions plugin: the views of layout activity_listen_evaluate_archives_detail
+// that the code reads, as plain extension properties.
+package kotlinx.android.synthetic.main.activity_listen_evaluate_archives_detail
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.zalvodex.guorentong.myapplication.R
+
+val Activity.rvListenEvaluateDetail: RecyclerView get() = findViewById(R.id.rvListenEvaluateDetail)
+val Fragment.rvListenEvaluateDetail: RecyclerView get() = requireView().findViewById(R.id.rvListenEvaluateDetail)
+val Dialog.rvListenEvaluateDetail: RecyclerView get() = findViewById(R.id.rvListenEvaluateDetail)

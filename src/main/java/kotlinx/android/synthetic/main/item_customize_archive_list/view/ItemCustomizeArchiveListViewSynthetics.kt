@@ -1,0 +1,11 @@
+// Stands in for the retired kotlin-android-extensions plugin: the views of layout item_customize_archive_list
+// that the code reads, as plain extension properties.
+package kotlinx.android.synthetic.main.item_customize_archive_list.view
+
+import android.view.View
+import android.widget.TextView
+import com.zalvodex.guorentong.myapplication.R
+
+val View.tvTime: TextView get() = findViewById(R.id.tvTime)
+val View.tvTips: TextView get() = findViewById(R.id.tvTips)
+val View.tvTitle: TextView get() = findViewById(R.id.tvTitle)
