@@ -1,12 +1,498 @@
 /*
- * Endpoints of the platform server stand-in for area project-courses-exams (see ../shared/gaps/project-courses-exams.txt).
+ * Endpoints of the platform server stand-in for area project-courses-exams (see ../shared/gaps/project-courses-exams.txt):
+ * the training projects a user is enrolled in, a project's home and stages, and its exams (start a
+ * paper, save answers, submit, read the result). Everything is computed from the Store's lists,
+ * which tests and the start command fill:
+ *   project.projects  id, classId, name, className, orgId, orgName, imagePath, startTime, endTime,
+ *                     publishState ("1" published), deleted, progressState, studyState, type, templateId
+ *   project.members   projectId, classId, userName
+ *   project.stages    id, projectId, name, type, progressState, startTime, endTime, templateId,
+ *                     items (list of maps: id, title, type, courseType, ...)
+ *   project.exams     id (the exam paper), itemId, projectId, segmentId, name, duration, passScore,
+ *                     assessList (groups: id, name, types, questionList: questionsId, title, types,
+ *                     score, answer, answers: id, content, isAnswer "0" for a right option)
+ *   project.memPapers the papers users started: id, examId, userName, answers, submitted, score
+ * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
+ * matched at its end.
  */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import server.PlatformServer.ApiError;
+import server.PlatformServer.Json;
+import server.PlatformServer.Req;
+
 final class ProjectApi {
+    static final String PROJECTS = "project.projects";
+    static final String MEMBERS = "project.members";
+    static final String STAGES = "project.stages";
+    static final String EXAMS = "project.exams";
+    static final String PAPERS = "project.memPapers";
+
+    /** Result code of a submit for a paper that was already handed in. */
+    static final int ALREADY_SUBMITTED = 3006;
+
     private ProjectApi() {
     }
 
+    /** The success envelope, with the success flag that the app's beans read. */
+    private static JsonObject ok(Object data) {
+        JsonObject o = Json.ok(data);
+        o.addProperty("success", true);
+        return o;
+    }
+
+    /** A path matched at the end of the request path, after whatever prefix the host carries. */
+    private static String end(String path) {
+        return "(?:/[^?]*)?" + path;
+    }
+
     static void register(PlatformServer s) {
+        Store st = s.store;
+        s.route("GET", end("/v1/project/select"), req -> projectList(st, req));
+        s.route("GET", end("/project/entrance/{projectId}"), req -> entrance(st, req));
+        s.route("GET", end("/project/info/{projectId}/{classId}"), req -> projectInfo(st, req));
+        s.route("GET", end("/project/stages/{projectId}/{classId}"), req -> stages(st, req));
+        s.route("GET", end("/project/stage/{stageId}"), req -> stage(st, req));
+        s.route("POST", end("/exam/todo"), req -> examTodo(st, req));
+        s.route("POST", end("/project/center/exam/save"), req -> examSave(st, req));
+        s.route("POST", end("/project/center/exam/save/single/question"), req -> examSave(st, req));
+        s.route("POST", end("/exam/submit"), req -> examSubmit(st, req));
+        s.route("GET", end("/exam/info"), req -> examInfo(st, req));
+    }
+
+    // ---- projects ----
+
+    private static boolean isMember(Store st, String projectId, String userName) {
+        for (Map<String, Object> m : st.find(MEMBERS, "projectId", projectId)) {
+            if (userName.equals(m.get("userName"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Map<String, Object> project(Store st, String projectId) {
+        List<Map<String, Object>> found = st.find(PROJECTS, "id", projectId);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The user's projects, optionally of one state, one page at a time, with the total count. */
+    static Object projectList(Store st, Req req) {
+        Store.Account user = req.user();
+        String state = req.param("state");
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> p : st.list(PROJECTS)) {
+            if (Boolean.TRUE.equals(p.get("deleted")) || !isMember(st, String.valueOf(p.get("id")), user.userName)) {
+                continue;
+            }
+            if (state != null && !state.isEmpty() && !state.equals(String.valueOf(p.get("progressState")))) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>(p);
+            row.putIfAbsent("courseProjectId", p.get("id"));
+            mine.add(row);
+        }
+        int pageNum = Math.max(1, req.intParam("pageNum", 1));
+        int pageSize = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.min(mine.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(mine.size(), from + pageSize);
+        JsonObject o = ok(mine.subList(from, to));
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNum", pageNum);
+        page.addProperty("pageSize", pageSize);
+        page.addProperty("totalCount", mine.size());
+        o.add("page", page);
+        return o;
+    }
+
+    /**
+     * Whether the user may enter the project: type 6 deleted, 7 taken off the shelf, 1 a member
+     * (the app then opens the project home), 9 not a member.
+     */
+    static Object entrance(Store st, Req req) {
+        Store.Account user = req.user();
+        String projectId = req.param("projectId");
+        Map<String, Object> p = project(st, projectId);
+        int type;
+        if (p == null || Boolean.TRUE.equals(p.get("deleted"))) {
+            type = 6;
+        } else if (!"1".equals(String.valueOf(p.getOrDefault("publishState", "1")))) {
+            type = 7;
+        } else if (isMember(st, projectId, user.userName)) {
+            type = 1;
+        } else {
+            type = 9;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("type", type);
+        data.put("id", projectId);
+        data.put("name", p == null ? "" : p.get("name"));
+        for (Map<String, Object> m : st.find(MEMBERS, "projectId", projectId)) {
+            if (user.userName.equals(m.get("userName"))) {
+                data.put("classId", m.get("classId"));
+            }
+        }
+        return ok(data);
+    }
+
+    /** The project home's head: names, dates, state and the user's share of finished items. */
+    static Object projectInfo(Store st, Req req) {
+        Store.Account user = req.user();
+        String projectId = req.param("projectId");
+        Map<String, Object> p = project(st, projectId);
+        if (p == null || !isMember(st, projectId, user.userName)) {
+            throw new ApiError(400, 1001, "项目不存在或您不是项目学员");
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("id", req.param("classId"));
+        info.put("projectId", projectId);
+        info.put("projectName", p.get("name"));
+        info.put("className", p.getOrDefault("className", ""));
+        info.put("logoImage", p.getOrDefault("imagePath", ""));
+        info.put("orgId", p.getOrDefault("orgId", ""));
+        long start = ((Number) p.getOrDefault("startTime", 0L)).longValue();
+        long endTime = ((Number) p.getOrDefault("endTime", 0L)).longValue();
+        info.put("startTime", start);
+        info.put("startTime1", String.valueOf(start));
+        info.put("endTime", endTime);
+        info.put("endTime1", String.valueOf(endTime));
+        info.put("projectState", Integer.parseInt(String.valueOf(p.getOrDefault("progressState", "1"))));
+        info.put("messageState", 0);
+        info.put("studyPct", studyPct(st, projectId, user.userName));
+        info.put("showCert", 0);
+        info.put("updateTime", String.valueOf(System.currentTimeMillis()));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("info", info);
+        return ok(data);
+    }
+
+    /** Per cent of the project's exams that the user has handed in. */
+    private static int studyPct(Store st, String projectId, String userName) {
+        List<Map<String, Object>> exams = st.find(EXAMS, "projectId", projectId);
+        if (exams.isEmpty()) {
+            return 0;
+        }
+        int done = 0;
+        for (Map<String, Object> e : exams) {
+            if (submittedPaper(st, String.valueOf(e.get("id")), userName) != null) {
+                done++;
+            }
+        }
+        return done * 100 / exams.size();
+    }
+
+    private static Map<String, Object> stageRow(Map<String, Object> stage) {
+        Map<String, Object> row = new LinkedHashMap<>(stage);
+        List<Map<String, Object>> items = new ArrayList<>();
+        Object raw = stage.get("items");
+        if (raw instanceof List) {
+            for (Object o : (List<?>) raw) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) o);
+                item.putIfAbsent("segmentId", stage.get("id"));
+                items.add(item);
+            }
+        }
+        row.remove("items");
+        row.put("itemList", items);
+        return row;
+    }
+
+    /** The project's stages in their stored order, each with its items. */
+    static Object stages(Store st, Req req) {
+        Store.Account user = req.user();
+        String projectId = req.param("projectId");
+        if (!isMember(st, projectId, user.userName)) {
+            throw new ApiError(400, 1001, "您不是项目学员");
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> stage : st.find(STAGES, "projectId", projectId)) {
+            out.add(stageRow(stage));
+        }
+        return ok(out);
+    }
+
+    static Object stage(Store st, Req req) {
+        req.user();
+        List<Map<String, Object>> found = st.find(STAGES, "id", req.param("stageId"));
+        if (found.isEmpty()) {
+            throw new ApiError(404, 1001, "阶段不存在");
+        }
+        return ok(stageRow(found.get(0)));
+    }
+
+    // ---- exams ----
+
+    private static Map<String, Object> exam(Store st, String examId) {
+        List<Map<String, Object>> found = st.find(EXAMS, "id", examId);
+        if (found.isEmpty()) {
+            throw new ApiError(404, 1001, "试卷不存在");
+        }
+        return found.get(0);
+    }
+
+    private static Map<String, Object> submittedPaper(Store st, String examId, String userName) {
+        for (Map<String, Object> paper : st.find(PAPERS, "examId", examId)) {
+            if (userName.equals(paper.get("userName")) && Boolean.TRUE.equals(paper.get("submitted"))) {
+                return paper;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> questions(Map<String, Object> exam) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object g : (List<?>) exam.getOrDefault("assessList", new ArrayList<>())) {
+            Map<String, Object> group = (Map<String, Object>) g;
+            for (Object q : (List<?>) group.getOrDefault("questionList", new ArrayList<>())) {
+                Map<String, Object> question = (Map<String, Object>) q;
+                question.putIfAbsent("assessId", group.get("id"));
+                question.putIfAbsent("types", group.get("types"));
+                out.add(question);
+            }
+        }
+        return out;
+    }
+
+    /** The exam as the app reads it; the right answers stay out until the paper is handed in. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> examView(Map<String, Object> exam, Map<String, Object> paper, boolean withAnswers) {
+        Map<String, Object> view = new LinkedHashMap<>(exam);
+        view.put("memPaperId", paper.get("id"));
+        List<Map<String, Object>> groups = new ArrayList<>();
+        for (Object g : (List<?>) exam.getOrDefault("assessList", new ArrayList<>())) {
+            Map<String, Object> group = new LinkedHashMap<>((Map<String, Object>) g);
+            List<Map<String, Object>> qs = new ArrayList<>();
+            for (Object q : (List<?>) group.getOrDefault("questionList", new ArrayList<>())) {
+                Map<String, Object> question = new LinkedHashMap<>((Map<String, Object>) q);
+                if (!withAnswers) {
+                    question.remove("answer");
+                    List<Map<String, Object>> options = new ArrayList<>();
+                    for (Object a : (List<?>) question.getOrDefault("answers", new ArrayList<>())) {
+                        Map<String, Object> option = new LinkedHashMap<>((Map<String, Object>) a);
+                        option.remove("isAnswer");
+                        options.add(option);
+                    }
+                    question.put("answers", options);
+                }
+                qs.add(question);
+            }
+            group.put("questionList", qs);
+            groups.add(group);
+        }
+        view.put("assessList", groups);
+        view.put("totalScore", totalScore(exam));
+        return view;
+    }
+
+    private static double totalScore(Map<String, Object> exam) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map<String, Object> q : questions(exam)) {
+            total = total.add(new BigDecimal(String.valueOf(q.getOrDefault("score", 0))));
+        }
+        return total.doubleValue();
+    }
+
+    /** Starts (or resumes) the user's paper of an exam: the questions without their answers. */
+    static Object examTodo(Store st, Req req) {
+        Store.Account user = req.user();
+        Map<String, Object> exam = exam(st, req.require("sourceExamPaperId"));
+        if (submittedPaper(st, String.valueOf(exam.get("id")), user.userName) != null) {
+            throw new ApiError(400, 1001, "您已交卷，不能再次作答");
+        }
+        Map<String, Object> paper = null;
+        for (Map<String, Object> p : st.find(PAPERS, "examId", exam.get("id"))) {
+            if (user.userName.equals(p.get("userName"))) {
+                paper = p;
+            }
+        }
+        if (paper == null) {
+            paper = new ConcurrentHashMap<>();
+            paper.put("id", String.valueOf(1000 + st.list(PAPERS).size() + 1));
+            paper.put("examId", String.valueOf(exam.get("id")));
+            paper.put("userName", user.userName);
+            paper.put("answers", new ConcurrentHashMap<String, String>());
+            paper.put("submitted", false);
+            paper.put("startTime", System.currentTimeMillis());
+            st.list(PAPERS).add(paper);
+        }
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", req.param("itemId", String.valueOf(exam.getOrDefault("itemId", ""))));
+        item.put("checkSubmit", 0);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("exam", examView(exam, paper, false));
+        data.put("item", item);
+        data.put("now", String.valueOf(System.currentTimeMillis()));
+        data.put("answers", answerRows(exam, paper, false));
+        return ok(data);
+    }
+
+    private static Map<String, Object> paper(Store st, String memPaperId, Store.Account user) {
+        for (Map<String, Object> p : st.find(PAPERS, "id", memPaperId)) {
+            if (user.userName.equals(p.get("userName"))) {
+                return p;
+            }
+        }
+        throw new ApiError(404, 1001, "答卷不存在");
+    }
+
+    /** Stores the answers sent ("answers": [{itemId, questionId, answer}]) on the user's open paper. */
+    @SuppressWarnings("unchecked")
+    static Object examSave(Store st, Req req) {
+        Store.Account user = req.user();
+        Map<String, Object> paper = paper(st, req.require("memPaperId"), user);
+        if (Boolean.TRUE.equals(paper.get("submitted"))) {
+            throw new ApiError(200, ALREADY_SUBMITTED, "试卷已提交，不能再保存");
+        }
+        Map<String, String> answers = (Map<String, String>) paper.get("answers");
+        String raw = req.param("answers");
+        if (raw != null && !raw.isEmpty()) {
+            List<Map<String, Object>> rows = PlatformServer.GSON.fromJson(raw, new TypeToken<List<Map<String, Object>>>() {
+            }.getType());
+            for (Map<String, Object> row : rows) {
+                Object answer = row.get("answer");
+                answers.put(String.valueOf(row.get("questionId")), answer == null ? "" : String.valueOf(answer));
+            }
+        } else {
+            answers.put(req.require("questionId"), req.param("answer", ""));
+        }
+        return ok(null);
+    }
+
+    /** The right answer of a question as the app stores answers: a JSON list of option ids. */
+    @SuppressWarnings("unchecked")
+    private static Set<String> rightOptions(Map<String, Object> question) {
+        Set<String> right = new HashSet<>();
+        for (Object a : (List<?>) question.getOrDefault("answers", new ArrayList<>())) {
+            Map<String, Object> option = (Map<String, Object>) a;
+            if ("0".equals(String.valueOf(option.get("isAnswer")))) {
+                right.add(String.valueOf(option.get("id")));
+            }
+        }
+        return right;
+    }
+
+    private static Set<String> chosen(String answer) {
+        Set<String> out = new HashSet<>();
+        if (answer == null || answer.isEmpty()) {
+            return out;
+        }
+        try {
+            JsonElement e = PlatformServer.GSON.fromJson(answer, JsonElement.class);
+            if (e != null && e.isJsonArray()) {
+                for (JsonElement x : (JsonArray) e) {
+                    out.add(x.getAsString());
+                }
+                return out;
+            }
+        } catch (RuntimeException ignored) {
+            // plain text: one option id
+        }
+        out.add(answer);
+        return out;
+    }
+
+    /** A question's score for the given answer: full marks for exactly the right options. Essays wait for review. */
+    private static double score(Map<String, Object> question, String answer) {
+        if ("3".equals(String.valueOf(question.get("types")))) {
+            return 0;
+        }
+        Set<String> right = rightOptions(question);
+        if (!right.isEmpty() && right.equals(chosen(answer))) {
+            return Double.parseDouble(String.valueOf(question.getOrDefault("score", 0)));
+        }
+        return 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> answerRows(Map<String, Object> exam, Map<String, Object> paper, boolean scored) {
+        Map<String, String> answers = (Map<String, String>) paper.get("answers");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> q : questions(exam)) {
+            String questionId = String.valueOf(q.get("questionsId"));
+            if (!answers.containsKey(questionId)) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("questionId", questionId);
+            row.put("assessId", String.valueOf(q.get("assessId")));
+            row.put("answer", answers.get(questionId));
+            row.put("score", scored ? score(q, answers.get(questionId)) : 0);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * Hands the paper in and marks it. With verifySubmit the server first checks the paper: a paper
+     * with unanswered questions is refused with their count, so the app can ask again.
+     */
+    @SuppressWarnings("unchecked")
+    static Object examSubmit(Store st, Req req) {
+        Store.Account user = req.user();
+        Map<String, Object> paper = paper(st, req.require("memPaperId"), user);
+        if (Boolean.TRUE.equals(paper.get("submitted"))) {
+            throw new ApiError(200, ALREADY_SUBMITTED, "试卷已提交，请勿重复提交");
+        }
+        Map<String, Object> exam = exam(st, String.valueOf(paper.get("examId")));
+        Map<String, String> answers = (Map<String, String>) paper.get("answers");
+        List<Map<String, Object>> questions = questions(exam);
+        int unanswered = 0;
+        for (Map<String, Object> q : questions) {
+            String a = answers.get(String.valueOf(q.get("questionsId")));
+            if (a == null || a.isEmpty() || chosen(a).isEmpty()) {
+                unanswered++;
+            }
+        }
+        if ("true".equalsIgnoreCase(req.param("verifySubmit")) && unanswered > 0) {
+            throw new ApiError(200, 1002, "还有" + unanswered + "道题未作答");
+        }
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map<String, Object> q : questions) {
+            total = total.add(BigDecimal.valueOf(score(q, answers.get(String.valueOf(q.get("questionsId"))))));
+        }
+        paper.put("score", total.doubleValue());
+        paper.put("submitted", true);
+        paper.put("submitTime", System.currentTimeMillis());
+        return ok(null);
+    }
+
+    /** A handed-in paper: the exam with its right answers, the user's answers and marks, and the total. */
+    static Object examInfo(Store st, Req req) {
+        Store.Account user = req.user();
+        Map<String, Object> paper = paper(st, req.require("memPaperId"), user);
+        if (!Boolean.TRUE.equals(paper.get("submitted"))) {
+            throw new ApiError(400, 1001, "试卷尚未提交");
+        }
+        Map<String, Object> exam = exam(st, String.valueOf(paper.get("examId")));
+        Map<String, Object> memExam = new LinkedHashMap<>();
+        memExam.put("id", paper.get("id"));
+        memExam.put("score", paper.get("score"));
+        double pass = Double.parseDouble(String.valueOf(exam.getOrDefault("passScore", "0")));
+        memExam.put("passState", ((Number) paper.get("score")).doubleValue() >= pass ? 1 : 0);
+        memExam.put("readState", "1");
+        memExam.put("scorePublishState", 1);
+        memExam.put("remark", "");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("exam", examView(exam, paper, true));
+        data.put("memExam", memExam);
+        data.put("answers", answerRows(exam, paper, true));
+        data.put("answerFiles", new ArrayList<>());
+        return ok(data);
     }
 }
