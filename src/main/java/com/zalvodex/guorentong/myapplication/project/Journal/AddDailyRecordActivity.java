@@ -29,11 +29,11 @@ import com.zalvodex.guorentong.myapplication.bean.DiaryType;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.communicationdiscussion.SelectCommunicationActivity;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.EmojiFilter;
 import app.util.JsonUtils;
-import util.ResponseParser;
+import app.util.ResponseParser;
 
 import java.io.Serializable;
 import java.util.ArrayList;

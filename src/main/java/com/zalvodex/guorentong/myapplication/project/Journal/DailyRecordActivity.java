@@ -44,11 +44,11 @@ import app.callback.ResponseHandler;
 import app.comment.CommentCallback;
 import app.comment.CommentHttpClient;
 import app.comment.HomeworkDialogManager;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;
-import util.ResponseParser;
+import app.util.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.List;

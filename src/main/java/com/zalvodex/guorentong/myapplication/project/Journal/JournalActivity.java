@@ -43,10 +43,10 @@ import com.zalvodex.guorentong.myapplication.project.communicationdiscussion.Com
 import com.zalvodex.guorentong.myapplication.widget.CustomDialog;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
-import util.ResponseParser;
+import app.util.ResponseParser;
 
 import app.comment.CommentCallback;
 import app.comment.CommentHttpClient;

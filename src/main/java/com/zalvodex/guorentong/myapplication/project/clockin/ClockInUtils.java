@@ -45,9 +45,9 @@ import player.PlayerHost;
 
 import u3.a;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
-import util.JsonMapUtils;
+import app.util.JsonMapUtils;
 import app.util.JsonUtils;
 import app.util.KeepAliveTimer;
 import app.util.LogUtils2;

@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.project.ICourseActivity;
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil;
 
 import app.util.KeepAliveTimer;
-import util.Logger2;
+import app.util.Logger2;
 import app.util.TimeLimitDialogHelper;
 
 import fl.c;

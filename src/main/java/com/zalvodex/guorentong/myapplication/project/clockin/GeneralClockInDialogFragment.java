@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.widget.camera.RecordActivity;
 
 import app.util.CommonUtils;
 import app.util.EmojiFilter;
-import util.Logger2;
+import app.util.Logger2;
 import app.util.PermissionDialogs;
 
 import io.reactivex.rxjava3.functions.Consumer;

@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.widget.TimeView;
 import app.util.CommonUtils;
 import app.util.EmojiFilter;
 import app.util.FileUtils;
-import util.Logger2;
+import app.util.Logger2;
 import app.util.ObsUploader;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

@@ -25,7 +25,7 @@ import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.EmojiFilter;
 import app.util.FileUtils;
-import util.Logger2;
+import app.util.Logger2;
 import app.util.PermissionDialogs;
 
 import io.reactivex.rxjava3.functions.Consumer;

@@ -25,7 +25,7 @@ import com.zalvodex.guorentong.myapplication.bean.CommunicationReplyBean;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
 import app.callback.ResponseHandler;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.EmojiFilter;
 import app.util.JsonUtils;

@@ -44,7 +44,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import app.api.ApiResponse;
 import app.comment.CommentCallback;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DateUtils;
 import app.util.DoubleClickGuard;

@@ -10,7 +10,7 @@ import app.api.ApiResponse
 import app.api.HttpClientManager
 import app.api.PageResult
 import app.comment.CommentCallback
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import com.google.gson.Gson
 import com.loopj.android.http.AsyncHttpClient

@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.communicationdiscussion;
 
 import app.callback.ResponseHandler;
 import app.comment.CommentCallback;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DateUtils;
 import app.util.DoubleClickGuard;

@@ -31,7 +31,7 @@ import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.Certif
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.ImageSaver
 import app.util.LogUtils2

@@ -14,7 +14,7 @@ import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FaceCo
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.LinearItemDecoration
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
 import app.api.PageResult
-import utils.ApiUrls
+import app.util.ApiUrls
 import app.util.LogUtils2
 
 class FaceCourseMeansListFragment:CommonBaseFragment() {

@@ -13,8 +13,8 @@ import com.zalvodex.guorentong.myapplication.bean.FaceProjectTeacherListResponse
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FaceCourseTeacherListViewModel
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.LinearItemDecoration
 import kotlinx.android.synthetic.main.fragment_face_teacher_list.*
-import utils.ApiUrls
-import utils.Logger2
+import app.util.ApiUrls
+import app.util.Logger2
 
 class FaceCourseTeacherListFragment : CommonBaseFragment() {
     /* 通过 ViewModelProvider 懒加载实例化 FaceCourseTeacherListViewModel 对象 */

@@ -26,7 +26,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import app.keyboard.KeyboardCallbacks
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.api.PageResult
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R

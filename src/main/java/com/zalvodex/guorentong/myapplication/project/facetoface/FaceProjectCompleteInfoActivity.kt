@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiResponse
 import app.photo.SelectPicPopupWindow
 import timeformat.formatDate
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import util.JsonAssetUtils
 import app.util.LogUtils2

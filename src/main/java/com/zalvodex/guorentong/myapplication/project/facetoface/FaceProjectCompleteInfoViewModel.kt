@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiRequests
 import app.api.ApiResponse
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.JsonUtils
 import app.util.LogUtils2

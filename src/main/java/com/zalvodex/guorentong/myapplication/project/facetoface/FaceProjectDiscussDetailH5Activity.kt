@@ -32,7 +32,7 @@ import com.zalvodex.guorentong.myapplication.mine.account.setRegistrationSource
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.HwMeetingJoinUploadViewModel
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.HwMeetingLoginInfoViewModel
 
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.LinkHandler
 import app.util.LogUtils2

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.api.ApiResponse
 import app.api.PageResult
 import app.keyboard.KeyboardCallbacks
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import com.zalvodex.guorentong.myapplication.R

@@ -51,7 +51,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 import app.api.ApiResponse
 import app.navigation.MapNavPopup
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.PermissionDialogs
 import text.buildTagSpan

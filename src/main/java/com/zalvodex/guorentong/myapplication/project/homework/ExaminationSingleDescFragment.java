@@ -34,7 +34,7 @@ import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
 import app.util.CommonUtils;
 import app.util.JsonUtils;
-import util.Logger2;
+import app.util.Logger2;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

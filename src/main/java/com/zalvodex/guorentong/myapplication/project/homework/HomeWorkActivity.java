@@ -20,10 +20,10 @@ import app.callback.ResponseHandler;
 import app.comment.CommentCallback;
 import app.comment.CommentHttpClient;
 import app.comment.HomeworkDialogManager;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
-import util.ResponseParser;
+import app.util.ResponseParser;
 
 import butterknife.BindView;
 

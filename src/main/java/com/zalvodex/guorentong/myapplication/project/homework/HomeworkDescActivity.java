@@ -59,7 +59,7 @@ import formatter.TextFormatter;
 import app.api.HttpClientManager;
 import app.keyboard.KeyboardCallbacks;
 import app.keyboard.KeyboardWatcher;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DateUtils;
 import app.util.DoubleClickGuard;

@@ -19,7 +19,7 @@ import com.zalvodex.guorentong.myapplication.bean.BaseBean;
 import com.zalvodex.guorentong.myapplication.bean.BaseBean2;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;

@@ -1,7 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.noticebulletin;
 
-import callback.OnRecyclerItemClickListener;
-import callback.HttpResponseCallback;
+import app.callback.OnItemClickListener;
+import app.callback.ResponseHandler;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -30,10 +30,10 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.intermediary.NoticeBulletinIntermediary;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import util.ApiUrls;
-import util.AppUtils;
+import app.util.ApiUrls;
+import app.util.AppUtils;
 import app.util.DoubleClickGuard;
-import util.ResponseParser;
+import app.util.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import org.apache.http.Header;
  * 7. Pull-to-refresh reloads page 1, and scrolling to the end loads the next page.
  */
 public class NoticeBulletinListActivity extends BaseActivity implements View.OnClickListener, RecyclerView.RecyclerListener
-        , SwipeRefreshLayout.OnRefreshListener, OnRecyclerItemClickListener {
+        , SwipeRefreshLayout.OnRefreshListener, OnItemClickListener {
     // title
     @BindView(R.id.title_back)
     View backView;
@@ -250,7 +250,7 @@ public class NoticeBulletinListActivity extends BaseActivity implements View.OnC
                 return;
         }
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context21));
-        httpClient.get(url, requestParams, new HttpResponseCallback() {
+        httpClient.get(url, requestParams, new ResponseHandler() {
 
             // 请求失败
             @Override

@@ -35,7 +35,7 @@ import app.comment.CommentCallback;
 import app.comment.CommentHttpClient;
 import app.comment.HomeworkDialogManager;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;

@@ -9,7 +9,7 @@ import app.callback.ResponseHandler;
 import app.comment.CommentCallback;
 import app.comment.CommentHttpClient;
 import app.comment.HomeworkDialogManager;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.EventBusUtils;

@@ -28,8 +28,8 @@ import com.zalvodex.guorentong.myapplication.mine.SelectPhotoActivity;
 import com.zalvodex.guorentong.myapplication.project.PhotoActivity;
 
 import app.util.CommonUtils;
-import util.ApiUrls;
-import util.ResponseParser;
+import app.util.ApiUrls;
+import app.util.ResponseParser;
 import app.util.ObsUploader;
 import app.util.LogUtils2;
 

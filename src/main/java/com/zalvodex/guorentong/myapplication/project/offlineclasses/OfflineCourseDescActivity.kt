@@ -49,8 +49,8 @@ import com.zalvodex.guorentong.myapplication.bean.OfflineCourseDescBean
 import com.zalvodex.guorentong.myapplication.openProject.SelectClassActivity
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.OfflineCourseBottomDialogFragment
 import app.api.ApiResponse
-import util.ApiUrls
-import util.AppUtils
+import app.util.ApiUrls
+import app.util.AppUtils
 import app.util.LogUtils2
 import app.util.PermissionDialogs
 import kotlinx.android.synthetic.main.activity_offline_course_desc.*

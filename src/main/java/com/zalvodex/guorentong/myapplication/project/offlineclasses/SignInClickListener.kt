@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.offlineclasses
 
 import android.view.View
 import android.widget.Checkable
-import util.AppUtils
+import app.util.AppUtils
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 

@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
-import util.ApiUrls;
+import app.util.ApiUrls;
 
 import org.apache.http.Header;
 

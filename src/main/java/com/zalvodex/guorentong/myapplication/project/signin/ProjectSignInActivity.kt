@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiResponse
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
-import util.Logger2
+import app.util.Logger2
 import text.formatTimestamp
 import text.parseDateToMillis
 import text.parseDateTimeToMillis

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.api.ApiResponse
 import app.ui.list.BaseListItem
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.LogUtils2
 import app.util.ShadowDrawable

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import app.api.ApiResponse
-import utils.ApiUrls
+import app.util.ApiUrls
 import app.util.LogUtils2
 import com.zalvodex.guorentong.myapplication.util.FaceRecognizedUtils
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserver

@@ -28,7 +28,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
 import app.util.CommonUtils;
-import util.ApiUrls;
+import app.util.ApiUrls;
 import app.util.DoubleClickGuard;
 
 import org.json.JSONObject;

@@ -19,7 +19,7 @@ import app.text.EmojiInputFilter
 import app.text.MaxLengthInputFilter
 import kotlinx.android.synthetic.main.activity_personal_information.*
 import text.containsAltPattern
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import wj.u

@@ -43,7 +43,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 import kotlinx.android.synthetic.main.activity_project_certification.*
 
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.LinkHandler
 import app.util.LogUtils2

@@ -20,7 +20,7 @@ import com.zalvodex.guorentong.myapplication.bean.StudyRecordListData
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.ScrollTopRecyclerView
-import util.ApiUrls
+import app.util.ApiUrls
 import app.util.LogUtils2
 import text.isWholeNumber
 import w2.f
