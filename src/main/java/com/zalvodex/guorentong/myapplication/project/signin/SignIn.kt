@@ -9,7 +9,7 @@ import app.util.ApiUrls
 import app.util.LogUtils2
 import com.zalvodex.guorentong.myapplication.util.FaceRecognizedUtils
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserver
-import base.BaseView
+import mvp.BaseView
 
 class SignIn(
     val context: Context,

@@ -16,7 +16,7 @@ import com.alibaba.security.realidentity.RPVerify
 import com.zalvodex.guorentong.myapplication.bean.AliTokenResponseBean
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserver
-import base.BaseView
+import mvp.BaseView
 import permission.PermissionHelper
 
 /**
