@@ -1,12 +1,217 @@
 /*
- * Endpoints of the platform server stand-in for area project-activities (see ../shared/gaps/project-activities.txt).
+ * Endpoints of the platform server stand-in for area project-activities (see ../shared/gaps/project-activities.txt):
+ * a training project's notices, diaries (journal) and BBS posts with their replies. Every answer
+ * is computed from the Store lists below and what the request sends; the paths match after any
+ * host prefix, so they follow wherever the app's hosts point.
  */
 package server;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
 final class ActivitiesApi {
+    /** Store lists: notices, diary categories, diaries and BBS posts, replies, likes. */
+    static final String NOTICES = "notices";
+    static final String DIARY_CATEGORIES = "diaryCategories";
+    static final String POSTS = "posts";
+    static final String REPLIES = "replies";
+    static final String LIKES = "likes";
+
+    // Posts of the BBS and diaries share one list; sfDiary tells them apart as the app does.
+    private static final AtomicLong IDS = new AtomicLong(1000);
+
     private ActivitiesApi() {
     }
 
     static void register(PlatformServer s) {
+        Store st = s.store;
+        s.route("GET", ".*/notice/list", req -> {
+            req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> n : st.list(NOTICES)) {
+                if (same(n.get("projectId"), req.param("projectId"))) {
+                    rows.add(n);
+                }
+            }
+            rows.sort((a, b) -> Long.compare(num(b.get("publishTime")), num(a.get("publishTime"))));
+            return page(rows, req);
+        });
+
+        // Diary categories of one examination item.
+        s.route("GET", ".*/diary/categories", req -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> c : st.list(DIARY_CATEGORIES)) {
+                if (same(c.get("itemId"), req.param("itemId"))) {
+                    rows.add(c);
+                }
+            }
+            return ok(rows);
+        });
+        s.route("GET", ".*/journal/list", req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> p : st.find(POSTS, "sfDiary", 1)) {
+                if (!same(p.get("itemId"), req.param("itemId"))
+                        || (req.param("temAssessLogId") != null && !same(p.get("temAssessLogId"), req.param("temAssessLogId")))
+                        || !inView(st, p, me, req.intParam("type", 0))) {
+                    continue;
+                }
+                rows.add(withCounts(st, p));
+            }
+            return page(newestFirst(rows), req);
+        });
+        s.route("POST", ".*/diary/add", req -> {
+            Store.Account me = req.user();
+            Map<String, Object> p = newPost(me, req, 1);
+            p.put("temAssessLogId", req.param("temAssessLogId", "-1"));
+            p.put("categoryName", categoryName(st, req.param("temAssessLogId")));
+            st.list(POSTS).add(p);
+            return ok(null);
+        });
+        s.route("GET", ".*/diary/replies", req -> {
+            req.user();
+            return page(replies(st, req.require("bbsId")), req);
+        });
+        s.route("GET", ".*/diary/{id}", req -> {
+            req.user();
+            Map<String, Object> p = post(st, req.param("id"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("entity", withCounts(st, p));
+            return ok(data);
+        });
+        s.route("POST", ".*/diary/{id}/edit", req -> {
+            Map<String, Object> p = ownPost(st, req);
+            p.put("title", req.require("title"));
+            p.put("content", req.require("content"));
+            p.put("temAssessLogId", req.param("temAssessLogId", "-1"));
+            p.put("categoryName", categoryName(st, req.param("temAssessLogId")));
+            return ok(null);
+        });
+        s.route("POST", ".*/diary/{id}/delete", req -> {
+            Map<String, Object> p = ownPost(st, req);
+            st.list(POSTS).remove(p);
+            st.list(REPLIES).removeIf(r -> same(r.get("bbsId"), p.get("id")));
+            return ok(null);
+        });
+    }
+
+    /** type 0 shows every diary, 1 the user's own, 2 those the user replied to. */
+    private static boolean inView(Store st, Map<String, Object> p, Store.Account me, int type) {
+        if (type == 1) {
+            return same(p.get("memberId"), me.id);
+        }
+        if (type == 2) {
+            for (Map<String, Object> r : st.find(REPLIES, "bbsId", p.get("id"))) {
+                if (same(r.get("memberId"), me.id)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    private static Map<String, Object> newPost(Store.Account me, PlatformServer.Req req, int sfDiary) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("id", String.valueOf(IDS.incrementAndGet()));
+        p.put("title", req.require("title"));
+        p.put("content", req.require("content"));
+        p.put("projectId", req.param("projectId"));
+        p.put("segmentId", req.param("segmentId"));
+        p.put("itemId", req.param("itemId"));
+        p.put("memberId", me.id);
+        p.put("memberName", me.realName);
+        p.put("createTime", System.currentTimeMillis());
+        p.put("sfDiary", sfDiary);
+        p.put("fileList", new ArrayList<>());
+        return p;
+    }
+
+    private static String categoryName(Store st, String id) {
+        for (Map<String, Object> c : st.find(DIARY_CATEGORIES, "id", id)) {
+            return String.valueOf(c.get("name"));
+        }
+        return "";
+    }
+
+    private static Map<String, Object> post(Store st, String id) {
+        for (Map<String, Object> p : st.find(POSTS, "id", id)) {
+            return p;
+        }
+        throw new PlatformServer.ApiError(404, 404, "没有找到该内容");
+    }
+
+    /** The post named in the path, if the requesting user wrote it. */
+    private static Map<String, Object> ownPost(Store st, PlatformServer.Req req) {
+        Store.Account me = req.user();
+        Map<String, Object> p = post(st, req.param("id"));
+        if (!same(p.get("memberId"), me.id)) {
+            throw new PlatformServer.ApiError(403, 403, "只能修改自己发布的内容");
+        }
+        return p;
+    }
+
+    private static List<Map<String, Object>> replies(Store st, String bbsId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> r : st.find(REPLIES, "bbsId", bbsId)) {
+            if (r.get("replyId") == null) {
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
+    /** A copy of the post with its reply and like counts as the app reads them (text). */
+    private static Map<String, Object> withCounts(Store st, Map<String, Object> p) {
+        Map<String, Object> out = new LinkedHashMap<>(p);
+        String replies = String.valueOf(st.find(REPLIES, "bbsId", p.get("id")).size());
+        out.put("commentNumber", replies);
+        out.put("replyCount", replies);
+        out.put("likeCount", String.valueOf(st.find(LIKES, "bbsId", p.get("id")).size()));
+        return out;
+    }
+
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
+        rows.sort((a, b) -> Long.compare(num(b.get("createTime")), num(a.get("createTime"))));
+        return rows;
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
+    }
+
+    private static long num(Object o) {
+        try {
+            return Long.parseLong(String.valueOf(o));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The platform's envelope, with the success flag the app's beans read. */
+    static Map<String, Object> ok(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("success", true);
+        m.put("resultCode", 0);
+        m.put("message", "success");
+        m.put("data", data);
+        return m;
+    }
+
+    /** One page of rows as pageNum/pageSize ask, with the total in page.totalCount. */
+    static Map<String, Object> page(List<Map<String, Object>> rows, PlatformServer.Req req) {
+        int size = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.max(0, (req.intParam("pageNum", 1) - 1) * size);
+        int to = Math.min(rows.size(), from + size);
+        Map<String, Object> m = ok(from < to ? new ArrayList<>(rows.subList(from, to)) : new ArrayList<>());
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("totalCount", rows.size());
+        page.put("pageNum", req.intParam("pageNum", 1));
+        page.put("pageSize", size);
+        m.put("page", page);
+        return m;
     }
 }
