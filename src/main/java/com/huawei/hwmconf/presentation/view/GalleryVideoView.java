@@ -1,8 +1,7 @@
 package com.huawei.hwmconf.presentation.view;
 
 /**
- * What the gallery video presenter asks of its fragment.
+ * A gallery page of the meeting, as its presenter holds it.
  */
 public interface GalleryVideoView {
-
 }

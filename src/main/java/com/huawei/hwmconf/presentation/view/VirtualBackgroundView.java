@@ -1,7 +1,7 @@
 package com.huawei.hwmconf.presentation.view;
 
 /**
- * What the virtual background presenter asks of its screen.
+ * The virtual background screen, as its presenter holds it.
  */
 public interface VirtualBackgroundView extends InMeetingBaseView {
 }
