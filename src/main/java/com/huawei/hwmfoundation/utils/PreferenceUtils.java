@@ -64,6 +64,10 @@ public class PreferenceUtils {
         prefs(fileName, context).edit().putLong(key, value).apply();
     }
 
+    public static void asyncSave(String fileName, String key, float value, Context context) {
+        prefs(fileName, context).edit().putFloat(key, value).apply();
+    }
+
     public static boolean remove(String fileName, String key, Context context) {
         return prefs(fileName, context).edit().remove(key).commit();
     }
