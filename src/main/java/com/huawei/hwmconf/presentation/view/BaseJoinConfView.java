@@ -1,24 +1,31 @@
 package com.huawei.hwmconf.presentation.view;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams;
+import com.huawei.hwmconf.sdk.dao.model.ConfInfoDaoModel;
+import java.util.List;
 
 /**
- * What the join conference presenter asks of its screen.
+ * What the join-by-id presenter asks of the screen it joins from.
  */
 public interface BaseJoinConfView {
+    void clearConfIdText();
+
     Activity getActivity();
 
     void hideLoadingDialog();
 
-    void showBaseDialog(String title, String message, ButtonParams.OnDialogButtonClick onDialogButtonClick);
+    void setClearConfIdBtnVisibility(int visibility);
 
-    void showBaseDialog(String title, String message, ButtonParams.OnDialogButtonClick onDialogButtonClick, String message2, ButtonParams.OnDialogButtonClick onDialogButtonClick2);
+    void setConfHistoryBtnVisibility(int visibility);
+
+    void setJoinConfBtnEnable(boolean enable);
+
+    void showBaseDialog(String title, String message, ButtonParams.OnDialogButtonClick confirmListener, String confirmText, ButtonParams.OnDialogButtonClick cancelListener);
 
     void showLoadingDialog();
 
-    void showToast(String text, int duration, int gravity);
+    void showToast(String message, int type, int stringId);
 
-    void showToast(String text, int duration, int gravity, int maxTextWidth, boolean isSingleLine, TextUtils.TruncateAt ellipsize);
+    void updateHistoryConfList(List<ConfInfoDaoModel> confHistoryList);
 }
