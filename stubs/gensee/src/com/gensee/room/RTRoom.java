@@ -18,7 +18,8 @@ public class RTRoom {
 
     public Object getAsEvent() { return asEvent; }
 
-    public void reportDiagonse(android.content.Context context, String msg) { }
+    /** Log upload: the stand-in has no log server, so it reports that nothing was sent. */
+    public String reportDiagonse(String description, boolean auto, boolean zip) { return null; }
 
     /** The room's own routine: the LOD (live on demand) token that a host hands out. */
     public static class Routine {

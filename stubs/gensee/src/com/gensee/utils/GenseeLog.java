@@ -20,7 +20,9 @@ public class GenseeLog {
     /** Nothing is written to a crash-stack file by this stand-in, so there is none to report. */
     public static boolean containsStackFile() { return stackFile; }
     public static boolean containsZipStackFile() { return stackFile; }
-    public static void reportDiagonse(android.content.Context context, String msg, int type, boolean zip) {
+    /** Log upload: the stand-in has no log server, so it reports that nothing was sent. */
+    public static String reportDiagonse(android.content.Context context, String msg, com.gensee.common.ServiceType type, boolean zip) {
         Log.i(TAG, "reportDiagonse " + msg);
+        return null;
     }
 }

@@ -380,16 +380,16 @@ public class GenseeUtils {
         // background thread starts.
         if (GenseeLog.containsStackFile()) {
             // Identity values here are the ones saved by the previous run, not the live session.
-            int siteId = WebcastPrefs.getInstance().getInt("site.id", 0);
+            int siteId = WebcastPrefs.getInstance().getIntOrDefault("site.id", 0);
             String classId = WebcastPrefs.getInstance().getString("training.class.id", "");
             String myId = WebcastPrefs.getInstance().getString("training.user.my.id", "");
             String myName = WebcastPrefs.getInstance().getString("training.user.my.name", "");
             // A site id of 0 or below is sent as an empty string.
             reportDiagnosisInBackground(context, true, siteId <= 0 ? "" : "" + siteId, classId, myId, myName);
-            WebcastPrefs.getInstance().putInt("site.id", RTSharedPref.getIns().getInt("site.id", 0));
-            WebcastPrefs.getInstance().putString("training.class.id", RTSharedPref.getIns().getString("training.class.id", ""));
-            WebcastPrefs.getInstance().putString("training.user.my.id", RTSharedPref.getIns().getString("training.user.my.id", ""));
-            WebcastPrefs.getInstance().putString("training.user.my.name", RTSharedPref.getIns().getString("training.user.my.name", ""));
+            WebcastPrefs.getInstance().saveInt("site.id", RTSharedPref.getIns().getInt("site.id", 0));
+            WebcastPrefs.getInstance().saveString("training.class.id", RTSharedPref.getIns().getString("training.class.id", ""));
+            WebcastPrefs.getInstance().saveString("training.user.my.id", RTSharedPref.getIns().getString("training.user.my.id", ""));
+            WebcastPrefs.getInstance().saveString("training.user.my.name", RTSharedPref.getIns().getString("training.user.my.name", ""));
         }
     }
 
