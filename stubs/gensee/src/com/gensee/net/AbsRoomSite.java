@@ -13,8 +13,9 @@ import java.util.Map;
  * password is entered only with it.
  */
 public abstract class AbsRoomSite {
-    public static final int ERR_PARAM = -100;
-    public static final int ERR_PWD = -104;
+    public static final int ERR_DOMAIN = -100;
+    public static final int ERR_PARAM = -107;
+    public static final int ERR_PWD = 16;
 
     protected boolean attendeeOnly;
     protected boolean hostJoinOnly;
@@ -37,7 +38,11 @@ public abstract class AbsRoomSite {
 
     public void initWithGensee(InitParam param) {
         String number = param.getNumber() != null ? param.getNumber() : param.getLiveId();
-        if (param.getDomain() == null || param.getDomain().isEmpty() || number == null || number.isEmpty()) {
+        if (param.getDomain() == null || param.getDomain().isEmpty()) {
+            onErr(ERR_DOMAIN);
+            return;
+        }
+        if (number == null || number.isEmpty()) {
             onErr(ERR_PARAM);
             return;
         }

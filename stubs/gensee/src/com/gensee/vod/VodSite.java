@@ -17,7 +17,8 @@ import java.util.Map;
  * registered on it (registerVod, the site's own data) under its number.
  */
 public class VodSite {
-    public static final int ERR_PARAM = 14;
+    public static final int ERR_DOMAIN = -100;
+    public static final int ERR_PARAM = -107;
     public static final int ERR_VOD_NUM_UNEXIST = 15;
     private static final Map<String, VodObject> SITE = new HashMap<>();
     private OnVodListener listener;
@@ -31,7 +32,11 @@ public class VodSite {
     public void setVodListener(OnVodListener listener) { this.listener = listener; }
 
     public void getVodObject(InitParam param) {
-        if (param == null || param.getDomain() == null || param.getDomain().isEmpty() || param.getNumber() == null || param.getNumber().isEmpty()) {
+        if (param == null || param.getDomain() == null || param.getDomain().isEmpty()) {
+            listener.onVodErr(ERR_DOMAIN);
+            return;
+        }
+        if (param.getNumber() == null || param.getNumber().isEmpty()) {
             listener.onVodErr(ERR_PARAM);
             return;
         }
