@@ -269,7 +269,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
             if (it == null) return@Observer
             CommonUtils.showToast(this,"当前账号绑定成功")
             // Passes on the code still in the field, before onStop clears it.
-            ActiveUserAccountActivity.launch(this,bindAccountFlag,0,mobile,verifyType,this.etVerifyCode.text.toString(),tempToken,thirdParty = thirdParty,unionId = unionId)
+            ActiveUserAccountActivity.launch(this,bindAccountFlag,0,mobile,verifyType,this.etVerifyCode.text.toString(),tempToken,thirdParty = thirdParty,unionid = unionId)
         })
 
         rebindViewModel.message.observe(this, Observer {

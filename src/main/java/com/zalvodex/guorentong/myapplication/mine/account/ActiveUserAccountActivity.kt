@@ -614,11 +614,11 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                     else -> (findViewById<EditText>(R.id.etPhone)).text.toString()
                 }
                 if (fallbackVerifyType != -1) {
-                    ActiveRebindAccountActivity.launch(this, phoneInput,
+                    ActiveRebindAccountActivity.start(this, phoneInput,
                         account, tempToken, bindAccountFlag, thirdParty, unionId, 3)
 
                 } else {
-                    ActiveRebindAccountActivity.launch(this, phoneInput,
+                    ActiveRebindAccountActivity.start(this, phoneInput,
                         account, tempToken, bindAccountFlag, thirdParty, unionId, verifyType)
                 }
             }

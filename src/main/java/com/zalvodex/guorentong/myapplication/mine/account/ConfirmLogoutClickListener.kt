@@ -19,7 +19,7 @@ class ConfirmLogoutClickListener(
             val view = targetView as TextView
 
             // 点击确认打开账户注销页面
-            AccountLogoutActivity.start(activity)
+            AccountLogoutActivity.launch(activity)
         }
     }
 }

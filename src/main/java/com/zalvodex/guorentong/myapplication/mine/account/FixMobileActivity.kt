@@ -318,7 +318,7 @@ class FixMobileActivity : CommonBaseActivity() {
         val content = URLEncoder.encode(password, "utf-8")
         // the encoded value is not used
         Base64.encodeToString(content.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
-        mGetLoginVerifyCodeViewModel.requestVerifyCode(
+        mGetLoginVerifyCodeViewModel.requestVerifyCode2(
             type, bindType, mobileNum,
             url = verifyCodeUrl, source = 8, isVoice = isVoice, token = token
         )

@@ -21,7 +21,7 @@ class ForgetPasswordClickListener(
         if (current - last > intervalMs || view is Checkable) {
             view.setLastClickTime(current)
             val temp = view as TextView
-            ForgetPasswordActivity.launcher.start(activity)
+            ForgetPasswordActivity.start(activity)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

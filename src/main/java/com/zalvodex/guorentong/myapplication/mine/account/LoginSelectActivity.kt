@@ -230,7 +230,7 @@ class LoginSelectActivity : CommonBaseActivity() {
 
     override fun initListeners() {
         tvPhoneLogin.singleClick {
-            MobileLoginActivity.launch(this)
+            MobileLoginActivity.start(this)
         }
         tvPasswordLogin.singleClick {
             PasswordLoginActivity.startLoginActivity(this)
@@ -239,7 +239,7 @@ class LoginSelectActivity : CommonBaseActivity() {
             OrganizationalLoginActivity.launch(this)
         }
         tvSignIn.singleClick {
-            SignUpActivity.start(this, fromType = 1)
+            SignUpActivity.start(this, fromFlag = 1)
         }
         ivWechat.singleClick {
             wechatLoginViewModel.wechatThirdLogin(this, secretTipsAgreed)

@@ -436,7 +436,7 @@ fun startLoginSelect(context: Context) {
         // otherwise one-key login opens with mode 1.
         val verifyEnable = JVerificationInterface.checkVerifyEnable(context)
         if (!verifyEnable) {
-            LoginSelectActivity.launch(context, true)
+            LoginSelectActivity.launchClearTopWithOneKey(context, true)
         } else {
             openOneKeyLogin(
                 context,
@@ -447,7 +447,7 @@ fun startLoginSelect(context: Context) {
         || "teach" == "studyhome"
         || "teach" == "bjteacher"
     ) {
-        LoginSelectActivity.launch(context, true)
+        LoginSelectActivity.launchClearTopWithOneKey(context, true)
     }
 }
 
@@ -466,7 +466,7 @@ fun startOneKeyLoginSelect(context: Context) {
         // and passes mode 2.
         val verifyEnable = JVerificationInterface.checkVerifyEnable(context)
         if (!verifyEnable) {
-            LoginSelectActivity.launchOneKey(context, true)
+            LoginSelectActivity.launchWithOneKey(context, true)
         } else {
             openOneKeyLogin(
                 context,
@@ -477,7 +477,7 @@ fun startOneKeyLoginSelect(context: Context) {
         || "teach" == "studyhome"
         || "teach" == "bjteacher"
     ) {
-        LoginSelectActivity.launchOneKey(context, true)
+        LoginSelectActivity.launchWithOneKey(context, true)
     }
 }
 

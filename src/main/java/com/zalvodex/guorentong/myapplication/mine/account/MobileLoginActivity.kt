@@ -281,7 +281,7 @@ class MobileLoginActivity : CommonBaseActivity() {
                 )
             } else {
                 PasswordLoginActivity.startLoginActivity(
-                    this, clearTop = true
+                    this, isClearTask = true
                 )
             }
         }
@@ -291,7 +291,7 @@ class MobileLoginActivity : CommonBaseActivity() {
                     this,
                     bindAccount,
                     thirdParty = thirdParty,
-                    unionId = unionId
+                    unionid = unionId
                 )
             } else {
                 SignUpActivity.start(
@@ -556,7 +556,7 @@ class MobileLoginActivity : CommonBaseActivity() {
             }
         } else {
             if (!bindAccount) {
-                ActiveUserAccountActivity.start(
+                ActiveUserAccountActivity.launch(
                     this,
                     bindAccount,
                     0,
@@ -566,7 +566,7 @@ class MobileLoginActivity : CommonBaseActivity() {
                     data.token
                 )
             } else {
-                ActiveUserAccountActivity.start(
+                ActiveUserAccountActivity.launch(
                     this,
                     bindAccount,
                     0,

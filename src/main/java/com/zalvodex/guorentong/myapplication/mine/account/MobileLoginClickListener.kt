@@ -22,13 +22,13 @@ class MobileLoginClickListener(
             view.setLastClickTime(current)
             val temp = view as TextView
             if (activity.bindAccount) {
-                MobileLoginActivity.launcher.start(
+                MobileLoginActivity.start(
                     activity, activity.bindAccount, true,
                     activity.thirdPartyType, activity.unionId
                 )
             } else {
-                MobileLoginActivity.launcher.start(
-                    activity, isClearTask = true
+                MobileLoginActivity.start(
+                    activity, clearTop = true
                 )
             }
         }

@@ -234,7 +234,7 @@ private fun buildAuthUiConfig(context: Context, loginType: Int): JVerifyUIConfig
             // The auth page is dismissed before navigating. The "bjteacher" build returns to login
             // selection; other builds open the main screen on tab 0.
             if (BuildConfig.teach == "bjteacher") {
-                LoginSelectActivity.launcher.launchFresh(context)
+                LoginSelectActivity.launch(context)
             } else {
                 MainActivity.launchWithTab(context, 0)
             }
@@ -251,20 +251,20 @@ private fun handleLoginTypeClick(loginType: Int, context: Context, v: View?) {
 
     when {
         loginType == LOGIN_TYPE_PRIMARY -> {
-            LoginSelectActivity.launcher.launchFresh(context)
+            LoginSelectActivity.launch(context)
         }
 
         loginType == LOGIN_TYPE_SECONDARY -> {
-            LoginSelectActivity.launcher.launchClearTop(context)
+            LoginSelectActivity.launchClearTop(context)
         }
 
         loginType == LOGIN_TYPE_TERTIARY -> {
-            LoginSelectActivity.launcher.launchFresh(context)
+            LoginSelectActivity.launch(context)
         }
 
         loginType == LOGIN_TYPE_MAIN -> {
             if (BuildConfig.teach == "bjteacher") {
-                LoginSelectActivity.launcher.launchFresh(context)
+                LoginSelectActivity.launch(context)
             } else {
                 MainActivity.launch(context)
             }
@@ -376,7 +376,7 @@ private fun onLoginVerifyResult(
         if (code == 6002 && operatorCode.element == 1) {
             errorCallback(code, getErrorMessage(code, content), operatorName)
         } else {
-            LoginSelectActivity.launcher.launchClearTop(context)
+            LoginSelectActivity.launchClearTop(context)
         }
     } else {
         errorCallback(code, getErrorMessage(code, content), operatorName)
@@ -426,7 +426,7 @@ fun tryOneKeyLogin(
                     } else if (context is BaseActivity) {
                         context.dismissLoading()
                     }
-                    LoginSelectActivity.launcher.launchClearTop(context)
+                    LoginSelectActivity.launchClearTop(context)
                 }
             } else {
                 startOneKeyLogin(context, loginType, requestType, eventCallback, successCallback, errorCallback)

@@ -106,7 +106,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
 
     private fun onThirdParamsReceived(params: ThirdParams?) {
         params?.let {
-            WechatBindAccountActivity.launch(
+            WechatBindAccountActivity.start(
                 this,
                 1,
                 it.unionid,
@@ -189,26 +189,26 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
                 //账号未激活
                 else -> {
                     if ("0" == data.mobileState) {
-                        ActiveUserAccountActivity.launcher.launch(
+                        ActiveUserAccountActivity.launch(
                             this@OrganizationalLoginActivity,
                             bindAccountFlag,
                             2,
                             data.mobile,
                             1,
-                            token = data.token,
+                            tempToken = data.token,
                             thirdParty = thirdParty,
-                            customerID = unionId
+                            unionid = unionId
                         )
                     } else {
-                        ActiveUserAccountActivity.launcher.launch(
+                        ActiveUserAccountActivity.launch(
                             this@OrganizationalLoginActivity,
                             bindAccountFlag,
                             1,
                             data.mobile,
                             1,
-                            token = data.token,
+                            tempToken = data.token,
                             thirdParty = thirdParty,
-                            customerID = unionId
+                            unionid = unionId
                         )
 
                     }
@@ -313,7 +313,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         // 事件绑定
         tvLoginSelect.setOnThrottledClickListener { finish() }
         tvSignInAccount.setOnThrottledClickListener { SignUpActivity.LAUNCHER.start(this@OrganizationalLoginActivity) }
-        tvForgetPassword.setOnThrottledClickListener { ForgetPasswordActivity.launcher.start(this@OrganizationalLoginActivity) }
+        tvForgetPassword.setOnThrottledClickListener { ForgetPasswordActivity.start(this@OrganizationalLoginActivity) }
 
 
         btnConfirm.setOnThrottledClickListener {

@@ -192,26 +192,26 @@ class PasswordLoginActivity : CommonBaseActivity() {
                     thirdBindViewModel.thirdBind2(result, thirdPartyType, unionId, requestUrl)
                 }
             } else if ("0" == loginData.mobileState) {
-                ActiveUserAccountActivity.launcher.launch(
+                ActiveUserAccountActivity.launch(
                     this,
                     bindAccount,
                     2,
                     loginData.mobile,
                     1,
-                    token = loginData.token,
-                    thirdPartyType = thirdPartyType,
-                    unionId = unionId
+                    tempToken = loginData.token,
+                    thirdParty = thirdPartyType,
+                    unionid = unionId
                 )
             } else {
-                ActiveUserAccountActivity.launcher.launch(
+                ActiveUserAccountActivity.launch(
                     this,
                     bindAccount,
                     1,
                     loginData.mobile,
                     1,
-                    token = loginData.token,
-                    thirdPartyType = thirdPartyType,
-                    unionId = unionId
+                    tempToken = loginData.token,
+                    thirdParty = thirdPartyType,
+                    unionid = unionId
                 )
             }
             findViewById<EditText>(R.id.etPassword).setText(null)
@@ -243,7 +243,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
 
     private fun onThirdParamsReceived(loginData: ThirdParams?) {
         loginData ?: return
-        WechatBindAccountActivity.launch(
+        WechatBindAccountActivity.start(
             this, 1, loginData.unionid, loginData.thirdName,
             loginData.thirdHeadimgurl
         )

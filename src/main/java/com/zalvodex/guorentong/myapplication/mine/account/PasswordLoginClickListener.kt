@@ -22,7 +22,7 @@ class PasswordLoginClickListener(private val clickedView: View,
             clickedView.setLastClickTime(nowTimeMillis)
             // Host fields are read at click time, so the values set in initView are used, not
             // those at construction.
-            PasswordLoginActivity.LoginLauncher.startLoginActivity(hostActivity, bindMode = true, thirdParty = hostActivity.thirdPartyType, unionId = hostActivity.unionId)
+            PasswordLoginActivity.startLoginActivity(hostActivity, bindAccountFlag = true, thirdParty = hostActivity.thirdPartyType, unionid = hostActivity.unionId)
         }
         // Tracking runs on every click, including ones dropped by the throttle.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.mine.account
 
+import android.app.Activity
 import android.view.View
 import android.widget.Checkable
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -8,11 +9,12 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 /**
- * Opens sign-up in bind mode, carrying the host's thirdPartyType and unionId.
+ * Opens sign-up. From the WeChat bind screen it is always bind mode, carrying the host's
+ * thirdPartyType and unionId; from the password login it is bind mode only when that screen is.
  */
 class SignUpClickListener(private val clickedView: View,
                           private val throttleMillis: Long,
-                          private val hostActivity: WechatBindAccountActivity) : View.OnClickListener {
+                          private val hostActivity: Activity) : View.OnClickListener {
 
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
@@ -21,7 +23,17 @@ class SignUpClickListener(private val clickedView: View,
         if (nowTimeMillis - clickedView.getLastClickTime() > throttleMillis || clickedView is Checkable) {
             clickedView.setLastClickTime(nowTimeMillis)
             // Host fields are read at click time, so the values set in initView are used.
-            SignUpActivity.Launcher.start(hostActivity, bindMode = true, thirdParty = hostActivity.thirdPartyType, unionId = hostActivity.unionId)
+            val host = hostActivity
+            if (host is WechatBindAccountActivity) {
+                SignUpActivity.Launcher.start(host, bindAccount = true, thirdParty = host.thirdPartyType, unionid = host.unionId)
+            } else if (host is PasswordLoginActivity && host.bindAccount) {
+                SignUpActivity.Launcher.start(
+                    host, host.bindAccount,
+                    thirdParty = host.thirdPartyType, unionid = host.unionId
+                )
+            } else {
+                SignUpActivity.Launcher.start(host)
+            }
         }
         // Tracking runs on every click, including ones dropped by the throttle.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

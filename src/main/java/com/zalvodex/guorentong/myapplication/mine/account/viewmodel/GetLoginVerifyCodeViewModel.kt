@@ -17,19 +17,13 @@ import java.net.URLEncoder
 
 class GetLoginVerifyCodeViewModel : BaseNetViewModel() {
 
-    private val successResult = MutableLiveData<VerifyCodeResponse>()
+    val successResult = MutableLiveData<VerifyCodeResponse>()
 
-    private val failureResult = MutableLiveData<VerifyCodeResponse>()
+    val failureResult = MutableLiveData<VerifyCodeResponse>()
 
+    fun verifyCodeSuccessLiveData(): LiveData<VerifyCodeResponse> = successResult
 
-    fun getFailureResult(): LiveData<VerifyCodeResponse> {
-        return failureResult
-    }
-
-
-    fun getSuccessResult(): LiveData<VerifyCodeResponse> {
-        return successResult
-    }
+    fun verifyCodeFailLiveData(): LiveData<VerifyCodeResponse> = failureResult
 
     private fun resolveMessage(response: VerifyCodeResponse? = null, t: Throwable? = null, flowType: Int): String? {
         return if (response != null) {
@@ -131,6 +125,24 @@ class GetLoginVerifyCodeViewModel : BaseNetViewModel() {
                 successResult.value = baseResp
             }
         }))
+    }
+
+    /**
+     * The screens' form of requestVerifyCode: codeType 0 asks for an SMS and 1 for a voice call
+     * (it comes back as data.codeType), verifyType is the business the code is for, scene the
+     * flow whose messages are shown (4 forgotten password). Each screen names its "send to this
+     * mobile" flag and its behaviour-check token in its own way.
+     */
+    fun requestVerifyCode2(
+        codeType: Int, verifyType: Int, mobile: String, tempToken: String? = null, url: String,
+        token: String? = null, behavior: String? = null, scene: Int = 5,
+        flag: Boolean? = null, isRobotServiceCall: Boolean? = null, isBind: Boolean? = null,
+        showLoading: Boolean? = null, needAudio: Boolean? = null, forceBusinessType: Boolean? = null,
+        isVoice: Boolean? = null, source: Int? = null
+    ) {
+        val toSelf = flag ?: isRobotServiceCall ?: isBind ?: showLoading ?: needAudio ?: forceBusinessType
+            ?: isVoice ?: (codeType == SCENE_PRIMARY)
+        requestVerifyCode(codeType, verifyType, mobile, tempToken, url, source ?: scene, toSelf, token ?: behavior)
     }
 
     companion object {
