@@ -314,19 +314,19 @@ class LoginSelectActivity : CommonBaseActivity() {
         viewLineRight.setBackgroundColor(resources.getColor(R.color.color_4c000000))
         viewLineLeft.setBackgroundColor(resources.getColor(R.color.color_4c000000))
         ivWangyuan.singleClick {
-            startWangyuanLogin(this, secretTipsAgreed)
+            openLoginPage(this, secretTipsAgreed)
         }
         ivCounsellorSchool.singleClick {
-            startWangyuanLogin(this, secretTipsAgreed)
+            openLoginPage(this, secretTipsAgreed)
         }
         ivCollegePartySchool.singleClick {
-            startWangyuanLogin(this, secretTipsAgreed)
+            openLoginPage(this, secretTipsAgreed)
         }
         ivMiddleSchoolPartySchool.singleClick {
-            startWangyuanLogin(this, secretTipsAgreed)
+            openLoginPage(this, secretTipsAgreed)
         }
         ivIdeology.singleClick {
-            startWangyuanLogin(this, secretTipsAgreed)
+            openLoginPage(this, secretTipsAgreed)
         }
         // 判断环境修改ui
         if ("teach" == "teach") {

@@ -320,11 +320,18 @@ fun getLoginErrorMessage(
  * Written only through the save functions in this file; callers can read it but not assign it.
  */
 var registrationSource: RegistrationSourceBean? = null
+    @JvmName("currentRegistrationSource") get
     private set
+
+/** The stored registration source, or null when none was saved. */
+fun getRegistrationSource(): RegistrationSourceBean? = registrationSource
 
 fun saveRegistrationSource(registrationSourceBean: RegistrationSourceBean) {
     registrationSource = registrationSourceBean
 }
+
+/** The screens that open a resource before login keep its source under this name. */
+fun setRegistrationSource(registrationSourceBean: RegistrationSourceBean) = saveRegistrationSource(registrationSourceBean)
 
 /**
  * 根据短信/验证码接口返回的状态码生成用户可读提示
@@ -383,6 +390,13 @@ fun getSmsErrorMessage(
         else -> message ?: "当前用户不可用"
     }
 }
+
+/**
+ * The message for a failed account request: the app's own text for the result code, else the
+ * server's message.
+ */
+fun resolveResponseMessage(resultCode: Int?, fallbackMessage: String?): String =
+    getSmsErrorMessage(code = resultCode, message = fallbackMessage) ?: fallbackMessage ?: ""
 
 fun redirectIfLoggedIn(context: Activity) {
     // 如果用户已经登录则直接退出
