@@ -5,25 +5,11 @@
 package cn.jiguang.verifysdk.api;
 
 public class LoginSettings {
-    private boolean autoFinish = true;
-    private int timeout;
+    /** Whether the auth page closes itself once a result is given. */
+    public boolean autoFinish = true;
+    /** How long loginAuth may take, in milliseconds. */
+    public int timeout;
     private AuthPageEventListener authPageEventListener;
-
-    public boolean isAutoFinish() {
-        return autoFinish;
-    }
-
-    public void setAutoFinish(boolean autoFinish) {
-        this.autoFinish = autoFinish;
-    }
-
-    public int getTimeout() {
-        return timeout;
-    }
-
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
-    }
 
     public LoginSettings setAuthPageEventListener(AuthPageEventListener listener) {
         this.authPageEventListener = listener;

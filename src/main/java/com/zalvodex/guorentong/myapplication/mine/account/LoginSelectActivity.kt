@@ -447,7 +447,7 @@ class LoginSelectActivity : CommonBaseActivity() {
                 AppActivityStack.finishAll()
             }
         } else {
-            MainActivity.start(
+            MainActivity.startWithTab(
                 this,
                 0
             )

@@ -236,7 +236,7 @@ private fun buildAuthUiConfig(context: Context, loginType: Int): JVerifyUIConfig
             if (BuildConfig.teach == "bjteacher") {
                 LoginSelectActivity.launch(context)
             } else {
-                MainActivity.launchWithTab(context, 0)
+                MainActivity.startWithTab(context, 0)
             }
         }
 
@@ -266,7 +266,7 @@ private fun handleLoginTypeClick(loginType: Int, context: Context, v: View?) {
             if (BuildConfig.teach == "bjteacher") {
                 LoginSelectActivity.launch(context)
             } else {
-                MainActivity.launch(context)
+                MainActivity.start(context)
             }
         }
     }

@@ -61,9 +61,9 @@ class OrganizationalLoginViewModel : BaseNetViewModel() {
                             val message2 = getSmsErrorMessage(
                                 bean.resultCode,
                                 bean.failMessage(),
-                                type = 6,
-                                tryTime = bean.data.loginAfter,
-                                tryCount = bean.data.tryTimesLeft
+                                currentItem = 6,
+                                readyTime = bean.data.loginAfter,
+                                loginCount = bean.data.tryTimesLeft
                             )
                             // errorCode is set before message, so with setValue on the main thread
                             // its observers run first and can read the code before the message

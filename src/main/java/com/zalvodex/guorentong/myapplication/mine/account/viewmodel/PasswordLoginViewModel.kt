@@ -59,9 +59,9 @@ class PasswordLoginViewModel : BaseNetViewModel() {
                             val message2 = getSmsErrorMessage(
                                 bean.resultCode,
                                 bean.failMessage(),
-                                type = 6,
-                                tryTime = bean.data.loginAfter,
-                                tryCount = bean.data.tryTimesLeft
+                                currentItem = 6,
+                                readyTime = bean.data.loginAfter,
+                                loginCount = bean.data.tryTimesLeft
                             )
                             // Set before message so that errorCode observers have already run when
                             // the message observer fires.

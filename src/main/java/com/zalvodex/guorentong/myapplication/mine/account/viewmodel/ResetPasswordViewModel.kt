@@ -40,7 +40,7 @@ class ResetPasswordViewModel : BaseNetViewModel() {
                         val message = if (bean != null) {
                             // Passes type = 4 here, while sign-up and rebind leave
                             // getSmsErrorMessage at its default.
-                            getSmsErrorMessage(bean.resultCode, bean.message, type = 4)
+                            getSmsErrorMessage(bean.resultCode, bean.message, currentItem = 4)
                         } else if (throwable != null) {
                             ErrorMessageUtils.getErrorMessage(throwable)
                         } else {

@@ -96,21 +96,21 @@ class WechatLoginViewModel : BaseNetViewModel() {
                         // `_thirdParams` is declared further down, but this callback only runs
                         // after construction, so it is already initialized.
                         _thirdParams.value = ThirdParams(
-                            type = action,
-                            wechatId = unionid,
-                            wechatName = name,
-                            wechatHeader = headerUrl,
-                            errMessage = bean.failMessage(),
-                            errCode = bean.code()
+                            thirdparty = action,
+                            unionid = unionid,
+                            thirdName = name,
+                            thirdHeadimgurl = headerUrl,
+                            msg = bean.failMessage(),
+                            code = bean.code()
                         )
 
                     } else if (throwable != null) {
                         _thirdParams.value = ThirdParams(
-                            type = action,
-                            wechatId = unionid,
-                            wechatName = name,
-                            wechatHeader = headerUrl,
-                            errMessage = ErrorMessageUtils.getErrorMessage(throwable)
+                            thirdparty = action,
+                            unionid = unionid,
+                            thirdName = name,
+                            thirdHeadimgurl = headerUrl,
+                            msg = ErrorMessageUtils.getErrorMessage(throwable)
                         )
                     }
                 }
@@ -150,18 +150,18 @@ class WechatLoginViewModel : BaseNetViewModel() {
                     if (openId.isNullOrEmpty()) {
                         _callbackResult.value = WechatCallbackResultStateBean(
                             STATE_ERROR,
-                            platform, action, userInfo = data
+                            platform, action, data = data
                         )
                     } else {
                         // `STATE_SUCCESS` is posted before the login request. The server outcome
                         // arrives later through `loginResult` or `thirdParams`.
                         _callbackResult.value = WechatCallbackResultStateBean(
                             STATE_SUCCESS,
-                            platform, action, userInfo = data
+                            platform, action, data = data
                         )
                         // The success path requires `data` to be a `UserInfo`; a null or other
                         // type makes this cast throw.
-                        val userInfo = data as UserInfo
+                        val data = data as UserInfo
                         val name = userInfo.name
                         val imageUrl = userInfo.imageUrl
 
