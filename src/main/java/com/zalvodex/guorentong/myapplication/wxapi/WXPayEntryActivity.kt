@@ -51,7 +51,7 @@ import app.util.CommonUtils
 import app.util.DateUtils
 import app.util.JsonUtils
 import app.util.LogUtils2
-import text.toColoredSpannable
+import app.util.text.toColoredSpannable
 import app.wxcallback.CallbackRegistry
 import app.wxcallback.MessageEvent
 import unionpay.UnionPayUtils

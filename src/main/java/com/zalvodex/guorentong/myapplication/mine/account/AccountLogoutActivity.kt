@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.callphone.CallPhonePopupWindow
 import app.util.ApiUrls
 import app.util.CommonUtils
-import text.toColoredSpannable
+import app.util.text.toColoredSpannable
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.StudySituationResponseBean

@@ -28,9 +28,9 @@ import kotlinx.android.synthetic.main.activity_certification.*
 
 import app.util.ApiUrls
 import app.util.CommonUtils
-import util.LogUtils
+import app.util.LogUtils2
 import app.util.PermissionDialogs
-import validate.isValidFormatTwo
+import app.util.text.isValidFormatTwo
 
 import permission.PermissionHelper
 
@@ -133,7 +133,7 @@ class CertificationActivity : CommonBaseActivity() {
                     )
                 }
             }, { throwable ->
-                LogUtils.e("CertificationActivity", "accept: " + throwable.message)
+                LogUtils2.e("CertificationActivity", "accept: " + throwable.message)
 
             })
     }

@@ -8,7 +8,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import crypto.Md5
-import strings.isValidFormatFive
+import app.util.text.isValidFormatFive
 import app.util.ApiUrls
 import util.showSoftKeyboard
 

@@ -16,10 +16,10 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.FirstLoginSetPasswordViewModel
 import com.zalvodex.guorentong.myapplication.util.addClearWatcher
 import com.zalvodex.guorentong.myapplication.util.bindPasswordToggle
-import strings.toColoredSpannable
+import app.util.text.toColoredSpannable
 import util.asHintSpannable
 import util.clearLoginInfo
-import util.isValidFormatThree
+import app.util.text.isValidFormatThree
 import util.showSoftKeyboard
 import util.toast
 

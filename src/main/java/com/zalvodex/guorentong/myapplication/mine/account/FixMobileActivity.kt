@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
-import spans.toClickableColorSpan
-import spans.toColoredSpannable
+import app.util.text.toClickableColorSpan
+import app.util.text.toColoredSpannable
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity

@@ -51,8 +51,7 @@ import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.JsonUtils
-import utilities.Logger2
-import utilities.NetUtil
+import app.util.Logger2
 import utilities.weakDelegate
 
 fun openLoginPage(context: Context, flag: Boolean) {
@@ -728,7 +727,7 @@ fun loadUserInfoAndEnter(
                                                     // otherwise the error's own message is used, falling
                                                     // back to the generic text when that is null.
                                                     var msg = "网络异常"
-                                                    if (NetUtil.getNetworkType(MyApplication.instance)
+                                                    if (CommonUtils.getNetworkType(MyApplication.instance)
                                                         == 0
                                                     ) {
                                                         msg =

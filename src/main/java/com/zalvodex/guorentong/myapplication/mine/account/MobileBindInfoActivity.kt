@@ -13,7 +13,7 @@ import com.zalvodex.guorentong.myapplication.bean.User
 import kotlinx.android.synthetic.main.activity_mobile_bind_info.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import textutils.toColoredSpannable
+import app.util.text.toColoredSpannable
 
 @BindEventBus
 class MobileBindInfoActivity : CommonBaseActivity() {

@@ -11,8 +11,8 @@ import android.widget.Checkable
 import androidx.lifecycle.ViewModelProvider
 import app.util.ApiUrls
 import app.util.CommonUtils
-import spans.toClickableColorSpan
-import spans.toColoredSpannable
+import app.util.text.toClickableColorSpan
+import app.util.text.toColoredSpannable
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.annotation.BindEventBus

@@ -26,8 +26,8 @@ import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 
 import app.util.ApiUrls
 import app.util.CommonUtils
-import spans.toClickableColorSpan
-import spans.toColoredSpannable
+import app.util.text.toClickableColorSpan
+import app.util.text.toColoredSpannable
 
 import kotlinx.android.synthetic.main.activity_rebind_account.*
 

@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.util.ApiUrls
 import app.util.CommonUtils
-import spans.toClickableColorSpan
-import spans.toColoredSpannable
-import spans.toSmallSizeSpan
+import app.util.text.toClickableColorSpan
+import app.util.text.toColoredSpannable
+import app.util.text.toSmallSizeSpan
 
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R

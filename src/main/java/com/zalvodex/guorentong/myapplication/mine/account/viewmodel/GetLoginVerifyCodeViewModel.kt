@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiRequests
 import app.util.LogUtils2
-import util.NetworkUtils
+import app.util.CommonUtils
 import com.zalvodex.guorentong.myapplication.MyApplication
 import com.zalvodex.guorentong.myapplication.bean.VerifyCodeResponse
 import com.zalvodex.guorentong.myapplication.bean.VerifyCodeResponseData
@@ -73,7 +73,7 @@ class GetLoginVerifyCodeViewModel : BaseNetViewModel() {
                     //业务异常，返回mes（即msg）
                     t.message ?: ""
                 } else {
-                    if (NetworkUtils.getNetworkType(MyApplication.instance) == 0) "当前网络不可用，请检查你的网络设置" else ""
+                    if (CommonUtils.getNetworkType(MyApplication.instance) == 0) "当前网络不可用，请检查你的网络设置" else ""
                 }
             } else null
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiRequests
 import app.api.ErrorMessageUtils
-import util.NetworkUtils
+import app.util.CommonUtils
 import com.zalvodex.guorentong.myapplication.MyApplication
 import com.zalvodex.guorentong.myapplication.bean.OrganizationalLoginResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
@@ -87,7 +87,7 @@ class OrganizationalLoginViewModel : BaseNetViewModel() {
                                 _errorCode.value = throwable.hashCode()
                                 // The choice of text rests only on getNetworkType returning 0;
                                 // every other exception gets the fallback text.
-                                if (NetworkUtils.getNetworkType(MyApplication.instance) == 0) {
+                                if (CommonUtils.getNetworkType(MyApplication.instance) == 0) {
                                      "当前网络不可用，请检查你的网络设置"
                                 } else {
                                     "账号或密码错误"

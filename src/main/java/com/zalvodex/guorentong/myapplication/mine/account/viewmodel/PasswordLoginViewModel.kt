@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiRequests
 import app.api.ErrorMessageUtils
-import util.NetworkUtils
+import app.util.CommonUtils
 import com.zalvodex.guorentong.myapplication.MyApplication
 import com.zalvodex.guorentong.myapplication.bean.PasswordLoginResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
@@ -85,7 +85,7 @@ class PasswordLoginViewModel : BaseNetViewModel() {
                                 _errorCode.value = throwable.hashCode()
                                 // Only a getNetworkType result of 0 selects the first text; any
                                 // other value gives the fallback text.
-                                if (NetworkUtils.getNetworkType(MyApplication.instance) == 0) {
+                                if (CommonUtils.getNetworkType(MyApplication.instance) == 0) {
                                      "当前网络不可用，请检查你的网络设置"
                                 } else {
                                     "账号或密码错误"
