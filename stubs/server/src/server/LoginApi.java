@@ -207,9 +207,20 @@ final class LoginApi {
             return ok(data);
         });
         s.route("GET", ".*/study/communication/groups", req -> {
-            List<Map<String, Object>> groups = new ArrayList<>(st.list("studyTalkGroups"));
-            return ok(PlatformServer.Json.page(groups, req.intParam("pageNum", req.intParam("page", 1)),
-                    req.intParam("pageSize", req.intParam("size", 10))));
+            // The account's class groups: data is the asked page, page.totalCount all of them.
+            String userName = req.user().userName;
+            List<Map<String, Object>> groups = new ArrayList<>();
+            for (Map<String, Object> g : st.list("studyTalkGroups")) {
+                if (userName.equals(g.get("userName"))) {
+                    groups.add(g);
+                }
+            }
+            Map<String, Object> page = PlatformServer.Json.page(groups, req.intParam("pageNum", 1), req.intParam("pageSize", 10));
+            JsonObject o = ok(page.get("list"));
+            JsonObject info = new JsonObject();
+            info.addProperty("totalCount", groups.size());
+            o.add("page", info);
+            return o;
         });
     }
 
