@@ -35,7 +35,7 @@ final class LoginApi {
 
     static void register(PlatformServer s) {
         Store st = s.store;
-        s.route("POST", ".*/v[12]/login", req -> passwordLogin(st, req, st.findAccount(req.require("username")), req.require("password")));
+        s.route("POST", ".*/v[12]/(login|code/login)", req -> passwordLogin(st, req, st.findAccount(req.require("username")), req.require("password")));
         s.route("POST", ".*/v2/orgLogin", req -> {
             String org = req.require("idenCode");
             Store.Account a = st.findAccount(req.require("idenUserName"));
@@ -44,7 +44,7 @@ final class LoginApi {
             }
             return passwordLogin(st, req, a, req.require("idenUserPass"));
         });
-        s.route("POST", ".*/v2/(mobileLogin|code/login)", req -> {
+        s.route("POST", ".*/v2/mobileLogin", req -> {
             String mobile = req.require("mobile");
             checkCode(st, mobile, req.require("verificationCode"));
             Store.Account a = st.findAccount(mobile);
@@ -53,7 +53,7 @@ final class LoginApi {
             }
             return ok(loginData(st, a));
         });
-        s.route("POST", ".*/(get/sms/code|get/mem/sms/code|send/sms|verification/sms)", req -> {
+        s.route("POST", any("get_sms_code", "get_mem_sms_code", "send_sms"), req -> {
             String mobile = req.param("mobile", "");
             if (mobile.isEmpty()) {
                 // a bound account's own mobile, when the screen sends none
@@ -70,7 +70,7 @@ final class LoginApi {
             data.put("account", a == null ? "" : a.userName);
             return ok(data);
         });
-        s.route("GET", ".*/verification/code/key", req -> {
+        s.route("GET", any("verification_code_key"), req -> {
             Map<String, Object> captcha = new LinkedHashMap<>();
             captcha.put("key", UUID.randomUUID().toString());
             captcha.put("code", String.format("%04d", RANDOM.nextInt(10000)));
@@ -79,12 +79,12 @@ final class LoginApi {
             data.put("key", captcha.get("key"));
             return ok(data);
         });
-        s.route("GET", ".*/check/auth/code", req -> {
+        s.route("GET", any("check_auth_code", "verification_sms"), req -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("checkResult", codeMatches(st, req.require("mobile"), req.require("verificationCode")));
             return ok(data);
         });
-        s.route("POST", ".*/(app/register|sign/up)", req -> {
+        s.route("POST", any("app_register", "sign_up"), req -> {
             String mobile = req.require("mobile");
             checkCode(st, mobile, req.require("verificationCode"));
             if (st.findAccount(mobile) != null) {
@@ -94,7 +94,7 @@ final class LoginApi {
             a.extra.put("registType", req.param("registType", ""));
             return ok(loginData(st, a));
         });
-        s.route("POST", ".*/reset/password", req -> {
+        s.route("POST", any("reset_password"), req -> {
             String mobile = req.require("mobile");
             Store.Account a = st.findAccount(mobile);
             if (a == null) {
@@ -105,7 +105,7 @@ final class LoginApi {
             a.extra.put("wrongTimes", 0);
             return ok(null);
         });
-        s.route("POST", ".*/first/login/set/password", req -> {
+        s.route("POST", any("first_login_set_password"), req -> {
             Store.Account a = req.user();
             if (!passwordMatches(a, req.require("password"))) {
                 return refuse(1000, "原密码错误", null);
@@ -113,7 +113,7 @@ final class LoginApi {
             a.password = req.require("newPassword");
             return ok(null);
         });
-        s.route("POST", ".*/update/password", req -> {
+        s.route("POST", any("update_password"), req -> {
             Store.Account a = req.user();
             if (!passwordMatches(a, req.require("oldPassword"))) {
                 return refuse(1000, "原密码错误", null);
@@ -121,13 +121,13 @@ final class LoginApi {
             a.password = req.require("newPassword");
             return ok(null);
         });
-        s.route("*", ".*/check/login/status", req -> {
+        s.route("*", any("check_login_status"), req -> {
             if (st.accountForToken(req.token()) == null) {
                 throw new PlatformServer.ApiError(400, 401, "登录已失效");
             }
             return ok(null);
         });
-        s.route("POST", ".*/(bind/mobile|fix/bind/mobile2?|active/rebind/mobile)", req -> {
+        s.route("POST", any("bind_mobile", "fix_bind_mobile", "fix_bind_mobile2", "active_rebind_mobile"), req -> {
             Store.Account a = req.user();
             String mobile = req.require("mobile");
             checkCode(st, mobile, req.require("verificationCode"));
@@ -139,7 +139,7 @@ final class LoginApi {
             a.extra.put("mobileState", "1");
             return ok(null);
         });
-        s.route("POST", ".*/change/user/mobile", req -> {
+        s.route("POST", any("change_user_mobile"), req -> {
             Store.Account a = req.user();
             checkCode(st, a.mobile, req.require("unbindCode"));
             String mobile = req.require("bindMobile");
@@ -150,14 +150,14 @@ final class LoginApi {
             a.mobile = mobile;
             return ok(null);
         });
-        s.route("POST", ".*/unbind/mobile", req -> {
+        s.route("POST", any("unbind_mobile"), req -> {
             Store.Account a = req.user();
             checkCode(st, a.mobile, req.require("verificationCode"));
             a.mobile = null;
             a.extra.put("mobileState", "0");
             return ok(null);
         });
-        s.route("POST", ".*/active/account", req -> {
+        s.route("POST", any("active_account"), req -> {
             Store.Account a = st.accountForToken(req.param("temp-u-token", req.token()));
             if (a == null) {
                 throw new PlatformServer.ApiError(401, 401, "not logged in");
@@ -170,7 +170,7 @@ final class LoginApi {
             a.extra.put("mobileState", "1");
             return ok(loginData(st, a));
         });
-        s.route("POST", ".*/certification", req -> {
+        s.route("POST", any("certification_state_check", "update_certification_state"), req -> {
             Store.Account a = req.user();
             String idCard = req.require("idCard");
             if (!idCard.matches("\\d{17}[\\dXx]")) {
@@ -189,12 +189,12 @@ final class LoginApi {
             a.extra.put("attestState", 1);
             return ok(null);
         });
-        s.route("GET", ".*/certification/state/check", req -> {
+        s.route("GET", any("certification_state_check"), req -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("attestState", req.user().extra.getOrDefault("attestState", 0));
             return ok(data);
         });
-        s.route("GET", ".*/study/situation", req -> {
+        s.route("GET", any("study_situation"), req -> {
             // The log-out conditions: what the account still takes part in, from what it holds.
             Store.Account a = req.user();
             Map<String, Object> data = new LinkedHashMap<>();
@@ -206,7 +206,7 @@ final class LoginApi {
             data.put("nickname", a.userName);
             return ok(data);
         });
-        s.route("GET", ".*/study/communication/groups", req -> {
+        s.route("GET", any("study_communication_groups"), req -> {
             // The account's class groups: data is the asked page, page.totalCount all of them.
             String userName = req.user().userName;
             List<Map<String, Object>> groups = new ArrayList<>();
@@ -222,6 +222,18 @@ final class LoginApi {
             o.add("page", info);
             return o;
         });
+    }
+
+    /**
+     * The path tails of endpoints whose templates ApiUrls reads from strings: each name matches
+     * written with '/' or '_' between its words, with or without a trailing "url".
+     */
+    static String any(String... names) {
+        StringBuilder sb = new StringBuilder(".*/(?:");
+        for (int i = 0; i < names.length; i++) {
+            sb.append(i > 0 ? "|" : "").append(names[i].replace("_", "[_/]"));
+        }
+        return sb.append(")(?:[_/]url)?").toString();
     }
 
     /** Checks the password and the account's lock; a good login hands out a token. */

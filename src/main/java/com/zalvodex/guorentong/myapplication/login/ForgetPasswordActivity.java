@@ -286,7 +286,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // The same fixed platformId, parsed as a long, is sent with both the send and check
         // requests.
         requestParams.put("platformId", Long.parseLong("13145854983311"));
-        httpClient.post(ApiUrls.getInstance().getSendSmsCodeUrl(context), requestParams, new ResponseHandler() {
+        httpClient.post(ApiUrls.getInstance().sendSmsUrl(context), requestParams, new ResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The response is only read while the activity is neither finishing nor destroyed.
@@ -320,7 +320,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         requestParams.put("smsCode", smsCode);
         httpClient.addHeader("User-Agent", AppInfoUtils.getUserAgent(context));
         // The code is checked with a GET request carrying mobile, platformId and smsCode.
-        httpClient.get(ApiUrls.getInstance().getCheckSmsCodeUrl(context), requestParams, new ResponseHandler() {
+        httpClient.get(ApiUrls.getInstance().verificationSmsUrl(context), requestParams, new ResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // A failed request enables the button again so the user can retry.

@@ -118,7 +118,7 @@ class AccountLogoutActivity : CommonBaseActivity() {
         tvTips.text = tips
         // The response reaches the screen only through the result and message observers registered
         // in initData.
-        studySituationViewModel.requestStudySituation(ApiUrls.getInstance().getStudySituationUrl(this))
+        studySituationViewModel.requestStudySituation(ApiUrls.getInstance().studySituationUrl(this))
     }
 
     override fun onStop() {

@@ -141,7 +141,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
             verifyCode,
             verifyType,
             tempToken,
-            ApiUrls.getInstance().getRebindMobileUrl(this)
+            ApiUrls.getInstance().activeRebindMobileUrl(this)
         )
     }
 

@@ -348,7 +348,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                 bean,
                 thirdParty,
                 unionId,
-                ApiUrls.getInstance().getBindRelationUrl(this)
+                ApiUrls.getInstance().bindRelationUrl(this)
             )
         }
     }

@@ -51,7 +51,7 @@ class ConfirmLoginClickListener(
                     activity.findViewById<EditText>(R.id.etVerificationCode).text.toString()
 
                 val encryptedPassword = Md5.md5(password)
-                val url = ApiUrls.getInstance().passportCodeLoginUrl(
+                val url = ApiUrls.getInstance().codeLoginUrl(
                     activity, (Random.nextInt(0, 100) + 1)
                 )
                 activity.passwordLoginViewModel.requestPasswordLogin(

@@ -309,7 +309,7 @@ class FixBindMobileActivity : CommonBaseActivity() {
     private fun submitBindMobile(mobile: String, verifyCode: String) {
         // This routes the loading state to lbBind for the bind request.
         requestType = RequestType.REQUEST_LOGIN
-        fixBindMobileViewModel.requestFixBindMobile(mobile, verifyCode, businessType, ApiUrls.getInstance().getFixBindMobileUrl2(this))
+        fixBindMobileViewModel.requestFixBindMobile(mobile, verifyCode, businessType, ApiUrls.getInstance().fixBindMobile2Url(this))
     }
 
     /**

@@ -265,13 +265,13 @@ class FixMobileActivity : CommonBaseActivity() {
                 CommonUtils.toggleSoftInput(etFirstVerifyCode, false, this)
                 authCode = etFirstVerifyCode.editableText.toString().trim()
                 mCheckAuthCodeViewModel.requestCheckAuthCode(
-                    ApiUrls.getInstance().getCheckAuthCodeUrl(this),
+                    ApiUrls.getInstance().checkAuthCodeUrl(this),
                     User.getInstance().getMobile(this),
                     if (authCode == null) "" else authCode!!, 1
                 )
             } else if (stepIndex == 1) {
                 mChangeUserMobileViewModel.requestChangeUserMobile(
-                    ApiUrls.getInstance().getChangeUserMobileUrl(this),
+                    ApiUrls.getInstance().changeUserMobileUrl(this),
                     User.getInstance().getMobile(this),
                     if (authCode == null) "" else authCode!!, 1,
                     etMobile.editableText.toString().trim(),

@@ -528,7 +528,7 @@ class MobileLoginActivity : CommonBaseActivity() {
             verifyCode,
             codeType,
             "13145854983311",
-            ApiUrls.getInstance().getMobileLoginUrl(this)
+            ApiUrls.getInstance().mobileLoginUrl(this)
         )
     }
 
@@ -551,7 +551,7 @@ class MobileLoginActivity : CommonBaseActivity() {
                     data,
                     thirdParty,
                     unionId,
-                    ApiUrls.getInstance().getBindRelationUrl(this)
+                    ApiUrls.getInstance().bindRelationUrl(this)
                 )
             }
         } else {

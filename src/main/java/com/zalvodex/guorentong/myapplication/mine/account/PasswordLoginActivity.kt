@@ -188,7 +188,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
 
 
                 } else {
-                    val requestUrl = ApiUrls.getInstance().getBindRelationUrl(this)
+                    val requestUrl = ApiUrls.getInstance().bindRelationUrl(this)
                     thirdBindViewModel.thirdBind2(result, thirdPartyType, unionId, requestUrl)
                 }
             } else if ("0" == loginData.mobileState) {

@@ -297,7 +297,7 @@ class RebindAccountActivity : CommonBaseActivity() {
         // decide whether the verify-code button or the rebind button is swapped for its progress
         // bar.
         requestType = RequestType.REQUEST_LOGIN
-        val url = ApiUrls.getInstance().getFixBindMobileUrl2(this)
+        val url = ApiUrls.getInstance().fixBindMobile2Url(this)
         rebindAccountViewModel.requestRebindAccount(mobile, verifyCode, verifyType, url)
     }
 

@@ -140,7 +140,7 @@ class SignUpActivity : CommonBaseActivity() {
             mThirdBindViewModel.thirdBind2(
                 data,
                 thirdParty, unionId,
-                ApiUrls.getInstance().getBindRelationUrl(this)
+                ApiUrls.getInstance().bindRelationUrl(this)
             )
         }
     }

@@ -314,7 +314,7 @@ class UnbindMobileActivity : CommonBaseActivity() {
             phone,
             code,
             verifyType,
-            ApiUrls.getInstance().getUnBindMobileUrl(this)
+            ApiUrls.getInstance().unbindMobileUrl(this)
         )
     }
 

@@ -40,7 +40,7 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
     fun oneKeyMobileLogin(context: Activity, from: Int) {
         tryOneKeyLogin(context, from, 81,
                 { _, content, _ ->
-                    val oneKeyLoginUrl = ApiUrls.getInstance().getOneKeyLoginUrl(context)
+                    val oneKeyLoginUrl = ApiUrls.getInstance().oneKeyLoginUrl(context)
                     requestOneKeyLogin(context, oneKeyLoginUrl, content, "teach")
                 }, { code, content, str ->
             var tipMsg = code.toString() + ":" + content

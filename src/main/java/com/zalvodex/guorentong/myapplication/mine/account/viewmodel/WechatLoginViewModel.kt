@@ -165,7 +165,7 @@ class WechatLoginViewModel : BaseNetViewModel() {
                         val name = userInfo.name
                         val imageUrl = userInfo.imageUrl
 
-                        val thirdLoginUrl = ApiUrls.getInstance().getThirdLoginUrl(context)
+                        val thirdLoginUrl = ApiUrls.getInstance().relationLoginUrl(context)
                         requestWechatLogin(context, TYPE_WECHAT, openId, name, imageUrl, thirdLoginUrl)
                     }
                 }
