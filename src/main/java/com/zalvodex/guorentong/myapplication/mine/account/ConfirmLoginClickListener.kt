@@ -51,7 +51,7 @@ class ConfirmLoginClickListener(
                     activity.findViewById<EditText>(R.id.etVerificationCode).text.toString()
 
                 val encryptedPassword = Md5.md5(password)
-                val url = ApiUrls.getInstance().codeLoginUrl(
+                val url = ApiUrls.getInstance().loginV2Url(
                     activity, (Random.nextInt(0, 100) + 1)
                 )
                 activity.passwordLoginViewModel.requestPasswordLogin(
