@@ -58,7 +58,7 @@ import app.util.ResponseParser;
 
 import app.api.HttpClientManager;
 
-import jsbridge.JsBridge;
+import app.webview.JsBridge;
 
 import java.io.IOException;
 import java.io.InputStream;

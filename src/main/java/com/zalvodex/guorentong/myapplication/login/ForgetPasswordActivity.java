@@ -1,8 +1,8 @@
 package com.zalvodex.guorentong.myapplication.login;
 
-import util.ClickGuard;
+import app.util.DoubleClickGuard;
 import app.util.CommonUtils;
-import util.AppInfoUtils;
+import app.util.UserAgentUtils;
 import app.util.ApiUrls;
 
 import android.content.Context;
@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.widget.TimeButton;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import http.ResponseHandler;
+import app.callback.ResponseHandler;
 
 /**
  * Screen that requests an SMS code for a phone number and checks it. A correct code passes the
@@ -281,7 +281,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private void sendVerificationCode(final String mobile) {
         this.sendBroadcast(new Intent("0"));
         RequestParams requestParams = new RequestParams();
-        httpClient.addHeader("User-Agent", AppInfoUtils.getUserAgent(context));
+        httpClient.addHeader("User-Agent", UserAgentUtils.getUserAgent(context));
         requestParams.put("mobile", mobile);
         // The same fixed platformId, parsed as a long, is sent with both the send and check
         // requests.
@@ -318,7 +318,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         requestParams.put("mobile", mobile);
         requestParams.put("platformId", Long.parseLong("13145854983311"));
         requestParams.put("smsCode", smsCode);
-        httpClient.addHeader("User-Agent", AppInfoUtils.getUserAgent(context));
+        httpClient.addHeader("User-Agent", UserAgentUtils.getUserAgent(context));
         // The code is checked with a GET request carrying mobile, platformId and smsCode.
         httpClient.get(ApiUrls.getInstance().verificationSmsUrl(context), requestParams, new ResponseHandler() {
             @Override
@@ -366,7 +366,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // ignore repeated fast clicks
-        if (ClickGuard.isFastClick()) {
+        if (DoubleClickGuard.isDoubleClick()) {
             return;
         }
         int id = v.getId();

@@ -36,7 +36,7 @@ class ConfirmClickListener(
             } else {
                 val url = ApiUrls.getInstance().firstLoginSetPasswordUrl(activity)
                 val oldPassword = activity.password
-                val newPassword = Md5.toMd5(activity.findViewById<EditText>(R.id.etConfirmPassword).text.toString())
+                val newPassword = Md5.md5(activity.findViewById<EditText>(R.id.etConfirmPassword).text.toString())
                 activity.viewModel.requestFirstLoginSetPassword(url, oldPassword, newPassword)
             }
         }
