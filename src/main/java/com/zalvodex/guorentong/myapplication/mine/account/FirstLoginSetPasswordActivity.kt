@@ -17,11 +17,11 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.FirstLoginSe
 import com.zalvodex.guorentong.myapplication.util.addClearWatcher
 import com.zalvodex.guorentong.myapplication.util.bindPasswordToggle
 import app.util.text.toColoredSpannable
-import util.asHintSpannable
+import app.util.text.toSmallSizeSpan
 import util.clearLoginInfo
 import app.util.text.isValidFormatThree
 import util.showSoftKeyboard
-import util.toast
+import app.util.CommonUtils
 
 /**
  * 首次登录重置密码
@@ -60,7 +60,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         viewModel.commonState.bind(this, this)
 
         viewModel.result.observe(this) {
-            toast(this, "重置成功")
+            CommonUtils.toast(this, "重置成功")
             updateConfirmButton()
             clearLoginInfo()
             loadUserInfoAndEnter(this, null, null, null, 1)
@@ -68,7 +68,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
 
         viewModel.message.observe(this) {
             it ?: return@observe
-            toast(this, it)
+            CommonUtils.toast(this, it)
         }
     }
 
@@ -92,7 +92,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
                 "温馨提示：为了您的账户安全使用，请先重置密码！".toColoredSpannable(resources.getColor(R.color.color_dd666666), "温馨提示：")
 
         val passwordTips = getString(R.string.register_password_tips3)
-        findViewById<EditText>(R.id.etNewPassword).hint = passwordTips.asHintSpannable(3, passwordTips.length)
+        findViewById<EditText>(R.id.etNewPassword).hint = passwordTips.toSmallSizeSpan(3, passwordTips.length)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
