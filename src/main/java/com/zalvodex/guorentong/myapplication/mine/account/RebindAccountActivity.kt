@@ -26,8 +26,8 @@ import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog
 
 import app.util.ApiUrls
 import app.util.CommonUtils
-import spans.toClickableColorSpan
-import spans.toColoredSpannable
+import app.util.text.toClickableColorSpan
+import app.util.text.toColoredSpannable
 
 import kotlinx.android.synthetic.main.activity_rebind_account.*
 
@@ -297,7 +297,7 @@ class RebindAccountActivity : CommonBaseActivity() {
         // decide whether the verify-code button or the rebind button is swapped for its progress
         // bar.
         requestType = RequestType.REQUEST_LOGIN
-        val url = ApiUrls.getInstance().getFixBindMobileUrl2(this)
+        val url = ApiUrls.getInstance().fixBindMobile2Url(this)
         rebindAccountViewModel.requestRebindAccount(mobile, verifyCode, verifyType, url)
     }
 
