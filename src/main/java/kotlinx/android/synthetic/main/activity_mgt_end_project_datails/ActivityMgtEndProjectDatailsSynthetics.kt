@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.flyco.tablayout.SlidingTabLayout
 import com.zalvodex.guorentong.myapplication.R
 
 val Activity.backIv: ImageView get() = findViewById(R.id.backIv)
@@ -27,6 +28,9 @@ val Dialog.imgTag1: ImageView get() = findViewById(R.id.imgTag1)
 val Activity.imgTag2: ImageView get() = findViewById(R.id.imgTag2)
 val Fragment.imgTag2: ImageView get() = requireView().findViewById(R.id.imgTag2)
 val Dialog.imgTag2: ImageView get() = findViewById(R.id.imgTag2)
+val Activity.sl_tab_mep: SlidingTabLayout get() = findViewById(R.id.sl_tab_mep)
+val Fragment.sl_tab_mep: SlidingTabLayout get() = requireView().findViewById(R.id.sl_tab_mep)
+val Dialog.sl_tab_mep: SlidingTabLayout get() = findViewById(R.id.sl_tab_mep)
 val Activity.tvTime: TextView get() = findViewById(R.id.tvTime)
 val Fragment.tvTime: TextView get() = requireView().findViewById(R.id.tvTime)
 val Dialog.tvTime: TextView get() = findViewById(R.id.tvTime)

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.flyco.tablayout.SlidingTabLayout
 import com.zalvodex.guorentong.myapplication.R
 
 val Activity.backIv: ImageView get() = findViewById(R.id.backIv)
@@ -17,6 +18,9 @@ val Dialog.backIv: ImageView get() = findViewById(R.id.backIv)
 val Activity.clTitle: ConstraintLayout get() = findViewById(R.id.clTitle)
 val Fragment.clTitle: ConstraintLayout get() = requireView().findViewById(R.id.clTitle)
 val Dialog.clTitle: ConstraintLayout get() = findViewById(R.id.clTitle)
+val Activity.sl_tab_mh: SlidingTabLayout get() = findViewById(R.id.sl_tab_mh)
+val Fragment.sl_tab_mh: SlidingTabLayout get() = requireView().findViewById(R.id.sl_tab_mh)
+val Dialog.sl_tab_mh: SlidingTabLayout get() = findViewById(R.id.sl_tab_mh)
 val Activity.vp_project: ViewPager get() = findViewById(R.id.vp_project)
 val Fragment.vp_project: ViewPager get() = requireView().findViewById(R.id.vp_project)
 val Dialog.vp_project: ViewPager get() = findViewById(R.id.vp_project)
