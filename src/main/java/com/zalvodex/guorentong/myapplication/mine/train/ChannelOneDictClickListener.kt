@@ -27,7 +27,7 @@ class ChannelOneDictClickListener(
                 // A cached entry goes to showMessage directly. A missing one is requested through
                 // the view model.
                 if (activity.getDicsBeanMap()[childId] == null) {
-                    activity.getDicsViewModel().fetchDicsAllChildren(ApiUrls.getInstance().dicsAllChildrenWithIdUrl(activity, activity.projectChannelOneDictid), activity.projectChannelOneDictid ?: "", true)
+                    activity.getDicsViewModel().requestDicsAllChildren(ApiUrls.getInstance().dicsAllChildrenWithIdUrl(activity, activity.projectChannelOneDictid), activity.projectChannelOneDictid ?: "", true)
                 } else {
                     activity.showMessage(activity.projectChannelOneDictid!!)
                 }

@@ -28,7 +28,7 @@ class ProjectLevelDictClickListener(
                 // A missing map entry triggers a fetch for this id. A present one goes straight to
                 // showMessage, so no request is made while the map holds the id.
                 if (activity.getDicsBeanMap()[childId] == null) {
-                    activity.getDicsViewModel().fetchDicsAllChildren(ApiUrls.getInstance().dicsAllChildrenWithIdUrl(activity, activity.projectLevelDictid), activity.projectLevelDictid ?: "", true)
+                    activity.getDicsViewModel().requestDicsAllChildren(ApiUrls.getInstance().dicsAllChildrenWithIdUrl(activity, activity.projectLevelDictid), activity.projectLevelDictid ?: "", true)
                 } else {
                     activity.showMessage(activity.projectLevelDictid!!)
                 }

@@ -27,7 +27,7 @@ class ProjectModeDictClickListener(
                 // Children already in the map are shown at once. Otherwise they are requested
                 // through the view model with the URL built for this id.
                 if (activity.getDicsBeanMap()[childId] == null) {
-                    activity.getDicsViewModel().fetchDicsAllChildren(ApiUrls.getInstance().dicsAllChildrenWithIdUrl(activity, activity.projectModeDictid), activity.projectModeDictid ?: "", true)
+                    activity.getDicsViewModel().requestDicsAllChildren(ApiUrls.getInstance().dicsAllChildrenWithIdUrl(activity, activity.projectModeDictid), activity.projectModeDictid ?: "", true)
                 } else {
                     activity.showMessage(activity.projectModeDictid!!)
                 }

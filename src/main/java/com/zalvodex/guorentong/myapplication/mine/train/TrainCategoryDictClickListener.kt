@@ -28,7 +28,7 @@ class TrainCategoryDictClickListener(
                 // An entry already in the map avoids a second request. Only a missing entry calls
                 // fetchDicsAllChildren with this id.
                 if (activity.getDicsBeanMap()[childId] == null) {
-                    activity.getDicsViewModel().fetchDicsAllChildren(ApiUrls.getInstance().dicsAllChildrenWithIdUrl(activity, activity.projectTrainCategoryDictid), activity.projectTrainCategoryDictid ?: "", true)
+                    activity.getDicsViewModel().requestDicsAllChildren(ApiUrls.getInstance().dicsAllChildrenWithIdUrl(activity, activity.projectTrainCategoryDictid), activity.projectTrainCategoryDictid ?: "", true)
                 } else {
                     activity.showMessage(activity.projectTrainCategoryDictid!!)
                 }

@@ -27,7 +27,7 @@ class TrainContentDictClickListener(
                 // The held children are reused if the map has them. Otherwise the children are
                 // requested by this id.
                 if (activity.getDicsBeanMap()[childId] == null) {
-                    activity.getDicsViewModel().fetchDicsAllChildren(ApiUrls.getInstance().dicsAllChildrenWithIdUrl(activity, activity.projectTrainContentDictid), activity.projectTrainContentDictid ?: "", true)
+                    activity.getDicsViewModel().requestDicsAllChildren(ApiUrls.getInstance().dicsAllChildrenWithIdUrl(activity, activity.projectTrainContentDictid), activity.projectTrainContentDictid ?: "", true)
                 } else {
                     activity.showMessage(activity.projectTrainContentDictid!!)
                 }

@@ -28,7 +28,7 @@ class TrainFunctionDictClickListener(
                 // The map lookup decides between a request for this id's children and showing the
                 // entry already held via showMessage.
                 if (activity.getDicsBeanMap()[childId] == null) {
-                    activity.getDicsViewModel().fetchDicsAllChildren(ApiUrls.getInstance().dicsAllChildrenWithIdUrl(activity, activity.projectTrainFunctionDictid), activity.projectTrainFunctionDictid ?: "", true)
+                    activity.getDicsViewModel().requestDicsAllChildren(ApiUrls.getInstance().dicsAllChildrenWithIdUrl(activity, activity.projectTrainFunctionDictid), activity.projectTrainFunctionDictid ?: "", true)
                 } else {
                     activity.showMessage(activity.projectTrainFunctionDictid!!)
                 }

@@ -7,7 +7,7 @@ import app.api.PageInfo2
 import app.api.PageResult
 import app.util.LinkHandler
 import com.google.gson.Gson
-import com.moor.imkf.lib.jsoup.Jsoup
+import org.jsoup.Jsoup
 import com.zalvodex.guorentong.myapplication.bean.CustomizeArchiveFormPageBean
 import com.zalvodex.guorentong.myapplication.bean.CustomizeArchiveFormPageItem
 import com.zalvodex.guorentong.myapplication.bean.FormStructure

@@ -53,7 +53,7 @@ class FixedFormPageLsitViewModel : BaseListViewModel<FixedFormPageData?>() {
         return json.toString()
     }
     
-    override fun requestList() {
+    override fun fetchData() {
         // Keys missing from requestData come back as null and are passed on as null.
         val params: Map<String, String?> = LinkHandler.getInstance().parseQueryParams(requestData)
         val userId = params["userId"]

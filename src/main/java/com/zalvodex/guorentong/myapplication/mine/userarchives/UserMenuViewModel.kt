@@ -30,7 +30,7 @@ class UserMenuViewModel : BaseListViewModel<UserMenuData>() {
         return dataLiveData;
     }
 
-    override fun requestList() {
+    override fun fetchData() {
         // tenantId comes from the query string of requestData; it is null when the key is absent.
         val queryParams = LinkHandler.getInstance().parseQueryParams(requestData)
         val tenantId = queryParams["tenantId"] as String?

@@ -18,9 +18,9 @@ class TodoListViewModel:BaseListViewModel<SystemMessageListResponseData>(){
     val errorMessage: LiveData<String> get() = _errorMessage
     val listResult: LiveData<PageResult<SystemMessageListResponseData>> get() = _listResult
 
-    override fun requestList() {
+    override fun fetchData() {
         addDisposable(requestSystemMessageList(url,currentPage,pageSize,object :BaseObserver<SystemMessageListResponseBean>(
-            commonState, getErrorModel(), getLoadingStyle()){
+            commonState, errorModel, loadingStyle){
             @Throws(GrtException::class)
             override fun handleResult(t: SystemMessageListResponseBean) {
                 super.handleResult(t)
