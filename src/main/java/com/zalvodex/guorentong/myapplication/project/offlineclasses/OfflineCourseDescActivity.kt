@@ -50,7 +50,7 @@ import com.zalvodex.guorentong.myapplication.openProject.SelectClassActivity
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.OfflineCourseBottomDialogFragment
 import app.api.ApiResponse
 import app.util.ApiUrls
-import util.AppUtils
+import app.util.AppUtils
 import app.util.LogUtils2
 import app.util.PermissionDialogs
 import kotlinx.android.synthetic.main.activity_offline_course_desc.*
