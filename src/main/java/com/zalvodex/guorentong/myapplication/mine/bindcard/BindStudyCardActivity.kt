@@ -158,12 +158,12 @@ class BindStudyCardActivity : CommonBaseActivity() {
                 }
             } else if (step == 1) {//第二步  绑定卡/项目
                 if (cardType == 1) {
-                    val url = ApiUrls.getInstance().getBindStudyCard(this)
+                    val url = ApiUrls.getInstance().bindStudyCardUrl(this)
                     mBindStudyCardViewModel.bindStudyCard(url, cardNum)
                 } else {
                     // For a project card the projectId comes from the verify result.
                     projectId?.run {
-                        val url = ApiUrls.getInstance().getBindProjectCard(this@BindStudyCardActivity)
+                        val url = ApiUrls.getInstance().bindProjectCardUrl(this@BindStudyCardActivity)
                         mBindStudyCardViewModel.bindProjectCard(url, cardNum, this)
                     }
                 }

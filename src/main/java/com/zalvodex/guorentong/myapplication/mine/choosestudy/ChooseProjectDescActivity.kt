@@ -309,10 +309,10 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         // After a successful submit, both the status and the list are reloaded so the row shows
         // the new sign-up.
         orgOrStudentViewModel.request(
-            ApiUrls.getInstance().getOrgOrStudentUrl(this, projectID),
+            ApiUrls.getInstance().orgOrStudentUrl(this, projectID),
             rootSelId
         )
-        enrollListViewModel.request(ApiUrls.getInstance().getChooseProjectEnrollListUrl(this), projectID, rootSelId)
+        enrollListViewModel.request(ApiUrls.getInstance().chooseProjectEnrollListUrl(this), projectID, rootSelId)
     }
 
     private fun showToast4(s: String?) {
@@ -397,10 +397,10 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
     ) {
         if (e1 == null) return
         orgOrStudentViewModel.request(
-            ApiUrls.getInstance().getOrgOrStudentUrl(this, projectID),
+            ApiUrls.getInstance().orgOrStudentUrl(this, projectID),
             rootSelId
         )
-        enrollListViewModel.request(ApiUrls.getInstance().getChooseProjectEnrollListUrl(this), projectID, rootSelId)
+        enrollListViewModel.request(ApiUrls.getInstance().chooseProjectEnrollListUrl(this), projectID, rootSelId)
         CommonUtils.showToast(this@ChooseProjectDescActivity, getString(R.string.choose_sign_up_cancel_success))
     }
 
@@ -446,7 +446,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
 
     private fun cancelSignUp(projectId: String, subid: String, di: DialogInterface) {
         signUpCancelViewModel.request(
-            ApiUrls.getInstance().getChooseSignUpCancelUrl(this),
+            ApiUrls.getInstance().chooseSignupCancelUrl(this),
             projectId,
             subid
         )
@@ -460,7 +460,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
     private fun loadProjectInfoWeb() {
         // The spinner is stopped as soon as the load is started, not when the page finishes.
         stopRefreshing()
-        val projectInfoH5Url = ApiUrls.getInstance().getProjectInfoH5Url(this, rootSelId, projectID)
+        val projectInfoH5Url = ApiUrls.getInstance().projectInfoH5Url(this, rootSelId, projectID)
         LogUtils2.e(TAG, "projectInfoH5Url---$projectInfoH5Url")
         mwv_cpd.loadPage(projectInfoH5Url)
     }
@@ -473,7 +473,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
                 CommonUtils.getInstance().goToLogin(this)
             } else if (projectID.isNullOrEmpty()) {
             } else {
-                enrollListViewModel.request(ApiUrls.getInstance().getChooseProjectEnrollListUrl(this), projectID, rootSelId)
+                enrollListViewModel.request(ApiUrls.getInstance().chooseProjectEnrollListUrl(this), projectID, rootSelId)
             }
         }
 
@@ -607,11 +607,11 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 orgOrStudentViewModel.request(
-                    ApiUrls.getInstance().getOrgOrStudentUrl(this@ChooseProjectDescActivity, projectID),
+                    ApiUrls.getInstance().orgOrStudentUrl(this@ChooseProjectDescActivity, projectID),
                     rootSelId
                 )
                 signUpConfigViewModel.request(
-                    ApiUrls.getInstance().getProjectSignUpConfigUrl(this@ChooseProjectDescActivity, projectID),
+                    ApiUrls.getInstance().projectSignupConfigUrl(this@ChooseProjectDescActivity, projectID),
                     rootSelId
                 )
             }
@@ -667,15 +667,15 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
                 finish()
             } else {
                 orgOrStudentViewModel.request(
-                    ApiUrls.getInstance().getOrgOrStudentUrl(this, projectID),
+                    ApiUrls.getInstance().orgOrStudentUrl(this, projectID),
                     rootSelId
                 )
-                enrollListViewModel.request(ApiUrls.getInstance().getChooseProjectEnrollListUrl(this), projectID, rootSelId)
+                enrollListViewModel.request(ApiUrls.getInstance().chooseProjectEnrollListUrl(this), projectID, rootSelId)
             }
         } else if (msg.eventType == 67) {
             if (isOfflineCourse) {
                 orgOrStudentViewModel.request(
-                    ApiUrls.getInstance().getOrgOrStudentUrl(this, projectID),
+                    ApiUrls.getInstance().orgOrStudentUrl(this, projectID),
                     rootSelId
                 )
             }

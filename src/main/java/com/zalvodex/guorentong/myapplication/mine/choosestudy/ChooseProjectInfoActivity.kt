@@ -104,7 +104,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         lbEnroll.setOnLoadingClickListener {
             // Enterprise students are validated first; navigation follows once the result arrives
             if (belongsToEnt) {
-                signUpValidateViewModel.requestSignUpValidate(ApiUrls.getInstance().getChooseSignUpValidateUrl(this), projectId, subid, null, BaseObserver.LOADING_STYLE.CUSTOMIZE)
+                signUpValidateViewModel.requestSignUpValidate(ApiUrls.getInstance().chooseSignupValidateUrl(this), projectId, subid, null, BaseObserver.LOADING_STYLE.CUSTOMIZE)
             } else {
                 if (isOfflineCourse){
                     ChooseStudyEnrollInfoActivity.startOffline(this, offlineProjectId, subid, rootSelId, isOfflineCourse = isOfflineCourse,
@@ -152,7 +152,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         showEnrollBtn = intent.getBooleanExtra("showEnrollBtn", true)
 
         initTitleBar(resources.getString(R.string.training_program), showRightButton = false, showTitleDivider = true)
-        projectSignupConfigViewModel.requestSignupConfig2(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId), rootSelId)
+        projectSignupConfigViewModel.requestSignupConfig2(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId), rootSelId)
 
         if (showEnrollBtn) {
             lbEnroll.visibility = View.VISIBLE

@@ -202,12 +202,12 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         super.onRetry()
         //调用接口
         chooseProjectViewModel.requestSignupConfig2(
-            ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId),
+            ApiUrls.getInstance().projectSignupConfigUrl(this, projectId),
             rootSelId)
         trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId,roleType)
         trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId,subjectType)
         engNameViewModel.requestEngName2(
-            ApiUrls.getInstance().getEngNameUrl(this),
+            ApiUrls.getInstance().engNameUrl(this),
             dutiesKey,
             rootSelId,
             false)
@@ -275,9 +275,9 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                 LogUtils.e("ChooseStudyEnrollInfoActivity", "fieldMap---$fieldMap")
                 //提交
                 val url = if (belongsToEnt) {
-                    ApiUrls.getInstance().getChooseSignUpUrl(this)
+                    ApiUrls.getInstance().chooseSignUpUrl(this)
                 } else {
-                    ApiUrls.getInstance().getChooseSignUpNonPlatformStudentsUrl(this)
+                    ApiUrls.getInstance().chooseSignUpNonPlatformStudentsUrl(this)
                 }
                 chooseSignUpViewModel.requestChooseSignUp2(url,rootSelId,fieldMap)
             }
@@ -388,7 +388,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                         // Duty options are preloaded with clickFlag false. The response only
                         // stores the list, and the picker opens only after a tap on the field.
                         engNameViewModel.requestEngName2(
-                            ApiUrls.getInstance().getEngNameUrl(this),
+                            ApiUrls.getInstance().engNameUrl(this),
                             dutiesKey,
                             rootSelId,
                             false)
@@ -398,7 +398,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
 
                     "7" ->{
                         engNameViewModel.requestEngName2(
-                            ApiUrls.getInstance().getEngNameUrl(this),
+                            ApiUrls.getInstance().engNameUrl(this),
                             rankKey,
                             rootSelId,
                             false)
@@ -473,7 +473,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     private fun setupUnitField() {
         // 隶属机构时单位由用户信息带出，不可点击选择
         if (belongsToEnt) {
-            trainUserInfoViewModel.requestTrainUserInfo(ApiUrls.getInstance().getUserInfoUrl(this),rootSelId)
+            trainUserInfoViewModel.requestTrainUserInfo(ApiUrls.getInstance().userInfoUrl(this),rootSelId)
             imgUnit.visibility = View.GONE
             // Organisation members cannot pick a unit; it comes from the profile request above.
             tvUnitValue.isClickable = false
@@ -552,7 +552,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                     view.setShowText(name) // 展示给用户看
                     businessDictMap[itemDicId]=""
                     //查询当前itemDicId的二级选项
-                    dicsChildrenViewModel.requestDicsAllChildren(ApiUrls.getInstance().getDicsAllChildrenUrl(this,itemDicId),dataList[options1].pid,false)
+                    dicsChildrenViewModel.requestDicsAllChildren(ApiUrls.getInstance().dicsAllChildrenWithIdUrl(this,itemDicId),dataList[options1].pid,false)
                     lbConfirm.setmBtnEnabled(isRequiredFilled())
                     LogUtils.e("TAG","$signupFields")
                 }
@@ -1022,7 +1022,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
 
         // projectId and rootSelId are lateinit and must already be set by initData. Reading them
         // before that throws.
-        chooseProjectViewModel.requestSignupConfig2(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId), rootSelId)
+        chooseProjectViewModel.requestSignupConfig2(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId), rootSelId)
         //trainRole
         trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId,roleType)
         trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId,subjectType)
@@ -1110,7 +1110,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                 // Kept so onSignupFieldsLoaded can filter the business list response against these
                 // ids.
                 this.requiredFieldIds = businessFields.split(",").toMutableList()
-                signupListViewModel.requestSignupconfigStudentList(ApiUrls.getInstance().getDictSelBusinessListUrl(this),rootSelId)
+                signupListViewModel.requestSignupconfigStudentList(ApiUrls.getInstance().dictSelBusinessListUrl(this),rootSelId)
             }
             // A null requiredFields is passed as "", which reveals no fixed group.
             applyRequiredFields(info?.requiredFields?:"")
@@ -1195,7 +1195,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                                             }
                                             // 查询当前选项的二级选项
                                             dicsChildrenViewModel.requestDicsAllChildren(
-                                                ApiUrls.getInstance().getDicsAllChildrenUrl(this,child.dictId),
+                                                ApiUrls.getInstance().dicsAllChildrenWithIdUrl(this,child.dictId),
                                                 child.pid,
                                                 false
                                             )
@@ -1718,7 +1718,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         SingleClickListener(genderView, delayMillis){
         override fun doOnClick(view: View) {
             // clickFlag true makes onEngNameLoaded open the duty picker when the list arrives.
-            activity.engNameViewModel.requestEngName2(ApiUrls.getInstance().getEngNameUrl(activity), activity.dutiesKey,activity.rootSelId,true)
+            activity.engNameViewModel.requestEngName2(ApiUrls.getInstance().engNameUrl(activity), activity.dutiesKey,activity.rootSelId,true)
         }
 
     }
@@ -1734,7 +1734,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         override fun doOnClick(view: View) {
             // clickFlag true makes onEngNameLoaded open the job-title picker when the list
             // arrives.
-            activity.engNameViewModel.requestEngName2(ApiUrls.getInstance().getEngNameUrl(activity), activity.rankKey,activity.rootSelId,true)
+            activity.engNameViewModel.requestEngName2(ApiUrls.getInstance().engNameUrl(activity), activity.rankKey,activity.rootSelId,true)
         }
 
     }

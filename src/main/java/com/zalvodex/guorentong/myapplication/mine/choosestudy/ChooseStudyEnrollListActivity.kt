@@ -135,7 +135,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
         super.onStart()
         // Runs on every start, including returning from child screens, using whatever filters are
         // current.
-        viewModel.refresh(ApiUrls.getInstance().getChooseStudyEnrollListUrl(this),searchName,searchYear)
+        viewModel.refresh(ApiUrls.getInstance().chooseStudyEnrollListUrl(this),searchName,searchYear)
     }
 
     override fun onStop() {
@@ -148,7 +148,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
         super.onRetry()
         // Retry reloads without filters, but searchName and searchYear keep their values for the
         // next onStart.
-        viewModel.refresh(ApiUrls.getInstance().getChooseStudyEnrollListUrl(this))
+        viewModel.refresh(ApiUrls.getInstance().chooseStudyEnrollListUrl(this))
     }
 
     private fun onLoadMore(page: Int, size2: Int){
@@ -170,13 +170,13 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
                     // null.
                     val searchYearNormal = it.getIntExtra("searchYear",-1)
                     searchYear = if(searchYearNormal == -1) null else searchYearNormal
-                    viewModel.refresh(ApiUrls.getInstance().getChooseStudyEnrollListUrl(this),searchName,searchYear)
+                    viewModel.refresh(ApiUrls.getInstance().chooseStudyEnrollListUrl(this),searchName,searchYear)
                 }
             }
             11 -> {
                 // Reloads without filters but leaves searchName and searchYear set, so the next
                 // onStart filters again.
-                viewModel.refresh(ApiUrls.getInstance().getChooseStudyEnrollListUrl(this))
+                viewModel.refresh(ApiUrls.getInstance().chooseStudyEnrollListUrl(this))
             }
         }
     }

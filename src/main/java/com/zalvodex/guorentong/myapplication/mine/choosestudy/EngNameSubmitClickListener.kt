@@ -28,7 +28,7 @@ class EngNameSubmitClickListener(
                 // No options loaded yet: request them instead of opening the picker
                 if (activity.positionList.isNullOrEmpty()) {
                     activity.engNameViewModel.requestEngName2(
-                        ApiUrls.getInstance().getEngNameUrl(activity),
+                        ApiUrls.getInstance().engNameUrl(activity),
                         activity.dutiesKey,
                         activity.rootSelId,
                         true

@@ -30,7 +30,7 @@ class OtherNameSubmitClickListener(
                     // This uses the same positionList gate as EngNameSubmitClickListener, so once
                     // either click fills the list, neither sends this request again.
                     activity.engNameViewModel.requestEngName2(
-                        ApiUrls.getInstance().getEngNameUrl(activity),
+                        ApiUrls.getInstance().engNameUrl(activity),
                         activity.rankKey,
                         activity.rootSelId,
                         true

@@ -130,7 +130,7 @@ class ProjectEnrollFragment: CommonBaseFragment(){
         }
 
         // After a cancel, the first page is reloaded so the item states match the server.
-        val apiUrl = ApiUrls.getInstance().getChooseProjectEnrollListUrl(activity)
+        val apiUrl = ApiUrls.getInstance().chooseProjectEnrollListUrl(activity)
 
         listViewModel.startLoad(apiUrl, projectId, rootSelId)
 
@@ -142,7 +142,7 @@ class ProjectEnrollFragment: CommonBaseFragment(){
         val eventType = msg.eventType
         // Only event type 10 reloads the list; all other types are ignored.
         if (eventType == 10){
-            val url = ApiUrls.getInstance().getChooseProjectEnrollListUrl(
+            val url = ApiUrls.getInstance().chooseProjectEnrollListUrl(
                 activity
             )
 
@@ -198,7 +198,7 @@ class ProjectEnrollFragment: CommonBaseFragment(){
                                     showCancelConfirmDialog(data.projectId, data.subid)
                                 }
                                 else->{
-                                    validateViewModel.requestSignUpValidate(ApiUrls.getInstance().getChooseSignUpValidateUrl(context), data.projectId, data.subid)
+                                    validateViewModel.requestSignUpValidate(ApiUrls.getInstance().chooseSignupValidateUrl(context), data.projectId, data.subid)
                                 }
                             }
                         }
@@ -240,7 +240,7 @@ class ProjectEnrollFragment: CommonBaseFragment(){
     override fun onRetry() {
         super.onRetry()
 
-        val url = ApiUrls.getInstance().getChooseProjectEnrollListUrl(
+        val url = ApiUrls.getInstance().chooseProjectEnrollListUrl(
             activity
         )
         listViewModel.startLoad(url, projectId, rootSelId)
@@ -256,7 +256,7 @@ class ProjectEnrollFragment: CommonBaseFragment(){
                 fun(di: DialogInterface, i: Int) {
                     // 取消报名
                     cancelViewModel.requestSignUpCancel2(
-                        ApiUrls.getInstance().getChooseSignUpCancelUrl(context),
+                        ApiUrls.getInstance().chooseSignupCancelUrl(context),
                         projectId, subid)
 
                     // The dialog closes at once; the outcome arrives later through cancelResult.
@@ -304,7 +304,7 @@ class ProjectEnrollFragment: CommonBaseFragment(){
         refreshLayout.isEnabled = false
 
         if (projectId.isNotEmpty()) {
-            val url = ApiUrls.getInstance().getChooseProjectEnrollListUrl(activity)
+            val url = ApiUrls.getInstance().chooseProjectEnrollListUrl(activity)
 
             // rootSelId is still "" on the first load; it is filled from the first response.
             listViewModel.startLoad(url, projectId, rootSelId)

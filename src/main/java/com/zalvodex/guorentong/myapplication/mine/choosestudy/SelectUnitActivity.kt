@@ -69,7 +69,7 @@ class SelectUnitActivity : CommonBaseActivity() {
 		initTitleBar(resources.getString(R.string.select_unit), showBack = true, showDivider = true)
 		findViewById<SwipeRecyclerView>(R.id.srv_unit).setTextContent(getString(R.string.no_content_new))
 		findViewById<SwipeRecyclerView>(R.id.srv_unit).setBackgroundColor(0)
-		url = ApiUrls.getInstance().getUnitInfoUrl(this)
+		url = ApiUrls.getInstance().unitInfoUrl(this)
 		mAdapter = UnintListAdapter(this, mutableListOf())
 		// The list widget counts pages from 0, with 10 rows per page.
 		findViewById<SwipeRecyclerView>(R.id.srv_unit).setFirstPageNo(0)

@@ -147,12 +147,12 @@ class BaseInfoActivity : CommonBaseActivity() {
         }
 
         engNameViewModel.requestEngName2(
-            ApiUrls.getInstance().getEngNameUrl(this), dutiesKey,
+            ApiUrls.getInstance().engNameUrl(this), dutiesKey,
             User.getInstance().getRootSelId(this), false
         )
 
         engNameViewModel.requestEngName2(
-            ApiUrls.getInstance().getEngNameUrl(this), rankKey,
+            ApiUrls.getInstance().engNameUrl(this), rankKey,
             User.getInstance().getRootSelId(this), false
         )
     }

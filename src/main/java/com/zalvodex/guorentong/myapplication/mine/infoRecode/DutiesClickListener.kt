@@ -32,7 +32,7 @@ class DutiesClickListener(
                 // Passing true sets clickFlag, so handleEngNameResponse opens the picker once the
                 // list arrives.
                 activity.engNameViewModel.requestEngName2(
-                    ApiUrls.getInstance().getEngNameUrl(activity), activity.dutiesKey,
+                    ApiUrls.getInstance().engNameUrl(activity), activity.dutiesKey,
                     User.getInstance().getRootSelId(activity), true
                 )
             }

@@ -456,7 +456,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
         // The first load happens here. Later loads only follow an edit result, and each response
         // rebuilds the whole page.
         viewModel.loadInfoRecord(
-            ApiUrls.getInstance().getUserInfoUrl(this), ApiUrls.getInstance().getInfoRecordUrl(
+            ApiUrls.getInstance().userInfoUrl(this), ApiUrls.getInstance().infoRecordUrl(
                 this
             )
         )
@@ -467,7 +467,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
         // All three editors are started with request code 10, so only the result code is checked.
         // A child returning 11 triggers a full reload.
         if (resultCode == 11) {
-            viewModel.loadInfoRecord(ApiUrls.getInstance().getUserInfoUrl(this), ApiUrls.getInstance().getInfoRecordUrl(
+            viewModel.loadInfoRecord(ApiUrls.getInstance().userInfoUrl(this), ApiUrls.getInstance().infoRecordUrl(
                     this))
         }
     }

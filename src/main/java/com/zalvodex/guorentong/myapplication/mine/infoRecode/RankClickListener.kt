@@ -32,7 +32,7 @@ class RankClickListener(
                 // Passing true sets clickFlag, so handleEngNameResponse opens the picker once the
                 // list arrives.
                 activity.engNameViewModel.requestEngName2(
-                    ApiUrls.getInstance().getEngNameUrl(activity), activity.rankKey,
+                    ApiUrls.getInstance().engNameUrl(activity), activity.rankKey,
                     User.getInstance().getRootSelId(activity), true
                 )
             }

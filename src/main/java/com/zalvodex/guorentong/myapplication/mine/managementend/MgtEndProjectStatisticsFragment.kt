@@ -43,7 +43,7 @@ class MgtEndProjectStatisticsFragment : CommonBaseFragment() {
         rvMeps.adapter = adapter
         // The request is sent only after the adapter is attached, so the first result always has a
         // list to fill.
-        viewModel.loadStatistics(ApiUrls.getInstance().getMgtEndProjectStatisticsUrl(activity), projectId, orgId)
+        viewModel.loadStatistics(ApiUrls.getInstance().mgtEndProjectStatisticsUrl(activity), projectId, orgId)
     }
 
     override fun initListeners() {

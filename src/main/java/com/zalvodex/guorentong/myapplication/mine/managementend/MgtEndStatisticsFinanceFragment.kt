@@ -98,7 +98,7 @@ class MgtEndStatisticsFinanceFragment : CommonBaseFragment(), YearPickerDialog2.
         requireView().findViewById<RecyclerView>(R.id.rvAnnual).layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.rvAnnual).adapter = annualAdapter
         // Must be resolved before the first request below and before any year pick reuses it.
-        url = ApiUrls.getInstance().getMgtEndStatisticsFinanceUrl(activity)
+        url = ApiUrls.getInstance().mgtEndStatisticsFinanceUrl(activity)
         viewModel.requestFinance(url, trainingYear, orgId)
     }
 

@@ -175,7 +175,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
                 return@setPositiveButton
             }
             // The response arrives through the loginInfo observer set up in initData.
-            viewModel.requestHwMeetingLogin(ApiUrls.getInstance().getHwMeetingLoginInfoUrl(this))
+            viewModel.requestHwMeetingLogin(ApiUrls.getInstance().hwMeetingLoginInfoUrl(this))
         }
         builder.setNegativeButton("取消") { di, i ->
             di.dismiss()

@@ -111,7 +111,7 @@ class MeetingListActivity : CommonBaseActivity() {
         applyStatusBarPadding()
         (findCachedView(R.id.srv_meeting) as SwipeRecyclerView).setTextContent(getString(R.string.no_meetings))
         (findCachedView(R.id.srv_meeting) as SwipeRecyclerView).setBackgroundColor(Color.TRANSPARENT);
-        url = ApiUrls.getInstance().getHwMeetingListUrl(this)
+        url = ApiUrls.getInstance().hwMeetingListUrl(this)
         mAdapter = MeetingListAdapter(this, mutableListOf())
         // 设置分页参数
         (findCachedView(R.id.srv_meeting) as SwipeRecyclerView).setFirstPageNo(0)

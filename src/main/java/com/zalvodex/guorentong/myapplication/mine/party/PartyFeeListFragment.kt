@@ -93,7 +93,7 @@ class PartyFeeListFragment : CommonBaseFragment() {
             // Events can arrive while the fragment is detached, when activity is null and no list
             // URL can be built; the new year is still kept for the next load.
             if (isAdded) {
-                mPartyFeeListViewModel.refreshList(ApiUrls.getInstance().getPayPartyFeeListUrl(activity), searchYear.toString(), feeState)
+                mPartyFeeListViewModel.refreshList(ApiUrls.getInstance().payPartyFeeListUrl(activity), searchYear.toString(), feeState)
             }
         }
     }
@@ -136,7 +136,7 @@ class PartyFeeListFragment : CommonBaseFragment() {
             srv.setmBackgroundColor(it)
         }
 
-        mPartyFeeListViewModel.refreshList(ApiUrls.getInstance().getPayPartyFeeListUrl(activity), searchYear.toString(), feeState)
+        mPartyFeeListViewModel.refreshList(ApiUrls.getInstance().payPartyFeeListUrl(activity), searchYear.toString(), feeState)
     }
 
     /**
@@ -145,7 +145,7 @@ class PartyFeeListFragment : CommonBaseFragment() {
      */
     override fun onRetry() {
         super.onRetry()
-        mPartyFeeListViewModel.refreshList(ApiUrls.getInstance().getPayPartyFeeListUrl(activity), searchYear.toString(), feeState)
+        mPartyFeeListViewModel.refreshList(ApiUrls.getInstance().payPartyFeeListUrl(activity), searchYear.toString(), feeState)
     }
 
     private fun onListLoaded(bean: PartyFeeListResponseBean?) {
@@ -169,7 +169,7 @@ class PartyFeeListFragment : CommonBaseFragment() {
             val commId = bean.dataId
             // A successful check without a dataId adds nothing to the cart.
             commId?.let {
-                mCartAddCommodityViewModel.requestCartAddCommodity(ApiUrls.getInstance().getShoppingCartUrl(activity), it)
+                mCartAddCommodityViewModel.requestCartAddCommodity(ApiUrls.getInstance().shoppingCartUrl(activity), it)
             }
         }
     }

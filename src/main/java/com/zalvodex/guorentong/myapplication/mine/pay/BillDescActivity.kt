@@ -51,7 +51,7 @@ class BillDescActivity : CommonBaseActivity() {
         (findCachedView(R.id.rv) as RecyclerView).setAdapter(billOrderAdapter)
         // invoiceId is lateinit and must be set in initData before this runs, or access throws.
         // The url is built once and reused by onRetry.
-        url = ApiUrls.getInstance().getBillDescUrl(this, invoiceId)
+        url = ApiUrls.getInstance().billDescUrl(this, invoiceId)
         mBillDescViewModel.requestBillDesc2(url)
     }
 

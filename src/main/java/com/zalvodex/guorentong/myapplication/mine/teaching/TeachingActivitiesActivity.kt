@@ -325,7 +325,7 @@ class TeachingActivitiesActivity : CommonBaseActivity() {
             encodedPwd
         }
         // 调用登录信息接口
-        hwMeetingLoginInfoViewModel.loadLoginInfo(ApiUrls.getInstance().getHwMeetingLoginInfoUrl(this))
+        hwMeetingLoginInfoViewModel.loadLoginInfo(ApiUrls.getInstance().hwMeetingLoginInfoUrl(this))
     }
 
     /**

@@ -189,7 +189,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
 
     override fun onRetry() {
         super.onRetry()
-        val url: String = ApiUrls.getInstance().getTrainExperienceListUrl(this)
+        val url: String = ApiUrls.getInstance().trainExperienceListUrl(this)
         applyTrainExperienceViewModel.search(url)
     }
 
@@ -215,7 +215,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
      */
     override fun onStart() {
         super.onStart()
-        val url: String = ApiUrls.getInstance().getTrainExperienceListUrl(this)
+        val url: String = ApiUrls.getInstance().trainExperienceListUrl(this)
         applyTrainExperienceViewModel.search(url)
     }
 
@@ -262,7 +262,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
             getString(R.string.delete_unit_success)
         )
         // The list is searched again after the delete so the removed unit no longer shows.
-        val url: String = ApiUrls.getInstance().getTrainExperienceListUrl(this)
+        val url: String = ApiUrls.getInstance().trainExperienceListUrl(this)
         applyTrainExperienceViewModel.search(url)
     }
 

@@ -1816,7 +1816,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         if (categoryType == 1) {
 
             mUpdatePicViewModel.requestUpdatePic(
-                ApiUrls.getInstance().getUpdatePicUrl(this),
+                ApiUrls.getInstance().updatePicUrl(this),
                 account,
                 userId,
                 path
@@ -1825,7 +1825,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         } else {
 
             mUpdateFileViewModel.requestUpdateFile(
-                ApiUrls.getInstance().getUpdateFileUrl(this),
+                ApiUrls.getInstance().updateFileUrl(this),
                 account,
                 userId,
                 path

@@ -141,7 +141,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
             // value when the detail body or its customFormVo is null; mgName comes from relationVo
             // in initData.
             requestParams = "userId=$userId&tenantId=$tenantId&collectionName=$mgName&configJson=$configJson"
-            formPageHtml = ApiUrls.getInstance().getCustomizeArchiveFormPage(this)
+            formPageHtml = ApiUrls.getInstance().customizeArchiveFormPageUrl(this)
             mCustomizeArchiveFormPageViewModel.loadUrlWithData(formPageHtml,requestParams)
         }
 
@@ -517,7 +517,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
         })
 
         //请求详情url
-        detailUrl = ApiUrls.getInstance().getCustomizeArchiveDetail(this)
+        detailUrl = ApiUrls.getInstance().customizeArchiveDetailUrl(this)
         // This starts the whole chain: the detail response reaches onDetailLoaded, which builds
         // requestParams and only then loads the form list.
         mCustomizeArchiveDetailModel.requestCustomizeArchive(detailUrl,tenantId,itemId)

@@ -121,7 +121,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
             // are joined as they are.
             requestParams = "userId=${userId}&formPid=${formPid}&tenantId=${tenantId}&" +
                     "collectionName=${fromMgName}&configJson=${customForm}"
-            formPageUrl = ApiUrls.getInstance().getCustomizeArchiveFormPage(activity)
+            formPageUrl = ApiUrls.getInstance().customizeArchiveFormPageUrl(activity)
             formPageModel.loadUrlWithData(formPageUrl, requestParams)
         }
         detailModel.messageLiveData.observe(this) { message ->
@@ -226,7 +226,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
                 }
             }
         })
-        detailUrl = ApiUrls.getInstance().getCustomizeArchiveDetail(activity)
+        detailUrl = ApiUrls.getInstance().customizeArchiveDetailUrl(activity)
         // The detail request runs last, after the adapter and listeners are wired, and it triggers
         // the first list load.
         detailModel.requestCustomizeArchive(detailUrl, tenantId, itemId)
