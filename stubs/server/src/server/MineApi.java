@@ -1,12 +1,252 @@
 /*
- * Endpoints of the platform server stand-in for area mine (see ../shared/gaps/mine.txt).
+ * Endpoints of the platform server stand-in for area mine (the personal centre): units and the
+ * applications to join them, study cards, system messages and to-dos, party fees. Every answer is
+ * computed from what the Store holds for the logged-in account and what the request sends.
  */
 package server;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 final class MineApi {
     private MineApi() {
     }
 
+    /** Lists of the Store that this area keeps (tests seed units, cards, messages, fees). */
+    static final String UNITS = "mine.units";
+    static final String APPLICATIONS = "mine.unitApplications";
+    static final String CARDS = "mine.studyCards";
+    static final String MESSAGES = "mine.systemMessages";
+    static final String TODOS = "mine.todos";
+    static final String PARTY_FEES = "mine.partyFees";
+
+    /** A path template of ApiUrls, whether written "/a_b_url" or "/a/b", after any host prefix. */
+    static String p(String name) {
+        return ".*/" + name.replace("_", "[/_]") + "(?:[/_]url)?";
+    }
+
     static void register(PlatformServer s) {
+        Store store = s.store;
+
+        // ---- units: look one up by its code, apply to join it, see and delete the applications
+        s.route("GET", p("unit_info"), req -> {
+            req.user();
+            Map<String, Object> unit = one(store.find(UNITS, "unitCode", req.require("unitCode")));
+            if (unit == null) {
+                throw new PlatformServer.ApiError(200, 1, "unit not found");
+            }
+            return ok(unit);
+        });
+        s.route("POST", p("apply_join_unit"), req -> {
+            Store.Account a = req.user();
+            String unitId = req.require("unitId");
+            Map<String, Object> unit = one(store.find(UNITS, "unitId", unitId));
+            if (unit == null) {
+                throw new PlatformServer.ApiError(200, 1, "unit not found");
+            }
+            for (Map<String, Object> app : store.find(APPLICATIONS, "userId", a.id)) {
+                int code = statusCode(app);
+                if (unitId.equals(app.get("unitId")) && (code == 0 || code == 1)) {
+                    throw new PlatformServer.ApiError(200, 1, code == 0 ? "application already under review" : "already a member of this unit");
+                }
+            }
+            Map<String, Object> app = new LinkedHashMap<>();
+            app.put("applyId", UUID.randomUUID().toString().replace("-", ""));
+            app.put("userId", a.id);
+            app.put("applyTime", System.currentTimeMillis());
+            app.put("status", status(0, "审核中"));
+            app.put("unitId", unitId);
+            app.put("unitCode", unit.get("unitCode"));
+            app.put("unitName", unit.get("unitName"));
+            store.list(APPLICATIONS).add(app);
+            return ok(app.get("applyId"));
+        });
+        s.route("GET", p("join_unit_record"), req -> {
+            Store.Account a = req.user();
+            List<Map<String, Object>> mine = store.find(APPLICATIONS, "userId", a.id);
+            mine.sort(Comparator.comparing((Map<String, Object> m) -> (Long) m.get("applyTime")).reversed());
+            return page(mine, req, 1);
+        });
+        s.route("DELETE", ".*/delete[/_]join[/_]unit[/_]record(?:_url)?[/ ]{applyId}", req -> {
+            Store.Account a = req.user();
+            String applyId = req.param("applyId");
+            for (Map<String, Object> app : store.find(APPLICATIONS, "applyId", applyId)) {
+                if (a.id.equals(app.get("userId"))) {
+                    // Only a rejected application may be deleted; the others are still in force.
+                    if (statusCode(app) != 2) {
+                        throw new PlatformServer.ApiError(200, 1, "only a rejected application can be deleted");
+                    }
+                    store.list(APPLICATIONS).remove(app);
+                    return ok(applyId);
+                }
+            }
+            throw new PlatformServer.ApiError(200, 1, "no such application");
+        });
+        s.route("GET", p("joined_units"), req -> {
+            Store.Account a = req.user();
+            List<Map<String, Object>> units = new ArrayList<>();
+            for (Map<String, Object> app : store.find(APPLICATIONS, "userId", a.id)) {
+                if (statusCode(app) == 1) {
+                    Map<String, Object> u = new LinkedHashMap<>();
+                    u.put("unitId", app.get("unitId"));
+                    u.put("unitName", app.get("unitName"));
+                    u.put("rootSelId", app.get("unitId"));
+                    units.add(u);
+                }
+            }
+            return ok(units);
+        });
+
+        // ---- study cards: verify a card number, bind it, read the binding back
+        s.route("GET", p("verify_study_card"), req -> {
+            req.user();
+            Map<String, Object> card = one(store.find(CARDS, "cardNo", req.require("cardNo")));
+            Map<String, Object> data = new LinkedHashMap<>();
+            if (card == null) {
+                data.put("i", 1);
+                data.put("msg", "card number does not exist");
+            } else if (card.get("boundTo") != null) {
+                data.put("i", 2);
+                data.put("msg", "card already bound");
+            } else {
+                data.put("i", 0);
+                data.put("type", card.get("type"));
+                data.put("projectId", card.get("projectId"));
+                data.put("projectName", card.get("projectName"));
+                data.put("className", card.get("className"));
+            }
+            return ok(data);
+        });
+        s.route("POST", p("bind_study_card"), req -> bindCard(store, req));
+        s.route("POST", p("bind_project_card"), req -> bindCard(store, req));
+        s.route("GET", p("bind_card_status"), req -> {
+            Store.Account a = req.user();
+            Map<String, Object> card = one(store.find(CARDS, "boundTo", a.id));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("i", card == null ? 1 : 0);
+            data.put("projectId", card == null ? null : card.get("projectId"));
+            return ok(data);
+        });
+
+        // ---- system messages and to-dos: pages, unread summaries, marking read
+        s.route("GET", p("system_message_list"), req -> page(own(store, MESSAGES, req.user()), req, 0));
+        s.route("GET", p("todo_list"), req -> page(own(store, TODOS, req.user()), req, 0));
+        s.route("GET", p("system_message_no_read"), req -> ok(unread(own(store, MESSAGES, req.user()))));
+        s.route("GET", p("todo_thing_no_read"), req -> ok(unread(own(store, TODOS, req.user()))));
+        s.route("*", p("system_message_readed"), req -> markRead(own(store, MESSAGES, req.user()), req));
+        s.route("*", p("todo_list_readed"), req -> markRead(own(store, TODOS, req.user()), req));
+
+        // ---- party fees of the year, filtered by payment state (-1 all)
+        s.route("GET", p("pay_party_fee_list"), req -> {
+            Store.Account a = req.user();
+            String year = req.param("year", "");
+            int payState = req.intParam("payState", -1);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> fee : store.find(PARTY_FEES, "userId", a.id)) {
+                boolean yearOk = year.isEmpty() || String.valueOf(fee.get("duePayMonth")).startsWith(year);
+                Object state = fee.get("payState") instanceof Map ? ((Map<?, ?>) fee.get("payState")).get("code") : null;
+                boolean stateOk = payState == -1 || String.valueOf(payState).equals(String.valueOf(state));
+                if (yearOk && stateOk) {
+                    out.add(fee);
+                }
+            }
+            return ok(out);
+        });
+    }
+
+    private static Object bindCard(Store store, PlatformServer.Req req) {
+        Store.Account a = req.user();
+        Map<String, Object> card = one(store.find(CARDS, "cardNo", req.require("cardNo")));
+        if (card == null) {
+            throw new PlatformServer.ApiError(200, 1, "card number does not exist");
+        }
+        if (card.get("boundTo") != null) {
+            throw new PlatformServer.ApiError(200, 1, "card already bound");
+        }
+        card.put("boundTo", a.id);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("i", 0);
+        data.put("projectId", card.get("projectId"));
+        return ok(data);
+    }
+
+    private static List<Map<String, Object>> own(Store store, String list, Store.Account a) {
+        List<Map<String, Object>> out = store.find(list, "userId", a.id);
+        out.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("createTime", 0L)).longValue()).reversed());
+        return out;
+    }
+
+    private static Map<String, Object> unread(List<Map<String, Object>> items) {
+        Map<String, Object> latest = null;
+        int count = 0;
+        for (Map<String, Object> m : items) {
+            if (!"0".equals(String.valueOf(m.get("readFlag")))) {
+                count++;
+                if (latest == null) {
+                    latest = m;
+                }
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", count);
+        data.put("content", latest == null ? null : latest.get("content"));
+        data.put("createTime", latest == null ? null : latest.get("createTime"));
+        return data;
+    }
+
+    private static Object markRead(List<Map<String, Object>> items, PlatformServer.Req req) {
+        String id = req.param("id", req.param("messageId", ""));
+        for (Map<String, Object> m : items) {
+            if (id.equals(m.get("id"))) {
+                m.put("readFlag", 0);
+                return ok(id);
+            }
+        }
+        throw new PlatformServer.ApiError(200, 1, "no such message");
+    }
+
+    private static int statusCode(Map<String, Object> app) {
+        Object st = app.get("status");
+        Object code = st instanceof Map ? ((Map<?, ?>) st).get("code") : null;
+        return code instanceof Number ? ((Number) code).intValue() : -1;
+    }
+
+    static Map<String, Object> status(int code, String value) {
+        Map<String, Object> st = new LinkedHashMap<>();
+        st.put("code", code);
+        st.put("value", value);
+        return st;
+    }
+
+    private static Map<String, Object> one(List<Map<String, Object>> found) {
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The app's envelope: success flag, result code, message, data. */
+    static Map<String, Object> ok(Object data) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("success", true);
+        o.put("resultCode", 0);
+        o.put("message", "success");
+        o.put("data", data);
+        return o;
+    }
+
+    /** One page with its page block; the message lists count pages from 0, the others from 1. */
+    private static Map<String, Object> page(List<Map<String, Object>> all, PlatformServer.Req req, int firstPage) {
+        int size = req.intParam("pageSize", req.intParam("size", 10));
+        int num = req.intParam("pageNum", req.intParam("page", firstPage));
+        int from = Math.max(0, (num - firstPage) * size);
+        int to = Math.min(all.size(), from + size);
+        Map<String, Object> o = ok(from < to ? new ArrayList<>(all.subList(from, to)) : new ArrayList<>());
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("pageSize", size);
+        page.put("totalCount", String.valueOf(all.size()));
+        o.put("page", page);
+        return o;
     }
 }
