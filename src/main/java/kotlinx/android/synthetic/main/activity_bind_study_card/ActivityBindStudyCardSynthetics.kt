@@ -10,7 +10,11 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 
+val Activity.cetStudyCard: ClearEditText get() = findViewById(R.id.cetStudyCard)
+val Fragment.cetStudyCard: ClearEditText get() = requireView().findViewById(R.id.cetStudyCard)
+val Dialog.cetStudyCard: ClearEditText get() = findViewById(R.id.cetStudyCard)
 val Activity.groupClass: Group get() = findViewById(R.id.groupClass)
 val Fragment.groupClass: Group get() = requireView().findViewById(R.id.groupClass)
 val Dialog.groupClass: Group get() = findViewById(R.id.groupClass)

@@ -8,7 +8,11 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
+import com.zalvodex.guorentong.myapplication.widget.myWebView.SwipeWebView
 
 val Activity.lbEnroll: LoadingButton get() = findViewById(R.id.lbEnroll)
 val Fragment.lbEnroll: LoadingButton get() = requireView().findViewById(R.id.lbEnroll)
 val Dialog.lbEnroll: LoadingButton get() = findViewById(R.id.lbEnroll)
+val Activity.swv: SwipeWebView get() = findViewById(R.id.swv)
+val Fragment.swv: SwipeWebView get() = requireView().findViewById(R.id.swv)
+val Dialog.swv: SwipeWebView get() = findViewById(R.id.swv)

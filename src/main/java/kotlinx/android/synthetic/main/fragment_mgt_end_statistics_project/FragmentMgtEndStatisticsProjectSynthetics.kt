@@ -10,6 +10,9 @@ import androidx.fragment.app.Fragment
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
 
+val Activity.emptyView1: View get() = findViewById(R.id.emptyView1)
+val Fragment.emptyView1: View get() = requireView().findViewById(R.id.emptyView1)
+val Dialog.emptyView1: View get() = findViewById(R.id.emptyView1)
 val Activity.srvStatisticsProject: SwipeRecyclerView get() = findViewById(R.id.srvStatisticsProject)
 val Fragment.srvStatisticsProject: SwipeRecyclerView get() = requireView().findViewById(R.id.srvStatisticsProject)
 val Dialog.srvStatisticsProject: SwipeRecyclerView get() = findViewById(R.id.srvStatisticsProject)
