@@ -97,7 +97,7 @@ class BindMobileActivity : CommonBaseActivity() {
         // showCustomLoading and onPageReady, which read requestType to choose whether the bind
         // button or the code button shows the spinner.
         requestType = RequestType.REQUEST_LOGIN
-        bindMobileViewModel.requestBindMobile2(
+        bindMobileViewModel.requestBindMobile(
             mobile,
             verifyCode,
             loginType,

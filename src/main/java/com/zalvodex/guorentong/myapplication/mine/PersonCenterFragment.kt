@@ -694,8 +694,8 @@ class PersonCenterFragment : CommonBaseFragment() {
         userSelVmLazy.selBeanLiveData.observe(this) { onUserSelLoaded(it) }
         userSelVmLazy.messageLiveData.observe(this) { onUserSelStatus(it) }
         // 管理工作台
-        managementInfoModelLazy.infoData.observe(this, ::onRequestSuccess)
-        managementInfoModelLazy.infoData.observe(this, ::onRequestComplete)
+        managementInfoModelLazy.getInfoData().observe(this, ::onRequestSuccess)
+        managementInfoModelLazy.getInfoData().observe(this, ::onRequestComplete)
     }
 
     /**
@@ -713,7 +713,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                 val rootSelId = User.instance.getRootSelId(MyApplication.instance)
                 // The unread count is fetched only when a root selection id is stored.
                 if (!CommonUtils.isEmptyString(rootSelId)) {
-                    systemMessageVmLazy.requestNoRead(ApiUrls.instance.systemMessageNoReadUrl(context))
+                    systemMessageVmLazy.requestSystemMessageNoRead(ApiUrls.instance.systemMessageNoReadUrl(context))
                 }
                 // 获取个人信息
                 personInfoVmLazy.personInfo(
@@ -746,7 +746,7 @@ class PersonCenterFragment : CommonBaseFragment() {
         // 获取系统未读通知信息
         val rootSelId = User.instance.getRootSelId(MyApplication.instance)
         if (!CommonUtils.isEmptyString(rootSelId)) {
-            systemMessageVmLazy.requestNoRead(ApiUrls.instance.systemMessageNoReadUrl(context))
+            systemMessageVmLazy.requestSystemMessageNoRead(ApiUrls.instance.systemMessageNoReadUrl(context))
         }
         // 获取个人信息
         personInfoVmLazy.personInfo(
@@ -830,7 +830,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                 } else if (bean?.title == getString(R.string.meeting)) {
                     activity?.let { MeetingListActivity.launcher.start(it) }
                 } else if (bean?.title == getString(R.string.user_profile)) {
-                    userSelVmLazy.requestUserSel2(ApiUrls.instance.archivesUserSelUrl(context))
+                    userSelVmLazy.requestUserSel(ApiUrls.instance.archivesUserSelUrl(context))
                 } else if (bean?.title == getString(R.string.management_workbench)) {
                     activity?.let { MgtEndInstitutionsListActivity.launcher.start(it) }
                 } else if (bean?.title == getString(R.string.setting)) {

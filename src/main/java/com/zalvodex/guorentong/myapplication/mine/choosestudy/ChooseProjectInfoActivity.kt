@@ -152,7 +152,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         showEnrollBtn = intent.getBooleanExtra("showEnrollBtn", true)
 
         initTitleBar(resources.getString(R.string.training_program), showRightButton = false, showTitleDivider = true)
-        projectSignupConfigViewModel.requestSignupConfig2(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId), rootSelId)
+        projectSignupConfigViewModel.requestSignupConfig(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId), rootSelId)
 
         if (showEnrollBtn) {
             lbEnroll.visibility = View.VISIBLE

@@ -201,12 +201,12 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     override fun onRetry() {
         super.onRetry()
         //调用接口
-        chooseProjectViewModel.requestSignupConfig2(
+        chooseProjectViewModel.requestSignupConfig(
             ApiUrls.getInstance().projectSignupConfigUrl(this, projectId),
             rootSelId)
         trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId,roleType)
         trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId,subjectType)
-        engNameViewModel.requestEngName2(
+        engNameViewModel.requestEngName(
             ApiUrls.getInstance().engNameUrl(this),
             dutiesKey,
             rootSelId,
@@ -279,7 +279,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                 } else {
                     ApiUrls.getInstance().chooseSignUpNonPlatformStudentsUrl(this)
                 }
-                chooseSignUpViewModel.requestChooseSignUp2(url,rootSelId,fieldMap)
+                chooseSignUpViewModel.requestChooseSignUp(url,rootSelId,fieldMap)
             }
         }
         // The listener is attached only if initView has already created the adapter. On a null
@@ -387,7 +387,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                     "6" -> {
                         // Duty options are preloaded with clickFlag false. The response only
                         // stores the list, and the picker opens only after a tap on the field.
-                        engNameViewModel.requestEngName2(
+                        engNameViewModel.requestEngName(
                             ApiUrls.getInstance().engNameUrl(this),
                             dutiesKey,
                             rootSelId,
@@ -397,7 +397,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                     }
 
                     "7" ->{
-                        engNameViewModel.requestEngName2(
+                        engNameViewModel.requestEngName(
                             ApiUrls.getInstance().engNameUrl(this),
                             rankKey,
                             rootSelId,
@@ -1022,7 +1022,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
 
         // projectId and rootSelId are lateinit and must already be set by initData. Reading them
         // before that throws.
-        chooseProjectViewModel.requestSignupConfig2(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId), rootSelId)
+        chooseProjectViewModel.requestSignupConfig(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId), rootSelId)
         //trainRole
         trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId,roleType)
         trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId,subjectType)
@@ -1718,7 +1718,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         SingleClickListener(genderView, delayMillis){
         override fun doOnClick(view: View) {
             // clickFlag true makes onEngNameLoaded open the duty picker when the list arrives.
-            activity.engNameViewModel.requestEngName2(ApiUrls.getInstance().engNameUrl(activity), activity.dutiesKey,activity.rootSelId,true)
+            activity.engNameViewModel.requestEngName(ApiUrls.getInstance().engNameUrl(activity), activity.dutiesKey,activity.rootSelId,true)
         }
 
     }
@@ -1734,7 +1734,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         override fun doOnClick(view: View) {
             // clickFlag true makes onEngNameLoaded open the job-title picker when the list
             // arrives.
-            activity.engNameViewModel.requestEngName2(ApiUrls.getInstance().engNameUrl(activity), activity.rankKey,activity.rootSelId,true)
+            activity.engNameViewModel.requestEngName(ApiUrls.getInstance().engNameUrl(activity), activity.rankKey,activity.rootSelId,true)
         }
 
     }

@@ -27,7 +27,7 @@ class EngNameSubmitClickListener(
             (targetView as LinearLayout).run {
                 // No options loaded yet: request them instead of opening the picker
                 if (activity.positionList.isNullOrEmpty()) {
-                    activity.engNameViewModel.requestEngName2(
+                    activity.engNameViewModel.requestEngName(
                         ApiUrls.getInstance().engNameUrl(activity),
                         activity.dutiesKey,
                         activity.rootSelId,

@@ -29,7 +29,7 @@ class OtherNameSubmitClickListener(
                 if (activity.positionList.isNullOrEmpty()) {
                     // This uses the same positionList gate as EngNameSubmitClickListener, so once
                     // either click fills the list, neither sends this request again.
-                    activity.engNameViewModel.requestEngName2(
+                    activity.engNameViewModel.requestEngName(
                         ApiUrls.getInstance().engNameUrl(activity),
                         activity.rankKey,
                         activity.rootSelId,

@@ -255,7 +255,7 @@ class ProjectEnrollFragment: CommonBaseFragment(){
                 getString(R.string.ok),
                 fun(di: DialogInterface, i: Int) {
                     // 取消报名
-                    cancelViewModel.requestSignUpCancel2(
+                    cancelViewModel.requestSignUpCancel(
                         ApiUrls.getInstance().chooseSignupCancelUrl(context),
                         projectId, subid)
 

@@ -146,12 +146,12 @@ class BaseInfoActivity : CommonBaseActivity() {
             handleUpdateResponse(resp)
         }
 
-        engNameViewModel.requestEngName2(
+        engNameViewModel.requestEngName(
             ApiUrls.getInstance().engNameUrl(this), dutiesKey,
             User.getInstance().getRootSelId(this), false
         )
 
-        engNameViewModel.requestEngName2(
+        engNameViewModel.requestEngName(
             ApiUrls.getInstance().engNameUrl(this), rankKey,
             User.getInstance().getRootSelId(this), false
         )

@@ -31,7 +31,7 @@ class RankClickListener(
             } else {
                 // Passing true sets clickFlag, so handleEngNameResponse opens the picker once the
                 // list arrives.
-                activity.engNameViewModel.requestEngName2(
+                activity.engNameViewModel.requestEngName(
                     ApiUrls.getInstance().engNameUrl(activity), activity.rankKey,
                     User.getInstance().getRootSelId(activity), true
                 )

@@ -122,8 +122,8 @@ class TodoListActivity : CommonBaseActivity() {
                 // Items with no id are only marked read locally. Nothing waits for the server
                 // request.
                 if (id != null) {
-                    todoThingReadedViewModels.requestReaded(
-                            ApiUrls.getInstance().getToDoThingReadedUrl(this@TodoListActivity),
+                    todoThingReadedViewModels.requestTodoThingReaded(
+                            ApiUrls.getInstance().todoListReadedUrl(this@TodoListActivity),
                             id
                     )
                 }

@@ -52,7 +52,7 @@ class BillDescActivity : CommonBaseActivity() {
         // invoiceId is lateinit and must be set in initData before this runs, or access throws.
         // The url is built once and reused by onRetry.
         url = ApiUrls.getInstance().billDescUrl(this, invoiceId)
-        mBillDescViewModel.requestBillDesc2(url)
+        mBillDescViewModel.requestBillDesc(url)
     }
 
     override fun initListeners() {
@@ -60,7 +60,7 @@ class BillDescActivity : CommonBaseActivity() {
     override fun onRetry() {
         super.onRetry()
         // Depends on initView having set url. Calling it earlier throws on the lateinit property.
-        mBillDescViewModel.requestBillDesc2(url)
+        mBillDescViewModel.requestBillDesc(url)
     }
     override fun clearViewCache() {
         viewCache.clear()

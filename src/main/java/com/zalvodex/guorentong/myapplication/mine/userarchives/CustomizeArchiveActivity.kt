@@ -231,7 +231,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
                     ApiUrls.getInstance().deleteCustomizeArchiveUrl(this@CustomizeArchiveActivity)
                 // The outcome arrives through resultLiveData in onDeleteResult, which refreshes
                 // the list only on resultCode 0.
-                mCustomizeArchiveDeleteModel.requestFormDelete2(customizeArchiveDeletelUrl, str, mgName, tenantId)
+                mCustomizeArchiveDeleteModel.requestFormDelete(customizeArchiveDeletelUrl, str, mgName, tenantId)
                 dialogInterface.dismiss()
             }
         }

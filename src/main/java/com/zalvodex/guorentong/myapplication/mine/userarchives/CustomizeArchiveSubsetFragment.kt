@@ -254,7 +254,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
         }
         builder.setNegativeButton(getString(R.string.ok)){dialog,which ->
             val customizeArchiveDeletelUrl = ApiUrls.getInstance().deleteCustomizeArchiveUrl(activity)
-            deleteModel.requestFormDelete2(customizeArchiveDeletelUrl,str, fromMgName, tenantId)
+            deleteModel.requestFormDelete(customizeArchiveDeletelUrl,str, fromMgName, tenantId)
             dialog.dismiss()
         }
         dialog = builder.create(0)
