@@ -77,7 +77,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        mApplyJoinedUnitsViewModel.commonState.bindState(this, this)
+        mApplyJoinedUnitsViewModel.commonState.observeStates(this, this)
         mApplyJoinedUnitsViewModel.resultData.observe(this) { data ->
             data ?: return@observe
             findViewById<SwipeRecyclerView>(R.id.srv).setRefreshing(false)
@@ -87,7 +87,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
             mAdapter.setFooterStatus(3)
         }
 
-        mDeleteJoinUnitViewModel.commonState.bindState(this, this)
+        mDeleteJoinUnitViewModel.commonState.observeStates(this, this)
         mDeleteJoinUnitViewModel.resultData.observe(this) {
             CommonUtils.showToast(
                 this,

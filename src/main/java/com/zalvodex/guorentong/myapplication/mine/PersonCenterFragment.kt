@@ -668,17 +668,17 @@ class PersonCenterFragment : CommonBaseFragment() {
         initPersonInfoList()
 
         // 获取个人信息
-        personInfoVmLazy.commonState.observeCommon(this, this)
+        personInfoVmLazy.commonState.observeStates(this, this)
         // Observers use the fragment as lifecycle owner. They are registered once in initViews,
         // before onResume issues the requests.
         personInfoVmLazy.resultLiveData.observe(this) { this.onMemInfoLoaded(it) }
         personInfoVmLazy.messageLiveData.observe(this) { this.onPartyStatusMessage(it) }
         // 获取已加入单位列表
-        joinedUnitsVmLazy.commonState.observeCommon(this, this)
+        joinedUnitsVmLazy.commonState.observeStates(this, this)
         joinedUnitsVmLazy.resultLiveData.observe(this) { onJoinedUnitsLoaded(it) }
         joinedUnitsVmLazy.messageLiveData.observe(this) { onJoinedUnitsEmpty(it) }
         // 判断学生是否在对应的单位
-        existInUnitVmLazy.commonState.observeCommon(this, this)
+        existInUnitVmLazy.commonState.observeStates(this, this)
         existInUnitVmLazy.resultLiveData.observe(this) { onExistInSelResult(it) }
         existInUnitVmLazy.messageLiveData.observe(this) { onUnitNameStatus(it) }
 

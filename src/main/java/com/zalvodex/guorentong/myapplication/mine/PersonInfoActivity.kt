@@ -100,7 +100,7 @@ class PersonInfoActivity: CommonBaseActivity() {
     }
 
     override fun initData() {
-        personInfoViewModel.commonState.observeState(this, this)
+        personInfoViewModel.commonState.observeStates(this, this)
         personInfoViewModel.messageLiveData.observe(this) {
             if(it == null) return@observe
             val data = it.data
@@ -157,7 +157,7 @@ class PersonInfoActivity: CommonBaseActivity() {
         personInfoViewModel.resultLiveData.observe(this) {
 
         }
-        realNameViewModel.commonState.observeState(this, this)
+        realNameViewModel.commonState.observeStates(this, this)
         // A null success is ignored. Only a successful save closes the page.
         realNameViewModel.messageLiveData.observe(this) {
             if(it == null) return@observe
@@ -174,7 +174,7 @@ class PersonInfoActivity: CommonBaseActivity() {
         realNameViewModel.resultLiveData.observe(this) {
 
         }
-        avatarViewModel.commonState.observeState(this, this)
+        avatarViewModel.commonState.observeStates(this, this)
         // On success the profile is fetched again so the new logoImage is stored and shown.
         avatarViewModel.messageLiveData.observe(this) {
             if(it == null) return@observe

@@ -172,7 +172,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        mBindStudyCardViewModel.commonState.observeState(this, this)
+        mBindStudyCardViewModel.commonState.observeStates(this, this)
         mBindStudyCardViewModel.verifyResult.observe(this, Observer { result ->
             result?.let {
                 handleVerifyResult(it)

@@ -166,7 +166,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        signUpValidateViewModel.commonState.observeState(this, this)
+        signUpValidateViewModel.commonState.observeStates(this, this)
         signUpValidateViewModel.validateResult.observe(this, Observer {
             //验证成功
             navigateAfterValidate(it)

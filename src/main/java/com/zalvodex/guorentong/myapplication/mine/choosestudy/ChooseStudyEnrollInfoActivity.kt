@@ -1058,27 +1058,27 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         idCardNum = User.getInstance().getIdCard(this) ?: ""
         // The birth date shown by default is derived from the stored ID card number.
         birthStr = extractBirthdate(idCardNum)
-        chooseProjectViewModel.commonState.observeState(this, this)
+        chooseProjectViewModel.commonState.observeStates(this, this)
         chooseProjectViewModel.signupConfig.observe(this) { response ->
             onSignUpConfigLoaded(response)
         }
-        trainRoleViewModel.commonState.observeState(this, this)
+        trainRoleViewModel.commonState.observeStates(this, this)
         trainRoleViewModel.roleOrSubjectResult.observe(this) { response ->
             onTrainOptionsLoaded(response)
         }
-        engNameViewModel.commonState.observeState(this, this)
+        engNameViewModel.commonState.observeStates(this, this)
         engNameViewModel.engNameResult.observe(this) { response -> onEngNameLoaded(response) }
-        chooseSignUpViewModel.commonState.observeState(this, this)
+        chooseSignUpViewModel.commonState.observeStates(this, this)
         chooseSignUpViewModel.signUpResult.observe(this) { response ->
             onSignUpSubmitted(response)
         }
 
-        trainUserInfoViewModel.commonState.observeState(this, this)
+        trainUserInfoViewModel.commonState.observeStates(this, this)
         trainUserInfoViewModel.userInfoData.observe(this) { response ->
             onStudentInfoLoaded(response)
         }
 
-        signupListViewModel.commonState.observeState(this, this)
+        signupListViewModel.commonState.observeStates(this, this)
         // The field list arrives here. Error messages arrive on errorMessage below and still
         // trigger unit setup.
         signupListViewModel.studentList.observe(this) { response ->
@@ -1087,7 +1087,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         signupListViewModel.errorMessage.observe(this) { response ->
             onSignupListUpdated(response)
         }
-        dicsChildrenViewModel.commonState.observeState(this, this)
+        dicsChildrenViewModel.commonState.observeStates(this, this)
         dicsChildrenViewModel.responseLiveData.observe(this) { response ->
              onChildDicLoaded(response)
         }

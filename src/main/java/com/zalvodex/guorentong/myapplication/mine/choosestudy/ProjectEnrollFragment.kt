@@ -67,7 +67,7 @@ class ProjectEnrollFragment: CommonBaseFragment(){
 
     override fun initViews() {
         // listViewModel
-        listViewModel.commonState.observe(this, this)
+        listViewModel.commonState.observeStates(this, this)
         listViewModel.responseLiveData.observe(this, Observer { data: ChooseProjectEnrollListResponseBean? ->
             onEnrollListLoaded(data)
         })
@@ -76,14 +76,14 @@ class ProjectEnrollFragment: CommonBaseFragment(){
         })
 
         // validateViewModel
-        validateViewModel.commonState.observe(this, this)
+        validateViewModel.commonState.observeStates(this, this)
         validateViewModel.validateResult.observe(this, Observer { data: ApiResponse? ->
 
             onSignUpValidated(data)
         })
 
         // cancel
-        cancelViewModel.commonState.observe(this, this)
+        cancelViewModel.commonState.observeStates(this, this)
         cancelViewModel.cancelResult.observe(this, Observer { data: ApiResponse? ->
             onSignUpCancelled(data)
         })

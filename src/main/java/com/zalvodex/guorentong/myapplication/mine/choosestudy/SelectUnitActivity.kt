@@ -59,7 +59,7 @@ class SelectUnitActivity : CommonBaseActivity() {
 		// and onRetry reuses whatever was set last.
 		params = "projectId=${projectId}&unitName="
 		// 监听通用请求状态
-		viewModel.commonState.observeState(this, this)
+		viewModel.commonState.observeStates(this, this)
 		viewModel.pageResult.observe(this) { onDataLoaded(it) }
 		viewModel.errorMessage.observe(this) { onLoadError(it) }
     }

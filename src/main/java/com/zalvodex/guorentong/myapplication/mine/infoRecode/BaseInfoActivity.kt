@@ -134,13 +134,13 @@ class BaseInfoActivity : CommonBaseActivity() {
         ethnicityList = DicJsonUtils.readDicList(this, "ethnicities.json")
         degreeList = DicJsonUtils.readDicList(this, "degree.json")
 
-        engNameViewModel.commonState.observeState(this, this)
+        engNameViewModel.commonState.observeStates(this, this)
 
         engNameViewModel.engNameResult.observe(this) { resp ->
             handleEngNameResponse(resp)
         }
 
-        updateViewModel.commonState.observeState(this, this)
+        updateViewModel.commonState.observeStates(this, this)
 
         updateViewModel.responseLiveData.observe(this) { resp ->
             handleUpdateResponse(resp)

@@ -540,7 +540,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
 
     override fun initData() {
         // The activity itself observes the common request state of both view models.
-        dicsViewModel.commonState.observe(this, this)
+        dicsViewModel.commonState.observeStates(this, this)
         dicsViewModel.responseLiveData.observe(this) {
             if (it == null) return@observe
             val dictId = it.pid ?: ""
@@ -573,8 +573,8 @@ class BusinessInfoActivity : CommonBaseActivity() {
                 }
             }
         }
-        updateViewModel.commonState.observe(this, this)
-        updateViewModel.result.observe(this) { updated ->
+        updateViewModel.commonState.observeStates(this, this)
+        updateViewModel.getResult().observe(this) { updated ->
             if (updated == null) return@observe
             CommonUtils.showToast(this, "保存成功")
             // Callers that used launchForResult receive result code 11 after a successful save.

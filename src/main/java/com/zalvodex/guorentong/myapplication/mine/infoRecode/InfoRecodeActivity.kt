@@ -420,7 +420,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
     }
 
     override fun initData() {
-        viewModel.commonState.bind(this, this)
+        viewModel.commonState.observeStates(this, this)
 
 
         viewModel.responseLiveData.observe(this){ bean ->

@@ -170,8 +170,8 @@ class OtherInfoActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        viewModel.commonState.observeState(this, this)
-        viewModel.result.observe(this) {result->
+        viewModel.commonState.observeStates(this, this)
+        viewModel.getResult().observe(this) {result->
             handleSaveResult(result)
         }
     }

@@ -38,7 +38,7 @@ class MgtEndInstitutionsListActivity : CommonBaseActivity() {
         // Ten rows per request, the same as the pageSize given to srv_institutions.
         viewModel.setPageLimit(10)
         viewModel.resetFirstPage(1)
-        viewModel.commonState.bindTo(this, this)
+        viewModel.commonState.observeStates(this, this)
         // Both observers are bound to this activity's lifecycle, so results and errors arrive only
         // while it is started.
         viewModel.getResults().observe(this) { result -> handleListResult(result) }

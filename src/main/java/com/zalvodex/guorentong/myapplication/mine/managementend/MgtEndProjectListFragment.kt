@@ -65,7 +65,7 @@ class MgtEndProjectListFragment: CommonBaseFragment() {
         // list view in initData.
         listViewModel.setPageLimit(10)
         listViewModel.resetFirstPage(1)
-        listViewModel.commonState.observe(this,this)
+        listViewModel.commonState.observeStates(this,this)
         listViewModel.getListResult().observe(this,{
             handleListResult(it)
         })
@@ -73,7 +73,7 @@ class MgtEndProjectListFragment: CommonBaseFragment() {
             handleListError(it)
         })
 
-        publishUpdateViewModel.commonState.observe(this,this)
+        publishUpdateViewModel.commonState.observeStates(this,this)
         publishUpdateViewModel.getPublishResult().observe(this,{
             handlePublishResult(it)
         })

@@ -30,7 +30,7 @@ class MgtEndProjectStatisticsFragment : CommonBaseFragment() {
             orgId = getString("orgId") ?: ""
             projectId = getString("projectId") ?: ""
         }
-        viewModel.commonState.observe(this, this)
+        viewModel.commonState.observeStates(this, this)
         viewModel.statistics.observe(this, ::applyStatistics)
         viewModel.message.observe(this, ::onMessage)
     }

@@ -208,7 +208,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
     }
 
     override fun initData() {
-        viewModel.commonState.observeState(this, this)
+        viewModel.commonState.observeStates(this, this)
 
         viewModel.loginInfo.observe(this, Observer {
             it?.let { it ->

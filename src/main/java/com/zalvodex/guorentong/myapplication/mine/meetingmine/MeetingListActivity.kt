@@ -123,12 +123,12 @@ class MeetingListActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        viewModel.pageLimit = 10
+        viewModel.setPageLimit(10)
         // 初始化分页数据
         viewModel.resetFirstPage(0)
         // Observers use this activity as lifecycle owner, so events arrive only while it is
         // started.
-        viewModel.commonState.observeState(this, this)
+        viewModel.commonState.observeStates(this, this)
 
         viewModel.listData.observe(this, handleListData)
         viewModel.messageData.observe(this, handleLoadError)

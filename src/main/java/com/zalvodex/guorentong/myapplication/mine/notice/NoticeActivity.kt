@@ -69,7 +69,7 @@ class NoticeActivity : CommonBaseActivity() {
     override fun initData() {
         messageListViewModel.setPageLimit(10)
         messageListViewModel.resetFirstPage(0)
-        messageListViewModel.commonState.observe(this, this)
+        messageListViewModel.commonState.observeStates(this, this)
         messageListViewModel.listResult.observe(this, Observer {
             if (it == null) {
                 return@Observer

@@ -83,7 +83,7 @@ class TodoListActivity : CommonBaseActivity() {
     override fun initData() {
         todoListViewModels.setPageLimit(10)
         todoListViewModels.resetFirstPage(0)
-        todoListViewModels.commonState.observe(this, this)
+        todoListViewModels.commonState.observeStates(this, this)
         todoListViewModels.listResult.observe(this, Observer {
             // A null result is ignored and the refresh indicator keeps spinning.
             if (it == null) {

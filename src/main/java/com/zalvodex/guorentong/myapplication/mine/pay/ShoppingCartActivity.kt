@@ -58,7 +58,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        cartListViewModel.commonState.observe(this, this)
+        cartListViewModel.commonState.observeStates(this, this)
         cartListViewModel.getCartList().observe(this, Observer {
             if (it == null) {
                 return@Observer
@@ -70,10 +70,10 @@ class ShoppingCartActivity : CommonBaseActivity() {
             srv.setRefreshing(false)
             adapter.footerState = 3
         })
-        deleteViewModel.commonState.observe(this, this)
+        deleteViewModel.commonState.observeStates(this, this)
         // The cart is read again after a delete, so totals and groups follow the server.
         deleteViewModel.resultLiveData.observe(this, Observer { loadCart() })
-        generateOrderViewModel.commonState.observe(this, this)
+        generateOrderViewModel.commonState.observeStates(this, this)
         generateOrderViewModel.resultLiveData.observe(this, Observer { onOrderGenerated(it) })
         generateOrderViewModel.messageLiveData.observe(this, Observer { CommonUtils.showToast(this, it) })
     }

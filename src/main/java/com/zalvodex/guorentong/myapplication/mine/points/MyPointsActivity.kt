@@ -168,7 +168,7 @@ class MyPointsActivity : CommonBaseActivity() {
         pointsData2ViewModel.message2.observe(this){message ->
             ignorePoints2Message(message)
         }
-        pointsListViewModel.commonState.bind(this,this)
+        pointsListViewModel.commonState.observeStates(this,this)
         pointsListViewModel.pageData.observe(this){ result ->
             onListDataLoaded(result)
         }

@@ -233,21 +233,21 @@ class UsePointsActivity:CommonBaseActivity() {
         businessId=intent.getStringExtra("businessId")?:""
         businessName=intent.getStringExtra("businessName")?:""
         findViewById<TextView>(R.id.tvMerchantName).text=businessName
-        merchantorderBalanceModel.loadState().bind(this, this)
+        merchantorderBalanceModel.commonState.observeStates(this, this)
         merchantorderBalanceModel.run {
-            balanceLiveData.observe(this@UsePointsActivity){ updateBalance(it) }
+            merchant.observe(this@UsePointsActivity){ updateBalance(it) }
             // Messages are observed but deliberately discarded.
-            messageLiveData.observe(this@UsePointsActivity){ ignoreResult(it) }
+            message.observe(this@UsePointsActivity){ ignoreResult(it) }
         }
         val url=ApiUrls.getInstance().merchantOrderBalanceUrl(this)
         merchantorderBalanceModel.requestMerchantorderBalance(url,businessId)
     }
 
     override fun initView() {
-        useCreditsModel.creditsResult.observe(this){ onUseCreditsResult(it) }
-        useCreditsModel.errorMessage.observe(this){ onUseCreditsError(it) }
-        creditsMerchantStateModel.merchantStateLiveData.observe(this) { onMerchantStateResult(it) }
-        creditsMerchantStateModel.messageLiveData.observe(this) { onMerchantStateError(it) }
+        useCreditsModel.getCreditsResult().observe(this){ onUseCreditsResult(it) }
+        useCreditsModel.getErrorMessage().observe(this){ onUseCreditsError(it) }
+        creditsMerchantStateModel.getMerchantStateLiveData().observe(this) { onMerchantStateResult(it) }
+        creditsMerchantStateModel.getMessageLiveData().observe(this) { onMerchantStateError(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

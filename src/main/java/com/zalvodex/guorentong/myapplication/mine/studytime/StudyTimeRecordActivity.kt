@@ -85,7 +85,7 @@ class StudyTimeRecordActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        declareTypeListModel.getResultData().observe(this) { resultData ->
+        declareTypeListModel.resultLiveData.observe(this) { resultData ->
             resultData ?: return@observe
             updateTabView(resultData.data)
         }

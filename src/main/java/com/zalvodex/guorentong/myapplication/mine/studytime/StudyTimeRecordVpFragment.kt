@@ -114,7 +114,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
 
 
   override fun initViews() {
-    studyRecordListViewModel.commonState.observeState(this, this)
+    studyRecordListViewModel.commonState.observeStates(this, this)
 
     studyRecordListViewModel.listData.observe(this) {
       if (it == null) {

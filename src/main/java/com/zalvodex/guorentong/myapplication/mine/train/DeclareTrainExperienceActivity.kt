@@ -275,7 +275,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
             }
         }
         customApplyViewModel.commonState.e(this,this)
-        customApplyViewModel.desc.observe(this){
+        customApplyViewModel.observeDesc().observe(this){
             it?.let {
                 it.data?.let {
                     train = it.train
@@ -299,7 +299,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         // bindCustomDeclareState and refreshCustomRecordTable read train and trainingRecords. Only
         // the desc observer sets those, so this shows whatever desc delivered before the category
         // result arrived.
-        customApplyViewModel.category.observe(this){
+        customApplyViewModel.observeCategory().observe(this){
             it?.let {
                 customCategories = it.data ?: ArrayList()
                 bindCustomDeclareState()

@@ -38,8 +38,8 @@ class BaseInfoFragment : CommonBaseFragment(){
     override fun initViews() {
         userId = arguments?.getString("userId") ?: ""
         tenantId = arguments?.getString("tenantId") ?: ""
-        detailModel.getCommonState().observe(this,this)
-        detailModel.getDetail().observe(this) { detail ->
+        detailModel.commonState.observeStates(this,this)
+        detailModel.detail.observe(this) { detail ->
             if (detail == null) return@observe
             val data = detail.data?.data
             val raw = detail.data?.fieldMap
@@ -48,7 +48,7 @@ class BaseInfoFragment : CommonBaseFragment(){
             adapter?.resetDatas(baseItems)
             adapter?.notifyDataSetChanged()
         }
-        detailModel.getMessage().observe(this) { }
+        detailModel.message.observe(this) { }
     }
 
     override fun initData() {

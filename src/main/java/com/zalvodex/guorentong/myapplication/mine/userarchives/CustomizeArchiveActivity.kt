@@ -378,7 +378,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
         tvArchiveHeader.text=archiveName
         titleTv.text=itemName
         //详情
-        mCustomizeArchiveDetailModel.commonState.bind(this, this)
+        mCustomizeArchiveDetailModel.commonState.observeStates(this, this)
         mCustomizeArchiveDetailModel.detailLiveData.observe(this) { data ->
             onDetailLoaded(data)
         }
@@ -389,7 +389,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
         mCustomizeArchiveFormPageViewModel.setPageLimit(10)
         // Resets paging to the first page before the observers below are attached.
         mCustomizeArchiveFormPageViewModel.resetFirstPage(0)
-        mCustomizeArchiveFormPageViewModel.commonState.bind(this, this)
+        mCustomizeArchiveFormPageViewModel.commonState.observeStates(this, this)
         mCustomizeArchiveFormPageViewModel.listResult.observe(this) { list ->
             onListLoaded(list)
         }
@@ -397,7 +397,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
             onListError(msg)
         }
         //删除
-        mCustomizeArchiveDeleteModel.commonState.bind(this, this)
+        mCustomizeArchiveDeleteModel.commonState.observeStates(this, this)
         mCustomizeArchiveDeleteModel.resultLiveData.observe(this){
             response -> onDeleteResult(response)
         }

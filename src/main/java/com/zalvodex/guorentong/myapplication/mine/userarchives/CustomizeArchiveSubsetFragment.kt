@@ -108,7 +108,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
         fromMgName = menuItem?.fromMgName.orEmpty()
         itemTitle = menuItem?.name.orEmpty()
 
-        detailModel.commonState.observeEvent(this, this)
+        detailModel.commonState.observeStates(this, this)
         // The list load is chained here: it starts only after the detail response arrives, because
         // configJson comes from that response.
         detailModel.detailLiveData.observe(this) { bean ->
@@ -128,9 +128,9 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
         }
         // The page size is 10, and the model is reset to page index 0 before any list request is
         // made.
-        formPageModel.pageLimit = 10
+        formPageModel.setPageLimit(10)
         formPageModel.resetFirstPage(0)
-        formPageModel.commonState.observeEvent(this, this)
+        formPageModel.commonState.observeStates(this, this)
         formPageModel.listResult.observe(this) { pageResult ->
             if (pageResult == null) {
                 return@observe
@@ -146,7 +146,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
             mAdapter.loadMore(3)
         }
 
-        deleteModel.commonState.observeEvent(this, this)
+        deleteModel.commonState.observeStates(this, this)
         deleteModel.resultLiveData.observe(this) { bean ->
             if (bean == null) {
                 return@observe
@@ -170,7 +170,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
      */
     override fun onStop() {
         super.onStop()
-        formPageModel.cancelRequests()
+        formPageModel.clearDisposables()
     }
 
     override fun onRetry() {

@@ -141,7 +141,7 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
         // Pages hold ten rows, and page numbering starts at 0.
         viewModel.setPageLimit(10)
         viewModel.resetFirstPage(0)
-        viewModel.getCommonState().observeState(this, this)
+        viewModel.commonState.observeStates(this, this)
 
         viewModel.listResult.observe( this){
             // Null results are skipped and bind nothing.

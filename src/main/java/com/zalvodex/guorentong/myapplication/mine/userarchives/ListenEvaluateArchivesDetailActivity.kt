@@ -33,7 +33,7 @@ class ListenEvaluateArchivesDetailActivity : CommonBaseActivity() {
         // A missing extra becomes an empty string, so later code never receives null ids.
         itemId = intent.getStringExtra("itemId") ?: ""
         tenantId = intent.getStringExtra("tenantId") ?: ""
-        getModel().commonState.observe(this, this)
+        getModel().commonState.observeStates(this, this)
 
         getModel().getDetail().observe(this) { data ->
             onDetailLoaded(data)

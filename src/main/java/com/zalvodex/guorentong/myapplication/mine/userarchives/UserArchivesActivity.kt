@@ -60,7 +60,7 @@ class UserArchivesActivity : CommonBaseActivity() {
     override fun initData() {
         selected = intent.getParcelableExtra("selected")
         identities = intent.getParcelableArrayListExtra<UserSelData>("identities") ?: emptyList()
-        menuViewModel.commonState.observe(this, this)
+        menuViewModel.commonState.observeStates(this, this)
         menuViewModel.getDataLiveData().observe(this, Observer { result ->
             menus.clear()
             result?.data?.let { menus.addAll(it) }
