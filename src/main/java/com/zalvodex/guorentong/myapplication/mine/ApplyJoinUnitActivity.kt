@@ -159,7 +159,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar(getString(R.string.apply_join_unit), isShowLine = false, isShowBack = true)
+        showTitleLayout(getString(R.string.apply_join_unit), showLine = false, showBack = true)
         findCachedView(R.id.tvAbnormalTips)!!.visibility = View.GONE
         val title = getString(R.string.unit_code_title)
         val completeStr = toColoredSpannable(title, resources.getColor(R.color.color_999999), getString(R.string.unit_code_tips))

@@ -109,7 +109,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(resources.getString(R.string.apply_join_unit), showRightButton = false, showBackButton = true)
+        showTitleLayout(resources.getString(R.string.apply_join_unit), showBack = true)
 
 
 

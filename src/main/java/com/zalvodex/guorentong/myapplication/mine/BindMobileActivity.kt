@@ -339,14 +339,14 @@ class BindMobileActivity : CommonBaseActivity() {
 
     override fun initView() {
 
-        initTitleBar(title = null, itemTitle = "帮助", textColor = resources.getColor(R.color.color_666666),
-            textSize = resources.getDimension(R.dimen.sp_14), isBold = false, click = {
+        showTitleLayout(titleStr = null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14), rightClick = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
             })
 
-        setTouchEnabled(false)
+        touchEnabled = false
         bindRootClick()
         // 语音验证码（不可点击）
         verifyCodeNoClickSpannableString = getString(R.string.voice_verify_tips).toColoredSpannable(

@@ -87,7 +87,7 @@ class HelpCenterActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar("帮助中心")
+        showTitleLayout("帮助中心")
 
         swipeWebView.setOnWebViewLoadingStateListener(object : SwipeWebView.LoadingStateListener {
             override fun showLoading() {

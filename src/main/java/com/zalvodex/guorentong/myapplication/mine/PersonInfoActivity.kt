@@ -204,7 +204,7 @@ class PersonInfoActivity: CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             "个人信息", false,
             "保存",  resources.getColor(R.color.color_3e7efe), resources.getDimension(R.dimen.sp_14),false, true, null
         ) {
@@ -222,7 +222,7 @@ class PersonInfoActivity: CommonBaseActivity() {
                 realNameViewModel.fixRealName(ApiUrls.getInstance().updateMemInfoUrl(this), etNickNameValue.text.toString())
             }
         }
-        setTouchEnabled(false)
+        touchEnabled = false
         bindRootClick()
         etNickNameValue.addClearWatcher(ivDeleteNickName) {
             updateNickname()

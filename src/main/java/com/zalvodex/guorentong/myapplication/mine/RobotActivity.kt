@@ -42,7 +42,7 @@ class RobotActivity : CommonBaseActivity() {
 
 
     override fun initView() {
-        initTitleBar("")
+        showTitleLayout("")
         if (mwv_robot != null) {
             mwv_robot.settings.javaScriptEnabled = true
             mwv_robot.settings.setAllowFileAccess(true)

@@ -206,7 +206,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(getString(R.string.bind_card_study), showRight = false, showLine = true)
+        showTitleLayout(getString(R.string.bind_card_study), showLine = true)
         // Inflated with no parent; nsv supplies layout params when the view is added.
         editView = LayoutInflater.from(this).inflate(R.layout.view_bind_study_card_edit, null)
         showView = LayoutInflater.from(this).inflate(R.layout.view_bind_study_card_show, null)

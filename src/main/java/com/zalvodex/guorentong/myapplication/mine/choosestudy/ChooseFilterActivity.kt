@@ -110,7 +110,7 @@ class ChooseFilterActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(getResources().getString(R.string.filter), false, null, null, null, false, true)
+        showTitleLayout(getResources().getString(R.string.filter), false, null, null, null, false, true)
         addClearWatcher(etProjectName, ivProjectClear) {}
         etProjectName.requestFocus()
         rvYear.layoutManager = GridLayoutManager(this, 4)

@@ -151,7 +151,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
 
         showEnrollBtn = intent.getBooleanExtra("showEnrollBtn", true)
 
-        initTitleBar(resources.getString(R.string.training_program), showRightButton = false, showTitleDivider = true)
+        showTitleLayout(resources.getString(R.string.training_program), showLine = true)
         projectSignupConfigViewModel.requestSignupConfig(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId), rootSelId)
 
         if (showEnrollBtn) {

@@ -999,12 +999,9 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     override fun initView() {
         //报名
         val title = resources.getString(R.string.enroll)
-        initTitleBar(title,
-            isCenterTitle = false,
-            isDefault = true
-        )
+        showTitleLayout(title)
         attestState = User.getInstance().getAttestState(this)
-        setTouchEnabled(false)
+        touchEnabled = false
         // 初始化时
         baseTitleTv.setFocusable(true)
         baseTitleTv.setFocusableInTouchMode(true)

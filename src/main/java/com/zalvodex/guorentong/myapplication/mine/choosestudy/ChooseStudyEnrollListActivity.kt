@@ -89,10 +89,8 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
     override fun initView() {
         val title = resources.getString(R.string.apply_choose_study_enroll)
         val customViewSearch = LayoutInflater.from(this).inflate(R.layout.filter_click_view, null)
-        setTitleBar(title,
-            isShowStartRightImg = false,
-            isShowEndRightImg = true,
-            endRightImgView = customViewSearch) {
+        showTitleLayout(title,
+            rightView = customViewSearch) {
             // The filter screen receives the current filters so it can show them as the starting
             // values.
             ChooseFilterActivity.start(this,searchName,searchYear)

@@ -66,7 +66,7 @@ class SelectUnitActivity : CommonBaseActivity() {
 
     override fun initView() {
 
-		initTitleBar(resources.getString(R.string.select_unit), showBack = true, showDivider = true)
+		showTitleLayout(resources.getString(R.string.select_unit), showBack = true, showLine = true)
 		findViewById<SwipeRecyclerView>(R.id.srv_unit).setTextContent(getString(R.string.no_content_new))
 		findViewById<SwipeRecyclerView>(R.id.srv_unit).setBackgroundColor(0)
 		url = ApiUrls.getInstance().unitInfoUrl(this)

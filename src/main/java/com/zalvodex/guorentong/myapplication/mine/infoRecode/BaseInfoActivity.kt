@@ -289,18 +289,16 @@ class BaseInfoActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTouchEnabled(false)
+        touchEnabled = false
         // get passed bean
         studentInfo = intent.getParcelableExtra("userBean")
 
-        setTitleBar(
+        showTitleLayout(
             resources.getString(R.string.base_info_title),
-            tvRight = "保存",
-            rightTvTextColor = resources.getColor(R.color.color_999999),
-            rightTvTextSize = resources.getDimension(R.dimen.sp_14),
-            rightTvIsShowDrawableIcon = false,
-            rightTvIsShowDrawablePadding = true,
-            onTvClickListener = {
+            rightStr = "保存",
+            rightTextColor = resources.getColor(R.color.color_999999),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
+            rightClick = {
 
                 readNameInput()
                 val valid = updateViewModel.validateFields(formValues, studentInfo?.realname.isNullOrEmpty())

@@ -135,9 +135,9 @@ class BusinessInfoActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTouchEnabled(false)
+        touchEnabled = false
         bindRootClick()
-        setTitleBar(
+        showTitleLayout(
             resources.getString(R.string.business_info_title),
             false,
             "保存",

@@ -450,7 +450,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
     }
 
     override fun initView() {
-        initTitleBar(resources.getString(
+        showTitleLayout(resources.getString(
             R.string.apply_info_record), false, null, null, null, false, true
         )
         // The first load happens here. Later loads only follow an edit result, and each response

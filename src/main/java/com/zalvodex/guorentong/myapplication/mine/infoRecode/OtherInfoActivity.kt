@@ -177,18 +177,15 @@ class OtherInfoActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTouchEnabled(false)
+        touchEnabled = false
         studentId = intent.getStringExtra("studentId") ?: ""
         businessInfo = intent.getParcelableExtra("businessInfoBean")
         title = businessInfo?.name ?: resources.getString(R.string.business_info_title)
-        initTitleBar(
+        showTitleLayout(
             title,
-            rightText = "保存",
+            rightStr = "保存",
             rightTextColor = resources.getColor(R.color.color_ff3e7efe),
-            rightTextSize = resources.getDimension(R.dimen.sp_14),
-            rightTextBold = false,
-            showRightText = true
-        ) {
+            rightTextSize = resources.getDimension(R.dimen.sp_14)) {
             //必填空的话不处理
             if(required == 1 && (content == null || content!!.isBlank())){
                 //不处理

@@ -52,7 +52,7 @@ class NoticeActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar(getString(R.string.message_notice), showRightButton = false, showBottomLine = true)
+        showTitleLayout(getString(R.string.message_notice), showLine = true)
         // The unread summary the personal centre handed on is shown until the list arrives.
         val summary = intent.getParcelableExtra<SystemMessageNoReadResponseData>("systemMessageData")
         tvMessageCount.text = (summary?.count ?: 0).toString()

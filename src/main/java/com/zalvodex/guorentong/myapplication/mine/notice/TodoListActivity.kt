@@ -69,8 +69,7 @@ class TodoListActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar("待办事项",
-                showRightButton = false, showBottomLine = true)
+        showTitleLayout("待办事项", showLine = true)
         url = ApiUrls.getInstance().todoListUrl(this)
         adapter = SystemMessageListAdapter(this, mutableListOf())
         // Keep first page 0 and size 10 the same as setPageLimit and resetFirstPage in initData.

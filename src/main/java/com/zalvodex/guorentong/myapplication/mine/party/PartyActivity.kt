@@ -31,7 +31,7 @@ class PartyActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             titleStr = resources.getString(R.string.apply_party_organization)
         )
     }

@@ -50,13 +50,11 @@ class PartyFeeActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             titleStr = resources.getString(R.string.party_fee_manager),
-            showRightText = false,
-            showRightFilter = true,
-            rightFilterView = LayoutInflater.from(this)
+            rightView = LayoutInflater.from(this)
                 .inflate(R.layout.filter_click_view, null),
-            onRightFilterClick = {
+            rightClick = {
                 PartyFeeFilterActivity.start(this, selectedYear)
             }
         )

@@ -45,11 +45,8 @@ class PartyFeeFilterActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
-            titleStr = resources.getString(R.string.filter),
-            showRightText = false,
-            showRightFilter = true
-        )
+        showTitleLayout(
+            titleStr = resources.getString(R.string.filter))
         val textListener = {}
         // Four years per row.
         findViewById<RecyclerView>(R.id.rvYear).layoutManager = GridLayoutManager(this, 4)

@@ -31,9 +31,8 @@ class PartyLifeActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
-            resources.getString(R.string.party_life),
-            showRightButton = false, showLine = true
+        showTitleLayout(
+            resources.getString(R.string.party_life), showLine = true
         )
         // The flag takes the first 10 digits of the millisecond clock, i.e. whole seconds:
         // 1700000000123 becomes 1700000000.

@@ -43,7 +43,7 @@ class BillDescActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(resources.getString(R.string.bill_info), showBack = true, showRight = false)
+        showTitleLayout(resources.getString(R.string.bill_info), showBack = true)
         // The adapter starts with an empty list and is filled by showBillDetail once the response
         // arrives.
         billOrderAdapter= BillOrderAdapter(this, ArrayList())

@@ -50,7 +50,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar(getString(R.string.shopping_cart), showRightButton = false, showBottomLine = true)
+        showTitleLayout(getString(R.string.shopping_cart), showLine = true)
         adapter = ShoppingCartListAdapter(this, mutableListOf())
         srv.setFirstPageNo(1)
         srv.setPageSize(10)

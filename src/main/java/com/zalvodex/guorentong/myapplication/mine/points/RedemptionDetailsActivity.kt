@@ -45,7 +45,7 @@ class RedemptionDetailsActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        initTitleBar("兑换详情", false, showLine = false, lightStatusBar = true)
+        showTitleLayout("兑换详情", false, showLine = false)
         merchantPath = intent.getStringExtra("merchantPath");
         merchantList = intent.getParcelableArrayListExtra("MerchantManagerData")
     }

@@ -228,7 +228,7 @@ class UsePointsActivity:CommonBaseActivity() {
     }
 
     override fun initData() {
-        initTitleBar(resources.getString(R.string.points_ues), showRightView = false, showDivider = true)
+        showTitleLayout(resources.getString(R.string.points_ues), showLine = true)
         // Keys must match those written in start(); missing extras fall back to empty strings.
         businessId=intent.getStringExtra("businessId")?:""
         businessName=intent.getStringExtra("businessName")?:""

@@ -88,11 +88,9 @@ class StudyRecordFilterActivity : CommonBaseActivity() {
         findViewById<TextView>(R.id.tvStartTimeValue).text = startDate
         findViewById<TextView>(R.id.tvEndTimeValue).text = endDate
 
-        initTitleBar(
+        showTitleLayout(
             resources.getString(R.string.filter),
-            isBack = false,
-            isBackArrow = true
-        )
+            showBack = false)
 
         // Offset 0, 1 or 2 preselects a button, e.g. last year gives 1; any other offset,
         // including a negative one, leaves none checked.

@@ -107,7 +107,7 @@ class StudyTimeRecordActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             resources.getString(R.string.apply_study_time_record),
             false,
             null,

@@ -340,7 +340,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         }
         // The right-hand "修改" action opens the edit screen. It starts hidden and is shown by the
         // state binding only for a failed audit (2) or an unsubmitted declaration.
-        setTitleBar(resources.getString(R.string.look_apply_info), false, "修改", resources.getColor(R.color.color_3e7efe),
+        showTitleLayout(resources.getString(R.string.look_apply_info), false, "修改", resources.getColor(R.color.color_3e7efe),
             null, false, true) {
             EditTrainExperienceActivity.start(this, declareId, declareName, declareType, trainExperienceId, 1)
         }

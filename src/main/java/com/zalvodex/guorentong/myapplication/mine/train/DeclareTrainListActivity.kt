@@ -107,9 +107,8 @@ class DeclareTrainListActivity : CommonBaseActivity() {
 
     override fun initView() {
 
-        initTitleBar(
+        showTitleLayout(
             resources.getString(R.string.apply_train_experience),
-            showRightView = false,
             showLine = true
         )
 

@@ -1893,7 +1893,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTouchEnabled(false)
+        touchEnabled = false
         loadingDialog = PermissionHelper(this)
         try {
             // The extras are read before any adapter or request is set up, because levelType and

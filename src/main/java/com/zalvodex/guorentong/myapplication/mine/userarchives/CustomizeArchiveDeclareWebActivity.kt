@@ -55,7 +55,7 @@ class CustomizeArchiveDeclareWebActivity : CommonBaseActivity() {
         archiveRelationId = intent.getStringExtra("archiveRelationId") ?: ""
         subset = intent.getBooleanExtra("isSubset", false)
 
-        setTitleBar(fieldName)
+        showTitleLayout(fieldName)
 
         // Only the subset path puts formPid in the query; the other path never sends formPid.
         pagePath = if (subset) {

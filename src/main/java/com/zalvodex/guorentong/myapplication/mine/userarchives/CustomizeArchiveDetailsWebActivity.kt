@@ -91,7 +91,7 @@ class CustomizeArchiveDetailsWebActivity : CommonBaseActivity() {
         isEdit = intent.getBooleanExtra("isEdit",false)
         isSubset = intent.getBooleanExtra("isSubset",false)//是否是跳转的子集
         isReplay = intent.getBooleanExtra("isReplay",false)//是否是跳转回复意见
-        initTitleBar(fieldName)
+        showTitleLayout(fieldName)
         // A child-subset page carries formPid, and a top-level page carries isReplay. Both
         // prefixes end with "&" so the shared parameters below can be appended directly.
         if(isSubset){//子集

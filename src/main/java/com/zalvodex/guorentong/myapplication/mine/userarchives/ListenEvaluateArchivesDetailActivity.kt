@@ -49,7 +49,7 @@ class ListenEvaluateArchivesDetailActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar("听评课")
+        showTitleLayout("听评课")
 
         adapter = InfoArchiveAdapter(this, emptyList<UserArchiveDetailItem>().toMutableList())
 

@@ -65,7 +65,7 @@ class TrainingProjcetArchivesDetailActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar("培训项目")
+        showTitleLayout("培训项目")
         mAdapter = InfoArchiveAdapter(this, mutableListOf())
         rvTrainingProjcetArchivesDetail.layoutManager = LinearLayoutManager(this)
         rvTrainingProjcetArchivesDetail.adapter = mAdapter

@@ -188,7 +188,7 @@ class TrainingProjcetArchivesDetailWebActivity : CommonBaseActivity() {
         fromMgName = intent.getStringExtra("fromMgName") ?: ""
         archiveRelationId = intent.getStringExtra("archiveRelationId") ?: ""
         editMode = intent.getBooleanExtra("isEdit", false)
-        initTitleBar(fieldName)
+        showTitleLayout(fieldName)
         // editMode is written into the URL as "true" or "false".
         mUrl = ApiUrls.wwwCnHost + "/p/mProfile/out-side-link/custom-profile-detail?isEdit=" +
                 editMode+"&id=$recordId&tenantId=$tenantId&userId=$userId&type=$archiveType" +

@@ -71,7 +71,7 @@ class UserArchivesActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar(getString(R.string.user_archives), showRightButton = false, showBottomLine = true)
+        showTitleLayout(getString(R.string.user_archives), showLine = true)
         menuAdapter = UserMenuListAdapter(this, menus)
         rvMenu.layoutManager = LinearLayoutManager(this)
         rvMenu.adapter = menuAdapter

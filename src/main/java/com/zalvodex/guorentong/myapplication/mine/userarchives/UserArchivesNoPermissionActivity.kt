@@ -33,6 +33,6 @@ class UserArchivesNoPermissionActivity :CommonBaseActivity() {
 
     override fun initView() {
         // The title bar gets an empty title.
-        initTitleBar("")
+        showTitleLayout("")
     }
 }
