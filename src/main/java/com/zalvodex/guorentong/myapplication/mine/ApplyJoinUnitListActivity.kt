@@ -58,7 +58,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
         builder.setPositiveButton(getString(R.string.ok)) { dialog, _ ->
             dialog.dismiss()
             mDeleteJoinUnitViewModel.deleteJoinUnit(
-                ApiUrls.getInstance().getDeleteJoinUnitRecordsUrl(
+                ApiUrls.getInstance().deleteJoinUnitRecordUrl(
                     this,
                     applyId
                 )
@@ -97,7 +97,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
             // so the list stays at its position.
             mApplyJoinedUnitsViewModel.requestPage(
                 mApplyJoinedUnitsViewModel.pageIndex,
-                ApiUrls.getInstance().getJoinUnitRecordsUrl(this)
+                ApiUrls.getInstance().joinUnitRecordUrl(this)
             )
         }
     }
@@ -121,7 +121,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
             .dividerHeight(resources.getDimensionPixelSize(R.dimen.dp_10))
         findViewById<SwipeRecyclerView>(R.id.srv).addItemDecoration(decoration)
         findViewById<SwipeRecyclerView>(R.id.srv).setOnSwipeRefreshListener {
-            mApplyJoinedUnitsViewModel.reloadFirstPage(ApiUrls.getInstance().getJoinUnitRecordsUrl(this))
+            mApplyJoinedUnitsViewModel.reloadFirstPage(ApiUrls.getInstance().joinUnitRecordUrl(this))
         }
         mAdapter.setOnItemClickListener(object : ApplyJoinedUnitsAdapter.ApplyJoinedUnitsItemClickListener {
             override fun onItemClick(
@@ -139,13 +139,13 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
         // The page index and size passed here are unused. loadMore gets only the URL and keeps its
         // own paging position.
         findViewById<SwipeRecyclerView>(R.id.srv).setOnLoadMoreListener { currentPagerIndex, pageSize ->
-            mApplyJoinedUnitsViewModel.loadMore(ApiUrls.getInstance().getJoinUnitRecordsUrl(this))
+            mApplyJoinedUnitsViewModel.loadMore(ApiUrls.getInstance().joinUnitRecordUrl(this))
         }
     }
 
     override fun onRetry() {
         super.onRetry()
-        mApplyJoinedUnitsViewModel.refresh(ApiUrls.getInstance().getJoinUnitRecordsUrl(this))
+        mApplyJoinedUnitsViewModel.refresh(ApiUrls.getInstance().joinUnitRecordUrl(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -161,7 +161,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
     override fun onStart() {
         super.onStart()
 
-        mApplyJoinedUnitsViewModel.refresh(ApiUrls.getInstance().getJoinUnitRecordsUrl(this))
+        mApplyJoinedUnitsViewModel.refresh(ApiUrls.getInstance().joinUnitRecordUrl(this))
     }
 
     override fun onStop() {

@@ -148,7 +148,7 @@ class RequestRefundActivity : CommonBaseActivity() {
             }
             loadingButtonPay.startLoading()
             val model = viewModel
-            val applyRefundUrl = ApiUrls.getInstance().getApplyRefundUrl(this)
+            val applyRefundUrl = ApiUrls.getInstance().addApplyRefundUrl(this)
             val userId = User.getInstance().getId(this)
             // orderId and productType are non-null here because the check above returned
             // otherwise.

@@ -107,7 +107,7 @@ class MyPointsActivity : CommonBaseActivity() {
         // pointsData2Url is first set here, so the popup callback relies on onResume having run
         // before a type is selected. The summary and list are requested on every resume, which
         // refreshes them after returning from another screen.
-        pointsData2Url = ApiUrls.getInstance().getPoints_Data2(this)
+        pointsData2Url = ApiUrls.getInstance().pointsData2Url(this)
         pointsData2ViewModel.requestPointsData3(pointsData2Url, tenantId,userId, taskIds)
         pointsListViewModel.refreshPage()
     }
@@ -147,7 +147,7 @@ class MyPointsActivity : CommonBaseActivity() {
         pointsAdapter = PointsListAdapter(this, mutableListOf())
         findViewById<SwipeRecyclerView>(R.id.srv_my_points).setAdapter(pointsAdapter)
 
-        pointsListUrl = ApiUrls.getInstance().getPoints_List(this)
+        pointsListUrl = ApiUrls.getInstance().pointsListUrl(this)
         // An empty task_id means no type filter. This string is replaced when a type is picked in
         // the popup.
         taskQuery = "tenantId=${tenantId}&task_id="

@@ -228,7 +228,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
             setNegativeButton(this@CustomizeArchiveActivity.getString(R.string.ok)) { dialogInterface, _ ->
                 // 确认删除操作
                 val customizeArchiveDeletelUrl =
-                    ApiUrls.getInstance().deleteCustomizeArchiveUrl(this@CustomizeArchiveActivity)
+                    ApiUrls.getInstance().customizeArchiveDeleteUrl(this@CustomizeArchiveActivity)
                 // The outcome arrives through resultLiveData in onDeleteResult, which refreshes
                 // the list only on resultCode 0.
                 mCustomizeArchiveDeleteModel.requestFormDelete(customizeArchiveDeletelUrl, str, mgName, tenantId)

@@ -253,7 +253,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
             dialog.dismiss()
         }
         builder.setNegativeButton(getString(R.string.ok)){dialog,which ->
-            val customizeArchiveDeletelUrl = ApiUrls.getInstance().deleteCustomizeArchiveUrl(activity)
+            val customizeArchiveDeletelUrl = ApiUrls.getInstance().customizeArchiveDeleteUrl(activity)
             deleteModel.requestFormDelete(customizeArchiveDeletelUrl,str, fromMgName, tenantId)
             dialog.dismiss()
         }

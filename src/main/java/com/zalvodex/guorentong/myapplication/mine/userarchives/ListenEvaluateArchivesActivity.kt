@@ -118,7 +118,7 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
             User.getInstance().getAuthorizationTGC(this)
         }&type=jwt"
         // The url and query are kept in fields so that onRetry can repeat the same request.
-        fixedFormPageList=  ApiUrls.getInstance().getFixedFormPageLsit(this)
+        fixedFormPageList=  ApiUrls.getInstance().fixedFormPageListUrl(this)
         viewModel.loadUrlWithData(url = fixedFormPageList,queryParam = queryParams)
     }
     override fun initData() {

@@ -203,7 +203,7 @@ class TrainingProjcetArchivesActivity : CommonBaseActivity() {
         // The TGC token is read once, here. onRetry resends this same string, so a token that
         // changes later is not picked up.
         queryParams = "userId=$userId&tenantId=$tenantId&formType=1&TGC=${User.getInstance().getAuthorizationTGC(this)}&type=jwt"
-        pageUrl = ApiUrls.getInstance().getFixedFormPageLsit(this)
+        pageUrl = ApiUrls.getInstance().fixedFormPageListUrl(this)
         viewModel.loadUrlWithData(pageUrl, queryParams)
     }
 
