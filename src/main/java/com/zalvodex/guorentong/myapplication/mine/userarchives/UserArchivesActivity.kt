@@ -60,7 +60,7 @@ class UserArchivesActivity : CommonBaseActivity() {
     override fun initData() {
         selected = intent.getParcelableExtra("selected")
         identities = intent.getParcelableArrayListExtra<UserSelData>("identities") ?: emptyList()
-        menuViewModel.commonState.observe(this, this)
+        menuViewModel.commonState.observeStates(this, this)
         menuViewModel.getDataLiveData().observe(this, Observer { result ->
             menus.clear()
             result?.data?.let { menus.addAll(it) }
@@ -71,7 +71,7 @@ class UserArchivesActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar(getString(R.string.user_archives), showRightButton = false, showBottomLine = true)
+        showTitleLayout(getString(R.string.user_archives), showLine = true)
         menuAdapter = UserMenuListAdapter(this, menus)
         rvMenu.layoutManager = LinearLayoutManager(this)
         rvMenu.adapter = menuAdapter
