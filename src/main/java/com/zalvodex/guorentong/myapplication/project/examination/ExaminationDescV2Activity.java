@@ -2395,7 +2395,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            ((CountDownTimerService.CountDownBinder) service).getService().setTickListener(new CountDownTimerService.TickListener() {
+            ((CountDownTimerService.TimerBinder) service).getService().setTickListener(new CountDownTimerService.TickListener() {
                 @Override
                 public void onCountDownTick(long millisLeft, boolean countDownFinished) {
                     // Recording the finish stops checkCheatOnResume from counting leaves

@@ -387,7 +387,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                             // Click positions count header rows, so the header count is subtracted
                             // to get an index into liveItems.
                             ProjectLiveListBean.DataBean bean = liveItems.get(position - adapter.getHeaderCount());
-                            ProjectLiveDetailH5Activity2.Companion.actionStart(LiveCourseActivity.this,  bean.getId(), "" + examinationContent.getSegmentId(), "" + examinationContent.getId(), bean.getLogoPath(), bean.getName(),  bean.getOrgName(), 56);
+                            ProjectLiveDetailH5Activity2.Launcher.startActivity(LiveCourseActivity.this,  bean.getId(), "" + examinationContent.getSegmentId(), "" + examinationContent.getId(), bean.getLogoPath(), bean.getName(),  bean.getOrgName(), 56);
 
                         } else if (state == 0) {
                             CommonUtils.showToast(LiveCourseActivity.this, getString(R.string.project_no_start)); //项目尚未开始
