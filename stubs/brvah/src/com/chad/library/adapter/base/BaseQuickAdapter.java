@@ -1,0 +1,253 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base), whose 2.x line no
+ * registry serves: a RecyclerView adapter over a list, one layout (or one per type through a
+ * MultiTypeDelegate), rows bound by convert, item clicks, and paging: when the last row is bound
+ * and more may come, the load-more listener is asked for the next page.
+ */
+package com.chad.library.adapter.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+    public static final int ALPHAIN = 0x00000001;
+    public static final int SCALEIN = 0x00000002;
+    public static final int SLIDEIN_BOTTOM = 0x00000003;
+    public static final int SLIDEIN_LEFT = 0x00000004;
+    public static final int SLIDEIN_RIGHT = 0x00000005;
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
+    protected Context mContext;
+    protected LayoutInflater mLayoutInflater;
+    protected List<T> mData;
+    protected int mLayoutResId;
+
+    private OnItemClickListener onItemClickListener;
+    private OnItemChildClickListener onItemChildClickListener;
+    private RequestLoadMoreListener loadMoreListener;
+    private MultiTypeDelegate<T> multiTypeDelegate;
+    private LoadMoreView loadMoreView;
+    private boolean loading;
+    private boolean loadMoreEnd;
+    private boolean loadMoreEnabled;
+    private int preLoadNumber = 1;
+
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        this.mData = data == null ? new ArrayList<T>() : data;
+        if (layoutResId != 0) {
+            this.mLayoutResId = layoutResId;
+        }
+    }
+
+    public BaseQuickAdapter(List<T> data) {
+        this(0, data);
+    }
+
+    public BaseQuickAdapter(int layoutResId) {
+        this(layoutResId, null);
+    }
+
+    protected abstract void convert(K helper, T item);
+
+    public List<T> getData() {
+        return mData;
+    }
+
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    public void setNewData(List<T> data) {
+        this.mData = data == null ? new ArrayList<T>() : data;
+        loading = false;
+        loadMoreEnd = false;
+        notifyDataSetChanged();
+    }
+
+    public void addData(Collection<? extends T> newData) {
+        int start = mData.size();
+        mData.addAll(newData);
+        notifyItemRangeInserted(start, newData.size());
+    }
+
+    public void addData(int position, T data) {
+        mData.add(position, data);
+        notifyItemInserted(position);
+    }
+
+    public void addData(T data) {
+        mData.add(data);
+        notifyItemInserted(mData.size() - 1);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
+    public OnItemClickListener getOnItemClickListener() {
+        return onItemClickListener;
+    }
+
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        this.onItemChildClickListener = listener;
+    }
+
+    public OnItemChildClickListener getOnItemChildClickListener() {
+        return onItemChildClickListener;
+    }
+
+    public void setMultiTypeDelegate(MultiTypeDelegate<T> multiTypeDelegate) {
+        this.multiTypeDelegate = multiTypeDelegate;
+    }
+
+    public MultiTypeDelegate<T> getMultiTypeDelegate() {
+        return multiTypeDelegate;
+    }
+
+    /** Row animations are not drawn by this stand-in; the calls are accepted. */
+    public void openLoadAnimation() {
+    }
+
+    public void openLoadAnimation(int animationType) {
+    }
+
+    // ---- paging ----
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
+        this.loadMoreListener = listener;
+        this.loadMoreEnabled = listener != null;
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        setOnLoadMoreListener(listener);
+    }
+
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
+        this.loadMoreView = loadMoreView;
+    }
+
+    public LoadMoreView getLoadMoreView() {
+        return loadMoreView;
+    }
+
+    public void setPreLoadNumber(int preLoadNumber) {
+        if (preLoadNumber > 1) {
+            this.preLoadNumber = preLoadNumber;
+        }
+    }
+
+    /** The page asked for has arrived; the next one may be asked for. */
+    public void loadMoreComplete() {
+        loading = false;
+    }
+
+    /** There are no more pages. */
+    public void loadMoreEnd() {
+        loading = false;
+        loadMoreEnd = true;
+    }
+
+    public void loadMoreEnd(boolean gone) {
+        loadMoreEnd();
+    }
+
+    /** The page asked for failed; it is asked for again when the last row shows next. */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
+    public void notifyLoadMoreToLoading() {
+        loading = true;
+    }
+
+    /** A first page that does not fill the list asks for no more. */
+    public void disableLoadMoreIfNotFullPage() {
+        if (mData.isEmpty()) {
+            loadMoreEnd = true;
+        }
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    // ---- RecyclerView.Adapter ----
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (multiTypeDelegate != null) {
+            return multiTypeDelegate.getItemType(mData, position);
+        }
+        return getDefItemViewType(position);
+    }
+
+    protected int getDefItemViewType(int position) {
+        return 0;
+    }
+
+    protected int getLayoutId(int viewType) {
+        if (multiTypeDelegate != null) {
+            return multiTypeDelegate.getLayoutId(viewType);
+        }
+        return mLayoutResId;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(View view) {
+        return (K) new BaseViewHolder(view);
+    }
+
+    @Override
+    public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
+        mLayoutInflater = LayoutInflater.from(mContext);
+        View view = mLayoutInflater.inflate(getLayoutId(viewType), parent, false);
+        final K holder = createBaseViewHolder(view);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                }
+            }
+        });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(K holder, int position) {
+        convert(holder, mData.get(position));
+        if (loadMoreEnabled && !loading && !loadMoreEnd && position >= mData.size() - preLoadNumber) {
+            loading = true;
+            loadMoreListener.onLoadMoreRequested();
+        }
+    }
+}
