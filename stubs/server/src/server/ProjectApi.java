@@ -67,6 +67,7 @@ final class ProjectApi {
         s.route("GET", end("/project/info/{projectId}/{classId}"), req -> projectInfo(st, req));
         s.route("GET", end("/project/stages/{projectId}/{classId}"), req -> stages(st, req));
         s.route("GET", end("/project/stage/{stageId}"), req -> stage(st, req));
+        s.route("GET", end("/project/center/exam/v2/list"), req -> examList(st, req));
         s.route("POST", end("/exam/todo"), req -> examTodo(st, req));
         s.route("POST", end("/project/center/exam/save"), req -> examSave(st, req));
         s.route("POST", end("/project/center/exam/save/single/question"), req -> examSave(st, req));
@@ -306,6 +307,56 @@ final class ProjectApi {
             total = total.add(new BigDecimal(String.valueOf(q.getOrDefault("score", 0))));
         }
         return total.doubleValue();
+    }
+
+    /**
+     * The exams of a project item with the user's attempts: handed-in papers are listed with their
+     * scores (memberScoreList), and submitState is "1" once the user has handed one in.
+     */
+    static Object examList(Store st, Req req) {
+        Store.Account user = req.user();
+        String projectId = req.require("projectId");
+        String itemId = req.param("itemId");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> exam : st.find(EXAMS, "projectId", projectId)) {
+            if (itemId != null && !itemId.isEmpty() && !itemId.equals(String.valueOf(exam.get("itemId")))) {
+                continue;
+            }
+            List<Map<String, Object>> scores = new ArrayList<>();
+            for (Map<String, Object> paper : st.find(PAPERS, "examId", exam.get("id"))) {
+                if (user.userName.equals(paper.get("userName")) && Boolean.TRUE.equals(paper.get("submitted"))) {
+                    Map<String, Object> score = new LinkedHashMap<>();
+                    score.put("id", paper.get("id"));
+                    score.put("memberScore", paper.get("score"));
+                    score.put("readState", "1");
+                    scores.add(score);
+                }
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", exam.get("id"));
+            row.put("examResourceId", exam.get("id"));
+            row.put("realExamPaperId", exam.get("id"));
+            row.put("name", exam.get("name"));
+            row.put("examType", 0);
+            row.put("startTime", exam.getOrDefault("startTime", 0L));
+            row.put("endTime", exam.getOrDefault("endTime", Long.MAX_VALUE / 2));
+            row.put("duration", exam.getOrDefault("duration", 0));
+            row.put("passScore", Double.parseDouble(String.valueOf(exam.getOrDefault("passScore", "0"))));
+            row.put("examNum", exam.getOrDefault("examNum", 1));
+            row.put("memberNum", scores.size());
+            row.put("resitMode", exam.getOrDefault("resitMode", 0));
+            row.put("scoreMode", exam.getOrDefault("scoreMode", 1));
+            row.put("viewDetailsMode", exam.getOrDefault("viewDetailsMode", 0));
+            row.put("submitState", scores.isEmpty() ? "0" : "1");
+            row.put("readState", scores.isEmpty() ? "0" : "1");
+            row.put("memberScoreList", scores);
+            row.put("scorePublishState", 1);
+            rows.add(row);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("data", rows);
+        data.put("now", System.currentTimeMillis());
+        return ok(data);
     }
 
     /** Starts (or resumes) the user's paper of an exam: the questions without their answers. */

@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.examination
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import api.Apis
+import app.api.ApiRequests
 import com.zalvodex.guorentong.myapplication.bean.ExamListResponseBean
 import com.zalvodex.guorentong.myapplication.bean.ExamListResponseData
 import com.zalvodex.guorentong.myapplication.bean.ExamListResponseDataX
@@ -306,7 +306,7 @@ class ExamListViewModel : BaseNetViewModel() {
     fun requestExamList(url: String, projectId: String, itemId: String, last_score_id: String?, listMode: Int, loadingStyle: BaseObserver.LOADING_STYLE) {
         // listMode is passed into the observer so that processResponse applies the mapping for the
         // mode that was requested.
-        addDisposable(Apis.requestExamList(url, projectId, itemId, last_score_id, ExamListObserver(loadingStyle, this, listMode, commonState, BaseObserver.ERROR_MODEL.LAYOUT)))
+        addDisposable(ApiRequests.requestExamList(url, projectId, itemId, last_score_id, ExamListObserver(loadingStyle, this, listMode, commonState, BaseObserver.ERROR_MODEL.LAYOUT)))
     }
 
     /**

@@ -496,7 +496,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
         }else{
             loadingStyle = BaseObserver.LOADING_STYLE.NONE;
         }
-        examListViewModel.requestExamList2(
+        examListViewModel.requestExamList(
                 ApiUrls.getInstance().projectCenterExamV2ListUrl(this),
                 projectId,itemId2,classId,progressState,loadingStyle);
     }
