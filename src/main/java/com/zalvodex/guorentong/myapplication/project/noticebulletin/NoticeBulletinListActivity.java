@@ -31,7 +31,7 @@ import com.zalvodex.guorentong.myapplication.project.intermediary.NoticeBulletin
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
 import app.util.ApiUrls;
-import app.util.AppUtils;
+import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.ResponseParser;
 
@@ -131,7 +131,7 @@ public class NoticeBulletinListActivity extends BaseActivity implements View.OnC
         topLayout = (RelativeLayout)findViewById(R.id.notice_bulletin_top);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
         // The top margin equals the status bar height, so the title bar starts below it.
-        layoutParams.setMargins(0, AppUtils.getStatusBarHeight(this), 0, 0);
+        layoutParams.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
         topLayout.setLayoutParams(layoutParams);
 //初始化和网络请求顺序不能颠倒
         initFooterView();

@@ -50,7 +50,7 @@ import com.zalvodex.guorentong.myapplication.openProject.SelectClassActivity
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.OfflineCourseBottomDialogFragment
 import app.api.ApiResponse
 import app.util.ApiUrls
-import app.util.AppUtils
+import app.util.CommonUtils
 import app.util.LogUtils2
 import app.util.PermissionDialogs
 import kotlinx.android.synthetic.main.activity_offline_course_desc.*
@@ -229,9 +229,9 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
         // refreshes it along with the button.
         if (data.resultCode == 0) {
             if (signState == 1) {
-                AppUtils.toast(this, "签到成功")
+                CommonUtils.showToast(this, "签到成功")
             } else if (signoutFlag == 1 && signoutState == 1) {
-                AppUtils.toast(this, "签退成功")
+                CommonUtils.showToast(this, "签退成功")
             }
             courseViewModel.requestOfflineCourseDesc(offlineDetailUrl, courseId, projectId)
         }
@@ -241,7 +241,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
         if (message == null) {
             return
         }
-        AppUtils.toast(this, message)
+        CommonUtils.showToast(this, message)
     }
 
     /**
@@ -904,7 +904,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
             startLocation()
             reverseGeocode()
         } else {
-            AppUtils.toast(this, "当前应用缺少必要权限")
+            CommonUtils.showToast(this, "当前应用缺少必要权限")
         }
     }
 

@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.offlineclasses
 
 import android.view.View
 import android.widget.Checkable
-import app.util.AppUtils
+import app.util.CommonUtils
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
@@ -25,10 +25,10 @@ class SignInClickListener(
                 activity.onSignClick()
             } else {
                 if (activity.signState == 1) {
-                    AppUtils.toast(activity, "您不在签到范围")
+                    CommonUtils.showToast(activity, "您不在签到范围")
                 } else {
                     if (activity.signoutFlag == 1 && activity.signoutState == 1) {
-                        AppUtils.toast(activity, "您不在签退范围")
+                        CommonUtils.showToast(activity, "您不在签退范围")
                     }
                 }
             }
