@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.Header;
 
-import presenter.CommunicationPresenter;
+import app.communication.CommunicationPresenter;
 
 import tv.danmaku.ijk.media.player.LogUtils;
 

@@ -35,7 +35,7 @@ import java.util.regex.Matcher;
 
 import org.apache.http.Header;
 
-import presenter.CommunicationPresenter;
+import app.communication.CommunicationPresenter;
 
 /**
  * 添加信息
