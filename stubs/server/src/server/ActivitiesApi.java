@@ -28,7 +28,7 @@ final class ActivitiesApi {
 
     static void register(PlatformServer s) {
         Store st = s.store;
-        s.route("GET", ".*/notice/list", req -> {
+        s.route("GET", ".*/notice_bulletin", req -> {
             req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> n : st.list(NOTICES)) {
@@ -41,7 +41,7 @@ final class ActivitiesApi {
         });
 
         // Diary categories of one examination item.
-        s.route("GET", ".*/diary/categories", req -> {
+        s.route("GET", ".*/diary_on_web", req -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> c : st.list(DIARY_CATEGORIES)) {
                 if (same(c.get("itemId"), req.param("itemId"))) {
@@ -50,7 +50,7 @@ final class ActivitiesApi {
             }
             return ok(rows);
         });
-        s.route("GET", ".*/journal/list", req -> {
+        s.route("GET", ".*/journal_list", req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> p : st.find(POSTS, "sfDiary", 1)) {
@@ -63,7 +63,7 @@ final class ActivitiesApi {
             }
             return page(newestFirst(rows), req);
         });
-        s.route("POST", ".*/diary/add", req -> {
+        s.route("POST", ".*/add_diary", req -> {
             Store.Account me = req.user();
             Map<String, Object> p = newPost(me, req, 1);
             p.put("temAssessLogId", req.param("temAssessLogId", "-1"));
@@ -71,18 +71,18 @@ final class ActivitiesApi {
             st.list(POSTS).add(p);
             return ok(null);
         });
-        s.route("GET", ".*/diary/replies", req -> {
+        s.route("GET", ".*/daily_reply_list", req -> {
             req.user();
             return page(replies(st, req.require("bbsId")), req);
         });
-        s.route("GET", ".*/diary/{id}", req -> {
+        s.route("GET", ".*/daily_reply_desc/{id}", req -> {
             req.user();
             Map<String, Object> p = post(st, req.param("id"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("entity", withCounts(st, p));
             return ok(data);
         });
-        s.route("POST", ".*/diary/{id}/edit", req -> {
+        s.route("POST", ".*/edit_diary/{id}", req -> {
             Map<String, Object> p = ownPost(st, req);
             p.put("title", req.require("title"));
             p.put("content", req.require("content"));
@@ -90,7 +90,7 @@ final class ActivitiesApi {
             p.put("categoryName", categoryName(st, req.param("temAssessLogId")));
             return ok(null);
         });
-        s.route("POST", ".*/diary/{id}/delete", req -> {
+        s.route("POST", ".*/delete_diary/{id}", req -> {
             Map<String, Object> p = ownPost(st, req);
             st.list(POSTS).remove(p);
             st.list(REPLIES).removeIf(r -> same(r.get("bbsId"), p.get("id")));
