@@ -1,6 +1,6 @@
 /*
  * Endpoints of the platform server stand-in for area project-activities (see ../shared/gaps/project-activities.txt):
- * a training project's notices, diaries (journal) and BBS posts with their replies. Every answer
+ * a training project's notices, diaries (journal) and BBS posts with their replies and likes. Every answer
  * is computed from the Store lists below and what the request sends; the paths match after any
  * host prefix, so they follow wherever the app's hosts point.
  */
@@ -72,8 +72,12 @@ final class ActivitiesApi {
             return ok(null);
         });
         s.route("GET", ".*/daily_reply_list", req -> {
-            req.user();
-            return page(replies(st, req.require("bbsId")), req);
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> r : replies(st, req.require("bbsId"))) {
+                rows.add(replyRow(st, r, me));
+            }
+            return page(rows, req);
         });
         s.route("GET", ".*/daily_reply_desc/{id}", req -> {
             req.user();
@@ -96,6 +100,120 @@ final class ActivitiesApi {
             st.list(REPLIES).removeIf(r -> same(r.get("bbsId"), p.get("id")));
             return ok(null);
         });
+        s.route("GET", ".*/communication_list", req -> {
+            Store.Account me = req.user();
+            String search = req.param("title");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> p : st.find(POSTS, "sfDiary", 0)) {
+                if (!same(p.get("itemId"), req.param("itemId"))
+                        || (search != null && !String.valueOf(p.get("title")).contains(search))
+                        || !inView(st, p, me, req.intParam("type", 0))) {
+                    continue;
+                }
+                rows.add(withCounts(st, p));
+            }
+            newestFirst(rows).sort((a, b) -> Long.compare(num(b.get("top")), num(a.get("top"))));
+            return page(rows, req);
+        });
+        s.route("POST", ".*/add_communication", req -> {
+            Map<String, Object> p = newPost(req.user(), req, 0);
+            p.put("segmentId", req.param("segId"));
+            p.put("top", "0");
+            p.put("browseCount", "0");
+            st.list(POSTS).add(p);
+            return ok(null);
+        });
+        s.route("POST", ".*/edit_communication", req -> {
+            req.pathParams.put("id", req.require("id"));
+            Map<String, Object> p = ownPost(st, req);
+            p.put("title", req.require("title"));
+            p.put("content", req.require("content"));
+            return ok(null);
+        });
+        // Reading a post counts a view; likeFlag and editFlag are the reader's own.
+        s.route("GET", ".*/communication_reply_desc/{id}", req -> {
+            Store.Account me = req.user();
+            Map<String, Object> p = post(st, req.param("id"));
+            p.put("browseCount", String.valueOf(num(p.get("browseCount")) + 1));
+            Map<String, Object> vo = withCounts(st, p);
+            vo.put("likeFlag", liked(st, p.get("id"), "", me) ? "1" : "0");
+            vo.put("editFlag", same(p.get("memberId"), me.id) ? "1" : "0");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("vo", vo);
+            return ok(data);
+        });
+        // A reply to the post (no replyId) or, with replyId, a second-level reply to that reply.
+        s.route("POST", ".*/(?:communication|daily)_save_reply", req -> {
+            Store.Account me = req.user();
+            Map<String, Object> p = post(st, req.require("bbsId"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("id", String.valueOf(IDS.incrementAndGet()));
+            r.put("bbsId", p.get("id"));
+            String replyId = req.param("replyId");
+            r.put("replyId", replyId == null || replyId.isEmpty() ? null : replyId);
+            r.put("content", req.require("content"));
+            r.put("memberId", me.id);
+            r.put("memberName", me.realName);
+            r.put("headerUrl", "");
+            r.put("replyTime", System.currentTimeMillis());
+            r.put("adminReply", 0);
+            r.put("sfDiary", p.get("sfDiary"));
+            st.list(REPLIES).add(r);
+            return ok(null);
+        });
+        s.route("GET", ".*/communication_reply2_list", req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> r : replies(st, req.require("bbsId"))) {
+                rows.add(replyRow(st, r, me));
+            }
+            return page(rows, req);
+        });
+        s.route("GET", ".*/(?:communication|daily)_second_reply_list", req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> r : st.find(REPLIES, "replyId", req.require("replyId"))) {
+                rows.add(replyRow(st, r, me));
+            }
+            return page(rows, req);
+        });
+        s.route("GET", ".*/communication_like_list", req -> {
+            req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> l : st.find(LIKES, "projectBbsId", req.require("bbsId"))) {
+                if (String.valueOf(l.get("projectBbsReplyId")).isEmpty()) {
+                    rows.add(l);
+                }
+            }
+            return page(rows, req);
+        });
+        // type 1 likes the post (or, with projectBbsReplyId, a reply), 2 takes the like back.
+        s.route("POST", ".*/thumb_up_communication", req -> {
+            Store.Account me = req.user();
+            String bbsId = req.require("projectBbsId");
+            String replyId = req.param("projectBbsReplyId", "");
+            post(st, bbsId);
+            boolean liked = liked(st, bbsId, replyId, me);
+            if ("1".equals(req.require("type"))) {
+                if (liked) {
+                    throw new PlatformServer.ApiError(400, 400, "已经点过赞了");
+                }
+                Map<String, Object> l = new LinkedHashMap<>();
+                l.put("id", String.valueOf(IDS.incrementAndGet()));
+                l.put("projectBbsId", bbsId);
+                l.put("bbsId", replyId.isEmpty() ? bbsId : null);
+                l.put("projectBbsReplyId", replyId);
+                l.put("memberId", me.id);
+                l.put("memberName", me.realName);
+                l.put("headerUrl", "");
+                l.put("createTime", System.currentTimeMillis());
+                st.list(LIKES).add(l);
+            } else {
+                st.list(LIKES).removeIf(l -> same(l.get("projectBbsId"), bbsId)
+                        && same(l.get("projectBbsReplyId"), replyId) && same(l.get("memberId"), me.id));
+            }
+            return ok(null);
+        });
     }
 
     /** type 0 shows every diary, 1 the user's own, 2 those the user replied to. */
@@ -112,6 +230,24 @@ final class ActivitiesApi {
             return false;
         }
         return true;
+    }
+
+    private static boolean liked(Store st, Object bbsId, String replyId, Store.Account me) {
+        for (Map<String, Object> l : st.find(LIKES, "projectBbsId", bbsId)) {
+            if (String.valueOf(l.get("projectBbsReplyId")).equals(replyId) && same(l.get("memberId"), me.id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A reply as the reply lists show it: its second-level replies and likes counted. */
+    private static Map<String, Object> replyRow(Store st, Map<String, Object> r, Store.Account me) {
+        Map<String, Object> out = new LinkedHashMap<>(r);
+        out.put("replyCount", String.valueOf(st.find(REPLIES, "replyId", r.get("id")).size()));
+        out.put("likeCount", String.valueOf(st.find(LIKES, "projectBbsReplyId", r.get("id")).size()));
+        out.put("likeFlag", liked(st, r.get("bbsId"), String.valueOf(r.get("id")), me) ? "1" : "0");
+        return out;
     }
 
     private static Map<String, Object> newPost(Store.Account me, PlatformServer.Req req, int sfDiary) {

@@ -370,7 +370,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
             }
         });
 
-        intermediary.setActionListener(new DailyRecordIntermediary.ActionListener() {
+        intermediary.setActionListener(new DailyRecordIntermediary.OnItemActionListener() {
             @Override
             public void onItemAction(View anchor, DailyRecordListBean.DataBean dailyDiscuss,
                                      int position) {
