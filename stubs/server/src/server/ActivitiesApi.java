@@ -28,7 +28,7 @@ final class ActivitiesApi {
 
     static void register(PlatformServer s) {
         Store st = s.store;
-        s.route("GET", ".*/notice_bulletin", req -> {
+        s.route("GET", path("notice_bulletin"), req -> {
             req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> n : st.list(NOTICES)) {
@@ -41,7 +41,7 @@ final class ActivitiesApi {
         });
 
         // Diary categories of one examination item.
-        s.route("GET", ".*/diary_on_web", req -> {
+        s.route("GET", path("diary_on_web"), req -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> c : st.list(DIARY_CATEGORIES)) {
                 if (same(c.get("itemId"), req.param("itemId"))) {
@@ -50,7 +50,7 @@ final class ActivitiesApi {
             }
             return ok(rows);
         });
-        s.route("GET", ".*/journal_list", req -> {
+        s.route("GET", path("journal_list"), req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> p : st.find(POSTS, "sfDiary", 1)) {
@@ -63,7 +63,7 @@ final class ActivitiesApi {
             }
             return page(newestFirst(rows), req);
         });
-        s.route("POST", ".*/add_diary", req -> {
+        s.route("POST", path("add_diary"), req -> {
             Store.Account me = req.user();
             Map<String, Object> p = newPost(me, req, 1);
             p.put("temAssessLogId", req.param("temAssessLogId", "-1"));
@@ -71,7 +71,7 @@ final class ActivitiesApi {
             st.list(POSTS).add(p);
             return ok(null);
         });
-        s.route("GET", ".*/daily_reply_list", req -> {
+        s.route("GET", path("daily_reply_list"), req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : replies(st, req.require("bbsId"))) {
@@ -79,14 +79,14 @@ final class ActivitiesApi {
             }
             return page(rows, req);
         });
-        s.route("GET", ".*/daily_reply_desc/{id}", req -> {
+        s.route("GET", path("daily_reply_desc/{id}"), req -> {
             req.user();
             Map<String, Object> p = post(st, req.param("id"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("entity", withCounts(st, p));
             return ok(data);
         });
-        s.route("POST", ".*/edit_diary/{id}", req -> {
+        s.route("POST", path("edit_diary/{id}"), req -> {
             Map<String, Object> p = ownPost(st, req);
             p.put("title", req.require("title"));
             p.put("content", req.require("content"));
@@ -94,13 +94,13 @@ final class ActivitiesApi {
             p.put("categoryName", categoryName(st, req.param("temAssessLogId")));
             return ok(null);
         });
-        s.route("POST", ".*/delete_diary/{id}", req -> {
+        s.route("POST", path("delete_diary/{id}"), req -> {
             Map<String, Object> p = ownPost(st, req);
             st.list(POSTS).remove(p);
             st.list(REPLIES).removeIf(r -> same(r.get("bbsId"), p.get("id")));
             return ok(null);
         });
-        s.route("GET", ".*/communication_list", req -> {
+        s.route("GET", path("communication_list"), req -> {
             Store.Account me = req.user();
             String search = req.param("title");
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -115,7 +115,7 @@ final class ActivitiesApi {
             newestFirst(rows).sort((a, b) -> Long.compare(num(b.get("top")), num(a.get("top"))));
             return page(rows, req);
         });
-        s.route("POST", ".*/add_communication", req -> {
+        s.route("POST", path("add_communication"), req -> {
             Map<String, Object> p = newPost(req.user(), req, 0);
             p.put("segmentId", req.param("segId"));
             p.put("top", "0");
@@ -123,7 +123,7 @@ final class ActivitiesApi {
             st.list(POSTS).add(p);
             return ok(null);
         });
-        s.route("POST", ".*/edit_communication", req -> {
+        s.route("POST", path("edit_communication"), req -> {
             req.pathParams.put("id", req.require("id"));
             Map<String, Object> p = ownPost(st, req);
             p.put("title", req.require("title"));
@@ -131,7 +131,7 @@ final class ActivitiesApi {
             return ok(null);
         });
         // Reading a post counts a view; likeFlag and editFlag are the reader's own.
-        s.route("GET", ".*/communication_reply_desc/{id}", req -> {
+        s.route("GET", path("communication_reply_desc/{id}"), req -> {
             Store.Account me = req.user();
             Map<String, Object> p = post(st, req.param("id"));
             p.put("browseCount", String.valueOf(num(p.get("browseCount")) + 1));
@@ -143,7 +143,7 @@ final class ActivitiesApi {
             return ok(data);
         });
         // A reply to the post (no replyId) or, with replyId, a second-level reply to that reply.
-        s.route("POST", ".*/(?:communication|daily)_save_reply", req -> {
+        s.route("POST", path("(?:communication|daily)_save_reply"), req -> {
             Store.Account me = req.user();
             Map<String, Object> p = post(st, req.require("bbsId"));
             Map<String, Object> r = new LinkedHashMap<>();
@@ -161,7 +161,7 @@ final class ActivitiesApi {
             st.list(REPLIES).add(r);
             return ok(null);
         });
-        s.route("GET", ".*/communication_reply2_list", req -> {
+        s.route("GET", path("communication_reply2_list"), req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : replies(st, req.require("bbsId"))) {
@@ -169,7 +169,7 @@ final class ActivitiesApi {
             }
             return page(rows, req);
         });
-        s.route("GET", ".*/(?:communication|daily)_second_reply_list", req -> {
+        s.route("GET", path("(?:communication|daily)_second_reply_list"), req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : st.find(REPLIES, "replyId", req.require("replyId"))) {
@@ -177,7 +177,7 @@ final class ActivitiesApi {
             }
             return page(rows, req);
         });
-        s.route("GET", ".*/communication_like_list", req -> {
+        s.route("GET", path("communication_like_list"), req -> {
             req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> l : st.find(LIKES, "projectBbsId", req.require("bbsId"))) {
@@ -188,7 +188,7 @@ final class ActivitiesApi {
             return page(rows, req);
         });
         // type 1 likes the post (or, with projectBbsReplyId, a reply), 2 takes the like back.
-        s.route("POST", ".*/thumb_up_communication", req -> {
+        s.route("POST", path("thumb_up_communication"), req -> {
             Store.Account me = req.user();
             String bbsId = req.require("projectBbsId");
             String replyId = req.param("projectBbsReplyId", "");
@@ -214,6 +214,14 @@ final class ActivitiesApi {
             }
             return ok(null);
         });
+    }
+
+    /**
+     * The route pattern of an endpoint path template, after any host prefix. The templates name
+     * endpoints with "_" or "/" between words, so either is taken.
+     */
+    private static String path(String template) {
+        return ".*/" + template.replace("_", "[_/]");
     }
 
     /** type 0 shows every diary, 1 the user's own, 2 those the user replied to. */
