@@ -229,9 +229,9 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
         // refreshes it along with the button.
         if (data.resultCode == 0) {
             if (signState == 1) {
-                CommonUtils.showToast(this, "签到成功")
+                CommonUtils.toast(this, "签到成功")
             } else if (signoutFlag == 1 && signoutState == 1) {
-                CommonUtils.showToast(this, "签退成功")
+                CommonUtils.toast(this, "签退成功")
             }
             courseViewModel.requestOfflineCourseDesc(offlineDetailUrl, courseId, projectId)
         }
@@ -241,7 +241,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
         if (message == null) {
             return
         }
-        CommonUtils.showToast(this, message)
+        CommonUtils.toast(this, message)
     }
 
     /**
@@ -904,7 +904,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
             startLocation()
             reverseGeocode()
         } else {
-            CommonUtils.showToast(this, "当前应用缺少必要权限")
+            CommonUtils.toast(this, "当前应用缺少必要权限")
         }
     }
 

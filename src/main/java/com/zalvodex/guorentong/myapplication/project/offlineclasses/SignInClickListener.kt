@@ -25,10 +25,10 @@ class SignInClickListener(
                 activity.onSignClick()
             } else {
                 if (activity.signState == 1) {
-                    CommonUtils.showToast(activity, "您不在签到范围")
+                    CommonUtils.toast(activity, "您不在签到范围")
                 } else {
                     if (activity.signoutFlag == 1 && activity.signoutState == 1) {
-                        CommonUtils.showToast(activity, "您不在签退范围")
+                        CommonUtils.toast(activity, "您不在签退范围")
                     }
                 }
             }
