@@ -30,7 +30,7 @@ import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.LogUtils2
 import app.util.PermissionDialogs
-import validate.isValidFormatTwo
+import app.util.text.isValidFormatTwo
 
 import permission.PermissionHelper
 

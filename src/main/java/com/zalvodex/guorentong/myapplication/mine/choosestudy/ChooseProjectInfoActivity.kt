@@ -104,7 +104,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         lbEnroll.setOnLoadingClickListener {
             // Enterprise students are validated first; navigation follows once the result arrives
             if (belongsToEnt) {
-                signUpValidateViewModel.requestSignUpValidate(ApiUrls.getInstance().getChooseSignUpValidateUrl(this), projectId, subid, null, BaseObserver.LOADING_STYLE.CUSTOMIZE)
+                signUpValidateViewModel.requestSignUpValidate(ApiUrls.getInstance().chooseSignupValidateUrl(this), projectId, subid, null, BaseObserver.LOADING_STYLE.CUSTOMIZE)
             } else {
                 if (isOfflineCourse){
                     ChooseStudyEnrollInfoActivity.startOffline(this, offlineProjectId, subid, rootSelId, isOfflineCourse = isOfflineCourse,
@@ -151,8 +151,8 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
 
         showEnrollBtn = intent.getBooleanExtra("showEnrollBtn", true)
 
-        initTitleBar(resources.getString(R.string.training_program), showRightButton = false, showTitleDivider = true)
-        projectSignupConfigViewModel.requestSignupConfig2(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId), rootSelId)
+        showTitleLayout(resources.getString(R.string.training_program), showLine = true)
+        projectSignupConfigViewModel.requestSignupConfig(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId), rootSelId)
 
         if (showEnrollBtn) {
             lbEnroll.visibility = View.VISIBLE
@@ -166,7 +166,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        signUpValidateViewModel.commonState.observeState(this, this)
+        signUpValidateViewModel.commonState.observeStates(this, this)
         signUpValidateViewModel.validateResult.observe(this, Observer {
             //验证成功
             navigateAfterValidate(it)

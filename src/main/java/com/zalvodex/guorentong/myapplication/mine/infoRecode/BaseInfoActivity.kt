@@ -134,25 +134,25 @@ class BaseInfoActivity : CommonBaseActivity() {
         ethnicityList = DicJsonUtils.readDicList(this, "ethnicities.json")
         degreeList = DicJsonUtils.readDicList(this, "degree.json")
 
-        engNameViewModel.commonState.observeState(this, this)
+        engNameViewModel.commonState.observeStates(this, this)
 
         engNameViewModel.engNameResult.observe(this) { resp ->
             handleEngNameResponse(resp)
         }
 
-        updateViewModel.commonState.observeState(this, this)
+        updateViewModel.commonState.observeStates(this, this)
 
         updateViewModel.responseLiveData.observe(this) { resp ->
             handleUpdateResponse(resp)
         }
 
-        engNameViewModel.requestEngName2(
-            ApiUrls.getInstance().getEngNameUrl(this), dutiesKey,
+        engNameViewModel.requestEngName(
+            ApiUrls.getInstance().engNameUrl(this), dutiesKey,
             User.getInstance().getRootSelId(this), false
         )
 
-        engNameViewModel.requestEngName2(
-            ApiUrls.getInstance().getEngNameUrl(this), rankKey,
+        engNameViewModel.requestEngName(
+            ApiUrls.getInstance().engNameUrl(this), rankKey,
             User.getInstance().getRootSelId(this), false
         )
     }
@@ -289,18 +289,16 @@ class BaseInfoActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTouchEnabled(false)
+        touchEnabled = false
         // get passed bean
         studentInfo = intent.getParcelableExtra("userBean")
 
-        setTitleBar(
+        showTitleLayout(
             resources.getString(R.string.base_info_title),
-            tvRight = "保存",
-            rightTvTextColor = resources.getColor(R.color.color_999999),
-            rightTvTextSize = resources.getDimension(R.dimen.sp_14),
-            rightTvIsShowDrawableIcon = false,
-            rightTvIsShowDrawablePadding = true,
-            onTvClickListener = {
+            rightStr = "保存",
+            rightTextColor = resources.getColor(R.color.color_999999),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
+            rightClick = {
 
                 readNameInput()
                 val valid = updateViewModel.validateFields(formValues, studentInfo?.realname.isNullOrEmpty())

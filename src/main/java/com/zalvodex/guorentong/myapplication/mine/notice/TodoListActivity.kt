@@ -69,9 +69,8 @@ class TodoListActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar("待办事项",
-                showRightButton = false, showBottomLine = true)
-        url = ApiUrls.getInstance().getTodoListUrl(this)
+        showTitleLayout("待办事项", showLine = true)
+        url = ApiUrls.getInstance().todoListUrl(this)
         adapter = SystemMessageListAdapter(this, mutableListOf())
         // Keep first page 0 and size 10 the same as setPageLimit and resetFirstPage in initData.
         srv.setFirstPageNo(0)
@@ -83,7 +82,7 @@ class TodoListActivity : CommonBaseActivity() {
     override fun initData() {
         todoListViewModels.setPageLimit(10)
         todoListViewModels.resetFirstPage(0)
-        todoListViewModels.commonState.observe(this, this)
+        todoListViewModels.commonState.observeStates(this, this)
         todoListViewModels.listResult.observe(this, Observer {
             // A null result is ignored and the refresh indicator keeps spinning.
             if (it == null) {
@@ -122,8 +121,8 @@ class TodoListActivity : CommonBaseActivity() {
                 // Items with no id are only marked read locally. Nothing waits for the server
                 // request.
                 if (id != null) {
-                    todoThingReadedViewModels.requestReaded(
-                            ApiUrls.getInstance().getToDoThingReadedUrl(this@TodoListActivity),
+                    todoThingReadedViewModels.requestTodoThingReaded(
+                            ApiUrls.getInstance().todoListReadedUrl(this@TodoListActivity),
                             id
                     )
                 }

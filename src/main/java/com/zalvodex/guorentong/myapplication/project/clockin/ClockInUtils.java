@@ -47,7 +47,7 @@ import u3.a;
 
 import app.util.ApiUrls;
 import app.util.CommonUtils;
-import util.JsonMapUtils;
+import app.util.JsonMapUtils;
 import app.util.JsonUtils;
 import app.util.KeepAliveTimer;
 import app.util.LogUtils2;

@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.mine.account.viewmodel
 
 import android.app.Activity
 import android.arch.lifecycle.LiveData
-import api.ErrorMessageUtils
+import app.api.ErrorMessageUtils
 import api.Subscribe
 import cn.jiguang.share.android.api.Platform
 import cn.jiguang.share.android.model.BaseResponseInfo
