@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 abstract class CommonBaseActivity : AppCompatActivity(), BaseView {
 
     private val progressDialog by lazy {
-        ProgressDialog.create()
+        ProgressDialog.newInstance()
     }
     /**
      * 进度条是否正在显示
