@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.text.StringsKt__StringsKt;
+import wj.u;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
@@ -40,11 +40,11 @@ public final class HttpLoggingInterceptor implements Interceptor {
     private boolean isTextType(String subtype) {
 
         return subtype != null && (
-                StringsKt__StringsKt.V2(subtype, "json", false, 2, null)
-                        || StringsKt__StringsKt.V2(subtype, "xml", false, 2, null)
-                        || StringsKt__StringsKt.V2(subtype, "plain", false, 2, null)
-                        || StringsKt__StringsKt.V2(subtype, "html", false, 2, null)
-                        || StringsKt__StringsKt.V2(subtype, "form", false, 2, null)
+                u.J1(subtype, "json", false, 2, null)
+                        || u.J1(subtype, "xml", false, 2, null)
+                        || u.J1(subtype, "plain", false, 2, null)
+                        || u.J1(subtype, "html", false, 2, null)
+                        || u.J1(subtype, "form", false, 2, null)
         );
     }
 
@@ -163,8 +163,13 @@ public final class HttpLoggingInterceptor implements Interceptor {
         }
 
         @NotNull
-        public HttpLoggingInterceptor build2() {
+        public HttpLoggingInterceptor build() {
             return new HttpLoggingInterceptor(this);
+        }
+
+        @NotNull
+        public HttpLoggingInterceptor build2() {
+            return build();
         }
 
         @NotNull

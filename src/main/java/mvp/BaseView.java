@@ -108,6 +108,21 @@ public interface BaseView {
     default void onRetry() {
     }
 
+    default void showLoadingDialog() {
+    }
+
+    default void hideLoadingDialog() {
+    }
+
+    default void showLoadingLayout() {
+    }
+
+    default void hideCustomizeLoading() {
+    }
+
+    default void showDelayedErrorLayout() {
+    }
+
     default void showToast(String message) {
     }
 }
