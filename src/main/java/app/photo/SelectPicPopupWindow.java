@@ -46,7 +46,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.List;
 
-import md.PermissionHelper;
+import app.permission.PermissionHelper;
 
 /**
  * 单例模式弹出窗口：

@@ -33,6 +33,7 @@ import com.zalvodex.guorentong.myapplication.annotation.BindEventBus;
 import com.zalvodex.guorentong.myapplication.bean.DownloadAppInfo;
 import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 import com.zalvodex.guorentong.myapplication.bean.MerchantManagerBean;
+import com.zalvodex.guorentong.myapplication.bean.MerchantManagerData;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.bean.VersionUpdateBean;
 import com.zalvodex.guorentong.myapplication.mine.points.MainMerchantActivity;
@@ -281,22 +282,22 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateListen
      */
     private void observeMerchantData() {
         merchantModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(MerchantManagerModel.class);
-        merchantModel.getMerchantLiveData().observe(this, merchantManagerBean -> {
+        merchantModel.getMerchant().observe(this, merchantManagerBean -> {
             if (merchantManagerBean != null) {
-                List<MerchantManagerBean.DataBean> list = merchantManagerBean.getData();
+                List<MerchantManagerData> list = merchantManagerBean.getData();
                 int size = 0;
                 if (list != null) {
                     size = list.size();
                 }
                 if (size > 0) {
                     LogUtils2.e("TAG", "merchantManagerBean---" + list.toString());
-                    MainMerchantActivity.Companion.start(getHostActivity(Appstart.this), list);
+                    MainMerchantActivity.Launcher.start(getHostActivity(Appstart.this), list);
                 } else {
                     routeLaunchFor(Appstart.this);
                 }
             }
         });
-        merchantModel.getMessageLiveData().observe(this, errorMsg -> {
+        merchantModel.getMessage().observe(this, errorMsg -> {
         });
     }
 

@@ -62,7 +62,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import org.apache.http.Header;
 import org.greenrobot.eventbus.Subscribe;

@@ -63,7 +63,7 @@ import com.zalvodex.guorentong.myapplication.util.DefinedActivity
 
 import kotlinx.android.synthetic.main.fragment_person_center.*
 
-import permission.PermissionHelper
+import app.permission.PermissionHelper
 
 /**
  * Personal center tab: a profile header, the current unit with its feature grid, and a grid of

@@ -48,7 +48,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import org.apache.http.Header;
 import org.json.JSONObject;

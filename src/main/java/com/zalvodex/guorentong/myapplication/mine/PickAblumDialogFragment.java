@@ -31,7 +31,7 @@ import app.util.PortraitPicker;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 /**
  * Dialog offering album, camera or cancel. The chosen image goes through PortraitPicker, and the

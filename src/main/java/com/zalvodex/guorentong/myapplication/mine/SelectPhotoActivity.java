@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 /**
  * Activity form of the photo chooser: take or pick a photo, crop it, and return its file path to

@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLConnection;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 /**
  * Lets the user take a photo or video, or pick one from the gallery. It returns the file path in

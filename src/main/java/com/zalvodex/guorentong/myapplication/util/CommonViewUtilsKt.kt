@@ -128,7 +128,7 @@ private class ThrottledClickListener<T : View>(
     }
 }
 
-fun <T : View> T.singleClick(onClickListener: View.OnClickListener, interval: Long = 800) {
+fun <T : View> T.singleClick(interval: Long = 800, onClickListener: View.OnClickListener) {
     setOnClickListener {
         val now = System.currentTimeMillis()
         if (now - clickTime > interval || this is Checkable) {

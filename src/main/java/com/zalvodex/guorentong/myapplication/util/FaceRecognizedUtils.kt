@@ -20,7 +20,7 @@ import app.util.CommonUtils
 import app.util.LogUtils2
 import app.util.PermissionDialogs
 import mvp.BaseView
-import permission.PermissionHelper
+import app.permission.PermissionHelper
 
 /**
  * 人脸识别功能封装

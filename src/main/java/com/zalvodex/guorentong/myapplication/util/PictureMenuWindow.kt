@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
-import permissions.PermissionHelper
+import app.permission.PermissionHelper
 
 /**
  * Holds one shared instance that keeps the activity given to attachActivity. menuPopupWindow is

@@ -32,7 +32,7 @@ import app.util.LogUtils2
 import app.util.PermissionDialogs
 import app.util.text.isValidFormatTwo
 
-import permission.PermissionHelper
+import app.permission.PermissionHelper
 
 /**
  * Holds the launch extras. The certification flow runs in this order: check name and ID, fetch a

@@ -28,7 +28,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.AppAuthTokenResponseData
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.HwMeetingLoginInfoViewModel
 import io.reactivex.rxjava3.functions.Consumer
-import permission.PermissionHelper
+import app.permission.PermissionHelper
 
 /**
  * The user enters a meeting ID and a display name, ticks the camera and microphone boxes, then

@@ -25,7 +25,7 @@ import app.util.CommonUtils
 import app.util.LogUtils2
 import app.util.PermissionDialogs
 
-import permission.PermissionHelper
+import app.permission.PermissionHelper
 
 class MainMerchantActivity : CommonBaseActivity() {
     private val viewCache = mutableMapOf<Int, View>()

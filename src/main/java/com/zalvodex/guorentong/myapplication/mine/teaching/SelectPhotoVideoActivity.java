@@ -26,7 +26,7 @@ import app.util.PortraitPicker;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 /**
  * 教学设计选中对象对应的 照片和视频

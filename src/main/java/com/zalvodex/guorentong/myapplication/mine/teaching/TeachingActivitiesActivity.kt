@@ -50,7 +50,7 @@ import app.util.Logger2
 
 import app.meeting.MeetingSdkManager
 
-import helper.PermissionHelper
+import app.permission.PermissionHelper
 
 class TeachingActivitiesActivity : CommonBaseActivity() {
 

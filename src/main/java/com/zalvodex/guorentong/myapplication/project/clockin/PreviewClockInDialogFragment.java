@@ -30,7 +30,7 @@ import app.util.PermissionDialogs;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import picker.PictureSelector;
 

@@ -37,7 +37,7 @@ import app.util.ImageSaver
 import app.util.LogUtils2
 import app.util.PermissionDialogs
 
-import permission.PermissionHelper
+import app.permission.PermissionHelper
 
 class CertificateDownloadFragment : CommonBaseFragment(){
     var certificateState:Int = 0

@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.bean.AliTokenResponseBean
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserver
 import mvp.BaseView
-import permission.PermissionHelper
+import app.permission.PermissionHelper
 
 /**
  * 阿里人脸识别签到

@@ -48,7 +48,7 @@ import app.util.CommonUtils
 import app.util.LinkHandler
 import app.util.LogUtils2
 
-import helper.PermissionHelper
+import app.permission.PermissionHelper
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -68,7 +68,7 @@ import app.util.PermissionDialogs
 import app.util.CommonUtils
 import app.util.LogUtils2
 import common.SessionCleaner
-import permission.PermissionHelper
+import app.permission.PermissionHelper
 
 import java.lang.ref.WeakReference
 import java.util.ArrayList

@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import display.DisplayUtils;
 
