@@ -1,6 +1,8 @@
 package com.zalvodex.guorentong.myapplication.common.network
 
-class GrtException : Exception {
+import java.io.IOException
+
+class GrtException : IOException {
     var code = 0
 
     constructor() : super()
