@@ -5,6 +5,7 @@ package com.huawei.hwmsdk.model.param;
  */
 public class AnonymousJoinConfParam {
     public String confId;
+    public boolean isNeedSmsVerify;
     public boolean isSpkOn;
     public String nickname;
 
@@ -14,6 +15,15 @@ public class AnonymousJoinConfParam {
 
     public AnonymousJoinConfParam setConfId(String confId) {
         this.confId = confId;
+        return this;
+    }
+
+    public boolean getIsNeedSmsVerify() {
+        return isNeedSmsVerify;
+    }
+
+    public AnonymousJoinConfParam setIsNeedSmsVerify(boolean isNeedSmsVerify) {
+        this.isNeedSmsVerify = isNeedSmsVerify;
         return this;
     }
 

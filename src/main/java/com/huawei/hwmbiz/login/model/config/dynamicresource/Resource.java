@@ -1,0 +1,39 @@
+package com.huawei.hwmbiz.login.model.config.dynamicresource;
+
+import java.util.List;
+
+/**
+ * Resource: a record the meeting SDK hands over or takes, field by field.
+ */
+public class Resource {
+    public List<Object> config;
+    public boolean module;
+    public String name;
+
+    public List<Object> getConfig() {
+        return config;
+    }
+
+    public Resource setConfig(List<Object> config) {
+        this.config = config;
+        return this;
+    }
+
+    public boolean getModule() {
+        return module;
+    }
+
+    public Resource setModule(boolean module) {
+        this.module = module;
+        return this;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Resource setName(String name) {
+        this.name = name;
+        return this;
+    }
+}
