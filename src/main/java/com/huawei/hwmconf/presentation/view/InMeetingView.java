@@ -312,6 +312,8 @@ public interface InMeetingView extends InMeetingBaseView {
 
     void switchOnlyLargeVideo();
 
+    void switchOnlyWebinarAudienceWaitingRoom();
+
     void switchViewPage(int index);
 
     void transCallToConfUI();
