@@ -50,7 +50,7 @@ class MgtEndStatisticsFinanceFragment : CommonBaseFragment(), YearPickerDialog2.
         // A missing "orgId" argument becomes "", and that empty id is still sent with every
         // request.
         orgId = arguments?.getString("orgId") ?: ""
-        viewModel.commonState.bind(this, this)
+        viewModel.commonState.observeStates(this, this)
         // financeData is only set on a successful response, so this runs once per success and
         // again with the latest value when the fragment restarts.
         viewModel.financeData.observe(this){ bindFinanceData(it) }
@@ -98,7 +98,7 @@ class MgtEndStatisticsFinanceFragment : CommonBaseFragment(), YearPickerDialog2.
         requireView().findViewById<RecyclerView>(R.id.rvAnnual).layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.rvAnnual).adapter = annualAdapter
         // Must be resolved before the first request below and before any year pick reuses it.
-        url = ApiUrls.getInstance().getMgtEndStatisticsFinanceUrl(activity)
+        url = ApiUrls.getInstance().mgtEndStatisticsFinanceUrl(activity)
         viewModel.requestFinance(url, trainingYear, orgId)
     }
 
