@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import app.videogroup.VideosManager;
 import app.live.watermark.PrimaryFlagEvent;
-import app.bus.RxBus;
+import app.event.RxBus;
 
 import com.gensee.callback.IDocCallBack;
 import com.gensee.pdu.AbsAnno;

@@ -33,8 +33,8 @@ import app.live.watermark.WaterMarkHolder;
 import app.videogroup.VideosManager;
 import app.webcast.WebcastPrefs;
 import app.rxbus.DisposableManager;
-import app.rxbus.RxBus;
-import app.rxbus.RxEvents;
+import app.event.RxBus;
+import app.event.RxEvents;
 import player.smallwindow.SmallWindowController;
 import player.smallwindow.SmallWindowHolder;
 

@@ -29,8 +29,8 @@ import app.chat.manager.RtLiveRoom;
 import app.chat.panel.BaseView;
 import app.live.room.RoomManager;
 import app.qa2.QaManager;
-import app.rxbus.RxBus;
-import app.rxbus.RxEvents;
+import app.event.RxBus;
+import app.event.RxEvents;
 import app.webcast.ShareManager;
 import app.webcast.WebcastPrefs;
 

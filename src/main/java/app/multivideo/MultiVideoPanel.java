@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.rx.DisposableManager;
-import app.rx.RxBus;
-import app.rx.RxEvents;
+import app.event.RxBus;
+import app.event.RxEvents;
 
 import app.videogroup.VideosManager;
 

@@ -12,8 +12,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.chat.panel.BaseView;
 import app.rx.DisposableManager;
-import app.rx.RxBus;
-import app.rx.RxEvents;
+import app.event.RxBus;
+import app.event.RxEvents;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -5,8 +5,8 @@ import com.gensee.praise.PraiseUserInfo;
 import com.gensee.routine.UserInfo;
 
 import app.live.videolist.UserStatusListener;
-import app.rx.RxBus;
-import app.rx.RxEvents;
+import app.event.RxBus;
+import app.event.RxEvents;
 
 import live.medal.MedalPraiseListener;
 

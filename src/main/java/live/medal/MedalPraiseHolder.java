@@ -20,8 +20,8 @@ import app.live.praise.PraiseState;
 import app.praise.PraiseRecord;
 import app.live.praise.PraiseUser;
 import event.DisposableManager;
-import event.RxBus;
-import event.RxEvents;
+import app.event.RxBus;
+import app.event.RxEvents;
 
 /**
  * Medal praise panel. Its visibility comes from praise state, room popup state, the enabled flag

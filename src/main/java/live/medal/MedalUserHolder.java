@@ -11,8 +11,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import event.DisposableManager;
-import event.RxBus;
-import event.RxEvents;
+import app.event.RxBus;
+import app.event.RxEvents;
 
 /**
  * Variant whose overall visibility depends only on whether a praised user id exists.

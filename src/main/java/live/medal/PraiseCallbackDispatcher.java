@@ -6,7 +6,6 @@ import com.gensee.praise.PraiseUserInfo;
 import com.gensee.utils.GenseeLog;
 
 import app.live.praise.PraiseManager;
-import app.praise.MedalPraiseManager;
 
 /**
  * Routes each callback by praiseType. "medal" goes to the medal listener and every other type goes
@@ -16,15 +15,19 @@ public class PraiseCallbackDispatcher implements IMedalPraiseCallback {
 
     public static final String TAG = "MedalPraiseImpl";
 
+    /** The praise types handed to RtSdk.initMedalPraise; -2 there means "not this one". */
+    public static final int MEDAL_TYPE = 1;
+    public static final int PRAISE_TYPE = 2;
+
     public PraiseManager praiseListener;
 
-    public MedalPraiseManager medalListener;
+    public app.praise.PraiseManager medalListener;
 
     public static int praiseIntervalMs = 10 * 1000;
     public static int praiseBatchSize = 10;
 
 
-    public void setMedalListener(MedalPraiseManager listener) {
+    public void setMedalListener(app.praise.PraiseManager listener) {
         this.medalListener = listener;
     }
 

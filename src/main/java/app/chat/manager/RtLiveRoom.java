@@ -668,7 +668,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
    }
 
    private void releaseCaches() {
-      VideosManager.getInstance().reset();
+      VideosManager.getInstance().destroy();
       VideoGroupManager.getInstance().reset();
    }
 
@@ -838,7 +838,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       // A null context keeps the previous one. The handler is always replaced, null included.
       if (var1 != null) {
          this.context = var1;
-         this.inCall.set(GenseeUtils.d0(var1));
+         this.inCall.set(GenseeUtils.isInCall(var1));
       }
 
       this.handler = var2;
@@ -2088,7 +2088,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
             if (var1 != null) {
                ((BaseActivity)var1).runOnUiThread(new Runnable() {
                   public void run() {
-                     ((BaseLiveActivity)var1).M0(var4, ((BaseActivity)var1).getString(R.string.gl_i_known));
+                     ((BaseLiveActivity)var1).showMessage(var4, ((BaseActivity)var1).getString(R.string.gl_i_known));
                   }
                });
             }

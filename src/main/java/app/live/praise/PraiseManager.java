@@ -17,8 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.chat.manager.RtLiveRoom;
 import live.medal.MedalPraiseListener;
-import rxbus.RxBus;
-import rxbus.RxEvents;
+import app.event.RxBus;
+import app.event.RxEvents;
 
 /**
  * Tracks the user's own remaining praises and received counts per user. It batches praise events

@@ -16,8 +16,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.chat.panel.BaseView;
 import rxbus.DisposableManager;
-import rxbus.RxBus;
-import rxbus.RxEvents;
+import app.event.RxBus;
+import app.event.RxEvents;
 
 /**
  * Plays one medal animation per PraiseCountEvent, in arrival order. Events that arrive during

@@ -19,7 +19,7 @@ import app.animation.ResManager;
 import app.chat.manager.RtLiveRoom;
 import app.chat.panel.BaseView;
 import app.rx.DisposableManager;
-import app.rx.RxBus;
+import app.event.RxBus;
 import app.rx.RxEvents.PraiseEvent;
 
 import live.medal.MedalPraiseHolder;

@@ -28,8 +28,8 @@ import app.videogroup.VideosManager;
 import app.webcast.WebcastPrefs;
 import docpage.ReceiverListener;
 import rxbus.DisposableManager;
-import rxbus.RxBus;
-import rxbus.RxEvents;
+import app.event.RxBus;
+import app.event.RxEvents;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -31,8 +31,8 @@ import java.util.List;
 
 import app.animation.ToastUtils;
 import app.animation.ViewAnimations;
-import app.bus.RxBus;
-import app.bus.RxEvents;
+import app.event.RxBus;
+import app.event.RxEvents;
 import app.chat.manager.RtLiveRoom;
 import app.chat.panel.BaseView;
 import app.chat.panel.RoutineCallback;

@@ -17,8 +17,8 @@ import app.webcast.WebcastPrefs;
 import app.live.ui.ContentHolder;
 import app.chat.panel.BaseView;
 import app.rx.DisposableManager;
-import app.rx.RxBus;
-import app.rx.RxEvents;
+import app.event.RxBus;
+import app.event.RxEvents;
 
 import com.gensee.routine.UserInfo;
 import com.gensee.utils.GenseeLog;

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.chat.panel.BaseView;
 import app.rx.DisposableManager;
-import app.rx.RxBus;
+import app.event.RxBus;
 import danmaku.view.WaterMarkDrawable;
 
 /**

@@ -16,8 +16,8 @@ import app.animation.ToastUtils;
 import app.chat.manager.RtLiveRoom;
 import app.chat.panel.BaseView;
 import app.rx.DisposableManager;
-import app.rx.RxBus;
-import app.rx.RxEvents;
+import app.event.RxBus;
+import app.event.RxEvents;
 import app.webcast.WebcastPrefs;
 
 import com.gensee.routine.UserInfo;

@@ -20,8 +20,8 @@ import app.praise.UserHolder;
 import app.videogroup.VideosManager;
 
 import app.rx.DisposableManager;
-import app.rx.RxBus;
-import app.rx.RxEvents;
+import app.event.RxBus;
+import app.event.RxEvents;
 
 import com.gensee.routine.UserInfo;
 import com.gensee.user.UserManager;

@@ -70,6 +70,9 @@ public class RtSimpleImpl {
 
     public void setGSDocViewGx(GSDocViewGx docView) { getRtSdk().setGSDocViewGx(docView); }
 
+    /** Shows the user's own camera in the room (the local preview). */
+    public void displayVideo() { }
+
     public boolean displayVideo(long userId) { return getRtSdk().displayVideo(userId, null); }
 
     public boolean unDisplayVideo(long userId) { return getRtSdk().unDisplayVideo(userId, null); }

@@ -30,6 +30,8 @@ public class JoinParams implements Serializable {
     /** 0 joins by number, any other value by live id. */
     public int joinType;
     public boolean needWatchWord;
+    /** Whether the room shows its share entry (RoomManager.showShare). */
+    public boolean showShare;
 
     public String getDomain() { return domain; }
     public void setDomain(String domain) { this.domain = domain; }
@@ -55,6 +57,7 @@ public class JoinParams implements Serializable {
     public void setLiveType(int liveType) { this.liveType = liveType; }
     public int getJoinType() { return joinType; }
     public boolean isNeedWatchWord() { return needWatchWord; }
+    public boolean isShowShare() { return showShare; }
 
     /** The SDK's form of these parameters, as RoomJoiner hands it to the site. */
     public InitParam convertToInitParam() {
@@ -83,7 +86,7 @@ public class JoinParams implements Serializable {
                     .put("pwd", p.pwd).put("loginAccount", p.loginAccount).put("loginPwd", p.loginPwd)
                     .put("k", p.k).put("userId", p.userId).put("appServiceType", p.appServiceType)
                     .put("pubMode", p.pubMode).put("liveType", p.liveType).put("joinType", p.joinType)
-                    .put("needWatchWord", p.needWatchWord);
+                    .put("needWatchWord", p.needWatchWord).put("showShare", p.showShare);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -106,6 +109,7 @@ public class JoinParams implements Serializable {
         p.liveType = o.optInt("liveType");
         p.joinType = o.optInt("joinType");
         p.needWatchWord = o.optBoolean("needWatchWord");
+        p.showShare = o.optBoolean("showShare");
         return p;
     }
 }

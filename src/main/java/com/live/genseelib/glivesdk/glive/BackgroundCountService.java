@@ -178,7 +178,7 @@ public class BackgroundCountService extends Service {
     }
 
     private boolean isServiceInBackground() {
-        return GenseeUtils.isAppInForeground(this) || GenseeUtils.isKeyguardLocked(this);
+        return GenseeUtils.isAppInBackground(this) || GenseeUtils.isKeyguardLocked(this);
     }
 
     /**

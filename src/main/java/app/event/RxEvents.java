@@ -1,0 +1,108 @@
+package app.event;
+
+import com.gensee.routine.UserInfo;
+
+/**
+ * The events of the live room's bus (RxBus).
+ */
+public class RxEvents {
+
+    /** A user's details changed in the room. */
+    public static class UserChangedEvent {
+        public final UserInfo user;
+
+        public UserChangedEvent(UserInfo user) {
+            this.user = user;
+        }
+    }
+
+    /** A student answered the roll call. */
+    public static class StudentAckEvent {
+        public final long userId;
+
+        public StudentAckEvent(long userId) {
+            this.userId = userId;
+        }
+    }
+
+    public static class CameraOpenedEvent {
+    }
+
+    public static class AudioLevelEvent {
+        public final int level;
+        public final long userId;
+
+        public AudioLevelEvent(int level, long userId) {
+            this.level = level;
+            this.userId = userId;
+        }
+    }
+
+    public static class AskerChangedEvent {
+        public final long oldUserId;
+        public final long userId;
+
+        public AskerChangedEvent(long oldUserId, long userId) {
+            this.oldUserId = oldUserId;
+            this.userId = userId;
+        }
+    }
+
+    /** The rostrum user's document arrived (true) or was taken away (false). */
+    public static class DocReceivedEvent {
+        public final boolean received;
+
+        public DocReceivedEvent(boolean received) {
+            this.received = received;
+        }
+    }
+
+    public static class HardEncodeEvent {
+        public final boolean enabled;
+
+        public HardEncodeEvent(boolean enabled) {
+            this.enabled = enabled;
+        }
+    }
+
+    public static class MedalEvent {
+        public final String userName;
+        public final long userId;
+
+        public MedalEvent(String userName, long userId) {
+            this.userName = userName;
+            this.userId = userId;
+        }
+    }
+
+    public static class PraiseCountEvent {
+        public final int count;
+
+        public PraiseCountEvent(int count) {
+            this.count = count;
+        }
+    }
+
+    public static class RollCallEndEvent {
+    }
+
+    public static class VideosResetEvent {
+    }
+
+    /** One praise from a user to another, with its text, as the praise view shows it. */
+    public static class PraisePairEvent {
+        public final long toUserId;
+        public final String toUserName;
+        public final long fromUserId;
+        public final String fromUserName;
+        public final String text;
+
+        public PraisePairEvent(long toUserId, String toUserName, long fromUserId, String fromUserName, String text) {
+            this.toUserId = toUserId;
+            this.toUserName = toUserName;
+            this.fromUserId = fromUserId;
+            this.fromUserName = fromUserName;
+            this.text = text;
+        }
+    }
+}
