@@ -1,12 +1,361 @@
 /*
- * Endpoints of the platform server stand-in for area project-activities (see ../shared/gaps/project-activities.txt).
+ * Endpoints of the platform server stand-in for area project-activities (see ../shared/gaps/project-activities.txt):
+ * a training project's notices, diaries (journal) and BBS posts with their replies and likes. Every answer
+ * is computed from the Store lists below and what the request sends; the paths match after any
+ * host prefix, so they follow wherever the app's hosts point.
  */
 package server;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
 final class ActivitiesApi {
+    /** Store lists: notices, diary categories, diaries and BBS posts, replies, likes. */
+    static final String NOTICES = "notices";
+    static final String DIARY_CATEGORIES = "diaryCategories";
+    static final String POSTS = "posts";
+    static final String REPLIES = "replies";
+    static final String LIKES = "likes";
+
+    // Posts of the BBS and diaries share one list; sfDiary tells them apart as the app does.
+    private static final AtomicLong IDS = new AtomicLong(1000);
+
     private ActivitiesApi() {
     }
 
     static void register(PlatformServer s) {
+        Store st = s.store;
+        s.route("GET", path("notice_bulletin"), req -> {
+            req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> n : st.list(NOTICES)) {
+                if (same(n.get("projectId"), req.param("projectId"))) {
+                    rows.add(n);
+                }
+            }
+            rows.sort((a, b) -> Long.compare(num(b.get("publishTime")), num(a.get("publishTime"))));
+            return page(rows, req);
+        });
+
+        // Diary categories of one examination item.
+        s.route("GET", path("diary_on_web"), req -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> c : st.list(DIARY_CATEGORIES)) {
+                if (same(c.get("itemId"), req.param("itemId"))) {
+                    rows.add(c);
+                }
+            }
+            return ok(rows);
+        });
+        s.route("GET", path("journal_list"), req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> p : st.find(POSTS, "sfDiary", 1)) {
+                if (!same(p.get("itemId"), req.param("itemId"))
+                        || (req.param("temAssessLogId") != null && !same(p.get("temAssessLogId"), req.param("temAssessLogId")))
+                        || !inView(st, p, me, req.intParam("type", 0))) {
+                    continue;
+                }
+                rows.add(withCounts(st, p));
+            }
+            return page(newestFirst(rows), req);
+        });
+        s.route("POST", path("add_diary"), req -> {
+            Store.Account me = req.user();
+            Map<String, Object> p = newPost(me, req, 1);
+            p.put("temAssessLogId", req.param("temAssessLogId", "-1"));
+            p.put("categoryName", categoryName(st, req.param("temAssessLogId")));
+            st.list(POSTS).add(p);
+            return ok(null);
+        });
+        s.route("GET", path("daily_reply_list"), req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> r : replies(st, req.require("bbsId"))) {
+                rows.add(replyRow(st, r, me));
+            }
+            return page(rows, req);
+        });
+        s.route("GET", path("daily_reply_desc/{id}"), req -> {
+            req.user();
+            Map<String, Object> p = post(st, req.param("id"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("entity", withCounts(st, p));
+            return ok(data);
+        });
+        s.route("POST", path("edit_diary/{id}"), req -> {
+            Map<String, Object> p = ownPost(st, req);
+            p.put("title", req.require("title"));
+            p.put("content", req.require("content"));
+            p.put("temAssessLogId", req.param("temAssessLogId", "-1"));
+            p.put("categoryName", categoryName(st, req.param("temAssessLogId")));
+            return ok(null);
+        });
+        s.route("POST", path("delete_diary/{id}"), req -> {
+            Map<String, Object> p = ownPost(st, req);
+            st.list(POSTS).remove(p);
+            st.list(REPLIES).removeIf(r -> same(r.get("bbsId"), p.get("id")));
+            return ok(null);
+        });
+        s.route("GET", path("communication_list"), req -> {
+            Store.Account me = req.user();
+            String search = req.param("title");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> p : st.find(POSTS, "sfDiary", 0)) {
+                if (!same(p.get("itemId"), req.param("itemId"))
+                        || (search != null && !String.valueOf(p.get("title")).contains(search))
+                        || !inView(st, p, me, req.intParam("type", 0))) {
+                    continue;
+                }
+                rows.add(withCounts(st, p));
+            }
+            newestFirst(rows).sort((a, b) -> Long.compare(num(b.get("top")), num(a.get("top"))));
+            return page(rows, req);
+        });
+        s.route("POST", path("add_communication"), req -> {
+            Map<String, Object> p = newPost(req.user(), req, 0);
+            p.put("segmentId", req.param("segId"));
+            p.put("top", "0");
+            p.put("browseCount", "0");
+            st.list(POSTS).add(p);
+            return ok(null);
+        });
+        s.route("POST", path("edit_communication"), req -> {
+            req.pathParams.put("id", req.require("id"));
+            Map<String, Object> p = ownPost(st, req);
+            p.put("title", req.require("title"));
+            p.put("content", req.require("content"));
+            return ok(null);
+        });
+        // Reading a post counts a view; likeFlag and editFlag are the reader's own.
+        s.route("GET", path("communication_reply_desc/{id}"), req -> {
+            Store.Account me = req.user();
+            Map<String, Object> p = post(st, req.param("id"));
+            p.put("browseCount", String.valueOf(num(p.get("browseCount")) + 1));
+            Map<String, Object> vo = withCounts(st, p);
+            vo.put("likeFlag", liked(st, p.get("id"), "", me) ? "1" : "0");
+            vo.put("editFlag", same(p.get("memberId"), me.id) ? "1" : "0");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("vo", vo);
+            return ok(data);
+        });
+        // A reply to the post (no replyId) or, with replyId, a second-level reply to that reply.
+        s.route("POST", path("(?:communication|daily)_save_reply"), req -> {
+            Store.Account me = req.user();
+            Map<String, Object> p = post(st, req.require("bbsId"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("id", String.valueOf(IDS.incrementAndGet()));
+            r.put("bbsId", p.get("id"));
+            String replyId = req.param("replyId");
+            r.put("replyId", replyId == null || replyId.isEmpty() ? null : replyId);
+            r.put("content", req.require("content"));
+            r.put("memberId", me.id);
+            r.put("memberName", me.realName);
+            r.put("headerUrl", "");
+            r.put("replyTime", System.currentTimeMillis());
+            r.put("adminReply", 0);
+            r.put("sfDiary", p.get("sfDiary"));
+            st.list(REPLIES).add(r);
+            return ok(null);
+        });
+        s.route("GET", path("communication_reply2_list"), req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> r : replies(st, req.require("bbsId"))) {
+                rows.add(replyRow(st, r, me));
+            }
+            return page(rows, req);
+        });
+        s.route("GET", path("(?:communication|daily)_second_reply_list"), req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> r : st.find(REPLIES, "replyId", req.require("replyId"))) {
+                rows.add(replyRow(st, r, me));
+            }
+            return page(rows, req);
+        });
+        s.route("GET", path("communication_like_list"), req -> {
+            req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> l : st.find(LIKES, "projectBbsId", req.require("bbsId"))) {
+                if (String.valueOf(l.get("projectBbsReplyId")).isEmpty()) {
+                    rows.add(l);
+                }
+            }
+            return page(rows, req);
+        });
+        // type 1 likes the post (or, with projectBbsReplyId, a reply), 2 takes the like back.
+        s.route("POST", path("thumb_up_communication"), req -> {
+            Store.Account me = req.user();
+            String bbsId = req.require("projectBbsId");
+            String replyId = req.param("projectBbsReplyId", "");
+            post(st, bbsId);
+            boolean liked = liked(st, bbsId, replyId, me);
+            if ("1".equals(req.require("type"))) {
+                if (liked) {
+                    throw new PlatformServer.ApiError(400, 400, "已经点过赞了");
+                }
+                Map<String, Object> l = new LinkedHashMap<>();
+                l.put("id", String.valueOf(IDS.incrementAndGet()));
+                l.put("projectBbsId", bbsId);
+                l.put("bbsId", replyId.isEmpty() ? bbsId : null);
+                l.put("projectBbsReplyId", replyId);
+                l.put("memberId", me.id);
+                l.put("memberName", me.realName);
+                l.put("headerUrl", "");
+                l.put("createTime", System.currentTimeMillis());
+                st.list(LIKES).add(l);
+            } else {
+                st.list(LIKES).removeIf(l -> same(l.get("projectBbsId"), bbsId)
+                        && same(l.get("projectBbsReplyId"), replyId) && same(l.get("memberId"), me.id));
+            }
+            return ok(null);
+        });
+    }
+
+    /**
+     * The route pattern of an endpoint path template, after any host prefix. The templates name
+     * endpoints with "_" or "/" between words, so either is taken.
+     */
+    private static String path(String template) {
+        return ".*/" + template.replace("_", "[_/]");
+    }
+
+    /** type 0 shows every diary, 1 the user's own, 2 those the user replied to. */
+    private static boolean inView(Store st, Map<String, Object> p, Store.Account me, int type) {
+        if (type == 1) {
+            return same(p.get("memberId"), me.id);
+        }
+        if (type == 2) {
+            for (Map<String, Object> r : st.find(REPLIES, "bbsId", p.get("id"))) {
+                if (same(r.get("memberId"), me.id)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    private static boolean liked(Store st, Object bbsId, String replyId, Store.Account me) {
+        for (Map<String, Object> l : st.find(LIKES, "projectBbsId", bbsId)) {
+            if (String.valueOf(l.get("projectBbsReplyId")).equals(replyId) && same(l.get("memberId"), me.id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A reply as the reply lists show it: its second-level replies and likes counted. */
+    private static Map<String, Object> replyRow(Store st, Map<String, Object> r, Store.Account me) {
+        Map<String, Object> out = new LinkedHashMap<>(r);
+        out.put("replyCount", String.valueOf(st.find(REPLIES, "replyId", r.get("id")).size()));
+        out.put("likeCount", String.valueOf(st.find(LIKES, "projectBbsReplyId", r.get("id")).size()));
+        out.put("likeFlag", liked(st, r.get("bbsId"), String.valueOf(r.get("id")), me) ? "1" : "0");
+        return out;
+    }
+
+    private static Map<String, Object> newPost(Store.Account me, PlatformServer.Req req, int sfDiary) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("id", String.valueOf(IDS.incrementAndGet()));
+        p.put("title", req.require("title"));
+        p.put("content", req.require("content"));
+        p.put("projectId", req.param("projectId"));
+        p.put("segmentId", req.param("segmentId"));
+        p.put("itemId", req.param("itemId"));
+        p.put("memberId", me.id);
+        p.put("memberName", me.realName);
+        p.put("createTime", System.currentTimeMillis());
+        p.put("sfDiary", sfDiary);
+        p.put("fileList", new ArrayList<>());
+        return p;
+    }
+
+    private static String categoryName(Store st, String id) {
+        for (Map<String, Object> c : st.find(DIARY_CATEGORIES, "id", id)) {
+            return String.valueOf(c.get("name"));
+        }
+        return "";
+    }
+
+    private static Map<String, Object> post(Store st, String id) {
+        for (Map<String, Object> p : st.find(POSTS, "id", id)) {
+            return p;
+        }
+        throw new PlatformServer.ApiError(404, 404, "没有找到该内容");
+    }
+
+    /** The post named in the path, if the requesting user wrote it. */
+    private static Map<String, Object> ownPost(Store st, PlatformServer.Req req) {
+        Store.Account me = req.user();
+        Map<String, Object> p = post(st, req.param("id"));
+        if (!same(p.get("memberId"), me.id)) {
+            throw new PlatformServer.ApiError(403, 403, "只能修改自己发布的内容");
+        }
+        return p;
+    }
+
+    private static List<Map<String, Object>> replies(Store st, String bbsId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> r : st.find(REPLIES, "bbsId", bbsId)) {
+            if (r.get("replyId") == null) {
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
+    /** A copy of the post with its reply and like counts as the app reads them (text). */
+    private static Map<String, Object> withCounts(Store st, Map<String, Object> p) {
+        Map<String, Object> out = new LinkedHashMap<>(p);
+        String replies = String.valueOf(st.find(REPLIES, "bbsId", p.get("id")).size());
+        out.put("commentNumber", replies);
+        out.put("replyCount", replies);
+        out.put("likeCount", String.valueOf(st.find(LIKES, "bbsId", p.get("id")).size()));
+        return out;
+    }
+
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
+        rows.sort((a, b) -> Long.compare(num(b.get("createTime")), num(a.get("createTime"))));
+        return rows;
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
+    }
+
+    private static long num(Object o) {
+        try {
+            return Long.parseLong(String.valueOf(o));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The platform's envelope, with the success flag the app's beans read. */
+    static Map<String, Object> ok(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("success", true);
+        m.put("resultCode", 0);
+        m.put("message", "success");
+        m.put("data", data);
+        return m;
+    }
+
+    /** One page of rows as pageNum/pageSize ask, with the total in page.totalCount. */
+    static Map<String, Object> page(List<Map<String, Object>> rows, PlatformServer.Req req) {
+        int size = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.max(0, (req.intParam("pageNum", 1) - 1) * size);
+        int to = Math.min(rows.size(), from + size);
+        Map<String, Object> m = ok(from < to ? new ArrayList<>(rows.subList(from, to)) : new ArrayList<>());
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("totalCount", rows.size());
+        page.put("pageNum", req.intParam("pageNum", 1));
+        page.put("pageSize", size);
+        m.put("page", page);
+        return m;
     }
 }

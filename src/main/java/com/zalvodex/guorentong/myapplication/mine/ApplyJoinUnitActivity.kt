@@ -159,7 +159,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar(getString(R.string.apply_join_unit), isShowLine = false, isShowBack = true)
+        showTitleLayout(getString(R.string.apply_join_unit), showLine = false, showBack = true)
         findCachedView(R.id.tvAbnormalTips)!!.visibility = View.GONE
         val title = getString(R.string.unit_code_title)
         val completeStr = toColoredSpannable(title, resources.getColor(R.color.color_999999), getString(R.string.unit_code_tips))
@@ -212,11 +212,11 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
     override fun initData() {
         // Each view model is observed for its loading state, its result and its error message.
         // Results and errors route to the companion handlers.
-        unitInfoViewModel.commonState.observeState(this, this)
+        unitInfoViewModel.commonState.observeStates(this, this)
         unitInfoViewModel.resultLiveData.observe(this) { response -> onUnitInfoLoaded(this, response) }
         unitInfoViewModel.messageLiveData.observe(this) { message -> showUnitInfoError(this, message) }
 
-        applyJoinUnitViewModel.commonState.observeState(this, this)
+        applyJoinUnitViewModel.commonState.observeStates(this, this)
         applyJoinUnitViewModel.joinResult.observe(this) { response -> onApplySuccess(this, response) }
         applyJoinUnitViewModel.messageData.observe(this) { message -> showApplyError(this, message) }
     }

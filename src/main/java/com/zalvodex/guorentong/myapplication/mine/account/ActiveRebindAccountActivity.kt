@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.util.ApiUrls
 import app.util.CommonUtils
-import spannable.toClickableColorSpan
-import spannable.toColoredSpannable
+import app.util.text.toClickableColorSpan
+import app.util.text.toColoredSpannable
 
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R
@@ -141,7 +141,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
             verifyCode,
             verifyType,
             tempToken,
-            ApiUrls.getInstance().getRebindMobileUrl(this)
+            ApiUrls.getInstance().activeRebindMobileUrl(this)
         )
     }
 
@@ -269,7 +269,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
             if (it == null) return@Observer
             CommonUtils.showToast(this,"当前账号绑定成功")
             // Passes on the code still in the field, before onStop clears it.
-            ActiveUserAccountActivity.launch(this,bindAccountFlag,0,mobile,verifyType,this.etVerifyCode.text.toString(),tempToken,thirdParty = thirdParty,unionId = unionId)
+            ActiveUserAccountActivity.launch(this,bindAccountFlag,0,mobile,verifyType,this.etVerifyCode.text.toString(),tempToken,thirdParty = thirdParty,unionid = unionId)
         })
 
         rebindViewModel.message.observe(this, Observer {

@@ -8,7 +8,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import crypto.Md5
-import strings.isValidFormatFive
+import app.util.text.isValidFormatFive
 import app.util.ApiUrls
 import util.showSoftKeyboard
 
@@ -36,7 +36,7 @@ class ConfirmClickListener(
             } else {
                 val url = ApiUrls.getInstance().firstLoginSetPasswordUrl(activity)
                 val oldPassword = activity.password
-                val newPassword = Md5.toMd5(activity.findViewById<EditText>(R.id.etConfirmPassword).text.toString())
+                val newPassword = Md5.md5(activity.findViewById<EditText>(R.id.etConfirmPassword).text.toString())
                 activity.viewModel.requestFirstLoginSetPassword(url, oldPassword, newPassword)
             }
         }

@@ -55,7 +55,7 @@ import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
-import utils.LogUtils
+import app.util.LogUtils2
 import format.extractBirthdate
 import format.formatDate
 import format.formatTimestamp
@@ -201,13 +201,13 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     override fun onRetry() {
         super.onRetry()
         //调用接口
-        chooseProjectViewModel.requestSignupConfig2(
-            ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId),
+        chooseProjectViewModel.requestSignupConfig(
+            ApiUrls.getInstance().projectSignupConfigUrl(this, projectId),
             rootSelId)
         trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId,roleType)
         trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId,subjectType)
-        engNameViewModel.requestEngName2(
-            ApiUrls.getInstance().getEngNameUrl(this),
+        engNameViewModel.requestEngName(
+            ApiUrls.getInstance().engNameUrl(this),
             dutiesKey,
             rootSelId,
             false)
@@ -272,14 +272,14 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                 fieldMap["subid"] = subId
                 // businessDictMap goes out as one JSON object string, keyed by dictId.
                 fieldMap["businessDict"] = Gson().toJson(businessDictMap)
-                LogUtils.e("ChooseStudyEnrollInfoActivity", "fieldMap---$fieldMap")
+                LogUtils2.e("ChooseStudyEnrollInfoActivity", "fieldMap---$fieldMap")
                 //提交
                 val url = if (belongsToEnt) {
-                    ApiUrls.getInstance().getChooseSignUpUrl(this)
+                    ApiUrls.getInstance().chooseSignUpUrl(this)
                 } else {
-                    ApiUrls.getInstance().getChooseSignUpNonPlatformStudentsUrl(this)
+                    ApiUrls.getInstance().chooseSignUpNonPlatformStudentsUrl(this)
                 }
-                chooseSignUpViewModel.requestChooseSignUp2(url,rootSelId,fieldMap)
+                chooseSignUpViewModel.requestChooseSignUp(url,rootSelId,fieldMap)
             }
         }
         // The listener is attached only if initView has already created the adapter. On a null
@@ -318,7 +318,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                         if (s != null)
                         businessDictMap[listBean.dictId] = s
                         lbConfirm.setmBtnEnabled(isRequiredFilled())
-                        LogUtils.e("TAG", "$signupFields")
+                        LogUtils2.e("TAG", "$signupFields")
 
                     }
                     // Types 2 and 6 are single dates; type 7 below is a start and end range.
@@ -387,8 +387,8 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                     "6" -> {
                         // Duty options are preloaded with clickFlag false. The response only
                         // stores the list, and the picker opens only after a tap on the field.
-                        engNameViewModel.requestEngName2(
-                            ApiUrls.getInstance().getEngNameUrl(this),
+                        engNameViewModel.requestEngName(
+                            ApiUrls.getInstance().engNameUrl(this),
                             dutiesKey,
                             rootSelId,
                             false)
@@ -397,8 +397,8 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                     }
 
                     "7" ->{
-                        engNameViewModel.requestEngName2(
-                            ApiUrls.getInstance().getEngNameUrl(this),
+                        engNameViewModel.requestEngName(
+                            ApiUrls.getInstance().engNameUrl(this),
                             rankKey,
                             rootSelId,
                             false)
@@ -473,7 +473,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     private fun setupUnitField() {
         // 隶属机构时单位由用户信息带出，不可点击选择
         if (belongsToEnt) {
-            trainUserInfoViewModel.requestTrainUserInfo(ApiUrls.getInstance().getUserInfoUrl(this),rootSelId)
+            trainUserInfoViewModel.requestTrainUserInfo(ApiUrls.getInstance().userInfoUrl(this),rootSelId)
             imgUnit.visibility = View.GONE
             // Organisation members cannot pick a unit; it comes from the profile request above.
             tvUnitValue.isClickable = false
@@ -552,9 +552,9 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                     view.setShowText(name) // 展示给用户看
                     businessDictMap[itemDicId]=""
                     //查询当前itemDicId的二级选项
-                    dicsChildrenViewModel.requestDicsAllChildren(ApiUrls.getInstance().getDicsAllChildrenUrl(this,itemDicId),dataList[options1].pid,false)
+                    dicsChildrenViewModel.requestDicsAllChildren(ApiUrls.getInstance().dicsAllChildrenWithIdUrl(this,itemDicId),dataList[options1].pid,false)
                     lbConfirm.setmBtnEnabled(isRequiredFilled())
-                    LogUtils.e("TAG","$signupFields")
+                    LogUtils2.e("TAG","$signupFields")
                 }
             }
                 .setEllipsizeFlag(false)
@@ -602,7 +602,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                     view.setShowText(dataList[options1].name) // 展示给用户看
                     itemDicId?.let { businessDictMap[it]="" }
                     lbConfirm.setmBtnEnabled(isRequiredFilled())
-                    LogUtils.e("TAG","$signupFields")
+                    LogUtils2.e("TAG","$signupFields")
                 }
             }
                 .setEllipsizeFlag(false)
@@ -999,12 +999,9 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     override fun initView() {
         //报名
         val title = resources.getString(R.string.enroll)
-        initTitleBar(title,
-            isCenterTitle = false,
-            isDefault = true
-        )
+        showTitleLayout(title)
         attestState = User.getInstance().getAttestState(this)
-        setTouchEnabled(false)
+        touchEnabled = false
         // 初始化时
         baseTitleTv.setFocusable(true)
         baseTitleTv.setFocusableInTouchMode(true)
@@ -1022,7 +1019,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
 
         // projectId and rootSelId are lateinit and must already be set by initData. Reading them
         // before that throws.
-        chooseProjectViewModel.requestSignupConfig2(ApiUrls.getInstance().getProjectSignupConfigUrl(this, projectId), rootSelId)
+        chooseProjectViewModel.requestSignupConfig(ApiUrls.getInstance().projectSignupConfigUrl(this, projectId), rootSelId)
         //trainRole
         trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId,roleType)
         trainRoleViewModel.requestRoleOrSubject(ApiUrls.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId,subjectType)
@@ -1058,27 +1055,27 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         idCardNum = User.getInstance().getIdCard(this) ?: ""
         // The birth date shown by default is derived from the stored ID card number.
         birthStr = extractBirthdate(idCardNum)
-        chooseProjectViewModel.commonState.observeState(this, this)
+        chooseProjectViewModel.commonState.observeStates(this, this)
         chooseProjectViewModel.signupConfig.observe(this) { response ->
             onSignUpConfigLoaded(response)
         }
-        trainRoleViewModel.commonState.observeState(this, this)
+        trainRoleViewModel.commonState.observeStates(this, this)
         trainRoleViewModel.roleOrSubjectResult.observe(this) { response ->
             onTrainOptionsLoaded(response)
         }
-        engNameViewModel.commonState.observeState(this, this)
+        engNameViewModel.commonState.observeStates(this, this)
         engNameViewModel.engNameResult.observe(this) { response -> onEngNameLoaded(response) }
-        chooseSignUpViewModel.commonState.observeState(this, this)
+        chooseSignUpViewModel.commonState.observeStates(this, this)
         chooseSignUpViewModel.signUpResult.observe(this) { response ->
             onSignUpSubmitted(response)
         }
 
-        trainUserInfoViewModel.commonState.observeState(this, this)
+        trainUserInfoViewModel.commonState.observeStates(this, this)
         trainUserInfoViewModel.userInfoData.observe(this) { response ->
             onStudentInfoLoaded(response)
         }
 
-        signupListViewModel.commonState.observeState(this, this)
+        signupListViewModel.commonState.observeStates(this, this)
         // The field list arrives here. Error messages arrive on errorMessage below and still
         // trigger unit setup.
         signupListViewModel.studentList.observe(this) { response ->
@@ -1087,7 +1084,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         signupListViewModel.errorMessage.observe(this) { response ->
             onSignupListUpdated(response)
         }
-        dicsChildrenViewModel.commonState.observeState(this, this)
+        dicsChildrenViewModel.commonState.observeStates(this, this)
         dicsChildrenViewModel.responseLiveData.observe(this) { response ->
              onChildDicLoaded(response)
         }
@@ -1110,7 +1107,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                 // Kept so onSignupFieldsLoaded can filter the business list response against these
                 // ids.
                 this.requiredFieldIds = businessFields.split(",").toMutableList()
-                signupListViewModel.requestSignupconfigStudentList(ApiUrls.getInstance().getDictSelBusinessListUrl(this),rootSelId)
+                signupListViewModel.requestSignupconfigStudentList(ApiUrls.getInstance().dictSelBusinessListUrl(this),rootSelId)
             }
             // A null requiredFields is passed as "", which reveals no fixed group.
             applyRequiredFields(info?.requiredFields?:"")
@@ -1174,7 +1171,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                         val dicMap = studentDicts.associateBy { dict -> dict.dictId }
                         val dicChildMap = studentDicts.groupBy { dict -> dict.pid }
                         signupFields.forEach { item->
-                            LogUtils.e("TAG----",item.name)
+                            LogUtils2.e("TAG----",item.name)
                             val itemDic = dicMap[item.dictId]
                             when (item.dictType) {
                                 0 -> { // 三级联动
@@ -1195,7 +1192,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                                             }
                                             // 查询当前选项的二级选项
                                             dicsChildrenViewModel.requestDicsAllChildren(
-                                                ApiUrls.getInstance().getDicsAllChildrenUrl(this,child.dictId),
+                                                ApiUrls.getInstance().dicsAllChildrenWithIdUrl(this,child.dictId),
                                                 child.pid,
                                                 false
                                             )
@@ -1433,7 +1430,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                 }
                 view.setShowText(raw)
                 lbConfirm.setmBtnEnabled(isRequiredFilled())
-                LogUtils.e("TAG",signupFields.toString())
+                LogUtils2.e("TAG",signupFields.toString())
             }
         })
             .setType(booleanArrayOf(true, true, true, false, false, false))
@@ -1718,7 +1715,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         SingleClickListener(genderView, delayMillis){
         override fun doOnClick(view: View) {
             // clickFlag true makes onEngNameLoaded open the duty picker when the list arrives.
-            activity.engNameViewModel.requestEngName2(ApiUrls.getInstance().getEngNameUrl(activity), activity.dutiesKey,activity.rootSelId,true)
+            activity.engNameViewModel.requestEngName(ApiUrls.getInstance().engNameUrl(activity), activity.dutiesKey,activity.rootSelId,true)
         }
 
     }
@@ -1734,7 +1731,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         override fun doOnClick(view: View) {
             // clickFlag true makes onEngNameLoaded open the job-title picker when the list
             // arrives.
-            activity.engNameViewModel.requestEngName2(ApiUrls.getInstance().getEngNameUrl(activity), activity.rankKey,activity.rootSelId,true)
+            activity.engNameViewModel.requestEngName(ApiUrls.getInstance().engNameUrl(activity), activity.rankKey,activity.rootSelId,true)
         }
 
     }

@@ -29,8 +29,8 @@ class OtherNameSubmitClickListener(
                 if (activity.positionList.isNullOrEmpty()) {
                     // This uses the same positionList gate as EngNameSubmitClickListener, so once
                     // either click fills the list, neither sends this request again.
-                    activity.engNameViewModel.requestEngName2(
-                        ApiUrls.getInstance().getEngNameUrl(activity),
+                    activity.engNameViewModel.requestEngName(
+                        ApiUrls.getInstance().engNameUrl(activity),
                         activity.rankKey,
                         activity.rootSelId,
                         true

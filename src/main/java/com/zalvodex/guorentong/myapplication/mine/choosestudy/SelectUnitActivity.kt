@@ -59,17 +59,17 @@ class SelectUnitActivity : CommonBaseActivity() {
 		// and onRetry reuses whatever was set last.
 		params = "projectId=${projectId}&unitName="
 		// 监听通用请求状态
-		viewModel.commonState.observeState(this, this)
+		viewModel.commonState.observeStates(this, this)
 		viewModel.pageResult.observe(this) { onDataLoaded(it) }
 		viewModel.errorMessage.observe(this) { onLoadError(it) }
     }
 
     override fun initView() {
 
-		initTitleBar(resources.getString(R.string.select_unit), showBack = true, showDivider = true)
+		showTitleLayout(resources.getString(R.string.select_unit), showBack = true, showLine = true)
 		findViewById<SwipeRecyclerView>(R.id.srv_unit).setTextContent(getString(R.string.no_content_new))
 		findViewById<SwipeRecyclerView>(R.id.srv_unit).setBackgroundColor(0)
-		url = ApiUrls.getInstance().getUnitInfoUrl(this)
+		url = ApiUrls.getInstance().unitInfoUrl(this)
 		mAdapter = UnintListAdapter(this, mutableListOf())
 		// The list widget counts pages from 0, with 10 rows per page.
 		findViewById<SwipeRecyclerView>(R.id.srv_unit).setFirstPageNo(0)

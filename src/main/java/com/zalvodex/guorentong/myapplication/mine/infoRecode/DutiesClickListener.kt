@@ -31,8 +31,8 @@ class DutiesClickListener(
             } else {
                 // Passing true sets clickFlag, so handleEngNameResponse opens the picker once the
                 // list arrives.
-                activity.engNameViewModel.requestEngName2(
-                    ApiUrls.getInstance().getEngNameUrl(activity), activity.dutiesKey,
+                activity.engNameViewModel.requestEngName(
+                    ApiUrls.getInstance().engNameUrl(activity), activity.dutiesKey,
                     User.getInstance().getRootSelId(activity), true
                 )
             }

@@ -84,7 +84,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
         // start().
         rootSelId = intent.getStringExtra(KEY_RSID)!!
 
-        applyTrainExperienceViewModel.commonState.observeState(this, this)
+        applyTrainExperienceViewModel.commonState.observeStates(this, this)
         applyTrainExperienceViewModel.result.observe(
             this,
             Observer { result -> onTrainListLoaded(result) })
@@ -94,7 +94,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
             )
         })
 
-        deleteJoinUnitViewModel.commonState.observeState(this, this)
+        deleteJoinUnitViewModel.commonState.observeStates(this, this)
         deleteJoinUnitViewModel.resultLiveData.observe(
             this,
             Observer { response -> onDeleteUnitSuccess(response) })
@@ -107,9 +107,8 @@ class DeclareTrainListActivity : CommonBaseActivity() {
 
     override fun initView() {
 
-        initTitleBar(
+        showTitleLayout(
             resources.getString(R.string.apply_train_experience),
-            showRightView = false,
             showLine = true
         )
 
@@ -189,7 +188,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
 
     override fun onRetry() {
         super.onRetry()
-        val url: String = ApiUrls.getInstance().getTrainExperienceListUrl(this)
+        val url: String = ApiUrls.getInstance().trainExperienceListUrl(this)
         applyTrainExperienceViewModel.search(url)
     }
 
@@ -215,7 +214,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
      */
     override fun onStart() {
         super.onStart()
-        val url: String = ApiUrls.getInstance().getTrainExperienceListUrl(this)
+        val url: String = ApiUrls.getInstance().trainExperienceListUrl(this)
         applyTrainExperienceViewModel.search(url)
     }
 
@@ -262,7 +261,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
             getString(R.string.delete_unit_success)
         )
         // The list is searched again after the delete so the removed unit no longer shows.
-        val url: String = ApiUrls.getInstance().getTrainExperienceListUrl(this)
+        val url: String = ApiUrls.getInstance().trainExperienceListUrl(this)
         applyTrainExperienceViewModel.search(url)
     }
 

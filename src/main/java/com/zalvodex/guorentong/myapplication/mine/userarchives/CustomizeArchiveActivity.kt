@@ -141,7 +141,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
             // value when the detail body or its customFormVo is null; mgName comes from relationVo
             // in initData.
             requestParams = "userId=$userId&tenantId=$tenantId&collectionName=$mgName&configJson=$configJson"
-            formPageHtml = ApiUrls.getInstance().getCustomizeArchiveFormPage(this)
+            formPageHtml = ApiUrls.getInstance().customizeArchiveFormPageUrl(this)
             mCustomizeArchiveFormPageViewModel.loadUrlWithData(formPageHtml,requestParams)
         }
 
@@ -228,10 +228,10 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
             setNegativeButton(this@CustomizeArchiveActivity.getString(R.string.ok)) { dialogInterface, _ ->
                 // 确认删除操作
                 val customizeArchiveDeletelUrl =
-                    ApiUrls.getInstance().deleteCustomizeArchiveUrl(this@CustomizeArchiveActivity)
+                    ApiUrls.getInstance().customizeArchiveDeleteUrl(this@CustomizeArchiveActivity)
                 // The outcome arrives through resultLiveData in onDeleteResult, which refreshes
                 // the list only on resultCode 0.
-                mCustomizeArchiveDeleteModel.requestFormDelete2(customizeArchiveDeletelUrl, str, mgName, tenantId)
+                mCustomizeArchiveDeleteModel.requestFormDelete(customizeArchiveDeletelUrl, str, mgName, tenantId)
                 dialogInterface.dismiss()
             }
         }
@@ -378,7 +378,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
         tvArchiveHeader.text=archiveName
         titleTv.text=itemName
         //详情
-        mCustomizeArchiveDetailModel.commonState.bind(this, this)
+        mCustomizeArchiveDetailModel.commonState.observeStates(this, this)
         mCustomizeArchiveDetailModel.detailLiveData.observe(this) { data ->
             onDetailLoaded(data)
         }
@@ -389,7 +389,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
         mCustomizeArchiveFormPageViewModel.setPageLimit(10)
         // Resets paging to the first page before the observers below are attached.
         mCustomizeArchiveFormPageViewModel.resetFirstPage(0)
-        mCustomizeArchiveFormPageViewModel.commonState.bind(this, this)
+        mCustomizeArchiveFormPageViewModel.commonState.observeStates(this, this)
         mCustomizeArchiveFormPageViewModel.listResult.observe(this) { list ->
             onListLoaded(list)
         }
@@ -397,7 +397,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
             onListError(msg)
         }
         //删除
-        mCustomizeArchiveDeleteModel.commonState.bind(this, this)
+        mCustomizeArchiveDeleteModel.commonState.observeStates(this, this)
         mCustomizeArchiveDeleteModel.resultLiveData.observe(this){
             response -> onDeleteResult(response)
         }
@@ -517,7 +517,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
         })
 
         //请求详情url
-        detailUrl = ApiUrls.getInstance().getCustomizeArchiveDetail(this)
+        detailUrl = ApiUrls.getInstance().customizeArchiveDetailUrl(this)
         // This starts the whole chain: the detail response reaches onDetailLoaded, which builds
         // requestParams and only then loads the form list.
         mCustomizeArchiveDetailModel.requestCustomizeArchive(detailUrl,tenantId,itemId)

@@ -108,7 +108,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
         fromMgName = menuItem?.fromMgName.orEmpty()
         itemTitle = menuItem?.name.orEmpty()
 
-        detailModel.commonState.observeEvent(this, this)
+        detailModel.commonState.observeStates(this, this)
         // The list load is chained here: it starts only after the detail response arrives, because
         // configJson comes from that response.
         detailModel.detailLiveData.observe(this) { bean ->
@@ -121,16 +121,16 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
             // are joined as they are.
             requestParams = "userId=${userId}&formPid=${formPid}&tenantId=${tenantId}&" +
                     "collectionName=${fromMgName}&configJson=${customForm}"
-            formPageUrl = ApiUrls.getInstance().getCustomizeArchiveFormPage(activity)
+            formPageUrl = ApiUrls.getInstance().customizeArchiveFormPageUrl(activity)
             formPageModel.loadUrlWithData(formPageUrl, requestParams)
         }
         detailModel.messageLiveData.observe(this) { message ->
         }
         // The page size is 10, and the model is reset to page index 0 before any list request is
         // made.
-        formPageModel.pageLimit = 10
+        formPageModel.setPageLimit(10)
         formPageModel.resetFirstPage(0)
-        formPageModel.commonState.observeEvent(this, this)
+        formPageModel.commonState.observeStates(this, this)
         formPageModel.listResult.observe(this) { pageResult ->
             if (pageResult == null) {
                 return@observe
@@ -146,7 +146,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
             mAdapter.loadMore(3)
         }
 
-        deleteModel.commonState.observeEvent(this, this)
+        deleteModel.commonState.observeStates(this, this)
         deleteModel.resultLiveData.observe(this) { bean ->
             if (bean == null) {
                 return@observe
@@ -170,7 +170,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
      */
     override fun onStop() {
         super.onStop()
-        formPageModel.cancelRequests()
+        formPageModel.clearDisposables()
     }
 
     override fun onRetry() {
@@ -226,7 +226,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
                 }
             }
         })
-        detailUrl = ApiUrls.getInstance().getCustomizeArchiveDetail(activity)
+        detailUrl = ApiUrls.getInstance().customizeArchiveDetailUrl(activity)
         // The detail request runs last, after the adapter and listeners are wired, and it triggers
         // the first list load.
         detailModel.requestCustomizeArchive(detailUrl, tenantId, itemId)
@@ -253,8 +253,8 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
             dialog.dismiss()
         }
         builder.setNegativeButton(getString(R.string.ok)){dialog,which ->
-            val customizeArchiveDeletelUrl = ApiUrls.getInstance().deleteCustomizeArchiveUrl(activity)
-            deleteModel.requestFormDelete2(customizeArchiveDeletelUrl,str, fromMgName, tenantId)
+            val customizeArchiveDeletelUrl = ApiUrls.getInstance().customizeArchiveDeleteUrl(activity)
+            deleteModel.requestFormDelete(customizeArchiveDeletelUrl,str, fromMgName, tenantId)
             dialog.dismiss()
         }
         dialog = builder.create(0)

@@ -47,7 +47,7 @@ class TrainingProjcetArchivesDetailActivity : CommonBaseActivity() {
         tenantId = intent.getStringExtra("tenantId") ?: ""
 
         // 初始化通用状态
-        detailModel.commonState.bind(this, this)
+        detailModel.commonState.observeStates(this, this)
 
         // 观察详情数据
         detailModel.detail.observe(this) { bean ->
@@ -65,7 +65,7 @@ class TrainingProjcetArchivesDetailActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar("培训项目")
+        showTitleLayout("培训项目")
         mAdapter = InfoArchiveAdapter(this, mutableListOf())
         rvTrainingProjcetArchivesDetail.layoutManager = LinearLayoutManager(this)
         rvTrainingProjcetArchivesDetail.adapter = mAdapter

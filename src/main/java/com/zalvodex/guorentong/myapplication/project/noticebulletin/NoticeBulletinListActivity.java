@@ -1,7 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.noticebulletin;
 
-import callback.OnRecyclerItemClickListener;
-import callback.HttpResponseCallback;
+import app.callback.OnItemClickListener;
+import app.callback.ResponseHandler;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -31,7 +31,7 @@ import com.zalvodex.guorentong.myapplication.project.intermediary.NoticeBulletin
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
 import app.util.ApiUrls;
-import util.AppUtils;
+import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.ResponseParser;
 
@@ -45,7 +45,7 @@ import org.apache.http.Header;
  * 7. Pull-to-refresh reloads page 1, and scrolling to the end loads the next page.
  */
 public class NoticeBulletinListActivity extends BaseActivity implements View.OnClickListener, RecyclerView.RecyclerListener
-        , SwipeRefreshLayout.OnRefreshListener, OnRecyclerItemClickListener {
+        , SwipeRefreshLayout.OnRefreshListener, OnItemClickListener {
     // title
     @BindView(R.id.title_back)
     View backView;
@@ -131,7 +131,7 @@ public class NoticeBulletinListActivity extends BaseActivity implements View.OnC
         topLayout = (RelativeLayout)findViewById(R.id.notice_bulletin_top);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
         // The top margin equals the status bar height, so the title bar starts below it.
-        layoutParams.setMargins(0, AppUtils.getStatusBarHeight(this), 0, 0);
+        layoutParams.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
         topLayout.setLayoutParams(layoutParams);
 //初始化和网络请求顺序不能颠倒
         initFooterView();
@@ -250,7 +250,7 @@ public class NoticeBulletinListActivity extends BaseActivity implements View.OnC
                 return;
         }
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context21));
-        httpClient.get(url, requestParams, new HttpResponseCallback() {
+        httpClient.get(url, requestParams, new ResponseHandler() {
 
             // 请求失败
             @Override
