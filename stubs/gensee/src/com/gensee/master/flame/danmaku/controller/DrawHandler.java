@@ -1,5 +1,17 @@
 package com.gensee.master.flame.danmaku.controller;
 
-/* Stand-in for the Gensee streaming SDK class DrawHandler, which no registry serves: only the members the app calls. */
+import com.gensee.master.flame.danmaku.danmaku.model.BaseDanmaku;
+import com.gensee.master.flame.danmaku.danmaku.model.DanmakuTimer;
+
+/* Stand-in for the bullet-comment (danmaku) renderer the Gensee SDK bundles, which no registry serves under this name: a plain stand-in that keeps the items and does not draw them. */
 public class DrawHandler {
+    public interface Callback {
+        void prepared();
+
+        void updateTimer(DanmakuTimer timer);
+
+        void danmakuShown(BaseDanmaku danmaku);
+
+        void drawingFinished();
+    }
 }

@@ -1,5 +1,7 @@
 package com.gensee.master.flame.danmaku.danmaku.loader;
 
-/* Stand-in for the Gensee streaming SDK class IllegalDataException, which no registry serves: only the members the app calls. */
+
+/* Stand-in for the bullet-comment (danmaku) renderer the Gensee SDK bundles, which no registry serves under this name: a plain stand-in that keeps the items and does not draw them. */
 public class IllegalDataException extends Exception {
+    public IllegalDataException(Throwable cause) { super(cause); }
 }

@@ -1,5 +1,10 @@
 package com.gensee.master.flame.danmaku.danmaku.model;
 
-/* Stand-in for the Gensee streaming SDK class IDanmakus, which no registry serves: only the members the app calls. */
+import java.util.List;
+
+/* Stand-in for the bullet-comment (danmaku) renderer the Gensee SDK bundles, which no registry serves under this name: a plain stand-in that keeps the items and does not draw them. */
 public interface IDanmakus {
+    int size();
+
+    List<BaseDanmaku> items();
 }

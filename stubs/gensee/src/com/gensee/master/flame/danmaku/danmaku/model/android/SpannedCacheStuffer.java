@@ -1,5 +1,6 @@
 package com.gensee.master.flame.danmaku.danmaku.model.android;
 
-/* Stand-in for the Gensee streaming SDK class SpannedCacheStuffer, which no registry serves: only the members the app calls. */
-public class SpannedCacheStuffer extends com.gensee.master.flame.danmaku.danmaku.model.android.SimpleTextCacheStuffer {
+
+/* Stand-in for the bullet-comment (danmaku) renderer the Gensee SDK bundles, which no registry serves under this name: a plain stand-in that keeps the items and does not draw them. */
+public class SpannedCacheStuffer extends SimpleTextCacheStuffer {
 }
