@@ -256,11 +256,11 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 -> {
-                    // The parsed PayResult only goes through parse() and check(). The order status
+                    // The parsed PayResult is only read (result, status). The order status
                     // is then taken from the server check, whatever the local result says.
-                    val payResult = PayResult(msg.obj as Map<String?, String?>)
-                    payResult.parse()
-                    payResult.check()
+                    val payResult = PayResult(msg.obj as Map<String, String>)
+                    payResult.getResult()
+                    payResult.getResultStatus()
                     activity.queryOrderCheck(activity.orderId)
                 }
                 else -> {}
