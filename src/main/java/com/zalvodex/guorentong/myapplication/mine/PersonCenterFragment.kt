@@ -668,17 +668,17 @@ class PersonCenterFragment : CommonBaseFragment() {
         initPersonInfoList()
 
         // 获取个人信息
-        personInfoVmLazy.commonState.observeCommon(this, this)
+        personInfoVmLazy.commonState.observeStates(this, this)
         // Observers use the fragment as lifecycle owner. They are registered once in initViews,
         // before onResume issues the requests.
         personInfoVmLazy.resultLiveData.observe(this) { this.onMemInfoLoaded(it) }
         personInfoVmLazy.messageLiveData.observe(this) { this.onPartyStatusMessage(it) }
         // 获取已加入单位列表
-        joinedUnitsVmLazy.commonState.observeCommon(this, this)
+        joinedUnitsVmLazy.commonState.observeStates(this, this)
         joinedUnitsVmLazy.resultLiveData.observe(this) { onJoinedUnitsLoaded(it) }
         joinedUnitsVmLazy.messageLiveData.observe(this) { onJoinedUnitsEmpty(it) }
         // 判断学生是否在对应的单位
-        existInUnitVmLazy.commonState.observeCommon(this, this)
+        existInUnitVmLazy.commonState.observeStates(this, this)
         existInUnitVmLazy.resultLiveData.observe(this) { onExistInSelResult(it) }
         existInUnitVmLazy.messageLiveData.observe(this) { onUnitNameStatus(it) }
 
@@ -694,8 +694,8 @@ class PersonCenterFragment : CommonBaseFragment() {
         userSelVmLazy.selBeanLiveData.observe(this) { onUserSelLoaded(it) }
         userSelVmLazy.messageLiveData.observe(this) { onUserSelStatus(it) }
         // 管理工作台
-        managementInfoModelLazy.infoData.observe(this, ::onRequestSuccess)
-        managementInfoModelLazy.infoData.observe(this, ::onRequestComplete)
+        managementInfoModelLazy.getInfoData().observe(this, ::onRequestSuccess)
+        managementInfoModelLazy.getInfoData().observe(this, ::onRequestComplete)
     }
 
     /**
@@ -713,7 +713,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                 val rootSelId = User.instance.getRootSelId(MyApplication.instance)
                 // The unread count is fetched only when a root selection id is stored.
                 if (!CommonUtils.isEmptyString(rootSelId)) {
-                    systemMessageVmLazy.requestNoRead(ApiUrls.instance.systemMessageNoReadUrl(context))
+                    systemMessageVmLazy.requestSystemMessageNoRead(ApiUrls.instance.systemMessageNoReadUrl(context))
                 }
                 // 获取个人信息
                 personInfoVmLazy.personInfo(
@@ -746,7 +746,7 @@ class PersonCenterFragment : CommonBaseFragment() {
         // 获取系统未读通知信息
         val rootSelId = User.instance.getRootSelId(MyApplication.instance)
         if (!CommonUtils.isEmptyString(rootSelId)) {
-            systemMessageVmLazy.requestNoRead(ApiUrls.instance.systemMessageNoReadUrl(context))
+            systemMessageVmLazy.requestSystemMessageNoRead(ApiUrls.instance.systemMessageNoReadUrl(context))
         }
         // 获取个人信息
         personInfoVmLazy.personInfo(
@@ -830,7 +830,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                 } else if (bean?.title == getString(R.string.meeting)) {
                     activity?.let { MeetingListActivity.launcher.start(it) }
                 } else if (bean?.title == getString(R.string.user_profile)) {
-                    userSelVmLazy.requestUserSel2(ApiUrls.instance.archivesUserSelUrl(context))
+                    userSelVmLazy.requestUserSel(ApiUrls.instance.archivesUserSelUrl(context))
                 } else if (bean?.title == getString(R.string.management_workbench)) {
                     activity?.let { MgtEndInstitutionsListActivity.launcher.start(it) }
                 } else if (bean?.title == getString(R.string.setting)) {

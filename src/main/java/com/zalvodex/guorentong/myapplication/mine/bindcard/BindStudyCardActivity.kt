@@ -158,12 +158,12 @@ class BindStudyCardActivity : CommonBaseActivity() {
                 }
             } else if (step == 1) {//第二步  绑定卡/项目
                 if (cardType == 1) {
-                    val url = ApiUrls.getInstance().getBindStudyCard(this)
+                    val url = ApiUrls.getInstance().bindStudyCardUrl(this)
                     mBindStudyCardViewModel.bindStudyCard(url, cardNum)
                 } else {
                     // For a project card the projectId comes from the verify result.
                     projectId?.run {
-                        val url = ApiUrls.getInstance().getBindProjectCard(this@BindStudyCardActivity)
+                        val url = ApiUrls.getInstance().bindProjectCardUrl(this@BindStudyCardActivity)
                         mBindStudyCardViewModel.bindProjectCard(url, cardNum, this)
                     }
                 }
@@ -172,7 +172,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        mBindStudyCardViewModel.commonState.observeState(this, this)
+        mBindStudyCardViewModel.commonState.observeStates(this, this)
         mBindStudyCardViewModel.verifyResult.observe(this, Observer { result ->
             result?.let {
                 handleVerifyResult(it)
@@ -206,7 +206,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(getString(R.string.bind_card_study), showRight = false, showLine = true)
+        showTitleLayout(getString(R.string.bind_card_study), showLine = true)
         // Inflated with no parent; nsv supplies layout params when the view is added.
         editView = LayoutInflater.from(this).inflate(R.layout.view_bind_study_card_edit, null)
         showView = LayoutInflater.from(this).inflate(R.layout.view_bind_study_card_show, null)

@@ -54,7 +54,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
     override fun initData() {
         // Observers are registered once here; results and errors both end the pull-to-refresh
         // spinner.
-        viewModel.commonState.bind(this, this)
+        viewModel.commonState.observeStates(this, this)
         viewModel.resultData.observe(this) {
             onEnrollLoaded(it)
         }
@@ -89,10 +89,8 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
     override fun initView() {
         val title = resources.getString(R.string.apply_choose_study_enroll)
         val customViewSearch = LayoutInflater.from(this).inflate(R.layout.filter_click_view, null)
-        setTitleBar(title,
-            isShowStartRightImg = false,
-            isShowEndRightImg = true,
-            endRightImgView = customViewSearch) {
+        showTitleLayout(title,
+            rightView = customViewSearch) {
             // The filter screen receives the current filters so it can show them as the starting
             // values.
             ChooseFilterActivity.start(this,searchName,searchYear)
@@ -135,7 +133,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
         super.onStart()
         // Runs on every start, including returning from child screens, using whatever filters are
         // current.
-        viewModel.refresh(ApiUrls.getInstance().getChooseStudyEnrollListUrl(this),searchName,searchYear)
+        viewModel.refresh(ApiUrls.getInstance().chooseStudyEnrollListUrl(this),searchName,searchYear)
     }
 
     override fun onStop() {
@@ -148,7 +146,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
         super.onRetry()
         // Retry reloads without filters, but searchName and searchYear keep their values for the
         // next onStart.
-        viewModel.refresh(ApiUrls.getInstance().getChooseStudyEnrollListUrl(this))
+        viewModel.refresh(ApiUrls.getInstance().chooseStudyEnrollListUrl(this))
     }
 
     private fun onLoadMore(page: Int, size2: Int){
@@ -170,13 +168,13 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
                     // null.
                     val searchYearNormal = it.getIntExtra("searchYear",-1)
                     searchYear = if(searchYearNormal == -1) null else searchYearNormal
-                    viewModel.refresh(ApiUrls.getInstance().getChooseStudyEnrollListUrl(this),searchName,searchYear)
+                    viewModel.refresh(ApiUrls.getInstance().chooseStudyEnrollListUrl(this),searchName,searchYear)
                 }
             }
             11 -> {
                 // Reloads without filters but leaves searchName and searchYear set, so the next
                 // onStart filters again.
-                viewModel.refresh(ApiUrls.getInstance().getChooseStudyEnrollListUrl(this))
+                viewModel.refresh(ApiUrls.getInstance().chooseStudyEnrollListUrl(this))
             }
         }
     }

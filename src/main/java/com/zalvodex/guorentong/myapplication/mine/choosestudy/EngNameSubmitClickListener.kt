@@ -27,8 +27,8 @@ class EngNameSubmitClickListener(
             (targetView as LinearLayout).run {
                 // No options loaded yet: request them instead of opening the picker
                 if (activity.positionList.isNullOrEmpty()) {
-                    activity.engNameViewModel.requestEngName2(
-                        ApiUrls.getInstance().getEngNameUrl(activity),
+                    activity.engNameViewModel.requestEngName(
+                        ApiUrls.getInstance().engNameUrl(activity),
                         activity.dutiesKey,
                         activity.rootSelId,
                         true

@@ -31,8 +31,8 @@ class RankClickListener(
             } else {
                 // Passing true sets clickFlag, so handleEngNameResponse opens the picker once the
                 // list arrives.
-                activity.engNameViewModel.requestEngName2(
-                    ApiUrls.getInstance().getEngNameUrl(activity), activity.rankKey,
+                activity.engNameViewModel.requestEngName(
+                    ApiUrls.getInstance().engNameUrl(activity), activity.rankKey,
                     User.getInstance().getRootSelId(activity), true
                 )
             }

@@ -85,7 +85,7 @@ class StudyTimeRecordActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        declareTypeListModel.getResultData().observe(this) { resultData ->
+        declareTypeListModel.resultLiveData.observe(this) { resultData ->
             resultData ?: return@observe
             updateTabView(resultData.data)
         }
@@ -107,7 +107,7 @@ class StudyTimeRecordActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             resources.getString(R.string.apply_study_time_record),
             false,
             null,

@@ -118,7 +118,7 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
             User.getInstance().getAuthorizationTGC(this)
         }&type=jwt"
         // The url and query are kept in fields so that onRetry can repeat the same request.
-        fixedFormPageList=  ApiUrls.getInstance().getFixedFormPageLsit(this)
+        fixedFormPageList=  ApiUrls.getInstance().fixedFormPageListUrl(this)
         viewModel.loadUrlWithData(url = fixedFormPageList,queryParam = queryParams)
     }
     override fun initData() {
@@ -141,7 +141,7 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
         // Pages hold ten rows, and page numbering starts at 0.
         viewModel.setPageLimit(10)
         viewModel.resetFirstPage(0)
-        viewModel.getCommonState().observeState(this, this)
+        viewModel.commonState.observeStates(this, this)
 
         viewModel.listResult.observe( this){
             // Null results are skipped and bind nothing.
