@@ -107,7 +107,7 @@ class TrainWebActivity : CommonBaseActivity() {
         mUrl = intent.getStringExtra("url")!!
         // A missing flag extra falls back to MODE_PROJECT.
         flag = intent.getIntExtra("flag", MODE_PROJECT)
-        initTitleBar(title!!)
+        showTitleLayout(title!!)
     }
 
     override fun initView() {

@@ -33,7 +33,7 @@ class SecurityActivity : CommonBaseActivity() {
     override fun initData() {
         mobileState = intent.getStringExtra("mobileState")
     }
-    override fun initListener() {
+    override fun initListeners() {
         val updatePassword = findViewById<LinearLayout>(R.id.ll_update_password)
         updatePassword.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
@@ -62,7 +62,7 @@ class SecurityActivity : CommonBaseActivity() {
         }
     }
     override fun initView() {
-        initTitleBar(resources.getString(R.string.apply_security), showRightButton = false, showBackButton = true)
+        showTitleLayout(resources.getString(R.string.apply_security), showBack = true)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

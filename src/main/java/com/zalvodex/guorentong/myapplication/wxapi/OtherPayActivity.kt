@@ -42,7 +42,7 @@ class OtherPayActivity : CommonBaseActivity() {
         // Both extras are force-unwrapped. start() always supplies them, but an Intent built
         // elsewhere without them crashes here.
         url = intent.getStringExtra("url")!!
-        initTitleBar(mTitle!!)
+        showTitleLayout(mTitle!!)
     }
 
     override fun initView() {

@@ -753,17 +753,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun initView() {
 
-        initTitleBar(
-            "结算",
-            false,
-            null,
-            null,
-            null,
-            true,
-            false,
-            null,
-            null
-        )
+        showTitleLayout("结算", false, null, null, null, true, false, null, null)
 
         orderId?.let { orderId ->
             orderDetailViewModel.queryOrderDetail(

@@ -112,7 +112,7 @@ class AccountLogoutActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupTitleBar(title = "账户注销", hasRightFunction = false)
+        showTitleLayout("账户注销")
         val tips = "亲爱的用户，帐号注销是不可恢复的操作，请您仔细考虑。如您有任何疑问、意见和建议，可联系客服咨询，将给予您必要的协助，账户注销后以下内容将被删除且无法恢复："
             .toColoredSpannable(resources.getColor(R.color.color_ff3200), "将被删除且无法恢复：")
         tvTips.text = tips

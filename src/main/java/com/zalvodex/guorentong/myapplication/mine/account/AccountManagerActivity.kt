@@ -65,7 +65,7 @@ class AccountManagerActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupTitleBar(title = "账户管理", hasRightFunction = true)
+        showTitleLayout("账户管理")
         // The password row and its include are toggled together. Only merchants see them.
         if (isMerchant){
             rlUpdatePassword.visibility = View.VISIBLE

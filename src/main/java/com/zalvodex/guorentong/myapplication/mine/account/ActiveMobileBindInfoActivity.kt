@@ -53,13 +53,7 @@ class ActiveMobileBindInfoActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupTitleBar(
-            title = null,
-            rightText = "帮助",
-            rightTextColor = resources.getColor(R.color.color_666666),
-            rightTextSize = resources.getDimension(R.dimen.sp_14),
-            hasRightFunction = false
-        ){
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14)){
             //前往html5 帮助页
             val html5Intent = Intent(this, Html5CurrencyActivity::class.java)
             // "Events" carries the resource id as an Int, not the resolved string.

@@ -334,14 +334,12 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupToolbar(null, title = "帮助", titleColor = resources.getColor(R.color.color_666666),
-            titleSize = resources.getDimension(R.dimen.sp_14),
-            showLeft = false){
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), showBack = false){
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)
         }
-        setTouchEnabled(false)
+        touchEnabled = false
         bindRootClick()
         this.ivBindVerifyCodeClear.visibility = View.GONE
         val tips = getString(R.string.rebind_account_warm_tips).toColoredSpannable(resources.getColor(R.color.color_3e7efe),getString(R.string.warm_tips))

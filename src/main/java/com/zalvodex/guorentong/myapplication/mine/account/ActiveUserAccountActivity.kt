@@ -528,19 +528,13 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        showTitleBar(
-            null,
-            rightText = "帮助",
-            rightTextColor = resources.getColor(R.color.color_666666),
-            rightTextSize = resources.getDimension(R.dimen.sp_14),
-            isRightTextBold = false
-        ) {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14)) {
             Intent(this, Html5CurrencyActivity::class.java).apply {
                 putExtra("Events", R.string.common_question)
                 startActivity(this)
             }
         };
-        setTouchEnabled(false)
+        touchEnabled = false
 
         bindRootClick()
 

@@ -314,7 +314,7 @@ class CertificationActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        this.initTitle(title = null, hasBack = false, onQuestionClick = {
+        this.showTitleLayout(null, showBack = false, rightClick = {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)
@@ -326,7 +326,7 @@ class CertificationActivity : CommonBaseActivity() {
         this.workId = intent.getStringExtra("workId") ?: ""
         this.projectId = intent.getStringExtra("projectID") ?: ""
         this.deviceType = intent.getIntExtra("deviceType", 2)
-        setTouchEnabled(false)
+        touchEnabled = false
         this.bindRootClick()
         etUsername.isFocusable = true /*设置输入框可聚集*/
         etUsername.isFocusableInTouchMode = true  /*设置触摸聚集获取焦点*/

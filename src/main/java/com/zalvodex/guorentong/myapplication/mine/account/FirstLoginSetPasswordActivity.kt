@@ -42,7 +42,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
 
     internal var password: String = ""
 
-    override fun initListener() {
+    override fun initListeners() {
         val textListener = {
             updateConfirmButton()
         }
@@ -73,17 +73,11 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initToolbar(
-            title = null,
-            rightText = "",
-            rightTextColor = resources.getColor(R.color.color_666666),
-            rightTextSize = resources.getDimension(R.dimen.sp_14),
-            isChangeStatusBarTextColor = false
-        )
+        showTitleLayout(null, rightStr = "", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14))
 
         password = intent.getStringExtra("password") ?: ""
 
-        setTouchEnabled(false)
+        touchEnabled = false
         bindRootClick()
 
         findViewById<EditText>(R.id.etNewPassword).showSoftKeyboard(true, this)

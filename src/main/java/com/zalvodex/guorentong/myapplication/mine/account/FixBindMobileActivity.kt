@@ -60,21 +60,14 @@ class FixBindMobileActivity : CommonBaseActivity() {
 
     override fun initView() {
         // 标题栏右侧帮助入口
-        initTitleBar(
-            null,
-            title = "帮助",
-            titleColor = resources.getColor(R.color.color_666666),
-            titleSize = resources.getDimension(R.dimen.sp_14),
-            titleBold = false,
-            onTitleClick = {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), rightClick = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
-            }
-        )
+            })
         // 用户手机号
         (findCachedView(R.id.tvCurrentMobile) as TextView).text = String.format(getString(R.string.current_mobile_1), mobileStr)
-        setTouchEnabled(false)
+        touchEnabled = false
         bindRootClick()
 
         // 可点击的文字

@@ -175,7 +175,7 @@ class FixMobileActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         val textListener = {
             CountdownUtil.cancel()
             updateStepState(stepIndex)
@@ -376,10 +376,7 @@ class FixMobileActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupTitleBar(
-            null, rightText = "", rightTextColor = resources.getColor(R.color.color_666666),
-            rightTextSize = resources.getDimension(R.dimen.sp_14), rightTextBold = false
-        ) {
+        showTitleLayout(null, rightStr = "", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14)) {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)

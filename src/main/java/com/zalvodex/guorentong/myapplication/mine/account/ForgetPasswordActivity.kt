@@ -171,7 +171,7 @@ class ForgetPasswordActivity:CommonBaseActivity() {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         val textChangedListener: () -> Unit = { refreshFormState() }
         etPhone.addClearWatcher(ivPhoneClear, onChanged = textChangedListener)
         etVerifyCode.addClearWatcher(ivVerifyCodeClear, onChanged = textChangedListener)
@@ -315,7 +315,7 @@ class ForgetPasswordActivity:CommonBaseActivity() {
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)
         }
-        setTouchEnabled(false)
+        touchEnabled = false
         bindRootClick()
         etPhone.isFocusable = true
         etPhone.isFocusableInTouchMode = true

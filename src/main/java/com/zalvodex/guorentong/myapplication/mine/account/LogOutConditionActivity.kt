@@ -17,7 +17,7 @@ class LogOutConditionActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         findViewById<TextView>(R.id.tvLater).setOnClickListener(LaterClickListener(findViewById(R.id.tvLater), 800, this))
         findViewById<TextView>(R.id.tvConfirmLogout).setOnClickListener(ConfirmLogoutClickListener(findViewById(R.id.tvConfirmLogout), 800, this))
     }
@@ -27,7 +27,7 @@ class LogOutConditionActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initToolbar("账户注销", isChangeStatusBarTextColor = false)
+        showTitleLayout("账户注销")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -29,11 +29,7 @@ class MobileBindInfoActivity : CommonBaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        initToolbar(null,
-                title = "帮助",
-                titleColor = resources.getColor(R.color.color_666666),
-                titleSize = resources.getDimension(R.dimen.sp_14),
-                titleBold = false) {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14)) {
             startActivity(Intent(this, Html5CurrencyActivity::class.java)
                     .apply {
                         // "Events" carries the resource id of the string, an Int, not the string

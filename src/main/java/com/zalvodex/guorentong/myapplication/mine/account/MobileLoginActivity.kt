@@ -209,7 +209,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         etMobile.addClearWatcher(ivUsernameClear, textChangeListener = {
             updateViewState()
         })
@@ -367,12 +367,12 @@ class MobileLoginActivity : CommonBaseActivity() {
 
 
     override fun initView() {
-        initTitleBar(null, title = "帮助", color = this.resources.getColor(R.color.color_666666), size = resources.getDimension(R.dimen.sp_14), showLine = false, jumpClick = {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = this.resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), showLine = false, rightClick = {
             startActivity(Intent(this, Html5CurrencyActivity::class.java).apply {
                 putExtra("Events", R.string.common_question )
             })
         })
-        setTouchEnabled(false)
+        touchEnabled = false
         bindRootClick()
         // There are two versions of the voice hint: a grey one with no link and a blue clickable
         // one. Views swap between them depending on whether the number is valid or a voice request

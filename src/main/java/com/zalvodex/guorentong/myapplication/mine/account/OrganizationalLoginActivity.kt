@@ -374,19 +374,13 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        showTitleBar(
-            backText = null,
-            title = "帮助",
-            titleColor = resources.getColor(R.color.color_666666),
-            titleSize = resources.getDimension(R.dimen.sp_14),
-            isBold = false,
-            onRightFirstClick = {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), rightClick = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java).apply {
                     putExtra("Events", R.string.common_question)
                 }
                 startActivity(intent)
             })
-        setTouchEnabled(false)
+        touchEnabled = false
         bindRootClick()
         updateLoginViewVisibility(llThirdLoginBtn,clOneKeyAndWeChat,ivOneKeyLogin,ivWechat,clThird)
         // 获取验证码key

@@ -491,22 +491,14 @@ class PasswordLoginActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupTitleBar(
-
-            backVector = null,
-            rightText = "帮助",
-            rightTextColor = resources.getColor(R.color.color_666666),
-            rightTextDimen = resources.getDimension(R.dimen.sp_14),
-            leftIconVisible = false,
-            onRightClick = {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), showBack = false, rightClick = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
-            }
-        )
-        setTouchEnabled(false)
+            })
+        touchEnabled = false
 
-        rootClick()
+        bindRootClick()
         if (bindAccount) {
             findViewById<Button>(R.id.btnConfirm).text = "登录并绑定账号"
             findViewById<TextView>(R.id.tvSignInAccount).text = "新用户注册"

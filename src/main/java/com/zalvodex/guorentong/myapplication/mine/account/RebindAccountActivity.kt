@@ -158,14 +158,13 @@ class RebindAccountActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar(null, helpText = "帮助", helpTextColor = resources.getColor(R.color.color_666666),
-                helpTextSize = resources.getDimension(R.dimen.sp_14), helpTextBold = false) {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14)) {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)
         }
 
-        setTouchEnabled(false)
+        touchEnabled = false
         bindRootClick()
 
         ivBindVerifyCodeClear.visibility = View.GONE

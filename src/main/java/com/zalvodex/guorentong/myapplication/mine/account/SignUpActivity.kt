@@ -274,7 +274,7 @@ class SignUpActivity : CommonBaseActivity() {
         mThirdBindViewModel.clearDisposables()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         val textListener = { updateRegisterState() }
         etPhone.addClearWatcher(ivPhoneClear, onTextChanged = textListener)
 
@@ -404,18 +404,12 @@ class SignUpActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        showTitleBar(
-            null,
-            rightText = "帮助",
-            rightTextColor = resources.getColor(R.color.color_666666),
-            rightTextSize = resources.getDimension(R.dimen.sp_14),
-            rightTextBold = false,
-            onRightClick = {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), rightClick = {
                 Intent(this, Html5CurrencyActivity::class.java).apply {
                     putExtra("Events", R.string.common_question)
                 }.let { startActivity(it) }
             })
-        isTouchEnabled = false
+        touchEnabled = false
 
         bindRootClick()
         etPhone.isFocusable = true

@@ -105,19 +105,12 @@ class UnbindMobileActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupTitleBar(
-            ivLeftIcon = null,
-            title = "帮助",
-            textColor = getResources().getColor(R.color.color_666666),
-            textSize = resources.getDimension(R.dimen.sp_14),
-            isDrawableR = false,
-            rightIconClick = {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = getResources().getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), rightClick = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
-            },
-        )
-        setTouchEnabled(false)
+            })
+        touchEnabled = false
         bindRootClick()
 
         ivVerifyCodeClear.visibility = View.GONE

@@ -24,11 +24,7 @@ class WechatBindAccountActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initToolbar(null,
-                title = "帮助",
-                titleColor = resources.getColor(R.color.color_666666),
-                titleSize = resources.getDimension(R.dimen.sp_14),
-                titleBold = false) {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14)) {
             startActivity(Intent(this, Html5CurrencyActivity::class.java)
                     .apply {
                         putExtra("Events", R.string.common_question)
