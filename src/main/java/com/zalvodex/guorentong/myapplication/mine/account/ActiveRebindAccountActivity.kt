@@ -234,8 +234,8 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
         tempToken = intent.getStringExtra("tempToken")?:""
         // Same default as the field, so a missing extra and a never-read extra behave alike.
         verifyType = intent.getIntExtra("verifyType", 3)
-        rebindViewModel.commonState.attach(this, this)
-        verifyCodeViewModel.commonState.attach(this, this)
+        rebindViewModel.commonState.observeStates(this, this)
+        verifyCodeViewModel.commonState.observeStates(this, this)
         verifyCodeViewModel.successResult.observe(this, Observer {
             // A null result is ignored, so no toast and no countdown follow.
             if (it == null) return@Observer

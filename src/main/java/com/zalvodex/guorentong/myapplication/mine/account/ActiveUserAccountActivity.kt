@@ -509,19 +509,19 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         verifyCode = intent.getStringExtra("verifyCode")
         verifyType = intent.getIntExtra("verifyType", 1)
         tempToken = intent.getStringExtra("tempToken") ?: ""
-        loginVerifyCodeViewModel.commonState.observe(this, this)
+        loginVerifyCodeViewModel.commonState.observeStates(this, this)
         loginVerifyCodeViewModel.successResult.observe(this,
             Observer { data ->
             this@ActiveUserAccountActivity.onVerifyCodeResult(data)})
         loginVerifyCodeViewModel.failureResult.observe(this,
             Observer { response ->
             this@ActiveUserAccountActivity.onVerifyCodeFailed(response)})
-        activeUserAccountViewModel.commonState.observe(this, this)
+        activeUserAccountViewModel.commonState.observeStates(this, this)
         activeUserAccountViewModel.result.observe(this,
             Observer { data -> this@ActiveUserAccountActivity.onActiveResult(data)})
         activeUserAccountViewModel.message.observe(this,
             Observer { msg -> this@ActiveUserAccountActivity.onActiveFailed(msg)})
-        thirdBindViewModel.commonState.observe(this, this)
+        thirdBindViewModel.commonState.observeStates(this, this)
         thirdBindViewModel.bindResult.observe(this,
             Observer { data -> this@ActiveUserAccountActivity.onThirdBindResult(data)})
         thirdBindViewModel.messageLiveData.observe(this, Observer(this@ActiveUserAccountActivity::ignoreResult))

@@ -241,7 +241,7 @@ class CertificationActivity : CommonBaseActivity() {
 
 
     override fun initData() {
-        certificationViewModel.commonState.observeState(this, this)
+        certificationViewModel.commonState.observeStates(this, this)
         //验证通过
         certificationViewModel.result.observe(this) {
             // Null results are skipped, so only a real result moves the flow on.
@@ -264,7 +264,7 @@ class CertificationActivity : CommonBaseActivity() {
         }
 
 
-        aliTokenViewModel.commonState.observeState(this, this)
+        aliTokenViewModel.commonState.observeStates(this, this)
         //获取token成功
         aliTokenViewModel.result.observe(this) {
             if (it == null) {
@@ -294,7 +294,7 @@ class CertificationActivity : CommonBaseActivity() {
         }
 
 
-        updateCertificationStateViewModel.commonState.observeState(this, this)
+        updateCertificationStateViewModel.commonState.observeStates(this, this)
         //更新认证状态
         updateCertificationStateViewModel.result.observe(this) {
             if (it == null) {

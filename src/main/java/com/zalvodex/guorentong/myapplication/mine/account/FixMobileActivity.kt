@@ -105,7 +105,7 @@ class FixMobileActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        mChangeUserMobileViewModel.loadingState().bind(this, this)
+        mChangeUserMobileViewModel.commonState.observeStates(this, this)
         mChangeUserMobileViewModel.successLiveData().observe(this) {
             CommonUtils.showToast(this@FixMobileActivity, "")
             User.getInstance().storeMobile(this, etMobile.editableText.toString().trim())
@@ -114,7 +114,7 @@ class FixMobileActivity : CommonBaseActivity() {
         }
         mChangeUserMobileViewModel.errorLiveData().observe(this) {
         }
-        mCheckAuthCodeViewModel.loadingState().bind(this, this)
+        mCheckAuthCodeViewModel.commonState.observeStates(this, this)
         mCheckAuthCodeViewModel.successLiveData().observe(this) {
             if (stepIndex == 0) {
                 twoStepView.setStep(1)
@@ -125,7 +125,7 @@ class FixMobileActivity : CommonBaseActivity() {
         }
         mCheckAuthCodeViewModel.errorLiveData().observe(this) {
         }
-        mGetLoginVerifyCodeViewModel.loadingState().bind(this, this)
+        mGetLoginVerifyCodeViewModel.commonState.observeStates(this, this)
         mGetLoginVerifyCodeViewModel.verifyCodeSuccessLiveData().observe(this) { response ->
             val errMessage = getSmsErrorMessage(
                 response?.resultCode,

@@ -266,7 +266,7 @@ class ForgetPasswordActivity:CommonBaseActivity() {
 
     override fun initData() {
         verifyCodeType = 3
-        loginViewModel.commonState.observeState(this,this)
+        loginViewModel.commonState.observeStates(this,this)
         loginViewModel.successResult.observe(this,androidx.lifecycle.Observer {
             val resultCode = it?.resultCode
             val message = it?.message
@@ -287,7 +287,7 @@ class ForgetPasswordActivity:CommonBaseActivity() {
             tvResetVoiceVerifyCode.movementMethod = LinkMovementMethod.getInstance()
         })
 
-        resetViewModel.commonState.observeState(this,this)
+        resetViewModel.commonState.observeStates(this,this)
         resetViewModel.result.observe(this,androidx.lifecycle.Observer {
             CommonUtils.toast(
                     this, "重置成功"

@@ -334,15 +334,15 @@ class MobileLoginActivity : CommonBaseActivity() {
         codeType = 3
         mWechatLoginViewModel.apply {
             this@MobileLoginActivity.let {
-                commonState.bindView(it, this@MobileLoginActivity)
+                commonState.observeStates(it, this@MobileLoginActivity)
                 loginResult.observe(it, this@MobileLoginActivity::onWechatLoginResult)
                 thirdParams.observe(it, this@MobileLoginActivity::onThirdPartyAuthResult)
             }
         }
-        mMobileLoginViewModel.commonState.bindView(this, this)
+        mMobileLoginViewModel.commonState.observeStates(this, this)
         mGetLoginVerifyCodeViewModel.apply {
             this@MobileLoginActivity.let {
-                commonState.bindView(it, this@MobileLoginActivity)
+                commonState.observeStates(it, this@MobileLoginActivity)
                 successResult.observe(it, this@MobileLoginActivity::onVerifyCodeResult)
                 failureResult.observe(it, this@MobileLoginActivity::onVerifyCodeFailed)
             }
@@ -355,7 +355,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         }
         mThirdBindViewModel.apply {
             this@MobileLoginActivity.let {
-                commonState.bindView(it, this@MobileLoginActivity)
+                commonState.observeStates(it, this@MobileLoginActivity)
                 bindResult.observe(it, this@MobileLoginActivity::onThirdPlatformBindResult)
                 // Bind messages are observed but deliberately dropped; only the bind result drives
                 // the screen.

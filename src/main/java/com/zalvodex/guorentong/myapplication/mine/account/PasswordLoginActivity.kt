@@ -132,11 +132,11 @@ class PasswordLoginActivity : CommonBaseActivity() {
         findViewById<EditText>(R.id.etPassword).setText(null)
         findViewById<EditText>(R.id.etVerificationCode).setText(null)
 
-        thirdBindViewModel.clearState()
+        thirdBindViewModel.clearDisposables()
 
-        passwordLoginViewModel.clearState()
+        passwordLoginViewModel.clearDisposables()
 
-        wechatLoginViewModel.clearState()
+        wechatLoginViewModel.clearDisposables()
 
     }
 
@@ -442,7 +442,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
         bindAccount = intent.getBooleanExtra("bindAccountFlag", false)
         unionId = intent.getStringExtra("unionId") ?: ""
         thirdPartyType = intent.getIntExtra("thirdParty", 1)
-        wechatLoginViewModel.loadingState.observeLoading(this, this)
+        wechatLoginViewModel.commonState.observeStates(this, this)
 
         wechatLoginViewModel.loginResult.observe(this) {
             onWechatLoginResult(it)
@@ -452,7 +452,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
             onThirdParamsReceived(it)
         }
 
-        passwordLoginViewModel.loadingState.observeLoading(this, this)
+        passwordLoginViewModel.commonState.observeStates(this, this)
 
         passwordLoginViewModel.errorCode.observe(this) {
             onErrorCodeChanged(it)
@@ -469,7 +469,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
         /**
          * 第三方绑定
          */
-        thirdBindViewModel.loadingState.observeLoading(this, this)
+        thirdBindViewModel.commonState.observeStates(this, this)
         thirdBindViewModel.bindResult.observe(this@PasswordLoginActivity) {
             onThirdPlatformBindResult(it)
         }

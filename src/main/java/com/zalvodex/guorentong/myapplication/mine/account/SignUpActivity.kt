@@ -80,15 +80,15 @@ class SignUpActivity : CommonBaseActivity() {
         thirdParty = intent.getIntExtra("thirdParty", DEFAULT_THIRD_PARTY)
         bindAccount = intent.getBooleanExtra("bindAccountFlag", false)
 
-        mGetVerifyCodeViewModel.commonState.observe(this, this)
+        mGetVerifyCodeViewModel.commonState.observeStates(this, this)
         mGetVerifyCodeViewModel.successResult.observe(this, ::onVerifyCodeResult)
         mGetVerifyCodeViewModel.failureResult.observe(this, ::onVerifyCodeFailed)
 
-        mSignUpViewModel.commonState.observe(this, this)
+        mSignUpViewModel.commonState.observeStates(this, this)
         mSignUpViewModel.signUpResult.observe(this, ::onSignUpResult)
         mSignUpViewModel.message.observe(this, ::onSignUpError)
 
-        mThirdBindViewModel.commonState.observe(this, this)
+        mThirdBindViewModel.commonState.observeStates(this, this)
         mThirdBindViewModel.bindResult.observe(this, ::onThirdBindResult)
         mThirdBindViewModel.messageLiveData.observe(this, ::doNothing)
     }

@@ -163,8 +163,8 @@ class UnbindMobileActivity : CommonBaseActivity() {
         // start() passes only "mobile", so verifyType stays 3 unless a caller adds the extra.
         mobile = intent.getStringExtra("mobile") ?: ""
         verifyType = intent.getIntExtra("verifyType", 3)
-        unbindViewModel.commonState.observe(this, this)
-        verifyCodeViewModel.commonState.observe(this, this)
+        unbindViewModel.commonState.observeStates(this, this)
+        verifyCodeViewModel.commonState.observeStates(this, this)
         verifyCodeViewModel.successResult.observe(this) {
             onVerifyCodeResult(it)
         }

@@ -16,12 +16,10 @@ import app.api.ErrorMessageUtils
  * failure text arrive as separate streams.
  */
 class ActiveRebindAccountViewModel : BaseNetViewModel() {
-    private val result = MutableLiveData<ApiResponse>()
-    private val message = MutableLiveData<String>()
+    val result = MutableLiveData<ApiResponse>()
+    val message = MutableLiveData<String>()
 
-    fun getMessage(): LiveData<String> = message
 
-    fun getResult(): LiveData<ApiResponse> = result
 
     fun requestActiveRebind(
         mobile: String,

@@ -10,8 +10,8 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import app.api.ApiRequests
 
 class ActiveUserAccountViewModel : BaseNetViewModel() {
-    private val result = MutableLiveData<ActiveAccountResponseBean>()
-    private val message = MutableLiveData<String>()
+    val result = MutableLiveData<ActiveAccountResponseBean>()
+    val message = MutableLiveData<String>()
 
     /**
      * verificationCode, newPassword and mobile are all Strings passed by position, so their order
@@ -62,7 +62,5 @@ class ActiveUserAccountViewModel : BaseNetViewModel() {
                 })
         addDisposable(disposable)
     }
-    fun getMessage(): LiveData<String> = message
 
-    fun getResult(): LiveData<ActiveAccountResponseBean> = result
 }

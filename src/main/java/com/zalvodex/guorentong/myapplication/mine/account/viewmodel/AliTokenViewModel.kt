@@ -10,12 +10,10 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import app.api.ApiRequests
 
 class AliTokenViewModel : BaseNetViewModel() {
-    private val result = MutableLiveData<AliTokenResponseBean>()
-    private val message = MutableLiveData<String>()
+    val result = MutableLiveData<AliTokenResponseBean>()
+    val message = MutableLiveData<String>()
 
-    fun getMessage(): LiveData<String> = message
 
-    fun getResult(): LiveData<AliTokenResponseBean> = result
 
     /**
      * name, idNum and bizId are Strings passed by position. This observer uses the DIALOG loading

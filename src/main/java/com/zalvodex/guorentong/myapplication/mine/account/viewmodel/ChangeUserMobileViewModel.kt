@@ -12,12 +12,10 @@ import app.api.ApiResponse
 import app.api.ErrorMessageUtils
 
 class ChangeUserMobileViewModel : BaseNetViewModel() {
-    private val result = MutableLiveData<ApiResponse>()
-    private val message = MutableLiveData<String>()
+    val result = MutableLiveData<ApiResponse>()
+    val message = MutableLiveData<String>()
 
-    fun getMessage(): LiveData<String> = message
 
-    fun getResult(): LiveData<ApiResponse> = result
 
     /**
      * url comes first here. The unbind and bind triples share types (String, String, Int), so

@@ -12,12 +12,10 @@ import app.api.ApiRequests
 import app.api.ErrorMessageUtils
 
 class CheckAuthCodeViewModel : BaseNetViewModel() {
-    private val result = MutableLiveData<CheckAuthCodeResponseBean>()
-    private val message = MutableLiveData<String>()
+    val result = MutableLiveData<CheckAuthCodeResponseBean>()
+    val message = MutableLiveData<String>()
 
-    fun getMessage(): LiveData<String> = message
 
-    fun getResult(): LiveData<CheckAuthCodeResponseBean> = result
 
     /**
      * url is the first parameter here. mobile and verificationCode are both Strings, so their

@@ -13,12 +13,10 @@ import app.api.ErrorMessageUtils
 
 class FixBindMobileViewModel : BaseNetViewModel() {
 
-    private val result = MutableLiveData<ApiResponse>()
-    private val message = MutableLiveData<String>()
+    val result = MutableLiveData<ApiResponse>()
+    val message = MutableLiveData<String>()
 
-    fun getMessage(): LiveData<String> = message
 
-    fun getResult(): LiveData<ApiResponse> = result
 
     /**
      * The call goes through ApiRequests.requestEnrollSelection with url last, unlike the url-first

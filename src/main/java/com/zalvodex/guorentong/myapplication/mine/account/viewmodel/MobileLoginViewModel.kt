@@ -12,19 +12,13 @@ import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 
 class MobileLoginViewModel : BaseNetViewModel() {
 
-    private val loginResult = MutableLiveData<MobileLoginResponseBean>()
+    val loginResult = MutableLiveData<MobileLoginResponseBean>()
 
-    private val loginMessage = MutableLiveData<String>()
-
-
-    fun getLoginMessage(): LiveData<String> {
-        return loginMessage
-    }
+    val loginMessage = MutableLiveData<String>()
 
 
-    fun getLoginResult(): LiveData<MobileLoginResponseBean> {
-        return loginResult
-    }
+
+
 
 
     fun requestMobileLogin(mobile: String, verifyCode: String, loginType: Int, platformId: String, url: String) {

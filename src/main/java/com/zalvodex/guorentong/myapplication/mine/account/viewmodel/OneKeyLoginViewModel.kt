@@ -17,25 +17,16 @@ import com.zalvodex.guorentong.myapplication.mine.account.saveRegistrationSource
 import com.zalvodex.guorentong.myapplication.mine.account.tryOneKeyLogin
 
 class OneKeyLoginViewModel : BaseNetViewModel() {
-    private val oneKeyResult = MutableLiveData<OneKeyLoginResponseBean>()
+    val oneKeyResult = MutableLiveData<OneKeyLoginResponseBean>()
 
-    private val sdkErrorMessage = MutableLiveData<String>()
+    val sdkErrorMessage = MutableLiveData<String>()
 
-    private val loginMessage = MutableLiveData<String>()
+    val loginMessage = MutableLiveData<String>()
 
     var registrationSource: RegistrationSourceBean? = null
 
-    fun getLoginMessage(): LiveData<String> {
-        return loginMessage
-    }
 
-    fun getOneKeyResult(): LiveData<OneKeyLoginResponseBean> {
-        return oneKeyResult
-    }
 
-    fun getSdkErrorMessage(): LiveData<String> {
-        return sdkErrorMessage
-    }
 
     fun oneKeyMobileLogin(context: Activity, from: Int) {
         tryOneKeyLogin(context, from, 81,

@@ -10,12 +10,11 @@ import app.api.ApiRequests
 class TeamMyProjectListViewModel: BaseNetViewModel() {
 
     /**定义其余数据信息*/
-    private val studyList = MutableLiveData<GetTeamStudyListResponse>()
+    val studyList = MutableLiveData<GetTeamStudyListResponse>()
     private val message = MutableLiveData<String>()
 
     /*定义操作*/
-    fun getMessageLiveData(): LiveData<String> = message
-    fun getStudyList(): LiveData<GetTeamStudyListResponse> = studyList
+    val messageLiveData: LiveData<String> get() = message
 
 
 

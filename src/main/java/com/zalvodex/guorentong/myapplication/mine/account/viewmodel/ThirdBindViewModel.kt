@@ -14,12 +14,11 @@ import app.api.ApiResponse
 class ThirdBindViewModel: BaseNetViewModel() {
 
     /**定义其余数据信息*/
-    private val bindResult = MutableLiveData<ThirdPlatformBindBean>()
+    val bindResult = MutableLiveData<ThirdPlatformBindBean>()
     private val message = MutableLiveData<String>()
 
     /*定义操作*/
-    fun getMessageLiveData(): LiveData<String> = message
-    fun getBindResult(): LiveData<ThirdPlatformBindBean> = bindResult
+    val messageLiveData: LiveData<String> get() = message
 
     /* 向服务器发送请求——第三方登录的绑定*/
     fun thirdBind2(data : MobileLoginResponseData?, type : Int, unionid : String, url : String) {

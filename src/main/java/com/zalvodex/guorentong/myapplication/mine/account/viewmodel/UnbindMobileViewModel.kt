@@ -11,14 +11,13 @@ import api.getErrorMessage
 
 class UnbindMobileViewModel: BaseNetViewModel()  {
     /**定义其余数据信息*/
-    private val unbindResult = MutableLiveData<ApiResponse>()
+    val unbindResult = MutableLiveData<ApiResponse>()
     private val message = MutableLiveData<String>()
 
 
 
     /*定义操作*/
-    fun getMessageLiveData(): LiveData<String> = message
-    fun getUnbindResult(): LiveData<ApiResponse> = unbindResult
+    val messageLiveData: LiveData<String> get() = message
 
 
 

@@ -12,14 +12,13 @@ class UpdateCertificationStateViewModel: BaseNetViewModel(){
     companion object
 
     /**定义其余数据信息*/
-    private val certificationResult = MutableLiveData<ApiResponse>()
+    val certificationResult = MutableLiveData<ApiResponse>()
     private val message = MutableLiveData<String>()
 
 
 
     /*定义操作*/
-    fun getMessageLiveData(): LiveData<String> = message
-    fun getCertificationResult(): LiveData<ApiResponse> = certificationResult
+    val messageLiveData: LiveData<String> get() = message
 
 
 

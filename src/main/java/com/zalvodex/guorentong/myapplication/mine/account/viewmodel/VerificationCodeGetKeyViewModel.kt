@@ -11,12 +11,11 @@ import api.getErrorMessage
 
 class VerificationCodeGetKeyViewModel: BaseNetViewModel() {
     /**定义其余数据信息*/
-    private val codeKeyResult = MutableLiveData<VerificationCodeGetKeyBean>()
+    val codeKeyResult = MutableLiveData<VerificationCodeGetKeyBean>()
     private val message = MutableLiveData<String>()
 
     /*定义操作*/
-    fun getMessageLiveData(): LiveData<String> = message
-    fun getCodeKeyResult(): LiveData<VerificationCodeGetKeyBean> = codeKeyResult
+    val messageLiveData: LiveData<String> get() = message
 
     /* 向服务器发送请求——获取验证码的key*/
     fun requestVerificationCodeKey(url : String) {
