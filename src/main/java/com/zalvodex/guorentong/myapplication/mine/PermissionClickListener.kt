@@ -49,7 +49,7 @@ class PermissionClickListener(
                     )
                 )
             } else {
-                fragment.callRequestStoragePermission()
+                fragment.requestStoragePermission()
             }
         }
         // Tracking runs on every click, including ones dropped by the debounce.

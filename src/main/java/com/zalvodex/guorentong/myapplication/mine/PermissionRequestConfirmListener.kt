@@ -10,6 +10,6 @@ class PermissionRequestConfirmListener(private val fragment: PersonCenterFragmen
      * already granted.
      */
     override fun onPositiveButtonClick() {
-        fragment.callRequestStoragePermission()
+        fragment.requestStoragePermission()
     }
 }

@@ -71,21 +71,21 @@ import permission.PermissionHelper
  */
 class PersonCenterFragment : CommonBaseFragment() {
     private var hostActivity: FragmentActivity? =null
-    private var unitCategoryId: String? = null
+    var unitCategoryId: String? = null
     private var partyFunctionData: PartyFunctionResponseData? = null
     private var teachingActivitiesData: TeachingActivitiesResponseData? = null
-    private var rxPermissions: PermissionHelper? = null
-    private var systemMessageData: SystemMessageNoReadResponseData? = null
+    var rxPermissions: PermissionHelper? = null
+    var systemMessageData: SystemMessageNoReadResponseData? = null
 
     private var unitId: String? = null
     private var attestState: Int = 0
     private var activeState: Int = 0
-    private var selectedJoinedUnit: JoinedUnitsResponseData? = null
+    var selectedJoinedUnit: JoinedUnitsResponseData? = null
 
     private lateinit var personCenterUnitInfoAdapter: PersonCenterUnitInfoAdapter
     private lateinit var personInfoAdapter: PersonInfoAdapter
     // 加入的单位
-    private var joinedUnits: MutableList<JoinedUnitsResponseData>? = null
+    var joinedUnits: MutableList<JoinedUnitsResponseData>? = null
 
     val TAG: String = "MineFragment"
     /**
@@ -94,7 +94,7 @@ class PersonCenterFragment : CommonBaseFragment() {
      */
     private var lastUnitId: String? = ""
     private var mobileState: String = "0"
-    private var unitName: String = ""
+    var unitName: String = ""
     private var mobile: String = ""
     // 单位信息
     val unitInfoItems: MutableList<UnitInfoListBean> = mutableListOf()
@@ -127,7 +127,7 @@ class PersonCenterFragment : CommonBaseFragment() {
     private val joinedUnitsVmLazy: JoinedUnitsViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[JoinedUnitsViewModel::class.java]
     }
-    private val existInUnitVmLazy: ExistInUnitViewModel by lazy {
+    val existInUnitVmLazy: ExistInUnitViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[ExistInUnitViewModel::class.java]
     }
     private val partyFunctionVmLazy: PartyFunctionViewModel by lazy {
@@ -147,7 +147,7 @@ class PersonCenterFragment : CommonBaseFragment() {
      * Both permissions are requested together. onPermissionResult opens DefinedActivity only on a
      * granted result.
      */
-    private fun requestStoragePermission() {
+    fun requestStoragePermission() {
         rxPermissions?.request(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA

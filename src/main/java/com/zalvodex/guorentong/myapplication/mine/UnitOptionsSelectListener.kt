@@ -11,16 +11,16 @@ class UnitOptionsSelectListener(private val fragment: PersonCenterFragment) :
 
     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
         LogUtils2.error(TAG, "onOptionsSelect: $options1")
-        // options1 is an index into joinedUnits2. That list must be non-null and still contain
+        // options1 is an index into joinedUnits. That list must be non-null and still contain
         // that index, or this line throws.
-        fragment.selectedJoinedUnit = fragment.joinedUnits2!!.get(options1)
+        fragment.selectedJoinedUnit = fragment.joinedUnits!!.get(options1)
         if (fragment.selectedJoinedUnit != null) {
             fragment.unitName =
                 fragment.selectedJoinedUnit!!.pickerViewText
             // The membership check runs only when unitId is non-null. The stores below still run
             // with whatever values the unit holds.
             fragment.selectedJoinedUnit!!.unitId?.apply {
-                fragment.existInUnitVm.existInUnit(
+                fragment.existInUnitVmLazy.existInUnit(
                     ApiUrls.getInstance().existInUnitUrl(fragment.context),
                     this,
                     0

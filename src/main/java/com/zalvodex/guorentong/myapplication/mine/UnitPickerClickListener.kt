@@ -23,15 +23,15 @@ class UnitPickerClickListener(
         if (currentClickTime - lastClickTime > throttleMillis || target is Checkable) {
             target.setLastClickTime(currentClickTime)
 
-            // Until joinedUnits2 is loaded, a tap does nothing except use up the debounce window.
-            if (fragment.joinedUnits2 != null) {
+            // Until joinedUnits is loaded, a tap does nothing except use up the debounce window.
+            if (fragment.joinedUnits != null) {
                 // A fresh picker is built on each accepted tap. The selection listener indexes
-                // back into joinedUnits2, so the list must not change while the picker is open.
+                // back into joinedUnits, so the list must not change while the picker is open.
                 val pickerView = OptionsPickerBuilder(
                     fragment.context,
                     UnitOptionsSelectListener(fragment)
                 ).build<JoinedUnitsResponseData>()
-                pickerView.setPicker(fragment.joinedUnits2)
+                pickerView.setPicker(fragment.joinedUnits)
                 pickerView.show()
             }
         }
