@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
-import spans.toClickableColorSpan
-import spans.toColoredSpannable
+import app.util.text.toClickableColorSpan
+import app.util.text.toColoredSpannable
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
@@ -265,13 +265,13 @@ class FixMobileActivity : CommonBaseActivity() {
                 CommonUtils.toggleSoftInput(etFirstVerifyCode, false, this)
                 authCode = etFirstVerifyCode.editableText.toString().trim()
                 mCheckAuthCodeViewModel.requestCheckAuthCode(
-                    ApiUrls.getInstance().getCheckAuthCodeUrl(this),
+                    ApiUrls.getInstance().checkAuthCodeUrl(this),
                     User.getInstance().getMobile(this),
                     if (authCode == null) "" else authCode!!, 1
                 )
             } else if (stepIndex == 1) {
                 mChangeUserMobileViewModel.requestChangeUserMobile(
-                    ApiUrls.getInstance().getChangeUserMobileUrl(this),
+                    ApiUrls.getInstance().changeUserMobileUrl(this),
                     User.getInstance().getMobile(this),
                     if (authCode == null) "" else authCode!!, 1,
                     etMobile.editableText.toString().trim(),
@@ -318,7 +318,7 @@ class FixMobileActivity : CommonBaseActivity() {
         val content = URLEncoder.encode(password, "utf-8")
         // the encoded value is not used
         Base64.encodeToString(content.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
-        mGetLoginVerifyCodeViewModel.requestVerifyCode(
+        mGetLoginVerifyCodeViewModel.requestVerifyCode2(
             type, bindType, mobileNum,
             url = verifyCodeUrl, source = 8, isVoice = isVoice, token = token
         )

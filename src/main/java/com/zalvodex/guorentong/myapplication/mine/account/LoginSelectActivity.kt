@@ -230,7 +230,7 @@ class LoginSelectActivity : CommonBaseActivity() {
 
     override fun initListeners() {
         tvPhoneLogin.singleClick {
-            MobileLoginActivity.launch(this)
+            MobileLoginActivity.start(this)
         }
         tvPasswordLogin.singleClick {
             PasswordLoginActivity.startLoginActivity(this)
@@ -239,7 +239,7 @@ class LoginSelectActivity : CommonBaseActivity() {
             OrganizationalLoginActivity.launch(this)
         }
         tvSignIn.singleClick {
-            SignUpActivity.start(this, fromType = 1)
+            SignUpActivity.start(this, fromFlag = 1)
         }
         ivWechat.singleClick {
             wechatLoginViewModel.wechatThirdLogin(this, secretTipsAgreed)
@@ -314,19 +314,19 @@ class LoginSelectActivity : CommonBaseActivity() {
         viewLineRight.setBackgroundColor(resources.getColor(R.color.color_4c000000))
         viewLineLeft.setBackgroundColor(resources.getColor(R.color.color_4c000000))
         ivWangyuan.singleClick {
-            startWangyuanLogin(this, secretTipsAgreed)
+            openLoginPage(this, secretTipsAgreed)
         }
         ivCounsellorSchool.singleClick {
-            startWangyuanLogin(this, secretTipsAgreed)
+            openLoginPage(this, secretTipsAgreed)
         }
         ivCollegePartySchool.singleClick {
-            startWangyuanLogin(this, secretTipsAgreed)
+            openLoginPage(this, secretTipsAgreed)
         }
         ivMiddleSchoolPartySchool.singleClick {
-            startWangyuanLogin(this, secretTipsAgreed)
+            openLoginPage(this, secretTipsAgreed)
         }
         ivIdeology.singleClick {
-            startWangyuanLogin(this, secretTipsAgreed)
+            openLoginPage(this, secretTipsAgreed)
         }
         // 判断环境修改ui
         if ("teach" == "teach") {
@@ -447,7 +447,7 @@ class LoginSelectActivity : CommonBaseActivity() {
                 AppActivityStack.finishAll()
             }
         } else {
-            MainActivity.start(
+            MainActivity.startWithTab(
                 this,
                 0
             )
