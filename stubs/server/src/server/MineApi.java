@@ -23,6 +23,7 @@ final class MineApi {
     static final String MESSAGES = "mine.systemMessages";
     static final String TODOS = "mine.todos";
     static final String PARTY_FEES = "mine.partyFees";
+    static final String ORDERS = "mine.orders";
 
     /** A path template of ApiUrls, whether written "/a_b_url" or "/a/b", after any host prefix. */
     static String p(String name) {
@@ -140,6 +141,8 @@ final class MineApi {
         s.route("*", p("system_message_readed"), req -> markRead(own(store, MESSAGES, req.user()), req));
         s.route("*", p("todo_list_readed"), req -> markRead(own(store, TODOS, req.user()), req));
 
+        registerOrders(s);
+
         // ---- party fees of the year, filtered by payment state (-1 all)
         s.route("GET", p("pay_party_fee_list"), req -> {
             Store.Account a = req.user();
@@ -156,6 +159,66 @@ final class MineApi {
             }
             return ok(out);
         });
+    }
+
+    /**
+     * Orders of the account: tradeStatus 0 unpaid, 1 paid, 2 cancelled, 3 closed. Nothing here
+     * pays an order: the billing stand-in leaves every order unpaid unless a test sets it paid.
+     */
+    static void registerOrders(PlatformServer s) {
+        Store store = s.store;
+        s.route("GET", p("order_mem_list"), req -> {
+            Store.Account a = req.user();
+            String status = req.param("tradeStatus", "");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> o : own(store, ORDERS, a)) {
+                if (status.isEmpty() || status.equals(String.valueOf(o.get("tradeStatus")))) {
+                    out.add(o);
+                }
+            }
+            return page(out, req, 1);
+        });
+        s.route("POST", p("cancel_order"), req -> {
+            Map<String, Object> o = order(store, req);
+            if (!"0".equals(String.valueOf(o.get("tradeStatus")))) {
+                throw new PlatformServer.ApiError(200, 1, "only an unpaid order can be cancelled");
+            }
+            o.put("tradeStatus", 2);
+            return ok(o.get("id"));
+        });
+        s.route("POST", p("delete_order"), req -> {
+            Map<String, Object> o = order(store, req);
+            String st = String.valueOf(o.get("tradeStatus"));
+            if (!"2".equals(st) && !"3".equals(st)) {
+                throw new PlatformServer.ApiError(200, 1, "only a cancelled or closed order can be deleted");
+            }
+            store.list(ORDERS).remove(o);
+            return ok(o.get("id"));
+        });
+        // Before paying: msg 0 when the order can still be paid, 4 when it is no longer unpaid.
+        s.route("GET", p("order_pay") + "/{orderId}", req -> {
+            Store.Account a = req.user();
+            for (Map<String, Object> o : own(store, ORDERS, a)) {
+                if (req.param("orderId").equals(o.get("id"))) {
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("orderId", o.get("id"));
+                    data.put("msg", "0".equals(String.valueOf(o.get("tradeStatus"))) ? 0 : 4);
+                    return ok(data);
+                }
+            }
+            throw new PlatformServer.ApiError(200, 1, "no such order");
+        });
+    }
+
+    private static Map<String, Object> order(Store store, PlatformServer.Req req) {
+        Store.Account a = req.user();
+        String id = req.require("orderId");
+        for (Map<String, Object> o : own(store, ORDERS, a)) {
+            if (id.equals(o.get("id"))) {
+                return o;
+            }
+        }
+        throw new PlatformServer.ApiError(200, 1, "no such order");
     }
 
     private static Object bindCard(Store store, PlatformServer.Req req) {
