@@ -356,7 +356,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     // 报名配置字段id列表（服务器下发配置）
     private val fieldIds = mutableListOf<String>()
     // 用户输入值，点击提交后收集并填充到这里
-    private val fieldMap = mutableMapOf<String, String>()
+    val fieldMap = mutableMapOf<String, String>()
     // 业务字典id和值的映射
     val businessDictMap = mutableMapOf<String, String>()
 
@@ -422,8 +422,8 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     lateinit var emojiFilter: EmojiInputFilter
     private val roleType = 1
     private val subjectType =2
-    private val dutiesKey ="duties" //职务
-    private val rankKey = "rank" //职称
+    val dutiesKey ="duties" //职务
+    val rankKey = "rank" //职称
     var trainRoleList: List<RoleOrSubjectResponseData>? = null
     // 参训学科字典
     var trainSubjectList: List<RoleOrSubjectResponseData>? = null
@@ -514,7 +514,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         dialog?.show()
     }
 
-    private fun showJobTitlePicker() {
+    fun showJobTitlePicker() {
         CommonUtils.hideKeyboard(clRoot,this)
         if (jobTitleList == null || jobTitleList!!.isEmpty()) {
             CommonUtils.showToast(this,"暂无选项内容，不可点击")
@@ -564,7 +564,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         }
     }
 
-    private fun showPositionPicker() {
+    fun showPositionPicker() {
         CommonUtils.hideKeyboard(clRoot,this)
         if (positionList == null || positionList!!.isEmpty()) {
             CommonUtils.showToast(this,"暂无选项内容，不可点击")
@@ -621,7 +621,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         return regex.matches(input)
     }
     // 判断各填报项是否填写完整
-    private fun isRequiredFilled(): Boolean {
+    fun isRequiredFilled(): Boolean {
         // The unit is always required, whatever the server configures.
         if (tvUnitValue.text.toString().isEmpty()) return false // 单位必填
         for (id in visibleIds) {
@@ -953,7 +953,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         }
     }
 
-    private fun setGender(it: String) {
+    fun setGender(it: String) {
         // Once "gender" is in fieldMap, later calls return early and keep the first stored code.
         // Only the label changes after that.
         if (fieldMap.containsKey("gender")){
@@ -1350,7 +1350,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     }
 
     // 出生日期选择，范围从 1900 年至今
-    private fun showBirthPicker() {
+    fun showBirthPicker() {
         CommonUtils.hideKeyboard(clRoot,this)
         val startDate = Calendar.getInstance()
         // Calendar months are zero-based, so month index 1 here is the second month of 1900. The

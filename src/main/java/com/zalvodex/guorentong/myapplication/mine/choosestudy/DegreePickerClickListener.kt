@@ -34,15 +34,15 @@ class DegreePickerClickListener(
             (targetView as LinearLayout).run {
                 CommonUtils.hideSoftInput(activity.findViewById<ConstraintLayout>(R.id.clRoot), activity)
 
-                // The asset is read again on each click and stored in unitDicList, replacing its
+                // The asset is read again on each click and stored in degreeDicList, replacing its
                 // old value. Unlike the role and subject pickers, there is no null or empty check
                 // before setPicker.
-                activity.unitDicList = AssetJsonUtils.readAssetJson(activity, "degree.json")
+                activity.degreeDicList = AssetJsonUtils.readAssetJson(activity, "degree.json")
 
                 val pvOptions: OptionsPickerView<Any> =
                     OptionsPickerBuilder(activity, DegreePickerListener(activity)).setEllipsizeFlag(false)
                         .build<Any>()
-                pvOptions.setPicker(activity.unitDicList)
+                pvOptions.setPicker(activity.degreeDicList)
                 pvOptions.show()
             }
         }

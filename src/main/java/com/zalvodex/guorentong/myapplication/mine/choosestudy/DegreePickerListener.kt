@@ -16,11 +16,11 @@ class DegreePickerListener(
 
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvDegreeValue)
-        tv.text = activity.getDegreeDicList()!![options1].name
+        tv.text = activity.degreeDicList!![options1].name
         // Written without a null check, so every pick replaces the earlier degree entry.
-        activity.getFieldMap()["degree"] = activity.getDegreeDicList()!![options1].id
+        activity.fieldMap["degree"] = activity.degreeDicList!![options1].id
         // Readiness is checked after the map update.
         val lbConfirm = activity.findViewById<LoadingButton>(R.id.lbConfirm)
-        lbConfirm.setmBtnEnabled(activity.isSubmitReady())
+        lbConfirm.setmBtnEnabled(activity.isRequiredFilled())
     }
 }

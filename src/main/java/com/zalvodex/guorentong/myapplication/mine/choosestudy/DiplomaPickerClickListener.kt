@@ -36,11 +36,11 @@ class DiplomaPickerClickListener(
 
                 // The asset is read again on every click, replacing what degreeDicList held, so
                 // the check below sees what this read returned.
-                activity.degreeDicList = AssetJsonUtils.readAssetJson(activity, "diploma.json")
+                activity.diplomaDicList = AssetJsonUtils.readAssetJson(activity, "diploma.json")
 
                 // A null or empty result shows a toast and opens no picker. Tracking still runs
                 // because return@run exits only the run block.
-                if (activity.degreeDicList == null || activity.degreeDicList!!.isEmpty()) {
+                if (activity.diplomaDicList == null || activity.diplomaDicList!!.isEmpty()) {
                     CommonUtils.showToast(activity, "暂无选项内容，不可点击")
                     return@run
                 }
@@ -48,7 +48,7 @@ class DiplomaPickerClickListener(
                 val pvOptions: OptionsPickerView<Any> =
                     OptionsPickerBuilder(activity, DiplomaPickerListener(activity)).setEllipsizeFlag(false)
                         .build<Any>()
-                pvOptions.setPicker(activity.degreeDicList)
+                pvOptions.setPicker(activity.diplomaDicList)
                 pvOptions.show()
             }
         }

@@ -16,12 +16,12 @@ class DiplomaPickerListener(
 
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvDiplomaValue)
-        tv.text = activity.getDiplomaDicList()!![options1].name
+        tv.text = activity.diplomaDicList!![options1].name
         // Unlike role and subject, the id is written without a null check, so it always replaces
         // the earlier diploma entry.
-        activity.getFieldMap()["diploma"] = activity.getDiplomaDicList()!![options1].id
+        activity.fieldMap["diploma"] = activity.diplomaDicList!![options1].id
         // Readiness is checked after the map update.
         val lbConfirm = activity.findViewById<LoadingButton>(R.id.lbConfirm)
-        lbConfirm.setmBtnEnabled(activity.isSubmitReady())
+        lbConfirm.setmBtnEnabled(activity.isRequiredFilled())
     }
 }

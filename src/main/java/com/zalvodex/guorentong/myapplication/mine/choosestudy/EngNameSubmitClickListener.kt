@@ -38,7 +38,7 @@ class EngNameSubmitClickListener(
                     // already stamped.
                     return@run
                 }
-                activity.openPositionPicker()
+                activity.showPositionPicker()
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -36,12 +36,12 @@ class EthnicityPickerClickListener(
 
                 // The asset is read again on each click and stored in politicalDicList, replacing
                 // its old value. No null or empty check comes before setPicker.
-                activity.politicalDicList = AssetJsonUtils.readAssetJson(activity, "ethnicities.json")
+                activity.nationDicList = AssetJsonUtils.readAssetJson(activity, "ethnicities.json")
 
                 val pvOptions: OptionsPickerView<Any> =
                     OptionsPickerBuilder(activity, EthnicityPickerListener(activity)).setEllipsizeFlag(false)
                         .build<Any>()
-                pvOptions.setPicker(activity.politicalDicList)
+                pvOptions.setPicker(activity.nationDicList)
                 pvOptions.show()
             }
         }

@@ -16,11 +16,11 @@ class EthnicityPickerListener(
 
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvEthnicitiesValue)
-        tv.text = activity.getEthnicitiesDicList()!![options1].name
+        tv.text = activity.nationDicList!![options1].name
         // Unlike the other dictionary pickers, "nation" stores the display name, not the id.
-        activity.getFieldMap()["nation"] = activity.getEthnicitiesDicList()!![options1].name
+        activity.fieldMap["nation"] = activity.nationDicList!![options1].name
         // Readiness is checked after the map update.
         val lbConfirm = activity.findViewById<LoadingButton>(R.id.lbConfirm)
-        lbConfirm.setmBtnEnabled(activity.isSubmitReady())
+        lbConfirm.setmBtnEnabled(activity.isRequiredFilled())
     }
 }

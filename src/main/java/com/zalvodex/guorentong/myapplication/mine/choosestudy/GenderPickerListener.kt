@@ -22,10 +22,10 @@ class GenderPickerListener(
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvGenderValue)
         tv.text = genderList!![options1]
-        activity.setGenderFromText(genderList!![options1])
+        activity.setGender(genderList!![options1])
         // The confirm button is re-evaluated only after the gender is stored, so its enabled state
         // reflects this pick.
         val lbConfirm = activity.findViewById<LoadingButton>(R.id.lbConfirm)
-        lbConfirm.setmBtnEnabled(activity.isSubmitReady())
+        lbConfirm.setmBtnEnabled(activity.isRequiredFilled())
     }
 }

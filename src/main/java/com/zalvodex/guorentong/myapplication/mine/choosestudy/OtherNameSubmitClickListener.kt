@@ -39,7 +39,7 @@ class OtherNameSubmitClickListener(
                     // opens it, but only after throttleMillis has passed.
                     return@run
                 }
-                activity.openJobTitlePicker()
+                activity.showJobTitlePicker()
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

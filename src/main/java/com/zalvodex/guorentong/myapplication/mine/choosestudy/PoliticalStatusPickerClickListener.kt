@@ -36,12 +36,12 @@ class PoliticalStatusPickerClickListener(
 
                 // The asset is read again on each click and stored in diplomaDicList, replacing
                 // its old value. No null or empty check comes before setPicker.
-                activity.diplomaDicList = AssetJsonUtils.readAssetJson(activity, "politicalStatus.json")
+                activity.politicalDicList = AssetJsonUtils.readAssetJson(activity, "politicalStatus.json")
 
                 val pvOptions: OptionsPickerView<Any> =
                     OptionsPickerBuilder(activity, PoliticalStatusPickerListener(activity)).setEllipsizeFlag(false)
                         .build<Any>()
-                pvOptions.setPicker(activity.diplomaDicList)
+                pvOptions.setPicker(activity.politicalDicList)
                 pvOptions.show()
             }
         }

@@ -16,11 +16,11 @@ class PoliticalStatusPickerListener(
 
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvPoliticalValue)
-        tv.text = activity.getPoliticalDicList()!![options1].name
+        tv.text = activity.politicalDicList!![options1].name
         // The id is written without a null check, so each pick replaces the earlier value.
-        activity.getFieldMap()["politicalStatus"] = activity.getPoliticalDicList()!![options1].id
+        activity.fieldMap["politicalStatus"] = activity.politicalDicList!![options1].id
         // Readiness is checked after the map update.
         val lbConfirm = activity.findViewById<LoadingButton>(R.id.lbConfirm)
-        lbConfirm.setmBtnEnabled(activity.isSubmitReady())
+        lbConfirm.setmBtnEnabled(activity.isRequiredFilled())
     }
 }

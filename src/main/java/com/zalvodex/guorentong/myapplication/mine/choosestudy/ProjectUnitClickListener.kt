@@ -20,7 +20,7 @@ class ProjectUnitClickListener(private val target: View, private val delayMillis
         // views skip the debounce.
         if (currentClickTime - getLastClickTime(target) > delayMillis || target is Checkable) {
             setLastClickTime(target, currentClickTime)
-            SelectUnitActivity.launcher.start(activity, activity.getProjectId())
+            SelectUnitActivity.launcher.start(activity, activity.projectId)
         }
         // Tracking runs for every click, including ones the debounce ignored.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

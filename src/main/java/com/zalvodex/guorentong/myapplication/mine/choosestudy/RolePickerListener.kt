@@ -14,14 +14,14 @@ class RolePickerListener(private val activity: ChooseStudyEnrollInfoActivity) : 
 
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvTrainRoleValue)
-        tv.text = activity.getTrainRoleList()!![options1].name
+        tv.text = activity.trainRoleList!![options1].name
         // A null id leaves any earlier roleId in the field map, even though the label already
         // shows the new name.
-        activity.getTrainRoleList()!![options1].id?.let {
-            activity.getFieldMap()["roleId"] = it
+        activity.trainRoleList!![options1].id?.let {
+            activity.fieldMap["roleId"] = it
         }
         // Readiness is checked after roleId is written, so the button sees this selection.
         val lbConfirm = activity.findViewById<LoadingButton>(R.id.lbConfirm)
-        lbConfirm.setmBtnEnabled(activity.isSubmitReady())
+        lbConfirm.setmBtnEnabled(activity.isRequiredFilled())
     }
 }

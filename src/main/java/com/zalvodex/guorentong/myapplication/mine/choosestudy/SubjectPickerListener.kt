@@ -16,15 +16,15 @@ class SubjectPickerListener(
 
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvTrainSubjectValue)
-        tv.text = activity.getTrainSubjectList()!![options1].name
+        tv.text = activity.trainSubjectList!![options1].name
         // With a null id, subjectId keeps its previous value while the label changes, so label and
         // map can disagree.
-        activity.getTrainSubjectList()!![options1].id?.let {
-            activity.getFieldMap()["subjectId"] = it
+        activity.trainSubjectList!![options1].id?.let {
+            activity.fieldMap["subjectId"] = it
         }
         // Readiness is checked after subjectId is written, so the button reflects the current
         // choice.
         val lbConfirm = activity.findViewById<LoadingButton>(R.id.lbConfirm)
-        lbConfirm.setmBtnEnabled(activity.isSubmitReady())
+        lbConfirm.setmBtnEnabled(activity.isRequiredFilled())
     }
 }

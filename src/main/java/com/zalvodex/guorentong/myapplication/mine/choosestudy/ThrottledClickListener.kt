@@ -25,7 +25,7 @@ class ThrottledClickListener(
             targetView.setLastClickTime(now)
 
             (targetView as TextView).run {
-                activity.openBirthPicker()
+                activity.showBirthPicker()
             }
         }
         // Runs for every click, throttled or not.
