@@ -142,6 +142,7 @@ final class MineApi {
         s.route("*", p("todo_list_readed"), req -> markRead(own(store, TODOS, req.user()), req));
 
         registerOrders(s);
+        registerPersonInfo(s);
 
         // ---- party fees of the year, filtered by payment state (-1 all)
         s.route("GET", p("pay_party_fee_list"), req -> {
@@ -207,6 +208,43 @@ final class MineApi {
                 }
             }
             throw new PlatformServer.ApiError(200, 1, "no such order");
+        });
+    }
+
+    /** The member's own information: read it, change the shown name, replace the avatar. */
+    static void registerPersonInfo(PlatformServer s) {
+        s.route("GET", p("mem_info"), req -> {
+            Store.Account a = req.user();
+            Map<String, Object> vo = new LinkedHashMap<>();
+            vo.put("id", a.id);
+            vo.put("name", a.userName);
+            vo.put("nickname", a.extra.get("nickname"));
+            vo.put("realName", a.realName);
+            vo.put("mobile", a.mobile);
+            vo.put("logoImage", a.extra.get("logoImage"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("memInfoVo", vo);
+            return ok(data);
+        });
+        s.route("POST", p("update_mem_info"), req -> {
+            Store.Account a = req.user();
+            String nickname = req.param("nickname", "").trim();
+            if (nickname.isEmpty()) {
+                throw new PlatformServer.ApiError(200, 1, "nickname is required");
+            }
+            a.extra.put("nickname", nickname);
+            return ok(nickname);
+        });
+        s.route("POST", p("update_head_image"), req -> {
+            Store.Account a = req.user();
+            String image = req.param("base64String", "");
+            if (image.isEmpty()) {
+                throw new PlatformServer.ApiError(200, 1, "no image");
+            }
+            // The image is kept; the member's logo points at where it is served.
+            a.extra.put("logoImageData", image);
+            a.extra.put("logoImage", "/avatar/" + a.id + "/" + Integer.toHexString(image.hashCode()) + ".png");
+            return ok(a.extra.get("logoImage"));
         });
     }
 
