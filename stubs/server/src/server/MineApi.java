@@ -228,7 +228,7 @@ final class MineApi {
         });
         s.route("POST", p("update_mem_info"), req -> {
             Store.Account a = req.user();
-            String nickname = req.param("nickname", "").trim();
+            String nickname = req.param("nickname", req.param("nickName", "")).trim();
             if (nickname.isEmpty()) {
                 throw new PlatformServer.ApiError(200, 1, "nickname is required");
             }
@@ -237,7 +237,7 @@ final class MineApi {
         });
         s.route("POST", p("update_head_image"), req -> {
             Store.Account a = req.user();
-            String image = req.param("base64String", "");
+            String image = req.param("base64String", req.param("imgData", ""));
             if (image.isEmpty()) {
                 throw new PlatformServer.ApiError(200, 1, "no image");
             }
