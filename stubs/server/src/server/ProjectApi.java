@@ -66,7 +66,7 @@ final class ProjectApi {
         s.route("GET", end("/project/entrance/{projectId}"), req -> entrance(st, req));
         s.route("GET", end("/project/info/{projectId}/{classId}"), req -> projectInfo(st, req));
         s.route("GET", end("/project/stages/{projectId}/{classId}"), req -> stages(st, req));
-        s.route("GET", end("/project/stage/{stageId}"), req -> stage(st, req));
+        s.route("GET", end("/project/stage/{projectId}/item/{itemId}"), req -> stageItem(st, req));
         s.route("GET", end("/project/center/exam/v2/list"), req -> examList(st, req));
         s.route("POST", end("/exam/todo"), req -> examTodo(st, req));
         s.route("POST", end("/project/center/exam/save"), req -> examSave(st, req));
@@ -198,6 +198,7 @@ final class ProjectApi {
 
     private static Map<String, Object> stageRow(Map<String, Object> stage) {
         Map<String, Object> row = new LinkedHashMap<>(stage);
+        row.put("progressState", progressState(stage));
         List<Map<String, Object>> items = new ArrayList<>();
         Object raw = stage.get("items");
         if (raw instanceof List) {
@@ -227,13 +228,59 @@ final class ProjectApi {
         return ok(out);
     }
 
-    static Object stage(Store st, Req req) {
-        req.user();
-        List<Map<String, Object>> found = st.find(STAGES, "id", req.param("stageId"));
-        if (found.isEmpty()) {
-            throw new ApiError(404, 1001, "阶段不存在");
+    /** A stage's progress state: the stored one, else "0" before its start, "2" after its end, "1" between. */
+    static String progressState(Map<String, Object> stage) {
+        Object stored = stage.get("progressState");
+        if (stored != null) {
+            return String.valueOf(stored);
         }
-        return ok(stageRow(found.get(0)));
+        long now = System.currentTimeMillis();
+        long start = ((Number) stage.getOrDefault("startTime", 0L)).longValue();
+        long end = ((Number) stage.getOrDefault("endTime", Long.MAX_VALUE)).longValue();
+        return now < start ? "0" : now > end ? "2" : "1";
+    }
+
+    /**
+     * One item of a project stage (a course list, an exam, a live list...) with the user's progress
+     * on it, as the item screens read it before they load: data.data holds the item.
+     */
+    @SuppressWarnings("unchecked")
+    static Object stageItem(Store st, Req req) {
+        Store.Account user = req.user();
+        String projectId = req.param("projectId");
+        String itemId = req.param("itemId");
+        if (!isMember(st, projectId, user.userName)) {
+            throw new ApiError(400, 1001, "您不是项目学员");
+        }
+        for (Map<String, Object> stage : st.find(STAGES, "projectId", projectId)) {
+            for (Object o : (List<?>) stage.getOrDefault("items", new ArrayList<>())) {
+                Map<String, Object> item = (Map<String, Object>) o;
+                if (!itemId.equals(String.valueOf(item.get("id")))) {
+                    continue;
+                }
+                Map<String, Object> row = new LinkedHashMap<>(item);
+                row.put("segmentId", stage.get("id"));
+                row.put("progressState", Integer.parseInt(progressState(stage)));
+                row.putIfAbsent("title", item.get("name"));
+                int done = 0;
+                List<Map<String, Object>> exams = new ArrayList<>();
+                for (Map<String, Object> e : st.find(EXAMS, "itemId", itemId)) {
+                    exams.add(e);
+                    if (submittedPaper(st, String.valueOf(e.get("id")), user.userName) != null) {
+                        done++;
+                    }
+                }
+                row.put("userFinishNum", String.valueOf(done));
+                row.put("userPercentage", exams.isEmpty() ? 0 : done * 100 / exams.size());
+                row.putIfAbsent("userHour", "0");
+                row.putIfAbsent("assessNumTimes", String.valueOf(exams.size()));
+                row.putIfAbsent("centralizationExam", 0);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("data", row);
+                return ok(data);
+            }
+        }
+        throw new ApiError(404, 1001, "学习环节不存在");
     }
 
     // ---- exams ----

@@ -1904,4 +1904,75 @@ public class ApiUrls {
     public String updateCertificationStateUrl(Context context) {
         return apiHost + orgPath + context.getString(R.string.update_certification_state_url);
     }
+
+    // ---- training project: home, stages, courses (area project-courses-exams) ----
+
+    public String getProjectInfoUrl(Context context, long projectId, long classId) {
+        return openAppApi + v1Path + context.getString(R.string.project_info_path) + projectId + "/" + classId;
+    }
+
+    /** A format string: the project id is filled in with String.format. */
+    public String projectEntranceUrl(Context context) {
+        return openAppApi + v1Path + context.getString(R.string.project_entrance_path);
+    }
+
+    public String projectTeamListUrl(Context context) {
+        return apiHost + context.getString(R.string.project_team_list_path);
+    }
+
+    public String getLatestOperationUrl(Context context, long projectId) {
+        return openAppApi + v1Path + context.getString(R.string.project_latest_operation_path) + projectId;
+    }
+
+    public String getQuestionnaireCountUrl(Context context) {
+        return openAppApi + v1Path + context.getString(R.string.project_questionnaire_count_path);
+    }
+
+    public String getCompleteInfoUrl(Context context) {
+        return apiHost + context.getString(R.string.project_complete_info_path);
+    }
+
+    public String getFileDownloadUrl(Context context, String fileId, String en) {
+        return fileHost + context.getString(R.string.file_download_path) + fileId + "?en=" + en;
+    }
+
+    public String getRequiredModulesUrl(Context context) {
+        return openAppApi + v1Path + context.getString(R.string.required_modules_path);
+    }
+
+    public String getRequiredCoursesUrl(Context context) {
+        return openAppApi + v1Path + context.getString(R.string.required_courses_path);
+    }
+
+    public String getElectiveModulesUrl(Context context) {
+        return openAppApi + v1Path + context.getString(R.string.elective_modules_path);
+    }
+
+    public String getElectiveCategoriesUrl(Context context) {
+        return openAppApi + v1Path + context.getString(R.string.elective_categories_path);
+    }
+
+    public String getElectiveModuleCoursesUrl(Context context) {
+        return openAppApi + v1Path + context.getString(R.string.elective_module_courses_path);
+    }
+
+    public String getElectiveCategoryCoursesUrl(Context context) {
+        return openAppApi + v1Path + context.getString(R.string.elective_category_courses_path);
+    }
+
+    public String getEntranceStateUrl(Context context, Object courseId) {
+        return openAppApi + v1Path + context.getString(R.string.course_entrance_state_path) + courseId;
+    }
+
+    public String getCourseDetailUrl(Context context, Object courseId) {
+        return openAppApi + v1Path + context.getString(R.string.course_detail_path) + courseId;
+    }
+
+    public String courseClickVolumnUrl(Context context, Object courseId) {
+        return apiHost + context.getString(R.string.course_click_volume_path) + courseId;
+    }
+
+    public String daNengShouPersistUrl(Context context) {
+        return apiHost + context.getString(R.string.da_neng_shou_persist_path);
+    }
 }

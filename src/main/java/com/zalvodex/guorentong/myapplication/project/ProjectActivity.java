@@ -440,7 +440,7 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
                 if (!projectMandatoryNoticeData.getViewed()) {
                     String id = projectMandatoryNoticeData.getId();
                     String orgId = projectMandatoryNoticeData.getOrgId();
-                    String url = ApiUrls.getInstance().getReadRecordsUrl(ProjectActivity.this);
+                    String url = ApiUrls.getInstance().projectReadRecordsUrl(ProjectActivity.this);
                     getReadRecordsViewModel().requestProjectReadRecords(url, id, orgId);
                     projectMandatoryNoticeData.setViewed(true);
                 }
@@ -793,7 +793,7 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
 
     private void loadStageList() {
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context14));
-        String url = ApiUrls.getInstance().getStageListUrl(context14, User.getInstance().getProjectID(context14), User.getInstance().getClassID(context14));
+        String url = ApiUrls.getInstance().stageListUrl(context14, User.getInstance().getProjectID(context14), User.getInstance().getClassID(context14));
         httpClient.get(url, null, new ResponseHandler() {
             @SuppressLint("StringFormatMatches")
             @Override
@@ -1137,7 +1137,7 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
         RequestParams params = new RequestParams();
         params.add("projectId", "" + User.getInstance().getProjectID(context14));
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
-        String url = ApiUrls.getInstance().getProjectAttestUrl(this);
+        String url = ApiUrls.getInstance().projectAttestUrl(this);
 
         httpClient.get(url, params, new ResponseHandler() {
 
@@ -1204,7 +1204,7 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
 
     private void loadMandatoryNoticeRecords() {
         // The project id is appended straight onto the notice URL.
-        String url = ApiUrls.getInstance().getMandatoryNoticeUrl(this) + projectId;
+        String url = ApiUrls.getInstance().projectMandatoryNoticeUrl(this) + projectId;
         mandatoryNoticeViewModel.requestProjectMandatoryNotice(url, projectId);
     }
 

@@ -397,7 +397,7 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
             requestParams.put("type", 5);
         }
         httpClient = HttpClientFactory.getInstance(this).getClient();
-        httpClient.post(ApiUrls.getInstance().getExamTodoUrl(this), requestParams, new ResponseHandler() {
+        httpClient.post(ApiUrls.getInstance().examTodoUrl(this), requestParams, new ResponseHandler() {
             @Override
             public
             void

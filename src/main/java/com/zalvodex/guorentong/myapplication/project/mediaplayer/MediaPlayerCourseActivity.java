@@ -1307,7 +1307,7 @@ public class MediaPlayerCourseActivity extends BaseActivity implements MediaPlay
                 httpClient.addHeader("u-token", User.getInstance().getUserToken(activityContext));
                 requestParams.put("coursed", Long.parseLong(courseId));
 
-                httpClient.get(ApiUrls.getInstance().getCourseVideoUrl(activityContext, courseId),
+                httpClient.get(ApiUrls.getInstance().courseVideoUrl(activityContext, courseId),
                         requestParams, new ResponseHandler() {
 
                             @Override

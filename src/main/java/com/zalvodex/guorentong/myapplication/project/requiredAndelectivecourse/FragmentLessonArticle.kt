@@ -71,7 +71,7 @@ class FragmentLessonArticle : CommonBaseFragment() {
         applyKeywords(keywords!!)
         // url is set only here and reused by onEvent and onRetry, so both depend on initViews
         // having run.
-        url = ApiUrls.getInstance().getLessonArticleList(activity)
+        url = ApiUrls.getInstance().LessonArticleListUrl(activity)
         viewModel.loadUrlWithData(url, query)
         viewModel.getCommonState().bind(this, this)
         viewModel.getListLiveData().observe(this) { result ->

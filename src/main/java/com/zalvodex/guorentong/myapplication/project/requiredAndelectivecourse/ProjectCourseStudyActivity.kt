@@ -288,7 +288,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
             }
 
         }
-        val tokenCheckUrl = ApiUrls.getInstance().CHECK_LOGIN_STATUS_URL(this@ProjectCourseStudyActivity)
+        val tokenCheckUrl = ApiUrls.getInstance().checkLoginStatusUrl(this@ProjectCourseStudyActivity)
         // An initial heartbeat check is sent with empty course fields and a -1 position, before
         // any lesson has been chosen.
         mTimingViewModel.reportTiming(
@@ -352,7 +352,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
             // Only when watermarkState is 1 is the student info fetched. Its response drives the
             // marquee watermark.
             if (course.watermarkState == 1) {
-                val orgstudentInfoUrl = ApiUrls.getInstance().ORG_STUDENT_INFO_URL(this@ProjectCourseStudyActivity)
+                val orgstudentInfoUrl = ApiUrls.getInstance().orgStudentInfoUrl(this@ProjectCourseStudyActivity)
 
                 mOrgstudentInfoModel.requestOrgStudentInfo(orgstudentInfoUrl, course.orgId)
             }
@@ -385,7 +385,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
 
         mDaNnengShouPersistModel.getPersistResult().observe(this) {}
         mDaNnengShouPersistModel.error.observe(this) {}
-        val courseBaseUrl = ApiUrls.getInstance().COURSE_BASE_URL(this, courseId)
+        val courseBaseUrl = ApiUrls.getInstance().courseBaseUrl(this, courseId)
         mCourseBaseModel.requestCourseBase(courseBaseUrl)
     }
 
@@ -430,8 +430,8 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         }
         findViewById<AGVideo>(R.id.videoView).setStudyTimeKeeperListener { source, l, experience ->
             LogUtils2.e(logTag, "onTimeKeep: -----")
-            val tokenCheckUrl = ApiUrls.getInstance().CHECK_LOGIN_STATUS_URL(this@ProjectCourseStudyActivity)
-            val timingUrl = ApiUrls.getInstance().COURSE_STUDY_PROGRESS_URL(this@ProjectCourseStudyActivity)
+            val tokenCheckUrl = ApiUrls.getInstance().checkLoginStatusUrl(this@ProjectCourseStudyActivity)
+            val timingUrl = ApiUrls.getInstance().courseStudyProgressUrl(this@ProjectCourseStudyActivity)
 
             experienceFlag = experience
 
@@ -530,7 +530,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                         if (lessonMenuList!![i].coursewareType == 0) {
                             val bean = lessonMenuList!![i]
                             if (requiredElectiveCourse != null) {
-                                val url = ApiUrls.getInstance().COURSE_HITS_1_URL(this, requiredElectiveCourse!!.id)
+                                val url = ApiUrls.getInstance().courseHits1Url(this, requiredElectiveCourse!!.id)
                                 mCourseClickVolumnViewModel.requestCourseClickVolumn(url, 1, playType)
                             }
                             currentMenuPosition = i
@@ -577,7 +577,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
             findViewById<AGVideo>(R.id.videoView).setVisibility(View.VISIBLE)
             EventBusUtils.postEvent(EventMessage(21, menuPosition))
             if (requiredElectiveCourse != null) {
-                val url = ApiUrls.getInstance().COURSE_HITS_1_URL(this, requiredElectiveCourse!!.id)
+                val url = ApiUrls.getInstance().courseHits1Url(this, requiredElectiveCourse!!.id)
                 mCourseClickVolumnViewModel.requestCourseClickVolumn(url, 1, playType)
             }
             // studyProgress of the selected lesson must be non-null, because of the !! operator.
@@ -1376,7 +1376,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
             val message = msg.data as CourseMenuEventMessage
             val data = message.lessonMenuListResponseData
             if (requiredElectiveCourse != null) {
-                val url = ApiUrls.getInstance().COURSE_HITS_1_URL(this, requiredElectiveCourse!!.id)
+                val url = ApiUrls.getInstance().courseHits1Url(this, requiredElectiveCourse!!.id)
                 mCourseClickVolumnViewModel.requestCourseClickVolumn(url, 1, playType)
             }
             // The lesson's studyProgress must be non-null, because of the !! operator. It becomes
@@ -1421,7 +1421,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
             trackClockInEvent(clockInState, clockInRecordId)
         } else if (msg.eventType == 57) {
             val lessonArticleListData = msg.data as LessonArticleListData
-            val url = ApiUrls.getInstance().LESSON_ARTICLE_CONTENT_URL(this)
+            val url = ApiUrls.getInstance().LessonArticleContentUrl(this)
             mLessonArticleContentViewMode.requestArticle(url, lessonArticleListData.id.toString())
         }
     }
@@ -1582,7 +1582,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                 findViewById<AGVideo>(R.id.videoView).startVideo()
                 val userId = User.getInstance().getId(this@ProjectCourseStudyActivity)
                 val startPlayTime = System.currentTimeMillis()
-                val addCoursewareMemTimeUrl = ApiUrls.getInstance().ADD_COURSEWARE_MEM_TIME_URL(this@ProjectCourseStudyActivity)
+                val addCoursewareMemTimeUrl = ApiUrls.getInstance().addCoursewareMemTimeUrl(this@ProjectCourseStudyActivity)
                 mAddCoursewareMemTimeViewModel.addCourseware(
                         addCoursewareMemTimeUrl,
                         userId,
@@ -1672,7 +1672,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                 // The clock-in minute list is taken for the new video before the study-period
                 // request, whose response starts playback.
                 videoId?.let { updateClockList(it) }
-                val studyPeriodUrl = ApiUrls.getInstance().STUDY_PERIOD_URL(this)
+                val studyPeriodUrl = ApiUrls.getInstance().studyPeriodUrl(this)
                 mStudyPeriodViewModel.requestStudyPeriod(studyPeriodUrl, User.getInstance().getProjectID(this))
             }
             experienceFlag = experienceFlag
@@ -1683,8 +1683,8 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
 
     fun reportTimingEvent(eventType: String) {
         LogUtils2.e(logTag, "initTimingViewModel: -----currentVideoState----$videoState")
-        val tokenCheckUrl = ApiUrls.getInstance().CHECK_LOGIN_STATUS_URL(this)
-        val timingUrl = ApiUrls.getInstance().COURSE_STUDY_PROGRESS_URL(this)
+        val tokenCheckUrl = ApiUrls.getInstance().checkLoginStatusUrl(this)
+        val timingUrl = ApiUrls.getInstance().courseStudyProgressUrl(this)
         experienceFlag = experienceFlag
         // objects[0] is the map set in playLesson. Before any lesson has been set, nothing is
         // reported, because the is-check fails.
@@ -1742,7 +1742,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                 val videoTime = findViewById<AGVideo>(R.id.videoView).currentPositionWhenPlaying / 1000
                 val androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
 
-                val daNengShouPersistUrl = ApiUrls.getInstance().DA_NENG_SHOU_PERSIST_URL(this)
+                val daNengShouPersistUrl = ApiUrls.getInstance().daNengShouPersistUrl(this)
                 val fieldMap = HashMap<String, String>()
                 fieldMap["appId"] = appId
                 fieldMap["userId"] = userId

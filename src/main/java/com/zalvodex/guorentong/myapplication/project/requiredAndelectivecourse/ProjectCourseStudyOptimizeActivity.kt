@@ -2098,7 +2098,7 @@ class ProjectCourseStudyOptimizeActivity :
         } else if (msg.eventType == 57) {  //讲义消息
             val lessonArticleData = msg.data as LessonArticleListData
             val lessonArticleContentUrl =
-                ApiUrls.getInstance().lessonArticleContentUrl(this)
+                ApiUrls.getInstance().LessonArticleContentUrl(this)
             lessonArticleContentViewMode.requestContent(lessonArticleContentUrl, lessonArticleData.id.toString())
         }
     }

@@ -580,7 +580,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             coursesId.append(selectedCourses.get(i).getId());
         }
 
-        String url = ApiUrls.getInstance().getCourseRemoveUrl(this);
+        String url = ApiUrls.getInstance().courseRemoveUrl(this);
         // The result arrives through the courseRemoveModel observer registered in onCreate.
         courseRemoveModel.requestCourseRemove2(url, String.valueOf(examinationContent.getId()), coursesId.toString());
     }
@@ -960,7 +960,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
      * The result is handled by the study-period observer registered in onCreate.
      */
     private void loadStudyPeriod() {
-        String url = ApiUrls.getInstance().getStudyPeriodUrl(this);
+        String url = ApiUrls.getInstance().studyPeriodUrl(this);
         studyPeriodViewModel.requestStudyPeriod2(url, User.getInstance().getProjectID(activity));
     }
 
@@ -1413,7 +1413,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 // Every other course goes through the entrance check and then the detail request.
                 if (coursewareType == 1 && coursewareCode == 1) {
                     showLoadingDialog();
-                    courseVrTokenViewModel.loadVrUrl(ApiUrls.getInstance().getCourseVrUrl(RequiredElectiveCourseActivity.this),
+                    courseVrTokenViewModel.loadVrUrl(ApiUrls.getInstance().courseVrTokenUrl(RequiredElectiveCourseActivity.this),
                             coursewareaddress, User.getInstance().getProjectID(activity) + "");
 
                 } else {
@@ -1914,7 +1914,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         });
 
         // The project id is appended straight onto the URL rather than sent as a parameter.
-        String url = ApiUrls.getInstance().getCreateByTjzjUrl(this)+ User.getInstance().getProjectID(activity);
+        String url = ApiUrls.getInstance().tjzjCreateByTjzjUrl(this)+ User.getInstance().getProjectID(activity);
         createByTjzjViewModel.requestCreateByTjzj2(url, "0");
 
 
@@ -1988,7 +1988,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             }
         });
 
-        String  url2 = ApiUrls.getInstance().getCheckVocUrl(this);
+        String  url2 = ApiUrls.getInstance().checkVocUrl(this);
         checkVocViewModel.checkVoc(url2, String.valueOf(User.getInstance().getProjectID(activity)));
 
 
