@@ -149,7 +149,7 @@ class TrainingProjcetArchivesActivity : CommonBaseActivity() {
         // Page size and starting page are set before any list result is observed.
         viewModel.setPageLimit(10)
         viewModel.resetFirstPage(0)
-        viewModel.commonState.bind(this, this)
+        viewModel.commonState.observeStates(this, this)
         viewModel.listResult.observe(this) { ret ->
             if (ret == null) return@observe
             findViewById<SwipeRecyclerView>(R.id.srv_training_projcet).setRefreshing(false)
@@ -203,7 +203,7 @@ class TrainingProjcetArchivesActivity : CommonBaseActivity() {
         // The TGC token is read once, here. onRetry resends this same string, so a token that
         // changes later is not picked up.
         queryParams = "userId=$userId&tenantId=$tenantId&formType=1&TGC=${User.getInstance().getAuthorizationTGC(this)}&type=jwt"
-        pageUrl = ApiUrls.getInstance().getFixedFormPageLsit(this)
+        pageUrl = ApiUrls.getInstance().fixedFormPageListUrl(this)
         viewModel.loadUrlWithData(pageUrl, queryParams)
     }
 
@@ -225,7 +225,7 @@ class TrainingProjcetArchivesActivity : CommonBaseActivity() {
      */
     override fun onStop() {
         super.onStop()
-        viewModel.cancelRequests()
+        viewModel.clearDisposables()
     }
 
 }
