@@ -12,6 +12,10 @@
  *                     assessList (groups: id, name, types, questionList: questionsId, title, types,
  *                     score, answer, answers: id, content, isAnswer "0" for a right option)
  *   project.memPapers the papers users started: id, examId, userName, answers, submitted, score
+ *   project.modules   course modules of an item: id, itemId, name, required (true) or elective
+ *   project.courses   id, itemId, moduleId, categoryId, name, required, duration (seconds), logoPath,
+ *                     coursewareType, coursewareCode, coursewareAddress (the video), teacherName (list)
+ *   project.progress  what the player reported: userName, courseId, videoId, playProgress (seconds), isFinish
  * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
  * matched at its end.
  */
@@ -41,6 +45,9 @@ final class ProjectApi {
     static final String STAGES = "project.stages";
     static final String EXAMS = "project.exams";
     static final String PAPERS = "project.memPapers";
+    static final String MODULES = "project.modules";
+    static final String COURSES = "project.courses";
+    static final String PROGRESS = "project.progress";
 
     /** Result code of a submit for a paper that was already handed in. */
     static final int ALREADY_SUBMITTED = 3006;
@@ -68,6 +75,12 @@ final class ProjectApi {
         s.route("GET", end("/project/stages/{projectId}/{classId}"), req -> stages(st, req));
         s.route("GET", end("/project/stage/{projectId}/item/{itemId}"), req -> stageItem(st, req));
         s.route("GET", end("/project/center/exam/v2/list"), req -> examList(st, req));
+        s.route("GET", end("/course/required/modules"), req -> modules(st, req, true));
+        s.route("GET", end("/course/elective/modules"), req -> modules(st, req, false));
+        s.route("GET", end("/course/required/list"), req -> courses(st, req, true));
+        s.route("GET", end("/course/elective/module/list"), req -> courses(st, req, false));
+        s.route("GET", end("/course/elective/category/list"), req -> courses(st, req, false));
+        s.route("POST", end("/course/study/progress"), req -> studyProgress(st, req));
         s.route("POST", end("/exam/todo"), req -> examTodo(st, req));
         s.route("POST", end("/project/center/exam/save"), req -> examSave(st, req));
         s.route("POST", end("/project/center/exam/save/single/question"), req -> examSave(st, req));
@@ -281,6 +294,126 @@ final class ProjectApi {
             }
         }
         throw new ApiError(404, 1001, "学习环节不存在");
+    }
+
+    // ---- courses ----
+
+    /** The modules of an item, required ones or elective ones. */
+    static Object modules(Store st, Req req, boolean required) {
+        req.user();
+        String itemId = req.param("itemId");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : st.list(MODULES)) {
+            boolean isRequired = !Boolean.FALSE.equals(m.get("required"));
+            if (isRequired == required && (itemId == null || itemId.isEmpty() || itemId.equals(String.valueOf(m.get("itemId"))))) {
+                out.add(m);
+            }
+        }
+        return ok(out);
+    }
+
+    /** Seconds of a course that the user has played, the furthest position reported. */
+    private static double played(Store st, String courseId, String userName) {
+        double furthest = 0;
+        for (Map<String, Object> p : st.find(PROGRESS, "courseId", courseId)) {
+            if (userName.equals(p.get("userName"))) {
+                furthest = Math.max(furthest, ((Number) p.get("playProgress")).doubleValue());
+            }
+        }
+        return furthest;
+    }
+
+    /** The user's progress on a course in per cent: played seconds of its duration, 100 once finished. */
+    static double progressPct(Store st, Map<String, Object> course, String userName) {
+        String courseId = String.valueOf(course.get("id"));
+        for (Map<String, Object> p : st.find(PROGRESS, "courseId", courseId)) {
+            if (userName.equals(p.get("userName")) && Boolean.TRUE.equals(p.get("isFinish"))) {
+                return 100;
+            }
+        }
+        double duration = Double.parseDouble(String.valueOf(course.getOrDefault("duration", "0")));
+        if (duration <= 0) {
+            return 0;
+        }
+        return Math.min(100, Math.floor(played(st, courseId, userName) * 100 / duration));
+    }
+
+    /**
+     * One page of an item's courses, required or elective, optionally of one module or category,
+     * each with the user's progress.
+     */
+    static Object courses(Store st, Req req, boolean required) {
+        Store.Account user = req.user();
+        String itemId = req.param("itemId");
+        String moduleId = req.param("moduleId");
+        String categoryId = req.param("categoryId");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : st.list(COURSES)) {
+            boolean isRequired = !Boolean.FALSE.equals(c.get("required"));
+            if (isRequired != required
+                    || (itemId != null && !itemId.isEmpty() && !itemId.equals(String.valueOf(c.get("itemId"))))
+                    || (moduleId != null && !moduleId.isEmpty() && !"-1".equals(moduleId) && !moduleId.equals(String.valueOf(c.get("moduleId"))))
+                    || (categoryId != null && !categoryId.isEmpty() && !categoryId.equals(String.valueOf(c.get("categoryId"))))) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>(c);
+            row.putIfAbsent("type", required ? 1 : 2);
+            row.putIfAbsent("coursewareType", 1);
+            row.putIfAbsent("coursewareCode", 0);
+            row.putIfAbsent("thirdCourse", 0);
+            row.putIfAbsent("thirdPlatform", 0);
+            row.putIfAbsent("teacherName", new ArrayList<>());
+            int seconds = (int) Double.parseDouble(String.valueOf(c.getOrDefault("duration", "0")));
+            row.put("duration", String.valueOf(seconds));
+            row.put("durationTxt", seconds / 60 + "分钟");
+            row.put("progress", progressPct(st, c, user.userName));
+            rows.add(row);
+        }
+        int pageNum = Math.max(1, req.intParam("pageNum", 1));
+        int pageSize = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        JsonObject o = ok(rows.subList(from, to));
+        JsonObject page = new JsonObject();
+        page.addProperty("totalCount", rows.size());
+        o.add("page", page);
+        return o;
+    }
+
+    /**
+     * The player's report of the user's position in a course's video: the furthest position is
+     * kept, and isFinish marks the course done. Answers the course's progress so far.
+     */
+    static Object studyProgress(Store st, Req req) {
+        Store.Account user = req.user();
+        String courseId = req.require("courseId");
+        List<Map<String, Object>> found = st.find(COURSES, "id", courseId);
+        if (found.isEmpty()) {
+            throw new ApiError(404, 1001, "课程不存在");
+        }
+        double position;
+        try {
+            position = Double.parseDouble(req.param("playProgress", "0"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, 400, "playProgress is not a number");
+        }
+        if (position < 0) {
+            throw new ApiError(400, 400, "playProgress is negative");
+        }
+        Map<String, Object> report = new ConcurrentHashMap<>();
+        report.put("userName", user.userName);
+        report.put("courseId", courseId);
+        report.put("videoId", req.param("videoId", ""));
+        report.put("playProgress", position);
+        report.put("isFinish", "true".equalsIgnoreCase(req.param("isFinish")) || "1".equals(req.param("isFinish")));
+        st.list(PROGRESS).add(report);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", courseId);
+        data.put("videoProgress", String.valueOf((long) played(st, courseId, user.userName)));
+        data.put("progress", String.valueOf((long) progressPct(st, found.get(0), user.userName)));
+        data.put("validProgress", (int) played(st, courseId, user.userName));
+        data.put("nowTime", String.valueOf(System.currentTimeMillis()));
+        return ok(data);
     }
 
     // ---- exams ----

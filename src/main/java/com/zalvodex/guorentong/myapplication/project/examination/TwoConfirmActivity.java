@@ -90,7 +90,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
             }
         }
         params.put("answers", JsonUtils.toJson(answers));
-        HttpClient.post(ApiUrls.getInstance().projectCenterExamSaveUrl(this), params, new ResponseHandler() {
+        httpClient.post(ApiUrls.getInstance().projectCenterExamSaveUrl(this), params, new ResponseHandler() {
             @Override
             public void handleSuccess(int statusCode, Header[] headers, byte[] response) {
                 // The response can arrive after the screen closed; UI work is skipped then.
@@ -230,7 +230,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
             answers.add(new ExamAnswerUpdateBean(Long.valueOf(itemId), questionsId, itemBean.getMyAnswer()));
         }
         params.put("answers", JsonUtils.toJson(answers));
-        HttpClient.post(ApiUrls.getInstance().projectCenterExamSubmitUrl(this), params, new ResponseHandler() {
+        httpClient.post(ApiUrls.getInstance().projectCenterExamSubmitUrl(this), params, new ResponseHandler() {
             @Override
             public void handleSuccess(int statusCode, Header[] headers, byte[] response) {
                 if (isFinishing() || isDestroyed()) {

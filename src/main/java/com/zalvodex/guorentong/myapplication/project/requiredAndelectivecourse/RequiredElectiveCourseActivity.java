@@ -521,9 +521,9 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     // failure.
                     layoutAbnormal.setVisibility(View.GONE);
                     String json = new String(responseBody);
-                    totalCount = ResponseParser.parseTotal(json);
+                    totalCount = ResponseParser.parseTotalCount(json);
                     // 内容解析，注入适配器
-                    List<RequiredElectiveCourse> list = ResponseParser.parseCourses(json);
+                    List<RequiredElectiveCourse> list = ResponseParser.parseRequiredElectiveCourses(json);
                     String courseTime = parseCourseTime(json);
                     // An empty page shows the empty view and returns before the list or footer is
                     // touched.
@@ -648,9 +648,9 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 try {
                     layoutAbnormal.setVisibility(View.GONE);
                     String json = new String(responseBody);
-                    totalCount = ResponseParser.parseTotal(json);
+                    totalCount = ResponseParser.parseTotalCount(json);
                     // 内容解析，注入适配器
-                    List<RequiredElectiveCourse> list = ResponseParser.parseCourses(json);
+                    List<RequiredElectiveCourse> list = ResponseParser.parseRequiredElectiveCourses(json);
                     if (list == null || list.size() == 0) {
                         showEmptyState();
                         return;
@@ -1179,7 +1179,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     // A non-empty module list shows the right selector. With no modules, mode "1"
                     // hides it and other modes keep it, because there it carries the status
                     // filter.
-                    linkedModules = ResponseParser.parseModules(responseBodyString);
+                    linkedModules = ResponseParser.parseCourseModules(responseBodyString);
                     if (linkedModules != null && linkedModules.size() > 0) {
                         rightClickTextView.setVisibility(View.VISIBLE);
                     } else {

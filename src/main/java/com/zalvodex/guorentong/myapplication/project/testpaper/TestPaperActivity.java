@@ -67,12 +67,12 @@ public class TestPaperActivity extends BaseActivity{
 
     private void loadPaperData(){
         // The token header is added before the get, so this request carries it.
-        HttpClient.addHeader("u-token", User.getInstance().getUserToken(activityContext));
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(activityContext));
 
         RequestParams params = new RequestParams();
         params.put("itemId", examination.getId());
 
-        HttpClient.get(ApiUrls.getInstance().homeworkListUrl(activityContext), params, new ResponseHandler() {
+        httpClient.get(ApiUrls.getInstance().homeworkListUrl(activityContext), params, new ResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 // The response can arrive after the screen has closed. Returning here keeps the
