@@ -945,10 +945,10 @@ public class ClockInUtils implements FullLifecycleObserver {
                     params.put("target", photoPath);
                     // orgId is appended directly to the endpoint URL and is also sent as a
                     // parameter.
-                    url = ApiUrls.getInstance().thirdFaceCompareUrl(activity) + orgId;
+                    url = ApiUrls.getInstance().tjzjThirdFaceCompareUrl(activity) + orgId;
                 } else {
                     params.put("recordVideoUrl", videoUrl);
-                    url = ApiUrls.getInstance().submitRecordVideoUrl(activity) + orgId;
+                    url = ApiUrls.getInstance().tjzjSubmitRecordVideoUrl(activity) + orgId;
                 }
                 httpClient.post(url, params, new ResponseHandler() {
                     @Override

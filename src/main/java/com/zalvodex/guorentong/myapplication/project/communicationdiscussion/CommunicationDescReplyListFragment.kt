@@ -293,7 +293,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
 
         // replyListUrl is lateinit, so any reload before this line, including an event of type 50
         // or onRetry, throws instead of loading.
-        replyListUrl = ApiUrls.getInstance().getCommunicationReplylist(activity)
+        replyListUrl = ApiUrls.getInstance().communicationReplyListUrl(activity)
 
         // The adapter starts with an empty list. A null activity makes the !! throw here.
         adapter = activity?.let {

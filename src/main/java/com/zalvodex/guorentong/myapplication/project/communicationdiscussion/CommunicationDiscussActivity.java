@@ -938,7 +938,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
     }
 
     private void loadStudyPeriod() {
-        String url = ApiUrls.getInstance().getStudyPeriodUrl(this);
+        String url = ApiUrls.getInstance().studyPeriodUrl(this);
         viewModel.requestStudyPeriod2(url, User.getInstance().getProjectID(this));
     }
 

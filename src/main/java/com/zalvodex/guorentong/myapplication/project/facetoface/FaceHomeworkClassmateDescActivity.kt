@@ -133,7 +133,7 @@ class FaceHomeworkClassmateDescActivity : CommonBaseActivity() {
         // Only taskMemberId selects the record. The other ids are kept only so they can be passed
         // on to FaceHomeworkDescActivity.
         viewModel.requestHomeworkUserDesc(
-            ApiUrls.getInstance().getFaceHomeworkUserDescUrl(this),
+            ApiUrls.getInstance().faceHomeworkUserDescUrl(this),
             taskMemberId
         )
     }

@@ -144,8 +144,8 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
         // submitStatus, and classCourseId is still empty on this first call because it is only
         // filled from the response.
         descViewModel.requestHomeworkDesc(
-            ApiUrls.getInstance().getFaceHomeworkTemplateDescUrl(this),
-            ApiUrls.getInstance().getFaceHomeworkUserDescUrl(this),
+            ApiUrls.getInstance().faceHomeworkTemplateDescUrl(this),
+            ApiUrls.getInstance().faceHomeworkUserDescUrl(this),
             submitStatus,
             homeworkUserId,
             templateId,
@@ -462,7 +462,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
         // existing record are updated.
         if (homeworkUserId.isBlank()) {
             saveViewModel.requestCreateFaceHomework(
-                ApiUrls.getInstance().getCreateFaceHomeworkUrl(this),
+                ApiUrls.getInstance().createFaceHomeworkUrl(this),
                 classCourseId,
                 myAnswersStr,
                 templateId,
@@ -486,7 +486,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
             )
         } else {
             saveViewModel.updateFaceHomework(
-                ApiUrls.getInstance().getSaveFaceHomeworkUrl(this),
+                ApiUrls.getInstance().faceHomeworkSaveUrl(this),
                 myAnswersStr,
                 status,
                 trameId,

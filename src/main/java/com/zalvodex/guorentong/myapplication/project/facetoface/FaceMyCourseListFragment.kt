@@ -92,7 +92,7 @@ class FaceMyCourseListFragment :CommonBaseFragment(){
         projectId = arguments?.getString("projectId") ?: ""
         subId = arguments?.getString("subid") ?: ""
         classesName = arguments?.getString("classesName") ?: ""
-        courseListUrl=ApiUrls.getInstance().getCourseListUrl(activity)
+        courseListUrl=ApiUrls.getInstance().courseListUrl(activity)
 
         // This reloads on every start. onStop clears the view model's disposables, so a request
         // cut off by stop is issued again here.

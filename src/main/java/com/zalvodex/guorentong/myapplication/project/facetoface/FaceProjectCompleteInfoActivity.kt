@@ -305,7 +305,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
             // Nothing is redrawn when these arrive, because the level check above skips them.
             requiredItems.forEach { item: FaceProjectCompleteInfoResponseRequired ->
                 if (item.type == 2 && item.flag == 4) {
-                    val url = ApiUrls.getInstance().getDicsAllChildrenUrl(this, item.id)
+                    val url = ApiUrls.getInstance().dicsAllChildrenWithIdUrl(this, item.id)
                     dicsViewModel.requestDicsAllChildren(url, item.id ?: "", false, 1)
                 }
             }
@@ -370,8 +370,8 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
 
         // Both lists are fetched up front so the pickers for items 12 and 13 can open without
         // waiting.
-        engViewModel.requestEngName2(ApiUrls.getInstance().getEngNameUrl(this), dutiesEngName, rootSelId)
-        engViewModel.requestEngName2(ApiUrls.getInstance().getEngNameUrl(this), rankEngName, rootSelId)
+        engViewModel.requestEngName2(ApiUrls.getInstance().engNameUrl(this), dutiesEngName, rootSelId)
+        engViewModel.requestEngName2(ApiUrls.getInstance().engNameUrl(this), rankEngName, rootSelId)
     }
 
     override fun initView() {
@@ -391,7 +391,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                         return@initTitleBar
                     }
                     faceViewModel.submitCompleteInfo(
-                        ApiUrls.getInstance().getFaceProjectCompleteInfoUpdateUrl(this),
+                        ApiUrls.getInstance().faceProjectCompleteInfoUpdateUrl(this),
                         subId,
                         studentId ?: "",
                         requiredItems
@@ -529,7 +529,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                             // Passes level 2 and the row position so the observer can show the
                             // second column and redraw this row once the children arrive.
                             dicsViewModel.requestDicsAllChildren(
-                                ApiUrls.getInstance().getDicsAllChildrenUrl(this, bean.firstValueId),
+                                ApiUrls.getInstance().dicsAllChildrenWithIdUrl(this, bean.firstValueId),
                                 bean.firstValueId ?: "", true, 2, position
                             )
                         } else {
@@ -771,7 +771,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
 
     private fun submitProfile(attestState: Int, realName: String, idCard: String) {
         faceViewModel.requestCompleteInfo3(
-            ApiUrls.getInstance().getFaceProjectCompleteInfoUrl(this),
+            ApiUrls.getInstance().faceProjectCompleteInfoUrl(this),
             subId,
             attestState,
             realName,
@@ -788,7 +788,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
     private fun loadRequiredDics() {
         requiredItems.forEach { it ->
             when (it.id) {
-                "20" -> faceViewModel.requestLevelUnitList(ApiUrls.getInstance().getProjectLevelUnitListUrl(this))
+                "20" -> faceViewModel.requestLevelUnitList(ApiUrls.getInstance().projectLevelUnitListUrl(this))
                 "4" -> {
                     // Gender and certificate values arrive as dictionary ids and are turned into
                     // names. Ethnicity, political status, diploma and degree arrive as names and
@@ -816,11 +816,11 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                     degreeList = JsonAssetUtils.loadDicsFromAsset(this, "degree.json")
                     applyDicBeanByName(it, degreeList)
                 }
-                "15" -> faceViewModel.requestCompleteInfoDics(ApiUrls.getInstance().getPROJECT_ENROLL_CODES_INFO_URL(this), 2)
-                "14" -> faceViewModel.requestCompleteInfoDics(ApiUrls.getInstance().getPROJECT_ENROLL_CODES_INFO_URL(this), 1)
-                "16" -> faceViewModel.requestCompleteInfoDics(ApiUrls.getInstance().getPROJECT_ENROLL_CODES_INFO_URL(this), 3)
-                "26" -> faceViewModel.requestCompleteInfoDics(ApiUrls.getInstance().getPROJECT_ENROLL_CODES_INFO_URL(this), 8)
-                "28" -> faceViewModel.requestCompleteInfoDics(ApiUrls.getInstance().getSTUDENT_IDENTITY_INFO_URL(this), 9)
+                "15" -> faceViewModel.requestCompleteInfoDics(ApiUrls.getInstance().projectEnrollCodesInfoUrl(this), 2)
+                "14" -> faceViewModel.requestCompleteInfoDics(ApiUrls.getInstance().projectEnrollCodesInfoUrl(this), 1)
+                "16" -> faceViewModel.requestCompleteInfoDics(ApiUrls.getInstance().projectEnrollCodesInfoUrl(this), 3)
+                "26" -> faceViewModel.requestCompleteInfoDics(ApiUrls.getInstance().projectEnrollCodesInfoUrl(this), 8)
+                "28" -> faceViewModel.requestCompleteInfoDics(ApiUrls.getInstance().studentIdentityInfoUrl(this), 9)
             }
         }
         adapter?.resetDatas(requiredItems)

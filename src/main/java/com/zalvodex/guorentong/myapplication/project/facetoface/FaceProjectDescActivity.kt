@@ -208,7 +208,7 @@ class FaceProjectDescActivity : CommonBaseActivity() {
             )
             listTabs.add("问卷调查")
             mFaceForceQuestionnaireListViewModel.requestQuestionnaireList(
-                ApiUrls.getInstance().getFaceForceQuestionnaireListUrl(this),
+                ApiUrls.getInstance().faceForceQuestionnaireListUrl(this),
                 classesId
             )
         }
@@ -383,7 +383,7 @@ class FaceProjectDescActivity : CommonBaseActivity() {
         // foreground. After the user submits a survey and comes back, the list is reloaded, and
         // the dialog reappears only if entries remain.
         if(teachingEnableState == 1 && pageState!=2 && hasQuestionnaire)mFaceForceQuestionnaireListViewModel.requestQuestionnaireList(
-            ApiUrls.getInstance().getFaceForceQuestionnaireListUrl(this),
+            ApiUrls.getInstance().faceForceQuestionnaireListUrl(this),
             classesId
         )
     }

@@ -368,7 +368,7 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(),
                 meetingId = uri.getQueryParameter("id") ?: ""
                 password = uri.getQueryParameter("pwd") ?: ""
                 loginInfoViewModel.requestHwMeetingLogin(
-                        ApiUrls.getInstance().getHwMeetingLoginInfoUrl(this)
+                        ApiUrls.getInstance().hwMeetingLoginInfoUrl(this)
                 )
             }
             //观看回放
@@ -444,7 +444,7 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(),
     private fun uploadIdentity() {
         joinUploadViewModel.requestHwMeetingJoin(
                 ApiUrls.getInstance().hwMeetingJoinUrl(this) + liveId,
-                ApiUrls.getInstance().getHwMeetingIdentityUrl(this),
+                ApiUrls.getInstance().hwMeetingIdentityUrl(this),
                 projectId,
                 liveId,
                 sourceType,

@@ -99,7 +99,7 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
         classId = arguments?.getString(ARG_CLASSES_ID) ?: ""
         // This runs on every start, so coming back to the screen requests the list again with the
         // params built in initViews.
-        listUrl = ApiUrls.getInstance().getFaceQuestionnaireListUrl(activity)
+        listUrl = ApiUrls.getInstance().faceQuestionnaireListUrl(activity)
         mFaceQuestionnaireListViewModel.loadUrlWithData(listUrl, requestParams)
     }
 

@@ -88,7 +88,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
         super.onStart()
         // Runs on every start, so the list reloads from the first page each time the fragment
         // becomes visible again.
-        listUrl = ApiUrls.getInstance().getFaceHomeworkListUrl(activity)
+        listUrl = ApiUrls.getInstance().faceHomeworkListUrl(activity)
         // 使用 ViewModel 发起首屏加载
         homeworkListViewModel.loadUrlWithData(listUrl, params)
     }

@@ -189,7 +189,7 @@ class HomeworkClassListActivity : CommonBaseActivity() {
     override fun onStart() {
         super.onStart()
 
-        url = ApiUrls.getInstance().getFaceClassHomeworkListUrl(this)
+        url = ApiUrls.getInstance().faceClassHomeworkListUrl(this)
         // Runs on every onStart, so coming back from the classmate page reloads the list.
         viewModel.loadUrlWithData(url, params)
     }

@@ -151,7 +151,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
                     ll_no_item.visibility = View.GONE
                     showState("", showBack = false, showLine = false)
                     val entranceUrl = String.format(
-                        ApiUrls.getInstance().getPROJECT_ENROLL_INDEX_HANDLE(this),
+                        ApiUrls.getInstance().projectEnrollIndexHandleUrl(this),
                         projectId
                     )
                     projectIndexModel.requestStudyProjectEntranceState(
@@ -393,8 +393,8 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
         courseId = intent.getStringExtra("courseId") ?: ""
         projectId = intent.getStringExtra("projectId") ?: ""
         classId = intent.getStringExtra("classID") ?: ""
-        offlineDetailUrl = ApiUrls.getInstance().getOfflineDetail(this)
-        offlineCheckStateUrl = ApiUrls.getInstance().getOfflineCheckState(this)
+        offlineDetailUrl = ApiUrls.getInstance().offlineDetailUrl(this)
+        offlineCheckStateUrl = ApiUrls.getInstance().offlineCheckStateUrl(this)
         checkStateViewModel.commonState.observeState(this, this)
         checkStateViewModel.checkState.observe(this) { onCheckStateChanged(it) }
         checkStateViewModel.errorMessage.observe(this) { onEmptyHintChanged(it) }

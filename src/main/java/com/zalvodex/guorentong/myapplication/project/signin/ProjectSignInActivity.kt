@@ -596,7 +596,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
         requestSignInData() // 刷新签到信息
         // The date sent is the device's current date, formatted by formatTimestamp, not curTime
         // from the response.
-        inquireViewModel.requestSignInState(ApiUrls.getInstance().getProjectSignInRecordUrl(this), projectId,formatTimestamp(Date().time))
+        inquireViewModel.requestSignInState(ApiUrls.getInstance().projectSignInRecordUrl(this), projectId,formatTimestamp(Date().time))
     }
 
     companion object{
@@ -621,11 +621,11 @@ class ProjectSignInActivity : CommonBaseActivity() {
         infoLoaded = false
         recordLoaded = false
         signInDescViewModel.requestProjectSignInInfo(
-            ApiUrls.getInstance().getProjectSignInStudentInfoUrl(this),
+            ApiUrls.getInstance().projectSignInStudentInfoUrl(this),
             projectId
         )
         signInDescViewModel.requestProjectSignInRecord(
-            ApiUrls.getInstance().getProjectSignInRecordUrl(this),
+            ApiUrls.getInstance().projectSignInRecordUrl(this),
             projectId,
             null
         )

@@ -167,7 +167,7 @@ class ProjectSignInUtils: FullLifecycleObserver {
             return
         }
         inquireSignInViewModel.requestSignInState(
-            ApiUrls.getInstance().getProjectSignInRecordUrl(activity),
+            ApiUrls.getInstance().projectSignInRecordUrl(activity),
             projectId?:"0", formatTimestamp(Date().time),0
         )
         inquiring = false
@@ -244,7 +244,7 @@ class ProjectSignInUtils: FullLifecycleObserver {
                                 // untouched.
                                 submitting = true
                                 signInViewModel.requestProjectSignIn(
-                                    ApiUrls.getInstance().getProjectSignInUrl(activity),
+                                    ApiUrls.getInstance().projectSignInUrl(activity),
                                     projectId ?: ""
                                 )
                             }

@@ -35,7 +35,7 @@ class SignIn(
 
     fun faceSignIn(workId: String) {
         LogUtils2.e("qiandao", "人脸识别签到")
-        val url = ApiUrls.getInstance().getProjectUserFacialStateUrl(context)
+        val url = ApiUrls.getInstance().projectUserFacialStateUrl(context)
         // Without a projectId the face record request is skipped with no callback, so call
         // setProjectInfo first.
         projectId?.let {
@@ -44,7 +44,7 @@ class SignIn(
     }
 
     fun signIn() {
-        val url = ApiUrls.getInstance().getProjectSignInUrl(context)
+        val url = ApiUrls.getInstance().projectSignInUrl(context)
         // Unlike faceSignIn, a missing projectId does not stop the request; it is sent as an empty
         // string.
         signInViewModel.requestProjectSignIn(url, projectId ?: "")

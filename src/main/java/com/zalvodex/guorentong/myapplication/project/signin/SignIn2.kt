@@ -56,7 +56,7 @@ class SignIn2(
         if (userBizId.isBlank()) {
             userBizId = User.getInstance().getUserBizId(context)
         }
-        val url = ApiUrls.getInstance().getFaceRecognizedTokenUrl(context)
+        val url = ApiUrls.getInstance().faceRecognizedTokenUrl(context)
         // A missing orgId or workId is sent as an empty string rather than stopping the request.
         faceRecognizedViewModel.requestFaceRecognize(
             url,
@@ -67,7 +67,7 @@ class SignIn2(
     }
 
     fun signIn() {
-        val url = ApiUrls.getInstance().getProjectSignInUrl(context)
+        val url = ApiUrls.getInstance().projectSignInUrl(context)
         signInViewModel.requestProjectSignIn(url, projectId ?: "")
     }
 
@@ -139,7 +139,7 @@ class SignIn2(
         data ?: return
         listener?.onFaceSignInSuccess(data)
         signInViewModel.requestProjectSignIn(
-            ApiUrls.getInstance().getProjectSignInUrl(context), projectId ?: ""
+            ApiUrls.getInstance().projectSignInUrl(context), projectId ?: ""
         )
     }
 
@@ -203,7 +203,7 @@ class SignIn2(
     }
 
     private fun faceSignIn() {
-        ApiUrls.getInstance().getProjectUserFacialStateUrl(context)
+        ApiUrls.getInstance().projectUserFacialStateUrl(context)
     }
 
     /**

@@ -68,7 +68,7 @@ class ItemDescListActivity : CommonBaseActivity() {
         srv.setSwipeFlag(false)
 
         mItemDescListViewModel.loadUrlWithData(
-                ApiUrls.getInstance().getItemDescUrl(this, projectId, classId, segmentId),
+                ApiUrls.getInstance().studyRecordItemDescUrl(this, projectId, classId, segmentId),
                 assessType.toString()
         )
     }

@@ -156,7 +156,7 @@ class PersonalInformationActivity : CommonBaseActivity() {
             etNameValue.isEnabled = true
             if (certificateType== TYPE_UPDATE) {
                                 val orgId = User.getInstance().getProjectOrgId(this)
-                val certificateInfoUrl = ApiUrls.getInstance().getCertificateInfo(this)
+                val certificateInfoUrl = ApiUrls.getInstance().getCertificateInfoUrl(this)
                 certificateInfoViewModel.requestCertificateInfo(certificateInfoUrl,orgId,projectId,classId)
             }
 
