@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.bean.FaceProjectTeacherListResponse
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import timeutil.formatMillis
+import app.util.text.formatTimestamp
 import app.util.CommonUtils
 
 /**
@@ -83,10 +83,10 @@ class FaceCourseMeansListAdapter(context: Activity, datas: MutableList<FaceProje
             // recycled row never keeps the previous row's time.
             if(createTime > 0){
                 view.findViewById<TextView>(R.id.tvUploadTime).visibility = View.VISIBLE
-                view.findViewById<TextView>(R.id.tvUploadTime).text = createTime.formatMillis()
+                view.findViewById<TextView>(R.id.tvUploadTime).text = createTime.formatTimestamp()
             }else {
                 view.findViewById<TextView>(R.id.tvUploadTime).visibility = View.GONE
-                view.findViewById<TextView>(R.id.tvUploadTime).text = createTime.formatMillis()
+                view.findViewById<TextView>(R.id.tvUploadTime).text = createTime.formatTimestamp()
             }
 
             val llMeans = view.findViewById<LinearLayout>(R.id.llMeans)

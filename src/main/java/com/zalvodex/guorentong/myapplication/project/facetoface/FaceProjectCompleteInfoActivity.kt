@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.api.ApiResponse
 import app.photo.SelectPicPopupWindow
-import timeformat.formatDate
+import app.util.text.formatDate
 import app.util.ApiUrls
 import app.util.CommonUtils
 import util.JsonAssetUtils

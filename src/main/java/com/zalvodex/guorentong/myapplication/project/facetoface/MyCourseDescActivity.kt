@@ -54,7 +54,7 @@ import app.navigation.MapNavPopup
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.PermissionDialogs
-import text.buildTagSpan
+import app.util.text.buildTagSpan
 
 import kotlinx.android.synthetic.main.activity_my_course_desc.*
 

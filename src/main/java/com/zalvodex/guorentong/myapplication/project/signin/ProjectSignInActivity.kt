@@ -16,10 +16,10 @@ import app.api.ApiResponse
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.Logger2
-import text.formatTimestamp
-import text.parseDateToMillis
-import text.parseDateTimeToMillis
-import text.toColoredSpannable
+import app.util.text.formatTimestamp
+import app.util.text.parseDateToMillis
+import app.util.text.parseDateTimeToMillis
+import app.util.text.toColoredSpannable
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper

@@ -18,7 +18,7 @@ import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.LogUtils2
 import app.util.ShadowDrawable
-import format.formatTimestamp
+import app.util.text.formatTimestamp
 
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.annotation.BindEventBus

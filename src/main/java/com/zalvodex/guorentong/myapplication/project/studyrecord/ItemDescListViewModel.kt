@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import app.api.ApiRequests
 import app.api.PageInfo2
 import app.api.PageResult
-import util.formatDuration
-import util.formatTimestamp
+import app.util.text.formatDuration
+import app.util.text.formatTimestamp
 import com.zalvodex.guorentong.myapplication.bean.ItemDescListData
 import com.zalvodex.guorentong.myapplication.bean.ItemDescStatisticsResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseListViewModel

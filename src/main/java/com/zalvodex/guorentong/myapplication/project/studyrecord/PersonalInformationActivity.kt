@@ -18,7 +18,7 @@ import com.zalvodex.guorentong.myapplication.util.addClearWatcher
 import app.text.EmojiInputFilter
 import app.text.MaxLengthInputFilter
 import kotlinx.android.synthetic.main.activity_personal_information.*
-import text.containsAltPattern
+import app.util.text.containsAltPattern
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils

@@ -22,7 +22,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.ScrollTopRecyclerView
 import app.util.ApiUrls
 import app.util.LogUtils2
-import text.isWholeNumber
+import app.util.text.isWholeNumber
 import w2.f
 import kotlin.jvm.JvmStatic
 

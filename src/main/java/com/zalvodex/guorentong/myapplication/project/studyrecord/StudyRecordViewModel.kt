@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.project.studyrecord
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiRequests
-import util.isWholeNumber
+import app.util.text.isWholeNumber
 import com.zalvodex.guorentong.myapplication.bean.SegmentListStudyRecordRespomseBean
 import com.zalvodex.guorentong.myapplication.bean.StudyRecordListData
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
