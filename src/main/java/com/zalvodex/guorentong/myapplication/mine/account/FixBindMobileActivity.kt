@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.api.ApiResponse
 import app.util.ApiUrls
 import app.util.CommonUtils
-import spannable.toClickableColorSpan
-import spannable.toColoredSpannable
+import app.util.text.toClickableColorSpan
+import app.util.text.toColoredSpannable
 
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R
@@ -309,7 +309,7 @@ class FixBindMobileActivity : CommonBaseActivity() {
     private fun submitBindMobile(mobile: String, verifyCode: String) {
         // This routes the loading state to lbBind for the bind request.
         requestType = RequestType.REQUEST_LOGIN
-        fixBindMobileViewModel.requestFixBindMobile(mobile, verifyCode, businessType, ApiUrls.getInstance().getFixBindMobileUrl2(this))
+        fixBindMobileViewModel.requestFixBindMobile(mobile, verifyCode, businessType, ApiUrls.getInstance().fixBindMobile2Url(this))
     }
 
     /**

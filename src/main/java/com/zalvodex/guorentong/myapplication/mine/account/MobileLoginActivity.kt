@@ -11,8 +11,8 @@ import android.widget.Checkable
 import androidx.lifecycle.ViewModelProvider
 import app.util.ApiUrls
 import app.util.CommonUtils
-import spans.toClickableColorSpan
-import spans.toColoredSpannable
+import app.util.text.toClickableColorSpan
+import app.util.text.toColoredSpannable
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.annotation.BindEventBus
@@ -281,7 +281,7 @@ class MobileLoginActivity : CommonBaseActivity() {
                 )
             } else {
                 PasswordLoginActivity.startLoginActivity(
-                    this, clearTop = true
+                    this, isClearTask = true
                 )
             }
         }
@@ -291,7 +291,7 @@ class MobileLoginActivity : CommonBaseActivity() {
                     this,
                     bindAccount,
                     thirdParty = thirdParty,
-                    unionId = unionId
+                    unionid = unionId
                 )
             } else {
                 SignUpActivity.start(
@@ -528,7 +528,7 @@ class MobileLoginActivity : CommonBaseActivity() {
             verifyCode,
             codeType,
             "13145854983311",
-            ApiUrls.getInstance().getMobileLoginUrl(this)
+            ApiUrls.getInstance().mobileLoginUrl(this)
         )
     }
 
@@ -551,12 +551,12 @@ class MobileLoginActivity : CommonBaseActivity() {
                     data,
                     thirdParty,
                     unionId,
-                    ApiUrls.getInstance().getBindRelationUrl(this)
+                    ApiUrls.getInstance().bindRelationUrl(this)
                 )
             }
         } else {
             if (!bindAccount) {
-                ActiveUserAccountActivity.start(
+                ActiveUserAccountActivity.launch(
                     this,
                     bindAccount,
                     0,
@@ -566,7 +566,7 @@ class MobileLoginActivity : CommonBaseActivity() {
                     data.token
                 )
             } else {
-                ActiveUserAccountActivity.start(
+                ActiveUserAccountActivity.launch(
                     this,
                     bindAccount,
                     0,

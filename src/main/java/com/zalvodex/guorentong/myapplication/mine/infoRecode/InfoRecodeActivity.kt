@@ -30,7 +30,7 @@ import crypto.Encryptor
 import format.formatTimestamp
 import app.util.ApiUrls
 import app.util.CommonUtils
-import util.LogUtils
+import app.util.LogUtils2
 
 class InfoRecodeActivity : CommonBaseActivity(){
 
@@ -153,7 +153,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
             viewGroup.setInfoTitle("基本信息")
             viewGroup.setEditViewVisibility(View.VISIBLE)
             viewGroup.setEditClickListener{
-                LogUtils.e("InfoRecodeActivity", "点击")
+                LogUtils2.e("InfoRecodeActivity", "点击")
                 // All editors launch with request code 10 and report back through
                 // onActivityResult.
                 BaseInfoActivity.startForResult(this, user, 10)
@@ -220,7 +220,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
             businessViewGroup.setInfoContentView(businessLinearLayout)
             businessViewGroup.setEditViewVisibility(View.VISIBLE)
             businessViewGroup.setEditClickListener {
-                LogUtils.e("InfoRecodeActivity", "点击")
+                LogUtils2.e("InfoRecodeActivity", "点击")
                 // The editor receives the full list shown here together with the current
                 // studentId.
                 BusinessInfoActivity.startForResult(this, studentId, businessInfos, 10)
@@ -323,7 +323,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
                 otherInfoViewGroup.setEditViewVisibility(View.VISIBLE)
                 tabs.add(TabBean(otherInfo.name ?: ""))
                 otherInfoViewGroup.setEditClickListener {
-                    LogUtils.e("InfoRecodeActivity", "点击" + otherInfo.name)
+                    LogUtils2.e("InfoRecodeActivity", "点击" + otherInfo.name)
                     OtherInfoActivity.startForResult(this, studentId, otherInfo, 10)
                 }
                 findViewById<LinearLayout>(R.id.llDesc).addView(otherInfoViewGroup)
@@ -420,7 +420,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
     }
 
     override fun initData() {
-        viewModel.commonState.bind(this, this)
+        viewModel.commonState.observeStates(this, this)
 
 
         viewModel.responseLiveData.observe(this){ bean ->
@@ -450,13 +450,13 @@ class InfoRecodeActivity : CommonBaseActivity(){
     }
 
     override fun initView() {
-        initTitleBar(resources.getString(
+        showTitleLayout(resources.getString(
             R.string.apply_info_record), false, null, null, null, false, true
         )
         // The first load happens here. Later loads only follow an edit result, and each response
         // rebuilds the whole page.
         viewModel.loadInfoRecord(
-            ApiUrls.getInstance().getUserInfoUrl(this), ApiUrls.getInstance().getInfoRecordUrl(
+            ApiUrls.getInstance().userInfoUrl(this), ApiUrls.getInstance().infoRecordUrl(
                 this
             )
         )
@@ -467,7 +467,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
         // All three editors are started with request code 10, so only the result code is checked.
         // A child returning 11 triggers a full reload.
         if (resultCode == 11) {
-            viewModel.loadInfoRecord(ApiUrls.getInstance().getUserInfoUrl(this), ApiUrls.getInstance().getInfoRecordUrl(
+            viewModel.loadInfoRecord(ApiUrls.getInstance().userInfoUrl(this), ApiUrls.getInstance().infoRecordUrl(
                     this))
         }
     }

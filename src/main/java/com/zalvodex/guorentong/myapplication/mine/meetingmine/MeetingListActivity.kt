@@ -111,7 +111,7 @@ class MeetingListActivity : CommonBaseActivity() {
         applyStatusBarPadding()
         (findCachedView(R.id.srv_meeting) as SwipeRecyclerView).setTextContent(getString(R.string.no_meetings))
         (findCachedView(R.id.srv_meeting) as SwipeRecyclerView).setBackgroundColor(Color.TRANSPARENT);
-        url = ApiUrls.getInstance().getHwMeetingListUrl(this)
+        url = ApiUrls.getInstance().hwMeetingListUrl(this)
         mAdapter = MeetingListAdapter(this, mutableListOf())
         // 设置分页参数
         (findCachedView(R.id.srv_meeting) as SwipeRecyclerView).setFirstPageNo(0)
@@ -123,12 +123,12 @@ class MeetingListActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        viewModel.pageLimit = 10
+        viewModel.setPageLimit(10)
         // 初始化分页数据
         viewModel.resetFirstPage(0)
         // Observers use this activity as lifecycle owner, so events arrive only while it is
         // started.
-        viewModel.commonState.observeState(this, this)
+        viewModel.commonState.observeStates(this, this)
 
         viewModel.listData.observe(this, handleListData)
         viewModel.messageData.observe(this, handleLoadError)
