@@ -20,15 +20,19 @@ public class CommunicationPresenter {
     private static final String DB_NAME = "communication-drafts.db";
 
     private final Context context;
+    private AddCommunicationDataBeanDao dao;
 
     public CommunicationPresenter(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     private AddCommunicationDataBeanDao dao() {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DB_NAME, null);
-        DaoSession session = new DaoMaster(helper.getWritableDatabase()).newSession();
-        return session.getAddCommunicationDataBeanDao();
+        if (dao == null) {
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DB_NAME, null);
+            DaoSession session = new DaoMaster(helper.getWritableDatabase()).newSession();
+            dao = session.getAddCommunicationDataBeanDao();
+        }
+        return dao;
     }
 
     public void insertDraft(AddCommunicationDataBean draft) {
