@@ -1,12 +1,15 @@
 /*
  * Endpoints of the platform server stand-in for area project-activities (see ../shared/gaps/project-activities.txt):
- * a training project's notices, diaries (journal) and BBS posts with their replies and likes. Every answer
+ * a training project's notices, diaries (journal), BBS posts with their replies and likes, and the
+ * sign-in and sign-out of face-to-face courses. Every answer
  * is computed from the Store lists below and what the request sends; the paths match after any
  * host prefix, so they follow wherever the app's hosts point.
  */
 package server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +22,9 @@ final class ActivitiesApi {
     static final String POSTS = "posts";
     static final String REPLIES = "replies";
     static final String LIKES = "likes";
+    /** Face-to-face courses with their place and sign-in rules, and the signs the users made. */
+    static final String FACE_COURSES = "faceCourses";
+    static final String SIGNS = "signs";
 
     // Posts of the BBS and diaries share one list; sfDiary tells them apart as the app does.
     private static final AtomicLong IDS = new AtomicLong(1000);
@@ -214,6 +220,49 @@ final class ActivitiesApi {
             }
             return ok(null);
         });
+
+        // A face-to-face course as one user sees it: the counts of the class, the user's own
+        // sign-in (signState) and sign-out (signoutState) state, 1 while still to do and 2 once done.
+        s.route("GET", path("detail(?:_url)?"), req -> {
+            Store.Account me = req.user();
+            Map<String, Object> course = faceCourse(st, req.require("id"));
+            Map<String, Object> info = new LinkedHashMap<>(course);
+            Map<String, Object> signIn = sign(st, course.get("id"), me.id, 0);
+            Map<String, Object> signOut = sign(st, course.get("id"), me.id, 1);
+            info.put("signState", signIn == null ? 1 : 2);
+            info.put("signoutState", signOut == null ? 1 : 2);
+            info.put("signTimeStr", signIn == null ? "--" : signIn.get("time"));
+            info.put("signoutTimeStr", signOut == null ? "--" : signOut.get("time"));
+            int accounts = (int) num(course.get("accountAccount"));
+            int signed = st.find(SIGNS, "courseKey", course.get("id") + "/0").size();
+            int signedOut = st.find(SIGNS, "courseKey", course.get("id") + "/1").size();
+            info.put("signCount", signed);
+            info.put("noSignCount", accounts - signed);
+            info.put("signoutCount", signedOut);
+            info.put("noSignoutCount", accounts - signedOut);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("courseInfo", info);
+            return ok(data);
+        });
+        // type 0 signs in, 1 signs out; each once, and signing out needs the course's sign-out
+        // (signoutFlag 1) and a sign-in first.
+        s.route("POST", path("accountSign(?:_url)?"), req -> {
+            Store.Account me = req.user();
+            Map<String, Object> course = faceCourse(st, req.require("id"));
+            int type = req.intParam("type", 0);
+            if (sign(st, course.get("id"), me.id, type) != null) {
+                throw new PlatformServer.ApiError(400, 400, type == 0 ? "已签到" : "已签退");
+            }
+            if (type == 1 && (num(course.get("signoutFlag")) != 1 || sign(st, course.get("id"), me.id, 0) == null)) {
+                throw new PlatformServer.ApiError(400, 400, "还不能签退");
+            }
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("courseKey", course.get("id") + "/" + type);
+            record.put("memberId", me.id);
+            record.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            st.list(SIGNS).add(record);
+            return ok(null);
+        });
     }
 
     /**
@@ -238,6 +287,22 @@ final class ActivitiesApi {
             return false;
         }
         return true;
+    }
+
+    private static Map<String, Object> faceCourse(Store st, String id) {
+        for (Map<String, Object> c : st.find(FACE_COURSES, "id", id)) {
+            return c;
+        }
+        throw new PlatformServer.ApiError(404, 404, "课程不存在");
+    }
+
+    private static Map<String, Object> sign(Store st, Object courseId, String memberId, int type) {
+        for (Map<String, Object> r : st.find(SIGNS, "courseKey", courseId + "/" + type)) {
+            if (same(r.get("memberId"), memberId)) {
+                return r;
+            }
+        }
+        return null;
     }
 
     private static boolean liked(Store st, Object bbsId, String replyId, Store.Account me) {
