@@ -16,10 +16,10 @@ import app.api.ApiResponse
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.Logger2
-import text.formatTimestamp
-import text.parseDateToMillis
-import text.parseDateTimeToMillis
-import text.toColoredSpannable
+import app.util.text.formatTimestamp
+import app.util.text.parseDateToMillis
+import app.util.text.parseDateTimeToMillis
+import app.util.text.toColoredSpannable
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
@@ -596,7 +596,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
         requestSignInData() // 刷新签到信息
         // The date sent is the device's current date, formatted by formatTimestamp, not curTime
         // from the response.
-        inquireViewModel.requestSignInState(ApiUrls.getInstance().getProjectSignInRecordUrl(this), projectId,formatTimestamp(Date().time))
+        inquireViewModel.requestSignInState(ApiUrls.getInstance().projectSignInRecordUrl(this), projectId,formatTimestamp(Date().time))
     }
 
     companion object{
@@ -621,11 +621,11 @@ class ProjectSignInActivity : CommonBaseActivity() {
         infoLoaded = false
         recordLoaded = false
         signInDescViewModel.requestProjectSignInInfo(
-            ApiUrls.getInstance().getProjectSignInStudentInfoUrl(this),
+            ApiUrls.getInstance().projectSignInStudentInfoUrl(this),
             projectId
         )
         signInDescViewModel.requestProjectSignInRecord(
-            ApiUrls.getInstance().getProjectSignInRecordUrl(this),
+            ApiUrls.getInstance().projectSignInRecordUrl(this),
             projectId,
             null
         )
