@@ -16,7 +16,7 @@ import com.huawei.mmr.models.HRTCSubStreamEncParam;
 import com.huawei.mmr.models.HRTCUserInfo;
 import com.huawei.mmr.models.HRTCVideoEncParam;
 import com.huawei.mmr.models.HRTCVideoFrame;
-import com.huawei.mmr.utils.HRTCEnums;
+import com.huawei.mmrallplatform.HRTCEnums;
 
 import java.util.List;
 

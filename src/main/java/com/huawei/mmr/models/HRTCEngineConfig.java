@@ -2,7 +2,7 @@ package com.huawei.mmr.models;
 
 import android.content.Context;
 
-import com.huawei.mmr.utils.HRTCEnums;
+import com.huawei.mmrallplatform.HRTCEnums;
 
 /**
  * Initialization parameters of the HRTCEngine object.

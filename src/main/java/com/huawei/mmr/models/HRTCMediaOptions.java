@@ -1,6 +1,6 @@
 package com.huawei.mmr.models;
 
-import com.huawei.mmr.utils.HRTCEnums;
+import com.huawei.mmrallplatform.HRTCEnums;
 
 /**
  * Parameters for media stream

@@ -1,6 +1,6 @@
 package com.huawei.mmr.models;
 
-import com.huawei.mmr.utils.HRTCEnums;
+import com.huawei.mmrallplatform.HRTCEnums;
 
 /**
  * width and height start at zero, while level and userId start at null. The setters store values

@@ -1,5 +1,7 @@
 package com.huawei.hwmbiz.contact.api;
 
+import com.huawei.hwmfoundation.hook.api.UnClearableApi;
+
 import com.huawei.hwmbiz.contact.CorporateContactSearchConstant;
 import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoModel;
 import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoSearchResultModel;
@@ -9,7 +11,7 @@ import java.util.List;
 /**
  * The CorporateContactInfoApi calls that its implementation in the tree serves.
  */
-public interface CorporateContactInfoApi {
+public interface CorporateContactInfoApi extends UnClearableApi {
     Observable<CorporateContactInfoSearchResultModel> queryUserDetail(int offset, int count, String searchKey);
 
     Observable<CorporateContactInfoSearchResultModel> queryUserDetail(String searchKey);

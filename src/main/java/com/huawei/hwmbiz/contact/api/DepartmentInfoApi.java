@@ -1,5 +1,7 @@
 package com.huawei.hwmbiz.contact.api;
 
+import com.huawei.hwmfoundation.hook.api.UnClearableApi;
+
 import com.huawei.hwmbiz.contact.CorporateContactSearchConstant.CorporateContactSearchScope;
 import com.huawei.hwmbiz.contact.cache.model.DepartmentContactInfoModel;
 import com.huawei.hwmbiz.contact.cache.model.DepartmentInfoModel;
@@ -9,7 +11,7 @@ import java.util.List;
 /**
  * The DepartmentInfoApi calls that its implementation in the tree serves.
  */
-public interface DepartmentInfoApi {
+public interface DepartmentInfoApi extends UnClearableApi {
     Observable<DepartmentContactInfoModel> downloadDepartmentContactInfo(String deptCode, int pageOffset);
 
     Observable<DepartmentContactInfoModel> downloadDepartmentContactInfo(String deptCode, Boolean querySubDept, int pageOffset);

@@ -1,5 +1,7 @@
 package com.huawei.hwmbiz.contact.api;
 
+import com.huawei.hwmfoundation.hook.api.UnClearableApi;
+
 import com.huawei.hwmbiz.contact.cache.model.ExternalContactInfoModel;
 import io.reactivex.rxjava3.core.Observable;
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * The ExternalContactInfoApi calls that its implementation in the tree serves.
  */
-public interface ExternalContactInfoApi {
+public interface ExternalContactInfoApi extends UnClearableApi {
     Observable<Boolean> addExternalContact( ExternalContactInfoModel externalContactInfoModel );
 
     Observable<Boolean> deleteExternalContact( String idToDelete );

@@ -1,5 +1,7 @@
 package com.huawei.hwmbiz.login.api;
 
+import com.huawei.hwmfoundation.hook.api.UnClearableApi;
+
 import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.model.result.AccountAuthInfo;
 import com.huawei.hwmsdk.model.result.AppIdAuthInfo;
@@ -16,7 +18,7 @@ import com.huawei.hwmsdk.model.result.WechatAuthInfo;
 /**
  * The LoginApiV2 calls that its implementation in the tree serves.
  */
-public interface LoginApiV2 {
+public interface LoginApiV2 extends UnClearableApi {
     void init();
 
     void login(AccountAuthInfo authInfo, SdkCallback<LoginPrivateResultInfo> sdkCallback);

@@ -1,5 +1,7 @@
 package com.huawei.hwmbiz.login.api;
 
+import com.huawei.hwmfoundation.hook.api.UnClearableApi;
+
 import com.huawei.hwmbiz.activation.ActivationDeviceType;
 import com.huawei.hwmbiz.login.model.DevicePrivacyModel;
 import com.huawei.hwmbiz.login.model.PrivacyContentModel;
@@ -11,7 +13,7 @@ import io.reactivex.rxjava3.core.Observable;
 /**
  * The PrivacyApi calls that its implementation in the tree serves.
  */
-public interface PrivacyApi {
+public interface PrivacyApi extends UnClearableApi {
     Observable<DevicePrivacyModel> getDevicePrivacy(ActivationDeviceType deviceType, String productId);
 
     Observable<PrivacyModel> getLatestVersion();

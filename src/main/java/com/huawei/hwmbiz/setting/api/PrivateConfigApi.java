@@ -1,5 +1,7 @@
 package com.huawei.hwmbiz.setting.api;
 
+import com.huawei.hwmfoundation.hook.api.ClearableApi;
+
 import io.reactivex.rxjava3.core.Observable;
 import java.util.List;
 import org.json.JSONArray;
@@ -7,7 +9,7 @@ import org.json.JSONArray;
 /**
  * The PrivateConfigApi calls that its implementation in the tree serves.
  */
-public interface PrivateConfigApi {
+public interface PrivateConfigApi extends ClearableApi {
     Observable<Boolean> deletePrivateConfig();
 
     Observable<Integer> getIsTurnOnCamera();

@@ -1,11 +1,13 @@
 package com.huawei.hwmbiz.setting.api;
 
+import com.huawei.hwmfoundation.hook.api.UnClearableApi;
+
 import io.reactivex.rxjava3.core.Observable;
 
 /**
  * The PublicConfigApi calls that its implementation in the tree serves.
  */
-public interface PublicConfigApi {
+public interface PublicConfigApi extends UnClearableApi {
     boolean isChinaSite();
 
     int getAssetsVersion();

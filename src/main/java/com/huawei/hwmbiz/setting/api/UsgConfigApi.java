@@ -1,5 +1,7 @@
 package com.huawei.hwmbiz.setting.api;
 
+import com.huawei.hwmfoundation.hook.api.UnClearableApi;
+
 import android.content.Context;
 import com.huawei.hwmbiz.activation.ActivationDeviceType;
 import com.huawei.hwmbiz.login.model.config.Configuration;
@@ -9,7 +11,7 @@ import java.util.List;
 /**
  * The UsgConfigApi calls that its implementation in the tree serves.
  */
-public interface UsgConfigApi {
+public interface UsgConfigApi extends UnClearableApi {
     Observable<Integer> getCloudLiveSwitch();
 
     Observable<String> getOpsAddress();
