@@ -134,7 +134,11 @@ public class RtSdk {
 
     // chat
     public int getChatMode() { return chatMode; }
-    public void setChatMode(int mode) { chatMode = mode; impl.onChatMode(mode); }
+    public void setChatMode(int mode) {
+        chatMode = mode;
+        impl.onChatMode(mode);
+        if (chatCallback != null) chatCallback.onChatEnable(mode != 0);
+    }
 
     public void chatWithPublic(ChatMsg msg, OnTaskRet ret) {
         stamp(msg);
