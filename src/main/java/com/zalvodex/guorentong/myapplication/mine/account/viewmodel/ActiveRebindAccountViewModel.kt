@@ -37,7 +37,7 @@ class ActiveRebindAccountViewModel : BaseNetViewModel() {
             tempUToken,
             url,
             object : BaseObserver<ApiResponse>(
-                getCommonState(),
+                commonState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

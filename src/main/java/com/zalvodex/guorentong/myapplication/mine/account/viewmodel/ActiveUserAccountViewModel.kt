@@ -34,7 +34,7 @@ class ActiveUserAccountViewModel : BaseNetViewModel() {
                 tempToken,
                 url,
                 object : BaseObserver<ActiveAccountResponseBean>(
-                    getCommonState(),
+                    commonState,
                     BaseObserver.ERROR_MODEL.TOAST,
                     BaseObserver.LOADING_STYLE.CUSTOMIZE
                 ) {

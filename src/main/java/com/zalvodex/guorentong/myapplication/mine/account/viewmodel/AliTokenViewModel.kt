@@ -31,7 +31,7 @@ class AliTokenViewModel : BaseNetViewModel() {
             bizId,
             url,
             object : BaseObserver<AliTokenResponseBean>(
-                getCommonState(),
+                commonState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {

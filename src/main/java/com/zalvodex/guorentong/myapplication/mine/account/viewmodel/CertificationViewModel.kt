@@ -29,7 +29,7 @@ class CertificationViewModel : BaseNetViewModel() {
             idNum,
             url,
             object : BaseObserver<ApiResponse>(
-                getCommonState(),
+                commonState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

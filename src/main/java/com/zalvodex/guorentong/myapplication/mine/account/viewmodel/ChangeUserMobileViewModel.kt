@@ -39,7 +39,7 @@ class ChangeUserMobileViewModel : BaseNetViewModel() {
             bindCode,
             bindType,
             object : BaseObserver<ApiResponse>(
-                getCommonState(),
+                commonState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

@@ -30,7 +30,7 @@ class CheckAuthCodeViewModel : BaseNetViewModel() {
             verificationCode,
             type,
             object : BaseObserver<CheckAuthCodeResponseBean>(
-                getCommonState(),
+                commonState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

@@ -31,7 +31,7 @@ class FirstLoginSetPasswordViewModel : BaseNetViewModel() {
             password,
             newPassword,
             object : BaseObserver<ApiResponse>(
-                getCommonState(),
+                commonState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

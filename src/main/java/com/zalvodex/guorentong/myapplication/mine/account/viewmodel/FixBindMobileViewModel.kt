@@ -29,7 +29,7 @@ class FixBindMobileViewModel : BaseNetViewModel() {
             type,
             url,
             object : BaseObserver<ApiResponse>(
-                getCommonState(),
+                commonState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

@@ -91,7 +91,7 @@ class GetLoginVerifyCodeViewModel : BaseNetViewModel() {
         val verificationStringBase64 = Base64.encodeToString(encode.toByteArray(Charsets.UTF_8), Base64.DEFAULT).trim()
         LogUtils2.e("GetLoginVerifyCodeViewModel", "verificationStringBase64:$verificationStringBase64")
         addDisposable(ApiRequests.requestVerifyCode(scene, useForLogin, mobile, passWord, sendPhoneNumToSelf, url, verificationStringBase64, verificationToken,
-            object : BaseObserver<VerifyCodeResponse>(getCommonState(), BaseObserver.ERROR_MODEL.NONE,
+            object : BaseObserver<VerifyCodeResponse>(commonState, BaseObserver.ERROR_MODEL.NONE,
                 if (scene == SCENE_PRIMARY) BaseObserver.LOADING_STYLE.CUSTOMIZE else BaseObserver.LOADING_STYLE.NONE) {
             override fun notifyFailure(bean: VerifyCodeResponse?, throwable: Throwable?) {
                 super.notifyFailure(bean, throwable)

@@ -23,7 +23,7 @@ class MobileLoginViewModel : BaseNetViewModel() {
 
     fun requestMobileLogin(mobile: String, verifyCode: String, loginType: Int, platformId: String, url: String) {
         addDisposable(ApiRequests.requestMobileLogin(mobile, verifyCode, loginType, platformId, url,
-            object : BaseObserver<MobileLoginResponseBean>(getCommonState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
+            object : BaseObserver<MobileLoginResponseBean>(commonState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
                 override fun notifyFailure(bean: MobileLoginResponseBean?, throwable: Throwable?) {
                     super.notifyFailure(bean, throwable)
                     val message = when {

@@ -66,7 +66,7 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
 
         addDisposable(ApiRequests.requestOneKeyLogin(url, loginToken, sourse, appType, sourceId, accessUrl,
                 registType, systemType, resourcesId,
-                object : BaseObserver<OneKeyLoginResponseBean>(getCommonState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.DIALOG, 0L) {
+                object : BaseObserver<OneKeyLoginResponseBean>(commonState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.DIALOG, 0L) {
                     override fun notifyFailure(bean: OneKeyLoginResponseBean?, throwable: Throwable?) {
                         super.notifyFailure(bean, throwable)
                         val message = when {

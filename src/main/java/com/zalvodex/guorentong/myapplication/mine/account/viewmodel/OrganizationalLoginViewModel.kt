@@ -39,7 +39,7 @@ class OrganizationalLoginViewModel : BaseNetViewModel() {
             ApiRequests.requestOrganizationalLogin(
                 idenCode, idenUserName, idenUserPass, imgCode, key,platformId,url,
                 object : BaseObserver<OrganizationalLoginResponseBean>(
-                    getCommonState(),
+                    commonState,
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.CUSTOMIZE,
                 ) {

@@ -38,7 +38,7 @@ class PasswordLoginViewModel : BaseNetViewModel() {
             ApiRequests.requestPasswordLogin(
                 platformId, mobile, passwprd, imgCode, key,url,
                 object : BaseObserver<PasswordLoginResponseBean>(
-                    getCommonState(),
+                    commonState,
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.CUSTOMIZE,
                 ) {

@@ -29,7 +29,7 @@ class RebindAccountViewModel : BaseNetViewModel() {
         addDisposable(
             ApiRequests.requestEnrollSelection(
                 mobile, verifyCode, type, url, object : BaseObserver<ApiResponse>(
-                    getCommonState(),
+                    commonState,
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.CUSTOMIZE,
                 ) {

@@ -31,7 +31,7 @@ class ResetPasswordViewModel : BaseNetViewModel() {
         addDisposable(
             ApiRequests.requestResetPassword(
                 mobile, verificationCode, type, password, platformId, url, object : BaseObserver<ApiResponse>(
-                    getCommonState(),
+                    commonState,
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.CUSTOMIZE,
                 ) {

@@ -64,7 +64,7 @@ class SignUpViewModel : BaseNetViewModel() {
                 registrationSource?.appType,registrationSource?.sourceId,registrationSource?.accessUrl,
                 registrationSource?.registType, registrationSource?.systemType,registrationSource?.resourcesId,
                 object : BaseObserver<SignUpAccountResponseBean>(
-                    getCommonState(),
+                    commonState,
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.CUSTOMIZE,
                 ) {

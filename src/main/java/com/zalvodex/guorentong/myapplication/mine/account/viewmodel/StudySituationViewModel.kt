@@ -23,7 +23,7 @@ class StudySituationViewModel : BaseNetViewModel() {
             ApiRequests.requestStudySituation(
                 url,
                 object : BaseObserver<StudySituationResponseBean>(
-                    getCommonState(),
+                    commonState,
                     BaseObserver.ERROR_MODEL.TOAST,
                     BaseObserver.LOADING_STYLE.NONE,
                 ) {
