@@ -23,8 +23,8 @@ class TeamMyProjectListViewModel: BaseNetViewModel() {
         val observable = ApiRequests.requestTeamStudyList(
             currentPage, pageSize, url,
             object : BaseObserver<GetTeamStudyListResponse>(commonState,
-                errorModel = BaseObserver.ERROR_MODEL.TOAST,
-                style = BaseObserver.LOADING_STYLE.DIALOG){
+                model = BaseObserver.ERROR_MODEL.TOAST,
+                loadingStyle = BaseObserver.LOADING_STYLE.DIALOG){
 
                 override fun notifyFailure(t: GetTeamStudyListResponse?, e: Throwable?) {
                     super.notifyFailure(t, e)

@@ -33,8 +33,8 @@ class ThirdBindViewModel: BaseNetViewModel() {
 
         val observable = ApiRequests.requestThirdBind(tokenStr, type, time, token, requestStr2, url,
             object: BaseObserver<ApiResponse>(commonState,
-                errorModel = BaseObserver.ERROR_MODEL.TOAST,
-                style = BaseObserver.LOADING_STYLE.DIALOG){
+                model = BaseObserver.ERROR_MODEL.TOAST,
+                loadingStyle = BaseObserver.LOADING_STYLE.DIALOG){
 
                 override fun notifyFailure(bean: ApiResponse?, e: Throwable?) {
                     super.notifyFailure(bean, e)

@@ -26,8 +26,8 @@ class UnbindMobileViewModel: BaseNetViewModel()  {
         val observable = ApiRequests.requestUnbindMobile(
             url, mobileStr, verifyCode, type,
             object: BaseObserver<ApiResponse>(commonState,
-                errorModel = BaseObserver.ERROR_MODEL.TOAST,
-                style = BaseObserver.LOADING_STYLE.CUSTOMIZE) {
+                model = BaseObserver.ERROR_MODEL.TOAST,
+                loadingStyle = BaseObserver.LOADING_STYLE.CUSTOMIZE) {
 
                 override fun notifyFailure(bean: ApiResponse?, e: Throwable?) {
                     super.notifyFailure(bean, e)

@@ -37,8 +37,8 @@ class UpdateCertificationStateViewModel: BaseNetViewModel(){
         val observable = ApiRequests.requestUpdateCertificationState(
             name, IDnum, bizId, type, status, orgId, projectId, url,
             object: BaseObserver<ApiResponse>(commonState,
-                errorModel = BaseObserver.ERROR_MODEL.TOAST,
-                style = BaseObserver.LOADING_STYLE.DIALOG) {
+                model = BaseObserver.ERROR_MODEL.TOAST,
+                loadingStyle = BaseObserver.LOADING_STYLE.DIALOG) {
 
                 override fun notifyFailure(bean: ApiResponse?, e: Throwable?) {
                     super.notifyFailure(bean, e)

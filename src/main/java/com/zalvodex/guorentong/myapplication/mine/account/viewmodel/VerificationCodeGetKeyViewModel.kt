@@ -22,8 +22,8 @@ class VerificationCodeGetKeyViewModel: BaseNetViewModel() {
 
         val observable = ApiRequests.requestVerificationKey(url,
             object: BaseObserver<VerificationCodeGetKeyBean>(commonState,
-                errorModel = BaseObserver.ERROR_MODEL.TOAST,
-                style = BaseObserver.LOADING_STYLE.NONE
+                model = BaseObserver.ERROR_MODEL.TOAST,
+                loadingStyle = BaseObserver.LOADING_STYLE.NONE
             ) {
 
                 override fun notifyFailure(bean: VerificationCodeGetKeyBean?, e: Throwable?) {
