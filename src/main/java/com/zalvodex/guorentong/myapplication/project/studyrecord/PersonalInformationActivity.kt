@@ -18,7 +18,7 @@ import com.zalvodex.guorentong.myapplication.util.addClearWatcher
 import app.text.EmojiInputFilter
 import app.text.MaxLengthInputFilter
 import kotlinx.android.synthetic.main.activity_personal_information.*
-import text.containsAltPattern
+import app.util.text.containsAltPattern
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
@@ -156,7 +156,7 @@ class PersonalInformationActivity : CommonBaseActivity() {
             etNameValue.isEnabled = true
             if (certificateType== TYPE_UPDATE) {
                                 val orgId = User.getInstance().getProjectOrgId(this)
-                val certificateInfoUrl = ApiUrls.getInstance().getCertificateInfo(this)
+                val certificateInfoUrl = ApiUrls.getInstance().getCertificateInfoUrl(this)
                 certificateInfoViewModel.requestCertificateInfo(certificateInfoUrl,orgId,projectId,classId)
             }
 
