@@ -15,6 +15,8 @@
  *   project.modules   course modules of an item: id, itemId, name, required (true) or elective
  *   project.courses   id, itemId, moduleId, categoryId, name, required, duration (seconds), logoPath,
  *                     coursewareType, coursewareCode, coursewareAddress (the video), teacherName (list)
+ *   project.categories elective course categories: id, name, parentId ("0" for a top one)
+ *   project.chosen    elective courses users chose: userName, itemId, courseId
  *   project.progress  what the player reported: userName, courseId, videoId, playProgress (seconds), isFinish
  * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
  * matched at its end.
@@ -48,6 +50,8 @@ final class ProjectApi {
     static final String MODULES = "project.modules";
     static final String COURSES = "project.courses";
     static final String PROGRESS = "project.progress";
+    static final String CATEGORIES = "project.categories";
+    static final String CHOSEN = "project.chosen";
 
     /** Result code of a submit for a paper that was already handed in. */
     static final int ALREADY_SUBMITTED = 3006;
@@ -81,6 +85,10 @@ final class ProjectApi {
         s.route("GET", end("/course/elective/module/list"), req -> courses(st, req, false));
         s.route("GET", end("/course/elective/category/list"), req -> courses(st, req, false));
         s.route("POST", end("/course/study/progress"), req -> studyProgress(st, req));
+        s.route("GET", end("/selective/course/category/list"), req -> ok(st.list(CATEGORIES)));
+        s.route("GET", end("/selective/course/list"), req -> electiveOffer(st, req));
+        s.route("GET", end("/selective/module/course/list"), req -> electiveOffer(st, req));
+        s.route("POST", end("/selective/add/course"), req -> chooseElectives(st, req));
         s.route("POST", end("/exam/todo"), req -> examTodo(st, req));
         s.route("POST", end("/project/center/exam/save"), req -> examSave(st, req));
         s.route("POST", end("/project/center/exam/save/single/question"), req -> examSave(st, req));
@@ -356,6 +364,10 @@ final class ProjectApi {
                     || (categoryId != null && !categoryId.isEmpty() && !categoryId.equals(String.valueOf(c.get("categoryId"))))) {
                 continue;
             }
+            // the elective list holds the electives the user chose for the item
+            if (!required && !chosen(st, user.userName, itemId == null ? "" : itemId, String.valueOf(c.get("id")))) {
+                continue;
+            }
             Map<String, Object> row = new LinkedHashMap<>(c);
             row.putIfAbsent("type", required ? 1 : 2);
             row.putIfAbsent("coursewareType", 1);
@@ -378,6 +390,100 @@ final class ProjectApi {
         page.addProperty("totalCount", rows.size());
         o.add("page", page);
         return o;
+    }
+
+    private static boolean chosen(Store st, String userName, String itemId, String courseId) {
+        for (Map<String, Object> c : st.find(CHOSEN, "courseId", courseId)) {
+            if (userName.equals(c.get("userName")) && itemId.equals(String.valueOf(c.get("itemId")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The elective courses offered to choose from, of one category (with its sub-categories) or one
+     * module, a page at a time; courses the user already chose are marked chkState with a message.
+     */
+    static Object electiveOffer(Store st, Req req) {
+        Store.Account user = req.user();
+        String itemId = req.param("itemId", "");
+        String categoryId = req.param("categoryId");
+        String moduleId = req.param("moduleId");
+        Set<String> categories = new HashSet<>();
+        if (categoryId != null && !categoryId.isEmpty() && !"0".equals(categoryId)) {
+            categories.add(categoryId);
+            // a category holds the courses of its sub-categories too
+            for (boolean grew = true; grew; ) {
+                grew = false;
+                for (Map<String, Object> c : st.list(CATEGORIES)) {
+                    if (categories.contains(String.valueOf(c.get("parentId"))) && categories.add(String.valueOf(c.get("id")))) {
+                        grew = true;
+                    }
+                }
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : st.list(COURSES)) {
+            if (!Boolean.FALSE.equals(c.get("required"))
+                    || (!categories.isEmpty() && !categories.contains(String.valueOf(c.get("categoryId"))))
+                    || (moduleId != null && !moduleId.isEmpty() && !moduleId.equals(String.valueOf(c.get("moduleId"))))) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            int seconds = (int) Double.parseDouble(String.valueOf(c.getOrDefault("duration", "0")));
+            row.put("id", String.valueOf(c.get("id")));
+            row.put("name", c.get("name"));
+            row.put("logoPath", c.getOrDefault("logoPath", ""));
+            row.put("duration", String.valueOf(seconds / 60));
+            row.put("durationTxt", seconds / 60 + "分钟");
+            row.put("teacherName", c.getOrDefault("teacherName", new ArrayList<>()));
+            boolean already = chosen(st, user.userName, itemId, String.valueOf(c.get("id")));
+            row.put("chkState", already);
+            row.put("chkMsg", already ? "已选" : "");
+            rows.add(row);
+        }
+        int pageNum = Math.max(1, req.intParam("pageNum", 1));
+        int pageSize = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        JsonObject o = ok(rows.subList(from, to));
+        JsonObject page = new JsonObject();
+        page.addProperty("totalCount", String.valueOf(rows.size()));
+        o.add("page", page);
+        return o;
+    }
+
+    /**
+     * Adds the chosen elective courses (courseIds "a,b,c") to the user's courses of the item; each
+     * then lists among the item's courses with its progress. A course that is no elective, or was
+     * already chosen, refuses the whole choice.
+     */
+    static Object chooseElectives(Store st, Req req) {
+        Store.Account user = req.user();
+        String itemId = req.require("itemId");
+        String[] ids = req.require("courseIds").split(",");
+        for (String id : ids) {
+            List<Map<String, Object>> found = st.find(COURSES, "id", id.trim());
+            if (found.isEmpty() || !Boolean.FALSE.equals(found.get(0).get("required"))) {
+                JsonObject o = Json.error(1001, "课程不可选: " + id);
+                o.addProperty("success", false);
+                return o;
+            }
+            if (chosen(st, user.userName, itemId, id.trim())) {
+                JsonObject o = Json.error(1001, "课程已选: " + id);
+                o.addProperty("success", false);
+                return o;
+            }
+        }
+        for (String id : ids) {
+            Map<String, Object> c = new ConcurrentHashMap<>();
+            c.put("userName", user.userName);
+            c.put("itemId", itemId);
+            c.put("courseId", id.trim());
+            st.list(CHOSEN).add(c);
+        }
+        return ok(null);
     }
 
     /**
