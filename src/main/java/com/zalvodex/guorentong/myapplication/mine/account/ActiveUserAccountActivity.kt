@@ -509,38 +509,32 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         verifyCode = intent.getStringExtra("verifyCode")
         verifyType = intent.getIntExtra("verifyType", 1)
         tempToken = intent.getStringExtra("tempToken") ?: ""
-        loginVerifyCodeViewModel.commonState.observe(this, this)
+        loginVerifyCodeViewModel.commonState.observeStates(this, this)
         loginVerifyCodeViewModel.successResult.observe(this,
             Observer { data ->
             this@ActiveUserAccountActivity.onVerifyCodeResult(data)})
         loginVerifyCodeViewModel.failureResult.observe(this,
             Observer { response ->
             this@ActiveUserAccountActivity.onVerifyCodeFailed(response)})
-        activeUserAccountViewModel.commonState.observe(this, this)
+        activeUserAccountViewModel.commonState.observeStates(this, this)
         activeUserAccountViewModel.result.observe(this,
             Observer { data -> this@ActiveUserAccountActivity.onActiveResult(data)})
         activeUserAccountViewModel.message.observe(this,
             Observer { msg -> this@ActiveUserAccountActivity.onActiveFailed(msg)})
-        thirdBindViewModel.commonState.observe(this, this)
+        thirdBindViewModel.commonState.observeStates(this, this)
         thirdBindViewModel.bindResult.observe(this,
             Observer { data -> this@ActiveUserAccountActivity.onThirdBindResult(data)})
         thirdBindViewModel.messageLiveData.observe(this, Observer(this@ActiveUserAccountActivity::ignoreResult))
     }
 
     override fun initView() {
-        showTitleBar(
-            null,
-            rightText = "帮助",
-            rightTextColor = resources.getColor(R.color.color_666666),
-            rightTextSize = resources.getDimension(R.dimen.sp_14),
-            isRightTextBold = false
-        ) {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14)) {
             Intent(this, Html5CurrencyActivity::class.java).apply {
                 putExtra("Events", R.string.common_question)
                 startActivity(this)
             }
         };
-        setTouchEnabled(false)
+        touchEnabled = false
 
         bindRootClick()
 

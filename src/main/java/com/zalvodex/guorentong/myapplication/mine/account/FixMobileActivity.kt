@@ -105,7 +105,7 @@ class FixMobileActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        mChangeUserMobileViewModel.loadingState().bind(this, this)
+        mChangeUserMobileViewModel.commonState.observeStates(this, this)
         mChangeUserMobileViewModel.successLiveData().observe(this) {
             CommonUtils.showToast(this@FixMobileActivity, "")
             User.getInstance().storeMobile(this, etMobile.editableText.toString().trim())
@@ -114,7 +114,7 @@ class FixMobileActivity : CommonBaseActivity() {
         }
         mChangeUserMobileViewModel.errorLiveData().observe(this) {
         }
-        mCheckAuthCodeViewModel.loadingState().bind(this, this)
+        mCheckAuthCodeViewModel.commonState.observeStates(this, this)
         mCheckAuthCodeViewModel.successLiveData().observe(this) {
             if (stepIndex == 0) {
                 twoStepView.setStep(1)
@@ -125,7 +125,7 @@ class FixMobileActivity : CommonBaseActivity() {
         }
         mCheckAuthCodeViewModel.errorLiveData().observe(this) {
         }
-        mGetLoginVerifyCodeViewModel.loadingState().bind(this, this)
+        mGetLoginVerifyCodeViewModel.commonState.observeStates(this, this)
         mGetLoginVerifyCodeViewModel.verifyCodeSuccessLiveData().observe(this) { response ->
             val errMessage = getSmsErrorMessage(
                 response?.resultCode,
@@ -175,7 +175,7 @@ class FixMobileActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         val textListener = {
             CountdownUtil.cancel()
             updateStepState(stepIndex)
@@ -376,10 +376,7 @@ class FixMobileActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupTitleBar(
-            null, rightText = "", rightTextColor = resources.getColor(R.color.color_666666),
-            rightTextSize = resources.getDimension(R.dimen.sp_14), rightTextBold = false
-        ) {
+        showTitleLayout(null, rightStr = "", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14)) {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)
