@@ -375,7 +375,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             title = getString(R.string.join_train_info),
             rightText = "提交",
             rightTextColor = resources.getColor(R.color.color_61000000),
@@ -388,7 +388,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                     // A blank message means every item passed validation.
                     if (!error.isBlank()) {
                         CommonUtils.showToast(this, error)
-                        return@initTitleBar
+                        return@showTitleLayout
                     }
                     faceViewModel.submitCompleteInfo(
                         ApiUrls.getInstance().faceProjectCompleteInfoUpdateUrl(this),

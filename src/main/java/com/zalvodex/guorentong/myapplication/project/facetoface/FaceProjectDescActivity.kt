@@ -353,7 +353,7 @@ class FaceProjectDescActivity : CommonBaseActivity() {
         dialog?.show()
     }
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             "",
             false,
             null,

@@ -134,7 +134,7 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(),
 
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
                 null,
                 showBack = true
         )

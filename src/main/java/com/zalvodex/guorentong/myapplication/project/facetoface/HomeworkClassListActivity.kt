@@ -151,7 +151,7 @@ class HomeworkClassListActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             resources.getString(R.string.homework_mutual_viewing),
             false,
             null,

@@ -197,7 +197,7 @@ class HomeworkListActivity : CommonBaseActivity(), KeyboardCallbacks {
 
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             resources.getString(R.string.homework),
             showDivider = true,
             lightStatusBar = true

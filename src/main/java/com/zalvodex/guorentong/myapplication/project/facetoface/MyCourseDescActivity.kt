@@ -425,7 +425,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun initView() {
-        initTitleBar("", showRightText = false, showRightImage = false)
+        showTitleLayout("", showRightText = false, showRightImage = false)
     }
 
     companion object Launcher {

@@ -142,14 +142,14 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
 
             1 -> {
                 ll_no_item.visibility = View.GONE
-                showState("", showBack = false, showLine = false)
+                showTitleLayout("", showBack = false, showLine = false)
                 courseViewModel.requestOfflineCourseDesc(offlineDetailUrl, courseId, projectId)
             }
 
             2 -> {
                 if (flag) {
                     ll_no_item.visibility = View.GONE
-                    showState("", showBack = false, showLine = false)
+                    showTitleLayout("", showBack = false, showLine = false)
                     val entranceUrl = String.format(
                         ApiUrls.getInstance().projectEnrollIndexHandleUrl(this),
                         projectId
@@ -423,7 +423,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun initView() {
-        showState("", showBack = false, showLine = false)
+        showTitleLayout("", showBack = false, showLine = false)
     }
 
     /**
@@ -879,7 +879,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
     private fun showEmptyMessage(message: String) {
         tv_empty.text = message
         ll_no_item.visibility = View.VISIBLE
-        showState("", false, showBack = false, showLine = false)
+        showTitleLayout("", false, showBack = false, showLine = false)
     }
 
     override fun onPause() {

@@ -52,7 +52,7 @@ class ItemDescListActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(title, false, null, null, null, false, true)
+        showTitleLayout(title, false, null, null, null, false, true)
 
         // The adapter gets a mutable copy, so items itself stays empty.
         mAdapter = ItemDescListAdapter(this, items.toMutableList(), assessType)

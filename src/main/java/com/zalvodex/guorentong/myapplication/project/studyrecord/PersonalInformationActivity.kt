@@ -107,7 +107,7 @@ class PersonalInformationActivity : CommonBaseActivity() {
     override fun initView() {
         certificateType = intent.getIntExtra("certificateType", TYPE_APPLY)
         val sp14 = resources.getDimension(R.dimen.sp_14);
-        initTitleBar(
+        showTitleLayout(
             "个人信息",
             false,
             "提交",
@@ -121,11 +121,11 @@ class PersonalInformationActivity : CommonBaseActivity() {
             // request is made.
             if (TextUtils.isEmpty(etNameValue.text.toString())) {
                CommonUtils.showToast(this,"请输入姓名" )
-                return@initTitleBar
+                return@showTitleLayout
             }
             if(etNameValue.text.toString().containsAltPattern()){
                 CommonUtils.showToast(this, resources.getString(R.string.no_support_emoji))
-                return@initTitleBar
+                return@showTitleLayout
 
             }
             val orgId = User.getInstance().getProjectOrgId(this)

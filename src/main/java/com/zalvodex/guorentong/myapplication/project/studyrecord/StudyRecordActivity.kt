@@ -300,7 +300,7 @@ class StudyRecordActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             "学习档案",
             rightHint = "查看证书",
             rightTextColor = resources.getColor(R.color.color_3b70ff),
