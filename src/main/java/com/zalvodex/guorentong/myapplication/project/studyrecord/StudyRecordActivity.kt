@@ -22,7 +22,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.ScrollTopRecyclerView
 import app.util.ApiUrls
 import app.util.LogUtils2
-import text.isWholeNumber
+import app.util.text.isWholeNumber
 import w2.f
 import kotlin.jvm.JvmStatic
 
@@ -300,7 +300,7 @@ class StudyRecordActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             "学习档案",
             rightHint = "查看证书",
             rightTextColor = resources.getColor(R.color.color_3b70ff),

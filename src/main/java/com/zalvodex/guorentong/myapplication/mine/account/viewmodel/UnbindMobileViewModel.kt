@@ -11,14 +11,13 @@ import api.getErrorMessage
 
 class UnbindMobileViewModel: BaseNetViewModel()  {
     /**定义其余数据信息*/
-    private val unbindResult = MutableLiveData<ApiResponse>()
+    val unbindResult = MutableLiveData<ApiResponse>()
     private val message = MutableLiveData<String>()
 
 
 
     /*定义操作*/
-    fun getMessageLiveData(): LiveData<String> = message
-    fun getUnbindResult(): LiveData<ApiResponse> = unbindResult
+    val messageLiveData: LiveData<String> get() = message
 
 
 
@@ -27,8 +26,8 @@ class UnbindMobileViewModel: BaseNetViewModel()  {
         val observable = ApiRequests.requestUnbindMobile(
             url, mobileStr, verifyCode, type,
             object: BaseObserver<ApiResponse>(commonState,
-                errorModel = BaseObserver.ERROR_MODEL.TOAST,
-                style = BaseObserver.LOADING_STYLE.CUSTOMIZE) {
+                model = BaseObserver.ERROR_MODEL.TOAST,
+                loadingStyle = BaseObserver.LOADING_STYLE.CUSTOMIZE) {
 
                 override fun notifyFailure(bean: ApiResponse?, e: Throwable?) {
                     super.notifyFailure(bean, e)

@@ -11,20 +11,19 @@ import api.getErrorMessage
 
 class VerificationCodeGetKeyViewModel: BaseNetViewModel() {
     /**定义其余数据信息*/
-    private val codeKeyResult = MutableLiveData<VerificationCodeGetKeyBean>()
+    val codeKeyResult = MutableLiveData<VerificationCodeGetKeyBean>()
     private val message = MutableLiveData<String>()
 
     /*定义操作*/
-    fun getMessageLiveData(): LiveData<String> = message
-    fun getCodeKeyResult(): LiveData<VerificationCodeGetKeyBean> = codeKeyResult
+    val messageLiveData: LiveData<String> get() = message
 
     /* 向服务器发送请求——获取验证码的key*/
     fun requestVerificationCodeKey(url : String) {
 
         val observable = ApiRequests.requestVerificationKey(url,
             object: BaseObserver<VerificationCodeGetKeyBean>(commonState,
-                errorModel = BaseObserver.ERROR_MODEL.TOAST,
-                style = BaseObserver.LOADING_STYLE.NONE
+                model = BaseObserver.ERROR_MODEL.TOAST,
+                loadingStyle = BaseObserver.LOADING_STYLE.NONE
             ) {
 
                 override fun notifyFailure(bean: VerificationCodeGetKeyBean?, e: Throwable?) {
