@@ -1,14 +1,15 @@
 /*
- * Stand-in for Gson's TypeToken under the shrunk name u3.a that the code imports. Gson 2.10 lets
- * only direct subclasses of its own TypeToken capture a type, so this class captures the type
- * argument of its anonymous subclass itself and hands it to Gson through getType().
+ * Stand-in for the shrunk name "u3.a" under which the code uses Gson's TypeToken (served:
+ * com.google.code.gson:gson): an anonymous or named subclass captures the generic type it is
+ * declared with, and getType() hands it to Gson's fromJson. Gson's own TypeToken only accepts
+ * direct subclasses, so the capture is done here.
  */
 package u3;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public class a<T> {
+public abstract class a<T> {
     private final Type type;
 
     protected a() {
@@ -16,10 +17,9 @@ public class a<T> {
         if (!(superclass instanceof ParameterizedType)) {
             throw new IllegalStateException("a type token needs its type argument");
         }
-        type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
+        type = com.google.gson.reflect.TypeToken.get(((ParameterizedType) superclass).getActualTypeArguments()[0]).getType();
     }
 
-    /** The captured type, for Gson's fromJson(String, Type). */
     public Type getType() {
         return type;
     }

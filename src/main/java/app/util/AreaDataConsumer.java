@@ -20,7 +20,7 @@ public final class AreaDataConsumer implements Consumer<AreaDataBean> {
         if (beans != null) {
             List<AreaDataBean.AreaDataDTO> areaData = beans.getAreaData();
             if (areaData != null) {
-                String json = JsonParser.toJson(areaData);
+                String json = JsonUtils.toJson(areaData);
                 Logger2.e("RegionUtils", "getAreas:toJson:" + json);
                 User.getInstance().storeAreas(MyApplication.getInstance(), json);
             }

@@ -42,7 +42,7 @@ public final class RegionUtils {
         Type type = new AreaListTypeToken().getType();
         // Parses the cached JSON into the area list, using the generic type captured by
         // AreaListTypeToken.
-        List<AreaDataBean.AreaDataDTO> areaDtoList = (List<AreaDataBean.AreaDataDTO>) JsonParser.fromJsonWithType(areas, type);
+        List<AreaDataBean.AreaDataDTO> areaDtoList = (List<AreaDataBean.AreaDataDTO>) JsonUtils.fromJsonWithType(areas, type);
         return areaDtoList;
     }
 
@@ -54,7 +54,7 @@ public final class RegionUtils {
         // The request only starts when the cached string is null or u.U1 accepts it; otherwise the
         // cache is left as is. The result is handled on the main thread.
         if (areas == null || u.U1(areas)) {
-            ApiRequests.observeAreaData(ApiClient.getInstance().regionListUrl(context))
+            ApiRequests.observeAreaData(ApiUrls.getInstance().regionListUrl(context))
                     .doOnSubscribe(disposable -> addDisposable(context, disposable))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AreaDataConsumer(), new AreaErrorConsumer());
