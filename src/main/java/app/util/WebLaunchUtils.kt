@@ -50,17 +50,17 @@ class WebLaunchUtils {
 			// BaseActivity is checked first. For any other context the disposable is not tracked
 			// and outlives the screen.
 			if (context is BaseActivity) {
-				context.requestTracker.add(disposable)
+				context.requestTracker.addDisposable(disposable)
 			} else if (context is MainActivity) {
-				context.netManager.add(disposable)
+				context.netManager.addDisposable(disposable)
 			}
 		}
 
 		private fun bindAuthDisposable(context: Context, disposable: Disposable) {
 			if (context is BaseActivity) {
-				context.requestTracker.add(disposable)
+				context.requestTracker.addDisposable(disposable)
 			} else if (context is MainActivity) {
-				context.netManager.add(disposable)
+				context.netManager.addDisposable(disposable)
 			}
 		}
 	}
@@ -71,8 +71,8 @@ class WebLaunchUtils {
 		private val micOn: Boolean,
 		private val confId: String,
 		private val pwd: String,
-		model: BaseObserver.ERROR_MODEL?,
-		showLoading: BaseObserver.LOADING_STYLE?,
+		model: BaseObserver.ERROR_MODEL,
+		showLoading: BaseObserver.LOADING_STYLE,
 	) : BaseObserver<AppAuthTokenResponseBean>(
 		null, model, showLoading
 	) {
@@ -110,9 +110,9 @@ class WebLaunchUtils {
 					confId: String,
 					pwd: String,
 				) {
-					MeetingSdkManager.instanceOrNull.setCameraOnValue(cameraOn)
-					MeetingSdkManager.instanceOrNull.setMicOnValue(micOn)
-					MeetingSdkManager.instanceOrNull.loginAndJoinConf(
+					MeetingSdkManager.getInstanceOrNull().setCameraOnValue(cameraOn)
+					MeetingSdkManager.getInstanceOrNull().setMicOnValue(micOn)
+					MeetingSdkManager.getInstanceOrNull().loginAndJoinConf(
 						context as Activity, data, confId, pwd
 					)
 				}
@@ -137,16 +137,16 @@ class WebLaunchUtils {
 			val micOn = micOn
 			val confId = confId
 			val pwd = pwd
-			val appId = data.getAppId() ?: return
+			val appId = data.appId ?: return
 			val activity = (context as Activity)
 			// skipSecret is only set true after a successful SDK init callback, so a later join
 			// skips init. onFailed resets it so the next attempt initialises again.
 			if (((activity.application) as MyApplication).skipSecret) {
-				MeetingSdkManager.instanceOrNull.setCameraOnValue(cameraOn)
-				MeetingSdkManager.instanceOrNull.setMicOnValue(micOn)
-				MeetingSdkManager.instanceOrNull.loginAndJoinConf(activity, data, confId, pwd)
+				MeetingSdkManager.getInstanceOrNull().setCameraOnValue(cameraOn)
+				MeetingSdkManager.getInstanceOrNull().setMicOnValue(micOn)
+				MeetingSdkManager.getInstanceOrNull().loginAndJoinConf(activity, data, confId, pwd)
 			} else {
-				MeetingSdkManager.instanceOrNull.initSdkWithToolbar(
+				MeetingSdkManager.getInstanceOrNull().initSdkWithToolbar(
 					activity.application, activity, appId,
 					JoinMeetingCallback(context, cameraOn, micOn, data, confId, pwd)
 				)
@@ -155,7 +155,7 @@ class WebLaunchUtils {
 	}
 
 
-	private class PlainObserver(model: BaseObserver.ERROR_MODEL?, showLoading: BaseObserver.LOADING_STYLE?) :
+	private class PlainObserver(model: BaseObserver.ERROR_MODEL, showLoading: BaseObserver.LOADING_STYLE) :
 		BaseObserver<ApiResponse>(null, model, showLoading) {
 		override fun notifyFailure(t: ApiResponse?, e: Throwable?) {
 			super.notifyFailure(t, e)
@@ -217,7 +217,7 @@ class WebLaunchUtils {
 
 			else -> {
 				//打开主页
-				MainActivity.openMain(context)
+				MainActivity.start(context)
 				if (context is Activity) {
 					(context as Activity).overridePendingTransition(-1, R.anim.fade_out)
 					(context as Activity).finish()
@@ -262,7 +262,7 @@ class WebLaunchUtils {
 
 
 	private fun requestJoinInfo(context: Context, courseId: String?) {
-		ApiRequests.observeAck(UrlConfig.getInstance().hwMeetingIdentityUrl(context), courseId, "1").doOnSubscribe {
+		ApiRequests.observeTripleAck(ApiUrls.getInstance().hwMeetingIdentityUrl(context), courseId, "1").doOnSubscribe {
 			bindRequestDisposable(context, it)
 		}.subscribe(PlainObserver(BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE))
 	}
@@ -279,7 +279,7 @@ class WebLaunchUtils {
 		// This request is sent even when context is not an Activity. Its result is not used by the
 		// join below.
 		requestJoinInfo(context, courseId)
-		val loginInfoUrl = UrlConfig.getInstance().hwMeetingLoginInfoUrl(context)
+		val loginInfoUrl = ApiUrls.getInstance().hwMeetingLoginInfoUrl(context)
 		if (context is Activity) {
 			ApiRequests.observeAppAuthToken(loginInfoUrl).doOnSubscribe {
 				bindAuthDisposable(context, it)

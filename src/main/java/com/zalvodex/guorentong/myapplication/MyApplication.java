@@ -40,6 +40,8 @@ public class MyApplication extends Application {
     public Uri pendingUri;
     /** Set when a login is of another user than the one before. */
     public boolean userChanged;
+    /** Whether the meeting SDK is set up, so that a later join need not set it up again. */
+    public boolean skipSecret;
     /** Whether the study page shows its float. */
     public boolean flagF;
     /** The screen that is told when the app goes to the background and back (the exam's screen check). */

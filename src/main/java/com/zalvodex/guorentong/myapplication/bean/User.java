@@ -623,7 +623,7 @@ public class User implements Serializable {
         if (((MyApplication) context.getApplication()).pendingUri != null) {
             LoginUtilsKt.startLoginSelect(context);
         } else {
-            MainActivity.start(context, 0);
+            MainActivity.startWithTab(context, 0);
         }
     }
 
