@@ -14,6 +14,15 @@ public class PermissionDialogs {
         void onPositiveButtonClick();
     }
 
+    /** The same listener under the name the newer screens use. */
+    public interface OnPositiveClickListener extends PositiveButtonListener {
+    }
+
+    public static void showPermissionDialog(Context context, String title1, String description1,
+                                            String title2, String description2, PositiveButtonListener listener) {
+        showTwoPermissionDialog(context, title1, description1, title2, description2, listener);
+    }
+
     public static void showPermissionDialog(Context context, String title, String description, PositiveButtonListener listener) {
         show(context, title + "\n" + description, listener);
     }

@@ -2,7 +2,7 @@ package app.util;
 
 import java.lang.ref.WeakReference;
 
-import lh.n;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,11 +20,11 @@ public final class WeakRefDelegate<T> {
     }
 
     @Nullable
-    public final T getValue(@Nullable Object thisRef, @NotNull n<?> property) {
+    public final T getValue(@Nullable Object thisRef, @NotNull KProperty<?> property) {
         return this.reference.get();
     }
 
-    public final void setValue(@Nullable Object thisRef, @NotNull n<?> property, @Nullable T value) {
+    public final void setValue(@Nullable Object thisRef, @NotNull KProperty<?> property, @Nullable T value) {
         this.reference = new WeakReference<>(value);
     }
 }

@@ -52,7 +52,7 @@ import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.JsonUtils
 import app.util.Logger2
-import utilities.weakDelegate
+import app.util.WeakDelegatesKt.weakDelegate
 
 fun openLoginPage(context: Context, flag: Boolean) {
     // checkProtocolAgreed returns true when the box is NOT ticked, so this returns early and only
