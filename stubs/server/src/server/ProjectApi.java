@@ -12,6 +12,12 @@
  *                     assessList (groups: id, name, types, questionList: questionsId, title, types,
  *                     score, answer, answers: id, content, isAnswer "0" for a right option)
  *   project.memPapers the papers users started: id, examId, userName, answers, submitted, score
+ *   project.modules   course modules of an item: id, itemId, name, required (true) or elective
+ *   project.courses   id, itemId, moduleId, categoryId, name, required, duration (seconds), logoPath,
+ *                     coursewareType, coursewareCode, coursewareAddress (the video), teacherName (list)
+ *   project.categories elective course categories: id, name, parentId ("0" for a top one)
+ *   project.chosen    elective courses users chose: userName, itemId, courseId
+ *   project.progress  what the player reported: userName, courseId, videoId, playProgress (seconds), isFinish
  * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
  * matched at its end.
  */
@@ -41,6 +47,11 @@ final class ProjectApi {
     static final String STAGES = "project.stages";
     static final String EXAMS = "project.exams";
     static final String PAPERS = "project.memPapers";
+    static final String MODULES = "project.modules";
+    static final String COURSES = "project.courses";
+    static final String PROGRESS = "project.progress";
+    static final String CATEGORIES = "project.categories";
+    static final String CHOSEN = "project.chosen";
 
     /** Result code of a submit for a paper that was already handed in. */
     static final int ALREADY_SUBMITTED = 3006;
@@ -66,7 +77,18 @@ final class ProjectApi {
         s.route("GET", end("/project/entrance/{projectId}"), req -> entrance(st, req));
         s.route("GET", end("/project/info/{projectId}/{classId}"), req -> projectInfo(st, req));
         s.route("GET", end("/project/stages/{projectId}/{classId}"), req -> stages(st, req));
-        s.route("GET", end("/project/stage/{stageId}"), req -> stage(st, req));
+        s.route("GET", end("/project/stage/{projectId}/item/{itemId}"), req -> stageItem(st, req));
+        s.route("GET", end("/project/center/exam/v2/list"), req -> examList(st, req));
+        s.route("GET", end("/course/required/modules"), req -> modules(st, req, true));
+        s.route("GET", end("/course/elective/modules"), req -> modules(st, req, false));
+        s.route("GET", end("/course/required/list"), req -> courses(st, req, true));
+        s.route("GET", end("/course/elective/module/list"), req -> courses(st, req, false));
+        s.route("GET", end("/course/elective/category/list"), req -> courses(st, req, false));
+        s.route("POST", end("/course/study/progress"), req -> studyProgress(st, req));
+        s.route("GET", end("/selective/course/category/list"), req -> ok(st.list(CATEGORIES)));
+        s.route("GET", end("/selective/course/list"), req -> electiveOffer(st, req));
+        s.route("GET", end("/selective/module/course/list"), req -> electiveOffer(st, req));
+        s.route("POST", end("/selective/add/course"), req -> chooseElectives(st, req));
         s.route("POST", end("/exam/todo"), req -> examTodo(st, req));
         s.route("POST", end("/project/center/exam/save"), req -> examSave(st, req));
         s.route("POST", end("/project/center/exam/save/single/question"), req -> examSave(st, req));
@@ -197,6 +219,7 @@ final class ProjectApi {
 
     private static Map<String, Object> stageRow(Map<String, Object> stage) {
         Map<String, Object> row = new LinkedHashMap<>(stage);
+        row.put("progressState", progressState(stage));
         List<Map<String, Object>> items = new ArrayList<>();
         Object raw = stage.get("items");
         if (raw instanceof List) {
@@ -226,13 +249,277 @@ final class ProjectApi {
         return ok(out);
     }
 
-    static Object stage(Store st, Req req) {
-        req.user();
-        List<Map<String, Object>> found = st.find(STAGES, "id", req.param("stageId"));
-        if (found.isEmpty()) {
-            throw new ApiError(404, 1001, "阶段不存在");
+    /** A stage's progress state: the stored one, else "0" before its start, "2" after its end, "1" between. */
+    static String progressState(Map<String, Object> stage) {
+        Object stored = stage.get("progressState");
+        if (stored != null) {
+            return String.valueOf(stored);
         }
-        return ok(stageRow(found.get(0)));
+        long now = System.currentTimeMillis();
+        long start = ((Number) stage.getOrDefault("startTime", 0L)).longValue();
+        long end = ((Number) stage.getOrDefault("endTime", Long.MAX_VALUE)).longValue();
+        return now < start ? "0" : now > end ? "2" : "1";
+    }
+
+    /**
+     * One item of a project stage (a course list, an exam, a live list...) with the user's progress
+     * on it, as the item screens read it before they load: data.data holds the item.
+     */
+    @SuppressWarnings("unchecked")
+    static Object stageItem(Store st, Req req) {
+        Store.Account user = req.user();
+        String projectId = req.param("projectId");
+        String itemId = req.param("itemId");
+        if (!isMember(st, projectId, user.userName)) {
+            throw new ApiError(400, 1001, "您不是项目学员");
+        }
+        for (Map<String, Object> stage : st.find(STAGES, "projectId", projectId)) {
+            for (Object o : (List<?>) stage.getOrDefault("items", new ArrayList<>())) {
+                Map<String, Object> item = (Map<String, Object>) o;
+                if (!itemId.equals(String.valueOf(item.get("id")))) {
+                    continue;
+                }
+                Map<String, Object> row = new LinkedHashMap<>(item);
+                row.put("segmentId", stage.get("id"));
+                row.put("progressState", Integer.parseInt(progressState(stage)));
+                row.putIfAbsent("title", item.get("name"));
+                int done = 0;
+                List<Map<String, Object>> exams = new ArrayList<>();
+                for (Map<String, Object> e : st.find(EXAMS, "itemId", itemId)) {
+                    exams.add(e);
+                    if (submittedPaper(st, String.valueOf(e.get("id")), user.userName) != null) {
+                        done++;
+                    }
+                }
+                row.put("userFinishNum", String.valueOf(done));
+                row.put("userPercentage", exams.isEmpty() ? 0 : done * 100 / exams.size());
+                row.putIfAbsent("userHour", "0");
+                row.putIfAbsent("assessNumTimes", String.valueOf(exams.size()));
+                row.putIfAbsent("centralizationExam", 0);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("data", row);
+                return ok(data);
+            }
+        }
+        throw new ApiError(404, 1001, "学习环节不存在");
+    }
+
+    // ---- courses ----
+
+    /** The modules of an item, required ones or elective ones. */
+    static Object modules(Store st, Req req, boolean required) {
+        req.user();
+        String itemId = req.param("itemId");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : st.list(MODULES)) {
+            boolean isRequired = !Boolean.FALSE.equals(m.get("required"));
+            if (isRequired == required && (itemId == null || itemId.isEmpty() || itemId.equals(String.valueOf(m.get("itemId"))))) {
+                out.add(m);
+            }
+        }
+        return ok(out);
+    }
+
+    /** Seconds of a course that the user has played, the furthest position reported. */
+    private static double played(Store st, String courseId, String userName) {
+        double furthest = 0;
+        for (Map<String, Object> p : st.find(PROGRESS, "courseId", courseId)) {
+            if (userName.equals(p.get("userName"))) {
+                furthest = Math.max(furthest, ((Number) p.get("playProgress")).doubleValue());
+            }
+        }
+        return furthest;
+    }
+
+    /** The user's progress on a course in per cent: played seconds of its duration, 100 once finished. */
+    static double progressPct(Store st, Map<String, Object> course, String userName) {
+        String courseId = String.valueOf(course.get("id"));
+        for (Map<String, Object> p : st.find(PROGRESS, "courseId", courseId)) {
+            if (userName.equals(p.get("userName")) && Boolean.TRUE.equals(p.get("isFinish"))) {
+                return 100;
+            }
+        }
+        double duration = Double.parseDouble(String.valueOf(course.getOrDefault("duration", "0")));
+        if (duration <= 0) {
+            return 0;
+        }
+        return Math.min(100, Math.floor(played(st, courseId, userName) * 100 / duration));
+    }
+
+    /**
+     * One page of an item's courses, required or elective, optionally of one module or category,
+     * each with the user's progress.
+     */
+    static Object courses(Store st, Req req, boolean required) {
+        Store.Account user = req.user();
+        String itemId = req.param("itemId");
+        String moduleId = req.param("moduleId");
+        String categoryId = req.param("categoryId");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : st.list(COURSES)) {
+            boolean isRequired = !Boolean.FALSE.equals(c.get("required"));
+            if (isRequired != required
+                    || (itemId != null && !itemId.isEmpty() && !itemId.equals(String.valueOf(c.get("itemId"))))
+                    || (moduleId != null && !moduleId.isEmpty() && !"-1".equals(moduleId) && !moduleId.equals(String.valueOf(c.get("moduleId"))))
+                    || (categoryId != null && !categoryId.isEmpty() && !categoryId.equals(String.valueOf(c.get("categoryId"))))) {
+                continue;
+            }
+            // the elective list holds the electives the user chose for the item
+            if (!required && !chosen(st, user.userName, itemId == null ? "" : itemId, String.valueOf(c.get("id")))) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>(c);
+            row.putIfAbsent("type", required ? 1 : 2);
+            row.putIfAbsent("coursewareType", 1);
+            row.putIfAbsent("coursewareCode", 0);
+            row.putIfAbsent("thirdCourse", 0);
+            row.putIfAbsent("thirdPlatform", 0);
+            row.putIfAbsent("teacherName", new ArrayList<>());
+            int seconds = (int) Double.parseDouble(String.valueOf(c.getOrDefault("duration", "0")));
+            row.put("duration", String.valueOf(seconds));
+            row.put("durationTxt", seconds / 60 + "分钟");
+            row.put("progress", progressPct(st, c, user.userName));
+            rows.add(row);
+        }
+        int pageNum = Math.max(1, req.intParam("pageNum", 1));
+        int pageSize = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        JsonObject o = ok(rows.subList(from, to));
+        JsonObject page = new JsonObject();
+        page.addProperty("totalCount", rows.size());
+        o.add("page", page);
+        return o;
+    }
+
+    private static boolean chosen(Store st, String userName, String itemId, String courseId) {
+        for (Map<String, Object> c : st.find(CHOSEN, "courseId", courseId)) {
+            if (userName.equals(c.get("userName")) && itemId.equals(String.valueOf(c.get("itemId")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The elective courses offered to choose from, of one category (with its sub-categories) or one
+     * module, a page at a time; courses the user already chose are marked chkState with a message.
+     */
+    static Object electiveOffer(Store st, Req req) {
+        Store.Account user = req.user();
+        String itemId = req.param("itemId", "");
+        String categoryId = req.param("categoryId");
+        String moduleId = req.param("moduleId");
+        Set<String> categories = new HashSet<>();
+        if (categoryId != null && !categoryId.isEmpty() && !"0".equals(categoryId)) {
+            categories.add(categoryId);
+            // a category holds the courses of its sub-categories too
+            for (boolean grew = true; grew; ) {
+                grew = false;
+                for (Map<String, Object> c : st.list(CATEGORIES)) {
+                    if (categories.contains(String.valueOf(c.get("parentId"))) && categories.add(String.valueOf(c.get("id")))) {
+                        grew = true;
+                    }
+                }
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : st.list(COURSES)) {
+            if (!Boolean.FALSE.equals(c.get("required"))
+                    || (!categories.isEmpty() && !categories.contains(String.valueOf(c.get("categoryId"))))
+                    || (moduleId != null && !moduleId.isEmpty() && !moduleId.equals(String.valueOf(c.get("moduleId"))))) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            int seconds = (int) Double.parseDouble(String.valueOf(c.getOrDefault("duration", "0")));
+            row.put("id", String.valueOf(c.get("id")));
+            row.put("name", c.get("name"));
+            row.put("logoPath", c.getOrDefault("logoPath", ""));
+            row.put("duration", String.valueOf(seconds / 60));
+            row.put("durationTxt", seconds / 60 + "分钟");
+            row.put("teacherName", c.getOrDefault("teacherName", new ArrayList<>()));
+            boolean already = chosen(st, user.userName, itemId, String.valueOf(c.get("id")));
+            row.put("chkState", already);
+            row.put("chkMsg", already ? "已选" : "");
+            rows.add(row);
+        }
+        int pageNum = Math.max(1, req.intParam("pageNum", 1));
+        int pageSize = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        JsonObject o = ok(rows.subList(from, to));
+        JsonObject page = new JsonObject();
+        page.addProperty("totalCount", String.valueOf(rows.size()));
+        o.add("page", page);
+        return o;
+    }
+
+    /**
+     * Adds the chosen elective courses (courseIds "a,b,c") to the user's courses of the item; each
+     * then lists among the item's courses with its progress. A course that is no elective, or was
+     * already chosen, refuses the whole choice.
+     */
+    static Object chooseElectives(Store st, Req req) {
+        Store.Account user = req.user();
+        String itemId = req.require("itemId");
+        String[] ids = req.require("courseIds").split(",");
+        for (String id : ids) {
+            List<Map<String, Object>> found = st.find(COURSES, "id", id.trim());
+            if (found.isEmpty() || !Boolean.FALSE.equals(found.get(0).get("required"))) {
+                JsonObject o = Json.error(1001, "课程不可选: " + id);
+                o.addProperty("success", false);
+                return o;
+            }
+            if (chosen(st, user.userName, itemId, id.trim())) {
+                JsonObject o = Json.error(1001, "课程已选: " + id);
+                o.addProperty("success", false);
+                return o;
+            }
+        }
+        for (String id : ids) {
+            Map<String, Object> c = new ConcurrentHashMap<>();
+            c.put("userName", user.userName);
+            c.put("itemId", itemId);
+            c.put("courseId", id.trim());
+            st.list(CHOSEN).add(c);
+        }
+        return ok(null);
+    }
+
+    /**
+     * The player's report of the user's position in a course's video: the furthest position is
+     * kept, and isFinish marks the course done. Answers the course's progress so far.
+     */
+    static Object studyProgress(Store st, Req req) {
+        Store.Account user = req.user();
+        String courseId = req.require("courseId");
+        List<Map<String, Object>> found = st.find(COURSES, "id", courseId);
+        if (found.isEmpty()) {
+            throw new ApiError(404, 1001, "课程不存在");
+        }
+        double position;
+        try {
+            position = Double.parseDouble(req.param("playProgress", "0"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, 400, "playProgress is not a number");
+        }
+        if (position < 0) {
+            throw new ApiError(400, 400, "playProgress is negative");
+        }
+        Map<String, Object> report = new ConcurrentHashMap<>();
+        report.put("userName", user.userName);
+        report.put("courseId", courseId);
+        report.put("videoId", req.param("videoId", ""));
+        report.put("playProgress", position);
+        report.put("isFinish", "true".equalsIgnoreCase(req.param("isFinish")) || "1".equals(req.param("isFinish")));
+        st.list(PROGRESS).add(report);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", courseId);
+        data.put("videoProgress", String.valueOf((long) played(st, courseId, user.userName)));
+        data.put("progress", String.valueOf((long) progressPct(st, found.get(0), user.userName)));
+        data.put("validProgress", (int) played(st, courseId, user.userName));
+        data.put("nowTime", String.valueOf(System.currentTimeMillis()));
+        return ok(data);
     }
 
     // ---- exams ----
@@ -306,6 +593,56 @@ final class ProjectApi {
             total = total.add(new BigDecimal(String.valueOf(q.getOrDefault("score", 0))));
         }
         return total.doubleValue();
+    }
+
+    /**
+     * The exams of a project item with the user's attempts: handed-in papers are listed with their
+     * scores (memberScoreList), and submitState is "1" once the user has handed one in.
+     */
+    static Object examList(Store st, Req req) {
+        Store.Account user = req.user();
+        String projectId = req.require("projectId");
+        String itemId = req.param("itemId");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> exam : st.find(EXAMS, "projectId", projectId)) {
+            if (itemId != null && !itemId.isEmpty() && !itemId.equals(String.valueOf(exam.get("itemId")))) {
+                continue;
+            }
+            List<Map<String, Object>> scores = new ArrayList<>();
+            for (Map<String, Object> paper : st.find(PAPERS, "examId", exam.get("id"))) {
+                if (user.userName.equals(paper.get("userName")) && Boolean.TRUE.equals(paper.get("submitted"))) {
+                    Map<String, Object> score = new LinkedHashMap<>();
+                    score.put("id", paper.get("id"));
+                    score.put("memberScore", paper.get("score"));
+                    score.put("readState", "1");
+                    scores.add(score);
+                }
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", exam.get("id"));
+            row.put("examResourceId", exam.get("id"));
+            row.put("realExamPaperId", exam.get("id"));
+            row.put("name", exam.get("name"));
+            row.put("examType", 0);
+            row.put("startTime", exam.getOrDefault("startTime", 0L));
+            row.put("endTime", exam.getOrDefault("endTime", Long.MAX_VALUE / 2));
+            row.put("duration", exam.getOrDefault("duration", 0));
+            row.put("passScore", Double.parseDouble(String.valueOf(exam.getOrDefault("passScore", "0"))));
+            row.put("examNum", exam.getOrDefault("examNum", 1));
+            row.put("memberNum", scores.size());
+            row.put("resitMode", exam.getOrDefault("resitMode", 0));
+            row.put("scoreMode", exam.getOrDefault("scoreMode", 1));
+            row.put("viewDetailsMode", exam.getOrDefault("viewDetailsMode", 0));
+            row.put("submitState", scores.isEmpty() ? "0" : "1");
+            row.put("readState", scores.isEmpty() ? "0" : "1");
+            row.put("memberScoreList", scores);
+            row.put("scorePublishState", 1);
+            rows.add(row);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("data", rows);
+        data.put("now", System.currentTimeMillis());
+        return ok(data);
     }
 
     /** Starts (or resumes) the user's paper of an exam: the questions without their answers. */

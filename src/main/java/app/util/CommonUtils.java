@@ -48,7 +48,8 @@ public class CommonUtils {
     /** An object handed from one screen to the next; BaseActivity drops it when a screen ends. */
     public static Object cachedObject;
 
-    private static volatile CommonUtils instance;
+    /** The shared instance; a screen that ends may drop it (set it to null). */
+    public static volatile CommonUtils instance;
     /** The toast on screen, replaced by the next one so that they do not queue up. */
     private static Toast toast;
 
@@ -85,6 +86,10 @@ public class CommonUtils {
         if (context != null) {
             showToast(context, context.getString(resId));
         }
+    }
+
+    public static void toast(Context context, String message) {
+        showToast(context, message);
     }
 
     public static void showMessage(Context context, String message) {
@@ -399,6 +404,10 @@ public class CommonUtils {
     }
 
     public static boolean isMobile(String phone) {
+        return isValidPhone(phone);
+    }
+
+    public static boolean isMobileNumber(String phone) {
         return isValidPhone(phone);
     }
 

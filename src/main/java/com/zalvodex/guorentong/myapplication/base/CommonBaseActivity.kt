@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent
 import app.util.AppActivityStack
 import app.util.CommonUtils
 import app.util.EventBusUtils
-import util.LogUtils
+import app.util.LogUtils2
 
 import mvp.BaseView
 
@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 abstract class CommonBaseActivity : AppCompatActivity(), BaseView {
 
     private val progressDialog by lazy {
-        ProgressDialog.create()
+        ProgressDialog.newInstance()
     }
     /**
      * 进度条是否正在显示
@@ -104,7 +104,7 @@ abstract class CommonBaseActivity : AppCompatActivity(), BaseView {
     }
 
     override fun showCustomLoading() {
-        LogUtils.e("showCustomizeLoading", "showCustomizeLoading: ")
+        LogUtils2.e("showCustomizeLoading", "showCustomizeLoading: ")
     }
 
     override fun showContentState() {
@@ -170,7 +170,7 @@ abstract class CommonBaseActivity : AppCompatActivity(), BaseView {
         finish()
     }
 
-    open fun onRetry() {}
+    override fun onRetry() {}
     override fun onPageReady() {
     }
 

@@ -10,7 +10,11 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 
+val Activity.cetStudyCard: ClearEditText get() = findViewById(R.id.cetStudyCard)
+val Fragment.cetStudyCard: ClearEditText get() = requireView().findViewById(R.id.cetStudyCard)
+val Dialog.cetStudyCard: ClearEditText get() = findViewById(R.id.cetStudyCard)
 val Activity.groupClass: Group get() = findViewById(R.id.groupClass)
 val Fragment.groupClass: Group get() = requireView().findViewById(R.id.groupClass)
 val Dialog.groupClass: Group get() = findViewById(R.id.groupClass)
@@ -32,9 +36,3 @@ val Dialog.tvProject: TextView get() = findViewById(R.id.tvProject)
 val Activity.tvRemind: TextView get() = findViewById(R.id.tvRemind)
 val Fragment.tvRemind: TextView get() = requireView().findViewById(R.id.tvRemind)
 val Dialog.tvRemind: TextView get() = findViewById(R.id.tvRemind)
-val Activity.view_bind_study_card_edit: View get() = findViewById(R.id.view_bind_study_card_edit)
-val Fragment.view_bind_study_card_edit: View get() = requireView().findViewById(R.id.view_bind_study_card_edit)
-val Dialog.view_bind_study_card_edit: View get() = findViewById(R.id.view_bind_study_card_edit)
-val Activity.view_bind_study_card_show: View get() = findViewById(R.id.view_bind_study_card_show)
-val Fragment.view_bind_study_card_show: View get() = requireView().findViewById(R.id.view_bind_study_card_show)
-val Dialog.view_bind_study_card_show: View get() = findViewById(R.id.view_bind_study_card_show)

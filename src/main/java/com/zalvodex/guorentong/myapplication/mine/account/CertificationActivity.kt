@@ -28,9 +28,9 @@ import kotlinx.android.synthetic.main.activity_certification.*
 
 import app.util.ApiUrls
 import app.util.CommonUtils
-import util.LogUtils
+import app.util.LogUtils2
 import app.util.PermissionDialogs
-import validate.isValidFormatTwo
+import app.util.text.isValidFormatTwo
 
 import permission.PermissionHelper
 
@@ -133,7 +133,7 @@ class CertificationActivity : CommonBaseActivity() {
                     )
                 }
             }, { throwable ->
-                LogUtils.e("CertificationActivity", "accept: " + throwable.message)
+                LogUtils2.e("CertificationActivity", "accept: " + throwable.message)
 
             })
     }
@@ -241,7 +241,7 @@ class CertificationActivity : CommonBaseActivity() {
 
 
     override fun initData() {
-        certificationViewModel.commonState.observeState(this, this)
+        certificationViewModel.commonState.observeStates(this, this)
         //验证通过
         certificationViewModel.result.observe(this) {
             // Null results are skipped, so only a real result moves the flow on.
@@ -264,7 +264,7 @@ class CertificationActivity : CommonBaseActivity() {
         }
 
 
-        aliTokenViewModel.commonState.observeState(this, this)
+        aliTokenViewModel.commonState.observeStates(this, this)
         //获取token成功
         aliTokenViewModel.result.observe(this) {
             if (it == null) {
@@ -294,7 +294,7 @@ class CertificationActivity : CommonBaseActivity() {
         }
 
 
-        updateCertificationStateViewModel.commonState.observeState(this, this)
+        updateCertificationStateViewModel.commonState.observeStates(this, this)
         //更新认证状态
         updateCertificationStateViewModel.result.observe(this) {
             if (it == null) {
@@ -314,7 +314,7 @@ class CertificationActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        this.initTitle(title = null, hasBack = false, onQuestionClick = {
+        this.showTitleLayout(null, showBack = false, rightClick = {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)
@@ -326,7 +326,7 @@ class CertificationActivity : CommonBaseActivity() {
         this.workId = intent.getStringExtra("workId") ?: ""
         this.projectId = intent.getStringExtra("projectID") ?: ""
         this.deviceType = intent.getIntExtra("deviceType", 2)
-        setTouchEnabled(false)
+        touchEnabled = false
         this.bindRootClick()
         etUsername.isFocusable = true /*设置输入框可聚集*/
         etUsername.isFocusableInTouchMode = true  /*设置触摸聚集获取焦点*/

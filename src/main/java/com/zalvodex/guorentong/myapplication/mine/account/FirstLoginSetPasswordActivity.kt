@@ -16,12 +16,12 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.FirstLoginSetPasswordViewModel
 import com.zalvodex.guorentong.myapplication.util.addClearWatcher
 import com.zalvodex.guorentong.myapplication.util.bindPasswordToggle
-import strings.toColoredSpannable
-import util.asHintSpannable
+import app.util.text.toColoredSpannable
+import app.util.text.toSmallSizeSpan
 import util.clearLoginInfo
-import util.isValidFormatThree
+import app.util.text.isValidFormatThree
 import util.showSoftKeyboard
-import util.toast
+import app.util.CommonUtils
 
 /**
  * 首次登录重置密码
@@ -42,7 +42,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
 
     internal var password: String = ""
 
-    override fun initListener() {
+    override fun initListeners() {
         val textListener = {
             updateConfirmButton()
         }
@@ -57,10 +57,10 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        viewModel.commonState.bind(this, this)
+        viewModel.commonState.observeStates(this, this)
 
         viewModel.result.observe(this) {
-            toast(this, "重置成功")
+            CommonUtils.toast(this, "重置成功")
             updateConfirmButton()
             clearLoginInfo()
             loadUserInfoAndEnter(this, null, null, null, 1)
@@ -68,22 +68,16 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
 
         viewModel.message.observe(this) {
             it ?: return@observe
-            toast(this, it)
+            CommonUtils.toast(this, it)
         }
     }
 
     override fun initView() {
-        initToolbar(
-            title = null,
-            rightText = "",
-            rightTextColor = resources.getColor(R.color.color_666666),
-            rightTextSize = resources.getDimension(R.dimen.sp_14),
-            isChangeStatusBarTextColor = false
-        )
+        showTitleLayout(null, rightStr = "", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14))
 
         password = intent.getStringExtra("password") ?: ""
 
-        setTouchEnabled(false)
+        touchEnabled = false
         bindRootClick()
 
         findViewById<EditText>(R.id.etNewPassword).showSoftKeyboard(true, this)
@@ -92,7 +86,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
                 "温馨提示：为了您的账户安全使用，请先重置密码！".toColoredSpannable(resources.getColor(R.color.color_dd666666), "温馨提示：")
 
         val passwordTips = getString(R.string.register_password_tips3)
-        findViewById<EditText>(R.id.etNewPassword).hint = passwordTips.asHintSpannable(3, passwordTips.length)
+        findViewById<EditText>(R.id.etNewPassword).hint = passwordTips.toSmallSizeSpan(3, passwordTips.length)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
-import spans.toClickableColorSpan
-import spans.toColoredSpannable
+import app.util.text.toClickableColorSpan
+import app.util.text.toColoredSpannable
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
@@ -105,7 +105,7 @@ class FixMobileActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        mChangeUserMobileViewModel.loadingState().bind(this, this)
+        mChangeUserMobileViewModel.commonState.observeStates(this, this)
         mChangeUserMobileViewModel.successLiveData().observe(this) {
             CommonUtils.showToast(this@FixMobileActivity, "")
             User.getInstance().storeMobile(this, etMobile.editableText.toString().trim())
@@ -114,7 +114,7 @@ class FixMobileActivity : CommonBaseActivity() {
         }
         mChangeUserMobileViewModel.errorLiveData().observe(this) {
         }
-        mCheckAuthCodeViewModel.loadingState().bind(this, this)
+        mCheckAuthCodeViewModel.commonState.observeStates(this, this)
         mCheckAuthCodeViewModel.successLiveData().observe(this) {
             if (stepIndex == 0) {
                 twoStepView.setStep(1)
@@ -125,7 +125,7 @@ class FixMobileActivity : CommonBaseActivity() {
         }
         mCheckAuthCodeViewModel.errorLiveData().observe(this) {
         }
-        mGetLoginVerifyCodeViewModel.loadingState().bind(this, this)
+        mGetLoginVerifyCodeViewModel.commonState.observeStates(this, this)
         mGetLoginVerifyCodeViewModel.verifyCodeSuccessLiveData().observe(this) { response ->
             val errMessage = getSmsErrorMessage(
                 response?.resultCode,
@@ -175,7 +175,7 @@ class FixMobileActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         val textListener = {
             CountdownUtil.cancel()
             updateStepState(stepIndex)
@@ -265,13 +265,13 @@ class FixMobileActivity : CommonBaseActivity() {
                 CommonUtils.toggleSoftInput(etFirstVerifyCode, false, this)
                 authCode = etFirstVerifyCode.editableText.toString().trim()
                 mCheckAuthCodeViewModel.requestCheckAuthCode(
-                    ApiUrls.getInstance().getCheckAuthCodeUrl(this),
+                    ApiUrls.getInstance().checkAuthCodeUrl(this),
                     User.getInstance().getMobile(this),
                     if (authCode == null) "" else authCode!!, 1
                 )
             } else if (stepIndex == 1) {
                 mChangeUserMobileViewModel.requestChangeUserMobile(
-                    ApiUrls.getInstance().getChangeUserMobileUrl(this),
+                    ApiUrls.getInstance().changeUserMobileUrl(this),
                     User.getInstance().getMobile(this),
                     if (authCode == null) "" else authCode!!, 1,
                     etMobile.editableText.toString().trim(),
@@ -318,7 +318,7 @@ class FixMobileActivity : CommonBaseActivity() {
         val content = URLEncoder.encode(password, "utf-8")
         // the encoded value is not used
         Base64.encodeToString(content.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
-        mGetLoginVerifyCodeViewModel.requestVerifyCode(
+        mGetLoginVerifyCodeViewModel.requestVerifyCode2(
             type, bindType, mobileNum,
             url = verifyCodeUrl, source = 8, isVoice = isVoice, token = token
         )
@@ -376,10 +376,7 @@ class FixMobileActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupTitleBar(
-            null, rightText = "", rightTextColor = resources.getColor(R.color.color_666666),
-            rightTextSize = resources.getDimension(R.dimen.sp_14), rightTextBold = false
-        ) {
+        showTitleLayout(null, rightStr = "", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14)) {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)

@@ -51,8 +51,7 @@ import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.JsonUtils
-import utilities.Logger2
-import utilities.NetUtil
+import app.util.Logger2
 import utilities.weakDelegate
 
 fun openLoginPage(context: Context, flag: Boolean) {
@@ -320,11 +319,18 @@ fun getLoginErrorMessage(
  * Written only through the save functions in this file; callers can read it but not assign it.
  */
 var registrationSource: RegistrationSourceBean? = null
+    @JvmName("currentRegistrationSource") get
     private set
+
+/** The stored registration source, or null when none was saved. */
+fun getRegistrationSource(): RegistrationSourceBean? = registrationSource
 
 fun saveRegistrationSource(registrationSourceBean: RegistrationSourceBean) {
     registrationSource = registrationSourceBean
 }
+
+/** The screens that open a resource before login keep its source under this name. */
+fun setRegistrationSource(registrationSourceBean: RegistrationSourceBean) = saveRegistrationSource(registrationSourceBean)
 
 /**
  * 根据短信/验证码接口返回的状态码生成用户可读提示
@@ -384,6 +390,13 @@ fun getSmsErrorMessage(
     }
 }
 
+/**
+ * The message for a failed account request: the app's own text for the result code, else the
+ * server's message.
+ */
+fun resolveResponseMessage(resultCode: Int?, fallbackMessage: String?): String =
+    getSmsErrorMessage(code = resultCode, message = fallbackMessage) ?: fallbackMessage ?: ""
+
 fun redirectIfLoggedIn(context: Activity) {
     // 如果用户已经登录则直接退出
     if (!TextUtils.isEmpty(
@@ -436,7 +449,7 @@ fun startLoginSelect(context: Context) {
         // otherwise one-key login opens with mode 1.
         val verifyEnable = JVerificationInterface.checkVerifyEnable(context)
         if (!verifyEnable) {
-            LoginSelectActivity.launch(context, true)
+            LoginSelectActivity.launchClearTopWithOneKey(context, true)
         } else {
             openOneKeyLogin(
                 context,
@@ -447,7 +460,7 @@ fun startLoginSelect(context: Context) {
         || "teach" == "studyhome"
         || "teach" == "bjteacher"
     ) {
-        LoginSelectActivity.launch(context, true)
+        LoginSelectActivity.launchClearTopWithOneKey(context, true)
     }
 }
 
@@ -466,7 +479,7 @@ fun startOneKeyLoginSelect(context: Context) {
         // and passes mode 2.
         val verifyEnable = JVerificationInterface.checkVerifyEnable(context)
         if (!verifyEnable) {
-            LoginSelectActivity.launchOneKey(context, true)
+            LoginSelectActivity.launchWithOneKey(context, true)
         } else {
             openOneKeyLogin(
                 context,
@@ -477,7 +490,7 @@ fun startOneKeyLoginSelect(context: Context) {
         || "teach" == "studyhome"
         || "teach" == "bjteacher"
     ) {
-        LoginSelectActivity.launchOneKey(context, true)
+        LoginSelectActivity.launchWithOneKey(context, true)
     }
 }
 
@@ -714,7 +727,7 @@ fun loadUserInfoAndEnter(
                                                     // otherwise the error's own message is used, falling
                                                     // back to the generic text when that is null.
                                                     var msg = "网络异常"
-                                                    if (NetUtil.getNetworkType(MyApplication.instance)
+                                                    if (CommonUtils.getNetworkType(MyApplication.instance)
                                                         == 0
                                                     ) {
                                                         msg =

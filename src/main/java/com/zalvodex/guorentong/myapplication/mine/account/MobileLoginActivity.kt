@@ -11,8 +11,8 @@ import android.widget.Checkable
 import androidx.lifecycle.ViewModelProvider
 import app.util.ApiUrls
 import app.util.CommonUtils
-import spans.toClickableColorSpan
-import spans.toColoredSpannable
+import app.util.text.toClickableColorSpan
+import app.util.text.toColoredSpannable
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.annotation.BindEventBus
@@ -209,7 +209,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         etMobile.addClearWatcher(ivUsernameClear, textChangeListener = {
             updateViewState()
         })
@@ -281,7 +281,7 @@ class MobileLoginActivity : CommonBaseActivity() {
                 )
             } else {
                 PasswordLoginActivity.startLoginActivity(
-                    this, clearTop = true
+                    this, isClearTask = true
                 )
             }
         }
@@ -291,7 +291,7 @@ class MobileLoginActivity : CommonBaseActivity() {
                     this,
                     bindAccount,
                     thirdParty = thirdParty,
-                    unionId = unionId
+                    unionid = unionId
                 )
             } else {
                 SignUpActivity.start(
@@ -334,15 +334,15 @@ class MobileLoginActivity : CommonBaseActivity() {
         codeType = 3
         mWechatLoginViewModel.apply {
             this@MobileLoginActivity.let {
-                commonState.bindView(it, this@MobileLoginActivity)
+                commonState.observeStates(it, this@MobileLoginActivity)
                 loginResult.observe(it, this@MobileLoginActivity::onWechatLoginResult)
                 thirdParams.observe(it, this@MobileLoginActivity::onThirdPartyAuthResult)
             }
         }
-        mMobileLoginViewModel.commonState.bindView(this, this)
+        mMobileLoginViewModel.commonState.observeStates(this, this)
         mGetLoginVerifyCodeViewModel.apply {
             this@MobileLoginActivity.let {
-                commonState.bindView(it, this@MobileLoginActivity)
+                commonState.observeStates(it, this@MobileLoginActivity)
                 successResult.observe(it, this@MobileLoginActivity::onVerifyCodeResult)
                 failureResult.observe(it, this@MobileLoginActivity::onVerifyCodeFailed)
             }
@@ -355,7 +355,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         }
         mThirdBindViewModel.apply {
             this@MobileLoginActivity.let {
-                commonState.bindView(it, this@MobileLoginActivity)
+                commonState.observeStates(it, this@MobileLoginActivity)
                 bindResult.observe(it, this@MobileLoginActivity::onThirdPlatformBindResult)
                 // Bind messages are observed but deliberately dropped; only the bind result drives
                 // the screen.
@@ -367,12 +367,12 @@ class MobileLoginActivity : CommonBaseActivity() {
 
 
     override fun initView() {
-        initTitleBar(null, title = "帮助", color = this.resources.getColor(R.color.color_666666), size = resources.getDimension(R.dimen.sp_14), showLine = false, jumpClick = {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = this.resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), showLine = false, rightClick = {
             startActivity(Intent(this, Html5CurrencyActivity::class.java).apply {
                 putExtra("Events", R.string.common_question )
             })
         })
-        setTouchEnabled(false)
+        touchEnabled = false
         bindRootClick()
         // There are two versions of the voice hint: a grey one with no link and a blue clickable
         // one. Views swap between them depending on whether the number is valid or a voice request
@@ -528,7 +528,7 @@ class MobileLoginActivity : CommonBaseActivity() {
             verifyCode,
             codeType,
             "13145854983311",
-            ApiUrls.getInstance().getMobileLoginUrl(this)
+            ApiUrls.getInstance().mobileLoginUrl(this)
         )
     }
 
@@ -551,12 +551,12 @@ class MobileLoginActivity : CommonBaseActivity() {
                     data,
                     thirdParty,
                     unionId,
-                    ApiUrls.getInstance().getBindRelationUrl(this)
+                    ApiUrls.getInstance().bindRelationUrl(this)
                 )
             }
         } else {
             if (!bindAccount) {
-                ActiveUserAccountActivity.start(
+                ActiveUserAccountActivity.launch(
                     this,
                     bindAccount,
                     0,
@@ -566,7 +566,7 @@ class MobileLoginActivity : CommonBaseActivity() {
                     data.token
                 )
             } else {
-                ActiveUserAccountActivity.start(
+                ActiveUserAccountActivity.launch(
                     this,
                     bindAccount,
                     0,

@@ -106,7 +106,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
 
     private fun onThirdParamsReceived(params: ThirdParams?) {
         params?.let {
-            WechatBindAccountActivity.launch(
+            WechatBindAccountActivity.start(
                 this,
                 1,
                 it.unionid,
@@ -189,26 +189,26 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
                 //账号未激活
                 else -> {
                     if ("0" == data.mobileState) {
-                        ActiveUserAccountActivity.launcher.launch(
+                        ActiveUserAccountActivity.launch(
                             this@OrganizationalLoginActivity,
                             bindAccountFlag,
                             2,
                             data.mobile,
                             1,
-                            token = data.token,
+                            tempToken = data.token,
                             thirdParty = thirdParty,
-                            customerID = unionId
+                            unionid = unionId
                         )
                     } else {
-                        ActiveUserAccountActivity.launcher.launch(
+                        ActiveUserAccountActivity.launch(
                             this@OrganizationalLoginActivity,
                             bindAccountFlag,
                             1,
                             data.mobile,
                             1,
-                            token = data.token,
+                            tempToken = data.token,
                             thirdParty = thirdParty,
-                            customerID = unionId
+                            unionid = unionId
                         )
 
                     }
@@ -313,7 +313,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         // 事件绑定
         tvLoginSelect.setOnThrottledClickListener { finish() }
         tvSignInAccount.setOnThrottledClickListener { SignUpActivity.LAUNCHER.start(this@OrganizationalLoginActivity) }
-        tvForgetPassword.setOnThrottledClickListener { ForgetPasswordActivity.launcher.start(this@OrganizationalLoginActivity) }
+        tvForgetPassword.setOnThrottledClickListener { ForgetPasswordActivity.start(this@OrganizationalLoginActivity) }
 
 
         btnConfirm.setOnThrottledClickListener {
@@ -350,10 +350,10 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         bindAccountFlag = intent.getBooleanExtra("bindAccountFlag", false)
         unionId = intent.getStringExtra("unionId") ?: ""
         thirdParty = intent.getIntExtra("thirdParty", 1)
-        wechatLoginViewModel.commonState.observeState(this, this)
+        wechatLoginViewModel.commonState.observeStates(this, this)
         wechatLoginViewModel.loginResult.observe(this) { onWechatLoginResponse(it) }
         wechatLoginViewModel.thirdParams.observe(this) { onThirdParamsReceived(it) }
-        organizationalLoginViewModel.commonState.observeState(this, this)
+        organizationalLoginViewModel.commonState.observeStates(this, this)
         organizationalLoginViewModel.errorCode.observe(this) { onPasswordLoginNumChanged(it) }
         organizationalLoginViewModel.message.observe(this) { onCaptchaMessage(it) }
         organizationalLoginViewModel.loginResult.observe(this) {
@@ -374,19 +374,13 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        showTitleBar(
-            backText = null,
-            title = "帮助",
-            titleColor = resources.getColor(R.color.color_666666),
-            titleSize = resources.getDimension(R.dimen.sp_14),
-            isBold = false,
-            onRightFirstClick = {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), rightClick = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java).apply {
                     putExtra("Events", R.string.common_question)
                 }
                 startActivity(intent)
             })
-        setTouchEnabled(false)
+        touchEnabled = false
         bindRootClick()
         updateLoginViewVisibility(llThirdLoginBtn,clOneKeyAndWeChat,ivOneKeyLogin,ivWechat,clThird)
         // 获取验证码key

@@ -132,11 +132,11 @@ class PasswordLoginActivity : CommonBaseActivity() {
         findViewById<EditText>(R.id.etPassword).setText(null)
         findViewById<EditText>(R.id.etVerificationCode).setText(null)
 
-        thirdBindViewModel.clearState()
+        thirdBindViewModel.clearDisposables()
 
-        passwordLoginViewModel.clearState()
+        passwordLoginViewModel.clearDisposables()
 
-        wechatLoginViewModel.clearState()
+        wechatLoginViewModel.clearDisposables()
 
     }
 
@@ -188,30 +188,30 @@ class PasswordLoginActivity : CommonBaseActivity() {
 
 
                 } else {
-                    val requestUrl = ApiUrls.getInstance().getBindRelationUrl(this)
+                    val requestUrl = ApiUrls.getInstance().bindRelationUrl(this)
                     thirdBindViewModel.thirdBind2(result, thirdPartyType, unionId, requestUrl)
                 }
             } else if ("0" == loginData.mobileState) {
-                ActiveUserAccountActivity.launcher.launch(
+                ActiveUserAccountActivity.launch(
                     this,
                     bindAccount,
                     2,
                     loginData.mobile,
                     1,
-                    token = loginData.token,
-                    thirdPartyType = thirdPartyType,
-                    unionId = unionId
+                    tempToken = loginData.token,
+                    thirdParty = thirdPartyType,
+                    unionid = unionId
                 )
             } else {
-                ActiveUserAccountActivity.launcher.launch(
+                ActiveUserAccountActivity.launch(
                     this,
                     bindAccount,
                     1,
                     loginData.mobile,
                     1,
-                    token = loginData.token,
-                    thirdPartyType = thirdPartyType,
-                    unionId = unionId
+                    tempToken = loginData.token,
+                    thirdParty = thirdPartyType,
+                    unionid = unionId
                 )
             }
             findViewById<EditText>(R.id.etPassword).setText(null)
@@ -243,7 +243,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
 
     private fun onThirdParamsReceived(loginData: ThirdParams?) {
         loginData ?: return
-        WechatBindAccountActivity.launch(
+        WechatBindAccountActivity.start(
             this, 1, loginData.unionid, loginData.thirdName,
             loginData.thirdHeadimgurl
         )
@@ -442,7 +442,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
         bindAccount = intent.getBooleanExtra("bindAccountFlag", false)
         unionId = intent.getStringExtra("unionId") ?: ""
         thirdPartyType = intent.getIntExtra("thirdParty", 1)
-        wechatLoginViewModel.loadingState.observeLoading(this, this)
+        wechatLoginViewModel.commonState.observeStates(this, this)
 
         wechatLoginViewModel.loginResult.observe(this) {
             onWechatLoginResult(it)
@@ -452,7 +452,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
             onThirdParamsReceived(it)
         }
 
-        passwordLoginViewModel.loadingState.observeLoading(this, this)
+        passwordLoginViewModel.commonState.observeStates(this, this)
 
         passwordLoginViewModel.errorCode.observe(this) {
             onErrorCodeChanged(it)
@@ -469,7 +469,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
         /**
          * 第三方绑定
          */
-        thirdBindViewModel.loadingState.observeLoading(this, this)
+        thirdBindViewModel.commonState.observeStates(this, this)
         thirdBindViewModel.bindResult.observe(this@PasswordLoginActivity) {
             onThirdPlatformBindResult(it)
         }
@@ -491,22 +491,14 @@ class PasswordLoginActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupTitleBar(
-
-            backVector = null,
-            rightText = "帮助",
-            rightTextColor = resources.getColor(R.color.color_666666),
-            rightTextDimen = resources.getDimension(R.dimen.sp_14),
-            leftIconVisible = false,
-            onRightClick = {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), showBack = false, rightClick = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
-            }
-        )
-        setTouchEnabled(false)
+            })
+        touchEnabled = false
 
-        rootClick()
+        bindRootClick()
         if (bindAccount) {
             findViewById<Button>(R.id.btnConfirm).text = "登录并绑定账号"
             findViewById<TextView>(R.id.tvSignInAccount).text = "新用户注册"

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.api.ApiResponse
 import app.util.ApiUrls
 import app.util.CommonUtils
-import text.toClickableColorSpan
-import text.toColoredSpannable
+import app.util.text.toClickableColorSpan
+import app.util.text.toColoredSpannable
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
@@ -105,19 +105,12 @@ class UnbindMobileActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupTitleBar(
-            ivLeftIcon = null,
-            title = "帮助",
-            textColor = getResources().getColor(R.color.color_666666),
-            textSize = resources.getDimension(R.dimen.sp_14),
-            isDrawableR = false,
-            rightIconClick = {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = getResources().getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), rightClick = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
-            },
-        )
-        setTouchEnabled(false)
+            })
+        touchEnabled = false
         bindRootClick()
 
         ivVerifyCodeClear.visibility = View.GONE
@@ -170,8 +163,8 @@ class UnbindMobileActivity : CommonBaseActivity() {
         // start() passes only "mobile", so verifyType stays 3 unless a caller adds the extra.
         mobile = intent.getStringExtra("mobile") ?: ""
         verifyType = intent.getIntExtra("verifyType", 3)
-        unbindViewModel.commonState.observe(this, this)
-        verifyCodeViewModel.commonState.observe(this, this)
+        unbindViewModel.commonState.observeStates(this, this)
+        verifyCodeViewModel.commonState.observeStates(this, this)
         verifyCodeViewModel.successResult.observe(this) {
             onVerifyCodeResult(it)
         }
@@ -314,7 +307,7 @@ class UnbindMobileActivity : CommonBaseActivity() {
             phone,
             code,
             verifyType,
-            ApiUrls.getInstance().getUnBindMobileUrl(this)
+            ApiUrls.getInstance().unbindMobileUrl(this)
         )
     }
 

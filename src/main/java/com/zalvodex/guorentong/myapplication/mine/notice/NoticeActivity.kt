@@ -52,7 +52,7 @@ class NoticeActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar(getString(R.string.message_notice), showRightButton = false, showBottomLine = true)
+        showTitleLayout(getString(R.string.message_notice), showLine = true)
         // The unread summary the personal centre handed on is shown until the list arrives.
         val summary = intent.getParcelableExtra<SystemMessageNoReadResponseData>("systemMessageData")
         tvMessageCount.text = (summary?.count ?: 0).toString()
@@ -69,7 +69,7 @@ class NoticeActivity : CommonBaseActivity() {
     override fun initData() {
         messageListViewModel.setPageLimit(10)
         messageListViewModel.resetFirstPage(0)
-        messageListViewModel.commonState.observe(this, this)
+        messageListViewModel.commonState.observeStates(this, this)
         messageListViewModel.listResult.observe(this, Observer {
             if (it == null) {
                 return@Observer

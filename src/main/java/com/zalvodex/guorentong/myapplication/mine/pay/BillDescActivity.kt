@@ -35,7 +35,7 @@ class BillDescActivity : CommonBaseActivity() {
         val emptyStr = getString(R.string.empty_str)
         // A missing extra becomes an empty id, and the request is still sent with it.
         invoiceId = intent.getStringExtra(PARAMS_KEY_INVOICE_ID) ?: ""
-        mBillDescViewModel.commonState.observeState(this, this)
+        mBillDescViewModel.commonState.observeStates(this, this)
         mBillDescViewModel.resultLiveData.observe(this) { bean: BillDescResponseBean? ->
             showBillDetail(this, emptyStr, bean)
         }
@@ -43,7 +43,7 @@ class BillDescActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(resources.getString(R.string.bill_info), showBack = true, showRight = false)
+        showTitleLayout(resources.getString(R.string.bill_info), showBack = true)
         // The adapter starts with an empty list and is filled by showBillDetail once the response
         // arrives.
         billOrderAdapter= BillOrderAdapter(this, ArrayList())
@@ -51,8 +51,8 @@ class BillDescActivity : CommonBaseActivity() {
         (findCachedView(R.id.rv) as RecyclerView).setAdapter(billOrderAdapter)
         // invoiceId is lateinit and must be set in initData before this runs, or access throws.
         // The url is built once and reused by onRetry.
-        url = ApiUrls.getInstance().getBillDescUrl(this, invoiceId)
-        mBillDescViewModel.requestBillDesc2(url)
+        url = ApiUrls.getInstance().billDescUrl(this, invoiceId)
+        mBillDescViewModel.requestBillDesc(url)
     }
 
     override fun initListeners() {
@@ -60,7 +60,7 @@ class BillDescActivity : CommonBaseActivity() {
     override fun onRetry() {
         super.onRetry()
         // Depends on initView having set url. Calling it earlier throws on the lateinit property.
-        mBillDescViewModel.requestBillDesc2(url)
+        mBillDescViewModel.requestBillDesc(url)
     }
     override fun clearViewCache() {
         viewCache.clear()

@@ -1816,7 +1816,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         if (categoryType == 1) {
 
             mUpdatePicViewModel.requestUpdatePic(
-                ApiUrls.getInstance().getUpdatePicUrl(this),
+                ApiUrls.getInstance().updatePicUrl(this),
                 account,
                 userId,
                 path
@@ -1825,7 +1825,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         } else {
 
             mUpdateFileViewModel.requestUpdateFile(
-                ApiUrls.getInstance().getUpdateFileUrl(this),
+                ApiUrls.getInstance().updateFileUrl(this),
                 account,
                 userId,
                 path
@@ -1893,7 +1893,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTouchEnabled(false)
+        touchEnabled = false
         loadingDialog = PermissionHelper(this)
         try {
             // The extras are read before any adapter or request is set up, because levelType and

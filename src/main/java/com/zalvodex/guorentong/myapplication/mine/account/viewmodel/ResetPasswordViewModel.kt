@@ -31,7 +31,7 @@ class ResetPasswordViewModel : BaseNetViewModel() {
         addDisposable(
             ApiRequests.requestResetPassword(
                 mobile, verificationCode, type, password, platformId, url, object : BaseObserver<ApiResponse>(
-                    getCommonState(),
+                    commonState,
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.CUSTOMIZE,
                 ) {
@@ -40,7 +40,7 @@ class ResetPasswordViewModel : BaseNetViewModel() {
                         val message = if (bean != null) {
                             // Passes type = 4 here, while sign-up and rebind leave
                             // getSmsErrorMessage at its default.
-                            getSmsErrorMessage(bean.resultCode, bean.message, type = 4)
+                            getSmsErrorMessage(bean.resultCode, bean.message, currentItem = 4)
                         } else if (throwable != null) {
                             ErrorMessageUtils.getErrorMessage(throwable)
                         } else {
