@@ -142,16 +142,16 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
 
             1 -> {
                 ll_no_item.visibility = View.GONE
-                showState("", showBack = false, showLine = false)
+                showTitleLayout("", showBack = false, showLine = false)
                 courseViewModel.requestOfflineCourseDesc(offlineDetailUrl, courseId, projectId)
             }
 
             2 -> {
                 if (flag) {
                     ll_no_item.visibility = View.GONE
-                    showState("", showBack = false, showLine = false)
+                    showTitleLayout("", showBack = false, showLine = false)
                     val entranceUrl = String.format(
-                        ApiUrls.getInstance().getPROJECT_ENROLL_INDEX_HANDLE(this),
+                        ApiUrls.getInstance().projectEnrollIndexHandleUrl(this),
                         projectId
                     )
                     projectIndexModel.requestStudyProjectEntranceState(
@@ -393,8 +393,8 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
         courseId = intent.getStringExtra("courseId") ?: ""
         projectId = intent.getStringExtra("projectId") ?: ""
         classId = intent.getStringExtra("classID") ?: ""
-        offlineDetailUrl = ApiUrls.getInstance().getOfflineDetail(this)
-        offlineCheckStateUrl = ApiUrls.getInstance().getOfflineCheckState(this)
+        offlineDetailUrl = ApiUrls.getInstance().offlineDetailUrl(this)
+        offlineCheckStateUrl = ApiUrls.getInstance().offlineCheckStateUrl(this)
         checkStateViewModel.commonState.observeState(this, this)
         checkStateViewModel.checkState.observe(this) { onCheckStateChanged(it) }
         checkStateViewModel.errorMessage.observe(this) { onEmptyHintChanged(it) }
@@ -423,7 +423,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun initView() {
-        showState("", showBack = false, showLine = false)
+        showTitleLayout("", showBack = false, showLine = false)
     }
 
     /**
@@ -879,7 +879,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
     private fun showEmptyMessage(message: String) {
         tv_empty.text = message
         ll_no_item.visibility = View.VISIBLE
-        showState("", false, showBack = false, showLine = false)
+        showTitleLayout("", false, showBack = false, showLine = false)
     }
 
     override fun onPause() {

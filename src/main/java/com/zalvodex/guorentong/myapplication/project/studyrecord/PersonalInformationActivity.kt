@@ -18,7 +18,7 @@ import com.zalvodex.guorentong.myapplication.util.addClearWatcher
 import app.text.EmojiInputFilter
 import app.text.MaxLengthInputFilter
 import kotlinx.android.synthetic.main.activity_personal_information.*
-import text.containsAltPattern
+import app.util.text.containsAltPattern
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
@@ -107,7 +107,7 @@ class PersonalInformationActivity : CommonBaseActivity() {
     override fun initView() {
         certificateType = intent.getIntExtra("certificateType", TYPE_APPLY)
         val sp14 = resources.getDimension(R.dimen.sp_14);
-        initTitleBar(
+        showTitleLayout(
             "个人信息",
             false,
             "提交",
@@ -121,11 +121,11 @@ class PersonalInformationActivity : CommonBaseActivity() {
             // request is made.
             if (TextUtils.isEmpty(etNameValue.text.toString())) {
                CommonUtils.showToast(this,"请输入姓名" )
-                return@initTitleBar
+                return@showTitleLayout
             }
             if(etNameValue.text.toString().containsAltPattern()){
                 CommonUtils.showToast(this, resources.getString(R.string.no_support_emoji))
-                return@initTitleBar
+                return@showTitleLayout
 
             }
             val orgId = User.getInstance().getProjectOrgId(this)
@@ -156,7 +156,7 @@ class PersonalInformationActivity : CommonBaseActivity() {
             etNameValue.isEnabled = true
             if (certificateType== TYPE_UPDATE) {
                                 val orgId = User.getInstance().getProjectOrgId(this)
-                val certificateInfoUrl = ApiUrls.getInstance().getCertificateInfo(this)
+                val certificateInfoUrl = ApiUrls.getInstance().getCertificateInfoUrl(this)
                 certificateInfoViewModel.requestCertificateInfo(certificateInfoUrl,orgId,projectId,classId)
             }
 

@@ -10,8 +10,8 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import app.api.ApiRequests
 
 class ActiveUserAccountViewModel : BaseNetViewModel() {
-    private val result = MutableLiveData<ActiveAccountResponseBean>()
-    private val message = MutableLiveData<String>()
+    val result = MutableLiveData<ActiveAccountResponseBean>()
+    val message = MutableLiveData<String>()
 
     /**
      * verificationCode, newPassword and mobile are all Strings passed by position, so their order
@@ -34,7 +34,7 @@ class ActiveUserAccountViewModel : BaseNetViewModel() {
                 tempToken,
                 url,
                 object : BaseObserver<ActiveAccountResponseBean>(
-                    getCommonState(),
+                    commonState,
                     BaseObserver.ERROR_MODEL.TOAST,
                     BaseObserver.LOADING_STYLE.CUSTOMIZE
                 ) {
@@ -62,7 +62,5 @@ class ActiveUserAccountViewModel : BaseNetViewModel() {
                 })
         addDisposable(disposable)
     }
-    fun getMessage(): LiveData<String> = message
 
-    fun getResult(): LiveData<ActiveAccountResponseBean> = result
 }

@@ -12,24 +12,18 @@ import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 
 class MobileLoginViewModel : BaseNetViewModel() {
 
-    private val loginResult = MutableLiveData<MobileLoginResponseBean>()
+    val loginResult = MutableLiveData<MobileLoginResponseBean>()
 
-    private val loginMessage = MutableLiveData<String>()
-
-
-    fun getLoginMessage(): LiveData<String> {
-        return loginMessage
-    }
+    val loginMessage = MutableLiveData<String>()
 
 
-    fun getLoginResult(): LiveData<MobileLoginResponseBean> {
-        return loginResult
-    }
+
+
 
 
     fun requestMobileLogin(mobile: String, verifyCode: String, loginType: Int, platformId: String, url: String) {
         addDisposable(ApiRequests.requestMobileLogin(mobile, verifyCode, loginType, platformId, url,
-            object : BaseObserver<MobileLoginResponseBean>(getCommonState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
+            object : BaseObserver<MobileLoginResponseBean>(commonState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
                 override fun notifyFailure(bean: MobileLoginResponseBean?, throwable: Throwable?) {
                     super.notifyFailure(bean, throwable)
                     val message = when {
