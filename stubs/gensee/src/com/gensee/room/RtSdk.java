@@ -14,6 +14,9 @@ import com.gensee.entity.ChatMsg;
 import com.gensee.entity.LiveInfo;
 import com.gensee.entity.Reward;
 import com.gensee.entity.RewardResult;
+import com.gensee.hongbao.GrabInfo;
+import com.gensee.hongbao.HongbaoInfo;
+import com.gensee.hongbao.UserGrabInfo;
 import com.gensee.pdu.PduDoc;
 import com.gensee.pdu.PduPage;
 import com.gensee.routine.IDCInfo;
@@ -26,6 +29,7 @@ import com.gensee.view.ILocalVideoView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /* Stand-in for the Gensee streaming SDK class RtSdk, which no registry serves: only the members the app calls. */
 /*
@@ -242,11 +246,115 @@ public class RtSdk {
     // hongbao, tips, cards, praise
     public void hongbaoQueryBalance(OnTaskRet ret) { ok(ret); }
     public void hongbaoQueryList(OnTaskRet ret) { ok(ret); }
-    public void hongbaoQuerySelfGrabList(OnTaskRet ret) { ok(ret); }
-    public void hongbaoQueryGrabList(String id, OnTaskRet ret) { ok(ret); }
-    public void hongbaoCreateRandom(int total, int count, int type, boolean forAll, String comment, OnTaskRet ret) { ok(ret); }
-    public void hongbaoCreateForSomeBody(int total, int count, long userId, String userName, String comment, OnTaskRet ret) { ok(ret); }
-    public void hongbaoGrab(String id, OnTaskRet ret) { ok(ret); }
+
+    /** A red packet of the room grabbed by nobody yet: its money, how many may grab, who gave it. */
+    private static class Packet {
+        HongbaoInfo info;
+        int moneyLeft;
+        int countLeft;
+        long forUserId;
+        final List<GrabInfo> grabs = new ArrayList<>();
+    }
+
+    private final java.util.Map<String, Packet> packets = new java.util.LinkedHashMap<>();
+    private final java.util.Random random = new java.util.Random();
+    public static final int GRAB_OK = 0;
+    public static final int GRAB_EMPTY = 1;
+    public static final int GRAB_AGAIN = 2;
+    public static final int GRAB_NOT_FOR_YOU = 3;
+
+    /** A red packet handed out to the room by a user (the host, or another participant). */
+    public HongbaoInfo handOutHongbao(UserInfo from, int money, int count, int type, long forUserId, String comment) {
+        Packet p = new Packet();
+        p.info = new HongbaoInfo();
+        p.info.setHongbaoId(UUID.randomUUID().toString());
+        p.info.setUserId(from.getId());
+        p.info.setUserName(from.getName());
+        p.info.setMoney(money);
+        p.info.setCount(count);
+        p.info.setType(type);
+        p.info.setComment(comment);
+        p.moneyLeft = money;
+        p.countLeft = count;
+        p.forUserId = forUserId;
+        packets.put(p.info.getHongbaoId(), p);
+        if (hongbaoCallback != null) hongbaoCallback.onHongbaoComingNotify(p.info);
+        return p.info;
+    }
+
+    public void hongbaoCreateRandom(int total, int count, int type, boolean forAll, String comment, OnTaskRet ret) {
+        if (self != null) handOutHongbao(self, total, count, type, 0, comment);
+        ok(ret);
+    }
+
+    public void hongbaoCreateForSomeBody(int total, int count, long userId, String userName, String comment, OnTaskRet ret) {
+        if (self != null) handOutHongbao(self, total, count, 3, userId, comment);
+        ok(ret);
+    }
+
+    /** The user grabs: the last grab takes what is left, the others a random share of at least 1. */
+    public void hongbaoGrab(String id, OnTaskRet ret) {
+        ok(ret);
+        Packet p = packets.get(id);
+        if (hongbaoCallback == null || self == null) return;
+        if (p == null || p.countLeft == 0) {
+            hongbaoCallback.onHongbaoGrabHongbao(GRAB_EMPTY, "empty", 0);
+            return;
+        }
+        if (p.forUserId != 0 && p.forUserId != self.getId()) {
+            hongbaoCallback.onHongbaoGrabHongbao(GRAB_NOT_FOR_YOU, "not for you", 0);
+            return;
+        }
+        for (GrabInfo g : p.grabs) {
+            if (g.getUserId() == self.getId()) {
+                hongbaoCallback.onHongbaoGrabHongbao(GRAB_AGAIN, "grabbed", 0);
+                return;
+            }
+        }
+        int money = p.countLeft == 1 ? p.moneyLeft
+                : 1 + random.nextInt(Math.max(1, p.moneyLeft - p.countLeft + 1));
+        p.moneyLeft -= money;
+        p.countLeft--;
+        GrabInfo grab = new GrabInfo();
+        grab.setUserId(self.getId());
+        grab.setUserName(self.getName());
+        grab.setMoney(money);
+        grab.setGrabTime(String.valueOf(System.currentTimeMillis() / 1000));
+        p.grabs.add(grab);
+        if (p.countLeft == 0) {
+            GrabInfo best = p.grabs.get(0);
+            for (GrabInfo g : p.grabs) if (g.getMoney() > best.getMoney()) best = g;
+            best.setBest(true);
+        }
+        hongbaoCallback.onHongbaoGrabHongbao(GRAB_OK, "", money);
+        hongbaoCallback.onHongbaoGrabbedNotify(id, grab, p.info.getType());
+    }
+
+    public void hongbaoQueryGrabList(String id, OnTaskRet ret) {
+        ok(ret);
+        Packet p = packets.get(id);
+        if (hongbaoCallback != null && p != null) hongbaoCallback.onGrabListUpdate(id, p.grabs.toArray(new GrabInfo[0]));
+    }
+
+    public void hongbaoQuerySelfGrabList(OnTaskRet ret) {
+        ok(ret);
+        if (hongbaoCallback == null || self == null) return;
+        List<UserGrabInfo> mine = new ArrayList<>();
+        for (Packet p : packets.values()) {
+            for (GrabInfo g : p.grabs) {
+                if (g.getUserId() == self.getId()) {
+                    UserGrabInfo u = new UserGrabInfo();
+                    u.setUserName(p.info.getUserName());
+                    u.setMoney(g.getMoney());
+                    u.setGrabTime(g.getGrabTime());
+                    u.setBest(g.isBest());
+                    mine.add(u);
+                }
+            }
+        }
+        hongbaoCallback.onHongbaoQuerySelfGrabList(mine.toArray(new UserGrabInfo[0]));
+    }
+
     public void reward(Reward reward) {
         tipTotal += reward.getMoney();
         if (tipInfoCallback != null && self != null) {

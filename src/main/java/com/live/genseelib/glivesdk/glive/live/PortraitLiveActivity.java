@@ -188,7 +188,7 @@ public class PortraitLiveActivity extends BaseLiveActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         GenseeLog.i(tag, "onCreate");
         HongbaoController hongbaoController = new HongbaoController();
-        RtLiveRoom.getInstance().setHongbaoController(hongbaoController);
+        RtLiveRoom.getInstance().setHongbaoCallback2(hongbaoController);
         hongbaoController.setHongbaoListener(this);
     }
 
