@@ -6,7 +6,8 @@ import android.view.View;
 import app.animation.ResManager;
 import app.chat.manager.RtLiveRoom;
 
-import chat.expression.ExpressionAdapter;
+import chat.expression2.ExpressionAvatarAdapter;
+import com.gensee.adapter.SelectAvatarInterface;
 
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
@@ -18,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Chat input with an emotion panel. The avatar icon's selected state records whether the panel
  * should be open.
  */
-public class ChatInputHolder extends app.chat.panel.ChatInputHolder implements ExpressionAdapter.AvatarSelectListener {
+public class ChatInputHolder extends app.chat.panel.ChatInputHolder implements SelectAvatarInterface {
     public EmotionHolder emotionHolder;
 
 

@@ -19,14 +19,15 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.chat.ChatAvatarListener;
-import chat.expression.ExpressionAdapter;
+import chat.expression2.ExpressionAvatarAdapter;
+import com.gensee.adapter.SelectAvatarInterface;
 import app.live.ui.ControlInfo;
 
 /**
  * 聊天发送视图
  */
 public class ChatInputHolder extends app.chat.panel.ChatInputHolder implements
-        ExpressionAdapter.AvatarSelectListener, ChatAvatarListener.ChatStateListener {
+        SelectAvatarInterface, ChatAvatarListener.ChatStateListener {
 
     public EmotionHolder emotionHolder;
     public boolean shouldShowTip = true;

@@ -9,7 +9,8 @@ import android.view.View;
 
 import app.chat.ChatAvatarListener;
 import app.chat.panel.BaseChatInputHolder;
-import chat.expression.ExpressionAdapter;
+import chat.expression2.ExpressionAvatarAdapter;
+import com.gensee.adapter.SelectAvatarInterface;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.glive.live.BaseLiveActivity;
 import com.live.genseelib.glivesdk.glive.pad.PadReceiverActivity;
@@ -23,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  *
  */
 
-public class ChatInputHolder extends BaseChatInputHolder implements ExpressionAdapter.AvatarSelectListener,
+public class ChatInputHolder extends BaseChatInputHolder implements SelectAvatarInterface,
         ChatAvatarListener.Listener {
 
     /**

@@ -18,7 +18,8 @@ import app.chat.ChatAvatarListener;
 import app.chat.manager.RtLiveRoom;
 import app.chat.panel.BaseView;
 import app.chat.panel.ChatInputHolder;
-import chat.expression.ExpressionAdapter;
+import chat.expression2.ExpressionAvatarAdapter;
+import com.gensee.adapter.SelectAvatarInterface;
 
 import com.gensee.holder.chat.impl.MsgQueue;
 import com.gensee.routine.UserInfo;
@@ -37,7 +38,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class PrivateChatPanel extends BaseView implements
-        ExpressionAdapter.AvatarSelectListener,
+        SelectAvatarInterface,
         ChatAvatarListener.ChatModeListener,
         ResizeLayout.OnResizeListener,
         ChatAvatarListener.ChatCallback {

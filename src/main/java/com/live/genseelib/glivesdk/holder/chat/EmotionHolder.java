@@ -16,7 +16,8 @@ import com.live.genseelib.glivesdk.util.GenseeUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import chat.expression.ExpressionAdapter;
+import chat.expression2.ExpressionAvatarAdapter;
+import com.gensee.adapter.SelectAvatarInterface;
 
 import app.chat.panel.BaseView;
 
@@ -26,12 +27,12 @@ import java.util.List;
 
 public class EmotionHolder extends BaseView implements ViewPager.OnPageChangeListener {
     public GridView emotionGrid;
-    public ExpressionAdapter emotionAdapter;
+    public ExpressionAvatarAdapter emotionAdapter;
     public List<ImageView> indicators;
     public LinearLayout indicatorLayout;
     public ViewPager viewPager;
     public ChatViewPageAdapter pageAdapter;
-    public ExpressionAdapter.AvatarSelectListener clickListener;
+    public SelectAvatarInterface clickListener;
     public int columnCount;
     public int pageCount;
     public static final int EMOTIONS_PER_PAGE = 18;
@@ -71,9 +72,9 @@ public class EmotionHolder extends BaseView implements ViewPager.OnPageChangeLis
             View page = LayoutInflater.from(this.getContext2()).inflate(R.layout.gl_chat_gridview_expression_layout, null);
             int pageIndex = i % 2;
             if (pageIndex == 0) {
-                this.emotionAdapter = new ExpressionAdapter(this.getContext2(), this.clickListener, 18, pageIndex * 18);
+                this.emotionAdapter = new ExpressionAvatarAdapter(this.getContext2(), this.clickListener, 18, pageIndex * 18);
             } else {
-                this.emotionAdapter = new ExpressionAdapter(this.getContext2(), this.clickListener, 36 - totalEmotions, 18);
+                this.emotionAdapter = new ExpressionAvatarAdapter(this.getContext2(), this.clickListener, 36 - totalEmotions, 18);
             }
 
             this.emotionGrid = page.findViewById(R.id.allexpressionGrid);
@@ -95,7 +96,7 @@ public class EmotionHolder extends BaseView implements ViewPager.OnPageChangeLis
 
     @Override
     public void onPreInit(Object data) {
-        this.clickListener = (ExpressionAdapter.AvatarSelectListener) data;
+        this.clickListener = (SelectAvatarInterface) data;
     }
 
     @Override

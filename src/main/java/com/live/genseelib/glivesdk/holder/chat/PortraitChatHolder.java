@@ -21,9 +21,10 @@ import app.chat.ChatMessageAdapter;
 import app.chat.ui.ChatListHolder;
 import app.chat.ui.NewMessageTipHolder;
 
-import chat.expression.ExpressionAdapter;
+import chat.expression2.ExpressionAvatarAdapter;
+import com.gensee.adapter.SelectAvatarInterface;
 
-public class PortraitChatHolder extends ChatListHolder implements MsgQueue.OnPublicChatHolderListener, ViewPager.OnPageChangeListener, ExpressionAdapter.AvatarSelectListener, NewMessageTipHolder.OnTipClickListener {
+public class PortraitChatHolder extends ChatListHolder implements MsgQueue.OnPublicChatHolderListener, ViewPager.OnPageChangeListener, SelectAvatarInterface, NewMessageTipHolder.OnTipClickListener {
     
     public NewMessageTipHolder newMsgIndicator;
     
