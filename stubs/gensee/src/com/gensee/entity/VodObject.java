@@ -7,7 +7,7 @@ public class VodObject extends VodParam {
     private String subject;
     private int duration;
 
-    public VodObject(String vodId, String subject, int duration) { this.vodId = vodId; this.subject = subject; this.duration = duration; }
+    public VodObject(String vodId, String subject, int duration) { this.vodId = vodId; this.subject = subject; this.duration = duration; setVodSubject(subject); }
 
     public String getVodId() { return vodId; }
     public String getSubject() { return subject; }

@@ -21,5 +21,9 @@ public class GSOLPlayer {
         void onChat(List<com.gensee.entity.ChatMsg> chatMsgs);
         void onLayoutSet(int width, int height);
         void onPageSize(int extra, int pageIndex, int totalPage);
+        void onVideoSize(int width, int height, int extra);
+        void onBroadCastMsg(List<com.gensee.entity.BroadCastMsg> msgs);
+        void onChatCensor(String msgId, String censorMsg);
+        void onRecordInfo(long startTime, long recordTime, long pagebitSet);
     }
 }
