@@ -259,7 +259,7 @@ class CertificationActivity : CommonBaseActivity() {
             )
         }
         //认证失败
-        certificationViewModel.Message.observe(this) {
+        certificationViewModel.message.observe(this) {
             CommonUtils.showToast(this, it)
         }
 
@@ -289,7 +289,7 @@ class CertificationActivity : CommonBaseActivity() {
             }
         }
         //获取token失败
-        aliTokenViewModel.Message.observe(this) {
+        aliTokenViewModel.message.observe(this) {
 
         }
 
@@ -308,7 +308,7 @@ class CertificationActivity : CommonBaseActivity() {
             finish()
         }
         //认证状态更新失败
-        updateCertificationStateViewModel.Message.observe(this) {
+        updateCertificationStateViewModel.messageLiveData.observe(this) {
         }
 
     }

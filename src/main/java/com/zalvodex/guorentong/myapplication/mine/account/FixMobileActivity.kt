@@ -106,16 +106,16 @@ class FixMobileActivity : CommonBaseActivity() {
 
     override fun initData() {
         mChangeUserMobileViewModel.commonState.observeStates(this, this)
-        mChangeUserMobileViewModel.successLiveData().observe(this) {
+        mChangeUserMobileViewModel.result.observe(this) {
             CommonUtils.showToast(this@FixMobileActivity, "")
             User.getInstance().storeMobile(this, etMobile.editableText.toString().trim())
             EventBusUtils.postEvent(EventMessage<Any>(20))
             finish()
         }
-        mChangeUserMobileViewModel.errorLiveData().observe(this) {
+        mChangeUserMobileViewModel.message.observe(this) {
         }
         mCheckAuthCodeViewModel.commonState.observeStates(this, this)
-        mCheckAuthCodeViewModel.successLiveData().observe(this) {
+        mCheckAuthCodeViewModel.result.observe(this) {
             if (stepIndex == 0) {
                 twoStepView.setStep(1)
                 CountdownUtil.cancel()
@@ -123,7 +123,7 @@ class FixMobileActivity : CommonBaseActivity() {
                 tvSecondPhoneVoice.visibility = View.GONE
             }
         }
-        mCheckAuthCodeViewModel.errorLiveData().observe(this) {
+        mCheckAuthCodeViewModel.message.observe(this) {
         }
         mGetLoginVerifyCodeViewModel.commonState.observeStates(this, this)
         mGetLoginVerifyCodeViewModel.verifyCodeSuccessLiveData().observe(this) { response ->
