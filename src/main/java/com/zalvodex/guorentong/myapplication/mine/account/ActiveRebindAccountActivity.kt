@@ -241,7 +241,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
             if (it == null) return@Observer
             CommonUtils.showToast(
                 this,
-                getLoginErrorMessage(
+                getSmsErrorMessage(
                     it.resultCode,
                     it.message,
                     it.data?.codeType

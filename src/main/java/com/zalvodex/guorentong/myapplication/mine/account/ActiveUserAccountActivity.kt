@@ -332,9 +332,9 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         CommonUtils.showMessage(this, getString(R.string.account_active_success))
         val bean = MobileLoginResponseData(
             data.data.lastLoginTime,
-            lastOutTime = null,
-            isWallet = "0",
-            status = 1,
+            service = null,
+            mobileState = "0",
+            activeState = 1,
             mobile = data.data.mobile,
             userId = data.data.userId,
             account = data.data.account,

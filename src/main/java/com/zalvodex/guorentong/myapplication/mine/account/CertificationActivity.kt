@@ -186,8 +186,8 @@ class CertificationActivity : CommonBaseActivity() {
         val textListener: () -> Unit = {
             refreshConfirmButton()
         }
-        etUsername.addClearWatcher(ivUsernameClear, afterText = textListener)
-        etIDnum.addClearWatcher(ivClearIDnum, afterText = textListener)
+        etUsername.addClearWatcher(ivUsernameClear, onChanged = textListener)
+        etIDnum.addClearWatcher(ivClearIDnum, onChanged = textListener)
         btnConfirm.setOnClickListener(
             DebouncedClickListener(btnConfirm, 800L, this)
         )

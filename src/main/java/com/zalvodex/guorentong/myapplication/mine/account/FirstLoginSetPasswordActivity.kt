@@ -47,8 +47,8 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
             updateConfirmButton()
         }
 
-        findViewById<EditText>(R.id.etNewPassword).addClearWatcher(findViewById<ImageView>(R.id.ivClearNewPassword), onTextChanged = textListener)
-        findViewById<EditText>(R.id.etConfirmPassword).addClearWatcher(findViewById<ImageView>(R.id.ivClearConfirmPassword), onTextChanged = textListener)
+        findViewById<EditText>(R.id.etNewPassword).addClearWatcher(findViewById<ImageView>(R.id.ivClearNewPassword), onChanged = textListener)
+        findViewById<EditText>(R.id.etConfirmPassword).addClearWatcher(findViewById<ImageView>(R.id.ivClearConfirmPassword), onChanged = textListener)
         findViewById<EditText>(R.id.etNewPassword).bindPasswordToggle(findViewById<ImageView>(R.id.ivPwdSwitch))
         findViewById<EditText>(R.id.etConfirmPassword).bindPasswordToggle(findViewById<ImageView>(R.id.confirmPwdSwitchIv))
 

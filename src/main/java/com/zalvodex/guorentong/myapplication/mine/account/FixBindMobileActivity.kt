@@ -140,9 +140,9 @@ class FixBindMobileActivity : CommonBaseActivity() {
     override fun initListeners() {
         val sync = { syncButtonStates() }
         // 手机号输入框
-        (findCachedView(R.id.etMobile) as EditText).addClearWatcher(findCachedView(R.id.ivUsernameClear) as ImageView, afterTextChangedFuc = sync)
+        (findCachedView(R.id.etMobile) as EditText).addClearWatcher(findCachedView(R.id.ivUsernameClear) as ImageView, onChanged = sync)
         // 验证码输入框
-        (findCachedView(R.id.etVerifyCode) as EditText).addClearWatcher(findCachedView(R.id.ivVerifyCodeClear) as ImageView, afterTextChangedFuc = sync)
+        (findCachedView(R.id.etVerifyCode) as EditText).addClearWatcher(findCachedView(R.id.ivVerifyCodeClear) as ImageView, onChanged = sync)
         // 手机号换绑
         val unbindView = findCachedView(R.id.tvUnbind) as TextView
         unbindView.setOnClickListener(object : View.OnClickListener {

@@ -185,9 +185,9 @@ class FixMobileActivity : CommonBaseActivity() {
             updateStepState(stepIndex)
         }
 
-        addClearWatcher(etFirstVerifyCode, ivFirstVerifyCodeClear, onTextChanged = textListener2)
-        addClearWatcher(etSecondVerifyCode, ivSecondVerifyCodeClear, onTextChanged = textListener2)
-        addClearWatcher(etMobile, ivMobileClear, onTextChanged = textListener)
+        addClearWatcher(etFirstVerifyCode, ivFirstVerifyCodeClear, onChanged = textListener2)
+        addClearWatcher(etSecondVerifyCode, ivSecondVerifyCodeClear, onChanged = textListener2)
+        addClearWatcher(etMobile, ivMobileClear, onChanged = textListener)
 
         lbFirstGetVerifyCode.setOnLoadingClickListener {
             CommonUtils.toggleSoftInput(etFirstVerifyCode, false, this)

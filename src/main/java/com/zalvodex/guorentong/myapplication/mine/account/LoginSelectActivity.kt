@@ -32,7 +32,7 @@ import com.zalvodex.guorentong.myapplication.bean.WangYuanLoginInfoBean
 import com.zalvodex.guorentong.myapplication.bean.WeChatLoginResponseBean
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.OneKeyLoginViewModel
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.WechatLoginViewModel
-import com.zalvodex.guorentong.myapplication.util.singleClick
+import com.zalvodex.guorentong.myapplication.util.setSingleClick
 
 import java.lang.ref.WeakReference
 
@@ -229,22 +229,22 @@ class LoginSelectActivity : CommonBaseActivity() {
     }
 
     override fun initListeners() {
-        tvPhoneLogin.singleClick {
+        tvPhoneLogin.setSingleClick {
             MobileLoginActivity.start(this)
         }
-        tvPasswordLogin.singleClick {
+        tvPasswordLogin.setSingleClick {
             PasswordLoginActivity.startLoginActivity(this)
         }
-        tvOrganizationalLogin.singleClick {
+        tvOrganizationalLogin.setSingleClick {
             OrganizationalLoginActivity.launch(this)
         }
-        tvSignIn.singleClick {
+        tvSignIn.setSingleClick {
             SignUpActivity.start(this, fromFlag = 1)
         }
-        ivWechat.singleClick {
+        ivWechat.setSingleClick {
             wechatLoginViewModel.wechatThirdLogin(this, secretTipsAgreed)
         }
-        ivOneKeyLogin.singleClick {
+        ivOneKeyLogin.setSingleClick {
             // Defaults to 1 when the activity was started without this extra.
             val loginSelectLaunchFlag = intent.getIntExtra("loginSelectLaunchFlag", 1)
             openOneKeyLogin(this, loginSelectLaunchFlag, 82)
@@ -281,7 +281,7 @@ class LoginSelectActivity : CommonBaseActivity() {
             ivBack.visibility = View.VISIBLE
             (ivBack.layoutParams as ConstraintLayout.LayoutParams).topMargin =
                 CommonUtils.getTopMargin(this@LoginSelectActivity)
-            ivBack.singleClick {
+            ivBack.setSingleClick {
                 onBackPressed()
             }
         }
@@ -313,19 +313,19 @@ class LoginSelectActivity : CommonBaseActivity() {
         })
         viewLineRight.setBackgroundColor(resources.getColor(R.color.color_4c000000))
         viewLineLeft.setBackgroundColor(resources.getColor(R.color.color_4c000000))
-        ivWangyuan.singleClick {
+        ivWangyuan.setSingleClick {
             openLoginPage(this, secretTipsAgreed)
         }
-        ivCounsellorSchool.singleClick {
+        ivCounsellorSchool.setSingleClick {
             openLoginPage(this, secretTipsAgreed)
         }
-        ivCollegePartySchool.singleClick {
+        ivCollegePartySchool.setSingleClick {
             openLoginPage(this, secretTipsAgreed)
         }
-        ivMiddleSchoolPartySchool.singleClick {
+        ivMiddleSchoolPartySchool.setSingleClick {
             openLoginPage(this, secretTipsAgreed)
         }
-        ivIdeology.singleClick {
+        ivIdeology.setSingleClick {
             openLoginPage(this, secretTipsAgreed)
         }
         // 判断环境修改ui

@@ -210,10 +210,10 @@ class MobileLoginActivity : CommonBaseActivity() {
     }
 
     override fun initListeners() {
-        etMobile.addClearWatcher(ivUsernameClear, textChangeListener = {
+        etMobile.addClearWatcher(ivUsernameClear, onChanged = {
             updateViewState()
         })
-        etVerifyCode.addClearWatcher(ivVerifyCodeClear, textChangeListener = {
+        etVerifyCode.addClearWatcher(ivVerifyCodeClear, onChanged = {
             updateViewState()
         })
         tvGetVerifyCode.setSingleClickListener {

@@ -303,10 +303,10 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
 
     override fun initListeners() {
         // 统一的清除按钮绑定
-        etCode.addClearWatcher(ivetCodeClear, textListener = { updateConfirmButton() })
-        etJobID.addClearWatcher(ivetJobIDClear, textListener = { updateConfirmButton() })
-        etPassword.addClearWatcher(ivClearPassword, textListener = { updateConfirmButton() })
-        etVerificationCode.addClearWatcher(ivClearVerificationCode, textListener = { updateConfirmButton() })
+        etCode.addClearWatcher(ivetCodeClear, onChanged = { updateConfirmButton() })
+        etJobID.addClearWatcher(ivetJobIDClear, onChanged = { updateConfirmButton() })
+        etPassword.addClearWatcher(ivClearPassword, onChanged = { updateConfirmButton() })
+        etVerificationCode.addClearWatcher(ivClearVerificationCode, onChanged = { updateConfirmButton() })
         // 绑定密码显示切换
         etPassword.bindPasswordToggle(ivPwdSwitch)
 

@@ -118,7 +118,7 @@ class RebindAccountActivity : CommonBaseActivity() {
             val message = it.message
             val data = it.data
 
-            CommonUtils.showToast(this, getLoginErrorMessage(resultCode, message, data?.codeType))
+            CommonUtils.showToast(this, getSmsErrorMessage(resultCode, message, data?.codeType))
 
             // Only the text-message request (codeType 0) starts the countdown. The voice request
             // (codeType 1) never locks the get button.

@@ -276,10 +276,10 @@ class SignUpActivity : CommonBaseActivity() {
 
     override fun initListeners() {
         val textListener = { updateRegisterState() }
-        etPhone.addClearWatcher(ivPhoneClear, onTextChanged = textListener)
+        etPhone.addClearWatcher(ivPhoneClear, onChanged = textListener)
 
-        etVerifyCode.addClearWatcher(ivVerifyCodeClear, onTextChanged = textListener)
-        etPassword.addClearWatcher(ivClearPassword, onTextChanged = textListener)
+        etVerifyCode.addClearWatcher(ivVerifyCodeClear, onChanged = textListener)
+        etPassword.addClearWatcher(ivClearPassword, onChanged = textListener)
         etPassword.bindPasswordToggle(ivPwdSwitch)
 
 
