@@ -155,7 +155,7 @@ fun wechatAuthorize(
                 wxOpenId = info.openid
                 val wxUseInfo =
                     JsonUtils.fromJson(info.originData, WxUseInfo::class.java)
-                wxOpenId = wxUseInfo.unionid
+                wxOpenId = wxUseInfo.unionid ?: ""
             }
             completeCallback(data, action, info, wxOpenId)
             // Clears the stored WeChat authorisation only after the callback has run.
@@ -391,11 +391,11 @@ fun getSmsErrorMessage(
 }
 
 /**
- * The message for a failed account request: the app's own text for the result code, else the
- * server's message.
+ * The message for a failed account request: the app's own text for the result code in the flow
+ * given by type (as getSmsErrorMessage's currentItem), else the server's message.
  */
-fun resolveResponseMessage(resultCode: Int?, fallbackMessage: String?): String =
-    getSmsErrorMessage(code = resultCode, message = fallbackMessage) ?: fallbackMessage ?: ""
+fun resolveResponseMessage(resultCode: Int?, fallbackMessage: String?, type: Int = 5): String =
+    getSmsErrorMessage(code = resultCode, message = fallbackMessage, currentItem = type) ?: fallbackMessage ?: ""
 
 fun redirectIfLoggedIn(context: Activity) {
     // 如果用户已经登录则直接退出
@@ -691,7 +691,7 @@ fun loadUserInfoAndEnter(
                                 val mobileState = memInfoVo.mobileState
                                 var mobileStates = "0"
                                 if (!CommonUtils.isEmpty(mobileState)) {
-                                    mobileStates = mobileState
+                                    mobileStates = mobileState!!
                                 }
                                 val attestState = memInfoVo.attestState
                                 var attestStates = 0

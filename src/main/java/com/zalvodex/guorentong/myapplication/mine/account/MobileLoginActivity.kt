@@ -485,11 +485,11 @@ class MobileLoginActivity : CommonBaseActivity() {
         // than the confirm button.
         requestType = RequestType.REQUEST_VERIFY_CODE
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        mGetLoginVerifyCodeViewModel.requestVerifyCode2(fkType = fkType,
-                codeType = this@MobileLoginActivity.codeType,
-                account = mobile,
-                params = smsCodeUrl,
-                needVoiceVerify = needVoiceVerify,
+        mGetLoginVerifyCodeViewModel.requestVerifyCode2(fkType,
+                this@MobileLoginActivity.codeType,
+                mobile,
+                url = smsCodeUrl,
+                needAudio = needVoiceVerify,
                 token = token)
     }
 

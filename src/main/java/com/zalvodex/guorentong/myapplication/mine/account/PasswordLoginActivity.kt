@@ -396,17 +396,17 @@ class PasswordLoginActivity : CommonBaseActivity() {
     override fun initListeners() {
         findViewById<EditText>(R.id.etUsername).addClearWatcher(
             findViewById<ImageView>(R.id.ivUsernameClear),
-            afterTextChanged = { updateConfirmButtonState() }
+            onChanged = { updateConfirmButtonState() }
         )
 
         findViewById<EditText>(R.id.etPassword).addClearWatcher(
             findViewById<ImageView>(R.id.ivClearPassword),
-            afterTextChanged = { updateConfirmButtonState() }
+            onChanged = { updateConfirmButtonState() }
         )
 
         findViewById<EditText>(R.id.etVerificationCode).addClearWatcher(
             findViewById<ImageView>(R.id.ivClearVerificationCode),
-            afterTextChanged = { updateConfirmButtonState() }
+            onChanged = { updateConfirmButtonState() }
         )
 
         findViewById<EditText>(R.id.etPassword).bindPasswordToggle(findViewById<ImageView>(R.id.ivPwdSwitch))

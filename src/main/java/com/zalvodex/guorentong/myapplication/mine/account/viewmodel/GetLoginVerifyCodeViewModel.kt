@@ -107,7 +107,7 @@ class GetLoginVerifyCodeViewModel : BaseNetViewModel() {
                             this.setMessage(message)
                             //无响应时构造一个失败结果
                             this.resultCode = -100
-                            this.isSuccess = false
+                            this.success = false
                         }
                     } else {
                         null
