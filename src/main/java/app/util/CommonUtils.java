@@ -2,6 +2,7 @@ package app.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -19,6 +20,7 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -30,6 +32,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Pattern;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.AppInfo;
+import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar2;
 
 /**
  * Helpers that screens of every part share: toasts, empty and equality checks, screen and
@@ -459,4 +465,96 @@ public class CommonUtils {
     public static String formatNumber(String number) {
         return formatScore(number);
     }
+
+    // region login screens
+
+    /** The partner study app that can log the user in for this app. */
+    public static final String COMMUNE_PACKAGE = "com.nd.hy.android.edu.study.commune";
+
+    private static Dialog loadingDialog;
+
+    /** Told when the soft keyboard opens or closes, with the height it covers. */
+    public interface KeyboardListener {
+        void onKeyboardChanged(boolean isOpen, int bottomMargin);
+    }
+
+    /**
+     * Watches the activity's visible frame: when more than a quarter of the screen is covered, the
+     * keyboard counts as open and bottomMargin is the covered height.
+     */
+    public static void registerKeyboardListener(final Activity activity, final KeyboardListener listener) {
+        final View root = activity.getWindow().getDecorView();
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private Boolean wasOpen;
+
+            @Override
+            public void onGlobalLayout() {
+                Rect visible = new Rect();
+                root.getWindowVisibleDisplayFrame(visible);
+                int covered = root.getRootView().getHeight() - visible.bottom;
+                boolean open = covered > root.getRootView().getHeight() / 4;
+                if (wasOpen == null || wasOpen != open) {
+                    wasOpen = open;
+                    listener.onKeyboardChanged(open, open ? covered : 0);
+                }
+            }
+        });
+    }
+
+    /** The top margin that keeps a view under a transparent status bar: the bar's height. */
+    public static int getTopMargin(Context context) {
+        return getStatusBarHeight(context);
+    }
+
+    /** Shows one loading dialog over the screen on top, until dismissLoading. */
+    public static void showLoadingDialog() {
+        Activity top = AppActivityStack.top();
+        if (top == null || top.isFinishing() || (loadingDialog != null && loadingDialog.isShowing())) {
+            return;
+        }
+        loadingDialog = new LoadingProgressBar2(top, R.style.progress_loading_dialog_style);
+        loadingDialog.show();
+    }
+
+    public static void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+    }
+
+    public static void dismissLoadingDialog() {
+        dismissLoading();
+    }
+
+    /** The app's name as the launcher shows it. */
+    public static String getAppName(Context context) {
+        return context.getString(R.string.app_name);
+    }
+
+    /** The installed version of another app, or null when it is not installed. */
+    public static AppInfo getAppInfo(Context context, String packageName) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+            return new AppInfo(info.versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static boolean isCommuneAppInstalled(Context context) {
+        return isAppInstalled(context, COMMUNE_PACKAGE);
+    }
+
+    /** A short toast with the text, for an SDK page to show when it needs to. */
+    public static Toast hintText(Context context, String text) {
+        return Toast.makeText(context, text, Toast.LENGTH_SHORT);
+    }
+
+    /** The screen's orientation (Configuration.ORIENTATION_PORTRAIT or _LANDSCAPE). */
+    public static int getScreenMode(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
+    // endregion
 }

@@ -40,6 +40,7 @@ import com.zalvodex.guorentong.myapplication.bean.MemInfoVo;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.firstPage.FirstPageFragment;
 import com.zalvodex.guorentong.myapplication.mine.PersonCenterFragment;
+import com.zalvodex.guorentong.myapplication.mine.account.LoginUtilsKt;
 import com.zalvodex.guorentong.myapplication.mine.choosestudy.viewmodel.ProjectValidateModel;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar2;
@@ -470,7 +471,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                 break;
             case TAB_STUDY:
                 ivStudy.setImageResource(R.drawable.study_all_checked);
-                if (CommonUtils.getLoginManager().isLoggedIn(this)) {
+                if (CommonUtils.isLoggedIn(this)) {
                     currentTab = TAB_STUDY;
                     rbHome.setChecked(false);
                     rbStudy.setChecked(true);
@@ -483,13 +484,13 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                     }
                 } else {
                     currentTab = TAB_HOME;
-                    CommonUtils.getLoginManager().jumpToLogin(this);
+                    LoginUtilsKt.startLoginSelect(this);
                 }
 
                 break;
             case TAB_STUDY_SECONDARY:
                 ivStudy.setImageResource(R.drawable.study_all_checked);
-                if (CommonUtils.getLoginManager().isLoggedIn(this)) {
+                if (CommonUtils.isLoggedIn(this)) {
                     currentTab = TAB_STUDY;
                     rbHome.setChecked(false);
                     rbStudy.setChecked(true);
@@ -507,12 +508,12 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                     }
                 } else {
                     currentTab = TAB_HOME;
-                    CommonUtils.getLoginManager().jumpToLogin(this);
+                    LoginUtilsKt.startLoginSelect(this);
                 }
                 break;
             case TAB_MINE:
                 ivStudy.setImageResource(R.drawable.study_all_normal);
-                if (CommonUtils.getLoginManager().isLoggedIn(this)) {
+                if (CommonUtils.isLoggedIn(this)) {
                     currentTab = TAB_MINE;
                     rbHome.setChecked(false);
                     rbStudy.setChecked(false);
@@ -525,12 +526,12 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                     }
                 } else {
                     currentTab = TAB_HOME;
-                    CommonUtils.getLoginManager().jumpToLogin(this);
+                    LoginUtilsKt.startLoginSelect(this);
                 }
                 break;
             default:
                 currentTab = TAB_HOME;
-                if (CommonUtils.getLoginManager().isLoggedIn(this)) {
+                if (CommonUtils.isLoggedIn(this)) {
                     ivStudy.setImageResource(R.drawable.study_all_checked);
                     rbHome.setChecked(false);
                     rbStudy.setChecked(true);
@@ -542,7 +543,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                         statusBarView.setBackgroundColor(getResources().getColor(R.color.white));
                     }
                 } else {
-                    CommonUtils.getLoginManager().jumpToLogin(this);
+                    LoginUtilsKt.startLoginSelect(this);
                 }
                 break;
         }

@@ -114,7 +114,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
             isFocusableInTouchMode = true
             requestFocus()
         }
-        CommonUtils.setSoftKeyboardVisible(
+        CommonUtils.setSoftInputVisible(
             findViewById<EditText>(R.id.etUsername),
             true,
             this
