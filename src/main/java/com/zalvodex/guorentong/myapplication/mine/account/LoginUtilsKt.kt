@@ -1,3 +1,5 @@
+@file:JvmName("LoginUtilsKt")
+
 package com.zalvodex.guorentong.myapplication.mine.account
 
 import android.app.Activity
