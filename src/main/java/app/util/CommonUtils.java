@@ -532,11 +532,6 @@ public class CommonUtils {
         dismissLoading();
     }
 
-    /** The app's name as the launcher shows it. */
-    public static String getAppName(Context context) {
-        return context.getString(R.string.app_name);
-    }
-
     /** The installed version of another app, or null when it is not installed. */
     public static AppInfo getAppInfo(Context context, String packageName) {
         try {
