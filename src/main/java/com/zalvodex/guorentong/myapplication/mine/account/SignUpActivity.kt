@@ -389,8 +389,8 @@ class SignUpActivity : CommonBaseActivity() {
         }
     }
 
-    override fun hideCustomLoading() {
-        super.hideCustomLoading()
+    override fun onPageReady() {
+        super.onPageReady()
         when (requestType) {
             RequestType.REQUEST_VERIFY_CODE -> {
                 tvGetVerifyCode.visibility = View.VISIBLE
