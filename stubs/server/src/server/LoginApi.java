@@ -28,6 +28,8 @@ final class LoginApi {
     /** Wrong passwords in a row that freeze an account; from the third on an image code is asked. */
     static final int MAX_WRONG = 5;
     static final int CAPTCHA_AFTER = 3;
+    /** How long a frozen account waits, which the app tells the user as soon as tries run low. */
+    static final int FREEZE_MINUTES = 15;
     private static final Random RANDOM = new Random();
 
     private LoginApi() {
@@ -271,7 +273,7 @@ final class LoginApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("wrongTimes", wrong);
         data.put("tryTimesLeft", Math.max(0, MAX_WRONG - wrong));
-        data.put("loginAfter", wrong >= MAX_WRONG ? 15 : 0);
+        data.put("loginAfter", FREEZE_MINUTES);
         return data;
     }
 
