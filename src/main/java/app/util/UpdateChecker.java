@@ -204,7 +204,7 @@ public class UpdateChecker {
                         LoginUtilsKt.startLoginSelect(activity);
                         activity.finish();
                     } else {
-                        MainActivity.launch(activity);
+                        MainActivity.start(activity);
                         activity.finish();
                     }
                 }
