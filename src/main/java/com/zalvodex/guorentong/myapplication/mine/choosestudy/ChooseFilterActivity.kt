@@ -111,7 +111,7 @@ class ChooseFilterActivity : CommonBaseActivity() {
 
     override fun initView() {
         showTitleLayout(getResources().getString(R.string.filter), false, null, null, null, false, true)
-        addClearWatcher(etProjectName, ivProjectClear) {}
+        etProjectName.addClearWatcher(ivProjectClear) {}
         etProjectName.requestFocus()
         rvYear.layoutManager = GridLayoutManager(this, 4)
         // yearList is lateinit and must already be filled by initData, or this access throws.
@@ -119,6 +119,6 @@ class ChooseFilterActivity : CommonBaseActivity() {
         rvYear.adapter = mAdapter
         btnFilter.setEnabled(true)
 
-        CommonUtils.setSoftInput(etProjectName, true, this)
+        CommonUtils.toggleSoftInput(etProjectName, true, this)
     }
 }

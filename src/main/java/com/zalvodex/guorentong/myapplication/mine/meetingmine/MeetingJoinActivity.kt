@@ -96,7 +96,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
         }
         findViewById<Button>(R.id.btnAddMeeting)!!.setOnClickListener {
             //加入会议
-            CommonUtils.setSoftInput(findViewById(R.id.etMeetingName), false, this)
+            CommonUtils.toggleSoftInput(findViewById(R.id.etMeetingName), false, this)
 
             meetingId = findViewById<EditText>(R.id.etMeetingID).text.toString()
             meetingName = findViewById<EditText>(R.id.etMeetingName).text.toString()
@@ -342,7 +342,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
         findViewById<EditText>(R.id.etMeetingID).isFocusable = true
         findViewById<EditText>(R.id.etMeetingID).isFocusableInTouchMode = true
         findViewById<EditText>(R.id.etMeetingID).requestFocus()
-        CommonUtils.setSoftInput(findViewById(R.id.etMeetingID), true, this)
+        CommonUtils.toggleSoftInput(findViewById(R.id.etMeetingID), true, this)
     }
 
     /**

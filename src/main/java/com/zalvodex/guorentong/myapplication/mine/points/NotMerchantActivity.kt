@@ -28,7 +28,7 @@ class NotMerchantActivity : CommonBaseActivity() {
 
     override fun initView() {
         // Empty title with only the left title area; no right view.
-        setupTitleBar("", addLeftTitle = true, addRightTitle = false)
+        showTitleLayout("", showBack = true)
     }
 
     override fun initData() {
