@@ -16,8 +16,8 @@ class CascadeSecondClickListener(val target: View, val span: Long, val adapter: 
     override fun onClick(v: View?) {
         val currentTime = System.currentTimeMillis()
         // Ignore clicks that come within span milliseconds of the previous one
-        if (currentTime - getLastClickTime(target) > span || target is Checkable) {
-            setLastClickTime(target, currentTime)
+        if (currentTime - target.getLastClickTime() > span || target is Checkable) {
+            target.setLastClickTime(currentTime)
             (target as ClearEditText).run {
                 // dictType is fixed at 7 rather than read from data. The view passed is the second
                 // selector, so the listener can tell it from the first.

@@ -18,8 +18,8 @@ class ProjectUnitClickListener(private val target: View, private val delayMillis
         val currentClickTime = System.currentTimeMillis()
         // Clicks within delayMillis of the last accepted one on target are dropped; Checkable
         // views skip the debounce.
-        if (currentClickTime - getLastClickTime(target) > delayMillis || target is Checkable) {
-            setLastClickTime(target, currentClickTime)
+        if (currentClickTime - target.getLastClickTime() > delayMillis || target is Checkable) {
+            target.setLastClickTime(currentClickTime)
             SelectUnitActivity.launcher.start(activity, activity.projectId)
         }
         // Tracking runs for every click, including ones the debounce ignored.

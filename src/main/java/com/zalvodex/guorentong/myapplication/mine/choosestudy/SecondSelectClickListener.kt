@@ -16,8 +16,8 @@ class SecondSelectClickListener(val target: View, val span: Long, val adapter: C
     override fun onClick(v: View?) {
         val currentTime = System.currentTimeMillis()
         // Ignore clicks that come within span milliseconds of the previous one
-        if (currentTime - getLastClickTime(target) > span || target is Checkable) {
-            setLastClickTime(target, currentTime)
+        if (currentTime - target.getLastClickTime() > span || target is Checkable) {
+            target.setLastClickTime(currentTime)
             (target as ClearEditText).run {
                 // This passes cetSecondSelect with the row's dictType, so the first and second
                 // selectors differ only by the view passed.

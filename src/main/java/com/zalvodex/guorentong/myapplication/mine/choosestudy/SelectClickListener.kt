@@ -16,8 +16,8 @@ class SelectClickListener(val target: View, val span: Long, val adapter: ClooseS
     override fun onClick(v: View?) {
         val currentTime = System.currentTimeMillis()
         // Ignore clicks that come within span milliseconds of the previous one
-        if (currentTime - getLastClickTime(target) > span || target is Checkable) {
-            setLastClickTime(target, currentTime)
+        if (currentTime - target.getLastClickTime() > span || target is Checkable) {
+            target.setLastClickTime(currentTime)
             (target as ClearEditText).run {
                 // The value is always null. dictType falls back to 0, which is TYPE_SELECT's code,
                 // when data is null.

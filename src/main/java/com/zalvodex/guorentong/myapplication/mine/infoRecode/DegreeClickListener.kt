@@ -25,9 +25,9 @@ class DegreeClickListener(
 
         val now = System.currentTimeMillis()
 
-        val last = getLastClickTime(clickView)
+        val last = clickView.getLastClickTime()
         if (now - last > interval || clickView is Checkable) {
-            setLastClickTime(clickView, now)
+            clickView.setLastClickTime(now)
 
             // Stored on the activity because DegreeSelectListener indexes activity.degreeList with
             // the picked position, so the picker must show this same list.

@@ -25,9 +25,9 @@ class DiplomaClickListener(
 
         val now = System.currentTimeMillis()
 
-        val last = getLastClickTime(clickView)
+        val last = clickView.getLastClickTime()
         if (now - last > interval || clickView is Checkable) {
-            setLastClickTime(clickView, now)
+            clickView.setLastClickTime(now)
 
             // The list is re-read on every tap and stored on the activity. DiplomaSelectListener
             // indexes activity.diplomaList with the picked position, so it must be the same list

@@ -22,9 +22,9 @@ class DutiesClickListener(
 
         val now = System.currentTimeMillis()
 
-        val last = getLastClickTime(clickView)
+        val last = clickView.getLastClickTime()
         if (now - last > interval || clickView is Checkable) {
-            setLastClickTime(clickView, now)
+            clickView.setLastClickTime(now)
 
             if (!activity.dutiesList.isNullOrEmpty()) {
                 activity.showDutiesPicker()

@@ -25,9 +25,9 @@ class EthnicityClickListener(
 
         val now = System.currentTimeMillis()
 
-        val last = getLastClickTime(clickView)
+        val last = clickView.getLastClickTime()
         if (now - last > interval || clickView is Checkable) {
-            setLastClickTime(clickView, now)
+            clickView.setLastClickTime(now)
 
             // Stored on the activity because EthnicitySelectListener indexes
             // activity.ethnicityList with the picked position, so the picker must show this same

@@ -24,9 +24,9 @@ class GenderClickListener(
 
         val now = System.currentTimeMillis()
 
-        val last = getLastClickTime(clickView)
+        val last = clickView.getLastClickTime()
         if (now - last > interval || clickView is Checkable) {
-            setLastClickTime(clickView, now)
+            clickView.setLastClickTime(now)
 
             // The labels come from string resources, and GenderSelectListener maps a label to a
             // code by comparing it with "男".

@@ -36,8 +36,8 @@ class InstitutionsListAdapter(
                 // Clicks within 800 ms of the last accepted one are dropped. For example, a click
                 // 500 ms after the last one is ignored, but one 900 ms after fires. A Checkable
                 // view always passes.
-                if ((currentTimeMillis - getLastClickTime(llItem) > 800L || llItem is Checkable)) {
-                    setLastClickTime(llItem, currentTimeMillis)
+                if ((currentTimeMillis - llItem.getLastClickTime() > 800L || llItem is Checkable)) {
+                    llItem.setLastClickTime(currentTimeMillis)
                     // setOnItemFixListener must be called before the first accepted click, or the
                     // lateinit access throws.
                     onItemClickListener.onItemFix(itemView, data, position)

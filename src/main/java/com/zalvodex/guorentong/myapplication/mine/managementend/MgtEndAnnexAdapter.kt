@@ -31,8 +31,8 @@ class MgtEndAnnexAdapter(private var context: Context,datas: List<MgtEndProjectD
                         // Taps within 800 ms of the last accepted tap are ignored. For example, a
                         // tap 300 ms later is dropped, and one 1000 ms later fires. Checkable
                         // views skip the check.
-                        if ((currentTimeMillis - getLastClickTime(this@apply) > 800L || this@apply is Checkable)) {
-                            setLastClickTime(this@apply, currentTimeMillis)
+                        if ((currentTimeMillis - this@apply.getLastClickTime() > 800L || this@apply is Checkable)) {
+                            this@apply.setLastClickTime(currentTimeMillis)
                             // setOnItemClickListener must be called before the first accepted tap,
                             // or the lateinit access throws. The item and position are the values
                             // captured when the row was bound.

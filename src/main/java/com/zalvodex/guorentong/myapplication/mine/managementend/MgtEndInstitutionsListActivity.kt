@@ -75,8 +75,8 @@ class MgtEndInstitutionsListActivity : CommonBaseActivity() {
             // ignore repeated clicks within 800 ms
             val currentTimeMillis = System.currentTimeMillis()
             // A Checkable view skips the 800 ms gate, so every tap on it finishes the activity.
-            if (currentTimeMillis - getLastClickTime(backView) > 800L || backView is Checkable) {
-                setLastClickTime(backView, currentTimeMillis)
+            if (currentTimeMillis - backView.getLastClickTime() > 800L || backView is Checkable) {
+                backView.setLastClickTime(currentTimeMillis)
                 finish()
             }
         }

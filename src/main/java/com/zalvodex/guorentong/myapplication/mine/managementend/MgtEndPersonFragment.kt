@@ -33,8 +33,8 @@ class MgtEndPersonFragment : CommonBaseFragment() {
             // ignore repeated clicks within 800 ms
             val currentTimeMillis = System.currentTimeMillis()
             // A Checkable view skips the 800 ms gate, so every tap on it opens MainActivity.
-            if (currentTimeMillis - getLastClickTime(finishView) > 800L || finishView is Checkable) {
-                setLastClickTime(finishView, currentTimeMillis)
+            if (currentTimeMillis - finishView.getLastClickTime() > 800L || finishView is Checkable) {
+                finishView.setLastClickTime(currentTimeMillis)
                 // Tab 0 is selected on MainActivity.
                 MainActivity.startWithTab(context, 0)
             }

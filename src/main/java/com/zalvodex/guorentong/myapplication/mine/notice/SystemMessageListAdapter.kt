@@ -57,8 +57,8 @@ class SystemMessageListAdapter(context: Context, datas: MutableList<SystemMessag
                 // A tap within 800 ms of the last accepted tap on this view is dropped. For
                 // example, taps at 1000 and 1500 ms: the second is ignored (500 ≤ 800). Checkable
                 // views skip this throttle.
-                if (currentTimeMillis - getLastClickTime(itemView) > 800 || itemView is Checkable) {
-                    setLastClickTime(itemView, currentTimeMillis)
+                if (currentTimeMillis - itemView.getLastClickTime() > 800 || itemView is Checkable) {
+                    itemView.setLastClickTime(currentTimeMillis)
                     // onItemClickListener is lateinit, so setOnItemClickListener must run before
                     // the first tap, or this throws.
                     onItemClickListener.onItemClick(itemView, data, position)

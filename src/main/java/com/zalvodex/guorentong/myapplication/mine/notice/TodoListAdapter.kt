@@ -35,9 +35,9 @@ class TodoListAdapter(context: Context,datas:MutableList<SystemMessageListRespon
         // Ignores repeated clicks within 800 ms
         itemView.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            val lastClickTime = getLastClickTime(itemView as View)
+            val lastClickTime = (itemView as View).getLastClickTime()
             if (currentTimeMillis - lastClickTime > 800L || itemView is Checkable) {
-                setLastClickTime(itemView, currentTimeMillis)
+                itemView.setLastClickTime(currentTimeMillis)
                 onItemClickListener.onItemClick(itemView,data, position)
             }
         }

@@ -423,8 +423,8 @@ class MyPointsActivity : CommonBaseActivity() {
             // Taps within intervalMillis (800 ms as used here) of the last accepted tap on the
             // same view are ignored, except on Checkable views. Tracking below runs whether or not
             // the tap was accepted.
-            if (currentTimeMillis - getLastClickTime(clickView) > intervalMillis || clickView is Checkable) {
-                setLastClickTime(clickView, currentTimeMillis)
+            if (currentTimeMillis - clickView.getLastClickTime() > intervalMillis || clickView is Checkable) {
+                clickView.setLastClickTime(currentTimeMillis)
 
                 val clickedView = clickView as LinearLayout
                 popup.showAsDropDown(activity.findViewById<LinearLayout>(R.id.ll_points_type))
@@ -441,8 +441,8 @@ class MyPointsActivity : CommonBaseActivity() {
         @SensorsDataInstrumented
         override fun onClick(view: View) {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - getLastClickTime(clickView) > intervalMillis || clickView is Checkable) {
-                setLastClickTime(clickView, currentTimeMillis)
+            if (currentTimeMillis - clickView.getLastClickTime() > intervalMillis || clickView is Checkable) {
+                clickView.setLastClickTime(currentTimeMillis)
 
                 val clickedView = clickView as TextView
 
@@ -461,8 +461,8 @@ class MyPointsActivity : CommonBaseActivity() {
         override fun onClick(view: View) {
             val currentTimeMillis = System.currentTimeMillis()
 
-            if (currentTimeMillis - getLastClickTime(clickView) > intervalMillis || clickView is Checkable) {
-                setLastClickTime(clickView, currentTimeMillis)
+            if (currentTimeMillis - clickView.getLastClickTime() > intervalMillis || clickView is Checkable) {
+                clickView.setLastClickTime(currentTimeMillis)
 
                 val clickedButton = clickView as Button
 
@@ -513,8 +513,8 @@ class MyPointsActivity : CommonBaseActivity() {
         @SensorsDataInstrumented
         override fun onClick(view: View) {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - getLastClickTime(clickView) > intervalMillis || clickView is Checkable) {
-                setLastClickTime(clickView, currentTimeMillis)
+            if (currentTimeMillis - clickView.getLastClickTime() > intervalMillis || clickView is Checkable) {
+                clickView.setLastClickTime(currentTimeMillis)
 
                 val clickedView = clickView as TextView
                 Intent(activity, Html5CurrencyActivity::class.java).let {
@@ -535,8 +535,8 @@ class MyPointsActivity : CommonBaseActivity() {
         override fun onClick(view: View) {
             // 点击事件逻辑
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - getLastClickTime(clickView) > intervalMillis || clickView is Checkable) {
-                setLastClickTime(clickView, currentTimeMillis)
+            if (currentTimeMillis - clickView.getLastClickTime() > intervalMillis || clickView is Checkable) {
+                clickView.setLastClickTime(currentTimeMillis)
 
                 val clickedView = clickView as ImageView
                 activity.finish()
@@ -552,8 +552,8 @@ class MyPointsActivity : CommonBaseActivity() {
         @SensorsDataInstrumented
         override fun onClick(view: View) {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - getLastClickTime(clickView) > intervalMillis || clickView is Checkable) {
-                setLastClickTime(clickView, currentTimeMillis)
+            if (currentTimeMillis - clickView.getLastClickTime() > intervalMillis || clickView is Checkable) {
+                clickView.setLastClickTime(currentTimeMillis)
 
                 val clickedView = clickView as ImageView
                 activity.finish()

@@ -30,8 +30,8 @@ class CustomStartTimeClickListener : View.OnClickListener {
 
         // Checkable targets skip the debounce so toggles are never dropped; target must be a
         // TextView or the cast below throws.
-        if ((now - getLastClickTime(target) > delay) || target is Checkable) {
-            setLastClickTime(target, now)
+        if ((now - target.getLastClickTime() > delay) || target is Checkable) {
+            target.setLastClickTime(now)
             activity.showYearPicker(target as TextView)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

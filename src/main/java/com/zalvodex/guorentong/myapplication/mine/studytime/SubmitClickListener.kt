@@ -36,8 +36,8 @@ class SubmitClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         val now = System.currentTimeMillis()
 
-        if ((now - getLastClickTime(target) > delay) || target is Checkable) {
-            setLastClickTime(target, now)
+        if ((now - target.getLastClickTime() > delay) || target is Checkable) {
+            target.setLastClickTime(now)
             // Only a type check: it throws if target is not a Button.
             target as Button
             activity.apply {

@@ -184,8 +184,8 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
             // Every click outside the 800 ms window passes, and if the inflated cell is Checkable
             // every click passes regardless, because the `||` skips the time check. The last click
             // time is stored per view, so each row's fourth cell keeps its own timer.
-            if (currentTime - getLastClickTime(cell4) > 800 || cell4 is Checkable) {
-                setLastClickTime(cell4, currentTime)
+            if (currentTime - cell4.getLastClickTime() > 800 || cell4 is Checkable) {
+                cell4.setLastClickTime(currentTime)
                 // 显示原因的对话框
                 BackReasonBottomSheetDialogFragment2.createWithReason(record?.auditReason)
                     .show(supportFragmentManager, "Dialog")

@@ -169,7 +169,7 @@ class EditTrainExperienceCustomAdapter(
 
                 holder.itemView.findViewById<LinearLayout>(R.id.llSingleSelectValue)
                     .setOnClickListener { view ->
-                        val lastClickTime = getLastClickTime(view)
+                        val lastClickTime = view.getLastClickTime()
                         val nowTime = System.currentTimeMillis()
                         // This debounces clicks per view. A click passes only if more than 800 ms
                         // have passed since the last accepted click, or if the view is Checkable.
@@ -177,7 +177,7 @@ class EditTrainExperienceCustomAdapter(
                         // ms, a tap at 1500 ms is dropped, and a tap at 1900 ms passes (900 >
                         // 800).
                         if (nowTime - lastClickTime > 800 || (view is Checkable)) {
-                            setLastClickTime(view, nowTime)
+                            view.setLastClickTime(nowTime)
                             onItemFixListener.onItemFix(
                                 holder.itemView.findViewById<TextView>(R.id.tvSingleSelectValue), null,
                                 data, position, TYPE_SELECT
@@ -363,10 +363,10 @@ class EditTrainExperienceCustomAdapter(
 
                 holder.itemView.findViewById<LinearLayout>(R.id.llDateValue)
                     .setOnClickListener { view ->
-                        val lastClickTime = getLastClickTime(view)
+                        val lastClickTime = view.getLastClickTime()
                         val nowTime = System.currentTimeMillis()
                         if (nowTime - lastClickTime > 800 || (view is Checkable)) {
-                            setLastClickTime(view, nowTime)
+                            view.setLastClickTime(nowTime)
                             onItemFixListener.onItemFix(
                                 holder.itemView.findViewById<TextView>(R.id.tvDateValue), null,
                                 data, position, TYPE_DATE
@@ -424,10 +424,10 @@ class EditTrainExperienceCustomAdapter(
                 // TYPE_START_END, so the listener can tell which time was tapped.
                 holder.itemView.findViewById<LinearLayout>(R.id.llStartTimeValue)
                     .setOnClickListener { view ->
-                        val lastClickTime = getLastClickTime(view)
+                        val lastClickTime = view.getLastClickTime()
                         val nowTime = System.currentTimeMillis()
                         if (nowTime - lastClickTime > 800 || (view is Checkable)) {
-                            setLastClickTime(view, nowTime)
+                            view.setLastClickTime(nowTime)
                             onItemFixListener.onItemFix(
                                 holder.itemView.findViewById<TextView>(R.id.tvStartTimeValue), null,
                                 data, position, CODE_START_TIME
@@ -437,10 +437,10 @@ class EditTrainExperienceCustomAdapter(
 
                 holder.itemView.findViewById<LinearLayout>(R.id.llEndTimeValue)
                     .setOnClickListener { view ->
-                        val lastClickTime = getLastClickTime(view)
+                        val lastClickTime = view.getLastClickTime()
                         val nowTime = System.currentTimeMillis()
                         if (nowTime - lastClickTime > 800 || (view is Checkable)) {
-                            setLastClickTime(view, nowTime)
+                            view.setLastClickTime(nowTime)
                             onItemFixListener.onItemFix(
                                 holder.itemView.findViewById<TextView>(R.id.tvEndTimeValue), null,
                                 data, position, CODE_END_TIME

@@ -15,8 +15,8 @@ class DeclareClickListener(private val mlastClickTimeView: View, private val min
         // A click passes when more than mintervalTime ms have passed since the last recorded click
         // on this view. With 800, a last click at 1000 blocks 1700 and allows 1900. Checkable
         // views are never blocked.
-        if (currentTime - getLastClickTime(mlastClickTimeView) > mintervalTime || mlastClickTimeView is Checkable) {
-            setLastClickTime(mlastClickTimeView, currentTime)
+        if (currentTime - mlastClickTimeView.getLastClickTime() > mintervalTime || mlastClickTimeView is Checkable) {
+            mlastClickTimeView.setLastClickTime(currentTime)
             val bt = this.mlastClickTimeView as Button
             // This passes itemName, not itemTitle. activity!! throws if the fragment is detached.
             CustomizeArchiveDeclareWebActivity.LAUNCHER.start(fragment.activity!!,fragment.formPid,fragment.type,fragment.userId,

@@ -13,8 +13,8 @@ class DeleteClickListener(private val mlastClickTimeView: View, private val mint
     override fun onClick(v: View?) {
         val currentTime = System.currentTimeMillis()
         // Same per-view rule as DeclareClickListener. A blocked click leaves the popup open.
-        if (currentTime - getLastClickTime(mlastClickTimeView) > mintervalTime || mlastClickTimeView is Checkable) {
-            setLastClickTime(mlastClickTimeView, currentTime)
+        if (currentTime - mlastClickTimeView.getLastClickTime() > mintervalTime || mlastClickTimeView is Checkable) {
+            mlastClickTimeView.setLastClickTime(currentTime)
             val bt = this.mlastClickTimeView as TextView
             // A null item or id sends an empty id to the dialog. The popup closes after the dialog
             // is shown.

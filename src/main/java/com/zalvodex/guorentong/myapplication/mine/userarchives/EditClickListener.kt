@@ -14,8 +14,8 @@ class EditClickListener(private val mlastClickTimeView: View, private val minter
         val currentTime = System.currentTimeMillis()
         // A click passes only when more than mintervalTime ms have elapsed since the last one
         // stored for this view, or when the view is Checkable.
-        if (currentTime - getLastClickTime(mlastClickTimeView) > mintervalTime || mlastClickTimeView is Checkable) {
-            setLastClickTime(mlastClickTimeView, currentTime)
+        if (currentTime - mlastClickTimeView.getLastClickTime() > mintervalTime || mlastClickTimeView is Checkable) {
+            mlastClickTimeView.setLastClickTime(currentTime)
             val bt = this.mlastClickTimeView as TextView
             // A null item launches nothing, but the popup is still dismissed below.
             item?.let {
