@@ -16,12 +16,10 @@ import app.api.ErrorMessageUtils
  * failure text arrive as separate streams.
  */
 class ActiveRebindAccountViewModel : BaseNetViewModel() {
-    private val result = MutableLiveData<ApiResponse>()
-    private val message = MutableLiveData<String>()
+    val result = MutableLiveData<ApiResponse>()
+    val message = MutableLiveData<String>()
 
-    fun getMessage(): LiveData<String> = message
 
-    fun getResult(): LiveData<ApiResponse> = result
 
     fun requestActiveRebind(
         mobile: String,
@@ -39,7 +37,7 @@ class ActiveRebindAccountViewModel : BaseNetViewModel() {
             tempUToken,
             url,
             object : BaseObserver<ApiResponse>(
-                getCommonState(),
+                commonState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

@@ -17,25 +17,16 @@ import com.zalvodex.guorentong.myapplication.mine.account.saveRegistrationSource
 import com.zalvodex.guorentong.myapplication.mine.account.tryOneKeyLogin
 
 class OneKeyLoginViewModel : BaseNetViewModel() {
-    private val oneKeyResult = MutableLiveData<OneKeyLoginResponseBean>()
+    val oneKeyResult = MutableLiveData<OneKeyLoginResponseBean>()
 
-    private val sdkErrorMessage = MutableLiveData<String>()
+    val sdkErrorMessage = MutableLiveData<String>()
 
-    private val loginMessage = MutableLiveData<String>()
+    val loginMessage = MutableLiveData<String>()
 
     var registrationSource: RegistrationSourceBean? = null
 
-    fun getLoginMessage(): LiveData<String> {
-        return loginMessage
-    }
 
-    fun getOneKeyResult(): LiveData<OneKeyLoginResponseBean> {
-        return oneKeyResult
-    }
 
-    fun getSdkErrorMessage(): LiveData<String> {
-        return sdkErrorMessage
-    }
 
     fun oneKeyMobileLogin(context: Activity, from: Int) {
         tryOneKeyLogin(context, from, 81,
@@ -75,7 +66,7 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
 
         addDisposable(ApiRequests.requestOneKeyLogin(url, loginToken, sourse, appType, sourceId, accessUrl,
                 registType, systemType, resourcesId,
-                object : BaseObserver<OneKeyLoginResponseBean>(getCommonState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.DIALOG, 0L) {
+                object : BaseObserver<OneKeyLoginResponseBean>(commonState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.DIALOG, 0L) {
                     override fun notifyFailure(bean: OneKeyLoginResponseBean?, throwable: Throwable?) {
                         super.notifyFailure(bean, throwable)
                         val message = when {

@@ -10,12 +10,11 @@ import app.api.ApiRequests
 class TeamMyProjectListViewModel: BaseNetViewModel() {
 
     /**定义其余数据信息*/
-    private val studyList = MutableLiveData<GetTeamStudyListResponse>()
+    val studyList = MutableLiveData<GetTeamStudyListResponse>()
     private val message = MutableLiveData<String>()
 
     /*定义操作*/
-    fun getMessageLiveData(): LiveData<String> = message
-    fun getStudyList(): LiveData<GetTeamStudyListResponse> = studyList
+    val messageLiveData: LiveData<String> get() = message
 
 
 
@@ -24,8 +23,8 @@ class TeamMyProjectListViewModel: BaseNetViewModel() {
         val observable = ApiRequests.requestTeamStudyList(
             currentPage, pageSize, url,
             object : BaseObserver<GetTeamStudyListResponse>(commonState,
-                errorModel = BaseObserver.ERROR_MODEL.TOAST,
-                style = BaseObserver.LOADING_STYLE.DIALOG){
+                model = BaseObserver.ERROR_MODEL.TOAST,
+                loadingStyle = BaseObserver.LOADING_STYLE.DIALOG){
 
                 override fun notifyFailure(t: GetTeamStudyListResponse?, e: Throwable?) {
                     super.notifyFailure(t, e)

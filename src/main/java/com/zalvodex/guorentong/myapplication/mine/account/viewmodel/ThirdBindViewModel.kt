@@ -14,12 +14,11 @@ import app.api.ApiResponse
 class ThirdBindViewModel: BaseNetViewModel() {
 
     /**定义其余数据信息*/
-    private val bindResult = MutableLiveData<ThirdPlatformBindBean>()
+    val bindResult = MutableLiveData<ThirdPlatformBindBean>()
     private val message = MutableLiveData<String>()
 
     /*定义操作*/
-    fun getMessageLiveData(): LiveData<String> = message
-    fun getBindResult(): LiveData<ThirdPlatformBindBean> = bindResult
+    val messageLiveData: LiveData<String> get() = message
 
     /* 向服务器发送请求——第三方登录的绑定*/
     fun thirdBind2(data : MobileLoginResponseData?, type : Int, unionid : String, url : String) {
@@ -34,8 +33,8 @@ class ThirdBindViewModel: BaseNetViewModel() {
 
         val observable = ApiRequests.requestThirdBind(tokenStr, type, time, token, requestStr2, url,
             object: BaseObserver<ApiResponse>(commonState,
-                errorModel = BaseObserver.ERROR_MODEL.TOAST,
-                style = BaseObserver.LOADING_STYLE.DIALOG){
+                model = BaseObserver.ERROR_MODEL.TOAST,
+                loadingStyle = BaseObserver.LOADING_STYLE.DIALOG){
 
                 override fun notifyFailure(bean: ApiResponse?, e: Throwable?) {
                     super.notifyFailure(bean, e)
