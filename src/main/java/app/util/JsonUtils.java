@@ -1,6 +1,7 @@
 package app.util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
@@ -18,8 +19,13 @@ public class JsonUtils {
         return GSON.fromJson(json, type);
     }
 
+    /** The text read as the given type, or null when it is not JSON of that type (an essay answer read as a list). */
     public static <T> T fromJsonWithType(String json, Type type) {
-        return GSON.fromJson(json, type);
+        try {
+            return GSON.fromJson(json, type);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
     public static <T> T fromJsonType(String json, Type type) {
