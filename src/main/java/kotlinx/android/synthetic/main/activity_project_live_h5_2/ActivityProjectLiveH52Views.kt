@@ -6,10 +6,10 @@ package kotlinx.android.synthetic.main.activity_project_live_h5_2
 
 import android.app.Activity
 import android.view.View
-import android.webkit.WebView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView
 
 val Activity.flRight: View get() = findViewById(R.id.flRight)
 val Activity.srlWeb: SwipeRefreshLayout get() = findViewById(R.id.srlWeb)
-val Activity.webMain: WebView get() = findViewById(R.id.webMain)
+val Activity.webMain: MyWebView get() = findViewById(R.id.webMain)
