@@ -17,6 +17,9 @@
  *                     coursewareType, coursewareCode, coursewareAddress (the video), teacherName (list)
  *   project.categories elective course categories: id, name, parentId ("0" for a top one)
  *   project.chosen    elective courses users chose: userName, itemId, courseId
+ *   project.lives     live courses of an item: id, itemId, name, logoPath, orgName, liveState, lessonState,
+ *                     lessonCount, startTime, endTime, nextStartTime
+ *   project.meetings  meeting courses of an item: id, itemId, meetName, conferenceId, meetStatus, startTime, endTime
  *   project.progress  what the player reported: userName, courseId, videoId, playProgress (seconds), isFinish
  * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
  * matched at its end.
@@ -52,6 +55,8 @@ final class ProjectApi {
     static final String PROGRESS = "project.progress";
     static final String CATEGORIES = "project.categories";
     static final String CHOSEN = "project.chosen";
+    static final String LIVES = "project.lives";
+    static final String MEETINGS = "project.meetings";
 
     /** Result code of a submit for a paper that was already handed in. */
     static final int ALREADY_SUBMITTED = 3006;
@@ -86,6 +91,8 @@ final class ProjectApi {
         s.route("GET", end("/course/elective/category/list"), req -> courses(st, req, false));
         s.route("POST", end("/course/study/progress"), req -> studyProgress(st, req));
         s.route("GET", end("/selective/course/category/list"), req -> ok(st.list(CATEGORIES)));
+        s.route("GET", end("/project/live/list"), req -> itemPage(st, req, LIVES));
+        s.route("GET", end("/course/meeting/list"), req -> itemPage(st, req, MEETINGS));
         s.route("GET", end("/selective/course/list"), req -> electiveOffer(st, req));
         s.route("GET", end("/selective/module/course/list"), req -> electiveOffer(st, req));
         s.route("POST", end("/selective/add/course"), req -> chooseElectives(st, req));
@@ -302,6 +309,32 @@ final class ProjectApi {
             }
         }
         throw new ApiError(404, 1001, "学习环节不存在");
+    }
+
+    /** One page of an item's live or meeting courses, with the total count as text. */
+    static Object itemPage(Store st, Req req, String list) {
+        Store.Account user = req.user();
+        String projectId = req.param("projectId", "");
+        if (!projectId.isEmpty() && !isMember(st, projectId, user.userName)) {
+            throw new ApiError(400, 1001, "您不是项目学员");
+        }
+        List<Map<String, Object>> rows = st.find(list, "itemId", req.require("itemId"));
+        int pageNum = Math.max(1, req.intParam("pageNum", 1));
+        int pageSize = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        List<Map<String, Object>> pageRows = new ArrayList<>();
+        for (Map<String, Object> r : rows.subList(from, to)) {
+            Map<String, Object> row = new LinkedHashMap<>(r);
+            row.putIfAbsent("progress", "0");
+            pageRows.add(row);
+        }
+        JsonObject o = ok(pageRows);
+        JsonObject page = new JsonObject();
+        page.addProperty("pageSize", pageSize);
+        page.addProperty("totalCount", String.valueOf(rows.size()));
+        o.add("page", page);
+        return o;
     }
 
     // ---- courses ----
