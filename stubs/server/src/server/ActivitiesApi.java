@@ -1,7 +1,8 @@
 /*
  * Endpoints of the platform server stand-in for area project-activities (see ../shared/gaps/project-activities.txt):
  * a training project's notices, diaries (journal), BBS posts with their replies and likes, and the
- * sign-in and sign-out of face-to-face courses. Every answer
+ * sign-in and sign-out of face-to-face courses, and the homework list and withdrawal over the exam
+ * papers that ProjectApi keeps. Every answer
  * is computed from the Store lists below and what the request sends; the paths match after any
  * host prefix, so they follow wherever the app's hosts point.
  */
@@ -221,6 +222,47 @@ final class ActivitiesApi {
             return ok(null);
         });
 
+        // The homework of an examination item: its exam papers (ProjectApi's project.exams) with
+        // the user's own paper. btnDisplay 0 is still to answer, 1 handed in and waiting for the
+        // teacher's review, 2 reviewed (a paper a teacher has marked carries "reviewed").
+        s.route("GET", path("project_center_homework"), req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> exam : st.find(ProjectApi.EXAMS, "itemId", req.require("itemId"))) {
+                Map<String, Object> paper = userPaper(st, exam.get("id"), me);
+                boolean handedIn = paper != null && Boolean.TRUE.equals(paper.get("submitted"));
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", paper == null ? "" : paper.get("id"));
+                row.put("examResourceId", exam.get("id"));
+                row.put("name", exam.get("name"));
+                row.put("startTime", num(exam.get("startTime")));
+                row.put("endTime", num(exam.get("endTime")));
+                row.put("submitTime", handedIn ? num(paper.get("submitTime")) : 0);
+                row.put("score", handedIn && paper.get("score") != null ? (int) Double.parseDouble(String.valueOf(paper.get("score"))) : 0);
+                row.put("btnDisplay", !handedIn ? 0 : Boolean.TRUE.equals(paper.get("reviewed")) ? 2 : 1);
+                row.put("examType", 1);
+                rows.add(row);
+            }
+            Map<String, Object> m = page(rows, req);
+            Map<String, Object> extra = new LinkedHashMap<>();
+            extra.put("now", System.currentTimeMillis());
+            m.put("extra", extra);
+            return m;
+        });
+        // Withdrawing takes back a handed-in paper that no teacher has reviewed yet, so it can be
+        // answered and handed in again.
+        s.route("POST", path("project_center_exam_revoke"), req -> {
+            Store.Account me = req.user();
+            Map<String, Object> paper = userPaper(st, req.require("examId"), me);
+            if (paper == null || !Boolean.TRUE.equals(paper.get("submitted"))) {
+                throw new PlatformServer.ApiError(400, 400, "作业未提交，无需撤回");
+            }
+            if (Boolean.TRUE.equals(paper.get("reviewed"))) {
+                throw new PlatformServer.ApiError(400, 400, "作业已批阅，不能撤回");
+            }
+            paper.put("submitted", false);
+            return ok(null);
+        });
         // A face-to-face course as one user sees it: the counts of the class, the user's own
         // sign-in (signState) and sign-out (signoutState) state, 1 while still to do and 2 once done.
         s.route("GET", path("detail(?:_url)?"), req -> {
@@ -287,6 +329,15 @@ final class ActivitiesApi {
             return false;
         }
         return true;
+    }
+
+    private static Map<String, Object> userPaper(Store st, Object examId, Store.Account me) {
+        for (Map<String, Object> p : st.find(ProjectApi.PAPERS, "examId", examId)) {
+            if (me.userName.equals(p.get("userName"))) {
+                return p;
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> faceCourse(Store st, String id) {
