@@ -209,7 +209,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         etMobile.addClearWatcher(ivUsernameClear, textChangeListener = {
             updateViewState()
         })
@@ -334,15 +334,15 @@ class MobileLoginActivity : CommonBaseActivity() {
         codeType = 3
         mWechatLoginViewModel.apply {
             this@MobileLoginActivity.let {
-                commonState.bindView(it, this@MobileLoginActivity)
+                commonState.observeStates(it, this@MobileLoginActivity)
                 loginResult.observe(it, this@MobileLoginActivity::onWechatLoginResult)
                 thirdParams.observe(it, this@MobileLoginActivity::onThirdPartyAuthResult)
             }
         }
-        mMobileLoginViewModel.commonState.bindView(this, this)
+        mMobileLoginViewModel.commonState.observeStates(this, this)
         mGetLoginVerifyCodeViewModel.apply {
             this@MobileLoginActivity.let {
-                commonState.bindView(it, this@MobileLoginActivity)
+                commonState.observeStates(it, this@MobileLoginActivity)
                 successResult.observe(it, this@MobileLoginActivity::onVerifyCodeResult)
                 failureResult.observe(it, this@MobileLoginActivity::onVerifyCodeFailed)
             }
@@ -355,7 +355,7 @@ class MobileLoginActivity : CommonBaseActivity() {
         }
         mThirdBindViewModel.apply {
             this@MobileLoginActivity.let {
-                commonState.bindView(it, this@MobileLoginActivity)
+                commonState.observeStates(it, this@MobileLoginActivity)
                 bindResult.observe(it, this@MobileLoginActivity::onThirdPlatformBindResult)
                 // Bind messages are observed but deliberately dropped; only the bind result drives
                 // the screen.
@@ -367,12 +367,12 @@ class MobileLoginActivity : CommonBaseActivity() {
 
 
     override fun initView() {
-        initTitleBar(null, title = "帮助", color = this.resources.getColor(R.color.color_666666), size = resources.getDimension(R.dimen.sp_14), showLine = false, jumpClick = {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = this.resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14), showLine = false, rightClick = {
             startActivity(Intent(this, Html5CurrencyActivity::class.java).apply {
                 putExtra("Events", R.string.common_question )
             })
         })
-        setTouchEnabled(false)
+        touchEnabled = false
         bindRootClick()
         // There are two versions of the voice hint: a grey one with no link and a blue clickable
         // one. Views swap between them depending on whether the number is valid or a voice request

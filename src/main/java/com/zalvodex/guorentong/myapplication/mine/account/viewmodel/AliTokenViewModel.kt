@@ -10,12 +10,10 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import app.api.ApiRequests
 
 class AliTokenViewModel : BaseNetViewModel() {
-    private val result = MutableLiveData<AliTokenResponseBean>()
-    private val message = MutableLiveData<String>()
+    val result = MutableLiveData<AliTokenResponseBean>()
+    val message = MutableLiveData<String>()
 
-    fun getMessage(): LiveData<String> = message
 
-    fun getResult(): LiveData<AliTokenResponseBean> = result
 
     /**
      * name, idNum and bizId are Strings passed by position. This observer uses the DIALOG loading
@@ -33,7 +31,7 @@ class AliTokenViewModel : BaseNetViewModel() {
             bizId,
             url,
             object : BaseObserver<AliTokenResponseBean>(
-                getCommonState(),
+                commonState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {
