@@ -1,97 +1,79 @@
 package app.communication;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.zalvodex.guorentong.myapplication.bean.AddCommunicationDataBean;
+import com.zalvodex.guorentong.myapplication.bean.AddCommunicationDataBeanDao;
+import com.zalvodex.guorentong.myapplication.bean.DaoMaster;
+import com.zalvodex.guorentong.myapplication.bean.DaoSession;
 
-import java.util.ArrayList;
-import java.util.Iterator;
+import org.greenrobot.greendao.query.QueryBuilder;
+
 import java.util.List;
 
 /**
- * The drafts of journal (type 44) and discussion (type 47) entries, kept on the device until the
- * entry is published; clear() wipes them, as leaving a project does.
+ * Keeps the drafts of unpublished posts (type 47) and diaries (type 44) in the app's database, one
+ * set per account, project, item and segment. The publish screens store a draft when they pause and
+ * restore the last one when they resume; logging out clears them all.
  */
 public class CommunicationPresenter {
-    private static final String PREFS = "communication_drafts";
-    private static final String KEY = "drafts";
+    private static final String DB_NAME = "communication-drafts.db";
 
-    private final SharedPreferences prefs;
-    private final Gson gson = new Gson();
+    private final Context context;
+    private AddCommunicationDataBeanDao dao;
 
     public CommunicationPresenter(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /** The account's drafts of that type for the project, segment and item, oldest first. */
-    public List<AddCommunicationDataBean> queryDrafts(String account, String projectId, String itemId, String segmentId, int type) {
-        List<AddCommunicationDataBean> out = new ArrayList<>();
-        for (AddCommunicationDataBean d : all()) {
-            if (d.type == type && eq(d.account, account) && matches(d, projectId, itemId, segmentId)) {
-                out.add(d);
-            }
+    private AddCommunicationDataBeanDao dao() {
+        if (dao == null) {
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DB_NAME, null);
+            DaoSession session = new DaoMaster(helper.getWritableDatabase()).newSession();
+            dao = session.getAddCommunicationDataBeanDao();
         }
-        return out;
+        return dao;
+    }
+
+    public void insertDraft(AddCommunicationDataBean draft) {
+        dao().insert(draft);
+    }
+
+    public void saveDraftRecord(AddCommunicationDataBean draft) {
+        insertDraft(draft);
+    }
+
+    /** The drafts of one account for a project item, oldest first. */
+    public List<AddCommunicationDataBean> queryDrafts(String account, String projectId, String itemId, String segmentId, int type) {
+        QueryBuilder<AddCommunicationDataBean> query = dao().queryBuilder().where(
+                AddCommunicationDataBeanDao.Properties.Account.eq(account),
+                AddCommunicationDataBeanDao.Properties.ProjectId.eq(projectId),
+                AddCommunicationDataBeanDao.Properties.ItemId.eq(itemId),
+                AddCommunicationDataBeanDao.Properties.SegmentId.eq(segmentId),
+                AddCommunicationDataBeanDao.Properties.Type.eq(type));
+        return query.orderAsc(AddCommunicationDataBeanDao.Properties.Id).list();
     }
 
     public List<AddCommunicationDataBean> loadDrafts(String account, String projectId, String itemId, String segmentId, int type) {
         return queryDrafts(account, projectId, itemId, segmentId, type);
     }
 
-    /** Adds a draft; the latest of a place is the one restored. */
-    public void insertDraft(AddCommunicationDataBean draft) {
-        List<AddCommunicationDataBean> drafts = all();
-        drafts.add(draft);
-        save(drafts);
-    }
-
-    /** Keeps only this draft for its place: earlier ones of the same place are replaced. */
-    public void saveDraftRecord(AddCommunicationDataBean draft) {
-        deleteDrafts(draft.type, draft.projectId, draft.itemId, draft.segmentId);
-        insertDraft(draft);
-    }
-
-    /** Removes the drafts of that type for the project, segment and item. */
+    /** Removes the drafts of a project item of the given type, whoever wrote them on this device. */
     public void deleteDrafts(int type, String projectId, String itemId, String segmentId) {
-        List<AddCommunicationDataBean> drafts = all();
-        Iterator<AddCommunicationDataBean> it = drafts.iterator();
-        while (it.hasNext()) {
-            AddCommunicationDataBean d = it.next();
-            if (d.type == type && matches(d, projectId, itemId, segmentId)) {
-                it.remove();
-            }
-        }
-        save(drafts);
+        dao().queryBuilder().where(
+                AddCommunicationDataBeanDao.Properties.Type.eq(type),
+                AddCommunicationDataBeanDao.Properties.ProjectId.eq(projectId),
+                AddCommunicationDataBeanDao.Properties.ItemId.eq(itemId),
+                AddCommunicationDataBeanDao.Properties.SegmentId.eq(segmentId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
-    /** Drops the place's drafts before the current text is saved again. */
     public void syncDraftRecord(int type, String projectId, String itemId, String segmentId) {
         deleteDrafts(type, projectId, itemId, segmentId);
     }
 
+    /** Removes every draft. */
     public void clear() {
-        prefs.edit().clear().commit();
-    }
-
-    private List<AddCommunicationDataBean> all() {
-        List<AddCommunicationDataBean> drafts = gson.fromJson(prefs.getString(KEY, "[]"),
-                new TypeToken<List<AddCommunicationDataBean>>() {
-                }.getType());
-        return drafts == null ? new ArrayList<>() : drafts;
-    }
-
-    private void save(List<AddCommunicationDataBean> drafts) {
-        prefs.edit().putString(KEY, gson.toJson(drafts)).commit();
-    }
-
-    private static boolean matches(AddCommunicationDataBean d, String projectId, String itemId, String segmentId) {
-        return eq(d.projectId, projectId) && eq(d.itemId, itemId) && eq(d.segmentId, segmentId);
-    }
-
-    private static boolean eq(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+        dao().deleteAll();
     }
 }

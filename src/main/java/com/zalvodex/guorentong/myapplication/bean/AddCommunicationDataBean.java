@@ -1,10 +1,11 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
 /**
- * A local draft of a journal (type 44) or discussion (type 47) entry: whose it is, what was
- * typed, and the project, segment and item it belongs to.
+ * A draft of a post (type 47) or a diary (type 44) that the user has not published yet, kept on
+ * the device per account, project, segment and item. categoryId is the diary's category.
  */
 public class AddCommunicationDataBean {
+    public Long id;
     public String account;
     public String title;
     public String content;
@@ -14,8 +15,9 @@ public class AddCommunicationDataBean {
     public String segmentId;
     public String itemId;
 
-    public AddCommunicationDataBean(String account, String title, String content, int type, String categoryId,
+    public AddCommunicationDataBean(Long id, String account, String title, String content, int type, String categoryId,
                                     String projectId, String segmentId, String itemId) {
+        this.id = id;
         this.account = account;
         this.title = title;
         this.content = content;
@@ -26,8 +28,14 @@ public class AddCommunicationDataBean {
         this.itemId = itemId;
     }
 
+    public AddCommunicationDataBean(String account, String title, String content, int type, String categoryId,
+                                    String projectId, String segmentId, String itemId) {
+        this(null, account, title, content, type, categoryId, projectId, segmentId, itemId);
+    }
+
+    /** A draft with no category, as posts have. */
     public AddCommunicationDataBean(String account, String title, String content, int type,
                                     String projectId, String segmentId, String itemId) {
-        this(account, title, content, type, null, projectId, segmentId, itemId);
+        this(null, account, title, content, type, null, projectId, segmentId, itemId);
     }
 }

@@ -10,19 +10,21 @@ import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
- * The entry of the app's local greenDAO database: the schema (comment drafts, search history,
- * video positions) and the sessions that reach its tables.
+ * The entry of the app's local greenDAO database: the schema (post and diary drafts, comment
+ * drafts, search history, video positions) and the sessions that reach its tables.
  */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
     public static void createAllTables(Database db, boolean ifNotExists) {
+        AddCommunicationDataBeanDao.createTable(db, ifNotExists);
         CommentDataBeanDao.createTable(db, ifNotExists);
         SearchHistoryBeanDao.createTable(db, ifNotExists);
         VideoPositionDao.createTable(db, ifNotExists);
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {
+        AddCommunicationDataBeanDao.dropTable(db, ifExists);
         CommentDataBeanDao.dropTable(db, ifExists);
         SearchHistoryBeanDao.dropTable(db, ifExists);
         VideoPositionDao.dropTable(db, ifExists);
@@ -34,6 +36,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
+        registerDaoClass(AddCommunicationDataBeanDao.class);
         registerDaoClass(CommentDataBeanDao.class);
         registerDaoClass(SearchHistoryBeanDao.class);
         registerDaoClass(VideoPositionDao.class);
