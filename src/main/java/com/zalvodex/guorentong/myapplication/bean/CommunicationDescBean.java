@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.util.List;
 
 /**
@@ -38,7 +40,7 @@ public class CommunicationDescBean {
          * Counts and flags come as strings; likeFlag "1" means the user liked it, editFlag "0" that
          * the author may no longer edit it.
          */
-        public static class VoBean {
+        public static class VoBean implements Parcelable {
             public String id;
             public String title;
             public String content;
@@ -95,7 +97,56 @@ public class CommunicationDescBean {
                 return fileList;
             }
 
-            public static class FileListBean {
+            public VoBean() {
+            }
+
+            protected VoBean(Parcel in) {
+                id = in.readString();
+                title = in.readString();
+                content = in.readString();
+                createTime = in.readLong();
+                memberId = in.readString();
+                memberName = in.readString();
+                editFlag = in.readString();
+                likeCount = in.readString();
+                likeFlag = in.readString();
+                replyCount = in.readString();
+                fileList = in.createTypedArrayList(FileListBean.CREATOR);
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(id);
+                dest.writeString(title);
+                dest.writeString(content);
+                dest.writeLong(createTime);
+                dest.writeString(memberId);
+                dest.writeString(memberName);
+                dest.writeString(editFlag);
+                dest.writeString(likeCount);
+                dest.writeString(likeFlag);
+                dest.writeString(replyCount);
+                dest.writeTypedList(fileList);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            public static final Creator<VoBean> CREATOR = new Creator<VoBean>() {
+                @Override
+                public VoBean createFromParcel(Parcel in) {
+                    return new VoBean(in);
+                }
+
+                @Override
+                public VoBean[] newArray(int size) {
+                    return new VoBean[size];
+                }
+            };
+
+            public static class FileListBean implements Parcelable {
                 public String fileName;
                 public String fileUrl;
 
@@ -106,6 +157,37 @@ public class CommunicationDescBean {
                 public String getFileUrl() {
                     return fileUrl;
                 }
+
+                public FileListBean() {
+                }
+
+                protected FileListBean(Parcel in) {
+                    fileName = in.readString();
+                    fileUrl = in.readString();
+                }
+
+                @Override
+                public void writeToParcel(Parcel dest, int flags) {
+                    dest.writeString(fileName);
+                    dest.writeString(fileUrl);
+                }
+
+                @Override
+                public int describeContents() {
+                    return 0;
+                }
+
+                public static final Creator<FileListBean> CREATOR = new Creator<FileListBean>() {
+                    @Override
+                    public FileListBean createFromParcel(Parcel in) {
+                        return new FileListBean(in);
+                    }
+
+                    @Override
+                    public FileListBean[] newArray(int size) {
+                        return new FileListBean[size];
+                    }
+                };
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.util.List;
 
 /**
@@ -43,7 +45,7 @@ public class CommunicationReplyListBean {
     /**
      * adminReply is 1 for a reply by an administrator; sfDiary 1 for a reply to a diary.
      */
-    public static class DataBean {
+    public static class DataBean implements Parcelable {
         public String id;
         public String bbsId;
         public String content;
@@ -94,5 +96,52 @@ public class CommunicationReplyListBean {
         public int getSfDiary() {
             return sfDiary;
         }
+
+        public DataBean() {
+        }
+
+        protected DataBean(Parcel in) {
+            id = in.readString();
+            bbsId = in.readString();
+            content = in.readString();
+            headerUrl = in.readString();
+            memberId = in.readString();
+            memberName = in.readString();
+            replyCount = in.readString();
+            replyTime = in.readLong();
+            adminReply = in.readInt();
+            sfDiary = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(id);
+            dest.writeString(bbsId);
+            dest.writeString(content);
+            dest.writeString(headerUrl);
+            dest.writeString(memberId);
+            dest.writeString(memberName);
+            dest.writeString(replyCount);
+            dest.writeLong(replyTime);
+            dest.writeInt(adminReply);
+            dest.writeInt(sfDiary);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
+            @Override
+            public DataBean createFromParcel(Parcel in) {
+                return new DataBean(in);
+            }
+
+            @Override
+            public DataBean[] newArray(int size) {
+                return new DataBean[size];
+            }
+        };
     }
 }

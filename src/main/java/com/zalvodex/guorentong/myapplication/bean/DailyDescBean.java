@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.util.List;
 
 /**
@@ -37,7 +39,7 @@ public class DailyDescBean {
         /**
          * temAssessLogId is the diary's category id.
          */
-        public static class EntityBean {
+        public static class EntityBean implements Parcelable {
             public String id;
             public String title;
             public String content;
@@ -89,7 +91,54 @@ public class DailyDescBean {
                 return fileList;
             }
 
-            public static class FileListBean {
+            public EntityBean() {
+            }
+
+            protected EntityBean(Parcel in) {
+                id = in.readString();
+                title = in.readString();
+                content = in.readString();
+                createTime = in.readLong();
+                memberId = in.readString();
+                memberName = in.readString();
+                temAssessLogId = in.readString();
+                categoryName = in.readString();
+                commentNumber = in.readString();
+                fileList = in.createTypedArrayList(FileListBean.CREATOR);
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(id);
+                dest.writeString(title);
+                dest.writeString(content);
+                dest.writeLong(createTime);
+                dest.writeString(memberId);
+                dest.writeString(memberName);
+                dest.writeString(temAssessLogId);
+                dest.writeString(categoryName);
+                dest.writeString(commentNumber);
+                dest.writeTypedList(fileList);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            public static final Creator<EntityBean> CREATOR = new Creator<EntityBean>() {
+                @Override
+                public EntityBean createFromParcel(Parcel in) {
+                    return new EntityBean(in);
+                }
+
+                @Override
+                public EntityBean[] newArray(int size) {
+                    return new EntityBean[size];
+                }
+            };
+
+            public static class FileListBean implements Parcelable {
                 public String name;
                 public String fileUrl;
 
@@ -100,6 +149,37 @@ public class DailyDescBean {
                 public String getFileUrl() {
                     return fileUrl;
                 }
+
+                public FileListBean() {
+                }
+
+                protected FileListBean(Parcel in) {
+                    name = in.readString();
+                    fileUrl = in.readString();
+                }
+
+                @Override
+                public void writeToParcel(Parcel dest, int flags) {
+                    dest.writeString(name);
+                    dest.writeString(fileUrl);
+                }
+
+                @Override
+                public int describeContents() {
+                    return 0;
+                }
+
+                public static final Creator<FileListBean> CREATOR = new Creator<FileListBean>() {
+                    @Override
+                    public FileListBean createFromParcel(Parcel in) {
+                        return new FileListBean(in);
+                    }
+
+                    @Override
+                    public FileListBean[] newArray(int size) {
+                        return new FileListBean[size];
+                    }
+                };
             }
         }
     }

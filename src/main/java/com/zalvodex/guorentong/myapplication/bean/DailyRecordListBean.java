@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.util.List;
 
 /**
@@ -43,7 +45,7 @@ public class DailyRecordListBean {
     /**
      * sfDiary is 1 for a diary, 0 for a BBS post.
      */
-    public static class DataBean {
+    public static class DataBean implements Parcelable {
         public String id;
         public String title;
         public long createTime;
@@ -89,5 +91,50 @@ public class DailyRecordListBean {
         public int getSfDiary() {
             return sfDiary;
         }
+
+        public DataBean() {
+        }
+
+        protected DataBean(Parcel in) {
+            id = in.readString();
+            title = in.readString();
+            createTime = in.readLong();
+            memberId = in.readString();
+            memberName = in.readString();
+            temAssessLogId = in.readString();
+            categoryName = in.readString();
+            commentNumber = in.readString();
+            sfDiary = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(id);
+            dest.writeString(title);
+            dest.writeLong(createTime);
+            dest.writeString(memberId);
+            dest.writeString(memberName);
+            dest.writeString(temAssessLogId);
+            dest.writeString(categoryName);
+            dest.writeString(commentNumber);
+            dest.writeInt(sfDiary);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
+            @Override
+            public DataBean createFromParcel(Parcel in) {
+                return new DataBean(in);
+            }
+
+            @Override
+            public DataBean[] newArray(int size) {
+                return new DataBean[size];
+            }
+        };
     }
 }
