@@ -265,7 +265,7 @@ final class ActivitiesApi {
         });
         // A face-to-face course as one user sees it: the counts of the class, the user's own
         // sign-in (signState) and sign-out (signoutState) state, 1 while still to do and 2 once done.
-        s.route("GET", path("detail(?:_url)?"), req -> {
+        s.route("GET", path("xxapi/detail(?:_url)?"), req -> {
             Store.Account me = req.user();
             Map<String, Object> course = faceCourse(st, req.require("id"));
             Map<String, Object> info = new LinkedHashMap<>(course);
@@ -288,7 +288,7 @@ final class ActivitiesApi {
         });
         // type 0 signs in, 1 signs out; each once, and signing out needs the course's sign-out
         // (signoutFlag 1) and a sign-in first.
-        s.route("POST", path("accountSign(?:_url)?"), req -> {
+        s.route("POST", path("xxapi/accountSign(?:_url)?"), req -> {
             Store.Account me = req.user();
             Map<String, Object> course = faceCourse(st, req.require("id"));
             int type = req.intParam("type", 0);
