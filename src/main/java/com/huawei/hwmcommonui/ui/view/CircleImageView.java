@@ -1,36 +1,17 @@
 package com.huawei.hwmcommonui.ui.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * An ImageView that shows its picture cut to the largest circle that fits, as avatars are shown.
+ * The meeting's avatars are drawn in a circle the way the app's own avatars are.
  */
-public class CircleImageView extends ImageView {
-    private final Path clipPath = new Path();
-
+public class CircleImageView extends com.zalvodex.guorentong.myapplication.widget.CircleImageView {
     public CircleImageView(Context context) {
         super(context);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        clipPath.reset();
-        clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clipPath);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }
