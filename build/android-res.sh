@@ -121,6 +121,8 @@ for p in $(printf '%s\n' "${PKGS[@]}" | sort -u); do
     echo "public final class R {"
     echo "    private R() {}"
     for t in $TYPES; do echo "    public static final class $t extends $APP_PKG.R.$t { private $t() {} }"; done
+    # The meeting UI's code names a second id class, R.id_2, with the same ids.
+    echo "    public static final class id_2 extends $APP_PKG.R.id { private id_2() {} }"
     echo "}"
   } > "$GEN/${p//.//}/R.java"
 done
