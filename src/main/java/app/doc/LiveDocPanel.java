@@ -32,7 +32,7 @@ import app.norroto.ReceiverVdBar;
 import app.live.watermark.WaterMarkHolder;
 import app.videogroup.VideosManager;
 import app.webcast.WebcastPrefs;
-import app.rxbus.DisposableManager;
+import app.rx.DisposableManager;
 import app.event.RxBus;
 import app.event.RxEvents;
 import player.smallwindow.SmallWindowController;

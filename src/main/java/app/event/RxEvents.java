@@ -105,4 +105,47 @@ public class RxEvents {
             this.text = text;
         }
     }
+
+    /** A user in the small class asked to speak, with the data of the ask. */
+    public static class AskDataEvent {
+        public final long userId;
+
+        public AskDataEvent(long userId) {
+            this.userId = userId;
+        }
+    }
+
+    public static class HardDecoderEvent {
+        public final boolean hardDecoder;
+
+        public HardDecoderEvent(boolean hardDecoder) {
+            this.hardDecoder = hardDecoder;
+        }
+    }
+
+    public static class UserInfoEvent {
+        public final UserInfo userInfo;
+
+        public UserInfoEvent(UserInfo userInfo) {
+            this.userInfo = userInfo;
+        }
+    }
+
+    public static class PraiseRefreshEvent {
+    }
+
+    public static class PraiseUserRefreshEvent {
+    }
+
+    public static class RefreshEvent {
+    }
+
+    public static class UserListChangedEvent {
+    }
+
+    public static class VideoClearEvent {
+    }
+
+    public static class VideoStartedEvent {
+    }
 }

@@ -19,7 +19,7 @@ import app.chat.manager.RtLiveRoom;
 import app.live.praise.PraiseState;
 import app.praise.PraiseRecord;
 import app.live.praise.PraiseUser;
-import event.DisposableManager;
+import app.rx.DisposableManager;
 import app.event.RxBus;
 import app.event.RxEvents;
 

@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import event.DisposableManager;
+import app.rx.DisposableManager;
 import app.event.RxBus;
 import app.event.RxEvents;
 

@@ -26,4 +26,5 @@ public class CameraPermissionChecker {
     public static boolean isCameraUnavailable() {
         return Camera.getNumberOfCameras() == 0;
     }
+
 }

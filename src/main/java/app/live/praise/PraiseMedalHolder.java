@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.chat.panel.BaseView;
-import rxbus.DisposableManager;
+import app.rx.DisposableManager;
 import app.event.RxBus;
 import app.event.RxEvents;
 

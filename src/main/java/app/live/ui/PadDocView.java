@@ -27,7 +27,7 @@ import app.live.watermark.WaterMarkHolder;
 import app.videogroup.VideosManager;
 import app.webcast.WebcastPrefs;
 import docpage.ReceiverListener;
-import rxbus.DisposableManager;
+import app.rx.DisposableManager;
 import app.event.RxBus;
 import app.event.RxEvents;
 

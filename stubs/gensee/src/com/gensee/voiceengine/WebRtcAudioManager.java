@@ -8,6 +8,6 @@ public class WebRtcAudioManager {
     public static void setRecordPermissionListener(RecordPermissionListener l) { listener = l; }
 
     public interface RecordPermissionListener {
-        void onRecordPermission(boolean granted);
+        void onNoRecordPermission();
     }
 }

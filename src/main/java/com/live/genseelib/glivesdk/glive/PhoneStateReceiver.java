@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import app.chat.manager.RtLiveRoom;
-
 /**
  * Tells the live room about phone calls: a call that rings or is taken pauses the room's audio
  * (a.b()), and its end resumes it (a.a()).
@@ -22,13 +20,19 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         void b();
     }
 
+    private a listener;
+
+    /** The room that pauses and resumes with the calls. */
+    public void b(a listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-        if (state == null) {
+        if (state == null || listener == null) {
             return;
         }
-        a listener = RtLiveRoom.getInstance();
         if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
             listener.a();
         } else {

@@ -37,10 +37,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.concurrent.TimeUnit;
 
-import config.RecordPrefs;
+import app.webcast.WebcastPrefs;
 import app.webcast.ShareManager;
-import disposable.DisposableManager;
-import event.EventDispatcher;
+import app.rx.DisposableManager;
+import danmaku.view.DanmakuManager;
 import app.join.JoinController;
 import launch.LaunchState;
 import app.live.room.SdkStarter;
@@ -60,7 +60,7 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
     public static final String LAUNCH_CODE_KEY = "APP_LANCHCODE";
     public static final int STATE_NONE = 0;
     public static final int STATE_ACTIVE = 1;
-    public EventDispatcher eventListeners;
+    public DanmakuManager eventListeners;
     public RelativeLayout exitLayout;
     public LoadingViewHolder liveViewController;
     public View statusBarView;
@@ -108,10 +108,10 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
     public void showPureVideoHardEncodeTip() {
         // Shown only the first time, and only while the hard-encode preference is on, which
         // defaults to true.
-        if (!RecordPrefs.getInstance().isFirstHardCodeGuide()) {
+        if (!WebcastPrefs.getInstance().isFirstHardCodeGuide()) {
             return;
         }
-        if (!RecordPrefs.getInstance().getBooleanOrDefault("is.hard.encode.for.pure.video", true)) {
+        if (!WebcastPrefs.getInstance().getBooleanOrDefault("is.hard.encode.for.pure.video", true)) {
             return;
         }
         confirmButtonText = getString(R.string.gl_i_known);
@@ -162,7 +162,7 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
         }.start();
 
         // Cleared as soon as the countdown starts, not on dismissal, so the tip appears only once.
-        RecordPrefs.getInstance().clearFirstHardCodeGuide();
+        WebcastPrefs.getInstance().clearFirstHardCodeGuide();
     }
 
     public static void joinFromActivity(BaseLiveActivity baseLiveActivity) {
@@ -599,7 +599,7 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
         }
     }
 
-    public void addEventListener(EventDispatcher.Listener l) {
+    public void addEventListener(DanmakuManager.VisibilityListener l) {
         eventListeners.addListener(l);
     }
 
@@ -655,7 +655,7 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
         leaveLive();
     }
 
-    public void removeEventListener(EventDispatcher.Listener l) {
+    public void removeEventListener(DanmakuManager.VisibilityListener l) {
         eventListeners.removeListener(l);
     }
 
