@@ -148,7 +148,7 @@ public class PublicChatAdapter extends AbstractAdapter {
 				if (item instanceof MedalMessage) {
 					tipTipsView.setText(R.string.gl_medal_receiver_msg);
 					tipHbIconView.setBackgroundResource(R.drawable.medal_chat_tip);
-					tipNameView.setText(GenseeUtils.truncateTo7Chars(rich));
+					tipNameView.setText(GenseeUtils.truncateName(rich));
 				}else if (item instanceof PraiseMessage) {
 					tipNameView.setText(item.getRich());
 					tipTipsView.setText("");

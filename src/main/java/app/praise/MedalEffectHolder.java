@@ -61,7 +61,7 @@ public class MedalEffectHolder extends BaseView {
     }
 
     private void playMedal(RxEvents.MedalEvent event) {
-        nameText.setText(GenseeUtils.truncateTo7Chars(event.getName()) + getString2(R.string.gl_medal_receiver_msg));
+        nameText.setText(GenseeUtils.truncateName(event.getName()) + getString2(R.string.gl_medal_receiver_msg));
         setVisible(true);
 
         // Each playMedal call adds a new listener. The end handler removes it before chaining,

@@ -140,7 +140,7 @@ public class MedalPraiseHolder extends BaseView {
     }
 
     /**
-     * Runs through post. A count of -1 is shown as 0, and the name goes through truncateTo7Chars.
+     * Runs through post. A count of -1 is shown as 0, and the name goes through truncateName.
      * setVisible(true) is still subject to its rules.
      */
     public void onPraiseCountChanged(final PraiseRecord praise) {
@@ -150,7 +150,7 @@ public class MedalPraiseHolder extends BaseView {
                 setVisible(true);
                 countView.setText(((praise.getCount() == -1 ? 0 : praise.getCount()) + ""));
                 tipView.setSelected(false);
-                nameView.setText(GenseeUtils.truncateTo7Chars(praise.getName()));
+                nameView.setText(GenseeUtils.truncateName(praise.getName()));
             }
         });
     }
@@ -165,7 +165,7 @@ public class MedalPraiseHolder extends BaseView {
                 setVisible(true);
                 countView.setText(((praiseUser.getCount() == -1 ? 0 : praiseUser.getCount()) + ""));
                 tipView.setSelected(false);
-                nameView.setText(GenseeUtils.truncateTo7Chars(praiseUser.getName()));
+                nameView.setText(GenseeUtils.truncateName(praiseUser.getName()));
             }
         });
     }

@@ -377,7 +377,7 @@ public class PublicChatHolder extends ChatListHolder implements MsgQueue.OnPubli
 				text = getContext2().getResources().getString(R.string.gl_chat_me) + " ";
 			}
 			if (msg instanceof MedalMessage) {
-				text = GenseeUtils.truncateTo7Chars(text);
+				text = GenseeUtils.truncateName(text);
 				text = text + getContext2().getResources().getString(R.string.gl_medal_receiver_msg);
 			} else {
 				text = GenseeUtils.truncateTo12Chars(text);

@@ -26,7 +26,7 @@ public abstract class BaseLiveHolder extends BaseView implements ActivityResultL
      * Applies the params to the whole root view; subclasses may also resize their inner video.
      */
     public void setVideoLayoutParams(RelativeLayout.LayoutParams lp) {
-        mRootView.setLayoutParams(lp);
+        rootView.setLayoutParams(lp);
     }
 
     public void onStatusChanged(int status) {

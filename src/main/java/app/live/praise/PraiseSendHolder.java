@@ -116,11 +116,11 @@ public class PraiseSendHolder extends BaseView implements PraiseListener {
 
         String fromName = isSelf
                 ? getString2(R.string.gl_chat_me)
-                : GenseeUtils.truncateTo7Chars(userName);
+                : GenseeUtils.truncateName(userName);
 
         String toName = isRemainSelf
                 ? getString2(R.string.gl_chat_me)
-                : GenseeUtils.truncateTo7Chars(remainName);
+                : GenseeUtils.truncateName(remainName);
 
         // The format string takes the sender name first and the receiver name second.
         return String.format(getString2(R.string.gl_praise_chat_msg), fromName, toName);

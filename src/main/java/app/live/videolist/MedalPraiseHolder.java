@@ -67,7 +67,7 @@ public class MedalPraiseHolder extends BaseView{
                 setVisible(true);
                 // Negative counts are shown as 0.
                 praiseCountView.setText((record.getCount() > 0 ? record.getCount() : 0) + "");
-                praiseNameView.setText(GenseeUtils.truncateTo7Chars(record.getName()));
+                praiseNameView.setText(GenseeUtils.truncateName(record.getName()));
             }
         });
     }

@@ -99,7 +99,7 @@ public class GsTitleBar extends ConstraintLayout implements View.OnClickListener
         if (id == R.id.ivTitleBack) {
             if (leftClickListener == null) {
                 // No listener: close the hosting activity
-                Activity act = GenseeUtils.getActivity(v);
+                Activity act = GenseeUtils.getActivityFromView(v);
                 if (act != null) {
                     // The keyboard is hidden while the activity's window still exists, before
                     // finish.
