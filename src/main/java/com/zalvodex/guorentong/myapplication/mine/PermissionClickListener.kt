@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import permission.PermissionHelper
+import app.permission.PermissionHelper
 import app.util.PermissionDialogs
 
 class PermissionClickListener(
@@ -49,7 +49,7 @@ class PermissionClickListener(
                     )
                 )
             } else {
-                fragment.callRequestStoragePermission()
+                fragment.requestStoragePermission()
             }
         }
         // Tracking runs on every click, including ones dropped by the debounce.

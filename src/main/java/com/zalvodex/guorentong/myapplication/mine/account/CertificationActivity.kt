@@ -32,7 +32,7 @@ import app.util.LogUtils2
 import app.util.PermissionDialogs
 import app.util.text.isValidFormatTwo
 
-import permission.PermissionHelper
+import app.permission.PermissionHelper
 
 /**
  * Holds the launch extras. The certification flow runs in this order: check name and ID, fetch a
@@ -186,8 +186,8 @@ class CertificationActivity : CommonBaseActivity() {
         val textListener: () -> Unit = {
             refreshConfirmButton()
         }
-        etUsername.addClearWatcher(ivUsernameClear, afterText = textListener)
-        etIDnum.addClearWatcher(ivClearIDnum, afterText = textListener)
+        etUsername.addClearWatcher(ivUsernameClear, onChanged = textListener)
+        etIDnum.addClearWatcher(ivClearIDnum, onChanged = textListener)
         btnConfirm.setOnClickListener(
             DebouncedClickListener(btnConfirm, 800L, this)
         )
@@ -241,7 +241,7 @@ class CertificationActivity : CommonBaseActivity() {
 
 
     override fun initData() {
-        certificationViewModel.commonState.observeState(this, this)
+        certificationViewModel.commonState.observeStates(this, this)
         //验证通过
         certificationViewModel.result.observe(this) {
             // Null results are skipped, so only a real result moves the flow on.
@@ -259,12 +259,12 @@ class CertificationActivity : CommonBaseActivity() {
             )
         }
         //认证失败
-        certificationViewModel.Message.observe(this) {
+        certificationViewModel.message.observe(this) {
             CommonUtils.showToast(this, it)
         }
 
 
-        aliTokenViewModel.commonState.observeState(this, this)
+        aliTokenViewModel.commonState.observeStates(this, this)
         //获取token成功
         aliTokenViewModel.result.observe(this) {
             if (it == null) {
@@ -289,12 +289,12 @@ class CertificationActivity : CommonBaseActivity() {
             }
         }
         //获取token失败
-        aliTokenViewModel.Message.observe(this) {
+        aliTokenViewModel.message.observe(this) {
 
         }
 
 
-        updateCertificationStateViewModel.commonState.observeState(this, this)
+        updateCertificationStateViewModel.commonState.observeStates(this, this)
         //更新认证状态
         updateCertificationStateViewModel.result.observe(this) {
             if (it == null) {
@@ -308,13 +308,13 @@ class CertificationActivity : CommonBaseActivity() {
             finish()
         }
         //认证状态更新失败
-        updateCertificationStateViewModel.Message.observe(this) {
+        updateCertificationStateViewModel.messageLiveData.observe(this) {
         }
 
     }
 
     override fun initView() {
-        this.initTitle(title = null, hasBack = false, onQuestionClick = {
+        this.showTitleLayout(null, showBack = false, rightClick = {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)
@@ -326,7 +326,7 @@ class CertificationActivity : CommonBaseActivity() {
         this.workId = intent.getStringExtra("workId") ?: ""
         this.projectId = intent.getStringExtra("projectID") ?: ""
         this.deviceType = intent.getIntExtra("deviceType", 2)
-        setTouchEnabled(false)
+        touchEnabled = false
         this.bindRootClick()
         etUsername.isFocusable = true /*设置输入框可聚集*/
         etUsername.isFocusableInTouchMode = true  /*设置触摸聚集获取焦点*/

@@ -105,17 +105,17 @@ class FixMobileActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        mChangeUserMobileViewModel.loadingState().bind(this, this)
-        mChangeUserMobileViewModel.successLiveData().observe(this) {
+        mChangeUserMobileViewModel.commonState.observeStates(this, this)
+        mChangeUserMobileViewModel.result.observe(this) {
             CommonUtils.showToast(this@FixMobileActivity, "")
             User.getInstance().storeMobile(this, etMobile.editableText.toString().trim())
             EventBusUtils.postEvent(EventMessage<Any>(20))
             finish()
         }
-        mChangeUserMobileViewModel.errorLiveData().observe(this) {
+        mChangeUserMobileViewModel.message.observe(this) {
         }
-        mCheckAuthCodeViewModel.loadingState().bind(this, this)
-        mCheckAuthCodeViewModel.successLiveData().observe(this) {
+        mCheckAuthCodeViewModel.commonState.observeStates(this, this)
+        mCheckAuthCodeViewModel.result.observe(this) {
             if (stepIndex == 0) {
                 twoStepView.setStep(1)
                 CountdownUtil.cancel()
@@ -123,9 +123,9 @@ class FixMobileActivity : CommonBaseActivity() {
                 tvSecondPhoneVoice.visibility = View.GONE
             }
         }
-        mCheckAuthCodeViewModel.errorLiveData().observe(this) {
+        mCheckAuthCodeViewModel.message.observe(this) {
         }
-        mGetLoginVerifyCodeViewModel.loadingState().bind(this, this)
+        mGetLoginVerifyCodeViewModel.commonState.observeStates(this, this)
         mGetLoginVerifyCodeViewModel.verifyCodeSuccessLiveData().observe(this) { response ->
             val errMessage = getSmsErrorMessage(
                 response?.resultCode,
@@ -175,7 +175,7 @@ class FixMobileActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         val textListener = {
             CountdownUtil.cancel()
             updateStepState(stepIndex)
@@ -185,9 +185,9 @@ class FixMobileActivity : CommonBaseActivity() {
             updateStepState(stepIndex)
         }
 
-        addClearWatcher(etFirstVerifyCode, ivFirstVerifyCodeClear, onTextChanged = textListener2)
-        addClearWatcher(etSecondVerifyCode, ivSecondVerifyCodeClear, onTextChanged = textListener2)
-        addClearWatcher(etMobile, ivMobileClear, onTextChanged = textListener)
+        addClearWatcher(etFirstVerifyCode, ivFirstVerifyCodeClear, onChanged = textListener2)
+        addClearWatcher(etSecondVerifyCode, ivSecondVerifyCodeClear, onChanged = textListener2)
+        addClearWatcher(etMobile, ivMobileClear, onChanged = textListener)
 
         lbFirstGetVerifyCode.setOnLoadingClickListener {
             CommonUtils.toggleSoftInput(etFirstVerifyCode, false, this)
@@ -376,10 +376,7 @@ class FixMobileActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupTitleBar(
-            null, rightText = "", rightTextColor = resources.getColor(R.color.color_666666),
-            rightTextSize = resources.getDimension(R.dimen.sp_14), rightTextBold = false
-        ) {
+        showTitleLayout(null, rightStr = "", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14)) {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)

@@ -108,9 +108,9 @@ class RebindAccountActivity : CommonBaseActivity() {
         oldAccount = intent.getStringExtra("oldAccount") ?: ""
         // start() never puts "verifyType", so pages opened through it always send 3.
         verifyType = intent.getIntExtra("verifyType", 3)
-        rebindAccountViewModel.commonState.observeState(this, this)
+        rebindAccountViewModel.commonState.observeStates(this, this)
 
-        loginVerifyCodeViewModel.commonState.observeState(this, this)
+        loginVerifyCodeViewModel.commonState.observeStates(this, this)
         loginVerifyCodeViewModel.successResult.observe(this) {
             it ?: return@observe
 
@@ -118,7 +118,7 @@ class RebindAccountActivity : CommonBaseActivity() {
             val message = it.message
             val data = it.data
 
-            CommonUtils.showToast(this, getLoginErrorMessage(resultCode, message, data?.codeType))
+            CommonUtils.showToast(this, getSmsErrorMessage(resultCode, message, data?.codeType))
 
             // Only the text-message request (codeType 0) starts the countdown. The voice request
             // (codeType 1) never locks the get button.
@@ -158,14 +158,13 @@ class RebindAccountActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar(null, helpText = "帮助", helpTextColor = resources.getColor(R.color.color_666666),
-                helpTextSize = resources.getDimension(R.dimen.sp_14), helpTextBold = false) {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14)) {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)
         }
 
-        setTouchEnabled(false)
+        touchEnabled = false
         bindRootClick()
 
         ivBindVerifyCodeClear.visibility = View.GONE

@@ -54,7 +54,7 @@ import app.navigation.MapNavPopup
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.PermissionDialogs
-import text.buildTagSpan
+import app.util.text.buildTagSpan
 
 import kotlinx.android.synthetic.main.activity_my_course_desc.*
 
@@ -425,7 +425,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun initView() {
-        initTitleBar("", showRightText = false, showRightImage = false)
+        showTitleLayout("", showRightText = false, showRightImage = false)
     }
 
     companion object Launcher {

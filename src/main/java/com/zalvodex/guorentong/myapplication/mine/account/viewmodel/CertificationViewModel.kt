@@ -12,12 +12,10 @@ import app.api.ApiResponse
 import app.api.ErrorMessageUtils
 
 class CertificationViewModel : BaseNetViewModel() {
-    private val result = MutableLiveData<ApiResponse>()
-    private val message = MutableLiveData<String>()
+    val result = MutableLiveData<ApiResponse>()
+    val message = MutableLiveData<String>()
 
-    fun getMessage(): LiveData<String> = message
 
-    fun getResult(): LiveData<ApiResponse> = result
 
     /**
      *  name	真实姓名
@@ -31,7 +29,7 @@ class CertificationViewModel : BaseNetViewModel() {
             idNum,
             url,
             object : BaseObserver<ApiResponse>(
-                getCommonState(),
+                commonState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

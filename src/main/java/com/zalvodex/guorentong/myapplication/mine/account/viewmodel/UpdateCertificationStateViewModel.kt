@@ -12,14 +12,13 @@ class UpdateCertificationStateViewModel: BaseNetViewModel(){
     companion object
 
     /**定义其余数据信息*/
-    private val certificationResult = MutableLiveData<ApiResponse>()
+    val certificationResult = MutableLiveData<ApiResponse>()
     private val message = MutableLiveData<String>()
 
 
 
     /*定义操作*/
-    fun getMessageLiveData(): LiveData<String> = message
-    fun getCertificationResult(): LiveData<ApiResponse> = certificationResult
+    val messageLiveData: LiveData<String> get() = message
 
 
 
@@ -38,8 +37,8 @@ class UpdateCertificationStateViewModel: BaseNetViewModel(){
         val observable = ApiRequests.requestUpdateCertificationState(
             name, IDnum, bizId, type, status, orgId, projectId, url,
             object: BaseObserver<ApiResponse>(commonState,
-                errorModel = BaseObserver.ERROR_MODEL.TOAST,
-                style = BaseObserver.LOADING_STYLE.DIALOG) {
+                model = BaseObserver.ERROR_MODEL.TOAST,
+                loadingStyle = BaseObserver.LOADING_STYLE.DIALOG) {
 
                 override fun notifyFailure(bean: ApiResponse?, e: Throwable?) {
                     super.notifyFailure(bean, e)
