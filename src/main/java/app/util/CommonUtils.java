@@ -546,6 +546,53 @@ public class CommonUtils {
         return isAppInstalled(context, COMMUNE_PACKAGE);
     }
 
+    /**
+     * Checks a typed mobile number, showing emptyMessage when there is none and formatMessage
+     * when it is no mobile number; true when it is one.
+     */
+    public static boolean checkPhone(Context context, String phone, String emptyMessage, String formatMessage) {
+        if (isEmpty(phone)) {
+            showToast(context, emptyMessage);
+            return false;
+        }
+        if (!isValidPhone(phone)) {
+            showToast(context, formatMessage);
+            return false;
+        }
+        return true;
+    }
+
+    /** A password can be sent once something is typed; its format is checked on submit. */
+    public static boolean isValidPassword(String password) {
+        return !isEmpty(password);
+    }
+
+    /**
+     * Checks a new password: emptyMessage when there is none, lengthMessage outside 6 to 20
+     * characters, formatMessage for anything but letters and digits.
+     */
+    public static boolean checkPassword(Context context, String password, String emptyMessage,
+                                        String lengthMessage, String formatMessage) {
+        if (isEmpty(password)) {
+            showToast(context, emptyMessage);
+            return false;
+        }
+        if (password.length() < 6 || password.length() > 20) {
+            showToast(context, lengthMessage);
+            return false;
+        }
+        if (!password.matches("[A-Za-z0-9]+")) {
+            showToast(context, formatMessage);
+            return false;
+        }
+        return true;
+    }
+
+    /** An industry id is sent only when there is one. */
+    public static boolean isIndustryIdValid(String industryId) {
+        return !isEmpty(industryId);
+    }
+
     /** A short toast with the text, for an SDK page to show when it needs to. */
     public static Toast hintText(Context context, String text) {
         return Toast.makeText(context, text, Toast.LENGTH_SHORT);

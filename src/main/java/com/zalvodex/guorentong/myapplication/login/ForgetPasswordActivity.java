@@ -229,7 +229,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * pending. verifyCode's callbacks enable it again.
      */
     private void submitVerification() {
-        CommonUtils.setKeyboardVisible(input_telephone_edit.getEditText(), false, context);
+        CommonUtils.toggleSoftInput(input_telephone_edit.getEditText(), false, context);
         final String phoneNum = input_telephone_edit.getEditTextInput().toString();
         final String codeText = input_messageEdit.getEditTextInput().toString();
         if (checkPhoneAndCode(phoneNum, codeText)) {

@@ -252,7 +252,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         collegePartyLayout = (FrameLayout) findViewById(R.id.fl_college_party_school);
         ideologyLayout = (FrameLayout) findViewById(R.id.fl_ideology);
         thirdLoginLayout = (LinearLayout) findViewById(R.id.ll_third);
-        if (CommonUtils.isSameText("13145854983311", "13145854983311")) {
+        if (CommonUtils.isEqual("13145854983311", "13145854983311")) {
             thirdLoginLayout.setVisibility(View.VISIBLE);
         } else {
             thirdLoginLayout.setVisibility(View.GONE);

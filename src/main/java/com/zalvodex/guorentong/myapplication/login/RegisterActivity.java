@@ -299,7 +299,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             CommonUtils.showToast(this, getString(R.string.fill_in_phone_num));
             flag = false;
         } else {
-            if (!CommonUtils.isPhoneNumber(phone)) {
+            if (!CommonUtils.isValidPhone(phone)) {
                 CommonUtils.showToast(this, getString(R.string.phone_num_format_error));
                 flag = false;
             } else {
@@ -344,7 +344,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             CommonUtils.showToast(this, getString(R.string.phone_num_dont_empty));
             flag = false;
         } else {
-            if (!CommonUtils.isPhoneNumber(phone)) {
+            if (!CommonUtils.isValidPhone(phone)) {
                 CommonUtils.showToast(this, getString(R.string.phone_num_format_error));
                 flag = false;
             }
@@ -353,7 +353,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void submitRegister() {
-        CommonUtils.setKeyboardVisible(input_telephone_edit.getEditText(), false, context);
+        CommonUtils.toggleSoftInput(input_telephone_edit.getEditText(), false, context);
         String phone = input_telephone_edit.getEditTextInput();
         String password = input_password_edit.getEditTextInput();
         String confirmPassword = input_confirmpassword_edit.getEditTextInput();

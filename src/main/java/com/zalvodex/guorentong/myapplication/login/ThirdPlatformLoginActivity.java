@@ -149,7 +149,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
             CommonUtils.showToast(this, getString(R.string.email_no_empty));
             return false;
         }
-        if(!CommonUtils.isEmailValid(email)){
+        if(!CommonUtils.isEmail(email)){
             CommonUtils.showToast(this, getString(R.string.input_correct_email));
             return false;
         }
@@ -166,7 +166,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
             CommonUtils.showToast(this, getString(R.string.third_phone_num_no_empty));
             return false;
         }
-        if(!CommonUtils.isPhoneValid(phone)){
+        if(!CommonUtils.isValidPhone(phone)){
             CommonUtils.showToast(this, getString(R.string.phone_format_wrong));
             return false;
         }
@@ -188,7 +188,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
         password = passwordInput.getEditTextInput();
         int passLength = password.length();
         //验证参数
-        if (CommonUtils.isPhoneInput(account)){
+        if (CommonUtils.isValidPhone(account)){
             if(!checkPhone(account)){
                 return false;
             }
@@ -488,7 +488,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() > 0 && CommonUtils.isPhoneValid(s.toString())) {
+                if (s.length() > 0 && CommonUtils.isValidPhone(s.toString())) {
                     sendCodeButton.setEnabled(true);
                     sendBroadcast(new Intent("1"));
                     mobileValid = true;

@@ -199,7 +199,7 @@ public class UpdatePasswordActivity extends BaseActivity implements  View.OnClic
     private void submitForm() {
 
         EditText newone = input_password_editText.getEditText();
-        CommonUtils.showSoftInput(newone, false, this.context7);
+        CommonUtils.toggleSoftInput(newone, false, this.context7);
         String input_newPassword = input_password_editText.getEditTextInput().toString().trim();
         String confirm_newPassword = confirm_password_editText.getEditTextInput().toString().trim();
 

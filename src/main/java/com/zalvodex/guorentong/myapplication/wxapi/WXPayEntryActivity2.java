@@ -333,7 +333,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     private void initView() {
         // For this variant both payment rows end up hidden (Alipay further down).
         // selectedPayMethod then stays -1 and submit only asks the user to choose a method.
-        if (CommonUtils.isMatch("teach", "minzheng")) {
+        if (CommonUtils.isEqual("teach", "minzheng")) {
             rlWechatPay.setVisibility(View.GONE);
             viewAlipayLine.setVisibility(View.GONE);
         } else {
@@ -371,7 +371,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         }
         tvSubmitPay.setEnabled(true);
 
-        if (CommonUtils.isMatch("teach", "minzheng")) {
+        if (CommonUtils.isEqual("teach", "minzheng")) {
             rlAliPay.setVisibility(View.GONE);
         } else {
             rlAliPay.setVisibility(View.VISIBLE);

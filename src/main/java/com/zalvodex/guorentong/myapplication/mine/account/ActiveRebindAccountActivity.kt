@@ -322,7 +322,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
                 val verifyCode = this.etVerifyCode.text.toString()
                 // The number comes fixed from the intent but is checked again here. The empty and
                 // bad-format messages are passed in for that check.
-                if (CommonUtils.checkPhoneNumber(this, phone, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error))) {
+                if (CommonUtils.checkPhone(this, phone, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error))) {
                     if (verifyCode.isEmpty()) CommonUtils.showToast(
                         this,
                         getString(R.string.verification_code_dont_empty)
@@ -350,7 +350,7 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
         verifyCodeSpannableString = getString(R.string.voice_verify_tips).toClickableColorSpan(resources.getColor(R.color.color_ff4d83ef) ,getString(R.string.voice_verify_code)){
             CommonUtils.toggleKeyboard(this.etVerifyCode,false,this)
             val phone = mobile
-            val isCorrect = CommonUtils.checkPhoneNumber(this, phone, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error))
+            val isCorrect = CommonUtils.checkPhone(this, phone, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error))
             if (isCorrect) {
                 VerifyDialog.show2(this,object :VerifyDialog.VerifyResultListener{
                     override fun onFailed(msg: String?) {

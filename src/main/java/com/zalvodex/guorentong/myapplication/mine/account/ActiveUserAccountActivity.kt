@@ -421,7 +421,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                             MODE_VERIFY_CODE -> phone
                             else -> (findViewById<EditText>(R.id.etPhone)).text.toString()
                         }
-                        if (CommonUtils.validatePhone(
+                        if (CommonUtils.checkPhone(
                                 activity,
                                 phoneInput,
                                 getString(R.string.fill_in_phone_num),
@@ -470,7 +470,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                             MODE_VERIFY_CODE -> phone to (findViewById<EditText>(R.id.etVerifyCode)).text.toString()
                             else -> (findViewById<EditText>(R.id.etPhone)).text.toString() to (findViewById<EditText>(R.id.etVerifyCode)).text.toString()
                         }
-                        if (CommonUtils.validatePhone(
+                        if (CommonUtils.checkPhone(
                                 activity, rawPhone,
                                 getString(R.string.fill_in_phone_num),
                                 getString(R.string.phone_num_format_error)
@@ -563,7 +563,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                     MODE_VERIFY_CODE -> phone
                     else -> (findViewById<EditText>(R.id.etPhone)).text.toString()
                 }
-                if (CommonUtils.validatePhone(
+                if (CommonUtils.checkPhone(
                         this, phoneInput,
                         getString(R.string.fill_in_phone_num),
                         getString(R.string.phone_num_format_error)

@@ -167,7 +167,7 @@ class CertificationActivity : CommonBaseActivity() {
             isFocusable = true /*设置输入框可聚集*/
             isFocusableInTouchMode = true  /*设置触摸聚集获取焦点*/
             requestFocus()  /*请求焦点*/
-            CommonUtils.showSoftInput(etUsername, true, this@CertificationActivity)
+            CommonUtils.toggleSoftInput(etUsername, true, this@CertificationActivity)
         }
         btnConfirm.visibility = View.VISIBLE
         pbViewCertifcation.visibility = View.GONE
@@ -331,7 +331,7 @@ class CertificationActivity : CommonBaseActivity() {
         etUsername.isFocusable = true /*设置输入框可聚集*/
         etUsername.isFocusableInTouchMode = true  /*设置触摸聚集获取焦点*/
         etUsername.requestFocus()  /*请求焦点*/
-        CommonUtils.showSoftInput(etUsername, true, this)
+        CommonUtils.toggleSoftInput(etUsername, true, this)
     }
 
     override fun onBack() {

@@ -110,7 +110,7 @@ class FixBindMobileActivity : CommonBaseActivity() {
             .toClickableColorSpan(resources.getColor(R.color.color_ff3e7efe), getString(R.string.rebind_account)) {
                 CommonUtils.setSoftInputVisible(findCachedView(R.id.etVerifyCode) as EditText, false, this)
                 val mobileStr = (findCachedView(R.id.etMobile) as EditText).text.toString()
-                if (CommonUtils.isPhoneValid(mobileStr)) UnbindMobileActivity.start(this, mobileStr)
+                if (CommonUtils.isValidPhone(mobileStr)) UnbindMobileActivity.start(this, mobileStr)
                 else CommonUtils.showToast(this, "请输入正确的手机号")
             }
         (findCachedView(R.id.tvBindAccount) as TextView).text = bindAccountSpannableString
@@ -243,8 +243,8 @@ class FixBindMobileActivity : CommonBaseActivity() {
      */
     private fun syncButtonStates() {
         (findCachedView(R.id.lbBind) as LoadingButton).setmBtnEnabled((findCachedView(R.id.etVerifyCode) as EditText).text.isNotEmpty()
-                && CommonUtils.isPhoneValid((findCachedView(R.id.etMobile) as EditText).text.toString()))
-        val enabled = CommonUtils.isPhoneValid((findCachedView(R.id.etMobile) as EditText).text.toString())
+                && CommonUtils.isValidPhone((findCachedView(R.id.etMobile) as EditText).text.toString()))
+        val enabled = CommonUtils.isValidPhone((findCachedView(R.id.etMobile) as EditText).text.toString())
 
         // During a countdown the button stays disabled. It is only reset, and the countdown
         // cancelled, when the phone becomes invalid.
@@ -325,7 +325,7 @@ class FixBindMobileActivity : CommonBaseActivity() {
      * 恢复获取验证码按钮
      */
     private fun resetGetCodeButton() {
-        val enabled = CommonUtils.isPhoneValid((findCachedView(R.id.etMobile) as EditText).text.toString())
+        val enabled = CommonUtils.isValidPhone((findCachedView(R.id.etMobile) as EditText).text.toString())
         (findCachedView(R.id.lbGetVerifyCode) as LoadingButton).setmBtnText("获取")
         (findCachedView(R.id.lbGetVerifyCode) as LoadingButton).setmBtnEnabled(enabled)
         // The flag is cleared here too, so any caller that resets the button also ends the

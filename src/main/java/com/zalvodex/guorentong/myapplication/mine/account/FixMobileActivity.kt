@@ -405,7 +405,7 @@ class FixMobileActivity : CommonBaseActivity() {
             } else {
                 etMobile.text.toString()
             }
-            if (!CommonUtils.checkMobile(
+            if (!CommonUtils.checkPhone(
                     this,
                     phoneNum,
                     getString(R.string.fill_in_phone_num),

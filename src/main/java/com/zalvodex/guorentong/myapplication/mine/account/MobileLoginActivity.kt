@@ -222,7 +222,7 @@ class MobileLoginActivity : CommonBaseActivity() {
             if (checkProtocolAgreed(this, agreementChecked))
                 return@setSingleClickListener
             val mobile = etMobile.text.toString()
-            if (!CommonUtils.checkMobile(this, mobile, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error)))
+            if (!CommonUtils.checkPhone(this, mobile, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error)))
                 return@setSingleClickListener
             // The SMS code is requested only after the behaviour check returns a token. A null
             // result or null data leaves the screen unchanged. Afterwards the clickable voice-code
@@ -255,7 +255,7 @@ class MobileLoginActivity : CommonBaseActivity() {
             val mobile = etMobile.text.toString()
             val verifyCode = etVerifyCode.text.toString()
 
-            if (!CommonUtils.checkMobile(
+            if (!CommonUtils.checkPhone(
                     this,
                     mobile,
                     getString(R.string.fill_in_phone_num),
@@ -385,7 +385,7 @@ class MobileLoginActivity : CommonBaseActivity() {
                                 getString(R.string.voice_verify_code)) {
                                     CommonUtils.toggleSoftInput(etVerifyCode, false, this)
                                     val mobile = etMobile.text.toString()
-                                    if (!CommonUtils.checkMobile(
+                                    if (!CommonUtils.checkPhone(
                                                     this,
                                                     mobile,
                                                     getString(R.string.fill_in_phone_num),

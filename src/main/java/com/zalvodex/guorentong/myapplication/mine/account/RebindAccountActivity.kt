@@ -179,7 +179,7 @@ class RebindAccountActivity : CommonBaseActivity() {
             CommonUtils.toggleSoftInput(etVerifyCode, false, this)
 
             val phoneNumber = mobile
-            if (!CommonUtils.checkMobile(this, phoneNumber, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error))) {
+            if (!CommonUtils.checkPhone(this, phoneNumber, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error))) {
                 return@toClickableColorSpan
             }
 
@@ -277,7 +277,7 @@ class RebindAccountActivity : CommonBaseActivity() {
                 val verifyCode = etVerifyCode.text.toString()
                 // checkMobile handles its own messages for an empty or malformed number. The code
                 // is checked only after the number passes.
-                if (CommonUtils.checkMobile(this, mobileNumber, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error))) {
+                if (CommonUtils.checkPhone(this, mobileNumber, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error))) {
                     if (verifyCode.isEmpty()) {
                         CommonUtils.showToast(this, getString(R.string.verification_code_dont_empty))
                     } else {
@@ -341,7 +341,7 @@ class RebindAccountActivity : CommonBaseActivity() {
         btnRebind.isEnabled = etVerifyCode.text.isNotEmpty()
         val mobileNumber = mobile
 
-        val mobileNumberIsLegal = CommonUtils.isMobileLegal(mobileNumber)
+        val mobileNumberIsLegal = CommonUtils.isValidPhone(mobileNumber)
         // When no countdown is running, the get button is reset and the voice link follows the
         // number's legality.
         if (!isCountingDown) {

@@ -291,7 +291,7 @@ class SignUpActivity : CommonBaseActivity() {
                 CommonUtils.toggleKeyboard(etVerifyCode, false, this)
                 if (checkProtocolAgreed(this, secretTipsChecked)) return@setOnClickListener
                 val phone = etPhone.text.toString()
-                if (CommonUtils.checkPhoneNumber(
+                if (CommonUtils.checkPhone(
                         this,
                         phone,
                         getString(R.string.fill_in_phone_num),
@@ -326,7 +326,7 @@ class SignUpActivity : CommonBaseActivity() {
                 val phone = etPhone.text.toString()
                 val verifyCode = etVerifyCode.text.toString()
                 val password = Md5.md5(etPassword.text.toString())
-                if (!(CommonUtils.checkPhoneNumber(
+                if (!(CommonUtils.checkPhone(
                         this,
                         phone,
                         getString(R.string.fill_in_phone_num),
@@ -430,7 +430,7 @@ class SignUpActivity : CommonBaseActivity() {
         verifyCodeSpannableString = resolve.toClickableColorSpan(resovleColor, resolveSubString, {
             CommonUtils.toggleKeyboard(etVerifyCode, false, this)
             val phone = etPhone.text.toString()
-            if (CommonUtils.checkPhoneNumber(
+            if (CommonUtils.checkPhone(
                     this,
                     phone,
                     getString(R.string.fill_in_phone_num),

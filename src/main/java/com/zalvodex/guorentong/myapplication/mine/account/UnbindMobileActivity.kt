@@ -135,7 +135,7 @@ class UnbindMobileActivity : CommonBaseActivity() {
                 // this value rather than rereading mobile.
                 val phone = mobile
                 // 手机号基本合法性校验
-                if (!CommonUtils.validatePhoneNumber(
+                if (!CommonUtils.checkPhone(
                         this,
                         phone,
                         getString(R.string.fill_in_phone_num),
@@ -199,7 +199,7 @@ class UnbindMobileActivity : CommonBaseActivity() {
             val phone = mobile
             val code = etVerifyCode.text.toString()
             // 手机号基本合法性校验
-            if (!CommonUtils.validatePhoneNumber(
+            if (!CommonUtils.checkPhone(
                     this,
                     phone,
                     getString(R.string.fill_in_phone_num),
