@@ -1,7 +1,7 @@
 /*
  * Endpoints of the platform server stand-in for area project-activities (see ../shared/gaps/project-activities.txt):
  * a training project's notices, diaries (journal), BBS posts with their replies and likes, and the
- * sign-in and sign-out of face-to-face courses, and the homework list and withdrawal over the exam
+ * sign-in and sign-out of face-to-face courses, a project's questionnaires, and the homework list and withdrawal over the exam
  * papers that ProjectApi keeps. Every answer
  * is computed from the Store lists below and what the request sends; the paths match after any
  * host prefix, so they follow wherever the app's hosts point.
@@ -26,6 +26,9 @@ final class ActivitiesApi {
     /** Face-to-face courses with their place and sign-in rules, and the signs the users made. */
     static final String FACE_COURSES = "faceCourses";
     static final String SIGNS = "signs";
+    /** A project's questionnaires, and who has answered which (questionnaireId, memberId). */
+    static final String QUESTIONNAIRES = "questionnaires";
+    static final String QUESTIONNAIRE_ANSWERS = "questionnaireAnswers";
 
     // Posts of the BBS and diaries share one list; sfDiary tells them apart as the app does.
     private static final AtomicLong IDS = new AtomicLong(1000);
@@ -222,6 +225,25 @@ final class ActivitiesApi {
             return ok(null);
         });
 
+        // The questionnaires of a project, newest first; partakeState 1 once the user answered.
+        s.route("GET", path("project_wjx_list_url/{projectId}"), req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> q : st.find(QUESTIONNAIRES, "projectId", req.param("projectId"))) {
+                Map<String, Object> row = new LinkedHashMap<>(q);
+                boolean answered = false;
+                for (Map<String, Object> a : st.find(QUESTIONNAIRE_ANSWERS, "questionnaireId", q.get("id"))) {
+                    answered |= same(a.get("memberId"), me.id);
+                }
+                row.put("partakeState", answered ? 1 : 0);
+                rows.add(row);
+            }
+            rows.sort((a, b) -> Long.compare(num(b.get("publishTime")), num(a.get("publishTime"))));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", rows);
+            data.put("totalCount", rows.size());
+            return ok(data);
+        });
         // The homework of an examination item: its exam papers (ProjectApi's project.exams) with
         // the user's own paper. btnDisplay 0 is still to answer, 1 handed in and waiting for the
         // teacher's review, 2 reviewed (a paper a teacher has marked carries "reviewed").
