@@ -225,7 +225,8 @@ final class ActivitiesApi {
             return ok(null);
         });
 
-        // The questionnaires of a project, newest first; partakeState 1 once the user answered.
+        // The questionnaires of a project, newest first. state 1 means the user has not answered
+        // yet and 2 that they have; partakeState says the same as 0 or 1.
         s.route("GET", path("project_wjx_list_url/{projectId}"), req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -236,6 +237,7 @@ final class ActivitiesApi {
                     answered |= same(a.get("memberId"), me.id);
                 }
                 row.put("partakeState", answered ? 1 : 0);
+                row.put("state", answered ? 2 : 1);
                 rows.add(row);
             }
             rows.sort((a, b) -> Long.compare(num(b.get("publishTime")), num(a.get("publishTime"))));
