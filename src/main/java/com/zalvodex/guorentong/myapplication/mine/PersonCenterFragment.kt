@@ -784,7 +784,7 @@ class PersonCenterFragment : CommonBaseFragment() {
         // Items are matched by title against the same string resources used to build the list, so
         // each string must stay identical in both places. Entries that need membership go through
         // existInUnit with their type. Join unit, teaching activities and points open directly.
-        personCenterUnitInfoAdapter.setOnItemClickListener(object: PersonCenterUnitInfoAdapter.OnItemClickListener{
+        personCenterUnitInfoAdapter.setOnItemFixListener(object: PersonCenterUnitInfoAdapter.OnItemClickListener{
             override fun onItemClick(view: View?, bean: UnitInfoListBean?, position: Int) {
                 if (bean?.title == getString(R.string.apply_choose_study_enroll)) {
                     existInUnitVmLazy.existInUnit(ApiUrls.instance.existInUnitUrl(context), User.instance.getUnitId(context), TYPE_CHOOSE_STUDY_ENROLL)
