@@ -24,6 +24,8 @@ final class MineApi {
     static final String TODOS = "mine.todos";
     static final String PARTY_FEES = "mine.partyFees";
     static final String ORDERS = "mine.orders";
+    static final String ARCHIVE_IDENTITIES = "mine.archiveIdentities";
+    static final String ARCHIVE_MENUS = "mine.archiveMenus";
 
     /** A path template of ApiUrls, whether written "/a_b_url" or "/a/b", after any host prefix. */
     static String p(String name) {
@@ -143,6 +145,7 @@ final class MineApi {
 
         registerOrders(s);
         registerPersonInfo(s);
+        registerArchives(s);
 
         // ---- party fees of the year, filtered by payment state (-1 all)
         s.route("GET", p("pay_party_fee_list"), req -> {
@@ -208,6 +211,22 @@ final class MineApi {
                 }
             }
             throw new PlatformServer.ApiError(200, 1, "no such order");
+        });
+    }
+
+    /**
+     * User archives: the identities (units) the member holds archives in, and each unit's menu
+     * groups, whose entries open the archive screens.
+     */
+    static void registerArchives(PlatformServer s) {
+        Store store = s.store;
+        s.route("GET", p("archives_user_sel"), req -> page(store.find(ARCHIVE_IDENTITIES, "userId", req.user().id), req, 1));
+        s.route("GET", p("archives_user_menu") + "/{productId}", req -> {
+            req.user();
+            String tenantId = req.require("tenantId");
+            List<Map<String, Object>> groups = store.find(ARCHIVE_MENUS, "tenantId", tenantId);
+            groups.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("sort", 0)).intValue()));
+            return page(groups, req, 1);
         });
     }
 
