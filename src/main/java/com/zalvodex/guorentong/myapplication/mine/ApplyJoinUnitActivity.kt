@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.util.ApiUrls
 import app.util.CommonUtils
-import text.isValidFormatSix
-import text.toColoredSpannable
+import app.util.text.isValidFormatSix
+import app.util.text.toColoredSpannable
 
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.api.ApiResponse
 import app.util.ApiUrls
 import app.util.CommonUtils
-import text.toClickableColorSpan
-import text.toColoredSpannable
+import app.util.text.toClickableColorSpan
+import app.util.text.toColoredSpannable
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity

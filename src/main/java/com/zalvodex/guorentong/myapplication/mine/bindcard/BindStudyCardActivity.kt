@@ -14,7 +14,7 @@ import app.text.EmojiInputFilter
 import app.text.MaxLengthInputFilter
 import app.util.ApiUrls
 import app.util.CommonUtils
-import spannable.toColoredSpannable
+import app.util.text.toColoredSpannable
 
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity

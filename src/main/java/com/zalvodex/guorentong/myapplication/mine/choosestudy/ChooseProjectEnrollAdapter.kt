@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import textspan.toColoredSpannable
+import app.util.text.toColoredSpannable
 
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.ChooseProjectEnrollListResponseData

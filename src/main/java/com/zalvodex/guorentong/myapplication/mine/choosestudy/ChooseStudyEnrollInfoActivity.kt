@@ -56,9 +56,9 @@ import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.LogUtils2
-import format.extractBirthdate
-import format.formatDate
-import format.formatTimestamp
+import app.util.text.extractBirthdate
+import app.util.text.formatDate
+import app.util.text.formatTimestamp
 import format.isValidEmail
 import format.isValidIdCard
 import format.isValidName

@@ -27,7 +27,7 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.InfoShowViewGroup
 import crypto.Encryptor
-import format.formatTimestamp
+import app.util.text.formatTimestamp
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.LogUtils2

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
 import androidx.recyclerview.widget.RecyclerView
-import dateutil.formatTimestamp
+import app.util.text.formatTimestamp
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.SystemMessageListResponseData
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime

@@ -10,7 +10,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.widget.myWebView.SwipeWebView
 import kotlinx.android.synthetic.main.activity_party_life.*
-import text.encodeBase64
+import app.util.text.encodeBase64
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.LinkHandler

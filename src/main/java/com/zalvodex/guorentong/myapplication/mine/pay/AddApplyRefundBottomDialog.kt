@@ -37,7 +37,7 @@ import app.text.EmojiInputFilter
 import app.text.MaxLengthInputFilter
 import app.util.ApiUrls
 import app.util.CommonUtils
-import text.toColoredSpannable
+import app.util.text.toColoredSpannable
 
 class AddApplyRefundBottomDialog : BaseDialogFragment() {
     private var orderItem: MineOrderListBean.DataBean.OrderListBean? = null

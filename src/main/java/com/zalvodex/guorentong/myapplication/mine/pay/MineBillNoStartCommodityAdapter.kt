@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import app.photo.RoundTagSpan
-import spannable.toColoredSpannable
+import app.util.text.toColoredSpannable
 
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.MineOrderListBean

@@ -10,7 +10,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.OrderDetailResponseOrderX
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import kotlinx.android.synthetic.main.item_order_commodity.view.*
-import spanutil.buildProductLabel
+import app.util.text.buildProductLabel
 
 /**
  * Reassigning orderList does not refresh rows by itself; the adapter must be notified after a

@@ -15,8 +15,8 @@ import app.text.MaxLengthInputFilter
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
-import span.createTagDrawable
-import span.toColoredSpannable
+import app.util.text.createTagDrawable
+import app.util.text.toColoredSpannable
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R

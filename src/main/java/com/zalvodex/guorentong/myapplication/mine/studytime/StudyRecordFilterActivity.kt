@@ -14,8 +14,8 @@ import com.bigkoo.pickerview.view.TimePickerView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
-import dateutil.formatDate
-import dateutil.formatYear
+import app.util.text.formatDate
+import app.util.text.formatYear
 import java.util.Calendar
 
 /**

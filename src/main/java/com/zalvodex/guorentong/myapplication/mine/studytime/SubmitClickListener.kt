@@ -13,8 +13,8 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import app.util.CommonUtils
 import app.util.EventBusUtils
-import dateutil.parseDateStringToMillis
-import dateutil.parseYearToMillis
+import app.util.text.parseDateToMillis
+import app.util.text.parseYearToMillis
 
 /**
  * Checks both ranges, then posts the filter as event 55 and closes the screen; a failed check
@@ -64,9 +64,9 @@ class SubmitClickListener : View.OnClickListener {
                 endDate = findViewById<TextView>(R.id.tvEndTimeValue).text.toString()
 
                 var startDateMillis = -1L
-                if (startDate.isNotEmpty()) startDateMillis = startDate.parseDateStringToMillis()
+                if (startDate.isNotEmpty()) startDateMillis = startDate.parseDateToMillis()
                 var endDateMillis = -1L
-                if (endDate.isNotEmpty()) endDateMillis = endDate.parseDateStringToMillis()
+                if (endDate.isNotEmpty()) endDateMillis = endDate.parseDateToMillis()
 
                 // 校验开始结束时间
                 if (startDate.isNotEmpty() && endDate.isNotEmpty() && endDateMillis < startDateMillis) {

@@ -3,8 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiRequests
-import ext.isEmptyText
-import util.formatDate
+import app.util.text.formatDate
 import com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseBean
 import com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseData
 import com.zalvodex.guorentong.myapplication.bean.GetStudentInfoResponseData
@@ -61,7 +60,7 @@ class InfoRecordViewModel : BaseNetViewModel() {
                     }
                 } else
                     throw GrtException(
-                        if (t1.message.isEmptyText()) "网络错误" else t1.message
+                        if (t1.message.isNullOrEmpty()) "网络错误" else t1.message
                     )
 
                 observeBusinessInfo

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiRequests
 import app.api.ApiResponse
-import util.isValidFormatOne
-import util.isValidFormatThree
+import app.util.text.isValidFormatOne
+import app.util.text.isValidFormatThree
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver.ERROR_MODEL

@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.common.network.GrtException
 import app.util.CommonUtils
 import app.util.LogUtils2
 
-import extensions.formatDate
+import app.util.text.formatDate
 
 import app.api.ApiRequests
 import app.api.ApiResponse
