@@ -21,7 +21,7 @@ import app.util.DateUtils
 
 import kotlinx.android.synthetic.main.item_study_time_list.view.*
 
-import strings.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Lists study records under a header that shows hour totals per training type.

@@ -66,7 +66,7 @@ import kotlinx.android.synthetic.main.activity_edit_train_experience.*
 import org.json.JSONArray
 import org.json.JSONObject
 import com.google.gson.Gson
-import text.StringUtils
+import org.apache.commons.lang3.StringUtils
 import java.util.Calendar
 import java.util.Date
 import app.permission.PermissionHelper
