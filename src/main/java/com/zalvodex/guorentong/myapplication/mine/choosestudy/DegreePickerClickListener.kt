@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import common.AssetJsonUtils
+import app.util.DicJsonUtils
 import app.util.CommonUtils
 
 /**
@@ -37,7 +37,7 @@ class DegreePickerClickListener(
                 // The asset is read again on each click and stored in degreeDicList, replacing its
                 // old value. Unlike the role and subject pickers, there is no null or empty check
                 // before setPicker.
-                activity.degreeDicList = AssetJsonUtils.readAssetJson(activity, "degree.json")
+                activity.degreeDicList = DicJsonUtils.readDicList(activity, "degree.json")
 
                 val pvOptions: OptionsPickerView<Any> =
                     OptionsPickerBuilder(activity, DegreePickerListener(activity)).setEllipsizeFlag(false)

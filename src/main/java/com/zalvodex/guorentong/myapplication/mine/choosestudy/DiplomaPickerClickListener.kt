@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import common.AssetJsonUtils
+import app.util.DicJsonUtils
 import app.util.CommonUtils
 
 /**
@@ -36,7 +36,7 @@ class DiplomaPickerClickListener(
 
                 // The asset is read again on every click, replacing what degreeDicList held, so
                 // the check below sees what this read returned.
-                activity.diplomaDicList = AssetJsonUtils.readAssetJson(activity, "diploma.json")
+                activity.diplomaDicList = DicJsonUtils.readDicList(activity, "diploma.json")
 
                 // A null or empty result shows a toast and opens no picker. Tracking still runs
                 // because return@run exits only the run block.

@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import common.AssetJsonUtils
+import app.util.DicJsonUtils
 import app.util.CommonUtils
 
 /**
@@ -36,7 +36,7 @@ class EthnicityPickerClickListener(
 
                 // The asset is read again on each click and stored in politicalDicList, replacing
                 // its old value. No null or empty check comes before setPicker.
-                activity.nationDicList = AssetJsonUtils.readAssetJson(activity, "ethnicities.json")
+                activity.nationDicList = DicJsonUtils.readDicList(activity, "ethnicities.json")
 
                 val pvOptions: OptionsPickerView<Any> =
                     OptionsPickerBuilder(activity, EthnicityPickerListener(activity)).setEllipsizeFlag(false)

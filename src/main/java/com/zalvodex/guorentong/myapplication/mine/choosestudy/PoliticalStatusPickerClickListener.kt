@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import common.AssetJsonUtils
+import app.util.DicJsonUtils
 import app.util.CommonUtils
 
 /**
@@ -36,7 +36,7 @@ class PoliticalStatusPickerClickListener(
 
                 // The asset is read again on each click and stored in diplomaDicList, replacing
                 // its old value. No null or empty check comes before setPicker.
-                activity.politicalDicList = AssetJsonUtils.readAssetJson(activity, "politicalStatus.json")
+                activity.politicalDicList = DicJsonUtils.readDicList(activity, "politicalStatus.json")
 
                 val pvOptions: OptionsPickerView<Any> =
                     OptionsPickerBuilder(activity, PoliticalStatusPickerListener(activity)).setEllipsizeFlag(false)

@@ -15,7 +15,7 @@ import app.api.ApiResponse
 import app.text.EmojiInputFilter
 import app.util.ApiUrls
 import app.util.CommonUtils
-import util.DicJsonUtils
+import app.util.DicJsonUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper

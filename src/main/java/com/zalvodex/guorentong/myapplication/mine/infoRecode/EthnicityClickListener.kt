@@ -10,7 +10,7 @@ import com.zalvodex.guorentong.myapplication.bean.DicBean
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import app.util.CommonUtils
-import util.DicJsonUtils
+import app.util.DicJsonUtils
 
 /**
  * Opens the ethnicity picker, with the same interval check as the other row listeners.
