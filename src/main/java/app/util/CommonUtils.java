@@ -66,7 +66,13 @@ public class CommonUtils {
 
     /** A clicked part of a text built by getClickableSpan. */
     public interface OnSpanClickListener {
-        void onClick(View view);
+        default void onClick(View view) {
+            onSpanClick(view);
+        }
+
+        /** The name the exam screens override; a click reaches it through onClick. */
+        default void onSpanClick(View view) {
+        }
     }
 
     // ---- toasts ----
@@ -458,5 +464,62 @@ public class CommonUtils {
 
     public static String formatNumber(String number) {
         return formatScore(number);
+    }
+
+    // ---- clickable tips, ids and windows of the exam screens (area project-courses-exams) ----
+
+    /** The text with clickText drawn as a link in the main blue; a tap calls the listener. */
+    public SpannableString createClickableSpan(Context context, String clickText, String text, OnSpanClickListener listener) {
+        return getClickableSpan(context, text, clickText, context.getResources().getColor(com.zalvodex.guorentong.myapplication.R.color.color_3b70ff), listener);
+    }
+
+    public SpannableString createClickableText(Context context, String clickText, String text, OnSpanClickListener listener) {
+        return createClickableSpan(context, clickText, text, listener);
+    }
+
+    /** Builds the exam screens' tips with one link in them (buildLinkText). */
+    public static CommonUtils getLinkBuilder() {
+        return getInstance();
+    }
+
+    public interface OnLinkClickListener {
+        void onLinkClick(View view);
+    }
+
+    public SpannableString buildLinkText(Context context, String clickText, String text, final OnLinkClickListener listener) {
+        return createClickableSpan(context, clickText, text, new OnSpanClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onLinkClick(view);
+                }
+            }
+        });
+    }
+
+    /** Whether two ids name the same thing: equal text, or equal numbers ("12" and "12.0"). */
+    public static boolean isSameId(String a, String b) {
+        if (a == null || b == null) {
+            return false;
+        }
+        if (a.trim().equals(b.trim())) {
+            return true;
+        }
+        try {
+            return new BigDecimal(a.trim()).compareTo(new BigDecimal(b.trim())) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** Whether the activity draws under a translucent navigation bar, which would cover a bottom sheet's last row. */
+    public static boolean needsWindowAdjust(Activity activity) {
+        return activity != null && activity.getWindow() != null
+                && (activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0;
+    }
+
+    /** Lets the navigation bar take its own room again, so the bottom sheet ends above it. */
+    public static void adjustWindow(Activity activity) {
+        activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
 }

@@ -99,7 +99,7 @@ public class CommentBottomSheetDialogFragment extends BaseFullBottomSheetFragmen
       }
       // The formatted score is also the fallback text for the training score when levelScore is
       // empty.
-      scoreText = CommonUtils.formatDouble(examScore);
+      scoreText = CommonUtils.formatScore(examScore);
       tvScore.setText("" + scoreText);
       // This must stay after the generic setText, because with scorePublishState 0 it overwrites
       // the numeric score.

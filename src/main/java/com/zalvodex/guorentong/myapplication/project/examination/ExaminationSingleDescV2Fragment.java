@@ -255,7 +255,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
         rootLayout.setPadding(0, 0, 0, 0);
 
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            tvQuestionType.setText(String.format(getString(R.string.single_question_total_score_2_v2), typeName, CommonUtils.formatDouble(typeTotalScore)));
+            tvQuestionType.setText(String.format(getString(R.string.single_question_total_score_2_v2), typeName, CommonUtils.formatScore(typeTotalScore)));
         } else {
             tvQuestionType.setText(String.format(getString(R.string.single_question_total_score_1_no_score), typeName));
         }
@@ -297,7 +297,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
     private void setQuestionTitle() {
 
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            String score = CommonUtils.formatDouble(question.getScore()) + "分";
+            String score = CommonUtils.formatScore(question.getScore()) + "分";
             // The score prefix is sent inside a questionscore tag, as part of the HTML given to
             // HtmlTextView.
             String questionDesc = String.format("<questionscore>%s</questionscore>", score);
@@ -389,7 +389,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
         // A correct answer shows the question's full score, and a wrong one shows getMyScore.
         if (correctFlag) {
             ivQuestionResult.setImageResource(R.drawable.right);
-            String score = CommonUtils.formatDouble(question.getScore());
+            String score = CommonUtils.formatScore(question.getScore());
             tvScore.setText(String.format(getString(R.string.exam_score_1), score));
 
             tvQuestionState.setText(R.string.answer_right);
