@@ -37,7 +37,8 @@ public enum Error {
     Contact_PHONE_NUM_FormatError(29, "Contact_PHONE_NUM_FormatError"),
     Contact_PHONE_NUM_VerifyCodeError(30, "Contact_PHONE_NUM_VerifyCodeError"),
     Feedback_UploadFeedbackFile_FileSizeExceedLimit(31, "Feedback_UploadFeedbackFile_FileSizeExceedLimit"),
-    Member_HTTP_Error_Sensitive_words(32, "Member_HTTP_Error_Sensitive_words");
+    Member_HTTP_Error_Sensitive_words(32, "Member_HTTP_Error_Sensitive_words"),
+    Setting_BASIC_UnknownError(33, "Setting_BASIC_UnknownError");
 
     public int value;
     public String description;

@@ -1,5 +1,7 @@
 package com.huawei.hwmbiz.contact.db;
 
+import com.huawei.hwmfoundation.hook.api.UnClearableApi;
+
 import com.huawei.hwmbiz.contact.cache.model.HeadPortraitInfoModel;
 import io.reactivex.rxjava3.core.Observable;
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * The HeadPortraitInfoDB calls that its implementation in the tree serves.
  */
-public interface HeadPortraitInfoDB {
+public interface HeadPortraitInfoDB extends UnClearableApi {
     Observable<Boolean> saveHeadPortraitInfo(HeadPortraitInfoModel headPortraitInfoModel);
 
     Observable<HeadPortraitInfoModel> queryHeadPortraitInfo(String uuid);
