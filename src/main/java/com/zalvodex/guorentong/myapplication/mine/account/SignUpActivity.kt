@@ -276,10 +276,10 @@ class SignUpActivity : CommonBaseActivity() {
 
     override fun initListeners() {
         val textListener = { updateRegisterState() }
-        etPhone.addClearWatcher(ivPhoneClear, onTextChanged = textListener)
+        etPhone.addClearWatcher(ivPhoneClear, onChanged = textListener)
 
-        etVerifyCode.addClearWatcher(ivVerifyCodeClear, onTextChanged = textListener)
-        etPassword.addClearWatcher(ivClearPassword, onTextChanged = textListener)
+        etVerifyCode.addClearWatcher(ivVerifyCodeClear, onChanged = textListener)
+        etPassword.addClearWatcher(ivClearPassword, onChanged = textListener)
         etPassword.bindPasswordToggle(ivPwdSwitch)
 
 
@@ -291,7 +291,7 @@ class SignUpActivity : CommonBaseActivity() {
                 CommonUtils.toggleKeyboard(etVerifyCode, false, this)
                 if (checkProtocolAgreed(this, secretTipsChecked)) return@setOnClickListener
                 val phone = etPhone.text.toString()
-                if (CommonUtils.checkPhoneNumber(
+                if (CommonUtils.checkPhone(
                         this,
                         phone,
                         getString(R.string.fill_in_phone_num),
@@ -326,7 +326,7 @@ class SignUpActivity : CommonBaseActivity() {
                 val phone = etPhone.text.toString()
                 val verifyCode = etVerifyCode.text.toString()
                 val password = Md5.md5(etPassword.text.toString())
-                if (!(CommonUtils.checkPhoneNumber(
+                if (!(CommonUtils.checkPhone(
                         this,
                         phone,
                         getString(R.string.fill_in_phone_num),
@@ -389,8 +389,8 @@ class SignUpActivity : CommonBaseActivity() {
         }
     }
 
-    override fun hideCustomLoading() {
-        super.hideCustomLoading()
+    override fun onPageReady() {
+        super.onPageReady()
         when (requestType) {
             RequestType.REQUEST_VERIFY_CODE -> {
                 tvGetVerifyCode.visibility = View.VISIBLE
@@ -430,7 +430,7 @@ class SignUpActivity : CommonBaseActivity() {
         verifyCodeSpannableString = resolve.toClickableColorSpan(resovleColor, resolveSubString, {
             CommonUtils.toggleKeyboard(etVerifyCode, false, this)
             val phone = etPhone.text.toString()
-            if (CommonUtils.checkPhoneNumber(
+            if (CommonUtils.checkPhone(
                     this,
                     phone,
                     getString(R.string.fill_in_phone_num),

@@ -13,8 +13,8 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import app.util.CommonUtils
 import app.util.EventBusUtils
-import dateutil.parseDateStringToMillis
-import dateutil.parseYearToMillis
+import app.util.text.parseDateToMillis
+import app.util.text.parseYearToMillis
 
 /**
  * Checks both ranges, then posts the filter as event 55 and closes the screen; a failed check
@@ -36,8 +36,8 @@ class SubmitClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         val now = System.currentTimeMillis()
 
-        if ((now - getLastClickTime(target) > delay) || target is Checkable) {
-            setLastClickTime(target, now)
+        if ((now - target.getLastClickTime() > delay) || target is Checkable) {
+            target.setLastClickTime(now)
             // Only a type check: it throws if target is not a Button.
             target as Button
             activity.apply {
@@ -64,9 +64,9 @@ class SubmitClickListener : View.OnClickListener {
                 endDate = findViewById<TextView>(R.id.tvEndTimeValue).text.toString()
 
                 var startDateMillis = -1L
-                if (startDate.isNotEmpty()) startDateMillis = startDate.parseDateStringToMillis()
+                if (startDate.isNotEmpty()) startDateMillis = startDate.parseDateToMillis()
                 var endDateMillis = -1L
-                if (endDate.isNotEmpty()) endDateMillis = endDate.parseDateStringToMillis()
+                if (endDate.isNotEmpty()) endDateMillis = endDate.parseDateToMillis()
 
                 // 校验开始结束时间
                 if (startDate.isNotEmpty() && endDate.isNotEmpty() && endDateMillis < startDateMillis) {
