@@ -328,6 +328,8 @@ public interface InMeetingView extends InMeetingBaseView {
 
     void updateCallInfo(CallInfoModel callInfo);
 
+    void updateConfTime();
+
     void updateCameraBtn(boolean status);
 
     void updateChatMenuStatus(boolean isAllQuiet);

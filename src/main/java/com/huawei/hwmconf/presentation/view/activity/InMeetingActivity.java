@@ -55,6 +55,7 @@ import com.huawei.hwmcommonui.ui.view.GradationLayout;
 import com.huawei.hwmcommonui.utils.DensityUtil;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.sdk.util.BaseDateUtil;
 import com.huawei.hwmconf.presentation.ConfUIState;
 import com.huawei.hwmconf.presentation.adapter.VideoPageAdapter;
 import com.huawei.hwmconf.presentation.eventbus.InMeetingFinishEvent;
@@ -1000,6 +1001,18 @@ public class InMeetingActivity extends InMeetingUIDelegateActivity implements Di
                 mConfToolbar.updateCallTime(desc);
             }
         });
+    }
+
+    /**
+     * Shows in the toolbar's title how long the conference has lasted, counted from the start time
+     * held in ConfUIConfig, as the call timer does for calls.
+     */
+    @Override
+    public void updateConfTime() {
+        long seconds = (System.currentTimeMillis() - ConfUIConfig.getInstance().getStartTime()) / 1000;
+        if (mConfToolbar != null) {
+            mConfToolbar.updateCallTime(BaseDateUtil.formatTimeFString(seconds));
+        }
     }
 
     @Override

@@ -100,6 +100,11 @@ public class InMeetingUIDelegateActivity extends InMeetingBaseActivity implement
     }
 
     @Override
+    public void updateConfTime() {
+
+    }
+
+    @Override
     public void setAudioCallTitle(String title) {
 
     }
