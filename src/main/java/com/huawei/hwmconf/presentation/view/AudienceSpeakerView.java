@@ -1,5 +1,7 @@
 package com.huawei.hwmconf.presentation.view;
 
+import android.app.Activity;
+
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -7,6 +9,8 @@ import android.widget.ImageView;
  * What the webinar audience's speaker page presenter asks of its fragment.
  */
 public interface AudienceSpeakerView {
+    Activity getActivity();
+
     void checkAndResetWindow();
 
     FrameLayout getLargeView();

@@ -330,6 +330,8 @@ public interface InMeetingView extends InMeetingBaseView {
 
     void updateConfTime();
 
+    boolean isFinishing();
+
     void updateCameraBtn(boolean status);
 
     void updateChatMenuStatus(boolean isAllQuiet);
