@@ -1,7 +1,6 @@
 package com.huawei.hwmconf.presentation.view;
 
 import android.app.Activity;
-
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
