@@ -332,6 +332,10 @@ public interface InMeetingView extends InMeetingBaseView {
 
     boolean isFinishing();
 
+    int getCurrentGalleryVideoPagerNo();
+
+    boolean isToolbarShow();
+
     void updateCameraBtn(boolean status);
 
     void updateChatMenuStatus(boolean isAllQuiet);
