@@ -36,4 +36,6 @@ public interface CallHelper {
     void switchToAudio();
 
     void switchToVideo();
+
+    void showFloatWindow();
 }

@@ -25,4 +25,8 @@ public interface DeviceHelper {
     void showMoreRedPoint();
 
     void switchCamera();
+
+    void openBeauty(boolean isOpen);
+
+    void openPip(boolean open);
 }

@@ -1,5 +1,7 @@
 package com.huawei.hwmconf.presentation.interactor;
 
+import com.huawei.hwmsdk.model.result.AttendeeList;
+
 /**
  * The meeting screen's part for the waiting room: the count of who waits and their admission.
  */
@@ -11,4 +13,6 @@ public interface WaitingRoomHelper {
     void returnConfInitData();
 
     void updateWaitingCountView();
+
+    void handleWaitingListChanged(AttendeeList waitingList);
 }

@@ -14,11 +14,4 @@ public interface FragmentPresenter {
     void onDestroy();
 
     void showOrHideToolbar();
-
-    /** Pages that listen to the SDK start listening here; others have nothing to do. */
-    default void registerListenerService() {
-    }
-
-    default void unRegisterListenService() {
-    }
 }

@@ -32,4 +32,6 @@ public interface AudienceView {
     void updateBeforeMeetingViewVisible(boolean isShow);
 
     void updateWaitingAudienceSize(int size);
+
+    void searchParticipant(String str);
 }

@@ -59,4 +59,6 @@ public interface DataView {
     void updateNamePosition(boolean isUpdate);
 
     void updateProcessCircleLayout(boolean isProcess);
+
+    void setShareNameVisibility(int visibility);
 }

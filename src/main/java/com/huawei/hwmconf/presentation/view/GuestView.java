@@ -1,5 +1,8 @@
 package com.huawei.hwmconf.presentation.view;
 
+import android.view.View;
+import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowItemCallBack;
+
 import com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams.OnDialogButtonClick;
 import com.huawei.hwmcommonui.ui.popup.dialog.popuplayout.PopupDialogItemCallBack;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
@@ -52,4 +55,12 @@ public interface GuestView {
     void updateAttendeeInWaitingRoom(List<AttendeeInfo> attendeeInfoList);
 
     void updateParticipantSpeaker(List<ConfSpeaker> speakers);
+
+    void promptDialog(String inputText, String message, String preStr, OnDialogButtonClick clickListener);
+
+    void searchParticipant(String filter);
+
+    void showEditDialog(String title, String hint, OnDialogButtonClick clickListener);
+
+    void showMorePopupWindow(View view, List<PopWindowItem> list, PopupWindowItemCallBack callBack);
 }

@@ -1,5 +1,8 @@
 package com.huawei.hwmconf.presentation.view;
 
+import android.widget.FrameLayout;
+import com.huawei.clpermission.CLPPermissionGrentListener;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -367,4 +370,28 @@ public interface InMeetingView extends InMeetingBaseView {
     void updateTipsLayout(boolean updateTipsLayout);
 
     void updateWaitingAudienceSize(int size);
+
+    FrameLayout getLocalVideoHideView();
+
+    void moveTaskToBack();
+
+    void removeLocalVideoHideView();
+
+    void requestPermission(String permission, int requestCode, CLPPermissionGrentListener listener);
+
+    void setAudioConfDesc(String desc);
+
+    void setBottomChatText(String txtSubTitle, String txtContent, boolean isSendImg, boolean isResend, boolean isLookPrivateChat, boolean isLimit);
+
+    void setCurrentScreenOrientation();
+
+    void setExitBtnEnable(boolean enable);
+
+    void setLeaveBtnEnable(boolean enable);
+
+    void setTipsLayoutVisibility(int visibility);
+
+    Dialog showAlertDialog(String title, String content, String contentHint, int length, ButtonParams.OnDialogButtonClick click);
+
+    void showMorePopupWindow(View view, List<PopWindowItem> list, PopupWindowItemCallBack popupWindowItemCallBack);
 }

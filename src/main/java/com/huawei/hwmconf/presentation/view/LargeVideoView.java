@@ -62,4 +62,8 @@ public interface LargeVideoView {
     void switchCircles();
 
     void updateNamePosition(boolean isShow);
+
+    void pauseVideo();
+
+    void resumePlayVideo();
 }

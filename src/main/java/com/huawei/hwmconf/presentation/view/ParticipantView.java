@@ -1,5 +1,8 @@
 package com.huawei.hwmconf.presentation.view;
 
+import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
+import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowItemCallBack;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -44,4 +47,10 @@ public interface ParticipantView extends InMeetingBaseView {
     void showSharePopWindow(ConfInfo confInfo, ShareTypeEnum shareType, boolean isShowContacts, View.OnClickListener onClickContacts);
 
     void updateParticipantSpeaker(List<ConfSpeaker> confSpeakers);
+
+    void goRouteQRCodeActivity(String guestUri);
+
+    void showCheckboxDialog(String title, String text, boolean isChecked, ButtonParams.OnDialogButtonClick buttonClick);
+
+    void showParticipantBottomSheet(List<PopWindowItem> lists, String title, PopupWindowItemCallBack callBack);
 }

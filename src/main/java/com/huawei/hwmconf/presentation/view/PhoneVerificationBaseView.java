@@ -23,4 +23,6 @@ public interface PhoneVerificationBaseView extends ConfBaseView {
     void showLoadingDialog();
 
     void showSliderDialog(GetSliderResultInfo getSliderResultInfo, SliderCaptcha.Listener sliderListener);
+
+    void justFinish();
 }

@@ -1,5 +1,7 @@
 package com.huawei.hwmconf.presentation.view;
 
+import android.widget.FrameLayout;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,4 +36,6 @@ public interface WebinarParticipantView extends InMeetingBaseView {
     void updateAttendeeCount(int userCount);
 
     void updateAudienceCount(int userCount);
+
+    FrameLayout getLocalVideoHideView();
 }

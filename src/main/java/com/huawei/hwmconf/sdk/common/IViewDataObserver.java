@@ -6,4 +6,8 @@ package com.huawei.hwmconf.sdk.common;
  */
 public interface IViewDataObserver {
     void viewDataChanged(int messageId, Object data);
+
+    void registerListenerService();
+
+    void unRegisterListenService();
 }
