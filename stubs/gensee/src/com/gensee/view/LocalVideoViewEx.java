@@ -2,31 +2,12 @@ package com.gensee.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.graphics.Bitmap;
-import android.view.View;
-import com.gensee.view.ILocalVideoView;
-import com.gensee.view.beauty.IGSLocalVideoView;
+
+import com.gensee.view.beauty.GSLocalVideoView;
 
 /* Stand-in for the Gensee streaming SDK class LocalVideoViewEx, which no registry serves: only the members the app calls. */
-/* The camera preview the room publishes: a device; the stand-in keeps its settings only. */
-public class LocalVideoViewEx extends View implements ILocalVideoView, IGSLocalVideoView {
+/* The camera preview without beauty filters: the stand-in keeps the same settings as GSLocalVideoView. */
+public class LocalVideoViewEx extends GSLocalVideoView {
     public LocalVideoViewEx(Context context) { super(context); }
     public LocalVideoViewEx(Context context, AttributeSet attrs) { super(context, attrs); }
-    private int orientation;
-    private boolean front = true;
-    private boolean flash;
-    private boolean beauty;
-
-    public void doCameraSwitch() { front = !front; }
-    public void setOnCameraPermissionListener(OnCameraPermissionListener l) { }
-    public void setOnCameraInfoListener(OnCameraInfoListener l) { }
-    public void setOrientation(int orientation) { this.orientation = orientation; }
-    public void setVideoSize(int width, int height) { }
-    public void setHardEncode(boolean hard) { }
-    public boolean isSupportFlashOnOrOff() { return false; }
-    public void switchFlashOnOrOff(boolean on) { flash = on; }
-    public void switchBeauty(boolean on) { beauty = on; }
-    public void setVideoDataPng(Bitmap logo, int y, int x, int width, int height) { }
-    public void release() { }
-    public void reOpenCamera() { }
 }
