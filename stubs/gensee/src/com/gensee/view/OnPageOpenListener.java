@@ -1,10 +1,8 @@
 package com.gensee.view;
 
-import com.gensee.pdu.IGSDocView;
 
 /* Stand-in for the Gensee streaming SDK type OnPageOpenListener, which no registry serves: only the members the app calls. */
 public interface OnPageOpenListener {
     void onPageOpenComplete(int pageId, int errcode);
     void onPageOpenFileFailure(int pageId);
-    boolean onEndHDirection(IGSDocView docView, int direct, int action);
 }

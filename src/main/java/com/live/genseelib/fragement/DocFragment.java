@@ -143,8 +143,8 @@ public class DocFragment extends Fragment implements View.OnClickListener {
                     && requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                 //竖屏
-                IdcPanel.m(getActivity());
-                IdcPanel.n(getActivity());
+                IdcPanel.enterPortrait(getActivity());
+                IdcPanel.adjustPortrait(getActivity());
                 fullScreenView.showNormalScreen();
                 if (screenListener != null) {
                     screenListener.onExitFullScreen();
@@ -152,8 +152,8 @@ public class DocFragment extends Fragment implements View.OnClickListener {
             } else {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                 //横屏
-                IdcPanel.h(getActivity());
-                IdcPanel.i(getActivity());
+                IdcPanel.enterLandscape(getActivity());
+                IdcPanel.adjustLandscape(getActivity());
                 fullScreenView.showFullScreen();
                 if (screenListener != null) {
                     screenListener.onEnterFullScreen();
@@ -198,8 +198,8 @@ public class DocFragment extends Fragment implements View.OnClickListener {
                 || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
             //竖屏
-            IdcPanel.m(getActivity());
-            IdcPanel.n(getActivity());
+            IdcPanel.enterPortrait(getActivity());
+            IdcPanel.adjustPortrait(getActivity());
             fullScreenView.showNormalScreen();
             if (screenListener != null) {
                 screenListener.onExitFullScreen();
@@ -232,8 +232,8 @@ public class DocFragment extends Fragment implements View.OnClickListener {
                 || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
             //横屏
-            IdcPanel.h(getActivity());
-            IdcPanel.i(getActivity());
+            IdcPanel.enterLandscape(getActivity());
+            IdcPanel.adjustLandscape(getActivity());
             fullScreenView.showFullScreen();
             if (screenListener != null) {
                 screenListener.onEnterFullScreen();
