@@ -72,7 +72,13 @@ public class CommonUtils {
 
     /** A clicked part of a text built by getClickableSpan. */
     public interface OnSpanClickListener {
-        void onClick(View view);
+        default void onClick(View view) {
+            onSpanClick(view);
+        }
+
+        /** The name the exam screens override; a click reaches it through onClick. */
+        default void onSpanClick(View view) {
+        }
     }
 
     // ---- toasts ----
@@ -546,6 +552,53 @@ public class CommonUtils {
         return isAppInstalled(context, COMMUNE_PACKAGE);
     }
 
+    /**
+     * Checks a typed mobile number, showing emptyMessage when there is none and formatMessage
+     * when it is no mobile number; true when it is one.
+     */
+    public static boolean checkPhone(Context context, String phone, String emptyMessage, String formatMessage) {
+        if (isEmpty(phone)) {
+            showToast(context, emptyMessage);
+            return false;
+        }
+        if (!isValidPhone(phone)) {
+            showToast(context, formatMessage);
+            return false;
+        }
+        return true;
+    }
+
+    /** A password can be sent once something is typed; its format is checked on submit. */
+    public static boolean isValidPassword(String password) {
+        return !isEmpty(password);
+    }
+
+    /**
+     * Checks a new password: emptyMessage when there is none, lengthMessage outside 6 to 20
+     * characters, formatMessage for anything but letters and digits.
+     */
+    public static boolean checkPassword(Context context, String password, String emptyMessage,
+                                        String lengthMessage, String formatMessage) {
+        if (isEmpty(password)) {
+            showToast(context, emptyMessage);
+            return false;
+        }
+        if (password.length() < 6 || password.length() > 20) {
+            showToast(context, lengthMessage);
+            return false;
+        }
+        if (!password.matches("[A-Za-z0-9]+")) {
+            showToast(context, formatMessage);
+            return false;
+        }
+        return true;
+    }
+
+    /** An industry id is sent only when there is one. */
+    public static boolean isIndustryIdValid(String industryId) {
+        return !isEmpty(industryId);
+    }
+
     /** A short toast with the text, for an SDK page to show when it needs to. */
     public static Toast hintText(Context context, String text) {
         return Toast.makeText(context, text, Toast.LENGTH_SHORT);
@@ -557,4 +610,60 @@ public class CommonUtils {
     }
 
     // endregion
+    // ---- clickable tips, ids and windows of the exam screens (area project-courses-exams) ----
+
+    /** The text with clickText drawn as a link in the main blue; a tap calls the listener. */
+    public SpannableString createClickableSpan(Context context, String clickText, String text, OnSpanClickListener listener) {
+        return getClickableSpan(context, text, clickText, context.getResources().getColor(com.zalvodex.guorentong.myapplication.R.color.color_3b70ff), listener);
+    }
+
+    public SpannableString createClickableText(Context context, String clickText, String text, OnSpanClickListener listener) {
+        return createClickableSpan(context, clickText, text, listener);
+    }
+
+    /** Builds the exam screens' tips with one link in them (buildLinkText). */
+    public static CommonUtils getLinkBuilder() {
+        return getInstance();
+    }
+
+    public interface OnLinkClickListener {
+        void onLinkClick(View view);
+    }
+
+    public SpannableString buildLinkText(Context context, String clickText, String text, final OnLinkClickListener listener) {
+        return createClickableSpan(context, clickText, text, new OnSpanClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onLinkClick(view);
+                }
+            }
+        });
+    }
+
+    /** Whether two ids name the same thing: equal text, or equal numbers ("12" and "12.0"). */
+    public static boolean isSameId(String a, String b) {
+        if (a == null || b == null) {
+            return false;
+        }
+        if (a.trim().equals(b.trim())) {
+            return true;
+        }
+        try {
+            return new BigDecimal(a.trim()).compareTo(new BigDecimal(b.trim())) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** Whether the activity draws under a translucent navigation bar, which would cover a bottom sheet's last row. */
+    public static boolean needsWindowAdjust(Activity activity) {
+        return activity != null && activity.getWindow() != null
+                && (activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0;
+    }
+
+    /** Lets the navigation bar take its own room again, so the bottom sheet ends above it. */
+    public static void adjustWindow(Activity activity) {
+        activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+    }
 }
