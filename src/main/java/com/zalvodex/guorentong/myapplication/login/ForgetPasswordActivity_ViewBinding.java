@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.login;
 
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;

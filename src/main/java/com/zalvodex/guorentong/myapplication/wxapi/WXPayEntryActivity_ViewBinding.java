@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.wxapi;
 
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.FrameLayout;
