@@ -570,23 +570,23 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     case 5:
                     case 26:
                     case 36:
-                        historyDao.clearByType(TYPE_LESSON);
+                        historyDao.deleteByType(TYPE_LESSON);
                         break;
                     case 32:
                     case 33:
-                        historyDao.clearByType(TYPE_DISCUSS);
+                        historyDao.deleteByType(TYPE_DISCUSS);
                         break;
                     case 61:
                     case 62:
-                        historyDao.clearByType(TYPE_WORKSPACE);
+                        historyDao.deleteByType(TYPE_WORKSPACE);
                         break;
                     case 72:
                     case 73:
-                        historyDao.clearByType(TYPE_PROJECT);
+                        historyDao.deleteByType(TYPE_PROJECT);
                         break;
                     case 75:
                     case 76:
-                        historyDao.clearByType(TYPE_LIVE);
+                        historyDao.deleteByType(TYPE_LIVE);
                         break;
                     default:
                         historyDao.clearAll();

@@ -1,7 +1,7 @@
 package com.zalvodex.guorentong.myapplication.login;
 
 import androidx.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
