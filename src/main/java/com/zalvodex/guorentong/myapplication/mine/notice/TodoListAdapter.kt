@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
 import androidx.recyclerview.widget.RecyclerView
-import dateutil.formatTimestamp
+import app.util.text.formatTimestamp
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.SystemMessageListResponseData
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
@@ -35,9 +35,9 @@ class TodoListAdapter(context: Context,datas:MutableList<SystemMessageListRespon
         // Ignores repeated clicks within 800 ms
         itemView.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            val lastClickTime = getLastClickTime(itemView as View)
+            val lastClickTime = (itemView as View).getLastClickTime()
             if (currentTimeMillis - lastClickTime > 800L || itemView is Checkable) {
-                setLastClickTime(itemView, currentTimeMillis)
+                itemView.setLastClickTime(currentTimeMillis)
                 onItemClickListener.onItemClick(itemView,data, position)
             }
         }
