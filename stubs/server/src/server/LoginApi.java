@@ -130,7 +130,11 @@ final class LoginApi {
             return ok(null);
         });
         s.route("POST", any("bind_mobile", "fix_bind_mobile", "fix_bind_mobile2", "active_rebind_mobile"), req -> {
-            Store.Account a = req.user();
+            // an account being activated is known by its temporary token
+            Store.Account a = st.accountForToken(req.param("temp-u-token", req.token()));
+            if (a == null) {
+                throw new PlatformServer.ApiError(401, 401, "not logged in");
+            }
             String mobile = req.require("mobile");
             checkCode(st, mobile, req.require("verificationCode"));
             Store.Account other = st.findAccount(mobile);
@@ -190,6 +194,22 @@ final class LoginApi {
             a.extra.put("idCard", idCard);
             a.extra.put("attestState", 1);
             return ok(null);
+        });
+        s.route("POST", any("bind_relation"), req -> {
+            // a third-party account (thirdparty 1 WeChat) joined to the logged-in account
+            Store.Account a = req.user();
+            String key = "third" + req.require("thirdparty");
+            String id = req.require("u");
+            if (a.extra.containsKey(key)) {
+                return refuse(1007, "该账户已绑定微信，无法再绑定", null);
+            }
+            for (Store.Account other : st.accounts.values()) {
+                if (id.equals(other.extra.get(key))) {
+                    return refuse(1008, "该微信号已被绑定，无法再绑定", null);
+                }
+            }
+            a.extra.put(key, id);
+            return ok(loginData(st, a));
         });
         s.route("GET", any("certification_state_check"), req -> {
             Map<String, Object> data = new LinkedHashMap<>();

@@ -2572,4 +2572,47 @@ public class ApiRequests {
 
             return RetrofitUtil.Companion.getInstance().subscribe(obs,observer);
         }
+
+        // ---- account screens: activation, bindings, certification, passwords ----
+
+        public static Disposable requestActiveRebindAccount(String mobile, String verifyCode, int type, String tempUToken, String url, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().bindMobile(url, mobile, verifyCode, type, tempUToken);
+            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        }
+
+        public static Disposable requestCertification(String name, String idNum, String url, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().certify(url, name, idNum);
+            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        }
+
+        public static Disposable requestChangeUserMobile(String url, String unbindMobile, String unbindCode, int unbindType, String bindMobile, String bindCode, int bindType, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().changeUserMobile(url, unbindMobile, unbindCode, unbindType, bindMobile, bindCode, bindType);
+            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        }
+
+        public static Disposable requestFirstLoginSetPassword(String url, String password, String newPassword, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().firstLoginSetPassword(url, password, newPassword);
+            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        }
+
+        public static Disposable requestResetPassword(String mobile, String verificationCode, int type, String password, String platformId, String url, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().resetPasswordByMobile(url, mobile, verificationCode, type, password, platformId);
+            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        }
+
+        /** Binds a third-party account (type) to the account of userToken; data is its encrypted id. */
+        public static Disposable requestThirdBind(String userToken, int type, String time, String sign, String data, String url, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().thirdBind(url, userToken, type, time, sign, data);
+            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        }
+
+        public static Disposable requestUnbindMobile(String url, String mobile, String verifyCode, int type, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().unbindMobile(url, mobile, verifyCode, type);
+            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        }
+
+        public static Disposable requestUpdateCertificationState(String name, String idNum, String bizId, int type, int status, String orgId, String projectId, String url, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().updateCertificationState(url, name, idNum, bizId, type, status, orgId, projectId);
+            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        }
     }

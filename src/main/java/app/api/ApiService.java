@@ -1914,4 +1914,63 @@ public interface ApiService {
     @GET
     Observable<BusinessInfoResponseBean> getBusinessInfo(@Url String path,
                                                          @Header("X-Grt-App") String platformId);
+
+    // ---- account screens: activation, bindings, certification, passwords ----
+
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> bindMobile(@Url String url,
+                                       @Field("mobile") String mobile,
+                                       @Field("verificationCode") String verificationCode,
+                                       @Field("verifyType") int verifyType,
+                                       @Field("temp-u-token") String tempUToken);
+
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> certify(@Url String url,
+                                    @Field("realName") String realName,
+                                    @Field("idCard") String idCard);
+
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> changeUserMobile(@Url String url,
+                                             @Field("unbindMobile") String unbindMobile,
+                                             @Field("unbindCode") String unbindCode,
+                                             @Field("unbindType") int unbindType,
+                                             @Field("bindMobile") String bindMobile,
+                                             @Field("bindCode") String bindCode,
+                                             @Field("bindType") int bindType);
+
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> firstLoginSetPassword(@Url String url,
+                                                  @Field("password") String password,
+                                                  @Field("newPassword") String newPassword);
+
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> thirdBind(@Url String url,
+                                      @Header("u-token") String userToken,
+                                      @Field("thirdparty") int thirdparty,
+                                      @Field("ct") String time,
+                                      @Field("token") String sign,
+                                      @Field("u") String data);
+
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> unbindMobile(@Url String url,
+                                         @Field("mobile") String mobile,
+                                         @Field("verificationCode") String verificationCode,
+                                         @Field("verifyType") int verifyType);
+
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> updateCertificationState(@Url String url,
+                                                     @Field("realName") String realName,
+                                                     @Field("idCard") String idCard,
+                                                     @Field("bizId") String bizId,
+                                                     @Field("type") int type,
+                                                     @Field("status") int status,
+                                                     @Field("orgId") String orgId,
+                                                     @Field("projectId") String projectId);
 }
