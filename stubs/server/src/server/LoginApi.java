@@ -176,7 +176,7 @@ final class LoginApi {
             a.extra.put("mobileState", "1");
             return ok(loginData(st, a));
         });
-        s.route("POST", any("certification_state_check", "update_certification_state"), req -> {
+        s.route("POST", any("certification_state_check"), req -> {
             Store.Account a = req.user();
             String idCard = req.require("idCard");
             if (!idCard.matches("\\d{17}[\\dXx]")) {
@@ -210,6 +210,12 @@ final class LoginApi {
             }
             a.extra.put(key, id);
             return ok(loginData(st, a));
+        });
+        s.route("POST", any("update_certification_state"), req -> {
+            // the outcome of the face check, recorded on the account
+            Store.Account a = req.user();
+            a.extra.put("attestState", req.intParam("status", 0));
+            return ok(null);
         });
         s.route("GET", any("certification_state_check"), req -> {
             Map<String, Object> data = new LinkedHashMap<>();
