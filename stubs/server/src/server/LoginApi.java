@@ -190,9 +190,9 @@ final class LoginApi {
             if (Integer.valueOf(1).equals(a.extra.get("attestState"))) {
                 return refuse(1005, "该账户已实名认证，无法再次实名认证", null);
             }
+            // the name and number pass; the face check that follows confirms them
             a.realName = req.require("realName");
             a.extra.put("idCard", idCard);
-            a.extra.put("attestState", 1);
             return ok(null);
         });
         s.route("POST", any("bind_relation"), req -> {
@@ -210,6 +210,14 @@ final class LoginApi {
             }
             a.extra.put(key, id);
             return ok(loginData(st, a));
+        });
+        s.route("*", any("ali_auth_token"), req -> {
+            // the token the face check SDK starts with, kept for the state update
+            Map<String, Object> data = new LinkedHashMap<>();
+            String token = UUID.randomUUID().toString();
+            req.user().extra.put("verifyToken", token);
+            data.put("verifyToke", token);
+            return ok(data);
         });
         s.route("POST", any("update_certification_state"), req -> {
             // the outcome of the face check, recorded on the account
