@@ -233,13 +233,16 @@ final class LoginApi {
         s.route("GET", any("study_situation"), req -> {
             // The log-out conditions: what the account still takes part in, from what it holds.
             Store.Account a = req.user();
+            Map<String, Object> vo = new LinkedHashMap<>();
+            vo.put("projectNum", String.valueOf(st.find("projectMembers", "userName", a.userName).size()));
+            vo.put("openCourseNum", String.valueOf(st.find("courseMembers", "userName", a.userName).size()));
+            vo.put("liveCourseNum", String.valueOf(st.find("liveMembers", "userName", a.userName).size()));
+            vo.put("insEntNum", String.valueOf(st.find("studioMembers", "userName", a.userName).size()));
+            vo.put("name", a.userName);
+            vo.put("realName", a.realName);
+            vo.put("mobile", a.mobile);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("projectNum", st.find("projectMembers", "userName", a.userName).size());
-            data.put("openCourseNum", st.find("courseMembers", "userName", a.userName).size());
-            data.put("liveCourseNum", st.find("liveMembers", "userName", a.userName).size());
-            data.put("insEntNum", st.find("studioMembers", "userName", a.userName).size());
-            data.put("name", a.realName);
-            data.put("nickname", a.userName);
+            data.put("memStudySituationVo", vo);
             return ok(data);
         });
         s.route("GET", any("study_communication_groups"), req -> {
