@@ -195,6 +195,17 @@ final class LoginApi {
             a.extra.put("idCard", idCard);
             return ok(null);
         });
+        s.route("POST", any("relation_login"), req -> {
+            // a third-party login: the account bound to that third-party id, else 1000 (not bound)
+            String key = "third" + req.require("thirdparty");
+            String id = req.require("u");
+            for (Store.Account a : st.accounts.values()) {
+                if (id.equals(a.extra.get(key))) {
+                    return ok(loginData(st, a));
+                }
+            }
+            return refuse(1000, "该第三方账号未绑定", null);
+        });
         s.route("POST", any("bind_relation"), req -> {
             // a third-party account (thirdparty 1 WeChat) joined to the logged-in account
             Store.Account a = req.user();
