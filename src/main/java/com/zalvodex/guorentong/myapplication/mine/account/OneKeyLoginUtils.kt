@@ -462,9 +462,9 @@ fun openOneKeyLogin(context: Context, loginType: Int, requestType: Int = 81) {
                     if (context is BaseActivity) {
                         // The request is tied to the activity's tracker, so its subscription can
                         // be released with that screen.
-                        context.requestTracker.add(d)
+                        context.requestTracker.addDisposable(d)
                     } else if (context is MainActivity) {
-                        context.netManager.add(d)
+                        context.netManager.addDisposable(d)
                     }
                 }
                 .subscribe(
