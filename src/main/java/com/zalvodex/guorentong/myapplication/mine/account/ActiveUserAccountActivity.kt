@@ -286,7 +286,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         val resultCode = data?.resultCode
         val msg = data?.message
         val codeType = data?.data?.codeType
-        CommonUtils.showMessage(this, buildLoginMessage(resultCode, msg, codeType))
+        CommonUtils.showMessage(this, getSmsErrorMessage(resultCode, msg, codeType))
         val phoneValue = when (activeFlag) {
             MODE_PASSWORD -> phone
             MODE_PHONE -> (findViewById<EditText>(R.id.etPhone)).text.toString()
@@ -344,7 +344,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         if (!bindAccountFlag) {
             saveLoginInfoAndEnter(this, data.data.userId, data.data.account, data.data.token)
         } else {
-            thirdBindViewModel.thirdBind(
+            thirdBindViewModel.thirdBind2(
                 bean,
                 thirdParty,
                 unionId,

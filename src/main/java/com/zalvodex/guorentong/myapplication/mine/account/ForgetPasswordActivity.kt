@@ -251,7 +251,7 @@ class ForgetPasswordActivity:CommonBaseActivity() {
                         requestType = RequestType.REQUEST_LOGIN
                         val url = ApiUrls.getInstance().resetPasswordUrl(this)
 
-                        resetViewModel.resetPassword2(
+                        resetViewModel.requestResetPassword(
                                 etPhone.text.toString(),
                                 etVerifyCode.text.toString(),
                                 verifyCodeType,
@@ -271,7 +271,7 @@ class ForgetPasswordActivity:CommonBaseActivity() {
             val resultCode = it?.resultCode
             val message = it?.message
             val codeType = it?.data?.codeType
-            CommonUtils.toast(this,getVerifyCodeMessage(resultCode,message,codeType,4))
+            CommonUtils.toast(this,getSmsErrorMessage(resultCode,message,codeType,4))
             if (it?.data?.codeType == 0) {
                 startCountdown()
             }
@@ -306,11 +306,7 @@ class ForgetPasswordActivity:CommonBaseActivity() {
     }
 
     override fun initView() {
-        setRightTextView(null,
-            rightText = "帮助",
-            rightTextColor = resources.getColor(R.color.color_666666),
-            rightTextSize = resources.getDimension(R.dimen.sp_14),
-            rightTextBold = false) {
+        showTitleLayout(null, rightStr = "帮助", rightTextColor = resources.getColor(R.color.color_666666), rightTextSize = resources.getDimension(R.dimen.sp_14)) {
             val intent = Intent(this, Html5CurrencyActivity::class.java)
             intent.putExtra("Events", R.string.common_question)
             startActivity(intent)

@@ -498,7 +498,7 @@ class MobileLoginActivity : CommonBaseActivity() {
     private fun onVerifyCodeResult(verifyCodeResponse: VerifyCodeResponse?) {
         CommonUtils.showToast(
             this,
-            getVerifyCodeResultMessage(
+            getSmsErrorMessage(
                 verifyCodeResponse?.resultCode,
                 verifyCodeResponse?.message,
                 verifyCodeResponse?.data?.codeType
@@ -523,7 +523,7 @@ class MobileLoginActivity : CommonBaseActivity() {
 
     private fun requestMobileLogin(mobile: String, verifyCode: String) {
         requestType = RequestType.REQUEST_LOGIN
-        mMobileLoginViewModel.requestMobileLogin2(
+        mMobileLoginViewModel.requestMobileLogin(
             mobile,
             verifyCode,
             codeType,

@@ -25,7 +25,7 @@ class OneKeyLoginObserver(
         super.notifyFailure(bean, e1)
         CommonUtils.dismissLoadingDialog()
         val errorMessage = if (bean != null) {
-            getResultMessage(bean.resultCode, bean.message)
+            resolveResponseMessage(bean.resultCode, bean.message)
         } else if (e1 != null) {
             ErrorMessageUtils.getErrorMessage(e1)
         } else {

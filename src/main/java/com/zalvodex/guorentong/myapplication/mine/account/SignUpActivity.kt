@@ -102,7 +102,7 @@ class SignUpActivity : CommonBaseActivity() {
         val resultCode = response.resultCode
         val message = response.message
         val data = response.data
-        CommonUtils.showToast(this, getLoginMessage(resultCode, message, data?.codeType))
+        CommonUtils.showToast(this, getSmsErrorMessage(resultCode, message, data?.codeType))
         if (data?.codeType == 0) {
             countDown()
         }

@@ -7,7 +7,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 import app.api.ApiRequests
 import app.api.ApiResponse
-import api.getErrorMessage
+import app.api.ErrorMessageUtils
 
 class UnbindMobileViewModel: BaseNetViewModel()  {
     /**定义其余数据信息*/
@@ -32,7 +32,7 @@ class UnbindMobileViewModel: BaseNetViewModel()  {
                 override fun notifyFailure(bean: ApiResponse?, e: Throwable?) {
                     super.notifyFailure(bean, e)
                     message.value = if (bean != null) getSmsErrorMessage(bean.resultCode, bean.message)
-                        else if (e != null) e.getErrorMessage() else ""
+                        else if (e != null) ErrorMessageUtils.getErrorMessage(e) else ""
 
                 }
 

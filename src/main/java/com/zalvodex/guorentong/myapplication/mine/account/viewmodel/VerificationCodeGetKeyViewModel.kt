@@ -7,7 +7,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 import app.api.ApiRequests
-import api.getErrorMessage
+import app.api.ErrorMessageUtils
 
 class VerificationCodeGetKeyViewModel: BaseNetViewModel() {
     /**定义其余数据信息*/
@@ -29,7 +29,7 @@ class VerificationCodeGetKeyViewModel: BaseNetViewModel() {
                 override fun notifyFailure(bean: VerificationCodeGetKeyBean?, e: Throwable?) {
                     super.notifyFailure(bean, e)
                     message.value = if (bean != null) getSmsErrorMessage(bean.resultCode, bean.message)
-                        else if (e != null) e.getErrorMessage() else ""
+                        else if (e != null) ErrorMessageUtils.getErrorMessage(e) else ""
                 }
 
                 //服务器成功返回信息的解析
