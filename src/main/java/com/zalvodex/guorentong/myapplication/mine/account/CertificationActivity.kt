@@ -296,7 +296,7 @@ class CertificationActivity : CommonBaseActivity() {
 
         updateCertificationStateViewModel.commonState.observeStates(this, this)
         //更新认证状态
-        updateCertificationStateViewModel.result.observe(this) {
+        updateCertificationStateViewModel.certificationResult.observe(this) {
             if (it == null) {
                 return@observe
             }

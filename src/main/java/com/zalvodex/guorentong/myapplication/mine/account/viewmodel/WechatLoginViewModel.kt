@@ -161,7 +161,7 @@ class WechatLoginViewModel : BaseNetViewModel() {
                         )
                         // The success path requires `data` to be a `UserInfo`; a null or other
                         // type makes this cast throw.
-                        val data = data as UserInfo
+                        val userInfo = data as UserInfo
                         val name = userInfo.name
                         val imageUrl = userInfo.imageUrl
 
