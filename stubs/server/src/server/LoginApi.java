@@ -130,7 +130,11 @@ final class LoginApi {
             return ok(null);
         });
         s.route("POST", any("bind_mobile", "fix_bind_mobile", "fix_bind_mobile2", "active_rebind_mobile"), req -> {
-            Store.Account a = req.user();
+            // an account being activated is known by its temporary token
+            Store.Account a = st.accountForToken(req.param("temp-u-token", req.token()));
+            if (a == null) {
+                throw new PlatformServer.ApiError(401, 401, "not logged in");
+            }
             String mobile = req.require("mobile");
             checkCode(st, mobile, req.require("verificationCode"));
             Store.Account other = st.findAccount(mobile);
@@ -172,7 +176,7 @@ final class LoginApi {
             a.extra.put("mobileState", "1");
             return ok(loginData(st, a));
         });
-        s.route("POST", any("certification_state_check", "update_certification_state"), req -> {
+        s.route("POST", any("certification_state_check"), req -> {
             Store.Account a = req.user();
             String idCard = req.require("idCard");
             if (!idCard.matches("\\d{17}[\\dXx]")) {
@@ -186,9 +190,50 @@ final class LoginApi {
             if (Integer.valueOf(1).equals(a.extra.get("attestState"))) {
                 return refuse(1005, "该账户已实名认证，无法再次实名认证", null);
             }
+            // the name and number pass; the face check that follows confirms them
             a.realName = req.require("realName");
             a.extra.put("idCard", idCard);
-            a.extra.put("attestState", 1);
+            return ok(null);
+        });
+        s.route("POST", any("relation_login"), req -> {
+            // a third-party login: the account bound to that third-party id, else 1000 (not bound)
+            String key = "third" + req.require("thirdparty");
+            String id = req.require("u");
+            for (Store.Account a : st.accounts.values()) {
+                if (id.equals(a.extra.get(key))) {
+                    return ok(loginData(st, a));
+                }
+            }
+            return refuse(1000, "该第三方账号未绑定", null);
+        });
+        s.route("POST", any("bind_relation"), req -> {
+            // a third-party account (thirdparty 1 WeChat) joined to the logged-in account
+            Store.Account a = req.user();
+            String key = "third" + req.require("thirdparty");
+            String id = req.require("u");
+            if (a.extra.containsKey(key)) {
+                return refuse(1007, "该账户已绑定微信，无法再绑定", null);
+            }
+            for (Store.Account other : st.accounts.values()) {
+                if (id.equals(other.extra.get(key))) {
+                    return refuse(1008, "该微信号已被绑定，无法再绑定", null);
+                }
+            }
+            a.extra.put(key, id);
+            return ok(loginData(st, a));
+        });
+        s.route("*", any("ali_auth_token"), req -> {
+            // the token the face check SDK starts with, kept for the state update
+            Map<String, Object> data = new LinkedHashMap<>();
+            String token = UUID.randomUUID().toString();
+            req.user().extra.put("verifyToken", token);
+            data.put("verifyToke", token);
+            return ok(data);
+        });
+        s.route("POST", any("update_certification_state"), req -> {
+            // the outcome of the face check, recorded on the account
+            Store.Account a = req.user();
+            a.extra.put("attestState", req.intParam("status", 0));
             return ok(null);
         });
         s.route("GET", any("certification_state_check"), req -> {
@@ -199,13 +244,16 @@ final class LoginApi {
         s.route("GET", any("study_situation"), req -> {
             // The log-out conditions: what the account still takes part in, from what it holds.
             Store.Account a = req.user();
+            Map<String, Object> vo = new LinkedHashMap<>();
+            vo.put("projectNum", String.valueOf(st.find("projectMembers", "userName", a.userName).size()));
+            vo.put("openCourseNum", String.valueOf(st.find("courseMembers", "userName", a.userName).size()));
+            vo.put("liveCourseNum", String.valueOf(st.find("liveMembers", "userName", a.userName).size()));
+            vo.put("insEntNum", String.valueOf(st.find("studioMembers", "userName", a.userName).size()));
+            vo.put("name", a.userName);
+            vo.put("realName", a.realName);
+            vo.put("mobile", a.mobile);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("projectNum", st.find("projectMembers", "userName", a.userName).size());
-            data.put("openCourseNum", st.find("courseMembers", "userName", a.userName).size());
-            data.put("liveCourseNum", st.find("liveMembers", "userName", a.userName).size());
-            data.put("insEntNum", st.find("studioMembers", "userName", a.userName).size());
-            data.put("name", a.realName);
-            data.put("nickname", a.userName);
+            data.put("memStudySituationVo", vo);
             return ok(data);
         });
         s.route("GET", any("study_communication_groups"), req -> {
