@@ -59,9 +59,9 @@ import app.util.LogUtils2
 import app.util.text.extractBirthdate
 import app.util.text.formatDate
 import app.util.text.formatTimestamp
-import format.isValidEmail
-import format.isValidIdCard
-import format.isValidName
+import app.util.text.isValidEmail
+import app.util.text.isValidIdCard
+import app.util.text.isValidName
 
 import app.comment.EnrollmentHelper
 import app.text.EmojiInputFilter
