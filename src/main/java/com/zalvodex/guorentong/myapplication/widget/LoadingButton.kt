@@ -94,7 +94,7 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
         btnConfirm.text = btnText
         // getDimension yields pixels, and the default 18 is also taken as pixels. TextView's
         // textSize setter expects sp, hence the conversion.
-        btnConfirm.textSize = CommonUtils.pxToSp(context,btnTextSize)
+        btnConfirm.textSize = CommonUtils.pxToSp(context,btnTextSize).toFloat()
         btnConfirm.setTextColor(btnTextColor)
         btnConfirm.isEnabled = btnEnabled
         // Values other than the three constants leave the typeface unchanged.
@@ -124,8 +124,8 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
         view.setOnClickListener {
             val currentTime = System.currentTimeMillis()
             // 800ms 内的重复点击忽略，Checkable 控件不受限制
-            if (currentTime - getLastClickTime(view) > 800L || view is Checkable) {
-                setLastClickTime(view, currentTime)
+            if (currentTime - view.getLastClickTime() > 800L || view is Checkable) {
+                view.setLastClickTime(currentTime)
                 listener(view as Button)
             }
         }
@@ -183,7 +183,7 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun setmBtnTextSize(btnTextSize: Float) {
-        btnConfirm.textSize = CommonUtils.pxToSp(context,btnTextSize)
+        btnConfirm.textSize = CommonUtils.pxToSp(context,btnTextSize).toFloat()
     }
 
     fun setmBtnTextStyle(btnTextStyle: Int) {
