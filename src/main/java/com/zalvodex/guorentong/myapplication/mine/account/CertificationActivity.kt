@@ -32,7 +32,7 @@ import app.util.LogUtils2
 import app.util.PermissionDialogs
 import app.util.text.isValidFormatTwo
 
-import permission.PermissionHelper
+import app.permission.PermissionHelper
 
 /**
  * Holds the launch extras. The certification flow runs in this order: check name and ID, fetch a
@@ -167,7 +167,7 @@ class CertificationActivity : CommonBaseActivity() {
             isFocusable = true /*设置输入框可聚集*/
             isFocusableInTouchMode = true  /*设置触摸聚集获取焦点*/
             requestFocus()  /*请求焦点*/
-            CommonUtils.showSoftInput(etUsername, true, this@CertificationActivity)
+            CommonUtils.toggleSoftInput(etUsername, true, this@CertificationActivity)
         }
         btnConfirm.visibility = View.VISIBLE
         pbViewCertifcation.visibility = View.GONE
@@ -186,8 +186,8 @@ class CertificationActivity : CommonBaseActivity() {
         val textListener: () -> Unit = {
             refreshConfirmButton()
         }
-        etUsername.addClearWatcher(ivUsernameClear, afterText = textListener)
-        etIDnum.addClearWatcher(ivClearIDnum, afterText = textListener)
+        etUsername.addClearWatcher(ivUsernameClear, onChanged = textListener)
+        etIDnum.addClearWatcher(ivClearIDnum, onChanged = textListener)
         btnConfirm.setOnClickListener(
             DebouncedClickListener(btnConfirm, 800L, this)
         )
@@ -259,7 +259,7 @@ class CertificationActivity : CommonBaseActivity() {
             )
         }
         //认证失败
-        certificationViewModel.Message.observe(this) {
+        certificationViewModel.message.observe(this) {
             CommonUtils.showToast(this, it)
         }
 
@@ -289,7 +289,7 @@ class CertificationActivity : CommonBaseActivity() {
             }
         }
         //获取token失败
-        aliTokenViewModel.Message.observe(this) {
+        aliTokenViewModel.message.observe(this) {
 
         }
 
@@ -308,7 +308,7 @@ class CertificationActivity : CommonBaseActivity() {
             finish()
         }
         //认证状态更新失败
-        updateCertificationStateViewModel.Message.observe(this) {
+        updateCertificationStateViewModel.messageLiveData.observe(this) {
         }
 
     }
@@ -331,7 +331,7 @@ class CertificationActivity : CommonBaseActivity() {
         etUsername.isFocusable = true /*设置输入框可聚集*/
         etUsername.isFocusableInTouchMode = true  /*设置触摸聚集获取焦点*/
         etUsername.requestFocus()  /*请求焦点*/
-        CommonUtils.showSoftInput(etUsername, true, this)
+        CommonUtils.toggleSoftInput(etUsername, true, this)
     }
 
     override fun onBack() {

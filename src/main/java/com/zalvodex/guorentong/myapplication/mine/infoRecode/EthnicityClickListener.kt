@@ -10,7 +10,7 @@ import com.zalvodex.guorentong.myapplication.bean.DicBean
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import app.util.CommonUtils
-import util.DicJsonUtils
+import app.util.DicJsonUtils
 
 /**
  * Opens the ethnicity picker, with the same interval check as the other row listeners.
@@ -25,9 +25,9 @@ class EthnicityClickListener(
 
         val now = System.currentTimeMillis()
 
-        val last = getLastClickTime(clickView)
+        val last = clickView.getLastClickTime()
         if (now - last > interval || clickView is Checkable) {
-            setLastClickTime(clickView, now)
+            clickView.setLastClickTime(now)
 
             // Stored on the activity because EthnicitySelectListener indexes
             // activity.ethnicityList with the picked position, so the picker must show this same
