@@ -71,6 +71,28 @@ final class ProjectApi {
         return o;
     }
 
+    /**
+     * The page of rows that the request's pageNum and pageSize ask for, with the page (pageNum,
+     * pageSize, totalCount) beside the data; the count is sent as text where the app reads text.
+     */
+    private static JsonObject page(Req req, List<Map<String, Object>> rows, boolean countAsText) {
+        int pageNum = Math.max(1, req.intParam("pageNum", 1));
+        int pageSize = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        JsonObject o = ok(new ArrayList<>(rows.subList(from, to)));
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNum", pageNum);
+        page.addProperty("pageSize", pageSize);
+        if (countAsText) {
+            page.addProperty("totalCount", String.valueOf(rows.size()));
+        } else {
+            page.addProperty("totalCount", rows.size());
+        }
+        o.add("page", page);
+        return o;
+    }
+
     /** A path matched at the end of the request path, after whatever prefix the host carries. */
     private static String end(String path) {
         return "(?:/[^?]*)?" + path;
@@ -135,17 +157,7 @@ final class ProjectApi {
             row.putIfAbsent("courseProjectId", p.get("id"));
             mine.add(row);
         }
-        int pageNum = Math.max(1, req.intParam("pageNum", 1));
-        int pageSize = Math.max(1, req.intParam("pageSize", 10));
-        int from = Math.min(mine.size(), (pageNum - 1) * pageSize);
-        int to = Math.min(mine.size(), from + pageSize);
-        JsonObject o = ok(mine.subList(from, to));
-        JsonObject page = new JsonObject();
-        page.addProperty("pageNum", pageNum);
-        page.addProperty("pageSize", pageSize);
-        page.addProperty("totalCount", mine.size());
-        o.add("page", page);
-        return o;
+        return page(req, mine, false);
     }
 
     /**
@@ -318,23 +330,13 @@ final class ProjectApi {
         if (!projectId.isEmpty() && !isMember(st, projectId, user.userName)) {
             throw new ApiError(400, 1001, "您不是项目学员");
         }
-        List<Map<String, Object>> rows = st.find(list, "itemId", req.require("itemId"));
-        int pageNum = Math.max(1, req.intParam("pageNum", 1));
-        int pageSize = Math.max(1, req.intParam("pageSize", 10));
-        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
-        int to = Math.min(rows.size(), from + pageSize);
-        List<Map<String, Object>> pageRows = new ArrayList<>();
-        for (Map<String, Object> r : rows.subList(from, to)) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> r : st.find(list, "itemId", req.require("itemId"))) {
             Map<String, Object> row = new LinkedHashMap<>(r);
             row.putIfAbsent("progress", "0");
-            pageRows.add(row);
+            rows.add(row);
         }
-        JsonObject o = ok(pageRows);
-        JsonObject page = new JsonObject();
-        page.addProperty("pageSize", pageSize);
-        page.addProperty("totalCount", String.valueOf(rows.size()));
-        o.add("page", page);
-        return o;
+        return page(req, rows, true);
     }
 
     // ---- courses ----
@@ -414,15 +416,7 @@ final class ProjectApi {
             row.put("progress", progressPct(st, c, user.userName));
             rows.add(row);
         }
-        int pageNum = Math.max(1, req.intParam("pageNum", 1));
-        int pageSize = Math.max(1, req.intParam("pageSize", 10));
-        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
-        int to = Math.min(rows.size(), from + pageSize);
-        JsonObject o = ok(rows.subList(from, to));
-        JsonObject page = new JsonObject();
-        page.addProperty("totalCount", rows.size());
-        o.add("page", page);
-        return o;
+        return page(req, rows, false);
     }
 
     private static boolean chosen(Store st, String userName, String itemId, String courseId) {
@@ -476,15 +470,7 @@ final class ProjectApi {
             row.put("chkMsg", already ? "已选" : "");
             rows.add(row);
         }
-        int pageNum = Math.max(1, req.intParam("pageNum", 1));
-        int pageSize = Math.max(1, req.intParam("pageSize", 10));
-        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
-        int to = Math.min(rows.size(), from + pageSize);
-        JsonObject o = ok(rows.subList(from, to));
-        JsonObject page = new JsonObject();
-        page.addProperty("totalCount", String.valueOf(rows.size()));
-        o.add("page", page);
-        return o;
+        return page(req, rows, true);
     }
 
     /**
