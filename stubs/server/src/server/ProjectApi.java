@@ -104,6 +104,8 @@ final class ProjectApi {
         s.route("GET", end("/project/entrance/{projectId}"), req -> entrance(st, req));
         s.route("GET", end("/project/info/{projectId}/{classId}"), req -> projectInfo(st, req));
         s.route("GET", end("/project/stages/{projectId}/{classId}"), req -> stages(st, req));
+        s.route("GET", end("/project/latest/operation/{projectId}"), req -> latestOperations(st, req));
+        s.route("GET", end("/project_attest"), req -> attest(st, req));
         s.route("GET", end("/project/stage/{projectId}/item/{itemId}"), req -> stageItem(st, req));
         s.route("GET", end("/project/center/exam/v2/list"), req -> examList(st, req));
         s.route("GET", end("/course/required/modules"), req -> modules(st, req, true));
@@ -218,6 +220,48 @@ final class ProjectApi {
         info.put("updateTime", String.valueOf(System.currentTimeMillis()));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("info", info);
+        return ok(data);
+    }
+
+    /**
+     * What the project's members did last, newest first: the papers they handed in, as the lines of
+     * the project home's scrolling strip.
+     */
+    static Object latestOperations(Store st, Req req) {
+        Store.Account user = req.user();
+        String projectId = req.param("projectId");
+        if (!isMember(st, projectId, user.userName)) {
+            throw new ApiError(400, 1001, "您不是项目学员");
+        }
+        List<Map<String, Object>> done = new ArrayList<>();
+        for (Map<String, Object> e : st.find(EXAMS, "projectId", projectId)) {
+            for (Map<String, Object> p : st.find(PAPERS, "examId", e.get("id"))) {
+                if (Boolean.TRUE.equals(p.get("submitted"))) {
+                    Map<String, Object> line = new LinkedHashMap<>();
+                    Store.Account who = st.accounts.get(String.valueOf(p.get("userName")));
+                    line.put("text", (who == null ? p.get("userName") : who.realName) + " 提交了《" + e.get("name") + "》");
+                    line.put("time", p.get("submitTime"));
+                    done.add(line);
+                }
+            }
+        }
+        done.sort((a, b) -> Long.compare(((Number) b.get("time")).longValue(), ((Number) a.get("time")).longValue()));
+        List<String> lines = new ArrayList<>();
+        for (Map<String, Object> line : done) {
+            lines.add(String.valueOf(line.get("text")));
+        }
+        return ok(lines);
+    }
+
+    /** Whether the project asks its members to certify their identity before they study (isAttest 1). */
+    static Object attest(Store st, Req req) {
+        req.user();
+        Map<String, Object> p = project(st, req.require("projectId"));
+        if (p == null) {
+            throw new ApiError(404, 1001, "项目不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("isAttest", p.getOrDefault("isAttest", 0));
         return ok(data);
     }
 
