@@ -116,6 +116,7 @@ final class ProjectApi {
         s.route("POST", end("/course/study/progress"), req -> studyProgress(st, req));
         s.route("GET", end("/selective/course/category/list"), req -> ok(st.list(CATEGORIES)));
         s.route("GET", end("/project/live/list"), req -> itemPage(st, req, LIVES));
+        s.route("GET", end("/project/course/and/test/list"), req -> courseAndTestList(st, req));
         s.route("GET", end("/course/meeting/list"), req -> itemPage(st, req, MEETINGS));
         s.route("GET", end("/selective/course/list"), req -> electiveOffer(st, req));
         s.route("GET", end("/selective/module/course/list"), req -> electiveOffer(st, req));
@@ -547,6 +548,74 @@ final class ProjectApi {
             st.list(CHOSEN).add(c);
         }
         return ok(null);
+    }
+
+    /**
+     * The course-and-test list of an item: each course of the item with the user's progress, and
+     * the test exam that goes with it (an exam whose courseId is the course) with the user's best
+     * handed-in score; a page at a time, with the item and its share of finished rows.
+     */
+    static Object courseAndTestList(Store st, Req req) {
+        Store.Account user = req.user();
+        String itemId = req.require("itemId");
+        String moduleId = req.param("moduleId");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        int finished = 0;
+        for (Map<String, Object> c : st.find(COURSES, "itemId", itemId)) {
+            if (moduleId != null && !moduleId.isEmpty() && !moduleId.equals(String.valueOf(c.get("moduleId")))) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            String courseId = String.valueOf(c.get("id"));
+            double progress = progressPct(st, c, user.userName);
+            row.put("id", courseId);
+            row.put("courseId", courseId);
+            row.put("originalId", courseId);
+            row.put("courseName", c.get("name"));
+            row.put("imgUrl", c.getOrDefault("logoPath", ""));
+            row.put("durationSecond", String.valueOf(c.getOrDefault("duration", "0")));
+            row.put("courseProgress", String.valueOf((long) progress));
+            row.put("thirdCourse", 0);
+            boolean examPassed = true;
+            for (Map<String, Object> e : st.find(EXAMS, "courseId", courseId)) {
+                row.put("examId", e.get("id"));
+                row.put("itemExamId", e.get("id"));
+                row.put("examName", e.get("name"));
+                Map<String, Object> paper = submittedPaper(st, String.valueOf(e.get("id")), user.userName);
+                row.put("examProgress", paper == null ? "0" : String.valueOf(paper.get("score")));
+                double pass = Double.parseDouble(String.valueOf(e.getOrDefault("passScore", "0")));
+                examPassed = paper != null && ((Number) paper.get("score")).doubleValue() >= pass;
+            }
+            boolean done = progress >= 100 && examPassed;
+            row.put("state", done ? 1 : 0);
+            row.put("totalStudyProgress", String.valueOf((long) progress));
+            if (done) {
+                finished++;
+            }
+            rows.add(row);
+        }
+        int pageNum = Math.max(1, req.intParam("pageNum", 1));
+        int pageSize = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        int pages = (rows.size() + pageSize - 1) / pageSize;
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("list", new ArrayList<>(rows.subList(from, to)));
+        list.put("total", String.valueOf(rows.size()));
+        list.put("pageNum", pageNum);
+        list.put("pageSize", pageSize);
+        list.put("pages", pages);
+        list.put("isFirstPage", pageNum == 1);
+        list.put("isLastPage", pageNum >= pages);
+        list.put("hasNextPage", pageNum < pages);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", itemId);
+        item.put("segmentId", req.param("segmentId", ""));
+        item.put("progressPercentage", rows.isEmpty() ? 0 : finished * 100 / rows.size());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("courseList", list);
+        data.put("item", item);
+        return ok(data);
     }
 
     /**
