@@ -8,9 +8,10 @@
  *   project.members   projectId, classId, userName
  *   project.stages    id, projectId, name, type, progressState, startTime, endTime, templateId,
  *                     items (list of maps: id, title, type, courseType, ...)
- *   project.exams     id (the exam paper), itemId, projectId, segmentId, name, duration, passScore,
- *                     assessList (groups: id, name, types, questionList: questionsId, title, types,
- *                     score, answer, answers: id, content, isAnswer "0" for a right option)
+ *   project.exams     id (the exam paper), itemId, projectId, segmentId, courseId (a course's test),
+ *                     name, duration, passScore, assessList (groups: id, name, types, questionList:
+ *                     questionsId, name (the question's text), types, score, answer, answers: id,
+ *                     name, isAnswer "0" for a right option)
  *   project.memPapers the papers users started: id, examId, userName, answers, submitted, score
  *   project.modules   course modules of an item: id, itemId, name, required (true) or elective
  *   project.courses   id, itemId, moduleId, categoryId, name, required, duration (seconds), logoPath,
