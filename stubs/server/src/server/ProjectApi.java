@@ -105,6 +105,7 @@ final class ProjectApi {
         s.route("GET", end("/project/entrance/{projectId}"), req -> entrance(st, req));
         s.route("GET", end("/project/info/{projectId}/{classId}"), req -> projectInfo(st, req));
         s.route("GET", end("/project/stages/{projectId}/{classId}"), req -> stages(st, req));
+        s.route("GET", end("/project/stages/{projectId}/segment/{segmentId}/{classId}"), req -> stage(st, req));
         s.route("GET", end("/project/latest/operation/{projectId}"), req -> latestOperations(st, req));
         s.route("GET", end("/project_attest"), req -> attest(st, req));
         s.route("GET", end("/project/stage/{projectId}/item/{itemId}"), req -> stageItem(st, req));
@@ -312,6 +313,20 @@ final class ProjectApi {
             out.add(stageRow(stage));
         }
         return ok(out);
+    }
+
+    /** One stage of the project with its items, as the all-stages cards reload it. */
+    static Object stage(Store st, Req req) {
+        Store.Account user = req.user();
+        if (!isMember(st, req.param("projectId"), user.userName)) {
+            throw new ApiError(400, 1001, "您不是项目学员");
+        }
+        for (Map<String, Object> stage : st.find(STAGES, "projectId", req.param("projectId"))) {
+            if (req.param("segmentId").equals(String.valueOf(stage.get("id")))) {
+                return ok(stageRow(stage));
+            }
+        }
+        throw new ApiError(404, 1001, "阶段不存在");
     }
 
     /** A stage's progress state: the stored one, else "0" before its start, "2" after its end, "1" between. */
