@@ -8,9 +8,10 @@
  *   project.members   projectId, classId, userName
  *   project.stages    id, projectId, name, type, progressState, startTime, endTime, templateId,
  *                     items (list of maps: id, title, type, courseType, ...)
- *   project.exams     id (the exam paper), itemId, projectId, segmentId, name, duration, passScore,
- *                     assessList (groups: id, name, types, questionList: questionsId, title, types,
- *                     score, answer, answers: id, content, isAnswer "0" for a right option)
+ *   project.exams     id (the exam paper), itemId, projectId, segmentId, courseId (a course's test),
+ *                     name, duration, passScore, assessList (groups: id, name, types, questionList:
+ *                     questionsId, name (the question's text), types, score, answer, answers: id,
+ *                     name, isAnswer "0" for a right option)
  *   project.memPapers the papers users started: id, examId, userName, answers, submitted, score
  *   project.modules   course modules of an item: id, itemId, name, required (true) or elective
  *   project.courses   id, itemId, moduleId, categoryId, name, required, duration (seconds), logoPath,
@@ -71,6 +72,28 @@ final class ProjectApi {
         return o;
     }
 
+    /**
+     * The page of rows that the request's pageNum and pageSize ask for, with the page (pageNum,
+     * pageSize, totalCount) beside the data; the count is sent as text where the app reads text.
+     */
+    private static JsonObject page(Req req, List<Map<String, Object>> rows, boolean countAsText) {
+        int pageNum = Math.max(1, req.intParam("pageNum", 1));
+        int pageSize = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        JsonObject o = ok(new ArrayList<>(rows.subList(from, to)));
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNum", pageNum);
+        page.addProperty("pageSize", pageSize);
+        if (countAsText) {
+            page.addProperty("totalCount", String.valueOf(rows.size()));
+        } else {
+            page.addProperty("totalCount", rows.size());
+        }
+        o.add("page", page);
+        return o;
+    }
+
     /** A path matched at the end of the request path, after whatever prefix the host carries. */
     private static String end(String path) {
         return "(?:/[^?]*)?" + path;
@@ -82,6 +105,9 @@ final class ProjectApi {
         s.route("GET", end("/project/entrance/{projectId}"), req -> entrance(st, req));
         s.route("GET", end("/project/info/{projectId}/{classId}"), req -> projectInfo(st, req));
         s.route("GET", end("/project/stages/{projectId}/{classId}"), req -> stages(st, req));
+        s.route("GET", end("/project/stages/{projectId}/segment/{segmentId}/{classId}"), req -> stage(st, req));
+        s.route("GET", end("/project/latest/operation/{projectId}"), req -> latestOperations(st, req));
+        s.route("GET", end("/project_attest"), req -> attest(st, req));
         s.route("GET", end("/project/stage/{projectId}/item/{itemId}"), req -> stageItem(st, req));
         s.route("GET", end("/project/center/exam/v2/list"), req -> examList(st, req));
         s.route("GET", end("/course/required/modules"), req -> modules(st, req, true));
@@ -92,6 +118,7 @@ final class ProjectApi {
         s.route("POST", end("/course/study/progress"), req -> studyProgress(st, req));
         s.route("GET", end("/selective/course/category/list"), req -> ok(st.list(CATEGORIES)));
         s.route("GET", end("/project/live/list"), req -> itemPage(st, req, LIVES));
+        s.route("GET", end("/project/course/and/test/list"), req -> courseAndTestList(st, req));
         s.route("GET", end("/course/meeting/list"), req -> itemPage(st, req, MEETINGS));
         s.route("GET", end("/selective/course/list"), req -> electiveOffer(st, req));
         s.route("GET", end("/selective/module/course/list"), req -> electiveOffer(st, req));
@@ -135,17 +162,7 @@ final class ProjectApi {
             row.putIfAbsent("courseProjectId", p.get("id"));
             mine.add(row);
         }
-        int pageNum = Math.max(1, req.intParam("pageNum", 1));
-        int pageSize = Math.max(1, req.intParam("pageSize", 10));
-        int from = Math.min(mine.size(), (pageNum - 1) * pageSize);
-        int to = Math.min(mine.size(), from + pageSize);
-        JsonObject o = ok(mine.subList(from, to));
-        JsonObject page = new JsonObject();
-        page.addProperty("pageNum", pageNum);
-        page.addProperty("pageSize", pageSize);
-        page.addProperty("totalCount", mine.size());
-        o.add("page", page);
-        return o;
+        return page(req, mine, false);
     }
 
     /**
@@ -209,6 +226,48 @@ final class ProjectApi {
         return ok(data);
     }
 
+    /**
+     * What the project's members did last, newest first: the papers they handed in, as the lines of
+     * the project home's scrolling strip.
+     */
+    static Object latestOperations(Store st, Req req) {
+        Store.Account user = req.user();
+        String projectId = req.param("projectId");
+        if (!isMember(st, projectId, user.userName)) {
+            throw new ApiError(400, 1001, "您不是项目学员");
+        }
+        List<Map<String, Object>> done = new ArrayList<>();
+        for (Map<String, Object> e : st.find(EXAMS, "projectId", projectId)) {
+            for (Map<String, Object> p : st.find(PAPERS, "examId", e.get("id"))) {
+                if (Boolean.TRUE.equals(p.get("submitted"))) {
+                    Map<String, Object> line = new LinkedHashMap<>();
+                    Store.Account who = st.accounts.get(String.valueOf(p.get("userName")));
+                    line.put("text", (who == null ? p.get("userName") : who.realName) + " 提交了《" + e.get("name") + "》");
+                    line.put("time", p.get("submitTime"));
+                    done.add(line);
+                }
+            }
+        }
+        done.sort((a, b) -> Long.compare(((Number) b.get("time")).longValue(), ((Number) a.get("time")).longValue()));
+        List<String> lines = new ArrayList<>();
+        for (Map<String, Object> line : done) {
+            lines.add(String.valueOf(line.get("text")));
+        }
+        return ok(lines);
+    }
+
+    /** Whether the project asks its members to certify their identity before they study (isAttest 1). */
+    static Object attest(Store st, Req req) {
+        req.user();
+        Map<String, Object> p = project(st, req.require("projectId"));
+        if (p == null) {
+            throw new ApiError(404, 1001, "项目不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("isAttest", p.getOrDefault("isAttest", 0));
+        return ok(data);
+    }
+
     /** Per cent of the project's exams that the user has handed in. */
     private static int studyPct(Store st, String projectId, String userName) {
         List<Map<String, Object>> exams = st.find(EXAMS, "projectId", projectId);
@@ -254,6 +313,20 @@ final class ProjectApi {
             out.add(stageRow(stage));
         }
         return ok(out);
+    }
+
+    /** One stage of the project with its items, as the all-stages cards reload it. */
+    static Object stage(Store st, Req req) {
+        Store.Account user = req.user();
+        if (!isMember(st, req.param("projectId"), user.userName)) {
+            throw new ApiError(400, 1001, "您不是项目学员");
+        }
+        for (Map<String, Object> stage : st.find(STAGES, "projectId", req.param("projectId"))) {
+            if (req.param("segmentId").equals(String.valueOf(stage.get("id")))) {
+                return ok(stageRow(stage));
+            }
+        }
+        throw new ApiError(404, 1001, "阶段不存在");
     }
 
     /** A stage's progress state: the stored one, else "0" before its start, "2" after its end, "1" between. */
@@ -318,23 +391,13 @@ final class ProjectApi {
         if (!projectId.isEmpty() && !isMember(st, projectId, user.userName)) {
             throw new ApiError(400, 1001, "您不是项目学员");
         }
-        List<Map<String, Object>> rows = st.find(list, "itemId", req.require("itemId"));
-        int pageNum = Math.max(1, req.intParam("pageNum", 1));
-        int pageSize = Math.max(1, req.intParam("pageSize", 10));
-        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
-        int to = Math.min(rows.size(), from + pageSize);
-        List<Map<String, Object>> pageRows = new ArrayList<>();
-        for (Map<String, Object> r : rows.subList(from, to)) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> r : st.find(list, "itemId", req.require("itemId"))) {
             Map<String, Object> row = new LinkedHashMap<>(r);
             row.putIfAbsent("progress", "0");
-            pageRows.add(row);
+            rows.add(row);
         }
-        JsonObject o = ok(pageRows);
-        JsonObject page = new JsonObject();
-        page.addProperty("pageSize", pageSize);
-        page.addProperty("totalCount", String.valueOf(rows.size()));
-        o.add("page", page);
-        return o;
+        return page(req, rows, true);
     }
 
     // ---- courses ----
@@ -414,15 +477,7 @@ final class ProjectApi {
             row.put("progress", progressPct(st, c, user.userName));
             rows.add(row);
         }
-        int pageNum = Math.max(1, req.intParam("pageNum", 1));
-        int pageSize = Math.max(1, req.intParam("pageSize", 10));
-        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
-        int to = Math.min(rows.size(), from + pageSize);
-        JsonObject o = ok(rows.subList(from, to));
-        JsonObject page = new JsonObject();
-        page.addProperty("totalCount", rows.size());
-        o.add("page", page);
-        return o;
+        return page(req, rows, false);
     }
 
     private static boolean chosen(Store st, String userName, String itemId, String courseId) {
@@ -476,15 +531,7 @@ final class ProjectApi {
             row.put("chkMsg", already ? "已选" : "");
             rows.add(row);
         }
-        int pageNum = Math.max(1, req.intParam("pageNum", 1));
-        int pageSize = Math.max(1, req.intParam("pageSize", 10));
-        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
-        int to = Math.min(rows.size(), from + pageSize);
-        JsonObject o = ok(rows.subList(from, to));
-        JsonObject page = new JsonObject();
-        page.addProperty("totalCount", String.valueOf(rows.size()));
-        o.add("page", page);
-        return o;
+        return page(req, rows, true);
     }
 
     /**
@@ -517,6 +564,74 @@ final class ProjectApi {
             st.list(CHOSEN).add(c);
         }
         return ok(null);
+    }
+
+    /**
+     * The course-and-test list of an item: each course of the item with the user's progress, and
+     * the test exam that goes with it (an exam whose courseId is the course) with the user's best
+     * handed-in score; a page at a time, with the item and its share of finished rows.
+     */
+    static Object courseAndTestList(Store st, Req req) {
+        Store.Account user = req.user();
+        String itemId = req.require("itemId");
+        String moduleId = req.param("moduleId");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        int finished = 0;
+        for (Map<String, Object> c : st.find(COURSES, "itemId", itemId)) {
+            if (moduleId != null && !moduleId.isEmpty() && !moduleId.equals(String.valueOf(c.get("moduleId")))) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            String courseId = String.valueOf(c.get("id"));
+            double progress = progressPct(st, c, user.userName);
+            row.put("id", courseId);
+            row.put("courseId", courseId);
+            row.put("originalId", courseId);
+            row.put("courseName", c.get("name"));
+            row.put("imgUrl", c.getOrDefault("logoPath", ""));
+            row.put("durationSecond", String.valueOf(c.getOrDefault("duration", "0")));
+            row.put("courseProgress", String.valueOf((long) progress));
+            row.put("thirdCourse", 0);
+            boolean examPassed = true;
+            for (Map<String, Object> e : st.find(EXAMS, "courseId", courseId)) {
+                row.put("examId", e.get("id"));
+                row.put("itemExamId", e.get("id"));
+                row.put("examName", e.get("name"));
+                Map<String, Object> paper = submittedPaper(st, String.valueOf(e.get("id")), user.userName);
+                row.put("examProgress", paper == null ? "0" : String.valueOf(paper.get("score")));
+                double pass = Double.parseDouble(String.valueOf(e.getOrDefault("passScore", "0")));
+                examPassed = paper != null && ((Number) paper.get("score")).doubleValue() >= pass;
+            }
+            boolean done = progress >= 100 && examPassed;
+            row.put("state", done ? 1 : 0);
+            row.put("totalStudyProgress", String.valueOf((long) progress));
+            if (done) {
+                finished++;
+            }
+            rows.add(row);
+        }
+        int pageNum = Math.max(1, req.intParam("pageNum", 1));
+        int pageSize = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        int pages = (rows.size() + pageSize - 1) / pageSize;
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("list", new ArrayList<>(rows.subList(from, to)));
+        list.put("total", String.valueOf(rows.size()));
+        list.put("pageNum", pageNum);
+        list.put("pageSize", pageSize);
+        list.put("pages", pages);
+        list.put("isFirstPage", pageNum == 1);
+        list.put("isLastPage", pageNum >= pages);
+        list.put("hasNextPage", pageNum < pages);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", itemId);
+        item.put("segmentId", req.param("segmentId", ""));
+        item.put("progressPercentage", rows.isEmpty() ? 0 : finished * 100 / rows.size());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("courseList", list);
+        data.put("item", item);
+        return ok(data);
     }
 
     /**
