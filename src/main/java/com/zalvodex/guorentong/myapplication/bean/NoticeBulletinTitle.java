@@ -22,7 +22,8 @@ public class NoticeBulletinTitle {
         this.id = id;
     }
 
-    public String getTitle() {
+    /** The notice's title, which its callers read as its name. */
+    public String getName() {
         return title;
     }
 
