@@ -1,15 +1,19 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
 /**
- * SearchListBean as ResponseParser builds it from the platform's answer.
+ * One entry of a filter menu: its shown name and the code the screen sends for it (a category
+ * id from ResponseParser, or a menu index the screen sets).
  */
 public class SearchListBean {
-    private String name;
-    private String id;
+    public String name;
+    public String code;
 
-    public SearchListBean(String name, String id) {
+    public SearchListBean() {
+    }
+
+    public SearchListBean(String name, String code) {
         this.name = name;
-        this.id = id;
+        this.code = code;
     }
 
     public String getName() {
@@ -20,11 +24,11 @@ public class SearchListBean {
         this.name = name;
     }
 
-    public String getId() {
-        return id;
+    public String getCode() {
+        return code;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setCode(String code) {
+        this.code = code;
     }
 }
