@@ -1,7 +1,8 @@
 /*
  * Endpoints of the platform server stand-in for area project-activities (see ../shared/gaps/project-activities.txt):
  * a training project's notices, diaries (journal), BBS posts with their replies and likes, and the
- * sign-in and sign-out of face-to-face courses. Every answer
+ * sign-in and sign-out of face-to-face courses, a project's questionnaires, and the homework list and withdrawal over the exam
+ * papers that ProjectApi keeps. Every answer
  * is computed from the Store lists below and what the request sends; the paths match after any
  * host prefix, so they follow wherever the app's hosts point.
  */
@@ -25,6 +26,9 @@ final class ActivitiesApi {
     /** Face-to-face courses with their place and sign-in rules, and the signs the users made. */
     static final String FACE_COURSES = "faceCourses";
     static final String SIGNS = "signs";
+    /** A project's questionnaires, and who has answered which (questionnaireId, memberId). */
+    static final String QUESTIONNAIRES = "questionnaires";
+    static final String QUESTIONNAIRE_ANSWERS = "questionnaireAnswers";
 
     // Posts of the BBS and diaries share one list; sfDiary tells them apart as the app does.
     private static final AtomicLong IDS = new AtomicLong(1000);
@@ -221,9 +225,71 @@ final class ActivitiesApi {
             return ok(null);
         });
 
+        // The questionnaires of a project, newest first. state 1 means the user has not answered
+        // yet and 2 that they have; partakeState says the same as 0 or 1.
+        s.route("GET", path("project_wjx_list_url/{projectId}"), req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> q : st.find(QUESTIONNAIRES, "projectId", req.param("projectId"))) {
+                Map<String, Object> row = new LinkedHashMap<>(q);
+                boolean answered = false;
+                for (Map<String, Object> a : st.find(QUESTIONNAIRE_ANSWERS, "questionnaireId", q.get("id"))) {
+                    answered |= same(a.get("memberId"), me.id);
+                }
+                row.put("partakeState", answered ? 1 : 0);
+                row.put("state", answered ? 2 : 1);
+                rows.add(row);
+            }
+            rows.sort((a, b) -> Long.compare(num(b.get("publishTime")), num(a.get("publishTime"))));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", rows);
+            data.put("totalCount", rows.size());
+            return ok(data);
+        });
+        // The homework of an examination item: its exam papers (ProjectApi's project.exams) with
+        // the user's own paper. btnDisplay 0 is still to answer, 1 handed in and waiting for the
+        // teacher's review, 2 reviewed (a paper a teacher has marked carries "reviewed").
+        s.route("GET", path("project_center_homework"), req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> exam : st.find(ProjectApi.EXAMS, "itemId", req.require("itemId"))) {
+                Map<String, Object> paper = userPaper(st, exam.get("id"), me);
+                boolean handedIn = paper != null && Boolean.TRUE.equals(paper.get("submitted"));
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", paper == null ? "" : paper.get("id"));
+                row.put("examResourceId", exam.get("id"));
+                row.put("name", exam.get("name"));
+                row.put("startTime", num(exam.get("startTime")));
+                row.put("endTime", num(exam.get("endTime")));
+                row.put("submitTime", handedIn ? num(paper.get("submitTime")) : 0);
+                row.put("score", handedIn && paper.get("score") != null ? (int) Double.parseDouble(String.valueOf(paper.get("score"))) : 0);
+                row.put("btnDisplay", !handedIn ? 0 : Boolean.TRUE.equals(paper.get("reviewed")) ? 2 : 1);
+                row.put("examType", 1);
+                rows.add(row);
+            }
+            Map<String, Object> m = page(rows, req);
+            Map<String, Object> extra = new LinkedHashMap<>();
+            extra.put("now", System.currentTimeMillis());
+            m.put("extra", extra);
+            return m;
+        });
+        // Withdrawing takes back a handed-in paper that no teacher has reviewed yet, so it can be
+        // answered and handed in again.
+        s.route("POST", path("project_center_exam_revoke"), req -> {
+            Store.Account me = req.user();
+            Map<String, Object> paper = userPaper(st, req.require("examId"), me);
+            if (paper == null || !Boolean.TRUE.equals(paper.get("submitted"))) {
+                throw new PlatformServer.ApiError(400, 400, "作业未提交，无需撤回");
+            }
+            if (Boolean.TRUE.equals(paper.get("reviewed"))) {
+                throw new PlatformServer.ApiError(400, 400, "作业已批阅，不能撤回");
+            }
+            paper.put("submitted", false);
+            return ok(null);
+        });
         // A face-to-face course as one user sees it: the counts of the class, the user's own
         // sign-in (signState) and sign-out (signoutState) state, 1 while still to do and 2 once done.
-        s.route("GET", path("detail(?:_url)?"), req -> {
+        s.route("GET", path("xxapi/detail(?:_url)?"), req -> {
             Store.Account me = req.user();
             Map<String, Object> course = faceCourse(st, req.require("id"));
             Map<String, Object> info = new LinkedHashMap<>(course);
@@ -246,7 +312,7 @@ final class ActivitiesApi {
         });
         // type 0 signs in, 1 signs out; each once, and signing out needs the course's sign-out
         // (signoutFlag 1) and a sign-in first.
-        s.route("POST", path("accountSign(?:_url)?"), req -> {
+        s.route("POST", path("xxapi/accountSign(?:_url)?"), req -> {
             Store.Account me = req.user();
             Map<String, Object> course = faceCourse(st, req.require("id"));
             int type = req.intParam("type", 0);
@@ -287,6 +353,15 @@ final class ActivitiesApi {
             return false;
         }
         return true;
+    }
+
+    private static Map<String, Object> userPaper(Store st, Object examId, Store.Account me) {
+        for (Map<String, Object> p : st.find(ProjectApi.PAPERS, "examId", examId)) {
+            if (me.userName.equals(p.get("userName"))) {
+                return p;
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> faceCourse(Store st, String id) {

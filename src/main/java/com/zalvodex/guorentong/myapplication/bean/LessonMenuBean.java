@@ -3,102 +3,41 @@ package com.zalvodex.guorentong.myapplication.bean;
 import java.util.List;
 
 /**
- * A course's lesson menu (catalog): its lessons and chapters, as ResponseParser builds them.
+ * The lesson menu of a course in the media player: its chapters, sections and lessons (type and
+ * parentId give the tree), each lesson with its video (own or on the CC platform: ccSiteId, ccVideoId,
+ * ccKey), duration, free preview time, transcoding state and the user's progress.
  */
 public class LessonMenuBean {
-    private List<DataBean> data;
+    public int resultCode;
+    public String message;
+    public List<DataBean> data;
 
     public List<DataBean> getData() {
         return data;
     }
 
-    /** One entry of the menu: a chapter or a lesson with its video, courseware and progress. */
     public static class DataBean {
-        private int freetime;
-        private String id;
-        private String name;
-        private String parentId;
-        private double progress;
-        private int studyProgress;
-        private String tag;
-        private String type;
-        private String ccKey;
-        private String ccSiteId;
-        private String ccVideoId;
-        private String duration;
-        private String durationText;
-        private String videoId;
-        private int coursewareType;
-        private String fileId;
-        private String progressId;
-        private String transState;
-        private String fileUrl;
-        private int opencourseFreetime;
-        private int videoType;
-
-        public int getFreetime() {
-            return freetime;
-        }
-
-        public void setFreetime(int freetime) {
-            this.freetime = freetime;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getParentId() {
-            return parentId;
-        }
-
-        public void setParentId(String parentId) {
-            this.parentId = parentId;
-        }
-
-        public double getProgress() {
-            return progress;
-        }
-
-        public void setProgress(double progress) {
-            this.progress = progress;
-        }
-
-        public int getStudyProgress() {
-            return studyProgress;
-        }
-
-        public void setStudyProgress(int studyProgress) {
-            this.studyProgress = studyProgress;
-        }
-
-        public String getTag() {
-            return tag;
-        }
-
-        public void setTag(String tag) {
-            this.tag = tag;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
+        public String ccKey;
+        public String ccSiteId;
+        public String ccVideoId;
+        public int coursewareType;
+        public String duration;
+        public String durationText;
+        public String fileId;
+        public String fileUrl;
+        public int freetime;
+        public String id;
+        public String name;
+        public int opencourseFreetime;
+        public String parentId;
+        public double progress;
+        public String progressId;
+        public int studyProgress;
+        public String tag;
+        public String transState;
+        public String type;
+        public String videoId;
+        public int videoType;
 
         public String getCcKey() {
             return ccKey;
@@ -124,6 +63,14 @@ public class LessonMenuBean {
             this.ccVideoId = ccVideoId;
         }
 
+        public int getCoursewareType() {
+            return coursewareType;
+        }
+
+        public void setCoursewareType(int coursewareType) {
+            this.coursewareType = coursewareType;
+        }
+
         public String getDuration() {
             return duration;
         }
@@ -140,44 +87,12 @@ public class LessonMenuBean {
             this.durationText = durationText;
         }
 
-        public String getVideoId() {
-            return videoId;
-        }
-
-        public void setVideoId(String videoId) {
-            this.videoId = videoId;
-        }
-
-        public int getCoursewareType() {
-            return coursewareType;
-        }
-
-        public void setCoursewareType(int coursewareType) {
-            this.coursewareType = coursewareType;
-        }
-
         public String getFileId() {
             return fileId;
         }
 
         public void setFileId(String fileId) {
             this.fileId = fileId;
-        }
-
-        public String getProgressId() {
-            return progressId;
-        }
-
-        public void setProgressId(String progressId) {
-            this.progressId = progressId;
-        }
-
-        public String getTransState() {
-            return transState;
-        }
-
-        public void setTransState(String transState) {
-            this.transState = transState;
         }
 
         public String getFileUrl() {
@@ -188,12 +103,100 @@ public class LessonMenuBean {
             this.fileUrl = fileUrl;
         }
 
+        public int getFreetime() {
+            return freetime;
+        }
+
+        public void setFreetime(int freetime) {
+            this.freetime = freetime;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public int getOpencourseFreetime() {
             return opencourseFreetime;
         }
 
         public void setOpencourseFreetime(int opencourseFreetime) {
             this.opencourseFreetime = opencourseFreetime;
+        }
+
+        public String getParentId() {
+            return parentId;
+        }
+
+        public void setParentId(String parentId) {
+            this.parentId = parentId;
+        }
+
+        public double getProgress() {
+            return progress;
+        }
+
+        public void setProgress(double progress) {
+            this.progress = progress;
+        }
+
+        public String getProgressId() {
+            return progressId;
+        }
+
+        public void setProgressId(String progressId) {
+            this.progressId = progressId;
+        }
+
+        public int getStudyProgress() {
+            return studyProgress;
+        }
+
+        public void setStudyProgress(int studyProgress) {
+            this.studyProgress = studyProgress;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+
+        public void setTag(String tag) {
+            this.tag = tag;
+        }
+
+        public String getTransState() {
+            return transState;
+        }
+
+        public void setTransState(String transState) {
+            this.transState = transState;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public String getVideoId() {
+            return videoId;
+        }
+
+        public void setVideoId(String videoId) {
+            this.videoId = videoId;
         }
 
         public int getVideoType() {

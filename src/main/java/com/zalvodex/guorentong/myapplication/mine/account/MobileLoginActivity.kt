@@ -210,10 +210,10 @@ class MobileLoginActivity : CommonBaseActivity() {
     }
 
     override fun initListeners() {
-        etMobile.addClearWatcher(ivUsernameClear, textChangeListener = {
+        etMobile.addClearWatcher(ivUsernameClear, onChanged = {
             updateViewState()
         })
-        etVerifyCode.addClearWatcher(ivVerifyCodeClear, textChangeListener = {
+        etVerifyCode.addClearWatcher(ivVerifyCodeClear, onChanged = {
             updateViewState()
         })
         tvGetVerifyCode.setSingleClickListener {
@@ -222,7 +222,7 @@ class MobileLoginActivity : CommonBaseActivity() {
             if (checkProtocolAgreed(this, agreementChecked))
                 return@setSingleClickListener
             val mobile = etMobile.text.toString()
-            if (!CommonUtils.checkMobile(this, mobile, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error)))
+            if (!CommonUtils.checkPhone(this, mobile, getString(R.string.fill_in_phone_num), getString(R.string.phone_num_format_error)))
                 return@setSingleClickListener
             // The SMS code is requested only after the behaviour check returns a token. A null
             // result or null data leaves the screen unchanged. Afterwards the clickable voice-code
@@ -255,7 +255,7 @@ class MobileLoginActivity : CommonBaseActivity() {
             val mobile = etMobile.text.toString()
             val verifyCode = etVerifyCode.text.toString()
 
-            if (!CommonUtils.checkMobile(
+            if (!CommonUtils.checkPhone(
                     this,
                     mobile,
                     getString(R.string.fill_in_phone_num),
@@ -385,7 +385,7 @@ class MobileLoginActivity : CommonBaseActivity() {
                                 getString(R.string.voice_verify_code)) {
                                     CommonUtils.toggleSoftInput(etVerifyCode, false, this)
                                     val mobile = etMobile.text.toString()
-                                    if (!CommonUtils.checkMobile(
+                                    if (!CommonUtils.checkPhone(
                                                     this,
                                                     mobile,
                                                     getString(R.string.fill_in_phone_num),
@@ -485,11 +485,11 @@ class MobileLoginActivity : CommonBaseActivity() {
         // than the confirm button.
         requestType = RequestType.REQUEST_VERIFY_CODE
         val smsCodeUrl = ApiUrls.getInstance().getSmsCodeUrl(this)
-        mGetLoginVerifyCodeViewModel.requestVerifyCode2(fkType = fkType,
-                codeType = this@MobileLoginActivity.codeType,
-                account = mobile,
-                params = smsCodeUrl,
-                needVoiceVerify = needVoiceVerify,
+        mGetLoginVerifyCodeViewModel.requestVerifyCode2(fkType,
+                this@MobileLoginActivity.codeType,
+                mobile,
+                url = smsCodeUrl,
+                needAudio = needVoiceVerify,
                 token = token)
     }
 
@@ -498,7 +498,7 @@ class MobileLoginActivity : CommonBaseActivity() {
     private fun onVerifyCodeResult(verifyCodeResponse: VerifyCodeResponse?) {
         CommonUtils.showToast(
             this,
-            getVerifyCodeResultMessage(
+            getSmsErrorMessage(
                 verifyCodeResponse?.resultCode,
                 verifyCodeResponse?.message,
                 verifyCodeResponse?.data?.codeType
@@ -523,7 +523,7 @@ class MobileLoginActivity : CommonBaseActivity() {
 
     private fun requestMobileLogin(mobile: String, verifyCode: String) {
         requestType = RequestType.REQUEST_LOGIN
-        mMobileLoginViewModel.requestMobileLogin2(
+        mMobileLoginViewModel.requestMobileLogin(
             mobile,
             verifyCode,
             codeType,

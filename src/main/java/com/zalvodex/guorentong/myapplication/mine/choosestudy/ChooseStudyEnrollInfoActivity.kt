@@ -56,12 +56,12 @@ import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.LogUtils2
-import format.extractBirthdate
-import format.formatDate
-import format.formatTimestamp
-import format.isValidEmail
-import format.isValidIdCard
-import format.isValidName
+import app.util.text.extractBirthdate
+import app.util.text.formatDate
+import app.util.text.formatTimestamp
+import app.util.text.isValidEmail
+import app.util.text.isValidIdCard
+import app.util.text.isValidName
 
 import app.comment.EnrollmentHelper
 import app.text.EmojiInputFilter
