@@ -92,8 +92,7 @@ public class ApkUpdateDownloader  implements DownloadTaskListener {
                     .setTicker("正在下载")
                     .setLargeIcon(bm)
                     .setContentTitle(context.getString(com.umeng.umzid.R.string.app_name))
-                    .setAutoCancel(true)
-                    .build();
+                    .setAutoCancel(true);
             notificationManager.notify(1, notificationBuilder.build());
         }
 

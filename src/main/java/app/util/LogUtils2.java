@@ -39,6 +39,10 @@ public class LogUtils2 {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void d(String tag, Object msg, Throwable t) {
+        Log.d(tag, String.valueOf(msg), t);
+    }
+
     public static void debug(String tag, Object msg) {
         d(tag, msg);
     }

@@ -1,0 +1,23 @@
+package app.util;
+
+import java.util.regex.Pattern;
+
+/**
+ * What the text fields refuse: emoji (and the other symbols outside the basic plane or in the
+ * symbol blocks), and special characters, the punctuation that the platform does not accept in
+ * names and contents.
+ */
+public class EmojiFilter {
+    public static final Pattern EMOJI_PATTERN = Pattern.compile(
+            "[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\\ud83e\\udd00-\\ud83e\\udfff]|[\\u2600-\\u27ff]",
+            Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
+
+    public static final Pattern SPECIAL_CHAR_PATTERN = Pattern.compile(
+            "[`~!@#$%^&*()+=|{}':;,\\[\\].<>/?！￥…（）—【】‘；：”“’。，、？\\\\\"]");
+
+    /** The emoji pattern under the name the text helpers use. */
+    public static final Pattern pattern = EMOJI_PATTERN;
+
+    /** The special-character pattern under the name the text helpers use. */
+    public static final Pattern altPattern = SPECIAL_CHAR_PATTERN;
+}
