@@ -237,29 +237,19 @@ public interface InMeetingView extends InMeetingBaseView {
 
     void showAlertDialog(String message, ButtonParams.OnDialogButtonClick onDialogButtonClick);
 
-    void showAlertDialog(String title, String centerMessage, String btnText, int flag, ButtonParams.OnDialogButtonClick listener);
-
-    Dialog showAlertDialog(String title, String content, String text, int contentGravity, OnDialogButtonClick listener);
+    Dialog showAlertDialog(String title, String content, String text, int contentGravity, ButtonParams.OnDialogButtonClick listener);
 
     void showAlertDialog(String title, String content, boolean leaveSelf, int duration, ButtonParams.OnDialogButtonClick listener);
 
-    void showAlertDialog(String title, String content, boolean isCancelable, int resId, OnDialogButtonClick listener);
-
     void showAlertDialog(String content, boolean leaveSelf, ButtonParams.OnDialogButtonClick onOK);
 
-    void showAlertDialog(String title, boolean isCancelable, OnDialogButtonClick listener);
-
     void showAlertDialog(String content, int flag, ButtonParams.OnDialogButtonClick listener);
-
-    void showAlertDialog(String title, int negativeResId, OnDialogButtonClick listener);
 
     void showBreakoutListWindow(boolean isShow);
 
     void showBubbleTips(String str, BubbleUsageType type);
 
     void showCheckboxDialog(String str, String str1, String str2, int flag, boolean state, ButtonParams.OnDialogButtonClick btn1, ButtonParams.OnDialogButtonClick btn2);
-
-    void showCheckboxDialog(String title, String content, String checkBoxText, int checkState, boolean enableDimiss, OnDialogButtonClick positiveListener, OnDialogButtonClick negativeListener);
 
     void showEncryptCallInfo(String error);
 
@@ -283,21 +273,13 @@ public interface InMeetingView extends InMeetingBaseView {
 
     void showPwdEditDialog(String title, String content, ButtonParams.OnDialogButtonClick btn1, ButtonParams.OnDialogButtonClick btn2);
 
-    void showPwdEditDialog(String title, String hint, OnDialogButtonClick listener);
-
-    void showPwdEditDialog(String title, String hint, OnDialogButtonClick positiveClickListener, OnDialogButtonClick negClickListener);
-
     void showRenameDialog(ButtonParams.OnDialogButtonClick onOK, String content, boolean hasOnDestroy);
-
-    void showRenameDialog(OnDialogButtonClick listener, String defaultValue, boolean isRenameAnonymous);
 
     void showSharePopWindow(ConfInfo confInfo, ShareTypeEnum shareType);
 
     void showSharePopWindow(ConfInfo confInfo, ShareTypeEnum shareType, boolean isShowContacts, View.OnClickListener onClickContacts);
 
     Dialog showTitleDialog(String title, String content, String sureText, ButtonParams.OnDialogButtonClick onOK, String cancelText, ButtonParams.OnDialogButtonClick onCancel);
-
-    Dialog showTitleDialog(String title, String message, String negBtnTxt, OnDialogButtonClick negBtnListener, String posBtnTxt, OnDialogButtonClick posBtnListener);
 
     void showToast(String content, int duration, int position);
 
@@ -390,8 +372,6 @@ public interface InMeetingView extends InMeetingBaseView {
     void setLeaveBtnEnable(boolean enable);
 
     void setTipsLayoutVisibility(int visibility);
-
-    Dialog showAlertDialog(String title, String content, String contentHint, int length, ButtonParams.OnDialogButtonClick click);
 
     void showMorePopupWindow(View view, List<PopWindowItem> list, PopupWindowItemCallBack popupWindowItemCallBack);
 }

@@ -849,13 +849,6 @@ public class InMeetingUIDelegateActivity extends InMeetingBaseActivity implement
     }
 
     @Override
-    public void showAlertDialog(String title, String centerMessage,
-                                String btnText, int flag,
-                                ButtonParams.OnDialogButtonClick listener) {
-
-    }
-
-    @Override
     public void showAlertDialog(String content, int flag,
                                 ButtonParams.OnDialogButtonClick listener) {
 
