@@ -3,7 +3,6 @@ package com.huawei.hwmconf.presentation.dependency.menu.buildin;
 import com.huawei.cloudlink.permission.R;
 import com.huawei.hwmconf.presentation.dependency.menu.ChatPermissionMenuAbs;
 import com.huawei.hwmfoundation.hook.annotation.OpenSdkClass;
-import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.enums.ChatPermission;
 
 /**
