@@ -1,5 +1,7 @@
 package com.huawei.hwmbiz.contact.cache.model;
 
+import org.json.JSONArray;
+
 /**
  * CorporateContactInfoModel: a record the meeting SDK hands over or takes, field by field.
  */
@@ -11,7 +13,7 @@ public class CorporateContactInfoModel {
     public String bindNum;
     public String contactId;
     public String corpName;
-    public String deptCodes;
+    public JSONArray deptCodes;
     public String deptName;
     public String deptNameCn;
     public String deptNameEn;
@@ -28,10 +30,10 @@ public class CorporateContactInfoModel {
     public String mobile;
     public boolean mobiles;
     public String name;
-    public boolean officePhone;
+    public String officePhone;
     public String pinYin;
     public String resultCode;
-    public boolean shortPhone;
+    public String shortPhone;
     public String showAccount;
     public String signature;
     public String thirdAccountId;
@@ -103,11 +105,11 @@ public class CorporateContactInfoModel {
         return this;
     }
 
-    public String getDeptCodes() {
+    public JSONArray getDeptCodes() {
         return deptCodes;
     }
 
-    public CorporateContactInfoModel setDeptCodes(String deptCodes) {
+    public CorporateContactInfoModel setDeptCodes(JSONArray deptCodes) {
         this.deptCodes = deptCodes;
         return this;
     }
@@ -256,11 +258,11 @@ public class CorporateContactInfoModel {
         return this;
     }
 
-    public boolean getOfficePhone() {
+    public String getOfficePhone() {
         return officePhone;
     }
 
-    public CorporateContactInfoModel setOfficePhone(boolean officePhone) {
+    public CorporateContactInfoModel setOfficePhone(String officePhone) {
         this.officePhone = officePhone;
         return this;
     }
@@ -283,11 +285,11 @@ public class CorporateContactInfoModel {
         return this;
     }
 
-    public boolean getShortPhone() {
+    public String getShortPhone() {
         return shortPhone;
     }
 
-    public CorporateContactInfoModel setShortPhone(boolean shortPhone) {
+    public CorporateContactInfoModel setShortPhone(String shortPhone) {
         this.shortPhone = shortPhone;
         return this;
     }
