@@ -919,9 +919,9 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
          * On failure, the row's callback unticks the department checkbox and shows the limit
          * toast. Success changes nothing.
          */
-        void onAddDept(DeptItemModel dept, HwmCallback broadcastResult);
+        void onAddDept(DeptItemModel dept, HwmCallback<Boolean> broadcastResult);
 
-        void onDelDept(DeptItemModel dept, HwmCallback broadcastResult);
+        void onDelDept(DeptItemModel dept, HwmCallback<Boolean> broadcastResult);
 
         /**
          * Receives the item type of the clicked "show all" row.

@@ -262,13 +262,13 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
             }
 
             @Override
-            public void onAddDept(DeptItemModel dept, HwmCallback<Void> callback)
+            public void onAddDept(DeptItemModel dept, HwmCallback<Boolean> callback)
             {
 
             }
 
             @Override
-            public void onDelDept(DeptItemModel dept, HwmCallback<Void> callback)
+            public void onDelDept(DeptItemModel dept, HwmCallback<Boolean> callback)
             {
 
             }
