@@ -2,14 +2,14 @@ package com.huawei.hwmchat.view;
 
 import com.huawei.hwmcommonui.ui.popup.dialog.popuplayout.PopupDialogItemCallBack;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
+import com.huawei.hwmconf.presentation.view.InMeetingBaseView;
+
 import java.util.List;
 
 /**
  * What the meeting chat presenter asks of its screen.
  */
-public interface ConfMsgView {
-    void finishUi();
-
+public interface ConfMsgView extends InMeetingBaseView {
     void hidePopWindow();
 
     void hideSoftBoard();
@@ -17,6 +17,4 @@ public interface ConfMsgView {
     void setSureTextBgImg(int resId);
 
     void showPopWindow(List<PopWindowItem> popItemList, String title, PopupDialogItemCallBack callback);
-
-    void showToast(String description, int duration, int gravity);
 }
