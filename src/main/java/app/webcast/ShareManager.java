@@ -41,6 +41,8 @@ public class ShareManager {
 
     public static void initSdk(Application app, SdkStarter sdkStarter) {
         appContext = app.getApplicationContext();
+        // The room's preferences are read from the first screen on.
+        WebcastPrefs.init(appContext);
         starter = sdkStarter;
     }
 

@@ -1,8 +1,5 @@
 package com.gensee.room;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.gensee.callback.IChatCallBack;
 import com.gensee.callback.IDocCallBack;
 import com.gensee.callback.IHongbaoCallBack;
