@@ -302,15 +302,6 @@ public class CommonUtils {
         return isAppInstalled(context, "com.nd.hy.android.edu.study.commune");
     }
 
-    /** The installed package's info (version and so on), null when it is not installed. */
-    public static PackageInfo getAppInfo(Context context, String packageName) {
-        try {
-            return context.getPackageManager().getPackageInfo(packageName, 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
-    }
-
     public static boolean isWeChatInstalled(Context context) {
         return isAppInstalled(context, "com.tencent.mm");
     }
@@ -493,9 +484,6 @@ public class CommonUtils {
 
     // region login screens
 
-    /** The partner study app that can log the user in for this app. */
-    public static final String COMMUNE_PACKAGE = "com.nd.hy.android.edu.study.commune";
-
     private static Dialog loadingDialog;
 
     /** Told when the soft keyboard opens or closes, with the height it covers. */
@@ -560,10 +548,6 @@ public class CommonUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
-    }
-
-    public static boolean isCommuneAppInstalled(Context context) {
-        return isAppInstalled(context, COMMUNE_PACKAGE);
     }
 
     /**
