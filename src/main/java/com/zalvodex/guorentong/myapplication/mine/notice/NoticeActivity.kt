@@ -101,7 +101,7 @@ class NoticeActivity : CommonBaseActivity() {
             override fun onItemClick(view: View?, itemData: SystemMessageListResponseData?, position: Int) {
                 val id = itemData?.id ?: return
                 // Shown as read at once; the server is told without waiting for its answer.
-                adapter.datas?.get(position)?.readFlag = 0
+                adapter.getDatas()?.get(position)?.readFlag = 0
                 adapter.notifyItemChanged(position)
                 messageReadedViewModel.requestMessageReaded(
                     ApiUrls.getInstance().systemMessageReadedUrl(this@NoticeActivity),

@@ -83,7 +83,7 @@ class SystemMessageListAdapter(context: Context, datas: MutableList<SystemMessag
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView =
-            mInflater.inflate(R.layout.item_system_message, parent, false)
+            inflater.inflate(R.layout.item_system_message, parent, false)
         return SystemMessageListViewHolder(itemView)
     }
 

@@ -114,7 +114,7 @@ class TodoListActivity : CommonBaseActivity() {
                 // field, and navigation only happens when it is not null.
                 toDoThingParams = JsonUtils.fromJson(hyperlink, ToDoThingParams::class.java)
                 //设置已阅后的状态
-                adapter.datas?.get(position)?.readFlag = 0
+                adapter.getDatas()?.get(position)?.readFlag = 0
                 adapter.notifyItemChanged(position)
                 //设置后台已阅
                 val id = itemData.id

@@ -29,7 +29,7 @@ class TrainQualityAdapter(context: CommonBaseActivity, datas: List<DicsAllChildr
     private var flag: FLAG = flag
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = mInflater.inflate(R.layout.item_train_quality, parent, false);
+        val view = inflater.inflate(R.layout.item_train_quality, parent, false);
         return TrainQualityViewHolder(view)
     }
 

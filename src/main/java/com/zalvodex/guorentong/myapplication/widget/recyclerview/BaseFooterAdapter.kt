@@ -38,7 +38,8 @@ abstract class BaseFooterAdapter<T>(context: Context, datas: MutableList<T>?, is
     //是否显示footer
     private var showFooter: Boolean = isShowFooter
     //布局加载器
-    private val inflater = LayoutInflater.from(context)
+    @JvmField
+    protected val inflater: LayoutInflater = LayoutInflater.from(context)
     //foot状态
     private var footerState = FooterHolder.STATE_LOADING
 
