@@ -13,7 +13,7 @@ import footer.FooterStateOwner
  * Layout is an optional header at position 0, then the data items, then a default footer last when
  * showFooter is on and the list is not empty.
  */
-abstract class BaseFooterAdapter<T>(context: Context, datas: MutableList<T>?, isShowFooter: Boolean = true) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FooterStateOwner {
+abstract class BaseFooterAdapter<T>(context: Context, datas: List<T>?, isShowFooter: Boolean = true) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FooterStateOwner {
 
     companion object {
         const val TYPE_FOOTER_CUSTOM = 6787  //自定义的FOOTER
@@ -34,7 +34,7 @@ abstract class BaseFooterAdapter<T>(context: Context, datas: MutableList<T>?, is
     //footer布局
     private var footerLayoutId: Int? = null
 
-    private var datas: MutableList<T>? = datas
+    private var datas: MutableList<T>? = datas as MutableList<T>?
     //是否显示footer
     private var showFooter: Boolean = isShowFooter
     //布局加载器
