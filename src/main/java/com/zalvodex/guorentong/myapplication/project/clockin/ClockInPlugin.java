@@ -286,7 +286,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
     }
 
     // 解析视频打卡map
-    public HashMap<String, List<Integer>> parseVideoMap(p3.k jsonObject1) {
+    public HashMap<String, List<Integer>> parseVideoMap(com.google.gson.JsonObject jsonObject1) {
         try {
             HashMap<String, List<Integer>> hashMap = (HashMap<String, List<Integer>>) JsonUtils.fromJsonWithType(
                     jsonObject1.toString(),
@@ -580,7 +580,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
 
                     // 缓存打卡参数
                     iCourseClockInList = projectParams.getData().getICourse();
-                    p3.k jsonObject = projectParams.getData().getVideo();
+                    com.google.gson.JsonObject jsonObject = projectParams.getData().getVideo();
                     if (jsonObject != null) {
                         videosClockMap = parseVideoMap(jsonObject);
                     }

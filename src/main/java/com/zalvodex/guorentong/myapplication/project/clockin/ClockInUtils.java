@@ -39,7 +39,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-import json.k;
+import com.google.gson.JsonObject;
 
 import player.PlayerHost;
 
@@ -236,7 +236,7 @@ public class ClockInUtils implements FullLifecycleObserver {
      * Returns the map from JsonUtils. A null argument or any parse error is caught and gives null,
      * which requestCourseParams stores as is.
      */
-    public HashMap<String, List<Integer>> parseVideoMap(k videoJSONObject) {
+    public HashMap<String, List<Integer>> parseVideoMap(JsonObject videoJSONObject) {
         try {
             Type type = new a<HashMap<String, List<Integer>>>() {
             }.getType();
@@ -468,7 +468,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                     // already fired.
                     paramsBean = JsonUtils.fromJson(str, ProjectParamsResponseBean.class);
                     iCourseClockInList = paramsBean.getData().getICourse();
-                    k videoJSONObject = paramsBean.getData().getVideo();
+                    JsonObject videoJSONObject = paramsBean.getData().getVideo();
                     if (videoJSONObject != null) {
                         // A response without a video object leaves videosClockMap at its previous
                         // value.
