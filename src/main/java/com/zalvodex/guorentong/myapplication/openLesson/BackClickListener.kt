@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.openLesson
 
+import android.app.Activity
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
@@ -9,12 +10,12 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 
 /**
- * 功能描述：返回
+ * 功能描述：返回 (of OpenCourseDescActivity and OpenCourseStudyActivity)
  */
-internal class BackClickListener(
+class BackClickListener(
     private val target: View,
     private val delayMillis: Long,
-    private val activity: OpenCourseDescActivity
+    private val activity: Activity
 ) :
     View.OnClickListener {
 
@@ -32,6 +33,7 @@ internal class BackClickListener(
             val view = target as ImageView
             activity.onBackPressed()
         }
+        // Tracking runs for every click, including debounced ones.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }
