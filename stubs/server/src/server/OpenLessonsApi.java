@@ -1,12 +1,253 @@
 /*
- * Endpoints of the platform server stand-in for area open-lessons-studio (see ../shared/gaps/open-lessons-studio.txt).
+ * Endpoints of the platform server stand-in for area open-lessons-studio (see ../shared/gaps/open-lessons-studio.txt):
+ * the questionnaires a student is asked to fill in, the open studios (list, praise) and the
+ * student's own studios, the open training projects and their classes (list, join). Everything is
+ * computed from the Store's lists, which tests and the start command fill:
+ *   open.questionnaires questionnaireId, questionnaireTitle, questionnaireUrl, sourceFlag, startTime,
+ *                       endTime (millis as text), state, type, mode, origin, scopeType, projectId,
+ *                       userName (whose it is; none: everyone's), isAnswer ("1" answered, "0" not)
+ *   open.studios        id, insName, logoPath, categoryId, createTime, portalDomainType, portalDomainUrl
+ *   open.studioPraises  orgId, userName (one a user and studio)
+ *   open.studioMembers  orgId, userName, state ("1" joined, "0" applied...), applyTime, joinTime
+ *   open.projects       id, name, orgName, logoImage, price, publishState, startTime, endTime, state,
+ *                       enrollState, enrollType, categoryId, cardRestrict
+ *   open.classes        id, projectId, name, classSlogan, maxNum (0: no limit)
+ *   open.classMembers   projectId, classId, userName
+ * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
+ * matched at its end.
  */
 package server;
 
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.PlatformServer.ApiError;
+import server.PlatformServer.Json;
+import server.PlatformServer.Req;
+
 final class OpenLessonsApi {
+    static final String QUESTIONNAIRES = "open.questionnaires";
+    static final String STUDIOS = "open.studios";
+    static final String PRAISES = "open.studioPraises";
+    static final String STUDIO_MEMBERS = "open.studioMembers";
+    static final String PROJECTS = "open.projects";
+    static final String CLASSES = "open.classes";
+    static final String CLASS_MEMBERS = "open.classMembers";
+
     private OpenLessonsApi() {
     }
 
     static void register(PlatformServer s) {
+        Store st = s.store;
+        s.route("GET", end("/questionnaire_list_url"), req -> questionnaires(st, req));
+        s.route("GET", end("/open_studio_list"), req -> studios(st, req));
+        s.route("GET", end("/thumbs_up"), req -> praise(st, req));
+        s.route("GET", end("/my_studio_list"), req -> myStudios(st, req));
+        s.route("GET", end("/train_project_list_url"), req -> projects(st, req));
+        s.route("GET", end("/project_class_list"), req -> classes(st, req));
+        s.route("POST", end("/project_class_join"), req -> joinClass(st, req));
+    }
+
+    private static String end(String path) {
+        return "(?:/[^?]*)?" + path;
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    /** Whether the row's field is what the request asks for; an absent or empty ask takes all. */
+    private static boolean matches(Req req, String param, Map<String, Object> row, String field) {
+        String want = req.param(param);
+        return want == null || want.isEmpty() || want.equals(str(row.get(field)));
+    }
+
+    /** The page that pageNum and pageSize ask for, with its total count as text, as the lists read it. */
+    private static JsonObject page(Req req, List<Map<String, Object>> rows) {
+        int pageNum = Math.max(1, req.intParam("pageNum", 1));
+        int pageSize = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        JsonObject o = Json.ok(new ArrayList<>(rows.subList(from, to)));
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNum", pageNum);
+        page.addProperty("pageSize", pageSize);
+        page.addProperty("totalCount", String.valueOf(rows.size()));
+        o.add("page", page);
+        return o;
+    }
+
+    // ---- questionnaires ----
+
+    static Object questionnaires(Store st, Req req) {
+        String userName = req.user().userName;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> q : st.list(QUESTIONNAIRES)) {
+            Object owner = q.get("userName");
+            if ((owner == null || userName.equals(owner)) && matches(req, "isAnswer", q, "isAnswer")) {
+                rows.add(q);
+            }
+        }
+        return page(req, rows);
+    }
+
+    // ---- studios ----
+
+    private static int praiseCount(Store st, String orgId) {
+        return st.find(PRAISES, "orgId", orgId).size();
+    }
+
+    private static boolean praised(Store st, String orgId, String userName) {
+        for (Map<String, Object> p : st.find(PRAISES, "orgId", orgId)) {
+            if (userName.equals(p.get("userName"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The open studios of a category and name, hottest (orderBy 0) or newest first. */
+    static Object studios(Store st, Req req) {
+        Store.Account user = st.accountForToken(req.token());
+        String keyword = req.param("insName", "");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> studio : st.list(STUDIOS)) {
+            if (!matches(req, "categoryId", studio, "categoryId") || !str(studio.get("insName")).contains(keyword)) {
+                continue;
+            }
+            String id = str(studio.get("id"));
+            Map<String, Object> row = new LinkedHashMap<>(studio);
+            row.put("praiseNum", praiseCount(st, id));
+            row.put("studentNum", st.find(STUDIO_MEMBERS, "orgId", id).size());
+            // 1: the student may still praise it; 0: praised already (or not logged in).
+            row.put("studentLikeState", user != null && !praised(st, id, user.userName) ? 1 : 0);
+            rows.add(row);
+        }
+        if ("1".equals(req.param("orderBy"))) {
+            rows.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("createTime"))).reversed());
+        } else {
+            rows.sort(Comparator.comparing((Map<String, Object> r) -> (Integer) r.get("praiseNum")).reversed());
+        }
+        return page(req, rows);
+    }
+
+    /** A student's praise of a studio, once; answers the studio's praise count. */
+    static Object praise(Store st, Req req) {
+        String userName = req.user().userName;
+        String orgId = req.require("orgId");
+        if (st.find(STUDIOS, "id", orgId).isEmpty()) {
+            throw new ApiError(200, 404, "工作室不存在");
+        }
+        if (praised(st, orgId, userName)) {
+            throw new ApiError(200, 400, "已点赞");
+        }
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("orgId", orgId);
+        p.put("userName", userName);
+        st.list(PRAISES).add(p);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("size", praiseCount(st, orgId));
+        return Json.ok(data);
+    }
+
+    /** The studios the student joined or applied to, of one state if checkStuState asks. */
+    static Object myStudios(Store st, Req req) {
+        String userName = req.user().userName;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> m : st.find(STUDIO_MEMBERS, "userName", userName)) {
+            if (!matches(req, "checkStuState", m, "state")) {
+                continue;
+            }
+            for (Map<String, Object> studio : st.find(STUDIOS, "id", m.get("orgId"))) {
+                Map<String, Object> row = new LinkedHashMap<>(studio);
+                row.put("state", str(m.get("state")));
+                row.put("applyTime", m.get("applyTime"));
+                row.put("joinTime", m.get("joinTime"));
+                rows.add(row);
+            }
+        }
+        return page(req, rows);
+    }
+
+    // ---- open projects and their classes ----
+
+    static Object projects(Store st, Req req) {
+        String keyword = req.param("name", "");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> p : st.list(PROJECTS)) {
+            if (matches(req, "categoryId", p, "categoryId") && matches(req, "enrollState", p, "enrollState")
+                    && matches(req, "enrollType", p, "enrollType") && matches(req, "state", p, "state")
+                    && str(p.get("name")).contains(keyword)) {
+                Map<String, Object> row = new LinkedHashMap<>(p);
+                row.put("studyNum", st.find(CLASS_MEMBERS, "projectId", p.get("id")).size());
+                rows.add(row);
+            }
+        }
+        return page(req, rows);
+    }
+
+    private static int classNum(Store st, Object classId) {
+        return st.find(CLASS_MEMBERS, "classId", classId).size();
+    }
+
+    private static boolean full(Store st, Map<String, Object> c) {
+        int max = c.get("maxNum") == null ? 0 : Integer.parseInt(str(c.get("maxNum")));
+        return max > 0 && classNum(st, c.get("id")) >= max;
+    }
+
+    static Object classes(Store st, Req req) {
+        String projectId = req.require("projectId");
+        String keyword = req.param("name", "");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : st.find(CLASSES, "projectId", projectId)) {
+            if (str(c.get("name")).contains(keyword)) {
+                Map<String, Object> row = new LinkedHashMap<>(c);
+                row.put("classNum", classNum(st, c.get("id")));
+                row.put("enrollMax", full(st, c));
+                rows.add(row);
+            }
+        }
+        JsonObject o = page(req, rows);
+        JsonObject extra = new JsonObject();
+        for (Map<String, Object> p : st.find(PROJECTS, "id", projectId)) {
+            extra.addProperty("cardRestrict", p.get("cardRestrict") == null ? 0 : Integer.parseInt(str(p.get("cardRestrict"))));
+        }
+        o.add("extra", extra);
+        return o;
+    }
+
+    /** Puts the student in a class of the project: one class a project, and none that is full. */
+    static Object joinClass(Store st, Req req) {
+        String userName = req.user().userName;
+        String projectId = req.require("projectId");
+        String classId = req.require("classId");
+        Map<String, Object> target = null;
+        for (Map<String, Object> c : st.find(CLASSES, "projectId", projectId)) {
+            if (classId.equals(str(c.get("id")))) {
+                target = c;
+            }
+        }
+        if (target == null) {
+            throw new ApiError(200, 404, "班级不存在");
+        }
+        for (Map<String, Object> m : st.find(CLASS_MEMBERS, "projectId", projectId)) {
+            if (userName.equals(m.get("userName"))) {
+                throw new ApiError(200, 400, "已加入班级");
+            }
+        }
+        if (full(st, target)) {
+            throw new ApiError(200, 400, "班级人数已满");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("projectId", projectId);
+        m.put("classId", classId);
+        m.put("userName", userName);
+        st.list(CLASS_MEMBERS).add(m);
+        return Json.ok(null);
     }
 }

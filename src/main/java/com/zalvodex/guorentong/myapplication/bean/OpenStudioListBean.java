@@ -64,5 +64,13 @@ public class OpenStudioListBean {
         public int getStudentNum() {
             return studentNum;
         }
+
+        public void setPraiseNum(int praiseNum) {
+            this.praiseNum = praiseNum;
+        }
+
+        public void setStudentLikeState(int studentLikeState) {
+            this.studentLikeState = studentLikeState;
+        }
     }
 }
