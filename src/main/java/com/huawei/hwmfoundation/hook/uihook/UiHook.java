@@ -1,6 +1,6 @@
 package com.huawei.hwmfoundation.hook.uihook;
 
-import signature.MethodInfo;
+import org.aspectj.lang.reflect.MethodSignature;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,8 +21,8 @@ import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
 
-import joinpoint.DocLabelController;
-import joinpoint.IdcPanel;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * ui hook
@@ -36,6 +36,16 @@ public class UiHook {
      * pointcuts match call sites in woven code, not the framework method itself.
      */
     public static final String TAG = UiHook.class.getSimpleName();
+
+    private static final UiHook INSTANCE = new UiHook();
+
+    /**
+     * The aspect's one instance, which weaving at build time would have added: the woven callers
+     * hand their join points to it.
+     */
+    public static UiHook aspectOf() {
+        return INSTANCE;
+    }
 
     /**
      * on create
@@ -178,13 +188,13 @@ public class UiHook {
     /**
      * call android.app.Activity+.onCreate(..) reflect to aroundJoinPageOpenPoint
      *
-     * @param joinPoint IdcPanel
+     * @param joinPoint ProceedingJoinPoint
      * @return Object
      * @throws Throwable Throwable
      */
     @Around("activityOnCreatePointcut() ||"
             + " fragmentBaseOnCreatePointcut() ")
-    public Object aroundJoinPageOpenPoint(IdcPanel joinPoint) throws Throwable {
+    public Object aroundJoinPageOpenPoint(ProceedingJoinPoint joinPoint) throws Throwable {
         // Dispatch runs before proceed, so listeners hear of the page before its onCreate body
         // runs. The runtime class name is used, so subclasses report their own name.
         if (null == joinPoint) {
@@ -201,7 +211,7 @@ public class UiHook {
     /**
      * call android.app.Activity+.onDestroy(..) reflect to aroundJoinPageClosePoint
      *
-     * @param joinPoint IdcPanel
+     * @param joinPoint ProceedingJoinPoint
      * @return Object
      * @throws Throwable Throwable
      */
@@ -209,7 +219,7 @@ public class UiHook {
             + " fragmentOnDestroyPointcut() ||"
             + " fragmentV4OnDestroyPointcut() ||"
             + " fragmentBaseOnDestroyPointcut()")
-    public Object aroundJoinPageClosePoint(IdcPanel joinPoint) throws Throwable {
+    public Object aroundJoinPageClosePoint(ProceedingJoinPoint joinPoint) throws Throwable {
 
         if (null == joinPoint) {
             return null;
@@ -225,11 +235,11 @@ public class UiHook {
     /**
      * call android.content.Context.registerReceiver(..) reflect to beforeReceiverOnRegisterPointcut
      *
-     * @param joinPoint DocLabelController
+     * @param joinPoint JoinPoint
      * @throws Throwable Throwable
      */
     @Before("receiverOnRegisterPointcut()")
-    public void beforeReceiverOnRegisterPointcut(DocLabelController joinPoint) throws Throwable {
+    public void beforeReceiverOnRegisterPointcut(JoinPoint joinPoint) throws Throwable {
         if (null == joinPoint) {
             return;
         }
@@ -247,11 +257,11 @@ public class UiHook {
     /**
      * call android.content.Context.unregisterReceiver(..) reflect to beforeReceiverOnUnregisterPointcut
      *
-     * @param joinPoint DocLabelController
+     * @param joinPoint JoinPoint
      * @throws Throwable Throwable
      */
     @Before("receiverOnUnregisterPointcut()")
-    public void beforeReceiverOnUnregisterPointcut(DocLabelController joinPoint) throws Throwable {
+    public void beforeReceiverOnUnregisterPointcut(JoinPoint joinPoint) throws Throwable {
         if (null == joinPoint) {
             return;
         }
@@ -268,7 +278,7 @@ public class UiHook {
      * click events (onClick, onItemClick, onItemClicked, onBackClick, onClickTextMenu)
      * reflect to aroundJoinClickPoint
      *
-     * @param joinPoint IdcPanel
+     * @param joinPoint ProceedingJoinPoint
      * @return Object
      * @throws Throwable Throwable
      */
@@ -277,7 +287,7 @@ public class UiHook {
             + "viewItemClickedPointcut() || "
             + "viewBackClickPointcut() || "
             + "viewClickTextMenuPointCut()")
-    public Object aroundJoinClickPoint(IdcPanel joinPoint) throws Throwable {
+    public Object aroundJoinClickPoint(ProceedingJoinPoint joinPoint) throws Throwable {
 
         if (null == joinPoint) {
             return null;
@@ -295,7 +305,7 @@ public class UiHook {
     }
 
     @Around("viewSwitchCheckedPointCut() || viewCheckedChangedPointCut()")
-    public Object aroundSwitchClickPoint(IdcPanel joinPoint) throws Throwable {
+    public Object aroundSwitchClickPoint(ProceedingJoinPoint joinPoint) throws Throwable {
 
         if (null == joinPoint) {
             return null;
@@ -318,7 +328,7 @@ public class UiHook {
      * inspects the second argument instead of the first. Argument shapes matching no branch report
      * nothing.
      */
-    private void hookUT(IdcPanel joinPoint, String pagePosition) {
+    private void hookUT(ProceedingJoinPoint joinPoint, String pagePosition) {
         // 获取方法参数
         Object[] args = joinPoint.getArgs();
         if (args.length >= 2 && args[0] instanceof CompoundButton && args[1] instanceof Boolean) {
@@ -395,18 +405,18 @@ public class UiHook {
     /**
      * Throttle Aspect
      *
-     * @param joinPoint IdcPanel
+     * @param joinPoint ProceedingJoinPoint
      * @return Object
      * @throws Throwable Throwable
      */
     @Around("throttleClick()")
-    public Object throttleClickAround(IdcPanel joinPoint) throws Throwable {
+    public Object throttleClickAround(ProceedingJoinPoint joinPoint) throws Throwable {
         if (joinPoint == null) {
             return null;
         }
         // The throttle key is the declaring class name followed directly by the method name, e.g.
         // a.B and onClick give "a.BonClick". All instances of a class share one key.
-        MethodInfo methodInfo = (MethodInfo) joinPoint.getSignature();
+        MethodSignature methodInfo = (MethodSignature) joinPoint.getSignature();
         String methodName = methodInfo.getName();
         String className = methodInfo.getDeclaringType().getName();
         if (!ThrottleUtil.isInvalideEvent(className + methodName)) {
@@ -420,16 +430,16 @@ public class UiHook {
     /**
      * aop拦截函数耗时
      *
-     * @param joinPoint IdcPanel
+     * @param joinPoint ProceedingJoinPoint
      * @return Object
      * @throws Throwable Throwable
      */
     @Around("timeConsumeBehavior()")
-    public Object wavePointcutAround(IdcPanel joinPoint) throws Throwable {
+    public Object wavePointcutAround(ProceedingJoinPoint joinPoint) throws Throwable {
         if (joinPoint == null) {
             return null;
         }
-        MethodInfo info = (MethodInfo) joinPoint.getSignature();
+        MethodSignature info = (MethodSignature) joinPoint.getSignature();
         String className = info.getDeclaringType().getSimpleName();
         String functionName = info.getName();
         Method method = info.getMethod();
