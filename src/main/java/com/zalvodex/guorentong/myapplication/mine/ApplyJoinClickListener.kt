@@ -23,7 +23,7 @@ class ApplyJoinClickListener(
 
             // A detached fragment starts nothing, but the timestamp is still refreshed, so repeat
             // taps within the window are dropped.
-            fragment.activity?.let { ApplyJoinUnitListActivity.starter.start(it) }
+            fragment.activity?.let { ApplyJoinUnitListActivity.start(it) }
         }
         // Tracked on every click, debounced or not.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -795,7 +795,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                 } else if (bean?.title == getString(R.string.apply_train_experience)) {
                     existInUnitVmLazy.existInUnit(ApiUrls.instance.existInUnitUrl(context), User.instance.getUnitId(context), TYPE_TRAIN_EXPERIENCE)
                 } else if (bean?.title == getString(R.string.apply_join_unit)) {
-                    activity?.let { ApplyJoinUnitListActivity.starter.start(it) }
+                    activity?.let { ApplyJoinUnitListActivity.start(it) }
                 } else if (bean?.title == getString(R.string.apply_teaching_activities)) {
                     // Teaching activities opens without a membership check, and only when
                     // unitCategoryId is known.
@@ -808,7 +808,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                 } else if (bean?.title == getString(R.string.apply_party_organization)) {
                     existInUnitVmLazy.existInUnit(ApiUrls.instance.existInUnitUrl(context), User.instance.getUnitId(context), TYPE_PARTY)
                 } else if (bean?.title == getString(R.string.my_points)) {
-                    activity?.let { MyPointsActivity.LAUNCHER.start(it) }
+                    activity?.let { MyPointsActivity.start(it) }
                 }
             }
 
@@ -824,15 +824,15 @@ class PersonCenterFragment : CommonBaseFragment() {
                 } else if (bean?.title == getString(R.string.account_order)) {
                     OrderActivity.start(activity)
                 } else if (bean?.title == getString(R.string.apply_security)) {
-                    activity?.let { SecurityActivity.starter.start(it, mobileState) }
+                    activity?.let { SecurityActivity.start(it, mobileState) }
                 } else if (bean?.title == getString(R.string.go_tie_the_card)) {
                     activity?.let { BindStudyCardActivity.start(it) }
                 } else if (bean?.title == getString(R.string.meeting)) {
-                    activity?.let { MeetingListActivity.launcher.start(it) }
+                    activity?.let { MeetingListActivity.start(it) }
                 } else if (bean?.title == getString(R.string.user_profile)) {
                     userSelVmLazy.requestUserSel(ApiUrls.instance.archivesUserSelUrl(context))
                 } else if (bean?.title == getString(R.string.management_workbench)) {
-                    activity?.let { MgtEndInstitutionsListActivity.launcher.start(it) }
+                    activity?.let { MgtEndInstitutionsListActivity.start(it) }
                 } else if (bean?.title == getString(R.string.setting)) {
                     SettingActivity.start(activity, false)
                 } else if (bean?.title == getString(R.string.help_center)) {

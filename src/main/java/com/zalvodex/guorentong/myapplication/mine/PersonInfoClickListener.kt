@@ -23,7 +23,7 @@ class PersonInfoClickListener(
 
             // A detached fragment opens nothing, but the timestamp was already updated, so taps
             // inside the window are still ignored.
-            fragment.activity?.let { PersonInfoActivity.starter.start(it) }
+            fragment.activity?.let { PersonInfoActivity.start(it) }
         }
         // Tracked on every click, debounced or not.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

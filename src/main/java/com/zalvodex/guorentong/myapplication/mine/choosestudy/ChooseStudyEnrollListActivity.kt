@@ -121,7 +121,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
                     // return is unfiltered.
                     searchName = null
                     searchYear = null
-                    ChooseProjectDescActivity.LAUNCHER.start(this@ChooseStudyEnrollListActivity,projectId)
+                    ChooseProjectDescActivity.start(this@ChooseStudyEnrollListActivity,projectId)
                 }
             }
         })

@@ -20,7 +20,7 @@ class ProjectUnitClickListener(private val target: View, private val delayMillis
         // views skip the debounce.
         if (currentClickTime - target.getLastClickTime() > delayMillis || target is Checkable) {
             target.setLastClickTime(currentClickTime)
-            SelectUnitActivity.launcher.start(activity, activity.projectId)
+            SelectUnitActivity.start(activity, activity.projectId)
         }
         // Tracking runs for every click, including ones the debounce ignored.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -209,14 +209,14 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
                             val id = data.id
                             // The edit click and the state click launch the same screen and differ
                             // only in the first boolean flag.
-                            CustomizeArchiveDetailsWebActivity.LAUNCHER.start(activity!!, formPid, id, type, userId,
+                            CustomizeArchiveDetailsWebActivity.start(activity!!, formPid, id, type, userId,
                                 tenantId, itemTitle, fromMgName, itemId, true,true, false)
                         }
                     }
                     R.id.customize_state_ll ->{
                         if (data != null) {
                             val id = data.id
-                            CustomizeArchiveDetailsWebActivity.LAUNCHER.start(activity!!, formPid, id, type, userId,
+                            CustomizeArchiveDetailsWebActivity.start(activity!!, formPid, id, type, userId,
                                 tenantId, itemTitle, fromMgName, itemId, false,true, false)
                         }
                     }

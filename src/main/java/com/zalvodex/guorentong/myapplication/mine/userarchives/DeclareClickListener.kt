@@ -19,7 +19,7 @@ class DeclareClickListener(private val mlastClickTimeView: View, private val min
             mlastClickTimeView.setLastClickTime(currentTime)
             val bt = this.mlastClickTimeView as Button
             // This passes itemName, not itemTitle. activity!! throws if the fragment is detached.
-            CustomizeArchiveDeclareWebActivity.LAUNCHER.start(fragment.activity!!,fragment.formPid,fragment.type,fragment.userId,
+            CustomizeArchiveDeclareWebActivity.start(fragment.activity!!,fragment.formPid,fragment.type,fragment.userId,
                 fragment.tenantId,fragment.itemName,fragment.fromMgName,fragment.itemId,true)
         }
     }

@@ -19,7 +19,7 @@ class EditClickListener(private val mlastClickTimeView: View, private val minter
             val bt = this.mlastClickTimeView as TextView
             // A null item launches nothing, but the popup is still dismissed below.
             item?.let {
-                CustomizeArchiveDetailsWebActivity.LAUNCHER.start(fragment.activity!!,fragment.formPid,it.id,fragment.type,fragment.userId,
+                CustomizeArchiveDetailsWebActivity.start(fragment.activity!!,fragment.formPid,it.id,fragment.type,fragment.userId,
                     fragment.tenantId,fragment.itemTitle,fragment.fromMgName,fragment.itemId,true,true,false)
             }
             window.dismiss()
