@@ -1,10 +1,10 @@
 /*
- * Endpoints of the platform server stand-in for area project-activities (see ../shared/gaps/project-activities.txt):
- * a training project's notices, diaries (journal), BBS posts with their replies and likes, and the
- * sign-in and sign-out of face-to-face courses, a project's questionnaires, and the homework list and withdrawal over the exam
- * papers that ProjectApi keeps. Every answer
- * is computed from the Store lists below and what the request sends; the paths match after any
- * host prefix, so they follow wherever the app's hosts point.
+ * Endpoints of the platform server stand-in for area project-activities (see
+ * ../shared/gaps/project-activities.txt): a training project's notices, diaries (journal), BBS
+ * posts with their replies and likes, the sign-in and sign-out of face-to-face courses, a
+ * project's questionnaires, and the homework list and withdrawal over the exam papers that
+ * ProjectApi keeps. Every answer is computed from the Store lists below and what the request
+ * sends; the paths match after any host prefix, so they follow wherever the app's hosts point.
  */
 package server;
 
@@ -17,7 +17,10 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class ActivitiesApi {
-    /** Store lists: notices, diary categories, diaries and BBS posts, replies, likes. */
+    /**
+     * Store lists: notices, diary categories, posts (BBS posts and diaries in one list, told apart
+     * by sfDiary as the app does), replies and likes.
+     */
     static final String NOTICES = "notices";
     static final String DIARY_CATEGORIES = "diaryCategories";
     static final String POSTS = "posts";
@@ -30,7 +33,6 @@ final class ActivitiesApi {
     static final String QUESTIONNAIRES = "questionnaires";
     static final String QUESTIONNAIRE_ANSWERS = "questionnaireAnswers";
 
-    // Posts of the BBS and diaries share one list; sfDiary tells them apart as the app does.
     private static final AtomicLong IDS = new AtomicLong(1000);
 
     private ActivitiesApi() {
