@@ -297,6 +297,11 @@ public class CommonUtils {
         }
     }
 
+    /** Whether the study commune app, which can log the user in, is on the device. */
+    public static boolean isCommuneAppInstalled(Context context) {
+        return isAppInstalled(context, "com.nd.hy.android.edu.study.commune");
+    }
+
     public static boolean isWeChatInstalled(Context context) {
         return isAppInstalled(context, "com.tencent.mm");
     }
@@ -479,9 +484,6 @@ public class CommonUtils {
 
     // region login screens
 
-    /** The partner study app that can log the user in for this app. */
-    public static final String COMMUNE_PACKAGE = "com.nd.hy.android.edu.study.commune";
-
     private static Dialog loadingDialog;
 
     /** Told when the soft keyboard opens or closes, with the height it covers. */
@@ -546,10 +548,6 @@ public class CommonUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
-    }
-
-    public static boolean isCommuneAppInstalled(Context context) {
-        return isAppInstalled(context, COMMUNE_PACKAGE);
     }
 
     /**
