@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.util.LogUtils2
-import text.formatDuration
+import app.util.text.TextUtilsKt.formatDuration
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseFragment
 import kotlinx.android.synthetic.main.fragment_open_course_require_and_situation.*
