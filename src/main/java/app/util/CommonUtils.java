@@ -297,20 +297,6 @@ public class CommonUtils {
         }
     }
 
-    /** Whether the study commune app, which can log the user in, is on the device. */
-    public static boolean isCommuneAppInstalled(Context context) {
-        return isAppInstalled(context, "com.nd.hy.android.edu.study.commune");
-    }
-
-    /** The installed package's info (version and so on), null when it is not installed. */
-    public static PackageInfo getAppInfo(Context context, String packageName) {
-        try {
-            return context.getPackageManager().getPackageInfo(packageName, 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
-    }
-
     public static boolean isWeChatInstalled(Context context) {
         return isAppInstalled(context, "com.tencent.mm");
     }
