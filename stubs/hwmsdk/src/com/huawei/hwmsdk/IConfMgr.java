@@ -1,0 +1,139 @@
+package com.huawei.hwmsdk;
+
+import com.huawei.hwmsdk.common.SdkCallback;
+import com.huawei.hwmsdk.common.SdkCallbackWithErrorData;
+import com.huawei.hwmsdk.enums.SDKERR;
+import com.huawei.hwmsdk.jni.callback.IHwmConfMgrNotifyCallback;
+import com.huawei.hwmsdk.model.param.AnonymousJoinConfParam;
+import com.huawei.hwmsdk.model.param.CreateConfParam;
+import com.huawei.hwmsdk.model.param.JoinConfByIdParam;
+import com.huawei.hwmsdk.model.result.ConfBaseInfo;
+import com.huawei.hwmsdk.model.result.ConfConnectedInfo;
+import com.huawei.hwmsdk.model.result.CreateConfResult;
+import com.huawei.hwmsdk.model.result.JoinConfFailedInfo;
+import com.huawei.hwmsdk.model.result.JoinConfResultInfo;
+import com.huawei.hwmsdk.model.result.SupportCapability;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the SDK's conference manager (see NativeSDK): it holds the conferences created on
+ * this device, the one the user is in, and tells the registered listeners when one is joined.
+ * Results come back at once, on the caller's thread.
+ */
+public class IConfMgr {
+    private static final AtomicLong NEXT_CONF_ID = new AtomicLong(900000001L);
+
+    private final Map<String, ConfBaseInfo> conferences = new ConcurrentHashMap<>();
+    private final CopyOnWriteArrayList<IHwmConfMgrNotifyCallback> notifyCallbacks = new CopyOnWriteArrayList<>();
+    private volatile ConfBaseInfo currentConf;
+    private volatile boolean selfAnonymous;
+    private SupportCapability clientCapability;
+    private String ivrLanguage;
+
+    public boolean isInConf() {
+        return currentConf != null;
+    }
+
+    public void addConfMgrNotifyCallback(IHwmConfMgrNotifyCallback callback) {
+        if (callback != null && !notifyCallbacks.contains(callback)) {
+            notifyCallbacks.add(callback);
+        }
+    }
+
+    public SDKERR setClientCapability(SupportCapability capability) {
+        clientCapability = capability;
+        return SDKERR.SDKERR_SUCCESS;
+    }
+
+    public SDKERR setIvrLanguage(String language) {
+        ivrLanguage = language;
+        return SDKERR.SDKERR_SUCCESS;
+    }
+
+    /** Creates the conference, keeps it, and puts its creator in it. */
+    public void createConf(CreateConfParam param, SdkCallback<CreateConfResult> callback) {
+        if (isInConf()) {
+            callback.onFailed(SDKERR.CMS_CONF_MODIFY_FAIL_AS_CONF_ALREADY_STARTED);
+            return;
+        }
+        ConfBaseInfo conf = new ConfBaseInfo();
+        conf.confId = String.valueOf(NEXT_CONF_ID.getAndIncrement());
+        conf.hostPwd = pin(conf.confId, 7);
+        if (param != null && param.confCommonParam != null) {
+            conf.confSubject = param.confCommonParam.subject;
+            conf.guestPwd = param.confCommonParam.guestPwd;
+            conf.mediaType = param.confCommonParam.confMediaType;
+        }
+        conferences.put(conf.confId, conf);
+        CreateConfResult result = new CreateConfResult();
+        result.confId = conf.confId;
+        result.confSubject = conf.confSubject;
+        result.hostPwd = conf.hostPwd;
+        result.guestPwd = conf.guestPwd;
+        enter(conf, false);
+        callback.onSuccess(result);
+    }
+
+    public void joinConfById(JoinConfByIdParam param,
+            SdkCallbackWithErrorData<JoinConfResultInfo, JoinConfFailedInfo> callback) {
+        join(param.confId, param.confPassword, false, callback);
+    }
+
+    public void joinConfAnonymouslyById(AnonymousJoinConfParam param,
+            SdkCallbackWithErrorData<JoinConfResultInfo, JoinConfFailedInfo> callback) {
+        join(param.confId, null, true, callback);
+    }
+
+    private void join(String confId, String password, boolean anonymous,
+            SdkCallbackWithErrorData<JoinConfResultInfo, JoinConfFailedInfo> callback) {
+        ConfBaseInfo conf = confId == null ? null : conferences.get(confId);
+        if (conf == null) {
+            callback.onFailed(SDKERR.CMS_PARTICIPANT_CONF_NOT_EXIST, new JoinConfFailedInfo());
+            return;
+        }
+        // Without the host's or the guests' password only a conference that has none lets one in.
+        boolean passwordOk = conf.guestPwd == null || conf.guestPwd.isEmpty()
+                || conf.guestPwd.equals(password) || conf.hostPwd.equals(password);
+        if (!passwordOk && !anonymous) {
+            callback.onFailed(SDKERR.UISDK_JOINCONF_NEED_PASSWORD, new JoinConfFailedInfo());
+            return;
+        }
+        enter(conf, anonymous);
+        callback.onSuccess(new JoinConfResultInfo());
+    }
+
+    private void enter(ConfBaseInfo conf, boolean anonymous) {
+        currentConf = conf;
+        selfAnonymous = anonymous;
+        ConfConnectedInfo info = new ConfConnectedInfo();
+        info.confId = conf.confId;
+        info.confSubject = conf.confSubject;
+        info.confMediaType = conf.mediaType;
+        for (IHwmConfMgrNotifyCallback notifyCallback : notifyCallbacks) {
+            notifyCallback.onConfConnectedNotify(info);
+        }
+    }
+
+    /** The conference left (by IConfCtrl): the user is in none. */
+    void leave() {
+        currentConf = null;
+        selfAnonymous = false;
+    }
+
+    ConfBaseInfo getCurrentConf() {
+        return currentConf;
+    }
+
+    boolean isSelfAnonymous() {
+        return selfAnonymous;
+    }
+
+    // A host password computed from the conference id, so that each conference has its own.
+    private static String pin(String confId, int salt) {
+        return String.format(java.util.Locale.ROOT, "%06d", Math.abs((confId.hashCode() * 31L + salt) % 1000000));
+    }
+}
