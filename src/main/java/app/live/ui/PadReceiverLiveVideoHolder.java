@@ -229,7 +229,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
      * Dragging needs layout flag bit 1 set and bit 2 clear.
      */
     @Override
-    public boolean isDragEnabled() {
+    public boolean isDragEnabled2() {
         int limit = ((PadReceiverActivity) this.getContext()).getLayoutFlags();
         boolean canRotate = (limit & 1) == 1;
         boolean canDrag = (limit & 2) != 2;
