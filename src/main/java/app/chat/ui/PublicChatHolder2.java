@@ -14,7 +14,7 @@ import com.live.genseelib.glivesdk.view.CustomInputDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.chat.ChatMessageAdapter;
+import app.chat.PublicChatAdapter;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class PublicChatHolder2 extends ChatListHolder implements MsgQueue.OnPubl
 
         pureVideoChatLayout = findView(R.id.pure_video_chat_ly);
 
-        adapter = new ChatMessageAdapter();
+        adapter = new PublicChatAdapter();
         setOnNewDataListener(this);
         listView.setAdapter(adapter);
         // The application context is passed rather than the activity.

@@ -14,7 +14,7 @@ import app.videogroup.VideoGroupManager;
 import app.videogroup.VideoSlot;
 import app.videogroup.VideoSlotView;
 import app.webcast.WebcastPrefs;
-import app.live.ui.ContentHolder;
+import app.live.ui.ReceiverLocalVideo;
 import app.chat.panel.BaseView;
 import app.rx.DisposableManager;
 import app.event.RxBus;
@@ -60,7 +60,7 @@ public class SmallClassVideosHolder extends BaseView implements Observer, UserSt
     public List<VideoSlot> videoList = new ArrayList<>();
     public PraiseManager dataSource;
     public UserProvider userManager;
-    public ContentHolder contentHolder;
+    public ReceiverLocalVideo contentHolder;
     public int savedWidth;
     public int savedHeight;
     public UserInfoProvider focusedVideo;
@@ -97,8 +97,8 @@ public class SmallClassVideosHolder extends BaseView implements Observer, UserSt
     public void onBindViews(Object obj) {
         // When resListener is not a ContentHolder, contentHolder stays null and attachFocusedVideo
         // does nothing.
-        if (obj != null && obj instanceof ContentHolder) {
-            contentHolder = (ContentHolder) obj;
+        if (obj != null && obj instanceof ReceiverLocalVideo) {
+            contentHolder = (ReceiverLocalVideo) obj;
         }
         VideoGroupManager.getInstance().subscribe(this);
 

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import app.chat.ChatMessageAdapter;
+import app.chat.PublicChatAdapter;
 import app.chat.ui.ChatListHolder;
 import app.chat.ui.NewMessageTipHolder;
 
@@ -53,8 +53,8 @@ public class PortraitChatHolder extends ChatListHolder implements MsgQueue.OnPub
     public void onBindViews(Object data) {
         super.onBindViews(data);
         GenseeUtils.initChatResources(this.getContext2().getApplicationContext());
-        this.adapter = new ChatMessageAdapter();
-        this.messageList.setAdapter((ChatMessageAdapter) this.adapter);
+        this.adapter = new PublicChatAdapter();
+        this.messageList.setAdapter((PublicChatAdapter) this.adapter);
         newMsgIndicator = new NewMessageTipHolder(findView(R.id.new_msg_ly), null);
         newMsgIndicator.setTipClickListener(this);
     }
