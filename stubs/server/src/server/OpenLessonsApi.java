@@ -11,7 +11,7 @@
  *   open.studioMembers  orgId, userName, state ("1" joined, "0" applied...), applyTime, joinTime
  *   open.projects       id, name, orgName, logoImage, price, publishState, startTime, endTime, state,
  *                       enrollState, enrollType, categoryId, cardRestrict
- *   open.classes        id, projectId, name, classSlogan, maxNum (0: no limit)
+ *   open.classes        id, projectId, name, classSlogan, maxNum (0: no limit; counted where the project's cardRestrict is not 0)
  *   open.classMembers   projectId, classId, userName
  * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
  * matched at its end.
@@ -195,9 +195,17 @@ final class OpenLessonsApi {
         return st.find(CLASS_MEMBERS, "classId", classId).size();
     }
 
+    private static int cardRestrict(Store st, Object projectId) {
+        for (Map<String, Object> p : st.find(PROJECTS, "id", projectId)) {
+            return p.get("cardRestrict") == null ? 0 : Integer.parseInt(str(p.get("cardRestrict")));
+        }
+        return 0;
+    }
+
+    /** A class is full at its maxNum only where its project restricts class sizes (cardRestrict not 0). */
     private static boolean full(Store st, Map<String, Object> c) {
         int max = c.get("maxNum") == null ? 0 : Integer.parseInt(str(c.get("maxNum")));
-        return max > 0 && classNum(st, c.get("id")) >= max;
+        return cardRestrict(st, c.get("projectId")) != 0 && max > 0 && classNum(st, c.get("id")) >= max;
     }
 
     static Object classes(Store st, Req req) {
@@ -208,15 +216,14 @@ final class OpenLessonsApi {
             if (str(c.get("name")).contains(keyword)) {
                 Map<String, Object> row = new LinkedHashMap<>(c);
                 row.put("classNum", classNum(st, c.get("id")));
-                row.put("enrollMax", full(st, c));
+                // As the class list reads it: true while the class still takes students.
+                row.put("enrollMax", !full(st, c));
                 rows.add(row);
             }
         }
         JsonObject o = page(req, rows);
         JsonObject extra = new JsonObject();
-        for (Map<String, Object> p : st.find(PROJECTS, "id", projectId)) {
-            extra.addProperty("cardRestrict", p.get("cardRestrict") == null ? 0 : Integer.parseInt(str(p.get("cardRestrict"))));
-        }
+        extra.addProperty("cardRestrict", cardRestrict(st, projectId));
         o.add("extra", extra);
         return o;
     }
