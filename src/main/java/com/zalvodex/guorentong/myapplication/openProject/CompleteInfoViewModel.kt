@@ -1623,8 +1623,7 @@ class CompleteInfoViewModel : BaseNetViewModel() {
                         val isCompleted = studentRequired.perfect == true || studentRequired.fillState == 1
                         isCompleted
                     }
-                    CompleteInfoViewModel.configureRequiredItem(
-                        viewModel,
+                    viewModel.configureRequiredItem(
                         id,
                         require,
                         flag,
@@ -1641,9 +1640,9 @@ class CompleteInfoViewModel : BaseNetViewModel() {
                     }
                 }
             }
-            // A name row is added to the base group only when infoType is not 2 and isNameRequired
+            // A name row is added to the base group only when infoType is not 2 and nameRequired
             // reports false.
-            if (infoType != 2 && !CompleteInfoViewModel.isNameRequired(viewModel)) {
+            if (infoType != 2 && !viewModel.nameRequired) {
                 val nameItem = CompleteInfoResponseRequired(
                     true,
                     "1",
@@ -1734,7 +1733,7 @@ class CompleteInfoViewModel : BaseNetViewModel() {
             // The bean's own list is replaced, so consumers receive the header rows mixed in with
             // the real items.
             studentRequired.requiredList = requiredlist
-            getStudentInfoResult(viewModel).setValue(studentRequired)
+            viewModel.studentInfoResult.value = studentRequired
         }
 
         override fun notifyFailure(bean: CompleteInfoResponseBean?, e: Throwable?) {
@@ -1749,7 +1748,7 @@ class CompleteInfoViewModel : BaseNetViewModel() {
                 ""
             }
             // bean.message must be non-null when a bean is present, or !! throws here.
-            getCompleteInfoErrorMessage(viewModel).setValue(errorMessage!!)
+            viewModel.completeInfoErrorMessage.value = errorMessage!!
         }
 
         class SequenceComparator : Comparator<CompleteInfoResponseRequired> {
@@ -1774,13 +1773,13 @@ class CompleteInfoViewModel : BaseNetViewModel() {
             // The infoType this request was made for is stamped on the result so observers can
             // tell which dictionaries arrived.
             bean.setWorkType(this.infoType)
-            getDictsResult(viewModel).setValue(bean)
+            viewModel.dictsResult.value = bean
         }
 
         override fun onFailure(bean: CompleteInfoDicsResponseBean?, e : Throwable?, msg: String?) {
             super.onFailure(bean, e, msg)
             // msg must be non-null here; !! throws otherwise.
-            getDictsErrorMessage(viewModel).setValue(msg!!)
+            viewModel.dictsErrorMessage.value = msg!!
         }
     }
 }
