@@ -220,9 +220,9 @@ public class ApiRequests {
         // The call is built on the XuanXue service but subscribed through RetrofitUtil.subscribe,
         // not XuanXue's subscribeWithRetry. Several XuanXue-built methods below use the same mix,
         // and changing either side changes which subscription path the request takes.
-        Observable<CourseListDescBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getCourseListDesc(accessToken, contextName, type, showEnded);
+        Observable<CourseListDescBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getCourseListDesc(accessToken, contextName, type, showEnded);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -247,14 +247,14 @@ public class ApiRequests {
 
         Observable<LessonArticleListBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getLessonArticleList(accessToken, contextName, subject, classId, moduleId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestAcknowledgement(String accessToken, String contextName, String declareId, DisposableObserver<ApiResponse> observer) {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postAcknowledgement(accessToken, contextName, declareId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
 
@@ -262,52 +262,52 @@ public class ApiRequests {
 
         Observable<BehaviorVerifyResultResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().checkBehaviorVerify(token, courseId, captchaVerification, pointJson);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestDeclareTypes(String contextName, String accessToken, DisposableObserver<DeclareTypeListBean> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil; contextName comes before accessToken
         // on both sides.
-        Observable<DeclareTypeListBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getDeclareTypeList(contextName, accessToken);
+        Observable<DeclareTypeListBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getDeclareTypeList(contextName, accessToken);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestQuestionnaireCheck(String token, DisposableObserver<CheckQuestionnaireBean> observer) {
 
         Observable<CheckQuestionnaireBean> obs = RetrofitUtil.Companion.getInstance().getApiService().checkQuestionnaire(token);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestLessonDetailState(String token, DisposableObserver<LessonDetailStateResponseBean> observer) {
 
         Observable<LessonDetailStateResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getLessonDetailState(token);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestProjectMandatoryNotice(String contextName, long projectId, DisposableObserver<ProjectMandatoryNoticeResponseBean> observer) {
 
         Observable<ProjectMandatoryNoticeResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getProjectMandatoryNotice(contextName, projectId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestElectiveCourseCategories(String token, String contextName, String projectId, DisposableObserver<ElectiveCourseCategoryResponseBean> observer) {
 
         Observable<ElectiveCourseCategoryResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getElectiveCourseCategory(token, contextName, projectId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestDeleteJoinUnit(String token, DisposableObserver<DeleteJoinUnitResponseBean> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil; token is the only input.
-        Observable<DeleteJoinUnitResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().deleteJoinUnit(token);
+        Observable<DeleteJoinUnitResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().deleteJoinUnit(token);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
 
@@ -319,7 +319,7 @@ public class ApiRequests {
 
         Observable<CheckVocBena> obs = RetrofitUtil.Companion.getInstance().getApiService().checkVoc(first, second);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
 
@@ -329,14 +329,14 @@ public class ApiRequests {
 
         Observable<LessonMaterialsBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getLessonMaterials(token);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestSubmitAck(String token, String contextName, String body, DisposableObserver<ApiResponse> observer) {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitAck(token, contextName, body);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
 
@@ -347,21 +347,21 @@ public class ApiRequests {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitRecord(token, contextName,examTitle, percentJson,projectId,activityId,submitAll);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestCompleteInfo(String token, String contextName, String languageCode, DisposableObserver<CompleteInfoResponseBean> observer) {
 
         Observable<CompleteInfoResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCompleteInfo(token,contextName,languageCode);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestJoinCheck(String contextName, DisposableObserver<CheckWhetherJoinBean> observer) {
 
         Observable<CheckWhetherJoinBean> obs = RetrofitUtil.Companion.getInstance().getApiService().checkWhetherJoin(contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
 
@@ -372,7 +372,7 @@ public class ApiRequests {
 
         Observable<LessonMenuListResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getLessonMenuList(contextName, classId, moduleId, subjectId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
 
@@ -383,7 +383,7 @@ public class ApiRequests {
         // caller instead.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonBody);
         Observable<FixedFormPageLsitBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getFixedFormPageList(accessToken,xibLanguage,contextName,requestBody);
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
 
@@ -398,14 +398,14 @@ public class ApiRequests {
 
         Observable<ExamListResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getExamList(accessToken, xibLanguage,contextName,declareId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestCourseBase(String token, DisposableObserver<CourseBaseResponseBean> observer) {
 
         Observable<CourseBaseResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCourseBase(token);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
     /**
      * Same response type as requestLessonMenuList, but a different service method, keyed by
@@ -415,7 +415,7 @@ public class ApiRequests {
 
         Observable<LessonMenuListResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getLessonMenuListByCourse(contextName, subject);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
 
@@ -423,7 +423,7 @@ public class ApiRequests {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postCourseEnrollAck(contextName, accessToken, declareId,classId,projectId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
 
@@ -437,36 +437,36 @@ public class ApiRequests {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitCourse(accessToken,classId,submitId,ideaId,body,contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestExistInSelection(String typeId, String accessToken, DisposableObserver<ExistInSelResponseBean> observer) {
 
         // Built on XuanXue but subscribed through RetrofitUtil, not subscribeWithRetry.
-        Observable<ExistInSelResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().checkExistInSel(typeId, accessToken);
+        Observable<ExistInSelResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().checkExistInSel(typeId, accessToken);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestCourseBasicInfo(String token, String languageCode, DisposableObserver<CourseBasicInfoResponseBean> observer) {
 
         Observable<CourseBasicInfoResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCourseBasicInfo(token, languageCode);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestLiveDesc(String contextName, DisposableObserver<LiveDescResponseBean> observer) {
 
         Observable<LiveDescResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getLiveDesc(contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestOrderAck(String contextName, String accessToken, DisposableObserver<ApiResponse> observer) {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postOrderAck(contextName, accessToken);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestRoleOrSubject(String type, String token, int page, DisposableObserver<RoleOrSubjectResponseBean> observer) {
@@ -474,9 +474,9 @@ public class ApiRequests {
         // The service takes page before the fixed "selUser" string and takes token last. The
         // wrapper order type, token, page therefore becomes type, page, "selUser", token. Built
         // and subscribed on the XuanXue singleton.
-        Observable<RoleOrSubjectResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getRoleOrSubject(type, page, "selUser", token);
+        Observable<RoleOrSubjectResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getRoleOrSubject(type, page, "selUser", token);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
 
@@ -487,21 +487,21 @@ public class ApiRequests {
     public static Disposable requestFaceProjectCompleteInfo(String token, String languageCode, String declareId, String body, DisposableObserver<FaceProjectCompleteInfoResponseBean> observer) {
 
         Observable<FaceProjectCompleteInfoResponseBean> obs
-                = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceProjectCompleteInfo(token, languageCode, declareId, body);
+                = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceProjectCompleteInfo(token, languageCode, declareId, body);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
     public static Disposable requestPointsAck(String declareId,int classId, int projectId, DisposableObserver<ApiResponse> observer) {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postPointsAck(declareId, classId, projectId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
     public static Disposable requestLiveInfo(String token, String contextName, String subject, String declareId, DisposableObserver<LiveInfoResponseBean> observer) {
 
         Observable<LiveInfoResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getLiveInfo(token, contextName, subject, declareId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Observable<ProjectSignInRecordResponseBean> observeSignInRecords(String accessToken, String contextName, String declareId) {
@@ -523,15 +523,15 @@ public class ApiRequests {
         // nothing here trims or transforms them.
         Observable<SignUpAccountResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().signUpAccount(json, language, contextName, subjectId, accessToken, declareId,account,password,verifyCode,verifyKey,scene,openApiTenantId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestFaceQuestionnaireList(String declareId, String accessToken, DisposableObserver<FaceQuestionnaireListResponseBean> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil, like requestFaceQuestionnaireByPage.
-        Observable<FaceQuestionnaireListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceQuestionnaireList(declareId, accessToken);
+        Observable<FaceQuestionnaireListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceQuestionnaireList(declareId, accessToken);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestCourseEntranceState(String declareId, String activityId, String contentId, String contextName, DisposableObserver<CourseEntranceStateResponseBean> observer) {
@@ -540,14 +540,14 @@ public class ApiRequests {
         // and are forwarded without conversion.
         Observable<CourseEntranceStateResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCourseEntranceState(declareId, activityId,contentId,contextName,1);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestLiveRecordUrl(String contextName, String materialId, String token, String declareId, DisposableObserver<LiveRecordUrlResponseBean> observer) {
 
         Observable<LiveRecordUrlResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getLiveRecordUrl(contextName, materialId, token, declareId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -558,14 +558,14 @@ public class ApiRequests {
 
         Observable<ProjectSignInRecordResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getProjectSignInRecord(accessToken, contextName, declareId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestSelUserAck(String contextName, String accessToken, String jsonBody,DisposableObserver<ApiResponse> observer){
 
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postSelUserAck(contextName, accessToken, jsonBody, "selUser");
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postSelUserAck(contextName, accessToken, jsonBody, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
 
     }
 
@@ -576,24 +576,24 @@ public class ApiRequests {
                                                             int page, int size, DisposableObserver<FaceQuestionnaireListResponseBean> observer) {
         // Built on XuanXue, subscribed through RetrofitUtil. page and size are forwarded
         // unchecked, with no bounds or defaults applied here.
-        Observable<FaceQuestionnaireListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy()
+        Observable<FaceQuestionnaireListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance()
                 .getApiService().getFaceQuestionnaireListByPage(accessToken, xibLanguage, contextName, declareCode, page, size);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestCourseTestModules(String declareId, String contextName, DisposableObserver<CourseAndTestModuleListResponseBean> observer) {
 
         Observable<CourseAndTestModuleListResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCourseAndTestModuleList(declareId, contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestModuleAck(String declareId, String contextName, DisposableObserver<ApiResponse> observer) {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postModuleAck(declareId, contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
 
@@ -608,8 +608,8 @@ public class ApiRequests {
         return RetrofitUtil.Companion.getInstance().applySchedulers(obs);
     }
     public static Disposable requestSelUserBodyAck(String token, String body, String contextName,DisposableObserver<ApiResponse> observer) {
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postSelUserBodyAck(token, body, contextName, "selUser");
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postSelUserBodyAck(token, body, contextName, "selUser");
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestPlainAck(String xibLanguage, String contextName, DisposableObserver<ApiResponse> observer) {
@@ -617,14 +617,14 @@ public class ApiRequests {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postPlainAck(xibLanguage, contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestCourseAck(String contextName, String accessToken, String declareId, DisposableObserver<ApiResponse> observer) {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postCourseAck(contextName, accessToken, declareId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
 
@@ -635,7 +635,7 @@ public class ApiRequests {
 
         Observable<MeetingListBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getMeetingList(type, token, page, size);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -654,9 +654,9 @@ public class ApiRequests {
      */
     public static Disposable requestStudentSignUpConfig(String token, String declareId, DisposableObserver<StudentSignUpConfigResponseBean> observer) {
 
-        Observable<StudentSignUpConfigResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudentSignUpConfig(token, "selUser", declareId);
+        Observable<StudentSignUpConfigResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudentSignUpConfig(token, "selUser", declareId);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestEnrollAck(String contextName, String jsonBody, int classId, String declareId, DisposableObserver<ApiResponse> observer) {
@@ -665,7 +665,7 @@ public class ApiRequests {
         // classId follow in wrapper order.
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postEnrollAck(declareId, contextName, jsonBody, classId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
     public static Disposable requestCourseTestExamInfo(String declareId,
                                                        String subject,
@@ -677,27 +677,27 @@ public class ApiRequests {
         Observable<CourseTestExamInfoResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCourseTestExamInfo(
                 declareId, subject, activityId, examId, contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
     public static Disposable requestMerchantManager(String contextName, DisposableObserver<MerchantManagerBean> observer) {
 
         Observable<MerchantManagerBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getMerchantManager(contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestMerchantAck(String accessToken, String contextName, DisposableObserver<ApiResponse> observer) {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postMerchantAck(accessToken, contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestSignUpStudentList(String declareId, String contextName, DisposableObserver<SignupconfigSstudentListBean> observer) {
 
-        Observable<SignupconfigSstudentListBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getSignUpStudentList(declareId, contextName);
+        Observable<SignupconfigSstudentListBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getSignUpStudentList(declareId, contextName);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestEnrollSelection(String jsonBody, String contextName, int classId, String declareId, DisposableObserver<ApiResponse> observer) {
@@ -707,28 +707,28 @@ public class ApiRequests {
         // methods look alike, so check the order when touching either.
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postEnrollSelection(declareId, jsonBody, contextName, classId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestClassSubmitAck(String contextName, String token, String classId, String submitId, String jsonBody, DisposableObserver<ApiResponse> observer) {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitClassAck(contextName, token, classId, submitId, jsonBody);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestMerchantOrderAccept(String projectId, String projectType, String accessToken, String contextName, DisposableObserver<MerchantorderAcceptBean> observer) {
 
         Observable<MerchantorderAcceptBean> obs = RetrofitUtil.Companion.getInstance().getApiService().acceptMerchantOrder(projectId, projectType, accessToken, contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestSignInInfo(String accessToken, String contextName, DisposableObserver<ProjectSignInInfoResponseBean> observer) {
 
         Observable<ProjectSignInInfoResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getProjectSignInInfo(accessToken, contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -736,15 +736,15 @@ public class ApiRequests {
      */
     public static Disposable requestSystemMessageList(String xibLanguage, int page, int size, DisposableObserver<SystemMessageListResponseBean> observer) {
 
-        Observable<SystemMessageListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getSystemMessageList(xibLanguage, page, size);
+        Observable<SystemMessageListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getSystemMessageList(xibLanguage, page, size);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
     public static Disposable requestContextAck(String xibLanguage, String contextName, DisposableObserver<ApiResponse> observer) {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postContextAck(xibLanguage, contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -752,41 +752,41 @@ public class ApiRequests {
      */
     public static Disposable requestCourseAndTestList(String accessToken, String contextName, String declareId, String subject, int from, int limit, DisposableObserver<CourseAndTestListResponseBean> observer) {
         Observable<CourseAndTestListResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCourseAndTestList(accessToken, contextName, declareId, subject, from, limit);
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestMerchantBalance(String contextName, String accessToken, DisposableObserver<MerchantorderBalanceBean> observer) {
         Observable<MerchantorderBalanceBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getMerchantOrderBalance(contextName, accessToken);
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
 
     public static Disposable requestSelUserContextAck(String xibLanguage, String contextName, DisposableObserver<ApiResponse> observer) {
 
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postSelUserContextAck(xibLanguage, contextName);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postSelUserContextAck(xibLanguage, contextName);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
 
     public static Disposable requestSystemMessageUnread(String xibLanguage, DisposableObserver<SystemMessageNoReadResponseBean> observer) {
 
-        Observable<SystemMessageNoReadResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getSystemMessageNoRead(xibLanguage, "selUser");
+        Observable<SystemMessageNoReadResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getSystemMessageNoRead(xibLanguage, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestEnrollProject(String declareId, String contextName, String xibLanguage, Map<String, String> map, DisposableObserver<EnrollProjectResponseBean> observer) {
         Observable<EnrollProjectResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().enrollProject(declareId, contextName,xibLanguage,map);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestCourseVrUrl(String contextName, String materialId, String token, DisposableObserver<CourseVrUrlResponseBean> observer) {
 
         Observable<CourseVrUrlResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCourseVrUrl(contextName, materialId, token);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -796,20 +796,20 @@ public class ApiRequests {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postSelUserEnroll(declareId, contextName, xibLanguage, classId, "selUser");
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestSelUserSubmit(String accessToken, String contextName, int classId, String declareId, String jsonBody, String attendType, String checkSource, String totalOpenTime, DisposableObserver<ApiResponse> observer) {
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().submitSelUser(accessToken, contextName, classId, declareId, jsonBody,attendType, checkSource, totalOpenTime);
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().submitSelUser(accessToken, contextName, classId, declareId, jsonBody,attendType, checkSource, totalOpenTime);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     /**
      * page and size are forwarded unchecked; mineTeaching is a String.
      */
     public static Disposable requestHomeworkClassList(String mineTeaching, String contextName, String token, int page, int size, DisposableObserver<HomeworkClassListBean> observer) {
-        Observable<HomeworkClassListBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getHomeworkClassList(mineTeaching, contextName, token, page, size);
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        Observable<HomeworkClassListBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getHomeworkClassList(mineTeaching, contextName, token, page, size);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestFormAck(String url, String fieldsJson, int ideaId, DisposableObserver<ApiResponse> observer) {
@@ -818,14 +818,14 @@ public class ApiRequests {
         // through as given. The call is built on the XuanXue service but subscribed through
         // RetrofitUtil.
         String contentType = "application/x-www-form-urlencoded";
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postForm(url, fieldsJson, ideaId, contentType);
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postForm(url, fieldsJson, ideaId, contentType);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestCreateByTjzj(String jsonBody, String contextName, DisposableObserver<CreateByTjzjResponseBean> observer) {
         // jsonBody is forwarded as a plain String, not wrapped as an application/json RequestBody.
         Observable<CreateByTjzjResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().createByTjzj(jsonBody, contextName);
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
     /**
      * page and pageSize are forwarded unchecked.
@@ -836,45 +836,45 @@ public class ApiRequests {
                                                      int pageSize,
                                                      DisposableObserver<MgtEndInstitutionsListBean> observer) {
         Observable<MgtEndInstitutionsListBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getInstitutionsList(accessToken, contextName, page, pageSize);
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Observable<ApiResponse> observeSubmitAck(String token, String contextName, String openForm, int interaction, String showScore, String mergeModel) {
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postSubmitAck(token, contextName, openForm, interaction, showScore, mergeModel);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postSubmitAck(token, contextName, openForm, interaction, showScore, mergeModel);
         // Scheduled through XuanXue's applyDefaultSchedulers, not RetrofitUtil.applySchedulers.
         // Nothing is sent until the caller subscribes, and interaction is the only int.
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().applyDefaultSchedulers(obs);
+        return XuanXueRetrofitUtil.Companion.getInstance().applyDefaultSchedulers(obs);
     }
 
     public static Disposable requestTeamHomeworkList(String xibLanguage, String declareCode, String accessToken, String contentId, String type, int page, int size,
                                                      DisposableObserver<TeamProjectHomeworkListResponseBean> observer) {
 
-        Observable<TeamProjectHomeworkListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getTeamProjectHomeworkList(xibLanguage, declareCode, accessToken, contentId, type, page, size);
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        Observable<TeamProjectHomeworkListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTeamProjectHomeworkList(xibLanguage, declareCode, accessToken, contentId, type, page, size);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
 
     public static Disposable requestMyCourseDesc(String token, String contextName, DisposableObserver<MyCourseDescBean> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil.
-        Observable<MyCourseDescBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getMyCourseDesc(token, contextName);
+        Observable<MyCourseDescBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getMyCourseDesc(token, contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestSelUserMapAck(String xibLanguage, Map<String, String> map, DisposableObserver<ApiResponse> observer) {
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postSelUserMapAck(xibLanguage, map);
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postSelUserMapAck(xibLanguage, map);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestProjectDetails(String signUpId, String contextName, DisposableObserver<MgtEndProjectDatailsBean> observer) {
         Observable<MgtEndProjectDatailsBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getProjectDetails(signUpId, contextName);
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestMapAck(String xibLanguage, Map<String, Object> map, DisposableObserver<ApiResponse> observer) {
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postMapAck(xibLanguage, map);
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestTeamStudyList(int state, int page, String declareId, DisposableObserver<GetTeamStudyListResponse> observer) {
@@ -882,7 +882,7 @@ public class ApiRequests {
         // declareId, last in the wrapper, goes first to the service, followed by state and page.
         Observable<GetTeamStudyListResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().getTeamStudyList(declareId, state, page);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -915,14 +915,14 @@ public class ApiRequests {
                 type_code
         );
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
     public static Disposable requestCreditsMerchantState(String contextName, String accessToken,
                                                 DisposableObserver<CreditsMerchantStateBean> observer) {
 
         Observable<CreditsMerchantStateBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCreditsMerchantState(contextName, accessToken);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
     /**
      * request is a String forwarded first, then accessToken, contextName and the paging ints.
@@ -934,19 +934,19 @@ public class ApiRequests {
                                                 int pageSize,
                                                 DisposableObserver<MgtEndProjectListBean> observer) {
         Observable<MgtEndProjectListBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getProjectList(request, accessToken, contextName, page, pageSize);
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
     public static Disposable requestSegmentStudyRecords(String token, DisposableObserver<SegmentListStudyRecordRespomseBean> observer) {
 
         Observable<SegmentListStudyRecordRespomseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getSegmentStudyRecords(token);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
     public static Disposable requestTodoUnread(String xibLanguage, DisposableObserver<ToDoThingNoReadResponseBean> observer) {
 
-        Observable<ToDoThingNoReadResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getToDoThingNoRead(xibLanguage);
+        Observable<ToDoThingNoReadResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getToDoThingNoRead(xibLanguage);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
     /**
      * tenantId is an int, and jsonBody goes out as a plain String.
@@ -955,20 +955,20 @@ public class ApiRequests {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitTenantType(xibLanguage, contextName, tenantId, type, jsonBody);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
     public static Disposable requestArchiveDetail(String xibLanguage, String accessToken,String accountId, DisposableObserver<CustomizeArchiveDetailBean> observer) {
 
         Observable<CustomizeArchiveDetailBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCustomizeArchiveDetail(xibLanguage, accessToken,accountId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
     public static Disposable requestProjectStatisticsList(String accessToken, String contextName,String projectId,
                                                           DisposableObserver<MgtEndProjectStatisticsListBean> observer) {
 
         Observable<MgtEndProjectStatisticsListBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getProjectStatisticsList(accessToken, contextName,projectId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
     /**
      * Passes xibLanguage into getShoppingCartList's only slot, the same slot requestShoppingCart
@@ -984,15 +984,15 @@ public class ApiRequests {
      * "selUser" is appended after declareId.
      */
     public static Disposable requestTrainMode(String declareId, DisposableObserver<TrainModeResponseBean> observer) {
-        Observable<TrainModeResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getTrainMode(declareId, "selUser");
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        Observable<TrainModeResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTrainMode(declareId, "selUser");
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
 
     public static Disposable requestOfflineAssessment(String contextName, String declareId, DisposableObserver<OfflineAssessmentDescriptionBean> observer) {
         // Builds and subscribes in one expression, which is equivalent to the two-step form used
         // elsewhere.
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOfflineAssessmentDescription(contextName, declareId), observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(RetrofitUtil.Companion.getInstance().getApiService().getOfflineAssessmentDescription(contextName, declareId), observer);
     }
 
     /**
@@ -1021,7 +1021,7 @@ public class ApiRequests {
         );
 
         // 执行请求并返回可取消的订阅令牌
-        return RetrofitUtil.Companion.getInstance().subscribe(observable, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(observable, observer);
 
     }
 
@@ -1033,7 +1033,7 @@ public class ApiRequests {
 
         Observable<MgtEndStatisticsProjectListBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getStatisticsProjectList(contextName,xibLanguage, accountId, pageNo, pageSize);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1041,7 +1041,7 @@ public class ApiRequests {
      */
     public static Disposable requestShoppingCart(String accessToken, DisposableObserver<ShoppingCartListResponseBean> observer) {
         Observable<ShoppingCartListResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getShoppingCartList(accessToken);
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestAccountAck(
@@ -1052,19 +1052,19 @@ public class ApiRequests {
             DisposableObserver<ApiResponse> observer
     ) {
         // Builds and subscribes in one expression; od is the only int.
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postAccountAck(accountId, contextName, accessToken, od), observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(RetrofitUtil.Companion.getInstance().getApiService().postAccountAck(accountId, contextName, accessToken, od), observer);
     }
 
     public static Disposable requestOfflineCheckState(String contextName,String accessToken,String xibLanguage, String declareId, String activityId, DisposableObserver<OfflineCheckStateBean> observer) {
         // Builds and subscribes in one expression; the five Strings keep wrapper order.
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOfflineCheckState(contextName,accessToken,xibLanguage,declareId,activityId), observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(RetrofitUtil.Companion.getInstance().getApiService().getOfflineCheckState(contextName,accessToken,xibLanguage,declareId,activityId), observer);
     }
 
     public static Disposable requestJsonAck(String xibLanguage, String contextName, String contentEnrollMeansKey, String jsonString, DisposableObserver<ApiResponse> observer){
         // jsonString is wrapped as application/json without parsing. A null string throws here
         // synchronously, and the observer never sees it.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonString);
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postJsonAck(xibLanguage,contextName,contentEnrollMeansKey,requestBody), observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(RetrofitUtil.Companion.getInstance().getApiService().postJsonAck(xibLanguage,contextName,contentEnrollMeansKey,requestBody), observer);
     }
 
     public static Disposable requestStatisticsFinance(
@@ -1075,7 +1075,7 @@ public class ApiRequests {
     ) {
 
         Observable<MgtEndStatisticsFinanceBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getStatisticsFinance(xibLanguage, contextName,instanceId);
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1083,20 +1083,20 @@ public class ApiRequests {
      */
     public static Disposable requestStudyPeriod(String contextName, Long declareId, DisposableObserver<StudyPeriodResponseBean> observer) {
         Observable<StudyPeriodResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getStudyPeriod(contextName, declareId);
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestUnitInfo(String contextName, String accessToken, DisposableObserver<UnitInfoResponseBean> observer) {
         // Built on XuanXue, subscribed through RetrofitUtil.
-        Observable<UnitInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getUnitInfo(contextName, accessToken);
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        Observable<UnitInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getUnitInfo(contextName, accessToken);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestOfflineCourseDesc(String token, String instruction, String projectId, DisposableObserver<OfflineCourseDescBean> observer) {
 
         Observable<OfflineCourseDescBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getOfflineCourseDesc(token,instruction,projectId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1106,9 +1106,9 @@ public class ApiRequests {
      */
     public static Observable<DicsAllChildrenResponseBean> observeDicsAllChildren(String id) {
 
-        Observable<DicsAllChildrenResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getDicsAllChildren(id, "selUser");
+        Observable<DicsAllChildrenResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getDicsAllChildren(id, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().applyDefaultSchedulers(obs);
+        return XuanXueRetrofitUtil.Companion.getInstance().applyDefaultSchedulers(obs);
     }
 
     /**
@@ -1118,7 +1118,7 @@ public class ApiRequests {
 
         Observable<MineOrgsResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getMineOrgs(accessToken);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1126,9 +1126,9 @@ public class ApiRequests {
      */
     public static Observable<StudyRecordCategoryResponseBean> observeStudyRecordCategory(String declareId, String contextName, int languageId) {
 
-        Observable<StudyRecordCategoryResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudyRecordCategory(declareId, contextName, languageId, "selUser");
+        Observable<StudyRecordCategoryResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordCategory(declareId, contextName, languageId, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().applyDefaultSchedulers(obs);
+        return XuanXueRetrofitUtil.Companion.getInstance().applyDefaultSchedulers(obs);
     }
 
     public static Disposable requestCustomerInfoSubmit(String xibLanguage, String contextName, String country, int type, int status, String spVersion, String customerJsonString, String accessToken, DisposableObserver<ApiResponse> observer) {
@@ -1137,21 +1137,21 @@ public class ApiRequests {
         // order, with type and status as ints.
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitCustomerInfo(accessToken, xibLanguage, contextName, country, type, status, spVersion, customerJsonString);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestContextTokenAck(String contextName, String accessToken, DisposableObserver<ApiResponse> observer) {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postContextTokenAck(contextName, accessToken);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestDicsAllChildren(String id, DisposableObserver<DicsAllChildrenResponseBean> observer) {
 
-        Observable<DicsAllChildrenResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getDicsAllChildren(id, "selUser");
+        Observable<DicsAllChildrenResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getDicsAllChildren(id, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     /**
@@ -1161,14 +1161,14 @@ public class ApiRequests {
 
         Observable<OpenCourseNoticeListResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getOpenCourseNoticeList(projectId, accessToken, page, size);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestStudyRecordCategory(String declareId, String contextName, int languageId, DisposableObserver<StudyRecordCategoryResponseBean> observer) {
 
-        Observable<StudyRecordCategoryResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudyRecordCategory(declareId, contextName, languageId, "selUser");
+        Observable<StudyRecordCategoryResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordCategory(declareId, contextName, languageId, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     /**
@@ -1177,32 +1177,32 @@ public class ApiRequests {
      */
     public static Disposable requestKeyMapSubmit(String xibLanguage, String contextName, String accessToken, Map<String, String> keyMap, String requestBody, DisposableObserver<ApiResponse> observer) {
 
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postKeyMap(xibLanguage, contextName, accessToken, keyMap, requestBody);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postKeyMap(xibLanguage, contextName, accessToken, keyMap, requestBody);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
 
     public static Disposable requestJoinedUnits(String token, DisposableObserver<JoinedUnitsResponseBean> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil.
-        Observable<JoinedUnitsResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getJoinedUnits(token);
+        Observable<JoinedUnitsResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getJoinedUnits(token);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestCourseModules(String token, String languageCode, DisposableObserver<CourseModuleResponseBean> observer) {
 
         Observable<CourseModuleResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCourseModule(token,languageCode);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestOpenCourseSituation(String contextName, DisposableObserver<OpenCourseRequireAndSituationResponseBean> observer) {
 
         Observable<OpenCourseRequireAndSituationResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getOpenCourseRequireAndSituation(contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1210,9 +1210,9 @@ public class ApiRequests {
      */
     public static Observable<StudyRecordCategoryCustomResponseBean> observeCustomCategories(String xibLanguage, String contextName) {
 
-        Observable<StudyRecordCategoryCustomResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudyRecordCategoryCustom(xibLanguage, contextName, "selUser");
+        Observable<StudyRecordCategoryCustomResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordCategoryCustom(xibLanguage, contextName, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().applyDefaultSchedulers(obs);
+        return XuanXueRetrofitUtil.Companion.getInstance().applyDefaultSchedulers(obs);
     }
 
     /**
@@ -1220,15 +1220,15 @@ public class ApiRequests {
      * getStudentInfoWithAuth with an explicit authorization value.
      */
     public static Observable<GetStudentInfoResponse> observeStudentInfo(String xibLanguage) {
-        Observable<GetStudentInfoResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudentInfo(xibLanguage, "selUser");
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().applyDefaultSchedulers(obs);
+        Observable<GetStudentInfoResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudentInfo(xibLanguage, "selUser");
+        return XuanXueRetrofitUtil.Companion.getInstance().applyDefaultSchedulers(obs);
     }
 
     public static Disposable requestLevelUnits(String xibLanguage, String token, DisposableObserver<LevelUnitListResponseBean> observer) {
 
         Observable<LevelUnitListResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getLevelUnitList(xibLanguage, token);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1236,30 +1236,30 @@ public class ApiRequests {
      */
     public static Disposable requestEngName(String declareId, String languageCode, String xibLanguage, DisposableObserver<EngNameResponseBean> observer) {
 
-        Observable<EngNameResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getEngName(declareId, languageCode, xibLanguage, "selUser");
+        Observable<EngNameResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getEngName(declareId, languageCode, xibLanguage, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestOpenCourseStudyDesc(String contextName, DisposableObserver<OpenCourseStudyDescResponseBean> observer) {
 
         Observable<OpenCourseStudyDescResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getOpenCourseStudyDesc(contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestCustomCategories(String xibLanguage, String contextName, DisposableObserver<StudyRecordCategoryCustomResponseBean> observer) {
 
-        Observable<StudyRecordCategoryCustomResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudyRecordCategoryCustom(xibLanguage, contextName, "selUser");
+        Observable<StudyRecordCategoryCustomResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordCategoryCustom(xibLanguage, contextName, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestStudentInfo(String xibLanguage,String authorization, DisposableObserver<GetStudentInfoResponse> observer) {
 
-        Observable<GetStudentInfoResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudentInfoWithAuth(xibLanguage,"selUser",authorization);
+        Observable<GetStudentInfoResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudentInfoWithAuth(xibLanguage,"selUser",authorization);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestMobileLogin(String type, String subjectType, int tenantId, String tenantName, String tenantTypeName, DisposableObserver<MobileLoginResponseBean> observer) {
@@ -1269,21 +1269,21 @@ public class ApiRequests {
         // one-key login methods take it as a String.
         Observable<MobileLoginResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().mobileLogin(tenantTypeName, type, subjectType, tenantId, tenantName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestEnrollLesson(String contextName, String projectId, DisposableObserver<EnrollLessonResponseBean> observer) {
 
         Observable<EnrollLessonResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().enrollLesson(contextName, projectId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestOpenCourseStudy(String contextName, DisposableObserver<OpenCourseStudyResponseBean> observer) {
 
         Observable<OpenCourseStudyResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getOpenCourseStudy(contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1292,9 +1292,9 @@ public class ApiRequests {
      */
     public static Observable<StudyRecordInfoResponseBean> observeStudyRecordInfo(String declareId, String token) {
 
-        Observable<StudyRecordInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudyRecordInfo(declareId, token, "selUser");
+        Observable<StudyRecordInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordInfo(declareId, token, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().applyDefaultSchedulers(obs);
+        return XuanXueRetrofitUtil.Companion.getInstance().applyDefaultSchedulers(obs);
     }
 
     /**
@@ -1304,7 +1304,7 @@ public class ApiRequests {
 
         Observable<VerificationCodeGetKeyBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getVerificationCodeKey(declareId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
 
@@ -1315,7 +1315,7 @@ public class ApiRequests {
         // of signUpStatus, pageNum, pageSize and contextName.
         Observable<MyProjectListBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getMyProjectList(accessToken, signUpStatus, pageNum, pageSize, contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1334,31 +1334,31 @@ public class ApiRequests {
 
         Observable<OpenCourseStudyMinutesResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getOpenCourseStudyMinutes(contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestStudyRecordInfo(String declareId, String contextName, String declareTypeId, String orderNo,
                                                     DisposableObserver<StudyRecordInfoResponseBean> observer) {
 
-        Observable<StudyRecordInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudyRecordInfoByOrder(declareId, contextName, declareTypeId, orderNo, "selUser");
+        Observable<StudyRecordInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordInfoByOrder(declareId, contextName, declareTypeId, orderNo, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestVerifyStudyCard(String cardNo, String declareId, DisposableObserver<VerifyStudyCardResponseBean> observer) {
 
         Observable<VerifyStudyCardResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().verifyStudyCard(cardNo, declareId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestCertificateUrl(String contentEnrollMeansKey, String token, DisposableObserver<CertificateUrlBean> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil; contentEnrollMeansKey comes before
         // token.
-        Observable<CertificateUrlBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getCertificateUrl(contentEnrollMeansKey, token);
+        Observable<CertificateUrlBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getCertificateUrl(contentEnrollMeansKey, token);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
 
     }
 
@@ -1377,14 +1377,14 @@ public class ApiRequests {
 
         Observable<ExamFaceRecognizedConfigResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getExamFaceRecognizedConfig(declareId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestTrainLessonDetail(String contextName, DisposableObserver<TrainLessonDetailResponseBean> observer) {
 
         Observable<TrainLessonDetailResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getTrainLessonDetail(contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1402,10 +1402,10 @@ public class ApiRequests {
                                                     String token,
                                                     DisposableObserver<StudyRecordListResponseBean> observer) {
 
-        Observable<StudyRecordListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudyRecordList(checkStatus, contextName,
+        Observable<StudyRecordListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordList(checkStatus, contextName,
                 pageNum, pageSize, declareId, declareName, finishStatus, orderNo, token, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestWeChatLogin(int tenantId,
@@ -1427,7 +1427,7 @@ public class ApiRequests {
         Observable<WeChatLoginResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().weChatLogin(contextName, tenantId, clientRegionCode, countryPhoneCode,
                 platformAppId, verificationCode, mobilePhone, subjectType, tenantName, tenantTypeName, oneId, notoken);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestActiveAccount(String clientRegionCode, String count, String userType, int tenantId, String contextName, String accessToken, DisposableObserver<ActiveAccountResponseBean> observer) {
@@ -1436,7 +1436,7 @@ public class ApiRequests {
         // tenantId and contextName follow in wrapper order.
         Observable<ActiveAccountResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().activeAccount(accessToken, clientRegionCode, count, userType, tenantId, contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1446,7 +1446,7 @@ public class ApiRequests {
 
         Observable<OneKeyLoginResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().oneKeyLogin(jgjump, jgtoken, height, loginMethod, phone, subjectType, tenantId, tenantName, tenantTypeName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1470,14 +1470,14 @@ public class ApiRequests {
 
         Observable<OpenLessonLikeResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getOpenLessonLike(contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestStudySituation(String contextName, DisposableObserver<StudySituationResponseBean> observer) {
 
         Observable<StudySituationResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getStudySituation(contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestDataSubmit(String xibLanguage,
@@ -1488,7 +1488,7 @@ public class ApiRequests {
                                          DisposableObserver<ApiResponse> observer) {
         // data, last in the wrapper, is the first service argument; id is the only int.
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitData(data, xibLanguage, contextName, id, accessToken);
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
 
     }
 
@@ -1498,9 +1498,9 @@ public class ApiRequests {
      */
     public static Disposable requestOrgOrStudent(String orgId, String ownerId, DisposableObserver<OrgOrStudentResponseBean> observer) {
 
-        Observable<OrgOrStudentResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getOrgOrStudent(orgId, ownerId, "selUser");
+        Observable<OrgOrStudentResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getOrgOrStudent(orgId, ownerId, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
 
@@ -1508,9 +1508,9 @@ public class ApiRequests {
 
         // Built on XuanXue, subscribed through RetrofitUtil; current and size are forwarded
         // unchecked.
-        Observable<FaceProjectCourseMeansListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceProjectCourseMeansList(declareId, accessToken, current, size);
+        Observable<FaceProjectCourseMeansListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceProjectCourseMeansList(declareId, accessToken, current, size);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1520,7 +1520,7 @@ public class ApiRequests {
 
         Observable<OpenLessonLikeResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getOpenLessonLikeStatus(contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1537,9 +1537,9 @@ public class ApiRequests {
     public static Disposable requestKeyAck(String access_token, String req_user, String key, int id, DisposableObserver<ApiResponse> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil; id is the only int.
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postKeyAck(access_token, req_user, key, id);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postKeyAck(access_token, req_user, key, id);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
 
     }
 
@@ -1549,31 +1549,31 @@ public class ApiRequests {
         // String here, unlike in requestMobileLogin and requestTenantTypeSubmit.
         Observable<OrganizationalLoginResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().organizationalLogin(contextName, account, password, tenantId, verifyCode, verifyKey, scene);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestFaceTeacherList(String declareId, String accessToken, int current, int size, DisposableObserver<FaceProjectTeacherListResponseBean> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil; current and size are forwarded
         // unchecked.
-        Observable<FaceProjectTeacherListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceProjectTeacherList(declareId,accessToken,current, size);
+        Observable<FaceProjectTeacherListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceProjectTeacherList(declareId,accessToken,current, size);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestOpenLessonNoLogin(String contextName, String subject, String xibLanguage, DisposableObserver<OpenLessonNoLoginRequiredResponseBean> observer) {
 
         Observable<OpenLessonNoLoginRequiredResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getOpenLessonNoLoginRequired(contextName, subject,xibLanguage);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
      * The data map is forwarded as given, with "selUser" appended last.
      */
     public static Disposable requestSubmitTrainExperience(String token, String xibLanguage, Map<String, String> data, DisposableObserver<SubmitTrainExperienceResponseBean> observer) {
-        Observable<SubmitTrainExperienceResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().submitTrainExperience(token,xibLanguage,data,"selUser");
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        Observable<SubmitTrainExperienceResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().submitTrainExperience(token,xibLanguage,data,"selUser");
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
 
     }
 
@@ -1583,7 +1583,7 @@ public class ApiRequests {
         // requestAliTokenRefresh keeps contextName last.
         Observable<AliTokenResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getAliToken(contextName,fileInfo,tenantInfo,token);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1591,31 +1591,31 @@ public class ApiRequests {
      */
     public static Disposable requestPartyFeeCheck(String status, String contextName, DisposableObserver<PartyFeeCheckResponseBean> observer) {
 
-        Observable<PartyFeeCheckResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().checkPartyFee(status, "selUser",contextName);
+        Observable<PartyFeeCheckResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().checkPartyFee(status, "selUser",contextName);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestHomeworkSubmitDesc(String idea, String contextName, DisposableObserver<FaceHomeworkSubmitDescResponseBean> observer) {
 
-        Observable<FaceHomeworkSubmitDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceHomeworkSubmitDesc(idea, contextName);
+        Observable<FaceHomeworkSubmitDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceHomeworkSubmitDesc(idea, contextName);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestAckById(String contextName, String accessToken, int id, DisposableObserver<ApiResponse> observer) {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postAckById(contextName, accessToken,id);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
 
     }
 
     public static Disposable requestTeachingActivities(String declareId, String accessToken, DisposableObserver<TeachingActivitiesResponseBean> observer) {
 
-        Observable<TeachingActivitiesResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getTeachingActivities(declareId, accessToken);
+        Observable<TeachingActivitiesResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTeachingActivities(declareId, accessToken);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
 
     }
 
@@ -1623,9 +1623,9 @@ public class ApiRequests {
 
         // requestBodyJson goes to the service as a plain String. Built on XuanXue, subscribed
         // through RetrofitUtil.
-        Observable<ApplyJoinUnitResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().applyJoinUnit(contextName, requestBodyJson);
+        Observable<ApplyJoinUnitResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().applyJoinUnit(contextName, requestBodyJson);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
 
     }
 
@@ -1634,40 +1634,40 @@ public class ApiRequests {
      */
     public static Disposable requestPartyFeeList(String contextName, String status, int id, DisposableObserver<PartyFeeListResponseBean> observer) {
 
-        Observable<PartyFeeListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getPartyFeeList(contextName, "selUser",status, id);
+        Observable<PartyFeeListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getPartyFeeList(contextName, "selUser",status, id);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
 
     }
 
     public static Disposable requestHomeworkTemplate(String idea, String contextName, String name, String subject, DisposableObserver<FaceHomeworkTemplateDescResponseBean> observer) {
 
-        Observable<FaceHomeworkTemplateDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceHomeworkTemplateDesc(idea, contextName,name,subject);
+        Observable<FaceHomeworkTemplateDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceHomeworkTemplateDesc(idea, contextName,name,subject);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestOrderCheck(String contextName, String accessToken, DisposableObserver<OrderCheckResponseBean> observer) {
 
         Observable<OrderCheckResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().checkOrder(contextName, accessToken);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestSimpleAck(String contextName, DisposableObserver<ApiResponse> observer) {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postSimpleAck(contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestAppliedUnits(String orgStatus,int id,int size, DisposableObserver<ApplyJoinedUnitsResponseBean> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil; id and size are ints forwarded as
         // given.
-        Observable<ApplyJoinedUnitsResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getApplyJoinedUnits(orgStatus, id, size);
+        Observable<ApplyJoinedUnitsResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getApplyJoinedUnits(orgStatus, id, size);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
     public static Disposable requestPasswordLogin(final String account,String first, String second, String mobilePlatform, String registerInviteCode, String contextName, DisposableObserver<PasswordLoginResponseBean> observer) {
 
@@ -1676,28 +1676,28 @@ public class ApiRequests {
         // final, which only stops reassignment inside this method.
         Observable<PasswordLoginResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().passwordLogin(contextName,first, second, mobilePlatform, registerInviteCode,account);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestHomeworkUserDesc(String idea, String contextName, DisposableObserver<FaceHomeworkUserDescResponseBean> observer) {
 
-        Observable<FaceHomeworkUserDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceHomeworkUserDesc(idea, contextName);
+        Observable<FaceHomeworkUserDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceHomeworkUserDesc(idea, contextName);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestOrderDetail(String contextName, DisposableObserver<OrderDetailResponseBean> observer) {
 
         Observable<OrderDetailResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getOrderDetail(contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestTjzjStudy(String languageCode, String contextName, String materialId, String type, DisposableObserver<TjzjStudyBean> observer) {
 
         Observable<TjzjStudyBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getTjzjStudy(languageCode,contextName,materialId,type);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1705,22 +1705,22 @@ public class ApiRequests {
      */
     public static Disposable requestTrainExperienceList(String xibLanguage, int current, int size, DisposableObserver<TrainExperienceListResponseBean> observer) {
 
-        Observable<TrainExperienceListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getTrainExperienceList(xibLanguage, current, size, "selUser");
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        Observable<TrainExperienceListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTrainExperienceList(xibLanguage, current, size, "selUser");
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestMemInfo(String contextName, DisposableObserver<MemInfoResponseBean> observer) {
 
         Observable<MemInfoResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getMemInfo(contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestFaceCheckNeedInfo(String contextName, String accessToken, String declareId, String subject, DisposableObserver<FaceProjectCheckNeedInfoResponseBean> observer) {
 
-        Observable<FaceProjectCheckNeedInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().checkFaceProjectNeedInfo(contextName, accessToken,declareId, subject);
+        Observable<FaceProjectCheckNeedInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().checkFaceProjectNeedInfo(contextName, accessToken,declareId, subject);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     /**
@@ -1731,42 +1731,42 @@ public class ApiRequests {
 
         Observable<OrderItemInvoiceInfoResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getOrderItemInvoiceInfo(first, second);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestSubmitAnswer(String declareId,String accessToken,String subject,String examId,String answer,String contentEnrollMeansKey, DisposableObserver<ApiResponse> observer) {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitAnswer(declareId, accessToken,subject,examId,answer,contentEnrollMeansKey);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
 
     }
 
     public static Disposable requestInteractiveComment(String xibLanguage, String contextName, String interactiveComment, int preIndex, DisposableObserver<ApiResponse> observer) {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postInteractiveComment(xibLanguage, contextName, interactiveComment, preIndex);
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
 
     }
 
     public static Disposable requestSelUserMapSubmit(String xibLanguage, String contextName, Map<String, String> data, DisposableObserver<ApiResponse> observer) {
 
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postSelUserMap(xibLanguage, contextName, data, "selUser");
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postSelUserMap(xibLanguage, contextName, data, "selUser");
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestAliTokenRefresh(String term,String trace, String token, String contextName, DisposableObserver<AliTokenResponseBean> observer) {
 
         Observable<AliTokenResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().refreshAliToken(term,trace,token,contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestInvoiceInfoByIds(String xibLanguage, String contextName, DisposableObserver<OrderInvoiceInfoByDataIdsResponseBean> observer) {
 
         Observable<OrderInvoiceInfoByDataIdsResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getOrderInvoiceInfoByDataIds(xibLanguage, contextName);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1776,7 +1776,7 @@ public class ApiRequests {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postVolumeRecord(declareId, accessToken,subject,volume,time,type);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
 
     }
 
@@ -1784,13 +1784,13 @@ public class ApiRequests {
 
         Observable<BindCardResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().bindCard(xibLanguage, contextName,accessToken);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestSelUserDataSubmit(String xibLanguage, String contextName, String data, DisposableObserver<ApiResponse> observer) {
 
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postSelUserData(xibLanguage, contextName, data,"selUser");
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postSelUserData(xibLanguage, contextName, data,"selUser");
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
 
     }
 
@@ -1798,7 +1798,7 @@ public class ApiRequests {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postAckWithKey(contextName, accessToken, key);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1819,7 +1819,7 @@ public class ApiRequests {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitText(contextName,accessToken,declareId,text, title, activityCode,importEnrollId,subjectType);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
 
     }
 
@@ -1829,7 +1829,7 @@ public class ApiRequests {
         // is the only int.
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postStyleAck(style,subject,classId,declareId,activityId,materialId);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
 
     }
 
@@ -1837,7 +1837,7 @@ public class ApiRequests {
 
         Observable<PostCompleteInfoResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().postCompleteInfo(xibLanguage,contextName,accessToken,declareId,map);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
 
@@ -1845,14 +1845,14 @@ public class ApiRequests {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postEnrollMeansAck(languageCode,contentEnrollMeansKey,contextName,accessToken);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestOrgStudentInfo(String contextName, String contentEnrollMeansKey, DisposableObserver<OrgstudentInfoBean> observer) {
 
         Observable<OrgstudentInfoBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getOrgStudentInfo(contextName,contentEnrollMeansKey);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
 
@@ -1863,7 +1863,7 @@ public class ApiRequests {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postModuleActivityAck(contextName,accessToken,subject,courseId,moduleId,activityId,subjectType,type);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
 
     }
     /**
@@ -1874,15 +1874,15 @@ public class ApiRequests {
 
         Observable<BindCardResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getBindCardStatus(contextName,accessToken);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestFaceProjectDesc(String contextName, String contentEnrollMeansKey, DisposableObserver<FaceProjectDescBean> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil.
-        Observable<FaceProjectDescBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceProjectDesc(contextName,contentEnrollMeansKey);
+        Observable<FaceProjectDescBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceProjectDesc(contextName,contentEnrollMeansKey);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1898,22 +1898,22 @@ public class ApiRequests {
 
     public static Disposable requestPartyFunction(String status, String contextName, DisposableObserver<PartyFunctionResponseBean> observer) {
 
-        Observable<PartyFunctionResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getPartyFunction(status,contextName);
+        Observable<PartyFunctionResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getPartyFunction(status,contextName);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestEnrollMeansSelUserAck(String contextName, String contentEnrollMeansKey, DisposableObserver<ApiResponse> observer) {
 
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postEnrollMeansSelUserAck(contextName,contentEnrollMeansKey);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postEnrollMeansSelUserAck(contextName,contentEnrollMeansKey);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
 
     }
 
     public static Observable<BusinessInfoResponseBean> observeBusinessInfo(String token) {
 
-        Observable<BusinessInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getBusinessInfo(token,"selUser");
+        Observable<BusinessInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getBusinessInfo(token,"selUser");
 
         // Both subscription and delivery run on the io scheduler, so onNext and onError arrive on
         // a background thread. A caller that touches views must switch threads itself. This is the
@@ -1929,14 +1929,14 @@ public class ApiRequests {
 
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postEnrollmentAck(first,second,tenantId,type,id,declareId,enrollmentId,subjectType);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestGenerateOrder(String accessToken, String contextName, String jsonString, DisposableObserver<GenerateOrderResponseBean> observer) {
 
         Observable<GenerateOrderResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().generateOrder(accessToken,contextName,jsonString);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     /**
@@ -1946,14 +1946,14 @@ public class ApiRequests {
 
         Observable<PasswordIntoLiveResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().passwordIntoLive(contextName,accessToken,password,type);
 
-        return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
     public static Disposable requestTodoThing(String xibLanguage, DisposableObserver<TodoThingResponseBean> observer) {
 
-        Observable<TodoThingResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getTodoThing(xibLanguage);
+        Observable<TodoThingResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTodoThing(xibLanguage);
 
-        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestLiveAck(String xibLanguage,
@@ -1964,7 +1964,7 @@ public class ApiRequests {
             // liveId, third in the wrapper, is the first service argument.
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postLiveAck(liveId, xibLanguage, contextName);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -1974,7 +1974,7 @@ public class ApiRequests {
 
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postConfirmAck(first, second);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -1995,7 +1995,7 @@ public class ApiRequests {
 
             Observable<PayInfoResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getPayInfo(payAppId,version,payScene,orderNo);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestFixedIdAck(String contextName, DisposableObserver<ApiResponse> observer){
@@ -2004,7 +2004,7 @@ public class ApiRequests {
             // contextName fills the first.
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postFixedIdAck(contextName,"13145854983311");
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2015,21 +2015,21 @@ public class ApiRequests {
 
             Observable<EnrollProjectResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getEnrollProjectStatus(first,second,id);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs,observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs,observer);
         }
 
         public static Disposable requestApplyRefundDesc(String first,DisposableObserver<ApplyRefundDescResponseBean> observer){
 
             Observable<ApplyRefundDescResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getApplyRefundDesc(first);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestTripleAck(String first,String second,String third,DisposableObserver<ApiResponse> observer){
 
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postTripleAck(first,second,third);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2039,7 +2039,7 @@ public class ApiRequests {
 
             Observable<PayInfoUpqpResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getPayInfoUpqp(payAppId,id,result,payScene,orderNo);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2049,7 +2049,7 @@ public class ApiRequests {
 
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postTwoFieldAck(first,second);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2059,7 +2059,7 @@ public class ApiRequests {
 
             Observable<CheckStudyProjectEntranceStateResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().checkStudyProjectEntranceState(first,second,third);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2067,9 +2067,9 @@ public class ApiRequests {
          */
         public static Observable<TrainExperienceDescResponseBean> observeTrainExperienceDesc(String declareId){
 
-            Observable<TrainExperienceDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getTrainExperienceDesc(declareId,"selUser");
+            Observable<TrainExperienceDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTrainExperienceDesc(declareId,"selUser");
 
-            return XuanXueRetrofitUtil.Companion.getInstanceLazy().applyDefaultSchedulers(obs);
+            return XuanXueRetrofitUtil.Companion.getInstance().applyDefaultSchedulers(obs);
         }
 
         /**
@@ -2079,7 +2079,7 @@ public class ApiRequests {
 
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postThreeFieldAck(first,second,third);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2089,7 +2089,7 @@ public class ApiRequests {
 
             Observable<PayInfoResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getPayInfoWithType(payAppId,version,payScene,orderNo,payFlowType);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Observable<ApiResponse> observeFixedIdAck(String token){
@@ -2106,55 +2106,55 @@ public class ApiRequests {
          */
         public static Disposable requestChooseProjectEnrollList(String declareId, int page, int size, String signUpStatus, String contextName, DisposableObserver<ChooseProjectEnrollListResponseBean> observer){
 
-            Observable<ChooseProjectEnrollListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getChooseProjectEnrollList(declareId,"selUser",page,size,signUpStatus,contextName);
+            Observable<ChooseProjectEnrollListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getChooseProjectEnrollList(declareId,"selUser",page,size,signUpStatus,contextName);
 
-            return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+            return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
         }
 
         public static Disposable requestArchiveLogin(String token, DisposableObserver<ArchiveLoginBean> observer){
 
             Observable<ArchiveLoginBean> obs = RetrofitUtil.Companion.getInstance().getApiService().archiveLogin(token);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestAppAuthToken(String projectId, DisposableObserver<AppAuthTokenResponseBean> observer){
 
             Observable<AppAuthTokenResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getAppAuthToken(projectId);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestPayJumpUrl(String payAppId, int version, String payScene, String orderNo, DisposableObserver<PayJumpUrlResponseBean> observer){
 
             Observable<PayJumpUrlResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getPayJumpUrl(payAppId,version,payScene,orderNo);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestTrainLearnDetail(String id, DisposableObserver<TrainLearnDetaiBean> observer){
 
-            Observable<TrainLearnDetaiBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getTrainLearnDetail(id);
+            Observable<TrainLearnDetaiBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTrainLearnDetail(id);
 
-            return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+            return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
         }
 
         public static Disposable requestChooseSignUp(String token, String contextName, Map<String, String> requestBody, DisposableObserver<ChooseSignUpResponseBean> observer){
 
             // The requestBody map comes before contextName in the service call, and "selUser" is
             // appended last.
-            Observable<ChooseSignUpResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().chooseSignUp(token,requestBody,contextName,"selUser");
+            Observable<ChooseSignUpResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().chooseSignUp(token,requestBody,contextName,"selUser");
 
-            return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+            return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
         }
 
         public static Observable<AreaDataBean> observeAreaData(String type){
 
             // Built and scheduled on NoGsonRetrofitUtil, the only method here that uses it;
             // nothing is sent until subscription.
-            Observable<AreaDataBean> obs = NoGsonRetrofitUtil.Companion.getInstanceLazy().getApiService().getAreaData(type);
+            Observable<AreaDataBean> obs = NoGsonRetrofitUtil.Companion.getInstance().getApiService().getAreaData(type);
 
-            return NoGsonRetrofitUtil.Companion.getInstanceLazy().applySchedulers(obs);
+            return NoGsonRetrofitUtil.Companion.getInstance().applySchedulers(obs);
         }
 
         /**
@@ -2175,7 +2175,7 @@ public class ApiRequests {
 
             Observable<PayMethodResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getPayMethod(first,second);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2183,9 +2183,9 @@ public class ApiRequests {
          */
         public static Disposable requestUnitList(String declareId, String contextName, String orgName, DisposableObserver<UnitListResponseBean> observer){
 
-            Observable<UnitListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getUnitList(declareId,"selUser",contextName,orgName);
+            Observable<UnitListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getUnitList(declareId,"selUser",contextName,orgName);
 
-            return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+            return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
         }
 
         /**
@@ -2194,9 +2194,9 @@ public class ApiRequests {
          */
         public static Disposable requestChooseStudyEnroll(String declareId, int page, int size, String interaction, Integer voteShow, DisposableObserver<ChooseStudyEnrollResponseBean> observer){
 
-            Observable<ChooseStudyEnrollResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getChooseStudyEnroll(declareId,"selUser",page,size,interaction,voteShow);
+            Observable<ChooseStudyEnrollResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getChooseStudyEnroll(declareId,"selUser",page,size,interaction,voteShow);
 
-            return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
+            return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
         }
 
         /**
@@ -2206,7 +2206,7 @@ public class ApiRequests {
 
             Observable<BehaviorVerifyPicResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getBehaviorVerifyPic(contextName,reserve,type,replySelect);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2234,14 +2234,14 @@ public class ApiRequests {
             // lang part.
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().uploadFile(userId,userType,body,lang,selUser);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestPaymentConfig(String projectId,String accessToken,DisposableObserver<PaymentConfigResponseBean> observer){
 
             Observable<PaymentConfigResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getPaymentConfig(projectId,accessToken);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2256,8 +2256,8 @@ public class ApiRequests {
             // exists.
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/otcet-stream"), new File(path));
             MultipartBody.Part body = MultipartBody.Part.createFormData("addfile", FileUtils.getFileName(path), requestFile);
-            Observable<UpdateFileResponseBean> obs = TempRetrofitUtil.Companion.getInstanceLazy().getApiService().uploadAddFile(declareId, body,"selUser");
-            return TempRetrofitUtil.Companion.getInstanceLazy().applySchedulers(obs);
+            Observable<UpdateFileResponseBean> obs = TempRetrofitUtil.Companion.getInstance().getApiService().uploadAddFile(declareId, body,"selUser");
+            return TempRetrofitUtil.Companion.getInstance().applySchedulers(obs);
 
         }
 
@@ -2268,21 +2268,21 @@ public class ApiRequests {
 
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postTempUserAck(first,second,tempUserId,renewXibLanguage,request);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestBillDesc(String accessToken, DisposableObserver<BillDescResponseBean> observer){
 
             Observable<BillDescResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getBillDesc(accessToken);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestObsUploadKeys(String projectCode,DisposableObserver<HwObsUploadAKSKBean> observer){
 
             Observable<HwObsUploadAKSKBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getHwObsUploadAksk(projectCode);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestPointsData2(String tempUserId, String token, String requestBody, DisposableObserver<PointsDataBean2> observer){
@@ -2293,7 +2293,7 @@ public class ApiRequests {
             RequestBody request = RequestBody.create(MediaType.parse("application/json"), requestBody);
             Observable<PointsDataBean2> obs = RetrofitUtil.Companion.getInstance().getApiService().getPointsData2(tempUserId,token,request);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs,observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs,observer);
         }
 
         /**
@@ -2303,7 +2303,7 @@ public class ApiRequests {
 
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postFiveFieldAck(first,second,third,fourth,ack);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2313,14 +2313,14 @@ public class ApiRequests {
 
             Observable<CommunicationLikeListBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCommunicationLikeList(declareId,accessToken,comment_id,reply_id);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestTokenContextAck(String token, String contextName, DisposableObserver<ApiResponse> observer){
 
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postTokenContextAck(token,contextName);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2330,7 +2330,7 @@ public class ApiRequests {
 
             Observable<HwObsUploadUrlBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getHwObsUploadUrl(contextName,tenantCode,serachCode,projectCode,file);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestPointsData(String contextName, String serachCode, String token, String requestBody, DisposableObserver<PointsDataBean> observer){
@@ -2339,7 +2339,7 @@ public class ApiRequests {
             // RequestBody, so the service declaration decides how it is encoded.
             Observable<PointsDataBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getPointsData(contextName,serachCode,token,requestBody);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs,observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs,observer);
         }
 
         /**
@@ -2353,8 +2353,8 @@ public class ApiRequests {
             // subscribe to.
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/otcet-stream"), new File(path));
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", FileUtils.getFileName(path), requestFile);
-            Observable<UpdatePicResponseBean> obs = TempRetrofitUtil.Companion.getInstanceLazy().getApiService().uploadPic(xibLanguage, body,"selUser");
-            return TempRetrofitUtil.Companion.getInstanceLazy().applySchedulers(obs);
+            Observable<UpdatePicResponseBean> obs = TempRetrofitUtil.Companion.getInstance().getApiService().uploadPic(xibLanguage, body,"selUser");
+            return TempRetrofitUtil.Companion.getInstance().applySchedulers(obs);
         }
 
         /**
@@ -2364,14 +2364,14 @@ public class ApiRequests {
 
             Observable<CommunicationReplyTwoListBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getReplyList(di,at,tenantCode,tag_id,reply_id);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestDeleteCartItem(String declareId, String contextName, DisposableObserver<DeleteShoppingCartCommodityResponseBean> observer){
 
             Observable<DeleteShoppingCartCommodityResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().deleteShoppingCartCommodity(declareId,contextName);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2382,7 +2382,7 @@ public class ApiRequests {
 
             Observable<InformationListResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getInformationList(di,at,projectCode,classId,moduleId,from,limit);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestPointsList(String serachCode, String token, String requestBody, DisposableObserver<PointsListBean> observer){
@@ -2392,7 +2392,7 @@ public class ApiRequests {
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), requestBody);
             Observable<PointsListBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getPointsList(serachCode,token,body);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestUseCredits(String xibLanguage, String contextName, String requestBody, DisposableObserver<UseCreditsBean> observer){
@@ -2401,14 +2401,14 @@ public class ApiRequests {
             // this class wrap theirs.
             Observable<UseCreditsBean> obs = RetrofitUtil.Companion.getInstance().getApiService().useCredits(xibLanguage,contextName,requestBody);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestCommunicationReplies(String declareId, String accessToken, int commentId, int ideaId, DisposableObserver<CommunicationReplyTwoListBean> observer){
 
             Observable<CommunicationReplyTwoListBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCommunicationReplies(declareId,accessToken,commentId,ideaId);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2418,28 +2418,28 @@ public class ApiRequests {
 
             Observable<CertificateInfoResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCertificateInfo(first,second,declareId,subject);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestItemStatistics(String declareId, String accessToken, DisposableObserver<ItemDescStatisticsResponseBean> observer){
 
             Observable<ItemDescStatisticsResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getItemDescStatistics(declareId,accessToken);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestPointsType(String languageCode, DisposableObserver<PointsTypeBean> observer){
 
             Observable<PointsTypeBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getPointsType(languageCode);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestUserArchiveDetail(String xibLanguage, String contextName,String accessToken, DisposableObserver<UserArchiveDetailBean> observer){
 
             Observable<UserArchiveDetailBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getUserArchiveDetail(xibLanguage,contextName,accessToken);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2449,7 +2449,7 @@ public class ApiRequests {
 
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postFieldsAck(first ,second ,third ,fourth ,fifth);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2459,14 +2459,14 @@ public class ApiRequests {
 
             Observable<ProjectCertificationPicResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getProjectCertificationPic(first , second,declareId);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestJudgeAiCourse(String token, DisposableObserver<JudgeAiCourseResponseBean> observer){
 
             Observable<JudgeAiCourseResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().judgeAiCourse(token);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2476,7 +2476,7 @@ public class ApiRequests {
 
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postSendAck(first ,second ,third ,fourth ,send);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2498,7 +2498,7 @@ public class ApiRequests {
 
             Observable<CompleteInfoResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCompleteInfoByKey(xibLanguage,contextName,accessToken);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2508,14 +2508,14 @@ public class ApiRequests {
 
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postStudyTime(xibLanguage ,contextName ,accessToken ,type ,courseCode ,trainCode ,studyTime);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestJudgeReenroll(String contextName, DisposableObserver<JudgeOpenCourseReenrollResponseBean> observer){
 
             Observable<JudgeOpenCourseReenrollResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().judgeOpenCourseReenroll(contextName);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2525,21 +2525,21 @@ public class ApiRequests {
 
             Observable<ProjectCertificationStateResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getProjectCertificationState(first, second, declareId);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestUserMenu(String accessToken,String contextName,DisposableObserver<UserMenuBean> observer){
 
             Observable<UserMenuBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getUserMenu(accessToken, contextName);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs,observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs,observer);
         }
 
         public static Disposable requestCompleteInfoDics(String xibLanguage, String contextName,int customCategoryId, DisposableObserver<CompleteInfoDicsResponseBean> observer){
 
             Observable<CompleteInfoDicsResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCompleteInfoDics(xibLanguage,contextName,customCategoryId);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /**
@@ -2549,70 +2549,70 @@ public class ApiRequests {
 
             Observable<CheckAuthCodeResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().checkAuthCode(xibLanguage,accessToken,checkAuthCode,scene);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestLessonArticleContent(String accessToken, String contextName, DisposableObserver<LessonArticleContentBean> observer){
 
             Observable<LessonArticleContentBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getLessonArticleContent(accessToken, contextName);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs,observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs,observer);
         }
 
         public static Disposable requestEnrollIndex(String accessToken, String contextName, DisposableObserver<ProjectEnrollIndexhandleResponseBean> observer){
 
             Observable<ProjectEnrollIndexhandleResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getProjectEnrollIndex(accessToken, contextName);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs,observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs,observer);
         }
 
         public static Disposable requestUserSelection(String xibLanguage,DisposableObserver<UserSelBean> observer){
 
             Observable<UserSelBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getUserSel(xibLanguage);
 
-            return RetrofitUtil.Companion.getInstance().subscribe(obs,observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs,observer);
         }
 
         // ---- account screens: activation, bindings, certification, passwords ----
 
         public static Disposable requestActiveRebindAccount(String mobile, String verifyCode, int type, String tempUToken, String url, DisposableObserver<ApiResponse> observer) {
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().bindMobile(url, mobile, verifyCode, type, tempUToken);
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestCertification(String name, String idNum, String url, DisposableObserver<ApiResponse> observer) {
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().certify(url, name, idNum);
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestChangeUserMobile(String url, String unbindMobile, String unbindCode, int unbindType, String bindMobile, String bindCode, int bindType, DisposableObserver<ApiResponse> observer) {
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().changeUserMobile(url, unbindMobile, unbindCode, unbindType, bindMobile, bindCode, bindType);
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestFirstLoginSetPassword(String url, String password, String newPassword, DisposableObserver<ApiResponse> observer) {
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().firstLoginSetPassword(url, password, newPassword);
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestResetPassword(String mobile, String verificationCode, int type, String password, String platformId, String url, DisposableObserver<ApiResponse> observer) {
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().resetPasswordByMobile(url, mobile, verificationCode, type, password, platformId);
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         /** Binds a third-party account (type) to the account of userToken; data is its encrypted id. */
         public static Disposable requestThirdBind(String userToken, int type, String time, String sign, String data, String url, DisposableObserver<ApiResponse> observer) {
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().thirdBind(url, userToken, type, time, sign, data);
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestUnbindMobile(String url, String mobile, String verifyCode, int type, DisposableObserver<ApiResponse> observer) {
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().unbindMobile(url, mobile, verifyCode, type);
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
         public static Disposable requestUpdateCertificationState(String name, String idNum, String bizId, int type, int status, String orgId, String projectId, String url, DisposableObserver<ApiResponse> observer) {
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().updateCertificationState(url, name, idNum, bizId, type, status, orgId, projectId);
-            return RetrofitUtil.Companion.getInstance().subscribe(obs, observer);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
     }
