@@ -18,13 +18,13 @@ import cn.jzvd.R;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalvodex.guorentong.myapplication.util.CommonViewUtilsKt;
+import com.zalvodex.guorentong.myapplication.util.ClickTimeKtKt;
 
 import crypto.AesUtil;
 import crypto.Base64Codec;
 
 import app.util.EmojiFilter;
-import util.StringCodec;
+import com.huawei.hwmfoundation.utils.Base64Utils;
 
 import gg.d1_2;
 
@@ -37,7 +37,6 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import kotlin.text.Regex;
-import kotlin.text.StringsKt__StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -59,7 +58,7 @@ public final class TextUtilsKt {
   public static final SpannableString setForegroundColorSpan(@NotNull SpannableString $this$setForegroundColorSpan, int colorId, @NotNull String foregroundColorString) {
     f0_2.p($this$setForegroundColorSpan, "<this>");
     f0_2.p(foregroundColorString, "foregroundColorString");
-    int startIndex = StringsKt__StringsKt.r3($this$setForegroundColorSpan, foregroundColorString, 0, false, 6, null);
+    int startIndex = $this$setForegroundColorSpan.toString().indexOf(foregroundColorString);
     int endIndex = startIndex + foregroundColorString.length();
     $this$setForegroundColorSpan.setSpan(new ForegroundColorSpan(colorId), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     return $this$setForegroundColorSpan;
@@ -79,7 +78,7 @@ public final class TextUtilsKt {
     f0_2.p($this$toForegroundColorSpan, "<this>");
     f0_2.p(foregroundColorString, "foregroundColorString");
     SpannableString $this$setForegroundColorSpan$iv = new SpannableString($this$toForegroundColorSpan);
-    int startIndex = StringsKt__StringsKt.r3($this$toForegroundColorSpan, foregroundColorString, 0, false, 6, null);
+    int startIndex = $this$toForegroundColorSpan.toString().indexOf(foregroundColorString);
     int endIndex = startIndex + foregroundColorString.length();
     $this$setForegroundColorSpan$iv.setSpan(new ForegroundColorSpan(colorId), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     return $this$setForegroundColorSpan$iv;
@@ -215,7 +214,7 @@ public final class TextUtilsKt {
   @NotNull
   public static final String encodeText(@NotNull String $this$encodeText) {
     f0_2.p($this$encodeText, "<this>");
-    String strEncodeString = StringCodec.encodeString($this$encodeText);
+    String strEncodeString = Base64Utils.encodeString($this$encodeText);
     f0_2.o(strEncodeString, "encodeString(this)");
     return strEncodeString;
   }
@@ -226,7 +225,7 @@ public final class TextUtilsKt {
   @NotNull
   public static final String decodeText(@NotNull String $this$decodeText) {
     f0_2.p($this$decodeText, "<this>");
-    String strDecodeString = StringCodec.decodeString($this$decodeText);
+    String strDecodeString = Base64Utils.decodeString($this$decodeText);
     f0_2.o(strDecodeString, "decode");
     return strDecodeString;
   }
@@ -484,11 +483,11 @@ public final class TextUtilsKt {
       public void onClick(@NotNull View widget) {
         f0_2.p(widget, "widget");
         long currentClickTime = System.currentTimeMillis();
-        long lastClick = CommonViewUtilsKt.getLastClickTime(widget);
+        long lastClick = ClickTimeKtKt.getLastClickTime(widget);
     
         // 800 毫秒内的重复点击忽略
         if (currentClickTime - lastClick > 800) {
-          CommonViewUtilsKt.setLastClickTime(widget, currentClickTime);
+          ClickTimeKtKt.setLastClickTime(widget, currentClickTime);
           block.invoke(widget);
         }
 
@@ -503,7 +502,7 @@ public final class TextUtilsKt {
     };
     
     
-    int startIndex$iv = StringsKt__StringsKt.r3($this$setForegroundDetailSpan, foregroundColorString, 0, false, 6, null);
+    int startIndex$iv = $this$setForegroundDetailSpan.toString().indexOf(foregroundColorString);
     int endIndex$iv = startIndex$iv + foregroundColorString.length();
 
     if(startIndex$iv >= 0) {
@@ -528,10 +527,10 @@ public final class TextUtilsKt {
       public void onClick(@NotNull View widget) {
         f0_2.p(widget, "widget");
         long currentClickTime = System.currentTimeMillis();
-        long lastClick = CommonViewUtilsKt.getLastClickTime(widget);
+        long lastClick = ClickTimeKtKt.getLastClickTime(widget);
         // 800 毫秒内的重复点击忽略
         if (currentClickTime - lastClick > 800) {
-          CommonViewUtilsKt.setLastClickTime(widget, currentClickTime);
+          ClickTimeKtKt.setLastClickTime(widget, currentClickTime);
           block.invoke(widget);
         }
     
