@@ -9,6 +9,8 @@ import android.content.Context;
 public class UserAgentUtils {
     public static final String USERNAME_KEY = "username";
     public static final String PASSWORD_KEY = "password";
+    /** The client whose service agreement the agreement page shows: this Android app. */
+    public static final String AGREEMENT_TYPE = "android";
 
     public static String getUserAgent(Context context) {
         String system = System.getProperty("http.agent", "Android");

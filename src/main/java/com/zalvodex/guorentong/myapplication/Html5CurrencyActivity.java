@@ -676,7 +676,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
 
                 case R.string.server_agreement:
                     currentUrl = ApiUrls.getInstance().serviceAgreementUrl(this,
-                     UserAgentUtils.CLIENT_TYPE);
+                     UserAgentUtils.AGREEMENT_TYPE);
                     break;
 
 

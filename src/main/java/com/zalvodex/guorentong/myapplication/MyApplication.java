@@ -48,6 +48,8 @@ public class MyApplication extends Application {
     public Activity helper;
     /** Screens that are closed together, e.g. the project screens opened one from another. */
     public final List<Activity> activities = new ArrayList<>();
+    /** The one-key login SDK's set-up code (8000 once it is set up), read before a one-key login. */
+    public int verifyState;
 
     private int startedActivities;
 
