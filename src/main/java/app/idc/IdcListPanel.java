@@ -41,7 +41,7 @@ public class IdcListPanel extends IdcSelectPanel {
     @SuppressLint("WrongConstant")
     public void showIdcList() {
         LinearLayout.LayoutParams itemLp;
-        IDCInfo[] idcList = RtLiveRoom.getInstance().getIdcList();
+        IDCInfo[] idcList = RtLiveRoom.getInstance().getIdcs();
         // Cleared on every call so repeated showIdcList calls do not stack duplicate rows.
         contentLayout.removeAllViews();
         // A null or empty list shows the no-data layout instead of rows.

@@ -108,6 +108,8 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
    public boolean flashOn = false;
    public boolean videoActivePending = false;
    public boolean lodStarted = false;
+   /** Set while a shared screen (AS) plays, from onAsBegin to onAsEnd. */
+   public boolean asStarted = false;
    public boolean logoSet = false;
    public boolean barrageEnabled = true;
    public boolean docReady = false;
@@ -162,6 +164,14 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
 
    public void requestMedalList(String var1) {
       this.getRtSdk().getPraiseRecvList("medal", 50, null);
+   }
+
+   public boolean isAsPlaying() {
+      return this.asStarted;
+   }
+
+   public boolean isLodPlaying() {
+      return this.lodStarted;
    }
 
    public boolean isVideoStarted() {
@@ -1564,6 +1574,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
    @Override
    public void onAsBegin(long var1) {
       super.onAsBegin(var1);
+      this.asStarted = true;
       // The host gets 8000 when another user starts and 8002 when it starts itself.
       if (this.hostFlag && this.selfUser != null) {
          if (var1 != this.selfUser.getId()) {
@@ -1590,6 +1601,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
    @Override
    public void onAsEnd() {
       super.onAsEnd();
+      this.asStarted = false;
       if (this.hostFlag) {
          this.sendHandlerMessage(this.handler, 8001, (Object)null);
       }

@@ -65,7 +65,7 @@ public class IdcSelectPanel extends BaseView {
     public void showIdcList() {
         // The list is rebuilt from scratch on every call, and removeAllViews drops the previous
         // rows first.
-        IDCInfo[] idcList = RtLiveRoom.getInstance().getIdcList();
+        IDCInfo[] idcList = RtLiveRoom.getInstance().getIdcs();
         contentLayout.removeAllViews();
         // A null or empty list shows the empty view, and the panel still opens below.
         if (idcList == null || (idcList != null && idcList.length <= 0)) {

@@ -83,7 +83,7 @@ public class IdcView extends BaseView {
             rootView.bringToFront();
         }
 
-        final IDCInfo[] idcList = RtLiveRoom.getInstance().getIdcList();
+        final IDCInfo[] idcList = RtLiveRoom.getInstance().getIdcs();
         // The list is rebuilt on every show, and selectedId resets to the current IDC, dropping
         // any unconfirmed pick.
         contentLy.removeAllViews();

@@ -36,7 +36,7 @@ public class PureIdcSelectPanel extends IdcSelectPanel {
 	public void showIdcList() {
 		// Builds the list the same way as the parent. Unlike the parent, it never caps the
 		// container height, so long lists keep the layout's own height.
-		IDCInfo[] idcList = RtLiveRoom.getInstance().getIdcList();
+		IDCInfo[] idcList = RtLiveRoom.getInstance().getIdcs();
 		contentLayout.removeAllViews();
 		if (idcList == null || (idcList != null && idcList.length <= 0)) {
 			noDataLayout.setVisibility(View.VISIBLE);

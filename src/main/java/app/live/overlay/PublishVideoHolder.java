@@ -539,8 +539,8 @@ public class PublishVideoHolder extends AbstractLiveHolder
     private void onStartLiveClick() {
         if (RtLiveRoom.getInstance().getSelfUser().IsHost()) {
             // Only the host sets publish and record state; the button hides for everyone.
-            RtLiveRoom.getInstance().setPublishState(State.S_RUNNING.getValue());
-            RtLiveRoom.getInstance().setRecordState(State.S_RUNNING.getValue());
+            RtLiveRoom.getInstance().publishRoom(State.S_RUNNING.getValue());
+            RtLiveRoom.getInstance().recordRoom(State.S_RUNNING.getValue());
         }
         startButton.setVisibility(View.GONE);
     }

@@ -83,7 +83,7 @@ public class IdcListHolder extends BaseView {
     public void showPanel() {
         // A null or empty list leaves the adapter empty, so the empty view shows. Otherwise the
         // selection is preset to the current IDC, so closing without a tap changes nothing.
-        IDCInfo[] idcInfos = RtLiveRoom.getInstance().getIdcList();
+        IDCInfo[] idcInfos = RtLiveRoom.getInstance().getIdcs();
         if (idcInfos != null && idcInfos.length > 0) {
             String curIdc = RtLiveRoom.getInstance().getCurIdc();
             selectedId = curIdc != null ? curIdc : "";

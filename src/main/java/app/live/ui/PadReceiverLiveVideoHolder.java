@@ -592,7 +592,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     private void releaseContent() {
-        RtLiveRoom.getInstance().setLocalVideoView(null);
+        RtLiveRoom.getInstance().setLocalVideoView2(null);
         if (this.contentHolder != null) {
             this.contentHolder.release();
         }

@@ -128,7 +128,7 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
                             }
                         });
                 // The button stays disabled until the countdown's onFinish enables it.
-                getCurrentDialog().setButtonEnabled(false, getResources().getColor(R.color.gl_dialog_btn_text_gray));
+                getDialogBuilder().setPositiveButtonStyle(false, getResources().getColor(R.color.gl_dialog_btn_text_gray));
             }
         });
         // Five seconds, ticking every second. toSeconds truncates, so the first tick at about 4999
@@ -142,8 +142,8 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (getCurrentDialog() != null) {
-                            getCurrentDialog().setButtonText(confirmButtonText + " (" + TimeUnit.MILLISECONDS.toSeconds(l) + ")");
+                        if (getDialogBuilder() != null) {
+                            getDialogBuilder().setPositiveButtonText(confirmButtonText + " (" + TimeUnit.MILLISECONDS.toSeconds(l) + ")");
                         }
                     }
                 });
@@ -154,8 +154,8 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getCurrentDialog().setButtonText(confirmButtonText);
-                        getCurrentDialog().setButtonEnabled(true, getResources().getColor(R.color.gl_dialog_btn_text2));
+                        getDialogBuilder().setPositiveButtonText(confirmButtonText);
+                        getDialogBuilder().setPositiveButtonStyle(true, getResources().getColor(R.color.gl_dialog_btn_text2));
                     }
                 });
             }
@@ -667,7 +667,7 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
             // A host with the rostrum open marks the live stopped and leaves with true; everyone
             // else leaves with false.
             if (isHostWithRostrumOpening) {
-                RtLiveRoom.getInstance().setLiveState(State.S_STOPPED.getValue());
+                RtLiveRoom.getInstance().publishRoom(State.S_STOPPED.getValue());
                 liveManager.leave(true);
             } else {
                 liveManager.leave(false);
