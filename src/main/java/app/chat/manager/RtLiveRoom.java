@@ -1715,6 +1715,11 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       this.roomState.set(1);
    }
 
+   /** Back to LIVE_NONE once a host's finished live has been summed up. */
+   public void resetLiveState() {
+      this.liveStatus = LIVE_NONE;
+   }
+
    public boolean isLiveRunning() {
       return this.liveStatus == 3;
    }

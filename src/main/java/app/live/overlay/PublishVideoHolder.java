@@ -496,7 +496,7 @@ public class PublishVideoHolder extends AbstractLiveHolder
     public void pauseLive() {
         lodHolder.setVisible(false);
         // Hides the recorded video and hands devices back through restoreDeviceStates.
-        RtLiveRoom.getInstance().restoreDeviceStates();
+        RtLiveRoom.getInstance().restoreLodStopCameraMicStatus();
         ((LiveAcitivity) getContext2()).setInputVisibility(true, true);
     }
 

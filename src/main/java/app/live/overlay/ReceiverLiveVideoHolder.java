@@ -601,14 +601,14 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
         // was seen, show the audio container. Any other state follows the video switch. The timer
         // is released in every case except the second, where it is started only when the room is
         // joined.
-        if (hasAudioUsers() && !RtLiveRoom.getInstance().haveVideo())
+        if (hasAudioUsers() && !RtLiveRoom.getInstance().isVideoStarted())
         {
             showLoading(false);
             videoController.setAudioContainerVisible(true);
 
             controlHelper.release();
         }
-        else if (!hasAudioUsers() && !RtLiveRoom.getInstance().haveVideo())
+        else if (!hasAudioUsers() && !RtLiveRoom.getInstance().isVideoStarted())
         {
             if (!audioActive)
             {
@@ -809,7 +809,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
         if (((Activity) getContext2()).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         {
             audioController.updateVideoSwitch(RtLiveRoom.getInstance()
-                    .haveVideo());
+                    .isVideoStarted());
         }
 
         updateVideoState();
@@ -1193,7 +1193,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
 
     public void refreshVideoState()
     {
-        if (RtLiveRoom.getInstance().haveVideo())
+        if (RtLiveRoom.getInstance().isVideoStarted())
         {
             // When layout-mode bit 1 is set, the video switch is always cleared, whatever the
             // state of the local or shared video.
@@ -1210,7 +1210,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
             }
             updateVideoState();
         }
-        else if (!RtLiveRoom.getInstance().haveVideo())
+        else if (!RtLiveRoom.getInstance().isVideoStarted())
         {
             setAudioEnabled(false);
             updateVideoState();

@@ -458,7 +458,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
         Activity activity = (Activity) this.getContext();
         boolean isPortrait = activity.getRequestedOrientation() == 1;
         if (isPortrait) {
-            this.controller.setBarVisible(!RtLiveRoom.getInstance().isLiveStarted() || RtLiveRoom.getInstance().haveVideo());
+            this.controller.setBarVisible(!RtLiveRoom.getInstance().isLiveStarted() || RtLiveRoom.getInstance().isVideoStarted());
         }
 
         refreshPlaybackState();
@@ -823,7 +823,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
      * Every branch except the no-audio, no-video one releases the timer.
      */
     private void refreshPlaybackState() {
-        if(hasAudioUsers() && !RtLiveRoom.getInstance().haveVideo()) {
+        if(hasAudioUsers() && !RtLiveRoom.getInstance().isVideoStarted()) {
             this.setDisplayState(false);
             this.controller.setAudioContainerVisible(true);
             playController.release();
@@ -832,7 +832,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
 
         // With audioPlaying false, the display stays on until the timer reports a timeout. After
         // that, the audio container replaces it.
-        if(!hasAudioUsers() && !RtLiveRoom.getInstance().haveVideo()) {
+        if(!hasAudioUsers() && !RtLiveRoom.getInstance().isVideoStarted()) {
             // 无发音用户且无视频
             if (!audioPlaying) {
                 boolean noAvTimeout = false;
@@ -1116,7 +1116,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
      * self video is active outside AS/LOD playback.
      */
     public void refreshVideoState() {
-        if(RtLiveRoom.getInstance().haveVideo()) {
+        if(RtLiveRoom.getInstance().isVideoStarted()) {
             int limit = ((PadReceiverActivity) this.getContext()).getLayoutFlags();
             boolean isFull = (limit & 1) == 1;
             if(isFull){
@@ -1125,7 +1125,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
                 this.controller.setBarVisible(!RtLiveRoom.getInstance().isSelfVideoActive() || (RtLiveRoom.getInstance().isAsPlaying() || RtLiveRoom.getInstance().isLodPlaying()));
             }
             this.refreshPlaybackState();
-        } else if(!RtLiveRoom.getInstance().haveVideo()) {
+        } else if(!RtLiveRoom.getInstance().isVideoStarted()) {
             this.setControllerVisible(false);
             this.refreshPlaybackState();
         }

@@ -651,7 +651,7 @@ public class PureVideoLiveActivity extends BaseLiveActivity implements View.OnCl
         if (liveManager != null) {
             liveManager.getRtSdk().release(null);
         }
-        RtLiveRoom.getInstance().resetState();
+        RtLiveRoom.getInstance().reset();
 
         onNetworkExit();
     }

@@ -492,7 +492,7 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
         if (liveManager != null) {
             this.liveManager.getRtSdk().release(null);
         }
-        RtLiveRoom.getInstance().resetState();
+        RtLiveRoom.getInstance().reset();
         onNetworkExit();
     }
 
