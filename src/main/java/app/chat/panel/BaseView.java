@@ -78,6 +78,11 @@ public abstract class BaseView extends Handler implements View.OnClickListener {
         return GenseeUtils.getActivityFromView(rootView);
     }
 
+    /** The holders' other name for getContext2. */
+    public Context getContext() {
+        return getContext2();
+    }
+
 
     public Activity getActivity() {
         return GenseeUtils.getActivityFromView(rootView);
@@ -132,6 +137,11 @@ public abstract class BaseView extends Handler implements View.OnClickListener {
 
     public String getString2(int resId) {
         return getContext2().getResources().getString(resId);
+    }
+
+    /** The holders' other name for getString2. */
+    public String getString(int resId) {
+        return getString2(resId);
     }
     public int getColor2(int resId) {
         return getContext2().getResources().getColor(resId);
