@@ -75,7 +75,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
 
     @Override
     public void onContentSwitch() {
-        routineCallback.setMode(2);
+        pageListener.setMode(2);
     }
 
     public int getTopMargin() {
@@ -229,7 +229,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
 
     @Override
     public void onSwitchSmall() {
-        routineCallback.setMode(2);
+        pageListener.setMode(2);
     }
 
     @Override
@@ -491,12 +491,12 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
 
     @Override
     public void onCloseSmall() {
-        routineCallback.setModeEnabled(2, false);
+        pageListener.setModeEnabled(2, false);
     }
 
     @Override
     public void onOpenSmall() {
-        routineCallback.setModeEnabled(1, true);
+        pageListener.setModeEnabled(1, true);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
 
     @Override
     public void notifyVisibility(int type) {
-        routineCallback.setLayout(2, type);
+        pageListener.setLayout(2, type);
     }
 
     @Override
@@ -670,7 +670,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
 
     @Override
     public void onScreenSwitch() {
-        routineCallback.setCurrentPage(2);
+        pageListener.setCurrentPage(2);
     }
 
     @Override

@@ -204,11 +204,11 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     {
         // Swipe is allowed only when the routine mode has both bit 1 and bit 2 set. A null
         // callback means no swipe.
-        RoutineCallback cb = videoController.getRoutineCallback();
+        RoutineCallback cb = videoController.getStateFlags();
         if (null ==cb) {
             return false;
         }
-        int clientRestrain = videoController.getRoutineCallback().getMode();
+        int clientRestrain = videoController.getStateFlags().getMode();
         if ((clientRestrain & 1) != 1)
             return false;
         if ((clientRestrain & 2) == 2)
@@ -865,13 +865,13 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     @Override
     public void onOpenSmall()
     {
-        videoController.getRoutineCallback().setModeEnabled(2, true);
+        videoController.getStateFlags().setModeEnabled(2, true);
     }
 
     @Override
     public void onCloseVideo()
     {
-        videoController.getRoutineCallback().setModeEnabled(1, false);
+        videoController.getStateFlags().setModeEnabled(1, false);
     }
 
     @Override
@@ -903,13 +903,13 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     @Override
     public void onCloseSmall(int position)
     {
-        videoController.getRoutineCallback().setLayout(1, position);
+        videoController.getStateFlags().setLayout(1, position);
     }
 
     @Override
     public void onSwitchSmall()
     {
-        videoController.getRoutineCallback().setMode(1);
+        videoController.getStateFlags().setMode(1);
     }
 
     public void setVideoCallback(BarHost callback)
@@ -1008,7 +1008,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     @Override
     public void onSwitchPage()
     {
-        videoController.getRoutineCallback().setCurrentPage(1);
+        videoController.getStateFlags().setCurrentPage(1);
     }
 
     @Override
@@ -1072,7 +1072,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     @Override
     public void onContentSwitch()
     {
-        videoController.getRoutineCallback().setMode(1);
+        videoController.getStateFlags().setMode(1);
     }
 
     @Override
@@ -1234,9 +1234,9 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     @Override
     public void setMicEnabled(boolean micEnabled)
     {
-        if (null != videoController.getRoutineCallback())
+        if (null != videoController.getStateFlags())
         {
-            int current = videoController.getRoutineCallback().getMode();
+            int current = videoController.getStateFlags().getMode();
             // Bit 1 of the mode picks which bar carries the mic button, so at most one of the two
             // shows it.
             boolean isAudioOpen = (current & 1) == 1;

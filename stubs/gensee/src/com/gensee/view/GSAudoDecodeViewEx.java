@@ -13,6 +13,9 @@ public class GSAudoDecodeViewEx extends View implements IVideoIndication {
     public GSAudoDecodeViewEx(Context context) { super(context); }
     public GSAudoDecodeViewEx(Context context, AttributeSet attrs) { super(context, attrs); }
     public void renderDefault() { }
+    private RenderMode renderMode = RenderMode.RM_FILL_XY;
+    /** How frames are fitted into the view; kept, as the stand-in draws no frames. */
+    public void setRenderMode(RenderMode mode) { renderMode = mode; }
     public void setDefaultImg(int resId) { }
     public void setDefaultImgDrawable(int color, int resId, ImageView.ScaleType scaleType) { setBackgroundColor(color); }
     public void onReceiveFrame(byte[] data, int width, int height) { }

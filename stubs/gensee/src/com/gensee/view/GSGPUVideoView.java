@@ -13,6 +13,9 @@ public class GSGPUVideoView extends View implements IVideoIndication {
     public GSGPUVideoView(Context context) { super(context); }
     public GSGPUVideoView(Context context, AttributeSet attrs) { super(context, attrs); }
     public void renderDefault() { }
+    private RenderMode renderMode = RenderMode.RM_FILL_XY;
+    /** How frames are fitted into the view; kept, as the stand-in draws no frames. */
+    public void setRenderMode(RenderMode mode) { renderMode = mode; }
     public void onReceiveFrame(byte[] data, int width, int height) { }
     public void setSurfaceType(int type) { }
     public void setZOrderMediaOverlay(boolean overlay) { }
