@@ -386,7 +386,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
     @Override
     public void onDocResetUI() {
         final LiveAcitivity activity = (LiveAcitivity) getActivity();
-        int layoutFlags = activity.getLayoutFlags();
+        int layoutFlags = activity.getLayoutMode();
         // The error view shows only when bit 1 is set, bit 2 is clear, and playback is active.
         boolean isShowPause = (layoutFlags & 1) == 1 && (layoutFlags & 2) != 2;
         boolean isLive = activity.isPlaybackActive();
@@ -410,7 +410,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
     @Override
     public void setDocVisible(boolean visible) {
         final LiveAcitivity activity = (LiveAcitivity) getActivity();
-        int layoutFlags = activity.getLayoutFlags();
+        int layoutFlags = activity.getLayoutMode();
         boolean docVisible = true;
         // The doc is hidden only when visible is false and flag bits 1 and 8 are not both set.
         // With flags 9, it stays visible even for false.
@@ -424,7 +424,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
     @Override
     public void onPositionChanged(int currentLeft, int currentTop) {
         final LiveAcitivity activity = (LiveAcitivity) getActivity();
-        int layoutFlags = activity.getLayoutFlags();
+        int layoutFlags = activity.getLayoutMode();
         // Margins follow the drag only when flag bits 2 and 8 are both set.
         if ((layoutFlags & 2) != 2 || (layoutFlags & 8) != 8) {
             return;
@@ -442,7 +442,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
             @Override
             public void run() {
                 final LiveAcitivity activity = (LiveAcitivity) getActivity();
-                int layoutFlags = activity.getLayoutFlags();
+                int layoutFlags = activity.getLayoutMode();
                 if ((layoutFlags & 2) != 2 || (layoutFlags & 8) != 8) {
                     return;
                 }
@@ -517,7 +517,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
 
     public void refreshPlaybackState() {
         final LiveAcitivity activity = (LiveAcitivity) getActivity();
-        int layoutFlags = activity.getLayoutFlags();
+        int layoutFlags = activity.getLayoutMode();
         boolean show = (layoutFlags & 1) == 1;
         // Requested only when bit 1 is set and bit 8 is clear. For example, flags 1 requests it
         // and flags 9 does not.
@@ -567,7 +567,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
     @Override
     public boolean canDrag() {
         final LiveAcitivity activity = (LiveAcitivity) getActivity();
-        int layoutFlags = activity.getLayoutFlags();
+        int layoutFlags = activity.getLayoutMode();
         return (layoutFlags & 1) == 1
                 && (layoutFlags & 2) == 2;
     }
@@ -695,7 +695,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
 
     @Override
     public void reorderOverlays() {
-        int layoutFlags = ((LiveAcitivity) getActivity()).getLayoutFlags();
+        int layoutFlags = ((LiveAcitivity) getActivity()).getLayoutMode();
         boolean isVisible = (layoutFlags & 1) == 1;
         boolean isSmallVis = (layoutFlags & 2) == 2;
         // The base reorder is skipped only when flag bits 1 and 2 are both set.

@@ -230,7 +230,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
      */
     @Override
     public boolean isDragEnabled2() {
-        int limit = ((PadReceiverActivity) this.getContext()).getLayoutFlags();
+        int limit = ((PadReceiverActivity) this.getContext()).getLayoutMode();
         boolean canRotate = (limit & 1) == 1;
         boolean canDrag = (limit & 2) != 2;
         return canRotate && canDrag;
@@ -255,7 +255,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
      */
     @Override
     public void onPositionChanged(int left, int top) {
-        int limit = ((PadReceiverActivity) getContext()).getLayoutFlags();
+        int limit = ((PadReceiverActivity) getContext()).getLayoutMode();
         boolean canDrag = (limit & 2) != 2;
         boolean canRotate = (limit & 8) == 8;
         if (canDrag && canRotate) {
@@ -722,7 +722,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
      * Small-window controls are on when flag bit 1 is set and bit 8 is clear.
      */
     private void applyLayoutFlags() {
-        int flags = ((PadReceiverActivity) this.getContext()).getLayoutFlags();
+        int flags = ((PadReceiverActivity) this.getContext()).getLayoutMode();
         boolean isVdMode = (flags & 1) == 1;
         boolean isVideoMode = (flags & 8) == 8;
         controller.setSmallWindowMode(isVdMode && !isVideoMode);
@@ -735,7 +735,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     @Override
     public void setVisible(boolean isVisible) {
         GenseeLog.d(TAG, "show isShow1 = " + isVisible);
-        int flags = ((PadReceiverActivity) getContext()).getLayoutFlags();
+        int flags = ((PadReceiverActivity) getContext()).getLayoutMode();
         boolean isFull = (flags & 1) == 1;
         boolean isVideoVisible = (flags & 8) == 8;
         if (!isVisible) {
@@ -1117,7 +1117,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
      */
     public void refreshVideoState() {
         if(RtLiveRoom.getInstance().isVideoStarted()) {
-            int limit = ((PadReceiverActivity) this.getContext()).getLayoutFlags();
+            int limit = ((PadReceiverActivity) this.getContext()).getLayoutMode();
             boolean isFull = (limit & 1) == 1;
             if(isFull){
                 this.controller.setBarVisible(false);

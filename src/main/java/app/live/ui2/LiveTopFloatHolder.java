@@ -63,7 +63,7 @@ import live.tabs.BaseTabHolder;
 
 /**
  * Top floating toolbar of the live screen. It routes room messages to the video and document
- * presenters and keeps the layout bits of layoutFlags consistent: bit 1 for fullscreen, bit 2 for
+ * presenters and keeps the layout bits of uiMode consistent: bit 1 for fullscreen, bit 2 for
  * video in fullscreen, bit 4 for the swapped layout and bit 8 for the mode toggle.
  */
 @SuppressLint("WrongConstant")
@@ -197,7 +197,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
      * Acts only when bits 1 and 8 are both set. Only modes 1 and 2 are handled.
      */
     private void updateModeLayout(int newMode) {
-        if ((layoutFlags & 1) == 1 && (layoutFlags & 8) == 8) {
+        if ((uiMode & 1) == 1 && (uiMode & 8) == 8) {
             if (newMode == 2) {
                 applyDocOrVideoState(2, true);
             } else if (newMode == 1) {
@@ -216,8 +216,8 @@ public class LiveTopFloatHolder extends ToolbarHolder
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) micRoot.getLayoutParams();
         int margin = getContext2().getResources().getDimensionPixelSize(R.dimen.gl_mic_bar_margin_bottom);
         if (RtLiveRoom.getInstance().isDocReady() && docOrientation == 1
-                && ((layoutFlags & 1) == 1)
-                && ((layoutFlags & 2) != 2)) {
+                && ((uiMode & 1) == 1)
+                && ((uiMode & 2) != 2)) {
             // leave room for the document label above the mic bar
             margin = getContext2().getResources().getDimensionPixelSize(R.dimen.gl_doc_videodoc_label_size)
                     + getContext2().getResources().getDimensionPixelSize(R.dimen.gl_mic_bar_margin_bottom);
@@ -244,8 +244,8 @@ public class LiveTopFloatHolder extends ToolbarHolder
         // video margins to the document offset. Both exchanges need bits 1 and 8 set.
         if (mode == 1) {
             updateModeLayout(1);
-            if ((layoutFlags & 1) == 1
-                    && (layoutFlags & 8) == 8) {
+            if ((uiMode & 1) == 1
+                    && (uiMode & 8) == 8) {
                 if (videoPresenter instanceof ReceiverLiveVideoHolder) {
                     if (docPresenter instanceof LiveDocPanel) {
                         ((ReceiverLiveVideoHolder) videoPresenter).setTouchRange(
@@ -256,8 +256,8 @@ public class LiveTopFloatHolder extends ToolbarHolder
             }
         } else {
             updateModeLayout(2);
-            if ((layoutFlags & 1) == 1
-                    && (layoutFlags & 8) == 8) {
+            if ((uiMode & 1) == 1
+                    && (uiMode & 8) == 8) {
                 if (docPresenter instanceof LiveDocPanel) {
                     if (videoPresenter instanceof ReceiverLiveVideoHolder) {
                         ((LiveDocPanel) docPresenter).setDocOffset(
@@ -277,14 +277,14 @@ public class LiveTopFloatHolder extends ToolbarHolder
      */
     private void updateVideoLayout() {
         if (videoPresenter instanceof ReceiverLiveVideoHolder) {
-            if ((layoutFlags & 1) == 1
-                    && (layoutFlags & 2) == 2) {
+            if ((uiMode & 1) == 1
+                    && (uiMode & 2) == 2) {
                 ((ReceiverLiveVideoHolder) videoPresenter).setVideoPosition(0, 0);
             } else {
                 if (RtLiveRoom.getInstance().isDocReady()) {
                     int margin = getContext2().getResources().getDimensionPixelSize(R.dimen.gl_doc_videodoc_label_size);
-                    if ((layoutFlags & 1) == 1
-                            && (layoutFlags & 2) != 2
+                    if ((uiMode & 1) == 1
+                            && (uiMode & 2) != 2
                             && docOrientation == 0) {
                         ((ReceiverLiveVideoHolder) videoPresenter).setVideoPosition(0, margin);
                         return;
@@ -307,8 +307,8 @@ public class LiveTopFloatHolder extends ToolbarHolder
     private void showLabelTipDialog() {
         if (WebcastPrefs.getInstance().getBooleanOrDefault("FIRST_SHOW_LABEL_TIP", true)
                 && RtLiveRoom.getInstance().isDocReady()) {
-            if ((layoutFlags & 1) == 1
-                    && ((layoutFlags & 2) == 2)) {
+            if ((uiMode & 1) == 1
+                    && ((uiMode & 2) == 2)) {
                 ((BaseLiveActivity) getContext2()).showMessage(getString2(R.string.gl_doc_lable_tip), getString2(R.string.gl_i_known));
                 WebcastPrefs.getInstance().putBoolean2("FIRST_SHOW_LABEL_TIP", false);
             }
@@ -327,8 +327,8 @@ public class LiveTopFloatHolder extends ToolbarHolder
                 public void run() {
                     // In document fullscreen (bits 1 and 2) only the one-time tip can appear.
                     // Otherwise the label, mic bar margin and video offset are refreshed together.
-                    if ((layoutFlags & 1) == 1
-                            && ((layoutFlags & 2) == 2)) {
+                    if ((uiMode & 1) == 1
+                            && ((uiMode & 2) == 2)) {
                         if (showLabel) {
                             showLabelTipDialog();
                         }
@@ -343,14 +343,14 @@ public class LiveTopFloatHolder extends ToolbarHolder
     }
 
     /**
-     * Swaps the video and document areas and flips bit 4 of layoutFlags. The document params are
+     * Swaps the video and document areas and flips bit 4 of uiMode. The document params are
      * read before anything changes, so the side that takes them receives the document's old
      * position.
      */
     @Override
     public void onPlayStateChanged() {
         RelativeLayout.LayoutParams docParams = docPresenter.getDocLayoutParams();
-        boolean isFullscreen = (layoutFlags & 4) == 4;
+        boolean isFullscreen = (uiMode & 4) == 4;
         if (isFullscreen) {
             videoPresenter.setVideoLayoutParams(docParams);
             videoPresenter.onStatusChanged(2);
@@ -358,7 +358,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
             docPresenter.applyLayoutParams(getVideoParams());
             docPresenter.onPageIndexChanged(1);
             docPresenter.redo();
-            layoutFlags &= ~4;
+            uiMode &= ~4;
         } else {
             videoPresenter.setVisible(true);
             videoPresenter.onStatusChanged(1);
@@ -366,7 +366,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
             videoPresenter.setVideoLayoutParams(getVideoParams());
             docPresenter.applyLayoutParams(docParams);
             docPresenter.onPageIndexChanged(2);
-            layoutFlags |= 4;
+            uiMode |= 4;
         }
         if (videoPresenter instanceof ReceiverLiveVideoHolder) {
             ((ReceiverLiveVideoHolder) videoPresenter).refreshVideoState();
@@ -386,7 +386,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
     public void showDanmakuPanel(int mode, int state) {
         // In fullscreen the top bar is always hidden. Otherwise state 0 shows it and any other
         // state hides it. tipBoardShown records the hidden state so that onMoreClick is ignored.
-        if ((layoutFlags & 1) == 1) {
+        if ((uiMode & 1) == 1) {
             if (topBar.getVisibility() != View.GONE) {
                 topBar.setVisibility(View.GONE);
             }
@@ -537,8 +537,8 @@ public class LiveTopFloatHolder extends ToolbarHolder
     public void setModeEnabled(int mode, boolean enabled) {
         // Bit 8 is set or cleared before applyDocOrVideoState is called. updateModeLayout and
         // updateVideoDocLayout act only while bit 8 is set.
-        layoutFlags = enabled ?
-                (layoutFlags | 8) : (layoutFlags & ~8);
+        uiMode = enabled ?
+                (uiMode | 8) : (uiMode & ~8);
         if (docPresenter instanceof LiveDocPanel
                 && videoPresenter instanceof ReceiverLiveVideoHolder) {
             if (mode == 2) {
@@ -576,25 +576,25 @@ public class LiveTopFloatHolder extends ToolbarHolder
      * set.
      */
     public boolean isFullscreenMode() {
-        return (layoutFlags & 1) == 1
-                && (layoutFlags & 2) != 2;
+        return (uiMode & 1) == 1
+                && (uiMode & 2) != 2;
     }
 
     public boolean isDocFullscreenMode() {
-        return (layoutFlags & 1) == 1
-                && (layoutFlags & 2) == 2;
+        return (uiMode & 1) == 1
+                && (uiMode & 2) == 2;
     }
 
     public boolean exitFullscreen() {
         Activity activity = (Activity) getContext2();
-        if ((layoutFlags & 1) == 1) {
+        if ((uiMode & 1) == 1) {
             // Bit 1 is cleared before the activity call, so the activity receives the updated
             // flags. The method returns true only when bit 1 was set.
-            layoutFlags = layoutFlags & ~1;
+            uiMode = uiMode & ~1;
             // When the activity is already portrait, the views are switched here. Otherwise only
             // portrait is requested, and the orientation change does the rest.
             if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                ((LiveAcitivity) getContext2()).exitFullscreen(layoutFlags);
+                ((LiveAcitivity) getContext2()).exitFullscreen(uiMode);
                 videoPresenter.setVideoOrientation(1);
                 docPresenter.onPageCountChanged(1);
             } else {
@@ -654,13 +654,13 @@ public class LiveTopFloatHolder extends ToolbarHolder
                 micOn = isOpen;
                 // Opening while bit 1 (fullscreen) is set only leaves fullscreen and ends the
                 // case. The swap, mic and document refresh below are skipped for that message.
-                if ((layoutFlags & 1) == 1 && isOpen) {
+                if ((uiMode & 1) == 1 && isOpen) {
                     exitFullscreen();
                     break;
                 }
                 // The views are swapped into the video-first layout only when bit 4 is clear and
                 // neither lod nor desktop-share playback is running.
-                if ((layoutFlags & 4) != 4) {
+                if ((uiMode & 4) != 4) {
                     if (isOpen && !RtLiveRoom.getInstance().isLodPlaying() && !RtLiveRoom.getInstance().isAsPlaying()) {
                         onPlayStateChanged();
                     }
@@ -679,7 +679,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
                     }
                 }
                 if (docPresenter != null && docPresenter instanceof LiveDocPanel) {
-                    if ((layoutFlags & 1) == 1) {
+                    if ((uiMode & 1) == 1) {
                         ((LiveDocPanel) docPresenter).onRefreshRequested(isOpen);
                     }
                 }
@@ -842,8 +842,8 @@ public class LiveTopFloatHolder extends ToolbarHolder
                     } else {
                         tipBoard.setVisibility(View.GONE);
                     }
-                    if ((layoutFlags & 1) == 1) {
-                        ((LiveAcitivity) getContext2()).enterFullscreen(layoutFlags);
+                    if ((uiMode & 1) == 1) {
+                        ((LiveAcitivity) getContext2()).enterFullscreen(uiMode);
                     }
                 }
                 GenseeUtils.reportSavedDiagnosis(getContext2());
@@ -940,7 +940,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
     }
 
     public void refreshAllViews() {
-        userListPresenter.onModeChanged(layoutFlags);
+        userListPresenter.onModeChanged(uiMode);
         updateMicBarMargin();
         updateVideoLayout();
     }
@@ -1068,12 +1068,12 @@ public class LiveTopFloatHolder extends ToolbarHolder
     public void updateLayout() {
         if (docPresenter != null) {
             RelativeLayout.LayoutParams docParams = docPresenter.getDocLayoutParams();
-            if ((layoutFlags & 1) == 1) {
+            if ((uiMode & 1) == 1) {
                 videoPresenter.resetLayout();
                 videoPresenter.onStatusChanged(3);
                 docPresenter.onPageIndexChanged(3);
                 docPresenter.onPageShow();
-                if ((layoutFlags & 2) == 2) {
+                if ((uiMode & 2) == 2) {
                     videoPresenter.setVisible(true);
                     docPresenter.setVisible(false);
                     updateModeLayout(2);
@@ -1091,7 +1091,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
             } else {
                 videoPresenter.onLiveConfigChanged();
                 docPresenter.onDocLoaded();
-                if ((layoutFlags & 4) == 4) {
+                if ((uiMode & 4) == 4) {
                     videoPresenter.setVideoLayoutParams(getVideoParams());
                     videoPresenter.onStatusChanged(1);
                     docPresenter.applyLayoutParams(docParams);
@@ -1129,7 +1129,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
     @Override
     public void setCurrentPage(int curIndex) {
         // In fullscreen this only exits fullscreen and leaves the page index unused.
-        if ((layoutFlags & 1) == 1) {
+        if ((uiMode & 1) == 1) {
             exitFullscreen();
         } else {
             // Index 1 sets flag 2 and shows the hand count on the video; any other index clears it
@@ -1188,7 +1188,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
             danmakuButton.setVisibility(View.GONE);
             rootView.setLayoutParams(getFullscreenParams());
         } else {
-            layoutFlags = layoutFlags & ~8;
+            uiMode = uiMode & ~8;
             danmakuButton.setVisibility(RtLiveRoom.getInstance().isBarrageEnabled() ? View.VISIBLE : View.GONE);
             rootView.setLayoutParams(getVideoParams());
         }
