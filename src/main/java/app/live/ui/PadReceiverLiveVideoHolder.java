@@ -230,7 +230,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
      */
     @Override
     public boolean isDragEnabled2() {
-        int limit = ((PadReceiverActivity) this.getContext()).getLayoutFlags();
+        int limit = ((PadReceiverActivity) this.getContext()).getLayoutMode();
         boolean canRotate = (limit & 1) == 1;
         boolean canDrag = (limit & 2) != 2;
         return canRotate && canDrag;
@@ -255,7 +255,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
      */
     @Override
     public void onPositionChanged(int left, int top) {
-        int limit = ((PadReceiverActivity) getContext()).getLayoutFlags();
+        int limit = ((PadReceiverActivity) getContext()).getLayoutMode();
         boolean canDrag = (limit & 2) != 2;
         boolean canRotate = (limit & 8) == 8;
         if (canDrag && canRotate) {
@@ -458,7 +458,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
         Activity activity = (Activity) this.getContext();
         boolean isPortrait = activity.getRequestedOrientation() == 1;
         if (isPortrait) {
-            this.controller.setBarVisible(!RtLiveRoom.getInstance().isLiveStarted() || RtLiveRoom.getInstance().haveVideo());
+            this.controller.setBarVisible(!RtLiveRoom.getInstance().isLiveStarted() || RtLiveRoom.getInstance().isVideoStarted());
         }
 
         refreshPlaybackState();
@@ -592,7 +592,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     private void releaseContent() {
-        RtLiveRoom.getInstance().setLocalVideoView(null);
+        RtLiveRoom.getInstance().setLocalVideoView2(null);
         if (this.contentHolder != null) {
             this.contentHolder.release();
         }
@@ -722,7 +722,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
      * Small-window controls are on when flag bit 1 is set and bit 8 is clear.
      */
     private void applyLayoutFlags() {
-        int flags = ((PadReceiverActivity) this.getContext()).getLayoutFlags();
+        int flags = ((PadReceiverActivity) this.getContext()).getLayoutMode();
         boolean isVdMode = (flags & 1) == 1;
         boolean isVideoMode = (flags & 8) == 8;
         controller.setSmallWindowMode(isVdMode && !isVideoMode);
@@ -735,7 +735,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     @Override
     public void setVisible(boolean isVisible) {
         GenseeLog.d(TAG, "show isShow1 = " + isVisible);
-        int flags = ((PadReceiverActivity) getContext()).getLayoutFlags();
+        int flags = ((PadReceiverActivity) getContext()).getLayoutMode();
         boolean isFull = (flags & 1) == 1;
         boolean isVideoVisible = (flags & 8) == 8;
         if (!isVisible) {
@@ -823,7 +823,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
      * Every branch except the no-audio, no-video one releases the timer.
      */
     private void refreshPlaybackState() {
-        if(hasAudioUsers() && !RtLiveRoom.getInstance().haveVideo()) {
+        if(hasAudioUsers() && !RtLiveRoom.getInstance().isVideoStarted()) {
             this.setDisplayState(false);
             this.controller.setAudioContainerVisible(true);
             playController.release();
@@ -832,7 +832,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
 
         // With audioPlaying false, the display stays on until the timer reports a timeout. After
         // that, the audio container replaces it.
-        if(!hasAudioUsers() && !RtLiveRoom.getInstance().haveVideo()) {
+        if(!hasAudioUsers() && !RtLiveRoom.getInstance().isVideoStarted()) {
             // 无发音用户且无视频
             if (!audioPlaying) {
                 boolean noAvTimeout = false;
@@ -1116,8 +1116,8 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
      * self video is active outside AS/LOD playback.
      */
     public void refreshVideoState() {
-        if(RtLiveRoom.getInstance().haveVideo()) {
-            int limit = ((PadReceiverActivity) this.getContext()).getLayoutFlags();
+        if(RtLiveRoom.getInstance().isVideoStarted()) {
+            int limit = ((PadReceiverActivity) this.getContext()).getLayoutMode();
             boolean isFull = (limit & 1) == 1;
             if(isFull){
                 this.controller.setBarVisible(false);
@@ -1125,7 +1125,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
                 this.controller.setBarVisible(!RtLiveRoom.getInstance().isSelfVideoActive() || (RtLiveRoom.getInstance().isAsPlaying() || RtLiveRoom.getInstance().isLodPlaying()));
             }
             this.refreshPlaybackState();
-        } else if(!RtLiveRoom.getInstance().haveVideo()) {
+        } else if(!RtLiveRoom.getInstance().isVideoStarted()) {
             this.setControllerVisible(false);
             this.refreshPlaybackState();
         }
