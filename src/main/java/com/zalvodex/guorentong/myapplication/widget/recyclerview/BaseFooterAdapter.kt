@@ -34,7 +34,8 @@ abstract class BaseFooterAdapter<T>(context: Context, datas: List<T>?, isShowFoo
     //footer布局
     private var footerLayoutId: Int? = null
 
-    private var datas: MutableList<T>? = datas as MutableList<T>?
+    @JvmField
+    protected var datas: MutableList<T>? = datas as MutableList<T>?
     //是否显示footer
     private var showFooter: Boolean = isShowFooter
     //布局加载器
