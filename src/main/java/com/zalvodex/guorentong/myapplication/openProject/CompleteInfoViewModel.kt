@@ -1593,8 +1593,8 @@ class CompleteInfoViewModel : BaseNetViewModel() {
         style: BaseObserver.LOADING_STYLE
     ) : BaseObserver<CompleteInfoResponseBean>(state, errorModel, style, 0L) {
 
-        override fun onSuccess(bean: CompleteInfoResponseBean) {
-            super.onSuccess(bean)
+        override fun handleResult(bean: CompleteInfoResponseBean) {
+            super.handleResult(bean)
 
             //整个界面需要的数据
             val itemData = bean.data
@@ -1768,11 +1768,11 @@ class CompleteInfoViewModel : BaseNetViewModel() {
         errorModel: BaseObserver.ERROR_MODEL,
         style: BaseObserver.LOADING_STYLE
     ) : BaseObserver<CompleteInfoDicsResponseBean>(state, errorModel, style) {
-        override fun onSuccess(bean: CompleteInfoDicsResponseBean) {
-            super.onSuccess(bean)
+        override fun handleResult(bean: CompleteInfoDicsResponseBean) {
+            super.handleResult(bean)
             // The infoType this request was made for is stamped on the result so observers can
             // tell which dictionaries arrived.
-            bean.setWorkType(this.infoType)
+            bean.workType = this.infoType
             viewModel.dictsResult.value = bean
         }
 
