@@ -20,4 +20,16 @@ public class EmojiFilter {
 
     /** The special-character pattern under the name the text helpers use. */
     public static final Pattern altPattern = SPECIAL_CHAR_PATTERN;
+
+    /** The emoji pattern under the name the enrolment form uses. */
+    public static final Pattern PATTERN = EMOJI_PATTERN;
+
+    /**
+     * The projects whose entrance is asked for with the info variant, the only one that opens the
+     * project info page (entrance type 10). The platform names them; this build knows none.
+     */
+    public static final long[] projectIds = {};
+
+    /** The same projects under the name the class selection uses. */
+    public static final long[] knownIds = projectIds;
 }
