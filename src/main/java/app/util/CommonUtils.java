@@ -437,11 +437,69 @@ public class CommonUtils {
         return email != null && EMAIL.matcher(email.trim()).matches();
     }
 
+    public static boolean isPhoneNumber(String phone) {
+        return isValidPhone(phone);
+    }
+
+    public static boolean isEmailValid(String email) {
+        return isEmail(email);
+    }
+
+    /** A mainland identity card number: 15 digits, or 17 digits and the check character (0-9 or X). */
+    public static boolean isIdCard(String idCard) {
+        if (idCard == null) {
+            return false;
+        }
+        String id = idCard.trim().toUpperCase(Locale.ROOT);
+        if (id.matches("\\d{15}")) {
+            return true;
+        }
+        if (!id.matches("\\d{17}[0-9X]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == id.charAt(17);
+    }
+
+    /** The number of a certificate of type identity card. */
+    public static boolean isCertNumValid(String certNum) {
+        return isIdCard(certNum);
+    }
+
+    /** A taxpayer number: 15, 17, 18 or 20 digits and capital letters. */
+    public static boolean isTaxNumValid(String taxNum) {
+        return taxNum != null && taxNum.matches("[0-9A-Z]{15}|[0-9A-Z]{17,18}|[0-9A-Z]{20}");
+    }
+
+    /** A real name: 1 to 15 Chinese characters (a middle dot allowed between parts). */
+    public static boolean isValidName(String name) {
+        return name != null && name.matches("[\\u4e00-\\u9fa5]+(·[\\u4e00-\\u9fa5]+)*") && name.length() <= 15;
+    }
+
     public static boolean isValidInput(String text) {
         return text != null && PLAIN_INPUT.matcher(text).matches();
     }
 
     // ---- formatting ----
+
+    /** value / divisor with one decimal, rounded down (12345 / 10000 gives "1.2"). */
+    public static String formatDivision(int value, int divisor) {
+        return new java.math.BigDecimal(value).divide(new java.math.BigDecimal(divisor), 1, java.math.RoundingMode.DOWN).toPlainString();
+    }
+
+    /** The start or end of a live lesson: yyyy-MM-dd HH:mm of a time in milliseconds. */
+    public static String formatLiveTime(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
+    }
+
+    /** When the next live lesson starts: MM-dd HH:mm of a time in milliseconds. */
+    public static String formatNextLessonTime(long millis) {
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
+    }
 
     /** yyyy-MM-dd of a time in milliseconds. */
     public static String formatDate(long millis) {
