@@ -501,6 +501,11 @@ public class CommonUtils {
         return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
     }
 
+    /** The start or end of an open course's study time: yyyy-MM-dd of a time in milliseconds. */
+    public static String formatStudyTime(long millis) {
+        return formatDate(millis);
+    }
+
     /** yyyy-MM-dd of a time in milliseconds. */
     public static String formatDate(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));

@@ -49,7 +49,7 @@ import app.util.FileUtils
 import util.IdCardUtils
 import app.util.LogUtils2
 import app.util.RegionUtils
-import format.formatDate
+import app.format.formatDate
 import app.comment.EnrollmentHelper
 import app.photo.SelectPicPopupWindow
 import java.util.Calendar
