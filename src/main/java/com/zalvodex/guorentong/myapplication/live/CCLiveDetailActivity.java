@@ -157,7 +157,7 @@ public class CCLiveDetailActivity extends BaseActivity implements View.OnClickLi
                 currentUrl = liveUrl;
             } else if (eventType == R.string.project_say_say_detail) {
                 //话题详情
-                currentUrl = ApiUrls.getInstance().projectSaySayDetailUrl(this, projectId, detailId);
+                currentUrl = ApiUrls.getInstance().projectSayDetailUrl(this, projectId, detailId);
             } else if (eventType == R.string.course_reply) {
                 //课评
                 currentUrl = ApiUrls.getInstance().courseReplyVideoDetailUrl(this, commentId, courseId);

@@ -46,7 +46,7 @@ public class OpenStudioIntermediary implements RecyclerViewHeaderFooterAdapter.I
     }
 
     @Override
-    public OpenStudioViewHolder getViewHolder(ViewGroup parent, int viewType) {
+    public OpenStudioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.open_studio_item_layout, null);
         OpenStudioViewHolder openStudioViewHolder = new OpenStudioViewHolder(view);
         return openStudioViewHolder;

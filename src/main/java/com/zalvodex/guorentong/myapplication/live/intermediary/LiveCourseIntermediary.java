@@ -74,7 +74,7 @@ public class LiveCourseIntermediary implements RecyclerViewHeaderFooterAdapter.I
     }
 
     @Override
-    public LiveLessonViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public LiveLessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.live_item_layout, null);
         return new LiveLessonViewHolder(view);
     }
@@ -118,7 +118,7 @@ public class LiveCourseIntermediary implements RecyclerViewHeaderFooterAdapter.I
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void bindViewHolder(LiveLessonViewHolder holder, int position) {
+    public void onBindViewHolder(LiveLessonViewHolder holder, int position) {
         // Every view below is either filled or hidden on each bind, because a recycled holder
         // still shows the previous row's text and visibility.
         LiveCourse lesson = courses.get(position);
