@@ -198,7 +198,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         });
-        courseIntermediary.setOnItemClickListener(this);
+        courseIntermediary.setItemClickListener(this);
         emptyText.setOnClickListener(this);
     }
 

@@ -157,7 +157,7 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
             }
         });
 
-        courseAdapter.setOnItemClickListener(this);
+        courseAdapter.setItemClickListener(this);
         emptyText.setOnClickListener(this);
     }
 
@@ -367,7 +367,7 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
     private void updateList() {
         if (lessons != null) {
             hideEmptyContainer();
-            courseAdapter.setData(lessons, studyState);
+            courseAdapter.updateData(lessons, studyState);
             // The wrapper is the adapter attached to the RecyclerView, so it is the one notified.
             headerFooterAdapter.notifyDataSetChanged();
         } else {

@@ -582,7 +582,7 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        courseAdapter.setOnItemClickListener(this);
+        courseAdapter.setItemClickListener(this);
         emptyText.setOnClickListener(this);
     }
 
@@ -936,7 +936,7 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
     private void updateList() {
         if (lessons != null) {
             hideEmptyContainer();
-            courseAdapter.setData(lessons,keyword);
+            courseAdapter.updateData(lessons,keyword);
             adapter.notifyDataSetChanged();
         } else {
             showEmptyContainer();
