@@ -77,7 +77,7 @@ class JoinLiveEditActivity : CommonBaseActivity(){
         setContentView(R.layout.activity_join_live_edit)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         findViewById<ImageView>(R.id.ivBack).setOnClickListener(ThrottledClickListener(findViewById<ImageView>(R.id.ivBack), 800L,this))
         findViewById<EditText>(R.id.etNickName).setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
