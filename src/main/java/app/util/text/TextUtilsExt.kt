@@ -14,8 +14,13 @@ import java.util.Date
 fun SpannableString.setForegroundColorSpan(colorId: Int, foregroundColorString: String): SpannableString =
     TextUtilsKt.setForegroundColorSpan(this, colorId, foregroundColorString)
 
-fun String.toColoredSpannable(colorId: Int, foregroundColorString: String): SpannableString =
-    TextUtilsKt.toColoredSpannable(this, colorId, foregroundColorString)
+fun String.toColoredSpannable(color: Int, matchText: String): SpannableString =
+    TextUtilsKt.toColoredSpannable(this, color, matchText)
+
+/** The same, for the callers that pass the text first. */
+@JvmName("toColoredSpannableOf")
+fun toColoredSpannable(text: String, color: Int, matchText: String): SpannableString =
+    TextUtilsKt.toColoredSpannable(text, color, matchText)
 
 fun String.parseDateToMillis(format: String = "yyyy-MM-dd"): Long = TextUtilsKt.parseDateToMillis(this, format)
 
@@ -61,6 +66,11 @@ fun String.encodeBase64(): String = TextUtilsKt.encodeBase64(this)
 
 fun String.toClickableColorSpan(strColor: Int, foregroundColorString: String, block: (View) -> Unit): SpannableString =
     TextUtilsKt.toClickableColorSpan(this, strColor, foregroundColorString, ViewBlock(block))
+
+/** The same, for the callers that pass the text first. */
+@JvmName("toClickableColorSpanOf")
+fun toClickableColorSpan(text: String, strColor: Int, foregroundColorString: String, block: (View) -> Unit): SpannableString =
+    text.toClickableColorSpan(strColor, foregroundColorString, block)
 
 fun SpannableString.setClickableSpan(strColor: Int, startIndex: Int, endIndex: Int,
                                      block: (View) -> Unit): SpannableString =

@@ -185,9 +185,9 @@ class FixMobileActivity : CommonBaseActivity() {
             updateStepState(stepIndex)
         }
 
-        addClearWatcher(etFirstVerifyCode, ivFirstVerifyCodeClear, onChanged = textListener2)
-        addClearWatcher(etSecondVerifyCode, ivSecondVerifyCodeClear, onChanged = textListener2)
-        addClearWatcher(etMobile, ivMobileClear, onChanged = textListener)
+        etFirstVerifyCode.addClearWatcher(ivFirstVerifyCodeClear, onChanged = textListener2)
+        etSecondVerifyCode.addClearWatcher(ivSecondVerifyCodeClear, onChanged = textListener2)
+        etMobile.addClearWatcher(ivMobileClear, onChanged = textListener)
 
         lbFirstGetVerifyCode.setOnLoadingClickListener {
             CommonUtils.toggleSoftInput(etFirstVerifyCode, false, this)

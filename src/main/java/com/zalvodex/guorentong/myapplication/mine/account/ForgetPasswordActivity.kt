@@ -15,6 +15,7 @@ import app.util.CommonUtils
 import app.util.text.isValidFormatFive
 import app.util.text.toClickableColorSpan
 import app.util.text.toColoredSpannable
+import app.util.text.toSmallSizeSpan
 import crypto.Md5
 
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
@@ -370,7 +371,7 @@ class ForgetPasswordActivity:CommonBaseActivity() {
         tvResetVoiceVerifyCode.movementMethod = LinkMovementMethod.getInstance()
         tvResetVoiceVerifyCode.visibility = View.GONE
         val passwordTips = getString(R.string.register_password_tips3)
-        etNewPassword.hint = CommonUtils.toHintSpannable(passwordTips, 3, passwordTips.length)
+        etNewPassword.hint = passwordTips.toSmallSizeSpan(3, passwordTips.length)
     }
 
     override fun showCustomLoading() {

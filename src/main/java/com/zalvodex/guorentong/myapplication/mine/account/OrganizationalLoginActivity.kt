@@ -312,7 +312,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
 
         // 事件绑定
         tvLoginSelect.setOnThrottledClickListener { finish() }
-        tvSignInAccount.setOnThrottledClickListener { SignUpActivity.LAUNCHER.start(this@OrganizationalLoginActivity) }
+        tvSignInAccount.setOnThrottledClickListener { SignUpActivity.Launcher.start(this@OrganizationalLoginActivity) }
         tvForgetPassword.setOnThrottledClickListener { ForgetPasswordActivity.start(this@OrganizationalLoginActivity) }
 
 

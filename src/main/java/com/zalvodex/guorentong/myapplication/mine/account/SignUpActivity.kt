@@ -298,7 +298,7 @@ class SignUpActivity : CommonBaseActivity() {
                         getString(R.string.phone_num_format_error)
                     )
                 ) {
-                    VerifyDialog.showDialog(this, object : VerifyDialog.VerifyListener {
+                    VerifyDialog.show2(this, object : VerifyDialog.VerifyResultListener {
                         override fun onSuccess(bean: BehaviorVerifyResultResponseBean?) {
                             if (bean == null) return
                             if (bean.data == null) return
@@ -437,7 +437,7 @@ class SignUpActivity : CommonBaseActivity() {
                     getString(R.string.phone_num_format_error)
                 )
             ) {
-                VerifyDialog.showDialog(this, object : VerifyDialog.VerifyListener {
+                VerifyDialog.show2(this, object : VerifyDialog.VerifyResultListener {
                     override fun onSuccess(bean: BehaviorVerifyResultResponseBean?) {
                         if (bean == null) return
                         if (bean.data == null) return
@@ -486,7 +486,7 @@ class SignUpActivity : CommonBaseActivity() {
 
         val tips=getString(R.string.register_password_tips2)
         tips.toSmallSizeSpan(2, tips.length)
-        etPassword.hint= CommonUtils.buildSizeSpan(tips,2,tips.length)
+        etPassword.hint= tips.toSmallSizeSpan(2, tips.length)
     }
 
     companion object Launcher {

@@ -110,7 +110,7 @@ object CountdownUtil {
         // so seconds = 3 delivers 3, 2, 1, 0 on the main thread and then finishCallback.
         countDisposable =
             Observable.interval(0,1,TimeUnit.SECONDS)
-                .map(seconds::remainingSeconds)
+                .map { seconds.remainingSeconds(it) }
                 .take(seconds+1L)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
