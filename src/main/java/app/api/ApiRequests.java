@@ -508,10 +508,11 @@ public class ApiRequests {
 
         Observable<ProjectSignInRecordResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getProjectSignInRecord(accessToken, contextName, declareId);
 
-        // Uses scheduleObservable, unlike every other observe method in this class, which use
-        // applySchedulers or applyDefaultSchedulers. requestSignInRecords issues the same
-        // getProjectSignInRecord call and subscribes it at once.
-        return RetrofitUtil.Companion.getInstance().scheduleObservable(obs);
+        // Uses applyIoSchedulers, unlike every other observe method in this class, which use
+        // applySchedulers or applyDefaultSchedulers: the caller maps on the io thread and moves to
+        // the main thread itself. requestSignInRecords issues the same getProjectSignInRecord call
+        // and subscribes it at once.
+        return RetrofitUtil.Companion.getInstance().applyIoSchedulers(obs);
     }
 
 

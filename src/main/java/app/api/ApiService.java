@@ -1973,4 +1973,749 @@ public interface ApiService {
                                                      @Field("status") int status,
                                                      @Field("orgId") String orgId,
                                                      @Field("projectId") String projectId);
+
+    @POST("postAcknowledgement")
+    Observable<ApiResponse> postAcknowledgement(@Query("accessToken") String accessToken,
+                                                @Query("contextName") String contextName,
+                                                @Query("declareId") String declareId);
+
+    @POST("submitAck")
+    Observable<ApiResponse> submitAck(@Query("token") String token,
+                                      @Query("contextName") String contextName,
+                                      @Query("body") String body);
+
+    @POST("submitRecord")
+    Observable<ApiResponse> submitRecord(@Query("token") String token,
+                                         @Query("contextName") String contextName,
+                                         @Query("examTitle") String examTitle,
+                                         @Query("percentJson") String percentJson,
+                                         @Query("projectId") int projectId,
+                                         @Query("activityId") long activityId,
+                                         @Query("submitAll") int submitAll);
+
+    @GET("getLessonMenuListByCourse")
+    Observable<LessonMenuListResponseBean> getLessonMenuListByCourse(@Query("contextName") String contextName,
+                                                                     @Query("subject") String subject);
+
+    @POST("postCourseEnrollAck")
+    Observable<ApiResponse> postCourseEnrollAck(@Query("contextName") String contextName,
+                                                @Query("accessToken") String accessToken,
+                                                @Query("declareId") String declareId,
+                                                @Query("classId") long classId,
+                                                @Query("projectId") long projectId);
+
+    @POST("submitCourse")
+    Observable<ApiResponse> submitCourse(@Query("accessToken") String accessToken,
+                                         @Query("classId") String classId,
+                                         @Query("submitId") String submitId,
+                                         @Query("ideaId") int ideaId,
+                                         @Query("body") String body,
+                                         @Query("contextName") String contextName);
+
+    @GET("checkExistInSel")
+    Observable<ExistInSelResponseBean> checkExistInSel(@Query("typeId") String typeId,
+                                                       @Query("accessToken") String accessToken);
+
+    @POST("postOrderAck")
+    Observable<ApiResponse> postOrderAck(@Query("contextName") String contextName,
+                                         @Query("accessToken") String accessToken);
+
+    @POST("postPointsAck")
+    Observable<ApiResponse> postPointsAck(@Query("declareId") String declareId,
+                                          @Query("classId") int classId,
+                                          @Query("projectId") int projectId);
+
+    @POST("signUpAccount")
+    Observable<SignUpAccountResponseBean> signUpAccount(@Query("json") String json,
+                                                        @Query("language") String language,
+                                                        @Query("contextName") String contextName,
+                                                        @Query("subjectId") int subjectId,
+                                                        @Query("accessToken") String accessToken,
+                                                        @Query("declareId") String declareId,
+                                                        @Query("account") String account,
+                                                        @Query("password") String password,
+                                                        @Query("verifyCode") String verifyCode,
+                                                        @Query("verifyKey") String verifyKey,
+                                                        @Query("scene") String scene,
+                                                        @Query("openApiTenantId") String openApiTenantId);
+
+    @GET("getFaceQuestionnaireList")
+    Observable<FaceQuestionnaireListResponseBean> getFaceQuestionnaireList(@Query("declareId") String declareId,
+                                                                           @Query("accessToken") String accessToken);
+
+    @POST("postSelUserAck")
+    Observable<ApiResponse> postSelUserAck(@Query("contextName") String contextName,
+                                           @Query("accessToken") String accessToken,
+                                           @Query("jsonBody") String jsonBody,
+                                           @Query("arg3") String arg3);
+
+    @GET("getFaceQuestionnaireListByPage")
+    Observable<FaceQuestionnaireListResponseBean> getFaceQuestionnaireListByPage(@Query("accessToken") String accessToken,
+                                                                                 @Query("xibLanguage") String xibLanguage,
+                                                                                 @Query("contextName") String contextName,
+                                                                                 @Query("declareCode") String declareCode,
+                                                                                 @Query("page") int page,
+                                                                                 @Query("size") int size);
+
+    @POST("postModuleAck")
+    Observable<ApiResponse> postModuleAck(@Query("declareId") String declareId,
+                                          @Query("contextName") String contextName);
+
+    @POST("postSelUserBodyAck")
+    Observable<ApiResponse> postSelUserBodyAck(@Query("token") String token,
+                                               @Query("body") String body,
+                                               @Query("contextName") String contextName,
+                                               @Query("arg3") String arg3);
+
+    @POST("postPlainAck")
+    Observable<ApiResponse> postPlainAck(@Query("xibLanguage") String xibLanguage,
+                                         @Query("contextName") String contextName);
+
+    @POST("postCourseAck")
+    Observable<ApiResponse> postCourseAck(@Query("contextName") String contextName,
+                                          @Query("accessToken") String accessToken,
+                                          @Query("declareId") String declareId);
+
+    @GET("getMeetingList")
+    Observable<MeetingListBean> getMeetingList(@Query("type") String type,
+                                               @Query("token") String token,
+                                               @Query("page") int page,
+                                               @Query("size") int size);
+
+    @GET("getStudentSignUpConfig")
+    Observable<StudentSignUpConfigResponseBean> getStudentSignUpConfig(@Query("token") String token,
+                                                                       @Query("arg1") String arg1,
+                                                                       @Query("declareId") String declareId);
+
+    @POST("postEnrollAck")
+    Observable<ApiResponse> postEnrollAck(@Query("declareId") String declareId,
+                                          @Query("contextName") String contextName,
+                                          @Query("jsonBody") String jsonBody,
+                                          @Query("classId") int classId);
+
+    @GET("getMerchantManager")
+    Observable<MerchantManagerBean> getMerchantManager(@Query("contextName") String contextName);
+
+    @POST("postMerchantAck")
+    Observable<ApiResponse> postMerchantAck(@Query("accessToken") String accessToken,
+                                            @Query("contextName") String contextName);
+
+    @GET("getSignUpStudentList")
+    Observable<SignupconfigSstudentListBean> getSignUpStudentList(@Query("declareId") String declareId,
+                                                                  @Query("contextName") String contextName);
+
+    @POST("postEnrollSelection")
+    Observable<ApiResponse> postEnrollSelection(@Query("declareId") String declareId,
+                                                @Query("jsonBody") String jsonBody,
+                                                @Query("contextName") String contextName,
+                                                @Query("classId") int classId);
+
+    @POST("submitClassAck")
+    Observable<ApiResponse> submitClassAck(@Query("contextName") String contextName,
+                                           @Query("token") String token,
+                                           @Query("classId") String classId,
+                                           @Query("submitId") String submitId,
+                                           @Query("jsonBody") String jsonBody);
+
+    @POST("postContextAck")
+    Observable<ApiResponse> postContextAck(@Query("xibLanguage") String xibLanguage,
+                                           @Query("contextName") String contextName);
+
+    @POST("postSelUserContextAck")
+    Observable<ApiResponse> postSelUserContextAck(@Query("xibLanguage") String xibLanguage,
+                                                  @Query("contextName") String contextName);
+
+    @GET("getSystemMessageNoRead")
+    Observable<SystemMessageNoReadResponseBean> getSystemMessageNoRead(@Query("xibLanguage") String xibLanguage,
+                                                                       @Query("arg1") String arg1);
+
+    @FormUrlEncoded
+    @POST("enrollProject")
+    Observable<EnrollProjectResponseBean> enrollProject(@Field("declareId") String declareId,
+                                                        @Field("contextName") String contextName,
+                                                        @Field("xibLanguage") String xibLanguage,
+                                                        @FieldMap Map<String,String> map);
+
+    @POST("postSelUserEnroll")
+    Observable<ApiResponse> postSelUserEnroll(@Query("declareId") String declareId,
+                                              @Query("contextName") String contextName,
+                                              @Query("xibLanguage") String xibLanguage,
+                                              @Query("classId") int classId,
+                                              @Query("arg4") String arg4);
+
+    @POST("submitSelUser")
+    Observable<ApiResponse> submitSelUser(@Query("accessToken") String accessToken,
+                                          @Query("contextName") String contextName,
+                                          @Query("classId") int classId,
+                                          @Query("declareId") String declareId,
+                                          @Query("jsonBody") String jsonBody,
+                                          @Query("attendType") String attendType,
+                                          @Query("checkSource") String checkSource,
+                                          @Query("totalOpenTime") String totalOpenTime);
+
+    @POST
+    Observable<ApiResponse> postForm(@Url String url,
+                                     @Query("fieldsJson") String fieldsJson,
+                                     @Query("ideaId") int ideaId,
+                                     @Query("contentType") String contentType);
+
+    @POST("createByTjzj")
+    Observable<CreateByTjzjResponseBean> createByTjzj(@Query("jsonBody") String jsonBody,
+                                                      @Query("contextName") String contextName);
+
+    @GET("getInstitutionsList")
+    Observable<MgtEndInstitutionsListBean> getInstitutionsList(@Query("accessToken") String accessToken,
+                                                               @Query("contextName") String contextName,
+                                                               @Query("page") int page,
+                                                               @Query("pageSize") int pageSize);
+
+    @POST("postSubmitAck")
+    Observable<ApiResponse> postSubmitAck(@Query("token") String token,
+                                          @Query("contextName") String contextName,
+                                          @Query("openForm") String openForm,
+                                          @Query("interaction") int interaction,
+                                          @Query("showScore") String showScore,
+                                          @Query("mergeModel") String mergeModel);
+
+    @GET("getMyCourseDesc")
+    Observable<MyCourseDescBean> getMyCourseDesc(@Query("token") String token,
+                                                 @Query("contextName") String contextName);
+
+    @FormUrlEncoded
+    @POST("postSelUserMapAck")
+    Observable<ApiResponse> postSelUserMapAck(@Field("xibLanguage") String xibLanguage,
+                                              @FieldMap Map<String,String> map);
+
+    @GET("getProjectDetails")
+    Observable<MgtEndProjectDatailsBean> getProjectDetails(@Query("signUpId") String signUpId,
+                                                           @Query("contextName") String contextName);
+
+    @FormUrlEncoded
+    @POST("postMapAck")
+    Observable<ApiResponse> postMapAck(@Field("xibLanguage") String xibLanguage,
+                                       @FieldMap Map<String,Object> map);
+
+    @GET("getTeamStudyList")
+    Observable<GetTeamStudyListResponse> getTeamStudyList(@Query("declareId") String declareId,
+                                                          @Query("state") int state,
+                                                          @Query("page") int page);
+
+    @GET("getVerifyCode")
+    Observable<VerifyCodeResponse> getVerifyCode(@Query("xib_language") String xib_language,
+                                                 @Query("session_length") int session_length,
+                                                 @Query("desc") String desc,
+                                                 @Query("verification_count") int verification_count,
+                                                 @Query("step") String step,
+                                                 @Query("is_validate") boolean is_validate,
+                                                 @Query("arg6") String arg6,
+                                                 @Query("context_name") String context_name,
+                                                 @Query("type_code") String type_code);
+
+    @GET("getProjectList")
+    Observable<MgtEndProjectListBean> getProjectList(@Query("request") String request,
+                                                     @Query("accessToken") String accessToken,
+                                                     @Query("contextName") String contextName,
+                                                     @Query("page") int page,
+                                                     @Query("pageSize") int pageSize);
+
+    @GET("getSegmentStudyRecords")
+    Observable<SegmentListStudyRecordRespomseBean> getSegmentStudyRecords(@Query("token") String token);
+
+    @GET("getToDoThingNoRead")
+    Observable<ToDoThingNoReadResponseBean> getToDoThingNoRead(@Query("xibLanguage") String xibLanguage);
+
+    @POST("submitTenantType")
+    Observable<ApiResponse> submitTenantType(@Query("xibLanguage") String xibLanguage,
+                                             @Query("contextName") String contextName,
+                                             @Query("tenantId") int tenantId,
+                                             @Query("type") String type,
+                                             @Query("jsonBody") String jsonBody);
+
+    @POST("postAccountAck")
+    Observable<ApiResponse> postAccountAck(@Query("accountId") String accountId,
+                                           @Query("contextName") String contextName,
+                                           @Query("accessToken") String accessToken,
+                                           @Query("od") int od);
+
+    @POST("postJsonAck")
+    Observable<ApiResponse> postJsonAck(@Query("xibLanguage") String xibLanguage,
+                                        @Query("contextName") String contextName,
+                                        @Query("contentEnrollMeansKey") String contentEnrollMeansKey,
+                                        @Body RequestBody requestBody);
+
+    @GET("getDicsAllChildren")
+    Observable<DicsAllChildrenResponseBean> getDicsAllChildren(@Query("id") String id,
+                                                               @Query("arg1") String arg1);
+
+    @GET("getMineOrgs")
+    Observable<MineOrgsResponseBean> getMineOrgs(@Query("accessToken") String accessToken);
+
+    @GET("getStudyRecordCategory")
+    Observable<StudyRecordCategoryResponseBean> getStudyRecordCategory(@Query("declareId") String declareId,
+                                                                       @Query("contextName") String contextName,
+                                                                       @Query("languageId") int languageId,
+                                                                       @Query("arg3") String arg3);
+
+    @POST("submitCustomerInfo")
+    Observable<ApiResponse> submitCustomerInfo(@Query("accessToken") String accessToken,
+                                               @Query("xibLanguage") String xibLanguage,
+                                               @Query("contextName") String contextName,
+                                               @Query("country") String country,
+                                               @Query("type") int type,
+                                               @Query("status") int status,
+                                               @Query("spVersion") String spVersion,
+                                               @Query("customerJsonString") String customerJsonString);
+
+    @POST("postContextTokenAck")
+    Observable<ApiResponse> postContextTokenAck(@Query("contextName") String contextName,
+                                                @Query("accessToken") String accessToken);
+
+    @FormUrlEncoded
+    @POST("postKeyMap")
+    Observable<ApiResponse> postKeyMap(@Field("xibLanguage") String xibLanguage,
+                                       @Field("contextName") String contextName,
+                                       @Field("accessToken") String accessToken,
+                                       @FieldMap Map<String,String> keyMap,
+                                       @Field("requestBody") String requestBody);
+
+    @GET("getJoinedUnits")
+    Observable<JoinedUnitsResponseBean> getJoinedUnits(@Query("token") String token);
+
+    @GET("getCourseModule")
+    Observable<CourseModuleResponseBean> getCourseModule(@Query("token") String token,
+                                                         @Query("languageCode") String languageCode);
+
+    @GET("getStudyRecordCategoryCustom")
+    Observable<StudyRecordCategoryCustomResponseBean> getStudyRecordCategoryCustom(@Query("xibLanguage") String xibLanguage,
+                                                                                   @Query("contextName") String contextName,
+                                                                                   @Query("arg2") String arg2);
+
+    @GET("getStudentInfo")
+    Observable<GetStudentInfoResponse> getStudentInfo(@Query("xibLanguage") String xibLanguage,
+                                                      @Query("arg1") String arg1);
+
+    @GET("getEngName")
+    Observable<EngNameResponseBean> getEngName(@Query("declareId") String declareId,
+                                               @Query("languageCode") String languageCode,
+                                               @Query("xibLanguage") String xibLanguage,
+                                               @Query("arg3") String arg3);
+
+    @GET("getStudentInfoWithAuth")
+    Observable<GetStudentInfoResponse> getStudentInfoWithAuth(@Query("xibLanguage") String xibLanguage,
+                                                              @Query("arg1") String arg1,
+                                                              @Query("authorization") String authorization);
+
+    @GET("mobileLogin")
+    Observable<MobileLoginResponseBean> mobileLogin(@Query("tenantTypeName") String tenantTypeName,
+                                                    @Query("type") String type,
+                                                    @Query("subjectType") String subjectType,
+                                                    @Query("tenantId") int tenantId,
+                                                    @Query("tenantName") String tenantName);
+
+    @GET("getVerificationCodeKey")
+    Observable<VerificationCodeGetKeyBean> getVerificationCodeKey(@Query("declareId") String declareId);
+
+    @GET("getStudyRecordInfoByOrder")
+    Observable<StudyRecordInfoResponseBean> getStudyRecordInfoByOrder(@Query("declareId") String declareId,
+                                                                      @Query("contextName") String contextName,
+                                                                      @Query("declareTypeId") String declareTypeId,
+                                                                      @Query("orderNo") String orderNo,
+                                                                      @Query("arg4") String arg4);
+
+    @GET("weChatLogin")
+    Observable<WeChatLoginResponseBean> weChatLogin(@Query("contextName") String contextName,
+                                                    @Query("tenantId") int tenantId,
+                                                    @Query("clientRegionCode") String clientRegionCode,
+                                                    @Query("countryPhoneCode") String countryPhoneCode,
+                                                    @Query("platformAppId") String platformAppId,
+                                                    @Query("verificationCode") String verificationCode,
+                                                    @Query("mobilePhone") String mobilePhone,
+                                                    @Query("subjectType") String subjectType,
+                                                    @Query("tenantName") String tenantName,
+                                                    @Query("tenantTypeName") String tenantTypeName,
+                                                    @Query("oneId") String oneId,
+                                                    @Query("notoken") String notoken);
+
+    @GET("oldRequest")
+    Observable<String> oldRequest(@Query("key") String key,
+                                  @Query("xibLanguage") String xibLanguage,
+                                  @Query("path") String path,
+                                  @Query("methodEnum") String methodEnum,
+                                  @Query("signature") String signature,
+                                  @Query("timestamp") int timestamp);
+
+    @POST("submitData")
+    Observable<ApiResponse> submitData(@Query("data") String data,
+                                       @Query("xibLanguage") String xibLanguage,
+                                       @Query("contextName") String contextName,
+                                       @Query("id") int id,
+                                       @Query("accessToken") String accessToken);
+
+    @GET("getOrgOrStudent")
+    Observable<OrgOrStudentResponseBean> getOrgOrStudent(@Query("orgId") String orgId,
+                                                         @Query("ownerId") String ownerId,
+                                                         @Query("arg2") String arg2);
+
+    @GET("getOpenLessonLikeStatus")
+    Observable<OpenLessonLikeResponseBean> getOpenLessonLikeStatus(@Query("contextName") String contextName);
+
+    @FormUrlEncoded
+    @POST("postStudyTiming")
+    Observable<StudyTimingResponseBean> postStudyTiming(@Field("contextName") String contextName,
+                                                        @FieldMap Map<String,Object> map);
+
+    @POST("postKeyAck")
+    Observable<ApiResponse> postKeyAck(@Query("access_token") String access_token,
+                                       @Query("req_user") String req_user,
+                                       @Query("key") String key,
+                                       @Query("id") int id);
+
+    @GET("organizationalLogin")
+    Observable<OrganizationalLoginResponseBean> organizationalLogin(@Query("contextName") String contextName,
+                                                                    @Query("account") String account,
+                                                                    @Query("password") String password,
+                                                                    @Query("tenantId") String tenantId,
+                                                                    @Query("verifyCode") String verifyCode,
+                                                                    @Query("verifyKey") String verifyKey,
+                                                                    @Query("scene") String scene);
+
+    @POST("postAckById")
+    Observable<ApiResponse> postAckById(@Query("contextName") String contextName,
+                                        @Query("accessToken") String accessToken,
+                                        @Query("id") int id);
+
+    @POST("postSimpleAck")
+    Observable<ApiResponse> postSimpleAck(@Query("contextName") String contextName);
+
+    @GET("getApplyJoinedUnits")
+    Observable<ApplyJoinedUnitsResponseBean> getApplyJoinedUnits(@Query("orgStatus") String orgStatus,
+                                                                 @Query("id") int id,
+                                                                 @Query("size") int size);
+
+    @GET("passwordLogin")
+    Observable<PasswordLoginResponseBean> passwordLogin(@Query("contextName") String contextName,
+                                                        @Query("first") String first,
+                                                        @Query("second") String second,
+                                                        @Query("mobilePlatform") String mobilePlatform,
+                                                        @Query("registerInviteCode") String registerInviteCode,
+                                                        @Query("account") String account);
+
+    @GET("getTjzjStudy")
+    Observable<TjzjStudyBean> getTjzjStudy(@Query("languageCode") String languageCode,
+                                           @Query("contextName") String contextName,
+                                           @Query("materialId") String materialId,
+                                           @Query("type") String type);
+
+    @GET("getMemInfo")
+    Observable<MemInfoResponseBean> getMemInfo(@Query("contextName") String contextName);
+
+    @POST("submitAnswer")
+    Observable<ApiResponse> submitAnswer(@Query("declareId") String declareId,
+                                         @Query("accessToken") String accessToken,
+                                         @Query("subject") String subject,
+                                         @Query("examId") String examId,
+                                         @Query("answer") String answer,
+                                         @Query("contentEnrollMeansKey") String contentEnrollMeansKey);
+
+    @POST("postInteractiveComment")
+    Observable<ApiResponse> postInteractiveComment(@Query("xibLanguage") String xibLanguage,
+                                                   @Query("contextName") String contextName,
+                                                   @Query("interactiveComment") String interactiveComment,
+                                                   @Query("preIndex") int preIndex);
+
+    @FormUrlEncoded
+    @POST("postSelUserMap")
+    Observable<ApiResponse> postSelUserMap(@Field("xibLanguage") String xibLanguage,
+                                           @Field("contextName") String contextName,
+                                           @FieldMap Map<String,String> data,
+                                           @Field("arg3") String arg3);
+
+    @GET("refreshAliToken")
+    Observable<AliTokenResponseBean> refreshAliToken(@Query("term") String term,
+                                                     @Query("trace") String trace,
+                                                     @Query("token") String token,
+                                                     @Query("contextName") String contextName);
+
+    @GET("getOrderInvoiceInfoByDataIds")
+    Observable<OrderInvoiceInfoByDataIdsResponseBean> getOrderInvoiceInfoByDataIds(@Query("xibLanguage") String xibLanguage,
+                                                                                   @Query("contextName") String contextName);
+
+    @POST("postVolumeRecord")
+    Observable<ApiResponse> postVolumeRecord(@Query("declareId") String declareId,
+                                             @Query("accessToken") String accessToken,
+                                             @Query("subject") String subject,
+                                             @Query("volume") String volume,
+                                             @Query("time") Long time,
+                                             @Query("type") String type);
+
+    @POST("bindCard")
+    Observable<BindCardResponseBean> bindCard(@Query("xibLanguage") String xibLanguage,
+                                              @Query("contextName") String contextName,
+                                              @Query("accessToken") String accessToken);
+
+    @POST("postSelUserData")
+    Observable<ApiResponse> postSelUserData(@Query("xibLanguage") String xibLanguage,
+                                            @Query("contextName") String contextName,
+                                            @Query("data") String data,
+                                            @Query("arg3") String arg3);
+
+    @POST("postAckWithKey")
+    Observable<ApiResponse> postAckWithKey(@Query("contextName") String contextName,
+                                           @Query("accessToken") String accessToken,
+                                           @Query("key") String key);
+
+    @POST("submitText")
+    Observable<ApiResponse> submitText(@Query("contextName") String contextName,
+                                       @Query("accessToken") String accessToken,
+                                       @Query("declareId") String declareId,
+                                       @Query("text") String text,
+                                       @Query("title") String title,
+                                       @Query("activityCode") String activityCode,
+                                       @Query("importEnrollId") String importEnrollId,
+                                       @Query("subjectType") String subjectType);
+
+    @POST("postStyleAck")
+    Observable<ApiResponse> postStyleAck(@Query("style") String style,
+                                         @Query("subject") String subject,
+                                         @Query("classId") int classId,
+                                         @Query("declareId") String declareId,
+                                         @Query("activityId") String activityId,
+                                         @Query("materialId") String materialId);
+
+    @POST("postEnrollMeansAck")
+    Observable<ApiResponse> postEnrollMeansAck(@Query("languageCode") String languageCode,
+                                               @Query("contentEnrollMeansKey") String contentEnrollMeansKey,
+                                               @Query("contextName") String contextName,
+                                               @Query("accessToken") String accessToken);
+
+    @POST("postModuleActivityAck")
+    Observable<ApiResponse> postModuleActivityAck(@Query("contextName") String contextName,
+                                                  @Query("accessToken") String accessToken,
+                                                  @Query("subject") String subject,
+                                                  @Query("courseId") String courseId,
+                                                  @Query("moduleId") String moduleId,
+                                                  @Query("activityId") String activityId,
+                                                  @Query("subjectType") String subjectType,
+                                                  @Query("type") String type);
+
+    @GET("getBindCardStatus")
+    Observable<BindCardResponseBean> getBindCardStatus(@Query("contextName") String contextName,
+                                                       @Query("accessToken") String accessToken);
+
+    @POST("postEnrollMeansSelUserAck")
+    Observable<ApiResponse> postEnrollMeansSelUserAck(@Query("contextName") String contextName,
+                                                      @Query("contentEnrollMeansKey") String contentEnrollMeansKey);
+
+    @POST("postEnrollmentAck")
+    Observable<ApiResponse> postEnrollmentAck(@Query("first") String first,
+                                              @Query("second") String second,
+                                              @Query("tenantId") String tenantId,
+                                              @Query("type") String type,
+                                              @Query("id") int id,
+                                              @Query("declareId") String declareId,
+                                              @Query("enrollmentId") String enrollmentId,
+                                              @Query("subjectType") String subjectType);
+
+    @GET("passwordIntoLive")
+    Observable<PasswordIntoLiveResponseBean> passwordIntoLive(@Query("contextName") String contextName,
+                                                              @Query("accessToken") String accessToken,
+                                                              @Query("password") String password,
+                                                              @Query("type") String type);
+
+    @GET("getTodoThing")
+    Observable<TodoThingResponseBean> getTodoThing(@Query("xibLanguage") String xibLanguage);
+
+    @POST("postLiveAck")
+    Observable<ApiResponse> postLiveAck(@Query("liveId") String liveId,
+                                        @Query("xibLanguage") String xibLanguage,
+                                        @Query("contextName") String contextName);
+
+    @POST("postConfirmAck")
+    Observable<ApiResponse> postConfirmAck(@Query("first") String first,
+                                           @Query("second") String second);
+
+    @POST("postTripleAck")
+    Observable<ApiResponse> postTripleAck(@Query("first") String first,
+                                          @Query("second") String second,
+                                          @Query("third") String third);
+
+    @GET("getPayInfo")
+    Observable<PayInfoResponseBean> getPayInfo(@Query("payAppId") String payAppId,
+                                               @Query("version") int version,
+                                               @Query("payScene") String payScene,
+                                               @Query("orderNo") String orderNo);
+
+    @POST("postFixedIdAck")
+    Observable<ApiResponse> postFixedIdAck(@Query("contextName") String contextName,
+                                           @Query("arg1") String arg1);
+
+    @GET("getEnrollProjectStatus")
+    Observable<EnrollProjectResponseBean> getEnrollProjectStatus(@Query("first") String first,
+                                                                 @Query("second") String second,
+                                                                 @Query("id") int id);
+
+    @GET("getPayInfoUpqp")
+    Observable<PayInfoUpqpResponseBean> getPayInfoUpqp(@Query("payAppId") String payAppId,
+                                                       @Query("id") int id,
+                                                       @Query("result") int result,
+                                                       @Query("payScene") String payScene,
+                                                       @Query("orderNo") String orderNo);
+
+    @POST("postTwoFieldAck")
+    Observable<ApiResponse> postTwoFieldAck(@Query("first") String first,
+                                            @Query("second") String second);
+
+    @GET("checkStudyProjectEntranceState")
+    Observable<CheckStudyProjectEntranceStateResponse> checkStudyProjectEntranceState(@Query("first") String first,
+                                                                                      @Query("second") String second,
+                                                                                      @Query("third") String third);
+
+    @POST("postThreeFieldAck")
+    Observable<ApiResponse> postThreeFieldAck(@Query("first") String first,
+                                              @Query("second") String second,
+                                              @Query("third") String third);
+
+    @GET("getPayInfoWithType")
+    Observable<PayInfoResponseBean> getPayInfoWithType(@Query("payAppId") String payAppId,
+                                                       @Query("version") int version,
+                                                       @Query("payScene") String payScene,
+                                                       @Query("orderNo") String orderNo,
+                                                       @Query("payFlowType") String payFlowType);
+
+    @GET("archiveLogin")
+    Observable<ArchiveLoginBean> archiveLogin(@Query("token") String token);
+
+    @GET("getTrainLearnDetail")
+    Observable<TrainLearnDetaiBean> getTrainLearnDetail(@Query("id") String id);
+
+    @FormUrlEncoded
+    @POST("chooseSignUp")
+    Observable<ChooseSignUpResponseBean> chooseSignUp(@Field("token") String token,
+                                                      @FieldMap Map<String,String> requestBody,
+                                                      @Field("contextName") String contextName,
+                                                      @Field("arg3") String arg3);
+
+    @GET("getChooseStudyEnroll")
+    Observable<ChooseStudyEnrollResponseBean> getChooseStudyEnroll(@Query("declareId") String declareId,
+                                                                   @Query("arg1") String arg1,
+                                                                   @Query("page") int page,
+                                                                   @Query("size") int size,
+                                                                   @Query("interaction") String interaction,
+                                                                   @Query("voteShow") Integer voteShow);
+
+    @Multipart
+    @POST("uploadFile")
+    Observable<ApiResponse> uploadFile(@Query("userId") String userId,
+                                       @Query("userType") String userType,
+                                       @Part MultipartBody.Part body,
+                                       @Part("lang") RequestBody lang,
+                                       @Part("selUser") RequestBody selUser);
+
+    @Multipart
+    @POST("uploadAddFile")
+    Observable<UpdateFileResponseBean> uploadAddFile(@Query("declareId") String declareId,
+                                                     @Part MultipartBody.Part body,
+                                                     @Query("arg2") String arg2);
+
+    @POST("postTempUserAck")
+    Observable<ApiResponse> postTempUserAck(@Query("first") String first,
+                                            @Query("second") String second,
+                                            @Query("tempUserId") long tempUserId,
+                                            @Query("renewXibLanguage") String renewXibLanguage,
+                                            @Query("request") String request);
+
+    @GET("getBillDesc")
+    Observable<BillDescResponseBean> getBillDesc(@Query("accessToken") String accessToken);
+
+    @GET("getHwObsUploadAksk")
+    Observable<HwObsUploadAKSKBean> getHwObsUploadAksk(@Query("projectCode") String projectCode);
+
+    @POST("getPointsData2")
+    Observable<PointsDataBean2> getPointsData2(@Query("tempUserId") String tempUserId,
+                                               @Query("token") String token,
+                                               @Body RequestBody request);
+
+    @POST("postFiveFieldAck")
+    Observable<ApiResponse> postFiveFieldAck(@Query("first") String first,
+                                             @Query("second") String second,
+                                             @Query("third") String third,
+                                             @Query("fourth") String fourth,
+                                             @Query("ack") String ack);
+
+    @GET("getCommunicationLikeList")
+    Observable<CommunicationLikeListBean> getCommunicationLikeList(@Query("declareId") String declareId,
+                                                                   @Query("accessToken") String accessToken,
+                                                                   @Query("comment_id") int comment_id,
+                                                                   @Query("reply_id") int reply_id);
+
+    @POST("postTokenContextAck")
+    Observable<ApiResponse> postTokenContextAck(@Query("token") String token,
+                                                @Query("contextName") String contextName);
+
+    @GET("getHwObsUploadUrl")
+    Observable<HwObsUploadUrlBean> getHwObsUploadUrl(@Query("contextName") String contextName,
+                                                     @Query("tenantCode") String tenantCode,
+                                                     @Query("serachCode") String serachCode,
+                                                     @Query("projectCode") String projectCode,
+                                                     @Query("file") String file);
+
+    @GET("getReplyList")
+    Observable<CommunicationReplyTwoListBean> getReplyList(@Query("di") String di,
+                                                           @Query("at") String at,
+                                                           @Query("tenantCode") String tenantCode,
+                                                           @Query("tag_id") int tag_id,
+                                                           @Query("reply_id") int reply_id);
+
+    @GET("useCredits")
+    Observable<UseCreditsBean> useCredits(@Query("xibLanguage") String xibLanguage,
+                                          @Query("contextName") String contextName,
+                                          @Query("requestBody") String requestBody);
+
+    @GET("getCommunicationReplies")
+    Observable<CommunicationReplyTwoListBean> getCommunicationReplies(@Query("declareId") String declareId,
+                                                                      @Query("accessToken") String accessToken,
+                                                                      @Query("commentId") int commentId,
+                                                                      @Query("ideaId") int ideaId);
+
+    @GET("getUserArchiveDetail")
+    Observable<UserArchiveDetailBean> getUserArchiveDetail(@Query("xibLanguage") String xibLanguage,
+                                                           @Query("contextName") String contextName,
+                                                           @Query("accessToken") String accessToken);
+
+    @POST("postFieldsAck")
+    Observable<ApiResponse> postFieldsAck(@Query("first") String first,
+                                          @Query("second") String second,
+                                          @Query("third") String third,
+                                          @Query("fourth") String fourth,
+                                          @Query("fifth") String fifth);
+
+    @POST("postSendAck")
+    Observable<ApiResponse> postSendAck(@Query("first") String first,
+                                        @Query("second") String second,
+                                        @Query("third") String third,
+                                        @Query("fourth") String fourth,
+                                        @Query("send") String send);
+
+    @GET("getCompleteInfoByKey")
+    Observable<CompleteInfoResponseBean> getCompleteInfoByKey(@Query("xibLanguage") String xibLanguage,
+                                                              @Query("contextName") String contextName,
+                                                              @Query("accessToken") String accessToken);
+
+    @POST("postStudyTime")
+    Observable<ApiResponse> postStudyTime(@Query("xibLanguage") String xibLanguage,
+                                          @Query("contextName") String contextName,
+                                          @Query("accessToken") String accessToken,
+                                          @Query("type") int type,
+                                          @Query("courseCode") String courseCode,
+                                          @Query("trainCode") String trainCode,
+                                          @Query("studyTime") int studyTime);
+
+    @GET("getCompleteInfoDics")
+    Observable<CompleteInfoDicsResponseBean> getCompleteInfoDics(@Query("xibLanguage") String xibLanguage,
+                                                                 @Query("contextName") String contextName,
+                                                                 @Query("customCategoryId") int customCategoryId);
+
+    @GET("getLessonArticleContent")
+    Observable<LessonArticleContentBean> getLessonArticleContent(@Query("accessToken") String accessToken,
+                                                                 @Query("contextName") String contextName);
 }
