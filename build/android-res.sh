@@ -54,6 +54,12 @@ explode() { # <dir with *.aar>  -> <dir>/<name>/{classes.jar,res,AndroidManifest
 explode "$AAR_MAIN"
 explode "$AAR_TEST"
 
+# ---- 0b. compiled classes of the app's own sources are compiled afresh: a file that is taken out
+# of the build (excluded-sources.txt) must not leave its old classes behind for the others to find.
+for src in "$BASE/src/main/java" "$BASE"/stubs/*/src; do
+  [ -d "$src" ] && (cd "$src" && find . -type f \( -name '*.java' -o -name '*.kt' \) -printf '%h\n')
+done | sort -u | while read -r d; do rm -f "$OUT/classes/$d"/*.class; done
+
 # ---- 1. AAR classes -------------------------------------------------------
 unpack_classes() { # <aar-dir-root> <dest>
   local root=$1 dest=$2 stamp=$2/.aar-classes.stamp d j
