@@ -2,7 +2,7 @@
 # usage: build/fixpoint.sh   (from the repository root)
 # Compiles; each file with a compile error is appended to excluded-sources.txt; repeats until the
 # build compiles. Prints what it excluded. Use it after you take lines off the list, to see which of
-# them (or of the files that depend on them) still fail: read /tmp/fp-$USER-<dir>.log for the errors.
+# them (or of the files that depend on them) still fail: read /tmp/fp-<repository folder>.log(.passN) for the errors.
 root=$(git rev-parse --show-toplevel) || exit 2
 cd "$root"
 log=/tmp/fp-$(basename "$root").log
