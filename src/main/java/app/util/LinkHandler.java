@@ -432,6 +432,18 @@ public class LinkHandler {
 		return result.size() > 0 ? result : null;
 	}
 
+	/**
+	 * The parameters of a whole link (after its '?') or of a bare query string; an empty map when
+	 * there are none, so callers can read keys directly.
+	 */
+	public Map<String, String> parseQueryParams(String query) {
+		if (query != null && query.contains("?")) {
+			query = query.substring(query.indexOf('?') + 1);
+		}
+		Map<String, String> result = parseQuery(query);
+		return result != null ? result : new HashMap<String, String>();
+	}
+
 	public void dismissLoading() {
 		if (dialog == null || !this.dialog.isShowing()) {
 			return;

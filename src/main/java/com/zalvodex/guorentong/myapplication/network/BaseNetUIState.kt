@@ -100,6 +100,9 @@ class BaseNetUIState : BaseView {
         }
     }
 
+    /** The name most screens call observeStates by. */
+    fun observeState(owner: LifecycleOwner, trueNetworkUI: BaseView) = observeStates(owner, trueNetworkUI)
+
     /**
      * The handlers live in the companion, so they hold no reference to this instance and act only
      * on the view passed in.

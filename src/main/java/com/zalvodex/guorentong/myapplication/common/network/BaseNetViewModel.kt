@@ -14,9 +14,15 @@ open class BaseNetViewModel : ViewModel() {
 
     val disposables = CompositeDisposable()
 
+    /** The same container, under the name some view models add to directly. */
+    val compositeDisposable get() = disposables
+
     open fun addDisposable(d: Disposable) {
         disposables.add(d)
     }
+
+    /** Keeps a request's subscription, to be disposed with the model (the name the view models call). */
+    fun addState(d: Disposable) = addDisposable(d)
 
     fun clearDisposables() {
         // clear keeps the container usable for later additions.
@@ -31,8 +37,12 @@ open class BaseNetViewModel : ViewModel() {
     }
 
     //通用网络请求状态，首次使用时创建
+    @get:JvmName("commonStateValue")
     val commonState: BaseNetUIState by lazy {
         BaseNetUIState()
     }
+
+    /** commonState, as Java and some Kotlin callers ask for it. */
+    fun getCommonState(): BaseNetUIState = commonState
 
 }
