@@ -21,8 +21,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import app.countdown.CountDownHelper
 import app.image.ImageLoadListener
-import app.player.PlayerHost
-import app.snackbar.SnackBarBuilder
+import player.PlayerHost
+import snackbar.SnackBarBuilder
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.DrawableUtils

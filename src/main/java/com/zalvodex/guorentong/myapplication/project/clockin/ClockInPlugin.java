@@ -32,7 +32,7 @@ import app.util.KeepAliveTimer;
 
 import app.api.HttpClientManager;
 
-import app.player.PlayerHost;
+import player.PlayerHost;
 
 import java.util.Collections;
 import java.util.HashMap;
