@@ -458,6 +458,15 @@ public interface ApiService {
     @POST
     Observable<ApiResponse> submitSecretData(@Url String path, @Field("secretData") String secretData);
 
+    /** Records a project questionnaire as answered, for the selected student (rootSelId). */
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> submitProjectSubject(@Url String path,
+                                                 @Field("projectId") String projectId,
+                                                 @Field("subid") String subid,
+                                                 @Header("X-Grt-rootSelId") String rootSelId,
+                                                 @Header("X-Grt-App") String platformId);
+
     @FormUrlEncoded
     @POST
     Observable<GenerateOrderResponseBean> generateOrder(@Url String path,

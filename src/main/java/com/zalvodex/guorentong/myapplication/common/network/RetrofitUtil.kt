@@ -111,7 +111,11 @@ class RetrofitUtil private constructor() {
          * SYNCHRONIZED lazy builds exactly one client, even when first touched from several
          * threads at once.
          */
+        @get:JvmName("instanceValue")
         val instance: RetrofitUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RetrofitUtil() }
+
+        /** The same client, as Java (Companion.getInstance()) and some Kotlin callers ask for it. */
+        fun getInstance(): RetrofitUtil = instance
     }
 
     class HeaderInterceptor : Interceptor {

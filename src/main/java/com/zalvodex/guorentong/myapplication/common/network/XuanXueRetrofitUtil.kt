@@ -121,6 +121,9 @@ class XuanXueRetrofitUtil private constructor() {
         fun getInstance(): XuanXueRetrofitUtil {
             return instanceLazy.value
         }
+
+        /** getInstance, under the name the web helpers call. */
+        fun getInstanceLazy(): XuanXueRetrofitUtil = getInstance()
     }
 
 
