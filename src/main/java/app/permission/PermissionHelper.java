@@ -44,6 +44,11 @@ public class PermissionHelper {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
+    /** isGranted, under the name some screens call. */
+    public boolean hasPermission(String permission) {
+        return isGranted(permission);
+    }
+
     /** Emits once: whether all the permissions are granted (asking the system for the missing ones). */
     public Observable<Boolean> request(String... permissions) {
         boolean all = true;

@@ -305,7 +305,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
             if (pendingAction == 3) {
                 videoView.postDelayed({
                     videoView.pause()
-                    SessionDialogs.instance.showLoginExpiredDialog(this, resultCode)
+                    SessionDialogs.showLoginExpiredDialog(this, resultCode)
                 }, 1000)
                 pendingAction = -1
             }
@@ -736,7 +736,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                     pendingAction = 3
                     videoView.showTinyReloginTips(resultCode)
                 } else {
-                    SessionDialogs.instance.showLoginExpiredDialog(this, resultCode)
+                    SessionDialogs.showLoginExpiredDialog(this, resultCode)
                 }
             }
         }

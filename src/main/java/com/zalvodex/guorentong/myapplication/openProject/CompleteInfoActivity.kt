@@ -42,7 +42,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.project.offlineclasses.OfflineCourseDescActivity
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 import app.util.ApiUrls
-import util.AssetUtils
+import app.util.DicJsonUtils
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.FileUtils
@@ -488,32 +488,32 @@ class CompleteInfoActivity : CommonBaseActivity() {
         requiredList.forEach { required ->
             when (required.id) {
                 "2" -> {
-                    genderList = AssetUtils.loadDicList(this, "gender.json")
+                    genderList = DicJsonUtils.readDicList(this, "gender.json")
                     applyDicById(required, genderList)
                 }
 
                 "4" -> {
-                    certificateList = AssetUtils.loadDicList(this, "certificate.json")
+                    certificateList = DicJsonUtils.readDicList(this, "certificate.json")
                     applyDicById(required, certificateList)
                 }
 
                 "21" -> {
-                    ethnicityList = AssetUtils.loadDicList(this, "ethnicities.json")
+                    ethnicityList = DicJsonUtils.readDicList(this, "ethnicities.json")
                     applyDicByName(required, ethnicityList)
                 }
 
                 "22" -> {
-                    politicalStatusList = AssetUtils.loadDicList(this, "politicalStatus.json")
+                    politicalStatusList = DicJsonUtils.readDicList(this, "politicalStatus.json")
                     applyDicByName(required, politicalStatusList)
                 }
 
                 "23" -> {
-                    diplomaList = AssetUtils.loadDicList(this, "diploma.json")
+                    diplomaList = DicJsonUtils.readDicList(this, "diploma.json")
                     applyDicByName(required, diplomaList)
                 }
 
                 "24" -> {
-                    degreeList = AssetUtils.loadDicList(this, "degree.json")
+                    degreeList = DicJsonUtils.readDicList(this, "degree.json")
                     applyDicByName(required, degreeList)
                 }
 

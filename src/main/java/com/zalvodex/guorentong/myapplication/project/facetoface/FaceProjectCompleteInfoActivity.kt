@@ -18,7 +18,7 @@ import app.photo.SelectPicPopupWindow
 import app.util.text.formatDate
 import app.util.ApiUrls
 import app.util.CommonUtils
-import util.JsonAssetUtils
+import app.util.DicJsonUtils
 import app.util.LogUtils2
 import app.util.RegionUtils
 
@@ -793,27 +793,27 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                     // Gender and certificate values arrive as dictionary ids and are turned into
                     // names. Ethnicity, political status, diploma and degree arrive as names and
                     // only get their ids filled in.
-                    certificateList = JsonAssetUtils.loadDicsFromAsset(this, "certificate.json")
+                    certificateList = DicJsonUtils.readDicList(this, "certificate.json")
                     applyCertificateDics(it, certificateList)
                 }
                 "2" -> {
-                    genderList = JsonAssetUtils.loadDicsFromAsset(this, "gender.json")
+                    genderList = DicJsonUtils.readDicList(this, "gender.json")
                     applyCertificateDics(it, genderList)
                 }
                 "21" -> {
-                    ethnicityList = JsonAssetUtils.loadDicsFromAsset(this, "ethnicities.json")
+                    ethnicityList = DicJsonUtils.readDicList(this, "ethnicities.json")
                     applyDicBeanByName(it, ethnicityList)
                 }
                 "22" -> {
-                    politicalStatusList = JsonAssetUtils.loadDicsFromAsset(this, "politicalStatus.json")
+                    politicalStatusList = DicJsonUtils.readDicList(this, "politicalStatus.json")
                     applyDicBeanByName(it, politicalStatusList)
                 }
                 "23" -> {
-                    diplomaList = JsonAssetUtils.loadDicsFromAsset(this, "diploma.json")
+                    diplomaList = DicJsonUtils.readDicList(this, "diploma.json")
                     applyDicBeanByName(it, diplomaList)
                 }
                 "24" -> {
-                    degreeList = JsonAssetUtils.loadDicsFromAsset(this, "degree.json")
+                    degreeList = DicJsonUtils.readDicList(this, "degree.json")
                     applyDicBeanByName(it, degreeList)
                 }
                 "15" -> faceViewModel.requestCompleteInfoDics(ApiUrls.getInstance().projectEnrollCodesInfoUrl(this), 2)

@@ -176,7 +176,7 @@ class SignIn2(
             RPVerify.start(
                 context,
                 token,
-                object : RPEventListener() {
+                object : RPEventListener {
                     override fun onFinish(rpResult: RPResult, s: String, s1: String) {
                         LogUtils2.e(
                             "RPVerify",
