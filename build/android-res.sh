@@ -56,8 +56,16 @@ explode "$AAR_TEST"
 
 # ---- 0b. compiled classes of the app's own sources are compiled afresh: a file that is taken out
 # of the build (excluded-sources.txt) must not leave its old classes behind for the others to find.
+# A Java file's classes go by its name (its package may be a library's, such as com.bumptech.glide);
+# a Kotlin file may declare classes of any name, so its whole folder goes.
 for src in "$BASE/src/main/java" "$BASE"/stubs/*/src; do
-  [ -d "$src" ] && (cd "$src" && find . -type f \( -name '*.java' -o -name '*.kt' \) -printf '%h\n')
+  [ -d "$src" ] && (cd "$src" && find . -type f \( -name '*.java' -o -name '*.kt' \))
+done | while read -r f; do
+  d=${f%/*}; n=${f##*/}
+  case "$n" in
+    *.java) rm -f "$OUT/classes/$d/${n%.java}.class" "$OUT/classes/$d/${n%.java}"\$*.class ;;
+    *) echo "$d" ;;
+  esac
 done | sort -u | while read -r d; do rm -f "$OUT/classes/$d"/*.class; done
 
 # ---- 1. AAR classes -------------------------------------------------------

@@ -47,12 +47,13 @@ import app.util.Logger2;
 import net.galletro.LoadCallback;
 import net.galletro.ProgressListener2;
 import net.galletro.ProgressManager;
+import loader.ImageLoaderStrategy;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
-public class GlideImageLoader implements ImageLoader2 {
+public class GlideImageLoader implements ImageLoader2, ImageLoaderStrategy {
     public static final String TAG = "GlideImageLoaderClient";
 
     /**

@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment;
 import app.image.GlideImageLoader;
 import loader.ImageLoaderStrategy;
 
-import callback.PreloadCallback;
-import callback.SizeCallback;
-import callback.LoadListener;
-import callback.ImageLoadListener;
-import callback.RequestCallback;
+import app.callback.PreloadCallback;
+import app.callback.SizeCallback;
+import app.callback.LoadListener;
+import app.callback.ImageLoadListener;
+import app.callback.RequestCallback2;
 
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.Transformation;
@@ -23,7 +23,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zalvodex.guorentong.myapplication.R;
 
 import net.galletro.LoadCallback;
-import progress.LoadProgress;
+import net.galletro.ProgressListener2;
 
 import app.util.ApiUrls;
 
@@ -336,7 +336,7 @@ public class ImageLoader implements ImageLoaderStrategy {
     }
 
     @Override
-    public void loadUrlInFragmentResizedWithKey(Fragment fragment, String url, ImageView imageView, int width, int height, LoadProgress loadProgress) {
+    public void loadUrlInFragmentResizedWithKey(Fragment fragment, String url, ImageView imageView, int width, int height, ProgressListener2 loadProgress) {
         if (delegate == null) return;
         delegate.loadUrlInFragmentResizedWithKey(fragment, url, imageView, width, height, loadProgress);
     }
@@ -402,7 +402,7 @@ public class ImageLoader implements ImageLoaderStrategy {
     }
 
     @Override
-    public void loadUrlInFragmentWithRequest(Fragment fragment, String url, ImageView imageView, int size, RequestCallback request) {
+    public void loadUrlInFragmentWithRequest(Fragment fragment, String url, ImageView imageView, int size, RequestCallback2 request) {
         if (delegate == null) return;
         delegate.loadUrlInFragmentWithRequest(fragment, url, imageView, size, request);
     }
@@ -574,7 +574,7 @@ public class ImageLoader implements ImageLoaderStrategy {
     }
 
     @Override
-    public void loadUrlInActivityResizedWithKey(Activity activity, String url, ImageView imageView, int width, int height, LoadProgress loadProgress) {
+    public void loadUrlInActivityResizedWithKey(Activity activity, String url, ImageView imageView, int width, int height, ProgressListener2 loadProgress) {
         if (delegate == null) return;
         delegate.loadUrlInActivityResizedWithKey(activity, url, imageView, width, height, loadProgress);
     }
@@ -586,7 +586,7 @@ public class ImageLoader implements ImageLoaderStrategy {
     }
 
     @Override
-    public void loadUrlResizedWithKey(Context context, String url, ImageView imageView, int width, int height, LoadProgress loadProgress) {
+    public void loadUrlResizedWithKey(Context context, String url, ImageView imageView, int width, int height, ProgressListener2 loadProgress) {
         if (delegate == null) return;
         delegate.loadUrlResizedWithKey(context, url, imageView, width, height, loadProgress);
     }
@@ -705,7 +705,7 @@ public class ImageLoader implements ImageLoaderStrategy {
     }
 
     @Override
-    public void loadUrlWithRequest(Context context, String url, ImageView imageView, int size, RequestCallback requestCallback) {
+    public void loadUrlWithRequest(Context context, String url, ImageView imageView, int size, RequestCallback2 requestCallback) {
         if (delegate == null) return;
         delegate.loadUrlWithRequest(context, url, imageView, size, requestCallback);
     }
