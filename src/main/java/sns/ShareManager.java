@@ -28,7 +28,7 @@ import app.util.CommonUtils;
 import app.util.DrawableUtils;
 
 import mvp.BaseView;
-import callback.PreloadCallback;
+import app.callback.PreloadCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;

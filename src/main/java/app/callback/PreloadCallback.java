@@ -7,5 +7,10 @@ import android.graphics.Bitmap;
  */
 public interface PreloadCallback {
 
-    void onResult(Bitmap bitmap);
+    void onLoaded(Bitmap bitmap);
+
+    /** The name GlideImageLoader's download task calls it by. */
+    default void onResult(Bitmap bitmap) {
+        onLoaded(bitmap);
+    }
 }

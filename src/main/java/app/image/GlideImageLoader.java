@@ -1,6 +1,7 @@
 package app.image;
 
 import android.annotation.SuppressLint;
+import android.content.ComponentCallbacks2;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,6 +19,8 @@ import androidx.annotation.UiThread;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
@@ -37,6 +40,7 @@ import app.callback.ImageLoadListener;
 import app.callback.LoadListener;
 import app.callback.PreloadCallback;
 import app.callback.RequestCallback2;
+import app.callback.SizeCallback;
 import app.image.transform.CropTransformation;
 import app.image.transform.RoundTransformation;
 import app.image.transform.RoundedCropTransformation;
@@ -859,7 +863,7 @@ public class GlideImageLoader implements ImageLoader2, ImageLoaderStrategy {
     @UiThread
     public void clearMemory(Context context) {
         // Glide requires clearMemory on the main thread, as @UiThread marks.
-        GlideRequests.get(context).clearMemory();
+        Glide.get(context).clearMemory();
     }
 
     @Override
@@ -1217,5 +1221,336 @@ public class GlideImageLoader implements ImageLoader2, ImageLoaderStrategy {
             }
         };
         ProgressManager.addListener(progressListener);
+    }
+
+    /** Glide.with() hands out ImageRequestManager (see GeneratedAppGlideModuleImpl). */
+    private ImageRequest<Drawable> loadWith(String url, RequestManager requestManager) {
+        return loadWith(url, (ImageRequestManager) requestManager);
+    }
+
+    // ---- The calls of ImageLoaderStrategy and ImageLoader2 that the loads above serve under
+    // ---- other names or argument orders.
+
+    @Override
+    public void loadUrlPlain(Context context, String url, ImageView imageView) {
+        loadUrl(context, url, imageView);
+    }
+
+    @Override
+    public void loadUrlDefault(Context context, String url, ImageView imageView) {
+        loadUrl(context, url, imageView);
+    }
+
+    @Override
+    public void loadUrlWithDefaults(Context context, String url, ImageView imageView) {
+        loadUrl(context, url, imageView);
+    }
+
+    @Override
+    public void loadUrlInActivity(Activity activity, String url, ImageView imageView) {
+        loadUrl(activity, url, imageView);
+    }
+
+    @Override
+    public void loadUrlInActivityPlain(Activity activity, String url, ImageView imageView) {
+        loadUrl(activity, url, imageView);
+    }
+
+    @Override
+    public void loadUrlInFragmentDefault(Fragment fragment, String url, ImageView imageView) {
+        loadUrlInFragment(fragment, url, imageView);
+    }
+
+    @Override
+    public void loadUrlInFragmentPlain(Fragment fragment, String url, ImageView imageView) {
+        loadUrlInFragment(fragment, url, imageView);
+    }
+
+    @Override
+    public void loadUrlWithPlaceholder(Context context, String url, ImageView imageView, int placeholderResId) {
+        loadUrl(context, url, imageView, placeholderResId);
+    }
+
+    @Override
+    public void loadUrlWithError(Context context, String url, ImageView imageView, int errorResId) {
+        loadWith(url, Glide.with(context)).error(errorResId).into(imageView);
+    }
+
+    @Override
+    public void loadUrlInFragmentWithErrorOnly(Fragment fragment, String url, ImageView imageView, int errorResId) {
+        loadWith(url, Glide.with(fragment)).error(errorResId).into(imageView);
+    }
+
+    @Override
+    public void loadUrlWithFade(Context context, String url, ImageView imageView, int placeholderResId, boolean fadeIn) {
+        fade(loadWith(url, Glide.with(context)).placeholder(placeholderResId), fadeIn).into(imageView);
+    }
+
+    @Override
+    public void loadUrlInFragmentWithFade(Fragment fragment, String url, ImageView imageView, int placeholderResId, boolean fadeIn) {
+        fade(loadWith(url, Glide.with(fragment)).placeholder(placeholderResId), fadeIn).into(imageView);
+    }
+
+    private static com.bumptech.glide.RequestBuilder<Drawable> fade(com.bumptech.glide.RequestBuilder<Drawable> request, boolean fadeIn) {
+        return fadeIn ? request.transition(DrawableTransitionOptions.withCrossFade()) : request.dontAnimate();
+    }
+
+    @Override
+    public void loadUrlWithFadeCallback(Context context, String url, ImageView imageView, int placeholderResId, boolean fadeIn, ImageLoadListener listener) {
+        loadUrlWithCallback(context, url, imageView, placeholderResId, listener);
+    }
+
+    @Override
+    public void loadUrlWithListener(Context context, String url, ImageView imageView, int placeholderResId, LoadListener listener) {
+        loadUrl(context, url, imageView, placeholderResId, listener);
+    }
+
+    @Override
+    public void loadUrlInFragmentListener(Fragment fragment, String url, ImageView imageView, LoadListener listener) {
+        loadUrlInFragmentWithListener(fragment, url, imageView, listener);
+    }
+
+    @Override
+    public void loadUrlWithCachePolicy(Context context, String url, DiskCacheStrategy cacheStrategy, ImageView imageView) {
+        loadUrlWithCache(context, url, cacheStrategy, imageView);
+    }
+
+    @Override
+    public void loadUrlWithCachePolicy(Activity activity, String url, DiskCacheStrategy cacheStrategy, ImageView imageView) {
+        loadUrlInActivityWithCachePolicy(activity, url, cacheStrategy, imageView);
+    }
+
+    @Override
+    public void loadUrlWithScale(Context context, String url, float scale, ImageView imageView) {
+        loadUrlWithThumbnailScale(context, url, scale, imageView);
+    }
+
+    @Override
+    public void loadUrlWithThumbnailScale(Activity activity, String url, float scale, ImageView imageView) {
+        loadUrlInActivityWithScale(activity, url, scale, imageView);
+    }
+
+    @Override
+    public void loadResourceWithCircle(Context context, int resourceId, ImageView imageView, BitmapTransformation transformation) {
+        loadResourceWithBitmapTransform(context, resourceId, imageView, transformation);
+    }
+
+    @Override
+    public void loadResourceWithOptions(Context context, int resourceId, ImageView imageView) {
+        loadResourceDefault(context, resourceId, imageView);
+    }
+
+    @Override
+    public void loadResourceInFragmentSimple(Fragment fragment, int resourceId, ImageView imageView) {
+        loadResourceInFragment(fragment, resourceId, imageView);
+    }
+
+    @Override
+    public void loadResourceInFragmentWithTransform(Fragment fragment, int resourceId, ImageView imageView, BitmapTransformation transformation) {
+        loadResourceInFragmentWithBitmapTransform(fragment, resourceId, imageView, transformation);
+    }
+
+    @Override
+    public void loadResourceInFragmentTransformed(Fragment fragment, int resourceId, ImageView imageView, int placeholderResId, BitmapTransformation transformation) {
+        loadResourceInFragmentWithTransform(fragment, resourceId, imageView, placeholderResId, transformation);
+    }
+
+    @Override
+    public void loadResourceInFragmentWithTransformation(Fragment fragment, int resourceId, ImageView imageView, com.bumptech.glide.load.Transformation transformation, int errorResId) {
+        loadResourceInFragmentTransformed(fragment, resourceId, imageView, transformation, errorResId);
+    }
+
+    @Override
+    public void loadResourceWithTransformation(Context context, int resourceId, ImageView imageView, com.bumptech.glide.load.Transformation transformation, int errorResId) {
+        loadResourceTransformed(context, resourceId, imageView, transformation, errorResId);
+    }
+
+    @Override
+    public void loadUrlTransformed(Context context, String url, ImageView imageView, int placeholderResId, BitmapTransformation transformation) {
+        loadUrlWithBitmapTransform(context, url, imageView, placeholderResId, transformation);
+    }
+
+    @Override
+    public void loadUrlInFragmentTransformed(Fragment fragment, String url, ImageView imageView, int placeholderResId, BitmapTransformation transformation) {
+        loadUrlInFragmentWithBitmapTransform(fragment, url, imageView, placeholderResId, transformation);
+    }
+
+    @Override
+    public void loadUrlInFragmentWithTransformError(Fragment fragment, String url, ImageView imageView, int errorResId, BitmapTransformation transformation) {
+        loadUrlInFragmentWithTransform(fragment, url, imageView, errorResId, transformation);
+    }
+
+    // ---- signatures: a changed key loads the picture afresh
+
+    @Override
+    public void loadUrlWithSignatureContext(Context context, String url, String signatureKey, ImageView imageView) {
+        loadWith(url, Glide.with(context)).signature(new ObjectKey(signatureKey)).into(imageView);
+    }
+
+    @Override
+    public void loadUrlWithSignature(Activity activity, String url, String signatureKey, ImageView imageView) {
+        loadWith(url, Glide.with(activity)).signature(new ObjectKey(signatureKey)).into(imageView);
+    }
+
+    @Override
+    public void loadUrlInActivityWithSignature(Activity activity, String url, String signatureKey, ImageView imageView) {
+        loadUrlWithSignature(activity, url, signatureKey, imageView);
+    }
+
+    @Override
+    public void loadUrlInFragmentWithSignature(Fragment fragment, String url, String signatureKey, ImageView imageView) {
+        loadWith(url, Glide.with(fragment)).signature(new ObjectKey(signatureKey)).into(imageView);
+    }
+
+    @Override
+    public void loadUrlWithSignatureAndSize(Context context, String url, String signatureKey, int size, ImageView imageView) {
+        loadWith(url, Glide.with(context)).signature(new ObjectKey(signatureKey)).override(size).into(imageView);
+    }
+
+    @Override
+    public void loadUrlInActivityWithSignatureAndSize(Activity activity, String url, String signatureKey, int size, ImageView imageView) {
+        loadWith(url, Glide.with(activity)).signature(new ObjectKey(signatureKey)).override(size).into(imageView);
+    }
+
+    @Override
+    public void loadUrlInFragmentWithSignatureAndSize(Fragment fragment, String url, String signatureKey, int size, ImageView imageView) {
+        loadWith(url, Glide.with(fragment)).signature(new ObjectKey(signatureKey)).override(size).into(imageView);
+    }
+
+    // ---- resized loads, told the outcome (LoadCallback) or the download progress (ProgressListener2)
+
+    private void loadResized(RequestManager requestManager, final String url, ImageView imageView, int width, int height,
+                             final LoadCallback loadCallback, final ProgressListener2 progress) {
+        if (progress != null) {
+            ProgressManager.addListener(progress);
+        }
+        loadWith(url, requestManager).override(width, height).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                if (progress != null) {
+                    ProgressManager.removeListener(progress);
+                }
+                if (loadCallback != null) {
+                    loadCallback.onResult(1, false, e);
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (progress != null) {
+                    ProgressManager.removeListener(progress);
+                }
+                if (loadCallback != null) {
+                    loadCallback.onResult(0, true, null);
+                }
+                return false;
+            }
+        }).into(imageView);
+    }
+
+    @Override
+    public void loadUrlResized(Context context, String url, ImageView imageView, int width, int height, LoadCallback loadCallback) {
+        loadResized(Glide.with(context), url, imageView, width, height, loadCallback, null);
+    }
+
+    @Override
+    public void loadUrlInActivityResizedWithCallback(Activity activity, String url, ImageView imageView, int width, int height, LoadCallback loadCallback) {
+        loadResized(Glide.with(activity), url, imageView, width, height, loadCallback, null);
+    }
+
+    @Override
+    public void loadUrlInActivityResizedPlain(Activity activity, String url, ImageView imageView, int width, int height, LoadCallback loadCallback) {
+        loadResized(Glide.with(activity), url, imageView, width, height, loadCallback, null);
+    }
+
+    @Override
+    public void loadUrlInFragmentResized(Fragment fragment, String url, ImageView imageView, int width, int height, LoadCallback loadCallback) {
+        loadResized(Glide.with(fragment), url, imageView, width, height, loadCallback, null);
+    }
+
+    @Override
+    public void loadUrlResizedWithKey(Context context, String url, ImageView imageView, int width, int height, ProgressListener2 progressListener) {
+        loadResized(Glide.with(context), url, imageView, width, height, null, progressListener);
+    }
+
+    @Override
+    public void loadUrlInActivityResizedWithKey(Activity activity, String url, ImageView imageView, int width, int height, ProgressListener2 progressListener) {
+        loadResized(Glide.with(activity), url, imageView, width, height, null, progressListener);
+    }
+
+    @Override
+    public void loadUrlInActivityResized(Activity activity, String url, ImageView imageView, int width, int height, ProgressListener2 progressListener) {
+        loadResized(Glide.with(activity), url, imageView, width, height, null, progressListener);
+    }
+
+    @Override
+    public void loadUrlInFragmentResizedWithKey(Fragment fragment, String url, ImageView imageView, int width, int height, ProgressListener2 progressListener) {
+        loadResized(Glide.with(fragment), url, imageView, width, height, null, progressListener);
+    }
+
+    // ---- preloading and files
+
+    @Override
+    public void preloadUrl(Context context, String url, ImageView imageView) {
+        loadWith(url, Glide.with(context)).preload();
+    }
+
+    @Override
+    public void preloadSized(Context context, String url, int size, SizeCallback sizeCallback) {
+        loadWith(url, Glide.with(context)).preload(size, size);
+    }
+
+    /** The picture's file, downloaded first where needed (blocking: call it off the main thread). */
+    @Override
+    public File getCacheFileForUrl(Context context, String url) {
+        return downloadFile(context, url);
+    }
+
+    // ---- requests and memory of a screen
+
+    @Override
+    public void pause(Context context) {
+        pauseRequests(context);
+    }
+
+    @Override
+    public void resume(Context context) {
+        resumeRequests(context);
+    }
+
+    @Override
+    public void clearContextRequests(Context context) {
+        pauseRequests(context);
+    }
+
+    @Override
+    public void clearContextTarget(Context context) {
+        pauseRequests(context);
+    }
+
+    @Override
+    public void clearActivityTarget(Activity activity) {
+        pauseActivity(activity);
+    }
+
+    @Override
+    public void clearFragmentTarget(Fragment fragment) {
+        pauseFragment(fragment);
+    }
+
+    @Override
+    public void clear(Context context) {
+        clearMemoryCache(context);
+    }
+
+    @Override
+    public void release(Context context) {
+        clearMemory(context);
+    }
+
+    @Override
+    public void trimMemory(Context context) {
+        Glide.get(context).trimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE);
     }
 }

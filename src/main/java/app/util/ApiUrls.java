@@ -1519,6 +1519,16 @@ public class ApiUrls {
         return openAppApi + v1Path + context.getString(R.string.project_enroll_index_handle);
     }
 
+    /** A project's state (whether it may be entered), with %s for the project id. */
+    public String getProjectStateUrl(Context context) {
+        return openAppApi + v1Path + context.getString(R.string.project_state);
+    }
+
+    /** A studio's details, with %s for the studio id. */
+    public String getStudioDetailUrl(Context context) {
+        return openAppApi + v1Path + context.getString(R.string.studio_detail);
+    }
+
     public String wjxCountUrl(Context context) {
         return apiHost + context.getString(R.string.wjx_count);
     }

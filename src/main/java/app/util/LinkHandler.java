@@ -770,7 +770,7 @@ public class LinkHandler {
 				String idnumberfile = uid + "#" + accountfile;
 				try {
 					String data = Encryptor.encrypt(idnumberfile, "YOUR_ENCRYPTION_KEY");
-					String fileUrl = ApiUrls.getInstance().getFileUrl(context, idfile, data);
+					String fileUrl = ApiUrls.getInstance().fileUrl(context, idfile, data);
 					CommonUtils.getInstance().openFile(context, fileUrl);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -23,7 +23,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import app.util.text.TextUtilsKt;
 import crypto.AesUtil;
 import app.api.HttpClientManager;
-import app.listener.TjzjActionListener;
+import listener.TjzjActionListener;
 
 import java.net.URLEncoder;
 
@@ -131,7 +131,7 @@ public class StudyProgressManager {
             typeFace = Typeface.defaultFromStyle(Typeface.NORMAL);
             statusView.setTypeface(typeFace);
         } else {
-            LogUtils.logDebug("tokenstr", "continueTag--------" + continued);
+            LogUtils2.logDebug("tokenstr", "continueTag--------" + continued);
             if (continued) {
                 return;
             } else {
@@ -195,7 +195,7 @@ public class StudyProgressManager {
                         return;
                     }
                     String str = new String(arg2);
-                    LogUtils.logDebug("tokenstr", "str--------" + str);
+                    LogUtils2.logDebug("tokenstr", "str--------" + str);
                     int results = ResponseParser.getResultCode(str);
                     if (results == 0) {
                         return;
@@ -222,8 +222,8 @@ public class StudyProgressManager {
                     if (activity.isFinishing() || activity.isDestroyed()) {
                         return;
                     }
-                    LogUtils.logDebug("tokenstr", "strfalsearg0--------" + arg0);
-                    LogUtils.logDebug("tokenstr", "strfalse--------" + (arg2 == null ? "" : new String(arg2)));
+                    LogUtils2.logDebug("tokenstr", "strfalsearg0--------" + arg0);
+                    LogUtils2.logDebug("tokenstr", "strfalse--------" + (arg2 == null ? "" : new String(arg2)));
                     int results = -1;
                     if (arg2 != null && arg2.length > 0) {
                         if (arg0 == 400) {
@@ -270,7 +270,7 @@ public class StudyProgressManager {
                         return;
                     }
                     String str = new String(arg2);
-                    LogUtils.logDebug("tokenstr", "str--------" + str);
+                    LogUtils2.logDebug("tokenstr", "str--------" + str);
                     int results = ResponseParser.getResultCode(str);
                     if (results == 0) {
                         if (needExtra) {
@@ -327,8 +327,8 @@ public class StudyProgressManager {
                     if (activity.isFinishing() || activity.isDestroyed()) {
                         return;
                     }
-                    LogUtils.logDebug("tokenstr", "strfalsearg0--------" + arg0);
-                    LogUtils.logDebug("tokenstr", "strfalse--------" + (arg2 == null ? "" : new String(arg2)));
+                    LogUtils2.logDebug("tokenstr", "strfalsearg0--------" + arg0);
+                    LogUtils2.logDebug("tokenstr", "strfalse--------" + (arg2 == null ? "" : new String(arg2)));
                     int results = -1;
                     if (arg2 != null && arg2.length > 0) {
                         if (arg0 == 400) {
@@ -413,7 +413,7 @@ public class StudyProgressManager {
                         return;
                     }
                     String str = new String(arg2);
-                    LogUtils.logDebug("tokenstr", "uploadVideoProgress--------" + str);
+                    LogUtils2.logDebug("tokenstr", "uploadVideoProgress--------" + str);
                     int validProgress;
                     StudyProgressResponseBean mStudyProgressResponseBean = JsonUtils.fromJson(str, StudyProgressResponseBean.class);
                     validProgress = mStudyProgressResponseBean.getData().getValidProgress();
@@ -454,7 +454,7 @@ public class StudyProgressManager {
                         return;
                     }
 
-                    LogUtils.logDebug("tokenstr", "uploadVideoProgressfalsearg0--------" + arg0 + "-----arg2----" + (arg2 == null ? "" : new String(arg2)));
+                    LogUtils2.logDebug("tokenstr", "uploadVideoProgressfalsearg0--------" + arg0 + "-----arg2----" + (arg2 == null ? "" : new String(arg2)));
                     CommonUtils.showToast(activity, activity.getString(R.string.time_keep_error));
                 } catch (Exception e) {
                     e.printStackTrace();

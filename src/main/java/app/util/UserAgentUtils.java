@@ -11,6 +11,8 @@ public class UserAgentUtils {
     public static final String PASSWORD_KEY = "password";
     /** The client whose service agreement the agreement page shows: this Android app. */
     public static final String AGREEMENT_TYPE = "android";
+    /** The request field that names a study event (start, heartbeat, clock-in rule...). */
+    public static final String KEY_EVENT_TYPE = "eventType";
 
     public static String getUserAgent(Context context) {
         String system = System.getProperty("http.agent", "Android");

@@ -635,6 +635,19 @@ public class ImageLoader implements ImageLoaderStrategy {
         delegate.clearTarget(context, imageView);
     }
 
+    /** Downloads the picture as a bitmap and hands it to the callback on the main thread (null on failure). */
+    public void loadBitmap(Context context, String url, PreloadCallback callback) {
+        preloadUrlWithCallback(context, url, callback);
+    }
+
+    /**
+     * Downloads the picture (or takes it from the cache) and gives its file, for saving it to the
+     * gallery. Blocking: call it off the main thread.
+     */
+    public File syncDownImage(Context context, String url) {
+        return getCacheFileForUrl(context, url);
+    }
+
     @Override
     public File getCacheFileForUrl(Context context, String url) {
         // Null when no delegate is installed, regardless of whether the URL was ever cached.

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.listener.TjzjActionListener;
+import listener.TjzjActionListener;
 
 import org.apache.http.Header;
 

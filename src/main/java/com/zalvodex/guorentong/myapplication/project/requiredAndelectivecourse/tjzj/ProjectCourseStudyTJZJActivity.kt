@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.tjzj
 
-import action.TjzjActionListener
+import listener.TjzjActionListener
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -436,11 +436,11 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
         return videoView
     }
 
-    override var clockInFragment: BaseClockInDialogFragment?
-        get() = clockInDialog
-        set(value) {
-            clockInDialog = value
-        }
+    override fun getClockInFragment(): BaseClockInDialogFragment? = clockInDialog
+
+    override fun setClockInFragment(value: BaseClockInDialogFragment?) {
+        clockInDialog = value
+    }
 
     private fun resumePlayback() {
         TimeLimitDialogHelper.showTimeLimitDialog(
