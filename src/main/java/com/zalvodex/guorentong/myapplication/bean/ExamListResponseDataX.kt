@@ -16,7 +16,7 @@ data class ExamListResponseDataX(
     val id: String?,
     val lastScore: Double?,
     val memberNum: Int?,
-    var memberScoreList: List<MemberScoreListResponseData>?,
+    var memberScoreList: MutableList<MemberScoreListResponseData>?,
     val name: String?,
     val passScore: Double?,
     val readState: String?,

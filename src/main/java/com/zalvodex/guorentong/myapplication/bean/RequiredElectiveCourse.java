@@ -1,11 +1,14 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
  * RequiredElectiveCourse as ResponseParser builds it from the platform's answer.
  */
-public class RequiredElectiveCourse {
+public class RequiredElectiveCourse implements Parcelable {
     private String id;
     private String name;
     private String duration;
@@ -19,6 +22,12 @@ public class RequiredElectiveCourse {
     private int coursewareType;
     private int coursewareCode;
     private String coursewareAddress;
+    private int type;
+    // The course's own item in the project, handed on to the study screens with the course.
+    private ExaminationContent examinationContent;
+
+    public RequiredElectiveCourse() {
+    }
 
     public RequiredElectiveCourse(String id, String name, String duration, String durationTxt, double progress, List<String> teacherNameList, String logoPath, int thirdPlatform, int thirdCourse, int courseType, int coursewareType, int coursewareCode, String coursewareAddress) {
         this.id = id;
@@ -139,4 +148,75 @@ public class RequiredElectiveCourse {
     public void setCoursewareAddress(String coursewareAddress) {
         this.coursewareAddress = coursewareAddress;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public ExaminationContent getExaminationContent() {
+        return examinationContent;
+    }
+
+    public void setExaminationContent(ExaminationContent examinationContent) {
+        this.examinationContent = examinationContent;
+    }
+
+    // The study screens receive the course as a Parcelable extra ("requiredElectiveClicked").
+    protected RequiredElectiveCourse(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        duration = in.readString();
+        durationTxt = in.readString();
+        progress = in.readDouble();
+        teacherNameList = in.createStringArrayList();
+        logoPath = in.readString();
+        thirdPlatform = in.readInt();
+        thirdCourse = in.readInt();
+        courseType = in.readInt();
+        coursewareType = in.readInt();
+        coursewareCode = in.readInt();
+        coursewareAddress = in.readString();
+        type = in.readInt();
+        examinationContent = in.readParcelable(ExaminationContent.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(duration);
+        dest.writeString(durationTxt);
+        dest.writeDouble(progress);
+        dest.writeStringList(teacherNameList);
+        dest.writeString(logoPath);
+        dest.writeInt(thirdPlatform);
+        dest.writeInt(thirdCourse);
+        dest.writeInt(courseType);
+        dest.writeInt(coursewareType);
+        dest.writeInt(coursewareCode);
+        dest.writeString(coursewareAddress);
+        dest.writeInt(type);
+        dest.writeParcelable(examinationContent, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<RequiredElectiveCourse> CREATOR = new Creator<RequiredElectiveCourse>() {
+        @Override
+        public RequiredElectiveCourse createFromParcel(Parcel source) {
+            return new RequiredElectiveCourse(source);
+        }
+
+        @Override
+        public RequiredElectiveCourse[] newArray(int size) {
+            return new RequiredElectiveCourse[size];
+        }
+    };
 }

@@ -1,6 +1,8 @@
 package com.zalvodex.guorentong.myapplication.project
 
 import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import kotlinx.android.synthetic.main.fragment_my_project_list.*
 
 internal class FilterCategoryClickListener(
@@ -14,14 +16,11 @@ internal class FilterCategoryClickListener(
         // A click is accepted only if more than intervalMillis has passed since the last accepted
         // click on this view. Checkable views are always accepted. With an interval of 800 and the
         // last click at 1000, a click at 1500 is ignored and one at 1801 is accepted.
-        if (currentTimeMillis - com.zalvodex.guorentong.myapplication.util.getLastClickTime(targetView) > intervalMillis
+        if (currentTimeMillis - targetView.getLastClickTime() > intervalMillis
             || targetView is android.widget.Checkable
         ) {
             // Only accepted clicks move the timestamp, so ignored clicks do not extend the wait.
-            com.zalvodex.guorentong.myapplication.util.setLastClickTime(
-                targetView,
-                currentTimeMillis
-            )
+            targetView.setLastClickTime(currentTimeMillis)
             val textView = targetView as android.widget.TextView
             val auxiliaryMainLayout =
                 android.view.LayoutInflater.from(fragment.activity)

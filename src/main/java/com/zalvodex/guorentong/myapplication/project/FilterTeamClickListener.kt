@@ -1,6 +1,8 @@
 package com.zalvodex.guorentong.myapplication.project
 
 import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import kotlinx.android.synthetic.main.fragment_my_project_list.*
 
 internal class FilterTeamClickListener(
@@ -14,14 +16,11 @@ internal class FilterTeamClickListener(
         // A click is accepted only if more than intervalMillis has passed since the last accepted
         // click on this view, or if the view is Checkable. With an interval of 800 ms, a click 500
         // ms after the last one is ignored.
-        if (currentTimeMillis - com.zalvodex.guorentong.myapplication.util.getLastClickTime(targetView) > intervalMillis
+        if (currentTimeMillis - targetView.getLastClickTime() > intervalMillis
             || targetView is android.widget.Checkable
         ) {
             // Only accepted clicks move the timestamp, so ignored clicks do not extend the wait.
-            com.zalvodex.guorentong.myapplication.util.setLastClickTime(
-                targetView,
-                currentTimeMillis
-            )
+            targetView.setLastClickTime(currentTimeMillis)
             val textView = targetView as android.widget.TextView
             val auxiliaryMainLayout =
                 android.view.LayoutInflater.from(fragment.activity)

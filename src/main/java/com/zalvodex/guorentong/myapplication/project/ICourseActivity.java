@@ -74,7 +74,7 @@ import java.util.List;
 
 import jsbridge.JsBridge;
 
-import listener.TjzjActionListener;
+import app.listener.TjzjActionListener;
 
 import org.apache.http.Header;
 import org.greenrobot.eventbus.Subscribe;
@@ -170,7 +170,7 @@ public class ICourseActivity extends BaseLoadingActivity
     private AudioManager.OnAudioFocusChangeListener audioFocusListener;
 
     @Override
-    protected int getContentLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_icourse;
     }
 
@@ -190,7 +190,7 @@ public class ICourseActivity extends BaseLoadingActivity
     protected String logTag = "ICourseActivity";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // This must be read before super.onCreate, which receives null. The key is written in
             // onSaveInstanceState, and 0 is used when absent.
@@ -683,7 +683,7 @@ public class ICourseActivity extends BaseLoadingActivity
     }
 
     @Override
-    protected void onBackClick() {
+    public void onBackClick() {
         // 调用onKeyDown方法
         super.onBackClick();
         // A synthetic back key-down is dispatched so it goes through onKeyDown and its WebView
@@ -700,7 +700,7 @@ public class ICourseActivity extends BaseLoadingActivity
     }
 
     @Override
-    protected void onRefreshData() {
+    public void onRefreshData() {
         super.onRefreshData();
         loadHtmlUrl(htmlUrl);
     }
@@ -812,7 +812,7 @@ public class ICourseActivity extends BaseLoadingActivity
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The WebView is torn down and pending HTTP requests cancelled before the timers stop and
         // super.onDestroy runs.
         if (webView != null) {
@@ -834,7 +834,7 @@ public class ICourseActivity extends BaseLoadingActivity
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
 
         // Transient audio focus is requested while paused and given up again in onResume.
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -854,7 +854,7 @@ public class ICourseActivity extends BaseLoadingActivity
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         // Null on the first resume, when no focus has been requested yet. It is cleared afterwards
         // so focus is abandoned only once.
         if (audioManager != null) {
@@ -871,7 +871,7 @@ public class ICourseActivity extends BaseLoadingActivity
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // studyTimer exists only for fromTag 71, so this guard also prevents a null dereference.
         if (fromTag == 71) {

@@ -1727,7 +1727,7 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
         return -top + firstVisiblePosition * c.getHeight() + (firstVisiblePosition == 0 ? 0 : 1100);
     }
 
-    private void showLoadingDialog() {
+    public void showLoadingDialog() {
         if (loadingDialog4 == null) {
             loadingDialog4 = new LoadingProgressBar(this, R.style.custom_dialog_style);
         }
@@ -1738,7 +1738,7 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
     /**
      * In the code shown, this is called only after showLoadingDialog has created the dialog.
      */
-    private void hideLoadingDialog() {
+    public void hideLoadingDialog() {
         if (loadingDialog4.isShowing()) {
             loadingDialog4.dismiss();
         }

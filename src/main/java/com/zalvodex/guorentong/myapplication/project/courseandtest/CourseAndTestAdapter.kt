@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import timeformat.formatDuration
+import app.util.text.TextUtilsKt.formatDuration
 
 class CourseAndTestAdapter(private val context: Context, datas: MutableList<CourseAndTestCourseListBean>?) :
     BaseFooterAdapter<CourseAndTestCourseListBean>(context, datas, true) {
@@ -37,7 +37,7 @@ class CourseAndTestAdapter(private val context: Context, datas: MutableList<Cour
             findViewById<TextView>(R.id.tvCourseTitle).text = bean?.courseName ?: "--"
             // 学习课件Time
             findViewById<TextView>(R.id.tvDuration).text =
-                (bean?.durationSecond?.toLong() ?: 0L).formatDuration()
+                formatDuration(bean?.durationSecond?.toLong() ?: 0L)
             // 学时
             findViewById<TextView>(R.id.tvStudyHour).text =
                 (bean?.period ?: "--") + "学时"

@@ -221,7 +221,7 @@ class ProjectLiveDetailH5Activity2: CommonBaseActivity(), SwipeRefreshLayout.OnR
                         LogUtils2.e("ProjectLiveDetailH5Activity2","liveUserIdLong:"+liveUserIdLong)
                     }catch (e: Exception){e.printStackTrace()
                     }finally {
-                        NewLiveActivity.start(
+                        NewLiveActivity.launch(
                             this,
                             serverUrl,
                             vo.liveId,
@@ -565,12 +565,12 @@ class ProjectLiveDetailH5Activity2: CommonBaseActivity(), SwipeRefreshLayout.OnR
 
         // For fromTag 56 the project ID is sent in place of liveId as the last argument.
         // requestRecordUrl does the same for itemId.
-        liveInfoViewModel.requestLiveInfoUrl2(ApiUrls.getInstance().liveInfoUrl(this,liveId),
+        liveInfoViewModel.requestLiveInfoUrl(ApiUrls.getInstance().liveInfoUrl(this,liveId),
             viewType, null,if(fromTag==56)"${User.getInstance().getProjectID(this)}" else liveId)
     }
     private fun requestRecordUrl(recordId: String){
         val url = ApiUrls.getInstance().livePlayUrl(this, liveId)
-        recordUrlViewModel.requestLiveRecordUrl(url,viewType, recordId =recordId,itemId = if(fromTag==56)"${User.getInstance().getProjectID(this)}" else liveId)
+        recordUrlViewModel.requestLiveRecordUrl(url,viewType, recordId =recordId,sourceId = if(fromTag==56)"${User.getInstance().getProjectID(this)}" else liveId)
     }
 
 
@@ -593,7 +593,7 @@ class ProjectLiveDetailH5Activity2: CommonBaseActivity(), SwipeRefreshLayout.OnR
 
         }
 
-       sourceBean.setRegistrationSource()
+       setRegistrationSource(sourceBean)
     }
 
     override fun onRefresh() {

@@ -344,13 +344,13 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 // user gets the toast even when tapping the current video, and currentVideoId is
                 // left unchanged.
                 if (isTjzj) {
-                    if (!ProjectCourseStudyTJZJActivity.isStudyAllowed()) {
-                        CommonUtils.showToast(context, ProjectCourseStudyTJZJActivity.getStudyLimitMessage())
+                    if (!ProjectCourseStudyTJZJActivity.sessionValid) {
+                        CommonUtils.showToast(context, ProjectCourseStudyTJZJActivity.videoErrorMessage)
                         return
                     }
                 } else {
-                    if (!ProjectCourseStudyOptimizeActivity.isStudyAllowed()) {
-                        CommonUtils.showToast(context, ProjectCourseStudyOptimizeActivity.getStudyLimitMessage())
+                    if (!ProjectCourseStudyOptimizeActivity.aiEnabled) {
+                        CommonUtils.showToast(context, ProjectCourseStudyOptimizeActivity.videoErrorMessage)
                         return
                     }
                 }

@@ -481,7 +481,7 @@ public class FragmentLessonMenu extends BaseFragment implements View.OnClickList
     /**
      * Resets the placeholder to the loading text and clears any error icon before a request.
      */
-    private void showLoading() {
+    public void showLoading() {
         retryButton.setVisibility(View.GONE);
         showEmptyContainer();
         if (emptyText != null) {

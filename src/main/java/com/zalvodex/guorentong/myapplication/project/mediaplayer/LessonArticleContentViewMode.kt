@@ -12,8 +12,8 @@ import io.reactivex.rxjava3.observers.DisposableObserver
  * Loads one article's content and exposes it, or the failure message, as read-only LiveData.
  */
 class LessonArticleContentViewMode : BaseNetViewModel() {
-    private val content = MutableLiveData<LessonArticleContentBean>()
-    private val errorMessage = MutableLiveData<String>()
+    val content = MutableLiveData<LessonArticleContentBean>()
+    val errorMessage = MutableLiveData<String>()
 
     val errorMessageLiveData: LiveData<String>
         get() = errorMessage

@@ -15,8 +15,8 @@ import com.zalvodex.guorentong.myapplication.common.network.GrtException
  * parent, down to three levels.
  */
 class LessonMenuListViewModel : BaseNetViewModel() {
-    private val lessonMenuList = MutableLiveData<LessonMenuListResponseBean>()
-    private val errorMessage = MutableLiveData<String>()
+    val lessonMenuList = MutableLiveData<LessonMenuListResponseBean>()
+    val errorMessage = MutableLiveData<String>()
     fun getErrorMessage(): LiveData<String> = errorMessage
     fun getLessonMenuList(): LiveData<LessonMenuListResponseBean> = lessonMenuList
     fun requestLessonMenuList(url: String, page: Int, pageSize: Int, pid: Int) {

@@ -75,8 +75,8 @@ import es.voghdev.pdfviewpager.library.RemotePDFViewPager
 import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
 import es.voghdev.pdfviewpager.library.remote.DownloadFile
 import es.voghdev.pdfviewpager.library.util.FileUtil
-import player.PlayerHost
-import listener.TjzjActionListener
+import app.player.PlayerHost
+import app.listener.TjzjActionListener
 import snackbar.SnackBarBuilder
 import org.apache.http.Header
 import org.greenrobot.eventbus.EventBus
@@ -375,7 +375,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         }
         mOrgstudentInfoModel.getError().observe(this) {}
 
-        mLessonArticleContentViewMode.getContent().observe(this) {
+        mLessonArticleContentViewMode.content.observe(this) {
             if (it == null) return@observe
 
             bindLessonArticle(it)
@@ -806,16 +806,16 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         }
     }
 
-    override fun currentClockInDialog(): BaseClockInDialogFragment? {
+    override fun getClockInDialog(): BaseClockInDialogFragment? {
 
         return clockInDialog
     }
 
-    override fun setCurrentClockInDialog(fragment: BaseClockInDialogFragment?) {
+    override fun setClockInDialog(fragment: BaseClockInDialogFragment?) {
         clockInDialog = fragment
     }
 
-    override fun getPlayerView(): AGVideo {
+    override fun getPlayer(): AGVideo {
         return findViewById<AGVideo>(R.id.videoView)
     }
 

@@ -76,7 +76,7 @@ import app.util.SessionDialogs
 import app.util.TimeCorrectionDialogHelper
 import app.util.TimeLimitDialogHelper
 import app.api.ApiResponse
-import player.PlayerHost
+import app.player.PlayerHost
 import app.countdown.CountDownHelper
 import es.voghdev.pdfviewpager.library.RemotePDFViewPager
 import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
@@ -84,7 +84,7 @@ import es.voghdev.pdfviewpager.library.remote.DownloadFile
 import es.voghdev.pdfviewpager.library.util.FileUtil
 import fl.c
 import kotlinx.android.synthetic.main.activity_project_course_study_optimize.*
-import listener.TjzjActionListener
+import app.listener.TjzjActionListener
 import snackbar.SnackBarBuilder
 import org.apache.http.Header
 import org.greenrobot.eventbus.Subscribe
@@ -1728,15 +1728,15 @@ class ProjectCourseStudyOptimizeActivity :
 
     }
 
-    override fun getVideoPlayer(): AGVideo {
+    override fun getPlayer(): AGVideo {
         return videoView
     }
 
-    override fun getCurrentClockInDialog(): BaseClockInDialogFragment? {
+    override fun getClockInDialog(): BaseClockInDialogFragment? {
         return clockInDialog
     }
 
-    override fun setCurrentClockInDialog(fragment: BaseClockInDialogFragment?) {
+    override fun setClockInDialog(fragment: BaseClockInDialogFragment?) {
         clockInDialog = fragment
     }
 

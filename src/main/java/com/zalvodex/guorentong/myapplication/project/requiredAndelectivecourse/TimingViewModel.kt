@@ -7,7 +7,7 @@ import app.api.ApiResponse
 import app.util.EventBusUtils
 import app.util.Logger2
 import app.util.UserAgentUtils
-import text.encodeText
+import app.util.text.encodeText
 import com.zalvodex.guorentong.myapplication.bean.ClockInBean
 import com.zalvodex.guorentong.myapplication.bean.EventMessage
 import com.zalvodex.guorentong.myapplication.bean.StudyTimingResponseBean

@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse
 
 import android.app.Activity
 import app.bps.AppIdConfig
-import tracker.PageTracker
+import app.bps.tracking.BpsTracker
 import com.zalvodex.guorentong.myapplication.bean.User
 
 /**
@@ -36,8 +36,8 @@ class UpdateUserInfoUtils {
         projectId: String,
         courseName: String,
     ) {
-        PageTracker().run {
-            initialize(activity, AppIdConfig("", false))
+        BpsTracker.getInstance().run {
+            init(activity, AppIdConfig("", false))
             var account = User.getInstance().getAccount(activity)
             var stuName = User.getInstance().getNickName(activity)
             var realName = User.getInstance().getRealName(activity)
@@ -48,7 +48,7 @@ class UpdateUserInfoUtils {
                     realName
                 }
             }
-            reportPage(this@UpdateUserInfoUtils, LEARN_PAGE, object : HashMap<String, Any?>() {
+            trackEvent(this@UpdateUserInfoUtils, LEARN_PAGE, object : HashMap<String, Any?>() {
                 init {
                     put("userId", account)
                     put("userName", stuName)

@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.tjzj
 
-import action.TjzjActionListener
+import app.listener.TjzjActionListener
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -48,7 +48,7 @@ import org.apache.http.Header
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import player.PlayerHost
+import app.player.PlayerHost
 import snackbar.SnackBarBuilder
 import app.util.ApiUrls
 import app.util.CommonUtils
@@ -432,15 +432,15 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
         ).get(AddCoursewareMemTimeViewModel::class.java)
     }
 
-    override fun getVideoPlayer(): AGVideo {
+    override fun getPlayer(): AGVideo {
         return videoView
     }
 
-    override var clockInFragment: BaseClockInDialogFragment?
-        get() = clockInDialog
-        set(value) {
-            clockInDialog = value
-        }
+    override fun getClockInDialog(): BaseClockInDialogFragment? = clockInDialog
+
+    override fun setClockInDialog(dialogFragment: BaseClockInDialogFragment?) {
+        clockInDialog = dialogFragment
+    }
 
     private fun resumePlayback() {
         TimeLimitDialogHelper.showTimeLimitDialog(
@@ -450,7 +450,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
             object : TimeLimitDialogHelper.OnContinuePlayListener {
                 override fun onContinuePlay() {
                     // Playback stays paused while a clock-in dialog is showing.
-                    if (clockInFragment?.dialog?.isShowing == true) return
+                    if (clockInDialog?.dialog?.isShowing == true) return
                     //继续播放
                     Jzvd.goOnPlayOnResume()
                 }
@@ -751,7 +751,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                 override fun onContinuePlay() {
                     // Playback resumes only if no clock-in dialog is showing. The courseware
                     // record needs courseId and currentVideoId to be set.
-                    if (clockInFragment?.dialog?.isShowing == true) return
+                    if (clockInDialog?.dialog?.isShowing == true) return
                     //继续播放
                     Jzvd.goOnPlayOnResume()
                     val userId = User.getInstance().getId(this@ProjectCourseStudyTJZJActivity)
@@ -1031,19 +1031,19 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
         // Only a clock-in dialog that is already showing is dismissed and shown again in portrait.
         // With no dialog showing, nothing is re-shown.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (clockInFragment?.dialog?.isShowing == true) {
-                clockInFragment?.dismissAllowingStateLoss()
+            if (clockInDialog?.dialog?.isShowing == true) {
+                clockInDialog?.dismissAllowingStateLoss()
             } else {
                 return
             }
             // Codes 7 and 8 come only from play stage 3. They reopen the dialog under the
             // verify-code tag, and all other codes use the general tag.
             when (playCode) {
-                7, 8 -> clockInFragment?.show(
+                7, 8 -> clockInDialog?.show(
                     supportFragmentManager,
                     "VerifyCodeClockInDialogFragment"
                 )
-                else -> clockInFragment?.show(
+                else -> clockInDialog?.show(
                     supportFragmentManager,
                     "GeneralClockInDialog"
                 )
@@ -1065,7 +1065,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
             intent.getIntExtra("source", -1)
         setContentView(R.layout.activity_project_course_study)
         LogUtils2.e(logTag, "onCreate")
-        clockInFragment?.dismiss()
+        clockInDialog?.dismiss()
         // The decor width is read after the first layout pass. It is compared when
         // picture-in-picture ends.
         videoView.post {
@@ -1141,7 +1141,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
         // The same course, segment and item keep the running page. Only the dialog and the stored
         // width are refreshed.
         if (courseId == newRequiredCourse.id && segmentId == newExaminationContent.segmentId.toString() && itemId == newExaminationContent.id.toString()) {
-            clockInFragment?.dismiss()
+            clockInDialog?.dismiss()
             videoView.post {
                 decorWidth = window.decorView.width
             }

@@ -6,7 +6,7 @@ import app.api.ApiRequests
 import app.api.ApiResponse
 import app.util.EventBusUtils
 import app.util.LogUtils2
-import app.util.text.encodeText
+import app.util.text.TextUtilsKt.encodeText
 import com.zalvodex.guorentong.myapplication.bean.ClockInBean
 import com.zalvodex.guorentong.myapplication.bean.EventMessage
 import com.zalvodex.guorentong.myapplication.bean.StudyTimingResponseBean
