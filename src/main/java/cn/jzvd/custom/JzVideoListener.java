@@ -26,4 +26,19 @@ public interface JzVideoListener {
      * 试看结束
      */
     void experienceEnd();
+
+    // The exit button of the player; screens that name it pauseAndExit get the call there.
+    default void exitPlayer() {
+        pauseAndExit();
+    }
+
+    default void pauseAndExit() {
+    }
+
+    // Picture in picture: the mode the player asks for, and that it may enter now.
+    default void notifyPipType(int pipType) {
+    }
+
+    default void notifyPipEnabled() {
+    }
 }

@@ -404,7 +404,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         val fragments = ArrayList<Fragment>()
         val fragment = FragmentCourseMenu.newInstance(courseId, segId, false)
         fragments.add(fragment)
-        val fragment2 = CourseDescFragment.newInstanceFromProject(courseId, segId)
+        val fragment2 = CourseDescFragment.newInstanceForProject(courseId, segId)
         fragments.add(fragment2)
 
         val fragment3 = FragmentLessonArticle.newInstance(courseId, courseName, keywords)
@@ -1521,7 +1521,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                 if (fastForward == 1) {
                     showNotCompletedSnackBar()
                 }
-                UpdateUserInfoUtils.getInstance().updateUserInfo(
+                UpdateUserInfoUtils.getInstance().uploadUserInfo(
                         this@ProjectCourseStudyActivity,
                         characteristic,
                         User.getInstance().getProjectID(this@ProjectCourseStudyActivity).toString(),

@@ -416,8 +416,8 @@ class ProjectCourseStudyOptimizeActivity :
                     event.eventType = "signin"
                     event.eventAction = "end"
                     event.actionTimeId = mClockInRecordId
-                    trackTiming(TimingViewModel.getExitStudyClickName())
-                    trackTiming(TimingViewModel.formatClickName())
+                    trackTiming(TimingViewModel.CLOCK_END)
+                    trackTiming(TimingViewModel.STUDY)
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                     LogUtils2.e("SensorsDataUtils", "----" + videoView.duration)
                 }
@@ -430,7 +430,7 @@ class ProjectCourseStudyOptimizeActivity :
                     event.eventType = "signin"
                     event.eventAction = "start"
                     event.actionTimeId = mClockInRecordId
-                    trackTiming(TimingViewModel.createStudyClickName())
+                    trackTiming(TimingViewModel.CLOCK_BEGIN)
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                 }
             }
@@ -647,7 +647,7 @@ class ProjectCourseStudyOptimizeActivity :
                     event.eventType = "play"
                     event.eventAction = "pause"
                     event.actionTimeId = null
-                    trackTiming(TimingViewModel.formatStopStudyClickName())
+                    trackTiming(TimingViewModel.STUDY_PAUSE)
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                 }
             }
@@ -847,7 +847,7 @@ class ProjectCourseStudyOptimizeActivity :
         val playDuration = videoView.currentPositionWhenPlaying
         val finish = videoView.videoFinishFlag
         if (sourceMaps is MutableMap<*, *>) {
-            timingViewModel.requestTiming(
+            timingViewModel.requestProjectTiming(
                 baseUrl,
                 baseUrl2,
                 sourceMaps["courseId"] as String,
@@ -981,7 +981,7 @@ class ProjectCourseStudyOptimizeActivity :
                     val studentId = User.getInstance()
                         .getId(this@ProjectCourseStudyOptimizeActivity)
                     val currentTimeMillis = System.currentTimeMillis()
-                    addCoursewareMemTimeViewModel.addCoursewareMemTime(
+                    addCoursewareMemTimeViewModel.addCourseware(
                         ApiUrls.getInstance()
                             .addCoursewareMemTimeUrl(this@ProjectCourseStudyOptimizeActivity),
                         studentId,
@@ -1050,7 +1050,7 @@ class ProjectCourseStudyOptimizeActivity :
                     fieldMap["token"] = pToken
                     val gson = GsonBuilder().setPrettyPrinting().create()
                     val json = gson.toJson(fieldMap)
-                    daNnengShouPersistModel.persist(
+                    daNnengShouPersistModel.requestDaNnengShouPersist(
                         daNengShouPersistUrl,
                         "TYPE_ANDROID",
                         androidId,
@@ -1072,7 +1072,7 @@ class ProjectCourseStudyOptimizeActivity :
                 } ?: true
                 LogUtils2.e(TAG, "isClockIn----------$isClockIn")
                 if (isClockIn) {
-                    trackTiming(TimingViewModel.formatClickName())
+                    trackTiming(TimingViewModel.STUDY)
                 } else {
                     // hotspotTime is in seconds here. onHotspot stores the raw drag tick instead,
                     // and refreshCourseClock sends whichever value was written last.
@@ -1166,7 +1166,7 @@ class ProjectCourseStudyOptimizeActivity :
                             findViewById<LinearLayout>(R.id.llForwardTips).visibility = View.GONE
                         }
 
-                        UpdateUserInfoUtils.getInstance().updateUserInfo(
+                        UpdateUserInfoUtils.getInstance().uploadUserInfo(
                             this@ProjectCourseStudyOptimizeActivity, characteristic,
                             User.getInstance().getProjectID(this@ProjectCourseStudyOptimizeActivity)
                                 .toString(), requiredElectiveCourse?.name
@@ -1245,7 +1245,7 @@ class ProjectCourseStudyOptimizeActivity :
                         event.eventType = "play"
                         event.eventAction = "pause"
                         event.actionTimeId = null
-                        trackTiming(TimingViewModel.formatStopStudyClickName())
+                        trackTiming(TimingViewModel.STUDY_PAUSE)
                         SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                         CountDownHelper.stop()
                     }
@@ -1256,7 +1256,7 @@ class ProjectCourseStudyOptimizeActivity :
                     event.eventType = "play"
                     event.eventAction = "end"
                     event.actionTimeId = null
-                    trackTiming(TimingViewModel.getEndStudyClickName())
+                    trackTiming(TimingViewModel.STUDY_END)
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                     CountDownHelper.stop()
                 }
@@ -1269,7 +1269,7 @@ class ProjectCourseStudyOptimizeActivity :
                         event.eventType = "play"
                         event.eventAction = "pause"
                         event.actionTimeId = null
-                        trackTiming(TimingViewModel.formatStopStudyClickName())
+                        trackTiming(TimingViewModel.STUDY_PAUSE)
                         SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                         CountDownHelper.stop()
                     }
@@ -1293,7 +1293,7 @@ class ProjectCourseStudyOptimizeActivity :
                     // or out of picture-in-picture is not counted as a new start.
                     if (preScreen == screen) {
                         startHeartBeat()
-                        trackTiming(TimingViewModel.getStartStudyClickName())
+                        trackTiming(TimingViewModel.STUDY_BEGIN)
                     }
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                 }
@@ -1309,7 +1309,7 @@ class ProjectCourseStudyOptimizeActivity :
                     event.eventType = "play"
                     event.eventAction = "pause"
                     event.actionTimeId = null
-                    trackTiming(TimingViewModel.formatStopStudyClickName())
+                    trackTiming(TimingViewModel.STUDY_PAUSE)
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                     CountDownHelper.stop()
                 }
@@ -1319,7 +1319,7 @@ class ProjectCourseStudyOptimizeActivity :
                     event.eventType = "play"
                     event.eventAction = "end"
                     event.actionTimeId = null
-                    trackTiming(TimingViewModel.getEndStudyClickName())
+                    trackTiming(TimingViewModel.STUDY_END)
 
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                     CountDownHelper.stop()
@@ -1451,7 +1451,7 @@ class ProjectCourseStudyOptimizeActivity :
         }
         val sourceMaps = source.objects[0]
         if (sourceMaps is MutableMap<*, *>) {
-            timingViewModel.requestTiming(
+            timingViewModel.requestProjectTiming(
                 baseUrl,
                 baseUrl2,
                 sourceMaps["courseId"] as String,
@@ -1462,7 +1462,7 @@ class ProjectCourseStudyOptimizeActivity :
                 progress / 1000,
                 sourceMaps["projectId"] as String,
                 sourceMaps["timeLimit"] as Int,
-                TimingViewModel.formatClickName(),
+                TimingViewModel.STUDY,
                 progress,
                 sourceMaps["clockInRule"] as Int
             )
@@ -1494,22 +1494,22 @@ class ProjectCourseStudyOptimizeActivity :
 
         // source 0 maps to click source type 1, and any other value maps to 3.
         source_type = if (source == 0) 1 else 3
-        timingViewModel.clockInResult.observe(this, Observer {
+        timingViewModel.successResult.observe(this, Observer {
             onTimingDefault(it)
         })
 
-        timingViewModel.reloginResult.observe(this, Observer {
+        timingViewModel.errorResult.observe(this, Observer {
             onRelogin(it)
         })
 
-        timingViewModel.timeLimitResult.observe(this, Observer {
+        timingViewModel.failureResult.observe(this, Observer {
             onTimingUpdate(it)
         })
 
         val baseUrl = ApiUrls.getInstance().checkLoginStatusUrl(this)
         // This first request carries empty ids and -1 values. It runs after the three result
         // observers are registered, so its response reaches them.
-        timingViewModel.requestTiming(
+        timingViewModel.requestProjectTiming(
             baseUrl,
             "",
             "",
@@ -1520,7 +1520,7 @@ class ProjectCourseStudyOptimizeActivity :
             -1L,
             "",
             -1,
-            TimingViewModel.formatClickName(),
+            TimingViewModel.STUDY,
             -1L,
             clockInRule,
             false
@@ -1551,7 +1551,7 @@ class ProjectCourseStudyOptimizeActivity :
 
         orgstudentInfoModel.getErrorMessage().observe(this, Observer {
         })
-        lessonArticleContentViewMode.getContentLiveData().observe(this, Observer {
+        lessonArticleContentViewMode.contentLiveData.observe(this, Observer {
             onLessonArticle(it)
         })
 
@@ -1612,7 +1612,7 @@ class ProjectCourseStudyOptimizeActivity :
                 FragmentCourseMenu.newInstance(courseId, segmentId, false)
             )
             fragments.add(
-                CourseDescFragment.newInstanceFromProject(courseId, segmentId)
+                CourseDescFragment.newInstanceForProject(courseId, segmentId)
             )
             fragments.add(
                 CourseMaterialsFragment.newInstance(courseId)
@@ -1758,7 +1758,7 @@ class ProjectCourseStudyOptimizeActivity :
                 event.eventType = "play"
                 event.eventAction = "end"
                 event.actionTimeId = null
-                trackTiming(TimingViewModel.getEndStudyClickName())
+                trackTiming(TimingViewModel.STUDY_END)
                 SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                 CountDownHelper.stop()
             }
@@ -2006,7 +2006,7 @@ class ProjectCourseStudyOptimizeActivity :
                     event.eventType = "play"
                     event.eventAction = "end"
                     event.actionTimeId = null
-                    trackTiming(TimingViewModel.getEndStudyClickName())
+                    trackTiming(TimingViewModel.STUDY_END)
                     SensorsAnalyticsHelper.getInstance()
                         .trackVideoPlay(event)
                 }
@@ -2099,7 +2099,7 @@ class ProjectCourseStudyOptimizeActivity :
             val lessonArticleData = msg.data as LessonArticleListData
             val lessonArticleContentUrl =
                 ApiUrls.getInstance().LessonArticleContentUrl(this)
-            lessonArticleContentViewMode.requestContent(lessonArticleContentUrl, lessonArticleData.id.toString())
+            lessonArticleContentViewMode.requestArticle(lessonArticleContentUrl, lessonArticleData.id.toString())
         }
     }
 

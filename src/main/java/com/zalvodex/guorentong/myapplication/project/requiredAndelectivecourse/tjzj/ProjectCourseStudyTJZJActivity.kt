@@ -501,7 +501,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
             segmentId, true
         )
         list.add(menuFragment)
-        val courseDescFragment = CourseDescFragment.newInstanceFromProject(courseId, segmentId)
+        val courseDescFragment = CourseDescFragment.newInstanceForProject(courseId, segmentId)
         list.add(courseDescFragment)
         val detailAdapter = CourseDetailAdapter(supportFragmentManager, list, this, 68)
         vp.adapter = detailAdapter

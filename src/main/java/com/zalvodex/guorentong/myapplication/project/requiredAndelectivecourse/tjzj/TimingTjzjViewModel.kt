@@ -106,7 +106,7 @@ class TimingTjzjViewModel : BaseNetViewModel() {
                         super.handleResult(t)
                         mutableTimingResponse.value = t
                         if (t.success == true) {
-                            if (eventType == TimingViewModel.STUDY_EVENT) {
+                            if (eventType == TimingViewModel.STUDY) {
                                 requestStudyTiming(tokenCheckUrl, timingUrl, fieldMaps, isNew)
                             } else {
                                 sendTimingRequest(timingUrl, fieldMaps)
