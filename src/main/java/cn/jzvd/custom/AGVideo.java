@@ -5,12 +5,11 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -21,300 +20,364 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import com.zalvodex.guorentong.myapplication.bean.VideoPosition;
+
 import java.util.List;
 import java.util.Map;
 
+import app.db.VideoPositionDbManager;
 import cn.jzvd.JZDataSource;
-import cn.jzvd.JzvdStd;
+import cn.jzvd.Jzvd;
 import cn.jzvd.custom.seekbar.DotSeekBar;
 
 /**
- * The course player: JzvdStd with what the study screens add. A cover (ivDefault) and play overlay
- * (defaultPlayFl) before the first start; the source's study parameters kept as the data source's
- * first object; a time keeper that reports the position every minute of playing and at the end;
- * tick dots on the progress bar that are reported as playback passes them; a fast-forward lock
- * that keeps seeks within what was already watched; speed; a watermark marquee; and small tips
- * laid over the picture. It follows its host's lifecycle: paused with it, released when it ends.
+ * The course player: plays a lesson's video, keeps the study time (a report every minute of play
+ * and one at the end), holds the user to what the course allows (no seeking past the studied
+ * progress without fast-forward, a free trial length for experience sources), shows the clock-in
+ * dots and the user's marquee, and keeps the position of each video (VideoPositionDbManager) so that
+ * a source set without a start position resumes where the user left it.
+ * <p>
+ * Screens follow it through JzVideoListener (its buttons), JzVideoStateListener (every state or
+ * screen change), OnTickDotListener and OnStudyTimeKeepListener; it follows the screen's
+ * lifecycle as an observer.
  */
-public class AGVideo extends JzvdStd implements LifecycleEventObserver {
-
-    /** Told the source, the position in milliseconds and whether the video has been watched to the end. */
-    public interface StudyTimeKeeperListener {
-        void onTimeKeep(JZDataSource source, long progress, boolean videoFinish);
+public class AGVideo extends Jzvd implements LifecycleEventObserver {
+    /** A study-time report: the source, the position in ms, and whether the video has ended. */
+    public interface OnStudyTimeKeepListener {
+        void onTimeKeep(JZDataSource source, long position, boolean isFinish);
     }
 
-    /** How often the time keeper reports while playing. */
-    static final long TIME_KEEP_INTERVAL = 60_000L;
+    // A time-keep report goes out after each minute of play.
+    public static final long TIME_KEEP_INTERVAL_MS = 60_000L;
+    private static final long TICK_MS = 1000L;
+    // A seek that ends this close to a clock-in dot counts as reaching it.
+    private static final long DOT_TOLERANCE_MS = 1000L;
 
-    public ImageView ivDefault;
     public FrameLayout defaultPlayFl;
-    /** Set once playback reached the end of the current source. */
+    public ImageView ivDefault;
+    public boolean tinyEnable = true;
     public boolean videoFinishFlag;
 
+    private final ImageView startButton;
+    private final TextView marqueeText;
+    private final TextView tipsText;
+    private final DotSeekBar seekBar;
     private final Handler handler = new Handler(Looper.getMainLooper());
+
     private JzVideoListener jzVideoListener;
     private JzVideoStateListener jzVideoStateListener;
-    private StudyTimeKeeperListener studyTimeKeeperListener;
     private OnTickDotListener onTickDotListener;
-    private DotSeekBar dotSeekBar;
-    private final List<Long> tickDots = new ArrayList<>();
-    private long lastTickPosition;
-    private TextView tipsView;
-    private TextView marqueeView;
-    private boolean tinyEnable;
-    /** 1: the source may be played past the farthest point watched; otherwise seeks stop there. */
-    private int fastForwardFlag = 1;
-    private long fixProgressMaxMills = -1;
-    private boolean speedEnabled = true;
-    private float[] speedItems = {1f};
-    private float speed = 1f;
-    private int sourceType;
+    private OnStudyTimeKeepListener studyTimeKeeperListener;
 
-    private final Runnable timeKeeper = new Runnable() {
+    private int mediaType = 1;
+    private boolean timeKeeperFlag = true;
+    private long playedSinceReport;
+    private long fixProgressMaxMills = -1;
+    private int fastForwardFlag = 1;
+    private int videoSpeedPlay;
+    private String videoSpeedItems = "";
+    // Positive for an experience source: playback ends there and the screen is told.
+    private long experienceMills;
+    private int preScreen = SCREEN_NORMAL;
+
+    private final Runnable ticker = new Runnable() {
         @Override
         public void run() {
-            keepTime();
-            handler.postDelayed(this, TIME_KEEP_INTERVAL);
+            onTick();
+            if (state == STATE_PLAYING) {
+                handler.postDelayed(this, TICK_MS);
+            }
         }
     };
 
     public AGVideo(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AGVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
+        setBackgroundColor(Color.BLACK);
+        seekBar = new DotSeekBar(context);
+        LayoutParams barParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+        addView(seekBar, barParams);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+            }
 
-    @Override
-    public void init(Context context) {
-        super.init(context);
-        // The progress bar becomes a DotSeekBar in the same place, so tick dots can be drawn on it.
-        dotSeekBar = new DotSeekBar(context);
-        ViewGroup parent = (ViewGroup) progressBar.getParent();
-        int index = parent.indexOfChild(progressBar);
-        dotSeekBar.setId(progressBar.getId());
-        dotSeekBar.setLayoutParams(progressBar.getLayoutParams());
-        dotSeekBar.setMax(progressBar.getMax());
-        parent.removeViewAt(index);
-        parent.addView(dotSeekBar, index);
-        progressBar = dotSeekBar;
-        progressBar.setOnSeekBarChangeListener(this);
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
 
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+                seekByUser(bar.getProgress());
+            }
+        });
+
+        marqueeText = new TextView(context);
+        marqueeText.setTextColor(0x80FFFFFF);
+        marqueeText.setVisibility(View.GONE);
+        addView(marqueeText, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+
+        tipsText = new TextView(context);
+        tipsText.setTextColor(Color.WHITE);
+        tipsText.setGravity(Gravity.CENTER);
+        tipsText.setVisibility(View.GONE);
+        addView(tipsText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        // The cover with its play button, shown until the screen starts the video.
         defaultPlayFl = new FrameLayout(context);
-        defaultPlayFl.setBackgroundColor(Color.BLACK);
         ivDefault = new ImageView(context);
         ivDefault.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        defaultPlayFl.addView(ivDefault, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        defaultPlayFl.addView(ivDefault, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        startButton = new ImageView(context);
+        startButton.setImageResource(android.R.drawable.ic_media_play);
+        defaultPlayFl.addView(startButton, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        defaultPlayFl.setVisibility(View.GONE);
         defaultPlayFl.setOnClickListener(v -> {
             if (jzVideoListener != null) {
                 jzVideoListener.defaultClick();
             }
         });
-        defaultPlayFl.setVisibility(View.GONE);
         addView(defaultPlayFl, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        tipsView = new TextView(context);
-        tipsView.setTextColor(Color.WHITE);
-        tipsView.setBackgroundColor(0xAA000000);
-        tipsView.setGravity(Gravity.CENTER);
-        tipsView.setVisibility(View.GONE);
-        addView(tipsView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-
-        marqueeView = new TextView(context);
-        marqueeView.setTextColor(0x66FFFFFF);
-        marqueeView.setVisibility(View.GONE);
-        addView(marqueeView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
-    }
-
-    /** Sets the source to play from its start; params travel with it as jzDataSource.objects[0]. */
-    public void setSource(String url, String title, int type, Map<String, ?> params) {
-        setShowTimeSource(url, title, 0L, type, params);
-    }
-
-    /** Sets the source to play from startMillis (the progress already studied). */
-    public void setShowTimeSource(String url, String title, long startMillis, int type, Map<String, ?> params) {
-        JZDataSource source = new JZDataSource(url, title);
-        source.objects = new Object[]{params != null ? params : new LinkedHashMap<String, Object>()};
-        sourceType = type;
-        videoFinishFlag = false;
-        lastTickPosition = startMillis;
-        setUp(source, SCREEN_NORMAL);
-        seekToInAdvance = Math.max(startMillis, 0);
+        // A tap on the picture pauses or plays on.
+        setOnClickListener(v -> {
+            if (state == STATE_PLAYING) {
+                pause();
+            } else {
+                playOnRusume();
+            }
+        });
     }
 
     public void setJzVideoListener(JzVideoListener listener) {
-        jzVideoListener = listener;
+        this.jzVideoListener = listener;
     }
 
     public void setJzVideoStateListener(JzVideoStateListener listener) {
-        jzVideoStateListener = listener;
-    }
-
-    public void setStudyTimeKeeperListener(StudyTimeKeeperListener listener) {
-        studyTimeKeeperListener = listener;
+        this.jzVideoStateListener = listener;
     }
 
     public void setOnTickDotListener(OnTickDotListener listener) {
-        onTickDotListener = listener;
+        this.onTickDotListener = listener;
     }
 
-    /** The dots, in seconds of the video; each is reported once as playback passes it. */
-    public void setTickDotsPositions(List<? extends Number> seconds) {
-        tickDots.clear();
-        for (Number n : seconds) {
-            tickDots.add(n.longValue());
-        }
-        dotSeekBar.setDots(tickDots, getDuration());
+    public void setStudyTimeKeeperListener(OnStudyTimeKeepListener listener) {
+        this.studyTimeKeeperListener = listener;
+    }
+
+    public void setTimeKeeperFlag(boolean timeKeeperFlag) {
+        this.timeKeeperFlag = timeKeeperFlag;
+    }
+
+    public void setTinyEnable(boolean tinyEnable) {
+        this.tinyEnable = tinyEnable;
     }
 
     public void showDots(boolean show) {
-        dotSeekBar.showDots(show);
+        seekBar.showDots(show);
     }
 
-    /** 1 allows seeking anywhere; any other value keeps seeks within what was already watched. */
-    public void setFastForwardFlag(int flag) {
-        fastForwardFlag = flag;
-    }
-
-    /** The farthest point already watched on an earlier visit, in milliseconds (negative: none). */
-    public void setFixProgressMaxMills(long maxMills) {
-        fixProgressMaxMills = maxMills;
+    public void setTickDotsPositions(List<? extends Number> positions) {
+        seekBar.setDots(positions);
     }
 
     /**
-     * Whether the viewer may change the speed (1: yes) and the speeds offered, comma separated
-     * ("0.75,1,1.25,1.5"). Without speed change playback stays at 1x.
+     * Plays url from the position kept for this video, or from the start when none is kept.
+     * params comes back as jzDataSource.objects[0].
      */
-    public void setVideoSpeedPlay(int videoSpeedPlay, String items) {
-        speedEnabled = videoSpeedPlay == 1;
-        List<Float> parsed = new ArrayList<>();
-        for (String item : items == null ? new String[0] : items.split(",")) {
-            try {
-                parsed.add(Float.parseFloat(item.trim()));
-            } catch (NumberFormatException ignored) {
-                // an empty or malformed entry offers no speed
-            }
-        }
-        speedItems = new float[parsed.size()];
-        for (int i = 0; i < speedItems.length; i++) {
-            speedItems[i] = parsed.get(i);
-        }
-        if (!speedEnabled) {
-            speedChange(1f);
-        }
+    public void setSource(String url, String title, int mediaType, Object params) {
+        prepareSource(url, title, mediaType, params, false);
+        VideoPosition kept = new VideoPositionDbManager(getContext()).getPositionByVideoId(positionKey());
+        seekToInAdvance = kept == null ? 0 : kept.getPosition();
     }
 
-    public float[] getSpeedItems() {
-        return speedItems;
+    /** Plays url from showTimeMills, the progress the platform holds for the user. */
+    public void setShowTimeSource(String url, String title, long showTimeMills, int mediaType, Object params) {
+        prepareSource(url, title, mediaType, params, false);
+        seekToInAdvance = Math.max(0, showTimeMills);
     }
 
-    /** Plays at the given speed, where speed change is allowed. */
-    public void speedChange(float newSpeed) {
-        if (!speedEnabled && newSpeed != 1f) {
-            return;
-        }
-        speed = newSpeed;
-        if (mediaInterface != null && (state == STATE_PLAYING || state == STATE_PAUSE)) {
-            mediaInterface.setSpeed(newSpeed);
-        }
-        notifyState();
+    /**
+     * A trial: plays url from the start and stops after freeTimeMills, when the screen gets
+     * experienceEnd. jzDataSource.objects[1] is true for such a source.
+     */
+    public void setExperienceSource(String url, String title, long freeTimeMills, int mediaType, Object params) {
+        prepareSource(url, title, mediaType, params, true);
+        experienceMills = freeTimeMills;
+        seekToInAdvance = 0;
     }
 
-    public float getSpeed() {
-        return speed;
+    private void prepareSource(String url, String title, int mediaType, Object params, boolean experience) {
+        savePosition();
+        JZDataSource source = new JZDataSource(url, title);
+        source.objects = experience ? new Object[]{params, Boolean.TRUE} : new Object[]{params};
+        this.mediaType = mediaType;
+        experienceMills = 0;
+        videoFinishFlag = false;
+        playedSinceReport = 0;
+        setUp(source, screen);
     }
 
-    public void pause() {
-        if (state == STATE_PLAYING && mediaInterface != null) {
-            mediaInterface.pause();
-            onStatePause();
-        }
+    /** Seeking is held below this position (ms) while fast-forward is off; negative means none. */
+    public void setFixProgressMaxMills(long fixProgressMaxMills) {
+        this.fixProgressMaxMills = fixProgressMaxMills;
     }
 
-    /** Resumes after pause(). */
-    public void playOnRusume() {
-        if (state == STATE_PAUSE && mediaInterface != null) {
-            mediaInterface.start();
-            onStatePlaying();
-        }
+    /** 1 lets the user seek anywhere; any other value holds seeks to what was studied. */
+    public void setFastForwardFlag(int fastForwardFlag) {
+        this.fastForwardFlag = fastForwardFlag;
     }
 
-    /** Stops playback for good: reports the position once more and frees the media player. */
-    public void release() {
-        if (state == STATE_PLAYING || state == STATE_PAUSE) {
-            keepTime();
-        }
-        handler.removeCallbacksAndMessages(null);
-        if (CURRENT_JZVD == this) {
-            releaseAllVideos();
-        } else {
-            reset();
-        }
+    /** Whether the course allows speed changes, and the speeds it offers (comma separated). */
+    public void setVideoSpeedPlay(int videoSpeedPlay, String videoSpeedItems) {
+        this.videoSpeedPlay = videoSpeedPlay;
+        this.videoSpeedItems = videoSpeedItems == null ? "" : videoSpeedItems;
     }
 
-    public void setTinyEnable(boolean enable) {
-        tinyEnable = enable;
+    public void speedChange(float speed) {
+        setSpeed(speed);
     }
 
-    /** The login ran out (resultCode from the check): playback stops and the tip says so. */
-    public void showTinyReloginTips(int resultCode) {
-        showTips("登录已失效，请重新登录（" + resultCode + "）");
+    public void showMarquee(String text) {
+        marqueeText.setText(text);
+        marqueeText.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
-    public void showTinyClockInTips() {
-        showTips("请先完成打卡再继续学习");
+    // While in picture in picture the screen's dialogs can't show, so the player says why it stopped.
+    public void showTinyReloginTips(int code) {
+        showTips("登录已失效，请重新登录（" + code + "）");
     }
 
     public void showTinyRestrictionTips(String message) {
         showTips(message);
     }
 
-    private void showTips(String text) {
-        pause();
-        if (!tinyEnable && screen == SCREEN_TINY) {
-            return;
-        }
-        tipsView.setText(text);
-        tipsView.setVisibility(View.VISIBLE);
+    public void showTinyClockInTips() {
+        showTips("请返回课程页面完成打卡");
     }
 
-    /** A watermark of the viewer's name that moves across the picture. */
-    public void showMarquee(String text) {
-        marqueeView.setText(text);
-        marqueeView.setVisibility(View.VISIBLE);
-        TranslateAnimation move = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1f,
-                Animation.RELATIVE_TO_PARENT, -1f, Animation.RELATIVE_TO_PARENT, 0.1f,
-                Animation.RELATIVE_TO_PARENT, 0.8f);
-        move.setDuration(15_000L);
-        move.setRepeatCount(Animation.INFINITE);
-        move.setRepeatMode(Animation.REVERSE);
-        marqueeView.startAnimation(move);
-    }
-
-    public void setdefaultPlayFlView(boolean show) {
-        defaultPlayFl.setVisibility(show ? View.VISIBLE : View.GONE);
+    private void showTips(String message) {
+        tipsText.setText(message);
+        tipsText.setVisibility(View.VISIBLE);
     }
 
     public void setdefaultStartView(boolean show) {
         startButton.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    /** In picture-in-picture only the picture shows. */
+    public void setdefaultPlayFlView(boolean show) {
+        defaultPlayFl.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** Plays on after a pause (a dialog, a clock-in, the screen going to the background). */
+    public void playOnRusume() {
+        if (state == STATE_PAUSE) {
+            goOnPlay();
+        }
+    }
+
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
-        int controls = isInPictureInPictureMode ? View.INVISIBLE : View.VISIBLE;
-        topContainer.setVisibility(controls);
-        bottomContainer.setVisibility(controls);
-        startButton.setVisibility(controls);
+        if (isInPictureInPictureMode && !tinyEnable) {
+            return;
+        }
+        setScreen(isInPictureInPictureMode ? SCREEN_TINY : SCREEN_NORMAL);
+        if (!isInPictureInPictureMode) {
+            tipsText.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setScreen(int screen) {
+        preScreen = this.screen;
+        super.setScreen(screen);
+        notifyState();
+        preScreen = screen;
     }
 
     @Override
     public void startVideo() {
-        tipsView.setVisibility(View.GONE);
+        tipsText.setVisibility(View.GONE);
         defaultPlayFl.setVisibility(View.GONE);
         super.startVideo();
+    }
+
+    @Override
+    public void pause() {
+        super.pause();
+        savePosition();
+    }
+
+    @Override
+    public void reset() {
+        savePosition();
+        handler.removeCallbacks(ticker);
+        super.reset();
+    }
+
+    private void seekByUser(long position) {
+        long limit = seekLimit();
+        if (limit >= 0 && position > limit) {
+            position = limit;
+            seekBar.setProgress((int) position);
+        }
+        seekTo(position);
+        long dot = seekBar.dotNear(position, DOT_TOLERANCE_MS);
+        if (dot >= 0 && onTickDotListener != null) {
+            onTickDotListener.onTickDot(seekBar, dot, jzDataSource);
+        }
+    }
+
+    /** The furthest position a seek may reach, or -1 when any is allowed. */
+    public long seekLimit() {
+        if (fastForwardFlag == 1 || fixProgressMaxMills < 0) {
+            return -1;
+        }
+        return Math.max(fixProgressMaxMills, getCurrentPositionWhenPlaying());
+    }
+
+    private void onTick() {
+        long position = getCurrentPositionWhenPlaying();
+        seekBar.setMax((int) getDuration());
+        seekBar.setProgress((int) position);
+        if (fixProgressMaxMills >= 0 && position > fixProgressMaxMills) {
+            fixProgressMaxMills = position;
+        }
+        if (experienceMills > 0 && position >= experienceMills) {
+            pause();
+            if (jzVideoListener != null) {
+                jzVideoListener.experienceEnd();
+            }
+            return;
+        }
+        playedSinceReport += TICK_MS;
+        if (playedSinceReport >= TIME_KEEP_INTERVAL_MS) {
+            playedSinceReport = 0;
+            keepTime(position, false);
+        }
+    }
+
+    private void keepTime(long position, boolean isFinish) {
+        if (timeKeeperFlag && studyTimeKeeperListener != null && jzDataSource != null) {
+            studyTimeKeeperListener.onTimeKeep(jzDataSource, position, isFinish);
+        }
+    }
+
+    @Override
+    public void onStatePlaying() {
+        super.onStatePlaying();
+        handler.removeCallbacks(ticker);
+        handler.postDelayed(ticker, TICK_MS);
+        notifyState();
+    }
+
+    @Override
+    public void onStatePause() {
+        super.onStatePause();
+        handler.removeCallbacks(ticker);
+        notifyState();
     }
 
     @Override
@@ -324,126 +387,71 @@ public class AGVideo extends JzvdStd implements LifecycleEventObserver {
     }
 
     @Override
-    public void onStatePlaying() {
-        super.onStatePlaying();
-        if (mediaInterface != null && speed != 1f) {
-            mediaInterface.setSpeed(speed);
-        }
-        handler.removeCallbacks(timeKeeper);
-        handler.postDelayed(timeKeeper, TIME_KEEP_INTERVAL);
-        notifyState();
-    }
-
-    @Override
-    public void onStatePause() {
-        super.onStatePause();
-        handler.removeCallbacks(timeKeeper);
-        keepTime();
-        notifyState();
-    }
-
-    @Override
-    public void onStateAutoComplete() {
-        videoFinishFlag = true;
-        handler.removeCallbacks(timeKeeper);
-        keepTime();
-        super.onStateAutoComplete();
+    public void onStatePrepared() {
+        super.onStatePrepared();
         notifyState();
     }
 
     @Override
     public void onStateError() {
         super.onStateError();
-        handler.removeCallbacks(timeKeeper);
+        handler.removeCallbacks(ticker);
         notifyState();
     }
 
     @Override
-    public void onProgress(int progress, long position, long duration) {
-        super.onProgress(progress, position, duration);
-        if (fixProgressMaxMills < position) {
-            fixProgressMaxMills = position;
+    public void onStateAutoComplete() {
+        long duration = getDuration();
+        super.onStateAutoComplete();
+        handler.removeCallbacks(ticker);
+        videoFinishFlag = true;
+        // A finished video starts from the beginning next time.
+        if (positionKey() != null) {
+            new VideoPositionDbManager(getContext()).savePosition(new VideoPosition(positionKey(), 0));
         }
-        if (onTickDotListener != null) {
-            for (long tick : tickDots) {
-                long tickMillis = tick * 1000;
-                if (lastTickPosition < tickMillis && tickMillis <= position) {
-                    onTickDotListener.onTickDot(dotSeekBar, tick, jzDataSource);
-                }
-            }
-        }
-        lastTickPosition = position;
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
-        if (fastForwardFlag != 1 && getDuration() > 0) {
-            long target = seekBar.getProgress() * getDuration() / 100;
-            if (target > allowedMax()) {
-                seekBar.setProgress((int) (allowedMax() * 100 / getDuration()));
-            }
-        }
-        lastTickPosition = seekBar.getProgress() * getDuration() / 100;
-        super.onStopTrackingTouch(seekBar);
-    }
-
-    @Override
-    protected void touchActionUp() {
-        if (mChangePosition && fastForwardFlag != 1 && mSeekTimePosition > allowedMax()) {
-            mSeekTimePosition = allowedMax();
-        }
-        super.touchActionUp();
-    }
-
-    private long allowedMax() {
-        return Math.max(fixProgressMaxMills, getCurrentPositionWhenPlaying());
-    }
-
-    @Override
-    public void gotoFullscreen() {
-        super.gotoFullscreen();
-        if (jzVideoListener != null) {
-            jzVideoListener.gotoFullscreen();
-        }
-    }
-
-    @Override
-    public void gotoNormalScreen() {
-        super.gotoNormalScreen();
-        if (jzVideoListener != null) {
-            jzVideoListener.gotoNormalScreen();
-        }
-    }
-
-    @Override
-    protected void clickBack() {
-        if (jzVideoListener != null && screen != SCREEN_FULLSCREEN) {
-            jzVideoListener.backClick();
-            return;
-        }
-        super.clickBack();
-    }
-
-    private void keepTime() {
-        if (studyTimeKeeperListener != null && jzDataSource != null) {
-            long position = videoFinishFlag ? getDuration() : getCurrentPositionWhenPlaying();
-            studyTimeKeeperListener.onTimeKeep(jzDataSource, position, videoFinishFlag);
-        }
+        keepTime(duration, true);
+        notifyState();
     }
 
     private void notifyState() {
-        if (jzVideoStateListener != null) {
-            jzVideoStateListener.onVideoState(jzDataSource, sourceType, state, screen, speed,
-                    getCurrentPositionWhenPlaying(), getDuration());
+        if (jzVideoStateListener == null) {
+            return;
+        }
+        long position = getCurrentPositionWhenPlaying();
+        long duration = getDuration();
+        float progress = duration > 0 ? position / (float) duration : 0f;
+        jzVideoStateListener.onVideoState(jzDataSource, preScreen, screen, state, progress, position, duration);
+    }
+
+    /** The key a position is kept under: the lesson's video id, else the url. */
+    private String positionKey() {
+        if (jzDataSource == null) {
+            return null;
+        }
+        if (jzDataSource.objects != null && jzDataSource.objects.length > 0 && jzDataSource.objects[0] instanceof Map) {
+            Object videoId = ((Map<?, ?>) jzDataSource.objects[0]).get("videoId");
+            if (videoId != null && !TextUtils.isEmpty(videoId.toString())) {
+                return videoId.toString();
+            }
+        }
+        return jzDataSource.url;
+    }
+
+    private void savePosition() {
+        String key = positionKey();
+        long position = getCurrentPositionWhenPlaying();
+        if (key != null && position > 0 && state != STATE_AUTO_COMPLETE) {
+            new VideoPositionDbManager(getContext()).savePosition(new VideoPosition(key, (int) position));
         }
     }
 
     @Override
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-        if (event == Lifecycle.Event.ON_PAUSE) {
+        if (event == Lifecycle.Event.ON_PAUSE && screen != SCREEN_TINY) {
             pause();
         } else if (event == Lifecycle.Event.ON_DESTROY) {
-            release();
+            source.getLifecycle().removeObserver(this);
+            reset();
         }
     }
 }
