@@ -727,4 +727,46 @@ public class CommonUtils {
     public static void adjustWindow(Activity activity) {
         activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
+
+    // ---- status bar, action bar and message times of the login and main screens (area login) ----
+
+    /** The theme's action bar height in pixels, 0 when the theme gives none. */
+    public static int getActionBarHeight(Context context) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+            return android.util.TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        }
+        return 0;
+    }
+
+    /** Lets the activity draw under a transparent status bar; callers pad their top by its height. */
+    public static void setStatusBarTransparent(Activity activity) {
+        android.view.Window window = activity.getWindow();
+        window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        View decorView = window.getDecorView();
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
+    /** The same for the screen on top, once it has padded its top bar under the status bar. */
+    public static void updateStatusBar() {
+        Activity top = AppActivityStack.top();
+        if (top != null) {
+            setStatusBarTransparent(top);
+        }
+    }
+
+    /** When a message was last sent: HH:mm today, MM-dd earlier this year, yyyy-MM-dd before. */
+    public static String formatMessageTime(long millis) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTimeInMillis(millis);
+        String pattern = "yyyy-MM-dd";
+        if (now.get(java.util.Calendar.YEAR) == then.get(java.util.Calendar.YEAR)) {
+            pattern = now.get(java.util.Calendar.DAY_OF_YEAR) == then.get(java.util.Calendar.DAY_OF_YEAR) ? "HH:mm" : "MM-dd";
+        }
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+    }
 }

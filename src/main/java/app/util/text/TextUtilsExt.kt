@@ -56,9 +56,17 @@ fun String.isValidFormatOne(): Boolean = TextUtilsKt.isValidFormatOne(this)
 
 fun String.isValidFormatTwo(): Boolean = TextUtilsKt.isValidFormatTwo(this)
 
+/** The same, for the callers that pass the text. */
+@JvmName("isValidFormatTwoOf")
+fun isValidFormatTwo(str: String): Boolean = TextUtilsKt.isValidFormatTwo(str)
+
 fun String.isValidFormatThree(): Boolean = TextUtilsKt.isValidFormatThree(this)
 
 fun String.isValidFormatFive(): Boolean = TextUtilsKt.isValidFormatFive(this)
+
+/** The same, for the callers that pass the text. */
+@JvmName("isValidFormatFiveOf")
+fun isValidFormatFive(str: String): Boolean = TextUtilsKt.isValidFormatFive(str)
 
 fun String.isValidFormatSix(): Boolean = TextUtilsKt.isValidFormatSix(this)
 

@@ -384,7 +384,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                 }
             }
             else if (fromFirstPageH5) {
-                LinkHandler.getInstance().loadWebLink(currentUrl, url, this, true, webView);
+                LinkHandler.getInstance().handleWebViewLink(currentUrl, url, this, true, webView);
             }
             else {
                 LinkHandler.getInstance().handleLink(currentUrl, url, this);
@@ -405,13 +405,13 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
             }
             else {
                 if (fromFirstPageH5) {
-                    LinkHandler.getInstance().loadWebLink(currentUrl, url,
+                    LinkHandler.getInstance().handleWebViewLink(currentUrl, url,
                             this,
                             true,
                             webView);
                 }
                 else {
-                    LinkHandler.getInstance().loadWebLink(currentUrl, url, this, false, webView);
+                    LinkHandler.getInstance().handleWebViewLink(currentUrl, url, this, false, webView);
                 }
             }
         }
@@ -1041,7 +1041,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
         String queryData = uri.getQuery();
 
         //解析获取参数，并封装成Map类型
-        Map<String, String> mapData = LinkHandler.getInstance().parseQueryParams(queryData);
+        Map<String, String> mapData = LinkHandler.getInstance().parseQuery(queryData);
         if (mapData != null && mapData.size() > 0 && mapData.containsKey("projectId") && mapData.containsKey("classId")) {
             String projectId = mapData.get("projectId");
             String classId = mapData.get("classId");

@@ -128,7 +128,7 @@ class TrainWebActivity : CommonBaseActivity() {
             settings.setAllowUniversalAccessFromFileURLs(false)
 
             // 监听滚动状态，控制下拉刷新
-            changeStatusListener = { updateRefreshEnabled() }
+            changeStatusListener = MyWebView.ChangeStatusListener { updateRefreshEnabled() }
 
             // Progress 100 ends the spinner for both swipe refreshes and the first load.
             setMyOnProgressChangListener { _, newProgress ->

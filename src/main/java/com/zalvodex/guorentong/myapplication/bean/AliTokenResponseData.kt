@@ -1,5 +1,5 @@
 package com.zalvodex.guorentong.myapplication.bean
 
 data class AliTokenResponseData(
-    val verifyToke: String?
+    val verifyToke: String
 )

@@ -496,7 +496,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
                 // what gets sent, not the argument.
                 String verifyCode = response.getData().getToken();
                 String smsUrl = ApiUrls.getInstance().getSmsCodeUrl(FixPasswordActivity.this);
-                viewModel.requestVerifyCode2(0, 4, mobile, "", smsUrl, 5, false, verifyCode);
+                viewModel.requestVerifyCode(0, 4, mobile, "", smsUrl, 5, false, verifyCode);
             }
 
             @Override

@@ -437,13 +437,13 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         if (validateInput(account, password)) {
             mBtnLogin.setEnabled(false);
             String userAgent = UserAgentUtils.getUserAgent(activityContext);
-            HttpClient.addHeader("User-Agent", userAgent);
+            httpClient.addHeader("User-Agent", userAgent);
             RequestParams params = new RequestParams();
             params.add("username", account);
             params.add("password", Md5.md5(password));
             params.add("platformId", "13145854983311");
             String url = ApiUrls.getInstance().loginUrl(this);
-            HttpClient.get(url, params, new ResponseHandler() {
+            httpClient.get(url, params, new ResponseHandler() {
 
                 @Override
                 public void onRequestSuccess(int statusCode, Header[] headers,
@@ -548,7 +548,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
             case R.id.fl_counsellor_school:
             case R.id.fl_college_party_school:
             case R.id.fl_ideology:
-                if (CommonUtils.isThirdAppInstalled(this)) {
+                if (CommonUtils.isCommuneAppInstalled(this)) {
                     final String COMPONENT_PACKAGE_NAME = "com.nd.hy.android.edu.study.commune";
                     AppInfo appInfo = CommonUtils.getAppInfo(this, COMPONENT_PACKAGE_NAME);
                     int versionCode = appInfo.getVersionCode();

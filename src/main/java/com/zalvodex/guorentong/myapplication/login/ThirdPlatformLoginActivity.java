@@ -178,7 +178,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
      * @return 是否验证通过
      */
     private boolean validateAccountLogin() {
-        CommonUtils.hideKeyboard(accountInput.getEditText(), false, this);
+        CommonUtils.toggleKeyboard(accountInput.getEditText(), false, this);
         passwordInput.setFocusable(true);
         passwordInput.setFocusableInTouchMode(true);
         passwordInput.requestFocus();

@@ -31,6 +31,7 @@ import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.UserAgentUtils;
+import app.util.text.TextUtilsKt;
 
 import crypto.Md5;
 
@@ -174,7 +175,7 @@ public class UpdatePasswordActivity extends BaseActivity implements  View.OnClic
         String old_hint = getString(R.string.register_password_tips3);
         int normal_text_index = 3;
         int normal_text_length = old_hint.length();
-        SpannableString spannableHint = CommonUtils.toSpannableString(old_hint,
+        SpannableString spannableHint = TextUtilsKt.toSmallSizeSpan(old_hint,
                 normal_text_index, normal_text_length);
         inputPasswordEditText.setHint(spannableHint);
     }
@@ -216,13 +217,13 @@ public class UpdatePasswordActivity extends BaseActivity implements  View.OnClic
         String mobile = getIntent().getStringExtra("mobile");
         String verificationCode=getIntent().getStringExtra("verificationCode");
         RequestParams params=new RequestParams();
-        HttpClient.addHeader("User-Agent", UserAgentUtils.getUserAgent(this.context7));
+        httpClient.addHeader("User-Agent", UserAgentUtils.getUserAgent(this.context7));
         params.put("mobile",mobile);
         params.put("platformId",Long.parseLong("13145854983311"));
         params.put("verificationCode",verificationCode);
         params.put("password",Md5.md5(updatePassword));
         params.put("src","mobile");
-        HttpClient.get(ApiUrls.getInstance().updatePasswordUrl(this.context7),params,new ResponseHandler() {
+        httpClient.get(ApiUrls.getInstance().updatePasswordUrl(this.context7),params,new ResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if(!isFinishing()&&!isDestroyed()){

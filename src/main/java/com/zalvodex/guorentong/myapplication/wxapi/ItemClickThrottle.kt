@@ -28,12 +28,12 @@ class ItemClickThrottle(
     override fun onClick(v: View?) {
         val now = System.currentTimeMillis()
         // Last click time is keyed by clickedView, so each row throttles on its own.
-        val last = getLastClickTime(clickedView)
+        val last = clickedView.getLastClickTime()
 
         // 如果是 Checkable，跳过防抖
         if (clickedView is Checkable || now - last > throttleMillis) {
             // Updated only on accepted clicks, so the window runs from the last accepted click.
-            setLastClickTime(clickedView, now)
+            clickedView.setLastClickTime(now)
             // 防抖通过，执行点击逻辑
             adapter.itemClickListener?.onItemClick(itemView.rlPay, item,position)
         }

@@ -14,7 +14,7 @@ class PayConfigAdapter(private val activity: CommonBaseActivity, datas: MutableL
     // When non-null, the check mark follows ctype matching and position selection is ignored.
     var selectedType: Int? = null
 
-    override fun onBindItem(t: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindItem(t: PaymentConfigDataX?, holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PayConfigViewHolder) {
             holder.itemView.run {
                 ImageLoader.getInstance()

@@ -256,7 +256,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     }
 
     private void submitOrder(String dataId, String orderID, String tenantId, final int payType, final int productType) {
-        showLoadingDialog();
+        showLoading2();
 
         RequestParams requestParams = new RequestParams();
         // The header is set on the shared httpClient, so the token also goes with every later
@@ -398,7 +398,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     }
 
     private void checkOrderStatus(String id) {
-        showLoadingDialog();
+        showLoading2();
         RequestParams requestParams = new RequestParams();
 
         requestParams.put("orderId", id);

@@ -42,6 +42,7 @@ import app.util.CommonUtils
 import app.util.text.isValidFormatFive
 import app.util.text.toClickableColorSpan
 import app.util.text.toColoredSpannable
+import app.util.text.toSmallSizeSpan
 import crypto.Md5
 
 class ActiveUserAccountActivity : CommonBaseActivity() {
@@ -398,7 +399,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                 if (timeD > 800L || v is Checkable) {
                     clDesc.setLastClickTime(mLastClickTime)
                     this@ActiveUserAccountActivity.let { activity ->
-                        CommonUtils.showDescPopup(
+                        CommonUtils.hideSoftInput(
                             findViewById<ConstraintLayout>(R.id.clRoot), activity)
                     }
                 }
@@ -428,7 +429,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                                 getString(R.string.phone_num_format_error)
                             )
                         ) {
-                            VerifyDialog.show(activity, object : VerifyDialog.VerifyResultListener {
+                            VerifyDialog.show2(activity, object : VerifyDialog.VerifyResultListener {
                                 override fun onSuccess(data: BehaviorVerifyResultResponseBean?) {
                                     if (data == null) {
                                         return
@@ -569,7 +570,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
                         getString(R.string.phone_num_format_error)
                     )
                 ) {
-                    VerifyDialog.show(this, object : VerifyDialog.VerifyResultListener {
+                    VerifyDialog.show2(this, object : VerifyDialog.VerifyResultListener {
                         override fun onSuccess(data: BehaviorVerifyResultResponseBean?) {
                             if (data == null) {
                                 return
@@ -624,7 +625,7 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         (findViewById<TextView>(R.id.tvActiveVoiceVerifyCode)).movementMethod = LinkMovementMethod.getInstance()
         (findViewById<TextView>(R.id.tvActiveVoiceVerifyCode)).visibility = View.GONE
         val tips3Str = getString(R.string.register_password_tips3)
-        val tips3Spannable = CommonUtils.highlightSpan(tips3Str, 3, tips3Str.length)
+        val tips3Spannable = tips3Str.toSmallSizeSpan(3, tips3Str.length)
         (findViewById<EditText>(R.id.etNewPassword)).setHint(tips3Spannable)
     }
 

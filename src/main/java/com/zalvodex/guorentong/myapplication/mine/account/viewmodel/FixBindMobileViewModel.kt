@@ -59,5 +59,6 @@ class FixBindMobileViewModel : BaseNetViewModel() {
         addDisposable(disposable)
     }
 
-
+    /** Leaving the screen drops the requests still under way, so their answers do not land on return. */
+    fun reset() = clearDisposables()
 }

@@ -153,4 +153,6 @@ class GetLoginVerifyCodeViewModel : BaseNetViewModel() {
 
     }
 
+    /** Leaving the screen drops the requests still under way, so their answers do not land on return. */
+    fun reset() = clearDisposables()
 }
