@@ -306,6 +306,15 @@ public class CommonUtils {
         return isAppInstalled(context, "com.tencent.mm");
     }
 
+    public static boolean isAlipayInstalled(Context context) {
+        return isAppInstalled(context, "com.eg.android.AlipayGphone");
+    }
+
+    /** Whether the UnionPay wallet, which takes the UnionPay app payments, is on the device. */
+    public static boolean isUnionPayInstalled(Context context) {
+        return isAppInstalled(context, "com.unionpay");
+    }
+
     public static String getPackageName(Context context) {
         return context.getPackageName();
     }

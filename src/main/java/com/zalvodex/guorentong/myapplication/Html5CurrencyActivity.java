@@ -337,7 +337,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            String shareUrl = ApiUrls.getInstance().liveShareUrl(this, liveCourse.getId());
+            String shareUrl = ApiUrls.getInstance().liveDescShareH5Url(this, String.valueOf(liveCourse.getId()));
             String name = liveCourse.getName();
             if (name != null) {
                 if (name.length() > 30) {

@@ -271,14 +271,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     private fun queryOrderCheck(orderId: String?) {
         orderId ?: return
-        orderCheckViewModel.queryOrderCheck(ApiUrls.getInstance().getOrderCheckUrl(this), orderId)
+        orderCheckViewModel.queryOrderCheck(ApiUrls.getInstance().orderCheckUrl(this), orderId)
     }
 
     override fun showNetError() = super.showNetError()
 
     override fun initListeners() {
 
-        mAdapter.setItemClickListener(object : PayConfigAdapter.OnItemClickListener {
+        mAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, item: PaymentConfigDataX?, pos: Int) {
                 LogUtils2.log("WXPayEntryActivity", "mAdapter:onItemClick:$pos"+"被点击")
                 // 设置选中状态
@@ -310,7 +310,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                if (CommonUtils.isWeChatInstalled(this)) {
                     tenantId?.let {
                         payInfoViewModel.requestPayInfoWeChat(
-                            ApiUrls.getInstance().getPayInfoUrl(this, orderId),
+                            ApiUrls.getInstance().payInfo1Url(this, orderId),
                             payMethodType,
                             it,
                             "YOUR_WECHAT_APP_ID",
@@ -325,7 +325,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 if (CommonUtils.isAlipayInstalled(this)) {
                     tenantId?.let {
                         payInfoViewModel.requestPayInfoAliPay(
-                            ApiUrls.getInstance().getPayInfoUrl(this, orderId),
+                            ApiUrls.getInstance().payInfo1Url(this, orderId),
                             payMethodType,
                             it,
                             payAmount
@@ -336,8 +336,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 }
             } else if (payMethodType == payTypeUnionPay) {//银联
                 tenantId?.let {
-                    payInfoUpqpViewModel.requestPayInfoUpqp2(
-                        ApiUrls.getInstance().getPayInfoUrl(this, orderId),
+                    payInfoUpqpViewModel.requestPayInfoUpqp(
+                        ApiUrls.getInstance().payInfo1Url(this, orderId),
                         payMethodType,
                         payChannel,
                         it,
@@ -484,7 +484,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             // The payment config needs the tenantId from the order, so it is requested only after
             // the order detail arrives.
             tenantId?.let { tenantId ->
-                paymentConfigViewModel.requestPaymentConfig(ApiUrls.getInstance().getPaymentConfigUrl(this), tenantId)
+                paymentConfigViewModel.requestPaymentConfig(ApiUrls.getInstance().payConfigUrl(this), tenantId)
             }
 
         })
@@ -757,7 +757,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
         orderId?.let { orderId ->
             orderDetailViewModel.queryOrderDetail(
-                ApiUrls.getInstance().getOrderDetailUrl(
+                ApiUrls.getInstance().orderDetail1Url(
                     this,
                     orderId
                 )
@@ -778,7 +778,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         super.onRetry()
 
         orderDetailViewModel.queryOrderDetail(
-            ApiUrls.getInstance().getOrderDetailUrl(
+            ApiUrls.getInstance().orderDetail1Url(
                 this,
                 orderId
             )
@@ -1124,12 +1124,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     }
 
-    private fun showOrderCommodityDialog(commodityList: MutableList<OrderDetailResponseOrderX>) {
-        OrderCommodityBottomSheetDialogFragment.newInstance(commodityList)
+    private fun showOrderCommodityDialog(commodityList: List<OrderDetailResponseOrderX>) {
+        OrderCommodityBottomSheetDialogFragment.newInstance(commodityList.toMutableList())
                 .show(supportFragmentManager, "Dialog")
     }
 
-    private fun showCommodityList(commodityList: MutableList<OrderDetailResponseOrderX>) {
+    private fun showCommodityList(commodityList: List<OrderDetailResponseOrderX>) {
         rvCommodity.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         // The adapter gets its own copy of the list, not the order's list.
         val commodityLogoHAdapter = CommodityLogoHAdapter(this,commodityList.toMutableList() )
