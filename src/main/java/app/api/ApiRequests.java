@@ -2026,9 +2026,9 @@ public class ApiRequests {
             return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
 
-        public static Disposable requestTripleAck(String first,String second,String third,DisposableObserver<ApiResponse> observer){
+        public static Disposable requestJoinHwMeeting(String url,String courseId,String sourceType,DisposableObserver<ApiResponse> observer){
 
-            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postTripleAck(first,second,third);
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().joinHwMeeting(url,courseId,sourceType);
 
             return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
@@ -2044,11 +2044,11 @@ public class ApiRequests {
         }
 
         /**
-         * Positional Strings; their order must match postTwoFieldAck.
+         * Withdraws the submitted homework id at url.
          */
-        public static Disposable requestTwoFieldAck(String first,String second,DisposableObserver<ApiResponse> observer){
+        public static Disposable requestCancelHomework(String url,String id,DisposableObserver<ApiResponse> observer){
 
-            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postTwoFieldAck(first,second);
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().cancelHomework(url,id);
 
             return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
@@ -2074,11 +2074,11 @@ public class ApiRequests {
         }
 
         /**
-         * Three positional Strings, forwarded to postThreeFieldAck in order.
+         * Reports the identity the user joined a meeting course's live room with.
          */
-        public static Disposable requestThreeFieldAck(String first,String second,String third,DisposableObserver<ApiResponse> observer){
+        public static Disposable requestUploadHwMeetingIdentity(String url,String liveCourseId,String identity,DisposableObserver<ApiResponse> observer){
 
-            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postThreeFieldAck(first,second,third);
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().uploadHwMeetingIdentity(url,liveCourseId,identity);
 
             return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
@@ -2298,11 +2298,11 @@ public class ApiRequests {
         }
 
         /**
-         * Five positional Strings; their order must match postFiveFieldAck.
+         * Likes (type "1") or unlikes a BBS post or reply at url.
          */
-        public static Disposable requestFiveFieldAck(String first,String second,String third,String fourth,String ack,DisposableObserver<ApiResponse> observer){
+        public static Disposable requestAckX(String url,String projectBbsId,String projectBbsReplyId,String projectBbsReplyLevel,String type,DisposableObserver<ApiResponse> observer){
 
-            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postFiveFieldAck(first,second,third,fourth,ack);
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().thumbUp(url,projectBbsId,projectBbsReplyId,projectBbsReplyLevel,type);
 
             return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
@@ -2444,11 +2444,11 @@ public class ApiRequests {
         }
 
         /**
-         * Five positional Strings; their order must match postFieldsAck.
+         * Signs in to (type 1) or out of (type 2) an offline course at url.
          */
-        public static Disposable requestFieldsAck(String first, String second, String third, String fourth, String fifth, DisposableObserver<ApiResponse> observer){
+        public static Disposable requestOfflineAccountSign(String url, String tagId, int type, String comment, String signOutComment, DisposableObserver<ApiResponse> observer){
 
-            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postFieldsAck(first ,second ,third ,fourth ,fifth);
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().offlineAccountSign(url ,tagId ,type ,comment ,signOutComment);
 
             return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
@@ -2471,11 +2471,11 @@ public class ApiRequests {
         }
 
         /**
-         * Five positional Strings; their order must match postSendAck.
+         * Applies for a project's certificate at url, under the student's name.
          */
-        public static Disposable requestSendAck(String first,String second,String third,String fourth,String send,DisposableObserver<ApiResponse> observer){
+        public static Disposable submitProjectCertification(String url,String orgId,String projectId,String classId,String studentName,DisposableObserver<ApiResponse> observer){
 
-            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postSendAck(first ,second ,third ,fourth ,send);
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitProjectCertification(url ,orgId ,projectId ,classId ,studentName);
 
             return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
@@ -2614,6 +2614,21 @@ public class ApiRequests {
 
         public static Disposable requestUpdateCertificationState(String name, String idNum, String bizId, int type, int status, String orgId, String projectId, String url, DisposableObserver<ApiResponse> observer) {
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().updateCertificationState(url, name, idNum, bizId, type, status, orgId, projectId);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+    
+
+        // ---- project activities: BBS replies, a face-to-face project's complete info ----
+
+        /** Publishes content as a reply to replyId (or to the post bbsId) of BBS group groupId. */
+        public static Disposable postReply(String url, String replyId, long groupId, String bbsId, String content, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postReply(url, replyId, groupId, bbsId, content);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        /** Saves a student's complete info for a project: the fields by key and the chosen dictionary entries. */
+        public static Disposable requestMapAckV3(String url, String projectId, String studentId, Map<String, String> infoMap, String businessDictString, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().saveCompleteInfo(url, projectId, studentId, infoMap, businessDictString);
             return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
     }

@@ -2561,19 +2561,27 @@ public interface ApiService {
                                                        @Query("payScene") String payScene,
                                                        @Query("orderNo") String orderNo);
 
-    @POST("postTwoFieldAck")
-    Observable<ApiResponse> postTwoFieldAck(@Query("first") String first,
-                                            @Query("second") String second);
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> cancelHomework(@Url String url,
+                                           @Field("id") String id);
 
     @GET("checkStudyProjectEntranceState")
     Observable<CheckStudyProjectEntranceStateResponse> checkStudyProjectEntranceState(@Query("first") String first,
                                                                                       @Query("second") String second,
                                                                                       @Query("third") String third);
 
-    @POST("postThreeFieldAck")
-    Observable<ApiResponse> postThreeFieldAck(@Query("first") String first,
-                                              @Query("second") String second,
-                                              @Query("third") String third);
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> uploadHwMeetingIdentity(@Url String url,
+                                                    @Field("liveCourseId") String liveCourseId,
+                                                    @Field("identity") String identity);
+
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> joinHwMeeting(@Url String url,
+                                          @Field("courseId") String courseId,
+                                          @Field("sourceType") String sourceType);
 
     @GET("getPayInfoWithType")
     Observable<PayInfoResponseBean> getPayInfoWithType(@Query("payAppId") String payAppId,
@@ -2635,12 +2643,13 @@ public interface ApiService {
                                                @Query("token") String token,
                                                @Body RequestBody request);
 
-    @POST("postFiveFieldAck")
-    Observable<ApiResponse> postFiveFieldAck(@Query("first") String first,
-                                             @Query("second") String second,
-                                             @Query("third") String third,
-                                             @Query("fourth") String fourth,
-                                             @Query("ack") String ack);
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> thumbUp(@Url String url,
+                                    @Field("projectBbsId") String projectBbsId,
+                                    @Field("projectBbsReplyId") String projectBbsReplyId,
+                                    @Field("projectBbsReplyLevel") String projectBbsReplyLevel,
+                                    @Field("type") String type);
 
     @GET("getCommunicationLikeList")
     Observable<CommunicationLikeListBean> getCommunicationLikeList(@Query("declareId") String declareId,
@@ -2682,19 +2691,21 @@ public interface ApiService {
                                                            @Query("contextName") String contextName,
                                                            @Query("accessToken") String accessToken);
 
-    @POST("postFieldsAck")
-    Observable<ApiResponse> postFieldsAck(@Query("first") String first,
-                                          @Query("second") String second,
-                                          @Query("third") String third,
-                                          @Query("fourth") String fourth,
-                                          @Query("fifth") String fifth);
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> offlineAccountSign(@Url String url,
+                                               @Field("tagId") String tagId,
+                                               @Field("type") int type,
+                                               @Field("comment") String comment,
+                                               @Field("signOutComment") String signOutComment);
 
-    @POST("postSendAck")
-    Observable<ApiResponse> postSendAck(@Query("first") String first,
-                                        @Query("second") String second,
-                                        @Query("third") String third,
-                                        @Query("fourth") String fourth,
-                                        @Query("send") String send);
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> submitProjectCertification(@Url String url,
+                                                       @Field("orgId") String orgId,
+                                                       @Field("projectId") String projectId,
+                                                       @Field("classId") String classId,
+                                                       @Field("studentName") String studentName);
 
     @GET("getCompleteInfoByKey")
     Observable<CompleteInfoResponseBean> getCompleteInfoByKey(@Query("xibLanguage") String xibLanguage,
@@ -2718,4 +2729,20 @@ public interface ApiService {
     @GET("getLessonArticleContent")
     Observable<LessonArticleContentBean> getLessonArticleContent(@Query("accessToken") String accessToken,
                                                                  @Query("contextName") String contextName);
+
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> postReply(@Url String url,
+                                      @Field("replyId") String replyId,
+                                      @Field("groupId") long groupId,
+                                      @Field("bbsId") String bbsId,
+                                      @Field("content") String content);
+
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> saveCompleteInfo(@Url String url,
+                                             @Field("projectId") String projectId,
+                                             @Field("studentId") String studentId,
+                                             @FieldMap Map<String, String> infoMap,
+                                             @Field("businessDict") String businessDictString);
 }

@@ -57,9 +57,9 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
 
     private static final String TAG = CommunicationDialogFragment.class.getSimpleName();
 
-    private static int defaultMaxLength = 200;
+    public static int defaultMaxLength = 200;
 
-    private static int requestTimeout = 5000;
+    public static int requestTimeout = 5000;
 
     private int type; // 回复评论的类型，type = 85 为交流区回复
     private int maxLength;//设置回复最大值

@@ -34,8 +34,8 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
         // activity!! throws if the fragment is not attached when initData runs.
         adapter = CommunicationDescLikeListAdapter(activity!!, listOf<CommunicationLikeListData>().toMutableList())
         // Pages are counted from 0, ten items per page.
-        srv_communicationDescLike.firstPageNo = 0
-        srv_communicationDescLike.pageSize = 10
+        srv_communicationDescLike.setFirstPageNo(0)
+        srv_communicationDescLike.setPageSize(10)
         srv_communicationDescLike.adapter = adapter
         // 请求数据
         viewModel.loadUrlWithData(url, bbsId)
@@ -47,7 +47,7 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
     }
 
     override fun initViews() {
-        viewModel.commonState.observe(this, this)
+        viewModel.commonState.observeStates(this, this)
         viewModel.listLiveData.observe(this) {
             // Null list results are ignored, so the refresh spinner keeps running until a real
             // result or an error arrives.

@@ -110,7 +110,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
                                 // publish_fail text.
                                 if (baseBean.resultCode == 400) {
                                     if (!baseBean.message.isNullOrEmpty())
-                                        msg = baseBean.message
+                                        msg = baseBean.message!!
                                 }
                                 CommonUtils.showToast(activity, msg )
                             }
@@ -143,7 +143,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
         reply2ViewModel.requestReply2List(url, bbsId, commentId,100,1)
     }
 
-    private fun onListResult(response: PageResult?) {
+    private fun onListResult(response: PageResult<CommunicationReplyTwoListData>?) {
         if (response == null) return
         // The refresh indicator is stopped before binding, so it also stops when the page comes
         // back empty.
@@ -158,7 +158,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
         adapter.setFooterState(3)
     }
 
-    private fun onReplyListUpdated(response: PageResult?) {
+    private fun onReplyListUpdated(response: PageResult<CommunicationReplyTwoListData>?) {
         if (response == null) return
         // Replaces the held list with the latest response rather than appending, and hands the
         // same list to the adapter.
@@ -220,16 +220,16 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
         httpClient = HttpClientManager.getInstance(activity!!.application).createClient();
         // All observers below are bound to this fragment's lifecycle, so callbacks stop once it is
         // destroyed.
-        listViewModel.getCommonState().observeState(this, this)
+        listViewModel.commonState.observeStates(this, this)
 
-        listViewModel.listData.observe(this) { response -> onListResult(response) }
-        listViewModel.errorMessage.observe(this) { error -> onLoadMoreFailed(error) }
+        listViewModel.getListData().observe(this) { response -> onListResult(response) }
+        listViewModel.getErrorMessage().observe(this) { error -> onLoadMoreFailed(error) }
         reply2ViewModel.listLiveData.observe(this) { response -> onReplyListUpdated(response) }
         reply2ViewModel.errorLiveData.observe(this) { error -> onRequestStarted(error) }
         // A finished thumb-up is routed to onReplyPublished, which reloads the whole list 500 ms
         // later only when resultCode is 0.
-        thumbUpViewModel.result.observe(this) {  result -> onReplyPublished(result) }
-        thumbUpViewModel.message.observe(this) { message -> onThumbUpFinished(message) }
+        thumbUpViewModel.getResult().observe(this) {  result -> onReplyPublished(result) }
+        thumbUpViewModel.getMessage().observe(this) { message -> onThumbUpFinished(message) }
 
     }
 
@@ -337,7 +337,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
                                 var msg = activity?.getString(R.string.publish_fail) ?: ""
                                 if (baseBean.resultCode == 400) {
                                     if (!baseBean.message.isNullOrEmpty())
-                                        msg = baseBean.message
+                                        msg = baseBean.message!!
                                 }
                                 CommonUtils.showToast(activity, msg )
                             }
@@ -390,7 +390,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
                                 var msg = activity?.getString(R.string.publish_fail) ?: ""
                                 if (baseBean.resultCode == 400) {
                                     if (!baseBean.message.isNullOrEmpty())
-                                        msg = baseBean.message
+                                        msg = baseBean.message!!
                                 }
                                 CommonUtils.showToast(activity, msg )
                             }

@@ -7,7 +7,7 @@ import app.api.ApiResponse
 import app.api.ErrorMessageUtils
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.getResultMessage
+import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 
 /**
  * Sends a thumb-up request and exposes the response and any failure message as LiveData.
@@ -29,7 +29,7 @@ class CommunicationThumbUpViewModel : BaseNetViewModel(){
                 // Prefers the server's code and message, then the throwable, then an empty string,
                 // so a failure always produces a value.
                 val message = if (e1 != null) {
-                    getResultMessage(e1.resultCode, e1.message)
+                    getSmsErrorMessage(e1.resultCode, e1.message)
                 } else if (e2 != null) {
                     ErrorMessageUtils.getErrorMessage(e2)
                 } else {

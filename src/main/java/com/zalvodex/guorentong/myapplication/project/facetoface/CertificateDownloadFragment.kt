@@ -103,11 +103,11 @@ class CertificateDownloadFragment : CommonBaseFragment(){
             if (certificateState == 1){
                 val api = ApiUrls.getInstance().certificateUrl(activity)
 
-                viewModel.commonState.observeState(this, this)
-                viewModel.certificateUrlBean.observe(this) { certificateData ->
+                viewModel.commonState.observeStates(this, this)
+                viewModel.getCertificateUrlBean().observe(this) { certificateData ->
                     onCertificateUrlLoaded(certificateData)
                 }
-                viewModel.certificateError.observe(this) { errorMessage ->
+                viewModel.getCertificateError().observe(this) { errorMessage ->
                     onSaveResult(errorMessage)
                 }
                 viewModel.requestCertificateUrl(api,projectId)

@@ -46,11 +46,11 @@ class FaceCourseMeansListFragment:CommonBaseFragment() {
 
     override fun initViews() {
         // The fragment itself observes commonState.
-        viewModel.commonState.observe(this, this)
-        viewModel.meansListResult.observe(this){ result->
+        viewModel.commonState.observeStates(this, this)
+        viewModel.getMeansListResult().observe(this){ result->
             handleListResult(result)
         }
-        viewModel.meansListError.observe(this){ msg->
+        viewModel.getMeansListError().observe(this){ msg->
             handleListError(msg)
         }
     }

@@ -80,8 +80,8 @@ class FaceCourseTeacherListFragment : CommonBaseFragment() {
     }
 
     override fun initViews() {
-        viewModel.commonState.observeState(this, this)
-        viewModel.teacherListResult.observe(this, Observer {
+        viewModel.commonState.observeStates(this, this)
+        viewModel.getTeacherListResult().observe(this, Observer {
             it?.apply {
                 rvFaceProjectTeacher.setSwipeFlag(true)
                 rvFaceProjectTeacher.setRefreshing(false)
@@ -116,7 +116,7 @@ class FaceCourseTeacherListFragment : CommonBaseFragment() {
 
             }
         })
-        viewModel.teacherListError.observe(this, Observer {
+        viewModel.getTeacherListError().observe(this, Observer {
             rvFaceProjectTeacher.setRefreshing(false)
             mAdapter.setFooterState(3)
         })

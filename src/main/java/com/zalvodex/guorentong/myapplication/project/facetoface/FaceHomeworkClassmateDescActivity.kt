@@ -121,11 +121,11 @@ class FaceHomeworkClassmateDescActivity : CommonBaseActivity() {
         reviewState = intent.getIntExtra("reviewState", -1)
         viewFlag = intent.getIntExtra("viewFlag", -1)
         taskMemberId = intent.getStringExtra("task_member_id") ?: ""
-        viewModel.commonState.observeState(this, this)
-        viewModel.descData.observe(this) { homeworkData: FaceHomeworkDescData? ->
+        viewModel.commonState.observeStates(this, this)
+        viewModel.getDescData().observe(this) { homeworkData: FaceHomeworkDescData? ->
             this.onHomeworkLoaded(homeworkData)
         }
-        viewModel.errorMessage.observe(this) { error: String? ->
+        viewModel.getErrorMessage().observe(this) { error: String? ->
             this.onMessageReceived(
                 error
             )

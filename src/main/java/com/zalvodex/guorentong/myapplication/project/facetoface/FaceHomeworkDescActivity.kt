@@ -82,7 +82,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
         submitStatus = intent.getIntExtra("submitStatus", -1)
         reviewStatus = intent.getIntExtra("reviewState", -1)
         viewFlag = intent.getIntExtra("viewFlag",-1)
-        descViewModel.getCommonState().observe(this, this)
+        descViewModel.commonState.observeStates(this, this)
         // Response fields replace the intent values. Class and course names and ids keep their
         // intent values when the response leaves them null, and a null score becomes "0".
         descViewModel.getDescData().observe(this) { desc ->
@@ -115,7 +115,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
         }
         descViewModel.getErrorMessage().observe(this) {
         }
-        saveViewModel.getCommonState().observe(this, this)
+        saveViewModel.commonState.observeStates(this, this)
         // Any non-null submit result closes the screen, whatever its message says.
         saveViewModel.getSubmitResult().observe(this) {
             if (it != null) {
@@ -485,7 +485,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
                 reviewType
             )
         } else {
-            saveViewModel.updateFaceHomework(
+            saveViewModel.requestFaceHomeworkDataUpdate(
                 ApiUrls.getInstance().faceHomeworkSaveUrl(this),
                 myAnswersStr,
                 status,

@@ -255,7 +255,7 @@ class FaceMyCourseListFragment :CommonBaseFragment(){
     }
 
     override fun initViews() {
-        viewModel.getCommonState().attach(this, this)
+        viewModel.commonState.observeStates(this, this)
         viewModel.getCourseListResult().observe(this) { result -> onCourseListLoaded(result) }
         viewModel.getCourseListError().observe(this) { error -> onLoadError(error) }
 

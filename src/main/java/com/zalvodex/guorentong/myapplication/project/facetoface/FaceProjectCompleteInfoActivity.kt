@@ -254,7 +254,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
         projectId = intent.getStringExtra("projectID") ?: ""
         subId = intent.getStringExtra("subid") ?: ""
         rootSelId = intent.getStringExtra("rootSelId") ?: ""
-        dicsViewModel.commonState.observe(this, this)
+        dicsViewModel.commonState.observeStates(this, this)
         dicsViewModel.responseLiveData.observe(this) { b: DicsAllChildrenResponseBean? ->
             if (b == null) return@observe
 
@@ -279,8 +279,8 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                 }
             }
         }
-        engViewModel.commonState.observe(this, this)
-        engViewModel.engNameResult.observe(this) { response: EngNameResponseBean? ->
+        engViewModel.commonState.observeStates(this, this)
+        engViewModel.getEngNameResult().observe(this) { response: EngNameResponseBean? ->
             if (response == null) return@observe
             val code = response.engName
             // The "duties" response feeds item 12. Every other code, which is "rank" here, feeds
@@ -291,7 +291,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                 engNameList = response.data
             }
         }
-        faceViewModel.commonState.observe(this, this)
+        faceViewModel.commonState.observeStates(this, this)
         faceViewModel.studentRequiredData.observe(this) { bean: FaceProjectStudentRequired? ->
             if (bean == null) return@observe
             // A missing list becomes an empty one. The adapter receives the new list through
@@ -370,8 +370,8 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
 
         // Both lists are fetched up front so the pickers for items 12 and 13 can open without
         // waiting.
-        engViewModel.requestEngName2(ApiUrls.getInstance().engNameUrl(this), dutiesEngName, rootSelId)
-        engViewModel.requestEngName2(ApiUrls.getInstance().engNameUrl(this), rankEngName, rootSelId)
+        engViewModel.requestEngName(ApiUrls.getInstance().engNameUrl(this), dutiesEngName, rootSelId)
+        engViewModel.requestEngName(ApiUrls.getInstance().engNameUrl(this), rankEngName, rootSelId)
     }
 
     override fun initView() {

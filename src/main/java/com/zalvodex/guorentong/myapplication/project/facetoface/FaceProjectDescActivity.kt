@@ -284,11 +284,11 @@ class FaceProjectDescActivity : CommonBaseActivity() {
                 renderProject(projectDesc!!)
             }else{
                 val productDetailUrl = ApiUrls.getInstance().projectDetailUrl(this)
-                mFaceProjectViewModel.commonState.bindTo(this, this)
-                mFaceProjectViewModel.descData.observe(this){
+                mFaceProjectViewModel.commonState.observeStates(this, this)
+                mFaceProjectViewModel.descLiveData.observe(this){
                     onProjectDescLoaded(it)
                 }
-                mFaceProjectViewModel.messageData.observe(this){
+                mFaceProjectViewModel.messageLiveData.observe(this){
                     onEmptyMessageChanged(it)
                 }
                 mFaceProjectViewModel.requestFaceProject(productDetailUrl, subid)
@@ -302,7 +302,7 @@ class FaceProjectDescActivity : CommonBaseActivity() {
             }
             tv_empty.setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(R.drawable.no_content_two),null,null)
         }
-        mFaceForceQuestionnaireListViewModel.listResult.observe(this) {
+        mFaceForceQuestionnaireListViewModel.getListResult().observe(this) {
             onQuestionnaireListLoaded(it)
         }
     }

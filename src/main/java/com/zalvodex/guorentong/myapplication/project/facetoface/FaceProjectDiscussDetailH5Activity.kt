@@ -122,13 +122,13 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(),
         liveId = intent.getStringExtra("liveId") ?: ""
         projectId = intent.getStringExtra("projectID") ?: ""
         sourceType = intent.getStringExtra("sourceType") ?: ""
-        loginInfoViewModel.commonState.bind(this, this)
-        loginInfoViewModel.loginInfo.observe(this) {
+        loginInfoViewModel.commonState.observeStates(this, this)
+        loginInfoViewModel.getLoginInfo().observe(this) {
                 onAuthTokenResult(this, it)
         }
         // Login errors are observed but not shown, so only a successful loginInfo reaches
         // onAuthTokenResult.
-        loginInfoViewModel.loginError.observe(this, ::onMessageIgnored)
+        loginInfoViewModel.getLoginError().observe(this, ::onMessageIgnored)
 
     }
 

@@ -79,11 +79,11 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
             it.append("&memberId=${User.getInstance().getId(context)}")
             it.append("&projectId=${subId}")
         }.toString()
-        mFaceQuestionnaireListViewModel.commonState.bindLifecycle(this, this)
-        mFaceQuestionnaireListViewModel.listData.observe(this) { result ->
+        mFaceQuestionnaireListViewModel.commonState.observeStates(this, this)
+        mFaceQuestionnaireListViewModel.listLiveData.observe(this) { result ->
             onListLoaded(result)
         }
-        mFaceQuestionnaireListViewModel.messageData.observe(this) { message ->
+        mFaceQuestionnaireListViewModel.messageLiveData.observe(this) { message ->
             onLoadError(message)
         }
     }

@@ -67,16 +67,16 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
         // and onRetry.
         params = "memberId=${User.getInstance().getId(context)}&classId=$classId&taskType=$taskType"
 
-        homeworkListViewModel.commonState.bindCallbacks(this, this)
+        homeworkListViewModel.commonState.observeStates(this, this)
 
         // The fragment is the lifecycle owner, so results are delivered only while it is started.
-        homeworkListViewModel.listData.observe(this) { page -> onListLoaded(page) }
-        homeworkListViewModel.messageData.observe(this) { error -> onLoadFailed(error) }
+        homeworkListViewModel.listLiveData.observe(this) { page -> onListLoaded(page) }
+        homeworkListViewModel.messageLiveData.observe(this) { error -> onLoadFailed(error) }
 
         // 绑定撤回作业 ViewModel 的回调
-        revocationViewModel.commonState.bindCallbacks(this, this)
-        revocationViewModel.revocationResult.observe(this) { resp -> onRevokeResult(resp) }
-        revocationViewModel.revocationError.observe(this) { error -> onRevokeError(error) }
+        revocationViewModel.commonState.observeStates(this, this)
+        revocationViewModel.getRevocationResult().observe(this) { resp -> onRevokeResult(resp) }
+        revocationViewModel.getRevocationError().observe(this) { error -> onRevokeError(error) }
     }
 
     override fun onResume() {
@@ -270,7 +270,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
         // On failure the spinner stops and the adapter footer is set to state 3. The message is
         // not shown.
         rvFaceHomework.setRefreshing(false)
-        mAdapter.footerState = 3
+        mAdapter.getFooterState() = 3
     }
 
 
@@ -324,7 +324,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
     override fun onHide() {
         // 使用 ViewModel 发起撤回
         val url = ApiUrls.getInstance().revocationHomeworkUrl(activity)
-        revocationViewModel.requestHomeworkRevocation(url, taskMemberId)
+        revocationViewModel.requestHomeworkCancel(url, taskMemberId)
     }
 
     override fun onReset() {

@@ -131,9 +131,9 @@ class HomeworkClassListActivity : CommonBaseActivity() {
         // params is lateinit and onStart and onRetry both read it, so it must be assigned before
         // onStart or the access throws.
         params = "memberId=$user&taskTemplateId=$homeworkTemplateId"
-        viewModel.commonState.observe(this, this)
+        viewModel.commonState.observeStates(this, this)
 
-        viewModel.listData.observe(this, Observer { value ->
+        viewModel.listLiveData.observe(this, Observer { value ->
             if (value == null) return@Observer
             // Swipe-to-refresh stays off from initView until the first non-null result arrives.
             findViewById<SwipeRecyclerView>(R.id.rvFaceClassHomework).setSwipeFlag(true)
@@ -143,7 +143,7 @@ class HomeworkClassListActivity : CommonBaseActivity() {
         })
         // Any message ends the refresh spinner and sets the footer to state 3, whether or not a
         // load-more was running.
-        viewModel.messageData.observe(this, Observer { value ->
+        viewModel.messageLiveData.observe(this, Observer { value ->
             findViewById<SwipeRecyclerView>(R.id.rvFaceClassHomework).setRefreshing(false)
             mAdapter.setFooterState(3)
 

@@ -66,7 +66,7 @@ class HomeworkListActivity : CommonBaseActivity(), KeyboardCallbacks {
     // taskMemberId saved when the retract button was tapped.
     override fun onHide() {
         val revocationHomeworkUrl = ApiUrls.getInstance().revocationHomeworkUrl(this)
-        revocationHomeworkViewModel.requestHomeworkRevocation(revocationHomeworkUrl, taskMemberId)
+        revocationHomeworkViewModel.requestHomeworkCancel(revocationHomeworkUrl, taskMemberId)
     }
 
 
@@ -154,9 +154,9 @@ class HomeworkListActivity : CommonBaseActivity(), KeyboardCallbacks {
         params = "memberId=" + User.getInstance().getId(this) +
                 "&classCourseId=$classCourseId&taskType=$taskType"
 
-        homeworkListViewModel.commonState.observeState(this, this)
+        homeworkListViewModel.commonState.observeStates(this, this)
         //数据请求相关
-        homeworkListViewModel.listData.observe(this, Observer {
+        homeworkListViewModel.listLiveData.observe(this, Observer {
             if (it == null) return@Observer
             // Swipe-to-refresh stays disabled from initView until the first list result arrives.
             rvFaceHomework.setSwipeFlag(true)
@@ -168,7 +168,7 @@ class HomeworkListActivity : CommonBaseActivity(), KeyboardCallbacks {
         })
         // Any message ends the refresh spinner and sets footer state 3, so loading does not appear
         // stuck.
-        homeworkListViewModel.messageData.observe(this, Observer {
+        homeworkListViewModel.messageLiveData.observe(this, Observer {
 
                 rvFaceHomework.setRefreshing(false)
                 adapter.setFooterState(3)
@@ -176,8 +176,8 @@ class HomeworkListActivity : CommonBaseActivity(), KeyboardCallbacks {
         /**
          *  撤回作业的监听
          */
-        revocationHomeworkViewModel.commonState.observeState(this, this)
-        revocationHomeworkViewModel.revocationResult.observe(this, Observer {
+        revocationHomeworkViewModel.commonState.observeStates(this, this)
+        revocationHomeworkViewModel.getRevocationResult().observe(this, Observer {
             if (it == null) return@Observer
             if (it.success == true) {
                 // Reload the list so the revoked item shows its new state.
@@ -188,7 +188,7 @@ class HomeworkListActivity : CommonBaseActivity(), KeyboardCallbacks {
             }
         })
 
-        revocationHomeworkViewModel.revocationError.observe(this, Observer {
+        revocationHomeworkViewModel.getRevocationError().observe(this, Observer {
             if (it == null) return@Observer
             CommonUtils.showToast(this, "撤回失败")
         })

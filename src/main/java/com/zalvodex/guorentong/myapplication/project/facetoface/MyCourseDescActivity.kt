@@ -155,7 +155,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
             } else if ((signOutFlag == 1) && (signoutState == 1)) {
                 CommonUtils.showToast(this, "签退成功")
             }
-            myCourseViewModel.requestMyCourseInfo2(productDetailUrl,classCourseId)
+            myCourseViewModel.requestMyCourseInfo(productDetailUrl,classCourseId)
         }
     }
 
@@ -414,13 +414,13 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
         // A missing extra leaves an empty id, which is still sent in the detail request.
         classCourseId = intent.getStringExtra("classCourseId") ?: ""
         val productDetailUrl = ApiUrls.getInstance().detailUrl(this)
-        myCourseViewModel.commonState.bind(this, this)
-        myCourseViewModel.courseDesc.observe(this) {onCourseInfoLoaded(it)}
+        myCourseViewModel.commonState.observeStates(this, this)
+        myCourseViewModel.getCourseDesc().observe(this) {onCourseInfoLoaded(it)}
         // Course load errors are not shown; sign errors are shown as a toast.
-        myCourseViewModel.courseError.observe(this, this::noOpObserver)
-        myCourseViewModel.requestMyCourseInfo2(productDetailUrl,classCourseId)
-        accountSignViewModel.signResult.observe(this) {onSignResult(productDetailUrl,it)}
-        accountSignViewModel.signError.observe(this, this::showToastMessage)
+        myCourseViewModel.getCourseError().observe(this, this::noOpObserver)
+        myCourseViewModel.requestMyCourseInfo(productDetailUrl,classCourseId)
+        accountSignViewModel.getSignResult().observe(this) {onSignResult(productDetailUrl,it)}
+        accountSignViewModel.getSignError().observe(this, this::showToastMessage)
     }
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
@@ -535,7 +535,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
     override fun onRetry() {
         super.onRetry()
         val productDetailUrl = ApiUrls.getInstance().detailUrl(this)
-        myCourseViewModel.requestMyCourseInfo2(productDetailUrl,classCourseId)
+        myCourseViewModel.requestMyCourseInfo(productDetailUrl,classCourseId)
     }
 
     override fun onResume() {

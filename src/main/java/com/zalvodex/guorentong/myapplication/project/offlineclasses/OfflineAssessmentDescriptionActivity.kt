@@ -36,7 +36,7 @@ class OfflineAssessmentDescriptionActivity : CommonBaseActivity() {
 
     override fun initData() {
         itemId = intent.getStringExtra("itemId")
-        viewModel.commonState.observeState(this, this)
+        viewModel.commonState.observeStates(this, this)
         viewModel.getAssessmentDescription().observe(this) { showDescription(it) }
         viewModel.getErrorMessage().observe(this) { if (!it.isNullOrEmpty()) showToast(it) }
     }

@@ -395,9 +395,9 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
         classId = intent.getStringExtra("classID") ?: ""
         offlineDetailUrl = ApiUrls.getInstance().offlineDetailUrl(this)
         offlineCheckStateUrl = ApiUrls.getInstance().offlineCheckStateUrl(this)
-        checkStateViewModel.commonState.observeState(this, this)
-        checkStateViewModel.checkState.observe(this) { onCheckStateChanged(it) }
-        checkStateViewModel.errorMessage.observe(this) { onEmptyHintChanged(it) }
+        checkStateViewModel.commonState.observeStates(this, this)
+        checkStateViewModel.getCheckState().observe(this) { onCheckStateChanged(it) }
+        checkStateViewModel.getErrorMessage().observe(this) { onEmptyHintChanged(it) }
         if (orgId.isEmpty()){
             ll_no_item.visibility = View.GONE
             courseViewModel.requestOfflineCourseDesc(offlineDetailUrl, courseId, projectId)
@@ -410,15 +410,15 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
                 classId
             )
         }
-        courseViewModel.commonState.observeState(this, this)
+        courseViewModel.commonState.observeStates(this, this)
         courseViewModel.checkState.observe(this) { onCourseDetailLoaded(it) }
         // Course detail errors produce no UI change.
-        courseViewModel.errorMessage.observe(this) { }
-        accountSignViewModel.accountSign.observe(this) { onSignResult(it) }
-        accountSignViewModel.errorMessage.observe(this) { onSignToast(it) }
-        projectIndexModel.entranceState.observe(this) { onEntranceState(it) }
+        courseViewModel.getErrorMessage().observe(this) { }
+        accountSignViewModel.getAccountSign().observe(this) { onSignResult(it) }
+        accountSignViewModel.getErrorMessage().observe(this) { onSignToast(it) }
+        projectIndexModel.getEntranceState().observe(this) { onEntranceState(it) }
         // Entrance check errors produce no UI change.
-        projectIndexModel.errorMessage.observe(this) { }
+        projectIndexModel.getErrorMessage().observe(this) { }
     }
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)

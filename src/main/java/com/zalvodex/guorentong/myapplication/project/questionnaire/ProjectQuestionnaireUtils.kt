@@ -159,10 +159,10 @@ class ProjectQuestionnaireUtils : FullLifecycleObserver {
         dialogView = activity!!.findViewById(R.id.ll_project_questionnaire_dialog)
 
         // The observers follow the owner's lifecycle and stop at its destroy.
-        viewModel.questionnaireData.observe(owner, Observer { data ->
+        viewModel.questionnaire.observe(owner, Observer { data ->
             onQuestionnaireLoaded(owner, data)
         })
-        viewModel.messageData.observe(owner, Observer { text ->
+        viewModel.messages.observe(owner, Observer { text ->
             onDialogFlagChanged(text)
         })
 

@@ -31,7 +31,7 @@ class FaceRecognizedViewModel:BaseNetViewModel() {
          bizId,
          workId,
          mediaType,authType,orgId,projectId,
-         object : BaseObserver<CheckFacialResultResponseBean>(getCommonState(),BaseObserver.ERROR_MODEL.NONE,BaseObserver.LOADING_STYLE.NONE){
+         object : BaseObserver<CheckFacialResultResponseBean>(commonState,BaseObserver.ERROR_MODEL.NONE,BaseObserver.LOADING_STYLE.NONE){
             override fun notifyFailure(bean: CheckFacialResultResponseBean ?, e: Throwable?) {
                super.notifyFailure(bean, e)
                if(bean!=null){
@@ -70,7 +70,7 @@ class FaceRecognizedViewModel:BaseNetViewModel() {
       ){
 
       val disposable = ApiRequests.requestAliTokenRefresh(url,bizId,orgId,workId,
-         object : BaseObserver<AliTokenResponseBean>(getCommonState(),
+         object : BaseObserver<AliTokenResponseBean>(commonState,
             BaseObserver.ERROR_MODEL.NONE,
             BaseObserver.LOADING_STYLE.NONE){
             override fun notifyFailure(bean: AliTokenResponseBean?, e: Throwable?) {

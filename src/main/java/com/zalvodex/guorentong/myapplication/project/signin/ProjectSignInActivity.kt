@@ -174,7 +174,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
 
         // The ViewModels are created lazily on first use here, and they are scoped to this
         // activity.
-        signInDescViewModel.commonState.bind(this, this)
+        signInDescViewModel.commonState.observeStates(this, this)
 
         /*观察签到信息数据的变化*/
         signInDescViewModel.info.observe(this) {
@@ -182,7 +182,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
         }
 
         /*观察签到信息的错误消息*/
-        signInDescViewModel.infoErrorMessage.observe(this) {
+        signInDescViewModel.getInfoErrorMessage().observe(this) {
             showInfoToast(this, it)
         }
 
@@ -192,17 +192,17 @@ class ProjectSignInActivity : CommonBaseActivity() {
         }
 
         /*观察签到记录的错误消息*/
-        signInDescViewModel.recordErrorMessage.observe(this) {
+        signInDescViewModel.getRecordErrorMessage().observe(this) {
             showRecordToast(this, it)
         }
 
         /*关乎当日签到状态的判断*/
-        inquireViewModel.signInStateLiveData.observe(this) { signInInfo ->
+        inquireViewModel.signInState.observe(this) { signInInfo ->
             onSignInStateLoaded(this, signInInfo)
         }
 
         /*关乎当日签到消息的获取*/
-        inquireViewModel.signInMessageLiveData.observe(this){ msg ->
+        inquireViewModel.signInMessage.observe(this){ msg ->
             onMessageReceived(msg)
         }
     }

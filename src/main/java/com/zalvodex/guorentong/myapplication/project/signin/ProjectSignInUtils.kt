@@ -108,21 +108,21 @@ class ProjectSignInUtils: FullLifecycleObserver {
         setupFloatView()
 
         // The observers are bound to the activity lifecycle and are removed when it is destroyed.
-        inquireSignInViewModel.signInStateLiveData.observe(activity, {
+        inquireSignInViewModel.signInState.observe(activity, {
             this@ProjectSignInUtils.onSignInStateChanged(activity, it)
         })
-        inquireSignInViewModel.signInMessageLiveData.observe(activity,{
+        inquireSignInViewModel.signInMessage.observe(activity,{
         })
-        signInViewModel.signInResult.observe(activity, {
+        signInViewModel.getSignInResult().observe(activity, {
             this@ProjectSignInUtils.onSignInSuccess(activity, it)
         })
-        signInViewModel.signInErrorMessage.observe(activity, {
+        signInViewModel.getSignInErrorMessage().observe(activity, {
             this@ProjectSignInUtils.onSignInError(activity, it)
         })
-        signInViewModel.faceResult.observe(activity, {
+        signInViewModel.getFaceResult().observe(activity, {
             this@ProjectSignInUtils.onSignInCompleted(activity, it)
         })
-        signInViewModel.faceErrorMessage.observe(activity, {
+        signInViewModel.getFaceErrorMessage().observe(activity, {
             this@ProjectSignInUtils.onSignInMessage(activity, it)
         })
     }

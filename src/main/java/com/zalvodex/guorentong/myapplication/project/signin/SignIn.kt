@@ -66,25 +66,25 @@ class SignIn(
         val lifecycleOwner = owner as LifecycleOwner
 
         // 观察通用状态
-        signInViewModel.commonState.observe(owner as LifecycleOwner, trueNetworkUI!!)
+        signInViewModel.commonState.observeStates(owner as LifecycleOwner, trueNetworkUI!!)
 
         // 观察签到结果
-        signInViewModel.signInResult.observe(lifecycleOwner) { data ->
+        signInViewModel.getSignInResult().observe(lifecycleOwner) { data ->
             notifySignInSuccess(data)
         }
 
         // 观察签到错误
-        signInViewModel.signInErrorMessage.observe(lifecycleOwner) { message ->
+        signInViewModel.getSignInErrorMessage().observe(lifecycleOwner) { message ->
             notifySignInError(message)
         }
 
         // 观察人脸识别结果
-        signInViewModel.faceResult.observe(lifecycleOwner) { data ->
+        signInViewModel.getFaceResult().observe(lifecycleOwner) { data ->
             notifyFaceSignInSuccess(data)
         }
 
         // 观察人脸识别错误
-        signInViewModel.faceErrorMessage.observe(lifecycleOwner) { message ->
+        signInViewModel.getFaceErrorMessage().observe(lifecycleOwner) { message ->
             notifyFaceSignInError(message)
         }
     }

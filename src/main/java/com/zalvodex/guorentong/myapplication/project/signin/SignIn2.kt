@@ -81,26 +81,26 @@ class SignIn2(
         owner ?: return
         val lifecycleOwner = owner as LifecycleOwner
 
-        signInViewModel.commonState.observe(owner as LifecycleOwner, trueNetworkUI)
+        signInViewModel.commonState.observeStates(owner as LifecycleOwner, trueNetworkUI)
 
-        signInViewModel.signInResult.observe(lifecycleOwner) { data ->
+        signInViewModel.getSignInResult().observe(lifecycleOwner) { data ->
             notifySignInSuccess(data)
         }
 
-        signInViewModel.signInErrorMessage.observe(lifecycleOwner) { message ->
+        signInViewModel.getSignInErrorMessage().observe(lifecycleOwner) { message ->
             notifySignInError(message)
         }
 
-        signInViewModel.faceResult.observe(lifecycleOwner) { data ->
+        signInViewModel.getFaceResult().observe(lifecycleOwner) { data ->
             notifyFaceSignInSuccess(data)
         }
 
-        signInViewModel.signInErrorMessage.observe(lifecycleOwner) { message ->
+        signInViewModel.getSignInErrorMessage().observe(lifecycleOwner) { message ->
             notifyFaceSignInError(message)
         }
 
         // Loading and error state from both ViewModels goes to the same BaseView.
-        faceRecognizedViewModel.commonState.observe(owner as LifecycleOwner, trueNetworkUI)
+        faceRecognizedViewModel.commonState.observeStates(owner as LifecycleOwner, trueNetworkUI)
 
         faceRecognizedViewModel.aliTokenLiveData.observe(lifecycleOwner) { data ->
             onTokenReceived(data)

@@ -58,8 +58,8 @@ class ItemDescListActivity : CommonBaseActivity() {
         mAdapter = ItemDescListAdapter(this, items.toMutableList(), assessType)
 
         // Pages count from 0, ten rows each.
-        srv.firstPageNo = 0
-        srv.pageSize = 10
+        srv.setFirstPageNo(0)
+        srv.setPageSize(10)
         srv.adapter = mAdapter
         srv.resetLayout()
         srv.emptyViewId = R.layout.new_empty_view

@@ -427,9 +427,9 @@ class ProjectCertificationActivity:CommonBaseActivity() {
         projectId = intent.getStringExtra("projectID") ?: ""
         classId = intent.getStringExtra("classID") ?: ""
         // The state request starts before the observers are attached.
-        viewModel.requestCertificationState(ApiUrls.getInstance().projectCertificationStateUrl(this), projectId, classId)
+        viewModel.requestProjectCertificationState(ApiUrls.getInstance().projectCertificationStateUrl(this), projectId, classId)
 
-        viewModel.commonState.bind(this, this)
+        viewModel.commonState.observeStates(this, this)
         viewModel.state.observe(this) {state->
             updateCertificateState(state)
         }
@@ -459,7 +459,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
      */
     override fun onRetry() {
         super.onRetry()
-        viewModel.requestCertificationState(ApiUrls.getInstance().projectCertificationStateUrl(this), projectId, classId)
+        viewModel.requestProjectCertificationState(ApiUrls.getInstance().projectCertificationStateUrl(this), projectId, classId)
         val webUrl = ApiUrls.getInstance().projectCertificationWebUrl(this, projectId, classId)
         mwv.loadUrl(webUrl)
         JSHookAop.loadUrl(mwv,webUrl)
@@ -488,7 +488,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
             // Event 60 refetches the certification state and reloads the page so both stay in
             // step; all other event types are ignored.
             60 -> {
-                viewModel.requestCertificationState(ApiUrls.getInstance().projectCertificationStateUrl(this), projectId, classId)
+                viewModel.requestProjectCertificationState(ApiUrls.getInstance().projectCertificationStateUrl(this), projectId, classId)
                 mwv.reload()
             }
             else -> {

@@ -36,7 +36,7 @@ class FaceForceQuestionnaireListViewModel : BaseNetViewModel() {
                 url,
                 classId,
                 object : BaseObserver<FaceQuestionnaireListResponseBean>(
-                    getCommonState(),
+                    commonState,
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.NONE
                 ) {

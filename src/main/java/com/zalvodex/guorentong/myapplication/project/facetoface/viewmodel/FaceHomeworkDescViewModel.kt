@@ -64,7 +64,7 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
                 url,
                 homeworkUserId,
                 object : BaseObserver<FaceHomeworkUserDescResponseBean>(
-                    getCommonState(),
+                    commonState,
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.LAYOUT
                 ) {
@@ -166,7 +166,7 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
                 projectId,
                 classCourseId,
                 object : BaseObserver<FaceHomeworkTemplateDescResponseBean>(
-                    getCommonState(),
+                    commonState,
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.LAYOUT
                 ) {
@@ -256,7 +256,7 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
                 url,
                 homeworkUserId,
                 object : BaseObserver<FaceHomeworkSubmitDescResponseBean>(
-                    getCommonState(),
+                    commonState,
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.DIALOG
                 ) {

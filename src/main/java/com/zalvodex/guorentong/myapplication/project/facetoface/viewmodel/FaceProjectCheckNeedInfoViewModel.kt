@@ -39,7 +39,7 @@ class FaceProjectCheckNeedInfoViewModel : BaseNetViewModel() {
                 loginUserId,
                 rootSelId,
                 object : BaseObserver<FaceProjectCheckNeedInfoResponseBean>(
-                    getCommonState(),
+                    commonState,
                     BaseObserver.ERROR_MODEL.TOAST,
                     BaseObserver.LOADING_STYLE.DIALOG
                 ) {
