@@ -183,6 +183,12 @@ abstract class CommonBaseFragment : Fragment(), BaseView {
 
     abstract fun getContentLayoutId(): Int
 
+    /** Fragments that remember the views they look up override both, and clear them with their view. */
+    open fun clearViewCache() {
+    }
+
+    open fun getCachedView(id: Int): View? = view?.findViewById(id)
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

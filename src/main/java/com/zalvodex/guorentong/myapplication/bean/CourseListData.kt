@@ -30,5 +30,8 @@ data class CourseListData(
     val showFlag: String?,
     val signState: Int?,
     val teachType: Int?,
-    val teachWay: Int?
+    val teachWay: Int?,
+    /** The course's assessment requirement and its credit-hour rule, shown on its status. */
+    val examineCondition: String? = null,
+    val periodRule: String? = null
 ) : Parcelable

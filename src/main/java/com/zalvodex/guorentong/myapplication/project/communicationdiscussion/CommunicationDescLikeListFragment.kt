@@ -36,7 +36,7 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
         // Pages are counted from 0, ten items per page.
         srv_communicationDescLike.setFirstPageNo(0)
         srv_communicationDescLike.setPageSize(10)
-        srv_communicationDescLike.adapter = adapter
+        srv_communicationDescLike.setAdapter(adapter)
         // 请求数据
         viewModel.loadUrlWithData(url, bbsId)
     }

@@ -26,7 +26,7 @@ class CommunicationDescLikeListViewModel : BaseListViewModel<CommunicationLikeLi
                     super.notifyFailure(failResult, throwable)
                     // If the page counter has already moved past lastPage for this request, step
                     // it back so the next load asks for the same page again.
-                    if (currentPage > lastPage) currentPage--
+                    if (currentPage > firstPage) currentPage--
                     val message = if (failResult != null) failResult.failMessage() else if (throwable != null) throwable.message else ""
                     notifyError.value = message
                 }

@@ -104,7 +104,7 @@ class FaceCourseMeansListFragment:CommonBaseFragment() {
         activity?.let {context->
             mAdapter = FaceCourseMeansListAdapter(context, mutableListOf<FaceProjectCourseMeansListData>())
             context.findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans).setSwipeFlag(false)
-            context.findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans).adapter = mAdapter
+            context.findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans).setAdapter(mAdapter)
             val decoration = LinearItemDecoration(context)
                 .setDividerColor(context.resources.getColor(R.color.color_d8d8d8))
                 .setDividerHeight(context.resources.getDimensionPixelSize(R.dimen.dp_0_5))

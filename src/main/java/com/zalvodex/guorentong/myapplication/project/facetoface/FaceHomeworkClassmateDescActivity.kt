@@ -177,9 +177,9 @@ class FaceHomeworkClassmateDescActivity : CommonBaseActivity() {
         userName = getUserName()
         val customTitleBar =
             LayoutInflater.from(this).inflate(R.layout.face_homework_title_right_view, null)
-        setCustomLightTitle(
+        showTitleLayout(
             "同学作业", true, "", R.color.color_3b70ff,
-            isShowRightText = false, isShowCustomView = true, customView = customTitleBar
+            isPaste = true, rightView = customTitleBar
         ) {}
         findViewById<TextView>(R.id.tvMutualViewing).text = "我的作业"
         findViewById<ImageView>(R.id.ivShowComment).visibility = View.GONE

@@ -157,7 +157,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
     override fun initView() {
         userDisplayName = resolveDisplayName()
         val rightView = LayoutInflater.from(this).inflate(R.layout.face_homework_title_right_view, null)
-        setupTitleBar("我的作业", true, "", R.color.color_3b70ff, null, false, true, rightView) {}
+        showTitleLayout("我的作业", true, "", R.color.color_3b70ff, null, false, true, rightView) {}
         // Visibility here uses the intent's statuses. The comment icon shows only for a submitted
         // homework with reviewStatus 1. Mutual viewing shows only when it is submitted,
         // reviewStatus is 0, 1 or 3, and viewFlag is 1.
@@ -233,10 +233,10 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
                     // anyway.
                     if (submitStatus == 1) {
                         if (reviewStatus == 2) {
-                            EventBusUtils.postEvent(EventMessage(40))
+                            EventBusUtils.postEvent(EventMessage<Any>(40))
                         }
                     } else if (reviewStatus == 2) {
-                        EventBusUtils.postEvent(EventMessage(40))
+                        EventBusUtils.postEvent(EventMessage<Any>(40))
                     }
                 }
             }
@@ -302,7 +302,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
      * onHide posts event 40, the same event the save button sends.
      */
     override fun onHide() {
-        EventBusUtils.postEvent(EventMessage(40))
+        EventBusUtils.postEvent(EventMessage<Any>(40))
     }
 
     fun showSubmitConfirmDialog() {
@@ -351,7 +351,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
     private fun onSubmitConfirmed(dialog: DialogInterface, which: Int) {
         // The confirm button does not submit here. It posts event 41 for whoever handles the
         // submission.
-        EventBusUtils.postEvent(EventMessage(41))
+        EventBusUtils.postEvent(EventMessage<Any>(41))
         dialog.dismiss()
     }
 
@@ -370,7 +370,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
     }
 
     private fun onSaveTipClick(view: View?) {
-        EventBusUtils.postEvent(EventMessage(40))
+        EventBusUtils.postEvent(EventMessage<Any>(40))
     }
 
     /**

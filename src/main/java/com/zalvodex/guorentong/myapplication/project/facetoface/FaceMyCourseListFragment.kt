@@ -62,7 +62,7 @@ class FaceMyCourseListFragment :CommonBaseFragment(){
         viewModel.loadUrlWithData(courseListUrl, classesId)
     }
 
-    private fun onCourseListLoaded(result: PageResult?) {
+    private fun onCourseListLoaded(result: PageResult<CourseListData>?) {
         // A null result is ignored, so the refresh indicator stays as it was.
         if (result == null) return
         // Swipe refresh stays off from initData until the first non-null result arrives.
@@ -73,7 +73,7 @@ class FaceMyCourseListFragment :CommonBaseFragment(){
 
     private fun onLoadError(error: String?) {
         rvFaceMyCourse.setRefreshing(false)
-        adapter.setLoadState(3)
+        adapter.setFooterState(3)
     }
 
     private fun onRefreshRequested() {
@@ -150,7 +150,7 @@ class FaceMyCourseListFragment :CommonBaseFragment(){
                                             FaceProjectDiscussDetailH5Activity.start(
                                                 context,meetLiveId,
                                                 projectId,
-                                                FaceProjectDiscussDetailH5Activity.decideSofIntefaceType()
+                                                FaceProjectDiscussDetailH5Activity.TYPE_ONE
                                             )
                                         }
 
@@ -159,7 +159,7 @@ class FaceMyCourseListFragment :CommonBaseFragment(){
                                 2->{//直播
                                     val context=context
                                     if(null!=context){
-                                        ProjectLiveDetailH5Activity2.start(context, meetLiveId,null,  null, null, null, null)
+                                        ProjectLiveDetailH5Activity2.startActivity(context, meetLiveId,null,  null, null, null, null, 57)
                                     }
 
                                 }
@@ -191,7 +191,7 @@ class FaceMyCourseListFragment :CommonBaseFragment(){
                             if(null!=id){
                                 if (!id.isBlank()) {
                                     context?.let {
-                                        MyCourseDescActivity.start(
+                                        MyCourseDescActivity.launch(
                                             it, id
                                         )
                                     }
@@ -238,7 +238,7 @@ class FaceMyCourseListFragment :CommonBaseFragment(){
             it.rvFaceMyCourse.setAdapter(adapter)
             val itemDecoration = LinearItemDecoration(it)
                 .color(it.resources.getColor(com.zalvodex.guorentong.myapplication.R.color.color_d8d8d8))
-                .height(it.resources.getDimensionPixelSize(com.zalvodex.guorentong.myapplication.R.dimen.dp_0_5))
+                .dividerHeight(it.resources.getDimensionPixelSize(com.zalvodex.guorentong.myapplication.R.dimen.dp_0_5))
                 .showLastLine(false)
             it.rvFaceMyCourse.addItemDecoration(itemDecoration)
             it.rvFaceMyCourse.setOnSwipeRefreshListener {

@@ -357,12 +357,12 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(),
      * 处理链接点击事件
      * */
     private fun handleUrlAction(url: String){
-        val action= LinkHandler.getInstance().getLinkAuthority(url)
+        val action= LinkHandler.getInstance().getAction(url)
         when (action) {
             //待参会
             "clickToMeeting" -> {
                 val uri = Uri.parse(url)
-                LinkHandler.getInstance().getLinkQuery(url)
+                LinkHandler.getInstance().getActionQuery(url)
                 // Kept in fields because the login request is asynchronous; onAuthTokenResult
                 // reads them when loginInfo arrives. Missing parameters become empty strings.
                 meetingId = uri.getQueryParameter("id") ?: ""
@@ -385,8 +385,8 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(),
             }
             //观看录播
             "clickToViewMeeting" -> {
-                val params = LinkHandler.getInstance().getLinkQuery(url)
-                Html5CurrencyActivity.launchWithUrl(this,R.string.face_project_discuss_recording, LinkHandler.getInstance().stripPrefix(params,"recordUrl"))
+                val params = LinkHandler.getInstance().getActionQuery(url)
+                Html5CurrencyActivity.launchWithUrl(this,R.string.face_project_discuss_recording, LinkHandler.getInstance().getValueAfterKey(params,"recordUrl"))
 
             }
             else -> {

@@ -232,7 +232,7 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
         (getCachedView(R.id.rvFaceQuestionnaire) as SwipeRecyclerView).setRefreshing(false)
         // A failure on page 1 replaces the screen with the error view. On later pages the rows
         // already loaded stay and only the footer switches to state 3.
-        if (mFaceQuestionnaireListViewModel.currentPageNum == 1) {
+        if (mFaceQuestionnaireListViewModel.currentPage == 1) {
             showNetError()
         } else {
             mAdapter.setFooterState(3)

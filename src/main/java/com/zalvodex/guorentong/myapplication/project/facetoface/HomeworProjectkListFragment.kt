@@ -138,7 +138,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
                                 // opens the detail screen, 2 shows a toast, and any other value
                                 // does nothing.
                                 if (submitStatus == 1 && reviewStatus == 0) {
-                                    FaceHomeworkDescActivity.launcher.start(
+                                    FaceHomeworkDescActivity.start(
                                         activity!!,
                                         data.taskMemberId,
                                         data.taskTemplateId,
@@ -153,7 +153,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
                                     )
 
                                 } else if (submitStatus == 1 && reviewStatus == 1) {
-                                    FaceHomeworkDescActivity.launcher.start(
+                                    FaceHomeworkDescActivity.start(
                                         activity!!,
                                         data.taskMemberId,
                                         data.taskTemplateId,
@@ -169,7 +169,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
                                 } else if (data.homeworkState == 0) {
                                     CommonUtils.showToast(activity, "作业时间未开始")
                                 } else if (data.homeworkState == 1) {
-                                    FaceHomeworkDescActivity.launcher.start(
+                                    FaceHomeworkDescActivity.start(
                                         activity!!,
                                         data.taskMemberId,
                                         data.taskTemplateId,
@@ -253,7 +253,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
      */
     private var backReasonDialog: BackReasonBottomSheetDialogFragment? = null
 
-    private fun onListLoaded(page: PageResult?) {
+    private fun onListLoaded(page: PageResult<TeamProjectHomeworkListResponseData>?) {
         // A null page is ignored, so the refresh spinner keeps running.
         if (page == null) return
         rvFaceHomework.setSwipeFlag(true)
@@ -262,7 +262,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
         val list = page.list
         // A null list and an empty list are treated the same: both post event 42.
         if (list == null || list.isEmpty()) {
-            EventBusUtils.postEvent(EventMessage(42))
+            EventBusUtils.postEvent(EventMessage<Any>(42))
         }
     }
 

@@ -199,8 +199,8 @@ class HomeworkListActivity : CommonBaseActivity(), KeyboardCallbacks {
     override fun initView() {
         showTitleLayout(
             resources.getString(R.string.homework),
-            showDivider = true,
-            lightStatusBar = true
+            showLine = true,
+            isPaste = true
         )
         // initListeners calls adapter, so this must run first.
         adapter = FaceHomeworkListAdapter(this, taskType, mutableListOf())

@@ -51,7 +51,7 @@ class HwObsUploadAKSKViewModel : BaseNetViewModel() {
             super.handleResult(t)
 
             // If data or obsTemp is null, no code is set, but the result is still posted.
-            t.data?.obsTemp?.setResultCodeInt(resultCode)
+            t.data?.obsTemp?.resultCodeInt = resultCode
 
             viewModel.uploadResult.value = t
         }

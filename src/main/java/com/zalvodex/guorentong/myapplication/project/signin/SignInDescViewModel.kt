@@ -81,7 +81,7 @@ class SignInDescViewModel : BaseNetViewModel() {
                     }
                     LogUtils2.e("SignInDescViewModel", "flatMap: Thread: ${Process.myTid()} name ${Thread.currentThread().name}")
                     //设置集合
-                    bean.data?.setSchemeMap(schemeMap)
+                    bean.data?.schemeMap = schemeMap
 
                     // Passes the same bean on as a single item, now carrying the map. The mapping
                     // above runs on whichever thread the source emits on, before observeOn.

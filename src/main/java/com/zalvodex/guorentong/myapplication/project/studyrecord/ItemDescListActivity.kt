@@ -60,7 +60,7 @@ class ItemDescListActivity : CommonBaseActivity() {
         // Pages count from 0, ten rows each.
         srv.setFirstPageNo(0)
         srv.setPageSize(10)
-        srv.adapter = mAdapter
+        srv.setAdapter(mAdapter)
         srv.resetLayout()
         srv.emptyViewId = R.layout.new_empty_view
         tvEmpty.text = "暂无内容"

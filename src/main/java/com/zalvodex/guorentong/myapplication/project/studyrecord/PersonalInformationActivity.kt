@@ -98,7 +98,7 @@ class PersonalInformationActivity : CommonBaseActivity() {
         // Only resultCode 0 counts as success. The event with code 60 is posted before finish(),
         // followed by the toast.
         if (response.resultCode == 0) {
-            EventBusUtils.postEvent(EventMessage(60))
+            EventBusUtils.postEvent(EventMessage<Any>(60))
             CommonUtils.showToast(this, "提交成功")
             finish()
         }

@@ -78,10 +78,10 @@ class ProjectCertificationActivity:CommonBaseActivity() {
     }
 
     private fun handleAction(targetUrl: String?) {
-        val query = LinkHandler.getInstance().getLinkQuery(targetUrl) //query
+        val query = LinkHandler.getInstance().getActionQuery(targetUrl) //query
         LogUtils2.e("ProjectCertificationActivity", "query:$query")
-        val authority = LinkHandler.getInstance().getLinkAuthority(targetUrl) //authority
-        val paramsMap = LinkHandler.getInstance().parseQueryParams(query)
+        val authority = LinkHandler.getInstance().getAction(targetUrl) //authority
+        val paramsMap = LinkHandler.getInstance().parseQuery(query)
         // Both parameters must be present and non-blank, otherwise the action is dropped without
         // any feedback.
         if (paramsMap["encodedText"].isNullOrBlank()) return

@@ -65,7 +65,7 @@ class FaceCourseMeansListViewModel : BaseListViewModel<FaceProjectCourseMeansLis
                                     // course fields set and file fields null.
                                     fileList.forEachIndexed { index, file ->
                                         val meansData = FaceProjectCourseMeansListData(
-                                            itemType = if(index == 0) 0 else 1,
+                                            type = if(index == 0) 0 else 1,
                                             classesId = dataBean.classesId,
                                             courseId = dataBean.courseId,
                                             courseName = dataBean.courseName,

@@ -27,7 +27,7 @@ class FaceQuestionnaireListViewModel : BaseListViewModel<FaceQuestionnaireListRe
      * Query parameters come from requestData; a missing key is passed to the request as null.
      */
     override fun fetchData() {
-        val params = LinkHandler.getInstance().parseQueryParams(requestData)
+        val params = LinkHandler.getInstance().parseQuery(requestData)
         val memberId = params["memberId"]
         val classId = params["classId"]
         val projectId = params["projectId"]

@@ -28,12 +28,12 @@ class HomeworkClassListViewModel : BaseListViewModel<HomeworkClassListData>() {
         get() = listData
 
     override fun fetchData() {
-        val params = LinkHandler.getInstance().parseQueryParams(requestData)
+        val params = LinkHandler.getInstance().parseQuery(requestData)
         val memberId = params["memberId"]
         val templateId = params["taskTemplateId"]
 
         // pageLimit is set to 50 on every fetch, before the request goes out.
-        this.pageLimit = 50
+        this.pageSize = 50
         ApiRequests.requestHomeworkClassList(url, memberId, templateId, currentPage, pageSize,
                 object : BaseObserver<HomeworkClassListBean>(commonState, errorModel, loadingStyle) {
 

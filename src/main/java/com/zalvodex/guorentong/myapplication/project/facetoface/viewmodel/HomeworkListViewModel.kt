@@ -27,13 +27,13 @@ class HomeworkListViewModel : BaseListViewModel<TeamProjectHomeworkListResponseD
      * Fetches a page of team homework, sets each item's state, then regroups the items by course.
      */
     override fun fetchData() {
-        val params = LinkHandler.getInstance().parseQueryParams(requestData)
+        val params = LinkHandler.getInstance().parseQuery(requestData)
         val memberId = params["memberId"]
         val type = params["taskType"]
         val classId = params["classId"]
         val classCourseId = params["classCourseId"]
 
-        this.pageLimit = 50
+        this.pageSize = 50
         ApiRequests.requestTeamHomeworkList(url, memberId, type, classId, classCourseId, currentPage, pageSize,
                 object : BaseObserver<TeamProjectHomeworkListResponseBean>(commonState, errorModel, loadingStyle) {
 
