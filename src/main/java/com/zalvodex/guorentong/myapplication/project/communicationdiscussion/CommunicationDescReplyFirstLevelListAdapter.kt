@@ -37,7 +37,7 @@ class CommunicationDescReplyFirstLevelListAdapter(context: Context, datas: List<
      * Null data falls back to these defaults, so it still binds, as "我" with no time and an
      * unliked icon.
      */
-    override fun onBindItemViewHolder(data: CommunicationReplyTwoListData?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindItem(data: CommunicationReplyTwoListData?, holder: RecyclerView.ViewHolder, position: Int) {
         var adminReply = data?.adminReply?:""
         var avatar = data?.memberName?:""
         val memberId = data?.memberId?:""
@@ -49,8 +49,8 @@ class CommunicationDescReplyFirstLevelListAdapter(context: Context, datas: List<
         val likeFlag = data?.likeFlag?:"0"
         val repliesLv2 = data?.repliesLv2
         val replyCount = data?.replyCount
-        val isExpand = data?.isExpand()
-        val isExpanded = data?.isExpanded()
+        val isExpand = data?.isExpand
+        val isExpanded = data?.isExpanded
         // The nested list and the see-all row appear only when there are second-level replies.
         // With none, both are hidden so a recycled holder does not keep another row's replies.
         if (repliesLv2 != null && repliesLv2.size > 0) {
@@ -60,7 +60,7 @@ class CommunicationDescReplyFirstLevelListAdapter(context: Context, datas: List<
             // bound.
             mItemRecyclerViewAdapter = CommunicationDescReplySecondLevelListAdapter(
                 mContext,
-                repliesLv2.toList()
+                repliesLv2.toMutableList()
             )
             holder.itemView.rv_reply.adapter = mItemRecyclerViewAdapter
             mItemRecyclerViewAdapter.refreshData(repliesLv2)
@@ -151,11 +151,11 @@ class CommunicationDescReplyFirstLevelListAdapter(context: Context, datas: List<
      */
     fun updateReplies(reply2List: List<CommunicationReplyTwoListData>) {
         datas!!.forEach {
-            val id = it.getId()
+            val id = it.id
             val replyId = reply2List[0].replyId
             if (replyId.equals(id)) {
-                it.setExpanded(1)
-                it.setRepliesLv2(reply2List)
+                it.isExpanded = 1
+                it.repliesLv2 = reply2List
                 notifyDataSetChanged()
             }
         }
@@ -182,10 +182,10 @@ class CommunicationDescReplyFirstLevelListAdapter(context: Context, datas: List<
                 if (integer != 0){
                     // Collapse back to the first three replies
                     val replyLists = data?.repliesLv2
-                    data?.setExpanded(0)
+                    data?.isExpanded = 0
                     // Keeps at most the first three replies, e.g. 10 become 3, and fewer than
                     // three stay unchanged.
-                    data?.setRepliesLv2(replyLists?.take(3) as MutableList<CommunicationReplyTwoListData>?)
+                    data?.repliesLv2 = replyLists?.take(3) as MutableList<CommunicationReplyTwoListData>?
                     adapter.notifyDataSetChanged()
                 }else{
                     adapter.onItemClickListener.onItemClick(targetView, data,position)

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.text.buildProductLabel
-import app.util.text.longTimeToDateTimeString
+import app.util.CommonUtils
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.TeamProjectHomeworkListResponseData
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
@@ -60,8 +60,8 @@ class FaceHomeworkListAdapter(context: Activity, var taskType: String, datas: Mu
             if (!startTime.isBlank() && !endTime.isBlank()) {
                 itemView.findViewById<TextView>(R.id.tvTime).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tvTime).text =
-                    "${startTime.toLongOrNull()?.let { longTimeToDateTimeString(it) } ?: ""} 至 ${endTime.toLongOrNull()?.let {
-                        longTimeToDateTimeString(it)
+                    "${startTime.toLongOrNull()?.let { CommonUtils.formatTime(it) } ?: ""} 至 ${endTime.toLongOrNull()?.let {
+                        CommonUtils.formatTime(it)
                     } ?: ""}"
             } else {
                 itemView.findViewById<TextView>(R.id.tvTime).visibility = View.GONE

@@ -145,7 +145,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
         refreshCourseDetails()
     }
 
-    private fun onSignResult(productDetailUrl: String, result: ApiResponse<String?>?) {
+    private fun onSignResult(productDetailUrl: String, result: ApiResponse?) {
         if (result == null) return
         // A successful sign-in or sign-out reloads the course. The fresh signState and
         // signoutState then switch the button, so the next click performs the other action.
@@ -296,39 +296,36 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
             }
             1 -> {
                 val span = courseInfo.courseName?.let {
-                    buildTagSpan(
-                        it,
+                    it.buildTagSpan(
                         context = this,
-                        tag = resources.getString(R.string.project_not_started),
-                        background = resources.getColor(R.color.color_3e7efe),
-                        textCol = resources.getColor(R.color.white),
-                        textSize = resources.getDimension(R.dimen.sp_16)
+                        tagString = resources.getString(R.string.project_not_started),
+                        bgColor = resources.getColor(R.color.color_3e7efe),
+                        tagColor = resources.getColor(R.color.white),
+                        tagHeight = resources.getDimension(R.dimen.sp_16)
                     )
                 }
                 tvTitle.text = span
             }
             2 -> {
                 val span = courseInfo.courseName?.let {
-                    buildTagSpan(
-                        it,
+                    it.buildTagSpan(
                         context = this,
-                        tag = resources.getString(R.string.project_going),
-                        background = resources.getColor(R.color.color_66D99F),
-                        textCol = resources.getColor(R.color.white),
-                        textSize = resources.getDimension(R.dimen.sp_16)
+                        tagString = resources.getString(R.string.project_going),
+                        bgColor = resources.getColor(R.color.color_66D99F),
+                        tagColor = resources.getColor(R.color.white),
+                        tagHeight = resources.getDimension(R.dimen.sp_16)
                     )
                 }
                 tvTitle.text = span
             }
             3 -> {
                 val span = courseInfo.courseName?.let {
-                    buildTagSpan(
-                        it,
+                    it.buildTagSpan(
                         context = this,
-                        tag = resources.getString(R.string.project_end),
-                        background = resources.getColor(R.color.gray_99),
-                        textCol = resources.getColor(R.color.white),
-                        textSize = resources.getDimension(R.dimen.sp_16)
+                        tagString = resources.getString(R.string.project_end),
+                        bgColor = resources.getColor(R.color.gray_99),
+                        tagColor = resources.getColor(R.color.white),
+                        tagHeight = resources.getDimension(R.dimen.sp_16)
                     )
                 }
                 tvTitle.text = span
@@ -381,7 +378,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
             // A Checkable view always passes this check, whatever the time since the last click.
             if (currentTimeMillis - navigationView.getLastClickTime() > 800L || navigationView is Checkable) {
                 navigationView.setLastClickTime(currentTimeMillis)
-                val mapNavPopup = MapNavPopup.factory.create(this)
+                val mapNavPopup = MapNavPopup.factory.getOrCreate(this)
                 // Navigation targets the course coordinates, not the geocoded point.
                 mapNavPopup.setLocation(latitude.toString(), longitude.toString())
                 mapNavPopup.showAtBottom(clHead,Gravity.BOTTOM)
@@ -425,7 +422,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun initView() {
-        showTitleLayout("", showRightText = false, showRightImage = false)
+        showTitleLayout("")
     }
 
     companion object Launcher {

@@ -22,7 +22,7 @@ class OfflineNavigationClickListener(
         if (currentTimeMillis - getLastClickTime(target) > minDoubleClickSpace || target is Checkable) {
             setLastClickTime(target, currentTimeMillis)
             val llNavigationPopup =
-                MapNavPopup.factory.create(activity)
+                MapNavPopup.factory.getOrCreate(activity)
             llNavigationPopup.setLocation(
                 activity.courseLatitude.toString(),
                 activity.courseLongitude.toString()

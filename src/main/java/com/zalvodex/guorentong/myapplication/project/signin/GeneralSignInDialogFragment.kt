@@ -146,13 +146,13 @@ class GeneralSignInDialogFragment : BaseClockInDialogFragment(){
             SIGN_IN_TYPE_FACE->{
                 //人脸识别
                 if(faceLifecycleObserver==null){
-                    faceRecognizedUtils.setCallback(facialUtilListener)
+                    faceRecognizedUtils.setListener(facialUtilListener)
                     faceLifecycleObserver= FullLifecycleObserverAdapter(this,faceRecognizedUtils)
                 }
                 faceLifecycleObserver?.apply {
                     lifecycle.addObserver(this)
                 }
-                faceRecognizedUtils.start(workId?:"",2,projectId?:"",authType = 2)
+                faceRecognizedUtils.start(workId?:"",2,projectId?:"",fingerType = 2)
             }
         }
     }

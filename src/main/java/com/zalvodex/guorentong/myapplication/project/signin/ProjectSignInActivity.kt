@@ -18,7 +18,6 @@ import app.util.CommonUtils
 import app.util.Logger2
 import app.util.text.formatTimestamp
 import app.util.text.parseDateToMillis
-import app.util.text.parseDateTimeToMillis
 import app.util.text.toColoredSpannable
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -177,7 +176,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
         signInDescViewModel.commonState.observeStates(this, this)
 
         /*观察签到信息数据的变化*/
-        signInDescViewModel.info.observe(this) {
+        signInDescViewModel.getInfo().observe(this) {
             onSignInInfoLoaded(this, it)
         }
 
@@ -187,7 +186,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
         }
 
         /*观察签到记录数据的变化*/
-        signInDescViewModel.record.observe(this) {
+        signInDescViewModel.getRecord().observe(this) {
             onSignInRecordLoaded(this, it)
         }
 
@@ -381,15 +380,15 @@ class ProjectSignInActivity : CommonBaseActivity() {
         var end = listOf<String>()
         if (!activity.curTime.isNullOrBlank()) {
             if (activity.curTime != null) {
-                activity.curTimeMillis = parseDateToMillis(activity.curTime!!,"yyyy-MM-dd HH:mm:ss")
+                activity.curTimeMillis = activity.curTime!!.parseDateToMillis("yyyy-MM-dd HH:mm:ss")
                 Logger2.e("ProjectSignInActivity", "curTimeLong:${activity.curTimeMillis}----curTime:${activity.curTime}")
                 // curTime is reformatted to yyyy-MM-dd before splitting, so any time part is
                 // dropped and three parts remain.
-                current = formatTimestamp(activity.curTimeMillis, "yyyy-MM-dd").split("-")
+                current = activity.curTimeMillis.formatTimestamp("yyyy-MM-dd").split("-")
             }
         }
         if (!activity.startTime.isNullOrBlank()) {
-            activity.startTimeMillis = parseDateTimeToMillis(activity.startTime!!)
+            activity.startTimeMillis = activity.startTime!!.parseDateToMillis()
             // startTime and endTime are split on "-" and used as year, month, day. This expects a
             // yyyy-MM-dd shape.
             start = activity.startTime!!.split("-")
@@ -398,7 +397,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
             // Adds one day minus one millisecond (86,400,000 - 1 = 86,399,999 ms). A value at
             // 00:00:00.000 of the end date becomes 23:59:59.999 of the same date, so the whole end
             // day is inside the range.
-            activity.endTimeMillis = parseDateTimeToMillis(activity.endTime!!)+86400000 - 1
+            activity.endTimeMillis = activity.endTime!!.parseDateToMillis()+86400000 - 1
             end = activity.endTime!!.split("-")
         }
         /*根据当前时间与项目时间范围，确定项目状态*/
@@ -513,7 +512,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
 
 
         // 设置签到监听器
-        activity.signInDialog?.setListener(object : GeneralSignInDialogFragment.SignInListener {
+        activity.signInDialog?.signInListener = (object : GeneralSignInDialogFragment.SignInListener {
             override fun onResult(result: ApiResponse) {
                 // Marks the student as signed in right away. The refresh responses then overwrite
                 // it with server values.
@@ -596,7 +595,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
         requestSignInData() // 刷新签到信息
         // The date sent is the device's current date, formatted by formatTimestamp, not curTime
         // from the response.
-        inquireViewModel.requestSignInState(ApiUrls.getInstance().projectSignInRecordUrl(this), projectId,formatTimestamp(Date().time))
+        inquireViewModel.requestSignInState(ApiUrls.getInstance().projectSignInRecordUrl(this), projectId,Date().time.formatTimestamp())
     }
 
     companion object{
@@ -671,7 +670,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
             val signIn = SignIn(this, this)
             signIn.setProjectInfo(projectId, orgId)
             signIn.setCallback(object : SignIn.SignInCallback {
-                override fun onSignInFailure(msg: String?) {
+                override fun onSignInError(msg: String?) {
                     CommonUtils.showToast(this@ProjectSignInActivity, msg)
                     handleSignInMessage(msg)
                 }
@@ -681,12 +680,12 @@ class ProjectSignInActivity : CommonBaseActivity() {
                     refreshStatus()
                 }
 
-                override fun onSubmitFailure(msg: String?) {
+                override fun onFaceSignInError(msg: String?) {
                     CommonUtils.showToast(this@ProjectSignInActivity, msg)
                     handleSignInMessage(msg)
                 }
 
-                override fun onSubmitSuccess(result: ApiResponse) {
+                override fun onFaceSignInSuccess(result: ApiResponse) {
                     CommonUtils.showToast(this@ProjectSignInActivity, "今日签到成功")
                     refreshStatus()
                 }

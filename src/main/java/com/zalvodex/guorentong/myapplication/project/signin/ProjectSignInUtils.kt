@@ -168,7 +168,7 @@ class ProjectSignInUtils: FullLifecycleObserver {
         }
         inquireSignInViewModel.requestSignInState(
             ApiUrls.getInstance().projectSignInRecordUrl(activity),
-            projectId?:"0", formatTimestamp(Date().time),0
+            projectId?:"0", Date().time.formatTimestamp(),0
         )
         inquiring = false
     }
@@ -484,7 +484,7 @@ class ProjectSignInUtils: FullLifecycleObserver {
             }
         }
         if (signInDialog != null) {
-            signInDialog!!.setListener(object : GeneralSignInDialogFragment.SignInListener {
+            signInDialog!!.signInListener = (object : GeneralSignInDialogFragment.SignInListener {
                 override fun onResult(baseResponse: ApiResponse) {
                     // Marks the student as signed and refreshes the button before the
                     // questionnaire is shown.

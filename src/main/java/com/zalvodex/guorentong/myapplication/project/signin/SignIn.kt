@@ -92,7 +92,7 @@ class SignIn(
     /**
      * 通知签到成功
      */
-    private fun notifySignInSuccess(data: ApiResponse<*>?) {
+    private fun notifySignInSuccess(data: ApiResponse?) {
         // Null emissions are dropped, so listener callbacks only ever get non-null data.
         data ?: return
         listener?.onSignInSuccess(data)
@@ -109,7 +109,7 @@ class SignIn(
     /**
      * 通知人脸签到成功
      */
-    private fun notifyFaceSignInSuccess(data: ApiResponse<*>?) {
+    private fun notifyFaceSignInSuccess(data: ApiResponse?) {
         data ?: return
         LogUtils2.e("qiandao", "人脸识别签到fragment")
         listener?.onFaceSignInSuccess(data)
@@ -128,7 +128,7 @@ class SignIn(
         /**
          * 签到成功
          */
-        fun onSignInSuccess(response: ApiResponse<*>)
+        fun onSignInSuccess(response: ApiResponse)
 
         /**
          * 签到异常
@@ -138,7 +138,7 @@ class SignIn(
         /**
          * 人脸识别签到成功返回
          */
-        fun onFaceSignInSuccess(response: ApiResponse<*>)
+        fun onFaceSignInSuccess(response: ApiResponse)
 
         /**
          * 人脸识别签到异常
@@ -147,6 +147,10 @@ class SignIn(
     }
 
     fun getListener(): SignInCallback? = listener
+
+    fun setCallback(callback: SignInCallback?) {
+        listener = callback
+    }
 
     fun setListener(listener: SignInCallback?) {
         this.listener = listener

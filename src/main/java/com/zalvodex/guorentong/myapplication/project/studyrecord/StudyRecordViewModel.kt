@@ -173,7 +173,7 @@ class StudyRecordViewModel : BaseNetViewModel() {
                             return
                         }
 
-                        for (segmentFile in files) {
+                        for (segmentFile in files.filterNotNull()) {
                             val itemVos = segmentFile.itemStudyFileVos
                             val totalScore = segmentFile.totalScore ?: 0.0
 
@@ -201,7 +201,7 @@ class StudyRecordViewModel : BaseNetViewModel() {
                                 continue
                             }
 
-                            for (item in itemVos) {
+                            for (item in itemVos.filterNotNull()) {
                                 // A missing type is formatted as -1 (plain number, no type-11
                                 // rules) but stored in the row as 1.
                                 val score = formatScore(item.type ?: -1, item.checkAssessment, item.ratio, item.score?.toDouble() ?: 0.0)
@@ -279,7 +279,7 @@ class StudyRecordViewModel : BaseNetViewModel() {
                         // Rows are flattened in order: one kind-1 row per segment, then its kind-2
                         // item rows. Only the first segment gets a kind-3 placeholder when it has
                         // no items.
-                        for ((index, segmentFile) in files.withIndex()) {
+                        for ((index, segmentFile) in files.filterNotNull().withIndex()) {
                             val itemVos = segmentFile.itemStudyFileVos
                             val totalScore = segmentFile.totalScore ?: 0.0
 
@@ -300,7 +300,7 @@ class StudyRecordViewModel : BaseNetViewModel() {
                             )
 
                             if (!itemVos.isNullOrEmpty()) {
-                                for (item in itemVos) {
+                                for (item in itemVos.filterNotNull()) {
                                     val score = formatScore(item.type ?: -1, item.checkAssessment, item.ratio, item.score?.toDouble() ?: 0.0)
                                     val cycle = formatCycle(item.type ?: -1, item.checkAssessment, item.cycle)
                                     list.add(
