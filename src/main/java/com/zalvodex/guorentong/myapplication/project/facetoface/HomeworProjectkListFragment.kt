@@ -67,16 +67,16 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
         // and onRetry.
         params = "memberId=${User.getInstance().getId(context)}&classId=$classId&taskType=$taskType"
 
-        homeworkListViewModel.commonState.bindCallbacks(this, this)
+        homeworkListViewModel.commonState.observeStates(this, this)
 
         // The fragment is the lifecycle owner, so results are delivered only while it is started.
-        homeworkListViewModel.listData.observe(this) { page -> onListLoaded(page) }
-        homeworkListViewModel.messageData.observe(this) { error -> onLoadFailed(error) }
+        homeworkListViewModel.listLiveData.observe(this) { page -> onListLoaded(page) }
+        homeworkListViewModel.messageLiveData.observe(this) { error -> onLoadFailed(error) }
 
         // 绑定撤回作业 ViewModel 的回调
-        revocationViewModel.commonState.bindCallbacks(this, this)
-        revocationViewModel.revocationResult.observe(this) { resp -> onRevokeResult(resp) }
-        revocationViewModel.revocationError.observe(this) { error -> onRevokeError(error) }
+        revocationViewModel.commonState.observeStates(this, this)
+        revocationViewModel.getRevocationResult().observe(this) { resp -> onRevokeResult(resp) }
+        revocationViewModel.getRevocationError().observe(this) { error -> onRevokeError(error) }
     }
 
     override fun onResume() {
@@ -138,7 +138,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
                                 // opens the detail screen, 2 shows a toast, and any other value
                                 // does nothing.
                                 if (submitStatus == 1 && reviewStatus == 0) {
-                                    FaceHomeworkDescActivity.launcher.start(
+                                    FaceHomeworkDescActivity.start(
                                         activity!!,
                                         data.taskMemberId,
                                         data.taskTemplateId,
@@ -153,7 +153,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
                                     )
 
                                 } else if (submitStatus == 1 && reviewStatus == 1) {
-                                    FaceHomeworkDescActivity.launcher.start(
+                                    FaceHomeworkDescActivity.start(
                                         activity!!,
                                         data.taskMemberId,
                                         data.taskTemplateId,
@@ -169,7 +169,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
                                 } else if (data.homeworkState == 0) {
                                     CommonUtils.showToast(activity, "作业时间未开始")
                                 } else if (data.homeworkState == 1) {
-                                    FaceHomeworkDescActivity.launcher.start(
+                                    FaceHomeworkDescActivity.start(
                                         activity!!,
                                         data.taskMemberId,
                                         data.taskTemplateId,
@@ -253,7 +253,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
      */
     private var backReasonDialog: BackReasonBottomSheetDialogFragment? = null
 
-    private fun onListLoaded(page: PageResult?) {
+    private fun onListLoaded(page: PageResult<TeamProjectHomeworkListResponseData>?) {
         // A null page is ignored, so the refresh spinner keeps running.
         if (page == null) return
         rvFaceHomework.setSwipeFlag(true)
@@ -262,7 +262,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
         val list = page.list
         // A null list and an empty list are treated the same: both post event 42.
         if (list == null || list.isEmpty()) {
-            EventBusUtils.postEvent(EventMessage(42))
+            EventBusUtils.postEvent(EventMessage<Any>(42))
         }
     }
 
@@ -270,7 +270,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
         // On failure the spinner stops and the adapter footer is set to state 3. The message is
         // not shown.
         rvFaceHomework.setRefreshing(false)
-        mAdapter.footerState = 3
+        mAdapter.getFooterState() = 3
     }
 
 
@@ -324,7 +324,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
     override fun onHide() {
         // 使用 ViewModel 发起撤回
         val url = ApiUrls.getInstance().revocationHomeworkUrl(activity)
-        revocationViewModel.requestHomeworkRevocation(url, taskMemberId)
+        revocationViewModel.requestHomeworkCancel(url, taskMemberId)
     }
 
     override fun onReset() {
