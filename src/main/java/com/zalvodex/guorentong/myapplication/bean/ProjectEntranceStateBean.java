@@ -17,6 +17,8 @@ public class ProjectEntranceStateBean extends BaseBean {
         private String classId;
         private String id;
         private String name;
+        // Not sent by the server: the enrolment view model tags the answer with the project asked for.
+        private String projectId;
 
         public int getType() {
             return type;
@@ -32,6 +34,14 @@ public class ProjectEntranceStateBean extends BaseBean {
 
         public String getName() {
             return name;
+        }
+
+        public String getProjectId() {
+            return projectId;
+        }
+
+        public void setProjectId(String projectId) {
+            this.projectId = projectId;
         }
     }
 }

@@ -13,8 +13,8 @@ import com.zalvodex.guorentong.myapplication.common.network.GrtException
  * must observe errorMessage to see failures.
  */
 class LessonDetailStateViewModel : BaseNetViewModel() {
-    private val lessonDetailResult = MutableLiveData<LessonDetailStateResponseBean>()
-    private val errorMessage = MutableLiveData<String>()
+    val lessonDetailResult = MutableLiveData<LessonDetailStateResponseBean>()
+    val errorMessage = MutableLiveData<String>()
 
 
     fun getErrorMessage(): LiveData<String> = errorMessage

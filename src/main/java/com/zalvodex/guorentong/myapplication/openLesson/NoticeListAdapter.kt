@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import timeutil.formatTimestamp
+import app.util.text.formatTimestamp
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
@@ -49,7 +49,7 @@ internal class NoticeListAdapter(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindItemViewHolder(
+    override fun bindItem(
         data: OpenCourseNoticeListResponseData?,
         holder: RecyclerView.ViewHolder,
         position: Int,
@@ -62,7 +62,7 @@ internal class NoticeListAdapter(
             val content = data?.title ?: ""
             val time = data?.publishTime ?: 0L
             view.findViewById<TextView>(R.id.tvTitle).text = content
-            view.findViewById<TextView>(R.id.tvTime).text = formatTimestamp(time)
+            view.findViewById<TextView>(R.id.tvTime).text = time.formatTimestamp()
             // The listener captures data and position from this bind, and a rebind replaces it.
             // The last-click time is stored on the item view, so it stays with the view as it is
             // recycled.

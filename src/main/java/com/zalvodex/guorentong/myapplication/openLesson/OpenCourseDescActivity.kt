@@ -207,31 +207,31 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
         mCartAddCommodityViewModel.apply {
             // The activity itself observes commonState. The order, like and like-count models
             // below are not connected to it.
-            commonState.observe(this@OpenCourseDescActivity, this@OpenCourseDescActivity)
+            commonState.observeStates(this@OpenCourseDescActivity, this@OpenCourseDescActivity)
             resultLiveData.observe(this@OpenCourseDescActivity) { openShoppingCart(it) }
             messageLiveData.observe(this@OpenCourseDescActivity) { ignoreCartErrorMessage(it) }
         }
 
         mOpenLessonDetailViewModel.apply {
-            commonState.observe(this@OpenCourseDescActivity, this@OpenCourseDescActivity)
-            resultLiveData.observe(this@OpenCourseDescActivity) { onCourseDetailLoaded(it) }
-            messageLiveData.observe(this@OpenCourseDescActivity) { onCourseDetailError(it) }
+            commonState.observeStates(this@OpenCourseDescActivity, this@OpenCourseDescActivity)
+            lessonDetailResult.observe(this@OpenCourseDescActivity) { onCourseDetailLoaded(it) }
+            errorMessage.observe(this@OpenCourseDescActivity) { onCourseDetailError(it) }
         }
         //重新报名判断
         mJudgeOpenCourseReenrollViewModel.apply {
-            commonState.observe(this@OpenCourseDescActivity, this@OpenCourseDescActivity)
-            resultLiveData.observe(this@OpenCourseDescActivity) { onReenrollChecked(it) }
-            messageLiveData.observe(this@OpenCourseDescActivity) { onReenrollErrorIgnored(it) }
+            commonState.observeStates(this@OpenCourseDescActivity, this@OpenCourseDescActivity)
+            getJudgeReenrollResult().observe(this@OpenCourseDescActivity) { onReenrollChecked(it) }
+            getErrorMessage().observe(this@OpenCourseDescActivity) { onReenrollErrorIgnored(it) }
         }
         //报名
         mEnrollLessonViewModel.apply {
-            commonState.observe(this@OpenCourseDescActivity, this@OpenCourseDescActivity)
-            resultLiveData.observe(this@OpenCourseDescActivity) { onEnrollLoaded(it) }
-            messageLiveData.observe(this@OpenCourseDescActivity) { onEnrollError(it) }
+            commonState.observeStates(this@OpenCourseDescActivity, this@OpenCourseDescActivity)
+            getEnrollResult().observe(this@OpenCourseDescActivity) { onEnrollLoaded(it) }
+            getErrorMessage().observe(this@OpenCourseDescActivity) { onEnrollError(it) }
         }
         //研修详情
-        mOpenCourseStudyDescViewModel.commonState.observe(this, this)
-        mOpenCourseStudyDescViewModel.resultLiveData.observe(this) { onStudyDescLoaded(it) }
+        mOpenCourseStudyDescViewModel.commonState.observeStates(this, this)
+        mOpenCourseStudyDescViewModel.responseData.observe(this) { onStudyDescLoaded(it) }
 
         //生成订单
         mGenerateOrderViewModel.apply {
@@ -240,13 +240,13 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
         }
         //点赞
         mOpenLessonLikeViewModel.apply {
-            resultLiveData.observe(this@OpenCourseDescActivity) { onLikeLoaded(it) }
-            messageLiveData.observe(this@OpenCourseDescActivity) { showLikeError(it) }
+            likeResult.observe(this@OpenCourseDescActivity) { onLikeLoaded(it) }
+            errorMessage.observe(this@OpenCourseDescActivity) { showLikeError(it) }
         }
         //点赞数
         mOpenLessonLikeNumViewModel.apply {
-            resultLiveData.observe(this@OpenCourseDescActivity) { onLikeStateLoaded(it) }
-            messageLiveData.observe(this@OpenCourseDescActivity) { ignoreLikeNumErrorMessage(it) }
+            likeNumResult.observe(this@OpenCourseDescActivity) { onLikeStateLoaded(it) }
+            errorMessage.observe(this@OpenCourseDescActivity) { ignoreLikeNumErrorMessage(it) }
         }
     }
 
@@ -255,11 +255,11 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
 
         //访问量
         mCourseClickVolumnViewModel.requestCourseClickVolumn(
-            ApiUrls.getInstance().getCourseHitsUrl(this, openClassId),
+            ApiUrls.getInstance().courseHits1Url(this, openClassId),
             2, 2
         )
         mOpenLessonLikeNumViewModel.loadLikeNum(
-            ApiUrls.getInstance().getOpenLessonLikeNumURL(this, openClassId)
+            ApiUrls.getInstance().openLessonLikeNumUrl(this, openClassId)
         )
         //ViewPager
         initViewPager()
@@ -308,7 +308,7 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
         val fragments: MutableList<Fragment> = ArrayList<Fragment>()
         fragments.add(FragmentCourseMenu.newInstance(13, openClassId, 1, 0))
         //课程简介
-        fragments.add(CourseDescFragment.newInstanceFromCourse(openClassId))
+        fragments.add(CourseDescFragment.newInstanceForOpenClass(openClassId))
         val adapter = CourseDetailAdapter(supportFragmentManager, fragments, this, 13)
         mainVp.setAdapter(adapter)
         slTab.setViewPager(mainVp)
@@ -721,6 +721,37 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
         )
     }
 
+    // What the click listeners of this page reach of its state.
+    fun getOpenClassId(): String? = openClassId
+
+    fun forwardRegistrationSource(resourcesId: String) = sendRegistrationSource(resourcesId)
+
+    fun getLessonLikeViewModel(): OpenLessonLikeViewModel = mOpenLessonLikeViewModel
+
+    fun getLoginViewState(): Int = loginViewState
+
+    fun getCourseMember(): Int = isCourseMember
+
+    fun getCourse2(): TrainLessonDetailBean.DataBean.CourseBean? = courseBean
+
+    fun setContinueOrder(continueOrder: Boolean) {
+        this.continueOrder = continueOrder
+    }
+
+    fun refreshEnrollStatus() = checkEnrollStatus()
+
+    fun getNeedLoginState(): Int = needLoginState
+
+    fun getLessonMenuList(): LessonMenuListResponseData? = lessonMenuListData
+
+    fun getPosition(): Int = position
+
+    fun getVideoPlaying(): Boolean = videoPlaying
+
+    fun setVideoPlaying(videoPlaying: Boolean) {
+        this.videoPlaying = videoPlaying
+    }
+
     //Jzvd
     override fun backClick() {
         onBackPressed()
@@ -864,7 +895,7 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
         super.onResume()
         // The URL is rebuilt and the detail reloaded on every resume, so state changed on the
         // cart, order or study pages shows on return.
-        trainLessonDetailUrl = ApiUrls.getInstance().getTrainLessonDetailURL(this, openClassId)
+        trainLessonDetailUrl = ApiUrls.getInstance().trainLessonDetailUrl(this, openClassId)
 
         mOpenLessonDetailViewModel.loadLessonDetail(trainLessonDetailUrl)
     }
@@ -979,7 +1010,7 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
                         url, tenantId, openClassId + "", -1
                     )
                 } else {
-                    val url: String = ApiUrls.getInstance().getShoppingCartUrl(this)
+                    val url: String = ApiUrls.getInstance().shoppingCartUrl(this)
                     mCartAddCommodityViewModel.requestCartAddCommodity(url, it)
                 }
             }
@@ -1025,7 +1056,7 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
         // value, including null, is treated as not started yet.
         if (studyTimeState == 1) { //上课了去学习页面
             courseBean?.id?.let {
-                OpenCourseStudyActivity.start(this, it)
+                OpenCourseStudyActivity.startActivity(this, it)
             }
         } else if (studyTimeState == 2) {
             CommonUtils.showToast(this, getString(R.string.out_of_date))
@@ -1051,7 +1082,7 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
                 Handler(Looper.getMainLooper()).postDelayed({
                     dismissProgress()
                     if (dataIds != null) {
-                        OpenCourseStudyActivity.start(this, dataIds)
+                        OpenCourseStudyActivity.startActivity(this, dataIds)
                     }
                 }, 1000)
             } else { //跳转订单页面

@@ -45,7 +45,7 @@ class OpenCourseNoticeListFragment : CommonBaseFragment() {
         // non-null id.
         openCourseId = arguments?.getString("openCourseId") ?: "0"
 
-        viewModel.commonState.bind(this, this)
+        viewModel.commonState.observeStates(this, this)
         // Null emissions are ignored; otherwise the refresh indicator is cleared before the page
         // is bound to srv.
         viewModel.list.observe(this) { result ->
@@ -88,9 +88,9 @@ class OpenCourseNoticeListFragment : CommonBaseFragment() {
     override fun initData() {
         mAdapter = NoticeListAdapter(activity as CommonBaseActivity, dataList.toList())
         // Pages are numbered from 1, ten items each.
-        srv.firstPageNo = 1
-        srv.pageSize = 10
-        srv.adapter = mAdapter
+        srv.setFirstPageNo(1)
+        srv.setPageSize(10)
+        srv.setAdapter(mAdapter)
         srv.setup()
         srv.setup()
         srv.setSwipeFlag(true)

@@ -18,7 +18,7 @@ class OpenCourseNoticeListViewModel:BaseListViewModel<OpenCourseNoticeListRespon
         get() = listLiveData
 
     private val messageLiveData = MutableLiveData<String>()
-    val message: LiveData<String>
+    val message7: LiveData<String>
         get() = messageLiveData
 
     override fun fetchData() {

@@ -37,7 +37,7 @@ class OpenCourseRequireAndSituationFragment : CommonBaseFragment() {
         openCourseId = arguments?.getString("openCourseId")
 
         // Null emissions leave the current panels untouched.
-        viewModel.getConfig().observe(this,{ res->
+        viewModel.config.observe(this,{ res->
             if (res==null) return@observe
             LogUtils2.e("OpenCourseRequireAndSituationFragment","mOpenCourseConfigViewModel.getOpenCourseConfigLD")
             val resData = res.data

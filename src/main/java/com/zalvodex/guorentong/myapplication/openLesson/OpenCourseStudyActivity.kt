@@ -102,7 +102,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
 
     companion object {
         @JvmStatic
-        fun launch(context: Context, openClassId: String) {
+        fun startActivity(context: Context, openClassId: String) {
             context.startActivity(Intent(context, OpenCourseStudyActivity::class.java).apply {
                 putExtra("openClassId", openClassId)
             })
@@ -113,6 +113,20 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
          * assigned by event 22 and by playMenuItem.
          */
         lateinit var aiLessonMenuListResponseData: LessonMenuListResponseData
+
+        // What the click listeners of this page reach of its private state.
+        fun showFragmentOf(activity: OpenCourseStudyActivity, fragment: Fragment, title: String) =
+            activity.showAiFragment(fragment, title)
+
+        fun currentLesson(): LessonMenuListResponseData = aiLessonMenuListResponseData
+
+        fun getCourseIdOf(activity: OpenCourseStudyActivity): String? = activity.openClassId
+
+        fun getLessonLikeModelOf(activity: OpenCourseStudyActivity): OpenLessonLikeViewModel =
+            activity.openLessonLikeViewModel
+
+        fun getTrainCourseOf(activity: OpenCourseStudyActivity): TrainLessonDetailBean.DataBean.CourseBean? =
+            activity.trainCourse
     }
 
 
@@ -194,7 +208,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
             57 -> {
                 val data = message.data as LessonArticleListData
                 val lessonArticleContentUrl =
-                    ApiUrls.instance().lessonArticleContentUrl(this@OpenCourseStudyActivity)
+                    ApiUrls.getInstance().LessonArticleContentUrl(this@OpenCourseStudyActivity)
                 lessonArticleContentViewModel.requestArticle(
                     url = lessonArticleContentUrl,
                     id = data.id.toString()
@@ -562,7 +576,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                 // Whole seconds, rounded down by integer division: 125 400 ms gives 125.
                 val playDuration = videoView.currentPositionWhenPlaying / 1000
                 val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
-                val url = ApiUrls.instance().daNengShouPersistUrl(this@OpenCourseStudyActivity)
+                val url = ApiUrls.getInstance().daNengShouPersistUrl(this@OpenCourseStudyActivity)
                 val params = HashMap<String, String>()
                 params["appId"] = appId
                 params["userId"] = userId
@@ -578,9 +592,9 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                 val resultData: String = gson.toJson(params)
                 daNengShouPersistModel.requestDaNnengShouPersist(
                     url = url,
-                    clientType = "TYPE_ANDROID",
+                    deviceType = "TYPE_ANDROID",
                     deviceId = deviceId,
-                    content = resultData
+                    jsonString = resultData
                 )
             }
         }, {}, {
@@ -588,8 +602,8 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
             // Members who are logged in report through the checked endpoint with video id and
             // finish flag. Everyone else reports to the open endpoint keyed only by course id.
             if (CommonUtils.isLogin(this@OpenCourseStudyActivity) && isCourseMember == 1) {
-                val checkLoginStatusUrl = ApiUrls.instance().checkLoginStatusUrl(this@OpenCourseStudyActivity)
-                val courseStudyProgressUrl = ApiUrls.instance().courseStudyProgressUrl(this@OpenCourseStudyActivity)
+                val checkLoginStatusUrl = ApiUrls.getInstance().checkLoginStatusUrl(this@OpenCourseStudyActivity)
+                val courseStudyProgressUrl = ApiUrls.getInstance().courseStudyProgressUrl(this@OpenCourseStudyActivity)
                 isExperience = isExperience
                 val objects = videoView.jzDataSource.objects
                 val obj = objects[0]
@@ -608,7 +622,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                     )
                 }
             } else {
-                val courseStudyProgressOpenUrl = ApiUrls.instance().courseStudyProgressOpenUrl(this@OpenCourseStudyActivity)
+                val courseStudyProgressOpenUrl = ApiUrls.getInstance().courseStudyProgressOpenUrl(this@OpenCourseStudyActivity)
                 val objects = videoView.jzDataSource.objects
                 val obj = objects[0]
                 if (obj is MutableMap<*, *>) {
@@ -647,8 +661,8 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
         videoView.setStudyTimeKeeperListener { source, position, isExperience ->
             LogUtils2.e(logTag, "onTimeKeep: ")
             if (CommonUtils.isLogin(this@OpenCourseStudyActivity) && isCourseMember == 1) {
-                val checkLoginStatusUrl = ApiUrls.instance().checkLoginStatusUrl(this@OpenCourseStudyActivity)
-                val courseStudyProgressUrl = ApiUrls.instance().courseStudyProgressUrl(this@OpenCourseStudyActivity)
+                val checkLoginStatusUrl = ApiUrls.getInstance().checkLoginStatusUrl(this@OpenCourseStudyActivity)
+                val courseStudyProgressUrl = ApiUrls.getInstance().courseStudyProgressUrl(this@OpenCourseStudyActivity)
                 this@OpenCourseStudyActivity.isExperience = isExperience
                 val objects = source.objects
                 val obj = objects[0]
@@ -665,7 +679,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                     )
                 }
             } else {
-                val courseStudyProgressOpenUrl = ApiUrls.instance().courseStudyProgressOpenUrl(this@OpenCourseStudyActivity)
+                val courseStudyProgressOpenUrl = ApiUrls.getInstance().courseStudyProgressOpenUrl(this@OpenCourseStudyActivity)
                 val objects = videoView.jzDataSource.objects
                 val obj = objects[0]
                 if (obj is MutableMap<*, *>) {
@@ -742,7 +756,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
         }
         timingViewModel.timingResult.observe(this@OpenCourseStudyActivity) {
         }
-        openLessonDetailViewModel.loadState.bind(this, this)
+        openLessonDetailViewModel.commonState.observeStates(this, this)
         openLessonDetailViewModel.lessonDetailResult.observe(this) {
             if (null == it) {
                 return@observe
@@ -804,9 +818,9 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
         }
 
         openCourseConfigViewModel.requestOpenCourseConfig(
-            url = ApiUrls.instance().openCourseRequireAndSituation1Url(this@OpenCourseStudyActivity, openClassId),
+            url = ApiUrls.getInstance().openCourseRequireAndSituationUrl(this@OpenCourseStudyActivity, openClassId),
         )
-        openCourseConfigViewModel.loadState.bind(this, this)
+        openCourseConfigViewModel.commonState.observeStates(this, this)
         openCourseConfigViewModel.config.observe(this) {
             // The flag is set before the null check, so a null config still counts as loaded. Tabs
             // are then only rebuilt when another source arrives.
@@ -833,10 +847,10 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
         }
 
         openCourseNoticeListViewModel.loadUrlWithData(
-            url = ApiUrls.instance().openClassNoticeListUrl(this@OpenCourseStudyActivity),
+            url = ApiUrls.getInstance().openClassNoticeListUrl(this@OpenCourseStudyActivity),
             data = openClassId.toString()
         )
-        openCourseNoticeListViewModel.loadState.bind(this, this)
+        openCourseNoticeListViewModel.commonState.observeStates(this, this)
         openCourseNoticeListViewModel.list.observe(this) {
             noticeLoaded = true
             if (null == it) {
@@ -902,7 +916,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
             fragmentCourseMenu.setUnusualMsg(statusMessage)
             if ((course?.watermarkState ?: 0) == 1) {
                 //增加学员水印
-                val orgStudentInfoUrl = ApiUrls.instance().orgStudentInfoUrl(this@OpenCourseStudyActivity)
+                val orgStudentInfoUrl = ApiUrls.getInstance().orgStudentInfoUrl(this@OpenCourseStudyActivity)
                 course?.orgId?.let { it1 ->
                     orgstudentInfoModel.loadOrgStudentInfo(url = orgStudentInfoUrl, orgId = it1)
                 }
@@ -916,7 +930,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
         // lesson detail result.
         if (CommonUtils.isLogin(this)) {
             if (isCourseMember == 1) {
-                val checkLoginStatusUrl = ApiUrls.instance().checkLoginStatusUrl(this)
+                val checkLoginStatusUrl = ApiUrls.getInstance().checkLoginStatusUrl(this)
                 timingViewModel.submitTiming(checkLoginStatusUrl, "", "", "", "", false, -1L, "-1", false)
             }
         }
@@ -957,14 +971,14 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
         openLessonLikeNumViewModel.errorMessage.observe(this) {
 
         }
-        lessonArticleContentViewModel.content.observe(this) {
+        lessonArticleContentViewModel.contentLiveData.observe(this) {
             if (null == it) {
                 return@observe
             }
             renderArticle(it)
             ll_lesson_article.visibility = View.VISIBLE
         }
-        lessonArticleContentViewModel.errorMessage.observe(this) {
+        lessonArticleContentViewModel.errorMessageLiveData.observe(this) {
         }
         daNengShouPersistModel.persistResult.observe(this) {
         }
@@ -981,15 +995,15 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
     override fun initView() {
         CommonUtils.setPageName(OpenCourseStudyActivity::class.java.name)
         observerAdded = false
-        detailUrl = ApiUrls.instance().trainLessonDetailUrl(this, openClassId)
+        detailUrl = ApiUrls.getInstance().trainLessonDetailUrl(this, openClassId)
         openLessonDetailViewModel.loadLessonDetail(
             url = detailUrl
         )
         lessonDetailStateViewModel.requestLessonDetailState(
-            url = ApiUrls.instance().lessonDetailStateUrl(this, openClassId),
+            url = ApiUrls.getInstance().lessonDetailStateUrl(this, openClassId),
         )
         openLessonLikeNumViewModel.loadLikeNum(
-            url = ApiUrls.instance().openLessonLikeNumUrl(this, openClassId),
+            url = ApiUrls.getInstance().openLessonLikeNumUrl(this, openClassId),
         )
         videoView.defaultPlayFl.visibility = View.VISIBLE
         ImageLoader.getInstance().loadImageRes(this, R.drawable.play_video_default, videoView.ivDefault)
@@ -998,10 +1012,10 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
         fragmentCourseMenu = FragmentCourseMenu.newInstance(12, openClassId, 0, 1)
         fragmentList.add(fragmentCourseMenu)
         courseDetailAdapter = CourseDetailAdapter(
-            supportFragmentManager = supportFragmentManager,
-            fragmentList = fragmentList,
-            context = this,
-            courseType = 73
+            supportFragmentManager,
+            fragmentList,
+            this,
+            73
         )
         vp.adapter = courseDetailAdapter
         slTab.setViewPager(vp)

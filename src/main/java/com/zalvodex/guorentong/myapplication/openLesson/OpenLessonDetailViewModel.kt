@@ -13,8 +13,8 @@ import com.zalvodex.guorentong.myapplication.common.network.GrtException
  * two it sets.
  */
 class OpenLessonDetailViewModel : BaseNetViewModel() {
-    private val lessonDetailResult = MutableLiveData<TrainLessonDetailResponseBean>()
-    private val errorMessage = MutableLiveData<String?>()
+    val lessonDetailResult = MutableLiveData<TrainLessonDetailResponseBean>()
+    val errorMessage = MutableLiveData<String?>()
 
     val namedErrorMessage: LiveData<String?>
         get() = errorMessage

@@ -13,8 +13,8 @@ import com.zalvodex.guorentong.myapplication.common.network.GrtException
  * mutable holders.
  */
 class OpenLessonLikeNumViewModel : BaseNetViewModel() {
-    private val likeNumResult = MutableLiveData<OpenLessonLikeResponseBean>()
-    private val errorMessage = MutableLiveData<String?>()
+    val likeNumResult = MutableLiveData<OpenLessonLikeResponseBean>()
+    val errorMessage = MutableLiveData<String?>()
 
     val namedErrorMessage: LiveData<String?>
         get() = errorMessage

@@ -13,8 +13,8 @@ import com.zalvodex.guorentong.myapplication.common.network.GrtException
  * own likeResult holder.
  */
 class OpenLessonLikeViewModel : BaseNetViewModel() {
-    private val likeResult = MutableLiveData<OpenLessonLikeResponseBean>()
-    private val errorMessage = MutableLiveData<String?>()
+    val likeResult = MutableLiveData<OpenLessonLikeResponseBean>()
+    val errorMessage = MutableLiveData<String?>()
 
     val namedErrorMessage: LiveData<String?>
         get() = errorMessage

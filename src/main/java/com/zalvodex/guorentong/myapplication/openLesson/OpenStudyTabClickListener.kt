@@ -52,7 +52,7 @@ internal class OpenStudyTabClickListener(
                 // in place when the next screen starts. A sticky event is kept for subscribers
                 // that register after it is posted.
                 StudyFragment.studyType = 59
-                MainActivity.start(
+                MainActivity.startWithTab(
                     activity,
                     1
                 )

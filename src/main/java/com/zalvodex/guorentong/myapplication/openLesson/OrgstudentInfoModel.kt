@@ -13,8 +13,8 @@ import com.zalvodex.guorentong.myapplication.common.network.GrtException
  * read-only LiveData.
  */
 class OrgstudentInfoModel : BaseNetViewModel() {
-    private val orgStudentInfo = MutableLiveData<OrgstudentInfoBean>()
-    private val errorMessage = MutableLiveData<String?>()
+    val orgStudentInfo = MutableLiveData<OrgstudentInfoBean>()
+    val errorMessage = MutableLiveData<String?>()
 
     val namedErrorMessage: LiveData<String?>
         get() = errorMessage

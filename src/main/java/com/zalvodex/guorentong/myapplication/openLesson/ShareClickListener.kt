@@ -21,7 +21,7 @@ class ShareClickListener(private val targetView: View, private val interval: Lon
         // 500. A gap of exactly 500 is also dropped.
         if (currentTimeMillis - targetView.getLastClickTime() > interval || targetView is Checkable) {
             targetView.setLastClickTime(currentTimeMillis)
-            val url = ApiUrls.getInstance().openDetailShareUrl(activity, OpenCourseStudyActivity.getCourseIdOf(activity))
+            val url = ApiUrls.getInstance().openDetailShareH5Url(activity, OpenCourseStudyActivity.getCourseIdOf(activity))
             // If there is no train course, nothing is shared, but the click is still tracked.
             OpenCourseStudyActivity.getTrainCourseOf(activity)?.apply {
                 ShareManager.getInstance().loadImageForShare(activity, activity, logoPath, 1, url, name, orgName)

@@ -33,7 +33,7 @@ internal class ShareCourseClickListener(
             val apiUrls = ApiUrls.getInstance()
             // The URL is built before the null check below, so getOpenClassId() may pass null
             // here.
-            val shareUrl = apiUrls.openDetailShareUrl(activity, activity.getOpenClassId())
+            val shareUrl = apiUrls.openDetailShareH5Url(activity, activity.getOpenClassId())
             val course2 = activity.getCourse2()
             // Without course data nothing is shared, but the tap still counts toward the debounce.
             if (course2 != null) {

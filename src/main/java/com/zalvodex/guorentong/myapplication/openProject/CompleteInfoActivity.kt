@@ -419,7 +419,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     }
                     // Adapter positions include the header rows, e.g. data position 3 with
                     // headerCount 1 refreshes adapter row 4.
-                    adapter?.notifyItemChanged(position + adapter?.headerCount!!)
+                    adapter?.notifyItemChanged(position + adapter?.getHeaderCount()!!)
                 } else if (flag == 2) {
                     required.secondValue = selected.pickerViewText
                     required.secondValueId = selected.id
@@ -521,29 +521,29 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     // The workType sent here (1, 2, 3, 8 or 9) selects which field the dictsResult
                     // observer fills: typeOneList, typeTwoList, the subject lists, typeEightList
                     // or typeNineList.
-                    completeInfoViewModel.requestCompleteInfoDetail(ApiUrls.getInstance().getPROJECT_ENROLL_CODES_INFO_URL(this), orgId, 1)
+                    completeInfoViewModel.requestCompleteInfoDetail(ApiUrls.getInstance().projectEnrollCodesInfoUrl(this), orgId, 1)
                 }
 
                 "15" -> {
-                    completeInfoViewModel.requestCompleteInfoDetail(ApiUrls.getInstance().getPROJECT_ENROLL_CODES_INFO_URL(this), orgId, 2)
+                    completeInfoViewModel.requestCompleteInfoDetail(ApiUrls.getInstance().projectEnrollCodesInfoUrl(this), orgId, 2)
                 }
 
                 "16" -> {
-                    completeInfoViewModel.requestCompleteInfoDetail(ApiUrls.getInstance().getPROJECT_ENROLL_CODES_INFO_URL(this), orgId, 3)
+                    completeInfoViewModel.requestCompleteInfoDetail(ApiUrls.getInstance().projectEnrollCodesInfoUrl(this), orgId, 3)
                 }
 
                 "20" -> {
-                    completeInfoViewModel.requestLevelUnitList(ApiUrls.getInstance().getProjectLevelUnitListUrl(this), orgId)
+                    completeInfoViewModel.requestLevelUnitList(ApiUrls.getInstance().projectLevelUnitListUrl(this), orgId)
                 }
 
                 "26" -> {
-                    completeInfoViewModel.requestCompleteInfoDetail(ApiUrls.getInstance().getPROJECT_ENROLL_CODES_INFO_URL(this), orgId, 8)
+                    completeInfoViewModel.requestCompleteInfoDetail(ApiUrls.getInstance().projectEnrollCodesInfoUrl(this), orgId, 8)
                 }
 
                 "28" -> {
                     // Row "28" uses a different endpoint but still returns through dictsResult
                     // with workType 9.
-                    completeInfoViewModel.requestCompleteInfoDetail(ApiUrls.getInstance().getSTUDENT_IDENTITY_INFO_URL(this), orgId, 9)
+                    completeInfoViewModel.requestCompleteInfoDetail(ApiUrls.getInstance().studentIdentityInfoUrl(this), orgId, 9)
                 }
             }
         }
@@ -623,10 +623,10 @@ class CompleteInfoActivity : CommonBaseActivity() {
                 // Immediate payment generates an order directly; otherwise the project is added to
                 // the cart.
                 if (immediatePaymentState) {
-                    val productsContinueOrderUrl = ApiUrls.getInstance().getProductsContinueOrderUrl(this)
+                    val productsContinueOrderUrl = ApiUrls.getInstance().productContinueOrderUrl(this)
                     generateOrderViewModel.requestGenerateOrder(productsContinueOrderUrl, tenantId, "" + projectId, -1)
                 } else {
-                    val url = ApiUrls.getInstance().getShoppingCartUrl(this)
+                    val url = ApiUrls.getInstance().shoppingCartUrl(this)
                     cartAddCommodityViewModel.requestCartAddCommodity(url, projectId)
                 }
             }
@@ -867,15 +867,15 @@ class CompleteInfoActivity : CommonBaseActivity() {
                 adapter?.setHeaderView(null)
             }
         }
-        adapter?.setMode(fixFlag)
+        adapter?.fixFlag = fixFlag
     }
 
     private fun initObservers() {
         // commonState
-        completeInfoViewModel.commonState.bind(this, this)
+        completeInfoViewModel.commonState.observeStates(this, this)
 
         // enrollInfo
-        completeInfoViewModel.enrollInfo.observe(this) { data ->
+        completeInfoViewModel.getEnrollInfo().observe(this) { data ->
             if (data == null) return@observe
 
             studentRequired = data
@@ -910,7 +910,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         }
 
         // enrollErrorMessage
-        completeInfoViewModel.enrollErrorMessage.observe(this) { msg ->
+        completeInfoViewModel.getEnrollErrorMessage().observe(this) { msg ->
             if (msg == null) return@observe
             // After an error the submit button stays hidden until a later result shows it again.
             findViewById<TextView>(R.id.rightTv).visibility = View.GONE
@@ -918,7 +918,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         }
 
         // studentInfoResult
-        completeInfoViewModel.studentInfoResult.observe(this) { data ->
+        completeInfoViewModel.getStudentInfoResult().observe(this) { data ->
             if (data == null) return@observe
 
             studentRequired = data
@@ -949,14 +949,14 @@ class CompleteInfoActivity : CommonBaseActivity() {
         }
 
         // completeInfoErrorMessage
-        completeInfoViewModel.completeInfoErrorMessage.observe(this) { msg ->
+        completeInfoViewModel.getCompleteInfoErrorMessage().observe(this) { msg ->
             if (msg == null) return@observe
             findViewById<TextView>(R.id.rightTv).visibility = View.GONE
             CommonUtils.showToast(this, msg)
         }
 
         // dictsResult
-        completeInfoViewModel.dictsResult.observe(this) { response ->
+        completeInfoViewModel.getDictsResult().observe(this) { response ->
             if (response == null) return@observe
 
             when (response.workType) {
@@ -992,20 +992,20 @@ class CompleteInfoActivity : CommonBaseActivity() {
         }
 
         // dictsErrorMessage
-        completeInfoViewModel.dictsErrorMessage.observe(this, ::onIgnoredError)
+        completeInfoViewModel.getDictsErrorMessage().observe(this, ::onIgnoredError)
 
         // levelUnitListResult
-        completeInfoViewModel.levelUnitListResult.observe(this) { response ->
+        completeInfoViewModel.getLevelUnitListResult().observe(this) { response ->
             if (response == null) return@observe
             levelUnitList = response.data
             syncDicValues()
         }
 
         // levelUnitErrorMessage
-        completeInfoViewModel.levelUnitErrorMessage.observe(this, ::onIgnoredWarning)
+        completeInfoViewModel.getLevelUnitErrorMessage().observe(this, ::onIgnoredWarning)
 
         // updatePicViewModel - commonState
-        updatePicViewModel.commonState.bind(this, this)
+        updatePicViewModel.commonState.observeStates(this, this)
 
         // 上传照片
         updatePicViewModel.uploadResponse.observe(this) { response ->
@@ -1027,7 +1027,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
 
                     // Shifts by the header count for the same reason as the picker refresh.
                     // currentIndex is the photo row tapped last.
-                    adapter?.notifyItemChanged(currentIndex + adapter?.headerCount!!)
+                    adapter?.notifyItemChanged(currentIndex + adapter?.getHeaderCount()!!)
                     refreshSubmitColor()
                 }
             }
@@ -1043,7 +1043,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         }
 
         // enrollProjectResultLiveData
-        completeInfoViewModel.enrollProjectResult.observe(this) { response ->
+        completeInfoViewModel.getEnrollProjectResult().observe(this) { response ->
             if (response == null) return@observe
 
             // 集中处理报名结果的 message
@@ -1051,13 +1051,13 @@ class CompleteInfoActivity : CommonBaseActivity() {
         }
 
         // freeEnrollErrorMessage
-        completeInfoViewModel.freeEnrollErrorMessage.observe(this) { msg ->
+        completeInfoViewModel.getFreeEnrollErrorMessage().observe(this) { msg ->
             if (msg == null) return@observe
             CommonUtils.showToast(this, getString(R.string.enroll_fail))
         }
 
         // postCompleteInfoResult
-        completeInfoViewModel.postCompleteInfoResult.observe(this) { response ->
+        completeInfoViewModel.getPostCompleteInfoResult().observe(this) { response ->
             if (response == null) return@observe
 
             CommonUtils.showToast(this, "提交成功")
@@ -1071,13 +1071,13 @@ class CompleteInfoActivity : CommonBaseActivity() {
         }
 
         // postCompleteInfoErrorMessage
-        completeInfoViewModel.postCompleteInfoErrorMessage.observe(this) { msg ->
+        completeInfoViewModel.getPostCompleteInfoErrorMessage().observe(this) { msg ->
             if (msg == null) return@observe
             CommonUtils.showToast(this, msg)
         }
 
         // cartAddCommodityViewModel
-        cartAddCommodityViewModel.commonState.bind(this, this)
+        cartAddCommodityViewModel.commonState.observeStates(this, this)
         cartAddCommodityViewModel.resultLiveData.observe(this) {
             // A successful cart add opens the shopping cart, and this page stays open.
             ShoppingCartActivity.start(this)
@@ -1123,9 +1123,9 @@ class CompleteInfoActivity : CommonBaseActivity() {
 
     override fun initListeners() {
         // 点击事件 监听
-        adapter?.setItemActionListener(object : CompleteInfoAdapter.ItemActionListener {
+        adapter?.setOnItemFixListener(object : CompleteInfoAdapter.ItemActionListener {
 
-            override fun onItemAction(
+            override fun onFieldClick(
                 view: View?,
                 inputData: String?,
                 required: CompleteInfoResponseRequired?,
@@ -1248,7 +1248,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                 }
             }
 
-            override fun onDataChanged(
+            override fun onFieldChanged(
                 updatedItem: CompleteInfoResponseRequired?,
                 position: Int,
                 fullList: List<CompleteInfoResponseRequired>?
@@ -1346,9 +1346,9 @@ class CompleteInfoActivity : CommonBaseActivity() {
         // from 1 runs the enrollment flow; any other value loads the complete-info form in the
         // mode given by fixFlag.
         if (from == 1) {
-            completeInfoViewModel.requestEnrollInfo2(ApiUrls.getInstance().getProjectEnrollInfoUrl(this), projectId, attestState, name, idCard,isFirstEnroll, taxFlag)
+            completeInfoViewModel.requestEnrollInfo(ApiUrls.getInstance().projectEnrollInfoUrl(this), projectId, attestState, name, idCard,isFirstEnroll, taxFlag)
         } else {
-            completeInfoViewModel.requestCompleteInfo2(ApiUrls.getInstance().getProjectCompleteInfoUrl(this), projectId, attestState, name, idCard, fixFlag,from)
+            completeInfoViewModel.requestCompleteInfo(ApiUrls.getInstance().getCompleteInfoUrl(this), projectId, attestState, name, idCard, fixFlag,from)
         }
     }
 
@@ -1373,7 +1373,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         }
 
         if (from == 1) {
-            completeInfoViewModel.requestFreeEnroll2(ApiUrls.getInstance().getProjectEnrollV2Url(this), projectId, orgId, requiredList)
+            completeInfoViewModel.requestFreeEnroll(ApiUrls.getInstance().projectEnrollV2Url(this), projectId, orgId, requiredList)
         } else {
             if (fixFlag == 3) {
                 // In view-only mode the button opens another instance of this page in editable
@@ -1385,7 +1385,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     CommonUtils.showToast(this, validationError)
                     return
                 }
-                completeInfoViewModel.submitCompleteInfo(ApiUrls.getInstance().getProjectCompleteInfoUrl(this), projectId, orgId, requiredList)
+                completeInfoViewModel.submitCompleteInfo(ApiUrls.getInstance().getCompleteInfoUrl(this), projectId, orgId, requiredList)
             }
         }
     }
@@ -1411,7 +1411,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                 if (!fileName.isNullOrBlank()) {
                     uploadedPath = fileName
                 }
-                val updatePicUrl = ApiUrls.getInstance().getUpdatePicUrl(this@CompleteInfoActivity)
+                val updatePicUrl = ApiUrls.getInstance().updatePicUrl(this@CompleteInfoActivity)
                 updatePicViewModel.requestUpdatePic(updatePicUrl, account, userId, path)
             }
         }

@@ -35,11 +35,11 @@ class ProjectEnrollIndexhandleViewModel : BaseNetViewModel() {
         errorModel: BaseObserver.ERROR_MODEL,
         style: BaseObserver.LOADING_STYLE
     ) : BaseObserver<ProjectEnrollIndexhandleResponseBean>(state, errorModel, style) {
-        override fun onSuccess(bean: ProjectEnrollIndexhandleResponseBean) {
-            super.onSuccess(bean)
+        override fun handleResult(bean: ProjectEnrollIndexhandleResponseBean) {
+            super.handleResult(bean)
             // Tag the response data with the requesting projectId so enrollResult observers know
             // which project it belongs to.
-            bean.getData().projectId = projectId
+            bean.data.projectId = projectId
             viewModel.responseLiveData.setValue(bean)
         }
 

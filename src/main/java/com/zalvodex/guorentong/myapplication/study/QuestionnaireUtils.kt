@@ -75,11 +75,11 @@ class QuestionnaireUtils : FullLifecycleObserver {
             this.onInformationError(message)
         }
 
-        this.answerQuestionnaireStateViewModel.getAnswerResult().observeEvent(owner) { response ->
+        this.answerQuestionnaireStateViewModel.answerResult.observeUnpeek(owner) { response ->
             this.openQuestionnaireWeb(response)
         }
 
-        this.answerQuestionnaireStateViewModel.errorMessage.observeEvent(owner) { message ->
+        this.answerQuestionnaireStateViewModel.errorMessage.observeUnpeek(owner) { message ->
             this.openUrl(message)
         }
 
@@ -176,7 +176,7 @@ class QuestionnaireUtils : FullLifecycleObserver {
 
     private fun requestInformationList() {
         this.informationListViewModel.requestInformationList(
-            ApiUrls.getInstance().getInformationUrl(this.activity),
+            ApiUrls.getInstance().informationUrl(this.activity),
             "d2ViX2FwcF9jbXNfbmV3cw==",
             "7C63C2BCA488D23C83E46C3BBC995B9C",
             1,

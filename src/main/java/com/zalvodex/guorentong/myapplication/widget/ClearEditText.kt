@@ -324,8 +324,10 @@ class ClearEditText @JvmOverloads constructor(
   /**
    * Reads whichever row is shown. A null view gives the string "null", not an empty string.
    */
-  val showText: String
+  var showText: String?
     get() = if (editable) etValue?.text.toString() else tvText?.text.toString()
+    // The adapters assign the property, the screens call setShowText: both fill the rows.
+    @JvmName("assignShowText") set(value) = setShowText(value)
 
   fun setShowText(showText: String?) {
     // Fills both rows so the text survives a later change to editable.

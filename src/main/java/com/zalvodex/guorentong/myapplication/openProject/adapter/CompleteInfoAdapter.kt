@@ -269,7 +269,7 @@ class CompleteInfoAdapter(
             } else {
                 item?.value
             }
-            holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).setClearTextListener(clearTextListener)
+            holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).clearTextListener = clearTextListener
             // The watcher is attached only while the field has focus, so text set by showText
             // during bind or recycling is not reported as a user edit. Focus loss detaches it
             // again.
@@ -545,7 +545,7 @@ class CompleteInfoAdapter(
                 holder.itemView.findViewById<ConstraintLayout>(R.id.clSelectEditCompleteInfo).visibility = View.VISIBLE
             }
 
-            holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditSecondEdit).setClearTextListener(clearTextListener)
+            holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditSecondEdit).clearTextListener = clearTextListener
             holder.itemView.findViewById<TextView>(R.id.tvSelectEditLab).text = item?.showName
 
             holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditSecondEdit).editable = editable
@@ -705,7 +705,7 @@ class CompleteInfoAdapter(
      * datas[2].
      */
     override fun getItemType(position: Int): Int {
-        var p = position-headerCount
+        var p = position-getHeaderCount()
         // An empty or null list falls back to the base adapter's type.
         if (datas.isNullOrEmpty()) return super.getItemType(position)
 

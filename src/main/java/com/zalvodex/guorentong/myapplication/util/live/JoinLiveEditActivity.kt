@@ -114,7 +114,7 @@ class JoinLiveEditActivity : CommonBaseActivity(){
                 }
             }
             mPasswordIntoLiveViewModel.requestPasswordIntoLive(
-                ApiUrls.getInstance().getPasswordIntoLiveUrl(this@JoinLiveEditActivity),
+                ApiUrls.getInstance().passwordIntoLiveUrl(this@JoinLiveEditActivity),
                 courseId, nickName,coursePassword)
         }
     }
@@ -166,8 +166,8 @@ class JoinLiveEditActivity : CommonBaseActivity(){
         }
         // LiveData hands its latest value to a newly active observer, so a response arriving
         // before the observe call below is not lost.
-        mLiveDescViewModel.requestLiveDesc2(
-            ApiUrls.getInstance().getLiveDesc(this,
+        mLiveDescViewModel.requestLiveDesc(
+            ApiUrls.getInstance().liveDesc1Url(this,
                 courseId))
         mLiveDescViewModel.descLive.observe(this) {
             it ?: return@observe
@@ -261,7 +261,7 @@ class JoinLiveEditActivity : CommonBaseActivity(){
                 }else{
                     data.password.toString()
                 }
-                PlayerActivity.LAUNCHER.launch(this, domain, number, joinPwd, type, liveUserIdLong, findViewById<EditText>(R.id.etNickName).text.toString())
+                PlayerActivity.start(this, domain, number, joinPwd, type, liveUserIdLong, findViewById<EditText>(R.id.etNickName).text.toString())
             }
         } else {
             CommonUtils.showToast(this, "参数异常")

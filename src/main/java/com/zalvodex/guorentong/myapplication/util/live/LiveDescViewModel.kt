@@ -14,8 +14,8 @@ class LiveDescViewModel : BaseNetViewModel() {
     private val descData: MutableLiveData<LiveDescResponseBean> = MutableLiveData()
     private val descMessage: MutableLiveData<String> = MutableLiveData()
 
-    fun getMessageLive(): LiveData<String> = descMessage
-    fun getDescLive(): LiveData<LiveDescResponseBean> = descData
+    val messageLive: LiveData<String> get() = descMessage
+    val descLive: LiveData<LiveDescResponseBean> get() = descData
 
     //以上为向Activity共享Data数据
 
@@ -24,7 +24,7 @@ class LiveDescViewModel : BaseNetViewModel() {
         val disposable = ApiRequests.requestLiveDesc(
             url,
             object :
-                BaseObserver<LiveDescResponseBean?>(
+                BaseObserver<LiveDescResponseBean>(
                     commonState,
                     BaseObserver.ERROR_MODEL.TOAST,
                     BaseObserver.LOADING_STYLE.CUSTOMIZE

@@ -18,8 +18,8 @@ class PasswordIntoLiveViewModel : BaseNetViewModel() {
     private val passwordIntoLiveData: MutableLiveData<PasswordIntoLiveResponseBean> = MutableLiveData()
     private val passwordIntoLiveMessage: MutableLiveData<String> = MutableLiveData()
 
-    fun getMessageLive(): LiveData<String> = passwordIntoLiveMessage
-    fun getDataLive(): LiveData<PasswordIntoLiveResponseBean> = passwordIntoLiveData
+    val messageLive: LiveData<String> get() = passwordIntoLiveMessage
+    val dataLive: LiveData<PasswordIntoLiveResponseBean> get() = passwordIntoLiveData
 
 
 
@@ -31,7 +31,7 @@ class PasswordIntoLiveViewModel : BaseNetViewModel() {
             nickname,
             password,
             object :
-                BaseObserver<PasswordIntoLiveResponseBean?>(
+                BaseObserver<PasswordIntoLiveResponseBean>(
                     commonState,
                     BaseObserver.ERROR_MODEL.TOAST,
                     BaseObserver.LOADING_STYLE.CUSTOMIZE

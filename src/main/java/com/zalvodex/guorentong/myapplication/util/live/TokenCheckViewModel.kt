@@ -20,10 +20,10 @@ class TokenCheckViewModel : BaseNetViewModel() {
     //token check failure result
     private val tokenCheckFailData: MutableLiveData<ApiResponse> = MutableLiveData()
 
-    fun getMessageLive(): LiveData<String> = tokenCheckMessage
-    fun getDataLive(): LiveData<ApiResponse> = tokenCheckData
+    val messageLive: LiveData<String> get() = tokenCheckMessage
+    val dataLive: LiveData<ApiResponse> get() = tokenCheckData
 
-    fun getFailDataLive(): LiveData<ApiResponse> = tokenCheckFailData
+    val failDataLive: LiveData<ApiResponse> get() = tokenCheckFailData
     //以上为向Activity共享Data数据
 
     //请求TokenCheck
@@ -33,7 +33,7 @@ class TokenCheckViewModel : BaseNetViewModel() {
         val disposable = ApiRequests.requestTokenCheck(
             url,
             object :
-                BaseObserver<ApiResponse?>(
+                BaseObserver<ApiResponse>(
                     commonState,
                     BaseObserver.ERROR_MODEL.TOAST,
                     BaseObserver.LOADING_STYLE.DIALOG

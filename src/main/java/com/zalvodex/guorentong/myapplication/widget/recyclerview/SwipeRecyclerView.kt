@@ -88,6 +88,13 @@ class SwipeRecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
         pageSize = size
     }
 
+    /** Starts the paging over from the first page, as before any page came in. */
+    fun setup() {
+        currentPage = firstPageNo
+        loadingMore = false
+        finished = false
+    }
+
     fun setTextContent(text: String) {
         emptyView.text = text
     }
