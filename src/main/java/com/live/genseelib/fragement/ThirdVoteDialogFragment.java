@@ -38,7 +38,7 @@ public class ThirdVoteDialogFragment extends DialogFragment implements SwipeRefr
 
     public interface ThirdVoteDismissListener {
 
-        void onDismissed(DialogInterface dialogInt);
+        void onThirdVoteDismissed(DialogInterface dialogInt);
     }
 
     public Activity activity;
@@ -167,7 +167,7 @@ public class ThirdVoteDialogFragment extends DialogFragment implements SwipeRefr
         FragmentActivity parentActivity = getActivity();
         // The host is told only when it implements ThirdVoteDismissListener.
         if (parentActivity instanceof ThirdVoteDismissListener) {
-            ((ThirdVoteDismissListener) parentActivity).onDismissed(dialogInterface);
+            ((ThirdVoteDismissListener) parentActivity).onThirdVoteDismissed(dialogInterface);
         }
     }
 

@@ -31,7 +31,7 @@ public class VoteDialogFragment extends DialogFragment {
 
     public interface VoteDismissListener {
 
-        void onDismissed(DialogInterface dialogInt);
+        void onVoteDismissed(DialogInterface dialogInt);
     }
     public Activity activity;
     public View rootView;
@@ -100,7 +100,7 @@ public class VoteDialogFragment extends DialogFragment {
         FragmentActivity parentActivity = getActivity();
         // The host is told only when it implements VoteDismissListener.
         if (parentActivity instanceof VoteDismissListener) {
-            ((VoteDismissListener) parentActivity).onDismissed(dialogInterface);
+            ((VoteDismissListener) parentActivity).onVoteDismissed(dialogInterface);
         }
     }
 

@@ -1056,7 +1056,7 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
         // value, including null, is treated as not started yet.
         if (studyTimeState == 1) { //上课了去学习页面
             courseBean?.id?.let {
-                OpenCourseStudyActivity.startActivity(this, it)
+                OpenCourseStudyActivity.launch(this, it)
             }
         } else if (studyTimeState == 2) {
             CommonUtils.showToast(this, getString(R.string.out_of_date))
@@ -1082,7 +1082,7 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
                 Handler(Looper.getMainLooper()).postDelayed({
                     dismissProgress()
                     if (dataIds != null) {
-                        OpenCourseStudyActivity.startActivity(this, dataIds)
+                        OpenCourseStudyActivity.launch(this, dataIds)
                     }
                 }, 1000)
             } else { //跳转订单页面

@@ -101,8 +101,10 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
     }
 
     companion object {
+        // The Java screens call it by the name startActivity.
         @JvmStatic
-        fun startActivity(context: Context, openClassId: String) {
+        @JvmName("startActivity")
+        fun launch(context: Context, openClassId: String) {
             context.startActivity(Intent(context, OpenCourseStudyActivity::class.java).apply {
                 putExtra("openClassId", openClassId)
             })

@@ -38,7 +38,7 @@ internal class StartStudyClickListener(
                 if (course2 != null) {
                     val courseId = course2.id
                     if (courseId != null) {
-                        OpenCourseStudyActivity.startActivity(activity, courseId)
+                        OpenCourseStudyActivity.launch(activity, courseId)
                     }
                 }
             } else if (!CommonUtils.isLogin(activity)) {

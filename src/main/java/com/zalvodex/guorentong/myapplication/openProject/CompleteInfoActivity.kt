@@ -83,7 +83,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
 
     private val completeInfoViewModel: CompleteInfoViewModel by lazy { ViewModelProvider(this@CompleteInfoActivity, ViewModelProvider.NewInstanceFactory()).get(CompleteInfoViewModel::class.java) }
 
-    private var originalData: Map<String, String>? =  LinkedHashMap()
+    private var originalData: Map<String, String?>? =  LinkedHashMap()
 
     private var confirmDialog: CustomBVideoDialog? = null
 
@@ -142,7 +142,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
     private var dataComplete: Boolean = false
     private var currentIndex: Int = 0
 
-    private var requiredList: List<CompleteInfoResponseRequired> = ArrayList<CompleteInfoResponseRequired>()
+    private var requiredList: MutableList<CompleteInfoResponseRequired> = ArrayList<CompleteInfoResponseRequired>()
 
     private lateinit var courseId: String
 
@@ -291,7 +291,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                 required.firstValueId = selected.id
 
                 // 如果是选择了“证件类型”，就自动填充 birthday + gender
-                if (required.id == "4" && required.firstValueId.startsWith("1")) {
+                if (required.id == "4" && required.firstValueId?.startsWith("1") == true) {
                     fillFromIdCard(required)
                 }
             } else if (flag == 2) {
@@ -582,7 +582,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                             // The toast and finish() run immediately. The event and the offline
                             // course page follow 500 ms later from a main-thread handler.
                             Handler(Looper.getMainLooper()).postDelayed({
-                                EventBusUtils.post(EventMessage<Any>(67))
+                                EventBusUtils.postEvent(EventMessage<Any>(67))
                                 OfflineCourseDescActivity.startWithOrg(this, courseId, projectId, orgIdOffline, classId)
                             }, 500L)
                         }
@@ -733,7 +733,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
      */
     private fun showAddressPicker(view: View, required: CompleteInfoResponseRequired) {
         CommonUtils.closeKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
-        val areas: List<AreaDataBean.AreaDataDTO> = RegionUtils.getAreaList() ?: emptyList()
+        val areas: List<AreaDataBean.AreaDataDTO> = RegionUtils.INSTANCE.getAreas2() ?: emptyList()
         // With no region data, nothing opens and no message is shown.
         if (areas.isEmpty()) {
             return
@@ -1236,7 +1236,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                                     // Only certificate type ids starting with "1" fill in birth
                                     // date and gender from the typed number. This runs on every
                                     // input change.
-                                    if (required.firstValueId.startsWith("1")) {
+                                    if (required.firstValueId?.startsWith("1") == true) {
                                         fillFromIdCard(required)
                                     }
                                 }
@@ -1346,9 +1346,9 @@ class CompleteInfoActivity : CommonBaseActivity() {
         // from 1 runs the enrollment flow; any other value loads the complete-info form in the
         // mode given by fixFlag.
         if (from == 1) {
-            completeInfoViewModel.requestEnrollInfo(ApiUrls.getInstance().projectEnrollInfoUrl(this), projectId, attestState, name, idCard,isFirstEnroll, taxFlag)
+            completeInfoViewModel.requestEnrollInfo(ApiUrls.getInstance().projectEnrollInfoUrl(this), projectId, attestState, name ?: "", idCard ?: "",isFirstEnroll, taxFlag)
         } else {
-            completeInfoViewModel.requestCompleteInfo(ApiUrls.getInstance().getCompleteInfoUrl(this), projectId, attestState, name, idCard, fixFlag,from)
+            completeInfoViewModel.requestCompleteInfo(ApiUrls.getInstance().getCompleteInfoUrl(this), projectId, attestState, name ?: "", idCard ?: "", fixFlag,from)
         }
     }
 

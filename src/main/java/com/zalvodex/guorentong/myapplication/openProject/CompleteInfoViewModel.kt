@@ -1358,7 +1358,7 @@ class CompleteInfoViewModel : BaseNetViewModel() {
     fun groupSubjectDics(completeInfoDicsResponseBean: CompleteInfoDicsResponseBean): CompleteInfoSubjectDicsBean {
         val orderedList = mutableListOf<CompleteInfoDicsResponseData>()
         val unorderedList = mutableListOf<CompleteInfoDicsResponseData>()
-        val orderedDics = mutableMapOf<String, List<CompleteInfoDicsResponseData>>()
+        val orderedDics = mutableMapOf<String, MutableList<CompleteInfoDicsResponseData>>()
         completeInfoDicsResponseBean.data?.forEach { itemData ->
             if (itemData.pid.equals("0")) {
                 orderedList.add(itemData)
