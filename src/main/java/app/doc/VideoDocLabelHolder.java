@@ -688,7 +688,7 @@ public class VideoDocLabelHolder extends DocToolbar implements ColorBar.ColorCha
      * With bits 1 and 2 both set, the whole bar is hidden. Otherwise a host keeps the current
      * visibility and only syncs the layout, while others show the bar once the document is ready.
      */
-    public void updateDisplayState(int layoutMode) {
+    public void onModeChanged(int layoutMode) {
         if ((layoutMode & 1) == 1
                 && (layoutMode & 2) == 2) {
             hideLabel();

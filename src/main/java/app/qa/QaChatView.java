@@ -43,7 +43,7 @@ import java.util.Map;
 public class QaChatView extends QaListBase implements QaMsgQueue.OnQaHolderListener, ChatInputHolder.QaChatListener,
         QaManager.QaListListener, QaAdapter.QaInteractionListener, SelfQaChatView.QaStateListener,
         QaManager.QaResetListener, View.OnTouchListener, NewMessageTipHolder.OnTipClickListener {
-    public SelfChatView presenter;
+    public ChatInputHolder presenter;
     public SelfQaChatView selfView;
     public int touchRawX;
     public int touchRawY;
@@ -165,7 +165,7 @@ public class QaChatView extends QaListBase implements QaMsgQueue.OnQaHolderListe
         QaMsgQueue.getIns().getLatestQaMsgsList();
     }
 
-    public void setPresenter(SelfChatView presenter) {
+    public void setPresenter(ChatInputHolder presenter) {
         this.presenter = presenter;
         if (this.presenter != null) {
             this.presenter.setQaListener(this);

@@ -127,7 +127,7 @@ public class QaQuestionView extends QaListBase implements QaPublishAdapter.QaIte
         }
     }
 
-    public void setPresenter(SelfChatView presenter) {
+    public void setPresenter(ChatInputHolder presenter) {
         this.qaPresenter = presenter;
         if (presenter != null) {
             presenter.setQaListener(this);

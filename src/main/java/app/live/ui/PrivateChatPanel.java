@@ -41,7 +41,8 @@ public class PrivateChatPanel extends BaseView implements
         SelectAvatarInterface,
         ChatAvatarListener.ChatModeListener,
         ResizeLayout.OnResizeListener,
-        ChatAvatarListener.ChatCallback {
+        ChatAvatarListener.ChatCallback,
+        ChatOwner {
 
     // 常量定义
     public static final int KEYBOARD_SHOWN = 1;
@@ -516,5 +517,16 @@ public class PrivateChatPanel extends BaseView implements
     public void closeInput() {
         resetInput();
         dismissDialog();
+    }
+
+    @Override
+    public void onPrivateMsgChanged() {
+        // The conversation's list redraws itself; the panel keeps its input and tip as they are.
+    }
+
+    /** The conversation was closed from its list: the input and the dialog go with it. */
+    @Override
+    public void onPrivateChatClosed() {
+        closeInput();
     }
 }

@@ -53,7 +53,7 @@ public class QaChatPanel extends QaListBase implements
 
     private int lastTouchY;
 
-    private QaChatHolder qaController;
+    private ChatInputHolder qaController;
 
     private NewMessageTipHolder newMsgPanel;
 
@@ -346,7 +346,7 @@ public class QaChatPanel extends QaListBase implements
         rootView.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
     }
 
-    public void setQaController(QaChatHolder controller) {
+    public void setQaController(ChatInputHolder controller) {
         this.qaController = controller;
         if (controller != null) {
             controller.setQaListener(this);

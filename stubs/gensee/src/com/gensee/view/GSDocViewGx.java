@@ -46,6 +46,10 @@ public class GSDocViewGx extends FrameLayout implements IGSDocView {
 
     public void redoStep() { if (undone > 0) { undone--; steps++; } notifySteps(); }
 
+    public int getUndoStackSize() { return steps; }
+
+    public int getRedoStackSize() { return undone; }
+
     public void eraseAll() { steps = 0; undone = 0; notifySteps(); }
 
     private void notifySteps() {
