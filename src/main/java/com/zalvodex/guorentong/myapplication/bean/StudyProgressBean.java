@@ -1,14 +1,36 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
 /**
- * A project module's study progress for the current user (title, state, percentage, hours and
- * assessment counts), as Gson reads it from the progress answer: data.data holds the figures.
+ * The user's progress in one project item, as the platform answers it (Gson):
+ * {"success":..,"message":..,"data":{"data":{...}}}.
  */
 public class StudyProgressBean {
+    private boolean success;
+    private String message;
     private DataBeanX data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 
     public DataBeanX getData() {
         return data;
+    }
+
+    public void setData(DataBeanX data) {
+        this.data = data;
     }
 
     public static class DataBeanX {
@@ -18,20 +40,27 @@ public class StudyProgressBean {
             return data;
         }
 
+        public void setData(DataBean data) {
+            this.data = data;
+        }
+
         public static class DataBean {
-            private String title; // 项目名称
-            private int progressState; // 阶段状态 0:未开始;1:进行中;2:已结束
-            private int userPercentage; // 项目进度 (百分比)
-            private String userFinishNum; // 已完成次数
-            private String userHour; // 已获得学时
-            private String assessNumTimes; // 考核要求次数
-            private int centralizationExam; // 是否集中考试
-            private int hourConfig; // 学时配置 (0: 固定学时, 1: 累计学时, 2: 不累计学时)
-            private int cumulativeHour; // 累计学时的考核标志
-            private String fixedHour; // 固定学时说明
-            private String convertNum; // 折算次数
-            private String convertHour; // 折算学时
-            private int checkAssessment; // 是否考核
+            private String title;
+            // 进度状态 0 未开始, 1 进行中, 2 已结束
+            private int progressState;
+            private int userPercentage;
+            private String userHour;
+            private String userFinishNum;
+            private String assessNumTimes;
+            private int checkAssessment;
+            private int centralizationExam;
+            private int publishAdminsOnlyFlag;
+            // 学时配置 0 固定学时, 1 累计学时, 2 不累计学时
+            private int hourConfig;
+            private int cumulativeHour;
+            private String fixedHour;
+            private String convertNum;
+            private String convertHour;
 
             public String getTitle() {
                 return title;
@@ -45,20 +74,32 @@ public class StudyProgressBean {
                 return userPercentage;
             }
 
-            public String getUserFinishNum() {
-                return userFinishNum;
-            }
-
             public String getUserHour() {
                 return userHour;
+            }
+
+            public String getUserFinishNum() {
+                return userFinishNum;
             }
 
             public String getAssessNumTimes() {
                 return assessNumTimes;
             }
 
+            public int getCheckAssessment() {
+                return checkAssessment;
+            }
+
+            public void setCheckAssessment(int checkAssessment) {
+                this.checkAssessment = checkAssessment;
+            }
+
             public int getCentralizationExam() {
                 return centralizationExam;
+            }
+
+            public int getPublishAdminsOnlyFlag() {
+                return publishAdminsOnlyFlag;
             }
 
             public int getHourConfig() {
@@ -79,10 +120,6 @@ public class StudyProgressBean {
 
             public String getConvertHour() {
                 return convertHour;
-            }
-
-            public int getCheckAssessment() {
-                return checkAssessment;
             }
         }
     }
