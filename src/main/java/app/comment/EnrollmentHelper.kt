@@ -32,6 +32,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
+/** What screens call to enter projects, surveys and evaluations (Java sees static methods). */
+object EnrollmentHelper {
+
 /**
  * Passed as the mode argument to TrainWebActivity.startSurvey; openSurvey defaults to
  * MODE_EVALUATION.
@@ -39,6 +42,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 const val MODE_SURVEY = 1
 const val MODE_EVALUATION = 2
 
+@JvmStatic
 fun openSurvey(
     context: CommonBaseActivity,
     wjId: String,
@@ -81,11 +85,13 @@ fun openSurvey(
         })
 }
 
+@JvmStatic
 fun trackForBrowse(activity: CommonBaseActivity, d: Disposable) {
     activity.disposables.add(d)
 }
 
 // 面授项目requestInfoRecord
+@JvmStatic
 fun checkFaceProjectEntry(
     context: CommonBaseActivity,
     subid: String,
@@ -176,10 +182,12 @@ fun checkFaceProjectEntry(
         })
 }
 
+@JvmStatic
 fun trackForEnter(activity: CommonBaseActivity, d: Disposable) {
     activity.disposables.add(d)
 }
 
+@JvmStatic
 fun enterProject(context: Activity, projectId: String){
     // projectId is formatted into the URL template, so the template must contain exactly one
     // format placeholder.
@@ -246,6 +254,7 @@ fun enterProject(context: Activity, projectId: String){
     }
 }
 
+@JvmStatic
 fun enterOfflineProject(context: Activity,
                         projectId: String,
                         isOfflineCourse: Boolean = false,
@@ -357,6 +366,7 @@ fun enterOfflineProject(context: Activity,
 }
 
 
+@JvmStatic
 fun enterTrainProject(context: CommonBaseActivity, data: TrainLearnDetail) {
     // Checked before any request, because the id is both formatted into the URL and converted with
     // toLong below.
@@ -431,6 +441,7 @@ private fun trackEnterOfflineProject(activity: Activity, d: Disposable) {
     }
 }
 
+@JvmStatic
 fun openEvaluation(context: CommonBaseActivity, data: TrainLearnDetail) {
     // The window is inclusive: now equal to the start time or to the end time is still allowed.
     if (data.now < data.studentAppraiseStartTime) {
@@ -520,6 +531,7 @@ private fun trackForEvaluation(activity: CommonBaseActivity, d: Disposable) {
 }
 
 
+@JvmStatic
 fun markMessageRead(context: Activity, messageId: String){
     val messageUrl = ApiUrls.getInstance().todoListReadedUrl(context)
     // As in enterProject, only a BaseView context sends the request.
@@ -553,4 +565,5 @@ private fun trackMessageRequest(activity: Activity, d: Disposable) {
     } else if (activity is CommonBaseActivity) {
         activity.disposables.add(d)
     }
+}
 }

@@ -1519,6 +1519,25 @@ public class ApiUrls {
         return openAppApi + v1Path + context.getString(R.string.project_enroll_index_handle);
     }
 
+    /**
+     * The web questionnaire wjId, filled in for the user who answers it: who (unit, user id, real
+     * name), for which project item (questionnaire id as subid, project, domain, selected student)
+     * and target. The page hands projectId, subid and selId back when it is submitted.
+     */
+    public String buildSurveyUrl(Context context, String wjId, String subid, String projectId, String unitName,
+                                 String userId, String realName, String domain, String selId,
+                                 String surveyTargetId, String pageType) {
+        android.net.Uri.Builder builder = android.net.Uri.parse(wwwCnHost
+                + String.format(context.getString(R.string.survey_h5), wjId)).buildUpon();
+        String[][] params = {{"subid", subid}, {"projectId", projectId}, {"unitName", unitName},
+                {"userId", userId}, {"realName", realName}, {"domain", domain}, {"selId", selId},
+                {"surveyTargetId", surveyTargetId}, {"pageType", pageType}, {"platform", "android"}};
+        for (String[] param : params) {
+            builder.appendQueryParameter(param[0], param[1] == null ? "" : param[1]);
+        }
+        return builder.build().toString();
+    }
+
     /** A project's state (whether it may be entered), with %s for the project id. */
     public String getProjectStateUrl(Context context) {
         return openAppApi + v1Path + context.getString(R.string.project_state);
