@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.util.live.JoinLiveEditActivity;
 import java.util.List;
 
 import kotlin.jvm.JvmStatic;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -207,16 +207,16 @@ public final class ScanResultUtils {
     }
 
     public final void jumpLiveDetail(String path) {
-        if (StringsKt__StringsKt.contains$default(path, PREFIX_NO_AUTH_LIVE_DETAIL, false, 2, (Object) null)) {
-            int startIndex = StringsKt__StringsKt.indexOf$default(path, PREFIX_NO_AUTH_LIVE_DETAIL, 0, false, 6, (Object) null) + 22;
+        if (StringsKt.contains(path, PREFIX_NO_AUTH_LIVE_DETAIL, false)) {
+            int startIndex = StringsKt.indexOf(path, PREFIX_NO_AUTH_LIVE_DETAIL, 0, false) + 22;
             String liveId = path.substring(startIndex);
             ProjectLiveDetailH5Activity2.Companion.start(this.context, liveId, null, null, null, null, null, 57);
         }
     }
 
     public final void jumpColumn(String path) {
-        if (StringsKt__StringsKt.contains$default(path, PREFIX_NO_AUTH_COLUMN, false, 2, (Object) null)) {
-            int startIndex = StringsKt__StringsKt.indexOf$default(path, PREFIX_NO_AUTH_COLUMN, 0, false, 6, (Object) null) + 17;
+        if (StringsKt.contains(path, PREFIX_NO_AUTH_COLUMN, false)) {
+            int startIndex = StringsKt.indexOf(path, PREFIX_NO_AUTH_COLUMN, 0, false) + 17;
             String courseId = path.substring(startIndex);
             Intent intent = new Intent(this.context, JoinLiveEditActivity.class);
             intent.putExtra("courseId", courseId);
@@ -275,8 +275,8 @@ public final class ScanResultUtils {
     }
 
     public final void jumpStudio(@NotNull String path) {
-        if (StringsKt__StringsKt.contains$default(path, PREFIX_MOBILE_COMMU, false, 2, (Object) null)) {
-            int startIndex = StringsKt__StringsKt.indexOf$default(path, PREFIX_MOBILE_COMMU, 0, false, 6, (Object) null) + 15;
+        if (StringsKt.contains(path, PREFIX_MOBILE_COMMU, false)) {
+            int startIndex = StringsKt.indexOf(path, PREFIX_MOBILE_COMMU, 0, false) + 15;
             String studioId = path.substring(startIndex);
             Logger2.e("ScanResultUtils", "jumpStudioDesc:StudioId=" + studioId);
             StudioDescH5Activity.startStudioDesc(this.context, studioId);
@@ -288,29 +288,29 @@ public final class ScanResultUtils {
             Uri uri = Uri.parse(scanResultStr);
             String host = uri.getHost();
             String path = uri.getPath();
-            if (path != null && StringsKt__StringsKt.contains$default(path, PREFIX_NO_AUTH_COLUMN, false, 2, (Object) null)) {
+            if (path != null && StringsKt.contains(path, PREFIX_NO_AUTH_COLUMN, false)) {
                 this.jumpColumn(path);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, PREFIX_UC_COMMAND, false, 2, (Object) null)) {
+            } else if (path != null && StringsKt.contains(path, PREFIX_UC_COMMAND, false)) {
                 this.jumpColumn(path);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, PREFIX_NO_AUTH_LIVE_DETAIL, false, 2, (Object) null)) {
+            } else if (path != null && StringsKt.contains(path, PREFIX_NO_AUTH_LIVE_DETAIL, false)) {
                 this.jumpLiveDetail(path);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, PREFIX_MOBILE_COMMU, false, 2, (Object) null)) {
+            } else if (path != null && StringsKt.contains(path, PREFIX_MOBILE_COMMU, false)) {
                 this.jumpStudio(path);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, PATH_ENTRY_MODE, false, 2, (Object) null)) {
+            } else if (path != null && StringsKt.contains(path, PATH_ENTRY_MODE, false)) {
                 this.handleVerifyQr(uri);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, PATH_FACE_DETAIL, false, 2, (Object) null)) {
+            } else if (path != null && StringsKt.contains(path, PATH_FACE_DETAIL, false)) {
                 this.handleFaceToFaceDetail(uri);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, PATH_EVALUATE, false, 2, (Object) null)) {
+            } else if (path != null && StringsKt.contains(path, PATH_EVALUATE, false)) {
                 this.handleEvaluate(uri);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, PATH_OFFLINE_SIGNIN, false, 2, (Object) null)) {
+            } else if (path != null && StringsKt.contains(path, PATH_OFFLINE_SIGNIN, false)) {
                 this.handleOfflineSignin(uri);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, PATH_PROJECT_DETAIL, false, 2, (Object) null)) {
+            } else if (path != null && StringsKt.contains(path, PATH_PROJECT_DETAIL, false)) {
                 this.handleProjectDetail(uri);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, PATH_SELECTION_PROJECT, false, 2, (Object) null)) {
+            } else if (path != null && StringsKt.contains(path, PATH_SELECTION_PROJECT, false)) {
                 this.handleSelectionProject(uri);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, PATH_CHANGE_DETAIL, false, 2, (Object) null)) {
+            } else if (path != null && StringsKt.contains(path, PATH_CHANGE_DETAIL, false)) {
                 NotMerchantActivity.companion.start(this.context);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, PATH_PUBLIC_COURSE, false, 2, (Object) null)) {
+            } else if (path != null && StringsKt.contains(path, PATH_PUBLIC_COURSE, false)) {
                 this.handlePublicCourse(uri);
             } else {
                 CommonUtils.showToast(this.context, "二维码无法识别");

@@ -334,11 +334,11 @@ class WebLaunchUtils {
 							liveUserId,
 							null,
 							false,
-							liveType != "0"
+							if (liveType != "0") 1 else 0
 						)
 					}
 				} else {
-					PlayerActivity.LAUNCHER.start(
+					PlayerActivity.start(
 						context,
 						domain,
 						roomNum,
@@ -360,7 +360,7 @@ class WebLaunchUtils {
 						liveUserId,
 						null,
 						false,
-						liveType != "0"
+						if (liveType != "0") 1 else 0
 					)
 				}
 			}

@@ -100,6 +100,9 @@ class BaseNetUIState : BaseView {
         }
     }
 
+    /** observeStates, as the face-check helper calls it. */
+    fun bind(owner: LifecycleOwner, trueNetworkUI: BaseView) = observeStates(owner, trueNetworkUI)
+
     /** The name most screens call observeStates by. */
     fun observeState(owner: LifecycleOwner, trueNetworkUI: BaseView) = observeStates(owner, trueNetworkUI)
 

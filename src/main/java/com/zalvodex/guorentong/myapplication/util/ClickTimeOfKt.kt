@@ -10,3 +10,10 @@ fun getLastClickTime(view: View): Long = view.clickTime
 fun setLastClickTime(view: View, time: Long) {
     view.clickTime = time
 }
+
+/** The same timestamp, under the names the picture menu's guard calls. */
+fun getClickTime(view: View): Long = view.clickTime
+
+fun setClickTime(view: View, time: Long) {
+    view.clickTime = time
+}

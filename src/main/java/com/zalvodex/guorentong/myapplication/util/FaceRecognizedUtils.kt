@@ -251,7 +251,7 @@ class FaceRecognizedUtils(context: Context, trueNetworkUI: BaseView) : FullLifec
         // 用户业务id
         userBizId = User.getInstance().getUserBizId(activity)
         // 请求人脸识别token
-        var url = ApiUrls.getInstance().getFaceRecognizedTokenUrl(activity)
+        var url = ApiUrls.getInstance().faceRecognizedTokenUrl(activity)
         viewModel.requestFaceRecognize(url, userBizId, orgId, workId)
     }
 

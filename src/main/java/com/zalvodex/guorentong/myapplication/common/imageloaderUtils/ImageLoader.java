@@ -635,6 +635,37 @@ public class ImageLoader implements ImageLoaderStrategy {
         delegate.clearTarget(context, imageView);
     }
 
+    /** Loads the picture at url into the view (the name screens of another version call). */
+    public void displayImage(Context context, String url, ImageView imageView) {
+        loadUrl(context, url, imageView);
+    }
+
+    /** Loads the picture with the default image of its type (see DefaultImageType) while it loads. */
+    public void displayImage(Context context, String url, ImageView imageView, @DefaultImageType int type) {
+        loadImage(context, url, imageView, type);
+    }
+
+    /** Shows a drawable resource in the view, under the names screens of other versions call. */
+    public void displayImageRes(Context context, int resourceId, ImageView imageView) {
+        loadResource(context, resourceId, imageView);
+    }
+
+    public void displayResource(Context context, int resourceId, ImageView imageView) {
+        loadResource(context, resourceId, imageView);
+    }
+
+    public void loadDrawable(Context context, int resourceId, ImageView imageView) {
+        loadResource(context, resourceId, imageView);
+    }
+
+    public void loadImageRes(Context context, int resourceId, ImageView imageView) {
+        loadResource(context, resourceId, imageView);
+    }
+
+    public void loadResImage(Context context, int resourceId, ImageView imageView) {
+        loadResource(context, resourceId, imageView);
+    }
+
     /** Downloads the picture as a bitmap and hands it to the callback on the main thread (null on failure). */
     public void loadBitmap(Context context, String url, PreloadCallback callback) {
         preloadUrlWithCallback(context, url, callback);

@@ -68,4 +68,9 @@ class ProtectedUnPeekMutableLiveData<T> : MutableLiveData<T>() {
         // once.
         observeWithId(System.identityHashCode(observer), owner, observer)
     }
+
+    /** observeUnpeek with a screen as the lifecycle owner (the name the face-check helper calls). */
+    fun observeInActivity(activity: LifecycleOwner, observer: Observer<in T>) {
+        observeUnpeek(activity, observer)
+    }
 }
