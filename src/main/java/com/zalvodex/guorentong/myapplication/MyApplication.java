@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.bokecc.sdk.mobile.drm.DRMServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.commonsdk.UMConfigure;
@@ -63,6 +64,26 @@ public class MyApplication extends Application {
 
     public static Activity getCurrentActivity() {
         return currentActivity;
+    }
+
+    /** The CC player's local DRM server, started on first use and kept for the app's life. */
+    private static DRMServer drmServer;
+
+    public static synchronized DRMServer getDRMServer() {
+        if (drmServer == null) {
+            drmServer = new DRMServer();
+            drmServer.start();
+        }
+        return drmServer;
+    }
+
+    /** The port the CC players hand to DWMediaPlayer.setDRMServerPort. */
+    public static int getDrmServerPort() {
+        return getDRMServer().getPort();
+    }
+
+    public static int getDRMServerPort() {
+        return getDrmServerPort();
     }
 
     @Override
