@@ -41,7 +41,7 @@ import org.apache.http.Header;
 
 import com.google.gson.JsonObject;
 
-import player.PlayerHost;
+import app.player.PlayerHost;
 
 import u3.a;
 
