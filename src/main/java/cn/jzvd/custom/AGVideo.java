@@ -64,6 +64,8 @@ public class AGVideo extends JzvdStd implements LifecycleEventObserver {
     private TextView tipsView;
     private TextView marqueeView;
     private boolean tinyEnable;
+    /** false: this playback keeps no study time (a plain full-screen video). */
+    private boolean timeKeeperFlag = true;
     /** 1: the source may be played past the farthest point watched; otherwise seeks stop there. */
     private int fastForwardFlag = 1;
     private long fixProgressMaxMills = -1;
@@ -259,6 +261,10 @@ public class AGVideo extends JzvdStd implements LifecycleEventObserver {
         tinyEnable = enable;
     }
 
+    public void setTimeKeeperFlag(boolean flag) {
+        timeKeeperFlag = flag;
+    }
+
     /** The login ran out (resultCode from the check): playback stops and the tip says so. */
     public void showTinyReloginTips(int resultCode) {
         showTips("登录已失效，请重新登录（" + resultCode + "）");
@@ -425,7 +431,7 @@ public class AGVideo extends JzvdStd implements LifecycleEventObserver {
     }
 
     private void keepTime() {
-        if (studyTimeKeeperListener != null && jzDataSource != null) {
+        if (timeKeeperFlag && studyTimeKeeperListener != null && jzDataSource != null) {
             long position = videoFinishFlag ? getDuration() : getCurrentPositionWhenPlaying();
             studyTimeKeeperListener.onTimeKeep(jzDataSource, position, videoFinishFlag);
         }
