@@ -99,7 +99,7 @@ public class FullScreenPlayerActivity extends CommonBaseActivity {
 
         // setSource uses videoPath, so initData must have run before this.
         videoPlayer= (AGVideo) findViewById(R.id.jz_video);
-        videoPlayer.tinyEnable=false;
+        videoPlayer.setTinyEnable(false);
         // An empty list means no tick dots on the progress bar.
         videoPlayer.setTickDotsPositions(new ArrayList<>());
         videoPlayer.setSource(videoPath,null,1,null);
