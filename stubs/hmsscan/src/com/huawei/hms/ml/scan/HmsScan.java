@@ -12,7 +12,8 @@ public class HmsScan implements Parcelable {
     /** Every code format the scanner knows. */
     public static final int ALL_SCAN_TYPE = 0;
 
-    private final String originalValue;
+    /** The text the code holds, as it was read. */
+    public final String originalValue;
 
     public HmsScan(String originalValue) {
         this.originalValue = originalValue;
@@ -22,7 +23,6 @@ public class HmsScan implements Parcelable {
         originalValue = in.readString();
     }
 
-    /** The text the code holds, as it was read. */
     public String getOriginalValue() {
         return originalValue;
     }
