@@ -109,14 +109,15 @@ final class MineApi {
             req.user();
             Map<String, Object> card = one(store.find(CARDS, "cardNo", req.require("cardNo")));
             Map<String, Object> data = new LinkedHashMap<>();
+            // The app's verify codes: 1 no such card, 3 card already used, 2 the card can be bound.
             if (card == null) {
-                data.put("i", 1);
+                data.put("code", 1);
                 data.put("msg", "card number does not exist");
             } else if (card.get("boundTo") != null) {
-                data.put("i", 2);
+                data.put("code", 3);
                 data.put("msg", "card already bound");
             } else {
-                data.put("i", 0);
+                data.put("code", 2);
                 data.put("type", card.get("type"));
                 data.put("projectId", card.get("projectId"));
                 data.put("projectName", card.get("projectName"));
@@ -124,13 +125,13 @@ final class MineApi {
             }
             return ok(data);
         });
-        s.route("POST", p("bind_study_card"), req -> bindCard(store, req));
-        s.route("POST", p("bind_project_card"), req -> bindCard(store, req));
+        s.route("POST", p("bind_study_card"), req -> bindCard(store, req, false));
+        s.route("POST", p("bind_project_card"), req -> bindCard(store, req, true));
         s.route("GET", p("bind_card_status"), req -> {
             Store.Account a = req.user();
             Map<String, Object> card = one(store.find(CARDS, "boundTo", a.id));
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("i", card == null ? 1 : 0);
+            data.put("code", card == null ? 1 : 0);
             data.put("projectId", card == null ? null : card.get("projectId"));
             return ok(data);
         });
@@ -278,18 +279,24 @@ final class MineApi {
         throw new PlatformServer.ApiError(200, 1, "no such order");
     }
 
-    private static Object bindCard(Store store, PlatformServer.Req req) {
+    /**
+     * The app's bind codes: a project card answers 10 no such card, 13 already bound, 3 added; a
+     * study card answers 1 no such card, 3 already used, 2 bound.
+     */
+    private static Object bindCard(Store store, PlatformServer.Req req, boolean project) {
         Store.Account a = req.user();
         Map<String, Object> card = one(store.find(CARDS, "cardNo", req.require("cardNo")));
+        Map<String, Object> data = new LinkedHashMap<>();
         if (card == null) {
-            throw new PlatformServer.ApiError(200, 1, "card number does not exist");
+            data.put("code", project ? 10 : 1);
+            return ok(data);
         }
         if (card.get("boundTo") != null) {
-            throw new PlatformServer.ApiError(200, 1, "card already bound");
+            data.put("code", project ? 13 : 3);
+            return ok(data);
         }
         card.put("boundTo", a.id);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("i", 0);
+        data.put("code", project ? 3 : 2);
         data.put("projectId", card.get("projectId"));
         return ok(data);
     }

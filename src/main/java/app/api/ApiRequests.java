@@ -2616,4 +2616,38 @@ public class ApiRequests {
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().updateCertificationState(url, name, idNum, bizId, type, status, orgId, projectId);
             return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
+
+        // ---- personal centre: name, mobile binding, to-do read ----
+
+        public static Disposable requestBindMobile(String url, String mobile, String verifyCode, int type, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().bindMobile(url, mobile, verifyCode, type, null);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestRebindMobile(String url, String mobile, String verifyCode, int type, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().bindMobile(url, mobile, verifyCode, type, null);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestFixNickName(String url, String nickName, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().updateNickname(url, nickName);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestTodoRead(String url, String messageId, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().markMessageRead(url, messageId);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        // ---- information record: base and business information of the member's student record ----
+
+        public static Disposable requestUpdateBaseInfo(String url, String studentId, Map<String, String> fieldMap, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitStudentBusiness(url, null, studentId, fieldMap, null);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable updateBusinessInfo(String url, String studentId, String businessDict, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitStudentDict(url, studentId, businessDict, "selUser");
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
     }

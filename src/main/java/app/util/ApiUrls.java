@@ -1304,6 +1304,10 @@ public class ApiUrls {
         return apiHost + context.getString(R.string.bind_project_card_url);
     }
 
+    public String getVerifyStudyCard(Context context) {
+        return apiHost + context.getString(R.string.verify_study_card_url);
+    }
+
     public String bindStudyCardUrl(Context context) {
         return apiHost + context.getString(R.string.bind_study_card_url);
     }
@@ -1637,6 +1641,10 @@ public class ApiUrls {
 
     public String payConfigUrl(Context context) {
         return apiHost + context.getString(R.string.pay_config_url);
+    }
+
+    public String getTrainLearnDetailUrl(Context context, String projectId) {
+        return xxApi + String.format(context.getString(R.string.train_learn_detail_url), projectId);
     }
 
     public String projectSignupConfigUrl(Context context, String projectId) {

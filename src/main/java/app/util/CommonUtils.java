@@ -94,6 +94,17 @@ public class CommonUtils {
         toast.show();
     }
 
+    public static void showToastWithDuration(Context context, String message, int duration) {
+        if (context == null || TextUtils.isEmpty(message)) {
+            return;
+        }
+        if (toast != null) {
+            toast.cancel();
+        }
+        toast = Toast.makeText(context.getApplicationContext(), message, duration);
+        toast.show();
+    }
+
     public static void showToast(Context context, int resId) {
         if (context != null) {
             showToast(context, context.getString(resId));
@@ -429,8 +440,39 @@ public class CommonUtils {
         return isValidPhone(phone);
     }
 
+    /** True for a well-formed phone number; otherwise shows emptyMessage or formatMessage. */
+    public static boolean checkMobile(Context context, String phone, String emptyMessage, String formatMessage) {
+        if (TextUtils.isEmpty(phone)) {
+            showToast(context, emptyMessage);
+            return false;
+        }
+        if (!isValidPhone(phone)) {
+            showToast(context, formatMessage);
+            return false;
+        }
+        return true;
+    }
+
     public static boolean isMobileNumber(String phone) {
         return isValidPhone(phone);
+    }
+
+    /** The time of a "yyyy-MM-dd" date, or 0 when there is none or it does not parse. */
+    public static long toMillis(String date) {
+        if (isEmpty(date)) {
+            return 0;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** True when value has no more than places digits after its decimal point. */
+    public static boolean isDecimalPlacesValid(String value, int places) {
+        int dot = value.indexOf('.');
+        return dot < 0 || value.length() - dot - 1 <= places;
     }
 
     public static boolean isEmail(String email) {

@@ -32,4 +32,9 @@ public class EmojiFilter {
 
     /** The same projects under the name the class selection uses. */
     public static final long[] knownIds = projectIds;
+
+    /** The intent extras that carry an archive menu entry (its relation) to the archive screens. */
+    public static final String EXTRA_MENU_RELATION = "menuRelation";
+    public static final String KEY_MENU_RELATION = EXTRA_MENU_RELATION;
+    public static final String KEY_DATA = "data";
 }

@@ -28,6 +28,9 @@ fun Long.formatTimestamp(format: String = "yyyy-MM-dd"): String = TextUtilsKt.fo
 
 fun Date.formatDate(format: String = "yyyy-MM-dd"): String = TextUtilsKt.formatDate(this, format)
 
+/** A timestamp as the date a date picker shows, so that a stored range reads back as picked. */
+fun Long.formatDateTime(format: String = "yyyy-MM-dd"): String = TextUtilsKt.formatTimestamp(this, format)
+
 fun String.parseYearToMillis(format: String = "yyyy"): Long = TextUtilsKt.parseYearToMillis(this, format)
 
 fun Date.formatYear(format: String = "yyyy"): String = TextUtilsKt.formatYear(this, format)

@@ -4,6 +4,6 @@ package com.zalvodex.guorentong.myapplication.bean
  * Invoice details may be null; the order list is never null and can be reassigned.
  */
 data class BillDescResponseData(
-    val InvoiceDetailsVo: BillDescResponseInvoiceDetailsVo?,
+    val invoiceDetailsVo: BillDescResponseInvoiceDetailsVo?,
     var billDescOrdersDetailList: List<BillDescOrdersDetail>
 )

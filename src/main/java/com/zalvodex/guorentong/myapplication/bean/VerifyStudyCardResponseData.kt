@@ -8,6 +8,6 @@ data class VerifyStudyCardResponseData(
         val projectName: String?,
         val projectId: String?,
         val className: String?,
-        val i: Int?,
+        val code: Int?,
         var msg: String?
 )

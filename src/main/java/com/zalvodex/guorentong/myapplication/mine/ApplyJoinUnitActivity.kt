@@ -187,12 +187,12 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
             val step = getStep(this)
 
             when (step) {
-                // Editing is disabled before the code is checked. The text is stored first, so the
+                // The keyboard is hidden before the code is checked. The text is stored first, so the
                 // request sends exactly the text that passed isValidFormatSix.
                 STEP_FIRST -> {
-                    CommonUtils.setEditTextEnabled(findCachedView(R.id.etCode) as EditText, false, this)
+                    CommonUtils.toggleKeyboard(findCachedView(R.id.etCode) as EditText, false, this)
                     setInputCode(this, (findCachedView(R.id.etCode) as EditText).text.toString())
-                    if (isValidFormatSix((findCachedView(R.id.etCode) as EditText).text.toString())) {
+                    if ((findCachedView(R.id.etCode) as EditText).text.toString().isValidFormatSix()) {
                         findCachedView(R.id.tvAbnormalTips)!!.visibility = View.GONE
                         unitInfoViewModelOf(this).unitInfo(ApiUrls.getInstance().unitInfoUrl(this), getInputCode(this))
                     } else {
@@ -217,8 +217,8 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
         unitInfoViewModel.messageLiveData.observe(this) { message -> showUnitInfoError(this, message) }
 
         applyJoinUnitViewModel.commonState.observeStates(this, this)
-        applyJoinUnitViewModel.joinResult.observe(this) { response -> onApplySuccess(this, response) }
-        applyJoinUnitViewModel.messageData.observe(this) { message -> showApplyError(this, message) }
+        applyJoinUnitViewModel.joinResultLiveData.observe(this) { response -> onApplySuccess(this, response) }
+        applyJoinUnitViewModel.messageLiveData.observe(this) { message -> showApplyError(this, message) }
     }
 
     /**

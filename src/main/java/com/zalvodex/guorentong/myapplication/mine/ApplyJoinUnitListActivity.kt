@@ -78,17 +78,17 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
 
     override fun initData() {
         mApplyJoinedUnitsViewModel.commonState.observeStates(this, this)
-        mApplyJoinedUnitsViewModel.resultData.observe(this) { data ->
+        mApplyJoinedUnitsViewModel.resultLiveData.observe(this) { data ->
             data ?: return@observe
             findViewById<SwipeRecyclerView>(R.id.srv).setRefreshing(false)
             mApplyJoinedUnitsViewModel.showPageData(findViewById(R.id.srv), data)
         }
-        mApplyJoinedUnitsViewModel.messageData.observe(this) {
-            mAdapter.setFooterStatus(3)
+        mApplyJoinedUnitsViewModel.messageLiveData.observe(this) {
+            mAdapter.setFooterState(3)
         }
 
         mDeleteJoinUnitViewModel.commonState.observeStates(this, this)
-        mDeleteJoinUnitViewModel.resultData.observe(this) {
+        mDeleteJoinUnitViewModel.resultLiveData.observe(this) {
             CommonUtils.showToast(
                 this,
                 getString(R.string.delete_unit_success)
@@ -102,7 +102,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         findViewById<LoadingButton>(R.id.loadingButtonApply).setOnLoadingClickListener {
            ApplyJoinUnitActivity.start(this)
         }

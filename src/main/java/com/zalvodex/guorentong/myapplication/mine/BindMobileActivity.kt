@@ -78,13 +78,13 @@ class BindMobileActivity : CommonBaseActivity() {
     // number.
     private fun startCountdown(count: Int = 60) {
         // 开始倒计时
-        CountdownUtil.countSeconds(this, count, onBegin = {
+        CountdownUtil.countSeconds(this, count, callback = {
             lbGetVerifyCode.setmBtnText("${it}s")
             lbGetVerifyCode.setmBtnEnabled(false)
             counting = true
             lbGetVerifyCode.setmBtnTextColor(resources.getColor(R.color.white))
             this@BindMobileActivity.canRequestCode = false
-        }, onFinish = {
+        }, finishCallback = {
             // 更新按钮状态
             counting = false
             updateButtonState()
@@ -193,10 +193,10 @@ class BindMobileActivity : CommonBaseActivity() {
 
     override fun initListeners() {
         // 输入框监听事件
-        etMobile.addClearWatcher(ivUsernameClear, afterChanged = {
+        etMobile.addClearWatcher(ivUsernameClear, onChanged = {
             updateButtonState()
         })
-        etVerifyCode.addClearWatcher(ivVerifyCodeClear, afterChanged = {
+        etVerifyCode.addClearWatcher(ivVerifyCodeClear, onChanged = {
             updateButtonState()
         })
 
@@ -250,18 +250,18 @@ class BindMobileActivity : CommonBaseActivity() {
         bindAccountFlag = intent.getBooleanExtra("bindAccountFlag", false)
         // Fixed at 2 and sent with both the code request and the bind request.
         loginType = 2
-        bindMobileViewModel.loadingState.bindLoading(this, this)
-        verifyCodeViewModel.loadingState.bindLoading(this, this)
+        bindMobileViewModel.commonState.observeStates(this, this)
+        verifyCodeViewModel.commonState.observeStates(this, this)
         verifyCodeViewModel.successResult.observe(this) {
             onVerifyCodeResponse(it)
         }
         verifyCodeViewModel.failureResult.observe(this) {
             onVerifyCodeResult(it)
         }
-        bindMobileViewModel.resultData.observe(this) {
+        bindMobileViewModel.resultLiveData.observe(this) {
             onBindSuccess(it)
         }
-        bindMobileViewModel.messageData.observe(this) {
+        bindMobileViewModel.messageLiveData.observe(this) {
             showToast2(it)
         }
     }
@@ -350,15 +350,15 @@ class BindMobileActivity : CommonBaseActivity() {
         bindRootClick()
         // 语音验证码（不可点击）
         verifyCodeNoClickSpannableString = getString(R.string.voice_verify_tips).toColoredSpannable(
-            textColor = resources.getColor(R.color.color_dd666666),
-            colorStr = getString(R.string.voice_verify_code)
+            color = resources.getColor(R.color.color_dd666666),
+            matchText = getString(R.string.voice_verify_code)
         )
 
         // 语音验证码
         verifyCodeSpannableString = getString(R.string.voice_verify_tips).toClickableColorSpan(
-            textColor = resources.getColor(R.color.color_3e7efe),
-            colorStr = getString(R.string.voice_verify_code),
-            click = {
+            strColor = resources.getColor(R.color.color_3e7efe),
+            foregroundColorString = getString(R.string.voice_verify_code),
+            block = {
                 // 隐藏键盘
                 CommonUtils.toggleKeyboard(etVerifyCode, false, this)
 
@@ -375,15 +375,15 @@ class BindMobileActivity : CommonBaseActivity() {
         )
 
         rebindTipsSpannable = getString(R.string.rebind_account_tips).toColoredSpannable(
-            textColor = resources.getColor(R.color.color_999999),
-            colorStr = getString(R.string.rebind_account)
+            color = resources.getColor(R.color.color_999999),
+            matchText = getString(R.string.rebind_account)
         )
 
 
         rebindAccountSpannable = getString(R.string.rebind_account_tips).toClickableColorSpan(
-            textColor = resources.getColor(R.color.color_ff3e7efe),
-            colorStr = getString(R.string.rebind_account),
-            click = {
+            strColor = resources.getColor(R.color.color_ff3e7efe),
+            foregroundColorString = getString(R.string.rebind_account),
+            block = {
                 // 隐藏键盘
                 CommonUtils.toggleKeyboard(etVerifyCode, false, this)
 

@@ -25,7 +25,7 @@ class MineOrgsViewModel : BaseNetViewModel(){
 
     fun requestOrgs(url: String) {
 
-        val request = ApiRequests.requestMineOrgs(url, object : BaseObserver<MineOrgsResponseBean>(getCommonState(),
+        val request = ApiRequests.requestMineOrgs(url, object : BaseObserver<MineOrgsResponseBean>(commonState,
             BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG
         ) {
             override fun handleResult(t: MineOrgsResponseBean) {

@@ -34,11 +34,11 @@ class PermissionClickListener(
 
             // A null helper makes both checks unequal to true, so the tips dialog appears. It is
             // skipped only when both camera and read-storage are already granted.
-            if (fragment.rxPermissions?.hasPermission(Manifest.permission.CAMERA) != true || fragment.rxPermissions?.hasPermission(
+            if (fragment.rxPermissions?.isGranted(Manifest.permission.CAMERA) != true || fragment.rxPermissions?.isGranted(
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ) != true
             ) {
-                PermissionDialogs.showPermissionTips(
+                PermissionDialogs.showTwoPermissionDialog(
                     fragment.activity,
                     fragment.activity?.getString(R.string.camera_permission_description),
                     fragment.activity?.getString(R.string.camera_permissions_description),

@@ -156,7 +156,7 @@ class PersonCenterFragment : CommonBaseFragment() {
 
     private fun onPermissionResult(aBoolean: Boolean) {
         if (aBoolean) {
-            activity?.let { DefinedActivity.start(it) }
+            activity?.let { DefinedActivity.startScan(it) }
         } else {
             CommonUtils.showToast(
                 activity,
@@ -471,11 +471,11 @@ class PersonCenterFragment : CommonBaseFragment() {
     }
 
     private fun onJoinedUnitsLoaded(b: JoinedUnitsResponseBean?) = b?.let { bean ->
-        joinedUnits = bean.data
+        joinedUnits = bean.data?.toMutableList()
         joinedUnits?.let { units ->
             if (units.isNotEmpty()) {
                 // Only one entry is removed. If the id appears more than once, the last match
-                // wins. units is bean.data itself, so joinedUnits, which the help center reads,
+                // wins. units is joinedUnits itself, so the help center, which reads joinedUnits,
                 // loses it too.
                 var deleteIndex = -1
                 for (i in units.indices) {
@@ -595,7 +595,7 @@ class PersonCenterFragment : CommonBaseFragment() {
         rvPersonInfo.layoutManager = GridLayoutManager(activity, 3)
         // The adapter receives a copy of personInfoItems, so later edits to the list do not reach
         // it.
-        personInfoAdapter = activity?.let { PersonInfoAdapter(it, personInfoItems.toList()) }!!
+        personInfoAdapter = activity?.let { PersonInfoAdapter(it, personInfoItems.toMutableList()) }!!
         rvPersonInfo.adapter = personInfoAdapter
     }
 
@@ -643,7 +643,7 @@ class PersonCenterFragment : CommonBaseFragment() {
         rvPersonCenterUnitInfo.layoutManager = GridLayoutManager(activity, 3)
         // The adapter receives a copy of unitInfoItems. Later list changes reach the grid only
         // through refreshData.
-        personCenterUnitInfoAdapter = activity?.let { PersonCenterUnitInfoAdapter(it, unitInfoItems.toList()) }!!
+        personCenterUnitInfoAdapter = activity?.let { PersonCenterUnitInfoAdapter(it, unitInfoItems.toMutableList()) }!!
         rvPersonCenterUnitInfo.adapter = personCenterUnitInfoAdapter
     }
 
@@ -688,11 +688,11 @@ class PersonCenterFragment : CommonBaseFragment() {
         partyFunctionVmLazy.resultData.observe(this) { this.onPartyFunctionLoaded(it) }
         partyFunctionVmLazy.errorData.observe(this) { this.onPartyOrganizationStatus(it) }
         // 获取教务活动
-        teachingActivitiesVmLazy.activities.observe(this) { this.onTeachingActivitiesLoaded(it) }
-        teachingActivitiesVmLazy.message.observe(this) { this.onTeachingActivitiesStatus(it) }
+        teachingActivitiesVmLazy.activitiesLiveData.observe(this) { this.onTeachingActivitiesLoaded(it) }
+        teachingActivitiesVmLazy.messageLiveData.observe(this) { this.onTeachingActivitiesStatus(it) }
         // 获取我的身份
-        userSelVmLazy.selBeanLiveData.observe(this) { onUserSelLoaded(it) }
-        userSelVmLazy.messageLiveData.observe(this) { onUserSelStatus(it) }
+        userSelVmLazy.getSelBeanLiveData().observe(this) { onUserSelLoaded(it) }
+        userSelVmLazy.getMessageLiveData().observe(this) { onUserSelStatus(it) }
         // 管理工作台
         managementInfoModelLazy.getInfoData().observe(this, ::onRequestSuccess)
         managementInfoModelLazy.getInfoData().observe(this, ::onRequestComplete)
@@ -832,7 +832,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                 } else if (bean?.title == getString(R.string.user_profile)) {
                     userSelVmLazy.requestUserSel(ApiUrls.instance.archivesUserSelUrl(context))
                 } else if (bean?.title == getString(R.string.management_workbench)) {
-                    activity?.let { MgtEndInstitutionsListActivity.start(it) }
+                    activity?.let { MgtEndInstitutionsListActivity.launch(it) }
                 } else if (bean?.title == getString(R.string.setting)) {
                     SettingActivity.start(activity, false)
                 } else if (bean?.title == getString(R.string.help_center)) {

@@ -77,7 +77,7 @@ class PersonInfoActivity: CommonBaseActivity() {
     /**
      * An empty path or a file that no longer exists is silently skipped.
      */
-    private fun deleteFile(imagePath: String) {
+    private fun deleteImageFile(imagePath: String) {
         var file: File? = null
         if (!TextUtils.isEmpty(imagePath)) {
             file = File(imagePath)
@@ -101,7 +101,7 @@ class PersonInfoActivity: CommonBaseActivity() {
 
     override fun initData() {
         personInfoViewModel.commonState.observeStates(this, this)
-        personInfoViewModel.messageLiveData.observe(this) {
+        personInfoViewModel.resultLiveData.observe(this) {
             if(it == null) return@observe
             val data = it.data
             val memInfoVo = data?.memInfoVo
@@ -154,12 +154,12 @@ class PersonInfoActivity: CommonBaseActivity() {
                 findViewById<EditText>(R.id.etNickNameValue).setText(displayName)
             }
         }
-        personInfoViewModel.resultLiveData.observe(this) {
+        personInfoViewModel.messageLiveData.observe(this) {
 
         }
         realNameViewModel.commonState.observeStates(this, this)
         // A null success is ignored. Only a successful save closes the page.
-        realNameViewModel.messageLiveData.observe(this) {
+        realNameViewModel.resultLiveData.observe(this) {
             if(it == null) return@observe
             val success = it.success
             if(success != null) {
@@ -171,12 +171,12 @@ class PersonInfoActivity: CommonBaseActivity() {
                 }
             }
         }
-        realNameViewModel.resultLiveData.observe(this) {
+        realNameViewModel.messageLiveData.observe(this) {
 
         }
         avatarViewModel.commonState.observeStates(this, this)
         // On success the profile is fetched again so the new logoImage is stored and shown.
-        avatarViewModel.messageLiveData.observe(this) {
+        avatarViewModel.resultLiveData.observe(this) {
             if(it == null) return@observe
             val success = it.success
             if(success != null) {
@@ -188,14 +188,14 @@ class PersonInfoActivity: CommonBaseActivity() {
                 }
             }
             // The local image is removed once the server has answered, whatever the outcome.
-            deleteFile(imagePath)
+            deleteImageFile(imagePath)
             CommonUtils.showToast(this, this.resources.getString(R.string.mine_pic_success))
 
         }
         // The same cleanup runs on this path, followed by a failure toast.
-        avatarViewModel.resultLiveData.observe(this) {
+        avatarViewModel.messageLiveData.observe(this) {
             // 删除图片
-            deleteFile(imagePath)
+            deleteImageFile(imagePath)
             CommonUtils.showToast(this, this.resources.getString(R.string.mine_pic_fail))
         }
         // The first fetch is issued after all observers are registered, so its result reaches
@@ -211,7 +211,7 @@ class PersonInfoActivity: CommonBaseActivity() {
             // Only an empty field is rejected here; blank spaces pass.
             if(etNickNameValue.text.toString().isEmpty()) {
                 CommonUtils.showToast(this, "请输入姓名")
-                return@initTitleBar
+                return@showTitleLayout
             }
             val nickName = etNickNameValue.text.toString()
             // Input that matches containsAltPattern is never sent, even if it got past the input

@@ -64,7 +64,7 @@ class RobotActivity : CommonBaseActivity() {
 
     // Forwards the web page's file chooser requests to a system picker
     inner class FileChooserChromeClient : WebChromeClient() {
-        fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
+        override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
             launchSingleChooser(uploadMsg)
         }
 

@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import com.zalvodex.guorentong.myapplication.widget.TwoStepView
+import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 
@@ -36,3 +38,9 @@ val Dialog.tvProject: TextView get() = findViewById(R.id.tvProject)
 val Activity.tvRemind: TextView get() = findViewById(R.id.tvRemind)
 val Fragment.tvRemind: TextView get() = requireView().findViewById(R.id.tvRemind)
 val Dialog.tvRemind: TextView get() = findViewById(R.id.tvRemind)
+val Activity.tsv: TwoStepView get() = findViewById(R.id.tsv)
+val Fragment.tsv: TwoStepView get() = requireView().findViewById(R.id.tsv)
+val Dialog.tsv: TwoStepView get() = findViewById(R.id.tsv)
+val Activity.loadingButtonBottom: LoadingButton get() = findViewById(R.id.loadingButtonBottom)
+val Fragment.loadingButtonBottom: LoadingButton get() = requireView().findViewById(R.id.loadingButtonBottom)
+val Dialog.loadingButtonBottom: LoadingButton get() = findViewById(R.id.loadingButtonBottom)

@@ -7,6 +7,7 @@ import android.app.Dialog
 import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import com.zalvodex.guorentong.myapplication.widget.myWebView.SwipeWebView
 import com.zalvodex.guorentong.myapplication.R
 
 val Activity.llCommonProblem: LinearLayout get() = findViewById(R.id.llCommonProblem)
@@ -18,3 +19,6 @@ val Dialog.llOnlineService: LinearLayout get() = findViewById(R.id.llOnlineServi
 val Activity.llServicePhone: LinearLayout get() = findViewById(R.id.llServicePhone)
 val Fragment.llServicePhone: LinearLayout get() = requireView().findViewById(R.id.llServicePhone)
 val Dialog.llServicePhone: LinearLayout get() = findViewById(R.id.llServicePhone)
+val Activity.swipeWebView: SwipeWebView get() = findViewById(R.id.swipeWebView)
+val Fragment.swipeWebView: SwipeWebView get() = requireView().findViewById(R.id.swipeWebView)
+val Dialog.swipeWebView: SwipeWebView get() = findViewById(R.id.swipeWebView)

@@ -14,7 +14,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BackReasonBottomSheetDialogFragment2
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
-import app.util.text.formatDate
+import app.util.text.formatTimestamp
 
 import kotlinx.android.synthetic.main.item_join_unit.view.*
 
@@ -44,7 +44,7 @@ class ApplyJoinedUnitsAdapter(context: CommonBaseActivity, datas: MutableList<Ap
 
             // A missing unit name falls back to the unit_code string, not an empty label.
             holder.itemView.tvUnitName.text = item?.unitName ?: holder.itemView.context.getString(R.string.unit_code)
-            holder.itemView.tvApplyTime.text = String.format(holder.itemView.context.getString(R.string.unit_apply_time_colon), item?.applyTime?.formatDate() ?: "--")
+            holder.itemView.tvApplyTime.text = String.format(holder.itemView.context.getString(R.string.unit_apply_time_colon), item?.applyTime?.formatTimestamp() ?: "--")
             holder.itemView.tvUnitCode.text = String.format(holder.itemView.context.getString(R.string.unit_code_colon), item?.unitCode ?: "--")
 
             // Every branch sets all three views, because a recycled holder keeps the visibility

@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
 import app.util.text.buildTagSpan
-import app.util.text.formatDate
+import app.util.text.formatTimestamp
 
 import kotlinx.android.synthetic.main.item_choose_study_enroll.view.*
 
@@ -49,18 +49,18 @@ class ChooseStudyEnrollAdapter(context: CommonBaseActivity, datas: MutableList<C
             // plain name. The span's text size is sp_16.
             if (item?.projectState ?: "3" == 0) {
                 // A null projectName makes let return null, which leaves the title empty.
-                holder.itemView.tvTitle.text = item?.projectName?.let { buildTagSpan(it, holder.itemView.context, holder.itemView.resources.getString(R.string.project_not_started), holder.itemView.resources.getColor(R.color.color_3e7efe), holder.itemView.resources.getColor(R.color.white), holder.itemView.resources.getDimension(R.dimen.sp_16)) }
+                holder.itemView.tvTitle.text = item?.projectName?.let { it.buildTagSpan(holder.itemView.context, holder.itemView.resources.getString(R.string.project_not_started), holder.itemView.resources.getColor(R.color.color_3e7efe), holder.itemView.resources.getColor(R.color.white), holder.itemView.resources.getDimension(R.dimen.sp_16)) }
             } else if (item?.projectState ?: "3" == 1) {
-                holder.itemView.tvTitle.text = item?.projectName?.let { buildTagSpan(it, holder.itemView.context, holder.itemView.resources.getString(R.string.project_going), holder.itemView.resources.getColor(R.color.color_66D99F), holder.itemView.resources.getColor(R.color.white), holder.itemView.resources.getDimension(R.dimen.sp_16)) }
+                holder.itemView.tvTitle.text = item?.projectName?.let { it.buildTagSpan(holder.itemView.context, holder.itemView.resources.getString(R.string.project_going), holder.itemView.resources.getColor(R.color.color_66D99F), holder.itemView.resources.getColor(R.color.white), holder.itemView.resources.getDimension(R.dimen.sp_16)) }
             } else if (item?.projectState ?: "3" == 2) {
-                holder.itemView.tvTitle.text = item?.projectName?.let { buildTagSpan(it, holder.itemView.context, holder.itemView.resources.getString(R.string.project_end), holder.itemView.resources.getColor(R.color.gray_99), holder.itemView.resources.getColor(R.color.white), holder.itemView.resources.getDimension(R.dimen.sp_16)) }
+                holder.itemView.tvTitle.text = item?.projectName?.let { it.buildTagSpan(holder.itemView.context, holder.itemView.resources.getString(R.string.project_end), holder.itemView.resources.getColor(R.color.gray_99), holder.itemView.resources.getColor(R.color.white), holder.itemView.resources.getDimension(R.dimen.sp_16)) }
             } else if (item?.projectState ?: "3" == 3) {
                 holder.itemView.tvTitle.text = item?.projectName
             }
             holder.itemView.tvYear.text = String.format(holder.itemView.context.getString(R.string.train_year_1), item?.projectYear ?: "--")
             // formatDate runs only on a non-null timestamp.
-            val startTime = if (item?.projectStartTime != null) item.projectStartTime.formatDate() else null
-            val endTime = if (item?.projectEndTime != null) item.projectEndTime.formatDate() else null
+            val startTime = if (item?.projectStartTime != null) item.projectStartTime.formatTimestamp() else null
+            val endTime = if (item?.projectEndTime != null) item.projectEndTime.formatTimestamp() else null
             holder.itemView.tvTime.text = startTime + "至" + endTime
             ImageLoader.getInstance().loadImageFromStorage(holder.itemView.context, item?.logoImage, holder.itemView.ivPic, 1)
             val itemView = holder.itemView

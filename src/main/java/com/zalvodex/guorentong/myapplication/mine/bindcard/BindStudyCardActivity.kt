@@ -109,7 +109,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
         if (step == 0) {
             // On step 0 the button is enabled only while the input is non-empty. On step 1 it is
             // always enabled.
-            loadingButtonBottom.setmBtnEnabled(cetStudyCard.getShowText().isNotEmpty())
+            loadingButtonBottom.setmBtnEnabled(cetStudyCard.showText.isNotEmpty())
         } else {
             loadingButtonBottom.setmBtnEnabled(true)
         }
@@ -120,41 +120,41 @@ class BindStudyCardActivity : CommonBaseActivity() {
         loadingButtonBottom.hideLoading()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         emojiFilter = EmojiInputFilter(this)
         cetStudyCard.etValue?.run {
             // This replaces any existing filters. It blocks emoji and caps input at 30.
             filters = arrayOf<InputFilter>(emojiFilter, MaxLengthInputFilter(this@BindStudyCardActivity, 30))
         }
-        cetStudyCard.setClearTextListener(object : ClearEditText.ClearTextListener {
+        cetStudyCard.clearTextListener = object : ClearEditText.ClearTextListener {
             override fun onClear() {
                 cetStudyCard.etValue?.run {
                     // Clearing also removes any verify tip shown under the input.
                     setText(null)
                 }
-                cetStudyCard.setTips("")
+                cetStudyCard.tips = ""
             }
-        })
-        cetStudyCard.setAfterTextListener(object : ClearEditText.AfterTextListener {
+        }
+        cetStudyCard.afterTextListener = object : ClearEditText.AfterTextListener {
             override fun afterTextChanged() {
                 updateButtonState(step)
             }
-        })
+        }
         tsv.setStepChangeListener { step -> updateStepView(step) }
         loadingButtonBottom.setOnLoadingClickListener {
             if (step == 0) {//第一步输入卡号并验证
                 // Hides the keyboard before the request so the result and tips are not covered.
                 CommonUtils.setSoftInputVisible(cetStudyCard, false, this)
-                cetStudyCard.getShowText()
-                cardNum = cetStudyCard.getShowText()
+                cetStudyCard.showText
+                cardNum = cetStudyCard.showText
                 // Whitespace-only input shows a prompt and sends no request.
                 if (!cardNum.isBlank()) {
-                    cetStudyCard.setTipsVisibility(1)
+                    cetStudyCard.tipsVisibility = 1
                     val url = ApiUrls.getInstance().getVerifyStudyCard(this)
                     mBindStudyCardViewModel.verifyStudyCard(url, cardNum)
                 } else {
-                    cetStudyCard.setTipsVisibility(View.VISIBLE)
-                    cetStudyCard.setTips(getString(R.string.input_card_num))
+                    cetStudyCard.tipsVisibility = View.VISIBLE
+                    cetStudyCard.tips = getString(R.string.input_card_num)
                 }
             } else if (step == 1) {//第二步  绑定卡/项目
                 if (cardType == 1) {
@@ -173,32 +173,32 @@ class BindStudyCardActivity : CommonBaseActivity() {
 
     override fun initData() {
         mBindStudyCardViewModel.commonState.observeStates(this, this)
-        mBindStudyCardViewModel.verifyResult.observe(this, Observer { result ->
+        mBindStudyCardViewModel.getVerifyResult().observe(this, Observer { result ->
             result?.let {
                 handleVerifyResult(it)
             }
         })
-        mBindStudyCardViewModel.verifyMessage.observe(this, Observer { result ->
+        mBindStudyCardViewModel.getVerifyMessage().observe(this, Observer { result ->
             result?.let {
                 showVerifyError(it)
             }
         })
-        mBindStudyCardViewModel.projectBindResult.observe(this, Observer { result ->
+        mBindStudyCardViewModel.getProjectBindResult().observe(this, Observer { result ->
             result?.let {
                 handleStudyBindResult(it)
             }
         })
-        mBindStudyCardViewModel.projectBindMessage.observe(this, Observer { result ->
+        mBindStudyCardViewModel.getProjectBindMessage().observe(this, Observer { result ->
             result?.let {
                 showToastMessage(it)
             }
         })
-        mBindStudyCardViewModel.studyBindResult.observe(this, Observer { result ->
+        mBindStudyCardViewModel.getStudyBindResult().observe(this, Observer { result ->
             result?.let {
                 handleProjectBindResult(it)
             }
         })
-        mBindStudyCardViewModel.studyBindMessage.observe(this, Observer { result ->
+        mBindStudyCardViewModel.getStudyBindMessage().observe(this, Observer { result ->
             result?.let {
                 showNotice(it)
             }
@@ -235,8 +235,8 @@ class BindStudyCardActivity : CommonBaseActivity() {
             if (verifyData!!.code == 2) {  //验证成功，执行绑定流程
                 tsv.setStep(1)
             } else {
-                cetStudyCard.setTipsVisibility(View.VISIBLE)
-                cetStudyCard.setTips(verifyData!!.msg)
+                cetStudyCard.tipsVisibility = View.VISIBLE
+                cetStudyCard.tips = verifyData!!.msg
             }
         }
     }

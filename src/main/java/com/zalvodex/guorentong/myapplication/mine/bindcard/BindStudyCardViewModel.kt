@@ -130,7 +130,7 @@ class BindStudyCardViewModel : BaseNetViewModel() {
     fun bindProjectCard(url:String,cardNo:String,projectId:String){
         addDisposable(
             ApiRequests.requestBindCard(url,cardNo,projectId,object :BaseObserver<BindCardResponseBean>(
-                getCommonState(),
+                commonState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ){
@@ -155,7 +155,7 @@ class BindStudyCardViewModel : BaseNetViewModel() {
     fun bindStudyCard(url:String,cardNo:String){
         addDisposable(
             ApiRequests.requestBindCardStatus(url,cardNo,object :BaseObserver<BindCardResponseBean>(
-                getCommonState(),
+                commonState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ){
@@ -169,7 +169,7 @@ class BindStudyCardViewModel : BaseNetViewModel() {
                     // empty string is posted.
                     var msg=""
                     if (responseBean != null) {
-                        msg=responseBean.message
+                        msg=responseBean.message ?: ""
                     } else if (throwable != null) {
                         msg="当前网络不可用，请检查你的网络"
                     }
@@ -190,7 +190,7 @@ class BindStudyCardViewModel : BaseNetViewModel() {
     fun verifyStudyCard(url:String,cardNo:String){
         addDisposable(
             ApiRequests.requestVerifyStudyCard(url,cardNo,object :BaseObserver<VerifyStudyCardResponseBean>(
-                getCommonState(),
+                commonState,
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ){
@@ -202,7 +202,7 @@ class BindStudyCardViewModel : BaseNetViewModel() {
                     super.notifyFailure(responseBean, throwable)
                     var msg=""
                     if (responseBean != null) {
-                        msg=responseBean.message
+                        msg=responseBean.message ?: ""
                     } else if (throwable != null) {
                         msg="当前网络不可用，请检查你的网络"
                     }

@@ -15,6 +15,7 @@ import app.api.ApiResponse
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.LogUtils2
+import app.util.StatusBarHelper
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.annotation.BindEventBus
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
@@ -193,14 +194,14 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
                         } else if (enrollmentLimit == 1) {
                             // Navigation is deferred to onSignUpValidated, which acts on any
                             // non-null response.
-                            signUpValidateViewModel.request(
-                                ApiUrls.getInstance().getSignUpValidateUrl(this),
+                            signUpValidateViewModel.requestSignUpValidate(
+                                ApiUrls.getInstance().chooseSignupValidateUrl(this),
                                 data.projectId,
                                 data.subid
                             )
                         } else if (belongsToEnt) {
-                            signUpValidateViewModel.request(
-                                ApiUrls.getInstance().getSignUpValidateUrl(this),
+                            signUpValidateViewModel.requestSignUpValidate(
+                                ApiUrls.getInstance().chooseSignupValidateUrl(this),
                                 data.projectId,
                                 data.subid
                             )
@@ -232,7 +233,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
             R.id.tvRefuseReason -> {
                 LogUtils2.e("onItemClick", "tvRefuseReason")
                 // The dialog is kept in a field so a later tap replaces the reference.
-                backReasonDialog = BackReasonBottomSheetDialogFragment2.newInstance(data.failReason)
+                backReasonDialog = BackReasonBottomSheetDialogFragment2.createWithReason(data.failReason)
                 backReasonDialog?.show(supportFragmentManager, "Dialog")
             }
         }
@@ -308,11 +309,11 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         CommonUtils.showToast(this, "提交成功")
         // After a successful submit, both the status and the list are reloaded so the row shows
         // the new sign-up.
-        orgOrStudentViewModel.request(
+        orgOrStudentViewModel.requestOrgOrStudent(
             ApiUrls.getInstance().orgOrStudentUrl(this, projectID),
             rootSelId
         )
-        enrollListViewModel.request(ApiUrls.getInstance().chooseProjectEnrollListUrl(this), projectID, rootSelId)
+        enrollListViewModel.startLoad(ApiUrls.getInstance().chooseProjectEnrollListUrl(this), projectID, rootSelId)
     }
 
     private fun showToast4(s: String?) {
@@ -340,7 +341,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         // refresh or not.
         refreshLayout.isRefreshing = false
         if (enrollAdapter != null) {
-            enrollListViewModel.bindList(
+            enrollListViewModel.bindFilteredPage(
                 rv,
                 enrollAdapter!!,
                 bean,
@@ -396,11 +397,11 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         e1: ApiResponse?
     ) {
         if (e1 == null) return
-        orgOrStudentViewModel.request(
+        orgOrStudentViewModel.requestOrgOrStudent(
             ApiUrls.getInstance().orgOrStudentUrl(this, projectID),
             rootSelId
         )
-        enrollListViewModel.request(ApiUrls.getInstance().chooseProjectEnrollListUrl(this), projectID, rootSelId)
+        enrollListViewModel.startLoad(ApiUrls.getInstance().chooseProjectEnrollListUrl(this), projectID, rootSelId)
         CommonUtils.showToast(this@ChooseProjectDescActivity, getString(R.string.choose_sign_up_cancel_success))
     }
 
@@ -445,7 +446,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
     }
 
     private fun cancelSignUp(projectId: String, subid: String, di: DialogInterface) {
-        signUpCancelViewModel.request(
+        signUpCancelViewModel.requestSignUpCancel(
             ApiUrls.getInstance().chooseSignupCancelUrl(this),
             projectId,
             subid
@@ -470,15 +471,15 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         ivDescBack.click { onBackPressed() }
         but_cpd.click {
             if (!CommonUtils.isLogin(this)) {
-                CommonUtils.getInstance().goToLogin(this)
+                CommonUtils.getInstance().toLogin(this)
             } else if (projectID.isNullOrEmpty()) {
             } else {
-                enrollListViewModel.request(ApiUrls.getInstance().chooseProjectEnrollListUrl(this), projectID, rootSelId)
+                enrollListViewModel.startLoad(ApiUrls.getInstance().chooseProjectEnrollListUrl(this), projectID, rootSelId)
             }
         }
 
         but_enter.click {
-            trainLearnDetailModel.request(
+            trainLearnDetailModel.requestTrainLearnDetail(
                 ApiUrls.getInstance().getTrainLearnDetailUrl(
                     this,
                     projectID
@@ -509,7 +510,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
                     if (!recyclerView.canScrollVertically(1)) {
                         if (adapter.getFooterState() == 1)
                             return
-                        enrollListViewModel.loadMore()
+                        enrollListViewModel.loadNextPage()
                     }
                 }
             }
@@ -558,44 +559,44 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
             else ""
         }
 
-        orgOrStudentViewModel.getLoadingState().bind(this, this)
-        orgOrStudentViewModel.getData().observe(this) { bean: OrgOrStudentResponseBean ->
+        orgOrStudentViewModel.commonState.observeStates(this, this)
+        orgOrStudentViewModel.getOrgOrStudent().observe(this) { bean: OrgOrStudentResponseBean ->
             onOrgOrStudentLoaded(bean)
         }
 
-        signUpConfigViewModel.getData().observe(this) { bean: StudentSignUpConfigResponseBean ->
+        signUpConfigViewModel.getSignupConfig().observe(this) { bean: StudentSignUpConfigResponseBean ->
             onSignUpConfigLoaded(bean)
         }
 
-        enrollListViewModel.getLoadingState().bind(this, this)
-        enrollListViewModel.getData().observe(this) { bean: ChooseProjectEnrollListResponseBean ->
+        enrollListViewModel.commonState.observeStates(this, this)
+        enrollListViewModel.responseLiveData.observe(this) { bean: ChooseProjectEnrollListResponseBean ->
             onEnrollListLoaded(bean)
         }
-        enrollListViewModel.getErrorMsg().observe(this) { msg: String? -> onEnrollListError(msg) }
+        enrollListViewModel.errorLiveData.observe(this) { msg: String? -> onEnrollListError(msg) }
 
-        signUpValidateViewModel.getLoadingState().bind(this, this)
-        signUpValidateViewModel.getData().observe(this) { e1: ApiResponse? ->
+        signUpValidateViewModel.commonState.observeStates(this, this)
+        signUpValidateViewModel.getValidateResult().observe(this) { e1: ApiResponse? ->
             onSignUpValidated(e1)
         }
 
-        signUpCancelViewModel.getLoadingState().bind(this, this)
-        signUpCancelViewModel.getData().observe(this) { e1: ApiResponse? ->
+        signUpCancelViewModel.commonState.observeStates(this, this)
+        signUpCancelViewModel.getCancelResult().observe(this) { e1: ApiResponse? ->
             onSignUpCanceled(e1)
         }
 
-        trainLearnDetailModel.getData().observe(this) { bean: TrainLearnDetaiBean? ->
+        trainLearnDetailModel.getDetail().observe(this) { bean: TrainLearnDetaiBean? ->
             onTrainDetailLoaded(bean)
         }
-        trainLearnDetailModel.getErrorMsg().observe(this) { msg -> showErrorToast(msg) }
+        trainLearnDetailModel.getMessage11().observe(this) { msg -> showErrorToast(msg) }
 
-        signUpViewModel.getData().observe(this) { bean: ChooseSignUpResponseBean? ->
+        signUpViewModel.getSignUpResult().observe(this) { bean: ChooseSignUpResponseBean? ->
             onSignUpSuccess(bean)
         }
-        signUpViewModel.getErrorMsg().observe(this) { s -> showToast4(s) }
+        signUpViewModel.getErrorMessage().observe(this) { s -> showToast4(s) }
     }
 
     override fun initView() {
-        setLightMode(false)
+        StatusBarHelper.setLightStatusBar(this, false)
 
         flag1 = false
         flag2 = false
@@ -606,11 +607,11 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
             // the sign-up status and the sign-up config, so both follow the page.
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                orgOrStudentViewModel.request(
+                orgOrStudentViewModel.requestOrgOrStudent(
                     ApiUrls.getInstance().orgOrStudentUrl(this@ChooseProjectDescActivity, projectID),
                     rootSelId
                 )
-                signUpConfigViewModel.request(
+                signUpConfigViewModel.requestSignupConfig(
                     ApiUrls.getInstance().projectSignupConfigUrl(this@ChooseProjectDescActivity, projectID),
                     rootSelId
                 )
@@ -625,11 +626,11 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         val decoration = LinearItemDecoration(this)
             .setColor(resources.getColor(R.color.color_eeeeee))
             .setDividerHeight(resources.getDimensionPixelSize(R.dimen.dp_1))
-        decoration.setMargin(
+        decoration.setMargins(
             resources.getDimensionPixelSize(R.dimen.dp_11),
             resources.getDimensionPixelSize(R.dimen.dp_11)
         )
-        decoration.setShowLast(true)
+        decoration.setShowLastDivider(true)
         rv.addItemDecoration(decoration)
         refreshLayout.setColorSchemeResources(R.color.color_3e7efe)
         // The pull gesture is disabled. isRefreshing is set by onRefreshEnrollList and cleared in
@@ -666,15 +667,15 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
                 setResult(13)
                 finish()
             } else {
-                orgOrStudentViewModel.request(
+                orgOrStudentViewModel.requestOrgOrStudent(
                     ApiUrls.getInstance().orgOrStudentUrl(this, projectID),
                     rootSelId
                 )
-                enrollListViewModel.request(ApiUrls.getInstance().chooseProjectEnrollListUrl(this), projectID, rootSelId)
+                enrollListViewModel.startLoad(ApiUrls.getInstance().chooseProjectEnrollListUrl(this), projectID, rootSelId)
             }
         } else if (msg.eventType == 67) {
             if (isOfflineCourse) {
-                orgOrStudentViewModel.request(
+                orgOrStudentViewModel.requestOrgOrStudent(
                     ApiUrls.getInstance().orgOrStudentUrl(this, projectID),
                     rootSelId
                 )

@@ -167,7 +167,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
 
     override fun initData() {
         signUpValidateViewModel.commonState.observeStates(this, this)
-        signUpValidateViewModel.validateResult.observe(this, Observer {
+        signUpValidateViewModel.getValidateResult().observe(this, Observer {
             //验证成功
             navigateAfterValidate(it)
         })

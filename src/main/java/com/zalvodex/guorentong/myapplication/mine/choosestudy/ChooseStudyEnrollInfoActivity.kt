@@ -63,7 +63,7 @@ import app.util.text.isValidEmail
 import app.util.text.isValidIdCard
 import app.util.text.isValidName
 
-import app.comment.EnrollmentHelper
+import app.comment.enterOfflineProject
 import app.text.EmojiInputFilter
 import app.text.MaxLengthInputFilter
 
@@ -237,7 +237,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     }
 
 
-    override fun initListener() {
+    override fun initListeners() {
         // 监听器
         etNameValue.addClearWatcher(ivNameClear) { lbConfirm.setmBtnEnabled(isRequiredFilled()) }
         etIDValue.addClearWatcher(ivIDValue) { lbConfirm.setmBtnEnabled(isRequiredFilled()) }
@@ -987,7 +987,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
             SignupconfigSstudentListViewModel::class.java
         )
     }
-    private val engNameViewModel by lazy {
+    val engNameViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(
             EngNameViewModel::class.java
         )
@@ -1056,32 +1056,32 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         // The birth date shown by default is derived from the stored ID card number.
         birthStr = extractBirthdate(idCardNum)
         chooseProjectViewModel.commonState.observeStates(this, this)
-        chooseProjectViewModel.signupConfig.observe(this) { response ->
+        chooseProjectViewModel.getSignupConfig().observe(this) { response ->
             onSignUpConfigLoaded(response)
         }
         trainRoleViewModel.commonState.observeStates(this, this)
-        trainRoleViewModel.roleOrSubjectResult.observe(this) { response ->
+        trainRoleViewModel.getRoleOrSubjectResult().observe(this) { response ->
             onTrainOptionsLoaded(response)
         }
         engNameViewModel.commonState.observeStates(this, this)
-        engNameViewModel.engNameResult.observe(this) { response -> onEngNameLoaded(response) }
+        engNameViewModel.getEngNameResult().observe(this) { response -> onEngNameLoaded(response) }
         chooseSignUpViewModel.commonState.observeStates(this, this)
-        chooseSignUpViewModel.signUpResult.observe(this) { response ->
+        chooseSignUpViewModel.getSignUpResult().observe(this) { response ->
             onSignUpSubmitted(response)
         }
 
         trainUserInfoViewModel.commonState.observeStates(this, this)
-        trainUserInfoViewModel.userInfoData.observe(this) { response ->
+        trainUserInfoViewModel.getUserInfoData().observe(this) { response ->
             onStudentInfoLoaded(response)
         }
 
         signupListViewModel.commonState.observeStates(this, this)
         // The field list arrives here. Error messages arrive on errorMessage below and still
         // trigger unit setup.
-        signupListViewModel.studentList.observe(this) { response ->
+        signupListViewModel.getStudentList().observe(this) { response ->
             onSignupFieldsLoaded(response)
         }
-        signupListViewModel.errorMessage.observe(this) { response ->
+        signupListViewModel.getErrorMessage().observe(this) { response ->
             onSignupListUpdated(response)
         }
         dicsChildrenViewModel.commonState.observeStates(this, this)
@@ -1338,7 +1338,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     }
 
     private fun navigateAfterSignUp() {
-        EnrollmentHelper.enterOfflineProject(
+        enterOfflineProject(
             this,
             projectIdForSubmit,
             offlineCourse,

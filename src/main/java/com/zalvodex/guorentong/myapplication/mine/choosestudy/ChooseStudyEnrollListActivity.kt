@@ -55,10 +55,10 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
         // Observers are registered once here; results and errors both end the pull-to-refresh
         // spinner.
         viewModel.commonState.observeStates(this, this)
-        viewModel.resultData.observe(this) {
+        viewModel.resultLiveData.observe(this) {
             onEnrollLoaded(it)
         }
-        viewModel.messageData.observe(this) {
+        viewModel.messageLiveData.observe(this) {
             onLoadError(it)
         }
     }
@@ -82,7 +82,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
      */
     private fun onLoadError(message: String?) {
         srv.setRefreshing(false)
-        mAdapter.setLoadState(3)
+        mAdapter.setFooterState(3)
     }
 
 
@@ -100,7 +100,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
         val itemDecoration = LinearItemDecoration(this)
             .setColor(resources.getColor(R.color.color_eeeeee))
             .setDividerHeight(resources.getDimensionPixelSize(R.dimen.dp_1))
-        itemDecoration.setMargin(resources.getDimensionPixelSize(R.dimen.dp_15), resources.getDimensionPixelSize(R.dimen.dp_15))
+        itemDecoration.setMargins(resources.getDimensionPixelSize(R.dimen.dp_15), resources.getDimensionPixelSize(R.dimen.dp_15))
         itemDecoration.setShowLastDivider(true)
         srv.addItemDecoration(itemDecoration)
         //下拉刷新接口

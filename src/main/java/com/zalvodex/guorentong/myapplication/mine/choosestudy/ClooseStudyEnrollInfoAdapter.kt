@@ -243,7 +243,7 @@ class ClooseStudyEnrollInfoAdapter(val context: CommonBaseActivity, datas: Mutab
     // Converts an adapter position to a datas index by subtracting headerCount. Example:
     // headerCount 1 and position 3 read datas[2]. A null or empty datas defers to the base type.
     override fun getItemType(position: Int): Int {
-        val index = position - headerCount
+        val index = position - getHeaderCount()
         return if (datas.isNullOrEmpty()) {
             super.getItemType(position)
         } else {

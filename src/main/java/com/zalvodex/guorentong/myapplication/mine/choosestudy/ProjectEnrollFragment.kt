@@ -77,14 +77,14 @@ class ProjectEnrollFragment: CommonBaseFragment(){
 
         // validateViewModel
         validateViewModel.commonState.observeStates(this, this)
-        validateViewModel.validateResult.observe(this, Observer { data: ApiResponse? ->
+        validateViewModel.getValidateResult().observe(this, Observer { data: ApiResponse? ->
 
             onSignUpValidated(data)
         })
 
         // cancel
         cancelViewModel.commonState.observeStates(this, this)
-        cancelViewModel.cancelResult.observe(this, Observer { data: ApiResponse? ->
+        cancelViewModel.getCancelResult().observe(this, Observer { data: ApiResponse? ->
             onSignUpCancelled(data)
         })
     }
@@ -112,7 +112,7 @@ class ProjectEnrollFragment: CommonBaseFragment(){
     private fun onLoadMoreState(state: String) {
         // Every error sets footer state 3, whatever the message; the scroll listener only checks
         // for state 1.
-        adapter?.footerState = 3
+        adapter?.setFooterState(3)
     }
 
     private fun onSignUpValidated(response: ApiResponse?) {

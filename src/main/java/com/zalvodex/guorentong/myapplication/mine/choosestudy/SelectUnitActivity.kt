@@ -60,8 +60,8 @@ class SelectUnitActivity : CommonBaseActivity() {
 		params = "projectId=${projectId}&unitName="
 		// 监听通用请求状态
 		viewModel.commonState.observeStates(this, this)
-		viewModel.pageResult.observe(this) { onDataLoaded(it) }
-		viewModel.errorMessage.observe(this) { onLoadError(it) }
+		viewModel.getPageResult().observe(this) { onDataLoaded(it) }
+		viewModel.getErrorMessage().observe(this) { onLoadError(it) }
     }
 
     override fun initView() {

@@ -136,7 +136,7 @@ class BaseInfoActivity : CommonBaseActivity() {
 
         engNameViewModel.commonState.observeStates(this, this)
 
-        engNameViewModel.engNameResult.observe(this) { resp ->
+        engNameViewModel.getEngNameResult().observe(this) { resp ->
             handleEngNameResponse(resp)
         }
 

@@ -197,8 +197,8 @@ class BusinessInfoActivity : CommonBaseActivity() {
 
         val loginDecoration = LinearItemDecoration(this)
             .setColor(resources.getColor(R.color.color_f0f0f0))
-            .setHeight(resources.getDimensionPixelSize(R.dimen.dp_1))
-            .setMargin(
+            .setDividerHeight(resources.getDimensionPixelSize(R.dimen.dp_1))
+            .setMargins(
                 resources.getDimensionPixelSize(R.dimen.dp_16),
                 resources.getDimensionPixelSize(R.dimen.dp_16)
             )
@@ -206,7 +206,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
 
         rvBusiness.addItemDecoration(loginDecoration)
 
-        adapter.setOnItemFixListener(object : BusinessInfoAdapter.OnItemFixListener {
+        adapter.onItemFixListener = object : BusinessInfoAdapter.OnItemFixListener {
             @RequiresApi(Build.VERSION_CODES.O)
             override fun onValueChanged(
                 view: View?,
@@ -273,7 +273,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                 }
                 // 重置展开状态（-1 = 无展开项）
                 mPagePosition = -1
-                adapter.setCurrentPosition(-1)
+                adapter.currentPosition = -1
                 updateSaveColor()
             }
 
@@ -284,7 +284,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
             ) {
 
             }
-        })
+        }
         // 预拉取所有下拉列表（类型选项 + 段位选项），填充 selectedValues 初始值
         for (item in businessItems) {
             if (item.dictType == 0) {
@@ -532,7 +532,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
 
             override fun keyBoardHide(height: Int) {
                 mPagePosition = -1
-                adapter.setCurrentPosition(mPagePosition)
+                adapter.currentPosition = mPagePosition
             }
 
         })
@@ -556,19 +556,19 @@ class BusinessInfoActivity : CommonBaseActivity() {
                 }
                 for (item in businessItems){
                     if (item.firstValueId == dictId){
-                        item.second = true
+                        item.isSecond = true
                         // The adapter is refreshed once for every matching row.
                         adapter.resetDatas(businessItems)
                     }
                 }
                 for (item in requiredItems){
                     if (item.dictId == dictId){
-                        item.second = true
+                        item.isSecond = true
                     }
                 }
                 for (item in snapshotItems){
                     if (item.dictId == dictId){
-                        item.second = true
+                        item.isSecond = true
                     }
                 }
             }

@@ -54,14 +54,14 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
             // during binding is not reported as a user edit.
             val textWatcher = EditTextWatcher(businessInfoResponses, itemView.findViewById<View>(R.id.cetEdit) as ClearEditText, position, datas, onItemFixListener)
             val clearEditListener = ClearEditListener(businessInfoResponses, itemView.findViewById<View>(R.id.cetEdit) as ClearEditText, position, datas, onItemFixListener)
-            (itemView.findViewById<View>(R.id.cetEdit) as ClearEditText).setShowKey(businessInfoResponses?.name ?: "")
+            (itemView.findViewById<View>(R.id.cetEdit) as ClearEditText).showKey = businessInfoResponses?.name ?: ""
             (itemView.findViewById<View>(R.id.cetEdit) as ClearEditText).setShowText(businessInfoResponses?.value ?: "")
             // Only isRequired == 1 shows the required tag. A null item counts as not required.
             val isRequired = businessInfoResponses?.isRequired == 1
             if (isRequired) {
-                (itemView.findViewById<View>(R.id.cetEdit) as ClearEditText).setTagVisibility(View.VISIBLE)
+                (itemView.findViewById<View>(R.id.cetEdit) as ClearEditText).tagVisibility = View.VISIBLE
             } else {
-                (itemView.findViewById<View>(R.id.cetEdit) as ClearEditText).setTagVisibility(1)
+                (itemView.findViewById<View>(R.id.cetEdit) as ClearEditText).tagVisibility = 1
             }
             val dictType = businessInfoResponses?.dictType
             // For free text, Android runs filters in array order: emoji, then length, then spaces.
@@ -89,7 +89,7 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
                     (itemView.findViewById<View>(R.id.cetEdit) as ClearEditText).hintText = "${businessInfoResponses.minValue}至${businessInfoResponses.dictLength}" + "，" + "最多" + businessInfoResponses.dicFormat + "位小数"
                 }
             }
-            (itemView.findViewById<View>(R.id.cetEdit) as ClearEditText).setClearTextListener(clearEditListener)
+            (itemView.findViewById<View>(R.id.cetEdit) as ClearEditText).clearTextListener = clearEditListener
             (itemView.findViewById<View>(R.id.cetEdit) as ClearEditText).etValue?.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus -> onEditFocusChanged(itemView, textWatcher, view, hasFocus) }
         } else if (holder is CompleteInfoManyEditViewHolder) {
             val itemView = holder.itemView
@@ -114,13 +114,13 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
             (itemView.findViewById<View>(R.id.etRemarkContents) as EditText).onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus -> onManyEditFocusChanged(itemView, textWatcher, view, hasFocus) }
         } else if (holder is CompleteInfoSelectViewHolder) {
             val itemView = holder.itemView
-            (itemView.findViewById<View>(R.id.cetSelect) as ClearEditText).setShowKey(businessInfoResponses?.name ?: "")
+            (itemView.findViewById<View>(R.id.cetSelect) as ClearEditText).showKey = businessInfoResponses?.name ?: ""
             (itemView.findViewById<View>(R.id.cetSelect) as ClearEditText).setShowText(businessInfoResponses?.firstValue ?: "")
             val isRequired = businessInfoResponses?.isRequired == 1
             if (isRequired) {
-                (itemView.findViewById<View>(R.id.cetSelect) as ClearEditText).setTagVisibility(View.VISIBLE)
+                (itemView.findViewById<View>(R.id.cetSelect) as ClearEditText).tagVisibility = View.VISIBLE
             } else {
-                (itemView.findViewById<View>(R.id.cetSelect) as ClearEditText).setTagVisibility(1)
+                (itemView.findViewById<View>(R.id.cetSelect) as ClearEditText).tagVisibility = 1
             }
             // Picker clicks are throttled to one per 800 ms on this view.
             val selectView = itemView.findViewById<View>(R.id.cetSelect) as ClearEditText
@@ -171,13 +171,13 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
         } else if (holder is CompleteInfoTimeSelectViewHolder) {
             val itemView = holder.itemView
 
-            (itemView.findViewById<View>(R.id.cetTimeSelect) as ClearEditText).setShowKey(businessInfoResponses?.name ?: "")
+            (itemView.findViewById<View>(R.id.cetTimeSelect) as ClearEditText).showKey = businessInfoResponses?.name ?: ""
             (itemView.findViewById<View>(R.id.cetTimeSelect) as ClearEditText).setShowText(businessInfoResponses?.value ?: "")
             val isRequired = businessInfoResponses?.isRequired == 1
             if (isRequired) {
-                (itemView.findViewById<View>(R.id.cetTimeSelect) as ClearEditText).setTagVisibility(View.VISIBLE)
+                (itemView.findViewById<View>(R.id.cetTimeSelect) as ClearEditText).tagVisibility = View.VISIBLE
             } else {
-                (itemView.findViewById<View>(R.id.cetTimeSelect) as ClearEditText).setTagVisibility(1)
+                (itemView.findViewById<View>(R.id.cetTimeSelect) as ClearEditText).tagVisibility = 1
             }
 
             // Used for dictType 2 and 6 rows, which share the time layout.
@@ -202,14 +202,14 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
             // Cascade row: two pickers, and the required tag sits on the first one only.
             val itemView = holder.itemView
 
-            (itemView.findViewById<View>(R.id.cetCascadeFirstSelect) as ClearEditText).setShowKey(businessInfoResponses?.name ?: "")
+            (itemView.findViewById<View>(R.id.cetCascadeFirstSelect) as ClearEditText).showKey = businessInfoResponses?.name ?: ""
             (itemView.findViewById<View>(R.id.cetCascadeFirstSelect) as ClearEditText).setShowText(businessInfoResponses?.firstValue ?: "")
             (itemView.findViewById<View>(R.id.cetCascadeSecondSelect) as ClearEditText).setShowText(businessInfoResponses?.secondValue ?: "")
             val isRequired = businessInfoResponses?.isRequired == 1
             if (isRequired) {
-                (itemView.findViewById<View>(R.id.cetCascadeFirstSelect) as ClearEditText).setTagVisibility(View.VISIBLE)
+                (itemView.findViewById<View>(R.id.cetCascadeFirstSelect) as ClearEditText).tagVisibility = View.VISIBLE
             } else {
-                (itemView.findViewById<View>(R.id.cetCascadeFirstSelect) as ClearEditText).setTagVisibility(1)
+                (itemView.findViewById<View>(R.id.cetCascadeFirstSelect) as ClearEditText).tagVisibility = 1
             }
             val cascadeFirstView = itemView.findViewById<View>(R.id.cetCascadeFirstSelect) as ClearEditText
             // Both cascade pickers report type TYPE_CASCADE, whatever the item's dictType.
@@ -257,7 +257,7 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
      * so header rows must not reach the else branch.
      */
     override fun getItemType(position: Int): Int {
-        val dataPosition = position - headerCount
+        val dataPosition = position - getHeaderCount()
         // With a null or empty list the base adapter decides.
         if (datas == null || datas!!.isEmpty()) {
             return super.getItemType(position)

@@ -223,7 +223,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
                 LogUtils2.e("InfoRecodeActivity", "点击")
                 // The editor receives the full list shown here together with the current
                 // studentId.
-                BusinessInfoActivity.startForResult(this, studentId, businessInfos, 10)
+                BusinessInfoActivity.launchForResult(this, studentId, businessInfos, 10)
             }
             findViewById<LinearLayout>(R.id.llDesc).addView(businessViewGroup)
         }
@@ -263,7 +263,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
                             val unEnText = "${User.getInstance().getId(this)}#$account"
                             val  desUrl = Encryptor.encrypt(unEnText, "<ENCRYPTION_KEY>"
                             )
-                            CommonUtils.getInstance().openUrl(this,ApiUrls.getInstance().fileUrl(this,file.fileId,desUrl))
+                            CommonUtils.getInstance().openFile(this,ApiUrls.getInstance().fileUrl(this,file.fileId,desUrl))
                         } else {
                             CommonUtils.showToast(this, "文件不存在")
                         }

@@ -84,7 +84,7 @@ class MgtEndInstitutionsListActivity : CommonBaseActivity() {
         adapter = InstitutionsListAdapter(this, mutableListOf())
         srv_institutions.firstPageNo = 0
         srv_institutions.pageSize = 10
-        srv_institutions.adapter = adapter
+        srv_institutions.setAdapter(adapter)
         url = ApiUrls.instance.mgtEndInstitutionsListUrl(this)
         viewModel.loadUrlWithData(url,listType)
     }

@@ -182,12 +182,12 @@ class MgtEndProjectInformationFragment : CommonBaseFragment() {
         // 观察ViewModel的数据
         viewModel.commonState.observeStates(this, this)
         // A null response is ignored, so the screen is not cleared.
-        viewModel.detailLiveData.observe(this) { bean ->
+        viewModel.getDetailLiveData().observe(this) { bean ->
             bean?.let {
                 bindProject(it.data.project,it.data.financialState)
             }
         }
-        viewModel.messageLiveData.observe(this) { }
+        viewModel.getMessageLiveData().observe(this) { }
         // 请求数据
         val url = ApiUrls.getInstance().mgtEndProjectUrl(activity, projectId)
         viewModel.requestDetail(url, orgId)

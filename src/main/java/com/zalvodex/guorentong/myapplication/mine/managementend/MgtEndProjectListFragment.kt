@@ -150,7 +150,7 @@ class MgtEndProjectListFragment: CommonBaseFragment() {
     private fun handleListError(error: String?) {
         (getCachedView(R.id.srvMgtEndProject) as SwipeRecyclerView).isRefreshing = false
         // On error, already loaded items stay. Only the spinner and the footer state change.
-        adapter?.footerState = 3
+        adapter?.setFooterState(3)
     }
 
     private var dialogBuilder: CustomBVideoDialog.Builder? = null

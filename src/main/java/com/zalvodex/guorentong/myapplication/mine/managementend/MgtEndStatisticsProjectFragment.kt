@@ -148,7 +148,7 @@ class MgtEndStatisticsProjectFragment : CommonBaseFragment(), YearPickerDialog2.
 
     private fun onListError(errorMessage: String?) {
         srvStatisticsProject.setRefreshing(false)
-        adapter?.footerState = 3
+        adapter?.setFooterState(3)
     }
 
     private fun updateEmptyView(bean: MgtEndStatisticsProjectListBean?){

@@ -149,7 +149,7 @@ class MeetingListActivity : CommonBaseActivity() {
             override fun onItemClick(itemView: View?, data: MeetingListData?, position: Int) {
                 FaceProjectDiscussDetailH5Activity.start(
                     this@MeetingListActivity, data?.id, "",
-                    FaceProjectDiscussDetailH5Activity.typeTwo
+                    FaceProjectDiscussDetailH5Activity.TYPE_TWO
                 )
 
             }

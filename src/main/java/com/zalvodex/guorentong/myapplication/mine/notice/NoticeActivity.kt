@@ -79,7 +79,7 @@ class NoticeActivity : CommonBaseActivity() {
         })
         messageListViewModel.errorMessage.observe(this, Observer {
             srv.setRefreshing(false)
-            adapter.footerState = 3
+            adapter.setFooterState(3)
         })
         todoNoReadViewModel.noReadResult.observe(this, Observer { showTodoSummary(it) })
     }
@@ -87,7 +87,7 @@ class NoticeActivity : CommonBaseActivity() {
     private fun showTodoSummary(bean: ToDoThingNoReadResponseBean?) {
         val data = bean?.data
         tvTodoContent.text = data?.content ?: ""
-        tvTodoTime.text = data?.createTime?.let { formatTimestamp(it) } ?: ""
+        tvTodoTime.text = data?.createTime?.formatTimestamp() ?: ""
         val count = data?.count ?: 0
         tvTodoCount.text = count.toString()
         tvTodoCount.visibility = if (count > 0) View.VISIBLE else View.GONE

@@ -49,7 +49,7 @@ class SystemMessageListAdapter(context: Context, datas: MutableList<SystemMessag
                 .setTextColor(itemView.resources.getColor(R.color.color_9b9b9b))
         }
         itemView.findViewById<TextView>(R.id.tvTime)
-            .text = data?.createTime?.let { formatTimestamp(it) } ?: ""
+            .text = data?.createTime?.formatTimestamp() ?: ""
         // A new listener is set on every bind, so it holds the data and position from that bind.
         itemView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {

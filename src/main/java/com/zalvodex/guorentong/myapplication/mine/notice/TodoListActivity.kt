@@ -6,7 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.comment.EnrollmentHelper
+import app.comment.checkFaceProjectEntry
+import app.comment.enterProject
 import app.util.ApiUrls
 import app.util.JsonUtils
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
@@ -93,7 +94,7 @@ class TodoListActivity : CommonBaseActivity() {
         })
         todoListViewModels.errorMessage.observe(this, Observer {
             srv.setRefreshing(false)
-            adapter.footerState = 3
+            adapter.setFooterState(3)
         })
     }
 
@@ -147,14 +148,14 @@ class TodoListActivity : CommonBaseActivity() {
         when (urlName) {
             "0", "1", "2", "3", "4" -> {
                 if (toDoThingParams.tccProjectId != null && toDoThingParams.selId != null && toDoThingParams.projectId != null) {
-                    EnrollmentHelper.checkFaceProjectEntry(this, toDoThingParams.tccProjectId, toDoThingParams
+                    checkFaceProjectEntry(this, toDoThingParams.tccProjectId, toDoThingParams
                             .selId, toDoThingParams.projectId, 1, 1)
                 }
 
             }
             "5", "7", "8", "9" -> {
                 if (toDoThingParams.tccProjectId != null && toDoThingParams.selId != null && toDoThingParams.projectId != null) {
-                    EnrollmentHelper.checkFaceProjectEntry(this, toDoThingParams.tccProjectId, toDoThingParams
+                    checkFaceProjectEntry(this, toDoThingParams.tccProjectId, toDoThingParams
                             .selId, toDoThingParams.projectId, 1, 3)
                 }
 
@@ -167,31 +168,31 @@ class TodoListActivity : CommonBaseActivity() {
                 // value enters the project by tccProjectId.
                 if (projectType == null || projectType != 1) {
                     if (tccProjectId != null)
-                        EnrollmentHelper.enterProject(this, tccProjectId)
+                        enterProject(this, tccProjectId)
                 } else {
                     if (tccProjectId != null && toDoThingParams.selId != null && projectId != null)
-                        EnrollmentHelper.checkFaceProjectEntry(this, tccProjectId, toDoThingParams.selId, projectId!!, 1, 1)
+                        checkFaceProjectEntry(this, tccProjectId, toDoThingParams.selId, projectId!!, 1, 1)
                 }
             }
             "13" -> {
                 if (toDoThingParams.tccProjectId != null && toDoThingParams.selId != null && toDoThingParams.projectId != null) {
-                    EnrollmentHelper.checkFaceProjectEntry(this, toDoThingParams.tccProjectId, toDoThingParams.selId, toDoThingParams.projectId, 1, 4)
+                    checkFaceProjectEntry(this, toDoThingParams.tccProjectId, toDoThingParams.selId, toDoThingParams.projectId, 1, 4)
                 }
 
             }
             "14" -> {
                 // Here the test is against 0, not 1 as in "6". A null or non-zero projectType
-                // gives typeOne, and only 0 gives typeTwo.
-                val type = if (toDoThingParams.projectType == null || toDoThingParams.projectType != 0) FaceProjectDiscussDetailH5Activity.typeOne() else FaceProjectDiscussDetailH5Activity.typeTwo()
+                // gives TYPE_ONE, and only 0 gives TYPE_TWO.
+                val type = if (toDoThingParams.projectType == null || toDoThingParams.projectType != 0) FaceProjectDiscussDetailH5Activity.TYPE_ONE else FaceProjectDiscussDetailH5Activity.TYPE_TWO
                 if (toDoThingParams.courseId != null) {
-                    FaceProjectDiscussDetailH5Activity.openDiscussion(this, toDoThingParams.courseId, toDoThingParams.tccProjectId, type)
+                    FaceProjectDiscussDetailH5Activity.start(this, toDoThingParams.courseId, toDoThingParams.tccProjectId, type)
                 }
 
             }
             "15" -> {
                 if (toDoThingParams.courseId == null)
                     return
-                FaceProjectDiscussDetailH5Activity.openDiscussion(this, toDoThingParams.courseId, toDoThingParams.tccProjectId, FaceProjectDiscussDetailH5Activity.typeThree())
+                FaceProjectDiscussDetailH5Activity.start(this, toDoThingParams.courseId, toDoThingParams.tccProjectId, FaceProjectDiscussDetailH5Activity.TYPE_THREE)
             }
             //问卷调研
             "20", "21", "22" -> {
@@ -235,10 +236,10 @@ class TodoListActivity : CommonBaseActivity() {
                 if (typeId != 1) {
                     val url = ApiUrls.getInstance().studyQuestionUrl(this, wjId, wjId, projectId, uId, mrealName, apportionById, stuType, questionnaireId,
                             setCoefficient, trainingId, setCoefficient, targetSource, toDoThingParams.mode, toDoThingParams.scopeType)
-                    TrainWebActivity.start(this, url, this.getString(R.string.questionnaire), projectId, typeId, "", 0)
+                    TrainWebActivity.startWithProject(this, url, this.getString(R.string.questionnaire), projectId, typeId, "", 0)
                     return
                 }
-                TrainWebActivity.start(this, toDoThingParams.questionnaireUrl, this.getString(R.string.questionnaire), projectId, typeId, "", 0)
+                TrainWebActivity.startWithProject(this, toDoThingParams.questionnaireUrl, this.getString(R.string.questionnaire), projectId, typeId, "", 0)
             }
             "23" -> {
                 val id = toDoThingParams.id
@@ -252,7 +253,7 @@ class TodoListActivity : CommonBaseActivity() {
                 val projectId = toDoThingParams.projectId
                 // The project is entered with projectId here, not tccProjectId as in "6".
                 if(projectId!=null)
-                EnrollmentHelper.enterProject(this, projectId)
+                enterProject(this, projectId)
             }
         }
     }

@@ -42,7 +42,7 @@ class PartyFeeListAdapter(private val context: Context, datas: MutableList<Party
                     holder.itemView.findViewById<TextView>(R.id.tvOwePaidAmount)
                         .text = "实缴：￥${data.realPay}"
                     holder.itemView.findViewById<TextView>(R.id.tvOwePayDate)
-                        .text = data.payTime?.let { formatTimestamp(it) } ?: "--"
+                        .text = data.payTime?.formatTimestamp() ?: "--"
                     updatePayMethodIcon(holder.itemView.findViewById(R.id.ivOwePayMethod), data.payStatus, data.payMode)
 
                     val tvOwePay = holder.itemView.findViewById<TextView>(R.id.tvOwePay)
@@ -90,7 +90,7 @@ class PartyFeeListAdapter(private val context: Context, datas: MutableList<Party
                     holder.itemView.findViewById<TextView>(R.id.tvPaidAmount)
                         .text = "实缴：￥${data.realPay}"
                     holder.itemView.findViewById<TextView>(R.id.tvPayDate)
-                        .text = data.payTime?.let { formatTimestamp(it) } ?: "--"
+                        .text = data.payTime?.formatTimestamp() ?: "--"
                     updatePayMethodIcon(holder.itemView.findViewById(R.id.ivPayMethod), data.payStatus, data.payMode)
                 }
             }

@@ -127,7 +127,7 @@ class PartyFeeListFragment : CommonBaseFragment() {
 
         val decoration = LinearItemDecoration(activity)
             .setColor(resources.getColor(R.color.color_fff5f5f5))
-            .setHeight(resources.getDimensionPixelSize(R.dimen.dp_10))
+            .setDividerHeight(resources.getDimensionPixelSize(R.dimen.dp_10))
         decoration.setShowFirstLine(true)
         decoration.setShowLastLine(false)
         srv.addItemDecoration(decoration)

@@ -173,7 +173,7 @@ class BillDescActivity : CommonBaseActivity() {
                 }
                 (activity.findCachedView(R.id.tvBillTitleValue) as TextView).text = invoiceDetailsVo.invoiceTitle
                 // The adapter gets a copy of the list. A null list resets it to empty.
-                activity.billOrderAdapter.resetDatas(bean.data?.billDescOrdersDetailList?.toList() ?: listOf())
+                activity.billOrderAdapter.resetDatas(bean.data?.billDescOrdersDetailList?.toMutableList() ?: mutableListOf())
             }
         }
 

@@ -122,7 +122,7 @@ class BillOrderAdapter(context: CommonBaseActivity, datas: List<BillDescOrdersDe
     override fun getItemType(position: Int): Int {
         // datas does not include header views, so the adapter position is shifted. Example:
         // headerCount 1 and position 3 reads datas[2].
-        val offsetPosition = position - headerCount//viewType可能固定下表,所以此处下表需处理
+        val offsetPosition = position - getHeaderCount()//viewType可能固定下表,所以此处下表需处理
         // With no data, the base class decides the type.
         return if (datas.isNullOrEmpty()) {
             super.getItemType(position)

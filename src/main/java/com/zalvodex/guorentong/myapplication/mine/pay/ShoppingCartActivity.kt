@@ -68,7 +68,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         })
         cartListViewModel.getErrorMessage().observe(this, Observer {
             srv.setRefreshing(false)
-            adapter.footerState = 3
+            adapter.setFooterState(3)
         })
         deleteViewModel.commonState.observeStates(this, this)
         // The cart is read again after a delete, so totals and groups follow the server.

@@ -56,10 +56,10 @@ class RedemptionDetailsActivity : CommonBaseActivity() {
         val uri = Uri.parse(merchantPath)
         credit =uri.getQueryParameter("num").toString()
         findViewById<TextView>(R.id.tvCredit).text=credit
-        mMerchantorderAcceptModel.acceptLiveData.observe(this){
+        mMerchantorderAcceptModel.merchant.observe(this){
             onAcceptResult(it)
         }
-        mMerchantorderAcceptModel.messageLiveData.observe(this) {
+        mMerchantorderAcceptModel.message.observe(this) {
             onErrorMessage(it)
         }
     }

@@ -49,7 +49,7 @@ class StudyRecordFilterActivity : CommonBaseActivity() {
      */
     internal fun showDatePicker(view: View) {
         val pickerView: TimePickerView = TimePickerBuilder(this) { date, _ ->
-            (view as TextView).text = formatDate(date)
+            (view as TextView).text = date.formatDate()
         }.setType(booleanArrayOf(true, true, true, false, false, false)).build()
         pickerView.setDate(Calendar.getInstance())
         pickerView.show()
@@ -60,7 +60,7 @@ class StudyRecordFilterActivity : CommonBaseActivity() {
      */
     internal fun showYearPicker(view: View) {
         val pickerView: TimePickerView = TimePickerBuilder(this) { date, _ ->
-            (view as TextView).text = formatYear(date)
+            (view as TextView).text = date.formatYear()
         }.setType(booleanArrayOf(true, false, false, false, false, false)).build()
         pickerView.setDate(Calendar.getInstance())
         pickerView.show()

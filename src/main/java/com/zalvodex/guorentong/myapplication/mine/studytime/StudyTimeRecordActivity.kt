@@ -90,7 +90,7 @@ class StudyTimeRecordActivity : CommonBaseActivity() {
             updateTabView(resultData.data)
         }
 
-        studyRecordInfoViewModel.beanData.observe(this) {
+        studyRecordInfoViewModel.beanLiveData.observe(this) {
             val studyRecordHourAndScore = it ?: return@observe
             val info = studyRecordHourAndScore.data?.info
             // Values are shown through toInt(), so the view holds a whole number.

@@ -116,19 +116,19 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
   override fun initViews() {
     studyRecordListViewModel.commonState.observeStates(this, this)
 
-    studyRecordListViewModel.listData.observe(this) {
+    studyRecordListViewModel.listLiveData.observe(this) {
       if (it == null) {
         return@observe
       }
       (getCachedView(R.id.refreshLayout) as SwipeRefreshLayout).isRefreshing = false
       studyRecordListViewModel.updateAdapter(studyRecordListAdapter, it)
     }
-    studyRecordListViewModel.messageData.observe(this) {
+    studyRecordListViewModel.messageLiveData.observe(this) {
       // 收到消息时更新列表底部状态
       studyRecordListAdapter.setFooterState(3)
     }
 
-    studyRecordInfoViewModel.beanData.observe(this) {
+    studyRecordInfoViewModel.beanLiveData.observe(this) {
       if (it == null) return@observe
       it.data?.let { data ->
         studyRecordInfo = data.info
@@ -137,7 +137,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
       }
     }
 
-    studyDictSelListViewModel.beanData.observe(this) {
+    studyDictSelListViewModel.beanLiveData.observe(this) {
       if (it == null) return@observe
       it.data?.forEach { studyDictSelData ->
         if (studyDictSelData.code == "project_way") {
@@ -155,7 +155,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
       }
     }
 
-    dicsAllChildrenViewModel.beanData.observe(this) {
+    dicsAllChildrenViewModel.beanLiveData.observe(this) {
       if (it == null) return@observe
 
       // studyRecordInfo is set only by the record-info observer, so if this reply arrives first

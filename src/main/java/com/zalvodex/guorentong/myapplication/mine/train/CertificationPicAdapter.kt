@@ -45,7 +45,7 @@ class CertificationPicAdapter(context: CommonBaseActivity,datas:List<String?>?,f
             if (position == 0) {
                 itemView.findViewById<ConstraintLayout>(R.id.cl)
                     .setPadding(activity.resources.getDimensionPixelOffset(R.dimen.dp_8),0,0,0)
-            } else if (position == dataCount-1)
+            } else if (position == getDataCount()-1)
                 itemView.findViewById<ConstraintLayout>(R.id.cl)
                     .setPadding(0,0,activity.resources.getDimensionPixelOffset(R.dimen.dp_8),0)
             val ivDelete = itemView.findViewById<ImageView>(R.id.ivDelete)

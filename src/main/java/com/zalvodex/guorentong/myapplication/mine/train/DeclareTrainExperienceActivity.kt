@@ -102,7 +102,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         // Creates a fresh adapter over the current customCategories list each time it is called.
         declareTrainExperienceAdapter = DeclareTrainExperienceAdapter(this,customCategories)
         rlDte.layoutManager = LinearLayoutManager(this)
-        rlDte.adapter = declareTrainExperienceAdapter
+        rlDte.setAdapter(declareTrainExperienceAdapter)
     }
 
     // 临时增加审核记录表格
@@ -258,7 +258,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
 
     override fun initData() {
         applyViewModel.commonState.e(this,this)
-        applyViewModel.result.observe(this){
+        applyViewModel.getResult().observe(this){
             it?.let {
                 it.data?.let {
                     dictBusinessList = it.dictBusinessList
@@ -377,7 +377,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                     // 加密
                     val encryptionToken = Encryptor.encrypt(token, keySource)
                     val url = ApiUrls.getInstance().fileUrl(this@DeclareTrainExperienceActivity, json.fileId, encryptionToken)
-                    CommonUtils.getInstance().openUrl(this@DeclareTrainExperienceActivity, url)
+                    CommonUtils.getInstance().openFile(this@DeclareTrainExperienceActivity, url)
                 }
 
             }
@@ -633,8 +633,8 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         // throws and is caught as 0, and 0 is shown as "--".
         val year = try {ptcd.trainingYear?.toString()?.toInt() ?: 0}catch (e:Exception){0}
         tvYearValue.text = if(year == 0) "--" else year.toString()
-        tvStartTimeValue.text = ptcd.trainingStartTime?.formatDate() ?: "--"
-        tvEndTimeValue.text = ptcd.trainingEndTime?.formatDate() ?: "--"
+        tvStartTimeValue.text = ptcd.trainingStartTime?.formatTimestamp() ?: "--"
+        tvEndTimeValue.text = ptcd.trainingEndTime?.formatTimestamp() ?: "--"
         tvSponsorValue.text = ptcd.trainingWorkUnit ?: "--"
         try {
             // Same rule for hours: a fractional value like "1.5" fails toInt and shows "--", and
@@ -665,7 +665,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         else
             tvTrainPlaceValue.text = ptcd.trainingPlace ?: "--"
         // 认证时间
-        val value = ptcd.certificate?.certificateTime?.formatDate() ?: "--"
+        val value = ptcd.certificate?.certificateTime?.formatTimestamp() ?: "--"
         tvCertificationTimeValue.text = value
         // 备注
         val remark = ptcd.remark

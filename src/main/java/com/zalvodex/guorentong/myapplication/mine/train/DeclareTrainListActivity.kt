@@ -85,10 +85,10 @@ class DeclareTrainListActivity : CommonBaseActivity() {
         rootSelId = intent.getStringExtra(KEY_RSID)!!
 
         applyTrainExperienceViewModel.commonState.observeStates(this, this)
-        applyTrainExperienceViewModel.result.observe(
+        applyTrainExperienceViewModel.getResult().observe(
             this,
             Observer { result -> onTrainListLoaded(result) })
-        applyTrainExperienceViewModel.message.observe(this, Observer { msg ->
+        applyTrainExperienceViewModel.getMessage().observe(this, Observer { msg ->
             handleListError(
                 msg
             )
@@ -99,7 +99,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
             this,
             Observer { response -> onDeleteUnitSuccess(response) })
 
-        declareTypeListModel.resultData.observe(
+        declareTypeListModel.resultLiveData.observe(
             this,
             Observer { response -> onDeclareTypeListLoaded(response) })
 

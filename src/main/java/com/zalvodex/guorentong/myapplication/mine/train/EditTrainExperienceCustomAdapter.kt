@@ -84,7 +84,7 @@ class EditTrainExperienceCustomAdapter(
      * such as 2 or 3, falls back to TYPE_SINGLE_TEXT.
      */
     override fun getItemType(position: Int): Int {
-        val realPosition = position - headerCount
+        val realPosition = position - getHeaderCount()
         if (datas.isNullOrEmpty()) {
             return super.getItemType(position)
         }

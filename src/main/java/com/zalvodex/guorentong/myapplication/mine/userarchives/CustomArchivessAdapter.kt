@@ -20,7 +20,7 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
-import app.util.IconSpan
+import app.photo.CachedImageSpan
 import app.util.text.buildTagSpanWithSize
 
 class CustomArchivessAdapter(context: CommonBaseActivity, datas: List<String>) :
@@ -64,8 +64,7 @@ class CustomArchivessAdapter(context: CommonBaseActivity, datas: List<String>) :
                     0 -> {
                         itemView.findViewById<TextView>(R.id.tvListenTitle)
                             .setText(
-                                buildTagSpanWithSize(
-                                    realItem,
+                                realItem.buildTagSpanWithSize(
                                     activity,
                                     "审核中",
                                     itemView.resources.getColor(R.color.color_3e7efe),
@@ -79,8 +78,7 @@ class CustomArchivessAdapter(context: CommonBaseActivity, datas: List<String>) :
                     1 -> {
                         itemView.findViewById<TextView>(R.id.tvListenTitle)
                             .setText(
-                                buildTagSpanWithSize(
-                                    realItem,
+                                realItem.buildTagSpanWithSize(
                                     activity,
                                     "待提交",
                                     itemView.resources.getColor(R.color.color_66D99F),
@@ -94,8 +92,7 @@ class CustomArchivessAdapter(context: CommonBaseActivity, datas: List<String>) :
                     2 -> {
                         itemView.findViewById<TextView>(R.id.tvListenTitle)
                             .setText(
-                                buildTagSpanWithSize(
-                                    realItem,
+                                realItem.buildTagSpanWithSize(
                                     activity,
                                     "不通过",
                                     itemView.resources.getColor(R.color.gray_99),
@@ -177,7 +174,7 @@ class CustomArchivessAdapter(context: CommonBaseActivity, datas: List<String>) :
      */
     private fun buildSpannable(text: String, icon: Drawable) {
         spannableText = SpannableString(text)
-        val imageSpan = IconSpan(icon)
+        val imageSpan = CachedImageSpan(icon)
         spannableText.setSpan(imageSpan, 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Changing the color of the text to white

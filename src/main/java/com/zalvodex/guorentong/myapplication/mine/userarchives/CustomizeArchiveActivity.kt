@@ -163,7 +163,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
 
     private fun onListError(msg: String?) {
         srvCustomizeArchive.setRefreshing(false)
-        mAdapter.setLoadState(3)
+        mAdapter.setFooterState(3)
     }
     /**
      * 删除结果
@@ -379,10 +379,10 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
         titleTv.text=itemName
         //详情
         mCustomizeArchiveDetailModel.commonState.observeStates(this, this)
-        mCustomizeArchiveDetailModel.detailLiveData.observe(this) { data ->
+        mCustomizeArchiveDetailModel.getDetailLiveData().observe(this) { data ->
             onDetailLoaded(data)
         }
-        mCustomizeArchiveDetailModel.messageLiveData.observe(this) { msg ->
+        mCustomizeArchiveDetailModel.getMessageLiveData().observe(this) { msg ->
             onDetailError(msg)
         }
         //表单列表
@@ -390,18 +390,18 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
         // Resets paging to the first page before the observers below are attached.
         mCustomizeArchiveFormPageViewModel.resetFirstPage(0)
         mCustomizeArchiveFormPageViewModel.commonState.observeStates(this, this)
-        mCustomizeArchiveFormPageViewModel.listResult.observe(this) { list ->
+        mCustomizeArchiveFormPageViewModel.listResultData().observe(this) { list ->
             onListLoaded(list)
         }
-        mCustomizeArchiveFormPageViewModel.errorMessage.observe(this) { msg ->
+        mCustomizeArchiveFormPageViewModel.errorMessageData().observe(this) { msg ->
             onListError(msg)
         }
         //删除
         mCustomizeArchiveDeleteModel.commonState.observeStates(this, this)
-        mCustomizeArchiveDeleteModel.resultLiveData.observe(this){
+        mCustomizeArchiveDeleteModel.getResultLiveData().observe(this){
             response -> onDeleteResult(response)
         }
-        mCustomizeArchiveDeleteModel.messageLiveData.observe(this) { msg ->
+        mCustomizeArchiveDeleteModel.getMessageLiveData().observe(this) { msg ->
             onDeleteError(msg)
         }
     }

@@ -25,7 +25,7 @@ class CustomizeArchiveDeleteModel : BaseNetViewModel() {
         addDisposable(
             ApiRequests.requestFormDelete(url, id, collectionName, tenantId,
                 object : BaseObserver<ApiResponse>(
-                    getCommonState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG
+                    commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG
                 ) {
                     override fun notifyFailure(
                         response: ApiResponse?,

@@ -25,7 +25,7 @@ class CustomizeArchiveDetailModel : BaseNetViewModel() {
         addDisposable(
             ApiRequests.requestArchiveDetail(url, itemId, archiveRelationId,
                 object : BaseObserver<CustomizeArchiveDetailBean>(
-                    getCommonState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG
+                    commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG
                 ) {
                     override fun notifyFailure(
                         response: CustomizeArchiveDetailBean?,

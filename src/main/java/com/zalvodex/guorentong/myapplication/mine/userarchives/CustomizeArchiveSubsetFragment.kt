@@ -111,7 +111,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
         detailModel.commonState.observeStates(this, this)
         // The list load is chained here: it starts only after the detail response arrives, because
         // configJson comes from that response.
-        detailModel.detailLiveData.observe(this) { bean ->
+        detailModel.getDetailLiveData().observe(this) { bean ->
             if (bean == null) {
                 return@observe
             }
@@ -124,14 +124,14 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
             formPageUrl = ApiUrls.getInstance().customizeArchiveFormPageUrl(activity)
             formPageModel.loadUrlWithData(formPageUrl, requestParams)
         }
-        detailModel.messageLiveData.observe(this) { message ->
+        detailModel.getMessageLiveData().observe(this) { message ->
         }
         // The page size is 10, and the model is reset to page index 0 before any list request is
         // made.
         formPageModel.setPageLimit(10)
         formPageModel.resetFirstPage(0)
         formPageModel.commonState.observeStates(this, this)
-        formPageModel.listResult.observe(this) { pageResult ->
+        formPageModel.listResultData().observe(this) { pageResult ->
             if (pageResult == null) {
                 return@observe
             }
@@ -141,13 +141,13 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
             val rv = requireView().findViewById<SwipeRecyclerView>(R.id.srvCustomizeArchive)
             formPageModel.bindListResult(rv, pageResult)
         }
-        formPageModel.errorMessage.observe(this) { message ->
+        formPageModel.errorMessageData().observe(this) { message ->
             requireView().findViewById<SwipeRecyclerView>(R.id.srvCustomizeArchive).setRefreshing(false)
             mAdapter.loadMore(3)
         }
 
         deleteModel.commonState.observeStates(this, this)
-        deleteModel.resultLiveData.observe(this) { bean ->
+        deleteModel.getResultLiveData().observe(this) { bean ->
             if (bean == null) {
                 return@observe
             }
@@ -160,7 +160,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
 
             }
         }
-        deleteModel.messageLiveData.observe(this) { message ->
+        deleteModel.getMessageLiveData().observe(this) { message ->
         }
     }
 

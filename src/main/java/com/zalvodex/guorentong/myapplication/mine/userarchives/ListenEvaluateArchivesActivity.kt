@@ -102,7 +102,7 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
             context = this,
             datas = emptyList<FixedFormPageData>().toMutableList(),
         )
-        findViewById<SwipeRecyclerView>(R.id.srv_listen_evaluatr).adapter = adapter
+        findViewById<SwipeRecyclerView>(R.id.srv_listen_evaluatr).setAdapter(adapter)
         findViewById<SwipeRecyclerView>(R.id.srv_listen_evaluatr).setOnLoadMoreListener { page, size -> viewModel.loadNextPage() }
         findViewById<SwipeRecyclerView>(R.id.srv_listen_evaluatr).setOnSwipeRefreshListener { viewModel.refreshPage() }
         adapter.setOnItemClickListener(object: ListenEvaluateArchivesAdapter.OnItemClickListener{
@@ -143,7 +143,7 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
         viewModel.resetFirstPage(0)
         viewModel.commonState.observeStates(this, this)
 
-        viewModel.listResult.observe( this){
+        viewModel.getListResult().observe( this){
             // Null results are skipped and bind nothing.
             val pageResult = it ?: return@observe
             findViewById<SwipeRecyclerView>(R.id.srv_listen_evaluatr).setRefreshing(false)
@@ -153,9 +153,9 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
             )
         }
         // Any error stops the refresh indicator and sets the adapter's load state to 3.
-        viewModel.errorMessage.observe( this){
+        viewModel.message.observe( this){
             findViewById<SwipeRecyclerView>(R.id.srv_listen_evaluatr).setRefreshing(false)
-            adapter.setLoadState(3)
+            adapter.setFooterState(3)
         }
 
 

@@ -150,13 +150,13 @@ class TrainingProjcetArchivesActivity : CommonBaseActivity() {
         viewModel.setPageLimit(10)
         viewModel.resetFirstPage(0)
         viewModel.commonState.observeStates(this, this)
-        viewModel.listResult.observe(this) { ret ->
+        viewModel.getListResult().observe(this) { ret ->
             if (ret == null) return@observe
             findViewById<SwipeRecyclerView>(R.id.srv_training_projcet).setRefreshing(false)
             viewModel.bindListResult(findViewById<SwipeRecyclerView>(R.id.srv_training_projcet), ret)
         }
 
-        viewModel.errorMessage.observe(this) { m ->
+        viewModel.message.observe(this) { m ->
             findViewById<SwipeRecyclerView>(R.id.srv_training_projcet).setRefreshing(false)
             // Needs mAdapter, which is a lateinit set in initView. An error observed before
             // initView has run would throw.
@@ -171,7 +171,7 @@ class TrainingProjcetArchivesActivity : CommonBaseActivity() {
         // The adapter starts empty. Rows arrive through bindListResult when the view model posts a
         // page.
         mAdapter = TrainingProjcetArchivesAdapter(this,emptyList<FixedFormPageData>().toMutableList(),type)
-        findViewById<SwipeRecyclerView>(R.id.srv_training_projcet).adapter = mAdapter
+        findViewById<SwipeRecyclerView>(R.id.srv_training_projcet).setAdapter(mAdapter)
         findViewById<SwipeRecyclerView>(R.id.srv_training_projcet).setOnSwipeRefreshListener {
             // 下拉刷新的逻辑
             viewModel.loadNextPage()

@@ -86,7 +86,7 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
 
         // Footer 1 means every row is loaded and 2 means more remain. For example, total 25 with
         // 10 rows loaded gives 2.
-        if (total <= mAdapter.dataCount) {
+        if (total <= mAdapter.getDataCount()) {
             mAdapter.setFooterState(1)
         } else {
             mAdapter.setFooterState(2)
@@ -128,7 +128,7 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
 
         // The footer compares the server's unfiltered totalCount with the rows left after
         // filtering.
-        if (total <= mAdapter.dataCount) {
+        if (total <= mAdapter.getDataCount()) {
             mAdapter.setFooterState(1)
         } else {
             mAdapter.setFooterState(2)

@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiRequests
-import app.util.text.formatDate
+import app.util.text.formatTimestamp
 import com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseBean
 import com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseData
 import com.zalvodex.guorentong.myapplication.bean.GetStudentInfoResponseData
@@ -103,7 +103,7 @@ class InfoRecordViewModel : BaseNetViewModel() {
             mViewModel.regularItems.clear()
             businessInfos?.let {
                 it.onEach {
-                    if (it.isShow() == 1) {
+                    if (it.isShow == 1) {
                         if (it.dictType == 4) {
                             /** 特殊字段 **/
                             mViewModel.specialItems.add(it)
@@ -164,7 +164,7 @@ class InfoRecordViewModel : BaseNetViewModel() {
                             // when the dict has no dateTime.
                             2, 6 -> {
                                 if (regularDictId == studentInfoUserDict.dictId) {
-                                    regularItem.value = studentInfoUserDict.dateTime?.formatDate()
+                                    regularItem.value = studentInfoUserDict.dateTime?.formatTimestamp()
                                 }
                             }
 
@@ -172,12 +172,12 @@ class InfoRecordViewModel : BaseNetViewModel() {
                             // reads "--至" followed by that date, while firstValue stays null.
                             7 -> {
                                 if (regularDictId == studentInfoUserDict.dictId) {
-                                    val startDates = studentInfoUserDict.dateTime?.formatDate() ?: "--"
-                                    val endDates = studentInfoUserDict.endTime?.formatDate() ?: "--"
+                                    val startDates = studentInfoUserDict.dateTime?.formatTimestamp() ?: "--"
+                                    val endDates = studentInfoUserDict.endTime?.formatTimestamp() ?: "--"
                                     regularItem.dateTime = studentInfoUserDict.dateTime
                                     regularItem.endTime = studentInfoUserDict.endTime
-                                    regularItem.firstValue = studentInfoUserDict.dateTime?.formatDate()
-                                    regularItem.secondValue = studentInfoUserDict.endTime?.formatDate()
+                                    regularItem.firstValue = studentInfoUserDict.dateTime?.formatTimestamp()
+                                    regularItem.secondValue = studentInfoUserDict.endTime?.formatTimestamp()
                                     regularItem.value = String.format("%s至%s", startDates, endDates)
                                 }
                             }

@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.common.network.GrtException
 import app.util.CommonUtils
 import app.util.LogUtils2
 
-import app.util.text.formatDate
+import app.util.text.formatTimestamp
 
 import app.api.ApiRequests
 import app.api.ApiResponse
@@ -60,7 +60,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
             }
             2 -> {
               // 日期选择器
-              val date = if (dateTime != null) formatDate(dateTime) ?: "" else ""
+              val date = if (dateTime != null) dateTime.formatTimestamp() else ""
               if (date != mapValue) {
                 return true
               }

@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.mine.notice.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import api.requestSystemMessageUnread
+import app.api.ApiRequests.requestSystemMessageUnread
 import com.zalvodex.guorentong.myapplication.bean.SystemMessageNoReadResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver

@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.mine.notice.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import api.requestTodoUnread
+import app.api.ApiRequests.requestTodoUnread
 import com.zalvodex.guorentong.myapplication.bean.ToDoThingNoReadResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.PageInfo2
 import app.api.PageResult
-import api.requestSystemMessageList
+import app.api.ApiRequests.requestSystemMessageList
 import com.zalvodex.guorentong.myapplication.bean.SystemMessageListResponseBean
 import com.zalvodex.guorentong.myapplication.bean.SystemMessageListResponseData
 import com.zalvodex.guorentong.myapplication.common.network.BaseListViewModel

@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.notice.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiResponse
-import api.requestTodoRead
+import app.api.ApiRequests.requestTodoRead
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException

@@ -20,7 +20,7 @@ class PartyFeeCheckViewModel : BaseNetViewModel() {
 
     /* 申请查看 */
     fun requestPartyFeeCheck(id : String,token : String?) {
-        val uiState = this.getCommonState()
+        val uiState = this.commonState
         // 执行网络请求
         val subscribe = ApiRequests.requestPartyFeeCheck(token, id, object : BaseObserver<PartyFeeCheckResponseBean?>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
 

@@ -76,7 +76,7 @@ class PartyFeeListViewModel : BaseNetViewModel() {
                 loadingStyle = BaseObserver.LOADING_STYLE.NONE
             }
         }
-        val uiState = this.getCommonState()
+        val uiState = this.commonState
         // 执行网络请求
         val subscribe = ApiRequests.requestPartyFeeList(partyFeeListUrl, year,page,object : BaseObserver<PartyFeeListResponseBean>(uiState, errorModel, loadingStyle) {
 

@@ -16,7 +16,7 @@ class PartyFunctionViewModel : BaseNetViewModel() {
     val errorData: LiveData<String> get() = _errorData
 
     fun requestPartyFunction(token: String?,categoryId : String) {
-        val uiState = this.getCommonState()
+        val uiState = this.commonState
         // 执行网络请求
         val subscribe = ApiRequests.requestPartyFunction(token,categoryId,object : BaseObserver<PartyFunctionResponseBean?>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             /**

@@ -55,7 +55,7 @@ class BillDescViewModel : BaseNetViewModel() {
                     }
                     // Groups with 2 and 0 orders give row types [0, 1, 1, 0]. The list is stored
                     // even when empty, but nothing is stored when data is null.
-                    t.data?.setBillDescOrdersDetailList(billDescOrdersDetailList)
+                    t.data?.billDescOrdersDetailList = billDescOrdersDetailList
                     result.value = t
                 }
 

@@ -143,7 +143,7 @@ class StudyRecordListViewModel : BaseNetViewModel() {
             adapter?.addData(res.data)
         }
         // footer state 1 when everything is loaded, 2 when more items remain
-        if (listCount <= (adapter?.dataCount ?:0)) {
+        if (listCount <= (adapter?.getDataCount() ?:0)) {
             adapter?.setFooterState(1)
         } else {
             adapter?.setFooterState(2)

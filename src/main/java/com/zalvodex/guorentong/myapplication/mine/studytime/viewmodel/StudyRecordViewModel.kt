@@ -149,7 +149,7 @@ class StudyRecordViewModel : BaseNetViewModel() {
                     childrenListBean = it
                     ApiRequests.observeStudyRecordInfo(infoUrl, year)
                 }
-                .doOnSubscribe { compositeDisposable.add(it) }
+                .doOnSubscribe { addDisposable(it) }
                 .subscribe(object : BaseObserver<StudyRecordInfoResponseBean>(null, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.LAYOUT) {
                     override fun notifyFailure(resultBean: StudyRecordInfoResponseBean?, throwable: Throwable?) {
                         super.notifyFailure(resultBean, throwable)

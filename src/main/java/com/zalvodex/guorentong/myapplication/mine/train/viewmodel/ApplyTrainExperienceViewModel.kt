@@ -45,7 +45,7 @@ class ApplyTrainExperienceViewModel : BaseNetViewModel() {
             page, pageSize,
             object :
                 BaseObserver<TrainExperienceListResponseBean>(
-                    mCommonState,
+                    commonState,
                     mErrorModel, mLoadingStyle
                 ) {
                 override fun notifyFailure(

@@ -23,7 +23,7 @@ class StudyRecordCategoryCustomViewModel : BaseNetViewModel() {
         //请求
         val disposable = ApiRequests.requestCustomCategories(url, industryReportId,
             object : BaseObserver<StudyRecordCategoryCustomResponseBean>(
-                mCommonState,
+                commonState,
                 BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE
             ) {
                 override fun notifyFailure(

@@ -23,7 +23,7 @@ class StudyRecordCategoryViewModel : BaseNetViewModel() {
         //请求
         val disposable = ApiRequests.requestStudyRecordCategory(url, rootSelId, level,
             object : BaseObserver<StudyRecordCategoryResponseBean>(
-                mCommonState,
+                commonState,
                 BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE
             ) {
                 override fun notifyFailure(

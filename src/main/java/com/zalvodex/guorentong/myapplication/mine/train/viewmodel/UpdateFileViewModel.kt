@@ -85,7 +85,7 @@ class UpdateFileViewModel : BaseNetViewModel() {
                     return@Function obs
                 })
                 .doOnSubscribe { disposable: Disposable ->
-                    compositeDisposable.add(disposable)
+                    addDisposable(disposable)
                 }
         // The returned disposable is not kept here. doOnSubscribe has already added it to
         // compositeDisposable.

@@ -86,7 +86,7 @@ class UpdatePicViewModel : BaseNetViewModel() {
                     return@Function obs
                 })
                 .doOnSubscribe { disposable: Disposable ->
-                    compositeDisposable.add(disposable)
+                    addDisposable(disposable)
                 }
         // No disposable is returned from this call. doOnSubscribe registers the subscription in
         // compositeDisposable instead.
