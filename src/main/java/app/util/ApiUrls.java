@@ -1643,6 +1643,10 @@ public class ApiUrls {
         return apiHost + context.getString(R.string.pay_config_url);
     }
 
+    public String getChooseRoleOrSubjectUrl(Context context, String projectId) {
+        return xxApi + String.format(context.getString(R.string.choose_role_or_subject_url), projectId);
+    }
+
     public String getTrainLearnDetailUrl(Context context, String projectId) {
         return xxApi + String.format(context.getString(R.string.train_learn_detail_url), projectId);
     }

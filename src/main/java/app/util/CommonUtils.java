@@ -529,6 +529,15 @@ public class CommonUtils {
     // ---- formatting ----
 
     /** value / divisor with one decimal, rounded down (12345 / 10000 gives "1.2"). */
+    /** The number rounded half up to the given decimal places; text that is no number stays as it is. */
+    public static String formatDecimal(String value, int places) {
+        try {
+            return new BigDecimal(value.trim()).setScale(Math.max(places, 0), java.math.RoundingMode.HALF_UP).toPlainString();
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+
     public static String formatDivision(int value, int divisor) {
         return new java.math.BigDecimal(value).divide(new java.math.BigDecimal(divisor), 1, java.math.RoundingMode.DOWN).toPlainString();
     }
@@ -546,6 +555,22 @@ public class CommonUtils {
     /** The start or end of an open course's study time: yyyy-MM-dd of a time in milliseconds. */
     public static String formatStudyTime(long millis) {
         return formatDate(millis);
+    }
+
+    /** The weekday of a time in milliseconds, as 星期一. */
+    public static String formatDay(long millis) {
+        return new SimpleDateFormat("EEEE", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * The platform's page at url, asked for as this app: the platform id that the requests send
+     * as X-Grt-App goes along in the query.
+     */
+    public static String getPlatformHtml(Context context, String url) {
+        if (isEmpty(url)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "platformId=selUser";
     }
 
     /** yyyy-MM-dd of a time in milliseconds. */

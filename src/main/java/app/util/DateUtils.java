@@ -250,6 +250,13 @@ public class DateUtils {
 	}
 
 	/**
+	 * 按给定格式格式化毫秒时间
+	 */
+	public static String formatTimestamp(long time, String format) {
+		return (new SimpleDateFormat(format)).format(time);
+	}
+
+	/**
 	 * 时间类型格式化
 	 */
 	public static String formatDate(Long time) {

@@ -9,7 +9,7 @@ import androidx.annotation.Keep
 @Keep
 data class ShoppingCartListResponseData(
     val addCartTime: String?,
-    var products: List<ShoppingCartListResponseProduct?>?,//商品数据list
+    var products: MutableList<ShoppingCartListResponseProduct>?,//商品数据list
     val sellerName: String?,//店铺名称
     val tenantId: String?,//店铺id
     var allSelect:Boolean?=false//标记是否选择

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 
@@ -109,9 +110,9 @@ val Dialog.llTrainSubject: LinearLayout get() = findViewById(R.id.llTrainSubject
 val Activity.llTrainSubjectValue: LinearLayout get() = findViewById(R.id.llTrainSubjectValue)
 val Fragment.llTrainSubjectValue: LinearLayout get() = requireView().findViewById(R.id.llTrainSubjectValue)
 val Dialog.llTrainSubjectValue: LinearLayout get() = findViewById(R.id.llTrainSubjectValue)
-val Activity.rlView: RelativeLayout get() = findViewById(R.id.rlView)
-val Fragment.rlView: RelativeLayout get() = requireView().findViewById(R.id.rlView)
-val Dialog.rlView: RelativeLayout get() = findViewById(R.id.rlView)
+val Activity.rlView: RecyclerView get() = findViewById(R.id.rlView)
+val Fragment.rlView: RecyclerView get() = requireView().findViewById(R.id.rlView)
+val Dialog.rlView: RecyclerView get() = findViewById(R.id.rlView)
 val Activity.tvBirthValue: TextView get() = findViewById(R.id.tvBirthValue)
 val Fragment.tvBirthValue: TextView get() = requireView().findViewById(R.id.tvBirthValue)
 val Dialog.tvBirthValue: TextView get() = findViewById(R.id.tvBirthValue)
@@ -145,3 +146,12 @@ val Dialog.tvTrainSubjectValue: TextView get() = findViewById(R.id.tvTrainSubjec
 val Activity.tvUnitValue: TextView get() = findViewById(R.id.tvUnitValue)
 val Fragment.tvUnitValue: TextView get() = requireView().findViewById(R.id.tvUnitValue)
 val Dialog.tvUnitValue: TextView get() = findViewById(R.id.tvUnitValue)
+val Activity.groupName: Group get() = findViewById(R.id.groupName)
+val Fragment.groupName: Group get() = requireView().findViewById(R.id.groupName)
+val Dialog.groupName: Group get() = findViewById(R.id.groupName)
+val Activity.groupId: Group get() = findViewById(R.id.groupId)
+val Fragment.groupId: Group get() = requireView().findViewById(R.id.groupId)
+val Dialog.groupId: Group get() = findViewById(R.id.groupId)
+val Activity.groupPosition: Group get() = findViewById(R.id.groupPosition)
+val Fragment.groupPosition: Group get() = requireView().findViewById(R.id.groupPosition)
+val Dialog.groupPosition: Group get() = findViewById(R.id.groupPosition)

@@ -104,10 +104,10 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         lbEnroll.setOnLoadingClickListener {
             // Enterprise students are validated first; navigation follows once the result arrives
             if (belongsToEnt) {
-                signUpValidateViewModel.requestSignUpValidate(ApiUrls.getInstance().chooseSignupValidateUrl(this), projectId, subid, null, BaseObserver.LOADING_STYLE.CUSTOMIZE)
+                signUpValidateViewModel.requestSignUpValidate(ApiUrls.getInstance().chooseSignupValidateUrl(this), projectId, subid, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE)
             } else {
                 if (isOfflineCourse){
-                    ChooseStudyEnrollInfoActivity.startOffline(this, offlineProjectId, subid, rootSelId, isOfflineCourse = isOfflineCourse,
+                    ChooseStudyEnrollInfoActivity.startOffline(this, offlineProjectId, subid, rootSelId, isOffline = isOfflineCourse,
                             projectIdDual = projectIdDual, classIdList = classIdList, courseId = courseId, orgId = orgId, classId = classId)
                 } else {
                     ChooseStudyEnrollInfoActivity.start(this, projectId, subid, rootSelId)
@@ -181,7 +181,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         // A null result does nothing, so there is no navigation and the progress is not dismissed.
         if (it != null) {
             if (isOfflineCourse){
-                ChooseStudyEnrollInfoActivity.startOffline(this, offlineProjectId, subid, rootSelId, isOfflineCourse = isOfflineCourse,
+                ChooseStudyEnrollInfoActivity.startOffline(this, offlineProjectId, subid, rootSelId, isOffline = isOfflineCourse,
                         projectIdDual = projectIdDual, classIdList = classIdList, courseId = courseId, orgId = orgId, classId = classId)
             } else {
                 ChooseStudyEnrollInfoActivity.start(this, projectId, subid, rootSelId)
@@ -195,7 +195,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
             bean.data?.apply {
                 // A null bean or null data keeps the previous value, and a null flag counts as not
                 // enterprise.
-                belongsToEnt = this.belongsToEnt ?: false
+                this@ChooseProjectInfoActivity.belongsToEnt = this.belongsToEnt ?: false
             }
         }
     }

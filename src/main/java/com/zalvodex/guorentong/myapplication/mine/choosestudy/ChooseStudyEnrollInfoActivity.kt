@@ -286,7 +286,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         // adapter this call does nothing.
         adapter?.setOnItemFixListener(object : ClooseStudyEnrollInfoAdapter.OnItemFixListener{
             @RequiresApi(26)
-            override fun onItemFix(
+            override fun onValueChanged(
                 view: View?,
                 s: String?,
                 listBean: SignupconfigSstudentData?,
@@ -343,10 +343,10 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                     }
                 }
             }
-            override fun onListUpdated(
+            override fun onDataChanged(
                 listBean: SignupconfigSstudentData?,
                 position: Int,
-                itemList: List<SignupconfigSstudentData>?
+                itemList: MutableList<SignupconfigSstudentData>?
             ) {
 
             }
@@ -1385,7 +1385,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                             }
                         }else{
                             // 计算两日期的毫秒差
-                            val diffMs = CommonUtils.parseDateMillis(raw) - CommonUtils.parseDateMillis(listBean.secondValue)
+                            val diffMs = CommonUtils.toMillis(raw) - CommonUtils.toMillis(listBean.secondValue)
                             if (diffMs>0){
                                 showToast("结束时间必须大于或等于开始时间")
                                 // By this point firstValue already holds the new start. value, the
@@ -1402,7 +1402,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                         if (!listBean.firstValue.isNullOrEmpty()){
                             // An end date earlier than the stored start is refused, and an equal
                             // date is accepted.
-                            if (CommonUtils.parseDateMillis(listBean.firstValue) > CommonUtils.parseDateMillis(raw)){
+                            if (CommonUtils.toMillis(listBean.firstValue) > CommonUtils.toMillis(raw)){
                                 showToast("结束时间必须大于或等于开始时间")
                                 return@OnTimeSelectListener
                             }

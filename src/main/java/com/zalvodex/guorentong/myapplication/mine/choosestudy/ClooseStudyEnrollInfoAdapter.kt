@@ -63,7 +63,7 @@ class ClooseStudyEnrollInfoAdapter(val context: CommonBaseActivity, datas: Mutab
             val textWatcher = ClearEditTextWatcher(data, holder.itemView.cetEdit, position, datas, listener)
             val listenerTmp = ClearEditTextClearListener(data, holder.itemView.cetEdit, position, datas, listener)
             holder.itemView.cetEdit.showKey = data?.name ?: ""
-            holder.itemView.cetEdit.showText = data?.value ?: ""
+            holder.itemView.cetEdit.setShowText(data?.value ?: "")
             if (data?.isRequired == 1) {
                 holder.itemView.cetEdit.tagVisibility = View.VISIBLE
             } else {
@@ -138,7 +138,7 @@ class ClooseStudyEnrollInfoAdapter(val context: CommonBaseActivity, datas: Mutab
             }
         } else if (holder is CompleteInfoSelectViewHolder) {
             holder.itemView.cetSelect.showKey = data?.name ?: ""
-            holder.itemView.cetSelect.showText = data?.firstValue ?: ""
+            holder.itemView.cetSelect.setShowText(data?.firstValue ?: "")
             if (data?.isRequired == 1) {
                 holder.itemView.cetSelect.tagVisibility = View.VISIBLE
             } else {
@@ -163,7 +163,7 @@ class ClooseStudyEnrollInfoAdapter(val context: CommonBaseActivity, datas: Mutab
             // The second selector is shown only when secondList is non-null and non-empty. A null
             // list gives null == false, which hides it just as an empty list does.
             if (data?.secondList?.isEmpty() == false) {
-                holder.itemView.cetSecondSelect.showText = data?.secondValue ?: ""
+                holder.itemView.cetSecondSelect.setShowText(data?.secondValue ?: "")
                 holder.itemView.cetSecondSelect.visibility = View.VISIBLE
                 holder.itemView.cetSecondSelect.setOnClickListener(SecondSelectClickListener(holder.itemView.cetSecondSelect, 800,
                         this, holder.itemView, data, position))
@@ -183,7 +183,7 @@ class ClooseStudyEnrollInfoAdapter(val context: CommonBaseActivity, datas: Mutab
             }
         } else if (holder is CompleteInfoTimeSelectViewHolder) {
             holder.itemView.cetTimeSelect.showKey = data?.name ?: ""
-            holder.itemView.cetTimeSelect.showText = data?.value ?: ""
+            holder.itemView.cetTimeSelect.setShowText(data?.value ?: "")
             if (data?.isRequired == 1) {
                 holder.itemView.cetTimeSelect.tagVisibility = View.VISIBLE
             } else {
@@ -204,8 +204,8 @@ class ClooseStudyEnrollInfoAdapter(val context: CommonBaseActivity, datas: Mutab
             })
         } else if (holder is CompleteInfoCascadeViewHolder) {
             holder.itemView.cetCascadeFirstSelect.showKey = data?.name ?: ""
-            holder.itemView.cetCascadeFirstSelect.showText = data?.firstValue ?: ""
-            holder.itemView.cetCascadeSecondSelect.showText = data?.secondValue ?: ""
+            holder.itemView.cetCascadeFirstSelect.setShowText(data?.firstValue ?: "")
+            holder.itemView.cetCascadeSecondSelect.setShowText(data?.secondValue ?: "")
             if (data?.isRequired == 1) {
                 holder.itemView.cetCascadeFirstSelect.tagVisibility = View.VISIBLE
             } else {
@@ -331,7 +331,7 @@ class ClooseStudyEnrollInfoAdapter(val context: CommonBaseActivity, datas: Mutab
          * callback sees an already cleared field.
          */
         override fun onClear() {
-            editView?.showText = null
+            editView?.setShowText(null)
             editView?.ivClear?.visibility = View.GONE
             listener?.onValueChanged(editView, null, data, position, data?.dictType ?: 1)
             listener?.onDataChanged(data, position, datas)

@@ -68,7 +68,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
 
     /** 必填项清单 */
     private val requiredItems = mutableListOf<BusinessInfoResponseData>()
-    private var businessItems: List<BusinessInfoResponseData> = mutableListOf()
+    private var businessItems: MutableList<BusinessInfoResponseData> = mutableListOf()
 
     /** 下拉字典列表缓存（pid → DicsAllChildrenResponseBean） */
     private var dicsCache = mutableMapOf<String, DicsAllChildrenResponseBean>()
@@ -174,7 +174,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
 
         // toList gives a separate list, but its elements are the same objects as in the intent's
         // list.
-        businessItems = list.toList()
+        businessItems = list.toMutableList()
 
         /* 先保存原始数据快照，用于判断是否有改动 */
         businessItems.forEach {
@@ -280,7 +280,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
             override fun onItemChanged(
                 item: BusinessInfoResponseData?,
                 position: Int,
-                items: MutableList<BusinessInfoResponseData>?
+                items: List<BusinessInfoResponseData>?
             ) {
 
             }

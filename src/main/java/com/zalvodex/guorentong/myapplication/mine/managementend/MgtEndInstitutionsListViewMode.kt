@@ -15,9 +15,13 @@ class MgtEndInstitutionsListViewMode : BaseListViewModel<MgtEndInstitutionsListD
 
     private val resultLiveData = MutableLiveData<PageResult<MgtEndInstitutionsListData>>()
     private val messageLiveData = MutableLiveData<String>()
+
+    // The pages the server holds, from the last page block; until one arrives there is no limit.
+    private var totalPages = Int.MAX_VALUE
+
     override fun fetchData() {
         val disposable = ApiRequests.requestInstitutionsList(url,requestData, currentPage, pageSize,
-            object : BaseObserver<MgtEndInstitutionsListBean?>(commonState,
+            object : BaseObserver<MgtEndInstitutionsListBean>(commonState,
                 BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun notifyFailure(data: MgtEndInstitutionsListBean?, t: Throwable?) {
                     super.notifyFailure(data, t)
@@ -37,6 +41,10 @@ class MgtEndInstitutionsListViewMode : BaseListViewModel<MgtEndInstitutionsListD
                     super.handleResult(result)
                     // A missing page block gives PageInfo2 null size and count.
                     val pageInfo2 = PageInfo2(result.page?.pageSize,result.page?.totalCount)
+                    val total = result.page?.totalCount?.toString()?.toIntOrNull()
+                    if (total != null) {
+                        totalPages = (total + pageSize - 1) / pageSize
+                    }
                     val pageResult = PageResult(pageInfo2,result.data)
                     // setValue must be called on the main thread.
                     resultLiveData.setValue(pageResult)

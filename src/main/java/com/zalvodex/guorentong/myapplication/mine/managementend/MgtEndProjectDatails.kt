@@ -117,9 +117,9 @@ class MgtEndProjectDatails : CommonBaseActivity() {
         }
 
         val startTime = project.startTime
-        val startTime1: String = CommonUtils.getRealTime(startTime!!)
+        val startTime1: String = CommonUtils.formatDate(startTime!!)
         val endTime = project.endTime
-        val endTime1: String = CommonUtils.getRealTime(endTime!!)
+        val endTime1: String = CommonUtils.formatDate(endTime!!)
         tvTime.text = startTime1+"至"+endTime1
     }
 }

@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
 class MgtEndProjectListAdapter(context: Context, datas: MutableList<MgtEndProjectListData>) :
-    BaseFooterAdapter<MgtEndProjectListData>(context, datas, isFooterEnable = false) {
+    BaseFooterAdapter<MgtEndProjectListData>(context, datas, isShowFooter = false) {
 
     private var context: Context = context
 
@@ -89,12 +89,12 @@ class MgtEndProjectListAdapter(context: Context, datas: MutableList<MgtEndProjec
          * A null start or end shows "--", e.g. "--至--" when both are missing.
          */
         val startTime: String = if (data?.startTime != null) {
-            CommonUtils.getRealTime(data?.startTime)
+            CommonUtils.formatDate(data.startTime)
         } else {
             "--"
         }
         val endTime: String = if (data?.endTime != null) {
-            CommonUtils.getRealTime(data?.endTime)
+            CommonUtils.formatDate(data.endTime)
         } else {
             "--"
         }

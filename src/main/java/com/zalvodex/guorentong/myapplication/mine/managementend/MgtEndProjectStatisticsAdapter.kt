@@ -66,7 +66,7 @@ class MgtEndProjectStatisticsAdapter(
      * This only swaps the list; callers must call notifyDataSetChanged themselves, as the fragment
      * does.
      */
-    override fun resetDatas(datas: List<MgtEndProjectStatisticslist>?) {
+    override fun resetDatas(datas: MutableList<MgtEndProjectStatisticslist>?) {
         this.setDatas(datas)
     }
 }

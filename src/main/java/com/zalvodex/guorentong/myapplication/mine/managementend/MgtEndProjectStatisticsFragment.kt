@@ -63,7 +63,7 @@ class MgtEndProjectStatisticsFragment : CommonBaseFragment() {
                 // With budgetFlag 1 but a null entity, the list keeps its old rows and its
                 // visibility is not changed.
                 if (budgetFlag == 1) {
-                    it.entity?.toList()?.let {
+                    it.entity?.toMutableList()?.let {
                         adapter?.resetDatas(it)
                         adapter?.notifyDataSetChanged()
                         tvrvMeps.visibility = View.VISIBLE

@@ -86,7 +86,7 @@ class MgtEndStatisticsFinanceFragment : CommonBaseFragment(), YearPickerDialog2.
         if (year != 0) {
             trainingYear = year.toString()
         }
-        requireView().findViewById<TextView>(R.id.tvYear).text = "$trainingYear年"
+        requireView().findViewById<TextView>(R.id.tvYear).text = "${trainingYear}年"
         viewModel.requestFinance(url, trainingYear, orgId)
     }
 
@@ -141,9 +141,9 @@ class MgtEndStatisticsFinanceFragment : CommonBaseFragment(), YearPickerDialog2.
                 }
                 // The adapters stay null if there was no activity in initData; the lists are then
                 // stored but never displayed.
-                indicatorsAdapter?.updateList(indicatorList)
+                indicatorsAdapter?.resetDatas(indicatorList.toMutableList())
                 indicatorsAdapter?.notifyDataSetChanged()
-                annualAdapter?.updateList(annualList)
+                annualAdapter?.resetDatas(annualList.toMutableList())
                 annualAdapter?.notifyDataSetChanged()
 
             }

@@ -210,7 +210,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
     override fun initData() {
         viewModel.commonState.observeStates(this, this)
 
-        viewModel.loginInfo.observe(this, Observer {
+        viewModel.getLoginInfo().observe(this, Observer {
             it?.let { it ->
                 //初始化会议SDK
                 val data = it.data ?: return@Observer
@@ -249,7 +249,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
 
                         private fun onInitFailed(activity: MeetingJoinActivity, sdkerr: SDKERR) {
                             // 主线程执行
-                            activity.hideProgress()
+                            activity.dismissProgress()
                             CommonUtils.showToast(activity, sdkerr.description)
                         }
 
@@ -258,7 +258,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
                             it: AppAuthTokenResponseData
                         ) {
 
-                            activity.hideProgress()
+                            activity.dismissProgress()
                             MeetingSdkManager.getInstance()
                                 .setUserName(activity.meetingName)
                             MeetingSdkManager.getInstance()
@@ -282,7 +282,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
             }
         })
 
-        viewModel.loginError.observe(this, Observer {
+        viewModel.getLoginError().observe(this, Observer {
             //登录失败回调
 
         })

@@ -129,11 +129,11 @@ class PartyFeeListFragment : CommonBaseFragment() {
             .setColor(resources.getColor(R.color.color_fff5f5f5))
             .setDividerHeight(resources.getDimensionPixelSize(R.dimen.dp_10))
         decoration.setShowFirstLine(true)
-        decoration.setShowLastLine(false)
+        decoration.setShowLastDivider(false)
         srv.addItemDecoration(decoration)
         // Uses the same color as the dividers so the gaps blend with the list background.
         activity?.resources?.getColor(R.color.color_fff5f5f5)?.let {
-            srv.setmBackgroundColor(it)
+            srv.setBackgroundColor(it)
         }
 
         mPartyFeeListViewModel.refreshList(ApiUrls.getInstance().payPartyFeeListUrl(activity), searchYear.toString(), feeState)

@@ -13,7 +13,7 @@ import com.zalvodex.guorentong.myapplication.bean.ApplyRefundDescData
 import com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
-import date.DateUtils
+import app.util.DateUtils
 import app.util.CommonUtils
 
 class ApplyRefundStateDialog : BaseDialogFragment() {

@@ -243,7 +243,7 @@ class MineBillNoStartCommodityAdapter(context: Context,
         return SpannableString("1$content").apply {
             // SPAN_EXCLUSIVE_EXCLUSIVE keeps the tag from spreading onto text inserted at either
             // edge of the range 0..1.
-            setSpan(createRoundSpan(this@createTitleSpan,tagColor,textColor, tag),0,1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(this@createTitleSpan.createRoundSpan(tagColor,textColor, tag),0,1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
 

@@ -61,7 +61,7 @@ class RequestRefundActivity : CommonBaseActivity() {
     override fun initData() {
         // A successful submit hides loading, posts event 64 and closes the screen. An error only
         // hides loading, so the user can retry.
-        viewModel.resultLiveData.observe(this) { response: ApiResponse<*> ->
+        viewModel.resultLiveData.observe(this) { response: ApiResponse ->
             handleSubmitSuccess(
                 this,
                 response
@@ -78,7 +78,7 @@ class RequestRefundActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupToolbar("申请退款")
+        showTitleLayout("申请退款")
 
         orderItem = intent.getParcelableExtra("orderItemBean")
 
@@ -312,7 +312,7 @@ class RequestRefundActivity : CommonBaseActivity() {
 
         private fun handleSubmitSuccess(
             activity: RequestRefundActivity,
-            response: ApiResponse<*>
+            response: ApiResponse
         ) {
             activity.apply {
                 loadingButtonPay.hideLoading()

@@ -58,7 +58,7 @@ class MainMerchantActivity : CommonBaseActivity() {
 
     override fun initData() {
         val view = LayoutInflater.from(this).inflate(R.layout.mrechant_setting_view, null)
-        setupTitleBar("首页", false, addLeftTitle = false, addRightTitle = true, customRightView = view
+        showTitleLayout("首页", false, rightView = view
         ) {
             SettingActivity.start(this,true)
         }
@@ -110,7 +110,7 @@ class MainMerchantActivity : CommonBaseActivity() {
         )
             ?.subscribe({
                 if (it) {
-                    DefinedActivity.start(this)
+                    DefinedActivity.startScan(this)
                 } else {
                     CommonUtils.showToast(this, resources.getString(R.string.system_setting_open_permission))
                 }

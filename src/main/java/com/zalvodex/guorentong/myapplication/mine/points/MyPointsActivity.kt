@@ -32,6 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.MyApplication
 import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.bean.PointsListData
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.PointsDataBean
 import com.zalvodex.guorentong.myapplication.bean.PointsDataBean2
@@ -128,7 +129,7 @@ class MyPointsActivity : CommonBaseActivity() {
         val rootSeljId = User.getInstance().getRootSelId(MyApplication.instance)
         // The tenant id is fixed. Every list and summary query built below uses it.
         tenantId = "100"
-        val selectedTenantId = UserAgentUtils.getSelectedTenantId()
+        val selectedTenantId = User.getInstance().getUnitId(this)
         userId = User.getInstance().getId(MyApplication.getAppContext())
         // The points section is shown only when the selected tenant is the root one. Otherwise the
         // empty view replaces it.
@@ -228,7 +229,7 @@ class MyPointsActivity : CommonBaseActivity() {
      * The refresh indicator is stopped before binding, so it clears for both refresh and next-page
      * results.
      */
-    private fun onListDataLoaded(result: PageResult<*>?) {
+    private fun onListDataLoaded(result: PageResult<PointsListData>?) {
         result ?: return
         findViewById<SwipeRecyclerView>(R.id.srv_my_points).setRefreshing(false)
         pointsListViewModel.bindListResult(findViewById<SwipeRecyclerView>(R.id.srv_my_points), result)
@@ -270,7 +271,7 @@ class MyPointsActivity : CommonBaseActivity() {
      * 显示积分类型选择弹窗
      */
     private fun showPointsTypePopup(pointsTypes: List<PointsTypeDataX>) {
-        val pointsTypePopup = PointsTypePopup.create(this, pointsTypes)
+        val pointsTypePopup = PointsTypePopup.Companion.getOrCreate(this, pointsTypes)
         pointsTypePopup.setListener(object : PointsTypePopup.PointsTypeSelectListener {
             override fun onPointsTypeSelected(selectedType: PointsTypeDataX) {
                 findViewById<TextView>(R.id.tv_points_type).text = selectedType.taskName
@@ -350,7 +351,7 @@ class MyPointsActivity : CommonBaseActivity() {
         // When granted, the scan screen opens. When denied, the user is pointed to system
         // settings.
         if (result) {
-            DefinedActivity.start(this)
+            DefinedActivity.startScan(this)
         } else {
             CommonUtils.showToast(this, resources.getString(R.string.system_setting_open_permission))
         }

@@ -92,7 +92,7 @@ class PointsListViewModel : BaseListViewModel<PointsListData>() {
 
         // task_id and tenantId come from the query string of getRequestData(). A missing key
         // becomes "", which leaves the task_id filter out entirely.
-        var queryParams = LinkHandler.getInstance().parseQueryParams(this.getRequestData())
+        var queryParams = LinkHandler.getInstance().parseQueryParams(this.requestData)
         var taskIds = queryParams.get("task_id") ?: ""
         val str_taskId = taskIds
         val str_tenantId2 = queryParams.get("tenantId") ?: ""
@@ -100,7 +100,7 @@ class PointsListViewModel : BaseListViewModel<PointsListData>() {
         LogUtils2.e("TAG", json)
 
         // 调用网络请求方法
-        val disposable = ApiRequests.requestPointsList(getUrl(), str_tenantId2, json,object :
+        val disposable = ApiRequests.requestPointsList(url, str_tenantId2, json,object :
             BaseObserver<PointsListBean>(
                 commonState,
                 BaseObserver.ERROR_MODEL.TOAST,

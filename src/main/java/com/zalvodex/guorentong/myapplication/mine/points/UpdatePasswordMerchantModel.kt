@@ -21,7 +21,7 @@ class UpdatePasswordMerchantModel : BaseNetViewModel() {
         // The three password values go to the server as given, and nothing here compares new and
         // confirm.
         val disposable = ApiRequests.updateMerchantPassword(url,merchantId,oldPassword,newPassword,confirmPassword,object :
-            BaseObserver<ApiResponse?>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
+            BaseObserver<ApiResponse>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
             override fun notifyFailure(response: ApiResponse?, error: Throwable?) {
                 super.notifyFailure(response, error)
                 // The message comes from the response first, then from a GrtException, and any

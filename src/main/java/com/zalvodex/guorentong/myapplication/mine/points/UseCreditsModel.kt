@@ -22,7 +22,7 @@ class UseCreditsModel : BaseNetViewModel() {
      */
     fun requestUseCredits(url: String, merchantnumber: String?, merchantId: String) {
         val disposable = ApiRequests.requestUseCredits(url,merchantnumber,merchantId,object :
-            BaseObserver<UseCreditsBean?>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
+            BaseObserver<UseCreditsBean>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
             override fun notifyFailure(result: UseCreditsBean?, error: Throwable?) {
                 super.notifyFailure(result, error)
                 // The order matches the password model: the result's message, then a

@@ -23,7 +23,7 @@ import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 
 import app.util.ApiUrls
 import app.util.Logger2
-import app.util.NumberRangeInputFilter
+import app.text.RangeDecimalInputFilter
 
 /**
  * describe:使用学分Activity
@@ -96,7 +96,7 @@ class UsePointsActivity:CommonBaseActivity() {
             findViewById<TextView>(R.id.tvMerchantName).text = data.merchantName ?: ""
             // Limits the entered amount to 1 through the current balance. Assigning filters
             // replaces every existing filter on the field, including any set in the layout.
-            val mInputFilter = NumberRangeInputFilter(1, credits.toInt(),0)
+            val mInputFilter = RangeDecimalInputFilter(1, credits.toInt(),0)
             findViewById<EditText>(R.id.etPleaseEnterPoints).filters= arrayOf(mInputFilter as InputFilter)
         }
     }

@@ -143,7 +143,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
         if (studyDictSelData.code == "project_way") {
           // Training methods are shown, and their child dictionary fetched, only for the
           // "project_way" entry flagged with 1.
-          if (studyDictSelData.isShow() == 1) {
+          if (studyDictSelData.isShow == 1) {
             // 显示培训方式
             studyRecordListAdapter.setShowTrainingMethods(true)
             val dicsAllChildrenWithIdUrl =
@@ -205,7 +205,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
 
     val lid = LinearItemDecoration(activity)
       .setColor(resources.getColor(R.color.white))
-      .setSpace(resources.getDimensionPixelSize(R.dimen.dp_10))
+      .setDividerHeight(resources.getDimensionPixelSize(R.dimen.dp_10))
     (getCachedView(R.id.svRecord) as SwipeRecyclerView).addItemDecoration(lid)
 
     (getCachedView(R.id.svRecord) as SwipeRecyclerView).setOnSwipeRefreshListener {
@@ -274,7 +274,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
     }
   }
 
-  override fun clearViewCache() {
+  fun clearViewCache() {
     viewCache.clear()
   }
 
@@ -283,7 +283,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
    * Only found views are cached, so a lookup that misses before the view exists is retried on the
    * next call.
    */
-  override fun getCachedView(viewId: Int): View? {
+  fun getCachedView(viewId: Int): View? {
     var view: View? = viewCache[viewId]
     if (view == null) {
       view = this.view?.findViewById<View>(viewId)

@@ -238,7 +238,7 @@ class TeachingActivitiesActivity : CommonBaseActivity() {
         val fileName: String = FileUtils.getFileName(path)
         val current_time = System.currentTimeMillis().toString()
         val obsPath = User.getInstance().getId(this) + "_" + current_time + "_" + fileName
-        setPaused(false);
+        paused = false
 
         showProgress()
         ObsUploader.getInstance().configure(this)

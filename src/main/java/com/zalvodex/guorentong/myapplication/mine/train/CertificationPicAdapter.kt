@@ -23,7 +23,7 @@ import java.io.File
 /**
  * flag is kept as mode. Mode 1 is the view-only mode, in which the delete icon is hidden.
  */
-class CertificationPicAdapter(context: CommonBaseActivity,datas:List<String?>?,flag:Int) : BaseFooterAdapter<String>(context,datas,false) {
+class CertificationPicAdapter(context: CommonBaseActivity,datas:List<String?>?,flag:Int) : BaseFooterAdapter<String>(context,datas?.filterNotNull(),false) {
 
 
     var itemClickListener: OnItemClickListener? = null
@@ -107,7 +107,7 @@ class CertificationPicAdapter(context: CommonBaseActivity,datas:List<String?>?,f
         const val TYPE_ADD = 2
     }
 
-    override fun resetDatas(datas: List<String?>?) {
+    override fun resetDatas(datas: MutableList<String>?) {
         setDatas(datas)
     }
 

@@ -257,7 +257,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        applyViewModel.commonState.e(this,this)
+        applyViewModel.commonState.observeStates(this,this)
         applyViewModel.getResult().observe(this){
             it?.let {
                 it.data?.let {
@@ -274,7 +274,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                 }
             }
         }
-        customApplyViewModel.commonState.e(this,this)
+        customApplyViewModel.commonState.observeStates(this,this)
         customApplyViewModel.observeDesc().observe(this){
             it?.let {
                 it.data?.let {
@@ -283,12 +283,12 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                     // annexFiles is replaced with a new list. The adapter was built in initView
                     // with the old list reference, so it must be handed the new one through
                     // setData.
-                    annexFiles = train?.fileJson ?: ArrayList()
+                    annexFiles = train?.fileJson?.filterNotNull()?.toMutableList() ?: ArrayList()
                     if(annexFiles.isEmpty()) {
                         tvCustomAnnexEmptyDte.visibility = View.VISIBLE
                         rvCustomAnnexDte.visibility = View.GONE
                     } else {
-                        annexAdapter?.setData(annexFiles)
+                        annexAdapter?.setDatas(annexFiles)
                         annexAdapter?.notifyDataSetChanged()
                         tvCustomAnnexEmptyDte.visibility = View.GONE
                         rvCustomAnnexDte.visibility = View.VISIBLE
@@ -301,7 +301,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         // result arrived.
         customApplyViewModel.observeCategory().observe(this){
             it?.let {
-                customCategories = it.data ?: ArrayList()
+                customCategories = it.data?.toMutableList() ?: ArrayList()
                 bindCustomDeclareState()
                 refreshCustomRecordTable()
                 // The adapter is rebuilt around the new customCategories list on every non-empty
@@ -678,14 +678,14 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
             tvRemarkContent.visibility = View.VISIBLE
             tvRemarkContent.text = remark
         }
-        annexFiles = ptcd.fileJson ?: ArrayList()
+        annexFiles = ptcd.fileJson?.filterNotNull()?.toMutableList() ?: ArrayList()
         // An empty or missing file list hides the list and shows the empty label. The adapter is
         // only updated when there are files.
         if(annexFiles.isEmpty()) {
             tvAnnexEmpty.visibility = View.VISIBLE
             rvAnnex.visibility = View.GONE
         } else {
-            annexAdapter?.setData(annexFiles)
+            annexAdapter?.setDatas(annexFiles)
             annexAdapter?.notifyDataSetChanged()
             tvAnnexEmpty.visibility = View.GONE
             rvAnnex.visibility = View.VISIBLE

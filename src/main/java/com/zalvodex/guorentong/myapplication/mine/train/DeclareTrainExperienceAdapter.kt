@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapt
 import app.util.text.formatTimestamp
 import app.util.text.toColoredSpannable
 
-class DeclareTrainExperienceAdapter(context: CommonBaseActivity, datas:List<StudyRecordCategoryCustomResponseData?>?) : BaseFooterAdapter<StudyRecordCategoryCustomResponseData>(context,datas,false) {
+class DeclareTrainExperienceAdapter(context: CommonBaseActivity, datas:List<StudyRecordCategoryCustomResponseData?>?) : BaseFooterAdapter<StudyRecordCategoryCustomResponseData>(context,datas?.filterNotNull(),false) {
 
 
     var itemClickListener: DeclareItemClickListener? = null
@@ -44,7 +44,7 @@ class DeclareTrainExperienceAdapter(context: CommonBaseActivity, datas:List<Stud
             itemView.findViewById<TextView>(R.id.tvDteValue).text=data?.contents?:"--"
             // The tag shows only when isRequired() is 1. INVISIBLE rather than GONE keeps the
             // tag's space on the other rows.
-            if(null!=data&&(null!=data.isRequired())&& data.isRequired()==1){
+            if(null!=data&&(null!=data.isRequired)&& data.isRequired==1){
                 //是必填项
                 itemView.findViewById<TextView>(R.id.tvDteTag).visibility= View.VISIBLE
             }else{

@@ -197,8 +197,8 @@ class DeclareTrainListActivity : CommonBaseActivity() {
         findViewById<View>(R.id.baseContentLayout).visibility = View.VISIBLE
     }
 
-    override fun showNoData() {
-        super.showNoData()
+    override fun showEmpty() {
+        super.showEmpty()
         findViewById<View>(R.id.baseContentLayout).visibility = View.VISIBLE
     }
 

@@ -210,11 +210,11 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
   private fun showAnnexList() {
     // A null train or null fileJson becomes an empty list, which shows the empty hint instead of
     // the list.
-    fileJsonList = train?.fileJson ?: arrayListOf()
+    fileJsonList = train?.fileJson?.filterNotNull()?.toMutableList() ?: arrayListOf()
     if (!fileJsonList.isNullOrEmpty()) {
       // If annexAdapter is still null, the list is not filled, but the visibility switch below
       // still runs.
-      annexAdapter?.setList(fileJsonList)
+      annexAdapter?.setDatas(fileJsonList)
       annexAdapter?.notifyDataSetChanged()
       findViewById<TextView>(R.id.tvAnnexEmpty).visibility = View.GONE
       findViewById<RecyclerView>(R.id.rvAnnex).visibility = View.VISIBLE
@@ -328,7 +328,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         val rootSelId = User.getInstance().getRootSelId(this)
         // saveType 1 posts to the save URL with flag 1; any other value posts to the submit URL
         // with flag 0.
-        vm.requestSubmitTrainExperience(url, rootSelId, map, if (saveType == 1) 1 else 0)
+        vm.requestSubmitTrainExperience(url, rootSelId, map.toMutableMap(), if (saveType == 1) 1 else 0)
     }
 
     private fun fillForm() {
@@ -858,6 +858,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         findViewById<LoadingButton>(R.id.lbSubmit).setmBtnEnabled(hasAnyValue())
     }
 
+    /**
      * 默认值操作
      */
     @SuppressLint("SetTextI18n")
@@ -1022,7 +1023,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                     } else if (qualityDictId == data.pid) {
                         // Quality is multi-select: every child of the quality id is marked
                         // selected and added, not just one.
-                        data.isSelected = true
+                        data.selected = true
                         dicItems.add(data)
                         fieldValues[data.pid ?: ""] = data.dictId ?: ""
                         continue
@@ -1174,7 +1175,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         customCategories = data ?: ArrayList()
 
         if (customCategories.isNotEmpty()) {
-            editTrainExperienceCustomAdapter.resetDatas(customCategories)
+            editTrainExperienceCustomAdapter.resetDatas(customCategories.toMutableList())
             editTrainExperienceCustomAdapter.notifyDataSetChanged()
 
             for (bean2 in customCategories) {
@@ -1213,7 +1214,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         var list = trainDescResponseData.train?.fileJson
         // The attachment list is replaced by the one from the loaded record. A missing list
         // becomes empty and hides the annex list.
-        fileJsonList = if (  list != null) list else ArrayList()
+        fileJsonList = if (  list != null) list.filterNotNull().toMutableList() else ArrayList()
 
         if (!fileJsonList!!.isEmpty()) {
             annexAdapter?.resetDatas(fileJsonList)
@@ -1585,17 +1586,17 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             lbSubmit.setmBtnEnabled(isFormValid())
         }
 
-        etProjectValue.addClearWatcher(ivProjectClear, listener = textListener)
+        etProjectValue.addClearWatcher(ivProjectClear, onChanged = textListener)
 
-        etSponsorValue.addClearWatcher(ivSponsorClear, listener = textListener)
+        etSponsorValue.addClearWatcher(ivSponsorClear, onChanged = textListener)
 
-        etClassHourValue.addClearWatcher(ivClassHourClear, listener = textListener)
+        etClassHourValue.addClearWatcher(ivClassHourClear, onChanged = textListener)
 
-        etClassScoreValue.addClearWatcher(ivClassScoreClear, listener = textListener)
+        etClassScoreValue.addClearWatcher(ivClassScoreClear, onChanged = textListener)
 
-        etCertificateNumValue.addClearWatcher(ivCertificateNumClear, listener = textListener)
+        etCertificateNumValue.addClearWatcher(ivCertificateNumClear, onChanged = textListener)
 
-        etTrainPlaceValue.addClearWatcher(ivTrainPlaceClear, listener = textListener)
+        etTrainPlaceValue.addClearWatcher(ivTrainPlaceClear, onChanged = textListener)
 
         llFormValue.setOnClickListener(ProjectModeDictClickListener(llFormValue, 800L, this))
 
@@ -1744,7 +1745,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         // Paths are stored as one comma-separated string, e.g. "a.jpg,b.jpg" becomes two entries.
         // Only the whole string is trimmed, so spaces after a comma stay in the next path. Throws
         // if train has not been set.
-        picPaths = train!!.certificate?.certificateImagePath?.trim()?.split(",").orEmpty()
+        picPaths = train!!.certificate?.certificateImagePath?.trim()?.split(",").orEmpty().toMutableList()
             .toMutableList()
         val certificateImagePath = train!!.certificate?.certificateImagePath?.trim()
 
@@ -2111,7 +2112,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The popup window's shared state is released once this screen is destroyed.
-        SelectPicPopupWindow.release()
+        SelectPicPopupWindow.reset()
     }
 
   companion object {
@@ -2513,7 +2514,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             }
             customCategories = bean.data ?: mutableListOf<StudyRecordCategoryCustomResponseData>()
             if (customCategories.isNotEmpty()) {
-                editTrainExperienceCustomAdapter.resetDatas(customCategories)
+                editTrainExperienceCustomAdapter.resetDatas(customCategories.toMutableList())
                 editTrainExperienceCustomAdapter.notifyDataSetChanged()
             } else {
                 findViewById<LoadingButton>(R.id.lbSubmit).setmBtnEnabled(validateForm())

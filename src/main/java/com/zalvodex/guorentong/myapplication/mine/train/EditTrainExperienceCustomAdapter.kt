@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
 import app.util.DateUtils
 import app.util.LogUtils2
-import app.util.NumberRangeInputFilter
+import app.text.RangeDecimalInputFilter
 
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
@@ -296,7 +296,7 @@ class EditTrainExperienceCustomAdapter(
 
                 // The lower bound is fixed at 0, so the input filter is never given a negative
                 // minimum.
-                val inputFilter = NumberRangeInputFilter(0, maxLength, formatNumber.element)
+                val inputFilter = RangeDecimalInputFilter(0, maxLength, formatNumber.element)
                 val filters = arrayOf<InputFilter>(inputFilter)
                 holder.itemView.findViewById<EditText>(R.id.etNumValue).setFilters(filters)
                 holder.itemView.findViewById<EditText>(R.id.etNumValue)
@@ -622,7 +622,7 @@ class EditTrainExperienceCustomAdapter(
     }
 
 
-    override fun resetDatas(datas: List<StudyRecordCategoryCustomResponseData>?) {
+    override fun resetDatas(datas: MutableList<StudyRecordCategoryCustomResponseData>?) {
         setDatas(datas)
     }
 

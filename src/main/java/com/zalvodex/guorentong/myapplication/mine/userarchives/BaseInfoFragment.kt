@@ -44,7 +44,7 @@ class BaseInfoFragment : CommonBaseFragment(){
             val data = detail.data?.data
             val raw = detail.data?.fieldMap
             // the fixed field list is shown, fieldMap is not used for the items
-            val baseItems: MutableList<UserArchiveDetailItem> = buildBaseItems(data).toMutableList()
+            val baseItems: MutableList<UserArchiveDetailItem?> = buildBaseItems(data).toMutableList()
             adapter?.resetDatas(baseItems)
             adapter?.notifyDataSetChanged()
         }

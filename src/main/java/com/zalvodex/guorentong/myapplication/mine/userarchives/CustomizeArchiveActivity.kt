@@ -168,7 +168,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
     /**
      * 删除结果
      */
-    private fun onDeleteResult(response: ApiResponse<Map<String,String>>?){
+    private fun onDeleteResult(response: ApiResponse?){
         response?.let {
             // Any other code, or a null response, shows no toast and leaves the list as it is.
             if (it.resultCode==0){

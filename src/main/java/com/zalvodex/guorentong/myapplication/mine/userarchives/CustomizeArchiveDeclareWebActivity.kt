@@ -167,7 +167,7 @@ class CustomizeArchiveDeclareWebActivity : CommonBaseActivity() {
     }
 
     private fun uploadFile(filePath: String, folder: String, bucketName: String) {
-        isPausedLMobile = false
+        paused = false
 
         showProgress()
 

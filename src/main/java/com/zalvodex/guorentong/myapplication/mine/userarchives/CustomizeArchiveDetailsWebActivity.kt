@@ -220,7 +220,7 @@ class CustomizeArchiveDetailsWebActivity : CommonBaseActivity() {
     }
 
     private fun uploadFile(path: String, folderName: String, bucketName: String) {
-        isPaused = false
+        paused = false
         showProgress()
         val fileName = FileUtils.getFileName(path)
         // The millisecond prefix keeps repeated uploads of the same file name apart, e.g.

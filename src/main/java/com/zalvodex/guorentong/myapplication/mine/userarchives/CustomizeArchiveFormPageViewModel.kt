@@ -119,8 +119,8 @@ class CustomizeArchiveFormPageViewModel :
             items.add(
                 CustomizeArchiveFormPageItem(
                     id = id,
-                    formName = formName,
-                    createTime = createTime,
+                    fieldName = formName,
+                    create_time = createTime,
                     approvalComment = approvalComment,
                     approvalStatus = approvalStatus
                 )

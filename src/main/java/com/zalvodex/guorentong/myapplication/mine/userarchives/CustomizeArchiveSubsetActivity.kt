@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Checkable
 import androidx.fragment.app.Fragment
-import app.util.Constant
+import app.util.EmojiFilter
 import app.util.StatusBarHelper
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
@@ -43,7 +43,7 @@ class CustomizeArchiveSubsetActivity : CommonBaseActivity() {
             intent.putExtra("tenantName", tenantName)
             intent.putExtra("education", education)
             intent.putExtra("itemName", itemName)
-            intent.putExtra(Constant.MENU_RELATION, data)
+            intent.putExtra(EmojiFilter.EXTRA_MENU_RELATION, data)
             context.startActivity(intent)
         }
     }
@@ -119,7 +119,7 @@ class CustomizeArchiveSubsetActivity : CommonBaseActivity() {
         organizationName = intent.getStringExtra("tenantName") ?: "--"
         qualification = intent.getStringExtra("education") ?: "--"
         titleText = intent.getStringExtra("itemName") ?: "--"
-        menuRelation = intent.getParcelableExtra(Constant.MENU_RELATION)
+        menuRelation = intent.getParcelableExtra(EmojiFilter.EXTRA_MENU_RELATION)
         menuRelationChildren = menuRelation?.children
         tvArchiverName.text = archiverName
         tvQualification.text = qualification

@@ -15,7 +15,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class FixedFormPageLsitViewModel : BaseListViewModel<FixedFormPageData?>() {
+class FixedFormPageLsitViewModel : BaseListViewModel<FixedFormPageData>() {
     
     private val listResult = MutableLiveData<PageResult<FixedFormPageData>>()
     

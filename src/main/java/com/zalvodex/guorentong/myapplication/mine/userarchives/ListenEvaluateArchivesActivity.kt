@@ -107,7 +107,7 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
         findViewById<SwipeRecyclerView>(R.id.srv_listen_evaluatr).setOnSwipeRefreshListener { viewModel.refreshPage() }
         adapter.setOnItemClickListener(object: ListenEvaluateArchivesAdapter.OnItemClickListener{
             override fun onItemClick(view: View?, data: FixedFormPageData?, position: Int) {
-                ListenEvaluateArchivesDetailActivity.start(this@ListenEvaluateArchivesActivity, data?.get_id(), tenantId)
+                ListenEvaluateArchivesDetailActivity.start(this@ListenEvaluateArchivesActivity, data?._id, tenantId)
 
             }
         })
@@ -119,7 +119,7 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
         }&type=jwt"
         // The url and query are kept in fields so that onRetry can repeat the same request.
         fixedFormPageList=  ApiUrls.getInstance().fixedFormPageListUrl(this)
-        viewModel.loadUrlWithData(url = fixedFormPageList,queryParam = queryParams)
+        viewModel.loadUrlWithData(url = fixedFormPageList,data = queryParams)
     }
     override fun initData() {
         // Missing ids fall back to "", and missing display fields fall back to "--".

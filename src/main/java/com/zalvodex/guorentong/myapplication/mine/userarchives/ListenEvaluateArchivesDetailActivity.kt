@@ -35,10 +35,10 @@ class ListenEvaluateArchivesDetailActivity : CommonBaseActivity() {
         tenantId = intent.getStringExtra("tenantId") ?: ""
         getModel().commonState.observeStates(this, this)
 
-        getModel().getDetail().observe(this) { data ->
+        getModel().detail.observe(this) { data ->
             onDetailLoaded(data)
         }
-        getModel().getMessage().observe(this) {
+        getModel().message.observe(this) {
             onErrorMessage(it)
         }
     }

@@ -184,7 +184,7 @@ class TrainingProjcetArchivesActivity : CommonBaseActivity() {
             override fun onItemClick(v: View?, data: FixedFormPageData?, position: Int) {
                 // A null row opens nothing.
                 data?.let {
-                    TrainingProjcetArchivesDetailWebActivity.start(
+                    TrainingProjcetArchivesDetailWebActivity.startActivity(
                         this@TrainingProjcetArchivesActivity,
                         it._id,
                         type,

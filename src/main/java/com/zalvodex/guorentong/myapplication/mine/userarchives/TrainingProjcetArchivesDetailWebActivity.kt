@@ -121,7 +121,7 @@ class TrainingProjcetArchivesDetailWebActivity : CommonBaseActivity() {
         } else {
             if (url.contains("clickToBackRefresh")) {
                 // Posts event code 65 and then closes the page.
-                EventBusUtils.postEvent(EventMessage(65))
+                EventBusUtils.postEvent(EventMessage<Any>(65))
                 CommonUtils.showToast(this,"提交成功")
                 finish()
             }else if (url.contains("clickuploadApp")) {
@@ -146,7 +146,7 @@ class TrainingProjcetArchivesDetailWebActivity : CommonBaseActivity() {
         path: String, obsFileDir: String,
         bucketName: String
     ) {
-        setPaused(false)
+        paused = false
         showProgress()
         val fileName = FileUtils.getFileName(path)
         val uid = System.currentTimeMillis().toString()

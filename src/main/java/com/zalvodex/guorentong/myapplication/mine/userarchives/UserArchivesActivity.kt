@@ -63,7 +63,7 @@ class UserArchivesActivity : CommonBaseActivity() {
         menuViewModel.commonState.observeStates(this, this)
         menuViewModel.getDataLiveData().observe(this, Observer { result ->
             menus.clear()
-            result?.data?.let { menus.addAll(it) }
+            result?.list?.let { menus.addAll(it) }
             menuAdapter.notifyDataSetChanged()
             tvEmpty.visibility = if (menus.isEmpty()) View.VISIBLE else View.GONE
         })

@@ -19,6 +19,7 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
     private int marginLeft;
     private int marginRight;
     private boolean showLast = true;
+    private boolean showFirst;
 
     public LinearItemDecoration(Context context) {
         paint.setColor(0xFFEEEEEE);
@@ -73,6 +74,16 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
         return setShowLastDivider(show);
     }
 
+    /** A divider above the first item too, so the list starts with a gap. */
+    public LinearItemDecoration setShowFirstLine(boolean show) {
+        this.showFirst = show;
+        return this;
+    }
+
+    private boolean isFirst(View view, RecyclerView parent) {
+        return showFirst && parent.getChildAdapterPosition(view) == 0;
+    }
+
     private boolean hasLine(View view, RecyclerView parent) {
         int position = parent.getChildAdapterPosition(view);
         RecyclerView.Adapter<?> adapter = parent.getAdapter();
@@ -82,7 +93,7 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, hasLine(view, parent) ? height : 0);
+        outRect.set(0, isFirst(view, parent) ? height : 0, 0, hasLine(view, parent) ? height : 0);
     }
 
     @Override
@@ -91,6 +102,10 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
         int right = parent.getWidth() - parent.getPaddingRight() - marginRight;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
+            if (isFirst(child, parent)) {
+                int bottom = child.getTop() - ((RecyclerView.LayoutParams) child.getLayoutParams()).topMargin;
+                c.drawRect(left, bottom - height, right, bottom, paint);
+            }
             if (hasLine(child, parent)) {
                 int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
                 c.drawRect(left, top, right, top + height, paint);

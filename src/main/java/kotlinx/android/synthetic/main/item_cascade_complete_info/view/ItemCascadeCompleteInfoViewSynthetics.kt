@@ -5,13 +5,14 @@ package kotlinx.android.synthetic.main.item_cascade_complete_info.view
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.EditText
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 
 val View.cetCascadeFirstSelect: ClearEditText get() = findViewById(R.id.cetCascadeFirstSelect)
 val View.cetCascadeSecondSelect: ClearEditText get() = findViewById(R.id.cetCascadeSecondSelect)
 val View.cetEdit: ClearEditText get() = findViewById(R.id.cetEdit)
-val View.etRemarkContents: View get() = findViewById(R.id.etRemarkContents)
+val View.etRemarkContents: EditText get() = findViewById(R.id.etRemarkContents)
 val View.icon: ImageView get() = findViewById(R.id.icon)
 val View.ivClear: ImageView get() = findViewById(R.id.ivClear)
 val View.tvMulitTextKey: TextView get() = findViewById(R.id.tvMulitTextKey)

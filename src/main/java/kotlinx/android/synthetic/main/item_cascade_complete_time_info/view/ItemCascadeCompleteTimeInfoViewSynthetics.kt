@@ -4,5 +4,6 @@ package kotlinx.android.synthetic.main.item_cascade_complete_time_info.view
 
 import android.view.View
 import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 
-val View.cetTimeSelect: View get() = findViewById(R.id.cetTimeSelect)
+val View.cetTimeSelect: ClearEditText get() = findViewById(R.id.cetTimeSelect)

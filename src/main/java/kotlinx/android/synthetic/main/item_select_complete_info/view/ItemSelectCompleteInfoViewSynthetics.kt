@@ -6,5 +6,5 @@ import android.view.View
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 
-val View.cetSecondSelect: View get() = findViewById(R.id.cetSecondSelect)
+val View.cetSecondSelect: ClearEditText get() = findViewById(R.id.cetSecondSelect)
 val View.cetSelect: ClearEditText get() = findViewById(R.id.cetSelect)

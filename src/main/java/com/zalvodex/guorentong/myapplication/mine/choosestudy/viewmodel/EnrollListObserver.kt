@@ -15,9 +15,9 @@ class EnrollListObserver(
     private val model: ChooseProjectEnrollListViewModel,
     private val pageNo: Int,
     baseNetUIState: BaseNetUIState?,
-) : BaseObserver<ChooseProjectEnrollListResponseBean>(baseNetUIState, error_model, loadingStyle) {
+) : BaseObserver<ChooseProjectEnrollListResponseBean>(baseNetUIState, error_model ?: BaseObserver.ERROR_MODEL.LAYOUT_TOAST, loadingStyle ?: BaseObserver.LOADING_STYLE.DIALOG) {
 
-    override fun isEmptyFirstPage(t: ChooseProjectEnrollListResponseBean): Boolean {
+    fun isEmptyFirstPage(t: ChooseProjectEnrollListResponseBean): Boolean {
         // Only page 1 can count as empty. A null data list does not count as empty.
         return pageNo == 1 && t.data?.isEmpty() == true
     }
@@ -35,8 +35,8 @@ class EnrollListObserver(
     }
 
     @Throws(GrtException::class)
-    override fun onSuccess(t: ChooseProjectEnrollListResponseBean) {
-        super.onSuccess(t)
+    override fun handleResult(t: ChooseProjectEnrollListResponseBean) {
+        super.handleResult(t)
 
         val list = t.data
         if (list != null) {

@@ -9,7 +9,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseListViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 
 import app.api.ApiRequests
-import app.api.PageInfo
+import app.api.PageInfo2
 import app.api.PageResult
 import app.util.LinkHandler
 
@@ -32,20 +32,20 @@ class UnitListViewModel : BaseListViewModel<UnitListData>() {
         val projectId = params["projectId"]
         val unitName = params["unitName"] ?: ""
         val disposable = ApiRequests.requestUnitList(url, projectId, unitName
-            , object: BaseObserver<UnitListResponseBean<Any>>(
+            , object: BaseObserver<UnitListResponseBean<*>>(
                 commonState,
                 BaseObserver.ERROR_MODEL.LAYOUT,
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {
 
-                override fun handleResult(t: UnitListResponseBean<Any>) {
+                override fun handleResult(t: UnitListResponseBean<*>) {
                     super.handleResult(t)
                     // Both page fields become null when the response carries no page block.
-                    val pageInfo = PageInfo(t.page?.pageSize, t.page?.totalCount)
+                    val pageInfo = PageInfo2(t.page?.pageSize, t.page?.totalCount)
                     pageResult.value = PageResult(pageInfo, t.data)
                 }
 
-                override fun notifyFailure(bean: UnitListResponseBean<Any>?, e: Throwable?) {
+                override fun notifyFailure(bean: UnitListResponseBean<*>?, e: Throwable?) {
                     super.notifyFailure(bean, e)
                     // roll back the page counter when a page fails to load
                     if(currentPage > firstPage){

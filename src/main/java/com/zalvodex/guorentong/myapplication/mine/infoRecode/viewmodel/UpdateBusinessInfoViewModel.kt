@@ -30,7 +30,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
    */
   fun hasChangedValues(
     businessInfoList: List<BusinessInfoResponseData>,
-    fieldMap: Map<String, String?>
+    fieldMap: Map<String?, String?>
   ): Boolean {
     // Returns true at the first field that differs. An empty list, keys that match no dictId, and
     // dictType values other than 0, 1 and 2 never count as changes.
@@ -76,7 +76,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
    * Returns the first error message found, or "" when everything passes.
    */
   fun findValidationError(
-    fieldMap: Map<String, String>,
+    fieldMap: Map<String?, String?>,
     businessInfoList: List<BusinessInfoResponseData>,
   ): String {
     for (variable in businessInfoList) {
@@ -174,7 +174,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
   }
 
   fun allRequiredFilled(
-    fieldMap: Map<String, String>,
+    fieldMap: Map<String?, String?>,
     requiredBusinessInfoList: List<BusinessInfoResponseData>,
   ): Boolean {
     for (variable in requiredBusinessInfoList) {

@@ -22,7 +22,7 @@ class PartyFeeCheckViewModel : BaseNetViewModel() {
     fun requestPartyFeeCheck(id : String,token : String?) {
         val uiState = this.commonState
         // 执行网络请求
-        val subscribe = ApiRequests.requestPartyFeeCheck(token, id, object : BaseObserver<PartyFeeCheckResponseBean?>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+        val subscribe = ApiRequests.requestPartyFeeCheck(token, id, object : BaseObserver<PartyFeeCheckResponseBean>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
 
             /**
              * 响应失败处理
@@ -44,7 +44,7 @@ class PartyFeeCheckViewModel : BaseNetViewModel() {
                 super.handleResult(t)
                 // Stamp the response with the requested id before publishing, so observers can
                 // tell which item it answers.
-                t.setDataId(id)
+                t.dataId = id
                 // Assigning value uses setValue, so this callback must run on the main thread.
                 _resultData.value = t
             }

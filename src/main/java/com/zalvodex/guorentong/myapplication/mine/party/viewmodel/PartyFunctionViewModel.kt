@@ -18,7 +18,7 @@ class PartyFunctionViewModel : BaseNetViewModel() {
     fun requestPartyFunction(token: String?,categoryId : String) {
         val uiState = this.commonState
         // 执行网络请求
-        val subscribe = ApiRequests.requestPartyFunction(token,categoryId,object : BaseObserver<PartyFunctionResponseBean?>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+        val subscribe = ApiRequests.requestPartyFunction(token,categoryId,object : BaseObserver<PartyFunctionResponseBean>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             /**
              * 响应失败处理
              */

@@ -104,7 +104,7 @@ class ShoppingCartListViewModel : BaseListViewModel<ShoppingCartListResponseData
                     // The page fields are null when the response has no page block.
                     val pageInfo2 = PageInfo2(t.page?.pageSize, t.page?.totalCount)
                     val helperData =
-                        PageResult(pageInfo2, t.data)
+                        PageResult(pageInfo2, t.data?.filterNotNull())
                     // Setting value needs the main thread, which the observeOn above provides.
                     cartListData.value = helperData
                 }

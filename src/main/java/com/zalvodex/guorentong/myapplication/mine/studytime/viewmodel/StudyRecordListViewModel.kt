@@ -138,9 +138,9 @@ class StudyRecordListViewModel : BaseNetViewModel() {
         val listCount = res.page?.totalCount?.toInt() ?: return
         // Page 1 replaces the list and later pages append to it.
         if (pageIndex == 1) {
-            adapter?.resetDatas(res.data)
+            adapter?.resetDatas(res.data?.toMutableList())
         }else{
-            adapter?.addData(res.data)
+            adapter?.addData(res.data?.toMutableList())
         }
         // footer state 1 when everything is loaded, 2 when more items remain
         if (listCount <= (adapter?.getDataCount() ?:0)) {

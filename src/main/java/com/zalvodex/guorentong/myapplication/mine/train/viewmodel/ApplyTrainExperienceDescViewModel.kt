@@ -78,7 +78,7 @@ class ApplyTrainExperienceDescViewModel : BaseNetViewModel() {
                 // above.
                 return@Function ApiRequests.observeTrainExperienceDesc(infoUrl)
             }
-        ).doOnSubscribe { mCompositeDisposable.add(it) }
+        ).doOnSubscribe { addDisposable(it) }
 
 
         combinedOB.subscribe(object : BaseObserver<TrainExperienceDescResponseBean>(

@@ -69,7 +69,7 @@ class ApplyTrainExperienceViewModel : BaseNetViewModel() {
                 }
             })
         //添加到dispose
-        addDisposable(disposable = disposable)
+        addDisposable(disposable)
     }
 
     fun getMessage(): LiveData<String> = message

@@ -44,7 +44,7 @@ class StudyRecordCategoryViewModel : BaseNetViewModel() {
                 }
             })
         //添加到dispose
-        addDisposable(disposable = disposable)
+        addDisposable(disposable)
 
     }
 

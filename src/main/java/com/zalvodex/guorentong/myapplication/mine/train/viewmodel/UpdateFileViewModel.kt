@@ -17,6 +17,7 @@ import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
+import java.io.File
 
 class UpdateFileViewModel : BaseNetViewModel() {
     /** 响应 */
@@ -25,7 +26,7 @@ class UpdateFileViewModel : BaseNetViewModel() {
     private val messageData = MutableLiveData<String>()
 
     fun savePartName(partName: String) {
-        FileUtils.findFilesByName(FileUtils.mediDirPath, partName)
+        FileUtils.findFilesByName(FileUtils.mediaDirPath, partName)
     }
 
     /**
@@ -51,7 +52,7 @@ class UpdateFileViewModel : BaseNetViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(Function<String, ObservableSource<String>> { f: String ->
-                    val fileExt = FileUtils.fileType(f)
+                    val fileExt = FileUtils.getFileExtensionWithDot(f)
                     // The extension is compared with its leading dot and lowercased, so ".PNG" and
                     // ".png" take the same branch.
                     when (fileExt.lowercase()) {
@@ -63,7 +64,7 @@ class UpdateFileViewModel : BaseNetViewModel() {
                             // fileSize is in KB, so anything above 1 KB is compressed. For
                             // example, 1.5 KB is compressed and 0.8 KB is sent as is.
                             if (fileSize > 1) {
-                                return@Function Observable.just(DrawableUtils.compressImage(f))
+                                return@Function Observable.just(DrawableUtils.compressImage(File(f)).absolutePath)
                             } else
                                 return@Function Observable.just(f)
                         }

@@ -17,6 +17,7 @@ import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
+import java.io.File
 
 class UpdatePicViewModel : BaseNetViewModel() {
     /** 响应 */
@@ -25,7 +26,7 @@ class UpdatePicViewModel : BaseNetViewModel() {
     private val messageData = MutableLiveData<String>()
 
     fun savePartName(partName: String) {
-        FileUtils.findFilesByName(FileUtils.mediDirPath, partName)
+        FileUtils.findFilesByName(FileUtils.mediaDirPath, partName)
     }
 
     /**
@@ -51,7 +52,7 @@ class UpdatePicViewModel : BaseNetViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(Function<String, ObservableSource<String>> { f: String ->
-                    val fileExt = FileUtils.fileType(f)
+                    val fileExt = FileUtils.getFileExtensionWithDot(f)
                     // The extension keeps its leading dot and is lowercased, so ".JPG" matches
                     // ".jpg".
                     when (fileExt.lowercase()) {
@@ -63,7 +64,7 @@ class UpdatePicViewModel : BaseNetViewModel() {
                             // The size is in KB, so files over 1 KB are compressed first. For
                             // example, 2 KB is compressed and 0.5 KB is uploaded unchanged.
                             if (fileSize > 1) {
-                                return@Function Observable.just(DrawableUtils.compressImage(f))
+                                return@Function Observable.just(DrawableUtils.compressImage(File(f)).absolutePath)
                             } else
                                 return@Function Observable.just(f)
                         }
