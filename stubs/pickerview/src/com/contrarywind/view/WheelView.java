@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +37,7 @@ public class WheelView extends View {
     private boolean cyclic;
     private boolean centerLabel = true;
     private boolean isOptions;
+    private boolean ellipsize = true;
     private String label;
     private float textSize;
     private int textXOffset;
@@ -82,6 +85,11 @@ public class WheelView extends View {
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.onItemSelectedListener = listener;
+    }
+
+    public void setEllipsize(boolean ellipsize) {
+        this.ellipsize = ellipsize;
+        invalidate();
     }
 
     public void setCyclic(boolean cyclic) {
@@ -177,6 +185,15 @@ public class WheelView extends View {
             String text = getContentText(adapter.getItem(index));
             if (offset == 0 && label != null && !centerLabel) text = text + label;
             paint.setColor(offset == 0 ? textColorCenter : textColorOut);
+            paint.setTextSize(textSize);
+            float room = getWidth() - 2f * Math.abs(textXOffset);
+            if (room > 0 && paint.measureText(text) > room) {
+                if (ellipsize) {
+                    text = TextUtils.ellipsize(text, new TextPaint(paint), room, TextUtils.TruncateAt.END).toString();
+                } else {
+                    paint.setTextSize(textSize * room / paint.measureText(text));
+                }
+            }
             float baseline = centerTop + offset * rowHeight + (rowHeight + textSize) / 2f - paint.descent();
             canvas.drawText(text, getWidth() / 2f + textXOffset, baseline, paint);
         }

@@ -20,6 +20,11 @@ public class OptionsPickerBuilder {
         mPickerOptions.optionsSelectListener = listener;
     }
 
+    public OptionsPickerBuilder setEllipsizeFlag(boolean ellipsize) {
+        mPickerOptions.isEllipsize = ellipsize;
+        return this;
+    }
+
     public <T> OptionsPickerView<T> build() {
         return new OptionsPickerView<>(mPickerOptions);
     }

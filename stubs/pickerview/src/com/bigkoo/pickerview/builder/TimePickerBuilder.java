@@ -40,6 +40,11 @@ public class TimePickerBuilder {
         return this;
     }
 
+    public TimePickerBuilder setEllipsizeFlag(boolean ellipsize) {
+        mPickerOptions.isEllipsize = ellipsize;
+        return this;
+    }
+
     public TimePickerView build() {
         return new TimePickerView(mPickerOptions);
     }

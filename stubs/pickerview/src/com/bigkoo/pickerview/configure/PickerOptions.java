@@ -42,6 +42,8 @@ public class PickerOptions {
     public int option1, option2, option3;
     public int x_offset_one, x_offset_two, x_offset_three;
     public boolean isRestoreItem;
+    /** Whether a row too wide for its wheel is cut with an ellipsis; otherwise its text shrinks to fit. */
+    public boolean isEllipsize = true;
 
     // date wheels: year, month, day, hours, minutes, seconds
     public boolean[] type = {true, true, true, false, false, false};

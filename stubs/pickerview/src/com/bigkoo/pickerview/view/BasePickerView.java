@@ -98,6 +98,7 @@ public abstract class BasePickerView implements View.OnClickListener {
             wheels[i].setDividerType(mPickerOptions.dividerType);
             wheels[i].setLineSpacingMultiplier(mPickerOptions.lineSpacingMultiplier);
             wheels[i].isCenterLabel(mPickerOptions.isCenterLabel);
+            wheels[i].setEllipsize(mPickerOptions.isEllipsize);
             wheelsContainer.addView(wheels[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         return wheels;
