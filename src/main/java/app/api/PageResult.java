@@ -24,7 +24,7 @@ public final class PageResult<T> {
         this.totalCount = totalCount;
     }
 
-    /** The two-argument form that Kotlin callers use: totalCount takes its default, -1. */
+    /** totalCount takes its default of -1. */
     public PageResult(@NotNull PageInfo2 page, @Nullable List<? extends T> list) {
         this(page, list, Integer.valueOf(-1));
     }

@@ -10,14 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The player's progress bar with tick dots: each dot marks a point of the video (in seconds) where
- * the host asks for something, such as a clock-in.
+ * The player's progress bar, with a dot at each clock-in position (in ms of the video). Dots are
+ * drawn only while shown.
  */
 public class DotSeekBar extends SeekBar {
-    private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<Long> dots = new ArrayList<>();
-    private long durationMillis;
-    private boolean showDots = true;
+    private boolean dotsShown = true;
+    private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public DotSeekBar(Context context) {
         this(context, null);
@@ -25,16 +24,16 @@ public class DotSeekBar extends SeekBar {
 
     public DotSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        dotPaint.setColor(0xFFFFC107);
+        dotPaint.setColor(0xFFFFA000);
     }
 
-    /** The dots, in seconds of the video, and the video's length they are placed against. */
-    public void setDots(List<Long> seconds, long durationMillis) {
+    public void setDots(List<? extends Number> positions) {
         dots.clear();
-        if (seconds != null) {
-            dots.addAll(seconds);
+        if (positions != null) {
+            for (Number position : positions) {
+                dots.add(position.longValue());
+            }
         }
-        this.durationMillis = durationMillis;
         invalidate();
     }
 
@@ -43,21 +42,33 @@ public class DotSeekBar extends SeekBar {
     }
 
     public void showDots(boolean show) {
-        showDots = show;
+        dotsShown = show;
         invalidate();
+    }
+
+    /**
+     * The dot within toleranceMs of position, or -1 when there is none.
+     */
+    public long dotNear(long position, long toleranceMs) {
+        for (long dot : dots) {
+            if (Math.abs(dot - position) <= toleranceMs) {
+                return dot;
+            }
+        }
+        return -1;
     }
 
     @Override
     protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!showDots || durationMillis <= 0) {
+        if (!dotsShown || getMax() <= 0) {
             return;
         }
-        float width = getWidth() - getPaddingLeft() - getPaddingRight();
-        float radius = getHeight() / 8f;
-        for (long second : dots) {
-            float x = getPaddingLeft() + width * Math.min(1f, second * 1000f / durationMillis);
-            canvas.drawCircle(x, getHeight() / 2f, radius, dotPaint);
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        float y = getHeight() / 2f;
+        for (long dot : dots) {
+            float x = getPaddingLeft() + width * (dot / (float) getMax());
+            canvas.drawCircle(x, y, 6f, dotPaint);
         }
     }
 }

@@ -58,7 +58,7 @@ class MainMerchantActivity : CommonBaseActivity() {
 
     override fun initData() {
         val view = LayoutInflater.from(this).inflate(R.layout.mrechant_setting_view, null)
-        showTitleLayout("首页", false, rightView = view
+        showTitleLayout("首页", false, showLine = false, isPaste = true, rightView = view
         ) {
             SettingActivity.start(this,true)
         }

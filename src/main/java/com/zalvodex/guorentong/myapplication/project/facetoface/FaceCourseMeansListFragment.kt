@@ -46,11 +46,11 @@ class FaceCourseMeansListFragment:CommonBaseFragment() {
 
     override fun initViews() {
         // The fragment itself observes commonState.
-        viewModel.commonState.observe(this, this)
-        viewModel.meansListResult.observe(this){ result->
+        viewModel.commonState.observeStates(this, this)
+        viewModel.getMeansListResult().observe(this){ result->
             handleListResult(result)
         }
-        viewModel.meansListError.observe(this){ msg->
+        viewModel.getMeansListError().observe(this){ msg->
             handleListError(msg)
         }
     }
@@ -104,7 +104,7 @@ class FaceCourseMeansListFragment:CommonBaseFragment() {
         activity?.let {context->
             mAdapter = FaceCourseMeansListAdapter(context, mutableListOf<FaceProjectCourseMeansListData>())
             context.findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans).setSwipeFlag(false)
-            context.findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans).adapter = mAdapter
+            context.findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans).setAdapter(mAdapter)
             val decoration = LinearItemDecoration(context)
                 .setDividerColor(context.resources.getColor(R.color.color_d8d8d8))
                 .setDividerHeight(context.resources.getDimensionPixelSize(R.dimen.dp_0_5))
