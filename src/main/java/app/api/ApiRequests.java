@@ -2664,4 +2664,46 @@ public class ApiRequests {
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().saveCompleteInfo(url, projectId, studentId, infoMap, businessDictString);
             return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
+
+        // ---- personal centre: enrolment checks, refunds, cart, merchant password, archives ----
+
+        public static Disposable requestAckV(String url, String projectId, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().getProjectStatus(url, projectId);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestSelUserAck2(String url, String projectId, String subid, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().chooseSubject(url, projectId, subid, "selUser");
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestTrainMode2(String url, DisposableObserver<TrainModeResponseBean> observer) {
+            Observable<TrainModeResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getTrainMode(url, "selUser");
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestAddApplyRefund(String url, String userId, String orderNo, String orderId, int productType, String productName, String salePrice, String refundReason, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().applyRefund(url, userId, orderNo, orderId, productType, productName, salePrice, refundReason);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestCartAddCommodity(String url, String dataIds, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitCartDataIds(url, dataIds);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable updateMerchantPassword(String url, String merchantId, String oldPassword, String newPassword, String confirmPassword, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().changeMerchantPassword(url, merchantId, oldPassword, newPassword, confirmPassword);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestUpdatePublishState(String url, String publishState, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().updatePublishState(url, publishState);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestFormDelete(String url, String id, String collectionName, String tenantId, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().deleteArchiveForm(url, id, collectionName, tenantId);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
     }

@@ -2754,4 +2754,11 @@ public interface ApiService {
                                              @Field("studentId") String studentId,
                                              @FieldMap Map<String, String> infoMap,
                                              @Field("businessDict") String businessDictString);
+
+    /** Deletes one filled-in form (id) of an archive collection of the tenant. */
+    @DELETE
+    Observable<ApiResponse> deleteArchiveForm(@Url String path,
+                                              @Query("id") String id,
+                                              @Query("collectionName") String collectionName,
+                                              @Query("tenantId") String tenantId);
 }

@@ -407,6 +407,10 @@ public class ApiUrls {
         return rmsHost + context.getString(R.string.information_url);
     }
 
+    public String getTeachingActivitiesUrl(Context context, String categoryId, String evaluationId, String sourceType) {
+        return webHost + String.format(context.getString(R.string.teaching_activities_h5_url), categoryId, evaluationId, sourceType);
+    }
+
     public String teachingActivitiesFunctionUrl(Context context) {
         return xxApi + context.getString(R.string.teaching_activities_function_url);
     }

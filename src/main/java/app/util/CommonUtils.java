@@ -388,6 +388,21 @@ public class CommonUtils {
         toLogin(context);
     }
 
+    /** The payment screen of an order, named by class for the same reason as the login selection. */
+    public static final String ORDER_PAY_ACTIVITY = "com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity";
+
+    /** Opens the payment of orderId; with immediatePayment the screen goes straight to paying. */
+    public static void openOrderPage(Context context, String orderId, boolean immediatePayment) {
+        Intent intent = new Intent();
+        intent.setClassName(context, ORDER_PAY_ACTIVITY);
+        intent.putExtra("orderID", orderId);
+        intent.putExtra("immediatePaymentState", immediatePayment);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     /** Hands a file's URL to whatever app views it. */
     public void openFile(Context context, String fileUrl) {
         if (isEmpty(fileUrl)) {
@@ -564,6 +579,21 @@ public class CommonUtils {
     /** The start or end of an open course's study time: yyyy-MM-dd of a time in milliseconds. */
     public static String formatStudyTime(long millis) {
         return formatDate(millis);
+    }
+
+    /** text with separator after every group of size characters: "123456789", " ", 3 gives "123 456 789". */
+    public static String insertSeparator(String text, String separator, int size) {
+        if (isEmpty(text) || size <= 0) {
+            return text;
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < text.length(); i += size) {
+            if (i > 0) {
+                out.append(separator);
+            }
+            out.append(text, i, Math.min(text.length(), i + size));
+        }
+        return out.toString();
     }
 
     /** The weekday of a time in milliseconds, as 星期一. */

@@ -31,6 +31,11 @@ public class DicBean {
             this.id = id;
         }
 
+        /** The value a form sends for this entry: its id. */
+        public String getValue() {
+            return id;
+        }
+
         public String getName() {
             return name;
         }

@@ -5,8 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Every property is nullable but has no default, so kotlinx.serialization still expects each key
  * in the JSON (an explicit null is accepted) unless the Json instance sets explicitNulls = false.
- * The project* category fields except projectChannel are var, so they can be reassigned after
- * decoding.
+ * The project* category fields are var, so they can be reassigned after decoding.
  */
 @Serializable
 data class TrainExperienceDescResponseTrain(
@@ -51,5 +50,5 @@ data class TrainExperienceDescResponseTrain(
     var projectCategory:StudyRecordCategoryResponseData?,
     var projectContent:StudyRecordCategoryResponseData?,
     var projectQuality:StudyRecordCategoryResponseData?,
-    val projectChannel:StudyRecordCategoryResponseData?,
+    var projectChannel:StudyRecordCategoryResponseData?,
 )

@@ -109,7 +109,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
         if (step == 0) {
             // On step 0 the button is enabled only while the input is non-empty. On step 1 it is
             // always enabled.
-            loadingButtonBottom.setmBtnEnabled(cetStudyCard.showText.isNotEmpty())
+            loadingButtonBottom.setmBtnEnabled(cetStudyCard.showText.orEmpty().isNotEmpty())
         } else {
             loadingButtonBottom.setmBtnEnabled(true)
         }
@@ -146,7 +146,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
                 // Hides the keyboard before the request so the result and tips are not covered.
                 CommonUtils.setSoftInputVisible(cetStudyCard, false, this)
                 cetStudyCard.showText
-                cardNum = cetStudyCard.showText
+                cardNum = cetStudyCard.showText.orEmpty()
                 // Whitespace-only input shows a prompt and sends no request.
                 if (!cardNum.isBlank()) {
                     cetStudyCard.tipsVisibility = 1

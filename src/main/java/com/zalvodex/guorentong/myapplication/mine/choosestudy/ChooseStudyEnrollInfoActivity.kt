@@ -96,6 +96,9 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     // 政治面貌字典
     var politicalDicList: List<DicBean.DataBean>? = null
 
+    /** Where the degree, diploma, political-status and ethnicity lists come from. */
+    val businessDictDaoHelper: BusinessDictDaoHelper? by lazy { BusinessDictDaoHelper(this) }
+
     // 出生日期
     lateinit var birthStr: String
 
@@ -1761,13 +1764,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     ):
         SingleClickListener(genderView, delayMillis){
         override fun doOnClick(view: View) {
-            activity.startActivity(
-                ChooseStudyProjectUnitActivity.createIntent(
-                    activity,
-                    "",
-                    activity.rootSelId
-                )
-            )
+            SelectUnitActivity.start(activity, "")
         }
 
     }

@@ -108,7 +108,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
     }
 
     override fun initListeners() {
-        mAdapter.setItemClickListener(object :ChooseStudyEnrollAdapter.ChooseStudyEnrollItemClickListener{
+        mAdapter.setOnItemClickListener(object :ChooseStudyEnrollAdapter.ChooseStudyEnrollItemClickListener{
             override fun onItemClick(
                 v: View?,
                 data: ChooseStudyEnrollResponseData?,

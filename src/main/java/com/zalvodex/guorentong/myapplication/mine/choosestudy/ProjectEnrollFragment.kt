@@ -163,7 +163,7 @@ class ProjectEnrollFragment: CommonBaseFragment(){
     override fun initListeners() {
         // This does nothing if the adapter is still null, so the adapter must exist before this
         // runs.
-        adapter?.onItemClickListener = object : ChooseProjectEnrollAdapter.OnItemClickListener{
+        adapter?.setOnItemClickListener(object : ChooseProjectEnrollAdapter.OnItemClickListener{
             override fun onItemClick(
                 v: View?,
                 data: ChooseProjectEnrollListResponseData?,
@@ -215,7 +215,7 @@ class ProjectEnrollFragment: CommonBaseFragment(){
                     }
                 }
             }
-        }
+        })
         refreshLayout.setOnRefreshListener {
             onRefreshRequested()
         }
@@ -228,7 +228,7 @@ class ProjectEnrollFragment: CommonBaseFragment(){
                 // scrolling stops at the end and the footer is not in state 1.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
                     if (adapter != null) {
-                        if (adapter!!.footerState != 1) {
+                        if (adapter!!.getFooterState() != 1) {
                             listViewModel.loadNextPage()
                         }
                     }

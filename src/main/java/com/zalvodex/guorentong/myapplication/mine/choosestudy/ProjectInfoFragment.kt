@@ -52,7 +52,7 @@ class ProjectInfoFragment: CommonBaseFragment() {
         LogUtils2.e("initView","load");
         // rootSelId goes before projectId in this call, and either one may be "" when its argument
         // was not passed.
-        mwv.loadUrlWithUserInfo(ApiUrls.getInstance().projectInfoH5UrlTwo(activity, rootSelId, projectId))
+        mwv.loadUrlWithUserInfo(ApiUrls.getInstance().projectInfoH5Url(activity, rootSelId, projectId))
     }
 
     override fun onDestroyView() {

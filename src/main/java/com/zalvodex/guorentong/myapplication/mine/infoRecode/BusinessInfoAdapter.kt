@@ -47,7 +47,7 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
      * Each bind builds fresh watchers and listeners that capture this data item and position. A
      * null item still binds, with empty key and text and no required tag.
      */
-    override fun onBindViewHolder2(businessInfoResponses: BusinessInfoResponseData?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindItem(businessInfoResponses: BusinessInfoResponseData?, holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CompleteInfoEditViewHolder) {
             val itemView = holder.itemView
             // The watcher is not attached here. onEditFocusChanged adds it on focus, so text set

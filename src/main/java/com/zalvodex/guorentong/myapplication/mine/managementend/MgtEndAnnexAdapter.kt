@@ -60,7 +60,7 @@ interface OnItemClickListener {
     }
     class AnnexViewHolder(itemView:View):RecyclerView.ViewHolder(itemView)
 
-    override fun resetDatas(list: List<MgtEndProjectDatailsFile>?) {
+    override fun resetDatas(list: MutableList<MgtEndProjectDatailsFile>?) {
         setDatas(list)
     }
 }

@@ -82,8 +82,8 @@ class MgtEndInstitutionsListActivity : CommonBaseActivity() {
         }
         srv_institutions.setBackgroundColor(Color.TRANSPARENT)
         adapter = InstitutionsListAdapter(this, mutableListOf())
-        srv_institutions.firstPageNo = 0
-        srv_institutions.pageSize = 10
+        srv_institutions.setFirstPageNo(0)
+        srv_institutions.setPageSize(10)
         srv_institutions.setAdapter(adapter)
         url = ApiUrls.instance.mgtEndInstitutionsListUrl(this)
         viewModel.loadUrlWithData(url,listType)

@@ -126,7 +126,7 @@ class MgtEndProjectInformationFragment : CommonBaseFragment() {
         // A non-empty list replaces the adapter's data and redraws it. An empty list hides the
         // annex list.
         if (annexFiles != null && annexFiles.isNotEmpty()) {
-            annexAdapter?.resetDatas(annexFiles)
+            annexAdapter?.resetDatas(annexFiles.toMutableList())
             annexAdapter?.notifyDataSetChanged()
             val rvCustomAnnexDte = requireView().findViewById<RecyclerView>(R.id.rvCustomAnnexDte)
             rvCustomAnnexDte.visibility = View.VISIBLE

@@ -88,7 +88,7 @@ class MgtEndProjectListFragment: CommonBaseFragment() {
             onRefresh()
         }
 
-        adapter?.setItemClickListener(object : MgtEndProjectListAdapter.OnItemClickListener{
+        adapter?.setOnItemFixListener(object : MgtEndProjectListAdapter.OnItemClickListener{
             override fun onItemClick(view: View?, itemBean: MgtEndProjectListData?, position: Int) {
                 if (itemBean == null) return
                 when (view?.id) {
@@ -196,14 +196,14 @@ class MgtEndProjectListFragment: CommonBaseFragment() {
      * next call.
      */
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
-    protected open fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
     /**
      * Returns null while there is no view. The callers cast to SwipeRecyclerView, so they must run
      * only while the view exists.
      */
-    protected open fun getCachedView(id: Int): View? {
+    override fun getCachedView(id: Int): View? {
         return viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
     }
 

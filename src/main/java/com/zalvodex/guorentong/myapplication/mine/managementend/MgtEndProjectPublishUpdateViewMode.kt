@@ -19,7 +19,7 @@ class MgtEndProjectPublishUpdateViewMode : BaseNetViewModel() {
 
         // The URL already names the project and org. Only the target publish state is sent with
         // it.
-        val disposable = ApiRequests.requestSubmitAck(url,
+        val disposable = ApiRequests.requestUpdatePublishState(url,
             publishState,
             object : BaseObserver<ApiResponse>(
                 commonState,

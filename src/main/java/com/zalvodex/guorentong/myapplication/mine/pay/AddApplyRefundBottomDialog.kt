@@ -145,7 +145,7 @@ class AddApplyRefundBottomDialog : BaseDialogFragment() {
     }
 
     // 提交成功
-    private fun onSubmitSuccess(it: ApiResponse<*>) {
+    private fun onSubmitSuccess(it: ApiResponse) {
         (getViewById(R.id.lbSubmit) as LoadingButton).hideLoading()
         CommonUtils.showToast(activity, "提交成功")
         CommonUtils.setSoftInputVisible(getViewById(R.id.etReason) as EditText?, false, activity)

@@ -171,7 +171,7 @@ class BillOrderAdapter(context: CommonBaseActivity, datas: List<BillDescOrdersDe
         return RoundTagSpan(context, color, backgroundColor, text, 2).apply {
             // getDimension returns pixels, already scaled for the screen density.
             tagHeight = context.resources.getDimension(R.dimen.dp_15)
-            verticalPadding = 5
+            verticalPadding = 5f
         }
     }
 

@@ -47,7 +47,7 @@ class NotMerchantActivity : CommonBaseActivity() {
                 // This screen finishes before MainActivity opens on tab index 1, so back does not
                 // return here.
                 finish()
-                MainActivity.startAtTab(this, 1)
+                MainActivity.startWithTab(this, 1)
             }
         }
 

@@ -274,7 +274,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
     }
   }
 
-  fun clearViewCache() {
+  override fun clearViewCache() {
     viewCache.clear()
   }
 
@@ -283,7 +283,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
    * Only found views are cached, so a lookup that misses before the view exists is retried on the
    * next call.
    */
-  fun getCachedView(viewId: Int): View? {
+  override fun getCachedView(viewId: Int): View? {
     var view: View? = viewCache[viewId]
     if (view == null) {
       view = this.view?.findViewById<View>(viewId)

@@ -164,8 +164,8 @@ class TeachingActivitiesActivity : CommonBaseActivity() {
             // go straight to joinMeeting.
             if (isSkipSecret) {
                 // 跳过SDK初始化，直接执行登录流程
-                MeetingSdkManager.getInstance().setNickname(nickname)
-                MeetingSdkManager.getInstance().joinMeeting(
+                MeetingSdkManager.getInstance().setUserName(nickname)
+                MeetingSdkManager.getInstance().loginAndJoinEvaluation(
                     this@TeachingActivitiesActivity,
                     data,
                     meetingConfId,
@@ -174,7 +174,7 @@ class TeachingActivitiesActivity : CommonBaseActivity() {
                     evaluationId
                 )
             } else {
-                MeetingSdkManager.getInstance().initSdk(
+                MeetingSdkManager.getInstance().initSdkWithEvaluation(
                     application,
                     this,
                     appId,
@@ -183,13 +183,13 @@ class TeachingActivitiesActivity : CommonBaseActivity() {
                     object : MeetingSdkManager.SdkInitCallback {
                         // The SDK callbacks may arrive off the main thread, so UI work is posted
                         // with runOnUiThread.
-                        override fun onSuccess(result: Int?) {
+                        override fun onSuccess2(result: Int?) {
                             // 初始化成功，执行登录流程
                             (application as MyApplication).skipSecret = true
                             runOnUiThread {
                                 dismissProgress()
-                                MeetingSdkManager.getInstance().setNickname(nickname)
-                                MeetingSdkManager.getInstance().joinMeeting(
+                                MeetingSdkManager.getInstance().setUserName(nickname)
+                                MeetingSdkManager.getInstance().loginAndJoinEvaluation(
                                     this@TeachingActivitiesActivity,
                                     data,
                                     meetingConfId,
@@ -220,8 +220,8 @@ class TeachingActivitiesActivity : CommonBaseActivity() {
         // Only the payload after "base64," is passed on. For example, "data:image/png;base64,AAAA"
         // gives "AAAA".
         val url_base64 = result.substringAfter("base64,")
-        ImageSaver.saveToGallery(this, url_base64, object : ImageSaver.SaverListener {
-            override fun onSaved(path: String?) {
+        ImageSaver.saveImageFromBase64(this, url_base64, object : ImageSaver.SaveCallback {
+            override fun onImageSaved(path: String?) {
                 val message = Message.obtain()
                 message.obj = path
                 handler.sendMessage(message)
@@ -325,7 +325,7 @@ class TeachingActivitiesActivity : CommonBaseActivity() {
             encodedPwd
         }
         // 调用登录信息接口
-        hwMeetingLoginInfoViewModel.loadLoginInfo(ApiUrls.getInstance().hwMeetingLoginInfoUrl(this))
+        hwMeetingLoginInfoViewModel.requestHwMeetingLogin(ApiUrls.getInstance().hwMeetingLoginInfoUrl(this))
     }
 
     /**
@@ -371,7 +371,7 @@ class TeachingActivitiesActivity : CommonBaseActivity() {
 
                             if (url.contains("clicktoLogin")) {
                                 val url_login = ApiUrls.getInstance().checkLoginStatusUrl(this@TeachingActivitiesActivity)
-                                tokenCheckViewModel.checkToken(url_login)
+                                tokenCheckViewModel.requestTokenCheck(url_login)
                             }
 
                             return true
@@ -407,7 +407,7 @@ class TeachingActivitiesActivity : CommonBaseActivity() {
 
                                 if (url.contains("clicktoLogin")) {
                                     val url_login = ApiUrls.getInstance().checkLoginStatusUrl(this@TeachingActivitiesActivity)
-                                    tokenCheckViewModel.checkToken(url_login)
+                                    tokenCheckViewModel.requestTokenCheck(url_login)
                                 }
                                 return true
                             }
@@ -501,7 +501,7 @@ class TeachingActivitiesActivity : CommonBaseActivity() {
     override fun initData() {
 
 
-        showCustomLoading(getString(R.string.apply_teaching_activities))
+        showCustomLoading()
 
         val categoryId: String = intent.getStringExtra("categoryId")!!
         val url_h5_ta: String? = intent.getStringExtra("url_h5_ta")
@@ -518,20 +518,20 @@ class TeachingActivitiesActivity : CommonBaseActivity() {
         tokenCheckViewModel.error.observe(this) { response ->
             if (response == null) return@observe
             response.resultCode?.let {
-                SessionDialogs.handleResultCode(this, it.toInt())
+                SessionDialogs.instance.showLoginExpiredDialog(this, it.toInt())
             }
         }
         tokenCheckViewModel.message.observe(this,
             androidx.lifecycle.Observer { })
 
-        hwMeetingLoginInfoViewModel.loadingState.bind(this, this)
+        hwMeetingLoginInfoViewModel.commonState.observeStates(this, this)
         // 加载登录信息结果处理
-        hwMeetingLoginInfoViewModel.loginInfo.observe(this) { appAuthTokenResponseBean: AppAuthTokenResponseBean? ->
+        hwMeetingLoginInfoViewModel.getLoginInfo().observe(this) { appAuthTokenResponseBean: AppAuthTokenResponseBean? ->
             startSdkLogin(categoryId, appAuthTokenResponseBean)
         }
 
         // 加载结果错误信息处理
-        hwMeetingLoginInfoViewModel.loginError
+        hwMeetingLoginInfoViewModel.getLoginError()
             .observe(this) { erroMsg: String? -> }
     }
 

@@ -17,7 +17,7 @@ class ArchiveLoginModel: BaseNetViewModel() {
 
     fun requestArchiveLogin(url:String){
      val  subscribe=  ApiRequests.
-        requestArchiveLogin<ArchiveLoginBean>(url,object :
+        requestArchiveLogin(url,object :
            BaseObserver<ArchiveLoginBean>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG){
            override fun notifyFailure(bean: ArchiveLoginBean?, e: Throwable?) {
                super.notifyFailure(bean, e)

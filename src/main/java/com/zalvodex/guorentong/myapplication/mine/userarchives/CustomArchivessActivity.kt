@@ -90,7 +90,7 @@ class CustomArchivessActivity : CommonBaseActivity() {
                 }
             }
         })
-        val resultList: List<String> =
+        val resultList: MutableList<String> =
                     listOf("自定义课程自定义课程自定义课程自定义课程自定义课程自定义课程自定义课程自定义课程自定义课程自定义课程自定义课程自定义课程自定义课程自定义课程自定义课程自定义课程自定义课程111", "自定义课程222", "自定义课程333", "自定义课程444").toMutableList()
         archivesAdapter.resetDatas(resultList)
 

@@ -143,7 +143,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
         }
         formPageModel.errorMessageData().observe(this) { message ->
             requireView().findViewById<SwipeRecyclerView>(R.id.srvCustomizeArchive).setRefreshing(false)
-            mAdapter.loadMore(3)
+            mAdapter.setFooterState(3)
         }
 
         deleteModel.commonState.observeStates(this, this)

@@ -107,7 +107,7 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
         findViewById<SwipeRecyclerView>(R.id.srv_listen_evaluatr).setOnSwipeRefreshListener { viewModel.refreshPage() }
         adapter.setOnItemClickListener(object: ListenEvaluateArchivesAdapter.OnItemClickListener{
             override fun onItemClick(view: View?, data: FixedFormPageData?, position: Int) {
-                ListenEvaluateArchivesDetailActivity.start(this@ListenEvaluateArchivesActivity, data?._id, tenantId)
+                ListenEvaluateArchivesDetailActivity.getLauncher(this@ListenEvaluateArchivesActivity, data?._id, tenantId)
 
             }
         })

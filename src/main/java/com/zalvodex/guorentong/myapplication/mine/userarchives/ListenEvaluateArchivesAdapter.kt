@@ -52,7 +52,7 @@ class ListenEvaluateArchivesAdapter(
 
 
 
-    override fun onBindItemViewHolder(data: FixedFormPageData?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindItem(data: FixedFormPageData?, holder: RecyclerView.ViewHolder, position: Int) {
         if(holder is StudyRecordListViewHolder){
             val view = holder.itemView
             val courseName = data?.courseName ?: "--"

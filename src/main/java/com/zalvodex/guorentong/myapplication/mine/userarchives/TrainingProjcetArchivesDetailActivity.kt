@@ -54,7 +54,7 @@ class TrainingProjcetArchivesDetailActivity : CommonBaseActivity() {
             if (null == bean) return@observe
             // mAdapter is lateinit, so initView must have assigned it before the first value
             // arrives here.
-            val datas: MutableList<UserArchiveDetailItem> = buildDetailItems(bean.data?.data).toMutableList()
+            val datas: MutableList<UserArchiveDetailItem?> = buildDetailItems(bean.data?.data).toMutableList()
             mAdapter.resetDatas(datas)
             // The whole list is replaced, so the full refresh is needed for the old rows to go
             // away.

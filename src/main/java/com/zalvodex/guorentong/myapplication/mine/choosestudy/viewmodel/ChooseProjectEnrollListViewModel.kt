@@ -81,7 +81,7 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
 
         // This replaces the whole list, so paging restarts at 1.
         pageNo = 1
-        mAdapter.resetDatas(rows)
+        mAdapter.resetDatas(rows?.toMutableList())
         val totalThisPage = rows?.size ?: 0
 
         // Footer 1 means every row is loaded and 2 means more remain. For example, total 25 with
@@ -123,7 +123,7 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
         val total = res.page?.totalCount?.toInt() ?: return
 
         pageNo = 1
-        mAdapter.resetDatas(rows)
+        mAdapter.resetDatas(rows?.toMutableList())
         val totalThisPage = rows.size ?: 0
 
         // The footer compares the server's unfiltered totalCount with the rows left after

@@ -34,14 +34,14 @@ class UpdateBaseInfoViewModel : BaseNetViewModel() {
                     "realname"-> {
                         if (content.isBlank()) { // 判断输入框中数据是否为空
                             return "请填写姓名"
-                        } else if (content.length > 15 || !isValidFormatThree(content)) { // 要求输入1到15个汉字、字母、数字
+                        } else if (content.length > 15 || !content.isValidFormatThree()) { // 要求输入1到15个汉字、字母、数字
                             return "姓名最多输入15个字，可输入汉字、字母、数字"
                         }
                     }
                     "email" ->{
                         if(content.isBlank()){
                             return "请填写邮箱"
-                        }else if (content.length >50 || !isValidFormatOne(content)){
+                        }else if (content.length >50 || !content.isValidFormatOne()){
                             return "邮箱格式不正确"
                         }
                     }

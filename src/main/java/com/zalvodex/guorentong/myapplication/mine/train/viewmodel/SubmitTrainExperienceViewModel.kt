@@ -30,7 +30,7 @@ class SubmitTrainExperienceViewModel : BaseNetViewModel() {
      */
     fun requestSubmitTrainExperience(url: String, rootSelId: String,
                                      fieldMap: MutableMap<String, String>, flag: Int) {
-        val disposable = ApiRequests.submitTrainExperience(
+        val disposable = ApiRequests.requestSubmitTrainExperience(
             url, rootSelId, fieldMap,
             SubmitObserver(
                 flag, this,
