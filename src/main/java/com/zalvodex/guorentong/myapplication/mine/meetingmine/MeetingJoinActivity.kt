@@ -122,7 +122,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
                 // A fresh helper is assigned before either request path.
                 // requestMicrophonePermission dereferences it with !!, so it must be set first.
                 permissionHelper = PermissionHelper(this)
-                if (permissionHelper!!.hasPermission(microphonePermission)) {
+                if (permissionHelper!!.isGranted(microphonePermission)) {
                     requestMicrophonePermission()
                 } else {
                     // Without the permission, a rationale is shown first and the request runs from
@@ -146,7 +146,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
             } else {
                 // Same flow as above, for the camera permission and radiobutton1.
                 permissionHelper = PermissionHelper(this)
-                if (permissionHelper!!.hasPermission(cameraPermission)) {
+                if (permissionHelper!!.isGranted(cameraPermission)) {
                     requestCameraPermission()
                 } else {
                     PermissionDialogs.showRationale(
@@ -210,7 +210,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
     override fun initData() {
         viewModel.commonState.observeStates(this, this)
 
-        viewModel.loginInfo.observe(this, Observer {
+        viewModel.getLoginInfo().observe(this, Observer {
             it?.let { it ->
                 //初始化会议SDK
                 val data = it.data ?: return@Observer
@@ -249,7 +249,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
 
                         private fun onInitFailed(activity: MeetingJoinActivity, sdkerr: SDKERR) {
                             // 主线程执行
-                            activity.hideProgress()
+                            activity.dismissProgress()
                             CommonUtils.showToast(activity, sdkerr.description)
                         }
 
@@ -258,7 +258,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
                             it: AppAuthTokenResponseData
                         ) {
 
-                            activity.hideProgress()
+                            activity.dismissProgress()
                             MeetingSdkManager.getInstance()
                                 .setUserName(activity.meetingName)
                             MeetingSdkManager.getInstance()
@@ -282,7 +282,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
             }
         })
 
-        viewModel.loginError.observe(this, Observer {
+        viewModel.getLoginError().observe(this, Observer {
             //登录失败回调
 
         })

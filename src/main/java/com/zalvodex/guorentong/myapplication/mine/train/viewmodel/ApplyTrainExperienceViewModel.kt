@@ -45,7 +45,7 @@ class ApplyTrainExperienceViewModel : BaseNetViewModel() {
             page, pageSize,
             object :
                 BaseObserver<TrainExperienceListResponseBean>(
-                    mCommonState,
+                    commonState,
                     mErrorModel, mLoadingStyle
                 ) {
                 override fun notifyFailure(
@@ -69,7 +69,7 @@ class ApplyTrainExperienceViewModel : BaseNetViewModel() {
                 }
             })
         //添加到dispose
-        addDisposable(disposable = disposable)
+        addDisposable(disposable)
     }
 
     fun getMessage(): LiveData<String> = message
