@@ -24,6 +24,11 @@ public final class PageResult<T> {
         this.totalCount = totalCount;
     }
 
+    // The form Kotlin callers use, with the default totalCount of -1.
+    public PageResult(@NotNull PageInfo2 page, @Nullable List<? extends T> list) {
+        this(page, list, -1);
+    }
+
     // Default-argument constructor: bit 4 of mask selects the default totalCount of -1
     public PageResult(PageInfo2 page, List list, Integer totalCount, int mask, DefaultConstructorMarker marker) {
         // Example: mask 4 with totalCount 10 stores -1, while mask 0 keeps 10.

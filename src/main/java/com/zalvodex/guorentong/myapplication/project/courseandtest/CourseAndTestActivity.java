@@ -147,7 +147,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
     public CourseAndTestExamInitViewModel examInitViewModel;
 
     private void initData() {
-        listViewModel.getCommonState().observe(this, this);
+        listViewModel.getCommonState().observeStates(this, this);
 
         listViewModel.getResponseLiveData().observe(this, new Observer<CourseAndTestListResponseBean>() {
             @Override
@@ -190,7 +190,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             }
         });
 
-        moduleViewModel.getCommonState().observe(this, this);
+        moduleViewModel.getCommonState().observeStates(this, this);
 
         moduleViewModel.getModuleListLiveData().observe(this, new Observer<CourseAndTestModuleListResponseBean>() {
             @Override
@@ -229,7 +229,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
         });
 
 
-        examInfoViewModel.getCommonState().observe(this, this);
+        examInfoViewModel.getCommonState().observeStates(this, this);
 
         examInfoViewModel.getExamInfoLiveData().observe(this, new Observer<CourseTestExamInfoResponseBean>() {
             @Override
@@ -262,7 +262,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             }
         });
 
-        entranceStateViewModel.getCommonState().observe(this, this);
+        entranceStateViewModel.getCommonState().observeStates(this, this);
 
         entranceStateViewModel.getEntranceStateLiveData().observe(this, new Observer<CourseEntranceStateResponseBean>() {
             @Override
@@ -288,7 +288,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             }
         });
 
-        basicInfoViewModel.getCommonState().observe(this, this);
+        basicInfoViewModel.getCommonState().observeStates(this, this);
 
         basicInfoViewModel.getBasicInfoLiveData().observe(this, new Observer<CourseBasicInfoResponseBean>() {
             @Override

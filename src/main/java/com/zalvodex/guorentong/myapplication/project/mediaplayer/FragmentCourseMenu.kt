@@ -42,7 +42,7 @@ import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.DoubleClickGuard
 import app.util.EventBusUtils
-import util.LoggerUtil
+import app.util.LogUtils2
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -293,7 +293,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                         } else {
                             adapter?.setSelectedPosition(position, data)
                             postPlayEvent(position, lessonMenuListResponseData)
-                            LoggerUtil.e(
+                            LogUtils2.e(
                                 "OpenCourseMediaPlayerActivity",
                                 "onItemClick(BaseQuickAdapter adapter, View view, int position)-----2"
                             )
@@ -303,7 +303,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 else -> {
                     adapter?.setSelectedPosition(position, data)
                     postPlayEvent(position, lessonMenuListResponseData)
-                    LoggerUtil.e(
+                    LogUtils2.e(
                         "OpenCourseMediaPlayerActivity",
                         "onItemClick(BaseQuickAdapter adapter, View view, int position)-----3"
                     )
@@ -399,7 +399,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
             }
         }
 
-        lessonMenuListViewModel.commonState.observeState(this, this)
+        lessonMenuListViewModel.commonState.observeStates(this, this)
         lessonMenuListViewModel.lessonMenuList.observe(this, {
             onLessonMenuListChanged(it)
         })
@@ -445,7 +445,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
             if (currentTimeMillis - thirdCourseLayout.getLastClickTime() > 800L || thirdCourseLayout is Checkable) {
                 thirdCourseLayout.setLastClickTime(currentTimeMillis)
                 // The countdown is stopped before leaving for the third-party course page.
-                CountDownHelper.stop()
+                CountDownHelper.instance.stop()
                 val intent = Intent(activity, ICourseActivity::class.java)
                 intent.putExtra("title", R.string.third_course)
                 intent.putExtra("fromTag", 71)
@@ -540,7 +540,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 openCourseStudyMinuteViewModel.loadMinutes(url)
             }
         } else if (msg.eventType == 21 || msg.eventType == 30) {
-            LoggerUtil.e("courseDetailEvent", "msg.eventType:" + msg.eventType)
+            LogUtils2.e("courseDetailEvent", "msg.eventType:" + msg.eventType)
             // The data is an index into lessonList. Syncing currentVideoId stops postPlayEvent
             // from posting again for the video the player already switched to.
             val position = msg.data as Int

@@ -11,9 +11,9 @@ import app.api.ApiResponse
 
 class AddCoursewareMemTimeViewModel : BaseNetViewModel() {
 
-    private val coursewareData = MutableLiveData<ApiResponse>()
+    val coursewareData = MutableLiveData<ApiResponse>()
 
-    private val messageData = MutableLiveData<String>()
+    val messageData = MutableLiveData<String>()
 
     val messages: LiveData<String> get() = messageData
 

@@ -61,13 +61,13 @@ class CourseMaterialsFragment : CommonBaseFragment() {
         viewModel.setPageLimit(Int.MAX_VALUE)
 
         // The fragment acts both as lifecycle owner and as the handler for the shared state.
-        viewModel.commonState.observeState(this, this)
+        viewModel.commonState.observeStates(this, this)
 
-        viewModel.getListLiveData().observe(this) { result ->
+        viewModel.listLiveData.observe(this) { result ->
             applyListData(result)
         }
 
-        viewModel.getErrorMessageLiveData().observe(this) { message ->
+        viewModel.errorMessageLiveData.observe(this) { message ->
             onLoadError(message)
         }
     }
@@ -84,7 +84,7 @@ class CourseMaterialsFragment : CommonBaseFragment() {
     override fun initListeners() {
         // adapter is lateinit and is assigned in initData. This method therefore requires initData
         // to have run first, or it throws UninitializedPropertyAccessException.
-        adapter.setOnItemFixListener(object : LessonMaterialsListAdapter.MaterialsOnItemFixListener {
+        adapter.setOnItemListener(object : LessonMaterialsListAdapter.MaterialsOnItemFixListener {
             override fun onItemClick(view: View?, bean: LessonMaterialsList?, position: Int) {
                 if (bean == null) {
                     return
@@ -124,7 +124,7 @@ class CourseMaterialsFragment : CommonBaseFragment() {
     /**
      * requireView() throws if the fragment's view is already gone when a result arrives.
      */
-    private fun applyListData(result: PageResult?) {
+    private fun applyListData(result: PageResult<LessonMaterialsList>?) {
         if (result == null) {
             return
         }

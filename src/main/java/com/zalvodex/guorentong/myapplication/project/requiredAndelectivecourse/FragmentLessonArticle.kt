@@ -52,7 +52,7 @@ class FragmentLessonArticle : CommonBaseFragment() {
     }
 
     private fun refreshList() {
-        viewModel.refresh()
+        viewModel.refreshPage()
     }
 
     /**
@@ -73,11 +73,11 @@ class FragmentLessonArticle : CommonBaseFragment() {
         // having run.
         url = ApiUrls.getInstance().LessonArticleListUrl(activity)
         viewModel.loadUrlWithData(url, query)
-        viewModel.getCommonState().bind(this, this)
-        viewModel.getListLiveData().observe(this) { result ->
+        viewModel.commonState.observeStates(this, this)
+        viewModel.listLiveData.observe(this) { result ->
             onListChanged(result)
         }
-        viewModel.getErrorMessageLiveData().observe(this) { errorMessage ->
+        viewModel.errorMessageLiveData.observe(this) { errorMessage ->
             onLoadStateChanged(errorMessage)
         }
     }
@@ -93,7 +93,7 @@ class FragmentLessonArticle : CommonBaseFragment() {
         }
     }
 
-    private fun onListChanged(data: PageResult?) {
+    private fun onListChanged(data: PageResult<LessonArticleListData>?) {
         if (data == null) {
             return;
         }
@@ -127,7 +127,7 @@ class FragmentLessonArticle : CommonBaseFragment() {
 
     override fun initListeners() {
         // mAdapter is lateinit and assigned in initData, so this needs initData to have run first.
-        mAdapter.setOnItemFixListener(LessonArticleClickListener())
+        mAdapter.setOnItemListener(LessonArticleClickListener())
     }
 
     override fun initData() {

@@ -249,7 +249,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         mTimingViewModel.videoStartLiveData.observe(this) {
             if (it == null) return@observe
             findViewById<AGVideo>(R.id.videoView).pause()
-            CountDownHelper.stop()
+            CountDownHelper.instance.stop()
             val resultCode = it.resultCode
             if (resultCode != null) {
                 val code = resultCode.toInt()
@@ -273,7 +273,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                     // window, the restriction dialog appears only when a message is present.
                     3005 -> {
                         findViewById<AGVideo>(R.id.videoView).pause()
-                        CountDownHelper.stop()
+                        CountDownHelper.instance.stop()
                         val restrictedMsg = it.message
 
                         if (findViewById<AGVideo>(R.id.videoView).screen == 2) {
@@ -402,7 +402,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         lifecycle.addObserver(FullLifecycleObserverAdapter(this, ClockInUtils.getInstance(this)))
         loadClockInConfig()
         val fragments = ArrayList<Fragment>()
-        val fragment = FragmentCourseMenu.newInstance(courseId, segId, false)
+        val fragment = FragmentCourseMenu.newCourseInstance(courseId, segId, false)
         fragments.add(fragment)
         val fragment2 = CourseDescFragment.newInstanceForProject(courseId, segId)
         fragments.add(fragment2)
@@ -421,7 +421,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         setupAiPager()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         findViewById<AGVideo>(R.id.videoView).setJzVideoListener(this)
         findViewById<AGVideo>(R.id.videoView).setJzVideoStateListener(this)
         findViewById<AGVideo>(R.id.videoView).setOnTickDotListener { _, progress, _ ->
@@ -437,7 +437,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
 
             // A heartbeat countdown is started only when none is running, so an existing cycle is
             // not restarted.
-            if (!CountDownHelper.isRunning()) {
+            if (!CountDownHelper.instance.isRunning()) {
                 heartBeat()
             }
 
@@ -596,7 +596,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
     override fun speedClick(selectedSpeed: Float) {
         findViewById<AGVideo>(R.id.videoView).speedChange(selectedSpeed)
         // The countdown speed follows the playback speed. onDestroy resets it to 1.0.
-        CountDownHelper.applySpeed(selectedSpeed)
+        CountDownHelper.instance.applySpeed(selectedSpeed)
         findViewById<AGVideo>(R.id.videoView).jzDataSource
     }
 
@@ -836,7 +836,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                 event.actionTimeId = null
                 reportTimingEvent(TimingViewModel.eventEnd2())
                 SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
-                CountDownHelper.stop()
+                CountDownHelper.instance.stop()
             }
             Jzvd.releaseAllVideos()
         }
@@ -903,7 +903,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         lastLifecycleEvent = Lifecycle.Event.ON_START
         // onStop stops the countdown, so it is restarted here only if the video was in state 5.
         if (videoState == 5) {
-            CountDownHelper.stop()
+            CountDownHelper.instance.stop()
             heartBeat()
         }
     }
@@ -1034,7 +1034,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         super.onStop()
         LogUtils2.e(logTag, "onStop:")
         lastLifecycleEvent = Lifecycle.Event.ON_STOP
-        CountDownHelper.stop()
+        CountDownHelper.instance.stop()
         if (inPictureInPicture && !isFinishing && !isDestroyed) {
         }
     }
@@ -1049,7 +1049,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         }
         lifecycle.removeObserver(findViewById<AGVideo>(R.id.videoView))
         // CountDownHelper is shared, so its speed is reset to 1.0 for the next page.
-        CountDownHelper.applySpeed(1.0f)
+        CountDownHelper.instance.applySpeed(1.0f)
     }
 
     private var clockInTime = 0
@@ -1228,7 +1228,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                             reportTimingEvent(TimingViewModel.eventPause())
 
                             SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
-                            CountDownHelper.stop()
+                            CountDownHelper.instance.stop()
                         }
                     }
                     7 -> {
@@ -1238,7 +1238,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                         reportTimingEvent(TimingViewModel.eventEnd2())
 
                         SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
-                        CountDownHelper.stop()
+                        CountDownHelper.instance.stop()
                     }
                 }
             }
@@ -1253,7 +1253,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
 
                             SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
 
-                            CountDownHelper.stop()
+                            CountDownHelper.instance.stop()
                         }
                     }
                     5 -> {
@@ -1293,7 +1293,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                         reportTimingEvent(TimingViewModel.eventPause())
 
                         SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
-                        CountDownHelper.stop()
+                        CountDownHelper.instance.stop()
                     }
                     7 -> {
                         event.eventType = "play"
@@ -1301,10 +1301,10 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                         event.actionTimeId = null
                         reportTimingEvent(TimingViewModel.eventEnd2())
                         SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
-                        CountDownHelper.stop()
+                        CountDownHelper.instance.stop()
                     }
                     8 -> {
-                        CountDownHelper.stop()
+                        CountDownHelper.instance.stop()
                     }
                 }
             }
@@ -1713,8 +1713,8 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
 
     fun heartBeat() {
         // Stopping first keeps a single countdown running, whichever caller restarts it.
-        CountDownHelper.stop()
-        CountDownHelper.start(this, {
+        CountDownHelper.instance.stop()
+        CountDownHelper.instance.start(this, {
             LogUtils2.e(logTag, "30秒计时器触发")
 
             LogUtils2.e(logTag, "countDownlite111: -----currentVideoState----$videoState")

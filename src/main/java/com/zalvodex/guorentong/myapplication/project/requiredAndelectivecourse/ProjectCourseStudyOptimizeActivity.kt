@@ -108,7 +108,7 @@ class ProjectCourseStudyOptimizeActivity :
     override fun speedClick(selectedSpeed: Float) {
         videoView.speedChange(selectedSpeed)
         // The player and the countdown helper receive the same rate.
-        CountDownHelper.applySpeed(selectedSpeed)
+        CountDownHelper.instance.applySpeed(selectedSpeed)
         videoView.jzDataSource
     }
 
@@ -355,7 +355,7 @@ class ProjectCourseStudyOptimizeActivity :
     private fun onRelogin(apiResponse: ApiResponse?) {
         apiResponse ?: return
         videoView.pause()
-        CountDownHelper.stop()
+        CountDownHelper.instance.stop()
         val resultCode = apiResponse.resultCode?.toInt() ?: return
         reloginCode = resultCode
         if (videoView.screen == 2) {
@@ -444,7 +444,7 @@ class ProjectCourseStudyOptimizeActivity :
         // message.
         if (resultCode == 3005) {
             videoView.pause()
-            CountDownHelper.stop()
+            CountDownHelper.instance.stop()
             val message = apiResponse.message
             if (videoView.screen == 2) {
                 pendingAction = 3
@@ -1015,8 +1015,8 @@ class ProjectCourseStudyOptimizeActivity :
 
 
     fun startHeartBeat() {
-        CountDownHelper.stop()
-        CountDownHelper.start(
+        CountDownHelper.instance.stop()
+        CountDownHelper.instance.start(
             this,
             {
                 LogUtils2.e(TAG, "30秒计时器触发")
@@ -1247,7 +1247,7 @@ class ProjectCourseStudyOptimizeActivity :
                         event.actionTimeId = null
                         trackTiming(TimingViewModel.STUDY_PAUSE)
                         SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
-                        CountDownHelper.stop()
+                        CountDownHelper.instance.stop()
                     }
                 }
 
@@ -1258,7 +1258,7 @@ class ProjectCourseStudyOptimizeActivity :
                     event.actionTimeId = null
                     trackTiming(TimingViewModel.STUDY_END)
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
-                    CountDownHelper.stop()
+                    CountDownHelper.instance.stop()
                 }
 
             }
@@ -1271,7 +1271,7 @@ class ProjectCourseStudyOptimizeActivity :
                         event.actionTimeId = null
                         trackTiming(TimingViewModel.STUDY_PAUSE)
                         SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
-                        CountDownHelper.stop()
+                        CountDownHelper.instance.stop()
                     }
 
                 5 -> {
@@ -1311,7 +1311,7 @@ class ProjectCourseStudyOptimizeActivity :
                     event.actionTimeId = null
                     trackTiming(TimingViewModel.STUDY_PAUSE)
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
-                    CountDownHelper.stop()
+                    CountDownHelper.instance.stop()
                 }
 
                 7 -> {
@@ -1322,11 +1322,11 @@ class ProjectCourseStudyOptimizeActivity :
                     trackTiming(TimingViewModel.STUDY_END)
 
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
-                    CountDownHelper.stop()
+                    CountDownHelper.instance.stop()
                 }
 
                 8 -> {
-                    CountDownHelper.stop()
+                    CountDownHelper.instance.stop()
                 }
             }
         }
@@ -1352,7 +1352,7 @@ class ProjectCourseStudyOptimizeActivity :
         c.f().q(EventMessage(12, pipType))
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         //设置活动监听
         videoView.setJzVideoListener(this)
         //状态监听
@@ -1446,7 +1446,7 @@ class ProjectCourseStudyOptimizeActivity :
         val flag = autoDuration
         studyTimeFlag = autoDuration
         // A time-keep callback restarts the heartbeat timer if onStop or a pause had stopped it.
-        if (!CountDownHelper.isRunning()) {
+        if (!CountDownHelper.instance.isRunning()) {
             startHeartBeat()
         }
         val sourceMaps = source.objects[0]
@@ -1555,7 +1555,7 @@ class ProjectCourseStudyOptimizeActivity :
             onLessonArticle(it)
         })
 
-        lessonArticleContentViewMode.getErrorMessageLiveData().observe(this, Observer {
+        lessonArticleContentViewMode.errorMessageLiveData.observe(this, Observer {
         })
 
         daNnengShouPersistModel.persistResult.observe(this, Observer {
@@ -1609,7 +1609,7 @@ class ProjectCourseStudyOptimizeActivity :
         findViewById<ViewPager>(R.id.vp).run {
             val fragments = ArrayList<Fragment>()
             fragments.add(
-                FragmentCourseMenu.newInstance(courseId, segmentId, false)
+                FragmentCourseMenu.newCourseInstance(courseId, segmentId, false)
             )
             fragments.add(
                 CourseDescFragment.newInstanceForProject(courseId, segmentId)
@@ -1760,7 +1760,7 @@ class ProjectCourseStudyOptimizeActivity :
                 event.actionTimeId = null
                 trackTiming(TimingViewModel.STUDY_END)
                 SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
-                CountDownHelper.stop()
+                CountDownHelper.instance.stop()
             }
             Jzvd.releaseAllVideos()
         }
@@ -1943,7 +1943,7 @@ class ProjectCourseStudyOptimizeActivity :
         super.onStop()
         LogUtils2.e(TAG, "onStop:")
         lifecycleEvent = Lifecycle.Event.ON_STOP
-        CountDownHelper.stop()
+        CountDownHelper.instance.stop()
         if (inPipMode && !isFinishing) {
             isDestroyed
         }
@@ -1966,7 +1966,7 @@ class ProjectCourseStudyOptimizeActivity :
         lifecycleEvent = Lifecycle.Event.ON_START
         // onStop stops the heartbeat, so it is restarted here if the video was still playing.
         if (currentVideoState == 5) {
-            CountDownHelper.stop()
+            CountDownHelper.instance.stop()
             startHeartBeat()
         }
     }
@@ -2029,7 +2029,7 @@ class ProjectCourseStudyOptimizeActivity :
         lifecycle.removeObserver(videoView)
         // The speed applied to CountDownHelper in speedClick is reset to normal rate when the
         // activity goes away.
-        CountDownHelper.applySpeed(1f)
+        CountDownHelper.instance.applySpeed(1f)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -222,7 +222,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                     if (fastForwardFlag == 1) {
                         showNotCompletedTip()
                     }
-                    UpdateUserInfoUtils.getInstance().updateProjectInfo(
+                    UpdateUserInfoUtils.getInstance().uploadUserInfo(
                         this@ProjectCourseStudyTJZJActivity, characteristic, User.getInstance()
                             .getProjectID(this@ProjectCourseStudyTJZJActivity).toString(),
                         requiredCourse?.name ?: ""
@@ -294,7 +294,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                     event.eventType = "signin"
                     event.eventAction = "start"
                     event.actionTimeId = clockInIdLong
-                    reportTimingEvent(TimingTjzjViewModel.clockBeginEvent())
+                    reportTimingEvent(TimingTjzjViewModel.CLOCK_BEGIN_EVENT)
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                 }
                 0 -> {
@@ -303,8 +303,8 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                     event.eventAction = "end"
                     event.actionTimeId = clockInIdLong
                     // When a clock-in ends, the study event is sent before the clock end event.
-                    reportTimingEvent(TimingTjzjViewModel.studyEvent())
-                    reportTimingEvent(TimingTjzjViewModel.clockEndEvent())
+                    reportTimingEvent(TimingTjzjViewModel.STUDY_EVENT)
+                    reportTimingEvent(TimingTjzjViewModel.CLOCK_END_EVENT)
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                     LogUtils2.e("SensorsDataUtils", "----" + videoView.duration)
                 }
@@ -461,14 +461,14 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
         // Card authentication runs only when realNameAuth is 1. A failed reply opens the dialog
         // that ends the page.
         if (tjzjResponse?.realNameAuth == 1) {
-            mTjzjCardAuthenticationViewModel.resultLiveData.observe(this) {
+            mTjzjCardAuthenticationViewModel.getResultLiveData().observe(this) {
                 if (it == null) return@observe
                 if (it.success == false) {
                     it.message?.let { it1 -> showErrorDialog(it1) }
                 }
                 LogUtils2.e(logTag, "999" + it.message)
             }
-            mTjzjCardAuthenticationViewModel.errorLiveData.observe(this) {
+            mTjzjCardAuthenticationViewModel.getErrorLiveData().observe(this) {
                 if (it == null) return@observe
                 showErrorDialog(it)
                 LogUtils2.e(logTag, "1000$it")
@@ -496,7 +496,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
 
         // The order of fragments sets the tab order: the menu comes first, then the description.
         val list = mutableListOf<Fragment>()
-        val menuFragment = FragmentCourseMenu.newInstance(
+        val menuFragment = FragmentCourseMenu.newCourseInstance(
             courseId,
             segmentId, true
         )
@@ -593,7 +593,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
             // Any error pauses and stops the countdown. Only a non-null result code leads to the
             // login-expired prompt, which is deferred as pendingAction 3 in screen 2.
             videoView.pause()
-            CountDownHelper.stop()
+            CountDownHelper.instance.stop()
             val resultCode = it.resultCode
             if (resultCode != null) {
                 loginResultCode = resultCode.toInt()
@@ -639,7 +639,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
         )
 
         //课程开启
-        mTjzjStudyViewModel.resultLiveData.observe(this) {  //观察课程开启的结果
+        mTjzjStudyViewModel.getResultLiveData().observe(this) {  //观察课程开启的结果
             if (it == null) return@observe
             if (it.success == false) {
                 it.message?.let { it1 ->
@@ -648,12 +648,12 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                 LogUtils2.e(logTag, "333" + it.message)
             }
         }
-        mTjzjStudyViewModel.errorLiveData.observe(this) {
+        mTjzjStudyViewModel.getErrorLiveData().observe(this) {
             if (it == null) return@observe
             showErrorDialog(it)
             LogUtils2.e(logTag, "444$it")
         }
-        mTjzjStudyViewModel.menuLiveData.observe(this) { data ->
+        mTjzjStudyViewModel.getMenuLiveData().observe(this) { data ->
             if (data == null) return@observe
             val stage = data.studyProgress
             // This runs only when studyProgress is exactly 0 and videoStartFace is 1. It starts a
@@ -675,7 +675,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
         }
 
         //人脸识别接口
-        mTjzjFaceCompareConfigModel.resultLiveData.observe(this) {
+        mTjzjFaceCompareConfigModel.getResultLiveData().observe(this) {
             if (it == null) return@observe
             if (it.success == false) {
                 // Result code 11015 is not shown as an error here. In the error path the same code
@@ -697,10 +697,10 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                 }
             }
         }
-        mTjzjFaceCompareConfigModel.errorLiveData.observe(this) {
+        mTjzjFaceCompareConfigModel.getErrorLiveData().observe(this) {
             if (it == null) return@observe
             if (it.resultCode != null && it.resultCode == 11015) {
-                reportTimingEvent(TimingTjzjViewModel.clockEndEvent())
+                reportTimingEvent(TimingTjzjViewModel.CLOCK_END_EVENT)
             } else {
                 it.message?.let { it1 -> showErrorDialog(it1) }
                 LogUtils2.e(logTag, "666" + it.message)
@@ -800,7 +800,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                 videoPlayEvent.eventType = "play"
                 videoPlayEvent.eventAction = "pause"
                 videoPlayEvent.actionTimeId = null
-                reportTimingEvent(TimingTjzjViewModel.studyPauseEvent())
+                reportTimingEvent(TimingTjzjViewModel.STUDY_PAUSE_EVENT)
                 SensorsAnalyticsHelper.getInstance().trackVideoPlay(videoPlayEvent)
             }
             val trackProgressFinished = menuData.progress ?: 0.0
@@ -893,7 +893,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
      */
     fun showErrorDialog(title: String) {
         videoView.pause()
-        CountDownHelper.stop()
+        CountDownHelper.instance.stop()
         closeDialog?.dismiss()
 
         unrealizedBuilder = CustomBVideoDialog.Builder(this)
@@ -1102,7 +1102,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
         lifecycleState = Lifecycle.Event.ON_START
         // Returning to the page while in state 5 restarts the heartbeat countdown.
         if (currentVideoState == 5) {
-            CountDownHelper.stop()
+            CountDownHelper.instance.stop()
             heartBeat()
         }
     }
@@ -1111,7 +1111,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
         super.onStop()
         LogUtils2.e(logTag, "onStop:")
         lifecycleState = Lifecycle.Event.ON_STOP
-        CountDownHelper.stop()
+        CountDownHelper.instance.stop()
         if (inPipMode && !isFinishing && !isDestroyed) {
         }
     }
@@ -1156,7 +1156,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
             videoPlayEvent.eventType = "play"
             videoPlayEvent.eventAction = "end"
             videoPlayEvent.actionTimeId = null
-            reportTimingEvent(TimingTjzjViewModel.studyEndEvent())
+            reportTimingEvent(TimingTjzjViewModel.STUDY_END_EVENT)
             SensorsAnalyticsHelper.getInstance().trackVideoPlay(videoPlayEvent)
         }
         Jzvd.releaseAllVideos()
@@ -1373,9 +1373,9 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                         videoPlayEvent.eventType = "play"
                         videoPlayEvent.eventAction = "pause"
                         videoPlayEvent.actionTimeId = null
-                        reportTimingEvent(TimingTjzjViewModel.studyPauseEvent())
+                        reportTimingEvent(TimingTjzjViewModel.STUDY_PAUSE_EVENT)
                         SensorsAnalyticsHelper.getInstance().trackVideoPlay(videoPlayEvent)
-                        CountDownHelper.stop()
+                        CountDownHelper.instance.stop()
                     }
                 }
 
@@ -1383,9 +1383,9 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                     videoPlayEvent.eventType = "play"
                     videoPlayEvent.eventAction = "end"
                     videoPlayEvent.actionTimeId = null
-                    reportTimingEvent(TimingTjzjViewModel.studyEndEvent())
+                    reportTimingEvent(TimingTjzjViewModel.STUDY_END_EVENT)
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(videoPlayEvent)
-                    CountDownHelper.stop()
+                    CountDownHelper.instance.stop()
                 }
             }
         } else {
@@ -1395,9 +1395,9 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                         videoPlayEvent.eventType = "play"
                         videoPlayEvent.eventAction = "pause"
                         videoPlayEvent.actionTimeId = null
-                        reportTimingEvent(TimingTjzjViewModel.studyPauseEvent())
+                        reportTimingEvent(TimingTjzjViewModel.STUDY_PAUSE_EVENT)
                         SensorsAnalyticsHelper.getInstance().trackVideoPlay(videoPlayEvent)
-                        CountDownHelper.stop()
+                        CountDownHelper.instance.stop()
                     }
                 }
 
@@ -1416,7 +1416,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                     // back from screen 2 does not send a new begin.
                     if (preScreen == screen) {
                         heartBeat()
-                        reportTimingEvent(TimingTjzjViewModel.studyBeginEvent())
+                        reportTimingEvent(TimingTjzjViewModel.STUDY_BEGIN_EVENT)
                     }
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(videoPlayEvent)
                 }
@@ -1431,22 +1431,22 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                     videoPlayEvent.eventType = "play"
                     videoPlayEvent.eventAction = "pause"
                     videoPlayEvent.actionTimeId = null
-                    reportTimingEvent(TimingTjzjViewModel.studyPauseEvent())
+                    reportTimingEvent(TimingTjzjViewModel.STUDY_PAUSE_EVENT)
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(videoPlayEvent)
-                    CountDownHelper.stop()
+                    CountDownHelper.instance.stop()
                 }
 
                 7 -> {
                     videoPlayEvent.eventType = "play"
                     videoPlayEvent.eventAction = "end"
                     videoPlayEvent.actionTimeId = null
-                    reportTimingEvent(TimingTjzjViewModel.studyEndEvent())
+                    reportTimingEvent(TimingTjzjViewModel.STUDY_END_EVENT)
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(videoPlayEvent)
-                    CountDownHelper.stop()
+                    CountDownHelper.instance.stop()
                 }
 
                 8 -> {
-                    CountDownHelper.stop()
+                    CountDownHelper.instance.stop()
                 }
             }
         }
@@ -1633,9 +1633,9 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                 videoPlayEvent.eventType = "play"
                 videoPlayEvent.eventAction = "end"
                 videoPlayEvent.actionTimeId = null
-                reportTimingEvent(TimingTjzjViewModel.studyEndEvent())
+                reportTimingEvent(TimingTjzjViewModel.STUDY_END_EVENT)
                 SensorsAnalyticsHelper.getInstance().trackVideoPlay(videoPlayEvent)
-                CountDownHelper.stop()
+                CountDownHelper.instance.stop()
             }
             Jzvd.releaseAllVideos()
         }
@@ -1736,7 +1736,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                     progress / 1000,
                     courseMes["projectId"] as String,
                     courseMes["timeLimit"] as Int,
-                    TimingTjzjViewModel.clockEndEvent(),
+                    TimingTjzjViewModel.CLOCK_END_EVENT,
                     progress,
                     courseMes["clockInRule"] as Int,
                     lessonId,
@@ -1761,8 +1761,8 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
      * whether the coming minute is a clock-in point.
      */
     fun heartBeat() {
-        CountDownHelper.stop()
-        CountDownHelper.start(
+        CountDownHelper.instance.stop()
+        CountDownHelper.instance.start(
             this,
             {
                 LogUtils2.e(
@@ -1796,7 +1796,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
             // With no clock times for this video, the trailing block only reports clockEndEvent
             // and never starts a clock-in.
             if (list == null || list.isEmpty()) {
-                reportTimingEvent(TimingTjzjViewModel.clockEndEvent())
+                reportTimingEvent(TimingTjzjViewModel.CLOCK_END_EVENT)
                 return@start
             }
             val isClockInPoint = list.any {
@@ -1808,7 +1808,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                 targetMinute == curMinute
             }
             if (!isClockInPoint) {
-                reportTimingEvent(TimingTjzjViewModel.clockEndEvent())
+                reportTimingEvent(TimingTjzjViewModel.CLOCK_END_EVENT)
                 return@start
             }
             // These fields are the inputs that submitClockIn reads, so they must all be set before

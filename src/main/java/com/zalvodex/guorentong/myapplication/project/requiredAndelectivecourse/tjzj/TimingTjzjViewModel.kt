@@ -82,7 +82,7 @@ class TimingTjzjViewModel : BaseNetViewModel() {
             // 先请求学时接口，成功后再计时
             addDisposable(ApiRequests.requestTjzjStudyHour(
                 tjzjStudyHourUrl, courseId, chapterId, sourceId, progress, orgId,
-                object : BaseObserver<ApiResponse?>(
+                object : BaseObserver<ApiResponse>(
                     commonState,
                     BaseObserver.ERROR_MODEL.TOAST,
                     BaseObserver.LOADING_STYLE.DIALOG
@@ -162,7 +162,7 @@ class TimingTjzjViewModel : BaseNetViewModel() {
                 disposables.add(d)
             }
         val decBase =
-            object : BaseObserver<StudyTimingResponseBean?>(
+            object : BaseObserver<StudyTimingResponseBean>(
                 commonState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.NONE
@@ -208,7 +208,7 @@ class TimingTjzjViewModel : BaseNetViewModel() {
                             val videoProgressChangeBean =
                                 VideoProgressChangeBean(
                                     videoId, playProgress,
-                                    t.data.progress.orEmpty().toDouble()
+                                    t.data?.progress.orEmpty().toDouble()
                                 )
                             EventBusUtils.postEvent(
                                 EventMessage(
@@ -232,7 +232,7 @@ class TimingTjzjViewModel : BaseNetViewModel() {
                         val b = ClockInBean()
                         b.setmClockInType(t.data?.clockinType ?: -1)
                         b.setmClockInCountDown(t.data?.countDown?.let { it * 60 } ?: -1)
-                        t.data?.setClockInBean(b)
+                        t.data?.clockInBean = b
                     }
                     mutableStudyTimingData.value = t
                 }
@@ -262,8 +262,8 @@ class TimingTjzjViewModel : BaseNetViewModel() {
         }
     }
 
-    class StudyTimingObserver(errorModel: BaseObserver.ERROR_MODEL?, loadingStyle: BaseObserver.LOADING_STYLE?) :
-        BaseObserver<StudyTimingResponseBean?>(null, errorModel, loadingStyle) {
+    class StudyTimingObserver(errorModel: BaseObserver.ERROR_MODEL, loadingStyle: BaseObserver.LOADING_STYLE) :
+        BaseObserver<StudyTimingResponseBean>(null, errorModel, loadingStyle) {
         override fun notifyFailure(t: StudyTimingResponseBean?, e: Throwable?) {
             super.notifyFailure(t, e)
         }
