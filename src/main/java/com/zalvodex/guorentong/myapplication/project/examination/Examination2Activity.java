@@ -1386,7 +1386,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
         });
         // The project id is appended directly to the URL.
         String createByTjzjUrl = ApiUrls.getInstance().tjzjCreateByTjzjUrl(this) + User.getInstance().getProjectID(this);
-        createByTjzjViewModel.requestCreateByTjzj2(createByTjzjUrl,"0");
+        createByTjzjViewModel.requestCreateByTjzj(createByTjzjUrl,"0");
         studyPeriodViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(StudyPeriodViewModel.class);
         studyPeriodViewModel.getRawStudyPeriod().observe(this, new Observer<StudyPeriodResponseBean>() {
             @Override

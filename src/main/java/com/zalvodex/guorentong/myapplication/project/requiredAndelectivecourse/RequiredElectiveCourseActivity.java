@@ -582,7 +582,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
 
         String url = ApiUrls.getInstance().courseRemoveUrl(this);
         // The result arrives through the courseRemoveModel observer registered in onCreate.
-        courseRemoveModel.requestCourseRemove2(url, String.valueOf(examinationContent.getId()), coursesId.toString());
+        courseRemoveModel.requestCourseRemove(url, String.valueOf(examinationContent.getId()), coursesId.toString());
     }
 
 
@@ -826,7 +826,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             }
 
             @Override
-            public void onClear() {
+            public void onCleared() {
                 if ("1".equals(courseMode)) {
 
                 }
@@ -1098,7 +1098,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                         // The TJZJ route is taken only after the create response has set the flag,
                         // and it also needs createByTjzjData.
                         if (isTjzjCourseFlag) {
-                            ProjectCourseStudyTJZJActivity.Companion.launch(RequiredElectiveCourseActivity.this,
+                            ProjectCourseStudyTJZJActivity.Companion.start(RequiredElectiveCourseActivity.this,
                                     courseMode, currentCourse.getSource(), course, createByTjzjData);
                             return;
                         }
@@ -1801,7 +1801,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         });
 
         courseModuleViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CourseModuleListViewModel.class);
-       courseModuleViewModel.getModuleData().observe(this, new Observer<CourseModuleData>() {
+       courseModuleViewModel.getModuleLive().observe(this, new Observer<CourseModuleData>() {
             @Override
             public void onChanged(@Nullable CourseModuleData data) {
                 if (data == null) {
@@ -1824,7 +1824,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         });
 
 
-        courseModuleViewModel.getEmptyModuleData().observe(this, new Observer<CourseModuleData>() {
+        courseModuleViewModel.getEmptyModuleLive().observe(this, new Observer<CourseModuleData>() {
             @Override
             public void onChanged(CourseModuleData data) {
                 // Even with no modules the "all" entry is present, so the popup never opens empty.
@@ -1841,7 +1841,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
 
         courseVrTokenViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CourseVrUrlViewModel.class);
 
-       courseVrTokenViewModel.getVrUrlData().observe( this, new Observer<CourseVrUrlResponseBean>() {
+       courseVrTokenViewModel.getVrUrl().observe( this, new Observer<CourseVrUrlResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseVrUrlResponseBean data) {
 
@@ -1866,7 +1866,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             }
         });
 
-       courseVrTokenViewModel.getMessageData().observe( this, new Observer<String>() {
+       courseVrTokenViewModel.getMessages().observe( this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String msg) {
 
@@ -1915,7 +1915,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
 
         // The project id is appended straight onto the URL rather than sent as a parameter.
         String url = ApiUrls.getInstance().tjzjCreateByTjzjUrl(this)+ User.getInstance().getProjectID(activity);
-        createByTjzjViewModel.requestCreateByTjzj2(url, "0");
+        createByTjzjViewModel.requestCreateByTjzj(url, "0");
 
 
 
@@ -1980,7 +1980,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
 
         checkVocViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CheckVocViewModel.class);
 
-        checkVocViewModel.getCheckVocData().observe(this, new Observer<CheckVocBena>() {
+        checkVocViewModel.getCheckVocs().observe(this, new Observer<CheckVocBena>() {
             @Override
             public void onChanged(CheckVocBena checkVocBena) {
                 // Records the voc check flag from the response.

@@ -1034,7 +1034,7 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
         // request while the screen lives.
         ViewModelProvider.NewInstanceFactory factory = new ViewModelProvider.NewInstanceFactory();
         moduleViewModel = new ViewModelProvider(this, factory).get((CourseModuleListViewModel.class));
-        moduleViewModel.getModuleData().observe(this, new Observer<CourseModuleData>() {
+        moduleViewModel.getModuleLive().observe(this, new Observer<CourseModuleData>() {
             @Override
             public void onChanged(@Nullable CourseModuleData courseModuleData) {
                 // The list always starts with an "all" entry with code "0". The popup opens only
@@ -1056,7 +1056,7 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        moduleViewModel.getEmptyModuleData().observe(this, new Observer<CourseModuleData>() {
+        moduleViewModel.getEmptyModuleLive().observe(this, new Observer<CourseModuleData>() {
             @Override
             public void onChanged(CourseModuleData courseModuleData) {
                 // With no modules the list holds only the "all" entry.
