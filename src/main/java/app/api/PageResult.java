@@ -24,9 +24,9 @@ public final class PageResult<T> {
         this.totalCount = totalCount;
     }
 
-    // The form Kotlin callers use, with the default totalCount of -1.
+    /** totalCount takes its default of -1. */
     public PageResult(@NotNull PageInfo2 page, @Nullable List<? extends T> list) {
-        this(page, list, -1);
+        this(page, list, Integer.valueOf(-1));
     }
 
     // Default-argument constructor: bit 4 of mask selects the default totalCount of -1
