@@ -1,10 +1,8 @@
 package app.player;
 
-import cn.jzvd.custom.AGVideo;
-
 /**
- * A screen that holds a course video player; the clock-in dialogs pause and resume it.
+ * The name the clock-in plug-in gives player.PlayerHost, a screen that holds the course player;
+ * a screen of either name is both, so every clock-in helper can pause and resume its player.
  */
-public interface PlayerHost {
-    AGVideo getPlayer();
+public interface PlayerHost extends player.PlayerHost {
 }

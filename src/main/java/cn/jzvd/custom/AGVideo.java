@@ -27,7 +27,7 @@ import java.util.Map;
 
 import app.db.VideoPositionDbManager;
 import cn.jzvd.JZDataSource;
-import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 import cn.jzvd.custom.seekbar.DotSeekBar;
 
 /**
@@ -41,7 +41,7 @@ import cn.jzvd.custom.seekbar.DotSeekBar;
  * screen change), OnTickDotListener and OnStudyTimeKeepListener; it follows the screen's
  * lifecycle as an observer.
  */
-public class AGVideo extends Jzvd implements LifecycleEventObserver {
+public class AGVideo extends JzvdStd implements LifecycleEventObserver {
     /** A study-time report: the source, the position in ms, and whether the video has ended. */
     public interface OnStudyTimeKeepListener {
         void onTimeKeep(JZDataSource source, long position, boolean isFinish);
@@ -58,7 +58,7 @@ public class AGVideo extends Jzvd implements LifecycleEventObserver {
     public boolean tinyEnable = true;
     public boolean videoFinishFlag;
 
-    private final ImageView startButton;
+    private final ImageView defaultStartButton;
     private final TextView marqueeText;
     private final TextView tipsText;
     private final DotSeekBar seekBar;
@@ -79,6 +79,7 @@ public class AGVideo extends Jzvd implements LifecycleEventObserver {
     // Positive for an experience source: playback ends there and the screen is told.
     private long experienceMills;
     private int preScreen = SCREEN_NORMAL;
+    private float playSpeed = 1f;
 
     private final Runnable ticker = new Runnable() {
         @Override
@@ -96,6 +97,8 @@ public class AGVideo extends Jzvd implements LifecycleEventObserver {
 
     public AGVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Positions are kept by VideoPositionDbManager, not by the player library.
+        SAVE_PROGRESS = false;
         setBackgroundColor(Color.BLACK);
         seekBar = new DotSeekBar(context);
         LayoutParams barParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
@@ -131,9 +134,9 @@ public class AGVideo extends Jzvd implements LifecycleEventObserver {
         ivDefault = new ImageView(context);
         ivDefault.setScaleType(ImageView.ScaleType.CENTER_CROP);
         defaultPlayFl.addView(ivDefault, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        startButton = new ImageView(context);
-        startButton.setImageResource(android.R.drawable.ic_media_play);
-        defaultPlayFl.addView(startButton, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        defaultStartButton = new ImageView(context);
+        defaultStartButton.setImageResource(android.R.drawable.ic_media_play);
+        defaultPlayFl.addView(defaultStartButton, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         defaultPlayFl.setVisibility(View.GONE);
         defaultPlayFl.setOnClickListener(v -> {
             if (jzVideoListener != null) {
@@ -238,7 +241,10 @@ public class AGVideo extends Jzvd implements LifecycleEventObserver {
     }
 
     public void speedChange(float speed) {
-        setSpeed(speed);
+        playSpeed = speed;
+        if (mediaInterface != null && state >= STATE_PREPARED && state <= STATE_PAUSE) {
+            mediaInterface.setSpeed(speed);
+        }
     }
 
     public void showMarquee(String text) {
@@ -265,7 +271,7 @@ public class AGVideo extends Jzvd implements LifecycleEventObserver {
     }
 
     public void setdefaultStartView(boolean show) {
-        startButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        defaultStartButton.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void setdefaultPlayFlView(boolean show) {
@@ -274,8 +280,9 @@ public class AGVideo extends Jzvd implements LifecycleEventObserver {
 
     /** Plays on after a pause (a dialog, a clock-in, the screen going to the background). */
     public void playOnRusume() {
-        if (state == STATE_PAUSE) {
-            goOnPlay();
+        if (state == STATE_PAUSE && mediaInterface != null) {
+            mediaInterface.start();
+            onStatePlaying();
         }
     }
 
@@ -304,9 +311,11 @@ public class AGVideo extends Jzvd implements LifecycleEventObserver {
         super.startVideo();
     }
 
-    @Override
     public void pause() {
-        super.pause();
+        if (state == STATE_PLAYING && mediaInterface != null) {
+            mediaInterface.pause();
+            onStatePause();
+        }
         savePosition();
     }
 
@@ -323,7 +332,11 @@ public class AGVideo extends Jzvd implements LifecycleEventObserver {
             position = limit;
             seekBar.setProgress((int) position);
         }
-        seekTo(position);
+        if (mediaInterface != null && (state == STATE_PLAYING || state == STATE_PAUSE)) {
+            mediaInterface.seekTo(position);
+        } else {
+            seekToInAdvance = position;
+        }
         long dot = seekBar.dotNear(position, DOT_TOLERANCE_MS);
         if (dot >= 0 && onTickDotListener != null) {
             onTickDotListener.onTickDot(seekBar, dot, jzDataSource);
@@ -387,8 +400,11 @@ public class AGVideo extends Jzvd implements LifecycleEventObserver {
     }
 
     @Override
-    public void onStatePrepared() {
-        super.onStatePrepared();
+    public void onPrepared() {
+        super.onPrepared();
+        if (playSpeed != 1f) {
+            mediaInterface.setSpeed(playSpeed);
+        }
         notifyState();
     }
 
@@ -434,7 +450,7 @@ public class AGVideo extends Jzvd implements LifecycleEventObserver {
                 return videoId.toString();
             }
         }
-        return jzDataSource.url;
+        return String.valueOf(jzDataSource.getCurrentUrl());
     }
 
     private void savePosition() {
