@@ -1,6 +1,5 @@
 package app.countdown;
 
-import ah.a;
 
 import androidx.lifecycle.GenericLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
@@ -8,7 +7,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import bh.f0_2;
 
-import gg.d1_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import app.util.LogUtils2;
 
@@ -114,7 +114,7 @@ public final class CountDownHelper {
         }
     }
 
-    public final void start(@NotNull LifecycleOwner lifecycleOwner, @Nullable final a<d1_2> onFlag, @Nullable final a<d1_2> onCompletion, @Nullable final a<d1_2> onSecondFlag) {
+    public final void start(@NotNull LifecycleOwner lifecycleOwner, @Nullable final Function0<Unit> onFlag, @Nullable final Function0<Unit> onCompletion, @Nullable final Function0<Unit> onSecondFlag) {
         f0_2.p(lifecycleOwner, "lifecycleOwner");
         // Each start resets counters, carried time and flags.
         flagCount = 0L;
@@ -137,7 +137,7 @@ public final class CountDownHelper {
      * Runs on the main thread. tickCount is incremented only at the end, so the first tick
      * computes with 0.
      */
-    public static final void onTick(a onFlag, a onSecondFlag, Long aLong) {
+    public static final void onTick(Function0<Unit> onFlag, Function0<Unit> onSecondFlag, Long aLong) {
         running = true;
         // elapsed ticks scaled by the speed multiplier, plus the carried-over time
         long totalSeconds = (long)(tickCount * speedMultiplier + originalTime);
@@ -184,7 +184,7 @@ public final class CountDownHelper {
         throwable.printStackTrace();
     }
 
-    public static final void onComplete(a onCompletion) {
+    public static final void onComplete(Function0<Unit> onCompletion) {
         running = false;
         if(onCompletion != null){
             onCompletion.invoke();
@@ -219,7 +219,7 @@ public final class CountDownHelper {
      * Each set bit drops the matching callback: 2 for onFlag, 4 for onCompletion, 8 for
      * onSecondFlag. marker is not read.
      */
-    public static void startWithDefaults(CountDownHelper helper, LifecycleOwner owner, a onFlag, a onCompletion, a onSecondFlag, int mask, Object marker) {
+    public static void startWithDefaults(CountDownHelper helper, LifecycleOwner owner, Function0<Unit> onFlag, Function0<Unit> onCompletion, Function0<Unit> onSecondFlag, int mask, Object marker) {
         if ((mask & 2) != 0) {
             onFlag = null;
         }

@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 
 import java.util.Arrays;
 
-import oc.TjzjActionListener;
+import app.listener.TjzjActionListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
