@@ -914,8 +914,8 @@ public class ICourseActivity extends BaseLoadingActivity
     // 启动心跳倒计时，回调时上报心跳埋点
     private void startHeartbeat() {
         // The previous countdown is stopped first so only one heartbeat runs.
-        CountDownHelper.Companion.stop();
-        CountDownHelper.Companion.start(this, () -> {
+        CountDownHelper.instance.stop();
+        CountDownHelper.instance.start(this, () -> {
             LogUtils2.e(logTag, "countDownlite111: -----");
             // Unlike play events, the heartbeat is still sent with id -1 when courseId is not
             // numeric.
@@ -979,7 +979,7 @@ public class ICourseActivity extends BaseLoadingActivity
             if (studyTimer != null) {
                 studyTimer.cancelTasks();
             }
-            CountDownHelper.Companion.stop();
+            CountDownHelper.instance.stop();
 
             if (courseIdNumber > 0) {
                 VideoPlayEvent event;
@@ -1062,7 +1062,7 @@ public class ICourseActivity extends BaseLoadingActivity
             // handling is delegated.
             studyTimer.cancelTasks();
         }
-        CountDownHelper.Companion.stop();
+        CountDownHelper.instance.stop();
         StudyProgressManager.getInstance(httpClient).handleStudyStop(this, code);
     }
 
