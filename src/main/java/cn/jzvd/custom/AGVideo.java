@@ -319,6 +319,11 @@ public class AGVideo extends JzvdStd implements LifecycleEventObserver {
         savePosition();
     }
 
+    /** Lets the media go when the screen closes; the position is kept first. */
+    public void release() {
+        reset();
+    }
+
     @Override
     public void reset() {
         savePosition();

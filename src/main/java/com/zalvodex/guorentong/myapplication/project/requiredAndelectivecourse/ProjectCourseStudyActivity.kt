@@ -260,7 +260,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                     pendingPipAction = 3
                     findViewById<AGVideo>(R.id.videoView).showTinyReloginTips(code)
                 } else {
-                    SessionDialogs.showLoginExpiredDialog(this, code)
+                    SessionDialogs.instance.showLoginExpiredDialog(this, code)
                 }
             }
         }
@@ -281,7 +281,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                             findViewById<AGVideo>(R.id.videoView).showTinyRestrictionTips(restrictedMsg)
 
                         } else if (restrictedMsg != null) {
-                            SessionDialogs.showRestrictionDialog(this, resultCode, restrictedMsg)
+                            SessionDialogs.instance.showRestrictionDialog(this, resultCode, restrictedMsg)
                         }
                     }
                 }
@@ -1011,7 +1011,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
 
     private fun showErrorTipsAfterPip() {
         findViewById<AGVideo>(R.id.videoView).pause()
-        SessionDialogs.showLoginExpiredDialog(this, errorCode)
+        SessionDialogs.instance.showLoginExpiredDialog(this, errorCode)
     }
 
     /**
@@ -1558,7 +1558,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
     }
 
     private fun showTimeLimitDialog() {
-        TimeLimitDialogHelper.showTimeLimitDialog(this, timeLimit, timeLimitType, object : TimeLimitDialogHelper.OnContinuePlayListener {
+        TimeLimitDialogHelper.INSTANCE.showTimeLimitDialog(this, timeLimit, timeLimitType, object : TimeLimitDialogHelper.OnContinuePlayListener {
             override fun onContinuePlay() {
                 // Continuing is ignored while a clock-in dialog is showing, so playback cannot
                 // resume past an open clock-in.
@@ -1571,7 +1571,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
     }
 
     private fun showTimeCorrectionDialog() {
-        TimeCorrectionDialogHelper.showTimeCorrectionDialog(this, object : TimeCorrectionDialogHelper.ContinuePlayListener {
+        TimeCorrectionDialogHelper.instance.showTimeCorrectionDialog(this, object : TimeCorrectionDialogHelper.ContinuePlayListener {
             override fun onContinuePlay() {
                 if (clockInDialog?.dialog?.isShowing == true) {
                     return

@@ -364,13 +364,13 @@ class ProjectCourseStudyOptimizeActivity :
             pendingAction = 3
             videoView.showTinyReloginTips(resultCode)
         } else {
-            SessionDialogs.showLoginExpiredDialog(this, resultCode)
+            SessionDialogs.instance.showLoginExpiredDialog(this, resultCode)
         }
     }
 
     private fun onReloginPending() {
         videoView.pause()
-        SessionDialogs.showLoginExpiredDialog(this, reloginCode)
+        SessionDialogs.instance.showLoginExpiredDialog(this, reloginCode)
     }
 
     private var menuList: List<LessonMenuListResponseData>? = null
@@ -450,7 +450,7 @@ class ProjectCourseStudyOptimizeActivity :
                 pendingAction = 3
                 videoView.showTinyRestrictionTips(message)
             } else if (message != null) {
-                SessionDialogs.showRestrictionDialog(this, resultCode, message)
+                SessionDialogs.instance.showRestrictionDialog(this, resultCode, message)
             }
         }
     }
@@ -957,7 +957,7 @@ class ProjectCourseStudyOptimizeActivity :
                     Jzvd.goOnPlayOnResume()
                 }
             }
-        TimeLimitDialogHelper.showTimeLimitDialog(
+        TimeLimitDialogHelper.INSTANCE.showTimeLimitDialog(
             this@ProjectCourseStudyOptimizeActivity,
             timeLimit,
             timeLimitType,
@@ -966,7 +966,7 @@ class ProjectCourseStudyOptimizeActivity :
     }
 
     private fun showTimeCorrectionDialog() {
-        TimeCorrectionDialogHelper.showTimeCorrectionDialog(
+        TimeCorrectionDialogHelper.instance.showTimeCorrectionDialog(
             this@ProjectCourseStudyOptimizeActivity,
             object : TimeCorrectionDialogHelper.ContinuePlayListener {
                 override fun onContinuePlay() {

@@ -271,14 +271,14 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
     }
 
     private fun handleClockInEvent(state: Int, id: String) {
-        if (!CommonUtils.isNullOrEmpty(courseId)) {
+        if (!CommonUtils.isEmpty(courseId)) {
             try {
                 java.lang.Long.valueOf(courseId!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             // An empty clock-in id is reported as -1.
-            val clockInIdLong = if (!CommonUtils.isNullOrEmpty(id)) {
+            val clockInIdLong = if (!CommonUtils.isEmpty(id)) {
                 id.toLong()
             } else {
                 -1L
@@ -443,7 +443,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
     }
 
     private fun resumePlayback() {
-        TimeLimitDialogHelper.showTimeLimitDialog(
+        TimeLimitDialogHelper.INSTANCE.showTimeLimitDialog(
             this,
             timeLimitValue,
             timeLimitType,
@@ -601,7 +601,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                     pendingAction = 3
                     videoView.showTinyReloginTips(loginResultCode)
                 } else {
-                    SessionDialogs.showLoginExpiredDialog(this, loginResultCode)
+                    SessionDialogs.instance.showLoginExpiredDialog(this, loginResultCode)
                 }
             }
         }
@@ -746,7 +746,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
     private var playerAttached = false
 
     private fun checkStudyPeriod() {
-        TimeCorrectionDialogHelper
+        TimeCorrectionDialogHelper.instance
             .showTimeCorrectionDialog(this, object : TimeCorrectionDialogHelper.ContinuePlayListener {
                 override fun onContinuePlay() {
                     // Playback resumes only if no clock-in dialog is showing. The courseware
@@ -1260,7 +1260,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                 3 -> {
                     videoView.postDelayed({
                         videoView.pause()
-                        SessionDialogs.showLoginExpiredDialog(this, loginResultCode)
+                        SessionDialogs.instance.showLoginExpiredDialog(this, loginResultCode)
                     }, 1000)
                     pendingAction = -1
                 }
