@@ -35,7 +35,7 @@ import mvp.BaseView;
 
 import fl.c;
 
-import listener.ClockInDialogHost;
+import app.listener.TjzjActionListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -83,9 +83,9 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
 
     @Override
     public void dismiss() {
-        // The activity must implement ClockInDialogHost, or this cast throws.
+        // The activity must implement TjzjActionListener, or this cast throws.
         if (mActivity!=null){
-            ((ClockInDialogHost)mActivity).setCurrentClockInDialog(null);
+            ((TjzjActionListener)mActivity).setClockInDialog(null);
         }
         // Allowing state loss keeps dismissal from throwing after the activity has saved its
         // state.
@@ -362,13 +362,13 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
      */
     public void showReplacing(BaseClockInDialogFragment targetFragment,String tag){
         //查找当前的fragment
-        BaseClockInDialogFragment currentFragment=((ClockInDialogHost)mActivity).getCurrentClockInDialog();
+        BaseClockInDialogFragment currentFragment=((TjzjActionListener)mActivity).getClockInDialog();
         // A hidden current dialog is left in place, but it is still replaced as the host's current
         // dialog.
         if (currentFragment!=null&&!currentFragment.isHidden()){
             currentFragment.dismiss();
         }
-        ((ClockInDialogHost)mActivity).setCurrentClockInDialog(targetFragment);
+        ((TjzjActionListener)mActivity).setClockInDialog(targetFragment);
         targetFragment.show(mActivity.getSupportFragmentManager(),tag);
     }
 }

@@ -27,7 +27,7 @@ import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserve
 
 import fl.c;
 
-import host.ClockInDialogHost;
+import app.listener.TjzjActionListener;
 
 import app.api.HttpClientManager;
 
@@ -41,7 +41,7 @@ import org.apache.http.Header;
 
 import com.google.gson.JsonObject;
 
-import player.PlayerHost;
+import app.player.PlayerHost;
 
 import u3.a;
 
@@ -54,7 +54,7 @@ import app.util.LogUtils2;
 
 /**
  * Per-activity clock-in controller and lifecycle observer. The activity must implement
- * ClockInDialogHost because every dialog step casts to it. The stopped flag set in onStop makes
+ * TjzjActionListener because every dialog step casts to it. The stopped flag set in onStop makes
  * response handlers drop late results.
  */
 public class ClockInUtils implements FullLifecycleObserver {
@@ -101,13 +101,13 @@ public class ClockInUtils implements FullLifecycleObserver {
     public boolean countingDown = false;
 
     /**
-     * The constructor casts to ClockInDialogHost and throws ClassCastException for any other
+     * The constructor casts to TjzjActionListener and throws ClassCastException for any other
      * activity.
      */
     public ClockInUtils(AppCompatActivity activity) {
         this.activity = activity;
         countingDown = false;
-        dialogFragment = ((ClockInDialogHost) activity).getClockInDialog();
+        dialogFragment = ((TjzjActionListener) activity).getClockInDialog();
         initHttpClient();
     }
 
@@ -155,7 +155,7 @@ public class ClockInUtils implements FullLifecycleObserver {
         }
         // The host's dialog is read again because prepareClockInDialog may have just replaced it.
         // The field must match what the host holds before the duplicate check.
-        dialogFragment = ((ClockInDialogHost) activity).getClockInDialog();
+        dialogFragment = ((TjzjActionListener) activity).getClockInDialog();
         //已经有dialog在显示，不再重复创建
         if (dialogFragment != null && dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing()) {
             //保证一个打卡情况只有一个打卡dialog在显示
@@ -166,12 +166,12 @@ public class ClockInUtils implements FullLifecycleObserver {
         if (computeClockInType == 7 || computeClockInType == 8) {
             dialogFragment = VerifyCodeClockInDialogFragment.newInstance(7,
                     isRestartClock, countDown, clockInDotId, imageCode, forceClock);
-            ((ClockInDialogHost) activity).setClockInDialog(dialogFragment);
+            ((TjzjActionListener) activity).setClockInDialog(dialogFragment);
             dialogFragment.show(activity.getSupportFragmentManager(), "VerifyCodeClockInDialogFragment");
         }else {
             dialogFragment = GeneralClockInDialogFragment.newInstance(computeClockInType, isRestartClock,
                     countDown, clockInDotId, forceClock, recordVideoTime);
-            ((ClockInDialogHost) activity).setClockInDialog(dialogFragment);
+            ((TjzjActionListener) activity).setClockInDialog(dialogFragment);
             dialogFragment.show(activity.getSupportFragmentManager(), "GeneralClockInDialog");
         }
 
@@ -187,7 +187,7 @@ public class ClockInUtils implements FullLifecycleObserver {
     public void restoreDialog(AppCompatActivity activity, BaseClockInDialogFragment dialog){
         if (dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing()) {
             ((BaseClockInDialogFragment)dialog).dismiss();
-            ((ClockInDialogHost)activity).setClockInDialog(dialog);
+            ((TjzjActionListener) activity).setClockInDialog(dialog);
             if (dialog instanceof VerifyCodeClockInDialogFragment) {
                 dialog.show(activity.getSupportFragmentManager(), "VerifyCodeClockInDialogFragment");
             } else if (dialog instanceof GeneralClockInDialogFragment){
@@ -706,7 +706,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                   int countDown, boolean isRestartClock, ClockInUtils.CountdownListener countdownListener) {
         final int computeClockInType = computeClockInType(clockInRule, clockInType, countDown);
         if (CommonUtils.isForeground(activity)) {
-            ((ClockInDialogHost) activity).prepareClockInDialog();
+            ((TjzjActionListener) activity).prepareClockInDialog();
             if (showClockInDialog(imageCode, clockInDotId, countDown, isRestartClock, countdownListener, computeClockInType)) {
                 return;
             }
@@ -717,7 +717,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                 @Override
                 public void run() {
                     if (CommonUtils.isForeground(activity)) {
-                        ((ClockInDialogHost) activity).prepareClockInDialog();
+                        ((TjzjActionListener) activity).prepareClockInDialog();
                     }
                     showClockInDialog(imageCode, clockInDotId, countDown, isRestartClock, countdownListener, computeClockInType);
                 }
@@ -859,13 +859,13 @@ public class ClockInUtils implements FullLifecycleObserver {
                 }
                 // Any dialog still on screen is dismissed and the countdown stopped before the
                 // completion dialog replaces it in the host.
-                BaseClockInDialogFragment dialogFragment = ((ClockInDialogHost) activity).getClockInDialog();
+                BaseClockInDialogFragment dialogFragment = ((TjzjActionListener) activity).getClockInDialog();
                 if (dialogFragment != null && !dialogFragment.isHidden()) {
                     dialogFragment.dismiss();
                 }
                 stopCountdown();
                 BaseClockInDialogFragment clockInDialogFragment = CompleteClockInDialogFragment.newInstance();
-                ((ClockInDialogHost) activity).setClockInDialog(clockInDialogFragment);
+                ((TjzjActionListener) activity).setClockInDialog(clockInDialogFragment);
                 clockInDialogFragment.show(activity.getSupportFragmentManager(), "CompleteClockInDialogFragment");
             }
 
@@ -960,7 +960,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                             return;
                         }
                         //隐藏打卡弹窗
-                        BaseClockInDialogFragment dialogFragment = ((ClockInDialogHost) activity).getClockInDialog();
+                        BaseClockInDialogFragment dialogFragment = ((TjzjActionListener) activity).getClockInDialog();
                         if (dialogFragment != null && !dialogFragment.isHidden()) {
                             dialogFragment.dismiss();
                         }
@@ -991,7 +991,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                             saveClockIn(fragment, clockInId, videoUrl, isMateriaSuccess, saveClockInListener);
                         } else {
                             //关闭打卡弹窗
-                            BaseClockInDialogFragment dialogFragment = ((ClockInDialogHost) activity).getClockInDialog();
+                            BaseClockInDialogFragment dialogFragment = ((TjzjActionListener) activity).getClockInDialog();
                             if (dialogFragment != null && !dialogFragment.isHidden()) {
                                 dialogFragment.dismiss();
                             }
@@ -1053,7 +1053,7 @@ public class ClockInUtils implements FullLifecycleObserver {
             fragmentManager.popBackStack();
         }
         dialogFragment = null;
-        ((ClockInDialogHost) activity).setClockInDialog(null);
+        ((TjzjActionListener) activity).setClockInDialog(null);
         instance = null;
     }
 

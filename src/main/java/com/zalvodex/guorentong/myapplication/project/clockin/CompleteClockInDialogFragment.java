@@ -17,7 +17,7 @@ import app.util.TimeLimitDialogHelper;
 
 import fl.c;
 
-import player.PlayerHost;
+import app.player.PlayerHost;
 
 /**
  * Last dialog in the clock-in flow. Its only action dismisses it and resumes study in the host

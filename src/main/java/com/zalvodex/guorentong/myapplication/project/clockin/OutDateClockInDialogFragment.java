@@ -19,7 +19,7 @@ import app.util.EmojiFilter;
 import app.util.KeepAliveTimer;
 import app.util.TimeLimitDialogHelper;
 
-import player.PlayerHost;
+import app.player.PlayerHost;
 
 /**
  * outDateType 1 offers a new clock-in ("重新打卡"); any other value resumes study ("继续学习").

@@ -121,7 +121,7 @@ class FaceCourseTeacherListAdapter(context: Activity, datas: MutableList<FacePro
         holder.itemView.findViewById<LinearLayout>(R.id.llExpandClick).visibility = View.GONE
     }
 
-    override fun onBindItem(data: FaceProjectTeacherListResponseData?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindItem(data: FaceProjectTeacherListResponseData?, holder: RecyclerView.ViewHolder, position: Int) {
         // Any other holder type gets no item binding here.
         if (holder !is FaceMyCourseListViewHolder) {
             return

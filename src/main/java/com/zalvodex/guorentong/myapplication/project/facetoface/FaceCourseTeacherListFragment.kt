@@ -60,7 +60,7 @@ class FaceCourseTeacherListFragment : CommonBaseFragment() {
                     resources.getDimensionPixelSize(R.dimen.dp_16),
                     resources.getDimensionPixelSize(R.dimen.dp_16)
                 )
-                .showLastDivider(false)
+                .setShowLastDivider(false)
             rvFaceProjectTeacher.addItemDecoration(itemDecoration)
 
             rvFaceProjectTeacher.setOnSwipeRefreshListener {

@@ -45,7 +45,7 @@ class FaceHomeworClasskListAdapter(
             is FaceMyCourseListViewHolder -> {
                 holder.itemView.apply {
                     // A null item leaves the name blank.
-                    tvHomework.text = t?.getMemberName()
+                    tvHomework.text = t?.memberName
                     llHomeworkClass.setOnClickListener { view ->
                         val currentTimeMillis = System.currentTimeMillis()
                         // 800 毫秒内的重复点击不响应

@@ -417,7 +417,7 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(),
         }
         //初始化及首次调用SDK
         MeetingSdkManager.getInstanceOrNull().initSdkWithToolbar(application, mActivity, appId, object : MeetingSdkManager.SdkInitCallback {
-            override fun onSuccess(codeNumber: Int?) {
+            override fun onSuccess2(codeNumber: Int?) {
                 (application as MyApplication).skipSecret = true
                 // The callback is not assumed to run on the main thread, so progress, toast and
                 // join are posted there.

@@ -42,7 +42,7 @@ class  FaceQuestionnaireListAdapter(
             if (startTime>0&&endTime>0){
                 //有时间时显示
                 itemView.findViewById<TextView>(R.id.tvTime).visibility=View.VISIBLE
-                itemView.findViewById<TextView>(R.id.tvTime).text =formatTimestamp(startTime)+ " 至 "+ formatTimestamp(endTime)
+                itemView.findViewById<TextView>(R.id.tvTime).text =startTime.formatTimestamp()+ " 至 "+ endTime.formatTimestamp()
             }else{
                 itemView.findViewById<TextView>(R.id.tvTime).visibility=View.GONE
             }

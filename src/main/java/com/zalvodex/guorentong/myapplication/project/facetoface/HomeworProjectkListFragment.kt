@@ -270,7 +270,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
         // On failure the spinner stops and the adapter footer is set to state 3. The message is
         // not shown.
         rvFaceHomework.setRefreshing(false)
-        mAdapter.getFooterState() = 3
+        mAdapter.setFooterState(3)
     }
 
 

@@ -411,7 +411,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
             )
         }
         courseViewModel.commonState.observeStates(this, this)
-        courseViewModel.checkState.observe(this) { onCourseDetailLoaded(it) }
+        courseViewModel.getCourseDesc().observe(this) { onCourseDetailLoaded(it) }
         // Course detail errors produce no UI change.
         courseViewModel.getErrorMessage().observe(this) { }
         accountSignViewModel.getAccountSign().observe(this) { onSignResult(it) }
@@ -879,7 +879,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
     private fun showEmptyMessage(message: String) {
         tv_empty.text = message
         ll_no_item.visibility = View.VISIBLE
-        showTitleLayout("", false, showBack = false, showLine = false)
+        showTitleLayout("", showBack = false, showLine = false)
     }
 
     override fun onPause() {

@@ -23,7 +23,7 @@ class RegistrationClickListener(
             // click do nothing.
             when (activity.systemType) {
                 0 -> {
-                    ProjectDetailH5Activity.start(
+                    ProjectDetailH5Activity.startForResult(
                         activity, activity.projectId,
                         true,
                         activity.classIdList,
@@ -33,7 +33,7 @@ class RegistrationClickListener(
                     )
                 }
                 1 -> {
-                    ChooseProjectDescActivity.LAUNCHER.launch(
+                    ChooseProjectDescActivity.startDual(
                         activity, activity.projectId,
                         activity.stateProjectId, activity.subProjectId, activity.rootSelId, true,
                         activity.classIdList,

@@ -19,7 +19,7 @@ class ToLearnClickListener(
         val currentTimeMillis = System.currentTimeMillis()
         if (currentTimeMillis - getLastClickTime(target) > minDoubleClickSpace || target is Checkable) {
             setLastClickTime(target, currentTimeMillis)
-            MainActivity.switchTab(activity, 1)
+            MainActivity.startWithTab(activity, 1)
         }
     }
 }

@@ -82,7 +82,7 @@ class ItemDescListActivity : CommonBaseActivity() {
 
         // Null emissions are ignored. Each page stops the refresh indicator, is bound to srv, then
         // the adapter is redrawn; pageData cannot be null here because it was just assigned.
-        mItemDescListViewModel.getListData().observe(this, Observer { data ->
+        mItemDescListViewModel.getPageResult().observe(this, Observer { data ->
             if (data == null) return@Observer
             srv.isRefreshing = false
             pageData = data

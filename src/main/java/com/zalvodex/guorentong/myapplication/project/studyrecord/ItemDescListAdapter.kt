@@ -50,7 +50,7 @@ class ItemDescListAdapter(context: CommonBaseActivity,
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindViewHolder(data: ItemDescListData?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindItem(data: ItemDescListData?, holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is StudyRecordInfoHeaderViewHolder -> {
                 val view = holder.itemView

@@ -211,7 +211,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
                 tvReadStudyRecord.setLastClickTime(currentTimeMillis)
                 // The class id here is read from User, not from the classId extra passed to this
                 // screen.
-                StudyRecordActivity.launcher.launch(this, projectId, User.getInstance().getClassID(this).toString(), "-1", 0)
+                StudyRecordActivity.startStudyRecord(this, projectId, User.getInstance().getClassID(this).toString(), "-1", 0)
             }
         }
 
@@ -229,7 +229,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
                 tvModify.setLastClickTime(currentTimeMillis)
                 // The last argument is 2 here and 1 for the apply button, which is the only
                 // difference between the two entries.
-                PersonalInformationActivity.navigator.launch(this, projectId, classId,2)
+                PersonalInformationActivity.start(this, projectId, classId,2)
             }
         }
 
@@ -237,7 +237,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - tvAppForCertificate.getLastClickTime() > 800L || tvAppForCertificate is Checkable) {
                 tvAppForCertificate.setLastClickTime(currentTimeMillis)
-                PersonalInformationActivity.navigator.launch(this, projectId, classId,1)
+                PersonalInformationActivity.start(this, projectId, classId,1)
             }
         }
 

@@ -76,7 +76,7 @@ class StudyRecordActivity : CommonBaseActivity() {
             val totalScore = studyFile?.totalScore ?: 0.0
             // Whole totals are shown without a decimal, so 85.0 shows as "85" and 85.5 stays
             // "85.5". A missing total shows as "0".
-            val totalScoreStr = if (isWholeNumber(totalScore)) {
+            val totalScoreStr = if (totalScore.isWholeNumber()) {
                 totalScore.toInt().toString()
             } else {
                 totalScore.toString()
@@ -191,7 +191,7 @@ class StudyRecordActivity : CommonBaseActivity() {
         val updateCount = studyRecordAdapter.itemCount
         studyRecordAdapter.notifyItemRangeChanged(rangeStart, updateCount)
 
-        findViewById<ScrollTopRecyclerView>(R.id.rv).scrollToTop(position)
+        findViewById<ScrollTopRecyclerView>(R.id.rv).scrollToPositionTop(position)
     }
 
     private fun viewRemoveSegmentItems(data: StudyRecordListData, adapterPosition: Int) {
@@ -247,7 +247,7 @@ class StudyRecordActivity : CommonBaseActivity() {
                         // 这些类型的条目不打开详情
                         val type = data?.itemType
                         if (type == 3 || type == 9 || type == 7 || type == 8) return
-                        ItemDescListActivity.launch(
+                        ItemDescListActivity.startItemDescList(
                             this@StudyRecordActivity,
                             data?.itemName ?: "",
                             projectId ?: "",
@@ -302,11 +302,10 @@ class StudyRecordActivity : CommonBaseActivity() {
     override fun initView() {
         showTitleLayout(
             "学习档案",
-            rightHint = "查看证书",
+            rightStr = "查看证书",
             rightTextColor = resources.getColor(R.color.color_3b70ff),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            rightTextBold = false,
-            showBottomLine = true,
+            showLine = true,
             rightClick = {
                 ProjectCertificationActivity.launch(this@StudyRecordActivity, projectId.toString(), User.getInstance().getClassID(this@StudyRecordActivity).toString())
             }
@@ -321,11 +320,11 @@ class StudyRecordActivity : CommonBaseActivity() {
             f.b(findViewById<RecyclerView>(R.id.rv)).j(R.layout.skeleton_study_record_layout)
                 .k(true).g(20).i(700).h(R.color.white)
         studyRecordAdapter = StudyRecordAdapter(this, studyRecordList)
-        studyRecordAdapter.setHeaderLayout(R.layout.header_study_record)
+        studyRecordAdapter.setHeaderLayoutId(R.layout.header_study_record)
 
         // Until a response arrives, studyFile is null, so the header totals start as "0" and "0".
         val totalScore = studyFile?.totalScore ?: 0.0
-        val totalScoreStr = if (isWholeNumber(totalScore)) {
+        val totalScoreStr = if (totalScore.isWholeNumber()) {
             totalScore.toInt().toString()
         } else {
             totalScore.toString()

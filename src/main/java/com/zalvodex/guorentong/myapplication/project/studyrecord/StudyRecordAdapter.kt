@@ -57,7 +57,7 @@ class StudyRecordAdapter(context: CommonBaseActivity, datas: MutableList<StudyRe
     override fun getItemType(position: Int): Int {
         // Adapter positions include header rows, so the data index is position minus headerCount.
         // A null or empty list falls back to the base type.
-        val data = position - headerCount
+        val data = position - getHeaderCount()
         if (datas == null || datas!!.isEmpty()) {
             return super.getItemType(position)
         }

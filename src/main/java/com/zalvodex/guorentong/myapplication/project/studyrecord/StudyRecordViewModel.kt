@@ -292,8 +292,8 @@ class StudyRecordViewModel : BaseNetViewModel() {
                                     segmentFile.segmentName ?: "第${(segmentFile.segSort ?: 0) + 0}阶段",
                                     1, "", "0", "0", "", 0, "", "0", "0", 0,
                                     itemVos?.size ?: 0,
-                                    isFirst = index == 0,
-                                    isLeftRound = files.size != 1,
+                                    showChildren = index == 0,
+                                    expandButtonFlag = files.size != 1,
                                     assessPassed = null,
                                     scorePublishState = 0
                                 )

@@ -100,7 +100,7 @@ class SaveFaceHomeworkViewModel : BaseNetViewModel() {
                 // Failures go to saveResult and successes to submitResult, so observers must watch
                 // both.
                 if (t1 != null) {
-                    val msg: String = t1.message
+                    val msg: String = t1.message ?: ""
                     //请求自定义操作
                     saveResult.value = t1
                 } else {
@@ -170,7 +170,7 @@ class SaveFaceHomeworkViewModel : BaseNetViewModel() {
         override fun notifyFailure(t1: ApiResponse?, t2: Throwable?) {
             super.notifyFailure(t1, t2)
             if (t1 != null) {
-                val msg: String = t1.message
+                val msg: String = t1.message ?: ""
                 //请求自定义操作
                 viewModel.saveResult.value = t1
             } else {
