@@ -727,4 +727,10 @@ public class CommonUtils {
     public static void adjustWindow(Activity activity) {
         activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
+
+    /** Whether the activity is the one on screen: resumed (a clock-in waits for it otherwise). */
+    public static boolean isForeground(androidx.appcompat.app.AppCompatActivity activity) {
+        return activity != null && !activity.isFinishing()
+                && activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
+    }
 }

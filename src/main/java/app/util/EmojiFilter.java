@@ -24,6 +24,9 @@ public class EmojiFilter {
     /** The emoji pattern under the name the enrolment form uses. */
     public static final Pattern PATTERN = EMOJI_PATTERN;
 
+    /** The clock-in dialogs' out-of-date argument key (Constants.KEY_OUT_DATED) under the name the general dialogs use. */
+    public static final String OUT_DATE_TYPE = Constants.KEY_OUT_DATED;
+
     /**
      * The projects whose entrance is asked for with the info variant, the only one that opens the
      * project info page (entrance type 10). The platform names them; this build knows none.

@@ -68,7 +68,7 @@ public class CommunicationDiscussAndJournal {
         this.memberName = memberName;
     }
 
-    public long getCreatTime() {
+    public long getCreateTime() {
         return creatTime;
     }
 
@@ -100,7 +100,7 @@ public class CommunicationDiscussAndJournal {
         this.assessLogId = assessLogId;
     }
 
-    public String getMyType() {
+    public String getType() {
         return myType;
     }
 

@@ -12,7 +12,7 @@ public class DiaryType {
         this.typeName = typeName;
     }
 
-    public String getTypeId() {
+    public String getId() {
         return typeId;
     }
 
@@ -20,7 +20,7 @@ public class DiaryType {
         this.typeId = typeId;
     }
 
-    public String getTypeName() {
+    public String getName() {
         return typeName;
     }
 

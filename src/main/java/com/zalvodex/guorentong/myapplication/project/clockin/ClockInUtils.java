@@ -265,7 +265,7 @@ public class ClockInUtils implements FullLifecycleObserver {
         // A fresh client is created for every request.
         initHttpClient();
         RequestParams params = new RequestParams();
-        String projectId = User.getInstance().getProjectID(activity);
+        String projectId = String.valueOf(User.getInstance().getProjectID(activity));
         params.put("projectId", projectId);
         params.put("tjzj", 1);
         params.put("clockinId", clockInId);

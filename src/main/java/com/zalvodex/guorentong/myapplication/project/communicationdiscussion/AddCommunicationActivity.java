@@ -330,7 +330,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity implements Vie
      * 判断是否包含emoji
      ************************************************************************************************************************/
     private boolean containsEmoji(String source) {
-        Matcher emojiMatcher = EmojiFilter.emojiPattern.matcher(source);
+        Matcher emojiMatcher = EmojiFilter.EMOJI_PATTERN.matcher(source);
         // One match anywhere rejects the whole post.
         if (emojiMatcher.find()) {
             CommonUtils.showToast(AddCommunicationActivity.this, getString(R.string.no_support_emoji));

@@ -289,7 +289,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
             case R.id.llReplyFirstLevel:
                 if (CommonUtils.isEqual(editFlag, "0")) {//0表示可编辑
                     FragmentManager mag = getSupportFragmentManager();
-                    CommunicationDialogFragment dialog = new CommunicationDialogFragment(fromTag, CommunicationDialogFragment.TYPE_REPLY, httpClient, segId, itemId, bbsId, bbsId, "1", new CommentCallback() {
+                    CommunicationDialogFragment dialog = new CommunicationDialogFragment(fromTag, CommunicationDialogFragment.defaultMaxLength, httpClient, segId, itemId, bbsId, bbsId, "1", new CommentCallback() {
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -632,13 +632,13 @@ class FaceProjectCompleteInfoViewModel : BaseNetViewModel() {
             "1" -> if (firstValue.isNullOrBlank()) formatNoEmpty(info) else if (firstValue.length > 15) stringRes(R.string.name_max_15) else ""
             "4" -> when {
                 firstValue.isNullOrBlank() -> stringRes(R.string.certificate_num_no_empty)
-                !CommonUtils.isValidCertificateNum(firstValue) -> stringRes(R.string.input_correct_certificate_num)
+                !CommonUtils.isCertNumValid(firstValue) -> stringRes(R.string.input_correct_certificate_num)
                 else -> ""
             }
             "6" -> {
                 if (firstValue.isNullOrBlank()) {
                     formatNoEmpty(info)
-                } else if (CommonUtils.isValidEmail(firstValue)) {
+                } else if (CommonUtils.isEmailValid(firstValue)) {
                     ""
                 } else {
                     stringRes(R.string.input_correct_email)

@@ -100,7 +100,7 @@ public class AnswerCardBottomSheetDialogFragment extends BaseFullBottomSheetFrag
         answerCardView.attachTouchListener(rootView, layoutManager);
         answerCardView.setLayoutManager(new GridLayoutManager(getActivity(),6));
         if (CommonUtils.isNotchScreen(getActivity())) {// 是否有刘海
-            CommonUtils.adjustForNotch(getActivity());
+            CommonUtils.adjustWindow(getActivity());
         }
         rootView.getPaddingBottom();
         // The list is kept in a field because the click listener looks it up by the same adapter

@@ -319,14 +319,14 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
             tvQuestionState.setTextColor(getResources().getColor(R.color.color_ff6262));
         }
         // 统一显示正确答案（如果没有也要显示兜底文案）
-        if (CommonUtils.isNullOrEmpty(rightAnswerLabel)) {
+        if (CommonUtils.isEmpty(rightAnswerLabel)) {
             tvRightResult.setText(String.format(getString(R.string.exam_right_result_1), "暂无"));
         } else {
             tvRightResult.setText(String.format(getString(R.string.exam_right_result_1), rightAnswerLabel));
         }
 
         // 统一显示解析（避免空文案）
-        if (CommonUtils.isNullOrEmpty(answerExplain)) {
+        if (CommonUtils.isEmpty(answerExplain)) {
             rlResultAnalysis.setVisibility(View.GONE);
             // Text is still reset when hidden, so a repeat call from onEvent does not leave an
             // earlier explanation behind.
@@ -491,7 +491,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         }
         // myAnswerJson is rebuilt only when there is a selection. With no selection it keeps
         // whatever value it last had.
-        if (!CommonUtils.isNullOrEmpty(selectedId)) {
+        if (!CommonUtils.isEmpty(selectedId)) {
             myAnswerList.add(selectedId);
             myAnswerJson = JsonUtils.toJson(myAnswerList);
         }

@@ -202,7 +202,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
         // Options whose isAnswer compares equal to "0" are listed as correct. Their letters come
         // from list order: flags at index 0 and 2 give "AC".
         for (int i=0;i<answers.size();i++){
-            if(CommonUtils.compareText(answers.get(i).getIsAnswer(),"0")){
+            if(CommonUtils.isEquals(answers.get(i).getIsAnswer(),"0")){
                 rightResult=rightResult+(char)(65+i);
             }
         }

@@ -405,7 +405,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                         tvTips.setVisibility(View.GONE);
                     } else {
                         tvTips.setVisibility(View.VISIBLE);
-                        SpannableString tips = CommonUtils.getInstance().getClickableSpan(this, "先保存",
+                        SpannableString tips = CommonUtils.getInstance().createClickableSpan(this, "先保存",
                                 getString(R.string.exam_save_tips), new CommonUtils.OnSpanClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -456,7 +456,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                     tvQuestionNext.setText(R.string.next_question);
                     tvQuestionNext.setVisibility(View.VISIBLE);
                     tvTips.setVisibility(View.VISIBLE);
-                    SpannableString tips = CommonUtils.getInstance().getClickableSpan(this, "先保存",
+                    SpannableString tips = CommonUtils.getInstance().createClickableSpan(this, "先保存",
                             getString(R.string.homework_state_no_answer_tips), new CommonUtils.OnSpanClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -473,7 +473,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                 tvQuestionNext.setVisibility(View.GONE);
                 if (projectState == 1) {
                     tvTips.setVisibility(View.VISIBLE);
-                    SpannableString tips = CommonUtils.getInstance().getClickableSpan(this, "撤回",
+                    SpannableString tips = CommonUtils.getInstance().createClickableSpan(this, "撤回",
                             getString(R.string.research_result_state_answer_submit_tips), new CommonUtils.OnSpanClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -497,7 +497,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                 tvQuestionNext.setVisibility(View.VISIBLE);
                 tvTips.setVisibility(View.VISIBLE);
                 tvQuestionNext.setText(R.string.exam_again_submit);
-                SpannableString tips = CommonUtils.getInstance().getClickableSpan(this, "退回原因",
+                SpannableString tips = CommonUtils.getInstance().createClickableSpan(this, "退回原因",
                         getString(R.string.homework_state_give_back_tips), new CommonUtils.OnSpanClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -521,7 +521,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                 tvTips.setVisibility(View.VISIBLE);
                 tvQuestionNext.setText(R.string.exam_submit);
                 tvTips.setVisibility(View.VISIBLE);
-                SpannableString tips = CommonUtils.getInstance().getClickableSpan(this, "先保存",
+                SpannableString tips = CommonUtils.getInstance().createClickableSpan(this, "先保存",
                         getString(R.string.research_result_state_no_answer_submit_tips), new CommonUtils.OnSpanClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -536,7 +536,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                 tvQuestionNext.setVisibility(View.GONE);
                 if (projectState == 1) {
                     tvTips.setVisibility(View.VISIBLE);
-                    SpannableString tips = CommonUtils.getInstance().getClickableSpan(this, "撤回",
+                    SpannableString tips = CommonUtils.getInstance().createClickableSpan(this, "撤回",
                             getString(R.string.research_result_state_answer_submit_tips), new CommonUtils.OnSpanClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -560,7 +560,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                 tvQuestionNext.setVisibility(View.VISIBLE);
                 tvTips.setVisibility(View.VISIBLE);
                 tvQuestionNext.setText(R.string.exam_again_submit);
-                SpannableString tips = CommonUtils.getInstance().getClickableSpan(this, "退回原因",
+                SpannableString tips = CommonUtils.getInstance().createClickableSpan(this, "退回原因",
                         getString(R.string.research_result_state_give_back_tips), new CommonUtils.OnSpanClickListener() {
                             @Override
                             public void onClick(View view) {

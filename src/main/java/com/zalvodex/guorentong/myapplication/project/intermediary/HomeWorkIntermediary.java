@@ -96,7 +96,7 @@ public class HomeWorkIntermediary implements RecyclerViewHeaderFooterAdapter.Ite
         long submitTime = homeworkTest.getSubmitTime();
         CommonUtils.formatDate(startTime);
         CommonUtils.formatDate(endTime);
-        String sub=CommonUtils.formatDateTime(submitTime);
+        String sub=CommonUtils.formatTime(submitTime);
         int score = homeworkTest.getScore();//总分
         double memberScore = homeworkTest.getMemberScore();
         String backReason = homeworkTest.getBackReason();
@@ -105,8 +105,8 @@ public class HomeWorkIntermediary implements RecyclerViewHeaderFooterAdapter.Ite
         // takes no space.
         if ("6".equals(mode)) {
             viewHolder.start_end_timeTextView.setVisibility(View.VISIBLE);
-            String start=CommonUtils.formatDateTime(startTime);
-            String end=CommonUtils.formatDateTime(endTime);
+            String start=CommonUtils.formatTime(startTime);
+            String end=CommonUtils.formatTime(endTime);
             viewHolder.start_end_timeTextView.setText("起止时间：" + start + "至" + end);
         } else {
             viewHolder.start_end_timeTextView.setVisibility(View.GONE);

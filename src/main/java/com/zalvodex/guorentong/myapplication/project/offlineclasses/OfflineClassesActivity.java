@@ -262,9 +262,9 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                 // (not started) only show a toast; any other value falls through to the project
                 // state check.
                 String state = OfflineClassesActivity.this.progressBean.getData().getData().getProgressState() + "";
-                if (CommonUtils.isSameText(state, "2")) {
+                if (CommonUtils.isEquals(state, "2")) {
                     CommonUtils.showToast(OfflineClassesActivity.this, OfflineClassesActivity.this.getString(R.string.stage_end));
-                } else if (CommonUtils.isSameText(state, "0")) {
+                } else if (CommonUtils.isEquals(state, "0")) {
                     CommonUtils.showToast(OfflineClassesActivity.this, OfflineClassesActivity.this.getString(R.string.segment_no_start));
                 } else {
                     int state1 = User.getInstance().getProjectState(OfflineClassesActivity.this);
