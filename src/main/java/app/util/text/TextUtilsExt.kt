@@ -99,3 +99,7 @@ private class ViewBlock(private val block: (View) -> Unit) : ah.l<View, d1_2> {
         return d1_2.INSTANCE
     }
 }
+
+/** TextUtilsKt.formatDuration, for the callers that pass the seconds first. */
+@JvmName("formatDurationOf")
+fun formatDuration(seconds: Long): String = TextUtilsKt.formatDuration(seconds)

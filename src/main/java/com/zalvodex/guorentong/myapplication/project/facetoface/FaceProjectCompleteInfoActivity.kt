@@ -137,15 +137,15 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
 
     override fun initListeners() {
         adapter?.setOnItemFixListener(object : FaceProjectCompleteInfoAdapter.OnItemFixListener {
-            override fun onDataChanged(
+            override fun onItemChanged(
                 item: FaceProjectCompleteInfoResponseRequired?,
                 index: Int,
-                requiredList: MutableList<FaceProjectCompleteInfoResponseRequired>?
+                requiredList: List<FaceProjectCompleteInfoResponseRequired>?
             ) {
                 updateSubmitColor()
             }
 
-            override fun onFieldAction(
+            override fun onFieldClicked(
                 textView: View?,
                 selectedId: String?,
                 bean: FaceProjectCompleteInfoResponseRequired?,
@@ -275,7 +275,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                 if (b.position >= 0) {
                     // Adapter positions include the header rows, so the data index is offset by
                     // headerCount.
-                    adapter?.apply { notifyItemChanged(b.position + headerCount!!) }
+                    adapter?.apply { notifyItemChanged(b.position + getHeaderCount()) }
                 }
             }
         }
@@ -376,13 +376,12 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
 
     override fun initView() {
         showTitleLayout(
-            title = getString(R.string.join_train_info),
-            rightText = "提交",
+            titleStr = getString(R.string.join_train_info),
+            rightStr = "提交",
             rightTextColor = resources.getColor(R.color.color_61000000),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
             showLine = false,
-            showRight = true,
-            onRightClick = {
+            rightClick = {
                 if (dataComplete) {
                     val error = faceViewModel.firstValidationError(requiredItems, childrenCache)
                     // A blank message means every item passed validation.
@@ -536,7 +535,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                             bean.secondShowFlag = 1
                         }
                         // Redraws the row so the second column follows secondShowFlag.
-                        adapter?.apply { notifyItemChanged(position + headerCount!!) }
+                        adapter?.apply { notifyItemChanged(position + getHeaderCount()) }
                     }
                     2 -> {
                         bean.secondValue = dicsList[options1]?.pickerViewText
@@ -719,7 +718,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                         }
                         // Redraws the row so the second column appears or disappears. The header
                         // offset is applied here as well.
-                        adapter?.apply { notifyItemChanged(position + headerCount!!) }
+                        adapter?.apply { notifyItemChanged(position + getHeaderCount()) }
                     }
                     2 -> {
                         bean.secondValue = dicsList[options1]?.pickerViewText

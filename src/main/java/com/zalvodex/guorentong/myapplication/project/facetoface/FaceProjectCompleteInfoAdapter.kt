@@ -76,7 +76,7 @@ class FaceProjectCompleteInfoAdapter(
      * base class picks the type.
      */
     override fun getItemType(position: Int): Int {
-        val taskPosition = position - headerCount
+        val taskPosition = position - getHeaderCount()
         //没有数据时交给基类处理
         if (datas.isNullOrEmpty()) {
             return super.getItemType(position)

@@ -678,7 +678,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
         if (getActivity() == null || !(getActivity() instanceof HomeworkDescActivity)) {
             return;
         }
-        ((HomeworkDescActivity) getActivity()).saveAnswerLocally(myAnswer, position);
+        ((HomeworkDescActivity) getActivity()).saveSingleAnswerToLocal(myAnswer, position);
 
     }
 
@@ -692,7 +692,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
         if (getActivity() == null || !(getActivity() instanceof HomeworkDescActivity)) {
             return;
         }
-        ((HomeworkDescActivity) getActivity()).saveAnswerAndSync(myAnswer, questionBean.getQuestionsId(), questionBean.getItemId(), savedAnswer, position);
+        ((HomeworkDescActivity) getActivity()).saveSingleQuestion(myAnswer, questionBean.getQuestionsId(), questionBean.getItemId(), savedAnswer, position);
 
     }
 

@@ -393,7 +393,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
                                 // 1. 解除锁定，这样新页面可以正常滑动
                                 ((HomeworkDescActivity) getActivity()).vpExamination.setNoScroll(false);
                                 // 2. 执行切换
-                                ((HomeworkDescActivity) getActivity()).goToNextPage(ExaminationJudgeDescFragment.this.position);
+                                ((HomeworkDescActivity) getActivity()).goToNextQuestion(ExaminationJudgeDescFragment.this.position);
                             }
                         }
                     }, 200);
@@ -503,7 +503,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
     public void saveAnswer() {
         syncMyAnswerList();
         if (getActivity() != null && getActivity() instanceof HomeworkDescActivity) {
-            ((HomeworkDescActivity) getActivity()).saveAnswerLocally(myAnswerJson, position);
+            ((HomeworkDescActivity) getActivity()).saveSingleAnswerToLocal(myAnswerJson, position);
         }
     }
 
@@ -515,7 +515,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         // originalAnswer, the answer read when the page loaded, is passed along with the new JSON.
         syncMyAnswerList();
         if (getActivity() != null && getActivity() instanceof HomeworkDescActivity) {
-            ((HomeworkDescActivity) getActivity()).saveAnswerAndSync(myAnswerJson, questionBean.getQuestionsId(), questionBean.getItemId(), originalAnswer, position);
+            ((HomeworkDescActivity) getActivity()).saveSingleQuestion(myAnswerJson, questionBean.getQuestionsId(), questionBean.getItemId(), originalAnswer, position);
         }
     }
 

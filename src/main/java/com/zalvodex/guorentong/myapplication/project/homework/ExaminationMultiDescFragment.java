@@ -496,7 +496,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
         try {
             collectAnswer();
             if (getActivity() != null && getActivity() instanceof HomeworkDescActivity) {
-                ( (HomeworkDescActivity) getActivity() ).saveAnswerLocally( myAnswer, position );
+                ( (HomeworkDescActivity) getActivity() ).saveSingleAnswerToLocal( myAnswer, position );
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -510,7 +510,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
         try {
             collectAnswer();
             if (getActivity() != null && getActivity() instanceof HomeworkDescActivity) {
-                ( (HomeworkDescActivity) getActivity() ).saveAnswerAndSync( myAnswer, questionBean.getQuestionsId(),questionBean.getItemId(),savedAnswer, position);
+                ( (HomeworkDescActivity) getActivity() ).saveSingleQuestion( myAnswer, questionBean.getQuestionsId(),questionBean.getItemId(),savedAnswer, position);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -219,7 +219,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
                             // position.
                             if(getActivity()!=null&&((HomeworkDescActivity)getActivity()).scrollState==0){
                                 ((HomeworkDescActivity)getActivity()).vpExamination.setNoScroll(false);
-                                ((HomeworkDescActivity)getActivity()).goToNextPage(ExaminationSingleDescFragment.this.position);
+                                ((HomeworkDescActivity)getActivity()).goToNextQuestion(ExaminationSingleDescFragment.this.position);
                             }
                         }
                     },500);
@@ -430,14 +430,14 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
     public void saveAnswer(){
         updateSelectedAnswers();
         if(getActivity() != null && getActivity() instanceof HomeworkDescActivity){
-            ((HomeworkDescActivity)getActivity()).saveAnswerLocally(myAnswersJson,position);
+            ((HomeworkDescActivity)getActivity()).saveSingleAnswerToLocal(myAnswersJson,position);
         }
     }
 
     public void submitAnswer(){
         updateSelectedAnswers();
         if(getActivity() != null && getActivity() instanceof HomeworkDescActivity){
-            ((HomeworkDescActivity)getActivity()).saveAnswerAndSync(myAnswersJson,question.getQuestionsId(),question.getItemId(),myAnswer,position);
+            ((HomeworkDescActivity)getActivity()).saveSingleQuestion(myAnswersJson,question.getQuestionsId(),question.getItemId(),myAnswer,position);
         }
     }
 

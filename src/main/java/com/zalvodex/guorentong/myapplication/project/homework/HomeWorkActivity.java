@@ -205,7 +205,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        intermediary.setOnItemClickListener(this);
+        intermediary.setListener(this);
     }
 
     //可见条目数与全部条目数不一致时为true
@@ -314,7 +314,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     private void updateList() {
         if (homeworkList != null) {
             hideEmptyView();
-            intermediary.setData(homeworkList);
+            intermediary.setHomeworks(homeworkList);
             adapter.notifyDataSetChanged();
         } else {
 //已经没有数据

@@ -707,7 +707,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
         int topMargin = ((LinearLayout.LayoutParams) llBottomOption.getLayoutParams()).topMargin;
         int bottomMargin = ((LinearLayout.LayoutParams) llBottomOption.getLayoutParams()).bottomMargin;
         //软键盘弹出时隐藏底部按钮，收起时恢复
-        KeyboardWatcher.setListener(this, new KeyboardWatcher.OnKeyBoardChangeListener() {
+        KeyboardWatcher.attach(this, new KeyboardWatcher.KeyboardListener2() {
             @Override
             public void keyBoardHide(int height) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bottomHeight);
@@ -716,7 +716,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                 if (fromTag == 61) {
                     Fragment fragment = questionAdapter.getPrimaryFragment();
                     if (fragment != null && fragment instanceof ExaminationEssayQuestionDescFragment) {
-                        ((ExaminationEssayQuestionDescFragment) fragment).onKeyboardHidden();
+                        ((ExaminationEssayQuestionDescFragment) fragment).restoreLayout();
                     }
                 }
             }
@@ -730,12 +730,12 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                 Fragment fragment = questionAdapter.getPrimaryFragment();
                 if (fromTag == 61 && fragment != null
                         && fragment instanceof ExaminationEssayQuestionDescFragment) {
-                    ((ExaminationEssayQuestionDescFragment) fragment).onResearchKeyboardShown();
+                    ((ExaminationEssayQuestionDescFragment) fragment).collapseLayout();
                 }
-                // Research results (61) get onResearchKeyboardShown first. Every essay fragment
-                // then gets onKeyboardShown, whatever fromTag is.
+                // Research results (61) get collapseLayout first. Every essay fragment then gets
+                // scrollToAnswer, whatever fromTag is.
                 if (fragment instanceof ExaminationEssayQuestionDescFragment) {
-                    ((ExaminationEssayQuestionDescFragment) fragment).onKeyboardShown();
+                    ((ExaminationEssayQuestionDescFragment) fragment).scrollToAnswer();
                 }
             }
         });
@@ -869,13 +869,13 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
 
     private void showTwoConfirmDialog(int actionType) {
         confirmDialog = TwoConfirmBottomSheetDialogFragment.newInstance(actionType);
-        confirmDialog.setOnConfirmListener(this);
+        confirmDialog.setCallback(this);
         confirmDialog.show(getSupportFragmentManager(), "Dialog");
     }
 
     private void showWithdrawDialog(String segmentId, String itemId, String examResourceId) {
         WithDrawBottomSheetDialogFragment fragment = WithDrawBottomSheetDialogFragment.newInstance(segmentId, itemId, examResourceId);
-        fragment.setOnFinishListener(this);
+        fragment.setCallback(this);
         fragment.show(getSupportFragmentManager(), "Dialog");
     }
 
@@ -1321,7 +1321,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                     break;
                 case "3":
                     ExaminationEssayQuestionDescFragment fragment3 = (ExaminationEssayQuestionDescFragment) fragment;
-                    fragment3.showAnswerTips();
+                    fragment3.saveAnswer();
                     break;
                 default:
                     break;
@@ -1952,7 +1952,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                     0, 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             scoreDescView.setText(spannable);
         }
-        dialogBuilder.setContentView(view);
+        dialogBuilder.setCustomView(view);
         dialogBuilder.setPositiveButton(getString(R.string.know), new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -2184,7 +2184,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
     }
 
     @Override
-    public void onConfirmSubmit() {
+    public void onShow() {
         // The back-confirmation sheet is closed before the submit checks, which may open their own
         // dialog.
         confirmDialog.dismiss();
@@ -2192,8 +2192,12 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
     }
 
     @Override
-    public void onConfirmSave() {
+    public void onHide() {
         saveAndExit(16);
+    }
+
+    @Override
+    public void onReset() {
     }
 
     @Override
@@ -2202,10 +2206,10 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
     }
 
     @Override
-    public void onTitleBackClick() {
+    public void onBackClick() {
         // The keyboard is hidden before onBackPressed, which saves the visible page and may show
         // the confirm sheet.
-        super.onTitleBackClick();
+        super.onBackClick();
         hideKeyboard();
         onBackPressed();
     }

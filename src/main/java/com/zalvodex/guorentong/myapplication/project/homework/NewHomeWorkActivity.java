@@ -504,7 +504,7 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
         if (dialog != null) dialog.dismiss();
         dialogBuilder = new CustomBVideoDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_homework, null);
-        dialogBuilder.setView(view);
+        dialogBuilder.setCustomView(view);
         dialogBuilder.setPositiveButton(getString(R.string.know), new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -44,7 +44,7 @@ public class SingleAnswerIntermediary
     public OnItemClickListener itemClickListener;
     public OnItemClickListener secondaryItemClickListener;
     public OptionClickListener optionClickListener;
-    public CustomBVideoDialog.Listener videoDialogListener;
+    public CustomBVideoDialog.Builder videoDialogListener;
     public CustomBVideoDialog videoDialog;
     public int selectedPosition = -1;
 

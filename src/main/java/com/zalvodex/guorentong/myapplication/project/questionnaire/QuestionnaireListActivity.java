@@ -165,7 +165,7 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        intermediary.setOnItemClickListener(this);
+        intermediary.setListener(this);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onItemClick(View v, int position) {
-        if (DoubleClickGuard.isFastClick()) {
+        if (DoubleClickGuard.isDoubleClick()) {
             return;
         }
         // Adapter positions count header rows, so they are subtracted to index questionnaireList.
@@ -443,7 +443,7 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         // Fast repeated taps are ignored.
-        if (DoubleClickGuard.isFastClick()) {
+        if (DoubleClickGuard.isDoubleClick()) {
             return;
         }
         switch (v.getId()) {

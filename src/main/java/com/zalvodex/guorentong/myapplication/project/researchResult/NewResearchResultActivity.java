@@ -217,7 +217,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
         if (items != null) {
             // After a reload, items may point to a new list, so the intermediary gets the current
             // reference before the adapter is notified.
-            intermediary.setData(items);
+            intermediary.setDataList(items);
             adapter.notifyDataSetChanged();
         } else {
             showErrorView();

@@ -114,7 +114,7 @@ class SignIn2(
     /**
      * 通知签到成功
      */
-    private fun notifySignInSuccess(data: ApiResponse<*>?) {
+    private fun notifySignInSuccess(data: ApiResponse?) {
         data ?: return
         listener?.onSignInSuccess(data)
         // The toast shows even when no listener is set.
@@ -133,7 +133,7 @@ class SignIn2(
     /**
      * 通知人脸签到成功
      */
-    private fun notifyFaceSignInSuccess(data: ApiResponse<*>?) {
+    private fun notifyFaceSignInSuccess(data: ApiResponse?) {
         // Face sign-in success goes on to the normal sign-in request. Its result comes back
         // through signInResult and notifySignInSuccess.
         data ?: return
@@ -230,7 +230,7 @@ class SignIn2(
         /**
          * 人脸识别成功
          */
-        fun onFaceSignInSuccess(response: ApiResponse<*>)
+        fun onFaceSignInSuccess(response: ApiResponse)
 
         /**
          * 人脸识别异常
@@ -240,7 +240,7 @@ class SignIn2(
         /**
          * 签到成功
          */
-        fun onSignInSuccess(response: ApiResponse<*>)
+        fun onSignInSuccess(response: ApiResponse)
 
         /**
          * 签到异常

@@ -29,7 +29,7 @@ class ItemDescListViewModel: BaseListViewModel<ItemDescListData>()  {
 
     override fun fetchData() {
         val observable: Disposable = ApiRequests.requestItemStatistics(url,
-            requestData, object : BaseObserver<ItemDescStatisticsResponseBean?>(
+            requestData, object : BaseObserver<ItemDescStatisticsResponseBean>(
                 commonState, BaseObserver.ERROR_MODEL.LAYOUT,
                 BaseObserver.LOADING_STYLE.LAYOUT
             ) {
@@ -84,10 +84,10 @@ class ItemDescListViewModel: BaseListViewModel<ItemDescListData>()  {
                             list.add(
                                 ItemDescListData(
                                     1, "", ""
-                                    , courseName = learnCourse.name ?: ""
-                                    , durationStr = learnCourse.durationStr ?: "00:00:00"
-                                    , totalProgressStr = learnCourse.totalProgressStr ?: "00:00:00"
-                                    , pageSize = pageSize
+                                    , title = learnCourse.name ?: ""
+                                    , totalTime = learnCourse.durationStr ?: "00:00:00"
+                                    , studyTime = learnCourse.totalProgressStr ?: "00:00:00"
+                                    , itemType = pageSize
                                 )
                             )
                         }
@@ -111,10 +111,10 @@ class ItemDescListViewModel: BaseListViewModel<ItemDescListData>()  {
                                     temp.add(
                                         ItemDescListData(
                                             1, "", ""
-                                            , courseName = course.name ?: ""
-                                            , durationStr = course.durationStr ?: "00:00:00"
-                                            , totalProgressStr = course.totalProgressStr ?: "00:00:00"
-                                            , pageSize = pageSize
+                                            , title = course.name ?: ""
+                                            , totalTime = course.durationStr ?: "00:00:00"
+                                            , studyTime = course.totalProgressStr ?: "00:00:00"
+                                            , itemType = pageSize
                                         )
                                     )
                                 }
@@ -146,12 +146,12 @@ class ItemDescListViewModel: BaseListViewModel<ItemDescListData>()  {
                         list.add(
                             ItemDescListData(
                                 2, "", ""
-                                , courseName = learnExam.name ?: ""
-                                , durationStr = "", totalProgressStr = ""
-                                , accurateScore = learnExam.score ?: "0.0"
-                                , highestScore = learnExam.lastScore ?: "0.0"
-                                , examStateBtn = status, examState = examState
-                                , pageSize = pageSize
+                                , title = learnExam.name ?: ""
+                                , totalTime = "", studyTime = ""
+                                , totalScore = learnExam.score ?: "0.0"
+                                , lastScore = learnExam.lastScore ?: "0.0"
+                                , state = status, stateName = examState
+                                , itemType = pageSize
                                 , scorePublishState = learnExam.scorePublishState?.toInt() ?: 0
                             )
                         )
@@ -162,11 +162,11 @@ class ItemDescListViewModel: BaseListViewModel<ItemDescListData>()  {
                         list.add(
                             ItemDescListData(
                                 1, "", ""
-                                , courseName = learnLive.name ?: ""
-                                , durationStr = "00:00:00"
-                                , totalProgressStr = learnLive.totalProgressStr ?: "00:00:00"
-                                , signInTime = learnLive.studyTime?.let{it.toLong().formatTimestamp()} ?: "--"
-                                , pageSize = pageSize
+                                , title = learnLive.name ?: ""
+                                , totalTime = "00:00:00"
+                                , studyTime = learnLive.totalProgressStr ?: "00:00:00"
+                                , liveJoinTime = learnLive.studyTime?.let{it.toLong().formatTimestamp()} ?: "--"
+                                , itemType = pageSize
                             )
                         )
                     }
@@ -175,11 +175,11 @@ class ItemDescListViewModel: BaseListViewModel<ItemDescListData>()  {
                         list.add(
                             ItemDescListData(
                                 1, "", ""
-                                , courseName = learnMeeting.name ?: ""
-                                , durationStr = "00:00:00"
-                                , totalProgressStr = learnMeeting.totalProgressStr ?: "00:00:00"
-                                , signInTime = learnMeeting.studyTime.formatTimestamp()?: "--"
-                                , pageSize = pageSize
+                                , title = learnMeeting.name ?: ""
+                                , totalTime = "00:00:00"
+                                , studyTime = learnMeeting.totalProgressStr ?: "00:00:00"
+                                , liveJoinTime = learnMeeting.studyTime.formatTimestamp()?: "--"
+                                , itemType = pageSize
                             )
                         )
                     }
@@ -188,13 +188,13 @@ class ItemDescListViewModel: BaseListViewModel<ItemDescListData>()  {
                         list.add(
                             ItemDescListData(
                                 3, "", ""
-                                , courseName = learnExam.courseName ?: ""
-                                , durationStr = formatDuration(learnExam.durationSecond?.toLong() ?: 0L)
-                                , totalProgressStr = formatDuration(learnExam.totalStudyProgress?.toLong() ?: 0L)
-                                , pageSize = pageSize
-                                , minPeriod = learnExam.period ?: "0"
-                                , minPeriodGeted = learnExam.periodGeted ?: "0"
-                                , examStateBtn2 = learnExam.examState ?: "未提交"
+                                , title = learnExam.courseName ?: ""
+                                , totalTime = formatDuration(learnExam.durationSecond?.toLong() ?: 0L)
+                                , studyTime = formatDuration(learnExam.totalStudyProgress?.toLong() ?: 0L)
+                                , itemType = pageSize
+                                , courseStudyHour = learnExam.period ?: "0"
+                                , achieveStudyHours = learnExam.periodGeted ?: "0"
+                                , courseTestState = learnExam.examState ?: "未提交"
                             )
                         )
                     }
@@ -203,15 +203,15 @@ class ItemDescListViewModel: BaseListViewModel<ItemDescListData>()  {
                         list.add(
                             ItemDescListData(
                                 4, "", ""
-                                , courseName = learnOffline.name ?: ""
-                                , durationStr = "", totalProgressStr = ""
-                                , pageSize = pageSize
-                                , minPeriod= learnOffline.period ?: "0"
-                                , minPeriodGeted= learnOffline.memberPeriod ?: "0"
-                                , offlineSignUp = learnOffline.memberState
-                                , offlineSignInTime = learnOffline.memberSignTime ?: ""
-                                , offlineSignOutTime = learnOffline.memberSignoutTime ?: ""
-                                , isHalfSign = learnOffline.signoutFlag ?: "0"
+                                , title = learnOffline.name ?: ""
+                                , totalTime = "", studyTime = ""
+                                , itemType = pageSize
+                                , courseStudyHour= learnOffline.period ?: "0"
+                                , achieveStudyHours= learnOffline.memberPeriod ?: "0"
+                                , memberState = learnOffline.memberState
+                                , memberSignTime = learnOffline.memberSignTime ?: ""
+                                , memberSignoutTime = learnOffline.memberSignoutTime ?: ""
+                                , signoutFlag = learnOffline.signoutFlag ?: "0"
                             )
                         )
                     }

@@ -134,12 +134,12 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
                                 reviewType = data.reviewType ?: -1,
                                 taskName = data.taskName,
                                 taskReviewLogVOList = data.taskReviewLogVOList,
-                                homeworkUserId = homeworkUserId,
-                                homeworkTemplateId = data.taskTemplateId,
+                                id = homeworkUserId,
+                                taskTemplateId = data.taskTemplateId,
                                 attachmentName = data.attachmentName,
                                 attachmentInfoList = attachmentInfoList,
-                                attachmentInfoListOfTopic = attachmentInfoOfTopic,
-                                attachmentInfoListOfAnswer = attachmentInfoOfAnswer
+                                questionFileList = attachmentInfoOfTopic,
+                                answerFileList = attachmentInfoOfAnswer
                             )
                         } else {
                             errorMessage.value = "数据异常"
@@ -227,15 +227,15 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
                                 coreKeyword = data.coreKeyword,
                                 analysis = data.analysis,
                                 submitStatus = 0,
-                                homeworkUserId = data.id,
+                                id = data.id,
                                 classId = data.classId,
                                 className = data.className,
                                 courseId = data.courseId,
                                 courseName = data.courseName,
                                 classCourseId = data.classCourseId,
                                 attachmentInfoList = attachmentInfoList,
-                                attachmentInfoListOfTopic = attachmentInfoOfTopic,
-                                attachmentInfoListOfAnswer = attachmentInfoOfAnswer
+                                questionFileList = attachmentInfoOfTopic,
+                                answerFileList = attachmentInfoOfAnswer
                             )
                         } else {
                             errorMessage.value = "数据异常"
@@ -315,8 +315,8 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
                                 submitStatus = data.submitStatus ?: -1,
                                 taskReviewLogVOList = data.taskReviewLogVOList,
                                 attachmentInfoList = attachmentInfoList,
-                                attachmentInfoListOfTopic = attachmentInfoOfTopic,
-                                attachmentInfoListOfAnswer = attachmentInfoOfAnswer
+                                questionFileList = attachmentInfoOfTopic,
+                                answerFileList = attachmentInfoOfAnswer
                             )
                         } else {
                             errorMessage.value = "数据异常"
