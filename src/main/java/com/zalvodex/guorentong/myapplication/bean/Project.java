@@ -167,4 +167,15 @@ public class Project {
     public void setOrgId(String orgId) {
         this.orgId = orgId;
     }
+
+    /** The training year a team project's row shows. */
+    private int projectYear;
+
+    public int getProjectYear() {
+        return projectYear;
+    }
+
+    public void setProjectYear(int projectYear) {
+        this.projectYear = projectYear;
+    }
 }

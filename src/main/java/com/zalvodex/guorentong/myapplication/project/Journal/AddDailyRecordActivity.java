@@ -45,7 +45,7 @@ import org.apache.http.Header;
 
 import app.communication.CommunicationPresenter;
 
-import tv.danmaku.ijk.media.player.LogUtils;
+import app.util.LogUtils2;
 
 /**
  * 发表日志
@@ -132,7 +132,7 @@ public class AddDailyRecordActivity extends BaseLoadingActivity implements View.
                 // categoryId takes the returned value even if no entry in diaryTypes matches. In
                 // that case the label keeps its previous text and colour.
                 categoryId = data.getStringExtra("diarySelectFlag");
-                LogUtils.logd("TAG", "value===" + categoryId);
+                LogUtils2.d("TAG", "value===" + categoryId);
                 for (int i = 0; i < diaryTypes.size(); i++) {
                     if (CommonUtils.isSameId(categoryId, diaryTypes.get(i).getId())) {
                         tvFlowCategory.setText(diaryTypes.get(i).getName());

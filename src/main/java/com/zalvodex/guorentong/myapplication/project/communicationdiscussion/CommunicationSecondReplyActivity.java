@@ -337,7 +337,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
             scrollToBottom = false;
         }
         // The user token header is set on the shared client before every request.
-        HttpClient.addHeader("u-token", User.getInstance().getUserToken(this));
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         RequestParams params = new RequestParams();
         params.put("pageNum", pageNum);
         params.put("pageSize", PAGE_SIZE);
@@ -350,7 +350,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
             replyUrl = ApiUrls.getInstance().communicationSecondReplyListUrl(this);
         }
 
-        HttpClient.get(replyUrl, params, new ResponseHandler() {
+        httpClient.get(replyUrl, params, new ResponseHandler() {
             @Override
             public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {
@@ -505,7 +505,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
         FragmentManager fm = getSupportFragmentManager();
         // After a successful post, scrollToBottom is set before the reload so the list is brought
         // into view once the new rows arrive.
-        CommunicationDialogFragment fragment = new CommunicationDialogFragment(fromTag, CommunicationDialogFragment.defaultMaxLength, HttpClient, segId, itemId, bbsId, replyId, "2", new CommentCallback() {
+        CommunicationDialogFragment fragment = new CommunicationDialogFragment(fromTag, CommunicationDialogFragment.defaultMaxLength, httpClient, segId, itemId, bbsId, replyId, "2", new CommentCallback() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {
@@ -571,7 +571,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
         if (viewId == R.id.tv_reply_count) {
             FragmentManager fm = getSupportFragmentManager();
             // This path does not set scrollToBottom; type 11 keeps whatever value it already has.
-            CommunicationDialogFragment fragment = new CommunicationDialogFragment(fromTag, CommunicationDialogFragment.defaultMaxLength, HttpClient, segId, itemId, bbsId, replyId, "2", new CommentCallback() {
+            CommunicationDialogFragment fragment = new CommunicationDialogFragment(fromTag, CommunicationDialogFragment.defaultMaxLength, httpClient, segId, itemId, bbsId, replyId, "2", new CommentCallback() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     if (isFinishing() || isDestroyed()) {
@@ -617,7 +617,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
 
     private void sendDeleteRequest(final int position, CommunicationReplyListBean.DataBean reply) {
         showLoading2();
-        HttpClient.addHeader("u-token", User.getInstance().getUserToken(this));
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
 
         RequestParams params = new RequestParams();
         params.put("bbsId", bbsId);
@@ -626,7 +626,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
         params.put("level", 2);// 删除二级评论为2
         String deleteUrl = String.format(ApiUrls.getInstance().deleteDiaryReplyUrl(this), reply.getId());
 
-        HttpClient.post(deleteUrl, params, new ResponseHandler() {
+        httpClient.post(deleteUrl, params, new ResponseHandler() {
             @Override
             public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {

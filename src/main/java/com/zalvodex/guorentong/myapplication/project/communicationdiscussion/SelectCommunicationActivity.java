@@ -26,7 +26,7 @@ import app.util.DoubleClickGuard;
 import java.util.ArrayList;
 import java.util.List;
 
-import tv.danmaku.ijk.media.player.LogUtils;
+import app.util.LogUtils2;
 
 /**
  * <p>选择分类，可按名称筛选
@@ -82,7 +82,7 @@ public class SelectCommunicationActivity extends BaseLoadingActivity {
         diaryTypes = (List<DiaryType>) extras.getSerializable("diaryTypeList");
         // When the caller passes no categoryId, "-2" is used.
         categoryId= extras.getString("categoryId","-2");
-        LogUtils.logd("TAG", "diaryTypeList===" + diaryTypes.toString());
+        LogUtils2.d("TAG", "diaryTypeList===" + diaryTypes.toString());
 
     }
 

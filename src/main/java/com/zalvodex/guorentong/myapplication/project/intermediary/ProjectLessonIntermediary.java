@@ -108,10 +108,10 @@ public class ProjectLessonIntermediary implements RecyclerViewHeaderFooterAdapte
 
         Project project = projects.get(position);
 
-        String imgUrl = project.getImagePath();
+        String imgUrl = project.getImgPath();
         ImageLoader.getInstance().loadImage(context, imgUrl, holder.mIvImage, 1);
 
-        String nameStr = project.getName();
+        String nameStr = project.getClassName();
         if (!TextUtils.isEmpty(nameStr)) {
             // A name longer than 20 characters is cut. For example, a 25-character name shows its
             // first 20 characters plus "...", 23 in total.
@@ -161,7 +161,7 @@ public class ProjectLessonIntermediary implements RecyclerViewHeaderFooterAdapte
         String startTime_str = CommonUtils.formatDate(startTime);
         String endTime_str = CommonUtils.formatDate(endTime);
 
-        String publishStatus = project.getPublishState();
+        String publishStatus = project.getGrouppingState();
 
         // A zero start or end time shows the padded R.string.line text in place of a date. For
         // example, start 0 renders as " <line> 至<end date>".

@@ -182,7 +182,7 @@ class MyProjectListShowViewModel : BaseNetViewModel() {
                     val orgId = projectSource[i].orgId
                     // code is the response's result code, copied into every item rather than read
                     // per item.
-                    projectList.add(Project(idUpdate, projectCourseId, name, orgName, startTime, endTime, studyState, imagePath, giveState, code,
+                    projectList.add(Project(idUpdate, projectCourseId, name, orgName, startTime, endTime, studyState, imagePath, giveState, code ?: 0,
                                             classIdUpdate, publishState, maxPersonNum, auditState, reason, orgId))
                 }
             }
@@ -228,9 +228,9 @@ class MyProjectListShowViewModel : BaseNetViewModel() {
                         // Team items carry only projectId, so it fills both the id and the course
                         // project id, or -1L when it is null or empty.
                         val idUpdate = if (projectSource[i].projectId.isNullOrEmpty()) -1L
-                                        else projectSource[i].projectId.toLong()
+                                        else projectSource[i].projectId!!.toLong()
                         val projectCourseId = if (projectSource[i].projectId.isNullOrEmpty()) -1L
-                                                else projectSource[i].projectId.toLong()
+                                                else projectSource[i].projectId!!.toLong()
                         // Fields the team response lacks get fixed defaults: class id -1L, empty
                         // strings, and audit state 0.
                         val classIdUpdate = -1L
