@@ -10,4 +10,15 @@ public interface TjzjActionListener {
     BaseClockInDialogFragment getClockInDialog();
 
     void setClockInDialog(BaseClockInDialogFragment dialogFragment);
+
+    /**
+     * Called before a clock-in dialog is shown in the foreground: a dialog still held from an
+     * earlier clock-in that no longer shows is let go, so the clock-in code builds a fresh one.
+     */
+    default void prepareClockInDialog() {
+        BaseClockInDialogFragment dialog = getClockInDialog();
+        if (dialog != null && (dialog.getDialog() == null || !dialog.getDialog().isShowing())) {
+            setClockInDialog(null);
+        }
+    }
 }

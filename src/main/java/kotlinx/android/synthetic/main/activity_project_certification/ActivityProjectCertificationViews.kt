@@ -6,7 +6,7 @@ package kotlinx.android.synthetic.main.activity_project_certification
 
 import android.app.Activity
 import android.view.View
-import android.webkit.WebView
+import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView
 import android.widget.ImageView
 import android.widget.TextView
 import com.zalvodex.guorentong.myapplication.R
@@ -23,4 +23,4 @@ val Activity.tvReadStudyRecord: TextView get() = findViewById(R.id.tvReadStudyRe
 val Activity.tvModify: TextView get() = findViewById(R.id.tvModify)
 val Activity.tvAppForCertificate: TextView get() = findViewById(R.id.tvAppForCertificate)
 val Activity.iv: ImageView get() = findViewById(R.id.iv)
-val Activity.mwv: WebView get() = findViewById(R.id.mwv)
+val Activity.mwv: MyWebView get() = findViewById(R.id.mwv)

@@ -94,7 +94,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
         // Any other authority is ignored.
         when (authority) {
             "clicksaveImage" -> {
-                SavePicPopup.getInstance(this).showForPhoto(mwv, certificationPicShowUrl)
+                SavePicPopup.getOrCreate(this).showForPhoto(mwv, certificationPicShowUrl)
             }
             "clickseeBigImage" -> {
                 PhotoActivity.startWithClear(this, certificationPicShowUrl, true)
@@ -164,8 +164,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
                     llllModify.visibility = View.VISIBLE
                     llCertificate.visibility = View.INVISIBLE
                     "您已达到获证要求"
-                }
-                rlCertificate.visibility = View.VISIBLE
+                }.also { rlCertificate.visibility = View.VISIBLE }
             }
             else->""
         }
@@ -479,7 +478,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
         super.onDestroy()
         // SavePicPopup is obtained with getInstance(this) in handleAction; releasing it here ties
         // its lifetime to this activity.
-        SavePicPopup.release()
+        SavePicPopup.dismissInstance()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
