@@ -152,4 +152,14 @@ public class MyApplication extends Application {
             }
         }
     }
+
+    /** Finishes and forgets every kept screen, as leaving the app does. */
+    public void finishAllActivities() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
 }

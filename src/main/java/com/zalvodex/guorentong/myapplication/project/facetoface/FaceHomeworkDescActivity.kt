@@ -401,7 +401,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
                 findViewById<TextView>(R.id.tv_question_next).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_question_next).setText(R.string.exam_again_submit)
-                val spannableString = CommonUtils.getInstance().createClickableSpan(
+                val spannableString = CommonUtils.getLinkBuilder().buildLinkText(
                     this,
                     "退回原因",
                     resources.getString(R.string.face_homework_give_back_tips)
@@ -421,7 +421,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
                 findViewById<TextView>(R.id.tv_question_next).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_question_next).setText(R.string.exam_again_submit)
-                val spannableString = CommonUtils.getInstance().createClickableSpan(
+                val spannableString = CommonUtils.getLinkBuilder().buildLinkText(
                     this,
                     "退回原因",
                     resources.getString(R.string.face_homework_give_back_tips)
@@ -433,7 +433,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
                 findViewById<TextView>(R.id.tv_save).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_question_next).text = "提交"
-                val spannableString = CommonUtils.getInstance().createClickableSpan(
+                val spannableString = CommonUtils.getLinkBuilder().buildLinkText(
                     this,
                     "先保存",
                     resources.getString(R.string.face_homework_state_no_answer_tips)

@@ -832,7 +832,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
 
     private fun updateSubmitColor() {
         // The submit text colour tracks completeness, and the submit click checks the same flag.
-        dataComplete = faceViewModel.isAllRequiredFilled(requiredItems, childrenCache)
+        dataComplete = faceViewModel.isCompleteInfoFilled(requiredItems, childrenCache)
         LogUtils2.e("CompleteInfoActivity", "judgeDataNull---$dataComplete")
         if (dataComplete) {
             findViewById<TextView>(R.id.rightTv).setTextColor(resources.getColor(R.color.color_3b70ff))
@@ -947,7 +947,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
     }
 
     private fun exitOrCloseApp() {
-        val activities = (application as MyApplication).getActivities()
+        val activities = (application as MyApplication).activities
         if (activities.isNullOrEmpty()) {
             finish()
         } else {
