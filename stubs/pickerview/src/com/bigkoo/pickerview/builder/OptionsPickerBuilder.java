@@ -20,6 +20,12 @@ public class OptionsPickerBuilder {
         mPickerOptions.optionsSelectListener = listener;
     }
 
+    /** Whether long item texts are cut with an ellipsis; the wheels here always draw them whole. */
+    public OptionsPickerBuilder setEllipsizeFlag(boolean ellipsize) {
+        mPickerOptions.isEllipsize = ellipsize;
+        return this;
+    }
+
     public <T> OptionsPickerView<T> build() {
         return new OptionsPickerView<>(mPickerOptions);
     }

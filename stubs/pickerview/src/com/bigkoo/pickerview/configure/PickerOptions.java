@@ -42,6 +42,7 @@ public class PickerOptions {
     public int option1, option2, option3;
     public int x_offset_one, x_offset_two, x_offset_three;
     public boolean isRestoreItem;
+    public boolean isEllipsize;
 
     // date wheels: year, month, day, hours, minutes, seconds
     public boolean[] type = {true, true, true, false, false, false};
