@@ -84,6 +84,15 @@ public interface BaseView {
     default void onLoadFinished() {
     }
 
+    default void onRefreshFinished() {
+    }
+
+    default void onLoadMoreFinished() {
+    }
+
+    default void showError() {
+    }
+
     default void showNetworkError() {
     }
 

@@ -11,6 +11,13 @@ public interface TjzjActionListener {
 
     void setClockInDialog(BaseClockInDialogFragment dialogFragment);
 
+    /** Turns a study screen that plays in landscape back to portrait, so a clock-in shows upright. */
+    default void exitLandscape() {
+        if (this instanceof android.app.Activity) {
+            ((android.app.Activity) this).setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
     /**
      * Called before a clock-in dialog is shown in the foreground: a dialog still held from an
      * earlier clock-in that no longer shows is let go, so the clock-in code builds a fresh one.

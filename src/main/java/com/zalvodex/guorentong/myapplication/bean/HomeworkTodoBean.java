@@ -1,5 +1,8 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
@@ -91,11 +94,46 @@ public class HomeworkTodoBean {
         /**
          * autoReview 1 means answers are scored automatically; wordsNum and fileNum bound an essay answer.
          */
-        public static class ItemBean {
+        public static class ItemBean implements Parcelable {
             public int autoReview;
             public int checkSubmit;
             public int fileNum;
             public int wordsNum;
+
+            public ItemBean() {
+            }
+
+            protected ItemBean(Parcel in) {
+                autoReview = in.readInt();
+                checkSubmit = in.readInt();
+                fileNum = in.readInt();
+                wordsNum = in.readInt();
+            }
+
+            public static final Creator<ItemBean> CREATOR = new Creator<ItemBean>() {
+                @Override
+                public ItemBean createFromParcel(Parcel in) {
+                    return new ItemBean(in);
+                }
+
+                @Override
+                public ItemBean[] newArray(int size) {
+                    return new ItemBean[size];
+                }
+            };
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeInt(autoReview);
+                dest.writeInt(checkSubmit);
+                dest.writeInt(fileNum);
+                dest.writeInt(wordsNum);
+            }
 
             public int getAutoReview() {
                 return autoReview;

@@ -351,7 +351,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.fragment_examination_essay_question_desc;
     }
 

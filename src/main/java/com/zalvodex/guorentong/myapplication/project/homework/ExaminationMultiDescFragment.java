@@ -207,8 +207,8 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
             }
         }
 
-        headerView.setVisibility(View.GONE);
-        contentLayout.setPadding(0, 0, 0, 0);
+        settingTopLayout.setVisibility(View.GONE);
+        rootLayout.setPadding(0, 0, 0, 0);
 
         // position is zero-based, so the display is one-based, e.g. position 2 of 10 shows as 3 of
         // 10.
