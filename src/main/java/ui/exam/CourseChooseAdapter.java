@@ -103,7 +103,7 @@ public class CourseChooseAdapter extends BaseAdapter {
             return click.getRequest_Course_Module().getName();
         }
         if (click.getDiaryType() != null) {
-            return click.getDiaryType().getTypeName();
+            return click.getDiaryType().getName();
         }
         return "";
     }
