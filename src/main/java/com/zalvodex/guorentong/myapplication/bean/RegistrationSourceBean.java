@@ -11,6 +11,8 @@ public class RegistrationSourceBean {
     private String appType;
     private String sourceId;
     private String systemType;
+    // What kind of resource resourcesId or sourceId names (the studio screens send "4").
+    private String resourcesType;
 
     public String getAccessUrl() {
         return accessUrl;
@@ -58,5 +60,13 @@ public class RegistrationSourceBean {
 
     public void setSystemType(String systemType) {
         this.systemType = systemType;
+    }
+
+    public String getResourcesType() {
+        return resourcesType;
+    }
+
+    public void setResourcesType(String resourcesType) {
+        this.resourcesType = resourcesType;
     }
 }

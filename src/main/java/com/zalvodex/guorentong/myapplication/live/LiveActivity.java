@@ -277,7 +277,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     private void updateCourseList() {
         if (courses != null) {
             hideEmptyLayout();
-            courseIntermediary.setSearchKeyword(searchTitle);
+            courseIntermediary.setKeyword(searchTitle);
             courseIntermediary.setCourses(courses);
             headerFooterAdapter.notifyDataSetChanged();
         } else {

@@ -143,7 +143,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
      * 加载学习时长
      */
     private void loadStudyMinutes() {
-        String studyMinuteUrl = ApiUrls.getInstance().openClassStudyTotalMinuteUrl(hostActivity) + courseId;
+        String studyMinuteUrl = ApiUrls.getInstance().openClassRequestStudyTotalMinuteUrl(hostActivity) + courseId;
         // httpClient is shared, so the token header is re-added before each request rather than
         // set once.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(hostActivity));

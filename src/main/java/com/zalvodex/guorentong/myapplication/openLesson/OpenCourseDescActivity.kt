@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode
 class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
 
     companion object {
-        fun startWithId(context: Context, openClassId: String?) {
+        fun start(context: Context, openClassId: String?) {
             val intent = Intent(context, OpenCourseDescActivity::class.java)
             intent.putExtra("openClassId", openClassId)
             context.startActivity(intent)
@@ -72,7 +72,7 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
         /**
          * With this entry, orgId is later sent as the registration sourceId.
          */
-        fun startWithOrgId(context: Context, openClassId: String?, orgId: String?) {
+        fun start(context: Context, openClassId: String?, orgId: String?) {
             val intent = Intent(context, OpenCourseDescActivity::class.java)
             intent.putExtra("openClassId", openClassId)
             intent.putExtra("orgId", orgId)
@@ -348,7 +348,7 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
         registrationSourceBean.registType = "2"
         registrationSourceBean.appType = CommonUtils.getAppType(this)
         registrationSourceBean.resourcesId = resourcesId
-        // sourceId is set only when the screen was started with startWithOrgId.
+        // sourceId is set only when the screen was started with the orgId form of start.
         orgId?.let { registrationSourceBean.sourceId = it }
         setRegistrationSource(registrationSourceBean)
     }

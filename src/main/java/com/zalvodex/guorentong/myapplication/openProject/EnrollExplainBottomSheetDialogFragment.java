@@ -157,7 +157,7 @@ public class EnrollExplainBottomSheetDialogFragment extends BaseFullBottomSheetF
             case R.id.tv_got_it:
                 closeDialog();
                 if (getActivity() instanceof ProjectDetailH5Activity) {
-                   ((ProjectDetailH5Activity) getActivity()).continueEnroll();
+                   ((ProjectDetailH5Activity) getActivity()).onEnrollClick();
                 }
                 break;
             case R.id.rl_close:

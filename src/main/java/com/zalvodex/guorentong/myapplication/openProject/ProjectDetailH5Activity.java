@@ -1424,11 +1424,11 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                 // right away, and tv_cart adds the project to the cart.
                 if (enrollWithInfo) {
                     //生成订单
-                    String Url = ApiUrls.getInstance().generateOrderUrl(this);
-                    generateOrderViewModel.generateOrder(Url, tenantId, projectId + "", -1);
+                    String Url = ApiUrls.getInstance().productContinueOrderUrl(this);
+                    generateOrderViewModel.requestGenerateOrder(Url, tenantId, projectId + "", -1);
                 } else {
                     //加入购物车
-                    String url = ApiUrls.getInstance().cartAddCommodityUrl(this);
+                    String url = ApiUrls.getInstance().shoppingCartUrl(this);
                     cartAddViewModel.addCommodity(url, projectId + "");
                 }
                 return;
@@ -1449,7 +1449,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
     private void goToStudyTab() {
         EventBusUtils.postEvent(new EventMessage<>(18, 3));
         StudyFragment.studyType = 58;
-        MainActivity.openTab(ProjectDetailH5Activity.this, 1);
+        MainActivity.startWithTab(ProjectDetailH5Activity.this, 1);
         getCartButton().setEnabled(true);
         getEnrollButton().setEnabled(true);
     }
@@ -1485,7 +1485,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                 if (enrollWithInfo) {
                     enrollProject();
                 } else {
-                    cartAddViewModel.addCommodity(ApiUrls.getInstance().cartAddCommodityUrl(this), projectId + "");
+                    cartAddViewModel.addCommodity(ApiUrls.getInstance().shoppingCartUrl(this), projectId + "");
                 }
             } else if (enrollBtnState == 1) {
                 enterProjectByList();

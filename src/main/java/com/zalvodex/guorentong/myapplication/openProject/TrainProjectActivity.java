@@ -43,7 +43,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
-import util.JsonParser;
+import app.util.JsonUtils;
 import app.util.ResponseParser;
 
 import app.util.text.TextUtilsKt;
@@ -430,7 +430,7 @@ public class TrainProjectActivity extends BaseActivity
                 }
                 try {
                     String rspStr = new String(responseBody);
-                    TrainProjectListBean listBean = JsonParser.fromJson(rspStr, TrainProjectListBean.class);
+                    TrainProjectListBean listBean = JsonUtils.fromJson(rspStr, TrainProjectListBean.class);
                     recycleLayout.setVisibility(View.VISIBLE);
                     // The server sends the total as a string. A value that does not parse throws
                     // into the catch below, so the list and views stay as they were.

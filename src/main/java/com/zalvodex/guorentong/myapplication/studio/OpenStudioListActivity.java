@@ -608,15 +608,15 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
         // The id is formatted into the verification URL and sent with source 0. Success opens
         // StudioDescH5Activity with fromTag 67 and the id; a failure response shows the server
         // message and reloads page 1.
-        dismissLoading2();
-        HttpClient.addHeader("u-token", User.getInstance().getUserToken(this));
+        showLoading2();
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
 
         String url = String.format(ApiUrls.getInstance().studioVerificationUrl(this), id);
 
         RequestParams params = new RequestParams();
         params.put("source", 0);
 
-        HttpClient.get(url, params, new ResponseHandler() {
+        httpClient.get(url, params, new ResponseHandler() {
 
             @Override
             public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
@@ -689,7 +689,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
         if (type == 7) {
             showLoading();
         }
-        HttpClient.addHeader("u-token", User.getInstance().getUserToken(this));
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         RequestParams params = new RequestParams();
 
         if (!CommonUtils.isEmpty("")) {
@@ -708,7 +708,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             params.put("insName", searchKeyword);
         }
 
-        HttpClient.get(ApiUrls.getInstance().openStudioListUrl(this), params, new ResponseHandler() {
+        httpClient.get(ApiUrls.getInstance().openStudioListUrl(this), params, new ResponseHandler() {
 
             @Override
             public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
@@ -829,7 +829,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
         RequestParams params = new RequestParams();
         params.put("platformId", "YOUR_PLATFORM_ID");
         params.put("type", 4);
-        HttpClient.get(ApiUrls.getInstance().teacherCategoryUrl(this), params, new ResponseHandler() {
+        httpClient.get(ApiUrls.getInstance().teacherCategoryUrl(this), params, new ResponseHandler() {
             @Override
             public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -887,10 +887,10 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
      * 点赞
      */
     private void praiseStudio(View view, String orgId, int index) {
-        HttpClient.addHeader("u-token", User.getInstance().getUserToken(this));
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         RequestParams params = new RequestParams();
         params.put("orgId", orgId);
-        HttpClient.get(ApiUrls.getInstance().thumbsUpUrl(this), params, new ResponseHandler() {
+        httpClient.get(ApiUrls.getInstance().thumbsUpUrl(this), params, new ResponseHandler() {
             @Override
             public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {

@@ -220,7 +220,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils2.e(logTag,"shouldOverrideUrlLoading111----"+url);
 
-                if(DoubleClickGuard.isFastClick()){
+                if(DoubleClickGuard.isDoubleClick()){
                     // 不多次响应点击
                     return true;
                 }else {
@@ -244,7 +244,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-                if(DoubleClickGuard.isFastClick()){
+                if(DoubleClickGuard.isDoubleClick()){
                     // 不多次响应点击
                     return true;
                 }else {
@@ -322,7 +322,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
 
     private void handleAction(String url){
         String action= LinkHandler.getInstance().getAction(url);
-        String params=LinkHandler.getInstance().getParams(url);
+        String params=LinkHandler.getInstance().getActionQuery(url);
         settingTopLayout.setVisibility(View.GONE);
         switch (action){
             case "clickBackUrl"://返回上一层
@@ -337,11 +337,11 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
 
             case "clickShareUrl": //分享
                 if(CommonUtils.isEmpty("")) {
-                    Map<String,String> pojoMap=LinkHandler.getInstance().parseParams(params);
+                    Map<String,String> pojoMap=LinkHandler.getInstance().parseQueryParams(params);
                     shareHeadUrl=pojoMap.get("headUrl");
                     shareCommunityName=pojoMap.get("communityName");
                     shareCommunityDesc=pojoMap.get("communityDesc");
-                    shareLink= ApiUrls.getInstance().getStudioShareUrl(StudioDescH5Activity.this,studioId);
+                    shareLink= ApiUrls.getInstance().studioDescH5ShareUrl(StudioDescH5Activity.this,studioId);
                     //下载成功后取本地图片分享，如果没取到取分享为默认图片
                     ShareManager.getInstance().downloadBitmap(StudioDescH5Activity.this,shareHeadUrl,messageHandler);
                 }
@@ -356,20 +356,20 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
                 CommonUtils.getInstance().toLogin(StudioDescH5Activity.this);
                 break;
             case "clickFileDownUrl": //文档下载
-                String fileUrl=LinkHandler.getInstance().getParam(params,"fileUrl");
+                String fileUrl=LinkHandler.getInstance().getValueAfterKey(params,"fileUrl");
                 if(!CommonUtils.isEmpty(fileUrl)){
                     // 用户中心
                     downloadDocument(this,fileUrl);
                 }
                 break;
             case "clickOpenCourseDetail": //活动课程
-                String openCourseId=LinkHandler.getInstance().getParam(params,"openCourseId");
+                String openCourseId=LinkHandler.getInstance().getValueAfterKey(params,"openCourseId");
                 if(!CommonUtils.isEmpty(openCourseId)){
                     openOpenCourseDetail(openCourseId);
                 }
                 break;
             case "clickToLiveDetail"://直播课程
-                Map<String,String> pojoMap= LinkHandler.getInstance().parseParams(params);
+                Map<String,String> pojoMap= LinkHandler.getInstance().parseQueryParams(params);
                 String courseId=pojoMap.get("courseId");
                 String orgName=pojoMap.get("orgName");
                 String courseImg=pojoMap.get("courseImg");
@@ -379,7 +379,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
                 }
                 break;
             case "clickOpenProDetail"://项目
-                String projectId=LinkHandler.getInstance().getParam(params,"projectId");
+                String projectId=LinkHandler.getInstance().getValueAfterKey(params,"projectId");
                 if(!CommonUtils.isEmpty(projectId)){
                     openProjectDetail(projectId);
                 }
@@ -399,7 +399,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
         showLoading2();
         RequestParams params = new RequestParams();
         httpClient.addHeader("u-token", User.getInstance().getUserToken(c));
-        httpClient.get(ApiUrls.getInstance().getUserInfoUrl(c),params,new ResponseHandler(){
+        httpClient.get(ApiUrls.getInstance().userInfoUrl(c),params,new ResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // 判断此Activity是否已经finish，因为进入页面时已经处于请求数据的状况，当退出此Activity之后再响应数据会报错
@@ -479,7 +479,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
         params.put("platformId", "13145854983311");
         params.put("projectId", openProjectId);
         httpClient.addHeader("u-token", User.getInstance().getUserToken(StudioDescH5Activity.this));
-        String url = String.format(ApiUrls.getInstance().getProjectEntranceUrl(StudioDescH5Activity.this), "" + openProjectId);
+        String url = String.format(ApiUrls.getInstance().projectEntranceUrl(StudioDescH5Activity.this), "" + openProjectId);
         httpClient.get(url,new ResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -540,7 +540,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
         RequestParams params = new RequestParams();
         params.put("courseId", oCourseId);
         httpClient.addHeader("u-token", User.getInstance().getUserToken(StudioDescH5Activity.this));
-        String url = ApiUrls.getInstance().getOpenCourseDetailUrl(StudioDescH5Activity.this,oCourseId);
+        String url = ApiUrls.getInstance().trainLessonDetailUrl(StudioDescH5Activity.this,oCourseId);
         httpClient.get(url,new ResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -685,7 +685,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
 
         RequestParams params = new RequestParams();
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
-        httpClient.get(ApiUrls.getInstance().getMemInfoUrl(context),params,new ResponseHandler(){
+        httpClient.get(ApiUrls.getInstance().memInfoUrl(context),params,new ResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // 判断此Activity是否已经finish，因为进入页面时已经处于请求数据的状况，当退出此Activity之后再响应数据会报错
@@ -798,7 +798,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
         settingTopLayout.setVisibility(View.GONE);
         initView();
         initWebView();
-        accessUrl= ApiUrls.getInstance().getStudioUrl(this,studioId);
+        accessUrl= ApiUrls.getInstance().studioDescH5Url(this,studioId);
         loadState = 7;
 
         webMain.loadUrl(accessUrl);
@@ -840,7 +840,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         studioId=intent.getStringExtra("studioId");
-        accessUrl=ApiUrls.getInstance().getStudioUrl(this,studioId);
+        accessUrl=ApiUrls.getInstance().studioDescH5Url(this,studioId);
         loadState = 7;
         webMain.loadUrl(accessUrl);
         JSHookAop.loadUrl(webMain, accessUrl);

@@ -75,11 +75,11 @@ class QuestionnaireUtils : FullLifecycleObserver {
             this.onInformationError(message)
         }
 
-        this.answerQuestionnaireStateViewModel.answerResult.observeUnpeek(owner) { response ->
+        this.answerQuestionnaireStateViewModel.answerResult.observeEvent(owner) { response ->
             this.openQuestionnaireWeb(response)
         }
 
-        this.answerQuestionnaireStateViewModel.errorMessage.observeUnpeek(owner) { message ->
+        this.answerQuestionnaireStateViewModel.errorMessage.observeEvent(owner) { message ->
             this.openUrl(message)
         }
 

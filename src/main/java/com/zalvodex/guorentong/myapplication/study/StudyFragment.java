@@ -354,7 +354,7 @@ public class StudyFragment extends BaseLoadingFragment {
     private void requestTodoThings() {
 
         String url = ApiUrls.getInstance().todoThingUrl(activity);
-        todoThingViewModel.requestTodoThing2(url);
+        todoThingViewModel.requestTodoThing(url);
     }
 
     /**

@@ -63,7 +63,7 @@ class ProtectedUnPeekMutableLiveData<T> : MutableLiveData<T>() {
         super.setValue(null)
     }
 
-    fun observeUnpeek(owner: LifecycleOwner, observer: Observer<in T>) {
+    fun observeEvent(owner: LifecycleOwner, observer: Observer<in T>) {
         // Same observer instance maps to one flag, so duplicate registrations deliver each value
         // once.
         observeWithId(System.identityHashCode(observer), owner, observer)

@@ -13,7 +13,7 @@ import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
 import app.api.ApiResponse;
-import util.JsonParser;
+import app.util.JsonUtils;
 import app.util.KeepAliveTimer;
 import app.util.Logger2;
 import app.util.SessionDialogs;
@@ -37,7 +37,7 @@ public class TimingLiveActivity extends LiveAcitivity implements KeepAliveTimer.
         String authCallbackJson = getIntent().getStringExtra("businessState");
         // businessState stays null when the extra is missing or empty.
         if (!TextUtils.isEmpty(authCallbackJson)){
-            businessState = JsonParser.fromJson(authCallbackJson, AuthCallback.class);
+            businessState = JsonUtils.fromJson(authCallbackJson, AuthCallback.class);
         }
         initTokenCheck();
     }
