@@ -131,9 +131,11 @@ public class ThreeLevelLinkagePopup {
         this.normalColor = context.getResources().getColor(colorResId);
     }
 
-    public void setHighlightColorRes(int colorResId) {
+    public ThreeLevelLinkagePopup setHighlightColorRes(int colorResId) {
         // 根据colorResId获取对应的颜色值
-        this.highlightColor  = context.getResources().getColor(colorResId);}
+        this.highlightColor  = context.getResources().getColor(colorResId);
+        // Returned so that the lists can chain it onto create.
+        return this;}
 
     // 选择回调接口
     public interface SelectionCallback {

@@ -238,7 +238,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                 // reads.
                 initStateList();
                 initFilterView();
-                popup.showAtTextView(CommonUtils.getScreenWidth(LiveActivity.this), CommonUtils.getScreenHeight(LiveActivity.this), filterPopupView, filterView, filterBar, filterText, "filter", true);
+                popup.showWithView(CommonUtils.getScreenWidth(LiveActivity.this), CommonUtils.getScreenHeight(LiveActivity.this), filterPopupView, filterView, filterBar, filterText, "filter", true);
                 break;
             case R.id.tv_reset:
                 clearFilterState();

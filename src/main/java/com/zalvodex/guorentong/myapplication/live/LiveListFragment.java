@@ -203,7 +203,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
         params.put("platformId", "YOUR_PLATFORM_ID");
         // With no client or no user token, the method returns without a request. No callback runs,
         // so loading views and the loading flag stay as they were.
-        if (client == null) {
+        if (httpClient == null) {
             return;
         }
 
@@ -212,8 +212,8 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
         }
         // The token is re-read and set on every call, so a changed login applies to the next
         // request.
-        client.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
-        client.get(ApiUrls.getInstance().liveList2Url(getActivity()), params, new ResponseHandler() {
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
+        httpClient.get(ApiUrls.getInstance().liveList2Url(getActivity()), params, new ResponseHandler() {
             @Override
             public void handleFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
                 // The response can arrive after the fragment is detached, when its views and
@@ -517,8 +517,8 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
                 View popupViewDialog = LayoutInflater.from(getActivity()).inflate(R.layout.pup_selectlist, null);
                 View viewDialog = LayoutInflater.from(getActivity()).inflate(R.layout.search_param_item, null);
                 filterPopup.showWithAdapter(
-                        CommonUtils.getNormalColorRes(getActivity()),
-                        CommonUtils.getSelectedColorRes(getActivity()),
+                        CommonUtils.getScreenWidth(getActivity()),
+                        CommonUtils.getScreenHeight(getActivity()),
                         new SearchListAdapter(getActivity(), filterItems),
                         popupViewDialog, viewDialog, filterLayout, filterText, "orderBy", true);
                 break;

@@ -504,7 +504,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
     }
 
     var lastVideoId: String? = null
-    override fun getVideoView(): AGVideo {
+    override fun getPlayerView(): AGVideo {
         return videoView
     }
 

@@ -640,7 +640,7 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
 
-                filterPopup.showAtTextView(CommonUtils.getScreenWidth(TrainLessonActivity.this), CommonUtils.getScreenHeight(TrainLessonActivity.this), settingPopupView1, settingPopupView2, filterBar, filterView, "filter", true);
+                filterPopup.showWithView(CommonUtils.getScreenWidth(TrainLessonActivity.this), CommonUtils.getScreenHeight(TrainLessonActivity.this), settingPopupView1, settingPopupView2, filterBar, filterView, "filter", true);
                 break;
             case R.id.tv_lesson_category:
                 loadCategories();

@@ -273,7 +273,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         flag: Int = 1,
         position: Int = -1
     ) {
-        CommonUtils.closeKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
+        CommonUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
 
         // A list not yet loaded is treated like an empty one: a toast appears and no picker opens.
         val safeList = dataList ?: emptyList()
@@ -339,7 +339,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         flag: Int = 1, //2 二级内容
         position: Int = -1
     ) {
-        CommonUtils.closeKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
+        CommonUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
 
         val safeList = dataList ?: emptyList()
         if (safeList.isEmpty()) {
@@ -377,7 +377,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         position: Int = -1,//刷新position
         fromFlag: String = "1" //16 为学科
     ) {
-        CommonUtils.closeKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
+        CommonUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
 
         val safeList = dataList ?: emptyList()
         if (safeList.isEmpty()) {
@@ -445,7 +445,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
 
 
     private fun showDatePicker(view: View, required: CompleteInfoResponseRequired) {
-        CommonUtils.closeKeyboard(findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.clRoot), this)
+        CommonUtils.hideKeyboard(findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.clRoot), this)
         // Calendar months are zero-based, so the earliest selectable date is 1 February 1900. The
         // latest is the current moment.
         val startDate = Calendar.getInstance().apply { set(1900, 1, 1) }
@@ -732,7 +732,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
      * 省 / 市 / 区 选择，结果以 “/” 拼接
      */
     private fun showAddressPicker(view: View, required: CompleteInfoResponseRequired) {
-        CommonUtils.closeKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
+        CommonUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
         val areas: List<AreaDataBean.AreaDataDTO> = RegionUtils.INSTANCE.getAreas2() ?: emptyList()
         // With no region data, nothing opens and no message is shown.
         if (areas.isEmpty()) {
@@ -1180,7 +1180,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     5 -> {
                         if (view != null) {
 
-                            CommonUtils.closeKeyboard(findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.clRoot), this@CompleteInfoActivity)
+                            CommonUtils.hideKeyboard(findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.clRoot), this@CompleteInfoActivity)
 
                             showPhotoView = view.findViewById(R.id.ivPhoto)
 

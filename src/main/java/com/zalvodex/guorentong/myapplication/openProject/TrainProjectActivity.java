@@ -822,7 +822,7 @@ public class TrainProjectActivity extends BaseActivity
             case R.id.tv_filter:
                 if (filterPopup != null) {
                     restoreFilterState();
-                    filterPopup.showAtTextView(
+                    filterPopup.showWithView(
                             CommonUtils.getScreenWidth(TrainProjectActivity.this),
                             CommonUtils.getScreenHeight(TrainProjectActivity.this),
                             popupContainer,

@@ -301,7 +301,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                         // successful like sets it to 0, so the same row cannot send another.
                         if (!CommonUtils.isLoggedIn(OpenStudioListActivity.this)) {
                             openRegistration(bean.getId());
-                            CommonUtils.getInstance().goLogin(OpenStudioListActivity.this);
+                            CommonUtils.getInstance().toLogin(OpenStudioListActivity.this);
                         } else {
                             if (bean.getStudentLikeState() == 1) {
                                 praiseStudio(view, bean.getId(), position);

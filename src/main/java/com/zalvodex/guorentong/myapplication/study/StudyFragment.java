@@ -341,7 +341,7 @@ public class StudyFragment extends BaseLoadingFragment {
         String id = User.getInstance().getId(activity);
         // 换了用户登录时重新显示浮窗
         if (!CommonUtils.isEmpty(User.getInstance().getPreUserId(activity))) {
-            if (!CommonUtils.isSameUser(id, User.getInstance().getPreUserId(activity))) {
+            if (!CommonUtils.isSameUserId(id, User.getInstance().getPreUserId(activity))) {
                 ((MyApplication) activity.getApplicationContext()).flagF = true;
                 User.getInstance().storePreUserId(activity, "");
             }
