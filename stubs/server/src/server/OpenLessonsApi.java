@@ -13,6 +13,11 @@
  *                       enrollState, enrollType, categoryId, cardRestrict
  *   open.classes        id, projectId, name, classSlogan, maxNum (0: no limit; counted where the project's cardRestrict is not 0)
  *   open.classMembers   projectId, classId, userName
+ *   open.courses        id, orgId, name, orgName, logoPath, teachers, keywords, price, tenantId, categoryId,
+ *                       state (1: suspended), publishState, enrollState, enrollType (1: audited), freeConfig,
+ *                       audition, needLoginState, loginViewState, shopCartState, createTime
+ *   open.courseMembers  courseId, userName, state ("0" enrolled, "1" waiting for audit)
+ *   open.courseLikes    courseId, userName (one a user and course)
  * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
  * matched at its end.
  */
@@ -38,6 +43,9 @@ final class OpenLessonsApi {
     static final String PROJECTS = "open.projects";
     static final String CLASSES = "open.classes";
     static final String CLASS_MEMBERS = "open.classMembers";
+    static final String COURSES = "open.courses";
+    static final String COURSE_MEMBERS = "open.courseMembers";
+    static final String COURSE_LIKES = "open.courseLikes";
 
     private OpenLessonsApi() {
     }
@@ -51,6 +59,11 @@ final class OpenLessonsApi {
         s.route("GET", end("/train_project_list_url"), req -> projects(st, req));
         s.route("GET", end("/project_class_list"), req -> classes(st, req));
         s.route("POST", end("/project_class_join"), req -> joinClass(st, req));
+        s.route("GET", end("/train_lesson_list_url"), req -> courses(st, req));
+        s.route("GET", end("/train_lesson_detail_url/{courseId}"), req -> courseDetail(st, req));
+        s.route("GET", end("/open/lesson/like/num/{courseId}"), req -> likeState(st, req, false));
+        s.route("GET", end("/open/lesson/like/{courseId}"), req -> likeState(st, req, true));
+        s.route("POST", end("/open_course_buy_url/{courseId}"), req -> enrollCourse(st, req));
     }
 
     private static String end(String path) {
@@ -256,5 +269,123 @@ final class OpenLessonsApi {
         m.put("userName", userName);
         st.list(CLASS_MEMBERS).add(m);
         return Json.ok(null);
+    }
+
+    // ---- open courses ----
+
+    private static Map<String, Object> course(Store st, String courseId) {
+        List<Map<String, Object>> found = st.find(COURSES, "id", courseId);
+        if (found.isEmpty()) {
+            throw new ApiError(200, 404, "课程不存在");
+        }
+        return found.get(0);
+    }
+
+    private static Map<String, Object> membership(Store st, String courseId, String userName) {
+        for (Map<String, Object> m : st.find(COURSE_MEMBERS, "courseId", courseId)) {
+            if (userName.equals(m.get("userName"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The published open courses of a category and name, most studied (orderBy 0) or newest first. */
+    static Object courses(Store st, Req req) {
+        String keyword = req.param("name", "");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : st.list(COURSES)) {
+            if (matches(req, "categoryIds", c, "categoryId") && matches(req, "enrollType", c, "enrollType")
+                    && matches(req, "freeConfig", c, "freeConfig") && matches(req, "audition", c, "audition")
+                    && str(c.get("name")).contains(keyword)) {
+                Map<String, Object> row = new LinkedHashMap<>(c);
+                row.put("studentNum", st.find(COURSE_MEMBERS, "courseId", c.get("id")).size());
+                rows.add(row);
+            }
+        }
+        if ("1".equals(req.param("orderBy"))) {
+            rows.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("createTime"))).reversed());
+        } else {
+            rows.sort(Comparator.comparing((Map<String, Object> r) -> (Integer) r.get("studentNum")).reversed());
+        }
+        return page(req, rows);
+    }
+
+    /** One course as its description page reads it, with the asking student's membership. */
+    static Object courseDetail(Store st, Req req) {
+        String courseId = req.require("courseId");
+        Map<String, Object> row = new LinkedHashMap<>(course(st, courseId));
+        row.put("studentNum", st.find(COURSE_MEMBERS, "courseId", courseId).size());
+        Store.Account user = st.accountForToken(req.token());
+        Map<String, Object> member = user == null ? null : membership(st, courseId, user.userName);
+        row.put("isCourseMember", member != null && "0".equals(str(member.get("state"))) ? 1 : 0);
+        if (member != null && "1".equals(str(member.get("state")))) {
+            // Waiting for audit, as the page's enroll state reads it.
+            row.put("enrollState", 4);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("course", row);
+        return Json.ok(data);
+    }
+
+    /** The course's likes and whether the student likes it; toggle turns the student's like over. */
+    static Object likeState(Store st, Req req, boolean toggle) {
+        String courseId = req.require("courseId");
+        course(st, courseId);
+        Store.Account user = toggle ? req.user() : st.accountForToken(req.token());
+        Map<String, Object> mine = null;
+        for (Map<String, Object> l : st.find(COURSE_LIKES, "courseId", courseId)) {
+            if (user != null && user.userName.equals(l.get("userName"))) {
+                mine = l;
+            }
+        }
+        if (toggle) {
+            if (mine != null) {
+                st.list(COURSE_LIKES).remove(mine);
+                mine = null;
+            } else {
+                mine = new LinkedHashMap<>();
+                mine.put("courseId", courseId);
+                mine.put("userName", user.userName);
+                st.list(COURSE_LIKES).add(mine);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("likeCount", String.valueOf(st.find(COURSE_LIKES, "courseId", courseId).size()));
+        data.put("liked", mine != null);
+        data.put("likeState", mine != null);
+        return Json.ok(data);
+    }
+
+    /**
+     * Enrols the student: state "1" where the course is audited (the student waits), else "0", after
+     * which the page orders or carts the course. A free course (price 0) makes the student a member
+     * at once; a paid one only once its order is paid.
+     */
+    static Object enrollCourse(Store st, Req req) {
+        String userName = req.user().userName;
+        String courseId = req.require("courseId");
+        Map<String, Object> c = course(st, courseId);
+        if ("1".equals(str(c.get("state")))) {
+            throw new ApiError(200, 400, "课程已停课");
+        }
+        Map<String, Object> member = membership(st, courseId, userName);
+        if (member != null && "0".equals(str(member.get("state")))) {
+            throw new ApiError(200, 400, "已报名");
+        }
+        String state = "1".equals(str(c.get("enrollType"))) ? "1" : "0";
+        boolean free = c.get("price") == null || Double.parseDouble(str(c.get("price"))) == 0;
+        if (member == null && ("1".equals(state) || free)) {
+            member = new LinkedHashMap<>();
+            member.put("courseId", courseId);
+            member.put("userName", userName);
+            member.put("state", state);
+            st.list(COURSE_MEMBERS).add(member);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("state", state);
+        JsonObject o = Json.ok(data);
+        o.addProperty("ct", System.currentTimeMillis());
+        return o;
     }
 }
