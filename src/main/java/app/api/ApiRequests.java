@@ -2631,4 +2631,16 @@ public class ApiRequests {
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().saveCompleteInfo(url, projectId, studentId, infoMap, businessDictString);
             return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
+
+    /** Whether the student has answered a questionnaire: the url carries its id and version. */
+    public static Disposable requestAnswerState(String url, String userId, DisposableObserver<ApiResponse> observer) {
+        Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().getAnswerState(url, userId);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+    }
+
+    /** Whether the token the app holds is still valid. */
+    public static Disposable requestTokenCheck(String url, DisposableObserver<ApiResponse> observer) {
+        Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().checkToken(url);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+    }
     }

@@ -2754,4 +2754,10 @@ public interface ApiService {
                                              @Field("studentId") String studentId,
                                              @FieldMap Map<String, String> infoMap,
                                              @Field("businessDict") String businessDictString);
+
+    @GET
+    Observable<ApiResponse> getAnswerState(@Url String url, @Query("userId") String userId);
+
+    @GET
+    Observable<ApiResponse> checkToken(@Url String url);
 }

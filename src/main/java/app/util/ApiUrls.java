@@ -1985,4 +1985,24 @@ public class ApiUrls {
     public String daNengShouPersistUrl(Context context) {
         return apiHost + context.getString(R.string.da_neng_shou_persist_path);
     }
+
+    // The open-lesson, studio and study-tab screens' endpoints.
+
+    public String getAnswerQuestionnaireStateUrl(Context context) {
+        // The caller appends "/<questionnaire id>?version=latest".
+        return xxApi + context.getString(R.string.answer_questionnaire_state_url);
+    }
+
+    public String getMyOpenLessonListUrl(Context context) {
+        return apiHost + context.getString(R.string.my_open_lesson_list_url);
+    }
+
+    public String getAttestStateUrl(Context context) {
+        return apiHost + context.getString(R.string.attest_state_url);
+    }
+
+    public String projectEnrollByTypeUrl(Context context) {
+        // The caller formats the project id into it.
+        return apiHost + context.getString(R.string.project_enroll_by_type_url);
+    }
 }

@@ -554,12 +554,12 @@ public class QuestionnaireListFragment extends BaseLoadingFragment implements Re
                     // 系统问卷
                     String studyQuestionUrl = ApiUrls.getInstance().studyQuestionUrl(getActivity(), surveyCode, surveyCode, projectId, userId, realName, studyStatus, isNotice, trainingproCode, ruleId, titleLy, "", targetSorce, mode, scopeType);
                     LogUtils2.e(TAG7, "培训信息--系统问卷--studyQuestionUrl--" + studyQuestionUrl);
-                    TrainWebActivity.Companion.launch(getActivity(), studyQuestionUrl, getString(R.string.questionnaire), projectId, type, "", 0);
+                    TrainWebActivity.Companion.startWithProject(getActivity(), studyQuestionUrl, getString(R.string.questionnaire), projectId, type, "", 0);
                 } else {
                     // 问卷星问卷
                     String questionnaireUrl = questinnaireData.getQuestionnaireUrl();
                     LogUtils2.e(TAG7, "培训信息--问卷星--questionnaireUrl--" + questionnaireUrl);
-                    TrainWebActivity.Companion.launch(getActivity(), questionnaireUrl, getString(R.string.questionnaire), projectId, type, "", 0);
+                    TrainWebActivity.Companion.startWithProject(getActivity(), questionnaireUrl, getString(R.string.questionnaire), projectId, type, "", 0);
                 }
             } else {
                 if (type != 1) {

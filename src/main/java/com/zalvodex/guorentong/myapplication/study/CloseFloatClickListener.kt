@@ -23,7 +23,7 @@ class CloseFloatClickListener(private val target: View, private val millis: Long
             val mAppliction: MyApplication = utils.activity?.application as MyApplication
             // This flag lives on the Application. It keeps the float hidden on later list loads
             // for the rest of the process.
-            mAppliction.showFloat = false
+            mAppliction.flagF = false
             utils.floatLayout?.visibility = View.GONE
         }
         // Tracked even when the tap is debounced away.

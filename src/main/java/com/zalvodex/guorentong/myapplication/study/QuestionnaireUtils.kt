@@ -123,7 +123,7 @@ class QuestionnaireUtils : FullLifecycleObserver {
 
         // Throws if activity is null, since null cannot be cast to MyApplication.
         val mAppliction: MyApplication = this.activity?.application as MyApplication
-        if (mAppliction.showFloat) {// 是否展示浮框
+        if (mAppliction.flagF) {// 是否展示浮框
             floatLayout?.visibility = View.VISIBLE
         } else {
             floatLayout?.visibility = View.GONE

@@ -134,7 +134,7 @@ public class StudyFragment extends BaseLoadingFragment {
     private void initViewModels() {
         // 只有当 questionnaireUtils 或 lifecycleObserver 未初始化时才进行初始化
         if (questionnaireUtils == null || lifecycleObserver == null) {
-            questionnaireUtils = QuestionnaireUtils.Companion.getInstance7();
+            questionnaireUtils = QuestionnaireUtils.Companion.getInstance8();
             lifecycleObserver = new FullLifecycleObserverAdapter(this, questionnaireUtils);
             getLifecycle().addObserver(lifecycleObserver); // 将观察者添加到生命周期
         }
@@ -181,7 +181,7 @@ public class StudyFragment extends BaseLoadingFragment {
             }
             int[] location = new int[2];
             ((MainActivity) activity).ivStudy.getLocationInWindow(location);
-            popupWindow = TodoNoticePopup.Companion.getInstance(activity);
+            popupWindow = TodoNoticePopup.companion.obtain(activity);
             popupWindow.bind(todoThingResponseBean.getData());
             // The offset is measured up from the bottom edge, so the popup sits 50 px above the
             // study icon's top. For example, a 2000 px screen with the icon top at 1850 gives 2000
@@ -475,7 +475,7 @@ public class StudyFragment extends BaseLoadingFragment {
                         popupWindow.dismiss();
                     }
                     ProjectListFragment projectListFragment = (ProjectListFragment) vpAdapter.getFragment(0);
-                    projectListFragment.refresh();
+                    projectListFragment.onRefresh();
                 }
             }
         } catch (Exception e) {
