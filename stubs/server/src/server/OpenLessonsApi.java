@@ -18,6 +18,10 @@
  *                       audition, needLoginState, loginViewState, shopCartState, createTime
  *   open.courseMembers  courseId, userName, state ("0" enrolled, "1" waiting for audit)
  *   open.courseLikes    courseId, userName (one a user and course)
+ *   open.notices        id, courseId, title, publishTime (millis)
+ *   open.studyRecords   courseId, userName, seconds (what the student has studied of the course)
+ * A course's classHour and classDuration (seconds to study for it) make its requirement; a course
+ * without classHour has none.
  * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
  * matched at its end.
  */
@@ -46,6 +50,8 @@ final class OpenLessonsApi {
     static final String COURSES = "open.courses";
     static final String COURSE_MEMBERS = "open.courseMembers";
     static final String COURSE_LIKES = "open.courseLikes";
+    static final String NOTICES = "open.notices";
+    static final String STUDY_RECORDS = "open.studyRecords";
 
     private OpenLessonsApi() {
     }
@@ -64,6 +70,10 @@ final class OpenLessonsApi {
         s.route("GET", end("/open/lesson/like/num/{courseId}"), req -> likeState(st, req, false));
         s.route("GET", end("/open/lesson/like/{courseId}"), req -> likeState(st, req, true));
         s.route("POST", end("/open_course_buy_url/{courseId}"), req -> enrollCourse(st, req));
+        s.route("GET", end("/open_course_reenroll_url/{courseId}"), req -> reenroll(st, req));
+        s.route("GET", end("/lesson_detail_state/{courseId}"), req -> courseDetail(st, req));
+        s.route("GET", end("/open_class_notice_list"), req -> notices(st, req));
+        s.route("GET", end("/open_course_require_and_situation_1_url/{courseId}"), req -> requirement(st, req));
     }
 
     private static String end(String path) {
@@ -387,5 +397,49 @@ final class OpenLessonsApi {
         JsonObject o = Json.ok(data);
         o.addProperty("ct", System.currentTimeMillis());
         return o;
+    }
+
+    /** Whether enrolling again is a re-enrolment (1: the student was a member before), which the page confirms first. */
+    static Object reenroll(Store st, Req req) {
+        String courseId = req.require("courseId");
+        course(st, courseId);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("reEnroll", membership(st, courseId, req.user().userName) != null ? 1 : 0);
+        JsonObject o = Json.ok(data);
+        o.addProperty("ct", System.currentTimeMillis());
+        return o;
+    }
+
+    /** The course's notices, newest first. */
+    static Object notices(Store st, Req req) {
+        String courseId = req.require("courseId");
+        List<Map<String, Object>> rows = new ArrayList<>(st.find(NOTICES, "courseId", courseId));
+        rows.sort(Comparator.comparing((Map<String, Object> r) -> Long.parseLong(str(r.get("publishTime")))).reversed());
+        return page(req, rows);
+    }
+
+    /** The course's required study and how much of it the student has done, in seconds. */
+    static Object requirement(Store st, Req req) {
+        String courseId = req.require("courseId");
+        Map<String, Object> c = course(st, courseId);
+        String userName = req.user().userName;
+        long done = 0;
+        for (Map<String, Object> r : st.find(STUDY_RECORDS, "courseId", courseId)) {
+            if (userName.equals(r.get("userName"))) {
+                done += Long.parseLong(str(r.get("seconds")));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        boolean configured = c.get("classHour") != null;
+        // 0: the course sets a requirement; 1: it sets none.
+        data.put("classHourConfig", configured ? 0 : 1);
+        if (configured) {
+            long required = Long.parseLong(str(c.get("classDuration")));
+            data.put("classHour", str(c.get("classHour")));
+            data.put("finishDuration", String.valueOf(done));
+            data.put("remainDuration", String.valueOf(Math.max(0, required - done)));
+            data.put("userHour", done >= required ? Integer.parseInt(str(c.get("classHour"))) : 0);
+        }
+        return Json.ok(data);
     }
 }
