@@ -2761,4 +2761,9 @@ public interface ApiService {
                                               @Query("id") String id,
                                               @Query("collectionName") String collectionName,
                                               @Query("tenantId") String tenantId);
+    @GET
+    Observable<ApiResponse> getAnswerState(@Url String url, @Query("userId") String userId);
+
+    @GET
+    Observable<ApiResponse> checkToken(@Url String url);
 }
