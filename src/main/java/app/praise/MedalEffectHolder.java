@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.util.GenseeUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -102,7 +103,7 @@ public class MedalEffectHolder extends BaseView {
     @Override
     public void onBindViews(Object save) {
         animationView = (LottieAnimationView) findView(R.id.lottieMedalAnimView);
-        animationView.useHardwareAcceleration(true);
+        animationView.setRenderMode(RenderMode.HARDWARE);
         animationView.setAnimation("medal.json");
         nameText = (TextView) findView(R.id.medal_effect_name_tv);
 

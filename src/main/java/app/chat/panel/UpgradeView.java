@@ -288,6 +288,10 @@ public class UpgradeView extends BaseView implements
         void onUpgradeReady();
     }
 
+    /** The activities' name for the same listener. */
+    public interface UpgradeListener extends UpgradeStateListener {
+    }
+
     public void setListener(UpgradeStateListener listener) {
         this.listener = listener;
     }

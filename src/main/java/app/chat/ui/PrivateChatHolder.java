@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.chat.manager.RtLiveRoom;
-import panel.ChatInputHolder;
+import app.chat.panel.ChatInputHolder;
 import app.animation.ResManager;
 
 import java.util.ArrayList;

@@ -27,8 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.chat.PublicChatAdapter;
 import app.chat.manager.RtLiveRoom;
-import panel.ChatInputHolder;
-import publicchat.PublicChatPanel;
+import app.chat.panel.ChatInputHolder;
 import app.animation.ResManager;
 
 import java.util.Calendar;
@@ -47,7 +46,7 @@ public class PublicChatHolder extends ChatListHolder implements MsgQueue.OnPubli
 	public RelativeLayout publicChatLayout;
 	public SelfChatHolder selfChatHolder;
 	public PrivateChatHolder privateChatHolder;
-	public PublicChatPanel selfPanel;
+	public ChatInputHolder selfPanel;
 
 	//用于处理复制功能
 	public int touchX;
@@ -182,7 +181,7 @@ public class PublicChatHolder extends ChatListHolder implements MsgQueue.OnPubli
 		MsgQueue.getIns().getLatestMsgsList();
 	}
 
-	public void setSelfPanel(PublicChatPanel panel) {
+	public void setSelfPanel(ChatInputHolder panel) {
 		this.selfPanel = panel;
 		if (this.selfPanel != null) {
 			this.selfPanel.setSelfListener(this);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.live.genseelib.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -42,7 +43,7 @@ public class PraiseMedalHolder extends BaseView {
     @Override
     public void onBindViews(Object viewModel) {
         medalAnimView = (LottieAnimationView) findView(R.id.praiseMedalAnimView);
-        medalAnimView.useHardwareAcceleration(true);
+        medalAnimView.setRenderMode(RenderMode.HARDWARE);
         medalAnimView.setAnimation("praise.json");
         effectNameView = (TextView) findView(R.id.praise_effect_name_tv);
         // Events are observed on the main thread, so enqueueOrPlay and the animation callbacks

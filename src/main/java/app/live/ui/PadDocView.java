@@ -21,12 +21,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.animation.ToastUtils;
 import app.chat.manager.RtLiveRoom;
+import app.chat.panel.RoutineCallback;
 import app.doc.DocPageController;
 import app.doc.DocToastPage;
 import app.live.watermark.WaterMarkHolder;
 import app.videogroup.VideosManager;
 import app.webcast.WebcastPrefs;
-import docpage.ReceiverListener;
 import app.rx.DisposableManager;
 import app.event.RxBus;
 import app.event.RxEvents;
@@ -116,11 +116,11 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
 
 
     /**
-     * Does nothing when pageListener is not a ReceiverListener.
+     * Does nothing when pageListener is not a RoutineCallback.
      */
     private void requestFullscreenOff() {
-        if (pageListener instanceof ReceiverListener) {
-            ((ReceiverListener) pageListener).setModeEnabled(2, false);
+        if (pageListener instanceof RoutineCallback) {
+            ((RoutineCallback) pageListener).setModeEnabled(2, false);
         }
     }
 
@@ -456,8 +456,8 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
 
     @Override
     public void onVideoClick(View view) {
-        if (pageListener instanceof ReceiverListener) {
-            ((ReceiverListener) pageListener).setModeEnabled(1, true);
+        if (pageListener instanceof RoutineCallback) {
+            ((RoutineCallback) pageListener).setModeEnabled(1, true);
         }
     }
 

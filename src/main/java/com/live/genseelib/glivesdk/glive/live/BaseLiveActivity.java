@@ -88,10 +88,10 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
                 if (force) {
                     liveViewController.showProgress();
                 } else {
-                    liveViewController.setLoadingVisible(false);
+                    liveViewController.setVisible(false);
                 }
             } else {
-                liveViewController.showNoNetwork();
+                liveViewController.showDisconnected();
             }
         } else if (!RtLiveRoom.getInstance().isReconnecting() && !force) {
             // When onNetworkChanged passes a new status it differs from the stored type, so the
@@ -99,7 +99,7 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
             if (networkType != status) {
                 return;
             }
-            liveViewController.setLoadingVisible(false);
+            liveViewController.setVisible(false);
         } else {
             liveViewController.showProgress();
         }

@@ -14,13 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import live.medal.PraiseCallbackDispatcher;
-import live.medal.PraiseNumHolder;
+import live.medal.MedalUserHolder;
 
-import app.praise.MedalAndPraiseHolder;
 import app.praise.PraiseManager;
 import app.praise.UserHolder;
 
 import app.praise.PraiseView;
+import app.live.praise.PraiseSendHolder;
 
 import live.tabs.MidTabHolder;
 
@@ -225,9 +225,9 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
     public PraiseCallbackDispatcher messageDispatcher;
     public PraiseManager medalListener;
     public app.live.praise.PraiseManager praiseListener;
-    public MedalAndPraiseHolder medalView;
-    public PraiseView praiseView;
-    public PraiseNumHolder praiseCountView;
+    public PraiseView medalView;
+    public PraiseSendHolder praiseView;
+    public MedalUserHolder praiseCountView;
 
     public UserVideoOverlay userVideoViewAll;
 
@@ -688,7 +688,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
             inputBar.sendPendingQa();
             midTabs.setVisible(true);
             medalView.updateVisibility(true);
-            medalView.refreshLayout();
+            medalView.clearPraises();
             setInputVisibility(false, false);
             topFloatView.setModeEnabled(1, false);
             showStatusBar();
@@ -810,7 +810,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
         topFloatView.refreshAllViews();
         midTabs.setVisible(false);
         medalView.updateVisibility(false);
-        medalView.setPraiseEnabled(false);
+        medalView.setPraiseVisible(false);
         setInputVisibility(true, true);
         docPresenter.onDocResetUI();
         videoPresenter.setRecording(RtLiveRoom.getInstance().isPayEnabled());
@@ -1013,8 +1013,8 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
         messageDispatcher = new PraiseCallbackDispatcher();
         medalListener = new PraiseManager();
         praiseListener = new app.live.praise.PraiseManager();
-        messageDispatcher.setMedalManager(medalListener);
-        messageDispatcher.setPraiseManager(praiseListener);
+        messageDispatcher.setMedalListener(medalListener);
+        messageDispatcher.setPraiseListener(praiseListener);
         medalPublishView = new UserHolder(findViewById(R.id.medal_publish_rl), null);
         medalPublishView.setProvider(DefaultConfig.INSTANCE);
         // usersView exists only in publish mode. In receive mode it stays null;
@@ -1025,15 +1025,15 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
             usersView.setUserController(medalPublishView);
             addPanel(usersView);
         }
-        medalView = new MedalAndPraiseHolder(findViewById(R.id.relRoot), medalListener);
+        medalView = new PraiseView(findViewById(R.id.relRoot), medalListener);
         medalView.setUserProvider(DefaultConfig.INSTANCE);
         medalView.setSortFilter(midTabs);
         addPanel(medalView);
-        praiseView = new PraiseView(findViewById(R.id.relRoot), praiseListener);
+        praiseView = new PraiseSendHolder(findViewById(R.id.relRoot), praiseListener);
         addPanel(praiseView);
         praiseListener.setListener(praiseView);
         praiseView.setController(DefaultConfig.INSTANCE);
-        praiseCountView = new PraiseNumHolder(findViewById(R.id.medal_praise_count_rl), null);
+        praiseCountView = new MedalUserHolder(findViewById(R.id.medal_praise_count_rl), null);
         praiseView.setChatSink(praiseCountView);
         medalView.setListener(praiseCountView);
         praiseCountView.setPraiseInfo(DefaultConfig.INSTANCE);
@@ -1072,7 +1072,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
     @Override
     public void onRoomInit(RtLiveRoom room) {
         super.onRoomInit(room);
-        room.setPraiseDispatcher(messageDispatcher);
+        room.setMedalPraise(messageDispatcher);
         room.initRoom(getApplicationContext(), topFloatView);
         room.setGSDocViewGx(docPresenter.getDocView());
         room.getRtSdk().setDocCallback(docPresenter);

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
 
-import chat.ChatImpl;
+import app.chat.ChatAvatarListener;
 import app.hongbao.HongbaoController;
 import app.chat.manager.RtLiveRoom;
 import app.chat.panel.PortraitLiveHolder;
@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 public class PortraitLiveActivity extends BaseLiveActivity implements View.OnClickListener, UpgradeView.UpgradeListener, HongbaoController.HongbaoListener, CalroRixCountdownView.CountdownCallback {
     public View rootView;
-    public ChatImpl chatController;
+    public ChatAvatarListener chatController;
     public Handler uiHandler;
     public UpgradeView liveViewHolder;
     public PortraitChatHolder chatHolder;
@@ -60,7 +60,7 @@ public class PortraitLiveActivity extends BaseLiveActivity implements View.OnCli
         releaseChat();
         super.onNetworkExit();
     }
-    public ChatImpl getChatController() {
+    public ChatAvatarListener getChatController() {
         return chatController;
     }
 
@@ -68,7 +68,7 @@ public class PortraitLiveActivity extends BaseLiveActivity implements View.OnCli
         return chatHolder;
     }
 
-    public void setChatController(ChatImpl chatController) {
+    public void setChatController(ChatAvatarListener chatController) {
         this.chatController = chatController;
     }
 

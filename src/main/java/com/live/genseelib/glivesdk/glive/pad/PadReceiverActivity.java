@@ -47,8 +47,6 @@ import app.rollcall.ui.RollCallProgressPanel;
 
 import app.tip.RewardHolder;
 import app.tip.TipEffectController;
-import tipview.RewardView;
-import tipview.TipEffectView;
 
 import app.live.videolist.MicCameraHolder;
 import app.live.videolist.SmallClassVideosHolder;
@@ -232,11 +230,11 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
 
         // rewardController is created last, so getBottomBar returns null until initViews has
         // finished.
-        this.rewardController = new RewardView(findViewById(R.id.gs_reward_root_view), roomCallback);
-        tipEffectController = new TipEffectView(findViewById(R.id.tip_effect_rl), null);
+        this.rewardController = new RewardHolder(findViewById(R.id.gs_reward_root_view), roomCallback);
+        tipEffectController = new TipEffectController(findViewById(R.id.tip_effect_rl), null);
         // The marquee is taken from the tip effect view built on the line above, so these two
         // lines must stay in this order.
-        rewardController.setMarquee((TipEffectView) tipEffectController);
+        rewardController.setMarquee((TipEffectController) tipEffectController);
     }
 
     public TipEffectController tipEffectController;
