@@ -58,9 +58,9 @@ class ItemDescListActivity : CommonBaseActivity() {
         mAdapter = ItemDescListAdapter(this, items.toMutableList(), assessType)
 
         // Pages count from 0, ten rows each.
-        srv.firstPageNo = 0
-        srv.pageSize = 10
-        srv.adapter = mAdapter
+        srv.setFirstPageNo(0)
+        srv.setPageSize(10)
+        srv.setAdapter(mAdapter)
         srv.resetLayout()
         srv.emptyViewId = R.layout.new_empty_view
         tvEmpty.text = "暂无内容"
