@@ -1,5 +1,6 @@
 package liveroom;
 
+import launch.LaunchState;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,6 +115,7 @@ public class LiveRoomLauncher {
     public static void jumpToLiveRoom(Activity activity, String appStartType,
                                       int pubMode, String launchCode, LoginResEntity launchEntity, JoinParams initParams, boolean isFinishCur,
                                       final String businessData, final boolean businessState) {
+        LaunchState.sdkStart = "APP_GSLIVE_SDK_START".equals(appStartType);
         // Any nonzero pubMode (1, 2 or 3) counts as publishing.
         boolean defPublish = false;
         if (pubMode != 0) {

@@ -85,7 +85,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
     @Override
     public void initDocViews(Object config) {
         super.initDocViews(config);
-        waterMarkView = new WaterMarkHolder(findView(R.id.waterMarkTv), RtLiveRoom.getInstance().getWaterMarkConfig());
+        waterMarkView = new WaterMarkHolder(findView(R.id.waterMarkTv), RtLiveRoom.getInstance().getTrainingName());
         controlBar = new DefaultBar(getContext(), null);
         controlBar.setListener(this);
         

@@ -24,7 +24,7 @@ import com.gensee.vote.VoteQuestion;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.glive.BaseActivity;
 import com.live.genseelib.glivesdk.util.GenseeUtils;
-import com.live.genseelib.glivesdk.view.VoteProgressBar;
+import com.gensee.view.VoteProgressBar;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -1715,6 +1715,18 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       this.roomState.set(1);
    }
 
+   /** The camera was on when the room last saved its devices' state. */
+   public boolean isLocalVideoEnabled() {
+      return WebcastPrefs.getInstance().getInt("CAMERA_STATUS") == 1;
+   }
+
+   /** Back in the foreground: the active video is shown again. */
+   public void setRefreshVideo(boolean var1) {
+      if (var1 && this.isJoined() && this.getVideoActiveId() != 0L) {
+         this.displayVideo(this.getVideoActiveId());
+      }
+   }
+
    /** Back to LIVE_NONE once a host's finished live has been summed up. */
    public void resetLiveState() {
       this.liveStatus = LIVE_NONE;

@@ -946,7 +946,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
         // The preference is written before isHardDecode() picks the decode mode and view below.
         WebcastPrefs.getInstance().putBoolean2("glive.pub.video.decode.type",
                 hardDecode);
-        RtLiveRoom.getInstance().setHardwareDecode2(isHardDecode());
+        RtLiveRoom.getInstance().setHardwareDecode(isHardDecode());
         RtLiveRoom.getInstance().setVideoView(getVideoIndication());
 
         if (isHardDecode())

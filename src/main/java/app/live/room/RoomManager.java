@@ -1,5 +1,6 @@
 package app.live.room;
 
+import launch.LaunchState;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,6 +50,7 @@ public class RoomManager {
                                       int pubMode, String launchCode,
                                       LoginResEntity liveRoomLoginData,
                                       JoinParams joinParams, boolean isFinish) {
+        LaunchState.sdkStart = "APP_GSLIVE_SDK_START".equals(startType);
         // Activity choice: pubMode 1 picks landscape pure video and 2 picks portrait. pubMode 0 on
         // a pad picks the pad receiver. Everything else, including 3, picks LiveAcitivity.
         int docRatio = 0;

@@ -202,7 +202,7 @@ public class PadMenuHolder extends BaseView {
 
         } else if (id == R.id.pad_oriention_switch_rl_tmp || id == R.id.pad_oriention_switch_rl) {
             if (orientationListener != null) {
-                orientationListener.onOrientationSwitch();
+                orientationListener.toggleFixOrientation();
             }
             setVisible(false);
         }

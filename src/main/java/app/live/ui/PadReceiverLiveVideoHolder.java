@@ -916,7 +916,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     @Override
     @SuppressLint("WrongConstant")
     public void setPreviewEnabled(boolean isEnable) {
-        WebcastPrefs.getInstance().putBoolean("glive.pub.video.decode.type", isEnable);
+        WebcastPrefs.getInstance().putBoolean2("glive.pub.video.decode.type", isEnable);
         RtLiveRoom.getInstance().setHardwareDecode(isHardDecode());
         RtLiveRoom.getInstance().setVideoView(getVideoIndication());
         if (isHardDecode()) {

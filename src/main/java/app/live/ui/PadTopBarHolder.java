@@ -677,7 +677,7 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
                 && ((uiMode & 2) == 2)) {
             ((BaseLiveActivity) getContext2()).showMessage(getString2(R.string.gl_doc_lable_tip),
                     getString2(R.string.gl_i_known));
-            WebcastPrefs.getInstance().putBoolean("FIRST_SHOW_LABEL_TIP", false);
+            WebcastPrefs.getInstance().putBoolean2("FIRST_SHOW_LABEL_TIP", false);
         }
     }
 
@@ -700,7 +700,7 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
     @Override
     public void toggleFixOrientation() {
         fixOrientation = !fixOrientation;
-        WebcastPrefs.getInstance().putBoolean("FIXORIENTATION", fixOrientation);
+        WebcastPrefs.getInstance().putBoolean2("FIXORIENTATION", fixOrientation);
     }
 
     @SuppressLint("WrongConstant")

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.gensee.entity.LiveInfo;
 import com.gensee.entity.LoginResEntity;
+import com.gensee.media.IVideoIndication;
 import com.gensee.routine.LiveodItem;
 import com.gensee.routine.State;
 import com.gensee.routine.UserInfo;
@@ -18,6 +19,7 @@ import com.gensee.view.GSDocViewGx;
 public class RtSimpleImpl {
     private RtSdk rtSdk;
     private long videoActiveId;
+    private IVideoIndication videoView;
 
     public RtSdk getRtSdk() {
         if (rtSdk == null) {
@@ -71,7 +73,12 @@ public class RtSimpleImpl {
     public void setGSDocViewGx(GSDocViewGx docView) { getRtSdk().setGSDocViewGx(docView); }
 
     /** Shows the user's own camera in the room (the local preview). */
-    public void displayVideo() { }
+    /** Shows the active video in the view set by setVideoView. */
+    public void displayVideo() { displayVideo(videoActiveId); }
+
+    public void unDisplayVideo() { unDisplayVideo(videoActiveId); }
+
+    public void setVideoView(IVideoIndication view) { videoView = view; }
 
     public boolean displayVideo(long userId) { return getRtSdk().displayVideo(userId, null); }
 
@@ -114,7 +121,12 @@ public class RtSimpleImpl {
     }
     public void onVideoCameraClosed() { }
     public void onVideoCameraOpened() { }
-    public void onVideoDataRender(long userId, int width, int height, int frameFormat, float displayRatio, byte[] data) { }
+    /** A frame of the shown video: drawn in the view set by setVideoView. */
+    public void onVideoDataRender(long userId, int width, int height, int frameFormat, float displayRatio, byte[] data) {
+        if (videoView != null) {
+            videoView.onReceiveFrame(data, width, height);
+        }
+    }
     public void onVideoEnd() { }
     public void onVideoJoin(UserInfo user) { }
     public void onVideoJoinConfirm(boolean ok) { }

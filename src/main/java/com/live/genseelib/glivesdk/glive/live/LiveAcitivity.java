@@ -458,7 +458,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
         if (liveManager != null) {
             liveManager.getRtSdk().release(null);
         }
-        RtLiveRoom.getInstance().resetState();
+        RtLiveRoom.getInstance().reset();
         onNetworkExit();
     }
 
@@ -576,7 +576,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
         // The beauty preference is forced on only for a fresh launch. A recreated activity keeps
         // whatever value is stored.
         if (savedInstanceState == null) {
-            WebcastPrefs.getInstance().putBoolean("is.beauty.open", true);
+            WebcastPrefs.getInstance().putBoolean2("is.beauty.open", true);
         }
         // Needs midTabs, videoPresenter, docPresenter and topFloatView to exist; initViews creates
         // them. With a null bundle the presenters receive null.
@@ -1073,7 +1073,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
     public void onRoomInit(RtLiveRoom room) {
         super.onRoomInit(room);
         room.setMedalPraise(messageDispatcher);
-        room.initRoom(getApplicationContext(), topFloatView);
+        room.init(getApplicationContext(), topFloatView);
         room.setGSDocViewGx(docPresenter.getDocView());
         room.getRtSdk().setDocCallback(docPresenter);
         room.setVideoView(videoPresenter.getVideoView());
@@ -1195,9 +1195,9 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
      * Always switches to the day skin and stores that, whatever value was stored before.
      */
     public void applyDaySkin() {
-        WebcastPrefs.getInstance().getBoolean("key_skin_is_day", false);
-        WebcastPrefs.getInstance().putBoolean("key_skin_is_day", true);
-        ResManager.setDaySkin(true);
+        WebcastPrefs.getInstance().getBooleanOrDefault("key_skin_is_day", false);
+        WebcastPrefs.getInstance().putBoolean2("key_skin_is_day", true);
+        ResManager.switchSkin(true);
         rootView.setBackgroundResource(ResManager.getDrawableId("gl_mid_tab_bg_nor"));
         topFloatView.applySkin();
     }

@@ -327,7 +327,7 @@ public class PortraitLiveActivity extends BaseLiveActivity implements View.OnCli
         if (rtSimpleImpl != null) {
             rtSimpleImpl.getRtSdk().release(null);
         }
-        RtLiveRoom.getInstance().resetState();
+        RtLiveRoom.getInstance().reset();
         onNetworkExit();
     }
 
