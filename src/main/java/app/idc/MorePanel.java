@@ -375,7 +375,7 @@ public class MorePanel extends BaseView {
             @Override
             public void onClick(View v) {
                 if (ShareManager.getInstance() != null) {
-                    ShareManager.getInstance().shareToQq(getContext2());
+                    ShareManager.getInstance().shareToQQ(getContext2());
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

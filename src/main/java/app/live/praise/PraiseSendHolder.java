@@ -20,7 +20,7 @@ import app.chat.manager.RtLiveRoom;
 import app.chat.panel.BaseView;
 import app.rx.DisposableManager;
 import app.event.RxBus;
-import app.rx.RxEvents.PraiseEvent;
+import app.event.RxEvents.PraiseCountEvent;
 
 import live.medal.MedalPraiseHolder;
 
@@ -166,13 +166,13 @@ public class PraiseSendHolder extends BaseView implements PraiseListener {
 
         praiseEffect = new PraiseMedalHolder(findView(R.id.praise_effect_rl),null);
 
-        // Every PraiseEvent refreshes the button states and pushes any pending praise. The
+        // Every PraiseCountEvent refreshes the button states and pushes any pending praise. The
         // subscription is kept in DisposableManager so it can be released there.
-        Disposable subscribe = RxBus.getInstance().toObservable(PraiseEvent.class)
+        Disposable subscribe = RxBus.getInstance().toObservable(PraiseCountEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<PraiseEvent>() {
+                .subscribe(new Consumer<PraiseCountEvent>() {
                     @Override
-                    public void accept(PraiseEvent f1) throws Exception {
+                    public void accept(PraiseCountEvent f1) throws Exception {
                         updateButtonStates();
                         sendPendingPraise();
                     }

@@ -18,7 +18,7 @@ import live.medal.MedalPraiseHolder;
 import live.medal.MedalUserHolder;
 import live.medal.PraiseCallbackDispatcher;
 import app.chat.panel.BaseView;
-import praise.PraiseManager;
+import app.praise.PraiseManager;
 import app.praise.PraiseView;
 import app.qa2.QaManager;
 
@@ -42,7 +42,7 @@ public class ChatTabsController extends BaseView {
     public PraiseCallbackDispatcher medalModel;// 分发模块
     public PraiseManager sideModel;// 头部的排像的数模型
     public PraiseSendHolder answerModel;// 答题
-    public livepraise.PraiseManager questionModel;// 答题的数据模型
+    public app.live.praise.PraiseManager questionModel;// 答题的数据模型
 
     public ChatTabsController(View view, Object param) {
         super(view, param);
@@ -94,7 +94,7 @@ public class ChatTabsController extends BaseView {
         // 排像与答题部分
         medalModel = new PraiseCallbackDispatcher();
         sideModel = new PraiseManager();
-        questionModel = new livepraise.PraiseManager();
+        questionModel = new app.live.praise.PraiseManager();
         medalModel.setMedalListener(sideModel);
         medalModel.setPraiseListener(questionModel);
         // 侧边排像接口

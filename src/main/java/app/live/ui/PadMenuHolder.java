@@ -33,9 +33,9 @@ public class PadMenuHolder extends BaseView {
     public View shareSinaLy;
     public View shareLayout;
 
-    public HongbaoPanel hongbaoPanel;
+    public ReceivedHongbaoPanel hongbaoPanel;
     public PadSettings settingPanel;
-    public IdcPanel idcPanel;
+    public IdcListHolder idcPanel;
     public OrientationListener orientationListener;
 
 
@@ -73,10 +73,10 @@ public class PadMenuHolder extends BaseView {
         }
 
         hongbaoPanel.setVisible(false);
-        // RoomManager.shareEnabled is read on each show, so a change to it takes effect the next
+        // RoomManager.showShare is read on each show, so a change to it takes effect the next
         // time the menu opens.
-        shareLayout.setVisibility(RoomManager.shareEnabled ? View.VISIBLE : View.GONE);
-        shareSinaLy.setVisibility(RoomManager.shareEnabled ? View.VISIBLE : View.GONE);
+        shareLayout.setVisibility(RoomManager.showShare ? View.VISIBLE : View.GONE);
+        shareSinaLy.setVisibility(RoomManager.showShare ? View.VISIBLE : View.GONE);
     }
 
 
@@ -98,7 +98,7 @@ public class PadMenuHolder extends BaseView {
      */
     public void setHongbaoData(HongbaoController controller) {
         if (hongbaoPanel != null) {
-            hongbaoPanel.setHongbaoData(controller);
+            hongbaoPanel.setPresenter(controller);
         }
     }
 
@@ -129,7 +129,7 @@ public class PadMenuHolder extends BaseView {
         moreIconLy = findView(R.id.pad_more_icon_ly);
 
         settingPanel = new PadSettings(findView(R.id.pad_more_setting_ly), null);
-        hongbaoPanel = new HongbaoPanel(findView(R.id.hongbao_received_ly), null);
+        hongbaoPanel = new ReceivedHongbaoPanel(findView(R.id.hongbao_received_ly), null);
 
         findView(R.id.pad_oriention_switch_rl).setOnClickListener(this);
         findView(R.id.pad_oriention_switch_rl_tmp).setOnClickListener(this);
@@ -151,13 +151,13 @@ public class PadMenuHolder extends BaseView {
             setMoreIconVisible(false);
             menuIcon.setImageResource(R.drawable.icon_more);
             this.newRecord = false;
-            hongbaoPanel.showReceivedPanel();
+            hongbaoPanel.showLoading();
 
         } else if (id == R.id.pad_net_btn_ly) {
             //网络状况
             if (idcPanel == null) {
                 // Created on first use. Later clicks reuse the same panel.
-                idcPanel = new IdcPanel(findView(R.id.pad_idc_ly), rootView);
+                idcPanel = new IdcListHolder(findView(R.id.pad_idc_ly), rootView);
             }
             setMoreIconVisible(false);
             idcPanel.showPanel();
@@ -173,7 +173,7 @@ public class PadMenuHolder extends BaseView {
         } else if (id == R.id.pad_share_wx_ly) {
             // With no ShareManager instance the share is skipped, but the menu still closes.
             if (ShareManager.getInstance() != null) {
-                ShareManager.getInstance().shareToWeChat(getContext2());
+                ShareManager.getInstance().shareToWechat(getContext2());
             }
             setVisible(false);
 

@@ -16,7 +16,7 @@ public class RTRoom {
 
     static void setVoteCallback(com.gensee.callback.IVoteCallBack cb) { voteCallback = cb; }
 
-    public Object getAsEvent() { return asEvent; }
+    public AsEventImpl getAsEvent() { return asEvent; }
 
     /** Log upload: the stand-in has no log server, so it reports that nothing was sent. */
     public String reportDiagonse(String description, boolean auto, boolean zip) { return null; }
