@@ -147,7 +147,7 @@ public class DocPickerPage extends BaseView {
         groupTitles.add("PDF");
         
 
-        List<File> docFiles = GenseeUtils.getDocFiles(getContext2());
+        List<File> docFiles = GenseeUtils.findShareFiles(getContext2());
         
         List<DocFileItem> pptFiles = new ArrayList<>();
         List<DocFileItem> wordFiles = new ArrayList<>();

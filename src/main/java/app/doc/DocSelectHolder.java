@@ -270,7 +270,7 @@ public class DocSelectHolder extends BaseView implements DocPickerPage.PublishLi
     }
 
     @Override
-    protected void onBindViews(Object data) {
+    public void onBindViews(Object data) {
         tipLayout = findView(R.id.ly_doc_tip);
         listLayout = findView(R.id.ly_doc_list);
         // Consumes every touch so taps do not fall through to views beneath the panel.
@@ -311,7 +311,7 @@ public class DocSelectHolder extends BaseView implements DocPickerPage.PublishLi
     }
 
     @Override
-    protected void onPreInit(Object data) {
+    public void onPreInit(Object data) {
 
     }
 

@@ -73,6 +73,10 @@ public class RxEvents {
             this.userName = userName;
             this.userId = userId;
         }
+
+        public String getName() {
+            return userName;
+        }
     }
 
     public static class PraiseCountEvent {
@@ -80,6 +84,10 @@ public class RxEvents {
 
         public PraiseCountEvent(int count) {
             this.count = count;
+        }
+
+        public int getCount() {
+            return count;
         }
     }
 

@@ -96,4 +96,18 @@ public class IdcListPanel extends IdcSelectPanel {
         // The panel is shown whether or not any data centers were found.
         setVisible(true);
     }
+
+    /** Redraws the highlight: the selected data center's row in red, the others in white. */
+    private void refreshSelection() {
+        IDCInfo[] idcList = RtLiveRoom.getInstance().getIdcs();
+        int row = 0;
+        for (int i = 0; i < contentLayout.getChildCount() && idcList != null; i++) {
+            View child = contentLayout.getChildAt(i);
+            if (child instanceof TextView && row < idcList.length) {
+                ((TextView) child).setTextColor(selectedId.equals(idcList[row].getId())
+                        ? Color.parseColor("#e43e36") : Color.WHITE);
+                row++;
+            }
+        }
+    }
 }

@@ -42,4 +42,14 @@ public interface UserProvider {
      */
     void removeUser(long userId);
 
+
+    /**
+     * 是否支持开启勋章功能
+     */
+    boolean isMedalEnable();
+
+    /**
+     * 是否为培训站点
+     */
+    boolean isSiteTraining();
 }

@@ -359,6 +359,8 @@ public class QaManager extends AbstractQaImpl implements IQACallback, Visibility
 
         void onVoiceReplyStop();
 
+        void onQaTextChanged(String text);
+
     }
 
     public interface QaListListener {

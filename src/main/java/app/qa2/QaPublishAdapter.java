@@ -168,7 +168,7 @@ public class QaPublishAdapter extends BaseQaAdapter {
                 if (selfUserInfo != null && question.getLlQuestionOwnerId() == selfUserInfo.getId()) {
                     onlyQuestionTipView.setText(getStringRes(R.string.gl_chat_me) + " " + getStringRes(R.string.gl_qa_wen));
                 } else {
-                    onlyQuestionTipView.setText(GenseeUtils.formatName(question.getStrQuestionOwnerName()) + " " + getStringRes(R.string.gl_qa_wen));
+                    onlyQuestionTipView.setText(GenseeUtils.truncateName(question.getStrQuestionOwnerName()) + " " + getStringRes(R.string.gl_qa_wen));
 
                 }
                 long quesTime = question.getDwQuestionTime();
@@ -214,7 +214,7 @@ public class QaPublishAdapter extends BaseQaAdapter {
             } else {
                 onlyQuestionLayout.setVisibility(View.GONE);
                 answerLayout.setVisibility(View.VISIBLE);
-                final String ownerName = GenseeUtils.formatName(question.getStrQuestionOwnerName());
+                final String ownerName = GenseeUtils.truncateName(question.getStrQuestionOwnerName());
                 String tmp = ownerName;
                 final UserInfo selfUserInfo = RtLiveRoom.getInstance().getSelfUser();
                 if (selfUserInfo != null && question.getLlQuestionOwnerId() == selfUserInfo.getId()) {

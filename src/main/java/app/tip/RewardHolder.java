@@ -324,7 +324,7 @@ public class RewardHolder extends BaseView implements ITipInfoCallBack {
         this.dialogBuilder = new CustomAmountDialog.AmountDialogBuilder(this.getContext2());
         ResizeLayout dialogView = (ResizeLayout) LayoutInflater.from(this.getContext2()).inflate(R.layout.gl_gs_amount_dialog, null);
         this.dialogBuilder.setResizeLayout(dialogView);
-        this.dialogBuilder.setOrientationCallback(new BaseVideoHolder(dialogView, null));
+        this.dialogBuilder.setOrientationCallback(new AmountInputHolder(dialogView, null));
         this.customDialog = this.dialogBuilder.build();
         return this.customDialog;
     }

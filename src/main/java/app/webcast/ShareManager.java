@@ -43,6 +43,7 @@ public class ShareManager {
         appContext = app.getApplicationContext();
         // The room's preferences are read from the first screen on.
         WebcastPrefs.init(appContext);
+        WebcastConfig.apkDir = new java.io.File(appContext.getCacheDir(), "apk").getAbsolutePath();
         starter = sdkStarter;
     }
 

@@ -103,6 +103,16 @@ public enum DefaultConfig implements UserProvider, PraiseUserManager, PraiseStat
         return RTSharedPref.getIns().getInt("medal.enable", 0) == 1;
     }
 
+    @Override
+    public boolean isMedalEnable() {
+        return isVisible();
+    }
+
+    @Override
+    public boolean isSiteTraining() {
+        return RtLiveRoom.getInstance().isTrainingClient();
+    }
+
     /** The user on the rostrum, whom praise and medals go to; 0 when nobody holds it. */
     @Override
     public long getPraiseCount() {

@@ -272,6 +272,11 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       return this.hongbaoEnabled;
    }
 
+   /** Red packets are paid for: without the room's payment they are not offered. */
+   public boolean isHongbaoHidden() {
+      return !this.payEnabled;
+   }
+
    public boolean isDashangEnabled() {
       return this.dashangEnabled;
    }

@@ -427,7 +427,7 @@ public class PortraitLiveHolder extends BaseView
 
         } else if (id == R.id.iv_roll_call){       // 随机签到
             // The roll call action goes out as an event on RxBus.
-            RxBus.getDefault().post(new RxEvents.RollCallEndEvent());
+            RxBus.getInstance().post(new RxEvents.RollCallEndEvent());
             setSecondPageVisible(false);
 
         } else if (id == R.id.iv_report_bug) {  //  反馈

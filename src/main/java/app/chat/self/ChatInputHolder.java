@@ -81,7 +81,7 @@ public class ChatInputHolder extends app.chat.panel.ChatInputHolder implements S
     @Override
     public boolean isSendAllowed() {
         // Returns true, after showing a tip, only in mode 0 when public chat state is 0.
-        if (mode == 0 && chatState != null && chatState.getPublicChatState() == 0) {
+        if (mode == 0 && selfListener != null && selfListener.getSelfUnreadCount() == 0) {
             showTip(getString2(R.string.gl_chat_public_disable));
             return true;
         }

@@ -212,7 +212,7 @@ public class RollCallPanel extends BaseView implements WheelPicker.OnItemSelecte
             saveLastStartTime(System.currentTimeMillis() + duration * 1000);
             switchState(STATE_ING);
             updateAckRatio();
-            circleBar.startAnimation(duration, new CircleBarView.OnAnimationListener() {
+            circleBar.startAnimation(duration, new CircleBarView.TextAnimationListener() {
                 @Override
                 public void onTextChanged(final String text) {
                     post(new Runnable() {

@@ -22,8 +22,8 @@ public class KickOutClickListener implements DialogInterface.OnClickListener {
         String message = moreListener.holder.getOuter().getString(R.string.gl_user_kick_out_confirm);
         message = String.format(message, moreListener.user.getName());
         ((BaseActivity) moreListener.holder.getOuter().getContext2()).showCustomDialog("", message,
-                moreListener.holder.getOuter().getString(R.string.gl_cancel), moreListener.holder.getOuter().getColor(R.color.gl_dialog_btn_text2), new KickOutCancelListener(this),
-                moreListener.holder.getOuter().getString(R.string.gl_user_kick_out), moreListener.holder.getOuter().getColor(R.color.gl_dialog_btn_text2), new KickOutConfirmListener(this),
+                moreListener.holder.getOuter().getString(R.string.gl_cancel), moreListener.holder.getOuter().getColor2(R.color.gl_dialog_btn_text2), new KickOutCancelListener(this),
+                moreListener.holder.getOuter().getString(R.string.gl_user_kick_out), moreListener.holder.getOuter().getColor2(R.color.gl_dialog_btn_text2), new KickOutConfirmListener(this),
                 null);
     }
 }

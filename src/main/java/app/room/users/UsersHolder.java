@@ -152,7 +152,7 @@ public class UsersHolder extends BaseView implements UserVideoOverlay.UserVideoC
         // debounce(300 ms) collapses a burst of list change events into one refresh, fired 300 ms
         // after the last event. The list is fetched and sorted on the io scheduler and applied on
         // the main thread. The subscription is handed to DisposableManager for disposal.
-        Disposable subscribe = RxBus.getDefault().toObservable(RxEvents.UserListChangedEvent.class).debounce(300, TimeUnit.MILLISECONDS)
+        Disposable subscribe = RxBus.getInstance().toObservable(RxEvents.UserListChangedEvent.class).debounce(300, TimeUnit.MILLISECONDS)
                 .flatMap(new Function<RxEvents.UserListChangedEvent, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(RxEvents.UserListChangedEvent userListEvent) throws Exception {

@@ -2,9 +2,9 @@ package com.gensee.entity;
 
 /* Stand-in for the Gensee streaming SDK class DocInfo, which no registry serves: only the members the app calls. */
 public class DocInfo {
-    private String docId;
-    public String getDocId() { return docId; }
-    public void setDocId(String docId) { this.docId = docId; }
+    private int docId;
+    public int getDocId() { return docId; }
+    public void setDocId(int docId) { this.docId = docId; }
     private String docName;
     public String getDocName() { return docName; }
     public void setDocName(String docName) { this.docName = docName; }

@@ -20,9 +20,9 @@ public class QaQuestion {
     private String strQuestionOwnerName;
     public String getStrQuestionOwnerName() { return strQuestionOwnerName; }
     public void setStrQuestionOwnerName(String strQuestionOwnerName) { this.strQuestionOwnerName = strQuestionOwnerName; }
-    private String taggedAudio;
-    public String getTaggedAudio() { return taggedAudio; }
-    public void setTaggedAudio(String taggedAudio) { this.taggedAudio = taggedAudio; }
+    private byte taggedAudio;
+    public byte getTaggedAudio() { return taggedAudio; }
+    public void setTaggedAudio(byte taggedAudio) { this.taggedAudio = taggedAudio; }
     private boolean nowReplyingByVoice;
     public boolean isNowReplyingByVoice() { return nowReplyingByVoice; }
     public void setNowReplyingByVoice(boolean nowReplyingByVoice) { this.nowReplyingByVoice = nowReplyingByVoice; }

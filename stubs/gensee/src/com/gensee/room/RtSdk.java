@@ -352,7 +352,7 @@ public class RtSdk {
         hongbaoCallback.onHongbaoQuerySelfGrabList(mine.toArray(new UserGrabInfo[0]));
     }
 
-    public void reward(Reward reward) {
+    public boolean reward(Reward reward) {
         tipTotal += reward.getMoney();
         if (tipInfoCallback != null && self != null) {
             RewardResult r = new RewardResult();
@@ -361,6 +361,7 @@ public class RtSdk {
             r.setTotal(reward.getMoney());
             tipInfoCallback.onTipNotify(r, tipTotal);
         }
+        return self != null;
     }
     public void tipQueryTotalAmount(OnTaskRet ret) { ok(ret); if (tipInfoCallback != null) tipInfoCallback.onTipQueryTotalAmount(0, tipTotal); }
     public void tipQueryTopList(int count, OnTaskRet ret) { ok(ret); }

@@ -15,5 +15,8 @@ public class GSVideoViewEx extends View implements IVideoIndication {
     public void renderDefault() { }
     public void renderDrawble(Bitmap bitmap, boolean fit) { }
     public void setDefColor(int color) { setBackgroundColor(color); }
+    private RenderMode renderMode = RenderMode.RM_FILL_XY;
+    public RenderMode getRenderMode() { return renderMode; }
+    public void setRenderMode(RenderMode mode) { renderMode = mode; }
     public void onReceiveFrame(byte[] data, int width, int height) { }
 }

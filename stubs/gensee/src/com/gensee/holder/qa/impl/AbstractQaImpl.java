@@ -15,7 +15,6 @@ public abstract class AbstractQaImpl implements IQACallback {
 
     @Override
     public void onQaQuestion(QaQuestion question, int action) {
-        List<RtQaMsg> list = new ArrayList<>();
         RtQaMsg m = new RtQaMsg();
         m.setQuestId(question.getStrQuestionId());
         m.setQuestion(question.getStrQuestionContent());
@@ -29,6 +28,12 @@ public abstract class AbstractQaImpl implements IQACallback {
             m.setAnswerOwner(a.getStrAnswerOwnerName());
             m.setAnswerTimestamp(a.getDwAnswerTime());
         }
+        addMsg(m);
+    }
+
+    /** Puts one message into the room's Q&A queue. */
+    public void addMsg(RtQaMsg m) {
+        List<RtQaMsg> list = new ArrayList<>();
         list.add(m);
         QaMsgQueue.getIns().addQaMsgList(list);
     }
