@@ -41,11 +41,16 @@ public class ChatAvatarListener extends AbstractChatImpl {
     public interface ChatCallback {
 
         void onChatMode(int chatMode);
+
+        /** A user's avatar was tapped: the input turns to a private chat with that user. */
+        void onAvatarClick(UserInfo userInfo);
     }
 
     public interface ChatModeListener {
 
         void onChatMode(int chatMode);
+
+        void onInputModeChanged(int mode);
     }
 
     public interface ChatStateListener {

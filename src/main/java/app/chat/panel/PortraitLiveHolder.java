@@ -672,7 +672,7 @@ public class PortraitLiveHolder extends BaseView
     // 暂停或者开始
     private void setLivePaused(boolean isPaused) {
         setVideoBgVisible(isPaused);
-        ((PortraitLiveActivity) getContext()).reloadLoadingView(isPaused);
+        ((PortraitLiveActivity) getContext()).refreshLoading(isPaused);
     }
 
     /**

@@ -159,6 +159,14 @@ public abstract class SelfChatView extends BaseView implements XListView.XListVi
         updateAtBottom(toBottom);
     }
 
+    public void refreshLatest(boolean toBottom) {
+        refreshList(toBottom);
+    }
+
+    public void refreshSelfLatest(boolean toBottom) {
+        refreshList(toBottom);
+    }
+
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
@@ -268,6 +276,10 @@ public abstract class SelfChatView extends BaseView implements XListView.XListVi
             }
         });
         popup.showAtLocation(anchor, Gravity.NO_GRAVITY, rawX, above ? Math.max(0, rawY - anchor.getHeight()) : rawY);
+    }
+
+    public void showCopyWindow(View anchor, boolean above, int rawX, int rawY, String text) {
+        showMenu(anchor, above, rawX, rawY, text);
     }
 
     public void showCopyMenu(View anchor, boolean above, int rawX, int rawY, String text) {

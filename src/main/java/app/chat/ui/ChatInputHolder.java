@@ -107,7 +107,7 @@ public class ChatInputHolder extends app.chat.panel.ChatInputHolder implements
     }
 
     @Override
-    public boolean isSendBlocked() {
+    public boolean isSendAllowed() {
         // Only a PublicChatHolder can block sending, and only while getSelfUnreadCount() is 0.
         // Other list types never block.
         if (chatListHolder instanceof PublicChatHolder && ((PublicChatHolder) chatListHolder).getSelfUnreadCount() == 0) {
@@ -227,9 +227,9 @@ public class ChatInputHolder extends app.chat.panel.ChatInputHolder implements
                 if (mode != 3) {
                     return;
                 } else if (count == 0) {
-                    setInputVisible(false);
+                    onInputVisible(false);
                 } else if (count == 1) {
-                    setInputVisible(true);
+                    onInputVisible(true);
                 }
             }
         });

@@ -151,7 +151,7 @@ public class PublicChatHolder2 extends ChatListHolder implements MsgQueue.OnPubl
     }
 
     @Override
-    public void trimMessages() {
+    public void onNewData() {
         // Once the list has more than 5 items, its height is capped at 5 rows; a shorter list
         // keeps its natural height.
         int count = 5;

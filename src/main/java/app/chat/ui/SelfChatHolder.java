@@ -46,7 +46,7 @@ public class SelfChatHolder extends ChatListHolder implements AdapterView.OnItem
     }
 
     public interface UserClickListener {
-        void onUserClick(UserInfo user);
+        void showPrivateChat(UserInfo user);
     }
 
     public void refreshLatest(boolean refresh) {
@@ -72,7 +72,7 @@ public class SelfChatHolder extends ChatListHolder implements AdapterView.OnItem
                                     int position, long id) {
                 UserInfo user = getClickedUser(position, id);
                 if (null != userClickListener){
-                    userClickListener.onUserClick(user);
+                    userClickListener.showPrivateChat(user);
                 }
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }

@@ -529,7 +529,7 @@ public class PublishVideoHolder extends AbstractLiveHolder
 
     private void setDefaultLayoutVisible(boolean visible) {
         defaultLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
-        ((LiveAcitivity) getContext2()).reloadLoadingView(visible);
+        ((LiveAcitivity) getContext2()).refreshLoading(visible);
     }
 
     private void setRightBarMicState(boolean micOpen) {

@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @SuppressLint("WrongConstant")
 public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
         RtLiveRoom.CameraListener, ReceiverVdBar.ActionListener,
-        BottomSwitchBar.ControlListener, LiveHolderCallbacks.VolumeBrightnessCallback, RtLiveRoom.StatusListener,
+        BottomSwitchBar.ControlListener, VolumeBrightnessOverlay.VolumeBrightnessCallback, RtLiveRoom.StatusListener,
         NoAvTimer.NoAvTimeoutListener, SmallWindowHolder.PanelListener, SmallWindowController.PositionListener,
         CustomRelativeLayout.LayoutListener
 {

@@ -30,7 +30,7 @@ public class VolumeBrightnessOverlay extends BaseView implements View.OnTouchLis
     private LinearLayout volumeBrightnessLayout, volumeLayout, brightnessLayout;
     private GestureDetector gestureDetector;
     private SwipeAdjuster gestureListener;
-    private VolumeBrightnessCallback callback;
+    protected VolumeBrightnessCallback callback;
     private TextView volumeText, brightnessText;
     private ImageView volumeIcon;
     /**
@@ -47,10 +47,10 @@ public class VolumeBrightnessOverlay extends BaseView implements View.OnTouchLis
      */
     private final int touchSlop = 10;
     private static final int SCROLL_NONE = 0, SCROLL_VERTICAL = 1, SCROLL_HORIZONTAL = 2;
-    private int scrollMode = SCROLL_NONE;
+    protected int scrollMode = SCROLL_NONE;
     private float lastX = 0, lastY = 0;
     private float accumulatedDy = 0;
-    private MotionEvent downEvent;
+    protected MotionEvent downEvent;
     /**
      * Horizontal offset from the down point at the last seek, so seeks fire in 60 px steps.
      */

@@ -309,7 +309,7 @@ public class PrivateChatPanel extends BaseView implements
     }
 
     @Override
-    public void onUserSelected(final UserInfo user) {
+    public void onAvatarClick(final UserInfo user) {
         if (user != null) {
             // selectedUser is assigned on the handler, after this method has already returned.
             post(new Runnable() {

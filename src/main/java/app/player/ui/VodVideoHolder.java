@@ -51,7 +51,7 @@ public class VodVideoHolder extends BaseLiveHolder
      */
     public void initTouch(View container) {
         touchListener = new SeekPopupView(container, null);
-        touchListener.setSeekPopupCallback(this);
+        touchListener.setCallback(this);
         View touchView = container.findViewById(R.id.touch_rl);
         touchView.setOnTouchListener(touchListener);
     }

@@ -7,7 +7,15 @@ public interface ILocalVideoView {
         void onCameraPermission();
     }
 
+    /** Told about the local camera: which one opened and how it is turned, whether it opened, its
+     * preview size, and the end of a manual focus. */
     interface OnCameraInfoListener {
-        void onCameraInfo(int cameraCount, int cameraId);
+        void onCameraInfo(android.hardware.Camera camera, android.hardware.Camera.CameraInfo info, int orientation);
+
+        void onCameraOpen(boolean opened);
+
+        void onPreviewSize(int width, int height);
+
+        void onManualFocus(boolean success);
     }
 }

@@ -675,7 +675,7 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
         }
     }
 
-    public void onLeaveResult(int reason) {
+    public void onLeaveState(int reason) {
         // Receivers go first, so no network callbacks arrive after leaving, whatever the reason.
         unregisterNetReceiver();
         if (reason == 0) {
@@ -716,7 +716,7 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
         }
     }
 
-    public void state() {
+    public void showStatusBar() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (statusBarView != null && statusBarView.getParent() != null) {
             int color = R.color.gl_black;

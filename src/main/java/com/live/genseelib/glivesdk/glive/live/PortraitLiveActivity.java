@@ -151,7 +151,7 @@ public class PortraitLiveActivity extends BaseLiveActivity implements View.OnCli
     public void onBackPressed() {
         // The first button keeps the live running. The second leaves it and puts the exit layout
         // in front of everything.
-        showConfirmDialog("", getString(R.string.gl_end_webcast), getString(R.string.gl_continues), getResources().getColor(R.color.gl_dialog_btn_text2), new DialogInterface.OnClickListener() {
+        showCustomDialog("", getString(R.string.gl_end_webcast), getString(R.string.gl_continues), getResources().getColor(R.color.gl_dialog_btn_text2), new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -205,7 +205,7 @@ public class PortraitLiveActivity extends BaseLiveActivity implements View.OnCli
             case 1000: {
                 GenseeLog.d(tag,"UIMsg.publish UIMsg.ROOM_ON_ROOM_JOIN");
                 showJoinError((Integer) object);
-                GenseeUtils.reportSavedDiagnosis(PortraitLiveActivity.this);
+                GenseeUtils.uploadStackLogIfExists(PortraitLiveActivity.this);
                 break;
             }
             case 1008: {
@@ -266,7 +266,7 @@ public class PortraitLiveActivity extends BaseLiveActivity implements View.OnCli
                 portraitLayoutHolder.onAsEnd();
                 dismissDialog();
                 if (null != calroRixReceiverHolder) {
-                    calroRixReceiverHolder.setActive(false);
+                    calroRixReceiverHolder.reset();
                 }
                 onCountdownFinished();
                 break;
@@ -324,8 +324,8 @@ public class PortraitLiveActivity extends BaseLiveActivity implements View.OnCli
 
     @Override
     public void onDismiss() {
-        if (rtSimpleImpl != null) {
-            rtSimpleImpl.getRtSdk().release(null);
+        if (liveManager != null) {
+            liveManager.getRtSdk().release(null);
         }
         RtLiveRoom.getInstance().reset();
         onNetworkExit();
@@ -333,7 +333,7 @@ public class PortraitLiveActivity extends BaseLiveActivity implements View.OnCli
 
     @Override
     public void onUpgradeReady() {
-        handleUpgrade();
+        relaunchMainTask();
     }
 
     @Override
@@ -365,7 +365,7 @@ public class PortraitLiveActivity extends BaseLiveActivity implements View.OnCli
             hb = hb + getString(R.string.gl_hb_grab_word) + " " + info.getMoney();
         }
         if (chatController != null) {
-            chatController.addSystemMessage(hb);
+            chatController.appendTipMessage(hb, 0);
         }
     }
 }

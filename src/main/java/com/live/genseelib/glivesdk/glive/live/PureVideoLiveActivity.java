@@ -403,7 +403,7 @@ public class PureVideoLiveActivity extends BaseLiveActivity implements View.OnCl
             case 1000:
                 GenseeLog.i(tag, "[pure video] UIMsg.ROOM_ON_ROOM_JOIN");
                 showJoinError((Integer) object);
-                GenseeUtils.onJoinSuccess(this);
+                GenseeUtils.uploadStackLogIfExists(this);
                 break;
             case 1007:
                 GenseeLog.i(tag, "[pure video] UIMsg.ROOM_ON_ROOM_PUBLISH");

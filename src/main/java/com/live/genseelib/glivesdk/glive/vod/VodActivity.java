@@ -113,19 +113,19 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
         topFloatView = new TopFloatView(findViewById(R.id.topFloatView), presenter);
 
         videoView = new VodVideoHolder(findViewById(R.id.videoLayout), null);
-        presenter.setVideoHolder(videoView);
+        presenter.setVideoListener(videoView);
 
         docView = new VodDocHolder(findViewById(R.id.docLayout), null);
-        presenter.setDocHolder(docView);
+        presenter.setPageSizeListener(docView);
 
         tabSwitcher = new Tab4Holder(findViewById(R.id.midTabs), this);
 
         chapterView = new ChapterHolder(findViewById(R.id.vod_chapter_ly), presenter);
-        presenter.setChapterHolder(chapterView);
+        presenter.setDocInfoListener(chapterView);
         chatView = new ChatView2(findViewById(R.id.vod_chat_ly), null);
-        presenter.setChatHolder(chatView);
+        presenter.setChatListener(chatView);
         qaView = new QaListHolder(findViewById(R.id.vod_qa_ly), presenter);
-        presenter.setQaHolder(qaView);
+        presenter.setQaListener(qaView);
         // The Q&A cache is cleared only on a fresh start, so a recreated activity keeps the Q&A it
         // already loaded.
         if (null == savedInstanceState) {
