@@ -5,6 +5,9 @@ package com.gensee.view;
 public interface ILocalVideoView {
     interface OnCameraPermissionListener {
         void onCameraPermission();
+
+        /** Whether the app holds the permission the camera needs (PackageManager's answer). */
+        int onCameraPermissionCheck(android.content.Context context, String permission);
     }
 
     /** Told about the local camera: which one opened and how it is turned, whether it opened, its

@@ -226,7 +226,7 @@ public class PureVideoLiveActivity extends BaseLiveActivity implements View.OnCl
         };
                 // The local preview, voice line, mic layout and room handler are wired before the
                 // SDK starts using liveController in onSdkReady.
-                liveController.setLocalVideoView3(localVideoView);
+                liveController.setLocalVideoView(localVideoView);
         //mic音浪
         liveController.setVoiceLineView(voiceLineView);
         liveController.setVideoLayout(micView);
