@@ -17,12 +17,11 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.teaching.TeachingActivitiesdialogFragment;
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog;
 
-import app.evaluation.EvaluationSession;
 import app.util.ApiUrls;
 import app.util.LogUtils2;
 
 /**
- * Handles clicks on the custom toolbar items. The ids are re-read from EvaluationSession on every
+ * Handles clicks on the custom toolbar items. The ids are re-read from MeetingSdkManager on every
  * click, so constructor and setter values are overwritten then.
  */
 public class EvaluationMenuClickListener implements OnMenuItemClickListener {
@@ -98,8 +97,8 @@ public class EvaluationMenuClickListener implements OnMenuItemClickListener {
 
 
         // The session values replace whatever was stored before the click.
-        categoryId = EvaluationSession.getCategoryId();
-        evaluationId = EvaluationSession.getEvaluationId();
+        categoryId = MeetingSdkManager.getCategoryId();
+        evaluationId = MeetingSdkManager.getEvaluationId();
         // 自定义菜单点击
         int id = menu.getId();
         if (id == R.id.conf_menu_custom1) {

@@ -21,4 +21,14 @@ public class IConfCtrl {
         confMgr.leave();
         callback.onSuccess(null);
     }
+
+    /** Ends the conference for everyone: it is gone, and the user is in none. */
+    public void endConf(SdkCallback<Void> callback) {
+        if (!confMgr.isInConf()) {
+            callback.onFailed(SDKERR.CMS_PARTICIPANT_CONF_NOT_EXIST);
+            return;
+        }
+        confMgr.end();
+        callback.onSuccess(null);
+    }
 }

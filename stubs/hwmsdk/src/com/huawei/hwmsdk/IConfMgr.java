@@ -124,6 +124,12 @@ public class IConfMgr {
         selfAnonymous = false;
     }
 
+    /** The conference ended (by IConfCtrl): it is removed, and the user is in none. */
+    void end() {
+        conferences.remove(currentConf.confId);
+        leave();
+    }
+
     ConfBaseInfo getCurrentConf() {
         return currentConf;
     }

@@ -8,12 +8,23 @@ import com.huawei.hwmsdk.enums.VerifyMode;
 public class VerifyParam {
     public VerifyMode verifyMode;
 
+    public String certPath;
+
     public VerifyMode getVerifyMode() {
         return verifyMode;
     }
 
     public VerifyParam setVerifyMode(VerifyMode verifyMode) {
         this.verifyMode = verifyMode;
+        return this;
+    }
+
+    public String getCertPath() {
+        return certPath;
+    }
+
+    public VerifyParam setCertPath(String certPath) {
+        this.certPath = certPath;
         return this;
     }
 }

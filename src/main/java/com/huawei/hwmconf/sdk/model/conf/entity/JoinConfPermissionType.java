@@ -17,7 +17,7 @@ public enum JoinConfPermissionType {
         this.desc = desc;
     }
 
-    public int getValue() {
+    public int getCallTypeCode() {
         return value;
     }
 

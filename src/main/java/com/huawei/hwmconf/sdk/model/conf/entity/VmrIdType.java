@@ -13,7 +13,7 @@ public enum VmrIdType {
         this.value = value;
     }
 
-    public int getValue() {
+    public int getVmrIdType() {
         return value;
     }
 
