@@ -51,7 +51,7 @@ import com.huawei.media.audio.AudioDeviceAndroid;
 import com.huawei.media.data.OnLogPrintUIListener;
 import com.huawei.media.data.TupLogUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;

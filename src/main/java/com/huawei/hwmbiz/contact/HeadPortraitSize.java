@@ -29,7 +29,7 @@ public enum HeadPortraitSize {
         return null;
     }
 
-    public String getDescription() {
+    public String getDescribe() {
         return this.description;
     }
 

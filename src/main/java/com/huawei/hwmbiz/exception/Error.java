@@ -38,7 +38,12 @@ public enum Error {
     Contact_PHONE_NUM_VerifyCodeError(30, "Contact_PHONE_NUM_VerifyCodeError"),
     Feedback_UploadFeedbackFile_FileSizeExceedLimit(31, "Feedback_UploadFeedbackFile_FileSizeExceedLimit"),
     Member_HTTP_Error_Sensitive_words(32, "Member_HTTP_Error_Sensitive_words"),
-    Setting_BASIC_UnknownError(33, "Setting_BASIC_UnknownError");
+    Setting_BASIC_UnknownError(33, "Setting_BASIC_UnknownError"),
+    Common_Network_Timeout(34, "Common_Network_Timeout"),
+    Contact_BASIC_UnknownError(35, "Contact_BASIC_UnknownError"),
+    Contact_EXTERNAL_CONTACT_ADD_FAILED(36, "Contact_EXTERNAL_CONTACT_ADD_FAILED"),
+    Contact_EXTERNAL_CONTACT_NO_ID(37, "Contact_EXTERNAL_CONTACT_NO_ID"),
+    Contact_EXTERNAL_CONTACT_QUERY_NO_DATA(38, "Contact_EXTERNAL_CONTACT_QUERY_NO_DATA");
 
     public int value;
     public String description;

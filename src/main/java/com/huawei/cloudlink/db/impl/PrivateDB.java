@@ -32,6 +32,11 @@ public class PrivateDB extends AbsPrivateDB {
         return db;
     }
 
+    /** Frees the opening of this user's database, so that the next user opens it again. */
+    public Observable<Boolean> resetPrivateDBInit() {
+        return doResetPrivateDBInit();
+    }
+
     public Observable<Boolean> isPrivateDBInit() {
         return getInitPrivateDbObservable();
     }

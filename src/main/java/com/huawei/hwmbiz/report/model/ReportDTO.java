@@ -1,14 +1,15 @@
 package com.huawei.hwmbiz.report.model;
 
 /**
- * ReportDTO: a record the meeting SDK hands over or takes, field by field.
+ * A report of a participant's misconduct in a conference: the conference, what kind of report it
+ * is, what happened, who reports (name and how to reach them) and whom it is about.
  */
 public class ReportDTO {
     public String confId;
     public String description;
-    public boolean reportType;
-    public String reporterInfo;
-    public String violatorInfo;
+    public String reportType;
+    public ReporterInfo reporterInfo;
+    public ViolatorInfo violatorInfo;
 
     public String getConfId() {
         return confId;
@@ -28,30 +29,74 @@ public class ReportDTO {
         return this;
     }
 
-    public boolean getReportType() {
+    public String getReportType() {
         return reportType;
     }
 
-    public ReportDTO setReportType(boolean reportType) {
+    public ReportDTO setReportType(String reportType) {
         this.reportType = reportType;
         return this;
     }
 
-    public String getReporterInfo() {
+    public ReporterInfo getReporterInfo() {
         return reporterInfo;
     }
 
-    public ReportDTO setReporterInfo(String reporterInfo) {
+    public ReportDTO setReporterInfo(ReporterInfo reporterInfo) {
         this.reporterInfo = reporterInfo;
         return this;
     }
 
-    public String getViolatorInfo() {
+    public ViolatorInfo getViolatorInfo() {
         return violatorInfo;
     }
 
-    public ReportDTO setViolatorInfo(String violatorInfo) {
+    public ReportDTO setViolatorInfo(ViolatorInfo violatorInfo) {
         this.violatorInfo = violatorInfo;
         return this;
+    }
+
+    /** Who reports. */
+    public static class ReporterInfo {
+        public String name;
+        public String contact;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getContact() {
+            return contact;
+        }
+
+        public void setContact(String contact) {
+            this.contact = contact;
+        }
+    }
+
+    /** Whom the report is about. */
+    public static class ViolatorInfo {
+        public String account;
+        public String name;
+
+        public String getAccount() {
+            return account;
+        }
+
+        public void setAccount(String account) {
+            this.account = account;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
     }
 }

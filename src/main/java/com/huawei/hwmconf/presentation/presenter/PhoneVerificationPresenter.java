@@ -16,7 +16,7 @@ import com.huawei.hwmsdk.model.result.GetSliderResultInfo;
 
 import android.text.TextUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 

@@ -4,6 +4,9 @@ package com.huawei.hwmsdk.model.param;
  * AnonymousJoinConfParam: a record the meeting SDK hands over or takes, field by field.
  */
 public class AnonymousJoinConfParam {
+    public String confPassword;
+    public boolean isCamOn;
+    public boolean isMicOn;
     public String confId;
     public boolean isNeedSmsVerify;
     public boolean isSpkOn;
@@ -42,6 +45,33 @@ public class AnonymousJoinConfParam {
 
     public AnonymousJoinConfParam setNickname(String nickname) {
         this.nickname = nickname;
+        return this;
+    }
+
+    public String getConfPassword() {
+        return confPassword;
+    }
+
+    public AnonymousJoinConfParam setConfPassword(String confPassword) {
+        this.confPassword = confPassword;
+        return this;
+    }
+
+    public boolean getIsCamOn() {
+        return isCamOn;
+    }
+
+    public AnonymousJoinConfParam setIsCamOn(boolean isCamOn) {
+        this.isCamOn = isCamOn;
+        return this;
+    }
+
+    public boolean getIsMicOn() {
+        return isMicOn;
+    }
+
+    public AnonymousJoinConfParam setIsMicOn(boolean isMicOn) {
+        this.isMicOn = isMicOn;
         return this;
     }
 }

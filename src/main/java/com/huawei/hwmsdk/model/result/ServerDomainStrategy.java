@@ -1,17 +1,19 @@
 package com.huawei.hwmsdk.model.result;
 
+import com.huawei.hwmsdk.enums.ServerDomainStrategyMode;
+
 /**
  * ServerDomainStrategy: a record the meeting SDK hands over or takes, field by field.
  */
 public class ServerDomainStrategy {
-    public int mode;
+    public ServerDomainStrategyMode mode;
     public String strategy;
 
-    public int getMode() {
+    public ServerDomainStrategyMode getMode() {
         return mode;
     }
 
-    public ServerDomainStrategy setMode(int mode) {
+    public ServerDomainStrategy setMode(ServerDomainStrategyMode mode) {
         this.mode = mode;
         return this;
     }

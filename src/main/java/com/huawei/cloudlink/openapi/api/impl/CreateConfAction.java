@@ -126,7 +126,7 @@ public class CreateConfAction implements IAction {
             });
     }
 
-    private ObservableSource resolveServerType(CreateConfParam param, Integer type) throws Throwable{
+    private ObservableSource<MyInfoModel> resolveServerType(CreateConfParam param, Integer type) throws Throwable{
         // MCU is the default. The login's server type is used only when it is not MCU and the
         // caller did not ask for the AV_TYPE_MCU media server.
         mConfServerType = ConfServerType.MCU;

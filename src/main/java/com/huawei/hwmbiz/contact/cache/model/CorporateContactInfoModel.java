@@ -1,11 +1,45 @@
 package com.huawei.hwmbiz.contact.cache.model;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * CorporateContactInfoModel: a record the meeting SDK hands over or takes, field by field.
  */
-public class CorporateContactInfoModel {
+public class CorporateContactInfoModel extends MyInfoModel implements Comparable<CorporateContactInfoModel> {
+    /**
+     * The kinds of account a contact can be: a person, or a room device.
+     */
+    public enum Type {
+        NORMAL_USER("NORMAL_USER"),
+        IDEA_HUB_MEMBER("IDEA_HUB_MEMBER"),
+        HW_VISION_MEMBER("HW_VISION_MEMBER"),
+        WHITE_BOARD("WHITE_BOARD");
+
+        private final String type;
+
+        Type(String type) {
+            this.type = type;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public static Type fromType(String type) {
+            for (Type item : values()) {
+                if (item.type.equals(type)) {
+                    return item;
+                }
+            }
+            return null;
+        }
+    }
+
     public boolean collected;
     public boolean externalContact;
     public String account;
@@ -39,8 +73,41 @@ public class CorporateContactInfoModel {
     public String thirdAccountId;
     public String timeStamp;
     public String title;
-    public String type;
+    public Type type;
     public String vmrId;
+
+    public CorporateContactInfoModel() {
+    }
+
+    /**
+     * A contact from the server's JSON, read as CorporateContactInfoV1Model reads it.
+     */
+    public CorporateContactInfoModel(JSONObject jsonObject) throws JSONException {
+        CorporateContactInfoModel parsed = new CorporateContactInfoV1Model(jsonObject).toCorporateContactInfoModel();
+        for (Field field : CorporateContactInfoModel.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                try {
+                    field.set(this, field.get(parsed));
+                } catch (IllegalAccessException e) {
+                    throw new JSONException(e.toString());
+                }
+            }
+        }
+    }
+
+    /** Contacts sort by name, then by account; missing ones come first. */
+    @Override
+    public int compareTo(CorporateContactInfoModel other) {
+        int byName = compare(getName(), other.getName());
+        return byName != 0 ? byName : compare(getAccount(), other.getAccount());
+    }
+
+    private static int compare(String left, String right) {
+        if (left == null || right == null) {
+            return left == null ? (right == null ? 0 : -1) : 1;
+        }
+        return left.compareTo(right);
+    }
 
     public boolean isCollected() {
         return collected;
@@ -339,12 +406,18 @@ public class CorporateContactInfoModel {
         return this;
     }
 
-    public String getType() {
+    public Type getType() {
         return type;
     }
 
-    public CorporateContactInfoModel setType(String type) {
+    public CorporateContactInfoModel setType(Type type) {
         this.type = type;
+        return this;
+    }
+
+    /** The type as the server names it; an unknown name leaves no type. */
+    public CorporateContactInfoModel setType(String type) {
+        this.type = Type.fromType(type);
         return this;
     }
 

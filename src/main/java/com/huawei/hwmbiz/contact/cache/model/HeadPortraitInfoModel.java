@@ -10,6 +10,21 @@ public class HeadPortraitInfoModel {
     public String path;
     public String uuid;
 
+    public HeadPortraitInfoModel() {
+    }
+
+    public HeadPortraitInfoModel(String uuid, String etagSmall, String etagMiddle, String etagLarge, String path) {
+        this.uuid = uuid;
+        this.etagSmall = etagSmall;
+        this.etagMiddle = etagMiddle;
+        this.etagLarge = etagLarge;
+        this.path = path;
+    }
+
+    public HeadPortraitInfoModel(HeadPortraitInfoModel other) {
+        this(other.uuid, other.etagSmall, other.etagMiddle, other.etagLarge, other.path);
+    }
+
     public String getEtagLarge() {
         return etagLarge;
     }

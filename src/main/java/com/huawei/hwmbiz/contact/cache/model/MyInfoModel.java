@@ -1,15 +1,14 @@
 package com.huawei.hwmbiz.contact.cache.model;
 
-import java.util.List;
-
 /**
- * MyInfoModel: a record the meeting SDK hands over or takes, field by field.
+ * MyInfoModel: the signed-in user's own profile, field by field; the contact model of the user
+ * (CorporateContactInfoModel) is one.
  */
 public class MyInfoModel {
     public String account;
-    public int bindNum;
+    public String bindNum;
     public String email;
-    public List<Object> mobile;
+    public String mobile;
     public String name;
 
     public String getAccount() {
@@ -21,11 +20,11 @@ public class MyInfoModel {
         return this;
     }
 
-    public int getBindNum() {
+    public String getBindNum() {
         return bindNum;
     }
 
-    public MyInfoModel setBindNum(int bindNum) {
+    public MyInfoModel setBindNum(String bindNum) {
         this.bindNum = bindNum;
         return this;
     }
@@ -39,11 +38,11 @@ public class MyInfoModel {
         return this;
     }
 
-    public List<Object> getMobile() {
+    public String getMobile() {
         return mobile;
     }
 
-    public MyInfoModel setMobile(List<Object> mobile) {
+    public MyInfoModel setMobile(String mobile) {
         this.mobile = mobile;
         return this;
     }

@@ -4,6 +4,8 @@ package com.huawei.hwmbiz.login.model.config;
  * AddressConfig: a record the meeting SDK hands over or takes, field by field.
  */
 public class AddressConfig {
+    public String activationApplyAddr;
+    public String smartCustomerServiceUrlCN;
     public String castHelpUrl;
     public String chineseHelpUrl;
     public String experienceConfVideoUrlCN;
@@ -152,6 +154,24 @@ public class AddressConfig {
 
     public AddressConfig setThirdPartyDataShare(String thirdPartyDataShare) {
         this.thirdPartyDataShare = thirdPartyDataShare;
+        return this;
+    }
+
+    public String getActivationApplyAddr() {
+        return activationApplyAddr;
+    }
+
+    public AddressConfig setActivationApplyAddr(String activationApplyAddr) {
+        this.activationApplyAddr = activationApplyAddr;
+        return this;
+    }
+
+    public String getSmartCustomerServiceUrlCN() {
+        return smartCustomerServiceUrlCN;
+    }
+
+    public AddressConfig setSmartCustomerServiceUrlCN(String smartCustomerServiceUrlCN) {
+        this.smartCustomerServiceUrlCN = smartCustomerServiceUrlCN;
         return this;
     }
 }

@@ -1,18 +1,20 @@
 package com.huawei.hwmbiz.login.model.config;
 
+import com.huawei.hwmbiz.login.model.config.dynamicresource.Resource;
+
 import java.util.List;
 
 /**
  * DynamicResConfig: a record the meeting SDK hands over or takes, field by field.
  */
 public class DynamicResConfig {
-    public List<Object> resources;
+    public List<Resource> resources;
 
-    public List<Object> getResources() {
+    public List<Resource> getResources() {
         return resources;
     }
 
-    public DynamicResConfig setResources(List<Object> resources) {
+    public DynamicResConfig setResources(List<Resource> resources) {
         this.resources = resources;
         return this;
     }

@@ -11,7 +11,7 @@ public class SwitchConfig {
     public int disable360Vrbk;
     public int disableArAssist;
     public int disableHMEVrbk;
-    public String disableLive;
+    public int disableLive;
     public int disableLocalVo;
     public int disableWaitingRoomChat;
     public int enableHighResolution;
@@ -98,11 +98,11 @@ public class SwitchConfig {
         return this;
     }
 
-    public String getDisableLive() {
+    public int getDisableLive() {
         return disableLive;
     }
 
-    public SwitchConfig setDisableLive(String disableLive) {
+    public SwitchConfig setDisableLive(int disableLive) {
         this.disableLive = disableLive;
         return this;
     }

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import closure.AroundClosure;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import joinpoint.JoinPoint;
 import joinpoint.ProceedingJoinPoint;

@@ -6,15 +6,15 @@ import java.util.List;
  * Resource: a record the meeting SDK hands over or takes, field by field.
  */
 public class Resource {
-    public List<Object> config;
+    public List<ModelConfig> config;
     public boolean module;
     public String name;
 
-    public List<Object> getConfig() {
+    public List<ModelConfig> getConfig() {
         return config;
     }
 
-    public Resource setConfig(List<Object> config) {
+    public Resource setConfig(List<ModelConfig> config) {
         this.config = config;
         return this;
     }
