@@ -75,8 +75,8 @@ import es.voghdev.pdfviewpager.library.RemotePDFViewPager
 import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
 import es.voghdev.pdfviewpager.library.remote.DownloadFile
 import es.voghdev.pdfviewpager.library.util.FileUtil
-import player.PlayerHost
-import listener.TjzjActionListener
+import app.player.PlayerHost
+import app.listener.TjzjActionListener
 import snackbar.SnackBarBuilder
 import org.apache.http.Header
 import org.greenrobot.eventbus.EventBus
@@ -375,7 +375,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         }
         mOrgstudentInfoModel.getError().observe(this) {}
 
-        mLessonArticleContentViewMode.getContent().observe(this) {
+        mLessonArticleContentViewMode.content.observe(this) {
             if (it == null) return@observe
 
             bindLessonArticle(it)
@@ -404,7 +404,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         val fragments = ArrayList<Fragment>()
         val fragment = FragmentCourseMenu.newInstance(courseId, segId, false)
         fragments.add(fragment)
-        val fragment2 = CourseDescFragment.newInstanceFromProject(courseId, segId)
+        val fragment2 = CourseDescFragment.newInstanceForProject(courseId, segId)
         fragments.add(fragment2)
 
         val fragment3 = FragmentLessonArticle.newInstance(courseId, courseName, keywords)
@@ -806,16 +806,16 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         }
     }
 
-    override fun currentClockInDialog(): BaseClockInDialogFragment? {
+    override fun getClockInDialog(): BaseClockInDialogFragment? {
 
         return clockInDialog
     }
 
-    override fun setCurrentClockInDialog(fragment: BaseClockInDialogFragment?) {
+    override fun setClockInDialog(fragment: BaseClockInDialogFragment?) {
         clockInDialog = fragment
     }
 
-    override fun getPlayerView(): AGVideo {
+    override fun getPlayer(): AGVideo {
         return findViewById<AGVideo>(R.id.videoView)
     }
 
@@ -1521,7 +1521,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                 if (fastForward == 1) {
                     showNotCompletedSnackBar()
                 }
-                UpdateUserInfoUtils.getInstance().updateUserInfo(
+                UpdateUserInfoUtils.getInstance().uploadUserInfo(
                         this@ProjectCourseStudyActivity,
                         characteristic,
                         User.getInstance().getProjectID(this@ProjectCourseStudyActivity).toString(),
