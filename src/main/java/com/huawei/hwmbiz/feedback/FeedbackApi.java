@@ -14,4 +14,10 @@ public interface FeedbackApi extends UnClearableApi {
      * whether the server took it.
      */
     Observable<Boolean> submitQuickFeedback(FeedbackType feedbackType, String errorInfo);
+
+    /**
+     * Packs the files of a folder into one zip beside it (named zipName, or as the folder when
+     * empty), with the logs when asked; gives the zip's path, or "" when nothing could be packed.
+     */
+    String compressFeedbackFile(String fileDir, String zipName, boolean isContainLog);
 }

@@ -69,14 +69,15 @@ public class FileUtil {
     }
 
     /**
-     * The folder part of a path, or null when the path has none.
+     * The path a file may be saved under: the path itself once its folder exists (made when
+     * missing), or null when there is no path or its folder can't be made.
      */
     public static String getSavePath(String filePath) {
         if (filePath == null) {
             return null;
         }
-        int index = filePath.lastIndexOf(File.separator);
-        return index < 0 ? null : filePath.substring(0, index);
+        File parent = new File(filePath).getAbsoluteFile().getParentFile();
+        return parent != null && (parent.isDirectory() || parent.mkdirs()) ? filePath : null;
     }
 
     public static boolean createOrExistsDir(String dirPath) {

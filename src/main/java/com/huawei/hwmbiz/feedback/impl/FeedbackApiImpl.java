@@ -7,10 +7,14 @@ import com.huawei.hwmbiz.contact.api.impl.ContactRequestDepency;
 import com.huawei.hwmbiz.eventbus.FeedbackType;
 import com.huawei.hwmbiz.feedback.FeedbackApi;
 import com.huawei.hwmbiz.setting.api.impl.UsgConfigImpl;
+import com.huawei.hwmfoundation.utils.Compression;
 import com.huawei.hwmlogger.HCLog;
 
 import io.reactivex.rxjava3.core.Observable;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -47,5 +51,31 @@ public class FeedbackApiImpl implements FeedbackApi {
                 HCLog.i(TAG, "submitQuickFeedback done");
                 return true;
             });
+    }
+
+    /**
+     * The SDK's log goes to the system log (HCLog) and leaves no files, so a log wish adds
+     * nothing to the zip.
+     */
+    @Override
+    public String compressFeedbackFile(String fileDir, String zipName, boolean isContainLog) {
+        File dir = new File(fileDir);
+        File[] files = dir.listFiles();
+        if (files == null || files.length == 0) {
+            return "";
+        }
+        String name = TextUtils.isEmpty(zipName) ? dir.getName() : zipName;
+        Compression compression = new Compression(new File(dir.getParentFile(), name + ".zip").getPath());
+        List<String> paths = new ArrayList<>();
+        for (File file : files) {
+            paths.add(file.getPath());
+        }
+        try {
+            compression.compressList(paths);
+        } catch (IllegalArgumentException e) {
+            HCLog.e(TAG, "compressFeedbackFile " + e.getMessage());
+            return "";
+        }
+        return compression.getSavedPath();
     }
 }

@@ -7,6 +7,7 @@ import com.huawei.hwmsdk.enums.DevicePerformanceLevel;
  * AndroidAppInfoParamPrivate: a record the meeting SDK hands over or takes, field by field.
  */
 public class AndroidAppInfoParamPrivate {
+    public String appVersion;
     public AndroidAppAbilityPrivate androidAbility;
     public String appId;
     public String bsmoudlePath;
@@ -185,6 +186,15 @@ public class AndroidAppInfoParamPrivate {
 
     public AndroidAppInfoParamPrivate setVirtualBackgroundPluginModelPath(String virtualBackgroundPluginModelPath) {
         this.virtualBackgroundPluginModelPath = virtualBackgroundPluginModelPath;
+        return this;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public AndroidAppInfoParamPrivate setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
         return this;
     }
 }

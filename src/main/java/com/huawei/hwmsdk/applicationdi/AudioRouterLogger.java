@@ -1,0 +1,34 @@
+package com.huawei.hwmsdk.applicationdi;
+
+import com.huawei.hwmlogger.HCLog;
+import com.huawei.hwrouter.audiorouter.IAudioRouterLogger;
+
+/**
+ * The audio router writes its log through the SDK's log.
+ */
+public class AudioRouterLogger implements IAudioRouterLogger {
+    @Override
+    public void v(String tag, String msg) {
+        HCLog.d(tag, msg);
+    }
+
+    @Override
+    public void d(String tag, String msg) {
+        HCLog.d(tag, msg);
+    }
+
+    @Override
+    public void w(String tag, String msg) {
+        HCLog.w(tag, msg);
+    }
+
+    @Override
+    public void e(String tag, String msg) {
+        HCLog.e(tag, msg);
+    }
+
+    @Override
+    public void i(String tag, String msg) {
+        HCLog.i(tag, msg);
+    }
+}
