@@ -58,15 +58,21 @@ explode "$AAR_TEST"
 # of the build (excluded-sources.txt) must not leave its old classes behind for the others to find.
 # A Java file's classes go by its name (its package may be a library's, such as com.bumptech.glide);
 # a Kotlin file may declare classes of any name, so its whole folder goes.
+# Files deleted since the last build (listed in $OUT/.app-sources) lose their classes too.
 for src in "$BASE/src/main/java" "$BASE"/stubs/*/src; do
   [ -d "$src" ] && (cd "$src" && find . -type f \( -name '*.java' -o -name '*.kt' \))
-done | while read -r f; do
+done | sort -u > "$OUT/.app-sources.new"
+touch "$OUT/.app-sources"
+sort -u "$OUT/.app-sources.new" "$OUT/.app-sources" | while read -r f; do
   d=${f%/*}; n=${f##*/}
   case "$n" in
     *.java) rm -f "$OUT/classes/$d/${n%.java}.class" "$OUT/classes/$d/${n%.java}"\$*.class ;;
     *) echo "$d" ;;
   esac
 done | sort -u | while read -r d; do rm -f "$OUT/classes/$d"/*.class; done
+# a deleted stand-in may have been compiled over a library's class of the same name: unpack the AARs again
+if [ -n "$(comm -13 "$OUT/.app-sources.new" "$OUT/.app-sources")" ]; then rm -f "$OUT/classes/.aar-classes.stamp"; fi
+mv "$OUT/.app-sources.new" "$OUT/.app-sources"
 
 # ---- 1. AAR classes -------------------------------------------------------
 unpack_classes() { # <aar-dir-root> <dest>
