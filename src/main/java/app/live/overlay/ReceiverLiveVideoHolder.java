@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @SuppressLint("WrongConstant")
 public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
         RtLiveRoom.CameraListener, ReceiverVdBar.ActionListener,
-        BottomSwitchBar.ControlListener, LiveHolderCallbacks.VolumeBrightnessCallback, RtLiveRoom.StatusListener,
+        BottomSwitchBar.ControlListener, VolumeBrightnessOverlay.VolumeBrightnessCallback, RtLiveRoom.StatusListener,
         NoAvTimer.NoAvTimeoutListener, SmallWindowHolder.PanelListener, SmallWindowController.PositionListener,
         CustomRelativeLayout.LayoutListener
 {
@@ -946,7 +946,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
         // The preference is written before isHardDecode() picks the decode mode and view below.
         WebcastPrefs.getInstance().putBoolean2("glive.pub.video.decode.type",
                 hardDecode);
-        RtLiveRoom.getInstance().setHardwareDecode2(isHardDecode());
+        RtLiveRoom.getInstance().setHardwareDecode(isHardDecode());
         RtLiveRoom.getInstance().setVideoView(getVideoIndication());
 
         if (isHardDecode())

@@ -75,11 +75,11 @@ class QuestionnaireUtils : FullLifecycleObserver {
             this.onInformationError(message)
         }
 
-        this.answerQuestionnaireStateViewModel.answerResult.observeUnpeek(owner) { response ->
+        this.answerQuestionnaireStateViewModel.answerResult.observeEvent(owner) { response ->
             this.openQuestionnaireWeb(response)
         }
 
-        this.answerQuestionnaireStateViewModel.errorMessage.observeUnpeek(owner) { message ->
+        this.answerQuestionnaireStateViewModel.errorMessage.observeEvent(owner) { message ->
             this.openUrl(message)
         }
 
@@ -123,7 +123,7 @@ class QuestionnaireUtils : FullLifecycleObserver {
 
         // Throws if activity is null, since null cannot be cast to MyApplication.
         val mAppliction: MyApplication = this.activity?.application as MyApplication
-        if (mAppliction.showFloat) {// 是否展示浮框
+        if (mAppliction.flagF) {// 是否展示浮框
             floatLayout?.visibility = View.VISIBLE
         } else {
             floatLayout?.visibility = View.GONE

@@ -63,14 +63,14 @@ class ProtectedUnPeekMutableLiveData<T> : MutableLiveData<T>() {
         super.setValue(null)
     }
 
-    fun observeUnpeek(owner: LifecycleOwner, observer: Observer<in T>) {
+    fun observeEvent(owner: LifecycleOwner, observer: Observer<in T>) {
         // Same observer instance maps to one flag, so duplicate registrations deliver each value
         // once.
         observeWithId(System.identityHashCode(observer), owner, observer)
     }
 
-    /** observeUnpeek with a screen as the lifecycle owner (the name the face-check helper calls). */
+    /** observeEvent with a screen as the lifecycle owner (the name the face-check helper calls). */
     fun observeInActivity(activity: LifecycleOwner, observer: Observer<in T>) {
-        observeUnpeek(activity, observer)
+        observeEvent(activity, observer)
     }
 }

@@ -116,19 +116,19 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
   override fun initViews() {
     studyRecordListViewModel.commonState.observeStates(this, this)
 
-    studyRecordListViewModel.listData.observe(this) {
+    studyRecordListViewModel.listLiveData.observe(this) {
       if (it == null) {
         return@observe
       }
       (getCachedView(R.id.refreshLayout) as SwipeRefreshLayout).isRefreshing = false
       studyRecordListViewModel.updateAdapter(studyRecordListAdapter, it)
     }
-    studyRecordListViewModel.messageData.observe(this) {
+    studyRecordListViewModel.messageLiveData.observe(this) {
       // 收到消息时更新列表底部状态
       studyRecordListAdapter.setFooterState(3)
     }
 
-    studyRecordInfoViewModel.beanData.observe(this) {
+    studyRecordInfoViewModel.beanLiveData.observe(this) {
       if (it == null) return@observe
       it.data?.let { data ->
         studyRecordInfo = data.info
@@ -137,13 +137,13 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
       }
     }
 
-    studyDictSelListViewModel.beanData.observe(this) {
+    studyDictSelListViewModel.beanLiveData.observe(this) {
       if (it == null) return@observe
       it.data?.forEach { studyDictSelData ->
         if (studyDictSelData.code == "project_way") {
           // Training methods are shown, and their child dictionary fetched, only for the
           // "project_way" entry flagged with 1.
-          if (studyDictSelData.isShow() == 1) {
+          if (studyDictSelData.isShow == 1) {
             // 显示培训方式
             studyRecordListAdapter.setShowTrainingMethods(true)
             val dicsAllChildrenWithIdUrl =
@@ -155,7 +155,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
       }
     }
 
-    dicsAllChildrenViewModel.beanData.observe(this) {
+    dicsAllChildrenViewModel.beanLiveData.observe(this) {
       if (it == null) return@observe
 
       // studyRecordInfo is set only by the record-info observer, so if this reply arrives first
@@ -205,7 +205,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
 
     val lid = LinearItemDecoration(activity)
       .setColor(resources.getColor(R.color.white))
-      .setSpace(resources.getDimensionPixelSize(R.dimen.dp_10))
+      .setDividerHeight(resources.getDimensionPixelSize(R.dimen.dp_10))
     (getCachedView(R.id.svRecord) as SwipeRecyclerView).addItemDecoration(lid)
 
     (getCachedView(R.id.svRecord) as SwipeRecyclerView).setOnSwipeRefreshListener {

@@ -23,7 +23,7 @@ import java.io.File
 /**
  * flag is kept as mode. Mode 1 is the view-only mode, in which the delete icon is hidden.
  */
-class CertificationPicAdapter(context: CommonBaseActivity,datas:List<String?>?,flag:Int) : BaseFooterAdapter<String>(context,datas,false) {
+class CertificationPicAdapter(context: CommonBaseActivity,datas:List<String?>?,flag:Int) : BaseFooterAdapter<String>(context,datas?.filterNotNull(),false) {
 
 
     var itemClickListener: OnItemClickListener? = null
@@ -45,7 +45,7 @@ class CertificationPicAdapter(context: CommonBaseActivity,datas:List<String?>?,f
             if (position == 0) {
                 itemView.findViewById<ConstraintLayout>(R.id.cl)
                     .setPadding(activity.resources.getDimensionPixelOffset(R.dimen.dp_8),0,0,0)
-            } else if (position == dataCount-1)
+            } else if (position == getDataCount()-1)
                 itemView.findViewById<ConstraintLayout>(R.id.cl)
                     .setPadding(0,0,activity.resources.getDimensionPixelOffset(R.dimen.dp_8),0)
             val ivDelete = itemView.findViewById<ImageView>(R.id.ivDelete)
@@ -107,7 +107,7 @@ class CertificationPicAdapter(context: CommonBaseActivity,datas:List<String?>?,f
         const val TYPE_ADD = 2
     }
 
-    override fun resetDatas(datas: List<String?>?) {
+    override fun resetDatas(datas: MutableList<String>?) {
         setDatas(datas)
     }
 

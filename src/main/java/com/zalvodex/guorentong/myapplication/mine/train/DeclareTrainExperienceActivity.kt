@@ -102,7 +102,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         // Creates a fresh adapter over the current customCategories list each time it is called.
         declareTrainExperienceAdapter = DeclareTrainExperienceAdapter(this,customCategories)
         rlDte.layoutManager = LinearLayoutManager(this)
-        rlDte.adapter = declareTrainExperienceAdapter
+        rlDte.setAdapter(declareTrainExperienceAdapter)
     }
 
     // 临时增加审核记录表格
@@ -257,8 +257,8 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        applyViewModel.commonState.e(this,this)
-        applyViewModel.result.observe(this){
+        applyViewModel.commonState.observeStates(this,this)
+        applyViewModel.getResult().observe(this){
             it?.let {
                 it.data?.let {
                     dictBusinessList = it.dictBusinessList
@@ -274,7 +274,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                 }
             }
         }
-        customApplyViewModel.commonState.e(this,this)
+        customApplyViewModel.commonState.observeStates(this,this)
         customApplyViewModel.observeDesc().observe(this){
             it?.let {
                 it.data?.let {
@@ -283,12 +283,12 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                     // annexFiles is replaced with a new list. The adapter was built in initView
                     // with the old list reference, so it must be handed the new one through
                     // setData.
-                    annexFiles = train?.fileJson ?: ArrayList()
+                    annexFiles = train?.fileJson?.filterNotNull()?.toMutableList() ?: ArrayList()
                     if(annexFiles.isEmpty()) {
                         tvCustomAnnexEmptyDte.visibility = View.VISIBLE
                         rvCustomAnnexDte.visibility = View.GONE
                     } else {
-                        annexAdapter?.setData(annexFiles)
+                        annexAdapter?.setDatas(annexFiles)
                         annexAdapter?.notifyDataSetChanged()
                         tvCustomAnnexEmptyDte.visibility = View.GONE
                         rvCustomAnnexDte.visibility = View.VISIBLE
@@ -301,7 +301,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         // result arrived.
         customApplyViewModel.observeCategory().observe(this){
             it?.let {
-                customCategories = it.data ?: ArrayList()
+                customCategories = it.data?.toMutableList() ?: ArrayList()
                 bindCustomDeclareState()
                 refreshCustomRecordTable()
                 // The adapter is rebuilt around the new customCategories list on every non-empty
@@ -377,7 +377,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                     // 加密
                     val encryptionToken = Encryptor.encrypt(token, keySource)
                     val url = ApiUrls.getInstance().fileUrl(this@DeclareTrainExperienceActivity, json.fileId, encryptionToken)
-                    CommonUtils.getInstance().openUrl(this@DeclareTrainExperienceActivity, url)
+                    CommonUtils.getInstance().openFile(this@DeclareTrainExperienceActivity, url)
                 }
 
             }
@@ -633,8 +633,8 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         // throws and is caught as 0, and 0 is shown as "--".
         val year = try {ptcd.trainingYear?.toString()?.toInt() ?: 0}catch (e:Exception){0}
         tvYearValue.text = if(year == 0) "--" else year.toString()
-        tvStartTimeValue.text = ptcd.trainingStartTime?.formatDate() ?: "--"
-        tvEndTimeValue.text = ptcd.trainingEndTime?.formatDate() ?: "--"
+        tvStartTimeValue.text = ptcd.trainingStartTime?.formatTimestamp() ?: "--"
+        tvEndTimeValue.text = ptcd.trainingEndTime?.formatTimestamp() ?: "--"
         tvSponsorValue.text = ptcd.trainingWorkUnit ?: "--"
         try {
             // Same rule for hours: a fractional value like "1.5" fails toInt and shows "--", and
@@ -665,7 +665,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
         else
             tvTrainPlaceValue.text = ptcd.trainingPlace ?: "--"
         // 认证时间
-        val value = ptcd.certificate?.certificateTime?.formatDate() ?: "--"
+        val value = ptcd.certificate?.certificateTime?.formatTimestamp() ?: "--"
         tvCertificationTimeValue.text = value
         // 备注
         val remark = ptcd.remark
@@ -678,14 +678,14 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
             tvRemarkContent.visibility = View.VISIBLE
             tvRemarkContent.text = remark
         }
-        annexFiles = ptcd.fileJson ?: ArrayList()
+        annexFiles = ptcd.fileJson?.filterNotNull()?.toMutableList() ?: ArrayList()
         // An empty or missing file list hides the list and shows the empty label. The adapter is
         // only updated when there are files.
         if(annexFiles.isEmpty()) {
             tvAnnexEmpty.visibility = View.VISIBLE
             rvAnnex.visibility = View.GONE
         } else {
-            annexAdapter?.setData(annexFiles)
+            annexAdapter?.setDatas(annexFiles)
             annexAdapter?.notifyDataSetChanged()
             tvAnnexEmpty.visibility = View.GONE
             rvAnnex.visibility = View.VISIBLE
