@@ -32,17 +32,13 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-/** What screens call to enter projects, surveys and evaluations (Java sees static methods). */
-object EnrollmentHelper {
-
 /**
- * Passed as the mode argument to TrainWebActivity.startSurvey; openSurvey defaults to
+ * Passed as the mode argument to TrainWebActivity.startWithType; openSurvey defaults to
  * MODE_EVALUATION.
  */
 const val MODE_SURVEY = 1
 const val MODE_EVALUATION = 2
 
-@JvmStatic
 fun openSurvey(
     context: CommonBaseActivity,
     wjId: String,
@@ -85,13 +81,11 @@ fun openSurvey(
         })
 }
 
-@JvmStatic
 fun trackForBrowse(activity: CommonBaseActivity, d: Disposable) {
     activity.disposables.add(d)
 }
 
 // 面授项目requestInfoRecord
-@JvmStatic
 fun checkFaceProjectEntry(
     context: CommonBaseActivity,
     subid: String,
@@ -157,7 +151,7 @@ fun checkFaceProjectEntry(
                 // and selId are both non-blank; otherwise nothing opens at all.
                 if (data != null && data.flag == true) {
                     if (subid.isNotBlank() && selId.isNotBlank()) {
-                        FaceProjectCompleteInfoActivity.start(
+                        FaceProjectCompleteInfoActivity.startForResult(
                             context,
                             projectId,
                             subid,
@@ -166,7 +160,7 @@ fun checkFaceProjectEntry(
                         )
                     }
                 } else {
-                    FaceProjectDescActivity.startWithDetail(
+                    FaceProjectDescActivity.startWithFlag(
                         context,
                         faceProjectData,
                         "",
@@ -182,12 +176,10 @@ fun checkFaceProjectEntry(
         })
 }
 
-@JvmStatic
 fun trackForEnter(activity: CommonBaseActivity, d: Disposable) {
     activity.disposables.add(d)
 }
 
-@JvmStatic
 fun enterProject(context: Activity, projectId: String){
     // projectId is formatted into the URL template, so the template must contain exactly one
     // format placeholder.
@@ -254,7 +246,6 @@ fun enterProject(context: Activity, projectId: String){
     }
 }
 
-@JvmStatic
 fun enterOfflineProject(context: Activity,
                         projectId: String,
                         isOfflineCourse: Boolean = false,
@@ -290,8 +281,8 @@ fun enterOfflineProject(context: Activity,
                                 // The offline branches all post the same event code, 3 + 64 = 67.
                                 // Here the course page opens without storing the project, unlike
                                 // the non-offline path.
-                                EventBusUtils.postEvent(EventMessage(3 + 64))
-                                OfflineCourseDescActivity.start(context, courseId, projectId, orgId, classId)
+                                EventBusUtils.postEvent(EventMessage<Any>(3 + 64))
+                                OfflineCourseDescActivity.startWithOrg(context, courseId, projectId, orgId, classId)
                             } else {
                                 User.getInstance().storeProject(
                                     context,
@@ -308,7 +299,7 @@ fun enterOfflineProject(context: Activity,
                             // For an offline course, types 2, 6, 7 and 9 close the current screen
                             // instead of showing a toast.
                             if (isOfflineCourse) {
-                                EventBusUtils.postEvent(EventMessage(3 + 64))
+                                EventBusUtils.postEvent(EventMessage<Any>(3 + 64))
                                 context.finish()
                             } else {
                                 CommonUtils.showToast(context, context.getString(R.string.dont_join_item))
@@ -336,7 +327,7 @@ fun enterOfflineProject(context: Activity,
                         }
                         6 ->  {
                             if (isOfflineCourse) {
-                                EventBusUtils.postEvent(EventMessage(3 + 64))
+                                EventBusUtils.postEvent(EventMessage<Any>(3 + 64))
                                 context.finish()
                             } else {
                                 CommonUtils.showToast(context, "项目已删除")
@@ -344,7 +335,7 @@ fun enterOfflineProject(context: Activity,
                         }
                         7 -> {
                             if (isOfflineCourse) {
-                                EventBusUtils.postEvent(EventMessage(3 + 64))
+                                EventBusUtils.postEvent(EventMessage<Any>(3 + 64))
                                 context.finish()
                             } else {
                                 CommonUtils.showToast(context, "该项目未发布/已下架")
@@ -352,7 +343,7 @@ fun enterOfflineProject(context: Activity,
                         }
                         9 -> {
                             if (isOfflineCourse){
-                                EventBusUtils.postEvent(EventMessage(3 + 64))
+                                EventBusUtils.postEvent(EventMessage<Any>(3 + 64))
                              context.finish()
                             } else {
                                 CommonUtils.showToast(context, context.getString(R.string.no_item_student))
@@ -366,7 +357,6 @@ fun enterOfflineProject(context: Activity,
 }
 
 
-@JvmStatic
 fun enterTrainProject(context: CommonBaseActivity, data: TrainLearnDetail) {
     // Checked before any request, because the id is both formatted into the URL and converted with
     // toLong below.
@@ -441,7 +431,6 @@ private fun trackEnterOfflineProject(activity: Activity, d: Disposable) {
     }
 }
 
-@JvmStatic
 fun openEvaluation(context: CommonBaseActivity, data: TrainLearnDetail) {
     // The window is inclusive: now equal to the start time or to the end time is still allowed.
     if (data.now < data.studentAppraiseStartTime) {
@@ -468,7 +457,7 @@ fun openEvaluation(context: CommonBaseActivity, data: TrainLearnDetail) {
 }
 
 private fun openTrainWeb(activity: Context, url: String, title: String? = "问卷调查", mode: Int = MODE_EVALUATION) {
-    TrainWebActivity.startSurvey(activity, url, title, 1, mode)
+    TrainWebActivity.startWithType(activity, url, title ?: "", 1, mode)
 }
 
 private fun openWebIfPresent(
@@ -482,8 +471,8 @@ private fun openWebIfPresent(
     // Without a project id nothing opens and the user gets no message.
     if (projectId == null) return
 
-    // The last argument is 0 here, while startSurvey in openTrainWeb passes 1.
-    TrainWebActivity.startEvaluation(activity, url, title, projectId, quoteType, surveyTargetId, 0)
+    // The last argument is 0 here, while openTrainWeb passes 1.
+    TrainWebActivity.startWithProject(activity, url, title, projectId, quoteType, surveyTargetId, 0)
 
 }
 
@@ -531,7 +520,6 @@ private fun trackForEvaluation(activity: CommonBaseActivity, d: Disposable) {
 }
 
 
-@JvmStatic
 fun markMessageRead(context: Activity, messageId: String){
     val messageUrl = ApiUrls.getInstance().todoListReadedUrl(context)
     // As in enterProject, only a BaseView context sends the request.
@@ -566,4 +554,29 @@ private fun trackMessageRequest(activity: Activity, d: Disposable) {
         activity.disposables.add(d)
     }
 }
+
+/** This file's calls under the object name other screens use (static methods for Java). */
+object EnrollmentHelper {
+    @JvmStatic
+    fun checkFaceProjectEntry(context: CommonBaseActivity, subid: String, selId: String, projectId: String,
+                              pageState: Int, pageType: Int) =
+        app.comment.checkFaceProjectEntry(context, subid, selId, projectId, pageState, pageType)
+
+    @JvmStatic
+    fun enterProject(context: Activity, projectId: String) = app.comment.enterProject(context, projectId)
+
+    @JvmStatic
+    @JvmOverloads
+    fun enterOfflineProject(context: Activity, projectId: String, isOfflineCourse: Boolean = false,
+                            items: ArrayList<String>?, courseId: String, orgId: String, classId: String) =
+        app.comment.enterOfflineProject(context, projectId, isOfflineCourse, items, courseId, orgId, classId)
+
+    @JvmStatic
+    fun markMessageRead(context: Activity, messageId: String) = app.comment.markMessageRead(context, messageId)
+
+    @JvmStatic
+    @JvmOverloads
+    fun openSurvey(context: CommonBaseActivity, wjId: String, projectId: String, selId: String,
+                   surveyTargetId: String, questionNaireId: String, pageType: String, mode: Int = MODE_EVALUATION) =
+        app.comment.openSurvey(context, wjId, projectId, selId, surveyTargetId, questionNaireId, pageType, mode)
 }

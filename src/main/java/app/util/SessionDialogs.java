@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Both dialogs share this one static slot, so showing either one replaces whatever is on screen.
- * The fields are static; the login dialog is shown statically, the restriction dialog through instance.
+ * The fields are static even though the show methods are reached through instance.
  */
 public final class SessionDialogs{
     public static @Nullable CustomBVideoDialog dialog;
@@ -32,7 +32,7 @@ public final class SessionDialogs{
      * Shows a login dialog that can't be cancelled. Code 1102 picks the outdated-login title, and
      * any other code gets the invalid-login title.
      */
-    public static void showLoginExpiredDialog(@NotNull Activity activity, final int resultCode) {
+    public final void showLoginExpiredDialog(@NotNull Activity activity, final int resultCode) {
         if (dialog != null) {
             if (dialog.isShowing()) {
                 // 仅在所属Activity仍存活时关闭旧对话框

@@ -321,7 +321,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
             if (pendingAction == 3) {
                 videoView.postDelayed({
                     videoView.pause()
-                    SessionDialogs.showLoginExpiredDialog(this, resultCode)
+                    SessionDialogs.instance.showLoginExpiredDialog(this, resultCode)
                 }, 1000)
                 pendingAction = -1
             }
@@ -752,7 +752,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                     pendingAction = 3
                     videoView.showTinyReloginTips(resultCode)
                 } else {
-                    SessionDialogs.showLoginExpiredDialog(this, resultCode)
+                    SessionDialogs.instance.showLoginExpiredDialog(this, resultCode)
                 }
             }
         }

@@ -130,8 +130,8 @@ class FaceRecognizedUtilsActivity : CommonBaseActivity() {
             verifying = true
         }
 
-        signInViewModel.faceResult.observe(this, ::onSignInResult)
-        signInViewModel.faceErrorMessage.observe(this, ::onSignInMessage)
+        signInViewModel.getFaceResult().observe(this, ::onSignInResult)
+        signInViewModel.getFaceErrorMessage().observe(this, ::onSignInMessage)
     }
 
     /**
