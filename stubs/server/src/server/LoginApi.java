@@ -30,6 +30,8 @@ final class LoginApi {
     static final int CAPTCHA_AFTER = 3;
     /** How long a frozen account waits, which the app tells the user as soon as tries run low. */
     static final int FREEZE_MINUTES = 15;
+    /** How far, in the picture's pixels, a slider drag may end from the gap and still pass. */
+    static final int SLIDER_TOLERANCE = 6;
     private static final Random RANDOM = new Random();
 
     private LoginApi() {
@@ -79,6 +81,57 @@ final class LoginApi {
             st.list("captcha").add(captcha);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("key", captcha.get("key"));
+            return ok(data);
+        });
+        // the image code's picture: its digits drawn as seven-segment figures
+        s.route("GET", ".*/verification_code_img/{key}", req -> {
+            List<Map<String, Object>> captcha = st.find("captcha", "key", req.pathParams.get("key"));
+            if (captcha.isEmpty()) {
+                throw new PlatformServer.ApiError(404, 404, "no such image code");
+            }
+            return Pictures.digits(String.valueOf(captcha.get(0).get("code")));
+        });
+        // the slider puzzle: a background with a gap and the piece that fills it; the gap's x is kept
+        s.route("GET", any("behavior_verify_pic"), req -> {
+            int width = req.intParam("bgWidth", 290);
+            int height = req.intParam("bgHeight", 150);
+            Map<String, Object> slider = new LinkedHashMap<>();
+            String code = UUID.randomUUID().toString().replace("-", "");
+            slider.put("code", code);
+            slider.put("x", Pictures.PIECE + RANDOM.nextInt(Math.max(1, width - 2 * Pictures.PIECE)));
+            slider.put("width", width);
+            slider.put("height", height);
+            st.list("slider").add(slider);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("bgUrl", code + "-bg.png");
+            data.put("dgUrl", code + "-piece.png");
+            data.put("code", code);
+            return ok(data);
+        });
+        s.route("GET", ".*/captcha/slider/pic/{file}", req -> {
+            String[] parts = req.pathParams.get("file").replace(".png", "").split("-");
+            List<Map<String, Object>> slider = st.find("slider", "code", parts[0]);
+            if (slider.isEmpty()) {
+                throw new PlatformServer.ApiError(404, 404, "no such puzzle");
+            }
+            Map<String, Object> p = slider.get(0);
+            return parts.length > 1 && "bg".equals(parts[1])
+                    ? Pictures.background((Integer) p.get("width"), (Integer) p.get("height"), (Integer) p.get("x"))
+                    : Pictures.piece();
+        });
+        // a drag that ends on the gap (within SLIDER_TOLERANCE) passes once and earns a token
+        s.route("GET", any("behavior_verify_verify_position"), req -> {
+            List<Map<String, Object>> slider = st.find("slider", "code", req.require("code"));
+            if (slider.isEmpty() || Boolean.TRUE.equals(slider.get(0).get("used"))) {
+                return refuse(6110, "验证已失效，请刷新", null);
+            }
+            Map<String, Object> p = slider.get(0);
+            p.put("used", true);
+            if (Math.abs(req.intParam("x", -1) - (Integer) p.get("x")) > SLIDER_TOLERANCE) {
+                return refuse(6111, "验证失败，请重试", null);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("token", UUID.randomUUID().toString());
             return ok(data);
         });
         s.route("GET", any("check_auth_code", "verification_sms"), req -> {

@@ -80,7 +80,7 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
                 if (captchaCode != null) {
                     String s = JsonUtils.toJson(trailList);
                     LogUtils2.e("verifyDialog", "onResult:trailList:" + s);
-                    viewModel.requestVerify2(ApiUrls.getInstance().behaviorVerifyPositionUrl(getActivity()), moveX, captchaCode, s);
+                    viewModel.requestVerify(ApiUrls.getInstance().behaviorVerifyPositionUrl(getActivity()), moveX, captchaCode, s);
                 }
             }
 
