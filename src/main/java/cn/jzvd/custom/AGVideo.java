@@ -28,6 +28,7 @@ import java.util.Map;
 import app.db.VideoPositionDbManager;
 import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
+import cn.jzvd.R;
 import cn.jzvd.custom.seekbar.DotSeekBar;
 
 /**
@@ -238,7 +239,9 @@ public class AGVideo extends Jzvd implements LifecycleEventObserver {
     }
 
     public void speedChange(float speed) {
-        setSpeed(speed);
+        if (mediaInterface != null) {
+            mediaInterface.setSpeed(speed);
+        }
     }
 
     public void showMarquee(String text) {
@@ -304,10 +307,31 @@ public class AGVideo extends Jzvd implements LifecycleEventObserver {
         super.startVideo();
     }
 
-    @Override
     public void pause() {
-        super.pause();
+        if (state == STATE_PLAYING && mediaInterface != null) {
+            mediaInterface.pause();
+            onStatePause();
+        }
         savePosition();
+    }
+
+    private void goOnPlay() {
+        if (mediaInterface != null) {
+            mediaInterface.start();
+            onStatePlaying();
+        }
+    }
+
+    private void seekTo(long position) {
+        if (mediaInterface != null) {
+            mediaInterface.seekTo(position);
+        }
+    }
+
+    /** Only the picture's container: the controls are this player's own views. */
+    @Override
+    public int getLayoutId() {
+        return R.layout.ag_video;
     }
 
     @Override
@@ -387,8 +411,8 @@ public class AGVideo extends Jzvd implements LifecycleEventObserver {
     }
 
     @Override
-    public void onStatePrepared() {
-        super.onStatePrepared();
+    public void onPrepared() {
+        super.onPrepared();
         notifyState();
     }
 
@@ -434,7 +458,7 @@ public class AGVideo extends Jzvd implements LifecycleEventObserver {
                 return videoId.toString();
             }
         }
-        return jzDataSource.url;
+        return String.valueOf(jzDataSource.getCurrentUrl());
     }
 
     private void savePosition() {
