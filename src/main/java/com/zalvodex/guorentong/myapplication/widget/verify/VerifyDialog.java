@@ -72,7 +72,7 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
         });
         verifyView.setRemoteVerifyListener(new VerifyView.RemoteVerifyListener() {
             @Override
-            public void onResult(long time, int moveX, @NotNull ArrayList<Integer> trailList) {
+            public void onVerifyTrack(long time, int moveX, @NotNull ArrayList<Integer> trailList) {
                 LogUtils2.e(TAG, "initView:Success:time:" + time + "---moveX:" + moveX);
 
                 // captchaCode is null until the first picture response arrives, so a slide made
