@@ -875,4 +875,10 @@ public class CommonUtils {
         }
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
+
+    /** Whether the activity is the one on screen: resumed (a clock-in waits for it otherwise). */
+    public static boolean isForeground(androidx.appcompat.app.AppCompatActivity activity) {
+        return activity != null && !activity.isFinishing()
+                && activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
+    }
 }

@@ -226,7 +226,7 @@ public class PureVideoLiveActivity extends BaseLiveActivity implements View.OnCl
         };
                 // The local preview, voice line, mic layout and room handler are wired before the
                 // SDK starts using liveController in onSdkReady.
-                liveController.setLocalVideoView3(localVideoView);
+                liveController.setLocalVideoView(localVideoView);
         //mic音浪
         liveController.setVoiceLineView(voiceLineView);
         liveController.setVideoLayout(micView);
@@ -403,7 +403,7 @@ public class PureVideoLiveActivity extends BaseLiveActivity implements View.OnCl
             case 1000:
                 GenseeLog.i(tag, "[pure video] UIMsg.ROOM_ON_ROOM_JOIN");
                 showJoinError((Integer) object);
-                GenseeUtils.onJoinSuccess(this);
+                GenseeUtils.uploadStackLogIfExists(this);
                 break;
             case 1007:
                 GenseeLog.i(tag, "[pure video] UIMsg.ROOM_ON_ROOM_PUBLISH");
