@@ -134,6 +134,14 @@ final class LoginApi {
             data.put("token", UUID.randomUUID().toString());
             return ok(data);
         });
+        // the partner study platform's code and login by mobile: a sign-in service of another
+        // product, so it answers in its own form (code, message) that nobody can sign in there
+        s.route("*", any("third_mobile_verify_code", "third_mobile_verify_login"), req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 1);
+            o.addProperty("message", "合作平台暂不可用，请使用本平台账号登录");
+            return o;
+        });
         s.route("GET", any("check_auth_code", "verification_sms"), req -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("checkResult", codeMatches(st, req.require("mobile"), req.require("verificationCode")));
