@@ -596,6 +596,11 @@ public class CommonUtils {
         return out.toString();
     }
 
+    /** The year of a time in milliseconds, as 2026. */
+    public static String formatYear(long millis) {
+        return new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date(millis));
+    }
+
     /** The weekday of a time in milliseconds, as 星期一. */
     public static String formatDay(long millis) {
         return new SimpleDateFormat("EEEE", Locale.CHINA).format(new Date(millis));

@@ -5,13 +5,16 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import com.zalvodex.guorentong.myapplication.R;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -19,12 +22,16 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The files behind picked and cropped images: where a content or file URI lies on disk, the app's
- * media folder that copies and crops are written to, and the names they get there.
+ * Files behind the pictures and videos a user picks, takes or crops: the path a uri stands for,
+ * a fresh file name, the app's media folder, copying and saving.
  */
 public class UriPathHelper {
+    private static final String TAG = "UriPathHelper";
 
-    /** The file path of a file: URI, or of a content: URI that the media store can resolve. */
+    /**
+     * The file path a picked uri stands for. A content uri that names no readable file is copied
+     * into the app's cache first, so the caller always gets a file it can open ("" on failure).
+     */
     public static String getPath(Context context, Uri uri) {
         if (uri == null) {
             return "";
@@ -32,64 +39,69 @@ public class UriPathHelper {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
-        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            String[] projection = {MediaStore.MediaColumns.DATA};
-            try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                    if (index >= 0 && cursor.getString(index) != null) {
-                        return cursor.getString(index);
-                    }
+        String[] projection = {MediaStore.MediaColumns.DATA, OpenableColumns.DISPLAY_NAME};
+        String name = null;
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int data = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                String path = data >= 0 ? cursor.getString(data) : null;
+                if (path != null && new File(path).canRead()) {
+                    return path;
                 }
-            } catch (Exception e) {
-                Logger2.log("UriPathHelper", "no path for " + uri + ": " + e);
+                int display = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                name = display >= 0 ? cursor.getString(display) : null;
             }
-            // A provider without a data column: the picked content is copied into the media folder.
-            StringBuilder dir = new StringBuilder();
-            if (prepareMediaDir(context, dir) == 0) {
-                File copy = new File(dir.append(generateFileName()).toString());
-                try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-                    if (in != null && copy(in, new FileOutputStream(copy))) {
-                        return copy.getAbsolutePath();
-                    }
-                } catch (Exception e) {
-                    Logger2.log("UriPathHelper", "copy of " + uri + " failed: " + e);
-                }
-            }
+        } catch (RuntimeException e) {
+            LogUtils2.e(TAG, "getPath: " + e);
         }
-        return uri.getPath() == null ? "" : uri.getPath();
+        File copy = new File(context.getCacheDir(), name != null ? name : generateFileName());
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(copy)) {
+            if (in == null) {
+                return "";
+            }
+            copy(in, out);
+            return copy.getAbsolutePath();
+        } catch (IOException | SecurityException e) {
+            LogUtils2.e(TAG, "getPath copy: " + e);
+            return "";
+        }
     }
 
-    /** A name from the current time, unique to the millisecond. */
+    /** A name from the current time, such as "IMG_20261216_013012_345". */
     public static String generateFileName() {
-        return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.CHINA).format(new Date());
+        return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
     }
 
     /**
-     * Writes the app's media folder, ending in a separator, into builder and answers 0; or answers
-     * the string resource that says why there is none.
+     * Appends the app's picture folder (with a trailing separator) to dir and gives 0, or gives
+     * the id of the message to show when there is no storage to write to.
      */
-    public static int prepareMediaDir(Context context, StringBuilder builder) {
-        File dir = new File(context.getExternalFilesDir(null), FileUtils.MEDIA_DIR_NAME);
-        if (!dir.exists() && !dir.mkdirs()) {
+    public static int prepareMediaDir(Context context, StringBuilder dir) {
+        File base = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (base == null) {
+            base = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
+        }
+        if (!base.exists() && !base.mkdirs()) {
             return R.string.no_sdcard_found;
         }
-        builder.append(dir.getAbsolutePath()).append(File.separator);
+        dir.append(base.getAbsolutePath()).append(File.separator);
         return 0;
     }
 
-    /** The extension of the file's name without its dot, "jpg" when it has none. */
+    /** The file's extension without the dot ("jpg" when it has none). */
     public static String getExtension(File file) {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
-        return dot < 0 || dot == name.length() - 1 ? "jpg" : name.substring(dot + 1);
+        return dot >= 0 && dot < name.length() - 1 ? name.substring(dot + 1) : "jpg";
     }
 
     public static boolean copyFile(File source, File target) {
-        try {
-            return copy(new FileInputStream(source), new FileOutputStream(target));
-        } catch (Exception e) {
-            Logger2.log("UriPathHelper", "copy of " + source + " failed: " + e);
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            copy(in, out);
+            return true;
+        } catch (IOException e) {
+            LogUtils2.e(TAG, "copyFile: " + e);
             return false;
         }
     }
@@ -98,30 +110,23 @@ public class UriPathHelper {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
-    /** Saves the bitmap as a JPEG in the media folder; null when it can't be written. */
+    /** Saves the bitmap as JPEG in the app's cache and gives its uri (null on failure). */
     public static Uri saveBitmap(Context context, Bitmap bitmap) {
-        StringBuilder dir = new StringBuilder();
-        if (prepareMediaDir(context, dir) != 0) {
-            return null;
-        }
-        File file = new File(dir.append(generateFileName()).append(".jpg").toString());
+        File file = new File(context.getCacheDir(), generateFileName() + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             return Uri.fromFile(file);
-        } catch (Exception e) {
-            Logger2.log("UriPathHelper", "saving the crop failed: " + e);
+        } catch (IOException e) {
+            LogUtils2.e(TAG, "saveBitmap: " + e);
             return null;
         }
     }
 
-    private static boolean copy(InputStream in, OutputStream out) throws Exception {
-        try (InputStream input = in; OutputStream output = out) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = input.read(buffer)) > 0) {
-                output.write(buffer, 0, n);
-            }
-            return true;
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
         }
     }
 }

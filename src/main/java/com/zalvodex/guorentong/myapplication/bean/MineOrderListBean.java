@@ -52,12 +52,15 @@ public class MineOrderListBean {
         public String tradePrice;
         public String salePrice;
         public String invoicePrice;
+        public String turnover;
         public int tradeStatus;
         public int payforNode;
         public String sellerName;
         public String tenantId;
         public List<OrderListBean> orderList;
         public boolean selected;
+        /** Whether the seller is an organisation that issues invoices for the whole order. */
+        public boolean orgInvoiceFlag;
 
         public String getId() {
             return id;
@@ -87,8 +90,24 @@ public class MineOrderListBean {
             return invoicePrice;
         }
 
+        public void setInvoicePrice(String invoicePrice) {
+            this.invoicePrice = invoicePrice;
+        }
+
+        public String getTurnover() {
+            return turnover;
+        }
+
         public int getTradeStatus() {
             return tradeStatus;
+        }
+
+        public void setTradeStatus(int tradeStatus) {
+            this.tradeStatus = tradeStatus;
+        }
+
+        public boolean isOrgInvoiceFlag() {
+            return orgInvoiceFlag;
         }
 
         public int getPayforNode() {

@@ -98,7 +98,7 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
                 permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestCameraAndStoragePermissions();
         } else {
-            PermissionDialogs.showCameraAndStorageDialog(getActivity(),
+            PermissionDialogs.showTwoPermissionDialog(getActivity(),
                     getActivity().getString(R.string.camera_permission_description),
                     getActivity().getString(R.string.camera_permissions_description),
                     getActivity().getString(R.string.storage_permission_description),

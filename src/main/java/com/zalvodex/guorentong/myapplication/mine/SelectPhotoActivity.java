@@ -168,7 +168,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
                         permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestCameraPermissions();
                 } else {
-                    PermissionDialogs.showCameraAndStorageDialog(this,
+                    PermissionDialogs.showTwoPermissionDialog(this,
                             context.getString(R.string.camera_permission_description),
                             context.getString(R.string.camera_permissions_description),
                             context.getString(R.string.storage_permission_description),

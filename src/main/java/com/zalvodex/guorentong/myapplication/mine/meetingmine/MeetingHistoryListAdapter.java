@@ -85,12 +85,12 @@ public class MeetingHistoryListAdapter extends MeetingHistoryAdapter<MeetingHist
         Long endTime = meeting.getEndTime();
 
         holder.titleTv.setText(name);
-        // Shown as "start-end", both formatted by formatDateTime.
-        holder.timeTv.setText(CommonUtils.formatDateTime(startTime)+ "-" + CommonUtils.formatDateTime(endTime));
+        // Shown as "start-end", both formatted by formatTime.
+        holder.timeTv.setText(CommonUtils.formatTime(startTime)+ "-" + CommonUtils.formatTime(endTime));
 
-        // The conference id is formatted by formatWithSpaces with a space and 3 as arguments.
+        // The conference id is formatted by insertSeparator with a space and 3 as arguments.
         if (null != id) {
-            holder.idTv.setText(CommonUtils.formatWithSpaces(id, " ", 3));
+            holder.idTv.setText(CommonUtils.insertSeparator(id, " ", 3));
         }
 
         // The listener is replaced on every bind because it captures this row's meeting and

@@ -149,7 +149,7 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
             public void onChanged(@Nullable ApiResponse apiResponse) {
                 tvSubmit.setVisibility(View.VISIBLE);
                 pbLoad.setVisibility(View.GONE);
-                CommonUtils.setKeyboardVisible(etGroupName, false, getActivity());
+                CommonUtils.toggleKeyboard(etGroupName, false, getActivity());
                 CommonUtils.showToast(getActivity(), getActivity().getString(R.string.submit_success));
                 dismiss();
             }
@@ -198,7 +198,7 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
 
         int i = v.getId();
         if (i == R.id.fl_close) {
-            CommonUtils.setKeyboardVisible(etGroupName, false, getActivity());
+            CommonUtils.toggleKeyboard(etGroupName, false, getActivity());
             dismiss();
 
         } else if (i == R.id.ll_group) {
@@ -436,13 +436,13 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
                         // to the callback. A count of 2 shows the no-repeat message. Any other
                         // count is a failure.
                         if (dataBean.getCount() == 1) {
-                            CommonUtils.setKeyboardVisible(etGroupName, false, getActivity());
+                            CommonUtils.toggleKeyboard(etGroupName, false, getActivity());
                             CommonUtils.showToast(getActivity(), getActivity().getString(R.string.invoice_apply_success));
                             dismiss();
                             // The dialog is dismissed first, and the callback still receives this
                             // instance and its position.
                             if (dialogCallback != null) {
-                                dialogCallback.onDialogResult(BillBottomDialog.this, position);
+                                dialogCallback.onFragmentAction(BillBottomDialog.this, position);
                             }
                         } else if (dataBean.getCount() == 2) {
                             CommonUtils.showToast(getActivity(), getActivity().getString(R.string.bill_no_repetitive_operation));
@@ -683,7 +683,7 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
                 CommonUtils.showToast(getActivity(), getActivity().getString(R.string.input_right_tax_num));
                 return false;
             }
-            if (!CommonUtils.isValidTaxNumber(orgCode)) {
+            if (!CommonUtils.isTaxNumValid(orgCode)) {
                 CommonUtils.showToast(getActivity(), getActivity().getString(R.string.input_right_tax_num));
                 return false;
             }

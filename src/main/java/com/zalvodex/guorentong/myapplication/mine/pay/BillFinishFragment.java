@@ -223,7 +223,7 @@ public class BillFinishFragment extends BaseLazyFragment implements
                 int i = view.getId();
                 if (i == R.id.tvInvoicingAgain) {//重新开票
                     LogUtils2.log("BillFinishFragment", "重新开票");
-                    onFragmentActionRefresh();
+                    showLoading();
                     RequestParams requestParams = new RequestParams();
                     requestParams.put("id", dataBean.getId());
                     HttpClientManager.getInstance(getActivity()).createClient().get(ApiUrls.getInstance().invoiceDetailUrl(getActivity()), requestParams, new ResponseHandler() {
@@ -267,8 +267,8 @@ public class BillFinishFragment extends BaseLazyFragment implements
                     String stringUrl = dataBean.getInvoiceUrl();
                     LogUtils2.log("BillFinishFragment", "发票图片----"+stringUrl);
                     // A missing invoice URL does nothing and shows no toast.
-                    if(!CommonUtils.isNullOrEmpty(stringUrl))
-                        CommonUtils.getHelper().openFileWithTitle(getActivity(),stringUrl,getActivity().getString(R.string.look_bill_fault));
+                    if(!CommonUtils.isEmpty(stringUrl))
+                        CommonUtils.getInstance().openFile(getActivity(),stringUrl);
                 }
             }
         });
@@ -378,8 +378,8 @@ public class BillFinishFragment extends BaseLazyFragment implements
         reloadList();
     }
     @Override
-    public void onFragmentVisibleChange(boolean isVisible) {
-        super.onFragmentVisibleChange(isVisible);
+    public void onVisibilityChanged(boolean isVisible) {
+        super.onVisibilityChanged(isVisible);
         // Every visibility change, showing or hiding, reloads from page 1.
         reloadList();
     }
@@ -545,7 +545,7 @@ public class BillFinishFragment extends BaseLazyFragment implements
     }
     private void openUrl(String url){
         // A null or empty URL starts nothing and shows the toast instead.
-        if(!CommonUtils.isNullOrEmpty(url)){
+        if(!CommonUtils.isEmpty(url)){
             Intent intent= new Intent();
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(url);

@@ -700,7 +700,7 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
         if(rvOrder !=null) {
             rvOrder.setLayoutManager(layoutManager);
         }
-        intermediary.setOrderListener(new MineBillNoStartIntermediary.MineBillOrderListener() {
+        intermediary.setItemListener(new MineBillNoStartIntermediary.MineBillOrderListener() {
             @Override
             public void onOrderClick(View view, MineOrderListBean.DataBean orderData, int adapterPosition) {
                 // Only taps on the order info area toggle the selection.

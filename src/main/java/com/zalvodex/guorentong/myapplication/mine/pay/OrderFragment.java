@@ -557,7 +557,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     }
                 } else if (commodityId == R.id.tv_look_receipt) {
                     // No showLoading here, but both invoice observers still call dismissLoading.
-                    invoiceViewModel.loadInvoiceInfo(ApiUrls.getInstance().orderItemInvoiceInfoUrl(getContext()), orderListBean.getId());
+                    invoiceViewModel.queryOrderItemInvoiceInfo(ApiUrls.getInstance().orderItemInvoiceInfoUrl(getContext()), orderListBean.getId());
                 } else if (commodityId == R.id.tv_refund_sale) {
                     // refundState 1 opens the refund request with the parent order's number and
                     // price, looked up by orderPosition. States 2 to 4 load the refund
@@ -776,7 +776,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     switch (validStatus) {
                         //有效
                         case 0:
-                            CommonUtils.startPayment(getActivity(), validBean.getData().getOrderId(), false);
+                            CommonUtils.openOrderPage(getActivity(), validBean.getData().getOrderId(), false);
                             break;
                         //订单内商品已下架，删除
                         case 1:
@@ -1006,7 +1006,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                         OrderResultActivity.start(getActivity(), dataIds, 2, -1);
                     }
                 } else {
-                    CommonUtils.startPayment(getActivity(), orderId, false);
+                    CommonUtils.openOrderPage(getActivity(), orderId, false);
                 }
             }
         });

@@ -334,7 +334,7 @@ public class UpdatePasswordMerchantActivity extends BaseActivity implements View
     }
 
     private void submit(){
-        CommonUtils.setKeyboardVisible(oid_password_edittext.getEditText(), false, context);
+        CommonUtils.toggleKeyboard(oid_password_edittext.getEditText(), false, context);
         String oid = oid_password_edittext.getEditTextInput().toString().trim();
         String password = input_password_editText.getEditTextInput().toString().trim();
         String confirmPassword = confirm_password_editText.getEditTextInput().toString().trim();

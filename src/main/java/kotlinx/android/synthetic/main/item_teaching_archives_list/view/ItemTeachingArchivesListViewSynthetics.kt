@@ -9,3 +9,4 @@ import com.zalvodex.guorentong.myapplication.R
 
 val View.llItem: LinearLayout get() = findViewById(R.id.llItem)
 val View.tvArchiveHeader: TextView get() = findViewById(R.id.tvArchiveHeader)
+val View.tvTeachingArchivesTitle: TextView get() = findViewById(R.id.tvTeachingArchivesTitle)
