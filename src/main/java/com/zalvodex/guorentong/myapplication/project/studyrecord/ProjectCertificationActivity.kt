@@ -94,7 +94,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
         // Any other authority is ignored.
         when (authority) {
             "clicksaveImage" -> {
-                SavePicPopup.getInstance(this).showForPhoto(mwv, certificationPicShowUrl)
+                SavePicPopup.getOrCreate(this).showForPhoto(mwv, certificationPicShowUrl)
             }
             "clickseeBigImage" -> {
                 PhotoActivity.startWithClear(this, certificationPicShowUrl, true)
@@ -164,8 +164,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
                     llllModify.visibility = View.VISIBLE
                     llCertificate.visibility = View.INVISIBLE
                     "您已达到获证要求"
-                }
-                rlCertificate.visibility = View.VISIBLE
+                }.also { rlCertificate.visibility = View.VISIBLE }
             }
             else->""
         }
@@ -211,7 +210,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
                 tvReadStudyRecord.setLastClickTime(currentTimeMillis)
                 // The class id here is read from User, not from the classId extra passed to this
                 // screen.
-                StudyRecordActivity.launcher.launch(this, projectId, User.getInstance().getClassID(this).toString(), "-1", 0)
+                StudyRecordActivity.startStudyRecord(this, projectId, User.getInstance().getClassID(this).toString(), "-1", 0)
             }
         }
 
@@ -229,7 +228,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
                 tvModify.setLastClickTime(currentTimeMillis)
                 // The last argument is 2 here and 1 for the apply button, which is the only
                 // difference between the two entries.
-                PersonalInformationActivity.navigator.launch(this, projectId, classId,2)
+                PersonalInformationActivity.start(this, projectId, classId,2)
             }
         }
 
@@ -237,7 +236,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - tvAppForCertificate.getLastClickTime() > 800L || tvAppForCertificate is Checkable) {
                 tvAppForCertificate.setLastClickTime(currentTimeMillis)
-                PersonalInformationActivity.navigator.launch(this, projectId, classId,1)
+                PersonalInformationActivity.start(this, projectId, classId,1)
             }
         }
 
@@ -479,7 +478,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
         super.onDestroy()
         // SavePicPopup is obtained with getInstance(this) in handleAction; releasing it here ties
         // its lifetime to this activity.
-        SavePicPopup.release()
+        SavePicPopup.dismissInstance()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
