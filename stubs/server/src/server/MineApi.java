@@ -26,6 +26,8 @@ final class MineApi {
     static final String ORDERS = "mine.orders";
     static final String ARCHIVE_IDENTITIES = "mine.archiveIdentities";
     static final String ARCHIVE_MENUS = "mine.archiveMenus";
+    static final String CART = "mine.cart";
+    static final String MERCHANTS = "mine.merchants";
 
     /** A path template of ApiUrls, whether written "/a_b_url" or "/a/b", after any host prefix. */
     static String p(String name) {
@@ -145,6 +147,7 @@ final class MineApi {
         s.route("*", p("todo_list_readed"), req -> markRead(own(store, TODOS, req.user()), req));
 
         registerOrders(s);
+        registerRefundsAndCart(s);
         registerPersonInfo(s);
         registerArchives(s);
 
@@ -212,6 +215,74 @@ final class MineApi {
                 }
             }
             throw new PlatformServer.ApiError(200, 1, "no such order");
+        });
+    }
+
+    /**
+     * A refund asked for an order item moves the item to refund state 2 (under review) and is kept
+     * with its reason; the cart holds the data ids the member adds; a merchant's password changes
+     * only when the old one matches and the new one is confirmed.
+     */
+    static void registerRefundsAndCart(PlatformServer s) {
+        Store store = s.store;
+        s.route("POST", p("add_apply_refund"), req -> {
+            Store.Account a = req.user();
+            String itemId = req.require("orderId");
+            String reason = req.param("refundReason", "").trim();
+            if (reason.isEmpty()) {
+                throw new PlatformServer.ApiError(200, 1, "a refund reason is required");
+            }
+            for (Map<String, Object> o : own(store, ORDERS, a)) {
+                Object items = o.get("orderList");
+                if (!(items instanceof List)) {
+                    continue;
+                }
+                for (Object it : (List<?>) items) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> item = (Map<String, Object>) it;
+                    if (itemId.equals(item.get("id")) || itemId.equals(o.get("id"))) {
+                        if (!"1".equals(String.valueOf(item.get("refundState")))) {
+                            throw new PlatformServer.ApiError(200, 1, "this item cannot be refunded");
+                        }
+                        item.put("refundState", 2);
+                        item.put("refundReason", reason);
+                        return ok(item.get("id"));
+                    }
+                }
+            }
+            throw new PlatformServer.ApiError(200, 1, "no such order");
+        });
+        s.route("POST", p("shopping_cart"), req -> {
+            Store.Account a = req.user();
+            String ids = req.require("dataIds");
+            int added = 0;
+            for (String id : ids.split(",")) {
+                if (!id.isEmpty() && store.find(CART, "dataId", id).stream().noneMatch(c -> a.id.equals(c.get("userId")))) {
+                    Map<String, Object> c = new LinkedHashMap<>();
+                    c.put("userId", a.id);
+                    c.put("dataId", id);
+                    c.put("addCartTime", System.currentTimeMillis());
+                    store.list(CART).add(c);
+                    added++;
+                }
+            }
+            return ok(added);
+        });
+        s.route("POST", p("update_password_merchant"), req -> {
+            req.user();
+            Map<String, Object> merchant = one(store.find(MERCHANTS, "merchantId", req.require("merchantId")));
+            if (merchant == null) {
+                throw new PlatformServer.ApiError(200, 1, "no such merchant");
+            }
+            if (!String.valueOf(merchant.get("password")).equals(req.require("oldPassword"))) {
+                throw new PlatformServer.ApiError(200, 1, "the old password is wrong");
+            }
+            String fresh = req.require("newPassword");
+            if (!fresh.equals(req.require("confirmPassword"))) {
+                throw new PlatformServer.ApiError(200, 1, "the passwords do not match");
+            }
+            merchant.put("password", fresh);
+            return ok(merchant.get("merchantId"));
         });
     }
 

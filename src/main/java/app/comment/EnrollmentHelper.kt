@@ -1,3 +1,5 @@
+@file:JvmName("EnrollmentHelper")
+
 package app.comment
 
 import android.app.Activity
