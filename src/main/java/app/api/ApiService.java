@@ -2457,10 +2457,12 @@ public interface ApiService {
                                              @Query("time") Long time,
                                              @Query("type") String type);
 
-    @POST("bindCard")
-    Observable<BindCardResponseBean> bindCard(@Query("xibLanguage") String xibLanguage,
-                                              @Query("contextName") String contextName,
-                                              @Query("accessToken") String accessToken);
+    /** Binds a project card: the card number and the project it enrols in go in the form. */
+    @FormUrlEncoded
+    @POST
+    Observable<BindCardResponseBean> bindCard(@Url String path,
+                                              @Field("cardNo") String cardNo,
+                                              @Field("projectId") String projectId);
 
     @POST("postSelUserData")
     Observable<ApiResponse> postSelUserData(@Query("xibLanguage") String xibLanguage,
@@ -2507,9 +2509,11 @@ public interface ApiService {
                                                   @Query("subjectType") String subjectType,
                                                   @Query("type") String type);
 
-    @GET("getBindCardStatus")
-    Observable<BindCardResponseBean> getBindCardStatus(@Query("contextName") String contextName,
-                                                       @Query("accessToken") String accessToken);
+    /** Binds a study card by its number and answers how the binding went. */
+    @FormUrlEncoded
+    @POST
+    Observable<BindCardResponseBean> getBindCardStatus(@Url String path,
+                                                       @Field("cardNo") String cardNo);
 
     @POST("postEnrollMeansSelUserAck")
     Observable<ApiResponse> postEnrollMeansSelUserAck(@Query("contextName") String contextName,
