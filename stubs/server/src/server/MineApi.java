@@ -91,6 +91,18 @@ final class MineApi {
             }
             throw new PlatformServer.ApiError(200, 1, "no such application");
         });
+        // Whether the member belongs to the unit: an approved application (status 1) for it.
+        s.route("GET", p("exist_in_unit"), req -> {
+            Store.Account a = req.user();
+            String unitId = req.require("unitId");
+            boolean member = false;
+            for (Map<String, Object> app : store.find(APPLICATIONS, "userId", a.id)) {
+                if (unitId.equals(app.get("unitId")) && statusCode(app) == 1) {
+                    member = true;
+                }
+            }
+            return ok(member);
+        });
         s.route("GET", p("joined_units"), req -> {
             Store.Account a = req.user();
             List<Map<String, Object>> units = new ArrayList<>();

@@ -2021,9 +2021,9 @@ public interface ApiService {
                                          @Query("body") String body,
                                          @Query("contextName") String contextName);
 
-    @GET("checkExistInSel")
-    Observable<ExistInSelResponseBean> checkExistInSel(@Query("typeId") String typeId,
-                                                       @Query("accessToken") String accessToken);
+    @GET
+    Observable<ExistInSelResponseBean> checkExistInSel(@Url String path,
+                                                       @Query("unitId") String unitId);
 
     @POST("postOrderAck")
     Observable<ApiResponse> postOrderAck(@Query("contextName") String contextName,
@@ -2076,9 +2076,11 @@ public interface ApiService {
                                                @Query("contextName") String contextName,
                                                @Query("arg3") String arg3);
 
-    @POST("postPlainAck")
-    Observable<ApiResponse> postPlainAck(@Query("xibLanguage") String xibLanguage,
-                                         @Query("contextName") String contextName);
+    /** The member's new avatar, as the picked image's data. */
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> postPlainAck(@Url String path,
+                                         @Field("imgData") String imgData);
 
     @POST("postCourseAck")
     Observable<ApiResponse> postCourseAck(@Query("contextName") String contextName,
@@ -2287,8 +2289,8 @@ public interface ApiService {
                                        @FieldMap Map<String,String> keyMap,
                                        @Field("requestBody") String requestBody);
 
-    @GET("getJoinedUnits")
-    Observable<JoinedUnitsResponseBean> getJoinedUnits(@Query("token") String token);
+    @GET
+    Observable<JoinedUnitsResponseBean> getJoinedUnits(@Url String path);
 
     @GET("getCourseModule")
     Observable<CourseModuleResponseBean> getCourseModule(@Query("token") String token,
@@ -2415,8 +2417,8 @@ public interface ApiService {
                                            @Query("materialId") String materialId,
                                            @Query("type") String type);
 
-    @GET("getMemInfo")
-    Observable<MemInfoResponseBean> getMemInfo(@Query("contextName") String contextName);
+    @GET
+    Observable<MemInfoResponseBean> getMemInfo(@Url String path);
 
     @POST("submitAnswer")
     Observable<ApiResponse> submitAnswer(@Query("declareId") String declareId,
