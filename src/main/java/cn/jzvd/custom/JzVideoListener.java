@@ -34,11 +34,4 @@ public interface JzVideoListener {
 
     default void pauseAndExit() {
     }
-
-    // Picture in picture: the mode the player asks for, and that it may enter now.
-    default void notifyPipType(int pipType) {
-    }
-
-    default void notifyPipEnabled() {
-    }
 }

@@ -251,7 +251,7 @@ class ProjectLiveDetailH5Activity2: CommonBaseActivity(), SwipeRefreshLayout.OnR
         val rightView=ImageView(this)
         rightView.setImageDrawable(rightView.resources.getDrawable(R.drawable.share))
 
-        setupHeader(title=null,false,null,null,null,true,false,rightView,{
+        showTitleLayout(titleStr=null,false,null,null,null,true,false,rightView,{
             ShareManager.getInstance().loadImageForShare(
                 this,
                 this,
@@ -475,7 +475,7 @@ class ProjectLiveDetailH5Activity2: CommonBaseActivity(), SwipeRefreshLayout.OnR
     }
 
     private fun handleUrlAction(url: String) {
-        when (LinkHandler.getInstance().getLinkAuthority(url)) {
+        when (LinkHandler.getInstance().getAction(url)) {
             "clickNoLogin" -> {
                 // The registration source is saved before login starts, so it captures the page
                 // and link that led to login.
@@ -483,13 +483,13 @@ class ProjectLiveDetailH5Activity2: CommonBaseActivity(), SwipeRefreshLayout.OnR
                 CommonUtils.getLoginHelper().startLogin(this)
             }
             "clickRecordId"->{
-                val query=LinkHandler.getInstance().getLinkQuery(url)
+                val query=LinkHandler.getInstance().getActionQuery(url)
                 // The record id is taken from the link query by stripping the "recordId" prefix.
-                val record= LinkHandler.getInstance().stripPrefix(query,"recordId")
+                val record= LinkHandler.getInstance().getValueAfterKey(query,"recordId")
                 requestRecordUrl(record)
             }
             "clickToLiving"->{
-                val query=LinkHandler.getInstance().getLinkQuery(url)
+                val query=LinkHandler.getInstance().getActionQuery(url)
                 val uri = Uri.parse(url)
                 val identity=uri.getQueryParameter("identity")
                 val recordId=uri.getQueryParameter("recordId")

@@ -131,7 +131,7 @@ class ProjectCourseStudyOptimizeActivity :
                             if (it[index].coursewareType == 0) {
                                 val data = it[index]
                                 requiredElectiveCourse?.let { course ->
-                                    courseClickVolumnViewModel.addClickVolume(
+                                    courseClickVolumnViewModel.requestCourseClickVolumn(
                                         ApiUrls.getInstance().courseClickVolumnUrl(
                                             this,
                                             course.id
@@ -184,7 +184,7 @@ class ProjectCourseStudyOptimizeActivity :
             videoView.visibility = View.VISIBLE
             EventBusUtils.postEvent(EventMessage<Int>(21, menuPosition))
             requiredElectiveCourse?.let { cours ->
-                courseClickVolumnViewModel.addClickVolume(
+                courseClickVolumnViewModel.requestCourseClickVolumn(
                     ApiUrls.getInstance().courseClickVolumnUrl(
                         this,
                         cours.id
@@ -488,7 +488,7 @@ class ProjectCourseStudyOptimizeActivity :
         if (course != null) {
             // Watermark state 1 requests the student info that feeds the marquee.
             if (course.watermarkState == 1) {
-                orgstudentInfoModel.requestOrgstudentInfo(
+                orgstudentInfoModel.loadOrgStudentInfo(
                     ApiUrls.getInstance().orgStudentInfoUrl(this),
                     course.orgId
                 )
@@ -1127,7 +1127,7 @@ class ProjectCourseStudyOptimizeActivity :
                                 return
                             }
                         } catch (e: Exception) {
-                            dismissLoading()
+                            dismissProgress()
                             e.printStackTrace()
                         }
                     }
@@ -1348,7 +1348,7 @@ class ProjectCourseStudyOptimizeActivity :
     override fun experienceEnd() {
     }
 
-    override fun notifyPipType(pipType: Int) {
+    override fun onTick(pipType: Int) {
         c.f().q(EventMessage(12, pipType))
     }
 
@@ -1392,7 +1392,7 @@ class ProjectCourseStudyOptimizeActivity :
         }
         //点赞点击事件
         findViewById<LinearLayout>(R.id.llLiked).singleClick(800L) {
-            openLessonLikeViewModel.like(
+            openLessonLikeViewModel.loadLike(
                 ApiUrls.getInstance().openLessonLikeUrl(this, courseId)
             )
         }
@@ -1403,7 +1403,7 @@ class ProjectCourseStudyOptimizeActivity :
     }
 
 
-    override fun notifyPipEnabled() {
+    override fun onFinish() {
         c.f().q(EventMessage(13, true))
     }
 
@@ -1545,11 +1545,11 @@ class ProjectCourseStudyOptimizeActivity :
         courseBaseModel.getErrorMessage().observe(this, Observer {
         })
 
-        orgstudentInfoModel.getOrgstudentInfo().observe(this, Observer {
+        orgstudentInfoModel.orgStudentInfo.observe(this, Observer {
             onOrgStudentInfo(it)
         })
 
-        orgstudentInfoModel.getErrorMessage().observe(this, Observer {
+        orgstudentInfoModel.errorMessage.observe(this, Observer {
         })
         lessonArticleContentViewMode.contentLiveData.observe(this, Observer {
             onLessonArticle(it)
@@ -1580,11 +1580,11 @@ class ProjectCourseStudyOptimizeActivity :
         })
 
         var url = ApiUrls.getInstance().courseBaseUrl(this, courseId)
-        courseBaseModel.requestCourseBase(url)
+        courseBaseModel.requestCourseBase2(url)
 
         url =
             ApiUrls.getInstance().openLessonLikeNumUrl(this, courseId)
-        openLessonLikeNumViewModel.requestLikeNum(url)
+        openLessonLikeNumViewModel.loadLikeNum(url)
     }
 
     override fun initView() {
@@ -2044,7 +2044,7 @@ class ProjectCourseStudyOptimizeActivity :
             val coursemenuData = msg.data as CourseMenuEventMessage
             val lessonMenuListResponseData = coursemenuData.lessonMenuListResponseData
             requiredElectiveCourse?.let { course ->
-                courseClickVolumnViewModel.addClickVolume(
+                courseClickVolumnViewModel.requestCourseClickVolumn(
                     ApiUrls.getInstance().courseClickVolumnUrl(
                         this,
                         course.id
