@@ -1,8 +1,22 @@
 package app.player;
 
+import android.app.Activity;
+
+import com.zalvodex.guorentong.myapplication.R;
+
+import cn.jzvd.custom.AGVideo;
+
 /**
- * The name the clock-in plug-in gives player.PlayerHost, a screen that holds the course player;
- * a screen of either name is both, so every clock-in helper can pause and resume its player.
+ * A screen that holds a course video player; the clock-in dialogs pause and resume it. A host
+ * Activity whose player is the view with id videoView needs no override.
  */
-public interface PlayerHost extends player.PlayerHost {
+public interface PlayerHost {
+    default AGVideo getPlayer() {
+        return ((Activity) this).findViewById(R.id.videoView);
+    }
+
+    /** The player, as the clock-in dialogs ask for it. */
+    default AGVideo K() {
+        return getPlayer();
+    }
 }

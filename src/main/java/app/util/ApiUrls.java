@@ -407,6 +407,10 @@ public class ApiUrls {
         return rmsHost + context.getString(R.string.information_url);
     }
 
+    public String getTeachingActivitiesUrl(Context context, String categoryId, String evaluationId, String sourceType) {
+        return webHost + String.format(context.getString(R.string.teaching_activities_h5_url), categoryId, evaluationId, sourceType);
+    }
+
     public String teachingActivitiesFunctionUrl(Context context) {
         return xxApi + context.getString(R.string.teaching_activities_function_url);
     }
@@ -1304,6 +1308,10 @@ public class ApiUrls {
         return apiHost + context.getString(R.string.bind_project_card_url);
     }
 
+    public String getVerifyStudyCard(Context context) {
+        return apiHost + context.getString(R.string.verify_study_card_url);
+    }
+
     public String bindStudyCardUrl(Context context) {
         return apiHost + context.getString(R.string.bind_study_card_url);
     }
@@ -1519,6 +1527,16 @@ public class ApiUrls {
         return openAppApi + v1Path + context.getString(R.string.project_enroll_index_handle);
     }
 
+    /** A project's state (whether it may be entered), with %s for the project id. */
+    public String getProjectStateUrl(Context context) {
+        return openAppApi + v1Path + context.getString(R.string.project_state);
+    }
+
+    /** A studio's details, with %s for the studio id. */
+    public String getStudioDetailUrl(Context context) {
+        return openAppApi + v1Path + context.getString(R.string.studio_detail);
+    }
+
     public String wjxCountUrl(Context context) {
         return apiHost + context.getString(R.string.wjx_count);
     }
@@ -1637,6 +1655,14 @@ public class ApiUrls {
 
     public String payConfigUrl(Context context) {
         return apiHost + context.getString(R.string.pay_config_url);
+    }
+
+    public String getChooseRoleOrSubjectUrl(Context context, String projectId) {
+        return xxApi + String.format(context.getString(R.string.choose_role_or_subject_url), projectId);
+    }
+
+    public String getTrainLearnDetailUrl(Context context, String projectId) {
+        return xxApi + String.format(context.getString(R.string.train_learn_detail_url), projectId);
     }
 
     public String projectSignupConfigUrl(Context context, String projectId) {

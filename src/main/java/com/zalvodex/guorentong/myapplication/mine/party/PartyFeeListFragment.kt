@@ -127,13 +127,13 @@ class PartyFeeListFragment : CommonBaseFragment() {
 
         val decoration = LinearItemDecoration(activity)
             .setColor(resources.getColor(R.color.color_fff5f5f5))
-            .setHeight(resources.getDimensionPixelSize(R.dimen.dp_10))
+            .setDividerHeight(resources.getDimensionPixelSize(R.dimen.dp_10))
         decoration.setShowFirstLine(true)
-        decoration.setShowLastLine(false)
+        decoration.setShowLastDivider(false)
         srv.addItemDecoration(decoration)
         // Uses the same color as the dividers so the gaps blend with the list background.
         activity?.resources?.getColor(R.color.color_fff5f5f5)?.let {
-            srv.setmBackgroundColor(it)
+            srv.setBackgroundColor(it)
         }
 
         mPartyFeeListViewModel.refreshList(ApiUrls.getInstance().payPartyFeeListUrl(activity), searchYear.toString(), feeState)

@@ -102,12 +102,12 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
             context = this,
             datas = emptyList<FixedFormPageData>().toMutableList(),
         )
-        findViewById<SwipeRecyclerView>(R.id.srv_listen_evaluatr).adapter = adapter
+        findViewById<SwipeRecyclerView>(R.id.srv_listen_evaluatr).setAdapter(adapter)
         findViewById<SwipeRecyclerView>(R.id.srv_listen_evaluatr).setOnLoadMoreListener { page, size -> viewModel.loadNextPage() }
         findViewById<SwipeRecyclerView>(R.id.srv_listen_evaluatr).setOnSwipeRefreshListener { viewModel.refreshPage() }
         adapter.setOnItemClickListener(object: ListenEvaluateArchivesAdapter.OnItemClickListener{
             override fun onItemClick(view: View?, data: FixedFormPageData?, position: Int) {
-                ListenEvaluateArchivesDetailActivity.start(this@ListenEvaluateArchivesActivity, data?.get_id(), tenantId)
+                ListenEvaluateArchivesDetailActivity.getLauncher(this@ListenEvaluateArchivesActivity, data?._id, tenantId)
 
             }
         })
@@ -119,7 +119,7 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
         }&type=jwt"
         // The url and query are kept in fields so that onRetry can repeat the same request.
         fixedFormPageList=  ApiUrls.getInstance().fixedFormPageListUrl(this)
-        viewModel.loadUrlWithData(url = fixedFormPageList,queryParam = queryParams)
+        viewModel.loadUrlWithData(url = fixedFormPageList,data = queryParams)
     }
     override fun initData() {
         // Missing ids fall back to "", and missing display fields fall back to "--".
@@ -143,7 +143,7 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
         viewModel.resetFirstPage(0)
         viewModel.commonState.observeStates(this, this)
 
-        viewModel.listResult.observe( this){
+        viewModel.getListResult().observe( this){
             // Null results are skipped and bind nothing.
             val pageResult = it ?: return@observe
             findViewById<SwipeRecyclerView>(R.id.srv_listen_evaluatr).setRefreshing(false)
@@ -153,9 +153,9 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
             )
         }
         // Any error stops the refresh indicator and sets the adapter's load state to 3.
-        viewModel.errorMessage.observe( this){
+        viewModel.message.observe( this){
             findViewById<SwipeRecyclerView>(R.id.srv_listen_evaluatr).setRefreshing(false)
-            adapter.setLoadState(3)
+            adapter.setFooterState(3)
         }
 
 
