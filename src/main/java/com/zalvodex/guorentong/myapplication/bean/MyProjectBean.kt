@@ -7,7 +7,7 @@ data class MyProjectBean(
     var success: Boolean?=null,
     var resultCode: Int?=null,
     var message:String?=null,
-    var projectList: List<Project>,
+    var projectList: MutableList<Project>,
     var pageNo: Int?,
     var totalCount: Int?,
     var pageSize: Int?

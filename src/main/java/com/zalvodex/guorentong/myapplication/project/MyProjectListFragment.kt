@@ -51,9 +51,9 @@ class MyProjectListFragment : com.zalvodex.guorentong.myapplication.base.CommonB
                 val pageSize = resultData.pageSize ?: 0
                 val totalCount = resultData.totalCount ?: 0
                 if (pageSize < totalCount) {
-                    adapter?.setLoadState(1)
+                    adapter?.setFooterState(1)
                 } else {
-                    adapter?.setLoadState(2)
+                    adapter?.setFooterState(2)
                 }
             }
         }
@@ -73,7 +73,7 @@ class MyProjectListFragment : com.zalvodex.guorentong.myapplication.base.CommonB
         rv.addLoadMoreListener {
             // A load state of 1 stops a scroll to the end from requesting a page. A null adapter
             // does not match 1, so the request still goes out.
-            if (adapter?.getLoadState() == 1) {
+            if (adapter?.getFooterState() == 1) {
                 return@addLoadMoreListener
             }
             viewModel.loadNextPage(

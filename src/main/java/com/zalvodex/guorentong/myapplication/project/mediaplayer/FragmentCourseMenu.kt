@@ -407,19 +407,19 @@ class FragmentCourseMenu : CommonBaseFragment() {
             this,
             this::onMessageChanged
         )
-        openCourseStudyMinuteViewModel.minutesResult.observe(
+        openCourseStudyMinuteViewModel.namedMinutesResult.observe(
             this,
             this::onOpenCourseMinutesChanged
         )
-        openCourseStudyMinuteViewModel.errorMessage.observe(
+        openCourseStudyMinuteViewModel.namedErrorMessage.observe(
             this,
             this::onMinutesHintChanged
         )
-        judgeAiCourseViewModel.judgeAiResult.observe(
+        judgeAiCourseViewModel.getJudgeAiResult().observe(
             this,
             this::onJudgeAiCourseChanged
         )
-        judgeAiCourseViewModel.errorMessage.observe(
+        judgeAiCourseViewModel.getErrorMessage().observe(
             this,
             this::onJudgeMessageChanged
         )

@@ -260,7 +260,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                     pendingPipAction = 3
                     findViewById<AGVideo>(R.id.videoView).showTinyReloginTips(code)
                 } else {
-                    SessionDialogs.instance.showLoginExpiredDialog(this, code)
+                    SessionDialogs.showLoginExpiredDialog(this, code)
                 }
             }
         }
@@ -1011,7 +1011,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
 
     private fun showErrorTipsAfterPip() {
         findViewById<AGVideo>(R.id.videoView).pause()
-        SessionDialogs.instance.showLoginExpiredDialog(this, errorCode)
+        SessionDialogs.showLoginExpiredDialog(this, errorCode)
     }
 
     /**

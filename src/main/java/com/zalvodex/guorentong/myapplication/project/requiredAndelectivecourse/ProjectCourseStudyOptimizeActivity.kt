@@ -364,13 +364,13 @@ class ProjectCourseStudyOptimizeActivity :
             pendingAction = 3
             videoView.showTinyReloginTips(resultCode)
         } else {
-            SessionDialogs.instance.showLoginExpiredDialog(this, resultCode)
+            SessionDialogs.showLoginExpiredDialog(this, resultCode)
         }
     }
 
     private fun onReloginPending() {
         videoView.pause()
-        SessionDialogs.instance.showLoginExpiredDialog(this, reloginCode)
+        SessionDialogs.showLoginExpiredDialog(this, reloginCode)
     }
 
     private var menuList: List<LessonMenuListResponseData>? = null

@@ -601,7 +601,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                     pendingAction = 3
                     videoView.showTinyReloginTips(loginResultCode)
                 } else {
-                    SessionDialogs.instance.showLoginExpiredDialog(this, loginResultCode)
+                    SessionDialogs.showLoginExpiredDialog(this, loginResultCode)
                 }
             }
         }
@@ -1260,7 +1260,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                 3 -> {
                     videoView.postDelayed({
                         videoView.pause()
-                        SessionDialogs.instance.showLoginExpiredDialog(this, loginResultCode)
+                        SessionDialogs.showLoginExpiredDialog(this, loginResultCode)
                     }, 1000)
                     pendingAction = -1
                 }
@@ -1718,7 +1718,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
             val tjzjStudyHourUrl =
                 ApiUrls.getInstance().tjzjStudyHourUrl(this@ProjectCourseStudyTJZJActivity) + projectOrgId
             timeKeepFlag = isVideoFinish
-            if (!CountDownHelper.isRunning) {
+            if (!CountDownHelper.instance.isRunning) {
                 heartBeat()
             }
             val videoParams = source.objects[0]
