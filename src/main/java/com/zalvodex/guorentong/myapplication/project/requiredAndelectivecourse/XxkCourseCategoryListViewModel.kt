@@ -25,7 +25,7 @@ class XxkCourseCategoryListViewModel : BaseNetViewModel() {
         parentPosition: Int
     ) {
         val ob =
-            object : BaseObserver<ElectiveCourseCategoryResponseBean?>(
+            object : BaseObserver<ElectiveCourseCategoryResponseBean>(
                 commonState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG
