@@ -510,7 +510,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
             url = if (isCourseMember == 0) {
                 ApiUrls.getInstance().openClassOpenStudyTotalMinuteUrl(activity) + openClassId
             } else {
-                ApiUrls.getInstance().openClassStudyTotalMinuteUrl(activity) + openClassId
+                ApiUrls.getInstance().openClassRequestStudyTotalMinuteUrl(activity) + openClassId
             }
             openCourseStudyMinuteViewModel.loadMinutes(url)
         } else {
@@ -535,7 +535,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 val url: String = if (isCourseMember == 0) {
                     ApiUrls.getInstance().openClassOpenStudyTotalMinuteUrl(activity) + openClassId
                 } else {
-                    ApiUrls.getInstance().openClassStudyTotalMinuteUrl(activity) + openClassId
+                    ApiUrls.getInstance().openClassRequestStudyTotalMinuteUrl(activity) + openClassId
                 }
                 openCourseStudyMinuteViewModel.loadMinutes(url)
             }
@@ -554,7 +554,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
             lessonList?.let {
                 for (i in it.indices) {
                     val studyOnlineLesson = it[i]
-                    if (CommonUtils.isStringEqual(videoId, studyOnlineLesson.videoId)) {
+                    if (CommonUtils.isEqual(videoId, studyOnlineLesson.videoId)) {
                         studyOnlineLesson.studyProgress = studyProgress.toInt()
                         studyOnlineLesson.progress = progress
                         adapter?.notifyItemChanged(i)

@@ -101,7 +101,7 @@ class LessonMenuListViewModel : BaseNetViewModel() {
         while (index < lessonMenuBeanList.size) {
             lessons = lessonMenuBeanList[index]
             if (lessons.coursewareType != null && lessons.coursewareType == 0) {
-                if (CommonUtils.isTypeMatch(lessons.type, "3")) {
+                if (CommonUtils.isEqual(lessons.type, "3")) {
                     lessonMenuListResponseBean.hasPlayableVideo
                 }
             }
