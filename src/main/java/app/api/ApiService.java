@@ -1983,10 +1983,12 @@ public interface ApiService {
                                                      @Field("orgId") String orgId,
                                                      @Field("projectId") String projectId);
 
-    @POST("postAcknowledgement")
-    Observable<ApiResponse> postAcknowledgement(@Query("accessToken") String accessToken,
-                                                @Query("contextName") String contextName,
-                                                @Query("declareId") String declareId);
+    /** A face-checked sign-in to a project (url), by the face check's workId. */
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> postAcknowledgement(@Url String url,
+                                                @Field("projectId") String projectId,
+                                                @Field("workId") String workId);
 
     @POST("submitAck")
     Observable<ApiResponse> submitAck(@Query("token") String token,
@@ -2025,9 +2027,11 @@ public interface ApiService {
     Observable<ExistInSelResponseBean> checkExistInSel(@Query("typeId") String typeId,
                                                        @Query("accessToken") String accessToken);
 
-    @POST("postOrderAck")
-    Observable<ApiResponse> postOrderAck(@Query("contextName") String contextName,
-                                         @Query("accessToken") String accessToken);
+    /** Today's sign-in to a project (url). */
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> postOrderAck(@Url String url,
+                                         @Field("projectId") String projectId);
 
     @POST("postPointsAck")
     Observable<ApiResponse> postPointsAck(@Query("declareId") String declareId,

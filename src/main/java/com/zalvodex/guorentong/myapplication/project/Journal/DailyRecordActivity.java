@@ -152,7 +152,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
 
     private void initViews() {
         HomeworkDialogManager.getInstance().updateScoreVisibility(this, ivAttention, tvAchieve);// 根据配置显示或隐藏学分
-        titleLine.setVisibility(View.GONE);
+        lineView.setVisibility(View.GONE);
         popupView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
         searchParamView = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
 

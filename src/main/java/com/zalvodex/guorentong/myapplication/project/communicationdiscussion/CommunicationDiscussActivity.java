@@ -939,7 +939,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 
     private void loadStudyPeriod() {
         String url = ApiUrls.getInstance().studyPeriodUrl(this);
-        viewModel.requestStudyPeriod2(url, User.getInstance().getProjectID(this));
+        viewModel.requestStudyPeriod(url, User.getInstance().getProjectID(this));
     }
 
     @Override

@@ -55,7 +55,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.superViewPager.SuperViewPager;
 
 import app.callback.ResponseHandler;
-import formatter.TextFormatter;
+import app.util.text.TextFormatter;
 import app.api.HttpClientManager;
 import app.keyboard.KeyboardCallbacks;
 import app.keyboard.KeyboardWatcher;
@@ -615,7 +615,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
     private void refreshCountDownView(long millisUntilFinished) {
         // Adds half a second before formatting. If the formatter drops the milliseconds, this
         // rounds to the nearest second: 59 400 ms shows as 59 s and 59 600 ms as 60 s.
-        String timeStr = DateUtils.formatCountdownTime(millisUntilFinished + 500L);
+        String timeStr = DateUtils.formatDuration(millisUntilFinished + 500L);
         titleView.setText(timeStr);
     }
 
@@ -768,12 +768,12 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
             saveLayout.setVisibility(View.GONE);
         }
         tvSave.setOnClickListener(this);
-        rightTitleLayout.setEnabled(false);
+        refreshLayout.setEnabled(false);
         // The right header stays hidden until a load succeeds, and the load handlers show it
         // again.
         saveLayout.setVisibility(View.GONE);
-        rightTitleText.setText("");
-        rightTitleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.answer_card, 0, 0, 0);
+        rightTopText.setText("");
+        rightTopText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.answer_card, 0, 0, 0);
         // The adapter starts with the still-empty list. The load callbacks fill it through
         // updateQuestions or updateQuestionsWithItem.
         ExamQuestionAdapter adapter = questionAdapter = new ExamQuestionAdapter(this, getSupportFragmentManager(), questionList, questionState, null);
@@ -1019,7 +1019,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                             remark = "";
                             String memRemark = memExam.getRemark();
                             if (!TextUtils.isEmpty(memRemark)) {
-                                remark = TextFormatter.unescape(memRemark);
+                                remark = TextFormatter.unescapeHtml(memRemark);
                             }
                             score = memExam.getScore();
                             levelScore = memExam.getLevelScore();

@@ -104,7 +104,7 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
 
         HomeworkDialogManager.getInstance().updateScoreVisibility(this, ivAttention, tvAchieve);
 
-        toolbarTitleView.setVisibility(View.GONE);// 不显示toolbar的标题
+        titleView.setVisibility(View.GONE);// 不显示toolbar的标题
         // 赋值章节标题
         if (!CommonUtils.isEmpty(itemTitle)) {
             formattedTitle = String.format(getString(R.string.item_title), itemTitle);
@@ -549,7 +549,7 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
         httpClient6 = HttpClientManager.getInstance(this).createClient();
         // Any dialog held by the manager is closed before new progress is fetched.
         HomeworkDialogManager.getInstance().dismissDialog();
-        CommentHttpClient.getInstance().fetchComments(this, httpClient6, (long) examination.getType(), examination.getId(), new CommentCallback() {
+        CommentHttpClient.getInstance().fetchComments(this, httpClient6, Long.valueOf(examination.getType()), examination.getId(), new CommentCallback() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 if (isFinishing() || isDestroyed()) return;
