@@ -94,6 +94,17 @@ public class CommonUtils {
         toast.show();
     }
 
+    public static void showToastWithDuration(Context context, String message, int duration) {
+        if (context == null || TextUtils.isEmpty(message)) {
+            return;
+        }
+        if (toast != null) {
+            toast.cancel();
+        }
+        toast = Toast.makeText(context.getApplicationContext(), message, duration);
+        toast.show();
+    }
+
     public static void showToast(Context context, int resId) {
         if (context != null) {
             showToast(context, context.getString(resId));
@@ -377,6 +388,21 @@ public class CommonUtils {
         toLogin(context);
     }
 
+    /** The payment screen of an order, named by class for the same reason as the login selection. */
+    public static final String ORDER_PAY_ACTIVITY = "com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity";
+
+    /** Opens the payment of orderId; with immediatePayment the screen goes straight to paying. */
+    public static void openOrderPage(Context context, String orderId, boolean immediatePayment) {
+        Intent intent = new Intent();
+        intent.setClassName(context, ORDER_PAY_ACTIVITY);
+        intent.putExtra("orderID", orderId);
+        intent.putExtra("immediatePaymentState", immediatePayment);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     /** Hands a file's URL to whatever app views it. */
     public void openFile(Context context, String fileUrl) {
         if (isEmpty(fileUrl)) {
@@ -438,8 +464,39 @@ public class CommonUtils {
         return isValidPhone(phone);
     }
 
+    /** True for a well-formed phone number; otherwise shows emptyMessage or formatMessage. */
+    public static boolean checkMobile(Context context, String phone, String emptyMessage, String formatMessage) {
+        if (TextUtils.isEmpty(phone)) {
+            showToast(context, emptyMessage);
+            return false;
+        }
+        if (!isValidPhone(phone)) {
+            showToast(context, formatMessage);
+            return false;
+        }
+        return true;
+    }
+
     public static boolean isMobileNumber(String phone) {
         return isValidPhone(phone);
+    }
+
+    /** The time of a "yyyy-MM-dd" date, or 0 when there is none or it does not parse. */
+    public static long toMillis(String date) {
+        if (isEmpty(date)) {
+            return 0;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** True when value has no more than places digits after its decimal point. */
+    public static boolean isDecimalPlacesValid(String value, int places) {
+        int dot = value.indexOf('.');
+        return dot < 0 || value.length() - dot - 1 <= places;
     }
 
     public static boolean isEmail(String email) {
@@ -496,6 +553,15 @@ public class CommonUtils {
     // ---- formatting ----
 
     /** value / divisor with one decimal, rounded down (12345 / 10000 gives "1.2"). */
+    /** The number rounded half up to the given decimal places; text that is no number stays as it is. */
+    public static String formatDecimal(String value, int places) {
+        try {
+            return new BigDecimal(value.trim()).setScale(Math.max(places, 0), java.math.RoundingMode.HALF_UP).toPlainString();
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+
     public static String formatDivision(int value, int divisor) {
         return new java.math.BigDecimal(value).divide(new java.math.BigDecimal(divisor), 1, java.math.RoundingMode.DOWN).toPlainString();
     }
@@ -513,6 +579,37 @@ public class CommonUtils {
     /** The start or end of an open course's study time: yyyy-MM-dd of a time in milliseconds. */
     public static String formatStudyTime(long millis) {
         return formatDate(millis);
+    }
+
+    /** text with separator after every group of size characters: "123456789", " ", 3 gives "123 456 789". */
+    public static String insertSeparator(String text, String separator, int size) {
+        if (isEmpty(text) || size <= 0) {
+            return text;
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < text.length(); i += size) {
+            if (i > 0) {
+                out.append(separator);
+            }
+            out.append(text, i, Math.min(text.length(), i + size));
+        }
+        return out.toString();
+    }
+
+    /** The weekday of a time in milliseconds, as 星期一. */
+    public static String formatDay(long millis) {
+        return new SimpleDateFormat("EEEE", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * The platform's page at url, asked for as this app: the platform id that the requests send
+     * as X-Grt-App goes along in the query.
+     */
+    public static String getPlatformHtml(Context context, String url) {
+        if (isEmpty(url)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "platformId=selUser";
     }
 
     /** yyyy-MM-dd of a time in milliseconds. */

@@ -3,19 +3,17 @@ package app.ui.list;
 import android.view.View;
 
 /**
- * An item that a container lays out by itself: it makes its view, says how far it sits from the
- * container's anchor (its row and column spans, in dp), and handles a tap on it in bindView.
+ * One item a container shows: the view it makes, what a tap on it does, and the span it takes.
  */
 public abstract class BaseListItem {
     public abstract View getView();
 
-    public abstract int getRowSpan();
+    /** Called when the item's view is tapped. */
+    public abstract void bindView(View container);
+
+    public abstract boolean isSelectable();
 
     public abstract int getColumnSpan();
 
-    /** Whether the view keeps a selected state after a tap. */
-    public abstract boolean isSelectable();
-
-    /** Called when the item's view is tapped, with that view. */
-    public abstract void bindView(View container);
+    public abstract int getRowSpan();
 }

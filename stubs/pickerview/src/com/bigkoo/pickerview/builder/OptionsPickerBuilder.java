@@ -20,7 +20,6 @@ public class OptionsPickerBuilder {
         mPickerOptions.optionsSelectListener = listener;
     }
 
-    /** Whether long item texts are cut with an ellipsis; the wheels here always draw them whole. */
     public OptionsPickerBuilder setEllipsizeFlag(boolean ellipsize) {
         mPickerOptions.isEllipsize = ellipsize;
         return this;

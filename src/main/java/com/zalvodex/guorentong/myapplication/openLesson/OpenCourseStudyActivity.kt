@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import app.countdown.CountDownHelper
 import app.image.ImageLoadListener
-import player.PlayerHost
+import app.player.PlayerHost
 import snackbar.SnackBarBuilder
 import app.util.ApiUrls
 import app.util.CommonUtils
@@ -321,7 +321,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
             if (pendingAction == 3) {
                 videoView.postDelayed({
                     videoView.pause()
-                    SessionDialogs.instance.showLoginExpiredDialog(this, resultCode)
+                    SessionDialogs.showLoginExpiredDialog(this, resultCode)
                 }, 1000)
                 pendingAction = -1
             }
@@ -752,7 +752,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                     pendingAction = 3
                     videoView.showTinyReloginTips(resultCode)
                 } else {
-                    SessionDialogs.instance.showLoginExpiredDialog(this, resultCode)
+                    SessionDialogs.showLoginExpiredDialog(this, resultCode)
                 }
             }
         }
