@@ -2,7 +2,7 @@
  * Endpoints of the platform server stand-in for area project-activities (see
  * ../shared/gaps/project-activities.txt): a training project's notices, diaries (journal), BBS
  * posts with their replies and likes, the sign-in and sign-out of face-to-face courses, a
- * project's questionnaires, and the homework list and withdrawal over the exam papers that
+ * project's daily sign-in, a project's questionnaires, and the homework list and withdrawal over the exam papers that
  * ProjectApi keeps. Every answer is computed from the Store lists below and what the request
  * sends; the paths match after any host prefix, so they follow wherever the app's hosts point.
  */
@@ -29,6 +29,12 @@ final class ActivitiesApi {
     /** Face-to-face courses with their place and sign-in rules, and the signs the users made. */
     static final String FACE_COURSES = "faceCourses";
     static final String SIGNS = "signs";
+    /**
+     * A project's daily sign-in rule (projectId, punchState 1 while signing is open, punchRule,
+     * punchWay 1 plain or 2 face-checked), and the sign-ins made (projectId, memberId, date, time).
+     */
+    static final String SIGN_RULES = "projectSignRules";
+    static final String PROJECT_SIGNS = "projectSigns";
     /** A project's questionnaires, and who has answered which (questionnaireId, memberId). */
     static final String QUESTIONNAIRES = "questionnaires";
     static final String QUESTIONNAIRE_ANSWERS = "questionnaireAnswers";
@@ -331,6 +337,115 @@ final class ActivitiesApi {
             st.list(SIGNS).add(record);
             return ok(null);
         });
+
+        // A project's sign-in: its rule, the user's own sign-ins (punch) and whether today's is
+        // done (stuPunchState 1). The sign-in screen asks for it with a date, the records without.
+        s.route("GET", path("project_sign_in_record_url"), req -> {
+            Store.Account me = req.user();
+            String projectId = req.require("projectId");
+            Map<String, Object> data = new LinkedHashMap<>(signRule(st, projectId));
+            List<Map<String, Object>> punch = new ArrayList<>();
+            for (Map<String, Object> sign : userSigns(st, projectId, me)) {
+                Map<String, Object> p = new LinkedHashMap<>();
+                p.put("punchTime", sign.get("date") + " " + sign.get("time"));
+                p.put("type", "1");
+                punch.add(p);
+            }
+            data.put("punch", punch);
+            data.put("stuPunchState", signedToday(st, projectId, me) ? 1 : 0);
+            data.put("workId", "");
+            return ok(data);
+        });
+        // The signing student as the sign-in screen heads it: the project's dates, the time now,
+        // and how many days were signed (summary) or missed so far (minus).
+        s.route("GET", path("project_sign_in_student_info_url"), req -> {
+            Store.Account me = req.user();
+            String projectId = req.require("projectId");
+            Map<String, Object> project = null;
+            for (Map<String, Object> p : st.find(ProjectApi.PROJECTS, "id", projectId)) {
+                project = p;
+            }
+            if (project == null) {
+                throw new PlatformServer.ApiError(404, 404, "项目不存在");
+            }
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            long start = num(project.get("startTime"));
+            long now = System.currentTimeMillis();
+            int signed = userSigns(st, projectId, me).size();
+            long days = start > 0 && now > start ? (now - start) / 86400000L + 1 : 0;
+            Map<String, Object> student = new LinkedHashMap<>();
+            student.put("id", me.id);
+            student.put("memberId", me.id);
+            student.put("userName", me.userName);
+            student.put("studentName", me.realName);
+            student.put("mobile", me.mobile);
+            student.put("projectId", projectId);
+            student.put("classId", project.get("classId"));
+            student.put("className", project.get("className"));
+            student.put("startTime", start > 0 ? day.format(new Date(start)) : "");
+            student.put("endTime", num(project.get("endTime")) > 0 ? day.format(new Date(num(project.get("endTime")))) : "");
+            student.put("curTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
+            student.put("punchState", signRule(st, projectId).get("punchState"));
+            student.put("summary", signed);
+            student.put("minus", Math.max(0, days - signed));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("student", student);
+            return ok(data);
+        });
+        // Signs the user in to the project for today, once a day and only while signing is open.
+        s.route("POST", path("project_sign_in_url"), req -> {
+            Store.Account me = req.user();
+            String projectId = req.require("projectId");
+            if (num(signRule(st, projectId).get("punchState")) != 1) {
+                throw new PlatformServer.ApiError(400, 400, "签到未开启");
+            }
+            if (signedToday(st, projectId, me)) {
+                throw new PlatformServer.ApiError(400, 400, "今日已签到");
+            }
+            Date now = new Date();
+            Map<String, Object> sign = new LinkedHashMap<>();
+            sign.put("projectId", projectId);
+            sign.put("memberId", me.id);
+            sign.put("date", new SimpleDateFormat("yyyy-MM-dd").format(now));
+            sign.put("time", new SimpleDateFormat("HH:mm:ss").format(now));
+            sign.put("workId", req.param("workId", ""));
+            st.list(PROJECT_SIGNS).add(sign);
+            return ok(null);
+        });
+    }
+
+    /** A project's sign-in rule; a project without one has signing closed. */
+    private static Map<String, Object> signRule(Store st, String projectId) {
+        Map<String, Object> rule = new LinkedHashMap<>();
+        rule.put("punchState", 0);
+        rule.put("punchRule", 1);
+        rule.put("punchWay", 1);
+        for (Map<String, Object> r : st.find(SIGN_RULES, "projectId", projectId)) {
+            rule.put("punchState", r.get("punchState"));
+            rule.put("punchRule", r.get("punchRule"));
+            rule.put("punchWay", r.get("punchWay"));
+        }
+        return rule;
+    }
+
+    private static List<Map<String, Object>> userSigns(Store st, String projectId, Store.Account me) {
+        List<Map<String, Object>> signs = new ArrayList<>();
+        for (Map<String, Object> sign : st.find(PROJECT_SIGNS, "projectId", projectId)) {
+            if (same(sign.get("memberId"), me.id)) {
+                signs.add(sign);
+            }
+        }
+        return signs;
+    }
+
+    private static boolean signedToday(Store st, String projectId, Store.Account me) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (Map<String, Object> sign : userSigns(st, projectId, me)) {
+            if (today.equals(sign.get("date"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -403,6 +403,15 @@ public class CommonUtils {
         context.startActivity(intent);
     }
 
+    /** openFile, with the caller's own message for a missing file. */
+    public void openFileUrl(Context context, String fileUrl, String missingMessage) {
+        if (isEmpty(fileUrl)) {
+            showToast(context, missingMessage);
+            return;
+        }
+        openFile(context, fileUrl);
+    }
+
     /** Hands a file's URL to whatever app views it. */
     public void openFile(Context context, String fileUrl) {
         if (isEmpty(fileUrl)) {

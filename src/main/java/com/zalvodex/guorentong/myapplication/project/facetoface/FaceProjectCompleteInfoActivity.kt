@@ -18,6 +18,7 @@ import app.photo.SelectPicPopupWindow
 import app.util.text.formatDate
 import app.util.ApiUrls
 import app.util.CommonUtils
+import app.util.DateUtils
 import app.util.DicJsonUtils
 import app.util.LogUtils2
 import app.util.RegionUtils
@@ -565,8 +566,8 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                     1 -> {
                         bean.firstValue = formatter
                         if (bean.secondValue.isNullOrEmpty().not()) {
-                            val startTimeMillis = CommonUtils.dateToMillis(formatter)
-                            val endTimeMillis = CommonUtils.dateToMillis(bean.secondValue)
+                            val startTimeMillis = DateUtils.parseDateMillis(formatter)
+                            val endTimeMillis = DateUtils.parseDateMillis(bean.secondValue)
                             // Equal start and end dates are accepted. On rejection the combined
                             // value and the shown text stay unchanged.
                             if (startTimeMillis > endTimeMillis) {
@@ -587,8 +588,8 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                     2 -> {
                         bean.secondValue = formatter
                         if (bean.firstValue.isNullOrEmpty().not()) {
-                            val endTimeMillis = CommonUtils.dateToMillis(formatter)
-                            val startTimeMillis = CommonUtils.dateToMillis(bean.firstValue)
+                            val endTimeMillis = DateUtils.parseDateMillis(formatter)
+                            val startTimeMillis = DateUtils.parseDateMillis(bean.firstValue)
                             if (startTimeMillis > endTimeMillis) {
                                 showToast("结束时间必须大于或等于开始时间")
                                 return@TimePickerBuilder
@@ -744,7 +745,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
     private fun showAddressPicker(textView: View, bean: FaceProjectCompleteInfoResponseRequired) {
         CommonUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
         // With no region data the picker is not opened and no message is shown.
-        val rows = RegionUtils.getAreas2() ?: emptyList()
+        val rows = RegionUtils.INSTANCE.getAreas2() ?: emptyList()
         if (rows.isEmpty()) return
         val outerPickerView = AddressPickerBuilder(this) { options1: Int, options2: Int, options3: Int, _: View? ->
             val province = if (options1 >= 0) rows[options1].name else ""

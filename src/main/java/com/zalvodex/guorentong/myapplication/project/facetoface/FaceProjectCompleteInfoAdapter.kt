@@ -623,7 +623,7 @@ class FaceProjectCompleteInfoAdapter(
                     // A blank value shows the add-photo placeholder and overlay. Otherwise value
                     // is loaded as the image source and the overlay is hidden.
                     if (item?.value.isNullOrBlank()) {
-                        ImageLoader.getInstance().loadLocalDrawable(
+                        ImageLoader.getInstance().loadResource(
                             mContext, R.drawable.bg_add_photo_f8f8f8,
                             findViewById<ImageView>(R.id.ivPhoto)
                         )

@@ -8,7 +8,7 @@ import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.JsonUtils
 import app.util.LogUtils2
-import text.TextConverter
+import app.util.text.TextFormatter
 import com.zalvodex.guorentong.myapplication.MyApplication
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.CompleteInfoDicsResponseBean
@@ -150,12 +150,12 @@ class FaceProjectCompleteInfoViewModel : BaseNetViewModel() {
                                 if (required.type == 2) {
                                     val valueStr = infoSetBean.value
                                     if (!valueStr.isNullOrBlank()) {
-                                        val finalValueStr = TextConverter.convert(infoSetBean.value).toString()
+                                        val finalValueStr = TextFormatter.unescapeHtml(infoSetBean.value)
                                         if (finalValueStr.isNotBlank()) {
                                             val type = object : a<List<FaceProjectStudentRequiredValue>>() {}.type
                                             var valueList: List<FaceProjectStudentRequiredValue?> = ArrayList()
                                             if (finalValueStr.isNotBlank()) {
-                                                val objectList = JsonUtils.fromJsonWithType(finalValueStr, type)
+                                                val objectList = JsonUtils.fromJsonWithType<Any>(finalValueStr, type)
                                                 valueList = objectList as List<FaceProjectStudentRequiredValue?>
                                                 if (valueList.size == 1) {
                                                     required.showFlag = 1
@@ -320,7 +320,7 @@ class FaceProjectCompleteInfoViewModel : BaseNetViewModel() {
     fun buildSubjectDics(completeInfoDicsResponseBean: CompleteInfoDicsResponseBean): CompleteInfoSubjectDicsBean {
         val firstDicsList = ArrayList<CompleteInfoDicsResponseData>()
         val secondDicsList = ArrayList<CompleteInfoDicsResponseData>()
-        val allChildrenHashMap = LinkedHashMap<String, List<CompleteInfoDicsResponseData>>()
+        val allChildrenHashMap = LinkedHashMap<String, MutableList<CompleteInfoDicsResponseData>>()
 
         // pid 为 "0" 的是一级字典，其余为二级字典
         completeInfoDicsResponseBean.data?.forEach {
@@ -988,10 +988,10 @@ class FaceProjectCompleteInfoViewModel : BaseNetViewModel() {
     // 去掉图片地址开头的文件服务器前缀
     private fun stripFilePrefix(required: FaceProjectCompleteInfoResponseRequired) {
         val value = required.value
-        // If the value is FILE_BASE_URL + "/" + "group1/a.jpg", only "group1/a.jpg" is kept.
+        // If the value is ApiUrls.fileHost + "/" + "group1/a.jpg", only "group1/a.jpg" is kept.
         // Values without this prefix are left as they are.
-        if (!value.isNullOrBlank() && value.startsWith(ApiUrls.FILE_BASE_URL + File.separator)) {
-            required.value = value.substring((ApiUrls.FILE_BASE_URL + File.separator).length)
+        if (!value.isNullOrBlank() && value.startsWith(ApiUrls.fileHost + File.separator)) {
+            required.value = value.substring((ApiUrls.fileHost + File.separator).length)
         }
     }
 

@@ -43,7 +43,7 @@ class ProjectTrainWebActivity : CommonBaseActivity() {
         this.url = intent.getStringExtra("url")!!
         flag = intent.getIntExtra("flag", FLAG_NORMAL)
 
-        initToolbar(title!!)
+        showTitleLayout(title!!)
     }
 
     override fun initView() {
