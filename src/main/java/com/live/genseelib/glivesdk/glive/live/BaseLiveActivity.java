@@ -88,10 +88,10 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
                 if (force) {
                     liveViewController.showProgress();
                 } else {
-                    liveViewController.setLoadingVisible(false);
+                    liveViewController.setVisible(false);
                 }
             } else {
-                liveViewController.showNoNetwork();
+                liveViewController.showDisconnected();
             }
         } else if (!RtLiveRoom.getInstance().isReconnecting() && !force) {
             // When onNetworkChanged passes a new status it differs from the stored type, so the
@@ -99,7 +99,7 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
             if (networkType != status) {
                 return;
             }
-            liveViewController.setLoadingVisible(false);
+            liveViewController.setVisible(false);
         } else {
             liveViewController.showProgress();
         }
@@ -675,7 +675,7 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
         }
     }
 
-    public void onLeaveResult(int reason) {
+    public void onLeaveState(int reason) {
         // Receivers go first, so no network callbacks arrive after leaving, whatever the reason.
         unregisterNetReceiver();
         if (reason == 0) {
@@ -716,7 +716,7 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
         }
     }
 
-    public void state() {
+    public void showStatusBar() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (statusBarView != null && statusBarView.getParent() != null) {
             int color = R.color.gl_black;
