@@ -2755,6 +2755,13 @@ public interface ApiService {
                                              @FieldMap Map<String, String> infoMap,
                                              @Field("businessDict") String businessDictString);
 
+    /** Deletes one filled-in form (id) of an archive collection of the tenant. */
+    @DELETE
+    Observable<ApiResponse> deleteArchiveForm(@Url String path,
+                                              @Query("id") String id,
+                                              @Query("collectionName") String collectionName,
+                                              @Query("tenantId") String tenantId);
+
     @GET
     Observable<ApiResponse> getAnswerState(@Url String url, @Query("userId") String userId);
 
