@@ -504,7 +504,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
     }
 
     var lastVideoId: String? = null
-    override fun getPlayerView(): AGVideo {
+    override fun getPlayer(): AGVideo {
         return videoView
     }
 
