@@ -628,7 +628,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                 val objects = videoView.jzDataSource.objects
                 val obj = objects[0]
                 if (obj is MutableMap<*, *>) {
-                    openTimingViewModel.openTiming2(courseStudyProgressOpenUrl, obj["courseId"] as String, 60)
+                    openTimingViewModel.requestOpenTiming(courseStudyProgressOpenUrl, obj["courseId"] as String, 60)
                 }
             }
         })
@@ -685,7 +685,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                 val objects = videoView.jzDataSource.objects
                 val obj = objects[0]
                 if (obj is MutableMap<*, *>) {
-                    openTimingViewModel.openTiming2(courseStudyProgressOpenUrl, openClassId ?: "", 60)
+                    openTimingViewModel.requestOpenTiming(courseStudyProgressOpenUrl, openClassId ?: "", 60)
                 }
             }
         }
@@ -727,7 +727,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
     }
 
     override fun initData() {
-        timingViewModel.studyTiming.observe(this, {
+        timingViewModel.successResult.observe(this, {
             if (it == null) {
                 return@observe
             }
@@ -740,7 +740,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
         // Any timing error pauses playback and stops the heartbeat. When the player is in screen
         // 2, the dialog is deferred through pendingAction 3 and a small in-player tip is shown
         // instead. With no result code, nothing is shown at all.
-        timingViewModel.timingError.observe(this) {
+        timingViewModel.errorResult.observe(this) {
             if (null == it) {
                 return@observe
             }
@@ -756,7 +756,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                 }
             }
         }
-        timingViewModel.timingResult.observe(this@OpenCourseStudyActivity) {
+        timingViewModel.failureResult.observe(this@OpenCourseStudyActivity) {
         }
         openLessonDetailViewModel.commonState.observeStates(this, this)
         openLessonDetailViewModel.lessonDetailResult.observe(this) {

@@ -219,6 +219,24 @@ class TimingViewModel : BaseNetViewModel() {
         Logger2.e("TimingViewModel:", "requestProjectTiming-----eventType--$eventType")
     }
 
+    /**
+     * 公开课计时：token 检测（url）通过后把播放进度报到 loginStatusUrl。encrypt 为 false 时只做
+     * token 检测，不报进度。
+     */
+    fun submitTiming(
+        url: String, loginStatusUrl: String, courseId: String, chapterId: String, videoId: String,
+        videoFinishFlag: Boolean, playDuration: Long, projectId: String, encrypt: Boolean = true
+    ) {
+        val fieldMap = LinkedHashMap<String, Any?>()
+        fieldMap["courseId"] = courseId
+        fieldMap["chapterId"] = chapterId
+        fieldMap["videoId"] = videoId
+        fieldMap["videoFinishFlag"] = videoFinishFlag
+        fieldMap["playDuration"] = playDuration
+        fieldMap["projectId"] = projectId
+        requestWithTokenCheck(url, loginStatusUrl, fieldMap, encrypt)
+    }
+
     fun submitTiming(timingUrl: String, fieldMap: Map<String, Any?>) {
         try {
             val time = System.currentTimeMillis()
