@@ -1008,7 +1008,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         updatePicViewModel.commonState.observeStates(this, this)
 
         // 上传照片
-        updatePicViewModel.uploadResponse.observe(this) { response ->
+        updatePicViewModel.getUploadResponse().observe(this) { response ->
             if (response == null) return@observe
 
             LogUtils2.e("TAG", "deletePartName---------$uploadedPath")
@@ -1034,7 +1034,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         }
 
         // messageData
-        updatePicViewModel.messageData.observe(this) { message ->
+        updatePicViewModel.getMessageData().observe(this) { message ->
             if (message == null) return@observe
             // Any message counts as a failed upload, and the recorded file name is still passed to
             // deletePartName.
