@@ -1307,7 +1307,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(
+        showTitleLayout(
             getString(R.string.join_train_info),
             false,
             "提交",

@@ -978,8 +978,8 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener,
         if (subject.isNullOrBlank()) {
             return
         }
-        baseTitleText.setVisibility(View.VISIBLE)
-        baseTitleText.text = subject
+        baseTitleTv.setVisibility(View.VISIBLE)
+        baseTitleTv.text = subject
     }
 
     private fun showPublicMessage(msg: BroadCastMsg) {
