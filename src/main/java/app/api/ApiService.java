@@ -2771,6 +2771,7 @@ public interface ApiService {
                                               @Query("id") String id,
                                               @Query("collectionName") String collectionName,
                                               @Query("tenantId") String tenantId);
+
     @GET
     Observable<ApiResponse> getAnswerState(@Url String url, @Query("userId") String userId);
 
