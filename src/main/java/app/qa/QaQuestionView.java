@@ -64,8 +64,8 @@ public class QaQuestionView extends QaListBase implements QaPublishAdapter.QaIte
         // object must be a QaPublishImpl or null, or the cast throws.
         qaStateManager = (QaPublishImpl) object;
         if (null != qaStateManager) {
-            qaStateManager.setQuestionListener(this);
-            qaStateManager.setPublishListener(this);
+            qaStateManager.setResetListener(this);
+            qaStateManager.setListListener(this);
             qaStateManager.setListChangeListener(this);
         }
     }
@@ -108,13 +108,13 @@ public class QaQuestionView extends QaListBase implements QaPublishAdapter.QaIte
 
     @Override
     public void onReset() {
-        updateQaList(new ArrayList<QaQuestion>());
+        sendQuestions(new ArrayList<QaQuestion>());
         setListBottom(true);
         setRefreshing(true);
     }
 
     @Override
-    public void publishQuestion(String questionId, boolean publish) {
+    public void onPublishToggled(String questionId, boolean publish) {
         RtLiveRoom.getInstance().publishQa(questionId, publish);
     }
 
@@ -156,7 +156,7 @@ public class QaQuestionView extends QaListBase implements QaPublishAdapter.QaIte
 
     @Override
     public byte getVoiceState(String questionId) {
-        return qaStateManager.getQuestionState(questionId);
+        return qaStateManager.getTaggedAudio(questionId);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class QaQuestionView extends QaListBase implements QaPublishAdapter.QaIte
     }
 
     @Override
-    public void showCopyMenu(View view, String answer) {
+    public void onContentLongClick(View view, String answer) {
         String answer2 = Html.fromHtml(answer).toString();
         showMenu(view, false, touchRawX, touchRawY, answer2);
     }

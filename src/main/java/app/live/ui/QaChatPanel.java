@@ -189,7 +189,7 @@ public class QaChatPanel extends QaListBase implements
         post(new Runnable() {
             @Override
             public void run() {
-                setQaList(new ArrayList<RtQaMsg>());
+                updateQaList(new ArrayList<RtQaMsg>());
                 setLoadingFlag(true);
                 setListEnabled(true);
                 if (selfPanel != null) {

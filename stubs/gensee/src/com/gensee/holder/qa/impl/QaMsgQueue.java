@@ -73,12 +73,12 @@ public class QaMsgQueue {
     public synchronized int getMsgCount() { return msgCount; }
     public synchronized void setMsgCount(int count) { msgCount = count; }
     public synchronized void updateRtQaMsgReadFlag(long time) { readTime = time; }
-    public synchronized void onMessageFresh() { msgCount = 0; if (listener != null) listener.onPullMsg(getLatestQaMsgsList(), true); }
+    public synchronized void onMessageFresh() { msgCount = 0; if (listener != null) listener.refreshMsg(getLatestQaMsgsList(), true); }
     public synchronized void onMessageLoadMore() { if (listener != null) listener.onLoadMsg(getMsgList(), true); }
-    public synchronized void onSelfMessageFresh(long self) { if (listener != null) listener.onPullSelfMsg(getSelfQaLatestMsg(self), true); }
+    public synchronized void onSelfMessageFresh(long self) { if (listener != null) listener.refreshSelfMsg(getSelfQaLatestMsg(self), true); }
     public synchronized void onSelfMessageLoadMore(long self) { if (listener != null) listener.onLoadSelfMsg(getSelfQaLatestMsg(self), true); }
     public void resetSelfList() { }
-    public synchronized void clear() { msgs.clear(); msgCount = 0; }
+    public synchronized void clear() { msgs.clear(); msgCount = 0; if (listener != null) listener.clear(); }
     public synchronized void release() { clear(); listener = null; }
     public void closedb() { }
 
@@ -90,6 +90,11 @@ public class QaMsgQueue {
         void onLoadSelfMsg(List<RtQaMsg> msgs, boolean latest);
         void onCancelMsg(List<RtQaMsg> msgs, boolean latest);
         void onCancelSelfMsg(List<RtQaMsg> msgs, boolean latest);
+        /** The whole list (or the user's own questions) afresh, from its latest page. */
+        void refreshMsg(List<RtQaMsg> msgs, boolean latest);
+        void refreshSelfMsg(List<RtQaMsg> msgs, boolean latest);
+        /** The queue was emptied: what the holder cached goes too. */
+        void clear();
         boolean isLvBottom();
         boolean isSelfLvBottom();
         long getSelfUserId();
