@@ -378,7 +378,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
     }
 
     @Override
-    public void onDanmakuVisible(boolean show) {
+    public void onVisibilityChanged(boolean show) {
         danmakuButton.setSelected(show);
     }
 
