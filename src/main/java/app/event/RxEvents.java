@@ -38,13 +38,11 @@ public class RxEvents {
         }
     }
 
-    public static class AskerChangedEvent {
-        public final long oldUserId;
-        public final long userId;
-
+    /** An asker seat changed hands (posted by the video manager; the video panels observe it as
+     * the asker data). */
+    public static class AskerChangedEvent extends AskDataEvent {
         public AskerChangedEvent(long oldUserId, long userId) {
-            this.oldUserId = oldUserId;
-            this.userId = userId;
+            super(oldUserId, userId);
         }
     }
 
@@ -116,9 +114,13 @@ public class RxEvents {
 
     /** A user in the small class asked to speak, with the data of the ask. */
     public static class AskDataEvent {
+        /** The seat's user before; 0 when it was empty. */
+        public final long previousUserId;
+        /** The seat's user now; 0 when it was left. */
         public final long userId;
 
-        public AskDataEvent(long userId) {
+        public AskDataEvent(long previousUserId, long userId) {
+            this.previousUserId = previousUserId;
             this.userId = userId;
         }
     }

@@ -161,7 +161,7 @@ public class HongbaoHolder extends BaseView
     }
 
     private String formatName(String userName) {
-        return GenseeUtils.o(userName, 8);
+        return GenseeUtils.truncateByDisplayWidth(userName, 8);
     }
 
     private void startFrameAnim() {
@@ -787,11 +787,11 @@ public class HongbaoHolder extends BaseView
         if (detailList != null) {
             if (isLandscape) {
                 if (detailList.getCount() > MAX_LIST_ITEMS_LANDSCAPE) {
-                    GenseeUtils.m0(detailList, 4);
+                    GenseeUtils.setListViewHeight(detailList, 4);
                 }
             } else {
                 if (detailList.getCount() > MAX_LIST_ITEMS) {
-                    GenseeUtils.m0(detailList, MAX_LIST_ITEMS);
+                    GenseeUtils.setListViewHeight(detailList, MAX_LIST_ITEMS);
                 }
             }
             detailList.invalidate();

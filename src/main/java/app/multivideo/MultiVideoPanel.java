@@ -171,8 +171,8 @@ public class MultiVideoPanel extends BaseView implements VideosManager.FrameList
     public void onBindViews(Object param) {
         // Gaps must be known before updateShowMode calls calculateVideoSize at the end of this
         // method.
-        gapSmall = GenseeUtils.dp2px(getContext2(), 1f);
-        gapLarge = GenseeUtils.dp2px(getContext2(), 2f);
+        gapSmall = GenseeUtils.dpToPx(getContext2(), 1f);
+        gapLarge = GenseeUtils.dpToPx(getContext2(), 2f);
         //设置视频控制的回调
         VideosManager.getInstance().setListener(new VideoCallback());
         VideosManager.getInstance().enableWithMode(1);

@@ -109,7 +109,7 @@ public class SmallWindowController extends VolumeBrightnessOverlay {
 
     public void initDefaultPosition() {
         // The 16:9 height uses integer division; width 320 gives height 180.
-        int width = GenseeUtils.getSmallVideoWidth(getContext2());
+        int width = GenseeUtils.getAlignedThumbWidth(getContext2());
         int height = width * 9 / 16;
 
         Resources r = getContext2().getResources();
@@ -162,7 +162,7 @@ public class SmallWindowController extends VolumeBrightnessOverlay {
         if (leftMargin < minLeft) {
             leftMargin = minLeft;
         }
-        int width = GenseeUtils.getSmallVideoWidth(getContext2());
+        int width = GenseeUtils.getAlignedThumbWidth(getContext2());
         int height = width * 9 / 16;
         // container must already be bound by onBindViews.
         if (topMargin + height > container.getBottom() - bottomMargin) {
@@ -308,7 +308,7 @@ public class SmallWindowController extends VolumeBrightnessOverlay {
      * rootView's. It does not notify the listener.
      */
     public void clampToScreen() {
-        int width = GenseeUtils.getSmallVideoWidth(getContext2());
+        int width = GenseeUtils.getAlignedThumbWidth(getContext2());
         int height = width * 9 / 16;
         if (topMargin + height > container.getBottom() - bottomMargin) {
             topMargin = container.getBottom() - height - bottomMargin;
