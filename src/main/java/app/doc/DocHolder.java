@@ -169,7 +169,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
     @Override
     public boolean isDragEnabled() {
         BaseView panel = docController;
-        if (panel != null && panel.isShowing()) {
+        if (panel != null && panel.isVisible3()) {
             if (docController.isMenuShowing()) {
                 docController.setOtherMenuShown(false);
             } else {
@@ -178,7 +178,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
             return false;
         } else {
             panel = pageSelector;
-            if (panel != null && panel.isShowing()) {
+            if (panel != null && panel.isVisible3()) {
                 pageSelector.setVisible(false);
                 return false;
             }
@@ -357,7 +357,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
         if (!isLandscapeLayout())
             toolbarController.setCountVisible(false);
         else
-            toolbarController.hideCount();
+            toolbarController.hideBar();
     }
 
     @Override
@@ -368,7 +368,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
     @Override
     public void onDocLabelStart() {
         resetUndoRedo();
-        toolbarController.hideCountNow();
+        toolbarController.hideBarNow();
     }
 
     @Override
@@ -648,7 +648,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
         if (!isLandscapeLayout())
             toolbarController.setCountVisible(false);
         else
-            toolbarController.toggleCount();
+            toolbarController.toggleBar();
         return super.onSingleClicked(igsDocView);
     }
 
@@ -677,7 +677,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
             if (!isLandscapeLayout())
                 toolbarController.setCountVisible(false);
             else
-                toolbarController.showCount();
+                toolbarController.keepBarShown();
         }
     }
 
@@ -692,7 +692,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
         if (!isLandscapeLayout())
             toolbarController.setCountVisible(false);
         else
-            toolbarController.showCountAutoHide();
+            toolbarController.scheduleHide();
     }
 
     private void updateLabelButtons() {
@@ -724,7 +724,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
         if (!isLandscapeLayout())
             toolbarController.setCountVisible(false);
         else
-            toolbarController.hideCountNow();
+            toolbarController.hideBarNow();
     }
 
     public void submitDocName(String name) {
