@@ -23,7 +23,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import app.util.text.TextUtilsKt;
 import crypto.AesUtil;
 import app.api.HttpClientManager;
-import listener.TjzjActionListener;
+import app.listener.TjzjActionListener;
 
 import java.net.URLEncoder;
 

@@ -238,7 +238,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                 // reads.
                 initStateList();
                 initFilterView();
-                popup.showAtTextView(CommonUtils.getScreenWidth(LiveActivity.this), CommonUtils.getScreenHeight(LiveActivity.this), filterPopupView, filterView, filterBar, filterText, "filter", true);
+                popup.showWithView(CommonUtils.getScreenWidth(LiveActivity.this), CommonUtils.getScreenHeight(LiveActivity.this), filterPopupView, filterView, filterBar, filterText, "filter", true);
                 break;
             case R.id.tv_reset:
                 clearFilterState();
@@ -277,7 +277,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     private void updateCourseList() {
         if (courses != null) {
             hideEmptyLayout();
-            courseIntermediary.setSearchKeyword(searchTitle);
+            courseIntermediary.setKeyword(searchTitle);
             courseIntermediary.setCourses(courses);
             headerFooterAdapter.notifyDataSetChanged();
         } else {

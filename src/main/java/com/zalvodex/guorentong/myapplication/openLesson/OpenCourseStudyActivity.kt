@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import app.countdown.CountDownHelper
 import app.image.ImageLoadListener
-import player.PlayerHost
+import app.player.PlayerHost
 import snackbar.SnackBarBuilder
 import app.util.ApiUrls
 import app.util.CommonUtils
@@ -504,7 +504,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
     }
 
     var lastVideoId: String? = null
-    override fun getVideoView(): AGVideo {
+    override fun getPlayerView(): AGVideo {
         return videoView
     }
 

@@ -63,7 +63,7 @@ import app.util.text.isValidEmail
 import app.util.text.isValidIdCard
 import app.util.text.isValidName
 
-import app.comment.EnrollmentHelper
+import app.comment.enterOfflineProject
 import app.text.EmojiInputFilter
 import app.text.MaxLengthInputFilter
 
@@ -95,6 +95,9 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
 
     // 政治面貌字典
     var politicalDicList: List<DicBean.DataBean>? = null
+
+    /** Where the degree, diploma, political-status and ethnicity lists come from. */
+    val businessDictDaoHelper: BusinessDictDaoHelper? by lazy { BusinessDictDaoHelper(this) }
 
     // 出生日期
     lateinit var birthStr: String
@@ -237,7 +240,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     }
 
 
-    override fun initListener() {
+    override fun initListeners() {
         // 监听器
         etNameValue.addClearWatcher(ivNameClear) { lbConfirm.setmBtnEnabled(isRequiredFilled()) }
         etIDValue.addClearWatcher(ivIDValue) { lbConfirm.setmBtnEnabled(isRequiredFilled()) }
@@ -286,7 +289,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         // adapter this call does nothing.
         adapter?.setOnItemFixListener(object : ClooseStudyEnrollInfoAdapter.OnItemFixListener{
             @RequiresApi(26)
-            override fun onItemFix(
+            override fun onValueChanged(
                 view: View?,
                 s: String?,
                 listBean: SignupconfigSstudentData?,
@@ -343,10 +346,10 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                     }
                 }
             }
-            override fun onListUpdated(
+            override fun onDataChanged(
                 listBean: SignupconfigSstudentData?,
                 position: Int,
-                itemList: List<SignupconfigSstudentData>?
+                itemList: MutableList<SignupconfigSstudentData>?
             ) {
 
             }
@@ -987,7 +990,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
             SignupconfigSstudentListViewModel::class.java
         )
     }
-    private val engNameViewModel by lazy {
+    val engNameViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(
             EngNameViewModel::class.java
         )
@@ -1056,32 +1059,32 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         // The birth date shown by default is derived from the stored ID card number.
         birthStr = extractBirthdate(idCardNum)
         chooseProjectViewModel.commonState.observeStates(this, this)
-        chooseProjectViewModel.signupConfig.observe(this) { response ->
+        chooseProjectViewModel.getSignupConfig().observe(this) { response ->
             onSignUpConfigLoaded(response)
         }
         trainRoleViewModel.commonState.observeStates(this, this)
-        trainRoleViewModel.roleOrSubjectResult.observe(this) { response ->
+        trainRoleViewModel.getRoleOrSubjectResult().observe(this) { response ->
             onTrainOptionsLoaded(response)
         }
         engNameViewModel.commonState.observeStates(this, this)
-        engNameViewModel.engNameResult.observe(this) { response -> onEngNameLoaded(response) }
+        engNameViewModel.getEngNameResult().observe(this) { response -> onEngNameLoaded(response) }
         chooseSignUpViewModel.commonState.observeStates(this, this)
-        chooseSignUpViewModel.signUpResult.observe(this) { response ->
+        chooseSignUpViewModel.getSignUpResult().observe(this) { response ->
             onSignUpSubmitted(response)
         }
 
         trainUserInfoViewModel.commonState.observeStates(this, this)
-        trainUserInfoViewModel.userInfoData.observe(this) { response ->
+        trainUserInfoViewModel.getUserInfoData().observe(this) { response ->
             onStudentInfoLoaded(response)
         }
 
         signupListViewModel.commonState.observeStates(this, this)
         // The field list arrives here. Error messages arrive on errorMessage below and still
         // trigger unit setup.
-        signupListViewModel.studentList.observe(this) { response ->
+        signupListViewModel.getStudentList().observe(this) { response ->
             onSignupFieldsLoaded(response)
         }
-        signupListViewModel.errorMessage.observe(this) { response ->
+        signupListViewModel.getErrorMessage().observe(this) { response ->
             onSignupListUpdated(response)
         }
         dicsChildrenViewModel.commonState.observeStates(this, this)
@@ -1338,7 +1341,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     }
 
     private fun navigateAfterSignUp() {
-        EnrollmentHelper.enterOfflineProject(
+        enterOfflineProject(
             this,
             projectIdForSubmit,
             offlineCourse,
@@ -1385,7 +1388,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                             }
                         }else{
                             // 计算两日期的毫秒差
-                            val diffMs = CommonUtils.parseDateMillis(raw) - CommonUtils.parseDateMillis(listBean.secondValue)
+                            val diffMs = CommonUtils.toMillis(raw) - CommonUtils.toMillis(listBean.secondValue)
                             if (diffMs>0){
                                 showToast("结束时间必须大于或等于开始时间")
                                 // By this point firstValue already holds the new start. value, the
@@ -1402,7 +1405,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                         if (!listBean.firstValue.isNullOrEmpty()){
                             // An end date earlier than the stored start is refused, and an equal
                             // date is accepted.
-                            if (CommonUtils.parseDateMillis(listBean.firstValue) > CommonUtils.parseDateMillis(raw)){
+                            if (CommonUtils.toMillis(listBean.firstValue) > CommonUtils.toMillis(raw)){
                                 showToast("结束时间必须大于或等于开始时间")
                                 return@OnTimeSelectListener
                             }
@@ -1761,13 +1764,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     ):
         SingleClickListener(genderView, delayMillis){
         override fun doOnClick(view: View) {
-            activity.startActivity(
-                ChooseStudyProjectUnitActivity.createIntent(
-                    activity,
-                    "",
-                    activity.rootSelId
-                )
-            )
+            SelectUnitActivity.start(activity, "")
         }
 
     }

@@ -126,7 +126,7 @@ class MgtEndProjectInformationFragment : CommonBaseFragment() {
         // A non-empty list replaces the adapter's data and redraws it. An empty list hides the
         // annex list.
         if (annexFiles != null && annexFiles.isNotEmpty()) {
-            annexAdapter?.resetDatas(annexFiles)
+            annexAdapter?.resetDatas(annexFiles.toMutableList())
             annexAdapter?.notifyDataSetChanged()
             val rvCustomAnnexDte = requireView().findViewById<RecyclerView>(R.id.rvCustomAnnexDte)
             rvCustomAnnexDte.visibility = View.VISIBLE
@@ -182,12 +182,12 @@ class MgtEndProjectInformationFragment : CommonBaseFragment() {
         // 观察ViewModel的数据
         viewModel.commonState.observeStates(this, this)
         // A null response is ignored, so the screen is not cleared.
-        viewModel.detailLiveData.observe(this) { bean ->
+        viewModel.getDetailLiveData().observe(this) { bean ->
             bean?.let {
                 bindProject(it.data.project,it.data.financialState)
             }
         }
-        viewModel.messageLiveData.observe(this) { }
+        viewModel.getMessageLiveData().observe(this) { }
         // 请求数据
         val url = ApiUrls.getInstance().mgtEndProjectUrl(activity, projectId)
         viewModel.requestDetail(url, orgId)

@@ -32,14 +32,14 @@ import app.util.KeepAliveTimer;
 
 import app.api.HttpClientManager;
 
-import player.PlayerHost;
+import app.player.PlayerHost;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.TjzjActionListener;
+import app.listener.TjzjActionListener;
 
 import org.apache.http.Header;
 

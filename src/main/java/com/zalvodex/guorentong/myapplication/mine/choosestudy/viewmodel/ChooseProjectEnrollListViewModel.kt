@@ -81,12 +81,12 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
 
         // This replaces the whole list, so paging restarts at 1.
         pageNo = 1
-        mAdapter.resetDatas(rows)
+        mAdapter.resetDatas(rows?.toMutableList())
         val totalThisPage = rows?.size ?: 0
 
         // Footer 1 means every row is loaded and 2 means more remain. For example, total 25 with
         // 10 rows loaded gives 2.
-        if (total <= mAdapter.dataCount) {
+        if (total <= mAdapter.getDataCount()) {
             mAdapter.setFooterState(1)
         } else {
             mAdapter.setFooterState(2)
@@ -123,12 +123,12 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
         val total = res.page?.totalCount?.toInt() ?: return
 
         pageNo = 1
-        mAdapter.resetDatas(rows)
+        mAdapter.resetDatas(rows?.toMutableList())
         val totalThisPage = rows.size ?: 0
 
         // The footer compares the server's unfiltered totalCount with the rows left after
         // filtering.
-        if (total <= mAdapter.dataCount) {
+        if (total <= mAdapter.getDataCount()) {
             mAdapter.setFooterState(1)
         } else {
             mAdapter.setFooterState(2)
