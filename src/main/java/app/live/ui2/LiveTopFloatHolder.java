@@ -53,7 +53,7 @@ import app.live.ui.MicHolder;
 import app.multivideo.MultiVideoPanel;
 import app.popup.MoreMenuPopup;
 import app.popup.ShareMenuPopup;
-import app.text.TitleFormatter;
+import app.text.TextFormatter;
 import app.tip.TipBoardHolder;
 import app.videogroup.VideosManager;
 import app.webcast.ShareManager;
@@ -440,7 +440,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
     }
 
     public void setTitleText(String titleText, int num) {
-        String title = TitleFormatter.format(titleText);
+        String title = TextFormatter.format(titleText);
         titleView.setText(title);
     }
 

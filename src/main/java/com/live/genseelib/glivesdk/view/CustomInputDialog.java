@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.live.genseelib.R;
 
-import chatinput.ChatInputHolder;
+import app.chat.ui.ChatInputHolder;
 
 /**
  * 输入弹出窗封装

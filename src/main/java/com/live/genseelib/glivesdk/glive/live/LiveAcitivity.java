@@ -1203,7 +1203,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
     }
 
     public void showInputDialog() {
-        new CustomInputDialog.Builder(this).create().show();
+        new CustomInputDialog.InputDialogBuilder(this).create().show();
     }
 
     @Override
