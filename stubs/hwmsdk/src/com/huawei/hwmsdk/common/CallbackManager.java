@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -171,15 +172,37 @@ public final class CallbackManager {
     }
 
     /**
-     * The type argument the callback's class gives to the callback interface, or null when the
-     * class does not name it (a lambda or a raw type).
+     * The type argument the callback's class gives to the callback interface, also through a
+     * generic superclass (class W extends Wrapper<Info>, Wrapper<T> implements SdkCallback<T>), or
+     * null when no class names it (a lambda or a raw type).
      */
     private static Type typeArgument(Object callback, Class<?> iface, int index) {
         for (Class<?> c = callback.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Type t : c.getGenericInterfaces()) {
                 if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == iface) {
                     Type arg = ((ParameterizedType) t).getActualTypeArguments()[index];
-                    return arg instanceof Class || arg instanceof ParameterizedType ? arg : null;
+                    if (arg instanceof Class || arg instanceof ParameterizedType) {
+                        return arg;
+                    }
+                    return arg instanceof TypeVariable ? resolve((TypeVariable<?>) arg, callback.getClass()) : null;
+                }
+            }
+        }
+        return null;
+    }
+
+    // What the subclasses of the variable's class give for the variable.
+    private static Type resolve(TypeVariable<?> variable, Class<?> from) {
+        for (Class<?> c = from; c != null && c != Object.class; c = c.getSuperclass()) {
+            Type superType = c.getGenericSuperclass();
+            if (superType instanceof ParameterizedType
+                    && ((ParameterizedType) superType).getRawType() == variable.getGenericDeclaration()) {
+                TypeVariable<?>[] params = ((Class<?>) ((ParameterizedType) superType).getRawType()).getTypeParameters();
+                for (int i = 0; i < params.length; i++) {
+                    if (params[i].getName().equals(variable.getName())) {
+                        Type arg = ((ParameterizedType) superType).getActualTypeArguments()[i];
+                        return arg instanceof Class || arg instanceof ParameterizedType ? arg : null;
+                    }
                 }
             }
         }

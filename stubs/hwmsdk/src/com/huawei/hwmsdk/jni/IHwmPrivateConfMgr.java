@@ -1,0 +1,135 @@
+package com.huawei.hwmsdk.jni;
+
+import com.huawei.hwmsdk.enums.AutoRegisterMode;
+import com.huawei.hwmsdk.enums.CallPairReasonType;
+import com.huawei.hwmsdk.enums.NonceType;
+import com.huawei.hwmsdk.enums.PairRoleType;
+import com.huawei.hwmsdk.model.param.BookConfParam;
+import com.huawei.hwmsdk.model.param.ConfJoinByLinkParam;
+import com.huawei.hwmsdk.model.param.JoinConfParam;
+import com.huawei.hwmsdk.model.param.NonceJoinConfParam;
+import com.huawei.hwmsdk.model.param.StartPairParam;
+import com.huawei.hwmsdk.model.result.CallPairAcceptInfo;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the private half of the native conferencing SDK (IHwmPrivateConfMgr; package
+ * com.huawei.hwmsdk.jni, which the tree does not hold; see NativeSDK): a device and server that
+ * can't be had. Each call is accepted (0, success) and what a setter is given is kept, so that
+ * the getters answer it; asks that only a server could answer get no later result.
+ */
+public final class IHwmPrivateConfMgr {
+    private final Map<String, Object> values = new ConcurrentHashMap<>();
+
+    private static final IHwmPrivateConfMgr INSTANCE = new IHwmPrivateConfMgr();
+
+    private IHwmPrivateConfMgr() {
+    }
+
+    public static IHwmPrivateConfMgr getInstance() {
+        return INSTANCE;
+    }
+
+    public int acceptPairRequest(CallPairAcceptInfo p0) {
+        return 0;
+    }
+
+    public int bookCtdConf(BookConfParam p0) {
+        return 0;
+    }
+
+    public int cancelPair(long p0, CallPairReasonType p1) {
+        return 0;
+    }
+
+    public int checkNeedSliderAuth(String p0, String p1) {
+        return 0;
+    }
+
+    public int endQrCodePair() {
+        return 0;
+    }
+
+    public String getConfBaseInfo(String p0) {
+        Object value = values.get("ConfBaseInfo");
+        return value instanceof String ? (String) value : "";
+    }
+
+    public int getConfPairState() {
+        Object value = values.get("ConfPairState");
+        return value instanceof Integer ? (Integer) value : 0;
+    }
+
+    public int initPairServer(PairRoleType p0, int p1, int p2) {
+        return 0;
+    }
+
+    public int joinConfByLink(ConfJoinByLinkParam p0) {
+        return 0;
+    }
+
+    public int joinConfByNonce(NonceJoinConfParam p0) {
+        return 0;
+    }
+
+    public int joinConfByVerifyCode(String p0, AutoRegisterMode p1) {
+        return 0;
+    }
+
+    public int joinConfDirect(JoinConfParam p0) {
+        return 0;
+    }
+
+    public int joinPairConf(String p0) {
+        return 0;
+    }
+
+    public int pairSendJoinconfInfo(long p0, int p1) {
+        return 0;
+    }
+
+    public int queryBasicConfInfo(String p0, String p1) {
+        return 0;
+    }
+
+    public int queryNonceByType(NonceType p0) {
+        return 0;
+    }
+
+    public int refreshSlider() {
+        return 0;
+    }
+
+    public int requestVerifycode(int p0, int p1) {
+        return 0;
+    }
+
+    public int setUploadKeyLog(boolean p0) {
+        values.put("UploadKeyLog", p0);
+        return 0;
+    }
+
+    public int startQrCodePair(StartPairParam p0) {
+        return 0;
+    }
+
+    public int startQrCodePairForce(StartPairParam p0) {
+        return 0;
+    }
+
+    public int uninitPairServer() {
+        return 0;
+    }
+
+    /** The listener the Java front registered, by its pointer. */
+    public void setPrivateConfMgrResultCallback(long pointer) {
+        values.put("PrivateConfMgrResultCallback", pointer);
+    }
+
+    /** The listener the Java front registered, by its pointer. */
+    public void setPrivateConfMgrNotifyCallback(long pointer) {
+        values.put("PrivateConfMgrNotifyCallback", pointer);
+    }
+}
