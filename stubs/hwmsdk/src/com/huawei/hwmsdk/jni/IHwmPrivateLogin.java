@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.huawei.hwmsdk.common.BaseCallback;
+import com.huawei.hwmsdk.enums.LoginState;
 import com.huawei.hwmsdk.enums.SDKERR;
 import com.huawei.hwmsdk.model.result.AccountAuthInfo;
 import com.huawei.hwmsdk.model.result.AppIdAuthInfo;
@@ -91,10 +92,11 @@ public final class IHwmPrivateLogin {
         return signedIn != null ? 0 : SDKERR.USG_INVALID_TOKEN.getValue();
     }
 
-    /** The state as the native SDK gives it, in JSON. */
+    /** The state as the native SDK gives it, in JSON (enums by their codes). */
     public String getLoginPrivateStateInfo() {
         try {
-            return new JSONObject().put("loginState", signedIn != null ? "LOGIN_STATUS_LOGINED" : "LOGIN_STATUS_UN_LOGIN")
+            return new JSONObject().put("loginState", (signedIn != null ? LoginState.LOGIN_STATUS_LOGINED
+                : LoginState.LOGIN_STATUS_UN_LOGIN).getValue())
                 .put("account", signedIn == null ? "" : signedIn).toString();
         } catch (JSONException e) {
             return "{}";
