@@ -2616,7 +2616,40 @@ public class ApiRequests {
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().updateCertificationState(url, name, idNum, bizId, type, status, orgId, projectId);
             return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
-    
+
+        // ---- personal centre: name, mobile binding, to-do read ----
+
+        public static Disposable requestBindMobile(String url, String mobile, String verifyCode, int type, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().bindMobile(url, mobile, verifyCode, type, null);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestRebindMobile(String url, String mobile, String verifyCode, int type, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().bindMobile(url, mobile, verifyCode, type, null);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestFixNickName(String url, String nickName, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().updateNickname(url, nickName);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestTodoRead(String url, String messageId, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().markMessageRead(url, messageId);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        // ---- information record: base and business information of the member's student record ----
+
+        public static Disposable requestUpdateBaseInfo(String url, String studentId, Map<String, String> fieldMap, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitStudentBusiness(url, null, studentId, fieldMap, null);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable updateBusinessInfo(String url, String studentId, String businessDict, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitStudentDict(url, studentId, businessDict, "selUser");
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
 
         // ---- project activities: BBS replies, a face-to-face project's complete info ----
 
@@ -2631,4 +2664,57 @@ public class ApiRequests {
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().saveCompleteInfo(url, projectId, studentId, infoMap, businessDictString);
             return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
+
+        // ---- personal centre: enrolment checks, refunds, cart, merchant password, archives ----
+
+        public static Disposable requestAckV(String url, String projectId, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().getProjectStatus(url, projectId);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestSelUserAck2(String url, String projectId, String subid, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().chooseSubject(url, projectId, subid, "selUser");
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestTrainMode2(String url, DisposableObserver<TrainModeResponseBean> observer) {
+            Observable<TrainModeResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getTrainMode(url, "selUser");
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestAddApplyRefund(String url, String userId, String orderNo, String orderId, int productType, String productName, String salePrice, String refundReason, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().applyRefund(url, userId, orderNo, orderId, productType, productName, salePrice, refundReason);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestCartAddCommodity(String url, String dataIds, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitCartDataIds(url, dataIds);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable updateMerchantPassword(String url, String merchantId, String oldPassword, String newPassword, String confirmPassword, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().changeMerchantPassword(url, merchantId, oldPassword, newPassword, confirmPassword);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestUpdatePublishState(String url, String publishState, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().updatePublishState(url, publishState);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+
+        public static Disposable requestFormDelete(String url, String id, String collectionName, String tenantId, DisposableObserver<ApiResponse> observer) {
+            Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().deleteArchiveForm(url, id, collectionName, tenantId);
+            return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+        }
+    /** Whether the student has answered a questionnaire: the url carries its id and version. */
+    public static Disposable requestAnswerState(String url, String userId, DisposableObserver<ApiResponse> observer) {
+        Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().getAnswerState(url, userId);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+    }
+
+    /** Whether the token the app holds is still valid. */
+    public static Disposable requestTokenCheck(String url, DisposableObserver<ApiResponse> observer) {
+        Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().checkToken(url);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+    }
     }

@@ -24,6 +24,9 @@ public class EmojiFilter {
     /** The emoji pattern under the name the enrolment form uses. */
     public static final Pattern PATTERN = EMOJI_PATTERN;
 
+    /** The clock-in dialogs' out-of-date argument key (Constants.KEY_OUT_DATED) under the name the general dialogs use. */
+    public static final String OUT_DATE_TYPE = Constants.KEY_OUT_DATED;
+
     /**
      * The projects whose entrance is asked for with the info variant, the only one that opens the
      * project info page (entrance type 10). The platform names them; this build knows none.
@@ -32,4 +35,9 @@ public class EmojiFilter {
 
     /** The same projects under the name the class selection uses. */
     public static final long[] knownIds = projectIds;
+
+    /** The intent extras that carry an archive menu entry (its relation) to the archive screens. */
+    public static final String EXTRA_MENU_RELATION = "menuRelation";
+    public static final String KEY_MENU_RELATION = EXTRA_MENU_RELATION;
+    public static final String KEY_DATA = "data";
 }

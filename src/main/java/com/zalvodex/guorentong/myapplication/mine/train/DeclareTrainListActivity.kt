@@ -85,10 +85,10 @@ class DeclareTrainListActivity : CommonBaseActivity() {
         rootSelId = intent.getStringExtra(KEY_RSID)!!
 
         applyTrainExperienceViewModel.commonState.observeStates(this, this)
-        applyTrainExperienceViewModel.result.observe(
+        applyTrainExperienceViewModel.getResult().observe(
             this,
             Observer { result -> onTrainListLoaded(result) })
-        applyTrainExperienceViewModel.message.observe(this, Observer { msg ->
+        applyTrainExperienceViewModel.getMessage().observe(this, Observer { msg ->
             handleListError(
                 msg
             )
@@ -99,7 +99,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
             this,
             Observer { response -> onDeleteUnitSuccess(response) })
 
-        declareTypeListModel.resultData.observe(
+        declareTypeListModel.resultLiveData.observe(
             this,
             Observer { response -> onDeclareTypeListLoaded(response) })
 
@@ -197,8 +197,8 @@ class DeclareTrainListActivity : CommonBaseActivity() {
         findViewById<View>(R.id.baseContentLayout).visibility = View.VISIBLE
     }
 
-    override fun showNoData() {
-        super.showNoData()
+    override fun showEmpty() {
+        super.showEmpty()
         findViewById<View>(R.id.baseContentLayout).visibility = View.VISIBLE
     }
 

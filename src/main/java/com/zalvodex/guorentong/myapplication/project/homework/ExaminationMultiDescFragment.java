@@ -202,13 +202,13 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
         // Options whose isAnswer compares equal to "0" are listed as correct. Their letters come
         // from list order: flags at index 0 and 2 give "AC".
         for (int i=0;i<answers.size();i++){
-            if(CommonUtils.compareText(answers.get(i).getIsAnswer(),"0")){
+            if(CommonUtils.isEquals(answers.get(i).getIsAnswer(),"0")){
                 rightResult=rightResult+(char)(65+i);
             }
         }
 
-        headerView.setVisibility(View.GONE);
-        contentLayout.setPadding(0, 0, 0, 0);
+        settingTopLayout.setVisibility(View.GONE);
+        rootLayout.setPadding(0, 0, 0, 0);
 
         // position is zero-based, so the display is one-based, e.g. position 2 of 10 shows as 3 of
         // 10.
@@ -496,7 +496,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
         try {
             collectAnswer();
             if (getActivity() != null && getActivity() instanceof HomeworkDescActivity) {
-                ( (HomeworkDescActivity) getActivity() ).saveAnswerLocally( myAnswer, position );
+                ( (HomeworkDescActivity) getActivity() ).saveSingleAnswerToLocal( myAnswer, position );
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -510,7 +510,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
         try {
             collectAnswer();
             if (getActivity() != null && getActivity() instanceof HomeworkDescActivity) {
-                ( (HomeworkDescActivity) getActivity() ).saveAnswerAndSync( myAnswer, questionBean.getQuestionsId(),questionBean.getItemId(),savedAnswer, position);
+                ( (HomeworkDescActivity) getActivity() ).saveSingleQuestion( myAnswer, questionBean.getQuestionsId(),questionBean.getItemId(),savedAnswer, position);
             }
         } catch (Exception e) {
             e.printStackTrace();
