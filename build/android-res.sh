@@ -78,14 +78,16 @@ mv "$OUT/.app-sources.new" "$OUT/.app-sources"
 unpack_classes() { # <aar-dir-root> <dest>
   local root=$1 dest=$2 stamp=$2/.aar-classes.stamp d j
   [ -d "$root" ] || return 0
-  if [ -f "$stamp" ] && [ -z "$(find "$root" -name '*.aar' -newer "$stamp" -print -quit)" ]; then return 0; fi
+  # the stamp lists the AARs unpacked: when one is added or removed, all are unpacked again
+  local list; list=$(cd "$root" && ls -d */ 2>/dev/null | sort)
+  if [ -f "$stamp" ] && [ "$list" = "$(cat "$stamp")" ]; then return 0; fi
   for d in "$root"/*/; do
     for j in "$d"classes.jar "$d"libs/*.jar; do
       if [ -f "$j" ]; then unzip -qo "$j" -d "$dest"; fi
     done
   done
   rm -f "$dest/META-INF/MANIFEST.MF"
-  touch "$stamp"
+  echo "$list" > "$stamp"
 }
 unpack_classes "$AAR_MAIN" "$OUT/classes"
 unpack_classes "$AAR_TEST" "$OUT/test-classes"
