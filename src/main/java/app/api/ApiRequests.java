@@ -2718,4 +2718,60 @@ public class ApiRequests {
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().checkToken(url);
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
+
+    /** The token check as an Observable, for requests that go on only once the token is valid. */
+    public static Observable<ApiResponse> observeTokenCheck(String url) {
+        Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().checkToken(url);
+        return RetrofitUtil.Companion.getInstance().applySchedulers(obs);
     }
+
+    /** Sets up the exam of a course's test (the url of courseTestExamInitUrl). */
+    public static Disposable requestSubmitAck2(String url, String itemId, String projectId, String classId, String itemExamId, DisposableObserver<ApiResponse> observer) {
+        Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().submitAck2(url, itemId, projectId, classId, itemExamId);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+    }
+
+    /** Study time of an open course. */
+    public static Disposable openTiming(String url, String courseId, int index, DisposableObserver<ApiResponse> observer) {
+        Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().openTiming(url, courseId, index);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+    }
+
+    /** Study hours of a chapter of a TJZJ course, reported before its timing. */
+    public static Disposable requestTjzjStudyHour(String url, String courseId, String chapterId, String sourceId, long progress, String orgId, DisposableObserver<ApiResponse> observer) {
+        Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().reportTjzjStudyHour(url, orgId, courseId, chapterId, sourceId, progress);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+    }
+
+    /** Whether the student's identity card is authenticated for TJZJ courses. */
+    public static Disposable requestTjzjCardAuthentication(String url, DisposableObserver<ApiResponse> observer) {
+        Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().getTjzjCardAuthentication(url);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+    }
+
+    /** The face comparison settings of a chapter. */
+    public static Disposable requestTjzjFaceCompareConfig(String url, String orgId, String projectId, String chapterId, DisposableObserver<TjzjStudyBean> observer) {
+        Observable<TjzjStudyBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getTjzjStudyInfo(url, orgId, projectId, chapterId);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+    }
+
+    /** The result of a face comparison made while studying a chapter. */
+    public static Disposable requestTjzjThirdFaceCompare(String url, String orgId, String projectId, String chapterId, String target, String userId,
+                                                         String videoStudyTime, String bizCode, DisposableObserver<ApiResponse> observer) {
+        Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().reportTjzjStudyInfo(url, orgId, projectId, chapterId, target, userId, videoStudyTime, bizCode);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+    }
+
+    /** The video recorded while studying a chapter. */
+    public static Disposable requestTjzjSubmitRecordVideo(String url, String orgId, String projectId, String chapterId, String courseId, String userId,
+                                                          String recordVideoUrl, String bizCode, DisposableObserver<ApiResponse> observer) {
+        Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().reportTjzjVideoInfo(url, orgId, projectId, chapterId, courseId, userId, recordVideoUrl, bizCode);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+    }
+
+    /** Starts the study of a chapter of a TJZJ course. */
+    public static Disposable requestTjzjStudy(String url, String orgId, String courseId, String chapterId, String projectId, String type, DisposableObserver<ApiResponse> observer) {
+        Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().reportTjzjStudy(url, orgId, courseId, chapterId, projectId, type);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+    }
+}

@@ -2777,4 +2777,30 @@ public interface ApiService {
 
     @GET
     Observable<ApiResponse> checkToken(@Url String url);
+
+    /** Sets up the exam of a course's test for the student before its paper is opened. */
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> submitAck2(@Url String url, @Field("itemId") String itemId, @Field("projectId") String projectId,
+                                       @Field("classId") String classId, @Field("itemExamId") String itemExamId);
+
+    /** Counts study time of an open course: index is the number of seconds watched since the last report. */
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> openTiming(@Url String url, @Field("courseId") String courseId, @Field("index") int index);
+
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> reportTjzjStudyHour(@Url String url, @Query("orgId") String orgId, @Field("courseId") String courseId,
+                                                @Field("chapterId") String chapterId, @Field("sourceId") String sourceId,
+                                                @Field("progress") long progress);
+
+    @GET
+    Observable<ApiResponse> getTjzjCardAuthentication(@Url String url);
+
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> reportTjzjStudy(@Url String url, @Query("orgId") String orgId, @Field("courseId") String courseId,
+                                            @Field("chapterId") String chapterId, @Field("projectId") String projectId,
+                                            @Field("type") String type);
 }

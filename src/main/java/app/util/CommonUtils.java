@@ -895,4 +895,21 @@ public class CommonUtils {
         return activity != null && !activity.isFinishing()
                 && activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
     }
+
+    /** A page may not load an empty link (the other H5 screens skip one the same way). */
+    public static boolean isBlockedUrl(String url) {
+        return isEmpty(url);
+    }
+
+    /** Closes the screens opened above the last one of that class, so that it is on top again. */
+    public static void closeOtherActivities(String activityName) {
+        AppActivityStack.finishActivitiesByName(activityName);
+    }
+
+    /** The class name of the study page that is showing. */
+    public static String pageName;
+
+    public static void setPageName(String name) {
+        pageName = name;
+    }
 }

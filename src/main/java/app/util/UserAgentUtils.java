@@ -18,4 +18,7 @@ public class UserAgentUtils {
         String system = System.getProperty("http.agent", "Android");
         return system + " " + context.getPackageName() + "/" + CommonUtils.getVersionName(context);
     }
+
+    /** The request field that names the kind of source a study report is about. */
+    public static final String sourceType = "sourceType";
 }

@@ -68,11 +68,11 @@ import app.api.ApiResponse;
 
 import app.countdown.CountDownHelper;
 
-import bus.EventDispatcher;
+import app.util.EventBusUtils;
 
 import java.util.List;
 
-import jsbridge.JsBridge;
+import app.webview.JsBridge;
 
 import app.listener.TjzjActionListener;
 
@@ -92,7 +92,7 @@ public class ICourseActivity extends BaseLoadingActivity
         KeepAliveTimer.OnTimeKeepListener,
         TjzjActionListener,
         StudyProgressManager.ContinueListener,
-        ClockInUtils.ClockActivityListener {
+        ClockInUtils.CountdownListener {
     protected String courseId;
     protected long projectId;
     protected String openType;
@@ -510,7 +510,7 @@ public class ICourseActivity extends BaseLoadingActivity
     private void initStudyPeriodViewModel() {
         String baseUrl = ApiUrls.getInstance().studyPeriodUrl(this);
         studyPeriodViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(StudyPeriodViewModel.class);
-        studyPeriodViewModel.requestStudyPeriod2(baseUrl, User.getInstance().getProjectID(this));
+        studyPeriodViewModel.requestStudyPeriod(baseUrl, User.getInstance().getProjectID(this));
         studyPeriodViewModel.getRawStudyPeriod().observe(this, new Observer<StudyPeriodResponseBean>() {
 
             @Override
@@ -634,13 +634,13 @@ public class ICourseActivity extends BaseLoadingActivity
         LogUtils2.e("onEvent", "onClockInTime----" + time);
         // Forwards each countdown second as an event of type 12. onFinish posts type 13.
         EventMessage eventMessage = new EventMessage<>(12, time);
-        EventDispatcher.getInstance().post(eventMessage);
+        EventBusUtils.postEvent(eventMessage);
     }
 
     @Override
     public void onFinish() {
         EventMessage eventMessage = new EventMessage<>(13, true);
-        EventDispatcher.getInstance().post(eventMessage);
+        EventBusUtils.postEvent(eventMessage);
     }
 
 
@@ -1046,7 +1046,7 @@ public class ICourseActivity extends BaseLoadingActivity
     public void onClockIn(ClockInBean clockInBean, String clockInId, String source, boolean canContinueStudy) {
         long difference = (SystemClock.elapsedRealtime() - recordChronometer.getBase()) / 1000;
         ClockInUtils.getInstance(this)
-                .showClockInDialog(clockInBean.getmClockInRule(),
+                .startClockIn(clockInBean.getmClockInRule(),
                         clockInBean.getmClockInType(),
                         source,
                         clockInId,
@@ -1056,7 +1056,7 @@ public class ICourseActivity extends BaseLoadingActivity
     }
 
     @Override
-    public void onStudyStop(int code) {
+    public void onTokenError(int code) {
         if (fromTag == 71) {
             // studyTimer exists only for fromTag 71. The heartbeat stops in every case before
             // handling is delegated.

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bridge.JsBridge;
+import app.webview.JsBridge;
 
 import app.callback.ResponseHandler;
 

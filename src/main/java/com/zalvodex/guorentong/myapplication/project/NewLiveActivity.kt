@@ -66,7 +66,7 @@ class NewLiveActivity : PlayerActivity(), KeepAliveTimer.OnTimeKeepListener {
                 // TokenCheckViewModel. The player is released before the login-expired dialog is
                 // shown.
                 activity.release()
-                SessionDialogs.showLoginExpiredDialog(activity, code)
+                SessionDialogs.instance.showLoginExpiredDialog(activity, code)
             }
         }
 

@@ -21,7 +21,7 @@ import crypto.Base64Codec;
 
 import listener.OnLongPressListener;
 
-import loader.ImageLoadListener;
+import app.callback.ImageLoadListener;
 
 import savepic.SavePicPopup;
 
@@ -104,19 +104,19 @@ public class PhotoActivity extends BaseLoadingActivity {
 
             ImageLoader.getInstance().loadUrlWithFadeCallback(this, photo, photoView, R.drawable.bg_default_common,clearFlag, new ImageLoadListener() {
                 @Override
-                public void onLoadingComplete(String imageUri, Drawable drawable,
+                public void onSuccess(String imageUri, Drawable drawable,
                                               ImageView imageView) {
                     dismissLoading();
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, ImageView imageView, Exception e) {
+                public void onFailure(String imageUri, ImageView imageView, Exception e) {
                     dismissLoading();
                     CommonUtils.showToast(PhotoActivity.this, "图片加载失败");
                 }
 
                 @Override
-                public void onLoadingStarted(String imageUri, ImageView imageView) {
+                public void onStart(String imageUri, ImageView imageView) {
                     showLoading2();
                 }
             });

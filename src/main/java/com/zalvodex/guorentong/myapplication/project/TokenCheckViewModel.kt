@@ -38,9 +38,8 @@ class TokenCheckViewModel : BaseNetViewModel() {
 
         val uid = "YOUR_UID"
         addDisposable(
-            ApiRequests.checkToken(
+            ApiRequests.requestTokenCheck(
                 url,
-                uid,
                 object : BaseObserver<ApiResponse>(
                     commonState,
                     BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE

@@ -417,7 +417,7 @@ class ProjectLiveDetailH5Activity2: CommonBaseActivity(), SwipeRefreshLayout.OnR
             56->{
                 viewType=modeOne
                 projectId = User.getInstance().getProjectID(this).toString()
-                pageUrl = ApiUrls.getInstance().liveDescH5Url(this,liveId,
+                pageUrl = ApiUrls.getInstance().liveDescUrl(this,liveId,
                     modeOne, "", "13145854983311","")
                 // Appended with '&', so the built URL is expected to carry a query string already.
                 pageUrl ="$pageUrl&sourceId=${User.getInstance().getProjectID(this)}&itemId=$itemId"
@@ -428,7 +428,7 @@ class ProjectLiveDetailH5Activity2: CommonBaseActivity(), SwipeRefreshLayout.OnR
             }
             80 ->{
                 viewType=modeFour
-                pageUrl = ApiUrls.getInstance().liveDescH5Url(this,liveId,
+                pageUrl = ApiUrls.getInstance().liveDescUrl(this,liveId,
                     modeFour, "", "13145854983311","")
                 shareUrl = ApiUrls.getInstance().liveDescShareH5V2Url(
                     this
@@ -437,7 +437,7 @@ class ProjectLiveDetailH5Activity2: CommonBaseActivity(), SwipeRefreshLayout.OnR
             }
             else->{
                 viewType=modeTwo
-                pageUrl = ApiUrls.getInstance().liveDescH5Url(this,liveId,
+                pageUrl = ApiUrls.getInstance().liveDescUrl(this,liveId,
                     modeTwo, "", "13145854983311","")
                 shareUrl = ApiUrls.getInstance().liveDescShareH5V2Url(
                     this
@@ -480,7 +480,7 @@ class ProjectLiveDetailH5Activity2: CommonBaseActivity(), SwipeRefreshLayout.OnR
                 // The registration source is saved before login starts, so it captures the page
                 // and link that led to login.
                 saveRegistrationSource(url,liveId)
-                CommonUtils.getLoginHelper().startLogin(this)
+                CommonUtils.getInstance().toLogin(this)
             }
             "clickRecordId"->{
                 val query=LinkHandler.getInstance().getActionQuery(url)

@@ -8,7 +8,7 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.CommonUtils
+import app.util.text.TextFormatter
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.LessonArticleListData
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime
@@ -35,11 +35,11 @@ class LessonArticleListAdapter(
         val time=itemData?.newstime?:""
         val source=itemData?.befrom?:""
         // The source field is rendered as HTML markup, while the title goes through
-        // CommonUtils.formatText instead. Missing fields show as empty text.
+        // TextFormatter.unescapeHtml instead. Missing fields show as empty text.
         val workUnit=Html.fromHtml(source)
         Html.fromHtml(title)
 
-        itemView.findViewById<TextView>(R.id.tv_title).text=CommonUtils.formatText(title)
+        itemView.findViewById<TextView>(R.id.tv_title).text=TextFormatter.unescapeHtml(title)
         itemView.findViewById<TextView>(R.id.tv_time).text=time
         itemView.findViewById<TextView>(R.id.tv_work_unit).text= workUnit
 

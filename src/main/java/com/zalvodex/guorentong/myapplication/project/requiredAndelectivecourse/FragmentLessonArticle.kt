@@ -98,11 +98,11 @@ class FragmentLessonArticle : CommonBaseFragment() {
             return;
         }
         // Swiping is turned back on and the spinner stopped before the page is bound.
-        getCachedView<SwipeRecyclerView>(R.id.srv_lesson_article)!!.setSwipeFlag(true)
-        getCachedView<SwipeRecyclerView>(R.id.srv_lesson_article)!!
+        (getCachedView(R.id.srv_lesson_article) as SwipeRecyclerView).setSwipeFlag(true)
+        (getCachedView(R.id.srv_lesson_article) as SwipeRecyclerView)
             .setRefreshing(false)
         viewModel.bindListResult(
-            getCachedView<SwipeRecyclerView>(R.id.srv_lesson_article)!!, data
+            (getCachedView(R.id.srv_lesson_article) as SwipeRecyclerView), data
         )
     }
 
@@ -113,7 +113,7 @@ class FragmentLessonArticle : CommonBaseFragment() {
     }
 
     private fun onLoadStateChanged(errorMessage: String?) {
-        getCachedView<SwipeRecyclerView>(R.id.srv_lesson_article)!!
+        (getCachedView(R.id.srv_lesson_article) as SwipeRecyclerView)
             .setRefreshing(false)
         // A failure on the first page shows the full-screen network error. Later pages only set
         // the adapter footer to state 3.
@@ -167,15 +167,15 @@ class FragmentLessonArticle : CommonBaseFragment() {
      */
     private val viewCache = mutableMapOf<Int, View?>()
 
-    open fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
-    open fun <T : View> getCachedView(id: Int): T? {
+    override fun getCachedView(id: Int): View? {
         val key = id
-        var cached = viewCache[key] as? T
+        var cached = viewCache[key]
         if (cached == null) {
-            cached = getView()?.findViewById<T>(id)
+            cached = getView()?.findViewById<View>(id)
             if (cached != null) {
                 viewCache[key] = cached
             }

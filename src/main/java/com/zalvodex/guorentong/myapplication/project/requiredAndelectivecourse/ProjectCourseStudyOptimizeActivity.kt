@@ -75,6 +75,7 @@ import app.util.SensorsAnalyticsHelper
 import app.util.SessionDialogs
 import app.util.TimeCorrectionDialogHelper
 import app.util.TimeLimitDialogHelper
+import app.util.text.TextFormatter
 import app.api.ApiResponse
 import app.player.PlayerHost
 import app.countdown.CountDownHelper
@@ -364,13 +365,13 @@ class ProjectCourseStudyOptimizeActivity :
             pendingAction = 3
             videoView.showTinyReloginTips(resultCode)
         } else {
-            SessionDialogs.showLoginExpiredDialog(this, resultCode)
+            SessionDialogs.instance.showLoginExpiredDialog(this, resultCode)
         }
     }
 
     private fun onReloginPending() {
         videoView.pause()
-        SessionDialogs.showLoginExpiredDialog(this, reloginCode)
+        SessionDialogs.instance.showLoginExpiredDialog(this, reloginCode)
     }
 
     private var menuList: List<LessonMenuListResponseData>? = null
@@ -580,7 +581,7 @@ class ProjectCourseStudyOptimizeActivity :
                     clockInBean.mClockInCountDown, true
                 )
             } else {
-                ClockInUtils.getInstance(this).showClockInDialog(
+                ClockInUtils.getInstance(this).startClockIn(
                     clockInBean.mClockInRule,
                     clockInBean.mClockInType,
                     studyTimingData.imageCode,
@@ -737,7 +738,7 @@ class ProjectCourseStudyOptimizeActivity :
             this.visibility = if (!writer.isNullOrEmpty()) View.VISIBLE else View.GONE
         }
 
-        val chapterContent = CommonUtils.htmlToText(text)
+        val chapterContent = TextFormatter.unescapeHtml(text)
         //把&nbsp;换成空格并去掉首尾空白后判断正文是否为空
         val str: String = chapterContent.replace("&nbsp;", " ").trim()
         if (str.isNotEmpty()) {
@@ -1525,11 +1526,11 @@ class ProjectCourseStudyOptimizeActivity :
             clockInRule,
             false
         )
-        studyPeriodViewModel.studyPeriodResult.observe(this, Observer { result ->
+        studyPeriodViewModel.rawStudyPeriod.observe(this, Observer { result ->
             onStudyPeriod(result)
         })
 
-        studyPeriodViewModel.studyPeriodError.observe(this, Observer { error ->
+        studyPeriodViewModel.studyPeriodResult.observe(this, Observer { error ->
             onStudyPeriodError(error)
         })
 
@@ -1674,7 +1675,7 @@ class ProjectCourseStudyOptimizeActivity :
                             )
                         }
 
-                        override fun onClockIn(
+                        override fun onClockInSuccess(
                             flag: Int, rule: Int, type: Int, imageCode: String?,
                             id: String?, countDown: Int, spotCheckFlag: Boolean
                         ) {
@@ -1683,7 +1684,7 @@ class ProjectCourseStudyOptimizeActivity :
                             )
                         }
 
-                        override fun onError() {
+                        override fun onComplete() {
                             CommonUtils.showToast(
                                 this@ProjectCourseStudyOptimizeActivity,
                                 getString(R.string.check_in_failed)
@@ -1706,18 +1707,18 @@ class ProjectCourseStudyOptimizeActivity :
                     clockInCountDown,
                     this,
                     object : ClockInUtils.ClockInDotListener {
-                        override fun onFailure() {
+                        override fun onDotFailure() {
                             if (forceClock == 1) { //是否强制打卡 0-不强制，1-强制
                                 videoView.pause()
                                 showRefreshDialog()
                             }
                         }
 
-                        override fun onSuccess() {
+                        override fun onDotSuccess() {
                             TODO("Not yet implemented")
                         }
 
-                        override fun onError() {
+                        override fun onDotComplete() {
                             if (forceClock == 1) { //是否强制打卡 0-不强制，1-强制
                                 videoView.pause()
                                 showRefreshDialog()
@@ -1928,7 +1929,7 @@ class ProjectCourseStudyOptimizeActivity :
         // whole seconds that passed since the deferral, plus one. Example: a 60 s countdown
         // deferred 12.3 s ago gives 60 - (12 + 1) = 47 s. If the window stayed in
         // picture-in-picture longer than the countdown, the value passed is zero or negative.
-        ClockInUtils.getInstance(this).showClockInDialog(
+        ClockInUtils.getInstance(this).startClockIn(
             t.mClockInRule,
             t.mClockInType,
             t.imageCode,

@@ -579,7 +579,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                             clockInBean.getmClockInCountDown(), true
                         )
                     } else {
-                        ClockInUtils.getInstance(this).showClockInWithListener(
+                        ClockInUtils.getInstance(this).startClockIn(
                             clockInBean.getmClockInRule(), clockInBean.getmClockInType(),
                             timingResponseBean.imageCode, timingResponseBean.id,
                             clockInBean.getmClockInCountDown(), true, this
@@ -601,7 +601,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                     pendingAction = 3
                     videoView.showTinyReloginTips(loginResultCode)
                 } else {
-                    SessionDialogs.showLoginExpiredDialog(this, loginResultCode)
+                    SessionDialogs.instance.showLoginExpiredDialog(this, loginResultCode)
                 }
             }
         }
@@ -853,7 +853,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
 
             //学习时段健全
             val studyPeriodUrl = ApiUrls.getInstance().studyPeriodUrl(this)
-            mStudyPeriodViewModel.requestStudyPeriod2(
+            mStudyPeriodViewModel.requestStudyPeriod(
                 studyPeriodUrl,
                 User.getInstance().getProjectID(this)
             )
@@ -921,7 +921,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
         // showTinyClockInTips3.
         if (videoView.screen == 2) {
             val courseClockInUtils = ClockInUtils.getInstance(this)
-            courseClockInUtils.submitTinyCourseClockIn(
+            courseClockInUtils.submitCourseClockInLegacy(
                 User.getInstance().getProjectID(this).toString(),
                 requiredCourse!!.id,
                 currentVideoId,
@@ -933,7 +933,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                 lessonId,
                 bizCode,
                 recordVideoTime!!,
-                projectOrgId, object : ClockInUtils.TinyClockInListener {
+                projectOrgId, object : ClockInUtils.ClockInLegacyCallback {
                     override fun onFailure(
                         statusCode: Int,
                         headers: Array<out Header>?,
@@ -944,7 +944,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                         LogUtils2.e(logTag, "777$error")
                     }
 
-                    override fun onShowTinyClockIn(
+                    override fun onClockInSuccess(
                         flag: Int,
                         clockInRule: Int,
                         clockInType: Int,
@@ -959,7 +959,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                         )
                     }
 
-                    override fun onClockInFailed() {
+                    override fun onComplete() {
                         CommonUtils.showToast(
                             this@ProjectCourseStudyTJZJActivity,
                             getString(R.string.check_in_failed)
@@ -1235,7 +1235,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                         videoView.postDelayed({
                             videoView.pause()
                             ClockInUtils.getInstance(this)
-                                .showClockInWithListener(
+                                .startClockIn(
                                     it.mClockInRule,
                                     it.mClockInType,
                                     it.imageCode,
@@ -1260,7 +1260,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                 3 -> {
                     videoView.postDelayed({
                         videoView.pause()
-                        SessionDialogs.showLoginExpiredDialog(this, loginResultCode)
+                        SessionDialogs.instance.showLoginExpiredDialog(this, loginResultCode)
                     }, 1000)
                     pendingAction = -1
                 }

@@ -124,7 +124,7 @@ class TimingTjzjViewModel : BaseNetViewModel() {
         fieldMaps: Map<String, Any>,
         isNew: Boolean = true
     ) {
-        val observable = ApiRequests.checkToken(tokenCheckUrl)
+        val observable = ApiRequests.observeTokenCheck(tokenCheckUrl)
             .flatMap { bean: ApiResponse ->
                 LogUtils2.e(logTag, "tokencheckthread:" + Thread.currentThread().name)
                 val status = bean.resultCode
