@@ -128,6 +128,32 @@ final class ProjectApi {
         s.route("POST", end("/project/center/exam/save/single/question"), req -> examSave(st, req));
         s.route("POST", end("/exam/submit"), req -> examSubmit(st, req));
         s.route("GET", end("/exam/info"), req -> examInfo(st, req));
+        s.route("GET", end("/tokenCheck"), req -> tokenCheck(st, req));
+        s.route("POST", end("/course/test/exam/init"), req -> examInit(st, req));
+    }
+
+    /** Result code of a token check whose token no longer belongs to a login (the app asks to log in again). */
+    static final int LOGIN_EXPIRED = 1101;
+    static final String EXAM_INITS = "project.examInits";
+
+    /** The study pages check the token before each timing report: 0 while it is valid. */
+    private static JsonObject tokenCheck(Store st, Req req) {
+        if (st.accountForToken(req.token()) == null) {
+            return Json.error(LOGIN_EXPIRED, "login expired");
+        }
+        return ok(null);
+    }
+
+    /** A course's test is set up for the student before its paper opens; the set-up is kept. */
+    private static JsonObject examInit(Store st, Req req) {
+        Store.Account user = req.user();
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("userName", user.userName);
+        for (String key : new String[] {"itemId", "projectId", "classId", "itemExamId"}) {
+            row.put(key, req.require(key));
+        }
+        st.list(EXAM_INITS).add(row);
+        return ok(null);
     }
 
     // ---- projects ----

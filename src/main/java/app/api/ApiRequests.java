@@ -2774,4 +2774,10 @@ public class ApiRequests {
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().reportTjzjStudy(url, orgId, courseId, chapterId, projectId, type);
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
+
+    /** The login status check (the url of checkLoginStatusUrl) that a running exam repeats. */
+    public static Disposable request(String url, String platformId, DisposableObserver<ApiResponse> observer) {
+        Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().checkLoginStatus(url, platformId);
+        return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
+    }
 }

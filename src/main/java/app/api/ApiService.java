@@ -2803,4 +2803,8 @@ public interface ApiService {
     Observable<ApiResponse> reportTjzjStudy(@Url String url, @Query("orgId") String orgId, @Field("courseId") String courseId,
                                             @Field("chapterId") String chapterId, @Field("projectId") String projectId,
                                             @Field("type") String type);
+
+    /** Whether the login of the token the app holds is still valid, asked for one platform. */
+    @GET
+    Observable<ApiResponse> checkLoginStatus(@Url String url, @Query("platformId") String platformId);
 }

@@ -912,4 +912,9 @@ public class CommonUtils {
     public static void setPageName(String name) {
         pageName = name;
     }
+
+    /** Pixels of dp density-independent pixels on the context's screen, rounded. */
+    public static int dp2px(int dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }

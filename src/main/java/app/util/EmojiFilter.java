@@ -40,4 +40,8 @@ public class EmojiFilter {
     public static final String EXTRA_MENU_RELATION = "menuRelation";
     public static final String KEY_MENU_RELATION = EXTRA_MENU_RELATION;
     public static final String KEY_DATA = "data";
+
+    /** The argument keys of a fragment's size in pixels (the AI companion page). */
+    public static final String WIDTH_KEY = "widthPx";
+    public static final String HEIGHT_KEY = "heightPx";
 }

@@ -762,7 +762,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
 
     private void requestStudyPeriod() {
         String studyPeriodUrl = ApiUrls.getInstance().studyPeriodUrl(this);
-        studyPeriodViewModel.requestStudyPeriod2(studyPeriodUrl, User.getInstance().getProjectID(this));
+        studyPeriodViewModel.requestStudyPeriod(studyPeriodUrl, User.getInstance().getProjectID(this));
     }
     private void handleExamEntry(ExamListResponseDataX model, int examType) {
         // The order of checks matters. An on-site exam (centralizationExam 1) is refused before

@@ -2164,7 +2164,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
         if (message.getEventType() == 14) {
             String data = message.getData();
             if (!CommonUtils.isEmpty(data)) {
-                PhotoActivity.launch(this, data);
+                PhotoActivity.start(this, data);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         }

@@ -406,7 +406,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
      */
     private void loadStudyPeriod() {
         String url = ApiUrls.getInstance().studyPeriodUrl(this);
-        viewModel.requestStudyPeriod2(url, User.getInstance().getProjectID(this));
+        viewModel.requestStudyPeriod(url, User.getInstance().getProjectID(this));
     }
 
     /**

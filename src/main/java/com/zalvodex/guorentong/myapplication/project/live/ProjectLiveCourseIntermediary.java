@@ -90,7 +90,7 @@ public class ProjectLiveCourseIntermediary implements RecyclerViewHeaderFooterAd
         //时间
         if (startTime > 0 && endTime > 0) {
             holder.tvTime.setVisibility(View.VISIBLE);
-            String time = CommonUtils.formatCourseTime(startTime) + " 至 " + CommonUtils.formatCourseTime(endTime);
+            String time = CommonUtils.formatLiveTime(startTime) + " 至 " + CommonUtils.formatLiveTime(endTime);
             holder.tvTime.setText(time);
         } else {
             holder.tvTime.setVisibility(View.GONE);

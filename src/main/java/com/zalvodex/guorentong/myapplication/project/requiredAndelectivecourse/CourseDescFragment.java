@@ -126,7 +126,7 @@ public class CourseDescFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if(!CommonUtils.isIgnoredUrl(url) && !url.startsWith("haleyaction://")){
+                if(!CommonUtils.isBlockedUrl(url) && !url.startsWith("haleyaction://")){
                     //不是http或者https的不处理
                     if(!url.startsWith("https://") && !url.startsWith("http://")){
                         return true;
@@ -151,7 +151,7 @@ public class CourseDescFragment extends BaseFragment implements SwipeRefreshLayo
                 if(Build.VERSION.SDK_INT >= 21){
                     String url = request.getUrl().toString();
 
-                    if(!CommonUtils.isIgnoredUrl(url) && !url.startsWith("haleyaction://")){
+                    if(!CommonUtils.isBlockedUrl(url) && !url.startsWith("haleyaction://")){
                         //不是http或者https的不处理
                         if(!url.startsWith("https://") && !url.startsWith("http://")){
                             return true;

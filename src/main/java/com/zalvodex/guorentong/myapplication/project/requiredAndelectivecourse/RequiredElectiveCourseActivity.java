@@ -961,7 +961,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
      */
     private void loadStudyPeriod() {
         String url = ApiUrls.getInstance().studyPeriodUrl(this);
-        studyPeriodViewModel.requestStudyPeriod2(url, User.getInstance().getProjectID(activity));
+        studyPeriodViewModel.requestStudyPeriod(url, User.getInstance().getProjectID(activity));
     }
 
     /**
@@ -1343,7 +1343,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
 
     @Override
     public void onItemClick(View view, int position) {
-        if (DoubleClickGuard.isFastClick()) {
+        if (DoubleClickGuard.isDoubleClick()) {
             return;
         }
         // Adapter positions include header rows: with 1 header, position 3 is course index 2.
@@ -1500,7 +1500,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         // A fast repeat click is still tracked but does nothing.
-        if (DoubleClickGuard.isFastClick()) {
+        if (DoubleClickGuard.isDoubleClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }

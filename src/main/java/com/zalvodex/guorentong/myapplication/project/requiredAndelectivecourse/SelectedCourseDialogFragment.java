@@ -108,7 +108,7 @@ public class SelectedCourseDialogFragment extends BaseDialogFragment {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                ((SelectiveChooseActivity) getActivity()).rootLayout();
+                ((SelectiveChooseActivity) getActivity()).showSubmitDialog();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -830,7 +830,7 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
         // The dialog is sized from the selection bar's height. The mask stays until the dialog
         // calls onDismiss.
         timeDialogFragment = SelectedCourseDialogFragment.newInstance(courseInfoLayout.getHeight(),examContent.getAssessNumTimes()+"");
-        timeDialogFragment.show(getSupportFragmentManager(), SelectedCourseDialogFragment.SelectedCourseDialogFragment_TAG);
+        timeDialogFragment.show(getSupportFragmentManager(), SelectedCourseDialogFragment.TAG);
         maskView.setVisibility(View.VISIBLE);
     }
 
