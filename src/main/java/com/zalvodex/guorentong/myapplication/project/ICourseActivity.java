@@ -259,7 +259,7 @@ public class ICourseActivity extends BaseLoadingActivity
         // The activity listens to both the progress tracker and the keep-alive timer, and also
         // receives their continue and time-keep callbacks.
         studyTracker.setProgressListener(this);
-        studyTracker.verifyLoginStatus(this);
+        studyTracker.checkLoginStatus(this);
         studyTimer = KeepAliveTimer.getInstance(this);
         studyTimer.setListener(this);
 
@@ -335,7 +335,7 @@ public class ICourseActivity extends BaseLoadingActivity
                                     if (characteristicStr == null) {
                                         characteristicStr = "";
                                     }
-                                    UpdateUserInfoUtils.getInstance().updateUserInfo(ICourseActivity.this, characteristicStr,
+                                    UpdateUserInfoUtils.getInstance().uploadUserInfo(ICourseActivity.this, characteristicStr,
                                             "" + User.getInstance().getProjectID(ICourseActivity.this), courseName);
                                 }
                             });
@@ -649,7 +649,7 @@ public class ICourseActivity extends BaseLoadingActivity
         // Progress updates pause the meter and send a "studyPause" report, matched by onContinue's
         // "studyBegin".
         recordChronometer.pauseMeter();
-        studyTracker.checkTimeLimit(this, timeLimit, timeLimitType);
+        studyTracker.showTimeLimitDialog(this, timeLimit, timeLimitType);
         if (courseIdNumber > 0) {
             VideoPlayEvent event;
             if (openClassTag == 68) {
@@ -954,7 +954,7 @@ public class ICourseActivity extends BaseLoadingActivity
     private void submitClockIn() {
        TimeCorrectionDialogHelper.instance.showTimeCorrectionDialog(this, new TimeCorrectionDialogHelper.ContinuePlayListener() {
            @Override
-           public void onConfirm() {
+           public void onContinuePlay() {
                // On confirm, any open clock-in dialog is closed before the current device time is
                // sent.
                if (clockInDialog != null) {
@@ -1063,7 +1063,7 @@ public class ICourseActivity extends BaseLoadingActivity
             studyTimer.cancelTasks();
         }
         CountDownHelper.instance.stop();
-        StudyProgressManager.getInstance(httpClient).handleStudyStop(this, code);
+        StudyProgressManager.getInstance(httpClient).showTokenInvalidDialog(this, code);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

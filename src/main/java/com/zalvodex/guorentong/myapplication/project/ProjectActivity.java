@@ -418,7 +418,7 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
                 // The previous button is hidden on the first page, so the index should not go
                 // below 0. If it did, the page method would return without changing the content.
                 noticeIndex--;
-                CountdownUtil.instance.cancel();
+                CountdownUtil.INSTANCE.cancel();
                 showMandatoryNoticePage(notices, noticeIndex);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -453,7 +453,7 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
                 if (notices.size() == noticeIndex) {
                     hideViewWithAnimation(getMandatoryNoticeView());
                     getSignInUtils(ProjectActivity.this).loadSignInRecord();
-                    CountdownUtil.instance.cancel();
+                    CountdownUtil.INSTANCE.cancel();
                 } else {
                     showMandatoryNoticePage(notices, noticeIndex);
                 }
@@ -483,8 +483,8 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
 
     private void initView() {
         setupStatusBar();
-        swipeRefreshLayout.setEnabled(false);
-        titleBar.setVisibility(View.GONE);
+        refreshLayout.setEnabled(false);
+        settingTopLayout.setVisibility(View.GONE);
         backLayout = findViewById(R.id.ll_back);
 
         projectDetailLayout = findViewById(R.id.project_detail);
@@ -1247,8 +1247,8 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
             // notices and zero-duration notices can be confirmed at once. The running countdown is
             // cancelled first so two timers never write to the same button.
             if (!notice.getViewed() && notice.getDuration() != 0) {
-                CountdownUtil.instance.cancel();
-                CountdownUtil.instance.countSeconds(this, notice.getDuration(), (seconds) -> {
+                CountdownUtil.INSTANCE.cancel();
+                CountdownUtil.INSTANCE.countSeconds(this, notice.getDuration(), (seconds) -> {
                     mnNextButton.setEnabled(false);
                     // With a 5-second notice the label shows the base text followed by "（5s）",
                     // then "（4s）", and so on, until the finish callback restores the plain text.

@@ -436,7 +436,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
                     LogUtils2.e("rvCourseAndTest", "newState=SCROLL_STATE_IDLE1");
                     // 检查是否已经加载了所有数据
-                    if (adapter != null && adapter.getLoadState() != 1) {
+                    if (adapter != null && adapter.getFooterState() != 1) {
                         // 实现下拉加载更多逻辑
                         LogUtils2.e("rvCourseAndTest", "newState=SCROLL_STATE_IDLE2");
                         refreshData();
@@ -846,8 +846,8 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
 
     @Override
     public void onCreate(Bundle bundle) {
-        setPageStyle(0);
-        setRefreshEnabled(true);
+        setLayoutMode(0);
+        refreshEnabled = true;
         super.onCreate(bundle);
         String stringExtra = getIntent().getStringExtra("segmentState");
         segmentState = stringExtra;

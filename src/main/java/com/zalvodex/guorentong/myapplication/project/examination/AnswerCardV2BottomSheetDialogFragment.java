@@ -211,7 +211,7 @@ public class AnswerCardV2BottomSheetDialogFragment extends BaseFullBottomSheetFr
                 // dismiss() commits its transaction asynchronously, so getActivity() is still
                 // attached when confirmSubmit runs.
                 dismissDialog();
-                ((ExaminationDescV2Activity) getActivity()).confirmSubmit();
+                ((ExaminationDescV2Activity) getActivity()).submitExamConfirm();
                 break;
             default:
                 break;

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 class ExamFaceRecognizedViewModel : BaseNetViewModel(){
 
-    private val facialState = ProtectedUnPeekMutableLiveData<UserFacialStateResponseBean>()
+    val facialState = ProtectedUnPeekMutableLiveData<UserFacialStateResponseBean>()
     /**
      * Each internal accessor returns the private instance itself, so values set here reach
      * observers of the accessor.
@@ -19,11 +19,11 @@ class ExamFaceRecognizedViewModel : BaseNetViewModel(){
     internal val _facialState: ProtectedUnPeekMutableLiveData<UserFacialStateResponseBean>
         get() = facialState
 
-    private val errorMessage = ProtectedUnPeekMutableLiveData<String>()
+    val errorMessage = ProtectedUnPeekMutableLiveData<String>()
     internal val _errorMessage: ProtectedUnPeekMutableLiveData<String>
         get() = errorMessage
 
-    private val submitState = ProtectedUnPeekMutableLiveData<UserFacialStateResponseBean>()
+    val submitState = ProtectedUnPeekMutableLiveData<UserFacialStateResponseBean>()
     internal val _submitState: ProtectedUnPeekMutableLiveData<UserFacialStateResponseBean>
         get() = submitState
 

@@ -886,7 +886,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 // every later verification too.
                 if (faceRecognizedUtils == null || lifecycleObserver == null) {
                     faceRecognizedUtils = new FaceRecognizedUtils(Examination2Activity.this, Examination2Activity.this);
-                    faceRecognizedUtils.setCallback(new FaceRecognizedUtils.Callback() {
+                    faceRecognizedUtils.setListener(new FaceRecognizedUtils.Callback() {
                         @Override
                         public void onTokenLoaded(@NotNull AliTokenResponseBean bean) {
 
@@ -925,7 +925,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                             faceVerifying = false;
                         }
                     });
-                    faceRecognizedUtils.init(projectOrgId);
+                    faceRecognizedUtils.setOrgId(projectOrgId);
                     lifecycleObserver = new FullLifecycleObserverAdapter(Examination2Activity.this,faceRecognizedUtils);
                     getLifecycle().addObserver(lifecycleObserver);
                 }
@@ -933,7 +933,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 // faceVerifying blocks a second startVerify while one is running. The error,
                 // exception and result callbacks clear it.
                 if (!faceVerifying) {
-                    faceRecognizedUtils.startVerify(userId, 3, projectId, 2);
+                    faceRecognizedUtils.start(userId, 3, projectId, 2);
                     faceVerifying = true;
                 }
                 // This button does not dismiss the dialog itself. Only a passing check result in
@@ -1269,7 +1269,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
     private void initData() {
         // 空布局提示
         mTvEmpty.setText(getString(R.string.test_paper_generate));
-        examListViewModel.getCommonState().observeEvent(this, this);
+        examListViewModel.getCommonState().observeStates(this, this);
 
         // 考试列表结果
         examListViewModel.getResultLiveData().observe(this, examListResponseBean -> {
@@ -1294,7 +1294,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             }
         });
 
-        faceRecognizedViewModel.getCommonState().observeEvent(this, this);
+        faceRecognizedViewModel.getCommonState().observeStates(this, this);
         faceRecognizedViewModel.getSubmitState().observeEvent(this, new Observer<UserFacialStateResponseBean>() {
             @Override
             public void onChanged(@Nullable UserFacialStateResponseBean bean  ) {

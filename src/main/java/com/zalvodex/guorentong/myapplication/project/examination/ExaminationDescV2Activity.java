@@ -247,7 +247,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
             return;
         }
         WithDrawBottomSheetDialogFragment fragment = WithDrawBottomSheetDialogFragment.newInstance(segmentId, itemId, examResourceId);
-        fragment.setOnFinishListener(this);
+        fragment.setCallback(this);
         fragment.show(getSupportFragmentManager(), "Dialog");
     }
 
@@ -1700,7 +1700,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
     }
 
     @Override
-    public void setHasResumed(boolean hasResumed) {
+    public void onStateChanged(boolean hasResumed) {
         this.hasResumed = hasResumed;
     }
 

@@ -331,7 +331,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (((ExaminationDescV2Activity) getActivity()).pageScrollState == ViewPager.SCROLL_STATE_IDLE) {
+                            if (((ExaminationDescV2Activity) getActivity()).scrollState == ViewPager.SCROLL_STATE_IDLE) {
                                 ((ExaminationDescV2Activity) getActivity()).vpExamination.setNoScroll(false);
                                 ((ExaminationDescV2Activity) getActivity()).moveToNextPage(ExaminationJudgeDescV2Fragment.this.position);
                             }

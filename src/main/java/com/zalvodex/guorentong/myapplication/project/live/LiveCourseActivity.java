@@ -214,7 +214,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
     private void refreshListView() {
         if (liveItems != null) {
             hideLoading();
-            courseIntermediary.setData(liveItems);
+            courseIntermediary.setDataList(liveItems);
             adapter.notifyDataSetChanged();
         } else {
             showErrorView();
@@ -533,7 +533,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
             }
 
             @Override
-            public void onSuccessResponse(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onResponseSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
