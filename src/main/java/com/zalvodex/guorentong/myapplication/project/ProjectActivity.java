@@ -319,7 +319,7 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
         });
 
 
-        certificationStateViewModel.getErrorMessage().observe(this, (String error) -> {
+        certificationStateViewModel.getMessage().observe(this, (String error) -> {
         });
     }
 
@@ -695,7 +695,7 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
                         // The complete-info request is sent only after project info succeeds. Its
                         // result goes to the observer that decides between the complete-info
                         // screen and the attestation check.
-                        getCompleteInfoViewModel(ProjectActivity.this).requestCompleteInfo2(ApiUrls.getInstance().getCompleteInfoUrl(ProjectActivity.this), "" + User.getInstance().getProjectID(getActivityContext(ProjectActivity.this)), getAttestState2(ProjectActivity.this), getRealName2(ProjectActivity.this), getIdCard2(ProjectActivity.this), 4, 0);
+                        getCompleteInfoViewModel(ProjectActivity.this).requestCompleteInfo(ApiUrls.getInstance().getCompleteInfoUrl(ProjectActivity.this), "" + User.getInstance().getProjectID(getActivityContext(ProjectActivity.this)), getAttestState2(ProjectActivity.this), getRealName2(ProjectActivity.this), getIdCard2(ProjectActivity.this), 4, 0);
 
                     }
 

@@ -8,6 +8,7 @@ import android.graphics.Path;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * The round gauge of the project home that shows how much of the project the user has studied:
@@ -50,6 +51,14 @@ public class WaveProgress extends View {
         this.value = Math.max(0, Math.min(100, value));
         this.label = label == null ? "" : label;
         invalidate();
+    }
+
+    /** The studied per cent (0 to 100), written as "n%" into the text view that goes with the wave. */
+    public void setValue(int value, TextView percentView) {
+        setValue(value, (String) null);
+        if (percentView != null) {
+            percentView.setText(this.value + "%");
+        }
     }
 
     public void setWaveColor(int startColor, int endColor) {

@@ -142,12 +142,12 @@ public class RequiredElectiveIntermediary implements RecyclerViewHeaderFooterAda
         }
 
         // A started course (progress above 0 after truncation) always shows old_selected, whatever
-        // the selection map holds. Otherwise the activity's static initFloatView, keyed by course
+        // the selection map holds. Otherwise the activity's static checkedMap, keyed by course
         // id, decides. A missing entry counts as unselected.
         if((int) course.getProgress() > 0){
             holder.imgItme.setBackgroundResource(R.drawable.old_selected);
         }else{
-            Map mSelectedPositions = RequiredElectiveCourseActivity.initFloatView;
+            Map mSelectedPositions = RequiredElectiveCourseActivity.checkedMap;
             Boolean aBoolean = (Boolean) mSelectedPositions.get(course.getId());
             LogUtils2.e("TAG","mSelectedPositions---" + mSelectedPositions.toString() + "---aBoolean---" + aBoolean);
             if (null == mSelectedPositions || null == aBoolean) {

@@ -702,7 +702,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             llDelete.setVisibility(View.VISIBLE);
             floatAnchorView.setVisibility(View.GONE);
         }
-        intermediary.setEditMode(isEditing);
+        intermediary.setCheckMode(isEditing);
         adapter.notifyDataSetChanged();
     }
 
