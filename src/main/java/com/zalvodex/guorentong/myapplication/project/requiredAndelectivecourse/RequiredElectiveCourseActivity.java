@@ -1468,10 +1468,10 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
     }
 
     public void showStatusView() {
-        loadingLayout.setVisibility(View.GONE);
-        emptyLayout.setVisibility(View.GONE);
-        errorLayout.setVisibility(View.GONE);
-        contentLayout.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
+        contentView.setVisibility(View.VISIBLE);
     }
 
     private void showCategoryPopup() {
