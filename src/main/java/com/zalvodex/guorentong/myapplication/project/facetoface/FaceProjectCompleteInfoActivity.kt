@@ -758,7 +758,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
             if (textView is ClearEditText) textView.setShowText(provinceStr)
             bean.value = provinceStr
             bean.firstValue = provinceStr
-        }.build()
+        }.build<Any>()
         outerPickerView.setPicker(rows)
         outerPickerView.show()
     }
