@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zalvodex.guorentong.myapplication.R;
-import com.zalvodex.guorentong.myapplication.widget.RoundProgressBar;
+import com.live.genseelib.glivesdk.view.RoundProgressBar;
 
 public class RequiredElectiveIntermediary$CourseLessonViewHolder_ViewBinding implements Unbinder {
     public RequiredElectiveIntermediary.CourseLessonViewHolder holder;

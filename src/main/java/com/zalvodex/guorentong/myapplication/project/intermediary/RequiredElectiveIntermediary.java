@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.bean.RequiredElectiveCourse;
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader;
 import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.RequiredElectiveCourseActivity;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
-import com.zalvodex.guorentong.myapplication.widget.RoundProgressBar;
+import com.live.genseelib.glivesdk.view.RoundProgressBar;
 
 import java.util.List;
 import java.util.Map;
