@@ -321,7 +321,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
             if (pendingAction == 3) {
                 videoView.postDelayed({
                     videoView.pause()
-                    SessionDialogs.showLoginExpiredDialog(this, resultCode)
+                    SessionDialogs.instance.showLoginExpiredDialog(this, resultCode)
                 }, 1000)
                 pendingAction = -1
             }
@@ -504,7 +504,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
     }
 
     var lastVideoId: String? = null
-    override fun getPlayerView(): AGVideo {
+    override fun getPlayer(): AGVideo {
         return videoView
     }
 
@@ -628,7 +628,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                 val objects = videoView.jzDataSource.objects
                 val obj = objects[0]
                 if (obj is MutableMap<*, *>) {
-                    openTimingViewModel.openTiming2(courseStudyProgressOpenUrl, obj["courseId"] as String, 60)
+                    openTimingViewModel.requestOpenTiming(courseStudyProgressOpenUrl, obj["courseId"] as String, 60)
                 }
             }
         })
@@ -685,7 +685,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                 val objects = videoView.jzDataSource.objects
                 val obj = objects[0]
                 if (obj is MutableMap<*, *>) {
-                    openTimingViewModel.openTiming2(courseStudyProgressOpenUrl, openClassId ?: "", 60)
+                    openTimingViewModel.requestOpenTiming(courseStudyProgressOpenUrl, openClassId ?: "", 60)
                 }
             }
         }
@@ -727,7 +727,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
     }
 
     override fun initData() {
-        timingViewModel.studyTiming.observe(this, {
+        timingViewModel.successResult.observe(this, {
             if (it == null) {
                 return@observe
             }
@@ -740,7 +740,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
         // Any timing error pauses playback and stops the heartbeat. When the player is in screen
         // 2, the dialog is deferred through pendingAction 3 and a small in-player tip is shown
         // instead. With no result code, nothing is shown at all.
-        timingViewModel.timingError.observe(this) {
+        timingViewModel.errorResult.observe(this) {
             if (null == it) {
                 return@observe
             }
@@ -752,11 +752,11 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                     pendingAction = 3
                     videoView.showTinyReloginTips(resultCode)
                 } else {
-                    SessionDialogs.showLoginExpiredDialog(this, resultCode)
+                    SessionDialogs.instance.showLoginExpiredDialog(this, resultCode)
                 }
             }
         }
-        timingViewModel.timingResult.observe(this@OpenCourseStudyActivity) {
+        timingViewModel.failureResult.observe(this@OpenCourseStudyActivity) {
         }
         openLessonDetailViewModel.commonState.observeStates(this, this)
         openLessonDetailViewModel.lessonDetailResult.observe(this) {
