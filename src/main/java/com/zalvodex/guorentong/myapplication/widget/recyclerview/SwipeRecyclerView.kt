@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.widget.recyclerview
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -16,13 +17,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
  * A paged list: pull down to refresh the first page, scroll to the end to load the next one.
  * Pages come back through setFirstData / setLoadMoreData with the server's total count, which
  * decides whether the adapter's footer shows "loading" or "no more". An empty first page shows
- * the empty text (setTextContent) instead of the list.
+ * the empty text (setTextContent), or the layout of emptyViewId, instead of the list.
  */
 class SwipeRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     SwipeRefreshLayout(context, attrs) {
 
     private val recyclerView = RecyclerView(context)
     private val emptyView = TextView(context)
+    private val content = FrameLayout(context)
+    private var emptyLayout: View? = null
 
     private var firstPageNo = 1
     private var pageSize = 10
@@ -38,7 +41,6 @@ class SwipeRecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
         recyclerView.layoutManager = LinearLayoutManager(context)
         emptyView.gravity = Gravity.CENTER
         emptyView.visibility = View.GONE
-        val content = FrameLayout(context)
         content.addView(recyclerView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         content.addView(emptyView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         addView(content, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -95,6 +97,24 @@ class SwipeRecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
         finished = false
     }
 
+    /** A layout shown in place of the empty text when the first page is empty; 0 keeps the text. */
+    var emptyViewId: Int = 0
+        set(value) {
+            field = value
+            emptyLayout?.let { content.removeView(it) }
+            emptyLayout = if (value == 0) null else LayoutInflater.from(context).inflate(value, content, false).also {
+                it.visibility = View.GONE
+                content.addView(it)
+            }
+        }
+
+    /** Starts over with an empty list: paging from the first page, and no empty state showing. */
+    fun resetLayout() {
+        setup()
+        emptyView.visibility = View.GONE
+        emptyLayout?.visibility = View.GONE
+    }
+
     fun setTextContent(text: String) {
         emptyView.text = text
     }
@@ -121,7 +141,10 @@ class SwipeRecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
     fun setFirstData(list: List<*>?, totalCount: Int) {
         currentPage = firstPageNo
         footerAdapter()?.resetDatas(list?.toMutableList() ?: mutableListOf())
-        emptyView.visibility = if (list.isNullOrEmpty()) View.VISIBLE else View.GONE
+        val empty = list.isNullOrEmpty()
+        val layout = emptyLayout
+        emptyView.visibility = if (empty && layout == null) View.VISIBLE else View.GONE
+        layout?.visibility = if (empty) View.VISIBLE else View.GONE
         pageLoaded(list, totalCount)
     }
 
