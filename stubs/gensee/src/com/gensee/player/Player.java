@@ -3,6 +3,8 @@ package com.gensee.player;
 import android.content.Context;
 import com.gensee.entity.InitParam;
 import com.gensee.media.IVideoIndication;
+import com.gensee.taskret.OnTaskRet;
+import com.gensee.view.ILocalVideoView;
 import com.gensee.view.GSDocViewGx;
 import com.gensee.vote.OnVoteListener;
 
@@ -13,6 +15,16 @@ public class Player {
     private OnVoteListener voteListener;
     private boolean joined;
     private boolean videoOn = true;
+    private boolean audioOn = true;
+    private boolean micOpen;
+    private boolean cameraOpen;
+    private int acceptedInvites;
+    private boolean rollCallAcked;
+    private ILocalVideoView localVideoView;
+
+    /** Device states handed to onMicNotify and onCameraNotify. */
+    public static final int DEVICE_OPENED = 2;
+    public static final int DEVICE_CLOSED = 3;
 
     public void join(Context context, InitParam param, OnPlayListener listener) {
         this.listener = listener;
@@ -32,10 +44,47 @@ public class Player {
     public void setGSDocViewGx(GSDocViewGx view) { }
     public void videoSet(boolean on) { videoOn = on; }
     public void handUp(boolean up, Object ret) { }
+    public void audioSet(boolean on) { audioOn = on; }
+    public void setLocalVideoView(ILocalVideoView view) { localVideoView = view; }
+
+    /** Answers the host's audio (1), video (2) or both (3) invite; an accepted one is remembered. */
+    public void inviteAck(int type, boolean accept, OnTaskRet ret) {
+        acceptedInvites = accept ? acceptedInvites | type : acceptedInvites & ~type;
+        done(ret, joined);
+    }
+
+    public void openMic(Context context, boolean open, OnTaskRet ret) {
+        micOpen = open && joined;
+        done(ret, joined);
+        if (joined && listener != null) listener.onMicNotify(open ? DEVICE_OPENED : DEVICE_CLOSED);
+    }
+
+    public void openCamera(Context context, boolean open, OnTaskRet ret) {
+        cameraOpen = open && joined && localVideoView != null;
+        done(ret, joined);
+        if (joined && listener != null) listener.onCameraNotify(cameraOpen ? DEVICE_OPENED : DEVICE_CLOSED);
+    }
+
+    /** Answers the host's roll call: it reaches the room only while joined. */
+    public void rollCallAck(boolean submit, OnTaskRet ret) {
+        if (joined) rollCallAcked = submit;
+        done(ret, joined);
+    }
+
+    private static void done(OnTaskRet ret, boolean ok) {
+        if (ret != null) ret.onTaskRet(ok, 0, ok ? "" : "not joined");
+    }
+
+    public boolean isMicOpen() { return micOpen; }
+    public boolean isCameraOpen() { return cameraOpen; }
+    public boolean isRollCallAcked() { return rollCallAcked; }
+    public int getAcceptedInvites() { return acceptedInvites; }
     public boolean isJoined() { return joined; }
 
     public void leave() {
         joined = false;
+        micOpen = false;
+        cameraOpen = false;
         if (listener != null) listener.onLeave(0);
     }
 

@@ -492,6 +492,25 @@ public class CustomBVideoDialog extends Dialog {
 			return this;
 		}
 
+		/**
+		 * The left button is the positive one (the first in the layouts, and the only one that
+		 * TYPE_UNNORMAL wires), the right button the negative one.
+		 */
+		public Builder setLeftButton(String text, OnClickListener listener) {
+			return setPositiveButton(text, listener);
+		}
+
+		public Builder setRightButton(String text, OnClickListener listener) {
+			return setNegativeButton(text, listener);
+		}
+
+		/**
+		 * Text colour of the left button.
+		 */
+		public Builder setTextColor(int color) {
+			return setPositiveTextColor(color);
+		}
+
 		public Builder setHideTitle(boolean hide) {
 			this.hideTitle = hide;
 			return this;
