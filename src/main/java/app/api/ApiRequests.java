@@ -2706,6 +2706,7 @@ public class ApiRequests {
             Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().deleteArchiveForm(url, id, collectionName, tenantId);
             return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }
+
     /** Whether the student has answered a questionnaire: the url carries its id and version. */
     public static Disposable requestAnswerState(String url, String userId, DisposableObserver<ApiResponse> observer) {
         Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().getAnswerState(url, userId);

@@ -1983,10 +1983,12 @@ public interface ApiService {
                                                      @Field("orgId") String orgId,
                                                      @Field("projectId") String projectId);
 
-    @POST("postAcknowledgement")
-    Observable<ApiResponse> postAcknowledgement(@Query("accessToken") String accessToken,
-                                                @Query("contextName") String contextName,
-                                                @Query("declareId") String declareId);
+    /** A face-checked sign-in to a project (url), by the face check's workId. */
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> postAcknowledgement(@Url String url,
+                                                @Field("projectId") String projectId,
+                                                @Field("workId") String workId);
 
     @POST("submitAck")
     Observable<ApiResponse> submitAck(@Query("token") String token,
@@ -2021,13 +2023,15 @@ public interface ApiService {
                                          @Query("body") String body,
                                          @Query("contextName") String contextName);
 
-    @GET("checkExistInSel")
-    Observable<ExistInSelResponseBean> checkExistInSel(@Query("typeId") String typeId,
-                                                       @Query("accessToken") String accessToken);
+    @GET
+    Observable<ExistInSelResponseBean> checkExistInSel(@Url String path,
+                                                       @Query("unitId") String unitId);
 
-    @POST("postOrderAck")
-    Observable<ApiResponse> postOrderAck(@Query("contextName") String contextName,
-                                         @Query("accessToken") String accessToken);
+    /** Today's sign-in to a project (url). */
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> postOrderAck(@Url String url,
+                                         @Field("projectId") String projectId);
 
     @POST("postPointsAck")
     Observable<ApiResponse> postPointsAck(@Query("declareId") String declareId,
@@ -2076,9 +2080,11 @@ public interface ApiService {
                                                @Query("contextName") String contextName,
                                                @Query("arg3") String arg3);
 
-    @POST("postPlainAck")
-    Observable<ApiResponse> postPlainAck(@Query("xibLanguage") String xibLanguage,
-                                         @Query("contextName") String contextName);
+    /** The member's new avatar, as the picked image's data. */
+    @FormUrlEncoded
+    @POST
+    Observable<ApiResponse> postPlainAck(@Url String path,
+                                         @Field("imgData") String imgData);
 
     @POST("postCourseAck")
     Observable<ApiResponse> postCourseAck(@Query("contextName") String contextName,
@@ -2287,8 +2293,8 @@ public interface ApiService {
                                        @FieldMap Map<String,String> keyMap,
                                        @Field("requestBody") String requestBody);
 
-    @GET("getJoinedUnits")
-    Observable<JoinedUnitsResponseBean> getJoinedUnits(@Query("token") String token);
+    @GET
+    Observable<JoinedUnitsResponseBean> getJoinedUnits(@Url String path);
 
     @GET("getCourseModule")
     Observable<CourseModuleResponseBean> getCourseModule(@Query("token") String token,
@@ -2415,8 +2421,8 @@ public interface ApiService {
                                            @Query("materialId") String materialId,
                                            @Query("type") String type);
 
-    @GET("getMemInfo")
-    Observable<MemInfoResponseBean> getMemInfo(@Query("contextName") String contextName);
+    @GET
+    Observable<MemInfoResponseBean> getMemInfo(@Url String path);
 
     @POST("submitAnswer")
     Observable<ApiResponse> submitAnswer(@Query("declareId") String declareId,
@@ -2457,10 +2463,12 @@ public interface ApiService {
                                              @Query("time") Long time,
                                              @Query("type") String type);
 
-    @POST("bindCard")
-    Observable<BindCardResponseBean> bindCard(@Query("xibLanguage") String xibLanguage,
-                                              @Query("contextName") String contextName,
-                                              @Query("accessToken") String accessToken);
+    /** Binds a project card: the card number and the project it enrols in go in the form. */
+    @FormUrlEncoded
+    @POST
+    Observable<BindCardResponseBean> bindCard(@Url String path,
+                                              @Field("cardNo") String cardNo,
+                                              @Field("projectId") String projectId);
 
     @POST("postSelUserData")
     Observable<ApiResponse> postSelUserData(@Query("xibLanguage") String xibLanguage,
@@ -2507,9 +2515,11 @@ public interface ApiService {
                                                   @Query("subjectType") String subjectType,
                                                   @Query("type") String type);
 
-    @GET("getBindCardStatus")
-    Observable<BindCardResponseBean> getBindCardStatus(@Query("contextName") String contextName,
-                                                       @Query("accessToken") String accessToken);
+    /** Binds a study card by its number and answers how the binding went. */
+    @FormUrlEncoded
+    @POST
+    Observable<BindCardResponseBean> getBindCardStatus(@Url String path,
+                                                       @Field("cardNo") String cardNo);
 
     @POST("postEnrollMeansSelUserAck")
     Observable<ApiResponse> postEnrollMeansSelUserAck(@Query("contextName") String contextName,
@@ -2761,6 +2771,7 @@ public interface ApiService {
                                               @Query("id") String id,
                                               @Query("collectionName") String collectionName,
                                               @Query("tenantId") String tenantId);
+
     @GET
     Observable<ApiResponse> getAnswerState(@Url String url, @Query("userId") String userId);
 

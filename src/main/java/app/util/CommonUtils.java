@@ -403,6 +403,15 @@ public class CommonUtils {
         context.startActivity(intent);
     }
 
+    /** openFile, with the caller's own message for a missing file. */
+    public void openFileUrl(Context context, String fileUrl, String missingMessage) {
+        if (isEmpty(fileUrl)) {
+            showToast(context, missingMessage);
+            return;
+        }
+        openFile(context, fileUrl);
+    }
+
     /** Hands a file's URL to whatever app views it. */
     public void openFile(Context context, String fileUrl) {
         if (isEmpty(fileUrl)) {
@@ -594,6 +603,11 @@ public class CommonUtils {
             out.append(text, i, Math.min(text.length(), i + size));
         }
         return out.toString();
+    }
+
+    /** The year of a time in milliseconds, as 2026. */
+    public static String formatYear(long millis) {
+        return new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date(millis));
     }
 
     /** The weekday of a time in milliseconds, as 星期一. */

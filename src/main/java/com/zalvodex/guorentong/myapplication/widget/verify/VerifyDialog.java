@@ -72,7 +72,7 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
         });
         verifyView.setRemoteVerifyListener(new VerifyView.RemoteVerifyListener() {
             @Override
-            public void onResult(long time, int moveX, @NotNull ArrayList<Integer> trailList) {
+            public void onVerifyTrack(long time, int moveX, @NotNull ArrayList<Integer> trailList) {
                 LogUtils2.e(TAG, "initView:Success:time:" + time + "---moveX:" + moveX);
 
                 // captchaCode is null until the first picture response arrives, so a slide made
@@ -80,7 +80,7 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
                 if (captchaCode != null) {
                     String s = JsonUtils.toJson(trailList);
                     LogUtils2.e("verifyDialog", "onResult:trailList:" + s);
-                    viewModel.requestVerify2(ApiUrls.getInstance().behaviorVerifyPositionUrl(getActivity()), moveX, captchaCode, s);
+                    viewModel.requestVerify(ApiUrls.getInstance().behaviorVerifyPositionUrl(getActivity()), moveX, captchaCode, s);
                 }
             }
 
