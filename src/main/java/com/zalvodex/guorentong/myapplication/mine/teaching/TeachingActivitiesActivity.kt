@@ -518,7 +518,7 @@ class TeachingActivitiesActivity : CommonBaseActivity() {
         tokenCheckViewModel.error.observe(this) { response ->
             if (response == null) return@observe
             response.resultCode?.let {
-                SessionDialogs.showLoginExpiredDialog(this, it.toInt())
+                SessionDialogs.instance.showLoginExpiredDialog(this, it.toInt())
             }
         }
         tokenCheckViewModel.message.observe(this,
