@@ -895,4 +895,11 @@ public class CommonUtils {
         return activity != null && !activity.isFinishing()
                 && activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
     }
+
+    /** The screen the learner is on, as its class name; the study screens record themselves. */
+    private static String pageName;
+
+    public static void setPageName(String name) {
+        pageName = name;
+    }
 }

@@ -33,4 +33,13 @@ public class SensorsAnalyticsHelper {
             LogUtils2.e("SensorsAnalyticsHelper", "trackVideoPlay: " + e);
         }
     }
+
+    /** The organisation of the course being studied goes with every later event. */
+    public void setOrgId(long orgId) {
+        try {
+            SensorsDataAPI.sharedInstance().registerSuperProperties(new JSONObject().put("orgId", orgId));
+        } catch (Exception e) {
+            LogUtils2.e("SensorsAnalyticsHelper", "setOrgId: " + e);
+        }
+    }
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-import app.image.ImageLoadListener
+import app.callback.ImageLoadListener
 import app.format.formatDateString
 
 import cn.jzvd.Jzvd
@@ -566,12 +566,12 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
         if (courseBean != null) {
 
             ImageLoader.getInstance()
-                .loadWithCallback(this,
+                .loadUrlWithCallback(this,
                     courseBean?.logoPath ?: "",
                     ivIntroduce,
                     R.drawable.play_video_default,
                     object : ImageLoadListener {
-                        override fun onResourceReady(
+                        override fun onSuccess(
                             url: String,
                             drawable: Drawable,
                             target: ImageView
@@ -582,11 +582,11 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
                             introBitmap = bitmap
                         }
 
-                        override fun onLoadFailed(url: String, target: ImageView, exception: Exception) {
+                        override fun onFailure(url: String, target: ImageView, exception: Exception?) {
 
                         }
 
-                        override fun onLoadCleared(url: String, target: ImageView) {}
+                        override fun onStart(url: String, target: ImageView) {}
                     })
 
 
@@ -803,7 +803,7 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
                 && !CommonUtils.isLoggedIn(this)
             ) {
                 openClassId?.let { sendRegistrationSource(it) }
-                CommonUtils.getInstance().showReenrollDialog(this)
+                showReenrollDialog(this)
                 return
             }
 
@@ -966,7 +966,7 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
     fun onCourseDetailError(t: String?) {
         // A null message is ignored; any other message switches to the empty-page view.
         if (t == null) return
-        showStatus("")
+        showToast("")
         rl_no_item.visibility = View.VISIBLE
     }
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import app.countdown.CountDownHelper
-import app.image.ImageLoadListener
+import app.callback.ImageLoadListener
 import app.player.PlayerHost
 import snackbar.SnackBarBuilder
 import app.util.ApiUrls
@@ -28,6 +28,7 @@ import app.util.CommonUtils
 import app.util.DrawableUtils
 import app.util.EventBusUtils
 import app.util.LogUtils2
+import app.util.text.TextFormatter
 import app.util.SensorsAnalyticsHelper
 import app.util.SessionDialogs
 import cn.jzvd.JZDataSource
@@ -793,20 +794,20 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                 videoView.ivDefault,
                 0
             )
-            ImageLoader.getInstance().loadImageWithListener(
+            ImageLoader.getInstance().loadUrlWithCallback(
                 this@OpenCourseStudyActivity,
                 trainCourse?.logoPath ?: "",
                 ivIntroduce,
                 R.drawable.play_video_default,
                 object : ImageLoadListener {
-                    override fun onLoadSuccess(url: String, drawable: Drawable, target: ImageView) {
+                    override fun onSuccess(url: String, drawable: Drawable, target: ImageView) {
                         coverBitmap = DrawableUtils.toBitmap(drawable)
                     }
 
-                    override fun onLoadFailed(url: String, target: ImageView, exception: Exception) {
+                    override fun onFailure(url: String, target: ImageView, exception: Exception?) {
                     }
 
-                    override fun onLoadStarted(url: String, target: ImageView) {
+                    override fun onStart(url: String, target: ImageView) {
                     }
                 })
         }
@@ -1459,7 +1460,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
         tv_content_name.text = if (null == writer || writer.isEmpty()) "" else "作者$writer"
         tv_content_name.visibility = if (null == writer || writer.isEmpty()) View.GONE else View.VISIBLE
         //是html格式的文章正文
-        val newstextString = CommonUtils.unescapeHtml(newstext)
+        val newstextString = TextFormatter.unescapeHtml(newstext)
         val text: String = newstextString.replace("&nbsp;", " ").trim()
         if (text.isNotEmpty()) {
             wb_content.loadDataWithBaseURL(null, newstext, "text/html", "utf-8", null)

@@ -568,8 +568,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         // A msg that contains "22" or "null" anywhere, such as "122", skips the toast path and
         // goes straight to ordering or adding to cart. A null msg does nothing.
         bean.data.msg?.let { msg ->
-            if (!CommonUtils.contains(msg, "22")&&!CommonUtils.contains(
-                    msg,
+            if (!msg.contains("22")&&!msg.contains(
                     "null"
                 )
             ) {
@@ -757,7 +756,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
             }
             required.value = address
             required.firstValue = address
-        }.build()
+        }.build<AreaDataBean.AreaDataDTO>()
         pvAddress.setPicker(areas)
         pvAddress.show()
     }
@@ -1013,7 +1012,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
 
             LogUtils2.e("TAG", "deletePartName---------$uploadedPath")
             // Uses the file name recorded when the image was picked in onActivityResult.
-            uploadedPath?.let {  updatePicViewModel.deletePartName(uploadedPath!!) }
+            uploadedPath?.let {  updatePicViewModel.savePartName(uploadedPath!!) }
 
             response.data?.let { uploadData ->
                 uploadData.filePath?.let { filePath ->
@@ -1037,9 +1036,9 @@ class CompleteInfoActivity : CommonBaseActivity() {
         updatePicViewModel.getMessageData().observe(this) { message ->
             if (message == null) return@observe
             // Any message counts as a failed upload, and the recorded file name is still passed to
-            // deletePartName.
+            // savePartName.
             CommonUtils.showToast(this, "上传失败")
-            uploadedPath?.let {  updatePicViewModel.deletePartName(uploadedPath!!) }
+            uploadedPath?.let {  updatePicViewModel.savePartName(uploadedPath!!) }
         }
 
         // enrollProjectResultLiveData
@@ -1109,7 +1108,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                         }, 500L)
                     } else if (!dataIds.isNullOrBlank() && !orderId.isNullOrBlank()) {
                         // 跳转支付
-                        CommonUtils.goToPay(this, orderId, immediatePaymentState)
+                        CommonUtils.openOrderPage(this, orderId, immediatePaymentState)
                     }
                 }
             }

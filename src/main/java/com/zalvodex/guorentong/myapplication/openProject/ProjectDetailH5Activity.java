@@ -283,7 +283,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
         if (classId == null) classId = "";
 
         fromMyProjectList = intent.getBooleanExtra("fromMyProjectList", false);
-        userToken = CommonUtils.getUserToken();
+        userToken = User.getInstance().getUserToken(this);
 
         cartAddViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CartAddCommodityViewModel.class);
         immediatePaymentViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(ImmediatePaymentViewModel.class);
@@ -329,7 +329,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                         goToStudyTab();
                     } else {
                         if (!CommonUtils.isEmpty(orderId)) {
-                            CommonUtils.openPayPage(ProjectDetailH5Activity.this, orderId, isEnrollWithInfo());
+                            CommonUtils.openOrderPage(ProjectDetailH5Activity.this, orderId, isEnrollWithInfo());
 
                         }
                     }
@@ -868,7 +868,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
             projectId = -1;
         }
         fromMyProjectList = intent.getBooleanExtra("fromMyProjectList", false);
-        userToken = CommonUtils.getUserToken();
+        userToken = User.getInstance().getUserToken(this);
 
 
         initView();
