@@ -200,7 +200,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
         ViewModelStoreOwner owner = this;
         ViewModelProvider.NewInstanceFactory factory = new ViewModelProvider.NewInstanceFactory();
         cartViewModel = new ViewModelProvider(owner, factory).get(CartAddCommodityViewModel.class);
-        cartViewModel.getLoadingState().bind(this, this);
+        cartViewModel.getCommonState().bind(this, this);
         LiveData<ApiResponse> resultLiveData = cartViewModel.getResultLiveData();
         LifecycleOwner owner1 = getViewLifecycleOwner();
         Observer<ApiResponse> observer = new Observer<ApiResponse>() {

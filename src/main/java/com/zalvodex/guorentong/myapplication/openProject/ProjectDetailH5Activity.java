@@ -1333,7 +1333,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
             String enrollTip = "";
             // Only a msg of "22", or the literal text "null", skips the tip and goes on to create
             // an order or add to the cart. Every other non-null msg is turned into a toast below.
-            if (!CommonUtils.matches(result, "22") && !CommonUtils.matches(result, "null")) {
+            if (!result.matches("22") && !result.matches("null")) {
                 switch (result) {
                     case "0":
                         enrollTip = getString(R.string.items_deleted);
@@ -1429,7 +1429,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                 } else {
                     //加入购物车
                     String url = ApiUrls.getInstance().shoppingCartUrl(this);
-                    cartAddViewModel.addCommodity(url, projectId + "");
+                    cartAddViewModel.requestCartAddCommodity(url, projectId + "");
                 }
                 return;
             }
@@ -1485,7 +1485,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                 if (enrollWithInfo) {
                     enrollProject();
                 } else {
-                    cartAddViewModel.addCommodity(ApiUrls.getInstance().shoppingCartUrl(this), projectId + "");
+                    cartAddViewModel.requestCartAddCommodity(ApiUrls.getInstance().shoppingCartUrl(this), projectId + "");
                 }
             } else if (enrollBtnState == 1) {
                 enterProjectByList();
