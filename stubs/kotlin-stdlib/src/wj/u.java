@@ -17,4 +17,9 @@ public final class u {
     public static boolean U1(CharSequence text) {
         return kotlin.text.StringsKt.isBlank(text);
     }
+
+    /** equals$default(String?, String?, ignoreCase, mask, marker): the one of these that takes a nullable receiver */
+    public static boolean L1(String text, String other, boolean ignoreCase, int mask, Object marker) {
+        return kotlin.text.StringsKt.equals(text, other, ignoreCase);
+    }
 }
