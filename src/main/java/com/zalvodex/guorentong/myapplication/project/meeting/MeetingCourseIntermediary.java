@@ -17,7 +17,6 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.MeetingCourseBean;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import listener.OnPositionClickListener;
 import app.util.CommonUtils;
 
 import java.util.List;
@@ -33,7 +32,7 @@ public class MeetingCourseIntermediary implements RecyclerViewHeaderFooterAdapte
     public Context context;
     public List<MeetingCourseBean.DataDTO> dataList;
     public OnItemClickListener clickListener;
-    public OnPositionClickListener itemClickListener;
+    public app.callback.OnItemClickListener itemClickListener;
 
     /**
      * The list is kept by reference, so clearData and later changes to the caller's list affect
@@ -192,7 +191,7 @@ public class MeetingCourseIntermediary implements RecyclerViewHeaderFooterAdapte
         this.dataList = dataList;
     }
 
-    public void setItemClickListener(OnPositionClickListener itemClickListener) {
+    public void setItemClickListener(app.callback.OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -348,7 +348,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     val url = request.url.toString()
                     LogUtils2.e("ProjectCertificationActivity", "url:$url")
-                    if (!CommonUtils.shouldBlockUrl(url)) {
+                    if (!CommonUtils.isBlockedUrl(url)) {
                         if(url.startsWith("haleyaction://")) {//事件绑定
                             handleAction(url)
                         }else if (url.startsWith("https://") || url.startsWith("http://")) {
@@ -401,7 +401,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 LogUtils2.e("ProjectCertificationActivity", "url:$url")
-                if (!CommonUtils.shouldBlockUrl(url)) {
+                if (!CommonUtils.isBlockedUrl(url)) {
                     if(url.startsWith("haleyaction://")) {//事件绑定
                         handleAction(url)
                     }else if (url.startsWith("https://") || url.startsWith("http://")) {
