@@ -34,7 +34,7 @@ public class SensorsAnalyticsHelper {
         }
     }
 
-    /** The organisation of the project being studied, sent with every event from now on. */
+    /** The organisation of the course being studied goes with every later event. */
     public void setOrgId(long orgId) {
         try {
             SensorsDataAPI.sharedInstance().registerSuperProperties(new JSONObject().put("orgId", orgId));
