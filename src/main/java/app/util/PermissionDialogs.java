@@ -64,4 +64,25 @@ public class PermissionDialogs {
                 })
                 .show();
     }
+
+    /**
+     * Camera, microphone and storage at once (recording needs all three): a pair left empty is a
+     * permission already granted, so the dialog names only the missing ones.
+     */
+    public static void showPermissionDialog(Context context, String title1, String description1, String title2,
+                                            String description2, String title3, String description3,
+                                            PositiveButtonListener listener) {
+        StringBuilder message = new StringBuilder();
+        String[] pairs = {title1, description1, title2, description2, title3, description3};
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i] == null || pairs[i].isEmpty()) {
+                continue;
+            }
+            if (message.length() > 0) {
+                message.append("\n\n");
+            }
+            message.append(pairs[i]).append("\n").append(pairs[i + 1]);
+        }
+        show(context, message.toString(), listener);
+    }
 }
