@@ -191,8 +191,8 @@ public final class TodoNoticePopup extends PopupDialog2 {
                     // selects the default page. Only courseId is required; tccProjectId may be
                     // null.
                     String pageType = projectType == null || projectType.intValue() != 0
-                            ? FaceProjectDiscussDetailH5Activity.Companion.getDefaultPageType()
-                            : FaceProjectDiscussDetailH5Activity.Companion.getZeroProjectPageType();
+                            ? FaceProjectDiscussDetailH5Activity.Companion.getTYPE_ONE()
+                            : FaceProjectDiscussDetailH5Activity.Companion.getTYPE_TWO();
                     if(params.getCourseId() != null && this$0.getActivity() instanceof CommonBaseActivity) {
                         FaceProjectDiscussDetailH5Activity.Companion.start(this$0.getActivity(), params.getCourseId(),
                                 params.getTccProjectId(), pageType);
@@ -205,7 +205,7 @@ public final class TodoNoticePopup extends PopupDialog2 {
                 if(params != null && params.getCourseId() != null
                         && this$0.getActivity() instanceof CommonBaseActivity) {
                     FaceProjectDiscussDetailH5Activity.Companion.start(this$0.getActivity(), params.getCourseId(),
-                            params.getTccProjectId(), FaceProjectDiscussDetailH5Activity.Companion.getSecondaryPageType());
+                            params.getTccProjectId(), FaceProjectDiscussDetailH5Activity.Companion.getTYPE_THREE());
                 }
                 break;
             }
@@ -262,10 +262,10 @@ public final class TodoNoticePopup extends PopupDialog2 {
                         if(type == null || type.intValue() != 1) {
                             String url = ApiUrls.getInstance().studyQuestionUrl(this$0.getActivity(), params.getWjId(), params.getWjId(), params.getProjectId(),
                                     userId, realName, "13145854983311", selId, wiId, "", "13145854983311", "", params.getTargetSorce(), params.getMode(), params.getScopeType());
-                            TrainWebActivity.Companion.start(this$0.getActivity(), url, this$0.getActivity().getString(R.string.questionnaire), params.getProjectId(), params.getType(),
+                            TrainWebActivity.Companion.startWithProject(this$0.getActivity(), url, this$0.getActivity().getString(R.string.questionnaire), params.getProjectId(), params.getType(),
                                     "", 0);
                         } else {
-                            TrainWebActivity.Companion.start(this$0.getActivity(), params.getQuestionnaireUrl(), this$0.getActivity().getString(R.string.questionnaire),
+                            TrainWebActivity.Companion.startWithProject(this$0.getActivity(), params.getQuestionnaireUrl(), this$0.getActivity().getString(R.string.questionnaire),
                                     params.getProjectId(), params.getType(), "", 0);
                         }
                     }

@@ -656,7 +656,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                         // In the TJZJ activity the view-model timing is resumed as well as the
                         // chronometer. The stopped path above resumes only the chronometer.
                         if (activity instanceof ProjectCourseStudyTJZJActivity) {
-                            ((ProjectCourseStudyTJZJActivity)activity).reportTimingEvent(TimingTjzjViewModel.Companion.resumeTimingEvent());
+                            ((ProjectCourseStudyTJZJActivity)activity).reportTimingEvent(TimingTjzjViewModel.Companion.getSTUDY_BEGIN_EVENT());
                         }
                         if (activity instanceof ICourseActivity) {
                             ((ICourseActivity)activity).getRecordChronometer().resumeMeter();
@@ -667,7 +667,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                     ProjectClockInDotResponseBean.DataBean data = projectClockInDotResponseBean.getData();
                     if (data == null) {
                         if (activity instanceof ProjectCourseStudyTJZJActivity) {
-                            ((ProjectCourseStudyTJZJActivity)activity).reportTimingEvent(TimingTjzjViewModel.Companion.resumeTimingEvent());
+                            ((ProjectCourseStudyTJZJActivity)activity).reportTimingEvent(TimingTjzjViewModel.Companion.getSTUDY_BEGIN_EVENT());
                         }
                         if (activity instanceof ICourseActivity) {
                             ((ICourseActivity)activity).getRecordChronometer().resumeMeter();
@@ -678,7 +678,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                     String strId = data.getId();
                     if (CommonUtils.isEmpty(strId)) {
                         if (activity instanceof ProjectCourseStudyTJZJActivity) {
-                            ((ProjectCourseStudyTJZJActivity)activity).reportTimingEvent(TimingTjzjViewModel.Companion.resumeTimingEvent());
+                            ((ProjectCourseStudyTJZJActivity)activity).reportTimingEvent(TimingTjzjViewModel.Companion.getSTUDY_BEGIN_EVENT());
                         }
                         if (activity instanceof ICourseActivity) {
                             ((ICourseActivity)activity).getRecordChronometer().resumeMeter();

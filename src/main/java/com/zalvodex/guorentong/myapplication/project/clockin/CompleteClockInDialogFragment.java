@@ -50,7 +50,7 @@ public class CompleteClockInDialogFragment extends BaseClockInDialogFragment {
         subTitleView.setVisibility(View.VISIBLE);
         subTitleView.setText("继续学习");
         // Cancels the shared countdown so it cannot expire after the clock-in has been saved.
-        CountdownUtil.Companion.cancel();
+        CountdownUtil.INSTANCE.cancel();
     }
 
     @Override

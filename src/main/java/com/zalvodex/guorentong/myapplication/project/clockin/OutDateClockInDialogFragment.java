@@ -64,7 +64,7 @@ public class OutDateClockInDialogFragment extends BaseClockInDialogFragment {
         // Their resume path casts mActivity to PlayerHost.
         if(mActivity instanceof ProjectCourseStudyOptimizeActivity){
             if(outDateType == 1){
-                ((ProjectCourseStudyOptimizeActivity) mActivity).dispatchClockIn();
+                ((ProjectCourseStudyOptimizeActivity) mActivity).refreshCourseClock();
             }else{
                 PlayerHost activity = (PlayerHost) mActivity;
                 AGVideo player = activity.getPlayer();
@@ -72,7 +72,7 @@ public class OutDateClockInDialogFragment extends BaseClockInDialogFragment {
                 if (player.state == 6) {
                     Dialog timeLimitDialog = TimeLimitDialogHelper.INSTANCE.getDialog();
                     if (timeLimitDialog == null || !timeLimitDialog.isShowing()) {
-                        ((ProjectCourseStudyOptimizeActivity) mActivity).reportTimingEvent(TimingViewModel.Companion.resumeEvent());
+                        ((ProjectCourseStudyOptimizeActivity) mActivity).trackTiming(TimingViewModel.Companion.getSTUDY_BEGIN());
                         player.playOnRusume();
                     }
                 }
@@ -86,7 +86,7 @@ public class OutDateClockInDialogFragment extends BaseClockInDialogFragment {
                 if (player.state == 6) {
                     Dialog timeLimitDialog = TimeLimitDialogHelper.INSTANCE.getDialog();
                     if (timeLimitDialog == null || !timeLimitDialog.isShowing()) {
-                        ((ProjectCourseStudyTJZJActivity) mActivity).reportTimingEvent(TimingTjzjViewModel.Companion.resumeEvent());
+                        ((ProjectCourseStudyTJZJActivity) mActivity).reportTimingEvent(TimingTjzjViewModel.Companion.getSTUDY_BEGIN_EVENT());
                         player.playOnRusume();
                     }
                 }

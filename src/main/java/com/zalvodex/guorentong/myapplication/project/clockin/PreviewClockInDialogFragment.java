@@ -245,7 +245,7 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
                             storageTitle = getString(R.string.storage_permission_description);
                             storageDescription = getString(R.string.storage_permissions_description);
                         }
-                        PermissionDialogs.showPermissionsDialog(
+                        PermissionDialogs.showPermissionDialog(
                                 getActivity(),
                                 cameraTitle,
                                 cameraDescription,

@@ -472,7 +472,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
 
     private void initViewModel() {
         thumbUpViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CommunicationThumbUpViewModel.class);
-        thumbUpViewModel.getListenerHolder().register(this, this);
+        thumbUpViewModel.getCommonState().observeStates(this, this);
         thumbUpViewModel.getResult().observe(this, new Observer<ApiResponse>() {
             @Override
             public void onChanged(@Nullable ApiResponse baseBean) {

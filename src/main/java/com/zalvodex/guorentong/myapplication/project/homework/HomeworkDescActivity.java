@@ -2214,7 +2214,6 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
         onBackPressed();
     }
 
-    @Override
     public void initData() {
     }
 }

@@ -176,7 +176,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements View.O
         });
         courseIntermediary.setClickListener(new MeetingCourseIntermediary.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, MeetingCourseBean.DataDTO data, int position) {
+            public void onItemClick10(View v, MeetingCourseBean.DataDTO data, int position) {
                 if (DoubleClickGuard.isDoubleClick()){
                     return;
                 }
@@ -202,7 +202,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements View.O
                         String projectId = String.valueOf(User.getInstance().getProjectID(MeetingCourseActivity.this));
 
                         FaceProjectDiscussDetailH5Activity.Companion companion = FaceProjectDiscussDetailH5Activity.Companion;
-                        companion.start(MeetingCourseActivity.this, itemId, projectId, companion.getTypeOne());
+                        companion.start(MeetingCourseActivity.this, itemId, projectId, companion.getTYPE_ONE());
                     } else if (0 == status) {
                         CommonUtils.showToast(MeetingCourseActivity.this, getString(R.string.project_no_start));
                     } else if (2 == status) {
@@ -428,7 +428,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements View.O
         HomeworkDialogManager.getInstance().dismissDialog();
         CommentHttpClient.getInstance().fetchComments(this, httpClient, Long.valueOf(examinationContent.getType()), examinationContent.getId(), new CommentCallback() {
             @Override
-            public void onFailureResponse(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -456,7 +456,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements View.O
             }
 
             @Override
-            public void onSuccessResponse(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }

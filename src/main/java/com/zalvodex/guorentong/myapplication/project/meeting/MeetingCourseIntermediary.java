@@ -104,7 +104,7 @@ public class MeetingCourseIntermediary implements RecyclerViewHeaderFooterAdapte
             holder.tvMeetingEnter.setVisibility(View.GONE);
             return;
         } else {
-            holder.tvStudyMeetingId.setText(CommonUtils.splitWithSeparator(conferenceId, " ", 3));
+            holder.tvStudyMeetingId.setText(CommonUtils.insertSeparator(conferenceId, " ", 3));
 
             switch (meetingStatus) {
                 case STATUS_IN_PROGRESS://进行中

@@ -277,7 +277,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                                 EventMessage<Object> objectEventMessage = new EventMessage<>(67);
                                 EventBusUtils.postEvent(objectEventMessage);
                                 long projectId = User.getInstance().getProjectID(OfflineClassesActivity.this);
-                                OfflineCourseDescActivity.Companion.start(OfflineClassesActivity.this, bean.getId(), String.valueOf(projectId));
+                                OfflineCourseDescActivity.OfflineCourseLauncher.start(OfflineClassesActivity.this, bean.getId(), String.valueOf(projectId));
                                 break;
                             case R.id.tvAskforleave:
                                 Intent intent = new Intent(OfflineClassesActivity.this, OfflineClassesLeaveActivity.class);

@@ -246,7 +246,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
             }
 
             @Override
-            public void onRecordInvalid(int recordSecond) {
+            public void onRecordTooShort(int recordSecond) {
                 // 0 asks for 15–60 s, 60 asks for exactly 60 s, and any other value n asks for
                 // n–60 s.
                 if(recordVideoTime==0){
@@ -260,7 +260,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
             }
 
             @Override
-            public void onRecordComplete() {
+            public void onRecordFinish() {
                 stopRecord();
                 Intent intent = new Intent();
                 intent.putExtra("videoPath",videoPath);

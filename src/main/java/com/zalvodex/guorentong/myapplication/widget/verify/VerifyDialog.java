@@ -208,7 +208,7 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        verifyView.rotateRefreshIcon();
+                        verifyView.refreshWithAnimation();
                     }
                 }, 500);
                 if (resultListener != null) {
