@@ -912,4 +912,16 @@ public class CommonUtils {
     public static void setPageName(String name) {
         pageName = name;
     }
+
+    /** Reports a tap to the analytics SDK as a click on the screen, under the name the screen gives it. */
+    public static void recordClickEvent(Activity activity, String name) {
+        try {
+            org.json.JSONObject properties = new org.json.JSONObject();
+            properties.put("$screen_name", activity.getClass().getName());
+            properties.put("$element_content", name);
+            com.sensorsdata.analytics.android.sdk.SensorsDataAPI.sharedInstance().track("$AppClick", properties);
+        } catch (Exception e) {
+            LogUtils2.e("CommonUtils", "recordClickEvent: " + e);
+        }
+    }
 }
