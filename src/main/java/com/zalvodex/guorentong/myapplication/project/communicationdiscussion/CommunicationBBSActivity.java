@@ -457,11 +457,11 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
 
         dialogAdapter.setDialog(courseDialog);
 
-        dialogAdapter.setItems(list);// 设置适配器
+        dialogAdapter.setData(list);// 设置适配器
         // 弹窗条目点击监听器
         dialogAdapter.setOnChooseItemListener(new CourseChooseAdapter.OnChooseItemListener() {
             @Override
-            public void onChooseItem(View v) {
+            public void onChoose(View v) {
                 leftClickTextView.setTextColor(getResources().getColor(R.color.h3_black));
                 leftClickTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         R.drawable.arrow_bottom, 0);
