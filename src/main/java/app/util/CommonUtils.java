@@ -924,4 +924,9 @@ public class CommonUtils {
             LogUtils2.e("CommonUtils", "recordClickEvent: " + e);
         }
     }
+
+    /** Pixels of dp density-independent pixels on the context's screen, rounded. */
+    public static int dp2px(int dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }
