@@ -7,6 +7,8 @@ import com.gensee.taskret.OnTaskRet;
 import com.gensee.view.ILocalVideoView;
 import com.gensee.view.GSDocViewGx;
 import com.gensee.vote.OnVoteListener;
+import com.live.genseelib.view.GSImplChatView;
+import com.live.genseelib.view.GSImplQaView;
 
 /* Stand-in for the Gensee streaming SDK class Player, which no registry serves: only the members the app calls. */
 /* The watch-only player of a room: joins through the same in-memory room as RtSdk. */
@@ -21,6 +23,8 @@ public class Player {
     private int acceptedInvites;
     private boolean rollCallAcked;
     private ILocalVideoView localVideoView;
+    private GSImplChatView chatView;
+    private GSImplQaView qaView;
 
     /** Device states handed to onMicNotify and onCameraNotify. */
     public static final int DEVICE_OPENED = 2;
@@ -42,6 +46,18 @@ public class Player {
     public void setOnVoteListener(OnVoteListener l) { voteListener = l; }
     public void setGSVideoView(IVideoIndication view) { }
     public void setGSDocViewGx(GSDocViewGx view) { }
+    public void setGSChatView(GSImplChatView view) { chatView = view; }
+    public void setGSQaView(GSImplQaView view) { qaView = view; }
+
+    /** A public chat message of the room: shown in the bound chat view. */
+    public void onChatMessage(String sender, String text) {
+        if (chatView != null) chatView.onChatMessage(sender, text);
+    }
+
+    /** A question of the room, or its answer (answer null until given): shown in the bound Q&A view. */
+    public void onQa(String questionId, String question, String answer) {
+        if (qaView != null) qaView.onQa(questionId, question, answer);
+    }
     public void videoSet(boolean on) { videoOn = on; }
     public void handUp(boolean up, Object ret) { }
     public void audioSet(boolean on) { audioOn = on; }
@@ -88,5 +104,5 @@ public class Player {
         if (listener != null) listener.onLeave(0);
     }
 
-    public void release(Context context) { listener = null; voteListener = null; }
+    public void release(Context context) { listener = null; voteListener = null; chatView = null; qaView = null; }
 }
