@@ -77,7 +77,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.UUID
 
-class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener,
+open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener,
     VoteDialogFragment.VoteDismissListener, ThirdVoteDialogFragment.ThirdVoteDismissListener {
 
     lateinit var tipLayout: RelativeLayout
