@@ -234,7 +234,7 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
     }
 
     override fun initView() {
-        initToolbar("", showRight = false, showLine = false)
+        showTitleLayout("", showLine = false)
         tipLayout = findViewById<RelativeLayout>(R.id.rlTip)
         tipText = findViewById<TextView>(R.id.tvTip)
         /*提取传入的必要参数*/
