@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import app.callback.DrawableCallback;
 import app.callback.ImageLoadListener;
 import app.callback.LoadListener;
 import app.callback.PreloadCallback;
@@ -277,4 +278,83 @@ public interface ImageLoader2 {
     public abstract void clearTarget(Context context, ImageView imageView);
 
     public abstract void release(Context context);
+
+    // the loads GlideImageLoader overrides beside the ones above
+    public abstract void loadUrlFromCache(Context context, String src, ImageView iv);
+
+    public abstract void loadUrl(Context context, String src, ImageView iv, int defaultResourceId);
+
+    public abstract void loadUrl(Context context, String url, ImageView iv, int defaultResourceId, LoadListener listener);
+
+    public abstract void loadUrlWithBitmapTransform(Context context, String url, ImageView imageView, int placeholderResId, BitmapTransformation transformation);
+
+    public abstract void loadDrawable(Context context, String url, int resId, DrawableCallback callback);
+
+    public abstract File downloadFile(Context context, String url);
+
+    public abstract void loadUrlSkipCacheWithCallback(Context context, String url, ImageView imageView, int i, boolean isCircularMode, ImageLoadListener listener);
+
+    public abstract void loadUrlSkipCache(Context context, String url, ImageView imageView, int i, boolean isCircularMode);
+
+    public abstract void loadUrlInActivityWithFallback(Activity activity, String url, String thumbnailUrl, ImageView imageView);
+
+    public abstract void loadUrlWithThumbnail(Context context, String url, String thumbnailUrl, int width, ImageView imageView);
+
+    public abstract void loadUrlWithFallback(Context context, String url, String thumbnailUrl, ImageView imageView);
+
+    public abstract void loadUrlNoHardwareConfig(Context context, String url, ImageView imageView);
+
+    public abstract void loadUrlCropped(Context context, String url, ImageView imageView, int errorResId);
+
+    public abstract void loadUrlWithPercentProgress(Context context, String url, ImageView imageView, int placeholderResId, int errorResId, LoadCallback watcher);
+
+    public abstract void loadGifResource(Context context, int resource, ImageView imageView);
+
+    public abstract void loadResourceWithBitmapTransform(Context context, int resource, ImageView imageView, BitmapTransformation transformation);
+
+    public abstract void loadUrlInActivityFromCache(Activity activity, String url, ImageView imageView);
+
+    public abstract void loadUrlInActivityWithProgress(Activity activity, String url, ImageView imageView, int placeholderResId, int errorResId, ProgressListener2 watcher);
+
+    public abstract void loadUrlInActivityWithPercentProgress(Activity activity, String url, ImageView imageView, int placeholderResId, int errorResId, LoadCallback watcher);
+
+    public abstract void loadUrlInActivityWithThumbnail(Activity activity, String url, String thumbnailUrl, int width, ImageView imageView);
+
+    public abstract void loadUrlInActivityNoHardwareConfig(Activity activity, String url, ImageView imageView);
+
+    public abstract void pauseRequests(Context context);
+
+    public abstract void clearMemoryCache(Context context);
+
+    public abstract void loadUrlInFragmentWithPercentProgress(Fragment fragment, String url, ImageView imageView, int placeholderResId, int errorResId, LoadCallback watcher);
+
+    public abstract void loadUrlInFragmentSkipCache(Fragment fragment, String url, ImageView imageView, int i, boolean isCircularMode);
+
+    public abstract void loadUrlInFragmentWithProgress(Fragment fragment, String url, ImageView imageView, int placeholderResId, int errorResId, ProgressListener2 watcher);
+
+    public abstract void loadUrlInFragmentWithThumbnail(Fragment fragment, String fragment2, String thumbnailUrl, int width, ImageView imageView);
+
+    public abstract void loadUrlInFragmentWithListener(Fragment fragment, String url, ImageView imageView, LoadListener listener);
+
+    public abstract void loadUrlInFragmentFromCache(Fragment fragment, String url, ImageView imageView);
+
+    public abstract void loadUrlInFragmentWithTransform(Fragment fragment, String url, ImageView imageView, int errorResId, BitmapTransformation transformation);
+
+    public abstract void loadUrlInFragmentWithBitmapTransform(Fragment fragment, String url, ImageView imageView, int placeholderResId, BitmapTransformation transformation);
+
+    public abstract void loadUrlInFragmentNoHardwareConfig(Fragment fragment, String url, ImageView imageView);
+
+    public abstract void loadUrlInFragmentCropped(Fragment fragment, String url, ImageView imageView, int errorResId);
+
+    public abstract void loadUrlInFragmentWithFallback(Fragment fragment, String fragment2, String thumbnailUrl, ImageView imageView);
+
+    public abstract void loadGifResourceInFragment(Fragment fragment, int resource, ImageView imageView);
+
+    public abstract void loadResourceInFragmentWithTransform(Fragment fragment, int resource, ImageView imageView, int placeholderResId, BitmapTransformation transformation);
+
+    public abstract void loadResourceInFragmentWithBitmapTransform(Fragment fragment, int resource, ImageView imageView, BitmapTransformation transformation);
+
+    public abstract void loadResourceInFragmentTransformed(Fragment fragment, int resource, ImageView imageView, com.bumptech.glide.load.Transformation transformation, int errorResId);
+
+    public abstract void loadUrlWithProgress(Context context, String url, ImageView imageView, int placeholderResId, int errorResId, ProgressListener2 watcher);
 }
