@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.LessonMenuListResponseData;
-import com.zalvodex.guorentong.myapplication.widget.RoundProgressBar;
+import com.live.genseelib.glivesdk.view.RoundProgressBar;
 
 import app.util.CommonUtils;
 

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.LessonMenuBean;
-import com.zalvodex.guorentong.myapplication.widget.RoundProgressBar;
+import com.live.genseelib.glivesdk.view.RoundProgressBar;
 
 import java.util.List;
 
