@@ -182,7 +182,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
         // The id comes from the field, since this method takes no reply id parameter.
         params.put("id", this.replyId);
         params.put("content", content);
-        String url = ApiUrls.getInstance().editReplyCommunicationUrl(activity);
+        String url = ApiUrls.getInstance().editCommunicationReplyUrl(activity);
         httpClient.post(url, params, new ResponseHandler() {
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {

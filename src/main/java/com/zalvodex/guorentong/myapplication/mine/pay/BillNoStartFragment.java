@@ -30,6 +30,7 @@ import com.loopj.android.http.RequestParams;
 import com.zalvodex.guorentong.myapplication.BaseLazyFragment;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.annotation.BindEventBus;
+import com.zalvodex.guorentong.myapplication.bean.ApplyRefundDescData;
 import com.zalvodex.guorentong.myapplication.bean.ApplyRefundDescResponseBean;
 import com.zalvodex.guorentong.myapplication.bean.BaseBean;
 import com.zalvodex.guorentong.myapplication.bean.CancelOrderBean;
@@ -178,7 +179,7 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
                     @Override
                     public void onChanged(@Nullable ApplyRefundDescResponseBean applyRefundDescResponseBean) {
                         dismissLoading();
-                        String proofJson = applyRefundDescResponseBean
+                        ApplyRefundDescData proofJson = applyRefundDescResponseBean
                                 .getData().getData();
                         ApplyRefundStateDialog dialog = ApplyRefundStateDialog.newInstance(proofJson);
                         dialog.show(getChildFragmentManager(), "ApplyRefundStateDialog");
@@ -721,7 +722,7 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
                         switch (refundState) {
                             case 1:
                                 //申请退款
-                                RequestRefundActivity.Companion.start(getActivity(), orderDataBean, dataList.get(orderPosition).getOrderNo(), dataList.get(orderPosition).getTradePrice());
+                                RequestRefundActivity.Launcher.start(getActivity(), orderDataBean, dataList.get(orderPosition).getOrderNo(), dataList.get(orderPosition).getTradePrice());
                                 break;
                             case 2:
                             case 3:

@@ -563,7 +563,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     // price, looked up by orderPosition. States 2 to 4 load the refund
                     // description. Other states do nothing.
                     if (orderListBean.getRefundState() == 1) {
-                        RequestRefundActivity.Companion.start(
+                        RequestRefundActivity.Launcher.start(
                                 getActivity(),
                                 orderListBean,
                                 orderList.get(orderPosition).getOrderNo(),
@@ -574,7 +574,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                             orderListBean.getRefundState() == 4) {
                         // Both refund observers call dismissLoading, which balances this call.
                         showLoading();
-                        refundViewModel.loadRefundDesc(ApiUrls.getInstance().applyRefundDescUrl(getActivity(), orderListBean.getId()));
+                        refundViewModel.requestApplyRefundDesc(ApiUrls.getInstance().applyRefundDescUrl(getActivity(), orderListBean.getId()));
                     }
                 }
             }
@@ -893,7 +893,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     getResources().getColor(R.color.color_3b70ff),
                     "返回购物车",
                     view -> {
-                cartViewModel.addCommodity(ApiUrls.getInstance().shoppingCartUrl(getActivity()), ids);
+                cartViewModel.requestCartAddCommodity(ApiUrls.getInstance().shoppingCartUrl(getActivity()), ids);
                 // actionDialog is assigned before show(), so by the time the link is clicked it
                 // refers to this dialog.
                 actionDialog.dismiss();
@@ -913,13 +913,13 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (type == 0) {
-                    generateOrderViewModel.generateOrder(
+                    generateOrderViewModel.requestGenerateOrder(
                             ApiUrls.getInstance().productContinueOrderUrl(getActivity()),
                             tenantId,
                             ids,
                             -1);
                 } else if (type == 1) {
-                    cartViewModel.addCommodity(ApiUrls.getInstance().shoppingCartUrl(getActivity()), ids);
+                    cartViewModel.requestCartAddCommodity(ApiUrls.getInstance().shoppingCartUrl(getActivity()), ids);
                 }
 
                 dialog.dismiss();

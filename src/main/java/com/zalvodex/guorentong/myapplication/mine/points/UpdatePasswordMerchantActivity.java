@@ -34,6 +34,7 @@ import app.util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.LogUtils2;
+import app.util.text.TextUtilsKt;
 
 import crypto.Md5;
 
@@ -232,7 +233,7 @@ public class UpdatePasswordMerchantActivity extends BaseActivity implements View
         input_password_editText.setLongClickable(false);
         confirm_password_editText.setLongClickable(false);
         String wrodPrompt = getString(R.string.register_password_tips3);
-        SpannableString ssNick = CommonUtils.highlightText(wrodPrompt, 3, wrodPrompt.length());
+        SpannableString ssNick = TextUtilsKt.toSmallSizeSpan(wrodPrompt, 3, wrodPrompt.length());
         oidEditText.setHint(ssNick);
     }
 
@@ -288,7 +289,7 @@ public class UpdatePasswordMerchantActivity extends BaseActivity implements View
 
     private void observeViewModels(){
         merchantModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(MerchantManagerModel.class);
-        merchantModel.getMerchantLiveData().observe(this, new Observer<MerchantManagerBean>() {
+        merchantModel.getMerchant().observe(this, new Observer<MerchantManagerBean>() {
             @Override
             public void onChanged(MerchantManagerBean merchantManagerBean) {
                 if(merchantManagerBean!=null){
@@ -307,7 +308,7 @@ public class UpdatePasswordMerchantActivity extends BaseActivity implements View
 
             }
         });
-        merchantModel.getMessageLiveData().observe(this, new Observer<String>() {
+        merchantModel.getMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
             }

@@ -57,6 +57,7 @@ public class CustomBVideoDialog extends Dialog {
 		public String negativeText;//取消
 		public int negativeTextColor;
 		public int positiveTextColor;
+		public int titleColor;
 		public View contentView;
 		public DialogInterface.OnClickListener positiveListener;
 		public DialogInterface.OnClickListener negativeListener;
@@ -261,6 +262,9 @@ public class CustomBVideoDialog extends Dialog {
 					} else {
 						titleTextView.setTypeface(Typeface.DEFAULT_BOLD);
 					}
+				}
+				if (titleColor != 0) {
+					titleTextView.setTextColor(titleColor);
 				}
 				// hideTitle controls visibility independently of the title, so a set title can
 				// still be hidden.
@@ -513,6 +517,28 @@ public class CustomBVideoDialog extends Dialog {
 
 		public Builder setHideTitle(boolean hide) {
 			this.hideTitle = hide;
+			return this;
+		}
+
+		/**
+		 * The content is the message shown in tv_message; a null content hides it.
+		 */
+		public Builder setContent(CharSequence content) {
+			return setMessage(content);
+		}
+
+		/**
+		 * Lets the clickable spans of the content respond to taps.
+		 */
+		public Builder setContentClickable(boolean clickable) {
+			return setLinkifyMessage(clickable);
+		}
+
+		/**
+		 * Text colour of the title; 0 keeps the layout's colour.
+		 */
+		public Builder setTitleColor(int titleColor) {
+			this.titleColor = titleColor;
 			return this;
 		}
 
