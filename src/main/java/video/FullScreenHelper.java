@@ -63,4 +63,17 @@ public class FullScreenHelper implements FullScreenListener {
     public boolean isFullScreen() {
         return customView != null;
     }
+
+    /** The page's video counts as playing while it is shown full screen. */
+    @Override
+    public boolean isPlaying() {
+        return customView != null;
+    }
+
+    /** Leaves full screen and pauses the page's videos. */
+    @Override
+    public void pause() {
+        hideCustomView();
+        webView.evaluateJavascript("document.querySelectorAll('video').forEach(function(v){v.pause();});", null);
+    }
 }

@@ -20,4 +20,10 @@ public interface FullScreenListener {
     default void hide() {
         hideCustomView();
     }
+
+    /** Whether the page's video is playing. */
+    boolean isPlaying();
+
+    /** Pauses the page's video. */
+    void pause();
 }

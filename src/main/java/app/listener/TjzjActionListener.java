@@ -28,4 +28,8 @@ public interface TjzjActionListener {
             setClockInDialog(null);
         }
     }
+
+    /** Pauses the screen's video; screens that play one override it. */
+    default void onPauseVideo() {
+    }
 }

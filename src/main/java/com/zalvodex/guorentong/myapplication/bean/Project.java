@@ -178,4 +178,11 @@ public class Project {
     public void setProjectYear(int projectYear) {
         this.projectYear = projectYear;
     }
+
+    /** The list answer's row this project was built from. */
+    private Object obj;
+
+    public void setObj(Object obj) {
+        this.obj = obj;
+    }
 }

@@ -1506,7 +1506,7 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
                 break;
 
             case R.id.tvLearningfile:
-                StudyRecordActivity.launcher.launch(this, String.valueOf(projectId), String.valueOf(User.getInstance().getClassID(context14)), "-1", showCert);
+                StudyRecordActivity.startStudyRecord(this, String.valueOf(projectId), String.valueOf(User.getInstance().getClassID(context14)), "-1", showCert);
                 break;
 
             case R.id.tvProjectCertificate:

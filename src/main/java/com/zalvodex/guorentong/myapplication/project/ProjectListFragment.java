@@ -367,9 +367,9 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                                 // nothing from this page is shown. Team rows use the project id
                                 // for both id and courseProjectId and have no class, so classId is
                                 // -1.
-                                id = CommonUtils.isEmptyValue(dataBean.getProjectId()) ? -1 : Long.parseLong(dataBean.getProjectId());
+                                id = CommonUtils.isEmpty(dataBean.getProjectId()) ? -1 : Long.parseLong(dataBean.getProjectId());
                                 classId = -1;
-                                courseProjectId = CommonUtils.isEmptyValue(dataBean.getProjectId()) ? -1 : Long.parseLong(dataBean.getProjectId());
+                                courseProjectId = CommonUtils.isEmpty(dataBean.getProjectId()) ? -1 : Long.parseLong(dataBean.getProjectId());
 
                                 projectName = dataBean.getProjectName();
                                 orgName = dataBean.getOrgName();
@@ -861,7 +861,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory());
         viewModel = viewModelProvider.get(CartAddCommodityViewModel.class);
 
-        viewModel.getViewState().attach(this, ProjectListFragment.this);
+        viewModel.getCommonState().observeStates(this, ProjectListFragment.this);
         viewModel.getResultLiveData().observe(getViewLifecycleOwner(), new Observer<ApiResponse>() {
             @Override
             public void onChanged(@Nullable ApiResponse response) {
@@ -933,7 +933,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
             loading_style = BaseObserver.LOADING_STYLE.NONE;
         }
 
-        requestTracker.add(ApiRequests.requestMyProjectList(pageNum, PAGE_SIZE, projectState, "13145854983311", "13145854983311", url, new BaseObserver<MyProjectListBean>(ProjectListFragment.this, BaseObserver.ERROR_MODEL.LAYOUT, loading_style) {
+        requestTracker.addDisposable(ApiRequests.requestMyProjectList(pageNum, PAGE_SIZE, projectState, "13145854983311", "13145854983311", url, new BaseObserver<MyProjectListBean>(ProjectListFragment.this, BaseObserver.ERROR_MODEL.LAYOUT, loading_style) {
             @Override
             public boolean isIntercepted(@NotNull MyProjectListBean result) {
                 List<MyProjectListBean.DataBean> dataBeans = result.getData();
@@ -976,9 +976,9 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                     for (int i = 0; i < data.size(); i++) {
                         MyProjectListBean.DataBean dataBean = data.get(i);
                         // Blank ids become -1, and non-blank ones must parse as long.
-                        id = CommonUtils.isEmptyValue(dataBean.getId()) ? -1 : Long.parseLong(dataBean.getId());
-                        courseProjectId = CommonUtils.isEmptyValue(dataBean.getCourseProjectId()) ? -1 : Long.parseLong(dataBean.getCourseProjectId());
-                        classId = CommonUtils.isEmptyValue(dataBean.getClassId()) ? -1 : Long.parseLong(dataBean.getClassId());
+                        id = CommonUtils.isEmpty(dataBean.getId()) ? -1 : Long.parseLong(dataBean.getId());
+                        courseProjectId = CommonUtils.isEmpty(dataBean.getCourseProjectId()) ? -1 : Long.parseLong(dataBean.getCourseProjectId());
+                        classId = CommonUtils.isEmpty(dataBean.getClassId()) ? -1 : Long.parseLong(dataBean.getClassId());
 
                         projectName = dataBean.getName();
                         orgName = dataBean.getOrgName();
@@ -1110,8 +1110,8 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         } else if (id == R.id.tv_live_category) {
             View contentView1 = LayoutInflater.from(getActivity()).inflate(R.layout.pup_selectlist, null);
             View header = LayoutInflater.from(getActivity()).inflate(R.layout.search_param_item, null);
-            int width = CommonUtils.getScreenWidthPx(getActivity());
-            int height = CommonUtils.getScreenHeightPx(getActivity());
+            int width = CommonUtils.getScreenWidth(getActivity());
+            int height = CommonUtils.getScreenHeight(getActivity());
             filterPopup.showWithAdapter(width, height,
                     new SearchListAdapter(getActivity(), orderOptions),
                     contentView1,
@@ -1119,8 +1119,8 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         } else if (id == cn.jzvd.R.id.tv_title) {
             View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.pup_selectlist, null);
             View header2 = LayoutInflater.from(getActivity()).inflate(R.layout.search_param_item, null);
-            int width2 = CommonUtils.getScreenWidthPx(getActivity());
-            int height2 = CommonUtils.getScreenHeightPx(getActivity());
+            int width2 = CommonUtils.getScreenWidth(getActivity());
+            int height2 = CommonUtils.getScreenHeight(getActivity());
             filterPopup.showWithAdapter(width2, height2,
                     new SearchListAdapter(getActivity(), teamOptions),
                     contentView,
@@ -1200,7 +1200,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         int dataIndex = position - adapter.getHeaderCount();
         selectedProject = projects.get(dataIndex);
         selectedProject.getId();
-        selectedProject.getPublishState();
+        selectedProject.getGrouppingState();
 
         String orgId = selectedProject.getOrgId();
 
@@ -1249,8 +1249,8 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
     }
 
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
+    public void onLazyInit() {
+        super.onLazyInit();
     }
 
     @Override
@@ -1319,7 +1319,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
      */
     private void loadJoinedUnits() {
         // Without a stored user token nothing is requested.
-        if (CommonUtils.isEmptyValue(User.getInstance().getUserToken(getActivity()))) {
+        if (CommonUtils.isEmpty(User.getInstance().getUserToken(getActivity()))) {
             return;
         }
         httpClient.addHeader("X-Grt-UserToken", User.getInstance().getUserToken(getActivity()));

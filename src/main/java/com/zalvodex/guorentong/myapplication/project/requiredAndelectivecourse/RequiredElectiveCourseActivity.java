@@ -1471,7 +1471,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         loadingView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
-        contentView.setVisibility(View.VISIBLE);
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
     }
 
     private void showCategoryPopup() {
