@@ -234,7 +234,7 @@ public class LinkHandler {
 					if (state == 1) {  // 状态为已下架
 						CommonUtils.showToast(context, context.getString(R.string.suspend_classes_dialog_str));
 					} else {
-						OpenCourseDescActivity.Companion.openCourse(context,courseId);
+						OpenCourseDescActivity.Companion.start(context,courseId);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -132,7 +132,7 @@ public final class ScanResultUtils {
             courseId = "";
         }
 
-        MyCourseDescActivity.launcher.start(this.context, courseId);
+        MyCourseDescActivity.Launcher.launch(this.context, courseId);
     }
 
     private final void handleOfflineSignin(Uri uri) {
@@ -195,7 +195,7 @@ public final class ScanResultUtils {
         if (categoryId == null) {
             categoryId = "";
         }
-        TeachingActivitiesActivity.Companion.start(this.context, evaluateUrl, categoryId);
+        TeachingActivitiesActivity.Companion.startWithUrl(this.context, evaluateUrl, categoryId);
 
     }
 
@@ -259,17 +259,17 @@ public final class ScanResultUtils {
         }
         switch (type) {
             case "qr_verify":
-                CertificationActivity.Companion.start(context, Integer.parseInt(source), orgId, workId, projectId, deviceTypeValue);
+                CertificationActivity.Companion.launch(context, Integer.parseInt(source), orgId, workId, projectId, deviceTypeValue);
                 return;
 
             case "qr_ld_exam":
             case "h5_ld_exam":
-                FaceRecognizedUtilsActivity.INSTANCE_LAUNCHER.start(context, Integer.parseInt(source), orgId, workId, projectId, deviceTypeValue);
+                FaceRecognizedUtilsActivity.Launcher.start(context, Integer.parseInt(source), orgId, workId, projectId, deviceTypeValue);
                 return;
 
             case "qr_ld_sign":
             case "h5_ld_sign":
-                FaceRecognizedUtilsActivity.INSTANCE_LAUNCHER.start(context, Integer.parseInt(source), orgId, workId, projectId, deviceTypeValue);
+                FaceRecognizedUtilsActivity.Launcher.start(context, Integer.parseInt(source), orgId, workId, projectId, deviceTypeValue);
                 return;
         }
     }
@@ -309,7 +309,7 @@ public final class ScanResultUtils {
             } else if (path != null && StringsKt.contains(path, PATH_SELECTION_PROJECT, false)) {
                 this.handleSelectionProject(uri);
             } else if (path != null && StringsKt.contains(path, PATH_CHANGE_DETAIL, false)) {
-                NotMerchantActivity.companion.start(this.context);
+                NotMerchantActivity.Launcher.start(this.context);
             } else if (path != null && StringsKt.contains(path, PATH_PUBLIC_COURSE, false)) {
                 this.handlePublicCourse(uri);
             } else {

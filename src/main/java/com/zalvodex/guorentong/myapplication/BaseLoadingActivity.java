@@ -118,7 +118,7 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
 
     @Override
     public void showProgressDialog() {
-        this.progressDialog = ProgressDialog.Companion.getInstance();
+        this.progressDialog = ProgressDialog.Companion.newInstance();
         // Showing a dialog fragment after state is saved makes its commit throw. isPaused is set
         // in onPause, before that point. isProgressShowing becomes true only when the dialog was
         // actually shown.

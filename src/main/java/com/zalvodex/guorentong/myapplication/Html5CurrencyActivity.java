@@ -227,7 +227,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                     }
 
                     //直接跳转
-                    ProjectCourseStudyOptimizeActivity.Companion.start(Html5CurrencyActivity.this, "1",
+                    ProjectCourseStudyOptimizeActivity.Companion.launch(Html5CurrencyActivity.this, "1",
             courseBean.getSource(), course);
                 } catch (Exception error2) {
                     error2.printStackTrace();

@@ -1,9 +1,11 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
+import java.io.Serializable;
+
 /**
  * LiveCourse as ResponseParser builds it from the platform's answer.
  */
-public class LiveCourse {
+public class LiveCourse implements Serializable {
     private long id;
     private String name;
     private String logoPath;
@@ -136,5 +138,9 @@ public class LiveCourse {
 
     public void setLessonState(int lessonState) {
         this.lessonState = lessonState;
+    }
+
+    public LiveCourse(long id) {
+        this.id = id;
     }
 }

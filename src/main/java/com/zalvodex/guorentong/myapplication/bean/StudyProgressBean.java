@@ -121,6 +121,13 @@ public class StudyProgressBean {
             public String getConvertHour() {
                 return convertHour;
             }
+
+            // 学分规则 1 考试合格
+            private int creditRule;
+
+            public int getCreditRule() {
+                return creditRule;
+            }
         }
     }
 }

@@ -239,7 +239,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent1);
                 break;
             case R.id.tvAccountManager://账号管理
-                AccountManagerActivity.launchMerchant(this, isMerchant);
+                AccountManagerActivity.launch(this, isMerchant);
                 break;
             case R.id.tv_update_version://版本号
                 // Results arrive through onVersionChecked, which stores the values the permission

@@ -179,7 +179,7 @@ public class MeetingHistoryListActivity extends BaseLoadingActivity implements V
         // The adapter passes the section index as position. Only dto is used here.
         adapter.setOnItemClickListener((view, position, dto) -> {
             String id = dto.getId();
-            FaceProjectDiscussDetailH5Activity.Companion.start(MeetingHistoryListActivity.this, id, "",FaceProjectDiscussDetailH5Activity.Companion.getTypeTwo());
+            FaceProjectDiscussDetailH5Activity.Companion.start(MeetingHistoryListActivity.this, id, "",FaceProjectDiscussDetailH5Activity.Companion.getTYPE_TWO());
         });
     }
 

@@ -135,7 +135,7 @@ class JoinLiveEditActivity : CommonBaseActivity(){
                     "0" -> { //跳转至H5页面
                         // Finish only when the link handler reports it opened the page, so a
                         // failed open leaves the form usable.
-                        if (LinkHandler.getInstance().openWebLink(url, url, this, true))
+                        if (LinkHandler.getInstance().handleH5Link(url, url, this, true))
                             finish()
                     }
                     "1" -> {

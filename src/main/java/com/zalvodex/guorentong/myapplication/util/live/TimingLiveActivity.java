@@ -52,7 +52,7 @@ public class TimingLiveActivity extends LiveAcitivity implements KeepAliveTimer.
         SessionDialogs.instance.setOnItemClickListener(new SessionDialogs.OnItemClickListener() {
             @Override
             public void onItemClick(@NotNull Activity activity, int position, @NotNull DialogInterface dialog, int rd) {
-                exitLive();
+                leaveLive();
                 dialog.dismiss();
                 TimingLiveActivity.this.finish();
                 User.getInstance().tokenInvalidAndReLogin(activity);
@@ -106,6 +106,6 @@ public class TimingLiveActivity extends LiveAcitivity implements KeepAliveTimer.
     public void onTimeKeep() {
         // Each tick sends one check; failures arrive through getFailDataLive, observed in
         // initTokenCheck.
-        tokenCheckViewModel.requestTokenCheck2();
+        tokenCheckViewModel.requestTokenCheck();
     }
 }
