@@ -149,7 +149,7 @@ public final class ScanResultUtils {
             classId = "";
         }
 
-        OfflineCourseDescActivity.Companion.start(this.context, courseId, projectId, orgId, classId);
+        OfflineCourseDescActivity.OfflineCourseLauncher.startWithOrg(this.context, courseId, projectId, orgId, classId);
     }
 
     private final void handlePublicCourse(Uri uri) {
@@ -178,9 +178,9 @@ public final class ScanResultUtils {
                 parentEmpty = true;
             }
             if (parentEmpty) {
-                ChooseProjectDescActivity.LAUNCHER.start((Activity) this.context, itemId);
+                ChooseProjectDescActivity.Companion.start((Activity) this.context, itemId);
             } else {
-                ChooseProjectDescActivity.LAUNCHER.startWithParentId((Activity) this.context, itemId, parentSegment);
+                ChooseProjectDescActivity.Companion.startWithRoot((Activity) this.context, itemId, parentSegment);
             }
 
         }
@@ -210,7 +210,7 @@ public final class ScanResultUtils {
         if (StringsKt.contains(path, PREFIX_NO_AUTH_LIVE_DETAIL, false)) {
             int startIndex = StringsKt.indexOf(path, PREFIX_NO_AUTH_LIVE_DETAIL, 0, false) + 22;
             String liveId = path.substring(startIndex);
-            ProjectLiveDetailH5Activity2.Companion.start(this.context, liveId, null, null, null, null, null, 57);
+            ProjectLiveDetailH5Activity2.Launcher.startActivity(this.context, liveId, null, null, null, null, null, 57);
         }
     }
 
