@@ -132,7 +132,7 @@ public final class ScanResultUtils {
             courseId = "";
         }
 
-        MyCourseDescActivity.launcher.start(this.context, courseId);
+        MyCourseDescActivity.Launcher.launch(this.context, courseId);
     }
 
     private final void handleOfflineSignin(Uri uri) {
@@ -149,7 +149,7 @@ public final class ScanResultUtils {
             classId = "";
         }
 
-        OfflineCourseDescActivity.Companion.start(this.context, courseId, projectId, orgId, classId);
+        OfflineCourseDescActivity.OfflineCourseLauncher.startWithOrg(this.context, courseId, projectId, orgId, classId);
     }
 
     private final void handlePublicCourse(Uri uri) {
@@ -178,9 +178,9 @@ public final class ScanResultUtils {
                 parentEmpty = true;
             }
             if (parentEmpty) {
-                ChooseProjectDescActivity.LAUNCHER.start((Activity) this.context, itemId);
+                ChooseProjectDescActivity.Companion.start((Activity) this.context, itemId);
             } else {
-                ChooseProjectDescActivity.LAUNCHER.startWithParentId((Activity) this.context, itemId, parentSegment);
+                ChooseProjectDescActivity.Companion.startWithRoot((Activity) this.context, itemId, parentSegment);
             }
 
         }
@@ -195,7 +195,7 @@ public final class ScanResultUtils {
         if (categoryId == null) {
             categoryId = "";
         }
-        TeachingActivitiesActivity.Companion.start(this.context, evaluateUrl, categoryId);
+        TeachingActivitiesActivity.Companion.startWithUrl(this.context, evaluateUrl, categoryId);
 
     }
 
@@ -210,7 +210,7 @@ public final class ScanResultUtils {
         if (StringsKt.contains(path, PREFIX_NO_AUTH_LIVE_DETAIL, false)) {
             int startIndex = StringsKt.indexOf(path, PREFIX_NO_AUTH_LIVE_DETAIL, 0, false) + 22;
             String liveId = path.substring(startIndex);
-            ProjectLiveDetailH5Activity2.Companion.start(this.context, liveId, null, null, null, null, null, 57);
+            ProjectLiveDetailH5Activity2.Launcher.startActivity(this.context, liveId, null, null, null, null, null, 57);
         }
     }
 
@@ -259,17 +259,17 @@ public final class ScanResultUtils {
         }
         switch (type) {
             case "qr_verify":
-                CertificationActivity.Companion.start(context, Integer.parseInt(source), orgId, workId, projectId, deviceTypeValue);
+                CertificationActivity.Companion.launch(context, Integer.parseInt(source), orgId, workId, projectId, deviceTypeValue);
                 return;
 
             case "qr_ld_exam":
             case "h5_ld_exam":
-                FaceRecognizedUtilsActivity.INSTANCE_LAUNCHER.start(context, Integer.parseInt(source), orgId, workId, projectId, deviceTypeValue);
+                FaceRecognizedUtilsActivity.Launcher.start(context, Integer.parseInt(source), orgId, workId, projectId, deviceTypeValue);
                 return;
 
             case "qr_ld_sign":
             case "h5_ld_sign":
-                FaceRecognizedUtilsActivity.INSTANCE_LAUNCHER.start(context, Integer.parseInt(source), orgId, workId, projectId, deviceTypeValue);
+                FaceRecognizedUtilsActivity.Launcher.start(context, Integer.parseInt(source), orgId, workId, projectId, deviceTypeValue);
                 return;
         }
     }
@@ -309,7 +309,7 @@ public final class ScanResultUtils {
             } else if (path != null && StringsKt.contains(path, PATH_SELECTION_PROJECT, false)) {
                 this.handleSelectionProject(uri);
             } else if (path != null && StringsKt.contains(path, PATH_CHANGE_DETAIL, false)) {
-                NotMerchantActivity.companion.start(this.context);
+                NotMerchantActivity.Launcher.start(this.context);
             } else if (path != null && StringsKt.contains(path, PATH_PUBLIC_COURSE, false)) {
                 this.handlePublicCourse(uri);
             } else {
