@@ -1,5 +1,3 @@
-@file:JvmName("EnrollmentHelper")
-
 package app.comment
 
 import android.app.Activity
