@@ -29,8 +29,9 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        T item = mData.get(position);
-        if (item.isHeader) {
+        int index = position - getHeaderLayoutCount();
+        if (index >= 0 && index < mData.size() && mData.get(index).isHeader) {
+            T item = mData.get(index);
             convertHead(holder, item);
         } else {
             super.onBindViewHolder(holder, position);
