@@ -73,4 +73,19 @@ public class UserInfo {
 
     @Override
     public String toString() { return "UserInfo[" + id + "," + name + "]"; }
+
+    /** Takes every field of the newer record of the same user. */
+    public void update(UserInfo other) {
+        this.id = other.id;
+        this.name = other.name;
+        this.userId = other.userId;
+        this.role = other.role;
+        this.client = other.client;
+        this.audioOpen = other.audioOpen;
+        this.videoOpen = other.videoOpen;
+        this.webAudio = other.webAudio;
+        this.chatMute = other.chatMute;
+        this.audioDevice = other.audioDevice;
+        this.videoDevice = other.videoDevice;
+    }
 }
