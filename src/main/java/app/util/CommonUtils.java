@@ -929,4 +929,13 @@ public class CommonUtils {
     public static int dp2px(int dp, Context context) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
+
+    /** The screen size in pixels under the names the project selection page uses. */
+    public static int getScreenWidthPx(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static int getScreenHeightPx(Context context) {
+        return getScreenHeight(context);
+    }
 }

@@ -44,4 +44,10 @@ public class EmojiFilter {
     /** The argument keys of a fragment's size in pixels (the AI companion page). */
     public static final String WIDTH_KEY = "widthPx";
     public static final String HEIGHT_KEY = "heightPx";
+
+    /** The emoji pattern under the name the comment reply dialog uses. */
+    public static final Pattern emojiPattern = EMOJI_PATTERN;
+
+    /** The info-entrance projects under the name the project selection page uses. */
+    public static final long[] infoProjectIds = projectIds;
 }

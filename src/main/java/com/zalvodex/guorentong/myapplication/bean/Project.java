@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.bean;
 /**
  * Project as ResponseParser builds it from the platform's answer.
  */
-public class Project {
+public class Project implements java.io.Serializable {
     private long id;
     private long courseProjectId;
     private String className;
@@ -184,5 +184,10 @@ public class Project {
 
     public void setObj(Object obj) {
         this.obj = obj;
+    }
+
+    /** The server's publishState, which ResponseParser stores as grouppingState. */
+    public String getPublishState() {
+        return grouppingState;
     }
 }

@@ -63,7 +63,7 @@ public class CertificationBottomSheetDialogFragment extends BaseFullBottomSheetF
                 break;
 
             case R.id.tv_got_it:
-                CertificationActivity.Companion.start(getActivity(), 1, "", "", "", 2);
+                CertificationActivity.Companion.launch(getActivity(), 1, "", "", "", 2);
                 this.dismissDialog();
                 break;
         }

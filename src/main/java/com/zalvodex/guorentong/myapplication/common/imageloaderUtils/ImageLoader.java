@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.common.imageloaderUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -1013,5 +1014,20 @@ public class ImageLoader implements ImageLoaderStrategy {
                 loadUrlInFragmentWithErrorOnly(fragment, imageUrl, imageView, -1);
                 break;
         }
+    }
+
+    /** Preloads an image for a listener of the rich-text image getter's kind. */
+    public void preloadWithListener(Context context, String url, final listener.LoadListener listener) {
+        preloadUrlWithListener(context, url, new LoadListener() {
+            @Override
+            public void onSuccess(String url, Drawable resource, ImageView imageView) {
+                listener.onLoadComplete(url, resource, imageView);
+            }
+
+            @Override
+            public void onFailure(String url, ImageView imageView, Exception e) {
+                listener.onLoadFailed(url, imageView, e);
+            }
+        });
     }
 }

@@ -72,6 +72,9 @@ class RetrofitUtil private constructor() {
             .build()
     }
 
+    /** The file downloads (whole, or a byte range for the resumable download) on this client. */
+    fun getDownloadService(): app.update.DownloadService = retrofit!!.create(app.update.DownloadService::class.java)
+
     fun <T> applySchedulers(o: Observable<T>): Observable<T> {
         //泛型
         return o.subscribeOn(Schedulers.io())  //订阅指向io线程事件

@@ -202,7 +202,7 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
      * request is made. Both callbacks stop the spinner, so a refresh always ends.
      */
     private void loadStudyProgress() {
-        CommentHttpClient.getInstance().fetchComments(this, client,
+        CommentHttpClient.getInstance().fetchComments(this, httpClient,
                 Long.valueOf(examinationContent.getType()),
                 examinationContent.getId(),
                 new CommentCallback() {
