@@ -3,7 +3,7 @@ package app.text;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -40,8 +40,8 @@ public final class RangeDecimalInputFilter implements InputFilter {
         if (checkStr.length() == 0 || checkStr.equals("-")) {
             return null;
         }
-        int decimalIndex = StringsKt__StringsKt.q3(checkStr, '.', 0,
-                false, 6, null);
+        int decimalIndex = StringsKt.indexOf(checkStr, '.', 0,
+                false);
         try {
             // Partial input such as "." or "-." fails to parse and is refused.
             double value = Double.parseDouble(checkStr);

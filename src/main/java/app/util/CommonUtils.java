@@ -929,4 +929,9 @@ public class CommonUtils {
     public static int dp2px(int dp, Context context) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
+
+    /** Pixels of dp density-independent pixels on the context's screen, rounded. */
+    public static int dp2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import calendar.CalendarConfig
-import calendar.CalendarUtil
+import app.calendar.CalendarConfig
+import app.calendar.CalendarUtil
 import com.live.genseelib.R
 import com.zalvodex.guorentong.myapplication.widget.calendar.MonthView
 import graphics.DrawableBuilder
@@ -82,7 +82,7 @@ class CalendarMonthAdapter(var context: Context, var delegate: CalendarConfig) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as MonthViewHolder
-        val ymPair = CalendarUtil.getYearMonth(startYear, startMonth, position)
+        val ymPair = CalendarUtil.getYearAndMonth(startYear, startMonth, position)
         val year: Int = ymPair.first
         val month: Int = ymPair.second
         val drawableStr = month.toString()

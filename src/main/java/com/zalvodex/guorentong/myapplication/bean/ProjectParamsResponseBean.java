@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.bean;
 
 import java.util.List;
 
-import json.k;
+import com.google.gson.JsonObject;
 
 /**
  * Plain holder for a project-parameters response. Every accessor reads or writes a public field
@@ -63,7 +63,7 @@ public class ProjectParamsResponseBean {
          * The video value is stored and returned as given. This class neither reads nor changes
          * it.
          */
-        public k video;
+        public JsonObject video;
         /**
          * videoSpeedItems is kept as one raw string. Nothing here splits or checks it.
          */
@@ -105,7 +105,7 @@ public class ProjectParamsResponseBean {
             return timeLimitType;
         }
 
-        public k getVideo() {
+        public JsonObject getVideo() {
             return video;
         }
 
@@ -153,7 +153,7 @@ public class ProjectParamsResponseBean {
             this.timeLimitType = timeLimitType;
         }
 
-        public void setVideo(k video) {
+        public void setVideo(JsonObject video) {
             this.video = video;
         }
 

@@ -878,6 +878,6 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         int actualPosition = position - headerFooterAdapter.getHeaderCount();
         LiveCourse course = courses.get(actualPosition);
         String id = course.getId() + "";
-        ProjectLiveDetailH5Activity2.Companion.start(LiveActivity.this, id, null, null, course.getLogoPath(), course.getName(), course.getOrgName(), 57);
+        ProjectLiveDetailH5Activity2.Launcher.startActivity(LiveActivity.this, id, null, null, course.getLogoPath(), course.getName(), course.getOrgName(), 57);
     }
 }

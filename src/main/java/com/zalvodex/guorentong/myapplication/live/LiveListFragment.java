@@ -546,7 +546,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
         // Adapter positions include header rows. Subtracting them gives the index into courses.
         int realPosition = position - adapter.getHeaderCount();
         LiveCourse course = courses.get(realPosition);
-        ProjectLiveDetailH5Activity2.Companion.start(getActivity(), "" + course.getId(), null, null, course.getLogoPath(), course.getName(), course.getOrgName(), 57);
+        ProjectLiveDetailH5Activity2.Launcher.startActivity(getActivity(), "" + course.getId(), null, null, course.getLogoPath(), course.getName(), course.getOrgName(), 57);
     }
 
     @Override

@@ -1230,7 +1230,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
     private void openCompleteInfo(int helpType) {
         // Passes the course context received through startForResult so later screens can finish
         // the same offline flow.
-        CompleteInfoActivity.launcher.launch(this, projectId + "", 1, helpType, 2, invoiceState, enrollWithInfo, tenantId, isOfflineCourse,classIdList,courseId,orgId,classId);
+        CompleteInfoActivity.Companion.startWithDetails(this, projectId + "", 1, helpType, 2, invoiceState, enrollWithInfo, tenantId, isOfflineCourse,classIdList,courseId,orgId,classId);
     }
 
     //按报名类型调用报名接口

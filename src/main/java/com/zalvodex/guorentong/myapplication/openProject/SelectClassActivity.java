@@ -627,7 +627,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                             // starts, and this screen stays open.
                             if (offlineCourse) {
                                 EventBusUtils.postEvent(new EventMessage<>(67));
-                                OfflineCourseDescActivity.Companion.start(SelectClassActivity.this, courseId, String.valueOf(projectId), orgId, classId);
+                                OfflineCourseDescActivity.OfflineCourseLauncher.startWithOrg(SelectClassActivity.this, courseId, String.valueOf(projectId), orgId, classId);
                                 SelectClassActivity.this.finish();
                             } else {
                                 User.getInstance().storeProject(SelectClassActivity.this, projectId, Long.valueOf(selectedClassId));
@@ -716,7 +716,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                         case 5:
                             if (offlineCourse) {
                                 EventBusUtils.postEvent(new EventMessage<>(67));
-                                OfflineCourseDescActivity.Companion.start(SelectClassActivity.this, courseId, String.valueOf(projectId), orgId, classId);
+                                OfflineCourseDescActivity.OfflineCourseLauncher.startWithOrg(SelectClassActivity.this, courseId, String.valueOf(projectId), orgId, classId);
                                 SelectClassActivity.this.finish();
                             } else {
                                 User.getInstance().storeProject(SelectClassActivity.this, projectId, Long.valueOf(selectedClassId));

@@ -259,7 +259,7 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
                     // opens and this activity is registered with the application. The attestation
                     // check is skipped on this path. A null body is treated like an imperfect one.
                     if (infoPerfect) {
-                        CompleteInfoActivity.launcher.launch(ProjectActivity.this, "" + projectId, 0, 2, 2);
+                        CompleteInfoActivity.Companion.start(ProjectActivity.this, "" + projectId, 0, 2, 2);
                         ((MyApplication) getApplication()).addActivity(ProjectActivity.this);
                     } else {
                         checkAttestation();
@@ -1574,9 +1574,9 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
     private void openCompleteInfo() {
         // Complete info opens with a last argument of 3 when fillState is 1, and 1 otherwise.
         if (fillState == 1) {
-            CompleteInfoActivity.launcher.launch(this, "" + projectId, 3, 2, 3);
+            CompleteInfoActivity.Companion.start(this, "" + projectId, 3, 2, 3);
         } else {
-            CompleteInfoActivity.launcher.launch(this, "" + projectId, 3, 2, 1);
+            CompleteInfoActivity.Companion.start(this, "" + projectId, 3, 2, 1);
         }
     }
 

@@ -13,6 +13,9 @@ public class Calendar implements Serializable {
     private int day;
     private int schemeColor;
     private String scheme;
+    private String lunar = "";
+    private boolean currentMonth;
+    private boolean currentDay;
 
     public int getYear() { return year; }
 
@@ -49,5 +52,30 @@ public class Calendar implements Serializable {
     @Override
     public String toString() {
         return year + (month < 10 ? "0" : "") + month + (day < 10 ? "0" : "") + day;
+    }
+
+    public String getLunar() { return lunar; }
+
+    public void setLunar(String lunar) { this.lunar = lunar; }
+
+    /** Whether the day belongs to the month its grid shows (false for the leading and trailing days). */
+    public boolean isCurrentMonth() { return currentMonth; }
+
+    public void setCurrentMonth(boolean currentMonth) { this.currentMonth = currentMonth; }
+
+    /** Whether the day is the calendar's today. */
+    public boolean isCurrentDay() { return currentDay; }
+
+    public void setCurrentDay(boolean currentDay) { this.currentDay = currentDay; }
+
+    /** Whether a scheme text is set for the day. */
+    public boolean hasScheme() {
+        return scheme != null && scheme.length() > 0;
+    }
+
+    /** Whether the fields make a real date (month 1 to 12, day within that month). */
+    public boolean isAvailable() {
+        return year > 0 && month >= 1 && month <= 12 && day >= 1
+                && day <= app.calendar.CalendarUtil.getMonthDaysCount(year, month);
     }
 }
