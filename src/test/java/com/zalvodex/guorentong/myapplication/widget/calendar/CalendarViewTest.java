@@ -1,0 +1,92 @@
+package com.zalvodex.guorentong.myapplication.widget.calendar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.calendar.listener.CalendarLongClickListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarViewTest {
+
+    private CalendarView calendarView;
+    private DefaultMonthView december;
+    private final List<String> outOfRangeTaps = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        calendarView = new CalendarView(RuntimeEnvironment.getApplication());
+        calendarView.setToDate(2026, 12, 16);
+        calendarView.setOnCalendarSelectListener(new CalendarLongClickListener() {
+            @Override
+            public void onCalendarLongPress(Calendar calendar) {
+                outOfRangeTaps.add(calendar.toString());
+            }
+
+            @Override
+            public void onCalendarLongSelect(Calendar calendar, boolean byUser) {
+            }
+        });
+    }
+
+    /** Shows December 2026 in a 700px wide month page, as the month adapter binds it. */
+    private int showDecember() {
+        december = new DefaultMonthView(RuntimeEnvironment.getApplication());
+        december.setup(calendarView.calendarConfig);
+        int height = december.calcMonthHeight(2026, 12);
+        december.layout(0, 0, 700, height);
+        december.onDraw(new Canvas(Bitmap.createBitmap(700, height, Bitmap.Config.ARGB_8888)));
+        return height;
+    }
+
+    /** Taps the cell of the given week row and weekday column (Sunday 0). */
+    private void tap(int row, int column) {
+        float x = column * december.itemWidth + december.itemWidth / 2f;
+        float y = row * december.itemHeight + december.itemHeight / 2f;
+        long now = SystemClock.uptimeMillis();
+        december.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        december.onClick(december);
+    }
+
+    @Test
+    public void monthListSpansTheRangeAndTappingADaySelectsIt() {
+        calendarView.setRange(2026, 11, 1, 2027, 2, 28);
+        assertEquals(4, calendarView.monthAdapter.getItemCount());
+        assertEquals(1, calendarView.getCurrentCalendarPosition());
+
+        int height = showDecember();
+        // 2026-12-01 is a Tuesday: the grid starts with Nov 29 and 30, and shows six weeks.
+        assertEquals(6 * december.itemHeight, height);
+        assertEquals("20261129", december.items.get(0).toString());
+        assertEquals("20261201", december.items.get(2).toString());
+
+        // The 23rd is in the fourth row (index 3), Wednesday column.
+        tap(3, 3);
+        assertEquals("20261223", calendarView.calendarConfig.selectedCalendar.toString());
+        assertEquals(0, outOfRangeTaps.size());
+    }
+
+    @Test
+    public void dayBeforeTheRangeIsReportedAndNotSelected() {
+        calendarView.setRange(2026, 12, 5, 2027, 1, 31);
+        showDecember();
+        // Today (the 16th) is in range, so it stays the selection.
+        assertEquals("20261216", calendarView.calendarConfig.selectedCalendar.toString());
+
+        tap(0, 2);
+        assertEquals("20261216", calendarView.calendarConfig.selectedCalendar.toString());
+        assertEquals("[20261201]", outOfRangeTaps.toString());
+    }
+}
