@@ -54,6 +54,7 @@ import com.zalvodex.guorentong.myapplication.openLesson.CourseClickVolumnViewMod
 import com.zalvodex.guorentong.myapplication.openLesson.OrgstudentInfoModel
 import com.zalvodex.guorentong.myapplication.project.DaNnengShouPersistModel
 import com.zalvodex.guorentong.myapplication.project.clockin.BaseClockInDialogFragment
+import com.zalvodex.guorentong.myapplication.project.clockin.ClockInPlugin
 import com.zalvodex.guorentong.myapplication.project.clockin.ClockInUtils
 import com.zalvodex.guorentong.myapplication.project.intermediary.CourseDetailAdapter
 import com.zalvodex.guorentong.myapplication.project.mandatoryNotice.StudyPeriodViewModel
@@ -66,6 +67,7 @@ import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.JsonUtils
+import app.util.text.TextFormatter
 import app.util.LogUtils2
 import app.util.SensorsAnalyticsHelper
 import app.util.SessionDialogs
@@ -201,7 +203,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         } else {
             playType = 3
         }
-        mTimingViewModel.studyTimingLiveData.observe(this) {
+        mTimingViewModel.successResult.observe(this) {
             if (it == null) return@observe
             val data = it.data ?: return@observe
             data.validProgress
@@ -246,7 +248,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                 ClockInUtils.getInstance(this).startClockIn(clockInBean.getmClockInRule(), clockInBean.getmClockInType(), data.imageCode, data.id, clockInBean.getmClockInCountDown(), true, this)
             }
         }
-        mTimingViewModel.videoStartLiveData.observe(this) {
+        mTimingViewModel.errorResult.observe(this) {
             if (it == null) return@observe
             findViewById<AGVideo>(R.id.videoView).pause()
             CountDownHelper.instance.stop()
@@ -260,14 +262,14 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                     pendingPipAction = 3
                     findViewById<AGVideo>(R.id.videoView).showTinyReloginTips(code)
                 } else {
-                    SessionDialogs.showLoginExpiredDialog(this, code)
+                    SessionDialogs.instance.showLoginExpiredDialog(this, code)
                 }
             }
         }
-        mTimingViewModel.timingResultLiveData.observe(this) {
+        mTimingViewModel.failureResult.observe(this) {
             if (null == it) return@observe
             val resultCode = it.resultCode?.toInt()
-            resultCode?.let {
+            resultCode?.let { _ ->
                 when (resultCode) {
                     // Result code 3005 pauses playback and stops the countdown. Outside the small
                     // window, the restriction dialog appears only when a message is present.
@@ -291,7 +293,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         val tokenCheckUrl = ApiUrls.getInstance().checkLoginStatusUrl(this@ProjectCourseStudyActivity)
         // An initial heartbeat check is sent with empty course fields and a -1 position, before
         // any lesson has been chosen.
-        mTimingViewModel.reportTiming(
+        mTimingViewModel.requestProjectTiming(
                 tokenCheckUrl,
                 "",
                 "",
@@ -302,12 +304,12 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                 -1L,
                 "",
                 -1,
-                TimingViewModel.eventHeartbeat(),
+                TimingViewModel.STUDY,
                 -1L,
                 clockInRule,
                 false
         )
-        mStudyPeriodViewModel.getRawStudyPeriod().observe(this) {
+        mStudyPeriodViewModel.rawStudyPeriod.observe(this) {
             if (it == null) return@observe
             val currentTime = System.currentTimeMillis()
             val responTime = it.data.time
@@ -334,19 +336,19 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
             // when the response carries no time.
             findViewById<AGVideo>(R.id.videoView).startVideo()
         }
-        mStudyPeriodViewModel.getStudyPeriodResult().observe(this) {
+        mStudyPeriodViewModel.studyPeriodResult.observe(this) {
             if (it == null) return@observe
             findViewById<AGVideo>(R.id.videoView).startVideo()
         }
 
-        mAddCoursewareMemTimeViewModel.getMessageData().observe(this) {
+        mAddCoursewareMemTimeViewModel.messages.observe(this) {
 
         }
-        mAddCoursewareMemTimeViewModel.getCoursewareData().observe(this) {
+        mAddCoursewareMemTimeViewModel.courseware.observe(this) {
 
         }
 
-        mCourseBaseModel.getRawCourseBase().observe(this) {
+        mCourseBaseModel.getBaseResult().observe(this) {
             if (it == null) return@observe
             val course = it.data?.course ?: return@observe
             // Only when watermarkState is 1 is the student info fetched. Its response drives the
@@ -354,16 +356,16 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
             if (course.watermarkState == 1) {
                 val orgstudentInfoUrl = ApiUrls.getInstance().orgStudentInfoUrl(this@ProjectCourseStudyActivity)
 
-                mOrgstudentInfoModel.requestOrgStudentInfo(orgstudentInfoUrl, course.orgId)
+                mOrgstudentInfoModel.loadOrgStudentInfo(orgstudentInfoUrl, course.orgId)
             }
             // A null keywords value is sent as an empty string, so EventMessage 58 always carries
             // a String.
             keywords = course.keywords ?: ""
             EventBusUtils.postEvent(EventMessage(58, keywords))
         }
-        mCourseBaseModel.getError().observe(this) {}
+        mCourseBaseModel.getErrorMessage().observe(this) {}
 
-        mOrgstudentInfoModel.getRawOrgStudentInfo().observe(this) {
+        mOrgstudentInfoModel.namedOrgStudentInfo.observe(this) {
             if (it == null || it.data == null || it.data.student == null) return@observe
             val studentBean = it.data.student
             val time = Calendar.getInstance()
@@ -373,7 +375,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
             // locale.
             findViewById<AGVideo>(R.id.videoView).showMarquee(studentBean.name + "-" + studentBean.id + "-" + date)
         }
-        mOrgstudentInfoModel.getError().observe(this) {}
+        mOrgstudentInfoModel.namedErrorMessage.observe(this) {}
 
         mLessonArticleContentViewMode.content.observe(this) {
             if (it == null) return@observe
@@ -383,15 +385,15 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         }
         mLessonArticleContentViewMode.errorMessage.observe(this) {}
 
-        mDaNnengShouPersistModel.getPersistResult().observe(this) {}
-        mDaNnengShouPersistModel.error.observe(this) {}
+        mDaNnengShouPersistModel.persistResult.observe(this) {}
+        mDaNnengShouPersistModel.errorMessage.observe(this) {}
         val courseBaseUrl = ApiUrls.getInstance().courseBaseUrl(this, courseId)
-        mCourseBaseModel.requestCourseBase(courseBaseUrl)
+        mCourseBaseModel.requestCourseBase2(courseBaseUrl)
     }
 
     override fun initView() {
         lifecycleObserverAdded = false
-        CommonUtils.trackPageName(ProjectCourseStudyActivity::class.java.name)
+        CommonUtils.setPageName(ProjectCourseStudyActivity::class.java.name)
         findViewById<AGVideo>(R.id.videoView).defaultPlayFl.visibility = View.VISIBLE
         if (courseType == 1) {
             findViewById<AGVideo>(R.id.videoView).setdefaultStartView(true)
@@ -447,7 +449,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
             if (videoParams is MutableMap<*, *>) {
                 val timing = videoParams as Map<String, Any?>
 
-                mTimingViewModel.reportTiming(
+                mTimingViewModel.requestProjectTiming(
                         tokenCheckUrl,
                         timingUrl,
                         timing["courseId"] as String,
@@ -458,7 +460,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                         l / 1000,
                         timing["projectId"] as String,
                         timing["timeLimit"] as Int,
-                        TimingViewModel.eventHeartbeat(),
+                        TimingViewModel.STUDY,
                         l,
                         timing["clockInRule"] as Int
                 )
@@ -767,7 +769,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
     private fun trackClockInEvent(state: Int, recordId: String) {
         // Nothing is reported without a course id. recordId must be numeric when non-empty, or
         // parseLong throws.
-        if (!CommonUtils.isEmptyText(courseId)) {
+        if (!CommonUtils.isEmpty(courseId)) {
             try {
                 java.lang.Long.valueOf(courseId!!).toLong()
             } catch (e: Exception) {
@@ -775,7 +777,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
             }
 
             var cr_id = -1L
-            if (!CommonUtils.isEmptyText(recordId)) {
+            if (!CommonUtils.isEmpty(recordId)) {
                 cr_id = java.lang.Long.parseLong(recordId)
             }
             when (state) {
@@ -786,7 +788,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                     event.eventAction = "start"
                     event.actionTimeId = cr_id
 
-                    reportTimingEvent(TimingViewModel.eventStart())
+                    reportTimingEvent(TimingViewModel.CLOCK_BEGIN)
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                 }
                 // State 0 reports the end, then a heartbeat, in that order.
@@ -796,8 +798,8 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                     event.eventAction = "end"
                     event.actionTimeId = cr_id
 
-                    reportTimingEvent(TimingViewModel.eventEnd())
-                    reportTimingEvent(TimingViewModel.eventHeartbeat())
+                    reportTimingEvent(TimingViewModel.CLOCK_END)
+                    reportTimingEvent(TimingViewModel.STUDY)
 
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                     LogUtils2.e("SensorsDataUtils", "----${findViewById<AGVideo>(R.id.videoView).duration}")
@@ -834,7 +836,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                 event.eventType = "play"
                 event.eventAction = "end"
                 event.actionTimeId = null
-                reportTimingEvent(TimingViewModel.eventEnd2())
+                reportTimingEvent(TimingViewModel.STUDY_END)
                 SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                 CountDownHelper.instance.stop()
             }
@@ -887,7 +889,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
             event.eventType = "play"
             event.eventAction = "end"
             event.actionTimeId = null
-            reportTimingEvent(TimingViewModel.eventEnd2())
+            reportTimingEvent(TimingViewModel.STUDY_END)
 
             SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
         }
@@ -1011,7 +1013,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
 
     private fun showErrorTipsAfterPip() {
         findViewById<AGVideo>(R.id.videoView).pause()
-        SessionDialogs.showLoginExpiredDialog(this, errorCode)
+        SessionDialogs.instance.showLoginExpiredDialog(this, errorCode)
     }
 
     /**
@@ -1088,7 +1090,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
             text = title
         }
         findViewById<TextView>(R.id.tv_content_time).apply {
-            text = CommonUtils.formatDate(newsTime)
+            text = CommonUtils.formatDate(newsTime.toLong() * 1000)
             visibility = View.VISIBLE
         }
         findViewById<TextView>(R.id.tv_content_befrom).apply {
@@ -1099,7 +1101,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
             text = if (writer.isNullOrEmpty()) "" else "作者${writer}"
             visibility = if (writer.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
-        val newstextString = CommonUtils.decodeHtml(newsText)
+        val newstextString = TextFormatter.unescapeHtml(newsText)
         val replace = newstextString.replace("&nbsp;", " ").trim()
         // The emptiness check uses the decoded text with &nbsp; removed, but the WebView receives
         // newsText unchanged.
@@ -1225,7 +1227,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                             event.eventType = "play"
                             event.eventAction = "pause"
                             event.actionTimeId = null
-                            reportTimingEvent(TimingViewModel.eventPause())
+                            reportTimingEvent(TimingViewModel.STUDY_PAUSE)
 
                             SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                             CountDownHelper.instance.stop()
@@ -1235,7 +1237,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                         event.eventType = "play"
                         event.eventAction = "end"
                         event.actionTimeId = null
-                        reportTimingEvent(TimingViewModel.eventEnd2())
+                        reportTimingEvent(TimingViewModel.STUDY_END)
 
                         SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                         CountDownHelper.instance.stop()
@@ -1249,7 +1251,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                             event.eventType = "play"
                             event.eventAction = "pause"
                             event.actionTimeId = null
-                            reportTimingEvent(TimingViewModel.eventPause())
+                            reportTimingEvent(TimingViewModel.STUDY_PAUSE)
 
                             SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
 
@@ -1274,7 +1276,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                         if (preScreen == screen) {
                             heartBeat()
 
-                            reportTimingEvent(TimingViewModel.eventResume())
+                            reportTimingEvent(TimingViewModel.STUDY_BEGIN)
                         }
 
                         SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
@@ -1290,7 +1292,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                         event.eventType = "play"
                         event.eventAction = "pause"
                         event.actionTimeId = null
-                        reportTimingEvent(TimingViewModel.eventPause())
+                        reportTimingEvent(TimingViewModel.STUDY_PAUSE)
 
                         SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                         CountDownHelper.instance.stop()
@@ -1299,7 +1301,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                         event.eventType = "play"
                         event.eventAction = "end"
                         event.actionTimeId = null
-                        reportTimingEvent(TimingViewModel.eventEnd2())
+                        reportTimingEvent(TimingViewModel.STUDY_END)
                         SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                         CountDownHelper.instance.stop()
                     }
@@ -1453,7 +1455,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
     var pendingPipAction = -1 // 小窗退出后待处理：1 打卡 2 限时提示 3 登录失效提示
 
     private fun loadClockInConfig() {
-        ClockInUtils.getInstance(this).requestClockInConfig(User.getInstance().getProjectID(this), courseId, object : ClockInUtils.ClockInConfigCallback {
+        ClockInPlugin.getInstance(this).fetchClockInParams(User.getInstance().getProjectID(this), courseId, object : ClockInPlugin.ClockInConfigCallback {
             override fun onFailure(statusCode: Int, headers: Array<Header>, bytes: ByteArray, throwable: Throwable) {
                 try {
                     if (!isFinishing && !isDestroyed) {
@@ -1499,8 +1501,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                 }
             }
 
-            override fun onProjectParams(s: String?) {
-                val projectParamsResponseBean = JsonUtils.fromJson(s, ProjectParamsResponseBean::class.java)
+            override fun onParamsLoaded(projectParamsResponseBean: ProjectParamsResponseBean) {
                 // On failure, playPermitted stays false and the server message replaces the
                 // default error for later toasts.
                 if (projectParamsResponseBean.isSuccess) {
@@ -1632,7 +1633,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
                     event.eventType = "play"
                     event.eventAction = "pause"
                     event.actionTimeId = null
-                    reportTimingEvent(TimingViewModel.eventPause())
+                    reportTimingEvent(TimingViewModel.STUDY_PAUSE)
                     SensorsAnalyticsHelper.getInstance().trackVideoPlay(event)
                 }
             }
@@ -1693,7 +1694,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         val videoFinishFlag = findViewById<AGVideo>(R.id.videoView).videoFinishFlag
         if (videoParams is MutableMap<*, *>) {
             val timing = videoParams as Map<String, Any?>
-            mTimingViewModel.reportTiming(
+            mTimingViewModel.requestProjectTiming(
                     tokenCheckUrl,
                     timingUrl,
                     timing["courseId"] as String,
@@ -1781,7 +1782,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
             // the list is null. In that case only a heartbeat is reported; otherwise a clock-in is
             // requested at hotspotTime = clockInTime + 60.
             if (isClockIn) {
-                reportTimingEvent(TimingViewModel.eventHeartbeat())
+                reportTimingEvent(TimingViewModel.STUDY)
             } else {
                 hotspotTime = (clockInTime + 60).toLong()
                 requestClockIn()
