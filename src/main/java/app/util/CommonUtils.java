@@ -938,4 +938,9 @@ public class CommonUtils {
     public static int getScreenHeightPx(Context context) {
         return getScreenHeight(context);
     }
+
+    /** Pixels of dp density-independent pixels on the context's screen, rounded. */
+    public static int dp2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }
