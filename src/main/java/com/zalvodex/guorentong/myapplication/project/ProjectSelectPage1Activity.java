@@ -125,7 +125,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
             case R.id.tv_filter:
                 // The filter items are rebuilt every time the filter popup opens.
                 initFilterData();
-                linkagePopup.showAtTextView(CommonUtils.getScreenWidthPx(this),
+                linkagePopup.showWithView(CommonUtils.getScreenWidthPx(this),
                         CommonUtils.getScreenHeightPx(this),
                         popupContainer,anchorView,filterLayout, filterText,
                         "filter", true);

@@ -16,7 +16,7 @@ import app.util.LogUtils2;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import calendar.CalendarUtil;
+import app.calendar.CalendarUtil;
 
 /**
  * Month grid cell for sign-in. Each cell shows the day number and, on qualifying days, a sign-in
@@ -68,14 +68,14 @@ public class SignInMonthView extends MonthView {
 
         // Turns off bold on the inherited paints so every day number has the same weight, whether
         // it is selected, today or in another month.
-        currentDayTextPaint.setFakeBoldText(false);
-        selectedTextPaint.setFakeBoldText(false);
+        curDayTextPaint.setFakeBoldText(false);
+        selectTextPaint.setFakeBoldText(false);
 
-        lunarTextPaint.setFakeBoldText(false);
+        curMonthLunarTextPaint.setFakeBoldText(false);
         selectedLunarTextPaint.setFakeBoldText(false);
 
         otherMonthTextPaint.setFakeBoldText(false);
-        currentMonthTextPaint.setFakeBoldText(false);
+        curMonthTextPaint.setFakeBoldText(false);
 
         // Both values are in pixels, converted from dp once here rather than on every draw.
         textOffset = CalendarUtil.dipToPx(getContext(), 7f);
@@ -92,11 +92,11 @@ public class SignInMonthView extends MonthView {
 
 
     /**
-     * Paints nothing for the selection. It only switches selectedBackgroundPaint to fill style.
+     * Paints nothing for the selection. It only switches selectedPaint to fill style.
      */
     @Override
     public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
-        selectedBackgroundPaint.setStyle(Paint.Style.FILL);
+        selectedPaint.setStyle(Paint.Style.FILL);
         return true;
     }
 
@@ -108,11 +108,11 @@ public class SignInMonthView extends MonthView {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected, boolean hasScheme, boolean isToday) {
-        // Horizontal center of the cell. For example, x = 0 and mItemWidth = 100 give cx = 50.
-        int cx = x + mItemWidth / 2;
-        // Lifts the day number above the cell's text baseline. With mItemHeight = 120, top = y -
+        // Horizontal center of the cell. For example, x = 0 and itemWidth = 100 give cx = 50.
+        int cx = x + itemWidth / 2;
+        // Lifts the day number above the cell's text baseline. With itemHeight = 120, top = y -
         // 20. The status line goes at y + 12, so the two lines do not overlap.
-        int top = y - mItemHeight / 6;
+        int top = y - itemHeight / 6;
         int y_year = calendar.getYear();
         int m_month = calendar.getMonth();
         int d_day = calendar.getDay();
@@ -120,7 +120,7 @@ public class SignInMonthView extends MonthView {
         /*当前年月日*/
         String currentTimeString = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String[] split = currentTimeString.split("-");
-        Calendar today = CalendarFactory.today();
+        Calendar today = calendarConfig.getToday();
         // Day distance from this cell's date to today. Only a result of zero or less lets a status
         // line be drawn.
         int differenceOfDays = CalendarUtil.differDays(y_year,m_month,d_day, today.getYear(),today.getMonth(),today.getDay());
@@ -129,7 +129,7 @@ public class SignInMonthView extends MonthView {
         // neighbouring cells' backgrounds never touch.
         if (calendar.isCurrentDay()) {
             canvas.drawRoundRect(x + backgroundInset, y + backgroundInset,
-                    x + mItemWidth - backgroundInset, y + mItemHeight - backgroundInset,
+                    x + itemWidth - backgroundInset, y + itemHeight - backgroundInset,
                     10f, 10f, todayBackgroundPaint);
         }
         // Days outside the range use otherMonthTextPaint and never get a status line, even inside
@@ -140,23 +140,23 @@ public class SignInMonthView extends MonthView {
         // A selected day shows the scheme text itself, green (or white on today's blue
         // background).
         if(isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, textBaseline + top,
-                    calendar.isCurrentDay() ? currentDayTextPaint :
-                            calendar.isCurrentMonth() && inRange ? currentMonthTextPaint : otherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, textBaseLine + top,
+                    calendar.isCurrentDay() ? curDayTextPaint :
+                            calendar.isCurrentMonth() && inRange ? curMonthTextPaint : otherMonthTextPaint);
 
             if (differenceOfDays <= 0 && inRange && hasScheme) {
-                canvas.drawText(calendar.getScheme(), cx, textBaseline + y + mItemHeight / 10,
+                canvas.drawText(calendar.getScheme(), cx, textBaseLine + y + itemHeight / 10,
                         calendar.isCurrentDay() ? todayTextPaint : dayTextPaint);
             }
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, textBaseline + top,
-                    calendar.isCurrentDay() ? currentDayTextPaint :
-                            calendar.isCurrentMonth() && inRange ? currentMonthTextPaint : otherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, textBaseLine + top,
+                    calendar.isCurrentDay() ? curDayTextPaint :
+                            calendar.isCurrentMonth() && inRange ? curMonthTextPaint : otherMonthTextPaint);
 
             // An unselected day shows the fixed "未签" in red instead of its scheme text, under the
             // same conditions.
             if (differenceOfDays <= 0 && inRange && hasScheme) {
-                canvas.drawText("未签", cx, textBaseline + y + mItemHeight / 10,
+                canvas.drawText("未签", cx, textBaseLine + y + itemHeight / 10,
                     calendar.isCurrentDay() ? todayTextPaint : signTextPaint );
             }
         }
