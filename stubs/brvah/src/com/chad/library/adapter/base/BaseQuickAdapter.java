@@ -243,7 +243,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
         if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
-            K holder = createBaseViewHolder(viewType == HEADER_VIEW ? mHeaderLayout : mFooterLayout);
+            LinearLayout row = viewType == HEADER_VIEW ? mHeaderLayout : mFooterLayout;
+            if (row.getParent() instanceof ViewGroup) {
+                // a row made again (its old holder dropped) leaves the list it stood in first
+                ((ViewGroup) row.getParent()).removeView(row);
+            }
+            K holder = createBaseViewHolder(row);
             holder.adapter = this;
             return holder;
         }
