@@ -5,7 +5,10 @@ import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.ArAssistState;
 import com.huawei.hwmsdk.enums.SDKERR;
 import com.huawei.hwmsdk.jni.IHwmPrivateConfArAssist;
+import com.huawei.hwmsdk.jni.callback.IHwmPrivateConfArAssistNotifyCallback;
 import com.huawei.hwmsdk.model.result.MeetingAttendeeBaseInfo;
+
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Java front for the AR assistance of the native SDK: who helps (none while no helper has joined)
@@ -27,6 +30,11 @@ public class IPrivateConfArAssist extends SdkApi {
 
     public void startArAssist(ArAssistState state, SdkCallback<Void> callback) {
         int ret = IHwmPrivateConfArAssist.getInstance().startArAssist(state);
+        if (0 == ret) {
+            for (IHwmPrivateConfArAssistNotifyCallback notifyCallback : mArAssistNotifyCallbacks) {
+                notifyCallback.onConfArAssistStateChanged(state);
+            }
+        }
         if (callback == null) {
             return;
         }
@@ -35,5 +43,18 @@ public class IPrivateConfArAssist extends SdkApi {
         } else {
             callback.onFailed(SDKERR.enumOf(ret));
         }
+    }
+
+    public CopyOnWriteArrayList<IHwmPrivateConfArAssistNotifyCallback> mArAssistNotifyCallbacks =
+            new CopyOnWriteArrayList<>();
+
+    public synchronized void addPrivateConfArAssistNotifyCallback(IHwmPrivateConfArAssistNotifyCallback callback) {
+        if (null != callback && !mArAssistNotifyCallbacks.contains(callback)) {
+            mArAssistNotifyCallbacks.add(callback);
+        }
+    }
+
+    public synchronized void removePrivateConfArAssistNotifyCallback(IHwmPrivateConfArAssistNotifyCallback callback) {
+        mArAssistNotifyCallbacks.remove(callback);
     }
 }

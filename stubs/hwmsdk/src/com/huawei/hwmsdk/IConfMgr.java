@@ -4,6 +4,7 @@ import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.common.SdkCallbackWithErrorData;
 import com.huawei.hwmsdk.enums.SDKERR;
 import com.huawei.hwmsdk.jni.callback.IHwmConfMgrNotifyCallback;
+import com.huawei.hwmsdk.model.param.AcceptConfParam;
 import com.huawei.hwmsdk.model.param.AnonymousJoinConfParam;
 import com.huawei.hwmsdk.model.param.CreateConfParam;
 import com.huawei.hwmsdk.model.param.JoinConfByIdParam;
@@ -13,7 +14,10 @@ import com.huawei.hwmsdk.model.result.CreateConfResult;
 import com.huawei.hwmsdk.model.result.JoinConfFailedInfo;
 import com.huawei.hwmsdk.model.result.JoinConfResultInfo;
 import com.huawei.hwmsdk.model.result.SupportCapability;
+import com.huawei.hwmsdk.model.result.WaitingRoomManagerInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,6 +37,8 @@ public class IConfMgr {
     private volatile boolean selfAnonymous;
     private SupportCapability clientCapability;
     private String ivrLanguage;
+    /** The conference state front (IConfState), told when the user enters or leaves. */
+    IConfState confState;
 
     public boolean isInConf() {
         return currentConf != null;
@@ -74,21 +80,21 @@ public class IConfMgr {
         result.confSubject = conf.confSubject;
         result.hostPwd = conf.hostPwd;
         result.guestPwd = conf.guestPwd;
-        enter(conf, false);
+        enter(conf, false, true, null);
         callback.onSuccess(result);
     }
 
     public void joinConfById(JoinConfByIdParam param,
             SdkCallbackWithErrorData<JoinConfResultInfo, JoinConfFailedInfo> callback) {
-        join(param.confId, param.confPassword, false, callback);
+        join(param.confId, param.confPassword, false, param.nickname, callback);
     }
 
     public void joinConfAnonymouslyById(AnonymousJoinConfParam param,
             SdkCallbackWithErrorData<JoinConfResultInfo, JoinConfFailedInfo> callback) {
-        join(param.confId, null, true, callback);
+        join(param.confId, null, true, param.nickname, callback);
     }
 
-    private void join(String confId, String password, boolean anonymous,
+    private void join(String confId, String password, boolean anonymous, String nickname,
             SdkCallbackWithErrorData<JoinConfResultInfo, JoinConfFailedInfo> callback) {
         ConfBaseInfo conf = confId == null ? null : conferences.get(confId);
         if (conf == null) {
@@ -102,13 +108,17 @@ public class IConfMgr {
             callback.onFailed(SDKERR.UISDK_JOINCONF_NEED_PASSWORD, new JoinConfFailedInfo());
             return;
         }
-        enter(conf, anonymous);
+        // The host's password makes the one who joins with it the host.
+        enter(conf, anonymous, !anonymous && conf.hostPwd.equals(password), nickname);
         callback.onSuccess(new JoinConfResultInfo());
     }
 
-    private void enter(ConfBaseInfo conf, boolean anonymous) {
+    private void enter(ConfBaseInfo conf, boolean anonymous, boolean host, String nickname) {
         currentConf = conf;
         selfAnonymous = anonymous;
+        if (confState != null) {
+            confState.onEnter(host, nickname);
+        }
         ConfConnectedInfo info = new ConfConnectedInfo();
         info.confId = conf.confId;
         info.confSubject = conf.confSubject;
@@ -122,6 +132,9 @@ public class IConfMgr {
     void leave() {
         currentConf = null;
         selfAnonymous = false;
+        if (confState != null) {
+            confState.onLeave();
+        }
     }
 
     /** The conference ended (by IConfCtrl): it is removed, and the user is in none. */
@@ -136,6 +149,31 @@ public class IConfMgr {
 
     boolean isSelfAnonymous() {
         return selfAnonymous;
+    }
+
+    public void removeConfMgrNotifyCallback(IHwmConfMgrNotifyCallback callback) {
+        notifyCallbacks.remove(callback);
+    }
+
+    /**
+     * Incoming conferences come from other devices, which the stand-in has none of: there is never
+     * one to accept or reject.
+     */
+    public void acceptConf(AcceptConfParam param, SdkCallback<Void> callback) {
+        callback.onFailed(SDKERR.CMS_PARTICIPANT_CONF_NOT_EXIST);
+    }
+
+    public void rejectConf(int confHandle, SdkCallback<Void> callback) {
+        callback.onFailed(SDKERR.CMS_PARTICIPANT_CONF_NOT_EXIST);
+    }
+
+    public void rejectConf(String confHandle, SdkCallback<Void> callback) {
+        callback.onFailed(SDKERR.CMS_PARTICIPANT_CONF_NOT_EXIST);
+    }
+
+    /** The waiting room's managers: the stand-in's conferences have no waiting room. */
+    public List<WaitingRoomManagerInfo> getWaitingRoomManagerList() {
+        return new ArrayList<>();
     }
 
     // A host password computed from the conference id, so that each conference has its own.

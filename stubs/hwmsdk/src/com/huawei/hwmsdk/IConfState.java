@@ -1,16 +1,86 @@
 package com.huawei.hwmsdk;
 
+import com.huawei.hwmsdk.enums.AudienceLayoutType;
+import com.huawei.hwmsdk.enums.BreakoutConfStatus;
+import com.huawei.hwmsdk.enums.ChatPermission;
+import com.huawei.hwmsdk.enums.CloudLiveStatus;
+import com.huawei.hwmsdk.enums.CommercialStatusType;
+import com.huawei.hwmsdk.enums.ConfAllowJoinUserType;
+import com.huawei.hwmsdk.enums.ConfModeType;
+import com.huawei.hwmsdk.enums.ConfRole;
+import com.huawei.hwmsdk.enums.ConfShareMode;
+import com.huawei.hwmsdk.enums.JoinStatusType;
+import com.huawei.hwmsdk.enums.RecordType;
+import com.huawei.hwmsdk.enums.StreamType;
+import com.huawei.hwmsdk.jni.callback.IHwmConfStateNotifyCallback;
+import com.huawei.hwmsdk.jni.callback.IHwmVideoInfoNotifyCallback;
+import com.huawei.hwmsdk.model.result.AttendeeInfo;
+import com.huawei.hwmsdk.model.result.AttendeeList;
+import com.huawei.hwmsdk.model.result.AttendeeSizeInfo;
+import com.huawei.hwmsdk.model.result.AudioStatsInfo;
+import com.huawei.hwmsdk.model.result.BasicConfInfoInBreakoutConf;
+import com.huawei.hwmsdk.model.result.BreakoutConfAttendeeInfo;
+import com.huawei.hwmsdk.model.result.BreakoutConfBasicSetting;
+import com.huawei.hwmsdk.model.result.BreakoutSubConfInfo;
+import com.huawei.hwmsdk.model.result.BroadcastInfo;
+import com.huawei.hwmsdk.model.result.CloudRecordInfo;
 import com.huawei.hwmsdk.model.result.ConfBaseInfo;
+import com.huawei.hwmsdk.model.result.ConfHandupInfo;
+import com.huawei.hwmsdk.model.result.ConfLanguageChannelInfo;
+import com.huawei.hwmsdk.model.result.ConfSpeaker;
+import com.huawei.hwmsdk.model.result.GuestWaitingBeforeConfInfo;
+import com.huawei.hwmsdk.model.result.InterpreterInfo;
+import com.huawei.hwmsdk.model.result.LocalRecordInfo;
+import com.huawei.hwmsdk.model.result.NameInfo;
+import com.huawei.hwmsdk.model.result.RecordAbility;
+import com.huawei.hwmsdk.model.result.RollCallInfo;
+import com.huawei.hwmsdk.model.result.SelfConstantInfo;
+import com.huawei.hwmsdk.model.result.ShowAudienceSizeInfo;
+import com.huawei.hwmsdk.model.result.VideoStatsInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the SDK's conference state (see NativeSDK): read from the conference the conference
- * manager has the user in.
+ * manager has the user in. The stand-in conference has the user alone in it (no other device
+ * joins): the user is its host when the user created it, else an attendee. What conference control
+ * changes (lock, pause, mute all, rename, hands...) is kept here and told to the registered
+ * listeners, as the native SDK does.
  */
 public class IConfState {
+    /** The user's own id in every conference of the stand-in. */
+    static final int SELF_USER_ID = 1;
+
     private final IConfMgr confMgr;
+    private final CopyOnWriteArrayList<IHwmConfStateNotifyCallback> notifyCallbacks = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<IHwmVideoInfoNotifyCallback> localVideoCallbacks = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<IHwmVideoInfoNotifyCallback> majorVideoCallbacks = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<IHwmVideoInfoNotifyCallback> normalVideoCallbacks = new CopyOnWriteArrayList<>();
+
+    private volatile ConfRole selfRole;
+    private volatile String selfName;
+    private volatile boolean selfHandup;
+    private volatile boolean confLocked;
+    private volatile boolean confPaused;
+    private volatile boolean confAllMuted;
+    private volatile boolean allowUnmute = true;
+    private volatile boolean allowRename = true;
+    private volatile boolean allowOpenCamera = true;
+    private volatile boolean allowAudienceJoin;
+    private volatile boolean openWaitingRoom;
+    private volatile boolean shareLocked;
+    private volatile boolean selfSharing;
+    private volatile CloudLiveStatus cloudLive;
+    private volatile CloudRecordInfo cloudRecord;
+    private volatile LocalRecordInfo localRecord;
+    private volatile ConfAllowJoinUserType allowJoinUserType = ConfAllowJoinUserType.CONF_ALLOW_JOIN_ANYONE;
 
     IConfState(IConfMgr confMgr) {
         this.confMgr = confMgr;
+        confMgr.confState = this;
     }
 
     /** The conference the user is in, or null. */
@@ -20,5 +90,549 @@ public class IConfState {
 
     public boolean getSelfIsAnonymous() {
         return confMgr.isSelfAnonymous();
+    }
+
+    public void addConfStateNotifyCallback(IHwmConfStateNotifyCallback callback) {
+        if (callback != null && !notifyCallbacks.contains(callback)) {
+            notifyCallbacks.add(callback);
+        }
+    }
+
+    public void removeConfStateNotifyCallback(IHwmConfStateNotifyCallback callback) {
+        notifyCallbacks.remove(callback);
+    }
+
+    // Listeners of the video windows: the user's own, the main one, the small ones.
+
+    public void addLocalVideoInfoNotifyCallback(IHwmVideoInfoNotifyCallback callback) {
+        localVideoCallbacks.addIfAbsent(callback);
+    }
+
+    public void removeLocalVideoInfoNotifyCallback(IHwmVideoInfoNotifyCallback callback) {
+        localVideoCallbacks.remove(callback);
+    }
+
+    public void addMajorVideoInfoNotifyCallback(IHwmVideoInfoNotifyCallback callback) {
+        majorVideoCallbacks.addIfAbsent(callback);
+    }
+
+    public void removeMajorVideoInfoNotifyCallback(IHwmVideoInfoNotifyCallback callback) {
+        majorVideoCallbacks.remove(callback);
+    }
+
+    public void addNormalVideoInfoNotifyCallback(IHwmVideoInfoNotifyCallback callback) {
+        normalVideoCallbacks.addIfAbsent(callback);
+    }
+
+    public void removeNormalVideoInfoNotifyCallback(IHwmVideoInfoNotifyCallback callback) {
+        normalVideoCallbacks.remove(callback);
+    }
+
+    /** The user has entered a conference (by the conference manager). */
+    void onEnter(boolean host, String name) {
+        selfRole = host ? ConfRole.ROLE_HOST : ConfRole.ROLE_ATTENDEE;
+        selfName = name;
+        selfHandup = false;
+        confLocked = false;
+        confPaused = false;
+        confAllMuted = false;
+        allowUnmute = true;
+        allowRename = true;
+        allowOpenCamera = true;
+        allowAudienceJoin = false;
+        openWaitingRoom = false;
+        shareLocked = false;
+        selfSharing = false;
+        cloudLive = null;
+        cloudRecord = null;
+        localRecord = null;
+        allowJoinUserType = ConfAllowJoinUserType.CONF_ALLOW_JOIN_ANYONE;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onJoinStatusChanged(JoinStatusType.JOIN_STATUS_INCONF);
+            callback.onSelfRoleChanged(selfRole);
+            callback.onAttendeeListChanged(attendees());
+        }
+    }
+
+    /** The user has left the conference (by the conference manager). */
+    void onLeave() {
+        selfRole = null;
+        selfHandup = false;
+        selfSharing = false;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onJoinStatusChanged(JoinStatusType.JOIN_STATUS_NOT_INCONF);
+        }
+    }
+
+    public boolean getConfIsConnected() {
+        return confMgr.isInConf();
+    }
+
+    public JoinStatusType getJoinStatus() {
+        return confMgr.isInConf() ? JoinStatusType.JOIN_STATUS_INCONF : JoinStatusType.JOIN_STATUS_NOT_INCONF;
+    }
+
+    public ConfRole getSelfRole() {
+        return selfRole;
+    }
+
+    public SelfConstantInfo getSelfConstantInfo() {
+        if (!confMgr.isInConf()) {
+            return null;
+        }
+        SelfConstantInfo info = new SelfConstantInfo();
+        info.userId = SELF_USER_ID;
+        return info;
+    }
+
+    public NameInfo getSelfName() {
+        NameInfo info = new NameInfo();
+        info.name = selfName;
+        return info;
+    }
+
+    /** The user, as the attendee list shows them. */
+    private AttendeeInfo self() {
+        AttendeeInfo info = new AttendeeInfo();
+        info.userId = SELF_USER_ID;
+        info.isSelf = true;
+        info.name = selfName;
+        info.role = selfRole;
+        info.isHandup = selfHandup;
+        info.isSharing = selfSharing;
+        info.isAnonymous = confMgr.isSelfAnonymous();
+        info.allowSpeaking = true;
+        info.isMute = !NativeSDK.getDeviceMgrApi().getMicState();
+        return info;
+    }
+
+    private AttendeeList attendees() {
+        AttendeeList list = new AttendeeList();
+        list.attendeeInfos = getAttendeeList();
+        list.attendeeSize = list.attendeeInfos.size();
+        return list;
+    }
+
+    public List<AttendeeInfo> getAttendeeList() {
+        List<AttendeeInfo> list = new ArrayList<>();
+        if (confMgr.isInConf()) {
+            list.add(self());
+        }
+        return list;
+    }
+
+    public AttendeeInfo getAttendeeByUserId(int userId) {
+        return confMgr.isInConf() && userId == SELF_USER_ID ? self() : null;
+    }
+
+    public List<AttendeeInfo> getVideoAttendeeList() {
+        return getAttendeeList();
+    }
+
+    /** Nobody joins as audience or waits in the stand-in's conferences. */
+    public List<AttendeeInfo> getAudienceList() {
+        return new ArrayList<>();
+    }
+
+    public List<AttendeeInfo> getWaitingList() {
+        return new ArrayList<>();
+    }
+
+    public List<BreakoutConfAttendeeInfo> getAttendeeListInBreakoutConf() {
+        return new ArrayList<>();
+    }
+
+    public List<BreakoutSubConfInfo> getSubConfListInBreakoutConf() {
+        return new ArrayList<>();
+    }
+
+    public BreakoutConfAttendeeInfo getSelfBreakoutConfInfo() {
+        return null;
+    }
+
+    public BasicConfInfoInBreakoutConf getBreakoutConfInfo() {
+        return null;
+    }
+
+    public BreakoutConfBasicSetting getBreakoutConfSetting() {
+        return null;
+    }
+
+    public BreakoutConfStatus getBreakoutConfState() {
+        return BreakoutConfStatus.BC_STATUS_NOT_START;
+    }
+
+    public AttendeeSizeInfo getConfAttendeeSize() {
+        AttendeeSizeInfo info = new AttendeeSizeInfo();
+        int size = getAttendeeList().size();
+        info.audioAttendeeSize = size;
+        info.videoAttendeeSize = size;
+        return info;
+    }
+
+    public int getConfAudienceSize() {
+        return 0;
+    }
+
+    public ShowAudienceSizeInfo getAudienceSizeInfo() {
+        return new ShowAudienceSizeInfo();
+    }
+
+    public AudienceLayoutType getConfAudienceVideoLayout() {
+        return AudienceLayoutType.AUDIENCE_GALLERY;
+    }
+
+    public List<ConfSpeaker> getSpeakerList() {
+        return new ArrayList<>();
+    }
+
+    public int getMajorVideoUserId() {
+        return confMgr.isInConf() ? SELF_USER_ID : 0;
+    }
+
+    public ChatPermission getChatPermission() {
+        return ChatPermission.CHAT_PERMISSION_FREE_TALK;
+    }
+
+    public CommercialStatusType getCommercialStatus() {
+        return CommercialStatusType.COMMERCIAL_STATUS_ACTIVATE;
+    }
+
+    public ConfModeType getConfModeType() {
+        return ConfModeType.MODE_TYPE_FREE;
+    }
+
+    public BroadcastInfo getConfBroadcastInfo() {
+        return new BroadcastInfo();
+    }
+
+    public RollCallInfo getConfRollCallInfo() {
+        return new RollCallInfo();
+    }
+
+    public ConfHandupInfo getConfHandupInfo() {
+        return new ConfHandupInfo();
+    }
+
+    public GuestWaitingBeforeConfInfo getGuestWaitingBeforeConfInfo() {
+        return new GuestWaitingBeforeConfInfo();
+    }
+
+    public boolean getConfHasHost() {
+        return selfRole == ConfRole.ROLE_HOST;
+    }
+
+    public boolean getSelfHandup() {
+        return selfHandup;
+    }
+
+    public boolean getConfIsLocked() {
+        return confLocked;
+    }
+
+    public boolean getConfIsPaused() {
+        return confPaused;
+    }
+
+    public boolean getConfIsAllMuted() {
+        return confAllMuted;
+    }
+
+    public boolean getConfIsAllowUnmute() {
+        return allowUnmute;
+    }
+
+    public boolean getConfIsAllowRename() {
+        return allowRename;
+    }
+
+    public boolean getIsAllowOpenCamera() {
+        return allowOpenCamera;
+    }
+
+    public boolean getConfIsAllowAudienceJoin() {
+        return allowAudienceJoin;
+    }
+
+    public boolean getConfIsOpenWaitingRoom() {
+        return openWaitingRoom;
+    }
+
+    public boolean getConfIsShareLocked() {
+        return shareLocked;
+    }
+
+    public ConfAllowJoinUserType getConfAllowJoinUserType() {
+        return allowJoinUserType;
+    }
+
+    public CloudLiveStatus getConfCloudLive() {
+        return cloudLive;
+    }
+
+    public CloudRecordInfo getConfCloudRecord() {
+        return cloudRecord;
+    }
+
+    public LocalRecordInfo getConfLocalRecord() {
+        return localRecord;
+    }
+
+    /** The user may do everything a conference allows: the stand-in keeps no recording service. */
+    public RecordAbility getRecordAbility(RecordType recordType) {
+        return new RecordAbility();
+    }
+
+    public boolean getSelfAllowSpeak() {
+        return true;
+    }
+
+    public boolean getSelfIsInvitedShare() {
+        return false;
+    }
+
+    public ConfShareMode getSelfShareMode() {
+        return ConfShareMode.MODE_SHARE_NEED_TIPS;
+    }
+
+    public boolean getSelfCanSwitchToAudience() {
+        return false;
+    }
+
+    public boolean getSelfHasCloudLivePermission() {
+        return selfRole == ConfRole.ROLE_HOST;
+    }
+
+    public boolean getSelfHasRetrieveHostPermission() {
+        return false;
+    }
+
+    public InterpreterInfo getSelfInterpreter() {
+        return null;
+    }
+
+    public boolean getConfIsSimuInterpretOpened() {
+        return false;
+    }
+
+    public List<ConfLanguageChannelInfo> getConfSimuInterpret() {
+        return new ArrayList<>();
+    }
+
+    public boolean getEnableOriginVoice() {
+        return false;
+    }
+
+    /** What the conference supports: the stand-in's conferences have no webinar extras. */
+    public boolean getConfSupportCohost() {
+        return true;
+    }
+
+    public boolean getConfSupportInviteShare() {
+        return false;
+    }
+
+    public boolean getConfEnableCancelShare() {
+        return false;
+    }
+
+    public boolean getConfSupportWaitingRoom() {
+        return false;
+    }
+
+    public boolean getConfSupportWatermark() {
+        return false;
+    }
+
+    public boolean getEnableAllowOpenCamera() {
+        return true;
+    }
+
+    public boolean getEnableForceCloseCamera() {
+        return false;
+    }
+
+    public boolean getSupportInviteCamera() {
+        return false;
+    }
+
+    public boolean getSupportInviteMic() {
+        return false;
+    }
+
+    public boolean getIsInviteOpenMic() {
+        return false;
+    }
+
+    public boolean getLocalVideoIsCoverImage() {
+        return false;
+    }
+
+    public boolean getLocalVideoIsLoading() {
+        return false;
+    }
+
+    public boolean getVideoIsHandupByUserId(int userId, boolean isSmall) {
+        return userId == SELF_USER_ID && selfHandup;
+    }
+
+    public boolean getVideoIsLoadingByUserId(int userId, boolean isSmall) {
+        return false;
+    }
+
+    public boolean getVideoIsMaxSpeakerByUserId(int userId) {
+        return false;
+    }
+
+    public boolean getVideoIsMuteByUserId(int userId, boolean isSmall) {
+        return userId == SELF_USER_ID && !NativeSDK.getDeviceMgrApi().getMicState();
+    }
+
+    public NameInfo getVideoNameByUserId(int userId, boolean isSmall) {
+        NameInfo info = new NameInfo();
+        info.name = userId == SELF_USER_ID ? selfName : null;
+        return info;
+    }
+
+    public StreamType getVideoStreamTypeByUserId(int userId, boolean isSmall) {
+        return userId == SELF_USER_ID && NativeSDK.getDeviceMgrApi().isCameraOn()
+            ? StreamType.STREAM_TYPE_VIDEO : StreamType.STREAM_TYPE_NONE;
+    }
+
+    /** No media flows through the stand-in: no stream statistics. */
+    public List<VideoStatsInfo> getVideoQOSInfo() {
+        return Collections.emptyList();
+    }
+
+    public List<AudioStatsInfo> getAudioQOSInfo() {
+        return Collections.emptyList();
+    }
+
+    // Changes made through conference control (IConfCtrl), each told to the listeners.
+
+    void setSelfRole(ConfRole role) {
+        selfRole = role;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onSelfRoleChanged(role);
+            callback.onConfHasHostChanged(getConfHasHost());
+        }
+    }
+
+    void setSelfName(String name) {
+        selfName = name;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onSelfNameChanged(name);
+        }
+        for (IHwmVideoInfoNotifyCallback callback : localVideoCallbacks) {
+            callback.onVideoNameChanged(SELF_USER_ID, name);
+        }
+    }
+
+    void setSelfHandup(boolean handup) {
+        selfHandup = handup;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onSelfHandupChanged(handup);
+        }
+        for (IHwmVideoInfoNotifyCallback callback : localVideoCallbacks) {
+            callback.onVideoIsHandupChanged(SELF_USER_ID, handup);
+        }
+    }
+
+    void setConfLocked(boolean locked) {
+        confLocked = locked;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onConfIsLockedChanged(locked);
+        }
+    }
+
+    void setConfPaused(boolean paused) {
+        confPaused = paused;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onConfIsPausedChanged(paused);
+        }
+    }
+
+    void setConfAllMuted(boolean allMuted) {
+        confAllMuted = allMuted;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onConfIsAllMutedChanged(allMuted);
+        }
+    }
+
+    void setAllowUnmute(boolean allow) {
+        allowUnmute = allow;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onConfIsAllowUnmuteChanged(allow);
+        }
+    }
+
+    void setAllowRename(boolean allow) {
+        allowRename = allow;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onConfIsAllowRenameChanged(allow);
+        }
+    }
+
+    void setAllowOpenCamera(boolean allow) {
+        allowOpenCamera = allow;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onIsAllowOpenCameraChanged(allow);
+        }
+    }
+
+    void setAllowAudienceJoin(boolean allow) {
+        allowAudienceJoin = allow;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onConfIsAllowAudienceJoinChanged(allow);
+        }
+    }
+
+    void setOpenWaitingRoom(boolean open) {
+        openWaitingRoom = open;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onConfIsOpenWaitingRoomChanged(open);
+        }
+    }
+
+    void setShareLocked(boolean locked) {
+        shareLocked = locked;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onConfIsShareLockedChanged(locked);
+        }
+    }
+
+    void setSelfSharing(boolean sharing) {
+        selfSharing = sharing;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onSelfShareStateChanged(sharing);
+        }
+    }
+
+    void setAllowJoinUserType(ConfAllowJoinUserType type) {
+        allowJoinUserType = type;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onConfAllowJoinTypeChanged(type);
+        }
+    }
+
+    void setCloudLive(CloudLiveStatus status) {
+        cloudLive = status;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onConfCloudLiveChanged(status);
+        }
+    }
+
+    void setCloudRecord(CloudRecordInfo info) {
+        cloudRecord = info;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onConfCloudRecordChanged(info);
+        }
+    }
+
+    void setLocalRecord(LocalRecordInfo info) {
+        localRecord = info;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onConfLocalRecordChanged(info);
+        }
     }
 }

@@ -12,6 +12,8 @@ public class NativeSDK {
     private static final ILogin LOGIN = new ILogin();
     private static final INetwork NETWORK = new INetwork();
     private static final IDeviceMgr DEVICE_MGR = new IDeviceMgr();
+    private static final IConfShare CONF_SHARE = new IConfShare(CONF_MGR);
+    private static final IRender RENDER = new IRender();
 
     private NativeSDK() {
     }
@@ -38,5 +40,13 @@ public class NativeSDK {
 
     public static IDeviceMgr getDeviceMgrApi() {
         return DEVICE_MGR;
+    }
+
+    public static IConfShare getConfShareApi() {
+        return CONF_SHARE;
+    }
+
+    public static IRender getRenderApi() {
+        return RENDER;
     }
 }

@@ -300,4 +300,7 @@ public class FileUtil {
         }
         return true;
     }
+
+    /** Between a file's name and its extension. */
+    public static final String DOT = ".";
 }

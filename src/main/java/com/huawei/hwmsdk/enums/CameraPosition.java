@@ -5,7 +5,8 @@ package com.huawei.hwmsdk.enums;
  * description, as the other enums of this package).
  */
 public enum CameraPosition {
-    CAMERA_POSITION_FRONT(0, "CAMERA_POSITION_FRONT");
+    CAMERA_POSITION_FRONT(0, "CAMERA_POSITION_FRONT"),
+    CAMERA_POSITION_BACK(1, "CAMERA_POSITION_BACK");
 
     public int value;
     public String description;

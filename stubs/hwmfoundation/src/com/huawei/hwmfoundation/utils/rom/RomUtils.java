@@ -50,4 +50,33 @@ public final class RomUtils {
     public static boolean isHarmonyOS() {
         return false;
     }
+
+    /**
+     * A vivo system whose version (the "ro.vivo.os.version" property, as "3.0") is below 4, which
+     * asks for the floating window permission its own way. A version that cannot be read counts as
+     * not lower.
+     */
+    public static boolean checkIsVivoRomLowerThanV4() {
+        if (!checkIsVivoRom()) {
+            return false;
+        }
+        String version = systemProperty("ro.vivo.os.version");
+        if (version == null || version.isEmpty()) {
+            return false;
+        }
+        try {
+            return Double.parseDouble(version) < 4.0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static String systemProperty(String key) {
+        try {
+            Class<?> properties = Class.forName("android.os.SystemProperties");
+            return (String) properties.getMethod("get", String.class).invoke(null, key);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.huawei.hwmsdk.callback.simple;
 
+import com.huawei.hwmsdk.enums.LowNetWorkType;
 import com.huawei.hwmsdk.enums.AudioRouteType;
 import com.huawei.hwmsdk.enums.BgTypeErr;
 import com.huawei.hwmsdk.enums.DeviceStatus;
@@ -43,5 +44,13 @@ public class ConfDeviceNotifyCallback implements IHwmConfDeviceNotifyCallback {
 
     @Override
     public void onVirtualBackgroundErrorNotify(BgTypeErr bgTypeErr) {
+    }
+
+    @Override
+    public void onPoorNetworkQualityNotify(LowNetWorkType lowNetWorkType) {
+    }
+
+    @Override
+    public void onVoiceDetectNotify() {
     }
 }

@@ -12,9 +12,10 @@ import com.huawei.hwmsdk.model.result.UserVmrConfigInfo;
 import com.huawei.hwmsdk.jni.callback.IHwmPrivateLoginNotifyCallback;
 
 /**
- * Stand-in for the meeting SDK's PrivateLoginNotifyCallback (package com.huawei.hwmsdk.callback.simple, which the
- * tree does not hold): the IHwmPrivateLoginNotifyCallback listener with nothing done for each notification, so a
- * subclass overrides only the ones it needs.
+ * Stand-in for the meeting SDK's PrivateLoginNotifyCallback (package
+ * com.huawei.hwmsdk.callback.simple, which the tree does not hold): the
+ * IHwmPrivateLoginNotifyCallback listener with nothing done for each notification, so a subclass
+ * overrides only the ones it needs.
  */
 public class PrivateLoginNotifyCallback implements IHwmPrivateLoginNotifyCallback {
     @Override

@@ -1,5 +1,6 @@
 package com.huawei.hwmsdk.jni.callback;
 
+import com.huawei.hwmsdk.enums.LowNetWorkType;
 import com.huawei.hwmsdk.enums.AudioRouteType;
 import com.huawei.hwmsdk.enums.BgTypeErr;
 import com.huawei.hwmsdk.enums.DeviceStatus;
@@ -27,4 +28,8 @@ public interface IHwmConfDeviceNotifyCallback {
     void onSpeakStateChanged(boolean hasSpeaker);
 
     void onVirtualBackgroundErrorNotify(BgTypeErr bgTypeErr);
+
+    void onPoorNetworkQualityNotify(LowNetWorkType lowNetWorkType);
+
+    void onVoiceDetectNotify();
 }
