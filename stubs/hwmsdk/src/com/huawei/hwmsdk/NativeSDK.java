@@ -12,7 +12,7 @@ public class NativeSDK {
     private static final ILogin LOGIN = new ILogin();
     private static final INetwork NETWORK = new INetwork();
     private static final IDeviceMgr DEVICE_MGR = new IDeviceMgr();
-    private static final IConfShare CONF_SHARE = new IConfShare(CONF_MGR);
+    private static final IConfShare CONF_SHARE = new IConfShareImpl(CONF_MGR);
     private static final IRender RENDER = new IRender();
 
     private NativeSDK() {

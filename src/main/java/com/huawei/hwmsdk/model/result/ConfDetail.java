@@ -2,6 +2,7 @@ package com.huawei.hwmsdk.model.result;
 
 import com.huawei.hwmsdk.enums.ConfAllowJoinUserType;
 import com.huawei.hwmsdk.enums.ConfMediaType;
+import com.huawei.hwmsdk.enums.ConfRecordMode;
 import com.huawei.hwmsdk.enums.ConfRole;
 import com.huawei.hwmsdk.enums.ConfServerType;
 import com.huawei.hwmsdk.enums.ConferenceType;
@@ -40,7 +41,7 @@ public class ConfDetail {
     public boolean isVmr;
     public boolean isWebinar;
     public ConfMediaType mediaType;
-    public int recordMode;
+    public ConfRecordMode recordMode;
     public String scheduserName;
     public ConfRole selfConfRole;
     public long startTime;
@@ -283,11 +284,11 @@ public class ConfDetail {
         return this;
     }
 
-    public int getRecordMode() {
+    public ConfRecordMode getRecordMode() {
         return recordMode;
     }
 
-    public ConfDetail setRecordMode(int recordMode) {
+    public ConfDetail setRecordMode(ConfRecordMode recordMode) {
         this.recordMode = recordMode;
         return this;
     }

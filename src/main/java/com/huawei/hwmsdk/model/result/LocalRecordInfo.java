@@ -9,6 +9,7 @@ import com.huawei.hwmsdk.enums.LocalRecordState;
 public class LocalRecordInfo {
     public ClientRecordMode clientRecMode;
     public LocalRecordState localRecordState;
+    public boolean isSupportClientRecord;
 
     public ClientRecordMode getClientRecMode() {
         return clientRecMode;
@@ -25,6 +26,15 @@ public class LocalRecordInfo {
 
     public LocalRecordInfo setLocalRecordState(LocalRecordState localRecordState) {
         this.localRecordState = localRecordState;
+        return this;
+    }
+
+    public boolean getIsSupportClientRecord() {
+        return isSupportClientRecord;
+    }
+
+    public LocalRecordInfo setIsSupportClientRecord(boolean isSupportClientRecord) {
+        this.isSupportClientRecord = isSupportClientRecord;
         return this;
     }
 }

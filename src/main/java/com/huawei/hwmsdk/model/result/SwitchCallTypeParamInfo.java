@@ -5,6 +5,7 @@ package com.huawei.hwmsdk.model.result;
  */
 public class SwitchCallTypeParamInfo {
     public boolean isCamOn;
+    public boolean isMicOn;
 
     public boolean getIsCamOn() {
         return isCamOn;
@@ -12,6 +13,15 @@ public class SwitchCallTypeParamInfo {
 
     public SwitchCallTypeParamInfo setIsCamOn(boolean isCamOn) {
         this.isCamOn = isCamOn;
+        return this;
+    }
+
+    public boolean getIsMicOn() {
+        return isMicOn;
+    }
+
+    public SwitchCallTypeParamInfo setIsMicOn(boolean isMicOn) {
+        this.isMicOn = isMicOn;
         return this;
     }
 }

@@ -1,0 +1,68 @@
+package com.huawei.media.data;
+
+/**
+ * The telephone side of a data conference: its id and number, the server, the number of attendees
+ * and the session flags, as text.
+ */
+public class PhoneConfigInfo
+{
+    public String attendeeNum;
+
+    public String confId;
+
+    public String confNum;
+
+    public String serverUrl;
+
+    public String sessFlag;
+
+    public String getAttendeeNum()
+    {
+        return attendeeNum;
+    }
+
+    public void setAttendeeNum(String attendeeNum)
+    {
+        this.attendeeNum = attendeeNum;
+    }
+
+    public String getConfId()
+    {
+        return confId;
+    }
+
+    public void setConfId(String confId)
+    {
+        this.confId = confId;
+    }
+
+    public String getConfNum()
+    {
+        return confNum;
+    }
+
+    public void setConfNum(String confNum)
+    {
+        this.confNum = confNum;
+    }
+
+    public String getServerUrl()
+    {
+        return serverUrl;
+    }
+
+    public void setServerUrl(String serverUrl)
+    {
+        this.serverUrl = serverUrl;
+    }
+
+    public String getSessFlag()
+    {
+        return sessFlag;
+    }
+
+    public void setSessFlag(String sessFlag)
+    {
+        this.sessFlag = sessFlag;
+    }
+}
