@@ -186,4 +186,11 @@ public interface ChatView {
      * 隐藏PopWindow
      */
     void hidePopupWindow();
+
+    /**
+     * 设置输入框内容（可为空）
+     *
+     * @param text 输入框内容
+     */
+    void setEditTextInput(String text);
 }

@@ -8,6 +8,8 @@ import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoSearchResultMod
 import io.reactivex.rxjava3.core.Observable;
 import java.util.List;
 
+import org.json.JSONException;
+
 /**
  * The CorporateContactInfoApi calls that its implementation in the tree serves.
  */
@@ -22,7 +24,7 @@ public interface CorporateContactInfoApi extends UnClearableApi {
 
     Observable<CorporateContactInfoModel> downloadUserDetail(String account);
 
-    Observable<List<CorporateContactInfoModel>> downloadUserDetailList(List<String> uuidList);
+    Observable<List<CorporateContactInfoModel>> downloadUserDetailList(List<String> uuidList) throws JSONException;
 
     Observable<CorporateContactInfoSearchResultModel> queryUserDetail(int offset, int count, String searchKey,
         String deptCode, boolean querySubDept, CorporateContactSearchConstant.CorporateContactSearchScope searchScope);
