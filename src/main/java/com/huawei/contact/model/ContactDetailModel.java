@@ -37,14 +37,9 @@ public class ContactDetailModel implements Serializable {
     public ContactDetailModel() {
     }
 
-    /** Reads a contact's JSON (see ContactModel.getJSON); missing or bad fields stay empty. */
-    public ContactDetailModel(String json) {
-        JSONObject object;
-        try {
-            object = new JSONObject(json);
-        } catch (JSONException | NullPointerException e) {
-            return;
-        }
+    /** Reads a contact's JSON (see ContactModel.getJSON); missing fields stay empty. */
+    public ContactDetailModel(String json) throws JSONException {
+        JSONObject object = new JSONObject(json == null ? "" : json);
         account = object.optString("account");
         bindNumber = object.optString("bindNumber");
         contactId = object.optString("contactId");
