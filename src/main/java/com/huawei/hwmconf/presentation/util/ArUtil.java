@@ -33,6 +33,8 @@ public class ArUtil {
 
     public static final String ARSDK_CLASS_PATH = "com.huawei.cooperation.sdk.ARSdk";
 
+    public static final String ARSDK_PACKAGE = "com.huawei.cooperation.";
+
     public static final int REFRESH_SURFACE_DELAY = 1000;
 
     public static final String AR_ASSIST_SUPPORT = "ar_assist_support";
@@ -269,5 +271,17 @@ public class ArUtil {
             && !ConfUIState.getInstance().isArAssistCreator()) {
             InMeetingUtils.initArForAttendee(meetingView, meetingId);
         }
+    }
+
+    /**
+     * True while the meeting's current page is the AR SDK's assist fragment (the one that
+     * getArFragment put in the pager).
+     */
+    public static boolean isInArFragment(InMeetingView meetingView) {
+        if (meetingView == null) {
+            return false;
+        }
+        Fragment fragment = meetingView.getFragmentItem(meetingView.getViewPageCurrentItem());
+        return fragment != null && fragment.getClass().getName().startsWith(ARSDK_PACKAGE);
     }
 }
