@@ -1,8 +1,8 @@
 package com.huawei.media.data;
 
 /**
- * The telephone side of a data conference: its id and number, the server, the number of attendees
- * and the session flags, as text.
+ * The telephone side of a data conference: its id and number, the server, the number of attendees,
+ * the session flags and the host password, as text.
  */
 public class PhoneConfigInfo
 {
@@ -15,6 +15,8 @@ public class PhoneConfigInfo
     public String serverUrl;
 
     public String sessFlag;
+
+    public String hostPwd;
 
     public String getAttendeeNum()
     {
@@ -64,5 +66,15 @@ public class PhoneConfigInfo
     public void setSessFlag(String sessFlag)
     {
         this.sessFlag = sessFlag;
+    }
+
+    public String getHostPwd()
+    {
+        return hostPwd;
+    }
+
+    public void setHostPwd(String hostPwd)
+    {
+        this.hostPwd = hostPwd;
     }
 }

@@ -189,4 +189,62 @@ public class ConfInstance {
     public int annotSetPen(int componentType, int penType, int style, int color, int width) {
         return OK;
     }
+
+    // Drawing an annotation: nothing is drawn or kept.
+
+    public int annotHittestPoint(int viewType, long docId, int pageId, int x, int y, int mode, long userId,
+            int flag) {
+        return OK;
+    }
+
+    public int annotHittestRect(int viewType, long docId, int pageId, int left, int top, int right, int bottom,
+            int mode, long userId, int flag) {
+        return OK;
+    }
+
+    public int annotCreateStart(int viewType, long docId, int pageId, int createType, int createSubType, float x,
+            float y) {
+        return OK;
+    }
+
+    public int annotCreateCustomerUpdate(int viewType, int resourceId, int customerType, int left, int right,
+            int top, int bottom, String imagePath) {
+        return OK;
+    }
+
+    public int annotCreateDrawingUpdate(int viewType, float x, float y) {
+        return OK;
+    }
+
+    public int annotCreateDone(int viewType, int x, int y, boolean cancel) {
+        return OK;
+    }
+
+    public int annotEditStart(int viewType, int x, int y) {
+        return OK;
+    }
+
+    public int annotEditUpdate(int viewType, int x, int y) {
+        return OK;
+    }
+
+    public int annotEditDone(int viewType, int x, int y, int flag) {
+        return OK;
+    }
+
+    public int annotDelete(int viewType) {
+        return OK;
+    }
+
+    public int annotLaserPointerStart(int viewType, int x, int y, int size) {
+        return OK;
+    }
+
+    public int annotLaserPointerMoveTo(int viewType, int x, int y) {
+        return OK;
+    }
+
+    public int annotLaserPointerStop(int viewType) {
+        return OK;
+    }
 }

@@ -16,9 +16,20 @@ public class DataConfConstant {
         TYPE_USER_EJECTED
     }
 
+    /** What a screen share shows, by the value the data conference reports: 0 the desktop, 1 an app. */
     public enum ScreenShareType {
-        APP,
-        SCREEN
+        APP(1),
+        SCREEN(0);
+
+        private final int value;
+
+        ScreenShareType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
 
     public enum PortConnectStatus {
