@@ -3,12 +3,13 @@ package com.huawei.hwmprivatesdk;
 import com.huawei.hwmsdk.common.SdkApi;
 import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.ChatPermission;
+import com.huawei.hwmsdk.enums.GeneralWatchResolutionLevel;
 import com.huawei.hwmsdk.enums.SDKERR;
 import com.huawei.hwmsdk.jni.IHwmPrivateConfCtrl;
 
 /**
  * Java front for the private conference control of the native SDK: the host sets who may chat;
- * the callback gets the permission now in force.
+ * the callback gets the permission now in force. It also sets how a shared screen is watched.
  */
 public class IPrivateConfCtrl extends SdkApi {
 
@@ -26,5 +27,9 @@ public class IPrivateConfCtrl extends SdkApi {
         } else {
             callback.onFailed(SDKERR.enumOf(ret));
         }
+    }
+
+    public SDKERR setDataShareWatchParam(boolean isWatch, GeneralWatchResolutionLevel resolution) {
+        return SDKERR.enumOf(IHwmPrivateConfCtrl.getInstance().setDataShareWatchParam(isWatch, resolution));
     }
 }
