@@ -68,6 +68,7 @@ public class IConfMgr {
         }
         ConfBaseInfo conf = new ConfBaseInfo();
         conf.confId = String.valueOf(NEXT_CONF_ID.getAndIncrement());
+        conf.confUuid = java.util.UUID.randomUUID().toString();
         conf.hostPwd = pin(conf.confId, 7);
         if (param != null && param.confCommonParam != null) {
             conf.confSubject = param.confCommonParam.subject;

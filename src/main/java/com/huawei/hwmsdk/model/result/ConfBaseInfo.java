@@ -7,6 +7,8 @@ import com.huawei.hwmsdk.enums.ConfServerType;
  * ConfBaseInfo: a record the meeting SDK hands over or takes, field by field.
  */
 public class ConfBaseInfo {
+    public String confUuid;
+    public String orgId;
     public String audienceJoinUri;
     public String audiencePwd;
     public String confId;
@@ -165,6 +167,24 @@ public class ConfBaseInfo {
 
     public ConfBaseInfo setVmrConfId(String vmrConfId) {
         this.vmrConfId = vmrConfId;
+        return this;
+    }
+
+    public String getConfUuid() {
+        return confUuid;
+    }
+
+    public ConfBaseInfo setConfUuid(String confUuid) {
+        this.confUuid = confUuid;
+        return this;
+    }
+
+    public String getOrgId() {
+        return orgId;
+    }
+
+    public ConfBaseInfo setOrgId(String orgId) {
+        this.orgId = orgId;
         return this;
     }
 }

@@ -4,6 +4,7 @@ package com.huawei.hwmsdk.model.result;
  * SelfConstantInfo: a record the meeting SDK hands over or takes, field by field.
  */
 public class SelfConstantInfo {
+    public String number;
     public int userId;
 
     public int getUserId() {
@@ -12,6 +13,15 @@ public class SelfConstantInfo {
 
     public SelfConstantInfo setUserId(int userId) {
         this.userId = userId;
+        return this;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public SelfConstantInfo setNumber(String number) {
+        this.number = number;
         return this;
     }
 }

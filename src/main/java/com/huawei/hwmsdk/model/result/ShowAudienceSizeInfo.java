@@ -1,9 +1,12 @@
 package com.huawei.hwmsdk.model.result;
 
+import com.huawei.hwmsdk.enums.AudienceSizeShowMode;
+
 /**
  * ShowAudienceSizeInfo: a record the meeting SDK hands over or takes, field by field.
  */
 public class ShowAudienceSizeInfo {
+    public AudienceSizeShowMode audienceSizeShowMode;
     public int actualAudienceSize;
 
     public int getActualAudienceSize() {
@@ -12,6 +15,15 @@ public class ShowAudienceSizeInfo {
 
     public ShowAudienceSizeInfo setActualAudienceSize(int actualAudienceSize) {
         this.actualAudienceSize = actualAudienceSize;
+        return this;
+    }
+
+    public AudienceSizeShowMode getAudienceSizeShowMode() {
+        return audienceSizeShowMode;
+    }
+
+    public ShowAudienceSizeInfo setAudienceSizeShowMode(AudienceSizeShowMode audienceSizeShowMode) {
+        this.audienceSizeShowMode = audienceSizeShowMode;
         return this;
     }
 }
