@@ -23,4 +23,8 @@ public interface IBaseDailogHandle {
     Dialog showCheckBoxDialog(String title, String message, String checkboxDesc, int checkDescColor, boolean isChecked, ButtonParams.OnDialogButtonClick cancelListener, ButtonParams.OnDialogButtonClick sureListener, Context context);
 
     Dialog twoButtonAlertDialog(String title, String message, String buttonCancelText, ButtonParams.OnDialogButtonClick onDialogCancelClick, String buttonSureText, ButtonParams.OnDialogButtonClick onDialogSureClick, Context context);
+
+    Dialog confirmAlertDialog(String message, int messageGravity, ButtonParams.OnDialogButtonClick sureListener, Context context);
+
+    Dialog confirmAlertDialog(String title, String message, String buttonText, int messageGravity, ButtonParams.OnDialogButtonClick onDialogClick, Context context);
 }

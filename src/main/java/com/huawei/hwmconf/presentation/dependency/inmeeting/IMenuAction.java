@@ -10,4 +10,8 @@ public interface IMenuAction {
     View findView(BuildInMenuType id);
 
     int findViewIndex(BuildInMenuType id);
+
+    int findViewIndex(int id);
+
+    int findViewIndex(View view);
 }
