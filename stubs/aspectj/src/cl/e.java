@@ -24,4 +24,9 @@ public final class e {
     public static int l(Object value) {
         return Conversions.intValue(value);
     }
+
+    /** Conversions.booleanValue. */
+    public static boolean b(Object value) {
+        return Conversions.booleanValue(value);
+    }
 }
