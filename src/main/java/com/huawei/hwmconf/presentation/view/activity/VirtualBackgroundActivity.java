@@ -598,7 +598,7 @@ public class VirtualBackgroundActivity extends InMeetingBaseActivity implements
 
     private void updateVirtualBackgroundItems(List<VirtualBackgroundItem> backgroundItemList) {
         // The whole list is serialised into the log on every update.
-        HCLog.i(TAG, "updateVirtualBackgroundItems. items = " + new Gson().z(backgroundItemList));
+        HCLog.i(TAG, "updateVirtualBackgroundItems. items = " + new Gson().toJson(backgroundItemList));
         if (mVirtualBdAdapter == null || mVirtualBdPresenter == null) {
             return;
         }

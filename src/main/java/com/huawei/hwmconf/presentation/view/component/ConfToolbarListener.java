@@ -2,9 +2,12 @@ package com.huawei.hwmconf.presentation.view.component;
 
 import android.view.View;
 
+import com.huawei.hwmmobileconfui.R;
+
 /**
  * Callbacks from the toolbar. The button listener calls onClickCamera, onClickShare,
- * onClickSpeaker and showMoreMenu; the speaker listener calls onClickSpeaker.
+ * onClickSpeaker and showMoreMenu; the speaker listener calls onClickSpeaker; the throttled menu
+ * buttons call onClickThrottleMenuItem.
  */
 public interface ConfToolbarListener {
 
@@ -70,4 +73,21 @@ public interface ConfToolbarListener {
     void onClickVideoToAudio();
 
     void onClickTransVideo();
+
+    /**
+     * A throttled click on the camera, share, speaker or more button, told apart by the button's
+     * id, as the toolbar's button listener tells them apart. The more menu is placed by the
+     * listener itself, so no anchor is passed.
+     */
+    default void onClickThrottleMenuItem(int id) {
+        if (id == R.id.hwmconf_inmeeting_video_btn) {
+            onClickCamera();
+        } else if (id == R.id.hwmconf_inmeeting_share_screen) {
+            onClickShare();
+        } else if (id == R.id.hwmconf_inmeeting_speaker_btn) {
+            onClickSpeaker();
+        } else if (id == R.id.hwmconf_inmeeting_more_btn) {
+            showMoreMenu(null);
+        }
+    }
 }

@@ -19,7 +19,7 @@ import com.huawei.hwmmobileconfui.R;
 public class SectionDecoration extends RecyclerView.ItemDecoration {
     /** The group title of a row; rows of one group give the same title. */
     public interface GroupListener {
-        String getGroupName(int position);
+        String groupName(int position);
     }
 
     private final int headerHeight;
@@ -41,13 +41,13 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
         if (position == 0) {
             return true;
         }
-        return !TextUtils.equals(groupListener.getGroupName(position - 1), groupListener.getGroupName(position));
+        return !TextUtils.equals(groupListener.groupName(position - 1), groupListener.groupName(position));
     }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        if (position != RecyclerView.NO_POSITION && !TextUtils.isEmpty(groupListener.getGroupName(position))
+        if (position != RecyclerView.NO_POSITION && !TextUtils.isEmpty(groupListener.groupName(position))
                 && isFirstInGroup(position)) {
             outRect.top = headerHeight;
         }
@@ -60,7 +60,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
-            String name = position == RecyclerView.NO_POSITION ? null : groupListener.getGroupName(position);
+            String name = position == RecyclerView.NO_POSITION ? null : groupListener.groupName(position);
             if (TextUtils.isEmpty(name)) {
                 continue;
             }
@@ -69,7 +69,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
                 // The top group's title stays pinned until the next group's first row pushes it up.
                 bottom = headerHeight;
                 int next = position + 1;
-                if (next < state.getItemCount() && !TextUtils.equals(name, groupListener.getGroupName(next))) {
+                if (next < state.getItemCount() && !TextUtils.equals(name, groupListener.groupName(next))) {
                     bottom = Math.min(bottom, child.getBottom());
                 }
             } else if (isFirstInGroup(position)) {
