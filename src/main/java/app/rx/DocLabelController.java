@@ -3,20 +3,26 @@ package app.rx;
 import java.util.concurrent.Callable;
 
 import app.util.Logger2;
-import io.reactivex.rxjava3.core.Completable;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * A piece of work that call() does off the main thread once b() starts it. All such works run one
- * after another on one worker thread, so a work that waits (a dialog shown, then a pause) holds
- * back the next. What call() returns is not used; a failure is logged.
+ * A piece of work that b() runs once on a thread of its own, so that the caller does not wait for
+ * call() (ViewUtils shows dialogs one after another this way, each followed by a pause).
  */
 public abstract class DocLabelController<T> implements Callable<T> {
 
+    @Override
+    public abstract T call() throws Exception;
+
     public void b() {
-        Completable.fromCallable(this)
-                .subscribeOn(Schedulers.single())
-                .subscribe(() -> {
-                }, e -> Logger2.logException("DocLabelController", e));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    call();
+                } catch (Exception e) {
+                    Logger2.logException("DocLabelController", e);
+                }
+            }
+        }).start();
     }
 }
