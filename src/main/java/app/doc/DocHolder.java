@@ -277,13 +277,13 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
     @Override
     public void onNetworkLost() {
         super.onNetworkLost();
-        docController.onConnectionLost();
+        docController.onNetworkLost();
     }
 
     @Override
     public void onNetworkReturned() {
         super.onNetworkReturned();
-        docController.onConnectionRestored();
+        docController.startUploadQueue();
     }
 
     /**
@@ -315,7 +315,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
     @Override
     public void onDocEnter() {
         docView.resetDocPage();
-        docController.onDocEnter();
+        docController.refreshDocList();
         // -1 matches no page's hashCode, so swipes are ignored until the next page finishes
         // opening.
         pageCount = -1;
@@ -329,7 +329,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
 
     public void restorePanel() {
         // 2 is the same panel id that setBarVisibility uses.
-        pageListener.onPanelRestore(2);
+        pageListener.setMode(2);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
         // While the document is shown, the layout counts as non-landscape, so the disconnect
         // banner stays hidden.
         if (showingDoc) isLandscape = false;
-        final boolean showDisconnect = ((LiveAcitivity) getContext()).isNetworkDisconnected();
+        final boolean showDisconnect = ((LiveAcitivity) getContext()).networkDisconnected();
         // The banner is shown only when the network is down and the layout is landscape without
         // the document shown.
         disconnectedLayout.setVisibility((showDisconnect && isLandscape) ? View.VISIBLE : View.GONE);
@@ -526,7 +526,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
 
     @Override
     public void onScreenSwitch() {
-        pageListener.onPanelMaximize(2);
+        pageListener.setCurrentPage(2);
     }
 
     @Override
@@ -742,7 +742,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
 
     @Override
     public void toggleToolbar() {
-        ((LiveAcitivity) getContext()).onVideoViewClosed();
+        ((LiveAcitivity) getContext()).toggleToolbar();
     }
 
     public void showLoading() {
@@ -833,7 +833,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
 
     // 2 identifies the document panel
     public void setBarVisibility(int visibility) {
-        pageListener.onBarVisibilityChanged(2, visibility);
+        pageListener.setLayout(2, visibility);
     }
 
     @Override

@@ -180,4 +180,19 @@ public abstract class DocPageController extends BaseDocPage implements IDocCallB
     public void onDocTitleChanged(String title, boolean isScrollTitle) {
     }
 
+    public void onNetworkLost() {
+    }
+
+    public void onNetworkReturned() {
+    }
+
+    public void onDocPublish(int docId, boolean published, boolean isPpt, boolean shared) {
+    }
+
+    public void onDocUploadStatus(String name, int status, int percent) {
+    }
+
+    public void onPageChanged(int pageId, int oldPageId, int animateStep, int pageCount) {
+    }
+
 }

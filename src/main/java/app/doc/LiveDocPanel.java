@@ -83,10 +83,10 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
     }
 
     @Override
-    public void initDocViews(Object config) {
-        super.initDocViews(config);
+    public void onBindViews(Object config) {
+        super.onBindViews(config);
         waterMarkView = new WaterMarkHolder(findView(R.id.waterMarkTv), RtLiveRoom.getInstance().getTrainingName());
-        controlBar = new DefaultBar(getContext(), null);
+        controlBar = new DefaultBar(getRootView(), null);
         controlBar.setListener(this);
         
         // 小视频布局
@@ -209,7 +209,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
 
     private void showFirstDocGuide() {
         if (RtLiveRoom.getInstance().getRtSdk().getDocModule().getCurrentDoc() == null) {
-            GenseeLog.w(logTag, "showFirstDocGuide currentDoc == null,no need show~");
+            GenseeLog.w(tag, "showFirstDocGuide currentDoc == null,no need show~");
             return;
         }
         // The preference is read at call time, but the page-count check runs later inside the
@@ -284,7 +284,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
             docView.nextAnimation(new OnTaskRet() {
                 @Override
                 public void onTaskRet(boolean succ, int i, String errMsg) {
-                    GenseeLog.d(logTag, "turnPage nextAnimation animstep = " + i + " frameCount = " + currentPage.getFrameCount());
+                    GenseeLog.d(tag, "turnPage nextAnimation animstep = " + i + " frameCount = " + currentPage.getFrameCount());
                     // A positive step stays on the same page and pushes that step to the doc
                     // module.
                     if (i > 0) {
@@ -334,7 +334,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
     }
 
     @Override
-    public void setDocScale(int scale) {
+    public void onPageIndexChanged(int scale) {
         controlBar.applyState(scale);
     }
 
@@ -389,26 +389,26 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
         int layoutFlags = activity.getLayoutMode();
         // The error view shows only when bit 1 is set, bit 2 is clear, and playback is active.
         boolean isShowPause = (layoutFlags & 1) == 1 && (layoutFlags & 2) != 2;
-        boolean isLive = activity.isPlaybackActive();
+        boolean isLive = activity.networkDisconnected();
         netErrorView.setVisibility((isShowPause && isLive) ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public boolean onSingleClicked(IGSDocView docView) {
-        controlBar.hideControls();
+        controlBar.toggleBar();
         zoomController.hideSmallPanelNow();
         return super.onSingleClicked(docView);
     }
 
     @Override
-    public void updateDanmakuIfShown(boolean isShown) {
+    public void setControlsVisible(boolean isShown) {
         if (controlBar != null) {
             controlBar.updateDanmakuIfShown(isShown);
         }
     }
 
     @Override
-    public void setDocVisible(boolean visible) {
+    public void setVisible(boolean visible) {
         final LiveAcitivity activity = (LiveAcitivity) getActivity();
         int layoutFlags = activity.getLayoutMode();
         boolean docVisible = true;
@@ -418,7 +418,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
             docVisible = false;
         }
         docView.setVisibility(docVisible ? View.VISIBLE : View.GONE);
-        super.setDocVisible(docVisible);
+        super.setVisible(docVisible);
     }
 
     @Override
@@ -484,9 +484,9 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
     }
 
     @Override
-    public void onDocLoaded(RoutineCallback callback) {
-        super.onDocLoaded(callback);
-        controlBar.setCallback(callback);
+    public void setPageListener(RoutineCallback callback) {
+        super.setPageListener(callback);
+        controlBar.setStateFlags(callback);
     }
 
     @Override
@@ -500,15 +500,15 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
     }
 
     @Override
-    public void applyOrientationLayout() {
+    public void onPageShow() {
         // Root params are reset to match_parent before the orientation-specific layout, which
         // drops any small-window margins.
         rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         if (getActivity().getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_PORTRAIT) {
-            showPortraitLayout();
+            onDocClose();
         } else {
-            showLandscapeLayout();
+            onPageHide();
         }
         refreshPlaybackState();
         reorderOverlays();
@@ -537,8 +537,8 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
             // When play is true, resume and stop both run in this order: the controls resume and
             // the small panel shows, then the controls stop and the panel undocks. When play is
             // false, neither runs.
-            onDocResume();
-            onDocStop();
+            undo();
+            resetUndoRedo();
         }
     }
 
@@ -548,8 +548,8 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
     }
 
     @Override
-    public void stopLive() {
-        ((LiveAcitivity) getActivity()).onVideoViewClosed();
+    public void toggleToolbar() {
+        ((LiveAcitivity) getActivity()).toggleToolbar();
     }
 
     @Override
@@ -573,12 +573,12 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
     }
 
     @Override
-    public void showWidthAlignedLayout() {
+    public void onDocLoaded() {
         docView.showAdaptViewWidthAlignTop();
     }
 
     @Override
-    public void showPortraitLayout() {
+    public void onDocClose() {
         docView.showAdaptViewWidthAlignTop();
         // The argument repeats the condition applyPlaybackState checks, so the result is that
         // condition alone.
@@ -586,13 +586,13 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
     }
 
     @Override
-    public void showLandscapeLayout() {
+    public void onPageHide() {
         docView.showAdaptViewHeightAlignLeft();
         applyPlaybackState(!RtLiveRoom.getInstance().isSelfVideoActive() || RtLiveRoom.getInstance().isAsPlaying() || RtLiveRoom.getInstance().isLodPlaying());
     }
 
     @Override
-    public void restoreSmallLayout() {
+    public void onDocError() {
         refreshPlaybackState();
         zoomController.setSmallVisible(false);
         RtLiveRoom.getInstance().setWaterMark(WaterMarkType.PHONE_DEFAULT);
@@ -607,14 +607,14 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
 
     public void setSmallScreenMode(boolean mini) {
         if (mini) {
-            setDocVisible(true);
+            setVisible(true);
             updateDocLayoutSize();
             zoomController.setSmallVisible(true);
             docView.showAdaptView();
             // Small-screen mode always passes false, which hides the open button.
             applyPlaybackState(false);
         } else {
-            setDocVisible(false);
+            setVisible(false);
             zoomController.setSmallVisible(false);
         }
         // The multi-video button shows only outside mini mode and only when VideosManager has an
@@ -637,34 +637,34 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
     }
 
     @Override
-    public void onDocResume() {
-        controlBar.onDocResume();
+    public void undo() {
+        controlBar.scheduleHide();
         zoomController.showSmallPanel();
     }
 
     @Override
-    public void saveTouchState(Bundle state) {
-        super.saveTouchState(state);
-        // gestureHandler is only assigned in initDocViews.
+    public void onSaveState(Bundle state) {
+        super.onSaveState(state);
+        // gestureHandler is only assigned in onBindViews.
         if (gestureHandler != null) {
             gestureHandler.restorePosition(state);
         }
     }
 
     @Override
-    public void restoreTouchState(Bundle state) {
-        super.restoreTouchState(state);
-        gestureHandler.restoreTouchState(state);
+    public void onCreateState(Bundle state) {
+        super.onCreateState(state);
+        gestureHandler.onCreateState(state);
     }
 
     @Override
-    public void initDocData(Object config) {
+    public void onPreInit(Object config) {
 
     }
 
     @Override
-    public void onDocStop() {
-        controlBar.onDocStop();
+    public void resetUndoRedo() {
+        controlBar.hideBarNow();
         zoomController.undockSmallPanel();
     }
 
@@ -674,22 +674,22 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
     }
 
     @Override
-    public void applyDocBackground() {
-        super.applyDocBackground();
+    public void onViewReady() {
+        super.onViewReady();
         findView(R.id.relDef)
                 .setBackgroundResource(ResManager.getColorId("gl_doc_default_bg"));
         docView.setBackgroundColor(getActivity().getResources().getColor(ResManager.getColorId("gl_doc_default_bg")));
     }
 
     @Override
-    public void onDocPause() {
-        controlBar.onDocPause();
+    public void redo() {
+        controlBar.keepBarShown();
         zoomController.dockSmallPanel();
     }
 
     @Override
-    public void onDocDetach() {
-        controlBar.onDocDetach();
+    public void onPageSwitch() {
+        controlBar.hideBar();
         zoomController.resetSmallPanel();
     }
 

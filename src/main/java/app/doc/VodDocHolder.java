@@ -102,7 +102,7 @@ public class VodDocHolder extends BaseDocPage implements SwitchScreenHolder.Swit
     @Override
     public boolean onSingleClicked(IGSDocView igsDocView) {
         // The panel toggles on every single click, and the result is left to the base class.
-        rightPanel.toggleVisibility();
+        rightPanel.toggleBar();
         // Document onSingleClicked
         return super.onSingleClicked(igsDocView);
     }
@@ -118,27 +118,27 @@ public class VodDocHolder extends BaseDocPage implements SwitchScreenHolder.Swit
     public void redo() {
         // redo, undo, resetUndoRedo and onPageSwitch map to the panel's pause, resume, stop and
         // finish calls respectively.
-        rightPanel.onPauseLive();
+        rightPanel.keepBarShown();
     }
 
     @Override
     public void undo() {
-        rightPanel.onResumeLive();
+        rightPanel.scheduleHide();
     }
 
     @Override
     public void resetUndoRedo() {
-        rightPanel.onStopLive();
+        rightPanel.hideBarNow();
     }
 
     @Override
     public void toggleToolbar() {
-        ((VodActivity) getContext2()).refreshVideo();
+        ((VodActivity) getContext2()).topFloatView.toggleTopBar();
     }
 
     @Override
     public void onPageSwitch() {
-        rightPanel.onFinishLive();
+        rightPanel.hideBar();
     }
 
     @Override

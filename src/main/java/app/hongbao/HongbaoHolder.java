@@ -525,7 +525,7 @@ public class HongbaoHolder extends BaseView
             || state == STATE_DIRECT) {
             showFirstGuideIfNeeded();
             moreIcon.setImageResource(R.drawable.icon_more_red);
-            chatPanel.onHongbaoClosed();
+            chatPanel.onSharePanelHidden();
         }
     }
 
@@ -811,7 +811,7 @@ public class HongbaoHolder extends BaseView
         // The guide needs three things: bit 0 of the panel state flags is clear, an amount page
         // was shown, and the first-grab preference is still set. Clearing that preference means
         // the guide appears only once.
-        if ((chatPanel.getStateFlags() & 1) != 1
+        if ((chatPanel.getMode() & 1) != 1
             && (state == STATE_GRABBED
                 || state == STATE_DIRECT)
             && WebcastPrefs.getInstance().isFirstGetHongbao()) {

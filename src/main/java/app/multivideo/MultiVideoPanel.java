@@ -112,7 +112,7 @@ public class MultiVideoPanel extends BaseView implements VideosManager.FrameList
                         // After re-attaching, the camera is reopened only if local video is
                         // enabled, and it stays hidden for training clients.
                         if (RtLiveRoom.getInstance().isLocalVideoEnabled()) {
-                            ((LiveAcitivity) getContext2()).getVideoPresenter().openLocalVideo();
+                            RtLiveRoom.getInstance().openCameraIfAllowed();
                         }
                         if(RtLiveRoom.getInstance().isTrainingClient()){
                             localVideoHolder.setVisible(false);
@@ -416,7 +416,7 @@ public class MultiVideoPanel extends BaseView implements VideosManager.FrameList
         createVideoItem(userId, childCount);
         // The first tile in fullscreen switches the rostrum off and opens the video area.
         // removeVideoSignal reverses both when the last tile goes.
-        if (childCount == 0 && ((LiveAcitivity) getContext2()).isFullscreen()) {
+        if (childCount == 0 && ((LiveAcitivity) getContext2()).isEnabled()) {
             VideosManager.getInstance().setRostrumEnabled(false);
             //显示视频区
             ((LiveAcitivity) getContext2()).showMultiVideoAtFullscreen(true);
@@ -658,7 +658,7 @@ public class MultiVideoPanel extends BaseView implements VideosManager.FrameList
         // Four tiles plus three small gaps fill the long edge: the screen height in fullscreen
         // landscape, otherwise the screen width. With a 1080 px edge and gapSmall = 3 px, (1080 -
         // 9) / 4 = 267, giving a 474 × 267 tile in landscape or 267 × 150 otherwise.
-        if (((LiveAcitivity) context).isFullscreen() && GenseeUtils.isLandscape(context)) {
+        if (((LiveAcitivity) context).isEnabled() && GenseeUtils.isLandscape(context)) {
             videoHeight = (pageHeight - gapSmall * 3) / 4;
             videoWidth = (int) (videoHeight * VIDEO_ASPECT_RATIO);
         } else {
@@ -845,7 +845,7 @@ public class MultiVideoPanel extends BaseView implements VideosManager.FrameList
                 if (RtLiveRoom.getInstance().isSelfUser(itemHolder.userId)) {
                     // In fullscreen, the local camera goes back to the draggable holder, hidden,
                     // since the self tile is no longer on screen.
-                    if (((LiveAcitivity) getContext2()).isFullscreen()) {
+                    if (((LiveAcitivity) getContext2()).isEnabled()) {
                         DraggableVideoHolder localVideoHolder = ((LiveAcitivity) getContext2()).getLocalVideoView();
                         localVideoHolder.attachView();
                         localVideoHolder.setVisible(false);
@@ -865,7 +865,7 @@ public class MultiVideoPanel extends BaseView implements VideosManager.FrameList
             ViewGroup.LayoutParams containerParams = videoContainer.getLayoutParams();
             int childMarginLeft, childMarginTop, childMarginRight, childMarginBottom;
             calculateVideoSize(getContext2());
-            if (((LiveAcitivity) getContext2()).isFullscreen() && GenseeUtils.isLandscape(getContext2())) {
+            if (((LiveAcitivity) getContext2()).isEnabled() && GenseeUtils.isLandscape(getContext2())) {
                 layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                 videoContainer.setOrientation(LinearLayout.VERTICAL);

@@ -117,7 +117,7 @@ public class SmallWindowController extends VolumeBrightnessOverlay {
         leftMargin = Math.max(leftMargin, minLeft);
         int showBottom = r.getDimensionPixelSize(R.dimen.gl_fullscreen_small_show_bottom);
         if (RtLiveRoom.getInstance().isDocReady() && VideosManager.getInstance().hasAnyAsker()
-                && RtLiveRoom.getInstance().isTrainingClient() && !GenseeUtils.isPad(getContext2())) {
+                && RtLiveRoom.getInstance().isTrainingClient() && !GenseeUtils.isPad(getActivity())) {
             // 留出文档标签的高度
             showBottom += r.getDimensionPixelSize(R.dimen.gl_doc_videodoc_label_size);
         }

@@ -444,7 +444,7 @@ public class PortraitLiveHolder extends BaseView
     }
 
     @Override
-    public void onReInitNotify() {
+    public void onVideoReady() {
 
     }
 
@@ -952,7 +952,7 @@ public class PortraitLiveHolder extends BaseView
      * 打开展示状态
      */
     @Override
-    public void onBtnState(final int btnState, final boolean isShow, final boolean isLiveRunning) {
+    public void onButtonState(final int btnState, final boolean isShow, final boolean isLiveRunning) {
         post(new Runnable() {
             @Override
             public void run() {

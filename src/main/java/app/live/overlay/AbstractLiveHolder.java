@@ -104,4 +104,16 @@ public abstract class AbstractLiveHolder extends BaseLiveHolder implements RtLiv
     public void onAudioLevel(int i) {
 
     }
+
+    /**
+     * The activity is back in front.
+     */
+    public void onResumeVideo() {
+    }
+
+    /**
+     * The doc took the fullscreen and this holder's video is hidden.
+     */
+    public void onFullscreenDoc() {
+    }
 }

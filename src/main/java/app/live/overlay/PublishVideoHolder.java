@@ -285,12 +285,12 @@ public class PublishVideoHolder extends AbstractLiveHolder
     }
 
     @Override
-    public void onCameraOpened() {
+    public void onCountdownCancelled() {
         rightBarHolder.setTempBarVisible(false);
     }
 
     @Override
-    public void onMicStateChanged(boolean open) {
+    public void onMicToggled(boolean open) {
         setRightBarMicState(open);
     }
 
@@ -312,7 +312,7 @@ public class PublishVideoHolder extends AbstractLiveHolder
     }
 
     @Override
-    public void onCountdownStarted() {
+    public void onCountdownRestarted() {
         rightBarHolder.setTempBarVisible(true);
         rightBarHolder.hideBar();
         // contentView is set only when onBindViews gets a non-null param; without it this line
@@ -342,8 +342,8 @@ public class PublishVideoHolder extends AbstractLiveHolder
 
     @Override
     public void onVisibilityChanged(int visibility) {
-        rightBarHolder.getBarController().setBarState(1, visibility);
-        lodPlayingHolder.getBarController().setBarState(1, visibility);
+        rightBarHolder.getStateFlags().setLayout(1, visibility);
+        lodPlayingHolder.getStateFlags().setLayout(1, visibility);
     }
 
     @Override
@@ -507,12 +507,12 @@ public class PublishVideoHolder extends AbstractLiveHolder
         lodHolder.setVisible(true);
         ((LiveAcitivity) getContext2()).setInputVisibility(false, false);
         lodPlayingHolder.setPlaybackMuted(true);
-        lodPlayingHolder.toggleControls();
+        lodPlayingHolder.toggleBar();
     }
 
     @Override
     public void onCountdownFinished() {
-        rightBarHolder.onPauseLive();
+        rightBarHolder.keepBarShown();
         contentView.setVisibility(View.GONE);
     }
 
@@ -626,11 +626,11 @@ public class PublishVideoHolder extends AbstractLiveHolder
             // A tap toggles the recorded-video controls while that video plays, otherwise the
             // right bar.
             if (RtLiveRoom.getInstance().isLodPlaying()) {
-                lodPlayingHolder.toggleControls();
+                lodPlayingHolder.toggleBar();
             } else {
-                rightBarHolder.toggleControls();
+                rightBarHolder.toggleBar();
             }
-            ((LiveAcitivity) getContext2()).onDocViewClosed();
+            ((LiveAcitivity) getContext2()).toggleToolbar();
             return false;
         }
     }
@@ -695,20 +695,20 @@ public class PublishVideoHolder extends AbstractLiveHolder
 
     @Override
     public void onStopLive() {
-        rightBarHolder.onStopLive();
-        lodPlayingHolder.onStopLive();
+        rightBarHolder.hideBarNow();
+        lodPlayingHolder.hideBarNow();
     }
 
     @Override
     public void onResumeLive() {
-        rightBarHolder.onResumeLive();
-        lodPlayingHolder.onResumeLive();
+        rightBarHolder.scheduleHide();
+        lodPlayingHolder.scheduleHide();
     }
 
     @Override
     public void onPauseLive() {
-        rightBarHolder.onPauseLive();
-        lodPlayingHolder.onPauseLive();
+        rightBarHolder.keepBarShown();
+        lodPlayingHolder.keepBarShown();
     }
 
     public void setBeautyEnabled(boolean enabled) {
@@ -718,7 +718,7 @@ public class PublishVideoHolder extends AbstractLiveHolder
     @Override
     public void onFinishLive() {
         rightBarHolder.hideBar();
-        lodPlayingHolder.onFinishLive();
+        lodPlayingHolder.hideBar();
     }
 
     public void setVideoVisible(boolean visibility) {
@@ -743,19 +743,19 @@ public class PublishVideoHolder extends AbstractLiveHolder
      */
     @Override
     public void updateRoomInfo(RoutineCallback info) {
-        rightBarHolder.updateRoomInfo(info);
-        lodPlayingHolder.updateRoomInfo(info);
+        rightBarHolder.setStateFlags(info);
+        lodPlayingHolder.setStateFlags(info);
     }
 
     @Override
     public void resetLayout() {
         // Makes the root fill its parent again, then restores the preview size.
-        mRootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         setVideoSize(true);
     }
 
     @Override
-    public void onFloatViewClosed() {
+    public void onVideoReady() {
     }
 
     @Override
@@ -793,7 +793,7 @@ public class PublishVideoHolder extends AbstractLiveHolder
                                 public void run() {
                                     showReceiverLayout();
                                 }
-                            }, ((LiveAcitivity) getContext2()).getCountdownSeconds() + 1000);
+                            }, ((LiveAcitivity) getContext2()).getRemainingCountdown() + 1000);
                         }
                     }
                 }

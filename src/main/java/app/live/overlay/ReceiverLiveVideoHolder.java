@@ -168,10 +168,10 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     @Override
     public void onSingleTapped()
     {
-        videoController.toggle();
-        audioController.toggle();
+        videoController.toggleBar();
+        audioController.toggleBar();
         zoomHelper.hideSmallPanelNow();
-        ((LiveAcitivity) getContext2()).onDocViewClosed();
+        ((LiveAcitivity) getContext2()).toggleToolbar();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     @Override
-    public void onUserUpdate(UserInfo info)
+    public void onUserEnter(UserInfo info)
     {
         // audioUserIds holds each user that reports web audio or an open audio channel. A user is
         // added once, on the first update with audio, and removed when both flags are off or on
@@ -256,7 +256,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     @Override
-    public void onUserLeave(UserInfo info)
+    public void onUserExit(UserInfo info)
     {
         if (audioUserIds.contains(info.getId()))
         {
@@ -354,7 +354,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     @Override
-    public void onVideoReady()
+    public void onCameraOpened()
     {
         post(new Runnable()
         {
@@ -376,7 +376,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     @Override
-    public void onAsStart()
+    public void onSinkStart()
     {
         notifyVideoHidden();
     }
@@ -388,11 +388,11 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     @Override
-    public void onVideoResume()
+    public void onResumeVideo()
     {
         if (isActive.get())
         {
-            videoPresenter.resumeVideo();
+            videoPresenter.enablePreview();
         }
     }
 
@@ -403,7 +403,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
             @Override
             public void run()
             {
-                ((LiveAcitivity) getContext2()).refreshDocLayout();
+                ((LiveAcitivity) getContext2()).resetLiveDocView();
                 if (videoPresenter != null)
                 {
                     videoPresenter.setVisible(false);
@@ -590,7 +590,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     private void updateVideoState()
     {
         // Nothing is updated while the network is down and the room is not joined.
-        if (((LiveAcitivity) getContext2()).isNetworkDisconnected()
+        if (((LiveAcitivity) getContext2()).networkDisconnected()
                 && !RtLiveRoom.getInstance().isJoined())
         {
             return;
@@ -657,8 +657,8 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     private void showLoading(boolean bTrue)
     {
         GenseeLog.d("ReceiverLiveVideoHolder", "processLoadingView bTrue = " + bTrue);
-        videoController.showLoading(bTrue);
-        ((LiveAcitivity) getContext2()).showLoading(bTrue);
+        videoController.showDefaultView(bTrue);
+        ((LiveAcitivity) getContext2()).refreshLoading(bTrue);
     }
 
     private boolean hasAudioUsers()
@@ -799,7 +799,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
 
     public void refreshPresenterLayout()
     {
-        videoPresenter.refreshLayout();
+        videoPresenter.onLayoutChanged();
     }
 
     private void updateViewStates()
@@ -824,7 +824,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     @Override
     public void showNotice(String msg, boolean remote)
     {
-        videoController.showNotice(msg, remote);
+        videoController.sendControllerMessage(msg, remote);
         audioController.sendControllerMessage(msg, remote);
     }
 
@@ -869,7 +869,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     @Override
-    public void onCloseVideo()
+    public void onCloseSmall()
     {
         videoController.getStateFlags().setModeEnabled(1, false);
     }
@@ -884,7 +884,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
             long now = Calendar.getInstance().getTimeInMillis();
             if (now - videoController.createTime >= 500L)
             {
-                onSwitchPage();
+                onScreenSwitch();
                 videoController.createTime = now;
             }
         }
@@ -901,7 +901,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     @Override
-    public void onCloseSmall(int position)
+    public void notifyVisibility(int position)
     {
         videoController.getStateFlags().setLayout(1, position);
     }
@@ -1006,7 +1006,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     @Override
-    public void onSwitchPage()
+    public void onScreenSwitch()
     {
         videoController.getStateFlags().setCurrentPage(1);
     }
@@ -1082,7 +1082,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
         layoutVideoViews(true);
-        videoController.setFullScreen(true);
+        videoController.setControllerVisible(true);
         updateRecordingLayout();
         reorderViews();
 
@@ -1240,20 +1240,20 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
             // Bit 1 of the mode picks which bar carries the mic button, so at most one of the two
             // shows it.
             boolean isAudioOpen = (current & 1) == 1;
-            videoController.setMicVisible(micEnabled && isAudioOpen);
-            audioController.setMicVisible(micEnabled && !isAudioOpen);
+            videoController.setControllerVisible(micEnabled && isAudioOpen);
+            audioController.setControllerPinned(micEnabled && !isAudioOpen);
         }
     }
 
     @Override
-    public void checkRollCallState()
+    public void onFullscreenDoc()
     {
         int layoutMode = ((LiveAcitivity) getContext2()).getLayoutMode();
         // The roll-call state is updated only when the network is down and bits 1 and 8 are set
         // while bit 2 is clear.
         boolean floating = (layoutMode & 1) == 1 && (layoutMode & 2) != 2
                 && (layoutMode & 8) == 8;
-        if (((LiveAcitivity) getContext2()).isNetworkDisconnected() && floating)
+        if (((LiveAcitivity) getContext2()).networkDisconnected() && floating)
         {
             ((LiveAcitivity) getContext2()).updateRollCallState(true);
         }
@@ -1319,8 +1319,8 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
 
     public void updateVideoSize(int width, int height)
     {
-        videoPresenter.setVideoSize(width, height);
-        touchHelper.setVideoSize(width, height);
+        videoPresenter.getVideoView().setVideoSize(width, height);
+        touchHelper.clampToScreen();
     }
 
     @Override
@@ -1435,7 +1435,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     @Override
-    public void onSwitchCamera()
+    public void onCameraReset()
     {
         if (null != videoPresenter)
         {
@@ -1471,7 +1471,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
         // onShowVideo, onHideVideo, releaseVideo and updateVideoSize, must not run afterwards.
         setVideoPresenter(null);
         setVideoCallback(null);
-        videoController.destroy();
+        videoController.removeListeners();
     }
 
     public LinearLayout videoLayoutRoot;
@@ -1486,8 +1486,8 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
         int vid = v.getId();
         if (vid == R.id.videoLayout)
         {
-            videoController.toggle();
-            audioController.toggle();
+            videoController.toggleBar();
+            audioController.toggleBar();
             zoomHelper.hideSmallPanelNow();
         }
         else if (vid == R.id.tvShowMultiVideo)
@@ -1499,5 +1499,14 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
 
         // The tracking call runs for every click id, including ids not handled above.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    /**
+     * Keeps the small video clear of the doc labels: left is the least left margin and bottom the
+     * least distance from the container's bottom.
+     */
+    public void setVideoPosition(int left, int bottom)
+    {
+        touchHelper.setMargins(bottom, left);
     }
 }

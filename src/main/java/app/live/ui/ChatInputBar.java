@@ -23,7 +23,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Bottom chat bar. Taps on the edit field and the icons open a PadInputDialog for typing; the
  * dialog's text is copied back through onInputChanged.
  */
-public class ChatInputBar extends ChatInputHolder implements ChatInputPanel.InputTextListener{
+public class ChatInputBar extends ChatInputHolder implements app.live.ui.ChatInputHolder.InputTextListener{
+
+    public View rewardIcon;
 
     public ChatInputBar(View view, Object obj) {
         super(view, obj);
@@ -46,36 +48,36 @@ public class ChatInputBar extends ChatInputHolder implements ChatInputPanel.Inpu
         // A null text leaves the field as it is. Otherwise the cursor goes to the end of the
         // copied text.
         if (text != null) {
-            chatEdit.setText(text);
-            chatEdit.setSelection(text.length());
+            inputEdit.setText(text);
+            inputEdit.setSelection(text.length());
         }
     }
 
     @Override
     @SuppressLint("WrongConstant")
     public void onBindViews(Object object) {
-        selfIcon = (ImageView) findView(R.id.chat_bottom_self_iv);
-        selfIcon.setOnClickListener(this);
+        selfToggleIv = (ImageView) findView(R.id.chat_bottom_self_iv);
+        selfToggleIv.setOnClickListener(this);
 
-        chatEdit = (ChatEditText) findView(R.id.chat_content_edt);
-        chatEdit.setOnClickListener(this);
-        chatEdit.addTextChangedListener(new TextWatcher() {
+        inputEdit = (ChatEditText) findView(R.id.chat_content_edt);
+        inputEdit.setOnClickListener(this);
+        inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // sendView is bound further down in this method, so no text change may happen
+                // sendTv is bound further down in this method, so no text change may happen
                 // before then.
-                sendView.setSelected(!TextUtils.isEmpty(s));
+                sendTv.setSelected(!TextUtils.isEmpty(s));
             }
 
             @Override
             public void afterTextChanged(Editable s) {
             }
         });
-        chatEdit.setOnTouchListener(new View.OnTouchListener() {
+        inputEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Acts on ACTION_UP only, so one tap opens one dialog. Mode 0 opens it as public,
@@ -92,20 +94,20 @@ public class ChatInputBar extends ChatInputHolder implements ChatInputPanel.Inpu
                 return true;
             }
         });
-        tipView = (TextView) findView(R.id.chat_tip_tv);
-        avatarIcon = (ImageView) findView(R.id.chat_avatar_iv);
-        avatarIcon.setOnClickListener(this);
-        avatarIcon.setVisibility(View.GONE);
+        tipTv = (TextView) findView(R.id.chat_tip_tv);
+        avatarIv = (ImageView) findView(R.id.chat_avatar_iv);
+        avatarIv.setOnClickListener(this);
+        avatarIv.setVisibility(View.GONE);
         
-        chatLayout = (LinearLayout) findView(R.id.chat_ly);
+        inputLayout = (LinearLayout) findView(R.id.chat_ly);
 
-        sendView = (TextView) findView(R.id.chat_send_tv);
-        sendView.setOnClickListener(this);
+        sendTv = (TextView) findView(R.id.chat_send_tv);
+        sendTv.setOnClickListener(this);
 
-        bottomLayout = (LinearLayout) findView(R.id.msg_bottom_ly);
-        bottomView = (TextView) findView(R.id.msg_bottom_tv);
+        msgBottomLayout = (LinearLayout) findView(R.id.msg_bottom_ly);
+        msgBottomTv = (TextView) findView(R.id.msg_bottom_tv);
         praiseLayout = findView(R.id.praise_send_ly);
-        zanTipView = (TextView) findView(R.id.tmpZanWeiFu);
+        praisePlaceholder = (TextView) findView(R.id.tmpZanWeiFu);
 
         // Starts in mode 0, so the first tap on the field opens the public dialog.
         mode = 0;
@@ -115,8 +117,8 @@ public class ChatInputBar extends ChatInputHolder implements ChatInputPanel.Inpu
     }
 
     public void showInputDialog(boolean isPublic, boolean showLoudPanel) {
-        new PadInputDialog.Builder(getContext2()).show(this, isPublic, showLoudPanel,
-                chatEdit.getText()).show();
+        new PadInputDialog.PadInputDialogBuilder(getContext2()).show(this, isPublic, showLoudPanel,
+                inputEdit.getText()).show();
     }
 
     @Override

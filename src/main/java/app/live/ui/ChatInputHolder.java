@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.chat.ChatAvatarListener;
-import app.chat.panel.BaseChatInputHolder;
 import chat.expression2.ExpressionAvatarAdapter;
 import com.gensee.adapter.SelectAvatarInterface;
 import com.live.genseelib.R;
@@ -24,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  *
  */
 
-public class ChatInputHolder extends BaseChatInputHolder implements SelectAvatarInterface,
+public class ChatInputHolder extends app.chat.panel.ChatInputHolder implements SelectAvatarInterface,
         ChatAvatarListener.Listener {
 
     /**
@@ -32,7 +31,7 @@ public class ChatInputHolder extends BaseChatInputHolder implements SelectAvatar
      * bindMode.
      */
     public QaChatPanel privateSender;
-    public PublicSender publicSender;
+    public ControlInfo publicSender;
     public InputTextListener textListener;
     public PadInputDialog inputDialog;
     public EmotionHolder emotionHolder;
@@ -99,7 +98,7 @@ public class ChatInputHolder extends BaseChatInputHolder implements SelectAvatar
     @Override
     public boolean isSendAllowed() {
         if (publicSender != null) {
-            if (publicSender.getPublicChatState() == 0) {
+            if (publicSender.getSelfUnreadCount() == 0) {
                 showTip(getString2(R.string.gl_chat_public_disable));
                 return true;
             }
@@ -114,7 +113,7 @@ public class ChatInputHolder extends BaseChatInputHolder implements SelectAvatar
         if (mode == 0) {
             publicSender.sendChatMessage(msg, rich);
         } else if (mode == 2) {
-            privateSender.sendMessage(msg);
+            privateSender.sendQaMessage(msg);
         }
         textListener.onInputChanged("");
     }
@@ -270,7 +269,7 @@ public class ChatInputHolder extends BaseChatInputHolder implements SelectAvatar
 
         final BaseLiveActivity ba = (BaseLiveActivity) getContext2();
         if (mode == 0) {
-            publicSender = ((PadReceiverActivity) ba).getControlBar().getPublicSender();
+            publicSender = ((PadReceiverActivity) ba).getControlBar().getChatPanel();
             ((PadReceiverActivity) getContext2()).getRoomCallback().addChatListener(this);
             // When the room chat mode is 0 the method returns without calling onModeChanged, so
             // input enabling is left as it was.
@@ -279,7 +278,7 @@ public class ChatInputHolder extends BaseChatInputHolder implements SelectAvatar
             }
             onModeChanged(((PadReceiverActivity) getContext2()).getRoomCallback().getChatMode());
         } else if (mode == 2) {
-            privateSender = ((PadReceiverActivity) ba).getControlBar().getQaChatPanel();
+            privateSender = ((PadReceiverActivity) ba).getControlBar().getQaPanel();
         }
     }
 

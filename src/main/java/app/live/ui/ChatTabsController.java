@@ -132,7 +132,7 @@ public class ChatTabsController extends BaseView {
             }
 
             qaPanel.setVisible(false);
-            rightBottomPanel.enterChatMode();
+            rightBottomPanel.postRefreshBottom();
         } else if (id == R.id.tv_tab_qa) {
             // 问答TAB
             selectTab(R.id.tv_tab_qa);
@@ -145,7 +145,7 @@ public class ChatTabsController extends BaseView {
             }
 
             qaPanel.setVisible(true);
-            rightBottomPanel.enterQaMode();
+            rightBottomPanel.postRefreshBottom();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -226,6 +226,6 @@ public class ChatTabsController extends BaseView {
     }
 
     public void resetPanel() {
-        rightBottomPanel.reset();
+        rightBottomPanel.clearInput();
     }
 }

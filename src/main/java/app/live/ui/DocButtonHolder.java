@@ -31,14 +31,14 @@ public class DocButtonHolder extends VideoSwitchBar {
         super.updateControls(isLandscape, isServerOn);
         // Switching stays disabled while the rostrum is open. The extra view is hidden after every
         // update and reset.
-        setSwitchEnabled(!RtLiveRoom.getInstance().isRostrumOpen());
-        setExtraVisible(false);
+        setScreenSwitchVisible(!RtLiveRoom.getInstance().isRostrumOpen());
+        setSwitchContentVisible(false);
     }
 
     @Override
     public void resetControls() {
         super.resetControls();
-        setExtraVisible(false);
+        setSwitchContentVisible(false);
     }
 
     @SuppressLint("WrongConstant")

@@ -27,6 +27,7 @@ import app.doc.DocToastPage;
 import app.live.watermark.WaterMarkHolder;
 import app.videogroup.VideosManager;
 import app.webcast.WebcastPrefs;
+import app.doc.VideoDocLabelHolder;
 import app.rx.DisposableManager;
 import app.event.RxBus;
 import app.event.RxEvents;
@@ -41,16 +42,16 @@ import java.util.List;
  * Pad receiver's document page. It switches between a full layout left of relRight and a small
  * draggable window, and turns pages on horizontal swipes while the user is on the rostrum.
  */
-public class PadDocView extends DocPageController implements DocReceiverToolbar.ReceiverToolbarListener
+public class PadDocView extends DocPageController implements VideoOpenHolder.VideoOpenListener
         , DragTouchListener.DragListener, OnPageOpenListener {
 
-    public DocReceiverToolbar docReceiverToolbar;
+    public VideoOpenHolder docReceiverToolbar;
     public ImageView fullscreenSmallButton;
 
     public View smallContainer;
     public DragTouchListener dragHandler;
     public View rightMarginView;
-    public DocLabelController labelController;
+    public VideoDocLabelHolder labelController;
     public WaterMarkHolder watermarkView;
     public View guideView;
     public TurnListener turnListener;
@@ -73,8 +74,8 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
         docView.setBackgroundColor(getContext().getResources().getColor(R.color.gl_pad_doc_bg_default));
 
         // docReceiverToolbar
-        docReceiverToolbar = new DocReceiverToolbar(getRootView(), null);
-        docReceiverToolbar.setReceiverToolbarListener(this);
+        docReceiverToolbar = new VideoOpenHolder(getRootView(), null);
+        docReceiverToolbar.setListener(this);
 
         // docReceiverToolbar end
         fullscreenSmallButton = (ImageView) findView(R.id.iv_fullscreen_small);
@@ -94,7 +95,7 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
 
         rightMarginView = findView(R.id.rel_doc_right_margin);
 
-        labelController = new DocLabelController(findView(R.id.doc_label_rl), docView);
+        labelController = new VideoDocLabelHolder(findView(R.id.doc_label_rl), docView);
 
         docView.setOnPageOpenListener(this);
         guideView = findView(R.id.pad_doc_receiver_guide_rel);
@@ -131,7 +132,7 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
     public boolean isDragEnabled2() {
         // Requires the context to be a PadReceiverActivity, otherwise the cast throws. For
         // example, flags 0x03 allow dragging, while 0x01 alone does not.
-        int flags = ((PadReceiverActivity) getContext()).getDocLayoutFlags();
+        int flags = ((PadReceiverActivity) getContext()).getLayoutMode();
         boolean docSmallAble = (flags & 0x01) == 0x01;
         boolean docDragAble = (flags & 0x02) == 0x02;
         return docSmallAble && docDragAble;
@@ -176,7 +177,7 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
             rightMarginView.setVisibility(View.GONE);
 
             docView.showAdaptView();
-            labelController.showLabel(false);
+            labelController.setLabelVisible(false);
         } else {
             setVisible(false);
             smallContainer.setVisibility(View.GONE);
@@ -191,7 +192,7 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
     public void onPositionChanged(int leftMargin, int topMargin) {
         // Drag positions are applied only when both 0x02 and 0x08 are set. Otherwise they are
         // ignored.
-        int docLayout = ((PadReceiverActivity) getContext()).getDocLayoutFlags();
+        int docLayout = ((PadReceiverActivity) getContext()).getLayoutMode();
         boolean docSmallAble = (docLayout & 0x02) == 0x02;
         boolean docDragAble = (docLayout & 0x08) == 0x08;
 
@@ -237,14 +238,14 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
     @Override
     public boolean onSingleClicked(IGSDocView view) {
         // The toolbar is notified before the base class decides the return value.
-        docReceiverToolbar.onDocSingleClicked();
+        docReceiverToolbar.toggleBar();
         return super.onSingleClicked(view);
     }
 
     @Override
     public void setControlsVisible(boolean visible) {
         if (docReceiverToolbar != null)
-            docReceiverToolbar.setControlsVisible(visible);
+            docReceiverToolbar.updateDanmakuIfShown(visible);
     }
 
     /**
@@ -253,7 +254,7 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
     @SuppressLint("WrongConstant")
     @Override
     public void setVisible(boolean visible) {
-        int docLayout = ((PadReceiverActivity) getContext()).getDocLayoutFlags();
+        int docLayout = ((PadReceiverActivity) getContext()).getLayoutMode();
         boolean shouldShow = visible || ((docLayout & 0x01) == 0x01 && (docLayout & 0x08) == 0x08);
 
         docView.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
@@ -262,27 +263,27 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
 
 
     public void setDocPanelLocked(boolean lock) {
-        docReceiverToolbar.setPanelLocked(lock);
+        docReceiverToolbar.setScreenSwitchVisible(!lock);
     }
 
     @Override
     public void undo() {
-        docReceiverToolbar.undo();
+        docReceiverToolbar.scheduleHide();
     }
 
     @Override
     public void redo() {
-        docReceiverToolbar.redo();
+        docReceiverToolbar.keepBarShown();
     }
 
     @Override
     public void resetUndoRedo() {
-        docReceiverToolbar.resetUndoRedo();
+        docReceiverToolbar.hideBarNow();
     }
 
     @Override
-    public void onPreviousPage() {
-        docReceiverToolbar.previousPage();
+    public void onPageSwitch() {
+        docReceiverToolbar.hideBar();
     }
 
     @Override
@@ -292,31 +293,31 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
 
     @Override
     public void onStartChat() {
-        ((PadReceiverActivity) getContext()).startChat();
+        ((PadReceiverActivity) getContext()).showInputDialog();
     }
 
     @Override
-    public void onToolbarVisibilityChanged(boolean visible) {
+    public void onToolbarVisible(boolean visible) {
     }
 
     @Override
-    public void onMediaPanelToggleClick() {
-        pageListener.togglePage(2);
+    public void onContentSwitch() {
+        pageListener.setMode(2);
     }
 
     @Override
-    public void onCloseClick() {
-        pageListener.closePage(2);
+    public void onScreenSwitch() {
+        pageListener.setCurrentPage(2);
     }
 
     @SuppressLint("WrongConstant")
     public void setLabelVisibility(boolean visible) {
 
         if (smallContainer.getVisibility() == View.VISIBLE && visible) // 标签相应屏幕模式
-            labelController.showLabel(false);// 只控制标签显示
+            labelController.setLabelVisible(false);// 只控制标签显示
         else
             // 控制视频状态同时，影响标签显示
-            labelController.updateVisibility(visible);
+            labelController.setLabelVisible(visible);
     }
 
     @Override
@@ -324,7 +325,7 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
         super.onDocEnter();
         docView.resetDocPage();
 
-        labelController.updateVisibility(false);
+        labelController.setLabelVisible(false);
 
         // Reset to -1 so swipes are refused until onPageOpenComplete stores the hash of the next
         // opened page.
@@ -337,7 +338,7 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
     }
 
     public void resetDefaultDocMode() {
-        docReceiverToolbar.setDefaultMode(true);
+        docReceiverToolbar.showDefaultView(true);
 
         View tvDef = findView(R.id.tvDef);
         tvDef.setSelected(false);
@@ -345,17 +346,17 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
 
     @Override
     public void onDocTitleChanged(String title, boolean isPicturePage) {
-        docReceiverToolbar.setDocTitle(title, isPicturePage);
+        docReceiverToolbar.sendControllerMessage(title, isPicturePage);
     }
 
     @Override
-    public void setDocToolbarEnabled(boolean enabled) {
-        docReceiverToolbar.setToolbarEnabled(enabled);
+    public void onFullscreenChanged(boolean enabled) {
+        docReceiverToolbar.setControllerVisible(enabled);
     }
 
     @Override
     public void onPageIndexChanged(final int docPageIndex) {
-        docReceiverToolbar.setPageIndex(docPageIndex);
+        docReceiverToolbar.applyState(docPageIndex);
     }
 
     @SuppressLint("WrongConstant")
@@ -400,10 +401,10 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
      * 0x01 gives true and 0x09 gives false.
      */
     private void syncSmallDocLayout() {
-        int docLayout = ((PadReceiverActivity) getContext()).getDocLayoutFlags();
+        int docLayout = ((PadReceiverActivity) getContext()).getLayoutMode();
         boolean docSmallAble = (docLayout & 0x01) == 0x01;
         docSmallAble = docSmallAble && (docLayout & 0x08) != 0x08;
-        docReceiverToolbar.setSmallAble(docSmallAble);
+        docReceiverToolbar.setScreenSwitchSelected(docSmallAble);
     }
 
     @SuppressLint("WrongConstant")
@@ -451,7 +452,7 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
 
     @Override
     public void onDanmakuToggle(boolean newState) {
-        ((PadReceiverActivity) getContext()).setDanmakuState(newState);
+        ((PadReceiverActivity) getContext()).setDanmakuVisible(newState);
     }
 
     @Override
@@ -463,7 +464,7 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
 
     @Override
     public void notifyVisibility(int docState) {
-        pageListener.onPageVisibilityChanged(2, docState);
+        pageListener.setLayout(2, docState);
     }
 
     @Override
@@ -672,7 +673,7 @@ public class PadDocView extends DocPageController implements DocReceiverToolbar.
                 // Only an open of the page at prevPage is reported. Opens of other pages update
                 // pageCount without notifying.
                 if (page != null && hashCode == page.hashCode()) {
-                    notifyPageOpened(prevPage, pduDoc.getPageCount(), result);
+                    updatePageIndicator(prevPage, pduDoc.getPageCount(), result);
                 }
             }
         });

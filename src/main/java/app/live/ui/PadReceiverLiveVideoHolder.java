@@ -40,19 +40,19 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
-        PlayerController.PlayerCallback, VolumeBrightnessOverlay.VolumeBrightnessCallback,
+        DocButtonHolder.DocClickListener, VolumeBrightnessOverlay.VolumeBrightnessCallback,
         RtLiveRoom.StatusListener, DragTouchListener.DragListener,
         NoAvTimer.NoAvTimeoutListener {
 
     public static final String TAG = "PadReceiverLiveVideoHolder";
-    public PlayerController controller;
+    public DocButtonHolder controller;
     public RelativeLayout videoLayout;
     public ImageView fullscreenSmallView;
     public GSVideoViewEx videoView;
     public GSAudoDecodeViewEx audioDecodeView;
     public View defTextView;
     public ReceiverLocalVideo contentHolder;
-    public PlayerListener listener;
+    public MicHolder listener;
     public DragTouchListener touchHelper;
     public RelativeLayout activeLayout;
     public NoAvTimer playController;
@@ -108,8 +108,8 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
         touchHelper.setCallback(this);
         touchHelper.setDragListener(this);
         videoLayout.setOnTouchListener(touchHelper);
-        controller = new PlayerController(getRootView(),null);
-        controller.setPlayerCallback(this);
+        controller = new DocButtonHolder(getRootView(),null);
+        controller.setListener(this);
         activeLayout = (RelativeLayout) findView(R.id.actived_rl);
         RtLiveRoom.getInstance().setStatusListener(this);
         fullscreenSmallView = (ImageView) findView(R.id.iv_fullscreen_small);
@@ -208,21 +208,21 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
             boolean isCamerOn = RtLiveRoom.getInstance().isCameraOpened();
             boolean isSelfVideoActive = RtLiveRoom.getInstance().isSelfVideoActive();
             if (!isCamerOn || isSelfVideoActive) {
-                this.listener.setMicIndicatorVisible(true);
+                this.listener.setMicVisible(true);
                 this.contentHolder.setMicEnabled(false);
             } else {
-                this.listener.setMicIndicatorVisible(false);
+                this.listener.setMicVisible(false);
                 this.contentHolder.setMicEnabled(true);
             }
         } else {
-            this.listener.setMicIndicatorVisible(false);
+            this.listener.setMicVisible(false);
             this.contentHolder.setMicEnabled(false);
         }
     }
 
     @Override
     public void updateRoomInfo(RoutineCallback callback) {
-        this.controller.updateRoomInfo(callback);
+        this.controller.setStateFlags(callback);
     }
 
     /**
@@ -241,7 +241,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
      */
     public void setSoundMode(int mode) {
         boolean isSoundMode = 0 != mode;
-        controller.setSoundMode(isSoundMode);
+        controller.setAudioSelected(isSoundMode);
     }
 
     @Override
@@ -301,12 +301,12 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
             } else {
 
                 this.contentHolder.setVisible(true);
-                this.controller.setBarVisible(false);
+                this.controller.updateVideoSwitch(false);
                 this.controller.setAudioContainerVisible(false);
-                this.controller.setCameraOn(true);
-                this.controller.setSwitchCameraEnabled(true);
+                this.controller.setCameraVisible(true);
+                this.controller.setLocalVideoVisible(true);
                 this.controller.setScreenSwitchVisible(false);
-                this.controller.setRostrumVisible(false);
+                this.controller.setControllerVisible(false);
 
                 refreshPlaybackState();
 
@@ -391,18 +391,18 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     public void resetPlayer() {
-        this.listener.setMicIndicatorVisible(false);
+        this.listener.setMicVisible(false);
         this.contentHolder.setMicEnabled(false);
     }
 
     @Override
     public void showNotice(String inout, boolean show) {
-        controller.showNotice(inout,show);
+        controller.sendControllerMessage(inout,show);
     }
 
     @Override
     public void onContentSwitch() {
-        this.controller.getRoutineCallback().setMode(1);
+        this.controller.getStateFlags().setMode(1);
         restoreDisplay();
     }
 
@@ -420,7 +420,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
 
     @Override
     public void onDocClick(View view) {
-        RoutineCallback callback = this.controller.getRoutineCallback();
+        RoutineCallback callback = this.controller.getStateFlags();
         if (callback instanceof RoutineListener) {
             ((RoutineListener) callback).setModeEnabled(2, true);
         }
@@ -432,14 +432,14 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     private void setControllerVisible(boolean isVisible) {
-        this.controller.setBarVisible(isVisible);
+        this.controller.updateVideoSwitch(isVisible);
     }
 
     public void setContentHolder(ReceiverLocalVideo holder) {
         this.contentHolder = holder;
     }
 
-    public void setListener(PlayerListener listener) {
+    public void setListener(MicHolder listener) {
         this.listener = listener;
     }
 
@@ -458,13 +458,13 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
         Activity activity = (Activity) this.getContext();
         boolean isPortrait = activity.getRequestedOrientation() == 1;
         if (isPortrait) {
-            this.controller.setBarVisible(!RtLiveRoom.getInstance().isLiveStarted() || RtLiveRoom.getInstance().isVideoStarted());
+            this.controller.updateVideoSwitch(!RtLiveRoom.getInstance().isLiveStarted() || RtLiveRoom.getInstance().isVideoStarted());
         }
 
         refreshPlaybackState();
-        this.controller.setCameraOn(false);
-        this.controller.setSwitchCameraEnabled(false);
-        this.controller.setRostrumVisible(true);
+        this.controller.setCameraVisible(false);
+        this.controller.setLocalVideoVisible(false);
+        this.controller.setControllerVisible(true);
     }
 
     private void postHideContent() {
@@ -484,7 +484,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.videoLayout) {
-            controller.toggleBars();
+            controller.toggleBar();
         } else if (id == R.id.iv_fullscreen_small) {
             handleFullscreenClick();
         }
@@ -492,7 +492,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     private void handleFullscreenClick() {
-        RoutineCallback callback = this.controller.getRoutineCallback();
+        RoutineCallback callback = this.controller.getStateFlags();
         if(callback instanceof RoutineListener) {
             ((RoutineListener) callback).setModeEnabled(1,false);
         }
@@ -503,7 +503,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     private void setDisplayState(boolean display) {
-        this.controller.setDisplayState(display);
+        this.controller.showDefaultView(display);
         ((PadReceiverActivity)this.getContext()).setVideoDisplayed(display);
     }
 
@@ -520,7 +520,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
 
     @Override
     public void notifyVisibility(int visibility) {
-        this.controller.getRoutineCallback().setLayout(1, visibility);
+        this.controller.getStateFlags().setLayout(1, visibility);
     }
 
     @Override
@@ -568,7 +568,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     @Override
     public void onRoomJoined() {
         this.hideDefText(true);
-        this.controller.reset();
+        this.controller.resetControls();
         this.releaseContent();
         this.toggleVideoVisible(false);
         this.refreshVideoState();
@@ -577,9 +577,9 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
         boolean autoOpenCamera = WebcastPrefs.getInstance().getInt("CAMERA_STATUS") == 1;
         if (autoOpenMic && autoOpenCamera && CameraPermissionChecker.hasCamera(getContext()) && CameraPermissionChecker.isCameraEnabled(getContext())) {
             if (CameraPermissionChecker.isCameraPermissionDenied()) {
-                ((BaseActivity) this.getActivity()).showTipDialog(this.getString(R.string.gl_package_no_camera_perssmion), this.getString(R.string.gl_i_known));
+                ((BaseActivity) this.getActivity()).showDialog("", this.getString(R.string.gl_package_no_camera_perssmion), this.getString(R.string.gl_i_known), null);
             } else {
-                RuntimePermissions.requestCameraPermission((BaseActivity) this.getActivity(), contentHolder.getLocalVideoView());
+                RuntimePermissions.requestCameraAndRecord((BaseActivity) this.getActivity(), contentHolder.getLocalVideoView());
             }
         }
         if (autoOpenCamera) {
@@ -594,7 +594,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     private void releaseContent() {
         RtLiveRoom.getInstance().setLocalVideoView2(null);
         if (this.contentHolder != null) {
-            this.contentHolder.release();
+            this.contentHolder.getLocalVideoView().release();
         }
     }
 
@@ -618,7 +618,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
         holder.setDisplayState(visible);
     }
 
-    private static PlayerController getController(PadReceiverLiveVideoHolder holder) {
+    private static DocButtonHolder getController(PadReceiverLiveVideoHolder holder) {
         return holder.controller;
     }
 
@@ -650,14 +650,14 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
         this.rootView.setLayoutParams(webcastParams);
 
         this.setVideoVisible(true);
-        this.controller.setFullScreen(true);
+        this.controller.setControllerVisible(true);
         applyLayoutFlags();
         fullscreenSmallView.setVisibility(View.GONE);
         restoreDisplay();
         this.audioDecodeView.setRenderMode(IVideoIndication.RenderMode.RM_ADPT_XY);
         this.videoView.setRenderMode(IVideoIndication.RenderMode.RM_ADPT_XY);
         if(RtLiveRoom.getInstance().isRostrumOpen()){
-            this.controller.setRostrumVisible(true);
+            this.controller.setControllerVisible(true);
         }
     }
 
@@ -697,7 +697,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
         this.audioDecodeView.setRenderMode(IVideoIndication.RenderMode.RM_FILL_CENTER_CROP);
         this.videoView.setRenderMode(IVideoIndication.RenderMode.RM_FILL_CENTER_CROP);
         if(RtLiveRoom.getInstance().isRostrumOpen()){
-            this.controller.setRostrumVisible(false);
+            this.controller.setControllerVisible(false);
         }
     }
 
@@ -706,12 +706,12 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
      */
     @Override
     public boolean isSwipeEnabled() {
-        RoutineCallback callback = this.controller.getRoutineCallback();
+        RoutineCallback callback = this.controller.getStateFlags();
         if (callback == null) {
             return false;
         }
 
-        int modes = this.controller.getRoutineCallback().getMode();
+        int modes = this.controller.getStateFlags().getMode();
         boolean isVdMode = (modes & 1) == 1;
         boolean isDcMode = (modes & 2) == 2;
         return isVdMode && isDcMode;
@@ -725,7 +725,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
         int flags = ((PadReceiverActivity) this.getContext()).getLayoutMode();
         boolean isVdMode = (flags & 1) == 1;
         boolean isVideoMode = (flags & 8) == 8;
-        controller.setSmallWindowMode(isVdMode && !isVideoMode);
+        controller.setScreenSwitchSelected(isVdMode && !isVideoMode);
     }
 
     /**
@@ -755,22 +755,22 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
 
     @Override
     public void onStopLive() {
-        controller.onStopLive();
+        controller.hideBarNow();
     }
 
     @Override
     public void onPauseLive() {
-        controller.onPauseLive();
+        controller.keepBarShown();
     }
 
     @Override
     public void onResumeLive() {
-        controller.onResumeLive();
+        controller.scheduleHide();
     }
 
     @Override
     public void onFinishLive() {
-        controller.onFinishLive();
+        controller.hideBar();
     }
 
     /**
@@ -865,12 +865,12 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
 
     @Override
     public void setMicEnabled(boolean isEnable) {
-        this.controller.setMicEnabled(isEnable);
+        this.controller.setControllerVisible(isEnable);
     }
 
     @Override
-    public void setChatEnabled(boolean enabled) {
-        ((PadReceiverActivity) getContext()).setChatEnabled(enabled);
+    public void onDanmakuToggle(boolean enabled) {
+        ((PadReceiverActivity) getContext()).setDanmakuVisible(enabled);
     }
 
     @Override
@@ -891,7 +891,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     public void setLocalVideoDisplayMode(int mode) {
-        this.contentHolder.setDisplayMode(mode);
+        this.contentHolder.applyOrientation(mode);
     }
 
     @Override
@@ -906,7 +906,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
 
     @Override
     public void onStatusChanged(int status) {
-        controller.onStatusChanged(status);
+        controller.applyState(status);
     }
 
     /**
@@ -969,12 +969,12 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
             switchBtn.setSelected(false);
             toggleVideoVisible(true);
             RtLiveRoom.getInstance().openCameraIfAllowed();
-            this.controller.setCameraOn(true);
+            this.controller.setCameraVisible(true);
         } else {
             switchBtn.setSelected(true);
             RtLiveRoom.getInstance().closeCamera();
-            this.controller.setCameraOn(false);
-            this.controller.setSwitchCameraEnabled(false);
+            this.controller.setCameraVisible(false);
+            this.controller.setLocalVideoVisible(false);
             this.refreshVideoState();
         }
         controller.onLocalVideoSwitch(switchBtn);
@@ -989,12 +989,12 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
 
     @Override
     public void onScreenSwitch() {
-        controller.getRoutineCallback().setCurrentPage(1);
+        controller.getStateFlags().setCurrentPage(1);
     }
 
     @Override
     public void onSingleTapped() {
-        this.controller.toggleBars();
+        this.controller.toggleBar();
         ((PadReceiverActivity)this.getContext()).pauseLeftPanel();
     }
 
@@ -1120,9 +1120,9 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
             int limit = ((PadReceiverActivity) this.getContext()).getLayoutMode();
             boolean isFull = (limit & 1) == 1;
             if(isFull){
-                this.controller.setBarVisible(false);
+                this.controller.updateVideoSwitch(false);
             }else {
-                this.controller.setBarVisible(!RtLiveRoom.getInstance().isSelfVideoActive() || (RtLiveRoom.getInstance().isAsPlaying() || RtLiveRoom.getInstance().isLodPlaying()));
+                this.controller.updateVideoSwitch(!RtLiveRoom.getInstance().isSelfVideoActive() || (RtLiveRoom.getInstance().isAsPlaying() || RtLiveRoom.getInstance().isLodPlaying()));
             }
             this.refreshPlaybackState();
         } else if(!RtLiveRoom.getInstance().isVideoStarted()) {
@@ -1145,7 +1145,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
      * and stops the no-audio/no-video timer.
      */
     @Override
-    public void onVideoResumed() {
+    public void onResumeVideo() {
         this.post(new Runnable() {
             @Override
             public void run() {
@@ -1197,7 +1197,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     public void setFloatingEnabled(boolean enabled) {
-        this.controller.setFloatingEnabled(enabled);
+        this.controller.setSwitchContentVisible(enabled);
     }
 
     private static boolean isVideoPending(PadReceiverLiveVideoHolder holder) {

@@ -103,7 +103,7 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
     }
 
     @Override
-    public void refreshMoreMenu() {
+    public void onSharePanelHidden() {
         if (moreMenu != null) {
             moreMenu.setNewRecord(true);
             moreMenu.updateRecordIcon(stickyFlag);
@@ -122,7 +122,7 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
 
     public void setChatPanel(PadDocView chatPanel) {
         this.chatPanel = chatPanel;
-        chatPanel.setPanelListener(this);
+        chatPanel.setPageListener(this);
     }
 
     @Override
@@ -153,8 +153,8 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
                 // evt must be an Integer here. Only 0 takes the room-ready path; other values
                 // still resume the video and run onRoomResult.
                 if (((Integer) evt).intValue() == 0) {
-                    videoPanel.onRoomReady();
-                    chatPanel.onDocRoomReady();
+                    videoPanel.onRoomJoined();
+                    chatPanel.onDocShowing();
                     if (RtLiveRoom.getInstance().isHostRole()) {
                         statusText.setVisibility(View.GONE);
                     }
@@ -162,7 +162,7 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
                         ((PadReceiverActivity) getContext2()).switchToLandscape(uiMode);
                     }
                 }
-                GenseeUtils.onRoomResult(getContext2());
+                GenseeUtils.uploadStackLogIfExists(getContext2());
                 break;
             case 1009:
                 // Keeps a running count for the next 1004 message, which reads it back instead of
@@ -171,7 +171,7 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
                     WebcastPrefs.getInstance().saveInt("HAND_STATUS", handCount);
                 }
                 topBar.setVisibility(View.VISIBLE);
-                refreshLayout();
+                updateLayout();
                 videoPanel.onLiveStarted();
                 chatPanel.onDocEnter();
                 break;
@@ -251,7 +251,7 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
                     ToastUtils.showToastWithBackground(getContext2(), getString2(R.string.gl_audio_closed), true,
                             R.drawable.warming_bg, 0);
                 }
-                videoPanel.onAudioClosed();
+                videoPanel.setVoiceEnabled(false);
                 break;
             }
             case 3002: {
@@ -298,15 +298,15 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
     }
 
     @Override
-    public void refreshLayout() {
+    public void updateLayout() {
         // Once chatPanel is set, videoPanel must be set as well, since both branches call it
         // without a check.
         if (chatPanel != null) {
             int mode = uiMode;
             if ((mode & 1) == 1) {
                 videoPanel.resetLayout();
-                videoPanel.setLayoutType(3);
-                chatPanel.setDocLayoutType(3);
+                videoPanel.onStatusChanged(3);
+                chatPanel.onPageIndexChanged(3);
                 chatPanel.onPageShow();
                 if ((uiMode & 2) == 2) {
                     videoPanel.setVisible(true);
@@ -320,16 +320,16 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
                 applyPanelVisibility(true);
             } else {
                 if ((mode & 4) == 4) {
-                    videoPanel.showNormalLayout();
-                    videoPanel.setLayoutType(1);
-                    chatPanel.showDocNormalLayout();
-                    chatPanel.setDocLayoutType(2);
+                    videoPanel.onLiveConfigChanged();
+                    videoPanel.onStatusChanged(1);
+                    chatPanel.onDocLoaded();
+                    chatPanel.onPageIndexChanged(2);
                 } else {
-                    videoPanel.showNormalLayout();
-                    videoPanel.setLayoutType(2);
+                    videoPanel.onLiveConfigChanged();
+                    videoPanel.onStatusChanged(2);
                     chatPanel.setVisible(true);
-                    chatPanel.setDocLayoutType(1);
-                    chatPanel.showDocNormalLayout();
+                    chatPanel.onPageIndexChanged(1);
+                    chatPanel.onDocLoaded();
                 }
                 videoPanel.refreshVideoState();
                 applyPanelVisibility(false);
@@ -338,38 +338,38 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
     }
 
     @Override
-    public void applyPrimaryOrientation() {
+    public void setPortraitOrientation() {
         // The base orientation is swapped exactly when isLargeTablet equals fixOrientation. A
         // large tablet with the lock on, or a phone with it off, gets the secondary one.
         if (GenseeUtils.isLargeTablet(GenseeUtils.getActivityFromView(rootView))) {
             if (fixOrientation) {
-                super.applySecondaryOrientation();
+                super.setLandscapeOrientation();
             } else {
-                super.applyPrimaryOrientation();
+                super.setPortraitOrientation();
             }
         } else {
             if (fixOrientation) {
-                super.applyPrimaryOrientation();
+                super.setPortraitOrientation();
             } else {
-                super.applySecondaryOrientation();
+                super.setLandscapeOrientation();
             }
         }
     }
 
     @Override
-    public void applySecondaryOrientation() {
+    public void setLandscapeOrientation() {
         // Mirror of applyPrimaryOrientation, with the same swap rule.
         if (GenseeUtils.isLargeTablet(GenseeUtils.getActivityFromView(rootView))) {
             if (fixOrientation) {
-                super.applyPrimaryOrientation();
+                super.setPortraitOrientation();
             } else {
-                super.applySecondaryOrientation();
+                super.setLandscapeOrientation();
             }
         } else {
             if (fixOrientation) {
-                super.applySecondaryOrientation();
+                super.setLandscapeOrientation();
             } else {
-                super.applyPrimaryOrientation();
+                super.setPortraitOrientation();
             }
         }
     }
@@ -444,7 +444,7 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
         // A fresh start adds bit 4 and keeps the other bits. A restore replaces the whole value,
         // defaulting to 0.
         if (savedInstanceState == null) {
@@ -626,7 +626,7 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onTitleVisibilityChanged(int mode, int visibility) {
+    public void setLayout(int mode, int visibility) {
         if ((uiMode & 1) == 1 && isModeSupported(mode)) {
             // 0 is View.VISIBLE; any other value hides the bar.
             if (visibility == 0) {
@@ -634,9 +634,9 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
                 updateTempTitleVisibility();
             } else if (topBar.getVisibility() != View.GONE) {
                 if ((uiMode & 1) == 1 && (uiMode & 2) != 2) {
-                    ViewAnimations.hideToTopTogether(topBar, tempTitleView);
+                    ViewAnimations.slideUpAndHideBoth(topBar, tempTitleView);
                 } else {
-                    ViewAnimations.hideToTop(topBar);
+                    ViewAnimations.slideUpAndHide(topBar);
                 }
             }
         }
@@ -729,7 +729,7 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
         @Override
         public void run() {
             // Runs on the executor thread, not the UI thread.
-            videoPanel.setRotation(status);
+            videoPanel.setVideoOrientation(status);
         }
     }
 }

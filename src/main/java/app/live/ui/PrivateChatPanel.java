@@ -18,6 +18,7 @@ import app.chat.ChatAvatarListener;
 import app.chat.manager.RtLiveRoom;
 import app.chat.panel.BaseView;
 import app.chat.panel.ChatInputHolder;
+import app.chat.ui.SelfChatHolder;
 import chat.expression2.ExpressionAvatarAdapter;
 import com.gensee.adapter.SelectAvatarInterface;
 
@@ -64,7 +65,7 @@ public class PrivateChatPanel extends BaseView implements
     private EmotionHolder emotionHolder;
     private InputMethodManager inputMethodManager;
     private ChatInputHolder.PrivateChatListener bottomListener;
-    private SelfChatHolder.ChatListener chatListener;
+    private SelfChatHolder.UserClickListener chatListener;
 
     // 数据
     private UserInfo targetUser, selectedUser;

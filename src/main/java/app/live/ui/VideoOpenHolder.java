@@ -26,9 +26,9 @@ public class VideoOpenHolder extends DefaultBar {
 	 * The quit button is always hidden, whatever isHasQuit asks for.
 	 */
 	@Override
-	public void setBarVisible(boolean visible,boolean isHasQuit) {
-		super.setBarVisible(visible,isHasQuit);
-		setQuitVisible(false);
+	public void updateControls(boolean visible,boolean isHasQuit) {
+		super.updateControls(visible,isHasQuit);
+		setSwitchContentVisible(false);
 	}
 
 	@SuppressLint("WrongConstant")

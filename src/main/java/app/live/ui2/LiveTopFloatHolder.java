@@ -173,7 +173,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
     private void showMoreButton() {
         if (topBar.getVisibility() != View.VISIBLE) {
             topBar.setVisibility(View.VISIBLE);
-            ViewAnimations.slideDownAndShow(topBar);
+            ViewAnimations.showFromTop(topBar);
         }
     }
 
@@ -207,7 +207,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
     }
 
     /**
-     * The label-size case applies only when the document is ready, docOrientation is 1, bit 1 is
+     * The label-size case applies only when the document is ready, orientation is 1, bit 1 is
      * set and bit 2 is clear. For example, a 40 px label and a 12 px base margin give a bottom
      * margin of 52 px.
      */
@@ -215,7 +215,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
         RelativeLayout micRoot = (RelativeLayout) findView(R.id.pad_mic_rel);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) micRoot.getLayoutParams();
         int margin = getContext2().getResources().getDimensionPixelSize(R.dimen.gl_mic_bar_margin_bottom);
-        if (RtLiveRoom.getInstance().isDocReady() && docOrientation == 1
+        if (RtLiveRoom.getInstance().isDocReady() && orientation == 1
                 && ((uiMode & 1) == 1)
                 && ((uiMode & 2) != 2)) {
             // leave room for the document label above the mic bar
@@ -271,7 +271,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
 
     /**
      * Bits 1 and 2 both set place the video at (0, 0). With the document ready, landscape document
-     * fullscreen (bit 1 set, bit 2 clear, docOrientation 0) offsets y by one label size. Otherwise
+     * fullscreen (bit 1 set, bit 2 clear, orientation 0) offsets y by one label size. Otherwise
      * x is offset by one label size, or by two when an asker exists on a training client. For
      * example, with a 40 px label the position is (80, 0).
      */
@@ -285,7 +285,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
                     int margin = getContext2().getResources().getDimensionPixelSize(R.dimen.gl_doc_videodoc_label_size);
                     if ((uiMode & 1) == 1
                             && (uiMode & 2) != 2
-                            && docOrientation == 0) {
+                            && orientation == 0) {
                         ((ReceiverLiveVideoHolder) videoPresenter).setVideoPosition(0, margin);
                         return;
                     }
@@ -383,7 +383,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
     }
 
     @Override
-    public void showDanmakuPanel(int mode, int state) {
+    public void setLayout(int mode, int state) {
         // In fullscreen the top bar is always hidden. Otherwise state 0 shows it and any other
         // state hides it. tipBoardShown records the hidden state so that onMoreClick is ignored.
         if ((uiMode & 1) == 1) {
@@ -476,7 +476,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
             applyDocOrVideoState(2, false);
             videoPresenter.setVisible(false);
             docPresenter.onDocTitleChanged(handCount + "", handCount != 0);
-            updateModeFlag(2, false);
+            setUiModeFlag(2, false);
             docPresenter.onPageShow();
             docPresenter.setVisible(true);
             docPresenter.onDocResetUI();
@@ -489,7 +489,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
             applyDocOrVideoState(1, false);
             docPresenter.setVisible(false);
             videoPresenter.showNotice(handCount + "", handCount != 0);
-            updateModeFlag(2, true);
+            setUiModeFlag(2, true);
             videoPresenter.resetLayout();
             videoPresenter.setVisible(true);
             docPresenter.onDocResetUI();
@@ -543,7 +543,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
                 && videoPresenter instanceof ReceiverLiveVideoHolder) {
             if (mode == 2) {
                 if (enabled) {
-                    ((LiveDocPanel) docPresenter).resetGestureState();
+                    ((LiveDocPanel) docPresenter).refreshSmallPanelPosition();
                 }
                 ((ReceiverLiveVideoHolder) videoPresenter).setMultiVideoMode(!enabled);
             } else if (mode == 1) {
@@ -846,7 +846,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
                         ((LiveAcitivity) getContext2()).enterFullscreen(uiMode);
                     }
                 }
-                GenseeUtils.reportSavedDiagnosis(getContext2());
+                GenseeUtils.uploadStackLogIfExists(getContext2());
                 break;
             default:
                 break;
@@ -1134,7 +1134,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
         } else {
             // Index 1 sets flag 2 and shows the hand count on the video; any other index clears it
             // and shows the count on the document.
-            updateModeFlag(2, curIndex == 1);
+            setUiModeFlag(2, curIndex == 1);
             if (curIndex == 1) {
                 videoPresenter.showNotice(handCount + "", handCount != 0);
             } else {
@@ -1142,7 +1142,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
             }
             // Portrait document orientation enters and then exits fullscreen on the activity to
             // reapply the layout. Any other orientation requests landscape instead.
-            if (docOrientation == 1) {
+            if (orientation == 1) {
                 ((LiveAcitivity) getContext2()).enterFullscreen(getMode());
                 ((LiveAcitivity) getContext2()).exitFullscreen(getMode());
                 videoPresenter.setVideoOrientation(1);
@@ -1216,7 +1216,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
     }
 
     @Override
-    public void initData(Object obj) {
+    public void onPreInit(Object obj) {
     }
 
     public abstract class ValueRunnable implements Runnable {

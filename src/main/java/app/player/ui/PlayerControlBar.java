@@ -405,7 +405,7 @@ public class PlayerControlBar extends BaseView
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                ((VodActivity) getContext2()).onErrorDialogConfirmed();
+                                ((VodActivity) getContext2()).onNetworkExit();
                             }
                         });
                 break;
@@ -416,7 +416,7 @@ public class PlayerControlBar extends BaseView
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                ((VodActivity) getContext2()).onErrorDialogConfirmed();
+                                ((VodActivity) getContext2()).onNetworkExit();
                             }
                         });
                 break;

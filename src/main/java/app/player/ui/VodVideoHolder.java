@@ -109,8 +109,8 @@ public class VodVideoHolder extends BaseLiveHolder
 
     @Override
     public void onSingleTapped() {
-        rightPanel.toggleVisibility();
-        ((VodActivity) getContext2()).refreshDocument();
+        rightPanel.toggleBar();
+        ((VodActivity) getContext2()).topFloatView.toggleTopBar();
     }
 
     @Override
@@ -182,22 +182,22 @@ public class VodVideoHolder extends BaseLiveHolder
 
     @Override
     public void onPauseLive() {
-        rightPanel.onPauseLive();
+        rightPanel.keepBarShown();
     }
 
     @Override
     public void onResumeLive() {
-        rightPanel.onResumeLive();
+        rightPanel.scheduleHide();
     }
 
     @Override
     public void onStopLive() {
-        rightPanel.onStopLive();
+        rightPanel.hideBarNow();
     }
 
     @Override
     public void onFinishLive() {
-        rightPanel.onFinishLive();
+        rightPanel.hideBar();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.gensee.view.ILocalVideoView;
 
 /* Stand-in for the Gensee streaming SDK class GSLocalVideoView, which no registry serves: only the members the app calls. */
 /* The camera preview the room publishes: a device; the stand-in keeps its settings only. */
-public class GSLocalVideoView extends View implements ILocalVideoView, IGSLocalVideoView {
+public class GSLocalVideoView extends android.widget.FrameLayout implements ILocalVideoView, IGSLocalVideoView {
     public GSLocalVideoView(Context context) { super(context); }
     public GSLocalVideoView(Context context, AttributeSet attrs) { super(context, attrs); }
     private int orientation;

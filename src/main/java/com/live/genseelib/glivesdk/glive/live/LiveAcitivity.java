@@ -248,7 +248,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPraiseEnable(boolean enable) {
+    public void setShown(boolean enable) {
         // Praise state is touched only outside fullscreen. The count view is enabled only when
         // both the request and isLivePlaying are true. An enable that arrives while isLivePlaying
         // is false also hides the count view.
@@ -267,8 +267,8 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
      */
     private void restoreState(Bundle savedInstanceState) {
         midTabs.onRestoreState(savedInstanceState);
-        videoPresenter.onViewStateRestored(savedInstanceState);
-        docPresenter.onViewStateRestored(savedInstanceState);
+        videoPresenter.onSaveState(savedInstanceState);
+        docPresenter.onSaveState(savedInstanceState);
         if ((topFloatView.getMode() & 1) == 1) {
             updateLiveViewLayout(topFloatView.getFullscreenParams());
         } else {
@@ -399,7 +399,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
         if (inputBar != null) {
             inputBar.pauseAutoSend();
         }
-        docPresenter.onDocStop();
+        docPresenter.resetUndoRedo();
         if (multiVideosView != null) {
             multiVideosView.stopRoomVideo();
         }
@@ -424,7 +424,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
 
     @Override
     public void exitWithReason(String reason) {
-        topFloatView.setRoomData(reason, false);
+        topFloatView.showVideoHaveTip(reason, false);
     }
 
     public void setFloatingView(LinearLayout llBottomTab, View view, ViewGroup viewGroup, TextView tvShowVideo2, boolean isPlayback) {
@@ -463,8 +463,8 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSwitchMobile(int netStatus) {
-        GenseeLog.d(TAG, "onSwitchMobile int netClass = " + netStatus + " netStatus = " + networkType);
+    public void onNetworkChanged(int netStatus) {
+        GenseeLog.d(TAG, "onNetworkChanged int netClass = " + netStatus + " netStatus = " + networkType);
         if (netStatus != networkType) {
 
             // Only a real change of network status toggles the publish holder, and receivers are
@@ -480,7 +480,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
                 }
             }
         }
-        super.onSwitchMobile(netStatus);
+        super.onNetworkChanged(netStatus);
         docPresenter.onDocResetUI();
         videoPresenter.onPreviewReady();
     }
@@ -521,13 +521,13 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
 
     public void refreshDocPresenter() {
         if (docPresenter != null) {
-            docPresenter.refresh();
+            docPresenter.onPageRefresh();
         }
     }
 
     public void refreshVideoPresenter() {
         if (videoPresenter != null) {
-            videoPresenter.refresh();
+            videoPresenter.onLiveConfigChanged();
         }
     }
 
@@ -547,7 +547,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
 
     public void resetLiveDocView() {
         if (docPresenter instanceof LiveDocPanel) {
-            ((LiveDocPanel) docPresenter).resetView();
+            ((LiveDocPanel) docPresenter).refreshPlaybackState();
         }
     }
 
@@ -557,7 +557,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
     }
 
     @Override
-    public RewardHolder getRewardView() {
+    public RewardHolder getBottomBar() {
         return rewardView;
     }
 
@@ -599,7 +599,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
             hongbaoView.updateListSize(true);
             enterFullscreen(flag);
             videoPresenter.setVideoOrientation(Configuration.ORIENTATION_LANDSCAPE);
-            docPresenter.onOrientationChanged(Configuration.ORIENTATION_LANDSCAPE);
+            docPresenter.onPageCountChanged(Configuration.ORIENTATION_LANDSCAPE);
             docPageLayer.applyOrientation(Configuration.ORIENTATION_LANDSCAPE);
             if (userVideoViewAll != null) {
                 userVideoViewAll.onOrientationChanged(Configuration.ORIENTATION_LANDSCAPE);
@@ -608,7 +608,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
             hongbaoView.updateListSize(false);
             exitFullscreen(flag);
             videoPresenter.setVideoOrientation(Configuration.ORIENTATION_PORTRAIT);
-            docPresenter.onOrientationChanged(Configuration.ORIENTATION_PORTRAIT);
+            docPresenter.onPageCountChanged(Configuration.ORIENTATION_PORTRAIT);
             docPageLayer.applyOrientation(Configuration.ORIENTATION_PORTRAIT);
             if (userVideoViewAll != null) {
                 userVideoViewAll.onOrientationChanged(Configuration.ORIENTATION_PORTRAIT);
@@ -658,10 +658,10 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
                     ((ReceiverLiveVideoHolder) videoPresenter).updateMultiVideo(true);
                 }
             } else {// 文档回放
-                docPresenter.restoreDocLayout();
+                docPresenter.onPageShow();
                 topFloatView.setBackIcon(true);
-                docPresenter.onPauseLive();
-                docPresenter.onResumeLive();
+                docPresenter.redo();
+                docPresenter.undo();
                 if (docPresenter instanceof LiveDocPanel) {
                     ((LiveDocPanel) docPresenter).updateDocViews(true);
                 } else if (docPresenter instanceof DocHolder) {
@@ -701,14 +701,14 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
             // onClick. The first tab shows the tab-area presenter, tabs 2 and 3 hide it and show
             // the input bar, and tab 4 hides it. Keep these branches in step with onClick.
             if ((flag & 4) == 4) {
-                docPresenter.setDocLayoutParams(docPresenter.getDocLayoutParams());
+                docPresenter.applyLayoutParams(docPresenter.getDocLayoutParams());
                 videoPresenter.setVideoLayoutParams(topFloatView.getVideoParams());
                 videoPresenter.setVisible(true);
-                videoPresenter.setDisplayMode(1);
+                videoPresenter.onStatusChanged(1);
                 if (videoPresenter instanceof ReceiverLiveVideoHolder) {
                     ((ReceiverLiveVideoHolder) videoPresenter).refreshVideoState();
                 }
-                docPresenter.setDisplayMode(2);
+                docPresenter.onPageIndexChanged(2);
                 if (midTabs.getActiveTabId() == R.id.lyTab1) {
                     docPresenter.setVisible(true);
                 } else if (midTabs.getActiveTabId() == R.id.lyTab2) {
@@ -727,10 +727,10 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
                     docPresenter.setVisible(false);
                 }
             } else {
-                docPresenter.setDocLayoutParams(topFloatView.getVideoParams());
+                docPresenter.applyLayoutParams(topFloatView.getVideoParams());
                 videoPresenter.setVideoLayoutParams(docPresenter.getDocLayoutParams());
-                videoPresenter.setDisplayMode(2);
-                docPresenter.setDisplayMode(1);
+                videoPresenter.onStatusChanged(2);
+                docPresenter.onPageIndexChanged(1);
                 docPresenter.setVisible(true);
                 if (midTabs.getActiveTabId() == R.id.lyTab1) {
                     videoPresenter.setVisible(true);
@@ -754,8 +754,8 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
             // display modes change. Keep the pause before the resume.
             videoPresenter.onPauseLive();
             videoPresenter.onResumeLive();
-            docPresenter.onPauseLive();
-            docPresenter.onResumeLive();
+            docPresenter.redo();
+            docPresenter.undo();
             docPresenter.onDocResetUI();
             if (videoPresenter instanceof ReceiverLiveVideoHolder) {
                 ((ReceiverLiveVideoHolder) videoPresenter).refreshVideoState();
@@ -791,8 +791,8 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
         hideStatusBar();
         topFloatView.setBackIcon(true);
         inputBar.setVisible(false);
-        docPresenter.setDisplayMode(3);
-        videoPresenter.setDisplayMode(3);
+        docPresenter.onPageIndexChanged(3);
+        videoPresenter.onStatusChanged(3);
         updateLiveViewLayout(topFloatView.getFullscreenParams());
         if ((flag & 2) == 2) {
             videoPresenter.resetLayout();
@@ -803,8 +803,8 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
         } else {
             docPresenter.onPageShow();
             videoPresenter.setVisible(false);
-            docPresenter.onPauseLive();
-            docPresenter.onResumeLive();
+            docPresenter.redo();
+            docPresenter.undo();
             videoPresenter.onFullscreenDoc();
         }
         topFloatView.refreshAllViews();
@@ -827,7 +827,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
     }
 
     @Override
-    public View getPraiseTipView() {
+    public View getAnchorView() {
         return praiseCountView != null ? praiseCountView.getPraiseTipView() : null;
     }
 
@@ -839,7 +839,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         if (topFloatView != null) {
-            topFloatView.onResumeHook(LiveAcitivity.this);
+            topFloatView.registerBatteryReceiver(LiveAcitivity.this);
             topFloatView.updateLayout();
             resumeDanmaku();
         }
@@ -849,7 +849,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
         if (inputBar != null) {
             inputBar.resumeAutoSend();
         }
-        docPresenter.onDocResume();
+        docPresenter.undo();
         if (multiVideosView != null) {
             multiVideosView.startRoomVideo();
         }
@@ -879,7 +879,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
                 // only one that returns true, so the holder never sees it. Every other code gets
                 // the activity's side effects and then the holder's handling.
                 if (!LiveAcitivity.dispatchMessage(LiveAcitivity.this, msgCode, data, extras)) {
-                    super.handleRoomMessage(msgCode, data, extras, params);
+                    super.onMessage(msgCode, data, extras, params);
                 }
             }
         };
@@ -991,7 +991,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
         topFloatView.setLabelPresenter(idcView);
         userListView = new UpgradeView(findViewById(R.id.relRoot), null);
         RtLiveRoom.getInstance().setUpgradeListener(userListView);
-        userListView.setUpgradeListener(this);
+        userListView.setListener(this);
         // 红包
         hongbaoView = new HongbaoHolder(findViewById(R.id.hongbao_ly), chatImpl);
         hongbaoImpl = new HongbaoController();
@@ -1070,20 +1070,20 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRoomInit(RtLiveRoom room) {
-        super.onRoomInit(room);
+    public void onSdkReady(RtLiveRoom room) {
+        super.onSdkReady(room);
         room.setMedalPraise(messageDispatcher);
         room.init(getApplicationContext(), topFloatView);
         room.setGSDocViewGx(docPresenter.getDocView());
         room.getRtSdk().setDocCallback(docPresenter);
-        room.setVideoView(videoPresenter.getVideoView());
+        room.setVideoView(videoPresenter.getVideoIndication());
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (topFloatView != null) {
-            topFloatView.onPauseHook(this);
+            topFloatView.unregisterBatteryReceiver(this);
             pauseDanmaku();
         }
     }
@@ -1096,9 +1096,9 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         midTabs.onSaveState(outState);
-        docPresenter.onSaveState(outState);
-        videoPresenter.onSaveState(outState);
-        topFloatView.onSaveState(outState);
+        docPresenter.onCreateState(outState);
+        videoPresenter.onCreateState(outState);
+        topFloatView.onCreateState(outState);
         outState.putBoolean("HOST_JOIN", RtLiveRoom.getInstance().isHostRole());
     }
 
@@ -1118,7 +1118,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
         }
         releaseResources();
         videoPresenter.releaseVideo();
-        topFloatView.release();
+        topFloatView.release3();
         QaMsgQueue.getIns().setOnQaHolderListener(null);
         // exitApp is reached only if no earlier network exit reset connectionState.
         if (connectionState == 1) {
@@ -1132,7 +1132,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
     }
 
     @Override
-    public void onVideoDocSwitch(boolean isDoc) {
+    public void onLayoutChanged(boolean isDoc) {
         midTabs.setTabLabel(1, getString(isDoc ? R.string.gl_doc : R.string.gl_video));
     }
 
@@ -1199,7 +1199,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
         WebcastPrefs.getInstance().putBoolean2("key_skin_is_day", true);
         ResManager.switchSkin(true);
         rootView.setBackgroundResource(ResManager.getDrawableId("gl_mid_tab_bg_nor"));
-        topFloatView.applySkin();
+        topFloatView.refreshAllViews();
     }
 
     public void showInputDialog() {
@@ -1304,7 +1304,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
         // The network tip stays hidden while a roll call is signing. Afterward it is shown again
         // only for network type 5.
         if (isSigning) {
-            netTipHolder.showTip(false);
+            liveViewController.setNetDisconnectedVisible(false);
         } else if (networkType == 5) {
             refreshNetStatus(5);
         }
@@ -1371,6 +1371,16 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
             }
             docPageLayer.showExitLayout();
             rollCallStubView = new RollCallPanel(findViewById(R.id.viewStubRollCall), findViewById(R.id.tvShowRollCall));
+        }
+    }
+
+    /**
+     * A tap on the video or the doc. In fullscreen the praise count shows and hides with the bars
+     * that the tap toggles.
+     */
+    public void toggleToolbar() {
+        if (isEnabled()) {
+            praiseCountView.setVisible(!praiseCountView.isVisible3());
         }
     }
 }

@@ -594,7 +594,7 @@ public class PureVideoLiveActivity extends BaseLiveActivity implements View.OnCl
         GenseeLog.i(tag, "onStop");
         // Detaches the local video view; onResume puts it back.
         localVideoLayout.removeAllViews();
-        micController.releaseResources();
+        micController.onReset();
         focusController.resetFocus();
         super.onStop();
 
@@ -794,7 +794,7 @@ public class PureVideoLiveActivity extends BaseLiveActivity implements View.OnCl
     }
 
     @Override
-    public void initData() {
+    public void onLiveReadyHook() {
     }
 
     @Override

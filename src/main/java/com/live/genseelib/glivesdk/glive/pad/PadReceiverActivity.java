@@ -29,6 +29,8 @@ import danmaku.view.DanmakuManager;
 
 import app.live.ui.ChatTabsController;
 import app.live.ui.ControlInfo;
+import app.live.ui.DocButtonHolder;
+import app.live.ui.VideoOpenHolder;
 import app.live.ui.MicHolder;
 import app.live.ui.PadDocView;
 import app.live.ui.PadReceiverLiveVideoHolder;
@@ -109,7 +111,7 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
 
     @Override
     public int getLayoutMode() {
-        return receiverPanel.getLayoutMode();
+        return receiverPanel.getMode();
     }
 
     @Override
@@ -146,9 +148,9 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
         danmakuView = (IDanmakuView) findViewById(R.id.danmukuView);
         danmakuContainer = findViewById(R.id.ly_danmakuView);
         if (danmakuView != null) {
-            danmakuController = new DanmakuManager(this, danmakuView);
+            eventListeners = new DanmakuManager(this, danmakuView);
             // The text size is 20 dp converted to pixels for this screen's density.
-            danmakuController.setTextSize(GenseeUtils.dpToPx(this, 20.0F));
+            eventListeners.setTextSize(GenseeUtils.dpToPx(this, 20.0F));
             // Danmaku starts hidden.
             setDanmakuVisible(false);
         }
@@ -159,8 +161,8 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
                 UserInfo user = RtLiveRoom.getInstance().findUser(userId);
                 // Messages from the local user are flagged, so danmaku can show them differently.
                 boolean isMe = user.getId() == RtLiveRoom.getInstance().getSelfUser().getId();
-                if (danmakuController != null) {
-                    danmakuController.sendDanmaku(str2, isMe, PadReceiverActivity.this.getUserRole(user));
+                if (eventListeners != null) {
+                    eventListeners.sendDanmaku(str2, isMe, PadReceiverActivity.this.getUserRole(user));
                 }
             }
         };
@@ -205,13 +207,13 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
         redPacketPanel.setFirstGuideView(findViewById(R.id.first_hb_guide_rl));
         // receiverPanel must already exist, because the red packet panel takes its more icon and
         // registers it as the chat panel.
-        redPacketPanel.setMoreIcon(receiverPanel.getMoreIcon());
+        redPacketPanel.setMoreIcon(receiverPanel.getShareButton());
         redPacketPanel.setChatPanel(receiverPanel);
         // The red packet controller also receives receiverPanel's more menu events.
         receiverPanel.setMoreMenuListener(redPacketState);
 
         micPanel = new MicHolder(findViewById(R.id.pad_mic_rel), null);
-        rightPanel.setMicHolder(micPanel);
+        rightPanel.setListener(micPanel);
 
         this.multiVideoPanel = new SmallClassVideosHolder(findViewById(R.id.multiVideos), localVideoPanel);
         this.multiVideoPanel.setDataSource(this.controlBar.getSideModel());
@@ -248,7 +250,7 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
         manager.getRtSdk().setDocCallback(leftPanel);
 
         manager.setVideoView(this.rightPanel.getVideoIndication());
-        manager.getRtSdk().setHardwareDecode(rightPanel.isHardwareDecode());
+        manager.getRtSdk().setHardwareDecode(rightPanel.isHardDecode());
     }
 
     public ReceivedHongbaoPage redPacketCallback;
@@ -278,7 +280,7 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
                 @SensorsDataInstrumented
                 public void onClick(DialogInterface dc, int i) {
                     dc.dismiss();
-                    exitRoom();
+                    leaveLive();
                     // Showing the exit overlay keeps further back presses from opening the dialog
                     // again while the exit is in progress.
                     exitLayout.setVisibility(View.VISIBLE);
@@ -292,7 +294,7 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int state = receiverPanel.getLayoutMode();
+        int state = receiverPanel.getMode();
         int orientation = newConfig.orientation;
         // Bit STATE_ACTIVE2 of the layout mode picks the landscape layout whatever the device
         // orientation is. Example: mode 3 on a portrait device still calls switchToLandscape(3),
@@ -350,7 +352,7 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
         if (playbackController != null) {
             playbackController.onLiveStopped();
         }
-        receiverPanel.release();
+        receiverPanel.release3();
         QaMsgQueue.getIns().setOnQaHolderListener(null);
         // exitMode starts as STATE_ACTIVE2, and onNetworkExit sets it to STATE_IDLE. So exitApp
         // runs only when the activity is destroyed without a network exit or a dismiss having
@@ -475,11 +477,11 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
      */
     private void stopLive() {
         if (controlBar != null) {
-            controlBar.onFinishLive();
+            controlBar.releaseResources();
         }
         WebcastPrefs.getInstance().putBoolean2("KEY_DANMAKU_IS_SHOW", false);
         rightPanel.onFinishLive();
-        leftPanel.onFinishLive();
+        leftPanel.onPageSwitch();
         ShareManager.clear();
     }
 
@@ -516,13 +518,13 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
 
     public void pauseLeftPanel() {
         if (this.leftPanel != null) {
-            leftPanel.onStopLive();
+            leftPanel.resetUndoRedo();
         }
     }
 
     public void pauseRightPanel() {
         if (rightPanel != null) {
-            this.rightPanel.onPausePanel();
+            this.rightPanel.onPauseLive();
         }
     }
 
@@ -553,20 +555,20 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
     }
 
     /**
-     * This needs danmakuController, which initViews creates only when the layout contains a
+     * This needs eventListeners, which initViews creates only when the layout contains a
      * danmaku view. switchToLandscape and switchToPortrait have the same need.
      */
     public void setDanmakuVisible(boolean show) {
-        danmakuController.setDanmakuShown(show, danmakuContainer);
+        eventListeners.setDanmakuShown(show, danmakuContainer);
     }
 
     public void switchToLandscape(int state) {
         tipEffectController.applyBottomLayout();
         playbackController.suspendSession();
-        danmakuController.applyVisibility(true, danmakuContainer);
-        receiverPanel.setViewMode(1, true);
+        eventListeners.applyVisibility(true, danmakuContainer);
+        receiverPanel.setModeEnabled(1, true);
         hideStatusBar();
-        receiverPanel.setLandscape(true);
+        receiverPanel.setBackIcon(true);
         controlBar.setVisible(false);
         controlBar.updateLayoutRules(true);
         leftPanel.onPageIndexChanged(3);
@@ -591,15 +593,15 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
     }
 
     public void switchToPortrait(int state) {
-        danmakuController.applyVisibility(false, danmakuContainer);
+        eventListeners.applyVisibility(false, danmakuContainer);
         // The first red packet guide is offered only to users without the host role.
         if (!RtLiveRoom.getInstance().isHostRole()) {
             redPacketPanel.showFirstGuideIfNeeded();
 
         }
-        receiverPanel.setViewMode(1, false);
+        receiverPanel.setModeEnabled(1, false);
         showStatusBar();
-        receiverPanel.setLandscape(false);
+        receiverPanel.setBackIcon(false);
         controlBar.setVisible(true);
         controlBar.updateLayoutRules(false);
         // Bit value 4 only changes the status and page index values passed to the panels. Both
@@ -632,5 +634,34 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
 
     public void showInputDialog() {
         new CustomInputDialog.InputDialogBuilder(this).create().show();
+    }
+
+    public DocButtonHolder switchBar;
+    public VideoOpenHolder videoOpenHolder;
+
+    public void setSwitchBar(DocButtonHolder switchBar) {
+        this.switchBar = switchBar;
+    }
+
+    public void bindVideoOpenHolder(VideoOpenHolder videoOpenHolder) {
+        this.videoOpenHolder = videoOpenHolder;
+    }
+
+    /**
+     * A tap on the doc shows or hides the video's bar together with the doc's own.
+     */
+    public void toggleToolbar() {
+        if (switchBar != null) {
+            switchBar.toggleBar();
+        }
+    }
+
+    /**
+     * The doc's button that opens the video shows only while the video is not displayed.
+     */
+    public void setVideoDisplayed(boolean displayed) {
+        if (videoOpenHolder != null) {
+            videoOpenHolder.showVideoButton(!displayed);
+        }
     }
 }

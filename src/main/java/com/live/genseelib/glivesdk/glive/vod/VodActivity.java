@@ -32,6 +32,7 @@ import app.player.ui.VodVideoHolder;
  * 点播回放播放界面.
  */
 public class VodActivity extends NetStatusActivity implements VodPlayer.VodListener, View.OnClickListener {
+    public static final String TAG = "VodActivity";
     public VodPlayer presenter;
     public VodVideoHolder videoView;
     public TopFloatView topFloatView;
@@ -106,7 +107,7 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
      * @param savedInstanceState saved instance state bundle
      */
     private void initViews(Bundle savedInstanceState) {
-        GenseeUtils.setupActivity(this);
+        GenseeUtils.logScreenOrientation(this);
 
         exitRelativeLayout = (RelativeLayout) findViewById(R.id.exit_rel);
 
@@ -156,10 +157,10 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
         // Bit 1 of the layout mode selects the full-screen params for the loading layout. For
         // example, mode 5 gives 5 & 1 = 1 and uses full-screen params, while mode 4 gives 0 and
         // uses normal params.
-        if ((topFloatView.getLayoutMode() & 1) == 1) {
-            loadProgressLayout.setLayoutParams(topFloatView.getFullScreenParams());
+        if ((topFloatView.getMode() & 1) == 1) {
+            loadProgressLayout.setLayoutParams(topFloatView.getFullscreenParams());
         } else {
-            loadProgressLayout.setLayoutParams(topFloatView.getNormalParams());
+            loadProgressLayout.setLayoutParams(topFloatView.getVideoParams());
         }
     }
 
@@ -205,7 +206,7 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
                     });
                 }
             } else {
-                onNetworkResumed();
+                onNetworkAvailable();
             }
         }
     }
@@ -274,8 +275,8 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
                 docView.undo();
                 qaView.loadInitialQa();
 
-                refreshViews();
-                GenseeUtils.onVodPrepared(VodActivity.this);
+                updateTabTitles();
+                GenseeUtils.uploadStackLogIfExists(VodActivity.this);
             }
         };
         runOnUiThread(task);
@@ -294,18 +295,18 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
 
     public void resetDocView() {
         if (docView != null) {
-            docView.reset();
+            docView.releaseDoc();
         }
     }
 
     public void resetVideoView() {
         if (videoView != null) {
-            videoView.reset();
+            videoView.resetLayout();
         }
     }
 
     public int getLayoutMode() {
-        return topFloatView.getLayoutMode();
+        return topFloatView.getMode();
     }
 
     public void showLoadView(boolean show) {
@@ -398,7 +399,7 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
         // Bit 4 of the layout mode decides whether the first tab's main area is the document or
         // the video. Every tab hides or shows that main view. Tab 1 hides chat, Q&A and chapters,
         // while each other tab shows exactly one of them.
-        int vertMode = topFloatView.getLayoutMode();
+        int vertMode = topFloatView.getMode();
         int id = v.getId();
         if (id == R.id.lyTab1) {
             if ((vertMode & 4) == 4) {
@@ -447,7 +448,7 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
     private void updateTabTitles() {
         // The label is computed once in onCreate, after the layout mode is restored: the document
         // label when bit 4 is set, the video label otherwise.
-        boolean isDocMode = (topFloatView.getLayoutMode() & 4) == 4;
+        boolean isDocMode = (topFloatView.getMode() & 4) == 4;
         tabSwitcher.setTabLabel(1, getString(isDocMode ? R.string.gl_doc
                 : R.string.gl_video));
     }
@@ -460,14 +461,14 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
     public void enterFullScreen(int vertMode) {
         // This sets bit 1 of the layout mode, the same bit setupLayoutParams and exitFullScreen
         // test.
-        topFloatView.setLayoutFlag(1, true);
+        topFloatView.setUiModeFlag(1, true);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         topFloatView.setFullScreen(true);
 
-        docView.setDocMode(3);
-        videoView.setVideoMode(3);
+        docView.onPageIndexChanged(3);
+        videoView.onStatusChanged(3);
 
-        loadProgressLayout.setLayoutParams(topFloatView.getFullScreenParams());
+        loadProgressLayout.setLayoutParams(topFloatView.getFullscreenParams());
 
         // With bit 2 set, the video fills the screen and the document is hidden. Otherwise the
         // document goes full screen and the video is hidden.
@@ -478,15 +479,15 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
 
             videoView.onPauseLive();
             videoView.onResumeLive();
-            docView.onHide();
+            docView.resetUndoRedo();
         } else {
-            docView.enterFullScreen();
+            docView.onPageShow();
 
             videoView.setVisible(false);
-            docView.refreshPage();
+            docView.redo();
             docView.undo();
 
-            videoView.onHide();
+            videoView.onStopLive();
         }
 
         tabSwitcher.setVisible(false);
@@ -507,40 +508,40 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
                 videoView.onResumeLive();
             } else {
                 topFloatView.setFullScreen(true);
-                docView.restoreFullScreen();
-                docView.refreshPage();
+                docView.onPageShow();
+                docView.redo();
                 docView.undo();
             }
         } else {
-            docView.exitFullScreen();
+            docView.onDocError();
 
             tabSwitcher.setVisible(true);
 
-            topFloatView.setLayoutFlag(1, false);
+            topFloatView.setUiModeFlag(1, false);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             topFloatView.setFullScreen(false);
-            loadProgressLayout.setLayoutParams(topFloatView.getNormalParams());
+            loadProgressLayout.setLayoutParams(topFloatView.getVideoParams());
 
             // With bit 4 set, the video takes the normal container and the document the small one.
             // Otherwise the two containers are swapped.
             if ((vertMode & 4) == 4) {
-                docView.setContainerParams(docView.getSmallLayoutParams());
-                videoView.setContainerParams(topFloatView.getNormalParams());
+                docView.applyLayoutParams(docView.getDocLayoutParams());
+                videoView.setVideoLayoutParams(topFloatView.getVideoParams());
 
                 videoView.setVisible(true);
-                videoView.setVideoMode(1);
+                videoView.onStatusChanged(1);
 
-                docView.setDocMode(2);
+                docView.onPageIndexChanged(2);
                 if (tabSwitcher.getActiveTabId() == R.id.lyTab1) {
                     docView.setVisible(true);
                 } else if (tabSwitcher.getActiveTabId() == R.id.lyTab2) {
                 } else if (tabSwitcher.getActiveTabId() == R.id.lyTab3) {
                 }
             } else {
-                docView.setContainerParams(topFloatView.getNormalParams());
-                videoView.setContainerParams(docView.getSmallLayoutParams());
-                videoView.setVideoMode(2);
-                docView.setDocMode(1);
+                docView.applyLayoutParams(topFloatView.getVideoParams());
+                videoView.setVideoLayoutParams(docView.getDocLayoutParams());
+                videoView.onStatusChanged(2);
+                docView.onPageIndexChanged(1);
 
                 docView.setVisible(true);
 
@@ -554,7 +555,7 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
             videoView.onPauseLive();
             videoView.onResumeLive();
 
-            docView.refreshPage();
+            docView.redo();
             docView.undo();
         }
     }
@@ -563,7 +564,7 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         GenseeLog.i(TAG, "onConfigurationChanged");
-        int vertMode = topFloatView.getLayoutMode();
+        int vertMode = topFloatView.getMode();
         // Only landscape and portrait trigger a layout change. Other orientation values leave the
         // layout as it is.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {

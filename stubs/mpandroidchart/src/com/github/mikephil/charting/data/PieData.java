@@ -1,0 +1,60 @@
+/*
+ * Stand-in for MPAndroidChart's PieData (com.github.mikephil.charting.data), which no registry
+ * here serves: the data set with the look of its value labels. The short method names are the
+ * ones the app's shrunk build calls.
+ */
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import d3.j;
+
+public class PieData {
+    private final PieDataSet dataSet;
+    private boolean highlightEnabled = true;
+    private j valueFormatter = new j();
+    private float valueTextSize = 13f;
+    private int valueTextColor = Color.BLACK;
+
+    public PieData(PieDataSet dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public PieDataSet getDataSet() {
+        return dataSet;
+    }
+
+    /** Whether a tapped slice may be highlighted. */
+    public void J(boolean enabled) {
+        highlightEnabled = enabled;
+    }
+
+    public boolean isHighlightEnabled() {
+        return highlightEnabled;
+    }
+
+    public void L(j formatter) {
+        valueFormatter = formatter;
+    }
+
+    public j getValueFormatter() {
+        return valueFormatter;
+    }
+
+    /** Text size of the value labels, in sp. */
+    public void setValueTextSize(float size) {
+        valueTextSize = size;
+    }
+
+    public float getValueTextSize() {
+        return valueTextSize;
+    }
+
+    public void M(int color) {
+        valueTextColor = color;
+    }
+
+    public int getValueTextColor() {
+        return valueTextColor;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for MPAndroidChart's PieEntry (com.github.mikephil.charting.data), which no registry
+ * here serves: one slice's value.
+ */
+package com.github.mikephil.charting.data;
+
+public class PieEntry {
+    private final float value;
+
+    public PieEntry(float value) {
+        this.value = value;
+    }
+
+    public float getValue() {
+        return value;
+    }
+}
