@@ -742,7 +742,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
 
     @Override
     public void toggleToolbar() {
-        ((LiveAcitivity) getContext()).toggleToolbar();
+        ((LiveAcitivity) getContext()).refreshVideoPresenter();
     }
 
     public void showLoading() {

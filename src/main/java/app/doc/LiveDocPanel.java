@@ -549,7 +549,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
 
     @Override
     public void toggleToolbar() {
-        ((LiveAcitivity) getActivity()).toggleToolbar();
+        ((LiveAcitivity) getActivity()).refreshVideoPresenter();
     }
 
     @Override

@@ -133,7 +133,7 @@ public class VodDocHolder extends BaseDocPage implements SwitchScreenHolder.Swit
 
     @Override
     public void toggleToolbar() {
-        ((VodActivity) getContext2()).topFloatView.toggleTopBar();
+        ((VodActivity) getContext2()).resetVideoView();
     }
 
     @Override

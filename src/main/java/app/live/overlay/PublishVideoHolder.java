@@ -630,7 +630,7 @@ public class PublishVideoHolder extends AbstractLiveHolder
             } else {
                 rightBarHolder.toggleBar();
             }
-            ((LiveAcitivity) getContext2()).toggleToolbar();
+            ((LiveAcitivity) getContext2()).refreshDocPresenter();
             return false;
         }
     }

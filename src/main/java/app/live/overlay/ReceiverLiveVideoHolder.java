@@ -171,7 +171,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
         videoController.toggleBar();
         audioController.toggleBar();
         zoomHelper.hideSmallPanelNow();
-        ((LiveAcitivity) getContext2()).toggleToolbar();
+        ((LiveAcitivity) getContext2()).refreshDocPresenter();
     }
 
     @Override

@@ -288,7 +288,7 @@ public class PadDocView extends DocPageController implements VideoOpenHolder.Vid
 
     @Override
     public void toggleToolbar() {
-        ((PadReceiverActivity) getContext()).toggleToolbar();
+        ((PadReceiverActivity) getContext()).pauseRightPanel();
     }
 
     @Override

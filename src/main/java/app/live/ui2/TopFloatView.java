@@ -79,15 +79,6 @@ public class TopFloatView extends ToolbarHolder {
         return true;
     }
 
-    /**
-     * A tap on the video or the doc shows or hides the top bar while in fullscreen.
-     */
-    public void toggleTopBar() {
-        if ((uiMode & 1) == 1) {
-            topBar.setVisibility(topBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-        }
-    }
-
     public void updateState() {
         setFullScreen((uiMode & 1) == 1);
     }

@@ -110,7 +110,7 @@ public class VodVideoHolder extends BaseLiveHolder
     @Override
     public void onSingleTapped() {
         rightPanel.toggleBar();
-        ((VodActivity) getContext2()).topFloatView.toggleTopBar();
+        ((VodActivity) getContext2()).resetDocView();
     }
 
     @Override

@@ -521,13 +521,13 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
 
     public void refreshDocPresenter() {
         if (docPresenter != null) {
-            docPresenter.onPageRefresh();
+            docPresenter.resetUndoRedo();
         }
     }
 
     public void refreshVideoPresenter() {
         if (videoPresenter != null) {
-            videoPresenter.onLiveConfigChanged();
+            videoPresenter.onStopLive();
         }
     }
 
@@ -1371,16 +1371,6 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
             }
             docPageLayer.showExitLayout();
             rollCallStubView = new RollCallPanel(findViewById(R.id.viewStubRollCall), findViewById(R.id.tvShowRollCall));
-        }
-    }
-
-    /**
-     * A tap on the video or the doc. In fullscreen the praise count shows and hides with the bars
-     * that the tap toggles.
-     */
-    public void toggleToolbar() {
-        if (isEnabled()) {
-            praiseCountView.setVisible(!praiseCountView.isVisible3());
         }
     }
 }

@@ -524,7 +524,7 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
 
     public void pauseRightPanel() {
         if (rightPanel != null) {
-            this.rightPanel.onPauseLive();
+            this.rightPanel.onStopLive();
         }
     }
 
@@ -579,7 +579,7 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
         // mode 1 keeps the left.
         if ((state & 2) == 2) {
             this.rightPanel.resetLayout();
-            this.rightPanel.onPauseLive();
+            this.rightPanel.onStopLive();
             this.rightPanel.onResumeLive();
             this.leftPanel.setVisible(false);
             this.leftPanel.resetUndoRedo();
@@ -645,15 +645,6 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
 
     public void bindVideoOpenHolder(VideoOpenHolder videoOpenHolder) {
         this.videoOpenHolder = videoOpenHolder;
-    }
-
-    /**
-     * A tap on the doc shows or hides the video's bar together with the doc's own.
-     */
-    public void toggleToolbar() {
-        if (switchBar != null) {
-            switchBar.toggleBar();
-        }
     }
 
     /**

@@ -295,13 +295,13 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
 
     public void resetDocView() {
         if (docView != null) {
-            docView.releaseDoc();
+            docView.resetUndoRedo();
         }
     }
 
     public void resetVideoView() {
         if (videoView != null) {
-            videoView.resetLayout();
+            videoView.onStopLive();
         }
     }
 
