@@ -52,6 +52,17 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         });
         selectedPosition = position;
         scrollToPosition(position);
+        // Once laid out, the first card is moved to the centre, where a snap would put it.
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                View first = findViewByPosition(selectedPosition);
+                if (first != null) {
+                    int[] distance = snapHelper.calculateDistanceToFinalSnap(GalleryLayoutManager.this, first);
+                    GalleryLayoutManager.this.recyclerView.scrollBy(distance[0], distance[1]);
+                }
+            }
+        });
     }
 
     public void setItemListener(ItemTransformer itemTransformer) {
