@@ -469,15 +469,18 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
 
             // Only a real change of network status toggles the publish holder, and receivers are
             // left alone. Status 5 enables it; any other value disables it. The comparison reads
-            // networkType before super.onSwitchMobile runs.
+            // networkType before super.onNetworkChanged runs. The doc hears of the loss (5) and
+            // of the return.
             if (netStatus == 5) {
                 if (videoPresenter instanceof PublishVideoHolder) {
                     ((PublishVideoHolder) videoPresenter).setAsEnabled(true);
                 }
+                docPresenter.onNetworkLost();
             } else {
                 if (videoPresenter instanceof PublishVideoHolder) {
                     ((PublishVideoHolder) videoPresenter).setAsEnabled(false);
                 }
+                docPresenter.onNetworkReturned();
             }
         }
         super.onNetworkChanged(netStatus);
