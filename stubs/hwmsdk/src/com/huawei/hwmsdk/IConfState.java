@@ -4,12 +4,14 @@ import com.huawei.hwmsdk.enums.AudienceLayoutType;
 import com.huawei.hwmsdk.enums.BreakoutConfStatus;
 import com.huawei.hwmsdk.enums.ChatPermission;
 import com.huawei.hwmsdk.enums.CloudLiveStatus;
+import com.huawei.hwmsdk.enums.CloudRecordState;
 import com.huawei.hwmsdk.enums.CommercialStatusType;
 import com.huawei.hwmsdk.enums.ConfAllowJoinUserType;
 import com.huawei.hwmsdk.enums.ConfModeType;
 import com.huawei.hwmsdk.enums.ConfRole;
 import com.huawei.hwmsdk.enums.ConfShareMode;
 import com.huawei.hwmsdk.enums.JoinStatusType;
+import com.huawei.hwmsdk.enums.LocalRecordState;
 import com.huawei.hwmsdk.enums.RecordType;
 import com.huawei.hwmsdk.enums.StreamType;
 import com.huawei.hwmsdk.jni.callback.IHwmConfStateNotifyCallback;
@@ -378,9 +380,27 @@ public class IConfState {
         return localRecord;
     }
 
-    /** The user may do everything a conference allows: the stand-in keeps no recording service. */
+    /**
+     * What the host can do to a recording of the kind: pause one that runs, stop one that runs or
+     * is paused.
+     */
     public RecordAbility getRecordAbility(RecordType recordType) {
-        return new RecordAbility();
+        boolean running;
+        boolean paused;
+        if (recordType == RecordType.RECORD_TYPE_LOCAL) {
+            LocalRecordState state = localRecord == null ? null : localRecord.localRecordState;
+            running = state == LocalRecordState.LOCAL_RECORD_RUNNING;
+            paused = state == LocalRecordState.LOCAL_RECORD_SUSPEND;
+        } else {
+            CloudRecordState state = cloudRecord == null ? null : cloudRecord.cloudRecordState;
+            running = state == CloudRecordState.CLOUD_RECORD_RUNNING;
+            paused = state == CloudRecordState.CLOUD_RECORD_SUSPEND;
+        }
+        boolean host = selfRole == ConfRole.ROLE_HOST || selfRole == ConfRole.ROLE_COHOST;
+        RecordAbility ability = new RecordAbility();
+        ability.isPauseEnable = host && running;
+        ability.isStopEnable = host && (running || paused);
+        return ability;
     }
 
     public boolean getSelfAllowSpeak() {
