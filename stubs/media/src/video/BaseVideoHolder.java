@@ -23,12 +23,4 @@ public class BaseVideoHolder {
     public void prepare() {
         prepared = true;
     }
-
-    public boolean isPrepared() {
-        return prepared;
-    }
-
-    public boolean isOldSo() {
-        return oldSo;
-    }
 }

@@ -328,10 +328,6 @@ public class IConfState {
         return selfHandup;
     }
 
-    public boolean getConfIsLocked() {
-        return confLocked;
-    }
-
     public boolean getConfIsPaused() {
         return confPaused;
     }

@@ -24,10 +24,6 @@ public final class HCFgService {
         HWForegroundServiceManager.getInstance().addListener(listener);
     }
 
-    public static void removeStatusChangeListener(IServiceStatusListener listener) {
-        HWForegroundServiceManager.getInstance().removeListener(listener);
-    }
-
     public static void startForegroundService(Message message, int level) {
         HWNotificationManager.getInstance().setNotification(message, level);
         Context context = HWNotificationManager.getInstance().mContext;

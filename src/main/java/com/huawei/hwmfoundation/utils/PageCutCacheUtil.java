@@ -19,18 +19,6 @@ public final class PageCutCacheUtil {
         return INSTANCE;
     }
 
-    public void put(String key, Object value) {
-        if (value == null) {
-            cache.remove(key);
-        } else {
-            cache.put(key, value);
-        }
-    }
-
-    public Object get(String key) {
-        return cache.get(key);
-    }
-
     public void clear(String key) {
         cache.remove(key);
     }

@@ -181,10 +181,6 @@ public final class DataConfManager {
         return SDKERR.SDKERR_SUCCESS;
     }
 
-    public boolean isAnnotating() {
-        return annotating;
-    }
-
     public SDKERR setToolType(AnnotationToolType type) {
         toolType = type;
         return SDKERR.SDKERR_SUCCESS;

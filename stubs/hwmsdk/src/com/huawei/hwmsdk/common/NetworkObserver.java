@@ -39,10 +39,6 @@ public class NetworkObserver implements NetworkChangeObserver {
         networkType = type;
     }
 
-    public NetworkType getNetworkType() {
-        return networkType;
-    }
-
     @Override
     public void onNetworkConnected(NetworkType type) {
         networkType = type;

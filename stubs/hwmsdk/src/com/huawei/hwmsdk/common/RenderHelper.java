@@ -17,8 +17,4 @@ public final class RenderHelper {
     public static void init(ConfBaseInfo confBaseInfo) {
         mediaType = confBaseInfo == null ? null : confBaseInfo.mediaType;
     }
-
-    public static ConfMediaType getMediaType() {
-        return mediaType;
-    }
 }

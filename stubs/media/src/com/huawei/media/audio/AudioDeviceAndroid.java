@@ -18,15 +18,7 @@ public final class AudioDeviceAndroid {
         context = newContext == null ? null : newContext.getApplicationContext();
     }
 
-    public static Context getContext() {
-        return context;
-    }
-
     public static void setJniType(int type) {
         jniType = type;
-    }
-
-    public static int getJniType() {
-        return jniType;
     }
 }

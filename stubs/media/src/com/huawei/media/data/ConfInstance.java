@@ -74,10 +74,6 @@ public class ConfInstance {
         return OK;
     }
 
-    public boolean isSharing() {
-        return sharing;
-    }
-
     public int asViewCreate(int width, int height, int bitsPerPixel) {
         viewWidth = width;
         viewHeight = height;

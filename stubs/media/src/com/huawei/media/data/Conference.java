@@ -40,10 +40,6 @@ public final class Conference {
         initialized = false;
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
-
     public void setPath(String logDir, String tempDir) {
         logPath = logDir;
         tempPath = tempDir;

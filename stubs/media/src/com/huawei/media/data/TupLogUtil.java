@@ -19,8 +19,4 @@ public final class TupLogUtil {
     public void setLogPrintListener(OnLogPrintUIListener logPrintListener) {
         listener = logPrintListener;
     }
-
-    public OnLogPrintUIListener getLogPrintListener() {
-        return listener;
-    }
 }

@@ -24,8 +24,4 @@ public final class LogUtils {
     public static void setLogger(Logger newLogger) {
         logger = newLogger;
     }
-
-    public static Logger getLogger() {
-        return logger;
-    }
 }
