@@ -8,11 +8,11 @@ import com.huawei.hwmsdk.model.param.AcceptConfParam;
 import com.huawei.hwmsdk.model.param.AnonymousJoinConfParam;
 import com.huawei.hwmsdk.model.param.CreateConfParam;
 import com.huawei.hwmsdk.model.param.JoinConfByIdParam;
-import com.huawei.hwmsdk.model.result.ConfBaseInfo;
 import com.huawei.hwmsdk.model.result.ConfConnectedInfo;
 import com.huawei.hwmsdk.model.result.CreateConfResult;
 import com.huawei.hwmsdk.model.result.JoinConfFailedInfo;
 import com.huawei.hwmsdk.model.result.JoinConfResultInfo;
+import com.huawei.hwmsdk.model.result.MeetingInfo;
 import com.huawei.hwmsdk.model.result.SupportCapability;
 import com.huawei.hwmsdk.model.result.WaitingRoomManagerInfo;
 
@@ -31,9 +31,9 @@ import java.util.concurrent.atomic.AtomicLong;
 public class IConfMgr {
     private static final AtomicLong NEXT_CONF_ID = new AtomicLong(900000001L);
 
-    private final Map<String, ConfBaseInfo> conferences = new ConcurrentHashMap<>();
+    private final Map<String, MeetingInfo> conferences = new ConcurrentHashMap<>();
     private final CopyOnWriteArrayList<IHwmConfMgrNotifyCallback> notifyCallbacks = new CopyOnWriteArrayList<>();
-    private volatile ConfBaseInfo currentConf;
+    private volatile MeetingInfo currentConf;
     private volatile boolean selfAnonymous;
     private SupportCapability clientCapability;
     private String ivrLanguage;
@@ -66,7 +66,7 @@ public class IConfMgr {
             callback.onFailed(SDKERR.CMS_CONF_MODIFY_FAIL_AS_CONF_ALREADY_STARTED);
             return;
         }
-        ConfBaseInfo conf = new ConfBaseInfo();
+        MeetingInfo conf = new MeetingInfo();
         conf.confId = String.valueOf(NEXT_CONF_ID.getAndIncrement());
         conf.confUuid = java.util.UUID.randomUUID().toString();
         conf.hostPwd = pin(conf.confId, 7);
@@ -97,7 +97,7 @@ public class IConfMgr {
 
     private void join(String confId, String password, boolean anonymous, String nickname,
             SdkCallbackWithErrorData<JoinConfResultInfo, JoinConfFailedInfo> callback) {
-        ConfBaseInfo conf = confId == null ? null : conferences.get(confId);
+        MeetingInfo conf = confId == null ? null : conferences.get(confId);
         if (conf == null) {
             callback.onFailed(SDKERR.CMS_PARTICIPANT_CONF_NOT_EXIST, new JoinConfFailedInfo());
             return;
@@ -114,7 +114,7 @@ public class IConfMgr {
         callback.onSuccess(new JoinConfResultInfo());
     }
 
-    private void enter(ConfBaseInfo conf, boolean anonymous, boolean host, String nickname) {
+    private void enter(MeetingInfo conf, boolean anonymous, boolean host, String nickname) {
         currentConf = conf;
         selfAnonymous = anonymous;
         if (confState != null) {
@@ -144,7 +144,7 @@ public class IConfMgr {
         leave();
     }
 
-    ConfBaseInfo getCurrentConf() {
+    MeetingInfo getCurrentConf() {
         return currentConf;
     }
 

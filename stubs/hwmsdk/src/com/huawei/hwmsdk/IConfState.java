@@ -26,13 +26,13 @@ import com.huawei.hwmsdk.model.result.BreakoutConfBasicSetting;
 import com.huawei.hwmsdk.model.result.BreakoutSubConfInfo;
 import com.huawei.hwmsdk.model.result.BroadcastInfo;
 import com.huawei.hwmsdk.model.result.CloudRecordInfo;
-import com.huawei.hwmsdk.model.result.ConfBaseInfo;
 import com.huawei.hwmsdk.model.result.ConfHandupInfo;
 import com.huawei.hwmsdk.model.result.ConfLanguageChannelInfo;
 import com.huawei.hwmsdk.model.result.ConfSpeaker;
 import com.huawei.hwmsdk.model.result.GuestWaitingBeforeConfInfo;
 import com.huawei.hwmsdk.model.result.InterpreterInfo;
 import com.huawei.hwmsdk.model.result.LocalRecordInfo;
+import com.huawei.hwmsdk.model.result.MeetingInfo;
 import com.huawei.hwmsdk.model.result.NameInfo;
 import com.huawei.hwmsdk.model.result.RecordAbility;
 import com.huawei.hwmsdk.model.result.RollCallInfo;
@@ -86,7 +86,7 @@ public class IConfState {
     }
 
     /** The conference the user is in, or null. */
-    public ConfBaseInfo getMeetingInfo() {
+    public MeetingInfo getMeetingInfo() {
         return confMgr.getCurrentConf();
     }
 

@@ -8,7 +8,7 @@ public class ConfMsg
 {
     public int msgType;
 
-    public long nValue1;
+    public int nValue1;
 
     public long nValue2;
 
@@ -16,7 +16,7 @@ public class ConfMsg
     {
     }
 
-    public ConfMsg(int msgType, long nValue1, long nValue2)
+    public ConfMsg(int msgType, int nValue1, long nValue2)
     {
         this.msgType = msgType;
         this.nValue1 = nValue1;
@@ -28,7 +28,7 @@ public class ConfMsg
         return msgType;
     }
 
-    public long getnValue1()
+    public int getnValue1()
     {
         return nValue1;
     }

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.widget.Button;
 
 import com.huawei.cloudlink.permission.R;
+import com.huawei.hwmbiz.setting.api.PrivateConfigApi;
 import com.huawei.hwmbiz.setting.api.impl.PrivateConfigImpl;
 import com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams;
 import com.huawei.hwmcommonui.ui.popup.dialog.checkbox.CheckboxDialog;
@@ -294,7 +295,7 @@ public class ShareHelperImpl implements ShareHelper , IViewDataObserver {
                     }, (Context) HCActivityManager.getActivityStack().peek());
             Foundation.getUTHandle().addUTActionCounter("swindle_tip", "");
         } else if (shareMode == ConfShareMode.MODE_SHARE_NEED_TIPS) {
-            PrivateConfigImpl privateConfig = PrivateConfigImpl.getInstance(Utils.getApp());
+            PrivateConfigApi privateConfig = PrivateConfigImpl.getInstance(Utils.getApp());
             // The result is handled on the main thread because it may show a dialog. If reading
             // the setting fails, this is only logged and no share starts.
             privateConfig.isShowShareAlarmDialog().observeOn(AndroidSchedulers.mainThread()).subscribe(isShowShareAlarm -> {

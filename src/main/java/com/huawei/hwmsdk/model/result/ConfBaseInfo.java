@@ -8,7 +8,6 @@ import com.huawei.hwmsdk.enums.ConfServerType;
  */
 public class ConfBaseInfo {
     public String confUuid;
-    public String orgId;
     public String audienceJoinUri;
     public String audiencePwd;
     public String confId;
@@ -176,15 +175,6 @@ public class ConfBaseInfo {
 
     public ConfBaseInfo setConfUuid(String confUuid) {
         this.confUuid = confUuid;
-        return this;
-    }
-
-    public String getOrgId() {
-        return orgId;
-    }
-
-    public ConfBaseInfo setOrgId(String orgId) {
-        this.orgId = orgId;
         return this;
     }
 }
