@@ -66,7 +66,7 @@ public class IConfMgr {
             callback.onFailed(SDKERR.CMS_CONF_MODIFY_FAIL_AS_CONF_ALREADY_STARTED);
             return;
         }
-        ConfBaseInfo conf = new ConfBaseInfo();
+        ConfBaseInfo conf = new com.huawei.hwmsdk.model.result.MeetingInfo();
         conf.confId = String.valueOf(NEXT_CONF_ID.getAndIncrement());
         conf.confUuid = java.util.UUID.randomUUID().toString();
         conf.hostPwd = pin(conf.confId, 7);

@@ -85,9 +85,9 @@ public class IConfState {
         confMgr.confState = this;
     }
 
-    /** The conference the user is in, or null. */
-    public ConfBaseInfo getMeetingInfo() {
-        return confMgr.getCurrentConf();
+    /** The conference the user is in (its details, as createConf keeps them), or null. */
+    public com.huawei.hwmsdk.model.result.MeetingInfo getMeetingInfo() {
+        return (com.huawei.hwmsdk.model.result.MeetingInfo) confMgr.getCurrentConf();
     }
 
     public boolean getSelfIsAnonymous() {
