@@ -26,13 +26,13 @@ import com.huawei.hwmsdk.model.result.BreakoutConfBasicSetting;
 import com.huawei.hwmsdk.model.result.BreakoutSubConfInfo;
 import com.huawei.hwmsdk.model.result.BroadcastInfo;
 import com.huawei.hwmsdk.model.result.CloudRecordInfo;
-import com.huawei.hwmsdk.model.result.ConfBaseInfo;
 import com.huawei.hwmsdk.model.result.ConfHandupInfo;
 import com.huawei.hwmsdk.model.result.ConfLanguageChannelInfo;
 import com.huawei.hwmsdk.model.result.ConfSpeaker;
 import com.huawei.hwmsdk.model.result.GuestWaitingBeforeConfInfo;
 import com.huawei.hwmsdk.model.result.InterpreterInfo;
 import com.huawei.hwmsdk.model.result.LocalRecordInfo;
+import com.huawei.hwmsdk.model.result.MeetingInfo;
 import com.huawei.hwmsdk.model.result.NameInfo;
 import com.huawei.hwmsdk.model.result.RecordAbility;
 import com.huawei.hwmsdk.model.result.RollCallInfo;
@@ -85,9 +85,9 @@ public class IConfState {
         confMgr.confState = this;
     }
 
-    /** The conference the user is in (its details, as createConf keeps them), or null. */
-    public com.huawei.hwmsdk.model.result.MeetingInfo getMeetingInfo() {
-        return (com.huawei.hwmsdk.model.result.MeetingInfo) confMgr.getCurrentConf();
+    /** The conference the user is in, or null. */
+    public MeetingInfo getMeetingInfo() {
+        return confMgr.getCurrentConf();
     }
 
     public boolean getSelfIsAnonymous() {
@@ -326,10 +326,6 @@ public class IConfState {
 
     public boolean getSelfHandup() {
         return selfHandup;
-    }
-
-    public boolean getConfIsLocked() {
-        return confLocked;
     }
 
     public boolean getConfIsPaused() {
