@@ -9,6 +9,7 @@ import com.huawei.hwmsdk.model.param.AnonymousJoinConfParam;
 import com.huawei.hwmsdk.model.param.CreateConfParam;
 import com.huawei.hwmsdk.model.param.JoinConfByIdParam;
 import com.huawei.hwmsdk.model.result.ConfBaseInfo;
+import com.huawei.hwmsdk.model.result.MeetingInfo;
 import com.huawei.hwmsdk.model.result.ConfConnectedInfo;
 import com.huawei.hwmsdk.model.result.CreateConfResult;
 import com.huawei.hwmsdk.model.result.JoinConfFailedInfo;
@@ -66,7 +67,7 @@ public class IConfMgr {
             callback.onFailed(SDKERR.CMS_CONF_MODIFY_FAIL_AS_CONF_ALREADY_STARTED);
             return;
         }
-        ConfBaseInfo conf = new ConfBaseInfo();
+        ConfBaseInfo conf = new MeetingInfo();
         conf.confId = String.valueOf(NEXT_CONF_ID.getAndIncrement());
         conf.confUuid = java.util.UUID.randomUUID().toString();
         conf.hostPwd = pin(conf.confId, 7);

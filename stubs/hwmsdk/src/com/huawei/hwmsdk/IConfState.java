@@ -26,7 +26,7 @@ import com.huawei.hwmsdk.model.result.BreakoutConfBasicSetting;
 import com.huawei.hwmsdk.model.result.BreakoutSubConfInfo;
 import com.huawei.hwmsdk.model.result.BroadcastInfo;
 import com.huawei.hwmsdk.model.result.CloudRecordInfo;
-import com.huawei.hwmsdk.model.result.ConfBaseInfo;
+import com.huawei.hwmsdk.model.result.MeetingInfo;
 import com.huawei.hwmsdk.model.result.ConfHandupInfo;
 import com.huawei.hwmsdk.model.result.ConfLanguageChannelInfo;
 import com.huawei.hwmsdk.model.result.ConfSpeaker;
@@ -86,8 +86,8 @@ public class IConfState {
     }
 
     /** The conference the user is in, or null. */
-    public ConfBaseInfo getMeetingInfo() {
-        return confMgr.getCurrentConf();
+    public MeetingInfo getMeetingInfo() {
+        return (MeetingInfo) confMgr.getCurrentConf();
     }
 
     public boolean getSelfIsAnonymous() {
