@@ -23,17 +23,27 @@ public class XListView extends ListView {
     public XListViewListener listener;
     public float lastY = -1;
     public float pulled;
+    public XListViewHeader header;
 
     public XListView(Context context) {
         super(context);
+        addHeader(context);
     }
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addHeader(context);
     }
 
     public XListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        addHeader(context);
+    }
+
+    /** The header is the list's first row; it stays collapsed until a pull opens it. */
+    private void addHeader(Context context) {
+        header = new XListViewHeader(context);
+        addHeaderView(header, null, false);
     }
 
     public void setXListViewListener(XListViewListener listener) {
@@ -54,6 +64,8 @@ public class XListView extends ListView {
 
     public void stopRefresh() {
         refreshing = false;
+        header.setVisiableHeight(0);
+        header.setState(BaseXListViewHeader.STATE_NORMAL);
     }
 
     public void stopLoadMore() {
@@ -88,6 +100,10 @@ public class XListView extends ListView {
                 }
                 pulled += ev.getRawY() - lastY;
                 lastY = ev.getRawY();
+                if (pullRefreshEnable && !refreshing && pulled > 0 && atTop()) {
+                    header.setVisiableHeight((int) pulled);
+                    header.setState(pulled > PULL_DISTANCE ? BaseXListViewHeader.STATE_READY : BaseXListViewHeader.STATE_NORMAL);
+                }
                 break;
             default:
                 // Up or cancel: a long enough pull at an edge asks the listener.
@@ -95,11 +111,15 @@ public class XListView extends ListView {
                 if (listener != null) {
                     if (pulled > PULL_DISTANCE && pullRefreshEnable && !refreshing && atTop()) {
                         refreshing = true;
+                        header.setState(BaseXListViewHeader.STATE_REFRESHING);
                         listener.onRefresh();
                     } else if (pulled < -PULL_DISTANCE && pullLoadEnable && !loading && atEnd()) {
                         loading = true;
                         listener.onLoadMore();
                     }
+                }
+                if (!refreshing) {
+                    header.setVisiableHeight(0);
                 }
                 pulled = 0;
                 break;
