@@ -26,6 +26,7 @@ import com.huawei.hwmsdk.enums.ShareWatchingStatus;
 import com.huawei.hwmsdk.jni.callback.IHwmConfShareNotifyCallback;
 import com.huawei.hwmsdk.model.result.AttendeeInfo;
 import com.huawei.hwmsdk.model.result.ConfBaseInfo;
+import com.huawei.hwmsdk.model.result.MeetingInfo;
 
 import fl.c;
 
@@ -70,7 +71,7 @@ public class DataConfHelperImpl implements DataConfHelper, IViewDataObserver {
 
     private void audioConfStartData() {
         if (mInMeetingView != null) {
-            ConfBaseInfo baseInfo = NativeSDK.getConfStateApi().getMeetingInfo();
+            MeetingInfo baseInfo = NativeSDK.getConfStateApi().getMeetingInfo();
             mInMeetingView.updateConfInfo(baseInfo);
             mInMeetingView.setAudioConfPageVisibility(View.GONE);
             mInMeetingView.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
