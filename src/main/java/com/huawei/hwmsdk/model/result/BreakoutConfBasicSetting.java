@@ -1,5 +1,6 @@
 package com.huawei.hwmsdk.model.result;
 
+import com.huawei.hwmsdk.enums.AllowReturnType;
 import com.huawei.hwmsdk.enums.AutoStopType;
 import com.huawei.hwmsdk.enums.FreeAccessType;
 import com.huawei.hwmsdk.enums.StopCountdownType;
@@ -8,18 +9,18 @@ import com.huawei.hwmsdk.enums.StopCountdownType;
  * BreakoutConfBasicSetting: a record the meeting SDK hands over or takes, field by field.
  */
 public class BreakoutConfBasicSetting {
-    public boolean allowReturn;
+    public AllowReturnType allowReturn;
     public AutoStopType autoStop;
     public int countdownSeconds;
     public int duration;
     public FreeAccessType freeAccess;
     public StopCountdownType stopCountdown;
 
-    public boolean getAllowReturn() {
+    public AllowReturnType getAllowReturn() {
         return allowReturn;
     }
 
-    public BreakoutConfBasicSetting setAllowReturn(boolean allowReturn) {
+    public BreakoutConfBasicSetting setAllowReturn(AllowReturnType allowReturn) {
         this.allowReturn = allowReturn;
         return this;
     }

@@ -1,16 +1,18 @@
 package com.huawei.hwmsdk.model.result;
 
+import com.huawei.hwmsdk.enums.ConfSupportLanguageType;
+
 /**
  * ConfLanguageChannelInfo: a record the meeting SDK hands over or takes, field by field.
  */
 public class ConfLanguageChannelInfo {
-    public String languageCode;
+    public ConfSupportLanguageType languageCode;
 
-    public String getLanguageCode() {
+    public ConfSupportLanguageType getLanguageCode() {
         return languageCode;
     }
 
-    public ConfLanguageChannelInfo setLanguageCode(String languageCode) {
+    public ConfLanguageChannelInfo setLanguageCode(ConfSupportLanguageType languageCode) {
         this.languageCode = languageCode;
         return this;
     }

@@ -1,18 +1,20 @@
 package com.huawei.hwmsdk.model.result;
 
+import com.huawei.hwmsdk.enums.MoveGroupType;
+
 /**
  * MoveBreakoutConfAttendeeInfo: a record the meeting SDK hands over or takes, field by field.
  */
 public class MoveBreakoutConfAttendeeInfo {
-    public int moveType;
+    public MoveGroupType moveType;
     public String targetBreakoutId;
     public String targetBreakoutName;
 
-    public int getMoveType() {
+    public MoveGroupType getMoveType() {
         return moveType;
     }
 
-    public MoveBreakoutConfAttendeeInfo setMoveType(int moveType) {
+    public MoveBreakoutConfAttendeeInfo setMoveType(MoveGroupType moveType) {
         this.moveType = moveType;
         return this;
     }

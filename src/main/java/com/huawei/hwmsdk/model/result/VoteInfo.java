@@ -6,7 +6,7 @@ package com.huawei.hwmsdk.model.result;
 public class VoteInfo {
     public boolean hasVote;
     public String pageUrl;
-    public String voteEnable;
+    public boolean voteEnable;
 
     public boolean getHasVote() {
         return hasVote;
@@ -26,11 +26,11 @@ public class VoteInfo {
         return this;
     }
 
-    public String getVoteEnable() {
+    public boolean getVoteEnable() {
         return voteEnable;
     }
 
-    public VoteInfo setVoteEnable(String voteEnable) {
+    public VoteInfo setVoteEnable(boolean voteEnable) {
         this.voteEnable = voteEnable;
         return this;
     }

@@ -1,5 +1,7 @@
 package com.huawei.hwmfoundation.foregroundservice.listener;
 
+import android.content.Intent;
+
 /**
  * Stand-in for the meeting SDK foundation library's IServiceStatusListener (package
  * com.huawei.hwmfoundation.foregroundservice.listener, which the tree does not hold): hears the
@@ -7,6 +9,8 @@ package com.huawei.hwmfoundation.foregroundservice.listener;
  */
 public interface IServiceStatusListener {
     void onCreate();
+
+    int onStartCommand(Intent intent, int flags, int startId);
 
     void onDestroy();
 }
