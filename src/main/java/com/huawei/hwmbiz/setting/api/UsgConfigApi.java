@@ -81,4 +81,6 @@ public interface UsgConfigApi extends UnClearableApi {
     Observable<Integer> getInactiveWebinarMaximumAudiences();
 
     Observable<Boolean> dealWithUsgConfig(Configuration config);
+
+    Observable<List<String>> getOutgoingShowNumberList();
 }

@@ -1,5 +1,6 @@
 package com.huawei.hwmbiz.contact.cache.model;
 
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 /**
  * CorporateContactInfoModel: a record the meeting SDK hands over or takes, field by field.
  */
-public class CorporateContactInfoModel extends MyInfoModel implements Comparable<CorporateContactInfoModel> {
+public class CorporateContactInfoModel extends MyInfoModel implements Comparable<CorporateContactInfoModel>, Serializable {
     /**
      * The kinds of account a contact can be: a person, or a room device.
      */
@@ -62,7 +63,7 @@ public class CorporateContactInfoModel extends MyInfoModel implements Comparable
     public int isRestrictedUser;
     public String jSON;
     public String mobile;
-    public boolean mobiles;
+    public String mobiles;
     public String name;
     public String officePhone;
     public String pinYin;
@@ -307,11 +308,11 @@ public class CorporateContactInfoModel extends MyInfoModel implements Comparable
         return this;
     }
 
-    public boolean getMobiles() {
+    public String getMobiles() {
         return mobiles;
     }
 
-    public CorporateContactInfoModel setMobiles(boolean mobiles) {
+    public CorporateContactInfoModel setMobiles(String mobiles) {
         this.mobiles = mobiles;
         return this;
     }

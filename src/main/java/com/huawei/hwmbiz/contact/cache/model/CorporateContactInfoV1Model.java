@@ -286,6 +286,9 @@ public class CorporateContactInfoV1Model {
         corporateContactInfoModel.setPinYin(HWMPinYin.toPinyin(name, "").toLowerCase());
         corporateContactInfoModel.setBindNum(number);
         corporateContactInfoModel.setMobile(phone);
+        // The phone text may hold several numbers separated by "/"; the meeting's call menu
+        // offers each one.
+        corporateContactInfoModel.setMobiles(phone);
         // The restricted-user flag always equals the hard-terminal flag.
         corporateContactInfoModel.setIsRestrictedUser(isHardTerminal ? 1 : 0);
         corporateContactInfoModel.setType(type);

@@ -875,4 +875,23 @@ public class UsgConfigImpl implements UsgConfigApi {
                     PrivateNativeSDK.getPrivateConfMgrApi().setUploadKeyLog(switchIsUploadKeyLog == 1 && isAutoCollectLogUser);
                 }, e -> HCLog.e(TAG, e.toString()));
     }
+
+    /**
+     * The numbers that calls out of a conference show: the Chinese one, then the one for Chinese
+     * and English, from the cached configuration or its defaults.
+     */
+    @Override
+    public Observable<List<String>> getOutgoingShowNumberList() {
+        return Observable.create(emitter -> USGConfigCache.getInstance(mApplication).getCacheDataAsyncBlock()
+                .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
+                .subscribe(usgConfiguration -> {
+                    if (usgConfiguration == null) {
+                        usgConfiguration = USGConfigCache.getInstance(mApplication).getDefaultConfiguration();
+                    }
+                    List<String> showNumbers = new ArrayList<>();
+                    showNumbers.add(usgConfiguration.getBizConfig().getConf().getOutgoingShowNumber());
+                    showNumbers.add(usgConfiguration.getBizConfig().getConf().getOutgoingShowNumberCNAndEN());
+                    emitter.onNext(showNumbers);
+                }, e -> HCLog.e(TAG, e.toString())));
+    }
 }
