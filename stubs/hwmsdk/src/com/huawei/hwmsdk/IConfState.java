@@ -14,6 +14,7 @@ import com.huawei.hwmsdk.enums.JoinStatusType;
 import com.huawei.hwmsdk.enums.LocalRecordState;
 import com.huawei.hwmsdk.enums.RecordType;
 import com.huawei.hwmsdk.enums.StreamType;
+import com.huawei.hwmsdk.jni.IHwmPrivateLogin;
 import com.huawei.hwmsdk.jni.callback.IHwmConfStateNotifyCallback;
 import com.huawei.hwmsdk.jni.callback.IHwmVideoInfoNotifyCallback;
 import com.huawei.hwmsdk.model.result.AttendeeInfo;
@@ -133,7 +134,8 @@ public class IConfState {
     /** The user has entered a conference (by the conference manager). */
     void onEnter(boolean host, String name) {
         selfRole = host ? ConfRole.ROLE_HOST : ConfRole.ROLE_ATTENDEE;
-        selfName = name;
+        // Without a nickname of its own, the user is named by the account signed in.
+        selfName = name != null ? name : IHwmPrivateLogin.getInstance().getSignedInAccount();
         selfHandup = false;
         confLocked = false;
         confPaused = false;
