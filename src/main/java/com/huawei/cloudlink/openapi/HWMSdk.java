@@ -14,6 +14,13 @@ import com.huawei.hwmbiz.HWMBizSdk;
 import com.huawei.hwmbiz.IBizOpenApi;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.dependency.menu.v2.buildin.toolbar.ToolBarMenuProxy;
+import com.huawei.hwmconf.presentation.presenter.CallObserverV2;
+import com.huawei.hwmconf.presentation.presenter.ConfCtrlObserver;
+import com.huawei.hwmconf.presentation.presenter.ConfMgrObserver;
+import com.huawei.hwmconf.presentation.presenter.ConfShareObserver;
+import com.huawei.hwmconf.presentation.presenter.ConfStateObserver;
+import com.huawei.hwmconf.presentation.presenter.DeviceObserver;
+import com.huawei.hwmconf.presentation.presenter.ShareObserver;
 import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmfoundation.Foundation;
 import com.huawei.hwmfoundation.HwmContext;
@@ -61,6 +68,16 @@ public class HWMSdk {
                 .setUiHookListener(new UtUiHookListener(utHandle))
                 .setApiHookListener(new UtApiHookListener(utHandle));
             HWMBizSdk.init(application, bizSdkConfig, (IBizOpenApi) getOpenApi(application));
+            // The conference-wide observers register with the SDK when first built: they keep the
+            // meeting's state, its foreground service, devices, sharing and calls in step.
+            ConfMgrObserver.getInstance();
+            ConfStateObserver.getInstance();
+            ConfCtrlObserver.getInstance();
+            ConfShareObserver.getInstance();
+            ShareObserver.getInstance();
+            DeviceObserver.getInstance();
+            CallObserverV2.getInstance();
+            ConfUI.initShowHideFloatWindowHandle();
             isInit = true;
         }
         applyUiConfig(config);
