@@ -85,6 +85,7 @@ public final class IHwmPrivateLogin {
 
     public void signOut() {
         signedIn = null;
+        mainHandler.post(() -> notifyLoginState(null));
     }
 
     /** A new access token is only had while signed in. */
@@ -137,6 +138,9 @@ public final class IHwmPrivateLogin {
                 signedIn = account;
             }
             deliver(resultCallback, "onLoginPrivateResult", json);
+            if (result == SDKERR.SDKERR_SUCCESS) {
+                notifyLoginState(account);
+            }
         });
         return 0;
     }
@@ -152,6 +156,26 @@ public final class IHwmPrivateLogin {
             target.invoke(callback, json);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(method, e);
+        }
+    }
+
+    /**
+     * Tells the login listener the new state, as the native library does after a sign-in or out.
+     * The conference chat logs in to its message server with the user, token and message server
+     * address in it; that server is the in-process IM client, so its address is only a name.
+     */
+    private void notifyLoginState(String account) {
+        try {
+            JSONObject state = new JSONObject().put("loginState", (account != null ? LoginState.LOGIN_STATUS_LOGINED
+                : LoginState.LOGIN_STATUS_UN_LOGIN).getValue());
+            if (account != null) {
+                state.put("account", account).put("uuid", "uuid-" + account).put("accessToken", "token-" + account)
+                    .put("maaUri", "localhost:27443");
+            }
+            deliver(notifyCallback, "onLoginPrivateStateInfoChanged",
+                new JSONObject().put("loginStatusInfo", state).toString());
+        } catch (JSONException e) {
+            // a state that can't be written is not told
         }
     }
 }
