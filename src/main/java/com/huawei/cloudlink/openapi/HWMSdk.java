@@ -3,6 +3,8 @@ package com.huawei.cloudlink.openapi;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.huawei.cloudlink.applicationdi.UtApiHookListener;
 import com.huawei.cloudlink.applicationdi.UtLogHandle;
 import com.huawei.cloudlink.applicationdi.UtUiHookListener;
@@ -12,6 +14,7 @@ import com.huawei.cloudlink.openapi.api.impl.CloudLinkOpenApiImpl;
 import com.huawei.hwmbiz.BizSdkConfig;
 import com.huawei.hwmbiz.HWMBizSdk;
 import com.huawei.hwmbiz.IBizOpenApi;
+import com.huawei.hwmconf.presentation.ApplicationObserver;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.dependency.menu.v2.buildin.toolbar.ToolBarMenuProxy;
 import com.huawei.hwmconf.presentation.presenter.CallObserverV2;
@@ -78,6 +81,10 @@ public class HWMSdk {
             DeviceObserver.getInstance();
             CallObserverV2.getInstance();
             ConfUI.initShowHideFloatWindowHandle();
+            // The meeting hears the app going to the background and back through the process
+            // lifecycle, which takes its observers on the main thread only.
+            HwmContext.getInstance().runOnMainThread(() ->
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(ApplicationObserver.getInstance()));
             isInit = true;
         }
         applyUiConfig(config);
