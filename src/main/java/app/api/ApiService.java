@@ -2371,8 +2371,8 @@ public interface ApiService {
                                                          @Query("ownerId") String ownerId,
                                                          @Query("arg2") String arg2);
 
-    @GET("getOpenLessonLikeStatus")
-    Observable<OpenLessonLikeResponseBean> getOpenLessonLikeStatus(@Query("contextName") String contextName);
+    @GET
+    Observable<OpenLessonLikeResponseBean> getOpenLessonLikeStatus(@Url String contextName);
 
     @FormUrlEncoded
     @POST("postStudyTiming")
