@@ -1,7 +1,11 @@
 package com.zalvodex.guorentong.myapplication.openLesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -18,11 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.Store;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The open-course description page shows the server's course and its like count.
+ * The open-course description page shows the server's course and its like count; a logged-in
+ * student's tap on like is stored, a logged-out one is sent to login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCourseDescActivityTest {
@@ -42,19 +49,45 @@ public class OpenCourseDescActivityTest {
         server.server.store.list("open.courses").add(c);
     }
 
-    @Test
-    public void descriptionShowsTheServersCourse() throws Exception {
+    private OpenCourseDescActivity open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenCourseDescActivity.class);
         intent.putExtra("openClassId", "c1");
         ActivityController<OpenCourseDescActivity> controller =
                 Robolectric.buildActivity(OpenCourseDescActivity.class, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        OpenCourseDescActivity activity = controller.get();
+    }
+
+    @Test
+    public void descriptionShowsTheServersCourse() throws Exception {
+        OpenCourseDescActivity activity = open();
         assertEquals("Open course one", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Org A", ((TextView) activity.findViewById(R.id.tvSecondLine)).getText().toString());
         assertEquals("0", ((TextView) activity.findViewById(R.id.tvLike)).getText().toString());
+    }
+
+    @Test
+    public void likeIsStoredForTheStudentAndAskedOfNobodyLoggedOut() throws Exception {
+        OpenCourseDescActivity loggedOut = open();
+        loggedOut.findViewById(R.id.llLike).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(server.server.store.list("open.courseLikes").isEmpty());
+
+        Store store = server.server.store;
+        String token = store.issueToken(store.addAccount("student", "secret", "13800000000"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("token", token).commit();
+        OpenCourseDescActivity activity = open();
+        activity.findViewById(R.id.llLike).performClick();
+        settle();
+        assertEquals(1, store.list("open.courseLikes").size());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tvLike)).getText().toString());
     }
 }
