@@ -593,4 +593,11 @@ public class HRTCEnums {
         HRTC_VIDEO_MIRROR_TYPE_ENABLE,
         HRTC_VIDEO_MIRROR_TYPE_DISABLE
     }
+
+    /**
+     * How the bytes of a video image are held.
+     */
+    public enum HRTCVideoImageBufferType {
+        HRTC_VIDEO_IMAGE_BUFFER_BYTE_ARRAY
+    }
 }
