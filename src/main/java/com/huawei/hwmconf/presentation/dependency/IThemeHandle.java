@@ -11,7 +11,7 @@ public interface IThemeHandle {
     void setThemeFont(TextView textView);
 
     /**
-     * Background of the experience meeting's video; 0 keeps the player's own.
+     * Background of the experience meeting's video; 0 for none.
      */
     @DrawableRes
     int getExperienceConfVideoBackgroundRes();
