@@ -4,7 +4,7 @@ package com.huawei.media.video;
  * Stand-in for the media engine's log switch (package com.huawei.media.video, a native engine the tree
  * does not hold): the engine writes its log through the logger the app injects.
  */
-public final class LogUtils {
+public class LogUtils {
     /** Where the engine's log goes. */
     public interface Logger {
         void d(String tag, String msg);
@@ -18,7 +18,7 @@ public final class LogUtils {
 
     private static volatile Logger logger;
 
-    private LogUtils() {
+    protected LogUtils() {
     }
 
     public static void setLogger(Logger newLogger) {

@@ -11,13 +11,13 @@ import java.util.List;
  * engine the tree does not hold): the surfaces video is to be drawn on, each known to the engine by
  * its index in the list. No engine draws here, so the surfaces stay blank.
  */
-public final class ViERenderer {
+public class ViERenderer {
     private static final List<SurfaceView> SURFACES = new ArrayList<>();
     private static volatile boolean enablePreviewViaVo;
     private static volatile boolean remoteRenderUseMediaCodecPreview;
     private static volatile Context applicationContext;
 
-    private ViERenderer() {
+    protected ViERenderer() {
     }
 
     /** A surface for a remote video, registered under the next index. */
