@@ -1,0 +1,92 @@
+package com.zalvodex.guorentong.myapplication.mine.bindcard;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+import com.zalvodex.guorentong.myapplication.widget.ClearEditText;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Binding a study card from the personal centre: verify the number, then bind it. */
+@RunWith(RobolectricTestRunner.class)
+public class BindStudyCardActivityTest {
+    @Rule
+    public ServerRule platform = new ServerRule();
+
+    private BindStudyCardActivity openAsMember(String cardNo, boolean bound) {
+        Store.Account member = platform.server.store.addAccount("member", "secret", "13800000000");
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("cardNo", cardNo);
+        card.put("type", 1);
+        card.put("projectId", "p1");
+        card.put("projectName", "Teacher training 2026");
+        if (bound) {
+            card.put("boundTo", "someone else");
+        }
+        platform.server.store.list("mine.studyCards").add(card);
+        ActivityController<BindStudyCardActivity> c = Robolectric.buildActivity(BindStudyCardActivity.class, new Intent());
+        User.getInstance().storeUserToken(c.get(), platform.server.store.issueToken(member));
+        return c.setup().get();
+    }
+
+    /** The button inside the LoadingButton, which carries its click listener. */
+    private static View confirm(BindStudyCardActivity screen) {
+        return screen.findViewById(R.id.loadingButtonBottom).findViewById(R.id.btnConfirm);
+    }
+
+    private static void settle() throws InterruptedException {
+        // The request runs on OkHttp's thread; its answer is posted to the main looper. The clock
+        // moves on too, past the button's 800 ms guard against a double click.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void aFreeCardIsVerifiedThenBound() throws Exception {
+        BindStudyCardActivity screen = openAsMember("A1001", false);
+        ClearEditText number = screen.findViewById(R.id.cetStudyCard);
+        number.getEtValue().setText("A1001");
+        confirm(screen).performClick();
+        settle();
+        confirm(screen).performClick();
+        settle();
+
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BindStudyResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(platform.server.store.findAccount("member").id,
+                platform.server.store.find("mine.studyCards", "cardNo", "A1001").get(0).get("boundTo"));
+    }
+
+    @Test
+    public void aCardInUseIsRefusedWithTheAppsMessage() throws Exception {
+        BindStudyCardActivity screen = openAsMember("A1002", true);
+        ClearEditText number = screen.findViewById(R.id.cetStudyCard);
+        number.getEtValue().setText("A1002");
+        confirm(screen).performClick();
+        settle();
+
+        assertEquals("学习卡已被使用", number.getTips());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
