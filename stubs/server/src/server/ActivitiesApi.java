@@ -347,7 +347,8 @@ final class ActivitiesApi {
             List<Map<String, Object>> punch = new ArrayList<>();
             for (Map<String, Object> sign : userSigns(st, projectId, me)) {
                 Map<String, Object> p = new LinkedHashMap<>();
-                p.put("punchTime", sign.get("date") + " " + sign.get("time"));
+                // the day alone: the calendar marks it by splitting "yyyy-MM-dd"
+                p.put("punchTime", sign.get("date"));
                 p.put("type", "1");
                 punch.add(p);
             }
