@@ -1,12 +1,46 @@
 /*
- * Endpoints of the platform server stand-in for area huawei-meeting-ui (see ../shared/gaps/huawei-meeting-ui.txt).
+ * Endpoints of the platform server stand-in for area huawei-meeting-ui (see ../shared/gaps/huawei-meeting-ui.txt):
+ * the meeting login info, an app-id authorisation that the platform signs for the logged-in account
+ * (app id, expiry, nonce, signature and the user's details) and that the meeting SDK logs in with.
  */
 package server;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
 final class MeetingApi {
+    /** The app id the platform is registered under with the meeting service. */
+    static final String APP_ID = "platform-meeting-app";
+    /** How long a signed authorisation holds, in seconds. */
+    static final long AUTH_SECONDS = 3600;
+
     private MeetingApi() {
     }
 
     static void register(PlatformServer s) {
+        s.route("GET", ".*/hw_meeting_login_info_url", req -> {
+            Store.Account a = req.user();
+            Map<String, Object> data = new LinkedHashMap<>();
+            String expire = String.valueOf(System.currentTimeMillis() / 1000 + AUTH_SECONDS);
+            String nonce = UUID.randomUUID().toString().replace("-", "");
+            data.put("appId", APP_ID);
+            data.put("expireTime", expire);
+            data.put("nonce", nonce);
+            data.put("signature", sha256(APP_ID + ":" + a.id + ":" + expire + ":" + nonce));
+            data.put("userId", a.id);
+            data.put("userName", a.realName != null ? a.realName : a.userName);
+            data.put("userPhone", a.mobile);
+            data.put("userEmail", "");
+            return PlatformServer.Json.ok(data);
+        });
+    }
+
+    private static String sha256(String text) throws Exception {
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%064x", new BigInteger(1, hash));
     }
 }

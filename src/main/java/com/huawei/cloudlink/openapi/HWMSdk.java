@@ -30,6 +30,8 @@ import com.huawei.hwmfoundation.HwmContext;
 import com.huawei.hwmfoundation.depency.IUTHandle;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmlogger.HCLog;
+import com.huawei.hwmsdk.SdkPreInit;
+import com.huawei.hwmsdk.model.param.AppInfoParam;
 import com.huawei.hwmsdk.applicationdi.DefaultThreadpoolHandle;
 import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.SDKERR;
@@ -67,6 +69,14 @@ public class HWMSdk {
             Foundation.init(null, null, new DefaultThreadpoolHandle(), null, null, null, null, null, utHandle);
             Foundation.setAppid(config.getAppId());
             Foundation.setVersion(versionName(application));
+            // The native layer is pre-initialised here (loggers, client type, media engine, the
+            // native SDK's libraries). It marks itself initialised before it loads them, so where a
+            // library can't be loaded the conference screens still open on the Java side.
+            try {
+                SdkPreInit.getInstance().sdkPreInit(application, new AppInfoParam().setAppId(config.getAppId()));
+            } catch (UnsatisfiedLinkError e) {
+                HCLog.e(TAG, "native SDK libraries not loaded: " + e.getMessage());
+            }
             BizSdkConfig bizSdkConfig = new BizSdkConfig()
                 .setUiHookListener(new UtUiHookListener(utHandle))
                 .setApiHookListener(new UtApiHookListener(utHandle));

@@ -5,9 +5,11 @@ package com.huawei.hwmsdk.enums;
  * description, as the other enums of this package).
  */
 public enum LoginState {
-    LOGIN_STATUS_LOGINED(0, "LOGIN_STATUS_LOGINED"),
-    LOGIN_STATUS_LOGOUTING(1, "LOGIN_STATUS_LOGOUTING"),
-    LOGIN_STATUS_UN_LOGIN(2, "LOGIN_STATUS_UN_LOGIN");
+    // In the order of LoginInfoModel.LoginStatus: LoginInfoCache maps one onto the other by ordinal.
+    LOGIN_STATUS_UN_LOGIN(0, "LOGIN_STATUS_UN_LOGIN"),
+    LOGIN_STATUS_LOGINING(1, "LOGIN_STATUS_LOGINING"),
+    LOGIN_STATUS_LOGINED(2, "LOGIN_STATUS_LOGINED"),
+    LOGIN_STATUS_LOGOUTING(3, "LOGIN_STATUS_LOGOUTING");
 
     public int value;
     public String description;
