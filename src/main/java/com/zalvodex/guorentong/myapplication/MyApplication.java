@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication;
 
+import app.live.room.GenseeSdk;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -93,6 +94,8 @@ public class MyApplication extends Application {
         appContext = getApplicationContext();
         context = appContext;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // The live room reads its WebcastPrefs from the first screen on.
+        GenseeSdk.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -26,6 +26,7 @@ import app.qa.QaListHolder;
 import app.animation.ResManager;
 import app.live.room.RoomManager;
 import live.tabs.Tab4Holder;
+import app.player.ui.PlayerControlBar;
 import app.player.ui.VodVideoHolder;
 
 /**
@@ -115,6 +116,8 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
 
         videoView = new VodVideoHolder(findViewById(R.id.videoLayout), null);
         presenter.setVideoListener(videoView);
+        // The control bar under the video drives the player and gives the video its side panel.
+        videoView.setListener(new PlayerControlBar(findViewById(R.id.vod_control_bar), presenter));
 
         docView = new VodDocHolder(findViewById(R.id.docLayout), null);
         presenter.setPageSizeListener(docView);
