@@ -1,0 +1,72 @@
+package com.zalvodex.guorentong.myapplication.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.Store;
+
+/** The project home, opened for the project the user picked, shows the project's name from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs a student in and enrols them in project 301, class 7; returns the store. */
+    static Store enrol(ServerRule rule) {
+        Store store = rule.server.store;
+        Store.Account me = store.addAccount("student", "secret", "13800000000");
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, store.issueToken(me));
+        User.getInstance().storeProject(app, 301, 7);
+        Map<String, Object> project = new LinkedHashMap<>();
+        project.put("id", "301");
+        project.put("name", "青年干部培训");
+        project.put("className", "一班");
+        project.put("startTime", System.currentTimeMillis() - 2 * 86400000L);
+        project.put("endTime", System.currentTimeMillis() + 5 * 86400000L);
+        store.list("project.projects").add(project);
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("projectId", "301");
+        member.put("classId", "7");
+        member.put("userName", "student");
+        store.list("project.members").add(member);
+        return store;
+    }
+
+    @Test
+    public void showsTheProjectFromTheServer() {
+        enrol(serverRule);
+        ProjectActivity activity = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.project_name);
+        waitFor(() -> "青年干部培训".contentEquals(name.getText()));
+        assertEquals("青年干部培训", name.getText().toString());
+    }
+}
