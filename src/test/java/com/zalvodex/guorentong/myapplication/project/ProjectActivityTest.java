@@ -25,7 +25,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** The project home, opened for the project the user picked, shows the project's name from the server. */
+/** The project home, opened for the project the user picked, shows the project and its stages from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectActivityTest {
     @Rule
@@ -68,5 +68,25 @@ public class ProjectActivityTest {
         TextView name = activity.findViewById(R.id.project_name);
         waitFor(() -> "青年干部培训".contentEquals(name.getText()));
         assertEquals("青年干部培训", name.getText().toString());
+    }
+
+    @Test
+    public void countsTheProjectsStages() {
+        Store store = enrol(serverRule);
+        for (int i = 1; i <= 2; i++) {
+            Map<String, Object> stage = new LinkedHashMap<>();
+            stage.put("id", "90" + i);
+            stage.put("projectId", "301");
+            stage.put("name", "第" + i + "阶段");
+            stage.put("items", new java.util.ArrayList<>());
+            store.list("project.stages").add(stage);
+        }
+        ProjectActivity activity = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        // The count goes into the list header, a view the activity keeps to itself.
+        android.view.View header = org.robolectric.util.ReflectionHelpers.getField(activity, "headerView");
+        TextView count = header.findViewById(R.id.stage_num_textView);
+        String expected = activity.getString(R.string.all_stage_num_two, "2");
+        waitFor(() -> expected.contentEquals(count.getText()));
+        assertEquals(expected, count.getText().toString());
     }
 }
