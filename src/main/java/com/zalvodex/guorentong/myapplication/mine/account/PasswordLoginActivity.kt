@@ -310,15 +310,15 @@ class PasswordLoginActivity : CommonBaseActivity() {
         if (lastResultCode == 1003 || lastResultCode == 1105) {
             findViewById<Button>(R.id.btnConfirm).apply {
                 isEnabled =
-                    findViewById<EditText>(R.id.etUsername).text.isNotEmpty()
-                            && findViewById<EditText>(R.id.etPassword).text.isNotEmpty()
-                            && findViewById<EditText>(R.id.etVerificationCode).text.isNotEmpty()
+                    this@PasswordLoginActivity.findViewById<EditText>(R.id.etUsername).text.isNotEmpty()
+                            && this@PasswordLoginActivity.findViewById<EditText>(R.id.etPassword).text.isNotEmpty()
+                            && this@PasswordLoginActivity.findViewById<EditText>(R.id.etVerificationCode).text.isNotEmpty()
             }
         } else {
             findViewById<Button>(R.id.btnConfirm).apply {
                 isEnabled =
-                    findViewById<EditText>(R.id.etUsername).text.isNotEmpty()
-                            && findViewById<EditText>(R.id.etPassword).text.isNotEmpty()
+                    this@PasswordLoginActivity.findViewById<EditText>(R.id.etUsername).text.isNotEmpty()
+                            && this@PasswordLoginActivity.findViewById<EditText>(R.id.etPassword).text.isNotEmpty()
             }
         }
 

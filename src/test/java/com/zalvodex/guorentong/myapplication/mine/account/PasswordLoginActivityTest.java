@@ -1,0 +1,82 @@
+package com.zalvodex.guorentong.myapplication.mine.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.Store;
+
+/** Log in by account and password on PasswordLoginActivity, against the platform server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordLoginActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private PasswordLoginActivity screen;
+
+    private void login(String account, String password) {
+        screen = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        // the privacy terms are agreed by the tick beside them
+        screen.findViewById(R.id.clIv).performClick();
+        ((EditText) screen.findViewById(R.id.etUsername)).setText(account);
+        ((EditText) screen.findViewById(R.id.etPassword)).setText(password);
+        screen.findViewById(R.id.btnConfirm).performClick();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheAppsMessageAndStoresNoToken() throws Exception {
+        serverRule.server.store.addAccount("student", "secret", "13800000000");
+        login("student", "wrong");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(LoginUtilsKt.WRONG_ACCOUNT_MSG, ShadowToast.getTextOfLatestToast());
+        assertEquals("", User.getInstance().getUserToken(screen));
+    }
+
+    @Test
+    public void thePasswordFieldLeftEmptyKeepsLoginDisabled() {
+        screen = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etUsername)).setText("student");
+        assertFalse(((Button) screen.findViewById(R.id.btnConfirm)).isEnabled());
+    }
+
+    @Test
+    public void withoutAgreeingToTheTermsNothingIsSent() throws Exception {
+        serverRule.server.store.addAccount("student", "secret", "13800000000");
+        screen = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etUsername)).setText("student");
+        ((EditText) screen.findViewById(R.id.etPassword)).setText("secret");
+        screen.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(screen.getString(R.string.remind_user_read_protocol), ShadowToast.getTextOfLatestToast());
+        assertTrue(serverRule.server.store.tokens.isEmpty());
+    }
+}
