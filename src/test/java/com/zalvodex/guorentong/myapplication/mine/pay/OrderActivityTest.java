@@ -1,0 +1,73 @@
+package com.zalvodex.guorentong.myapplication.mine.pay;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Pay orders: the member's orders come from the server; an order nobody paid shows unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest {
+    @Rule
+    public ServerRule platform = new ServerRule();
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void anOrderThatNobodyPaidIsListedUnpaid() throws Exception {
+        Store.Account member = platform.server.store.addAccount("member", "secret", "13800000000");
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", "o1");
+        order.put("userId", member.id);
+        order.put("orderNo", "NO1001");
+        order.put("sellerName", "Teacher college");
+        order.put("tradeStatus", 0);
+        order.put("createTime", 1765000000000L);
+        platform.server.store.list("mine.orders").add(order);
+
+        ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class);
+        User.getInstance().storeUserToken(c.get(), platform.server.store.issueToken(member));
+        OrderActivity screen = c.setup().get();
+        settle();
+
+        RecyclerView list = screen.pagerAdapter.getItem(0).getView().findViewById(R.id.rv_order);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_order_id) != null) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertEquals(screen.getString(R.string.order_num) + "NO1001",
+                ((TextView) row.findViewById(R.id.tv_order_id)).getText().toString());
+        assertEquals(screen.getString(R.string.no_pay),
+                ((TextView) row.findViewById(R.id.tv_order_state)).getText().toString());
+    }
+}
