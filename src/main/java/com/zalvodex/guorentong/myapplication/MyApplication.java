@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication;
 
+import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -139,6 +140,8 @@ public class MyApplication extends Application {
                 activities.remove(activity);
             }
         });
+        // The meeting SDK opens its screens over the activity on top, so it follows them from the start.
+        HCActivityManager.getInstance().init(this);
     }
 
     /** Sets up the SDKs that may only run after the user has agreed to the privacy terms. */
