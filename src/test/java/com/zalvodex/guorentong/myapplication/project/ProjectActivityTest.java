@@ -1,11 +1,8 @@
 package com.zalvodex.guorentong.myapplication.project;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,14 +27,6 @@ import server.Store;
 public class ProjectActivityTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
-
-    static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Signs a student in and enrols them in project 301, class 7; returns the store. */
     static Store enrol(ServerRule rule) {
@@ -66,7 +55,7 @@ public class ProjectActivityTest {
         enrol(serverRule);
         ProjectActivity activity = Robolectric.buildActivity(ProjectActivity.class).setup().get();
         TextView name = activity.findViewById(R.id.project_name);
-        waitFor(() -> "青年干部培训".contentEquals(name.getText()));
+        ServerRule.waitFor(() -> "青年干部培训".contentEquals(name.getText()));
         assertEquals("青年干部培训", name.getText().toString());
     }
 
@@ -86,7 +75,7 @@ public class ProjectActivityTest {
         android.view.View header = org.robolectric.util.ReflectionHelpers.getField(activity, "headerView");
         TextView count = header.findViewById(R.id.stage_num_textView);
         String expected = activity.getString(R.string.all_stage_num_two, "2");
-        waitFor(() -> expected.contentEquals(count.getText()));
+        ServerRule.waitFor(() -> expected.contentEquals(count.getText()));
         assertEquals(expected, count.getText().toString());
     }
 }

@@ -1,5 +1,11 @@
 package com.zalvodex.guorentong.myapplication.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
 import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
@@ -60,5 +66,19 @@ public class ServerRule extends ExternalResource {
             String path = URI.create(e.getValue()).getPath();
             e.getKey().set(null, base + (path == null ? "" : path));
         }
+    }
+
+    /** Runs the main looper until the server's answers have been handled, 10 s at most. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,11 +1,9 @@
 package com.zalvodex.guorentong.myapplication.project.noticebulletin;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import server.Store;
 
@@ -65,19 +62,6 @@ public class NoticeBulletinListActivityTest {
         return Robolectric.buildActivity(NoticeBulletinListActivity.class, intent).setup().get();
     }
 
-    /** Runs the main looper until the server's answer has been handled, 10 s at most. */
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void showsTheProjectsNoticesNewestFirst() {
@@ -87,7 +71,7 @@ public class NoticeBulletinListActivityTest {
         NoticeBulletinListActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.notice_bulletin_recyclerView);
         // two notices and the footer
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 3);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
@@ -101,7 +85,7 @@ public class NoticeBulletinListActivityTest {
         NoticeBulletinListActivity activity = open();
         TextView empty = activity.mTvEmpty; // the footer holds a tv_empty of its own
         String noContent = activity.getString(R.string.no_content_new);
-        waitFor(() -> noContent.contentEquals(empty.getText()));
+        ServerRule.waitFor(() -> noContent.contentEquals(empty.getText()));
         assertEquals(noContent, empty.getText().toString());
     }
 }

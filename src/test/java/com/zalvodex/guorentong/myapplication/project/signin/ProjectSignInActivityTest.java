@@ -1,11 +1,9 @@
 package com.zalvodex.guorentong.myapplication.project.signin;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import server.Store;
 
@@ -64,30 +61,17 @@ public class ProjectSignInActivityTest {
                 .putExtra("projectID", "301").putExtra("projectState", 1).putExtra("stuPunchState", 0).putExtra("orgId", "1");
         ProjectSignInActivity activity = Robolectric.buildActivity(ProjectSignInActivity.class, intent).setup().get();
         TextView state = activity.findViewById(R.id.tvCurrDaySignInState);
-        waitFor(() -> "今日未签到".contentEquals(state.getText()));
+        ServerRule.waitFor(() -> "今日未签到".contentEquals(state.getText()));
         return activity;
     }
 
-    /** Runs the main looper until the server's answers have been handled, 10 s at most. */
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void signsInOncePerDay() {
         ProjectSignInActivity activity = open();
         activity.findViewById(R.id.tvSignInNow).performClick();
         TextView state = activity.findViewById(R.id.tvCurrDaySignInState);
-        waitFor(() -> "今日已签到".contentEquals(state.getText()));
+        ServerRule.waitFor(() -> "今日已签到".contentEquals(state.getText()));
         assertEquals(1, store.list("projectSigns").size());
         assertEquals("今日签到成功", ShadowToast.getTextOfLatestToast());
         assertEquals("今日已签到", state.getText().toString());
@@ -98,7 +82,7 @@ public class ProjectSignInActivityTest {
         ProjectSignInActivity activity = open();
         rule.put("punchState", 0);
         activity.findViewById(R.id.tvSignInNow).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("签到未开启", ShadowToast.getTextOfLatestToast());
         assertEquals(0, store.list("projectSigns").size());
     }
