@@ -1,14 +1,20 @@
 /*
  * Endpoints of the platform server stand-in for area huawei-meeting-ui (see ../shared/gaps/huawei-meeting-ui.txt):
  * the meeting login info, an app-id authorisation that the platform signs for the logged-in account
- * (app id, expiry, nonce, signature and the user's details) and that the meeting SDK logs in with.
+ * (app id, expiry, nonce, signature and the user's details) and that the meeting SDK logs in with;
+ * the user's platform meetings (list "meetings", each with the userId it belongs to), a page at a
+ * time: sourceType 0 those not over yet, 1 the history (ended before now).
  */
 package server;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -36,6 +42,27 @@ final class MeetingApi {
             data.put("userPhone", a.mobile);
             data.put("userEmail", "");
             return PlatformServer.Json.ok(data);
+        });
+        s.route("GET", ".*/hw_meeting_list_url", req -> {
+            Store.Account a = req.user();
+            boolean history = "1".equals(req.param("sourceType", "0"));
+            long now = System.currentTimeMillis();
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> m : s.store.find("meetings", "userId", a.id)) {
+                Object end = m.get("endTime");
+                boolean over = end instanceof Number && ((Number) end).longValue() < now;
+                if (over == history) {
+                    mine.add(m);
+                }
+            }
+            int pageSize = req.intParam("pageSize", 10);
+            Map<String, Object> page = PlatformServer.Json.page(mine, Math.max(1, req.intParam("pageNum", 1)), pageSize);
+            JsonObject answer = PlatformServer.Json.ok(page.get("list"));
+            Map<String, Object> pageInfo = new LinkedHashMap<>();
+            pageInfo.put("pageSize", pageSize);
+            pageInfo.put("totalCount", String.valueOf(mine.size()));
+            answer.add("page", PlatformServer.GSON.toJsonTree(pageInfo));
+            return answer;
         });
     }
 

@@ -2091,11 +2091,12 @@ public interface ApiService {
                                           @Query("accessToken") String accessToken,
                                           @Query("declareId") String declareId);
 
-    @GET("getMeetingList")
-    Observable<MeetingListBean> getMeetingList(@Query("type") String type,
-                                               @Query("token") String token,
-                                               @Query("page") int page,
-                                               @Query("size") int size);
+    /** The meeting list at the url given (hwMeetingListUrl), as the history screen asks it too. */
+    @GET
+    Observable<MeetingListBean> getMeetingList(@Url String type,
+                                               @Query("sourceType") String token,
+                                               @Query("pageNum") int page,
+                                               @Query("pageSize") int size);
 
     @GET("getStudentSignUpConfig")
     Observable<StudentSignUpConfigResponseBean> getStudentSignUpConfig(@Query("token") String token,

@@ -106,7 +106,7 @@ public class IConfMgr {
         boolean passwordOk = conf.guestPwd == null || conf.guestPwd.isEmpty()
                 || conf.guestPwd.equals(password) || conf.hostPwd.equals(password);
         if (!passwordOk && !anonymous) {
-            callback.onFailed(SDKERR.UISDK_JOINCONF_NEED_PASSWORD, new JoinConfFailedInfo());
+            callback.onFailed(SDKERR.CMS_CONF_AUTHEN_NEED_PASSWORD, new JoinConfFailedInfo());
             return;
         }
         // The host's password makes the one who joins with it the host.
@@ -180,5 +180,26 @@ public class IConfMgr {
     // A host password computed from the conference id, so that each conference has its own.
     private static String pin(String confId, int salt) {
         return String.format(java.util.Locale.ROOT, "%06d", Math.abs((confId.hashCode() * 31L + salt) % 1000000));
+    }
+
+    /**
+     * A test's call: a conference that another user booked on the conference service, which the
+     * user is not in. Returns its id.
+     */
+    public String bookConf(String subject, String guestPwd) {
+        MeetingInfo conf = new MeetingInfo();
+        conf.confId = String.valueOf(NEXT_CONF_ID.getAndIncrement());
+        conf.confUuid = java.util.UUID.randomUUID().toString();
+        conf.hostPwd = pin(conf.confId, 7);
+        conf.confSubject = subject;
+        conf.guestPwd = guestPwd;
+        conf.mediaType = com.huawei.hwmsdk.enums.ConfMediaType.CONF_MEDIA_VIDEO;
+        conferences.put(conf.confId, conf);
+        return conf.confId;
+    }
+
+    /** The conference of that id the service holds, or null. */
+    public MeetingInfo getConf(String confId) {
+        return confId == null ? null : conferences.get(confId);
     }
 }

@@ -52,9 +52,15 @@ public final class IHwmPrivateConfMgr {
         return 0;
     }
 
-    public String getConfBaseInfo(String p0) {
-        Object value = values.get("ConfBaseInfo");
-        return value instanceof String ? (String) value : "";
+    /** The base info of the conference of that id the conference manager holds, in JSON. */
+    public String getConfBaseInfo(String confId) {
+        com.huawei.hwmsdk.model.result.MeetingInfo conf = com.huawei.hwmsdk.NativeSDK.getConfMgrApi().getConf(confId);
+        if (conf == null) {
+            return "";
+        }
+        com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+        answer.add("confBaseInfo", com.huawei.hwmfoundation.utils.GsonUtil.GSON.toJsonTree(conf, com.huawei.hwmsdk.model.result.ConfBaseInfo.class));
+        return answer.toString();
     }
 
     public int getConfPairState() {

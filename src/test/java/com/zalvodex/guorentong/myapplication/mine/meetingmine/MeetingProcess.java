@@ -1,0 +1,104 @@
+package com.zalvodex.guorentong.myapplication.mine.meetingmine;
+
+import com.huawei.cloudlink.openapi.HWMSdk;
+import com.huawei.hwmsdk.NativeSDK;
+import com.huawei.hwmsdk.common.SdkCallback;
+import com.huawei.hwmsdk.enums.SDKERR;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberMethod;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What a new app process starts with, for each meeting test (Robolectric runs every test's app in
+ * the same JVM): a fresh default EventBus, dropped after the test; the meeting SDK not yet set up,
+ * so that it is set up on this test's application; no conference joined when the test ends.
+ * The meeting SDK subscribes anonymous classes to the bus; Android invokes a public method of a
+ * class that is not public, a desktop JVM refuses to. So the bus gets an index that hands it the
+ * public subscriber methods of such classes made accessible (other classes are found as EventBus
+ * finds them).
+ */
+final class MeetingProcess extends ExternalResource {
+    private static final SubscriberInfoIndex NON_PUBLIC_CLASSES = type -> {
+        if (Modifier.isPublic(type.getModifiers())) {
+            return null;
+        }
+        List<SubscriberMethod> methods = new ArrayList<>();
+        for (Method m : type.getDeclaredMethods()) {
+            Subscribe s = m.getAnnotation(Subscribe.class);
+            if (s != null && Modifier.isPublic(m.getModifiers()) && m.getParameterTypes().length == 1) {
+                m.setAccessible(true);
+                methods.add(new SubscriberMethod(m, m.getParameterTypes()[0], s.threadMode(), s.priority(), s.sticky()));
+            }
+        }
+        SubscriberMethod[] found = methods.toArray(new SubscriberMethod[0]);
+        return new SubscriberInfo() {
+            @Override
+            public Class<?> getSubscriberClass() {
+                return type;
+            }
+
+            @Override
+            public SubscriberMethod[] getSubscriberMethods() {
+                return found;
+            }
+
+            @Override
+            public SubscriberInfo getSuperSubscriberInfo() {
+                return null;
+            }
+
+            @Override
+            public boolean shouldCheckSuperclass() {
+                return true;
+            }
+        };
+    };
+
+    @Override
+    protected void before() throws Throwable {
+        setDefault(EventBus.builder().addIndex(NON_PUBLIC_CLASSES).build());
+        Field sdkInit = HWMSdk.class.getDeclaredField("isInit");
+        sdkInit.setAccessible(true);
+        sdkInit.set(null, false);
+    }
+
+    @Override
+    protected void after() {
+        if (NativeSDK.getConfMgrApi().isInConf()) {
+            NativeSDK.getConfCtrlApi().leaveConf(new SdkCallback<Void>() {
+                @Override
+                public void onSuccess(Void data) {
+                }
+
+                @Override
+                public void onFailed(SDKERR error) {
+                }
+            });
+        }
+        try {
+            setDefault(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // Both the bus and its shrunk front (fl.c, which keeps the bus it wraps) start over.
+    private static void setDefault(EventBus bus) throws ReflectiveOperationException {
+        Field busField = EventBus.class.getDeclaredField("defaultInstance");
+        busField.setAccessible(true);
+        busField.set(null, bus);
+        Field front = fl.c.class.getDeclaredField("defaultInstance");
+        front.setAccessible(true);
+        front.set(null, null);
+    }
+}
