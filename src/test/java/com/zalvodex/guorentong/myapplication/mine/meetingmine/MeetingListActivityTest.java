@@ -1,0 +1,104 @@
+package com.zalvodex.guorentong.myapplication.mine.meetingmine;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.util.CommonUtils;
+import server.Store;
+
+/** My meetings: the platform's meetings of the user, those to come and the history. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingListActivityTest {
+    private static final long HOUR = 3600_000L;
+
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private final long now = System.currentTimeMillis();
+
+    @Before
+    public void seed() {
+        Store store = serverRule.server.store;
+        Store.Account account = store.addAccount("student", "secret", "13800000000");
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("token", store.issueToken(account)).commit();
+        store.list("meetings").add(meeting(account.id, "Weekly class", now + HOUR, now + 2 * HOUR));
+        store.list("meetings").add(meeting(account.id, "Opening lecture", now - 3 * HOUR, now - 2 * HOUR));
+        store.list("meetings").add(meeting("someone else", "Staff meeting", now + HOUR, now + 2 * HOUR));
+    }
+
+    private static Map<String, Object> meeting(String userId, String name, long start, long end) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", userId);
+        m.put("id", name.hashCode() + "");
+        m.put("meetName", name);
+        m.put("conferenceId", "900100200");
+        m.put("startTime", start);
+        m.put("endTime", end);
+        return m;
+    }
+
+    @Test
+    public void listsTheUsersComingMeetingsAndTheHistoryTheEndedOnes() {
+        MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
+        ServerRule.waitFor(() -> find(list, "Weekly class") != null);
+        assertNotNull(find(list, "Weekly class"));
+        assertNull(find(list, "Opening lecture"));
+        assertNull(find(list, "Staff meeting"));
+
+        list.findViewById(R.id.tv_history_meeting).performClick();
+        Activity history = Robolectric.buildActivity(MeetingHistoryListActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        // the history is grouped by day
+        ServerRule.waitFor(() -> find(history, "Opening lecture") != null);
+        assertNotNull(find(history, CommonUtils.formatDate(now - 3 * HOUR)));
+        assertNotNull(find(history, "Opening lecture"));
+        assertNull(find(history, "Weekly class"));
+    }
+
+    /** The text shown on the screen, laid out as a phone's, or null. */
+    private static TextView find(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
