@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.meetingmine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,8 @@ public class MeetingJoinActivityTest {
         assertNotNull(meeting);
         assertEquals(InMeetingActivity.class.getName(), meeting.getComponent().getClassName());
         assertEquals("Weekly class", NativeSDK.getConfStateApi().getMeetingInfo().getConfSubject());
+        InMeetingActivity screen = Robolectric.buildActivity(InMeetingActivity.class, meeting).setup().get();
+        assertFalse(screen.isFinishing());
     }
 
     @Test
