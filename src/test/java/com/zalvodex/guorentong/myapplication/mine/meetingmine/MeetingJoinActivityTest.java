@@ -5,21 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmsdk.IDeviceMgr;
 import com.huawei.hwmsdk.NativeSDK;
+import com.huawei.hwmsdk.enums.DeviceStatus;
 import com.huawei.hwmsdk.jni.IHwmPrivateLogin;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import server.Store;
 
@@ -42,6 +51,7 @@ public class MeetingJoinActivityTest {
     public MeetingProcess process = new MeetingProcess();
 
     private Application app;
+    private ActivityController<InMeetingActivity> meetingScreen;
 
     @Before
     public void signIn() {
@@ -73,17 +83,56 @@ public class MeetingJoinActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    @Test
-    public void joiningABookedConferenceOpensTheMeetingScreen() {
-        String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
+    /** Joins the conference and opens the meeting screen that the join starts. */
+    private InMeetingActivity enter(String confId) {
         join(confId, "123456");
         ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
         Intent meeting = shadowOf(app).getNextStartedActivity();
         assertNotNull(meeting);
         assertEquals(InMeetingActivity.class.getName(), meeting.getComponent().getClassName());
+        meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, meeting).setup();
+        ServerRule.waitFor(() -> true);
+        return meetingScreen.get();
+    }
+
+    /** The meeting screen goes, as it does when the conference is left. */
+    @After
+    public void closeMeetingScreen() {
+        if (meetingScreen != null) {
+            meetingScreen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void joiningABookedConferenceOpensTheMeetingScreen() {
+        InMeetingActivity screen = enter(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"));
         assertEquals("Weekly class", NativeSDK.getConfStateApi().getMeetingInfo().getConfSubject());
-        InMeetingActivity screen = Robolectric.buildActivity(InMeetingActivity.class, meeting).setup().get();
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theToolbarTurnsTheMicrophoneAndTheCameraOnAndOff() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        InMeetingActivity screen = enter(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"));
+        View toolbar = screen.findViewById(com.huawei.hwmmobileconfui.R.id.conf_toolbar);
+        IDeviceMgr devices = NativeSDK.getDeviceMgrApi();
+        boolean micOn = devices.getMicState();
+        toolbar.findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_mic_btn).performClick();
+        ServerRule.waitFor(() -> devices.getMicState() != micOn);
+        assertEquals(!micOn, devices.getMicState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        toolbar.findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_mic_btn).performClick();
+        ServerRule.waitFor(() -> devices.getMicState() == micOn);
+        assertEquals(micOn, devices.getMicState());
+
+        assertEquals(DeviceStatus.DEVICE_OFF, devices.getCameraState());
+        toolbar.findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_video_btn).performClick();
+        ServerRule.waitFor(() -> devices.getCameraState() == DeviceStatus.DEVICE_ON);
+        assertEquals(DeviceStatus.DEVICE_ON, devices.getCameraState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        toolbar.findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_video_btn).performClick();
+        ServerRule.waitFor(() -> devices.getCameraState() == DeviceStatus.DEVICE_OFF);
+        assertEquals(DeviceStatus.DEVICE_OFF, devices.getCameraState());
     }
 
     @Test
