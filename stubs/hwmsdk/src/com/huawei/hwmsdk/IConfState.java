@@ -207,6 +207,9 @@ public class IConfState {
         info.isAnonymous = confMgr.isSelfAnonymous();
         info.allowSpeaking = true;
         info.isMute = !NativeSDK.getDeviceMgrApi().getMicState();
+        // in the conference, from this phone
+        info.state = com.huawei.hwmsdk.enums.ConfAttendeeState.CONF_ATTENDEE_STATE_IN_CONF;
+        info.clientDeviceType = com.huawei.hwmsdk.enums.ClientDeviceType.CLIENT_DEVICE_MOBILE;
         return info;
     }
 

@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.meetingmine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
 import com.huawei.hwmsdk.IDeviceMgr;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.enums.DeviceStatus;
@@ -136,9 +138,33 @@ public class MeetingJoinActivityTest {
     }
 
     @Test
+    public void theParticipantsListShowsWhoIsInTheConference() {
+        InMeetingActivity screen = enter(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"));
+        screen.findViewById(com.huawei.hwmmobileconfui.R.id.conf_toolbar)
+                .findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_participants_btn).performClick();
+        ServerRule.waitFor(() -> true);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ParticipantActivity.class.getName(), next.getComponent().getClassName());
+        ParticipantActivity participants = Robolectric.buildActivity(ParticipantActivity.class, next).setup().get();
+        // the stand-in's conference has the user alone in it, under the name given at the join
+        ServerRule.waitFor(() -> MeetingListActivityTest.find(participants, "Li Lei") != null);
+        assertNotNull(MeetingListActivityTest.find(participants, "Li Lei"));
+    }
+
+    @Test
     public void joiningAConferenceThatDoesNotExistTellsSo() {
         join("98765432", "123456");
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("加入会议失败: Meeting not exist or ended", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() {
+        join(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"), "654321");
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        // the conference service asks for the password again: the join fails with the app's message
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加入会议失败: "));
+        assertFalse(NativeSDK.getConfMgrApi().isInConf());
     }
 }

@@ -78,7 +78,7 @@ public class MeetingListActivityTest {
     }
 
     /** The text shown on the screen, laid out as a phone's, or null. */
-    private static TextView find(Activity activity, String text) {
+    static TextView find(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
