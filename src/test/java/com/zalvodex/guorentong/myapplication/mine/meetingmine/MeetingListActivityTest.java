@@ -34,6 +34,8 @@ public class MeetingListActivityTest {
 
     @Rule
     public ServerRule serverRule = new ServerRule();
+    @Rule
+    public MeetingProcess process = new MeetingProcess();
 
     private final long now = System.currentTimeMillis();
 
