@@ -1,18 +1,27 @@
 package liveroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 
 import com.gensee.common.ServiceType;
+import com.gensee.entity.ChatMsg;
 import com.gensee.entity.InitParam;
+import com.gensee.routine.UserInfo;
+import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.GSLiveConfig;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.BackgroundCountService;
+import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.live.genseelib.glivesdk.glive.vod.VodActivity;
 
 import org.junit.Before;
@@ -22,7 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import app.chat.manager.RtLiveRoom;
 
 /** Opens a VOD playback as the live course and the live list do, through LiveRoomLauncher. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +48,46 @@ public class LiveRoomLauncherTest {
     }
 
     /** Robolectric hands a bound service no binder by itself: give the screens the real service's. */
+    /** A phone on Wi-Fi with free storage: the room checks both before it joins. */
+    @Before
+    public void onlineWithStorage() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+    }
+
     @Before
     public void bindCountService() {
         BackgroundCountService service = Robolectric.buildService(BackgroundCountService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), BackgroundCountService.class),
                 service.onBind(new Intent()));
+    }
+
+    @Test
+    public void joinsALiveRoomWhereChatReachesThePanelThenLeaves() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveRoomLauncher.startLiveFromParams(host, "127.0.0.1", ServiceType.WEBCAST, "student", "",
+                "12345678", "42", null, false, 0);
+        Intent intent = started(host);
+        assertEquals(LiveAcitivity.class.getName(), intent.getComponent().getClassName());
+        LiveAcitivity room = Robolectric.buildActivity(LiveAcitivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(RtLiveRoom.getInstance().getRtSdk().isJoined());
+
+        UserInfo teacher = new UserInfo(7, "teacher", UserInfo.ROLE_HOST);
+        RtLiveRoom.getInstance().getRtSdk().userJoin(teacher);
+        RtLiveRoom.getInstance().getRtSdk().deliverChat(teacher, new ChatMsg("hello class", "hello class", 0, "m1"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(room.getChatPanel().listView.getAdapter().getCount() > 0);
+
+        // Leaving goes through the back key and the exit button of the room's dialog.
+        room.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
+        assertTrue(room.isFinishing());
     }
 
     @Test
