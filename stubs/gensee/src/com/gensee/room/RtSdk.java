@@ -15,6 +15,8 @@ import com.gensee.hongbao.GrabInfo;
 import com.gensee.hongbao.HongbaoInfo;
 import com.gensee.hongbao.UserGrabInfo;
 import com.gensee.pdu.PduDoc;
+import com.gensee.qa.QaAnswer;
+import com.gensee.qa.QaQuestion;
 import com.gensee.pdu.PduPage;
 import com.gensee.routine.IDCInfo;
 import com.gensee.routine.State;
@@ -58,6 +60,8 @@ public class RtSdk {
     private int tipTotal;
     private final List<ChatMsg> publicChats = new ArrayList<>();
     private final DocModule docModule = new DocModule();
+    private final java.util.Set<Long> rollcallAcks = new java.util.HashSet<>();
+    private final java.util.Map<String, QaQuestion> questions = new java.util.LinkedHashMap<>();
     private static long nextUserId = 1000;
 
     RtSdk(RtSimpleImpl impl) { this.impl = impl; }
@@ -182,8 +186,42 @@ public class RtSdk {
     }
 
     // QA
-    public void qaAddQuestion(String text, OnTaskRet ret) { ok(ret); }
-    public void qaAddAnswer(String questionId, String text, OnTaskRet ret) { ok(ret); }
+    /** A question is stored by the room and comes back to the asker as added (action 0). */
+    public void qaAddQuestion(String text, OnTaskRet ret) {
+        QaQuestion q = new QaQuestion();
+        q.setStrQuestionId(UUID.randomUUID().toString());
+        q.setStrQuestionContent(text);
+        q.setLlQuestionOwnerId(self == null ? 0 : self.getId());
+        q.setStrQuestionOwnerName(self == null ? "" : self.getName());
+        q.setDwQuestionTime((int) (System.currentTimeMillis() / 1000));
+        q.setQaAnswerList(new ArrayList<QaAnswer>());
+        questions.put(q.getStrQuestionId(), q);
+        ok(ret);
+        if (qaCallback != null) qaCallback.onQaQuestion(q, 0);
+    }
+
+    public void qaAddAnswer(String questionId, String text, OnTaskRet ret) {
+        boolean known = self != null && answer(self, questionId, text);
+        if (ret != null) ret.onTaskRet(known, 0, known ? "" : "no such question");
+    }
+
+    /** An answer to a stored question: it reaches the askers as an update (action 1). */
+    public boolean answer(UserInfo from, String questionId, String text) {
+        QaQuestion q = questions.get(questionId);
+        if (q == null) return false;
+        QaAnswer a = new QaAnswer();
+        a.setStrAnswerId(UUID.randomUUID().toString());
+        a.setStrAnswerContent(text);
+        a.setLlAnswerOwnerId(from.getId());
+        a.setStrAnswerOwnerName(from.getName());
+        a.setDwAnswerTime((int) (System.currentTimeMillis() / 1000));
+        q.getQaAnswerList().add(a);
+        q.setBPublished(true);
+        if (qaCallback != null) qaCallback.onQaQuestion(q, 1);
+        return true;
+    }
+
+    public List<QaQuestion> getQuestions() { return new ArrayList<>(questions.values()); }
     public void qaPublish(String questionId, boolean publish, OnTaskRet ret) { ok(ret); }
     public void qaSetState(boolean autoDispatch, boolean autoPublish, boolean enable, OnTaskRet ret) {
         if (qaCallback != null) qaCallback.onQaSettingUpdate(autoDispatch, autoPublish, enable);
@@ -206,8 +244,15 @@ public class RtSdk {
     public void roomHanddown(boolean all, OnTaskRet ret) { ok(ret); if (self != null) impl.onRoomHanddown(self.getId()); }
     public void roomGrantPresentor(long userId, OnTaskRet ret) { ok(ret); }
     public void roomRollcall(int seconds, OnTaskRet ret) { ok(ret); }
-    public void roomRollcallAck(OnTaskRet ret) { ok(ret); if (self != null) impl.onRoomRollcallAck(self.getId()); }
+    public void roomRollcallAck(OnTaskRet ret) { ok(ret); if (self != null) { rollcallAcks.add(self.getId()); impl.onRoomRollcallAck(self.getId()); } }
+    /** The members who answered the roll call. */
+    public java.util.Set<Long> getRollcallAcks() { return rollcallAcks; }
     public void roomSaveRollcallResult(OnTaskRet ret) { ok(ret); }
+
+    /* What the room's host does, as the other members hear it. */
+    public void hostRollcall(int timeoutSeconds) { impl.onRoomRollcall(timeoutSeconds); }
+    public void hostLottery(byte cmd, String info) { impl.onLottery(cmd, info); }
+    public void hostPublishVote(com.gensee.vote.VoteGroup group) { if (voteCallback != null) voteCallback.onVotePublish(group); }
     public void lodStop(String id, OnTaskRet ret) { ok(ret); }
     public void getLiveInfo() { if (liveInfo != null) impl.onLiveInfo(liveInfo); }
     public void setLiveInfo(LiveInfo info) { liveInfo = info; }

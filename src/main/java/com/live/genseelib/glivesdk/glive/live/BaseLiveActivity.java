@@ -42,6 +42,7 @@ import app.webcast.ShareManager;
 import app.rx.DisposableManager;
 import danmaku.view.DanmakuManager;
 import app.join.JoinController;
+import app.qa2.QaPrefsCache;
 import launch.LaunchState;
 import app.live.room.SdkStarter;
 import app.chat.manager.RtLiveRoom;
@@ -610,6 +611,7 @@ public abstract class BaseLiveActivity extends ImageBaseActivity implements Back
     public void initMessageQueues() {
         MsgQueue.getIns().initMsgDb(getApplicationContext());
         QaMsgQueue.getIns().initMsgDb(getApplicationContext());
+        QaPrefsCache.init(getApplicationContext());
     }
 
     @Override

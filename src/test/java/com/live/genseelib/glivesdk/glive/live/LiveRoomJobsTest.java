@@ -1,0 +1,154 @@
+package com.live.genseelib.glivesdk.glive.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gensee.common.ServiceType;
+import com.gensee.entity.qa.RtQaMsg;
+import com.gensee.holder.qa.impl.QaMsgQueue;
+import com.gensee.qa.QaQuestion;
+import com.gensee.room.RtSdk;
+import com.gensee.routine.UserInfo;
+import com.gensee.vote.VoteAnswer;
+import com.gensee.vote.VoteGroup;
+import com.gensee.vote.VoteQuestion;
+import com.live.genseelib.R;
+import com.live.genseelib.glivesdk.glive.BackgroundCountService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import app.chat.manager.RtLiveRoom;
+import liveroom.LiveRoomLauncher;
+
+/** The room's jobs as a student meets them once joined: the teacher acts through the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomJobsTest {
+
+    private final UserInfo teacher = new UserInfo(7, "teacher", UserInfo.ROLE_HOST);
+    private LiveAcitivity room;
+    private RtSdk sdk;
+
+    /** Joins a room through the launcher, on Wi-Fi with free storage, as the live course does. */
+    @Before
+    public void join() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+        BackgroundCountService service = Robolectric.buildService(BackgroundCountService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BackgroundCountService.class), service.onBind(new Intent()));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveRoomLauncher.startLiveFromParams(host, "127.0.0.1", ServiceType.WEBCAST, "student", "",
+                "12345678", "42", null, false, 0);
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        room = Robolectric.buildActivity(LiveAcitivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        sdk = RtLiveRoom.getInstance().getRtSdk();
+        sdk.userJoin(teacher);
+    }
+
+    /** The room is one per process: each test leaves it as the student does, by back and exit. */
+    @After
+    public void leave() {
+        room.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void click(int id) {
+        room.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void publicChatTypedInTheInputBarIsSent() {
+        ((EditText) room.findViewById(R.id.chat_content_edt)).setText("good morning");
+        click(R.id.chat_send_tv);
+        assertEquals("good morning", sdk.getPublicChats().get(sdk.getPublicChats().size() - 1).getContent());
+    }
+
+    @Test
+    public void rollCallIsAnsweredFromItsPanel() {
+        sdk.hostRollcall(60);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rollcall_ly).getVisibility());
+        click(R.id.rollcall_poging_roll_btn);
+        assertTrue(sdk.getRollcallAcks().contains(sdk.getSelf().getId()));
+        assertEquals(View.GONE, room.findViewById(R.id.rollcall_ly).getVisibility());
+    }
+
+    @Test
+    public void handIsRaisedAndLowered() {
+        // The room opens with the video on top: its bar holds the hand.
+        View hand = room.findViewById(R.id.videoLayout).findViewById(R.id.linHand);
+        hand.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(hand.findViewById(R.id.imgHand).isSelected());
+        hand.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!hand.findViewById(R.id.imgHand).isSelected());
+    }
+
+    @Test
+    public void questionIsAskedAndTheTeachersAnswerArrives() {
+        click(R.id.lyTab3);
+        ((EditText) room.findViewById(R.id.chat_content_edt)).setText("what is a vector?");
+        click(R.id.chat_send_tv);
+        QaQuestion asked = sdk.getQuestions().get(0);
+        assertEquals("what is a vector?", asked.getStrQuestionContent());
+        assertTrue(sdk.answer(teacher, asked.getStrQuestionId(), "an arrow"));
+        ShadowLooper.idleMainLooper();
+        List<RtQaMsg> shown = QaMsgQueue.getIns().getMsgList();
+        assertEquals("an arrow", shown.get(shown.size() - 1).getAnswer());
+    }
+
+    @Test
+    public void voteIsShownAndSubmitted() {
+        VoteAnswer yes = new VoteAnswer();
+        yes.setM_strId("a1");
+        yes.setM_strText("yes");
+        VoteQuestion question = new VoteQuestion();
+        question.setM_strId("q1");
+        question.setM_strType("single");
+        question.setM_strText("Clear?");
+        question.setM_answers(Arrays.asList(yes, new VoteAnswer()));
+        VoteGroup group = new VoteGroup();
+        group.setM_strId("v1");
+        group.setM_strText("Lesson vote");
+        group.setM_questions(Collections.singletonList(question));
+        sdk.hostPublishVote(group);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.vote_ly).getVisibility());
+        room.findViewById(R.id.vote_options_ly).findViewById(R.id.vote_answer_single_iv).performClick();
+        click(R.id.vote_commit_btn);
+        assertTrue(room.voteImpl.isVoteSubmitted("v1"));
+    }
+}
