@@ -22,6 +22,9 @@ import com.live.genseelib.glivesdk.config.GSLiveConfig;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.BackgroundCountService;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
+import com.live.genseelib.glivesdk.glive.live.PortraitLiveActivity;
+import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivity;
+import com.live.genseelib.glivesdk.glive.pad.PadReceiverActivity;
 import com.live.genseelib.glivesdk.glive.vod.VodActivity;
 
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -108,5 +112,43 @@ public class LiveRoomLauncherTest {
         assertTrue(!controller.get().isFinishing());
         controller.pause().stop().destroy();
         assertTrue(controller.get().isDestroyed());
+    }
+
+    /** Opens the room screen the launcher picks for the mode, checks it joined, and leaves by back and exit. */
+    private void joinsAndLeaves(LiveMode mode, Class<? extends Activity> screen) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InitParam param = new InitParam();
+        param.setDomain("127.0.0.1");
+        param.setNumber("12345678");
+        param.setNickName("teacher");
+        param.setServiceType(ServiceType.WEBCAST);
+        GSLiveConfig config = new GSLiveConfig();
+        config.setLiveMode(mode);
+        LiveRoomLauncher.launchRoom(host, param, config, 0);
+        Intent intent = started(host);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity room = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(RtLiveRoom.getInstance().getRtSdk().isJoined());
+        room.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
+    }
+
+    @Test
+    public void publishesAPortraitPureVideoLive() {
+        joinsAndLeaves(LiveMode.PUBLISH_PURE_VIDEO_PORTRAIT, PortraitLiveActivity.class);
+    }
+
+    @Test
+    public void publishesALandscapePureVideoLive() {
+        joinsAndLeaves(LiveMode.PUBLISH_PURE_VIDEO_LANDSCAPE, PureVideoLiveActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void watchesOnAPadInItsOwnScreen() {
+        joinsAndLeaves(LiveMode.WATCH, PadReceiverActivity.class);
     }
 }

@@ -136,7 +136,10 @@ public class VideoDocLabelHolder extends DocToolbar implements ColorBar.ColorCha
         super.onBindViews(param);
         // Runs after every button it touches has been bound.
         initColorState();
-        ((LiveAcitivity) getContext()).addPanel(this);
+        // The pad screen builds this bar too; only the phone screen keeps a panel list.
+        if (getContext() instanceof LiveAcitivity) {
+            ((LiveAcitivity) getContext()).addPanel(this);
+        }
     }
 
 

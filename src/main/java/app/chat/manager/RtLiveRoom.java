@@ -1473,6 +1473,9 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
    @Override
    public void onLottery(byte var1, String var2) {
       this.notifyRollcallStart();
+      if (this.lodListener != null) {
+         this.lodListener.onLottery(var1, var2);
+      }
    }
 
    @Override

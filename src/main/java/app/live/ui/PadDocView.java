@@ -96,6 +96,8 @@ public class PadDocView extends DocPageController implements VideoOpenHolder.Vid
         rightMarginView = findView(R.id.rel_doc_right_margin);
 
         labelController = new VideoDocLabelHolder(findView(R.id.doc_label_rl), docView);
+        // As on the phone screen, the bar lays itself out against the document's own panel.
+        labelController.bindRootView(getRootView());
 
         docView.setOnPageOpenListener(this);
         guideView = findView(R.id.pad_doc_receiver_guide_rel);

@@ -436,6 +436,8 @@ public class RtSdk {
             photoCount++;
             current = doc;
             if (docCallback != null) docCallback.onDocOpened(doc);
+            // An opened document shows its first page to the room.
+            gotoPage(doc.getPages().get(0), true, null);
         }
 
         public void docRemoteOpen(String path, String name, OnTaskRet ret) {

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.gensee.common.ServiceType;
 import com.gensee.entity.qa.RtQaMsg;
@@ -150,5 +151,24 @@ public class LiveRoomJobsTest {
         room.findViewById(R.id.vote_options_ly).findViewById(R.id.vote_answer_single_iv).performClick();
         click(R.id.vote_commit_btn);
         assertTrue(room.voteImpl.isVoteSubmitted("v1"));
+    }
+
+    @Test
+    public void lotteryWinnersAreListed() {
+        sdk.hostLottery((byte) 2, "student\r\nli lei");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.lottery_ly).getVisibility());
+        assertEquals(2, ((ListView) room.findViewById(R.id.lottery_finish_lv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void documentOpenedByTheTeacherReplacesThePlaceholderUntilClosed() {
+        View placeholder = room.findViewById(R.id.docLayout).findViewById(R.id.relDef);
+        sdk.getDocModule().openDoc("lesson.pdf", null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, placeholder.getVisibility());
+        sdk.getDocModule().docClose(sdk.getDocModule().getCurrentDoc().getDocId(), false, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, placeholder.getVisibility());
     }
 }
