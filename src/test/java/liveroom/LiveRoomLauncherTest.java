@@ -2,6 +2,7 @@ package liveroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.gensee.common.ServiceType;
 import com.gensee.entity.ChatMsg;
 import com.gensee.entity.InitParam;
+import com.gensee.net.AbsRoomSite;
 import com.gensee.routine.UserInfo;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.GSLiveConfig;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import app.chat.manager.RtLiveRoom;
 
@@ -92,6 +96,32 @@ public class LiveRoomLauncherTest {
         ShadowLooper.idleMainLooper();
         assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void aRoomNumberIsRequired() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveRoomLauncher.startLiveFromParams(host, "127.0.0.1", ServiceType.WEBCAST, "student", "",
+                "", "42", null, false, 0);
+        assertNull(started(host));
+        assertEquals("参数异常", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title)).getText());
+    }
+
+    @Test
+    public void aWrongRoomPasswordGetsTheAppsMessage() {
+        AbsRoomSite.setRoomPassword("12345678", "secret");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            LiveRoomLauncher.startLiveFromParams(host, "127.0.0.1", ServiceType.WEBCAST, "student", "guess",
+                    "12345678", "42", null, false, 0);
+            LiveAcitivity room = Robolectric.buildActivity(LiveAcitivity.class, started(host)).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
+            assertEquals(room.getString(R.string.gl_vod_err_vod_pwd_err),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        } finally {
+            AbsRoomSite.setRoomPassword("12345678", null);
+        }
     }
 
     @Test

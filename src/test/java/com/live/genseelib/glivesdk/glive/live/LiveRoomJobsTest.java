@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gensee.common.ServiceType;
 import com.gensee.entity.qa.RtQaMsg;
@@ -94,6 +95,18 @@ public class LiveRoomJobsTest {
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("good morning");
         click(R.id.chat_send_tv);
         assertEquals("good morning", sdk.getPublicChats().get(sdk.getPublicChats().size() - 1).getContent());
+    }
+
+    @Test
+    public void aSecondChatWithinTwoSecondsIsHeldBackWithTheAppsTip() {
+        EditText input = room.findViewById(R.id.chat_content_edt);
+        input.setText("first");
+        click(R.id.chat_send_tv);
+        input.setText("second");
+        click(R.id.chat_send_tv);
+        assertEquals("first", sdk.getPublicChats().get(sdk.getPublicChats().size() - 1).getContent());
+        assertEquals(room.getString(R.string.gl_chat_quickly),
+                ((TextView) room.findViewById(R.id.msg_bottom_tv)).getText().toString());
     }
 
     @Test
