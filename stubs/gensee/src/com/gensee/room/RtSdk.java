@@ -301,9 +301,10 @@ public class RtSdk {
     private final java.util.Map<String, Packet> packets = new java.util.LinkedHashMap<>();
     private final java.util.Random random = new java.util.Random();
     public static final int GRAB_OK = 0;
-    public static final int GRAB_EMPTY = 1;
-    public static final int GRAB_AGAIN = 2;
-    public static final int GRAB_NOT_FOR_YOU = 3;
+    /* The grab results the red-packet panel tells apart. */
+    public static final int GRAB_EMPTY = 10105;
+    public static final int GRAB_AGAIN = 10104;
+    public static final int GRAB_NOT_FOR_YOU = 10107;
 
     /** A red packet handed out to the room by a user (the host, or another participant). */
     public HongbaoInfo handOutHongbao(UserInfo from, int money, int count, int type, long forUserId, String comment) {

@@ -1079,6 +1079,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
         room.init(getApplicationContext(), topFloatView);
         room.setGSDocViewGx(docPresenter.getDocView());
         room.getRtSdk().setDocCallback(docPresenter);
+        room.setHongbaoCallback2(hongbaoImpl);
         room.setVideoView(videoPresenter.getVideoIndication());
     }
 

@@ -248,6 +248,7 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
         manager.init(getApplicationContext(), receiverPanel);
         manager.setGSDocViewGx(this.leftPanel.getDocView());
         manager.getRtSdk().setDocCallback(leftPanel);
+        manager.setHongbaoCallback2(redPacketState);
 
         manager.setVideoView(this.rightPanel.getVideoIndication());
         manager.getRtSdk().setHardwareDecode(rightPanel.isHardDecode());

@@ -184,4 +184,12 @@ public class LiveRoomJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, placeholder.getVisibility());
     }
+
+    @Test
+    public void redPacketFromTheTeacherIsShown() {
+        sdk.handOutHongbao(teacher, 100, 2, 0, 0, "well done");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.hongbao_ly).getVisibility());
+        assertEquals("well done", ((TextView) room.findViewById(R.id.hb_word_tv)).getText().toString());
+    }
 }
