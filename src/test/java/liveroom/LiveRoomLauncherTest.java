@@ -55,22 +55,24 @@ public class LiveRoomLauncherTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Robolectric hands a bound service no binder by itself: give the screens the real service's. */
-    /** A phone on Wi-Fi with free storage: the room checks both before it joins. */
-    @Before
-    public void onlineWithStorage() {
+    /**
+     * A phone on Wi-Fi with free storage, which the room checks before it joins; Robolectric hands
+     * a bound service no binder by itself, so the screens get the real count service's.
+     */
+    public static void onlineDevice() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
-    }
-
-    @Before
-    public void bindCountService() {
         BackgroundCountService service = Robolectric.buildService(BackgroundCountService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), BackgroundCountService.class),
                 service.onBind(new Intent()));
+    }
+
+    @Before
+    public void online() {
+        onlineDevice();
     }
 
     @Test
@@ -126,17 +128,7 @@ public class LiveRoomLauncherTest {
 
     @Test
     public void opensAVodPlayback() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        InitParam param = new InitParam();
-        param.setDomain("127.0.0.1");
-        param.setNumber("87654321");
-        param.setNickName("student");
-        param.setServiceType(ServiceType.WEBCAST);
-        GSLiveConfig config = new GSLiveConfig();
-        config.setLiveMode(LiveMode.VOD);
-        LiveRoomLauncher.launchRoom(host, param, config, 0);
-        Intent intent = started(host);
-        assertEquals(VodActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = launch(LiveMode.VOD, VodActivity.class);
         ActivityController<VodActivity> controller = Robolectric.buildActivity(VodActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
         assertTrue(!controller.get().isFinishing());
@@ -144,8 +136,8 @@ public class LiveRoomLauncherTest {
         assertTrue(controller.get().isDestroyed());
     }
 
-    /** Opens the room screen the launcher picks for the mode, checks it joined, and leaves by back and exit. */
-    private void joinsAndLeaves(LiveMode mode, Class<? extends Activity> screen) {
+    /** Launches room 12345678 in the mode, as the course screens do, and checks the screen it starts. */
+    private static Intent launch(LiveMode mode, Class<? extends Activity> screen) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         InitParam param = new InitParam();
         param.setDomain("127.0.0.1");
@@ -157,7 +149,12 @@ public class LiveRoomLauncherTest {
         LiveRoomLauncher.launchRoom(host, param, config, 0);
         Intent intent = started(host);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Activity room = Robolectric.buildActivity(screen, intent).setup().get();
+        return intent;
+    }
+
+    /** Opens the room screen the launcher picks for the mode, checks it joined, and leaves by back and exit. */
+    private void joinsAndLeaves(LiveMode mode, Class<? extends Activity> screen) {
+        Activity room = Robolectric.buildActivity(screen, launch(mode, screen)).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(RtLiveRoom.getInstance().getRtSdk().isJoined());
         room.onBackPressed();

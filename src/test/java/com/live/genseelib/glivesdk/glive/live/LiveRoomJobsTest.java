@@ -5,12 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +21,6 @@ import com.gensee.vote.VoteAnswer;
 import com.gensee.vote.VoteGroup;
 import com.gensee.vote.VoteQuestion;
 import com.live.genseelib.R;
-import com.live.genseelib.glivesdk.glive.BackgroundCountService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,6 +38,7 @@ import java.util.List;
 
 import app.chat.manager.RtLiveRoom;
 import liveroom.LiveRoomLauncher;
+import liveroom.LiveRoomLauncherTest;
 
 /** The room's jobs as a student meets them once joined: the teacher acts through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +51,7 @@ public class LiveRoomJobsTest {
     /** Joins a room through the launcher, on Wi-Fi with free storage, as the live course does. */
     @Before
     public void join() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED));
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
-        BackgroundCountService service = Robolectric.buildService(BackgroundCountService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BackgroundCountService.class), service.onBind(new Intent()));
+        LiveRoomLauncherTest.onlineDevice();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LiveRoomLauncher.startLiveFromParams(host, "127.0.0.1", ServiceType.WEBCAST, "student", "",
                 "12345678", "42", null, false, 0);
