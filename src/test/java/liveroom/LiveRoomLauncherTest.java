@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.gensee.common.ServiceType;
 import com.gensee.entity.ChatMsg;
 import com.gensee.entity.InitParam;
+import com.gensee.entity.chat.AbsChatMessage;
 import com.gensee.net.AbsRoomSite;
 import com.gensee.routine.UserInfo;
 import com.live.genseelib.R;
@@ -90,7 +92,8 @@ public class LiveRoomLauncherTest {
         RtLiveRoom.getInstance().getRtSdk().userJoin(teacher);
         RtLiveRoom.getInstance().getRtSdk().deliverChat(teacher, new ChatMsg("hello class", "hello class", 0, "m1"));
         ShadowLooper.idleMainLooper();
-        assertTrue(room.getChatPanel().listView.getAdapter().getCount() > 0);
+        Adapter shown = room.getChatPanel().adapter;
+        assertEquals("hello class", ((AbsChatMessage) shown.getItem(shown.getCount() - 1)).getText());
 
         // Leaving goes through the back key and the exit button of the room's dialog.
         room.onBackPressed();
