@@ -60,6 +60,7 @@ public class RtSdk {
     private int tipTotal;
     private final List<ChatMsg> publicChats = new ArrayList<>();
     private final DocModule docModule = new DocModule();
+    private int[] cardAnswer;
     private final java.util.Set<Long> rollcallAcks = new java.util.HashSet<>();
     private final java.util.Map<String, QaQuestion> questions = new java.util.LinkedHashMap<>();
     private static long nextUserId = 1000;
@@ -253,6 +254,9 @@ public class RtSdk {
     public void hostRollcall(int timeoutSeconds) { impl.onRoomRollcall(timeoutSeconds); }
     public void hostLottery(byte cmd, String info) { impl.onLottery(cmd, info); }
     public void hostPublishVote(com.gensee.vote.VoteGroup group) { if (voteCallback != null) voteCallback.onVotePublish(group); }
+    public void hostPublishCard(com.gensee.card.Card card) { if (voteCallback != null) voteCallback.onCardPublish(card); }
+    /** The options this member last submitted on an answer card. */
+    public int[] getCardAnswer() { return cardAnswer; }
     public void lodStop(String id, OnTaskRet ret) { ok(ret); }
     public void getLiveInfo() { if (liveInfo != null) impl.onLiveInfo(liveInfo); }
     public void setLiveInfo(LiveInfo info) { liveInfo = info; }
@@ -412,6 +416,7 @@ public class RtSdk {
     public void tipQueryTotalAmount(OnTaskRet ret) { ok(ret); if (tipInfoCallback != null) tipInfoCallback.onTipQueryTotalAmount(0, tipTotal); }
     public void tipQueryTopList(int count, OnTaskRet ret) { ok(ret); }
     public void cardSubmit(int[] items, OnTaskRet ret) {
+        cardAnswer = items;
         ok(ret);
         if (voteCallback != null) voteCallback.onCardSubmit(self == null ? 0 : self.getId(), items);
     }

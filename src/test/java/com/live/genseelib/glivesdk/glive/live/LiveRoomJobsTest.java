@@ -1,5 +1,6 @@
 package com.live.genseelib.glivesdk.glive.live;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gensee.card.Card;
 import com.gensee.common.ServiceType;
 import com.gensee.entity.qa.RtQaMsg;
 import com.gensee.holder.qa.impl.QaMsgQueue;
@@ -177,5 +179,19 @@ public class LiveRoomJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, room.findViewById(R.id.hongbao_ly).getVisibility());
         assertEquals("well done", ((TextView) room.findViewById(R.id.hb_word_tv)).getText().toString());
+    }
+
+    @Test
+    public void trueOrFalseCardIsAnswered() {
+        Card card = new Card();
+        card.setId("c1");
+        card.setType(1);
+        card.setItemIds(new int[] {11, 12});
+        sdk.hostPublishCard(card);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.card_ly).getVisibility());
+        room.findViewById(R.id.card_publish_option_ly).findViewById(R.id.card_judgment_sure_tv).performClick();
+        click(R.id.card_publish_commit_btn);
+        assertArrayEquals(new int[] {11}, sdk.getCardAnswer());
     }
 }
