@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.widget.Adapter;
 import android.widget.TextView;
 
@@ -24,8 +25,10 @@ import com.gensee.net.AbsRoomSite;
 import com.gensee.routine.UserInfo;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.GSLiveConfig;
+import com.live.genseelib.glivesdk.glive.AboutActivity;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.BackgroundCountService;
+import com.live.genseelib.glivesdk.glive.live.LiveAchievedActivity;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.live.genseelib.glivesdk.glive.live.PortraitLiveActivity;
 import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivity;
@@ -70,6 +73,17 @@ public class LiveRoomLauncherTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), BackgroundCountService.class),
                 service.onBind(new Intent()));
+    }
+
+    /** The device leaves Wi-Fi for 4G mobile data and the system tells the app. */
+    public static void onMobileData() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
     }
 
     @Before
@@ -181,4 +195,5 @@ public class LiveRoomLauncherTest {
     public void watchesOnAPadInItsOwnScreen() {
         joinsAndLeaves(LiveMode.WATCH, PadReceiverActivity.class);
     }
+
 }

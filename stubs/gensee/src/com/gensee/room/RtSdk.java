@@ -59,6 +59,7 @@ public class RtSdk {
     private LiveInfo liveInfo;
     private int tipTotal;
     private final List<ChatMsg> publicChats = new ArrayList<>();
+    private final List<ChatMsg> privateChats = new ArrayList<>();
     private final DocModule docModule = new DocModule();
     private int[] cardAnswer;
     private final java.util.Set<Long> rollcallAcks = new java.util.HashSet<>();
@@ -101,6 +102,7 @@ public class RtSdk {
     public boolean isJoined() { return joined; }
     public UserInfo getSelf() { return self; }
     public List<ChatMsg> getPublicChats() { return publicChats; }
+    public List<ChatMsg> getPrivateChats() { return privateChats; }
 
     public void release(OnTaskRet ret) {
         if (joined) {
@@ -154,6 +156,7 @@ public class RtSdk {
 
     public void chatWithPersion(ChatMsg msg, OnTaskRet ret) {
         stamp(msg);
+        privateChats.add(msg);
         ok(ret);
     }
 
@@ -421,6 +424,28 @@ public class RtSdk {
         if (voteCallback != null) voteCallback.onCardSubmit(self == null ? 0 : self.getId(), items);
     }
     public void getPraiseRecvList(String type, int count, OnTaskRet ret) { ok(ret); }
+
+    /** A room setting the host turns on or off (medal.enable, praise.enable, ...): kept, then told to the room. */
+    public void hostSetting(String key, int value) {
+        com.gensee.common.RTSharedPref.getIns().putInt(key, value);
+        impl.onSettingSet(key, value);
+    }
+
+    private final java.util.Map<Long, Integer> praisesReceived = new java.util.HashMap<>();
+
+    /** One user praises another, or gives a medal (type "medal"): told to the room once it listens. */
+    public void hostPraise(String type, UserInfo from, UserInfo to) {
+        int recv = praisesReceived.merge(to.getId(), 1, Integer::sum);
+        if (medalPraiseCallback != null) medalPraiseCallback.onPraiseNotify(type, recv, praiseUser(from, 0), praiseUser(to, recv), "");
+    }
+
+    private static com.gensee.praise.PraiseUserInfo praiseUser(UserInfo user, int recv) {
+        com.gensee.praise.PraiseUserInfo info = new com.gensee.praise.PraiseUserInfo();
+        info.setUserId(user.getId());
+        info.setUserName(user.getName());
+        info.setRecv(recv);
+        return info;
+    }
 
     public DocModule getDocModule() { return docModule; }
 

@@ -7,22 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gensee.card.Card;
 import com.gensee.common.ServiceType;
+import com.gensee.entity.ChatMsg;
 import com.gensee.entity.qa.RtQaMsg;
 import com.gensee.holder.qa.impl.QaMsgQueue;
 import com.gensee.qa.QaQuestion;
 import com.gensee.room.RtSdk;
+import com.gensee.routine.IDCInfo;
 import com.gensee.routine.UserInfo;
+import com.gensee.holder.chat.impl.MsgQueue;
 import com.gensee.vote.VoteAnswer;
 import com.gensee.vote.VoteGroup;
 import com.gensee.vote.VoteQuestion;
 import com.live.genseelib.R;
+import com.live.genseelib.glivesdk.holder.chat.EmotionHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +46,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.chat.manager.RtLiveRoom;
+import app.webcast.WebcastPrefs;
 import liveroom.LiveRoomLauncher;
 import liveroom.LiveRoomLauncherTest;
 
@@ -194,4 +202,97 @@ public class LiveRoomJobsTest {
         click(R.id.card_publish_commit_btn);
         assertArrayEquals(new int[] {11}, sdk.getCardAnswer());
     }
+
+    @Test
+    public void privateChatGoesToTheChosenPersonAndTheReplyShowsInThePrivateList() {
+        room.getChatPanel().showPrivateChat(teacher);
+        ((EditText) room.findViewById(R.id.chat_content_edt)).setText("a word with you");
+        click(R.id.chat_send_tv);
+        assertEquals(teacher.getId(), sdk.getPrivateChats().get(0).getReceiverId());
+        ChatMsg reply = new ChatMsg("after class", "after class", 2, "p2");
+        reply.setReceiverId(sdk.getSelf().getId());
+        sdk.deliverChat(teacher, reply);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, room.getChatPanel().privateChatHolder.adapter.getCount());
+    }
+
+    @Test
+    public void selfChatListHoldsOnlyTheStudentsOwnMessages() {
+        sdk.deliverChat(teacher, new ChatMsg("hello class", "hello class", 0, "m1"));
+        ((EditText) room.findViewById(R.id.chat_content_edt)).setText("mine");
+        click(R.id.chat_send_tv);
+        click(R.id.chat_bottom_self_iv);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.public_chat_my_ly).getVisibility());
+        assertEquals(1, room.getChatPanel().selfChatHolder.adapter.getCount());
+    }
+
+    @Test
+    public void redPacketIsGrabbedFromItsPanel() {
+        sdk.handOutHongbao(teacher, 100, 1, 0, 0, "well done");
+        ShadowLooper.idleMainLooper();
+        click(R.id.start_get_hb_iv);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.hb_result_succ_ly).getVisibility());
+        assertEquals("100", ((TextView) room.findViewById(R.id.hb_result_money)).getText().toString());
+    }
+
+    @Test
+    public void expressionPickedFromItsPanelGoesOutInTheChat() {
+        click(R.id.chat_avatar_iv);
+        EmotionHolder panel = room.inputBar.emotionHolder;
+        assertTrue(panel.isVisible3());
+        panel.emotionAdapter.getView(0, null, panel.emotionGrid).performClick();
+        click(R.id.chat_send_tv);
+        assertEquals("[smile]", sdk.getPublicChats().get(sdk.getPublicChats().size() - 1).getContent());
+    }
+
+    @Test
+    public void newMessagesWhileReadingOlderOnesRaiseTheNewMessageTip() {
+        for (int i = 0; i <= MsgQueue.PAGE + 2; i++) {
+            sdk.deliverChat(teacher, new ChatMsg("m" + i, "m" + i, 0, "m" + i));
+        }
+        MsgQueue.getIns().onMessageLoadMore(); // what the chat list asks when pulled down to older messages
+        sdk.deliverChat(teacher, new ChatMsg("late", "late", 0, "late"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.new_msg_ly).getVisibility());
+        assertEquals(String.format(room.getString(R.string.gl_new_msg_tip), 1),
+                ((TextView) room.findViewById(R.id.new_msg_tv)).getText().toString());
+    }
+
+    /** Opens the top bar's more page and taps its room-settings item with the title. */
+    private void openMoreItem(int title) {
+        click(R.id.imgMore);
+        GridView grid = room.findViewById(R.id.moreRoomSetGv);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            TextView item = grid.getAdapter().getView(i, null, grid).findViewById(R.id.moreItemTv);
+            if (room.getString(title).contentEquals(item.getText())) {
+                ((View) item.getParent()).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no more-page item " + room.getString(title));
+    }
+
+    @Test
+    public void idcListShowsTheRoomsLinesAndMarksTheTappedOne() {
+        sdk.setIDCs(new IDCInfo[] {new IDCInfo("bj", "Beijing"), new IDCInfo("sh", "Shanghai")});
+        sdk.setCurIDC("bj", null);
+        openMoreItem(R.string.gl_switch_net);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ly_idc).getVisibility());
+        TextView shanghai = (TextView) ((LinearLayout) room.findViewById(R.id.gs_idc_content_ly)).getChildAt(2);
+        assertEquals("Shanghai", shanghai.getText().toString());
+        shanghai.performClick();
+        assertEquals(Color.parseColor("#e43e36"), shanghai.getCurrentTextColor());
+    }
+
+    @Test
+    public void settingsTurnBackgroundPlayOffAndKeepIt() {
+        openMoreItem(R.string.gl_setting);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.phone_more_setting_ly).getVisibility());
+        View backgroundPlay = room.findViewById(R.id.pad_enable_brackgroun_play_iv);
+        assertTrue(backgroundPlay.isSelected());
+        backgroundPlay.performClick();
+        assertTrue(!WebcastPrefs.getInstance().getBooleanOrDefault("glive.enable.backgroud.play", true));
+    }
+
 }
