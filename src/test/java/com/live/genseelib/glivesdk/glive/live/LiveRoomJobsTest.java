@@ -1,0 +1,298 @@
+package com.live.genseelib.glivesdk.glive.live;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gensee.card.Card;
+import com.gensee.common.ServiceType;
+import com.gensee.entity.ChatMsg;
+import com.gensee.entity.qa.RtQaMsg;
+import com.gensee.holder.qa.impl.QaMsgQueue;
+import com.gensee.qa.QaQuestion;
+import com.gensee.room.RtSdk;
+import com.gensee.routine.IDCInfo;
+import com.gensee.routine.UserInfo;
+import com.gensee.holder.chat.impl.MsgQueue;
+import com.gensee.vote.VoteAnswer;
+import com.gensee.vote.VoteGroup;
+import com.gensee.vote.VoteQuestion;
+import com.live.genseelib.R;
+import com.live.genseelib.glivesdk.holder.chat.EmotionHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import app.chat.manager.RtLiveRoom;
+import app.webcast.WebcastPrefs;
+import liveroom.LiveRoomLauncher;
+import liveroom.LiveRoomLauncherTest;
+
+/** The room's jobs as a student meets them once joined: the teacher acts through the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomJobsTest {
+
+    private final UserInfo teacher = new UserInfo(7, "teacher", UserInfo.ROLE_HOST);
+    private LiveAcitivity room;
+    private RtSdk sdk;
+
+    /** Joins a room through the launcher, on Wi-Fi with free storage, as the live course does. */
+    @Before
+    public void join() {
+        LiveRoomLauncherTest.onlineDevice();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveRoomLauncher.startLiveFromParams(host, "127.0.0.1", ServiceType.WEBCAST, "student", "",
+                "12345678", "42", null, false, 0);
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        room = Robolectric.buildActivity(LiveAcitivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        sdk = RtLiveRoom.getInstance().getRtSdk();
+        sdk.userJoin(teacher);
+    }
+
+    /** The room is one per process: each test leaves it as the student does, by back and exit. */
+    @After
+    public void leave() {
+        room.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void click(int id) {
+        room.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void publicChatTypedInTheInputBarIsSent() {
+        ((EditText) room.findViewById(R.id.chat_content_edt)).setText("good morning");
+        click(R.id.chat_send_tv);
+        assertEquals("good morning", sdk.getPublicChats().get(sdk.getPublicChats().size() - 1).getContent());
+    }
+
+    @Test
+    public void aSecondChatWithinTwoSecondsIsHeldBackWithTheAppsTip() {
+        EditText input = room.findViewById(R.id.chat_content_edt);
+        input.setText("first");
+        click(R.id.chat_send_tv);
+        input.setText("second");
+        click(R.id.chat_send_tv);
+        assertEquals("first", sdk.getPublicChats().get(sdk.getPublicChats().size() - 1).getContent());
+        assertEquals(room.getString(R.string.gl_chat_quickly),
+                ((TextView) room.findViewById(R.id.msg_bottom_tv)).getText().toString());
+    }
+
+    @Test
+    public void rollCallIsAnsweredFromItsPanel() {
+        sdk.hostRollcall(60);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rollcall_ly).getVisibility());
+        click(R.id.rollcall_poging_roll_btn);
+        assertTrue(sdk.getRollcallAcks().contains(sdk.getSelf().getId()));
+        assertEquals(View.GONE, room.findViewById(R.id.rollcall_ly).getVisibility());
+    }
+
+    @Test
+    public void handIsRaisedAndLowered() {
+        // The room opens with the video on top: its bar holds the hand.
+        View hand = room.findViewById(R.id.videoLayout).findViewById(R.id.linHand);
+        hand.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(hand.findViewById(R.id.imgHand).isSelected());
+        hand.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!hand.findViewById(R.id.imgHand).isSelected());
+    }
+
+    @Test
+    public void questionIsAskedAndTheTeachersAnswerArrives() {
+        click(R.id.lyTab3);
+        ((EditText) room.findViewById(R.id.chat_content_edt)).setText("what is a vector?");
+        click(R.id.chat_send_tv);
+        QaQuestion asked = sdk.getQuestions().get(0);
+        assertEquals("what is a vector?", asked.getStrQuestionContent());
+        assertTrue(sdk.answer(teacher, asked.getStrQuestionId(), "an arrow"));
+        ShadowLooper.idleMainLooper();
+        List<RtQaMsg> shown = QaMsgQueue.getIns().getMsgList();
+        assertEquals("an arrow", shown.get(shown.size() - 1).getAnswer());
+    }
+
+    @Test
+    public void voteIsShownAndSubmitted() {
+        VoteAnswer yes = new VoteAnswer();
+        yes.setM_strId("a1");
+        yes.setM_strText("yes");
+        VoteQuestion question = new VoteQuestion();
+        question.setM_strId("q1");
+        question.setM_strType("single");
+        question.setM_strText("Clear?");
+        question.setM_answers(Arrays.asList(yes, new VoteAnswer()));
+        VoteGroup group = new VoteGroup();
+        group.setM_strId("v1");
+        group.setM_strText("Lesson vote");
+        group.setM_questions(Collections.singletonList(question));
+        sdk.hostPublishVote(group);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.vote_ly).getVisibility());
+        room.findViewById(R.id.vote_options_ly).findViewById(R.id.vote_answer_single_iv).performClick();
+        click(R.id.vote_commit_btn);
+        assertTrue(room.voteImpl.isVoteSubmitted("v1"));
+    }
+
+    @Test
+    public void lotteryWinnersAreListed() {
+        sdk.hostLottery((byte) 2, "student\r\nli lei");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.lottery_ly).getVisibility());
+        assertEquals(2, ((ListView) room.findViewById(R.id.lottery_finish_lv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void documentOpenedByTheTeacherReplacesThePlaceholderUntilClosed() {
+        View placeholder = room.findViewById(R.id.docLayout).findViewById(R.id.relDef);
+        sdk.getDocModule().openDoc("lesson.pdf", null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, placeholder.getVisibility());
+        sdk.getDocModule().docClose(sdk.getDocModule().getCurrentDoc().getDocId(), false, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, placeholder.getVisibility());
+    }
+
+    @Test
+    public void redPacketFromTheTeacherIsShown() {
+        sdk.handOutHongbao(teacher, 100, 2, 0, 0, "well done");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.hongbao_ly).getVisibility());
+        assertEquals("well done", ((TextView) room.findViewById(R.id.hb_word_tv)).getText().toString());
+    }
+
+    @Test
+    public void trueOrFalseCardIsAnswered() {
+        Card card = new Card();
+        card.setId("c1");
+        card.setType(1);
+        card.setItemIds(new int[] {11, 12});
+        sdk.hostPublishCard(card);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.card_ly).getVisibility());
+        room.findViewById(R.id.card_publish_option_ly).findViewById(R.id.card_judgment_sure_tv).performClick();
+        click(R.id.card_publish_commit_btn);
+        assertArrayEquals(new int[] {11}, sdk.getCardAnswer());
+    }
+
+    @Test
+    public void privateChatGoesToTheChosenPersonAndTheReplyShowsInThePrivateList() {
+        room.getChatPanel().showPrivateChat(teacher);
+        ((EditText) room.findViewById(R.id.chat_content_edt)).setText("a word with you");
+        click(R.id.chat_send_tv);
+        assertEquals(teacher.getId(), sdk.getPrivateChats().get(0).getReceiverId());
+        ChatMsg reply = new ChatMsg("after class", "after class", 2, "p2");
+        reply.setReceiverId(sdk.getSelf().getId());
+        sdk.deliverChat(teacher, reply);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, room.getChatPanel().privateChatHolder.adapter.getCount());
+    }
+
+    @Test
+    public void selfChatListHoldsOnlyTheStudentsOwnMessages() {
+        sdk.deliverChat(teacher, new ChatMsg("hello class", "hello class", 0, "m1"));
+        ((EditText) room.findViewById(R.id.chat_content_edt)).setText("mine");
+        click(R.id.chat_send_tv);
+        click(R.id.chat_bottom_self_iv);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.public_chat_my_ly).getVisibility());
+        assertEquals(1, room.getChatPanel().selfChatHolder.adapter.getCount());
+    }
+
+    @Test
+    public void redPacketIsGrabbedFromItsPanel() {
+        sdk.handOutHongbao(teacher, 100, 1, 0, 0, "well done");
+        ShadowLooper.idleMainLooper();
+        click(R.id.start_get_hb_iv);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.hb_result_succ_ly).getVisibility());
+        assertEquals("100", ((TextView) room.findViewById(R.id.hb_result_money)).getText().toString());
+    }
+
+    @Test
+    public void expressionPickedFromItsPanelGoesOutInTheChat() {
+        click(R.id.chat_avatar_iv);
+        EmotionHolder panel = room.inputBar.emotionHolder;
+        assertTrue(panel.isVisible3());
+        panel.emotionAdapter.getView(0, null, panel.emotionGrid).performClick();
+        click(R.id.chat_send_tv);
+        assertEquals("[smile]", sdk.getPublicChats().get(sdk.getPublicChats().size() - 1).getContent());
+    }
+
+    @Test
+    public void newMessagesWhileReadingOlderOnesRaiseTheNewMessageTip() {
+        for (int i = 0; i <= MsgQueue.PAGE + 2; i++) {
+            sdk.deliverChat(teacher, new ChatMsg("m" + i, "m" + i, 0, "m" + i));
+        }
+        MsgQueue.getIns().onMessageLoadMore(); // what the chat list asks when pulled down to older messages
+        sdk.deliverChat(teacher, new ChatMsg("late", "late", 0, "late"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.new_msg_ly).getVisibility());
+        assertEquals(String.format(room.getString(R.string.gl_new_msg_tip), 1),
+                ((TextView) room.findViewById(R.id.new_msg_tv)).getText().toString());
+    }
+
+    /** Opens the top bar's more page and taps its room-settings item with the title. */
+    private void openMoreItem(int title) {
+        click(R.id.imgMore);
+        GridView grid = room.findViewById(R.id.moreRoomSetGv);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            TextView item = grid.getAdapter().getView(i, null, grid).findViewById(R.id.moreItemTv);
+            if (room.getString(title).contentEquals(item.getText())) {
+                ((View) item.getParent()).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no more-page item " + room.getString(title));
+    }
+
+    @Test
+    public void idcListShowsTheRoomsLinesAndMarksTheTappedOne() {
+        sdk.setIDCs(new IDCInfo[] {new IDCInfo("bj", "Beijing"), new IDCInfo("sh", "Shanghai")});
+        sdk.setCurIDC("bj", null);
+        openMoreItem(R.string.gl_switch_net);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ly_idc).getVisibility());
+        TextView shanghai = (TextView) ((LinearLayout) room.findViewById(R.id.gs_idc_content_ly)).getChildAt(2);
+        assertEquals("Shanghai", shanghai.getText().toString());
+        shanghai.performClick();
+        assertEquals(Color.parseColor("#e43e36"), shanghai.getCurrentTextColor());
+    }
+
+    @Test
+    public void settingsTurnBackgroundPlayOffAndKeepIt() {
+        openMoreItem(R.string.gl_setting);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.phone_more_setting_ly).getVisibility());
+        View backgroundPlay = room.findViewById(R.id.pad_enable_brackgroun_play_iv);
+        assertTrue(backgroundPlay.isSelected());
+        backgroundPlay.performClick();
+        assertTrue(!WebcastPrefs.getInstance().getBooleanOrDefault("glive.enable.backgroud.play", true));
+    }
+
+}
