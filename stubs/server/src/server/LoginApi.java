@@ -333,6 +333,34 @@ final class LoginApi {
             o.add("page", info);
             return o;
         });
+        // The study tab's checks: the studio tab shows once the account is in a studio, the
+        // questionnaire tab while it has questionnaires (both lists kept by OpenLessonsApi).
+        s.route("GET", any("checkWhetherJoin"), req -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("data", !st.find(OpenLessonsApi.STUDIO_MEMBERS, "userName", req.user().userName).isEmpty());
+            return ok(data);
+        });
+        s.route("GET", any("checkQuestionnaire"), req -> {
+            String userName = req.user().userName;
+            int display = 0;
+            for (Map<String, Object> q : st.list(OpenLessonsApi.QUESTIONNAIRES)) {
+                if (q.get("userName") == null || userName.equals(q.get("userName"))) {
+                    display = 1;
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("display", display);
+            return ok(data);
+        });
+        // The news of a column (classid) of the resource centre, newest first, one page of them.
+        s.route("GET", any("information_url"), req -> {
+            List<Map<String, Object>> news = new ArrayList<>(st.find("information", "classid", req.param("classid")));
+            java.util.Collections.reverse(news);
+            Map<String, Object> page = PlatformServer.Json.page(news, req.intParam("page_no", 1), req.intParam("page_size", 10));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", page.get("list"));
+            return ok(data);
+        });
     }
 
     /**

@@ -518,11 +518,11 @@ public class ApiRequests {
 
     public static Disposable requestSignUpAccount(String language, String contextName, int subjectId, String accessToken, String declareId, String json, String account, String password, String verifyCode, String verifyKey, String scene, String openApiTenantId, DisposableObserver<SignUpAccountResponseBean> observer) {
 
-        // json is sixth in this wrapper but first in the signUpAccount call; the other eleven keep
+        // json is sixth in this wrapper but first in the register call; the other eleven keep
         // wrapper order. Every argument apart from subjectId is a String, so a misplaced value
         // still compiles. account, password and verifyCode are forwarded exactly as given, and
         // nothing here trims or transforms them.
-        Observable<SignUpAccountResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().signUpAccount(json, language, contextName, subjectId, accessToken, declareId,account,password,verifyCode,verifyKey,scene,openApiTenantId);
+        Observable<SignUpAccountResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().register(json, language, contextName, subjectId, accessToken, declareId,account,password,verifyCode,verifyKey,scene,openApiTenantId);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
@@ -904,7 +904,7 @@ public class ApiRequests {
             DisposableObserver<VerifyCodeResponse> observer
     ) {
         // 调用API服务方法
-        Observable<VerifyCodeResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().getVerifyCode(
+        Observable<VerifyCodeResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().sendVerifyCodeToMobile(
                 xib_language,
                 session_length,
                 desc,
@@ -1268,7 +1268,7 @@ public class ApiRequests {
         // tenantTypeName, last in the wrapper, goes first to the service; type, subjectType,
         // tenantId and tenantName follow in wrapper order. tenantId is an int here, while the
         // one-key login methods take it as a String.
-        Observable<MobileLoginResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().mobileLogin(tenantTypeName, type, subjectType, tenantId, tenantName);
+        Observable<MobileLoginResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().mobileQuickLogin(tenantTypeName, type, subjectType, tenantId, tenantName);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
@@ -1303,7 +1303,7 @@ public class ApiRequests {
      */
     public static Disposable requestVerificationKey(String declareId, DisposableObserver<VerificationCodeGetKeyBean> observer) {
 
-        Observable<VerificationCodeGetKeyBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getVerificationCodeKey(declareId);
+        Observable<VerificationCodeGetKeyBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getVerificationCodeGetKey(declareId);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
@@ -1425,7 +1425,7 @@ public class ApiRequests {
         // contextName, sixth in the wrapper, is the first service argument; the others keep
         // wrapper order. Eleven of the twelve values are Strings, so a misordered pair still
         // compiles.
-        Observable<WeChatLoginResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().weChatLogin(contextName, tenantId, clientRegionCode, countryPhoneCode,
+        Observable<WeChatLoginResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().thirdLogin(contextName, tenantId, clientRegionCode, countryPhoneCode,
                 platformAppId, verificationCode, mobilePhone, subjectType, tenantName, tenantTypeName, oneId, notoken);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
@@ -1548,7 +1548,7 @@ public class ApiRequests {
 
         // contextName, last in the wrapper, becomes the first service argument. tenantId is a
         // String here, unlike in requestMobileLogin and requestTenantTypeSubmit.
-        Observable<OrganizationalLoginResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().organizationalLogin(contextName, account, password, tenantId, verifyCode, verifyKey, scene);
+        Observable<OrganizationalLoginResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().orgLogin(contextName, account, password, tenantId, verifyCode, verifyKey, scene);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
@@ -1675,7 +1675,7 @@ public class ApiRequests {
         // contextName moves from last to first and account from first to last; first, second,
         // mobilePlatform and registerInviteCode stay in between in wrapper order. account is
         // final, which only stops reassignment inside this method.
-        Observable<PasswordLoginResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().passwordLogin(contextName,first, second, mobilePlatform, registerInviteCode,account);
+        Observable<PasswordLoginResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().login(contextName,first, second, mobilePlatform, registerInviteCode,account);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }

@@ -2038,19 +2038,6 @@ public interface ApiService {
                                           @Query("classId") int classId,
                                           @Query("projectId") int projectId);
 
-    @POST("signUpAccount")
-    Observable<SignUpAccountResponseBean> signUpAccount(@Query("json") String json,
-                                                        @Query("language") String language,
-                                                        @Query("contextName") String contextName,
-                                                        @Query("subjectId") int subjectId,
-                                                        @Query("accessToken") String accessToken,
-                                                        @Query("declareId") String declareId,
-                                                        @Query("account") String account,
-                                                        @Query("password") String password,
-                                                        @Query("verifyCode") String verifyCode,
-                                                        @Query("verifyKey") String verifyKey,
-                                                        @Query("scene") String scene,
-                                                        @Query("openApiTenantId") String openApiTenantId);
 
     @GET("getFaceQuestionnaireList")
     Observable<FaceQuestionnaireListResponseBean> getFaceQuestionnaireList(@Query("declareId") String declareId,
@@ -2215,16 +2202,6 @@ public interface ApiService {
                                                           @Query("state") int state,
                                                           @Query("page") int page);
 
-    @GET("getVerifyCode")
-    Observable<VerifyCodeResponse> getVerifyCode(@Query("xib_language") String xib_language,
-                                                 @Query("session_length") int session_length,
-                                                 @Query("desc") String desc,
-                                                 @Query("verification_count") int verification_count,
-                                                 @Query("step") String step,
-                                                 @Query("is_validate") boolean is_validate,
-                                                 @Query("arg6") String arg6,
-                                                 @Query("context_name") String context_name,
-                                                 @Query("type_code") String type_code);
 
     @GET("getProjectList")
     Observable<MgtEndProjectListBean> getProjectList(@Query("request") String request,
@@ -2320,15 +2297,7 @@ public interface ApiService {
                                                               @Query("arg1") String arg1,
                                                               @Query("authorization") String authorization);
 
-    @GET("mobileLogin")
-    Observable<MobileLoginResponseBean> mobileLogin(@Query("tenantTypeName") String tenantTypeName,
-                                                    @Query("type") String type,
-                                                    @Query("subjectType") String subjectType,
-                                                    @Query("tenantId") int tenantId,
-                                                    @Query("tenantName") String tenantName);
 
-    @GET("getVerificationCodeKey")
-    Observable<VerificationCodeGetKeyBean> getVerificationCodeKey(@Query("declareId") String declareId);
 
     @GET("getStudyRecordInfoByOrder")
     Observable<StudyRecordInfoResponseBean> getStudyRecordInfoByOrder(@Query("declareId") String declareId,
@@ -2337,19 +2306,6 @@ public interface ApiService {
                                                                       @Query("orderNo") String orderNo,
                                                                       @Query("arg4") String arg4);
 
-    @GET("weChatLogin")
-    Observable<WeChatLoginResponseBean> weChatLogin(@Query("contextName") String contextName,
-                                                    @Query("tenantId") int tenantId,
-                                                    @Query("clientRegionCode") String clientRegionCode,
-                                                    @Query("countryPhoneCode") String countryPhoneCode,
-                                                    @Query("platformAppId") String platformAppId,
-                                                    @Query("verificationCode") String verificationCode,
-                                                    @Query("mobilePhone") String mobilePhone,
-                                                    @Query("subjectType") String subjectType,
-                                                    @Query("tenantName") String tenantName,
-                                                    @Query("tenantTypeName") String tenantTypeName,
-                                                    @Query("oneId") String oneId,
-                                                    @Query("notoken") String notoken);
 
     @GET("oldRequest")
     Observable<String> oldRequest(@Query("key") String key,
@@ -2385,14 +2341,6 @@ public interface ApiService {
                                        @Query("key") String key,
                                        @Query("id") int id);
 
-    @GET("organizationalLogin")
-    Observable<OrganizationalLoginResponseBean> organizationalLogin(@Query("contextName") String contextName,
-                                                                    @Query("account") String account,
-                                                                    @Query("password") String password,
-                                                                    @Query("tenantId") String tenantId,
-                                                                    @Query("verifyCode") String verifyCode,
-                                                                    @Query("verifyKey") String verifyKey,
-                                                                    @Query("scene") String scene);
 
     @POST("postAckById")
     Observable<ApiResponse> postAckById(@Query("contextName") String contextName,
@@ -2407,13 +2355,6 @@ public interface ApiService {
                                                                  @Query("id") int id,
                                                                  @Query("size") int size);
 
-    @GET("passwordLogin")
-    Observable<PasswordLoginResponseBean> passwordLogin(@Query("contextName") String contextName,
-                                                        @Query("first") String first,
-                                                        @Query("second") String second,
-                                                        @Query("mobilePlatform") String mobilePlatform,
-                                                        @Query("registerInviteCode") String registerInviteCode,
-                                                        @Query("account") String account);
 
     @GET("getTjzjStudy")
     Observable<TjzjStudyBean> getTjzjStudy(@Query("languageCode") String languageCode,

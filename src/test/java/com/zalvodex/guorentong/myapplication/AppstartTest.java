@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.account.LoginSelectActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -50,5 +51,16 @@ public class AppstartTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals(true, screen.rbStudy.isChecked());
+    }
+
+    @Test
+    public void aNewUserSeesTheHomeTabAndTheStudyTabAsksForALogin() throws Exception {
+        Intent main = nextStarted(start());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+
+        screen.rbStudy.performClick();
+        Intent login = nextStarted(screen);
+        assertEquals(LoginSelectActivity.class.getName(), login.getComponent().getClassName());
     }
 }

@@ -2,13 +2,16 @@ package com.zalvodex.guorentong.myapplication.mine.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -48,6 +51,30 @@ public class PasswordLoginActivityTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aKnownAccountLogsInStoresItsTokenAndOpensTheMainScreen() throws Exception {
+        Store.Account account = serverRule.server.store.addAccount("student", "secret", "13800000000");
+        account.extra.put("lastLoginTime", 1L); // not the first login
+        login("student", "secret");
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        String token = User.getInstance().getUserToken(screen);
+        assertNotNull(token);
+        assertEquals(account, serverRule.server.store.accountForToken(token));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theFirstLoginAsksForANewPassword() throws Exception {
+        serverRule.server.store.addAccount("newcomer", "secret", "13800000001");
+        login("newcomer", "secret");
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FirstLoginSetPasswordActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
