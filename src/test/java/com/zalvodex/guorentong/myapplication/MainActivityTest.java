@@ -1,0 +1,61 @@
+package com.zalvodex.guorentong.myapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.firstPage.FirstPageFragment;
+import com.zalvodex.guorentong.myapplication.study.StudyFragment;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.util.ApiUrls;
+import server.Store;
+
+/** The main screen: its tabs switch and each shows what the server holds for the account. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void theTabsSwitchAndShowTheAccountsStudyMineAndHome() {
+        Store store = serverRule.server.store;
+        Store.Account account = store.addAccount("student", "secret", "13800000000");
+        account.extra.put("nickname", "小明");
+        // a questionnaire for the account: the study tab shows its questionnaire tab
+        Map<String, Object> questionnaire = new LinkedHashMap<>();
+        questionnaire.put("userName", "student");
+        store.list("open.questionnaires").add(questionnaire);
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(account));
+
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StudyFragment study = (StudyFragment) screen.getSupportFragmentManager().findFragmentByTag("StudyFragment");
+        ServerRule.waitFor(() -> study.slTab.getTabCount() == 4);
+        assertEquals(4, study.slTab.getTabCount());
+        assertEquals("问卷", study.slTab.getTitleView(3).getText().toString());
+
+        screen.rbMine.performClick();
+        ServerRule.waitFor(() -> screen.findViewById(R.id.tvAccount) != null
+                && "小明".contentEquals(((TextView) screen.findViewById(R.id.tvAccount)).getText()));
+        assertEquals("小明", ((TextView) screen.findViewById(R.id.tvAccount)).getText().toString());
+        assertTrue(study.isHidden());
+
+        screen.rbHome.performClick();
+        ServerRule.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("FirstPageFragment") != null);
+        FirstPageFragment home = (FirstPageFragment) screen.getSupportFragmentManager().findFragmentByTag("FirstPageFragment");
+        assertEquals(ApiUrls.h5Host, org.robolectric.Shadows.shadowOf(home.webView).getLastLoadedUrl());
+        assertEquals(MainActivity.TAB_HOME, MainActivity.currentTab);
+    }
+}
