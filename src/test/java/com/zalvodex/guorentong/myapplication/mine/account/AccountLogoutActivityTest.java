@@ -1,0 +1,56 @@
+package com.zalvodex.guorentong.myapplication.mine.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.Store;
+
+/** Account log-out, from account management: its conditions, then what the account still takes part in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLogoutActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void theLogOutPageShowsWhatTheAccountStillTakesPartIn() {
+        Store store = serverRule.server.store;
+        Store.Account account = store.addAccount("student", "secret", "13800000000");
+        for (int i = 0; i < 2; i++) {
+            Map<String, Object> member = new LinkedHashMap<>();
+            member.put("userName", "student");
+            store.list("projectMembers").add(member);
+        }
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(account));
+
+        AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        manager.findViewById(R.id.tvAccountLogout).performClick();
+        Intent conditions = shadowOf(manager).getNextStartedActivity();
+        LogOutConditionActivity conditionScreen = Robolectric.buildActivity(LogOutConditionActivity.class, conditions).setup().get();
+        conditionScreen.findViewById(R.id.tvConfirmLogout).performClick();
+        Intent logout = shadowOf(conditionScreen).getNextStartedActivity();
+        AccountLogoutActivity screen = Robolectric.buildActivity(AccountLogoutActivity.class, logout).setup().get();
+        TextView projects = screen.findViewById(R.id.tvProjectNum);
+        ServerRule.waitFor(() -> "2".contentEquals(projects.getText()));
+
+        assertEquals("2", projects.getText().toString());
+        assertEquals("0", ((TextView) screen.findViewById(R.id.tvCourseNum)).getText().toString());
+        assertEquals("student", ((TextView) screen.findViewById(R.id.tvName)).getText().toString());
+    }
+}

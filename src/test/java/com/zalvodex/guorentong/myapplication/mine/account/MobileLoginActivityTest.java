@@ -1,0 +1,68 @@
+package com.zalvodex.guorentong.myapplication.mine.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.zalvodex.guorentong.myapplication.MainActivity;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.Store;
+
+/**
+ * Log in by mobile and code on MobileLoginActivity. The app's own code request can't be made here
+ * (its AES key is hidden in the source), so each test records the code the server sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MobileLoginActivityTest {
+    private static final String MOBILE = "13800000000";
+
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private MobileLoginActivity login(String code) {
+        Map<String, Object> sms = new LinkedHashMap<>();
+        sms.put("mobile", MOBILE);
+        sms.put("code", "135790");
+        serverRule.server.store.list("sms").add(sms);
+        MobileLoginActivity screen = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        screen.findViewById(R.id.clIv).performClick();
+        ((EditText) screen.findViewById(R.id.etMobile)).setText(MOBILE);
+        ((EditText) screen.findViewById(R.id.etVerifyCode)).setText(code);
+        screen.findViewById(R.id.btnConfirm).performClick();
+        return screen;
+    }
+
+    @Test
+    public void theCodeSentToTheMobileLogsItsAccountIn() {
+        Store.Account account = serverRule.server.store.addAccount("student", "secret", MOBILE);
+        MobileLoginActivity screen = login("135790");
+        ServerRule.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        assertEquals(account, serverRule.server.store.accountForToken(User.getInstance().getUserToken(screen)));
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedWithTheAppsMessage() {
+        serverRule.server.store.addAccount("student", "secret", MOBILE);
+        MobileLoginActivity screen = login("000000");
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("请输入有效验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("", User.getInstance().getUserToken(screen));
+    }
+}
