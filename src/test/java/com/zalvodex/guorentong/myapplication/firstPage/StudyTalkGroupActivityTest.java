@@ -1,0 +1,50 @@
+package com.zalvodex.guorentong.myapplication.firstPage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.Store;
+
+/** The study talk groups: the account's class groups, as the server holds them. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyTalkGroupActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void theAccountsClassGroupsAreListed() {
+        Store store = serverRule.server.store;
+        Store.Account account = store.addAccount("student", "secret", "13800000000");
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("userName", "student");
+        group.put("className", "二班交流群");
+        group.put("classStudentCount", 25);
+        store.list("studyTalkGroups").add(group);
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(account));
+
+        StudyTalkGroupActivity screen = Robolectric.buildActivity(StudyTalkGroupActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.study_talk_recyclerView);
+        ServerRule.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.study_talk_name) != null);
+        View row = list.getChildAt(0);
+
+        assertEquals("二班交流群", ((TextView) row.findViewById(R.id.study_talk_name)).getText().toString());
+    }
+}
