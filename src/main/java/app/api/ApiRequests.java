@@ -706,7 +706,7 @@ public class ApiRequests {
         // Follows the same pattern as requestEnrollAck, except that jsonBody comes before
         // contextName in both signatures; declareId again moves from last to first. The two
         // methods look alike, so check the order when touching either.
-        Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().postEnrollSelection(declareId, jsonBody, contextName, classId);
+        Observable<ApiResponse> obs = RetrofitUtil.Companion.getInstance().getApiService().resetPwdByMobileCode(declareId, jsonBody, contextName, classId);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }

@@ -2106,11 +2106,6 @@ public interface ApiService {
     Observable<SignupconfigSstudentListBean> getSignUpStudentList(@Query("declareId") String declareId,
                                                                   @Query("contextName") String contextName);
 
-    @POST("postEnrollSelection")
-    Observable<ApiResponse> postEnrollSelection(@Query("declareId") String declareId,
-                                                @Query("jsonBody") String jsonBody,
-                                                @Query("contextName") String contextName,
-                                                @Query("classId") int classId);
 
     @POST("submitClassAck")
     Observable<ApiResponse> submitClassAck(@Query("contextName") String contextName,
