@@ -68,13 +68,30 @@ public class PasswordLoginActivityTest {
     }
 
     @Test
-    public void theFirstLoginAsksForANewPassword() throws Exception {
-        serverRule.server.store.addAccount("newcomer", "secret", "13800000001");
+    public void theFirstLoginAsksForANewPasswordAndChecksItBeforeSending() throws Exception {
+        Store.Account account = serverRule.server.store.addAccount("newcomer", "secret", "13800000001");
         login("newcomer", "secret");
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FirstLoginSetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        FirstLoginSetPasswordActivity setPassword = Robolectric.buildActivity(FirstLoginSetPasswordActivity.class, next).setup().get();
+        ((EditText) setPassword.findViewById(R.id.etNewPassword)).setText("abc");
+        ((EditText) setPassword.findViewById(R.id.etConfirmPassword)).setText("abc");
+        setPassword.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(setPassword.getString(R.string.password_format_tips3), ShadowToast.getTextOfLatestToast());
+        assertEquals("secret", account.password);
+    }
+
+    @Test
+    public void anAccountNotYetActiveIsSentToActivation() throws Exception {
+        serverRule.server.store.addAccount("inactive", "secret", "13800000002").extra.put("activeState", 0);
+        login("inactive", "secret");
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActiveUserAccountActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
