@@ -200,7 +200,12 @@ final class LoginApi {
             checkCode(st, mobile, req.require("verificationCode"));
             Store.Account other = st.findAccount(mobile);
             if (other != null && other != a) {
-                return refuse(1004, "该手机号已被注册", null);
+                // verifyType 3 rebinds: the mobile leaves the account it was bound to
+                if (req.intParam("verifyType", 0) != 3) {
+                    return refuse(1004, "该手机号已被注册", null);
+                }
+                other.mobile = null;
+                other.extra.put("mobileState", "0");
             }
             a.mobile = mobile;
             a.extra.put("mobileState", "1");
