@@ -65,4 +65,13 @@ public class MobileLoginActivityTest {
         assertEquals("请输入有效验证码", ShadowToast.getTextOfLatestToast());
         assertEquals("", User.getInstance().getUserToken(screen));
     }
+
+    @Test
+    public void anUnregisteredMobileGetsTheAppsMessage() {
+        MobileLoginActivity screen = login("135790");
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(LoginUtilsKt.PHONE_NOT_REGISTERED_MSG, ShadowToast.getTextOfLatestToast());
+        assertEquals("", User.getInstance().getUserToken(screen));
+    }
 }
