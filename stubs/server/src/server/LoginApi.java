@@ -357,6 +357,19 @@ final class LoginApi {
             data.put("display", display);
             return ok(data);
         });
+        // The study tab's to-do notice: the account's newest unread to-do (kept by MineApi), if any.
+        s.route("GET", any("todo_thing"), req -> {
+            List<Map<String, Object>> todos = st.find("mine.todos", "userId", req.user().id);
+            Map<String, Object> newest = null;
+            for (Map<String, Object> t : todos) {
+                long time = ((Number) t.getOrDefault("createTime", 0L)).longValue();
+                if (!"0".equals(String.valueOf(t.get("readFlag")))
+                        && (newest == null || time > ((Number) newest.getOrDefault("createTime", 0L)).longValue())) {
+                    newest = t;
+                }
+            }
+            return ok(newest);
+        });
         // The news of a column (classid) of the resource centre, newest first, one page of them.
         s.route("GET", any("information_url"), req -> {
             List<Map<String, Object>> news = new ArrayList<>(st.find("information", "classid", req.param("classid")));

@@ -245,7 +245,7 @@ public class PlatformServer {
 
         /** The token the app sends ("u-token", "token" or "Authorization" header). */
         public String token() {
-            for (String h : new String[] {"u-token", "token", "authorization", "x-token"}) {
+            for (String h : new String[] {"u-token", "token", "authorization", "x-token", "x-grt-usertoken"}) {
                 String v = headers.get(h);
                 if (v != null && !v.isEmpty()) {
                     return v.startsWith("Bearer ") ? v.substring(7) : v;

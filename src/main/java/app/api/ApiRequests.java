@@ -1952,7 +1952,7 @@ public class ApiRequests {
 
     public static Disposable requestTodoThing(String xibLanguage, DisposableObserver<TodoThingResponseBean> observer) {
 
-        Observable<TodoThingResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTodoThing(xibLanguage);
+        Observable<TodoThingResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTodoThings(xibLanguage);
 
         return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }

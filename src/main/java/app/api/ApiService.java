@@ -2477,8 +2477,6 @@ public interface ApiService {
                                                               @Query("password") String password,
                                                               @Query("type") String type);
 
-    @GET("getTodoThing")
-    Observable<TodoThingResponseBean> getTodoThing(@Query("xibLanguage") String xibLanguage);
 
     @POST("postLiveAck")
     Observable<ApiResponse> postLiveAck(@Query("liveId") String liveId,

@@ -30,7 +30,7 @@ public class MainActivityTest {
     public ServerRule serverRule = new ServerRule();
 
     @Test
-    public void theTabsSwitchAndShowTheAccountsStudyMineAndHome() {
+    public void theTabsSwitchAndShowTheAccountsStudyToDoMineAndHome() {
         Store store = serverRule.server.store;
         Store.Account account = store.addAccount("student", "secret", "13800000000");
         account.extra.put("nickname", "小明");
@@ -38,6 +38,13 @@ public class MainActivityTest {
         Map<String, Object> questionnaire = new LinkedHashMap<>();
         questionnaire.put("userName", "student");
         store.list("open.questionnaires").add(questionnaire);
+        // an unread to-do: the study tab shows it in its notice
+        Map<String, Object> todo = new LinkedHashMap<>();
+        todo.put("userId", account.id);
+        todo.put("content", "本周作业待提交");
+        todo.put("readFlag", 1);
+        todo.put("hyperlink", "{}");
+        store.list("mine.todos").add(todo);
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(account));
 
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -45,6 +52,8 @@ public class MainActivityTest {
         ServerRule.waitFor(() -> study.slTab.getTabCount() == 4);
         assertEquals(4, study.slTab.getTabCount());
         assertEquals("问卷", study.slTab.getTitleView(3).getText().toString());
+        ServerRule.waitFor(() -> study.popupWindow != null && study.popupWindow.isShowing());
+        assertEquals("本周作业待提交", ((TextView) study.popupWindow.getContentView().findViewById(R.id.tvNotice)).getText().toString());
 
         screen.rbMine.performClick();
         ServerRule.waitFor(() -> screen.findViewById(R.id.tvAccount) != null
