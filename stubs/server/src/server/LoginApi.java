@@ -200,7 +200,12 @@ final class LoginApi {
             checkCode(st, mobile, req.require("verificationCode"));
             Store.Account other = st.findAccount(mobile);
             if (other != null && other != a) {
-                return refuse(1004, "该手机号已被注册", null);
+                // verifyType 3 rebinds: the mobile leaves the account it was bound to
+                if (req.intParam("verifyType", 0) != 3) {
+                    return refuse(1004, "该手机号已被注册", null);
+                }
+                other.mobile = null;
+                other.extra.put("mobileState", "0");
             }
             a.mobile = mobile;
             a.extra.put("mobileState", "1");
@@ -332,6 +337,47 @@ final class LoginApi {
             info.addProperty("totalCount", groups.size());
             o.add("page", info);
             return o;
+        });
+        // The study tab's checks: the studio tab shows once the account is in a studio, the
+        // questionnaire tab while it has questionnaires (both lists kept by OpenLessonsApi).
+        s.route("GET", any("checkWhetherJoin"), req -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("data", !st.find(OpenLessonsApi.STUDIO_MEMBERS, "userName", req.user().userName).isEmpty());
+            return ok(data);
+        });
+        s.route("GET", any("checkQuestionnaire"), req -> {
+            String userName = req.user().userName;
+            int display = 0;
+            for (Map<String, Object> q : st.list(OpenLessonsApi.QUESTIONNAIRES)) {
+                if (q.get("userName") == null || userName.equals(q.get("userName"))) {
+                    display = 1;
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("display", display);
+            return ok(data);
+        });
+        // The study tab's to-do notice: the account's newest unread to-do (kept by MineApi), if any.
+        s.route("GET", any("todo_thing"), req -> {
+            List<Map<String, Object>> todos = st.find("mine.todos", "userId", req.user().id);
+            Map<String, Object> newest = null;
+            for (Map<String, Object> t : todos) {
+                long time = ((Number) t.getOrDefault("createTime", 0L)).longValue();
+                if (!"0".equals(String.valueOf(t.get("readFlag")))
+                        && (newest == null || time > ((Number) newest.getOrDefault("createTime", 0L)).longValue())) {
+                    newest = t;
+                }
+            }
+            return ok(newest);
+        });
+        // The news of a column (classid) of the resource centre, newest first, one page of them.
+        s.route("GET", any("information_url"), req -> {
+            List<Map<String, Object>> news = new ArrayList<>(st.find("information", "classid", req.param("classid")));
+            java.util.Collections.reverse(news);
+            Map<String, Object> page = PlatformServer.Json.page(news, req.intParam("page_no", 1), req.intParam("page_size", 10));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", page.get("list"));
+            return ok(data);
         });
     }
 
