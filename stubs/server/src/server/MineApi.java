@@ -28,6 +28,10 @@ final class MineApi {
     static final String ARCHIVE_MENUS = "mine.archiveMenus";
     static final String CART = "mine.cart";
     static final String MERCHANTS = "mine.merchants";
+    static final String DECLARE_TYPES = "mine.declareTypes";
+    static final String STUDY_RECORDS = "mine.studyRecords";
+    static final String RECORD_CATEGORIES = "mine.studyRecordCategories";
+    static final String DICTS = "mine.dicts";
 
     /** A path template of ApiUrls, whether written "/a_b_url" or "/a/b", after any host prefix. */
     static String p(String name) {
@@ -162,6 +166,7 @@ final class MineApi {
         registerRefundsAndCart(s);
         registerPersonInfo(s);
         registerArchives(s);
+        registerStudyRecords(s);
 
         // ---- party fees of the year, filtered by payment state (-1 all)
         s.route("GET", p("pay_party_fee_list"), req -> {
@@ -312,6 +317,97 @@ final class MineApi {
             groups.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("sort", 0)).intValue()));
             return page(groups, req, 1);
         });
+    }
+
+    /**
+     * Study time records: the declare types of the unit (rootSelId) are the record's tabs; each
+     * record (reportType = a declare type id) counts its hours and score for the member's training
+     * year; the summary adds them up per training type ("1" online, "2" offline, "3" mixed) and
+     * per category dictionary id. Filters: one training year, or a year range, and a date range.
+     */
+    static void registerStudyRecords(PlatformServer s) {
+        Store store = s.store;
+        s.route("GET", p("declare_type_list"), req -> {
+            req.user();
+            List<Map<String, Object>> types = store.find(DECLARE_TYPES, "rootSelId", req.require("rootSelId"));
+            types.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("sort", 0)).intValue()));
+            return ok(types);
+        });
+        s.route("GET", p("study_record_list"), req -> {
+            Store.Account a = req.user();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> r : records(store, a, req)) {
+                if (String.valueOf(r.get("reportType")).equals(req.param("reportType", ""))) {
+                    out.add(r);
+                }
+            }
+            return page(out, req, 1);
+        });
+        s.route("GET", p("study_record_info"), req -> {
+            Store.Account a = req.user();
+            int hour = 0;
+            int score = 0;
+            Map<String, String> hours = new LinkedHashMap<>();
+            for (Map<String, Object> r : records(store, a, req)) {
+                int h = ((Number) r.getOrDefault("studyHours", 0)).intValue();
+                hour += h;
+                score += ((Number) r.getOrDefault("studyScore", 0)).intValue();
+                for (String key : new String[] {"trainingType", "categoryDictId"}) {
+                    if (r.get(key) != null) {
+                        hours.merge(String.valueOf(r.get(key)), String.valueOf(h), (x, y) -> String.valueOf(Integer.parseInt(x) + Integer.parseInt(y)));
+                    }
+                }
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("userId", a.id);
+            info.put("hour", hour);
+            info.put("score", score);
+            info.put("hours", hours);
+            info.put("scores", new LinkedHashMap<>());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("info", info);
+            return ok(data);
+        });
+        s.route("GET", p("study_record_category"), req -> {
+            req.user();
+            return ok(store.find(RECORD_CATEGORIES, "rootSelId", req.require("rootSelId")));
+        });
+        s.route("GET", ".*/dics[/_]all[/_]children[/_]1/{pid}", req -> {
+            req.user();
+            List<Map<String, Object>> children = store.find(DICTS, "pid", req.param("pid"));
+            children.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("sort", 0)).intValue()));
+            return ok(children);
+        });
+    }
+
+    /** The member's records within the request's training year or year range and date range. */
+    private static List<Map<String, Object>> records(Store store, Store.Account a, PlatformServer.Req req) {
+        String year = given(req, "trainingYear");
+        String startYear = given(req, "startYear");
+        String endYear = given(req, "endYear");
+        String startTime = given(req, "startTime");
+        String endTime = given(req, "endTime");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : own(store, STUDY_RECORDS, a)) {
+            int y = ((Number) r.getOrDefault("trainingYear", 0)).intValue();
+            // A date of the record as the filter writes it: yyyy-MM-dd sorts as text.
+            String day = String.valueOf(r.getOrDefault("trainingDay", ""));
+            boolean ok = (year == null || String.valueOf(y).equals(year))
+                    && (startYear == null || y >= Integer.parseInt(startYear))
+                    && (endYear == null || y <= Integer.parseInt(endYear))
+                    && (startTime == null || day.compareTo(startTime) >= 0)
+                    && (endTime == null || day.compareTo(endTime) <= 0);
+            if (ok) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** A filter value the app sent; the app sends "" or "null" for one it leaves open. */
+    private static String given(PlatformServer.Req req, String name) {
+        String v = req.param(name, "").trim();
+        return v.isEmpty() || "null".equals(v) ? null : v;
     }
 
     /** The member's own information: read it, change the shown name, replace the avatar. */

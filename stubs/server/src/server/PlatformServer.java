@@ -243,9 +243,9 @@ public class PlatformServer {
             return v;
         }
 
-        /** The token the app sends ("u-token", "token" or "Authorization" header). */
+        /** The token the app sends ("u-token", "token", "Authorization" or, to the XuanXue hosts, "X-Grt-UserToken" header). */
         public String token() {
-            for (String h : new String[] {"u-token", "token", "authorization", "x-token"}) {
+            for (String h : new String[] {"u-token", "token", "authorization", "x-token", "x-grt-usertoken"}) {
                 String v = headers.get(h);
                 if (v != null && !v.isEmpty()) {
                     return v.startsWith("Bearer ") ? v.substring(7) : v;

@@ -2258,18 +2258,18 @@ public interface ApiService {
                                         @Query("contentEnrollMeansKey") String contentEnrollMeansKey,
                                         @Body RequestBody requestBody);
 
-    @GET("getDicsAllChildren")
-    Observable<DicsAllChildrenResponseBean> getDicsAllChildren(@Query("id") String id,
-                                                               @Query("arg1") String arg1);
+    @GET
+    Observable<DicsAllChildrenResponseBean> getDicsAllChildren(@Url String path,
+                                                               @Header("X-Grt-App") String platformId);
 
     @GET("getMineOrgs")
     Observable<MineOrgsResponseBean> getMineOrgs(@Query("accessToken") String accessToken);
 
-    @GET("getStudyRecordCategory")
-    Observable<StudyRecordCategoryResponseBean> getStudyRecordCategory(@Query("declareId") String declareId,
-                                                                       @Query("contextName") String contextName,
-                                                                       @Query("languageId") int languageId,
-                                                                       @Query("arg3") String arg3);
+    @GET
+    Observable<StudyRecordCategoryResponseBean> getStudyRecordCategory(@Url String path,
+                                                                       @Query("rootSelId") String rootSelId,
+                                                                       @Query("level") int level,
+                                                                       @Header("X-Grt-App") String platformId);
 
     @POST("submitCustomerInfo")
     Observable<ApiResponse> submitCustomerInfo(@Query("accessToken") String accessToken,
@@ -2330,12 +2330,12 @@ public interface ApiService {
     @GET("getVerificationCodeKey")
     Observable<VerificationCodeGetKeyBean> getVerificationCodeKey(@Query("declareId") String declareId);
 
-    @GET("getStudyRecordInfoByOrder")
-    Observable<StudyRecordInfoResponseBean> getStudyRecordInfoByOrder(@Query("declareId") String declareId,
-                                                                      @Query("contextName") String contextName,
-                                                                      @Query("declareTypeId") String declareTypeId,
-                                                                      @Query("orderNo") String orderNo,
-                                                                      @Query("arg4") String arg4);
+    @GET
+    Observable<StudyRecordInfoResponseBean> getStudyRecordInfoByOrder(@Url String path,
+                                                                      @Query("trainingYear") String trainingYear,
+                                                                      @Query("startYear") String startYear,
+                                                                      @Query("endYear") String endYear,
+                                                                      @Header("X-Grt-App") String platformId);
 
     @GET("weChatLogin")
     Observable<WeChatLoginResponseBean> weChatLogin(@Query("contextName") String contextName,

@@ -1,0 +1,146 @@
+package com.zalvodex.guorentong.myapplication.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.MainActivity;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.Store;
+
+/**
+ * The way the program reaches the personal centre's jobs: a logged-in member who belongs to a
+ * unit opens the main screen, taps the personal tab, then an entry of its grids; the screen that
+ * the entry starts is built from the started intent.
+ */
+public final class PersonalTab {
+    public static final String UNIT = "u1";
+
+    public final Store store;
+    public final Store.Account member;
+    public MainActivity main;
+
+    /** A member of unit u1 (an approved application), logged in. */
+    public PersonalTab(ServerRule platform) {
+        store = platform.server.store;
+        member = store.addAccount("member", "secret", "13800000000");
+        Map<String, Object> unit = new LinkedHashMap<>();
+        unit.put("unitId", UNIT);
+        unit.put("unitCode", "U001");
+        unit.put("unitName", "First school");
+        store.list("mine.units").add(unit);
+        Map<String, Object> app = new LinkedHashMap<>();
+        app.put("userId", member.id);
+        app.put("unitId", UNIT);
+        app.put("unitName", "First school");
+        app.put("applyTime", 1765000000000L);
+        Map<String, Object> approved = new LinkedHashMap<>();
+        approved.put("code", 1);
+        approved.put("value", "通过");
+        app.put("status", approved);
+        store.list("mine.unitApplications").add(app);
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(member));
+    }
+
+    /** Adds an item to a list of the server, from key-value pairs. */
+    public Map<String, Object> add(String list, Object... pairs) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            m.put((String) pairs[i], pairs[i + 1]);
+        }
+        store.list(list).add(m);
+        return m;
+    }
+
+    /**
+     * Opens the main screen on the personal tab, as the app's own screens return to it
+     * (currCheckedId TAB_MINE), and waits until the member's unit is shown.
+     */
+    public PersonCenterFragment open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("currCheckedId", MainActivity.TAB_MINE);
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ServerRule.waitFor(() -> fragment() != null && fragment().getView() != null
+                && fragment().getView().findViewById(R.id.clUnitInfo).getVisibility() == View.VISIBLE
+                && UNIT.equals(User.getInstance().getUnitId(main)));
+        return fragment();
+    }
+
+    public PersonCenterFragment fragment() {
+        return (PersonCenterFragment) main.getSupportFragmentManager().findFragmentByTag("MineFragment");
+    }
+
+    /** Taps the grid entry with this title and builds the screen it starts. */
+    public <T extends Activity> T tap(String title, Class<T> type) {
+        tapOnly(title);
+        return next(main, type);
+    }
+
+    /** Taps the grid entry with this title. */
+    public void tapOnly(String title) {
+        View root = fragment().getView();
+        View item = null;
+        for (int grid : new int[] {R.id.rvPersonCenterUnitInfo, R.id.rvPersonInfo}) {
+            RecyclerView rv = root.findViewById(grid);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+            for (int i = 0; i < rv.getChildCount() && item == null; i++) {
+                TextView label = rv.getChildAt(i).findViewById(R.id.tvUnitInfo);
+                if (title.contentEquals(label.getText())) {
+                    item = rv.getChildAt(i).findViewById(R.id.rvll);
+                }
+            }
+        }
+        assertNotNull("no entry " + title, item);
+        item.performClick();
+    }
+
+    /** Waits for the screen that the activity starts next and builds it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        ServerRule.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Whether the screen, laid out on a phone-sized window, shows a text view with this text. */
+    public static boolean shows(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text) != null;
+    }
+
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
