@@ -1,0 +1,77 @@
+package com.zalvodex.guorentong.myapplication.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.webkit.WebView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.notice.NoticeActivity;
+import com.zalvodex.guorentong.myapplication.mine.notice.TodoListActivity;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.util.ApiUrls;
+
+/** The personal tab's own entries: settings, about us, help centre, the to-do list. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    @Rule
+    public ServerRule platform = new ServerRule();
+
+    @Test
+    public void playbackOverMobileDataTurnedOnInTheSettingsIsKept() {
+        PersonalTab tab = new PersonalTab(platform);
+        tab.open();
+        SettingActivity settings = tab.tap(tab.main.getString(R.string.setting), SettingActivity.class);
+        boolean before = User.getInstance().getVideoStatus(settings);
+
+        settings.findViewById(R.id.sh_allowed_mobile).performClick();
+
+        assertEquals(!before, User.getInstance().getVideoStatus(settings));
+    }
+
+    @Test
+    public void aboutUsShowsTheAppsNameAndVersion() {
+        PersonalTab tab = new PersonalTab(platform);
+        tab.open();
+        SettingActivity settings = tab.tap(tab.main.getString(R.string.setting), SettingActivity.class);
+        settings.findViewById(R.id.about_us_id).performClick();
+        AboutUsActivity about = PersonalTab.next(settings, AboutUsActivity.class);
+
+        assertEquals(about.getString(R.string.app_name), about.mTvAppName.getText().toString());
+        assertTrue(about.mTvVersion.getText().toString().startsWith("v"));
+    }
+
+    @Test
+    public void theHelpCentreOpensThePlatformsCommonProblems() {
+        PersonalTab tab = new PersonalTab(platform);
+        tab.open();
+        HelpCenterActivity help = tab.tap(tab.main.getString(R.string.help_center), HelpCenterActivity.class);
+
+        WebView page = PersonalTab.findWebView(help.getWindow().getDecorView());
+        assertEquals(ApiUrls.getInstance().commonProblemUrl(help), Shadows.shadowOf(page).getLastLoadedUrl());
+        assertEquals("First school", help.getIntent().getStringExtra("unitNames"));
+    }
+
+    @Test
+    public void theToDoListShowsTheMembersToDos() {
+        PersonalTab tab = new PersonalTab(platform);
+        tab.add("mine.todos", "id", "t1", "userId", tab.member.id, "content", "Hand in the lesson plan", "readFlag", 1, "createTime", 1765000000000L);
+        tab.open();
+        tab.fragment().getView().findViewById(R.id.clMarker).performClick();
+        NoticeActivity notice = PersonalTab.next(tab.main, NoticeActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(notice, "Hand in the lesson plan"));
+        notice.findViewById(R.id.llTodo).performClick();
+        TodoListActivity todos = PersonalTab.next(notice, TodoListActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(todos, "Hand in the lesson plan"));
+
+        assertTrue(PersonalTab.shows(todos, "Hand in the lesson plan"));
+    }
+}
