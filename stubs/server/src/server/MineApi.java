@@ -32,6 +32,13 @@ final class MineApi {
     static final String STUDY_RECORDS = "mine.studyRecords";
     static final String RECORD_CATEGORIES = "mine.studyRecordCategories";
     static final String DICTS = "mine.dicts";
+    static final String ENROLL_PROJECTS = "mine.enrollProjects";
+    static final String TRAIN_EXPERIENCES = "mine.trainExperiences";
+    static final String INSTITUTIONS = "mine.institutions";
+    static final String PARTY_FUNCTIONS = "mine.partyFunctions";
+    static final String STUDENTS = "mine.students";
+    static final String BUSINESS_INFO = "mine.businessInfo";
+    static final String TEACHING_FUNCTIONS = "mine.teachingFunctions";
 
     /** A path template of ApiUrls, whether written "/a_b_url" or "/a/b", after any host prefix. */
     static String p(String name) {
@@ -116,6 +123,8 @@ final class MineApi {
                     u.put("unitId", app.get("unitId"));
                     u.put("unitName", app.get("unitName"));
                     u.put("rootSelId", app.get("unitId"));
+                    Map<String, Object> unit = one(store.find(UNITS, "unitId", app.get("unitId")));
+                    u.put("categoryId", unit == null ? null : unit.get("categoryId"));
                     units.add(u);
                 }
             }
@@ -167,6 +176,8 @@ final class MineApi {
         registerPersonInfo(s);
         registerArchives(s);
         registerStudyRecords(s);
+        registerChooseStudy(s);
+        registerInfoRecord(s);
 
         // ---- party fees of the year, filtered by payment state (-1 all)
         s.route("GET", p("pay_party_fee_list"), req -> {
@@ -378,6 +389,99 @@ final class MineApi {
             children.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("sort", 0)).intValue()));
             return ok(children);
         });
+    }
+
+    /**
+     * Choose study: the projects that the current unit (the X-Grt-rootSelId header) opens for
+     * enrolment, filtered by a part of the name and by the project year, newest year first.
+     */
+    static void registerChooseStudy(PlatformServer s) {
+        Store store = s.store;
+        // The party and teaching-activity switches of a unit category; a category without them has none.
+        s.route("GET", p("party_function"), req -> function(store, PARTY_FUNCTIONS, req, "no party organisation in this unit"));
+        s.route("GET", p("teaching_activities_function"), req -> function(store, TEACHING_FUNCTIONS, req, "no teaching activities in this unit"));
+        // Management end: the institutions the member manages, of the asked type.
+        s.route("GET", p("mgt_end_institutions_list"), req -> {
+            Store.Account a = req.user();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> ins : store.find(INSTITUTIONS, "managerId", a.id)) {
+                if (req.param("type", "0").equals(String.valueOf(ins.getOrDefault("type", "0")))) {
+                    out.add(ins);
+                }
+            }
+            return page(out, req, 1);
+        });
+        // The member's declared training experiences, newest first.
+        s.route("GET", p("train_experience_list"), req -> page(own(store, TRAIN_EXPERIENCES, req.user()), req, 1));
+        s.route("GET", p("choose_study_enroll_list"), req -> {
+            req.user();
+            String name = req.param("projectName", "");
+            String year = req.param("projectYear", "");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> project : store.find(ENROLL_PROJECTS, "rootSelId", req.headers.get("x-grt-rootselid"))) {
+                if (String.valueOf(project.get("projectName")).contains(name)
+                        && (year.isEmpty() || year.equals(String.valueOf(project.get("projectYear"))))) {
+                    out.add(project);
+                }
+            }
+            out.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("projectYear", 0)).intValue()).reversed());
+            return page(out, req, 1);
+        });
+    }
+
+    /**
+     * Information record: the member's student record (one a member, made on first read, its
+     * studentId the member's id), the business items shown with it, and the base information the
+     * member saves, field by field as the form sends it.
+     */
+    static void registerInfoRecord(PlatformServer s) {
+        Store store = s.store;
+        s.route("GET", ".*/user[/_]info", req -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("user", student(store, req.user()));
+            return ok(data);
+        });
+        s.route("GET", p("info_record"), req -> ok(store.find(BUSINESS_INFO, "studentId", student(store, req.user()).get("studentId"))));
+        s.route("POST", p("update_base_info"), req -> {
+            Map<String, Object> student = student(store, req.user());
+            if (!String.valueOf(student.get("studentId")).equals(req.require("studentId"))) {
+                throw new PlatformServer.ApiError(200, 1, "not your record");
+            }
+            for (String field : new String[] {"realname", "nation", "duties", "rank", "email", "postalAddress"}) {
+                String v = req.param(field);
+                if (v != null && !v.isEmpty()) {
+                    student.put(field, v);
+                }
+            }
+            for (String field : new String[] {"gender", "politicalStatus", "diploma", "degree"}) {
+                int v = req.intParam(field, -1);
+                if (v != -1) {
+                    student.put(field, field.equals("gender") ? status(v, v == 1 ? "男" : "女") : v);
+                }
+            }
+            return ok(student.get("studentId"));
+        });
+    }
+
+    private static Map<String, Object> student(Store store, Store.Account a) {
+        Map<String, Object> student = one(store.find(STUDENTS, "userId", a.id));
+        if (student == null) {
+            student = new LinkedHashMap<>();
+            student.put("userId", a.id);
+            student.put("studentId", a.id);
+            student.put("mobile", a.mobile);
+            store.list(STUDENTS).add(student);
+        }
+        return student;
+    }
+
+    private static Object function(Store store, String list, PlatformServer.Req req, String none) {
+        req.user();
+        Map<String, Object> f = one(store.find(list, "categoryId", req.require("categoryId")));
+        if (f == null) {
+            throw new PlatformServer.ApiError(200, 1, none);
+        }
+        return ok(f);
     }
 
     /** The member's records within the request's training year or year range and date range. */

@@ -2178,10 +2178,11 @@ public interface ApiService {
     Observable<CreateByTjzjResponseBean> createByTjzj(@Query("jsonBody") String jsonBody,
                                                       @Query("contextName") String contextName);
 
-    @GET("getInstitutionsList")
-    Observable<MgtEndInstitutionsListBean> getInstitutionsList(@Query("accessToken") String accessToken,
-                                                               @Query("contextName") String contextName,
-                                                               @Query("page") int page,
+    /** The institution list of getInstitutions, under the name ApiRequests calls. */
+    @GET
+    Observable<MgtEndInstitutionsListBean> getInstitutionsList(@Url String path,
+                                                               @Query("type") String type,
+                                                               @Query("pageNum") int pageNum,
                                                                @Query("pageSize") int pageSize);
 
     @POST("postSubmitAck")
@@ -2305,9 +2306,10 @@ public interface ApiService {
                                                                                    @Query("contextName") String contextName,
                                                                                    @Query("arg2") String arg2);
 
-    @GET("getStudentInfo")
-    Observable<GetStudentInfoResponse> getStudentInfo(@Query("xibLanguage") String xibLanguage,
-                                                      @Query("arg1") String arg1);
+    /** The member's student information at the URL the app builds. */
+    @GET
+    Observable<GetStudentInfoResponse> getStudentInfo(@Url String path,
+                                                      @Header("X-Grt-App") String platformId);
 
     @GET("getEngName")
     Observable<EngNameResponseBean> getEngName(@Query("declareId") String declareId,
@@ -2402,10 +2404,11 @@ public interface ApiService {
     @POST("postSimpleAck")
     Observable<ApiResponse> postSimpleAck(@Query("contextName") String contextName);
 
-    @GET("getApplyJoinedUnits")
-    Observable<ApplyJoinedUnitsResponseBean> getApplyJoinedUnits(@Query("orgStatus") String orgStatus,
-                                                                 @Query("id") int id,
-                                                                 @Query("size") int size);
+    /** The applications of getAppliedJoinedUnits, under the name ApiRequests calls. */
+    @GET
+    Observable<ApplyJoinedUnitsResponseBean> getApplyJoinedUnits(@Url String path,
+                                                                 @Query("pageNum") int pageNum,
+                                                                 @Query("pageSize") int pageSize);
 
     @GET("passwordLogin")
     Observable<PasswordLoginResponseBean> passwordLogin(@Query("contextName") String contextName,
@@ -2622,13 +2625,14 @@ public interface ApiService {
                                                       @Field("contextName") String contextName,
                                                       @Field("arg3") String arg3);
 
-    @GET("getChooseStudyEnroll")
-    Observable<ChooseStudyEnrollResponseBean> getChooseStudyEnroll(@Query("declareId") String declareId,
-                                                                   @Query("arg1") String arg1,
-                                                                   @Query("page") int page,
-                                                                   @Query("size") int size,
-                                                                   @Query("interaction") String interaction,
-                                                                   @Query("voteShow") Integer voteShow);
+    /** The project list of getChooseStudyEnrollList, under the name ApiRequests calls. */
+    @GET
+    Observable<ChooseStudyEnrollResponseBean> getChooseStudyEnroll(@Url String url,
+                                                                   @Header("X-Grt-App") String platformId,
+                                                                   @Query("pageNum") int pageNum,
+                                                                   @Query("pageSize") int pageSize,
+                                                                   @Query("projectName") String projectName,
+                                                                   @Query("projectYear") Integer projectYear);
 
     @Multipart
     @POST("uploadFile")

@@ -58,6 +58,20 @@ public final class PersonalTab {
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(member));
     }
 
+    /**
+     * The unit has this category, and the member chose it on an earlier visit (so the tab checks
+     * the membership and asks for the category's party and teaching switches when it opens).
+     */
+    public void returningToUnitOfCategory(String categoryId) {
+        store.list("mine.units").get(0).put("categoryId", categoryId);
+        User user = User.getInstance();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        user.storeUnitId(app, UNIT);
+        user.storeUnitName(app, "First school");
+        user.storeRootSelId(app, UNIT);
+        user.storeUnitCategoryId(app, categoryId);
+    }
+
     /** Adds an item to a list of the server, from key-value pairs. */
     public Map<String, Object> add(String list, Object... pairs) {
         Map<String, Object> m = new LinkedHashMap<>();

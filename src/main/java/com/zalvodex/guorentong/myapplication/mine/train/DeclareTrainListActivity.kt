@@ -147,7 +147,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
                     }
 
                     when (view?.id) {
-                        R.id.textViewJoin -> {
+                        R.id.clItem -> {
                             it.id?.let { joinId ->
                                 DeclareTrainExperienceActivity.start(
                                     this@DeclareTrainListActivity,
@@ -159,7 +159,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
                             }
                         }
 
-                        R.id.tvCommit -> {
+                        R.id.ivEdit -> {
                             // The last argument is 1 here, with the entry's id, and 2 in
                             // onDeclareTypeChosen, which passes no id.
                             EditTrainExperienceActivity.start(

@@ -1,0 +1,81 @@
+package com.zalvodex.guorentong.myapplication.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Applying to join a unit, opened from the personal tab's unit grid, and the applications. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyJoinUnitActivityTest {
+    @Rule
+    public ServerRule platform = new ServerRule();
+
+    private PersonalTab tab;
+
+    private ApplyJoinUnitListActivity openWithARejectedApplication() {
+        tab = new PersonalTab(platform);
+        Map<String, Object> rejected = new LinkedHashMap<>();
+        rejected.put("code", 2);
+        rejected.put("value", "未通过");
+        tab.add("mine.unitApplications", "applyId", "a2", "userId", tab.member.id, "unitId", "u2", "unitCode", "U002",
+                "unitName", "Second school", "applyTime", 1765100000000L, "status", rejected);
+        tab.open();
+        ApplyJoinUnitListActivity list = tab.tap(tab.main.getString(R.string.apply_join_unit), ApplyJoinUnitListActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(list, "Second school"));
+        return list;
+    }
+
+    @Test
+    public void theApplicationsAreListedWithTheirStates() {
+        ApplyJoinUnitListActivity list = openWithARejectedApplication();
+
+        assertTrue(PersonalTab.shows(list, "First school"));
+        assertTrue(PersonalTab.shows(list, "已通过"));
+        assertTrue(PersonalTab.shows(list, "未通过"));
+    }
+
+    @Test
+    public void aRejectedApplicationIsDeletedOnceConfirmed() {
+        ApplyJoinUnitListActivity list = openWithARejectedApplication();
+        View row = (View) PersonalTab.find(list.getWindow().getDecorView(), "Second school").getParent().getParent();
+        row.findViewById(R.id.ivDelete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.positiveButton).performClick();
+        ServerRule.waitFor(() -> !PersonalTab.shows(list, "Second school"));
+
+        assertEquals(list.getString(R.string.delete_unit_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, tab.store.list("mine.unitApplications").size());
+        assertTrue(PersonalTab.shows(list, "First school"));
+    }
+
+    @Test
+    public void aUnitCodeOfTheWrongFormIsRefusedBeforeAnythingIsSent() {
+        ApplyJoinUnitListActivity list = openWithARejectedApplication();
+        list.findViewById(R.id.loadingButtonApply).findViewById(R.id.btnConfirm).performClick();
+        ApplyJoinUnitActivity apply = PersonalTab.next(list, ApplyJoinUnitActivity.class);
+
+        ((EditText) apply.findViewById(R.id.etCode)).setText("12");
+        apply.findViewById(R.id.loadingButtonVerify).findViewById(R.id.btnConfirm).performClick();
+
+        TextView tips = apply.findViewById(R.id.tvAbnormalTips);
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        assertEquals(apply.getString(R.string.input_right_unit_code), tips.getText().toString());
+    }
+}

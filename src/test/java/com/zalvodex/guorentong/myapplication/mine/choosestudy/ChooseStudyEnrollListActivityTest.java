@@ -1,0 +1,63 @@
+package com.zalvodex.guorentong.myapplication.mine.choosestudy;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Choose study, opened from the personal tab's unit grid: the unit's projects and their filter. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseStudyEnrollListActivityTest {
+    @Rule
+    public ServerRule platform = new ServerRule();
+
+    private ChooseStudyEnrollListActivity open() {
+        PersonalTab tab = new PersonalTab(platform);
+        tab.add("mine.enrollProjects", "rootSelId", PersonalTab.UNIT, "projectId", "p1", "projectName", "Reading for teachers", "projectYear", 2026);
+        tab.add("mine.enrollProjects", "rootSelId", PersonalTab.UNIT, "projectId", "p2", "projectName", "Class leadership", "projectYear", 2025);
+        tab.add("mine.enrollProjects", "rootSelId", "other", "projectId", "p3", "projectName", "Other unit's course", "projectYear", 2026);
+        tab.open();
+        ChooseStudyEnrollListActivity list = tab.tap(tab.main.getString(R.string.apply_choose_study_enroll), ChooseStudyEnrollListActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(list, "Class leadership"));
+        return list;
+    }
+
+    @Test
+    public void theUnitsProjectsAreListed() {
+        ChooseStudyEnrollListActivity list = open();
+
+        assertTrue(PersonalTab.shows(list, "Reading for teachers"));
+        assertTrue(PersonalTab.shows(list, "Class leadership"));
+        assertFalse(PersonalTab.shows(list, "Other unit's course"));
+    }
+
+    @Test
+    public void aNameTypedInTheFilterNarrowsTheList() {
+        ChooseStudyEnrollListActivity list = open();
+        list.findViewById(R.id.flRight).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        ChooseFilterActivity filter = Robolectric.buildActivity(ChooseFilterActivity.class, started.intent).setup().get();
+        ((EditText) filter.findViewById(R.id.etProjectName)).setText("leader");
+        filter.findViewById(R.id.btnFilter).performClick();
+
+        Intent result = shadowOf(filter).getResultIntent();
+        shadowOf(list).receiveResult(started.intent, shadowOf(filter).getResultCode(), result);
+        ServerRule.waitFor(() -> !PersonalTab.shows(list, "Reading for teachers"));
+
+        assertTrue(PersonalTab.shows(list, "Class leadership"));
+        assertFalse(PersonalTab.shows(list, "Reading for teachers"));
+    }
+}
