@@ -1,0 +1,72 @@
+package com.zalvodex.guorentong.myapplication.mine.infoRecode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * Information record, opened from the personal tab's unit grid: the member's base information,
+ * edited, saved on the platform and shown again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InfoRecodeActivityTest {
+    @Rule
+    public ServerRule platform = new ServerRule();
+
+    private PersonalTab tab;
+    private InfoRecodeActivity record;
+    private ShadowActivity.IntentForResult editing;
+
+    private BaseInfoActivity edit() {
+        tab = new PersonalTab(platform);
+        tab.open();
+        record = tab.tap(tab.main.getString(R.string.apply_info_record), InfoRecodeActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(record, "13800000000"));
+        record.findViewById(R.id.tv_edit).performClick();
+        editing = shadowOf(record).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(BaseInfoActivity.class, editing.intent).setup().get();
+    }
+
+    @Test
+    public void aNewAddressIsSavedAndShownAgain() {
+        BaseInfoActivity form = edit();
+        ((EditText) form.findViewById(R.id.etAddressValue)).setText("12 School Road");
+        form.findViewById(R.id.rightTv).performClick();
+        ServerRule.waitFor(form::isFinishing);
+
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(record).receiveResult(editing.intent, shadowOf(form).getResultCode(), null);
+        ServerRule.waitFor(() -> PersonalTab.shows(record, "12 School Road"));
+        assertTrue(PersonalTab.shows(record, "12 School Road"));
+    }
+
+    @Test
+    public void aBlankAddressIsRefusedWithTheAppsMessage() {
+        BaseInfoActivity form = edit();
+        ((EditText) form.findViewById(R.id.etAddressValue)).setText("   ");
+        form.findViewById(R.id.rightTv).performClick();
+
+        assertEquals("请填写通讯地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        Map<String, Object> student = tab.store.list("mine.students").get(0);
+        assertNull(student.get("postalAddress"));
+    }
+}
