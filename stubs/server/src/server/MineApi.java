@@ -34,6 +34,7 @@ final class MineApi {
     static final String DICTS = "mine.dicts";
     static final String ENROLL_PROJECTS = "mine.enrollProjects";
     static final String TRAIN_EXPERIENCES = "mine.trainExperiences";
+    static final String PROJECT_CLASSES = "mine.projectClasses";
     static final String INSTITUTIONS = "mine.institutions";
     static final String PARTY_FUNCTIONS = "mine.partyFunctions";
     static final String STUDENTS = "mine.students";
@@ -413,6 +414,45 @@ final class MineApi {
         });
         // The member's declared training experiences, newest first.
         s.route("GET", p("train_experience_list"), req -> page(own(store, TRAIN_EXPERIENCES, req.user()), req, 1));
+        // One declared experience with its audit records (the record's "trainingRecords").
+        s.route("GET", ".*/train[/_]experience[/_]Desc[/_]url/{id}", req -> {
+            Store.Account a = req.user();
+            for (Map<String, Object> e : own(store, TRAIN_EXPERIENCES, a)) {
+                if (req.param("id").equals(e.get("id"))) {
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("train", e);
+                    data.put("trainingRecordList", e.getOrDefault("trainingRecords", new ArrayList<>()));
+                    data.put("dictBusinessList", new ArrayList<>());
+                    return ok(data);
+                }
+            }
+            throw new PlatformServer.ApiError(200, 1, "no such training experience");
+        });
+        // The classes of a project that a member may enrol in, and the member's standing in it.
+        s.route("GET", p("choose_project_enroll_list"), req -> {
+            req.user();
+            return page(store.find(PROJECT_CLASSES, "projectId", req.require("projectId")), req, 1);
+        });
+        s.route("GET", ".*/org[/_]or[/_]student[/_]url/{projectId}", req -> {
+            Store.Account a = req.user();
+            Map<String, Object> project = one(store.find(ENROLL_PROJECTS, "projectId", req.param("projectId")));
+            if (project == null) {
+                throw new PlatformServer.ApiError(200, 1, "no such project");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("optional", project.getOrDefault("optional", new ArrayList<>()));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("info", info);
+            for (Map<String, Object> c : store.find(PROJECT_CLASSES, "projectId", req.param("projectId"))) {
+                Object signups = c.get("signedUp");
+                if (signups instanceof List && ((List<?>) signups).contains(a.id)) {
+                    Map<String, Object> check = new LinkedHashMap<>();
+                    check.put("checkState", c.getOrDefault("checkState", 0));
+                    data.put("userCheckInfo", check);
+                }
+            }
+            return ok(data);
+        });
         s.route("GET", p("choose_study_enroll_list"), req -> {
             req.user();
             String name = req.param("projectName", "");

@@ -2368,10 +2368,11 @@ public interface ApiService {
                                        @Query("id") int id,
                                        @Query("accessToken") String accessToken);
 
-    @GET("getOrgOrStudent")
-    Observable<OrgOrStudentResponseBean> getOrgOrStudent(@Query("orgId") String orgId,
-                                                         @Query("ownerId") String ownerId,
-                                                         @Query("arg2") String arg2);
+    /** The member's standing in a project (getOrgOrStudentId's answer), under the name ApiRequests calls. */
+    @GET
+    Observable<OrgOrStudentResponseBean> getOrgOrStudent(@Url String path,
+                                                         @Header("X-Grt-rootSelId") String rootSelId,
+                                                         @Header("X-Grt-App") String platformId);
 
     @GET
     Observable<OpenLessonLikeResponseBean> getOpenLessonLikeStatus(@Url String contextName);

@@ -29,12 +29,16 @@ public class UserArchivesActivityTest {
     public ServerRule platform = new ServerRule();
 
     private UserArchivesActivity open(int entryState) {
+        return open(entryState, 6);
+    }
+
+    private UserArchivesActivity open(int entryState, int entryType) {
         PersonalTab tab = new PersonalTab(platform);
         tab.add("mine.archiveIdentities", "userId", tab.member.id, "tenantId", "t1", "tenantName", "First school");
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("id", "m1");
         entry.put("name", "Lesson archive");
-        entry.put("type", 6);
+        entry.put("type", entryType);
         entry.put("state", entryState);
         tab.add("mine.archiveMenus", "tenantId", "t1", "name", "Teaching records", "sort", 1, "relationlistVoList", Arrays.asList(entry));
         tab.open();
@@ -63,5 +67,15 @@ public class UserArchivesActivityTest {
         ((View) PersonalTab.find(archives.getWindow().getDecorView(), "Lesson archive").getParent()).performClick();
 
         PersonalTab.next(archives, UserArchivesNoPermissionActivity.class);
+    }
+
+    @Test
+    public void thePersonnelArchiveEntryOpensTheMembersArchive() {
+        UserArchivesActivity archives = open(1, UserArchivesActivity.TYPE_INFO);
+        ((View) PersonalTab.find(archives.getWindow().getDecorView(), "Lesson archive").getParent()).performClick();
+        InfoArchiveActivity archive = PersonalTab.next(archives, InfoArchiveActivity.class);
+
+        assertTrue(PersonalTab.shows(archive, "Teaching records"));
+        assertTrue(PersonalTab.shows(archive, "First school"));
     }
 }
