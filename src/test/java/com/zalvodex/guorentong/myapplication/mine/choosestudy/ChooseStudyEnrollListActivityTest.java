@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Choose study, opened from the personal tab's unit grid: the unit's projects and their filter. */
+/** Choose study, opened from the personal tab's unit grid: the unit's projects, their filter, a project's classes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseStudyEnrollListActivityTest {
     @Rule
@@ -29,6 +29,7 @@ public class ChooseStudyEnrollListActivityTest {
         tab.add("mine.enrollProjects", "rootSelId", PersonalTab.UNIT, "projectId", "p1", "projectName", "Reading for teachers", "projectYear", 2026);
         tab.add("mine.enrollProjects", "rootSelId", PersonalTab.UNIT, "projectId", "p2", "projectName", "Class leadership", "projectYear", 2025);
         tab.add("mine.enrollProjects", "rootSelId", "other", "projectId", "p3", "projectName", "Other unit's course", "projectYear", 2026);
+        tab.add("mine.projectClasses", "projectId", "p1", "subid", "s1", "projectSubName", "Morning class", "orgName", "First school");
         tab.open();
         ChooseStudyEnrollListActivity list = tab.tap(tab.main.getString(R.string.apply_choose_study_enroll), ChooseStudyEnrollListActivity.class);
         ServerRule.waitFor(() -> PersonalTab.shows(list, "Class leadership"));
@@ -59,5 +60,16 @@ public class ChooseStudyEnrollListActivityTest {
 
         assertTrue(PersonalTab.shows(list, "Class leadership"));
         assertFalse(PersonalTab.shows(list, "Reading for teachers"));
+    }
+
+    @Test
+    public void aProjectsEnrolmentListShowsItsClasses() {
+        ChooseStudyEnrollListActivity list = open();
+        ((android.view.View) PersonalTab.find(list.getWindow().getDecorView(), "Reading for teachers").getParent()).performClick();
+        ChooseProjectDescActivity project = PersonalTab.next(list, ChooseProjectDescActivity.class);
+        project.findViewById(R.id.but_cpd).performClick();
+        ServerRule.waitFor(() -> PersonalTab.shows(project, "Morning class"));
+
+        assertTrue(PersonalTab.shows(project, "Morning class"));
     }
 }
