@@ -414,6 +414,40 @@ final class MineApi {
         });
         // The member's declared training experiences, newest first.
         s.route("GET", p("train_experience_list"), req -> page(own(store, TRAIN_EXPERIENCES, req.user()), req, 1));
+        // A training experience saved (saveType 1, kept unsent) or submitted for audit (0): a new
+        // one without id, or the member's own one with its id; the form's fields replace the old.
+        s.route("POST", ".*/(?:save|submit)[/_]train[/_]experience(?:[/_]url)?", req -> {
+            Store.Account a = req.user();
+            String id = req.param("id", "");
+            Map<String, Object> e = null;
+            for (Map<String, Object> mine : own(store, TRAIN_EXPERIENCES, a)) {
+                if (id.equals(mine.get("id"))) {
+                    e = mine;
+                }
+            }
+            if (e == null) {
+                if (!id.isEmpty()) {
+                    throw new PlatformServer.ApiError(200, 1, "no such training experience");
+                }
+                e = new LinkedHashMap<>();
+                e.put("id", UUID.randomUUID().toString().replace("-", ""));
+                e.put("userId", a.id);
+                e.put("createTime", System.currentTimeMillis());
+                store.list(TRAIN_EXPERIENCES).add(e);
+            }
+            for (Map.Entry<String, String> f : req.params.entrySet()) {
+                if (!f.getKey().equals("id") && !f.getValue().isEmpty()) {
+                    e.put(f.getKey(), f.getKey().matches("studyHours|studyScore|trainingYear") ? (Object) Integer.valueOf(f.getValue()) : f.getValue());
+                }
+            }
+            int saveType = req.intParam("saveType", 0);
+            e.put("auditState", saveType == 1 ? 3 : 0);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", e.get("id"));
+            Map<String, Object> out = ok(data);
+            out.put("flag", saveType);
+            return out;
+        });
         // One declared experience with its audit records (the record's "trainingRecords").
         s.route("GET", ".*/train[/_]experience[/_]Desc[/_]url/{id}", req -> {
             Store.Account a = req.user();

@@ -2317,10 +2317,11 @@ public interface ApiService {
                                                @Query("xibLanguage") String xibLanguage,
                                                @Query("arg3") String arg3);
 
-    @GET("getStudentInfoWithAuth")
-    Observable<GetStudentInfoResponse> getStudentInfoWithAuth(@Query("xibLanguage") String xibLanguage,
-                                                              @Query("arg1") String arg1,
-                                                              @Query("authorization") String authorization);
+    /** The member's student information in the given unit (rootSelId), at the URL the app builds. */
+    @GET
+    Observable<GetStudentInfoResponse> getStudentInfoWithAuth(@Url String path,
+                                                              @Header("X-Grt-App") String platformId,
+                                                              @Header("X-Grt-rootSelId") String rootSelId);
 
     @GET("mobileLogin")
     Observable<MobileLoginResponseBean> mobileLogin(@Query("tenantTypeName") String tenantTypeName,

@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.mine.train;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvodex.guorentong.myapplication.R;
@@ -10,15 +11,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Training experience, opened from the personal tab's unit grid: the member's declared experiences and one of them. */
+/** Training experience, opened from the personal tab's unit grid: the member's declared experiences, one of them, and editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class DeclareTrainListActivityTest {
     @Rule
     public ServerRule platform = new ServerRule();
 
+    private PersonalTab tab;
+
     private DeclareTrainListActivity open() {
-        PersonalTab tab = new PersonalTab(platform);
+        tab = new PersonalTab(platform);
+        tab.add("mine.declareTypes", "id", "d1", "type", 1, "name", "Training", "aliasName", "", "rootSelId", PersonalTab.UNIT, "sort", 1);
         tab.add("mine.trainExperiences", "id", "e1", "userId", tab.member.id, "projectName", "Summer training",
                 "auditState", 1, "reportType", 7, "type", 1, "createTime", 1765000000000L, "studyHours", 24, "trainingYear", 2025);
         tab.open();
@@ -44,5 +49,64 @@ public class DeclareTrainListActivityTest {
 
         assertTrue(PersonalTab.shows(declared, "Summer training"));
         assertTrue(PersonalTab.shows(declared, "2025"));
+    }
+
+    private EditTrainExperienceActivity edit() {
+        DeclareTrainListActivity list = open();
+        android.view.View row = (android.view.View) PersonalTab.find(list.getWindow().getDecorView(), "Summer training").getParent();
+        row.findViewById(R.id.ivEdit).performClick();
+        EditTrainExperienceActivity form = PersonalTab.next(list, EditTrainExperienceActivity.class);
+        ServerRule.waitFor(() -> "Summer training".contentEquals(((android.widget.EditText) form.findViewById(R.id.etProjectValue)).getText()));
+        return form;
+    }
+
+    @Test
+    public void anEditedExperienceIsSavedOnThePlatform() {
+        EditTrainExperienceActivity form = edit();
+        ((android.widget.EditText) form.findViewById(R.id.etProjectValue)).setText("Summer training, second week");
+        form.findViewById(R.id.rightTv).performClick();
+        ServerRule.waitFor(form::isFinishing);
+
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        java.util.Map<String, Object> saved = tab.store.list("mine.trainExperiences").get(0);
+        assertEquals("Summer training, second week", saved.get("projectName"));
+    }
+
+    @Test
+    public void submittingWithoutAProjectNameIsRefused() {
+        EditTrainExperienceActivity form = edit();
+        ((android.widget.EditText) form.findViewById(R.id.etProjectValue)).setText("");
+        form.findViewById(R.id.lbSubmit).findViewById(R.id.btnConfirm).performClick();
+
+        assertEquals(form.getString(R.string.please_input_project_name), ShadowToast.getTextOfLatestToast());
+        assertEquals("Summer training", tab.store.list("mine.trainExperiences").get(0).get("projectName"));
+    }
+
+    @Test
+    public void aNewExperienceOfAChosenTypeIsSaved() {
+        DeclareTrainListActivity list = open();
+        list.findViewById(R.id.loadingButtonApply).findViewById(R.id.btnConfirm).performClick();
+        // the declare types come in their own dialog, after the loading one
+        ServerRule.waitFor(() -> typeRow() != null);
+        typeRow().performClick();
+        EditTrainExperienceActivity form = PersonalTab.next(list, EditTrainExperienceActivity.class);
+        ((android.widget.EditText) form.findViewById(R.id.etProjectValue)).setText("Winter training");
+        form.findViewById(R.id.rightTv).performClick();
+        ServerRule.waitFor(form::isFinishing);
+
+        java.util.Map<String, Object> saved = tab.store.list("mine.trainExperiences").get(1);
+        assertEquals("Winter training", saved.get("projectName"));
+        assertEquals("d1", saved.get("reportType"));
+    }
+
+    private static android.view.View typeRow() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        android.view.View root = dialog.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        return PersonalTab.find(root, "Training");
     }
 }
