@@ -28,6 +28,18 @@ final class MineApi {
     static final String ARCHIVE_MENUS = "mine.archiveMenus";
     static final String CART = "mine.cart";
     static final String MERCHANTS = "mine.merchants";
+    static final String DECLARE_TYPES = "mine.declareTypes";
+    static final String STUDY_RECORDS = "mine.studyRecords";
+    static final String RECORD_CATEGORIES = "mine.studyRecordCategories";
+    static final String DICTS = "mine.dicts";
+    static final String ENROLL_PROJECTS = "mine.enrollProjects";
+    static final String TRAIN_EXPERIENCES = "mine.trainExperiences";
+    static final String PROJECT_CLASSES = "mine.projectClasses";
+    static final String INSTITUTIONS = "mine.institutions";
+    static final String PARTY_FUNCTIONS = "mine.partyFunctions";
+    static final String STUDENTS = "mine.students";
+    static final String BUSINESS_INFO = "mine.businessInfo";
+    static final String TEACHING_FUNCTIONS = "mine.teachingFunctions";
 
     /** A path template of ApiUrls, whether written "/a_b_url" or "/a/b", after any host prefix. */
     static String p(String name) {
@@ -112,6 +124,8 @@ final class MineApi {
                     u.put("unitId", app.get("unitId"));
                     u.put("unitName", app.get("unitName"));
                     u.put("rootSelId", app.get("unitId"));
+                    Map<String, Object> unit = one(store.find(UNITS, "unitId", app.get("unitId")));
+                    u.put("categoryId", unit == null ? null : unit.get("categoryId"));
                     units.add(u);
                 }
             }
@@ -162,6 +176,9 @@ final class MineApi {
         registerRefundsAndCart(s);
         registerPersonInfo(s);
         registerArchives(s);
+        registerStudyRecords(s);
+        registerChooseStudy(s);
+        registerInfoRecord(s);
 
         // ---- party fees of the year, filtered by payment state (-1 all)
         s.route("GET", p("pay_party_fee_list"), req -> {
@@ -312,6 +329,263 @@ final class MineApi {
             groups.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("sort", 0)).intValue()));
             return page(groups, req, 1);
         });
+    }
+
+    /**
+     * Study time records: the declare types of the unit (rootSelId) are the record's tabs; each
+     * record (reportType = a declare type id) counts its hours and score for the member's training
+     * year; the summary adds them up per training type ("1" online, "2" offline, "3" mixed) and
+     * per category dictionary id. Filters: one training year, or a year range, and a date range.
+     */
+    static void registerStudyRecords(PlatformServer s) {
+        Store store = s.store;
+        s.route("GET", p("declare_type_list"), req -> {
+            req.user();
+            List<Map<String, Object>> types = store.find(DECLARE_TYPES, "rootSelId", req.require("rootSelId"));
+            types.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("sort", 0)).intValue()));
+            return ok(types);
+        });
+        s.route("GET", p("study_record_list"), req -> {
+            Store.Account a = req.user();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> r : records(store, a, req)) {
+                if (String.valueOf(r.get("reportType")).equals(req.param("reportType", ""))) {
+                    out.add(r);
+                }
+            }
+            return page(out, req, 1);
+        });
+        s.route("GET", p("study_record_info"), req -> {
+            Store.Account a = req.user();
+            int hour = 0;
+            int score = 0;
+            Map<String, String> hours = new LinkedHashMap<>();
+            for (Map<String, Object> r : records(store, a, req)) {
+                int h = ((Number) r.getOrDefault("studyHours", 0)).intValue();
+                hour += h;
+                score += ((Number) r.getOrDefault("studyScore", 0)).intValue();
+                for (String key : new String[] {"trainingType", "categoryDictId"}) {
+                    if (r.get(key) != null) {
+                        hours.merge(String.valueOf(r.get(key)), String.valueOf(h), (x, y) -> String.valueOf(Integer.parseInt(x) + Integer.parseInt(y)));
+                    }
+                }
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("userId", a.id);
+            info.put("hour", hour);
+            info.put("score", score);
+            info.put("hours", hours);
+            info.put("scores", new LinkedHashMap<>());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("info", info);
+            return ok(data);
+        });
+        s.route("GET", p("study_record_category"), req -> {
+            req.user();
+            return ok(store.find(RECORD_CATEGORIES, "rootSelId", req.require("rootSelId")));
+        });
+        s.route("GET", ".*/dics[/_]all[/_]children[/_]1/{pid}", req -> {
+            req.user();
+            List<Map<String, Object>> children = store.find(DICTS, "pid", req.param("pid"));
+            children.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("sort", 0)).intValue()));
+            return ok(children);
+        });
+    }
+
+    /**
+     * Choose study: the projects that the current unit (the X-Grt-rootSelId header) opens for
+     * enrolment, filtered by a part of the name and by the project year, newest year first.
+     */
+    static void registerChooseStudy(PlatformServer s) {
+        Store store = s.store;
+        // The party and teaching-activity switches of a unit category; a category without them has none.
+        s.route("GET", p("party_function"), req -> function(store, PARTY_FUNCTIONS, req, "no party organisation in this unit"));
+        s.route("GET", p("teaching_activities_function"), req -> function(store, TEACHING_FUNCTIONS, req, "no teaching activities in this unit"));
+        // Management end: the institutions the member manages, of the asked type.
+        s.route("GET", p("mgt_end_institutions_list"), req -> {
+            Store.Account a = req.user();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> ins : store.find(INSTITUTIONS, "managerId", a.id)) {
+                if (req.param("type", "0").equals(String.valueOf(ins.getOrDefault("type", "0")))) {
+                    out.add(ins);
+                }
+            }
+            return page(out, req, 1);
+        });
+        // The member's declared training experiences, newest first.
+        s.route("GET", p("train_experience_list"), req -> page(own(store, TRAIN_EXPERIENCES, req.user()), req, 1));
+        // A training experience saved (saveType 1, kept unsent) or submitted for audit (0): a new
+        // one without id, or the member's own one with its id; the form's fields replace the old.
+        s.route("POST", ".*/(?:save|submit)[/_]train[/_]experience(?:[/_]url)?", req -> {
+            Store.Account a = req.user();
+            String id = req.param("id", "");
+            Map<String, Object> e = null;
+            for (Map<String, Object> mine : own(store, TRAIN_EXPERIENCES, a)) {
+                if (id.equals(mine.get("id"))) {
+                    e = mine;
+                }
+            }
+            if (e == null) {
+                if (!id.isEmpty()) {
+                    throw new PlatformServer.ApiError(200, 1, "no such training experience");
+                }
+                e = new LinkedHashMap<>();
+                e.put("id", UUID.randomUUID().toString().replace("-", ""));
+                e.put("userId", a.id);
+                e.put("createTime", System.currentTimeMillis());
+                store.list(TRAIN_EXPERIENCES).add(e);
+            }
+            for (Map.Entry<String, String> f : req.params.entrySet()) {
+                if (!f.getKey().equals("id") && !f.getValue().isEmpty()) {
+                    e.put(f.getKey(), f.getKey().matches("studyHours|studyScore|trainingYear") ? (Object) Integer.valueOf(f.getValue()) : f.getValue());
+                }
+            }
+            int saveType = req.intParam("saveType", 0);
+            e.put("auditState", saveType == 1 ? 3 : 0);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", e.get("id"));
+            Map<String, Object> out = ok(data);
+            out.put("flag", saveType);
+            return out;
+        });
+        // One declared experience with its audit records (the record's "trainingRecords").
+        s.route("GET", ".*/train[/_]experience[/_]Desc[/_]url/{id}", req -> {
+            Store.Account a = req.user();
+            for (Map<String, Object> e : own(store, TRAIN_EXPERIENCES, a)) {
+                if (req.param("id").equals(e.get("id"))) {
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("train", e);
+                    data.put("trainingRecordList", e.getOrDefault("trainingRecords", new ArrayList<>()));
+                    data.put("dictBusinessList", new ArrayList<>());
+                    return ok(data);
+                }
+            }
+            throw new PlatformServer.ApiError(200, 1, "no such training experience");
+        });
+        // The classes of a project that a member may enrol in, and the member's standing in it.
+        s.route("GET", p("choose_project_enroll_list"), req -> {
+            req.user();
+            return page(store.find(PROJECT_CLASSES, "projectId", req.require("projectId")), req, 1);
+        });
+        s.route("GET", ".*/org[/_]or[/_]student[/_]url/{projectId}", req -> {
+            Store.Account a = req.user();
+            Map<String, Object> project = one(store.find(ENROLL_PROJECTS, "projectId", req.param("projectId")));
+            if (project == null) {
+                throw new PlatformServer.ApiError(200, 1, "no such project");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("optional", project.getOrDefault("optional", new ArrayList<>()));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("info", info);
+            for (Map<String, Object> c : store.find(PROJECT_CLASSES, "projectId", req.param("projectId"))) {
+                Object signups = c.get("signedUp");
+                if (signups instanceof List && ((List<?>) signups).contains(a.id)) {
+                    Map<String, Object> check = new LinkedHashMap<>();
+                    check.put("checkState", c.getOrDefault("checkState", 0));
+                    data.put("userCheckInfo", check);
+                }
+            }
+            return ok(data);
+        });
+        s.route("GET", p("choose_study_enroll_list"), req -> {
+            req.user();
+            String name = req.param("projectName", "");
+            String year = req.param("projectYear", "");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> project : store.find(ENROLL_PROJECTS, "rootSelId", req.headers.get("x-grt-rootselid"))) {
+                if (String.valueOf(project.get("projectName")).contains(name)
+                        && (year.isEmpty() || year.equals(String.valueOf(project.get("projectYear"))))) {
+                    out.add(project);
+                }
+            }
+            out.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("projectYear", 0)).intValue()).reversed());
+            return page(out, req, 1);
+        });
+    }
+
+    /**
+     * Information record: the member's student record (one a member, made on first read, its
+     * studentId the member's id), the business items shown with it, and the base information the
+     * member saves, field by field as the form sends it.
+     */
+    static void registerInfoRecord(PlatformServer s) {
+        Store store = s.store;
+        s.route("GET", ".*/user[/_]info", req -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("user", student(store, req.user()));
+            return ok(data);
+        });
+        s.route("GET", p("info_record"), req -> ok(store.find(BUSINESS_INFO, "studentId", student(store, req.user()).get("studentId"))));
+        s.route("POST", p("update_base_info"), req -> {
+            Map<String, Object> student = student(store, req.user());
+            if (!String.valueOf(student.get("studentId")).equals(req.require("studentId"))) {
+                throw new PlatformServer.ApiError(200, 1, "not your record");
+            }
+            for (String field : new String[] {"realname", "nation", "duties", "rank", "email", "postalAddress"}) {
+                String v = req.param(field);
+                if (v != null && !v.isEmpty()) {
+                    student.put(field, v);
+                }
+            }
+            for (String field : new String[] {"gender", "politicalStatus", "diploma", "degree"}) {
+                int v = req.intParam(field, -1);
+                if (v != -1) {
+                    student.put(field, field.equals("gender") ? status(v, v == 1 ? "男" : "女") : v);
+                }
+            }
+            return ok(student.get("studentId"));
+        });
+    }
+
+    private static Map<String, Object> student(Store store, Store.Account a) {
+        Map<String, Object> student = one(store.find(STUDENTS, "userId", a.id));
+        if (student == null) {
+            student = new LinkedHashMap<>();
+            student.put("userId", a.id);
+            student.put("studentId", a.id);
+            student.put("mobile", a.mobile);
+            store.list(STUDENTS).add(student);
+        }
+        return student;
+    }
+
+    private static Object function(Store store, String list, PlatformServer.Req req, String none) {
+        req.user();
+        Map<String, Object> f = one(store.find(list, "categoryId", req.require("categoryId")));
+        if (f == null) {
+            throw new PlatformServer.ApiError(200, 1, none);
+        }
+        return ok(f);
+    }
+
+    /** The member's records within the request's training year or year range and date range. */
+    private static List<Map<String, Object>> records(Store store, Store.Account a, PlatformServer.Req req) {
+        String year = given(req, "trainingYear");
+        String startYear = given(req, "startYear");
+        String endYear = given(req, "endYear");
+        String startTime = given(req, "startTime");
+        String endTime = given(req, "endTime");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : own(store, STUDY_RECORDS, a)) {
+            int y = ((Number) r.getOrDefault("trainingYear", 0)).intValue();
+            // A date of the record as the filter writes it: yyyy-MM-dd sorts as text.
+            String day = String.valueOf(r.getOrDefault("trainingDay", ""));
+            boolean ok = (year == null || String.valueOf(y).equals(year))
+                    && (startYear == null || y >= Integer.parseInt(startYear))
+                    && (endYear == null || y <= Integer.parseInt(endYear))
+                    && (startTime == null || day.compareTo(startTime) >= 0)
+                    && (endTime == null || day.compareTo(endTime) <= 0);
+            if (ok) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** A filter value the app sent; the app sends "" or "null" for one it leaves open. */
+    private static String given(PlatformServer.Req req, String name) {
+        String v = req.param(name, "").trim();
+        return v.isEmpty() || "null".equals(v) ? null : v;
     }
 
     /** The member's own information: read it, change the shown name, replace the avatar. */

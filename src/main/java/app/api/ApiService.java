@@ -2161,10 +2161,11 @@ public interface ApiService {
     Observable<CreateByTjzjResponseBean> createByTjzj(@Query("jsonBody") String jsonBody,
                                                       @Query("contextName") String contextName);
 
-    @GET("getInstitutionsList")
-    Observable<MgtEndInstitutionsListBean> getInstitutionsList(@Query("accessToken") String accessToken,
-                                                               @Query("contextName") String contextName,
-                                                               @Query("page") int page,
+    /** The institution list of getInstitutions, under the name ApiRequests calls. */
+    @GET
+    Observable<MgtEndInstitutionsListBean> getInstitutionsList(@Url String path,
+                                                               @Query("type") String type,
+                                                               @Query("pageNum") int pageNum,
                                                                @Query("pageSize") int pageSize);
 
     @POST("postSubmitAck")
@@ -2231,18 +2232,18 @@ public interface ApiService {
                                         @Query("contentEnrollMeansKey") String contentEnrollMeansKey,
                                         @Body RequestBody requestBody);
 
-    @GET("getDicsAllChildren")
-    Observable<DicsAllChildrenResponseBean> getDicsAllChildren(@Query("id") String id,
-                                                               @Query("arg1") String arg1);
+    @GET
+    Observable<DicsAllChildrenResponseBean> getDicsAllChildren(@Url String path,
+                                                               @Header("X-Grt-App") String platformId);
 
     @GET("getMineOrgs")
     Observable<MineOrgsResponseBean> getMineOrgs(@Query("accessToken") String accessToken);
 
-    @GET("getStudyRecordCategory")
-    Observable<StudyRecordCategoryResponseBean> getStudyRecordCategory(@Query("declareId") String declareId,
-                                                                       @Query("contextName") String contextName,
-                                                                       @Query("languageId") int languageId,
-                                                                       @Query("arg3") String arg3);
+    @GET
+    Observable<StudyRecordCategoryResponseBean> getStudyRecordCategory(@Url String path,
+                                                                       @Query("rootSelId") String rootSelId,
+                                                                       @Query("level") int level,
+                                                                       @Header("X-Grt-App") String platformId);
 
     @POST("submitCustomerInfo")
     Observable<ApiResponse> submitCustomerInfo(@Query("accessToken") String accessToken,
@@ -2278,9 +2279,10 @@ public interface ApiService {
                                                                                    @Query("contextName") String contextName,
                                                                                    @Query("arg2") String arg2);
 
-    @GET("getStudentInfo")
-    Observable<GetStudentInfoResponse> getStudentInfo(@Query("xibLanguage") String xibLanguage,
-                                                      @Query("arg1") String arg1);
+    /** The member's student information at the URL the app builds. */
+    @GET
+    Observable<GetStudentInfoResponse> getStudentInfo(@Url String path,
+                                                      @Header("X-Grt-App") String platformId);
 
     @GET("getEngName")
     Observable<EngNameResponseBean> getEngName(@Query("declareId") String declareId,
@@ -2288,19 +2290,20 @@ public interface ApiService {
                                                @Query("xibLanguage") String xibLanguage,
                                                @Query("arg3") String arg3);
 
-    @GET("getStudentInfoWithAuth")
-    Observable<GetStudentInfoResponse> getStudentInfoWithAuth(@Query("xibLanguage") String xibLanguage,
-                                                              @Query("arg1") String arg1,
-                                                              @Query("authorization") String authorization);
+    /** The member's student information in the given unit (rootSelId), at the URL the app builds. */
+    @GET
+    Observable<GetStudentInfoResponse> getStudentInfoWithAuth(@Url String path,
+                                                              @Header("X-Grt-App") String platformId,
+                                                              @Header("X-Grt-rootSelId") String rootSelId);
 
 
 
-    @GET("getStudyRecordInfoByOrder")
-    Observable<StudyRecordInfoResponseBean> getStudyRecordInfoByOrder(@Query("declareId") String declareId,
-                                                                      @Query("contextName") String contextName,
-                                                                      @Query("declareTypeId") String declareTypeId,
-                                                                      @Query("orderNo") String orderNo,
-                                                                      @Query("arg4") String arg4);
+    @GET
+    Observable<StudyRecordInfoResponseBean> getStudyRecordInfoByOrder(@Url String path,
+                                                                      @Query("trainingYear") String trainingYear,
+                                                                      @Query("startYear") String startYear,
+                                                                      @Query("endYear") String endYear,
+                                                                      @Header("X-Grt-App") String platformId);
 
 
     @GET("oldRequest")
@@ -2318,10 +2321,11 @@ public interface ApiService {
                                        @Query("id") int id,
                                        @Query("accessToken") String accessToken);
 
-    @GET("getOrgOrStudent")
-    Observable<OrgOrStudentResponseBean> getOrgOrStudent(@Query("orgId") String orgId,
-                                                         @Query("ownerId") String ownerId,
-                                                         @Query("arg2") String arg2);
+    /** The member's standing in a project (getOrgOrStudentId's answer), under the name ApiRequests calls. */
+    @GET
+    Observable<OrgOrStudentResponseBean> getOrgOrStudent(@Url String path,
+                                                         @Header("X-Grt-rootSelId") String rootSelId,
+                                                         @Header("X-Grt-App") String platformId);
 
     @GET
     Observable<OpenLessonLikeResponseBean> getOpenLessonLikeStatus(@Url String contextName);
@@ -2346,10 +2350,11 @@ public interface ApiService {
     @POST("postSimpleAck")
     Observable<ApiResponse> postSimpleAck(@Query("contextName") String contextName);
 
-    @GET("getApplyJoinedUnits")
-    Observable<ApplyJoinedUnitsResponseBean> getApplyJoinedUnits(@Query("orgStatus") String orgStatus,
-                                                                 @Query("id") int id,
-                                                                 @Query("size") int size);
+    /** The applications of getAppliedJoinedUnits, under the name ApiRequests calls. */
+    @GET
+    Observable<ApplyJoinedUnitsResponseBean> getApplyJoinedUnits(@Url String path,
+                                                                 @Query("pageNum") int pageNum,
+                                                                 @Query("pageSize") int pageSize);
 
 
     @GET("getTjzjStudy")
@@ -2557,13 +2562,14 @@ public interface ApiService {
                                                       @Field("contextName") String contextName,
                                                       @Field("arg3") String arg3);
 
-    @GET("getChooseStudyEnroll")
-    Observable<ChooseStudyEnrollResponseBean> getChooseStudyEnroll(@Query("declareId") String declareId,
-                                                                   @Query("arg1") String arg1,
-                                                                   @Query("page") int page,
-                                                                   @Query("size") int size,
-                                                                   @Query("interaction") String interaction,
-                                                                   @Query("voteShow") Integer voteShow);
+    /** The project list of getChooseStudyEnrollList, under the name ApiRequests calls. */
+    @GET
+    Observable<ChooseStudyEnrollResponseBean> getChooseStudyEnroll(@Url String url,
+                                                                   @Header("X-Grt-App") String platformId,
+                                                                   @Query("pageNum") int pageNum,
+                                                                   @Query("pageSize") int pageSize,
+                                                                   @Query("projectName") String projectName,
+                                                                   @Query("projectYear") Integer projectYear);
 
     @Multipart
     @POST("uploadFile")
