@@ -517,7 +517,7 @@ final class ProjectApi {
 
     /**
      * The elective courses offered to choose from, of one category (with its sub-categories) or one
-     * module, a page at a time; courses the user already chose are marked chkState with a message.
+     * module, a page at a time; the courses the user chose already can not be chosen again.
      */
     static Object electiveOffer(Store st, Req req) {
         Store.Account user = req.user();
@@ -553,8 +553,9 @@ final class ProjectApi {
             row.put("durationTxt", seconds / 60 + "分钟");
             row.put("teacherName", c.getOrDefault("teacherName", new ArrayList<>()));
             boolean already = chosen(st, user.userName, itemId, String.valueOf(c.get("id")));
-            row.put("chkState", already);
-            row.put("chkMsg", already ? "已选" : "");
+            // chkState: the course may still be chosen; chkMsg "1": the user has chosen it already
+            row.put("chkState", !already);
+            row.put("chkMsg", already ? "1" : null);
             rows.add(row);
         }
         return page(req, rows, true);

@@ -1,0 +1,82 @@
+package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalvodex.guorentong.myapplication.R;
+
+import com.zalvodex.guorentong.myapplication.project.ProjectItems;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.util.DoubleClickGuard;
+
+/** The required and elective course lists of a project item, opened from the project home. */
+@RunWith(RobolectricTestRunner.class)
+public class RequiredElectiveCourseActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private void course(String id, String name, boolean required) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("id", id);
+        c.put("itemId", "501");
+        c.put("name", name);
+        c.put("required", required);
+        c.put("duration", "600");
+        serverRule.server.store.list("project.courses").add(c);
+    }
+
+    @Test
+    public void requiredListShowsTheItemsCourses() {
+        course("41", "党章学习", true);
+        course("42", "廉政教育", true);
+        course("43", "摄影入门", false);
+        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(501, "1", "必修课"));
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
+        ServerRule.waitFor(() -> activity.intermediary.getItemCount() == 2);
+        assertEquals(2, activity.intermediary.getItemCount());
+    }
+
+    @Test
+    public void choosingAnElectiveListsItAmongTheItemsCourses() {
+        course("43", "摄影入门", false);
+        course("44", "书法欣赏", false);
+        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(501, "2", "选修课"));
+        ActivityController<RequiredElectiveCourseActivity> controller = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup();
+        RequiredElectiveCourseActivity activity = controller.get();
+        // the floating "choose" button opens the elective offer
+        View chooseButton = ReflectionHelpers.getField(activity, "floatContentView");
+        chooseButton.performClick();
+        SelectiveChooseActivity chooser = Robolectric.buildActivity(SelectiveChooseActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ServerRule.waitFor(() -> chooser.courseList.size() == 2);
+        DoubleClickGuard.lastClickTime = 0;
+        chooser.courseAdapter.getOnItemClickListener().onItemClick(chooser.courseAdapter, null, 0);
+        chooser.findViewById(R.id.tv_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ServerRule.waitFor(chooser::isFinishing);
+        assertTrue(chooser.isFinishing());
+
+        // back on the list, the chosen course is listed
+        controller.pause().stop().restart().start().resume();
+        ServerRule.waitFor(() -> activity.intermediary.getItemCount() == 1);
+        assertEquals(1, activity.intermediary.getItemCount());
+    }
+}
+
