@@ -130,6 +130,11 @@ final class ProjectApi {
         s.route("GET", end("/exam/info"), req -> examInfo(st, req));
         s.route("GET", end("/tokenCheck"), req -> tokenCheck(st, req));
         s.route("POST", end("/course/test/exam/init"), req -> examInit(st, req));
+        s.route("GET", end("/course/entrance/state/{courseId}"), req -> entranceState(st, req));
+        s.route("GET", end("/course/detail/{courseId}"), req -> courseDetail(st, req));
+        s.route("GET", end("/course/lesson/menu/{courseId}"), req -> lessonMenu(st, req));
+        s.route("GET", end("/study/period"), req -> studyPeriod(st, req));
+        s.route("GET", end("/project/course/params"), req -> courseParams(st, req));
     }
 
     /** Result code of a token check whose token no longer belongs to a login (the app asks to log in again). */
@@ -1005,6 +1010,133 @@ final class ProjectApi {
         data.put("memExam", memExam);
         data.put("answers", answerRows(exam, paper, true));
         data.put("answerFiles", new ArrayList<>());
+        return ok(data);
+    }
+
+    // ---- course study ----
+
+    private static Map<String, Object> course(Store st, String courseId) {
+        List<Map<String, Object>> found = st.find(COURSES, "id", courseId);
+        if (found.isEmpty()) {
+            throw new ApiError(404, 1001, "课程不存在");
+        }
+        return found.get(0);
+    }
+
+    /** Whether the user may enter a course of an item: any stored course may be entered (entranceState "1"). */
+    static Object entranceState(Store st, Req req) {
+        req.user();
+        course(st, req.param("courseId"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("entranceState", "1");
+        return ok(data);
+    }
+
+    /** A course's detail as the list reads it before the study screen opens: publish state, expiry, third-party address, teachers. */
+    @SuppressWarnings("unchecked")
+    static Object courseDetail(Store st, Req req) {
+        req.user();
+        Map<String, Object> c = course(st, req.param("courseId"));
+        Map<String, Object> course = new LinkedHashMap<>();
+        course.put("id", c.get("id"));
+        course.put("name", c.get("name"));
+        course.put("publishState", String.valueOf(c.getOrDefault("publishState", "1")));
+        course.put("isExpire", Boolean.TRUE.equals(c.get("expired")));
+        course.put("thirdCourseUrl", c.getOrDefault("thirdCourseUrl", ""));
+        course.put("source", 0);
+        course.put("teachers", String.join(",", (List<String>) c.getOrDefault("teacherName", new ArrayList<String>())));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("course", course);
+        return ok(data);
+    }
+
+    /**
+     * The lessons of a course: its video (coursewareAddress) as one transcoded video lesson, with
+     * where the user got to (studyProgress, seconds) and the share played (progress, 0 to 1).
+     */
+    static Object lessonMenu(Store st, Req req) {
+        Store.Account user = req.user();
+        Map<String, Object> c = course(st, req.param("courseId"));
+        String courseId = String.valueOf(c.get("id"));
+        Map<String, Object> lesson = new LinkedHashMap<>();
+        lesson.put("id", courseId + "01");
+        lesson.put("parentId", "0");
+        lesson.put("name", c.get("name"));
+        lesson.put("type", "3");
+        lesson.put("transState", "2");
+        lesson.put("coursewareType", 0);
+        lesson.put("videoType", 0);
+        lesson.put("videoId", courseId + "01");
+        lesson.put("duration", String.valueOf(c.getOrDefault("duration", "0")));
+        lesson.put("studyProgress", (int) played(st, courseId, user.userName));
+        lesson.put("progress", progressPct(st, c, user.userName) / 100);
+        Map<String, Object> url = new LinkedHashMap<>();
+        url.put("url", c.getOrDefault("coursewareAddress", ""));
+        List<Map<String, Object>> urls = new ArrayList<>();
+        urls.add(url);
+        lesson.put("urls", urls);
+        List<Map<String, Object>> lessons = new ArrayList<>();
+        lessons.add(lesson);
+        return ok(lessons);
+    }
+
+    /** Result code of a study-period check inside the project's restricted hours. */
+    static final int RESTRICTED_PERIOD = 3005;
+
+    /**
+     * Whether the project lets its members study now, with the server's time: a project whose
+     * restrictionPeriod ("HH:mm-HH:mm") holds the present time refuses with that period.
+     */
+    static Object studyPeriod(Store st, Req req) {
+        req.user();
+        Map<String, Object> p = project(st, req.param("projectId", ""));
+        Object period = p == null ? null : p.get("restrictionPeriod");
+        if (period != null) {
+            String[] ends = String.valueOf(period).split("-");
+            String now = java.time.LocalTime.now().toString().substring(0, 5);
+            boolean inside = ends[0].compareTo(ends[1]) <= 0
+                    ? now.compareTo(ends[0]) >= 0 && now.compareTo(ends[1]) < 0
+                    : now.compareTo(ends[0]) >= 0 || now.compareTo(ends[1]) < 0;
+            if (inside) {
+                return Json.error(RESTRICTED_PERIOD, String.valueOf(period));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("time", System.currentTimeMillis());
+        return ok(data);
+    }
+
+    /**
+     * How the project's courses are played: seeking allowed unless the project says isFastForward 0,
+     * no time limit, no speed choices, and no clock-in unless the project sets one (clockIn 1).
+     */
+    static Object courseParams(Store st, Req req) {
+        req.user();
+        Map<String, Object> p = project(st, req.require("projectId"));
+        if (p == null) {
+            throw new ApiError(404, 1001, "项目不存在");
+        }
+        course(st, req.require("courseId"));
+        Map<String, Object> clockIn = new LinkedHashMap<>();
+        clockIn.put("projectId", p.get("id"));
+        clockIn.put("clockIn", p.getOrDefault("clockIn", 0));
+        clockIn.put("clockInNum", 0);
+        clockIn.put("clockInRule", 0);
+        clockIn.put("clockInType", 0);
+        clockIn.put("countDown", 0);
+        clockIn.put("forceClock", 0);
+        clockIn.put("timing", 0);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("authentication", 0);
+        data.put("characteristic", "");
+        data.put("clockInConfig", clockIn);
+        data.put("isFastForward", p.getOrDefault("isFastForward", 1));
+        data.put("timeLimit", 0);
+        data.put("timeLimitType", 0);
+        data.put("video", new LinkedHashMap<>());
+        data.put("videoSpeedItems", "");
+        data.put("videoSpeedPlay", 0);
+        data.put("iCourse", new ArrayList<>());
         return ok(data);
     }
 }

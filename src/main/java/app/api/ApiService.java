@@ -2004,9 +2004,10 @@ public interface ApiService {
                                          @Query("activityId") long activityId,
                                          @Query("submitAll") int submitAll);
 
-    @GET("getLessonMenuListByCourse")
-    Observable<LessonMenuListResponseBean> getLessonMenuListByCourse(@Query("contextName") String contextName,
-                                                                     @Query("subject") String subject);
+    /** A course's lessons: the URL ends with the course id; the segment is sent as segmentId. */
+    @GET
+    Observable<LessonMenuListResponseBean> getLessonMenuListByCourse(@Url String url,
+                                                                     @Query("segmentId") String segmentId);
 
     @POST("postCourseEnrollAck")
     Observable<ApiResponse> postCourseEnrollAck(@Query("contextName") String contextName,

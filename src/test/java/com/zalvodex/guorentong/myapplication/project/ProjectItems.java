@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.api.HttpClientManager;
 import app.util.DoubleClickGuard;
 import server.Store;
 
@@ -38,6 +39,8 @@ public final class ProjectItems {
 
     /** Enrols the user, stores the stage with the item, taps it on the project home; returns the intent it started. */
     public static Intent open(ServerRule rule, Map<String, Object> item) {
+        // the app's HTTP client holder keeps the first context it was given: a fresh one reads this test's token
+        HttpClientManager.instance = null;
         Store store = ProjectActivityTest.enrol(rule);
         Map<String, Object> stage = new LinkedHashMap<>();
         stage.put("id", "901");
@@ -50,7 +53,8 @@ public final class ProjectItems {
         store.list("project.stages").add(stage);
         ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
         ExpandableListView list = home.findViewById(R.id.elv);
-        ServerRule.waitFor(() -> list.getExpandableListAdapter() != null);
+        android.widget.TextView name = home.findViewById(R.id.project_name);
+        ServerRule.waitFor(() -> list.getExpandableListAdapter() != null && name.getText().length() > 0);
         DoubleClickGuard.lastClickTime = 0;
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         list.performItemClick(null, flat, 0);
