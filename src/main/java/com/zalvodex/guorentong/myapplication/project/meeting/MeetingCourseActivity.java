@@ -180,7 +180,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements View.O
                 if (DoubleClickGuard.isDoubleClick()){
                     return;
                 }
-                if (v.getId() == R.id.tv_form_name) {
+                if (v.getId() == R.id.tv_meeting_enter) {
                     // progressState comes from the progress response, and until that arrives it is
                     // "0". Clicks before then get the not-started toast. Stage "2" (ended) and "0"
                     // (not started) block opening the detail, whatever the project state is.
