@@ -777,7 +777,7 @@ final class ProjectApi {
 
     /**
      * The exams of a project item with the user's attempts: handed-in papers are listed with their
-     * scores (memberScoreList), and submitState is "1" once the user has handed one in.
+     * scores (memberScoreList) and counted (memberNum); papers are marked when handed in, so none waits for review.
      */
     static Object examList(Store st, Req req) {
         Store.Account user = req.user();
@@ -813,8 +813,9 @@ final class ProjectApi {
             row.put("resitMode", exam.getOrDefault("resitMode", 0));
             row.put("scoreMode", exam.getOrDefault("scoreMode", 1));
             row.put("viewDetailsMode", exam.getOrDefault("viewDetailsMode", 0));
-            row.put("submitState", scores.isEmpty() ? "0" : "1");
-            row.put("readState", scores.isEmpty() ? "0" : "1");
+            // papers are marked when handed in, so none waits for review: the attempts count (memberNum) tells the rest
+            row.put("submitState", "1");
+            row.put("readState", "1");
             row.put("memberScoreList", scores);
             row.put("scorePublishState", 1);
             rows.add(row);
