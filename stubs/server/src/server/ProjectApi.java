@@ -135,6 +135,7 @@ final class ProjectApi {
         s.route("GET", end("/course/lesson/menu/{courseId}"), req -> lessonMenu(st, req));
         s.route("GET", end("/study/period"), req -> studyPeriod(st, req));
         s.route("GET", end("/project/course/params"), req -> courseParams(st, req));
+        s.route("*", end("/exam_user_facial_state_url"), req -> facialState(st, req));
     }
 
     /** Result code of a token check whose token no longer belongs to a login (the app asks to log in again). */
@@ -1138,6 +1139,19 @@ final class ProjectApi {
         data.put("videoSpeedItems", "");
         data.put("videoSpeedPlay", 0);
         data.put("iCourse", new ArrayList<>());
+        return ok(data);
+    }
+
+    /**
+     * Whether an exam asks for the user's face before it opens (facialCfg 1, as the exam stores it)
+     * and whether the user's face is on record (faceState 1): no face is ever recorded here.
+     */
+    static Object facialState(Store st, Req req) {
+        req.user();
+        Map<String, Object> exam = exam(st, req.require("examResourceId"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("facialCfg", exam.getOrDefault("facialCfg", 0));
+        data.put("faceState", 0);
         return ok(data);
     }
 }
