@@ -1,11 +1,13 @@
 package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
 
@@ -78,5 +80,18 @@ public class RequiredElectiveCourseActivityTest {
         ServerRule.waitFor(() -> activity.intermediary.getItemCount() == 1);
         assertEquals(1, activity.intermediary.getItemCount());
     }
-}
 
+    @Test
+    public void aCourseDoesNotOpenInTheProjectsRestrictedHours() {
+        course("41", "党章学习", true);
+        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(501, "1", "必修课"));
+        serverRule.server.store.list("project.projects").get(0).put("restrictionPeriod", "00:00-24:00");
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
+        ServerRule.waitFor(() -> activity.isRestricted && activity.intermediary.getItemCount() == 1);
+        DoubleClickGuard.lastClickTime = 0;
+        activity.onItemClick(null, activity.adapter.getHeadersCount());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+        assertEquals(activity.getString(R.string.examination_restriction_period) + "00:00-24:00", message.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
