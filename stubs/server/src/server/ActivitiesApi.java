@@ -295,6 +295,59 @@ final class ActivitiesApi {
             paper.put("submitted", false);
             return ok(null);
         });
+        // A homework (or research result) paper to answer: the user's open paper of the exam is
+        // made or resumed (ProjectApi's papers), with the item's rules and the answers kept so far.
+        s.route("POST", path("homework_research_result_exam_todo_url"), req -> {
+            Store.Account me = req.user();
+            Map<String, Object> exam = homeworkExam(st, req.require("examId"));
+            Map<String, Object> paper = userPaper(st, exam.get("id"), me);
+            if (paper != null && Boolean.TRUE.equals(paper.get("submitted"))) {
+                throw new PlatformServer.ApiError(400, 400, "作业已提交，请先撤回");
+            }
+            if (paper == null) {
+                paper = new java.util.concurrent.ConcurrentHashMap<>();
+                paper.put("id", String.valueOf(IDS.incrementAndGet()));
+                paper.put("examId", String.valueOf(exam.get("id")));
+                paper.put("userName", me.userName);
+                paper.put("answers", new java.util.concurrent.ConcurrentHashMap<String, String>());
+                paper.put("submitted", false);
+                st.list(ProjectApi.PAPERS).add(paper);
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("autoReview", num(exam.get("autoReview")));
+            item.put("checkSubmit", num(exam.get("checkSubmit")));
+            item.put("wordsNum", num(exam.get("wordsNum")));
+            item.put("fileNum", num(exam.get("fileNum")));
+            Map<String, Object> memExam = new LinkedHashMap<>();
+            memExam.put("id", paper.get("id"));
+            Map<String, Object> data = homeworkPaper(exam, paper);
+            data.put("item", item);
+            data.put("memExam", memExam);
+            data.put("now", String.valueOf(System.currentTimeMillis()));
+            return ok(data);
+        });
+        // One answer of an open paper, kept as it is typed.
+        s.route("POST", path("exam_item_submit_url"), req -> {
+            Map<String, Object> paper = ownPaper(st, req.require("memExamId"), req.user());
+            if (Boolean.TRUE.equals(paper.get("submitted"))) {
+                throw new PlatformServer.ApiError(400, 400, "作业已提交");
+            }
+            answers(paper).put(req.require("questionId"), req.param("answer", ""));
+            return ok(null);
+        });
+        // A handed-in paper shown back: the questions, the user's answers and files, and the review.
+        s.route("GET", path("project_center_exam_info"), req -> {
+            Map<String, Object> paper = ownPaper(st, req.require("memExamId"), req.user());
+            Map<String, Object> exam = homeworkExam(st, String.valueOf(paper.get("examId")));
+            Map<String, Object> memExam = new LinkedHashMap<>();
+            memExam.put("id", paper.get("id"));
+            memExam.put("readState", Boolean.TRUE.equals(paper.get("reviewed")) ? 1 : 0);
+            memExam.put("remark", paper.getOrDefault("remark", ""));
+            memExam.put("score", paper.getOrDefault("score", 0));
+            Map<String, Object> data = homeworkPaper(exam, paper);
+            data.put("memExam", memExam);
+            return ok(data);
+        });
         // A face-to-face course as one user sees it: the counts of the class, the user's own
         // sign-in (signState) and sign-out (signoutState) state, 1 while still to do and 2 once done.
         s.route("GET", path("xxapi/detail(?:_url)?"), req -> {
@@ -480,6 +533,56 @@ final class ActivitiesApi {
             }
         }
         return null;
+    }
+
+    private static Map<String, Object> homeworkExam(Store st, String id) {
+        for (Map<String, Object> e : st.find(ProjectApi.EXAMS, "id", id)) {
+            return e;
+        }
+        throw new PlatformServer.ApiError(404, 404, "作业不存在");
+    }
+
+    private static Map<String, Object> ownPaper(Store st, String id, Store.Account me) {
+        for (Map<String, Object> p : st.find(ProjectApi.PAPERS, "id", id)) {
+            if (me.userName.equals(p.get("userName"))) {
+                return p;
+            }
+        }
+        throw new PlatformServer.ApiError(404, 404, "答卷不存在");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> answers(Map<String, Object> paper) {
+        return (Map<String, String>) paper.get("answers");
+    }
+
+    /** The exam's questions with the paper's answers (each under its question's group) and files. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> homeworkPaper(Map<String, Object> exam, Map<String, Object> paper) {
+        Map<String, Object> view = new LinkedHashMap<>();
+        view.put("assessList", exam.getOrDefault("assessList", new ArrayList<>()));
+        view.put("duration", -1);
+        view.put("examOrder", 0);
+        view.put("openingTime", num(exam.get("startTime")));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Object g : (List<?>) exam.getOrDefault("assessList", new ArrayList<>())) {
+            Map<String, Object> group = (Map<String, Object>) g;
+            for (Object q : (List<?>) group.getOrDefault("questionList", new ArrayList<>())) {
+                String questionId = String.valueOf(((Map<String, Object>) q).get("questionsId"));
+                if (answers(paper).containsKey(questionId)) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("questionId", questionId);
+                    row.put("assessId", group.get("itemId"));
+                    row.put("answer", answers(paper).get(questionId));
+                    rows.add(row);
+                }
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("exam", view);
+        data.put("answers", rows);
+        data.put("answerFiles", paper.getOrDefault("answerFiles", new ArrayList<>()));
+        return data;
     }
 
     private static Map<String, Object> faceCourse(Store st, String id) {

@@ -956,7 +956,9 @@ final class ProjectApi {
     @SuppressWarnings("unchecked")
     static Object examSubmit(Store st, Req req) {
         Store.Account user = req.user();
-        Map<String, Object> paper = paper(st, req.require("memPaperId"), user);
+        // homework and research results name the paper memberProjectExamPracticeId
+        Map<String, Object> paper = paper(st, req.param("memPaperId") == null
+                ? req.require("memberProjectExamPracticeId") : req.require("memPaperId"), user);
         if (Boolean.TRUE.equals(paper.get("submitted"))) {
             throw new ApiError(200, ALREADY_SUBMITTED, "试卷已提交，请勿重复提交");
         }

@@ -1,0 +1,75 @@
+package com.zalvodex.guorentong.myapplication.project;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.util.DoubleClickGuard;
+import app.api.HttpClientManager;
+import server.Store;
+
+/**
+ * Opens a project item's screen as the program does: a student enrolled in project 301 opens the
+ * project home, which lists stage 901 with the one item given, and taps that item.
+ */
+public final class StageItemOpener {
+    public static final String STAGE_ID = "901";
+
+    private StageItemOpener() {
+    }
+
+    /** Enrols the student (see ProjectActivityTest) and returns the server's store. */
+    public static Store enrol(ServerRule rule) {
+        // The client factory keeps the first Context it is given, as in one run of the app; each
+        // test is a run of its own.
+        HttpClientManager.instance = null;
+        return ProjectActivityTest.enrol(rule);
+    }
+
+    /** An item of the given id, type (ExaminationContent's *_Type) and title for stage 901. */
+    public static Map<String, Object> item(Store store, String id, String type, String title) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", id);
+        item.put("type", type);
+        item.put("title", title);
+        List<Object> items = new ArrayList<>();
+        items.add(item);
+        Map<String, Object> stage = new LinkedHashMap<>();
+        stage.put("id", STAGE_ID);
+        stage.put("projectId", "301");
+        stage.put("name", "第一阶段");
+        stage.put("items", items);
+        store.list("project.stages").add(stage);
+        return item;
+    }
+
+    /** Taps the stage's first item on the project home and starts the screen it opens. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Class<T> screen) {
+        ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        ExpandableListView list = home.findViewById(R.id.elv);
+        ServerRule.waitFor(() -> list.getExpandableListAdapter() != null);
+        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        DoubleClickGuard.lastClickTime = 0;
+        list.performItemClick(null, position, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || !screen.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the item opened " + next);
+        }
+        DoubleClickGuard.lastClickTime = 0;
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+}
