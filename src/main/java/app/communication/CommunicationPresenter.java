@@ -22,13 +22,14 @@ public class CommunicationPresenter {
     private final Context context;
     private AddCommunicationDataBeanDao dao;
 
+    /** The screens make one in a field initialiser, before their Context is attached: it is read when first used. */
     public CommunicationPresenter(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
     }
 
     private AddCommunicationDataBeanDao dao() {
         if (dao == null) {
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DB_NAME, null);
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME, null);
             DaoSession session = new DaoMaster(helper.getWritableDatabase()).newSession();
             dao = session.getAddCommunicationDataBeanDao();
         }

@@ -1,0 +1,144 @@
+package com.zalvodex.guorentong.myapplication.project.Journal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
+import com.zalvodex.guorentong.myapplication.project.communicationdiscussion.SelectCommunicationActivity;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.util.DoubleClickGuard;
+import server.Store;
+
+/**
+ * A journal item of a training project: the list shows the item's diaries from the server, a
+ * diary written in a chosen category is published and listed, and a diary opens to its content.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DailyRecordActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = StageItemOpener.enrol(serverRule);
+        StageItemOpener.item(store, "91", ExaminationContent.Journal_Type, "学习日志");
+        Map<String, Object> category = new LinkedHashMap<>();
+        category.put("id", "11");
+        category.put("itemId", "91");
+        category.put("name", "心得");
+        store.list("diaryCategories").add(category);
+    }
+
+    private void addDiary(String title, String content) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("id", String.valueOf(500 + store.list("posts").size()));
+        p.put("itemId", "91");
+        p.put("title", title);
+        p.put("content", content);
+        p.put("memberId", "9");
+        p.put("memberName", "同学甲");
+        p.put("createTime", System.currentTimeMillis());
+        p.put("sfDiary", 1);
+        store.list("posts").add(p);
+    }
+
+    private static View firstRow(RecyclerView list, int rows) {
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == rows + 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getChildAt(0);
+    }
+
+    private static void tap(View view) {
+        DoubleClickGuard.lastClickTime = 0;
+        view.performClick();
+    }
+
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+
+    @Test
+    public void listsTheItemsDiaries() {
+        addDiary("第一天", "开班仪式");
+        DailyRecordActivity list = StageItemOpener.open(DailyRecordActivity.class);
+        View row = firstRow(list.findViewById(R.id.rv_discuss), 1);
+        assertEquals("第一天", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aDiaryInAChosenCategoryIsPublished() {
+        DailyRecordActivity list = StageItemOpener.open(DailyRecordActivity.class);
+        tap(list.findViewById(R.id.save_layout));
+        AddDailyRecordActivity add = next(AddDailyRecordActivity.class);
+        tap(add.findViewById(R.id.rl_flow_category));
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        SelectCommunicationActivity picker = Robolectric.buildActivity(SelectCommunicationActivity.class, pick).setup().get();
+        // the picker lists "all categories" first, then the item's own
+        RecyclerView categories = picker.findViewById(R.id.rv_discuss);
+        firstRow(categories, 1);
+        assertEquals("心得", ((TextView) categories.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        tap(categories.getChildAt(1));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ((EditText) add.findViewById(R.id.et_title)).setText("第二天");
+        ((EditText) add.findViewById(R.id.et_content)).setText("分组研讨");
+        tap(add.findViewById(R.id.save_layout));
+        ServerRule.waitFor(add::isFinishing);
+        assertEquals(add.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
+        List<Map<String, Object>> posts = store.list("posts");
+        assertEquals("第二天", posts.get(0).get("title"));
+        assertEquals("心得", posts.get(0).get("categoryName"));
+    }
+
+    @Test
+    public void aDiaryOpensToItsContent() {
+        addDiary("第一天", "开班仪式");
+        DailyRecordActivity list = StageItemOpener.open(DailyRecordActivity.class);
+        tap(firstRow(list.findViewById(R.id.rv_discuss), 1));
+        DailyRecordDescActivity desc = next(DailyRecordDescActivity.class);
+        TextView content = desc.findViewById(R.id.tv_desc);
+        ServerRule.waitFor(() -> "开班仪式".contentEquals(content.getText()));
+        assertEquals("开班仪式", content.getText().toString());
+    }
+
+    @Test
+    public void aDiaryNeedsACategoryAndATitle() {
+        DailyRecordActivity list = StageItemOpener.open(DailyRecordActivity.class);
+        tap(list.findViewById(R.id.save_layout));
+        AddDailyRecordActivity add = next(AddDailyRecordActivity.class);
+        ((EditText) add.findViewById(R.id.et_content)).setText("分组研讨");
+        tap(add.findViewById(R.id.save_layout));
+        assertEquals(add.getString(R.string.please_select_category), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, store.list("posts").size());
+    }
+}
