@@ -148,14 +148,19 @@ final class ActivitiesApi {
             p.put("content", req.require("content"));
             return ok(null);
         });
-        // Reading a post counts a view; likeFlag and editFlag are the reader's own.
+        // Reading a post counts a view; likeFlag is the reader's own.
         s.route("GET", path("communication_reply_desc/{id}"), req -> {
             Store.Account me = req.user();
             Map<String, Object> p = post(st, req.param("id"));
             p.put("browseCount", String.valueOf(num(p.get("browseCount")) + 1));
             Map<String, Object> vo = withCounts(st, p);
             vo.put("likeFlag", liked(st, p.get("id"), "", me) ? "1" : "0");
-            vo.put("editFlag", same(p.get("memberId"), me.id) ? "1" : "0");
+            // editFlag 0 while the post's stage is open (replies and edits allowed), 1 once it ended
+            boolean ended = false;
+            for (Map<String, Object> stage : st.find(ProjectApi.STAGES, "id", p.get("segmentId"))) {
+                ended = "2".equals(ProjectApi.progressState(stage));
+            }
+            vo.put("editFlag", ended ? "1" : "0");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("vo", vo);
             return ok(data);

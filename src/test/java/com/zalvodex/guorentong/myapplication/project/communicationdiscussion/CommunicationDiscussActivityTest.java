@@ -1,0 +1,159 @@
+package com.zalvodex.guorentong.myapplication.project.communicationdiscussion;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.util.DoubleClickGuard;
+import server.Store;
+
+/**
+ * The communication BBS of a project's discussion item: the list shows the item's posts, a new
+ * post is published, a post opens to its content and takes likes and replies; an empty reply gets
+ * the app's message and an empty title the server's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunicationDiscussActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = StageItemOpener.enrol(serverRule);
+        StageItemOpener.item(store, "31", ExaminationContent.CommunicationDiscuss_Type, "交流研讨");
+    }
+
+    private void addPost(String title, String content) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("id", "600");
+        p.put("itemId", "31");
+        p.put("segmentId", StageItemOpener.STAGE_ID);
+        p.put("title", title);
+        p.put("content", content);
+        p.put("memberId", "9");
+        p.put("memberName", "同学甲");
+        p.put("createTime", System.currentTimeMillis());
+        p.put("sfDiary", 0);
+        store.list("posts").add(p);
+    }
+
+    private static View firstRow(RecyclerView list) {
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getChildAt(0);
+    }
+
+    private static void tap(View view) {
+        DoubleClickGuard.lastClickTime = 0;
+        view.performClick();
+    }
+
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private CommunicationDescActivity openPost() {
+        addPost("如何学以致用", "请大家分享经验");
+        CommunicationDiscussActivity list = StageItemOpener.open(CommunicationDiscussActivity.class);
+        tap(firstRow(list.findViewById(R.id.rv_discuss)));
+        CommunicationDescActivity desc = next(CommunicationDescActivity.class);
+        TextView title = desc.findViewById(R.id.tv_communication_title);
+        ServerRule.waitFor(() -> "如何学以致用".contentEquals(title.getText()));
+        return desc;
+    }
+
+    /** Opens the reply sheet of the post and sends the text. */
+    private static void reply(CommunicationDescActivity desc, String text) {
+        tap(desc.findViewById(R.id.llReplyFirstLevel));
+        ShadowLooper.idleMainLooper();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.et_quiz_content)).setText(text);
+        tap(sheet.findViewById(R.id.tv_send));
+    }
+
+    @Test
+    public void listsTheItemsPosts() {
+        addPost("如何学以致用", "请大家分享经验");
+        CommunicationDiscussActivity list = StageItemOpener.open(CommunicationDiscussActivity.class);
+        View row = firstRow(list.findViewById(R.id.rv_discuss));
+        assertEquals("如何学以致用", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aNewPostIsPublished() {
+        CommunicationDiscussActivity list = StageItemOpener.open(CommunicationDiscussActivity.class);
+        tap(list.findViewById(R.id.iv_add_communication));
+        AddCommunicationActivity add = next(AddCommunicationActivity.class);
+        ((EditText) add.findViewById(R.id.et_title)).setText("基层治理心得");
+        ((EditText) add.findViewById(R.id.et_content)).setText("网格化管理");
+        tap(add.findViewById(R.id.save_layout));
+        ServerRule.waitFor(add::isFinishing);
+        assertEquals("基层治理心得", store.list("posts").get(0).get("title"));
+        assertEquals("31", store.list("posts").get(0).get("itemId"));
+    }
+
+    @Test
+    public void aPostOpensAndTakesALikeAndAReply() {
+        CommunicationDescActivity desc = openPost();
+        assertEquals("请大家分享经验", ((TextView) desc.findViewById(R.id.tv_desc)).getText().toString());
+        tap(desc.findViewById(R.id.ll_like_bottom));
+        ServerRule.waitFor(() -> store.list("likes").size() == 1);
+        reply(desc, "学习了");
+        ServerRule.waitFor(() -> desc.getString(R.string.publish_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("学习了", store.list("replies").get(0).get("content"));
+        assertEquals(1, store.list("likes").size());
+    }
+
+    @Test
+    public void anEmptyReplyIsNotSent() {
+        CommunicationDescActivity desc = openPost();
+        reply(desc, "");
+        assertEquals(desc.getString(R.string.please_input_content), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, store.list("replies").size());
+    }
+
+    @Test
+    public void aPostWithoutTitleGetsTheServersMessage() {
+        CommunicationDiscussActivity list = StageItemOpener.open(CommunicationDiscussActivity.class);
+        tap(list.findViewById(R.id.iv_add_communication));
+        AddCommunicationActivity add = next(AddCommunicationActivity.class);
+        ((EditText) add.findViewById(R.id.et_content)).setText("网格化管理");
+        tap(add.findViewById(R.id.save_layout));
+        ServerRule.waitFor(() -> "title is required".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("title is required", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, store.list("posts").size());
+    }
+}
