@@ -259,6 +259,14 @@ final class ActivitiesApi {
             data.put("totalCount", rows.size());
             return ok(data);
         });
+        // How many questionnaires a project has (itemId names the project): the project menu
+        // offers its questionnaire list only when there are any.
+        s.route("GET", ".*/project/questionnaire/count", req -> {
+            req.user();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("count", st.find(QUESTIONNAIRES, "projectId", req.require("itemId")).size());
+            return ok(data);
+        });
         // The homework of an examination item: its exam papers (ProjectApi's project.exams) with
         // the user's own paper. btnDisplay 0 is still to answer, 1 handed in and waiting for the
         // teacher's review, 2 reviewed (a paper a teacher has marked carries "reviewed").

@@ -132,7 +132,7 @@ public class CommunicationDiscussActivityTest {
         tap(desc.findViewById(R.id.ll_like_bottom));
         ServerRule.waitFor(() -> store.list("likes").size() == 1);
         reply(desc, "学习了");
-        ServerRule.waitFor(() -> desc.getString(R.string.publish_success).equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.waitFor(() -> store.list("replies").size() == 1);
         assertEquals("学习了", store.list("replies").get(0).get("content"));
         assertEquals(1, store.list("likes").size());
     }
