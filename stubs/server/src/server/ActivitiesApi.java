@@ -39,6 +39,10 @@ final class ActivitiesApi {
     static final String QUESTIONNAIRES = "questionnaires";
     static final String QUESTIONNAIRE_ANSWERS = "questionnaireAnswers";
 
+    /** Offline classes (id, itemId, name, location, period, startTime, endTime, courseState) and the leave requests made. */
+    static final String OFFLINE_COURSES = "offlineCourses";
+    static final String OFFLINE_LEAVES = "offlineLeaves";
+
     private static final AtomicLong IDS = new AtomicLong(1000);
 
     private ActivitiesApi() {
@@ -258,6 +262,47 @@ final class ActivitiesApi {
             data.put("list", rows);
             data.put("totalCount", rows.size());
             return ok(data);
+        });
+        // The offline classes of an item, with the user's attendance (memberState 4 once the
+        // user has asked for leave, 2 absent otherwise).
+        s.route("GET", path("offline_class_list"), req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> c : st.find(OFFLINE_COURSES, "itemId", req.require("itemId"))) {
+                Map<String, Object> row = new LinkedHashMap<>(c);
+                row.put("memberState", leave(st, c.get("id"), me) != null ? 4 : 2);
+                rows.add(row);
+            }
+            Map<String, Object> courses = new LinkedHashMap<>();
+            courses.put("total", String.valueOf(rows.size()));
+            courses.put("list", rows);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", req.param("itemId"));
+            item.put("checkAssessment", 0);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("item", item);
+            data.put("offlineCourseList", courses);
+            data.put("timestamp", String.valueOf(System.currentTimeMillis()));
+            return ok(data);
+        });
+        // A leave request for an offline class, once per class and user.
+        s.route("POST", path("offline_class_leave"), req -> {
+            Store.Account me = req.user();
+            String courseId = req.require("courseId");
+            if (st.find(OFFLINE_COURSES, "id", courseId).isEmpty()) {
+                throw new PlatformServer.ApiError(404, 404, "课程不存在");
+            }
+            if (leave(st, courseId, me) != null) {
+                throw new PlatformServer.ApiError(400, 400, "已请假");
+            }
+            Map<String, Object> leave = new LinkedHashMap<>();
+            leave.put("courseId", courseId);
+            leave.put("memberId", me.id);
+            leave.put("state", req.param("state"));
+            leave.put("reason", req.require("reason"));
+            leave.put("attachment", req.param("achmentInfo", ""));
+            st.list(OFFLINE_LEAVES).add(leave);
+            return ok(null);
         });
         // How many questionnaires a project has (itemId names the project): the project menu
         // offers its questionnaire list only when there are any.
@@ -543,6 +588,15 @@ final class ActivitiesApi {
         for (Map<String, Object> p : st.find(ProjectApi.PAPERS, "examId", examId)) {
             if (me.userName.equals(p.get("userName"))) {
                 return p;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> leave(Store st, Object courseId, Store.Account me) {
+        for (Map<String, Object> l : st.find(OFFLINE_LEAVES, "courseId", courseId)) {
+            if (same(l.get("memberId"), me.id)) {
+                return l;
             }
         }
         return null;
