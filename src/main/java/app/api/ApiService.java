@@ -2033,10 +2033,10 @@ public interface ApiService {
     Observable<ApiResponse> postOrderAck(@Url String url,
                                          @Field("projectId") String projectId);
 
-    @POST("postPointsAck")
-    Observable<ApiResponse> postPointsAck(@Query("declareId") String declareId,
-                                          @Query("classId") int classId,
-                                          @Query("projectId") int projectId);
+    @POST
+    Observable<ApiResponse> postPointsAck(@Url String url,
+                                          @Query("page") int page,
+                                          @Query("pageSize") int pageSize);
 
     @POST("signUpAccount")
     Observable<SignUpAccountResponseBean> signUpAccount(@Query("json") String json,
@@ -2145,10 +2145,10 @@ public interface ApiService {
                                                                        @Query("arg1") String arg1);
 
     @FormUrlEncoded
-    @POST("enrollProject")
-    Observable<EnrollProjectResponseBean> enrollProject(@Field("declareId") String declareId,
-                                                        @Field("contextName") String contextName,
-                                                        @Field("xibLanguage") String xibLanguage,
+    @POST
+    Observable<EnrollProjectResponseBean> enrollProject(@Url String url,
+                                                        @Field("projectId") String projectId,
+                                                        @Field("orgId") String orgId,
                                                         @FieldMap Map<String,String> map);
 
     @POST("postSelUserEnroll")
@@ -2535,14 +2535,14 @@ public interface ApiService {
                                               @Query("enrollmentId") String enrollmentId,
                                               @Query("subjectType") String subjectType);
 
-    @GET("passwordIntoLive")
-    Observable<PasswordIntoLiveResponseBean> passwordIntoLive(@Query("contextName") String contextName,
-                                                              @Query("accessToken") String accessToken,
-                                                              @Query("password") String password,
-                                                              @Query("type") String type);
+    @GET
+    Observable<PasswordIntoLiveResponseBean> passwordIntoLive(@Url String url,
+                                                              @Query("courseId") String courseId,
+                                                              @Query("nickname") String nickname,
+                                                              @Query("password") String password);
 
-    @GET("getTodoThing")
-    Observable<TodoThingResponseBean> getTodoThing(@Query("xibLanguage") String xibLanguage);
+    @GET
+    Observable<TodoThingResponseBean> getTodoThing(@Url String url);
 
     @POST("postLiveAck")
     Observable<ApiResponse> postLiveAck(@Query("liveId") String liveId,
@@ -2726,10 +2726,10 @@ public interface ApiService {
                                                        @Field("classId") String classId,
                                                        @Field("studentName") String studentName);
 
-    @GET("getCompleteInfoByKey")
-    Observable<CompleteInfoResponseBean> getCompleteInfoByKey(@Query("xibLanguage") String xibLanguage,
-                                                              @Query("contextName") String contextName,
-                                                              @Query("accessToken") String accessToken);
+    @GET
+    Observable<CompleteInfoResponseBean> getCompleteInfoByKey(@Url String url,
+                                                              @Query("platformId") String platformId,
+                                                              @Query("projectId") String projectId);
 
     @POST("postStudyTime")
     Observable<ApiResponse> postStudyTime(@Query("xibLanguage") String xibLanguage,
@@ -2740,10 +2740,10 @@ public interface ApiService {
                                           @Query("trainCode") String trainCode,
                                           @Query("studyTime") int studyTime);
 
-    @GET("getCompleteInfoDics")
-    Observable<CompleteInfoDicsResponseBean> getCompleteInfoDics(@Query("xibLanguage") String xibLanguage,
-                                                                 @Query("contextName") String contextName,
-                                                                 @Query("customCategoryId") int customCategoryId);
+    @GET
+    Observable<CompleteInfoDicsResponseBean> getCompleteInfoDics(@Url String url,
+                                                                 @Query("orgId") String orgId,
+                                                                 @Query("type") int type);
 
     @GET("getLessonArticleContent")
     Observable<LessonArticleContentBean> getLessonArticleContent(@Query("accessToken") String accessToken,
