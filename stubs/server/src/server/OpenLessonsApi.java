@@ -20,6 +20,15 @@
  *   open.courseLikes    courseId, userName (one a user and course)
  *   open.notices        id, courseId, title, publishTime (millis)
  *   open.studyRecords   courseId, userName, seconds (what the student has studied of the course)
+ *   open.documents      name, bytes (a course's document, fetched as /files/{name})
+ *   open.lives          id, name, usePassword (1: a password is asked), password, url, roomnum,
+ *                       platformRange (0: the live room, else the player), liveType
+ *   open.liveJoins      liveId, nickname, userName (who came in through the password page)
+ *   open.students       id, userName, name, workUnit (the student's info saved for a project)
+ *   open.enrollRequired projectId, id, name, type (0 basic, 1 work): what enrolment asks for
+ *   open.enrollments    projectId, userName and the fields enrolment sent
+ *   open.completeRequired projectId, id, name, type: what a project's complete-info form asks for
+ *   open.completeInfo   projectId, userName and the values the form saved, by key
  * A course's classHour and classDuration (seconds to study for it) make its requirement; a course
  * without classHour has none.
  * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
@@ -52,6 +61,14 @@ final class OpenLessonsApi {
     static final String COURSE_LIKES = "open.courseLikes";
     static final String NOTICES = "open.notices";
     static final String STUDY_RECORDS = "open.studyRecords";
+    static final String DOCUMENTS = "open.documents";
+    static final String LIVES = "open.lives";
+    static final String LIVE_JOINS = "open.liveJoins";
+    static final String STUDENTS = "open.students";
+    static final String ENROLL_REQUIRED = "open.enrollRequired";
+    static final String ENROLLMENTS = "open.enrollments";
+    static final String COMPLETE_REQUIRED = "open.completeRequired";
+    static final String COMPLETE_INFO = "open.completeInfo";
 
     private OpenLessonsApi() {
     }
@@ -74,6 +91,14 @@ final class OpenLessonsApi {
         s.route("GET", end("/lesson_detail_state/{courseId}"), req -> courseDetail(st, req));
         s.route("GET", end("/open_class_notice_list"), req -> notices(st, req));
         s.route("GET", end("/open_course_require_and_situation_1_url/{courseId}"), req -> requirement(st, req));
+        s.route("GET", end("/files/{name}"), req -> document(st, req));
+        s.route("GET", end("/live_desc_1_url/{liveId}"), req -> liveDesc(st, req));
+        s.route("GET", end("/password_into_live_url"), req -> passwordIntoLive(st, req));
+        s.route("POST", end("/save_student_url"), req -> saveStudent(st, req));
+        s.route("GET", end("/project_enroll_info_url"), req -> enrollInfo(st, req));
+        s.route("POST", end("/project_enroll_url"), req -> enroll(st, req));
+        s.route("GET", end("/project/complete/info"), req -> completeInfo(st, req));
+        s.route("POST", end("/project/complete/info"), req -> saveCompleteInfo(st, req));
     }
 
     private static String end(String path) {
@@ -440,6 +465,208 @@ final class OpenLessonsApi {
             data.put("remainDuration", String.valueOf(Math.max(0, required - done)));
             data.put("userHour", done >= required ? Integer.parseInt(str(c.get("classHour"))) : 0);
         }
+        return Json.ok(data);
+    }
+
+    // ---- documents ----
+
+    /** A stored document's bytes, as the PDF pager downloads them. */
+    static Object document(Store st, Req req) {
+        for (Map<String, Object> d : st.find(DOCUMENTS, "name", req.require("name"))) {
+            return d.get("bytes");
+        }
+        throw new ApiError(404, 404, "文件不存在");
+    }
+
+    // ---- lives ----
+
+    private static Map<String, Object> live(Store st, String liveId) {
+        List<Map<String, Object>> found = st.find(LIVES, "id", liveId);
+        if (found.isEmpty()) {
+            throw new ApiError(200, 404, "直播不存在");
+        }
+        return found.get(0);
+    }
+
+    /** A live's name and whether it asks for a password (never the password itself). */
+    static Object liveDesc(Store st, Req req) {
+        Map<String, Object> l = live(st, req.require("liveId"));
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", str(l.get("id")));
+        row.put("name", str(l.get("name")));
+        row.put("usePassword", l.get("usePassword") == null ? 0 : Integer.parseInt(str(l.get("usePassword"))));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("live", row);
+        return Json.ok(data);
+    }
+
+    /**
+     * Lets a nickname into a live: type "2" where the live asks for a password and it is wrong,
+     * else type "1" with the room the app joins, and the entry is kept.
+     */
+    static Object passwordIntoLive(Store st, Req req) {
+        Map<String, Object> l = live(st, req.require("courseId"));
+        String nickname = req.require("nickname");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("url", str(l.get("url")));
+        if ("1".equals(str(l.get("usePassword"))) && !str(l.get("password")).equals(req.param("password", ""))) {
+            data.put("type", "2");
+            data.put("platformRange", 0);
+            return Json.ok(data);
+        }
+        Store.Account user = st.accountForToken(req.token());
+        Map<String, Object> join = new LinkedHashMap<>();
+        join.put("liveId", str(l.get("id")));
+        join.put("nickname", nickname);
+        join.put("userName", user == null ? null : user.userName);
+        st.list(LIVE_JOINS).add(join);
+        data.put("type", "1");
+        data.put("roomnum", str(l.get("roomnum")));
+        data.put("password", str(l.get("password")));
+        data.put("platformRange", l.get("platformRange") == null ? 0 : Integer.parseInt(str(l.get("platformRange"))));
+        data.put("liveType", l.get("liveType") == null ? 0 : Integer.parseInt(str(l.get("liveType"))));
+        if (user != null) {
+            data.put("liveUserId", user.id);
+        }
+        return Json.ok(data);
+    }
+
+    // ---- a student's info, enrolment and complete info of an open project ----
+
+    /** Saves the student's name and work unit (one record a user, updated in place). */
+    static Object saveStudent(Store st, Req req) {
+        String userName = req.user().userName;
+        String name = req.require("name");
+        String workUnit = req.require("workUnit");
+        Map<String, Object> row = null;
+        for (Map<String, Object> s : st.find(STUDENTS, "userName", userName)) {
+            row = s;
+        }
+        if (row == null) {
+            row = new LinkedHashMap<>();
+            row.put("id", req.param("id", String.valueOf(st.list(STUDENTS).size() + 1)));
+            row.put("userName", userName);
+            st.list(STUDENTS).add(row);
+        }
+        row.put("name", name);
+        row.put("workUnit", workUnit);
+        return Json.ok(null);
+    }
+
+    private static Map<String, Object> mine(Store st, String list, String projectId, String userName) {
+        for (Map<String, Object> m : st.find(list, "projectId", projectId)) {
+            if (userName.equals(m.get("userName"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** What enrolment in the project asks for, each item checked and without a value yet. */
+    static Object enrollInfo(Store st, Req req) {
+        req.user();
+        String projectId = req.require("projectId");
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> r : st.find(ENROLL_REQUIRED, "projectId", projectId)) {
+            Map<String, Object> item = new LinkedHashMap<>(r);
+            item.remove("projectId");
+            item.put("checked", true);
+            items.add(item);
+        }
+        Map<String, Object> required = new LinkedHashMap<>();
+        required.put("orgId", "");
+        required.put("cardNo", "");
+        required.put("requiredList", items);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("studentRequired", required);
+        return Json.ok(data);
+    }
+
+    private static Object enrollMsg(String msg) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("msg", msg);
+        return Json.ok(data);
+    }
+
+    /**
+     * Enrols the student in the project with the fields sent, in the codes the page reads:
+     * "3" enrolled, "2" enrolled before, "4" an asked-for field is missing.
+     */
+    static Object enroll(Store st, Req req) {
+        String userName = req.user().userName;
+        String projectId = req.require("projectId");
+        if (mine(st, ENROLLMENTS, projectId, userName) != null) {
+            return enrollMsg("2");
+        }
+        String[] keys = {"", "name", "gender", "birthday", "idCard", "mobile", "email", "address"};
+        for (Map<String, Object> r : st.find(ENROLL_REQUIRED, "projectId", projectId)) {
+            int id = Integer.parseInt(str(r.get("id")));
+            if (id < keys.length && req.param(keys[id], "").isEmpty()) {
+                return enrollMsg("4");
+            }
+        }
+        Map<String, Object> row = new LinkedHashMap<>(req.params);
+        row.put("projectId", projectId);
+        row.put("userName", userName);
+        st.list(ENROLLMENTS).add(row);
+        return enrollMsg("3");
+    }
+
+    /** The keys under which the form sends the items of ids 1 to 6 (as the app names them). */
+    private static final String[] COMPLETE_KEYS = {"", "name", "gender", "birthday", "credentialType", "mobile", "email"};
+
+    /** The project's complete-info form with the student's saved values; the student may fill it in. */
+    static Object completeInfo(Store st, Req req) {
+        Store.Account user = req.user();
+        String projectId = req.require("projectId");
+        Map<String, Object> saved = mine(st, COMPLETE_INFO, projectId, user.userName);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> r : st.find(COMPLETE_REQUIRED, "projectId", projectId)) {
+            Map<String, Object> item = new LinkedHashMap<>(r);
+            item.remove("projectId");
+            item.put("checked", true);
+            int id = Integer.parseInt(str(r.get("id")));
+            if (saved != null && id < COMPLETE_KEYS.length && saved.get(COMPLETE_KEYS[id]) != null) {
+                item.put("value", saved.get(COMPLETE_KEYS[id]));
+            }
+            items.add(item);
+        }
+        Map<String, Object> student = new LinkedHashMap<>();
+        student.put("name", user.realName);
+        Map<String, Object> required = new LinkedHashMap<>();
+        required.put("id", projectId);
+        required.put("orgId", "");
+        required.put("cardNo", "");
+        required.put("enrollType", 0);
+        required.put("perfect", true);
+        required.put("fillState", saved == null ? 0 : 1);
+        required.put("student", student);
+        required.put("requiredList", items);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("studentRequired", required);
+        return Json.ok(data);
+    }
+
+    /** Saves the form's values; every item the project asks for must be given. */
+    static Object saveCompleteInfo(Store st, Req req) {
+        String userName = req.user().userName;
+        String projectId = req.require("projectId");
+        for (Map<String, Object> r : st.find(COMPLETE_REQUIRED, "projectId", projectId)) {
+            int id = Integer.parseInt(str(r.get("id")));
+            if (id < COMPLETE_KEYS.length && req.param(COMPLETE_KEYS[id], "").isEmpty()) {
+                throw new ApiError(200, 400, str(r.get("name")) + "不能为空");
+            }
+        }
+        Map<String, Object> row = mine(st, COMPLETE_INFO, projectId, userName);
+        if (row == null) {
+            row = new LinkedHashMap<>();
+            st.list(COMPLETE_INFO).add(row);
+        }
+        row.putAll(req.params);
+        row.put("projectId", projectId);
+        row.put("userName", userName);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", projectId);
         return Json.ok(data);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PDF pager library (es.voghdev.pdfviewpager), which no registry here serves:
  * one page of the pager a page of the PDF kept in the app's cache under the given name, drawn by
- * the platform's PdfRenderer. A file that can't be opened gives no pages.
+ * the platform's PdfRenderer. A file that can't be opened, or a platform without a renderer, gives no pages.
  */
 package es.voghdev.pdfviewpager.library.adapter;
 
@@ -28,7 +28,7 @@ public class PDFPagerAdapter extends PagerAdapter {
         try {
             File file = new File(context.getCacheDir(), fileName);
             renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
             renderer = null;
         }
     }

@@ -1,0 +1,63 @@
+package com.zalvodex.guorentong.myapplication.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The open studios list shows the server's studios; a studio kept elsewhere opens its external link. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenStudioListActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private void studio(String id, String name, int portalDomainType, String url) {
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("id", id);
+        s.put("insName", name);
+        s.put("portalDomainType", portalDomainType);
+        s.put("portalDomainUrl", url);
+        server.server.store.list("open.studios").add(s);
+    }
+
+    @Test
+    public void theListShowsTheStudiosAndAnExternalOneOpensItsLink() {
+        studio("s1", "Studio one", 0, "");
+        studio("s2", "Studio two", 1, "https://studio.example/two");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenStudioListActivity.class);
+        intent.putExtra("Events", R.string.first_page_studio);
+        OpenStudioListActivity page = Robolectric.buildActivity(OpenStudioListActivity.class, intent).setup().get();
+        ServerRule.waitFor(() -> page.dataList.size() == 2);
+        assertEquals(2, page.dataList.size());
+
+        RecyclerView list = page.findViewById(R.id.rv_studio);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(cn.jzvd.R.id.tv_title);
+            if (title != null && "Studio two".contentEquals(title.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ExternalLinksActivity link = Robolectric.buildActivity(ExternalLinksActivity.class, next).setup().get();
+        assertEquals("https://studio.example/two",
+                ((TextView) link.findViewById(R.id.url_outside_the_chain)).getText().toString());
+        assertEquals(View.VISIBLE, link.findViewById(R.id.copy_outside_the_chain).getVisibility());
+    }
+}
