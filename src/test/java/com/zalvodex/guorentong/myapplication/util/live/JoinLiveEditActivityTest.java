@@ -1,0 +1,95 @@
+package com.zalvodex.guorentong.myapplication.util.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.util.ScanResultUtils;
+
+/**
+ * A scanned live-course code opens the join page: it shows the server's live, checks the
+ * nickname and the password, and a right password takes the student into the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JoinLiveEditActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void live() {
+        Map<String, Object> l = new LinkedHashMap<>();
+        l.put("id", "c9");
+        l.put("name", "Live one");
+        l.put("usePassword", 1);
+        l.put("password", "123");
+        l.put("url", "https://live.example/training/c9");
+        l.put("roomnum", "R9");
+        l.put("platformRange", 1);
+        server.server.store.list("open.lives").add(l);
+    }
+
+    private JoinLiveEditActivity scan() {
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        new ScanResultUtils(scanner).handleScanResult("https://www.training-site.example/m/no-auth/column/c9");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        JoinLiveEditActivity page = Robolectric.buildActivity(JoinLiveEditActivity.class, next).setup().get();
+        ServerRule.waitFor(() -> "Live one".contentEquals(((TextView) page.findViewById(R.id.tvTitle)).getText()));
+        return page;
+    }
+
+    private static void join(Activity page, String nickname, String password) throws InterruptedException {
+        ((EditText) page.findViewById(R.id.etNickName)).setText(nickname);
+        ((EditText) page.findViewById(R.id.etPassword)).setText(password);
+        ShadowToast.reset();
+        page.findViewById(R.id.loadingButtonJoinLive).findViewById(R.id.btnConfirm).performClick();
+        // The button takes one tap in 800 ms.
+        Thread.sleep(850);
+    }
+
+    @Test
+    public void theRightPasswordTakesTheStudentIntoThePlayer() throws Exception {
+        JoinLiveEditActivity page = scan();
+        join(page, "Ann", "123");
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("Ann", server.server.store.list("open.liveJoins").get(0).get("nickname"));
+
+        Robolectric.buildActivity(PlayerActivity.class, player).setup();
+        ServerRule.waitFor(() -> ShadowToast.showedToast("加入成功"));
+        assertTrue(ShadowToast.showedToast("加入成功"));
+    }
+
+    @Test
+    public void nicknameAndPasswordAreChecked() throws Exception {
+        JoinLiveEditActivity page = scan();
+        join(page, "", "123");
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        join(page, "Ann", "");
+        assertEquals("请输入课程口令", ShadowToast.getTextOfLatestToast());
+        join(page, "Ann", "999");
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("课堂口令错误！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.server.store.list("open.liveJoins").isEmpty());
+    }
+}
