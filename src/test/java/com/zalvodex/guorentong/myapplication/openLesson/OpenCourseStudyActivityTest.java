@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -29,14 +30,10 @@ public class OpenCourseStudyActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Test
-    public void theStudyPageShowsTheCourseAndItsRequirement() {
+    private OpenCourseStudyActivity study(Map<String, Object> c) {
         Store store = server.server.store;
-        Map<String, Object> c = new LinkedHashMap<>();
         c.put("id", "c1");
         c.put("name", "Open course one");
-        c.put("classHour", "2");
-        c.put("classDuration", "3600");
         store.list("open.courses").add(c);
         String token = store.issueToken(store.addAccount("student", "secret", "13800000000"));
         Map<String, Object> record = new LinkedHashMap<>();
@@ -49,11 +46,28 @@ public class OpenCourseStudyActivityTest {
 
         OpenCourseStudyActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "c1");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        OpenCourseStudyActivity page = Robolectric.buildActivity(OpenCourseStudyActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(OpenCourseStudyActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theStudyPageShowsTheCourseAndItsRequirement() {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("classHour", "2");
+        c.put("classDuration", "3600");
+        OpenCourseStudyActivity page = study(c);
         ServerRule.waitFor(() -> page.findViewById(R.id.tvRequireHour) != null
                 && ((TextView) page.findViewById(R.id.tvRequireHour)).length() > 0);
         assertEquals("Open course one", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("课程总学时:2学时", ((TextView) page.findViewById(R.id.tvRequireHour)).getText().toString());
         assertEquals("所获学时：2", ((TextView) page.findViewById(R.id.tvGetStudyHour)).getText().toString());
+    }
+
+    @Test
+    public void aCourseWithoutRequirementHasNoRequirementTab() {
+        OpenCourseStudyActivity page = study(new LinkedHashMap<>());
+        SlidingTabLayout tabs = page.findViewById(R.id.slTab);
+        ServerRule.waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("课程", tabs.getTitleView(0).getText().toString());
+        assertEquals("相关文章", tabs.getTitleView(1).getText().toString());
     }
 }

@@ -74,4 +74,16 @@ public class EnrollInfo2ActivityTest {
         assertEquals(page.getString(R.string.name_no_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(server.server.store.list("open.enrollments").isEmpty());
     }
+
+    @Test
+    public void aSecondEnrolmentGetsTheServersAnswer() {
+        Map<String, Object> before = new LinkedHashMap<>();
+        before.put("projectId", "7");
+        before.put("userName", "student");
+        server.server.store.list("open.enrollments").add(before);
+        submit("张三");
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(page.getString(R.string.dont_again_join), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.server.store.list("open.enrollments").size());
+    }
 }

@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.studio;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.api.HttpClientManager;
+import server.Store;
+
 /** The open studios list shows the server's studios; a studio kept elsewhere opens its external link. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenStudioListActivityTest {
@@ -38,7 +42,7 @@ public class OpenStudioListActivityTest {
     }
 
     @Test
-    public void theListShowsTheStudiosAndAnExternalOneOpensItsLink() {
+    public void theListShowsTheStudiosAndAnExternalOneOpensItsLink() throws InterruptedException {
         studio("s1", "Studio one", 0, "");
         studio("s2", "Studio two", 1, "https://studio.example/two");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenStudioListActivity.class);
@@ -48,6 +52,8 @@ public class OpenStudioListActivityTest {
         assertEquals(2, page.dataList.size());
 
         RecyclerView list = page.findViewById(R.id.rv_studio);
+        // Taps closer than 600 ms to the last one count as one.
+        Thread.sleep(650);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(cn.jzvd.R.id.tv_title);
             if (title != null && "Studio two".contentEquals(title.getText())) {
@@ -59,5 +65,30 @@ public class OpenStudioListActivityTest {
         assertEquals("https://studio.example/two",
                 ((TextView) link.findViewById(R.id.url_outside_the_chain)).getText().toString());
         assertEquals(View.VISIBLE, link.findViewById(R.id.copy_outside_the_chain).getVisibility());
+    }
+
+    @Test
+    public void aStudentPraisesAStudioOnce() throws InterruptedException {
+        Store store = server.server.store;
+        String token = store.issueToken(store.addAccount("student", "secret", "13800000000"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("token", token).commit();
+        // The list's client reads the token through the context it was first made with: a fresh one for this app.
+        HttpClientManager.instance = null;
+        studio("s1", "Studio one", 0, "");
+        OpenStudioListActivity page = Robolectric.buildActivity(OpenStudioListActivity.class).setup().get();
+        ServerRule.waitFor(() -> page.dataList.size() == 1);
+        RecyclerView list = page.findViewById(R.id.rv_studio);
+        View support = list.findViewById(R.id.fl_support);
+        Thread.sleep(650);
+        support.performClick();
+        ServerRule.waitFor(() -> page.dataList.get(0).getStudentLikeState() == 0);
+        assertEquals(1, page.dataList.get(0).getPraiseNum());
+        // Praised: a later tap (600 ms on, past the double-tap guard) sends no second praise.
+        Thread.sleep(650);
+        support.performClick();
+        Thread.sleep(300);
+        ServerRule.waitFor(() -> true);
+        assertEquals(1, store.list("open.studioPraises").size());
     }
 }
