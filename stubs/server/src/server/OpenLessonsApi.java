@@ -22,7 +22,7 @@
  *   open.studyRecords   courseId, userName, seconds (what the student has studied of the course)
  *   open.documents      name, bytes (a course's document, fetched as /files/{name})
  *   open.lives          id, name, usePassword (1: a password is asked), password, url, roomnum,
- *                       platformRange (0: the live room, else the player), liveType
+ *                       platformRange (0: the live room, else the player), liveType, liveState, logoPath
  *   open.liveJoins      liveId, nickname, userName (who came in through the password page)
  *   open.students       id, userName, name, workUnit (the student's info saved for a project)
  *   open.enrollRequired projectId, id, name, type (0 basic, 1 work): what enrolment asks for
@@ -92,6 +92,7 @@ final class OpenLessonsApi {
         s.route("GET", end("/open_class_notice_list"), req -> notices(st, req));
         s.route("GET", end("/open_course_require_and_situation_1_url/{courseId}"), req -> requirement(st, req));
         s.route("GET", end("/files/{name}"), req -> document(st, req));
+        s.route("GET", end("/live_list_2"), req -> lives(st, req));
         s.route("GET", end("/live_desc_1_url/{liveId}"), req -> liveDesc(st, req));
         s.route("GET", end("/password_into_live_url"), req -> passwordIntoLive(st, req));
         s.route("POST", end("/save_student_url"), req -> saveStudent(st, req));
@@ -486,6 +487,21 @@ final class OpenLessonsApi {
             throw new ApiError(200, 404, "直播不存在");
         }
         return found.get(0);
+    }
+
+    /** The lives of a name and a state (progressState -1: any), without their passwords. */
+    static Object lives(Store st, Req req) {
+        String keyword = req.param("name", "");
+        String state = req.param("progressState", "-1");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> l : st.list(LIVES)) {
+            if (str(l.get("name")).contains(keyword) && ("-1".equals(state) || state.equals(str(l.get("liveState"))))) {
+                Map<String, Object> row = new LinkedHashMap<>(l);
+                row.remove("password");
+                rows.add(row);
+            }
+        }
+        return page(req, rows);
     }
 
     /** A live's name and whether it asks for a password (never the password itself). */
