@@ -82,6 +82,7 @@ final class OpenLessonsApi {
         s.route("GET", end("/train_project_list_url"), req -> projects(st, req));
         s.route("GET", end("/project_class_list"), req -> classes(st, req));
         s.route("POST", end("/project_class_join"), req -> joinClass(st, req));
+        s.route("GET", end("/project/enroll/index/handle/{projectId}"), req -> entrance(st, req));
         s.route("GET", end("/train_lesson_list_url"), req -> courses(st, req));
         s.route("GET", end("/train_lesson_detail_url/{courseId}"), req -> courseDetail(st, req));
         s.route("GET", end("/open/lesson/like/num/{courseId}"), req -> likeState(st, req, false));
@@ -305,6 +306,28 @@ final class OpenLessonsApi {
         m.put("userName", userName);
         st.list(CLASS_MEMBERS).add(m);
         return Json.ok(null);
+    }
+
+    /**
+     * Whether the student may enter the project, in the types the app reads: 1 a member of one of
+     * its classes (with the class), 2 not joined, 6 no such project.
+     */
+    static Object entrance(Store st, Req req) {
+        String userName = req.user().userName;
+        String projectId = req.require("projectId");
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (st.find(PROJECTS, "id", projectId).isEmpty()) {
+            data.put("type", 6);
+            return Json.ok(data);
+        }
+        data.put("type", 2);
+        for (Map<String, Object> m : st.find(CLASS_MEMBERS, "projectId", projectId)) {
+            if (userName.equals(m.get("userName"))) {
+                data.put("type", 1);
+                data.put("classId", str(m.get("classId")));
+            }
+        }
+        return Json.ok(data);
     }
 
     // ---- open courses ----

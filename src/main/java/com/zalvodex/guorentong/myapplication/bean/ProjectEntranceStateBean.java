@@ -1,13 +1,14 @@
 package com.zalvodex.guorentong.myapplication.bean;
 
+import app.api.ApiResponse;
+
 /**
  * The platform's answer to "may this user enter the project": the kind of entrance (type) and the
  * class it leads into, as Gson reads it.
  */
-public class ProjectEntranceStateBean extends BaseBean {
+public class ProjectEntranceStateBean extends ApiResponse {
     private DataBean data;
 
-    @Override
     public DataBean getData() {
         return data;
     }
