@@ -621,6 +621,17 @@ final class OpenLessonsApi {
         return Json.ok(data);
     }
 
+    /** The first item of the project's list (of the ids that keys name) that the request leaves empty, or null. */
+    private static Map<String, Object> missing(Store st, String list, String projectId, String[] keys, Req req) {
+        for (Map<String, Object> r : st.find(list, "projectId", projectId)) {
+            int id = Integer.parseInt(str(r.get("id")));
+            if (id < keys.length && req.param(keys[id], "").isEmpty()) {
+                return r;
+            }
+        }
+        return null;
+    }
+
     private static Object enrollMsg(String msg) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("msg", msg);
@@ -638,11 +649,8 @@ final class OpenLessonsApi {
             return enrollMsg("2");
         }
         String[] keys = {"", "name", "gender", "birthday", "idCard", "mobile", "email", "address"};
-        for (Map<String, Object> r : st.find(ENROLL_REQUIRED, "projectId", projectId)) {
-            int id = Integer.parseInt(str(r.get("id")));
-            if (id < keys.length && req.param(keys[id], "").isEmpty()) {
-                return enrollMsg("4");
-            }
+        if (missing(st, ENROLL_REQUIRED, projectId, keys, req) != null) {
+            return enrollMsg("4");
         }
         Map<String, Object> row = new LinkedHashMap<>(req.params);
         row.put("projectId", projectId);
@@ -690,11 +698,9 @@ final class OpenLessonsApi {
     static Object saveCompleteInfo(Store st, Req req) {
         String userName = req.user().userName;
         String projectId = req.require("projectId");
-        for (Map<String, Object> r : st.find(COMPLETE_REQUIRED, "projectId", projectId)) {
-            int id = Integer.parseInt(str(r.get("id")));
-            if (id < COMPLETE_KEYS.length && req.param(COMPLETE_KEYS[id], "").isEmpty()) {
-                throw new ApiError(200, 400, str(r.get("name")) + "不能为空");
-            }
+        Map<String, Object> empty = missing(st, COMPLETE_REQUIRED, projectId, COMPLETE_KEYS, req);
+        if (empty != null) {
+            throw new ApiError(200, 400, str(empty.get("name")) + "不能为空");
         }
         Map<String, Object> row = mine(st, COMPLETE_INFO, projectId, userName);
         if (row == null) {
