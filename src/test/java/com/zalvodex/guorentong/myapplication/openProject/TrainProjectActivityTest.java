@@ -2,6 +2,11 @@ package com.zalvodex.guorentong.myapplication.openProject;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
@@ -12,12 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The open training projects list shows the server's projects. */
+import app.api.HttpClientManager;
+import server.Store;
+
+/** The open training projects list shows the server's projects; a tap opens one's H5 detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainProjectActivityTest {
     @Rule
@@ -44,5 +54,34 @@ public class TrainProjectActivityTest {
         RecyclerView list = activity.findViewById(R.id.rv_lesson);
         // Two project rows; the footer row comes after them.
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aProjectOpensItsDetailAndARemovedOneTheAppsMessage() throws Exception {
+        Store store = server.server.store;
+        String token = store.issueToken(store.addAccount("student", "secret", "13800000000"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("token", token).commit();
+        // The list's client reads the token through the context it was first made with: a fresh one for this app.
+        HttpClientManager.instance = null;
+        project("p1", "Project one");
+        project("p2", "Project two");
+        TrainProjectActivity activity = Robolectric.buildActivity(TrainProjectActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_lesson);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        // Taps closer than 600 ms to the last one count as one.
+        Thread.sleep(650);
+        list.getChildAt(0).performClick();
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProjectDetailH5Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p1", detail.getStringExtra("openProjectId"));
+
+        store.list("open.projects").removeIf(p -> "p2".equals(p.get("id")));
+        ShadowToast.reset();
+        Thread.sleep(650);
+        list.getChildAt(1).performClick();
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.item_delete), ShadowToast.getTextOfLatestToast());
     }
 }
