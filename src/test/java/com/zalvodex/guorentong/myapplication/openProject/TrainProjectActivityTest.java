@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.api.HttpClientManager;
+import app.util.ApiUrls;
 import server.Store;
 
 /** The open training projects list shows the server's projects; a tap opens one's H5 detail. */
@@ -44,8 +45,8 @@ public class TrainProjectActivityTest {
 
     @Test
     public void listShowsTheServersProjects() throws Exception {
-        project("p1", "Project one");
-        project("p2", "Project two");
+        project("1", "Project one");
+        project("2", "Project two");
         TrainProjectActivity activity = Robolectric.buildActivity(TrainProjectActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
@@ -64,8 +65,8 @@ public class TrainProjectActivityTest {
                 .putString("token", token).commit();
         // The list's client reads the token through the context it was first made with: a fresh one for this app.
         HttpClientManager.instance = null;
-        project("p1", "Project one");
-        project("p2", "Project two");
+        project("1", "Project one");
+        project("2", "Project two");
         TrainProjectActivity activity = Robolectric.buildActivity(TrainProjectActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_lesson);
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -75,9 +76,12 @@ public class TrainProjectActivityTest {
         ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProjectDetailH5Activity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("p1", detail.getStringExtra("openProjectId"));
+        ProjectDetailH5Activity page = Robolectric.buildActivity(ProjectDetailH5Activity.class, detail).setup().get();
+        ServerRule.waitFor(() -> shadowOf(page.webView).getLastLoadedUrl() != null);
+        assertEquals(ApiUrls.getInstance().projectDetailV2Url(page, "1", "", "13145854983311", ""),
+                shadowOf(page.webView).getLastLoadedUrl());
 
-        store.list("open.projects").removeIf(p -> "p2".equals(p.get("id")));
+        store.list("open.projects").removeIf(p -> "2".equals(p.get("id")));
         ShadowToast.reset();
         Thread.sleep(650);
         list.getChildAt(1).performClick();
