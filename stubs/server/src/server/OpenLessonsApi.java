@@ -99,6 +99,7 @@ final class OpenLessonsApi {
         s.route("POST", end("/save_student_url"), req -> saveStudent(st, req));
         s.route("GET", end("/project_enroll_info_url"), req -> enrollInfo(st, req));
         s.route("POST", end("/project_enroll_url"), req -> enroll(st, req));
+        s.route("POST", end("/project_enroll_v2_url"), req -> enroll(st, req));
         s.route("GET", end("/project/complete/info"), req -> completeInfo(st, req));
         s.route("POST", end("/project/complete/info"), req -> saveCompleteInfo(st, req));
     }

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** A project's complete-info form, as the project home opens it: filled in, checked and saved to the server. */
+/** A project's complete-info form, as the project home opens it: filled in, checked and saved to the server; opened for enrolment, it enrols. */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteInfoActivityTest {
     @Rule
@@ -36,19 +36,23 @@ public class CompleteInfoActivityTest {
     private CompleteInfoActivity page;
 
     @Before
-    public void open() {
+    public void login() {
+        Store store = server.server.store;
+        String token = store.issueToken(store.addAccount("student", "secret", "13800000000"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("token", token).commit();
+    }
+
+    /** The form of project 7 asking for an email, opened as the project home (from 0) or the project's enrolment (from 1) opens it. */
+    private void open(String asked, int from) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("projectId", "7");
         r.put("id", "6");
         r.put("name", "邮箱");
         r.put("type", 0);
-        server.server.store.list("open.completeRequired").add(r);
-        Store store = server.server.store;
-        String token = store.issueToken(store.addAccount("student", "secret", "13800000000"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
-                .putString("token", token).commit();
+        server.server.store.list(asked).add(r);
         Activity project = Robolectric.buildActivity(Activity.class).setup().get();
-        CompleteInfoActivity.Companion.start(project, "7", 0, 2, 2);
+        CompleteInfoActivity.Companion.start(project, "7", from, 2, 2);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         page = Robolectric.buildActivity(CompleteInfoActivity.class, intent).setup().get();
         ServerRule.waitFor(() -> page.findViewById(R.id.cetEdit) != null);
@@ -65,6 +69,7 @@ public class CompleteInfoActivityTest {
 
     @Test
     public void theFormIsSavedToTheServer() {
+        open("open.completeRequired", 0);
         submit("ann@school.cn");
         ServerRule.waitFor(() -> page.isFinishing());
         assertEquals("ann@school.cn", server.server.store.list("open.completeInfo").get(0).get("email"));
@@ -73,8 +78,19 @@ public class CompleteInfoActivityTest {
 
     @Test
     public void aWrongEmailIsRefused() {
+        open("open.completeRequired", 0);
         submit("ann");
         assertEquals(page.getString(R.string.input_correct_email), ShadowToast.getTextOfLatestToast());
         assertTrue(server.server.store.list("open.completeInfo").isEmpty());
+    }
+
+    @Test
+    public void enrolmentThroughTheFormEnrolsTheStudent() {
+        open("open.enrollRequired", 1);
+        submit("ann@school.cn");
+        ServerRule.waitFor(() -> !server.server.store.list("open.enrollments").isEmpty());
+        assertEquals("ann@school.cn", server.server.store.list("open.enrollments").get(0).get("email"));
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(page.getString(R.string.enroll_success), ShadowToast.getTextOfLatestToast());
     }
 }
