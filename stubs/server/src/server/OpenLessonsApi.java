@@ -8,7 +8,7 @@
  *                       userName (whose it is; none: everyone's), isAnswer ("1" answered, "0" not)
  *   open.studios        id, insName, logoPath, categoryId, createTime, portalDomainType, portalDomainUrl
  *   open.studioPraises  orgId, userName (one a user and studio)
- *   open.studioMembers  orgId, userName, state ("1" joined, "0" applied...), applyTime, joinTime
+ *   open.studioMembers  orgId, userName, state ("2" joined, "1" in audit, "3" refused), applyTime, joinTime
  *   open.projects       id, name, orgName, logoImage, price, publishState, startTime, endTime, state,
  *                       enrollState, enrollType, categoryId, cardRestrict
  *   open.classes        id, projectId, name, classSlogan, maxNum (0: no limit; counted where the project's cardRestrict is not 0)

@@ -1,0 +1,66 @@
+package com.zalvodex.guorentong.myapplication.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.Store;
+
+/** The study tab's studio page lists the studios the student has joined (not those still in audit). */
+@RunWith(RobolectricTestRunner.class)
+public class MyStudioListFragmentTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private void member(String orgId, String name, String state) {
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("id", orgId);
+        s.put("insName", name);
+        server.server.store.list("open.studios").add(s);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("orgId", orgId);
+        m.put("userName", "student");
+        m.put("state", state);
+        server.server.store.list("open.studioMembers").add(m);
+    }
+
+    @Test
+    public void theListShowsTheJoinedStudios() {
+        Store store = server.server.store;
+        String token = store.issueToken(store.addAccount("student", "secret", "13800000000"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("token", token).commit();
+        member("s1", "Studio one", "2");
+        member("s2", "Studio two", "1");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyStudioListFragment studios = new MyStudioListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, studios).commitNow();
+        RecyclerView list = studios.getView().findViewById(R.id.rv_lesson);
+        // The joined studio's row (shown half a second after the answer); the footer row comes after it.
+        ServerRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getAdapter().getItemCount() == 2;
+        });
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
