@@ -28,7 +28,8 @@
  *   open.enrollRequired projectId, id, name, type (0 basic, 1 work): what enrolment asks for
  *   open.enrollments    projectId, userName and the fields enrolment sent
  *   open.completeRequired projectId, id, name, type: what a project's complete-info form asks for
- *   open.completeInfo   projectId, userName and the values the form saved, by key
+ *   open.completeInfo   projectId, userName and the values the form saved, by key (an asked-for
+ *                       item without one makes the form's "perfect": still to be completed)
  * A course's classHour and classDuration (seconds to study for it) make its requirement; a course
  * without classHour has none.
  * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
@@ -669,14 +670,19 @@ final class OpenLessonsApi {
         String projectId = req.require("projectId");
         Map<String, Object> saved = mine(st, COMPLETE_INFO, projectId, user.userName);
         List<Map<String, Object>> items = new ArrayList<>();
+        // perfect: the form is still to be completed (the app then opens it editable, from the
+        // project home too): an item the project asks for, of those the form saves, has no value yet.
+        boolean perfect = false;
         for (Map<String, Object> r : st.find(COMPLETE_REQUIRED, "projectId", projectId)) {
             Map<String, Object> item = new LinkedHashMap<>(r);
             item.remove("projectId");
             item.put("checked", true);
             int id = Integer.parseInt(str(r.get("id")));
-            if (saved != null && id < COMPLETE_KEYS.length && saved.get(COMPLETE_KEYS[id]) != null) {
-                item.put("value", saved.get(COMPLETE_KEYS[id]));
+            Object value = saved != null && id < COMPLETE_KEYS.length ? saved.get(COMPLETE_KEYS[id]) : null;
+            if (value != null) {
+                item.put("value", value);
             }
+            perfect |= id < COMPLETE_KEYS.length && (value == null || str(value).isEmpty());
             items.add(item);
         }
         Map<String, Object> student = new LinkedHashMap<>();
@@ -686,7 +692,7 @@ final class OpenLessonsApi {
         required.put("orgId", "");
         required.put("cardNo", "");
         required.put("enrollType", 0);
-        required.put("perfect", true);
+        required.put("perfect", perfect);
         required.put("fillState", saved == null ? 0 : 1);
         required.put("student", student);
         required.put("requiredList", items);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -51,6 +52,10 @@ public class CompleteInfoActivityTest {
         r.put("name", "邮箱");
         r.put("type", 0);
         server.server.store.list(asked).add(r);
+        reopen(from);
+    }
+
+    private void reopen(int from) {
         Activity project = Robolectric.buildActivity(Activity.class).setup().get();
         CompleteInfoActivity.Companion.start(project, "7", from, 2, 2);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -74,6 +79,17 @@ public class CompleteInfoActivityTest {
         ServerRule.waitFor(() -> page.isFinishing());
         assertEquals("ann@school.cn", server.server.store.list("open.completeInfo").get(0).get("email"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCompletedFormOpensForViewingAndEditing() {
+        open("open.completeRequired", 0);
+        assertEquals("提交", ((TextView) page.findViewById(R.id.rightTv)).getText().toString());
+        submit("ann@school.cn");
+        ServerRule.waitFor(() -> page.isFinishing());
+        reopen(0);
+        ServerRule.waitFor(() -> "编辑".contentEquals(((TextView) page.findViewById(R.id.rightTv)).getText()));
+        assertEquals("编辑", ((TextView) page.findViewById(R.id.rightTv)).getText().toString());
     }
 
     @Test

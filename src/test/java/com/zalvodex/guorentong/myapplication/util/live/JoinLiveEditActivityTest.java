@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.live.genseelib.glivesdk.entity.JoinParams;
+import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -91,5 +93,20 @@ public class JoinLiveEditActivityTest {
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("课堂口令错误！", ShadowToast.getTextOfLatestToast());
         assertTrue(server.server.store.list("open.liveJoins").isEmpty());
+    }
+
+    @Test
+    public void aLiveOfPlatformRange0OpensTheLiveRoom() throws Exception {
+        server.server.store.list("open.lives").get(0).put("platformRange", 0);
+        JoinLiveEditActivity page = scan();
+        join(page, "Ann", "123");
+        ServerRule.waitFor(page::isFinishing);
+        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiveAcitivity.class.getName(), room.getComponent().getClassName());
+        JoinParams joined = (JoinParams) room.getSerializableExtra("APP_INIT_PARAMS");
+        assertEquals("live.example", joined.getDomain());
+        assertEquals("R9", joined.getNumber());
+        assertEquals("Ann", joined.getName());
+        assertEquals("123", joined.getPwd());
     }
 }
