@@ -8,7 +8,7 @@
  *                       userName (whose it is; none: everyone's), isAnswer ("1" answered, "0" not)
  *   open.studios        id, insName, logoPath, categoryId, createTime, portalDomainType, portalDomainUrl
  *   open.studioPraises  orgId, userName (one a user and studio)
- *   open.studioMembers  orgId, userName, state ("1" joined, "0" applied...), applyTime, joinTime
+ *   open.studioMembers  orgId, userName, state ("2" joined, "1" in audit, "3" refused), applyTime, joinTime
  *   open.projects       id, name, orgName, logoImage, price, publishState, startTime, endTime, state,
  *                       enrollState, enrollType, categoryId, cardRestrict
  *   open.classes        id, projectId, name, classSlogan, maxNum (0: no limit; counted where the project's cardRestrict is not 0)
@@ -20,6 +20,16 @@
  *   open.courseLikes    courseId, userName (one a user and course)
  *   open.notices        id, courseId, title, publishTime (millis)
  *   open.studyRecords   courseId, userName, seconds (what the student has studied of the course)
+ *   open.documents      name, bytes (a course's document, fetched as /files/{name})
+ *   open.lives          id, name, usePassword (1: a password is asked), password, url, roomnum,
+ *                       platformRange (0: the live room, else the player), liveType, liveState, logoPath
+ *   open.liveJoins      liveId, nickname, userName (who came in through the password page)
+ *   open.students       id, userName, name, workUnit (the student's info saved for a project)
+ *   open.enrollRequired projectId, id, name, type (0 basic, 1 work): what enrolment asks for
+ *   open.enrollments    projectId, userName and the fields enrolment sent
+ *   open.completeRequired projectId, id, name, type: what a project's complete-info form asks for
+ *   open.completeInfo   projectId, userName and the values the form saved, by key (an asked-for
+ *                       item without one makes the form's "perfect": still to be completed)
  * A course's classHour and classDuration (seconds to study for it) make its requirement; a course
  * without classHour has none.
  * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
@@ -52,6 +62,14 @@ final class OpenLessonsApi {
     static final String COURSE_LIKES = "open.courseLikes";
     static final String NOTICES = "open.notices";
     static final String STUDY_RECORDS = "open.studyRecords";
+    static final String DOCUMENTS = "open.documents";
+    static final String LIVES = "open.lives";
+    static final String LIVE_JOINS = "open.liveJoins";
+    static final String STUDENTS = "open.students";
+    static final String ENROLL_REQUIRED = "open.enrollRequired";
+    static final String ENROLLMENTS = "open.enrollments";
+    static final String COMPLETE_REQUIRED = "open.completeRequired";
+    static final String COMPLETE_INFO = "open.completeInfo";
 
     private OpenLessonsApi() {
     }
@@ -65,6 +83,7 @@ final class OpenLessonsApi {
         s.route("GET", end("/train_project_list_url"), req -> projects(st, req));
         s.route("GET", end("/project_class_list"), req -> classes(st, req));
         s.route("POST", end("/project_class_join"), req -> joinClass(st, req));
+        s.route("GET", end("/project/enroll/index/handle/{projectId}"), req -> entrance(st, req));
         s.route("GET", end("/train_lesson_list_url"), req -> courses(st, req));
         s.route("GET", end("/train_lesson_detail_url/{courseId}"), req -> courseDetail(st, req));
         s.route("GET", end("/open/lesson/like/num/{courseId}"), req -> likeState(st, req, false));
@@ -74,6 +93,16 @@ final class OpenLessonsApi {
         s.route("GET", end("/lesson_detail_state/{courseId}"), req -> courseDetail(st, req));
         s.route("GET", end("/open_class_notice_list"), req -> notices(st, req));
         s.route("GET", end("/open_course_require_and_situation_1_url/{courseId}"), req -> requirement(st, req));
+        s.route("GET", end("/files/{name}"), req -> document(st, req));
+        s.route("GET", end("/live_list_2"), req -> lives(st, req));
+        s.route("GET", end("/live_desc_1_url/{liveId}"), req -> liveDesc(st, req));
+        s.route("GET", end("/password_into_live_url"), req -> passwordIntoLive(st, req));
+        s.route("POST", end("/save_student_url"), req -> saveStudent(st, req));
+        s.route("GET", end("/project_enroll_info_url"), req -> enrollInfo(st, req));
+        s.route("POST", end("/project_enroll_url"), req -> enroll(st, req));
+        s.route("POST", end("/project_enroll_v2_url"), req -> enroll(st, req));
+        s.route("GET", end("/project/complete/info"), req -> completeInfo(st, req));
+        s.route("POST", end("/project/complete/info"), req -> saveCompleteInfo(st, req));
     }
 
     private static String end(String path) {
@@ -281,6 +310,28 @@ final class OpenLessonsApi {
         return Json.ok(null);
     }
 
+    /**
+     * Whether the student may enter the project, in the types the app reads: 1 a member of one of
+     * its classes (with the class), 2 not joined, 6 no such project.
+     */
+    static Object entrance(Store st, Req req) {
+        String userName = req.user().userName;
+        String projectId = req.require("projectId");
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (st.find(PROJECTS, "id", projectId).isEmpty()) {
+            data.put("type", 6);
+            return Json.ok(data);
+        }
+        data.put("type", 2);
+        for (Map<String, Object> m : st.find(CLASS_MEMBERS, "projectId", projectId)) {
+            if (userName.equals(m.get("userName"))) {
+                data.put("type", 1);
+                data.put("classId", str(m.get("classId")));
+            }
+        }
+        return Json.ok(data);
+    }
+
     // ---- open courses ----
 
     private static Map<String, Object> course(Store st, String courseId) {
@@ -440,6 +491,234 @@ final class OpenLessonsApi {
             data.put("remainDuration", String.valueOf(Math.max(0, required - done)));
             data.put("userHour", done >= required ? Integer.parseInt(str(c.get("classHour"))) : 0);
         }
+        return Json.ok(data);
+    }
+
+    // ---- documents ----
+
+    /** A stored document's bytes, as the PDF pager downloads them. */
+    static Object document(Store st, Req req) {
+        for (Map<String, Object> d : st.find(DOCUMENTS, "name", req.require("name"))) {
+            return d.get("bytes");
+        }
+        throw new ApiError(404, 404, "文件不存在");
+    }
+
+    // ---- lives ----
+
+    private static Map<String, Object> live(Store st, String liveId) {
+        List<Map<String, Object>> found = st.find(LIVES, "id", liveId);
+        if (found.isEmpty()) {
+            throw new ApiError(200, 404, "直播不存在");
+        }
+        return found.get(0);
+    }
+
+    /** The lives of a name and a state (progressState -1: any), without their passwords. */
+    static Object lives(Store st, Req req) {
+        String keyword = req.param("name", "");
+        String state = req.param("progressState", "-1");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> l : st.list(LIVES)) {
+            if (str(l.get("name")).contains(keyword) && ("-1".equals(state) || state.equals(str(l.get("liveState"))))) {
+                Map<String, Object> row = new LinkedHashMap<>(l);
+                row.remove("password");
+                rows.add(row);
+            }
+        }
+        return page(req, rows);
+    }
+
+    /** A live's name and whether it asks for a password (never the password itself). */
+    static Object liveDesc(Store st, Req req) {
+        Map<String, Object> l = live(st, req.require("liveId"));
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", str(l.get("id")));
+        row.put("name", str(l.get("name")));
+        row.put("usePassword", l.get("usePassword") == null ? 0 : Integer.parseInt(str(l.get("usePassword"))));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("live", row);
+        return Json.ok(data);
+    }
+
+    /**
+     * Lets a nickname into a live: type "2" where the live asks for a password and it is wrong,
+     * else type "1" with the room the app joins, and the entry is kept.
+     */
+    static Object passwordIntoLive(Store st, Req req) {
+        Map<String, Object> l = live(st, req.require("courseId"));
+        String nickname = req.require("nickname");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("url", str(l.get("url")));
+        if ("1".equals(str(l.get("usePassword"))) && !str(l.get("password")).equals(req.param("password", ""))) {
+            data.put("type", "2");
+            data.put("platformRange", 0);
+            return Json.ok(data);
+        }
+        Store.Account user = st.accountForToken(req.token());
+        Map<String, Object> join = new LinkedHashMap<>();
+        join.put("liveId", str(l.get("id")));
+        join.put("nickname", nickname);
+        join.put("userName", user == null ? null : user.userName);
+        st.list(LIVE_JOINS).add(join);
+        data.put("type", "1");
+        data.put("roomnum", str(l.get("roomnum")));
+        data.put("password", str(l.get("password")));
+        data.put("platformRange", l.get("platformRange") == null ? 0 : Integer.parseInt(str(l.get("platformRange"))));
+        data.put("liveType", l.get("liveType") == null ? 0 : Integer.parseInt(str(l.get("liveType"))));
+        if (user != null) {
+            data.put("liveUserId", user.id);
+        }
+        return Json.ok(data);
+    }
+
+    // ---- a student's info, enrolment and complete info of an open project ----
+
+    /** Saves the student's name and work unit (one record a user, updated in place). */
+    static Object saveStudent(Store st, Req req) {
+        String userName = req.user().userName;
+        String name = req.require("name");
+        String workUnit = req.require("workUnit");
+        Map<String, Object> row = null;
+        for (Map<String, Object> s : st.find(STUDENTS, "userName", userName)) {
+            row = s;
+        }
+        if (row == null) {
+            row = new LinkedHashMap<>();
+            row.put("id", req.param("id", String.valueOf(st.list(STUDENTS).size() + 1)));
+            row.put("userName", userName);
+            st.list(STUDENTS).add(row);
+        }
+        row.put("name", name);
+        row.put("workUnit", workUnit);
+        return Json.ok(null);
+    }
+
+    private static Map<String, Object> mine(Store st, String list, String projectId, String userName) {
+        for (Map<String, Object> m : st.find(list, "projectId", projectId)) {
+            if (userName.equals(m.get("userName"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** What enrolment in the project asks for, each item checked and without a value yet. */
+    static Object enrollInfo(Store st, Req req) {
+        req.user();
+        String projectId = req.require("projectId");
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> r : st.find(ENROLL_REQUIRED, "projectId", projectId)) {
+            Map<String, Object> item = new LinkedHashMap<>(r);
+            item.remove("projectId");
+            item.put("checked", true);
+            items.add(item);
+        }
+        Map<String, Object> required = new LinkedHashMap<>();
+        required.put("orgId", "");
+        required.put("cardNo", "");
+        required.put("requiredList", items);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("studentRequired", required);
+        return Json.ok(data);
+    }
+
+    /** The first item of the project's list (of the ids that keys name) that the request leaves empty, or null. */
+    private static Map<String, Object> missing(Store st, String list, String projectId, String[] keys, Req req) {
+        for (Map<String, Object> r : st.find(list, "projectId", projectId)) {
+            int id = Integer.parseInt(str(r.get("id")));
+            if (id < keys.length && req.param(keys[id], "").isEmpty()) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static Object enrollMsg(String msg) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("msg", msg);
+        return Json.ok(data);
+    }
+
+    /**
+     * Enrols the student in the project with the fields sent, in the codes the page reads:
+     * "3" enrolled, "2" enrolled before, "4" an asked-for field is missing.
+     */
+    static Object enroll(Store st, Req req) {
+        String userName = req.user().userName;
+        String projectId = req.require("projectId");
+        if (mine(st, ENROLLMENTS, projectId, userName) != null) {
+            return enrollMsg("2");
+        }
+        String[] keys = {"", "name", "gender", "birthday", "idCard", "mobile", "email", "address"};
+        if (missing(st, ENROLL_REQUIRED, projectId, keys, req) != null) {
+            return enrollMsg("4");
+        }
+        Map<String, Object> row = new LinkedHashMap<>(req.params);
+        row.put("projectId", projectId);
+        row.put("userName", userName);
+        st.list(ENROLLMENTS).add(row);
+        return enrollMsg("3");
+    }
+
+    /** The keys under which the form sends the items of ids 1 to 6 (as the app names them). */
+    private static final String[] COMPLETE_KEYS = {"", "name", "gender", "birthday", "credentialType", "mobile", "email"};
+
+    /** The project's complete-info form with the student's saved values; the student may fill it in. */
+    static Object completeInfo(Store st, Req req) {
+        Store.Account user = req.user();
+        String projectId = req.require("projectId");
+        Map<String, Object> saved = mine(st, COMPLETE_INFO, projectId, user.userName);
+        List<Map<String, Object>> items = new ArrayList<>();
+        // perfect: the form is still to be completed (the app then opens it editable, from the
+        // project home too): an item the project asks for, of those the form saves, has no value yet.
+        boolean perfect = false;
+        for (Map<String, Object> r : st.find(COMPLETE_REQUIRED, "projectId", projectId)) {
+            Map<String, Object> item = new LinkedHashMap<>(r);
+            item.remove("projectId");
+            item.put("checked", true);
+            int id = Integer.parseInt(str(r.get("id")));
+            Object value = saved != null && id < COMPLETE_KEYS.length ? saved.get(COMPLETE_KEYS[id]) : null;
+            if (value != null) {
+                item.put("value", value);
+            }
+            perfect |= id < COMPLETE_KEYS.length && (value == null || str(value).isEmpty());
+            items.add(item);
+        }
+        Map<String, Object> student = new LinkedHashMap<>();
+        student.put("name", user.realName);
+        Map<String, Object> required = new LinkedHashMap<>();
+        required.put("id", projectId);
+        required.put("orgId", "");
+        required.put("cardNo", "");
+        required.put("enrollType", 0);
+        required.put("perfect", perfect);
+        required.put("fillState", saved == null ? 0 : 1);
+        required.put("student", student);
+        required.put("requiredList", items);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("studentRequired", required);
+        return Json.ok(data);
+    }
+
+    /** Saves the form's values; every item the project asks for must be given. */
+    static Object saveCompleteInfo(Store st, Req req) {
+        String userName = req.user().userName;
+        String projectId = req.require("projectId");
+        Map<String, Object> empty = missing(st, COMPLETE_REQUIRED, projectId, COMPLETE_KEYS, req);
+        if (empty != null) {
+            throw new ApiError(200, 400, str(empty.get("name")) + "不能为空");
+        }
+        Map<String, Object> row = mine(st, COMPLETE_INFO, projectId, userName);
+        if (row == null) {
+            row = new LinkedHashMap<>();
+            st.list(COMPLETE_INFO).add(row);
+        }
+        row.putAll(req.params);
+        row.put("projectId", projectId);
+        row.put("userName", userName);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", projectId);
         return Json.ok(data);
     }
 }

@@ -2034,10 +2034,10 @@ public interface ApiService {
     Observable<ApiResponse> postOrderAck(@Url String url,
                                          @Field("projectId") String projectId);
 
-    @POST("postPointsAck")
-    Observable<ApiResponse> postPointsAck(@Query("declareId") String declareId,
-                                          @Query("classId") int classId,
-                                          @Query("projectId") int projectId);
+    @POST
+    Observable<ApiResponse> postPointsAck(@Url String url,
+                                          @Query("page") int page,
+                                          @Query("pageSize") int pageSize);
 
 
     @GET("getFaceQuestionnaireList")
@@ -2129,10 +2129,10 @@ public interface ApiService {
                                                                        @Query("arg1") String arg1);
 
     @FormUrlEncoded
-    @POST("enrollProject")
-    Observable<EnrollProjectResponseBean> enrollProject(@Field("declareId") String declareId,
-                                                        @Field("contextName") String contextName,
-                                                        @Field("xibLanguage") String xibLanguage,
+    @POST
+    Observable<EnrollProjectResponseBean> enrollProject(@Url String url,
+                                                        @Field("projectId") String projectId,
+                                                        @Field("orgId") String orgId,
                                                         @FieldMap Map<String,String> map);
 
     @POST("postSelUserEnroll")
@@ -2478,11 +2478,11 @@ public interface ApiService {
                                               @Query("enrollmentId") String enrollmentId,
                                               @Query("subjectType") String subjectType);
 
-    @GET("passwordIntoLive")
-    Observable<PasswordIntoLiveResponseBean> passwordIntoLive(@Query("contextName") String contextName,
-                                                              @Query("accessToken") String accessToken,
-                                                              @Query("password") String password,
-                                                              @Query("type") String type);
+    @GET
+    Observable<PasswordIntoLiveResponseBean> passwordIntoLive(@Url String url,
+                                                              @Query("courseId") String courseId,
+                                                              @Query("nickname") String nickname,
+                                                              @Query("password") String password);
 
 
     @POST("postLiveAck")
@@ -2668,10 +2668,10 @@ public interface ApiService {
                                                        @Field("classId") String classId,
                                                        @Field("studentName") String studentName);
 
-    @GET("getCompleteInfoByKey")
-    Observable<CompleteInfoResponseBean> getCompleteInfoByKey(@Query("xibLanguage") String xibLanguage,
-                                                              @Query("contextName") String contextName,
-                                                              @Query("accessToken") String accessToken);
+    @GET
+    Observable<CompleteInfoResponseBean> getCompleteInfoByKey(@Url String url,
+                                                              @Query("platformId") String platformId,
+                                                              @Query("projectId") String projectId);
 
     @POST("postStudyTime")
     Observable<ApiResponse> postStudyTime(@Query("xibLanguage") String xibLanguage,
@@ -2682,10 +2682,10 @@ public interface ApiService {
                                           @Query("trainCode") String trainCode,
                                           @Query("studyTime") int studyTime);
 
-    @GET("getCompleteInfoDics")
-    Observable<CompleteInfoDicsResponseBean> getCompleteInfoDics(@Query("xibLanguage") String xibLanguage,
-                                                                 @Query("contextName") String contextName,
-                                                                 @Query("customCategoryId") int customCategoryId);
+    @GET
+    Observable<CompleteInfoDicsResponseBean> getCompleteInfoDics(@Url String url,
+                                                                 @Query("orgId") String orgId,
+                                                                 @Query("type") int type);
 
     @GET("getLessonArticleContent")
     Observable<LessonArticleContentBean> getLessonArticleContent(@Query("accessToken") String accessToken,
