@@ -25,10 +25,10 @@ import com.gensee.net.AbsRoomSite;
 import com.gensee.routine.UserInfo;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.GSLiveConfig;
-import com.live.genseelib.glivesdk.glive.AboutActivity;
 import com.live.genseelib.glivesdk.config.LiveMode;
+import com.live.genseelib.glivesdk.glive.AboutActivity;
 import com.live.genseelib.glivesdk.glive.BackgroundCountService;
-import com.live.genseelib.glivesdk.glive.live.LiveAchievedActivity;
+import com.live.genseelib.glivesdk.glive.NetStatusActivity;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.live.genseelib.glivesdk.glive.live.PortraitLiveActivity;
 import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivity;
@@ -75,14 +75,17 @@ public class LiveRoomLauncherTest {
                 service.onBind(new Intent()));
     }
 
-    /** The device leaves Wi-Fi for 4G mobile data and the system tells the app. */
-    public static void onMobileData() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    /**
+     * The device leaves Wi-Fi for 4G mobile data: the system tells the room's network receiver,
+     * with the room as its context.
+     */
+    public static void onMobileData(NetStatusActivity room) {
+        ConnectivityManager cm = (ConnectivityManager) room.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        room.connectionReceiver.onReceive(room, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
     }
 
@@ -196,4 +199,20 @@ public class LiveRoomLauncherTest {
         joinsAndLeaves(LiveMode.WATCH, PadReceiverActivity.class);
     }
 
+    @Test
+    public void aboutOpensFromThePureVideoRoomAndGoesBack() {
+        Activity room = Robolectric.buildActivity(PureVideoLiveActivity.class,
+                launch(LiveMode.PUBLISH_PURE_VIDEO_LANDSCAPE, PureVideoLiveActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        room.findViewById(R.id.iv_about_us).performClick();
+        Intent aboutIntent = started(room);
+        room.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity about = Robolectric.buildActivity(AboutActivity.class, aboutIntent).setup().get();
+        String version = ((TextView) about.findViewById(R.id.about_tip_tv)).getText().toString();
+        assertTrue(version, version.contains(" V"));
+        about.findViewById(R.id.back).performClick();
+        assertTrue(about.isFinishing());
+    }
 }

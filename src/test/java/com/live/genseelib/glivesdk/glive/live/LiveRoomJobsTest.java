@@ -295,4 +295,24 @@ public class LiveRoomJobsTest {
         assertTrue(!WebcastPrefs.getInstance().getBooleanOrDefault("glive.enable.backgroud.play", true));
     }
 
+    @Test
+    public void switchingToMobileDataAsksWhetherToGoOn() {
+        LiveRoomLauncherTest.onMobileData(room);
+        assertEquals(room.getString(R.string.gl_net_4g),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void medalFromTheTeacherPlaysWithTheWinnersName() {
+        // The effect hides again once its animation has played: its text stays.
+        sdk.hostSetting("medal.enable", 1);
+        try {
+            sdk.hostPraise("medal", teacher, sdk.getSelf());
+            ShadowLooper.idleMainLooper();
+            assertTrue(((TextView) room.findViewById(R.id.medal_effect_name_tv)).getText().toString()
+                    .endsWith(room.getString(R.string.gl_medal_receiver_msg)));
+        } finally {
+            sdk.hostSetting("medal.enable", 0);
+        }
+    }
 }
