@@ -99,6 +99,9 @@ public class RtSdk {
 
     void leave(boolean end) { release(null); }
 
+    /** The connection to the room drops and the SDK starts reconnecting. */
+    public void reconnect() { impl.onRoomReconnecting(); }
+
     public boolean isJoined() { return joined; }
     public UserInfo getSelf() { return self; }
     public List<ChatMsg> getPublicChats() { return publicChats; }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -233,6 +235,17 @@ public class LiveRoomJobsTest {
         click(R.id.start_get_hb_iv);
         assertEquals(View.VISIBLE, room.findViewById(R.id.hb_result_succ_ly).getVisibility());
         assertEquals("100", ((TextView) room.findViewById(R.id.hb_result_money)).getText().toString());
+    }
+
+    @Test
+    public void whileTheRoomReconnectsAGrabOnlyWaitsThenTellsOfTheNetwork() {
+        sdk.handOutHongbao(teacher, 100, 1, 0, 0, "well done");
+        sdk.reconnect();
+        ShadowLooper.idleMainLooper();
+        click(R.id.start_get_hb_iv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(room.getString(R.string.gl_hb_net_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 
     @Test
