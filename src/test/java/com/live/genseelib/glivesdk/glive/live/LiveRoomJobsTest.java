@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -236,6 +238,17 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void whileTheRoomReconnectsAGrabOnlyWaitsThenTellsOfTheNetwork() {
+        sdk.handOutHongbao(teacher, 100, 1, 0, 0, "well done");
+        sdk.reconnect();
+        ShadowLooper.idleMainLooper();
+        click(R.id.start_get_hb_iv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(room.getString(R.string.gl_hb_net_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
     public void expressionPickedFromItsPanelGoesOutInTheChat() {
         click(R.id.chat_avatar_iv);
         EmotionHolder panel = room.inputBar.emotionHolder;
@@ -295,4 +308,24 @@ public class LiveRoomJobsTest {
         assertTrue(!WebcastPrefs.getInstance().getBooleanOrDefault("glive.enable.backgroud.play", true));
     }
 
+    @Test
+    public void switchingToMobileDataAsksWhetherToGoOn() {
+        LiveRoomLauncherTest.onMobileData(room);
+        assertEquals(room.getString(R.string.gl_net_4g),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void medalFromTheTeacherPlaysWithTheWinnersName() {
+        // The effect hides again once its animation has played: its text stays.
+        sdk.hostSetting("medal.enable", 1);
+        try {
+            sdk.hostPraise("medal", teacher, sdk.getSelf());
+            ShadowLooper.idleMainLooper();
+            assertTrue(((TextView) room.findViewById(R.id.medal_effect_name_tv)).getText().toString()
+                    .endsWith(room.getString(R.string.gl_medal_receiver_msg)));
+        } finally {
+            sdk.hostSetting("medal.enable", 0);
+        }
+    }
 }
