@@ -40,6 +40,8 @@ final class MineApi {
     static final String STUDENTS = "mine.students";
     static final String BUSINESS_INFO = "mine.businessInfo";
     static final String TEACHING_FUNCTIONS = "mine.teachingFunctions";
+    static final String PROJECT_UNITS = "mine.projectUnits";
+    static final String TRAIN_OPTIONS = "mine.trainOptions";
 
     /** A path template of ApiUrls, whether written "/a_b_url" or "/a/b", after any host prefix. */
     static String p(String name) {
@@ -52,6 +54,18 @@ final class MineApi {
         // ---- units: look one up by its code, apply to join it, see and delete the applications
         s.route("GET", p("unit_info"), req -> {
             req.user();
+            if (req.param("unitCode", null) == null) {
+                // The same path lists the units one may enrol under, by project and part of a name.
+                String projectId = req.param("projectId", "");
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> part : store.list(PROJECT_UNITS)) {
+                    if ((projectId.isEmpty() || projectId.equals(part.get("projectId")))
+                            && String.valueOf(part.get("partName")).contains(req.param("unitName", ""))) {
+                        out.add(part);
+                    }
+                }
+                return page(out, req, 0);
+            }
             Map<String, Object> unit = one(store.find(UNITS, "unitCode", req.require("unitCode")));
             if (unit == null) {
                 throw new PlatformServer.ApiError(200, 1, "unit not found");
@@ -486,6 +500,42 @@ final class MineApi {
                 }
             }
             return ok(data);
+        });
+        // Enrolling in a class: the class must exist; the project's form says which fields it asks.
+        s.route("POST", p("choose_signup_validate"), req -> {
+            req.user();
+            for (Map<String, Object> c : store.find(PROJECT_CLASSES, "projectId", req.require("projectId"))) {
+                if (String.valueOf(c.get("subid")).equals(req.param("subid", ""))) {
+                    return ok(null);
+                }
+            }
+            throw new PlatformServer.ApiError(200, 1, "no such class");
+        });
+        s.route("GET", ".*/project[/_]signup[/_]config[/_]url/{projectId}", req -> {
+            req.user();
+            Map<String, Object> project = one(store.find(ENROLL_PROJECTS, "projectId", req.param("projectId")));
+            if (project == null) {
+                throw new PlatformServer.ApiError(200, 1, "no such project");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("projectId", project.get("projectId"));
+            info.put("requiredFields", project.getOrDefault("requiredFields", ""));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("belongsToEnt", false);
+            data.put("info", info);
+            return ok(data);
+        });
+        s.route("GET", ".*/choose[/_]role[/_]or[/_]subject[/_]url/{projectId}", req -> {
+            req.user();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> o : store.find(TRAIN_OPTIONS, "projectId", req.param("projectId"))) {
+                if (String.valueOf(o.get("type")).equals(req.param("type", ""))) {
+                    out.add(o);
+                }
+            }
+            Map<String, Object> o = ok(out);
+            o.put("type", req.intParam("type", 0));
+            return o;
         });
         s.route("GET", p("choose_study_enroll_list"), req -> {
             req.user();

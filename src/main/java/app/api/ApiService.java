@@ -2097,10 +2097,11 @@ public interface ApiService {
                                                @Query("page") int page,
                                                @Query("size") int size);
 
-    @GET("getStudentSignUpConfig")
-    Observable<StudentSignUpConfigResponseBean> getStudentSignUpConfig(@Query("token") String token,
-                                                                       @Query("arg1") String arg1,
-                                                                       @Query("declareId") String declareId);
+    /** The wrapper hands the config URL in as token and the root selection as declareId. */
+    @GET
+    Observable<StudentSignUpConfigResponseBean> getStudentSignUpConfig(@Url String path,
+                                                                       @Header("X-Grt-App") String platformId,
+                                                                       @Header("X-Grt-rootSelId") String rootSelId);
 
     @POST("postEnrollAck")
     Observable<ApiResponse> postEnrollAck(@Query("declareId") String declareId,

@@ -1,0 +1,57 @@
+package com.zalvodex.guorentong.myapplication.mine.choosestudy;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Enrolling in a project's class: its enrolment form opens, and the unit is chosen from the platform's list. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseStudyEnrollInfoActivityTest {
+    @Rule
+    public ServerRule platform = new ServerRule();
+
+    @Test
+    public void theEnrolButtonOpensTheFormWhoseUnitIsPickedFromTheList() {
+        PersonalTab tab = new PersonalTab(platform);
+        tab.add("mine.enrollProjects", "rootSelId", PersonalTab.UNIT, "projectId", "p1", "projectName", "Reading for teachers", "projectYear", 2026);
+        tab.add("mine.projectClasses", "projectId", "p1", "subid", "s1", "projectSubName", "Morning class", "orgName", "First school");
+        tab.add("mine.projectUnits", "projectId", "p1", "id", "part1", "partName", "Second school");
+        tab.open();
+        ChooseStudyEnrollListActivity list = tab.tap(tab.main.getString(R.string.apply_choose_study_enroll), ChooseStudyEnrollListActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(list, "Reading for teachers"));
+        ((View) PersonalTab.find(list.getWindow().getDecorView(), "Reading for teachers").getParent()).performClick();
+        ChooseProjectDescActivity project = PersonalTab.next(list, ChooseProjectDescActivity.class);
+        project.findViewById(R.id.but_cpd).performClick();
+        ServerRule.waitFor(() -> PersonalTab.shows(project, "Morning class"));
+        View row = PersonalTab.find(project.getWindow().getDecorView(), "Morning class");
+        while (row.findViewById(R.id.btnOperate) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.btnOperate).performClick();
+
+        ChooseStudyEnrollInfoActivity form = PersonalTab.next(project, ChooseStudyEnrollInfoActivity.class);
+        TextView unit = form.findViewById(R.id.tvUnitValue);
+        ServerRule.waitFor(unit::hasOnClickListeners);
+        unit.performClick();
+        SelectUnitActivity units = PersonalTab.next(form, SelectUnitActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(units, "Second school"));
+        View item = PersonalTab.find(units.getWindow().getDecorView(), "Second school");
+        while (item.getId() != R.id.rl_unit_body) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        ServerRule.waitFor(() -> "Second school".contentEquals(unit.getText()));
+
+        assertEquals("Second school", unit.getText().toString());
+    }
+}
