@@ -41,6 +41,7 @@ final class MineApi {
     static final String BUSINESS_INFO = "mine.businessInfo";
     static final String TEACHING_FUNCTIONS = "mine.teachingFunctions";
     static final String PROJECT_UNITS = "mine.projectUnits";
+    static final String INVOICES = "mine.invoices";
     static final String TRAIN_OPTIONS = "mine.trainOptions";
 
     /** A path template of ApiUrls, whether written "/a_b_url" or "/a/b", after any host prefix. */
@@ -247,6 +248,19 @@ final class MineApi {
             return ok(o.get("id"));
         });
         // Before paying: msg 0 when the order can still be paid, 4 when it is no longer unpaid.
+        // Invoices the member asked for, and one of them with the orders it covers.
+        s.route("GET", p("invoice_finish_list"), req -> page(own(store, INVOICES, req.user()), req, 1));
+        s.route("GET", p("bill_desc") + "/{id}", req -> {
+            for (Map<String, Object> invoice : own(store, INVOICES, req.user())) {
+                if (req.param("id").equals(invoice.get("id"))) {
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("invoiceDetailsVo", invoice);
+                    data.put("billDescOrdersDetailList", invoice.getOrDefault("orders", new ArrayList<>()));
+                    return ok(data);
+                }
+            }
+            throw new PlatformServer.ApiError(200, 1, "no such invoice");
+        });
         s.route("GET", p("order_pay") + "/{orderId}", req -> {
             Store.Account a = req.user();
             for (Map<String, Object> o : own(store, ORDERS, a)) {

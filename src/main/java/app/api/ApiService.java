@@ -2658,8 +2658,9 @@ public interface ApiService {
                                             @Query("renewXibLanguage") String renewXibLanguage,
                                             @Query("request") String request);
 
-    @GET("getBillDesc")
-    Observable<BillDescResponseBean> getBillDesc(@Query("accessToken") String accessToken);
+    /** The wrapper hands the bill description URL in as accessToken. */
+    @GET
+    Observable<BillDescResponseBean> getBillDesc(@Url String path);
 
     @GET("getHwObsUploadAksk")
     Observable<HwObsUploadAKSKBean> getHwObsUploadAksk(@Query("projectCode") String projectCode);
