@@ -2086,10 +2086,11 @@ public interface ApiService {
                                                @Query("pageNum") int page,
                                                @Query("pageSize") int size);
 
-    @GET("getStudentSignUpConfig")
-    Observable<StudentSignUpConfigResponseBean> getStudentSignUpConfig(@Query("token") String token,
-                                                                       @Query("arg1") String arg1,
-                                                                       @Query("declareId") String declareId);
+    /** The wrapper hands the config URL in as token and the root selection as declareId. */
+    @GET
+    Observable<StudentSignUpConfigResponseBean> getStudentSignUpConfig(@Url String path,
+                                                                       @Header("X-Grt-App") String platformId,
+                                                                       @Header("X-Grt-rootSelId") String rootSelId);
 
     @POST("postEnrollAck")
     Observable<ApiResponse> postEnrollAck(@Query("declareId") String declareId,
@@ -2593,8 +2594,9 @@ public interface ApiService {
                                             @Query("renewXibLanguage") String renewXibLanguage,
                                             @Query("request") String request);
 
-    @GET("getBillDesc")
-    Observable<BillDescResponseBean> getBillDesc(@Query("accessToken") String accessToken);
+    /** The wrapper hands the bill description URL in as accessToken. */
+    @GET
+    Observable<BillDescResponseBean> getBillDesc(@Url String path);
 
     @GET("getHwObsUploadAksk")
     Observable<HwObsUploadAKSKBean> getHwObsUploadAksk(@Query("projectCode") String projectCode);
