@@ -870,11 +870,12 @@ final class ProjectApi {
         throw new ApiError(404, 1001, "答卷不存在");
     }
 
-    /** Stores the answers sent ("answers": [{itemId, questionId, answer}]) on the user's open paper. */
+    /** Stores the answers sent ("answers": [{itemId, questionId, answer}], or one questionId and answer) on the user's open paper. */
     @SuppressWarnings("unchecked")
     static Object examSave(Store st, Req req) {
         Store.Account user = req.user();
-        Map<String, Object> paper = paper(st, req.require("memPaperId"), user);
+        // the answering screen names the paper memExamId when it saves
+        Map<String, Object> paper = paper(st, req.param("memExamId", req.param("memPaperId", "")), user);
         if (Boolean.TRUE.equals(paper.get("submitted"))) {
             throw new ApiError(200, ALREADY_SUBMITTED, "试卷已提交，不能再保存");
         }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,10 +91,14 @@ public class Examination2ActivityTest {
         return exam;
     }
 
+    /** The project's exam list, as openPaper left it. */
+    private ActivityController<Examination2Activity> examList;
+
     /** Takes the exam from the project's exam list as the user does; returns the paper's intent. */
     private Intent openPaper() {
         Intent intent = ProjectItems.open(serverRule, ProjectItems.item(506, "6", "考试"));
-        Examination2Activity activity = Robolectric.buildActivity(Examination2Activity.class, intent).setup().get();
+        examList = Robolectric.buildActivity(Examination2Activity.class, intent).setup();
+        Examination2Activity activity = examList.get();
         RecyclerView list = activity.rvExamination;
         ServerRule.waitFor(() -> activity.examList.size() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -112,16 +117,8 @@ public class Examination2ActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    @Test
-    public void takingAnExamOpensItsPaper() {
-        exam();
-        Intent paper = openPaper();
-        assertEquals(ExaminationDescV2Activity.class.getName(), paper.getComponent().getClassName());
-        assertEquals(48, paper.getIntExtra("questionState", 0));
-    }
-
-    @Test
-    public void handingInWithAnUnansweredQuestionGetsTheServersRefusal() {
+    /** Opens the exam's paper from the list and waits for its question. */
+    private ExaminationDescV2Activity paper() {
         exam();
         Intent paperIntent = openPaper();
         // the paper binds its timing and count-down services; the sandbox hands their binders over
@@ -135,6 +132,45 @@ public class Examination2ActivityTest {
                 Robolectric.buildService(CountDownTimerService.class, countDown).create().get().onBind(countDown));
         ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, paperIntent).setup().get();
         ServerRule.waitFor(() -> paper.questionList.size() == 1);
+        return paper;
+    }
+
+    @Test
+    public void aRightAnswerHandedInComesBackAsTheScoreOnTheList() {
+        ExaminationDescV2Activity paper = paper();
+        ExaminationSingleDescV2Fragment question = (ExaminationSingleDescV2Fragment) paper.questionAdapter.getCurrentFragment();
+        RecyclerView options = question.rvAnswer;
+        options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 480, 800);
+        int first = ((RecyclerViewHeaderFooterAdapter) options.getAdapter()).getHeaderCount();
+        options.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.ll_option).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // leaving the answered paper asks twice: hand it in, then confirm
+        paper.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        paper.twoConfirmDialog.tvWithdraw.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ServerRule.waitFor(paper::isFinishing);
+
+        // back on the list, the exam shows the mark the server gave
+        examList.pause().stop().restart().start().resume();
+        ServerRule.waitFor(() -> examList.get().examList.get(0).getFinalScore() != null);
+        assertEquals(100.0, examList.get().examList.get(0).getFinalScore(), 0.001);
+    }
+
+    @Test
+    public void takingAnExamOpensItsPaper() {
+        exam();
+        Intent paper = openPaper();
+        assertEquals(ExaminationDescV2Activity.class.getName(), paper.getComponent().getClassName());
+        assertEquals(48, paper.getIntExtra("questionState", 0));
+    }
+
+    @Test
+    public void handingInWithAnUnansweredQuestionGetsTheServersRefusal() {
+        ExaminationDescV2Activity paper = paper();
         // leaving the paper asks twice: the sheet warns of the unanswered question, its link hands in
         paper.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
