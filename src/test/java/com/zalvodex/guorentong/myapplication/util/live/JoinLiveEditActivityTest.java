@@ -21,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.chat.manager.RtLiveRoom;
 import app.util.ScanResultUtils;
+import liveroom.LiveRoomLauncherTest;
 
 /**
  * A scanned live-course code opens the join page: it shows the server's live, checks the
@@ -108,5 +111,9 @@ public class JoinLiveEditActivityTest {
         assertEquals("R9", joined.getNumber());
         assertEquals("Ann", joined.getName());
         assertEquals("123", joined.getPwd());
+        LiveRoomLauncherTest.onlineDevice();
+        Robolectric.buildActivity(LiveAcitivity.class, room).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(RtLiveRoom.getInstance().getRtSdk().isJoined());
     }
 }
