@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.util.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,8 +114,12 @@ public class JoinLiveEditActivityTest {
         assertEquals("Ann", joined.getName());
         assertEquals("123", joined.getPwd());
         LiveRoomLauncherTest.onlineDevice();
-        Robolectric.buildActivity(LiveAcitivity.class, room).setup();
+        LiveAcitivity live = Robolectric.buildActivity(LiveAcitivity.class, room).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(RtLiveRoom.getInstance().getRtSdk().isJoined());
+        live.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(com.live.genseelib.R.id.negativeButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
     }
 }

@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.util.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,12 @@ public class TimingLiveActivityTest {
         ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null);
         Dialog expired = ShadowDialog.getLatestDialog();
         assertEquals(page.getString(R.string.my_login_invalid), ((TextView) expired.findViewById(R.id.title)).getText().toString());
-        // Stopping the room stops its keep-alive timer (a thread of its own, kept by a singleton).
+        // Leaving through back and the exit button; stopping the room stops its keep-alive timer
+        // (a thread of its own, kept by a singleton).
+        page.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(com.live.genseelib.R.id.negativeButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
         controller.pause().stop();
         KeepAliveTimer.instance = null;
     }
