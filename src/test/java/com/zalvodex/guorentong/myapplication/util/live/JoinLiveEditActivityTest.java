@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.util.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.chat.manager.RtLiveRoom;
 import app.util.ScanResultUtils;
+import liveroom.LiveRoomLauncherTest;
 
 /**
  * A scanned live-course code opens the join page: it shows the server's live, checks the
@@ -108,5 +113,13 @@ public class JoinLiveEditActivityTest {
         assertEquals("R9", joined.getNumber());
         assertEquals("Ann", joined.getName());
         assertEquals("123", joined.getPwd());
+        LiveRoomLauncherTest.onlineDevice();
+        LiveAcitivity live = Robolectric.buildActivity(LiveAcitivity.class, room).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(RtLiveRoom.getInstance().getRtSdk().isJoined());
+        live.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(com.live.genseelib.R.id.negativeButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
     }
 }
