@@ -304,6 +304,39 @@ final class ActivitiesApi {
             st.list(OFFLINE_LEAVES).add(leave);
             return ok(null);
         });
+        // The study record of a project: each stage with its items, as the learning file lists them.
+        s.route("GET", ".*/study_record_first_segment_url/{projectId}/{classId}/{segmentId}", req -> {
+            req.user();
+            List<Map<String, Object>> segments = new ArrayList<>();
+            for (Map<String, Object> stage : st.find(ProjectApi.STAGES, "projectId", req.param("projectId"))) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Object o : (List<?>) stage.getOrDefault("items", new ArrayList<>())) {
+                    Map<?, ?> item = (Map<?, ?>) o;
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("itemId", item.get("id"));
+                    row.put("itemName", item.get("title"));
+                    row.put("type", (int) num(item.get("type")));
+                    row.put("score", "0");
+                    row.put("cycle", "0");
+                    row.put("finish", "0");
+                    items.add(row);
+                }
+                Map<String, Object> segment = new LinkedHashMap<>();
+                segment.put("segmentId", stage.get("id"));
+                segment.put("segmentName", stage.get("name"));
+                segment.put("segSort", segments.size() + 1);
+                segment.put("totalScore", 0.0);
+                segment.put("totalCycle", "0");
+                segment.put("itemStudyFileVos", items);
+                segments.add(segment);
+            }
+            Map<String, Object> file = new LinkedHashMap<>();
+            file.put("projectId", req.param("projectId"));
+            file.put("segmentStudyFiles", segments);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("studyFile", file);
+            return ok(data);
+        });
         // How many questionnaires a project has (itemId names the project): the project menu
         // offers its questionnaire list only when there are any.
         s.route("GET", ".*/project/questionnaire/count", req -> {

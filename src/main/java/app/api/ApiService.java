@@ -2233,8 +2233,8 @@ public interface ApiService {
                                                      @Query("page") int page,
                                                      @Query("pageSize") int pageSize);
 
-    @GET("getSegmentStudyRecords")
-    Observable<SegmentListStudyRecordRespomseBean> getSegmentStudyRecords(@Query("token") String token);
+    @GET
+    Observable<SegmentListStudyRecordRespomseBean> getSegmentStudyRecords(@Url String url);
 
     @GET("getToDoThingNoRead")
     Observable<ToDoThingNoReadResponseBean> getToDoThingNoRead(@Query("xibLanguage") String xibLanguage);
