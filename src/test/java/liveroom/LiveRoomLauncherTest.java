@@ -1,18 +1,38 @@
 package liveroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.widget.Adapter;
+import android.widget.TextView;
 
 import com.gensee.common.ServiceType;
+import com.gensee.entity.ChatMsg;
 import com.gensee.entity.InitParam;
+import com.gensee.entity.chat.AbsChatMessage;
+import com.gensee.net.AbsRoomSite;
+import com.gensee.routine.UserInfo;
+import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.GSLiveConfig;
+import com.live.genseelib.glivesdk.glive.AboutActivity;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.BackgroundCountService;
+import com.live.genseelib.glivesdk.glive.live.LiveAchievedActivity;
+import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
+import com.live.genseelib.glivesdk.glive.live.PortraitLiveActivity;
+import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivity;
+import com.live.genseelib.glivesdk.glive.pad.PadReceiverActivity;
 import com.live.genseelib.glivesdk.glive.vod.VodActivity;
 
 import org.junit.Before;
@@ -21,8 +41,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import app.chat.manager.RtLiveRoom;
 
 /** Opens a VOD playback as the live course and the live list do, through LiveRoomLauncher. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,32 +60,140 @@ public class LiveRoomLauncherTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Robolectric hands a bound service no binder by itself: give the screens the real service's. */
-    @Before
-    public void bindCountService() {
+    /**
+     * A phone on Wi-Fi with free storage, which the room checks before it joins; Robolectric hands
+     * a bound service no binder by itself, so the screens get the real count service's.
+     */
+    public static void onlineDevice() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
         BackgroundCountService service = Robolectric.buildService(BackgroundCountService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), BackgroundCountService.class),
                 service.onBind(new Intent()));
     }
 
+    /** The device leaves Wi-Fi for 4G mobile data and the system tells the app. */
+    public static void onMobileData() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Before
+    public void online() {
+        onlineDevice();
+    }
+
+    @Test
+    public void joinsALiveRoomWhereChatReachesThePanelThenLeaves() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveRoomLauncher.startLiveFromParams(host, "127.0.0.1", ServiceType.WEBCAST, "student", "",
+                "12345678", "42", null, false, 0);
+        Intent intent = started(host);
+        assertEquals(LiveAcitivity.class.getName(), intent.getComponent().getClassName());
+        LiveAcitivity room = Robolectric.buildActivity(LiveAcitivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(RtLiveRoom.getInstance().getRtSdk().isJoined());
+
+        UserInfo teacher = new UserInfo(7, "teacher", UserInfo.ROLE_HOST);
+        RtLiveRoom.getInstance().getRtSdk().userJoin(teacher);
+        RtLiveRoom.getInstance().getRtSdk().deliverChat(teacher, new ChatMsg("hello class", "hello class", 0, "m1"));
+        ShadowLooper.idleMainLooper();
+        Adapter shown = room.getChatPanel().adapter;
+        assertEquals("hello class", ((AbsChatMessage) shown.getItem(shown.getCount() - 1)).getText());
+
+        // Leaving goes through the back key and the exit button of the room's dialog.
+        room.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void aRoomNumberIsRequired() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveRoomLauncher.startLiveFromParams(host, "127.0.0.1", ServiceType.WEBCAST, "student", "",
+                "", "42", null, false, 0);
+        assertNull(started(host));
+        assertEquals("参数异常", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title)).getText());
+    }
+
+    @Test
+    public void aWrongRoomPasswordGetsTheAppsMessage() {
+        AbsRoomSite.setRoomPassword("12345678", "secret");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            LiveRoomLauncher.startLiveFromParams(host, "127.0.0.1", ServiceType.WEBCAST, "student", "guess",
+                    "12345678", "42", null, false, 0);
+            LiveAcitivity room = Robolectric.buildActivity(LiveAcitivity.class, started(host)).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
+            assertEquals(room.getString(R.string.gl_vod_err_vod_pwd_err),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        } finally {
+            AbsRoomSite.setRoomPassword("12345678", null);
+        }
+    }
+
     @Test
     public void opensAVodPlayback() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        InitParam param = new InitParam();
-        param.setDomain("127.0.0.1");
-        param.setNumber("87654321");
-        param.setNickName("student");
-        param.setServiceType(ServiceType.WEBCAST);
-        GSLiveConfig config = new GSLiveConfig();
-        config.setLiveMode(LiveMode.VOD);
-        LiveRoomLauncher.launchRoom(host, param, config, 0);
-        Intent intent = started(host);
-        assertEquals(VodActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = launch(LiveMode.VOD, VodActivity.class);
         ActivityController<VodActivity> controller = Robolectric.buildActivity(VodActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
         assertTrue(!controller.get().isFinishing());
         controller.pause().stop().destroy();
         assertTrue(controller.get().isDestroyed());
     }
+
+    /** Launches room 12345678 in the mode, as the course screens do, and checks the screen it starts. */
+    private static Intent launch(LiveMode mode, Class<? extends Activity> screen) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InitParam param = new InitParam();
+        param.setDomain("127.0.0.1");
+        param.setNumber("12345678");
+        param.setNickName("teacher");
+        param.setServiceType(ServiceType.WEBCAST);
+        GSLiveConfig config = new GSLiveConfig();
+        config.setLiveMode(mode);
+        LiveRoomLauncher.launchRoom(host, param, config, 0);
+        Intent intent = started(host);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens the room screen the launcher picks for the mode, checks it joined, and leaves by back and exit. */
+    private void joinsAndLeaves(LiveMode mode, Class<? extends Activity> screen) {
+        Activity room = Robolectric.buildActivity(screen, launch(mode, screen)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(RtLiveRoom.getInstance().getRtSdk().isJoined());
+        room.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
+    }
+
+    @Test
+    public void publishesAPortraitPureVideoLive() {
+        joinsAndLeaves(LiveMode.PUBLISH_PURE_VIDEO_PORTRAIT, PortraitLiveActivity.class);
+    }
+
+    @Test
+    public void publishesALandscapePureVideoLive() {
+        joinsAndLeaves(LiveMode.PUBLISH_PURE_VIDEO_LANDSCAPE, PureVideoLiveActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void watchesOnAPadInItsOwnScreen() {
+        joinsAndLeaves(LiveMode.WATCH, PadReceiverActivity.class);
+    }
+
 }

@@ -2004,9 +2004,10 @@ public interface ApiService {
                                          @Query("activityId") long activityId,
                                          @Query("submitAll") int submitAll);
 
-    @GET("getLessonMenuListByCourse")
-    Observable<LessonMenuListResponseBean> getLessonMenuListByCourse(@Query("contextName") String contextName,
-                                                                     @Query("subject") String subject);
+    /** A course's lessons: the URL ends with the course id; the segment is sent as segmentId. */
+    @GET
+    Observable<LessonMenuListResponseBean> getLessonMenuListByCourse(@Url String url,
+                                                                     @Query("segmentId") String segmentId);
 
     @POST("postCourseEnrollAck")
     Observable<ApiResponse> postCourseEnrollAck(@Query("contextName") String contextName,
@@ -2033,24 +2034,11 @@ public interface ApiService {
     Observable<ApiResponse> postOrderAck(@Url String url,
                                          @Field("projectId") String projectId);
 
-    @POST("postPointsAck")
-    Observable<ApiResponse> postPointsAck(@Query("declareId") String declareId,
-                                          @Query("classId") int classId,
-                                          @Query("projectId") int projectId);
+    @POST
+    Observable<ApiResponse> postPointsAck(@Url String url,
+                                          @Query("page") int page,
+                                          @Query("pageSize") int pageSize);
 
-    @POST("signUpAccount")
-    Observable<SignUpAccountResponseBean> signUpAccount(@Query("json") String json,
-                                                        @Query("language") String language,
-                                                        @Query("contextName") String contextName,
-                                                        @Query("subjectId") int subjectId,
-                                                        @Query("accessToken") String accessToken,
-                                                        @Query("declareId") String declareId,
-                                                        @Query("account") String account,
-                                                        @Query("password") String password,
-                                                        @Query("verifyCode") String verifyCode,
-                                                        @Query("verifyKey") String verifyKey,
-                                                        @Query("scene") String scene,
-                                                        @Query("openApiTenantId") String openApiTenantId);
 
     @GET("getFaceQuestionnaireList")
     Observable<FaceQuestionnaireListResponseBean> getFaceQuestionnaireList(@Query("declareId") String declareId,
@@ -2091,11 +2079,12 @@ public interface ApiService {
                                           @Query("accessToken") String accessToken,
                                           @Query("declareId") String declareId);
 
-    @GET("getMeetingList")
-    Observable<MeetingListBean> getMeetingList(@Query("type") String type,
-                                               @Query("token") String token,
-                                               @Query("page") int page,
-                                               @Query("size") int size);
+    /** The meeting list at the url given (hwMeetingListUrl), as the history screen asks it too. */
+    @GET
+    Observable<MeetingListBean> getMeetingList(@Url String type,
+                                               @Query("sourceType") String token,
+                                               @Query("pageNum") int page,
+                                               @Query("pageSize") int size);
 
     @GET("getStudentSignUpConfig")
     Observable<StudentSignUpConfigResponseBean> getStudentSignUpConfig(@Query("token") String token,
@@ -2119,11 +2108,6 @@ public interface ApiService {
     Observable<SignupconfigSstudentListBean> getSignUpStudentList(@Query("declareId") String declareId,
                                                                   @Query("contextName") String contextName);
 
-    @POST("postEnrollSelection")
-    Observable<ApiResponse> postEnrollSelection(@Query("declareId") String declareId,
-                                                @Query("jsonBody") String jsonBody,
-                                                @Query("contextName") String contextName,
-                                                @Query("classId") int classId);
 
     @POST("submitClassAck")
     Observable<ApiResponse> submitClassAck(@Query("contextName") String contextName,
@@ -2145,10 +2129,10 @@ public interface ApiService {
                                                                        @Query("arg1") String arg1);
 
     @FormUrlEncoded
-    @POST("enrollProject")
-    Observable<EnrollProjectResponseBean> enrollProject(@Field("declareId") String declareId,
-                                                        @Field("contextName") String contextName,
-                                                        @Field("xibLanguage") String xibLanguage,
+    @POST
+    Observable<EnrollProjectResponseBean> enrollProject(@Url String url,
+                                                        @Field("projectId") String projectId,
+                                                        @Field("orgId") String orgId,
                                                         @FieldMap Map<String,String> map);
 
     @POST("postSelUserEnroll")
@@ -2178,10 +2162,11 @@ public interface ApiService {
     Observable<CreateByTjzjResponseBean> createByTjzj(@Query("jsonBody") String jsonBody,
                                                       @Query("contextName") String contextName);
 
-    @GET("getInstitutionsList")
-    Observable<MgtEndInstitutionsListBean> getInstitutionsList(@Query("accessToken") String accessToken,
-                                                               @Query("contextName") String contextName,
-                                                               @Query("page") int page,
+    /** The institution list of getInstitutions, under the name ApiRequests calls. */
+    @GET
+    Observable<MgtEndInstitutionsListBean> getInstitutionsList(@Url String path,
+                                                               @Query("type") String type,
+                                                               @Query("pageNum") int pageNum,
                                                                @Query("pageSize") int pageSize);
 
     @POST("postSubmitAck")
@@ -2215,16 +2200,6 @@ public interface ApiService {
                                                           @Query("state") int state,
                                                           @Query("page") int page);
 
-    @GET("getVerifyCode")
-    Observable<VerifyCodeResponse> getVerifyCode(@Query("xib_language") String xib_language,
-                                                 @Query("session_length") int session_length,
-                                                 @Query("desc") String desc,
-                                                 @Query("verification_count") int verification_count,
-                                                 @Query("step") String step,
-                                                 @Query("is_validate") boolean is_validate,
-                                                 @Query("arg6") String arg6,
-                                                 @Query("context_name") String context_name,
-                                                 @Query("type_code") String type_code);
 
     @GET("getProjectList")
     Observable<MgtEndProjectListBean> getProjectList(@Query("request") String request,
@@ -2258,18 +2233,18 @@ public interface ApiService {
                                         @Query("contentEnrollMeansKey") String contentEnrollMeansKey,
                                         @Body RequestBody requestBody);
 
-    @GET("getDicsAllChildren")
-    Observable<DicsAllChildrenResponseBean> getDicsAllChildren(@Query("id") String id,
-                                                               @Query("arg1") String arg1);
+    @GET
+    Observable<DicsAllChildrenResponseBean> getDicsAllChildren(@Url String path,
+                                                               @Header("X-Grt-App") String platformId);
 
     @GET("getMineOrgs")
     Observable<MineOrgsResponseBean> getMineOrgs(@Query("accessToken") String accessToken);
 
-    @GET("getStudyRecordCategory")
-    Observable<StudyRecordCategoryResponseBean> getStudyRecordCategory(@Query("declareId") String declareId,
-                                                                       @Query("contextName") String contextName,
-                                                                       @Query("languageId") int languageId,
-                                                                       @Query("arg3") String arg3);
+    @GET
+    Observable<StudyRecordCategoryResponseBean> getStudyRecordCategory(@Url String path,
+                                                                       @Query("rootSelId") String rootSelId,
+                                                                       @Query("level") int level,
+                                                                       @Header("X-Grt-App") String platformId);
 
     @POST("submitCustomerInfo")
     Observable<ApiResponse> submitCustomerInfo(@Query("accessToken") String accessToken,
@@ -2305,9 +2280,10 @@ public interface ApiService {
                                                                                    @Query("contextName") String contextName,
                                                                                    @Query("arg2") String arg2);
 
-    @GET("getStudentInfo")
-    Observable<GetStudentInfoResponse> getStudentInfo(@Query("xibLanguage") String xibLanguage,
-                                                      @Query("arg1") String arg1);
+    /** The member's student information at the URL the app builds. */
+    @GET
+    Observable<GetStudentInfoResponse> getStudentInfo(@Url String path,
+                                                      @Header("X-Grt-App") String platformId);
 
     @GET("getEngName")
     Observable<EngNameResponseBean> getEngName(@Query("declareId") String declareId,
@@ -2315,41 +2291,21 @@ public interface ApiService {
                                                @Query("xibLanguage") String xibLanguage,
                                                @Query("arg3") String arg3);
 
-    @GET("getStudentInfoWithAuth")
-    Observable<GetStudentInfoResponse> getStudentInfoWithAuth(@Query("xibLanguage") String xibLanguage,
-                                                              @Query("arg1") String arg1,
-                                                              @Query("authorization") String authorization);
+    /** The member's student information in the given unit (rootSelId), at the URL the app builds. */
+    @GET
+    Observable<GetStudentInfoResponse> getStudentInfoWithAuth(@Url String path,
+                                                              @Header("X-Grt-App") String platformId,
+                                                              @Header("X-Grt-rootSelId") String rootSelId);
 
-    @GET("mobileLogin")
-    Observable<MobileLoginResponseBean> mobileLogin(@Query("tenantTypeName") String tenantTypeName,
-                                                    @Query("type") String type,
-                                                    @Query("subjectType") String subjectType,
-                                                    @Query("tenantId") int tenantId,
-                                                    @Query("tenantName") String tenantName);
 
-    @GET("getVerificationCodeKey")
-    Observable<VerificationCodeGetKeyBean> getVerificationCodeKey(@Query("declareId") String declareId);
 
-    @GET("getStudyRecordInfoByOrder")
-    Observable<StudyRecordInfoResponseBean> getStudyRecordInfoByOrder(@Query("declareId") String declareId,
-                                                                      @Query("contextName") String contextName,
-                                                                      @Query("declareTypeId") String declareTypeId,
-                                                                      @Query("orderNo") String orderNo,
-                                                                      @Query("arg4") String arg4);
+    @GET
+    Observable<StudyRecordInfoResponseBean> getStudyRecordInfoByOrder(@Url String path,
+                                                                      @Query("trainingYear") String trainingYear,
+                                                                      @Query("startYear") String startYear,
+                                                                      @Query("endYear") String endYear,
+                                                                      @Header("X-Grt-App") String platformId);
 
-    @GET("weChatLogin")
-    Observable<WeChatLoginResponseBean> weChatLogin(@Query("contextName") String contextName,
-                                                    @Query("tenantId") int tenantId,
-                                                    @Query("clientRegionCode") String clientRegionCode,
-                                                    @Query("countryPhoneCode") String countryPhoneCode,
-                                                    @Query("platformAppId") String platformAppId,
-                                                    @Query("verificationCode") String verificationCode,
-                                                    @Query("mobilePhone") String mobilePhone,
-                                                    @Query("subjectType") String subjectType,
-                                                    @Query("tenantName") String tenantName,
-                                                    @Query("tenantTypeName") String tenantTypeName,
-                                                    @Query("oneId") String oneId,
-                                                    @Query("notoken") String notoken);
 
     @GET("oldRequest")
     Observable<String> oldRequest(@Query("key") String key,
@@ -2366,10 +2322,11 @@ public interface ApiService {
                                        @Query("id") int id,
                                        @Query("accessToken") String accessToken);
 
-    @GET("getOrgOrStudent")
-    Observable<OrgOrStudentResponseBean> getOrgOrStudent(@Query("orgId") String orgId,
-                                                         @Query("ownerId") String ownerId,
-                                                         @Query("arg2") String arg2);
+    /** The member's standing in a project (getOrgOrStudentId's answer), under the name ApiRequests calls. */
+    @GET
+    Observable<OrgOrStudentResponseBean> getOrgOrStudent(@Url String path,
+                                                         @Header("X-Grt-rootSelId") String rootSelId,
+                                                         @Header("X-Grt-App") String platformId);
 
     @GET
     Observable<OpenLessonLikeResponseBean> getOpenLessonLikeStatus(@Url String contextName);
@@ -2385,14 +2342,6 @@ public interface ApiService {
                                        @Query("key") String key,
                                        @Query("id") int id);
 
-    @GET("organizationalLogin")
-    Observable<OrganizationalLoginResponseBean> organizationalLogin(@Query("contextName") String contextName,
-                                                                    @Query("account") String account,
-                                                                    @Query("password") String password,
-                                                                    @Query("tenantId") String tenantId,
-                                                                    @Query("verifyCode") String verifyCode,
-                                                                    @Query("verifyKey") String verifyKey,
-                                                                    @Query("scene") String scene);
 
     @POST("postAckById")
     Observable<ApiResponse> postAckById(@Query("contextName") String contextName,
@@ -2402,18 +2351,12 @@ public interface ApiService {
     @POST("postSimpleAck")
     Observable<ApiResponse> postSimpleAck(@Query("contextName") String contextName);
 
-    @GET("getApplyJoinedUnits")
-    Observable<ApplyJoinedUnitsResponseBean> getApplyJoinedUnits(@Query("orgStatus") String orgStatus,
-                                                                 @Query("id") int id,
-                                                                 @Query("size") int size);
+    /** The applications of getAppliedJoinedUnits, under the name ApiRequests calls. */
+    @GET
+    Observable<ApplyJoinedUnitsResponseBean> getApplyJoinedUnits(@Url String path,
+                                                                 @Query("pageNum") int pageNum,
+                                                                 @Query("pageSize") int pageSize);
 
-    @GET("passwordLogin")
-    Observable<PasswordLoginResponseBean> passwordLogin(@Query("contextName") String contextName,
-                                                        @Query("first") String first,
-                                                        @Query("second") String second,
-                                                        @Query("mobilePlatform") String mobilePlatform,
-                                                        @Query("registerInviteCode") String registerInviteCode,
-                                                        @Query("account") String account);
 
     @GET("getTjzjStudy")
     Observable<TjzjStudyBean> getTjzjStudy(@Query("languageCode") String languageCode,
@@ -2535,14 +2478,12 @@ public interface ApiService {
                                               @Query("enrollmentId") String enrollmentId,
                                               @Query("subjectType") String subjectType);
 
-    @GET("passwordIntoLive")
-    Observable<PasswordIntoLiveResponseBean> passwordIntoLive(@Query("contextName") String contextName,
-                                                              @Query("accessToken") String accessToken,
-                                                              @Query("password") String password,
-                                                              @Query("type") String type);
+    @GET
+    Observable<PasswordIntoLiveResponseBean> passwordIntoLive(@Url String url,
+                                                              @Query("courseId") String courseId,
+                                                              @Query("nickname") String nickname,
+                                                              @Query("password") String password);
 
-    @GET("getTodoThing")
-    Observable<TodoThingResponseBean> getTodoThing(@Query("xibLanguage") String xibLanguage);
 
     @POST("postLiveAck")
     Observable<ApiResponse> postLiveAck(@Query("liveId") String liveId,
@@ -2622,13 +2563,14 @@ public interface ApiService {
                                                       @Field("contextName") String contextName,
                                                       @Field("arg3") String arg3);
 
-    @GET("getChooseStudyEnroll")
-    Observable<ChooseStudyEnrollResponseBean> getChooseStudyEnroll(@Query("declareId") String declareId,
-                                                                   @Query("arg1") String arg1,
-                                                                   @Query("page") int page,
-                                                                   @Query("size") int size,
-                                                                   @Query("interaction") String interaction,
-                                                                   @Query("voteShow") Integer voteShow);
+    /** The project list of getChooseStudyEnrollList, under the name ApiRequests calls. */
+    @GET
+    Observable<ChooseStudyEnrollResponseBean> getChooseStudyEnroll(@Url String url,
+                                                                   @Header("X-Grt-App") String platformId,
+                                                                   @Query("pageNum") int pageNum,
+                                                                   @Query("pageSize") int pageSize,
+                                                                   @Query("projectName") String projectName,
+                                                                   @Query("projectYear") Integer projectYear);
 
     @Multipart
     @POST("uploadFile")
@@ -2726,10 +2668,10 @@ public interface ApiService {
                                                        @Field("classId") String classId,
                                                        @Field("studentName") String studentName);
 
-    @GET("getCompleteInfoByKey")
-    Observable<CompleteInfoResponseBean> getCompleteInfoByKey(@Query("xibLanguage") String xibLanguage,
-                                                              @Query("contextName") String contextName,
-                                                              @Query("accessToken") String accessToken);
+    @GET
+    Observable<CompleteInfoResponseBean> getCompleteInfoByKey(@Url String url,
+                                                              @Query("platformId") String platformId,
+                                                              @Query("projectId") String projectId);
 
     @POST("postStudyTime")
     Observable<ApiResponse> postStudyTime(@Query("xibLanguage") String xibLanguage,
@@ -2740,10 +2682,10 @@ public interface ApiService {
                                           @Query("trainCode") String trainCode,
                                           @Query("studyTime") int studyTime);
 
-    @GET("getCompleteInfoDics")
-    Observable<CompleteInfoDicsResponseBean> getCompleteInfoDics(@Query("xibLanguage") String xibLanguage,
-                                                                 @Query("contextName") String contextName,
-                                                                 @Query("customCategoryId") int customCategoryId);
+    @GET
+    Observable<CompleteInfoDicsResponseBean> getCompleteInfoDics(@Url String url,
+                                                                 @Query("orgId") String orgId,
+                                                                 @Query("type") int type);
 
     @GET("getLessonArticleContent")
     Observable<LessonArticleContentBean> getLessonArticleContent(@Query("accessToken") String accessToken,

@@ -15,6 +15,8 @@ import com.gensee.hongbao.GrabInfo;
 import com.gensee.hongbao.HongbaoInfo;
 import com.gensee.hongbao.UserGrabInfo;
 import com.gensee.pdu.PduDoc;
+import com.gensee.qa.QaAnswer;
+import com.gensee.qa.QaQuestion;
 import com.gensee.pdu.PduPage;
 import com.gensee.routine.IDCInfo;
 import com.gensee.routine.State;
@@ -57,7 +59,11 @@ public class RtSdk {
     private LiveInfo liveInfo;
     private int tipTotal;
     private final List<ChatMsg> publicChats = new ArrayList<>();
+    private final List<ChatMsg> privateChats = new ArrayList<>();
     private final DocModule docModule = new DocModule();
+    private int[] cardAnswer;
+    private final java.util.Set<Long> rollcallAcks = new java.util.HashSet<>();
+    private final java.util.Map<String, QaQuestion> questions = new java.util.LinkedHashMap<>();
     private static long nextUserId = 1000;
 
     RtSdk(RtSimpleImpl impl) { this.impl = impl; }
@@ -96,6 +102,7 @@ public class RtSdk {
     public boolean isJoined() { return joined; }
     public UserInfo getSelf() { return self; }
     public List<ChatMsg> getPublicChats() { return publicChats; }
+    public List<ChatMsg> getPrivateChats() { return privateChats; }
 
     public void release(OnTaskRet ret) {
         if (joined) {
@@ -149,6 +156,7 @@ public class RtSdk {
 
     public void chatWithPersion(ChatMsg msg, OnTaskRet ret) {
         stamp(msg);
+        privateChats.add(msg);
         ok(ret);
     }
 
@@ -182,8 +190,42 @@ public class RtSdk {
     }
 
     // QA
-    public void qaAddQuestion(String text, OnTaskRet ret) { ok(ret); }
-    public void qaAddAnswer(String questionId, String text, OnTaskRet ret) { ok(ret); }
+    /** A question is stored by the room and comes back to the asker as added (action 0). */
+    public void qaAddQuestion(String text, OnTaskRet ret) {
+        QaQuestion q = new QaQuestion();
+        q.setStrQuestionId(UUID.randomUUID().toString());
+        q.setStrQuestionContent(text);
+        q.setLlQuestionOwnerId(self == null ? 0 : self.getId());
+        q.setStrQuestionOwnerName(self == null ? "" : self.getName());
+        q.setDwQuestionTime((int) (System.currentTimeMillis() / 1000));
+        q.setQaAnswerList(new ArrayList<QaAnswer>());
+        questions.put(q.getStrQuestionId(), q);
+        ok(ret);
+        if (qaCallback != null) qaCallback.onQaQuestion(q, 0);
+    }
+
+    public void qaAddAnswer(String questionId, String text, OnTaskRet ret) {
+        boolean known = self != null && answer(self, questionId, text);
+        if (ret != null) ret.onTaskRet(known, 0, known ? "" : "no such question");
+    }
+
+    /** An answer to a stored question: it reaches the askers as an update (action 1). */
+    public boolean answer(UserInfo from, String questionId, String text) {
+        QaQuestion q = questions.get(questionId);
+        if (q == null) return false;
+        QaAnswer a = new QaAnswer();
+        a.setStrAnswerId(UUID.randomUUID().toString());
+        a.setStrAnswerContent(text);
+        a.setLlAnswerOwnerId(from.getId());
+        a.setStrAnswerOwnerName(from.getName());
+        a.setDwAnswerTime((int) (System.currentTimeMillis() / 1000));
+        q.getQaAnswerList().add(a);
+        q.setBPublished(true);
+        if (qaCallback != null) qaCallback.onQaQuestion(q, 1);
+        return true;
+    }
+
+    public List<QaQuestion> getQuestions() { return new ArrayList<>(questions.values()); }
     public void qaPublish(String questionId, boolean publish, OnTaskRet ret) { ok(ret); }
     public void qaSetState(boolean autoDispatch, boolean autoPublish, boolean enable, OnTaskRet ret) {
         if (qaCallback != null) qaCallback.onQaSettingUpdate(autoDispatch, autoPublish, enable);
@@ -206,8 +248,18 @@ public class RtSdk {
     public void roomHanddown(boolean all, OnTaskRet ret) { ok(ret); if (self != null) impl.onRoomHanddown(self.getId()); }
     public void roomGrantPresentor(long userId, OnTaskRet ret) { ok(ret); }
     public void roomRollcall(int seconds, OnTaskRet ret) { ok(ret); }
-    public void roomRollcallAck(OnTaskRet ret) { ok(ret); if (self != null) impl.onRoomRollcallAck(self.getId()); }
+    public void roomRollcallAck(OnTaskRet ret) { ok(ret); if (self != null) { rollcallAcks.add(self.getId()); impl.onRoomRollcallAck(self.getId()); } }
+    /** The members who answered the roll call. */
+    public java.util.Set<Long> getRollcallAcks() { return rollcallAcks; }
     public void roomSaveRollcallResult(OnTaskRet ret) { ok(ret); }
+
+    /* What the room's host does, as the other members hear it. */
+    public void hostRollcall(int timeoutSeconds) { impl.onRoomRollcall(timeoutSeconds); }
+    public void hostLottery(byte cmd, String info) { impl.onLottery(cmd, info); }
+    public void hostPublishVote(com.gensee.vote.VoteGroup group) { if (voteCallback != null) voteCallback.onVotePublish(group); }
+    public void hostPublishCard(com.gensee.card.Card card) { if (voteCallback != null) voteCallback.onCardPublish(card); }
+    /** The options this member last submitted on an answer card. */
+    public int[] getCardAnswer() { return cardAnswer; }
     public void lodStop(String id, OnTaskRet ret) { ok(ret); }
     public void getLiveInfo() { if (liveInfo != null) impl.onLiveInfo(liveInfo); }
     public void setLiveInfo(LiveInfo info) { liveInfo = info; }
@@ -256,9 +308,10 @@ public class RtSdk {
     private final java.util.Map<String, Packet> packets = new java.util.LinkedHashMap<>();
     private final java.util.Random random = new java.util.Random();
     public static final int GRAB_OK = 0;
-    public static final int GRAB_EMPTY = 1;
-    public static final int GRAB_AGAIN = 2;
-    public static final int GRAB_NOT_FOR_YOU = 3;
+    /* The grab results the red-packet panel tells apart. */
+    public static final int GRAB_EMPTY = 10105;
+    public static final int GRAB_AGAIN = 10104;
+    public static final int GRAB_NOT_FOR_YOU = 10107;
 
     /** A red packet handed out to the room by a user (the host, or another participant). */
     public HongbaoInfo handOutHongbao(UserInfo from, int money, int count, int type, long forUserId, String comment) {
@@ -366,10 +419,33 @@ public class RtSdk {
     public void tipQueryTotalAmount(OnTaskRet ret) { ok(ret); if (tipInfoCallback != null) tipInfoCallback.onTipQueryTotalAmount(0, tipTotal); }
     public void tipQueryTopList(int count, OnTaskRet ret) { ok(ret); }
     public void cardSubmit(int[] items, OnTaskRet ret) {
+        cardAnswer = items;
         ok(ret);
         if (voteCallback != null) voteCallback.onCardSubmit(self == null ? 0 : self.getId(), items);
     }
     public void getPraiseRecvList(String type, int count, OnTaskRet ret) { ok(ret); }
+
+    /** A room setting the host turns on or off (medal.enable, praise.enable, ...): kept, then told to the room. */
+    public void hostSetting(String key, int value) {
+        com.gensee.common.RTSharedPref.getIns().putInt(key, value);
+        impl.onSettingSet(key, value);
+    }
+
+    private final java.util.Map<Long, Integer> praisesReceived = new java.util.HashMap<>();
+
+    /** One user praises another, or gives a medal (type "medal"): told to the room once it listens. */
+    public void hostPraise(String type, UserInfo from, UserInfo to) {
+        int recv = praisesReceived.merge(to.getId(), 1, Integer::sum);
+        if (medalPraiseCallback != null) medalPraiseCallback.onPraiseNotify(type, recv, praiseUser(from, 0), praiseUser(to, recv), "");
+    }
+
+    private static com.gensee.praise.PraiseUserInfo praiseUser(UserInfo user, int recv) {
+        com.gensee.praise.PraiseUserInfo info = new com.gensee.praise.PraiseUserInfo();
+        info.setUserId(user.getId());
+        info.setUserName(user.getName());
+        info.setRecv(recv);
+        return info;
+    }
 
     public DocModule getDocModule() { return docModule; }
 
@@ -391,6 +467,8 @@ public class RtSdk {
             photoCount++;
             current = doc;
             if (docCallback != null) docCallback.onDocOpened(doc);
+            // An opened document shows its first page to the room.
+            gotoPage(doc.getPages().get(0), true, null);
         }
 
         public void docRemoteOpen(String path, String name, OnTaskRet ret) {

@@ -2,6 +2,11 @@ package com.zalvodex.guorentong.myapplication.openProject;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
@@ -12,12 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The open training projects list shows the server's projects. */
+import app.api.HttpClientManager;
+import app.util.ApiUrls;
+import server.Store;
+
+/** The open training projects list shows the server's projects; a tap opens one's H5 detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainProjectActivityTest {
     @Rule
@@ -34,8 +45,8 @@ public class TrainProjectActivityTest {
 
     @Test
     public void listShowsTheServersProjects() throws Exception {
-        project("p1", "Project one");
-        project("p2", "Project two");
+        project("1", "Project one");
+        project("2", "Project two");
         TrainProjectActivity activity = Robolectric.buildActivity(TrainProjectActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
@@ -44,5 +55,37 @@ public class TrainProjectActivityTest {
         RecyclerView list = activity.findViewById(R.id.rv_lesson);
         // Two project rows; the footer row comes after them.
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aProjectOpensItsDetailAndARemovedOneTheAppsMessage() throws Exception {
+        Store store = server.server.store;
+        String token = store.issueToken(store.addAccount("student", "secret", "13800000000"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("token", token).commit();
+        // The list's client reads the token through the context it was first made with: a fresh one for this app.
+        HttpClientManager.instance = null;
+        project("1", "Project one");
+        project("2", "Project two");
+        TrainProjectActivity activity = Robolectric.buildActivity(TrainProjectActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_lesson);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        // Taps closer than 600 ms to the last one count as one.
+        Thread.sleep(650);
+        list.getChildAt(0).performClick();
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProjectDetailH5Activity.class.getName(), detail.getComponent().getClassName());
+        ProjectDetailH5Activity page = Robolectric.buildActivity(ProjectDetailH5Activity.class, detail).setup().get();
+        ServerRule.waitFor(() -> shadowOf(page.webView).getLastLoadedUrl() != null);
+        assertEquals(ApiUrls.getInstance().projectDetailV2Url(page, "1", "", "13145854983311", ""),
+                shadowOf(page.webView).getLastLoadedUrl());
+
+        store.list("open.projects").removeIf(p -> "2".equals(p.get("id")));
+        ShadowToast.reset();
+        Thread.sleep(650);
+        list.getChildAt(1).performClick();
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.item_delete), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,170 @@
+package com.zalvodex.guorentong.myapplication.mine.meetingmine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
+import com.huawei.hwmsdk.IDeviceMgr;
+import com.huawei.hwmsdk.NativeSDK;
+import com.huawei.hwmsdk.enums.DeviceStatus;
+import com.huawei.hwmsdk.jni.IHwmPrivateLogin;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.Store;
+
+/** Joining a conference by id and password from my meetings' "join meeting" screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingJoinActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+    @Rule
+    public MeetingProcess process = new MeetingProcess();
+
+    private Application app;
+    private ActivityController<InMeetingActivity> meetingScreen;
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        Store store = serverRule.server.store;
+        Store.Account account = store.addAccount("student", "secret", "13800000000");
+        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("token", store.issueToken(account)).commit();
+        // the phone is on Wi-Fi: the meeting checks the network before it joins
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        // the meeting service knows the platform's user by the id the platform signs for
+        IHwmPrivateLogin.getInstance().acceptAccount(account.id, null);
+    }
+
+    /** My meetings -> join: id, name, then the password in the dialog. */
+    private void join(String confId, String password) {
+        MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
+        list.findViewById(R.id.ll_head_add).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        MeetingJoinActivity join = Robolectric.buildActivity(MeetingJoinActivity.class, next).setup().get();
+        ((EditText) join.findViewById(R.id.etMeetingID)).setText(confId);
+        ((EditText) join.findViewById(R.id.etMeetingName)).setText("Li Lei");
+        join.findViewById(R.id.btnAddMeeting).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Joins the conference and opens the meeting screen that the join starts. */
+    private InMeetingActivity enter(String confId) {
+        join(confId, "123456");
+        ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
+        Intent meeting = shadowOf(app).getNextStartedActivity();
+        assertNotNull(meeting);
+        assertEquals(InMeetingActivity.class.getName(), meeting.getComponent().getClassName());
+        meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, meeting).setup();
+        ServerRule.waitFor(() -> true);
+        return meetingScreen.get();
+    }
+
+    /** The meeting screen goes, as it does when the conference is left. */
+    @After
+    public void closeMeetingScreen() {
+        if (meetingScreen != null) {
+            meetingScreen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void joiningABookedConferenceOpensTheMeetingScreen() {
+        InMeetingActivity screen = enter(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"));
+        assertEquals("Weekly class", NativeSDK.getConfStateApi().getMeetingInfo().getConfSubject());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theToolbarTurnsTheMicrophoneAndTheCameraOnAndOff() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        InMeetingActivity screen = enter(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"));
+        View toolbar = screen.findViewById(com.huawei.hwmmobileconfui.R.id.conf_toolbar);
+        IDeviceMgr devices = NativeSDK.getDeviceMgrApi();
+        boolean micOn = devices.getMicState();
+        toolbar.findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_mic_btn).performClick();
+        ServerRule.waitFor(() -> devices.getMicState() != micOn);
+        assertEquals(!micOn, devices.getMicState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        toolbar.findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_mic_btn).performClick();
+        ServerRule.waitFor(() -> devices.getMicState() == micOn);
+        assertEquals(micOn, devices.getMicState());
+
+        assertEquals(DeviceStatus.DEVICE_OFF, devices.getCameraState());
+        toolbar.findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_video_btn).performClick();
+        ServerRule.waitFor(() -> devices.getCameraState() == DeviceStatus.DEVICE_ON);
+        assertEquals(DeviceStatus.DEVICE_ON, devices.getCameraState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        toolbar.findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_video_btn).performClick();
+        ServerRule.waitFor(() -> devices.getCameraState() == DeviceStatus.DEVICE_OFF);
+        assertEquals(DeviceStatus.DEVICE_OFF, devices.getCameraState());
+    }
+
+    @Test
+    public void theParticipantsListShowsWhoIsInTheConference() {
+        InMeetingActivity screen = enter(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"));
+        screen.findViewById(com.huawei.hwmmobileconfui.R.id.conf_toolbar)
+                .findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_participants_btn).performClick();
+        ServerRule.waitFor(() -> true);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ParticipantActivity.class.getName(), next.getComponent().getClassName());
+        ParticipantActivity participants = Robolectric.buildActivity(ParticipantActivity.class, next).setup().get();
+        // the stand-in's conference has the user alone in it, under the name given at the join
+        ServerRule.waitFor(() -> MeetingListActivityTest.find(participants, "Li Lei") != null);
+        assertNotNull(MeetingListActivityTest.find(participants, "Li Lei"));
+    }
+
+    @Test
+    public void joiningAConferenceThatDoesNotExistTellsSo() {
+        join("98765432", "123456");
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("加入会议失败: Meeting not exist or ended", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() {
+        join(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"), "654321");
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        // the conference service asks for the password again: the join fails with the app's message
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加入会议失败: "));
+        assertFalse(NativeSDK.getConfMgrApi().isInConf());
+    }
+}
