@@ -61,7 +61,9 @@ public final class StageItemOpener {
     public static <T extends Activity> T open(Class<T> screen) {
         ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
         ExpandableListView list = home.findViewById(R.id.elv);
-        ServerRule.waitFor(() -> list.getExpandableListAdapter() != null);
+        // the project's own details (its state among them) and its stages have both come in
+        android.widget.TextView name = home.findViewById(R.id.project_name);
+        ServerRule.waitFor(() -> list.getExpandableListAdapter() != null && name.getText().length() > 0);
         int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         DoubleClickGuard.lastClickTime = 0;
         list.performItemClick(null, position, 0);
