@@ -32,11 +32,19 @@ public class ServerRule extends ExternalResource {
     /** The hosts' addresses as the app ships them, read once before anything is pointed. */
     private static final Map<Field, String> SHIPPED = new LinkedHashMap<>();
 
+    /** The port of the first start: later tests reuse it, as clients the app keeps across tests hold its address. */
+    private static int port;
+
     public PlatformServer server;
 
     @Override
     protected void before() throws Throwable {
-        server = PlatformServer.start(0);
+        try {
+            server = PlatformServer.start(port);
+        } catch (java.net.BindException e) {
+            server = PlatformServer.start(0);
+        }
+        port = server.port();
         System.setProperty(BASE_URL_PROPERTY, server.baseUrl());
         pointHosts();
     }
