@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.meetingmine;
 import app.api.HttpClientManager;
 
 import com.huawei.cloudlink.openapi.HWMSdk;
+import com.huawei.hwmbiz.HWMBizSdk;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.SDKERR;
@@ -74,6 +75,7 @@ final class MeetingProcess extends ExternalResource {
         Field sdkInit = HWMSdk.class.getDeclaredField("isInit");
         sdkInit.setAccessible(true);
         sdkInit.set(null, false);
+        HWMBizSdk.sApplication = null;
         HttpClientManager.instance = null;
     }
 
