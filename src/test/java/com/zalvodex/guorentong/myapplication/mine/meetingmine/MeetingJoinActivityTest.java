@@ -18,6 +18,9 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.hwmconf.presentation.view.activity.ConfSettingActivity;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
 import com.huawei.hwmsdk.IDeviceMgr;
@@ -166,5 +169,37 @@ public class MeetingJoinActivityTest {
         // the conference service asks for the password again: the join fails with the app's message
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加入会议失败: "));
         assertFalse(NativeSDK.getConfMgrApi().isInConf());
+    }
+
+    /** Toolbar -> more -> the item of the given text, as the user taps it in the menu. */
+    private void tapMoreItem(InMeetingActivity screen, String text) {
+        screen.findViewById(com.huawei.hwmmobileconfui.R.id.conf_toolbar)
+                .findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_more_btn).performClick();
+        ServerRule.waitFor(() -> true);
+        // The menu lays out one item at a time here: each is scrolled to until the one of the text
+        RecyclerView menu = ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_popupdialog_recyclerview);
+        View item = null;
+        for (int i = 0; item == null && i < menu.getAdapter().getItemCount(); i++) {
+            menu.scrollToPosition(i);
+            menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            menu.layout(0, 0, 1080, 1920);
+            item = MeetingListActivityTest.find(menu, text) != null ? menu.getChildAt(0) : null;
+        }
+        item.performClick();
+        ServerRule.waitFor(() -> true);
+    }
+
+    @Test
+    public void theMoreMenuOpensTheMeetingSettings() {
+        InMeetingActivity screen = enter(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"));
+        tapMoreItem(screen, screen.getString(com.huawei.hwmmobileconfui.R.string.hwmconf_set_fixed));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ConfSettingActivity.class.getName(), next.getComponent().getClassName());
+        ConfSettingActivity settings = Robolectric.buildActivity(ConfSettingActivity.class, next).setup().get();
+        ServerRule.waitFor(() -> true);
+        assertFalse(settings.isFinishing());
     }
 }
