@@ -115,6 +115,8 @@ public class IConfMgr {
     }
 
     private void enter(MeetingInfo conf, boolean anonymous, boolean host, String nickname) {
+        // each conference chats in its own message group, numbered as the conference is
+        conf.imGroupId = conf.confId;
         currentConf = conf;
         selfAnonymous = anonymous;
         if (confState != null) {
@@ -126,6 +128,10 @@ public class IConfMgr {
         info.confMediaType = conf.mediaType;
         for (IHwmConfMgrNotifyCallback notifyCallback : notifyCallbacks) {
             notifyCallback.onConfConnectedNotify(info);
+        }
+        // the conference's details follow its connection, as the service sends them
+        if (confState != null) {
+            confState.onMeetingInfoArrived();
         }
     }
 

@@ -653,4 +653,11 @@ public class IConfState {
             callback.onConfLocalRecordChanged(info);
         }
     }
+
+    /** The details of the conference the user has entered have come (by the conference manager). */
+    void onMeetingInfoArrived() {
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onMeetingInfoChanged(getMeetingInfo());
+        }
+    }
 }
