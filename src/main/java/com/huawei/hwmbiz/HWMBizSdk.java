@@ -78,6 +78,7 @@ public class HWMBizSdk {
         // reach TupConfig, the relogin flag, the hook dispatchers or Login.
         bizSdkConfig = config;
         TupConfig.setNeedFeedback(bizSdkConfig.isNeedFeedback());
+        TupConfig.setNeedConfChat(bizSdkConfig.isNeedConfChat());
         sReloginWhileLaunchInConfMain = bizSdkConfig.isReloginWhileLaunchInConfMain();
         if (null != Foundation.getCrashReporter()) {
             Foundation.getCrashReporter().initCrashReport();

@@ -1,0 +1,120 @@
+package com.zalvodex.guorentong.myapplication.mine.meetingmine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.hwmchat.model.ChatItemModel;
+import com.huawei.hwmchat.model.ItemType;
+import com.huawei.hwmchat.view.activity.ConfMsgActivity;
+import com.huawei.hwmcommonui.ui.popup.dialog.popuplayout.PopupDialog;
+import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmmobileconfui.R;
+import com.huawei.hwmsdk.NativeSDK;
+import com.huawei.hwmsdk.jni.IHwmPrivateLogin;
+import com.huawei.imsdk.HwMClient;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import server.Store;
+
+/** The meeting chat, opened from the in-meeting screen's chat button. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingChatTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+    @Rule
+    public MeetingProcess process = new MeetingProcess();
+
+    private Application app;
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        Store store = serverRule.server.store;
+        Store.Account account = store.addAccount("student", "secret", "13800000000");
+        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("token", store.issueToken(account)).commit();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        IHwmPrivateLogin.getInstance().acceptAccount(account.id, null);
+        // the chat's login names the device by its id, which a device always has
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+    }
+
+    /** Joins a booked conference from my meetings and taps the chat button of its toolbar. */
+    private ConfMsgActivity openChat() {
+        MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
+        list.findViewById(com.zalvodex.guorentong.myapplication.R.id.ll_head_add).performClick();
+        MeetingJoinActivity join = Robolectric.buildActivity(MeetingJoinActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
+        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingID)).setText(confId);
+        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingName)).setText("Li Lei");
+        join.findViewById(com.zalvodex.guorentong.myapplication.R.id.btnAddMeeting).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.zalvodex.guorentong.myapplication.R.id.editText)).setText("123456");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
+        InMeetingActivity meeting = Robolectric.buildActivity(InMeetingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ServerRule.waitFor(() -> true);
+        // the chat is in the toolbar's "more" menu
+        meeting.findViewById(R.id.conf_toolbar).findViewById(R.id.hwmconf_inmeeting_more_btn).performClick();
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog);
+        PopupDialog more = (PopupDialog) ShadowDialog.getLatestDialog();
+        RecyclerView items = more.findViewById(R.id.hwmconf_popupdialog_recyclerview);
+        items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        items.layout(0, 0, 720, items.getMeasuredHeight());
+        int position = 0;
+        while (more.popupDialogListAdapter.itemList.get(position).getId() != R.id.hwmconf_inmeeting_chat_btn) {
+            position++;
+        }
+        items.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertNotNull(chat);
+        assertEquals(ConfMsgActivity.class.getName(), chat.getComponent().getClassName());
+        return Robolectric.buildActivity(ConfMsgActivity.class, chat).setup().get();
+    }
+
+    @Test
+    public void aMessageSentInTheChatIsShownInIt() {
+        ConfMsgActivity chat = openChat();
+        ServerRule.waitFor(() -> HwMClient.getInstance().currentLoginStatus() == HwMClient.LOGIN_STATUS_LOGINED);
+        ((EditText) chat.findViewById(R.id.et_txt_input)).setText("Hello class");
+        chat.findViewById(R.id.hwmconf_confmsg_message_send).performClick();
+        ListView history = chat.findViewById(R.id.lvChatHistory);
+        ServerRule.waitFor(() -> lastMessage(history) != null);
+        assertEquals(ItemType.MsgSendText, lastMessage(history).getItemType());
+        assertEquals("Hello class", lastMessage(history).getContent().toString());
+    }
+
+    private static ChatItemModel lastMessage(ListView history) {
+        int count = history.getAdapter() == null ? 0 : history.getAdapter().getCount();
+        return count == 0 ? null : (ChatItemModel) history.getAdapter().getItem(count - 1);
+    }
+}
