@@ -19,6 +19,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -48,6 +51,14 @@ public final class HwMClient {
     public static final int ERROR_LOGIN_PARAM = 1102;
 
     private static final HwMClient INSTANCE = new HwMClient();
+
+    private static final long ROUND_TRIP_MS = 50;
+
+    private static final ScheduledExecutorService ROUND_TRIP = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "imsdk-network");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final Map<Long, ChannelInfo> channelInfoMap = new ConcurrentHashMap<>();
 
@@ -312,7 +323,13 @@ public final class HwMClient {
         return copy;
     }
 
+    /**
+     * An answer comes a network round trip after its request, as the server's would: the work the
+     * caller queues on the message thread right after its call (such as showing the message just
+     * sent) runs before the answer to it.
+     */
     private static void reply(Runnable answer) {
-        ThreadManager.getInstance().addMessageThread(answer);
+        ROUND_TRIP.schedule(() -> ThreadManager.getInstance().addMessageThread(answer), ROUND_TRIP_MS,
+            TimeUnit.MILLISECONDS);
     }
 }

@@ -1,6 +1,8 @@
 package com.zalvodex.guorentong.myapplication.mine.meetingmine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,9 +110,36 @@ public class MeetingChatTest {
         ((EditText) chat.findViewById(R.id.et_txt_input)).setText("Hello class");
         chat.findViewById(R.id.hwmconf_confmsg_message_send).performClick();
         ListView history = chat.findViewById(R.id.lvChatHistory);
-        ServerRule.waitFor(() -> lastMessage(history) != null);
+        ServerRule.waitFor(() -> lastMessage(history) != null
+                && ChatItemModel.STATUS_SEND_SUCCESS.equals(lastMessage(history).getStatus()));
         assertEquals(ItemType.MsgSendText, lastMessage(history).getItemType());
         assertEquals("Hello class", lastMessage(history).getContent().toString());
+        assertEquals(ChatItemModel.STATUS_SEND_SUCCESS, lastMessage(history).getStatus());
+    }
+
+    @Test
+    public void sendIsOffUntilTheInputHoldsMoreThanSpaces() {
+        ConfMsgActivity chat = openChat();
+        EditText input = chat.findViewById(R.id.et_txt_input);
+        View send = chat.findViewById(R.id.hwmconf_confmsg_message_send);
+        input.setText("   ");
+        assertFalse(send.isEnabled());
+        input.setText(" hi ");
+        assertTrue(send.isEnabled());
+    }
+
+    @Test
+    public void aMessageTheServerDidNotTakeIsMarkedFailed() {
+        ConfMsgActivity chat = openChat();
+        HwMClient.getInstance().hwMLogoutMsgServer(); // the connection to the message server is gone
+        ((EditText) chat.findViewById(R.id.et_txt_input)).setText("Hello class");
+        chat.findViewById(R.id.hwmconf_confmsg_message_send).performClick();
+        ListView history = chat.findViewById(R.id.lvChatHistory);
+        ServerRule.waitFor(() -> lastMessage(history) != null
+                && ChatItemModel.STATUS_SEND_FAILED.equals(lastMessage(history).getStatus()));
+        assertEquals(ChatItemModel.STATUS_SEND_FAILED, lastMessage(history).getStatus());
+        View row = history.getChildAt(history.getChildCount() - 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.fail_tip_head).getVisibility());
     }
 
     private static ChatItemModel lastMessage(ListView history) {
