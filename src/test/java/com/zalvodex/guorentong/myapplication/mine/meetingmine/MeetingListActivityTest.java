@@ -34,6 +34,8 @@ public class MeetingListActivityTest {
 
     @Rule
     public ServerRule serverRule = new ServerRule();
+    @Rule
+    public MeetingProcess process = new MeetingProcess();
 
     private final long now = System.currentTimeMillis();
 
@@ -78,7 +80,7 @@ public class MeetingListActivityTest {
     }
 
     /** The text shown on the screen, laid out as a phone's, or null. */
-    private static TextView find(Activity activity, String text) {
+    static TextView find(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
