@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.hwmchat.model.ChatItemModel;
 import com.huawei.hwmchat.model.ItemType;
 import com.huawei.hwmchat.view.activity.ConfMsgActivity;
+import com.huawei.hwmchat.view.fragment.PrivateChatSelectFragment;
 import com.huawei.hwmcommonui.ui.popup.dialog.popuplayout.PopupDialog;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmmobileconfui.R;
@@ -140,6 +141,16 @@ public class MeetingChatTest {
         assertEquals(ChatItemModel.STATUS_SEND_FAILED, lastMessage(history).getStatus());
         View row = history.getChildAt(history.getChildCount() - 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.fail_tip_head).getVisibility());
+    }
+
+    @Test
+    public void theChatTargetOpensThePrivateChatSelection() {
+        ConfMsgActivity chat = openChat();
+        chat.findViewById(R.id.ll_select).performClick();
+        ServerRule.waitFor(() -> chat.getSupportFragmentManager().findFragmentById(R.id.fragment_layout)
+                instanceof PrivateChatSelectFragment);
+        assertTrue(chat.getSupportFragmentManager().findFragmentById(R.id.fragment_layout)
+                instanceof PrivateChatSelectFragment);
     }
 
     private static ChatItemModel lastMessage(ListView history) {
