@@ -61,6 +61,7 @@ public class ProjectCourseStudyOptimizeActivityTest {
         AGVideo player = study.getPlayer();
         // the lesson is picked once the course's lessons and play settings have come; the user taps play
         ServerRule.waitFor(() -> ProjectCourseStudyOptimizeActivity.Companion.getAiEnabled()
+                && org.robolectric.util.ReflectionHelpers.getField(study, "currentMenuItem") != null
                 && player.defaultPlayFl.getVisibility() == View.VISIBLE);
         player.defaultPlayFl.performClick();
         assertEquals("/storage/course/lesson1.mp4", player.jzDataSource.getCurrentUrl().toString());
