@@ -74,4 +74,30 @@ public final class StageItemOpener {
         DoubleClickGuard.lastClickTime = 0;
         return Robolectric.buildActivity(screen, next).setup().get();
     }
+
+    /** Lays the list out as a phone's once it holds the given rows (and its footer); returns the first row. */
+    public static android.view.View firstRow(androidx.recyclerview.widget.RecyclerView list, int rows) {
+        ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows + 1);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getChildAt(0);
+    }
+
+    public static android.view.View firstRow(androidx.recyclerview.widget.RecyclerView list) {
+        return firstRow(list, 1);
+    }
+
+    /** A tap past the app's double-click guard. */
+    public static void tap(android.view.View view) {
+        DoubleClickGuard.lastClickTime = 0;
+        view.performClick();
+    }
+
+    /** Starts the screen the last tap opened, which must be of the given type. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
 }

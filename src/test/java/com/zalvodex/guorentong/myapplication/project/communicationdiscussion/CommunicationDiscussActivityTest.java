@@ -1,6 +1,9 @@
 package com.zalvodex.guorentong.myapplication.project.communicationdiscussion;
 
 import static org.junit.Assert.assertEquals;
+import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.firstRow;
+import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.tap;
+import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,25 +67,6 @@ public class CommunicationDiscussActivityTest {
         p.put("createTime", System.currentTimeMillis());
         p.put("sfDiary", 0);
         store.list("posts").add(p);
-    }
-
-    private static View firstRow(RecyclerView list) {
-        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list.getChildAt(0);
-    }
-
-    private static void tap(View view) {
-        DoubleClickGuard.lastClickTime = 0;
-        view.performClick();
-    }
-
-    private static <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private CommunicationDescActivity openPost() {

@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.homework;
 
 import static org.junit.Assert.assertEquals;
+import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -97,11 +98,6 @@ public class NewHomeWorkActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
         return list.getChildAt(0);
-    }
-
-    private static void tap(View view) {
-        DoubleClickGuard.lastClickTime = 0;
-        view.performClick();
     }
 
     private static HomeworkDescActivity openDesc(NewHomeWorkActivity list) {

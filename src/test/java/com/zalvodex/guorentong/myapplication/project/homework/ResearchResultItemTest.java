@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.homework;
 
 import static org.junit.Assert.assertEquals;
+import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,11 +40,6 @@ import server.Store;
 public class ResearchResultItemTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
-
-    private static void tap(View view) {
-        DoubleClickGuard.lastClickTime = 0;
-        view.performClick();
-    }
 
     @Test
     public void listsTheItemsAssignmentsAndHandsInANewResult() {

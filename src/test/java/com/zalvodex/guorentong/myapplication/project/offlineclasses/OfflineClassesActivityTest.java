@@ -58,11 +58,7 @@ public class OfflineClassesActivityTest {
 
     private static View firstRow(OfflineClassesActivity activity) {
         RecyclerView list = activity.findViewById(R.id.rv_offline_classes);
-        ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list.getChildAt(0);
+        return StageItemOpener.firstRow(list);
     }
 
     private static OfflineClassesLeaveActivity askForLeave() {

@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.questionnaire;
 
 import static org.junit.Assert.assertEquals;
+import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.firstRow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,14 +67,6 @@ public class QuestionnaireListActivityTest {
         menu.findViewById(R.id.tvProjectQuestionnaire).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(QuestionnaireListActivity.class, next).setup().get();
-    }
-
-    private static View firstRow(RecyclerView list) {
-        ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list.getChildAt(0);
     }
 
     @Test
