@@ -44,7 +44,7 @@ public class StudyTimeRecordActivityTest {
                 "studyHours", 5, "studyScore", 1, "projectName", "Old course", "createTime", 1735000000000L);
         tab.open();
         StudyTimeRecordActivity screen = tab.tap(tab.main.getString(R.string.apply_study_time_record), StudyTimeRecordActivity.class);
-        ServerRule.waitFor(() -> PersonalTab.shows(screen, "Reading course"));
+        ServerRule.waitFor(() -> PersonalTab.shows(screen, "Reading course") && !total(screen).isEmpty());
         return screen;
     }
 
