@@ -1499,7 +1499,7 @@ public class ApiRequests {
      */
     public static Disposable requestOrgOrStudent(String orgId, String ownerId, DisposableObserver<OrgOrStudentResponseBean> observer) {
 
-        Observable<OrgOrStudentResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getOrgOrStudent(orgId, ownerId, "selUser");
+        Observable<OrgOrStudentResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getOrgOrStudentId(orgId, ownerId, "selUser");
 
         return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
     }

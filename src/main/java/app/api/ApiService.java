@@ -2323,12 +2323,6 @@ public interface ApiService {
                                        @Query("id") int id,
                                        @Query("accessToken") String accessToken);
 
-    /** The member's standing in a project (getOrgOrStudentId's answer), under the name ApiRequests calls. */
-    @GET
-    Observable<OrgOrStudentResponseBean> getOrgOrStudent(@Url String path,
-                                                         @Header("X-Grt-rootSelId") String rootSelId,
-                                                         @Header("X-Grt-App") String platformId);
-
     @GET
     Observable<OpenLessonLikeResponseBean> getOpenLessonLikeStatus(@Url String contextName);
 
