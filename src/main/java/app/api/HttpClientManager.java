@@ -3,7 +3,14 @@ package app.api;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.zalvodex.guorentong.myapplication.bean.User;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import app.util.CommonUtils;
 import app.util.UserAgentUtils;
@@ -36,7 +43,14 @@ public class HttpClientManager {
     public AsyncHttpClient createClient() {
         // Headers are read from User when the client is built, so a fresh client is needed after
         // the id, account or token changes.
-        client = new AsyncHttpClient(false, 80, 443);
+        client = new AsyncHttpClient(false, 80, 443) {
+            // Each request gets a context of its own over the client's shared one (cookies stay
+            // shared): requests running side by side otherwise read each other's connection.
+            @Override
+            protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+            }
+        };
         // 20 * 1000 ms gives a 20-second timeout.
         client.setTimeout(20 * 1000);
         client.addHeader("ufo-id", User.getInstance().getId(context));
