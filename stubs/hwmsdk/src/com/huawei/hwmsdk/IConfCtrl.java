@@ -410,7 +410,10 @@ public class IConfCtrl {
 
     /** Interpretation channels: the stand-in's conferences have no interpreters. */
     public void setLanguageChannel(LanguageChannelParam param, SdkCallback<SetLanguageChannelType> callback) {
-        if (inConf(callback)) {
+        if (inConf(callback) && confMgr.confState.getConfIsSimuInterpretOpened()) {
+            confMgr.confState.setListenChannel(param.getListenChannel());
+            callback.onSuccess(null);
+        } else if (confMgr.isInConf()) {
             callback.onFailed(SDKERR.CMS_CLIENT_NOT_SUPPORT);
         }
     }

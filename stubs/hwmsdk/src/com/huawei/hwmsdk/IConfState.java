@@ -10,6 +10,7 @@ import com.huawei.hwmsdk.enums.ConfAllowJoinUserType;
 import com.huawei.hwmsdk.enums.ConfModeType;
 import com.huawei.hwmsdk.enums.ConfRole;
 import com.huawei.hwmsdk.enums.ConfShareMode;
+import com.huawei.hwmsdk.enums.ConfSupportLanguageType;
 import com.huawei.hwmsdk.enums.JoinStatusType;
 import com.huawei.hwmsdk.enums.LocalRecordState;
 import com.huawei.hwmsdk.enums.RecordType;
@@ -39,6 +40,7 @@ import com.huawei.hwmsdk.model.result.RecordAbility;
 import com.huawei.hwmsdk.model.result.RollCallInfo;
 import com.huawei.hwmsdk.model.result.SelfConstantInfo;
 import com.huawei.hwmsdk.model.result.ShowAudienceSizeInfo;
+import com.huawei.hwmsdk.model.result.SimuInterpretInfo;
 import com.huawei.hwmsdk.model.result.VideoStatsInfo;
 
 import java.util.ArrayList;
@@ -79,6 +81,9 @@ public class IConfState {
     private volatile CloudLiveStatus cloudLive;
     private volatile CloudRecordInfo cloudRecord;
     private volatile LocalRecordInfo localRecord;
+    private volatile boolean simuInterpretOpened;
+    private volatile List<ConfLanguageChannelInfo> languageChannels = Collections.emptyList();
+    private volatile InterpreterInfo selfInterpreter;
     private volatile ConfAllowJoinUserType allowJoinUserType = ConfAllowJoinUserType.CONF_ALLOW_JOIN_ANYONE;
 
     IConfState(IConfMgr confMgr) {
@@ -151,6 +156,9 @@ public class IConfState {
         cloudRecord = null;
         localRecord = null;
         allowJoinUserType = ConfAllowJoinUserType.CONF_ALLOW_JOIN_ANYONE;
+        simuInterpretOpened = false;
+        languageChannels = Collections.emptyList();
+        selfInterpreter = null;
         for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
             callback.onJoinStatusChanged(JoinStatusType.JOIN_STATUS_INCONF);
             callback.onSelfRoleChanged(selfRole);
@@ -429,15 +437,15 @@ public class IConfState {
     }
 
     public InterpreterInfo getSelfInterpreter() {
-        return null;
+        return selfInterpreter;
     }
 
     public boolean getConfIsSimuInterpretOpened() {
-        return false;
+        return simuInterpretOpened;
     }
 
     public List<ConfLanguageChannelInfo> getConfSimuInterpret() {
-        return new ArrayList<>();
+        return new ArrayList<>(languageChannels);
     }
 
     public boolean getEnableOriginVoice() {
@@ -661,6 +669,27 @@ public class IConfState {
     void onMeetingInfoArrived() {
         for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
             callback.onMeetingInfoChanged(getMeetingInfo());
+        }
+    }
+
+    /**
+     * The host opens simultaneous interpretation on these language channels (a test's call: no
+     * other device joins the stand-in's conferences); the listeners are told.
+     */
+    public void openSimuInterpret(List<ConfLanguageChannelInfo> channels) {
+        languageChannels = new ArrayList<>(channels);
+        simuInterpretOpened = true;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onConfIsSimuInterpretOpenedChanged(true);
+            callback.onConfSimuInterpretChanged(new SimuInterpretInfo());
+        }
+    }
+
+    /** The channel the user listens to, set through conference control. */
+    void setListenChannel(ConfSupportLanguageType channel) {
+        selfInterpreter = new InterpreterInfo().setListenChannel(channel).setSpeakChannel(channel);
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onSelfInterpreterChanged(selfInterpreter);
         }
     }
 }

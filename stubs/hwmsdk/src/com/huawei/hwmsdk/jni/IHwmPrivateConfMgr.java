@@ -1,5 +1,9 @@
 package com.huawei.hwmsdk.jni;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.huawei.hwmsdk.common.CallbackManager;
 import com.huawei.hwmsdk.enums.AutoRegisterMode;
 import com.huawei.hwmsdk.enums.CallPairReasonType;
 import com.huawei.hwmsdk.enums.NonceType;
@@ -12,13 +16,15 @@ import com.huawei.hwmsdk.model.param.StartPairParam;
 import com.huawei.hwmsdk.model.result.CallPairAcceptInfo;
 
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the private half of the native conferencing SDK (IHwmPrivateConfMgr; package
  * com.huawei.hwmsdk.jni, which the tree does not hold; see NativeSDK): a device and server that
  * can't be had. Each call is accepted (0, success) and what a setter is given is kept, so that
- * the getters answer it; asks that only a server could answer get no later result.
+ * the getters answer it; a nonce asked for is handed out, other asks that only a server could
+ * answer get no later result.
  */
 public final class IHwmPrivateConfMgr {
     private final Map<String, Object> values = new ConcurrentHashMap<>();
@@ -100,7 +106,15 @@ public final class IHwmPrivateConfMgr {
         return 0;
     }
 
-    public int queryNonceByType(NonceType p0) {
+    /**
+     * A one-time nonce of the kind asked for, handed to the waiting caller as the service does:
+     * {"nonceType": kind, "nonce": value}.
+     */
+    public int queryNonceByType(NonceType type) {
+        String json = "{\"result\":0,\"nonceType\":\"" + type + "\",\"nonce\":\""
+                + UUID.randomUUID().toString().replace("-", "") + "\"}";
+        new Handler(Looper.getMainLooper())
+                .post(() -> CallbackManager.getInstance().doCallbackWithResult("queryNonceByType", json, null, null));
         return 0;
     }
 

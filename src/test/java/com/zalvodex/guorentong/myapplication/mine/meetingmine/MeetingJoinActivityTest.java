@@ -176,16 +176,14 @@ public class MeetingJoinActivityTest {
         screen.findViewById(com.huawei.hwmmobileconfui.R.id.conf_toolbar)
                 .findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_more_btn).performClick();
         ServerRule.waitFor(() -> true);
-        // The menu lays out one item at a time here: each is scrolled to until the one of the text
         RecyclerView menu = ShadowDialog.getLatestDialog().getWindow().getDecorView()
                 .findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_popupdialog_recyclerview);
-        View item = null;
-        for (int i = 0; item == null && i < menu.getAdapter().getItemCount(); i++) {
-            menu.scrollToPosition(i);
-            menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            menu.layout(0, 0, 1080, 1920);
-            item = MeetingListActivityTest.find(menu, text) != null ? menu.getChildAt(0) : null;
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 1920);
+        View item = MeetingListActivityTest.find(menu, text);
+        while (item.getParent() != menu) {
+            item = (View) item.getParent();
         }
         item.performClick();
         ServerRule.waitFor(() -> true);

@@ -1,0 +1,186 @@
+package com.zalvodex.guorentong.myapplication.mine.meetingmine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.cloudlink.tup.impl.TupPublicDB;
+import com.huawei.hwmcommonui.ui.popup.dialog.popuplayout.PopupDialog;
+import com.huawei.hwmconf.presentation.view.activity.ConfSettingActivity;
+import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmconf.presentation.view.activity.LanguageChannelActivity;
+import com.huawei.hwmconf.presentation.view.activity.NetworkDetectionActivity;
+import com.huawei.hwmconf.presentation.view.activity.VoteActivity;
+import com.huawei.hwmmobileconfui.R;
+import com.huawei.hwmsdk.NativeSDK;
+import com.huawei.hwmsdk.enums.ConfSupportLanguageType;
+import com.huawei.hwmsdk.jni.IHwmPrivateConfState;
+import com.huawei.hwmsdk.jni.IHwmPrivateLogin;
+import com.huawei.hwmsdk.model.result.ConfLanguageChannelInfo;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.Arrays;
+
+import server.Store;
+
+/** The in-meeting screen's further controls, reached from a conference joined in my meetings. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingControlsTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+    @Rule
+    public MeetingProcess process = new MeetingProcess();
+
+    private Application app;
+    private ActivityController<InMeetingActivity> meetingScreen;
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        Store store = serverRule.server.store;
+        Store.Account account = store.addAccount("student", "secret", "13800000000");
+        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("token", store.issueToken(account)).commit();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        IHwmPrivateLogin.getInstance().acceptAccount(account.id, null);
+    }
+
+    @After
+    public void closeMeetingScreen() {
+        if (meetingScreen != null) {
+            meetingScreen.pause().stop().destroy();
+        }
+        TupPublicDB.getInstance().addSysConfig("serverAddress", "");
+        TupPublicDB.getInstance().addSysConfig("serverPort", "");
+    }
+
+    /** My meetings -> join -> id, name, password: the meeting screen the join opens. */
+    private InMeetingActivity enter() {
+        MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
+        list.findViewById(com.zalvodex.guorentong.myapplication.R.id.ll_head_add).performClick();
+        MeetingJoinActivity join = Robolectric.buildActivity(MeetingJoinActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
+        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingID)).setText(confId);
+        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingName)).setText("Li Lei");
+        join.findViewById(com.zalvodex.guorentong.myapplication.R.id.btnAddMeeting).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.zalvodex.guorentong.myapplication.R.id.editText)).setText("123456");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
+        Intent meeting = shadowOf(app).getNextStartedActivity();
+        assertNotNull(meeting);
+        meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, meeting).setup();
+        ServerRule.waitFor(() -> true);
+        return meetingScreen.get();
+    }
+
+    /** Toolbar -> more: the menu's items. */
+    private PopupDialog openMore(InMeetingActivity screen) {
+        screen.findViewById(R.id.conf_toolbar).findViewById(R.id.hwmconf_inmeeting_more_btn).performClick();
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog);
+        return (PopupDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the more menu's item of that id, as the user taps it in the list. */
+    private void tapMore(InMeetingActivity screen, int id) {
+        PopupDialog more = openMore(screen);
+        int position = 0;
+        while (more.popupDialogListAdapter.itemList.get(position).getId() != id) {
+            position++;
+        }
+        RecyclerView items = more.findViewById(R.id.hwmconf_popupdialog_recyclerview);
+        items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        items.layout(0, 0, 720, items.getMeasuredHeight());
+        items.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ServerRule.waitFor(() -> true);
+    }
+
+    @Test
+    public void aVoteTheHostOpensIsReachedFromTheMoreMenu() {
+        InMeetingActivity screen = enter();
+        IHwmPrivateConfState.getInstance().publishVote(serverRule.server.baseUrl() + "/vote");
+        ServerRule.waitFor(() -> true);
+        tapMore(screen, R.id.hwmconf_inmeeting_vote);
+        ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent vote = shadowOf(app).getNextStartedActivity();
+        assertEquals(VoteActivity.class.getName(), vote.getComponent().getClassName());
+        String url = vote.getStringExtra("requestUrl");
+        assertTrue(url.startsWith(serverRule.server.baseUrl() + "/vote?confuuId="));
+        assertTrue(url.contains("&role=2&"));
+        Robolectric.buildActivity(VoteActivity.class, vote).setup();
+    }
+
+    @Test
+    public void networkDetectionRunsFromTheMeetingSettings() {
+        // the meeting server's address is a setting: here, the stand-in server on this machine
+        TupPublicDB.getInstance().addSysConfig("serverAddress", "127.0.0.1");
+        TupPublicDB.getInstance().addSysConfig("serverPort", String.valueOf(serverRule.server.port()));
+        InMeetingActivity screen = enter();
+        tapMore(screen, R.id.hwmconf_inmeeting_conf_setting);
+        ConfSettingActivity settings = Robolectric.buildActivity(ConfSettingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ServerRule.waitFor(() -> true);
+        TextView label = MeetingListActivityTest.find(settings, settings.getString(R.string.hwmconf_network_check));
+        ((View) label.getParent()).performClick();
+        ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(NetworkDetectionActivity.class.getName(), next.getComponent().getClassName());
+        NetworkDetectionActivity detection = Robolectric.buildActivity(NetworkDetectionActivity.class, next).setup().get();
+        detection.findViewById(R.id.hwmconf_networkdetection_detect_start).performClick();
+        ServerRule.waitFor(() -> detection.curStatus == NetworkDetectionActivity.NetworkDetectionStatus.COMPLETE);
+        assertEquals(NetworkDetectionActivity.NetworkDetectionStatus.COMPLETE, detection.curStatus);
+        assertEquals(detection.getString(com.huawei.cloudlink.permission.R.string.hwmconf_network_status_normal),
+                detection.statusText.getText().toString());
+    }
+
+    @Test
+    public void theListenerPicksALanguageChannelOnceTheHostOpensInterpretation() {
+        InMeetingActivity screen = enter();
+        NativeSDK.getConfStateApi().openSimuInterpret(Arrays.asList(
+                new ConfLanguageChannelInfo().setLanguageCode(ConfSupportLanguageType.SUPPORT_LANGUAGE_TYPE_CN),
+                new ConfLanguageChannelInfo().setLanguageCode(ConfSupportLanguageType.SUPPORT_LANGUAGE_TYPE_EN)));
+        tapMore(screen, R.id.hwmconf_inmeeting_simul_interpret);
+        ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LanguageChannelActivity.class.getName(), next.getComponent().getClassName());
+        LanguageChannelActivity channels = Robolectric.buildActivity(LanguageChannelActivity.class, next).setup().get();
+        ServerRule.waitFor(() -> true);
+        View english = MeetingListActivityTest.find(channels, channels.getString(R.string.hwmconf_language_english));
+        while (!(english.getParent() instanceof RecyclerView)) {
+            english = (View) english.getParent();
+        }
+        english.performClick();
+        ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getSelfInterpreter() != null);
+        assertEquals(ConfSupportLanguageType.SUPPORT_LANGUAGE_TYPE_EN,
+                NativeSDK.getConfStateApi().getSelfInterpreter().getListenChannel());
+    }
+}
