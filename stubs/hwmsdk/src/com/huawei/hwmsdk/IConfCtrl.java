@@ -26,6 +26,8 @@ import com.huawei.hwmsdk.model.result.AskHelpResult;
 import com.huawei.hwmsdk.model.result.CloudRecordInfo;
 import com.huawei.hwmsdk.model.result.GrantAttendRecordResult;
 import com.huawei.hwmsdk.model.result.InviteShareResult;
+import com.huawei.hwmsdk.model.result.BreakoutConfAttendeeInfo;
+import com.huawei.hwmsdk.model.result.ConfConnectedInfo;
 import com.huawei.hwmsdk.model.result.JoinConfFailedInfo;
 import com.huawei.hwmsdk.model.result.JoinConfResultInfo;
 import com.huawei.hwmsdk.model.result.LocalRecordInfo;
@@ -428,7 +430,8 @@ public class IConfCtrl {
         }
     }
 
-    // Breakout conferences: the stand-in's conferences have none.
+    // Breakout rooms: a test starts them (IConfState.startBreakout); the user can enter the room
+    // assigned to it. Ending them is not done by the stand-in.
 
     public void controlBreakoutConf(ControlBreakoutType type, SdkCallback<ControlBreakoutType> callback) {
         if (asHost(callback)) {
@@ -438,7 +441,16 @@ public class IConfCtrl {
 
     public void joinBreakoutConfById(JoinBreakoutConfByIdParam param,
             SdkCallbackWithErrorData<JoinConfResultInfo, JoinConfFailedInfo> callback) {
-        callback.onFailed(SDKERR.CMS_BREAKOUT_CONF_END_OR_NOT_START, new JoinConfFailedInfo());
+        BreakoutConfAttendeeInfo assigned = confMgr.confState.getSelfBreakoutConfInfo();
+        if (!confMgr.isInConf() || assigned == null || param == null
+                || !assigned.getBreakoutID().equals(param.getBreakoutID())) {
+            callback.onFailed(SDKERR.CMS_BREAKOUT_CONF_END_OR_NOT_START, new JoinConfFailedInfo());
+            return;
+        }
+        callback.onSuccess(new JoinConfResultInfo());
+        for (IHwmConfCtrlNotifyCallback notify : notifyCallbacks) {
+            notify.onBreakoutConfConnectedNotify(new ConfConnectedInfo());
+        }
     }
 
     public void returnMainconf(ReturnConfParam param,

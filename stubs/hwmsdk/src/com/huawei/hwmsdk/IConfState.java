@@ -81,6 +81,8 @@ public class IConfState {
     private volatile CloudLiveStatus cloudLive;
     private volatile CloudRecordInfo cloudRecord;
     private volatile LocalRecordInfo localRecord;
+    private volatile BreakoutConfStatus breakoutStatus = BreakoutConfStatus.BC_STATUS_NOT_START;
+    private volatile BreakoutConfAttendeeInfo selfBreakout;
     private volatile boolean simuInterpretOpened;
     private volatile List<ConfLanguageChannelInfo> languageChannels = Collections.emptyList();
     private volatile InterpreterInfo selfInterpreter;
@@ -156,6 +158,8 @@ public class IConfState {
         cloudRecord = null;
         localRecord = null;
         allowJoinUserType = ConfAllowJoinUserType.CONF_ALLOW_JOIN_ANYONE;
+        breakoutStatus = BreakoutConfStatus.BC_STATUS_NOT_START;
+        selfBreakout = null;
         simuInterpretOpened = false;
         languageChannels = Collections.emptyList();
         selfInterpreter = null;
@@ -262,7 +266,7 @@ public class IConfState {
     }
 
     public BreakoutConfAttendeeInfo getSelfBreakoutConfInfo() {
-        return null;
+        return selfBreakout;
     }
 
     public BasicConfInfoInBreakoutConf getBreakoutConfInfo() {
@@ -274,7 +278,7 @@ public class IConfState {
     }
 
     public BreakoutConfStatus getBreakoutConfState() {
-        return BreakoutConfStatus.BC_STATUS_NOT_START;
+        return breakoutStatus;
     }
 
     public AttendeeSizeInfo getConfAttendeeSize() {
@@ -690,6 +694,21 @@ public class IConfState {
         selfInterpreter = new InterpreterInfo().setListenChannel(channel).setSpeakChannel(channel);
         for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
             callback.onSelfInterpreterChanged(selfInterpreter);
+        }
+    }
+
+    /**
+     * The host starts breakout rooms and assigns the user to the room of that id and name (a
+     * test's call: no other device joins the stand-in's conferences); the listeners are told.
+     */
+    public void startBreakout(String breakoutId, String breakoutName) {
+        MeetingInfo conf = getMeetingInfo();
+        conf.setSupportBreakoutConf(true);
+        selfBreakout = new BreakoutConfAttendeeInfo().setBreakoutID(breakoutId).setBreakoutName(breakoutName);
+        breakoutStatus = BreakoutConfStatus.BC_STATUS_IN;
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onMeetingInfoChanged(conf);
+            callback.onBreakoutConfStateChanged(breakoutStatus);
         }
     }
 }

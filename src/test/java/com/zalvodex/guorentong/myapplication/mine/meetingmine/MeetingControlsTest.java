@@ -19,7 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.cloudlink.tup.impl.TupPublicDB;
 import com.huawei.hwmcommonui.ui.popup.dialog.popuplayout.PopupDialog;
+import com.huawei.hwmconf.presentation.interactor.strategy.confui.ConfUiMode;
+import com.huawei.hwmconf.presentation.interactor.strategy.confui.ConfUiStrategyFactory;
 import com.huawei.hwmconf.presentation.view.activity.ConfSettingActivity;
+import com.huawei.hwmconf.presentation.view.activity.ConfTransitionActivity;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.view.activity.LanguageChannelActivity;
 import com.huawei.hwmconf.presentation.view.activity.NetworkDetectionActivity;
@@ -182,5 +185,27 @@ public class MeetingControlsTest {
         ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getSelfInterpreter() != null);
         assertEquals(ConfSupportLanguageType.SUPPORT_LANGUAGE_TYPE_EN,
                 NativeSDK.getConfStateApi().getSelfInterpreter().getListenChannel());
+    }
+
+    @Test
+    public void theUserJoinsTheBreakoutRoomTheHostAssigned() {
+        InMeetingActivity screen = enter();
+        NativeSDK.getConfStateApi().startBreakout("room-1", "Group one");
+        ServerRule.waitFor(() -> true);
+        // the screen's breakout entrance -> the dialog of the assigned room -> join
+        View entrance = screen.findViewById(R.id.hwmconf_breakout_conf_entrance_btn);
+        assertTrue(entrance.isShown());
+        entrance.performClick();
+        ServerRule.waitFor(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.hwmconf_breakout_confirm_dialog_join_btn).performClick();
+        ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConfTransitionActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(ConfTransitionActivity.class, next).setup();
+        ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // the transition returns to the meeting screen, now in the breakout room
+        assertEquals(ConfUiMode.MODE_BREAK_OUT_CONF, ConfUiStrategyFactory.getCurrentConfUiMode());
+        assertEquals(InMeetingActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
