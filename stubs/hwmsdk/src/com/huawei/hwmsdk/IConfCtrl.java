@@ -114,6 +114,14 @@ public class IConfCtrl {
     }
 
     /** The user themselves, the only attendee of the stand-in's conferences. */
+    private boolean isOther(int userId, SdkCallback<?> callback) {
+        if (state().other(userId) == null) {
+            callback.onFailed(SDKERR.CMS_PARTICIPANT_NOT_EXIST);
+            return false;
+        }
+        return true;
+    }
+
     private boolean isSelf(int userId, SdkCallback<?> callback) {
         if (userId != IConfState.SELF_USER_ID) {
             callback.onFailed(SDKERR.CMS_PARTICIPANT_NOT_EXIST);
@@ -194,8 +202,13 @@ public class IConfCtrl {
         }
     }
 
+    /** The user's own microphone, or, by the host, another attendee's. */
     public void muteAttendee(int userId, boolean isMute, SdkCallback<Boolean> callback) {
-        if (inConf(callback) && isSelf(userId, callback)) {
+        if (userId != IConfState.SELF_USER_ID && asHost(callback) && isOther(userId, callback)) {
+            state().other(userId).isMute = isMute;
+            state().notifyAttendees();
+            callback.onSuccess(isMute);
+        } else if (userId == IConfState.SELF_USER_ID && inConf(callback)) {
             NativeSDK.getDeviceMgrApi().muteMicrophone(isMute);
             callback.onSuccess(isMute);
         }
@@ -251,10 +264,19 @@ public class IConfCtrl {
         }
     }
 
-    // What is done to another attendee: the stand-in's conferences hold only the user.
+    // What is done to another attendee: only to those a test added (IConfState.addAttendee).
 
+    /** The host hands the host role to another attendee and becomes an attendee. */
     public void grantHostRole(int userId, SdkCallback<Void> callback) {
-        if (asHost(callback) && isSelf(userId, callback)) {
+        if (!asHost(callback)) {
+            return;
+        }
+        if (userId == IConfState.SELF_USER_ID) {
+            callback.onSuccess(null);
+        } else if (isOther(userId, callback)) {
+            state().other(userId).role = ConfRole.ROLE_HOST;
+            state().setSelfRole(ConfRole.ROLE_ATTENDEE);
+            state().notifyAttendees();
             callback.onSuccess(null);
         }
     }

@@ -47,11 +47,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the SDK's conference state (see NativeSDK): read from the conference the conference
- * manager has the user in. The stand-in conference has the user alone in it (no other device
- * joins): the user is its host when the user created it, else an attendee. What conference control
+ * manager has the user in. The stand-in conference has the user in it, and the other users a test
+ * adds (no other device joins): the user is its host when the user created it or joined with the
+ * host password, else an attendee. What conference control
  * changes (lock, pause, mute all, rename, hands...) is kept here and told to the registered
  * listeners, as the native SDK does.
  */
@@ -81,6 +83,9 @@ public class IConfState {
     private volatile CloudLiveStatus cloudLive;
     private volatile CloudRecordInfo cloudRecord;
     private volatile LocalRecordInfo localRecord;
+    /** The other users in the conference: only those a test adds (addAttendee). */
+    private final CopyOnWriteArrayList<AttendeeInfo> others = new CopyOnWriteArrayList<>();
+    private final AtomicInteger nextUserId = new AtomicInteger(SELF_USER_ID + 1);
     private volatile BreakoutConfStatus breakoutStatus = BreakoutConfStatus.BC_STATUS_NOT_START;
     private volatile BreakoutConfAttendeeInfo selfBreakout;
     private volatile boolean simuInterpretOpened;
@@ -158,6 +163,7 @@ public class IConfState {
         cloudRecord = null;
         localRecord = null;
         allowJoinUserType = ConfAllowJoinUserType.CONF_ALLOW_JOIN_ANYONE;
+        others.clear();
         breakoutStatus = BreakoutConfStatus.BC_STATUS_NOT_START;
         selfBreakout = null;
         simuInterpretOpened = false;
@@ -236,12 +242,13 @@ public class IConfState {
         List<AttendeeInfo> list = new ArrayList<>();
         if (confMgr.isInConf()) {
             list.add(self());
+            list.addAll(others);
         }
         return list;
     }
 
     public AttendeeInfo getAttendeeByUserId(int userId) {
-        return confMgr.isInConf() && userId == SELF_USER_ID ? self() : null;
+        return !confMgr.isInConf() ? null : userId == SELF_USER_ID ? self() : other(userId);
     }
 
     public List<AttendeeInfo> getVideoAttendeeList() {
@@ -338,7 +345,7 @@ public class IConfState {
     }
 
     public boolean getConfHasHost() {
-        return selfRole == ConfRole.ROLE_HOST;
+        return selfRole == ConfRole.ROLE_HOST || others.stream().anyMatch(a -> a.role == ConfRole.ROLE_HOST);
     }
 
     public boolean getSelfHandup() {
@@ -709,6 +716,39 @@ public class IConfState {
         for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
             callback.onMeetingInfoChanged(conf);
             callback.onBreakoutConfStateChanged(breakoutStatus);
+        }
+    }
+
+    /**
+     * Another user joins the conference from a phone, as an attendee (a test's call); the
+     * listeners see the new list. Returns the user's id.
+     */
+    public int addAttendee(String name) {
+        AttendeeInfo info = new AttendeeInfo();
+        info.userId = nextUserId.getAndIncrement();
+        info.name = name;
+        info.role = ConfRole.ROLE_ATTENDEE;
+        info.allowSpeaking = true;
+        info.state = com.huawei.hwmsdk.enums.ConfAttendeeState.CONF_ATTENDEE_STATE_IN_CONF;
+        info.clientDeviceType = com.huawei.hwmsdk.enums.ClientDeviceType.CLIENT_DEVICE_MOBILE;
+        others.add(info);
+        notifyAttendees();
+        return info.userId;
+    }
+
+    /** Another user in the conference, or null. */
+    AttendeeInfo other(int userId) {
+        for (AttendeeInfo info : others) {
+            if (info.userId == userId) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    void notifyAttendees() {
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onAttendeeListChanged(attendees());
         }
     }
 }

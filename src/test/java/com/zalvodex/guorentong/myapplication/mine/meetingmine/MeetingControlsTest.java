@@ -26,9 +26,11 @@ import com.huawei.hwmconf.presentation.view.activity.ConfTransitionActivity;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.view.activity.LanguageChannelActivity;
 import com.huawei.hwmconf.presentation.view.activity.NetworkDetectionActivity;
+import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
 import com.huawei.hwmconf.presentation.view.activity.VoteActivity;
 import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.NativeSDK;
+import com.huawei.hwmsdk.enums.ConfRole;
 import com.huawei.hwmsdk.enums.ConfSupportLanguageType;
 import com.huawei.hwmsdk.jni.IHwmPrivateConfState;
 import com.huawei.hwmsdk.jni.IHwmPrivateLogin;
@@ -85,18 +87,21 @@ public class MeetingControlsTest {
         TupPublicDB.getInstance().addSysConfig("serverPort", "");
     }
 
-    /** My meetings -> join -> id, name, password: the meeting screen the join opens. */
     private InMeetingActivity enter() {
+        return enter(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"), "123456");
+    }
+
+    /** My meetings -> join -> id, name, password: the meeting screen the join opens. */
+    private InMeetingActivity enter(String confId, String password) {
         MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
         list.findViewById(com.zalvodex.guorentong.myapplication.R.id.ll_head_add).performClick();
         MeetingJoinActivity join = Robolectric.buildActivity(MeetingJoinActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
         ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingID)).setText(confId);
         ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingName)).setText("Li Lei");
         join.findViewById(com.zalvodex.guorentong.myapplication.R.id.btnAddMeeting).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(com.zalvodex.guorentong.myapplication.R.id.editText)).setText("123456");
+        ((EditText) dialog.findViewById(com.zalvodex.guorentong.myapplication.R.id.editText)).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
         Intent meeting = shadowOf(app).getNextStartedActivity();
@@ -115,7 +120,10 @@ public class MeetingControlsTest {
 
     /** Taps the more menu's item of that id, as the user taps it in the list. */
     private void tapMore(InMeetingActivity screen, int id) {
-        PopupDialog more = openMore(screen);
+        tapItem(openMore(screen), id);
+    }
+
+    private static void tapItem(PopupDialog more, int id) {
         int position = 0;
         while (more.popupDialogListAdapter.itemList.get(position).getId() != id) {
             position++;
@@ -207,5 +215,52 @@ public class MeetingControlsTest {
         assertEquals(ConfUiMode.MODE_BREAK_OUT_CONF, ConfUiStrategyFactory.getCurrentConfUiMode());
         assertEquals(InMeetingActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Joins with the host password, another user joins, and the participants list shows them. */
+    private ParticipantActivity participantsWith(String name) {
+        String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
+        InMeetingActivity screen = enter(confId, NativeSDK.getConfMgrApi().getConf(confId).hostPwd);
+        NativeSDK.getConfStateApi().addAttendee(name);
+        screen.findViewById(R.id.conf_toolbar).findViewById(R.id.hwmconf_inmeeting_participants_btn).performClick();
+        ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ParticipantActivity participants = Robolectric.buildActivity(ParticipantActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ServerRule.waitFor(() -> MeetingListActivityTest.find(participants, name) != null);
+        return participants;
+    }
+
+    /** Taps the participant's row: the sheet of what can be done to them. */
+    private static PopupDialog openParticipant(ParticipantActivity participants, String name) {
+        View row = MeetingListActivityTest.find(participants, name);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog);
+        return (PopupDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theHostMutesAnAttendee() {
+        ParticipantActivity participants = participantsWith("Han Meimei");
+        int id = NativeSDK.getConfStateApi().getAttendeeList().get(1).getUserId();
+        tapItem(openParticipant(participants, "Han Meimei"), R.id.hwmconf_participant_item_mute_unmute);
+        ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getAttendeeByUserId(id).getIsMute());
+        assertTrue(NativeSDK.getConfStateApi().getAttendeeByUserId(id).getIsMute());
+    }
+
+    @Test
+    public void theHostHandsTheChairToAnAttendee() {
+        ParticipantActivity participants = participantsWith("Han Meimei");
+        int id = NativeSDK.getConfStateApi().getAttendeeList().get(1).getUserId();
+        tapItem(openParticipant(participants, "Han Meimei"), R.id.hwmconf_participant_item_set_chair);
+        // the app asks first
+        View confirm = MeetingListActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                participants.getString(R.string.hwmconf_dialog_confirm_btn_str));
+        confirm.performClick();
+        ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getSelfRole() == ConfRole.ROLE_ATTENDEE);
+        assertEquals(ConfRole.ROLE_ATTENDEE, NativeSDK.getConfStateApi().getSelfRole());
+        assertEquals(ConfRole.ROLE_HOST, NativeSDK.getConfStateApi().getAttendeeByUserId(id).getRole());
     }
 }
