@@ -49,6 +49,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import server.Store;
@@ -150,16 +152,17 @@ public class MeetingControlsTest {
         Robolectric.buildActivity(VoteActivity.class, vote).setup();
     }
 
-    @Test
-    public void networkDetectionRunsFromTheMeetingSettings() {
-        // the meeting server's address is a setting: here, the stand-in server on this machine
+    /** More -> settings -> network check -> start: the detection's screen once it is done. */
+    private NetworkDetectionActivity detectAgainst(int meetingServerPort) {
+        // the meeting server's address is a setting: here, a port on this machine
         TupPublicDB.getInstance().addSysConfig("serverAddress", "127.0.0.1");
-        TupPublicDB.getInstance().addSysConfig("serverPort", String.valueOf(serverRule.server.port()));
+        TupPublicDB.getInstance().addSysConfig("serverPort", String.valueOf(meetingServerPort));
         InMeetingActivity screen = enter();
         tapMore(screen, R.id.hwmconf_inmeeting_conf_setting);
         ConfSettingActivity settings = Robolectric.buildActivity(ConfSettingActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ServerRule.waitFor(() -> true);
+        // the row holds its label: a tap on the label is a tap on the row
         TextView label = MeetingListActivityTest.find(settings, settings.getString(R.string.hwmconf_network_check));
         ((View) label.getParent()).performClick();
         ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -169,8 +172,26 @@ public class MeetingControlsTest {
         detection.findViewById(R.id.hwmconf_networkdetection_detect_start).performClick();
         ServerRule.waitFor(() -> detection.curStatus == NetworkDetectionActivity.NetworkDetectionStatus.COMPLETE);
         assertEquals(NetworkDetectionActivity.NetworkDetectionStatus.COMPLETE, detection.curStatus);
+        return detection;
+    }
+
+    @Test
+    public void networkDetectionRunsFromTheMeetingSettings() {
+        NetworkDetectionActivity detection = detectAgainst(serverRule.server.port());
         assertEquals(detection.getString(com.huawei.cloudlink.permission.R.string.hwmconf_network_status_normal),
                 detection.statusText.getText().toString());
+    }
+
+    @Test
+    public void networkDetectionTellsAMeetingServerThatDoesNotAnswer() throws IOException {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        NetworkDetectionActivity detection = detectAgainst(closedPort);
+        assertEquals(detection.getString(com.huawei.cloudlink.permission.R.string.hwmconf_network_status_abnormal),
+                detection.statusText.getText().toString());
+        assertEquals("--", detection.timeConsumingStatus.getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import app.api.HttpClientManager;
 import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.hwmbiz.HWMBizSdk;
 import com.huawei.hwmconf.presentation.ConfUIState;
+import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.SDKERR;
@@ -26,8 +27,9 @@ import java.util.List;
  * What a new app process starts with, for each meeting test (Robolectric runs every test's app in
  * the same JVM): a fresh default EventBus, dropped after the test; the meeting SDK not yet set up,
  * so that it is set up on this test's application; no HTTP client made for an earlier test's
- * application (it reads the user's token from its context); the conference screens' state as
- * before any conference (main room, no vote); no conference joined when the test ends.
+ * application (it reads the user's token from its context), nor caches of the meeting service's
+ * data and settings; the conference screens' state as before any conference (main room, no vote);
+ * no conference joined when the test ends.
  * The meeting SDK subscribes anonymous classes to the bus; Android invokes a public method of a
  * class that is not public, a desktop JVM refuses to. So the bus gets an index that hands it the
  * public subscriber methods of such classes made accessible (other classes are found as EventBus
@@ -79,6 +81,7 @@ final class MeetingProcess extends ExternalResource {
         HWMBizSdk.sApplication = null;
         HttpClientManager.instance = null;
         ConfUIState.getInstance().resetConfUIState();
+        ApiFactory.getInstance().releaseCacheInstance();
     }
 
     @Override
