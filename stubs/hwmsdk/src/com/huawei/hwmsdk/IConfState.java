@@ -696,6 +696,15 @@ public class IConfState {
         }
     }
 
+    /** The host ends simultaneous interpretation (a test's call); the listeners are told. */
+    public void closeSimuInterpret() {
+        simuInterpretOpened = false;
+        languageChannels = Collections.emptyList();
+        for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+            callback.onConfIsSimuInterpretOpenedChanged(false);
+        }
+    }
+
     /** The channel the user listens to, set through conference control. */
     void setListenChannel(ConfSupportLanguageType channel) {
         selfInterpreter = new InterpreterInfo().setListenChannel(channel).setSpeakChannel(channel);
@@ -705,13 +714,15 @@ public class IConfState {
     }
 
     /**
-     * The host starts breakout rooms and assigns the user to the room of that id and name (a
-     * test's call: no other device joins the stand-in's conferences); the listeners are told.
+     * The host starts breakout rooms and assigns the user to the room of that id and name, or to
+     * none yet when the id is null (a test's call: no other device joins the stand-in's
+     * conferences); the listeners are told.
      */
     public void startBreakout(String breakoutId, String breakoutName) {
         MeetingInfo conf = getMeetingInfo();
         conf.setSupportBreakoutConf(true);
-        selfBreakout = new BreakoutConfAttendeeInfo().setBreakoutID(breakoutId).setBreakoutName(breakoutName);
+        selfBreakout = breakoutId == null ? null
+                : new BreakoutConfAttendeeInfo().setBreakoutID(breakoutId).setBreakoutName(breakoutName);
         breakoutStatus = BreakoutConfStatus.BC_STATUS_IN;
         for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
             callback.onMeetingInfoChanged(conf);

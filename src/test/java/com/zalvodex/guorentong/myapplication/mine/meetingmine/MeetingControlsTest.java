@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.cloudlink.tup.impl.TupPublicDB;
+import com.huawei.hwmcommonui.ui.popup.dialog.inmeeting.InMeetingTopDialog;
 import com.huawei.hwmcommonui.ui.popup.dialog.popuplayout.PopupDialog;
 import com.huawei.hwmconf.presentation.interactor.strategy.confui.ConfUiMode;
 import com.huawei.hwmconf.presentation.interactor.strategy.confui.ConfUiStrategyFactory;
@@ -194,8 +195,8 @@ public class MeetingControlsTest {
         assertEquals("--", detection.timeConsumingStatus.getText().toString());
     }
 
-    @Test
-    public void theListenerPicksALanguageChannelOnceTheHostOpensInterpretation() {
+    /** The host opens interpretation in Chinese and English; more -> interpretation: the channels. */
+    private LanguageChannelActivity openChannels() {
         InMeetingActivity screen = enter();
         NativeSDK.getConfStateApi().openSimuInterpret(Arrays.asList(
                 new ConfLanguageChannelInfo().setLanguageCode(ConfSupportLanguageType.SUPPORT_LANGUAGE_TYPE_CN),
@@ -206,6 +207,12 @@ public class MeetingControlsTest {
         assertEquals(LanguageChannelActivity.class.getName(), next.getComponent().getClassName());
         LanguageChannelActivity channels = Robolectric.buildActivity(LanguageChannelActivity.class, next).setup().get();
         ServerRule.waitFor(() -> true);
+        return channels;
+    }
+
+    @Test
+    public void theListenerPicksALanguageChannelOnceTheHostOpensInterpretation() {
+        LanguageChannelActivity channels = openChannels();
         View english = MeetingListActivityTest.find(channels, channels.getString(R.string.hwmconf_language_english));
         while (!(english.getParent() instanceof RecyclerView)) {
             english = (View) english.getParent();
@@ -283,5 +290,23 @@ public class MeetingControlsTest {
         ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getSelfRole() == ConfRole.ROLE_ATTENDEE);
         assertEquals(ConfRole.ROLE_ATTENDEE, NativeSDK.getConfStateApi().getSelfRole());
         assertEquals(ConfRole.ROLE_HOST, NativeSDK.getConfStateApi().getAttendeeByUserId(id).getRole());
+    }
+
+    @Test
+    public void theChannelListClosesWhenTheHostEndsInterpretation() {
+        LanguageChannelActivity channels = openChannels();
+        NativeSDK.getConfStateApi().closeSimuInterpret();
+        ServerRule.waitFor(channels::isFinishing);
+        assertTrue(channels.isFinishing());
+    }
+
+    @Test
+    public void anAttendeeWithoutARoomIsToldToWaitForTheHost() {
+        InMeetingActivity screen = enter();
+        NativeSDK.getConfStateApi().startBreakout(null, null);
+        // the tip at the top of the meeting screen
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InMeetingTopDialog);
+        assertNotNull(MeetingListActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                screen.getString(R.string.hwmconf_breakoutrooms_wait_to_be_assigned)));
     }
 }
