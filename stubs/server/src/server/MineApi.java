@@ -273,6 +273,16 @@ final class MineApi {
             }
             throw new PlatformServer.ApiError(200, 1, "no such order");
         });
+        // Paid orders that no invoice covers yet (the bill tab), pages from 1.
+        s.route("GET", p("invoice_no_start_list"), req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> o : own(store, ORDERS, req.user())) {
+                if ("1".equals(String.valueOf(o.get("tradeStatus"))) && o.get("invoiceId") == null) {
+                    out.add(o);
+                }
+            }
+            return page(out, req, 1);
+        });
     }
 
     /**

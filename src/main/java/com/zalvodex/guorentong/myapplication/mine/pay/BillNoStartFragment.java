@@ -713,7 +713,7 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
             @Override
             public void onCommodityClick(View view, MineOrderListBean.DataBean.OrderListBean orderDataBean, int orderPosition, int commodityPosition) {
                 switch (view.getId()) {
-                    case R.id.tvOrderOption1:
+                    case R.id.tvApplyRefund:
 
                         // State 1 opens a refund request. States 2 to 4 fetch refund details, and
                         // loading is hidden when the result or message arrives. Other states do
@@ -734,7 +734,7 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
                                 break;
                         }
                         break;
-                    case R.id.bt_download_bill:
+                    case R.id.llInvoiceInfo:
                         //获取开票信息
                         itemInvoiceViewModel.queryOrderItemInvoiceInfo(ApiUrls.getInstance().orderItemInvoiceInfoUrl(getContext()), orderDataBean.getId());
                         break;

@@ -1,0 +1,117 @@
+package com.zalvodex.guorentong.myapplication.mine.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.Store;
+
+/**
+ * Refund request: on the orders screen's bill tab a paid item offers "申请退款"; the request with
+ * its reason reaches the server, which puts the item under review.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RequestRefundActivityTest {
+    @Rule
+    public ServerRule platform = new ServerRule();
+
+    private Map<String, Object> item;
+
+    @Before
+    public void aPaidOrder() {
+        Store.Account member = platform.server.store.addAccount("member", "secret", "13800000000");
+        item = new LinkedHashMap<>();
+        item.put("id", "i1");
+        item.put("productType", 0);
+        item.put("productName", "Java basics");
+        item.put("salePrice", "12.50");
+        item.put("refundState", 1);
+        List<Map<String, Object>> items = new ArrayList<>();
+        items.add(item);
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", "o1");
+        order.put("userId", member.id);
+        order.put("orderNo", "NO1001");
+        order.put("tradeStatus", 1);
+        order.put("tradePrice", "12.50");
+        order.put("turnover", "12.50");
+        order.put("orderList", items);
+        platform.server.store.list("mine.orders").add(order);
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), platform.server.store.issueToken(member));
+    }
+
+    /** Opens the bill tab, taps the item's refund button and builds the request screen. */
+    private RequestRefundActivity openRequest() {
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        orders.vpOrder.setCurrentItem(4);
+        RecyclerView list = orders.pagerAdapter.getItem(4).getView().findViewById(R.id.rv_order);
+        View[] refund = new View[1];
+        ServerRule.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            refund[0] = PersonalTab.find(list, "申请退款");
+            return refund[0] != null;
+        });
+        assertNotNull("no refund button", refund[0]);
+        refund[0].performClick();
+        return PersonalTab.next(orders, RequestRefundActivity.class);
+    }
+
+    @Test
+    public void aRefundWithItsReasonPutsTheItemUnderReview() {
+        RequestRefundActivity request = openRequest();
+        ((EditText) request.findViewById(R.id.etReason)).setText("Bought twice");
+        request.findViewById(R.id.loadingButtonPay).findViewById(R.id.btnConfirm).performClick();
+        ServerRule.waitFor(request::isFinishing);
+
+        assertEquals(2, item.get("refundState"));
+        assertEquals("Bought twice", item.get("refundReason"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefundWithoutReasonIsRefusedWithTheAppsMessage() {
+        RequestRefundActivity request = openRequest();
+        request.findViewById(R.id.loadingButtonPay).findViewById(R.id.btnConfirm).performClick();
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, item.get("refundState"));
+    }
+
+    @Test
+    public void theServersRefusalIsShownAndTheScreenStays() {
+        RequestRefundActivity request = openRequest();
+        item.put("refundState", 3);
+        ((EditText) request.findViewById(R.id.etReason)).setText("Bought twice");
+        request.findViewById(R.id.loadingButtonPay).findViewById(R.id.btnConfirm).performClick();
+        ServerRule.waitFor(() -> "this item cannot be refunded".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        assertEquals("this item cannot be refunded", ShadowToast.getTextOfLatestToast());
+        assertTrue(!request.isFinishing());
+    }
+}
