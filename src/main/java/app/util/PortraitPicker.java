@@ -259,9 +259,8 @@ public class PortraitPicker {
             return;
         }
         switch (requestCode) {
-            // The finally block deletes cropFile after every crop result, including after onPicked
-            // has run and when the extra is missing. The listener gets onPicked here, not
-            // onCropped.
+            // The finally block deletes cropFile after every crop result, including after
+            // onCropped has run and when the extra is missing.
             case REQUEST_CROP:
                 try {
                     clearBitmap();
@@ -272,7 +271,7 @@ public class PortraitPicker {
                     } else {
                         cropUri = Uri.parse(data.getStringExtra("mCropUri"));
                         if (listener != null) {
-                            listener.onPicked(cropUri);
+                            listener.onCropped(cropUri);
                         }
                     }
                 } catch (Exception exception) {

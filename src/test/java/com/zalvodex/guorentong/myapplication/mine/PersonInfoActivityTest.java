@@ -1,6 +1,14 @@
 package com.zalvodex.guorentong.myapplication.mine;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.R;
@@ -13,11 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,5 +81,56 @@ public class PersonInfoActivityTest {
 
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         assertNull(member.extra.get("nickname"));
+    }
+
+    @Test
+    public void aPickedAndCroppedPhotoBecomesTheAvatarOnTheServer() throws Exception {
+        PersonInfoActivity screen = open();
+        screen.findViewById(R.id.clAvatar).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(screen).getNextStartedActivityForResult();
+        SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class, choose.intent).setup().get();
+
+        // A device with storage, the app allowed to read it, and a photo in it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.RED);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        select.findViewById(R.id.btn_pick_photo).performClick();
+        settle();
+        ShadowActivity.IntentForResult pick = shadowOf(select).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(select).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        ShadowActivity.IntentForResult cropping = shadowOf(select).getNextStartedActivityForResult();
+        assertNotNull("nothing opened to crop the photo", cropping);
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropping.intent).setup().get();
+        settle();
+        // Once the photo is shown, laid out on a phone screen twice, as a window's first passes
+        // do: the crop square is sized from the view's laid-out size.
+        View root = crop.getWindow().getDecorView();
+        for (int pass = 0; pass < 2; pass++) {
+            root.requestLayout();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+        crop.findViewById(R.id.btn_crop_save).performClick();
+        // The cropper hands its result back 200 ms after saving it.
+        ServerRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return crop.isFinishing();
+        });
+        shadowOf(select).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        assertEquals(SelectPhotoActivity.RESULT_PHOTO_PATH, shadowOf(select).getResultCode());
+        shadowOf(screen).receiveResult(choose.intent, SelectPhotoActivity.RESULT_PHOTO_PATH, shadowOf(select).getResultIntent());
+        ServerRule.waitFor(() -> member.extra.get("logoImage") != null);
+
+        assertNotNull(member.extra.get("logoImage"));
+        assertTrue(((String) member.extra.get("logoImageData")).length() > 100);
     }
 }
