@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 
 import app.util.ApiUrls;
 
-/** The personal tab's own entries: settings, about us, help centre, the to-do list. */
+/** The personal tab's own entries: settings, about us, help centre and its robot, the to-do list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     @Rule
@@ -58,6 +58,19 @@ public class SettingActivityTest {
         WebView page = PersonalTab.findWebView(help.getWindow().getDecorView());
         assertEquals(ApiUrls.getInstance().commonProblemUrl(help), Shadows.shadowOf(page).getLastLoadedUrl());
         assertEquals("First school", help.getIntent().getStringExtra("unitNames"));
+    }
+
+    @Test
+    public void theOnlineServiceOpensTheRobotChatWithTheMembersDetails() {
+        PersonalTab tab = new PersonalTab(platform);
+        tab.open();
+        HelpCenterActivity help = tab.tap(tab.main.getString(R.string.help_center), HelpCenterActivity.class);
+        help.findViewById(R.id.llOnlineService).performClick();
+        RobotActivity robot = PersonalTab.next(help, RobotActivity.class);
+
+        String chat = Shadows.shadowOf(PersonalTab.findWebView(robot.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(chat, chat.contains("custom_field_2=" + android.net.Uri.encode("First school")));
+        assertTrue(chat, chat.contains("PHONE=13800000000"));
     }
 
     @Test
