@@ -261,17 +261,69 @@ final class MineApi {
             }
             throw new PlatformServer.ApiError(200, 1, "no such invoice");
         });
+        // Goods the seller took off sale ("offShelf") make an unpaid order partly (15) or wholly
+        // (16) invalid; ids then names the goods the member can carry on with (those still on
+        // sale, or all of them back to the cart when none is).
         s.route("GET", p("order_pay") + "/{orderId}", req -> {
             Store.Account a = req.user();
             for (Map<String, Object> o : own(store, ORDERS, a)) {
                 if (req.param("orderId").equals(o.get("id"))) {
                     Map<String, Object> data = new LinkedHashMap<>();
                     data.put("orderId", o.get("id"));
-                    data.put("msg", "0".equals(String.valueOf(o.get("tradeStatus"))) ? 0 : 4);
+                    List<String> onSale = new ArrayList<>();
+                    List<String> all = new ArrayList<>();
+                    for (Map<String, Object> item : items(o)) {
+                        all.add(String.valueOf(item.get("dataId")));
+                        if (!Boolean.TRUE.equals(item.get("offShelf"))) {
+                            onSale.add(String.valueOf(item.get("dataId")));
+                        }
+                    }
+                    int msg = !"0".equals(String.valueOf(o.get("tradeStatus"))) ? 4
+                            : onSale.isEmpty() && !all.isEmpty() ? 16 : onSale.size() < all.size() ? 15 : 0;
+                    data.put("msg", msg);
+                    data.put("ids", String.join(",", msg == 16 ? all : onSale));
                     return ok(data);
                 }
             }
             throw new PlatformServer.ApiError(200, 1, "no such order");
+        });
+        // Carries on with some goods of the member's unpaid order of that seller: they make a new
+        // order and the old one is closed. An order that costs nothing is paid at once.
+        s.route("POST", p("product_continue_order"), req -> {
+            Store.Account a = req.user();
+            List<String> ids = java.util.Arrays.asList(req.require("dataIds").split(","));
+            for (Map<String, Object> o : own(store, ORDERS, a)) {
+                if (!"0".equals(String.valueOf(o.get("tradeStatus")))
+                        || !req.param("tenantId", "").equals(String.valueOf(o.get("tenantId")))) {
+                    continue;
+                }
+                List<Map<String, Object>> kept = new ArrayList<>();
+                java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+                for (Map<String, Object> item : items(o)) {
+                    if (ids.contains(String.valueOf(item.get("dataId"))) && !Boolean.TRUE.equals(item.get("offShelf"))) {
+                        kept.add(item);
+                        total = total.add(new java.math.BigDecimal(String.valueOf(item.getOrDefault("salePrice", "0"))));
+                    }
+                }
+                if (kept.isEmpty()) {
+                    continue;
+                }
+                o.put("tradeStatus", 3);
+                Map<String, Object> next = new LinkedHashMap<>(o);
+                next.put("id", UUID.randomUUID().toString());
+                next.put("orderList", kept);
+                next.put("tradePrice", total.toPlainString());
+                next.put("tradeStatus", total.signum() == 0 ? 1 : 0);
+                next.put("createTime", System.currentTimeMillis());
+                store.list(ORDERS).add(next);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("msg", 0);
+                data.put("orderId", next.get("id"));
+                data.put("dataIds", String.join(",", ids));
+                data.put("tradeStatus", next.get("tradeStatus"));
+                return ok(data);
+            }
+            throw new PlatformServer.ApiError(200, 1, "none of these goods is on sale in an unpaid order");
         });
         // Paid orders that no invoice covers yet (the bill tab), pages from 1.
         s.route("GET", p("invoice_no_start_list"), req -> {
@@ -730,6 +782,12 @@ final class MineApi {
         data.put("code", project ? 3 : 2);
         data.put("projectId", card.get("projectId"));
         return ok(data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> items(Map<String, Object> order) {
+        Object items = order.get("orderList");
+        return items instanceof List ? (List<Map<String, Object>>) items : new ArrayList<>();
     }
 
     private static List<Map<String, Object>> own(Store store, String list, Store.Account a) {

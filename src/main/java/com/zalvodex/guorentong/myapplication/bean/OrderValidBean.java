@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.bean;
 
 /**
  * Whether an order can still be paid: data.msg is the server's verdict, data.orderId the order to
- * pay, and data.ids the products that are no longer on sale.
+ * pay, and data.ids the products to carry on with when some are no longer on sale.
  */
 public class OrderValidBean {
     public DataBean data;
