@@ -365,11 +365,33 @@ final class MineApi {
                         }
                         item.put("refundState", 2);
                         item.put("refundReason", reason);
+                        item.put("refundTime", System.currentTimeMillis());
                         return ok(item.get("id"));
                     }
                 }
             }
             throw new PlatformServer.ApiError(200, 1, "no such order");
+        });
+        // The refund asked for an order item: its state, reason, the seller's remark and when.
+        s.route("GET", p("apply_refund_desc") + "/{id}", req -> {
+            for (Map<String, Object> o : own(store, ORDERS, req.user())) {
+                for (Map<String, Object> item : items(o)) {
+                    if (req.param("id").equals(item.get("id"))) {
+                        Map<String, Object> record = new LinkedHashMap<>();
+                        record.put("id", item.get("id"));
+                        record.put("productName", item.get("productName"));
+                        record.put("salePrice", item.get("salePrice"));
+                        record.put("refundState", item.get("refundState"));
+                        record.put("refundReason", item.get("refundReason"));
+                        record.put("remark", item.get("refundRemark"));
+                        record.put("createTime", item.get("refundTime"));
+                        Map<String, Object> data = new LinkedHashMap<>();
+                        data.put("data", record);
+                        return ok(data);
+                    }
+                }
+            }
+            throw new PlatformServer.ApiError(200, 1, "no such order item");
         });
         s.route("POST", p("shopping_cart"), req -> {
             Store.Account a = req.user();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +33,8 @@ import server.Store;
 
 /**
  * Refund request: on the orders screen's bill tab a paid item offers "申请退款"; the request with
- * its reason reaches the server, which puts the item under review.
+ * its reason reaches the server, which puts the item under review; a refund under review shows
+ * its state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestRefundActivityTest {
@@ -64,20 +66,26 @@ public class RequestRefundActivityTest {
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), platform.server.store.issueToken(member));
     }
 
-    /** Opens the bill tab, taps the item's refund button and builds the request screen. */
-    private RequestRefundActivity openRequest() {
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+    private OrderActivity orders;
+
+    /** Opens the bill tab and taps the item's refund button (shown with this text). */
+    private void tapRefund(String label) {
+        orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         orders.vpOrder.setCurrentItem(4);
         RecyclerView list = orders.pagerAdapter.getItem(4).getView().findViewById(R.id.rv_order);
         View[] refund = new View[1];
         ServerRule.waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
             list.layout(0, 0, 1080, list.getMeasuredHeight());
-            refund[0] = PersonalTab.find(list, "申请退款");
+            refund[0] = PersonalTab.find(list, label);
             return refund[0] != null;
         });
         assertNotNull("no refund button", refund[0]);
         refund[0].performClick();
+    }
+
+    private RequestRefundActivity openRequest() {
+        tapRefund("申请退款");
         return PersonalTab.next(orders, RequestRefundActivity.class);
     }
 
@@ -113,5 +121,18 @@ public class RequestRefundActivityTest {
 
         assertEquals("this item cannot be refunded", ShadowToast.getTextOfLatestToast());
         assertTrue(!request.isFinishing());
+    }
+
+    @Test
+    public void aRefundUnderReviewShowsItsStateAndReason() {
+        item.put("refundState", 2);
+        item.put("refundReason", "Bought twice");
+        tapRefund("申请退款 (待处理)");
+        ServerRule.waitFor(() -> orders.pagerAdapter.getItem(4).getChildFragmentManager().findFragmentByTag("ApplyRefundStateDialog") != null);
+        ApplyRefundStateDialog state = (ApplyRefundStateDialog) orders.pagerAdapter.getItem(4).getChildFragmentManager().findFragmentByTag("ApplyRefundStateDialog");
+        ServerRule.waitFor(() -> state.getView() != null);
+
+        assertEquals("Bought twice", ((TextView) state.getView().findViewById(R.id.tvRefundReasonValue)).getText().toString());
+        assertTrue(((TextView) state.getView().findViewById(R.id.tvApplyStateValue)).getText().toString().startsWith("待处理"));
     }
 }
