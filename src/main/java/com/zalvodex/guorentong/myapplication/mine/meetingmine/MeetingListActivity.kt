@@ -114,7 +114,7 @@ class MeetingListActivity : CommonBaseActivity() {
         url = ApiUrls.getInstance().hwMeetingListUrl(this)
         mAdapter = MeetingListAdapter(this, mutableListOf())
         // 设置分页参数
-        (findCachedView(R.id.srv_meeting) as SwipeRecyclerView).setFirstPageNo(0)
+        (findCachedView(R.id.srv_meeting) as SwipeRecyclerView).setFirstPageNo(1)
         (findCachedView(R.id.srv_meeting) as SwipeRecyclerView).setPageSize(10)
         //设置适配器
         (findCachedView(R.id.srv_meeting) as SwipeRecyclerView).setAdapter(mAdapter)
@@ -125,7 +125,7 @@ class MeetingListActivity : CommonBaseActivity() {
     override fun initData() {
         viewModel.setPageLimit(10)
         // 初始化分页数据
-        viewModel.resetFirstPage(0)
+        viewModel.resetFirstPage(1)
         // Observers use this activity as lifecycle owner, so events arrive only while it is
         // started.
         viewModel.commonState.observeStates(this, this)

@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.mine.meetingmine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -77,6 +81,40 @@ public class MeetingListActivityTest {
         assertNotNull(find(history, CommonUtils.formatDate(now - 3 * HOUR)));
         assertNotNull(find(history, "Opening lecture"));
         assertNull(find(history, "Weekly class"));
+    }
+
+    @Test
+    public void scrollingToTheEndBringsTheNextPageOfComingMeetings() {
+        Store store = serverRule.server.store;
+        String me = store.find("meetings", "meetName", "Weekly class").get(0).get("userId").toString();
+        for (int i = 1; i <= 11; i++) {
+            store.list("meetings").add(meeting(me, "Class " + i, now + i * HOUR, now + (i + 1) * HOUR));
+        }
+        MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
+        RecyclerView rows = findList(list.getWindow().getDecorView());
+        ServerRule.waitFor(() -> ((BaseFooterAdapter<?>) rows.getAdapter()).getDataCount() == 10);
+
+        find(list, "Weekly class"); // laid out as a phone's screen, the first page shown
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        ServerRule.waitFor(() -> ((BaseFooterAdapter<?>) rows.getAdapter()).getDataCount() > 10);
+
+        // the second page holds the last two of the twelve, not the first page again
+        assertEquals(12, ((BaseFooterAdapter<?>) rows.getAdapter()).getDataCount());
+    }
+
+    static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The text shown on the screen, laid out as a phone's, or null. */
