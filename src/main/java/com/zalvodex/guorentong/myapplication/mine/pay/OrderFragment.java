@@ -537,7 +537,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
             @Override
             public void onCommodityClick(View v, MineOrderListBean.DataBean.OrderListBean orderListBean, int orderPosition, int commodityPosition) {
                 int commodityId = v.getId();
-                if (commodityId == R.id.iv_commodity) {
+                if (commodityId == R.id.clDesc) {
                     int productType = orderListBean.getProductType();
                     String targetCommodityId = orderListBean.getDataId();
                     // Type 0 checks the course state and type 1 the project entrance; 2, 3 and all
@@ -555,10 +555,10 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     } else {
                         CommonUtils.showToast(getActivity(), getActivity().getString(R.string.no_look));
                     }
-                } else if (commodityId == R.id.tv_look_receipt) {
+                } else if (commodityId == R.id.llInvoiceInfo) {
                     // No showLoading here, but both invoice observers still call dismissLoading.
                     invoiceViewModel.queryOrderItemInvoiceInfo(ApiUrls.getInstance().orderItemInvoiceInfoUrl(getContext()), orderListBean.getId());
-                } else if (commodityId == R.id.tv_refund_sale) {
+                } else if (commodityId == R.id.tvApplyRefund) {
                     // refundState 1 opens the refund request with the parent order's number and
                     // price, looked up by orderPosition. States 2 to 4 load the refund
                     // description. Other states do nothing.

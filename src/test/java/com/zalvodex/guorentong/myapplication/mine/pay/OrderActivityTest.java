@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseDescActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -26,7 +27,10 @@ import server.Store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pay orders: the member's orders come from the server; an order nobody paid shows unpaid. */
+/**
+ * Pay orders: the member's orders come from the server; an order nobody paid shows unpaid; a course
+ * bought in an order opens from it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
     @Rule
@@ -69,5 +73,42 @@ public class OrderActivityTest {
                 ((TextView) row.findViewById(R.id.tv_order_id)).getText().toString());
         assertEquals(screen.getString(R.string.no_pay),
                 ((TextView) row.findViewById(R.id.tv_order_state)).getText().toString());
+    }
+
+    @Test
+    public void tappingACourseOfAnOrderOpensTheCourse() throws Exception {
+        Store.Account member = platform.server.store.addAccount("member", "secret", "13800000000");
+        Map<String, Object> course = new LinkedHashMap<>();
+        course.put("id", "c1");
+        course.put("state", 0);
+        platform.server.store.list("open.courses").add(course);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", "i1");
+        item.put("dataId", "c1");
+        item.put("productType", 0);
+        item.put("productName", "Java basics");
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", "o1");
+        order.put("userId", member.id);
+        order.put("orderNo", "NO1001");
+        order.put("tradeStatus", 1);
+        order.put("orderList", new java.util.ArrayList<>(java.util.List.of(item)));
+        platform.server.store.list("mine.orders").add(order);
+
+        ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class);
+        User.getInstance().storeUserToken(c.get(), platform.server.store.issueToken(member));
+        OrderActivity screen = c.setup().get();
+        settle();
+        RecyclerView list = screen.pagerAdapter.getItem(0).getView().findViewById(R.id.rv_order);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView goods = list.getChildAt(0).findViewById(R.id.rv_commodity);
+        goods.measure(0, 0);
+        goods.layout(0, 0, 1080, 1920);
+        goods.getChildAt(0).findViewById(R.id.clDesc).performClick();
+        settle();
+
+        assertEquals(OpenCourseDescActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
