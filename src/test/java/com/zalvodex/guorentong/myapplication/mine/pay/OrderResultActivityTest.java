@@ -56,7 +56,7 @@ public class OrderResultActivityTest {
 
     /** An unpaid order of these goods; its pay button tapped, the dialog about goods off sale. */
     @SafeVarargs
-    private final Dialog pay(Map<String, Object>... goods) {
+    private final Dialog pay(Map<String, Object>... goods) throws InterruptedException {
         Store store = platform.server.store;
         Store.Account member = store.addAccount("member", "secret", "13800000000");
         List<Map<String, Object>> items = new ArrayList<>(java.util.Arrays.asList(goods));
@@ -79,6 +79,8 @@ public class OrderResultActivityTest {
             pay[0] = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.tv_pay_order) : null;
             return pay[0] != null;
         });
+        // The order buttons ignore a tap within 600 ms of the app's last one (DoubleClickGuard).
+        Thread.sleep(600);
         pay[0].performClick();
         ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull("no dialog about the goods off sale", ShadowDialog.getLatestDialog());
@@ -86,7 +88,7 @@ public class OrderResultActivityTest {
     }
 
     @Test
-    public void payingTheGoodsStillOnSaleOfAFreeOrderShowsTheResult() {
+    public void payingTheGoodsStillOnSaleOfAFreeOrderShowsTheResult() throws Exception {
         Dialog invalid = pay(item("c1", "0.00", false), item("c2", "9.90", true));
         assertEquals("部分商品已失效", ((TextView) invalid.findViewById(R.id.title)).getText().toString());
         invalid.findViewById(R.id.positiveButton).performClick();
@@ -98,7 +100,7 @@ public class OrderResultActivityTest {
     }
 
     @Test
-    public void anOrderWhollyOffSaleGoesBackToTheCart() {
+    public void anOrderWhollyOffSaleGoesBackToTheCart() throws Exception {
         Dialog invalid = pay(item("c2", "9.90", true));
         assertEquals("全部商品已失效", ((TextView) invalid.findViewById(R.id.title)).getText().toString());
         invalid.findViewById(R.id.positiveButton).performClick();
