@@ -261,17 +261,79 @@ final class MineApi {
             }
             throw new PlatformServer.ApiError(200, 1, "no such invoice");
         });
+        // Goods the seller took off sale ("offShelf") make an unpaid order partly (15) or wholly
+        // (16) invalid; ids then names the goods the member can carry on with (those still on
+        // sale, or all of them back to the cart when none is).
         s.route("GET", p("order_pay") + "/{orderId}", req -> {
             Store.Account a = req.user();
             for (Map<String, Object> o : own(store, ORDERS, a)) {
                 if (req.param("orderId").equals(o.get("id"))) {
                     Map<String, Object> data = new LinkedHashMap<>();
                     data.put("orderId", o.get("id"));
-                    data.put("msg", "0".equals(String.valueOf(o.get("tradeStatus"))) ? 0 : 4);
+                    List<String> onSale = new ArrayList<>();
+                    List<String> all = new ArrayList<>();
+                    for (Map<String, Object> item : items(o)) {
+                        all.add(String.valueOf(item.get("dataId")));
+                        if (!Boolean.TRUE.equals(item.get("offShelf"))) {
+                            onSale.add(String.valueOf(item.get("dataId")));
+                        }
+                    }
+                    int msg = !"0".equals(String.valueOf(o.get("tradeStatus"))) ? 4
+                            : onSale.isEmpty() && !all.isEmpty() ? 16 : onSale.size() < all.size() ? 15 : 0;
+                    data.put("msg", msg);
+                    data.put("ids", String.join(",", msg == 16 ? all : onSale));
                     return ok(data);
                 }
             }
             throw new PlatformServer.ApiError(200, 1, "no such order");
+        });
+        // Carries on with some goods of the member's unpaid order of that seller: they make a new
+        // order and the old one is closed. An order that costs nothing is paid at once.
+        s.route("POST", p("product_continue_order"), req -> {
+            Store.Account a = req.user();
+            List<String> ids = java.util.Arrays.asList(req.require("dataIds").split(","));
+            for (Map<String, Object> o : own(store, ORDERS, a)) {
+                if (!"0".equals(String.valueOf(o.get("tradeStatus")))
+                        || !req.param("tenantId", "").equals(String.valueOf(o.get("tenantId")))) {
+                    continue;
+                }
+                List<Map<String, Object>> kept = new ArrayList<>();
+                java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+                for (Map<String, Object> item : items(o)) {
+                    if (ids.contains(String.valueOf(item.get("dataId"))) && !Boolean.TRUE.equals(item.get("offShelf"))) {
+                        kept.add(item);
+                        total = total.add(new java.math.BigDecimal(String.valueOf(item.getOrDefault("salePrice", "0"))));
+                    }
+                }
+                if (kept.isEmpty()) {
+                    continue;
+                }
+                o.put("tradeStatus", 3);
+                Map<String, Object> next = new LinkedHashMap<>(o);
+                next.put("id", UUID.randomUUID().toString());
+                next.put("orderList", kept);
+                next.put("tradePrice", total.toPlainString());
+                next.put("tradeStatus", total.signum() == 0 ? 1 : 0);
+                next.put("createTime", System.currentTimeMillis());
+                store.list(ORDERS).add(next);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("msg", 0);
+                data.put("orderId", next.get("id"));
+                data.put("dataIds", String.join(",", ids));
+                data.put("tradeStatus", next.get("tradeStatus"));
+                return ok(data);
+            }
+            throw new PlatformServer.ApiError(200, 1, "none of these goods is on sale in an unpaid order");
+        });
+        // Paid orders that no invoice covers yet (the bill tab), pages from 1.
+        s.route("GET", p("invoice_no_start_list"), req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> o : own(store, ORDERS, req.user())) {
+                if ("1".equals(String.valueOf(o.get("tradeStatus"))) && o.get("invoiceId") == null) {
+                    out.add(o);
+                }
+            }
+            return page(out, req, 1);
         });
     }
 
@@ -303,11 +365,33 @@ final class MineApi {
                         }
                         item.put("refundState", 2);
                         item.put("refundReason", reason);
+                        item.put("refundTime", System.currentTimeMillis());
                         return ok(item.get("id"));
                     }
                 }
             }
             throw new PlatformServer.ApiError(200, 1, "no such order");
+        });
+        // The refund asked for an order item: its state, reason, the seller's remark and when.
+        s.route("GET", p("apply_refund_desc") + "/{id}", req -> {
+            for (Map<String, Object> o : own(store, ORDERS, req.user())) {
+                for (Map<String, Object> item : items(o)) {
+                    if (req.param("id").equals(item.get("id"))) {
+                        Map<String, Object> record = new LinkedHashMap<>();
+                        record.put("id", item.get("id"));
+                        record.put("productName", item.get("productName"));
+                        record.put("salePrice", item.get("salePrice"));
+                        record.put("refundState", item.get("refundState"));
+                        record.put("refundReason", item.get("refundReason"));
+                        record.put("remark", item.get("refundRemark"));
+                        record.put("createTime", item.get("refundTime"));
+                        Map<String, Object> data = new LinkedHashMap<>();
+                        data.put("data", record);
+                        return ok(data);
+                    }
+                }
+            }
+            throw new PlatformServer.ApiError(200, 1, "no such order item");
         });
         s.route("POST", p("shopping_cart"), req -> {
             Store.Account a = req.user();
@@ -720,6 +804,12 @@ final class MineApi {
         data.put("code", project ? 3 : 2);
         data.put("projectId", card.get("projectId"));
         return ok(data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> items(Map<String, Object> order) {
+        Object items = order.get("orderList");
+        return items instanceof List ? (List<Map<String, Object>>) items : new ArrayList<>();
     }
 
     private static List<Map<String, Object>> own(Store store, String list, Store.Account a) {
