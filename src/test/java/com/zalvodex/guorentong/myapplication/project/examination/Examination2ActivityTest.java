@@ -121,6 +121,13 @@ public class Examination2ActivityTest {
     private ExaminationDescV2Activity paper() {
         exam();
         Intent paperIntent = openPaper();
+        bindServices();
+        ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, paperIntent).setup().get();
+        ServerRule.waitFor(() -> paper.questionList.size() == 1);
+        return paper;
+    }
+
+    private static void bindServices() {
         // the paper binds its timing and count-down services; the sandbox hands their binders over
         Application app = RuntimeEnvironment.getApplication();
         ComponentName timing = new ComponentName(app, TimingService.class);
@@ -130,9 +137,6 @@ public class Examination2ActivityTest {
         ComponentName counter = new ComponentName(app, CountDownTimerService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(countDown).setComponent(counter), counter,
                 Robolectric.buildService(CountDownTimerService.class, countDown).create().get().onBind(countDown));
-        ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, paperIntent).setup().get();
-        ServerRule.waitFor(() -> paper.questionList.size() == 1);
-        return paper;
     }
 
     @Test
@@ -158,6 +162,60 @@ public class Examination2ActivityTest {
         examList.pause().stop().restart().start().resume();
         ServerRule.waitFor(() -> examList.get().examList.get(0).getFinalScore() != null);
         assertEquals(100.0, examList.get().examList.get(0).getFinalScore(), 0.001);
+    }
+
+    /** Stores the student's handed-in paper of exam 96 with the given answer and mark. */
+    private void handedIn(String answer, double score) {
+        Map<String, Object> paper = new java.util.concurrent.ConcurrentHashMap<>();
+        paper.put("id", "1001");
+        paper.put("examId", "96");
+        paper.put("userName", "student");
+        paper.put("answers", new java.util.concurrent.ConcurrentHashMap<>(Map.of("q1", answer)));
+        paper.put("submitted", true);
+        paper.put("score", score);
+        serverRule.server.store.list("project.memPapers").add(paper);
+    }
+
+    /** Taps the listed exam's score, as the user does to see a handed-in paper; returns the list. */
+    private Examination2Activity tapScore() {
+        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(506, "6", "考试"));
+        Examination2Activity activity = Robolectric.buildActivity(Examination2Activity.class, intent).setup().get();
+        RecyclerView list = activity.rvExamination;
+        ServerRule.waitFor(() -> activity.examList.size() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        int row = ((RecyclerViewHeaderFooterAdapter) list.getAdapter()).getHeaderCount();
+        DoubleClickGuard.lastClickTime = 0;
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_final_score).performClick();
+        return activity;
+    }
+
+    @Test
+    public void aHandedInPaperIsReviewedWithItsMarkAndTheRightAnswer() {
+        exam();
+        handedIn("[\"a2\"]", 0);
+        Examination2Activity list = tapScore();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(51, intent.getIntExtra("questionState", 0));
+        bindServices();
+        ExaminationDescV2Activity review = Robolectric.buildActivity(ExaminationDescV2Activity.class, intent).setup().get();
+        ServerRule.waitFor(() -> review.questionList.size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the total in the comment sheet, and on the question the wrong answer and the right one (option A)
+        CommentBottomSheetDialogFragment comment = (CommentBottomSheetDialogFragment) review.getSupportFragmentManager().findFragmentByTag("CommentDialog");
+        assertEquals("0", comment.tvScore.getText().toString());
+        ExaminationSingleDescV2Fragment question = (ExaminationSingleDescV2Fragment) review.questionAdapter.getCurrentFragment();
+        assertEquals(review.getString(R.string.answer_error), question.tvQuestionState.getText().toString());
+        assertEquals(String.format(review.getString(R.string.exam_right_result_1), "A"), question.tvRightResult.getText().toString());
+    }
+
+    @Test
+    public void aPaperThatMayNotBeSeenAfterHandingInIsNotOpened() {
+        exam().put("viewDetailsMode", 1);
+        handedIn("[\"a1\"]", 100);
+        Examination2Activity list = tapScore();
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+        assertEquals(list.getString(R.string.exam_no_allow_look), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
