@@ -19,7 +19,8 @@
  *   project.categories elective course categories: id, name, parentId ("0" for a top one)
  *   project.chosen    elective courses users chose: userName, itemId, courseId
  *   project.lives     live courses of an item: id, itemId, name, logoPath, orgName, liveState, lessonState,
- *                     lessonCount, startTime, endTime, nextStartTime
+ *                     lessonCount, startTime, endTime, nextStartTime; its room: domain (the live site's
+ *                     address), roomNumber, clientpass (the room's join password)
  *   project.meetings  meeting courses of an item: id, itemId, meetName, conferenceId, meetStatus, startTime, endTime
  *   project.progress  what the player reported: userName, courseId, videoId, playProgress (seconds), isFinish
  * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
@@ -120,6 +121,7 @@ final class ProjectApi {
         s.route("GET", end("/project/live/list"), req -> itemPage(st, req, LIVES));
         s.route("GET", end("/project/course/and/test/list"), req -> courseAndTestList(st, req));
         s.route("GET", end("/course/meeting/list"), req -> itemPage(st, req, MEETINGS));
+        s.route("GET", end("/live/info/{liveId}"), req -> liveInfo(st, req));
         s.route("GET", end("/selective/course/list"), req -> electiveOffer(st, req));
         s.route("GET", end("/selective/module/course/list"), req -> electiveOffer(st, req));
         s.route("POST", end("/selective/add/course"), req -> chooseElectives(st, req));
@@ -430,6 +432,32 @@ final class ProjectApi {
             rows.add(row);
         }
         return page(req, rows, true);
+    }
+
+    /**
+     * The room of a live course as the live page joins it: the site, room number and join password,
+     * and the user's name and id in the room. A project's live (sourceType "1") is for its members.
+     */
+    static Object liveInfo(Store st, Req req) {
+        Store.Account user = req.user();
+        List<Map<String, Object>> found = st.find(LIVES, "id", req.param("liveId"));
+        if (found.isEmpty()) {
+            throw new ApiError(200, 1001, "直播不存在");
+        }
+        if ("1".equals(req.param("sourceType")) && !isMember(st, req.param("sourceId", ""), user.userName)) {
+            throw new ApiError(200, 1001, "您不是项目学员");
+        }
+        Map<String, Object> live = found.get(0);
+        Map<String, Object> vo = new LinkedHashMap<>();
+        vo.put("domain", live.get("domain"));
+        vo.put("liveId", live.get("roomNumber"));
+        vo.put("clientpass", live.get("clientpass"));
+        vo.put("liveName", live.get("name"));
+        vo.put("userName", user.realName == null ? user.userName : user.realName);
+        vo.put("liveUserId", user.id);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("vo", vo);
+        return ok(data);
     }
 
     // ---- courses ----
