@@ -1,0 +1,69 @@
+package com.zalvodex.guorentong.myapplication.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.RequiredElectiveCourseActivity;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.util.DoubleClickGuard;
+
+/** A required course made of HTML courseware, or taught on another site, is studied in the i-course page. */
+@RunWith(RobolectricTestRunner.class)
+public class ICourseActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    /** Stores course 41 of item 501, taps it on the item's course list; returns the page the list opened. */
+    private ICourseActivity study(Map<String, Object> course) {
+        course.put("id", "41");
+        course.put("itemId", "501");
+        course.put("name", "党章学习");
+        course.put("duration", "300");
+        serverRule.server.store.list("project.courses").add(course);
+        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(501, "1", "必修课"));
+        RequiredElectiveCourseActivity list = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
+        ServerRule.waitFor(() -> list.intermediary.getItemCount() == 1);
+        DoubleClickGuard.lastClickTime = 0;
+        list.onItemClick(null, list.adapter.getHeadersCount());
+        ServerRule.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(ICourseActivity.class.getName(), page.getComponent().getClassName());
+        return Robolectric.buildActivity(ICourseActivity.class, page).setup().get();
+    }
+
+    @Test
+    public void htmlCoursewareOpensInTheICoursePage() {
+        Map<String, Object> course = new LinkedHashMap<>();
+        course.put("coursewareType", 1);
+        course.put("coursewareCode", 0);
+        course.put("coursewareAddress", "http://127.0.0.1/courseware/41/index.html");
+        ICourseActivity page = study(course);
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals("http://127.0.0.1/courseware/41/index.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aCourseOfAnotherSiteOpensItsAddressThere() {
+        Map<String, Object> course = new LinkedHashMap<>();
+        course.put("coursewareType", 0);
+        course.put("thirdCourseUrl", "http://127.0.0.1/third/course/41");
+        ICourseActivity page = study(course);
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals("http://127.0.0.1/third/course/41", shadowOf(web).getLastLoadedUrl());
+        assertEquals(page.getString(R.string.third_course), page.getIntent().getStringExtra("title"));
+    }
+}
