@@ -1,0 +1,65 @@
+package com.zalvodex.guorentong.myapplication.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalvodex.guorentong.myapplication.MainActivity;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.study.StudyFragment;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+/** The study tab lists the user's training projects; a tap on one opens its home once the server lets the user in. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectListFragmentTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    /** The user's project list on the main screen, once it shows project 301; its project is then tapped. */
+    private ProjectListFragment tapProject(Runnable beforeTap) {
+        // the list first shows the projects in progress (state 1)
+        StageItemOpener.enrol(serverRule).list("project.projects").get(0).put("progressState", "1");
+        User.getInstance().storeProject(RuntimeEnvironment.getApplication(), 0, 0);
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StudyFragment study = (StudyFragment) screen.getSupportFragmentManager().findFragmentByTag("StudyFragment");
+        ServerRule.waitFor(() -> study.vpAdapter != null && study.vpAdapter.getFragment(0) instanceof ProjectListFragment
+                && ((ProjectListFragment) study.vpAdapter.getFragment(0)).projects.size() == 1);
+        ProjectListFragment list = (ProjectListFragment) study.vpAdapter.getFragment(0);
+        assertEquals(301L, list.projects.get(0).getCourseProjectId());
+        beforeTap.run();
+        list.onItemClick(new View(screen), list.adapter.getHeaderCount());
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return list;
+    }
+
+    @Test
+    public void aListedProjectOpensItsHome() {
+        tapProject(() -> { });
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProjectActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(301L, User.getInstance().getProjectID(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aProjectTakenOffTheShelfIsNotOpened() {
+        Store store = serverRule.server.store;
+        ProjectListFragment list = tapProject(() -> store.list("project.projects").get(0).put("publishState", "0"));
+        assertEquals(list.getString(R.string.project_under_carriage), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
