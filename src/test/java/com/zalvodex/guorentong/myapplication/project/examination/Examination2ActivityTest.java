@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 
 import com.zalvodex.guorentong.myapplication.bean.ExamListResponseDataX;
+import com.zalvodex.guorentong.myapplication.project.PhotoActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
@@ -58,6 +59,9 @@ public class Examination2ActivityTest {
         assertEquals(ExamListViewModel.ITEM_TYPE_2, listed.getCustomItemType());
     }
 
+    /** The exam's only question, as exam() stored it. */
+    private Map<String, Object> question;
+
     /** Stores an exam of one single-choice question for item 506; returns it. */
     private Map<String, Object> exam() {
         Map<String, Object> right = new LinkedHashMap<>();
@@ -68,7 +72,7 @@ public class Examination2ActivityTest {
         wrong.put("id", "a2");
         wrong.put("name", "为个人服务");
         wrong.put("isAnswer", "1");
-        Map<String, Object> question = new LinkedHashMap<>();
+        question = new LinkedHashMap<>();
         question.put("questionsId", "q1");
         question.put("name", "党的根本宗旨是什么？");
         question.put("types", "0");
@@ -194,19 +198,47 @@ public class Examination2ActivityTest {
     public void aHandedInPaperIsReviewedWithItsMarkAndTheRightAnswer() {
         exam();
         handedIn("[\"a2\"]", 0);
-        Examination2Activity list = tapScore();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(51, intent.getIntExtra("questionState", 0));
-        bindServices();
-        ExaminationDescV2Activity review = Robolectric.buildActivity(ExaminationDescV2Activity.class, intent).setup().get();
-        ServerRule.waitFor(() -> review.questionList.size() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        ExaminationDescV2Activity review = review();
+        assertEquals(51, review.questionState);
         // the total in the comment sheet, and on the question the wrong answer and the right one (option A)
         CommentBottomSheetDialogFragment comment = (CommentBottomSheetDialogFragment) review.getSupportFragmentManager().findFragmentByTag("CommentDialog");
         assertEquals("0", comment.tvScore.getText().toString());
         ExaminationSingleDescV2Fragment question = (ExaminationSingleDescV2Fragment) review.questionAdapter.getCurrentFragment();
         assertEquals(review.getString(R.string.answer_error), question.tvQuestionState.getText().toString());
         assertEquals(String.format(review.getString(R.string.exam_right_result_1), "A"), question.tvRightResult.getText().toString());
+    }
+
+    /** Opens the handed-in paper's review from the exam list. */
+    private ExaminationDescV2Activity review() {
+        Intent intent = shadowOf(tapScore()).getNextStartedActivity();
+        bindServices();
+        ExaminationDescV2Activity review = Robolectric.buildActivity(ExaminationDescV2Activity.class, intent).setup().get();
+        ServerRule.waitFor(() -> review.questionList.size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return review;
+    }
+
+    @Test
+    public void aPictureInAQuestionOpensInThePhotoViewer() {
+        String picture = serverRule.server.baseUrl() + "/upload/exam/q1.png";
+        exam();
+        question.put("name", "看图作答：<img src=\"" + picture + "\"/>");
+        handedIn("[\"a1\"]", 100);
+        ExaminationDescV2Activity review = review();
+        ExaminationSingleDescV2Fragment page = (ExaminationSingleDescV2Fragment) review.questionAdapter.getCurrentFragment();
+        // the question's text is laid out on its first draw; the user taps its picture
+        page.tvQuestion.getViewTreeObserver().dispatchOnPreDraw();
+        Spanned text = (Spanned) page.tvQuestion.getText();
+        DoubleClickGuard.lastClickTime = 0;
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(page.tvQuestion);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent photo = shadowOf(review).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(picture, photo.getStringExtra("photo"));
+        // the server has no such picture: the viewer says so
+        Robolectric.buildActivity(PhotoActivity.class, photo).setup();
+        ServerRule.waitFor(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
