@@ -23,6 +23,9 @@
  *                     address), roomNumber, clientpass (the room's join password)
  *   project.meetings  meeting courses of an item: id, itemId, meetName, conferenceId, meetStatus, startTime, endTime
  *   project.progress  what the player reported: userName, courseId, videoId, playProgress (seconds), isFinish
+ *   project.projects  also tjzj: a project under the provincial study supervision carries its rules (classCode,
+ *                     realNameAuth, videoStartFace, videoPlayRecord, recordVideoState, recordVideoTime, 1 on)
+ *   project.tjzjStudy the lessons users opened (type "1") or finished (type "0") under that supervision
  * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
  * matched at its end.
  */
@@ -122,6 +125,9 @@ final class ProjectApi {
         s.route("GET", end("/project/course/and/test/list"), req -> courseAndTestList(st, req));
         s.route("GET", end("/course/meeting/list"), req -> itemPage(st, req, MEETINGS));
         s.route("GET", end("/live/info/{liveId}"), req -> liveInfo(st, req));
+        s.route("GET", end("/Tjzj/createByTjzj/{projectId}"), req -> tjzjRules(st, req));
+        s.route("GET", end("/Tjzj/idCardAuthentication/{projectId}"), req -> tjzjCardAuthentication(st, req));
+        s.route("POST", end("/Tjzj/Study/{orgId}"), req -> tjzjStudy(st, req));
         s.route("GET", end("/selective/course/list"), req -> electiveOffer(st, req));
         s.route("GET", end("/selective/module/course/list"), req -> electiveOffer(st, req));
         s.route("POST", end("/selective/add/course"), req -> chooseElectives(st, req));
@@ -458,6 +464,44 @@ final class ProjectApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("vo", vo);
         return ok(data);
+    }
+
+    /** Whether the project is under the provincial study supervision (result "1") and the rules it sets. */
+    @SuppressWarnings("unchecked")
+    static Object tjzjRules(Store st, Req req) {
+        req.user();
+        Map<String, Object> p = project(st, req.param("projectId"));
+        Map<String, Object> rules = p == null ? null : (Map<String, Object>) p.get("tjzj");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("result", rules == null ? "0" : "1");
+        data.put("classCode", rules == null ? "" : rules.getOrDefault("classCode", ""));
+        for (String rule : new String[]{"recordVideoState", "recordVideoTime", "videoStartFace", "videoPlayRecord", "realNameAuth"}) {
+            data.put(rule, rules == null ? 0 : rules.getOrDefault(rule, 0));
+        }
+        return ok(data);
+    }
+
+    /** A supervised project's real-name check: the user must have given an ID card number. */
+    static Object tjzjCardAuthentication(Store st, Req req) {
+        Store.Account user = req.user();
+        Object idCard = user.extra.get("idCard");
+        if (idCard == null || String.valueOf(idCard).isEmpty()) {
+            throw new ApiError(200, 1001, "未通过实名认证，请先完善身份证信息");
+        }
+        return ok(null);
+    }
+
+    /** Records that the user opened (type "1") or finished (type "0") a lesson of a supervised project. */
+    static Object tjzjStudy(Store st, Req req) {
+        Store.Account user = req.user();
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("userName", user.userName);
+        row.put("courseId", req.require("courseId"));
+        row.put("chapterId", req.require("chapterId"));
+        row.put("projectId", req.require("projectId"));
+        row.put("type", req.require("type"));
+        st.list("project.tjzjStudy").add(row);
+        return ok(null);
     }
 
     // ---- courses ----

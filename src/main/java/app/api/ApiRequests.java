@@ -824,8 +824,8 @@ public class ApiRequests {
     }
 
     public static Disposable requestCreateByTjzj(String jsonBody, String contextName, DisposableObserver<CreateByTjzjResponseBean> observer) {
-        // jsonBody is forwarded as a plain String, not wrapped as an application/json RequestBody.
-        Observable<CreateByTjzjResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().createByTjzj(jsonBody, contextName);
+        // Callers hand in the address with the project id and the org id.
+        Observable<CreateByTjzjResponseBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCreateByTjzj(jsonBody, contextName);
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
     /**

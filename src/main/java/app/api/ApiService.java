@@ -2159,10 +2159,6 @@ public interface ApiService {
                                      @Query("ideaId") int ideaId,
                                      @Query("contentType") String contentType);
 
-    @POST("createByTjzj")
-    Observable<CreateByTjzjResponseBean> createByTjzj(@Query("jsonBody") String jsonBody,
-                                                      @Query("contextName") String contextName);
-
     /** The institution list of getInstitutions, under the name ApiRequests calls. */
     @GET
     Observable<MgtEndInstitutionsListBean> getInstitutionsList(@Url String path,

@@ -439,7 +439,8 @@ public class AGVideo extends JzvdStd implements LifecycleEventObserver {
             return;
         }
         long position = getCurrentPositionWhenPlaying();
-        long duration = getDuration();
+        // Before the media is prepared (a source just set up) there is no duration to read.
+        long duration = mediaInterface == null ? 0 : getDuration();
         float progress = duration > 0 ? position / (float) duration : 0f;
         jzVideoStateListener.onVideoState(jzDataSource, preScreen, screen, state, progress, position, duration);
     }
