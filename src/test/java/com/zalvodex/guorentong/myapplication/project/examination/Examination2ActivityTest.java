@@ -242,6 +242,23 @@ public class Examination2ActivityTest {
     }
 
     @Test
+    public void theExamsOfAProjectUnderStudySupervisionAreTakenOnAComputer() {
+        exam();
+        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(506, "6", "考试"));
+        serverRule.server.store.list("project.projects").get(0).put("tjzj", new LinkedHashMap<>());
+        Examination2Activity activity = Robolectric.buildActivity(Examination2Activity.class, intent).setup().get();
+        ServerRule.waitFor(() -> activity.pcOnly && activity.examList.size() == 1);
+        RecyclerView list = activity.rvExamination;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        DoubleClickGuard.lastClickTime = 0;
+        int row = ((RecyclerViewHeaderFooterAdapter) list.getAdapter()).getHeaderCount();
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_big_operator).performClick();
+        assertEquals("不支持进入，请进入PC端进行学习（请使用带摄像头的电脑）", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void aPaperThatMayNotBeSeenAfterHandingInIsNotOpened() {
         exam().put("viewDetailsMode", 1);
         handedIn("[\"a1\"]", 100);
