@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gensee.net.AbsRoomSite;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.project.NewLiveActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 import com.zalvodex.guorentong.myapplication.util.live.TimingLiveActivity;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
@@ -74,10 +76,15 @@ public class LiveCourseActivityTest {
 
     /** The live page follows its H5 page's link to watch the live (the page's bridge to the app). */
     private static ProjectLiveDetailH5Activity2 watch(Intent livePage) {
+        return watch(livePage, "1");
+    }
+
+    /** As watch, for a live of the given type ("0" a broadcast to watch in the player, else the room). */
+    private static ProjectLiveDetailH5Activity2 watch(Intent livePage, String liveType) {
         ProjectLiveDetailH5Activity2 page = Robolectric.buildActivity(ProjectLiveDetailH5Activity2.class, livePage).setup().get();
         WebView web = page.findViewById(R.id.webMain);
         WebViewClient client = shadowOf(web).getWebViewClient();
-        client.shouldOverrideUrlLoading(web, "haleyaction://clickToLiving?identity=1&liveType=1");
+        client.shouldOverrideUrlLoading(web, "haleyaction://clickToLiving?identity=1&liveType=" + liveType);
         return page;
     }
 
@@ -108,6 +115,18 @@ public class LiveCourseActivityTest {
             AbsRoomSite.setRoomPassword("12345678", null);
             KeepAliveTimer.instance = null;
         }
+    }
+
+    @Test
+    public void aBroadcastLiveOpensInTheLivePlayer() {
+        live();
+        watch(tapLive(), "0");
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewLiveActivity.class.getName(), player.getComponent().getClassName());
+        Robolectric.buildActivity(NewLiveActivity.class, player).setup();
+        ServerRule.waitFor(() -> ShadowToast.showedToast("加入成功"));
+        assertTrue(ShadowToast.showedToast("加入成功"));
     }
 
     @Test
