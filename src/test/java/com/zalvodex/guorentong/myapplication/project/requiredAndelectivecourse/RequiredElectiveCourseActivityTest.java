@@ -94,4 +94,19 @@ public class RequiredElectiveCourseActivityTest {
         assertEquals(activity.getString(R.string.examination_restriction_period) + "00:00-24:00", message.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void aCourseTakenOffTheShelfDoesNotOpen() {
+        course("41", "党章学习", true);
+        serverRule.server.store.list("project.courses").get(0).put("publishState", "0");
+        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(501, "1", "必修课"));
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
+        ServerRule.waitFor(() -> activity.intermediary.getItemCount() == 1);
+        DoubleClickGuard.lastClickTime = 0;
+        activity.onItemClick(null, activity.adapter.getHeadersCount());
+        String refusal = activity.getString(R.string.no_publish_under_carriage);
+        ServerRule.waitFor(() -> refusal.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(refusal, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
