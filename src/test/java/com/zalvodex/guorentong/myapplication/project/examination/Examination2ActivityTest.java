@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 
 import com.zalvodex.guorentong.myapplication.bean.ExamListResponseDataX;
+import com.zalvodex.guorentong.myapplication.project.PhotoActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
@@ -58,6 +59,9 @@ public class Examination2ActivityTest {
         assertEquals(ExamListViewModel.ITEM_TYPE_2, listed.getCustomItemType());
     }
 
+    /** The exam's only question, as exam() stored it. */
+    private Map<String, Object> question;
+
     /** Stores an exam of one single-choice question for item 506; returns it. */
     private Map<String, Object> exam() {
         Map<String, Object> right = new LinkedHashMap<>();
@@ -68,7 +72,7 @@ public class Examination2ActivityTest {
         wrong.put("id", "a2");
         wrong.put("name", "为个人服务");
         wrong.put("isAnswer", "1");
-        Map<String, Object> question = new LinkedHashMap<>();
+        question = new LinkedHashMap<>();
         question.put("questionsId", "q1");
         question.put("name", "党的根本宗旨是什么？");
         question.put("types", "0");
@@ -121,6 +125,13 @@ public class Examination2ActivityTest {
     private ExaminationDescV2Activity paper() {
         exam();
         Intent paperIntent = openPaper();
+        bindServices();
+        ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, paperIntent).setup().get();
+        ServerRule.waitFor(() -> paper.questionList.size() == 1);
+        return paper;
+    }
+
+    private static void bindServices() {
         // the paper binds its timing and count-down services; the sandbox hands their binders over
         Application app = RuntimeEnvironment.getApplication();
         ComponentName timing = new ComponentName(app, TimingService.class);
@@ -130,9 +141,6 @@ public class Examination2ActivityTest {
         ComponentName counter = new ComponentName(app, CountDownTimerService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(countDown).setComponent(counter), counter,
                 Robolectric.buildService(CountDownTimerService.class, countDown).create().get().onBind(countDown));
-        ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, paperIntent).setup().get();
-        ServerRule.waitFor(() -> paper.questionList.size() == 1);
-        return paper;
     }
 
     @Test
@@ -158,6 +166,105 @@ public class Examination2ActivityTest {
         examList.pause().stop().restart().start().resume();
         ServerRule.waitFor(() -> examList.get().examList.get(0).getFinalScore() != null);
         assertEquals(100.0, examList.get().examList.get(0).getFinalScore(), 0.001);
+    }
+
+    /** Stores the student's handed-in paper of exam 96 with the given answer and mark. */
+    private void handedIn(String answer, double score) {
+        Map<String, Object> paper = new java.util.concurrent.ConcurrentHashMap<>();
+        paper.put("id", "1001");
+        paper.put("examId", "96");
+        paper.put("userName", "student");
+        paper.put("answers", new java.util.concurrent.ConcurrentHashMap<>(Map.of("q1", answer)));
+        paper.put("submitted", true);
+        paper.put("score", score);
+        serverRule.server.store.list("project.memPapers").add(paper);
+    }
+
+    /** Taps the listed exam's score, as the user does to see a handed-in paper; returns the list. */
+    private Examination2Activity tapScore() {
+        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(506, "6", "考试"));
+        Examination2Activity activity = Robolectric.buildActivity(Examination2Activity.class, intent).setup().get();
+        RecyclerView list = activity.rvExamination;
+        ServerRule.waitFor(() -> activity.examList.size() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        int row = ((RecyclerViewHeaderFooterAdapter) list.getAdapter()).getHeaderCount();
+        DoubleClickGuard.lastClickTime = 0;
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_final_score).performClick();
+        return activity;
+    }
+
+    @Test
+    public void aHandedInPaperIsReviewedWithItsMarkAndTheRightAnswer() {
+        exam();
+        handedIn("[\"a2\"]", 0);
+        ExaminationDescV2Activity review = review();
+        assertEquals(51, review.questionState);
+        // the total in the comment sheet, and on the question the wrong answer and the right one (option A)
+        CommentBottomSheetDialogFragment comment = (CommentBottomSheetDialogFragment) review.getSupportFragmentManager().findFragmentByTag("CommentDialog");
+        assertEquals("0", comment.tvScore.getText().toString());
+        ExaminationSingleDescV2Fragment question = (ExaminationSingleDescV2Fragment) review.questionAdapter.getCurrentFragment();
+        assertEquals(review.getString(R.string.answer_error), question.tvQuestionState.getText().toString());
+        assertEquals(String.format(review.getString(R.string.exam_right_result_1), "A"), question.tvRightResult.getText().toString());
+    }
+
+    /** Opens the handed-in paper's review from the exam list. */
+    private ExaminationDescV2Activity review() {
+        Intent intent = shadowOf(tapScore()).getNextStartedActivity();
+        bindServices();
+        ExaminationDescV2Activity review = Robolectric.buildActivity(ExaminationDescV2Activity.class, intent).setup().get();
+        ServerRule.waitFor(() -> review.questionList.size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return review;
+    }
+
+    @Test
+    public void aPictureInAQuestionOpensInThePhotoViewer() {
+        String picture = serverRule.server.baseUrl() + "/upload/exam/q1.png";
+        exam();
+        question.put("name", "看图作答：<img src=\"" + picture + "\"/>");
+        handedIn("[\"a1\"]", 100);
+        ExaminationDescV2Activity review = review();
+        ExaminationSingleDescV2Fragment page = (ExaminationSingleDescV2Fragment) review.questionAdapter.getCurrentFragment();
+        // the question's text is laid out on its first draw; the user taps its picture
+        page.tvQuestion.getViewTreeObserver().dispatchOnPreDraw();
+        Spanned text = (Spanned) page.tvQuestion.getText();
+        DoubleClickGuard.lastClickTime = 0;
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(page.tvQuestion);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent photo = shadowOf(review).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(picture, photo.getStringExtra("photo"));
+        // the server has no such picture: the viewer says so
+        Robolectric.buildActivity(PhotoActivity.class, photo).setup();
+        ServerRule.waitFor(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theExamsOfAProjectUnderStudySupervisionAreTakenOnAComputer() {
+        exam();
+        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(506, "6", "考试"));
+        serverRule.server.store.list("project.projects").get(0).put("tjzj", new LinkedHashMap<>());
+        Examination2Activity activity = Robolectric.buildActivity(Examination2Activity.class, intent).setup().get();
+        ServerRule.waitFor(() -> activity.pcOnly && activity.examList.size() == 1);
+        RecyclerView list = activity.rvExamination;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        DoubleClickGuard.lastClickTime = 0;
+        int row = ((RecyclerViewHeaderFooterAdapter) list.getAdapter()).getHeaderCount();
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_big_operator).performClick();
+        assertEquals("不支持进入，请进入PC端进行学习（请使用带摄像头的电脑）", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPaperThatMayNotBeSeenAfterHandingInIsNotOpened() {
+        exam().put("viewDetailsMode", 1);
+        handedIn("[\"a1\"]", 100);
+        Examination2Activity list = tapScore();
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+        assertEquals(list.getString(R.string.exam_no_allow_look), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
