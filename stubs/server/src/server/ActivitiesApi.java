@@ -42,6 +42,8 @@ final class ActivitiesApi {
     /** Offline classes (id, itemId, name, location, period, startTime, endTime, courseState) and the leave requests made. */
     static final String OFFLINE_COURSES = "offlineCourses";
     static final String OFFLINE_LEAVES = "offlineLeaves";
+    /** The sign-ins (courseKey "<course>/0") and sign-outs ("<course>/1") made at offline classes. */
+    static final String OFFLINE_SIGNS = "offlineSigns";
 
     private static final AtomicLong IDS = new AtomicLong(1000);
 
@@ -264,13 +266,13 @@ final class ActivitiesApi {
             return ok(data);
         });
         // The offline classes of an item, with the user's attendance (memberState 4 once the
-        // user has asked for leave, 2 absent otherwise).
+        // user has asked for leave, 1 once signed in, 2 absent otherwise).
         s.route("GET", path("offline_class_list"), req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> c : st.find(OFFLINE_COURSES, "itemId", req.require("itemId"))) {
                 Map<String, Object> row = new LinkedHashMap<>(c);
-                row.put("memberState", leave(st, c.get("id"), me) != null ? 4 : 2);
+                row.put("memberState", leave(st, c.get("id"), me) != null ? 4 : offlineSign(st, c.get("id"), me, 0) != null ? 1 : 2);
                 rows.add(row);
             }
             Map<String, Object> courses = new LinkedHashMap<>();
@@ -302,6 +304,52 @@ final class ActivitiesApi {
             leave.put("reason", req.require("reason"));
             leave.put("attachment", req.param("achmentInfo", ""));
             st.list(OFFLINE_LEAVES).add(leave);
+            return ok(null);
+        });
+        // One offline class as the user sees it: its place and sign-in rules, the class's counts,
+        // the user's own sign-in (signState) and sign-out (signoutState), 1 while to do and 2 once
+        // done, and the server's time that the sign windows are read against.
+        s.route("GET", path("offline_detail_url"), req -> {
+            Store.Account me = req.user();
+            Map<String, Object> course = offlineCourse(st, req.require("courseId"));
+            Map<String, Object> info = new LinkedHashMap<>(course);
+            Map<String, Object> signIn = offlineSign(st, course.get("id"), me, 0);
+            Map<String, Object> signOut = offlineSign(st, course.get("id"), me, 1);
+            info.put("signState", signIn == null ? 1 : 2);
+            info.put("signoutState", signOut == null ? 1 : 2);
+            info.put("signTimeStr", signIn == null ? "--" : signIn.get("time"));
+            info.put("signoutTimeStr", signOut == null ? "--" : signOut.get("time"));
+            info.put("signCount", st.find(OFFLINE_SIGNS, "courseKey", course.get("id") + "/0").size());
+            info.put("signoutCount", st.find(OFFLINE_SIGNS, "courseKey", course.get("id") + "/1").size());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("offlineCourse", info);
+            data.put("now", System.currentTimeMillis());
+            return ok(data);
+        });
+        // type 0 signs in, 1 signs out, each once and within its window; signing out needs the
+        // class's sign-out (signoutFlag "1") and a sign-in first. The comments are kept.
+        s.route("POST", path("offline_accountSign_url"), req -> {
+            Store.Account me = req.user();
+            Map<String, Object> course = offlineCourse(st, req.require("tagId"));
+            int type = req.intParam("type", 0);
+            if (offlineSign(st, course.get("id"), me, type) != null) {
+                throw new PlatformServer.ApiError(400, 400, type == 0 ? "已签到" : "已签退");
+            }
+            if (type == 1 && (num(course.get("signoutFlag")) != 1 || offlineSign(st, course.get("id"), me, 0) == null)) {
+                throw new PlatformServer.ApiError(400, 400, "还不能签退");
+            }
+            long now = System.currentTimeMillis();
+            String from = type == 0 ? "signinTimeBegin" : "signoutTimeBegin";
+            String to = type == 0 ? "signinTimeEnd" : "signoutTimeEnd";
+            if (now < num(course.get(from)) || (num(course.get(to)) > 0 && now > num(course.get(to)))) {
+                throw new PlatformServer.ApiError(400, 400, type == 0 ? "不在签到时间内" : "不在签退时间内");
+            }
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("courseKey", course.get("id") + "/" + type);
+            record.put("memberId", me.id);
+            record.put("comment", type == 0 ? req.param("comment", "") : req.param("signOutComment", ""));
+            record.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now)));
+            st.list(OFFLINE_SIGNS).add(record);
             return ok(null);
         });
         // The study record of a project: each stage with its items, as the learning file lists them.
@@ -818,5 +866,21 @@ final class ActivitiesApi {
         page.put("pageSize", size);
         m.put("page", page);
         return m;
+    }
+
+    private static Map<String, Object> offlineCourse(Store st, String id) {
+        for (Map<String, Object> c : st.find(OFFLINE_COURSES, "id", id)) {
+            return c;
+        }
+        throw new PlatformServer.ApiError(404, 404, "课程不存在");
+    }
+
+    private static Map<String, Object> offlineSign(Store st, Object courseId, Store.Account me, int type) {
+        for (Map<String, Object> r : st.find(OFFLINE_SIGNS, "courseKey", courseId + "/" + type)) {
+            if (same(r.get("memberId"), me.id)) {
+                return r;
+            }
+        }
+        return null;
     }
 }

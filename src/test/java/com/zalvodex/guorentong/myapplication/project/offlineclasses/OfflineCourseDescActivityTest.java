@@ -1,0 +1,115 @@
+package com.zalvodex.guorentong.myapplication.project.offlineclasses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.Store;
+
+/**
+ * Clock-in at an offline class: from the project's offline classes the user opens a class's
+ * sign-in; the device position (the location SDK stand-in's, set here) must lie within the
+ * class's sign-in range, and the server records the sign-in, or its refusal reaches the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineCourseDescActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private Store store;
+    private Map<String, Object> course;
+
+    @Before
+    public void setUp() {
+        store = StageItemOpener.enrol(serverRule);
+        StageItemOpener.item(store, "131", ExaminationContent.Offline_Classes, "线下课");
+        long now = System.currentTimeMillis();
+        course = new LinkedHashMap<>();
+        course.put("id", "71");
+        course.put("itemId", "131");
+        course.put("name", "现场教学：社区治理");
+        course.put("location", "市委党校");
+        course.put("teachers", "王老师");
+        course.put("period", "2");
+        course.put("startTime", String.valueOf(now - 3600000L));
+        course.put("endTime", String.valueOf(now + 7200000L));
+        course.put("courseState", 1);
+        course.put("latitude", "39.9042");
+        course.put("longitude", "116.4074");
+        course.put("clockDistance", "200");
+        course.put("signoutFlag", "0");
+        course.put("signinTimeBegin", now - 3600000L);
+        course.put("signinTimeEnd", now + 3600000L);
+        course.put("accountAccount", 30);
+        course.put("commentFlag", 0);
+        store.list("offlineCourses").add(course);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Opens the first class's sign-in from the offline classes, and lets the next position fix come in. */
+    private static OfflineCourseDescActivity openSignIn() {
+        OfflineClassesActivity classes = StageItemOpener.open(OfflineClassesActivity.class);
+        StageItemOpener.tap(StageItemOpener.firstRow(classes.findViewById(R.id.rv_offline_classes)).findViewById(R.id.tv_sign_in));
+        OfflineCourseDescActivity desc = StageItemOpener.next(OfflineCourseDescActivity.class);
+        TextView title = desc.findViewById(R.id.tvTitle);
+        ServerRule.waitFor(() -> title.getText().length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return desc;
+    }
+
+    @Test
+    public void signsInWithinTheRange() {
+        LocationClient.setPosition(39.9050, 116.4080, 10f);
+        OfflineCourseDescActivity desc = openSignIn();
+        assertEquals("现场教学：社区治理", ((TextView) desc.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("200米", ((TextView) desc.findViewById(R.id.tvSignInRange)).getText().toString());
+        TextView button = desc.findViewById(R.id.tvPositive);
+        StageItemOpener.tap(button);
+        ServerRule.waitFor(() -> desc.getString(R.string.checked_in).contentEquals(button.getText()));
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store.list("offlineSigns").size());
+        assertEquals("1/30", ((TextView) desc.findViewById(R.id.tvSignInPercent)).getText().toString());
+    }
+
+    @Test
+    public void outsideTheRangeNothingIsSent() {
+        LocationClient.setPosition(39.9300, 116.4074, 10f);
+        OfflineCourseDescActivity desc = openSignIn();
+        StageItemOpener.tap(desc.findViewById(R.id.tvPositive));
+        assertEquals("您不在签到范围", ShadowToast.getTextOfLatestToast());
+        assertTrue(store.list("offlineSigns").isEmpty());
+    }
+
+    @Test
+    public void aRefusalOfTheServerIsShown() {
+        course.put("signinTimeBegin", System.currentTimeMillis() + 3600000L);
+        LocationClient.setPosition(39.9050, 116.4080, 10f);
+        OfflineCourseDescActivity desc = openSignIn();
+        StageItemOpener.tap(desc.findViewById(R.id.tvPositive));
+        ServerRule.waitFor(() -> "不在签到时间内".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("不在签到时间内", ShadowToast.getTextOfLatestToast());
+        assertTrue(store.list("offlineSigns").isEmpty());
+    }
+}
