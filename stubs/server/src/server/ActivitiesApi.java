@@ -29,6 +29,9 @@ final class ActivitiesApi {
     /** Face-to-face courses with their place and sign-in rules, and the signs the users made. */
     static final String FACE_COURSES = "faceCourses";
     static final String SIGNS = "signs";
+    /** Face-to-face projects (id, projectName, classesId, classesName, needInfo...) and the information users gave them. */
+    static final String FACE_PROJECTS = "faceProjects";
+    static final String FACE_PROJECT_INFOS = "faceProjectInfos";
     /**
      * A project's daily sign-in rule (projectId, punchState 1 while signing is open, punchRule,
      * punchWay 1 plain or 2 face-checked), and the sign-ins made (projectId, memberId, date, time).
@@ -305,6 +308,34 @@ final class ActivitiesApi {
             leave.put("attachment", req.param("achmentInfo", ""));
             st.list(OFFLINE_LEAVES).add(leave);
             return ok(null);
+        });
+        // A face-to-face project (projectId is its subid) with its class, as its home heads it.
+        s.route("GET", path("project_detail"), req -> {
+            req.user();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("projectInfo", faceProject(st, req.require("projectId")));
+            Map<String, Object> m = ok(data);
+            m.put("clouddiskServerHost", "");
+            m.put("ct", System.currentTimeMillis());
+            return m;
+        });
+        // Whether the user must complete his information first: the project asks for it
+        // (needInfo) and he has not yet given it.
+        s.route("GET", path("face_project_check_need_info_url"), req -> {
+            Store.Account me = req.user();
+            String projectId = req.require("projectId");
+            boolean given = false;
+            for (Map<String, Object> i : st.find(FACE_PROJECT_INFOS, "projectId", projectId)) {
+                given |= same(i.get("memberId"), me.id);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("flag", Boolean.TRUE.equals(faceProject(st, projectId).get("needInfo")) && !given);
+            return ok(data);
+        });
+        // The courses of a face-to-face class, one page of them.
+        s.route("GET", path("couse_list"), req -> {
+            req.user();
+            return page(st.find(FACE_COURSES, "classesId", req.require("classesId")), req);
         });
         // One offline class as the user sees it: its place and sign-in rules, the class's counts,
         // the user's own sign-in (signState) and sign-out (signoutState), 1 while to do and 2 once
@@ -882,5 +913,13 @@ final class ActivitiesApi {
             }
         }
         return null;
+    }
+
+    private static Map<String, Object> faceProject(Store st, String id) {
+        for (Map<String, Object> p : st.find(FACE_PROJECTS, "id", id)) {
+            return p;
+        }
+        // answered as the platform answers a refusal that the app reads from the body (success false)
+        throw new PlatformServer.ApiError(200, 404, "项目不存在");
     }
 }

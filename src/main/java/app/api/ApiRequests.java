@@ -858,7 +858,7 @@ public class ApiRequests {
     public static Disposable requestMyCourseDesc(String token, String contextName, DisposableObserver<MyCourseDescBean> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil.
-        Observable<MyCourseDescBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getMyCourseDesc(token, contextName);
+        Observable<MyCourseDescBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getCourseDesc(token, contextName);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }

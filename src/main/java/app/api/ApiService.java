@@ -2153,10 +2153,11 @@ public interface ApiService {
                                           @Query("checkSource") String checkSource,
                                           @Query("totalOpenTime") String totalOpenTime);
 
+    /** A face-to-face course's sign: the course's id, and type 0 to sign in or 1 to sign out. */
     @POST
     Observable<ApiResponse> postForm(@Url String url,
-                                     @Query("fieldsJson") String fieldsJson,
-                                     @Query("ideaId") int ideaId,
+                                     @Query("id") String fieldsJson,
+                                     @Query("type") int ideaId,
                                      @Query("contentType") String contentType);
 
     @POST("createByTjzj")
@@ -2177,10 +2178,6 @@ public interface ApiService {
                                           @Query("interaction") int interaction,
                                           @Query("showScore") String showScore,
                                           @Query("mergeModel") String mergeModel);
-
-    @GET("getMyCourseDesc")
-    Observable<MyCourseDescBean> getMyCourseDesc(@Query("token") String token,
-                                                 @Query("contextName") String contextName);
 
     @FormUrlEncoded
     @POST("postSelUserMapAck")
