@@ -32,6 +32,9 @@ final class ActivitiesApi {
     /** Face-to-face projects (id, projectName, classesId, classesName, needInfo...) and the information users gave them. */
     static final String FACE_PROJECTS = "faceProjects";
     static final String FACE_PROJECT_INFOS = "faceProjectInfos";
+    /** The homework set to a face-to-face class (id, classId, courseId, taskName...) and the users' answers (id, homeworkId, memberId, submitStatus, reviewStatus). */
+    static final String FACE_HOMEWORKS = "faceHomeworks";
+    static final String FACE_HOMEWORK_ANSWERS = "faceHomeworkAnswers";
     /**
      * A project's daily sign-in rule (projectId, punchState 1 while signing is open, punchRule,
      * punchWay 1 plain or 2 face-checked), and the sign-ins made (projectId, memberId, date, time).
@@ -336,6 +339,44 @@ final class ActivitiesApi {
         s.route("GET", path("couse_list"), req -> {
             req.user();
             return page(st.find(FACE_COURSES, "classesId", req.require("classesId")), req);
+        });
+        // The homework of a face-to-face class, with the user's own answer to each: submitStatus
+        // 1 once handed in, reviewStatus 0 while awaiting review.
+        s.route("GET", path("face_homework_list_url"), req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> h : st.find(FACE_HOMEWORKS, "classId", req.require("classId"))) {
+                Map<String, Object> answer = faceAnswer(st, h.get("id"), me);
+                Map<String, Object> row = new LinkedHashMap<>(h);
+                row.put("taskTemplateId", h.get("id"));
+                row.put("taskMemberId", answer == null ? "" : answer.get("id"));
+                row.put("submitStatus", answer == null ? 0 : answer.get("submitStatus"));
+                row.put("reviewStatus", answer == null ? 0 : answer.get("reviewStatus"));
+                row.put("enabled", true);
+                rows.add(row);
+            }
+            return page(rows, req);
+        });
+        // A homework as set, before the user has answered it.
+        s.route("GET", path("face_homework_template_desc_url"), req -> {
+            req.user();
+            for (Map<String, Object> h : st.find(FACE_HOMEWORKS, "id", req.require("taskTemplateId"))) {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("data", h);
+                return ok(data);
+            }
+            throw new PlatformServer.ApiError(200, 404, "作业不存在");
+        });
+        // Takes a handed-in answer back while it awaits review.
+        s.route("POST", path("revocation_homework_url"), req -> {
+            Store.Account me = req.user();
+            for (Map<String, Object> a : st.find(FACE_HOMEWORK_ANSWERS, "id", req.require("id"))) {
+                if (same(a.get("memberId"), me.id) && num(a.get("submitStatus")) == 1 && num(a.get("reviewStatus")) == 0) {
+                    a.put("submitStatus", 0);
+                    return ok(null);
+                }
+            }
+            throw new PlatformServer.ApiError(200, 400, "作业不能撤回");
         });
         // One offline class as the user sees it: its place and sign-in rules, the class's counts,
         // the user's own sign-in (signState) and sign-out (signoutState), 1 while to do and 2 once
@@ -921,5 +962,14 @@ final class ActivitiesApi {
         }
         // answered as the platform answers a refusal that the app reads from the body (success false)
         throw new PlatformServer.ApiError(200, 404, "项目不存在");
+    }
+
+    private static Map<String, Object> faceAnswer(Store st, Object homeworkId, Store.Account me) {
+        for (Map<String, Object> a : st.find(FACE_HOMEWORK_ANSWERS, "homeworkId", homeworkId)) {
+            if (same(a.get("memberId"), me.id)) {
+                return a;
+            }
+        }
+        return null;
     }
 }

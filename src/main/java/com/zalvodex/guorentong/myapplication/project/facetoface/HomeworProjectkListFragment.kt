@@ -112,21 +112,21 @@ class HomeworProjectkListFragment : CommonBaseFragment(), KeyboardCallbacks {
                 when (view?.id) {
                     R.id.item_homework_view -> showBVideoDialog()
 
-                    R.id.item_homework_task_finish_status_resubmit -> {
+                    R.id.tvWithdraw -> {
                         // Kept in a field because the revoke request is sent later from onHide,
                         // after the user confirms.
                         taskMemberId = data?.taskMemberId ?: ""
                         showConfirmDialog()
                     }
 
-                    R.id.item_homework_view_desc_returnView -> {
+                    R.id.tvSmallOperator -> {
                         backReasonDialog = BackReasonBottomSheetDialogFragment.newInstance(
                             data?.returnReason ?: ""
                         )
                         backReasonDialog?.show(childFragmentManager, "Dialog")
                     }
 
-                    R.id.item_homework_view_desc_check -> {
+                    R.id.tvBigOperator -> {
                         if (data != null) {
                             if (activity != null) {
                                 // Null statuses become -1, so they skip the submitted branches and

@@ -35,13 +35,18 @@ import java.util.Map;
 
 import app.api.HttpClientManager;
 import app.notice.TodoNoticePopup;
+import com.zalvodex.guorentong.myapplication.project.examination.TwoConfirmBottomSheetDialogFragment;
+
+import org.robolectric.shadows.ShadowToast;
+
 import server.Store;
 
 /**
  * A face-to-face project, entered as the study tab's to-do notice enters it: the project's home
  * shows the project and its class's courses; a course's description signs the user in at the
  * course's place; a project that asks for information first opens the information form, and one
- * the server does not know shows its message.
+ * the server does not know shows its message. The project's homework tab opens a homework, and
+ * takes back one handed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceProjectDescActivityTest {
@@ -50,6 +55,7 @@ public class FaceProjectDescActivityTest {
 
     private Store store;
     private Map<String, Object> project;
+    private Map<String, Object> todo;
 
     @Before
     public void setUp() {
@@ -58,7 +64,7 @@ public class FaceProjectDescActivityTest {
         store = serverRule.server.store;
         Store.Account account = store.addAccount("student", "secret", "13800000000");
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(account));
-        Map<String, Object> todo = new LinkedHashMap<>();
+        todo = new LinkedHashMap<>();
         todo.put("userId", account.id);
         todo.put("content", "面授项目开课了");
         todo.put("readFlag", 1);
@@ -149,11 +155,69 @@ public class FaceProjectDescActivityTest {
         assertEquals("项目不存在", ((TextView) home.findViewById(R.id.tv_empty)).getText().toString());
     }
 
+    /** The homework tab, as a homework notice opens it, with one homework of the class's course. */
+    private FaceProjectDescActivity homeworkTab() {
+        project.put("hasTask", true);
+        todo.put("urlName", "5");
+        Map<String, Object> homework = new LinkedHashMap<>();
+        homework.put("id", "901");
+        homework.put("classId", "601");
+        homework.put("courseId", "801");
+        homework.put("courseName", "乡村治理");
+        homework.put("taskName", "调研报告");
+        homework.put("title", "写一份本村的调研报告");
+        homework.put("reviewType", 1);
+        store.list("faceHomeworks").add(homework);
+        return start(FaceProjectDescActivity.class, tapTheNotice());
+    }
+
+    @Test
+    public void theHomeworkTabOpensAHomework() {
+        FaceProjectDescActivity home = homeworkTab();
+        TextView answer = firstRow(home, R.id.rvFaceHomework).findViewById(R.id.tvBigOperator);
+        assertEquals("作答", answer.getText().toString());
+        answer.performClick();
+        FaceHomeworkDescActivity desc = start(FaceHomeworkDescActivity.class, shadowOf(home).getNextStartedActivity());
+        TextView submit = desc.findViewById(R.id.tv_question_next);
+        ServerRule.waitFor(() -> "提交".contentEquals(submit.getText()));
+        assertEquals("提交", submit.getText().toString());
+    }
+
+    @Test
+    public void aHandedInHomeworkIsTakenBack() {
+        Map<String, Object> handedIn = new LinkedHashMap<>();
+        handedIn.put("id", "951");
+        handedIn.put("homeworkId", "901");
+        handedIn.put("memberId", store.findAccount("student").id);
+        handedIn.put("submitStatus", 1);
+        handedIn.put("reviewStatus", 0);
+        store.list("faceHomeworkAnswers").add(handedIn);
+        FaceProjectDescActivity home = homeworkTab();
+        View withdraw = firstRow(home, R.id.rvFaceHomework).findViewById(R.id.tvWithdraw);
+        assertEquals(View.VISIBLE, withdraw.getVisibility());
+        withdraw.performClick();
+        HomeworProjectkListFragment tab = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeworProjectkListFragment) {
+                tab = (HomeworProjectkListFragment) f;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TwoConfirmBottomSheetDialogFragment) tab.getChildFragmentManager().findFragmentByTag("Dialog")).tvWithdraw.performClick();
+        ServerRule.waitFor(() -> "已撤回".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("已撤回", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, handedIn.get("submitStatus"));
+    }
+
     /** Lays the course list out as a phone's once it holds the server's course; returns its row. */
     private static View firstCourse(FaceProjectDescActivity home) {
-        ViewGroup swipe = home.findViewById(R.id.rvFaceMyCourse);
-        ServerRule.waitFor(() -> home.findViewById(R.id.rvFaceMyCourse) != null);
-        swipe = home.findViewById(R.id.rvFaceMyCourse);
+        return firstRow(home, R.id.rvFaceMyCourse);
+    }
+
+    /** Lays the given list out as a phone's once it holds a row of the server's; returns that row. */
+    private static View firstRow(FaceProjectDescActivity home, int id) {
+        ServerRule.waitFor(() -> home.findViewById(id) != null);
+        ViewGroup swipe = home.findViewById(id);
         RecyclerView list = (RecyclerView) ((ViewGroup) swipe.getChildAt(0)).getChildAt(0);
         ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
