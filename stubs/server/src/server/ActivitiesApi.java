@@ -367,6 +367,39 @@ final class ActivitiesApi {
             }
             throw new PlatformServer.ApiError(200, 404, "作业不存在");
         });
+        // One answer with its homework: the user's own, or a classmate's handed-in one where the
+        // homework lets the class view each other's (viewFlag 1).
+        s.route("GET", path("face_homework_user_desc_url"), req -> {
+            Store.Account me = req.user();
+            for (Map<String, Object> a : st.find(FACE_HOMEWORK_ANSWERS, "id", req.require("id"))) {
+                for (Map<String, Object> h : st.find(FACE_HOMEWORKS, "id", a.get("homeworkId"))) {
+                    if (!same(a.get("memberId"), me.id) && (num(h.get("viewFlag")) != 1 || num(a.get("submitStatus")) != 1)) {
+                        break;
+                    }
+                    Map<String, Object> view = new LinkedHashMap<>(h);
+                    view.putAll(a);
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("data", view);
+                    return ok(data);
+                }
+            }
+            throw new PlatformServer.ApiError(200, 404, "作业不存在");
+        });
+        // The classmates' handed-in answers to a homework, one page of them.
+        s.route("GET", path("face_class_homework_list_url"), req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> a : st.find(FACE_HOMEWORK_ANSWERS, "homeworkId", req.require("taskTemplateId"))) {
+                if (!same(a.get("memberId"), me.id) && num(a.get("submitStatus")) == 1) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("id", a.get("id"));
+                    row.put("memberName", a.get("memberName"));
+                    row.put("submitTime", num(a.get("submitTime")));
+                    rows.add(row);
+                }
+            }
+            return page(rows, req);
+        });
         // Takes a handed-in answer back while it awaits review.
         s.route("POST", path("revocation_homework_url"), req -> {
             Store.Account me = req.user();

@@ -84,7 +84,7 @@ class HomeworkClassListActivity : CommonBaseActivity() {
         mAdapter.setOnItemClickListener(object : FaceHomeworClasskListAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, data: HomeworkClassListData?, position: Int) {
                 when (view?.id) {
-                    R.id.cvHomeworkClassmateDesc -> {
+                    R.id.llHomeworkClass -> {
                         val homeworkUserId = data?.id
                         // Inside this listener the local homeworkUserId is the tapped item's id;
                         // the activity's own value is passed qualified as the second argument, and

@@ -46,7 +46,7 @@ import server.Store;
  * shows the project and its class's courses; a course's description signs the user in at the
  * course's place; a project that asks for information first opens the information form, and one
  * the server does not know shows its message. The project's homework tab opens a homework, and
- * takes back one handed in.
+ * takes back one handed in, or shows a classmate's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceProjectDescActivityTest {
@@ -167,6 +167,7 @@ public class FaceProjectDescActivityTest {
         homework.put("taskName", "调研报告");
         homework.put("title", "写一份本村的调研报告");
         homework.put("reviewType", 1);
+        homework.put("viewFlag", 1);
         store.list("faceHomeworks").add(homework);
         return start(FaceProjectDescActivity.class, tapTheNotice());
     }
@@ -209,13 +210,43 @@ public class FaceProjectDescActivityTest {
         assertEquals(0, handedIn.get("submitStatus"));
     }
 
+    @Test
+    public void aClassmatesAnswerIsShown() {
+        store.list("faceHomeworkAnswers").add(answer("951", store.findAccount("student").id, "学员", "我的答案"));
+        store.list("faceHomeworkAnswers").add(answer("952", "other", "李四", "李四的答案"));
+        FaceProjectDescActivity home = homeworkTab();
+        firstRow(home, R.id.rvFaceHomework).findViewById(R.id.tvBigOperator).performClick();
+        FaceHomeworkDescActivity mine = start(FaceHomeworkDescActivity.class, shadowOf(home).getNextStartedActivity());
+        mine.findViewById(R.id.tvMutualViewing).performClick();
+        HomeworkClassListActivity classmates = start(HomeworkClassListActivity.class, shadowOf(mine).getNextStartedActivity());
+        View row = firstRow(classmates, R.id.rvFaceClassHomework);
+        assertEquals("李四", ((TextView) row.findViewById(R.id.tvHomework)).getText().toString());
+        row.findViewById(R.id.llHomeworkClass).performClick();
+        FaceHomeworkClassmateDescActivity theirs = start(FaceHomeworkClassmateDescActivity.class, shadowOf(classmates).getNextStartedActivity());
+        ServerRule.waitFor(() -> theirs.findViewById(R.id.tv_answer) != null
+                && "李四的答案".contentEquals(((TextView) theirs.findViewById(R.id.tv_answer)).getText()));
+        assertEquals("李四的答案", ((TextView) theirs.findViewById(R.id.tv_answer)).getText().toString());
+    }
+
+    private static Map<String, Object> answer(String id, String memberId, String name, String text) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("id", id);
+        a.put("homeworkId", "901");
+        a.put("memberId", memberId);
+        a.put("memberName", name);
+        a.put("memberAnswer", text);
+        a.put("submitStatus", 1);
+        a.put("reviewStatus", 0);
+        return a;
+    }
+
     /** Lays the course list out as a phone's once it holds the server's course; returns its row. */
     private static View firstCourse(FaceProjectDescActivity home) {
         return firstRow(home, R.id.rvFaceMyCourse);
     }
 
     /** Lays the given list out as a phone's once it holds a row of the server's; returns that row. */
-    private static View firstRow(FaceProjectDescActivity home, int id) {
+    private static View firstRow(Activity home, int id) {
         ServerRule.waitFor(() -> home.findViewById(id) != null);
         ViewGroup swipe = home.findViewById(id);
         RecyclerView list = (RecyclerView) ((ViewGroup) swipe.getChildAt(0)).getChildAt(0);
