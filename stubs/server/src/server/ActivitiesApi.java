@@ -340,12 +340,17 @@ final class ActivitiesApi {
             req.user();
             return page(st.find(FACE_COURSES, "classesId", req.require("classesId")), req);
         });
-        // The homework of a face-to-face class, with the user's own answer to each: submitStatus
-        // 1 once handed in, reviewStatus 0 while awaiting review.
+        // The homework of a face-to-face class (classId), or of one of its courses (classCourseId),
+        // of the task type asked where the homework has one, with the user's own answer to each:
+        // submitStatus 1 once handed in, reviewStatus 0 while awaiting review.
         s.route("GET", path("face_homework_list_url"), req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> h : st.find(FACE_HOMEWORKS, "classId", req.require("classId"))) {
+            String key = req.param("classId") != null ? "classId" : "classCourseId";
+            for (Map<String, Object> h : st.find(FACE_HOMEWORKS, key, req.require(key))) {
+                if (h.get("taskType") != null && !same(h.get("taskType"), req.param("taskType"))) {
+                    continue;
+                }
                 Map<String, Object> answer = faceAnswer(st, h.get("id"), me);
                 Map<String, Object> row = new LinkedHashMap<>(h);
                 row.put("taskTemplateId", h.get("id"));

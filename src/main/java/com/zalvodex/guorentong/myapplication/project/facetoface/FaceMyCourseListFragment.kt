@@ -116,7 +116,7 @@ class FaceMyCourseListFragment :CommonBaseFragment(){
                 val teachType = data?.teachType// (int) TeachType。直播类型。0 录播，1 讨论，2 直播
                 val meetLiveType = data?.meetLiveType
                 when (view?.getId()) {
-                    R.id.tv_course_status -> {
+                    R.id.tvCreditHoursPrompt -> {
                         data?.let {
                             var taskCondition= it.examineCondition
                             // A null or blank condition is replaced with fallback text, and a null
@@ -129,7 +129,7 @@ class FaceMyCourseListFragment :CommonBaseFragment(){
 
 
                     }
-                    R.id.ll_meethime_video_container->{//直播 及直播回放
+                    R.id.tvItemStudy->{//直播 及直播回放
                         // Live, discussion and replay entries open only when teachWay is 1.
                         if(teachWay==1){
                             val meetLiveId = data?.meetLiveId
@@ -173,7 +173,7 @@ class FaceMyCourseListFragment :CommonBaseFragment(){
                             }
                         }
                     }
-                    R.id.ll_course_container->{//跳转作业列表 作业列表需要的参数 班级id,课程id,即id
+                    R.id.tvItemHomework->{//跳转作业列表 作业列表需要的参数 班级id,课程id,即id
                         if(data!=null){
                             activity?.let {
                                 val aid= data.courseId

@@ -77,7 +77,7 @@ class HomeworkListActivity : CommonBaseActivity(), KeyboardCallbacks {
 
                 when (view?.getId()) {
 
-                    R.id.homework_item_container -> {
+                    R.id.tvBigOperator -> {
                         if (item != null) {
                             val submitStatus = item.submitStatus?:-1
                             val reviewStatus = item.reviewStatus?:-1
@@ -124,14 +124,14 @@ class HomeworkListActivity : CommonBaseActivity(), KeyboardCallbacks {
                         }
                     }
                     // 撤回作业
-                    R.id.retract_the_job ->{
+                    R.id.tvWithdraw ->{
                         // Save the id before showing the dialog, since onHide uses it. A null item
                         // yields "".
                         taskMemberId = item?.taskMemberId ?: ""
                         showTwoConfirmDialog()
                     }
                     // 退回原因
-                    R.id.back_reason ->{
+                    R.id.tvSmallOperator ->{
                         backReasonDialog = BackReasonBottomSheetDialogFragment.newInstance(
                             item?.returnReason ?: ""
                         )

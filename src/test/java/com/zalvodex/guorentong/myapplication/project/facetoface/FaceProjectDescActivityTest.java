@@ -34,6 +34,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.api.HttpClientManager;
+import com.zalvodex.guorentong.myapplication.common.network.RetrofitUtil;
+import com.zalvodex.guorentong.myapplication.common.network.XuanXueRetrofitUtil;
+import okhttp3.OkHttpClient;
 import app.notice.TodoNoticePopup;
 import com.zalvodex.guorentong.myapplication.project.examination.TwoConfirmBottomSheetDialogFragment;
 
@@ -46,7 +49,8 @@ import server.Store;
  * shows the project and its class's courses; a course's description signs the user in at the
  * course's place; a project that asks for information first opens the information form, and one
  * the server does not know shows its message. The project's homework tab opens a homework, and
- * takes back one handed in, or shows a classmate's answer.
+ * takes back one handed in, or shows a classmate's answer; a course lists its own homework, and
+ * an online discussion course opens its discussion.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceProjectDescActivityTest {
@@ -56,10 +60,14 @@ public class FaceProjectDescActivityTest {
     private Store store;
     private Map<String, Object> project;
     private Map<String, Object> todo;
+    private Map<String, Object> course;
 
     @Before
     public void setUp() {
         HttpClientManager.instance = null;
+        // the app's HTTP clients outlive a test: connections kept open to the last test's server go
+        RetrofitUtil.Companion.getInstance().getClient().connectionPool().evictAll();
+        ((OkHttpClient) XuanXueRetrofitUtil.Companion.getInstance().getRetrofit().callFactory()).connectionPool().evictAll();
         TodoNoticePopup.setInstance(null);
         store = serverRule.server.store;
         Store.Account account = store.addAccount("student", "secret", "13800000000");
@@ -82,7 +90,7 @@ public class FaceProjectDescActivityTest {
         project.put("needInfo", false);
         store.list("faceProjects").add(project);
         long now = System.currentTimeMillis();
-        Map<String, Object> course = new LinkedHashMap<>();
+        course = new LinkedHashMap<>();
         course.put("id", "801");
         course.put("classesId", "601");
         course.put("courseName", "乡村治理");
@@ -226,6 +234,33 @@ public class FaceProjectDescActivityTest {
         ServerRule.waitFor(() -> theirs.findViewById(R.id.tv_answer) != null
                 && "李四的答案".contentEquals(((TextView) theirs.findViewById(R.id.tv_answer)).getText()));
         assertEquals("李四的答案", ((TextView) theirs.findViewById(R.id.tv_answer)).getText().toString());
+    }
+
+    @Test
+    public void aCourseListsItsHomework() {
+        Map<String, Object> homework = new LinkedHashMap<>();
+        homework.put("id", "902");
+        homework.put("classCourseId", "801");
+        homework.put("taskType", "3");
+        homework.put("taskName", "课后作业");
+        store.list("faceHomeworks").add(homework);
+        FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
+        firstCourse(home).findViewById(R.id.tvItemHomework).performClick();
+        HomeworkListActivity list = start(HomeworkListActivity.class, shadowOf(home).getNextStartedActivity());
+        View row = firstRow(list, R.id.rvFaceHomework);
+        assertTrue(((TextView) row.findViewById(R.id.tvHomeworkTitle)).getText().toString().contains("课后作业"));
+    }
+
+    @Test
+    public void aDiscussionCourseOpensItsDiscussion() {
+        course.put("teachWay", 1);
+        course.put("teachType", 1);
+        course.put("meetLiveId", "L77");
+        FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
+        firstCourse(home).findViewById(R.id.tvItemStudy).performClick();
+        FaceProjectDiscussDetailH5Activity discussion = start(FaceProjectDiscussDetailH5Activity.class, shadowOf(home).getNextStartedActivity());
+        android.webkit.WebView page = discussion.findViewById(R.id.webMain);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("L77"));
     }
 
     private static Map<String, Object> answer(String id, String memberId, String name, String text) {
