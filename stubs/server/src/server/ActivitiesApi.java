@@ -335,6 +335,26 @@ final class ActivitiesApi {
             data.put("flag", Boolean.TRUE.equals(faceProject(st, projectId).get("needInfo")) && !given);
             return ok(data);
         });
+        // The information a face-to-face project asks of its students (infoSet: id, type, name,
+        // dictType, value).
+        s.route("GET", path("face_project_complete_info_url"), req -> {
+            req.user();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("infoSet", faceProject(st, req.require("projectId")).getOrDefault("infoSet", new ArrayList<>()));
+            return ok(data);
+        });
+        // The information a student gives a project (every field the form sends), kept once per
+        // student: the project no longer asks for it.
+        s.route("POST", path("face_project_complete_info_update_url"), req -> {
+            Store.Account me = req.user();
+            String projectId = req.require("projectId");
+            faceProject(st, projectId);
+            st.list(FACE_PROJECT_INFOS).removeIf(i -> same(i.get("projectId"), projectId) && same(i.get("memberId"), me.id));
+            Map<String, Object> info = new LinkedHashMap<>(req.params);
+            info.put("memberId", me.id);
+            st.list(FACE_PROJECT_INFOS).add(info);
+            return ok(null);
+        });
         // The courses of a face-to-face class, one page of them.
         s.route("GET", path("couse_list"), req -> {
             req.user();

@@ -47,8 +47,9 @@ import server.Store;
 /**
  * A face-to-face project, entered as the study tab's to-do notice enters it: the project's home
  * shows the project and its class's courses; a course's description signs the user in at the
- * course's place; a project that asks for information first opens the information form, and one
- * the server does not know shows its message. The project's homework tab opens a homework, and
+ * course's place; a project that asks for information first opens the information form, which
+ * stores what is given or refuses a wrong e-mail address, and one the server does not know shows
+ * its message. The project's homework tab opens a homework, and
  * takes back one handed in, or shows a classmate's answer; a course lists its own homework, and
  * an online discussion course opens its discussion.
  */
@@ -150,10 +151,36 @@ public class FaceProjectDescActivityTest {
         assertEquals(1, store.list("signs").size());
     }
 
-    @Test
-    public void aProjectAskingForInformationOpensTheForm() {
+    /** The information form, opened by the notice of a project that asks for an e-mail address first. */
+    private FaceProjectCompleteInfoActivity informationForm(String email) {
         project.put("needInfo", true);
-        assertEquals(FaceProjectCompleteInfoActivity.class.getName(), tapTheNotice().getComponent().getClassName());
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", "6");
+        item.put("type", 1);
+        item.put("name", "电子邮箱");
+        item.put("value", email);
+        project.put("infoSet", java.util.Collections.singletonList(item));
+        FaceProjectCompleteInfoActivity form = start(FaceProjectCompleteInfoActivity.class, tapTheNotice());
+        RecyclerView rows = form.findViewById(R.id.rvCompleteInfo);
+        ServerRule.waitFor(() -> rows.getAdapter().getItemCount() > 2);
+        return form;
+    }
+
+    @Test
+    public void theGivenInformationIsStored() {
+        FaceProjectCompleteInfoActivity form = informationForm("xiaoming@example.cn");
+        form.findViewById(R.id.rightTv).performClick();
+        ServerRule.waitFor(form::isFinishing);
+        assertTrue(ShadowToast.showedToast("提交成功"));
+        assertEquals("xiaoming@example.cn", store.list("faceProjectInfos").get(0).get("email"));
+    }
+
+    @Test
+    public void aWrongEmailIsRefused() {
+        FaceProjectCompleteInfoActivity form = informationForm("xiaoming");
+        form.findViewById(R.id.rightTv).performClick();
+        assertEquals(form.getString(R.string.input_correct_email), ShadowToast.getTextOfLatestToast());
+        assertTrue(store.list("faceProjectInfos").isEmpty());
     }
 
     @Test
