@@ -196,7 +196,8 @@ final class ActivitiesApi {
             st.list(REPLIES).add(r);
             return ok(null);
         });
-        s.route("GET", path("communication_reply2_list"), req -> {
+        // The replies to a post, as its reply list shows them.
+        s.route("GET", path("communication_reply2?_list"), req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : replies(st, req.require("bbsId"))) {

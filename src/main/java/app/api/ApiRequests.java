@@ -2407,7 +2407,7 @@ public class ApiRequests {
 
         public static Disposable requestCommunicationReplies(String declareId, String accessToken, int commentId, int ideaId, DisposableObserver<CommunicationReplyTwoListBean> observer){
 
-            Observable<CommunicationReplyTwoListBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getCommunicationReplies(declareId,accessToken,commentId,ideaId);
+            Observable<CommunicationReplyTwoListBean> obs = RetrofitUtil.Companion.getInstance().getApiService().getReplyList(declareId,accessToken,commentId,ideaId);
 
             return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
         }

@@ -2634,12 +2634,6 @@ public interface ApiService {
                                           @Query("contextName") String contextName,
                                           @Query("requestBody") String requestBody);
 
-    @GET("getCommunicationReplies")
-    Observable<CommunicationReplyTwoListBean> getCommunicationReplies(@Query("declareId") String declareId,
-                                                                      @Query("accessToken") String accessToken,
-                                                                      @Query("commentId") int commentId,
-                                                                      @Query("ideaId") int ideaId);
-
     @GET("getUserArchiveDetail")
     Observable<UserArchiveDetailBean> getUserArchiveDetail(@Query("xibLanguage") String xibLanguage,
                                                            @Query("contextName") String contextName,

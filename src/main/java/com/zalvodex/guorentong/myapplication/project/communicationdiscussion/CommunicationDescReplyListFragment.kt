@@ -275,9 +275,9 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
             override fun onItemClick(view: View?, data: CommunicationReplyTwoListData?, position: Int) {
                 when (view?.id) {
                     R.id.tv_reply -> showReplyDialog(data)
-                    R.id.tv_load_replies -> loadSecondLevelReplies(data)
-                    R.id.tv_thumb_up -> thumbUpReply(data)
-                    R.id.tv_comment_count -> showSubReplyDialog(data)
+                    R.id.tv_see_all -> loadSecondLevelReplies(data)
+                    R.id.tv_like -> thumbUpReply(data)
+                    R.id.tv_reply_edit_lv1 -> showSubReplyDialog(data)
 
                 }
             }

@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.Journal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.firstRow;
 import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.tap;
 import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.next;
@@ -38,7 +39,8 @@ import server.Store;
 
 /**
  * A journal item of a training project: the list shows the item's diaries from the server, a
- * diary written in a chosen category is published and listed, and a diary opens to its content.
+ * diary written in a chosen category is published and listed, and a diary opens to its content;
+ * the user's own diary is edited and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyRecordActivityTest {
@@ -124,5 +126,44 @@ public class DailyRecordActivityTest {
         tap(add.findViewById(R.id.save_layout));
         assertEquals(add.getString(R.string.please_select_category), ShadowToast.getTextOfLatestToast());
         assertEquals(0, store.list("posts").size());
+    }
+
+    /** The user's own diary in the category "心得", on the item's list; returns its row. */
+    private View ownDiaryRow(DailyRecordActivity[] list) {
+        addDiary("第一天", "开班仪式");
+        Map<String, Object> diary = store.list("posts").get(0);
+        diary.put("memberId", store.findAccount("student").id);
+        diary.put("temAssessLogId", "11");
+        diary.put("categoryName", "心得");
+        list[0] = StageItemOpener.open(DailyRecordActivity.class);
+        return firstRow(list[0].findViewById(R.id.rv_discuss), 1);
+    }
+
+    @Test
+    public void anOwnDiaryIsEdited() {
+        DailyRecordActivity[] list = new DailyRecordActivity[1];
+        View row = ownDiaryRow(list);
+        // the project home's own start of this list is still on record
+        while (shadowOf(list[0]).getNextStartedActivityForResult() != null) {
+        }
+        tap(row.findViewById(R.id.fl_edit));
+        ServerRule.waitFor(() -> shadowOf(list[0]).peekNextStartedActivityForResult() != null);
+        Intent edit = shadowOf(list[0]).getNextStartedActivityForResult().intent;
+        AddDailyRecordActivity add = Robolectric.buildActivity(AddDailyRecordActivity.class, edit).setup().get();
+        EditText title = add.findViewById(R.id.et_title);
+        ServerRule.waitFor(() -> "第一天".contentEquals(title.getText()));
+        title.setText("第一天补记");
+        tap(add.findViewById(R.id.save_layout));
+        ServerRule.waitFor(add::isFinishing);
+        assertEquals("第一天补记", store.list("posts").get(0).get("title"));
+    }
+
+    @Test
+    public void anOwnDiaryIsDeleted() {
+        DailyRecordActivity[] list = new DailyRecordActivity[1];
+        tap(ownDiaryRow(list).findViewById(R.id.fl_delete));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ServerRule.waitFor(() -> store.list("posts").isEmpty());
+        assertTrue(store.list("posts").isEmpty());
     }
 }

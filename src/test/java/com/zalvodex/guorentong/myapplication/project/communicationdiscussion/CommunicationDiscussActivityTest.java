@@ -39,8 +39,9 @@ import server.Store;
 
 /**
  * The communication BBS of a project's discussion item: the list shows the item's posts, a new
- * post is published, a post opens to its content and takes likes and replies; an empty reply gets
- * the app's message and an empty title the server's.
+ * post is published, a post opens to its content and takes likes and replies, and a reply takes a
+ * second-level reply and a like; an empty reply gets the app's message and an empty title the
+ * server's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationDiscussActivityTest {
@@ -139,5 +140,51 @@ public class CommunicationDiscussActivityTest {
         ServerRule.waitFor(() -> "title is required".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("title is required", ShadowToast.getTextOfLatestToast());
         assertEquals(0, store.list("posts").size());
+    }
+
+    @Test
+    public void aReplyTakesASecondLevelReplyAndALike() {
+        Map<String, Object> first = new LinkedHashMap<>();
+        first.put("id", "700");
+        first.put("bbsId", "600");
+        first.put("content", "先学理论");
+        first.put("memberId", "9");
+        first.put("memberName", "同学甲");
+        first.put("replyTime", System.currentTimeMillis());
+        store.list("replies").add(first);
+        CommunicationDescActivity desc = openPost();
+        RecyclerView list = recycler(desc.findViewById(R.id.srv_communicationDescReply));
+        ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        View row = list.getChildAt(0);
+        tap(row.findViewById(R.id.tv_reply));
+        ShadowLooper.idleMainLooper();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.et_quiz_content)).setText("赞同");
+        tap(sheet.findViewById(R.id.tv_send));
+        ServerRule.waitFor(() -> store.list("replies").size() == 2);
+        assertEquals("700", store.list("replies").get(1).get("replyId"));
+        tap(row.findViewById(R.id.tv_like));
+        ServerRule.waitFor(() -> store.list("likes").size() == 1);
+        assertEquals("700", store.list("likes").get(0).get("projectBbsReplyId"));
+    }
+
+    /** The list inside a swipe-refresh list view. */
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = recycler(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
