@@ -437,6 +437,32 @@ final class ActivitiesApi {
             }
             throw new PlatformServer.ApiError(200, 400, "作业不能撤回");
         });
+        // Whether a scanned offline class is the user's: classState 1 when he is a member of the
+        // class's project, 0 when not.
+        s.route("GET", path("offline_check_state"), req -> {
+            Store.Account me = req.user();
+            offlineCourse(st, req.require("courseId"));
+            Map<String, Object> member = null;
+            for (Map<String, Object> m : st.find(ProjectApi.MEMBERS, "projectId", req.require("projectId"))) {
+                if (me.userName.equals(m.get("userName"))) {
+                    member = m;
+                }
+            }
+            List<String> classes = new ArrayList<>();
+            if (member != null) {
+                classes.add(String.valueOf(member.get("classId")));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("flag", false);
+            data.put("courseState", 1);
+            data.put("projectState", 1);
+            data.put("orgStudentState", member == null ? 0 : 1);
+            data.put("classState", member == null ? 0 : 1);
+            data.put("system", 0);
+            data.put("projectId", req.param("projectId"));
+            data.put("classIdList", classes);
+            return ok(data);
+        });
         // One offline class as the user sees it: its place and sign-in rules, the class's counts,
         // the user's own sign-in (signState) and sign-out (signoutState), 1 while to do and 2 once
         // done, and the server's time that the sign windows are read against.

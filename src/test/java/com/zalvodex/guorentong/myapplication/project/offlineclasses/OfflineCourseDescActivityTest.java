@@ -31,7 +31,8 @@ import server.Store;
 /**
  * Clock-in at an offline class: from the project's offline classes the user opens a class's
  * sign-in; the device position (the location SDK stand-in's, set here) must lie within the
- * class's sign-in range, and the server records the sign-in, or its refusal reaches the user.
+ * class's sign-in range, and the server records the sign-in, or its refusal reaches the user. A
+ * scanned sign-in code opens the class for a member of its project.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCourseDescActivityTest {
@@ -112,6 +113,40 @@ public class OfflineCourseDescActivityTest {
         StageItemOpener.tap(desc.findViewById(R.id.tvPositive));
         ServerRule.waitFor(() -> "不在签到时间内".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("不在签到时间内", ShadowToast.getTextOfLatestToast());
+        assertTrue(store.list("offlineSigns").isEmpty());
+    }
+
+    /** Scans a class's sign-in code on the main screen; returns the screen it opened. */
+    private static OfflineCourseDescActivity scan() {
+        // the scan handler keeps the first screen it was given, as in one run of the app
+        app.util.ScanResultUtils.setInstance(null);
+        com.zalvodex.guorentong.myapplication.MainActivity main =
+                org.robolectric.Robolectric.buildActivity(com.zalvodex.guorentong.myapplication.MainActivity.class).setup().get();
+        main.onActivityResult(273, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("scanResult",
+                new com.huawei.hms.ml.scan.HmsScan("https://www.training-site.example/m/course-offline-signin/301/course/71?orgId=1&classId=7")));
+        return StageItemOpener.next(OfflineCourseDescActivity.class);
+    }
+
+    @Test
+    public void aScannedCodeSignsAMemberIn() {
+        LocationClient.setPosition(39.9050, 116.4080, 10f);
+        OfflineCourseDescActivity desc = scan();
+        TextView title = desc.findViewById(R.id.tvTitle);
+        ServerRule.waitFor(() -> title.getText().length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView button = desc.findViewById(R.id.tvPositive);
+        StageItemOpener.tap(button);
+        ServerRule.waitFor(() -> desc.getString(R.string.checked_in).contentEquals(button.getText()));
+        assertEquals(1, store.list("offlineSigns").size());
+    }
+
+    @Test
+    public void aScannedCodeOfAnotherProjectSaysSo() {
+        store.list("project.members").clear();
+        OfflineCourseDescActivity desc = scan();
+        TextView empty = desc.findViewById(R.id.tv_empty);
+        ServerRule.waitFor(() -> empty.getText().length() > 0);
+        assertEquals(desc.getString(R.string.no_item_scan), empty.getText().toString());
         assertTrue(store.list("offlineSigns").isEmpty());
     }
 }
