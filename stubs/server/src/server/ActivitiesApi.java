@@ -29,6 +29,12 @@ final class ActivitiesApi {
     /** Face-to-face courses with their place and sign-in rules, and the signs the users made. */
     static final String FACE_COURSES = "faceCourses";
     static final String SIGNS = "signs";
+    /** Face-to-face projects (id, projectName, classesId, classesName, needInfo...) and the information users gave them. */
+    static final String FACE_PROJECTS = "faceProjects";
+    static final String FACE_PROJECT_INFOS = "faceProjectInfos";
+    /** The homework set to a face-to-face class (id, classId, courseId, taskName...) and the users' answers (id, homeworkId, memberId, submitStatus, reviewStatus). */
+    static final String FACE_HOMEWORKS = "faceHomeworks";
+    static final String FACE_HOMEWORK_ANSWERS = "faceHomeworkAnswers";
     /**
      * A project's daily sign-in rule (projectId, punchState 1 while signing is open, punchRule,
      * punchWay 1 plain or 2 face-checked), and the sign-ins made (projectId, memberId, date, time).
@@ -42,6 +48,8 @@ final class ActivitiesApi {
     /** Offline classes (id, itemId, name, location, period, startTime, endTime, courseState) and the leave requests made. */
     static final String OFFLINE_COURSES = "offlineCourses";
     static final String OFFLINE_LEAVES = "offlineLeaves";
+    /** The sign-ins (courseKey "<course>/0") and sign-outs ("<course>/1") made at offline classes. */
+    static final String OFFLINE_SIGNS = "offlineSigns";
 
     private static final AtomicLong IDS = new AtomicLong(1000);
 
@@ -188,7 +196,8 @@ final class ActivitiesApi {
             st.list(REPLIES).add(r);
             return ok(null);
         });
-        s.route("GET", path("communication_reply2_list"), req -> {
+        // The replies to a post, as its reply list shows them.
+        s.route("GET", path("communication_reply2?_list"), req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : replies(st, req.require("bbsId"))) {
@@ -264,13 +273,13 @@ final class ActivitiesApi {
             return ok(data);
         });
         // The offline classes of an item, with the user's attendance (memberState 4 once the
-        // user has asked for leave, 2 absent otherwise).
+        // user has asked for leave, 1 once signed in, 2 absent otherwise).
         s.route("GET", path("offline_class_list"), req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> c : st.find(OFFLINE_COURSES, "itemId", req.require("itemId"))) {
                 Map<String, Object> row = new LinkedHashMap<>(c);
-                row.put("memberState", leave(st, c.get("id"), me) != null ? 4 : 2);
+                row.put("memberState", leave(st, c.get("id"), me) != null ? 4 : offlineSign(st, c.get("id"), me, 0) != null ? 1 : 2);
                 rows.add(row);
             }
             Map<String, Object> courses = new LinkedHashMap<>();
@@ -302,6 +311,202 @@ final class ActivitiesApi {
             leave.put("reason", req.require("reason"));
             leave.put("attachment", req.param("achmentInfo", ""));
             st.list(OFFLINE_LEAVES).add(leave);
+            return ok(null);
+        });
+        // A face-to-face project (projectId is its subid) with its class, as its home heads it.
+        s.route("GET", path("project_detail"), req -> {
+            req.user();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("projectInfo", faceProject(st, req.require("projectId")));
+            Map<String, Object> m = ok(data);
+            m.put("clouddiskServerHost", "");
+            m.put("ct", System.currentTimeMillis());
+            return m;
+        });
+        // Whether the user must complete his information first: the project asks for it
+        // (needInfo) and he has not yet given it.
+        s.route("GET", path("face_project_check_need_info_url"), req -> {
+            Store.Account me = req.user();
+            String projectId = req.require("projectId");
+            boolean given = false;
+            for (Map<String, Object> i : st.find(FACE_PROJECT_INFOS, "projectId", projectId)) {
+                given |= same(i.get("memberId"), me.id);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("flag", Boolean.TRUE.equals(faceProject(st, projectId).get("needInfo")) && !given);
+            return ok(data);
+        });
+        // The information a face-to-face project asks of its students (infoSet: id, type, name,
+        // dictType, value).
+        s.route("GET", path("face_project_complete_info_url"), req -> {
+            req.user();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("infoSet", faceProject(st, req.require("projectId")).getOrDefault("infoSet", new ArrayList<>()));
+            return ok(data);
+        });
+        // The information a student gives a project (every field the form sends), kept once per
+        // student: the project no longer asks for it.
+        s.route("POST", path("face_project_complete_info_update_url"), req -> {
+            Store.Account me = req.user();
+            String projectId = req.require("projectId");
+            faceProject(st, projectId);
+            st.list(FACE_PROJECT_INFOS).removeIf(i -> same(i.get("projectId"), projectId) && same(i.get("memberId"), me.id));
+            Map<String, Object> info = new LinkedHashMap<>(req.params);
+            info.put("memberId", me.id);
+            st.list(FACE_PROJECT_INFOS).add(info);
+            return ok(null);
+        });
+        // The courses of a face-to-face class, one page of them.
+        s.route("GET", path("couse_list"), req -> {
+            req.user();
+            return page(st.find(FACE_COURSES, "classesId", req.require("classesId")), req);
+        });
+        // The homework of a face-to-face class (classId), or of one of its courses (classCourseId),
+        // of the task type asked where the homework has one, with the user's own answer to each:
+        // submitStatus 1 once handed in, reviewStatus 0 while awaiting review.
+        s.route("GET", path("face_homework_list_url"), req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            String key = req.param("classId") != null ? "classId" : "classCourseId";
+            for (Map<String, Object> h : st.find(FACE_HOMEWORKS, key, req.require(key))) {
+                if (h.get("taskType") != null && !same(h.get("taskType"), req.param("taskType"))) {
+                    continue;
+                }
+                Map<String, Object> answer = faceAnswer(st, h.get("id"), me);
+                Map<String, Object> row = new LinkedHashMap<>(h);
+                row.put("taskTemplateId", h.get("id"));
+                row.put("taskMemberId", answer == null ? "" : answer.get("id"));
+                row.put("submitStatus", answer == null ? 0 : answer.get("submitStatus"));
+                row.put("reviewStatus", answer == null ? 0 : answer.get("reviewStatus"));
+                row.put("enabled", true);
+                rows.add(row);
+            }
+            return page(rows, req);
+        });
+        // A homework as set, before the user has answered it.
+        s.route("GET", path("face_homework_template_desc_url"), req -> {
+            req.user();
+            for (Map<String, Object> h : st.find(FACE_HOMEWORKS, "id", req.require("taskTemplateId"))) {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("data", h);
+                return ok(data);
+            }
+            throw new PlatformServer.ApiError(200, 404, "作业不存在");
+        });
+        // One answer with its homework: the user's own, or a classmate's handed-in one where the
+        // homework lets the class view each other's (viewFlag 1).
+        s.route("GET", path("face_homework_user_desc_url"), req -> {
+            Store.Account me = req.user();
+            for (Map<String, Object> a : st.find(FACE_HOMEWORK_ANSWERS, "id", req.require("id"))) {
+                for (Map<String, Object> h : st.find(FACE_HOMEWORKS, "id", a.get("homeworkId"))) {
+                    if (!same(a.get("memberId"), me.id) && (num(h.get("viewFlag")) != 1 || num(a.get("submitStatus")) != 1)) {
+                        break;
+                    }
+                    Map<String, Object> view = new LinkedHashMap<>(h);
+                    view.putAll(a);
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("data", view);
+                    return ok(data);
+                }
+            }
+            throw new PlatformServer.ApiError(200, 404, "作业不存在");
+        });
+        // The classmates' handed-in answers to a homework, one page of them.
+        s.route("GET", path("face_class_homework_list_url"), req -> {
+            Store.Account me = req.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> a : st.find(FACE_HOMEWORK_ANSWERS, "homeworkId", req.require("taskTemplateId"))) {
+                if (!same(a.get("memberId"), me.id) && num(a.get("submitStatus")) == 1) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("id", a.get("id"));
+                    row.put("memberName", a.get("memberName"));
+                    row.put("submitTime", num(a.get("submitTime")));
+                    rows.add(row);
+                }
+            }
+            return page(rows, req);
+        });
+        // Takes a handed-in answer back while it awaits review.
+        s.route("POST", path("revocation_homework_url"), req -> {
+            Store.Account me = req.user();
+            for (Map<String, Object> a : st.find(FACE_HOMEWORK_ANSWERS, "id", req.require("id"))) {
+                if (same(a.get("memberId"), me.id) && num(a.get("submitStatus")) == 1 && num(a.get("reviewStatus")) == 0) {
+                    a.put("submitStatus", 0);
+                    return ok(null);
+                }
+            }
+            throw new PlatformServer.ApiError(200, 400, "作业不能撤回");
+        });
+        // Whether a scanned offline class is the user's: classState 1 when he is a member of the
+        // class's project, 0 when not.
+        s.route("GET", path("offline_check_state"), req -> {
+            Store.Account me = req.user();
+            offlineCourse(st, req.require("courseId"));
+            Map<String, Object> member = null;
+            for (Map<String, Object> m : st.find(ProjectApi.MEMBERS, "projectId", req.require("projectId"))) {
+                if (me.userName.equals(m.get("userName"))) {
+                    member = m;
+                }
+            }
+            List<String> classes = new ArrayList<>();
+            if (member != null) {
+                classes.add(String.valueOf(member.get("classId")));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("flag", false);
+            data.put("courseState", 1);
+            data.put("projectState", 1);
+            data.put("orgStudentState", member == null ? 0 : 1);
+            data.put("classState", member == null ? 0 : 1);
+            data.put("system", 0);
+            data.put("projectId", req.param("projectId"));
+            data.put("classIdList", classes);
+            return ok(data);
+        });
+        // One offline class as the user sees it: its place and sign-in rules, the class's counts,
+        // the user's own sign-in (signState) and sign-out (signoutState), 1 while to do and 2 once
+        // done, and the server's time that the sign windows are read against.
+        s.route("GET", path("offline_detail_url"), req -> {
+            Store.Account me = req.user();
+            Map<String, Object> course = offlineCourse(st, req.require("courseId"));
+            Map<String, Object> info = new LinkedHashMap<>(course);
+            Map<String, Object> signIn = offlineSign(st, course.get("id"), me, 0);
+            Map<String, Object> signOut = offlineSign(st, course.get("id"), me, 1);
+            info.put("signState", signIn == null ? 1 : 2);
+            info.put("signoutState", signOut == null ? 1 : 2);
+            info.put("signTimeStr", signIn == null ? "--" : signIn.get("time"));
+            info.put("signoutTimeStr", signOut == null ? "--" : signOut.get("time"));
+            info.put("signCount", st.find(OFFLINE_SIGNS, "courseKey", course.get("id") + "/0").size());
+            info.put("signoutCount", st.find(OFFLINE_SIGNS, "courseKey", course.get("id") + "/1").size());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("offlineCourse", info);
+            data.put("now", System.currentTimeMillis());
+            return ok(data);
+        });
+        // type 0 signs in, 1 signs out, each once and within its window; signing out needs the
+        // class's sign-out (signoutFlag "1") and a sign-in first. The comments are kept.
+        s.route("POST", path("offline_accountSign_url"), req -> {
+            Store.Account me = req.user();
+            Map<String, Object> course = offlineCourse(st, req.require("tagId"));
+            int type = req.intParam("type", 0);
+            if (offlineSign(st, course.get("id"), me, type) != null) {
+                throw new PlatformServer.ApiError(400, 400, type == 0 ? "已签到" : "已签退");
+            }
+            if (type == 1 && (num(course.get("signoutFlag")) != 1 || offlineSign(st, course.get("id"), me, 0) == null)) {
+                throw new PlatformServer.ApiError(400, 400, "还不能签退");
+            }
+            long now = System.currentTimeMillis();
+            String from = type == 0 ? "signinTimeBegin" : "signoutTimeBegin";
+            String to = type == 0 ? "signinTimeEnd" : "signoutTimeEnd";
+            if (now < num(course.get(from)) || (num(course.get(to)) > 0 && now > num(course.get(to)))) {
+                throw new PlatformServer.ApiError(400, 400, type == 0 ? "不在签到时间内" : "不在签退时间内");
+            }
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("courseKey", course.get("id") + "/" + type);
+            record.put("memberId", me.id);
+            record.put("comment", type == 0 ? req.param("comment", "") : req.param("signOutComment", ""));
+            record.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now)));
+            st.list(OFFLINE_SIGNS).add(record);
             return ok(null);
         });
         // The study record of a project: each stage with its items, as the learning file lists them.
@@ -818,5 +1023,38 @@ final class ActivitiesApi {
         page.put("pageSize", size);
         m.put("page", page);
         return m;
+    }
+
+    private static Map<String, Object> offlineCourse(Store st, String id) {
+        for (Map<String, Object> c : st.find(OFFLINE_COURSES, "id", id)) {
+            return c;
+        }
+        throw new PlatformServer.ApiError(404, 404, "课程不存在");
+    }
+
+    private static Map<String, Object> offlineSign(Store st, Object courseId, Store.Account me, int type) {
+        for (Map<String, Object> r : st.find(OFFLINE_SIGNS, "courseKey", courseId + "/" + type)) {
+            if (same(r.get("memberId"), me.id)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> faceProject(Store st, String id) {
+        for (Map<String, Object> p : st.find(FACE_PROJECTS, "id", id)) {
+            return p;
+        }
+        // answered as the platform answers a refusal that the app reads from the body (success false)
+        throw new PlatformServer.ApiError(200, 404, "项目不存在");
+    }
+
+    private static Map<String, Object> faceAnswer(Store st, Object homeworkId, Store.Account me) {
+        for (Map<String, Object> a : st.find(FACE_HOMEWORK_ANSWERS, "homeworkId", homeworkId)) {
+            if (same(a.get("memberId"), me.id)) {
+                return a;
+            }
+        }
+        return null;
     }
 }

@@ -2153,10 +2153,11 @@ public interface ApiService {
                                           @Query("checkSource") String checkSource,
                                           @Query("totalOpenTime") String totalOpenTime);
 
+    /** A face-to-face course's sign: the course's id, and type 0 to sign in or 1 to sign out. */
     @POST
     Observable<ApiResponse> postForm(@Url String url,
-                                     @Query("fieldsJson") String fieldsJson,
-                                     @Query("ideaId") int ideaId,
+                                     @Query("id") String fieldsJson,
+                                     @Query("type") int ideaId,
                                      @Query("contentType") String contentType);
 
     /** The institution list of getInstitutions, under the name ApiRequests calls. */
@@ -2173,10 +2174,6 @@ public interface ApiService {
                                           @Query("interaction") int interaction,
                                           @Query("showScore") String showScore,
                                           @Query("mergeModel") String mergeModel);
-
-    @GET("getMyCourseDesc")
-    Observable<MyCourseDescBean> getMyCourseDesc(@Query("token") String token,
-                                                 @Query("contextName") String contextName);
 
     @FormUrlEncoded
     @POST("postSelUserMapAck")
@@ -2632,12 +2629,6 @@ public interface ApiService {
     Observable<UseCreditsBean> useCredits(@Query("xibLanguage") String xibLanguage,
                                           @Query("contextName") String contextName,
                                           @Query("requestBody") String requestBody);
-
-    @GET("getCommunicationReplies")
-    Observable<CommunicationReplyTwoListBean> getCommunicationReplies(@Query("declareId") String declareId,
-                                                                      @Query("accessToken") String accessToken,
-                                                                      @Query("commentId") int commentId,
-                                                                      @Query("ideaId") int ideaId);
 
     @GET("getUserArchiveDetail")
     Observable<UserArchiveDetailBean> getUserArchiveDetail(@Query("xibLanguage") String xibLanguage,

@@ -1,0 +1,321 @@
+package com.zalvodex.guorentong.myapplication.project.facetoface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.LocationClient;
+import com.zalvodex.guorentong.myapplication.MainActivity;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.study.StudyFragment;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.api.HttpClientManager;
+import com.zalvodex.guorentong.myapplication.common.network.RetrofitUtil;
+import com.zalvodex.guorentong.myapplication.common.network.XuanXueRetrofitUtil;
+import okhttp3.OkHttpClient;
+import app.notice.TodoNoticePopup;
+import com.zalvodex.guorentong.myapplication.project.examination.TwoConfirmBottomSheetDialogFragment;
+
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+/**
+ * A face-to-face project, entered as the study tab's to-do notice enters it: the project's home
+ * shows the project and its class's courses; a course's description signs the user in at the
+ * course's place; a project that asks for information first opens the information form, which
+ * stores what is given or refuses a wrong e-mail address, and one the server does not know shows
+ * its message. The project's homework tab opens a homework, and
+ * takes back one handed in, or shows a classmate's answer; a course lists its own homework, and
+ * an online discussion course opens its discussion.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaceProjectDescActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private Store store;
+    private Map<String, Object> project;
+    private Map<String, Object> todo;
+    private Map<String, Object> course;
+
+    @Before
+    public void setUp() {
+        HttpClientManager.instance = null;
+        // the app's HTTP clients outlive a test: connections kept open to the last test's server go
+        RetrofitUtil.Companion.getInstance().getClient().connectionPool().evictAll();
+        ((OkHttpClient) XuanXueRetrofitUtil.Companion.getInstance().getRetrofit().callFactory()).connectionPool().evictAll();
+        TodoNoticePopup.setInstance(null);
+        store = serverRule.server.store;
+        Store.Account account = store.addAccount("student", "secret", "13800000000");
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(account));
+        todo = new LinkedHashMap<>();
+        todo.put("userId", account.id);
+        todo.put("content", "面授项目开课了");
+        todo.put("readFlag", 1);
+        todo.put("urlName", "0");
+        todo.put("hyperlink", "{\"tccProjectId\":\"501\",\"selId\":\"77\",\"projectId\":\"301\"}");
+        store.list("mine.todos").add(todo);
+        project = new LinkedHashMap<>();
+        project.put("id", "501");
+        project.put("projectName", "乡村振兴专题面授班");
+        project.put("classesId", "601");
+        project.put("classesName", "一班");
+        project.put("accountCount", 40);
+        project.put("hasTask", false);
+        project.put("hasFile", false);
+        project.put("needInfo", false);
+        store.list("faceProjects").add(project);
+        long now = System.currentTimeMillis();
+        course = new LinkedHashMap<>();
+        course.put("id", "801");
+        course.put("classesId", "601");
+        course.put("courseName", "乡村治理");
+        course.put("teachWay", 0);
+        course.put("courseState", 1);
+        course.put("lat", "39.9042");
+        course.put("lng", "116.4074");
+        course.put("clockDistance", "200");
+        course.put("signoutFlag", "0");
+        course.put("signinTimeBegin", now - 3600000L);
+        course.put("signinTimeEnd", now + 3600000L);
+        course.put("accountAccount", 40);
+        store.list("faceCourses").add(course);
+    }
+
+    /** Taps the to-do notice on the study tab and returns the screen it opened. */
+    private static Intent tapTheNotice() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StudyFragment study = (StudyFragment) main.getSupportFragmentManager().findFragmentByTag("StudyFragment");
+        ServerRule.waitFor(() -> study.popupWindow != null && study.popupWindow.isShowing());
+        study.popupWindow.getContentView().findViewById(R.id.tvNotice).performClick();
+        ServerRule.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("the notice opened nothing");
+        }
+        return next;
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void theProjectShowsItsClassAndCourses() {
+        FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
+        assertEquals("乡村振兴专题面授班", ((TextView) home.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("一班", ((TextView) home.findViewById(R.id.tvTeacherValue)).getText().toString());
+        assertEquals("40人", ((TextView) home.findViewById(R.id.tvSignInValue)).getText().toString());
+        View row = firstCourse(home);
+        assertTrue(((TextView) row.findViewById(R.id.tvItemTitle)).getText().toString().endsWith("乡村治理"));
+
+        // the course's description, where the user signs in at the course's place
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationClient.setPosition(39.9050, 116.4080, 10f);
+        row.findViewById(R.id.constraint_layout).performClick();
+        MyCourseDescActivity desc = start(MyCourseDescActivity.class, shadowOf(home).getNextStartedActivity());
+        TextView title = desc.findViewById(R.id.tvTitle);
+        ServerRule.waitFor(() -> title.getText().length() > 0);
+        assertTrue(title.getText().toString().endsWith("乡村治理"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView button = desc.findViewById(R.id.tvPositive);
+        button.performClick();
+        ServerRule.waitFor(() -> desc.getString(R.string.checked_in).contentEquals(button.getText()));
+        assertEquals(desc.getString(R.string.checked_in), button.getText().toString());
+        assertEquals(1, store.list("signs").size());
+    }
+
+    /** The information form, opened by the notice of a project that asks for an e-mail address first. */
+    private FaceProjectCompleteInfoActivity informationForm(String email) {
+        project.put("needInfo", true);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", "6");
+        item.put("type", 1);
+        item.put("name", "电子邮箱");
+        item.put("value", email);
+        project.put("infoSet", java.util.Collections.singletonList(item));
+        FaceProjectCompleteInfoActivity form = start(FaceProjectCompleteInfoActivity.class, tapTheNotice());
+        RecyclerView rows = form.findViewById(R.id.rvCompleteInfo);
+        ServerRule.waitFor(() -> rows.getAdapter().getItemCount() > 2);
+        return form;
+    }
+
+    @Test
+    public void theGivenInformationIsStored() {
+        FaceProjectCompleteInfoActivity form = informationForm("xiaoming@example.cn");
+        form.findViewById(R.id.rightTv).performClick();
+        ServerRule.waitFor(form::isFinishing);
+        assertTrue(ShadowToast.showedToast("提交成功"));
+        assertEquals("xiaoming@example.cn", store.list("faceProjectInfos").get(0).get("email"));
+    }
+
+    @Test
+    public void aWrongEmailIsRefused() {
+        FaceProjectCompleteInfoActivity form = informationForm("xiaoming");
+        form.findViewById(R.id.rightTv).performClick();
+        assertEquals(form.getString(R.string.input_correct_email), ShadowToast.getTextOfLatestToast());
+        assertTrue(store.list("faceProjectInfos").isEmpty());
+    }
+
+    @Test
+    public void anUnknownProjectShowsTheServersMessage() {
+        store.list("faceProjects").clear();
+        FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
+        assertEquals("项目不存在", ((TextView) home.findViewById(R.id.tv_empty)).getText().toString());
+    }
+
+    /** The homework tab, as a homework notice opens it, with one homework of the class's course. */
+    private FaceProjectDescActivity homeworkTab() {
+        project.put("hasTask", true);
+        todo.put("urlName", "5");
+        Map<String, Object> homework = new LinkedHashMap<>();
+        homework.put("id", "901");
+        homework.put("classId", "601");
+        homework.put("courseId", "801");
+        homework.put("courseName", "乡村治理");
+        homework.put("taskName", "调研报告");
+        homework.put("title", "写一份本村的调研报告");
+        homework.put("reviewType", 1);
+        homework.put("viewFlag", 1);
+        store.list("faceHomeworks").add(homework);
+        return start(FaceProjectDescActivity.class, tapTheNotice());
+    }
+
+    @Test
+    public void theHomeworkTabOpensAHomework() {
+        FaceProjectDescActivity home = homeworkTab();
+        TextView answer = firstRow(home, R.id.rvFaceHomework).findViewById(R.id.tvBigOperator);
+        assertEquals("作答", answer.getText().toString());
+        answer.performClick();
+        FaceHomeworkDescActivity desc = start(FaceHomeworkDescActivity.class, shadowOf(home).getNextStartedActivity());
+        TextView submit = desc.findViewById(R.id.tv_question_next);
+        ServerRule.waitFor(() -> "提交".contentEquals(submit.getText()));
+        assertEquals("提交", submit.getText().toString());
+    }
+
+    @Test
+    public void aHandedInHomeworkIsTakenBack() {
+        Map<String, Object> handedIn = new LinkedHashMap<>();
+        handedIn.put("id", "951");
+        handedIn.put("homeworkId", "901");
+        handedIn.put("memberId", store.findAccount("student").id);
+        handedIn.put("submitStatus", 1);
+        handedIn.put("reviewStatus", 0);
+        store.list("faceHomeworkAnswers").add(handedIn);
+        FaceProjectDescActivity home = homeworkTab();
+        View withdraw = firstRow(home, R.id.rvFaceHomework).findViewById(R.id.tvWithdraw);
+        assertEquals(View.VISIBLE, withdraw.getVisibility());
+        withdraw.performClick();
+        HomeworProjectkListFragment tab = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeworProjectkListFragment) {
+                tab = (HomeworProjectkListFragment) f;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TwoConfirmBottomSheetDialogFragment) tab.getChildFragmentManager().findFragmentByTag("Dialog")).tvWithdraw.performClick();
+        ServerRule.waitFor(() -> "已撤回".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("已撤回", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, handedIn.get("submitStatus"));
+    }
+
+    @Test
+    public void aClassmatesAnswerIsShown() {
+        store.list("faceHomeworkAnswers").add(answer("951", store.findAccount("student").id, "学员", "我的答案"));
+        store.list("faceHomeworkAnswers").add(answer("952", "other", "李四", "李四的答案"));
+        FaceProjectDescActivity home = homeworkTab();
+        firstRow(home, R.id.rvFaceHomework).findViewById(R.id.tvBigOperator).performClick();
+        FaceHomeworkDescActivity mine = start(FaceHomeworkDescActivity.class, shadowOf(home).getNextStartedActivity());
+        mine.findViewById(R.id.tvMutualViewing).performClick();
+        HomeworkClassListActivity classmates = start(HomeworkClassListActivity.class, shadowOf(mine).getNextStartedActivity());
+        View row = firstRow(classmates, R.id.rvFaceClassHomework);
+        assertEquals("李四", ((TextView) row.findViewById(R.id.tvHomework)).getText().toString());
+        row.findViewById(R.id.llHomeworkClass).performClick();
+        FaceHomeworkClassmateDescActivity theirs = start(FaceHomeworkClassmateDescActivity.class, shadowOf(classmates).getNextStartedActivity());
+        ServerRule.waitFor(() -> theirs.findViewById(R.id.tv_answer) != null
+                && "李四的答案".contentEquals(((TextView) theirs.findViewById(R.id.tv_answer)).getText()));
+        assertEquals("李四的答案", ((TextView) theirs.findViewById(R.id.tv_answer)).getText().toString());
+    }
+
+    @Test
+    public void aCourseListsItsHomework() {
+        Map<String, Object> homework = new LinkedHashMap<>();
+        homework.put("id", "902");
+        homework.put("classCourseId", "801");
+        homework.put("taskType", "3");
+        homework.put("taskName", "课后作业");
+        store.list("faceHomeworks").add(homework);
+        FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
+        firstCourse(home).findViewById(R.id.tvItemHomework).performClick();
+        HomeworkListActivity list = start(HomeworkListActivity.class, shadowOf(home).getNextStartedActivity());
+        View row = firstRow(list, R.id.rvFaceHomework);
+        assertTrue(((TextView) row.findViewById(R.id.tvHomeworkTitle)).getText().toString().contains("课后作业"));
+    }
+
+    @Test
+    public void aDiscussionCourseOpensItsDiscussion() {
+        course.put("teachWay", 1);
+        course.put("teachType", 1);
+        course.put("meetLiveId", "L77");
+        FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
+        firstCourse(home).findViewById(R.id.tvItemStudy).performClick();
+        FaceProjectDiscussDetailH5Activity discussion = start(FaceProjectDiscussDetailH5Activity.class, shadowOf(home).getNextStartedActivity());
+        android.webkit.WebView page = discussion.findViewById(R.id.webMain);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("L77"));
+    }
+
+    private static Map<String, Object> answer(String id, String memberId, String name, String text) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("id", id);
+        a.put("homeworkId", "901");
+        a.put("memberId", memberId);
+        a.put("memberName", name);
+        a.put("memberAnswer", text);
+        a.put("submitStatus", 1);
+        a.put("reviewStatus", 0);
+        return a;
+    }
+
+    /** Lays the course list out as a phone's once it holds the server's course; returns its row. */
+    private static View firstCourse(FaceProjectDescActivity home) {
+        return firstRow(home, R.id.rvFaceMyCourse);
+    }
+
+    /** Lays the given list out as a phone's once it holds a row of the server's; returns that row. */
+    private static View firstRow(Activity home, int id) {
+        ServerRule.waitFor(() -> home.findViewById(id) != null);
+        ViewGroup swipe = home.findViewById(id);
+        RecyclerView list = (RecyclerView) ((ViewGroup) swipe.getChildAt(0)).getChildAt(0);
+        ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getChildAt(0);
+    }
+}
