@@ -379,6 +379,56 @@ final class LoginApi {
             data.put("list", page.get("list"));
             return ok(data);
         });
+        registerPayment(s);
+        // A scanned project (open.projects) or public course (open.courses): it must exist and not be deleted.
+        s.route("GET", ".*/(project|pubProject)_validate", req -> {
+            req.user();
+            String list = req.path.endsWith("/project_validate") ? "open.projects" : "open.courses";
+            for (Map<String, Object> p : st.find(list, "id", req.require("projectId"))) {
+                if (!Boolean.TRUE.equals(p.get("deleted"))) {
+                    return ok(null);
+                }
+            }
+            return refuse(1, "该项目不存在或已下架", null);
+        });
+    }
+
+    /**
+     * The pay screen (wxapi): an order of the account (MineApi's list "mine.orders", tradeStatus 0
+     * unpaid, 1 paid, 2 cancelled, 3 closed), its tenant's pay methods (list "pay.configs", by
+     * tenantId) and the order check after a pay app calls back. Nothing here pays: the billing
+     * stand-in answers unpaid (status 0) unless a test sets the order paid itself.
+     */
+    static void registerPayment(PlatformServer s) {
+        Store st = s.store;
+        s.route("GET", any("order_detail_1") + "/{id}", req -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order", ownOrder(st, req, req.param("id")));
+            return ok(data);
+        });
+        s.route("GET", any("order_check"), req -> {
+            int trade = Integer.parseInt(String.valueOf(ownOrder(st, req, req.require("orderId")).getOrDefault("tradeStatus", 0)));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("status", trade == 0 ? 0 : trade == 1 ? 1 : 3);
+            return ok(data);
+        });
+        s.route("GET", any("pay_config"), req -> {
+            req.user();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("data", st.find("pay.configs", "tenantId", req.require("tenantId")));
+            data.put("cdata", new ArrayList<>());
+            return ok(data);
+        });
+    }
+
+    private static Map<String, Object> ownOrder(Store st, PlatformServer.Req req, String id) {
+        String userId = req.user().id;
+        for (Map<String, Object> o : st.find("mine.orders", "id", id)) {
+            if (userId.equals(o.get("userId"))) {
+                return o;
+            }
+        }
+        throw new PlatformServer.ApiError(200, 12, "订单已失效或不存在");
     }
 
     /**

@@ -1,0 +1,81 @@
+package com.zalvodex.guorentong.myapplication.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.pay.OrderResultActivity;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.util.CommonUtils;
+import server.Store;
+
+/** The pay screen of an order and WeChat's pay callback into it: the order check decides. */
+@RunWith(RobolectricTestRunner.class)
+// the SDK's classes carry no stack maps; instrumenting them has Robolectric write them
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
+public class WXPayEntryActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void weChatsCallbackOpensTheResultOnlyOnceTheOrderIsPaid() {
+        Store store = serverRule.server.store;
+        Store.Account member = store.addAccount("member", "secret", "13800000000");
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("dataId", "c7");
+        item.put("productName", "Java 入门");
+        item.put("productType", 2);
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", "o1");
+        order.put("userId", member.id);
+        order.put("orderNo", "NO1001");
+        order.put("tenantId", "t1");
+        order.put("salePrice", "99.00");
+        order.put("tradeStatus", 0);
+        order.put("orderList", List.of(item));
+        store.list("mine.orders").add(order);
+        Application app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, store.issueToken(member));
+
+        CommonUtils.openOrderPage(app, "o1", false);
+        Intent pay = shadowOf(app).getNextStartedActivity();
+        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup().get();
+        TextView amount = screen.findViewById(R.id.tvPayableAmount);
+        ServerRule.waitFor(() -> "99.00".contentEquals(amount.getText()));
+        assertEquals("NO1001", ((TextView) screen.findViewById(R.id.tvOrderId)).getText().toString());
+        assertEquals("Java 入门", ((TextView) screen.findViewById(R.id.tvCommodityName)).getText().toString());
+
+        // WeChat calls back, but nobody paid: the check answers unpaid and the screen stays.
+        screen.onResp(new PayResp());
+        long answered = System.currentTimeMillis() + 1500;
+        ServerRule.waitFor(() -> System.currentTimeMillis() > answered);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        order.put("tradeStatus", 1);
+        screen.onResp(new PayResp());
+        ServerRule.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("c7", result.getStringExtra("dataID"));
+    }
+}
