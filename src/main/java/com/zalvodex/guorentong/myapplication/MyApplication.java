@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.callback.StateChangeListener;
+import app.meeting.MeetingSdkManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -150,6 +151,9 @@ public class MyApplication extends Application {
     /** Sets up the SDKs that may only run after the user has agreed to the privacy terms. */
     public void initSdks() {
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "release", UMConfigure.DEVICE_TYPE_PHONE, null);
+        // The meeting SDK is set up from the start, so that every sign-out can sign it out too;
+        // a join sets it up again with the app id that the platform gives.
+        MeetingSdkManager.getInstance().initSdk(this, "YOUR_HWM_APP_ID");
     }
 
     /**

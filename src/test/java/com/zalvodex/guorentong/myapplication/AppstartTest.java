@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.account.LoginSelectActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+import com.huawei.cloudlink.openapi.HWMSdk;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,5 +64,24 @@ public class AppstartTest {
         screen.rbStudy.performClick();
         Intent login = nextStarted(screen);
         assertEquals(LoginSelectActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void aStoredTokenThatExpiredSignsOutAndStartsAsANewUser() throws Exception {
+        Store store = serverRule.server.store;
+        String token = store.issueToken(store.addAccount("student", "secret", "13800000000"));
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), token);
+        store.tokens.remove(token);
+        // a new process: the meeting SDK is set up by the start (after the privacy consent)
+        org.robolectric.util.ReflectionHelpers.setStaticField(HWMSdk.class, "isInit", false);
+
+        Activity appstart = start();
+        assertTrue(HWMSdk.isInit());
+        Intent main = nextStarted(appstart);
+        assertEquals("", User.getInstance().getUserToken(appstart));
+        assertEquals(0, main.getIntExtra("currCheckedId", -1));
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        screen.rbStudy.performClick();
+        assertEquals(LoginSelectActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
 }
