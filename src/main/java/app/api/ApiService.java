@@ -1995,24 +1995,24 @@ public interface ApiService {
                                       @Query("contextName") String contextName,
                                       @Query("body") String body);
 
-    @POST("submitRecord")
-    Observable<ApiResponse> submitRecord(@Query("token") String token,
-                                         @Query("contextName") String contextName,
-                                         @Query("examTitle") String examTitle,
-                                         @Query("percentJson") String percentJson,
-                                         @Query("projectId") int projectId,
-                                         @Query("activityId") long activityId,
-                                         @Query("submitAll") int submitAll);
+    @POST
+    Observable<ApiResponse> submitRecord(@Url String url,
+                                         @Query("memberId") String memberId,
+                                         @Query("courseId") String courseId,
+                                         @Query("videoId") String videoId,
+                                         @Query("validTime") int validTime,
+                                         @Query("imageTime") long imageTime,
+                                         @Query("checkType") int checkType);
 
     /** A course's lessons: the URL ends with the course id; the segment is sent as segmentId. */
     @GET
     Observable<LessonMenuListResponseBean> getLessonMenuListByCourse(@Url String url,
                                                                      @Query("segmentId") String segmentId);
 
-    @POST("postCourseEnrollAck")
-    Observable<ApiResponse> postCourseEnrollAck(@Query("contextName") String contextName,
-                                                @Query("accessToken") String accessToken,
-                                                @Query("declareId") String declareId,
+    @POST
+    Observable<ApiResponse> postCourseEnrollAck(@Url String url,
+                                                @Query("noticeId") String noticeId,
+                                                @Query("orgId") String orgId,
                                                 @Query("classId") long classId,
                                                 @Query("projectId") long projectId);
 
@@ -2040,27 +2040,27 @@ public interface ApiService {
                                           @Query("pageSize") int pageSize);
 
 
-    @GET("getFaceQuestionnaireList")
-    Observable<FaceQuestionnaireListResponseBean> getFaceQuestionnaireList(@Query("declareId") String declareId,
-                                                                           @Query("accessToken") String accessToken);
+    @GET
+    Observable<FaceQuestionnaireListResponseBean> getFaceQuestionnaireList(@Url String url,
+                                                                           @Query("classId") String classId);
 
-    @POST("postSelUserAck")
-    Observable<ApiResponse> postSelUserAck(@Query("contextName") String contextName,
-                                           @Query("accessToken") String accessToken,
-                                           @Query("jsonBody") String jsonBody,
+    @POST
+    Observable<ApiResponse> postSelUserAck(@Url String url,
+                                           @Query("projectId") String projectId,
+                                           @Query("subid") String subid,
                                            @Query("arg3") String arg3);
 
-    @GET("getFaceQuestionnaireListByPage")
-    Observable<FaceQuestionnaireListResponseBean> getFaceQuestionnaireListByPage(@Query("accessToken") String accessToken,
-                                                                                 @Query("xibLanguage") String xibLanguage,
-                                                                                 @Query("contextName") String contextName,
-                                                                                 @Query("declareCode") String declareCode,
-                                                                                 @Query("page") int page,
-                                                                                 @Query("size") int size);
+    @GET
+    Observable<FaceQuestionnaireListResponseBean> getFaceQuestionnaireListByPage(@Url String url,
+                                                                                 @Query("projectId") String projectId,
+                                                                                 @Query("classId") String classId,
+                                                                                 @Query("memberId") String memberId,
+                                                                                 @Query("pageNum") int pageNum,
+                                                                                 @Query("pageSize") int pageSize);
 
-    @POST("postModuleAck")
-    Observable<ApiResponse> postModuleAck(@Query("declareId") String declareId,
-                                          @Query("contextName") String contextName);
+    @POST
+    Observable<ApiResponse> postModuleAck(@Url String url,
+                                          @Query("tenantId") String tenantId);
 
     @POST("postSelUserBodyAck")
     Observable<ApiResponse> postSelUserBodyAck(@Query("token") String token,
@@ -2074,10 +2074,10 @@ public interface ApiService {
     Observable<ApiResponse> postPlainAck(@Url String path,
                                          @Field("imgData") String imgData);
 
-    @POST("postCourseAck")
-    Observable<ApiResponse> postCourseAck(@Query("contextName") String contextName,
-                                          @Query("accessToken") String accessToken,
-                                          @Query("declareId") String declareId);
+    @POST
+    Observable<ApiResponse> postCourseAck(@Url String url,
+                                          @Query("itemId") String itemId,
+                                          @Query("courseIds") String courseIds);
 
     /** The meeting list at the url given (hwMeetingListUrl), as the history screen asks it too. */
     @GET
@@ -2098,16 +2098,16 @@ public interface ApiService {
                                           @Query("jsonBody") String jsonBody,
                                           @Query("classId") int classId);
 
-    @GET("getMerchantManager")
-    Observable<MerchantManagerBean> getMerchantManager(@Query("contextName") String contextName);
+    @GET
+    Observable<MerchantManagerBean> getMerchantManager(@Url String url);
 
     @POST("postMerchantAck")
     Observable<ApiResponse> postMerchantAck(@Query("accessToken") String accessToken,
                                             @Query("contextName") String contextName);
 
-    @GET("getSignUpStudentList")
-    Observable<SignupconfigSstudentListBean> getSignUpStudentList(@Query("declareId") String declareId,
-                                                                  @Query("contextName") String contextName);
+    @GET
+    Observable<SignupconfigSstudentListBean> getSignUpStudentList(@Url String url,
+                                                                  @Query("rootSelId") String rootSelId);
 
 
     @POST("submitClassAck")
@@ -2143,15 +2143,15 @@ public interface ApiService {
                                               @Query("classId") int classId,
                                               @Query("arg4") String arg4);
 
-    @POST("submitSelUser")
-    Observable<ApiResponse> submitSelUser(@Query("accessToken") String accessToken,
-                                          @Query("contextName") String contextName,
-                                          @Query("classId") int classId,
-                                          @Query("declareId") String declareId,
-                                          @Query("jsonBody") String jsonBody,
-                                          @Query("attendType") String attendType,
-                                          @Query("checkSource") String checkSource,
-                                          @Query("totalOpenTime") String totalOpenTime);
+    @POST
+    Observable<ApiResponse> submitSelUser(@Url String url,
+                                          @Query("memberAnswer") String memberAnswer,
+                                          @Query("submitStatus") int submitStatus,
+                                          @Query("attachment") String attachment,
+                                          @Query("id") String id,
+                                          @Query("attachmentName") String attachmentName,
+                                          @Query("answerFileInfo") String answerFileInfo,
+                                          @Query("reviewStatus") String reviewStatus);
 
     @POST
     Observable<ApiResponse> postForm(@Url String url,
@@ -2159,9 +2159,9 @@ public interface ApiService {
                                      @Query("ideaId") int ideaId,
                                      @Query("contentType") String contentType);
 
-    @POST("createByTjzj")
-    Observable<CreateByTjzjResponseBean> createByTjzj(@Query("jsonBody") String jsonBody,
-                                                      @Query("contextName") String contextName);
+    @POST
+    Observable<CreateByTjzjResponseBean> createByTjzj(@Url String url,
+                                                      @Query("orgId") String orgId);
 
     /** The institution list of getInstitutions, under the name ApiRequests calls. */
     @GET
@@ -2170,43 +2170,43 @@ public interface ApiService {
                                                                @Query("pageNum") int pageNum,
                                                                @Query("pageSize") int pageSize);
 
-    @POST("postSubmitAck")
-    Observable<ApiResponse> postSubmitAck(@Query("token") String token,
-                                          @Query("contextName") String contextName,
-                                          @Query("openForm") String openForm,
-                                          @Query("interaction") int interaction,
-                                          @Query("showScore") String showScore,
-                                          @Query("mergeModel") String mergeModel);
+    @POST
+    Observable<ApiResponse> postSubmitAck(@Url String url,
+                                          @Query("subid") String subid,
+                                          @Query("userid") String userid,
+                                          @Query("cid") int cid,
+                                          @Query("smid") String smid,
+                                          @Query("sj") String sj);
 
-    @GET("getMyCourseDesc")
-    Observable<MyCourseDescBean> getMyCourseDesc(@Query("token") String token,
-                                                 @Query("contextName") String contextName);
+    @GET
+    Observable<MyCourseDescBean> getMyCourseDesc(@Url String url,
+                                                 @Query("courseId") String courseId);
 
     @FormUrlEncoded
-    @POST("postSelUserMapAck")
-    Observable<ApiResponse> postSelUserMapAck(@Field("xibLanguage") String xibLanguage,
+    @POST
+    Observable<ApiResponse> postSelUserMapAck(@Url String url,
                                               @FieldMap Map<String,String> map);
 
-    @GET("getProjectDetails")
-    Observable<MgtEndProjectDatailsBean> getProjectDetails(@Query("signUpId") String signUpId,
-                                                           @Query("contextName") String contextName);
+    @GET
+    Observable<MgtEndProjectDatailsBean> getProjectDetails(@Url String url,
+                                                           @Query("orgId") String orgId);
 
     @FormUrlEncoded
-    @POST("postMapAck")
-    Observable<ApiResponse> postMapAck(@Field("xibLanguage") String xibLanguage,
+    @POST
+    Observable<ApiResponse> postMapAck(@Url String url,
                                        @FieldMap Map<String,Object> map);
 
-    @GET("getTeamStudyList")
-    Observable<GetTeamStudyListResponse> getTeamStudyList(@Query("declareId") String declareId,
-                                                          @Query("state") int state,
-                                                          @Query("page") int page);
+    @GET
+    Observable<GetTeamStudyListResponse> getTeamStudyList(@Url String url,
+                                                          @Query("pageNum") int pageNum,
+                                                          @Query("pageSize") int pageSize);
 
 
-    @GET("getProjectList")
-    Observable<MgtEndProjectListBean> getProjectList(@Query("request") String request,
-                                                     @Query("accessToken") String accessToken,
-                                                     @Query("contextName") String contextName,
-                                                     @Query("page") int page,
+    @GET
+    Observable<MgtEndProjectListBean> getProjectList(@Url String url,
+                                                     @Query("publishState") String publishState,
+                                                     @Query("orgId") String orgId,
+                                                     @Query("pageNum") int pageNum,
                                                      @Query("pageSize") int pageSize);
 
     @GET
@@ -2228,18 +2228,18 @@ public interface ApiService {
                                            @Query("accessToken") String accessToken,
                                            @Query("od") int od);
 
-    @POST("postJsonAck")
-    Observable<ApiResponse> postJsonAck(@Query("xibLanguage") String xibLanguage,
-                                        @Query("contextName") String contextName,
-                                        @Query("contentEnrollMeansKey") String contentEnrollMeansKey,
+    @POST
+    Observable<ApiResponse> postJsonAck(@Url String url,
+                                        @Query("deviceType") String deviceType,
+                                        @Query("deviceId") String deviceId,
                                         @Body RequestBody requestBody);
 
     @GET
     Observable<DicsAllChildrenResponseBean> getDicsAllChildren(@Url String path,
                                                                @Header("X-Grt-App") String platformId);
 
-    @GET("getMineOrgs")
-    Observable<MineOrgsResponseBean> getMineOrgs(@Query("accessToken") String accessToken);
+    @GET
+    Observable<MineOrgsResponseBean> getMineOrgs(@Url String url);
 
     @GET
     Observable<StudyRecordCategoryResponseBean> getStudyRecordCategory(@Url String path,
@@ -2272,13 +2272,13 @@ public interface ApiService {
     @GET
     Observable<JoinedUnitsResponseBean> getJoinedUnits(@Url String path);
 
-    @GET("getCourseModule")
-    Observable<CourseModuleResponseBean> getCourseModule(@Query("token") String token,
-                                                         @Query("languageCode") String languageCode);
+    @GET
+    Observable<CourseModuleResponseBean> getCourseModule(@Url String url,
+                                                         @Query("itemId") String itemId);
 
-    @GET("getStudyRecordCategoryCustom")
-    Observable<StudyRecordCategoryCustomResponseBean> getStudyRecordCategoryCustom(@Query("xibLanguage") String xibLanguage,
-                                                                                   @Query("contextName") String contextName,
+    @GET
+    Observable<StudyRecordCategoryCustomResponseBean> getStudyRecordCategoryCustom(@Url String url,
+                                                                                   @Query("industryReportId") String industryReportId,
                                                                                    @Query("arg2") String arg2);
 
     /** The member's student information at the URL the app builds. */
@@ -2286,10 +2286,10 @@ public interface ApiService {
     Observable<GetStudentInfoResponse> getStudentInfo(@Url String path,
                                                       @Header("X-Grt-App") String platformId);
 
-    @GET("getEngName")
-    Observable<EngNameResponseBean> getEngName(@Query("declareId") String declareId,
-                                               @Query("languageCode") String languageCode,
-                                               @Query("xibLanguage") String xibLanguage,
+    @GET
+    Observable<EngNameResponseBean> getEngName(@Url String url,
+                                               @Query("engName") String engName,
+                                               @Query("rootSelId") String rootSelId,
                                                @Query("arg3") String arg3);
 
     /** The member's student information in the given unit (rootSelId), at the URL the app builds. */
@@ -2327,8 +2327,8 @@ public interface ApiService {
     Observable<OpenLessonLikeResponseBean> getOpenLessonLikeStatus(@Url String contextName);
 
     @FormUrlEncoded
-    @POST("postStudyTiming")
-    Observable<StudyTimingResponseBean> postStudyTiming(@Field("contextName") String contextName,
+    @POST
+    Observable<StudyTimingResponseBean> postStudyTiming(@Url String url,
                                                         @FieldMap Map<String,Object> map);
 
     @POST("postKeyAck")
@@ -2383,15 +2383,15 @@ public interface ApiService {
                                            @FieldMap Map<String,String> data,
                                            @Field("arg3") String arg3);
 
-    @GET("refreshAliToken")
-    Observable<AliTokenResponseBean> refreshAliToken(@Query("term") String term,
-                                                     @Query("trace") String trace,
-                                                     @Query("token") String token,
-                                                     @Query("contextName") String contextName);
+    @GET
+    Observable<AliTokenResponseBean> refreshAliToken(@Url String url,
+                                                     @Query("bizId") String bizId,
+                                                     @Query("orgId") String orgId,
+                                                     @Query("workId") String workId);
 
-    @GET("getOrderInvoiceInfoByDataIds")
-    Observable<OrderInvoiceInfoByDataIdsResponseBean> getOrderInvoiceInfoByDataIds(@Query("xibLanguage") String xibLanguage,
-                                                                                   @Query("contextName") String contextName);
+    @GET
+    Observable<OrderInvoiceInfoByDataIdsResponseBean> getOrderInvoiceInfoByDataIds(@Url String url,
+                                                                                   @Query("dataIds") String dataIds);
 
     @POST("postVolumeRecord")
     Observable<ApiResponse> postVolumeRecord(@Query("declareId") String declareId,
@@ -2489,16 +2489,16 @@ public interface ApiService {
     Observable<ApiResponse> postConfirmAck(@Query("first") String first,
                                            @Query("second") String second);
 
-    @POST("postTripleAck")
-    Observable<ApiResponse> postTripleAck(@Query("first") String first,
-                                          @Query("second") String second,
-                                          @Query("third") String third);
+    @POST
+    Observable<ApiResponse> postTripleAck(@Url String url,
+                                          @Query("liveCourseId") String liveCourseId,
+                                          @Query("identity") String identity);
 
-    @GET("getPayInfo")
-    Observable<PayInfoResponseBean> getPayInfo(@Query("payAppId") String payAppId,
-                                               @Query("version") int version,
-                                               @Query("payScene") String payScene,
-                                               @Query("orderNo") String orderNo);
+    @GET
+    Observable<PayInfoResponseBean> getPayInfo(@Url String url,
+                                               @Query("integral") int integral,
+                                               @Query("tenantId") String tenantId,
+                                               @Query("remark") String remark);
 
     @POST("postFixedIdAck")
     Observable<ApiResponse> postFixedIdAck(@Query("contextName") String contextName,
@@ -2509,22 +2509,22 @@ public interface ApiService {
                                                                  @Query("second") String second,
                                                                  @Query("id") int id);
 
-    @GET("getPayInfoUpqp")
-    Observable<PayInfoUpqpResponseBean> getPayInfoUpqp(@Query("payAppId") String payAppId,
-                                                       @Query("id") int id,
-                                                       @Query("result") int result,
-                                                       @Query("payScene") String payScene,
-                                                       @Query("orderNo") String orderNo);
+    @GET
+    Observable<PayInfoUpqpResponseBean> getPayInfoUpqp(@Url String url,
+                                                       @Query("type") int type,
+                                                       @Query("useIntegralAmount") int useIntegralAmount,
+                                                       @Query("tenantId") String tenantId,
+                                                       @Query("remark") String remark);
 
     @FormUrlEncoded
     @POST
     Observable<ApiResponse> cancelHomework(@Url String url,
                                            @Field("id") String id);
 
-    @GET("checkStudyProjectEntranceState")
-    Observable<CheckStudyProjectEntranceStateResponse> checkStudyProjectEntranceState(@Query("first") String first,
-                                                                                      @Query("second") String second,
-                                                                                      @Query("third") String third);
+    @GET
+    Observable<CheckStudyProjectEntranceStateResponse> checkStudyProjectEntranceState(@Url String url,
+                                                                                      @Query("projectId") String projectId,
+                                                                                      @Query("day") String day);
 
     @FormUrlEncoded
     @POST
@@ -2538,24 +2538,24 @@ public interface ApiService {
                                           @Field("courseId") String courseId,
                                           @Field("sourceType") String sourceType);
 
-    @GET("getPayInfoWithType")
-    Observable<PayInfoResponseBean> getPayInfoWithType(@Query("payAppId") String payAppId,
-                                                       @Query("version") int version,
-                                                       @Query("payScene") String payScene,
-                                                       @Query("orderNo") String orderNo,
-                                                       @Query("payFlowType") String payFlowType);
+    @GET
+    Observable<PayInfoResponseBean> getPayInfoWithType(@Url String url,
+                                                       @Query("integral") int integral,
+                                                       @Query("tenantId") String tenantId,
+                                                       @Query("weChatAppid") String weChatAppid,
+                                                       @Query("remark") String remark);
 
     @GET("archiveLogin")
     Observable<ArchiveLoginBean> archiveLogin(@Query("token") String token);
 
-    @GET("getTrainLearnDetail")
-    Observable<TrainLearnDetaiBean> getTrainLearnDetail(@Query("id") String id);
+    @GET
+    Observable<TrainLearnDetaiBean> getTrainLearnDetail(@Url String url);
 
     @FormUrlEncoded
-    @POST("chooseSignUp")
-    Observable<ChooseSignUpResponseBean> chooseSignUp(@Field("token") String token,
+    @POST
+    Observable<ChooseSignUpResponseBean> chooseSignUp(@Url String url,
                                                       @FieldMap Map<String,String> requestBody,
-                                                      @Field("contextName") String contextName,
+                                                      @Field("rootSelId") String rootSelId,
                                                       @Field("arg3") String arg3);
 
     /** The project list of getChooseStudyEnrollList, under the name ApiRequests calls. */
@@ -2592,12 +2592,12 @@ public interface ApiService {
     @GET
     Observable<BillDescResponseBean> getBillDesc(@Url String path);
 
-    @GET("getHwObsUploadAksk")
-    Observable<HwObsUploadAKSKBean> getHwObsUploadAksk(@Query("projectCode") String projectCode);
+    @GET
+    Observable<HwObsUploadAKSKBean> getHwObsUploadAksk(@Url String url);
 
-    @POST("getPointsData2")
-    Observable<PointsDataBean2> getPointsData2(@Query("tempUserId") String tempUserId,
-                                               @Query("token") String token,
+    @POST
+    Observable<PointsDataBean2> getPointsData2(@Url String url,
+                                               @Query("tenantId") String tenantId,
                                                @Body RequestBody request);
 
     @FormUrlEncoded
@@ -2608,45 +2608,45 @@ public interface ApiService {
                                     @Field("projectBbsReplyLevel") String projectBbsReplyLevel,
                                     @Field("type") String type);
 
-    @GET("getCommunicationLikeList")
-    Observable<CommunicationLikeListBean> getCommunicationLikeList(@Query("declareId") String declareId,
-                                                                   @Query("accessToken") String accessToken,
-                                                                   @Query("comment_id") int comment_id,
-                                                                   @Query("reply_id") int reply_id);
+    @GET
+    Observable<CommunicationLikeListBean> getCommunicationLikeList(@Url String url,
+                                                                   @Query("bbsId") String bbsId,
+                                                                   @Query("pageNum") int pageNum,
+                                                                   @Query("pageSize") int pageSize);
 
     @POST("postTokenContextAck")
     Observable<ApiResponse> postTokenContextAck(@Query("token") String token,
                                                 @Query("contextName") String contextName);
 
-    @GET("getHwObsUploadUrl")
-    Observable<HwObsUploadUrlBean> getHwObsUploadUrl(@Query("contextName") String contextName,
-                                                     @Query("tenantCode") String tenantCode,
-                                                     @Query("serachCode") String serachCode,
-                                                     @Query("projectCode") String projectCode,
-                                                     @Query("file") String file);
+    @GET
+    Observable<HwObsUploadUrlBean> getHwObsUploadUrl(@Url String url,
+                                                     @Query("bucketName") String bucketName,
+                                                     @Query("objectKey") String objectKey,
+                                                     @Query("method") String method,
+                                                     @Query("contentType") String contentType);
 
-    @GET("getReplyList")
-    Observable<CommunicationReplyTwoListBean> getReplyList(@Query("di") String di,
-                                                           @Query("at") String at,
-                                                           @Query("tenantCode") String tenantCode,
-                                                           @Query("tag_id") int tag_id,
-                                                           @Query("reply_id") int reply_id);
+    @GET
+    Observable<CommunicationReplyTwoListBean> getReplyList(@Url String url,
+                                                           @Query("bbsId") String bbsId,
+                                                           @Query("replyId") String replyId,
+                                                           @Query("pageNum") int pageNum,
+                                                           @Query("pageSize") int pageSize);
 
-    @GET("useCredits")
-    Observable<UseCreditsBean> useCredits(@Query("xibLanguage") String xibLanguage,
-                                          @Query("contextName") String contextName,
-                                          @Query("requestBody") String requestBody);
+    @GET
+    Observable<UseCreditsBean> useCredits(@Url String url,
+                                          @Query("merchantnumber") String merchantnumber,
+                                          @Query("merchantId") String merchantId);
 
-    @GET("getCommunicationReplies")
-    Observable<CommunicationReplyTwoListBean> getCommunicationReplies(@Query("declareId") String declareId,
-                                                                      @Query("accessToken") String accessToken,
-                                                                      @Query("commentId") int commentId,
-                                                                      @Query("ideaId") int ideaId);
+    @GET
+    Observable<CommunicationReplyTwoListBean> getCommunicationReplies(@Url String url,
+                                                                      @Query("bbsId") String bbsId,
+                                                                      @Query("pageNum") int pageNum,
+                                                                      @Query("pageSize") int pageSize);
 
-    @GET("getUserArchiveDetail")
-    Observable<UserArchiveDetailBean> getUserArchiveDetail(@Query("xibLanguage") String xibLanguage,
-                                                           @Query("contextName") String contextName,
-                                                           @Query("accessToken") String accessToken);
+    @GET
+    Observable<UserArchiveDetailBean> getUserArchiveDetail(@Url String url,
+                                                           @Query("tenantId") String tenantId,
+                                                           @Query("formType") String formType);
 
     @FormUrlEncoded
     @POST
@@ -2683,9 +2683,9 @@ public interface ApiService {
                                                                  @Query("orgId") String orgId,
                                                                  @Query("type") int type);
 
-    @GET("getLessonArticleContent")
-    Observable<LessonArticleContentBean> getLessonArticleContent(@Query("accessToken") String accessToken,
-                                                                 @Query("contextName") String contextName);
+    @GET
+    Observable<LessonArticleContentBean> getLessonArticleContent(@Url String url,
+                                                                 @Query("id") String id);
 
     @FormUrlEncoded
     @POST
