@@ -416,7 +416,25 @@ final class LoginApi {
             req.user();
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("data", st.find("pay.configs", "tenantId", req.require("tenantId")));
-            data.put("cdata", new ArrayList<>());
+            data.put("cdata", st.find("pay.channels", "tenantId", req.require("tenantId")));
+            return ok(data);
+        });
+        // Paying: msg 0 hands over the pay request for the pay app (an object for the union
+        // channels, type 4; JSON text for the others), 11 the order is paid already, 8 it is closed.
+        s.route("GET", any("pay_info_1") + "/{id}", req -> {
+            Map<String, Object> o = ownOrder(st, req, req.param("id"));
+            int trade = Integer.parseInt(String.valueOf(o.getOrDefault("tradeStatus", 0)));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("msg", trade == 0 ? 0 : trade == 1 ? 11 : 8);
+            if (trade == 0) {
+                Map<String, Object> request = new LinkedHashMap<>();
+                request.put("tn", o.get("orderNo"));
+                request.put("prepayid", o.get("id"));
+                request.put("appScheme", "");
+                Map<String, Object> p = new LinkedHashMap<>();
+                p.put("appPayRequest", request);
+                data.put("p", "4".equals(req.param("type")) ? p : PlatformServer.GSON.toJson(request));
+            }
             return ok(data);
         });
     }

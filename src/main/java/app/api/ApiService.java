@@ -2568,16 +2568,16 @@ public interface ApiService {
                                                                    @Query("projectYear") Integer projectYear);
 
     @Multipart
-    @POST("uploadFile")
-    Observable<ApiResponse> uploadFile(@Query("userId") String userId,
-                                       @Query("userType") String userType,
+    @POST
+    Observable<ApiResponse> uploadFile(@Url String url,
+                                       @Query("contentType") String contentType,
                                        @Part MultipartBody.Part body,
                                        @Part("lang") RequestBody lang,
                                        @Part("selUser") RequestBody selUser);
 
     @Multipart
-    @POST("uploadAddFile")
-    Observable<UpdateFileResponseBean> uploadAddFile(@Query("declareId") String declareId,
+    @POST
+    Observable<UpdateFileResponseBean> uploadAddFile(@Url String url,
                                                      @Part MultipartBody.Part body,
                                                      @Query("arg2") String arg2);
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -77,5 +79,35 @@ public class WXPayEntryActivityTest {
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("c7", result.getStringExtra("dataID"));
+    }
+
+    @Test
+    public void payingAnOrderThatIsPaidAlreadyGetsTheAppsMessage() {
+        Store store = serverRule.server.store;
+        Store.Account member = store.addAccount("member", "secret", "13800000000");
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", "o2");
+        order.put("userId", member.id);
+        order.put("orderNo", "NO1002");
+        order.put("tenantId", "t1");
+        order.put("salePrice", "10.00");
+        order.put("cType", 3);
+        order.put("tradeStatus", 0);
+        order.put("orderList", List.of(Map.of("dataId", "c8", "productName", "课程", "productType", 2)));
+        store.list("mine.orders").add(order);
+        store.list("pay.configs").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "u", "payforType", 4, "payforName", "银联")));
+        store.list("pay.channels").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "u3", "payforType", 4, "ctype", 3)));
+        Application app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, store.issueToken(member));
+        CommonUtils.openOrderPage(app, "o2", false);
+        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View pay = screen.findViewById(R.id.loadingButtonPay);
+        ServerRule.waitFor(() -> pay.getVisibility() == View.VISIBLE);
+
+        // paid meanwhile (in another window): the union channel preselected by the order is refused
+        order.put("tradeStatus", 1);
+        pay.findViewById(R.id.btnConfirm).performClick();
+        ServerRule.waitFor(() -> screen.getString(R.string.order_payed_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(screen.getString(R.string.order_payed_success), ShadowToast.getTextOfLatestToast());
     }
 }
