@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.firstPage.FirstPageFragment;
+import com.zalvodex.guorentong.myapplication.project.ProjectListFragment;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -66,5 +67,35 @@ public class MainActivityTest {
         FirstPageFragment home = (FirstPageFragment) screen.getSupportFragmentManager().findFragmentByTag("FirstPageFragment");
         assertEquals(ApiUrls.h5Host, org.robolectric.Shadows.shadowOf(home.webView).getLastLoadedUrl());
         assertEquals(MainActivity.TAB_HOME, MainActivity.currentTab);
+    }
+
+    @Test
+    public void theStudyTabListsTheAccountsProjectsInProgress() {
+        Store store = serverRule.server.store;
+        Store.Account account = store.addAccount("student", "secret", "13800000000");
+        // 301 finished and 302 running are the account's; 303 runs for others only
+        String[][] projects = {{"301", "2", "student"}, {"302", "1", "student"}, {"303", "1", "other"}};
+        for (String[] p : projects) {
+            Map<String, Object> project = new LinkedHashMap<>();
+            project.put("id", p[0]);
+            project.put("progressState", p[1]);
+            project.put("orgName", "培训学院 " + p[0]);
+            store.list("project.projects").add(project);
+            Map<String, Object> member = new LinkedHashMap<>();
+            member.put("projectId", p[0]);
+            member.put("classId", "7");
+            member.put("userName", p[2]);
+            store.list("project.members").add(member);
+        }
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(account));
+
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StudyFragment study = (StudyFragment) screen.getSupportFragmentManager().findFragmentByTag("StudyFragment");
+        ProjectListFragment list = (ProjectListFragment) study.projectListFragment;
+        ServerRule.waitFor(() -> !list.projects.isEmpty());
+        // the list opens on the projects in progress
+        assertEquals(1, list.projects.size());
+        assertEquals(302L, list.projects.get(0).getId());
+        assertEquals("培训学院 302", list.projects.get(0).getOrgName());
     }
 }
