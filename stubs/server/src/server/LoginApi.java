@@ -205,10 +205,10 @@ final class LoginApi {
                     return refuse(1004, "该手机号已被注册", null);
                 }
                 other.mobile = null;
-                other.extra.put("mobileState", "0");
+                other.extra.put("mobileState", "1");
             }
             a.mobile = mobile;
-            a.extra.put("mobileState", "1");
+            a.extra.put("mobileState", "0");
             return ok(null);
         });
         s.route("POST", any("change_user_mobile"), req -> {
@@ -226,7 +226,7 @@ final class LoginApi {
             Store.Account a = req.user();
             checkCode(st, a.mobile, req.require("verificationCode"));
             a.mobile = null;
-            a.extra.put("mobileState", "0");
+            a.extra.put("mobileState", "1");
             return ok(null);
         });
         s.route("POST", any("active_account"), req -> {
@@ -239,7 +239,7 @@ final class LoginApi {
             a.mobile = mobile;
             a.password = req.param("newPassword", a.password);
             a.extra.put("activeState", 1);
-            a.extra.put("mobileState", "1");
+            a.extra.put("mobileState", "0");
             return ok(loginData(st, a));
         });
         s.route("POST", any("certification_state_check"), req -> {
@@ -512,7 +512,8 @@ final class LoginApi {
         data.put("mobile", a.mobile);
         data.put("realName", a.realName);
         data.put("activeState", a.extra.getOrDefault("activeState", 1));
-        data.put("mobileState", a.extra.getOrDefault("mobileState", a.mobile == null ? "0" : "1"));
+        // as the app reads it: "0" a mobile is bound (shown), "1" none is (the user is asked to bind one)
+        data.put("mobileState", a.extra.getOrDefault("mobileState", a.mobile == null ? "1" : "0"));
         data.put("pwdState", 1);
         data.put("lastLoginTime", now);
         data.put("preLoginTime", previous == null ? 0L : previous);

@@ -1,0 +1,34 @@
+package com.zalvodex.guorentong.myapplication.mine.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.login.SecurityActivity;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The account's bindings: the security page shows the bound mobile and leads on to changing it. */
+@RunWith(RobolectricTestRunner.class)
+public class MobileBindInfoActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void theBoundMobileIsShownAndCanBeChanged() {
+        PersonalTab tab = new PersonalTab(serverRule);
+        tab.open();
+        SecurityActivity security = tab.tap(tab.main.getString(R.string.apply_security), SecurityActivity.class);
+        security.findViewById(R.id.ll_phone_number_binding).performClick();
+        MobileBindInfoActivity bindInfo = PersonalTab.next(security, MobileBindInfoActivity.class);
+        assertEquals("当前已绑定：13800000000", ((TextView) bindInfo.findViewById(R.id.tvCurrentMobile)).getText().toString());
+        bindInfo.findViewById(R.id.tvFixMobile).performClick();
+        PersonalTab.next(bindInfo, FixMobileActivity.class);
+    }
+}
