@@ -39,29 +39,25 @@ public class WXPayEntryActivityTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
-    @Test
-    public void weChatsCallbackOpensTheResultOnlyOnceTheOrderIsPaid() {
+    /** An unpaid order of a logged-in member, of tenant t1, with one product; its pay screen opened as the app opens it. */
+    private WXPayEntryActivity openUnpaid(Map<String, Object> order, String dataId, String productName) {
         Store store = serverRule.server.store;
         Store.Account member = store.addAccount("member", "secret", "13800000000");
-        Map<String, Object> item = new LinkedHashMap<>();
-        item.put("dataId", "c7");
-        item.put("productName", "Java 入门");
-        item.put("productType", 2);
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("id", "o1");
         order.put("userId", member.id);
-        order.put("orderNo", "NO1001");
         order.put("tenantId", "t1");
-        order.put("salePrice", "99.00");
         order.put("tradeStatus", 0);
-        order.put("orderList", List.of(item));
+        order.put("orderList", List.of(Map.of("dataId", dataId, "productName", productName, "productType", 2)));
         store.list("mine.orders").add(order);
         Application app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, store.issueToken(member));
+        CommonUtils.openOrderPage(app, (String) order.get("id"), false);
+        return Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
 
-        CommonUtils.openOrderPage(app, "o1", false);
-        Intent pay = shadowOf(app).getNextStartedActivity();
-        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup().get();
+    @Test
+    public void weChatsCallbackOpensTheResultOnlyOnceTheOrderIsPaid() {
+        Map<String, Object> order = new LinkedHashMap<>(Map.of("id", "o1", "orderNo", "NO1001", "salePrice", "99.00"));
+        WXPayEntryActivity screen = openUnpaid(order, "c7", "Java 入门");
         TextView amount = screen.findViewById(R.id.tvPayableAmount);
         ServerRule.waitFor(() -> "99.00".contentEquals(amount.getText()));
         assertEquals("NO1001", ((TextView) screen.findViewById(R.id.tvOrderId)).getText().toString());
@@ -84,23 +80,10 @@ public class WXPayEntryActivityTest {
     @Test
     public void payingAnOrderThatIsPaidAlreadyGetsTheAppsMessage() {
         Store store = serverRule.server.store;
-        Store.Account member = store.addAccount("member", "secret", "13800000000");
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("id", "o2");
-        order.put("userId", member.id);
-        order.put("orderNo", "NO1002");
-        order.put("tenantId", "t1");
-        order.put("salePrice", "10.00");
-        order.put("cType", 3);
-        order.put("tradeStatus", 0);
-        order.put("orderList", List.of(Map.of("dataId", "c8", "productName", "课程", "productType", 2)));
-        store.list("mine.orders").add(order);
         store.list("pay.configs").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "u", "payforType", 4, "payforName", "银联")));
         store.list("pay.channels").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "u3", "payforType", 4, "ctype", 3)));
-        Application app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, store.issueToken(member));
-        CommonUtils.openOrderPage(app, "o2", false);
-        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Map<String, Object> order = new LinkedHashMap<>(Map.of("id", "o2", "orderNo", "NO1002", "salePrice", "10.00", "cType", 3));
+        WXPayEntryActivity screen = openUnpaid(order, "c8", "课程");
         View pay = screen.findViewById(R.id.loadingButtonPay);
         ServerRule.waitFor(() -> pay.getVisibility() == View.VISIBLE);
 
