@@ -142,11 +142,14 @@ final class LoginApi {
             o.addProperty("message", "合作平台暂不可用，请使用本平台账号登录");
             return o;
         });
-        s.route("GET", any("check_auth_code", "verification_sms"), req -> {
+        s.route("GET", any("check_auth_code"), req -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("checkResult", codeMatches(st, req.require("mobile"), req.require("verificationCode")));
             return ok(data);
         });
+        // the password pages check the code first (smsCode), then set the new password with it
+        s.route("GET", any("verification_sms"), req -> codeMatches(st, req.require("mobile"), req.require("smsCode"))
+                ? ok(null) : refuse(504, "请输入有效验证码", null));
         s.route("POST", any("app_register", "sign_up"), req -> {
             String mobile = req.require("mobile");
             checkCode(st, mobile, req.require("verificationCode"));
@@ -176,12 +179,14 @@ final class LoginApi {
             a.password = req.require("newPassword");
             return ok(null);
         });
-        s.route("POST", any("update_password"), req -> {
-            Store.Account a = req.user();
-            if (!passwordMatches(a, req.require("oldPassword"))) {
-                return refuse(1000, "原密码错误", null);
+        s.route("GET", any("update_password"), req -> {
+            String mobile = req.require("mobile");
+            Store.Account a = st.findAccount(mobile);
+            if (a == null) {
+                return refuse(1000, "该手机号未注册", null);
             }
-            a.password = req.require("newPassword");
+            checkCode(st, mobile, req.require("verificationCode"));
+            a.password = req.require("password");
             return ok(null);
         });
         s.route("*", any("check_login_status"), req -> {
