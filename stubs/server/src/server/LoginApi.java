@@ -142,11 +142,14 @@ final class LoginApi {
             o.addProperty("message", "合作平台暂不可用，请使用本平台账号登录");
             return o;
         });
-        s.route("GET", any("check_auth_code", "verification_sms"), req -> {
+        s.route("GET", any("check_auth_code"), req -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("checkResult", codeMatches(st, req.require("mobile"), req.require("verificationCode")));
             return ok(data);
         });
+        // the password pages check the code first (smsCode), then set the new password with it
+        s.route("GET", any("verification_sms"), req -> codeMatches(st, req.require("mobile"), req.require("smsCode"))
+                ? ok(null) : refuse(504, "请输入有效验证码", null));
         s.route("POST", any("app_register", "sign_up"), req -> {
             String mobile = req.require("mobile");
             checkCode(st, mobile, req.require("verificationCode"));
@@ -176,12 +179,14 @@ final class LoginApi {
             a.password = req.require("newPassword");
             return ok(null);
         });
-        s.route("POST", any("update_password"), req -> {
-            Store.Account a = req.user();
-            if (!passwordMatches(a, req.require("oldPassword"))) {
-                return refuse(1000, "原密码错误", null);
+        s.route("GET", any("update_password"), req -> {
+            String mobile = req.require("mobile");
+            Store.Account a = st.findAccount(mobile);
+            if (a == null) {
+                return refuse(1000, "该手机号未注册", null);
             }
-            a.password = req.require("newPassword");
+            checkCode(st, mobile, req.require("verificationCode"));
+            a.password = req.require("password");
             return ok(null);
         });
         s.route("*", any("check_login_status"), req -> {
@@ -205,10 +210,10 @@ final class LoginApi {
                     return refuse(1004, "该手机号已被注册", null);
                 }
                 other.mobile = null;
-                other.extra.put("mobileState", "0");
+                other.extra.put("mobileState", "1");
             }
             a.mobile = mobile;
-            a.extra.put("mobileState", "1");
+            a.extra.put("mobileState", "0");
             return ok(null);
         });
         s.route("POST", any("change_user_mobile"), req -> {
@@ -226,7 +231,7 @@ final class LoginApi {
             Store.Account a = req.user();
             checkCode(st, a.mobile, req.require("verificationCode"));
             a.mobile = null;
-            a.extra.put("mobileState", "0");
+            a.extra.put("mobileState", "1");
             return ok(null);
         });
         s.route("POST", any("active_account"), req -> {
@@ -239,7 +244,7 @@ final class LoginApi {
             a.mobile = mobile;
             a.password = req.param("newPassword", a.password);
             a.extra.put("activeState", 1);
-            a.extra.put("mobileState", "1");
+            a.extra.put("mobileState", "0");
             return ok(loginData(st, a));
         });
         s.route("POST", any("certification_state_check"), req -> {
@@ -379,6 +384,74 @@ final class LoginApi {
             data.put("list", page.get("list"));
             return ok(data);
         });
+        registerPayment(s);
+        // A scanned project (open.projects) or public course (open.courses): it must exist and not be deleted.
+        s.route("GET", ".*/(project|pubProject)_validate", req -> {
+            req.user();
+            String list = req.path.endsWith("/project_validate") ? "open.projects" : "open.courses";
+            for (Map<String, Object> p : st.find(list, "id", req.require("projectId"))) {
+                if (!Boolean.TRUE.equals(p.get("deleted"))) {
+                    return ok(null);
+                }
+            }
+            return refuse(1, "该项目不存在或已下架", null);
+        });
+    }
+
+    /**
+     * The pay screen (wxapi): an order of the account (MineApi's list "mine.orders", tradeStatus 0
+     * unpaid, 1 paid, 2 cancelled, 3 closed), its tenant's pay methods (list "pay.configs", by
+     * tenantId) and the order check after a pay app calls back. Nothing here pays: the billing
+     * stand-in answers unpaid (status 0) unless a test sets the order paid itself.
+     */
+    static void registerPayment(PlatformServer s) {
+        Store st = s.store;
+        s.route("GET", any("order_detail_1") + "/{id}", req -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order", ownOrder(st, req, req.param("id")));
+            return ok(data);
+        });
+        s.route("GET", any("order_check"), req -> {
+            int trade = Integer.parseInt(String.valueOf(ownOrder(st, req, req.require("orderId")).getOrDefault("tradeStatus", 0)));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("status", trade == 0 ? 0 : trade == 1 ? 1 : 3);
+            return ok(data);
+        });
+        s.route("GET", any("pay_config"), req -> {
+            req.user();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("data", st.find("pay.configs", "tenantId", req.require("tenantId")));
+            data.put("cdata", st.find("pay.channels", "tenantId", req.require("tenantId")));
+            return ok(data);
+        });
+        // Paying: msg 0 hands over the pay request for the pay app (an object for the union
+        // channels, type 4; JSON text for the others), 11 the order is paid already, 8 it is closed.
+        s.route("GET", any("pay_info_1") + "/{id}", req -> {
+            Map<String, Object> o = ownOrder(st, req, req.param("id"));
+            int trade = Integer.parseInt(String.valueOf(o.getOrDefault("tradeStatus", 0)));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("msg", trade == 0 ? 0 : trade == 1 ? 11 : 8);
+            if (trade == 0) {
+                Map<String, Object> request = new LinkedHashMap<>();
+                request.put("tn", o.get("orderNo"));
+                request.put("prepayid", o.get("id"));
+                request.put("appScheme", "");
+                Map<String, Object> p = new LinkedHashMap<>();
+                p.put("appPayRequest", request);
+                data.put("p", "4".equals(req.param("type")) ? p : PlatformServer.GSON.toJson(request));
+            }
+            return ok(data);
+        });
+    }
+
+    private static Map<String, Object> ownOrder(Store st, PlatformServer.Req req, String id) {
+        String userId = req.user().id;
+        for (Map<String, Object> o : st.find("mine.orders", "id", id)) {
+            if (userId.equals(o.get("userId"))) {
+                return o;
+            }
+        }
+        throw new PlatformServer.ApiError(200, 12, "订单已失效或不存在");
     }
 
     /**
@@ -444,7 +517,8 @@ final class LoginApi {
         data.put("mobile", a.mobile);
         data.put("realName", a.realName);
         data.put("activeState", a.extra.getOrDefault("activeState", 1));
-        data.put("mobileState", a.extra.getOrDefault("mobileState", a.mobile == null ? "0" : "1"));
+        // as the app reads it: "0" a mobile is bound (shown), "1" none is (the user is asked to bind one)
+        data.put("mobileState", a.extra.getOrDefault("mobileState", a.mobile == null ? "1" : "0"));
         data.put("pwdState", 1);
         data.put("lastLoginTime", now);
         data.put("preLoginTime", previous == null ? 0L : previous);

@@ -1,0 +1,96 @@
+package com.zalvodex.guorentong.myapplication.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.pay.OrderResultActivity;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.util.CommonUtils;
+import server.Store;
+
+/** The pay screen of an order and WeChat's pay callback into it: the order check decides. */
+@RunWith(RobolectricTestRunner.class)
+// the SDK's classes carry no stack maps; instrumenting them has Robolectric write them
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
+public class WXPayEntryActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    /** An unpaid order of a logged-in member, of tenant t1, with one product; its pay screen opened as the app opens it. */
+    private WXPayEntryActivity openUnpaid(Map<String, Object> order, String dataId, String productName) {
+        Store store = serverRule.server.store;
+        Store.Account member = store.addAccount("member", "secret", "13800000000");
+        order.put("userId", member.id);
+        order.put("tenantId", "t1");
+        order.put("tradeStatus", 0);
+        order.put("orderList", List.of(Map.of("dataId", dataId, "productName", productName, "productType", 2)));
+        store.list("mine.orders").add(order);
+        Application app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, store.issueToken(member));
+        CommonUtils.openOrderPage(app, (String) order.get("id"), false);
+        return Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void weChatsCallbackOpensTheResultOnlyOnceTheOrderIsPaid() {
+        Map<String, Object> order = new LinkedHashMap<>(Map.of("id", "o1", "orderNo", "NO1001", "salePrice", "99.00"));
+        WXPayEntryActivity screen = openUnpaid(order, "c7", "Java 入门");
+        TextView amount = screen.findViewById(R.id.tvPayableAmount);
+        ServerRule.waitFor(() -> "99.00".contentEquals(amount.getText()));
+        assertEquals("NO1001", ((TextView) screen.findViewById(R.id.tvOrderId)).getText().toString());
+        assertEquals("Java 入门", ((TextView) screen.findViewById(R.id.tvCommodityName)).getText().toString());
+
+        // WeChat calls back, but nobody paid: the check answers unpaid and the screen stays.
+        screen.onResp(new PayResp());
+        long answered = System.currentTimeMillis() + 1500;
+        ServerRule.waitFor(() -> System.currentTimeMillis() > answered);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        order.put("tradeStatus", 1);
+        screen.onResp(new PayResp());
+        ServerRule.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("c7", result.getStringExtra("dataID"));
+    }
+
+    @Test
+    public void payingAnOrderThatIsPaidAlreadyGetsTheAppsMessage() {
+        Store store = serverRule.server.store;
+        store.list("pay.configs").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "u", "payforType", 4, "payforName", "银联")));
+        store.list("pay.channels").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "u3", "payforType", 4, "ctype", 3)));
+        Map<String, Object> order = new LinkedHashMap<>(Map.of("id", "o2", "orderNo", "NO1002", "salePrice", "10.00", "cType", 3));
+        WXPayEntryActivity screen = openUnpaid(order, "c8", "课程");
+        View pay = screen.findViewById(R.id.loadingButtonPay);
+        ServerRule.waitFor(() -> pay.getVisibility() == View.VISIBLE);
+
+        // paid meanwhile (in another window): the union channel preselected by the order is refused
+        order.put("tradeStatus", 1);
+        pay.findViewById(R.id.btnConfirm).performClick();
+        ServerRule.waitFor(() -> screen.getString(R.string.order_payed_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(screen.getString(R.string.order_payed_success), ShadowToast.getTextOfLatestToast());
+    }
+}
