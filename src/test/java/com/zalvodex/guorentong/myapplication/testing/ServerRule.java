@@ -15,6 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.util.ApiUrls;
+import com.zalvodex.guorentong.myapplication.common.network.RetrofitUtil;
+import com.zalvodex.guorentong.myapplication.common.network.XuanXueRetrofitUtil;
+import okhttp3.OkHttpClient;
 import server.PlatformServer;
 
 /**
@@ -52,6 +55,9 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // The app's HTTP clients outlive a test: connections kept open to this server go with it.
+        RetrofitUtil.Companion.getInstance().getClient().connectionPool().evictAll();
+        ((OkHttpClient) XuanXueRetrofitUtil.Companion.getInstance().getRetrofit().callFactory()).connectionPool().evictAll();
     }
 
     /** Assigns every host field of ApiUrls from the base URL in the system property. */

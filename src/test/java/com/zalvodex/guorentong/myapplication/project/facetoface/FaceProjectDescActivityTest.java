@@ -34,9 +34,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.api.HttpClientManager;
-import com.zalvodex.guorentong.myapplication.common.network.RetrofitUtil;
-import com.zalvodex.guorentong.myapplication.common.network.XuanXueRetrofitUtil;
-import okhttp3.OkHttpClient;
 import app.notice.TodoNoticePopup;
 import com.zalvodex.guorentong.myapplication.project.examination.TwoConfirmBottomSheetDialogFragment;
 
@@ -66,9 +63,6 @@ public class FaceProjectDescActivityTest {
     @Before
     public void setUp() {
         HttpClientManager.instance = null;
-        // the app's HTTP clients outlive a test: connections kept open to the last test's server go
-        RetrofitUtil.Companion.getInstance().getClient().connectionPool().evictAll();
-        ((OkHttpClient) XuanXueRetrofitUtil.Companion.getInstance().getRetrofit().callFactory()).connectionPool().evictAll();
         TodoNoticePopup.setInstance(null);
         store = serverRule.server.store;
         Store.Account account = store.addAccount("student", "secret", "13800000000");

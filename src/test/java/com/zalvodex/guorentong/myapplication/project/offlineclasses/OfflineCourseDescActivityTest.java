@@ -45,8 +45,6 @@ public class OfflineCourseDescActivityTest {
     @Before
     public void setUp() {
         store = StageItemOpener.enrol(serverRule);
-        // the app's HTTP client outlives a test: connections kept open to the last test's server go
-        com.zalvodex.guorentong.myapplication.common.network.RetrofitUtil.Companion.getInstance().getClient().connectionPool().evictAll();
         StageItemOpener.item(store, "131", ExaminationContent.Offline_Classes, "线下课");
         long now = System.currentTimeMillis();
         course = new LinkedHashMap<>();
