@@ -12,7 +12,6 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.account.LoginSelectActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
 import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.ProjectCourseStudyOptimizeActivity;
-import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.RequiredElectiveCourseActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.util.DoubleClickGuard;
 
 /** A login that expires while studying: the study screen says so, and its OK signs out to the login. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,23 +34,14 @@ public class TokenInvalidReLoginTest {
     @Test
     public void anExpiredLoginWhileStudyingLeadsBackToTheLogin() {
         Map<String, Object> c = new LinkedHashMap<>();
-        c.put("id", "41");
-        c.put("itemId", "501");
-        c.put("name", "党章学习");
         c.put("coursewareType", 0);
         c.put("coursewareAddress", "/storage/course/lesson1.mp4");
-        serverRule.server.store.list("project.courses").add(c);
-        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(501, "1", "必修课"));
-        RequiredElectiveCourseActivity list = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
-        ServerRule.waitFor(() -> list.intermediary.getItemCount() == 1);
-        DoubleClickGuard.lastClickTime = 0;
-        list.onItemClick(null, list.adapter.getHeadersCount());
-        ServerRule.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent started = ProjectItems.openCourse(serverRule, c);
 
         // the login expires on the server before the study screen reports its study time
         serverRule.server.store.tokens.clear();
         ProjectCourseStudyOptimizeActivity study = Robolectric.buildActivity(ProjectCourseStudyOptimizeActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+                started).setup().get();
         ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog expired = ShadowDialog.getLatestDialog();
         assertEquals(study.getString(R.string.my_login_invalid), ((TextView) expired.findViewById(R.id.title)).getText().toString());

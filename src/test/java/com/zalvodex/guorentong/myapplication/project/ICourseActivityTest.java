@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.zalvodex.guorentong.myapplication.R;
-import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.RequiredElectiveCourseActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.util.DoubleClickGuard;
 
 /** A required course made of HTML courseware, or taught on another site, is studied in the i-course page. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,18 +27,7 @@ public class ICourseActivityTest {
 
     /** Stores course 41 of item 501, taps it on the item's course list; returns the page the list opened. */
     private ICourseActivity study(Map<String, Object> course) {
-        course.put("id", "41");
-        course.put("itemId", "501");
-        course.put("name", "党章学习");
-        course.put("duration", "300");
-        serverRule.server.store.list("project.courses").add(course);
-        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(501, "1", "必修课"));
-        RequiredElectiveCourseActivity list = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
-        ServerRule.waitFor(() -> list.intermediary.getItemCount() == 1);
-        DoubleClickGuard.lastClickTime = 0;
-        list.onItemClick(null, list.adapter.getHeadersCount());
-        ServerRule.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        Intent page = shadowOf(list).getNextStartedActivity();
+        Intent page = ProjectItems.openCourse(serverRule, course);
         assertEquals(ICourseActivity.class.getName(), page.getComponent().getClassName());
         return Robolectric.buildActivity(ICourseActivity.class, page).setup().get();
     }

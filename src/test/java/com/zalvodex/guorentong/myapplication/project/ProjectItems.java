@@ -64,4 +64,21 @@ public final class ProjectItems {
         }
         return started;
     }
+
+    /** Stores the course as course 41 of required item 501, taps it on the item's course list; returns the intent it started. */
+    public static Intent openCourse(ServerRule rule, Map<String, Object> course) {
+        course.put("id", "41");
+        course.put("itemId", "501");
+        course.put("name", "党章学习");
+        course.put("duration", "300");
+        rule.server.store.list("project.courses").add(course);
+        Intent intent = open(rule, item(501, "1", "必修课"));
+        com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.RequiredElectiveCourseActivity list =
+                Robolectric.buildActivity(com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.RequiredElectiveCourseActivity.class, intent).setup().get();
+        ServerRule.waitFor(() -> list.intermediary.getItemCount() == 1);
+        DoubleClickGuard.lastClickTime = 0;
+        list.onItemClick(null, list.adapter.getHeadersCount());
+        ServerRule.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        return shadowOf(list).getNextStartedActivity();
+    }
 }

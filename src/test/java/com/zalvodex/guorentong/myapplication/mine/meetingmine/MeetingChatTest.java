@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +24,6 @@ import com.huawei.hwmcommonui.ui.popup.dialog.popuplayout.PopupDialog;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.NativeSDK;
-import com.huawei.hwmsdk.jni.IHwmPrivateLogin;
 import com.huawei.imsdk.HwMClient;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -39,9 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import server.Store;
 
 /** The meeting chat, opened from the in-meeting screen's chat button. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +50,7 @@ public class MeetingChatTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        Store store = serverRule.server.store;
-        Store.Account account = store.addAccount("student", "secret", "13800000000");
-        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
-                .putString("token", store.issueToken(account)).commit();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        IHwmPrivateLogin.getInstance().acceptAccount(account.id, null);
+        MeetingProcess.signIn(serverRule.server.store);
         // the chat's login names the device by its id, which a device always has
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
     }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,7 +31,6 @@ import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.enums.ConfRole;
 import com.huawei.hwmsdk.enums.ConfSupportLanguageType;
 import com.huawei.hwmsdk.jni.IHwmPrivateConfState;
-import com.huawei.hwmsdk.jni.IHwmPrivateLogin;
 import com.huawei.hwmsdk.model.result.ConfLanguageChannelInfo;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -48,13 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Arrays;
 
-import server.Store;
 
 /** The in-meeting screen's further controls, reached from a conference joined in my meetings. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,15 +64,7 @@ public class MeetingControlsTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        Store store = serverRule.server.store;
-        Store.Account account = store.addAccount("student", "secret", "13800000000");
-        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
-                .putString("token", store.issueToken(account)).commit();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        IHwmPrivateLogin.getInstance().acceptAccount(account.id, null);
+        MeetingProcess.signIn(serverRule.server.store);
     }
 
     @After

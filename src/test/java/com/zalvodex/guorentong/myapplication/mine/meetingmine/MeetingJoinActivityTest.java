@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +23,6 @@ import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
 import com.huawei.hwmsdk.IDeviceMgr;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.enums.DeviceStatus;
-import com.huawei.hwmsdk.jni.IHwmPrivateLogin;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -40,12 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import server.Store;
 
 /** Joining a conference by id and password from my meetings' "join meeting" screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,17 +55,7 @@ public class MeetingJoinActivityTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        Store store = serverRule.server.store;
-        Store.Account account = store.addAccount("student", "secret", "13800000000");
-        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
-                .putString("token", store.issueToken(account)).commit();
-        // the phone is on Wi-Fi: the meeting checks the network before it joins
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        // the meeting service knows the platform's user by the id the platform signs for
-        IHwmPrivateLogin.getInstance().acceptAccount(account.id, null);
+        MeetingProcess.signIn(serverRule.server.store);
     }
 
     /** My meetings -> join: id, name, then the password in the dialog. */

@@ -1,5 +1,12 @@
 package com.zalvodex.guorentong.myapplication.mine.meetingmine;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
 import app.api.HttpClientManager;
 
 import com.huawei.cloudlink.openapi.HWMSdk;
@@ -16,6 +23,10 @@ import org.greenrobot.eventbus.SubscriberMethod;
 import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.junit.rules.ExternalResource;
+import com.huawei.hwmsdk.jni.IHwmPrivateLogin;
+import server.Store;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -112,5 +123,19 @@ final class MeetingProcess extends ExternalResource {
         Field front = fl.c.class.getDeclaredField("defaultInstance");
         front.setAccessible(true);
         front.set(null, null);
+    }
+
+    /** Signs a student in on the platform and at the meeting service, on a phone on Wi-Fi (the meeting checks the network before it joins). */
+    static void signIn(Store store) {
+        Application app = RuntimeEnvironment.getApplication();
+        Store.Account account = store.addAccount("student", "secret", "13800000000");
+        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("token", store.issueToken(account)).commit();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        // the meeting service knows the platform's user by the id the platform signs for
+        IHwmPrivateLogin.getInstance().acceptAccount(account.id, null);
     }
 }

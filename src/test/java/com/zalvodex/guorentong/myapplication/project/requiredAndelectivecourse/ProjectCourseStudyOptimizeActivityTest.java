@@ -23,7 +23,6 @@ import java.util.Map;
 
 import com.zalvodex.guorentong.myapplication.bean.VideoPosition;
 import app.db.VideoPositionDbManager;
-import app.util.DoubleClickGuard;
 import cn.jzvd.Jzvd;
 import cn.jzvd.custom.AGVideo;
 import cn.jzvd.custom.AGVideoTest;
@@ -37,20 +36,9 @@ public class ProjectCourseStudyOptimizeActivityTest {
     /** Opens the item's course list and taps its only course; returns the study screen's intent. */
     private Intent openCourse() {
         Map<String, Object> c = new LinkedHashMap<>();
-        c.put("id", "41");
-        c.put("itemId", "501");
-        c.put("name", "党章学习");
-        c.put("duration", "300");
         c.put("coursewareType", 0);
         c.put("coursewareAddress", "/storage/course/lesson1.mp4");
-        serverRule.server.store.list("project.courses").add(c);
-        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(501, "1", "必修课"));
-        RequiredElectiveCourseActivity list = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
-        ServerRule.waitFor(() -> list.intermediary.getItemCount() == 1);
-        DoubleClickGuard.lastClickTime = 0;
-        list.onItemClick(null, list.adapter.getHeadersCount());
-        ServerRule.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        return shadowOf(list).getNextStartedActivity();
+        return ProjectItems.openCourse(serverRule, c);
     }
 
     @Test
