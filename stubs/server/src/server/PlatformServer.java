@@ -12,9 +12,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -81,6 +79,7 @@ public class PlatformServer {
         OpenLessonsApi.register(this);
         LiveApi.register(this);
         MeetingApi.register(this);
+        ObsApi.register(this);
     }
 
     /** Adds a route; method "*" answers any method. Paths are matched whole, after any prefix. */
@@ -163,6 +162,8 @@ public class PlatformServer {
         public final Map<String, String> pathParams = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public final String body;
+        /** The body as sent (an uploaded object's bytes). */
+        public final byte[] bytes;
         public JsonElement json;
         private final Store store;
 
@@ -172,7 +173,8 @@ public class PlatformServer {
             path = ex.getRequestURI().getPath();
             parseForm(ex.getRequestURI().getRawQuery());
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
-            body = readAll(ex.getRequestBody());
+            bytes = ex.getRequestBody().readAllBytes();
+            body = new String(bytes, StandardCharsets.UTF_8);
             String type = headers.getOrDefault("content-type", "");
             if (type.contains("json") || body.startsWith("{") || body.startsWith("[")) {
                 try {
@@ -208,12 +210,6 @@ public class PlatformServer {
                 String v = i < 0 ? "" : pair.substring(i + 1);
                 params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
             }
-        }
-
-        private static String readAll(InputStream in) throws IOException {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8);
         }
 
         public String param(String name) {

@@ -2050,4 +2050,7 @@ public class ApiUrls {
         // The caller formats the project id into it.
         return apiHost + context.getString(R.string.project_enroll_by_type_url);
     }
+
+    /** The object storage (OBS) service that ObsUploader puts files into. */
+    public static String obsHost = "https://obs.cn-north-4.myhuaweicloud.com";
 }

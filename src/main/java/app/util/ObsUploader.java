@@ -36,7 +36,7 @@ public class ObsUploader {
     public UploadCallback callback;
     public ObsClient obsClient;
 
-    public String endpoint = "https://obs.cn-north-4.myhuaweicloud.com";
+    public String endpoint = ApiUrls.obsHost;
     public Context context;
     public PutObjectRequest request;
 
@@ -238,7 +238,7 @@ public class ObsUploader {
     public void configure(Context context) {
         // This resets endpoint to its default; endpoint is read when the upload client is created.
         // The stored context is not read by the upload methods, which take their own.
-        endpoint = "https://obs.cn-north-4.myhuaweicloud.com";
+        endpoint = ApiUrls.obsHost;
         this.context = context;
     }
 

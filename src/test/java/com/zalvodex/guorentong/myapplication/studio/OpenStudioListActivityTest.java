@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.studio;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -65,6 +67,11 @@ public class OpenStudioListActivityTest {
         assertEquals("https://studio.example/two",
                 ((TextView) link.findViewById(R.id.url_outside_the_chain)).getText().toString());
         assertEquals(View.VISIBLE, link.findViewById(R.id.copy_outside_the_chain).getVisibility());
+        Thread.sleep(650);
+        link.findViewById(R.id.copy_outside_the_chain).performClick();
+        ClipboardManager clipboard = (ClipboardManager) link.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://studio.example/two", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
