@@ -747,7 +747,8 @@ final class MineApi {
     }
 
     private static Object markRead(List<Map<String, Object>> items, PlatformServer.Req req) {
-        String id = req.param("id", req.param("messageId", ""));
+        // the to-do list and the to-do notice send the id as msgId
+        String id = req.param("msgId", req.param("id", req.param("messageId", "")));
         for (Map<String, Object> m : items) {
             if (id.equals(m.get("id"))) {
                 m.put("readFlag", 0);
