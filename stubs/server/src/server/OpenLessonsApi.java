@@ -103,6 +103,7 @@ final class OpenLessonsApi {
         s.route("POST", end("/project_enroll_v2_url"), req -> enroll(st, req));
         s.route("GET", end("/project/complete/info"), req -> completeInfo(st, req));
         s.route("POST", end("/project/complete/info"), req -> saveCompleteInfo(st, req));
+        s.route("GET", end("/just_paper_is_answer/{wjId}"), req -> paperAnswerState(st, req));
     }
 
     private static String end(String path) {
@@ -146,6 +147,18 @@ final class OpenLessonsApi {
             }
         }
         return page(req, rows);
+    }
+
+    /** Whether the user (userId) may answer the questionnaire (wjId): once answered, it is refused. */
+    static Object paperAnswerState(Store st, Req req) {
+        String userId = req.require("userId");
+        for (Map<String, Object> q : st.find(QUESTIONNAIRES, "questionnaireId", req.require("wjId"))) {
+            Store.Account owner = q.get("userName") == null ? null : st.accounts.get(str(q.get("userName")));
+            if ((owner == null || owner.id.equals(userId)) && "1".equals(str(q.get("isAnswer")))) {
+                throw new ApiError(200, 1, "您已完成该问卷");
+            }
+        }
+        return Json.ok(null);
     }
 
     // ---- studios ----

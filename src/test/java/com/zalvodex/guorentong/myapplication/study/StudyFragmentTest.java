@@ -1,0 +1,102 @@
+package com.zalvodex.guorentong.myapplication.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
+import com.zalvodex.guorentong.myapplication.MainActivity;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.Store;
+
+/**
+ * The study tab after a change of user: the studio tab shows for a studio member, and the news
+ * float offers the newest questionnaire, opened unless the user has answered it already.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyFragmentTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private Store.Account account;
+
+    private StudyFragment studyTabOfANewUser(String isAnswer) {
+        Store store = server.server.store;
+        account = store.addAccount("student", "secret", "13800000000");
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("orgId", "s1");
+        member.put("userName", "student");
+        member.put("state", "2");
+        store.list("open.studioMembers").add(member);
+        Map<String, Object> questionnaire = new LinkedHashMap<>();
+        questionnaire.put("questionnaireId", "wj1");
+        questionnaire.put("userName", "student");
+        questionnaire.put("isAnswer", isAnswer);
+        store.list("open.questionnaires").add(questionnaire);
+        Map<String, Object> news = new LinkedHashMap<>();
+        news.put("classid", "B1698BC9B9C81AE1C52D3AB3B8F901CF");
+        news.put("titleurl", "https://survey.example/wj1?from=app");
+        news.put("smalltext", "wj1");
+        store.list("information").add(news);
+        Application app = RuntimeEnvironment.getApplication();
+        // Another user logged out on this device before this one logged in.
+        User.getInstance().storePreUserId(app, "99");
+        User.getInstance().storeID(app, account.id);
+        User.getInstance().storeUserToken(app, store.issueToken(account));
+
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StudyFragment study = (StudyFragment) screen.getSupportFragmentManager().findFragmentByTag("StudyFragment");
+        ServerRule.waitFor(() -> study.slTab.getTabCount() == 5 && study.clFloat.getVisibility() == View.VISIBLE);
+        assertEquals(5, study.slTab.getTabCount());
+        assertEquals("工作室", study.slTab.getTitleView(4).getText().toString());
+        assertEquals(View.VISIBLE, study.clFloat.getVisibility());
+        return study;
+    }
+
+    @Test
+    public void theFloatOpensTheQuestionnaireForTheUser() throws InterruptedException {
+        StudyFragment study = studyTabOfANewUser("0");
+        Thread.sleep(650);
+        study.clFloat.performClick();
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Html5CurrencyActivity.class.getName(), next.getComponent().getClassName());
+        String url = next.getStringExtra("url");
+        assertTrue(url, url.startsWith("https://survey.example/wj1?from=app&userId=" + account.id + "&realName="));
+    }
+
+    @Test
+    public void anAnsweredQuestionnaireGetsTheServersMessage() throws InterruptedException {
+        StudyFragment study = studyTabOfANewUser("1");
+        Thread.sleep(650);
+        study.clFloat.performClick();
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("您已完成该问卷", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingTheFloatHidesIt() {
+        StudyFragment study = studyTabOfANewUser("0");
+        study.ivClose.performClick();
+        assertEquals(View.GONE, study.clFloat.getVisibility());
+    }
+}
