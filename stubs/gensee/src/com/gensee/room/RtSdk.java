@@ -65,6 +65,8 @@ public class RtSdk {
     private final java.util.Set<Long> rollcallAcks = new java.util.HashSet<>();
     private final java.util.Map<String, QaQuestion> questions = new java.util.LinkedHashMap<>();
     private static long nextUserId = 1000;
+    private long publishedMillis;
+    private long runningSince = -1;
 
     RtSdk(RtSimpleImpl impl) { this.impl = impl; }
 
@@ -93,6 +95,8 @@ public class RtSdk {
         self = new UserInfo(id, field(param, "NickName"), role);
         UserManager.getIns().setMyUserInfo(self);
         joined = true;
+        publishedMillis = 0;
+        runningSince = -1;
         impl.onJoin(true);
         impl.onRoomJoin(JOIN_OK, self, false);
     }
@@ -236,9 +240,31 @@ public class RtSdk {
     }
 
     // room state
-    public void roomPublish(byte state, OnTaskRet ret) { ok(ret); impl.onRoomPublish(state(state)); }
+    public void roomPublish(byte state, OnTaskRet ret) {
+        ok(ret);
+        // The live's running time adds up over its running spells; a pause or stop ends a spell.
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (runningSince >= 0) {
+            publishedMillis += now - runningSince;
+        }
+        runningSince = state == State.S_RUNNING.getValue() ? now : -1;
+        impl.onRoomPublish(state(state));
+    }
     public void roomRecord(byte state, OnTaskRet ret) { ok(ret); impl.onRoomRecord(state(state)); }
-    public void roomPublishTime(OnTaskRet ret) { if (ret != null) ret.onTaskRet(true, 0, ""); }
+    /** The seconds the live has been running. */
+    public void roomPublishTime(OnTaskRet ret) {
+        long millis = publishedMillis + (runningSince >= 0 ? android.os.SystemClock.elapsedRealtime() - runningSince : 0);
+        if (ret != null) ret.onTaskRet(true, (int) (millis / 1000), "");
+    }
+
+    /** The room lets this user go without the app asking (reason 0: the live is over), as the SDK's release tells. */
+    public void releasedByRoom(int reason) {
+        if (joined) {
+            joined = false;
+            UserManager.getIns().clear();
+            impl.onRelease(reason);
+        }
+    }
 
     private static State state(byte v) {
         for (State s : State.values()) if (s.getValue() == v) return s;

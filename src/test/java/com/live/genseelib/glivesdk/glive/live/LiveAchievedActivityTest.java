@@ -1,0 +1,72 @@
+package com.live.genseelib.glivesdk.glive.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.gensee.common.ServiceType;
+import com.gensee.entity.InitParam;
+import com.live.genseelib.R;
+import com.live.genseelib.glivesdk.config.GSLiveConfig;
+import com.live.genseelib.glivesdk.config.LiveMode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import app.chat.manager.RtLiveRoom;
+import liveroom.LiveRoomLauncher;
+import liveroom.LiveRoomLauncherTest;
+
+/** A host's live that the room ends shows the live's summary: who hosted it, for how long. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAchievedActivityTest {
+
+    private static Intent next() {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aHostsEndedLiveShowsItsDurationAndCloses() {
+        LiveRoomLauncherTest.onlineDevice();
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        InitParam param = new InitParam();
+        param.setDomain("127.0.0.1");
+        param.setNumber("12345678");
+        param.setNickName("teacher");
+        param.setServiceType(ServiceType.WEBCAST);
+        GSLiveConfig config = new GSLiveConfig();
+        config.setLiveMode(LiveMode.PUBLISH_PURE_VIDEO_LANDSCAPE);
+        LiveRoomLauncher.launchRoom(course, param, config, 0);
+        ActivityController<PureVideoLiveActivity> room = Robolectric.buildActivity(PureVideoLiveActivity.class, next()).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(RtLiveRoom.getInstance().isHostUser());
+
+        // The host starts the live, which runs a minute and five seconds (the timer samples it each second) before the room ends it.
+        room.get().findViewById(R.id.btn_start_live).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(65999));
+        RtLiveRoom.getInstance().getRtSdk().releasedByRoom(0);
+        Intent summary = next();
+        assertEquals(LiveAchievedActivity.class.getName(), summary.getComponent().getClassName());
+        assertTrue(room.get().isFinishing());
+        room.pause().stop().destroy();
+
+        ActivityController<LiveAchievedActivity> achieved = Robolectric.buildActivity(LiveAchievedActivity.class, summary).setup();
+        assertEquals("00:01:05", ((TextView) achieved.get().findViewById(R.id.tv_duration)).getText().toString());
+        assertEquals("teacher", ((TextView) achieved.get().findViewById(R.id.tv_user_name)).getText().toString());
+        achieved.get().findViewById(R.id.tv_archive_close).performClick();
+        assertTrue(achieved.get().isFinishing());
+        achieved.pause().stop().destroy();
+    }
+}
