@@ -118,6 +118,7 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
         presenter.setVideoListener(videoView);
         // The control bar under the video drives the player and gives the video its side panel.
         videoView.setListener(new PlayerControlBar(findViewById(R.id.vod_control_bar), presenter));
+        videoView.initTouch(findViewById(R.id.videoLayout));
 
         docView = new VodDocHolder(findViewById(R.id.docLayout), null);
         presenter.setPageSizeListener(docView);

@@ -1,0 +1,83 @@
+package com.live.genseelib.glivesdk.glive.vod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.gensee.common.ServiceType;
+import com.gensee.entity.InitParam;
+import com.gensee.entity.VodObject;
+import com.gensee.vod.VodSite;
+import com.live.genseelib.R;
+import com.live.genseelib.glivesdk.config.GSLiveConfig;
+import com.live.genseelib.glivesdk.config.LiveMode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import liveroom.LiveRoomLauncher;
+import liveroom.LiveRoomLauncherTest;
+
+/** A recorded live opened from a course plays in the VOD screen: its title and length show, it pauses, resumes and seeks. */
+@RunWith(RobolectricTestRunner.class)
+public class VodActivityTest {
+
+    @Test
+    public void aRecordingPlaysPausesResumesAndSeeks() {
+        LiveRoomLauncherTest.onlineDevice();
+        VodSite.registerVod("7788", new VodObject("vod-1", "Safety training", 5400 * 1000));
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        InitParam param = new InitParam();
+        param.setDomain("127.0.0.1");
+        param.setNumber("7788");
+        param.setNickName("student");
+        param.setServiceType(ServiceType.WEBCAST);
+        GSLiveConfig config = new GSLiveConfig();
+        config.setLiveMode(LiveMode.VOD);
+        LiveRoomLauncher.launchRoom(course, param, config, 0);
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<VodActivity> controller = Robolectric.buildActivity(VodActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        VodActivity vod = controller.get();
+
+        assertEquals("Safety training", vod.topFloatView.titleView.getText().toString());
+        assertEquals("01:30:00", ((TextView) vod.findViewById(R.id.player_all_time_tv)).getText().toString());
+        View pausePlay = vod.findViewById(R.id.pause_play_iv);
+        assertFalse(pausePlay.isSelected());
+        pausePlay.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(pausePlay.isSelected());
+        pausePlay.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(pausePlay.isSelected());
+        pausePlay.performClick();
+        ShadowLooper.idleMainLooper();
+
+        // Dragging the bar of the paused recording to half an hour seeks there and plays on.
+        SeekBar bar = vod.findViewById(R.id.player_seekbar_sk);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(1800 * 1000);
+        // While dragging, the popup over the video shows where the drop would go.
+        assertEquals(View.VISIBLE, vod.findViewById(R.id.seek_pop_ly).getVisibility());
+        drag.onStopTrackingTouch(bar);
+        ShadowLooper.idleMainLooper();
+        assertEquals("00:30:00", ((TextView) vod.findViewById(R.id.player_have_time_tv)).getText().toString());
+        assertEquals(1800 * 1000, vod.presenter.seekPosition);
+        assertFalse(pausePlay.isSelected());
+        controller.pause().stop().destroy();
+    }
+}
