@@ -2,6 +2,7 @@ package com.live.genseelib.glivesdk.glive.live;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,29 @@ public class LiveRoomJobsTest {
         sdk.getDocModule().docClose(sdk.getDocModule().getCurrentDoc().getDocId(), false, null);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, placeholder.getVisibility());
+    }
+
+    @Test
+    public void labelsDrawnOnTheTeachersDocumentAreUndoneRedoneAndCleared() {
+        sdk.getDocModule().openDoc("lesson.pdf", null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        app.doc.VideoDocLabelHolder labels = room.docPageLayer;
+        labels.penButton.performClick();
+        assertEquals(com.gensee.doc.CtrlMode.EDIT, labels.docView.getCtrlMode());
+        // Two strokes drawn with the pen (the drawing itself is the SDK's).
+        labels.docView.addStep();
+        labels.docView.addStep();
+        assertTrue(labels.preStepButton.isEnabled());
+        assertFalse(labels.nextStepButton.isEnabled());
+        labels.preStepButton.performClick();
+        assertEquals(1, labels.docView.getUndoStackSize());
+        assertTrue(labels.nextStepButton.isEnabled());
+        labels.nextStepButton.performClick();
+        assertEquals(2, labels.docView.getUndoStackSize());
+        assertFalse(labels.nextStepButton.isEnabled());
+        labels.clearButton.performClick();
+        assertEquals(0, labels.docView.getUndoStackSize());
+        assertFalse(labels.preStepButton.isEnabled());
     }
 
     @Test
