@@ -31,8 +31,9 @@ final class ObsApi {
     static void register(PlatformServer s) {
         Store st = s.store;
         s.route("POST", "(?:/[^?]*)?/obs_upload_ak_sk", req -> credentials(st, req));
-        s.route("PUT", "/[^/]+/.+", req -> put(st, req));
-        s.route("GET", "/[^/]+/.+", req -> get(st, req));
+        // A bucket's name: 3 to 63 lower-case letters, digits, dots and hyphens.
+        s.route("PUT", "/[a-z0-9][a-z0-9.-]{2,62}/.+", req -> put(st, req));
+        s.route("GET", "/[a-z0-9][a-z0-9.-]{2,62}/.+", req -> get(st, req));
     }
 
     private static Object credentials(Store st, Req req) {
