@@ -488,10 +488,15 @@ public class RtSdk {
         public int getPhotoCount() { return photoCount; }
 
         public void openDoc(String name, byte[] data, int width, int height) {
+            openDoc(name, 1);
+        }
+
+        /** A document of the given number of pages is shared in the room. */
+        public void openDoc(String name, int pageCount) {
             PduDoc doc = new PduDoc();
             doc.setDocId(docs.size() + 1);
             doc.setDocName(name);
-            doc.getPages().add(new PduPage(1));
+            for (int i = 1; i <= pageCount; i++) doc.getPages().add(new PduPage(i));
             docs.add(doc);
             photoCount++;
             current = doc;
