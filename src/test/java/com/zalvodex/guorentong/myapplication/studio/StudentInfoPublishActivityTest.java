@@ -54,7 +54,7 @@ public class StudentInfoPublishActivityTest {
     }
 
     @Test
-    public void publishPageLeadsToThePickerTheListAndTheDetail() {
+    public void publishPageLeadsToThePickerTheListAndTheDetail() throws InterruptedException {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         StudentInfoPublishActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "s1", "r1");
@@ -82,6 +82,10 @@ public class StudentInfoPublishActivityTest {
         assertEquals(ApiUrls.getInstance().studentInfoPublishDetailUrl(detail, "s1", "r1", "", "13145854983311"),
                 shadowOf(detail.webPublishDetail).getLastLoadedUrl());
 
+        // A web link in the detail opens in the detail itself.
+        link(detail.webPublishDetail, "https://studio.example/notice");
+        assertEquals("https://studio.example/notice", shadowOf(detail.webPublishDetail).getLastLoadedUrl());
+
         // An item's edit link replaces the list with the publish page, titled for editing that item.
         link(list.webPublishList, "haleyaction://toStudentInfoEdit?orgId=s1&id=r2");
         assertTrue(list.isFinishing());
@@ -89,6 +93,10 @@ public class StudentInfoPublishActivityTest {
         assertEquals("编辑内容", edit.titleView.getText().toString());
         assertEquals(ApiUrls.getInstance().studentInfoPublishUrl(edit, "s1", "r2", "", "13145854983311"),
                 shadowOf(edit.webPublish).getLastLoadedUrl());
+        // The title bar's "see the list" opens the student's list again.
+        Thread.sleep(650);
+        edit.saveLayout.performClick();
+        assertEquals(StudentInfoPublishListActivity.class.getName(), next().getComponent().getClassName());
     }
 
     /** Opens the publish page, asks for a photo and picks the given file in the gallery; returns the page. */
