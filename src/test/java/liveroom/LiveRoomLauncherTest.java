@@ -157,7 +157,7 @@ public class LiveRoomLauncherTest {
     }
 
     /** Launches room 12345678 in the mode, as the course screens do, and checks the screen it starts. */
-    private static Intent launch(LiveMode mode, Class<? extends Activity> screen) {
+    public static Intent launch(LiveMode mode, Class<? extends Activity> screen) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         InitParam param = new InitParam();
         param.setDomain("127.0.0.1");

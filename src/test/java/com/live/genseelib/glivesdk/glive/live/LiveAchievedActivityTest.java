@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.gensee.common.ServiceType;
-import com.gensee.entity.InitParam;
 import com.live.genseelib.R;
-import com.live.genseelib.glivesdk.config.GSLiveConfig;
 import com.live.genseelib.glivesdk.config.LiveMode;
 
 import org.junit.Test;
@@ -25,7 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 
 import app.chat.manager.RtLiveRoom;
-import liveroom.LiveRoomLauncher;
 import liveroom.LiveRoomLauncherTest;
 
 /** A host's live that the room ends shows the live's summary: who hosted it, for how long. */
@@ -40,16 +35,8 @@ public class LiveAchievedActivityTest {
     @Test
     public void aHostsEndedLiveShowsItsDurationAndCloses() {
         LiveRoomLauncherTest.onlineDevice();
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        InitParam param = new InitParam();
-        param.setDomain("127.0.0.1");
-        param.setNumber("12345678");
-        param.setNickName("teacher");
-        param.setServiceType(ServiceType.WEBCAST);
-        GSLiveConfig config = new GSLiveConfig();
-        config.setLiveMode(LiveMode.PUBLISH_PURE_VIDEO_LANDSCAPE);
-        LiveRoomLauncher.launchRoom(course, param, config, 0);
-        ActivityController<PureVideoLiveActivity> room = Robolectric.buildActivity(PureVideoLiveActivity.class, next()).setup();
+        ActivityController<PureVideoLiveActivity> room = Robolectric.buildActivity(PureVideoLiveActivity.class,
+                LiveRoomLauncherTest.launch(LiveMode.PUBLISH_PURE_VIDEO_LANDSCAPE, PureVideoLiveActivity.class)).setup();
         ShadowLooper.idleMainLooper();
         assertTrue(RtLiveRoom.getInstance().isHostUser());
 

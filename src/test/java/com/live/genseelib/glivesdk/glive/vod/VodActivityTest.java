@@ -5,29 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.gensee.common.ServiceType;
-import com.gensee.entity.InitParam;
 import com.gensee.entity.VodObject;
 import com.gensee.vod.VodSite;
 import com.live.genseelib.R;
-import com.live.genseelib.glivesdk.config.GSLiveConfig;
 import com.live.genseelib.glivesdk.config.LiveMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import liveroom.LiveRoomLauncher;
 import liveroom.LiveRoomLauncherTest;
 
 /** A recorded live opened from a course plays in the VOD screen: its title and length show, it pauses, resumes and seeks. */
@@ -37,19 +30,9 @@ public class VodActivityTest {
     @Test
     public void aRecordingPlaysPausesResumesAndSeeks() {
         LiveRoomLauncherTest.onlineDevice();
-        VodSite.registerVod("7788", new VodObject("vod-1", "Safety training", 5400 * 1000));
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        InitParam param = new InitParam();
-        param.setDomain("127.0.0.1");
-        param.setNumber("7788");
-        param.setNickName("student");
-        param.setServiceType(ServiceType.WEBCAST);
-        GSLiveConfig config = new GSLiveConfig();
-        config.setLiveMode(LiveMode.VOD);
-        LiveRoomLauncher.launchRoom(course, param, config, 0);
-        ShadowLooper.idleMainLooper();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<VodActivity> controller = Robolectric.buildActivity(VodActivity.class, intent).setup();
+        VodSite.registerVod("12345678", new VodObject("vod-1", "Safety training", 5400 * 1000));
+        ActivityController<VodActivity> controller = Robolectric.buildActivity(VodActivity.class,
+                LiveRoomLauncherTest.launch(LiveMode.VOD, VodActivity.class)).setup();
         ShadowLooper.idleMainLooper();
         VodActivity vod = controller.get();
 
