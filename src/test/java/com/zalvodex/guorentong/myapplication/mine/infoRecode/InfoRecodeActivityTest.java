@@ -52,7 +52,8 @@ public class InfoRecodeActivityTest {
         form.findViewById(R.id.rightTv).performClick();
         ServerRule.waitFor(form::isFinishing);
 
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // the form's own lookups may still be answering: the save's message is one of its toasts
+        assertTrue(ShadowToast.showedToast("保存成功"));
         shadowOf(record).receiveResult(editing.intent, shadowOf(form).getResultCode(), null);
         ServerRule.waitFor(() -> PersonalTab.shows(record, "12 School Road"));
         assertTrue(PersonalTab.shows(record, "12 School Road"));
