@@ -502,6 +502,11 @@ final class MineApi {
             children.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("sort", 0)).intValue()));
             return ok(children);
         });
+        // The dictionary entries a form's list is named by (engName: duties, ranks, ...).
+        s.route("GET", p("eng_name_url"), req -> {
+            req.user();
+            return ok(store.find(DICTS, "engName", req.require("engName")));
+        });
     }
 
     /**
