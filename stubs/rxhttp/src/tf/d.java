@@ -4,6 +4,10 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.functions.Consumer;
 
+import braradex.wrapper.exception.HttpStatusCodeException;
+
+import http.sender.HttpSender;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,7 +48,9 @@ import org.json.JSONObject;
 public class d {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final List<Interceptor> INTERCEPTORS = new CopyOnWriteArrayList<>();
-    private static OkHttpClient client = new OkHttpClient();
+    /** The HTTP library's own client (HttpSender: its TLS and CA check settings), with the added interceptors. */
+    private static OkHttpClient client;
+    private static OkHttpClient senderClient;
 
     final String method;
     final String url;
@@ -88,6 +94,15 @@ public class d {
     }
 
     public static synchronized OkHttpClient getOkHttpClient() {
+        // HttpSender makes its client anew when the CA check setting changes
+        if (client == null || senderClient != HttpSender.getClient()) {
+            senderClient = HttpSender.getClient();
+            OkHttpClient.Builder builder = senderClient.newBuilder();
+            for (Interceptor each : INTERCEPTORS) {
+                builder.addInterceptor(each);
+            }
+            client = builder.build();
+        }
         return client;
     }
 
@@ -97,11 +112,7 @@ public class d {
             return;
         }
         INTERCEPTORS.add(interceptor);
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        for (Interceptor each : INTERCEPTORS) {
-            builder.addInterceptor(each);
-        }
-        client = builder.build();
+        client = null;
     }
 
     public d f(String name, String value) {
@@ -214,11 +225,10 @@ public class d {
     }
 
     private static String bodyString(Response response) throws IOException {
-        String body = response.body() == null ? "" : response.body().string();
         if (!response.isSuccessful()) {
-            throw new IOException("HTTP " + response.code() + ": " + body);
+            throw new HttpStatusCodeException(response);
         }
-        return body;
+        return response.body() == null ? "" : response.body().string();
     }
 
     private static void save(ResponseBody body, String path, boolean append, Consumer<Progress> progress, long start)

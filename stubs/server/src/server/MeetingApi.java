@@ -4,6 +4,11 @@
  * (app id, expiry, nonce, signature and the user's details) and that the meeting SDK logs in with;
  * the user's platform meetings (list "meetings", each with the userId it belongs to), a page at a
  * time: sourceType 0 those not over yet, 1 the history (ended before now).
+ * On the meeting host (the https listener): each meeting user's personal external contacts (list
+ * "externalContacts", kept under the X-Auth-Token the meeting service gave the user), listed a page
+ * at a time and searched by name or number, added (a name is required), read, changed and deleted;
+ * the corporation's external contacts (list "corpExternalContacts") and users (list "corpUsers"),
+ * searched the same way.
  */
 package server;
 
@@ -11,6 +16,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -64,6 +70,111 @@ final class MeetingApi {
             answer.add("page", PlatformServer.GSON.toJsonTree(pageInfo));
             return answer;
         });
+        registerContacts(s);
+    }
+
+    /** The fields of an external contact that the app sends and reads. */
+    private static final String[] CONTACT_FIELDS = {"name", "phone", "email", "corpName", "deptName", "position",
+        "address", "remarks", "country", "otherNumber", "otherNumberCountry", "customNumber"};
+
+    private static void registerContacts(PlatformServer s) {
+        String base = "/v1/usg/abs/personal-external-contacts";
+        s.route("GET", base, req -> contactPage(req, s.store.find("externalContacts", "owner", meetingUser(req))));
+        s.route("GET", "/v1/usg/abs/external-contacts", req -> {
+            meetingUser(req);
+            return contactPage(req, s.store.list("corpExternalContacts"));
+        });
+        // the corporation's users (list "corpUsers"), searched by name or number
+        s.route("GET", "/v1/usg/abs/users", req -> {
+            meetingUser(req);
+            JsonObject answer = contactPage(req, s.store.list("corpUsers"));
+            answer.addProperty("offset", req.intParam("offset", 0));
+            answer.addProperty("limit", req.intParam("limit", 20));
+            return answer;
+        });
+        s.route("POST", base + "/delete", req -> {
+            String owner = meetingUser(req);
+            for (JsonElement id : req.json.getAsJsonArray()) {
+                s.store.list("externalContacts").removeIf(c -> owner.equals(c.get("owner"))
+                        && id.getAsString().equals(c.get("id")));
+            }
+            return new JsonObject();
+        });
+        s.route("POST", base, req -> {
+            Map<String, Object> contact = new LinkedHashMap<>();
+            contact.put("owner", meetingUser(req));
+            contact.put("id", UUID.randomUUID().toString());
+            contact.put("type", "PERSONAL");
+            contact.put("isExternalContact", true);
+            fill(contact, req);
+            s.store.list("externalContacts").add(contact);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id", (String) contact.get("id"));
+            return answer;
+        });
+        s.route("GET", base + "/{id}", req -> withoutOwner(contactOf(s, req)));
+        s.route("PUT", base + "/{id}", req -> {
+            Map<String, Object> contact = contactOf(s, req);
+            fill(contact, req);
+            return new JsonObject();
+        });
+    }
+
+    private static Map<String, Object> withoutOwner(Map<String, Object> contact) {
+        Map<String, Object> copy = new LinkedHashMap<>(contact);
+        copy.remove("owner");
+        return copy;
+    }
+
+    /** The meeting user a meeting-host request is made for: its X-Auth-Token, or a 401 answer. */
+    private static String meetingUser(PlatformServer.Req req) {
+        String token = req.headers.getOrDefault("x-auth-token", req.headers.get("x-access-token"));
+        if (token == null || token.isEmpty()) {
+            throw new PlatformServer.ApiError(401, 401, "no X-Auth-Token");
+        }
+        return token;
+    }
+
+    private static Map<String, Object> contactOf(PlatformServer s, PlatformServer.Req req) {
+        String owner = meetingUser(req);
+        for (Map<String, Object> c : s.store.find("externalContacts", "id", req.param("id"))) {
+            if (owner.equals(c.get("owner"))) {
+                return c;
+            }
+        }
+        throw new PlatformServer.ApiError(404, 404, "no such contact");
+    }
+
+    /** The contact's fields from the request; a contact needs a name. */
+    private static void fill(Map<String, Object> contact, PlatformServer.Req req) {
+        for (String field : CONTACT_FIELDS) {
+            if (req.params.containsKey(field)) {
+                contact.put(field, req.params.get(field));
+            }
+        }
+        Object name = contact.get("name");
+        if (name == null || String.valueOf(name).trim().isEmpty()) {
+            throw new PlatformServer.ApiError(400, 400, "name is required");
+        }
+        contact.put("updateTime", System.currentTimeMillis());
+    }
+
+    /** {"count", "data"}: the contacts whose name or number holds searchKey, from offset, limit at most. */
+    private static JsonObject contactPage(PlatformServer.Req req, List<Map<String, Object>> contacts) {
+        String key = req.param("searchKey", "");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> c : contacts) {
+            if (String.valueOf(c.get("name")).contains(key) || String.valueOf(c.getOrDefault("phone", "")).contains(key)) {
+                found.add(withoutOwner(c));
+            }
+        }
+        int offset = Math.max(0, req.intParam("offset", 0));
+        int limit = Math.max(0, req.intParam("limit", 20));
+        List<Map<String, Object>> page = found.subList(Math.min(offset, found.size()), Math.min(found.size(), offset + limit));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", found.size());
+        answer.add("data", PlatformServer.GSON.toJsonTree(page));
+        return answer;
     }
 
     private static String sha256(String text) throws Exception {

@@ -11,6 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -69,6 +71,8 @@ public class PlatformServer {
     public final Store store = new Store();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
+    /** The same endpoints over TLS, for the meeting host's https calls. */
+    private HttpsServer https;
 
     public PlatformServer() {
         CoreApi.register(this);
@@ -95,6 +99,11 @@ public class PlatformServer {
         s.http.createContext("/", s::serve);
         s.http.setExecutor(Executors.newFixedThreadPool(4));
         s.http.start();
+        s.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.https.setHttpsConfigurator(new HttpsConfigurator(Tls.context()));
+        s.https.createContext("/", s::serve);
+        s.https.setExecutor(Executors.newFixedThreadPool(2));
+        s.https.start();
         return s;
     }
 
@@ -109,6 +118,12 @@ public class PlatformServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+    }
+
+    /** The port of the https listener. */
+    public int securePort() {
+        return https.getAddress().getPort();
     }
 
     private void serve(HttpExchange ex) throws IOException {

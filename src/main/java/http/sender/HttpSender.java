@@ -37,7 +37,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import listener.ProgressListener2;
+import net.galletro.ProgressListener2;
 
 import logging.RequestLogger;
 

@@ -228,6 +228,7 @@ public class IConfState {
         // in the conference, from this phone
         info.state = com.huawei.hwmsdk.enums.ConfAttendeeState.CONF_ATTENDEE_STATE_IN_CONF;
         info.clientDeviceType = com.huawei.hwmsdk.enums.ClientDeviceType.CLIENT_DEVICE_MOBILE;
+        info.type = com.huawei.hwmsdk.enums.AttendeeType.ATTENDEE_TYPE_NORMAL;
         return info;
     }
 
@@ -742,6 +743,7 @@ public class IConfState {
         info.allowSpeaking = true;
         info.state = com.huawei.hwmsdk.enums.ConfAttendeeState.CONF_ATTENDEE_STATE_IN_CONF;
         info.clientDeviceType = com.huawei.hwmsdk.enums.ClientDeviceType.CLIENT_DEVICE_MOBILE;
+        info.type = com.huawei.hwmsdk.enums.AttendeeType.ATTENDEE_TYPE_NORMAL;
         others.add(info);
         notifyAttendees();
         return info.userId;
