@@ -84,10 +84,22 @@ final class MeetingApi {
             meetingUser(req);
             return contactPage(req, s.store.list("corpExternalContacts"));
         });
-        // the corporation's users (list "corpUsers"), searched by name or number
+        // the corporation's users and devices (list "corpUsers"), searched by name or number
         s.route("GET", "/v1/usg/abs/users", req -> {
             meetingUser(req);
-            JsonObject answer = contactPage(req, s.store.list("corpUsers"));
+            // a search of HARD_TERMINAL scope finds the corporation's meeting room devices, others its people
+            boolean devices = "HARD_TERMINAL".equals(req.param("searchScope"));
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (Map<String, Object> u : s.store.list("corpUsers")) {
+                if (devices == Boolean.TRUE.equals(u.get("isHardTerminal"))) {
+                    // statusCode 0: a user the corporation has (another code tells the user does not exist)
+                    Map<String, Object> user = new LinkedHashMap<>(u);
+                    user.put("statusCode", 0);
+                    user.putIfAbsent("type", "NORMAL_USER");
+                    users.add(user);
+                }
+            }
+            JsonObject answer = contactPage(req, users);
             answer.addProperty("offset", req.intParam("offset", 0));
             answer.addProperty("limit", req.intParam("limit", 20));
             return answer;

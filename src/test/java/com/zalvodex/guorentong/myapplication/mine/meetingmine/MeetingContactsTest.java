@@ -69,8 +69,8 @@ public class MeetingContactsTest {
         TupPublicDB.getInstance().addSysConfig("isSupportCACertCheck", "");
     }
 
-    /** My meetings -> join as host -> participants -> add: the contacts page that opens. */
-    private AddContactActivity openContacts() {
+    /** My meetings -> join as host -> participants. */
+    private ParticipantActivity participants() {
         String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
         MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
         list.findViewById(com.zalvodex.guorentong.myapplication.R.id.ll_head_add).performClick();
@@ -92,7 +92,12 @@ public class MeetingContactsTest {
         ParticipantActivity participants = Robolectric.buildActivity(ParticipantActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ServerRule.waitFor(() -> true);
-        participants.findViewById(ParticipantActivity.MENU_ADD_ID).performClick();
+        return participants;
+    }
+
+    /** Participants -> add: the contacts page that opens. */
+    private AddContactActivity openContacts() {
+        participants().findViewById(ParticipantActivity.MENU_ADD_ID).performClick();
         ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
@@ -103,13 +108,17 @@ public class MeetingContactsTest {
     }
 
     @Test
-    public void searchShowsTheCorporationsExternalContacts() {
+    public void searchShowsTheCorporationsUsersAndExternalContacts() {
         Map<String, Object> contact = new HashMap<>();
         contact.put("id", "ext-1");
         contact.put("name", "Wang Fang");
         contact.put("phone", "+8613912345678");
         contact.put("type", "ENTERPRISE");
         serverRule.server.store.list("corpExternalContacts").add(contact);
+        Map<String, Object> colleague = new HashMap<>();
+        colleague.put("id", "user-7");
+        colleague.put("name", "Wang Qiang");
+        serverRule.server.store.list("corpUsers").add(colleague);
         AddContactActivity contacts = openContacts();
         contacts.findViewById(com.huawei.hwmclink.R.id.hwmconf_contact_main_search_edit).performClick();
         ((EditText) contacts.findViewById(com.huawei.hwmclink.R.id.hwmconf_contact_search_edit)).setText("Wang");
@@ -119,6 +128,7 @@ public class MeetingContactsTest {
             names.add(found.getName());
         }
         assertTrue(names.toString(), names.contains("Wang Fang"));
+        assertTrue(names.toString(), names.contains("Wang Qiang"));
     }
 
     /** The contact editor as the contacts open it (ContactUtil.startEditContactActivity), for a new contact or to edit one. */
