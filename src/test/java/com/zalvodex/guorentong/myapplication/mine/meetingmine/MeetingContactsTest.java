@@ -50,6 +50,8 @@ public class MeetingContactsTest {
     @Rule
     public MeetingProcess process = new MeetingProcess();
 
+    private static final long FAST_CLICK_MS = 600;
+
     private Application app;
 
     @Before
@@ -131,6 +133,21 @@ public class MeetingContactsTest {
         assertTrue(names.toString(), names.contains("Wang Qiang"));
     }
 
+    @Test
+    public void theDevicesPageListsTheCorporationsMeetingRoomDevices() {
+        Map<String, Object> device = new HashMap<>();
+        device.put("id", "room-301");
+        device.put("name", "Room 301");
+        device.put("type", "IDEA_HUB_MEMBER");
+        device.put("isHardTerminal", true);
+        serverRule.server.store.list("corpUsers").add(device);
+        AddContactActivity contacts = openContacts();
+        contacts.findViewById(com.huawei.hwmclink.R.id.hwmconf_contact_main_hard_terminal).performClick();
+        ServerRule.waitFor(() -> !contacts.mAddHardTerminalContact.contactModels.isEmpty());
+        assertEquals(View.VISIBLE, contacts.mAddHardTerminalContact.getVisibility());
+        assertEquals("Room 301", contacts.mAddHardTerminalContact.contactModels.get(0).getName());
+    }
+
     /** The contact editor as the contacts open it (ContactUtil.startEditContactActivity), for a new contact or to edit one. */
     private EditContactActivity openEditor(ContactDetailModel detail, boolean edit) {
         AddContactActivity contacts = openContacts();
@@ -146,7 +163,9 @@ public class MeetingContactsTest {
     }
 
     /** Done: the text of the toast the editor shows. */
-    private static String save(EditContactActivity editor) {
+    private static String save(EditContactActivity editor) throws InterruptedException {
+        // a tap within 600 ms of the one before (the join's, the entry's) is taken as a double tap
+        Thread.sleep(FAST_CLICK_MS);
         ShadowToast.reset();
         editor.findViewById(com.huawei.hwmclink.R.id.hwmconf_edit_contact_ok).performClick();
         ServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -154,7 +173,7 @@ public class MeetingContactsTest {
     }
 
     @Test
-    public void aNewContactIsSavedAtTheMeetingHost() {
+    public void aNewContactIsSavedAtTheMeetingHost() throws InterruptedException {
         EditContactActivity editor = openEditor(new ContactDetailModel(), false);
         type(editor, com.huawei.hwmclink.R.id.hwmconf_edit_contact_name, "Zhao Lei");
         type(editor, com.huawei.hwmclink.R.id.hwmconf_edit_contact_phone, "13912345678");
@@ -167,7 +186,7 @@ public class MeetingContactsTest {
     }
 
     @Test
-    public void aContactIsChangedAtTheMeetingHost() {
+    public void aContactIsChangedAtTheMeetingHost() throws InterruptedException {
         Map<String, Object> contact = new HashMap<>();
         contact.put("owner", "token-" + serverRule.server.store.findAccount("student").id);
         contact.put("id", "c-1");
@@ -185,7 +204,18 @@ public class MeetingContactsTest {
     }
 
     @Test
-    public void aContactNeedsANameAndAMobileNumberOfTheRightForm() {
+    public void aContactGoneFromTheHostIsToldAsNotChanged() throws InterruptedException {
+        ContactDetailModel detail = new ContactDetailModel();
+        detail.setContactId("c-gone");
+        detail.setName("Zhao Lei");
+        EditContactActivity editor = openEditor(detail, true);
+        type(editor, com.huawei.hwmclink.R.id.hwmconf_edit_contact_phone, "13912345678");
+        type(editor, com.huawei.hwmclink.R.id.hwmconf_edit_contact_email, "zhao@example.com");
+        assertEquals(editor.getString(R.string.hwmconf_edit_contact_fail_tips), save(editor));
+    }
+
+    @Test
+    public void aContactNeedsANameAndAMobileNumberOfTheRightForm() throws InterruptedException {
         EditContactActivity editor = openEditor(new ContactDetailModel(), false);
         View done = editor.findViewById(com.huawei.hwmclink.R.id.hwmconf_edit_contact_ok);
         type(editor, com.huawei.hwmclink.R.id.hwmconf_edit_contact_phone, "13912345678");
@@ -198,7 +228,7 @@ public class MeetingContactsTest {
     }
 
     @Test
-    public void aContactTheHostRefusesIsToldAsNotAdded() {
+    public void aContactTheHostRefusesIsToldAsNotAdded() throws InterruptedException {
         EditContactActivity editor = openEditor(new ContactDetailModel(), false);
         // a name of blanks enables "done"; the host refuses the blank name it is trimmed to
         type(editor, com.huawei.hwmclink.R.id.hwmconf_edit_contact_name, "   ");

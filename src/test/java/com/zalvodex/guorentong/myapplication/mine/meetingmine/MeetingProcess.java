@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import app.api.HttpClientManager;
+import http.sender.HttpSender;
 
 import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.hwmbiz.HWMBizSdk;
@@ -40,7 +41,7 @@ import java.util.List;
  * so that it is set up on this test's application; no HTTP client made for an earlier test's
  * application (it reads the user's token from its context), nor caches of the meeting service's
  * data and settings; the conference screens' state as before any conference (main room, no vote);
- * no conference joined when the test ends.
+ * no conference joined when the test ends; the HTTP library's client not yet made.
  * The meeting SDK subscribes anonymous classes to the bus; Android invokes a public method of a
  * class that is not public, a desktop JVM refuses to. So the bus gets an index that hands it the
  * public subscriber methods of such classes made accessible (other classes are found as EventBus
@@ -93,6 +94,12 @@ final class MeetingProcess extends ExternalResource {
         HttpClientManager.instance = null;
         ConfUIState.getInstance().resetConfUIState();
         ApiFactory.getInstance().releaseCacheInstance();
+        // the HTTP library's client is made anew, and follows the CA check setting on this bus
+        HttpSender.resetClient();
+        HttpSender.setSupportCACertCheck(true);
+        if (!fl.c.f().o(HttpSender.LOCK)) {
+            fl.c.f().v(HttpSender.LOCK);
+        }
     }
 
     @Override
