@@ -180,7 +180,8 @@ public final class MeetingSdkManager {
         proxy.setConfVideoToolbarHandle(new MainToolbarMenuStrategy());
         OpenSDKConfig openSDKConfig = new OpenSDKConfig(application)
                 .setAppId(appId)
-                .setNotificationStrategy(new JoinNotificationStrategy());
+                .setNotificationStrategy(new JoinNotificationStrategy())
+                .setToolBarMenuProxy(proxy);
         // initAsync runs on a new thread, so this method returns before init completes. Only
         // hwMeetingSdkCallback reports when init has finished.
         new Thread(new Runnable() {

@@ -109,9 +109,13 @@ public class IDeviceMgr {
         return frontCamera ? CameraPosition.CAMERA_POSITION_FRONT : CameraPosition.CAMERA_POSITION_BACK;
     }
 
-    /** The cameras of the device: the stand-in has none. */
+    /** The cameras of the device, one record each, as the platform counts them. */
     public List<CameraDetailInfo> getCameraDevices() {
-        return new ArrayList<>();
+        List<CameraDetailInfo> cameras = new ArrayList<>();
+        for (int i = 0; i < android.hardware.Camera.getNumberOfCameras(); i++) {
+            cameras.add(new CameraDetailInfo());
+        }
+        return cameras;
     }
 
     public SDKERR modifyCameraOrient(DeviceOrient orient) {

@@ -28,6 +28,7 @@ import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
 import com.huawei.hwmconf.presentation.view.activity.VoteActivity;
 import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.NativeSDK;
+import com.huawei.hwmsdk.enums.ConfMediaType;
 import com.huawei.hwmsdk.enums.ConfRole;
 import com.huawei.hwmsdk.enums.ConfSupportLanguageType;
 import com.huawei.hwmsdk.jni.IHwmPrivateConfState;
@@ -100,6 +101,16 @@ public class MeetingControlsTest {
         return meetingScreen.get();
     }
 
+    /**
+     * An audio meeting: its toolbar is the SDK's own, whose more menu offers the vote and
+     * interpretation (the video meetings' toolbar that the join configures has neither).
+     */
+    private InMeetingActivity enterAudioMeeting() {
+        String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
+        NativeSDK.getConfMgrApi().getConf(confId).mediaType = ConfMediaType.CONF_MEDIA_AUDIO;
+        return enter(confId, "123456");
+    }
+
     /** Toolbar -> more: the menu's items. */
     private PopupDialog openMore(InMeetingActivity screen) {
         screen.findViewById(R.id.conf_toolbar).findViewById(R.id.hwmconf_inmeeting_more_btn).performClick();
@@ -126,7 +137,7 @@ public class MeetingControlsTest {
 
     @Test
     public void aVoteTheHostOpensIsReachedFromTheMoreMenu() {
-        InMeetingActivity screen = enter();
+        InMeetingActivity screen = enterAudioMeeting();
         IHwmPrivateConfState.getInstance().publishVote(serverRule.server.baseUrl() + "/vote");
         ServerRule.waitFor(() -> true);
         tapMore(screen, R.id.hwmconf_inmeeting_vote);
@@ -183,7 +194,7 @@ public class MeetingControlsTest {
 
     /** The host opens interpretation in Chinese and English; more -> interpretation: the channels. */
     private LanguageChannelActivity openChannels() {
-        InMeetingActivity screen = enter();
+        InMeetingActivity screen = enterAudioMeeting();
         NativeSDK.getConfStateApi().openSimuInterpret(Arrays.asList(
                 new ConfLanguageChannelInfo().setLanguageCode(ConfSupportLanguageType.SUPPORT_LANGUAGE_TYPE_CN),
                 new ConfLanguageChannelInfo().setLanguageCode(ConfSupportLanguageType.SUPPORT_LANGUAGE_TYPE_EN)));

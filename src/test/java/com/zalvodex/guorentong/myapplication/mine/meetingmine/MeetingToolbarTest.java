@@ -1,0 +1,179 @@
+package com.zalvodex.guorentong.myapplication.mine.meetingmine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.hwmcommonui.ui.popup.dialog.popuplayout.PopupDialog;
+import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
+import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.view.activity.ConfSettingActivity;
+import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmmobileconfui.R;
+import com.huawei.hwmsdk.NativeSDK;
+import com.huawei.hwmsdk.enums.CameraPosition;
+import com.huawei.hwmsdk.enums.DeviceStatus;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+
+/** The in-meeting toolbar that the join from my meetings configures (MainToolbarMenuStrategy). */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingToolbarTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+    @Rule
+    public MeetingProcess process = new MeetingProcess();
+
+    private Application app;
+    private ActivityController<InMeetingActivity> meetingScreen;
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        MeetingProcess.signIn(serverRule.server.store);
+    }
+
+    @After
+    public void closeMeetingScreen() {
+        if (meetingScreen != null) {
+            meetingScreen.pause().stop().destroy();
+        }
+    }
+
+    /** My meetings -> join -> id, name, password: the meeting screen the join opens. */
+    private InMeetingActivity enter(String password) {
+        String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
+        MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
+        list.findViewById(com.zalvodex.guorentong.myapplication.R.id.ll_head_add).performClick();
+        MeetingJoinActivity join = Robolectric.buildActivity(MeetingJoinActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingID)).setText(confId);
+        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingName)).setText("Li Lei");
+        join.findViewById(com.zalvodex.guorentong.myapplication.R.id.btnAddMeeting).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.zalvodex.guorentong.myapplication.R.id.editText))
+                .setText("host".equals(password) ? NativeSDK.getConfMgrApi().getConf(confId).hostPwd : password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
+        meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ServerRule.waitFor(() -> true);
+        return meetingScreen.get();
+    }
+
+    /** Toolbar -> more: the menu the user sees. */
+    private static PopupDialog openMore(InMeetingActivity screen) {
+        screen.findViewById(R.id.conf_toolbar).findViewById(R.id.hwmconf_inmeeting_more_btn).performClick();
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog);
+        return (PopupDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Toolbar -> more -> the item of that id, tapped in the list. */
+    private static void tapMore(InMeetingActivity screen, int id) {
+        PopupDialog more = openMore(screen);
+        int position = 0;
+        while (more.popupDialogListAdapter.itemList.get(position).getId() != id) {
+            position++;
+        }
+        RecyclerView items = more.findViewById(R.id.hwmconf_popupdialog_recyclerview);
+        items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        items.layout(0, 0, 720, items.getMeasuredHeight());
+        items.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ServerRule.waitFor(() -> true);
+    }
+
+    @Test
+    public void theJoinShowsTheAppsOwnToolbarAndMoreMenu() {
+        InMeetingActivity screen = enter("123456");
+        View toolbar = screen.findViewById(R.id.conf_toolbar);
+        // the app's evaluation and feedback items stand in the toolbar, the SDK's AR camera does not
+        assertNotNull(toolbar.findViewById(com.zalvodex.guorentong.myapplication.R.id.conf_menu_custom1));
+        assertNotNull(toolbar.findViewById(com.zalvodex.guorentong.myapplication.R.id.conf_menu_custom2));
+        assertNull(toolbar.findViewById(R.id.hwmconf_inmeeting_ar_camera_menu));
+        List<Integer> ids = new ArrayList<>();
+        for (PopWindowItem item : openMore(screen).popupDialogListAdapter.itemList) {
+            ids.add(item.getId());
+        }
+        // the camera direction is not in the menu: the SDK always drops it there (see below)
+        assertEquals(Arrays.asList(R.id.hwmconf_inmeeting_chat_btn, R.id.hwmconf_inmeeting_hands_up_toast,
+                R.id.hwmconf_inmeeting_recording_start, R.id.hwmconf_inmeeting_conf_setting,
+                com.zalvodex.guorentong.myapplication.R.id.conf_menu_custom1), ids);
+    }
+
+    @Test
+    public void theSwitchOverTheVideoTurnsToTheOtherCamera() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        InMeetingActivity screen = enter("123456");
+        View switchCamera = screen.findViewById(R.id.hwmconf_switch_camera);
+        assertFalse(switchCamera.isShown()); // only with the camera on
+        screen.findViewById(R.id.conf_toolbar).findViewById(R.id.hwmconf_inmeeting_video_btn).performClick();
+        ServerRule.waitFor(() -> NativeSDK.getDeviceMgrApi().getCameraState() == DeviceStatus.DEVICE_ON);
+        ServerRule.waitFor(switchCamera::isShown);
+        assertEquals(CameraPosition.CAMERA_POSITION_FRONT, NativeSDK.getDeviceMgrApi().getUsingCameraPosition());
+        switchCamera.findViewById(R.id.hwmconf_switch_camera_component_wrapper).performClick();
+        assertEquals(CameraPosition.CAMERA_POSITION_BACK, NativeSDK.getDeviceMgrApi().getUsingCameraPosition());
+    }
+
+    @Test
+    public void theMoreMenuRaisesAndLowersTheHand() {
+        InMeetingActivity screen = enter("123456");
+        tapMore(screen, R.id.hwmconf_inmeeting_hands_up_toast);
+        ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getSelfHandup());
+        assertTrue(NativeSDK.getConfStateApi().getSelfHandup());
+        tapMore(screen, R.id.hwmconf_inmeeting_hands_up_toast);
+        ServerRule.waitFor(() -> !NativeSDK.getConfStateApi().getSelfHandup());
+        assertFalse(NativeSDK.getConfStateApi().getSelfHandup());
+    }
+
+    @Test
+    public void theHostLocksTheMeetingInTheSettings() {
+        InMeetingActivity screen = enter("host");
+        tapMore(screen, R.id.hwmconf_inmeeting_conf_setting);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConfSettingActivity.class.getName(), next.getComponent().getClassName());
+        ConfSettingActivity settings = Robolectric.buildActivity(ConfSettingActivity.class, next).setup().get();
+        ServerRule.waitFor(() -> true);
+        assertFalse(ConfUIConfig.getInstance().isConfLocked());
+        // a finger's tap: the page acts only on a pressed switch
+        View lock = settings.findViewById(R.id.hwmconf_confsetting_lock_meeting);
+        lock.setPressed(true);
+        lock.performClick();
+        lock.setPressed(false);
+        ServerRule.waitFor(() -> ConfUIConfig.getInstance().isConfLocked());
+        assertTrue(ConfUIConfig.getInstance().isConfLocked());
+    }
+}
