@@ -67,6 +67,13 @@ public class MeetingToolbarTest {
         if (meetingScreen != null) {
             meetingScreen.pause().stop().destroy();
         }
+        // the device stand-in lives on in the JVM: the next test's camera starts off, to the front
+        if (NativeSDK.getDeviceMgrApi().getCameraState() == DeviceStatus.DEVICE_ON) {
+            NativeSDK.getDeviceMgrApi().openCamera(false);
+        }
+        if (NativeSDK.getDeviceMgrApi().getUsingCameraPosition() == CameraPosition.CAMERA_POSITION_BACK) {
+            NativeSDK.getDeviceMgrApi().switchCamera();
+        }
     }
 
     /** My meetings -> join -> id, name, password: the meeting screen the join opens. */
