@@ -166,14 +166,19 @@ public class MeetingToolbarTest {
         assertFalse(NativeSDK.getConfStateApi().getSelfHandup());
     }
 
-    @Test
-    public void theHostLocksTheMeetingInTheSettings() {
-        InMeetingActivity screen = enter("host");
-        tapMore(screen, R.id.hwmconf_inmeeting_conf_setting);
+    /** Joins with that password; toolbar -> more -> settings: the meeting's settings page. */
+    private ConfSettingActivity openSettings(String password) {
+        tapMore(enter(password), R.id.hwmconf_inmeeting_conf_setting);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ConfSettingActivity.class.getName(), next.getComponent().getClassName());
         ConfSettingActivity settings = Robolectric.buildActivity(ConfSettingActivity.class, next).setup().get();
         ServerRule.waitFor(() -> true);
+        return settings;
+    }
+
+    @Test
+    public void theHostLocksTheMeetingInTheSettings() {
+        ConfSettingActivity settings = openSettings("host");
         assertFalse(ConfUIConfig.getInstance().isConfLocked());
         // a finger's tap: the page acts only on a pressed switch
         View lock = settings.findViewById(R.id.hwmconf_confsetting_lock_meeting);
@@ -182,5 +187,11 @@ public class MeetingToolbarTest {
         lock.setPressed(false);
         ServerRule.waitFor(() -> ConfUIConfig.getInstance().isConfLocked());
         assertTrue(ConfUIConfig.getInstance().isConfLocked());
+    }
+
+    @Test
+    public void anAttendeeHasNoLockInTheSettings() {
+        ConfSettingActivity settings = openSettings("123456");
+        assertNull(settings.findViewById(R.id.hwmconf_confsetting_lock_meeting));
     }
 }
