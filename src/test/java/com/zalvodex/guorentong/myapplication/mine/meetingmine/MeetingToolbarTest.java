@@ -179,6 +179,8 @@ public class MeetingToolbarTest {
     @Test
     public void theHostLocksTheMeetingInTheSettings() {
         ConfSettingActivity settings = openSettings("host");
+        // the page is the one the app's toolbar builds: its own switch stands among the SDK's
+        assertNotNull(settings.findViewById(com.zalvodex.guorentong.myapplication.R.id.conf_setting_menu_test1));
         assertFalse(ConfUIConfig.getInstance().isConfLocked());
         // a finger's tap: the page acts only on a pressed switch
         View lock = settings.findViewById(R.id.hwmconf_confsetting_lock_meeting);
