@@ -79,8 +79,9 @@ public class StringUtil {
         return !isEmpty(str) && str.matches("[0-9A-Za-z]+");
     }
 
+    /** An email is optional: only a given one must be of the right form. */
     public static boolean checkEmail(String email) {
-        return !isEmpty(email) && EMAIL_PATTERN.matcher(email).matches();
+        return isEmpty(email) || EMAIL_PATTERN.matcher(email).matches();
     }
 
     public static boolean isChineseCountryCode(String countryCode) {
