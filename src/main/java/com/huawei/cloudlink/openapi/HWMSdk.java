@@ -28,7 +28,6 @@ import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmfoundation.Foundation;
 import com.huawei.hwmfoundation.HwmContext;
 import com.huawei.hwmfoundation.depency.IUTHandle;
-import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmsdk.SdkPreInit;
 import com.huawei.hwmsdk.model.param.AppInfoParam;
@@ -37,7 +36,7 @@ import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.SDKERR;
 
 /**
- * Entry of the open SDK: init sets up the foundation (activity tracking, thread pool, UT
+ * Entry of the open SDK: init sets up the foundation (thread pool, UT
  * handler), the business layer and the conference UI options of the config; getOpenApi hands out
  * the open API, one instance per process.
  */
@@ -64,7 +63,6 @@ public class HWMSdk {
         sdkConfig = config;
         if (!isInit) {
             Utils.init(application);
-            HCActivityManager.getInstance().init(application);
             IUTHandle utHandle = new UtLogHandle();
             Foundation.init(null, null, new DefaultThreadpoolHandle(), null, null, null, null, null, utHandle);
             Foundation.setAppid(config.getAppId());

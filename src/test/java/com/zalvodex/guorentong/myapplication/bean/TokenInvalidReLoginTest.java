@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.huawei.cloudlink.openapi.HWMSdk;
+import com.zalvodex.guorentong.myapplication.Appstart;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.account.LoginSelectActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
@@ -19,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,6 +37,10 @@ public class TokenInvalidReLoginTest {
 
     @Test
     public void anExpiredLoginWhileStudyingLeadsBackToTheLogin() {
+        // a new process: the start sets the meeting SDK up once the privacy terms are agreed
+        ReflectionHelpers.setStaticField(HWMSdk.class, "isInit", false);
+        User.getInstance().storeSecretFlag(RuntimeEnvironment.getApplication(), true);
+        Robolectric.buildActivity(Appstart.class).setup();
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("coursewareType", 0);
         c.put("coursewareAddress", "/storage/course/lesson1.mp4");

@@ -2,7 +2,6 @@ package com.huawei.cloudlink.openapi.api.impl;
 
 import android.app.Application;
 
-import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.cloudlink.openapi.api.ICloudLinkOpenApi;
 import com.huawei.cloudlink.openapi.api.param.CallParam;
 import com.huawei.cloudlink.openapi.api.param.CreateConfParam;
@@ -84,16 +83,8 @@ public class CloudLinkOpenApiImpl implements ICloudLinkOpenApi, IBizOpenApi {
         return LoginStatusCache.isLogin() ? HWMUserState.LOGGED_IN : HWMUserState.NOT_LOGGED_IN;
     }
 
-    /**
-     * The app signs out of the meeting service on every sign-out of its own, also when no meeting
-     * has set the SDK up: then nobody is signed in at the service and the logout succeeds at once.
-     */
     @Override
     public void logout(HwmCallback<LogoutResult> logoutResultHwmCallback) {
-        if (!HWMSdk.isInit()) {
-            HwmContext.getInstance().runOnMainThread(() -> logoutResultHwmCallback.onSuccess(new LogoutResult()));
-            return;
-        }
         HWMBizSdk.getLoginApiV2().logout(new SdkCallback<Void>() {
             @Override
             public void onSuccess(Void result) {

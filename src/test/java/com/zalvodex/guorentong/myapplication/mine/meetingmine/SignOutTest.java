@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.zalvodex.guorentong.myapplication.Appstart;
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.SettingActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -35,6 +37,9 @@ public class SignOutTest {
         Store store = serverRule.server.store;
         SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE);
         login.edit().putString("token", store.issueToken(store.addAccount("student", "secret", "13800000000"))).commit();
+        // the start sets the meeting SDK up once the privacy terms are agreed
+        User.getInstance().storeSecretFlag(RuntimeEnvironment.getApplication(), true);
+        Robolectric.buildActivity(Appstart.class).setup();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.signout_login).performClick();
         ServerRule.waitFor(() -> true);
