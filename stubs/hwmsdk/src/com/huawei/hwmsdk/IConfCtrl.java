@@ -335,8 +335,18 @@ public class IConfCtrl {
         refuseOpenCamera(inviterId, callback);
     }
 
+    /** Only a webinar has an audience to move guests to and from. */
     public void switchRoleByHost(int userId, ConfRole role, SdkCallback<SwitchRoleResult> callback) {
-        if (asHost(callback) && isSelf(userId, callback)) {
+        if (!asHost(callback)) {
+            return;
+        }
+        if (state().getMeetingInfo().getIsWebinar()) {
+            if (state().switchRole(userId, role)) {
+                callback.onSuccess(new SwitchRoleResult());
+            } else {
+                callback.onFailed(SDKERR.CMS_PARTICIPANT_NOT_EXIST);
+            }
+        } else if (isSelf(userId, callback)) {
             callback.onFailed(SDKERR.CMS_DISABLE_ROLE_SWITCH_OVER);
         }
     }

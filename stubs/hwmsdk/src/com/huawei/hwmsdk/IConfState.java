@@ -164,6 +164,7 @@ public class IConfState {
         localRecord = null;
         allowJoinUserType = ConfAllowJoinUserType.CONF_ALLOW_JOIN_ANYONE;
         others.clear();
+        audience.clear();
         breakoutStatus = BreakoutConfStatus.BC_STATUS_NOT_START;
         selfBreakout = null;
         simuInterpretOpened = false;
@@ -255,9 +256,9 @@ public class IConfState {
         return getAttendeeList();
     }
 
-    /** Nobody joins as audience or waits in the stand-in's conferences. */
+    /** A webinar's audience: those the host moved there (nobody joins as audience by himself). */
     public List<AttendeeInfo> getAudienceList() {
-        return new ArrayList<>();
+        return new ArrayList<>(audience);
     }
 
     public List<AttendeeInfo> getWaitingList() {
@@ -291,13 +292,15 @@ public class IConfState {
     public AttendeeSizeInfo getConfAttendeeSize() {
         AttendeeSizeInfo info = new AttendeeSizeInfo();
         int size = getAttendeeList().size();
-        info.audioAttendeeSize = size;
-        info.videoAttendeeSize = size;
+        // each attendee is counted once: by video in a video conference, else by audio
+        boolean video = size > 0 && getMeetingInfo().getMediaType() == com.huawei.hwmsdk.enums.ConfMediaType.CONF_MEDIA_VIDEO;
+        info.audioAttendeeSize = video ? 0 : size;
+        info.videoAttendeeSize = video ? size : 0;
         return info;
     }
 
     public int getConfAudienceSize() {
-        return 0;
+        return audience.size();
     }
 
     public ShowAudienceSizeInfo getAudienceSizeInfo() {
@@ -739,6 +742,7 @@ public class IConfState {
         info.userId = nextUserId.getAndIncrement();
         info.name = name;
         info.role = ConfRole.ROLE_ATTENDEE;
+        info.canBeSetAsAudience = getMeetingInfo() != null && getMeetingInfo().getIsWebinar();
         info.allowSpeaking = true;
         info.state = com.huawei.hwmsdk.enums.ConfAttendeeState.CONF_ATTENDEE_STATE_IN_CONF;
         info.clientDeviceType = com.huawei.hwmsdk.enums.ClientDeviceType.CLIENT_DEVICE_MOBILE;
@@ -761,5 +765,35 @@ public class IConfState {
         for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
             callback.onAttendeeListChanged(attendees());
         }
+    }
+
+    /** The audience of a webinar (switchRole). */
+    private final CopyOnWriteArrayList<AttendeeInfo> audience = new CopyOnWriteArrayList<>();
+
+    /**
+     * The host moves another user of a webinar to its audience (ROLE_AUDIENCE) or back among its
+     * guests (by conference control); the listeners see both lists. False when there is no such
+     * user on the side the move starts from.
+     */
+    boolean switchRole(int userId, ConfRole role) {
+        List<AttendeeInfo> from = role == ConfRole.ROLE_AUDIENCE ? others : audience;
+        List<AttendeeInfo> to = role == ConfRole.ROLE_AUDIENCE ? audience : others;
+        for (AttendeeInfo info : from) {
+            if (info.userId == userId) {
+                from.remove(info);
+                info.role = role;
+                to.add(info);
+                AttendeeList list = new AttendeeList();
+                list.attendeeInfos = getAudienceList();
+                list.attendeeSize = audience.size();
+                for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
+                    callback.onAttendeeListChanged(attendees());
+                    callback.onAudienceListChanged(list);
+                    callback.onConfAudienceSizeChanged(audience.size());
+                }
+                return true;
+            }
+        }
+        return false;
     }
 }

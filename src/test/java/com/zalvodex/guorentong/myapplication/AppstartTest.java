@@ -28,7 +28,7 @@ public class AppstartTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
-    private static Intent nextStarted(Activity from) throws InterruptedException {
+    public static Intent nextStarted(Activity from) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (shadowOf(from).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             // The app posts its next step with a delay; the looper's clock advances with real time here.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.huawei.cloudlink.openapi.HWMSdk;
 import com.zalvodex.guorentong.myapplication.Appstart;
+import com.zalvodex.guorentong.myapplication.AppstartTest;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.account.LoginSelectActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
@@ -36,11 +37,11 @@ public class TokenInvalidReLoginTest {
     public ServerRule serverRule = new ServerRule();
 
     @Test
-    public void anExpiredLoginWhileStudyingLeadsBackToTheLogin() {
-        // a new process: the start sets the meeting SDK up once the privacy terms are agreed
+    public void anExpiredLoginWhileStudyingLeadsBackToTheLogin() throws Exception {
+        // a new process: the start sets the meeting SDK up once the privacy terms are agreed, then opens its next screen
         ReflectionHelpers.setStaticField(HWMSdk.class, "isInit", false);
         User.getInstance().storeSecretFlag(RuntimeEnvironment.getApplication(), true);
-        Robolectric.buildActivity(Appstart.class).setup();
+        AppstartTest.nextStarted(Robolectric.buildActivity(Appstart.class).setup().get());
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("coursewareType", 0);
         c.put("coursewareAddress", "/storage/course/lesson1.mp4");

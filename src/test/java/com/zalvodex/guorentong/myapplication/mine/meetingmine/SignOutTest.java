@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.zalvodex.guorentong.myapplication.Appstart;
+import com.zalvodex.guorentong.myapplication.AppstartTest;
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
@@ -33,13 +34,13 @@ public class SignOutTest {
     public MeetingProcess process = new MeetingProcess();
 
     @Test
-    public void signingOutBeforeAnyMeetingReturnsToTheStart() {
+    public void signingOutBeforeAnyMeetingReturnsToTheStart() throws Exception {
         Store store = serverRule.server.store;
         SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE);
         login.edit().putString("token", store.issueToken(store.addAccount("student", "secret", "13800000000"))).commit();
-        // the start sets the meeting SDK up once the privacy terms are agreed
+        // the start sets the meeting SDK up once the privacy terms are agreed, then opens its next screen
         User.getInstance().storeSecretFlag(RuntimeEnvironment.getApplication(), true);
-        Robolectric.buildActivity(Appstart.class).setup();
+        AppstartTest.nextStarted(Robolectric.buildActivity(Appstart.class).setup().get());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.signout_login).performClick();
         ServerRule.waitFor(() -> true);

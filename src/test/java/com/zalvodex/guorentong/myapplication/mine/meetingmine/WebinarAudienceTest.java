@@ -1,0 +1,106 @@
+package com.zalvodex.guorentong.myapplication.mine.meetingmine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.hwmcommonui.ui.popup.dialog.popuplayout.PopupDialog;
+import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmconf.presentation.view.activity.WebinarParticipantActivity;
+import com.huawei.hwmmobileconfui.R;
+import com.huawei.hwmsdk.NativeSDK;
+import com.huawei.hwmsdk.enums.ConfRole;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A webinar joined as its host from my meetings: the participants screen moves a guest to the audience. */
+@RunWith(RobolectricTestRunner.class)
+public class WebinarAudienceTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+    @Rule
+    public MeetingProcess process = new MeetingProcess();
+
+    private ActivityController<InMeetingActivity> meetingScreen;
+
+    @After
+    public void closeMeetingScreen() {
+        if (meetingScreen != null) {
+            meetingScreen.pause().stop().destroy();
+        }
+    }
+
+    /** My meetings -> join -> id, name, the host password: the webinar's participants, another user in it. */
+    private WebinarParticipantActivity participantsOfAWebinarWith(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        MeetingProcess.signIn(serverRule.server.store);
+        String confId = NativeSDK.getConfMgrApi().bookConf("Open class", "123456");
+        NativeSDK.getConfMgrApi().getConf(confId).setIsWebinar(true);
+        MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
+        list.findViewById(com.zalvodex.guorentong.myapplication.R.id.ll_head_add).performClick();
+        MeetingJoinActivity join = Robolectric.buildActivity(MeetingJoinActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingID)).setText(confId);
+        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingName)).setText("Li Lei");
+        join.findViewById(com.zalvodex.guorentong.myapplication.R.id.btnAddMeeting).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.zalvodex.guorentong.myapplication.R.id.editText))
+                .setText(NativeSDK.getConfMgrApi().getConf(confId).hostPwd);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
+        meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ServerRule.waitFor(() -> true);
+        NativeSDK.getConfStateApi().addAttendee(name);
+        // a webinar's screen shows the webinar's toolbar
+        meetingScreen.get().findViewById(R.id.webinar_toolbar).findViewById(R.id.hwmconf_inmeeting_participants_btn).performClick();
+        ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebinarParticipantActivity.class.getName(), next.getComponent().getClassName());
+        WebinarParticipantActivity participants = Robolectric.buildActivity(WebinarParticipantActivity.class, next).setup().get();
+        ServerRule.waitFor(() -> MeetingListActivityTest.find(participants, name) != null);
+        return participants;
+    }
+
+    @Test
+    public void theHostMovesAGuestToTheAudience() {
+        WebinarParticipantActivity participants = participantsOfAWebinarWith("Han Meimei");
+        View row = MeetingListActivityTest.find(participants, "Han Meimei");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog);
+        PopupDialog sheet = (PopupDialog) ShadowDialog.getLatestDialog();
+        int position = 0;
+        while (sheet.popupDialogListAdapter.itemList.get(position).getId() != R.id.hwmconf_menu_set_attendee) {
+            position++;
+        }
+        RecyclerView items = sheet.findViewById(R.id.hwmconf_popupdialog_recyclerview);
+        items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        items.layout(0, 0, 720, items.getMeasuredHeight());
+        items.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getConfAudienceSize() == 1);
+
+        assertEquals("Han Meimei", NativeSDK.getConfStateApi().getAudienceList().get(0).getName());
+        assertEquals(ConfRole.ROLE_AUDIENCE, NativeSDK.getConfStateApi().getAudienceList().get(0).getRole());
+        // the audience tab counts them
+        assertEquals(String.format(participants.getString(com.huawei.cloudlink.permission.R.string.hwmconf_webinar_attendee_num), 1),
+                participants.mAdapter.getPageTitle(1).toString());
+    }
+}
