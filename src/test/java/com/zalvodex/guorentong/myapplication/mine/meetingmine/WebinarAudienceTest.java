@@ -77,10 +77,9 @@ public class WebinarAudienceTest {
         return participants;
     }
 
-    @Test
-    public void theHostMovesAGuestToTheAudience() {
-        WebinarParticipantActivity participants = participantsOfAWebinarWith("Han Meimei");
-        View row = MeetingListActivityTest.find(participants, "Han Meimei");
+    /** Taps the user's row in the shown list, then the item of that id on the sheet of what can be done to them. */
+    private static void tapSheetItem(WebinarParticipantActivity participants, String name, int id) {
+        View row = MeetingListActivityTest.find(participants, name);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -88,13 +87,19 @@ public class WebinarAudienceTest {
         ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog);
         PopupDialog sheet = (PopupDialog) ShadowDialog.getLatestDialog();
         int position = 0;
-        while (sheet.popupDialogListAdapter.itemList.get(position).getId() != R.id.hwmconf_menu_set_attendee) {
+        while (sheet.popupDialogListAdapter.itemList.get(position).getId() != id) {
             position++;
         }
         RecyclerView items = sheet.findViewById(R.id.hwmconf_popupdialog_recyclerview);
         items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         items.layout(0, 0, 720, items.getMeasuredHeight());
         items.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void theHostMovesAGuestToTheAudience() {
+        WebinarParticipantActivity participants = participantsOfAWebinarWith("Han Meimei");
+        tapSheetItem(participants, "Han Meimei", R.id.hwmconf_menu_set_attendee);
         ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getConfAudienceSize() == 1);
 
         assertEquals("Han Meimei", NativeSDK.getConfStateApi().getAudienceList().get(0).getName());
@@ -102,5 +107,26 @@ public class WebinarAudienceTest {
         // the audience tab counts them
         assertEquals(String.format(participants.getString(com.huawei.cloudlink.permission.R.string.hwmconf_webinar_attendee_num), 1),
                 participants.mAdapter.getPageTitle(1).toString());
+    }
+
+    @Test
+    public void onceTheAudienceMayJoinTheHostBringsAnAudienceMemberBackAmongTheGuests() {
+        WebinarParticipantActivity participants = participantsOfAWebinarWith("Han Meimei");
+        int id = NativeSDK.getConfStateApi().getAttendeeList().get(1).getUserId();
+        tapSheetItem(participants, "Han Meimei", R.id.hwmconf_menu_set_attendee);
+        ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getConfAudienceSize() == 1);
+        // the audience tab: its list shows once the host lets the audience in, after asking
+        participants.mViewPager.setCurrentItem(1);
+        ServerRule.waitFor(() -> true);
+        participants.mAudienceFragment.getView().findViewById(R.id.hwmconf_webinar_enable_view).performClick();
+        ServerRule.waitFor(() -> true);
+        MeetingListActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                participants.getString(R.string.hwmconf_dialog_confirm_btn_str)).performClick();
+        ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getConfIsAllowAudienceJoin());
+
+        tapSheetItem(participants, "Han Meimei", R.id.hwmconf_menu_set_panelist);
+        ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getConfAudienceSize() == 0);
+        assertEquals(0, NativeSDK.getConfStateApi().getConfAudienceSize());
+        assertEquals(ConfRole.ROLE_ATTENDEE, NativeSDK.getConfStateApi().getAttendeeByUserId(id).getRole());
     }
 }
