@@ -93,6 +93,8 @@ final class MeetingProcess extends ExternalResource {
         HttpClientManager.instance = null;
         ConfUIState.getInstance().resetConfUIState();
         ApiFactory.getInstance().releaseCacheInstance();
+        // nor the crash handler an earlier test's start set up (the analytics SDK's, which ends the JVM)
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.hwmcommonui.ui.popup.dialog.popuplayout.PopupDialog;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.view.activity.WebinarParticipantActivity;
+import com.huawei.hwmfoundation.utils.FastClickJudge;
 import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.enums.ConfRole;
@@ -90,6 +91,8 @@ public class WebinarAudienceTest {
         while (sheet.popupDialogListAdapter.itemList.get(position).getId() != id) {
             position++;
         }
+        // not a fast second tap: the sheet's guard keeps the time of a tap of an earlier test
+        FastClickJudge.lastClickTime = 0;
         RecyclerView items = sheet.findViewById(R.id.hwmconf_popupdialog_recyclerview);
         items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         items.layout(0, 0, 720, items.getMeasuredHeight());
