@@ -8,6 +8,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.huawei.cloudlink.openapi.HWMSdk;
+import com.zalvodex.guorentong.myapplication.Appstart;
+import com.zalvodex.guorentong.myapplication.AppstartTest;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.account.LoginSelectActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
@@ -19,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,7 +37,11 @@ public class TokenInvalidReLoginTest {
     public ServerRule serverRule = new ServerRule();
 
     @Test
-    public void anExpiredLoginWhileStudyingLeadsBackToTheLogin() {
+    public void anExpiredLoginWhileStudyingLeadsBackToTheLogin() throws Exception {
+        // a new process: the start sets the meeting SDK up once the privacy terms are agreed, then opens its next screen
+        ReflectionHelpers.setStaticField(HWMSdk.class, "isInit", false);
+        User.getInstance().storeSecretFlag(RuntimeEnvironment.getApplication(), true);
+        AppstartTest.nextStarted(Robolectric.buildActivity(Appstart.class).setup().get());
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("coursewareType", 0);
         c.put("coursewareAddress", "/storage/course/lesson1.mp4");

@@ -100,6 +100,8 @@ final class MeetingProcess extends ExternalResource {
         if (!fl.c.f().o(HttpSender.LOCK)) {
             fl.c.f().v(HttpSender.LOCK);
         }
+        // nor the crash handler an earlier test's start set up (the analytics SDK's, which ends the JVM)
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @Override
