@@ -3,7 +3,8 @@
  * the meeting login info, an app-id authorisation that the platform signs for the logged-in account
  * (app id, expiry, nonce, signature and the user's details) and that the meeting SDK logs in with;
  * the user's platform meetings (list "meetings", each with the userId it belongs to), a page at a
- * time: sourceType 0 those not over yet, 1 the history (ended before now).
+ * time: sourceType 0 those not over yet, 1 the history (ended before now); the joins of a meeting
+ * course's meeting (list "meetingJoins") and the identity the user joined as ("meetingIdentities").
  */
 package server;
 
@@ -63,6 +64,30 @@ final class MeetingApi {
             pageInfo.put("totalCount", String.valueOf(mine.size()));
             answer.add("page", PlatformServer.GSON.toJsonTree(pageInfo));
             return answer;
+        });
+        // Joining a meeting course's meeting (the course's id follows the path) is recorded for the
+        // user, then the identity the user joined it as.
+        s.route("POST", ".*/hw_meeting_join_url(\\w+)", req -> {
+            Store.Account a = req.user();
+            String meetingId = req.path.replaceAll(".*/hw_meeting_join_url", "");
+            if (s.store.find("project.meetings", "id", meetingId).isEmpty()) {
+                throw new PlatformServer.ApiError(404, 1001, "会议不存在");
+            }
+            Map<String, Object> join = new LinkedHashMap<>();
+            join.put("userId", a.id);
+            join.put("meetingId", meetingId);
+            join.put("courseId", req.require("courseId"));
+            join.put("sourceType", req.param("sourceType", ""));
+            s.store.list("meetingJoins").add(join);
+            return PlatformServer.Json.ok(null);
+        });
+        s.route("POST", ".*/hw_meeting_identity_url", req -> {
+            Map<String, Object> identity = new LinkedHashMap<>();
+            identity.put("userId", req.user().id);
+            identity.put("liveCourseId", req.require("liveCourseId"));
+            identity.put("identity", req.require("identity"));
+            s.store.list("meetingIdentities").add(identity);
+            return PlatformServer.Json.ok(null);
         });
     }
 

@@ -11,7 +11,9 @@ import app.api.HttpClientManager;
 
 import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.hwmbiz.HWMBizSdk;
+import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIState;
+import com.huawei.hwmconf.presentation.dependency.menu.v2.buildin.toolbar.ToolBarMenuProxy;
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.common.SdkCallback;
@@ -39,14 +41,15 @@ import java.util.List;
  * the same JVM): a fresh default EventBus, dropped after the test; the meeting SDK not yet set up,
  * so that it is set up on this test's application; no HTTP client made for an earlier test's
  * application (it reads the user's token from its context), nor caches of the meeting service's
- * data and settings; the conference screens' state as before any conference (main room, no vote);
+ * data and settings; the conference screens' state as before any conference (main room, no vote),
+ * with the built-in toolbars and no menu listener;
  * no conference joined when the test ends.
  * The meeting SDK subscribes anonymous classes to the bus; Android invokes a public method of a
  * class that is not public, a desktop JVM refuses to. So the bus gets an index that hands it the
  * public subscriber methods of such classes made accessible (other classes are found as EventBus
  * finds them).
  */
-final class MeetingProcess extends ExternalResource {
+public final class MeetingProcess extends ExternalResource {
     private static final SubscriberInfoIndex NON_PUBLIC_CLASSES = type -> {
         if (Modifier.isPublic(type.getModifiers())) {
             return null;
@@ -92,6 +95,9 @@ final class MeetingProcess extends ExternalResource {
         HWMBizSdk.sApplication = null;
         HttpClientManager.instance = null;
         ConfUIState.getInstance().resetConfUIState();
+        // the toolbars and the menu listener an earlier test's SDK set-up gave the conference UI
+        ConfUI.toolBarMenuProxy = new ToolBarMenuProxy();
+        ConfUI.setOnMenuItemClickListener(null);
         ApiFactory.getInstance().releaseCacheInstance();
     }
 
@@ -131,6 +137,12 @@ final class MeetingProcess extends ExternalResource {
         Store.Account account = store.addAccount("student", "secret", "13800000000");
         app.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
                 .putString("token", store.issueToken(account)).commit();
+        joinable(account);
+    }
+
+    /** The platform's signed-in account may join meetings: a phone on Wi-Fi, known to the meeting service. */
+    public static void joinable(Store.Account account) {
+        Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
