@@ -75,18 +75,11 @@ public class TeachingMeetingTest {
                 "haleyaction://clicktoLiveMeeting?confId=" + confId + "&pwd=123456&nickname=Li%20Lei&evaluationId=e9");
     }
 
-    @Test
-    public void thePageJoinsTheEvaluationMeeting() {
+    /** With storage permission: the page's link joins the evaluation's conference; the meeting screen it opens. */
+    private InMeetingActivity join(TeachingActivitiesActivity activities) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TeachingActivitiesActivity activities = openTeaching();
         tapJoin(activities, NativeSDK.getConfMgrApi().bookConf("Lesson evaluation", "123456"));
         ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
-        assertEquals("Lesson evaluation", NativeSDK.getConfStateApi().getMeetingInfo().getConfSubject());
-        assertEquals("c1", MeetingSdkManager.getCategoryId());
-        assertEquals("e9", MeetingSdkManager.getEvaluationId());
-        assertTrue(ConfUI.getOnMenuItemClickListener() instanceof EvaluationMenuClickListener);
-
         Intent meeting = shadowOf(app).getNextStartedActivity();
         while (meeting != null && (meeting.getComponent() == null
                 || !InMeetingActivity.class.getName().equals(meeting.getComponent().getClassName()))) {
@@ -95,10 +88,43 @@ public class TeachingMeetingTest {
         assertNotNull(meeting);
         meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, meeting).setup();
         ServerRule.waitFor(() -> true);
-        // the evaluation's toolbar is the sharing one: it has the annotation item
-        View toolbar = meetingScreen.get().findViewById(com.huawei.hwmmobileconfui.R.id.conf_toolbar);
+        return meetingScreen.get();
+    }
+
+    @Test
+    public void thePageJoinsTheEvaluationMeeting() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        InMeetingActivity screen = join(openTeaching());
+        assertEquals("Lesson evaluation", NativeSDK.getConfStateApi().getMeetingInfo().getConfSubject());
+        assertEquals("c1", MeetingSdkManager.getCategoryId());
+        assertEquals("e9", MeetingSdkManager.getEvaluationId());
+        assertTrue(ConfUI.getOnMenuItemClickListener() instanceof EvaluationMenuClickListener);
+        // the evaluation's toolbar is the sharing one: it has the annotation item, not the evaluation item
+        View toolbar = screen.findViewById(com.huawei.hwmmobileconfui.R.id.conf_toolbar);
         assertNotNull(PersonalTab.find(toolbar, app.getString(R.string.meeting_menu_annotation)));
         assertNull(PersonalTab.find(toolbar, app.getString(R.string.meeting_menu_evaluation)));
+    }
+
+    @Test
+    public void leavingTheMeetingReturnsToThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TeachingActivitiesActivity activities = openTeaching();
+        InMeetingActivity screen = join(activities);
+        screen.findViewById(com.huawei.hwmmobileconfui.R.id.conf_toolbar)
+                .findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_leave_btn).performClick();
+        ServerRule.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        View leave = PersonalTab.find(shadowOf(app).getLatestPopupWindow().getContentView(),
+                app.getString(com.huawei.cloudlink.permission.R.string.hwmconf_pop_item_leave_conf));
+        while (!leave.hasOnClickListeners()) {
+            leave = (View) leave.getParent();
+        }
+        leave.performClick();
+        ServerRule.waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertFalse(NativeSDK.getConfMgrApi().isInConf());
+        assertFalse(activities.isFinishing());
     }
 
     @Test
