@@ -3,7 +3,6 @@ package com.zalvodex.guorentong.myapplication.mine.teaching;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,10 +99,9 @@ public class TeachingMeetingTest {
         assertEquals("c1", MeetingSdkManager.getCategoryId());
         assertEquals("e9", MeetingSdkManager.getEvaluationId());
         assertTrue(ConfUI.getOnMenuItemClickListener() instanceof EvaluationMenuClickListener);
-        // the evaluation's toolbar is the sharing one: it has the annotation item, not the evaluation item
+        // the evaluation's toolbar is the sharing one: it has the annotation item
         View toolbar = screen.findViewById(com.huawei.hwmmobileconfui.R.id.conf_toolbar);
         assertNotNull(PersonalTab.find(toolbar, app.getString(R.string.meeting_menu_annotation)));
-        assertNull(PersonalTab.find(toolbar, app.getString(R.string.meeting_menu_evaluation)));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.meeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -60,8 +62,8 @@ public class MeetingCourseJoinTest {
         }
     }
 
-    /** Project home -> meeting course item -> enter meeting 81, held as this conference: its discussion page. */
-    private FaceProjectDiscussDetailH5Activity openDiscussion(String confId) {
+    /** Project home -> meeting course item: the list of its meetings, meeting 81 held as this conference, in a stage of this progress. */
+    private MeetingCourseActivity meetings(String confId, String stageProgress) {
         Map<String, Object> meeting = new LinkedHashMap<>();
         meeting.put("id", "81");
         meeting.put("itemId", "504");
@@ -70,24 +72,24 @@ public class MeetingCourseJoinTest {
         meeting.put("conferenceId", confId);
         serverRule.server.store.list("project.meetings").add(meeting);
         Intent intent = ProjectItems.open(serverRule, ProjectItems.item(504, "12", "会议课"));
+        serverRule.server.store.list("project.stages").get(0).put("progressState", stageProgress);
         MeetingProcess.joinable(serverRule.server.store.findAccount("student"));
         // the app's start sets the meeting SDK up once the user has agreed to the terms
         ((MyApplication) RuntimeEnvironment.getApplication()).initSdks();
         MeetingCourseActivity courses = Robolectric.buildActivity(MeetingCourseActivity.class, intent).setup().get();
         RecyclerView list = courses.rvMeeting;
         ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1
-                && "1".equals(ReflectionHelpers.getField(courses, "progressState")));
+                && stageProgress.equals(ReflectionHelpers.getField(courses, "progressState")));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         int row = ((RecyclerViewHeaderFooterAdapter) list.getAdapter()).getHeaderCount();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap, not a double tap
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_meeting_enter).performClick();
-        return Robolectric.buildActivity(FaceProjectDiscussDetailH5Activity.class,
-                started(FaceProjectDiscussDetailH5Activity.class)).setup().get();
+        return courses;
     }
 
-    /** The next screen of this type that the app started (the meeting SDK's set-up starts its own first). */
-    static Intent started(Class<?> type) {
+    /** The next screen of this type that the app started, passing over the others it started before. */
+    private static Intent started(Class<?> type) {
         Intent next;
         do {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -97,10 +99,19 @@ public class MeetingCourseJoinTest {
     }
 
     @Test
+    public void aMeetingOfAnEndedStageIsNotEntered() {
+        meetings(NativeSDK.getConfMgrApi().bookConf("支部学习会", "123456"), "2");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.stage_end), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void theDiscussionPageJoinsTheCoursesConference() {
         Application app = RuntimeEnvironment.getApplication();
         String confId = NativeSDK.getConfMgrApi().bookConf("支部学习会", "123456");
-        FaceProjectDiscussDetailH5Activity discussion = openDiscussion(confId);
+        meetings(confId, "1");
+        FaceProjectDiscussDetailH5Activity discussion = Robolectric.buildActivity(FaceProjectDiscussDetailH5Activity.class,
+                started(FaceProjectDiscussDetailH5Activity.class)).setup().get();
         WebView page = PersonalTab.findWebView(discussion.getWindow().getDecorView());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "haleyaction://clickToMeeting?id=" + confId + "&pwd=123456");
         ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
