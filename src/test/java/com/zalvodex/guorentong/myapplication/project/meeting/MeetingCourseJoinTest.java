@@ -40,6 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.util.DoubleClickGuard;
 import server.Store;
 
 /**
@@ -83,6 +84,7 @@ public class MeetingCourseJoinTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         int row = ((RecyclerViewHeaderFooterAdapter) list.getAdapter()).getHeaderCount();
+        DoubleClickGuard.lastClickTime = 0; // no tap of an earlier test
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap, not a double tap
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_meeting_enter).performClick();
         return courses;
