@@ -132,7 +132,7 @@ public final class MeetingProcess extends ExternalResource {
     }
 
     /** Signs a student in on the platform and at the meeting service, on a phone on Wi-Fi (the meeting checks the network before it joins). */
-    public static void signIn(Store store) {
+    static void signIn(Store store) {
         Application app = RuntimeEnvironment.getApplication();
         Store.Account account = store.addAccount("student", "secret", "13800000000");
         app.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
