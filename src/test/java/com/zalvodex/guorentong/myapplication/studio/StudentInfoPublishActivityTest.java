@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import app.util.ApiUrls;
+import app.util.DoubleClickGuard;
 import server.Store;
 
 /**
@@ -50,6 +51,8 @@ public class StudentInfoPublishActivityTest {
     }
 
     private static void link(WebView web, String url) {
+        // a tap of its own, not a second tap of the one before
+        DoubleClickGuard.lastClickTime = 0;
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
     }
 

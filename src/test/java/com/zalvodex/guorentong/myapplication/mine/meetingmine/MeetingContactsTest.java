@@ -143,7 +143,8 @@ public class MeetingContactsTest {
         serverRule.server.store.list("corpUsers").add(device);
         AddContactActivity contacts = openContacts();
         contacts.findViewById(com.huawei.hwmclink.R.id.hwmconf_contact_main_hard_terminal).performClick();
-        ServerRule.waitFor(() -> !contacts.mAddHardTerminalContact.contactModels.isEmpty());
+        ServerRule.waitFor(() -> !contacts.mAddHardTerminalContact.contactModels.isEmpty()
+                && contacts.mAddHardTerminalContact.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, contacts.mAddHardTerminalContact.getVisibility());
         assertEquals("Room 301", contacts.mAddHardTerminalContact.contactModels.get(0).getName());
     }

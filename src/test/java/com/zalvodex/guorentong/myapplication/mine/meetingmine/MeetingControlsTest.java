@@ -25,6 +25,7 @@ import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.view.activity.LanguageChannelActivity;
 import com.huawei.hwmconf.presentation.view.activity.NetworkDetectionActivity;
 import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
+import com.huawei.hwmfoundation.utils.FastClickJudge;
 import com.huawei.hwmconf.presentation.view.activity.VoteActivity;
 import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.NativeSDK;
@@ -131,6 +132,8 @@ public class MeetingControlsTest {
         RecyclerView items = more.findViewById(R.id.hwmconf_popupdialog_recyclerview);
         items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         items.layout(0, 0, 720, items.getMeasuredHeight());
+        // not a fast second tap after the one that opened the sheet
+        FastClickJudge.lastClickTime = 0;
         items.findViewHolderForAdapterPosition(position).itemView.performClick();
         ServerRule.waitFor(() -> true);
     }
