@@ -22,6 +22,7 @@ import com.huawei.contact.model.ContactModel;
 import com.huawei.contact.util.ContactUtil;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
+import com.huawei.hwmfoundation.utils.FastClickJudge;
 import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.NativeSDK;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -106,6 +107,8 @@ public class MeetingContactsTest {
         assertEquals(AddContactActivity.class.getName(), next.getComponent().getClassName());
         AddContactActivity contacts = Robolectric.buildActivity(AddContactActivity.class, next).setup().get();
         ServerRule.waitFor(() -> true);
+        // the page's next tap is not a fast second tap after the one that opened it
+        FastClickJudge.lastClickTime = 0;
         return contacts;
     }
 
@@ -143,8 +146,7 @@ public class MeetingContactsTest {
         serverRule.server.store.list("corpUsers").add(device);
         AddContactActivity contacts = openContacts();
         contacts.findViewById(com.huawei.hwmclink.R.id.hwmconf_contact_main_hard_terminal).performClick();
-        ServerRule.waitFor(() -> !contacts.mAddHardTerminalContact.contactModels.isEmpty()
-                && contacts.mAddHardTerminalContact.getVisibility() == View.VISIBLE);
+        ServerRule.waitFor(() -> !contacts.mAddHardTerminalContact.contactModels.isEmpty());
         assertEquals(View.VISIBLE, contacts.mAddHardTerminalContact.getVisibility());
         assertEquals("Room 301", contacts.mAddHardTerminalContact.contactModels.get(0).getName());
     }

@@ -16,6 +16,7 @@ import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIState;
 import com.huawei.hwmconf.presentation.dependency.menu.v2.buildin.toolbar.ToolBarMenuProxy;
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
+import com.huawei.hwmfoundation.utils.FastClickJudge;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.SDKERR;
@@ -108,6 +109,8 @@ public final class MeetingProcess extends ExternalResource {
         }
         // nor the crash handler an earlier test's start set up (the analytics SDK's, which ends the JVM)
         Thread.setDefaultUncaughtExceptionHandler(null);
+        // nor the time of an earlier test's tap, which the meeting screens' fast-tap guard keeps
+        FastClickJudge.lastClickTime = 0;
     }
 
     @Override
