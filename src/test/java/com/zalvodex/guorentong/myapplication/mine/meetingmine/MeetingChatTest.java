@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hwmchat.model.ChatItemModel;
@@ -57,17 +56,8 @@ public class MeetingChatTest {
 
     /** Joins a booked conference from my meetings and taps the chat button of its toolbar. */
     private ConfMsgActivity openChat() {
-        MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
-        list.findViewById(com.zalvodex.guorentong.myapplication.R.id.ll_head_add).performClick();
-        MeetingJoinActivity join = Robolectric.buildActivity(MeetingJoinActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
         String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
-        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingID)).setText(confId);
-        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingName)).setText("Li Lei");
-        join.findViewById(com.zalvodex.guorentong.myapplication.R.id.btnAddMeeting).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(com.zalvodex.guorentong.myapplication.R.id.editText)).setText("123456");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MeetingProcess.join(confId, "123456");
         ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
         InMeetingActivity meeting = Robolectric.buildActivity(InMeetingActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.huawei.cloudlink.tup.impl.TupPublicDB;
 import com.huawei.contact.AddContactActivity;
@@ -75,17 +74,7 @@ public class MeetingContactsTest {
     /** My meetings -> join as host -> participants. */
     private ParticipantActivity participants() {
         String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
-        MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
-        list.findViewById(com.zalvodex.guorentong.myapplication.R.id.ll_head_add).performClick();
-        MeetingJoinActivity join = Robolectric.buildActivity(MeetingJoinActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingID)).setText(confId);
-        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingName)).setText("Li Lei");
-        join.findViewById(com.zalvodex.guorentong.myapplication.R.id.btnAddMeeting).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(com.zalvodex.guorentong.myapplication.R.id.editText))
-                .setText(NativeSDK.getConfMgrApi().getConf(confId).hostPwd);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MeetingProcess.join(confId, NativeSDK.getConfMgrApi().getConf(confId).hostPwd);
         ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
         InMeetingActivity screen = Robolectric.buildActivity(InMeetingActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.cloudlink.tup.impl.TupPublicDB;
@@ -84,16 +82,7 @@ public class MeetingControlsTest {
 
     /** My meetings -> join -> id, name, password: the meeting screen the join opens. */
     private InMeetingActivity enter(String confId, String password) {
-        MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
-        list.findViewById(com.zalvodex.guorentong.myapplication.R.id.ll_head_add).performClick();
-        MeetingJoinActivity join = Robolectric.buildActivity(MeetingJoinActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingID)).setText(confId);
-        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingName)).setText("Li Lei");
-        join.findViewById(com.zalvodex.guorentong.myapplication.R.id.btnAddMeeting).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(com.zalvodex.guorentong.myapplication.R.id.editText)).setText(password);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MeetingProcess.join(confId, password);
         ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
         Intent meeting = shadowOf(app).getNextStartedActivity();
         assertNotNull(meeting);

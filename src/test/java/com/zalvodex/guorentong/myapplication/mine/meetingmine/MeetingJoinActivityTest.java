@@ -11,9 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,23 +56,10 @@ public class MeetingJoinActivityTest {
         MeetingProcess.signIn(serverRule.server.store);
     }
 
-    /** My meetings -> join: id, name, then the password in the dialog. */
-    private void join(String confId, String password) {
-        MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
-        list.findViewById(R.id.ll_head_add).performClick();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        MeetingJoinActivity join = Robolectric.buildActivity(MeetingJoinActivity.class, next).setup().get();
-        ((EditText) join.findViewById(R.id.etMeetingID)).setText(confId);
-        ((EditText) join.findViewById(R.id.etMeetingName)).setText("Li Lei");
-        join.findViewById(R.id.btnAddMeeting).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.editText)).setText(password);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
 
     /** Joins the conference and opens the meeting screen that the join starts. */
     private InMeetingActivity enter(String confId) {
-        join(confId, "123456");
+        MeetingProcess.join(confId, "123456");
         ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
         Intent meeting = shadowOf(app).getNextStartedActivity();
         assertNotNull(meeting);
@@ -141,14 +126,14 @@ public class MeetingJoinActivityTest {
 
     @Test
     public void joiningAConferenceThatDoesNotExistTellsSo() {
-        join("98765432", "123456");
+        MeetingProcess.join("98765432", "123456");
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("加入会议失败: Meeting not exist or ended", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aWrongPasswordIsRefused() {
-        join(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"), "654321");
+        MeetingProcess.join(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"), "654321");
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         // the conference service asks for the password again: the join fails with the app's message
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加入会议失败: "));

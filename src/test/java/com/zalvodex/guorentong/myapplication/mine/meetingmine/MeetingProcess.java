@@ -6,6 +6,9 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.api.HttpClientManager;
 import http.sender.HttpSender;
@@ -20,6 +23,7 @@ import com.huawei.hwmfoundation.utils.FastClickJudge;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.SDKERR;
+import com.zalvodex.guorentong.myapplication.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,7 +33,9 @@ import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.junit.rules.ExternalResource;
 import com.huawei.hwmsdk.jni.IHwmPrivateLogin;
 import server.Store;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
@@ -150,6 +156,20 @@ public final class MeetingProcess extends ExternalResource {
         app.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
                 .putString("token", store.issueToken(account)).commit();
         joinable(account);
+    }
+
+    /** My meetings -> join: id, name, then the password in the dialog. */
+    public static void join(String confId, String password) {
+        MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
+        list.findViewById(R.id.ll_head_add).performClick();
+        MeetingJoinActivity join = Robolectric.buildActivity(MeetingJoinActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) join.findViewById(R.id.etMeetingID)).setText(confId);
+        ((EditText) join.findViewById(R.id.etMeetingName)).setText("Li Lei");
+        join.findViewById(R.id.btnAddMeeting).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** The platform's signed-in account may join meetings: a phone on Wi-Fi, known to the meeting service. */

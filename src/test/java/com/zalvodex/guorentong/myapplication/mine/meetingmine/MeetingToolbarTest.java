@@ -12,9 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hwmcommonui.ui.popup.dialog.popuplayout.PopupDialog;
@@ -79,17 +77,7 @@ public class MeetingToolbarTest {
     /** My meetings -> join -> id, name, password: the meeting screen the join opens. */
     private InMeetingActivity enter(String password) {
         String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
-        MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
-        list.findViewById(com.zalvodex.guorentong.myapplication.R.id.ll_head_add).performClick();
-        MeetingJoinActivity join = Robolectric.buildActivity(MeetingJoinActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingID)).setText(confId);
-        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingName)).setText("Li Lei");
-        join.findViewById(com.zalvodex.guorentong.myapplication.R.id.btnAddMeeting).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(com.zalvodex.guorentong.myapplication.R.id.editText))
-                .setText("host".equals(password) ? NativeSDK.getConfMgrApi().getConf(confId).hostPwd : password);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MeetingProcess.join(confId, "host".equals(password) ? NativeSDK.getConfMgrApi().getConf(confId).hostPwd : password);
         ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
         meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         ServerRule.waitFor(() -> true);

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hwmcommonui.ui.popup.dialog.popuplayout.PopupDialog;
@@ -53,17 +51,7 @@ public class WebinarAudienceTest {
         MeetingProcess.signIn(serverRule.server.store);
         String confId = NativeSDK.getConfMgrApi().bookConf("Open class", "123456");
         NativeSDK.getConfMgrApi().getConf(confId).setIsWebinar(true);
-        MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
-        list.findViewById(com.zalvodex.guorentong.myapplication.R.id.ll_head_add).performClick();
-        MeetingJoinActivity join = Robolectric.buildActivity(MeetingJoinActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingID)).setText(confId);
-        ((EditText) join.findViewById(com.zalvodex.guorentong.myapplication.R.id.etMeetingName)).setText("Li Lei");
-        join.findViewById(com.zalvodex.guorentong.myapplication.R.id.btnAddMeeting).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(com.zalvodex.guorentong.myapplication.R.id.editText))
-                .setText(NativeSDK.getConfMgrApi().getConf(confId).hostPwd);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MeetingProcess.join(confId, NativeSDK.getConfMgrApi().getConf(confId).hostPwd);
         ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
         meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         ServerRule.waitFor(() -> true);
