@@ -4,11 +4,8 @@ import app.transfer.Progress;
 
 import http.sender.HttpSender;
 
-import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,7 +23,7 @@ import request.HttpRequest;
  * server answers a range (206); emits the progress as each percent is reached, then the progress
  * whose result is the path.
  */
-public final class ObservableDownload extends Observable<Progress<String>> {
+public final class ObservableDownload extends CallObservable<Progress<String>> {
     public final HttpRequest request;
     public final String path;
     public final long offset;
@@ -38,55 +35,31 @@ public final class ObservableDownload extends Observable<Progress<String>> {
     }
 
     @Override
-    protected void subscribeActual(Observer<? super Progress<String>> observer) {
-        Call[] call = new Call[1];
-        Disposable disposable = Disposable.fromRunnable(() -> {
-            if (call[0] != null) {
-                call[0].cancel();
-            }
-        });
-        observer.onSubscribe(disposable);
-        try {
-            call[0] = HttpSender.newCall(request);
-            try (Response response = call[0].execute()) {
-                ResponseBody body = response.body();
-                if (!response.isSuccessful() || body == null) {
-                    throw new IOException("download failed: HTTP " + response.code());
-                }
-                boolean resumed = offset > 0 && response.code() == 206;
-                long start = resumed ? offset : 0;
-                Progress<String> progress = new Progress<>(0, start,
-                    body.contentLength() < 0 ? -1 : start + body.contentLength());
-                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(path, resumed)) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1 && !disposable.isDisposed()) {
-                        out.write(buffer, 0, read);
-                        progress.addCurSize(read);
-                        if (progress.getTotalSize() > 0) {
-                            int before = progress.getProgress();
-                            progress.computeProgress();
-                            if (progress.getProgress() > before && progress.getProgress() < 100) {
-                                observer.onNext(new Progress<>(progress.getProgress(), progress.getCurSize(),
-                                    progress.getTotalSize()));
-                            }
-                        }
-                    }
-                }
-                progress.setProgress(100);
-                progress.setResult(path);
-                if (!disposable.isDisposed()) {
-                    observer.onNext(progress);
-                    observer.onComplete();
-                }
-            }
-        } catch (Throwable t) {
-            Exceptions.throwIfFatal(t);
-            if (disposable.isDisposed()) {
-                RxJavaPlugins.onError(t);
-            } else {
-                observer.onError(t);
+    Call newCall(Observer<? super Progress<String>> observer, Disposable disposable) throws Exception {
+        return HttpSender.newCall(request);
+    }
+
+    @Override
+    Progress<String> read(Response response, Observer<? super Progress<String>> observer, Disposable disposable)
+        throws Exception {
+        ResponseBody body = response.body();
+        if (!response.isSuccessful() || body == null) {
+            throw new IOException("download failed: HTTP " + response.code());
+        }
+        boolean resumed = offset > 0 && response.code() == 206;
+        long start = resumed ? offset : 0;
+        Progress<String> progress = new Progress<>(0, start,
+            body.contentLength() < 0 ? -1 : start + body.contentLength());
+        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(path, resumed)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1 && !disposable.isDisposed()) {
+                out.write(buffer, 0, read);
+                advance(progress, read, observer, disposable);
             }
         }
+        progress.setProgress(100);
+        progress.setResult(path);
+        return progress;
     }
 }

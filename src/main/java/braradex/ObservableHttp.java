@@ -2,11 +2,8 @@ package braradex;
 
 import http.sender.HttpSender;
 
-import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -21,7 +18,7 @@ import request.HttpRequest;
  *
  * @param <T> the parsed value
  */
-public final class ObservableHttp<T> extends Observable<T> {
+public final class ObservableHttp<T> extends CallObservable<T> {
     public final HttpRequest request;
     public final ResponseParser<T> parser;
 
@@ -31,31 +28,12 @@ public final class ObservableHttp<T> extends Observable<T> {
     }
 
     @Override
-    protected void subscribeActual(Observer<? super T> observer) {
-        Call[] call = new Call[1];
-        Disposable disposable = Disposable.fromRunnable(() -> {
-            if (call[0] != null) {
-                call[0].cancel();
-            }
-        });
-        observer.onSubscribe(disposable);
-        try {
-            call[0] = HttpSender.newCall(request);
-            T value;
-            try (Response response = call[0].execute()) {
-                value = parser.parse(response);
-            }
-            if (!disposable.isDisposed()) {
-                observer.onNext(value);
-                observer.onComplete();
-            }
-        } catch (Throwable t) {
-            Exceptions.throwIfFatal(t);
-            if (disposable.isDisposed()) {
-                RxJavaPlugins.onError(t);
-            } else {
-                observer.onError(t);
-            }
-        }
+    Call newCall(Observer<? super T> observer, Disposable disposable) throws Exception {
+        return HttpSender.newCall(request);
+    }
+
+    @Override
+    T read(Response response, Observer<? super T> observer, Disposable disposable) throws Exception {
+        return parser.parse(response);
     }
 }

@@ -4,11 +4,8 @@ import app.transfer.Progress;
 
 import http.sender.HttpSender;
 
-import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.exceptions.Exceptions;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 
@@ -34,7 +31,7 @@ import request.HttpRequest;
  *
  * @param <T> the parsed value
  */
-public final class ObservableUpload<T> extends Observable<Progress<T>> {
+public final class ObservableUpload<T> extends CallObservable<Progress<T>> {
     public final HttpRequest request;
     public final ResponseParser<T> parser;
 
@@ -44,41 +41,25 @@ public final class ObservableUpload<T> extends Observable<Progress<T>> {
     }
 
     @Override
-    protected void subscribeActual(Observer<? super Progress<T>> observer) {
-        Call[] call = new Call[1];
-        Disposable disposable = Disposable.fromRunnable(() -> {
-            if (call[0] != null) {
-                call[0].cancel();
+    Call newCall(Observer<? super Progress<T>> observer, Disposable disposable) throws Exception {
+        OkHttpClient client = HttpSender.getClient().newBuilder().addNetworkInterceptor(chain -> {
+            Request sent = chain.request();
+            if (sent.body() == null) {
+                return chain.proceed(sent);
             }
-        });
-        observer.onSubscribe(disposable);
-        try {
-            OkHttpClient client = HttpSender.getClient().newBuilder().addNetworkInterceptor(chain -> {
-                Request sent = chain.request();
-                if (sent.body() == null) {
-                    return chain.proceed(sent);
-                }
-                return chain.proceed(sent.newBuilder()
-                    .method(sent.method(), new CountingBody(sent.body(), observer, disposable)).build());
-            }).build();
-            call[0] = HttpSender.prepareCall(client, request);
-            Progress<T> done = new Progress<>();
-            try (Response response = call[0].execute()) {
-                done.setResult(parser.parse(response));
-            }
-            done.setProgress(100);
-            if (!disposable.isDisposed()) {
-                observer.onNext(done);
-                observer.onComplete();
-            }
-        } catch (Throwable t) {
-            Exceptions.throwIfFatal(t);
-            if (disposable.isDisposed()) {
-                RxJavaPlugins.onError(t);
-            } else {
-                observer.onError(t);
-            }
-        }
+            return chain.proceed(sent.newBuilder()
+                .method(sent.method(), new CountingBody<>(sent.body(), observer, disposable)).build());
+        }).build();
+        return HttpSender.prepareCall(client, request);
+    }
+
+    @Override
+    Progress<T> read(Response response, Observer<? super Progress<T>> observer, Disposable disposable)
+        throws Exception {
+        Progress<T> done = new Progress<>();
+        done.setResult(parser.parse(response));
+        done.setProgress(100);
+        return done;
     }
 
     /** The body as sent, counting the bytes written. */
@@ -110,15 +91,7 @@ public final class ObservableUpload<T> extends Observable<Progress<T>> {
                 @Override
                 public void write(Buffer source, long byteCount) throws IOException {
                     super.write(source, byteCount);
-                    progress.addCurSize(byteCount);
-                    if (progress.getTotalSize() > 0) {
-                        int before = progress.getProgress();
-                        progress.computeProgress();
-                        if (progress.getProgress() > before && progress.getProgress() < 100 && !disposable.isDisposed()) {
-                            observer.onNext(new Progress<>(progress.getProgress(), progress.getCurSize(),
-                                progress.getTotalSize()));
-                        }
-                    }
+                    advance(progress, byteCount, observer, disposable);
                 }
             });
             body.writeTo(counting);
