@@ -56,7 +56,9 @@ public class OpenCourseStudyActivityTest {
         c.put("classDuration", "3600");
         OpenCourseStudyActivity page = study(c);
         ServerRule.waitFor(() -> page.findViewById(R.id.tvRequireHour) != null
-                && ((TextView) page.findViewById(R.id.tvRequireHour)).length() > 0);
+                && ((TextView) page.findViewById(R.id.tvRequireHour)).length() > 0
+                && page.findViewById(R.id.tvTitle) != null
+                && ((TextView) page.findViewById(R.id.tvTitle)).length() > 0);
         assertEquals("Open course one", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("课程总学时:2学时", ((TextView) page.findViewById(R.id.tvRequireHour)).getText().toString());
         assertEquals("所获学时：2", ((TextView) page.findViewById(R.id.tvGetStudyHour)).getText().toString());
