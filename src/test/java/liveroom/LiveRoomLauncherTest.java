@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.TextView;
 
@@ -212,6 +213,11 @@ public class LiveRoomLauncherTest {
         Activity about = Robolectric.buildActivity(AboutActivity.class, aboutIntent).setup().get();
         String version = ((TextView) about.findViewById(R.id.about_tip_tv)).getText().toString();
         assertTrue(version, version.contains(" V"));
+        View sharePop = about.findViewById(R.id.about_pop_share_ly);
+        about.findViewById(R.id.about_scan_iv).performClick();
+        assertEquals(View.VISIBLE, sharePop.getVisibility());
+        about.findViewById(R.id.about_pop_share_close_iv).performClick();
+        assertEquals(View.GONE, sharePop.getVisibility());
         about.findViewById(R.id.back).performClick();
         assertTrue(about.isFinishing());
     }

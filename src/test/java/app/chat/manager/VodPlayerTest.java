@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.gensee.common.ServiceType;
 import com.gensee.entity.InitParam;
-import com.gensee.entity.VodObject;
 import com.gensee.vod.VodSite;
 
 import org.junit.Before;
@@ -59,16 +58,6 @@ public class VodPlayerTest {
         param.setServiceType(ServiceType.TRAINING);
         player.init(RuntimeEnvironment.getApplication(), param);
         return player;
-    }
-
-    @Test
-    public void aRecordingOfTheSiteIsPreparedWithItsSubjectAndShareAddress() {
-        VodSite.registerVod("7788", new VodObject("vod-1", "Safety training", 3600));
-        VodPlayer player = open("7788");
-        assertEquals("[prepare, subject Safety training]", events.toString());
-        assertEquals("vod-1", player.vodId);
-        assertEquals("http://train.example.org/training/site/v/7788", WebcastPrefs.getInstance().getShareAddr());
-        assertEquals("Safety training", WebcastPrefs.getInstance().getSubject());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.live.genseelib.R;
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The live room's error and about screens, started as JoinController and the more panel start them. */
+/** The live room's error screen, started as JoinController starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStateScreensTest {
 
@@ -43,17 +42,5 @@ public class LiveStateScreensTest {
         openError("");
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.gl_error_msg), message.getText().toString());
-    }
-
-    @Test
-    public void aboutScreenShowsTheAppVersionAndItsShareCode() {
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        TextView version = activity.findViewById(R.id.about_tip_tv);
-        assertTrue(version.getText().toString().contains(" V"));
-        View sharePop = activity.findViewById(R.id.about_pop_share_ly);
-        activity.findViewById(R.id.about_scan_iv).performClick();
-        assertEquals(View.VISIBLE, sharePop.getVisibility());
-        activity.findViewById(R.id.about_pop_share_close_iv).performClick();
-        assertEquals(View.GONE, sharePop.getVisibility());
     }
 }

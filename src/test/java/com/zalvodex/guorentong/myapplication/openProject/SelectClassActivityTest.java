@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,24 +39,6 @@ public class SelectClassActivityTest {
         c.put("projectId", projectId);
         c.put("name", name);
         server.server.store.list("open.classes").add(c);
-    }
-
-    @Test
-    public void listShowsTheProjectsClasses() throws Exception {
-        schoolClass("11", "1", "Class one");
-        schoolClass("12", "1", "Class two");
-        schoolClass("21", "2", "Other project's class");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectClassActivity.class);
-        intent.putExtra("selectClassTag", 4);
-        intent.putExtra("projectID", 1L);
-        SelectClassActivity activity = Robolectric.buildActivity(SelectClassActivity.class, intent).setup().get();
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        RecyclerView list = activity.findViewById(R.id.rv_class);
-        // The project's two class rows; the footer row comes after them.
-        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test

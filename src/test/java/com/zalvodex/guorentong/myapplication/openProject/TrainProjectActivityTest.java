@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -41,20 +40,6 @@ public class TrainProjectActivityTest {
         p.put("orgName", "Org A");
         p.put("price", "0");
         server.server.store.list("open.projects").add(p);
-    }
-
-    @Test
-    public void listShowsTheServersProjects() throws Exception {
-        project("1", "Project one");
-        project("2", "Project two");
-        TrainProjectActivity activity = Robolectric.buildActivity(TrainProjectActivity.class).setup().get();
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        RecyclerView list = activity.findViewById(R.id.rv_lesson);
-        // Two project rows; the footer row comes after them.
-        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test

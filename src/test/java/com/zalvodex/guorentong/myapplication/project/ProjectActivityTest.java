@@ -51,16 +51,7 @@ public class ProjectActivityTest {
     }
 
     @Test
-    public void showsTheProjectFromTheServer() {
-        enrol(serverRule);
-        ProjectActivity activity = Robolectric.buildActivity(ProjectActivity.class).setup().get();
-        TextView name = activity.findViewById(R.id.project_name);
-        ServerRule.waitFor(() -> "青年干部培训".contentEquals(name.getText()));
-        assertEquals("青年干部培训", name.getText().toString());
-    }
-
-    @Test
-    public void countsTheProjectsStages() {
+    public void showsTheProjectFromTheServerAndCountsItsStages() {
         Store store = enrol(serverRule);
         for (int i = 1; i <= 2; i++) {
             Map<String, Object> stage = new LinkedHashMap<>();
@@ -71,11 +62,13 @@ public class ProjectActivityTest {
             store.list("project.stages").add(stage);
         }
         ProjectActivity activity = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.project_name);
         // The count goes into the list header, a view the activity keeps to itself.
         android.view.View header = org.robolectric.util.ReflectionHelpers.getField(activity, "headerView");
         TextView count = header.findViewById(R.id.stage_num_textView);
         String expected = activity.getString(R.string.all_stage_num_two, "2");
-        ServerRule.waitFor(() -> expected.contentEquals(count.getText()));
+        ServerRule.waitFor(() -> expected.contentEquals(count.getText()) && "青年干部培训".contentEquals(name.getText()));
+        assertEquals("青年干部培训", name.getText().toString());
         assertEquals(expected, count.getText().toString());
     }
 }

@@ -90,13 +90,6 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void publicChatTypedInTheInputBarIsSent() {
-        ((EditText) room.findViewById(R.id.chat_content_edt)).setText("good morning");
-        click(R.id.chat_send_tv);
-        assertEquals("good morning", sdk.getPublicChats().get(sdk.getPublicChats().size() - 1).getContent());
-    }
-
-    @Test
     public void aSecondChatWithinTwoSecondsIsHeldBackWithTheAppsTip() {
         EditText input = room.findViewById(R.id.chat_content_edt);
         input.setText("first");
@@ -208,14 +201,6 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void redPacketFromTheTeacherIsShown() {
-        sdk.handOutHongbao(teacher, 100, 2, 0, 0, "well done");
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, room.findViewById(R.id.hongbao_ly).getVisibility());
-        assertEquals("well done", ((TextView) room.findViewById(R.id.hb_word_tv)).getText().toString());
-    }
-
-    @Test
     public void trueOrFalseCardIsAnswered() {
         Card card = new Card();
         card.setId("c1");
@@ -256,6 +241,8 @@ public class LiveRoomJobsTest {
     public void redPacketIsGrabbedFromItsPanel() {
         sdk.handOutHongbao(teacher, 100, 1, 0, 0, "well done");
         ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.hongbao_ly).getVisibility());
+        assertEquals("well done", ((TextView) room.findViewById(R.id.hb_word_tv)).getText().toString());
         click(R.id.start_get_hb_iv);
         assertEquals(View.VISIBLE, room.findViewById(R.id.hb_result_succ_ly).getVisibility());
         assertEquals("100", ((TextView) room.findViewById(R.id.hb_result_money)).getText().toString());

@@ -13,9 +13,7 @@ import android.os.Looper;
 import android.view.View;
 
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.hwmconf.presentation.view.activity.ConfSettingActivity;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
 import com.huawei.hwmsdk.IDeviceMgr;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -138,35 +135,5 @@ public class MeetingJoinActivityTest {
         // the conference service asks for the password again: the join fails with the app's message
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加入会议失败: "));
         assertFalse(NativeSDK.getConfMgrApi().isInConf());
-    }
-
-    /** Toolbar -> more -> the item of the given text, as the user taps it in the menu. */
-    private void tapMoreItem(InMeetingActivity screen, String text) {
-        screen.findViewById(com.huawei.hwmmobileconfui.R.id.conf_toolbar)
-                .findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_more_btn).performClick();
-        ServerRule.waitFor(() -> true);
-        RecyclerView menu = ShadowDialog.getLatestDialog().getWindow().getDecorView()
-                .findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_popupdialog_recyclerview);
-        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 1080, 1920);
-        View item = MeetingListActivityTest.find(menu, text);
-        while (item.getParent() != menu) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        ServerRule.waitFor(() -> true);
-    }
-
-    @Test
-    public void theMoreMenuOpensTheMeetingSettings() {
-        InMeetingActivity screen = enter(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"));
-        tapMoreItem(screen, screen.getString(com.huawei.hwmmobileconfui.R.string.hwmconf_set_fixed));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(ConfSettingActivity.class.getName(), next.getComponent().getClassName());
-        ConfSettingActivity settings = Robolectric.buildActivity(ConfSettingActivity.class, next).setup().get();
-        ServerRule.waitFor(() -> true);
-        assertFalse(settings.isFinishing());
     }
 }

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 
-import com.zalvodex.guorentong.myapplication.bean.ExamListResponseDataX;
 import com.zalvodex.guorentong.myapplication.project.PhotoActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -47,17 +46,6 @@ import app.util.DoubleClickGuard;
 public class Examination2ActivityTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
-
-    @Test
-    public void anExamNotYetTakenIsListedToBeTaken() {
-        exam();
-        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(506, "6", "考试"));
-        Examination2Activity activity = Robolectric.buildActivity(Examination2Activity.class, intent).setup().get();
-        ServerRule.waitFor(() -> activity.examList.size() == 1);
-        ExamListResponseDataX listed = activity.examList.get(0);
-        assertEquals("结业考试", listed.getName());
-        assertEquals(ExamListViewModel.ITEM_TYPE_2, listed.getCustomItemType());
-    }
 
     /** The exam's only question, as exam() stored it. */
     private Map<String, Object> question;
@@ -105,6 +93,8 @@ public class Examination2ActivityTest {
         Examination2Activity activity = examList.get();
         RecyclerView list = activity.rvExamination;
         ServerRule.waitFor(() -> activity.examList.size() == 1);
+        assertEquals("结业考试", activity.examList.get(0).getName());
+        assertEquals(ExamListViewModel.ITEM_TYPE_2, activity.examList.get(0).getCustomItemType());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         int row = ((RecyclerViewHeaderFooterAdapter) list.getAdapter()).getHeaderCount();
@@ -125,6 +115,8 @@ public class Examination2ActivityTest {
     private ExaminationDescV2Activity paper() {
         exam();
         Intent paperIntent = openPaper();
+        assertEquals(ExaminationDescV2Activity.class.getName(), paperIntent.getComponent().getClassName());
+        assertEquals(48, paperIntent.getIntExtra("questionState", 0));
         bindServices();
         ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, paperIntent).setup().get();
         ServerRule.waitFor(() -> paper.questionList.size() == 1);
@@ -265,14 +257,6 @@ public class Examination2ActivityTest {
         Examination2Activity list = tapScore();
         assertEquals(null, shadowOf(list).getNextStartedActivity());
         assertEquals(list.getString(R.string.exam_no_allow_look), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void takingAnExamOpensItsPaper() {
-        exam();
-        Intent paper = openPaper();
-        assertEquals(ExaminationDescV2Activity.class.getName(), paper.getComponent().getClassName());
-        assertEquals(48, paper.getIntExtra("questionState", 0));
     }
 
     @Test

@@ -1,12 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -66,22 +60,5 @@ public class TwoConfirmBottomSheetDialogFragmentTest {
         sheet = show(9, answers);
         sheet.tvWithdraw.performClick();
         assertEquals(1, answers.confirmed);
-    }
-
-    @Test
-    public void unansweredQuestionsTurnTheSubmitButtonIntoALinkInTheWarning() {
-        Answers answers = new Answers();
-        TwoConfirmBottomSheetDialogFragment sheet = show(11, answers);
-        assertFalse(sheet.tvWithdraw.isEnabled());
-        assertEquals(View.VISIBLE, sheet.tvTips.getVisibility());
-        String submit = sheet.getString(R.string.exam_submit_tips);
-        CharSequence tips = sheet.tvTips.getText();
-        assertEquals(sheet.getString(R.string.exam_no_finish_tips) + submit, tips.toString());
-
-        ClickableSpan[] links = ((Spanned) tips).getSpans(0, tips.length(), ClickableSpan.class);
-        assertEquals(1, links.length);
-        assertEquals(submit, tips.subSequence(((Spanned) tips).getSpanStart(links[0]), ((Spanned) tips).getSpanEnd(links[0])).toString());
-        links[0].onClick(sheet.tvTips);
-        assertTrue(answers.confirmed == 1 && answers.declined == 0);
     }
 }

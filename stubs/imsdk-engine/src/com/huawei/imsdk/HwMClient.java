@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The meeting chat's message client: it logs in to the message server, keeps the chat channels
+ * Stand-in for the IM SDK's message client behind the meeting chat: it logs in to the message server, keeps the chat channels
  * the client has joined, sends text messages and reads a channel's history.
  *
  * The message server and the native connection under ECSProxy can not be had here, so this client
