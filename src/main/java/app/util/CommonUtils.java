@@ -28,7 +28,6 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Pattern;
@@ -95,9 +94,6 @@ public class CommonUtils {
     }
 
     public static void showToastWithDuration(Context context, String message, int duration) {
-        if (context == null || TextUtils.isEmpty(message)) {
-            return;
-        }
         if (toast != null) {
             toast.cancel();
         }
@@ -246,9 +242,6 @@ public class CommonUtils {
             return;
         }
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) {
-            return;
-        }
         if (show) {
             view.requestFocus();
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
@@ -269,6 +262,10 @@ public class CommonUtils {
         toggleSoftInput(view, show, context);
     }
 
+    public static void setSoftKeyboardVisible(View view, boolean show, Context context) {
+        toggleSoftInput(view, show, context);
+    }
+
     public static void hideKeyboard(View view, Context context) {
         toggleSoftInput(view, false, context);
     }
@@ -281,14 +278,7 @@ public class CommonUtils {
 
     public static boolean isServiceRunning(Context context, String className) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null) {
-            return false;
-        }
-        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
-        if (services == null) {
-            return false;
-        }
-        for (ActivityManager.RunningServiceInfo info : services) {
+        for (ActivityManager.RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
             if (info.service.getClassName().equals(className)) {
                 return true;
             }
@@ -297,9 +287,6 @@ public class CommonUtils {
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        if (context == null || isEmpty(packageName)) {
-            return false;
-        }
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;

@@ -52,14 +52,8 @@ public class HWMSdk {
     /**
      * A second init keeps the foundation and business layer of the first and only takes the new
      * config and its UI options.
-     *
-     * @return false when the application or the config is missing
      */
     public static synchronized boolean init(Application application, OpenSDKConfig config) {
-        if (application == null || config == null) {
-            HCLog.e(TAG, "init without application or config");
-            return false;
-        }
         sdkConfig = config;
         if (!isInit) {
             Utils.init(application);

@@ -17,7 +17,7 @@ public abstract class IWebinarShare implements PopupDialogItemCallBack {
 
     @Override
     public void onItemClicked(PopWindowItem clickedItem, int position) {
-        int id = clickedItem == null ? 0 : clickedItem.getId();
+        int id = clickedItem.getId();
         if (id == R.id.hwmconf_inmeeting_invite_guest_btn) {
             onClickWebinarShareInConf();
         } else if (id == R.id.hwmconf_inmeeting_invite_audience_btn) {

@@ -14,7 +14,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView
 import kotlinx.android.synthetic.main.activity_train_html.*
-import app.util.LogUtils2
+import util.LogUtils
 
 /**
  * Hosts one page in a pull-to-refresh layout. The intent must carry non-null "url" and "title"
@@ -132,7 +132,7 @@ class OtherPayActivity : CommonBaseActivity() {
          */
         override fun shouldOverrideUrlLoading(view: WebView, url: String) = false
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            LogUtils2.e("OtherPayActivity", "shouldOverrideUrlLoading:request:" + request?.url)
+            LogUtils.e("OtherPayActivity", "shouldOverrideUrlLoading:request:" + request?.url)
             return false
         }
     }

@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.mine.pay.OrderResultActivity;
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog;
 import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
-import app.util.ApiUrls;
+import util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;

@@ -52,7 +52,7 @@ import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import pay.PayResult
 import spannable.toColoredSpannable
-import app.util.ApiUrls
+import util.ApiUrls
 import app.util.CommonUtils
 import app.util.DateUtils
 import app.util.JsonUtils

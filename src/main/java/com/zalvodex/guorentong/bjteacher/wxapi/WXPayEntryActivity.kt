@@ -55,8 +55,8 @@ import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import payment.AliPayResult
 import span.toColoredSpannable
-import app.util.ApiUrls
-import app.util.CommonUtils
+import utils.ApiUrls
+import utils.AppUtils
 import app.util.JsonUtils
 import utils.Logger2
 import utils.TimeUtils
@@ -179,14 +179,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 // selectedPayType: 0 goes to WeChat, 1 to Alipay, 2 and above to the jump URL, and
                 // -1 (nothing selected) to the prompt.
                 if (selectedPayType == wechatPayType) {
-                    if (CommonUtils.isWeChatInstalled(this)) {
+                    if (AppUtils.isWeChatInstalled(this)) {
                         tenantId?.let {
                             // The second argument equals wechatPayType's value. The app id must be
                             // the same one registered in initData and set on PayReq.appId.
                             payInfoViewModel.requestPayInfoWeChat(ApiUrls.getInstance().getPayInfoUrl(this, orderId), 0, it, "YOUR_WECHAT_APP_ID")
                         }
                     } else {
-                        CommonUtils.showToast(this, getString(R.string.no_install_wechat))
+                        AppUtils.showToast(this, getString(R.string.no_install_wechat))
                     }
                 } else if (selectedPayType == alipayPayType) {
                     tenantId?.let {
@@ -200,10 +200,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         ApiUrls.getInstance().getPayJumpUrlUrl(this), orderId ?: "", orderNo ?: ""
                     )
                 } else {
-                    CommonUtils.showToast(this, "请选择支付方式")
+                    AppUtils.showToast(this, "请选择支付方式")
                 }
             } else {
-                CommonUtils.showToast(this, "订单已过期自动关闭")
+                AppUtils.showToast(this, "订单已过期自动关闭")
             }
 
         }
@@ -255,7 +255,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     override fun onDestroy() {
         // Unbinds only while the service is running. bindCountDownService also skips binding in
         // that case, so no bind means no unbind call.
-        if (serviceConnection!=null && CommonUtils.isServiceRunning(this,
+        if (serviceConnection!=null && AppUtils.isServiceRunning(this,
                 CountDownTimerService::class.java.name)) {
             unbindService(serviceConnection)
         }
@@ -462,7 +462,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             1 ->{startActivity(Intent(this,OrderResultActivity::class.java))}
             2 ->{startActivity(Intent(this,OrderResultActivity::class.java))}
             3 -> {
-                CommonUtils.showToast(this,getString(R.string.order_invalid))
+                AppUtils.showToast(this,getString(R.string.order_invalid))
             }
         }
     }
@@ -489,26 +489,26 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     }
                 }
             }
-            1 -> CommonUtils.showToast(this, getString(R.string.goods_undercarriage_delete))
-            2 -> CommonUtils.showToast(this, getString(R.string.enroll_time_end))
-            3 -> CommonUtils.showToast(this, getString(R.string.enroll_people_num_max))
-            4 -> CommonUtils.showToast(this, getString(R.string.project_joined_in))
-            5 -> CommonUtils.showToast(this, getString(R.string.course_joined_in))
-            7 -> CommonUtils.showToast(this, "订单已过期自动关闭")
-            8 -> CommonUtils.showToast(this, getString(R.string.order_invalid))
-            9 -> CommonUtils.showToast(this, getString(R.string.enroll_time_not_start))
-            10 -> CommonUtils.showToast(this, getString(R.string.enroll_not_open))
-            11 -> CommonUtils.showToast(this, getString(R.string.order_payed_success))
-            12 -> CommonUtils.showToast(this, "订单已失效或不存在")
-            13 -> CommonUtils.showToast(this, getString(R.string.no_org_student))
-            14 -> CommonUtils.showToast(this, getString(R.string.thing_end))
-            15 -> CommonUtils.showToast(this, "部分商品已失效")
-            16 -> CommonUtils.showToast(this, "全部商品已失效")
-            17 -> CommonUtils.showToast(this, "非同一机构商品")
-            18 -> CommonUtils.showToast(this, "订单已取消")
-            98 -> CommonUtils.showToast(this, "该内容不支持微信支付，请选择其他支付方式或前往PC端支付")
-            99 -> CommonUtils.showToast(this, "不支持该支付方式")
-            else -> CommonUtils.showToast(this, getString(R.string.data_error))
+            1 -> AppUtils.showToast(this, getString(R.string.goods_undercarriage_delete))
+            2 -> AppUtils.showToast(this, getString(R.string.enroll_time_end))
+            3 -> AppUtils.showToast(this, getString(R.string.enroll_people_num_max))
+            4 -> AppUtils.showToast(this, getString(R.string.project_joined_in))
+            5 -> AppUtils.showToast(this, getString(R.string.course_joined_in))
+            7 -> AppUtils.showToast(this, "订单已过期自动关闭")
+            8 -> AppUtils.showToast(this, getString(R.string.order_invalid))
+            9 -> AppUtils.showToast(this, getString(R.string.enroll_time_not_start))
+            10 -> AppUtils.showToast(this, getString(R.string.enroll_not_open))
+            11 -> AppUtils.showToast(this, getString(R.string.order_payed_success))
+            12 -> AppUtils.showToast(this, "订单已失效或不存在")
+            13 -> AppUtils.showToast(this, getString(R.string.no_org_student))
+            14 -> AppUtils.showToast(this, getString(R.string.thing_end))
+            15 -> AppUtils.showToast(this, "部分商品已失效")
+            16 -> AppUtils.showToast(this, "全部商品已失效")
+            17 -> AppUtils.showToast(this, "非同一机构商品")
+            18 -> AppUtils.showToast(this, "订单已取消")
+            98 -> AppUtils.showToast(this, "该内容不支持微信支付，请选择其他支付方式或前往PC端支付")
+            99 -> AppUtils.showToast(this, "不支持该支付方式")
+            else -> AppUtils.showToast(this, getString(R.string.data_error))
         }
     }
 
@@ -701,7 +701,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun bindCountDownService(totalMillSec :Long,countDownMillStep :Long) {
         // If the service is already running, it is not bound again and this activity gets no tick
         // listener. An existing countdown keeps its own total.
-        if (!CommonUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        if (!AppUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec",totalMillSec)
             intent.putExtra("countDownMillStep",countDownMillStep)

@@ -49,7 +49,7 @@ import com.zalvodex.guorentong.myapplication.util.getLastClickTime
 import com.zalvodex.guorentong.myapplication.util.setLastClickTime
 import kotlinx.android.synthetic.main.activity_pay.*
 import spans.toColoredSpannable
-import app.util.ApiUrls
+import utils.ApiUrls
 import app.util.CommonUtils
 import app.util.DateUtils
 import app.util.JsonUtils

@@ -49,7 +49,7 @@ import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import payresult.PayResultUtils
 import span.highlightText
-import app.util.ApiUrls
+import utils.ApiUrls
 import app.util.CommonUtils
 import app.util.DateUtils
 import app.util.JsonUtils

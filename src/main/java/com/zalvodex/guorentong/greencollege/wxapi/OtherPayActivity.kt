@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView
-import app.util.LogUtils2
+import util.LogUtils
 
 class OtherPayActivity : CommonBaseActivity(){
 
@@ -107,7 +107,7 @@ class OtherPayActivity : CommonBaseActivity(){
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            LogUtils2.e("OtherPayActivity", "shouldOverrideUrlLoading:request:" + request?.url)
+            LogUtils.e("OtherPayActivity", "shouldOverrideUrlLoading:request:" + request?.url)
             return false
         }
     }

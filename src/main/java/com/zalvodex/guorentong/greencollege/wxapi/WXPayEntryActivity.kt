@@ -17,11 +17,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ApiUrls
+import util.ApiUrls
 import app.util.CommonUtils
 import app.util.DateUtils
 import app.util.JsonUtils
-import app.util.LogUtils2
+import util.LogUtils
 import app.util.text.TextUtilsKt
 import pay.PayResult
 import com.alipay.sdk.app.PayTask
@@ -135,7 +135,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         mAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, item: PaymentConfigDataX?, position: Int) {
                 // 获取被点击项的数据
-                LogUtils2.e("WXPayEntryActivity", "mAdapter:onItemClick:$position" + "被点击")
+                LogUtils.e("WXPayEntryActivity", "mAdapter:onItemClick:$position" + "被点击")
                 // A null item or payforType gives -1, which lands in the "please choose a payment
                 // method" branch of the pay button. 0 means WeChat, 1 means Alipay, and 2 or more
                 // goes through the jump-URL flow.
@@ -147,7 +147,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             // Payment is allowed only until the countdown service reports finished. The flag stays
             // false until then, so an order with no running countdown can still be paid.
             if (!countdownFinished) {
-                LogUtils2.e("WXPayEntryActivity", "订单已过期自动关闭")
+                LogUtils.e("WXPayEntryActivity", "订单已过期自动关闭")
                 if (selectedPayType == payTypeWechat) {
                     if (CommonUtils.isWeChatInstalled(this)) {
                         // tenantId comes from the order detail response. While it is null, tapping
@@ -173,7 +173,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         )
                     }
                 } else if (selectedPayType in 2 until Int.MAX_VALUE) {
-                    LogUtils2.e(
+                    LogUtils.e(
                         "WXPayEntryActivity",
                         "其他支付：" + selectedPayType
                     )
@@ -751,7 +751,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     findViewById<LoadingButton>(R.id.loadingButtonPay).setmBtnBackground(
                         resources.getDrawable(com.live.genseelib.R.drawable.bg_rect_round_solid_6_663b70ff)
                     )
-                    LogUtils2.e("倒计时结束", "-----------")
+                    LogUtils.e("倒计时结束", "-----------")
                 } else {
                     findViewById<LoadingButton>(R.id.loadingButtonPay).setmBtnBackground(
                         resources.getDrawable(R.drawable.bg_rect_round_solid_6_3e7efe)

@@ -1,7 +1,7 @@
 package com.zalvodex.guorentong.myapplication.live;
 
 import util.ClickGuard;
-import app.util.CommonUtils;
+import util.CommonUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

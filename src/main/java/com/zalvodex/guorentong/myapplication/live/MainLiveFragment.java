@@ -32,9 +32,9 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import app.callback.OnItemClickListener;
 import app.callback.ResponseHandler;
-import app.util.ApiUrls;
+import util.ApiUrls;
 import app.util.DoubleClickGuard;
-import app.util.ResponseParser;
+import util.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.List;

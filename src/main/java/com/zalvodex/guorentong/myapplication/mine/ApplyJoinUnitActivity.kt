@@ -212,11 +212,11 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
     override fun initData() {
         // Each view model is observed for its loading state, its result and its error message.
         // Results and errors route to the companion handlers.
-        unitInfoViewModel.commonState.observeStates(this, this)
+        unitInfoViewModel.commonState.observeState(this, this)
         unitInfoViewModel.resultLiveData.observe(this) { response -> onUnitInfoLoaded(this, response) }
         unitInfoViewModel.messageLiveData.observe(this) { message -> showUnitInfoError(this, message) }
 
-        applyJoinUnitViewModel.commonState.observeStates(this, this)
+        applyJoinUnitViewModel.commonState.observeState(this, this)
         applyJoinUnitViewModel.joinResultLiveData.observe(this) { response -> onApplySuccess(this, response) }
         applyJoinUnitViewModel.messageLiveData.observe(this) { message -> showApplyError(this, message) }
     }

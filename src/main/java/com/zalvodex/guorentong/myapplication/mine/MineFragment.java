@@ -40,12 +40,12 @@ import com.zalvodex.guorentong.myapplication.login.FixPasswordActivity;
 import com.zalvodex.guorentong.myapplication.mine.pay.OrderActivity;
 import com.zalvodex.guorentong.myapplication.widget.CircleImageView;
 
-import app.util.ApiUrls;
+import util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;
-import app.util.LogUtils2;
-import app.util.ResponseParser;
+import util.LogUtils;
+import util.ResponseParser;
 
 import org.apache.http.Header;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,61 +54,61 @@ import org.greenrobot.eventbus.ThreadMode;
 @BindEventBus
 public class MineFragment extends BaseFragment implements View.OnClickListener {
     public static final String TAG = "MineFragment";
-    @BindView(R.id.mine_pic)
+    @BindView(R.ViewIds.mine_pic)
     public CircleImageView minePic;
-    @BindView(R.id.nameTextview)
+    @BindView(R.ViewIds.nameTextview)
     public TextView nameTextview;
-    @BindView(R.id.person_data)
+    @BindView(R.ViewIds.person_data)
     public TextView personData;
-    @BindView(R.id.iv_person_data)
+    @BindView(R.ViewIds.iv_person_data)
     public ImageView ivPersonData;
-    @BindView(R.id.rl_person_data)
+    @BindView(R.ViewIds.rl_person_data)
     public RelativeLayout rlPersonData;
-    @BindView(R.id.update_password)
+    @BindView(R.ViewIds.update_password)
     public TextView updatePassword;
-    @BindView(R.id.iv_update_password)
+    @BindView(R.ViewIds.iv_update_password)
     public ImageView ivUpdatePassword;
-    @BindView(R.id.rl_update_password)
+    @BindView(R.ViewIds.rl_update_password)
     public RelativeLayout rlUpdatePassword;
-    @BindView(R.id.study_record)
+    @BindView(R.ViewIds.study_record)
     public TextView studyRecord;
-    @BindView(R.id.iv_study_record)
+    @BindView(R.ViewIds.iv_study_record)
     public ImageView ivStudyRecord;
-    @BindView(R.id.rl_study_record)
+    @BindView(R.ViewIds.rl_study_record)
     public RelativeLayout rlStudyRecord;
-    @BindView(R.id.message_center)
+    @BindView(R.ViewIds.message_center)
     public TextView messageCenter;
-    @BindView(R.id.iv_message_center)
+    @BindView(R.ViewIds.iv_message_center)
     public ImageView ivMessageCenter;
-    @BindView(R.id.rl_message_center)
+    @BindView(R.ViewIds.rl_message_center)
     public RelativeLayout rlMessageCenter;
-    @BindView(R.id.common_question)
+    @BindView(R.ViewIds.common_question)
     public TextView commonQuestion;
-    @BindView(R.id.iv_common_question)
+    @BindView(R.ViewIds.iv_common_question)
     public ImageView ivCommonQuestion;
-    @BindView(R.id.rl_common_question)
+    @BindView(R.ViewIds.rl_common_question)
     public RelativeLayout rlCommonQuestion;
-    @BindView(R.id.my_cache)
+    @BindView(R.ViewIds.my_cache)
     public TextView myCache;
-    @BindView(R.id.iv_my_cache)
+    @BindView(R.ViewIds.iv_my_cache)
     public ImageView ivMyCache;
-    @BindView(R.id.rl_my_cache)
+    @BindView(R.ViewIds.rl_my_cache)
     public RelativeLayout rlMyCache;
-    @BindView(R.id.setting_textview)
+    @BindView(R.ViewIds.setting_textview)
     public TextView settingTextview;
-    @BindView(R.id.iv_setting_textview)
+    @BindView(R.ViewIds.iv_setting_textview)
     public ImageView ivSettingTextview;
-    @BindView(R.id.rl_setting_textview)
+    @BindView(R.ViewIds.rl_setting_textview)
     public RelativeLayout rlSettingTextview;
-    @BindView(R.id.tv_certification_state)
+    @BindView(R.ViewIds.tv_certification_state)
     public TextView tvCertificationState;
-    @BindView(R.id.rl_certification_textview)
+    @BindView(R.ViewIds.rl_certification_textview)
     public RelativeLayout rlCertificationTextview;
-    @BindView(R.id.tv_account_order)
+    @BindView(R.ViewIds.tv_account_order)
     public TextView tvAccountOrder;
-    @BindView(R.id.iv_account_order)
+    @BindView(R.ViewIds.iv_account_order)
     public ImageView ivAccountOrder;
-    @BindView(R.id.rl_account_order)
+    @BindView(R.ViewIds.rl_account_order)
     public RelativeLayout rlAccountOrder;
     public LinearLayout mineLayout;
     public Context context;
@@ -166,7 +166,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView() {
-        mineLayout = (LinearLayout) rootView.findViewById(R.id.ll_mine);
+        mineLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ll_mine);
         // The cast requires ll_mine's parent to be a FrameLayout.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mineLayout.getLayoutParams();
         int height = CommonUtils.getStatusBarHeight(context);
@@ -245,7 +245,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     // bytes can be null when no response arrived; the exception is caught and
                     // nothing is logged.
                     String result = new String(bytes);
-                    LogUtils2.logError("remoteAttestState", "onFailure---" + result);
+                    LogUtils.logError("remoteAttestState", "onFailure---" + result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -341,18 +341,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
 
         switch (view.getId()) {
-            case R.id.rl_person_data: {
+            case R.ViewIds.rl_person_data: {
                 Intent intent = new Intent(context, PersonalInformationActivity.class);
                 context.startActivity(intent);
                 break;
             }
-            case R.id.rl_update_password: {
+            case R.ViewIds.rl_update_password: {
                 Intent intent = new Intent(context, FixPasswordActivity.class);
                 intent.putExtra("passwordPage", 1);
                 context.startActivity(intent);
                 break;
             }
-            case R.id.rl_common_question: {
+            case R.ViewIds.rl_common_question: {
                 Intent intent = new Intent(context, Html5CurrencyActivity.class);
                 // This passes a string resource id (an int), not text, so the receiver has to
                 // resolve it.
@@ -360,17 +360,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 context.startActivity(intent);
                 break;
             }
-            case R.id.rl_setting_textview: {
+            case R.ViewIds.rl_setting_textview: {
                 Intent intent = new Intent(context, SettingActivity.class);
                 context.startActivity(intent);
                 break;
             }
-            case R.id.rl_account_order: {
+            case R.ViewIds.rl_account_order: {
                 Intent intent = new Intent(context, OrderActivity.class);
                 context.startActivity(intent);
                 break;
             }
-            case R.id.rl_certification_textview:
+            case R.ViewIds.rl_certification_textview:
                 // When attestState is 0 the click does nothing.
                 if (attestState != 0) {
                     CommonUtils.showToast(getActivity(), "您已完成实名认证");

@@ -100,7 +100,7 @@ class PersonInfoActivity: CommonBaseActivity() {
     }
 
     override fun initData() {
-        personInfoViewModel.commonState.observeStates(this, this)
+        personInfoViewModel.commonState.observeState(this, this)
         personInfoViewModel.resultLiveData.observe(this) {
             if(it == null) return@observe
             val data = it.data
@@ -157,7 +157,7 @@ class PersonInfoActivity: CommonBaseActivity() {
         personInfoViewModel.messageLiveData.observe(this) {
 
         }
-        realNameViewModel.commonState.observeStates(this, this)
+        realNameViewModel.commonState.observeState(this, this)
         // A null success is ignored. Only a successful save closes the page.
         realNameViewModel.resultLiveData.observe(this) {
             if(it == null) return@observe
@@ -174,7 +174,7 @@ class PersonInfoActivity: CommonBaseActivity() {
         realNameViewModel.messageLiveData.observe(this) {
 
         }
-        avatarViewModel.commonState.observeStates(this, this)
+        avatarViewModel.commonState.observeState(this, this)
         // On success the profile is fetched again so the new logoImage is stored and shown.
         avatarViewModel.resultLiveData.observe(this) {
             if(it == null) return@observe

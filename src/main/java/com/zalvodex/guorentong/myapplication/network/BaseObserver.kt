@@ -2,13 +2,13 @@ package com.zalvodex.guorentong.myapplication.network
 
 import android.os.Handler
 import android.os.Message
-import app.api.ApiResponse
-import mvp.BaseView
+import base.BaseResponse
+import base.BaseView
 import com.zalvodex.guorentong.myapplication.MyApplication
 import errors.getErrorMessage
 import k9.d_2
 import utils.LogUtil
-import app.util.CommonUtils
+import utils.NetworkUtil
 import x9.k_2
 import java.lang.ref.WeakReference
 
@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
  * The view is held weakly, so every UI call is skipped once the view is gone. Loading UI is posted
  * after delayMillis (500 ms by default), so a fast response can cancel it before it appears.
  */
-open class BaseObserver<T : ApiResponse>(view: BaseView?,
+open class BaseObserver<T : BaseResponse>(view: BaseView?,
                         model: ERROR_MODEL = ERROR_MODEL.LAYOUT_TOAST,
                         private val loadingStyle: LOADING_STYLE = LOADING_STYLE.DIALOG) : d_2<T>() {
 
@@ -190,7 +190,7 @@ open class BaseObserver<T : ApiResponse>(view: BaseView?,
                 } else e.message?:msg
             }else{
                 // Other throwables keep the default text unless NetworkUtil reports type 0.
-                if (CommonUtils.getNetworkType(MyApplication.context) == 0) {
+                if (NetworkUtil.getNetworkType(MyApplication.context) == 0) {
                      msg = "当前网络不可用，请检查你的网络设置"
                 }
 

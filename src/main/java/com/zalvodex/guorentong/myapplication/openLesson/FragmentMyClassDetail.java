@@ -40,7 +40,7 @@ import com.zalvodex.guorentong.myapplication.project.ICourseActivity;
 import com.zalvodex.guorentong.myapplication.project.noticebulletin.NoticeBulletinListActivity;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import app.util.CommonUtils;
+import app.util.AppUtils;
 import app.util.ApiUrls;
 import app.util.DoubleClickGuard;
 import app.util.ResponseParser;
@@ -143,7 +143,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
      * 加载学习时长
      */
     private void loadStudyMinutes() {
-        String studyMinuteUrl = ApiUrls.getInstance().openClassRequestStudyTotalMinuteUrl(hostActivity) + courseId;
+        String studyMinuteUrl = ApiUrls.getInstance().openClassStudyTotalMinuteUrl(hostActivity) + courseId;
         // httpClient is shared, so the token header is re-added before each request rather than
         // set once.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(hostActivity));
@@ -221,29 +221,29 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
 
 
     private void findViews() {
-        rlNotice = (RelativeLayout) rootView.findViewById(R.id.rl_notice);
-        tvNoticeTitle = (TextView) rootView.findViewById(R.id.tv_notice_title);
-        tvNoticeMore = (TextView) rootView.findViewById(R.id.tv_notice_more);
-        rvNotice = (RecyclerView) rootView.findViewById(R.id.rv_notice);
-        tvClass = (TextView) rootView.findViewById(R.id.tv_class);
-        tvClassScore = (TextView) rootView.findViewById(R.id.tv_class_score);
-        ivClassDetail = (ImageView) rootView.findViewById(R.id.iv_class_detail);
-        tvHomework = (TextView) rootView.findViewById(R.id.tv_homework);
-        ivHomeworkDetail = (ImageView) rootView.findViewById(R.id.iv_homework_detail);
-        tvHomeworkScore = (TextView) rootView.findViewById(R.id.tv_homework_score);
-        tvExam = (TextView) rootView.findViewById(R.id.tv_exam);
-        ivExamDetail = (ImageView) rootView.findViewById(R.id.iv_exam_detail);
-        tvExamScore = (TextView) rootView.findViewById(R.id.tv_exam_score);
-        tvCommunication = (TextView) rootView.findViewById(R.id.tv_communication);
-        ivCommunicationDetail = (ImageView) rootView.findViewById(R.id.iv_communication_detail);
-        tvCommunicationScore = (TextView) rootView.findViewById(R.id.tv_communication_score);
-        tvRequireCondition = (TextView) rootView.findViewById(R.id.tv_require_condition);
-        ivRequireConditionDetail = (ImageView) rootView.findViewById(R.id.iv_require_condition_detail);
-        rlClass = (RelativeLayout) rootView.findViewById(R.id.rl_class);
-        rlHomework = (RelativeLayout) rootView.findViewById(R.id.rl_homework);
-        rlExam = (RelativeLayout) rootView.findViewById(R.id.rl_exam);
-        rlCommunication = (RelativeLayout) rootView.findViewById(R.id.rl_communication);
-        rlRequireCondition = (RelativeLayout) rootView.findViewById(R.id.rl_require_condition);
+        rlNotice = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_notice);
+        tvNoticeTitle = (TextView) rootView.findViewById(R.ViewIds.tv_notice_title);
+        tvNoticeMore = (TextView) rootView.findViewById(R.ViewIds.tv_notice_more);
+        rvNotice = (RecyclerView) rootView.findViewById(R.ViewIds.rv_notice);
+        tvClass = (TextView) rootView.findViewById(R.ViewIds.tv_class);
+        tvClassScore = (TextView) rootView.findViewById(R.ViewIds.tv_class_score);
+        ivClassDetail = (ImageView) rootView.findViewById(R.ViewIds.iv_class_detail);
+        tvHomework = (TextView) rootView.findViewById(R.ViewIds.tv_homework);
+        ivHomeworkDetail = (ImageView) rootView.findViewById(R.ViewIds.iv_homework_detail);
+        tvHomeworkScore = (TextView) rootView.findViewById(R.ViewIds.tv_homework_score);
+        tvExam = (TextView) rootView.findViewById(R.ViewIds.tv_exam);
+        ivExamDetail = (ImageView) rootView.findViewById(R.ViewIds.iv_exam_detail);
+        tvExamScore = (TextView) rootView.findViewById(R.ViewIds.tv_exam_score);
+        tvCommunication = (TextView) rootView.findViewById(R.ViewIds.tv_communication);
+        ivCommunicationDetail = (ImageView) rootView.findViewById(R.ViewIds.iv_communication_detail);
+        tvCommunicationScore = (TextView) rootView.findViewById(R.ViewIds.tv_communication_score);
+        tvRequireCondition = (TextView) rootView.findViewById(R.ViewIds.tv_require_condition);
+        ivRequireConditionDetail = (ImageView) rootView.findViewById(R.ViewIds.iv_require_condition_detail);
+        rlClass = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_class);
+        rlHomework = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_homework);
+        rlExam = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_exam);
+        rlCommunication = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_communication);
+        rlRequireCondition = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_require_condition);
 
 
         // The notice section starts hidden and is shown only after loadNotices returns at least
@@ -270,14 +270,14 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_notice_more: {//更多公告
+            case R.ViewIds.tv_notice_more: {//更多公告
                 Intent intent1 = new Intent(hostActivity, NoticeBulletinListActivity.class);
                 intent1.putExtra("notice_from_firstPage", 7);
                 intent1.putExtra("courseId", courseId);
                 hostActivity.startActivity(intent1);
                 break;
             }
-            case R.id.rl_class: {//公开课学习内容-课程视频
+            case R.ViewIds.rl_class: {//公开课学习内容-课程视频
                 // As the existing comments mark, lessonType 1 is in progress and 2 has ended. Any
                 // other value shows course_no_start.
                 if (lessonType == 1){//进行中
@@ -291,58 +291,58 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                             // checkLessonState, and -1 marks that no notice position applies.
                             checkLessonState(1, v.getId(),-1);
                         } else if (courseState.getParentPublishState()==0){//下架
-                            CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.lesson_error));
+                            AppUtils.showToast(hostActivity,hostActivity.getString(R.string.lesson_error));
                         }else {//未知异常
-                            CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.lesson_error));
+                            AppUtils.showToast(hostActivity,hostActivity.getString(R.string.lesson_error));
                         }
                     }else {//课程失效,给予提示
-                        CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.lesson_error));
+                        AppUtils.showToast(hostActivity,hostActivity.getString(R.string.lesson_error));
                     }
                 }else if(lessonType==2){
-                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                 }else {
-                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                 }
 
                 break;
             }
-            case R.id.rl_homework: {//公开课学习内容-作业
+            case R.ViewIds.rl_homework: {//公开课学习内容-作业
                 if (lessonType == 1){//进行中
                     checkLessonState(1, v.getId(),-1);
                 }else if(lessonType==2){//已结束
-                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                 }else {
-                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                 }
 
 
                 break;
             }
-            case R.id.rl_exam: {//公开课学习内容-考试
+            case R.ViewIds.rl_exam: {//公开课学习内容-考试
                 if (lessonType == 1){//进行中
                     checkLessonState(1, v.getId(),-1);
                 }else if(lessonType==2){
-                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                 }else {
-                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                 }
 
                 break;
             }
-            case R.id.rl_communication: {//公开课学习内容-交流讨论
+            case R.ViewIds.rl_communication: {//公开课学习内容-交流讨论
                 if (lessonType == 1){//进行中
                     checkLessonState(1, v.getId(),-1);
                 }else if(lessonType == 2){
-                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                 }else{
-                    CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                    AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                 }
 
                 break;
             }
             // The graduation requirements row opens directly, without the server state check the
             // other rows go through.
-            case R.id.rl_require_condition: {//公开课学习内容-毕业要求
+            case R.ViewIds.rl_require_condition: {//公开课学习内容-毕业要求
                 Intent conditionIntent = new Intent(hostActivity, RequireConditionActivity.class);
                 conditionIntent.putExtra("openCLassEmptyTag", 11);
                 startActivity(conditionIntent);
@@ -467,7 +467,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                     String icourseUrl = aiCourseBean.getData().getIcourseUrl();
                     // A non-empty icourseUrl opens the external course page. Otherwise the app's
                     // own open-course study screen is started.
-                    if (!CommonUtils.isEmpty(icourseUrl)) {
+                    if (!AppUtils.isEmpty(icourseUrl)) {
                         dismissLoading();
                         Intent intent = new Intent(getActivity(), ICourseActivity.class);
                         intent.putExtra("title", R.string.third_course);
@@ -503,13 +503,13 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                     dismissLoading();
                     String result = new String(responseBody);
                     String message = new Gson().fromJson(result, BaseBean.class).getMessage();
-                    if (!CommonUtils.isEmpty(message)) {
-                        CommonUtils.showToast(hostActivity, message);
+                    if (!AppUtils.isEmpty(message)) {
+                        AppUtils.showToast(hostActivity, message);
                     } else {
-                        CommonUtils.showToast(hostActivity, hostActivity.getString(R.string.net_abnormal));
+                        AppUtils.showToast(hostActivity, hostActivity.getString(R.string.net_abnormal));
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(hostActivity, hostActivity.getString(R.string.net_abnormal));
+                    AppUtils.showToast(hostActivity, hostActivity.getString(R.string.net_abnormal));
                 }
             }
         });
@@ -535,58 +535,58 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                     // handling, whatever the viewId.
                     if (lessonState.getData().getCourse().getPublishState()==2){//已下架
                         dismissLoading();
-                        CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_undercarriage));
+                        AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_undercarriage));
                         return;
                     }
                     if (lessonType == 1) {//学习内容
                         int studyTimeState = lessonState.getData().getCourse().getStudyTimeState();
                         // studyTimeState  1/学习时间中  2/超过学习时间
-                        if (viewId == R.id.rl_homework) {//作业
+                        if (viewId == R.ViewIds.rl_homework) {//作业
 
                             if (studyTimeState == 1) {
                                 Intent intentHomework = new Intent(hostActivity, RequireConditionActivity.class);
                                 intentHomework.putExtra("openCLassEmptyTag", 8);
                                 startActivity(intentHomework);
                             } else if (studyTimeState == 2) {
-                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                             }else{
-                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
                             dismissLoading();
-                        } else if (viewId == R.id.rl_exam) {//考试
+                        } else if (viewId == R.ViewIds.rl_exam) {//考试
                             if (studyTimeState == 1) {
                                 Intent intentExam = new Intent(hostActivity, RequireConditionActivity.class);
                                 intentExam.putExtra("openCLassEmptyTag", 9);
                                 startActivity(intentExam);
                             } else if (studyTimeState == 2) {
-                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                             }else{
-                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
                             dismissLoading();
-                        } else if (viewId == R.id.rl_communication) {//交流讨论
+                        } else if (viewId == R.ViewIds.rl_communication) {//交流讨论
                             if (studyTimeState == 1) {
                                 Intent intentComm = new Intent(hostActivity, RequireConditionActivity.class);
                                 intentComm.putExtra("openCLassEmptyTag", 10);
                                 startActivity(intentComm);
                             } else if (studyTimeState == 2) {
-                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                             }else{
-                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
                             dismissLoading();
-                        } else if (viewId == R.id.rl_require_condition) {//毕业要求
+                        } else if (viewId == R.ViewIds.rl_require_condition) {//毕业要求
                             if (studyTimeState == 1) {
                                 Intent conditionIntent = new Intent(hostActivity, RequireConditionActivity.class);
                                 conditionIntent.putExtra("openCLassEmptyTag", 11);
                                 startActivity(conditionIntent);
                             } else if (studyTimeState == 2) {
-                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                             }else{
-                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
                             dismissLoading();
-                        } else if (viewId == R.id.rl_class) {//打开AI课程
+                        } else if (viewId == R.ViewIds.rl_class) {//打开AI课程
                             if (studyTimeState == 1) {
                                 // 课程是否有效
                                 if (lessonState.getData().getCourse().getValidityState() == 0){
@@ -594,20 +594,20 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                                         openAiCourse();
                                     } else {
                                         dismissLoading();
-                                        CommonUtils.showToast(hostActivity, getString(R.string.lesson_error));
+                                        AppUtils.showToast(hostActivity, getString(R.string.lesson_error));
                                     }
                                 } else{
                                     dismissLoading();
-                                    CommonUtils.showToast(hostActivity, getString(R.string.lesson_error));
+                                    AppUtils.showToast(hostActivity, getString(R.string.lesson_error));
                                 }
                             } else if (studyTimeState == 2) {
                                 dismissLoading();
-                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                             }else{
                                 dismissLoading();
-                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
-                        } else if (viewId == R.id.tv_notice_more) {//公告
+                        } else if (viewId == R.ViewIds.tv_notice_more) {//公告
                             // FragmentMyClassDetail.this.lessonType is the field from the
                             // arguments, not the parameter of the same name, which is always 1
                             // inside this branch.
@@ -617,9 +617,9 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                                 intent1.putExtra("courseId", courseId);
                                 hostActivity.startActivity(intent1);
                             } else if (studyTimeState == 2) {
-                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
+                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.out_of_date));
                             }else{
-                                CommonUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
+                                AppUtils.showToast(hostActivity,hostActivity.getString(R.string.course_no_start));
                             }
                             dismissLoading();
                         }
@@ -651,13 +651,13 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
                     dismissLoading();
                     String result = new String(responseBody);
                     String message = new Gson().fromJson(result, BaseBean.class).getMessage();
-                    if (!CommonUtils.isEmpty(message)) {
-                        CommonUtils.showToast(hostActivity, message);
+                    if (!AppUtils.isEmpty(message)) {
+                        AppUtils.showToast(hostActivity, message);
                     } else {
-                        CommonUtils.showToast(hostActivity, hostActivity.getString(R.string.lesson_error));
+                        AppUtils.showToast(hostActivity, hostActivity.getString(R.string.lesson_error));
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(hostActivity, hostActivity.getString(R.string.net_abnormal));
+                    AppUtils.showToast(hostActivity, hostActivity.getString(R.string.net_abnormal));
                 }
             }
         });

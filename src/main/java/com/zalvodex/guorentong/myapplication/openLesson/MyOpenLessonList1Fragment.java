@@ -1,8 +1,8 @@
 package com.zalvodex.guorentong.myapplication.openLesson;
 
-import app.util.ApiUrls;
+import utils.ApiUrls;
 import utils.ClickGuard;
-import app.util.CommonUtils;
+import utils.CommonUtils;
 
 import android.app.Activity;
 import android.content.DialogInterface;

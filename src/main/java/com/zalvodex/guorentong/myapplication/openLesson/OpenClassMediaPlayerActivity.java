@@ -1,10 +1,10 @@
 package com.zalvodex.guorentong.myapplication.openLesson;
 
-import app.util.ApiUrls;
+import utils.ApiUrls;
 import utils.AppInfoUtils;
 import utils.BitmapUtils;
 import utils.ClickGuard;
-import app.util.CommonUtils;
+import utils.CommonUtils;
 import utils.DateFormatUtil;
 import utils.JsonUtil;
 import utils.OrientationUtils;

@@ -35,7 +35,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader;
 
 import app.util.CommonUtils;
-import app.util.ApiUrls;
+import util.ApiUrls;
 import app.util.DrawableUtils;
 
 import java.util.Arrays;
@@ -233,7 +233,7 @@ public class OpenClassStudyActivity extends BaseActivity {
                 }
             }
 
-            String openDetailShareUrl = ApiUrls.getInstance().openDetailShareH5Url(OpenClassStudyActivity.this,openLessonData.getCourseId());
+            String openDetailShareUrl = ApiUrls.getInstance().openDetailShareUrl(OpenClassStudyActivity.this,openLessonData.getCourseId());
             String shareTitle=openLessonData.getOpenCourseName();
             if (shareTitle!=null){
                 // Titles are cut to 30 characters. A 45-character name keeps its first 30, and a

@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.openProject;
 
-import app.util.ApiUrls;
+import util.ApiUrls;
 import util.DateFormatUtil;
 
 import android.content.Intent;

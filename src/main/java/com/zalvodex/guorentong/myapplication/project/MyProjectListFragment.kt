@@ -35,7 +35,7 @@ class MyProjectListFragment : com.zalvodex.guorentong.myapplication.base.CommonB
     }
 
     override fun initViews() {
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.observeState(this, this)
         viewModel.projects.observe(this) { myProjectBean ->
             myProjectBean?.let { resultData ->
                 refreshLayout.isRefreshing = false

@@ -390,7 +390,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         immediatePayment = intent.getBooleanExtra("immediatePaymentState", false)
 
 
-        payMethodViewModel.commonState.observeStates(this, this)
+        payMethodViewModel.commonState.observeState(this, this)
         //成功后刷新页面
         payMethodViewModel.response.observe(this, Observer {
 
@@ -453,7 +453,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
         })
 
-        orderDetailViewModel.commonState.observeStates(this,this)
+        orderDetailViewModel.commonState.observeState(this,this)
         orderDetailViewModel.orderDetail.observe(this, Observer {
 
             if (it == null) {
@@ -490,7 +490,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         })
         orderDetailViewModel.message.observe(this, Observer { })
 
-        paymentConfigViewModel.commonState.observeStates(this,this)
+        paymentConfigViewModel.commonState.observeState(this,this)
         paymentConfigViewModel.response.observe(this, Observer {
 
             if (it == null) {
@@ -542,7 +542,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         })
         paymentConfigViewModel.message.observe(this, Observer { })
 
-        payJumpUrlViewModel.commonState.observeStates(this,this)
+        payJumpUrlViewModel.commonState.observeState(this,this)
         payJumpUrlViewModel.response.observe(this, Observer {
 
             if (it == null) {
@@ -558,7 +558,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         })
         payJumpUrlViewModel.message.observe(this, Observer { })
 
-        orderCheckViewModel.commonState.observeStates(this,this)
+        orderCheckViewModel.commonState.observeState(this,this)
         orderCheckViewModel.orderCheck.observe(this, Observer {
 
             if (it == null) return@Observer
@@ -616,7 +616,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         })
         orderCheckViewModel.message.observe(this, Observer { })
 
-        payInfoViewModel.commonState.observeStates(this,this)
+        payInfoViewModel.commonState.observeState(this,this)
         payInfoViewModel.response.observe(this, Observer {
 
             if (it == null) {
@@ -669,7 +669,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         })
         payInfoViewModel.message.observe(this, Observer { })
 
-        payInfoUpqpViewModel.commonState.observeStates(this,this)
+        payInfoUpqpViewModel.commonState.observeState(this,this)
         payInfoUpqpViewModel.response.observe(this, Observer {
 
             if (it == null) {

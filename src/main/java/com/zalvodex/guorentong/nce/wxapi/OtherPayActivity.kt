@@ -11,7 +11,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.util.LogUtils2
+import log.LogUtils
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
@@ -106,7 +106,7 @@ class OtherPayActivity: CommonBaseActivity() {
             view: WebView?,
             request: WebResourceRequest?
         ): Boolean {
-            LogUtils2.e("OtherPayActivity", "shouldOverrideUrlLoading:request:" + request?.url)
+            LogUtils.e("OtherPayActivity", "shouldOverrideUrlLoading:request:" + request?.url)
             // Returning false lets the WebView follow every navigation itself; the request is only
             // logged.
             return false

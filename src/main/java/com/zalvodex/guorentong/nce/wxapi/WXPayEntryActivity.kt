@@ -61,7 +61,7 @@ import pay.PayResult
 
 import spans.toColoredSpannable
 
-import app.util.ApiUrls
+import util.ApiUrls
 import app.util.CommonUtils
 import app.util.DateUtils
 import app.util.JsonUtils

@@ -37,39 +37,39 @@ public class WXPayEntryActivity2_ViewBinding implements Unbinder {
     // Every lookup throws IllegalStateException if the id is missing from source or the view has
     // another class. The field description only goes into that message. A new field here needs a
     // matching null in unbind.
-    target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'tvTitleName'", TextView.class);
-    target.llTitleBack = Utils.findRequiredViewAsType(source, R.id.title_back, "field 'llTitleBack'", LinearLayout.class);
-    target.rightTopTextview = Utils.findRequiredViewAsType(source, R.id.right_top_textview, "field 'rightTopTextview'", TextView.class);
-    target.saveLayout = Utils.findRequiredViewAsType(source, R.id.save_layout, "field 'saveLayout'", RelativeLayout.class);
-    target.topRelativeLogin = Utils.findRequiredViewAsType(source, R.id.top_relative_login, "field 'topRelativeLogin'", RelativeLayout.class);
-    target.ivProduct = Utils.findRequiredViewAsType(source, R.id.iv_product, "field 'ivProduct'", ImageView.class);
+    target.tvTitleName = Utils.findRequiredViewAsType(source, R.ViewIds.title_name, "field 'tvTitleName'", TextView.class);
+    target.llTitleBack = Utils.findRequiredViewAsType(source, R.ViewIds.title_back, "field 'llTitleBack'", LinearLayout.class);
+    target.rightTopTextview = Utils.findRequiredViewAsType(source, R.ViewIds.right_top_textview, "field 'rightTopTextview'", TextView.class);
+    target.saveLayout = Utils.findRequiredViewAsType(source, R.ViewIds.save_layout, "field 'saveLayout'", RelativeLayout.class);
+    target.topRelativeLogin = Utils.findRequiredViewAsType(source, R.ViewIds.top_relative_login, "field 'topRelativeLogin'", RelativeLayout.class);
+    target.ivProduct = Utils.findRequiredViewAsType(source, R.ViewIds.iv_product, "field 'ivProduct'", ImageView.class);
     // Literal id rather than an R reference, so it does not track regenerated resource ids. It
     // must match the tvName view in the inflated layout.
     target.tvName = Utils.findRequiredViewAsType(source, 2131302234, "field 'tvName'", TextView.class);
-    target.tvOrg = Utils.findRequiredViewAsType(source, R.id.tv_org, "field 'tvOrg'", TextView.class);
+    target.tvOrg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_org, "field 'tvOrg'", TextView.class);
     // Literal id, same rule as tvName.
     target.tvDate = Utils.findRequiredViewAsType(source, 2131302072, "field 'tvDate'", TextView.class);
-    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.llPrice = Utils.findRequiredViewAsType(source, R.id.ll_price, "field 'llPrice'", LinearLayout.class);
-    target.ivWechatPayIcon = Utils.findRequiredViewAsType(source, R.id.iv_wechat_pay_icon, "field 'ivWechatPayIcon'", ImageView.class);
-    target.rlWechatPay = Utils.findRequiredViewAsType(source, R.id.rl_wechat_pay, "field 'rlWechatPay'", RelativeLayout.class);
-    target.ivAliPayIcon = Utils.findRequiredViewAsType(source, R.id.iv_ali_pay_icon, "field 'ivAliPayIcon'", ImageView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tv_price, "field 'tvPrice'", TextView.class);
+    target.llPrice = Utils.findRequiredViewAsType(source, R.ViewIds.ll_price, "field 'llPrice'", LinearLayout.class);
+    target.ivWechatPayIcon = Utils.findRequiredViewAsType(source, R.ViewIds.iv_wechat_pay_icon, "field 'ivWechatPayIcon'", ImageView.class);
+    target.rlWechatPay = Utils.findRequiredViewAsType(source, R.ViewIds.rl_wechat_pay, "field 'rlWechatPay'", RelativeLayout.class);
+    target.ivAliPayIcon = Utils.findRequiredViewAsType(source, R.ViewIds.iv_ali_pay_icon, "field 'ivAliPayIcon'", ImageView.class);
     // findRequiredView checks no type, so the field holds a plain View.
-    target.viewAlipayLine = Utils.findRequiredView(source, R.id.view_alipay_line, "field 'viewAlipayLine'");
-    target.rlAliPay = Utils.findRequiredViewAsType(source, R.id.rl_ali_pay, "field 'rlAliPay'", RelativeLayout.class);
-    target.tvConfirmPrice = Utils.findRequiredViewAsType(source, R.id.tv_confirm_price, "field 'tvConfirmPrice'", TextView.class);
-    target.tvSubmitPay = Utils.findRequiredViewAsType(source, R.id.tv_submit_pay, "field 'tvSubmitPay'", TextView.class);
-    target.flNetState = Utils.findRequiredViewAsType(source, R.id.fl_net_state, "field 'flNetState'", FrameLayout.class);
-    target.rlHeader = Utils.findRequiredViewAsType(source, R.id.setting_top, "field 'rlHeader'", RelativeLayout.class);
-    target.ivPayWechat = Utils.findRequiredViewAsType(source, R.id.iv_pay_wechat, "field 'ivPayWechat'", ImageView.class);
-    target.ivPayAli = Utils.findRequiredViewAsType(source, R.id.iv_pay_ali, "field 'ivPayAli'", ImageView.class);
-    target.msrl = Utils.findRequiredViewAsType(source, R.id.msrl, "field 'msrl'", MySwipeRefreshLayout.class);
-    target.rlHorizontal = Utils.findRequiredViewAsType(source, R.id.rlHorizontal, "field 'rlHorizontal'", RelativeLayout.class);
-    target.rlVertical = Utils.findRequiredViewAsType(source, R.id.rlVertical, "field 'rlVertical'", RelativeLayout.class);
-    target.iv_product_v = Utils.findRequiredViewAsType(source, R.id.iv_product_v, "field 'iv_product_v'", ImageView.class);
+    target.viewAlipayLine = Utils.findRequiredView(source, R.ViewIds.view_alipay_line, "field 'viewAlipayLine'");
+    target.rlAliPay = Utils.findRequiredViewAsType(source, R.ViewIds.rl_ali_pay, "field 'rlAliPay'", RelativeLayout.class);
+    target.tvConfirmPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tv_confirm_price, "field 'tvConfirmPrice'", TextView.class);
+    target.tvSubmitPay = Utils.findRequiredViewAsType(source, R.ViewIds.tv_submit_pay, "field 'tvSubmitPay'", TextView.class);
+    target.flNetState = Utils.findRequiredViewAsType(source, R.ViewIds.fl_net_state, "field 'flNetState'", FrameLayout.class);
+    target.rlHeader = Utils.findRequiredViewAsType(source, R.ViewIds.setting_top, "field 'rlHeader'", RelativeLayout.class);
+    target.ivPayWechat = Utils.findRequiredViewAsType(source, R.ViewIds.iv_pay_wechat, "field 'ivPayWechat'", ImageView.class);
+    target.ivPayAli = Utils.findRequiredViewAsType(source, R.ViewIds.iv_pay_ali, "field 'ivPayAli'", ImageView.class);
+    target.msrl = Utils.findRequiredViewAsType(source, R.ViewIds.msrl, "field 'msrl'", MySwipeRefreshLayout.class);
+    target.rlHorizontal = Utils.findRequiredViewAsType(source, R.ViewIds.rlHorizontal, "field 'rlHorizontal'", RelativeLayout.class);
+    target.rlVertical = Utils.findRequiredViewAsType(source, R.ViewIds.rlVertical, "field 'rlVertical'", RelativeLayout.class);
+    target.iv_product_v = Utils.findRequiredViewAsType(source, R.ViewIds.iv_product_v, "field 'iv_product_v'", ImageView.class);
     // Literal id, same rule as tvName.
     target.tvProductName = Utils.findRequiredViewAsType(source, 2131301707, "field 'tvProductName'", TextView.class);
-    target.tvPriceV = Utils.findRequiredViewAsType(source, R.id.tvPriceV, "field 'tvPriceV'", TextView.class);
+    target.tvPriceV = Utils.findRequiredViewAsType(source, R.ViewIds.tvPriceV, "field 'tvPriceV'", TextView.class);
   }
 
   /**

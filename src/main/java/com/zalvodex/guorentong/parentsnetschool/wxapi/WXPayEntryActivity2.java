@@ -47,7 +47,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
 import app.util.CommonUtils;
-import app.util.ApiUrls;
+import util.ApiUrls;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;
 

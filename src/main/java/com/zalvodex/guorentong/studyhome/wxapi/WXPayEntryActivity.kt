@@ -55,11 +55,11 @@ import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import kotlinx.android.synthetic.main.activity_pay.*
 import payresult.PayResult
 import spannable.toColoredSpannable
-import app.util.ApiUrls
+import util.ApiUrls
 import app.util.CommonUtils
 import app.util.DateUtils
 import app.util.JsonUtils
-import app.util.Logger2
+import util.Logger2
 
 class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 

@@ -45,7 +45,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
 
 import app.callback.ResponseHandler;
-import app.util.ApiUrls;
+import util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;

@@ -52,7 +52,7 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigVie
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
-import app.util.ApiUrls
+import util.ApiUrls
 import app.util.CommonUtils
 import app.util.DateUtils
 import app.util.JsonUtils

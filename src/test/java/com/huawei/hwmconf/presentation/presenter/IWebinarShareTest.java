@@ -38,7 +38,7 @@ public class IWebinarShareTest {
                 R.id.hwmconf_inmeeting_invite_guest_btn), 0);
         share.onItemClicked(new PopWindowItem(RuntimeEnvironment.getApplication(), "a",
                 R.id.hwmconf_inmeeting_invite_audience_btn), 1);
-        share.onItemClicked(null, 2);
+        share.onItemClicked(new PopWindowItem(RuntimeEnvironment.getApplication(), "o", 0), 2);
         assertEquals("guest audience cancel ", picked.toString());
     }
 }

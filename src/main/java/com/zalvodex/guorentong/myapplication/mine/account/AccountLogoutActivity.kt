@@ -80,7 +80,7 @@ class AccountLogoutActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        studySituationViewModel.commonState.observeStates(this, this)
+        studySituationViewModel.commonState.observeState(this, this)
         studySituationViewModel.result.observe(this) {
             updateStudySituation(it)
         }

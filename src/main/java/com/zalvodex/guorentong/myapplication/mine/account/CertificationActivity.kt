@@ -241,7 +241,7 @@ class CertificationActivity : CommonBaseActivity() {
 
 
     override fun initData() {
-        certificationViewModel.commonState.observeStates(this, this)
+        certificationViewModel.commonState.observeState(this, this)
         //验证通过
         certificationViewModel.result.observe(this) {
             // Null results are skipped, so only a real result moves the flow on.
@@ -264,7 +264,7 @@ class CertificationActivity : CommonBaseActivity() {
         }
 
 
-        aliTokenViewModel.commonState.observeStates(this, this)
+        aliTokenViewModel.commonState.observeState(this, this)
         //获取token成功
         aliTokenViewModel.result.observe(this) {
             if (it == null) {
@@ -294,7 +294,7 @@ class CertificationActivity : CommonBaseActivity() {
         }
 
 
-        updateCertificationStateViewModel.commonState.observeStates(this, this)
+        updateCertificationStateViewModel.commonState.observeState(this, this)
         //更新认证状态
         updateCertificationStateViewModel.certificationResult.observe(this) {
             if (it == null) {

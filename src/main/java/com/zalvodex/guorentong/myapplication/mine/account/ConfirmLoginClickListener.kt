@@ -30,7 +30,7 @@ class ConfirmLoginClickListener(
         if (current - last > intervalMs || view is Checkable) {
             view.setLastClickTime(current)
             val temp = view as Button
-            CommonUtils.setSoftInputVisible(
+            CommonUtils.setSoftKeyboardVisible(
                 activity.findViewById<EditText>(R.id.etPassword),
                 false,
                 activity

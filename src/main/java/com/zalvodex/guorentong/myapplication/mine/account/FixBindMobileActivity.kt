@@ -129,8 +129,8 @@ class FixBindMobileActivity : CommonBaseActivity() {
         businessType = 2
         // Both view models report loading to this activity, which is why showCustomLoading and
         // onPageReady rely on requestType to pick a button.
-        fixBindMobileViewModel.commonState.observeStates(this, this)
-        loginVerifyCodeViewModel.commonState.observeStates(this, this)
+        fixBindMobileViewModel.commonState.observeState(this, this)
+        loginVerifyCodeViewModel.commonState.observeState(this, this)
         loginVerifyCodeViewModel.successResult.observe(this) { bean -> handleVerifyCodeResult(bean) }
         loginVerifyCodeViewModel.failureResult.observe(this) { bean -> handleVerifyCodeError(bean) }
         fixBindMobileViewModel.result.observe(this) { bean -> handleBindSuccess(bean) }

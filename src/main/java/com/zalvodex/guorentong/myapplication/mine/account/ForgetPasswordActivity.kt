@@ -267,7 +267,7 @@ class ForgetPasswordActivity:CommonBaseActivity() {
 
     override fun initData() {
         verifyCodeType = 3
-        loginViewModel.commonState.observeStates(this,this)
+        loginViewModel.commonState.observeState(this,this)
         loginViewModel.successResult.observe(this,androidx.lifecycle.Observer {
             val resultCode = it?.resultCode
             val message = it?.message
@@ -288,7 +288,7 @@ class ForgetPasswordActivity:CommonBaseActivity() {
             tvResetVoiceVerifyCode.movementMethod = LinkMovementMethod.getInstance()
         })
 
-        resetViewModel.commonState.observeStates(this,this)
+        resetViewModel.commonState.observeState(this,this)
         resetViewModel.result.observe(this,androidx.lifecycle.Observer {
             CommonUtils.toast(
                     this, "重置成功"

@@ -261,12 +261,12 @@ class LoginSelectActivity : CommonBaseActivity() {
             openOneKeyLogin(this, 1)
         }
         with(wechatLoginViewModel) {
-            commonState.observeStates(this@LoginSelectActivity, this@LoginSelectActivity)
+            commonState.observeState(this@LoginSelectActivity, this@LoginSelectActivity)
             loginResult.observe(this@LoginSelectActivity, ::onWechatLoginResult)
             thirdParams.observe(this@LoginSelectActivity, ::onThirdPartyParams)
         }
         with(oneKeyLoginViewModel) {
-            commonState.observeStates(this@LoginSelectActivity, this@LoginSelectActivity)
+            commonState.observeState(this@LoginSelectActivity, this@LoginSelectActivity)
             oneKeyResult.observe(this@LoginSelectActivity, ::onOneKeyLoginResult)
             loginMessage.observe(this@LoginSelectActivity, ::showToast3)
             // SDK error messages are observed but never shown to the user.

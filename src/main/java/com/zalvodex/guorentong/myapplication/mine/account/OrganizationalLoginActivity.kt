@@ -350,10 +350,10 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         bindAccountFlag = intent.getBooleanExtra("bindAccountFlag", false)
         unionId = intent.getStringExtra("unionId") ?: ""
         thirdParty = intent.getIntExtra("thirdParty", 1)
-        wechatLoginViewModel.commonState.observeStates(this, this)
+        wechatLoginViewModel.commonState.observeState(this, this)
         wechatLoginViewModel.loginResult.observe(this) { onWechatLoginResponse(it) }
         wechatLoginViewModel.thirdParams.observe(this) { onThirdParamsReceived(it) }
-        organizationalLoginViewModel.commonState.observeStates(this, this)
+        organizationalLoginViewModel.commonState.observeState(this, this)
         organizationalLoginViewModel.errorCode.observe(this) { onPasswordLoginNumChanged(it) }
         organizationalLoginViewModel.message.observe(this) { onCaptchaMessage(it) }
         organizationalLoginViewModel.loginResult.observe(this) {

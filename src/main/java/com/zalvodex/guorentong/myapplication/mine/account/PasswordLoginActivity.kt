@@ -114,7 +114,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
             isFocusableInTouchMode = true
             requestFocus()
         }
-        CommonUtils.setSoftInputVisible(
+        CommonUtils.setSoftKeyboardVisible(
             findViewById<EditText>(R.id.etUsername),
             true,
             this

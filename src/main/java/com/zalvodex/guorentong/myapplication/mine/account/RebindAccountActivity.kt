@@ -108,9 +108,9 @@ class RebindAccountActivity : CommonBaseActivity() {
         oldAccount = intent.getStringExtra("oldAccount") ?: ""
         // start() never puts "verifyType", so pages opened through it always send 3.
         verifyType = intent.getIntExtra("verifyType", 3)
-        rebindAccountViewModel.commonState.observeStates(this, this)
+        rebindAccountViewModel.commonState.observeState(this, this)
 
-        loginVerifyCodeViewModel.commonState.observeStates(this, this)
+        loginVerifyCodeViewModel.commonState.observeState(this, this)
         loginVerifyCodeViewModel.successResult.observe(this) {
             it ?: return@observe
 

@@ -172,7 +172,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        mBindStudyCardViewModel.commonState.observeStates(this, this)
+        mBindStudyCardViewModel.commonState.observeState(this, this)
         mBindStudyCardViewModel.getVerifyResult().observe(this, Observer { result ->
             result?.let {
                 handleVerifyResult(it)

@@ -166,7 +166,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        signUpValidateViewModel.commonState.observeStates(this, this)
+        signUpValidateViewModel.commonState.observeState(this, this)
         signUpValidateViewModel.getValidateResult().observe(this, Observer {
             //验证成功
             navigateAfterValidate(it)

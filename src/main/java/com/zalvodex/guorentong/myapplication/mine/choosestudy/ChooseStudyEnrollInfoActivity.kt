@@ -1058,27 +1058,27 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         idCardNum = User.getInstance().getIdCard(this) ?: ""
         // The birth date shown by default is derived from the stored ID card number.
         birthStr = extractBirthdate(idCardNum)
-        chooseProjectViewModel.commonState.observeStates(this, this)
+        chooseProjectViewModel.commonState.observeState(this, this)
         chooseProjectViewModel.getSignupConfig().observe(this) { response ->
             onSignUpConfigLoaded(response)
         }
-        trainRoleViewModel.commonState.observeStates(this, this)
+        trainRoleViewModel.commonState.observeState(this, this)
         trainRoleViewModel.getRoleOrSubjectResult().observe(this) { response ->
             onTrainOptionsLoaded(response)
         }
-        engNameViewModel.commonState.observeStates(this, this)
+        engNameViewModel.commonState.observeState(this, this)
         engNameViewModel.getEngNameResult().observe(this) { response -> onEngNameLoaded(response) }
-        chooseSignUpViewModel.commonState.observeStates(this, this)
+        chooseSignUpViewModel.commonState.observeState(this, this)
         chooseSignUpViewModel.getSignUpResult().observe(this) { response ->
             onSignUpSubmitted(response)
         }
 
-        trainUserInfoViewModel.commonState.observeStates(this, this)
+        trainUserInfoViewModel.commonState.observeState(this, this)
         trainUserInfoViewModel.getUserInfoData().observe(this) { response ->
             onStudentInfoLoaded(response)
         }
 
-        signupListViewModel.commonState.observeStates(this, this)
+        signupListViewModel.commonState.observeState(this, this)
         // The field list arrives here. Error messages arrive on errorMessage below and still
         // trigger unit setup.
         signupListViewModel.getStudentList().observe(this) { response ->
@@ -1087,7 +1087,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
         signupListViewModel.getErrorMessage().observe(this) { response ->
             onSignupListUpdated(response)
         }
-        dicsChildrenViewModel.commonState.observeStates(this, this)
+        dicsChildrenViewModel.commonState.observeState(this, this)
         dicsChildrenViewModel.responseLiveData.observe(this) { response ->
              onChildDicLoaded(response)
         }

@@ -59,7 +59,7 @@ class SelectUnitActivity : CommonBaseActivity() {
 		// and onRetry reuses whatever was set last.
 		params = "projectId=${projectId}&unitName="
 		// 监听通用请求状态
-		viewModel.commonState.observeStates(this, this)
+		viewModel.commonState.observeState(this, this)
 		viewModel.getPageResult().observe(this) { onDataLoaded(it) }
 		viewModel.getErrorMessage().observe(this) { onLoadError(it) }
     }

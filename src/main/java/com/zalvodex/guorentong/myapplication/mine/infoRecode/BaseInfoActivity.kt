@@ -134,13 +134,13 @@ class BaseInfoActivity : CommonBaseActivity() {
         ethnicityList = DicJsonUtils.readDicList(this, "ethnicities.json")
         degreeList = DicJsonUtils.readDicList(this, "degree.json")
 
-        engNameViewModel.commonState.observeStates(this, this)
+        engNameViewModel.commonState.observeState(this, this)
 
         engNameViewModel.getEngNameResult().observe(this) { resp ->
             handleEngNameResponse(resp)
         }
 
-        updateViewModel.commonState.observeStates(this, this)
+        updateViewModel.commonState.observeState(this, this)
 
         updateViewModel.responseLiveData.observe(this) { resp ->
             handleUpdateResponse(resp)

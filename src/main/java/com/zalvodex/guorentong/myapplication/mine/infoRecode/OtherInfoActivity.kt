@@ -170,7 +170,7 @@ class OtherInfoActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.observeState(this, this)
         viewModel.getResult().observe(this) {result->
             handleSaveResult(result)
         }

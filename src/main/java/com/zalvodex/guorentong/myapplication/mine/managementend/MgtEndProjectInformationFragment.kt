@@ -180,7 +180,7 @@ class MgtEndProjectInformationFragment : CommonBaseFragment() {
         projectId = bundle.getString("projectId") ?: ""
 
         // 观察ViewModel的数据
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.observeState(this, this)
         // A null response is ignored, so the screen is not cleared.
         viewModel.getDetailLiveData().observe(this) { bean ->
             bean?.let {

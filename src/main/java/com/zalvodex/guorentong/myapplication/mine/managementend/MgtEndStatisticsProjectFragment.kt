@@ -66,7 +66,7 @@ class MgtEndStatisticsProjectFragment : CommonBaseFragment(), YearPickerDialog2.
         orgId = arg ?: ""
         viewModel.setPageLimit(Int.MAX_VALUE)
         viewModel.resetFirstPage(0)
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.observeState(this, this)
         viewModel.list2.observe(this) {
             onListChanged(it)
         }

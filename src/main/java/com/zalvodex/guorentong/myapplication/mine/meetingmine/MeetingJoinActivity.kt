@@ -208,7 +208,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
     }
 
     override fun initData() {
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.observeState(this, this)
 
         viewModel.getLoginInfo().observe(this, Observer {
             it?.let { it ->

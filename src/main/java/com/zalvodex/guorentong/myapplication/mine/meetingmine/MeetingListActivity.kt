@@ -128,7 +128,7 @@ class MeetingListActivity : CommonBaseActivity() {
         viewModel.resetFirstPage(1)
         // Observers use this activity as lifecycle owner, so events arrive only while it is
         // started.
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.observeState(this, this)
 
         viewModel.listData.observe(this, handleListData)
         viewModel.messageData.observe(this, handleLoadError)

@@ -63,7 +63,7 @@ class PartyFeeListFragment : CommonBaseFragment() {
     override fun getContentLayoutId(): Int = R.layout.fragment_party_fee_list
 
     override fun initViews() {
-        mPartyFeeListViewModel.commonState.observeStates(this, this)
+        mPartyFeeListViewModel.commonState.observeState(this, this)
         mPartyFeeListViewModel.resultData.observe(this) {
             onListLoaded(it)
         }
@@ -71,7 +71,7 @@ class PartyFeeListFragment : CommonBaseFragment() {
             onListLoadFailed(it)
         }
 
-        mPartyFeeCheckViewModel.commonState.observeStates(this, this)
+        mPartyFeeCheckViewModel.commonState.observeState(this, this)
         mPartyFeeCheckViewModel.resultData.observe(this) {
             onCheckResult(it)
         }
@@ -79,7 +79,7 @@ class PartyFeeListFragment : CommonBaseFragment() {
             onPaySubmitted(it)
         }
 
-        mCartAddCommodityViewModel.commonState.observeStates(this, this)
+        mCartAddCommodityViewModel.commonState.observeState(this, this)
         mCartAddCommodityViewModel.resultLiveData.observe(this) {
             onCartClicked(it)
         }

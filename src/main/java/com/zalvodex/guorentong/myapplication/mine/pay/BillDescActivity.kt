@@ -35,7 +35,7 @@ class BillDescActivity : CommonBaseActivity() {
         val emptyStr = getString(R.string.empty_str)
         // A missing extra becomes an empty id, and the request is still sent with it.
         invoiceId = intent.getStringExtra(PARAMS_KEY_INVOICE_ID) ?: ""
-        mBillDescViewModel.commonState.observeStates(this, this)
+        mBillDescViewModel.commonState.observeState(this, this)
         mBillDescViewModel.resultLiveData.observe(this) { bean: BillDescResponseBean? ->
             showBillDetail(this, emptyStr, bean)
         }

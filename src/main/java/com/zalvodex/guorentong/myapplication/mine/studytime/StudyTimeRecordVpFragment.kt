@@ -114,7 +114,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
 
 
   override fun initViews() {
-    studyRecordListViewModel.commonState.observeStates(this, this)
+    studyRecordListViewModel.commonState.observeState(this, this)
 
     studyRecordListViewModel.listLiveData.observe(this) {
       if (it == null) {

@@ -84,7 +84,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
         // start().
         rootSelId = intent.getStringExtra(KEY_RSID)!!
 
-        applyTrainExperienceViewModel.commonState.observeStates(this, this)
+        applyTrainExperienceViewModel.commonState.observeState(this, this)
         applyTrainExperienceViewModel.getResult().observe(
             this,
             Observer { result -> onTrainListLoaded(result) })
@@ -94,7 +94,7 @@ class DeclareTrainListActivity : CommonBaseActivity() {
             )
         })
 
-        deleteJoinUnitViewModel.commonState.observeStates(this, this)
+        deleteJoinUnitViewModel.commonState.observeState(this, this)
         deleteJoinUnitViewModel.resultLiveData.observe(
             this,
             Observer { response -> onDeleteUnitSuccess(response) })

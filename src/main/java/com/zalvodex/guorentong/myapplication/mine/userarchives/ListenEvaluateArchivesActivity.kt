@@ -141,7 +141,7 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
         // Pages hold ten rows, and page numbering starts at 0.
         viewModel.setPageLimit(10)
         viewModel.resetFirstPage(0)
-        viewModel.commonState.observeStates(this, this)
+        viewModel.getCommonState().observeState(this, this)
 
         viewModel.getListResult().observe( this){
             // Null results are skipped and bind nothing.

@@ -22,7 +22,7 @@ class DeleteJoinUnitViewModel : BaseNetViewModel() {
         get() = messageData
 
     fun deleteJoinUnit(url: String)  {
-        addDisposable(ApiRequests.requestDeleteJoinUnit(url, object: BaseObserver<DeleteJoinUnitResponseBean>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+        addState(ApiRequests.requestDeleteJoinUnit(url, object: BaseObserver<DeleteJoinUnitResponseBean>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             override fun handleResult(t: DeleteJoinUnitResponseBean) {
                 super.handleResult(t)
                 resultData.value = t

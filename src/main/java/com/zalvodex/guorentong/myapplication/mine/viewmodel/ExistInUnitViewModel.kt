@@ -18,7 +18,7 @@ class ExistInUnitViewModel : BaseNetViewModel() {
 
     fun existInUnit(url: String, unitId: String, clickFlag: Int)  {
         // LOADING_STYLE.NONE: no loading indicator is requested for this check.
-        addDisposable(ApiRequests.requestExistInSelection(url, unitId, object : BaseObserver<ExistInSelResponseBean>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
+        addState(ApiRequests.requestExistInSelection(url, unitId, object : BaseObserver<ExistInSelResponseBean>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
 
             override fun handleResult(t: ExistInSelResponseBean) {
                 super.handleResult(t)

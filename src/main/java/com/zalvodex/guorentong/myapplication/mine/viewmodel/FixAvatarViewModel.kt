@@ -42,7 +42,7 @@ class FixAvatarViewModel:BaseNetViewModel () {
         }
 
         // The request is still sent when imgData is "".
-        addDisposable(ApiRequests.requestPlainAck(url, imgData, object : BaseObserver<ApiResponse>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+        addState(ApiRequests.requestPlainAck(url, imgData, object : BaseObserver<ApiResponse>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             override fun handleResult(t: ApiResponse) {
                 super.handleResult(t)
                 resultData.value = t

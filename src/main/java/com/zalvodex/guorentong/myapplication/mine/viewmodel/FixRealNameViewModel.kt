@@ -21,7 +21,7 @@ class FixRealNameViewModel : BaseNetViewModel() {
 
     fun fixRealName(url: String, nickName: String)  {
         // Sends nickName through requestFixNickName with LOADING_STYLE.DIALOG while it runs.
-        addDisposable(ApiRequests.requestFixNickName(url, nickName, object: BaseObserver<ApiResponse>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+        addState(ApiRequests.requestFixNickName(url, nickName, object: BaseObserver<ApiResponse>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             override fun handleResult(t: ApiResponse) {
                 super.handleResult(t)
                 // LiveData throws if value is assigned off the main thread.

@@ -20,7 +20,7 @@ class JoinedUnitsViewModel : BaseNetViewModel() {
     fun joinedUnits(url: String)  {
         // ERROR_MODEL.TOAST with no loading indicator. Failure text is also published to
         // messageLiveData.
-        addDisposable(ApiRequests.requestJoinedUnits(url, object: BaseObserver<JoinedUnitsResponseBean>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
+        addState(ApiRequests.requestJoinedUnits(url, object: BaseObserver<JoinedUnitsResponseBean>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
             override fun handleResult(t: JoinedUnitsResponseBean) {
                 super.handleResult(t)
                 resultData.value = t

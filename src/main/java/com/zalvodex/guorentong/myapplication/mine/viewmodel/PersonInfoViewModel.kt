@@ -20,7 +20,7 @@ class PersonInfoViewModel : BaseNetViewModel() {
     fun personInfo(url: String, errorModel: BaseObserver.ERROR_MODEL)  {
         // errorModel comes from the caller, so each screen chooses how failures surface for the
         // same request. The loading style is fixed to NONE.
-        addDisposable(ApiRequests.requestMemInfo(url, object: BaseObserver<MemInfoResponseBean>(commonState, errorModel, BaseObserver.LOADING_STYLE.NONE) {
+        addState(ApiRequests.requestMemInfo(url, object: BaseObserver<MemInfoResponseBean>(commonState, errorModel, BaseObserver.LOADING_STYLE.NONE) {
             override fun handleResult(t: MemInfoResponseBean) {
                 super.handleResult(t)
                 resultData.value = t

@@ -25,7 +25,7 @@ class RebindMobileViewModel : BaseNetViewModel() {
      * values.
      */
     fun rebindMobile(mobileStr: String, verifyCode: String, type: Int, url: String) {
-        addDisposable(ApiRequests.requestRebindMobile(url, mobileStr, verifyCode, type, object: BaseObserver<ApiResponse>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
+        addState(ApiRequests.requestRebindMobile(url, mobileStr, verifyCode, type, object: BaseObserver<ApiResponse>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
             override fun handleResult(t: ApiResponse) {
                 super.handleResult(t)
                 resultData.value = t

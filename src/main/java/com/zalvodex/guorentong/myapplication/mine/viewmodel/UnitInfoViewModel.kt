@@ -21,7 +21,7 @@ class UnitInfoViewModel : BaseNetViewModel() {
     fun unitInfo(url: String, unitCode: String)  {
         // With ERROR_MODEL.NONE passed to the base observer, messageLiveData is the failure
         // channel screens read for this lookup.
-        addDisposable(ApiRequests.requestUnitInfo(url, unitCode, object: BaseObserver<UnitInfoResponseBean>(commonState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
+        addState(ApiRequests.requestUnitInfo(url, unitCode, object: BaseObserver<UnitInfoResponseBean>(commonState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
             override fun handleResult(t: UnitInfoResponseBean) {
                 super.handleResult(t)
                 resultData.value = t

@@ -220,7 +220,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
         httpClient = HttpClientManager.getInstance(activity!!.application).createClient();
         // All observers below are bound to this fragment's lifecycle, so callbacks stop once it is
         // destroyed.
-        listViewModel.commonState.observeStates(this, this)
+        listViewModel.getCommonState().observeState(this, this)
 
         listViewModel.getListData().observe(this) { response -> onListResult(response) }
         listViewModel.getErrorMessage().observe(this) { error -> onLoadMoreFailed(error) }

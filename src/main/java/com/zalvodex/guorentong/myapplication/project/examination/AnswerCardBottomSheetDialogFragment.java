@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
-import app.util.CommonUtils;
+import util.CommonUtils;
 
 import android.app.Dialog;
 import android.os.Bundle;

@@ -36,11 +36,11 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.CustomProgressBar;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import app.util.ApiUrls;
+import util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.DoubleClickGuard;
 import app.util.JsonUtils;
-import app.util.Logger2;
+import util.Logger2;
 
 import app.api.HttpClientManager;
 

@@ -1,12 +1,12 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
-import app.util.ApiUrls;
+import utils.ApiUrls;
 import utils.ClickGuard;
-import app.util.CommonUtils;
+import utils.CommonUtils;
 import utils.DateFormatUtil;
 import utils.EventPoster;
 import utils.JsonUtils;
-import app.util.LogUtils2;
+import utils.LogUtils;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -397,7 +397,7 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
             requestParams.put("type", 5);
         }
         httpClient = HttpClientFactory.getInstance(this).getClient();
-        httpClient.post(ApiUrls.getInstance().examTodoUrl(this), requestParams, new ResponseHandler() {
+        httpClient.post(ApiUrls.getInstance().getExamTodoUrl(this), requestParams, new ResponseHandler() {
             @Override
             public
             void
@@ -1595,8 +1595,8 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
             onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
                 try {
                     if (!isFinishing() && !isDestroyed()) {
-                        LogUtils2.d("saveSingleQuestion", "onFailure: " + statusCode);
-                        LogUtils2.d("saveSingleQuestion", "questionId-----" + questionsId);
+                        LogUtils.d("saveSingleQuestion", "onFailure: " + statusCode);
+                        LogUtils.d("saveSingleQuestion", "questionId-----" + questionsId);
                         if (questions != null && questions.size() > 0) {
                             for (int j = 0; j < questions.size(); j++) {
                                 QuestionListBean questionListBean = questions.get(j);
@@ -1631,8 +1631,8 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
             onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 try {
                     if (!isFinishing() && !isDestroyed()) {
-                        LogUtils2.d("saveSingleQuestion", "onSuccess: " + new String(responseBytes));
-                        LogUtils2.d("saveSingleQuestion", "questionId-----" + questionsId);
+                        LogUtils.d("saveSingleQuestion", "onSuccess: " + new String(responseBytes));
+                        LogUtils.d("saveSingleQuestion", "questionId-----" + questionsId);
                     }
                 }
                 catch (Exception e) {

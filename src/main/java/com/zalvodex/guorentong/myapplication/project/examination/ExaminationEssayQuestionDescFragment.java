@@ -1,7 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
 import util.ClickGuard;
-import app.util.CommonUtils;
+import util.CommonUtils;
 import util.EmojiPatterns;
 
 import android.annotation.SuppressLint;

@@ -1,8 +1,8 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
-import app.util.CommonUtils;
+import util.CommonUtils;
 import util.JsonUtils;
-import app.util.LogUtils2;
+import util.LogUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -264,7 +264,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
             myAnswers = questionListBean.getMyAnswer();
             originalAnswers = myAnswers;
         }
-        LogUtils2.d("initView", "myAnswersStr-----" + myAnswers);
+        LogUtils.d("initView", "myAnswersStr-----" + myAnswers);
         // questionBean must be present in the arguments, since answers, right answers and
         // explanation are read from it without a null check.
         question = args.getParcelable("questionBean");

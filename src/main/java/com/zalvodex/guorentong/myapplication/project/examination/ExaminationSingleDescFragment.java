@@ -1,8 +1,8 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
-import app.util.CommonUtils;
+import utils.CommonUtils;
 import utils.JsonUtils;
-import app.util.LogUtils2;
+import utils.LogUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -148,7 +148,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
             // next to the new answer.
             originalAnswer = myAnswerJson = bean.getMyAnswer();
         }
-        LogUtils2.d("initView", "myAnswersStr-----" +myAnswerJson);
+        LogUtils.d("initView", "myAnswersStr-----" +myAnswerJson);
 
         Type type = new a<List<String>>() {
         }.h();
@@ -301,7 +301,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
             // followed by "3、" and the question name.
             final StringBuilder title = new StringBuilder().append(String.format("<questionscore>%s</questionscore>", score))
                     .append((position + 1) + "、" + question.getName());
-            LogUtils2.d("setQuestionTitle", question.getName());
+            LogUtils.d("setQuestionTitle", question.getName());
             tvQuestion.setOnImageClickListener(this);
             tvQuestion.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
@@ -314,7 +314,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
             });
         } else {
             final StringBuilder title = new StringBuilder().append((position + 1) + "、" + question.getName());
-            LogUtils2.d("setQuestionTitle", question.getName());
+            LogUtils.d("setQuestionTitle", question.getName());
             tvQuestion.setOnImageClickListener(this);
             tvQuestion.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
@@ -381,8 +381,8 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
 
             ((ExaminationDescActivity) getActivity()).saveExamList(((ExaminationDescActivity) getActivity()).examList);
             ((ExaminationDescActivity) getActivity()).recordAnswer(question.getQuestionsId(), question.getItemId(), myAnswerJson, originalAnswer);
-            LogUtils2.d("onFragmentVisibleChange", "onFragmentVisibleChange: position------" + position);
-            LogUtils2.d("onFragmentVisibleChange", "onFragmentVisibleChange: examList-------" + ((ExaminationDescActivity) getActivity()).examList.get(position).toString());
+            LogUtils.d("onFragmentVisibleChange", "onFragmentVisibleChange: position------" + position);
+            LogUtils.d("onFragmentVisibleChange", "onFragmentVisibleChange: examList-------" + ((ExaminationDescActivity) getActivity()).examList.get(position).toString());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
-import app.util.CommonUtils;
+import utils.CommonUtils;
 
 import android.app.Activity;
 import android.content.Context;

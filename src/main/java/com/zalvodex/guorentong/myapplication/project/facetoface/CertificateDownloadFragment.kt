@@ -103,7 +103,7 @@ class CertificateDownloadFragment : CommonBaseFragment(){
             if (certificateState == 1){
                 val api = ApiUrls.getInstance().certificateUrl(activity)
 
-                viewModel.commonState.observeStates(this, this)
+                viewModel.commonState.observeState(this, this)
                 viewModel.getCertificateUrlBean().observe(this) { certificateData ->
                     onCertificateUrlLoaded(certificateData)
                 }

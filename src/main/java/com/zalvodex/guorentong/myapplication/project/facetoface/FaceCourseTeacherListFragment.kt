@@ -80,7 +80,7 @@ class FaceCourseTeacherListFragment : CommonBaseFragment() {
     }
 
     override fun initViews() {
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.observeState(this, this)
         viewModel.getTeacherListResult().observe(this, Observer {
             it?.apply {
                 rvFaceProjectTeacher.setSwipeFlag(true)

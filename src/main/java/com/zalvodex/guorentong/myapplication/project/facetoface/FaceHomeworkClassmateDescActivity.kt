@@ -121,7 +121,7 @@ class FaceHomeworkClassmateDescActivity : CommonBaseActivity() {
         reviewState = intent.getIntExtra("reviewState", -1)
         viewFlag = intent.getIntExtra("viewFlag", -1)
         taskMemberId = intent.getStringExtra("task_member_id") ?: ""
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.observeState(this, this)
         viewModel.getDescData().observe(this) { homeworkData: FaceHomeworkDescData? ->
             this.onHomeworkLoaded(homeworkData)
         }

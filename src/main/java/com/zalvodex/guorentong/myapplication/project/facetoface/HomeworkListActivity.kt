@@ -154,7 +154,7 @@ class HomeworkListActivity : CommonBaseActivity(), KeyboardCallbacks {
         params = "memberId=" + User.getInstance().getId(this) +
                 "&classCourseId=$classCourseId&taskType=$taskType"
 
-        homeworkListViewModel.commonState.observeStates(this, this)
+        homeworkListViewModel.commonState.observeState(this, this)
         //数据请求相关
         homeworkListViewModel.listLiveData.observe(this, Observer {
             if (it == null) return@Observer
@@ -176,7 +176,7 @@ class HomeworkListActivity : CommonBaseActivity(), KeyboardCallbacks {
         /**
          *  撤回作业的监听
          */
-        revocationHomeworkViewModel.commonState.observeStates(this, this)
+        revocationHomeworkViewModel.commonState.observeState(this, this)
         revocationHomeworkViewModel.getRevocationResult().observe(this, Observer {
             if (it == null) return@Observer
             if (it.success == true) {

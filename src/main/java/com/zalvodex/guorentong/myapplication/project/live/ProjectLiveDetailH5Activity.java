@@ -48,7 +48,7 @@ import com.zalvodex.guorentong.myapplication.project.LiveActivity;
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
-import app.util.ApiUrls;
+import util.ApiUrls;
 import app.util.CommonUtils;
 import app.util.LinkHandler;
 import app.util.LogUtils2;

@@ -28,8 +28,8 @@ public class ProjectLiveDetailH5Activity_ViewBinding implements Unbinder {
 
     // A required lookup throws if the id is missing from the source view or the view is not of the
     // given type.
-    target.webMain = Utils.findRequiredViewAsType(source, R.id.web_main, "field 'webMain'", MyWebView.class);
-    target.rlDetail = Utils.findRequiredViewAsType(source, R.id.rl_detail, "field 'rlDetail'", RelativeLayout.class);
+    target.webMain = Utils.findRequiredViewAsType(source, R.ViewIds.web_main, "field 'webMain'", MyWebView.class);
+    target.rlDetail = Utils.findRequiredViewAsType(source, R.ViewIds.rl_detail, "field 'rlDetail'", RelativeLayout.class);
   }
 
   @Override

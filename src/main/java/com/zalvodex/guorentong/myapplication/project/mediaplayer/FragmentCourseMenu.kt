@@ -399,7 +399,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
             }
         }
 
-        lessonMenuListViewModel.commonState.observeStates(this, this)
+        lessonMenuListViewModel.commonState.observeState(this, this)
         lessonMenuListViewModel.lessonMenuList.observe(this, {
             onLessonMenuListChanged(it)
         })

@@ -1,10 +1,10 @@
 package com.zalvodex.guorentong.myapplication.project.mediaplayer;
 
 import utils.ClickGuard;
-import app.util.CommonUtils;
-import app.util.ApiUrls;
+import utils.CommonUtils;
+import utils.ApiUrls;
 import utils.JsonUtil;
-import app.util.LogUtils2;
+import utils.LogUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -123,7 +123,7 @@ public class FragmentLessonMenu extends BaseFragment implements View.OnClickList
      * saveArguments.
      */
     private void readArguments() {
-        LogUtils2.d("fragmentLessonMenu", "getArgs");
+        LogUtils.d("fragmentLessonMenu", "getArgs");
         openClassTag = getArguments().getInt("openClassTag");
         if(openClassTag == 13) {
             openClassId = getArguments().getString("openClassId");
@@ -167,12 +167,12 @@ public class FragmentLessonMenu extends BaseFragment implements View.OnClickList
 
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    LogUtils2.d("OpenCourseMediaPlayerActivity", "onItemClick(BaseQuickAdapter adapter, View view, int position)-----000");
+                    LogUtils.d("OpenCourseMediaPlayerActivity", "onItemClick(BaseQuickAdapter adapter, View view, int position)-----000");
                     // Drops rapid repeat taps so one lesson is not started twice.
                     if (ClickGuard.isFastDoubleClick()) {
                         return;
                     }
-                    LogUtils2.d("OpenCourseMediaPlayerActivity", "onItemClick(BaseQuickAdapter adapter, View view, int position)-----001");
+                    LogUtils.d("OpenCourseMediaPlayerActivity", "onItemClick(BaseQuickAdapter adapter, View view, int position)-----001");
 
                     List<LessonMenuBean.DataBean> lessons = adapter.getData();
                     LessonMenuBean.DataBean data = ((LessonMenuBean.DataBean) lessons.get(position));
@@ -208,7 +208,7 @@ public class FragmentLessonMenu extends BaseFragment implements View.OnClickList
                                 video_ID = Long.valueOf(videoId).longValue();
                             }
                             String name = data.getName();
-                            LogUtils2.d("OpenCourseMediaPlayerActivity", "onItemClick(BaseQuickAdapter adapter, View view, int position)-----1");
+                            LogUtils.d("OpenCourseMediaPlayerActivity", "onItemClick(BaseQuickAdapter adapter, View view, int position)-----1");
 
                             // Open-class modes (12, 13) require the host to be
                             // OpenCourseMediaPlayerActivity. Playback starts only when
@@ -222,7 +222,7 @@ public class FragmentLessonMenu extends BaseFragment implements View.OnClickList
                                         return;
                                     }else if (((OpenCourseMediaPlayerActivity)context).parentPublishState == 1){
                                         startPlayback(position, lessons, ccVideoId);
-                                        LogUtils2.d("OpenCourseMediaPlayerActivity", "onItemClick(BaseQuickAdapter adapter, View view, int position)-----2");
+                                        LogUtils.d("OpenCourseMediaPlayerActivity", "onItemClick(BaseQuickAdapter adapter, View view, int position)-----2");
                                     }else {
                                         ((OpenCourseMediaPlayerActivity)context).
                                                 showErrorDialog(((OpenCourseMediaPlayerActivity)context), R.string.lesson_error);
@@ -236,7 +236,7 @@ public class FragmentLessonMenu extends BaseFragment implements View.OnClickList
                                 }
                             }else {
                                 startPlayback(position, lessons, ccVideoId);
-                                LogUtils2.d("OpenCourseMediaPlayerActivity", "onItemClick(BaseQuickAdapter adapter, View view, int position)-----3");
+                                LogUtils.d("OpenCourseMediaPlayerActivity", "onItemClick(BaseQuickAdapter adapter, View view, int position)-----3");
 
                             }
                         }
@@ -481,7 +481,7 @@ public class FragmentLessonMenu extends BaseFragment implements View.OnClickList
     /**
      * Resets the placeholder to the loading text and clears any error icon before a request.
      */
-    public void showLoading() {
+    private void showLoading() {
         retryButton.setVisibility(View.GONE);
         showEmptyContainer();
         if (emptyText != null) {
@@ -593,7 +593,7 @@ public class FragmentLessonMenu extends BaseFragment implements View.OnClickList
      * mode and ids in readArguments.
      */
     private void saveArguments() {
-        LogUtils2.d("fragmentLessonMenu", "saveArgs");
+        LogUtils.d("fragmentLessonMenu", "saveArgs");
         getArguments().putInt("openClassTag", openClassTag);
         if(openClassTag == 13) {
             getArguments().putString("openClassId",openClassId);

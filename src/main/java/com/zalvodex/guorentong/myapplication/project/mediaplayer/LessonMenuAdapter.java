@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.mediaplayer;
 
-import app.util.CommonUtils;
+import util.CommonUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.LessonMenuBean;
-import com.live.genseelib.glivesdk.view.RoundProgressBar;
+import com.zalvodex.guorentong.myapplication.widget.RoundProgressBar;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package com.zalvodex.guorentong.myapplication.project.mediaplayer;
 
-import app.util.ApiUrls;
+import utils.ApiUrls;
 import utils.AppInfoUtils;
 import utils.ClickGuard;
-import app.util.CommonUtils;
+import utils.CommonUtils;
 import utils.JsonUtil;
 import utils.OrientationUtils;
 
@@ -1307,7 +1307,7 @@ public class MediaPlayerCourseActivity extends BaseActivity implements MediaPlay
                 httpClient.addHeader("u-token", User.getInstance().getUserToken(activityContext));
                 requestParams.put("coursed", Long.parseLong(courseId));
 
-                httpClient.get(ApiUrls.getInstance().courseVideoUrl(activityContext, courseId),
+                httpClient.get(ApiUrls.getInstance().getCourseVideoUrl(activityContext, courseId),
                         requestParams, new ResponseHandler() {
 
                             @Override

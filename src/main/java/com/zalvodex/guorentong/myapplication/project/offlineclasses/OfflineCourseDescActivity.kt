@@ -395,7 +395,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
         classId = intent.getStringExtra("classID") ?: ""
         offlineDetailUrl = ApiUrls.getInstance().offlineDetailUrl(this)
         offlineCheckStateUrl = ApiUrls.getInstance().offlineCheckStateUrl(this)
-        checkStateViewModel.commonState.observeStates(this, this)
+        checkStateViewModel.commonState.observeState(this, this)
         checkStateViewModel.getCheckState().observe(this) { onCheckStateChanged(it) }
         checkStateViewModel.getErrorMessage().observe(this) { onEmptyHintChanged(it) }
         if (orgId.isEmpty()){
@@ -410,7 +410,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
                 classId
             )
         }
-        courseViewModel.commonState.observeStates(this, this)
+        courseViewModel.commonState.observeState(this, this)
         courseViewModel.getCourseDesc().observe(this) { onCourseDetailLoaded(it) }
         // Course detail errors produce no UI change.
         courseViewModel.getErrorMessage().observe(this) { }

@@ -61,7 +61,7 @@ class CourseMaterialsFragment : CommonBaseFragment() {
         viewModel.setPageLimit(Int.MAX_VALUE)
 
         // The fragment acts both as lifecycle owner and as the handler for the shared state.
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.observeState(this, this)
 
         viewModel.listLiveData.observe(this) { result ->
             applyListData(result)

@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse
 import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
-import app.util.ApiUrls
+import util.ApiUrls
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.util.getLastClickTime

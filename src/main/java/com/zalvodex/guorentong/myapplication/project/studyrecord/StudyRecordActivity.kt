@@ -290,7 +290,7 @@ class StudyRecordActivity : CommonBaseActivity() {
         // certificationFlag defaults to 1, so the certificate button stays hidden unless the
         // caller passes 0.
         certificationFlag = intent.getIntExtra("certificationFlag", 1)
-        mStudyRecordViewModel.commonState.observeStates(this, this)
+        mStudyRecordViewModel.commonState.observeState(this, this)
 
         mStudyRecordViewModel.segmentListData.observe(this, this::onStudyRecordLoaded)
         // Error results for both requests are observed with handlers that do nothing.

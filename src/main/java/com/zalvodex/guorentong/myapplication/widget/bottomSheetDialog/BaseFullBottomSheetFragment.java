@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.widget.bottomSheetDialog;
 
-import app.util.CommonUtils;
+import utils.CommonUtils;
 
 import android.app.Dialog;
 import android.content.Context;

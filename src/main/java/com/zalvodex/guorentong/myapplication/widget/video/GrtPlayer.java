@@ -1,8 +1,8 @@
 package com.zalvodex.guorentong.myapplication.widget.video;
 
-import app.util.CommonUtils;
+import util.CommonUtils;
 
-import app.util.LogUtils2;
+import util.LogUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -1434,14 +1434,14 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
         //获取视频高宽度
         videoHeight = mediaPlayer.getVideoHeight();
         videoWidth = mediaPlayer.getVideoWidth();
-        LogUtils2.d("getVideoWidthAndHeightAndVideoTimes", "视频的宽：getVideoWidth  " + videoWidth);
-        LogUtils2.d("getVideoWidthAndHeightAndVideoTimes", "视频的高：getVideoHeight  " + videoHeight);
+        LogUtils.d("getVideoWidthAndHeightAndVideoTimes", "视频的宽：getVideoWidth  " + videoWidth);
+        LogUtils.d("getVideoWidthAndHeightAndVideoTimes", "视频的高：getVideoHeight  " + videoHeight);
         // The measured view size drives setSize and the fullscreen layout. Both stay inactive
         // while it is 0.
         viewHeight = getHeight();
         viewWidth = getWidth();
-        LogUtils2.d("getVideoWidthAndHeightAndVideoTimes", "视频的宽：getWidth  " + viewWidth);
-        LogUtils2.d("getVideoWidthAndHeightAndVideoTimes", "视频的高：getHeight  " + viewHeight);
+        LogUtils.d("getVideoWidthAndHeightAndVideoTimes", "视频的宽：getWidth  " + viewWidth);
+        LogUtils.d("getVideoWidthAndHeightAndVideoTimes", "视频的高：getHeight  " + viewHeight);
 
         if (!isFullScreen) {
             applyVideoSize();
@@ -1737,10 +1737,10 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
                 }
             }
 
-            LogUtils2.d("videoParams", "radio===" + formatRadio);
-            LogUtils2.d("videoParams", "limitVideoHeight===" + limitVideoHeight + "-----limitedVideoWidth====" + limitedVideoWidth);
-            LogUtils2.d("videoParams", "height===" + videoHeight + "-----width====" + videoWidth);
-            LogUtils2.d("videoParams", "showheight===" + showheight + "-----showwidth====" + showwidth);
+            LogUtils.d("videoParams", "radio===" + formatRadio);
+            LogUtils.d("videoParams", "limitVideoHeight===" + limitVideoHeight + "-----limitedVideoWidth====" + limitedVideoWidth);
+            LogUtils.d("videoParams", "height===" + videoHeight + "-----width====" + videoWidth);
+            LogUtils.d("videoParams", "showheight===" + showheight + "-----showwidth====" + showwidth);
 
             textLayoutParams.height = showheight;
             textLayoutParams.width = showwidth;
@@ -1783,10 +1783,10 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
                 }
             }
 
-            LogUtils2.d("videoParams", "radio===" + formatRadio);
-            LogUtils2.d("videoParams", "limitVideoHeight===" + limitVideoHeight + "-----limitedVideoWidth====" + limitedVideoWidth);
-            LogUtils2.d("videoParams", "height===" + videoHeight + "-----width====" + videoWidth);
-            LogUtils2.d("videoParams", "showheight===" + showheight + "-----showwidth====" + showwidth);
+            LogUtils.d("videoParams", "radio===" + formatRadio);
+            LogUtils.d("videoParams", "limitVideoHeight===" + limitVideoHeight + "-----limitedVideoWidth====" + limitedVideoWidth);
+            LogUtils.d("videoParams", "height===" + videoHeight + "-----width====" + videoWidth);
+            LogUtils.d("videoParams", "showheight===" + showheight + "-----showwidth====" + showwidth);
 
             textLayoutParams.height = showheight;
             textLayoutParams.width = showwidth;
@@ -1903,7 +1903,7 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
 
         final MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
-        LogUtils2.d("getVideoWidthAndHeightAndVideoTimes", "videoUrl-----" + videoUrl);
+        LogUtils.d("getVideoWidthAndHeightAndVideoTimes", "videoUrl-----" + videoUrl);
 
         // The data source is set on the calling thread, and the metadata is read on a background
         // thread. Any parse failure leaves all three values at 0. The retriever is always released
@@ -1928,9 +1928,9 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
                     widthTemp = 0.0F;
                     heightTemp = 0.0F;
                 } finally {
-                    LogUtils2.d("getVideoWidthAndHeightAndVideoTimes", "视频的宽：  " + widthTemp);
-                    LogUtils2.d("getVideoWidthAndHeightAndVideoTimes", "视频的高：  " + heightTemp);
-                    LogUtils2.d("getVideoWidthAndHeightAndVideoTimes", "视频的长度：  " + durationTemp);
+                    LogUtils.d("getVideoWidthAndHeightAndVideoTimes", "视频的宽：  " + widthTemp);
+                    LogUtils.d("getVideoWidthAndHeightAndVideoTimes", "视频的高：  " + heightTemp);
+                    LogUtils.d("getVideoWidthAndHeightAndVideoTimes", "视频的长度：  " + durationTemp);
                     mmr.release();
                 }
             }
@@ -2183,7 +2183,7 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
                             } else {
                                 currentPosition = videoDurationMs;
                             }
-                            LogUtils2.d("sb_progress.setProgress", "isPlayVideo-----" + isPlayVideo);
+                            LogUtils.d("sb_progress.setProgress", "isPlayVideo-----" + isPlayVideo);
                             if (isPlayVideo) {
                                 if (currentPosition >= videoDurationMs) {
                                     currentTimeText.setText(DeviceUtils.formatTime(videoDurationMs));
@@ -2197,7 +2197,7 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
                                     seekBar.setProgress((int) currentPosition, (int) videoDurationMs);
                                 }
                             }
-                            LogUtils2.d("sb_progress.setProgress",
+                            LogUtils.d("sb_progress.setProgress",
                                     "currentPosition:" + currentPosition + "---videoDuration:" + videoDurationMs);
                             // With fastForwardFlag 1, the furthest point only grows as playback
                             // passes it. Any other value sets it to the full duration, so every
@@ -2219,7 +2219,7 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
                                 learnedTipsLayout.setVisibility(View.GONE);
                             }
                             subtitleView.updateSubtitle(currentPosition);
-                            LogUtils2.d("sb_progress.setProgress",
+                            LogUtils.d("sb_progress.setProgress",
                                     "currentPosition-----" + (int) currentPosition / 1000);
                             // 试看时间到
                             if (playbackStage == STATE_0 && currentPosition > playModeFlag * 1000) {

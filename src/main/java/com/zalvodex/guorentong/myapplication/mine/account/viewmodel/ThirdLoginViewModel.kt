@@ -2,7 +2,7 @@ package com.zalvodex.guorentong.myapplication.mine.account.viewmodel
 
 import android.app.Activity
 import android.arch.lifecycle.LiveData
-import app.api.ErrorMessageUtils
+import api.ErrorMessageUtils
 import api.Subscribe
 import cn.jiguang.share.android.api.Platform
 import cn.jiguang.share.android.model.BaseResponseInfo
@@ -17,7 +17,7 @@ import crypto.HashUtils
 import livedata.SettableLiveData
 import share.authorize
 import share.isActivityDestroyed
-import app.util.LogUtils2
+import tools.LogUtils
 import tools.URLAddressTool
 
 class ThirdLoginViewModel : BaseNetViewModel() {
@@ -82,7 +82,7 @@ class ThirdLoginViewModel : BaseNetViewModel() {
             return
         }
         authorize(context, { platForm: Platform?, action: Int, data: BaseResponseInfo?, token: String? ->
-            LogUtils2.d("MobileLoginActivity", "onComplete:$platForm,action:$action,data:$data")
+            LogUtils.d("MobileLoginActivity", "onComplete:$platForm,action:$action,data:$data")
             context.runOnUiThread {
                 if (!token.isNullOrEmpty()) {
                     _wechatCallbackState.value = WechatCallbackResultStateBean(STATE_SUCCESS,platForm,action,null,data)
@@ -98,12 +98,12 @@ class ThirdLoginViewModel : BaseNetViewModel() {
 
             }
         }, { platForm: Platform?, action: Int ->
-            LogUtils2.d("MobileLoginActivity", "onCancel:$platForm,action:$action")
+            LogUtils.d("MobileLoginActivity", "onCancel:$platForm,action:$action")
             context.runOnUiThread {
                 _wechatCallbackState.value = WechatCallbackResultStateBean(STATE_CANCEL,platForm,action)
             }
         }, { platForm: Platform?, action: Int, errorCode: Int, error: Throwable? ->
-            LogUtils2.d("MobileLoginActivity", "onError:$platForm,action:$action,errorCode:$errorCode,error:$error")
+            LogUtils.d("MobileLoginActivity", "onError:$platForm,action:$action,errorCode:$errorCode,error:$error")
             context.runOnUiThread {
                 _wechatCallbackState.value = WechatCallbackResultStateBean(STATE_ERROR,platForm,action, errorCode,error = error)
             }

@@ -1,7 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.notice.viewmodel
 
 import com.zalvodex.guorentong.myapplication.network.BaseNetViewModel
-import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
+import com.zalvodex.guorentong.myapplication.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
 import paging.PagingResponse
 
