@@ -47,10 +47,6 @@ public class LogUtils2 {
         d(tag, msg);
     }
 
-    public static void logd(String tag, Object msg) {
-        d(tag, msg);
-    }
-
     public static void logDebug(String tag, Object msg) {
         d(tag, msg);
     }

@@ -26,10 +26,6 @@ public class HwMServerInfo {
         return serverPort;
     }
 
-    public String getCertPath() {
-        return certPath;
-    }
-
     public String getSniServerName() {
         return sniServerName;
     }

@@ -57,16 +57,8 @@ public class HwMUserInfo {
         return deviceType;
     }
 
-    public String getDeviceSn() {
-        return deviceSn;
-    }
-
     public String getLanguage() {
         return language;
-    }
-
-    public String getPhoneModel() {
-        return phoneModel;
     }
 
     public byte getAppType() {

@@ -22,7 +22,6 @@ public class ChatMsg {
 
     public String getContent() { return content; }
     public String getRichText() { return richText; }
-    public int getChatMsgType() { return chatMsgType; }
     public String getId() { return id; }
     public long getSenderId() { return senderId; }
     public void setSenderId(long senderId) { this.senderId = senderId; }

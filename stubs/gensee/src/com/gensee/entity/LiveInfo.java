@@ -7,10 +7,8 @@ public class LiveInfo {
     public void setDescription(String description) { this.description = description; }
     private String scheduleInfo;
     public String getScheduleInfo() { return scheduleInfo; }
-    public void setScheduleInfo(String scheduleInfo) { this.scheduleInfo = scheduleInfo; }
     private String speakerInfo;
     public String getSpeakerInfo() { return speakerInfo; }
-    public void setSpeakerInfo(String speakerInfo) { this.speakerInfo = speakerInfo; }
     private String subject;
     public String getSubject() { return subject; }
     public void setSubject(String subject) { this.subject = subject; }

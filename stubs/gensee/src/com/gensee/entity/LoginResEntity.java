@@ -4,7 +4,6 @@ package com.gensee.entity;
 public class LoginResEntity implements java.io.Serializable {
     private String clientApi;
     public String getClientApi() { return clientApi; }
-    public void setClientApi(String clientApi) { this.clientApi = clientApi; }
     private String webcastId;
     public String getWebcastId() { return webcastId; }
     public void setWebcastId(String webcastId) { this.webcastId = webcastId; }

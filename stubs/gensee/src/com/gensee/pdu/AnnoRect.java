@@ -20,7 +20,6 @@ public class AnnoRect extends AbsAnno {
 
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
-    public int getArgbColor() { return argbColor; }
     public void setArgbColor(int color) { argbColor = color; }
     public byte getLinesize() { return linesize; }
     public void setLinesize(byte size) { linesize = size; }

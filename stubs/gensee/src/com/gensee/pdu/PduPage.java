@@ -12,7 +12,5 @@ public class PduPage {
 
     public int getPageId() { return pageId; }
     public int getFrameCount() { return frameCount; }
-    public void setFrameCount(int frameCount) { this.frameCount = frameCount; }
-    public int getAniStep() { return aniStep; }
     public void setAniStep(int aniStep) { this.aniStep = aniStep; }
 }

@@ -94,7 +94,6 @@ public class Player {
     public boolean isMicOpen() { return micOpen; }
     public boolean isCameraOpen() { return cameraOpen; }
     public boolean isRollCallAcked() { return rollCallAcked; }
-    public int getAcceptedInvites() { return acceptedInvites; }
     public boolean isJoined() { return joined; }
 
     public void leave() {

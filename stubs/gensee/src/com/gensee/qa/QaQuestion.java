@@ -22,13 +22,10 @@ public class QaQuestion {
     public void setStrQuestionOwnerName(String strQuestionOwnerName) { this.strQuestionOwnerName = strQuestionOwnerName; }
     private byte taggedAudio;
     public byte getTaggedAudio() { return taggedAudio; }
-    public void setTaggedAudio(byte taggedAudio) { this.taggedAudio = taggedAudio; }
     private boolean nowReplyingByVoice;
     public boolean isNowReplyingByVoice() { return nowReplyingByVoice; }
-    public void setNowReplyingByVoice(boolean nowReplyingByVoice) { this.nowReplyingByVoice = nowReplyingByVoice; }
     private boolean repliedByVoice;
     public boolean isRepliedByVoice() { return repliedByVoice; }
-    public void setRepliedByVoice(boolean repliedByVoice) { this.repliedByVoice = repliedByVoice; }
     private boolean bPublished;
     public boolean isbPublished() { return bPublished; }
     public void setBPublished(boolean bPublished) { this.bPublished = bPublished; }

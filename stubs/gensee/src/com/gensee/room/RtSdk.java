@@ -128,10 +128,6 @@ public class RtSdk {
     public void setDocCallback(IDocCallBack cb) { docCallback = cb; }
     public void setTipInfoCallback(ITipInfoCallBack cb) { tipInfoCallback = cb; }
     public void initMedalPraise(IMedalPraiseCallback cb, int medalType, int praiseType) { medalPraiseCallback = cb; }
-    public IVoteCallBack getVoteCallback() { return voteCallback; }
-    public IHongbaoCallBack getHongbaoCallback() { return hongbaoCallback; }
-    public IQACallback getQaCallback() { return qaCallback; }
-
     // users
     public List<UserInfo> getAllUsers() { return UserManager.getIns().getUserList(); }
     public UserInfo getUserById(long id) { return UserManager.getIns().getUserByUserId(id); }

@@ -46,8 +46,6 @@ public class UserInfo {
     public int getRole() { return role; }
     public void setRole(int role) { this.role = role; }
     public void setClient(int client) { this.client = client; }
-    public void setAudioOpen(boolean open) { this.audioOpen = open; }
-    public void setVideoOpen(boolean open) { this.videoOpen = open; }
     public void setChatMute(boolean mute) { this.chatMute = mute; }
 
     public boolean IsHost() { return (role & ROLE_HOST) != 0; }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.ImageView;
 import com.gensee.media.IVideoIndication;
 
 /* Stand-in for the Gensee streaming SDK class GSVideoViewEx, which no registry serves: only the members the app calls. */
@@ -16,7 +15,6 @@ public class GSVideoViewEx extends View implements IVideoIndication {
     public void renderDrawble(Bitmap bitmap, boolean fit) { }
     public void setDefColor(int color) { setBackgroundColor(color); }
     private RenderMode renderMode = RenderMode.RM_FILL_XY;
-    public RenderMode getRenderMode() { return renderMode; }
     public void setRenderMode(RenderMode mode) { renderMode = mode; }
     public void onReceiveFrame(byte[] data, int width, int height) { }
 }

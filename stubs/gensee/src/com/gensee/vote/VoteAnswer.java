@@ -10,11 +10,9 @@ public class VoteAnswer {
     public void setM_strText(String m_strText) { this.m_strText = m_strText; }
     private long[] m_users;
     public long[] getM_users() { return m_users; }
-    public void setM_users(long[] m_users) { this.m_users = m_users; }
     private boolean m_bChoose;
     public boolean isM_bChoose() { return m_bChoose; }
     public void setM_bChoose(boolean m_bChoose) { this.m_bChoose = m_bChoose; }
     private boolean m_bCorrect;
     public boolean isM_bCorrect() { return m_bCorrect; }
-    public void setM_bCorrect(boolean m_bCorrect) { this.m_bCorrect = m_bCorrect; }
 }

@@ -16,13 +16,10 @@ public class VoteGroup {
     public void setTotal(int total) { this.total = total; }
     private boolean m_bDeadline;
     public boolean isM_bDeadline() { return m_bDeadline; }
-    public void setM_bDeadline(boolean m_bDeadline) { this.m_bDeadline = m_bDeadline; }
     private boolean m_bForce;
     public boolean isM_bForce() { return m_bForce; }
-    public void setM_bForce(boolean m_bForce) { this.m_bForce = m_bForce; }
     private boolean m_bPublishResult;
     public boolean isM_bPublishResult() { return m_bPublishResult; }
-    public void setM_bPublishResult(boolean m_bPublishResult) { this.m_bPublishResult = m_bPublishResult; }
     public boolean haveAnswer() {
         if (m_questions == null || m_questions.isEmpty()) return false;
         for (VoteQuestion q : m_questions) if (!q.haveAnswer()) return false;

@@ -10,7 +10,6 @@ public class VotePlayerGroup {
     public void setM_strText(String m_strText) { this.m_strText = m_strText; }
     private boolean m_bPublishResult;
     public boolean isM_bPublishResult() { return m_bPublishResult; }
-    public void setM_bPublishResult(boolean m_bPublishResult) { this.m_bPublishResult = m_bPublishResult; }
     private java.util.List<VoteQuestion> m_questions;
     public java.util.List<VoteQuestion> getM_questions() { return m_questions; }
     public void setM_questions(java.util.List<VoteQuestion> m_questions) { this.m_questions = m_questions; }

@@ -19,7 +19,6 @@ public class VoteQuestion {
     public void setM_strType(String m_strType) { this.m_strType = m_strType; }
     private long[] m_users;
     public long[] getM_users() { return m_users; }
-    public void setM_users(long[] m_users) { this.m_users = m_users; }
     /** A text question is answered by its text, the others by a chosen answer. */
     public boolean haveAnswer() {
         if ("text".equals(m_strType)) return m_strAnwser != null && !m_strAnwser.trim().isEmpty();

@@ -62,10 +62,6 @@ public class HwmAttendeeInfo {
         return acountId;
     }
 
-    public void setAcountId(String acountId) {
-        this.acountId = acountId;
-    }
-
     public String getUserUuid() {
         return userUuid;
     }

@@ -35,23 +35,11 @@ public class IMChatManager {
         this.cardInfo = cardInfo;
     }
 
-    public CardInfo getCardInfo() {
-        return cardInfo;
-    }
-
     public void setNewCardInfo(NewCardInfo newCardInfo) {
         this.newCardInfo = newCardInfo;
     }
 
-    public NewCardInfo getNewCardInfo() {
-        return newCardInfo;
-    }
-
     public void setUserOtherParams(String level, JSONObject userParams, boolean isVip, JSONObject levelParams) {
         this.userParams = userParams;
-    }
-
-    public JSONObject getUserParams() {
-        return userParams;
     }
 }

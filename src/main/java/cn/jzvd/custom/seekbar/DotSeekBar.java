@@ -37,10 +37,6 @@ public class DotSeekBar extends SeekBar {
         invalidate();
     }
 
-    public List<Long> getDots() {
-        return dots;
-    }
-
     public void showDots(boolean show) {
         dotsShown = show;
         invalidate();

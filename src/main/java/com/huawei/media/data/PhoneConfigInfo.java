@@ -18,11 +18,6 @@ public class PhoneConfigInfo
 
     public String hostPwd;
 
-    public String getAttendeeNum()
-    {
-        return attendeeNum;
-    }
-
     public void setAttendeeNum(String attendeeNum)
     {
         this.attendeeNum = attendeeNum;
@@ -38,11 +33,6 @@ public class PhoneConfigInfo
         this.confId = confId;
     }
 
-    public String getConfNum()
-    {
-        return confNum;
-    }
-
     public void setConfNum(String confNum)
     {
         this.confNum = confNum;
@@ -56,11 +46,6 @@ public class PhoneConfigInfo
     public void setServerUrl(String serverUrl)
     {
         this.serverUrl = serverUrl;
-    }
-
-    public String getSessFlag()
-    {
-        return sessFlag;
     }
 
     public void setSessFlag(String sessFlag)

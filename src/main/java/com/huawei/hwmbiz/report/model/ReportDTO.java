@@ -42,18 +42,8 @@ public class ReportDTO {
         return reporterInfo;
     }
 
-    public ReportDTO setReporterInfo(ReporterInfo reporterInfo) {
-        this.reporterInfo = reporterInfo;
-        return this;
-    }
-
     public ViolatorInfo getViolatorInfo() {
         return violatorInfo;
-    }
-
-    public ReportDTO setViolatorInfo(ViolatorInfo violatorInfo) {
-        this.violatorInfo = violatorInfo;
-        return this;
     }
 
     /** Who reports. */
@@ -71,10 +61,6 @@ public class ReportDTO {
 
         public String getContact() {
             return contact;
-        }
-
-        public void setContact(String contact) {
-            this.contact = contact;
         }
     }
 

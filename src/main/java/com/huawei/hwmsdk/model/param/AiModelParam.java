@@ -13,10 +13,6 @@ public class AiModelParam {
     public AiModelLoadType loadType;
     public String modelPath;
 
-    public AiModelType getAiModelType() {
-        return aiModelType;
-    }
-
     public AiModelParam setAiModelType(AiModelType aiModelType) {
         this.aiModelType = aiModelType;
         return this;

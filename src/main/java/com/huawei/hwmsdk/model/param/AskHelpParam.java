@@ -17,11 +17,6 @@ public class AskHelpParam {
         return askFromBreakoutName;
     }
 
-    public AskHelpParam setAskFromBreakoutName(String askFromBreakoutName) {
-        this.askFromBreakoutName = askFromBreakoutName;
-        return this;
-    }
-
     public AskHelpType getAskHelpType() {
         return askHelpType;
     }
@@ -44,26 +39,11 @@ public class AskHelpParam {
         return askerName;
     }
 
-    public AskHelpParam setAskerName(String askerName) {
-        this.askerName = askerName;
-        return this;
-    }
-
     public String getCallNumber() {
         return callNumber;
     }
 
-    public AskHelpParam setCallNumber(String callNumber) {
-        this.callNumber = callNumber;
-        return this;
-    }
-
     public String getUserAgent() {
         return userAgent;
-    }
-
-    public AskHelpParam setUserAgent(String userAgent) {
-        this.userAgent = userAgent;
-        return this;
     }
 }

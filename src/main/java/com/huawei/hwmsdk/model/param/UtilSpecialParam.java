@@ -9,17 +9,9 @@ public class UtilSpecialParam {
     public String args;
     public String eventId;
 
-    public String getArg1() {
-        return arg1;
-    }
-
     public UtilSpecialParam setArg1(String arg1) {
         this.arg1 = arg1;
         return this;
-    }
-
-    public String getArg2() {
-        return arg2;
     }
 
     public UtilSpecialParam setArg2(String arg2) {

@@ -19,10 +19,6 @@ public class VerifyParam {
         return this;
     }
 
-    public String getCertPath() {
-        return certPath;
-    }
-
     public VerifyParam setCertPath(String certPath) {
         this.certPath = certPath;
         return this;

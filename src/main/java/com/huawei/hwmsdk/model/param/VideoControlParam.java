@@ -16,10 +16,6 @@ public class VideoControlParam {
         return this;
     }
 
-    public int getOperation() {
-        return operation;
-    }
-
     public VideoControlParam setOperation(int operation) {
         this.operation = operation;
         return this;

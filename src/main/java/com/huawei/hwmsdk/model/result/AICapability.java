@@ -11,17 +11,7 @@ public class AICapability {
         return supportBackgroundProcess;
     }
 
-    public AICapability setSupportBackgroundProcess(boolean supportBackgroundProcess) {
-        this.supportBackgroundProcess = supportBackgroundProcess;
-        return this;
-    }
-
     public boolean getSupportSuperResolution() {
         return supportSuperResolution;
-    }
-
-    public AICapability setSupportSuperResolution(boolean supportSuperResolution) {
-        this.supportSuperResolution = supportSuperResolution;
-        return this;
     }
 }

@@ -8,10 +8,6 @@ public class AcceptTransferVideoInfo {
     public boolean isAccept;
     public boolean isCamOn;
 
-    public boolean getIsAccept() {
-        return isAccept;
-    }
-
     public AcceptTransferVideoInfo setIsAccept(boolean isAccept) {
         this.isAccept = isAccept;
         return this;

@@ -27,10 +27,6 @@ public class AndroidAppInfoParamPrivate {
     public String userDataFolderPath;
     public String virtualBackgroundPluginModelPath;
 
-    public AndroidAppAbilityPrivate getAndroidAbility() {
-        return androidAbility;
-    }
-
     public AndroidAppInfoParamPrivate setAndroidAbility(AndroidAppAbilityPrivate androidAbility) {
         this.androidAbility = androidAbility;
         return this;
@@ -45,10 +41,6 @@ public class AndroidAppInfoParamPrivate {
         return this;
     }
 
-    public String getBsmoudlePath() {
-        return bsmoudlePath;
-    }
-
     public AndroidAppInfoParamPrivate setBsmoudlePath(String bsmoudlePath) {
         this.bsmoudlePath = bsmoudlePath;
         return this;
@@ -61,10 +53,6 @@ public class AndroidAppInfoParamPrivate {
     public AndroidAppInfoParamPrivate setCfgClientType(String cfgClientType) {
         this.cfgClientType = cfgClientType;
         return this;
-    }
-
-    public String getChannelPartner() {
-        return channelPartner;
     }
 
     public AndroidAppInfoParamPrivate setChannelPartner(String channelPartner) {
@@ -106,10 +94,6 @@ public class AndroidAppInfoParamPrivate {
     public AndroidAppInfoParamPrivate setDeviceModel(String deviceModel) {
         this.deviceModel = deviceModel;
         return this;
-    }
-
-    public boolean getEnableExternalCapture() {
-        return enableExternalCapture;
     }
 
     public AndroidAppInfoParamPrivate setEnableExternalCapture(boolean enableExternalCapture) {

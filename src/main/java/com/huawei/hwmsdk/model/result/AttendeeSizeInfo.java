@@ -11,17 +11,7 @@ public class AttendeeSizeInfo {
         return audioAttendeeSize;
     }
 
-    public AttendeeSizeInfo setAudioAttendeeSize(int audioAttendeeSize) {
-        this.audioAttendeeSize = audioAttendeeSize;
-        return this;
-    }
-
     public int getVideoAttendeeSize() {
         return videoAttendeeSize;
-    }
-
-    public AttendeeSizeInfo setVideoAttendeeSize(int videoAttendeeSize) {
-        this.videoAttendeeSize = videoAttendeeSize;
-        return this;
     }
 }

@@ -29,11 +29,6 @@ public class BreakoutConfBasicSetting {
         return autoStop;
     }
 
-    public BreakoutConfBasicSetting setAutoStop(AutoStopType autoStop) {
-        this.autoStop = autoStop;
-        return this;
-    }
-
     public int getCountdownSeconds() {
         return countdownSeconds;
     }
@@ -56,17 +51,7 @@ public class BreakoutConfBasicSetting {
         return freeAccess;
     }
 
-    public BreakoutConfBasicSetting setFreeAccess(FreeAccessType freeAccess) {
-        this.freeAccess = freeAccess;
-        return this;
-    }
-
     public StopCountdownType getStopCountdown() {
         return stopCountdown;
-    }
-
-    public BreakoutConfBasicSetting setStopCountdown(StopCountdownType stopCountdown) {
-        this.stopCountdown = stopCountdown;
-        return this;
     }
 }

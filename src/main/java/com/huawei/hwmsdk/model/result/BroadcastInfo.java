@@ -12,26 +12,11 @@ public class BroadcastInfo {
         return broadcastedName;
     }
 
-    public BroadcastInfo setBroadcastedName(String broadcastedName) {
-        this.broadcastedName = broadcastedName;
-        return this;
-    }
-
     public int getBroadcastedUserId() {
         return broadcastedUserId;
     }
 
-    public BroadcastInfo setBroadcastedUserId(int broadcastedUserId) {
-        this.broadcastedUserId = broadcastedUserId;
-        return this;
-    }
-
     public int getWatchUserId() {
         return watchUserId;
-    }
-
-    public BroadcastInfo setWatchUserId(int watchUserId) {
-        this.watchUserId = watchUserId;
-        return this;
     }
 }

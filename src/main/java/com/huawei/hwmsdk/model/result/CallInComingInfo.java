@@ -31,9 +31,4 @@ public class CallInComingInfo {
     public String getTelephoneNum() {
         return telephoneNum;
     }
-
-    public CallInComingInfo setTelephoneNum(String telephoneNum) {
-        this.telephoneNum = telephoneNum;
-        return this;
-    }
 }

@@ -48,11 +48,6 @@ public class CallRecordInfo {
         return isCallEstablished;
     }
 
-    public CallRecordInfo setIsCallEstablished(boolean isCallEstablished) {
-        this.isCallEstablished = isCallEstablished;
-        return this;
-    }
-
     public boolean getIsCallOut() {
         return isCallOut;
     }
@@ -66,27 +61,12 @@ public class CallRecordInfo {
         return isEncrypted;
     }
 
-    public CallRecordInfo setIsEncrypted(boolean isEncrypted) {
-        this.isEncrypted = isEncrypted;
-        return this;
-    }
-
     public boolean getIsHangUpActively() {
         return isHangUpActively;
     }
 
-    public CallRecordInfo setIsHangUpActively(boolean isHangUpActively) {
-        this.isHangUpActively = isHangUpActively;
-        return this;
-    }
-
     public boolean getIsPeerEndBusy() {
         return isPeerEndBusy;
-    }
-
-    public CallRecordInfo setIsPeerEndBusy(boolean isPeerEndBusy) {
-        this.isPeerEndBusy = isPeerEndBusy;
-        return this;
     }
 
     public long getStartTime() {

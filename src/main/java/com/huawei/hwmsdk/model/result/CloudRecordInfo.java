@@ -11,9 +11,4 @@ public class CloudRecordInfo {
     public CloudRecordState getCloudRecordState() {
         return cloudRecordState;
     }
-
-    public CloudRecordInfo setCloudRecordState(CloudRecordState cloudRecordState) {
-        this.cloudRecordState = cloudRecordState;
-        return this;
-    }
 }

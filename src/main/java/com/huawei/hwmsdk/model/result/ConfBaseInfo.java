@@ -119,11 +119,6 @@ public class ConfBaseInfo {
         return liveRoomAddress;
     }
 
-    public ConfBaseInfo setLiveRoomAddress(String liveRoomAddress) {
-        this.liveRoomAddress = liveRoomAddress;
-        return this;
-    }
-
     public ConfMediaType getMediaType() {
         return mediaType;
     }
@@ -146,18 +141,8 @@ public class ConfBaseInfo {
         return scheduserUuid;
     }
 
-    public ConfBaseInfo setScheduserUuid(String scheduserUuid) {
-        this.scheduserUuid = scheduserUuid;
-        return this;
-    }
-
     public long getServerCurrentTime() {
         return serverCurrentTime;
-    }
-
-    public ConfBaseInfo setServerCurrentTime(long serverCurrentTime) {
-        this.serverCurrentTime = serverCurrentTime;
-        return this;
     }
 
     public String getVmrConfId() {
@@ -171,10 +156,5 @@ public class ConfBaseInfo {
 
     public String getConfUuid() {
         return confUuid;
-    }
-
-    public ConfBaseInfo setConfUuid(String confUuid) {
-        this.confUuid = confUuid;
-        return this;
     }
 }

@@ -43,11 +43,6 @@ public class ConfConnectedInfo {
         return isCallTransConf;
     }
 
-    public ConfConnectedInfo setIsCallTransConf(boolean isCallTransConf) {
-        this.isCallTransConf = isCallTransConf;
-        return this;
-    }
-
     public String getVmrConfId() {
         return vmrConfId;
     }

@@ -108,11 +108,6 @@ public class ConfDetail {
         return confAllowJoinUserType;
     }
 
-    public ConfDetail setConfAllowJoinUserType(ConfAllowJoinUserType confAllowJoinUserType) {
-        this.confAllowJoinUserType = confAllowJoinUserType;
-        return this;
-    }
-
     public String getConfId() {
         return confId;
     }
@@ -160,11 +155,6 @@ public class ConfDetail {
 
     public int getDurationMinutes() {
         return durationMinutes;
-    }
-
-    public ConfDetail setDurationMinutes(int durationMinutes) {
-        this.durationMinutes = durationMinutes;
-        return this;
     }
 
     public long getEndTime() {
@@ -261,11 +251,6 @@ public class ConfDetail {
         return isVmr;
     }
 
-    public ConfDetail setIsVmr(boolean isVmr) {
-        this.isVmr = isVmr;
-        return this;
-    }
-
     public boolean getIsWebinar() {
         return isWebinar;
     }
@@ -304,11 +289,6 @@ public class ConfDetail {
 
     public ConfRole getSelfConfRole() {
         return selfConfRole;
-    }
-
-    public ConfDetail setSelfConfRole(ConfRole selfConfRole) {
-        this.selfConfRole = selfConfRole;
-        return this;
     }
 
     public long getStartTime() {

@@ -41,17 +41,7 @@ public class ConfEndInfo {
         return isClosedByOtherHost;
     }
 
-    public ConfEndInfo setIsClosedByOtherHost(boolean isClosedByOtherHost) {
-        this.isClosedByOtherHost = isClosedByOtherHost;
-        return this;
-    }
-
     public String getOtherHost() {
         return otherHost;
-    }
-
-    public ConfEndInfo setOtherHost(String otherHost) {
-        this.otherHost = otherHost;
-        return this;
     }
 }

@@ -11,17 +11,7 @@ public class ConfHandupInfo {
         return handupCount;
     }
 
-    public ConfHandupInfo setHandupCount(int handupCount) {
-        this.handupCount = handupCount;
-        return this;
-    }
-
     public String getHandupName() {
         return handupName;
-    }
-
-    public ConfHandupInfo setHandupName(String handupName) {
-        this.handupName = handupName;
-        return this;
     }
 }

@@ -11,9 +11,4 @@ public class ConfListInfo {
     public List<ConfListItem> getConfListItem() {
         return confListItem;
     }
-
-    public ConfListInfo setConfListItem(List<ConfListItem> confListItem) {
-        this.confListItem = confListItem;
-        return this;
-    }
 }

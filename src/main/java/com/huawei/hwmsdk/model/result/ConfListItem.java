@@ -137,11 +137,6 @@ public class ConfListItem {
         return hostJoinUri;
     }
 
-    public ConfListItem setHostJoinUri(String hostJoinUri) {
-        this.hostJoinUri = hostJoinUri;
-        return this;
-    }
-
     public String getHostPwd() {
         return hostPwd;
     }
@@ -180,11 +175,6 @@ public class ConfListItem {
 
     public ConfRole getSelfConfRole() {
         return selfConfRole;
-    }
-
-    public ConfListItem setSelfConfRole(ConfRole selfConfRole) {
-        this.selfConfRole = selfConfRole;
-        return this;
     }
 
     public int getSize() {

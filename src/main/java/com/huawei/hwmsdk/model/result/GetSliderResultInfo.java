@@ -21,17 +21,7 @@ public class GetSliderResultInfo {
         return shadowImageName;
     }
 
-    public GetSliderResultInfo setShadowImageName(CharSequence shadowImageName) {
-        this.shadowImageName = shadowImageName;
-        return this;
-    }
-
     public CharSequence getSliderImageName() {
         return sliderImageName;
-    }
-
-    public GetSliderResultInfo setSliderImageName(CharSequence sliderImageName) {
-        this.sliderImageName = sliderImageName;
-        return this;
     }
 }

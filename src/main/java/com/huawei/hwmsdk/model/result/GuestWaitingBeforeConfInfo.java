@@ -37,11 +37,6 @@ public class GuestWaitingBeforeConfInfo {
         return failureReason;
     }
 
-    public GuestWaitingBeforeConfInfo setFailureReason(JoinFailureReason failureReason) {
-        this.failureReason = failureReason;
-        return this;
-    }
-
     public boolean getIsCamOn() {
         return isCamOn;
     }

@@ -32,9 +32,4 @@ public class LocalRecordInfo {
     public boolean getIsSupportClientRecord() {
         return isSupportClientRecord;
     }
-
-    public LocalRecordInfo setIsSupportClientRecord(boolean isSupportClientRecord) {
-        this.isSupportClientRecord = isSupportClientRecord;
-        return this;
-    }
 }

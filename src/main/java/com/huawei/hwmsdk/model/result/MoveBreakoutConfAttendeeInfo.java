@@ -14,26 +14,11 @@ public class MoveBreakoutConfAttendeeInfo {
         return moveType;
     }
 
-    public MoveBreakoutConfAttendeeInfo setMoveType(MoveGroupType moveType) {
-        this.moveType = moveType;
-        return this;
-    }
-
     public String getTargetBreakoutId() {
         return targetBreakoutId;
     }
 
-    public MoveBreakoutConfAttendeeInfo setTargetBreakoutId(String targetBreakoutId) {
-        this.targetBreakoutId = targetBreakoutId;
-        return this;
-    }
-
     public String getTargetBreakoutName() {
         return targetBreakoutName;
-    }
-
-    public MoveBreakoutConfAttendeeInfo setTargetBreakoutName(String targetBreakoutName) {
-        this.targetBreakoutName = targetBreakoutName;
-        return this;
     }
 }

@@ -12,26 +12,11 @@ public class RollCallInfo {
         return rollCalledName;
     }
 
-    public RollCallInfo setRollCalledName(String rollCalledName) {
-        this.rollCalledName = rollCalledName;
-        return this;
-    }
-
     public int getRollCalledUserId() {
         return rollCalledUserId;
     }
 
-    public RollCallInfo setRollCalledUserId(int rollCalledUserId) {
-        this.rollCalledUserId = rollCalledUserId;
-        return this;
-    }
-
     public int getWatchUserId() {
         return watchUserId;
-    }
-
-    public RollCallInfo setWatchUserId(int watchUserId) {
-        this.watchUserId = watchUserId;
-        return this;
     }
 }

@@ -9,9 +9,4 @@ public class SensitiveWordInfo {
     public String getSensitiveWords() {
         return sensitiveWords;
     }
-
-    public SensitiveWordInfo setSensitiveWords(String sensitiveWords) {
-        this.sensitiveWords = sensitiveWords;
-        return this;
-    }
 }

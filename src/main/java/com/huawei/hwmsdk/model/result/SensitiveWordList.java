@@ -11,9 +11,4 @@ public class SensitiveWordList {
     public List<SensitiveWordInfo> getSensitiveWordList() {
         return sensitiveWordList;
     }
-
-    public SensitiveWordList setSensitiveWordList(List<SensitiveWordInfo> sensitiveWordList) {
-        this.sensitiveWordList = sensitiveWordList;
-        return this;
-    }
 }

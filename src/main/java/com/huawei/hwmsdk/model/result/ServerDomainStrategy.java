@@ -21,9 +21,4 @@ public class ServerDomainStrategy {
     public String getStrategy() {
         return strategy;
     }
-
-    public ServerDomainStrategy setStrategy(String strategy) {
-        this.strategy = strategy;
-        return this;
-    }
 }

@@ -9,9 +9,4 @@ public class SetCohostResult {
     public boolean getIsSetCoHost() {
         return isSetCoHost;
     }
-
-    public SetCohostResult setIsSetCoHost(boolean isSetCoHost) {
-        this.isSetCoHost = isSetCoHost;
-        return this;
-    }
 }

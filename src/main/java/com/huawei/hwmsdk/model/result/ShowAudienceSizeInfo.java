@@ -13,17 +13,7 @@ public class ShowAudienceSizeInfo {
         return actualAudienceSize;
     }
 
-    public ShowAudienceSizeInfo setActualAudienceSize(int actualAudienceSize) {
-        this.actualAudienceSize = actualAudienceSize;
-        return this;
-    }
-
     public AudienceSizeShowMode getAudienceSizeShowMode() {
         return audienceSizeShowMode;
-    }
-
-    public ShowAudienceSizeInfo setAudienceSizeShowMode(AudienceSizeShowMode audienceSizeShowMode) {
-        this.audienceSizeShowMode = audienceSizeShowMode;
-        return this;
     }
 }

@@ -11,9 +11,4 @@ public class SpeakerList {
     public List<ConfSpeaker> getSpeakers() {
         return speakers;
     }
-
-    public SpeakerList setSpeakers(List<ConfSpeaker> speakers) {
-        this.speakers = speakers;
-        return this;
-    }
 }

@@ -20,10 +20,6 @@ public class StartCallInfo {
         return this;
     }
 
-    public CallBasicMemberInfo getCalleeInfo() {
-        return calleeInfo;
-    }
-
     public StartCallInfo setCalleeInfo(CallBasicMemberInfo calleeInfo) {
         this.calleeInfo = calleeInfo;
         return this;

@@ -11,11 +11,6 @@ public class SupportCapability {
         return isSupportBreakoutConf;
     }
 
-    public SupportCapability setIsSupportBreakoutConf(boolean isSupportBreakoutConf) {
-        this.isSupportBreakoutConf = isSupportBreakoutConf;
-        return this;
-    }
-
     public boolean getIsSupportMmrInterpret() {
         return isSupportMmrInterpret;
     }

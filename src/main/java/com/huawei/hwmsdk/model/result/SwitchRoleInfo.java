@@ -14,11 +14,6 @@ public class SwitchRoleInfo {
         return destRole;
     }
 
-    public SwitchRoleInfo setDestRole(ConfRole destRole) {
-        this.destRole = destRole;
-        return this;
-    }
-
     public SwitchRoleStatusType getStatus() {
         return status;
     }

@@ -9,17 +9,9 @@ public class UtilsNetDetectSrvs {
     public String msSrv;
     public String sbcSrv;
 
-    public boolean getIsIntl() {
-        return isIntl;
-    }
-
     public UtilsNetDetectSrvs setIsIntl(boolean isIntl) {
         this.isIntl = isIntl;
         return this;
-    }
-
-    public String getMiddleSrv() {
-        return middleSrv;
     }
 
     public UtilsNetDetectSrvs setMiddleSrv(String middleSrv) {
@@ -27,17 +19,9 @@ public class UtilsNetDetectSrvs {
         return this;
     }
 
-    public String getMsSrv() {
-        return msSrv;
-    }
-
     public UtilsNetDetectSrvs setMsSrv(String msSrv) {
         this.msSrv = msSrv;
         return this;
-    }
-
-    public String getSbcSrv() {
-        return sbcSrv;
     }
 
     public UtilsNetDetectSrvs setSbcSrv(String sbcSrv) {

@@ -10,10 +10,6 @@ public class VideoRenderDisplayModeInfo {
     public VideoWndDisplayMode displayType;
     public VideoWndType renderType;
 
-    public VideoWndDisplayMode getDisplayType() {
-        return displayType;
-    }
-
     public VideoRenderDisplayModeInfo setDisplayType(VideoWndDisplayMode displayType) {
         this.displayType = displayType;
         return this;

@@ -12,10 +12,6 @@ public class VideoWndBasicInfo {
     public SurfaceView renderView;
     public int wndSizeType;
 
-    public VideoWndDisplayMode getDisplayType() {
-        return displayType;
-    }
-
     public VideoWndBasicInfo setDisplayType(VideoWndDisplayMode displayType) {
         this.displayType = displayType;
         return this;
@@ -37,10 +33,6 @@ public class VideoWndBasicInfo {
     public VideoWndBasicInfo setRenderView(SurfaceView renderView) {
         this.renderView = renderView;
         return this;
-    }
-
-    public int getWndSizeType() {
-        return wndSizeType;
     }
 
     public VideoWndBasicInfo setWndSizeType(int wndSizeType) {

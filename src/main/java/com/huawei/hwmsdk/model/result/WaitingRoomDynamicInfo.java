@@ -9,9 +9,4 @@ public class WaitingRoomDynamicInfo {
     public String getDynamicIMGroupId() {
         return dynamicIMGroupId;
     }
-
-    public WaitingRoomDynamicInfo setDynamicIMGroupId(String dynamicIMGroupId) {
-        this.dynamicIMGroupId = dynamicIMGroupId;
-        return this;
-    }
 }

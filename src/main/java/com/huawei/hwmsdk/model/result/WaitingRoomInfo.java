@@ -21,17 +21,7 @@ public class WaitingRoomInfo {
         return orgID;
     }
 
-    public WaitingRoomInfo setOrgID(String orgID) {
-        this.orgID = orgID;
-        return this;
-    }
-
     public String getWaitingRoomIMGroupId() {
         return waitingRoomIMGroupId;
-    }
-
-    public WaitingRoomInfo setWaitingRoomIMGroupId(String waitingRoomIMGroupId) {
-        this.waitingRoomIMGroupId = waitingRoomIMGroupId;
-        return this;
     }
 }

@@ -56,11 +56,6 @@ public class WaitingRoomManagerInfo {
         return orgID;
     }
 
-    public WaitingRoomManagerInfo setOrgID(String orgID) {
-        this.orgID = orgID;
-        return this;
-    }
-
     public ConfRole getRole() {
         return role;
     }

@@ -13,17 +13,7 @@ public class WaitingRoomManagerList {
         return managerCount;
     }
 
-    public WaitingRoomManagerList setManagerCount(List<Object> managerCount) {
-        this.managerCount = managerCount;
-        return this;
-    }
-
     public List<WaitingRoomManagerInfo> getManagerInfos() {
         return managerInfos;
-    }
-
-    public WaitingRoomManagerList setManagerInfos(List<WaitingRoomManagerInfo> managerInfos) {
-        this.managerInfos = managerInfos;
-        return this;
     }
 }

@@ -72,10 +72,6 @@ public class CommunicationDiscussAndJournal {
         return creatTime;
     }
 
-    public void setCreatTime(long creatTime) {
-        this.creatTime = creatTime;
-    }
-
     public String getReplyCount() {
         return replyCount;
     }
@@ -92,19 +88,7 @@ public class CommunicationDiscussAndJournal {
         this.categoryName = categoryName;
     }
 
-    public String getAssessLogId() {
-        return assessLogId;
-    }
-
-    public void setAssessLogId(String assessLogId) {
-        this.assessLogId = assessLogId;
-    }
-
     public String getType() {
         return myType;
-    }
-
-    public void setMyType(String myType) {
-        this.myType = myType;
     }
 }

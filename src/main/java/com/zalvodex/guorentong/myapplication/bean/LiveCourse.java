@@ -112,32 +112,12 @@ public class LiveCourse implements Serializable {
         return lessonCount;
     }
 
-    public void setLessonCount(int lessonCount) {
-        this.lessonCount = lessonCount;
-    }
-
     public long getNextStartTime() {
         return nextStartTime;
     }
 
-    public void setNextStartTime(long nextStartTime) {
-        this.nextStartTime = nextStartTime;
-    }
-
-    public long getNextEndTime() {
-        return nextEndTime;
-    }
-
-    public void setNextEndTime(long nextEndTime) {
-        this.nextEndTime = nextEndTime;
-    }
-
     public int getLessonState() {
         return lessonState;
-    }
-
-    public void setLessonState(int lessonState) {
-        this.lessonState = lessonState;
     }
 
     public LiveCourse(long id) {

@@ -100,18 +100,6 @@ public class Project implements java.io.Serializable {
         return imgPath;
     }
 
-    public void setImgPath(String imgPath) {
-        this.imgPath = imgPath;
-    }
-
-    public String getOnState() {
-        return onState;
-    }
-
-    public void setOnState(String onState) {
-        this.onState = onState;
-    }
-
     public int getResultCode() {
         return resultCode;
     }
@@ -130,10 +118,6 @@ public class Project implements java.io.Serializable {
 
     public String getGrouppingState() {
         return grouppingState;
-    }
-
-    public void setGrouppingState(String grouppingState) {
-        this.grouppingState = grouppingState;
     }
 
     public String getMaxPersonNum() {

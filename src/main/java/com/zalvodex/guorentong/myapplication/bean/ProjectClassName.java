@@ -130,24 +130,12 @@ public class ProjectClassName {
         return messageState;
     }
 
-    public void setMessageState(int messageState) {
-        this.messageState = messageState;
-    }
-
     public int getStudyPct() {
         return studyPct;
     }
 
-    public void setStudyPct(int studyPct) {
-        this.studyPct = studyPct;
-    }
-
     public int getShowCert() {
         return showCert;
-    }
-
-    public void setShowCert(int showCert) {
-        this.showCert = showCert;
     }
 
     public String getUpdateTime() {

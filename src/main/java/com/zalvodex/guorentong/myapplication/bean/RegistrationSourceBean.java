@@ -62,10 +62,6 @@ public class RegistrationSourceBean {
         this.systemType = systemType;
     }
 
-    public String getResourcesType() {
-        return resourcesType;
-    }
-
     public void setResourcesType(String resourcesType) {
         this.resourcesType = resourcesType;
     }

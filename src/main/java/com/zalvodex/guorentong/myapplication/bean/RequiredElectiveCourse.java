@@ -73,10 +73,6 @@ public class RequiredElectiveCourse implements Parcelable {
         return durationTxt;
     }
 
-    public void setDurationTxt(String durationTxt) {
-        this.durationTxt = durationTxt;
-    }
-
     public double getProgress() {
         return progress;
     }
@@ -99,14 +95,6 @@ public class RequiredElectiveCourse implements Parcelable {
 
     public void setLogoPath(String logoPath) {
         this.logoPath = logoPath;
-    }
-
-    public int getThirdPlatform() {
-        return thirdPlatform;
-    }
-
-    public void setThirdPlatform(int thirdPlatform) {
-        this.thirdPlatform = thirdPlatform;
     }
 
     public int getThirdCourse() {

@@ -154,10 +154,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.loadMoreView = loadMoreView;
     }
 
-    public LoadMoreView getLoadMoreView() {
-        return loadMoreView;
-    }
-
     public void setPreLoadNumber(int preLoadNumber) {
         if (preLoadNumber > 1) {
             this.preLoadNumber = preLoadNumber;

@@ -14,8 +14,4 @@ public class PlatformConfig {
         this.wechatAppSecret = appSecret;
         return this;
     }
-
-    public String getWechatAppId() {
-        return wechatAppId;
-    }
 }

@@ -50,11 +50,4 @@ public final class GlUtil {
         }
         return shader;
     }
-
-    public static void checkGlError(String op) {
-        int error = GLES20.glGetError();
-        if (error != GLES20.GL_NO_ERROR) {
-            throw new RuntimeException(op + ": glError 0x" + Integer.toHexString(error));
-        }
-    }
 }

@@ -111,10 +111,6 @@ public class PieChart extends View {
         rotationEnabled = enabled;
     }
 
-    public boolean isRotationEnabled() {
-        return rotationEnabled;
-    }
-
     public void setHighlightPerTapEnabled(boolean enabled) {
         highlightPerTapEnabled = enabled;
     }
@@ -125,10 +121,6 @@ public class PieChart extends View {
 
     public void setDrawCenterText(boolean draw) {
         drawCenterText = draw;
-    }
-
-    public void setCenterText(String text) {
-        centerText = text;
     }
 
     public void setCenterTextColor(int color) {

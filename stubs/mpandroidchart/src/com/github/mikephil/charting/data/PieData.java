@@ -29,10 +29,6 @@ public class PieData {
         highlightEnabled = enabled;
     }
 
-    public boolean isHighlightEnabled() {
-        return highlightEnabled;
-    }
-
     public void L(j formatter) {
         valueFormatter = formatter;
     }

@@ -31,9 +31,4 @@ public class LoginParam {
     public LoginAuthType getLoginAuthType() {
         return loginAuthType;
     }
-
-    public LoginParam setLoginAuthType(LoginAuthType loginAuthType) {
-        this.loginAuthType = loginAuthType;
-        return this;
-    }
 }

@@ -26,11 +26,6 @@ public class PasswordJoinConfParam extends JoinConfParam<PasswordJoinConfParam> 
         return isStopConflictConf;
     }
 
-    public PasswordJoinConfParam setStopConflictConf(boolean stopConflictConf) {
-        isStopConflictConf = stopConflictConf;
-        return this;
-    }
-
     @Override
     public String toString() {
         // The password is never logged, only whether one is given.

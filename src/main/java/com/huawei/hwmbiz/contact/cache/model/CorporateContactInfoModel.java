@@ -191,10 +191,6 @@ public class CorporateContactInfoModel extends MyInfoModel implements Comparable
         return this;
     }
 
-    public String getDeptNameCn() {
-        return deptNameCn;
-    }
-
     public CorporateContactInfoModel setDeptNameCn(String deptNameCn) {
         this.deptNameCn = deptNameCn;
         return this;
@@ -254,10 +250,6 @@ public class CorporateContactInfoModel extends MyInfoModel implements Comparable
         return this;
     }
 
-    public boolean getHidePhone() {
-        return hidePhone;
-    }
-
     public CorporateContactInfoModel setHidePhone(boolean hidePhone) {
         this.hidePhone = hidePhone;
         return this;
@@ -281,10 +273,6 @@ public class CorporateContactInfoModel extends MyInfoModel implements Comparable
         return this;
     }
 
-    public int getIsRestrictedUser() {
-        return isRestrictedUser;
-    }
-
     public CorporateContactInfoModel setIsRestrictedUser(int isRestrictedUser) {
         this.isRestrictedUser = isRestrictedUser;
         return this;
@@ -292,11 +280,6 @@ public class CorporateContactInfoModel extends MyInfoModel implements Comparable
 
     public String getJSON() {
         return jSON;
-    }
-
-    public CorporateContactInfoModel setJSON(String jSON) {
-        this.jSON = jSON;
-        return this;
     }
 
     public String getMobile() {
@@ -330,11 +313,6 @@ public class CorporateContactInfoModel extends MyInfoModel implements Comparable
         return officePhone;
     }
 
-    public CorporateContactInfoModel setOfficePhone(String officePhone) {
-        this.officePhone = officePhone;
-        return this;
-    }
-
     public String getPinYin() {
         return pinYin;
     }
@@ -355,11 +333,6 @@ public class CorporateContactInfoModel extends MyInfoModel implements Comparable
 
     public String getShortPhone() {
         return shortPhone;
-    }
-
-    public CorporateContactInfoModel setShortPhone(String shortPhone) {
-        this.shortPhone = shortPhone;
-        return this;
     }
 
     public String getShowAccount() {

@@ -44,18 +44,8 @@ public class AddressConfig {
         return experienceConfVideoUrlCN;
     }
 
-    public AddressConfig setExperienceConfVideoUrlCN(String experienceConfVideoUrlCN) {
-        this.experienceConfVideoUrlCN = experienceConfVideoUrlCN;
-        return this;
-    }
-
     public String getExperienceConfVideoUrlEN() {
         return experienceConfVideoUrlEN;
-    }
-
-    public AddressConfig setExperienceConfVideoUrlEN(String experienceConfVideoUrlEN) {
-        this.experienceConfVideoUrlEN = experienceConfVideoUrlEN;
-        return this;
     }
 
     public String getFeedbackToOpsAddress() {
@@ -161,17 +151,7 @@ public class AddressConfig {
         return activationApplyAddr;
     }
 
-    public AddressConfig setActivationApplyAddr(String activationApplyAddr) {
-        this.activationApplyAddr = activationApplyAddr;
-        return this;
-    }
-
     public String getSmartCustomerServiceUrlCN() {
         return smartCustomerServiceUrlCN;
-    }
-
-    public AddressConfig setSmartCustomerServiceUrlCN(String smartCustomerServiceUrlCN) {
-        this.smartCustomerServiceUrlCN = smartCustomerServiceUrlCN;
-        return this;
     }
 }

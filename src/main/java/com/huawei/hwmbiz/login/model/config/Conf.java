@@ -49,11 +49,6 @@ public class Conf {
         return foldDeviceList;
     }
 
-    public Conf setFoldDeviceList(List<String> foldDeviceList) {
-        this.foldDeviceList = foldDeviceList;
-        return this;
-    }
-
     public List<String> getHideNewFuctionTips() {
         return hideNewFuctionTips;
     }
@@ -90,17 +85,9 @@ public class Conf {
         return this;
     }
 
-    public int getSmartRooms360PVideoCountLimit() {
-        return smartRooms360PVideoCountLimit;
-    }
-
     public Conf setSmartRooms360PVideoCountLimit(int smartRooms360PVideoCountLimit) {
         this.smartRooms360PVideoCountLimit = smartRooms360PVideoCountLimit;
         return this;
-    }
-
-    public int getSmartRoomsMaxGalleryVideoView() {
-        return smartRoomsMaxGalleryVideoView;
     }
 
     public Conf setSmartRoomsMaxGalleryVideoView(int smartRoomsMaxGalleryVideoView) {

@@ -71,10 +71,6 @@ public class SwitchConfig {
         return this;
     }
 
-    public int getDisable360Vrbk() {
-        return disable360Vrbk;
-    }
-
     public SwitchConfig setDisable360Vrbk(int disable360Vrbk) {
         this.disable360Vrbk = disable360Vrbk;
         return this;
@@ -89,10 +85,6 @@ public class SwitchConfig {
         return this;
     }
 
-    public int getDisableHMEVrbk() {
-        return disableHMEVrbk;
-    }
-
     public SwitchConfig setDisableHMEVrbk(int disableHMEVrbk) {
         this.disableHMEVrbk = disableHMEVrbk;
         return this;
@@ -100,15 +92,6 @@ public class SwitchConfig {
 
     public int getDisableLive() {
         return disableLive;
-    }
-
-    public SwitchConfig setDisableLive(int disableLive) {
-        this.disableLive = disableLive;
-        return this;
-    }
-
-    public int getDisableLocalVo() {
-        return disableLocalVo;
     }
 
     public SwitchConfig setDisableLocalVo(int disableLocalVo) {
@@ -141,10 +124,6 @@ public class SwitchConfig {
     public SwitchConfig setEnableMmrInterpret(int enableMmrInterpret) {
         this.enableMmrInterpret = enableMmrInterpret;
         return this;
-    }
-
-    public int getEnableServerMultiPic() {
-        return enableServerMultiPic;
     }
 
     public SwitchConfig setEnableServerMultiPic(int enableServerMultiPic) {
@@ -188,17 +167,9 @@ public class SwitchConfig {
         return this;
     }
 
-    public int getLagDetection() {
-        return lagDetection;
-    }
-
     public SwitchConfig setLagDetection(int lagDetection) {
         this.lagDetection = lagDetection;
         return this;
-    }
-
-    public int getOrganizationalStructureSwitch() {
-        return organizationalStructureSwitch;
     }
 
     public SwitchConfig setOrganizationalStructureSwitch(int organizationalStructureSwitch) {

@@ -60,12 +60,4 @@ public class WheelPicker extends NumberPicker {
     public List<Object> getData() {
         return data;
     }
-
-    public int getCurrentItemPosition() {
-        return getValue();
-    }
-
-    public void setSelectedItemPosition(int position) {
-        setValue(position);
-    }
 }

@@ -56,8 +56,6 @@ public class Calendar implements Serializable {
 
     public String getLunar() { return lunar; }
 
-    public void setLunar(String lunar) { this.lunar = lunar; }
-
     /** Whether the day belongs to the month its grid shows (false for the leading and trailing days). */
     public boolean isCurrentMonth() { return currentMonth; }
 

@@ -47,6 +47,4 @@ public class DanmakuView extends View implements IDanmakuView {
     }
     @Override public void invalidateDanmaku(BaseDanmaku item, boolean remeasure) { invalidate(); }
     @Override public void clearDanmakusOnScreen() { onScreen.clear(); }
-
-    public List<BaseDanmaku> getDanmakusOnScreen() { return onScreen; }
 }
