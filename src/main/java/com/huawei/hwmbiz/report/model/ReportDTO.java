@@ -33,11 +33,6 @@ public class ReportDTO {
         return reportType;
     }
 
-    public ReportDTO setReportType(String reportType) {
-        this.reportType = reportType;
-        return this;
-    }
-
     public ReporterInfo getReporterInfo() {
         return reporterInfo;
     }

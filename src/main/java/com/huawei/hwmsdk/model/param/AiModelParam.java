@@ -27,10 +27,6 @@ public class AiModelParam {
         return this;
     }
 
-    public AiModelLoadType getLoadType() {
-        return loadType;
-    }
-
     public AiModelParam setLoadType(AiModelLoadType loadType) {
         this.loadType = loadType;
         return this;

@@ -10,10 +10,6 @@ public class QueryCorpApplicantListParam {
     public int offset;
     public CorpApplicantStatus status;
 
-    public int getLimit() {
-        return limit;
-    }
-
     public QueryCorpApplicantListParam setLimit(int limit) {
         this.limit = limit;
         return this;

@@ -10,10 +10,6 @@ public class VerifyParam {
 
     public String certPath;
 
-    public VerifyMode getVerifyMode() {
-        return verifyMode;
-    }
-
     public VerifyParam setVerifyMode(VerifyMode verifyMode) {
         this.verifyMode = verifyMode;
         return this;

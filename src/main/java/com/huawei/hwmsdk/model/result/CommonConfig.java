@@ -11,11 +11,6 @@ public class CommonConfig {
         return key;
     }
 
-    public CommonConfig setKey(boolean key) {
-        this.key = key;
-        return this;
-    }
-
     public String getValue() {
         return value;
     }

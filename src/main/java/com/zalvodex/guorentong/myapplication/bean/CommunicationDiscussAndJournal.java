@@ -56,16 +56,8 @@ public class CommunicationDiscussAndJournal {
         return memberId;
     }
 
-    public void setMemberId(String memberId) {
-        this.memberId = memberId;
-    }
-
     public String getMemberName() {
         return memberName;
-    }
-
-    public void setMemberName(String memberName) {
-        this.memberName = memberName;
     }
 
     public long getCreateTime() {
@@ -74,10 +66,6 @@ public class CommunicationDiscussAndJournal {
 
     public String getReplyCount() {
         return replyCount;
-    }
-
-    public void setReplyCount(String replyCount) {
-        this.replyCount = replyCount;
     }
 
     public String getCategoryName() {

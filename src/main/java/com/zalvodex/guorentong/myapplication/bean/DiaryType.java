@@ -16,10 +16,6 @@ public class DiaryType {
         return typeId;
     }
 
-    public void setTypeId(String typeId) {
-        this.typeId = typeId;
-    }
-
     public String getName() {
         return typeName;
     }

@@ -103,10 +103,6 @@ public class LessonMenuBean {
             this.fileUrl = fileUrl;
         }
 
-        public int getFreetime() {
-            return freetime;
-        }
-
         public void setFreetime(int freetime) {
             this.freetime = freetime;
         }
@@ -149,10 +145,6 @@ public class LessonMenuBean {
 
         public void setProgress(double progress) {
             this.progress = progress;
-        }
-
-        public String getProgressId() {
-            return progressId;
         }
 
         public void setProgressId(String progressId) {

@@ -80,10 +80,6 @@ public class LiveCourse implements Serializable {
         return liveState;
     }
 
-    public void setLiveState(int liveState) {
-        this.liveState = liveState;
-    }
-
     public String getPlatformRange() {
         return platformRange;
     }

@@ -172,18 +172,6 @@ public class MineOrderListBean {
                 return salePrice;
             }
 
-            public String getMaxPrice() {
-                return maxPrice;
-            }
-
-            public int getAllowCustomPrice() {
-                return allowCustomPrice;
-            }
-
-            public String getAppUrl() {
-                return appUrl;
-            }
-
             public int getRefundState() {
                 return refundState;
             }
@@ -194,10 +182,6 @@ public class MineOrderListBean {
 
             public int getPayInvoiceFlag() {
                 return payInvoiceFlag;
-            }
-
-            public int getShowEnrollInvoice() {
-                return showEnrollInvoice;
             }
 
             public OrderListBean() {

@@ -34,8 +34,4 @@ public class NoticeBulletinTitle {
     public long getPublishTime() {
         return publishTime;
     }
-
-    public void setPublishTime(long publishTime) {
-        this.publishTime = publishTime;
-    }
 }

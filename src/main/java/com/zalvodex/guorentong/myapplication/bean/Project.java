@@ -52,10 +52,6 @@ public class Project implements java.io.Serializable {
         return courseProjectId;
     }
 
-    public void setCourseProjectId(long courseProjectId) {
-        this.courseProjectId = courseProjectId;
-    }
-
     public String getClassName() {
         return className;
     }
@@ -112,10 +108,6 @@ public class Project implements java.io.Serializable {
         return classId;
     }
 
-    public void setClassId(long classId) {
-        this.classId = classId;
-    }
-
     public String getGrouppingState() {
         return grouppingState;
     }
@@ -124,24 +116,12 @@ public class Project implements java.io.Serializable {
         return maxPersonNum;
     }
 
-    public void setMaxPersonNum(String maxPersonNum) {
-        this.maxPersonNum = maxPersonNum;
-    }
-
     public int getAuditState() {
         return auditState;
     }
 
-    public void setAuditState(int auditState) {
-        this.auditState = auditState;
-    }
-
     public String getReason() {
         return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
     }
 
     public String getOrgId() {

@@ -94,28 +94,12 @@ public class ProjectClassName {
         this.startTime = startTime;
     }
 
-    public String getStartTime1() {
-        return startTime1;
-    }
-
-    public void setStartTime1(String startTime1) {
-        this.startTime1 = startTime1;
-    }
-
     public long getEndTime() {
         return endTime;
     }
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
-    }
-
-    public String getEndTime1() {
-        return endTime1;
-    }
-
-    public void setEndTime1(String endTime1) {
-        this.endTime1 = endTime1;
     }
 
     public int getProjectState() {

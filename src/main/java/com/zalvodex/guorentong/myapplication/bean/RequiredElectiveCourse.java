@@ -101,10 +101,6 @@ public class RequiredElectiveCourse implements Parcelable {
         return thirdCourse;
     }
 
-    public void setThirdCourse(int thirdCourse) {
-        this.thirdCourse = thirdCourse;
-    }
-
     public int getCourseType() {
         return courseType;
     }
@@ -131,10 +127,6 @@ public class RequiredElectiveCourse implements Parcelable {
 
     public String getCoursewareAddress() {
         return coursewareAddress;
-    }
-
-    public void setCoursewareAddress(String coursewareAddress) {
-        this.coursewareAddress = coursewareAddress;
     }
 
     public int getType() {

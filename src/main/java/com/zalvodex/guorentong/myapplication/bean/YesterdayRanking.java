@@ -56,10 +56,6 @@ public class YesterdayRanking {
         return cycle;
     }
 
-    public void setCycle(String cycle) {
-        this.cycle = cycle;
-    }
-
     public int getType() {
         return type;
     }

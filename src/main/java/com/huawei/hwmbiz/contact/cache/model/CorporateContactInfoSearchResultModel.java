@@ -20,10 +20,6 @@ public class CorporateContactInfoSearchResultModel {
         return this;
     }
 
-    public int getPageIndex() {
-        return pageIndex;
-    }
-
     public CorporateContactInfoSearchResultModel setPageIndex(int pageIndex) {
         this.pageIndex = pageIndex;
         return this;

@@ -13,9 +13,4 @@ public class DynamicResConfig {
     public List<Resource> getResources() {
         return resources;
     }
-
-    public DynamicResConfig setResources(List<Resource> resources) {
-        this.resources = resources;
-        return this;
-    }
 }

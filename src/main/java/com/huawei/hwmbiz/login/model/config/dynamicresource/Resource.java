@@ -14,11 +14,6 @@ public class Resource {
         return config;
     }
 
-    public Resource setConfig(List<ModelConfig> config) {
-        this.config = config;
-        return this;
-    }
-
     public boolean getModule() {
         return module;
     }
