@@ -13,10 +13,6 @@ public class Progress {
         this.total = total;
     }
 
-    public long getCurrentSize() {
-        return current;
-    }
-
     public long getTotalSize() {
         return total;
     }

@@ -4,5 +4,4 @@ package com.gensee.entity;
 public class VodParam extends VodPlayParam {
     private boolean loop;
     public boolean isLoop() { return loop; }
-    public void setLoop(boolean loop) { this.loop = loop; }
 }

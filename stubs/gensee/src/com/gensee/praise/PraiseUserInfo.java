@@ -7,7 +7,6 @@ public class PraiseUserInfo {
     public void setRecv(int recv) { this.recv = recv; }
     private int remain;
     public int getRemain() { return remain; }
-    public void setRemain(int remain) { this.remain = remain; }
     private long userId;
     public long getUserId() { return userId; }
     public void setUserId(long userId) { this.userId = userId; }

@@ -287,8 +287,6 @@ public class RtSdk {
     public int[] getCardAnswer() { return cardAnswer; }
     public void lodStop(String id, OnTaskRet ret) { ok(ret); }
     public void getLiveInfo() { if (liveInfo != null) impl.onLiveInfo(liveInfo); }
-    public void setLiveInfo(LiveInfo info) { liveInfo = info; }
-
     // IDC
     public String getCurIDC() { return curIdc; }
     public IDCInfo[] getIDCs() { return idcs; }

@@ -45,7 +45,6 @@ public class UserInfo {
     public void setUserId(long userId) { this.userId = userId; }
     public int getRole() { return role; }
     public void setRole(int role) { this.role = role; }
-    public void setClient(int client) { this.client = client; }
     public void setChatMute(boolean mute) { this.chatMute = mute; }
 
     public boolean IsHost() { return (role & ROLE_HOST) != 0; }

@@ -15,5 +15,4 @@ public class VodMr {
 
     public synchronized void putVodObj(VodObject vod) { if (vod != null) { vods.put(vod.getVodId(), vod); current = vod; } }
     public synchronized VodObject getVodObjById(String id) { return vods.get(id); }
-    public synchronized VodObject getCurrent() { return current; }
 }
