@@ -40,8 +40,6 @@ public final class HwMClient {
 
     public static final int LOGIN_STATUS_LOGINING = 1;
 
-    public static final int LOGIN_STATUS_RELOGINING = 3;
-
     public static final int LOGIN_STATUS_LOGINED = 6;
 
     /** the request could not go out: the client is not logged in */

@@ -6,7 +6,6 @@
 package cn.jiguang.share.android.api;
 
 public class Platform extends AbsPlatform {
-    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_REMOVE_AUTHORIZING = 7;
     public static final int ACTION_USER_INFO = 8;
     public static final int ACTION_SHARE = 9;

@@ -4,7 +4,6 @@ package com.gensee.master.flame.danmaku.danmaku.model;
 /* Stand-in for the bullet-comment (danmaku) renderer the Gensee SDK bundles, which no registry serves under this name: a plain stand-in that keeps the items and does not draw them. */
 public class BaseDanmaku {
     public static final int TYPE_SCROLL_RL = 1;
-    public static final int TYPE_FIX_BOTTOM = 4;
     public static final int TYPE_FIX_TOP = 5;
 
     public final int type;
