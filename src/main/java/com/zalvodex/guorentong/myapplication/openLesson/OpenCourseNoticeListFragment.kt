@@ -45,7 +45,7 @@ class OpenCourseNoticeListFragment : CommonBaseFragment() {
         // non-null id.
         openCourseId = arguments?.getString("openCourseId") ?: "0"
 
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.bind(this, this)
         // Null emissions are ignored; otherwise the refresh indicator is cleared before the page
         // is bound to srv.
         viewModel.list.observe(this) { result ->

@@ -57,7 +57,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.bind(this, this)
 
         viewModel.result.observe(this) {
             CommonUtils.toast(this, "重置成功")

@@ -54,7 +54,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
     override fun initData() {
         // Observers are registered once here; results and errors both end the pull-to-refresh
         // spinner.
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.bind(this, this)
         viewModel.resultLiveData.observe(this) {
             onEnrollLoaded(it)
         }

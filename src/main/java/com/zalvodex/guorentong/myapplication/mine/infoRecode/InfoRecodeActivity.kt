@@ -420,7 +420,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
     }
 
     override fun initData() {
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.bind(this, this)
 
 
         viewModel.responseLiveData.observe(this){ bean ->

@@ -50,7 +50,7 @@ class MgtEndStatisticsFinanceFragment : CommonBaseFragment(), YearPickerDialog2.
         // A missing "orgId" argument becomes "", and that empty id is still sent with every
         // request.
         orgId = arguments?.getString("orgId") ?: ""
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.bind(this, this)
         // financeData is only set on a successful response, so this runs once per success and
         // again with the latest value when the fragment restarts.
         viewModel.financeData.observe(this){ bindFinanceData(it) }

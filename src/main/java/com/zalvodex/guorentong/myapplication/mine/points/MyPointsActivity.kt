@@ -169,7 +169,7 @@ class MyPointsActivity : CommonBaseActivity() {
         pointsData2ViewModel.message2.observe(this){message ->
             ignorePoints2Message(message)
         }
-        pointsListViewModel.commonState.observeStates(this,this)
+        pointsListViewModel.commonState.bind(this,this)
         pointsListViewModel.pageData.observe(this){ result ->
             onListDataLoaded(result)
         }

@@ -378,7 +378,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
         tvArchiveHeader.text=archiveName
         titleTv.text=itemName
         //详情
-        mCustomizeArchiveDetailModel.commonState.observeStates(this, this)
+        mCustomizeArchiveDetailModel.commonState.bind(this, this)
         mCustomizeArchiveDetailModel.getDetailLiveData().observe(this) { data ->
             onDetailLoaded(data)
         }
@@ -389,7 +389,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
         mCustomizeArchiveFormPageViewModel.setPageLimit(10)
         // Resets paging to the first page before the observers below are attached.
         mCustomizeArchiveFormPageViewModel.resetFirstPage(0)
-        mCustomizeArchiveFormPageViewModel.commonState.observeStates(this, this)
+        mCustomizeArchiveFormPageViewModel.commonState.bind(this, this)
         mCustomizeArchiveFormPageViewModel.listResultData().observe(this) { list ->
             onListLoaded(list)
         }
@@ -397,7 +397,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
             onListError(msg)
         }
         //删除
-        mCustomizeArchiveDeleteModel.commonState.observeStates(this, this)
+        mCustomizeArchiveDeleteModel.commonState.bind(this, this)
         mCustomizeArchiveDeleteModel.getResultLiveData().observe(this){
             response -> onDeleteResult(response)
         }

@@ -149,7 +149,7 @@ class TrainingProjcetArchivesActivity : CommonBaseActivity() {
         // Page size and starting page are set before any list result is observed.
         viewModel.setPageLimit(10)
         viewModel.resetFirstPage(0)
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.bind(this, this)
         viewModel.getListResult().observe(this) { ret ->
             if (ret == null) return@observe
             findViewById<SwipeRecyclerView>(R.id.srv_training_projcet).setRefreshing(false)

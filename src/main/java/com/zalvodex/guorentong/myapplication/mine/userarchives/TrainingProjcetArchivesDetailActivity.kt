@@ -47,7 +47,7 @@ class TrainingProjcetArchivesDetailActivity : CommonBaseActivity() {
         tenantId = intent.getStringExtra("tenantId") ?: ""
 
         // 初始化通用状态
-        detailModel.commonState.observeStates(this, this)
+        detailModel.commonState.bind(this, this)
 
         // 观察详情数据
         detailModel.detail.observe(this) { bean ->

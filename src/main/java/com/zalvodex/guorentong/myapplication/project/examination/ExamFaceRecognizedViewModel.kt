@@ -44,7 +44,7 @@ class ExamFaceRecognizedViewModel : BaseNetViewModel(){
         )
             .doOnSubscribe{ disposable: Disposable ->
                 // Track the subscription so it is disposed with the view model
-                disposables.add(disposable)
+                compositeDisposable.add(disposable)
             }
             .subscribe(object : BaseObserver<UserFacialStateResponseBean>(
                 commonState,
@@ -94,7 +94,7 @@ class ExamFaceRecognizedViewModel : BaseNetViewModel(){
         )
             .doOnSubscribe{ disposable: Disposable ->
                 // Track the subscription so it is disposed with the view model
-                disposables.add(disposable)
+                compositeDisposable.add(disposable)
             }
             .subscribe(object : BaseObserver<UserFacialStateResponseBean>(
                 commonState,

@@ -122,7 +122,7 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(),
         liveId = intent.getStringExtra("liveId") ?: ""
         projectId = intent.getStringExtra("projectID") ?: ""
         sourceType = intent.getStringExtra("sourceType") ?: ""
-        loginInfoViewModel.commonState.observeStates(this, this)
+        loginInfoViewModel.commonState.bind(this, this)
         loginInfoViewModel.getLoginInfo().observe(this) {
                 onAuthTokenResult(this, it)
         }

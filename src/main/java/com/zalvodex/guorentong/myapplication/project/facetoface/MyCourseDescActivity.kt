@@ -411,7 +411,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
         // A missing extra leaves an empty id, which is still sent in the detail request.
         classCourseId = intent.getStringExtra("classCourseId") ?: ""
         val productDetailUrl = ApiUrls.getInstance().detailUrl(this)
-        myCourseViewModel.commonState.observeStates(this, this)
+        myCourseViewModel.commonState.bind(this, this)
         myCourseViewModel.getCourseDesc().observe(this) {onCourseInfoLoaded(it)}
         // Course load errors are not shown; sign errors are shown as a toast.
         myCourseViewModel.getCourseError().observe(this, this::noOpObserver)

@@ -27,7 +27,7 @@ class QuestionnaireViewModel : BaseNetViewModel() {
         // The subscription is added to compositeDisposable as soon as it starts, unlike the other
         // view models here, which use addDisposable.
         ApiRequests.observeProjectQuestionnaire(stateUrl, itemId, classId)
-                .doOnSubscribe { disposable -> disposables.add(disposable) }
+                .doOnSubscribe { disposable -> compositeDisposable.add(disposable) }
                 .subscribe(object :
                         BaseObserver<ProjectQuestionnaireBean>(null, BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.LAYOUT) {
 

@@ -28,7 +28,7 @@ class InquireSignInViewModel: BaseNetViewModel() {
       // model. A null punchRule is passed on as is.
       ApiRequests.observeSignInState(stateUrl,projectId,yearMmonthDay,punchRule)
          .doOnSubscribe { disposable ->
-            disposables.add(disposable)
+            compositeDisposable.add(disposable)
          }.subscribe(object : BaseObserver<ProjectSignInStateResponseBean>(
             null, BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.LAYOUT){
             override fun notifyFailure(bean: ProjectSignInStateResponseBean?, e: Throwable?) {

@@ -173,7 +173,7 @@ class ProjectSignInActivity : CommonBaseActivity() {
 
         // The ViewModels are created lazily on first use here, and they are scoped to this
         // activity.
-        signInDescViewModel.commonState.observeStates(this, this)
+        signInDescViewModel.commonState.bind(this, this)
 
         /*观察签到信息数据的变化*/
         signInDescViewModel.getInfo().observe(this) {

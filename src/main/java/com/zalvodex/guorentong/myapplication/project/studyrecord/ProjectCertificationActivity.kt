@@ -428,7 +428,7 @@ class ProjectCertificationActivity:CommonBaseActivity() {
         // The state request starts before the observers are attached.
         viewModel.requestProjectCertificationState(ApiUrls.getInstance().projectCertificationStateUrl(this), projectId, classId)
 
-        viewModel.commonState.observeStates(this, this)
+        viewModel.commonState.bind(this, this)
         viewModel.state.observe(this) {state->
             updateCertificateState(state)
         }
