@@ -220,7 +220,7 @@ public class ApiRequests {
         // The call is built on the XuanXue service but subscribed through RetrofitUtil.subscribe,
         // not XuanXue's subscribeWithRetry. Several XuanXue-built methods below use the same mix,
         // and changing either side changes which subscription path the request takes.
-        Observable<CourseListDescBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getCourseListDesc(accessToken, contextName, type, showEnded);
+        Observable<CourseListDescBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getCourseListDesc(accessToken, contextName, type, showEnded);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
@@ -269,7 +269,7 @@ public class ApiRequests {
 
         // Built on XuanXue, subscribed through RetrofitUtil; contextName comes before accessToken
         // on both sides.
-        Observable<DeclareTypeListBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getDeclareTypeList(contextName, accessToken);
+        Observable<DeclareTypeListBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getDeclareTypeList(contextName, accessToken);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
@@ -305,7 +305,7 @@ public class ApiRequests {
     public static Disposable requestDeleteJoinUnit(String token, DisposableObserver<DeleteJoinUnitResponseBean> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil; token is the only input.
-        Observable<DeleteJoinUnitResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().deleteJoinUnit(token);
+        Observable<DeleteJoinUnitResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().deleteJoinUnit(token);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
@@ -443,7 +443,7 @@ public class ApiRequests {
     public static Disposable requestExistInSelection(String typeId, String accessToken, DisposableObserver<ExistInSelResponseBean> observer) {
 
         // Built on XuanXue but subscribed through RetrofitUtil, not subscribeWithRetry.
-        Observable<ExistInSelResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().checkExistInSel(typeId, accessToken);
+        Observable<ExistInSelResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().checkExistInSel(typeId, accessToken);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
@@ -474,9 +474,9 @@ public class ApiRequests {
         // The service takes page before the fixed "selUser" string and takes token last. The
         // wrapper order type, token, page therefore becomes type, page, "selUser", token. Built
         // and subscribed on the XuanXue singleton.
-        Observable<RoleOrSubjectResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getRoleOrSubject(type, page, "selUser", token);
+        Observable<RoleOrSubjectResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getRoleOrSubject(type, page, "selUser", token);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
 
@@ -487,9 +487,9 @@ public class ApiRequests {
     public static Disposable requestFaceProjectCompleteInfo(String token, String languageCode, String declareId, String body, DisposableObserver<FaceProjectCompleteInfoResponseBean> observer) {
 
         Observable<FaceProjectCompleteInfoResponseBean> obs
-                = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceProjectCompleteInfo(token, languageCode, declareId, body);
+                = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceProjectCompleteInfo(token, languageCode, declareId, body);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
     public static Disposable requestPointsAck(String declareId,int classId, int projectId, DisposableObserver<ApiResponse> observer) {
 
@@ -530,7 +530,7 @@ public class ApiRequests {
     public static Disposable requestFaceQuestionnaireList(String declareId, String accessToken, DisposableObserver<FaceQuestionnaireListResponseBean> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil, like requestFaceQuestionnaireByPage.
-        Observable<FaceQuestionnaireListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceQuestionnaireList(declareId, accessToken);
+        Observable<FaceQuestionnaireListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceQuestionnaireList(declareId, accessToken);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
@@ -564,9 +564,9 @@ public class ApiRequests {
 
     public static Disposable requestSelUserAck(String contextName, String accessToken, String jsonBody,DisposableObserver<ApiResponse> observer){
 
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postSelUserAck(contextName, accessToken, jsonBody, "selUser");
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postSelUserAck(contextName, accessToken, jsonBody, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
 
     }
 
@@ -577,7 +577,7 @@ public class ApiRequests {
                                                             int page, int size, DisposableObserver<FaceQuestionnaireListResponseBean> observer) {
         // Built on XuanXue, subscribed through RetrofitUtil. page and size are forwarded
         // unchecked, with no bounds or defaults applied here.
-        Observable<FaceQuestionnaireListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance()
+        Observable<FaceQuestionnaireListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy()
                 .getApiService().getFaceQuestionnaireListByPage(accessToken, xibLanguage, contextName, declareCode, page, size);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
@@ -609,8 +609,8 @@ public class ApiRequests {
         return RetrofitUtil.Companion.getInstance().applySchedulers(obs);
     }
     public static Disposable requestSelUserBodyAck(String token, String body, String contextName,DisposableObserver<ApiResponse> observer) {
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postSelUserBodyAck(token, body, contextName, "selUser");
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postSelUserBodyAck(token, body, contextName, "selUser");
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestPlainAck(String xibLanguage, String contextName, DisposableObserver<ApiResponse> observer) {
@@ -655,9 +655,9 @@ public class ApiRequests {
      */
     public static Disposable requestStudentSignUpConfig(String token, String declareId, DisposableObserver<StudentSignUpConfigResponseBean> observer) {
 
-        Observable<StudentSignUpConfigResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudentSignUpConfig(token, "selUser", declareId);
+        Observable<StudentSignUpConfigResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudentSignUpConfig(token, "selUser", declareId);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestEnrollAck(String contextName, String jsonBody, int classId, String declareId, DisposableObserver<ApiResponse> observer) {
@@ -696,9 +696,9 @@ public class ApiRequests {
 
     public static Disposable requestSignUpStudentList(String declareId, String contextName, DisposableObserver<SignupconfigSstudentListBean> observer) {
 
-        Observable<SignupconfigSstudentListBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getSignUpStudentList(declareId, contextName);
+        Observable<SignupconfigSstudentListBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getSignUpStudentList(declareId, contextName);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestEnrollSelection(String jsonBody, String contextName, int classId, String declareId, DisposableObserver<ApiResponse> observer) {
@@ -737,9 +737,9 @@ public class ApiRequests {
      */
     public static Disposable requestSystemMessageList(String xibLanguage, int page, int size, DisposableObserver<SystemMessageListResponseBean> observer) {
 
-        Observable<SystemMessageListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getSystemMessageList(xibLanguage, page, size);
+        Observable<SystemMessageListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getSystemMessageList(xibLanguage, page, size);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
     public static Disposable requestContextAck(String xibLanguage, String contextName, DisposableObserver<ApiResponse> observer) {
 
@@ -764,17 +764,17 @@ public class ApiRequests {
 
     public static Disposable requestSelUserContextAck(String xibLanguage, String contextName, DisposableObserver<ApiResponse> observer) {
 
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postSelUserContextAck(xibLanguage, contextName);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postSelUserContextAck(xibLanguage, contextName);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
 
     public static Disposable requestSystemMessageUnread(String xibLanguage, DisposableObserver<SystemMessageNoReadResponseBean> observer) {
 
-        Observable<SystemMessageNoReadResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getSystemMessageNoRead(xibLanguage, "selUser");
+        Observable<SystemMessageNoReadResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getSystemMessageNoRead(xibLanguage, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestEnrollProject(String declareId, String contextName, String xibLanguage, Map<String, String> map, DisposableObserver<EnrollProjectResponseBean> observer) {
@@ -801,16 +801,16 @@ public class ApiRequests {
     }
 
     public static Disposable requestSelUserSubmit(String accessToken, String contextName, int classId, String declareId, String jsonBody, String attendType, String checkSource, String totalOpenTime, DisposableObserver<ApiResponse> observer) {
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().submitSelUser(accessToken, contextName, classId, declareId, jsonBody,attendType, checkSource, totalOpenTime);
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().submitSelUser(accessToken, contextName, classId, declareId, jsonBody,attendType, checkSource, totalOpenTime);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     /**
      * page and size are forwarded unchecked; mineTeaching is a String.
      */
     public static Disposable requestHomeworkClassList(String mineTeaching, String contextName, String token, int page, int size, DisposableObserver<HomeworkClassListBean> observer) {
-        Observable<HomeworkClassListBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getHomeworkClassList(mineTeaching, contextName, token, page, size);
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        Observable<HomeworkClassListBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getHomeworkClassList(mineTeaching, contextName, token, page, size);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestFormAck(String url, String fieldsJson, int ideaId, DisposableObserver<ApiResponse> observer) {
@@ -819,7 +819,7 @@ public class ApiRequests {
         // through as given. The call is built on the XuanXue service but subscribed through
         // RetrofitUtil.
         String contentType = "application/x-www-form-urlencoded";
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postForm(url, fieldsJson, ideaId, contentType);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postForm(url, fieldsJson, ideaId, contentType);
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
@@ -841,17 +841,17 @@ public class ApiRequests {
     }
 
     public static Observable<ApiResponse> observeSubmitAck(String token, String contextName, String openForm, int interaction, String showScore, String mergeModel) {
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postSubmitAck(token, contextName, openForm, interaction, showScore, mergeModel);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postSubmitAck(token, contextName, openForm, interaction, showScore, mergeModel);
         // Scheduled through XuanXue's applyDefaultSchedulers, not RetrofitUtil.applySchedulers.
         // Nothing is sent until the caller subscribes, and interaction is the only int.
-        return XuanXueRetrofitUtil.Companion.getInstance().applyDefaultSchedulers(obs);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().applyDefaultSchedulers(obs);
     }
 
     public static Disposable requestTeamHomeworkList(String xibLanguage, String declareCode, String accessToken, String contentId, String type, int page, int size,
                                                      DisposableObserver<TeamProjectHomeworkListResponseBean> observer) {
 
-        Observable<TeamProjectHomeworkListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTeamProjectHomeworkList(xibLanguage, declareCode, accessToken, contentId, type, page, size);
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        Observable<TeamProjectHomeworkListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getTeamProjectHomeworkList(xibLanguage, declareCode, accessToken, contentId, type, page, size);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
 
@@ -864,8 +864,8 @@ public class ApiRequests {
     }
 
     public static Disposable requestSelUserMapAck(String xibLanguage, Map<String, String> map, DisposableObserver<ApiResponse> observer) {
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postSelUserMapAck(xibLanguage, map);
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postSelUserMapAck(xibLanguage, map);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestProjectDetails(String signUpId, String contextName, DisposableObserver<MgtEndProjectDatailsBean> observer) {
@@ -945,9 +945,9 @@ public class ApiRequests {
     }
     public static Disposable requestTodoUnread(String xibLanguage, DisposableObserver<ToDoThingNoReadResponseBean> observer) {
 
-        Observable<ToDoThingNoReadResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getToDoThingNoRead(xibLanguage);
+        Observable<ToDoThingNoReadResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getToDoThingNoRead(xibLanguage);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
     /**
      * tenantId is an int, and jsonBody goes out as a plain String.
@@ -985,8 +985,8 @@ public class ApiRequests {
      * "selUser" is appended after declareId.
      */
     public static Disposable requestTrainMode(String declareId, DisposableObserver<TrainModeResponseBean> observer) {
-        Observable<TrainModeResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTrainMode(declareId, "selUser");
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        Observable<TrainModeResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getTrainMode(declareId, "selUser");
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
 
@@ -1089,7 +1089,7 @@ public class ApiRequests {
 
     public static Disposable requestUnitInfo(String contextName, String accessToken, DisposableObserver<UnitInfoResponseBean> observer) {
         // Built on XuanXue, subscribed through RetrofitUtil.
-        Observable<UnitInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getUnitInfo(contextName, accessToken);
+        Observable<UnitInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getUnitInfo(contextName, accessToken);
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
 
@@ -1107,9 +1107,9 @@ public class ApiRequests {
      */
     public static Observable<DicsAllChildrenResponseBean> observeDicsAllChildren(String id) {
 
-        Observable<DicsAllChildrenResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getDicsAllChildren(id, "selUser");
+        Observable<DicsAllChildrenResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getDicsAllChildren(id, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstance().applyDefaultSchedulers(obs);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().applyDefaultSchedulers(obs);
     }
 
     /**
@@ -1127,9 +1127,9 @@ public class ApiRequests {
      */
     public static Observable<StudyRecordCategoryResponseBean> observeStudyRecordCategory(String declareId, String contextName, int languageId) {
 
-        Observable<StudyRecordCategoryResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordCategory(declareId, contextName, languageId, "selUser");
+        Observable<StudyRecordCategoryResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudyRecordCategory(declareId, contextName, languageId, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstance().applyDefaultSchedulers(obs);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().applyDefaultSchedulers(obs);
     }
 
     public static Disposable requestCustomerInfoSubmit(String xibLanguage, String contextName, String country, int type, int status, String spVersion, String customerJsonString, String accessToken, DisposableObserver<ApiResponse> observer) {
@@ -1150,9 +1150,9 @@ public class ApiRequests {
 
     public static Disposable requestDicsAllChildren(String id, DisposableObserver<DicsAllChildrenResponseBean> observer) {
 
-        Observable<DicsAllChildrenResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getDicsAllChildren(id, "selUser");
+        Observable<DicsAllChildrenResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getDicsAllChildren(id, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     /**
@@ -1167,9 +1167,9 @@ public class ApiRequests {
 
     public static Disposable requestStudyRecordCategory(String declareId, String contextName, int languageId, DisposableObserver<StudyRecordCategoryResponseBean> observer) {
 
-        Observable<StudyRecordCategoryResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordCategory(declareId, contextName, languageId, "selUser");
+        Observable<StudyRecordCategoryResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudyRecordCategory(declareId, contextName, languageId, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     /**
@@ -1178,16 +1178,16 @@ public class ApiRequests {
      */
     public static Disposable requestKeyMapSubmit(String xibLanguage, String contextName, String accessToken, Map<String, String> keyMap, String requestBody, DisposableObserver<ApiResponse> observer) {
 
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postKeyMap(xibLanguage, contextName, accessToken, keyMap, requestBody);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postKeyMap(xibLanguage, contextName, accessToken, keyMap, requestBody);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
 
     public static Disposable requestJoinedUnits(String token, DisposableObserver<JoinedUnitsResponseBean> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil.
-        Observable<JoinedUnitsResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getJoinedUnits(token);
+        Observable<JoinedUnitsResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getJoinedUnits(token);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
@@ -1211,9 +1211,9 @@ public class ApiRequests {
      */
     public static Observable<StudyRecordCategoryCustomResponseBean> observeCustomCategories(String xibLanguage, String contextName) {
 
-        Observable<StudyRecordCategoryCustomResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordCategoryCustom(xibLanguage, contextName, "selUser");
+        Observable<StudyRecordCategoryCustomResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudyRecordCategoryCustom(xibLanguage, contextName, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstance().applyDefaultSchedulers(obs);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().applyDefaultSchedulers(obs);
     }
 
     /**
@@ -1221,8 +1221,8 @@ public class ApiRequests {
      * getStudentInfoWithAuth with an explicit authorization value.
      */
     public static Observable<GetStudentInfoResponse> observeStudentInfo(String xibLanguage) {
-        Observable<GetStudentInfoResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudentInfo(xibLanguage, "selUser");
-        return XuanXueRetrofitUtil.Companion.getInstance().applyDefaultSchedulers(obs);
+        Observable<GetStudentInfoResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudentInfo(xibLanguage, "selUser");
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().applyDefaultSchedulers(obs);
     }
 
     public static Disposable requestLevelUnits(String xibLanguage, String token, DisposableObserver<LevelUnitListResponseBean> observer) {
@@ -1237,9 +1237,9 @@ public class ApiRequests {
      */
     public static Disposable requestEngName(String declareId, String languageCode, String xibLanguage, DisposableObserver<EngNameResponseBean> observer) {
 
-        Observable<EngNameResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getEngName(declareId, languageCode, xibLanguage, "selUser");
+        Observable<EngNameResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getEngName(declareId, languageCode, xibLanguage, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestOpenCourseStudyDesc(String contextName, DisposableObserver<OpenCourseStudyDescResponseBean> observer) {
@@ -1251,16 +1251,16 @@ public class ApiRequests {
 
     public static Disposable requestCustomCategories(String xibLanguage, String contextName, DisposableObserver<StudyRecordCategoryCustomResponseBean> observer) {
 
-        Observable<StudyRecordCategoryCustomResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordCategoryCustom(xibLanguage, contextName, "selUser");
+        Observable<StudyRecordCategoryCustomResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudyRecordCategoryCustom(xibLanguage, contextName, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestStudentInfo(String xibLanguage,String authorization, DisposableObserver<GetStudentInfoResponse> observer) {
 
-        Observable<GetStudentInfoResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudentInfoWithAuth(xibLanguage,"selUser",authorization);
+        Observable<GetStudentInfoResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudentInfoWithAuth(xibLanguage,"selUser",authorization);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestMobileLogin(String type, String subjectType, int tenantId, String tenantName, String tenantTypeName, DisposableObserver<MobileLoginResponseBean> observer) {
@@ -1293,9 +1293,9 @@ public class ApiRequests {
      */
     public static Observable<StudyRecordInfoResponseBean> observeStudyRecordInfo(String declareId, String token) {
 
-        Observable<StudyRecordInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordInfo(declareId, token, "selUser");
+        Observable<StudyRecordInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudyRecordInfo(declareId, token, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstance().applyDefaultSchedulers(obs);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().applyDefaultSchedulers(obs);
     }
 
     /**
@@ -1341,9 +1341,9 @@ public class ApiRequests {
     public static Disposable requestStudyRecordInfo(String declareId, String contextName, String declareTypeId, String orderNo,
                                                     DisposableObserver<StudyRecordInfoResponseBean> observer) {
 
-        Observable<StudyRecordInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordInfoByOrder(declareId, contextName, declareTypeId, orderNo, "selUser");
+        Observable<StudyRecordInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudyRecordInfoByOrder(declareId, contextName, declareTypeId, orderNo, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestVerifyStudyCard(String cardNo, String declareId, DisposableObserver<VerifyStudyCardResponseBean> observer) {
@@ -1357,7 +1357,7 @@ public class ApiRequests {
 
         // Built on XuanXue, subscribed through RetrofitUtil; contentEnrollMeansKey comes before
         // token.
-        Observable<CertificateUrlBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getCertificateUrl(contentEnrollMeansKey, token);
+        Observable<CertificateUrlBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getCertificateUrl(contentEnrollMeansKey, token);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
 
@@ -1403,10 +1403,10 @@ public class ApiRequests {
                                                     String token,
                                                     DisposableObserver<StudyRecordListResponseBean> observer) {
 
-        Observable<StudyRecordListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordList(checkStatus, contextName,
+        Observable<StudyRecordListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getStudyRecordList(checkStatus, contextName,
                 pageNum, pageSize, declareId, declareName, finishStatus, orderNo, token, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestWeChatLogin(int tenantId,
@@ -1501,7 +1501,7 @@ public class ApiRequests {
 
         Observable<OrgOrStudentResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getOrgOrStudentId(orgId, ownerId, "selUser");
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
 
@@ -1509,7 +1509,7 @@ public class ApiRequests {
 
         // Built on XuanXue, subscribed through RetrofitUtil; current and size are forwarded
         // unchecked.
-        Observable<FaceProjectCourseMeansListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceProjectCourseMeansList(declareId, accessToken, current, size);
+        Observable<FaceProjectCourseMeansListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceProjectCourseMeansList(declareId, accessToken, current, size);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
@@ -1538,7 +1538,7 @@ public class ApiRequests {
     public static Disposable requestKeyAck(String access_token, String req_user, String key, int id, DisposableObserver<ApiResponse> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil; id is the only int.
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postKeyAck(access_token, req_user, key, id);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postKeyAck(access_token, req_user, key, id);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
 
@@ -1557,7 +1557,7 @@ public class ApiRequests {
 
         // Built on XuanXue, subscribed through RetrofitUtil; current and size are forwarded
         // unchecked.
-        Observable<FaceProjectTeacherListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceProjectTeacherList(declareId,accessToken,current, size);
+        Observable<FaceProjectTeacherListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceProjectTeacherList(declareId,accessToken,current, size);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
@@ -1573,8 +1573,8 @@ public class ApiRequests {
      * The data map is forwarded as given, with "selUser" appended last.
      */
     public static Disposable requestSubmitTrainExperience(String token, String xibLanguage, Map<String, String> data, DisposableObserver<SubmitTrainExperienceResponseBean> observer) {
-        Observable<SubmitTrainExperienceResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().submitTrainExperience(token,xibLanguage,data,"selUser");
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        Observable<SubmitTrainExperienceResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().submitTrainExperience(token,xibLanguage,data,"selUser");
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
 
     }
 
@@ -1592,16 +1592,16 @@ public class ApiRequests {
      */
     public static Disposable requestPartyFeeCheck(String status, String contextName, DisposableObserver<PartyFeeCheckResponseBean> observer) {
 
-        Observable<PartyFeeCheckResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().checkPartyFee(status, "selUser",contextName);
+        Observable<PartyFeeCheckResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().checkPartyFee(status, "selUser",contextName);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestHomeworkSubmitDesc(String idea, String contextName, DisposableObserver<FaceHomeworkSubmitDescResponseBean> observer) {
 
-        Observable<FaceHomeworkSubmitDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceHomeworkSubmitDesc(idea, contextName);
+        Observable<FaceHomeworkSubmitDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceHomeworkSubmitDesc(idea, contextName);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestAckById(String contextName, String accessToken, int id, DisposableObserver<ApiResponse> observer) {
@@ -1614,9 +1614,9 @@ public class ApiRequests {
 
     public static Disposable requestTeachingActivities(String declareId, String accessToken, DisposableObserver<TeachingActivitiesResponseBean> observer) {
 
-        Observable<TeachingActivitiesResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTeachingActivities(declareId, accessToken);
+        Observable<TeachingActivitiesResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getTeachingActivities(declareId, accessToken);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
 
     }
 
@@ -1624,7 +1624,7 @@ public class ApiRequests {
 
         // requestBodyJson goes to the service as a plain String. Built on XuanXue, subscribed
         // through RetrofitUtil.
-        Observable<ApplyJoinUnitResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().applyJoinUnit(contextName, requestBodyJson);
+        Observable<ApplyJoinUnitResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().applyJoinUnit(contextName, requestBodyJson);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
 
@@ -1635,17 +1635,17 @@ public class ApiRequests {
      */
     public static Disposable requestPartyFeeList(String contextName, String status, int id, DisposableObserver<PartyFeeListResponseBean> observer) {
 
-        Observable<PartyFeeListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getPartyFeeList(contextName, "selUser",status, id);
+        Observable<PartyFeeListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getPartyFeeList(contextName, "selUser",status, id);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
 
     }
 
     public static Disposable requestHomeworkTemplate(String idea, String contextName, String name, String subject, DisposableObserver<FaceHomeworkTemplateDescResponseBean> observer) {
 
-        Observable<FaceHomeworkTemplateDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceHomeworkTemplateDesc(idea, contextName,name,subject);
+        Observable<FaceHomeworkTemplateDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceHomeworkTemplateDesc(idea, contextName,name,subject);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestOrderCheck(String contextName, String accessToken, DisposableObserver<OrderCheckResponseBean> observer) {
@@ -1666,7 +1666,7 @@ public class ApiRequests {
 
         // Built on XuanXue, subscribed through RetrofitUtil; id and size are ints forwarded as
         // given.
-        Observable<ApplyJoinedUnitsResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getApplyJoinedUnits(orgStatus, id, size);
+        Observable<ApplyJoinedUnitsResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getApplyJoinedUnits(orgStatus, id, size);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
@@ -1682,9 +1682,9 @@ public class ApiRequests {
 
     public static Disposable requestHomeworkUserDesc(String idea, String contextName, DisposableObserver<FaceHomeworkUserDescResponseBean> observer) {
 
-        Observable<FaceHomeworkUserDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceHomeworkUserDesc(idea, contextName);
+        Observable<FaceHomeworkUserDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceHomeworkUserDesc(idea, contextName);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestOrderDetail(String contextName, DisposableObserver<OrderDetailResponseBean> observer) {
@@ -1706,8 +1706,8 @@ public class ApiRequests {
      */
     public static Disposable requestTrainExperienceList(String xibLanguage, int current, int size, DisposableObserver<TrainExperienceListResponseBean> observer) {
 
-        Observable<TrainExperienceListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTrainExperienceList(xibLanguage, current, size, "selUser");
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        Observable<TrainExperienceListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getTrainExperienceList(xibLanguage, current, size, "selUser");
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestMemInfo(String contextName, DisposableObserver<MemInfoResponseBean> observer) {
@@ -1719,9 +1719,9 @@ public class ApiRequests {
 
     public static Disposable requestFaceCheckNeedInfo(String contextName, String accessToken, String declareId, String subject, DisposableObserver<FaceProjectCheckNeedInfoResponseBean> observer) {
 
-        Observable<FaceProjectCheckNeedInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().checkFaceProjectNeedInfo(contextName, accessToken,declareId, subject);
+        Observable<FaceProjectCheckNeedInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().checkFaceProjectNeedInfo(contextName, accessToken,declareId, subject);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     /**
@@ -1752,8 +1752,8 @@ public class ApiRequests {
 
     public static Disposable requestSelUserMapSubmit(String xibLanguage, String contextName, Map<String, String> data, DisposableObserver<ApiResponse> observer) {
 
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postSelUserMap(xibLanguage, contextName, data, "selUser");
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postSelUserMap(xibLanguage, contextName, data, "selUser");
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestAliTokenRefresh(String term,String trace, String token, String contextName, DisposableObserver<AliTokenResponseBean> observer) {
@@ -1790,8 +1790,8 @@ public class ApiRequests {
 
     public static Disposable requestSelUserDataSubmit(String xibLanguage, String contextName, String data, DisposableObserver<ApiResponse> observer) {
 
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postSelUserData(xibLanguage, contextName, data,"selUser");
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postSelUserData(xibLanguage, contextName, data,"selUser");
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
 
     }
 
@@ -1881,7 +1881,7 @@ public class ApiRequests {
     public static Disposable requestFaceProjectDesc(String contextName, String contentEnrollMeansKey, DisposableObserver<FaceProjectDescBean> observer) {
 
         // Built on XuanXue, subscribed through RetrofitUtil.
-        Observable<FaceProjectDescBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceProjectDesc(contextName,contentEnrollMeansKey);
+        Observable<FaceProjectDescBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getFaceProjectDesc(contextName,contentEnrollMeansKey);
 
         return RetrofitUtil.Companion.getInstance().subscribeWith(obs, observer);
     }
@@ -1899,22 +1899,22 @@ public class ApiRequests {
 
     public static Disposable requestPartyFunction(String status, String contextName, DisposableObserver<PartyFunctionResponseBean> observer) {
 
-        Observable<PartyFunctionResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getPartyFunction(status,contextName);
+        Observable<PartyFunctionResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getPartyFunction(status,contextName);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestEnrollMeansSelUserAck(String contextName, String contentEnrollMeansKey, DisposableObserver<ApiResponse> observer) {
 
-        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().postEnrollMeansSelUserAck(contextName,contentEnrollMeansKey);
+        Observable<ApiResponse> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().postEnrollMeansSelUserAck(contextName,contentEnrollMeansKey);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
 
     }
 
     public static Observable<BusinessInfoResponseBean> observeBusinessInfo(String token) {
 
-        Observable<BusinessInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getBusinessInfo(token,"selUser");
+        Observable<BusinessInfoResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getBusinessInfo(token,"selUser");
 
         // Both subscription and delivery run on the io scheduler, so onNext and onError arrive on
         // a background thread. A caller that touches views must switch threads itself. This is the
@@ -1954,7 +1954,7 @@ public class ApiRequests {
 
         Observable<TodoThingResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTodoThings(xibLanguage);
 
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+        return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
     }
 
     public static Disposable requestLiveAck(String xibLanguage,
@@ -2068,9 +2068,9 @@ public class ApiRequests {
          */
         public static Observable<TrainExperienceDescResponseBean> observeTrainExperienceDesc(String declareId){
 
-            Observable<TrainExperienceDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTrainExperienceDesc(declareId,"selUser");
+            Observable<TrainExperienceDescResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getTrainExperienceDesc(declareId,"selUser");
 
-            return XuanXueRetrofitUtil.Companion.getInstance().applyDefaultSchedulers(obs);
+            return XuanXueRetrofitUtil.Companion.getInstanceLazy().applyDefaultSchedulers(obs);
         }
 
         /**
@@ -2107,9 +2107,9 @@ public class ApiRequests {
          */
         public static Disposable requestChooseProjectEnrollList(String declareId, int page, int size, String signUpStatus, String contextName, DisposableObserver<ChooseProjectEnrollListResponseBean> observer){
 
-            Observable<ChooseProjectEnrollListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getChooseProjectEnrollList(declareId,"selUser",page,size,signUpStatus,contextName);
+            Observable<ChooseProjectEnrollListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getChooseProjectEnrollList(declareId,"selUser",page,size,signUpStatus,contextName);
 
-            return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+            return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
         }
 
         public static Disposable requestArchiveLogin(String token, DisposableObserver<ArchiveLoginBean> observer){
@@ -2135,18 +2135,18 @@ public class ApiRequests {
 
         public static Disposable requestTrainLearnDetail(String id, DisposableObserver<TrainLearnDetaiBean> observer){
 
-            Observable<TrainLearnDetaiBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTrainLearnDetail(id);
+            Observable<TrainLearnDetaiBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getTrainLearnDetail(id);
 
-            return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+            return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
         }
 
         public static Disposable requestChooseSignUp(String token, String contextName, Map<String, String> requestBody, DisposableObserver<ChooseSignUpResponseBean> observer){
 
             // The requestBody map comes before contextName in the service call, and "selUser" is
             // appended last.
-            Observable<ChooseSignUpResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().chooseSignUp(token,requestBody,contextName,"selUser");
+            Observable<ChooseSignUpResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().chooseSignUp(token,requestBody,contextName,"selUser");
 
-            return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+            return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
         }
 
         public static Observable<AreaDataBean> observeAreaData(String type){
@@ -2184,9 +2184,9 @@ public class ApiRequests {
          */
         public static Disposable requestUnitList(String declareId, String contextName, String orgName, DisposableObserver<UnitListResponseBean> observer){
 
-            Observable<UnitListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getUnitList(declareId,"selUser",contextName,orgName);
+            Observable<UnitListResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getUnitList(declareId,"selUser",contextName,orgName);
 
-            return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+            return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
         }
 
         /**
@@ -2195,9 +2195,9 @@ public class ApiRequests {
          */
         public static Disposable requestChooseStudyEnroll(String declareId, int page, int size, String interaction, Integer voteShow, DisposableObserver<ChooseStudyEnrollResponseBean> observer){
 
-            Observable<ChooseStudyEnrollResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstance().getApiService().getChooseStudyEnroll(declareId,"selUser",page,size,interaction,voteShow);
+            Observable<ChooseStudyEnrollResponseBean> obs = XuanXueRetrofitUtil.Companion.getInstanceLazy().getApiService().getChooseStudyEnroll(declareId,"selUser",page,size,interaction,voteShow);
 
-            return XuanXueRetrofitUtil.Companion.getInstance().subscribeWithRetry(obs, observer);
+            return XuanXueRetrofitUtil.Companion.getInstanceLazy().subscribeWithRetry(obs, observer);
         }
 
         /**

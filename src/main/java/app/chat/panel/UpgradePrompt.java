@@ -15,11 +15,11 @@ public class UpgradePrompt implements Runnable {
     public void run() {
         upgradeView.showUpgradeDialog(
                 "",
-                upgradeView.getString2(R.string.gl_upgrade_download_tip1),
-                upgradeView.getString2(R.string.gl_upgrade_download_tip2),
-                upgradeView.getString2(R.string.gl_cancel),
+                upgradeView.getString(R.string.gl_upgrade_download_tip1),
+                upgradeView.getString(R.string.gl_upgrade_download_tip2),
+                upgradeView.getString(R.string.gl_cancel),
                 new UpgradeCancelListener(this),
-                upgradeView.getString2(R.string.gl_upgrade_liji),
+                upgradeView.getString(R.string.gl_upgrade_liji),
                 new UpgradeRetryListener(this)
         );
     }

@@ -299,7 +299,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             CommonUtils.showToast(this, getString(R.string.fill_in_phone_num));
             flag = false;
         } else {
-            if (!CommonUtils.isValidPhone(phone)) {
+            if (!CommonUtils.isPhoneNumber(phone)) {
                 CommonUtils.showToast(this, getString(R.string.phone_num_format_error));
                 flag = false;
             } else {
@@ -344,7 +344,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             CommonUtils.showToast(this, getString(R.string.phone_num_dont_empty));
             flag = false;
         } else {
-            if (!CommonUtils.isValidPhone(phone)) {
+            if (!CommonUtils.isPhoneNumber(phone)) {
                 CommonUtils.showToast(this, getString(R.string.phone_num_format_error));
                 flag = false;
             }

@@ -149,7 +149,7 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
             CommonUtils.showToast(this, getString(R.string.email_no_empty));
             return false;
         }
-        if(!CommonUtils.isEmail(email)){
+        if(!CommonUtils.isEmailValid(email)){
             CommonUtils.showToast(this, getString(R.string.input_correct_email));
             return false;
         }

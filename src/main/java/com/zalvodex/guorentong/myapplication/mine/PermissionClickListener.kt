@@ -34,7 +34,7 @@ class PermissionClickListener(
 
             // A null helper makes both checks unequal to true, so the tips dialog appears. It is
             // skipped only when both camera and read-storage are already granted.
-            if (fragment.rxPermissions?.isGranted(Manifest.permission.CAMERA) != true || fragment.rxPermissions?.isGranted(
+            if (fragment.rxPermissions?.hasPermission(Manifest.permission.CAMERA) != true || fragment.rxPermissions?.hasPermission(
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ) != true
             ) {

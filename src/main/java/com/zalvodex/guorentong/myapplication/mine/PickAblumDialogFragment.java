@@ -93,9 +93,9 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
      */
     private void checkCameraPermissions() {
         permissionHelper = new PermissionHelper(getActivity());
-        if (permissionHelper.isGranted(Manifest.permission.CAMERA) &&
-                permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) &&
-                permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (permissionHelper.hasPermission(Manifest.permission.CAMERA) &&
+                permissionHelper.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE) &&
+                permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestCameraAndStoragePermissions();
         } else {
             PermissionDialogs.showTwoPermissionDialog(getActivity(),
@@ -119,8 +119,8 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
     private void checkStoragePermissions() {
         permissionHelper = new PermissionHelper(getActivity());
 
-        if (permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) &&
-                permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (permissionHelper.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE) &&
+                permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestStoragePermissions();
         } else {
             PermissionDialogs.showStoragePermissionDialog(getActivity(),

@@ -163,9 +163,9 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
                 // goes out at once; otherwise a rationale dialog is shown, and the request follows
                 // only its positive button.
                 permissionHelper = new PermissionHelper(this);
-                if (permissionHelper.isGranted(Manifest.permission.CAMERA) &&
-                        permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) &&
-                        permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (permissionHelper.hasPermission(Manifest.permission.CAMERA) &&
+                        permissionHelper.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE) &&
+                        permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestCameraPermissions();
                 } else {
                     PermissionDialogs.showTwoPermissionDialog(this,
@@ -186,8 +186,8 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
                 // Same pattern for the album, checking only the two storage permissions.
                 permissionHelper = new PermissionHelper(this);
 
-                if (permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) &&
-                        permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (permissionHelper.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE) &&
+                        permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestStoragePermissions();
                 } else {
                     PermissionDialogs.showStoragePermissionDialog(this,

@@ -1110,8 +1110,8 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         } else if (id == R.id.tv_live_category) {
             View contentView1 = LayoutInflater.from(getActivity()).inflate(R.layout.pup_selectlist, null);
             View header = LayoutInflater.from(getActivity()).inflate(R.layout.search_param_item, null);
-            int width = CommonUtils.getScreenWidth(getActivity());
-            int height = CommonUtils.getScreenHeight(getActivity());
+            int width = CommonUtils.getScreenWidthPx(getActivity());
+            int height = CommonUtils.getScreenHeightPx(getActivity());
             filterPopup.showWithAdapter(width, height,
                     new SearchListAdapter(getActivity(), orderOptions),
                     contentView1,
@@ -1119,8 +1119,8 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         } else if (id == cn.jzvd.R.id.tv_title) {
             View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.pup_selectlist, null);
             View header2 = LayoutInflater.from(getActivity()).inflate(R.layout.search_param_item, null);
-            int width2 = CommonUtils.getScreenWidth(getActivity());
-            int height2 = CommonUtils.getScreenHeight(getActivity());
+            int width2 = CommonUtils.getScreenWidthPx(getActivity());
+            int height2 = CommonUtils.getScreenHeightPx(getActivity());
             filterPopup.showWithAdapter(width2, height2,
                     new SearchListAdapter(getActivity(), teamOptions),
                     contentView,

@@ -122,7 +122,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
                 // A fresh helper is assigned before either request path.
                 // requestMicrophonePermission dereferences it with !!, so it must be set first.
                 permissionHelper = PermissionHelper(this)
-                if (permissionHelper!!.isGranted(microphonePermission)) {
+                if (permissionHelper!!.hasPermission(microphonePermission)) {
                     requestMicrophonePermission()
                 } else {
                     // Without the permission, a rationale is shown first and the request runs from
@@ -146,7 +146,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
             } else {
                 // Same flow as above, for the camera permission and radiobutton1.
                 permissionHelper = PermissionHelper(this)
-                if (permissionHelper!!.isGranted(cameraPermission)) {
+                if (permissionHelper!!.hasPermission(cameraPermission)) {
                     requestCameraPermission()
                 } else {
                     PermissionDialogs.showRationale(

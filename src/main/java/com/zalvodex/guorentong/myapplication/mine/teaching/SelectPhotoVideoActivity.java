@@ -255,7 +255,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                 // If any of the three permissions is missing, an explanation dialog comes first
                 // and the request runs only after the positive button. Otherwise the request runs
                 // at once.
-                if (!permissions.isGranted(Manifest.permission.CAMERA) || !permissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) || !permissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!permissions.hasPermission(Manifest.permission.CAMERA) || !permissions.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE) || !permissions.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     PermissionDialogs.showCameraPermissionDialog(this,
                             getString(R.string.camera_permission_description),
                             getString(R.string.camera_permissions_description),
@@ -274,7 +274,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
             case R.id.btn_take_vedeo:
                 //摄像
                 permissions = new PermissionHelper(this);
-                if (!permissions.isGranted(Manifest.permission.CAMERA) || !permissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) || !permissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!permissions.hasPermission(Manifest.permission.CAMERA) || !permissions.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE) || !permissions.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     PermissionDialogs.showCameraPermissionDialog(this,
                             getString(R.string.camera_permission_description),
                             getString(R.string.camera_permissions_description),
@@ -294,7 +294,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                 //相册（图片）
                 permissions = new PermissionHelper(this);
                 // Picking from the gallery needs only the two storage permissions, not the camera.
-                if (!permissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) || !permissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!permissions.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE) || !permissions.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     PermissionDialogs.showPermissionDialog(this,
                             getString(R.string.storage_permission_description),
                             getString(R.string.storage_permissions_description),
@@ -311,7 +311,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
             case R.id.btn_pick_photo_video:
                 //相册（视频）
                 permissions = new PermissionHelper(this);
-                if (!permissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) || !permissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!permissions.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE) || !permissions.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     PermissionDialogs.showPermissionDialog(this,
                             getString(R.string.storage_permission_description),
                             getString(R.string.storage_permissions_description),
@@ -327,7 +327,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                 break;
             case R.id.btn_pick_photo_video_two:
                 permissions = new PermissionHelper(this);
-                if (!permissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) || !permissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!permissions.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE) || !permissions.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     PermissionDialogs.showPermissionDialog(this,
                             getString(R.string.storage_permission_description),
                             getString(R.string.storage_permissions_description),

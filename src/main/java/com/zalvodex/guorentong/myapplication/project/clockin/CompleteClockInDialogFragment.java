@@ -68,10 +68,10 @@ public class CompleteClockInDialogFragment extends BaseClockInDialogFragment {
             Logger2.e(TAG, "clickPositive---IPlayer-------");
             // Playback resumes only when the player state is 6 and no time-limit dialog is
             // showing. Otherwise the clock-in event is not posted either.
-            if (((PlayerHost) mActivity).getPlayer().state == 6) {
+            if (((PlayerHost) mActivity).K().state == 6) {
                 Dialog timeLimitDialog = TimeLimitDialogHelper.INSTANCE.getDialog();
                 if (timeLimitDialog == null || !timeLimitDialog.isShowing()) {
-                    ((PlayerHost) mActivity).getPlayer().playOnRusume();
+                    ((PlayerHost) mActivity).K().playOnRusume();
                     postClockInEvent(0);
                 }
             }

@@ -67,7 +67,7 @@ public class OutDateClockInDialogFragment extends BaseClockInDialogFragment {
                 ((ProjectCourseStudyOptimizeActivity) mActivity).refreshCourseClock();
             }else{
                 PlayerHost activity = (PlayerHost) mActivity;
-                AGVideo player = activity.getPlayer();
+                AGVideo player = activity.K();
                 // Playback resumes only in player state 6 when no time-limit dialog is showing.
                 if (player.state == 6) {
                     Dialog timeLimitDialog = TimeLimitDialogHelper.INSTANCE.getDialog();
@@ -82,7 +82,7 @@ public class OutDateClockInDialogFragment extends BaseClockInDialogFragment {
                 ((ProjectCourseStudyTJZJActivity) mActivity).dispatchClockIn();
             }else{
                 PlayerHost activity = (PlayerHost) mActivity;
-                AGVideo player = activity.getPlayer();
+                AGVideo player = activity.K();
                 if (player.state == 6) {
                     Dialog timeLimitDialog = TimeLimitDialogHelper.INSTANCE.getDialog();
                     if (timeLimitDialog == null || !timeLimitDialog.isShowing()) {
@@ -93,7 +93,7 @@ public class OutDateClockInDialogFragment extends BaseClockInDialogFragment {
             }
         }else if(mActivity instanceof PlayerHost){
                 PlayerHost activity = (PlayerHost) mActivity;
-                AGVideo player = activity.getPlayer();
+                AGVideo player = activity.K();
                 if (player.state == 6) {
                     Dialog timeLimitDialog = TimeLimitDialogHelper.INSTANCE.getDialog();
                     if (timeLimitDialog == null || !timeLimitDialog.isShowing()) {

@@ -195,7 +195,7 @@ class VerifyView : RelativeLayout {
     }
 
     fun setBg(url: String) {
-        ImageLoader.getInstance().loadUrl(context, url, bgView)
+        ImageLoader.getInstance().displayImage(context, url, bgView)
     }
 
     fun setWidthAndHeight(bgWidth: Int, bgHeight: Int) {
@@ -229,7 +229,7 @@ class VerifyView : RelativeLayout {
     }
 
     fun setSlider(url: String) {
-        ImageLoader.getInstance().loadUrl(context, url, sliderView)
+        ImageLoader.getInstance().displayImage(context, url, sliderView)
         reset(false)
     }
 
