@@ -84,7 +84,9 @@ public class CommunicationDiscussActivityTest {
     private static void reply(CommunicationDescActivity desc, String text) {
         tap(desc.findViewById(R.id.llReplyFirstLevel));
         ShadowLooper.idleMainLooper();
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        // The sheet's own dialog: a loading dialog of a request still running may have come later.
+        Dialog sheet = ((androidx.fragment.app.DialogFragment) desc.getSupportFragmentManager()
+                .findFragmentByTag("CommunicationDialogFragment")).getDialog();
         ((EditText) sheet.findViewById(R.id.et_quiz_content)).setText(text);
         tap(sheet.findViewById(R.id.tv_send));
     }

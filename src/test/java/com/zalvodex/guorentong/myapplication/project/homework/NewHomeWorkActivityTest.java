@@ -140,7 +140,7 @@ public class NewHomeWorkActivityTest {
 
         tap(row(list.findViewById(R.id.rv_discuss)).findViewById(R.id.tv_small_operator));
         ShadowLooper.idleMainLooper();
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_withdraw));
+        tap(withdrawSheet(list).findViewById(R.id.tv_withdraw));
         ServerRule.waitFor(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Boolean.FALSE, paper.get("submitted"));
     }
@@ -153,7 +153,7 @@ public class NewHomeWorkActivityTest {
         paper.put("reviewed", true);
         tap(row.findViewById(R.id.tv_small_operator));
         ShadowLooper.idleMainLooper();
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_withdraw));
+        tap(withdrawSheet(list).findViewById(R.id.tv_withdraw));
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("作业已批阅，不能撤回", ShadowToast.getTextOfLatestToast());
         assertEquals(Boolean.TRUE, paper.get("submitted"));
@@ -171,5 +171,10 @@ public class NewHomeWorkActivityTest {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.title);
         assertEquals("有问答题不满足作答要求", title.getText().toString());
         assertEquals(Boolean.FALSE, store.list("project.memPapers").get(0).get("submitted"));
+    }
+
+    /** The withdraw sheet's own dialog: a loading dialog of a request still running may have come later. */
+    private static android.app.Dialog withdrawSheet(NewHomeWorkActivity list) {
+        return ((androidx.fragment.app.DialogFragment) list.getSupportFragmentManager().findFragmentByTag("Dialog")).getDialog();
     }
 }
