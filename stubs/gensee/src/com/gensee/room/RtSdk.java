@@ -128,10 +128,6 @@ public class RtSdk {
     public void setDocCallback(IDocCallBack cb) { docCallback = cb; }
     public void setTipInfoCallback(ITipInfoCallBack cb) { tipInfoCallback = cb; }
     public void initMedalPraise(IMedalPraiseCallback cb, int medalType, int praiseType) { medalPraiseCallback = cb; }
-    public IVoteCallBack getVoteCallback() { return voteCallback; }
-    public IHongbaoCallBack getHongbaoCallback() { return hongbaoCallback; }
-    public IQACallback getQaCallback() { return qaCallback; }
-
     // users
     public List<UserInfo> getAllUsers() { return UserManager.getIns().getUserList(); }
     public UserInfo getUserById(long id) { return UserManager.getIns().getUserByUserId(id); }
@@ -291,8 +287,6 @@ public class RtSdk {
     public int[] getCardAnswer() { return cardAnswer; }
     public void lodStop(String id, OnTaskRet ret) { ok(ret); }
     public void getLiveInfo() { if (liveInfo != null) impl.onLiveInfo(liveInfo); }
-    public void setLiveInfo(LiveInfo info) { liveInfo = info; }
-
     // IDC
     public String getCurIDC() { return curIdc; }
     public IDCInfo[] getIDCs() { return idcs; }

@@ -33,27 +33,12 @@ public class ReportDTO {
         return reportType;
     }
 
-    public ReportDTO setReportType(String reportType) {
-        this.reportType = reportType;
-        return this;
-    }
-
     public ReporterInfo getReporterInfo() {
         return reporterInfo;
     }
 
-    public ReportDTO setReporterInfo(ReporterInfo reporterInfo) {
-        this.reporterInfo = reporterInfo;
-        return this;
-    }
-
     public ViolatorInfo getViolatorInfo() {
         return violatorInfo;
-    }
-
-    public ReportDTO setViolatorInfo(ViolatorInfo violatorInfo) {
-        this.violatorInfo = violatorInfo;
-        return this;
     }
 
     /** Who reports. */
@@ -71,10 +56,6 @@ public class ReportDTO {
 
         public String getContact() {
             return contact;
-        }
-
-        public void setContact(String contact) {
-            this.contact = contact;
         }
     }
 

@@ -13,10 +13,6 @@ public class AiModelParam {
     public AiModelLoadType loadType;
     public String modelPath;
 
-    public AiModelType getAiModelType() {
-        return aiModelType;
-    }
-
     public AiModelParam setAiModelType(AiModelType aiModelType) {
         this.aiModelType = aiModelType;
         return this;
@@ -29,10 +25,6 @@ public class AiModelParam {
     public AiModelParam setConfServerType(ConfServerType confServerType) {
         this.confServerType = confServerType;
         return this;
-    }
-
-    public AiModelLoadType getLoadType() {
-        return loadType;
     }
 
     public AiModelParam setLoadType(AiModelLoadType loadType) {

@@ -10,17 +10,9 @@ public class VerifyParam {
 
     public String certPath;
 
-    public VerifyMode getVerifyMode() {
-        return verifyMode;
-    }
-
     public VerifyParam setVerifyMode(VerifyMode verifyMode) {
         this.verifyMode = verifyMode;
         return this;
-    }
-
-    public String getCertPath() {
-        return certPath;
     }
 
     public VerifyParam setCertPath(String certPath) {

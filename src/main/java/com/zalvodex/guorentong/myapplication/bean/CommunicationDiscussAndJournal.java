@@ -56,32 +56,16 @@ public class CommunicationDiscussAndJournal {
         return memberId;
     }
 
-    public void setMemberId(String memberId) {
-        this.memberId = memberId;
-    }
-
     public String getMemberName() {
         return memberName;
-    }
-
-    public void setMemberName(String memberName) {
-        this.memberName = memberName;
     }
 
     public long getCreateTime() {
         return creatTime;
     }
 
-    public void setCreatTime(long creatTime) {
-        this.creatTime = creatTime;
-    }
-
     public String getReplyCount() {
         return replyCount;
-    }
-
-    public void setReplyCount(String replyCount) {
-        this.replyCount = replyCount;
     }
 
     public String getCategoryName() {
@@ -92,19 +76,7 @@ public class CommunicationDiscussAndJournal {
         this.categoryName = categoryName;
     }
 
-    public String getAssessLogId() {
-        return assessLogId;
-    }
-
-    public void setAssessLogId(String assessLogId) {
-        this.assessLogId = assessLogId;
-    }
-
     public String getType() {
         return myType;
-    }
-
-    public void setMyType(String myType) {
-        this.myType = myType;
     }
 }

@@ -52,10 +52,6 @@ public class Project implements java.io.Serializable {
         return courseProjectId;
     }
 
-    public void setCourseProjectId(long courseProjectId) {
-        this.courseProjectId = courseProjectId;
-    }
-
     public String getClassName() {
         return className;
     }
@@ -100,18 +96,6 @@ public class Project implements java.io.Serializable {
         return imgPath;
     }
 
-    public void setImgPath(String imgPath) {
-        this.imgPath = imgPath;
-    }
-
-    public String getOnState() {
-        return onState;
-    }
-
-    public void setOnState(String onState) {
-        this.onState = onState;
-    }
-
     public int getResultCode() {
         return resultCode;
     }
@@ -124,40 +108,20 @@ public class Project implements java.io.Serializable {
         return classId;
     }
 
-    public void setClassId(long classId) {
-        this.classId = classId;
-    }
-
     public String getGrouppingState() {
         return grouppingState;
-    }
-
-    public void setGrouppingState(String grouppingState) {
-        this.grouppingState = grouppingState;
     }
 
     public String getMaxPersonNum() {
         return maxPersonNum;
     }
 
-    public void setMaxPersonNum(String maxPersonNum) {
-        this.maxPersonNum = maxPersonNum;
-    }
-
     public int getAuditState() {
         return auditState;
     }
 
-    public void setAuditState(int auditState) {
-        this.auditState = auditState;
-    }
-
     public String getReason() {
         return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
     }
 
     public String getOrgId() {

@@ -94,28 +94,12 @@ public class ProjectClassName {
         this.startTime = startTime;
     }
 
-    public String getStartTime1() {
-        return startTime1;
-    }
-
-    public void setStartTime1(String startTime1) {
-        this.startTime1 = startTime1;
-    }
-
     public long getEndTime() {
         return endTime;
     }
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
-    }
-
-    public String getEndTime1() {
-        return endTime1;
-    }
-
-    public void setEndTime1(String endTime1) {
-        this.endTime1 = endTime1;
     }
 
     public int getProjectState() {
@@ -130,24 +114,12 @@ public class ProjectClassName {
         return messageState;
     }
 
-    public void setMessageState(int messageState) {
-        this.messageState = messageState;
-    }
-
     public int getStudyPct() {
         return studyPct;
     }
 
-    public void setStudyPct(int studyPct) {
-        this.studyPct = studyPct;
-    }
-
     public int getShowCert() {
         return showCert;
-    }
-
-    public void setShowCert(int showCert) {
-        this.showCert = showCert;
     }
 
     public String getUpdateTime() {

@@ -73,10 +73,6 @@ public class RequiredElectiveCourse implements Parcelable {
         return durationTxt;
     }
 
-    public void setDurationTxt(String durationTxt) {
-        this.durationTxt = durationTxt;
-    }
-
     public double getProgress() {
         return progress;
     }
@@ -101,20 +97,8 @@ public class RequiredElectiveCourse implements Parcelable {
         this.logoPath = logoPath;
     }
 
-    public int getThirdPlatform() {
-        return thirdPlatform;
-    }
-
-    public void setThirdPlatform(int thirdPlatform) {
-        this.thirdPlatform = thirdPlatform;
-    }
-
     public int getThirdCourse() {
         return thirdCourse;
-    }
-
-    public void setThirdCourse(int thirdCourse) {
-        this.thirdCourse = thirdCourse;
     }
 
     public int getCourseType() {
@@ -143,10 +127,6 @@ public class RequiredElectiveCourse implements Parcelable {
 
     public String getCoursewareAddress() {
         return coursewareAddress;
-    }
-
-    public void setCoursewareAddress(String coursewareAddress) {
-        this.coursewareAddress = coursewareAddress;
     }
 
     public int getType() {
