@@ -43,6 +43,8 @@ final class MineApi {
     static final String PROJECT_UNITS = "mine.projectUnits";
     static final String INVOICES = "mine.invoices";
     static final String TRAIN_OPTIONS = "mine.trainOptions";
+    /** The region tree of the information forms' region picker: provinces, each with its "children". */
+    static final String REGIONS = "mine.regions";
 
     /** A path template of ApiUrls, whether written "/a_b_url" or "/a/b", after any host prefix. */
     static String p(String name) {
@@ -195,7 +197,7 @@ final class MineApi {
         registerChooseStudy(s);
         registerInfoRecord(s);
 
-        // ---- party fees of the year, filtered by payment state (-1 all)
+        // ---- party fees of the year, filtered by payment state (3, the list's third page, or none: all)
         s.route("GET", p("pay_party_fee_list"), req -> {
             Store.Account a = req.user();
             String year = req.param("year", "");
@@ -204,12 +206,19 @@ final class MineApi {
             for (Map<String, Object> fee : store.find(PARTY_FEES, "userId", a.id)) {
                 boolean yearOk = year.isEmpty() || String.valueOf(fee.get("duePayMonth")).startsWith(year);
                 Object state = fee.get("payState") instanceof Map ? ((Map<?, ?>) fee.get("payState")).get("code") : null;
-                boolean stateOk = payState == -1 || String.valueOf(payState).equals(String.valueOf(state));
+                boolean stateOk = payState == -1 || payState == 3 || String.valueOf(payState).equals(String.valueOf(state));
                 if (yearOk && stateOk) {
                     out.add(fee);
                 }
             }
             return ok(out);
+        });
+
+        // ---- the region tree, as the forms' region picker reads it (a file of the content host, no account needed)
+        s.route("GET", p("region_list"), req -> {
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("areaData", store.list(REGIONS));
+            return o;
         });
     }
 

@@ -1163,11 +1163,11 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     4 -> {
                         if (view != null) {
                             when (view.id) {
-                                R.id.firstValueTypeTv -> {
+                                R.id.cetCascadeFirstSelect -> {
                                     handleItemClick(view, required, 1, position)
                                 }
 
-                                R.id.secondValueTypeTv -> {
+                                R.id.cetCascadeSecondSelect -> {
                                     // Uses the default position, so no row refresh is triggered
                                     // after a second-level pick.
                                     handleItemClick(view, required, 2)
@@ -1216,7 +1216,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     6->{
                         if (view != null) {
                             when (view.id) {
-                                R.id.firstValueTypeEv -> {
+                                R.id.cetSelectEditFirstSelect -> {
                                     // Only rows "7" and "9" use the region picker; other rows in
                                     // this layout go through the dictionary dispatch.
                                     if (id == "7" || id == "9") {
@@ -1225,7 +1225,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                                         handleItemClick(view, required)
                                     }
                                 }
-                                R.id.secondValueTypeEv -> {
+                                R.id.cetSelectEditSecondEdit -> {
                                     required.secondValue = inputData
                                     // Joins the two parts with a literal "$" separator, e.g.
                                     // firstValue "X" and secondValue "123" give "X$123". Kotlin
@@ -1303,6 +1303,8 @@ class CompleteInfoActivity : CommonBaseActivity() {
         tenantId = intent.getStringExtra("tenantId") ?: ""
 
         initObservers()
+        // The region picker of the address rows reads the regions cached here.
+        RegionUtils.INSTANCE.fetchAreas(this)
     }
 
     override fun initView() {

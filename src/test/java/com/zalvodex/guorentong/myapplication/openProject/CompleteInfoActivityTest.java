@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText;
 
@@ -23,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.Store;
@@ -46,13 +54,17 @@ public class CompleteInfoActivityTest {
 
     /** The form of project 7 asking for an email, opened as the project home (from 0) or the project's enrolment (from 1) opens it. */
     private void open(String asked, int from) {
+        ask(asked, "6", "邮箱");
+        reopen(from);
+    }
+
+    private void ask(String asked, String id, String name) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("projectId", "7");
-        r.put("id", "6");
-        r.put("name", "邮箱");
+        r.put("id", id);
+        r.put("name", name);
         r.put("type", 0);
         server.server.store.list(asked).add(r);
-        reopen(from);
     }
 
     private void reopen(int from) {
@@ -61,6 +73,21 @@ public class CompleteInfoActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         page = Robolectric.buildActivity(CompleteInfoActivity.class, intent).setup().get();
         ServerRule.waitFor(() -> page.findViewById(R.id.cetEdit) != null);
+    }
+
+    @SafeVarargs
+    private static Map<String, Object> region(String name, Map<String, Object>... children) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("code", name);
+        r.put("name", name);
+        r.put("children", Arrays.asList(children));
+        return r;
+    }
+
+    /** Drags a wheel of the region picker as far as it goes: to its last entry. */
+    private static void dragToLast(View wheel) {
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 10000, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     private void submit(String email) {
@@ -90,6 +117,45 @@ public class CompleteInfoActivityTest {
         reopen(0);
         ServerRule.waitFor(() -> "编辑".contentEquals(((TextView) page.findViewById(R.id.rightTv)).getText()));
         assertEquals("编辑", ((TextView) page.findViewById(R.id.rightTv)).getText().toString());
+    }
+
+    /** The postal address row: a region picked on the picker's wheels (tree from the server) and a typed street are saved together. */
+    @Test
+    public void aPickedRegionIsSavedWithTheStreet() {
+        List<Map<String, Object>> regions = server.server.store.list("mine.regions");
+        regions.add(region("北京", region("北京市", region("东城区"))));
+        regions.add(region("江苏", region("南京市", region("玄武区")), region("无锡市", region("锡山区"), region("惠山区"))));
+        ask("open.completeRequired", "6", "邮箱");
+        ask("open.completeRequired", "7", "通讯地址");
+        reopen(0);
+        EditText email = ((ClearEditText) page.findViewById(R.id.cetEdit)).getEtValue();
+        email.requestFocus();
+        email.setText("ann@school.cn");
+        // The picker's regions have arrived; the address row, last of the form, is scrolled to.
+        ServerRule.waitFor(() -> !User.getInstance().getAreas(page).isEmpty());
+        RecyclerView form = page.findViewById(R.id.rvCompleteInfo);
+        form.scrollToPosition(form.getAdapter().getItemCount() - 1);
+        assertTrue(PersonalTab.shows(page, "通讯地址"));
+        View row = PersonalTab.find(page.getWindow().getDecorView(), "通讯地址");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+
+        row.findViewById(R.id.cetSelectEditFirstSelect).performClick();
+        dragToLast(page.findViewById(com.bigkoo.pickerview.R.id.options1));
+        dragToLast(page.findViewById(com.bigkoo.pickerview.R.id.options2));
+        dragToLast(page.findViewById(com.bigkoo.pickerview.R.id.options3));
+        PersonalTab.find(page.getWindow().getDecorView(), "确定").performClick();
+        assertEquals("江苏/无锡市/惠山区", ((ClearEditText) row.findViewById(R.id.cetSelectEditFirstSelect)).getShowText());
+
+        EditText street = ((ClearEditText) row.findViewById(R.id.cetSelectEditSecondEdit)).getEtValue();
+        street.requestFocus();
+        street.setText("人民路1号");
+        page.findViewById(R.id.rightTv).performClick();
+        ServerRule.waitFor(() -> page.isFinishing());
+        Map<String, Object> saved = server.server.store.list("open.completeInfo").get(0);
+        assertEquals("江苏/无锡市/惠山区", saved.get("address"));
+        assertEquals("人民路1号", saved.get("postalAddress"));
     }
 
     @Test

@@ -255,6 +255,8 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
         projectId = intent.getStringExtra("projectID") ?: ""
         subId = intent.getStringExtra("subid") ?: ""
         rootSelId = intent.getStringExtra("rootSelId") ?: ""
+        // The region picker of the address rows reads the regions cached here.
+        RegionUtils.INSTANCE.fetchAreas(this)
         dicsViewModel.commonState.observeStates(this, this)
         dicsViewModel.responseLiveData.observe(this) { b: DicsAllChildrenResponseBean? ->
             if (b == null) return@observe

@@ -1,0 +1,83 @@
+package com.zalvodex.guorentong.myapplication.mine.party;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Collections;
+
+import app.util.EventBusUtils;
+
+/**
+ * Party dues: a unit whose party organisation takes dues offers them on the party page; the fee
+ * list shows the member's fees of this year, and the year picked in the filter reloads it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PartyFeeActivityTest {
+    @Rule
+    public ServerRule platform = new ServerRule();
+
+    private final int year = Calendar.getInstance().get(Calendar.YEAR);
+
+    @After
+    public void forgetTheYear() {
+        // The list screen posts the picked year as a sticky event, which would outlive the test.
+        EventBusUtils.removeStickyEvent();
+    }
+
+    @Test
+    public void theFeeListShowsThisYearsFeesAndTheFilteredYears() {
+        PersonalTab tab = new PersonalTab(platform);
+        tab.returningToUnitOfCategory("c1");
+        tab.add("mine.partyFunctions", "categoryId", "c1", "commyDuesEnableState", 1, "commyLifeEnableState", 0);
+        tab.add("mine.partyFees", "userId", tab.member.id, "id", "f1", "duePayMonth", year + "-03", "duePay", "12.50",
+                "payState", Collections.singletonMap("code", 1));
+        tab.add("mine.partyFees", "userId", tab.member.id, "id", "f2", "duePayMonth", (year - 1) + "-05", "duePay", "8.00",
+                "payState", Collections.singletonMap("code", 1));
+        tab.open();
+        String party = tab.main.getString(R.string.apply_party_organization);
+        ServerRule.waitFor(() -> tab.fragment().getUnitInfoItems().stream().anyMatch(item -> party.equals(item.getTitle())));
+        PartyActivity services = tab.tap(party, PartyActivity.class);
+        ServerRule.waitFor(() -> services.findViewById(R.id.clPartyMembershipDues).getVisibility() == View.VISIBLE);
+        services.findViewById(R.id.clPartyMembershipDues).performClick();
+        PartyFeeActivity fees = PersonalTab.next(services, PartyFeeActivity.class);
+
+        ServerRule.waitFor(() -> PersonalTab.shows(fees, "应缴月份：" + year + "-03"));
+        assertTrue(PersonalTab.shows(fees, "￥12.50"));
+        assertFalse(PersonalTab.shows(fees, "应缴月份：" + (year - 1) + "-05"));
+
+        fees.findViewById(R.id.flRight).performClick();
+        PartyFeeFilterActivity filter = PersonalTab.next(fees, PartyFeeFilterActivity.class);
+        RecyclerView years = filter.findViewById(R.id.rvYear);
+        years.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        years.layout(0, 0, 1080, 1920);
+        // The grid runs from five years ahead down, so last year is the seventh entry.
+        years.findViewHolderForAdapterPosition(6).itemView.performClick();
+        filter.findViewById(R.id.btnFilter).performClick();
+        assertTrue(filter.isFinishing());
+        Intent picked = shadowOf(filter).getResultIntent();
+        shadowOf(fees).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), picked);
+
+        ServerRule.waitFor(() -> PersonalTab.shows(fees, "应缴月份：" + (year - 1) + "-05"));
+        assertTrue(PersonalTab.shows(fees, "￥8.00"));
+        assertFalse(PersonalTab.shows(fees, "应缴月份：" + year + "-03"));
+    }
+}
