@@ -214,6 +214,17 @@ final class MineApi {
             return ok(out);
         });
 
+        // ---- whether a fee of the member may be paid: one not paid yet (payState 2 is paid)
+        s.route("GET", p("pay_party_fee_check"), req -> {
+            Store.Account a = req.user();
+            Map<String, Object> fee = one(store.find(PARTY_FEES, "id", req.require("id")));
+            if (fee == null || !a.id.equals(fee.get("userId"))) {
+                throw new PlatformServer.ApiError(200, 1, "no such party fee");
+            }
+            Object state = fee.get("payState") instanceof Map ? ((Map<?, ?>) fee.get("payState")).get("code") : null;
+            return ok(!"2".equals(String.valueOf(state)));
+        });
+
         // ---- the region tree, as the forms' region picker reads it (a file of the content host, no account needed)
         s.route("GET", p("region_list"), req -> {
             Map<String, Object> o = new LinkedHashMap<>();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.mine.pay.ShoppingCartActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.After;
@@ -28,7 +29,8 @@ import app.util.EventBusUtils;
 
 /**
  * Party dues: a unit whose party organisation takes dues offers them on the party page; the fee
- * list shows the member's fees of this year, and the year picked in the filter reloads it.
+ * list shows the member's fees of this year, the year picked in the filter reloads it, and paying
+ * a fee puts it in the shopping cart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartyFeeActivityTest {
@@ -36,6 +38,7 @@ public class PartyFeeActivityTest {
     public ServerRule platform = new ServerRule();
 
     private final int year = Calendar.getInstance().get(Calendar.YEAR);
+    private PersonalTab tab;
 
     @After
     public void forgetTheYear() {
@@ -43,9 +46,9 @@ public class PartyFeeActivityTest {
         EventBusUtils.removeStickyEvent();
     }
 
-    @Test
-    public void theFeeListShowsThisYearsFeesAndTheFilteredYears() {
-        PersonalTab tab = new PersonalTab(platform);
+    /** A member with an unpaid fee of this year and one of last year opens the fee list from the party page. */
+    private PartyFeeActivity openFees() {
+        tab = new PersonalTab(platform);
         tab.returningToUnitOfCategory("c1");
         tab.add("mine.partyFunctions", "categoryId", "c1", "commyDuesEnableState", 1, "commyLifeEnableState", 0);
         tab.add("mine.partyFees", "userId", tab.member.id, "id", "f1", "duePayMonth", year + "-03", "duePay", "12.50",
@@ -59,8 +62,13 @@ public class PartyFeeActivityTest {
         ServerRule.waitFor(() -> services.findViewById(R.id.clPartyMembershipDues).getVisibility() == View.VISIBLE);
         services.findViewById(R.id.clPartyMembershipDues).performClick();
         PartyFeeActivity fees = PersonalTab.next(services, PartyFeeActivity.class);
-
         ServerRule.waitFor(() -> PersonalTab.shows(fees, "应缴月份：" + year + "-03"));
+        return fees;
+    }
+
+    @Test
+    public void theFeeListShowsThisYearsFeesAndTheFilteredYears() {
+        PartyFeeActivity fees = openFees();
         assertTrue(PersonalTab.shows(fees, "￥12.50"));
         assertFalse(PersonalTab.shows(fees, "应缴月份：" + (year - 1) + "-05"));
 
@@ -76,8 +84,23 @@ public class PartyFeeActivityTest {
         Intent picked = shadowOf(filter).getResultIntent();
         shadowOf(fees).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), picked);
 
-        ServerRule.waitFor(() -> PersonalTab.shows(fees, "应缴月份：" + (year - 1) + "-05"));
+        // Each page of the list reloads on its own answer.
+        ServerRule.waitFor(() -> PersonalTab.shows(fees, "应缴月份：" + (year - 1) + "-05") && !PersonalTab.shows(fees, "应缴月份：" + year + "-03"));
         assertTrue(PersonalTab.shows(fees, "￥8.00"));
         assertFalse(PersonalTab.shows(fees, "应缴月份：" + year + "-03"));
+    }
+
+    @Test
+    public void payingAFeePutsItInTheShoppingCart() {
+        PartyFeeActivity fees = openFees();
+        View row = PersonalTab.find(fees.getWindow().getDecorView(), "应缴月份：" + year + "-03");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tvPay).performClick();
+
+        ServerRule.waitFor(() -> shadowOf(fees).peekNextStartedActivity() != null);
+        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(fees).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("f1", tab.store.list("mine.cart").get(0).get("dataId"));
     }
 }
