@@ -1,12 +1,13 @@
 package com.zalvodex.guorentong.myapplication.mine.party;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,15 +63,32 @@ public class PartyFeeActivityTest {
         ServerRule.waitFor(() -> services.findViewById(R.id.clPartyMembershipDues).getVisibility() == View.VISIBLE);
         services.findViewById(R.id.clPartyMembershipDues).performClick();
         PartyFeeActivity fees = PersonalTab.next(services, PartyFeeActivity.class);
-        ServerRule.waitFor(() -> PersonalTab.shows(fees, "应缴月份：" + year + "-03"));
+        ServerRule.waitFor(() -> rows(fees, year + "-03") == 2);
         return fees;
+    }
+
+    /**
+     * How many rows show the fee of this month once laid out. Each page of the list loads on its
+     * own answer; a fee not paid yet stands on the unpaid page and on the page of all fees.
+     */
+    private static int rows(PartyFeeActivity fees, String month) {
+        PersonalTab.shows(fees, "");
+        return count(fees.getWindow().getDecorView(), "应缴月份：" + month);
+    }
+
+    private static int count(View view, String text) {
+        int n = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += count(((ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
     }
 
     @Test
     public void theFeeListShowsThisYearsFeesAndTheFilteredYears() {
         PartyFeeActivity fees = openFees();
         assertTrue(PersonalTab.shows(fees, "￥12.50"));
-        assertFalse(PersonalTab.shows(fees, "应缴月份：" + (year - 1) + "-05"));
+        assertEquals(0, rows(fees, (year - 1) + "-05"));
 
         fees.findViewById(R.id.flRight).performClick();
         PartyFeeFilterActivity filter = PersonalTab.next(fees, PartyFeeFilterActivity.class);
@@ -84,10 +102,9 @@ public class PartyFeeActivityTest {
         Intent picked = shadowOf(filter).getResultIntent();
         shadowOf(fees).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), picked);
 
-        // Each page of the list reloads on its own answer.
-        ServerRule.waitFor(() -> PersonalTab.shows(fees, "应缴月份：" + (year - 1) + "-05") && !PersonalTab.shows(fees, "应缴月份：" + year + "-03"));
+        ServerRule.waitFor(() -> rows(fees, (year - 1) + "-05") == 2 && rows(fees, year + "-03") == 0);
         assertTrue(PersonalTab.shows(fees, "￥8.00"));
-        assertFalse(PersonalTab.shows(fees, "应缴月份：" + year + "-03"));
+        assertEquals(0, rows(fees, year + "-03"));
     }
 
     @Test
