@@ -1,0 +1,123 @@
+package com.zalvodex.guorentong.myapplication.mine.party;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.mine.pay.ShoppingCartActivity;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Collections;
+
+import app.util.EventBusUtils;
+
+/**
+ * Party dues: a unit whose party organisation takes dues offers them on the party page; the fee
+ * list shows the member's fees of this year, the year picked in the filter reloads it, and paying
+ * a fee puts it in the shopping cart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PartyFeeActivityTest {
+    @Rule
+    public ServerRule platform = new ServerRule();
+
+    private final int year = Calendar.getInstance().get(Calendar.YEAR);
+    private PersonalTab tab;
+
+    @After
+    public void forgetTheYear() {
+        // The list screen posts the picked year as a sticky event, which would outlive the test.
+        EventBusUtils.removeStickyEvent();
+    }
+
+    /** A member with an unpaid fee of this year and one of last year opens the fee list from the party page. */
+    private PartyFeeActivity openFees() {
+        tab = new PersonalTab(platform);
+        tab.returningToUnitOfCategory("c1");
+        tab.add("mine.partyFunctions", "categoryId", "c1", "commyDuesEnableState", 1, "commyLifeEnableState", 0);
+        tab.add("mine.partyFees", "userId", tab.member.id, "id", "f1", "duePayMonth", year + "-03", "duePay", "12.50",
+                "payState", Collections.singletonMap("code", 1));
+        tab.add("mine.partyFees", "userId", tab.member.id, "id", "f2", "duePayMonth", (year - 1) + "-05", "duePay", "8.00",
+                "payState", Collections.singletonMap("code", 1));
+        tab.open();
+        String party = tab.main.getString(R.string.apply_party_organization);
+        ServerRule.waitFor(() -> tab.fragment().getUnitInfoItems().stream().anyMatch(item -> party.equals(item.getTitle())));
+        PartyActivity services = tab.tap(party, PartyActivity.class);
+        ServerRule.waitFor(() -> services.findViewById(R.id.clPartyMembershipDues).getVisibility() == View.VISIBLE);
+        services.findViewById(R.id.clPartyMembershipDues).performClick();
+        PartyFeeActivity fees = PersonalTab.next(services, PartyFeeActivity.class);
+        ServerRule.waitFor(() -> rows(fees, year + "-03") == 2);
+        return fees;
+    }
+
+    /**
+     * How many rows show the fee of this month once laid out. Each page of the list loads on its
+     * own answer; a fee not paid yet stands on the unpaid page and on the page of all fees.
+     */
+    private static int rows(PartyFeeActivity fees, String month) {
+        PersonalTab.shows(fees, "");
+        return count(fees.getWindow().getDecorView(), "应缴月份：" + month);
+    }
+
+    private static int count(View view, String text) {
+        int n = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += count(((ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
+    }
+
+    @Test
+    public void theFeeListShowsThisYearsFeesAndTheFilteredYears() {
+        PartyFeeActivity fees = openFees();
+        assertTrue(PersonalTab.shows(fees, "￥12.50"));
+        assertEquals(0, rows(fees, (year - 1) + "-05"));
+
+        fees.findViewById(R.id.flRight).performClick();
+        PartyFeeFilterActivity filter = PersonalTab.next(fees, PartyFeeFilterActivity.class);
+        RecyclerView years = filter.findViewById(R.id.rvYear);
+        years.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        years.layout(0, 0, 1080, 1920);
+        // The grid runs from five years ahead down, so last year is the seventh entry.
+        years.findViewHolderForAdapterPosition(6).itemView.performClick();
+        filter.findViewById(R.id.btnFilter).performClick();
+        assertTrue(filter.isFinishing());
+        Intent picked = shadowOf(filter).getResultIntent();
+        shadowOf(fees).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), picked);
+
+        ServerRule.waitFor(() -> rows(fees, (year - 1) + "-05") == 2 && rows(fees, year + "-03") == 0);
+        assertTrue(PersonalTab.shows(fees, "￥8.00"));
+        assertEquals(0, rows(fees, year + "-03"));
+    }
+
+    @Test
+    public void payingAFeePutsItInTheShoppingCart() {
+        PartyFeeActivity fees = openFees();
+        View row = PersonalTab.find(fees.getWindow().getDecorView(), "应缴月份：" + year + "-03");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tvPay).performClick();
+
+        ServerRule.waitFor(() -> shadowOf(fees).peekNextStartedActivity() != null);
+        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(fees).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("f1", tab.store.list("mine.cart").get(0).get("dataId"));
+    }
+}
