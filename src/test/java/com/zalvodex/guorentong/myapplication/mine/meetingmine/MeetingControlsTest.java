@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -59,7 +58,6 @@ public class MeetingControlsTest {
     public MeetingProcess process = new MeetingProcess();
 
     private Application app;
-    private ActivityController<InMeetingActivity> meetingScreen;
 
     @Before
     public void signIn() {
@@ -68,10 +66,7 @@ public class MeetingControlsTest {
     }
 
     @After
-    public void closeMeetingScreen() {
-        if (meetingScreen != null) {
-            meetingScreen.pause().stop().destroy();
-        }
+    public void forgetMeetingServer() {
         TupPublicDB.getInstance().addSysConfig("serverAddress", "");
         TupPublicDB.getInstance().addSysConfig("serverPort", "");
     }
@@ -86,9 +81,9 @@ public class MeetingControlsTest {
         ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
         Intent meeting = shadowOf(app).getNextStartedActivity();
         assertNotNull(meeting);
-        meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, meeting).setup();
+        InMeetingActivity screen = process.openMeetingScreen(meeting);
         ServerRule.waitFor(() -> true);
-        return meetingScreen.get();
+        return screen;
     }
 
     /**

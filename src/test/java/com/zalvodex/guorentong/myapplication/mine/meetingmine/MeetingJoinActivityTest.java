@@ -24,7 +24,6 @@ import com.huawei.hwmsdk.enums.DeviceStatus;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +46,6 @@ public class MeetingJoinActivityTest {
     public MeetingProcess process = new MeetingProcess();
 
     private Application app;
-    private ActivityController<InMeetingActivity> meetingScreen;
 
     @Before
     public void signIn() {
@@ -64,17 +61,9 @@ public class MeetingJoinActivityTest {
         Intent meeting = shadowOf(app).getNextStartedActivity();
         assertNotNull(meeting);
         assertEquals(InMeetingActivity.class.getName(), meeting.getComponent().getClassName());
-        meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, meeting).setup();
+        InMeetingActivity screen = process.openMeetingScreen(meeting);
         ServerRule.waitFor(() -> true);
-        return meetingScreen.get();
-    }
-
-    /** The meeting screen goes, as it does when the conference is left. */
-    @After
-    public void closeMeetingScreen() {
-        if (meetingScreen != null) {
-            meetingScreen.pause().stop().destroy();
-        }
+        return screen;
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.widget.EditText;
@@ -17,9 +18,14 @@ import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.hwmbiz.HWMBizSdk;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIState;
+import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.dependency.menu.v2.buildin.toolbar.ToolBarMenuProxy;
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.huawei.hwmfoundation.utils.FastClickJudge;
+import com.huawei.hwmprivatesdk.IPrivateLogin;
+import com.huawei.hwmprivatesdk.PrivateNativeSDK;
+import com.huawei.hwmsdk.callback.IPrivateLoginNotifyCallback;
+import com.huawei.hwmsdk.callback.IPrivateLoginResultCallback;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.SDKERR;
@@ -35,6 +41,7 @@ import com.huawei.hwmsdk.jni.IHwmPrivateLogin;
 import server.Store;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -50,8 +57,9 @@ import java.util.List;
  * so that it is set up on this test's application; no HTTP client made for an earlier test's
  * application (it reads the user's token from its context), nor caches of the meeting service's
  * data and settings; the conference screens' state as before any conference (main room, no vote),
- * with the built-in toolbars and no menu listener; no conference joined when the test ends; the
- * HTTP library's client not yet made.
+ * with the built-in toolbars and no menu listener; the meeting service answering the app's own
+ * login front; no meeting screen open, no conference joined and nobody signed in to the meeting
+ * service when the test ends; the HTTP library's client not yet made.
  * The meeting SDK subscribes anonymous classes to the bus; Android invokes a public method of a
  * class that is not public, a desktop JVM refuses to. So the bus gets an index that hands it the
  * public subscriber methods of such classes made accessible (other classes are found as EventBus
@@ -94,6 +102,14 @@ public final class MeetingProcess extends ExternalResource {
         };
     };
 
+    private ActivityController<InMeetingActivity> meetingScreen;
+
+    /** The in-meeting screen the join started, shown; it goes when the test ends, as when the conference is left. */
+    public InMeetingActivity openMeetingScreen(Intent started) {
+        meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, started).setup();
+        return meetingScreen.get();
+    }
+
     @Override
     protected void before() throws Throwable {
         setDefault(EventBus.builder().addIndex(NON_PUBLIC_CLASSES).build());
@@ -117,10 +133,23 @@ public final class MeetingProcess extends ExternalResource {
         Thread.setDefaultUncaughtExceptionHandler(null);
         // nor the time of an earlier test's tap, which the meeting screens' fast-tap guard keeps
         FastClickJudge.lastClickTime = 0;
+        // the meeting service answers the app's login front again (kept for the JVM, with the state
+        // listeners the login and the chat added), not the one a test of the front alone made
+        IPrivateLogin login = PrivateNativeSDK.iPrivateLogin;
+        if (login != null) {
+            IHwmPrivateLogin.getInstance().setPrivateLoginResultCallback(
+                new IPrivateLoginResultCallback(login.mPrivateLoginResultCallbacks).getcPointer());
+            IHwmPrivateLogin.getInstance().setPrivateLoginNotifyCallback(
+                new IPrivateLoginNotifyCallback(login.mPrivateLoginNotifyCallbacks).getcPointer());
+        }
     }
 
     @Override
     protected void after() {
+        if (meetingScreen != null) {
+            meetingScreen.pause().stop().destroy();
+            meetingScreen = null;
+        }
         if (NativeSDK.getConfMgrApi().isInConf()) {
             NativeSDK.getConfCtrlApi().leaveConf(new SdkCallback<Void>() {
                 @Override
@@ -132,6 +161,8 @@ public final class MeetingProcess extends ExternalResource {
                 }
             });
         }
+        // the meeting service signs the user out, as a new process finds it
+        IHwmPrivateLogin.getInstance().signOut();
         try {
             setDefault(null);
         } catch (ReflectiveOperationException e) {
@@ -150,7 +181,7 @@ public final class MeetingProcess extends ExternalResource {
     }
 
     /** Signs a student in on the platform and at the meeting service, on a phone on Wi-Fi (the meeting checks the network before it joins). */
-    static void signIn(Store store) {
+    public static void signIn(Store store) {
         Application app = RuntimeEnvironment.getApplication();
         Store.Account account = store.addAccount("student", "secret", "13800000000");
         app.getSharedPreferences("login", Context.MODE_PRIVATE).edit()

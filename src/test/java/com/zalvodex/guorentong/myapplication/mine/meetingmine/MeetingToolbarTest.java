@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,7 +51,6 @@ public class MeetingToolbarTest {
     public MeetingProcess process = new MeetingProcess();
 
     private Application app;
-    private ActivityController<InMeetingActivity> meetingScreen;
 
     @Before
     public void signIn() {
@@ -61,10 +59,7 @@ public class MeetingToolbarTest {
     }
 
     @After
-    public void closeMeetingScreen() {
-        if (meetingScreen != null) {
-            meetingScreen.pause().stop().destroy();
-        }
+    public void turnCameraOff() {
         // the device stand-in lives on in the JVM: the next test's camera starts off, to the front
         if (NativeSDK.getDeviceMgrApi().getCameraState() == DeviceStatus.DEVICE_ON) {
             NativeSDK.getDeviceMgrApi().openCamera(false);
@@ -79,9 +74,9 @@ public class MeetingToolbarTest {
         String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
         MeetingProcess.join(confId, "host".equals(password) ? NativeSDK.getConfMgrApi().getConf(confId).hostPwd : password);
         ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
-        meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        InMeetingActivity screen = process.openMeetingScreen(shadowOf(app).getNextStartedActivity());
         ServerRule.waitFor(() -> true);
-        return meetingScreen.get();
+        return screen;
     }
 
     /** Toolbar -> more: the menu the user sees. */

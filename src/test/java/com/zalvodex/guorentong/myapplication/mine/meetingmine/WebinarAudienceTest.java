@@ -18,14 +18,12 @@ import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.enums.ConfRole;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A webinar joined as its host from my meetings: the participants screen moves a guest to the audience. */
@@ -36,15 +34,6 @@ public class WebinarAudienceTest {
     @Rule
     public MeetingProcess process = new MeetingProcess();
 
-    private ActivityController<InMeetingActivity> meetingScreen;
-
-    @After
-    public void closeMeetingScreen() {
-        if (meetingScreen != null) {
-            meetingScreen.pause().stop().destroy();
-        }
-    }
-
     /** My meetings -> join -> id, name, the host password: the webinar's participants, another user in it. */
     private WebinarParticipantActivity participantsOfAWebinarWith(String name) {
         Application app = RuntimeEnvironment.getApplication();
@@ -53,11 +42,11 @@ public class WebinarAudienceTest {
         NativeSDK.getConfMgrApi().getConf(confId).setIsWebinar(true);
         MeetingProcess.join(confId, NativeSDK.getConfMgrApi().getConf(confId).hostPwd);
         ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
-        meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        InMeetingActivity screen = process.openMeetingScreen(shadowOf(app).getNextStartedActivity());
         ServerRule.waitFor(() -> true);
         NativeSDK.getConfStateApi().addAttendee(name);
         // a webinar's screen shows the webinar's toolbar
-        meetingScreen.get().findViewById(R.id.webinar_toolbar).findViewById(R.id.hwmconf_inmeeting_participants_btn).performClick();
+        screen.findViewById(R.id.webinar_toolbar).findViewById(R.id.hwmconf_inmeeting_participants_btn).performClick();
         ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(WebinarParticipantActivity.class.getName(), next.getComponent().getClassName());

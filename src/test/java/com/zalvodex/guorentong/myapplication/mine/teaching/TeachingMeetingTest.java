@@ -20,14 +20,11 @@ import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.meeting.EvaluationMenuClickListener;
@@ -44,15 +41,6 @@ public class TeachingMeetingTest {
     public ServerRule platform = new ServerRule();
     @Rule
     public MeetingProcess process = new MeetingProcess();
-
-    private ActivityController<InMeetingActivity> meetingScreen;
-
-    @After
-    public void closeMeetingScreen() {
-        if (meetingScreen != null) {
-            meetingScreen.pause().stop().destroy();
-        }
-    }
 
     /** Personal tab -> teaching activities: the page of category c1. */
     private TeachingActivitiesActivity openTeaching() {
@@ -85,9 +73,9 @@ public class TeachingMeetingTest {
             meeting = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(meeting);
-        meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, meeting).setup();
+        InMeetingActivity screen = process.openMeetingScreen(meeting);
         ServerRule.waitFor(() -> true);
-        return meetingScreen.get();
+        return screen;
     }
 
     @Test

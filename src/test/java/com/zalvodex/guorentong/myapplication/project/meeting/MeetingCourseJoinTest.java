@@ -24,14 +24,12 @@ import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectDiscu
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,15 +51,6 @@ public class MeetingCourseJoinTest {
     public ServerRule serverRule = new ServerRule();
     @Rule
     public MeetingProcess process = new MeetingProcess();
-
-    private ActivityController<InMeetingActivity> meetingScreen;
-
-    @After
-    public void closeMeetingScreen() {
-        if (meetingScreen != null) {
-            meetingScreen.pause().stop().destroy();
-        }
-    }
 
     /** Project home -> meeting course item: the list of its meetings, meeting 81 held as this conference, in a stage of this progress. */
     private MeetingCourseActivity meetings(String confId, String stageProgress) {
@@ -119,7 +108,7 @@ public class MeetingCourseJoinTest {
         ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
         assertEquals("支部学习会", NativeSDK.getConfStateApi().getMeetingInfo().getConfSubject());
 
-        meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, started(InMeetingActivity.class)).setup();
+        process.openMeetingScreen(started(InMeetingActivity.class));
 
         Store store = serverRule.server.store;
         ServerRule.waitFor(() -> !store.list("meetingIdentities").isEmpty());
