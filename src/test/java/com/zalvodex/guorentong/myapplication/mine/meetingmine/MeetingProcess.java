@@ -22,6 +22,7 @@ import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.dependency.menu.v2.buildin.toolbar.ToolBarMenuProxy;
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.huawei.hwmfoundation.utils.FastClickJudge;
+import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmprivatesdk.IPrivateLogin;
 import com.huawei.hwmprivatesdk.PrivateNativeSDK;
 import com.huawei.hwmsdk.callback.IPrivateLoginNotifyCallback;
@@ -133,6 +134,9 @@ public final class MeetingProcess extends ExternalResource {
         Thread.setDefaultUncaughtExceptionHandler(null);
         // nor the time of an earlier test's tap, which the meeting screens' fast-tap guard keeps
         FastClickJudge.lastClickTime = 0;
+        // nor the marking that an earlier test's meeting screen switched on when it opened another
+        // screen: each screen made while it is on is closed when a meeting screen shows again
+        HCActivityManager.getInstance().setMarkedWaitingForFinished(false);
         // the meeting service answers the app's login front again (kept for the JVM, with the state
         // listeners the login and the chat added), not the one a test of the front alone made
         IPrivateLogin login = PrivateNativeSDK.iPrivateLogin;
