@@ -146,8 +146,9 @@ public class IConfState {
     /** The user has entered a conference (by the conference manager). */
     void onEnter(boolean host, String name) {
         selfRole = host ? ConfRole.ROLE_HOST : ConfRole.ROLE_ATTENDEE;
-        // Without a nickname of its own, the user is named by the account signed in.
-        selfName = name != null ? name : IHwmPrivateLogin.getInstance().getSignedInAccount();
+        // Without a nickname of its own, the user is named by the account signed in (with none, no name).
+        String account = IHwmPrivateLogin.getInstance().getSignedInAccount();
+        selfName = name != null ? name : account != null ? account : "";
         selfHandup = false;
         confLocked = false;
         confPaused = false;
