@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-
-
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
 import com.huawei.hwmsdk.IDeviceMgr;
@@ -22,7 +20,6 @@ import com.huawei.hwmsdk.enums.DeviceStatus;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,11 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
 
 /** Joining a conference by id and password from my meetings' "join meeting" screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +40,12 @@ public class MeetingJoinActivityTest {
     public MeetingProcess process = new MeetingProcess();
 
     private Application app;
-    private ActivityController<InMeetingActivity> meetingScreen;
 
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
         MeetingProcess.signIn(serverRule.server.store);
     }
-
 
     /** Joins the conference and opens the meeting screen that the join starts. */
     private InMeetingActivity enter(String confId) {
@@ -61,17 +54,9 @@ public class MeetingJoinActivityTest {
         Intent meeting = shadowOf(app).getNextStartedActivity();
         assertNotNull(meeting);
         assertEquals(InMeetingActivity.class.getName(), meeting.getComponent().getClassName());
-        meetingScreen = Robolectric.buildActivity(InMeetingActivity.class, meeting).setup();
+        InMeetingActivity screen = process.openMeetingScreen(meeting);
         ServerRule.waitFor(() -> true);
-        return meetingScreen.get();
-    }
-
-    /** The meeting screen goes, as it does when the conference is left. */
-    @After
-    public void closeMeetingScreen() {
-        if (meetingScreen != null) {
-            meetingScreen.pause().stop().destroy();
-        }
+        return screen;
     }
 
     @Test
