@@ -23,10 +23,6 @@ import com.huawei.hwmconf.presentation.dependency.menu.v2.buildin.toolbar.ToolBa
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.huawei.hwmfoundation.utils.FastClickJudge;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
-import com.huawei.hwmprivatesdk.IPrivateLogin;
-import com.huawei.hwmprivatesdk.PrivateNativeSDK;
-import com.huawei.hwmsdk.callback.IPrivateLoginNotifyCallback;
-import com.huawei.hwmsdk.callback.IPrivateLoginResultCallback;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.SDKERR;
@@ -58,8 +54,7 @@ import java.util.List;
  * so that it is set up on this test's application; no HTTP client made for an earlier test's
  * application (it reads the user's token from its context), nor caches of the meeting service's
  * data and settings; the conference screens' state as before any conference (main room, no vote),
- * with the built-in toolbars and no menu listener; the meeting service answering the app's own
- * login front; no meeting screen open, no conference joined and nobody signed in to the meeting
+ * with the built-in toolbars and no menu listener; no meeting screen open, no conference joined and nobody signed in to the meeting
  * service when the test ends; the HTTP library's client not yet made.
  * The meeting SDK subscribes anonymous classes to the bus; Android invokes a public method of a
  * class that is not public, a desktop JVM refuses to. So the bus gets an index that hands it the
@@ -137,15 +132,6 @@ public final class MeetingProcess extends ExternalResource {
         // nor the marking that an earlier test's meeting screen switched on when it opened another
         // screen: each screen made while it is on is closed when a meeting screen shows again
         HCActivityManager.getInstance().setMarkedWaitingForFinished(false);
-        // the meeting service answers the app's login front again (kept for the JVM, with the state
-        // listeners the login and the chat added), not the one a test of the front alone made
-        IPrivateLogin login = PrivateNativeSDK.iPrivateLogin;
-        if (login != null) {
-            IHwmPrivateLogin.getInstance().setPrivateLoginResultCallback(
-                new IPrivateLoginResultCallback(login.mPrivateLoginResultCallbacks).getcPointer());
-            IHwmPrivateLogin.getInstance().setPrivateLoginNotifyCallback(
-                new IPrivateLoginNotifyCallback(login.mPrivateLoginNotifyCallbacks).getcPointer());
-        }
     }
 
     @Override
