@@ -51,7 +51,10 @@ public class TokenInvalidReLoginTest {
         serverRule.server.store.tokens.clear();
         ProjectCourseStudyOptimizeActivity study = Robolectric.buildActivity(ProjectCourseStudyOptimizeActivity.class,
                 started).setup().get();
-        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String invalid = study.getString(R.string.my_login_invalid);
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null
+                && invalid.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText()));
         Dialog expired = ShadowDialog.getLatestDialog();
         assertEquals(study.getString(R.string.my_login_invalid), ((TextView) expired.findViewById(R.id.title)).getText().toString());
 

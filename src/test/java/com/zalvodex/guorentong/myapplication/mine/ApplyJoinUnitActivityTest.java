@@ -58,7 +58,8 @@ public class ApplyJoinUnitActivityTest {
         row.findViewById(R.id.ivDelete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.positiveButton).performClick();
-        ServerRule.waitFor(() -> !PersonalTab.shows(list, "Second school"));
+        // the list as it is reloaded, not emptied before the answer
+        ServerRule.waitFor(() -> !PersonalTab.shows(list, "Second school") && PersonalTab.shows(list, "First school"));
 
         assertEquals(list.getString(R.string.delete_unit_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, tab.store.list("mine.unitApplications").size());

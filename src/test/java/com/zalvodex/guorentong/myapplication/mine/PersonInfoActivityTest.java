@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
@@ -50,7 +51,9 @@ public class PersonInfoActivityTest {
         ActivityController<PersonInfoActivity> c = Robolectric.buildActivity(PersonInfoActivity.class);
         User.getInstance().storeUserToken(c.get(), platform.server.store.issueToken(member));
         PersonInfoActivity screen = c.setup().get();
-        settle();
+        // the member's details have come in (they fill the name field the test then types into)
+        TextView mobile = screen.findViewById(R.id.tvMobileValue);
+        ServerRule.waitFor(() -> mobile.getText().length() > 0);
         return screen;
     }
 
@@ -66,7 +69,7 @@ public class PersonInfoActivityTest {
         PersonInfoActivity screen = open();
         ((EditText) screen.findViewById(R.id.etNickNameValue)).setText("李明");
         screen.findViewById(R.id.rightTv).performClick();
-        settle();
+        ServerRule.waitFor(screen::isFinishing);
 
         assertEquals("李明", member.extra.get("nickname"));
         assertTrue(screen.isFinishing());

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.Store;
 
@@ -54,15 +53,11 @@ public class OpenCourseDescActivityTest {
         intent.putExtra("openClassId", "c1");
         ActivityController<OpenCourseDescActivity> controller =
                 Robolectric.buildActivity(OpenCourseDescActivity.class, intent).setup();
-        settle();
-        return controller.get();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        // the course and its like count come in two answers
+        OpenCourseDescActivity activity = controller.get();
+        ServerRule.waitFor(() -> ((TextView) activity.findViewById(R.id.tvTitle)).length() > 0
+                && ((TextView) activity.findViewById(R.id.tvLike)).length() > 0);
+        return activity;
     }
 
     @Test
@@ -86,7 +81,7 @@ public class OpenCourseDescActivityTest {
                 .putString("token", token).commit();
         OpenCourseDescActivity activity = open();
         activity.findViewById(R.id.llLike).performClick();
-        settle();
+        ServerRule.waitFor(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.tvLike)).getText()));
         assertEquals(1, store.list("open.courseLikes").size());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tvLike)).getText().toString());
     }

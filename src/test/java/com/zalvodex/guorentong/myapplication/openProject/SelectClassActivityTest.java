@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -51,12 +50,9 @@ public class SelectClassActivityTest {
         intent.putExtra("selectClassTag", 4);
         intent.putExtra("projectID", 1L);
         SelectClassActivity activity = Robolectric.buildActivity(SelectClassActivity.class, intent).setup().get();
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
         RecyclerView list = activity.findViewById(R.id.rv_class);
         // The project's two class rows; the footer row comes after them.
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
     }
 

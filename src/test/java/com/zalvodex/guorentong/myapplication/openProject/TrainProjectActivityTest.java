@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,11 +47,8 @@ public class TrainProjectActivityTest {
         project("1", "Project one");
         project("2", "Project two");
         TrainProjectActivity activity = Robolectric.buildActivity(TrainProjectActivity.class).setup().get();
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
         RecyclerView list = activity.findViewById(R.id.rv_lesson);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 3);
         // Two project rows; the footer row comes after them.
         assertEquals(3, list.getAdapter().getItemCount());
     }

@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.pay.OrderResultActivity;
+import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.OrderCheckViewModel;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -63,10 +66,15 @@ public class WXPayEntryActivityTest {
         assertEquals("NO1001", ((TextView) screen.findViewById(R.id.tvOrderId)).getText().toString());
         assertEquals("Java 入门", ((TextView) screen.findViewById(R.id.tvCommodityName)).getText().toString());
 
-        // WeChat calls back, but nobody paid: the check answers unpaid and the screen stays.
+        // WeChat calls back, but nobody paid: the check answers unpaid and the screen stays. The
+        // screen checks the order on resume too: two answers in all (a counted one is handed to a
+        // new observer at once).
+        int[] checks = {0};
+        new ViewModelProvider(screen, new ViewModelProvider.NewInstanceFactory()).get(OrderCheckViewModel.class)
+                .getOrderCheck().observeForever(answer -> checks[0]++);
         screen.onResp(new PayResp());
-        long answered = System.currentTimeMillis() + 1500;
-        ServerRule.waitFor(() -> System.currentTimeMillis() > answered);
+        ServerRule.waitFor(() -> checks[0] == 2);
+        assertEquals(2, checks[0]);
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         order.put("tradeStatus", 1);

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -69,8 +70,10 @@ public class BindStudyCardActivityTest {
         number.getEtValue().setText("A1001");
         confirm(screen).performClick();
         settle();
+        // verified: the second step, binding
+        ServerRule.waitFor(() -> ReflectionHelpers.<Integer>getField(screen, "step") == 1);
         confirm(screen).performClick();
-        settle();
+        ServerRule.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(BindStudyResultActivity.class.getName(), result.getComponent().getClassName());
@@ -84,7 +87,7 @@ public class BindStudyCardActivityTest {
         ClearEditText number = screen.findViewById(R.id.cetStudyCard);
         number.getEtValue().setText("A1002");
         confirm(screen).performClick();
-        settle();
+        ServerRule.waitFor(() -> "学习卡已被使用".equals(number.getTips()));
 
         assertEquals("学习卡已被使用", number.getTips());
         assertNull(shadowOf(screen).getNextStartedActivity());

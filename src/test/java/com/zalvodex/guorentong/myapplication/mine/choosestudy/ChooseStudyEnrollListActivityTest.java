@@ -56,7 +56,8 @@ public class ChooseStudyEnrollListActivityTest {
 
         Intent result = shadowOf(filter).getResultIntent();
         shadowOf(list).receiveResult(started.intent, shadowOf(filter).getResultCode(), result);
-        ServerRule.waitFor(() -> !PersonalTab.shows(list, "Reading for teachers"));
+        // the filtered answer, not the list emptied before it comes
+        ServerRule.waitFor(() -> PersonalTab.shows(list, "Class leadership") && !PersonalTab.shows(list, "Reading for teachers"));
 
         assertTrue(PersonalTab.shows(list, "Class leadership"));
         assertFalse(PersonalTab.shows(list, "Reading for teachers"));

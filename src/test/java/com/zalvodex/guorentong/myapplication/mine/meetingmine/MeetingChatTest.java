@@ -108,7 +108,9 @@ public class MeetingChatTest {
     @Test
     public void aMessageTheServerDidNotTakeIsMarkedFailed() {
         ConfMsgActivity chat = openChat();
-        HwMClient.getInstance().hwMLogoutMsgServer(); // the connection to the message server is gone
+        // the chat's login (on the message thread) is done; then the connection to the message server is gone
+        ServerRule.waitFor(() -> HwMClient.getInstance().currentLoginStatus() == HwMClient.LOGIN_STATUS_LOGINED);
+        HwMClient.getInstance().hwMLogoutMsgServer();
         ((EditText) chat.findViewById(R.id.et_txt_input)).setText("Hello class");
         chat.findViewById(R.id.hwmconf_confmsg_message_send).performClick();
         ListView history = chat.findViewById(R.id.lvChatHistory);

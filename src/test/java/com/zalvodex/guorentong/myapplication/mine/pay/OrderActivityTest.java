@@ -43,6 +43,17 @@ public class OrderActivityTest {
         }
     }
 
+    /** The orders tab's list, once it shows the member's order. */
+    private static RecyclerView orders(OrderActivity screen) {
+        RecyclerView list = screen.pagerAdapter.getItem(0).getView().findViewById(R.id.rv_order);
+        ServerRule.waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_order_id) != null;
+        });
+        return list;
+    }
+
     @Test
     public void anOrderThatNobodyPaidIsListedUnpaid() throws Exception {
         Store.Account member = platform.server.store.addAccount("member", "secret", "13800000000");
@@ -58,11 +69,7 @@ public class OrderActivityTest {
         ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class);
         User.getInstance().storeUserToken(c.get(), platform.server.store.issueToken(member));
         OrderActivity screen = c.setup().get();
-        settle();
-
-        RecyclerView list = screen.pagerAdapter.getItem(0).getView().findViewById(R.id.rv_order);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = orders(screen);
         View row = null;
         for (int i = 0; i < list.getChildCount() && row == null; i++) {
             if (list.getChildAt(i).findViewById(R.id.tv_order_id) != null) {
@@ -98,15 +105,13 @@ public class OrderActivityTest {
         ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class);
         User.getInstance().storeUserToken(c.get(), platform.server.store.issueToken(member));
         OrderActivity screen = c.setup().get();
-        settle();
-        RecyclerView list = screen.pagerAdapter.getItem(0).getView().findViewById(R.id.rv_order);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = orders(screen);
+        settle(); // past the app's guard against a double tap
         RecyclerView goods = list.getChildAt(0).findViewById(R.id.rv_commodity);
         goods.measure(0, 0);
         goods.layout(0, 0, 1080, 1920);
         goods.getChildAt(0).findViewById(R.id.clDesc).performClick();
-        settle();
+        ServerRule.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         assertEquals(OpenCourseDescActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

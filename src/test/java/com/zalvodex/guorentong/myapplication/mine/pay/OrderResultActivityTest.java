@@ -76,7 +76,9 @@ public class OrderResultActivityTest {
         ServerRule.waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
             list.layout(0, 0, 1080, list.getMeasuredHeight());
-            pay[0] = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.tv_pay_order) : null;
+            // the order's row (the list's footer holds a view of that id too)
+            pay[0] = list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_order_id) != null
+                    ? list.getChildAt(0).findViewById(R.id.tv_pay_order) : null;
             return pay[0] != null;
         });
         // The order buttons ignore a tap within 600 ms of the app's last one (DoubleClickGuard).

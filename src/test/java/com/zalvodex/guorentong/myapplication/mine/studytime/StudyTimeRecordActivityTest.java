@@ -69,7 +69,8 @@ public class StudyTimeRecordActivityTest {
 
         filter.findViewById(R.id.rbLastYear).performClick();
         filter.findViewById(R.id.btnOK).performClick();
-        ServerRule.waitFor(() -> PersonalTab.shows(screen, "Old course"));
+        // the list and the year's total come in two answers
+        ServerRule.waitFor(() -> PersonalTab.shows(screen, "Old course") && "5".equals(total(screen)));
 
         assertTrue(filter.isFinishing());
         assertEquals("5", total(screen));

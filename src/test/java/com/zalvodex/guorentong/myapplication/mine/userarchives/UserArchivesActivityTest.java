@@ -43,7 +43,8 @@ public class UserArchivesActivityTest {
         tab.add("mine.archiveMenus", "tenantId", "t1", "name", "Teaching records", "sort", 1, "relationlistVoList", Arrays.asList(entry));
         tab.open();
         tab.tapOnly(tab.main.getString(R.string.user_profile));
-        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && PersonalTab.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "First school") != null);
         Dialog identities = ShadowDialog.getLatestDialog();
         View row = PersonalTab.find(identities.getWindow().getDecorView(), "First school");
         row.performClick();

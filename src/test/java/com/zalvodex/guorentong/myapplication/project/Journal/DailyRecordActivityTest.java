@@ -87,6 +87,8 @@ public class DailyRecordActivityTest {
         DailyRecordActivity list = StageItemOpener.open(DailyRecordActivity.class);
         tap(list.findViewById(R.id.save_layout));
         AddDailyRecordActivity add = next(AddDailyRecordActivity.class);
+        // the picker offers the categories the form has been sent
+        ServerRule.waitFor(() -> !add.diaryTypes.isEmpty());
         tap(add.findViewById(R.id.rl_flow_category));
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         SelectCommunicationActivity picker = Robolectric.buildActivity(SelectCommunicationActivity.class, pick).setup().get();

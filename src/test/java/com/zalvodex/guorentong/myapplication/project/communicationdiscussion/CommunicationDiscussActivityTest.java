@@ -75,8 +75,9 @@ public class CommunicationDiscussActivityTest {
         CommunicationDiscussActivity list = StageItemOpener.open(CommunicationDiscussActivity.class);
         tap(firstRow(list.findViewById(R.id.rv_discuss)));
         CommunicationDescActivity desc = next(CommunicationDescActivity.class);
-        TextView title = desc.findViewById(R.id.tv_communication_title);
-        ServerRule.waitFor(() -> "如何学以致用".contentEquals(title.getText()));
+        // the title comes with the tap, the content with the post's answer
+        TextView content = desc.findViewById(R.id.tv_desc);
+        ServerRule.waitFor(() -> "请大家分享经验".contentEquals(content.getText()));
         return desc;
     }
 
@@ -153,8 +154,10 @@ public class CommunicationDiscussActivityTest {
         first.put("replyTime", System.currentTimeMillis());
         store.list("replies").add(first);
         CommunicationDescActivity desc = openPost();
-        RecyclerView list = recycler(desc.findViewById(R.id.srv_communicationDescReply));
-        ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        RecyclerView[] replies = new RecyclerView[1];
+        ServerRule.waitFor(() -> (replies[0] = recycler(desc.findViewById(R.id.srv_communicationDescReply))) != null
+                && replies[0].getAdapter() != null && replies[0].getAdapter().getItemCount() > 1);
+        RecyclerView list = replies[0];
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);

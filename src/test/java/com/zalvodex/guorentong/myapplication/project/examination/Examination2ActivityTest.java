@@ -111,11 +111,13 @@ public class Examination2ActivityTest {
         DoubleClickGuard.lastClickTime = 0;
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_big_operator).performClick();
         // the exam's instructions, then the confirm of the kind of attempt
-        shadowOf(Looper.getMainLooper()).idle();
+        ServerRule.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
         ExaminationBottomSheetDialogFragment2 instructions = (ExaminationBottomSheetDialogFragment2) activity.getSupportFragmentManager().findFragmentByTag("Dialog");
         instructions.gotItButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        // (kept as it shows: a later answer of the list's may show a dialog of its own)
+        android.app.Dialog[] confirm = new android.app.Dialog[1];
+        ServerRule.waitFor(() -> (confirm[0] = ShadowDialog.getLatestDialog()) != null && confirm[0].findViewById(R.id.positiveButton) != null);
+        confirm[0].findViewById(R.id.positiveButton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         ServerRule.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
@@ -156,6 +158,10 @@ public class Examination2ActivityTest {
         // leaving the answered paper asks twice: hand it in, then confirm
         paper.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        // leaving saved the choice; it is on the server before the paper is handed in (the test's
+        // clock gives the hand-in no seconds of its own to wait)
+        Map<?, ?> answers = (Map<?, ?>) serverRule.server.store.list("project.memPapers").get(0).get("answers");
+        ServerRule.waitFor(() -> answers.containsKey("q1"));
         paper.twoConfirmDialog.tvWithdraw.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();

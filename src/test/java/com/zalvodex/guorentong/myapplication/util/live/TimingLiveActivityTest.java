@@ -51,7 +51,9 @@ public class TimingLiveActivityTest {
 
         // The keep-alive timer's tick; no one is logged in, so the token check fails.
         page.onTimeKeep();
-        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null);
+        String invalid = page.getString(R.string.my_login_invalid);
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null
+                && invalid.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText()));
         Dialog expired = ShadowDialog.getLatestDialog();
         assertEquals(page.getString(R.string.my_login_invalid), ((TextView) expired.findViewById(R.id.title)).getText().toString());
         // Leaving through back and the exit button; stopping the room stops its keep-alive timer
