@@ -114,11 +114,11 @@ public class MeetingChatTest {
         ((EditText) chat.findViewById(R.id.et_txt_input)).setText("Hello class");
         chat.findViewById(R.id.hwmconf_confmsg_message_send).performClick();
         ListView history = chat.findViewById(R.id.lvChatHistory);
+        // the message thread marks the message; the list shows it once the main thread is told
         ServerRule.waitFor(() -> lastMessage(history) != null
-                && ChatItemModel.STATUS_SEND_FAILED.equals(lastMessage(history).getStatus()));
+                && ChatItemModel.STATUS_SEND_FAILED.equals(lastMessage(history).getStatus()) && failTip(history) == View.VISIBLE);
         assertEquals(ChatItemModel.STATUS_SEND_FAILED, lastMessage(history).getStatus());
-        View row = history.getChildAt(history.getChildCount() - 1);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.fail_tip_head).getVisibility());
+        assertEquals(View.VISIBLE, failTip(history));
     }
 
     @Test
@@ -129,6 +129,14 @@ public class MeetingChatTest {
                 instanceof PrivateChatSelectFragment);
         assertTrue(chat.getSupportFragmentManager().findFragmentById(R.id.fragment_layout)
                 instanceof PrivateChatSelectFragment);
+    }
+
+    /** The visibility of the failure mark on the list's last row, laid out as a phone's. */
+    private static int failTip(ListView history) {
+        history.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        history.layout(0, 0, 720, 1280);
+        View row = history.getChildAt(history.getChildCount() - 1);
+        return row == null ? View.GONE : row.findViewById(R.id.fail_tip_head).getVisibility();
     }
 
     private static ChatItemModel lastMessage(ListView history) {
