@@ -69,7 +69,7 @@ public class StudyTimeRecordActivityTest {
 
         filter.findViewById(R.id.rbLastYear).performClick();
         filter.findViewById(R.id.btnOK).performClick();
-        // The list and the total come from two requests that answer in either order.
+        // the list and the year's total come in two answers
         ServerRule.waitFor(() -> PersonalTab.shows(screen, "Old course") && "5".equals(total(screen)));
 
         assertTrue(filter.isFinishing());
