@@ -84,7 +84,8 @@ public final class PersonalTab {
 
     /**
      * Opens the main screen on the personal tab, as the app's own screens return to it
-     * (currCheckedId TAB_MINE), and waits until the member's unit is shown.
+     * (currCheckedId TAB_MINE), and waits until the member's unit is shown and the member's
+     * details (another answer, the mobile among them) are stored.
      */
     public PersonCenterFragment open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
@@ -92,7 +93,8 @@ public final class PersonalTab {
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ServerRule.waitFor(() -> fragment() != null && fragment().getView() != null
                 && fragment().getView().findViewById(R.id.clUnitInfo).getVisibility() == View.VISIBLE
-                && UNIT.equals(User.getInstance().getUnitId(main)));
+                && UNIT.equals(User.getInstance().getUnitId(main))
+                && member.mobile.equals(User.getInstance().getMobile(main)));
         return fragment();
     }
 

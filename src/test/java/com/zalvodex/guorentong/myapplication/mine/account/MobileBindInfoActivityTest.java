@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
-import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.login.SecurityActivity;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -25,8 +24,6 @@ public class MobileBindInfoActivityTest {
     public void theBoundMobileIsShownAndCanBeChanged() {
         PersonalTab tab = new PersonalTab(serverRule);
         tab.open();
-        // the member's details, the bound mobile among them, have come in too
-        ServerRule.waitFor(() -> "13800000000".equals(User.getInstance().getMobile(tab.main)));
         SecurityActivity security = tab.tap(tab.main.getString(R.string.apply_security), SecurityActivity.class);
         security.findViewById(R.id.ll_phone_number_binding).performClick();
         MobileBindInfoActivity bindInfo = PersonalTab.next(security, MobileBindInfoActivity.class);
