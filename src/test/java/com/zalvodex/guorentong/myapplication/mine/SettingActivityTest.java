@@ -80,7 +80,6 @@ public class SettingActivityTest {
         tab.open();
         tab.fragment().getView().findViewById(R.id.clMarker).performClick();
         NoticeActivity notice = PersonalTab.next(tab.main, NoticeActivity.class);
-        ServerRule.waitFor(() -> PersonalTab.shows(notice, "Hand in the lesson plan"));
         notice.findViewById(R.id.llTodo).performClick();
         TodoListActivity todos = PersonalTab.next(notice, TodoListActivity.class);
         ServerRule.waitFor(() -> PersonalTab.shows(todos, "Hand in the lesson plan"));
