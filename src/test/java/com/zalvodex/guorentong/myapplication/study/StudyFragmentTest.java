@@ -64,7 +64,8 @@ public class StudyFragmentTest {
 
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudyFragment study = (StudyFragment) screen.getSupportFragmentManager().findFragmentByTag("StudyFragment");
-        ServerRule.waitFor(() -> study.slTab.getTabCount() == 5 && study.clFloat.getVisibility() == View.VISIBLE);
+        // The float is shown before any answer; the news answer gives what its tap sends.
+        ServerRule.waitFor(() -> study.slTab.getTabCount() == 5 && study.titleUrl != null);
         assertEquals(5, study.slTab.getTabCount());
         assertEquals("工作室", study.slTab.getTitleView(4).getText().toString());
         assertEquals(View.VISIBLE, study.clFloat.getVisibility());

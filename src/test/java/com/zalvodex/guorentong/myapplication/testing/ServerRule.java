@@ -82,6 +82,25 @@ public class ServerRule extends ExternalResource {
         }
     }
 
+    /**
+     * Starts the app's event bus over. The screens of earlier tests are never destroyed and stay on
+     * it, so they answer this test's events: on the to-do event (43) that a project list posts, the
+     * study tab of each earlier main screen asks for this test's to-do too, and the first answer
+     * puts its screen into the one static to-do notice popup, whose tap then opens from that
+     * screen, out of this test's sight.
+     */
+    public static void freshEventBus() {
+        try {
+            for (Class<?> bus : new Class<?>[] {org.greenrobot.eventbus.EventBus.class, fl.c.class}) {
+                Field front = bus.getDeclaredField("defaultInstance");
+                front.setAccessible(true);
+                front.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until the server's answers have been handled, 10 s at most. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
