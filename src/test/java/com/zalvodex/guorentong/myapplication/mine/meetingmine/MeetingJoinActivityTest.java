@@ -116,7 +116,8 @@ public class MeetingJoinActivityTest {
     @Test
     public void aWrongPasswordIsRefused() {
         MeetingProcess.join(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"), "654321");
-        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("加入会议失败: "));
         // the conference service asks for the password again: the join fails with the app's message
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加入会议失败: "));
         assertFalse(NativeSDK.getConfMgrApi().isInConf());
