@@ -51,6 +51,11 @@ final class MineApi {
         return ".*/" + name.replace("_", "[/_]") + "(?:[/_]url)?";
     }
 
+    /** The code of a party fee's payment state (2 paid), or null. */
+    static Object payState(Map<String, Object> fee) {
+        return fee.get("payState") instanceof Map ? ((Map<?, ?>) fee.get("payState")).get("code") : null;
+    }
+
     static void register(PlatformServer s) {
         Store store = s.store;
 
@@ -205,7 +210,7 @@ final class MineApi {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> fee : store.find(PARTY_FEES, "userId", a.id)) {
                 boolean yearOk = year.isEmpty() || String.valueOf(fee.get("duePayMonth")).startsWith(year);
-                Object state = fee.get("payState") instanceof Map ? ((Map<?, ?>) fee.get("payState")).get("code") : null;
+                Object state = payState(fee);
                 boolean stateOk = payState == -1 || payState == 3 || String.valueOf(payState).equals(String.valueOf(state));
                 if (yearOk && stateOk) {
                     out.add(fee);
@@ -221,7 +226,7 @@ final class MineApi {
             if (fee == null || !a.id.equals(fee.get("userId"))) {
                 throw new PlatformServer.ApiError(200, 1, "no such party fee");
             }
-            Object state = fee.get("payState") instanceof Map ? ((Map<?, ?>) fee.get("payState")).get("code") : null;
+            Object state = payState(fee);
             return ok(!"2".equals(String.valueOf(state)));
         });
 

@@ -49,7 +49,7 @@ public class TodoNoticePopupTest {
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(account));
         // The popup is kept in a static slot with the screen it was first made for: a fresh one for this screen.
         TodoNoticePopup.setInstance(null);
-        ServerRule.freshEventBus();
+        ServerRule.setDefaultEventBus(null);
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudyFragment study = (StudyFragment) screen.getSupportFragmentManager().findFragmentByTag("StudyFragment");
         ServerRule.waitFor(() -> study.popupWindow != null && study.popupWindow.isShowing());

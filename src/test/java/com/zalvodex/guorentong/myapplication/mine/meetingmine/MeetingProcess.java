@@ -27,6 +27,7 @@ import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.SDKERR;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -108,7 +109,7 @@ public final class MeetingProcess extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        setDefault(EventBus.builder().addIndex(NON_PUBLIC_CLASSES).build());
+        ServerRule.setDefaultEventBus(EventBus.builder().addIndex(NON_PUBLIC_CLASSES).build());
         Field sdkInit = HWMSdk.class.getDeclaredField("isInit");
         sdkInit.setAccessible(true);
         sdkInit.set(null, false);
@@ -153,21 +154,7 @@ public final class MeetingProcess extends ExternalResource {
         }
         // the meeting service signs the user out, as a new process finds it
         IHwmPrivateLogin.getInstance().signOut();
-        try {
-            setDefault(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    // Both the bus and its shrunk front (fl.c, which keeps the bus it wraps) start over.
-    private static void setDefault(EventBus bus) throws ReflectiveOperationException {
-        Field busField = EventBus.class.getDeclaredField("defaultInstance");
-        busField.setAccessible(true);
-        busField.set(null, bus);
-        Field front = fl.c.class.getDeclaredField("defaultInstance");
-        front.setAccessible(true);
-        front.set(null, null);
+        ServerRule.setDefaultEventBus(null);
     }
 
     /** Signs a student in on the platform and at the meeting service, on a phone on Wi-Fi (the meeting checks the network before it joins). */

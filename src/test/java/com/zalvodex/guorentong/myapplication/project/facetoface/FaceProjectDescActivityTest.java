@@ -64,7 +64,7 @@ public class FaceProjectDescActivityTest {
     public void setUp() {
         HttpClientManager.instance = null;
         TodoNoticePopup.setInstance(null);
-        ServerRule.freshEventBus();
+        ServerRule.setDefaultEventBus(null);
         store = serverRule.server.store;
         Store.Account account = store.addAccount("student", "secret", "13800000000");
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(account));
