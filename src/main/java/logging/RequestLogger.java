@@ -20,7 +20,7 @@ public final class RequestLogger {
     }
 
     public static void logRequest(HttpRequest request) {
-        if (!enabled || request == null) {
+        if (!enabled) {
             return;
         }
         Request r = request.toOkHttpRequest();
