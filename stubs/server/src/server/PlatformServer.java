@@ -143,6 +143,8 @@ public class PlatformServer {
                 }
             }
             if (found == null) {
+                // printed so that a run shows what a screen still asks for and nothing answers
+                System.out.println("platform server: no endpoint for " + req.method + " " + req.path);
                 throw new ApiError(404, 404, "no such endpoint: " + req.method + " " + req.path);
             }
             for (int i = 0; i < found.names.size(); i++) {
