@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -178,18 +179,39 @@ public class Examination2ActivityTest {
         serverRule.server.store.list("project.memPapers").add(paper);
     }
 
-    /** Taps the listed exam's score, as the user does to see a handed-in paper; returns the list. */
-    private Examination2Activity tapScore() {
+    /** Opens the project's exam list as the user does and lays out its rows; returns the list. */
+    private Examination2Activity listShown() {
         Intent intent = ProjectItems.open(serverRule, ProjectItems.item(506, "6", "考试"));
         Examination2Activity activity = Robolectric.buildActivity(Examination2Activity.class, intent).setup().get();
         RecyclerView list = activity.rvExamination;
         ServerRule.waitFor(() -> activity.examList.size() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        int row = ((RecyclerViewHeaderFooterAdapter) list.getAdapter()).getHeaderCount();
-        DoubleClickGuard.lastClickTime = 0;
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_final_score).performClick();
         return activity;
+    }
+
+    /** The row of the list's only exam. */
+    private static View examRow(Examination2Activity activity) {
+        RecyclerView list = activity.rvExamination;
+        int row = ((RecyclerViewHeaderFooterAdapter) list.getAdapter()).getHeaderCount();
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    /** Taps the listed exam's score, as the user does to see a handed-in paper; returns the list. */
+    private Examination2Activity tapScore() {
+        Examination2Activity activity = listShown();
+        DoubleClickGuard.lastClickTime = 0;
+        examRow(activity).findViewById(R.id.tv_final_score).performClick();
+        return activity;
+    }
+
+    @Test
+    public void anExamOfSeveralAttemptsShowsTheAttemptsTakenOfThoseAllowed() {
+        exam().put("examNum", 3);
+        handedIn("[\"a1\"]", 100);
+        View row = examRow(listShown());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_exam_time).getVisibility());
+        assertEquals("Exam times：1/3", ((TextView) row.findViewById(R.id.tv_exam_time)).getText().toString());
     }
 
     @Test
