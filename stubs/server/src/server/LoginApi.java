@@ -411,6 +411,25 @@ final class LoginApi {
             data.put("order", ownOrder(st, req, req.param("id")));
             return ok(data);
         });
+        // The older pay screen (WXPayEntryActivity2) asks by the product's id: the product as an
+        // order of the account holds it (name, type, study period), with that order's id and price.
+        s.route("GET", any("product_detail") + "/{id}", req -> {
+            for (Map<String, Object> o : st.find("mine.orders", "userId", req.user().id)) {
+                for (Object it : o.get("orderList") instanceof List ? (List<?>) o.get("orderList") : List.of()) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> vo = new LinkedHashMap<>((Map<String, Object>) it);
+                    if (req.param("id").equals(vo.get("dataId"))) {
+                        vo.put("orderId", o.get("id"));
+                        vo.put("tenantId", o.get("tenantId"));
+                        vo.put("salePrice", o.get("salePrice"));
+                        Map<String, Object> data = new LinkedHashMap<>();
+                        data.put("voEntity", vo);
+                        return ok(data);
+                    }
+                }
+            }
+            throw new PlatformServer.ApiError(200, 12, "订单已失效或不存在");
+        });
         s.route("GET", any("order_check"), req -> {
             int trade = Integer.parseInt(String.valueOf(ownOrder(st, req, req.require("orderId")).getOrDefault("tradeStatus", 0)));
             Map<String, Object> data = new LinkedHashMap<>();
