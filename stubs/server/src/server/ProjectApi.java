@@ -138,6 +138,7 @@ final class ProjectApi {
         s.route("GET", end("/exam/info"), req -> examInfo(st, req));
         s.route("GET", end("/tokenCheck"), req -> tokenCheck(st, req));
         s.route("POST", end("/course/test/exam/init"), req -> examInit(st, req));
+        s.route("GET", end("/course/test/info"), req -> courseTestInfo(st, req));
         s.route("GET", end("/course/entrance/state/{courseId}"), req -> entranceState(st, req));
         s.route("GET", end("/course/detail/{courseId}"), req -> courseDetail(st, req));
         s.route("GET", end("/course/lesson/menu/{courseId}"), req -> lessonMenu(st, req));
@@ -168,6 +169,49 @@ final class ProjectApi {
         }
         st.list(EXAM_INITS).add(row);
         return ok(null);
+    }
+
+    /**
+     * A course's test as its sheet shows it before the paper opens: the exam's rules and total
+     * score, the student's handed-in paper if any, its time (the project's unless the exam has its
+     * own) and the server's time.
+     */
+    private static JsonObject courseTestInfo(Store st, Req req) {
+        Store.Account user = req.user();
+        String examId = req.require("itemExamId");
+        List<Map<String, Object>> found = st.find(EXAMS, "id", examId);
+        if (found.isEmpty()) {
+            throw new ApiError(404, 1001, "测验不存在");
+        }
+        Map<String, Object> exam = new LinkedHashMap<>(found.get(0));
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map<String, Object> q : questions(found.get(0))) {
+            total = total.add(new BigDecimal(String.valueOf(q.getOrDefault("score", "0"))));
+        }
+        exam.remove("assessList");
+        exam.put("score", total.stripTrailingZeros().toPlainString());
+        exam.put("examResourceId", examId);
+        Map<String, Object> project = project(st, req.require("projectId"));
+        if (project != null) {
+            exam.putIfAbsent("startTime", project.get("startTime"));
+            exam.putIfAbsent("endTime", project.get("endTime"));
+        }
+        List<Map<String, Object>> scores = new ArrayList<>();
+        Map<String, Object> paper = submittedPaper(st, examId, user.userName);
+        if (paper != null) {
+            Map<String, Object> score = new LinkedHashMap<>();
+            score.put("id", paper.get("id"));
+            score.put("memberScore", String.valueOf(paper.get("score")));
+            score.put("submitState", 0);
+            score.put("readState", 0);
+            scores.add(score);
+        }
+        exam.put("memberNum", scores.size());
+        exam.put("memberScoreList", scores);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("exam", exam);
+        data.put("now", System.currentTimeMillis());
+        return ok(data);
     }
 
     // ---- projects ----

@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -8,7 +9,10 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.bean.ProjectStage;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -51,14 +55,19 @@ public class ProjectActivityTest {
     }
 
     @Test
-    public void showsTheProjectFromTheServerAndCountsItsStages() {
+    public void showsTheProjectFromTheServerAndCountsAndDrawsItsStages() {
         Store store = enrol(serverRule);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", "91");
+        item.put("type", ExaminationContent.Journal_Type);
+        item.put("title", "学习日志");
         for (int i = 1; i <= 2; i++) {
             Map<String, Object> stage = new LinkedHashMap<>();
             stage.put("id", "90" + i);
             stage.put("projectId", "301");
             stage.put("name", "第" + i + "阶段");
-            stage.put("items", new java.util.ArrayList<>());
+            stage.put("type", "0");
+            stage.put("items", i == 1 ? java.util.List.of(item) : java.util.List.of());
             store.list("project.stages").add(stage);
         }
         ProjectActivity activity = Robolectric.buildActivity(ProjectActivity.class).setup().get();
@@ -70,5 +79,14 @@ public class ProjectActivityTest {
         ServerRule.waitFor(() -> expected.contentEquals(count.getText()) && "青年干部培训".contentEquals(name.getText()));
         assertEquals("青年干部培训", name.getText().toString());
         assertEquals(expected, count.getText().toString());
+
+        // the list scrolled through on a phone's width: each stage row with its state, the first open on its item
+        android.view.View stages = activity.findViewById(R.id.elv);
+        stages.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.AT_MOST));
+        stages.layout(0, 0, 1080, stages.getMeasuredHeight());
+        for (String shown : new String[] {"第1阶段", "第2阶段", ProjectStage.PROGRESS_STATE_GOING, "学习日志"}) {
+            assertNotNull(shown, PersonalTab.find(stages, shown));
+        }
     }
 }

@@ -44,17 +44,22 @@ public class WXPayEntryActivityTest {
 
     /** An unpaid order of a logged-in member, of tenant t1, with one product; its pay screen opened as the app opens it. */
     private WXPayEntryActivity openUnpaid(Map<String, Object> order, String dataId, String productName) {
+        storeUnpaid(order, Map.of("dataId", dataId, "productName", productName, "productType", 2));
+        Application app = RuntimeEnvironment.getApplication();
+        CommonUtils.openOrderPage(app, (String) order.get("id"), false);
+        return Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** Stores the order, unpaid, of tenant t1 with the product, for a member who is logged in. */
+    private void storeUnpaid(Map<String, Object> order, Map<String, Object> product) {
         Store store = serverRule.server.store;
         Store.Account member = store.addAccount("member", "secret", "13800000000");
         order.put("userId", member.id);
         order.put("tenantId", "t1");
         order.put("tradeStatus", 0);
-        order.put("orderList", List.of(Map.of("dataId", dataId, "productName", productName, "productType", 2)));
+        order.put("orderList", List.of(product));
         store.list("mine.orders").add(order);
-        Application app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, store.issueToken(member));
-        CommonUtils.openOrderPage(app, (String) order.get("id"), false);
-        return Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(member));
     }
 
     @Test
@@ -100,5 +105,19 @@ public class WXPayEntryActivityTest {
         pay.findViewById(R.id.btnConfirm).performClick();
         ServerRule.waitFor(() -> screen.getString(R.string.order_payed_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(screen.getString(R.string.order_payed_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOlderPayScreenShowsTheCoursesStudyPeriodAndName() {
+        storeUnpaid(new LinkedHashMap<>(Map.of("id", "o3", "orderNo", "NO1003", "salePrice", "99.00")),
+                Map.of("dataId", "c9", "productName", "Java 入门", "productType", 0, "studyTimeConfig", 1, "daysExpire", "30"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity2.class).putExtra("dataID", "c9");
+        WXPayEntryActivity2 screen = Robolectric.buildActivity(WXPayEntryActivity2.class, intent).setup().get();
+        TextView name = screen.findViewById(R.id.tv_product_name);
+        ServerRule.waitFor(() -> "Java 入门".contentEquals(name.getText()));
+        TextView date = screen.findViewById(R.id.tv_date);
+        assertEquals(View.VISIBLE, date.getVisibility());
+        assertEquals(screen.getString(R.string.study_time_days_order, "30"), date.getText().toString());
+        assertEquals("¥99.00", ((TextView) screen.findViewById(R.id.tv_price)).getText().toString());
     }
 }

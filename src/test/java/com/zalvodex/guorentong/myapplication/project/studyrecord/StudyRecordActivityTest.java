@@ -1,6 +1,8 @@
 package com.zalvodex.guorentong.myapplication.project.studyrecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
 import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -50,6 +53,13 @@ public class StudyRecordActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
         assertEquals("第一阶段", text(list, R.id.tvStageName));
+
+        // the header's rule link tells when the figures are brought up to date
+        DoubleClickGuard.lastClickTime = 0;
+        list.getChildAt(0).findViewById(R.id.tvUpdateRule).performClick();
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertNotNull(PersonalTab.find(tip.getWindow().getDecorView(), "统计数据每日凌晨更新，请您学习后第二天查看已完成、成绩、学时统计"));
     }
 
     /** The text of the first row's view of that id. */
