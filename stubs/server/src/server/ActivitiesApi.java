@@ -363,7 +363,8 @@ final class ActivitiesApi {
         });
         // The homework of a face-to-face class (classId), or of one of its courses (classCourseId),
         // of the task type asked where the homework has one, with the user's own answer to each:
-        // submitStatus 1 once handed in, reviewStatus 0 while awaiting review.
+        // submitStatus 1 once handed in, reviewStatus 0 while awaiting review, 2 returned (with its
+        // returnReason).
         s.route("GET", path("face_homework_list_url"), req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -378,6 +379,7 @@ final class ActivitiesApi {
                 row.put("taskMemberId", answer == null ? "" : answer.get("id"));
                 row.put("submitStatus", answer == null ? 0 : answer.get("submitStatus"));
                 row.put("reviewStatus", answer == null ? 0 : answer.get("reviewStatus"));
+                row.put("returnReason", answer == null ? "" : answer.get("returnReason"));
                 row.put("enabled", true);
                 rows.add(row);
             }

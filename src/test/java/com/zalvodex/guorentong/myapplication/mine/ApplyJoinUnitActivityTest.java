@@ -2,8 +2,10 @@ package com.zalvodex.guorentong.myapplication.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,7 +37,7 @@ public class ApplyJoinUnitActivityTest {
         rejected.put("code", 2);
         rejected.put("value", "未通过");
         tab.add("mine.unitApplications", "applyId", "a2", "userId", tab.member.id, "unitId", "u2", "unitCode", "U002",
-                "unitName", "Second school", "applyTime", 1765100000000L, "status", rejected);
+                "unitName", "Second school", "applyTime", 1765100000000L, "status", rejected, "auditReason", "单位编码不符");
         tab.open();
         ApplyJoinUnitListActivity list = tab.tap(tab.main.getString(R.string.apply_join_unit), ApplyJoinUnitListActivity.class);
         ServerRule.waitFor(() -> PersonalTab.shows(list, "Second school"));
@@ -49,6 +51,18 @@ public class ApplyJoinUnitActivityTest {
         assertTrue(PersonalTab.shows(list, "First school"));
         assertTrue(PersonalTab.shows(list, "已通过"));
         assertTrue(PersonalTab.shows(list, "未通过"));
+    }
+
+    @Test
+    public void aRejectedApplicationTellsWhy() {
+        ApplyJoinUnitListActivity list = openWithARejectedApplication();
+        View row = (View) PersonalTab.find(list.getWindow().getDecorView(), "Second school").getParent().getParent();
+        row.findViewById(R.id.tvBackReason).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = list.getSupportFragmentManager().findFragmentByTag("Dialog").getView();
+        assertTrue(sheet.isShown());
+        assertEquals("审核原因", ((TextView) sheet.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("单位编码不符", ((TextView) sheet.findViewById(R.id.tv_comment)).getText().toString());
     }
 
     @Test

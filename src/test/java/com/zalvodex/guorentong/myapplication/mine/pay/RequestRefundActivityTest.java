@@ -102,6 +102,27 @@ public class RequestRefundActivityTest {
     }
 
     @Test
+    public void aCustomPricedItemsRefundAmountIsChangedWithinItsRange() {
+        item.put("allowCustomPrice", 1);
+        RequestRefundActivity request = openRequest();
+        TextView modify = request.findViewById(R.id.tvModifyAmount);
+        assertTrue(modify.isShown());
+        modify.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        EditText amount = dialog.findViewById(R.id.editText);
+        amount.setText("20");
+        dialog.findViewById(R.id.buttonPayModify).performClick();
+        TextView error = dialog.findViewById(R.id.error_text);
+        assertEquals("请输入0.01-12.50的金额", error.getText().toString());
+        assertTrue(error.isShown());
+
+        amount.setText("5.5");
+        dialog.findViewById(R.id.buttonPayModify).performClick();
+        assertTrue(!dialog.isShowing());
+        assertEquals("5.5", ((TextView) request.findViewById(R.id.tvRefundAmount)).getText().toString());
+    }
+
+    @Test
     public void aRefundWithoutReasonIsRefusedWithTheAppsMessage() {
         RequestRefundActivity request = openRequest();
         request.findViewById(R.id.loadingButtonPay).findViewById(R.id.btnConfirm).performClick();

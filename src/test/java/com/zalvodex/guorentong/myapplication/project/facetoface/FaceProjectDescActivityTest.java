@@ -227,17 +227,46 @@ public class FaceProjectDescActivityTest {
         View withdraw = firstRow(home, R.id.rvFaceHomework).findViewById(R.id.tvWithdraw);
         assertEquals(View.VISIBLE, withdraw.getVisibility());
         withdraw.performClick();
-        HomeworProjectkListFragment tab = null;
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeworProjectkListFragment) {
-                tab = (HomeworProjectkListFragment) f;
-            }
-        }
         shadowOf(Looper.getMainLooper()).idle();
-        ((TwoConfirmBottomSheetDialogFragment) tab.getChildFragmentManager().findFragmentByTag("Dialog")).tvWithdraw.performClick();
+        ((TwoConfirmBottomSheetDialogFragment) homeworkList(home).getChildFragmentManager().findFragmentByTag("Dialog")).tvWithdraw.performClick();
         ServerRule.waitFor(() -> "已撤回".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("已撤回", ShadowToast.getTextOfLatestToast());
         assertEquals(0, handedIn.get("submitStatus"));
+    }
+
+    @Test
+    public void aReviewedHomeworkOpensOnItsGradeAndComment() {
+        Map<String, Object> reviewed = answer("951", store.findAccount("student").id, "学员", "我的答案");
+        reviewed.put("reviewStatus", 1);
+        reviewed.put("reviewResult", "优秀");
+        reviewed.put("comment", "调研扎实");
+        store.list("faceHomeworkAnswers").add(reviewed);
+        FaceProjectDescActivity home = homeworkTab();
+        firstRow(home, R.id.rvFaceHomework).findViewById(R.id.tvBigOperator).performClick();
+        FaceHomeworkDescActivity desc = start(FaceHomeworkDescActivity.class, shadowOf(home).getNextStartedActivity());
+        ServerRule.waitFor(() -> desc.getSupportFragmentManager().findFragmentByTag("FaceCommentDialog") != null);
+        View sheet = desc.getSupportFragmentManager().findFragmentByTag("FaceCommentDialog").getView();
+        assertTrue(sheet.isShown());
+        assertEquals("等级及评语", ((TextView) sheet.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("优秀", ((TextView) sheet.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("调研扎实", ((TextView) sheet.findViewById(R.id.tv_comment)).getText().toString());
+    }
+
+    @Test
+    public void aReturnedHomeworkTellsWhy() {
+        Map<String, Object> returned = answer("951", store.findAccount("student").id, "学员", "我的答案");
+        returned.put("submitStatus", 0);
+        returned.put("reviewStatus", 2);
+        returned.put("returnReason", "请补充调研数据");
+        store.list("faceHomeworkAnswers").add(returned);
+        FaceProjectDescActivity home = homeworkTab();
+        TextView why = firstRow(home, R.id.rvFaceHomework).findViewById(R.id.tvSmallOperator);
+        assertEquals("原因", why.getText().toString());
+        why.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = homeworkList(home).getChildFragmentManager().findFragmentByTag("Dialog").getView();
+        assertTrue(sheet.isShown());
+        assertEquals("请补充调研数据", ((TextView) sheet.findViewById(R.id.tv_comment)).getText().toString());
     }
 
     @Test
@@ -283,6 +312,17 @@ public class FaceProjectDescActivityTest {
         FaceProjectDiscussDetailH5Activity discussion = start(FaceProjectDiscussDetailH5Activity.class, shadowOf(home).getNextStartedActivity());
         android.webkit.WebView page = discussion.findViewById(R.id.webMain);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("L77"));
+    }
+
+    /** The homework tab's list, which shows the sheets of its rows. */
+    private static HomeworProjectkListFragment homeworkList(FaceProjectDescActivity home) {
+        HomeworProjectkListFragment tab = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeworProjectkListFragment) {
+                tab = (HomeworProjectkListFragment) f;
+            }
+        }
+        return tab;
     }
 
     private static Map<String, Object> answer(String id, String memberId, String name, String text) {

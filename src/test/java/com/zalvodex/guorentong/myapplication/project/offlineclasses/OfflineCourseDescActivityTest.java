@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.widget.EditText;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
@@ -92,6 +94,22 @@ public class OfflineCourseDescActivityTest {
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, store.list("offlineSigns").size());
         assertEquals("1/30", ((TextView) desc.findViewById(R.id.tvSignInPercent)).getText().toString());
+    }
+
+    @Test
+    public void aClassThatAsksForAMessageSignsInWithIt() {
+        course.put("commentFlag", 1);
+        LocationClient.setPosition(39.9050, 116.4080, 10f);
+        OfflineCourseDescActivity desc = openSignIn();
+        StageItemOpener.tap(desc.findViewById(R.id.tvPositive));
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = desc.getSupportFragmentManager().findFragmentByTag("Dialog").getView();
+        assertTrue(sheet.isShown());
+        ((EditText) sheet.findViewById(R.id.etOfflineCourseContent)).setText("准时到达");
+        assertEquals("4/200", ((TextView) sheet.findViewById(R.id.tvSize)).getText().toString());
+        sheet.findViewById(R.id.tv_got_it).performClick();
+        ServerRule.waitFor(() -> store.list("offlineSigns").size() == 1);
+        assertEquals("准时到达", store.list("offlineSigns").get(0).get("comment"));
     }
 
     @Test

@@ -1,15 +1,20 @@
 package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -70,7 +75,15 @@ public class RequiredElectiveCourseActivityTest {
         ServerRule.waitFor(() -> chooser.courseList.size() == 2);
         DoubleClickGuard.lastClickTime = 0;
         chooser.courseAdapter.getOnItemClickListener().onItemClick(chooser.courseAdapter, null, 0);
-        chooser.findViewById(R.id.tv_confirm).performClick();
+        // the selection bar lists the chosen course, and the choice is confirmed from that list
+        chooser.findViewById(R.id.ll_course_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View selected = chooser.timeDialogFragment.getView();
+        RecyclerView rows = selected.findViewById(R.id.rv_select_course);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        assertNotNull(PersonalTab.find(rows, "摄影入门"));
+        selected.findViewById(R.id.tv_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         ServerRule.waitFor(chooser::isFinishing);
         assertTrue(chooser.isFinishing());

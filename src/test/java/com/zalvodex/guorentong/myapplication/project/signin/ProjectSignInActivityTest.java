@@ -1,9 +1,13 @@
 package com.zalvodex.guorentong.myapplication.project.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
@@ -85,5 +89,17 @@ public class ProjectSignInActivityTest {
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("签到未开启", ShadowToast.getTextOfLatestToast());
         assertEquals(0, store.list("projectSigns").size());
+    }
+
+    @Test
+    public void aFaceSignInOpensItsSheetWithTheRule() {
+        rule.put("punchWay", 2);
+        ProjectSignInActivity activity = open();
+        activity.findViewById(R.id.tvSignInNow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("GeneralSignInDialogFragment").getView();
+        assertTrue(sheet.isShown());
+        assertEquals("按照培训要求，每天开始学习前必须进行签到",
+                ((TextView) sheet.findViewById(R.id.tvSignInTips)).getText().toString());
     }
 }
