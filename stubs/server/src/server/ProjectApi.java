@@ -140,6 +140,9 @@ final class ProjectApi {
         s.route("POST", end("/course/test/exam/init"), req -> examInit(st, req));
         s.route("GET", end("/course/entrance/state/{courseId}"), req -> entranceState(st, req));
         s.route("GET", end("/course/detail/{courseId}"), req -> courseDetail(st, req));
+        // the course-and-test list asks the same before its study screen opens
+        s.route("GET", end("/v1/course/entrance/{courseId}"), req -> entranceState(st, req));
+        s.route("GET", end("/v1/course/basic/{courseId}"), req -> courseDetail(st, req));
         s.route("GET", end("/course/lesson/menu/{courseId}"), req -> lessonMenu(st, req));
         s.route("GET", end("/study/period"), req -> studyPeriod(st, req));
         s.route("GET", end("/project/course/params"), req -> courseParams(st, req));

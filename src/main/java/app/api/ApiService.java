@@ -2205,8 +2205,8 @@ public interface ApiService {
     @GET
     Observable<SegmentListStudyRecordRespomseBean> getSegmentStudyRecords(@Url String url);
 
-    @GET("getToDoThingNoRead")
-    Observable<ToDoThingNoReadResponseBean> getToDoThingNoRead(@Query("xibLanguage") String xibLanguage);
+    @GET
+    Observable<ToDoThingNoReadResponseBean> getToDoThingNoRead(@Url String url);
 
     @POST("submitTenantType")
     Observable<ApiResponse> submitTenantType(@Query("xibLanguage") String xibLanguage,

@@ -19,7 +19,7 @@ import app.chat.manager.RtLiveRoom;
 import app.chat.panel.IdcSelectPanel;
 
 /**
- * Side panel that lists the room's data centers and lets the user mark one as selected.
+ * Side panel that lists the room's data centers and switches the room to the one the user taps.
  */
 public class IdcListPanel extends IdcSelectPanel {
 
@@ -75,9 +75,9 @@ public class IdcListPanel extends IdcSelectPanel {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
-                        // A click only records the chosen id and redraws the highlight.
+                        // A tap commits at once, as the sibling panels do.
                         selectedId = idcList[index].getId();
-                        refreshSelection();
+                        commitSelection();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
                 });
@@ -95,19 +95,5 @@ public class IdcListPanel extends IdcSelectPanel {
         }
         // The panel is shown whether or not any data centers were found.
         setVisible(true);
-    }
-
-    /** Redraws the highlight: the selected data center's row in red, the others in white. */
-    private void refreshSelection() {
-        IDCInfo[] idcList = RtLiveRoom.getInstance().getIdcs();
-        int row = 0;
-        for (int i = 0; i < contentLayout.getChildCount() && idcList != null; i++) {
-            View child = contentLayout.getChildAt(i);
-            if (child instanceof TextView && row < idcList.length) {
-                ((TextView) child).setTextColor(selectedId.equals(idcList[row].getId())
-                        ? Color.parseColor("#e43e36") : Color.WHITE);
-                row++;
-            }
-        }
     }
 }

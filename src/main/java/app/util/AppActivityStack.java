@@ -93,10 +93,10 @@ public class AppActivityStack {
         if (hasSame) {
             int j = -1;
             while (iterator.hasNext()&&hasSame) {
+                Activity activity = iterator.next();
                 if (j++ < end) {
                     continue;
                 }
-                Activity activity = iterator.next();
                 String tempName = activity.getClass().getName();
                 if (!activity.isFinishing()) {
                     activity.finish();

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.util.SessionDialogs;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -40,6 +42,8 @@ public class TokenInvalidReLoginTest {
     public void anExpiredLoginWhileStudyingLeadsBackToTheLogin() throws Exception {
         // a new process: the start sets the meeting SDK up once the privacy terms are agreed, then opens its next screen
         ReflectionHelpers.setStaticField(HWMSdk.class, "isInit", false);
+        // nor the expired-login handler an earlier test's timed live room left on the shared dialogs
+        SessionDialogs.itemClickListener = null;
         User.getInstance().storeSecretFlag(RuntimeEnvironment.getApplication(), true);
         AppstartTest.nextStarted(Robolectric.buildActivity(Appstart.class).setup().get());
         Map<String, Object> c = new LinkedHashMap<>();

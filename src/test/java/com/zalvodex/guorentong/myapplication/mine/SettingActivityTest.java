@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
@@ -80,6 +81,12 @@ public class SettingActivityTest {
         tab.open();
         tab.fragment().getView().findViewById(R.id.clMarker).performClick();
         NoticeActivity notice = PersonalTab.next(tab.main, NoticeActivity.class);
+        // the notice page sums up the unread to-dos: the latest one and how many
+        ServerRule.waitFor(() -> PersonalTab.shows(notice, "Hand in the lesson plan"));
+        assertTrue(PersonalTab.shows(notice, "Hand in the lesson plan"));
+        TextView count = notice.findViewById(R.id.tvTodoCount);
+        assertTrue(count.isShown());
+        assertEquals("1", count.getText().toString());
         notice.findViewById(R.id.llTodo).performClick();
         TodoListActivity todos = PersonalTab.next(notice, TodoListActivity.class);
         ServerRule.waitFor(() -> PersonalTab.shows(todos, "Hand in the lesson plan"));

@@ -449,7 +449,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             @Override
             public void onItemClick(@Nullable View view, @Nullable CourseAndTestCourseListBean courseAndTestCourseListBean, int position) {
                 switch (view.getId()) {
-                    case R.id.ll_course_course_container:
+                    case R.id.clCourse:
                         // 查询课程入口状态
                         Integer isThirdCourse = courseAndTestCourseListBean.getThirdCourse();
                         // A null thirdCourse counts as native. Any non-zero value is sent as 1.
@@ -460,7 +460,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                             entranceStateViewModel.requestCourseEntranceState(ApiUrls.getInstance().courseEntranceUrl(CourseAndTestActivity.this, courseId), itemId, projectId, segmentId, courseId, isFromThirdCourse ? 1 : 0, courseAndTestCourseListBean.getItemExamId() != null ? courseAndTestCourseListBean.getItemExamId() : "");
                         }
                         break;
-                    case R.id.ll_start_exam_container:
+                    case R.id.clTest:
                         if (courseAndTestCourseListBean == null) {
                             break;
                         }

@@ -1282,7 +1282,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                 //问答
                 case "3":
                     ExaminationEssayQuestionDescFragment fragment3 = (ExaminationEssayQuestionDescFragment) currentFragment;
-                    fragment3.saveAnswer();
+                    fragment3.submitAnswer();
                     break;
                 default:
                     break;

@@ -149,9 +149,6 @@ public class OfflineClassesIntermediary implements RecyclerViewHeaderFooterAdapt
         holder.tvState.setText(status);
         holder.tvState.setVisibility(leaveVisibility);
 
-        // The leave button is hidden on every row whatever the state. The variable is reused only
-        // to carry GONE.
-        leaveVisibility = View.GONE;
         holder.tvAskforleave.setVisibility(leaveVisibility);
         // Listeners are replaced on each bind. item and position are captured now, so a row that
         // later moves still reports this position.

@@ -298,15 +298,18 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void idcListShowsTheRoomsLinesAndMarksTheTappedOne() {
+    public void idcListShowsTheRoomsLinesAndSwitchesToTheTappedOne() {
         sdk.setIDCs(new IDCInfo[] {new IDCInfo("bj", "Beijing"), new IDCInfo("sh", "Shanghai")});
         sdk.setCurIDC("bj", null);
         openMoreItem(R.string.gl_switch_net);
         assertEquals(View.VISIBLE, room.findViewById(R.id.ly_idc).getVisibility());
-        TextView shanghai = (TextView) ((LinearLayout) room.findViewById(R.id.gs_idc_content_ly)).getChildAt(2);
+        LinearLayout lines = room.findViewById(R.id.gs_idc_content_ly);
+        assertEquals(Color.parseColor("#e43e36"), ((TextView) lines.getChildAt(0)).getCurrentTextColor());
+        TextView shanghai = (TextView) lines.getChildAt(2);
         assertEquals("Shanghai", shanghai.getText().toString());
+        assertTrue(shanghai.isShown());
         shanghai.performClick();
-        assertEquals(Color.parseColor("#e43e36"), shanghai.getCurrentTextColor());
+        assertEquals("sh", sdk.getCurIDC());
     }
 
     @Test

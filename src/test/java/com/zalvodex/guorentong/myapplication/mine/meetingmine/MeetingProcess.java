@@ -24,6 +24,7 @@ import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.huawei.hwmfoundation.utils.FastClickJudge;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmsdk.NativeSDK;
+import com.huawei.hwmsdk.SdkPreInit;
 import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.SDKERR;
 import com.zalvodex.guorentong.myapplication.R;
@@ -113,6 +114,8 @@ public final class MeetingProcess extends ExternalResource {
         Field sdkInit = HWMSdk.class.getDeclaredField("isInit");
         sdkInit.setAccessible(true);
         sdkInit.set(null, false);
+        // nor its native layer pre-set (its loggers among them: the set-up above clears the foundation's)
+        SdkPreInit.getInstance().isInit = false;
         HWMBizSdk.sApplication = null;
         HttpClientManager.instance = null;
         ConfUIState.getInstance().resetConfUIState();

@@ -1,10 +1,21 @@
 package com.zalvodex.guorentong.myapplication.project.courseandtest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
 
 import android.content.Intent;
 
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.RequiredElectiveCourse;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
+import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
+import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.ProjectCourseStudyOptimizeActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -12,18 +23,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The course-and-test item of a project: its courses, each with its test, from the server. */
+/** The course-and-test item of a project: its courses, each with its test, from the server; a row opens its course or its test. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseAndTestActivityTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
-    @Test
-    public void listsTheItemsCoursesWithTheirTests() {
+    /** Courses 45 (with its test) and 46 of item 505, opened from the project home. */
+    private CourseAndTestActivity open() {
         for (String id : new String[] {"45", "46"}) {
             Map<String, Object> c = new LinkedHashMap<>();
             c.put("id", id);
@@ -39,9 +51,36 @@ public class CourseAndTestActivityTest {
         exam.put("name", "课后测试");
         serverRule.server.store.list("project.exams").add(exam);
         Intent intent = ProjectItems.open(serverRule, ProjectItems.item(505, "11", "课程与测试"));
-        CourseAndTestActivity activity = Robolectric.buildActivity(CourseAndTestActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CourseAndTestActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheItemsCoursesWithTheirTests() {
+        CourseAndTestActivity activity = open();
         // two course rows; the footer row comes after them
         ServerRule.waitFor(() -> activity.adapter.getItemCount() == 3);
         assertEquals(3, activity.adapter.getItemCount());
+    }
+
+    @Test
+    public void aRowsTestAsksForTheCourseFirstAndItsCourseOpensTheStudyPage() {
+        CourseAndTestActivity activity = open();
+        View row = StageItemOpener.firstRow(activity.rvCourseAndTest, 2);
+
+        View test = row.findViewById(R.id.clTest);
+        assertTrue(test.isShown() && test.isEnabled());
+        StageItemOpener.tap(test);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(PersonalTab.find(dialog.getWindow().getDecorView(), "请先完成课程学习，再进行课后测验"));
+        dialog.dismiss();
+
+        View course = row.findViewById(R.id.clCourse);
+        assertTrue(course.isShown() && course.isEnabled());
+        StageItemOpener.tap(course);
+        ServerRule.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent study = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProjectCourseStudyOptimizeActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals("45", ((RequiredElectiveCourse) study.getParcelableExtra("requiredElectiveClicked")).getId());
     }
 }

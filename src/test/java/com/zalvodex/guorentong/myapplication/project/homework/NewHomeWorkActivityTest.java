@@ -116,17 +116,21 @@ public class NewHomeWorkActivityTest {
     }
 
     @Test
-    public void anAnswerIsStoredOnTheNextQuestionAndThePaperHandedIn() {
+    public void eachAnswerIsStoredAndThePaperHandedIn() {
         HomeworkDescActivity desc = openDesc(StageItemOpener.open(NewHomeWorkActivity.class));
         ((EditText) desc.findViewById(R.id.et_answer)).setText("学以致用，知行合一");
         tap(desc.findViewById(R.id.tv_question_next));
         Map<?, ?> answers = (Map<?, ?>) store.list("project.memPapers").get(0).get("answers");
         ServerRule.waitFor(() -> answers.containsKey("q1"));
         assertEquals("学以致用，知行合一", answers.get("q1"));
+        // the last page's answer goes with the hand-in too
+        ((EditText) desc.questionAdapter.getPrimaryFragment().getView().findViewById(R.id.et_answer)).setText("在岗位上践行");
         tap(desc.findViewById(R.id.tv_question_next));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        ServerRule.waitFor(desc::isFinishing);
+        ServerRule.waitFor(() -> desc.isFinishing() && answers.containsKey("q2"));
         assertEquals(Boolean.TRUE, store.list("project.memPapers").get(0).get("submitted"));
+        assertEquals("在岗位上践行", answers.get("q2"));
+        assertEquals("学以致用，知行合一", answers.get("q1"));
     }
 
     @Test

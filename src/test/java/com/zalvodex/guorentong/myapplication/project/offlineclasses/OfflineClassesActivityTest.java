@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.offlineclasses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,7 +53,7 @@ public class OfflineClassesActivityTest {
         c.put("period", "2");
         c.put("startTime", String.valueOf(System.currentTimeMillis() + 86400000L));
         c.put("endTime", String.valueOf(System.currentTimeMillis() + 90000000L));
-        c.put("courseState", 0);
+        c.put("courseState", 2);
         store.list("offlineCourses").add(c);
     }
 
@@ -64,8 +65,10 @@ public class OfflineClassesActivityTest {
     private static OfflineClassesLeaveActivity askForLeave() {
         OfflineClassesActivity activity = StageItemOpener.open(OfflineClassesActivity.class);
         View row = firstRow(activity);
+        View askForLeave = row.findViewById(R.id.tvAskforleave);
+        assertTrue(askForLeave.isShown() && askForLeave.isEnabled());
         DoubleClickGuard.lastClickTime = 0;
-        row.findViewById(R.id.tvAskforleave).performClick();
+        askForLeave.performClick();
         Intent leave = shadowOf(activity).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(OfflineClassesLeaveActivity.class, leave).setup().get();
     }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -18,11 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.zalvodex.guorentong.myapplication.bean.VideoPosition;
 import app.db.VideoPositionDbManager;
+import app.util.AppActivityStack;
 import cn.jzvd.Jzvd;
 import cn.jzvd.custom.AGVideo;
 import cn.jzvd.custom.AGVideoTest;
@@ -43,9 +49,18 @@ public class ProjectCourseStudyOptimizeActivityTest {
 
     @Test
     public void theCoursesVideoPlaysAndKeepsItsPositionWhenPaused() {
+        List<Activity> before = new ArrayList<>(AppActivityStack.activityStack);
         Intent intent = openCourse();
         assertEquals(ProjectCourseStudyOptimizeActivity.class.getName(), intent.getComponent().getClassName());
         ProjectCourseStudyOptimizeActivity study = Robolectric.buildActivity(ProjectCourseStudyOptimizeActivity.class, intent).setup().get();
+        // the study page opens over the project's screens, and none of them closes
+        List<Class<?>> open = new ArrayList<>();
+        for (Activity screen : AppActivityStack.activityStack) {
+            if (!before.contains(screen) && !screen.isFinishing()) {
+                open.add(screen.getClass());
+            }
+        }
+        assertEquals(Arrays.asList(ProjectActivity.class, RequiredElectiveCourseActivity.class, ProjectCourseStudyOptimizeActivity.class), open);
         AGVideo player = study.getPlayer();
         // the lesson is picked once the course's lessons and play settings have come; the user taps play
         ServerRule.waitFor(() -> ProjectCourseStudyOptimizeActivity.Companion.getAiEnabled()
