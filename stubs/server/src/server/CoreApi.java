@@ -15,6 +15,8 @@ final class CoreApi {
     static final String VERSIONS = "appVersions";
     /** Store list of merchants: an item names its user by "loginUserId". */
     static final String MERCHANTS = "merchants";
+    /** Store list of the organisations (orgId) whose projects the app leaves to the PC: the study tab does not open them. */
+    static final String PC_ONLY_ORGS = "pcOnlyOrgs";
     /** resultCode of a token that the server does not know (the app signs the user out). */
     static final int TOKEN_INVALID = 401;
 
@@ -30,6 +32,14 @@ final class CoreApi {
                 throw new PlatformServer.ApiError(400, TOKEN_INVALID, "登录已失效，请重新登录");
             }
             return PlatformServer.Json.ok(null);
+        });
+        // ApiUrls.exOrgUrl: apiHost + ex_org_url, the ids of those organisations
+        s.route("GET", "/api/ex_org_url", req -> {
+            List<Object> ids = new ArrayList<>();
+            for (Map<String, Object> org : s.store.list(PC_ONLY_ORGS)) {
+                ids.add(org.get("orgId"));
+            }
+            return PlatformServer.Json.ok(ids);
         });
         // ApiUrls.merchantManagerUrl: xxApi + merchant_manager
         s.route("*", "/xxapi/merchant_manager", req -> {

@@ -348,7 +348,8 @@ final class MineApi {
                 data.put("tradeStatus", next.get("tradeStatus"));
                 return ok(data);
             }
-            throw new PlatformServer.ApiError(200, 1, "none of these goods is on sale in an unpaid order");
+            // No unpaid order holds them: they make a new one.
+            return ok(OpenLessonsApi.order(store, a, req.param("tenantId", ""), ids));
         });
         // Paid orders that no invoice covers yet (the bill tab), pages from 1.
         s.route("GET", p("invoice_no_start_list"), req -> {

@@ -84,6 +84,8 @@ final class ObsApi {
         for (Map<String, Object> o : st.find(OBJECTS, "path", req.path)) {
             return o.get("bytes");
         }
+        // no object there: a request that nothing answers, printed as the server prints those
+        System.out.println("platform server: no endpoint for " + req.method + " " + req.path);
         throw new ApiError(404, 404, "no such endpoint: " + req.method + " " + req.path);
     }
 }

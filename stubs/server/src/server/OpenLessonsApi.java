@@ -10,12 +10,18 @@
  *   open.studioPraises  orgId, userName (one a user and studio)
  *   open.studioMembers  orgId, userName, state ("2" joined, "1" in audit, "3" refused), applyTime, joinTime
  *   open.projects       id, name, orgName, logoImage, price, publishState, startTime, endTime, state,
- *                       enrollState, enrollType, categoryId, cardRestrict
+ *                       enrollState, enrollType, categoryId, cardRestrict, tenantId, payService,
+ *                       studentInfo (1: a member's name and work unit are asked for before entering)
  *   open.classes        id, projectId, name, classSlogan, maxNum (0: no limit; counted where the project's cardRestrict is not 0)
  *   open.classMembers   projectId, classId, userName
  *   open.courses        id, orgId, name, orgName, logoPath, teachers, keywords, price, tenantId, categoryId,
  *                       state (1: suspended), publishState, enrollState, enrollType (1: audited), freeConfig,
- *                       audition, needLoginState, loginViewState, shopCartState, createTime
+ *                       audition, needLoginState, loginViewState, shopCartState, createTime,
+ *                       validityState, parentPublishState (0 and 1: its lessons may be played), icourseUrl
+ *   open.categories     id, name, parentId, type (1 courses, 4 studios, 5 projects)
+ *   open.lessons        courseId and a lesson as the lesson menu reads it: id, parentId ("0": top level),
+ *                       name, type ("3" a lesson), coursewareType (0 video, 1 document), transState ("2"
+ *                       transcoded), duration (seconds), videoId, urls, fileUrl (a document's), opencourseFreetime
  *   open.courseMembers  courseId, userName, state ("0" enrolled, "1" waiting for audit)
  *   open.courseLikes    courseId, userName (one a user and course)
  *   open.notices        id, courseId, title, publishTime (millis)
@@ -39,11 +45,13 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import server.PlatformServer.ApiError;
 import server.PlatformServer.Json;
@@ -70,6 +78,8 @@ final class OpenLessonsApi {
     static final String ENROLLMENTS = "open.enrollments";
     static final String COMPLETE_REQUIRED = "open.completeRequired";
     static final String COMPLETE_INFO = "open.completeInfo";
+    static final String LESSONS = "open.lessons";
+    static final String CATEGORIES = "open.categories";
 
     private OpenLessonsApi() {
     }
@@ -80,11 +90,16 @@ final class OpenLessonsApi {
         s.route("GET", end("/open_studio_list"), req -> studios(st, req));
         s.route("GET", end("/thumbs_up"), req -> praise(st, req));
         s.route("GET", end("/my_studio_list"), req -> myStudios(st, req));
+        s.route("GET", end("/studio_verification/{studioId}"), req -> studioDetail(st, req));
+        s.route("GET", end("/studio/detail/{studioId}"), req -> studioDetail(st, req));
+        s.route("GET", end("/train_project_detail_v2_url/{projectId}"), req -> projectDetail(st, req));
         s.route("GET", end("/train_project_list_url"), req -> projects(st, req));
         s.route("GET", end("/project_class_list"), req -> classes(st, req));
         s.route("POST", end("/project_class_join"), req -> joinClass(st, req));
         s.route("GET", end("/project/enroll/index/handle/{projectId}"), req -> entrance(st, req));
         s.route("GET", end("/train_lesson_list_url"), req -> courses(st, req));
+        s.route("GET", end("/teacher/v1/category"), req -> categories(st, req));
+        s.route("GET", end("/open_course_my_lesson_menu"), req -> myCourses(st, req));
         s.route("GET", end("/train_lesson_detail_url/{courseId}"), req -> courseDetail(st, req));
         s.route("GET", end("/open/lesson/like/num/{courseId}"), req -> likeState(st, req, false));
         s.route("GET", end("/open/lesson/like/{courseId}"), req -> likeState(st, req, true));
@@ -93,6 +108,10 @@ final class OpenLessonsApi {
         s.route("GET", end("/lesson_detail_state/{courseId}"), req -> courseDetail(st, req));
         s.route("GET", end("/open_class_notice_list"), req -> notices(st, req));
         s.route("GET", end("/open_course_require_and_situation_1_url/{courseId}"), req -> requirement(st, req));
+        s.route("GET", end("/open/course/lesson/menu/{courseId}"), req -> lessonMenu(st, req));
+        s.route("GET", end("/judge/ai/course/{courseId}"), req -> thirdCourse(st, req));
+        s.route("GET", end("/open/class/open/study/total/minute/{courseId}"), req -> minutes(st, req, false));
+        s.route("GET", end("/open_class_study_total_minute/{courseId}"), req -> minutes(st, req, true));
         s.route("GET", end("/files/{name}"), req -> document(st, req));
         s.route("GET", end("/live_list_2"), req -> lives(st, req));
         s.route("GET", end("/live_desc_1_url/{liveId}"), req -> liveDesc(st, req));
@@ -220,6 +239,22 @@ final class OpenLessonsApi {
         return Json.ok(data);
     }
 
+    private static Map<String, Object> studio(Store st, String studioId) {
+        List<Map<String, Object>> found = st.find(STUDIOS, "id", studioId);
+        if (found.isEmpty()) {
+            throw new ApiError(400, 404, "工作室不存在");
+        }
+        return found.get(0);
+    }
+
+    /**
+     * A studio, as the lists' taps (studio_verification, from the open list source 0, the
+     * student's own source 1) and the home's studio link ask for it before its page opens.
+     */
+    static Object studioDetail(Store st, Req req) {
+        return Json.ok(studio(st, req.require("studioId")));
+    }
+
     /** The studios the student joined or applied to, of one state if checkStuState asks. */
     static Object myStudios(Store st, Req req) {
         String userName = req.user().userName;
@@ -324,23 +359,54 @@ final class OpenLessonsApi {
     }
 
     /**
+     * An open project as its detail page reads it ("info"): its enrollBtnState is 1 (enter the
+     * project) once the asking student is enrolled or in one of its classes.
+     */
+    static Object projectDetail(Store st, Req req) {
+        String projectId = req.require("projectId");
+        List<Map<String, Object>> found = st.find(PROJECTS, "id", projectId);
+        if (found.isEmpty()) {
+            throw new ApiError(404, 404, "项目不存在");
+        }
+        Map<String, Object> info = new LinkedHashMap<>(found.get(0));
+        Store.Account user = st.accountForToken(req.token());
+        boolean joined = user != null && (mine(st, ENROLLMENTS, projectId, user.userName) != null
+                || mine(st, CLASS_MEMBERS, projectId, user.userName) != null);
+        if (joined) {
+            info.put("enrollBtnState", 1);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("info", info);
+        return Json.ok(data);
+    }
+
+    /**
      * Whether the student may enter the project, in the types the app reads: 1 a member of one of
-     * its classes (with the class), 2 not joined, 6 no such project.
+     * its classes (with the class); 10 such a member of a project that asks for the student's name
+     * and work unit (studentInfo 1) before the student has saved them, with the class and the
+     * student's name; 4 enrolled but in no class yet, where the project has classes to
+     * choose from (3 where it has none); 2 not joined; 6 no such project.
      */
     static Object entrance(Store st, Req req) {
-        String userName = req.user().userName;
+        Store.Account user = req.user();
+        String userName = user.userName;
         String projectId = req.require("projectId");
         Map<String, Object> data = new LinkedHashMap<>();
-        if (st.find(PROJECTS, "id", projectId).isEmpty()) {
+        List<Map<String, Object>> project = st.find(PROJECTS, "id", projectId);
+        if (project.isEmpty()) {
             data.put("type", 6);
             return Json.ok(data);
         }
-        data.put("type", 2);
-        for (Map<String, Object> m : st.find(CLASS_MEMBERS, "projectId", projectId)) {
-            if (userName.equals(m.get("userName"))) {
-                data.put("type", 1);
-                data.put("classId", str(m.get("classId")));
-            }
+        Map<String, Object> member = mine(st, CLASS_MEMBERS, projectId, userName);
+        if (member != null) {
+            data.put("classId", str(member.get("classId")));
+            boolean infoSaved = !st.find(STUDENTS, "userName", userName).isEmpty();
+            data.put("type", "1".equals(str(project.get(0).get("studentInfo"))) && !infoSaved ? 10 : 1);
+            data.put("name", user.realName);
+        } else if (mine(st, ENROLLMENTS, projectId, userName) != null) {
+            data.put("type", st.find(CLASSES, "projectId", projectId).isEmpty() ? 3 : 4);
+        } else {
+            data.put("type", 2);
         }
         return Json.ok(data);
     }
@@ -385,6 +451,49 @@ final class OpenLessonsApi {
         return page(req, rows);
     }
 
+    /** 1 within the course's study period (studyStartTime to studyEndTime, millis; none: always), 2 after it, 0 before it. */
+    private static int studyTimeState(Map<String, Object> c) {
+        long now = System.currentTimeMillis();
+        boolean started = c.get("studyStartTime") == null || Long.parseLong(str(c.get("studyStartTime"))) <= now;
+        boolean ended = c.get("studyEndTime") != null && Long.parseLong(str(c.get("studyEndTime"))) < now;
+        return ended ? 2 : started ? 1 : 0;
+    }
+
+    /** The categories of a kind (type), as the lists' category pickers read them. */
+    static Object categories(Store st, Req req) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : st.list(CATEGORIES)) {
+            if (matches(req, "type", c, "type")) {
+                rows.add(c);
+            }
+        }
+        return Json.ok(rows);
+    }
+
+    /**
+     * The student's open courses of a study state, as the study tab's course list reads them:
+     * studyState 1 studying, 3 not started yet, 2 study period over (by studyTimeState), 4
+     * enrolments still in audit; auditState 1 once enrolled.
+     */
+    static Object myCourses(Store st, Req req) {
+        String want = req.param("studyState", "1");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> m : st.find(COURSE_MEMBERS, "userName", req.user().userName)) {
+            Map<String, Object> c = course(st, str(m.get("courseId")));
+            boolean enrolled = "0".equals(str(m.get("state")));
+            String state = enrolled ? new String[] {"3", "1", "2"}[studyTimeState(c)] : "4";
+            if (want.equals(state)) {
+                Map<String, Object> row = new LinkedHashMap<>(c);
+                row.put("courseId", c.get("id"));
+                row.put("openCourseName", c.get("name"));
+                row.put("imagePath", c.get("logoPath"));
+                row.put("auditState", enrolled ? 1 : 0);
+                rows.add(row);
+            }
+        }
+        return page(req, rows);
+    }
+
     /** One course as its description page reads it, with the asking student's membership. */
     static Object courseDetail(Store st, Req req) {
         String courseId = req.require("courseId");
@@ -393,10 +502,11 @@ final class OpenLessonsApi {
         Store.Account user = st.accountForToken(req.token());
         Map<String, Object> member = user == null ? null : membership(st, courseId, user.userName);
         row.put("isCourseMember", member != null && "0".equals(str(member.get("state"))) ? 1 : 0);
-        if (member != null && "1".equals(str(member.get("state")))) {
-            // Waiting for audit, as the page's enroll state reads it.
-            row.put("enrollState", 4);
+        if (member != null) {
+            // Enrolled (the page then opens the study page) or waiting for audit, as the page's enroll state reads it.
+            row.put("enrollState", "0".equals(str(member.get("state"))) ? 1 : 4);
         }
+        row.put("studyTimeState", studyTimeState(row));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("course", row);
         return Json.ok(data);
@@ -463,6 +573,51 @@ final class OpenLessonsApi {
         return o;
     }
 
+    /**
+     * A new order of the member's (MineApi's list of orders) for the open courses and projects
+     * that ids name, where no unpaid order holds them: paid at once where it costs nothing, else
+     * unpaid (the billing stand-in pays nothing). Answers as product_continue_order does.
+     */
+    static Map<String, Object> order(Store st, Store.Account a, String tenantId, List<String> ids) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (String id : ids) {
+            for (String list : new String[] {COURSES, PROJECTS}) {
+                for (Map<String, Object> goods : st.find(list, "id", id)) {
+                    String price = goods.get("price") == null ? "0" : str(goods.get("price"));
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", UUID.randomUUID().toString());
+                    item.put("dataId", id);
+                    // 0 a course, 1 a project
+                    item.put("productType", COURSES.equals(list) ? 0 : 1);
+                    item.put("productName", goods.get("name"));
+                    item.put("salePrice", price);
+                    items.add(item);
+                    total = total.add(new BigDecimal(price));
+                }
+            }
+        }
+        if (items.isEmpty()) {
+            throw new ApiError(200, 1, "none of these goods is on sale");
+        }
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", UUID.randomUUID().toString());
+        order.put("userId", a.id);
+        order.put("tenantId", tenantId);
+        order.put("orderNo", String.valueOf(System.currentTimeMillis()));
+        order.put("orderList", items);
+        order.put("tradePrice", total.toPlainString());
+        order.put("tradeStatus", total.signum() == 0 ? 1 : 0);
+        order.put("createTime", System.currentTimeMillis());
+        st.list(MineApi.ORDERS).add(order);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("msg", 0);
+        data.put("orderId", order.get("id"));
+        data.put("dataIds", String.join(",", ids));
+        data.put("tradeStatus", order.get("tradeStatus"));
+        return data;
+    }
+
     /** Whether enrolling again is a re-enrolment (1: the student was a member before), which the page confirms first. */
     static Object reenroll(Store st, Req req) {
         String courseId = req.require("courseId");
@@ -504,6 +659,61 @@ final class OpenLessonsApi {
             data.put("remainDuration", String.valueOf(Math.max(0, required - done)));
             data.put("userHour", done >= required ? Integer.parseInt(str(c.get("classHour"))) : 0);
         }
+        return Json.ok(data);
+    }
+
+    // ---- an open course's lessons ----
+
+    /** The course's lessons in their stored order, as its lesson menu lists them (no login needed: the description page lists them too). */
+    static Object lessonMenu(Store st, Req req) {
+        String courseId = req.require("courseId");
+        course(st, courseId);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> l : st.find(LESSONS, "courseId", courseId)) {
+            Map<String, Object> row = new LinkedHashMap<>(l);
+            row.remove("courseId");
+            // where the student got to in it (seconds, share): no lesson's progress is kept here
+            row.put("studyProgress", 0);
+            row.put("progress", 0.0);
+            rows.add(row);
+        }
+        return Json.ok(rows);
+    }
+
+    /** The course's third-party course address (icourseUrl), empty where its own lessons are studied. */
+    static Object thirdCourse(Store st, Req req) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("icourseUrl", str(course(st, req.require("courseId")).get("icourseUrl")));
+        return Json.ok(data);
+    }
+
+    /**
+     * The course's length in seconds (its video lessons' durations, "0" where it has only
+     * documents) and, for a member (mine), what the student has studied of it.
+     */
+    static Object minutes(Store st, Req req, boolean mine) {
+        String courseId = req.require("courseId");
+        course(st, courseId);
+        long total = 0;
+        for (Map<String, Object> l : st.find(LESSONS, "courseId", courseId)) {
+            if (!"1".equals(str(l.get("coursewareType"))) && l.get("duration") != null) {
+                total += Long.parseLong(str(l.get("duration")));
+            }
+        }
+        Map<String, Object> course = new LinkedHashMap<>();
+        course.put("totalNum", String.valueOf(total));
+        if (mine) {
+            String userName = req.user().userName;
+            long done = 0;
+            for (Map<String, Object> r : st.find(STUDY_RECORDS, "courseId", courseId)) {
+                if (userName.equals(r.get("userName"))) {
+                    done += Long.parseLong(str(r.get("seconds")));
+                }
+            }
+            course.put("finishNum", String.valueOf(done));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("course", course);
         return Json.ok(data);
     }
 

@@ -140,7 +140,8 @@ final class ProjectApi {
         s.route("POST", end("/course/test/exam/init"), req -> examInit(st, req));
         s.route("GET", end("/course/entrance/state/{courseId}"), req -> entranceState(st, req));
         s.route("GET", end("/course/detail/{courseId}"), req -> courseDetail(st, req));
-        s.route("GET", end("/course/lesson/menu/{courseId}"), req -> lessonMenu(st, req));
+        // not an open course's menu (/open/course/lesson/menu/, OpenLessonsApi)
+        s.route("GET", "(?:/[^?]*)?(?<!/open)/course/lesson/menu/{courseId}", req -> lessonMenu(st, req));
         s.route("GET", end("/study/period"), req -> studyPeriod(st, req));
         s.route("GET", end("/project/course/params"), req -> courseParams(st, req));
         s.route("*", end("/exam_user_facial_state_url"), req -> facialState(st, req));
@@ -1112,6 +1113,10 @@ final class ProjectApi {
     /** A course's detail as the list reads it before the study screen opens: publish state, expiry, third-party address, teachers. */
     @SuppressWarnings("unchecked")
     static Object courseDetail(Store st, Req req) {
+        if (st.find(COURSES, "id", req.param("courseId")).isEmpty() && !st.find(OpenLessonsApi.COURSES, "id", req.param("courseId")).isEmpty()) {
+            // an open course, as the home's course link (detailCourse) asks for it
+            return OpenLessonsApi.courseDetail(st, req);
+        }
         req.user();
         Map<String, Object> c = course(st, req.param("courseId"));
         Map<String, Object> course = new LinkedHashMap<>();

@@ -2,12 +2,17 @@ package com.zalvodex.guorentong.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.firstPage.FirstPageFragment;
+import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseDescActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectListFragment;
+import com.zalvodex.guorentong.myapplication.studio.StudioDescH5Activity;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -24,7 +29,7 @@ import java.util.Map;
 import app.util.ApiUrls;
 import server.Store;
 
-/** The main screen: its tabs switch and each shows what the server holds for the account. */
+/** The main screen: its tabs switch and each shows what the server holds for the account; the home's links open what they name. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule
@@ -67,6 +72,46 @@ public class MainActivityTest {
         FirstPageFragment home = (FirstPageFragment) screen.getSupportFragmentManager().findFragmentByTag("FirstPageFragment");
         assertEquals(ApiUrls.h5Host, org.robolectric.Shadows.shadowOf(home.webView).getLastLoadedUrl());
         assertEquals(MainActivity.TAB_HOME, MainActivity.currentTab);
+    }
+
+    /** The next screen started of the given class (the main screen starts others of its own). */
+    private static Intent next(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        ServerRule.waitFor(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (started != null && !screen.getName().equals(started.getComponent().getClassName())) {
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            found[0] = started;
+            return started != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void theHomesCourseAndStudioLinksOpenTheOpenCourseAndTheStudio() {
+        Store store = serverRule.server.store;
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(),
+                store.issueToken(store.addAccount("student", "secret", "13800000000")));
+        Map<String, Object> course = new LinkedHashMap<>();
+        course.put("id", "c1");
+        course.put("name", "Open course one");
+        store.list("open.courses").add(course);
+        Map<String, Object> studio = new LinkedHashMap<>();
+        studio.put("id", "s1");
+        studio.put("insName", "Studio one");
+        store.list("open.studios").add(studio);
+
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen.rbHome.performClick();
+        ServerRule.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("FirstPageFragment") != null);
+        FirstPageFragment home = (FirstPageFragment) screen.getSupportFragmentManager().findFragmentByTag("FirstPageFragment");
+        // the links as the home page's taps hand them to its web view client
+        WebViewClient links = shadowOf(home.webView).getWebViewClient();
+        links.shouldOverrideUrlLoading(home.webView, "haleyaction://detailCourse?id=c1");
+        assertEquals("c1", next(OpenCourseDescActivity.class).getStringExtra("openClassId"));
+        links.shouldOverrideUrlLoading(home.webView, "haleyaction://detailGzs?id=s1");
+        assertEquals("s1", next(StudioDescH5Activity.class).getStringExtra("studioId"));
     }
 
     @Test

@@ -412,9 +412,7 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onItemClick(View view, int position) {
-        if (DoubleClickGuard.isDoubleClick()) {
-            return;
-        }
+        // The row's own click handler has already passed the double-click guard for this tap.
         // Adapter positions include header rows, so the header count is subtracted to index into
         // groups.
         position = position - headerFooterAdapter.getHeaderCount();

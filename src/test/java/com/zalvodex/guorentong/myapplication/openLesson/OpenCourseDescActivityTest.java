@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.bean.User;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -23,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.Store;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -49,8 +53,12 @@ public class OpenCourseDescActivityTest {
     }
 
     private OpenCourseDescActivity open() throws InterruptedException {
+        return open("c1");
+    }
+
+    private OpenCourseDescActivity open(String courseId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenCourseDescActivity.class);
-        intent.putExtra("openClassId", "c1");
+        intent.putExtra("openClassId", courseId);
         ActivityController<OpenCourseDescActivity> controller =
                 Robolectric.buildActivity(OpenCourseDescActivity.class, intent).setup();
         // the course and its like count come in two answers
@@ -84,5 +92,41 @@ public class OpenCourseDescActivityTest {
         ServerRule.waitFor(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.tvLike)).getText()));
         assertEquals(1, store.list("open.courseLikes").size());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tvLike)).getText().toString());
+    }
+
+    /** Taps "开始学习" on the course and returns the screen that the order's answer opens. */
+    private Intent startStudy(String courseId) throws InterruptedException {
+        OpenCourseDescActivity activity = open(courseId);
+        TextView enroll = activity.findViewById(R.id.tvEnroll);
+        assertEquals("开始学习", enroll.getText().toString());
+        assertTrue(enroll.isShown() && enroll.isEnabled());
+        enroll.performClick();
+        // a free order's study page opens a second after the answer
+        ServerRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void startStudyWithoutAnOrderOrdersTheCoursePaidAtOnceOnlyWhenFree() throws Exception {
+        Store store = server.server.store;
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(),
+                store.issueToken(store.addAccount("student", "secret", "13800000000")));
+        Intent study = startStudy("c1");
+        assertEquals(OpenCourseStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals("c1", study.getStringExtra("openClassId"));
+        assertEquals(1, store.list("mine.orders").get(0).get("tradeStatus"));
+
+        Map<String, Object> priced = new LinkedHashMap<>();
+        priced.put("id", "c2");
+        priced.put("name", "Open course two");
+        priced.put("price", "9.90");
+        store.list("open.courses").add(priced);
+        Intent pay = startStudy("c2");
+        Map<String, Object> order = store.list("mine.orders").get(1);
+        assertEquals(order.get("id"), pay.getStringExtra("orderID"));
+        assertEquals(0, order.get("tradeStatus"));
     }
 }

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.zalvodex.guorentong.myapplication.R;
@@ -20,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+
+import app.util.ApiUrls;
 
 import server.Store;
 
@@ -32,19 +38,19 @@ public class OpenCourseStudyActivityTest {
 
     private OpenCourseStudyActivity study(Map<String, Object> c) {
         Store store = server.server.store;
-        c.put("id", "c1");
+        c.put("id", "501");
         c.put("name", "Open course one");
         store.list("open.courses").add(c);
         String token = store.issueToken(store.addAccount("student", "secret", "13800000000"));
         Map<String, Object> record = new LinkedHashMap<>();
-        record.put("courseId", "c1");
+        record.put("courseId", "501");
         record.put("userName", "student");
         record.put("seconds", "3600");
         store.list("open.studyRecords").add(record);
         RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
                 .putString("token", token).commit();
 
-        OpenCourseStudyActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "c1");
+        OpenCourseStudyActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "501");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(OpenCourseStudyActivity.class, intent).setup().get();
     }
@@ -71,5 +77,54 @@ public class OpenCourseStudyActivityTest {
         ServerRule.waitFor(() -> tabs.getTabCount() == 2);
         assertEquals("课程", tabs.getTitleView(0).getText().toString());
         assertEquals("相关文章", tabs.getTitleView(1).getText().toString());
+    }
+
+    private void lesson(String id, int coursewareType, String address) {
+        Map<String, Object> l = new LinkedHashMap<>();
+        l.put("courseId", "501");
+        l.put("id", id);
+        l.put("parentId", "0");
+        l.put("name", "Lesson " + id);
+        l.put("type", "3");
+        l.put("coursewareType", coursewareType);
+        l.put("transState", "2");
+        l.put("duration", "600");
+        l.put("videoId", id);
+        l.put("urls", List.of(Map.of("url", address)));
+        l.put("fileUrl", address);
+        server.server.store.list("open.lessons").add(l);
+    }
+
+    @Test
+    public void theCoursesVideoLessonPlaysAndItsDocumentOpensInThePdfLookUp() throws Exception {
+        lesson("5011", 0, "/storage/open/lesson1.mp4");
+        lesson("5012", 1, ApiUrls.fileHost + "/files/notes.pdf");
+        Map<String, Object> c = new LinkedHashMap<>();
+        // a course whose lessons may be played
+        c.put("validityState", 0);
+        c.put("parentPublishState", 1);
+        OpenCourseStudyActivity page = study(c);
+        RecyclerView menu = page.findViewById(R.id.rv_lesson_menu);
+        TextView minutes = page.findViewById(R.id.tvMinutes);
+        // the lessons, and the course's length (its video lessons') as a student who has not enrolled sees it
+        ServerRule.waitFor(() -> {
+            menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+            return menu.getChildCount() == 2 && minutes.length() > 0;
+        });
+        assertEquals("课程时长10分钟", minutes.getText().toString());
+        // the player's play button plays the first video lesson
+        page.getPlayer().defaultPlayFl.performClick();
+        assertEquals("/storage/open/lesson1.mp4", page.getPlayer().jzDataSource.getCurrentUrl().toString());
+
+        // Taps closer than 600 ms to the last one count as one.
+        Thread.sleep(650);
+        // the play marked the row: the list is laid out again before the next tap
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+        menu.getChildAt(1).performClick();
+        Intent pdf = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PDFLookUpActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(ApiUrls.fileHost + "/files/notes.pdf", pdf.getStringExtra("documentUrl"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** Selecting a class of an open project lists the project's classes that the server holds; joining one enters the project. */
+/** An enrolled student's open project leads from its detail page to the class choice, which lists the project's classes that the server holds; joining one enters the project. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectClassActivityTest {
     @Rule
@@ -52,9 +53,21 @@ public class SelectClassActivityTest {
         p.put("name", "Project one");
         store.list("open.projects").add(p);
         schoolClass("11", "1", "Class one");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectClassActivity.class);
-        intent.putExtra("selectClassTag", 4);
-        intent.putExtra("projectID", 1L);
+        // enrolled in the project, in none of its classes: its detail page's "进入项目" leads to the class choice
+        Map<String, Object> enrolment = new LinkedHashMap<>();
+        enrolment.put("projectId", "1");
+        enrolment.put("userName", "student");
+        store.list("open.enrollments").add(enrolment);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailH5Activity.class);
+        detail.putExtra("openProjectId", "1");
+        ProjectDetailH5Activity page = Robolectric.buildActivity(ProjectDetailH5Activity.class, detail).setup().get();
+        TextView enter = page.findViewById(R.id.tv_enroll);
+        ServerRule.waitFor(() -> enter.isShown() && page.getString(R.string.come_item).contentEquals(enter.getText()));
+        Thread.sleep(650);
+        enter.performClick();
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(4, intent.getIntExtra("selectClassTag", -1));
         SelectClassActivity activity = Robolectric.buildActivity(SelectClassActivity.class, intent).setup().get();
         ServerRule.waitFor(() -> activity.findViewById(R.id.tv_join_class) != null);
         // Taps closer than 600 ms to the last one count as one.

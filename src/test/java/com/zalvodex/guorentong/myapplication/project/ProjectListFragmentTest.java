@@ -29,18 +29,20 @@ public class ProjectListFragmentTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
-    /** The user's project list on the main screen, once it shows project 301; its project is then tapped. */
-    private ProjectListFragment tapProject(Runnable beforeTap) {
+    /** The user's project list on the main screen (opened after before), once it shows project 301; its project is then tapped. */
+    private ProjectListFragment tapProject(Runnable before) {
         // the list first shows the projects in progress (state 1)
         StageItemOpener.enrol(serverRule).list("project.projects").get(0).put("progressState", "1");
         User.getInstance().storeProject(RuntimeEnvironment.getApplication(), 0, 0);
+        before.run();
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudyFragment study = (StudyFragment) screen.getSupportFragmentManager().findFragmentByTag("StudyFragment");
+        // the projects and the organisations whose projects the app leaves to the PC have come
         ServerRule.waitFor(() -> study.vpAdapter != null && study.vpAdapter.getFragment(0) instanceof ProjectListFragment
-                && ((ProjectListFragment) study.vpAdapter.getFragment(0)).projects.size() == 1);
+                && ((ProjectListFragment) study.vpAdapter.getFragment(0)).projects.size() == 1
+                && ((ProjectListFragment) study.vpAdapter.getFragment(0)).restrictedOrgIds != null);
         ProjectListFragment list = (ProjectListFragment) study.vpAdapter.getFragment(0);
         assertEquals(301L, list.projects.get(0).getCourseProjectId());
-        beforeTap.run();
         list.onItemClick(new View(screen), list.adapter.getHeaderCount());
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -60,6 +62,17 @@ public class ProjectListFragmentTest {
         Store store = serverRule.server.store;
         ProjectListFragment list = tapProject(() -> store.list("project.projects").get(0).put("publishState", "0"));
         assertEquals(list.getString(R.string.project_under_carriage), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aProjectOfAnOrganisationLeftToThePcIsNotOpened() {
+        Store store = serverRule.server.store;
+        tapProject(() -> {
+            store.list("project.projects").get(0).put("orgId", "88");
+            store.list("pcOnlyOrgs").add(new java.util.HashMap<>(java.util.Map.of("orgId", "88")));
+        });
+        assertEquals("不支持进入，请进入PC端进行学习", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

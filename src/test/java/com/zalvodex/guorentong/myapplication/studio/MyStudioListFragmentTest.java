@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +27,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** The study tab's studio page lists the studios the student has joined (not those still in audit). */
+/** The study tab's studio page lists the studios the student has joined (not those still in audit); a tap opens a studio's page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyStudioListFragmentTest {
     @Rule
@@ -44,7 +46,7 @@ public class MyStudioListFragmentTest {
     }
 
     @Test
-    public void theListShowsTheJoinedStudios() {
+    public void theListShowsTheJoinedStudios() throws InterruptedException {
         Store store = server.server.store;
         String token = store.issueToken(store.addAccount("student", "secret", "13800000000"));
         RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
@@ -62,5 +64,16 @@ public class MyStudioListFragmentTest {
             return list.getAdapter().getItemCount() == 2;
         });
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // a tap on it opens its page once the server has verified it
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        // Taps closer than 600 ms to the app's last one count as one.
+        Thread.sleep(650);
+        list.getChildAt(0).performClick();
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent studio = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StudioDescH5Activity.class.getName(), studio.getComponent().getClassName());
+        assertEquals("s1", studio.getStringExtra("studioId"));
     }
 }

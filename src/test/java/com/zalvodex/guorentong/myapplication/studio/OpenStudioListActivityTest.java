@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,12 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.api.HttpClientManager;
 import server.Store;
 
-/** The open studios list shows the server's studios; a studio kept elsewhere opens its external link. */
+/** The open studios list shows the server's studios; a tap opens a studio's page, or the external link of one kept elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenStudioListActivityTest {
     @Rule
@@ -54,14 +56,14 @@ public class OpenStudioListActivityTest {
         assertEquals(2, page.dataList.size());
 
         RecyclerView list = page.findViewById(R.id.rv_studio);
-        // Taps closer than 600 ms to the last one count as one.
-        Thread.sleep(650);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(cn.jzvd.R.id.tv_title);
-            if (title != null && "Studio two".contentEquals(title.getText())) {
-                list.getChildAt(i).performClick();
-            }
-        }
+        // a studio of the platform opens its page once the server has verified it
+        tap(list, "Studio one");
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent studio = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StudioDescH5Activity.class.getName(), studio.getComponent().getClassName());
+        assertEquals("s1", studio.getStringExtra("studioId"));
+
+        tap(list, "Studio two");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ExternalLinksActivity link = Robolectric.buildActivity(ExternalLinksActivity.class, next).setup().get();
         assertEquals("https://studio.example/two",
@@ -72,6 +74,41 @@ public class OpenStudioListActivityTest {
         ClipboardManager clipboard = (ClipboardManager) link.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://studio.example/two", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void tap(RecyclerView list, String name) throws InterruptedException {
+        // Taps closer than 600 ms to the last one count as one.
+        Thread.sleep(650);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(cn.jzvd.R.id.tv_title);
+            if (title != null && name.contentEquals(title.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void theCategoryPickerOffersTheStudioCategoriesAndFiltersTheList() throws InterruptedException {
+        Map<String, Object> safety = new LinkedHashMap<>(Map.of("id", "1", "name", "Safety", "type", 4));
+        Map<String, Object> maths = new LinkedHashMap<>(Map.of("id", "2", "name", "Maths", "type", 1));
+        server.server.store.list("open.categories").addAll(List.of(safety, maths));
+        studio("s1", "Studio one", 0, "");
+        studio("s2", "Studio two", 0, "");
+        server.server.store.list("open.studios").get(0).put("categoryId", "1");
+        OpenStudioListActivity page = Robolectric.buildActivity(OpenStudioListActivity.class).setup().get();
+        ServerRule.waitFor(() -> page.dataList.size() == 2);
+
+        Thread.sleep(650);
+        page.findViewById(R.id.tv_studio_category).performClick();
+        ServerRule.waitFor(() -> page.filterPopup.popupWindow != null && page.filterPopup.popupWindow.isShowing());
+        ListView categories = page.filterPopup.popupWindow.getContentView().findViewById(R.id.listview_father);
+        // the popup's own "all" row, then the studio categories alone
+        assertEquals(2, categories.getAdapter().getCount());
+        categories.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        categories.layout(0, 0, 300, 600);
+        categories.performItemClick(categories.getChildAt(1), 1, categories.getItemIdAtPosition(1));
+        ServerRule.waitFor(() -> page.dataList.size() == 1);
+        assertEquals("Studio one", page.dataList.get(0).getInsName());
     }
 
     @Test

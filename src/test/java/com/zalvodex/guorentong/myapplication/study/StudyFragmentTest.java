@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
 import com.zalvodex.guorentong.myapplication.MainActivity;
+import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseStudyActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -22,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,7 +36,8 @@ import server.Store;
 
 /**
  * The study tab after a change of user: the studio tab shows for a studio member, and the news
- * float offers the newest questionnaire, opened unless the user has answered it already.
+ * float offers the newest questionnaire, opened unless the user has answered it already; the
+ * course tab lists the open courses the user is studying.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyFragmentTest {
@@ -92,6 +100,53 @@ public class StudyFragmentTest {
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您已完成该问卷", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCourseTabListsTheOpenCoursesBeingStudiedAndOpensOne() throws InterruptedException {
+        Store store = server.server.store;
+        String[][] courses = {{"c1", "Open course one", null}, {"c2", "Open course later", String.valueOf(System.currentTimeMillis() + 86400000L)}};
+        for (String[] c : courses) {
+            Map<String, Object> course = new LinkedHashMap<>();
+            course.put("id", c[0]);
+            course.put("name", c[1]);
+            course.put("publishState", 1);
+            course.put("studyStartTime", c[2]);
+            store.list("open.courses").add(course);
+            Map<String, Object> member = new LinkedHashMap<>();
+            member.put("courseId", c[0]);
+            member.put("userName", "student");
+            member.put("state", "0");
+            store.list("open.courseMembers").add(member);
+        }
+        StudyFragment study = studyTabOfANewUser("0");
+        study.slTab.getTitleView(1).performClick();
+        RecyclerView list = study.myOpenLessonFragment.getView().findViewById(R.id.rv_lesson);
+        // the courses being studied: the one whose study time has not come is not among them
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        View[] row = new View[1];
+        ServerRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            titles.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(cn.jzvd.R.id.tv_title);
+                // (the footer row has an empty title)
+                if (title != null && title.length() > 0) {
+                    titles.add(title.getText().toString());
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return !titles.isEmpty();
+        });
+        assertEquals("[Open course one]", titles.toString());
+        Thread.sleep(650);
+        row[0].performClick();
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent study2 = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OpenCourseStudyActivity.class.getName(), study2.getComponent().getClassName());
+        assertEquals("c1", study2.getStringExtra("openClassId"));
     }
 
     @Test
