@@ -129,15 +129,6 @@ final class MeetingApi {
             answer.addProperty("limit", req.intParam("limit", 20));
             return answer;
         });
-        // the details of the corporation's users that a JSON array of {"id"} names (the signed-in user's own among them)
-        s.route("POST", "/v1/usg/abs/users/list", req -> {
-            meetingUser(req);
-            List<Map<String, Object>> users = new ArrayList<>();
-            for (JsonElement id : req.json.getAsJsonArray()) {
-                users.addAll(s.store.find("corpUsers", "id", id.getAsJsonObject().get("id").getAsString()));
-            }
-            return PlatformServer.GSON.toJsonTree(users);
-        });
         s.route("POST", base + "/delete", req -> {
             String owner = meetingUser(req);
             for (JsonElement id : req.json.getAsJsonArray()) {

@@ -239,20 +239,15 @@ final class OpenLessonsApi {
         return Json.ok(data);
     }
 
-    private static Map<String, Object> studio(Store st, String studioId) {
-        List<Map<String, Object>> found = st.find(STUDIOS, "id", studioId);
-        if (found.isEmpty()) {
-            throw new ApiError(400, 404, "工作室不存在");
-        }
-        return found.get(0);
-    }
-
     /**
      * A studio, as the lists' taps (studio_verification, from the open list source 0, the
      * student's own source 1) and the home's studio link ask for it before its page opens.
      */
     static Object studioDetail(Store st, Req req) {
-        return Json.ok(studio(st, req.require("studioId")));
+        for (Map<String, Object> studio : st.find(STUDIOS, "id", req.require("studioId"))) {
+            return Json.ok(studio);
+        }
+        throw new ApiError(400, 404, "工作室不存在");
     }
 
     /** The studios the student joined or applied to, of one state if checkStuState asks. */
