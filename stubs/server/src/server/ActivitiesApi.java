@@ -19,7 +19,8 @@ import java.util.concurrent.atomic.AtomicLong;
 final class ActivitiesApi {
     /**
      * Store lists: notices, diary categories, posts (BBS posts and diaries in one list, told apart
-     * by sfDiary as the app does), replies and likes.
+     * by diary: 1 a diary, 0 a post), replies and likes. Each post and reply is answered with the
+     * app's sfDiary: 0 for the reader's own, which the reader may edit and delete, 1 for others'.
      */
     static final String NOTICES = "notices";
     static final String DIARY_CATEGORIES = "diaryCategories";
@@ -83,13 +84,13 @@ final class ActivitiesApi {
         s.route("GET", path("journal_list"), req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> p : st.find(POSTS, "sfDiary", 1)) {
+            for (Map<String, Object> p : st.find(POSTS, "diary", 1)) {
                 if (!same(p.get("itemId"), req.param("itemId"))
                         || (req.param("temAssessLogId") != null && !same(p.get("temAssessLogId"), req.param("temAssessLogId")))
                         || !inView(st, p, me, req.intParam("type", 0))) {
                     continue;
                 }
-                rows.add(withCounts(st, p));
+                rows.add(withCounts(st, p, me));
             }
             return page(newestFirst(rows), req);
         });
@@ -110,10 +111,10 @@ final class ActivitiesApi {
             return page(rows, req);
         });
         s.route("GET", path("daily_reply_desc/{id}"), req -> {
-            req.user();
+            Store.Account me = req.user();
             Map<String, Object> p = post(st, req.param("id"));
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("entity", withCounts(st, p));
+            data.put("entity", withCounts(st, p, me));
             return ok(data);
         });
         s.route("POST", path("edit_diary/{id}"), req -> {
@@ -134,13 +135,13 @@ final class ActivitiesApi {
             Store.Account me = req.user();
             String search = req.param("title");
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> p : st.find(POSTS, "sfDiary", 0)) {
+            for (Map<String, Object> p : st.find(POSTS, "diary", 0)) {
                 if (!same(p.get("itemId"), req.param("itemId"))
                         || (search != null && !String.valueOf(p.get("title")).contains(search))
                         || !inView(st, p, me, req.intParam("type", 0))) {
                     continue;
                 }
-                rows.add(withCounts(st, p));
+                rows.add(withCounts(st, p, me));
             }
             newestFirst(rows).sort((a, b) -> Long.compare(num(b.get("top")), num(a.get("top"))));
             return page(rows, req);
@@ -165,7 +166,7 @@ final class ActivitiesApi {
             Store.Account me = req.user();
             Map<String, Object> p = post(st, req.param("id"));
             p.put("browseCount", String.valueOf(num(p.get("browseCount")) + 1));
-            Map<String, Object> vo = withCounts(st, p);
+            Map<String, Object> vo = withCounts(st, p, me);
             vo.put("likeFlag", liked(st, p.get("id"), "", me) ? "1" : "0");
             // editFlag 0 while the post's stage is open (replies and edits allowed), 1 once it ended
             boolean ended = false;
@@ -177,7 +178,8 @@ final class ActivitiesApi {
             data.put("vo", vo);
             return ok(data);
         });
-        // A reply to the post (no replyId) or, with replyId, a second-level reply to that reply.
+        // A reply to the post (no replyId, or the post's own id as the post's reply sheet sends it)
+        // or, with another replyId, a second-level reply to that reply.
         s.route("POST", path("(?:communication|daily)_save_reply"), req -> {
             Store.Account me = req.user();
             Map<String, Object> p = post(st, req.require("bbsId"));
@@ -185,14 +187,13 @@ final class ActivitiesApi {
             r.put("id", String.valueOf(IDS.incrementAndGet()));
             r.put("bbsId", p.get("id"));
             String replyId = req.param("replyId");
-            r.put("replyId", replyId == null || replyId.isEmpty() ? null : replyId);
+            r.put("replyId", replyId == null || replyId.isEmpty() || same(replyId, p.get("id")) ? null : replyId);
             r.put("content", req.require("content"));
             r.put("memberId", me.id);
             r.put("memberName", me.realName);
             r.put("headerUrl", "");
             r.put("replyTime", System.currentTimeMillis());
             r.put("adminReply", 0);
-            r.put("sfDiary", p.get("sfDiary"));
             st.list(REPLIES).add(r);
             return ok(null);
         });
@@ -425,6 +426,49 @@ final class ActivitiesApi {
                 }
             }
             return page(rows, req);
+        });
+        // The member's first answer to a homework (taskTemplateId), saved (submitStatus 0) or handed
+        // in (1); an answer is kept per member and class course, so a second one for the same is refused.
+        s.route("POST", path("xxapi/create_face_homework_url"), req -> {
+            Store.Account me = req.user();
+            if (!same(req.require("memberId"), me.id)) {
+                throw new PlatformServer.ApiError(200, 403, "只能提交自己的作业");
+            }
+            String classCourseId = req.require("classCourseId");
+            Object homeworkId = null;
+            for (Map<String, Object> h : st.find(FACE_HOMEWORKS, "id", req.require("taskTemplateId"))) {
+                homeworkId = h.get("id");
+            }
+            if (homeworkId == null) {
+                throw new PlatformServer.ApiError(200, 404, "作业不存在");
+            }
+            for (Map<String, Object> a : st.find(FACE_HOMEWORK_ANSWERS, "homeworkId", homeworkId)) {
+                if (same(a.get("memberId"), me.id) && same(a.get("classCourseId"), classCourseId)) {
+                    throw new PlatformServer.ApiError(200, 400, "作业已作答");
+                }
+            }
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("id", String.valueOf(IDS.incrementAndGet()));
+            a.put("homeworkId", homeworkId);
+            a.put("memberId", me.id);
+            a.put("classCourseId", classCourseId);
+            a.put("memberName", req.param("memberName", me.realName));
+            a.put("reviewStatus", req.intParam("reviewStatus", 0));
+            answerHomework(a, req);
+            st.list(FACE_HOMEWORK_ANSWERS).add(a);
+            return ok(null);
+        });
+        // A change to the member's own answer (id) while it is not handed in, or after it was returned.
+        s.route("POST", path("xxapi/face_homework_save_url"), req -> {
+            Store.Account me = req.user();
+            for (Map<String, Object> a : st.find(FACE_HOMEWORK_ANSWERS, "id", req.require("id"))) {
+                if (same(a.get("memberId"), me.id) && (num(a.get("submitStatus")) == 0 || num(a.get("reviewStatus")) == 2)) {
+                    a.put("reviewStatus", req.intParam("reviewStatus", 0));
+                    answerHomework(a, req);
+                    return ok(null);
+                }
+            }
+            throw new PlatformServer.ApiError(200, 400, "作业不能修改");
         });
         // Takes a handed-in answer back while it awaits review.
         s.route("POST", path("revocation_homework_url"), req -> {
@@ -921,10 +965,11 @@ final class ActivitiesApi {
         out.put("replyCount", String.valueOf(st.find(REPLIES, "replyId", r.get("id")).size()));
         out.put("likeCount", String.valueOf(st.find(LIKES, "projectBbsReplyId", r.get("id")).size()));
         out.put("likeFlag", liked(st, r.get("bbsId"), String.valueOf(r.get("id")), me) ? "1" : "0");
+        out.put("sfDiary", same(r.get("memberId"), me.id) ? 0 : 1);
         return out;
     }
 
-    private static Map<String, Object> newPost(Store.Account me, PlatformServer.Req req, int sfDiary) {
+    private static Map<String, Object> newPost(Store.Account me, PlatformServer.Req req, int diary) {
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("id", String.valueOf(IDS.incrementAndGet()));
         p.put("title", req.require("title"));
@@ -935,7 +980,7 @@ final class ActivitiesApi {
         p.put("memberId", me.id);
         p.put("memberName", me.realName);
         p.put("createTime", System.currentTimeMillis());
-        p.put("sfDiary", sfDiary);
+        p.put("diary", diary);
         p.put("fileList", new ArrayList<>());
         return p;
     }
@@ -974,9 +1019,11 @@ final class ActivitiesApi {
         return rows;
     }
 
-    /** A copy of the post with its reply and like counts as the app reads them (text). */
-    private static Map<String, Object> withCounts(Store st, Map<String, Object> p) {
+    /** A copy of the post for the reader, with its reply and like counts as the app reads them (text). */
+    private static Map<String, Object> withCounts(Store st, Map<String, Object> p, Store.Account me) {
         Map<String, Object> out = new LinkedHashMap<>(p);
+        out.remove("diary");
+        out.put("sfDiary", same(p.get("memberId"), me.id) ? 0 : 1);
         String replies = String.valueOf(st.find(REPLIES, "bbsId", p.get("id")).size());
         out.put("commentNumber", replies);
         out.put("replyCount", replies);
@@ -1047,6 +1094,15 @@ final class ActivitiesApi {
         }
         // answered as the platform answers a refusal that the app reads from the body (success false)
         throw new PlatformServer.ApiError(200, 404, "项目不存在");
+    }
+
+    /** Puts the answer's text and state as the request sends them (submitStatus 1 hands it in). */
+    private static void answerHomework(Map<String, Object> a, PlatformServer.Req req) {
+        a.put("memberAnswer", req.param("memberAnswer", ""));
+        a.put("submitStatus", req.intParam("submitStatus", 0));
+        if (req.intParam("submitStatus", 0) == 1) {
+            a.put("submitTime", System.currentTimeMillis());
+        }
     }
 
     private static Map<String, Object> faceAnswer(Store st, Object homeworkId, Store.Account me) {

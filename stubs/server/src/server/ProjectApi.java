@@ -26,6 +26,15 @@
  *   project.projects  also tjzj: a project under the provincial study supervision carries its rules (classCode,
  *                     realNameAuth, videoStartFace, videoPlayRecord, recordVideoState, recordVideoTime, 1 on)
  *   project.tjzjStudy the lessons users opened (type "1") or finished (type "0") under that supervision
+ *   project.projects  also attest 1: members certify their identity before they study; certState 1 (disabled)
+ *                     or 2 (archived) for a certificate out of force, certAudit 1 for one applied for and audited
+ *   project.notices   a project's notices to be read first: id, projectId, orgId, name, content, duration (seconds)
+ *   project.noticeReads the notices users have read: noticeId, userName
+ *   project.articles  a course's reading (the study page's article tab): id, classid (the course), title, keywords,
+ *                     writer, befrom, newstime (epoch seconds), newstext (the body), files, onclick (times read)
+ *   project.courseClicks the course openings the study pages count: courseId, userName
+ *   project.certApplications users' certificate applications: projectId, userName, auditResult (0 waiting,
+ *                     1 passed, 2 refused), auditReason
  * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
  * matched at its end.
  */
@@ -144,6 +153,13 @@ final class ProjectApi {
         s.route("GET", end("/study/period"), req -> studyPeriod(st, req));
         s.route("GET", end("/project/course/params"), req -> courseParams(st, req));
         s.route("*", end("/exam_user_facial_state_url"), req -> facialState(st, req));
+        s.route("POST", end("/project_mandatory_notice_url{projectId}"), req -> mandatoryNotices(st, req));
+        s.route("POST", end("/project_read_records_url"), req -> readNotice(st, req));
+        s.route("GET", "/lesson_article_list", req -> articles(st, req));
+        s.route("GET", "/lesson_article_content", req -> article(st, req));
+        s.route("POST", end("/course_hits_1_url/{courseId}"), req -> courseClick(st, req));
+        s.route("POST", end("/course/click/volume/{courseId}"), req -> courseClick(st, req));
+        s.route("GET", end("/project_certification_state_url"), req -> certificationState(st, req));
     }
 
     /** Result code of a token check whose token no longer belongs to a login (the app asks to log in again). */
@@ -296,15 +312,21 @@ final class ProjectApi {
         return ok(lines);
     }
 
-    /** Whether the project asks its members to certify their identity before they study (isAttest 1). */
+    /**
+     * Whether the user may study the project without certifying first: isAttest 0 (the app then asks
+     * for the real-name check) only where the project asks for it (attest 1) and the account has not
+     * passed it (attestState 1, as the certification's face check records it); 1 otherwise.
+     */
     static Object attest(Store st, Req req) {
-        req.user();
+        Store.Account user = req.user();
         Map<String, Object> p = project(st, req.require("projectId"));
         if (p == null) {
             throw new ApiError(404, 1001, "项目不存在");
         }
+        boolean asks = "1".equals(String.valueOf(p.get("attest")));
+        boolean passed = Integer.valueOf(1).equals(user.extra.get("attestState"));
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("isAttest", p.getOrDefault("isAttest", 0));
+        data.put("isAttest", asks && !passed ? 0 : 1);
         return ok(data);
     }
 
@@ -1227,6 +1249,161 @@ final class ProjectApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("facialCfg", exam.getOrDefault("facialCfg", 0));
         data.put("faceState", 0);
+        return ok(data);
+    }
+
+    // ---- what the project home and the course study page read beside the study itself ----
+
+    static final String NOTICES = "project.notices";
+    static final String NOTICE_READS = "project.noticeReads";
+    static final String ARTICLES = "project.articles";
+    static final String COURSE_CLICKS = "project.courseClicks";
+    static final String CERT_APPLICATIONS = "project.certApplications";
+
+    private static boolean noticeRead(Store st, Object noticeId, String userName) {
+        for (Map<String, Object> r : st.find(NOTICE_READS, "noticeId", noticeId)) {
+            if (userName.equals(r.get("userName"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The project's notices that the member has still to read, oldest first; the app shows them before the home. */
+    static Object mandatoryNotices(Store st, Req req) {
+        Store.Account user = req.user();
+        String projectId = req.param("projectId");
+        if (!isMember(st, projectId, user.userName)) {
+            throw new ApiError(400, 1001, "您不是项目学员");
+        }
+        List<Map<String, Object>> unread = new ArrayList<>();
+        for (Map<String, Object> n : st.find(NOTICES, "projectId", projectId)) {
+            if (noticeRead(st, n.get("id"), user.userName)) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String key : new String[] {"content", "fileId", "fileName", "fileUrl", "noticeType", "orgId", "type"}) {
+                row.put(key, String.valueOf(n.getOrDefault(key, "")));
+            }
+            row.put("id", String.valueOf(n.get("id")));
+            row.put("name", n.get("name"));
+            row.put("duration", n.getOrDefault("duration", 0));
+            row.put("publishTime", n.getOrDefault("publishTime", 0L));
+            row.put("userId", user.id);
+            row.put("Viewed", false);
+            unread.add(row);
+        }
+        return ok(unread);
+    }
+
+    /** Records that the user has read a notice (noticeId); a notice read before is not counted twice. */
+    static Object readNotice(Store st, Req req) {
+        Store.Account user = req.user();
+        String noticeId = req.require("noticeId");
+        if (st.find(NOTICES, "id", noticeId).isEmpty()) {
+            throw new ApiError(404, 1001, "公告不存在");
+        }
+        if (!noticeRead(st, noticeId, user.userName)) {
+            Map<String, Object> read = new ConcurrentHashMap<>();
+            read.put("noticeId", noticeId);
+            read.put("userName", user.userName);
+            read.put("orgId", req.param("orgId", ""));
+            st.list(NOTICE_READS).add(read);
+        }
+        return ok(null);
+    }
+
+    /**
+     * The reading of a course (classids), as the study page's article tab asks for it: the articles
+     * whose title or keywords hold one of the given keywords (comma separated), pagenum a page from
+     * page 1; the list and its counts sit beside the envelope.
+     */
+    static Object articles(Store st, Req req) {
+        List<String> words = new ArrayList<>();
+        for (String w : req.param("keywords", "").split(",")) {
+            if (!w.trim().isEmpty()) {
+                words.add(w.trim());
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> a : st.find(ARTICLES, "classid", req.param("classids", ""))) {
+            String text = a.get("title") + " " + a.getOrDefault("keywords", "");
+            for (String w : words) {
+                if (text.contains(w)) {
+                    Map<String, Object> row = new LinkedHashMap<>(a);
+                    row.remove("keywords");
+                    row.remove("newstext");
+                    row.put("id", Integer.parseInt(String.valueOf(a.get("id"))));
+                    row.put("newstime", new java.text.SimpleDateFormat("yyyy-MM-dd")
+                            .format(new java.util.Date(((Number) a.getOrDefault("newstime", 0L)).longValue() * 1000)));
+                    row.putIfAbsent("onclick", 0);
+                    rows.add(row);
+                    break;
+                }
+            }
+        }
+        int page = Math.max(1, req.intParam("page", 1));
+        int size = Math.max(1, req.intParam("pagenum", 10));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        JsonObject o = ok(null);
+        o.add("list", PlatformServer.GSON.toJsonTree(rows.subList(from, Math.min(rows.size(), from + size))));
+        o.addProperty("page_no", page);
+        o.addProperty("total", rows.size());
+        o.addProperty("totalpage", (rows.size() + size - 1) / size);
+        return o;
+    }
+
+    /** One article as the study page shows it (newstime in seconds, newstext its body); each read is counted (onclick). */
+    static Object article(Store st, Req req) {
+        List<Map<String, Object>> found = st.find(ARTICLES, "id", req.require("id"));
+        if (found.isEmpty()) {
+            throw new ApiError(404, 1001, "文章不存在");
+        }
+        Map<String, Object> a = found.get(0);
+        a.put("onclick", ((Number) a.getOrDefault("onclick", 0)).intValue() + 1);
+        Map<String, Object> view = new LinkedHashMap<>(a);
+        view.put("id", Integer.parseInt(String.valueOf(a.get("id"))));
+        view.putIfAbsent("files", "");
+        return view;
+    }
+
+    /** Counts an opening of a course's lesson by the user; answers the course's count so far. */
+    static Object courseClick(Store st, Req req) {
+        Store.Account user = req.user();
+        Map<String, Object> click = new ConcurrentHashMap<>();
+        click.put("courseId", req.param("courseId"));
+        click.put("userName", user.userName);
+        st.list(COURSE_CLICKS).add(click);
+        return ok(st.find(COURSE_CLICKS, "courseId", req.param("courseId")).size());
+    }
+
+    /**
+     * The member's certificate of the project: key 1 disabled, 2 archived, 3 not earned yet (the
+     * project's exams not all handed in), 4 earned; for an audited certificate (certAudit 1) the
+     * state of the user's application: auditResult -1 none yet, else as the audit left it.
+     */
+    static Object certificationState(Store st, Req req) {
+        Store.Account user = req.user();
+        String projectId = req.require("projectId");
+        Map<String, Object> p = project(st, projectId);
+        if (p == null || !isMember(st, projectId, user.userName)) {
+            throw new ApiError(400, 1001, "项目不存在或您不是项目学员");
+        }
+        Object state = p.get("certState");
+        int key = state != null ? Integer.parseInt(String.valueOf(state))
+                : !st.find(EXAMS, "projectId", projectId).isEmpty() && studyPct(st, projectId, user.userName) >= 100 ? 4 : 3;
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("key", key);
+        info.put("auditState", Integer.parseInt(String.valueOf(p.getOrDefault("certAudit", 0))));
+        info.put("auditResult", -1);
+        for (Map<String, Object> a : st.find(CERT_APPLICATIONS, "projectId", projectId)) {
+            if (user.userName.equals(a.get("userName"))) {
+                info.put("auditResult", Integer.parseInt(String.valueOf(a.get("auditResult"))));
+                info.put("auditReason", a.get("auditReason"));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("certInfo", info);
         return ok(data);
     }
 }

@@ -69,7 +69,7 @@ public class DailyRecordActivityTest {
         p.put("memberId", "9");
         p.put("memberName", "同学甲");
         p.put("createTime", System.currentTimeMillis());
-        p.put("sfDiary", 1);
+        p.put("diary", 1);
         store.list("posts").add(p);
     }
 
@@ -80,6 +80,10 @@ public class DailyRecordActivityTest {
         DailyRecordActivity list = StageItemOpener.open(DailyRecordActivity.class);
         View row = firstRow(list.findViewById(R.id.rv_discuss), 1);
         assertEquals("第一天", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        // a classmate's diary names its author and can be neither edited nor deleted
+        assertEquals("作者：同学甲", ((TextView) row.findViewById(R.id.tv_author)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.fl_edit).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.fl_delete).getVisibility());
     }
 
     @Test
@@ -138,7 +142,11 @@ public class DailyRecordActivityTest {
         diary.put("temAssessLogId", "11");
         diary.put("categoryName", "心得");
         list[0] = StageItemOpener.open(DailyRecordActivity.class);
-        return firstRow(list[0].findViewById(R.id.rv_discuss), 1);
+        View row = firstRow(list[0].findViewById(R.id.rv_discuss), 1);
+        // the user's own diary offers its edit and delete
+        assertEquals(View.VISIBLE, row.findViewById(R.id.fl_edit).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.fl_delete).getVisibility());
+        return row;
     }
 
     @Test

@@ -66,7 +66,7 @@ public class CommunicationDiscussActivityTest {
         p.put("memberId", "9");
         p.put("memberName", "同学甲");
         p.put("createTime", System.currentTimeMillis());
-        p.put("sfDiary", 0);
+        p.put("diary", 0);
         store.list("posts").add(p);
     }
 
@@ -123,6 +123,22 @@ public class CommunicationDiscussActivityTest {
         ServerRule.waitFor(() -> store.list("replies").size() == 1);
         assertEquals("学习了", store.list("replies").get(0).get("content"));
         assertEquals(1, store.list("likes").size());
+        // the post's reply is listed among its replies, as the user's own
+        View row = firstReply(desc);
+        assertEquals("学习了", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("我", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** The post's reply list, laid out as a phone's once it holds a reply; returns the first. */
+    private static View firstReply(CommunicationDescActivity desc) {
+        RecyclerView[] replies = new RecyclerView[1];
+        ServerRule.waitFor(() -> (replies[0] = recycler(desc.findViewById(R.id.srv_communicationDescReply))) != null
+                && replies[0].getAdapter() != null && replies[0].getAdapter().getItemCount() > 1);
+        RecyclerView list = replies[0];
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getChildAt(0);
     }
 
     @Test
@@ -156,14 +172,7 @@ public class CommunicationDiscussActivityTest {
         first.put("replyTime", System.currentTimeMillis());
         store.list("replies").add(first);
         CommunicationDescActivity desc = openPost();
-        RecyclerView[] replies = new RecyclerView[1];
-        ServerRule.waitFor(() -> (replies[0] = recycler(desc.findViewById(R.id.srv_communicationDescReply))) != null
-                && replies[0].getAdapter() != null && replies[0].getAdapter().getItemCount() > 1);
-        RecyclerView list = replies[0];
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        View row = list.getChildAt(0);
+        View row = firstReply(desc);
         tap(row.findViewById(R.id.tv_reply));
         ShadowLooper.idleMainLooper();
         Dialog sheet = ShadowDialog.getLatestDialog();

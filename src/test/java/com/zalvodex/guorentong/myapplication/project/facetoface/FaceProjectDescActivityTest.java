@@ -68,6 +68,8 @@ public class FaceProjectDescActivityTest {
         store = serverRule.server.store;
         Store.Account account = store.addAccount("student", "secret", "13800000000");
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(account));
+        // the member's id, as the login stores it beside the token
+        User.getInstance().storeID(RuntimeEnvironment.getApplication(), account.id);
         todo = new LinkedHashMap<>();
         todo.put("userId", account.id);
         todo.put("content", "面授项目开课了");
@@ -271,6 +273,21 @@ public class FaceProjectDescActivityTest {
         HomeworkListActivity list = start(HomeworkListActivity.class, shadowOf(home).getNextStartedActivity());
         View row = firstRow(list, R.id.rvFaceHomework);
         assertTrue(((TextView) row.findViewById(R.id.tvHomeworkTitle)).getText().toString().contains("课后作业"));
+
+        // the homework is answered and handed in: the answer is kept for the member and the class's course
+        row.findViewById(R.id.tvBigOperator).performClick();
+        FaceHomeworkDescActivity desc = start(FaceHomeworkDescActivity.class, shadowOf(list).getNextStartedActivity());
+        TextView submit = desc.findViewById(R.id.tv_question_next);
+        ServerRule.waitFor(() -> "提交".contentEquals(submit.getText()) && desc.findViewById(R.id.et_answer) != null);
+        ((android.widget.EditText) desc.findViewById(R.id.et_answer)).setText("已走访十户村民");
+        submit.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ServerRule.waitFor(desc::isFinishing);
+        Map<String, Object> answer = store.list("faceHomeworkAnswers").get(0);
+        assertEquals(store.findAccount("student").id, answer.get("memberId"));
+        assertEquals("801", answer.get("classCourseId"));
+        assertEquals("已走访十户村民", answer.get("memberAnswer"));
+        assertEquals(1, answer.get("submitStatus"));
     }
 
     @Test
