@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -22,7 +23,11 @@ import java.util.Map;
 
 import server.Store;
 
-/** The project home, opened for the project the user picked, shows the project and its stages from the server. */
+/**
+ * The project home, opened for the project the user picked, shows the project and its stages from
+ * the server; a notice of the project is read before the home, and a project that asks for the
+ * real-name check prompts for it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectActivityTest {
     @Rule
@@ -70,5 +75,52 @@ public class ProjectActivityTest {
         ServerRule.waitFor(() -> expected.contentEquals(count.getText()) && "青年干部培训".contentEquals(name.getText()));
         assertEquals("青年干部培训", name.getText().toString());
         assertEquals(expected, count.getText().toString());
+    }
+    @Test
+    public void aNoticeOfTheProjectIsReadFirst() {
+        Store store = enrol(serverRule);
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("id", "71");
+        notice.put("projectId", "301");
+        notice.put("name", "开班须知");
+        notice.put("content", "请按时参加集中学习");
+        store.list("project.notices").add(notice);
+        ProjectActivity activity = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.tv_mn_name);
+        android.widget.Button read = activity.findViewById(R.id.bt_mn_next);
+        ServerRule.waitFor(() -> "开班须知".contentEquals(name.getText()));
+        assertEquals("已阅，关闭", read.getText().toString());
+        assertTrue(read.isEnabled());
+        app.util.DoubleClickGuard.lastClickTime = 0;
+        read.performClick();
+        ServerRule.waitFor(() -> store.list("project.noticeReads").size() == 1);
+        assertEquals("71", store.list("project.noticeReads").get(0).get("noticeId"));
+        // read once, the notice is not shown again
+        ProjectActivity again = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        TextView projectName = again.findViewById(R.id.project_name);
+        ServerRule.waitFor(() -> projectName.getText().length() > 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("", ((TextView) again.findViewById(R.id.tv_mn_name)).getText().toString());
+    }
+
+    @Test
+    public void aProjectAskingForTheRealNameCheckPromptsForIt() {
+        Store store = enrol(serverRule);
+        store.list("project.projects").get(0).put("attest", 1);
+        Robolectric.buildActivity(ProjectActivity.class).setup();
+        ServerRule.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("进入该项目前需要先完成实名认证",
+                ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        // once the account has passed it, the home opens without the prompt
+        prompt.dismiss();
+        store.findAccount("student").extra.put("attestState", 1);
+        ProjectActivity activity = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.project_name);
+        ServerRule.waitFor(() -> name.getText().length() > 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(latest == prompt || !latest.isShowing());
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.zalvodex.guorentong.myapplication.R;
 
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -27,7 +30,10 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.custom.AGVideo;
 import cn.jzvd.custom.AGVideoTest;
 
-/** Studying a required course: the course list opens the study screen, whose player plays the course's video. */
+/**
+ * Studying a required course: the course list opens the study screen, whose player plays the
+ * course's video; its reading tab lists the course's articles and opens one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectCourseStudyOptimizeActivityTest {
     @Rule
@@ -65,5 +71,45 @@ public class ProjectCourseStudyOptimizeActivityTest {
         assertEquals(Jzvd.STATE_PAUSE, player.state);
         VideoPosition kept = new VideoPositionDbManager(study).getPositionByVideoId("4101");
         assertTrue(kept.getPosition() >= 30_000);
+        // the opening of the lesson was counted for the course
+        assertEquals(1, serverRule.server.store.list("project.courseClicks").size());
+        assertEquals("41", serverRule.server.store.list("project.courseClicks").get(0).get("courseId"));
+    }
+    @Test
+    public void theReadingTabListsTheCoursesArticlesAndOpensOne() {
+        Map<String, Object> article = new LinkedHashMap<>();
+        article.put("id", "61");
+        article.put("classid", "41");
+        article.put("title", "党章学习辅导");
+        article.put("befrom", "党建读物");
+        article.put("newstime", 1700000000L);
+        article.put("newstext", "<p>第一章 党员</p>");
+        serverRule.server.store.list("project.articles").add(article);
+        Map<String, Object> other = new LinkedHashMap<>(article);
+        other.put("id", "62");
+        other.put("title", "财务制度");
+        serverRule.server.store.list("project.articles").add(other);
+        ProjectCourseStudyOptimizeActivity study = Robolectric.buildActivity(ProjectCourseStudyOptimizeActivity.class, openCourse()).setup().get();
+        android.view.ViewGroup reading = study.findViewById(R.id.srv_lesson_article);
+        // the list sits in the content frame of the swipe-refresh layout, beside its spinner
+        androidx.recyclerview.widget.RecyclerView list = null;
+        for (int i = 0; list == null; i++) {
+            if (reading.getChildAt(i) instanceof android.widget.FrameLayout) {
+                list = (androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) reading.getChildAt(i)).getChildAt(0);
+            }
+        }
+        androidx.recyclerview.widget.RecyclerView articles = list;
+        // the article named after the course, and its footer
+        ServerRule.waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        View row = list.getChildAt(0);
+        assertEquals("党章学习辅导", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.findViewById(R.id.ll_lesson_article_itme).performClick();
+        TextView title = study.findViewById(R.id.tv_content_title);
+        ServerRule.waitFor(() -> "党章学习辅导".contentEquals(title.getText()));
+        assertEquals(View.VISIBLE, study.findViewById(R.id.ll_lesson_article).getVisibility());
+        assertEquals(1, article.get("onclick"));
     }
 }

@@ -25,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import app.util.DoubleClickGuard;
 import server.Store;
 
-/** The learning file of a project, opened from the project menu, lists its stages with their items. */
+/**
+ * The learning file of a project, opened from the project menu, lists its stages with their items;
+ * its "查看证书" opens the project's certificate, earned once the project's exams are handed in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StudyRecordActivityTest {
     @Rule
@@ -35,14 +38,7 @@ public class StudyRecordActivityTest {
     public void listsTheStagesItems() {
         Store store = StageItemOpener.enrol(serverRule);
         StageItemOpener.item(store, "91", ExaminationContent.Journal_Type, "学习日志");
-        ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
-        DoubleClickGuard.lastClickTime = 0;
-        home.findViewById(R.id.tvGeadMenu).performClick();
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        DoubleClickGuard.lastClickTime = 0;
-        menu.findViewById(R.id.tvLearningfile).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        StudyRecordActivity record = Robolectric.buildActivity(StudyRecordActivity.class, next).setup().get();
+        StudyRecordActivity record = openRecord();
         RecyclerView list = record.findViewById(R.id.rv);
         // the header, the stage and its item
         ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
@@ -50,6 +46,56 @@ public class StudyRecordActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
         assertEquals("第一阶段", text(list, R.id.tvStageName));
+    }
+
+    /** Opens the learning file from the project menu, once the project home has its data. */
+    private static StudyRecordActivity openRecord() {
+        ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        TextView name = home.findViewById(R.id.project_name);
+        ServerRule.waitFor(() -> name.getText().length() > 0);
+        DoubleClickGuard.lastClickTime = 0;
+        home.findViewById(R.id.tvGeadMenu).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        DoubleClickGuard.lastClickTime = 0;
+        menu.findViewById(R.id.tvLearningfile).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(StudyRecordActivity.class, next).setup().get();
+    }
+
+    /** Taps the learning file's "查看证书" and returns the certificate's state as the page shows it. */
+    private static String certificateState() {
+        StudyRecordActivity record = openRecord();
+        TextView certificate = record.findViewById(R.id.rightTv);
+        assertEquals(View.VISIBLE, certificate.getVisibility());
+        assertEquals("查看证书", certificate.getText().toString());
+        certificate.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ProjectCertificationActivity page = Robolectric.buildActivity(ProjectCertificationActivity.class, next).setup().get();
+        TextView state = page.findViewById(R.id.tvCertificateState);
+        ServerRule.waitFor(() -> state.getText().length() > 0);
+        return state.getText().toString();
+    }
+
+    @Test
+    public void theCertificateIsEarnedOnceTheExamsAreHandedIn() {
+        Store store = StageItemOpener.enrol(serverRule);
+        StageItemOpener.item(store, "91", ExaminationContent.Journal_Type, "学习日志");
+        java.util.Map<String, Object> exam = new java.util.LinkedHashMap<>();
+        exam.put("id", "81");
+        exam.put("projectId", "301");
+        exam.put("name", "结业考试");
+        store.list("project.exams").add(exam);
+        assertEquals("您未达到要求 暂不可获得", certificateState());
+
+        java.util.Map<String, Object> paper = new java.util.LinkedHashMap<>();
+        paper.put("id", "1001");
+        paper.put("examId", "81");
+        paper.put("userName", "student");
+        paper.put("submitted", true);
+        paper.put("score", 90.0);
+        paper.put("submitTime", System.currentTimeMillis());
+        store.list("project.memPapers").add(paper);
+        assertEquals("您已达到获证要求", certificateState());
     }
 
     /** The text of the first row's view of that id. */

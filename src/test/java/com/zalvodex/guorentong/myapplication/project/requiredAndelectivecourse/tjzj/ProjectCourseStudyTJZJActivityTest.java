@@ -71,6 +71,10 @@ public class ProjectCourseStudyTJZJActivityTest {
         ServerRule.waitFor(() -> !opened.isEmpty());
         assertEquals("41", opened.get(0).get("courseId"));
         assertEquals("1", opened.get(0).get("type"));
+        // and the opening is counted for the course
+        List<Map<String, Object>> clicks = serverRule.server.store.list("project.courseClicks");
+        ServerRule.waitFor(() -> !clicks.isEmpty());
+        assertEquals("41", clicks.get(0).get("courseId"));
     }
 
     @Test
