@@ -26,6 +26,8 @@ final class MineApi {
     static final String ORDERS = "mine.orders";
     static final String ARCHIVE_IDENTITIES = "mine.archiveIdentities";
     static final String ARCHIVE_MENUS = "mine.archiveMenus";
+    /** Records of a unit's archive forms: _id, tenantId, formType, userId, create_time and the form's fields. */
+    static final String ARCHIVE_FORMS = "mine.archiveForms";
     static final String CART = "mine.cart";
     static final String MERCHANTS = "mine.merchants";
     static final String DECLARE_TYPES = "mine.declareTypes";
@@ -434,6 +436,40 @@ final class MineApi {
             }
             return ok(added);
         });
+        // The member's cart, newest first, grouped by seller: each kept id as the goods it names
+        // (a party fee of the member, an open project, an open course); productState 0 while it
+        // can still be bought, 1 once it can not (a fee paid, goods off sale).
+        s.route("GET", p("shopping_cart"), req -> {
+            Store.Account a = req.user();
+            List<Map<String, Object>> kept = own(store, CART, a);
+            kept.sort(Comparator.comparing((Map<String, Object> c) -> ((Number) c.get("addCartTime")).longValue()).reversed());
+            Map<String, Map<String, Object>> sellers = new LinkedHashMap<>();
+            for (Map<String, Object> c : kept) {
+                Map<String, Object> product = product(store, a, String.valueOf(c.get("dataId")));
+                if (product == null) {
+                    continue;
+                }
+                product.put("addCartTime", String.valueOf(c.get("addCartTime")));
+                Map<String, Object> seller = sellers.computeIfAbsent(String.valueOf(product.get("tenantId")), t -> {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("tenantId", product.get("tenantId"));
+                    m.put("sellerName", product.get("sellerName"));
+                    m.put("addCartTime", product.get("addCartTime"));
+                    m.put("products", new ArrayList<Map<String, Object>>());
+                    return m;
+                });
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> products = (List<Map<String, Object>>) seller.get("products");
+                products.add(product);
+            }
+            return page(new ArrayList<>(sellers.values()), req, 1);
+        });
+        s.route("DELETE", p("shopping_cart"), req -> {
+            Store.Account a = req.user();
+            List<String> ids = java.util.Arrays.asList(req.require("dataIds").split(","));
+            store.list(CART).removeIf(c -> a.id.equals(c.get("userId")) && ids.contains(String.valueOf(c.get("dataId"))));
+            return ok(null);
+        });
         s.route("POST", p("update_password_merchant"), req -> {
             req.user();
             Map<String, Object> merchant = one(store.find(MERCHANTS, "merchantId", req.require("merchantId")));
@@ -465,6 +501,42 @@ final class MineApi {
             List<Map<String, Object>> groups = store.find(ARCHIVE_MENUS, "tenantId", tenantId);
             groups.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("sort", 0)).intValue()));
             return page(groups, req, 1);
+        });
+        // A unit's records of one form (formType 1 training projects, 3 lessons observed) of a
+        // member (the body's filters.userId), newest first, a page at a time from page 0.
+        s.route("POST", p("fixed_form_page_lsit"), req -> {
+            req.user();
+            com.google.gson.JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new com.google.gson.JsonObject();
+            com.google.gson.JsonObject filters = body.has("filters") ? body.getAsJsonObject("filters") : new com.google.gson.JsonObject();
+            String userId = filters.has("userId") ? filters.get("userId").getAsString() : "";
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> f : store.find(ARCHIVE_FORMS, "tenantId", req.require("tenantId"))) {
+                if (String.valueOf(f.get("formType")).equals(req.param("formType", "")) && userId.equals(String.valueOf(f.get("userId")))) {
+                    out.add(f);
+                }
+            }
+            out.sort(Comparator.comparing((Map<String, Object> f) -> String.valueOf(f.get("create_time"))).reversed());
+            int size = Math.max(1, req.intParam("pageSize", 10));
+            int from = Math.min(out.size(), Math.max(0, req.intParam("pageNum", 0)) * size);
+            Map<String, Object> o = ok(new ArrayList<>(out.subList(from, Math.min(out.size(), from + size))));
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("totalCount", out.size());
+            o.put("page", page);
+            return o;
+        });
+        // One record of a unit's form, as the record's page lists its fields.
+        s.route("GET", ".*/api/record/user_archives_detail_url/{id}", req -> {
+            req.user();
+            for (Map<String, Object> f : store.find(ARCHIVE_FORMS, "_id", req.param("id"))) {
+                if (String.valueOf(f.get("tenantId")).equals(req.param("tenantId", ""))) {
+                    Map<String, Object> detail = new LinkedHashMap<>();
+                    detail.put("data", f);
+                    detail.put("fieldMap", "");
+                    detail.put("formConfig", "");
+                    return ok(detail);
+                }
+            }
+            throw new PlatformServer.ApiError(200, 1, "no such record");
         });
     }
 
@@ -557,7 +629,8 @@ final class MineApi {
         // The member's declared training experiences, newest first.
         s.route("GET", p("train_experience_list"), req -> page(own(store, TRAIN_EXPERIENCES, req.user()), req, 1));
         // A training experience saved (saveType 1, kept unsent) or submitted for audit (0): a new
-        // one without id, or the member's own one with its id; the form's fields replace the old.
+        // one without id, or the member's own one with its id; the form's fields replace the old,
+        // its training dates kept as the epoch milliseconds that the app reads back.
         s.route("POST", ".*/(?:save|submit)[/_]train[/_]experience(?:[/_]url)?", req -> {
             Store.Account a = req.user();
             String id = req.param("id", "");
@@ -579,7 +652,8 @@ final class MineApi {
             }
             for (Map.Entry<String, String> f : req.params.entrySet()) {
                 if (!f.getKey().equals("id") && !f.getValue().isEmpty()) {
-                    e.put(f.getKey(), f.getKey().matches("studyHours|studyScore|trainingYear") ? (Object) Integer.valueOf(f.getValue()) : f.getValue());
+                    e.put(f.getKey(), f.getKey().matches("studyHours|studyScore|trainingYear") ? (Object) Integer.valueOf(f.getValue())
+                            : f.getKey().matches("training(?:Start|End)Time") ? (Object) dayMillis(f.getValue()) : f.getValue());
                 }
             }
             int saveType = req.intParam("saveType", 0);
@@ -635,6 +709,29 @@ final class MineApi {
             for (Map<String, Object> c : store.find(PROJECT_CLASSES, "projectId", req.require("projectId"))) {
                 if (String.valueOf(c.get("subid")).equals(req.param("subid", ""))) {
                     return ok(null);
+                }
+            }
+            throw new PlatformServer.ApiError(200, 1, "no such class");
+        });
+        // The enrolment form sent (by a member of the project's enterprise, or any other member):
+        // project and class must exist; the member joins the class's sign-ups, once.
+        s.route("POST", ".*/choose_sign_up(?:_non_platform_students)?", req -> {
+            Store.Account a = req.user();
+            String projectId = req.require("projectId");
+            if (one(store.find(ENROLL_PROJECTS, "projectId", projectId)) == null) {
+                throw new PlatformServer.ApiError(200, 1, "no such project");
+            }
+            for (Map<String, Object> c : store.find(PROJECT_CLASSES, "projectId", projectId)) {
+                if (String.valueOf(c.get("subid")).equals(req.param("subid", ""))) {
+                    @SuppressWarnings("unchecked")
+                    List<Object> signups = (List<Object>) c.computeIfAbsent("signedUp", k -> new ArrayList<>());
+                    if (signups.contains(a.id)) {
+                        throw new PlatformServer.ApiError(200, 1, "already signed up for this class");
+                    }
+                    signups.add(a.id);
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("id", c.get("subid"));
+                    return ok(data);
                 }
             }
             throw new PlatformServer.ApiError(200, 1, "no such class");
@@ -889,6 +986,49 @@ final class MineApi {
         st.put("code", code);
         st.put("value", value);
         return st;
+    }
+
+    /** The goods a cart entry names, as the cart shows them (productType 0 a course, 1 a project, 3 a party fee), or null. */
+    static Map<String, Object> product(Store store, Store.Account a, String dataId) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("id", dataId);
+        p.put("dataId", dataId);
+        Map<String, Object> fee = one(store.find(PARTY_FEES, "id", dataId));
+        Map<String, Object> project = one(store.find(OpenLessonsApi.PROJECTS, "id", dataId));
+        Map<String, Object> course = one(store.find(OpenLessonsApi.COURSES, "id", dataId));
+        if (fee != null && a.id.equals(fee.get("userId"))) {
+            p.put("productType", 3);
+            p.put("productName", fee.get("duePayMonth"));
+            p.put("salePrice", fee.get("duePay"));
+            p.put("productState", "2".equals(String.valueOf(payState(fee))) ? 1 : 0);
+            p.put("tenantId", fee.getOrDefault("tenantId", ""));
+            p.put("sellerName", fee.get("orgName"));
+        } else if (project != null || course != null) {
+            Map<String, Object> goods = project != null ? project : course;
+            p.put("productType", project != null ? 1 : 0);
+            p.put("productName", goods.get("name"));
+            p.put("salePrice", String.valueOf(goods.getOrDefault("price", "0")));
+            p.put("logo", goods.getOrDefault(project != null ? "logoImage" : "logoPath", ""));
+            p.put("productState", "0".equals(String.valueOf(goods.getOrDefault("publishState", "1"))) ? 1 : 0);
+            p.put("tenantId", goods.getOrDefault("tenantId", goods.getOrDefault("orgId", "")));
+            p.put("sellerName", goods.get("orgName"));
+            p.put("studyTimeConfig", 0);
+        } else {
+            return null;
+        }
+        return p;
+    }
+
+    /** A date as the form sends it ("yyyy-MM-dd", or already epoch milliseconds) as the epoch milliseconds the app reads. */
+    static long dayMillis(String date) {
+        if (date.matches("\\d+")) {
+            return Long.parseLong(date);
+        }
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
+        } catch (java.text.ParseException ex) {
+            throw new PlatformServer.ApiError(200, 1, "not a date: " + date);
+        }
     }
 
     private static Map<String, Object> one(List<Map<String, Object>> found) {

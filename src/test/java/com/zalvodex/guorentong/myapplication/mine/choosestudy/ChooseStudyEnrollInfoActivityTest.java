@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.choosestudy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +14,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Enrolling in a project's class: its enrolment form opens, and the unit is chosen from the platform's list. */
+/**
+ * Enrolling in a project's class: its enrolment form opens, the unit is chosen from the platform's
+ * list, and the form sent puts the member among the class's sign-ups.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseStudyEnrollInfoActivityTest {
     @Rule
@@ -24,7 +29,7 @@ public class ChooseStudyEnrollInfoActivityTest {
     public void theEnrolButtonOpensTheFormWhoseUnitIsPickedFromTheList() {
         PersonalTab tab = new PersonalTab(platform);
         tab.add("mine.enrollProjects", "rootSelId", PersonalTab.UNIT, "projectId", "p1", "projectName", "Reading for teachers", "projectYear", 2026);
-        tab.add("mine.projectClasses", "projectId", "p1", "subid", "s1", "projectSubName", "Morning class", "orgName", "First school");
+        java.util.Map<String, Object> morning = tab.add("mine.projectClasses", "projectId", "p1", "subid", "s1", "projectSubName", "Morning class", "orgName", "First school");
         tab.add("mine.projectUnits", "projectId", "p1", "id", "part1", "partName", "Second school");
         tab.open();
         ChooseStudyEnrollListActivity list = tab.tap(tab.main.getString(R.string.apply_choose_study_enroll), ChooseStudyEnrollListActivity.class);
@@ -53,5 +58,13 @@ public class ChooseStudyEnrollInfoActivityTest {
         ServerRule.waitFor(() -> "Second school".contentEquals(unit.getText()));
 
         assertEquals("Second school", unit.getText().toString());
+
+        // the form sent, the member is among the class's sign-ups
+        View confirm = form.findViewById(R.id.btnConfirm);
+        assertTrue(confirm.isShown() && confirm.isEnabled());
+        confirm.performClick();
+        ServerRule.waitFor(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.Collections.singletonList(tab.member.id), morning.get("signedUp"));
     }
 }

@@ -31,7 +31,7 @@ import app.util.EventBusUtils;
 /**
  * Party dues: a unit whose party organisation takes dues offers them on the party page; the fee
  * list shows the member's fees of this year, the year picked in the filter reloads it, and paying
- * a fee puts it in the shopping cart.
+ * a fee puts it in the shopping cart, which shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartyFeeActivityTest {
@@ -116,8 +116,11 @@ public class PartyFeeActivityTest {
         }
         row.findViewById(R.id.tvPay).performClick();
 
-        ServerRule.waitFor(() -> shadowOf(fees).peekNextStartedActivity() != null);
-        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(fees).getNextStartedActivity().getComponent().getClassName());
+        ShoppingCartActivity cart = PersonalTab.next(fees, ShoppingCartActivity.class);
         assertEquals("f1", tab.store.list("mine.cart").get(0).get("dataId"));
+        // the cart shows the fee with its amount
+        ServerRule.waitFor(() -> PersonalTab.shows(cart, "￥12.50"));
+        assertTrue(PersonalTab.shows(cart, "￥12.50"));
+        assertTrue(String.valueOf(((TextView) cart.findViewById(R.id.tvCommodityName)).getText()).contains(year + "-03"));
     }
 }

@@ -21,11 +21,16 @@ public class DeclareTrainListActivityTest {
 
     private PersonalTab tab;
 
+    /** 1 July 2025, the training's first day, at midnight on this machine's clock. */
+    private static final long JULY_1 = java.time.LocalDate.of(2025, 7, 1)
+            .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+
     private DeclareTrainListActivity open() {
         tab = new PersonalTab(platform);
         tab.add("mine.declareTypes", "id", "d1", "type", 1, "name", "Training", "aliasName", "", "rootSelId", PersonalTab.UNIT, "sort", 1);
         tab.add("mine.trainExperiences", "id", "e1", "userId", tab.member.id, "projectName", "Summer training",
-                "auditState", 1, "reportType", 7, "type", 1, "createTime", 1765000000000L, "studyHours", 24, "trainingYear", 2025);
+                "auditState", 1, "reportType", 7, "type", 1, "createTime", 1765000000000L, "studyHours", 24, "trainingYear", 2025,
+                "trainingStartTime", JULY_1, "trainingEndTime", JULY_1 + 6 * 86400000L);
         tab.open();
         DeclareTrainListActivity list = tab.tap(tab.main.getString(R.string.apply_train_experience), DeclareTrainListActivity.class);
         ServerRule.waitFor(() -> PersonalTab.shows(list, "Summer training"));
@@ -49,6 +54,7 @@ public class DeclareTrainListActivityTest {
 
         assertTrue(PersonalTab.shows(declared, "Summer training"));
         assertTrue(PersonalTab.shows(declared, "2025"));
+        assertTrue(PersonalTab.shows(declared, "2025-07-01"));
     }
 
     private EditTrainExperienceActivity edit() {
@@ -70,6 +76,9 @@ public class DeclareTrainListActivityTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         java.util.Map<String, Object> saved = tab.store.list("mine.trainExperiences").get(0);
         assertEquals("Summer training, second week", saved.get("projectName"));
+        // the dates the form shows are kept as the days they were
+        assertEquals(JULY_1, saved.get("trainingStartTime"));
+        assertEquals(JULY_1 + 6 * 86400000L, saved.get("trainingEndTime"));
     }
 
     @Test

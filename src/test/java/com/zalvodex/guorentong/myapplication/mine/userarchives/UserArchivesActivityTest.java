@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.mine.userarchives;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -21,7 +22,8 @@ import java.util.Map;
 
 /**
  * User archives, opened from the personal tab's entries: the member picks an identity, sees the
- * archive menu of that unit and opens an entry.
+ * archive menu of that unit and opens an entry; the lesson observation entry lists the member's
+ * observed lessons of that unit, and one opens to its record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserArchivesActivityTest {
@@ -32,8 +34,10 @@ public class UserArchivesActivityTest {
         return open(entryState, 6);
     }
 
+    private PersonalTab tab;
+
     private UserArchivesActivity open(int entryState, int entryType) {
-        PersonalTab tab = new PersonalTab(platform);
+        tab = new PersonalTab(platform);
         tab.add("mine.archiveIdentities", "userId", tab.member.id, "tenantId", "t1", "tenantName", "First school");
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("id", "m1");
@@ -78,5 +82,26 @@ public class UserArchivesActivityTest {
 
         assertTrue(PersonalTab.shows(archive, "Teaching records"));
         assertTrue(PersonalTab.shows(archive, "First school"));
+    }
+    @Test
+    public void theLessonObservationEntryListsTheMembersLessonsAndOpensOne() {
+        UserArchivesActivity archives = open(1, UserArchivesActivity.TYPE_LISTEN_EVALUATE);
+        tab.add("mine.archiveForms", "_id", "r1", "tenantId", "t1", "formType", 3, "userId", tab.member.id,
+                "create_time", "2026-03-02 10:00:00", "courseName", "Fractions in practice", "teacher", "Ms. Li", "type", 0);
+        tab.add("mine.archiveForms", "_id", "r2", "tenantId", "t1", "formType", 1, "userId", tab.member.id,
+                "create_time", "2026-03-03 10:00:00", "courseName", "Summer project");
+        ((View) PersonalTab.find(archives.getWindow().getDecorView(), "Lesson archive").getParent()).performClick();
+        ListenEvaluateArchivesActivity lessons = PersonalTab.next(archives, ListenEvaluateArchivesActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(lessons, "Fractions in practice"));
+        assertFalse(PersonalTab.shows(lessons, "Summer project"));
+
+        View row = PersonalTab.find(lessons.getWindow().getDecorView(), "Fractions in practice");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.llItem).performClick();
+        ListenEvaluateArchivesDetailActivity lesson = PersonalTab.next(lessons, ListenEvaluateArchivesDetailActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(lesson, "Ms. Li"));
+        assertTrue(PersonalTab.shows(lesson, "Fractions in practice"));
     }
 }
