@@ -38,6 +38,8 @@ final class MineApi {
     static final String TRAIN_EXPERIENCES = "mine.trainExperiences";
     static final String PROJECT_CLASSES = "mine.projectClasses";
     static final String INSTITUTIONS = "mine.institutions";
+    /** An institution's projects as its management end shows them: id, orgId, name, publishState, state, startTime, endTime, trainTypes... */
+    static final String MGT_PROJECTS = "mine.mgtProjects";
     static final String PARTY_FUNCTIONS = "mine.partyFunctions";
     static final String STUDENTS = "mine.students";
     static final String BUSINESS_INFO = "mine.businessInfo";
@@ -626,6 +628,68 @@ final class MineApi {
             }
             return page(out, req, 1);
         });
+        // Management end's project home: the managed institution's projects, one page of those of
+        // a publish state ("0" unpublished, "1" published, "2" off the shelf; none: all).
+        s.route("GET", p("mgt_end_project_list_url"), req -> {
+            managed(store, req);
+            String state = req.param("publishState", "");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> project : store.find(MGT_PROJECTS, "orgId", req.require("orgId"))) {
+                if (state.isEmpty() || state.equals(String.valueOf(project.get("publishState")))) {
+                    out.add(project);
+                }
+            }
+            return page(out, req, 1);
+        });
+        // Publishing a project, taking it off the shelf, or putting it back: only these moves.
+        s.route("POST", ".*/mgt_end_project_publish_update/{projectId}/{orgId}", req -> {
+            Map<String, Object> project = mgtProject(store, req);
+            String from = String.valueOf(project.get("publishState"));
+            String to = req.require("publishState");
+            if (!(to.equals("1") && (from.equals("0") || from.equals("2")) || to.equals("2") && from.equals("1"))) {
+                throw new PlatformServer.ApiError(200, 1, "the project can not go from " + from + " to " + to);
+            }
+            project.put("publishState", to);
+            return ok(project.get("id"));
+        });
+        // A project's information, and whether the institution keeps finances (financialState 1).
+        s.route("GET", ".*/mgt_end_project_url/{projectId}", req -> {
+            Map<String, Object> institution = managed(store, req);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("project", mgtProject(store, req));
+            data.put("studentEntState", 0);
+            data.put("financialState", institution.getOrDefault("financialState", 0));
+            return ok(data);
+        });
+        // A project's figures: its trainees, their average score over the handed-in papers of the
+        // project's exams, and its budget lines where the project keeps a budget.
+        s.route("GET", p("mgt_end_project_statistics_url"), req -> {
+            Map<String, Object> project = mgtProject(store, req);
+            String projectId = String.valueOf(project.get("id"));
+            java.math.BigDecimal scores = java.math.BigDecimal.ZERO;
+            int papers = 0;
+            for (Map<String, Object> exam : store.find(ProjectApi.EXAMS, "projectId", projectId)) {
+                for (Map<String, Object> paper : store.find(ProjectApi.PAPERS, "examId", exam.get("id"))) {
+                    if (Boolean.TRUE.equals(paper.get("submitted"))) {
+                        scores = scores.add(new java.math.BigDecimal(String.valueOf(paper.get("score"))));
+                        papers++;
+                    }
+                }
+            }
+            Map<String, Object> statistics = new LinkedHashMap<>();
+            statistics.put("trainingManTime", String.valueOf(store.find(ProjectApi.MEMBERS, "projectId", projectId).size()));
+            statistics.put("avgScore", papers == 0 ? "0" : scores.divide(java.math.BigDecimal.valueOf(papers), 1, java.math.RoundingMode.HALF_UP).toPlainString());
+            statistics.put("avgCycle", "0");
+            statistics.put("avgCredit", "0");
+            Map<String, Object> isShow = new LinkedHashMap<>();
+            isShow.put("budgetFlag", project.getOrDefault("budgetFlag", 0));
+            isShow.put("creditState", 0);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("entity", project.getOrDefault("budgets", new ArrayList<>()));
+            data.put("statistics", statistics);
+            data.put("isShow", isShow);
+            return ok(data);
+        });
         // The member's declared training experiences, newest first.
         s.route("GET", p("train_experience_list"), req -> page(own(store, TRAIN_EXPERIENCES, req.user()), req, 1));
         // A training experience saved (saveType 1, kept unsent) or submitted for audit (0): a new
@@ -986,6 +1050,26 @@ final class MineApi {
         st.put("code", code);
         st.put("value", value);
         return st;
+    }
+
+    /** The institution of the request's orgId, if the member manages it. */
+    static Map<String, Object> managed(Store store, PlatformServer.Req req) {
+        Map<String, Object> institution = one(store.find(INSTITUTIONS, "id", req.require("orgId")));
+        if (institution == null || !req.user().id.equals(institution.get("managerId"))) {
+            throw new PlatformServer.ApiError(200, 1, "not a manager of this institution");
+        }
+        return institution;
+    }
+
+    /** The managed institution's project named by the request's projectId. */
+    static Map<String, Object> mgtProject(Store store, PlatformServer.Req req) {
+        managed(store, req);
+        for (Map<String, Object> project : store.find(MGT_PROJECTS, "id", req.require("projectId"))) {
+            if (String.valueOf(project.get("orgId")).equals(req.param("orgId"))) {
+                return project;
+            }
+        }
+        throw new PlatformServer.ApiError(200, 1, "no such project");
     }
 
     /** The goods a cart entry names, as the cart shows them (productType 0 a course, 1 a project, 3 a party fee), or null. */

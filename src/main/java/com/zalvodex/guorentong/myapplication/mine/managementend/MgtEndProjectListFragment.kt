@@ -92,7 +92,7 @@ class MgtEndProjectListFragment: CommonBaseFragment() {
             override fun onItemClick(view: View?, itemBean: MgtEndProjectListData?, position: Int) {
                 if (itemBean == null) return
                 when (view?.id) {
-                    R.id.tv_market -> {
+                    R.id.tvOperate -> {
                         val id = itemBean.id
                         // Unpublished goes to published, published goes to off-shelf, and
                         // off-shelf goes back to published. Any other state opens no dialog.
@@ -102,7 +102,7 @@ class MgtEndProjectListFragment: CommonBaseFragment() {
                             STATE_OFF_SHELF -> showPublishDialog(activity,"确定上架项目？", STATE_PUBLISHED,id)
                         }
                     }
-                    R.id.btn_details -> {
+                    R.id.clMgtEnd -> {
                         activity?.let {
                             MgtEndProjectDatails.start(it,orgId,itemBean)
                         }

@@ -34,8 +34,9 @@ abstract class BaseFooterAdapter<T>(context: Context, datas: List<T>?, isShowFoo
     //footer布局
     private var footerLayoutId: Int? = null
 
+    // a read-only list (listOf(), emptyList()) is copied: the adapter adds to and clears its list
     @JvmField
-    protected var datas: MutableList<T>? = datas as MutableList<T>?
+    protected var datas: MutableList<T>? = (datas as? MutableList<T>) ?: datas?.toMutableList()
     //是否显示footer
     private var showFooter: Boolean = isShowFooter
     //布局加载器

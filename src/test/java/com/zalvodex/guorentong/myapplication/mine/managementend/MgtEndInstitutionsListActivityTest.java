@@ -15,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Management end, opened from the personal tab: the institutions the member manages, then one's home. */
+/**
+ * Management end, opened from the personal tab: the institutions the member manages, then one's
+ * home, whose projects are published and open to their information and figures.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MgtEndInstitutionsListActivityTest {
     @Rule
@@ -36,5 +39,41 @@ public class MgtEndInstitutionsListActivityTest {
 
         assertEquals("org1", home.getIntent().getStringExtra("orgId"));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MgtEndProjectFragment);
+    }
+
+    @Test
+    public void anInstitutionsProjectIsPublishedAndOpensToItsFigures() {
+        PersonalTab tab = new PersonalTab(platform);
+        tab.add("mine.institutions", "id", "77", "managerId", tab.member.id, "insName", "Teacher college", "type", "0");
+        java.util.Map<String, Object> project = tab.add("mine.mgtProjects", "id", "301", "orgId", 77, "name", "Rural teachers",
+                "publishState", "0", "state", "1", "trainTypes", "2", "projectYear", 2026, "organizationType", 1,
+                "startTime", 1767225600000L, "endTime", 1769904000000L);
+        tab.add("project.members", "projectId", "301", "classId", "7", "userName", "someone");
+        tab.open();
+        MgtEndInstitutionsListActivity list = tab.tap(tab.main.getString(R.string.management_workbench), MgtEndInstitutionsListActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(list, "Teacher college"));
+        ((View) PersonalTab.find(list.getWindow().getDecorView(), "Teacher college").getParent()).performClick();
+        ManagementendHomeMainActivity home = PersonalTab.next(list, ManagementendHomeMainActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(home, "Rural teachers"));
+        View row = PersonalTab.find(home.getWindow().getDecorView(), "Rural teachers");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+
+        // the unpublished project is published
+        android.widget.TextView operate = row.findViewById(R.id.tvOperate);
+        assertEquals("发布", operate.getText().toString());
+        operate.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ServerRule.waitFor(() -> "1".equals(project.get("publishState")));
+        assertEquals("1", project.get("publishState"));
+
+        // and opens to its information and its figures
+        row.findViewById(R.id.clMgtEnd).performClick();
+        MgtEndProjectDatails details = PersonalTab.next(home, MgtEndProjectDatails.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(details, "2026") && PersonalTab.shows(details, "线下培训"));
+        android.widget.TextView trainees = details.findViewById(R.id.tvTraineesNumber);
+        ServerRule.waitFor(() -> "1".contentEquals(trainees.getText()));
+        assertEquals("1", trainees.getText().toString());
     }
 }
