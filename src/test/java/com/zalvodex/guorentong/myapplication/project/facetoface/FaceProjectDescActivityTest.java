@@ -47,7 +47,8 @@ import server.Store;
  * course's place; a project that asks for information first opens the information form, which
  * stores what is given or refuses a wrong e-mail address, and one the server does not know shows
  * its message. The project's homework tab opens a homework, and
- * takes back one handed in, or shows a classmate's answer; a course lists its own homework, and
+ * takes back one handed in, hands a returned one in again, or shows a classmate's answer; a course
+ * lists its own homework, answered and handed in for the member and the class's course, and
  * an online discussion course opens its discussion.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -240,6 +241,27 @@ public class FaceProjectDescActivityTest {
         ServerRule.waitFor(() -> "已撤回".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("已撤回", ShadowToast.getTextOfLatestToast());
         assertEquals(0, handedIn.get("submitStatus"));
+    }
+
+    @Test
+    public void aReturnedHomeworkIsHandedInAgain() {
+        Map<String, Object> returned = answer("951", store.findAccount("student").id, "学员", "初稿");
+        returned.put("reviewStatus", 2);
+        returned.put("returnReason", "请补充数据");
+        store.list("faceHomeworkAnswers").add(returned);
+        FaceProjectDescActivity home = homeworkTab();
+        firstRow(home, R.id.rvFaceHomework).findViewById(R.id.tvBigOperator).performClick();
+        FaceHomeworkDescActivity desc = start(FaceHomeworkDescActivity.class, shadowOf(home).getNextStartedActivity());
+        TextView again = desc.findViewById(R.id.tv_question_next);
+        ServerRule.waitFor(() -> desc.getString(R.string.exam_again_submit).contentEquals(again.getText())
+                && desc.findViewById(R.id.et_answer) != null);
+        ((android.widget.EditText) desc.findViewById(R.id.et_answer)).setText("补充了走访数据");
+        again.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ServerRule.waitFor(desc::isFinishing);
+        assertEquals("补充了走访数据", returned.get("memberAnswer"));
+        assertEquals(1, returned.get("submitStatus"));
+        assertEquals(0, returned.get("reviewStatus"));
     }
 
     @Test
