@@ -47,7 +47,7 @@ public class MgtEndInstitutionsListActivityTest {
         tab.add("mine.institutions", "id", "77", "managerId", tab.member.id, "insName", "Teacher college", "type", "0");
         java.util.Map<String, Object> project = tab.add("mine.mgtProjects", "id", "301", "orgId", 77, "name", "Rural teachers",
                 "publishState", "0", "state", "1", "trainTypes", "2", "projectYear", 2026, "organizationType", 1,
-                "startTime", 1767225600000L, "endTime", 1769904000000L);
+                "startTime", 1767225600000L, "endTime", 1769904000000L, "content", "<p>Two weeks in village schools</p>");
         tab.add("project.members", "projectId", "301", "classId", "7", "userName", "someone");
         tab.open();
         MgtEndInstitutionsListActivity list = tab.tap(tab.main.getString(R.string.management_workbench), MgtEndInstitutionsListActivity.class);
@@ -72,6 +72,9 @@ public class MgtEndInstitutionsListActivityTest {
         row.findViewById(R.id.clMgtEnd).performClick();
         MgtEndProjectDatails details = PersonalTab.next(home, MgtEndProjectDatails.class);
         ServerRule.waitFor(() -> PersonalTab.shows(details, "2026") && PersonalTab.shows(details, "线下培训"));
+        android.webkit.WebView content = details.findViewById(R.id.tvContent);
+        ServerRule.waitFor(() -> org.robolectric.Shadows.shadowOf(content).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<p>Two weeks in village schools</p>", org.robolectric.Shadows.shadowOf(content).getLastLoadDataWithBaseURL().data);
         android.widget.TextView trainees = details.findViewById(R.id.tvTraineesNumber);
         ServerRule.waitFor(() -> "1".contentEquals(trainees.getText()));
         assertEquals("1", trainees.getText().toString());
