@@ -77,6 +77,8 @@ public class ProjectCourseStudyOptimizeActivityTest {
     }
     @Test
     public void theReadingTabListsTheCoursesArticlesAndOpensOne() {
+        // study screens of earlier tests stay on the old bus and would open the article too
+        ServerRule.setDefaultEventBus(null);
         Map<String, Object> article = new LinkedHashMap<>();
         article.put("id", "61");
         article.put("classid", "41");
