@@ -47,7 +47,8 @@ import server.Store;
  * course's place; a project that asks for information first opens the information form, which
  * stores what is given or refuses a wrong e-mail address, and one the server does not know shows
  * its message. The project's homework tab opens a homework, and
- * takes back one handed in, or shows a classmate's answer; a course lists its own homework, and
+ * takes back one handed in, hands a returned one in again, or shows a classmate's answer; a course
+ * lists its own homework, answered and handed in for the member and the class's course, and
  * an online discussion course opens its discussion.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,8 @@ public class FaceProjectDescActivityTest {
         store = serverRule.server.store;
         Store.Account account = store.addAccount("student", "secret", "13800000000");
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(account));
+        // the member's id, as the login stores it beside the token
+        User.getInstance().storeID(RuntimeEnvironment.getApplication(), account.id);
         todo = new LinkedHashMap<>();
         todo.put("userId", account.id);
         todo.put("content", "面授项目开课了");
@@ -270,6 +273,27 @@ public class FaceProjectDescActivityTest {
     }
 
     @Test
+    public void aReturnedHomeworkIsHandedInAgain() {
+        Map<String, Object> returned = answer("951", store.findAccount("student").id, "学员", "初稿");
+        returned.put("reviewStatus", 2);
+        returned.put("returnReason", "请补充数据");
+        store.list("faceHomeworkAnswers").add(returned);
+        FaceProjectDescActivity home = homeworkTab();
+        firstRow(home, R.id.rvFaceHomework).findViewById(R.id.tvBigOperator).performClick();
+        FaceHomeworkDescActivity desc = start(FaceHomeworkDescActivity.class, shadowOf(home).getNextStartedActivity());
+        TextView again = desc.findViewById(R.id.tv_question_next);
+        ServerRule.waitFor(() -> desc.getString(R.string.exam_again_submit).contentEquals(again.getText())
+                && desc.findViewById(R.id.et_answer) != null);
+        ((android.widget.EditText) desc.findViewById(R.id.et_answer)).setText("补充了走访数据");
+        again.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ServerRule.waitFor(desc::isFinishing);
+        assertEquals("补充了走访数据", returned.get("memberAnswer"));
+        assertEquals(1, returned.get("submitStatus"));
+        assertEquals(0, returned.get("reviewStatus"));
+    }
+
+    @Test
     public void aClassmatesAnswerIsShown() {
         store.list("faceHomeworkAnswers").add(answer("951", store.findAccount("student").id, "学员", "我的答案"));
         store.list("faceHomeworkAnswers").add(answer("952", "other", "李四", "李四的答案"));
@@ -300,6 +324,21 @@ public class FaceProjectDescActivityTest {
         HomeworkListActivity list = start(HomeworkListActivity.class, shadowOf(home).getNextStartedActivity());
         View row = firstRow(list, R.id.rvFaceHomework);
         assertTrue(((TextView) row.findViewById(R.id.tvHomeworkTitle)).getText().toString().contains("课后作业"));
+
+        // the homework is answered and handed in: the answer is kept for the member and the class's course
+        row.findViewById(R.id.tvBigOperator).performClick();
+        FaceHomeworkDescActivity desc = start(FaceHomeworkDescActivity.class, shadowOf(list).getNextStartedActivity());
+        TextView submit = desc.findViewById(R.id.tv_question_next);
+        ServerRule.waitFor(() -> "提交".contentEquals(submit.getText()) && desc.findViewById(R.id.et_answer) != null);
+        ((android.widget.EditText) desc.findViewById(R.id.et_answer)).setText("已走访十户村民");
+        submit.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ServerRule.waitFor(desc::isFinishing);
+        Map<String, Object> answer = store.list("faceHomeworkAnswers").get(0);
+        assertEquals(store.findAccount("student").id, answer.get("memberId"));
+        assertEquals("801", answer.get("classCourseId"));
+        assertEquals("已走访十户村民", answer.get("memberAnswer"));
+        assertEquals(1, answer.get("submitStatus"));
     }
 
     @Test
