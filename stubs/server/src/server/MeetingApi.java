@@ -9,7 +9,8 @@
  * "externalContacts", kept under the X-Auth-Token the meeting service gave the user), listed a page
  * at a time and searched by name or number, added (a name is required), read, changed and deleted;
  * the corporation's external contacts (list "corpExternalContacts") and users (list "corpUsers"),
- * searched the same way.
+ * searched the same way, and the details of the users a list names (the signed-in user's own among
+ * them: a user the platform signs in is one of the corporation's users).
  */
 package server;
 
@@ -48,6 +49,7 @@ final class MeetingApi {
             data.put("userName", a.realName != null ? a.realName : a.userName);
             data.put("userPhone", a.mobile);
             data.put("userEmail", "");
+            signedUser(s.store, a);
             return PlatformServer.Json.ok(data);
         });
         s.route("GET", ".*/hw_meeting_list_url", req -> {
@@ -98,6 +100,22 @@ final class MeetingApi {
         registerContacts(s);
     }
 
+    /**
+     * The meeting service knows a user the platform signs in by app id as one of the corporation's
+     * users, under the uuid its login gives (the login stand-in of stubs/hwmsdk: "uuid-" and the
+     * platform's user id), with the details the authorisation carries.
+     */
+    private static void signedUser(Store store, Store.Account a) {
+        String uuid = "uuid-" + a.id;
+        store.list("corpUsers").removeIf(u -> uuid.equals(u.get("id")));
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", uuid);
+        user.put("thirdAccount", a.id);
+        user.put("name", a.realName != null ? a.realName : a.userName);
+        user.put("phone", a.mobile);
+        store.list("corpUsers").add(user);
+    }
+
     /** The fields of an external contact that the app sends and reads. */
     private static final String[] CONTACT_FIELDS = {"name", "phone", "email", "corpName", "deptName", "position",
         "address", "remarks", "country", "otherNumber", "otherNumberCountry", "customNumber"};
@@ -128,6 +146,21 @@ final class MeetingApi {
             answer.addProperty("offset", req.intParam("offset", 0));
             answer.addProperty("limit", req.intParam("limit", 20));
             return answer;
+        });
+        // the details of the corporation's users that a JSON array of {"id"} names: by their uuid, or
+        // with idType THIRD_ACCOUNT by the platform's account that signed them in
+        s.route("POST", "/v1/usg/abs/users/list", req -> {
+            meetingUser(req);
+            String key = "THIRD_ACCOUNT".equals(req.param("idType")) ? "thirdAccount" : "id";
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (JsonElement id : req.json.getAsJsonArray()) {
+                for (Map<String, Object> u : s.store.find("corpUsers", key, id.getAsJsonObject().get("id").getAsString())) {
+                    Map<String, Object> user = new LinkedHashMap<>(u);
+                    user.put("statusCode", 0);
+                    users.add(user);
+                }
+            }
+            return PlatformServer.GSON.toJsonTree(users);
         });
         s.route("POST", base + "/delete", req -> {
             String owner = meetingUser(req);
