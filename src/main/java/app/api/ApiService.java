@@ -2125,8 +2125,8 @@ public interface ApiService {
     Observable<ApiResponse> postSelUserContextAck(@Query("xibLanguage") String xibLanguage,
                                                   @Query("contextName") String contextName);
 
-    @GET("getSystemMessageNoRead")
-    Observable<SystemMessageNoReadResponseBean> getSystemMessageNoRead(@Query("xibLanguage") String xibLanguage,
+    @GET
+    Observable<SystemMessageNoReadResponseBean> getSystemMessageNoRead(@Url String url,
                                                                        @Query("arg1") String arg1);
 
     @FormUrlEncoded

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 
 import app.util.ApiUrls;
 
-/** The personal tab's own entries: settings, about us, help centre and its robot, the to-do list. */
+/** The personal tab's own entries: settings, about us, help centre and its robot, the notice page with its unread messages and to-do list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     @Rule
@@ -75,12 +75,21 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void theToDoListShowsTheMembersToDos() {
+    public void theNoticePageCountsTheUnreadMessagesAndListsTheMembersToDos() {
         PersonalTab tab = new PersonalTab(platform);
+        tab.returningToUnitOfCategory("c1");
         tab.add("mine.todos", "id", "t1", "userId", tab.member.id, "content", "Hand in the lesson plan", "readFlag", 1, "createTime", 1765000000000L);
+        for (int read : new int[] {1, 1, 0}) {
+            tab.add("mine.systemMessages", "userId", tab.member.id, "content", "Class starts Monday", "readFlag", read, "createTime", 1765000000000L);
+        }
         tab.open();
+        ServerRule.waitFor(() -> tab.fragment().getSystemMessageData() != null);
         tab.fragment().getView().findViewById(R.id.clMarker).performClick();
         NoticeActivity notice = PersonalTab.next(tab.main, NoticeActivity.class);
+        // the unread system messages the personal tab counted
+        TextView messages = notice.findViewById(R.id.tvMessageCount);
+        assertTrue(messages.isShown());
+        assertEquals("2", messages.getText().toString());
         // the notice page sums up the unread to-dos: the latest one and how many
         ServerRule.waitFor(() -> PersonalTab.shows(notice, "Hand in the lesson plan"));
         assertTrue(PersonalTab.shows(notice, "Hand in the lesson plan"));
