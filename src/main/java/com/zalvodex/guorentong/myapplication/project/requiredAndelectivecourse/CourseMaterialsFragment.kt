@@ -89,14 +89,14 @@ class CourseMaterialsFragment : CommonBaseFragment() {
                 if (bean == null) {
                     return
                 }
-                // The row and the download button behave the same: both open the file at fileUrl.
+                // The view and the download button behave the same: both open the file at fileUrl.
                 when (view?.id) {
-                    R.id.rl_content -> {
+                    R.id.tv_view -> {
                         val fileUrl = bean.fileUrl
                         CommonUtils.getInstance().openFile(activity, fileUrl)
                     }
 
-                    R.id.tv_material_download -> {
+                    R.id.tv_download -> {
                         val fileUrl = bean.fileUrl
                         CommonUtils.getInstance().openFile(activity, fileUrl)
                     }
