@@ -2,8 +2,9 @@
  * Endpoints of the platform server stand-in for area project-activities (see
  * ../shared/gaps/project-activities.txt): a training project's notices, diaries (journal), BBS
  * posts with their replies and likes, the sign-in and sign-out of face-to-face courses, a
- * project's daily sign-in, a project's questionnaires, and the homework list and withdrawal over the exam papers that
- * ProjectApi keeps. Every answer is computed from the Store lists below and what the request
+ * project's daily sign-in, a project's questionnaires (and the one its home asks for), a face-to-face
+ * class's teachers, a course's study-page details and materials, an item's course modules, and the
+ * homework list and withdrawal over the exam papers that ProjectApi keeps. Every answer is computed from the Store lists below and what the request
  * sends; the paths match after any host prefix, so they follow wherever the app's hosts point.
  */
 package server;
@@ -36,13 +37,21 @@ final class ActivitiesApi {
     /** The homework set to a face-to-face class (id, classId, courseId, taskName...) and the users' answers (id, homeworkId, memberId, submitStatus, reviewStatus). */
     static final String FACE_HOMEWORKS = "faceHomeworks";
     static final String FACE_HOMEWORK_ANSWERS = "faceHomeworkAnswers";
+    /** The teachers of a face-to-face class (classesId, teacherName, job, description, photo...). */
+    static final String FACE_TEACHERS = "faceTeachers";
+    /** The materials of a project's course (courseId, id, fileId, name, fileUrl, ext). */
+    static final String COURSE_MATERIALS = "courseMaterials";
     /**
      * A project's daily sign-in rule (projectId, punchState 1 while signing is open, punchRule,
      * punchWay 1 plain or 2 face-checked), and the sign-ins made (projectId, memberId, date, time).
      */
     static final String SIGN_RULES = "projectSignRules";
     static final String PROJECT_SIGNS = "projectSigns";
-    /** A project's questionnaires, and who has answered which (questionnaireId, memberId). */
+    /**
+     * A project's questionnaires (id, projectId, name, content, url, wjId, types, targetId,
+     * publishTime, popType: not 0 for one the project requires of its members), and who has
+     * answered which (questionnaireId, memberId).
+     */
     static final String QUESTIONNAIRES = "questionnaires";
     static final String QUESTIONNAIRE_ANSWERS = "questionnaireAnswers";
 
@@ -273,6 +282,33 @@ final class ActivitiesApi {
             data.put("totalCount", rows.size());
             return ok(data);
         });
+        // The questionnaire the project home asks the user to fill in (itemId names the project):
+        // the newest one the project requires (popType not 0) that the user has not answered, with
+        // partakeState 0 (not answered yet); flag false when there is none.
+        s.route("GET", path("project_questionnaire_url"), req -> {
+            Store.Account me = req.user();
+            Map<String, Object> due = null;
+            for (Map<String, Object> q : st.find(QUESTIONNAIRES, "projectId", req.require("itemId"))) {
+                boolean answered = false;
+                for (Map<String, Object> a : st.find(QUESTIONNAIRE_ANSWERS, "questionnaireId", q.get("id"))) {
+                    answered |= same(a.get("memberId"), me.id);
+                }
+                if (num(q.get("popType")) != 0 && !answered
+                        && (due == null || num(q.get("publishTime")) > num(due.get("publishTime")))) {
+                    due = q;
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("flag", due != null);
+            if (due != null) {
+                Map<String, Object> info = new LinkedHashMap<>(due);
+                info.put("itemId", req.param("itemId"));
+                info.put("partakeState", 0);
+                data.put("memWjxInfo", info);
+                data.put("url", due.get("url"));
+            }
+            return ok(data);
+        });
         // The offline classes of an item, with the user's attendance (memberState 4 once the
         // user has asked for leave, 1 once signed in, 2 absent otherwise).
         s.route("GET", path("offline_class_list"), req -> {
@@ -428,6 +464,11 @@ final class ActivitiesApi {
                 }
             }
             return page(rows, req);
+        });
+        // The teachers of a face-to-face class, a page at a time.
+        s.route("GET", path("xxapi/face_project_teacher_list_url"), req -> {
+            req.user();
+            return page(st.find(FACE_TEACHERS, "classesId", req.require("classesId")), req);
         });
         // The member's first answer to a homework (taskTemplateId), saved (submitStatus 0) or handed
         // in (1); an answer is kept per member and class course, so a second one for the same is refused.
@@ -807,6 +848,54 @@ final class ActivitiesApi {
             sign.put("workId", req.param("workId", ""));
             st.list(PROJECT_SIGNS).add(sign);
             return ok(null);
+        });
+        registerCourseStudy(s);
+    }
+
+    /**
+     * What a project's course pages read beside ProjectApi's lists: the study page's course (its
+     * keywords choose the reading tab's articles), its materials, an item's course modules (the
+     * course-and-test filter) and the project's voc check (a project's vocCheck 1).
+     */
+    private static void registerCourseStudy(PlatformServer s) {
+        Store st = s.store;
+        s.route("GET", path("course_base_url/{courseId}"), req -> {
+            req.user();
+            for (Map<String, Object> c : st.find(ProjectApi.COURSES, "id", req.param("courseId"))) {
+                Map<String, Object> course = new LinkedHashMap<>(c);
+                course.putIfAbsent("keywords", "");
+                course.putIfAbsent("watermarkState", 0);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("course", course);
+                return ok(data);
+            }
+            throw new PlatformServer.ApiError(200, 404, "课程不存在");
+        });
+        s.route("GET", ".*/lesson/materials/list/{courseId}", req -> {
+            req.user();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", st.find(COURSE_MATERIALS, "courseId", req.param("courseId")));
+            return ok(data);
+        });
+        s.route("GET", ".*/all/course/module", req -> {
+            req.user();
+            List<Map<String, Object>> modules = new ArrayList<>();
+            for (Map<String, Object> m : st.find(ProjectApi.MODULES, "itemId", req.require("itemId"))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", String.valueOf(m.get("id")));
+                row.put("name", m.get("name"));
+                modules.add(row);
+            }
+            return ok(modules);
+        });
+        s.route("GET", path("check_voc_url"), req -> {
+            req.user();
+            for (Map<String, Object> p : st.find(ProjectApi.PROJECTS, "id", req.require("projectId"))) {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("isVocCheck", num(p.get("vocCheck")) != 0);
+                return ok(data);
+            }
+            throw new PlatformServer.ApiError(200, 404, "项目不存在");
         });
     }
 

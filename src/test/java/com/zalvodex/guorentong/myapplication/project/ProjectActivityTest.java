@@ -29,8 +29,8 @@ import server.Store;
 
 /**
  * The project home, opened for the project the user picked, shows the project and its stages from
- * the server; a notice of the project is read before the home, and a project that asks for the
- * real-name check prompts for it.
+ * the server; a notice of the project is read before the home, a questionnaire the project requires
+ * is asked for until answered, and a project that asks for the real-name check prompts for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectActivityTest {
@@ -120,6 +120,37 @@ public class ProjectActivityTest {
         ServerRule.waitFor(() -> projectName.getText().length() > 0);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("", ((TextView) again.findViewById(R.id.tv_mn_name)).getText().toString());
+    }
+
+    @Test
+    public void aQuestionnaireTheProjectRequiresIsAskedForUntilAnswered() {
+        Store store = enrol(serverRule);
+        Map<String, Object> q = new LinkedHashMap<>();
+        q.put("id", "81");
+        q.put("projectId", "301");
+        q.put("name", "培训满意度调查");
+        q.put("url", "https://forms.example/81");
+        q.put("types", 0);
+        q.put("wjId", "81");
+        q.put("popType", 1);
+        store.list("questionnaires").add(q);
+        ProjectActivity activity = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.tv_qh_name);
+        ServerRule.waitFor(() -> "培训满意度调查".contentEquals(name.getText()));
+        // not answered yet: it can't be closed, only entered
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.bt_qh_close).getVisibility());
+        activity.findViewById(R.id.bt_qh_enter).performClick();
+        android.content.Intent form = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://forms.example/81", form.getStringExtra("url"));
+
+        // once answered, the home no longer asks for it
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("questionnaireId", "81");
+        answer.put("memberId", store.findAccount("student").id);
+        store.list("questionnaireAnswers").add(answer);
+        ProjectActivity again = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        ServerRule.waitFor(() -> again.findViewById(R.id.ll_project_questionnaire_dialog).getVisibility() == android.view.View.GONE);
+        assertEquals("", ((TextView) again.findViewById(R.id.tv_qh_name)).getText().toString());
     }
 
     @Test

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** The course-and-test item of a project: its courses, each with its test, from the server; a row opens its course or its test. */
+/** The course-and-test item of a project: its courses, each with its test, from the server, filtered by module; a row opens its course or its test. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseAndTestActivityTest {
     @Rule
@@ -59,11 +59,24 @@ public class CourseAndTestActivityTest {
     }
 
     @Test
-    public void listsTheItemsCoursesWithTheirTests() {
+    public void listsTheItemsCoursesWithTheirTestsAndFiltersThemByModule() {
+        serverRule.server.store.list("project.modules").add(new LinkedHashMap<>(Map.of("id", "m1", "itemId", "505", "name", "专题一")));
         CourseAndTestActivity activity = open();
+        serverRule.server.store.find("project.courses", "id", "45").get(0).put("moduleId", "m1");
         // two course rows; the footer row comes after them
-        ServerRule.waitFor(() -> activity.adapter.getItemCount() == 3);
+        ServerRule.waitFor(() -> activity.adapter.getItemCount() == 3 && activity.searchItems.size() == 2);
         assertEquals(3, activity.adapter.getItemCount());
+
+        // the module filter offers all modules and the item's one; picking it lists its course only
+        StageItemOpener.tap(activity.tvModule);
+        android.widget.ListView modules = activity.filterListView.findViewById(R.id.listview_father);
+        // tall enough for both rows of the module list
+        modules.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        modules.layout(0, 0, 480, 20000);
+        assertEquals("专题一", ((TextView) modules.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        modules.performItemClick(modules.getChildAt(1), 1, modules.getItemIdAtPosition(1));
+        ServerRule.waitFor(() -> activity.adapter.getItemCount() == 2);
+        assertEquals(2, activity.adapter.getItemCount());
     }
 
     @Test

@@ -43,7 +43,7 @@ import server.Store;
 
 /**
  * A face-to-face project, entered as the study tab's to-do notice enters it: the project's home
- * shows the project and its class's courses; a course's description signs the user in at the
+ * shows the project and its class's courses, and its teachers tab the class's teachers; a course's description signs the user in at the
  * course's place; a project that asks for information first opens the information form, which
  * stores what is given or refuses a wrong e-mail address, and one the server does not know shows
  * its message. The project's homework tab opens a homework, and
@@ -147,6 +147,21 @@ public class FaceProjectDescActivityTest {
         ServerRule.waitFor(() -> desc.getString(R.string.checked_in).contentEquals(button.getText()));
         assertEquals(desc.getString(R.string.checked_in), button.getText().toString());
         assertEquals(1, store.list("signs").size());
+    }
+
+    @Test
+    public void theTeachersTabListsTheClasssTeachers() {
+        Map<String, Object> teacher = new LinkedHashMap<>();
+        teacher.put("id", 71);
+        teacher.put("classesId", "601");
+        teacher.put("teacherName", "李明");
+        store.list("faceTeachers").add(teacher);
+        FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
+        com.google.android.material.tabs.TabLayout tabs = home.findViewById(R.id.slTab);
+        ServerRule.waitFor(() -> tabs.getTabCount() > 1);
+        assertEquals("授课教师", String.valueOf(tabs.getTabAt(1).getText()));
+        tabs.getTabAt(1).view.performClick();
+        assertEquals("李明", ((TextView) firstRow(home, R.id.rvFaceProjectTeacher).findViewById(R.id.tvName)).getText().toString());
     }
 
     /** The information form, opened by the notice of a project that asks for an e-mail address first. */

@@ -38,7 +38,8 @@ import cn.jzvd.custom.AGVideoTest;
 
 /**
  * Studying a required course: the course list opens the study screen, whose player plays the
- * course's video; its reading tab lists the course's articles and opens one.
+ * course's video; its reading tab lists the course's articles (by its name and keywords) and opens
+ * one; its materials tab lists the course's materials and opens one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectCourseStudyOptimizeActivityTest {
@@ -50,6 +51,7 @@ public class ProjectCourseStudyOptimizeActivityTest {
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("coursewareType", 0);
         c.put("coursewareAddress", "/storage/course/lesson1.mp4");
+        c.put("keywords", "财务");
         return ProjectItems.openCourse(serverRule, c);
     }
 
@@ -116,8 +118,8 @@ public class ProjectCourseStudyOptimizeActivityTest {
             }
         }
         androidx.recyclerview.widget.RecyclerView articles = list;
-        // the article named after the course, and its footer
-        ServerRule.waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 2);
+        // the article named after the course, the one of the course's keywords, and the footer
+        ServerRule.waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 3);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
@@ -128,5 +130,26 @@ public class ProjectCourseStudyOptimizeActivityTest {
         ServerRule.waitFor(() -> "党章学习辅导".contentEquals(title.getText()));
         assertEquals(View.VISIBLE, study.findViewById(R.id.ll_lesson_article).getVisibility());
         assertEquals(1, article.get("onclick"));
+    }
+
+    @Test
+    public void theMaterialsTabListsTheCoursesMaterialsAndOpensOne() {
+        Map<String, Object> material = new LinkedHashMap<>();
+        material.put("courseId", "41");
+        material.put("id", "71");
+        material.put("name", "党章原文.pdf");
+        material.put("fileUrl", serverRule.server.baseUrl() + "/files/dangzhang.pdf");
+        serverRule.server.store.list("courseMaterials").add(material);
+        ProjectCourseStudyOptimizeActivity study = Robolectric.buildActivity(ProjectCourseStudyOptimizeActivity.class, openCourse()).setup().get();
+        ((com.flyco.tablayout.SlidingTabLayout) study.findViewById(R.id.slTab)).getTitleView(2).performClick();
+        android.view.ViewGroup materials = study.findViewById(R.id.srv_lesson_materials);
+        View content = materials.getChildAt(0) instanceof android.widget.FrameLayout ? materials.getChildAt(0) : materials.getChildAt(1);
+        // one row, and this list has no footer
+        View row = com.zalvodex.guorentong.myapplication.project.StageItemOpener.firstRow(
+                (androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) content).getChildAt(0), 0);
+        assertEquals("党章原文.pdf", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        // the file is handed to an app that opens it; the test's device has none
+        row.findViewById(R.id.tv_view).performClick();
+        assertEquals("没有可打开此文件的应用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
