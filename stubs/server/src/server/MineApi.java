@@ -25,8 +25,13 @@ final class MineApi {
     static final String PARTY_FEES = "mine.partyFees";
     static final String ORDERS = "mine.orders";
     static final String ARCHIVE_IDENTITIES = "mine.archiveIdentities";
+    /** A unit's archive menu groups: tenantId, name, sort, relationlistVoList (entries: id, name, type, state, fromMgName, children, and for a customised archive its formStructure). */
     static final String ARCHIVE_MENUS = "mine.archiveMenus";
-    /** Records of a unit's archive forms: _id, tenantId, formType, userId, create_time and the form's fields. */
+    /**
+     * Records of a unit's archive forms: _id, tenantId, formType, userId, create_time and the form's fields; a
+     * customised archive's records carry its collectionName instead of a formType, their approvalStatus and
+     * approvalComment, and on a subset page the formPid of their record.
+     */
     static final String ARCHIVE_FORMS = "mine.archiveForms";
     static final String CART = "mine.cart";
     static final String MERCHANTS = "mine.merchants";
@@ -509,23 +514,63 @@ final class MineApi {
         // member (the body's filters.userId), newest first, a page at a time from page 0.
         s.route("POST", p("fixed_form_page_lsit"), req -> {
             req.user();
-            com.google.gson.JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new com.google.gson.JsonObject();
-            com.google.gson.JsonObject filters = body.has("filters") ? body.getAsJsonObject("filters") : new com.google.gson.JsonObject();
-            String userId = filters.has("userId") ? filters.get("userId").getAsString() : "";
+            String userId = filter(req, "userId");
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> f : store.find(ARCHIVE_FORMS, "tenantId", req.require("tenantId"))) {
                 if (String.valueOf(f.get("formType")).equals(req.param("formType", "")) && userId.equals(String.valueOf(f.get("userId")))) {
                     out.add(f);
                 }
             }
-            out.sort(Comparator.comparing((Map<String, Object> f) -> String.valueOf(f.get("create_time"))).reversed());
-            int size = Math.max(1, req.intParam("pageSize", 10));
-            int from = Math.min(out.size(), Math.max(0, req.intParam("pageNum", 0)) * size);
-            Map<String, Object> o = ok(new ArrayList<>(out.subList(from, Math.min(out.size(), from + size))));
-            Map<String, Object> page = new LinkedHashMap<>();
-            page.put("totalCount", out.size());
-            o.put("page", page);
-            return o;
+            return formPage(out, req);
+        });
+        // The form of a unit's (itemId) customised archive entry (archiveRelationId: a menu entry
+        // or one of its children): its form structure, whose first rule names the field that the
+        // entry's record list shows.
+        s.route("GET", p("customize_archive_detail"), req -> {
+            req.user();
+            Map<String, Object> entry = null;
+            for (Map<String, Object> group : store.find(ARCHIVE_MENUS, "tenantId", req.require("itemId"))) {
+                entry = entry != null ? entry : archiveEntry(group.get("relationlistVoList"), req.require("archiveRelationId"));
+            }
+            if (entry == null) {
+                throw new PlatformServer.ApiError(200, 1, "no such archive entry");
+            }
+            Map<String, Object> form = new LinkedHashMap<>();
+            form.put("id", entry.get("id"));
+            form.put("archiveRelationId", entry.get("id"));
+            form.put("itemId", req.param("itemId"));
+            form.put("formName", entry.get("name"));
+            form.put("fromMgName", entry.get("fromMgName"));
+            form.put("formStructure", entry.get("formStructure"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("customFormVo", form);
+            return ok(data);
+        });
+        // The records of a unit's customised archive (its collection, the entry's fromMgName) of a
+        // member (filters.userId), on a subset page those of one record (filters.formPid), newest
+        // first, a page at a time from page 0.
+        s.route("POST", p("customize_archive_form_page"), req -> {
+            req.user();
+            String userId = filter(req, "userId");
+            String formPid = filter(req, "formPid");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> f : archiveRecords(store, req)) {
+                if (userId.equals(String.valueOf(f.get("userId"))) && (formPid.isEmpty() || formPid.equals(f.get("formPid")))) {
+                    out.add(f);
+                }
+            }
+            return formPage(out, req);
+        });
+        // The member deletes a record of its own.
+        s.route("DELETE", p("customize_archive_delete"), req -> {
+            String userId = req.user().id;
+            for (Map<String, Object> f : archiveRecords(store, req)) {
+                if (req.require("id").equals(f.get("_id")) && userId.equals(String.valueOf(f.get("userId")))) {
+                    store.list(ARCHIVE_FORMS).remove(f);
+                    return ok(f.get("_id"));
+                }
+            }
+            throw new PlatformServer.ApiError(200, 1, "no such record");
         });
         // One record of a unit's form, as the record's page lists its fields.
         s.route("GET", ".*/api/record/user_archives_detail_url/{id}", req -> {
@@ -875,6 +920,45 @@ final class MineApi {
             }
             return ok(student.get("studentId"));
         });
+    }
+
+    /** A string of the JSON body's "filters" that the archive lists send, or "". */
+    private static String filter(PlatformServer.Req req, String key) {
+        com.google.gson.JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new com.google.gson.JsonObject();
+        com.google.gson.JsonObject filters = body.has("filters") ? body.getAsJsonObject("filters") : new com.google.gson.JsonObject();
+        return filters.has(key) ? filters.get(key).getAsString() : "";
+    }
+
+    /** Archive records, newest first, one page (pageNum from 0, pageSize) with the total count. */
+    private static Map<String, Object> formPage(List<Map<String, Object>> out, PlatformServer.Req req) {
+        out.sort(Comparator.comparing((Map<String, Object> f) -> String.valueOf(f.get("create_time"))).reversed());
+        int size = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.min(out.size(), Math.max(0, req.intParam("pageNum", 0)) * size);
+        Map<String, Object> o = ok(new ArrayList<>(out.subList(from, Math.min(out.size(), from + size))));
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("totalCount", out.size());
+        o.put("page", page);
+        return o;
+    }
+
+    /** The records of the request's unit (tenantId) in its collection (collectionName). */
+    private static List<Map<String, Object>> archiveRecords(Store store, PlatformServer.Req req) {
+        List<Map<String, Object>> out = store.find(ARCHIVE_FORMS, "collectionName", req.require("collectionName"));
+        out.removeIf(f -> !req.require("tenantId").equals(String.valueOf(f.get("tenantId"))));
+        return out;
+    }
+
+    /** The archive menu entry of that id among entries and, below each, its children. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> archiveEntry(Object entries, String id) {
+        for (Object e : entries instanceof List ? (List<?>) entries : new ArrayList<>()) {
+            Map<String, Object> entry = (Map<String, Object>) e;
+            Map<String, Object> found = id.equals(entry.get("id")) ? entry : archiveEntry(entry.get("children"), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> student(Store store, Store.Account a) {

@@ -300,7 +300,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
                     //REJECTED是驳回
                     val isRejected = approvalStatus == "REJECTED"
                     // The tenth argument is true here, as in the tv_edit branch of the list click.
-                    // Opening an item from cl_content passes false.
+                    // Opening an item from llItem passes false.
                     CustomizeArchiveDetailsWebActivity
                         .start(
                             this@CustomizeArchiveActivity,
@@ -432,7 +432,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
                     // Dispatch goes by the id of the child view that was clicked. Ids not listed
                     // here do nothing.
                     when (view?.id) {
-                        R.id.cl_content -> {
+                        R.id.llItem -> {
                             CustomizeArchiveDetailsWebActivity
                                 .start(this@CustomizeArchiveActivity,
                                     "",
@@ -450,10 +450,10 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
                         }
                         // Deletion always goes through the confirm dialog and is never sent
                         // directly.
-                        R.id.tv_delete -> {
+                        R.id.tvDelete -> {
                             showDeleteConfirm(id)
                         }
-                        R.id.tv_edit -> {
+                        R.id.tvEdit -> {
                             CustomizeArchiveDetailsWebActivity
                                 .start(this@CustomizeArchiveActivity,
                                     "",
@@ -469,7 +469,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
                                     isRejected)
 
                         }
-                        R.id.tv_procedural -> {
+                        R.id.tvEnter -> {
                             val selectRelationVo = relationVo
                             // The subset page opens only when a relationVo was passed in.
                             selectRelationVo?.let {
@@ -485,7 +485,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
                                     it)
                             }
                         }
-                        // This literal id opens the same read-only detail as cl_content.
+                        // This literal id (tvCheck) opens the same read-only detail as llItem.
                         2131301372 -> {
                             CustomizeArchiveDetailsWebActivity
                                 .start(this@CustomizeArchiveActivity,
@@ -502,11 +502,11 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
                                     isRejected)
                         }
                         // The popup is anchored to the edit icon that was tapped.
-                        R.id.iv_edit -> {
+                        R.id.tvMore -> {
                             showPopupMenu(view, item)
 
                         }
-                        R.id.cl_comment -> {
+                        R.id.tvReason -> {
                             // "--" is shown when the item has no approval comment.
                             showRejectReasonDialog(item.approvalComment ?: "--")
                         }

@@ -196,7 +196,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
         mAdapter.setOnItemClickListener(object : CustomizeArchiveSubsetAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, data: CustomizeArchiveFormPageItem?, pos: Int) {
                 when(v?.id){
-                    R.id.deleteText -> {
+                    R.id.tvDelete -> {
                         if (data != null) {
                             // This local shadows the category itemId field. The delete call gets
                             // the record id, while the launches below get the field.
@@ -204,7 +204,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
                             showDeleteDialog(itemId)
                         }
                     }
-                    R.id.editText -> {
+                    R.id.tvEdit -> {
                         if (data != null) {
                             val id = data.id
                             // The edit click and the state click launch the same screen and differ
@@ -213,7 +213,7 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
                                 tenantId, itemTitle, fromMgName, itemId, true,true, false)
                         }
                     }
-                    R.id.customize_state_ll ->{
+                    R.id.llItem ->{
                         if (data != null) {
                             val id = data.id
                             CustomizeArchiveDetailsWebActivity.start(activity!!, formPid, id, type, userId,

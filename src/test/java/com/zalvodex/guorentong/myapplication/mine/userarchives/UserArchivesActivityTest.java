@@ -37,6 +37,10 @@ public class UserArchivesActivityTest {
     private PersonalTab tab;
 
     private UserArchivesActivity open(int entryState, int entryType) {
+        return open(entryState, entryType, null);
+    }
+
+    private UserArchivesActivity open(int entryState, int entryType, Map<String, Object> child) {
         tab = new PersonalTab(platform);
         tab.add("mine.archiveIdentities", "userId", tab.member.id, "tenantId", "t1", "tenantName", "First school");
         Map<String, Object> entry = new LinkedHashMap<>();
@@ -44,6 +48,12 @@ public class UserArchivesActivityTest {
         entry.put("name", "Lesson archive");
         entry.put("type", entryType);
         entry.put("state", entryState);
+        // a customised archive (any other type) keeps its records in this collection, listed by the form's first field
+        entry.put("fromMgName", "awards");
+        entry.put("formStructure", form("awardName"));
+        if (child != null) {
+            entry.put("children", Arrays.asList(child));
+        }
         tab.add("mine.archiveMenus", "tenantId", "t1", "name", "Teaching records", "sort", 1, "relationlistVoList", Arrays.asList(entry));
         tab.open();
         tab.tapOnly(tab.main.getString(R.string.user_profile));
@@ -103,5 +113,106 @@ public class UserArchivesActivityTest {
         ListenEvaluateArchivesDetailActivity lesson = PersonalTab.next(lessons, ListenEvaluateArchivesDetailActivity.class);
         ServerRule.waitFor(() -> PersonalTab.shows(lesson, "Ms. Li"));
         assertTrue(PersonalTab.shows(lesson, "Fractions in practice"));
+    }
+
+    /** A form structure whose first rule is a text field. */
+    private static String form(String field) {
+        return "{\"rule\":[{\"type\":\"input\",\"field\":\"" + field + "\",\"title\":\"" + field + "\"}],\"options\":{}}";
+    }
+
+    /**
+     * The customised archive of the entry (type 6) lists the member's records of its collection by
+     * the form's first field: one still to be submitted, one rejected with the auditor's comment.
+     */
+    private CustomizeArchiveActivity openCustomised(Map<String, Object> child) {
+        UserArchivesActivity archives = open(1, 6, child);
+        tab.add("mine.archiveForms", "_id", "a1", "tenantId", "t1", "collectionName", "awards", "userId", tab.member.id,
+                "create_time", "1767000000000", "awardName", "City teaching prize", "approvalStatus", "INIT");
+        tab.add("mine.archiveForms", "_id", "a2", "tenantId", "t1", "collectionName", "awards", "userId", tab.member.id,
+                "create_time", "1766000000000", "awardName", "Essay award", "approvalStatus", "REJECTED",
+                "approvalComment", "The certificate scan is missing");
+        ((View) PersonalTab.find(archives.getWindow().getDecorView(), "Lesson archive").getParent()).performClick();
+        CustomizeArchiveActivity records = PersonalTab.next(archives, CustomizeArchiveActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(records, "City teaching prize") && PersonalTab.shows(records, "Essay award"));
+        return records;
+    }
+
+    /** The view of that id in the list's row that shows the text. */
+    private static View inRow(android.app.Activity screen, String text, int id) {
+        View row = PersonalTab.find(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
+    /** Taps the view, which a user sees and may tap. */
+    private static void tap(View view) {
+        assertTrue(view.isShown() && view.isEnabled());
+        view.performClick();
+    }
+
+    @Test
+    public void aCustomisedRecordsTapOpensItsDetail() {
+        CustomizeArchiveActivity records = openCustomised(null);
+        tap(inRow(records, "City teaching prize", R.id.llItem));
+
+        CustomizeArchiveDetailsWebActivity detail = PersonalTab.next(records, CustomizeArchiveDetailsWebActivity.class);
+        String page = org.robolectric.Shadows.shadowOf(PersonalTab.findWebView(detail.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(page, page.contains("custom-profile-detail?isReplay=false&isEdit=false&id=a1&tenantId=t1"));
+    }
+
+    @Test
+    public void deletingARecordAsksFirstThenRemovesItOnTheServer() {
+        CustomizeArchiveActivity records = openCustomised(null);
+        tap(inRow(records, "City teaching prize", R.id.tvMore));
+        View menu = org.robolectric.Shadows.shadowOf(records.getApplication()).getLatestPopupWindow().getContentView();
+        tap(PersonalTab.find(menu, records.getString(R.string.archive_delete)));
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(PersonalTab.find(ask.getWindow().getDecorView(), records.getString(R.string.conmfirm_delete_tips1)) != null);
+        assertTrue(tab.store.find("mine.archiveForms", "_id", "a1").size() == 1);
+        tap(PersonalTab.find(ask.getWindow().getDecorView(), records.getString(R.string.ok)));
+
+        ServerRule.waitFor(() -> !PersonalTab.shows(records, "City teaching prize"));
+        assertTrue(tab.store.find("mine.archiveForms", "_id", "a1").isEmpty());
+        assertTrue(PersonalTab.shows(records, "Essay award"));
+    }
+
+    @Test
+    public void aRejectedRecordShowsTheAuditorsReason() {
+        CustomizeArchiveActivity records = openCustomised(null);
+        // only a rejected record offers its reason
+        assertFalse(inRow(records, "City teaching prize", R.id.tvReason).isShown());
+        tap(inRow(records, "Essay award", R.id.tvReason));
+
+        Dialog reason = ShadowDialog.getLatestDialog();
+        assertTrue(reason.isShowing());
+        assertTrue(PersonalTab.find(reason.getWindow().getDecorView(), "The certificate scan is missing") != null);
+    }
+
+    @Test
+    public void aRecordsSubsetListsItsOwnRecordsWhichOpenTheirDetail() {
+        Map<String, Object> child = new LinkedHashMap<>();
+        child.put("id", "m1c");
+        child.put("name", "Certificates");
+        child.put("fromMgName", "award_files");
+        child.put("formStructure", form("fileName"));
+        CustomizeArchiveActivity records = openCustomised(child);
+        tab.add("mine.archiveForms", "_id", "f1", "tenantId", "t1", "collectionName", "award_files", "userId", tab.member.id,
+                "formPid", "a1", "create_time", "1767100000000", "fileName", "Prize scan");
+        tab.add("mine.archiveForms", "_id", "f2", "tenantId", "t1", "collectionName", "award_files", "userId", tab.member.id,
+                "formPid", "a2", "create_time", "1767100000000", "fileName", "Essay scan");
+        tap(inRow(records, "City teaching prize", R.id.tvEnter));
+
+        CustomizeArchiveSubsetActivity subset = PersonalTab.next(records, CustomizeArchiveSubsetActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(subset, "Prize scan"));
+        assertTrue(PersonalTab.shows(subset, "Certificates"));
+        assertFalse(PersonalTab.shows(subset, "Essay scan"));
+        tap(inRow(subset, "Prize scan", R.id.llItem));
+
+        CustomizeArchiveDetailsWebActivity detail = PersonalTab.next(subset, CustomizeArchiveDetailsWebActivity.class);
+        String page = org.robolectric.Shadows.shadowOf(PersonalTab.findWebView(detail.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(page, page.contains("custom-child-detail??formPid=a1&isEdit=false&id=f1&tenantId=t1"));
     }
 }
