@@ -33,8 +33,8 @@
  *   project.articles  a course's reading (the study page's article tab): id, classid (the course), title, keywords,
  *                     writer, befrom, newstime (epoch seconds), newstext (the body), files, onclick (times read)
  *   project.courseClicks the course openings the study pages count: courseId, userName
- *   project.certApplications users' certificate applications: projectId, userName, auditResult (0 waiting,
- *                     1 passed, 2 refused), auditReason
+ *   project.certApplications users' certificate applications: projectId, userName, studentName (the name on
+ *                     the certificate), auditResult (-1 not applied for, 0 waiting, 1 passed, 2 refused), auditReason
  * Hosts may carry any prefix (the app joins a host, a version and a path template), so each path is
  * matched at its end.
  */
@@ -165,6 +165,9 @@ final class ProjectApi {
         s.route("POST", end("/course_hits_1_url/{courseId}"), req -> courseClick(st, req));
         s.route("POST", end("/course/click/volume/{courseId}"), req -> courseClick(st, req));
         s.route("GET", end("/project_certification_state_url"), req -> certificationState(st, req));
+        s.route("POST", end("/get_apply_for_certificate_url"), req -> applyCertificate(st, req, false));
+        s.route("POST", end("/get_update_certificate_info_url"), req -> applyCertificate(st, req, true));
+        s.route("POST", end("/get_certificate_info_url"), req -> certificateInfo(st, req));
     }
 
     /** Result code of a token check whose token no longer belongs to a login (the app asks to log in again). */
@@ -1435,8 +1438,12 @@ final class ProjectApi {
      * state of the user's application: auditResult -1 none yet, else as the audit left it.
      */
     static Object certificationState(Store st, Req req) {
-        Store.Account user = req.user();
-        String projectId = req.require("projectId");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("certInfo", certInfo(st, req.user(), req.require("projectId")));
+        return ok(data);
+    }
+
+    private static Map<String, Object> certInfo(Store st, Store.Account user, String projectId) {
         Map<String, Object> p = project(st, projectId);
         if (p == null || !isMember(st, projectId, user.userName)) {
             throw new ApiError(400, 1001, "项目不存在或您不是项目学员");
@@ -1447,15 +1454,60 @@ final class ProjectApi {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("key", key);
         info.put("auditState", Integer.parseInt(String.valueOf(p.getOrDefault("certAudit", 0))));
-        info.put("auditResult", -1);
+        Map<String, Object> a = certApplication(st, projectId, user.userName);
+        info.put("auditResult", a == null ? -1 : Integer.parseInt(String.valueOf(a.get("auditResult"))));
+        info.put("auditReason", a == null ? null : a.get("auditReason"));
+        return info;
+    }
+
+    private static Map<String, Object> certApplication(Store st, String projectId, String userName) {
         for (Map<String, Object> a : st.find(CERT_APPLICATIONS, "projectId", projectId)) {
-            if (user.userName.equals(a.get("userName"))) {
-                info.put("auditResult", Integer.parseInt(String.valueOf(a.get("auditResult"))));
-                info.put("auditReason", a.get("auditReason"));
+            if (userName.equals(a.get("userName"))) {
+                return a;
             }
         }
+        return null;
+    }
+
+    /**
+     * Applying for (or, with update, changing the name on) the member's earned certificate. An
+     * audited certificate's application waits for the audit (auditResult 0); it is applied for
+     * only while none is waiting or passed. The name on one without an audit is kept as it is.
+     */
+    static Object applyCertificate(Store st, Req req, boolean update) {
+        Store.Account user = req.user();
+        String projectId = req.require("projectId");
+        String name = req.require("studentName");
+        Map<String, Object> info = certInfo(st, user, projectId);
+        boolean audited = (int) info.get("auditState") == 1;
+        if ((int) info.get("key") != 4 || !update && (!audited || (int) info.get("auditResult") == 0 || (int) info.get("auditResult") == 1)) {
+            throw new ApiError(200, 1, "证书暂不可申请");
+        }
+        Map<String, Object> a = certApplication(st, projectId, user.userName);
+        if (a == null) {
+            a = new ConcurrentHashMap<>();
+            a.put("id", projectId + "-" + user.id);
+            a.put("projectId", projectId);
+            a.put("userName", user.userName);
+            a.put("auditResult", -1);
+            st.list(CERT_APPLICATIONS).add(a);
+        }
+        a.put("studentName", name);
+        if (!update) {
+            a.put("auditResult", 0);
+        }
+        return ok(a.get("id"));
+    }
+
+    /** The name on the member's certificate: the one its application gives, else the account's. */
+    static Object certificateInfo(Store st, Req req) {
+        Store.Account user = req.user();
+        String projectId = req.require("projectId");
+        certInfo(st, user, projectId);
+        Map<String, Object> a = certApplication(st, projectId, user.userName);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("certInfo", info);
+        data.put("id", a == null ? null : a.get("id"));
+        data.put("studentName", a != null && a.get("studentName") != null ? a.get("studentName") : user.realName);
         return ok(data);
     }
 }

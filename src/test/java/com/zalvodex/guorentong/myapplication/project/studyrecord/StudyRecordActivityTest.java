@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.studyrecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,11 @@ public class StudyRecordActivityTest {
 
     /** Taps the learning file's "查看证书" and returns the certificate's state as the page shows it. */
     private static String certificateState() {
+        return ((TextView) openCertificate().findViewById(R.id.tvCertificateState)).getText().toString();
+    }
+
+    /** Taps the learning file's "查看证书" and waits for the certificate page's state. */
+    private static ProjectCertificationActivity openCertificate() {
         StudyRecordActivity record = openRecord();
         TextView certificate = record.findViewById(R.id.rightTv);
         assertEquals(View.VISIBLE, certificate.getVisibility());
@@ -83,11 +89,11 @@ public class StudyRecordActivityTest {
         ProjectCertificationActivity page = Robolectric.buildActivity(ProjectCertificationActivity.class, next).setup().get();
         TextView state = page.findViewById(R.id.tvCertificateState);
         ServerRule.waitFor(() -> state.getText().length() > 0);
-        return state.getText().toString();
+        return page;
     }
 
-    @Test
-    public void theCertificateIsEarnedOnceTheExamsAreHandedIn() {
+    /** The project of the learning file has an exam, which the student has not handed in yet. */
+    private Store enrolWithAnExam() {
         Store store = StageItemOpener.enrol(serverRule);
         StageItemOpener.item(store, "91", ExaminationContent.Journal_Type, "学习日志");
         java.util.Map<String, Object> exam = new java.util.LinkedHashMap<>();
@@ -95,8 +101,11 @@ public class StudyRecordActivityTest {
         exam.put("projectId", "301");
         exam.put("name", "结业考试");
         store.list("project.exams").add(exam);
-        assertEquals("您未达到要求 暂不可获得", certificateState());
+        return store;
+    }
 
+    /** The student hands the project's exam in. */
+    private static void handInTheExam(Store store) {
         java.util.Map<String, Object> paper = new java.util.LinkedHashMap<>();
         paper.put("id", "1001");
         paper.put("examId", "81");
@@ -105,7 +114,72 @@ public class StudyRecordActivityTest {
         paper.put("score", 90.0);
         paper.put("submitTime", System.currentTimeMillis());
         store.list("project.memPapers").add(paper);
+    }
+
+    @Test
+    public void theCertificateIsEarnedOnceTheExamsAreHandedIn() {
+        Store store = enrolWithAnExam();
+        assertEquals("您未达到要求 暂不可获得", certificateState());
+
+        handInTheExam(store);
         assertEquals("您已达到获证要求", certificateState());
+    }
+
+    @Test
+    public void applyingForAnAuditedCertificateIsStoredAndThePageShowsItUnderAudit() {
+        // the page hears of the application on the event bus: only this test's screens listen
+        ServerRule.setDefaultEventBus(null);
+        Store store = enrolWithAnExam();
+        store.list("project.projects").get(0).put("certAudit", 1);
+        handInTheExam(store);
+        ProjectCertificationActivity page = openCertificate();
+        View apply = page.findViewById(R.id.tvAppForCertificate);
+        assertTrue(apply.isShown());
+        apply.performClick();
+
+        PersonalInformationActivity form = PersonalTab.next(page, PersonalInformationActivity.class);
+        ((TextView) form.findViewById(R.id.etNameValue)).setText("李明");
+        DoubleClickGuard.lastClickTime = 0;
+        form.findViewById(R.id.rightTv).performClick();
+
+        TextView state = page.findViewById(R.id.tvCertificateState);
+        ServerRule.waitFor(() -> "证书申请审核中".contentEquals(state.getText()));
+        assertEquals("证书申请审核中", state.getText().toString());
+        assertTrue(form.isFinishing());
+        java.util.Map<String, Object> application = store.list("project.certApplications").get(0);
+        assertEquals("李明", application.get("studentName"));
+        assertEquals(0, application.get("auditResult"));
+        // nothing more to apply for while the audit runs
+        assertFalse(apply.isShown());
+    }
+
+    @Test
+    public void theNameOnAPassedCertificateIsChangedFromTheOneTheServerKeeps() {
+        Store store = enrolWithAnExam();
+        store.list("project.projects").get(0).put("certAudit", 1);
+        handInTheExam(store);
+        java.util.Map<String, Object> application = new java.util.LinkedHashMap<>();
+        application.put("projectId", "301");
+        application.put("userName", "student");
+        application.put("studentName", "李明");
+        application.put("auditResult", 1);
+        store.list("project.certApplications").add(application);
+        ProjectCertificationActivity page = openCertificate();
+        View modify = page.findViewById(R.id.tvModify);
+        assertTrue(modify.isShown());
+        assertFalse(page.findViewById(R.id.tvAppForCertificate).isShown());
+        modify.performClick();
+
+        PersonalInformationActivity form = PersonalTab.next(page, PersonalInformationActivity.class);
+        TextView name = form.findViewById(R.id.etNameValue);
+        ServerRule.waitFor(() -> "李明".contentEquals(name.getText()));
+        name.setText("李明华");
+        DoubleClickGuard.lastClickTime = 0;
+        form.findViewById(R.id.rightTv).performClick();
+
+        ServerRule.waitFor(form::isFinishing);
+        assertEquals("李明华", application.get("studentName"));
+        assertEquals(1, application.get("auditResult"));
     }
 
     /** The text of the first row's view of that id. */
