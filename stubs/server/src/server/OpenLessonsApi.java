@@ -569,27 +569,20 @@ final class OpenLessonsApi {
     }
 
     /**
-     * A new order of the member's (MineApi's list of orders) for the open courses and projects
-     * that ids name, where no unpaid order holds them: paid at once where it costs nothing, else
+     * A new order of the member's (MineApi's list of orders) for the party fees, open courses and
+     * projects that ids name, where no unpaid order holds them: paid at once where it costs nothing, else
      * unpaid (the billing stand-in pays nothing). Answers as product_continue_order does.
      */
     static Map<String, Object> order(Store st, Store.Account a, String tenantId, List<String> ids) {
         List<Map<String, Object>> items = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
         for (String id : ids) {
-            for (String list : new String[] {COURSES, PROJECTS}) {
-                for (Map<String, Object> goods : st.find(list, "id", id)) {
-                    String price = goods.get("price") == null ? "0" : str(goods.get("price"));
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("id", UUID.randomUUID().toString());
-                    item.put("dataId", id);
-                    // 0 a course, 1 a project
-                    item.put("productType", COURSES.equals(list) ? 0 : 1);
-                    item.put("productName", goods.get("name"));
-                    item.put("salePrice", price);
-                    items.add(item);
-                    total = total.add(new BigDecimal(price));
-                }
+            // as the cart shows it: a party fee, an open project or course, while it can be bought
+            Map<String, Object> item = MineApi.product(st, a, id);
+            if (item != null && "0".equals(str(item.get("productState")))) {
+                item.put("id", UUID.randomUUID().toString());
+                items.add(item);
+                total = total.add(new BigDecimal(str(item.get("salePrice"))));
             }
         }
         if (items.isEmpty()) {

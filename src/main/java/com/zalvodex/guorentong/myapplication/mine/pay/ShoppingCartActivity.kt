@@ -92,7 +92,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         srv.setOnLoadMoreListener { _, _ -> cartListViewModel.loadNextPage() }
         adapter.setOnItemFixListener(object : ShoppingCartListAdapter.OnItemClickListener {
             override fun onProductClick(view: View?, data: ShoppingCartListResponseProduct?, index: Int, subIndex: Int) {
-                if (view?.id == R.id.tv_edit) {
+                if (view?.id == R.id.tvCommodityDelete) {
                     data?.dataId?.let { deleteProducts(listOf(data), index) }
                 }
             }

@@ -66,8 +66,8 @@ class ShoppingCartListAdapter(context: Context, datas: MutableList<ShoppingCartL
             shoppingCartCommodityAdapter.setOnItemFixListener(object : ShoppingCartCommodityAdapter.OnItemFixListener{
                 override fun onItemAction(view: View?, product: ShoppingCartListResponseProduct?, subIndex: Int) {
                     when (view?.id) {
-                        R.id.tv_edit,R.id.item_view -> onItemClickListener.onProductClick(view,product,position, subIndex)
-                        R.id.ivSelect -> {
+                        R.id.tvCommodityDelete,R.id.item_view -> onItemClickListener.onProductClick(view,product,position, subIndex)
+                        R.id.flSelect -> {
                             if (product != null) {
                                 product.selectFlag = !product.selectFlag
                             }

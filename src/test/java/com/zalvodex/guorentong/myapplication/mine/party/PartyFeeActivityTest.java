@@ -15,6 +15,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.mine.pay.ShoppingCartActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
+import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -22,9 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import app.util.EventBusUtils;
 
@@ -34,6 +38,8 @@ import app.util.EventBusUtils;
  * a fee puts it in the shopping cart, which shows it.
  */
 @RunWith(RobolectricTestRunner.class)
+// the pay screen's WeChat SDK classes carry no stack maps; instrumenting them has Robolectric write them
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class PartyFeeActivityTest {
     @Rule
     public ServerRule platform = new ServerRule();
@@ -107,20 +113,52 @@ public class PartyFeeActivityTest {
         assertEquals(0, rows(fees, year + "-03"));
     }
 
-    @Test
-    public void payingAFeePutsItInTheShoppingCart() {
+    /** Taps "pay" on this year's March fee and returns the shopping cart that opens. */
+    private ShoppingCartActivity payTheMarchFee() {
         PartyFeeActivity fees = openFees();
         View row = PersonalTab.find(fees.getWindow().getDecorView(), "应缴月份：" + year + "-03");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.tvPay).performClick();
+        return PersonalTab.next(fees, ShoppingCartActivity.class);
+    }
 
-        ShoppingCartActivity cart = PersonalTab.next(fees, ShoppingCartActivity.class);
+    @Test
+    public void payingAFeePutsItInTheShoppingCart() {
+        ShoppingCartActivity cart = payTheMarchFee();
         assertEquals("f1", tab.store.list("mine.cart").get(0).get("dataId"));
         // the cart shows the fee with its amount
         ServerRule.waitFor(() -> PersonalTab.shows(cart, "￥12.50"));
         assertTrue(PersonalTab.shows(cart, "￥12.50"));
         assertTrue(String.valueOf(((TextView) cart.findViewById(R.id.tvCommodityName)).getText()).contains(year + "-03"));
+    }
+
+    @Test
+    public void settlingTheSelectedFeeOpensItsOrderUnpaid() {
+        ShoppingCartActivity cart = payTheMarchFee();
+        ServerRule.waitFor(() -> PersonalTab.shows(cart, "去结算(0)"));
+        cart.findViewById(R.id.flSelect).performClick();
+        assertTrue(PersonalTab.shows(cart, "去结算(1)"));
+        PersonalTab.find(cart.getWindow().getDecorView(), "去结算(1)").performClick();
+
+        WXPayEntryActivity pay = PersonalTab.next(cart, WXPayEntryActivity.class);
+        TextView amount = pay.findViewById(R.id.tvPayableAmount);
+        ServerRule.waitFor(() -> "12.50".contentEquals(amount.getText()));
+        assertEquals(year + "-03", ((TextView) pay.findViewById(R.id.tvCommodityName)).getText().toString());
+        // the billing stand-in pays nothing: the order waits unpaid
+        Map<String, Object> order = tab.store.list("mine.orders").get(0);
+        assertEquals(0, order.get("tradeStatus"));
+        assertEquals("f1", ((List<Map<String, Object>>) order.get("orderList")).get(0).get("dataId"));
+    }
+
+    @Test
+    public void deletingTheFeeEmptiesTheCart() {
+        ShoppingCartActivity cart = payTheMarchFee();
+        ServerRule.waitFor(() -> PersonalTab.shows(cart, "￥12.50"));
+        cart.findViewById(R.id.tvCommodityDelete).performClick();
+
+        ServerRule.waitFor(() -> tab.store.list("mine.cart").isEmpty() && !PersonalTab.shows(cart, "去结算(0)"));
+        assertTrue(tab.store.list("mine.cart").isEmpty());
     }
 }
