@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -51,6 +53,15 @@ public class ApplyJoinUnitActivityTest {
         assertTrue(PersonalTab.shows(list, "First school"));
         assertTrue(PersonalTab.shows(list, "已通过"));
         assertTrue(PersonalTab.shows(list, "未通过"));
+        // each application, and the list's end below them, is a row high, not a screen
+        View row = PersonalTab.find(list.getWindow().getDecorView(), "First school");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView rows = (RecyclerView) row.getParent();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue(rows.getChildAt(i).getHeight() < rows.getHeight() / 2);
+        }
     }
 
     @Test
@@ -85,6 +96,10 @@ public class ApplyJoinUnitActivityTest {
         ApplyJoinUnitListActivity list = openWithARejectedApplication();
         list.findViewById(R.id.loadingButtonApply).findViewById(R.id.btnConfirm).performClick();
         ApplyJoinUnitActivity apply = PersonalTab.next(list, ApplyJoinUnitActivity.class);
+        // the first step's number stands in its circle, beside what the step does
+        assertTrue(PersonalTab.shows(apply, apply.getString(R.string.join_unit_step_code)));
+        View first = PersonalTab.find(apply.getWindow().getDecorView(), apply.getString(R.string.join_unit_step_first));
+        assertEquals(R.id.flFirst, ((View) first.getParent()).getId());
 
         ((EditText) apply.findViewById(R.id.etCode)).setText("12");
         apply.findViewById(R.id.loadingButtonVerify).findViewById(R.id.btnConfirm).performClick();

@@ -1,12 +1,14 @@
 package com.zalvodex.guorentong.myapplication.mine.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -43,7 +45,9 @@ public class AccountLogoutActivityTest {
         manager.findViewById(R.id.tvAccountLogout).performClick();
         Intent conditions = shadowOf(manager).getNextStartedActivity();
         LogOutConditionActivity conditionScreen = Robolectric.buildActivity(LogOutConditionActivity.class, conditions).setup().get();
-        conditionScreen.findViewById(R.id.tvConfirmLogout).performClick();
+        // both choices are labelled; the user confirms
+        assertTrue(PersonalTab.shows(conditionScreen, conditionScreen.getString(R.string.account_logout_later)));
+        PersonalTab.find(conditionScreen.getWindow().getDecorView(), conditionScreen.getString(R.string.account_logout_confirm)).performClick();
         Intent logout = shadowOf(conditionScreen).getNextStartedActivity();
         AccountLogoutActivity screen = Robolectric.buildActivity(AccountLogoutActivity.class, logout).setup().get();
         TextView projects = screen.findViewById(R.id.tvProjectNum);

@@ -28,7 +28,8 @@ public class MobileBindInfoActivityTest {
         security.findViewById(R.id.ll_phone_number_binding).performClick();
         MobileBindInfoActivity bindInfo = PersonalTab.next(security, MobileBindInfoActivity.class);
         assertEquals("当前已绑定：13800000000", ((TextView) bindInfo.findViewById(R.id.tvCurrentMobile)).getText().toString());
-        bindInfo.findViewById(R.id.tvFixMobile).performClick();
+        // the change button as a user finds it, by its label
+        PersonalTab.find(bindInfo.getWindow().getDecorView(), bindInfo.getString(R.string.account_fix_mobile)).performClick();
         PersonalTab.next(bindInfo, FixMobileActivity.class);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -109,6 +110,10 @@ public class PasswordLoginActivityTest {
         screen = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.etUsername)).setText("student");
         assertFalse(((Button) screen.findViewById(R.id.btnConfirm)).isEnabled());
+        // the other ways in are labelled: the mobile login, and the forgotten password, which opens its page
+        assertTrue(PersonalTab.shows(screen, screen.getString(R.string.login_mobile_login)));
+        PersonalTab.find(screen.getWindow().getDecorView(), screen.getString(R.string.login_forget_password)).performClick();
+        PersonalTab.next(screen, ForgetPasswordActivity.class);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.meetingmine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,8 +73,14 @@ public class MeetingListActivityTest {
         assertNotNull(find(list, "Weekly class"));
         assertNull(find(list, "Opening lecture"));
         assertNull(find(list, "Staff meeting"));
+        // the meeting's row, with its enter button, and the list's end are each a row, not a screen
+        assertNotNull(find(list, list.getString(R.string.meeting_enter)));
+        RecyclerView rows = findList(list.getWindow().getDecorView());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue(rows.getChildAt(i).getHeight() < rows.getHeight() / 2);
+        }
 
-        list.findViewById(R.id.tv_history_meeting).performClick();
+        find(list, list.getString(R.string.meeting_history)).performClick();
         Activity history = Robolectric.buildActivity(MeetingHistoryListActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         // the history is grouped by day

@@ -177,7 +177,8 @@ public final class MeetingProcess extends ExternalResource {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         ((EditText) join.findViewById(R.id.etMeetingID)).setText(confId);
         ((EditText) join.findViewById(R.id.etMeetingName)).setText("Li Lei");
-        join.findViewById(R.id.btnAddMeeting).performClick();
+        // the button as a user finds it, by its label
+        MeetingListActivityTest.find(join, join.getString(R.string.meeting_join_add)).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editText)).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

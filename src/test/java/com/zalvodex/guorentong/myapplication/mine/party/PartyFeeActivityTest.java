@@ -114,13 +114,20 @@ public class PartyFeeActivityTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.tvPay).performClick();
+        // the row is as high as its fee, not the screen, and its pay button says what it does
+        assertTrue(row.getHeight() < ((View) row.getParent()).getHeight() / 2);
+        TextView pay = PersonalTab.find(row, fees.getString(R.string.party_fee_pay));
+        assertEquals(R.id.tvPay, pay.getId());
+        pay.performClick();
 
         ShoppingCartActivity cart = PersonalTab.next(fees, ShoppingCartActivity.class);
         assertEquals("f1", tab.store.list("mine.cart").get(0).get("dataId"));
         // the cart shows the fee with its amount
         ServerRule.waitFor(() -> PersonalTab.shows(cart, "￥12.50"));
         assertTrue(PersonalTab.shows(cart, "￥12.50"));
+        // its edit and delete controls are labelled
+        assertTrue(PersonalTab.shows(cart, cart.getString(R.string.shopping_cart_edit)));
+        assertTrue(PersonalTab.shows(cart, cart.getString(R.string.shopping_cart_delete)));
         assertTrue(String.valueOf(((TextView) cart.findViewById(R.id.tvCommodityName)).getText()).contains(year + "-03"));
     }
 }
