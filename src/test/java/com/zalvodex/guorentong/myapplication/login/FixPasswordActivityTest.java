@@ -3,6 +3,8 @@ package com.zalvodex.guorentong.myapplication.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -32,7 +34,8 @@ public class FixPasswordActivityTest {
         tab.add("sms", "mobile", "13800000000", "code", "246802");
         tab.open();
         SecurityActivity security = tab.tap(tab.main.getString(R.string.apply_security), SecurityActivity.class);
-        security.findViewById(R.id.ll_update_password).performClick();
+        // the row as a user finds it, by its label
+        ((View) PersonalTab.find(security.getWindow().getDecorView(), security.getString(R.string.security_update_password)).getParent()).performClick();
         FixPasswordActivity fix = PersonalTab.next(security, FixPasswordActivity.class);
         fix.input_telephone_edit.getEditText().setText("13800000000");
 

@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.mine.account;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
@@ -25,7 +26,8 @@ public class MobileBindInfoActivityTest {
         PersonalTab tab = new PersonalTab(serverRule);
         tab.open();
         SecurityActivity security = tab.tap(tab.main.getString(R.string.apply_security), SecurityActivity.class);
-        security.findViewById(R.id.ll_phone_number_binding).performClick();
+        // the row as a user finds it, by its label
+        ((View) PersonalTab.find(security.getWindow().getDecorView(), security.getString(R.string.security_mobile_binding)).getParent()).performClick();
         MobileBindInfoActivity bindInfo = PersonalTab.next(security, MobileBindInfoActivity.class);
         assertEquals("当前已绑定：13800000000", ((TextView) bindInfo.findViewById(R.id.tvCurrentMobile)).getText().toString());
         // the change button as a user finds it, by its label

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText;
 
@@ -24,7 +25,9 @@ import java.util.Map;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Binding a study card from the personal centre: verify the number, then bind it. */
@@ -72,6 +75,11 @@ public class BindStudyCardActivityTest {
         settle();
         // verified: the second step, binding
         ServerRule.waitFor(() -> ReflectionHelpers.<Integer>getField(screen, "step") == 1);
+        // the card's page stands below the steps, in place of the number typed, with the reminder
+        assertTrue(PersonalTab.shows(screen, "Teacher training 2026"));
+        assertTrue(PersonalTab.shows(screen, "项目学习卡"));
+        assertTrue(PersonalTab.shows(screen, screen.getString(R.string.bind_card_remind)));
+        assertFalse(screen.findViewById(R.id.cetStudyCard) != null && screen.findViewById(R.id.cetStudyCard).isShown());
         confirm(screen).performClick();
         ServerRule.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 

@@ -55,6 +55,9 @@ public class DeclareTrainListActivityTest {
         assertTrue(PersonalTab.shows(declared, "Summer training"));
         assertTrue(PersonalTab.shows(declared, "2025"));
         assertTrue(PersonalTab.shows(declared, "2025-07-01"));
+        // what it was declared without says so
+        assertTrue(PersonalTab.shows(declared, declared.getString(R.string.train_pic_empty)));
+        assertTrue(PersonalTab.shows(declared, declared.getString(R.string.train_annex_empty)));
     }
 
     private EditTrainExperienceActivity edit() {
