@@ -35,6 +35,7 @@ import com.live.genseelib.glivesdk.glive.live.PortraitLiveActivity;
 import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivity;
 import com.live.genseelib.glivesdk.glive.pad.PadReceiverActivity;
 import com.live.genseelib.glivesdk.glive.vod.VodActivity;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -174,10 +175,14 @@ public class LiveRoomLauncherTest {
     }
 
     /** Opens the room screen the launcher picks for the mode, checks it joined, and leaves by back and exit. */
-    private void joinsAndLeaves(LiveMode mode, Class<? extends Activity> screen) {
+    /** Joins, finds each of these labels on the room's screen, and leaves. */
+    private void joinsAndLeaves(LiveMode mode, Class<? extends Activity> screen, int... labels) {
         Activity room = Robolectric.buildActivity(screen, launch(mode, screen)).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(RtLiveRoom.getInstance().getRtSdk().isJoined());
+        for (int label : labels) {
+            assertTrue(room.getString(label), PersonalTab.shows(room, room.getString(label)));
+        }
         room.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         ShadowLooper.idleMainLooper();
@@ -197,7 +202,8 @@ public class LiveRoomLauncherTest {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void watchesOnAPadInItsOwnScreen() {
-        joinsAndLeaves(LiveMode.WATCH, PadReceiverActivity.class);
+        // the chat and question tabs say which is which
+        joinsAndLeaves(LiveMode.WATCH, PadReceiverActivity.class, R.string.live_tab_chat, R.string.live_tab_qa);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseDescActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -80,6 +81,11 @@ public class OrderActivityTest {
                 ((TextView) row.findViewById(R.id.tv_order_id)).getText().toString());
         assertEquals(screen.getString(R.string.no_pay),
                 ((TextView) row.findViewById(R.id.tv_order_state)).getText().toString());
+        // its pay and cancel buttons are labelled, in the actions bar that an unpaid order shows
+        for (int label : new int[] {R.string.order_pay, R.string.order_cancel}) {
+            TextView action = PersonalTab.find(row, screen.getString(label));
+            assertEquals(R.id.ll_operator, ((View) action.getParent()).getId());
+        }
     }
 
     @Test
