@@ -1,6 +1,8 @@
 package com.zalvodex.guorentong.myapplication.mine.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -47,13 +49,20 @@ public class BillDescActivityTest {
             page.layout(0, 0, 1080, 1920);
             return billInfo(page) != null;
         });
-        billInfo(page).performClick();
+        // the invoice's row gives its amount under its label, and its link says what it opens
+        assertNotNull(PersonalTab.find(page, orders.getString(R.string.bill_price_key)));
+        TextView link = PersonalTab.find(page, orders.getString(R.string.bill_info));
+        assertEquals(billInfo(page), link);
+        link.performClick();
 
         BillDescActivity bill = PersonalTab.next(orders, BillDescActivity.class);
         TextView title = bill.findViewById(R.id.tvBillTitleValue);
         ServerRule.waitFor(() -> "First school".contentEquals(title.getText()));
 
         assertEquals("First school", title.getText().toString());
+        // the title shows below the state, not over it
+        assertTrue(PersonalTab.shows(bill, "First school"));
+        assertTrue(title.getTop() + ((View) title.getParent()).getTop() >= bill.findViewById(R.id.tvBillStateValue).getBottom());
     }
 
     /** The invoice-info link of a listed invoice (the one with a listener, inside the list). */
