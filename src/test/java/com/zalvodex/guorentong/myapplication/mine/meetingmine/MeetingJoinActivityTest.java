@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
@@ -103,7 +106,19 @@ public class MeetingJoinActivityTest {
         ParticipantActivity participants = Robolectric.buildActivity(ParticipantActivity.class, next).setup().get();
         // the stand-in's conference has the user alone in it, under the name given at the join
         ServerRule.waitFor(() -> MeetingListActivityTest.find(participants, "Li Lei") != null);
-        assertNotNull(MeetingListActivityTest.find(participants, "Li Lei"));
+        TextView name = MeetingListActivityTest.find(participants, "Li Lei");
+        assertNotNull(name);
+        // the row gives the name beside the avatar, as a participant's row, not under the waiting room's header parts
+        View row = name;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View avatar = row.findViewById(R.id.participant_avatar);
+        int[] avatarAt = new int[2];
+        int[] nameAt = new int[2];
+        avatar.getLocationInWindow(avatarAt);
+        name.getLocationInWindow(nameAt);
+        assertTrue(nameAt[0] >= avatarAt[0] + avatar.getWidth());
     }
 
     @Test
