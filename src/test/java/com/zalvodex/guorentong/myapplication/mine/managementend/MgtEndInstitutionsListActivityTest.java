@@ -72,6 +72,8 @@ public class MgtEndInstitutionsListActivityTest {
         row.findViewById(R.id.clMgtEnd).performClick();
         MgtEndProjectDatails details = PersonalTab.next(home, MgtEndProjectDatails.class);
         ServerRule.waitFor(() -> PersonalTab.shows(details, "2026") && PersonalTab.shows(details, "线下培训"));
+        // a project that is not public hides its push-to-app row with its mark
+        assertFalse(details.findViewById(R.id.tvPushApp).isShown());
         android.webkit.WebView content = details.findViewById(R.id.tvContent);
         ServerRule.waitFor(() -> org.robolectric.Shadows.shadowOf(content).getLastLoadDataWithBaseURL() != null);
         assertEquals("<p>Two weeks in village schools</p>", org.robolectric.Shadows.shadowOf(content).getLastLoadDataWithBaseURL().data);
