@@ -209,9 +209,9 @@ class MgtEndProjectInformationFragment : CommonBaseFragment() {
         annexAdapter?.setOnItemClickListener(object : MgtEndAnnexAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, item: MgtEndProjectDatailsFile?, position: Int) {
                 item?.let {
-                    // Only taps on the view-details button act. Other child views are ignored.
+                    // Only taps on the row's view-details button act. Other child views are ignored.
                     when (view?.id ) {
-                        R.id.tvViewAnnexDetails ->{
+                        R.id.ivPreview ->{
                             item?.let{
                                 val pdfUrl= it.fileUrl
                                 // A null or blank file URL shows a toast instead of opening

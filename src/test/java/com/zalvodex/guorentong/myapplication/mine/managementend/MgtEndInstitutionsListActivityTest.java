@@ -48,6 +48,7 @@ public class MgtEndInstitutionsListActivityTest {
         java.util.Map<String, Object> project = tab.add("mine.mgtProjects", "id", "301", "orgId", 77, "name", "Rural teachers",
                 "publishState", "0", "state", "1", "trainTypes", "2", "projectYear", 2026, "organizationType", 1,
                 "startTime", 1767225600000L, "endTime", 1769904000000L, "content", "<p>Two weeks in village schools</p>");
+        project.put("files", java.util.List.of(java.util.Map.of("name", "Plan.pdf", "fileUrl", "https://files.example/plan.pdf")));
         tab.add("project.members", "projectId", "301", "classId", "7", "userName", "someone");
         tab.open();
         MgtEndInstitutionsListActivity list = tab.tap(tab.main.getString(R.string.management_workbench), MgtEndInstitutionsListActivity.class);
@@ -80,5 +81,12 @@ public class MgtEndInstitutionsListActivityTest {
         android.widget.TextView trainees = details.findViewById(R.id.tvTraineesNumber);
         ServerRule.waitFor(() -> "1".contentEquals(trainees.getText()));
         assertEquals("1", trainees.getText().toString());
+
+        // an annex's "view details" hands its file on to be opened
+        ServerRule.waitFor(() -> PersonalTab.shows(details, "Plan.pdf"));
+        View annex = PersonalTab.find(details.getWindow().getDecorView(), details.getString(R.string.mgt_end_annex_preview));
+        assertTrue(annex.isShown() && annex.isEnabled());
+        annex.performClick();
+        assertEquals("没有可打开此文件的应用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
