@@ -167,7 +167,14 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
         if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + footers.size()) {
             return new ExtraViewHolder(footers.get(viewType - TYPE_FOOTER));
         }
-        return delegate.onCreateViewHolder(parent, viewType);
+        RecyclerView.ViewHolder holder = delegate.onCreateViewHolder(parent, viewType);
+        // A row inflated without its parent has no layout params: it fills the width as the
+        // header and footer do, so its match_parent views keep their size.
+        if (holder.itemView.getLayoutParams() == null) {
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return holder;
     }
 
     @Override

@@ -103,7 +103,8 @@ public class PersonInfoActivityTest {
             bitmap.eraseColor(Color.RED);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        select.findViewById(R.id.btn_pick_photo).performClick();
+        assertTrue(PersonalTab.shows(select, select.getString(R.string.btn_pick_photo)));
+        PersonalTab.find(select.getWindow().getDecorView(), select.getString(R.string.btn_pick_photo)).performClick();
         settle();
         ShadowActivity.IntentForResult pick = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -113,15 +114,16 @@ public class PersonInfoActivityTest {
         assertNotNull("nothing opened to crop the photo", cropping);
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropping.intent).setup().get();
         settle();
-        // Once the photo is shown, laid out on a phone screen twice, as a window's first passes
-        // do: the crop square is sized from the view's laid-out size.
         View root = crop.getWindow().getDecorView();
+        assertTrue(PersonalTab.shows(crop, crop.getString(R.string.save)));
+        View save = PersonalTab.find(root, crop.getString(R.string.save));
+        // Once the photo is shown, the window lays it out twice, as its first passes do: the crop
+        // square is sized from the view's laid-out size.
         for (int pass = 0; pass < 2; pass++) {
             root.requestLayout();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+            settle();
         }
-        crop.findViewById(R.id.btn_crop_save).performClick();
+        save.performClick();
         // The cropper hands its result back 200 ms after saving it.
         ServerRule.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));

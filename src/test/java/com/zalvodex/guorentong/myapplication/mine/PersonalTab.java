@@ -136,28 +136,49 @@ public final class PersonalTab {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Whether the screen, laid out on a phone-sized window, shows a text view with this text. */
+    /** Whether the screen, laid out on a phone-sized window, shows a text view with this text where a user sees it. */
     public static boolean shows(Activity screen, String text) {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return find(root, text) != null;
+        return find(root, text, true) != null;
     }
 
     public static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+        return find(view, text, false);
+    }
+
+    /** The visible text view with this text; on a laid-out screen, also with a part inside its parents. */
+    private static TextView find(View view, String text, boolean onScreen) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()
+                && (!onScreen || insideParents(view))) {
             return (TextView) view;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
+                TextView found = find(group.getChildAt(i), text, onScreen);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** Whether some of the view lies inside each of its parents as they are laid out (not the window, which Robolectric keeps small). */
+    private static boolean insideParents(View view) {
+        android.graphics.Rect r = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        View v = view;
+        while (v.getParent() instanceof View) {
+            View parent = (View) v.getParent();
+            r.offset(v.getLeft() + (int) v.getTranslationX() - parent.getScrollX(), v.getTop() + (int) v.getTranslationY() - parent.getScrollY());
+            if (!r.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
+                return false;
+            }
+            v = parent;
+        }
+        return true;
     }
 
     public static android.webkit.WebView findWebView(View view) {

@@ -30,6 +30,11 @@ public class SettingActivityTest {
         PersonalTab tab = new PersonalTab(platform);
         tab.open();
         SettingActivity settings = tab.tap(tab.main.getString(R.string.setting), SettingActivity.class);
+        // Each row says what it does, below the title.
+        for (int label : new int[] {R.string.account_manager, R.string.allowed_mobile, R.string.clear_cache,
+                R.string.server_agreement, R.string.privacy_policy, R.string.about_us, R.string.update_version, R.string.signout_login}) {
+            assertTrue(settings.getString(label), PersonalTab.shows(settings, settings.getString(label)));
+        }
         boolean before = User.getInstance().getVideoStatus(settings);
 
         settings.findViewById(R.id.sh_allowed_mobile).performClick();
@@ -77,6 +82,7 @@ public class SettingActivityTest {
     public void theToDoListShowsTheMembersToDos() {
         PersonalTab tab = new PersonalTab(platform);
         tab.add("mine.todos", "id", "t1", "userId", tab.member.id, "content", "Hand in the lesson plan", "readFlag", 1, "createTime", 1765000000000L);
+        tab.add("mine.todos", "id", "t2", "userId", tab.member.id, "content", "Mark the homework", "readFlag", 1, "createTime", 1764000000000L);
         tab.open();
         tab.fragment().getView().findViewById(R.id.clMarker).performClick();
         NoticeActivity notice = PersonalTab.next(tab.main, NoticeActivity.class);
@@ -85,5 +91,7 @@ public class SettingActivityTest {
         ServerRule.waitFor(() -> PersonalTab.shows(todos, "Hand in the lesson plan"));
 
         assertTrue(PersonalTab.shows(todos, "Hand in the lesson plan"));
+        // Each row as high as its text: the second shows below the first.
+        assertTrue(PersonalTab.shows(todos, "Mark the homework"));
     }
 }

@@ -1,10 +1,13 @@
 package com.zalvodex.guorentong.myapplication.openLesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -42,5 +45,13 @@ public class TrainLessonActivityTest {
         // Two course rows; the footer row comes after them.
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
+        // The rows show inside the refresh layout, the loading text is gone with its container,
+        // and the filter bar says what each of its choices does.
+        assertTrue(PersonalTab.shows(activity, "Course one"));
+        assertTrue(PersonalTab.shows(activity, "Course two"));
+        assertFalse(PersonalTab.shows(activity, activity.getString(R.string.wait_for_loading)));
+        assertTrue(PersonalTab.shows(activity, activity.getString(R.string.study_people_max)));
+        assertTrue(PersonalTab.shows(activity, activity.getString(R.string.lesson_category)));
+        assertTrue(PersonalTab.shows(activity, activity.getString(R.string.filter)));
     }
 }

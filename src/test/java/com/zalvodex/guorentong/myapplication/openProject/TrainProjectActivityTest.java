@@ -1,6 +1,8 @@
 package com.zalvodex.guorentong.myapplication.openProject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -55,6 +58,10 @@ public class TrainProjectActivityTest {
         TrainProjectActivity activity = Robolectric.buildActivity(TrainProjectActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_lesson);
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        // The title begins with the one character that the project's state tag is drawn over.
+        assertTrue(PersonalTab.shows(activity, "1Project one"));
+        assertFalse(PersonalTab.shows(activity, activity.getString(R.string.wait_for_loading)));
+        assertTrue(PersonalTab.shows(activity, activity.getString(R.string.project_category)));
         // Taps closer than 600 ms to the last one count as one.
         Thread.sleep(650);
         list.getChildAt(0).performClick();

@@ -3,6 +3,7 @@ package com.live.genseelib.glivesdk.glive.live;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,18 @@ public class LiveRoomJobsTest {
         ShadowLooper.idleMainLooper();
         List<RtQaMsg> shown = QaMsgQueue.getIns().getMsgList();
         assertEquals("an arrow", shown.get(shown.size() - 1).getAnswer());
+    }
+
+    /** The public chat has its own list: the teacher's message lands there, not in the Q&A list. */
+    @Test
+    public void aTeachersPublicMessageShowsInThePublicChatsOwnList() {
+        sdk.deliverChat(teacher, new ChatMsg("hello class", "hello class", 0, "m1"));
+        ShadowLooper.idleMainLooper();
+        ListView chat = room.findViewById(R.id.public_chat_ly).findViewById(R.id.chat_list_lv);
+        assertSame(chat, room.getChatPanel().listView);
+        assertEquals(1, room.getChatPanel().adapter.getCount());
+        ListView qa = room.findViewById(R.id.qa_ly).findViewById(R.id.chat_list_lv);
+        assertEquals(0, qa.getAdapter().getCount() - qa.getHeaderViewsCount() - qa.getFooterViewsCount());
     }
 
     @Test

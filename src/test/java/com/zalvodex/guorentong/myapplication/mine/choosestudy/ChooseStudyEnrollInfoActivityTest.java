@@ -25,6 +25,8 @@ public class ChooseStudyEnrollInfoActivityTest {
         PersonalTab tab = new PersonalTab(platform);
         tab.add("mine.enrollProjects", "rootSelId", PersonalTab.UNIT, "projectId", "p1", "projectName", "Reading for teachers", "projectYear", 2026);
         tab.add("mine.projectClasses", "projectId", "p1", "subid", "s1", "projectSubName", "Morning class", "orgName", "First school");
+        // Two units: the second row shows below the first one, each row as high as its name.
+        tab.add("mine.projectUnits", "projectId", "p1", "id", "part0", "partName", "Main school");
         tab.add("mine.projectUnits", "projectId", "p1", "id", "part1", "partName", "Second school");
         tab.open();
         ChooseStudyEnrollListActivity list = tab.tap(tab.main.getString(R.string.apply_choose_study_enroll), ChooseStudyEnrollListActivity.class);

@@ -71,13 +71,11 @@ public class RequestRefundActivityTest {
     /** Opens the bill tab and taps the item's refund button (shown with this text). */
     private void tapRefund(String label) {
         orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        orders.vpOrder.setCurrentItem(4);
+        orders.vpOrder.setCurrentItem(4, false);
         RecyclerView list = orders.pagerAdapter.getItem(4).getView().findViewById(R.id.rv_order);
         View[] refund = new View[1];
         ServerRule.waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-            refund[0] = PersonalTab.find(list, label);
+            refund[0] = PersonalTab.shows(orders, label) ? PersonalTab.find(list, label) : null;
             return refund[0] != null;
         });
         assertNotNull("no refund button", refund[0]);

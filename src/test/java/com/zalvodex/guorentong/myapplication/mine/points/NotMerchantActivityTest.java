@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,10 @@ public class NotMerchantActivityTest {
         assertEquals(NotMerchantActivity.class.getName(), next.getComponent().getClassName());
         NotMerchantActivity notMerchant = Robolectric.buildActivity(NotMerchantActivity.class, next).setup().get();
 
-        notMerchant.findViewById(R.id.tvEnterLearning).performClick();
+        assertTrue(PersonalTab.shows(notMerchant, notMerchant.getString(R.string.not_merchant)));
+        assertTrue(PersonalTab.shows(notMerchant, notMerchant.getString(R.string.enter_learning)));
+
+        PersonalTab.find(notMerchant.getWindow().getDecorView(), notMerchant.getString(R.string.enter_learning)).performClick();
 
         assertTrue(notMerchant.isFinishing());
         Intent main = shadowOf(notMerchant).getNextStartedActivity();
