@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -70,5 +72,9 @@ public class ProjectActivityTest {
         ServerRule.waitFor(() -> expected.contentEquals(count.getText()) && "青年干部培训".contentEquals(name.getText()));
         assertEquals("青年干部培训", name.getText().toString());
         assertEquals(expected, count.getText().toString());
+        // The list fills the screen below the title: its header shows the project and both stages follow.
+        assertTrue(PersonalTab.shows(activity, "青年干部培训"));
+        assertTrue(PersonalTab.shows(activity, "第1阶段"));
+        assertTrue(PersonalTab.shows(activity, "第2阶段"));
     }
 }
