@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Before;
@@ -66,6 +67,9 @@ public class OpenCourseDescActivityTest {
         assertEquals("Open course one", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Org A", ((TextView) activity.findViewById(R.id.tvSecondLine)).getText().toString());
         assertEquals("0", ((TextView) activity.findViewById(R.id.tvLike)).getText().toString());
+        // Below the video: the course, its school and the tabs of its pages.
+        assertTrue(PersonalTab.shows(activity, "Open course one"));
+        assertTrue(PersonalTab.shows(activity, "Org A"));
     }
 
     @Test

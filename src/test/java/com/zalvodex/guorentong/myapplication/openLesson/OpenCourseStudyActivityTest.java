@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.openLesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -62,6 +64,9 @@ public class OpenCourseStudyActivityTest {
         assertEquals("Open course one", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("课程总学时:2学时", ((TextView) page.findViewById(R.id.tvRequireHour)).getText().toString());
         assertEquals("所获学时：2", ((TextView) page.findViewById(R.id.tvGetStudyHour)).getText().toString());
+        // Below the video: the course and the tabs of its pages.
+        assertTrue(PersonalTab.shows(page, "Open course one"));
+        assertTrue(PersonalTab.shows(page, "课程"));
     }
 
     @Test
