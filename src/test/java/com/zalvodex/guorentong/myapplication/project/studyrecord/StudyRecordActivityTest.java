@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.studyrecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
 import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
@@ -46,9 +48,8 @@ public class StudyRecordActivityTest {
         RecyclerView list = record.findViewById(R.id.rv);
         // the header, the stage and its item
         ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        // The list fills the screen under the title, the stage's row with its name.
+        assertTrue(PersonalTab.shows(record, "第一阶段"));
         assertEquals("第一阶段", text(list, R.id.tvStageName));
     }
 
