@@ -302,15 +302,17 @@ public class FaceProjectDescActivityTest {
         return firstRow(home, R.id.rvFaceMyCourse);
     }
 
-    /** Lays the given list out as a phone's once it holds a row of the server's; returns that row. */
+    /** Lays the screen out as a phone's once the given list holds a row of the server's; returns that row, which must show. */
     private static View firstRow(Activity home, int id) {
         ServerRule.waitFor(() -> home.findViewById(id) != null);
         ViewGroup swipe = home.findViewById(id);
         RecyclerView list = (RecyclerView) ((ViewGroup) swipe.getChildAt(0)).getChildAt(0);
         ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertTrue("the list shows no row", list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
         return list.getChildAt(0);
     }
 }
