@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.communicationdiscussion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.firstRow;
 import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.tap;
 import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.next;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -123,6 +125,9 @@ public class CommunicationDiscussActivityTest {
         ServerRule.waitFor(() -> store.list("replies").size() == 1);
         assertEquals("学习了", store.list("replies").get(0).get("content"));
         assertEquals(1, store.list("likes").size());
+        // The post above its tabs, and the reply box below the list.
+        assertTrue(PersonalTab.shows(desc, "请大家分享经验"));
+        assertTrue(PersonalTab.shows(desc, desc.getString(R.string.reply_first_level)));
     }
 
     @Test
