@@ -75,12 +75,16 @@ public final class StageItemOpener {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** Lays the list out as a phone's once it holds the given rows (and its footer); returns the first row. */
+    /** Lays the list's screen out as a phone's once the list holds the given rows (and its footer); returns the first row, which must show. */
     public static android.view.View firstRow(androidx.recyclerview.widget.RecyclerView list, int rows) {
         ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows + 1);
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        android.view.View screen = list.getRootView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        if (list.getChildCount() == 0 || list.getChildAt(0).getHeight() == 0) {
+            throw new AssertionError("the list shows no row");
+        }
         return list.getChildAt(0);
     }
 
