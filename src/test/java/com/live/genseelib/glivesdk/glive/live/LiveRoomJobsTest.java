@@ -242,6 +242,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void selfChatListHoldsOnlyTheStudentsOwnMessages() {
+        click(R.id.lyTab2);
         sdk.deliverChat(teacher, new ChatMsg("hello class", "hello class", 0, "m1"));
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("mine");
         click(R.id.chat_send_tv);
