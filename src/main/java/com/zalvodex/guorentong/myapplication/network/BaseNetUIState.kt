@@ -58,6 +58,11 @@ class BaseNetUIState : BaseView {
         successState.value = SuccessState.CONTENT
     }
 
+    /** The names the two BaseObservers call on a successful answer. */
+    override fun showSuccessLayout() = showContent()
+
+    override fun showContentLayout() = showContent()
+
     override fun showNullContent() {
         successState.value = SuccessState.NULL
     }

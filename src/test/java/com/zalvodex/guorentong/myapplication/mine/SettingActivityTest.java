@@ -83,7 +83,7 @@ public class SettingActivityTest {
     public void theToDoListShowsTheMembersToDos() {
         PersonalTab tab = new PersonalTab(platform);
         tab.add("mine.todos", "id", "t1", "userId", tab.member.id, "content", "Hand in the lesson plan", "readFlag", 1, "createTime", 1765000000000L);
-        tab.add("mine.todos", "id", "t2", "userId", tab.member.id, "content", "Mark the homework", "readFlag", 1, "createTime", 1764000000000L);
+        tab.add("mine.todos", "id", "t2", "userId", tab.member.id, "content", "Mark the homework", "readFlag", 0, "createTime", 1764000000000L);
         tab.open();
         tab.fragment().getView().findViewById(R.id.clMarker).performClick();
         NoticeActivity notice = PersonalTab.next(tab.main, NoticeActivity.class);

@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.studio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -64,6 +66,8 @@ public class MyStudioListFragmentTest {
             return list.getAdapter().getItemCount() == 2;
         });
         assertEquals(2, list.getAdapter().getItemCount());
+        // the list fills the page below its filter bar, the joined studio's row with its name
+        assertTrue(PersonalTab.shows(host, "Studio one"));
 
         // a tap on it opens its page once the server has verified it
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));

@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.studio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -54,6 +56,10 @@ public class OpenStudioListActivityTest {
         OpenStudioListActivity page = Robolectric.buildActivity(OpenStudioListActivity.class, intent).setup().get();
         ServerRule.waitFor(() -> page.dataList.size() == 2);
         assertEquals(2, page.dataList.size());
+        // the list fills the screen below the filter bar, a row for each studio
+        assertTrue(PersonalTab.shows(page, "热门工作室"));
+        assertTrue(PersonalTab.shows(page, "Studio one"));
+        assertTrue(PersonalTab.shows(page, "Studio two"));
 
         RecyclerView list = page.findViewById(R.id.rv_studio);
         // a studio of the platform opens its page once the server has verified it

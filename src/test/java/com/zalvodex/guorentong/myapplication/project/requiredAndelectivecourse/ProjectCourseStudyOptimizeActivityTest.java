@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
 import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
@@ -72,6 +73,8 @@ public class ProjectCourseStudyOptimizeActivityTest {
         ServerRule.waitFor(() -> ProjectCourseStudyOptimizeActivity.Companion.getAiEnabled()
                 && org.robolectric.util.ReflectionHelpers.getField(study, "currentMenuItem") != null
                 && player.defaultPlayFl.getVisibility() == View.VISIBLE);
+        // the course's name under the player, its tabs and pages filling the screen below
+        ServerRule.waitFor(() -> PersonalTab.shows(study, "党章学习"));
         player.defaultPlayFl.performClick();
         assertEquals("/storage/course/lesson1.mp4", player.jzDataSource.getCurrentUrl().toString());
         // the lesson's video plays on media that runs on the test's clock, once the study period allows it
@@ -127,6 +130,7 @@ public class ProjectCourseStudyOptimizeActivityTest {
         TextView title = study.findViewById(R.id.tv_content_title);
         ServerRule.waitFor(() -> "党章学习辅导".contentEquals(title.getText()));
         assertEquals(View.VISIBLE, study.findViewById(R.id.ll_lesson_article).getVisibility());
+        assertTrue(PersonalTab.shows(study, "党章学习辅导"));
         assertEquals(1, article.get("onclick"));
     }
 }

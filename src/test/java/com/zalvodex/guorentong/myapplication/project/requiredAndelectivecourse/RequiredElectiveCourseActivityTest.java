@@ -58,6 +58,9 @@ public class RequiredElectiveCourseActivityTest {
         RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
         ServerRule.waitFor(() -> activity.intermediary.getItemCount() == 2);
         assertEquals(2, activity.intermediary.getItemCount());
+        // the list fills the screen below its progress header, a row for each course with its name
+        assertTrue(PersonalTab.shows(activity, "党章学习"));
+        assertTrue(PersonalTab.shows(activity, "廉政教育"));
     }
 
     @Test
@@ -69,6 +72,8 @@ public class RequiredElectiveCourseActivityTest {
         RequiredElectiveCourseActivity activity = controller.get();
         // the floating "choose" button opens the elective offer
         View chooseButton = ReflectionHelpers.getField(activity, "floatContentView");
+        ServerRule.waitFor(() -> PersonalTab.shows(activity, activity.getString(R.string.no_content_new)));
+        assertTrue(chooseButton.isShown() && chooseButton.getWidth() > 0);
         chooseButton.performClick();
         SelectiveChooseActivity chooser = Robolectric.buildActivity(SelectiveChooseActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
