@@ -78,6 +78,10 @@ public class RequiredElectiveCourseActivityTest {
         SelectiveChooseActivity chooser = Robolectric.buildActivity(SelectiveChooseActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         ServerRule.waitFor(() -> chooser.courseList.size() == 2);
+        // the offer fills the screen above its bar of chosen time and confirm button
+        assertTrue(PersonalTab.shows(chooser, "摄影入门"));
+        assertTrue(PersonalTab.shows(chooser, "书法欣赏"));
+        assertTrue(PersonalTab.shows(chooser, chooser.getString(R.string.confirm)));
         DoubleClickGuard.lastClickTime = 0;
         chooser.courseAdapter.getOnItemClickListener().onItemClick(chooser.courseAdapter, null, 0);
         // the selection bar lists the chosen course, and the choice is confirmed from that list
