@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.openLesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -68,6 +70,9 @@ public class OpenCourseStudyActivityTest {
         assertEquals("Open course one", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("课程总学时:2学时", ((TextView) page.findViewById(R.id.tvRequireHour)).getText().toString());
         assertEquals("所获学时：2", ((TextView) page.findViewById(R.id.tvGetStudyHour)).getText().toString());
+        // Below the video: the course and the tabs of its pages.
+        assertTrue(PersonalTab.shows(page, "Open course one"));
+        assertTrue(PersonalTab.shows(page, "课程"));
     }
 
     @Test

@@ -84,6 +84,10 @@ public class ProjectActivityTest {
         ServerRule.waitFor(() -> expected.contentEquals(count.getText()) && "青年干部培训".contentEquals(name.getText()));
         assertEquals("青年干部培训", name.getText().toString());
         assertEquals(expected, count.getText().toString());
+        // The list fills the screen below the title: its header shows the project and both stages follow.
+        assertTrue(PersonalTab.shows(activity, "青年干部培训"));
+        assertTrue(PersonalTab.shows(activity, "第1阶段"));
+        assertTrue(PersonalTab.shows(activity, "第2阶段"));
 
         // the list scrolled through on a phone's width: each stage row with its state, the first open on its item
         android.view.View stages = activity.findViewById(R.id.elv);

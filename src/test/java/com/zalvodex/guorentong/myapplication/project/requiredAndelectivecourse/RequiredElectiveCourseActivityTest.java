@@ -58,6 +58,9 @@ public class RequiredElectiveCourseActivityTest {
         RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
         ServerRule.waitFor(() -> activity.intermediary.getItemCount() == 2);
         assertEquals(2, activity.intermediary.getItemCount());
+        // the list fills the screen below its progress header, a row for each course with its name
+        assertTrue(PersonalTab.shows(activity, "党章学习"));
+        assertTrue(PersonalTab.shows(activity, "廉政教育"));
     }
 
     @Test
@@ -69,10 +72,16 @@ public class RequiredElectiveCourseActivityTest {
         RequiredElectiveCourseActivity activity = controller.get();
         // the floating "choose" button opens the elective offer
         View chooseButton = ReflectionHelpers.getField(activity, "floatContentView");
+        ServerRule.waitFor(() -> PersonalTab.shows(activity, activity.getString(R.string.no_content_new)));
+        assertTrue(chooseButton.isShown() && chooseButton.getWidth() > 0);
         chooseButton.performClick();
         SelectiveChooseActivity chooser = Robolectric.buildActivity(SelectiveChooseActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         ServerRule.waitFor(() -> chooser.courseList.size() == 2);
+        // the offer fills the screen above its bar of chosen time and confirm button
+        assertTrue(PersonalTab.shows(chooser, "摄影入门"));
+        assertTrue(PersonalTab.shows(chooser, "书法欣赏"));
+        assertTrue(PersonalTab.shows(chooser, chooser.getString(R.string.confirm)));
         DoubleClickGuard.lastClickTime = 0;
         chooser.courseAdapter.getOnItemClickListener().onItemClick(chooser.courseAdapter, null, 0);
         // the selection bar lists the chosen course, and the choice is confirmed from that list

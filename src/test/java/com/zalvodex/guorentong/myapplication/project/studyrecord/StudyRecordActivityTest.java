@@ -46,9 +46,8 @@ public class StudyRecordActivityTest {
         RecyclerView list = record.findViewById(R.id.rv);
         // the header, the stage and its item
         ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        // The list fills the screen under the title, the stage's row with its name.
+        assertTrue(PersonalTab.shows(record, "第一阶段"));
         assertEquals("第一阶段", text(list, R.id.tvStageName));
 
         // the header's rule link tells when the figures are brought up to date
