@@ -102,6 +102,9 @@ public class SettingActivityTest {
         TextView count = notice.findViewById(R.id.tvTodoCount);
         assertTrue(count.isShown());
         assertEquals("1", count.getText().toString());
+        // and lists the system messages below, each row with its text
+        ServerRule.waitFor(() -> PersonalTab.shows(notice, "Class starts Monday"));
+        assertTrue(PersonalTab.shows(notice, "Class starts Monday"));
         notice.findViewById(R.id.llTodo).performClick();
         TodoListActivity todos = PersonalTab.next(notice, TodoListActivity.class);
         ServerRule.waitFor(() -> PersonalTab.shows(todos, "Hand in the lesson plan"));

@@ -1941,7 +1941,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                 if (view == null) {
                     return
                 }
-                if (view.id == R.id.tv_delete_pic) {
+                if (view.id == R.id.ivDelete) {
                     // The path is removed by value, and the row is removed by the clicked
                     // position.
                     picPaths.remove(data)
@@ -1976,7 +1976,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             ) {
                 data ?: return
                 when (view?.id) {
-                    R.id.tv_delete_pic -> {
+                    R.id.ivDelete -> {
                         fileJsonList.remove(data)
                         annexAdapter?.notifyItemRemoved(position)
                         // Ten attachments is the limit at which the add button is hidden, so it
@@ -1985,7 +1985,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                             ivCustomAddPhoto.visibility = View.VISIBLE
                         }
                     }
-                    R.id.tv_check_file -> {
+                    R.id.tvTitle -> {
                         // A blank fileId gives nothing to fetch, so the user gets a toast instead
                         // of an open attempt.
                         if (data.fileId.isNullOrBlank()) {

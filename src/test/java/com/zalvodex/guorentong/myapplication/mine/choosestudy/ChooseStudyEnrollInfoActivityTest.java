@@ -60,6 +60,13 @@ public class ChooseStudyEnrollInfoActivityTest {
         ServerRule.waitFor(() -> "Second school".contentEquals(unit.getText()));
 
         assertEquals("Second school", unit.getText().toString());
+        // the form's fields stand one below another, the confirm button below the unit
+        assertTrue(PersonalTab.shows(form, "Second school"));
+        int[] unitAt = new int[2];
+        int[] confirmAt = new int[2];
+        unit.getLocationInWindow(unitAt);
+        form.findViewById(R.id.btnConfirm).getLocationInWindow(confirmAt);
+        assertTrue(unitAt[1] + unit.getHeight() <= confirmAt[1]);
 
         // the form sent, the member is among the class's sign-ups
         View confirm = form.findViewById(R.id.btnConfirm);

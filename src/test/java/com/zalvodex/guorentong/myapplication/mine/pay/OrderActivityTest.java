@@ -26,6 +26,7 @@ import java.util.Map;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -85,6 +86,11 @@ public class OrderActivityTest {
         for (int label : new int[] {R.string.order_pay, R.string.order_cancel}) {
             TextView action = PersonalTab.find(row, screen.getString(label));
             assertEquals(R.id.ll_operator, ((View) action.getParent()).getId());
+        }
+        // the order and the list's footer each take a row's height, not the screen's
+        assertTrue(list.getChildCount() > 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildAt(i).getHeight() < 960);
         }
     }
 

@@ -95,6 +95,32 @@ public class DeclareTrainListActivityTest {
     }
 
     @Test
+    public void anAnnexRowShowsItsNameAndSaysWhenItHasNoFile() {
+        DeclareTrainListActivity list = open();
+        tab.store.list("mine.trainExperiences").get(0).put("fileJson",
+                java.util.List.of(java.util.Map.of("id", "f1", "fileId", "", "fileName", "plan.pdf")));
+        ((android.view.View) PersonalTab.find(list.getWindow().getDecorView(), "Summer training").getParent())
+                .findViewById(R.id.ivEdit).performClick();
+        EditTrainExperienceActivity form = PersonalTab.next(list, EditTrainExperienceActivity.class);
+        // the annex row stands below the fields: the form scrolls down to it
+        ServerRule.waitFor(() -> {
+            PersonalTab.shows(form, "plan.pdf");
+            return PersonalTab.find(form.getWindow().getDecorView(), "plan.pdf") != null;
+        });
+        android.view.View annex = PersonalTab.find(form.getWindow().getDecorView(), "plan.pdf");
+        android.view.View scroll = form.findViewById(R.id.nsvEte);
+        int[] annexAt = new int[2];
+        int[] scrollAt = new int[2];
+        annex.getLocationInWindow(annexAt);
+        scroll.getLocationInWindow(scrollAt);
+        scroll.scrollTo(0, annexAt[1] - scrollAt[1]);
+        assertTrue(PersonalTab.shows(form, "plan.pdf"));
+        assertTrue(annex.isShown() && annex.isEnabled());
+        annex.performClick();
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aNewExperienceOfAChosenTypeIsSaved() {
         DeclareTrainListActivity list = open();
         list.findViewById(R.id.loadingButtonApply).findViewById(R.id.btnConfirm).performClick();

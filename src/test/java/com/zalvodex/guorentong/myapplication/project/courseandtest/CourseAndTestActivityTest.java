@@ -70,9 +70,8 @@ public class CourseAndTestActivityTest {
         // the module filter offers all modules and the item's one; picking it lists its course only
         StageItemOpener.tap(activity.tvModule);
         android.widget.ListView modules = activity.filterListView.findViewById(R.id.listview_father);
-        // tall enough for both rows of the module list
-        modules.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        modules.layout(0, 0, 480, 20000);
+        modules.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        modules.layout(0, 0, 480, 800);
         assertEquals("专题一", ((TextView) modules.getChildAt(1).findViewById(R.id.name)).getText().toString());
         modules.performItemClick(modules.getChildAt(1), 1, modules.getItemIdAtPosition(1));
         ServerRule.waitFor(() -> activity.adapter.getItemCount() == 2);
