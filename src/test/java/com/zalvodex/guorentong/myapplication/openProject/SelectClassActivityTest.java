@@ -1,6 +1,8 @@
 package com.zalvodex.guorentong.myapplication.openProject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -69,10 +72,14 @@ public class SelectClassActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(4, intent.getIntExtra("selectClassTag", -1));
         SelectClassActivity activity = Robolectric.buildActivity(SelectClassActivity.class, intent).setup().get();
-        ServerRule.waitFor(() -> activity.findViewById(R.id.tv_join_class) != null);
+        // the class's row shows its name and its join button, below the search, with the loader gone
+        ServerRule.waitFor(() -> PersonalTab.shows(activity, "Class one"));
+        assertTrue(PersonalTab.shows(activity, activity.getString(R.string.select_class)));
+        assertTrue(PersonalTab.shows(activity, activity.getString(R.string.join_class)));
+        assertFalse(PersonalTab.shows(activity, activity.getString(R.string.wait_for_loading)));
         // Taps closer than 600 ms to the last one count as one.
         Thread.sleep(650);
-        activity.findViewById(R.id.tv_join_class).performClick();
+        PersonalTab.find(activity.getWindow().getDecorView(), activity.getString(R.string.join_class)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("student", store.list("open.classMembers").get(0).get("userName"));

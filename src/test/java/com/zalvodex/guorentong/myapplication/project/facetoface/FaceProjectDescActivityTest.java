@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.location.LocationClient;
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -182,7 +183,11 @@ public class FaceProjectDescActivityTest {
     @Test
     public void theGivenInformationIsStored() {
         FaceProjectCompleteInfoActivity form = informationForm("xiaoming@example.cn");
-        form.findViewById(R.id.rightTv).performClick();
+        // the form fills the page below its title: the field with its name and value, and the submit
+        assertTrue(PersonalTab.shows(form, form.getString(R.string.join_train_info)));
+        assertTrue(PersonalTab.shows(form, "电子邮箱"));
+        assertTrue(PersonalTab.shows(form, "xiaoming@example.cn"));
+        PersonalTab.find(form.getWindow().getDecorView(), "提交").performClick();
         ServerRule.waitFor(form::isFinishing);
         assertTrue(ShadowToast.showedToast("提交成功"));
         assertEquals("xiaoming@example.cn", store.list("faceProjectInfos").get(0).get("email"));
