@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.examination;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
 import com.zalvodex.guorentong.myapplication.project.PhotoActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
@@ -141,12 +143,17 @@ public class Examination2ActivityTest {
     @Test
     public void aRightAnswerHandedInComesBackAsTheScoreOnTheList() {
         ExaminationDescV2Activity paper = paper();
+        // the page shows the question and its two options above the bottom bar; the right one is tapped
+        ServerRule.waitFor(() -> {
+            // the options' text is set on their first draw
+            PersonalTab.shows(paper, "");
+            paper.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+            return PersonalTab.shows(paper, "为个人服务");
+        });
         ExaminationSingleDescV2Fragment question = (ExaminationSingleDescV2Fragment) paper.questionAdapter.getCurrentFragment();
-        RecyclerView options = question.rvAnswer;
-        options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 480, 800);
-        int first = ((RecyclerViewHeaderFooterAdapter) options.getAdapter()).getHeaderCount();
-        options.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.ll_option).performClick();
+        assertTrue(question.tvQuestion.isShown() && question.tvQuestion.getText().toString().endsWith("党的根本宗旨是什么？"));
+        assertTrue(PersonalTab.shows(paper, "为人民服务"));
+        ((View) PersonalTab.find(paper.getWindow().getDecorView(), "为人民服务").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // leaving the answered paper asks twice: hand it in, then confirm
         paper.onBackPressed();
@@ -226,6 +233,9 @@ public class Examination2ActivityTest {
         ExaminationSingleDescV2Fragment question = (ExaminationSingleDescV2Fragment) review.questionAdapter.getCurrentFragment();
         assertEquals(review.getString(R.string.answer_error), question.tvQuestionState.getText().toString());
         assertEquals(String.format(review.getString(R.string.exam_right_result_1), "A"), question.tvRightResult.getText().toString());
+        // both show below the question, where the user reads them
+        assertTrue(PersonalTab.shows(review, review.getString(R.string.answer_error)));
+        assertTrue(PersonalTab.shows(review, String.format(review.getString(R.string.exam_right_result_1), "A")));
     }
 
     /** Opens the handed-in paper's review from the exam list. */
