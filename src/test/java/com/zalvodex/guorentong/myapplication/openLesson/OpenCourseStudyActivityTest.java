@@ -118,6 +118,9 @@ public class OpenCourseStudyActivityTest {
             return menu.getChildCount() == 2 && minutes.length() > 0;
         });
         assertEquals("课程时长10分钟", minutes.getText().toString());
+        // each lesson's row shows its name in the menu, one row each below the other
+        assertTrue(PersonalTab.shows(page, "Lesson 5011"));
+        assertTrue(PersonalTab.shows(page, "Lesson 5012"));
         // the player's play button plays the first video lesson
         page.getPlayer().defaultPlayFl.performClick();
         assertEquals("/storage/open/lesson1.mp4", page.getPlayer().jzDataSource.getCurrentUrl().toString());
@@ -127,6 +130,7 @@ public class OpenCourseStudyActivityTest {
         // the play marked the row: the list is laid out again before the next tap
         menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+        assertTrue(PersonalTab.find(menu.getChildAt(1), "Lesson 5012") != null);
         menu.getChildAt(1).performClick();
         Intent pdf = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PDFLookUpActivity.class.getName(), pdf.getComponent().getClassName());
