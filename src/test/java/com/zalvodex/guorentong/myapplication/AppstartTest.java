@@ -61,6 +61,8 @@ public class AppstartTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 
+        assertTrue(screen.rbHome.isChecked());
+        assertTrue(screen.rbStudy.isShown() && screen.rbStudy.isEnabled());
         screen.rbStudy.performClick();
         Intent login = nextStarted(screen);
         assertEquals(LoginSelectActivity.class.getName(), login.getComponent().getClassName());

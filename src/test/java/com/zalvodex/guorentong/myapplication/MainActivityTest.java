@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebViewClient;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.bean.User;
@@ -35,6 +38,23 @@ public class MainActivityTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
+    /** Taps a tab as a user does: the tabs' bar sits at the screen's bottom, the tab inside it, shown, labelled and enabled. */
+    static void tapTab(MainActivity screen, RadioButton tab) {
+        View content = screen.findViewById(android.R.id.content);
+        int[] bar = new int[2];
+        int[] page = new int[2];
+        screen.rgNavigation.getLocationInWindow(bar);
+        content.getLocationInWindow(page);
+        assertTrue(screen.rgNavigation.getHeight() > 0);
+        assertEquals(page[1] + content.getHeight(), bar[1] + screen.rgNavigation.getHeight());
+        assertEquals(screen.rgNavigation, tab.getParent());
+        assertTrue(tab.isShown() && tab.isEnabled() && tab.getWidth() > 0 && tab.getText().length() > 0);
+        tab.performClick();
+        // a frame passes, so the page the tab shows is laid out
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(tab.isChecked());
+    }
+
     @Test
     public void theTabsSwitchAndShowTheAccountsStudyToDoMineAndHome() {
         Store store = serverRule.server.store;
@@ -61,17 +81,22 @@ public class MainActivityTest {
         ServerRule.waitFor(() -> study.popupWindow != null && study.popupWindow.isShowing());
         assertEquals("本周作业待提交", ((TextView) study.popupWindow.getContentView().findViewById(R.id.tvNotice)).getText().toString());
 
-        screen.rbMine.performClick();
+        assertEquals(screen.getString(R.string.main_tab_study), screen.rbStudy.getText().toString());
+        assertTrue(screen.rbStudy.isChecked() && study.getView().isShown() && study.vpStudy.getHeight() > 0);
+        tapTab(screen, screen.rbMine);
         ServerRule.waitFor(() -> screen.findViewById(R.id.tvAccount) != null
                 && "小明".contentEquals(((TextView) screen.findViewById(R.id.tvAccount)).getText()));
         assertEquals("小明", ((TextView) screen.findViewById(R.id.tvAccount)).getText().toString());
         assertTrue(study.isHidden());
+        assertTrue(screen.findViewById(R.id.tvAccount).isShown());
 
-        screen.rbHome.performClick();
+        tapTab(screen, screen.rbHome);
         ServerRule.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("FirstPageFragment") != null);
         FirstPageFragment home = (FirstPageFragment) screen.getSupportFragmentManager().findFragmentByTag("FirstPageFragment");
         assertEquals(ApiUrls.h5Host, org.robolectric.Shadows.shadowOf(home.webView).getLastLoadedUrl());
         assertEquals(MainActivity.TAB_HOME, MainActivity.currentTab);
+        // Robolectric's web view keeps no frame of its own; its measure is what the page gives it
+        assertTrue(home.webView.isShown() && home.webView.getMeasuredHeight() > 0);
     }
 
     /** The next screen started of the given class (the main screen starts others of its own). */
@@ -103,7 +128,7 @@ public class MainActivityTest {
         store.list("open.studios").add(studio);
 
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
-        screen.rbHome.performClick();
+        tapTab(screen, screen.rbHome);
         ServerRule.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("FirstPageFragment") != null);
         FirstPageFragment home = (FirstPageFragment) screen.getSupportFragmentManager().findFragmentByTag("FirstPageFragment");
         // the links as the home page's taps hand them to its web view client

@@ -2,10 +2,12 @@ package com.zalvodex.guorentong.myapplication.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import server.Store;
 
 /** The study tab lists the user's training projects; a tap on one opens its home once the server lets the user in. */
@@ -32,7 +36,9 @@ public class ProjectListFragmentTest {
     /** The user's project list on the main screen (opened after before), once it shows project 301; its project is then tapped. */
     private ProjectListFragment tapProject(Runnable before) {
         // the list first shows the projects in progress (state 1)
-        StageItemOpener.enrol(serverRule).list("project.projects").get(0).put("progressState", "1");
+        Map<String, Object> project = StageItemOpener.enrol(serverRule).list("project.projects").get(0);
+        project.put("progressState", "1");
+        project.put("studyState", "1");
         User.getInstance().storeProject(RuntimeEnvironment.getApplication(), 0, 0);
         before.run();
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -43,7 +49,13 @@ public class ProjectListFragmentTest {
                 && ((ProjectListFragment) study.vpAdapter.getFragment(0)).restrictedOrgIds != null);
         ProjectListFragment list = (ProjectListFragment) study.vpAdapter.getFragment(0);
         assertEquals(301L, list.projects.get(0).getCourseProjectId());
-        list.onItemClick(new View(screen), list.adapter.getHeaderCount());
+        // the row shows its state tag (drawn over one character) and the project's name
+        View row = StageItemOpener.firstRow(list.recyclerView);
+        TextView title = row.findViewById(R.id.live_title_textView);
+        assertTrue(title.isShown() && title.getWidth() > 0);
+        assertEquals("1青年干部培训", title.getText().toString());
+        assertTrue(row.isShown() && row.isEnabled());
+        StageItemOpener.tap(row);
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return list;
