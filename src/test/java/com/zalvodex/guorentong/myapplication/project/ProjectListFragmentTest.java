@@ -50,7 +50,10 @@ public class ProjectListFragmentTest {
         ProjectListFragment list = (ProjectListFragment) study.vpAdapter.getFragment(0);
         assertEquals(301L, list.projects.get(0).getCourseProjectId());
         // the row shows its state tag (drawn over one character) and the project's name
-        View row = StageItemOpener.firstRow(list.recyclerView);
+        ServerRule.waitFor(() -> list.recyclerView.getAdapter().getItemCount() == 2);
+        // a frame passes, so the list is laid out on the screen as the app gives it
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View row = list.recyclerView.getChildAt(0);
         TextView title = row.findViewById(R.id.live_title_textView);
         assertTrue(title.isShown() && title.getWidth() > 0);
         assertEquals("1青年干部培训", title.getText().toString());
