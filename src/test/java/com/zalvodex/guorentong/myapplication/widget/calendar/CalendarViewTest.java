@@ -82,7 +82,8 @@ public class CalendarViewTest {
     public void dayBeforeTheRangeIsReportedAndNotSelected() {
         calendarView.setRange(2026, 12, 5, 2027, 1, 31);
         showDecember();
-        // Today (the 16th) is in range, so it stays the selection.
+        // The 16th (third row, Wednesday) is in range and taken as the selection.
+        tap(2, 3);
         assertEquals("20261216", calendarView.calendarConfig.selectedCalendar.toString());
 
         tap(0, 2);
