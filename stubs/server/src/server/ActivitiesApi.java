@@ -596,13 +596,16 @@ final class ActivitiesApi {
             st.list(OFFLINE_SIGNS).add(record);
             return ok(null);
         });
-        // The study record of a project: each stage with its items, as the learning file lists them.
+        // The study record of a project: each stage, with the items of the one asked for (segmentId,
+        // "-1" the first), as the learning file lists them and a stage's row expands.
         s.route("GET", ".*/study_record_first_segment_url/{projectId}/{classId}/{segmentId}", req -> {
             req.user();
             List<Map<String, Object>> segments = new ArrayList<>();
             for (Map<String, Object> stage : st.find(ProjectApi.STAGES, "projectId", req.param("projectId"))) {
                 List<Map<String, Object>> items = new ArrayList<>();
-                for (Object o : (List<?>) stage.getOrDefault("items", new ArrayList<>())) {
+                boolean asked = String.valueOf(stage.get("id")).equals(req.param("segmentId"))
+                        || "-1".equals(req.param("segmentId")) && segments.isEmpty();
+                for (Object o : asked ? (List<?>) stage.getOrDefault("items", new ArrayList<>()) : new ArrayList<>()) {
                     Map<?, ?> item = (Map<?, ?>) o;
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("itemId", item.get("id"));
@@ -611,6 +614,7 @@ final class ActivitiesApi {
                     row.put("score", "0");
                     row.put("cycle", "0");
                     row.put("finish", "0");
+                    row.put("assess", "0");
                     items.add(row);
                 }
                 Map<String, Object> segment = new LinkedHashMap<>();

@@ -663,9 +663,18 @@ final class OpenLessonsApi {
             // where the student got to in it (seconds, share): no lesson's progress is kept here
             row.put("studyProgress", 0);
             row.put("progress", 0.0);
+            if (l.get("duration") != null) {
+                row.put("durationText", durationText(l.get("duration")));
+            }
             rows.add(row);
         }
         return Json.ok(rows);
+    }
+
+    /** A lesson's length (seconds) as its menu row prints it: hh:mm:ss. */
+    static String durationText(Object seconds) {
+        long s = Long.parseLong(str(seconds));
+        return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
     }
 
     /** The course's third-party course address (icourseUrl), empty where its own lessons are studied. */

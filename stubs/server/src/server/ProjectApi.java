@@ -214,6 +214,7 @@ final class ProjectApi {
         exam.remove("assessList");
         exam.put("score", total.stripTrailingZeros().toPlainString());
         exam.put("examResourceId", examId);
+        exam.putIfAbsent("examNum", 1);
         Map<String, Object> project = project(st, req.require("projectId"));
         if (project != null) {
             exam.putIfAbsent("startTime", project.get("startTime"));
@@ -954,6 +955,7 @@ final class ProjectApi {
             row.put("endTime", exam.getOrDefault("endTime", Long.MAX_VALUE / 2));
             row.put("duration", exam.getOrDefault("duration", 0));
             row.put("passScore", Double.parseDouble(String.valueOf(exam.getOrDefault("passScore", "0"))));
+            row.put("score", totalScore(exam));
             row.put("examNum", exam.getOrDefault("examNum", 1));
             row.put("memberNum", scores.size());
             row.put("resitMode", exam.getOrDefault("resitMode", 0));
@@ -1222,6 +1224,7 @@ final class ProjectApi {
         lesson.put("videoType", 0);
         lesson.put("videoId", courseId + "01");
         lesson.put("duration", String.valueOf(c.getOrDefault("duration", "0")));
+        lesson.put("durationText", OpenLessonsApi.durationText(lesson.get("duration")));
         lesson.put("studyProgress", (int) played(st, courseId, user.userName));
         lesson.put("progress", progressPct(st, c, user.userName) / 100);
         Map<String, Object> url = new LinkedHashMap<>();

@@ -121,6 +121,8 @@ public class OpenCourseStudyActivityTest {
         // each lesson's row shows its name in the menu, one row each below the other
         assertTrue(PersonalTab.shows(page, "Lesson 5011"));
         assertTrue(PersonalTab.shows(page, "Lesson 5012"));
+        // the video lesson's row with its length
+        assertTrue(PersonalTab.shows(page, "时长：00:10:00"));
         // the player's play button plays the first video lesson
         page.getPlayer().defaultPlayFl.performClick();
         assertEquals("/storage/open/lesson1.mp4", page.getPlayer().jzDataSource.getCurrentUrl().toString());

@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,6 +42,8 @@ public class ICourseActivityTest {
         ICourseActivity page = study(course);
         WebView web = page.findViewById(R.id.webView);
         assertEquals("http://127.0.0.1/courseware/41/index.html", shadowOf(web).getLastLoadedUrl());
+        // the page's title over the courseware
+        assertTrue(com.zalvodex.guorentong.myapplication.mine.PersonalTab.shows(page, page.getString(R.string.untitled)));
     }
 
     @Test

@@ -1075,7 +1075,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                         boolean isHtml = (type1 == 1) && (coursewareCode == 0) && !TextUtils.isEmpty(coursewareaddress);
                         if (isHtml) {
                             Intent icourseIntent = new Intent(activity, ICourseActivity.class);
-                            icourseIntent.putExtra("title", R.string.untitled);
+                            icourseIntent.putExtra("title", getString(R.string.untitled));
                             icourseIntent.putExtra("type", courseMode);
                             // Both ICourseActivity launches pass fromTag 71 and timing
                             // openClassTag 68 with video id 0. Keep the two branches alike.

@@ -225,7 +225,7 @@ class StudyRecordActivity : CommonBaseActivity() {
         studyRecordAdapter.setOnItemClickListener(object : StudyRecordAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, data: StudyRecordListData?, position: Int) {
                 when (view?.id) {
-                    R.id.tv_date -> {
+                    R.id.ivTips -> {
                         val score = data?.scoreWeight ?: -1
                         // A score rule is shown only when checkAssessment is 1. A missing or
                         // negative scoreWeight reads as not counted, and any other value gives an
@@ -243,7 +243,7 @@ class StudyRecordActivity : CommonBaseActivity() {
                         val hourRule = data?.studyHourRule ?: "--"
                         showRuleDialog(safeScoreSet, "学时规则:$hourRule")
                     }
-                    R.id.segmentText -> {
+                    R.id.clItem -> {
                         // 这些类型的条目不打开详情
                         val type = data?.itemType
                         if (type == 3 || type == 9 || type == 7 || type == 8) return
@@ -256,7 +256,7 @@ class StudyRecordActivity : CommonBaseActivity() {
                             data?.itemType ?: 0
                         )
                     }
-                    R.id.rl_segment -> {
+                    R.id.clStage -> {
                         if (data?.showChildren == true) {
                             viewRemoveSegmentItems(data, position)
                         } else {

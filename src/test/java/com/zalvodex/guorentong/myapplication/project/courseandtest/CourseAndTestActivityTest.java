@@ -16,6 +16,7 @@ import com.zalvodex.guorentong.myapplication.bean.RequiredElectiveCourse;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
 import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
+import com.zalvodex.guorentong.myapplication.project.examination.ExaminationDescV2Activity;
 import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.ProjectCourseStudyOptimizeActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -123,6 +124,23 @@ public class CourseAndTestActivityTest {
         assertEquals("及格分：6", text(sheet, R.id.tvPassScore));
         assertEquals("已测验次数：0次", text(sheet, R.id.tvCompleteNum));
         assertEquals("--", text(sheet, R.id.tvFinalScoreValue));
+        // the rules under their labels: the attempts the server allows, the time, the scores
+        assertEquals("1次 ，取最后得分作为最终成绩", text(sheet, R.id.tvTestNumValue));
+        View window = activity.bottomSheetDialog.getDialog().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        for (String label : new String[] {"测验次数：", "历史得分：", "最终得分：", "开始测验"}) {
+            assertNotNull(label, PersonalTab.find(sheet, label));
+        }
+        View close = sheet.findViewById(R.id.rl_close);
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
+        // its start button takes the student to the test's paper
+        View start = sheet.findViewById(R.id.tv_got_it);
+        assertTrue(start.isShown() && start.isEnabled() && start.getHeight() > 0);
+        StageItemOpener.tap(start);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+        ServerRule.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ExaminationDescV2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String text(View root, int id) {

@@ -216,9 +216,19 @@ public class Examination2ActivityTest {
     public void anExamOfSeveralAttemptsShowsTheAttemptsTakenOfThoseAllowed() {
         exam().put("examNum", 3);
         handedIn("[\"a1\"]", 100);
-        View row = examRow(listShown());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_exam_time).getVisibility());
+        Examination2Activity activity = listShown();
+        View row = examRow(activity);
+        // the paper's total beside the attempts
+        assertEquals(String.format(activity.getString(R.string.all_score_1_v2), "100"), ((TextView) row.findViewById(R.id.tv_total_score)).getText().toString());
         assertEquals("Exam times：1/3", ((TextView) row.findViewById(R.id.tv_exam_time)).getText().toString());
+        // the attempts row, a tap target holding its text, tells the exam's attempt rules
+        View attempts = row.findViewById(R.id.ll_exam_time);
+        assertTrue(attempts.isShown() && attempts.getWidth() > 0 && attempts.getHeight() > 0);
+        DoubleClickGuard.lastClickTime = 0;
+        attempts.performClick();
+        android.app.Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue(rules.isShowing());
+        assertTrue(PersonalTab.find(rules.getWindow().getDecorView(), String.format(activity.getString(R.string.exam_time_attention), 3, 1)) != null);
     }
 
     @Test

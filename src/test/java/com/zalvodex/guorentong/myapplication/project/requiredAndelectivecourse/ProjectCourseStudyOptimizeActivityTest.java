@@ -112,6 +112,7 @@ public class ProjectCourseStudyOptimizeActivityTest {
         other.put("title", "财务制度");
         serverRule.server.store.list("project.articles").add(other);
         ProjectCourseStudyOptimizeActivity study = Robolectric.buildActivity(ProjectCourseStudyOptimizeActivity.class, openCourse()).setup().get();
+        ((com.flyco.tablayout.SlidingTabLayout) study.findViewById(R.id.slTab)).getTitleView(3).performClick();
         android.view.ViewGroup reading = study.findViewById(R.id.srv_lesson_article);
         // the list sits in the content frame of the swipe-refresh layout, beside its spinner
         androidx.recyclerview.widget.RecyclerView list = null;
@@ -121,14 +122,13 @@ public class ProjectCourseStudyOptimizeActivityTest {
             }
         }
         androidx.recyclerview.widget.RecyclerView articles = list;
-        // the article named after the course, the one of the course's keywords, and the footer
-        ServerRule.waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        View row = list.getChildAt(0);
+        // the article named after the course, the one of the course's keywords, and the footer;
+        // each row as high as its texts, the whole row the tap target
+        View row = com.zalvodex.guorentong.myapplication.project.StageItemOpener.firstRow(articles, 2);
         assertEquals("党章学习辅导", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        row.findViewById(R.id.ll_lesson_article_itme).performClick();
+        View tap = row.findViewById(R.id.ll_lesson_article_itme);
+        assertTrue(tap.isShown() && tap.getHeight() > 0 && tap.getHeight() < list.getHeight() / 2);
+        tap.performClick();
         TextView title = study.findViewById(R.id.tv_content_title);
         ServerRule.waitFor(() -> "党章学习辅导".contentEquals(title.getText()));
         assertEquals(View.VISIBLE, study.findViewById(R.id.ll_lesson_article).getVisibility());

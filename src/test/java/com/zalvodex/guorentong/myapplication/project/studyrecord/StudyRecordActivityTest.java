@@ -58,6 +58,51 @@ public class StudyRecordActivityTest {
         assertNotNull(PersonalTab.find(tip.getWindow().getDecorView(), "统计数据每日凌晨更新，请您学习后第二天查看已完成、成绩、学时统计"));
     }
 
+    @Test
+    public void aStagesRowFoldsAndUnfoldsItsItems() {
+        Store store = StageItemOpener.enrol(serverRule);
+        StageItemOpener.item(store, "91", ExaminationContent.Journal_Type, "学习日志");
+        java.util.Map<String, Object> second = new java.util.LinkedHashMap<>(java.util.Map.of("id", "902", "projectId", "301", "name", "第二阶段",
+                "items", java.util.List.of(java.util.Map.of("id", "92", "type", ExaminationContent.Journal_Type, "title", "结业日志"))));
+        store.list("project.stages").add(second);
+        StudyRecordActivity record = openRecord();
+        RecyclerView list = record.findViewById(R.id.rv);
+        // the first stage opens with its item, the second one folded
+        ServerRule.waitFor(() -> PersonalTab.shows(record, "学习日志"));
+        assertFalse(PersonalTab.shows(record, "结业日志"));
+        // the item's tips tell its rules
+        View tips = row(list, "学习日志").findViewById(R.id.ivTips);
+        assertTrue(tips.isShown() && tips.getWidth() > 0);
+        tips.performClick();
+        assertNotNull(PersonalTab.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "学时规则:未知"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        tapStage(record, list, "第一阶段");
+        assertFalse(PersonalTab.shows(record, "学习日志"));
+        tapStage(record, list, "第二阶段");
+        ServerRule.waitFor(() -> PersonalTab.shows(record, "结业日志"));
+        assertFalse(PersonalTab.shows(record, "学习日志"));
+    }
+
+    /** Taps the stage's row, which must show and be enabled, and lets the list settle. */
+    private static void tapStage(StudyRecordActivity record, RecyclerView list, String stage) {
+        PersonalTab.shows(record, stage);
+        View row = row(list, stage).findViewById(R.id.clStage);
+        assertTrue(row.isShown() && row.isEnabled() && row.getHeight() > 0 && row.getHeight() < list.getHeight() / 2);
+        row.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** The list's row that shows this text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (PersonalTab.find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     /** Opens the learning file from the project menu, once the project home has its data. */
     private static StudyRecordActivity openRecord() {
         ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
