@@ -174,6 +174,33 @@ public class Examination2ActivityTest {
         assertEquals(100.0, examList.get().examList.get(0).getFinalScore(), 0.001);
     }
 
+    @Test
+    public void theAnswerCardListsThePapersQuestionsAndGoesToOne() {
+        ExaminationDescV2Activity paper = paper();
+        View icon = paper.findViewById(R.id.iv_show_answer_card);
+        PersonalTab.shows(paper, "");
+        assertTrue(icon.isShown());
+        DoubleClickGuard.lastClickTime = 0;
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AnswerCardV2BottomSheetDialogFragment card = (AnswerCardV2BottomSheetDialogFragment) paper.getSupportFragmentManager().findFragmentByTag("Dialog");
+        View window = card.getDialog().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        // the question's number in a cell of its own height, a labelled hand-in and a close that shows
+        View sheet = card.getView();
+        View cell = (View) PersonalTab.find(sheet, "1").getParent();
+        assertTrue(cell.isShown() && cell.getHeight() > 0 && cell.getHeight() < sheet.getHeight() / 2);
+        assertTrue(PersonalTab.find(sheet, "交卷").getHeight() > 0);
+        View close = sheet.findViewById(R.id.rl_close);
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
+        // a tap on the question goes to it and closes the card
+        cell.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(card.isAdded());
+        assertEquals(0, paper.vpExamination.getCurrentItem());
+    }
+
     /** Stores the student's handed-in paper of exam 96 with the given answer and mark. */
     private void handedIn(String answer, double score) {
         Map<String, Object> paper = new java.util.concurrent.ConcurrentHashMap<>();
