@@ -788,10 +788,22 @@ final class MineApi {
             }
             throw new PlatformServer.ApiError(200, 1, "no such training experience");
         });
-        // The classes of a project that a member may enrol in, and the member's standing in it.
+        // The classes of a project that a member may enrol in, and the member's standing in it:
+        // read from the sign-ups that the enrolment form stores (haveSignup 1 once the member is
+        // in any class of the project, signState 2 in the class the member is in).
         s.route("GET", p("choose_project_enroll_list"), req -> {
-            req.user();
-            return page(store.find(PROJECT_CLASSES, "projectId", req.require("projectId")), req, 1);
+            Store.Account a = req.user();
+            List<Map<String, Object>> classes = store.find(PROJECT_CLASSES, "projectId", req.require("projectId"));
+            boolean signedUp = classes.stream().anyMatch(c -> signups(c).contains(a.id));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> c : classes) {
+                Map<String, Object> row = new LinkedHashMap<>(c);
+                row.put("realUserCount", signups(c).size());
+                row.put("haveSignup", signedUp ? 1 : 0);
+                row.put("signState", signups(c).contains(a.id) ? 2 : 0);
+                out.add(row);
+            }
+            return page(out, req, 1);
         });
         s.route("GET", ".*/org[/_]or[/_]student[/_]url/{projectId}", req -> {
             Store.Account a = req.user();
@@ -1014,6 +1026,7 @@ final class MineApi {
 
     /** The member's own information: read it, change the shown name, replace the avatar. */
     static void registerPersonInfo(PlatformServer s) {
+        Store store = s.store;
         s.route("GET", p("mem_info"), req -> {
             Store.Account a = req.user();
             Map<String, Object> vo = new LinkedHashMap<>();
@@ -1046,6 +1059,15 @@ final class MineApi {
             a.extra.put("logoImageData", image);
             a.extra.put("logoImage", "/avatar/" + a.id + "/" + Integer.toHexString(image.hashCode()) + ".png");
             return ok(a.extra.get("logoImage"));
+        });
+        // The avatar as stored, at the address the member's logo names (the app puts the storage host before it).
+        s.route("GET", ".*/avatar/{id}/{file}", req -> {
+            for (Store.Account a : store.accounts.values()) {
+                if (a.id.equals(req.param("id")) && ("/avatar/" + a.id + "/" + req.param("file")).equals(a.extra.get("logoImage"))) {
+                    return java.util.Base64.getMimeDecoder().decode((String) a.extra.get("logoImageData"));
+                }
+            }
+            throw new PlatformServer.ApiError(404, 404, "no such avatar");
         });
     }
 
@@ -1155,6 +1177,11 @@ final class MineApi {
             }
         }
         throw new PlatformServer.ApiError(200, 1, "no such project");
+    }
+
+    /** The ids of the members signed up for a class of a project. */
+    static List<?> signups(Map<String, Object> projectClass) {
+        return projectClass.get("signedUp") instanceof List ? (List<?>) projectClass.get("signedUp") : new ArrayList<>();
     }
 
     /** The goods a cart entry names, as the cart shows them (productType 0 a course, 1 a project, 3 a party fee), or null. */

@@ -571,7 +571,8 @@ final class OpenLessonsApi {
     /**
      * A new order of the member's (MineApi's list of orders) for the party fees, open courses and
      * projects that ids name, where no unpaid order holds them: paid at once where it costs nothing, else
-     * unpaid (the billing stand-in pays nothing). Answers as product_continue_order does.
+     * unpaid (the billing stand-in pays nothing); they leave the member's cart. Answers as
+     * product_continue_order does.
      */
     static Map<String, Object> order(Store st, Store.Account a, String tenantId, List<String> ids) {
         List<Map<String, Object>> items = new ArrayList<>();
@@ -598,6 +599,10 @@ final class OpenLessonsApi {
         order.put("tradeStatus", total.signum() == 0 ? 1 : 0);
         order.put("createTime", System.currentTimeMillis());
         st.list(MineApi.ORDERS).add(order);
+        // the goods now in the order leave the member's cart
+        List<String> ordered = new ArrayList<>();
+        items.forEach(item -> ordered.add(str(item.get("dataId"))));
+        st.list(MineApi.CART).removeIf(c -> a.id.equals(c.get("userId")) && ordered.contains(str(c.get("dataId"))));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("msg", 0);
         data.put("orderId", order.get("id"));

@@ -87,7 +87,7 @@ public class PersonInfoActivityTest {
     }
 
     @Test
-    public void aPickedAndCroppedPhotoBecomesTheAvatarOnTheServer() throws Exception {
+    public void aPickedAndCroppedPhotoBecomesTheAvatarAndIsShownBack() throws Exception {
         PersonInfoActivity screen = open();
         screen.findViewById(R.id.clAvatar).performClick();
         ShadowActivity.IntentForResult choose = shadowOf(screen).getNextStartedActivityForResult();
@@ -137,5 +137,21 @@ public class PersonInfoActivityTest {
 
         assertNotNull(member.extra.get("logoImage"));
         assertTrue(((String) member.extra.get("logoImageData")).length() > 100);
+
+        // the page fetches the picture back from where the platform keeps it, and shows it in
+        // place of the default head
+        byte[] uploaded = java.util.Base64.getMimeDecoder().decode((String) member.extra.get("logoImageData"));
+        Bitmap sent = android.graphics.BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+        Bitmap defaultHead = android.graphics.BitmapFactory.decodeResource(screen.getResources(), R.drawable.wechat_default_head);
+        android.widget.ImageView avatar = screen.findViewById(R.id.ivAvatar);
+        java.util.function.Supplier<Bitmap> shown = () -> avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                ? ((android.graphics.drawable.BitmapDrawable) avatar.getDrawable()).getBitmap() : null;
+        ServerRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return shown.get() != null && !shown.get().sameAs(defaultHead);
+        });
+        Bitmap picture = shown.get();
+        assertTrue(!picture.sameAs(defaultHead));
+        assertEquals(sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2), picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
     }
 }

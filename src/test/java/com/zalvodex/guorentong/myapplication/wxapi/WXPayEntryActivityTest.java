@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.mine.pay.OrderResultActivity;
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.OrderCheckViewModel;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -105,6 +107,29 @@ public class WXPayEntryActivityTest {
         pay.findViewById(R.id.btnConfirm).performClick();
         ServerRule.waitFor(() -> screen.getString(R.string.order_payed_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(screen.getString(R.string.order_payed_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPayMethodIsChosenByTappingItsRow() {
+        Store store = serverRule.server.store;
+        store.list("pay.configs").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "w", "payforType", 0, "payforName", "微信支付")));
+        store.list("pay.configs").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "a", "payforType", 1, "payforName", "支付宝")));
+        WXPayEntryActivity screen = openUnpaid(new LinkedHashMap<>(Map.of("id", "o4", "orderNo", "NO1004", "salePrice", "20.00")), "c4", "课程");
+        ServerRule.waitFor(() -> PersonalTab.find(screen.getWindow().getDecorView(), "支付宝") != null);
+        View confirm = screen.findViewById(R.id.loadingButtonPay).findViewById(R.id.btnConfirm);
+        confirm.performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
+        // the row holds the method's name: tapping it chooses Alipay, which this device lacks
+        View row = PersonalTab.find(screen.getWindow().getDecorView(), "支付宝");
+        while (row.getId() != R.id.rlPay) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.isShown() && row.isEnabled());
+        row.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a tap, not a double tap
+        confirm.performClick();
+        assertEquals(screen.getString(R.string.no_install_alipay), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

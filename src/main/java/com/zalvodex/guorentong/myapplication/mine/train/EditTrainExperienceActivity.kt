@@ -2136,7 +2136,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
       index: Int,
       extraIndex1: Int,
       extraIndex2: Int,
-      activity2: View
+      activity2: View?
     ) {
       val textView =
         activity.findViewById<ConstraintLayout>(R.id.clTrainInfo).findViewWithTag<TextView>(
@@ -2199,7 +2199,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
       index: Int,
       extraIndex1: Int,
       extraIndex2: Int,
-      activity2: View
+      activity2: View?
     ) {
       val textView2 =
         activity.findViewById<RecyclerView>(R.id.rlEte).findViewWithTag<TextView>(
@@ -2233,7 +2233,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
       view: View?,
       activity: EditTrainExperienceActivity,
       date: Date,
-      activity2: View
+      activity2: View?
     ) {
       (view!! as TextView).text = date.formatDate()
       // Runs after the text is set, so the check sees the new date.

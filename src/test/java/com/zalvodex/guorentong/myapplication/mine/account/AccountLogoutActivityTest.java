@@ -30,8 +30,8 @@ public class AccountLogoutActivityTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
-    @Test
-    public void theLogOutPageShowsWhatTheAccountStillTakesPartIn() {
+    /** The log-out page of an account in two projects, reached from account management through its conditions. */
+    private AccountLogoutActivity open() {
         Store store = serverRule.server.store;
         Store.Account account = store.addAccount("student", "secret", "13800000000");
         for (int i = 0; i < 2; i++) {
@@ -49,12 +49,37 @@ public class AccountLogoutActivityTest {
         assertTrue(PersonalTab.shows(conditionScreen, conditionScreen.getString(R.string.account_logout_later)));
         PersonalTab.find(conditionScreen.getWindow().getDecorView(), conditionScreen.getString(R.string.account_logout_confirm)).performClick();
         Intent logout = shadowOf(conditionScreen).getNextStartedActivity();
-        AccountLogoutActivity screen = Robolectric.buildActivity(AccountLogoutActivity.class, logout).setup().get();
+        return Robolectric.buildActivity(AccountLogoutActivity.class, logout).setup().get();
+    }
+
+    @Test
+    public void theLogOutPageShowsWhatTheAccountStillTakesPartIn() {
+        AccountLogoutActivity screen = open();
         TextView projects = screen.findViewById(R.id.tvProjectNum);
         ServerRule.waitFor(() -> "2".contentEquals(projects.getText()));
 
         assertEquals("2", projects.getText().toString());
         assertEquals("0", ((TextView) screen.findViewById(R.id.tvCourseNum)).getText().toString());
         assertEquals("student", ((TextView) screen.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void theCallRowOfItsPopupDialsTheServiceLine() {
+        AccountLogoutActivity screen = open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        android.view.View call = screen.findViewById(R.id.tvCallPhoneLogout);
+        assertTrue(call.isShown());
+        call.performClick();
+
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        // the row the popup listens on holds the number it calls
+        android.view.View row = (android.view.View) PersonalTab.find(popup.getContentView(), "呼叫 400 123 4567").getParent();
+        assertEquals(R.id.clCallPhone, row.getId());
+        assertTrue(row.isShown() && row.isEnabled());
+        row.performClick();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
     }
 }

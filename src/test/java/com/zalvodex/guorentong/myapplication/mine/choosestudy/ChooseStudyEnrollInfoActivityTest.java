@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.choosestudy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -27,9 +28,11 @@ public class ChooseStudyEnrollInfoActivityTest {
 
     @Test
     public void theEnrolButtonOpensTheFormWhoseUnitIsPickedFromTheList() {
+        // the class list hears of the sign-up on the event bus: only this test's screens listen
+        ServerRule.setDefaultEventBus(null);
         PersonalTab tab = new PersonalTab(platform);
         tab.add("mine.enrollProjects", "rootSelId", PersonalTab.UNIT, "projectId", "p1", "projectName", "Reading for teachers", "projectYear", 2026);
-        java.util.Map<String, Object> morning = tab.add("mine.projectClasses", "projectId", "p1", "subid", "s1", "projectSubName", "Morning class", "orgName", "First school");
+        java.util.Map<String, Object> morning = tab.add("mine.projectClasses", "projectId", "p1", "subid", "s1", "projectSubName", "Morning class", "orgName", "First school", "maxCount", 30);
         // Two units: the second row shows below the first one, each row as high as its name.
         tab.add("mine.projectUnits", "projectId", "p1", "id", "part0", "partName", "Main school");
         tab.add("mine.projectUnits", "projectId", "p1", "id", "part1", "partName", "Second school");
@@ -75,5 +78,17 @@ public class ChooseStudyEnrollInfoActivityTest {
         ServerRule.waitFor(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(java.util.Collections.singletonList(tab.member.id), morning.get("signedUp"));
+
+        // back on the class list, the class shows the sign-up and its new count
+        View[] signedRow = {null};
+        ServerRule.waitFor(() -> {
+            PersonalTab.shows(project, "报名成功");
+            View name = PersonalTab.find(project.getWindow().getDecorView(), "Morning class");
+            signedRow[0] = name == null ? null : (View) name.getParent().getParent().getParent();
+            return signedRow[0] != null && "报名成功".contentEquals(((TextView) signedRow[0].findViewById(R.id.tvState)).getText());
+        });
+        assertTrue(signedRow[0].findViewById(R.id.tvState).isShown());
+        assertEquals("1/30", ((TextView) signedRow[0].findViewById(R.id.tvPercent)).getText().toString());
+        assertFalse(signedRow[0].findViewById(R.id.btnOperate).isShown());
     }
 }

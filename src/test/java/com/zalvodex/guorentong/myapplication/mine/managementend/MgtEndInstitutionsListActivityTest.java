@@ -42,6 +42,36 @@ public class MgtEndInstitutionsListActivityTest {
     }
 
     @Test
+    public void theHomesPublishedTabListsThePublishedProjects() {
+        PersonalTab tab = new PersonalTab(platform);
+        tab.add("mine.institutions", "id", "77", "managerId", tab.member.id, "insName", "Teacher college", "type", "0");
+        tab.add("mine.mgtProjects", "id", "301", "orgId", 77, "name", "Rural teachers", "publishState", "1", "state", "1", "trainTypes", "2");
+        tab.add("mine.mgtProjects", "id", "302", "orgId", 77, "name", "Draft plan", "publishState", "0", "state", "0", "trainTypes", "1");
+        tab.open();
+        MgtEndInstitutionsListActivity list = tab.tap(tab.main.getString(R.string.management_workbench), MgtEndInstitutionsListActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(list, "Teacher college"));
+        ((View) PersonalTab.find(list.getWindow().getDecorView(), "Teacher college").getParent()).performClick();
+        ManagementendHomeMainActivity home = PersonalTab.next(list, ManagementendHomeMainActivity.class);
+
+        // the tabs are named by the publish state each one lists
+        com.flyco.tablayout.SlidingTabLayout tabs = home.findViewById(R.id.sl_tab_mh);
+        android.widget.TextView published = tabs.getTitleView(2);
+        assertEquals("已发布", published.getText().toString());
+        assertTrue(published.isShown());
+        published.performClick();
+        MgtEndProjectFragment projects = (MgtEndProjectFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        java.util.function.Supplier<View> page = () -> projects.getChildFragmentManager().getFragments().stream()
+                .filter(f -> "1".equals(f.requireArguments().getString("listType"))).map(androidx.fragment.app.Fragment::getView)
+                .filter(java.util.Objects::nonNull).findFirst().orElse(null);
+        ServerRule.waitFor(() -> {
+            PersonalTab.shows(home, "Rural teachers"); // lays the pages out
+            return page.get() != null && PersonalTab.find(page.get(), "Rural teachers") != null;
+        });
+        assertTrue(PersonalTab.find(page.get(), "Rural teachers") != null);
+        assertTrue(PersonalTab.find(page.get(), "Draft plan") == null);
+    }
+
+    @Test
     public void anInstitutionsProjectIsPublishedAndOpensToItsFigures() {
         PersonalTab tab = new PersonalTab(platform);
         tab.add("mine.institutions", "id", "77", "managerId", tab.member.id, "insName", "Teacher college", "type", "0");

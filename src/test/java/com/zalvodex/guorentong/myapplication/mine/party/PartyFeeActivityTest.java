@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.party;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,15 @@ public class PartyFeeActivityTest {
         Map<String, Object> order = tab.store.list("mine.orders").get(0);
         assertEquals(0, order.get("tradeStatus"));
         assertEquals("f1", ((List<Map<String, Object>>) order.get("orderList")).get(0).get("dataId"));
+
+        // the fee is in the order now, no longer in the cart the member comes back to
+        assertTrue(PersonalTab.shows(cart, "￥12.50"));
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(cart);
+        instrumentation.callActivityOnResume(cart);
+        ServerRule.waitFor(() -> !PersonalTab.shows(cart, "￥12.50"));
+        assertTrue(tab.store.list("mine.cart").isEmpty());
+        assertFalse(PersonalTab.shows(cart, "￥12.50"));
     }
 
     @Test

@@ -85,6 +85,39 @@ public class DeclareTrainListActivityTest {
     }
 
     @Test
+    public void aDatePickedOnThePickerFillsTheStartAndCertificateDateRows() {
+        EditTrainExperienceActivity form = edit();
+        for (int row : new int[] {R.id.llStartTimeValue, R.id.llCertificationTimeValue}) {
+            android.view.View value = form.findViewById(row);
+            assertTrue(value.isShown() && value.isEnabled());
+            value.performClick();
+            // the wheels turned to 15 March 2024, then confirmed
+            java.util.List<com.contrarywind.view.WheelView> wheels = new java.util.ArrayList<>();
+            wheels(form.getWindow().getDecorView(), wheels);
+            int[] date = {2024, 3, 15};
+            for (int i = 0; i < date.length; i++) {
+                wheels.get(i).setCurrentItem(wheels.get(i).getAdapter().indexOf(date[i]));
+            }
+            // the picker lies over the form, last in its content
+            android.view.ViewGroup content = form.findViewById(android.R.id.content);
+            PersonalTab.find(content.getChildAt(content.getChildCount() - 1), "确定").performClick();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+
+        assertEquals("2024-03-15", ((android.widget.TextView) form.findViewById(R.id.tvStartTimeValue)).getText().toString());
+        assertEquals("2024-03-15", ((android.widget.TextView) form.findViewById(R.id.tvCertificationTimeValue)).getText().toString());
+    }
+
+    private static void wheels(android.view.View view, java.util.List<com.contrarywind.view.WheelView> found) {
+        if (view instanceof com.contrarywind.view.WheelView && view.isShown()) {
+            found.add((com.contrarywind.view.WheelView) view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            wheels(((android.view.ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    @Test
     public void submittingWithoutAProjectNameIsRefused() {
         EditTrainExperienceActivity form = edit();
         ((android.widget.EditText) form.findViewById(R.id.etProjectValue)).setText("");
