@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.mine.userarchives;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -93,6 +94,22 @@ public class UserArchivesActivityTest {
         assertTrue(PersonalTab.shows(archive, "Teaching records"));
         assertTrue(PersonalTab.shows(archive, "First school"));
     }
+    @Test
+    public void theCustomListShowsItsRowsBelowItsHeaderAndATappedRowSaysWhichItIs() {
+        UserArchivesActivity archives = open(1, UserArchivesActivity.TYPE_CUSTOM_LIST);
+        ((View) PersonalTab.find(archives.getWindow().getDecorView(), "Lesson archive").getParent()).performClick();
+        CustomArchivessActivity list = PersonalTab.next(archives, CustomArchivessActivity.class);
+
+        assertTrue(PersonalTab.shows(list, "自定义"));
+        assertTrue(PersonalTab.shows(list, "自定义课程444"));
+        View row = PersonalTab.find(list.getWindow().getDecorView(), "自定义课程444");
+        while (row.getId() != R.id.llItem) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("自定义课程444", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void theLessonObservationEntryListsTheMembersLessonsAndOpensOne() {
         UserArchivesActivity archives = open(1, UserArchivesActivity.TYPE_LISTEN_EVALUATE);
