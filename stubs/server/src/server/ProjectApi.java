@@ -4,7 +4,8 @@
  * paper, save answers, submit, read the result). Everything is computed from the Store's lists,
  * which tests and the start command fill:
  *   project.projects  id, classId, name, className, orgId, orgName, imagePath, startTime, endTime,
- *                     publishState ("1" published), deleted, progressState, studyState, type, templateId
+ *                     publishState ("1" published), deleted, progressState, studyState, type, templateId,
+ *                     studentInfo ("1": the student's name and work unit, open.students, asked for first)
  *   project.members   projectId, classId, userName
  *   project.stages    id, projectId, name, type, progressState, startTime, endTime, templateId,
  *                     items (list of maps: id, title, type, courseType, ...)
@@ -274,7 +275,9 @@ final class ProjectApi {
 
     /**
      * Whether the user may enter the project: type 6 deleted, 7 taken off the shelf, 1 a member
-     * (the app then opens the project home), 9 not a member.
+     * (the app then opens the project home), 10 a member of a project that asks for the student's
+     * name and work unit (studentInfo "1") before the student has saved them, with the student's
+     * name (the app then opens the project info page), 9 not a member.
      */
     static Object entrance(Store st, Req req) {
         Store.Account user = req.user();
@@ -286,14 +289,16 @@ final class ProjectApi {
         } else if (!"1".equals(String.valueOf(p.getOrDefault("publishState", "1")))) {
             type = 7;
         } else if (isMember(st, projectId, user.userName)) {
-            type = 1;
+            boolean infoSaved = !st.find(OpenLessonsApi.STUDENTS, "userName", user.userName).isEmpty();
+            type = "1".equals(String.valueOf(p.get("studentInfo"))) && !infoSaved ? 10 : 1;
         } else {
             type = 9;
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("type", type);
-        data.put("id", projectId);
-        data.put("name", p == null ? "" : p.get("name"));
+        // Type 10's id and name are the student information's, which the info page saves.
+        data.put("id", type == 10 ? null : projectId);
+        data.put("name", type == 10 ? user.realName : p == null ? "" : p.get("name"));
         for (Map<String, Object> m : st.find(MEMBERS, "projectId", projectId)) {
             if (user.userName.equals(m.get("userName"))) {
                 data.put("classId", m.get("classId"));

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.openProject.ProjectInfoActivity;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -69,6 +71,31 @@ public class ProjectListFragmentTest {
         tapProject(() -> { });
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProjectActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(301L, User.getInstance().getProjectID(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aProjectAskingForTheStudentsInfoOpensTheInfoPageWhichSavesIt() throws Exception {
+        Store store = serverRule.server.store;
+        tapProject(() -> {
+            store.list("project.projects").get(0).put("studentInfo", "1");
+            store.findAccount("student").realName = "张三";
+        });
+        Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProjectInfoActivity.class.getName(), info.getComponent().getClassName());
+        ProjectInfoActivity page = Robolectric.buildActivity(ProjectInfoActivity.class, info).setup().get();
+        // the name comes filled in from the server; the user adds the work unit and saves
+        assertEquals("张三", ((EditText) page.findViewById(R.id.et_name)).getText().toString());
+        ((EditText) page.findViewById(R.id.et_unit)).setText("第一中学");
+        View save = page.findViewById(R.id.tv_ok);
+        assertTrue(save.isShown() && save.isEnabled());
+        // Taps closer than 600 ms count as one.
+        Thread.sleep(650);
+        save.performClick();
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("第一中学", store.list("open.students").get(0).get("workUnit"));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(301L, User.getInstance().getProjectID(RuntimeEnvironment.getApplication()));
     }
 
