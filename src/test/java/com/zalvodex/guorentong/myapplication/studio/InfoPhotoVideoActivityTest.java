@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The photo picker hands back a gallery photo's path with its source type, and refuses one over 10 MB. */
+/** The photo picker offers the photo choices, hands back a gallery photo's path with its source type, and refuses one over 10 MB. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPhotoVideoActivityTest {
 
@@ -77,7 +78,10 @@ public class InfoPhotoVideoActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoPhotoVideoActivity.class).putExtra("source_type_sp", 2);
         InfoPhotoVideoActivity picker = Robolectric.buildActivity(InfoPhotoVideoActivity.class, intent).setup().get();
-        picker.findViewById(R.id.btn_pick_photo_imge).performClick();
+        // a photo is asked for: the sheet offers the photo choices and not the video ones
+        assertTrue(PersonalTab.shows(picker, picker.getString(R.string.btn_take_photo)));
+        assertFalse(PersonalTab.shows(picker, picker.getString(R.string.btn_pick_photo_video)));
+        PersonalTab.find(picker.getWindow().getDecorView(), picker.getString(R.string.btn_pick_photo_imge)).performClick();
         ServerRule.waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://gallery/images/1")));

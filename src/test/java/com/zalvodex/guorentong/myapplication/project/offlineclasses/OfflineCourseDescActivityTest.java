@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.offlineclasses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -107,9 +109,27 @@ public class OfflineCourseDescActivityTest {
         assertTrue(sheet.isShown());
         ((EditText) sheet.findViewById(R.id.etOfflineCourseContent)).setText("准时到达");
         assertEquals("4/200", ((TextView) sheet.findViewById(R.id.tvSize)).getText().toString());
-        sheet.findViewById(R.id.tv_got_it).performClick();
+        PersonalTab.find(sheet, desc.getString(R.string.confirm)).performClick();
         ServerRule.waitFor(() -> store.list("offlineSigns").size() == 1);
         assertEquals("准时到达", store.list("offlineSigns").get(0).get("comment"));
+    }
+
+    @Test
+    public void theMessageSheetClosesWithoutSigningIn() {
+        course.put("commentFlag", 1);
+        LocationClient.setPosition(39.9050, 116.4080, 10f);
+        OfflineCourseDescActivity desc = openSignIn();
+        StageItemOpener.tap(desc.findViewById(R.id.tvPositive));
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment sheet =
+                (androidx.fragment.app.DialogFragment) desc.getSupportFragmentManager().findFragmentByTag("Dialog");
+        // the sheet can't be cancelled: its close, labelled, is the way out
+        View close = (View) PersonalTab.find(sheet.getView(), desc.getString(R.string.close)).getParent();
+        assertTrue(close.isShown() && close.isEnabled());
+        StageItemOpener.tap(close);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isAdded());
+        assertTrue(store.list("offlineSigns").isEmpty());
     }
 
     @Test

@@ -65,6 +65,12 @@ public class CalendarViewTest {
         calendarView.setRange(2026, 11, 1, 2027, 2, 28);
         assertEquals(4, calendarView.monthAdapter.getItemCount());
         assertEquals(1, calendarView.getCurrentCalendarPosition());
+        // laid out, each month's row is as high as its month (the first one's title hidden), not the whole list
+        calendarView.measure(android.view.View.MeasureSpec.makeMeasureSpec(700, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(3000, android.view.View.MeasureSpec.EXACTLY));
+        calendarView.layout(0, 0, 700, 3000);
+        android.view.ViewGroup row = (android.view.ViewGroup) calendarView.recyclerView.getChildAt(0);
+        assertEquals(row.findViewWithTag("monthView").getHeight(), row.getHeight());
 
         int height = showDecember();
         // 2026-12-01 is a Tuesday: the grid starts with Nov 29 and 30, and shows six weeks.
