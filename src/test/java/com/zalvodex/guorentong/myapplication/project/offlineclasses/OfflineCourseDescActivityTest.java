@@ -1,7 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.offlineclasses;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,37 +98,39 @@ public class OfflineCourseDescActivityTest {
         assertEquals("1/30", ((TextView) desc.findViewById(R.id.tvSignInPercent)).getText().toString());
     }
 
-    @Test
-    public void aClassThatAsksForAMessageSignsInWithIt() {
+    /** The class page that messageSheet opened. */
+    private OfflineCourseDescActivity screen;
+
+    /** Taps sign-in, within the range, at a class that asks for a message; its message sheet opens. */
+    private View messageSheet() {
         course.put("commentFlag", 1);
         LocationClient.setPosition(39.9050, 116.4080, 10f);
-        OfflineCourseDescActivity desc = openSignIn();
-        StageItemOpener.tap(desc.findViewById(R.id.tvPositive));
+        screen = openSignIn();
+        StageItemOpener.tap(screen.findViewById(R.id.tvPositive));
         shadowOf(Looper.getMainLooper()).idle();
-        View sheet = desc.getSupportFragmentManager().findFragmentByTag("Dialog").getView();
+        View sheet = screen.getSupportFragmentManager().findFragmentByTag("Dialog").getView();
         assertTrue(sheet.isShown());
+        return sheet;
+    }
+
+    @Test
+    public void aClassThatAsksForAMessageSignsInWithIt() {
+        View sheet = messageSheet();
         ((EditText) sheet.findViewById(R.id.etOfflineCourseContent)).setText("准时到达");
         assertEquals("4/200", ((TextView) sheet.findViewById(R.id.tvSize)).getText().toString());
-        PersonalTab.find(sheet, desc.getString(R.string.confirm)).performClick();
+        PersonalTab.find(sheet, screen.getString(R.string.confirm)).performClick();
         ServerRule.waitFor(() -> store.list("offlineSigns").size() == 1);
         assertEquals("准时到达", store.list("offlineSigns").get(0).get("comment"));
     }
 
     @Test
     public void theMessageSheetClosesWithoutSigningIn() {
-        course.put("commentFlag", 1);
-        LocationClient.setPosition(39.9050, 116.4080, 10f);
-        OfflineCourseDescActivity desc = openSignIn();
-        StageItemOpener.tap(desc.findViewById(R.id.tvPositive));
-        shadowOf(Looper.getMainLooper()).idle();
-        androidx.fragment.app.DialogFragment sheet =
-                (androidx.fragment.app.DialogFragment) desc.getSupportFragmentManager().findFragmentByTag("Dialog");
-        // the sheet can't be cancelled: its close, labelled, is the way out
-        View close = (View) PersonalTab.find(sheet.getView(), desc.getString(R.string.close)).getParent();
+        // the sheet can't be cancelled: its labelled close is the way out, and nothing is sent
+        View close = (View) PersonalTab.find(messageSheet(), screen.getString(R.string.close)).getParent();
         assertTrue(close.isShown() && close.isEnabled());
         StageItemOpener.tap(close);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(sheet.isAdded());
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("Dialog"));
         assertTrue(store.list("offlineSigns").isEmpty());
     }
 
