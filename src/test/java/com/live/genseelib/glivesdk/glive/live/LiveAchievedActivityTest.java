@@ -52,7 +52,10 @@ public class LiveAchievedActivityTest {
         ActivityController<LiveAchievedActivity> achieved = Robolectric.buildActivity(LiveAchievedActivity.class, summary).setup();
         assertEquals("00:01:05", ((TextView) achieved.get().findViewById(R.id.tv_duration)).getText().toString());
         assertEquals("teacher", ((TextView) achieved.get().findViewById(R.id.tv_user_name)).getText().toString());
-        achieved.get().findViewById(R.id.tv_archive_close).performClick();
+        TextView close = achieved.get().findViewById(R.id.tv_archive_close);
+        assertTrue(close.isShown());
+        assertEquals(achieved.get().getString(R.string.gl_archive_close), close.getText().toString());
+        close.performClick();
         assertTrue(achieved.get().isFinishing());
         achieved.pause().stop().destroy();
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -85,9 +86,48 @@ public class LiveRoomJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the view as a user does: only while it shows and takes taps. */
     private void click(int id) {
-        room.findViewById(id).performClick();
+        View view = room.findViewById(id);
+        assertTrue(view.isShown() && view.isEnabled());
+        view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets a frame pass, so the lists lay out their rows on the screen. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** How many texts that hold the words a user sees under the view. */
+    private static int shownTexts(View view, String words) {
+        if (!view.isShown()) {
+            return 0;
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().contains(words) ? 1 : 0;
+        }
+        int count = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += shownTexts(((ViewGroup) view).getChildAt(i), words);
+            }
+        }
+        return count;
+    }
+
+    /** Taps the list's shown row that holds the words. */
+    private static void tapRow(ListView list, String words) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shownTexts(row, words) > 0) {
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + words);
     }
 
     @Test
@@ -126,6 +166,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void questionIsAskedAndTheTeachersAnswerArrives() {
+        assertEquals(1, shownTexts(room.findViewById(R.id.lyTab3), room.getString(R.string.live_tab_qa)));
         click(R.id.lyTab3);
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("what is a vector?");
         click(R.id.chat_send_tv);
@@ -135,6 +176,28 @@ public class LiveRoomJobsTest {
         ShadowLooper.idleMainLooper();
         List<RtQaMsg> shown = QaMsgQueue.getIns().getMsgList();
         assertEquals("an arrow", shown.get(shown.size() - 1).getAnswer());
+        frame();
+        assertEquals(1, shownTexts(room.findViewById(R.id.qa_ly), "an arrow"));
+        // A second answer: the question and its answers no longer fit, so the list's rows are
+        // reused as the user scrolls down and back up. A row shows the question once: on its
+        // own, or quoted under its answer.
+        assertTrue(sdk.answer(teacher, asked.getStrQuestionId(), "a direction"));
+        frame();
+        ListView list = room.findViewById(R.id.qa_ly).findViewById(R.id.chat_list_lv);
+        for (int scroll : new int[] {10000, -10000}) {
+            list.scrollListBy(scroll);
+            frame();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int item = list.getFirstVisiblePosition() + i - list.getHeaderViewsCount();
+                if (item >= 0 && item < list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()) {
+                    View row = list.getChildAt(i);
+                    assertEquals(1, shownTexts(row, "what is a vector?"));
+                    assertTrue(shownTexts(row, "an arrow") + shownTexts(row, "a direction") <= 1);
+                }
+            }
+        }
+        View questionRow = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        assertEquals(0, shownTexts(questionRow, "an arrow") + shownTexts(questionRow, "a direction"));
     }
 
     /** The public chat has its own list: the teacher's message lands there, not in the Q&A list. */
@@ -177,6 +240,10 @@ public class LiveRoomJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, room.findViewById(R.id.lottery_ly).getVisibility());
         assertEquals(2, ((ListView) room.findViewById(R.id.lottery_finish_lv)).getAdapter().getCount());
+        frame();
+        View panel = room.findViewById(R.id.lottery_ly);
+        assertEquals(1, shownTexts(panel, "student"));
+        assertEquals(1, shownTexts(panel, "li lei"));
     }
 
     @Test
@@ -229,15 +296,34 @@ public class LiveRoomJobsTest {
 
     @Test
     public void privateChatGoesToTheChosenPersonAndTheReplyShowsInThePrivateList() {
-        room.getChatPanel().showPrivateChat(teacher);
+        // Hosts' and guests' messages open a private chat when tapped.
+        UserInfo guest = new UserInfo(8, "guest", UserInfo.ROLE_PANELIST);
+        sdk.userJoin(guest);
+        click(R.id.lyTab2);
+        sdk.deliverChat(teacher, new ChatMsg("hello class", "hello class", 0, "m1"));
+        sdk.deliverChat(guest, new ChatMsg("hi all", "hi all", 0, "m2"));
+        frame();
+        // A tap on the teacher's message opens a private chat with the teacher.
+        tapRow(room.getChatPanel().listView, "hello class");
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("a word with you");
         click(R.id.chat_send_tv);
         assertEquals(teacher.getId(), sdk.getPrivateChats().get(0).getReceiverId());
         ChatMsg reply = new ChatMsg("after class", "after class", 2, "p2");
         reply.setReceiverId(sdk.getSelf().getId());
         sdk.deliverChat(teacher, reply);
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, room.getChatPanel().privateChatHolder.adapter.getCount());
+        frame();
+        View privateChat = room.findViewById(R.id.private_chat_ly);
+        assertEquals(1, shownTexts(privateChat, "a word with you"));
+        assertEquals(1, shownTexts(privateChat, "after class"));
+        // Closed, then opened with the guest: only the guest's message shows.
+        click(R.id.private_chat_close);
+        tapRow(room.getChatPanel().listView, "hi all");
+        ChatMsg note = new ChatMsg("see you", "see you", 2, "p3");
+        note.setReceiverId(sdk.getSelf().getId());
+        sdk.deliverChat(guest, note);
+        frame();
+        assertEquals(1, shownTexts(privateChat, "see you"));
+        assertEquals(0, shownTexts(privateChat, "a word with you"));
     }
 
     @Test
@@ -330,9 +416,11 @@ public class LiveRoomJobsTest {
     public void settingsTurnBackgroundPlayOffAndKeepIt() {
         openMoreItem(R.string.gl_setting);
         assertEquals(View.VISIBLE, room.findViewById(R.id.phone_more_setting_ly).getVisibility());
+        assertEquals(1, shownTexts(room.findViewById(R.id.pad_hard_encode_iv), room.getString(R.string.gl_setting_hard_encode)));
         View backgroundPlay = room.findViewById(R.id.pad_enable_brackgroun_play_iv);
+        assertEquals(1, shownTexts(backgroundPlay, room.getString(R.string.gl_setting_background_play)));
         assertTrue(backgroundPlay.isSelected());
-        backgroundPlay.performClick();
+        click(R.id.pad_enable_brackgroun_play_iv);
         assertTrue(!WebcastPrefs.getInstance().getBooleanOrDefault("glive.enable.backgroud.play", true));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -61,6 +62,14 @@ public class VodActivityTest {
         assertEquals("00:30:00", ((TextView) vod.findViewById(R.id.player_have_time_tv)).getText().toString());
         assertEquals(1800 * 1000, vod.presenter.seekPosition);
         assertFalse(pausePlay.isSelected());
+
+        // The tabs say what they open: the chapters tab opens the recording's chapters.
+        ViewGroup chapters = vod.findViewById(R.id.lyTab4);
+        assertTrue(chapters.isShown());
+        assertEquals(vod.getString(R.string.gl_chapter), ((TextView) chapters.getChildAt(0)).getText().toString());
+        chapters.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(vod.findViewById(R.id.vod_chapter_ly).isShown());
         controller.pause().stop().destroy();
     }
 }
