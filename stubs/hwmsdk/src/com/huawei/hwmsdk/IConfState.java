@@ -736,13 +736,16 @@ public class IConfState {
     }
 
     /**
-     * Another user joins the conference from a phone, as an attendee (a test's call); the
-     * listeners see the new list. Returns the user's id.
+     * Another user joins the conference from a phone, as an attendee (a test's call), signed in
+     * under an account of its own and able to take private messages; the listeners see the new
+     * list. Returns the user's id.
      */
     public int addAttendee(String name) {
         AttendeeInfo info = new AttendeeInfo();
         info.userId = nextUserId.getAndIncrement();
         info.name = name;
+        info.userUuid = java.util.UUID.randomUUID().toString();
+        info.hasPrivateChatCapability = true;
         info.role = ConfRole.ROLE_ATTENDEE;
         info.canBeSetAsAudience = getMeetingInfo() != null && getMeetingInfo().getIsWebinar();
         info.allowSpeaking = true;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingListActivityTest.shown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.hwmchat.model.ChatItemModel;
 import com.huawei.hwmchat.model.ItemType;
 import com.huawei.hwmchat.view.activity.ConfMsgActivity;
-import com.huawei.hwmchat.view.fragment.PrivateChatSelectFragment;
+import com.huawei.hwmchat.view.fragment.ChatFragment;
 import com.huawei.hwmcommonui.ui.popup.dialog.popuplayout.PopupDialog;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmmobileconfui.R;
@@ -122,14 +123,37 @@ public class MeetingChatTest {
     }
 
     @Test
-    public void theChatTargetOpensThePrivateChatSelection() {
+    public void aPrivateMessageGoesToTheAttendeeChosenInThePicker() {
         ConfMsgActivity chat = openChat();
-        chat.findViewById(R.id.ll_select).performClick();
+        int attendee = NativeSDK.getConfStateApi().addAttendee("Han Mei");
+        ServerRule.waitFor(() -> HwMClient.getInstance().currentLoginStatus() == HwMClient.LOGIN_STATUS_LOGINED);
+        View target = chat.findViewById(R.id.ll_select);
+        assertTrue(target.isShown() && target.isEnabled());
+        target.performClick();
+        // the picker lists everyone and the attendee; a tap on the attendee's row chooses them
+        ServerRule.waitFor(() -> shown(chat, "Han Mei") != null);
+        assertNotNull(shown(chat, chat.getString(R.string.meeting_chat_everyone)));
+        View row = shown(chat, "Han Mei");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         ServerRule.waitFor(() -> chat.getSupportFragmentManager().findFragmentById(R.id.fragment_layout)
-                instanceof PrivateChatSelectFragment);
-        assertTrue(chat.getSupportFragmentManager().findFragmentById(R.id.fragment_layout)
-                instanceof PrivateChatSelectFragment);
+                instanceof ChatFragment);
+        ((EditText) chat.findViewById(R.id.et_txt_input)).setText("Hello Han");
+        chat.findViewById(R.id.hwmconf_confmsg_message_send).performClick();
+        ListView history = chat.findViewById(R.id.lvChatHistory);
+        ServerRule.waitFor(() -> lastMessage(history) != null
+                && ChatItemModel.STATUS_SEND_SUCCESS.equals(lastMessage(history).getStatus()));
+        // the message went to the attendee alone, and its row says so
+        assertEquals(ChatItemModel.STATUS_SEND_SUCCESS, lastMessage(history).getStatus());
+        assertEquals(NativeSDK.getConfStateApi().getAttendeeByUserId(attendee).getUserUuid(),
+                lastMessage(history).getPrivateChatTarget().getUserUuid());
+        assertNotNull(shown(chat, "Hello Han"));
+        assertNotNull(shown(chat, chat.getString(R.string.hwmconf_private_chat)));
+        assertNotNull(shown(chat, "Han Mei"));
     }
+
 
     /** The visibility of the failure mark on the list's last row, laid out as a phone's. */
     private static int failTip(ListView history) {

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingListActivityTest.shown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +19,7 @@ import com.huawei.cloudlink.tup.impl.TupPublicDB;
 import com.huawei.contact.AddContactActivity;
 import com.huawei.contact.EditContactActivity;
 import com.huawei.contact.model.ContactDetailModel;
-import com.huawei.contact.model.ContactModel;
+import com.huawei.contact.util.ContactSearchOperate;
 import com.huawei.contact.util.ContactUtil;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
@@ -37,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,6 +103,18 @@ public class MeetingContactsTest {
         return contacts;
     }
 
+    /** Taps an entry of the page as a user finds it, by its label. */
+    private static void tap(AddContactActivity contacts, String label) {
+        tap(shown(contacts, label));
+    }
+
+    private static void tap(View entry) {
+        assertNotNull(entry);
+        assertTrue(entry.isShown() && entry.isEnabled() && entry.getHeight() > 0);
+        entry.performClick();
+        ServerRule.waitFor(() -> true);
+    }
+
     @Test
     public void searchShowsTheCorporationsUsersAndExternalContacts() {
         Map<String, Object> contact = new HashMap<>();
@@ -114,15 +128,19 @@ public class MeetingContactsTest {
         colleague.put("name", "Wang Qiang");
         serverRule.server.store.list("corpUsers").add(colleague);
         AddContactActivity contacts = openContacts();
-        contacts.findViewById(com.huawei.hwmclink.R.id.hwmconf_contact_main_search_edit).performClick();
-        ((EditText) contacts.findViewById(com.huawei.hwmclink.R.id.hwmconf_contact_search_edit)).setText("Wang");
-        ServerRule.waitFor(() -> contacts.mAddSearchContact.globalContactList.size() > 1);
-        List<String> names = new ArrayList<>();
-        for (ContactModel found : contacts.mAddSearchContact.globalContactList) {
-            names.add(found.getName());
-        }
-        assertTrue(names.toString(), names.contains("Wang Fang"));
-        assertTrue(names.toString(), names.contains("Wang Qiang"));
+        // the page laid out as a phone's; the search box shows its hint
+        MeetingListActivityTest.find(contacts, "");
+        TextView searchBox = contacts.findViewById(com.huawei.hwmclink.R.id.hwmconf_contact_main_search_edit);
+        assertEquals(contacts.getString(R.string.hwmconf_contact_add_search_hint), searchBox.getHint().toString());
+        tap(searchBox);
+        EditText search = contacts.findViewById(com.huawei.hwmclink.R.id.hwmconf_contact_search_edit);
+        assertTrue(search.isShown());
+        search.setText("Wang");
+        // the search starts once the user has stopped typing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ContactSearchOperate.SEARCH_DELAY_MILLIS));
+        ServerRule.waitFor(() -> shown(contacts, "Wang Fang") != null && shown(contacts, "Wang Qiang") != null);
+        assertNotNull(shown(contacts, "Wang Fang"));
+        assertNotNull(shown(contacts, "Wang Qiang"));
     }
 
     @Test
@@ -134,18 +152,29 @@ public class MeetingContactsTest {
         device.put("isHardTerminal", true);
         serverRule.server.store.list("corpUsers").add(device);
         AddContactActivity contacts = openContacts();
-        contacts.findViewById(com.huawei.hwmclink.R.id.hwmconf_contact_main_hard_terminal).performClick();
-        ServerRule.waitFor(() -> !contacts.mAddHardTerminalContact.contactModels.isEmpty());
-        assertEquals(View.VISIBLE, contacts.mAddHardTerminalContact.getVisibility());
-        assertEquals("Room 301", contacts.mAddHardTerminalContact.contactModels.get(0).getName());
+        tap(contacts, contacts.getString(R.string.hwmconf_device));
+        ServerRule.waitFor(() -> shown(contacts, "Room 301") != null);
+        assertNotNull(shown(contacts, "Room 301"));
     }
 
-    /** The contact editor as the contacts open it (ContactUtil.startEditContactActivity), for a new contact or to edit one. */
+    /** The contact editor as a contact's detail opens it (ContactUtil.startEditContactActivity) to edit the contact. */
     private EditContactActivity openEditor(ContactDetailModel detail, boolean edit) {
         AddContactActivity contacts = openContacts();
         ContactUtil.startEditContactActivity(contacts, detail, edit);
         EditContactActivity editor = Robolectric.buildActivity(EditContactActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+        ServerRule.waitFor(() -> true);
+        return editor;
+    }
+
+    /** The contacts' favourites -> add external: the editor of a new contact. */
+    private EditContactActivity openNewContactEditor() {
+        AddContactActivity contacts = openContacts();
+        tap(contacts, contacts.getString(R.string.hwmconf_contact_search_mine));
+        tap(contacts, contacts.getString(R.string.hwmconf_app_add_external_contact));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        EditContactActivity editor = Robolectric.buildActivity(EditContactActivity.class, next).setup().get();
         ServerRule.waitFor(() -> true);
         return editor;
     }
@@ -166,7 +195,7 @@ public class MeetingContactsTest {
 
     @Test
     public void aNewContactIsSavedAtTheMeetingHost() throws InterruptedException {
-        EditContactActivity editor = openEditor(new ContactDetailModel(), false);
+        EditContactActivity editor = openNewContactEditor();
         type(editor, com.huawei.hwmclink.R.id.hwmconf_edit_contact_name, "Zhao Lei");
         type(editor, com.huawei.hwmclink.R.id.hwmconf_edit_contact_phone, "13912345678");
         type(editor, com.huawei.hwmclink.R.id.hwmconf_edit_contact_email, "zhao@example.com");
@@ -208,7 +237,7 @@ public class MeetingContactsTest {
 
     @Test
     public void aContactNeedsANameAndAMobileNumberOfTheRightForm() throws InterruptedException {
-        EditContactActivity editor = openEditor(new ContactDetailModel(), false);
+        EditContactActivity editor = openNewContactEditor();
         View done = editor.findViewById(com.huawei.hwmclink.R.id.hwmconf_edit_contact_ok);
         type(editor, com.huawei.hwmclink.R.id.hwmconf_edit_contact_phone, "13912345678");
         assertFalse(done.isEnabled());
@@ -221,7 +250,7 @@ public class MeetingContactsTest {
 
     @Test
     public void aContactTheHostRefusesIsToldAsNotAdded() throws InterruptedException {
-        EditContactActivity editor = openEditor(new ContactDetailModel(), false);
+        EditContactActivity editor = openNewContactEditor();
         // a name of blanks enables "done"; the host refuses the blank name it is trimmed to
         type(editor, com.huawei.hwmclink.R.id.hwmconf_edit_contact_name, "   ");
         type(editor, com.huawei.hwmclink.R.id.hwmconf_edit_contact_phone, "13912345678");

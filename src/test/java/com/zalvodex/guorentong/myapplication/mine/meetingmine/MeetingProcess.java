@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +16,7 @@ import app.api.HttpClientManager;
 import http.sender.HttpSender;
 
 import com.huawei.cloudlink.openapi.HWMSdk;
+import com.huawei.hwmchat.util.PrivateChatManager;
 import com.huawei.hwmbiz.HWMBizSdk;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIState;
@@ -23,6 +25,7 @@ import com.huawei.hwmconf.presentation.dependency.menu.v2.buildin.toolbar.ToolBa
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.huawei.hwmfoundation.utils.FastClickJudge;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
+import com.huawei.hwmfoundation.utils.throttle.ThrottleUtil;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.SdkPreInit;
 import com.huawei.hwmsdk.common.SdkCallback;
@@ -49,6 +52,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * What a new app process starts with, for each meeting test (Robolectric runs every test's app in
@@ -56,7 +60,8 @@ import java.util.List;
  * so that it is set up on this test's application; no HTTP client made for an earlier test's
  * application (it reads the user's token from its context), nor caches of the meeting service's
  * data and settings; the conference screens' state as before any conference (main room, no vote),
- * with the built-in toolbars and no menu listener; no meeting screen open, no conference joined and nobody signed in to the meeting
+ * with the built-in toolbars and no menu listener; no tap remembered by the click guards; no meeting screen open, no
+ * conference joined (the chat's private target back at everyone) and nobody signed in to the meeting
  * service when the test ends; the HTTP library's client not yet made.
  * The meeting SDK subscribes anonymous classes to the bus; Android invokes a public method of a
  * class that is not public, a desktop JVM refuses to. So the bus gets an index that hands it the
@@ -133,6 +138,10 @@ public final class MeetingProcess extends ExternalResource {
         Thread.setDefaultUncaughtExceptionHandler(null);
         // nor the time of an earlier test's tap, which the meeting screens' fast-tap guard keeps
         FastClickJudge.lastClickTime = 0;
+        // nor the times of an earlier test's taps that the meeting views' click throttle keeps
+        Field throttled = ThrottleUtil.class.getDeclaredField("LAST_TIMES");
+        throttled.setAccessible(true);
+        ((Map<?, ?>) throttled.get(null)).clear();
         // nor the marking that an earlier test's meeting screen switched on when it opened another
         // screen: each screen made while it is on is closed when a meeting screen shows again
         HCActivityManager.getInstance().setMarkedWaitingForFinished(false);
@@ -145,6 +154,8 @@ public final class MeetingProcess extends ExternalResource {
             meetingScreen = null;
         }
         if (NativeSDK.getConfMgrApi().isInConf()) {
+            // the private-chat target a chat chose goes with the conference, as the app's clean-up at its end does
+            PrivateChatManager.INSTANCE.resetChatTarget();
             NativeSDK.getConfCtrlApi().leaveConf(new SdkCallback<Void>() {
                 @Override
                 public void onSuccess(Void data) {
@@ -172,7 +183,8 @@ public final class MeetingProcess extends ExternalResource {
     /** My meetings -> join: id, name, then the password in the dialog. */
     public static void join(String confId, String password) {
         MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
-        list.findViewById(R.id.ll_head_add).performClick();
+        // the entry as a user finds it, by its label: the tap lands on the row that holds it
+        ((View) MeetingListActivityTest.find(list, list.getString(R.string.meeting_join_add)).getParent()).performClick();
         MeetingJoinActivity join = Robolectric.buildActivity(MeetingJoinActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         ((EditText) join.findViewById(R.id.etMeetingID)).setText(confId);
