@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
 import com.zalvodex.guorentong.myapplication.project.communicationdiscussion.SelectCommunicationActivity;
@@ -121,6 +122,9 @@ public class DailyRecordActivityTest {
         TextView content = desc.findViewById(R.id.tv_desc);
         ServerRule.waitFor(() -> "开班仪式".contentEquals(content.getText()));
         assertEquals("开班仪式", content.getText().toString());
+        // with its author, once its replies are in
+        ServerRule.waitFor(() -> PersonalTab.shows(desc, "同学甲"));
+        assertTrue(PersonalTab.shows(desc, "同学甲"));
     }
 
     @Test
@@ -143,9 +147,9 @@ public class DailyRecordActivityTest {
         diary.put("categoryName", "心得");
         list[0] = StageItemOpener.open(DailyRecordActivity.class);
         View row = firstRow(list[0].findViewById(R.id.rv_discuss), 1);
-        // the user's own diary offers its edit and delete
-        assertEquals(View.VISIBLE, row.findViewById(R.id.fl_edit).getVisibility());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.fl_delete).getVisibility());
+        // the user's own diary offers its edit and delete, each with its icon to tap
+        assertTrue(row.findViewById(R.id.fl_edit).isShown() && row.findViewById(R.id.fl_edit).getWidth() > 0);
+        assertTrue(row.findViewById(R.id.fl_delete).isShown() && row.findViewById(R.id.fl_delete).getWidth() > 0);
         return row;
     }
 

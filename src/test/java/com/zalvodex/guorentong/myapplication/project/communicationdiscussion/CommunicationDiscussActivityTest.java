@@ -132,6 +132,9 @@ public class CommunicationDiscussActivityTest {
         View row = firstReply(desc);
         assertEquals("学习了", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("我", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        // of its own height, offering the member's own reply to be edited
+        assertTrue(row.getHeight() < 1600);
+        assertTrue(PersonalTab.find(row, "编辑") != null);
     }
 
     /** The post's reply list, laid out as a phone's once it holds a reply; returns the first. */
@@ -178,7 +181,7 @@ public class CommunicationDiscussActivityTest {
         store.list("replies").add(first);
         CommunicationDescActivity desc = openPost();
         View row = firstReply(desc);
-        tap(row.findViewById(R.id.tv_reply));
+        tap(PersonalTab.find(row, "回复"));
         ShadowLooper.idleMainLooper();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.et_quiz_content)).setText("赞同");

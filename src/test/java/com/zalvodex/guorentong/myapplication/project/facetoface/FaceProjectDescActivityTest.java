@@ -50,7 +50,7 @@ import server.Store;
  * its message. The project's homework tab opens a homework, and
  * takes back one handed in, hands a returned one in again, or shows a classmate's answer; a course
  * lists its own homework, answered and handed in for the member and the class's course, and
- * an online discussion course opens its discussion.
+ * an online discussion course opens its discussion; a certificate not earned says why on its tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceProjectDescActivityTest {
@@ -133,16 +133,22 @@ public class FaceProjectDescActivityTest {
         assertEquals("40人", ((TextView) home.findViewById(R.id.tvSignInValue)).getText().toString());
         View row = firstCourse(home);
         assertTrue(((TextView) row.findViewById(R.id.tvItemTitle)).getText().toString().endsWith("乡村治理"));
+        // the row is of its own height, and its tap target holds what it shows
+        assertTrue(row.getHeight() < ((View) row.getParent()).getHeight());
+        View target = row.findViewById(R.id.constraint_layout);
+        assertTrue(target.isShown() && target.getHeight() > 0);
+        assertEquals("线下课", ((TextView) target.findViewById(R.id.tvCourseType)).getText().toString());
 
         // the course's description, where the user signs in at the course's place
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationClient.setPosition(39.9050, 116.4080, 10f);
-        row.findViewById(R.id.constraint_layout).performClick();
+        target.performClick();
         MyCourseDescActivity desc = start(MyCourseDescActivity.class, shadowOf(home).getNextStartedActivity());
         TextView title = desc.findViewById(R.id.tvTitle);
         ServerRule.waitFor(() -> title.getText().length() > 0);
         assertTrue(title.getText().toString().endsWith("乡村治理"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(PersonalTab.shows(desc, desc.getString(R.string.sign_in_now)));
         TextView button = desc.findViewById(R.id.tvPositive);
         button.performClick();
         ServerRule.waitFor(() -> desc.getString(R.string.checked_in).contentEquals(button.getText()));
@@ -163,6 +169,19 @@ public class FaceProjectDescActivityTest {
         assertEquals("授课教师", String.valueOf(tabs.getTabAt(1).getText()));
         tabs.getTabAt(1).view.performClick();
         assertEquals("李明", ((TextView) firstRow(home, R.id.rvFaceProjectTeacher).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void theCertificateTabSaysWhyThereIsNone() {
+        project.put("certificateState", 4);
+        FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
+        com.google.android.material.tabs.TabLayout tabs = home.findViewById(R.id.slTab);
+        ServerRule.waitFor(() -> tabs.getTabCount() > 2);
+        assertEquals("证书下载", String.valueOf(tabs.getTabAt(2).getText()));
+        tabs.getTabAt(2).view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // (the pager scrolls to the tab only as it draws, which Robolectric does not)
+        assertTrue(PersonalTab.find(home.getWindow().getDecorView(), home.getString(R.string.no_satisfied)) != null);
     }
 
     /** The information form, opened by the notice of a project that asks for an e-mail address first. */
@@ -339,8 +358,11 @@ public class FaceProjectDescActivityTest {
         homework.put("taskType", "3");
         homework.put("taskName", "课后作业");
         store.list("faceHomeworks").add(homework);
+        course.put("hasTask", true);
         FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
-        firstCourse(home).findViewById(R.id.tvItemHomework).performClick();
+        firstCourse(home);
+        assertTrue(PersonalTab.shows(home, "作业"));
+        PersonalTab.find(firstCourse(home), "作业").performClick();
         HomeworkListActivity list = start(HomeworkListActivity.class, shadowOf(home).getNextStartedActivity());
         View row = firstRow(list, R.id.rvFaceHomework);
         assertTrue(((TextView) row.findViewById(R.id.tvHomeworkTitle)).getText().toString().contains("课后作业"));
@@ -367,7 +389,9 @@ public class FaceProjectDescActivityTest {
         course.put("teachType", 1);
         course.put("meetLiveId", "L77");
         FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
-        firstCourse(home).findViewById(R.id.tvItemStudy).performClick();
+        firstCourse(home);
+        assertTrue(PersonalTab.shows(home, "去学习"));
+        PersonalTab.find(firstCourse(home), "去学习").performClick();
         FaceProjectDiscussDetailH5Activity discussion = start(FaceProjectDiscussDetailH5Activity.class, shadowOf(home).getNextStartedActivity());
         android.webkit.WebView page = discussion.findViewById(R.id.webMain);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("L77"));

@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.tap;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -113,6 +115,9 @@ public class NewHomeWorkActivityTest {
         NewHomeWorkActivity activity = StageItemOpener.open(NewHomeWorkActivity.class);
         View row = row(activity.findViewById(R.id.rv_discuss));
         assertEquals("学习心得一篇", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        // the answer button shows inside the operator bar
+        View answer = row.findViewById(R.id.tv_big_operator);
+        assertTrue(answer.isShown() && answer.getWidth() > 0 && ((TextView) answer).length() > 0);
     }
 
     @Test
@@ -142,7 +147,7 @@ public class NewHomeWorkActivityTest {
         ServerRule.waitFor(() -> "学以致用".contentEquals(answer.getText()));
         assertEquals("学以致用", answer.getText().toString());
 
-        tap(row(list.findViewById(R.id.rv_discuss)).findViewById(R.id.tv_small_operator));
+        tap(PersonalTab.find(row(list.findViewById(R.id.rv_discuss)), "撤回"));
         ShadowLooper.idleMainLooper();
         tap(withdrawSheet(list).findViewById(R.id.tv_withdraw));
         ServerRule.waitFor(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -75,9 +76,13 @@ public class OfflineClassesActivityTest {
 
     @Test
     public void listsTheItemsClasses() {
-        View row = firstRow(StageItemOpener.open(OfflineClassesActivity.class));
+        OfflineClassesActivity activity = StageItemOpener.open(OfflineClassesActivity.class);
+        View row = firstRow(activity);
         assertEquals("现场教学：社区治理", ((TextView) row.findViewById(R.id.tv_item_title)).getText().toString());
         assertEquals("市委党校", ((TextView) row.findViewById(R.id.tvPosition)).getText().toString());
+        // the row offers its leave and sign-in by their labels
+        assertTrue(PersonalTab.shows(activity, "请假"));
+        assertTrue(PersonalTab.shows(activity, "签到"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -88,6 +89,8 @@ public class OfflineCourseDescActivityTest {
         OfflineCourseDescActivity desc = openSignIn();
         assertEquals("现场教学：社区治理", ((TextView) desc.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("200米", ((TextView) desc.findViewById(R.id.tvSignInRange)).getText().toString());
+        // the page shows its sign-in button where the user sees it
+        assertTrue(PersonalTab.shows(desc, desc.getString(R.string.sign_in_now)));
         TextView button = desc.findViewById(R.id.tvPositive);
         StageItemOpener.tap(button);
         ServerRule.waitFor(() -> desc.getString(R.string.checked_in).contentEquals(button.getText()));
@@ -107,7 +110,7 @@ public class OfflineCourseDescActivityTest {
         assertTrue(sheet.isShown());
         ((EditText) sheet.findViewById(R.id.etOfflineCourseContent)).setText("准时到达");
         assertEquals("4/200", ((TextView) sheet.findViewById(R.id.tvSize)).getText().toString());
-        sheet.findViewById(R.id.tv_got_it).performClick();
+        PersonalTab.find(sheet, "提交").performClick();
         ServerRule.waitFor(() -> store.list("offlineSigns").size() == 1);
         assertEquals("准时到达", store.list("offlineSigns").get(0).get("comment"));
     }
@@ -164,5 +167,11 @@ public class OfflineCourseDescActivityTest {
         ServerRule.waitFor(() -> empty.getText().length() > 0);
         assertEquals(desc.getString(R.string.no_item_scan), empty.getText().toString());
         assertTrue(store.list("offlineSigns").isEmpty());
+        // its button leads to the study tab
+        assertTrue(PersonalTab.shows(desc, "去学习"));
+        StageItemOpener.tap(PersonalTab.find(desc.getWindow().getDecorView(), "去学习"));
+        android.content.Intent study = shadowOf(desc).getNextStartedActivity();
+        assertEquals(com.zalvodex.guorentong.myapplication.MainActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals(1, study.getIntExtra("currCheckedId", 0));
     }
 }
