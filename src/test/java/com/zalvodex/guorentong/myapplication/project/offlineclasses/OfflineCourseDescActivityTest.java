@@ -90,6 +90,8 @@ public class OfflineCourseDescActivityTest {
         OfflineCourseDescActivity desc = openSignIn();
         assertEquals("现场教学：社区治理", ((TextView) desc.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("200米", ((TextView) desc.findViewById(R.id.tvSignInRange)).getText().toString());
+        // the page shows its sign-in button where the user sees it
+        assertTrue(PersonalTab.shows(desc, desc.getString(R.string.sign_in_now)));
         TextView button = desc.findViewById(R.id.tvPositive);
         StageItemOpener.tap(button);
         ServerRule.waitFor(() -> desc.getString(R.string.checked_in).contentEquals(button.getText()));
@@ -118,15 +120,15 @@ public class OfflineCourseDescActivityTest {
         View sheet = messageSheet();
         ((EditText) sheet.findViewById(R.id.etOfflineCourseContent)).setText("准时到达");
         assertEquals("4/200", ((TextView) sheet.findViewById(R.id.tvSize)).getText().toString());
-        PersonalTab.find(sheet, screen.getString(R.string.confirm)).performClick();
+        PersonalTab.find(sheet, "提交").performClick();
         ServerRule.waitFor(() -> store.list("offlineSigns").size() == 1);
         assertEquals("准时到达", store.list("offlineSigns").get(0).get("comment"));
     }
 
     @Test
     public void theMessageSheetClosesWithoutSigningIn() {
-        // the sheet can't be cancelled: its labelled close is the way out, and nothing is sent
-        View close = (View) PersonalTab.find(messageSheet(), screen.getString(R.string.close)).getParent();
+        // the sheet can't be cancelled: its close icon is the way out, and nothing is sent
+        View close = messageSheet().findViewById(R.id.rl_close);
         assertTrue(close.isShown() && close.isEnabled());
         StageItemOpener.tap(close);
         shadowOf(Looper.getMainLooper()).idle();
@@ -186,5 +188,11 @@ public class OfflineCourseDescActivityTest {
         ServerRule.waitFor(() -> empty.getText().length() > 0);
         assertEquals(desc.getString(R.string.no_item_scan), empty.getText().toString());
         assertTrue(store.list("offlineSigns").isEmpty());
+        // its button leads to the study tab
+        assertTrue(PersonalTab.shows(desc, "去学习"));
+        StageItemOpener.tap(PersonalTab.find(desc.getWindow().getDecorView(), "去学习"));
+        android.content.Intent study = shadowOf(desc).getNextStartedActivity();
+        assertEquals(com.zalvodex.guorentong.myapplication.MainActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals(1, study.getIntExtra("currCheckedId", 0));
     }
 }
