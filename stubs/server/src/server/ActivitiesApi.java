@@ -633,6 +633,113 @@ final class ActivitiesApi {
             data.put("studyFile", file);
             return ok(data);
         });
+        // An item's details in the study record (assessType, the item's type, says which records):
+        // the courses of a course item (1, 2) that the member has studied, under the item's modules;
+        // the papers handed in at an exam or homework item (4, 5, 6), with the last score; a course
+        // and test item's (11) studied courses with their tests; the offline classes of an offline
+        // item (13) with the member's attendance. The page reads them as one list.
+        s.route("GET", ".*/study_record_item_desc_url/{projectId}/{segmentId}/{itemId}", req -> {
+            Store.Account me = req.user();
+            String itemId = req.param("itemId");
+            String type = req.param("assessType", "");
+            Map<String, Object> data = new LinkedHashMap<>();
+            List<Map<String, Object>> modules = new ArrayList<>();
+            List<Map<String, Object>> courses = new ArrayList<>();
+            List<Map<String, Object>> exams = new ArrayList<>();
+            List<Map<String, Object>> courseExams = new ArrayList<>();
+            List<Map<String, Object>> offline = new ArrayList<>();
+            if (type.equals("1") || type.equals("2") || type.equals("11")) {
+                for (Map<String, Object> c : st.find(ProjectApi.COURSES, "itemId", itemId)) {
+                    String courseId = String.valueOf(c.get("id"));
+                    long duration = (long) Double.parseDouble(String.valueOf(c.getOrDefault("duration", "0")));
+                    boolean finished = ProjectApi.progressPct(st, c, me.userName) >= 100;
+                    long studied = finished ? duration : Math.min(duration, (long) ProjectApi.played(st, courseId, me.userName));
+                    if (studied == 0 && !finished) {
+                        continue;
+                    }
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("courseId", courseId);
+                    if (!type.equals("11")) {
+                        row.put("name", c.get("name"));
+                        row.put("durationStr", hms(duration));
+                        row.put("totalProgressStr", hms(studied));
+                        courses.add(row);
+                        continue;
+                    }
+                    // the course's hours are earned once it is studied through and its test passed
+                    boolean passed = true;
+                    row.put("examState", "未提交");
+                    for (Map<String, Object> e : st.find(ProjectApi.EXAMS, "courseId", courseId)) {
+                        Map<String, Object> paper = lastPaper(st, e, me);
+                        passed = paper != null && ((Number) paper.get("score")).doubleValue()
+                                >= Double.parseDouble(String.valueOf(e.getOrDefault("passScore", "0")));
+                        row.put("examState", paper == null ? "未提交" : "已提交");
+                    }
+                    String period = String.valueOf(c.getOrDefault("period", "0"));
+                    row.put("courseName", c.get("name"));
+                    row.put("durationSecond", String.valueOf(duration));
+                    row.put("totalStudyProgress", String.valueOf(studied));
+                    row.put("period", period);
+                    row.put("periodGeted", finished && passed ? period : "0");
+                    courseExams.add(row);
+                }
+                for (Map<String, Object> m : st.find(ProjectApi.MODULES, "itemId", itemId)) {
+                    List<String> ids = new ArrayList<>();
+                    for (Map<String, Object> c : st.find(ProjectApi.COURSES, "moduleId", m.get("id"))) {
+                        ids.add(String.valueOf(c.get("id")));
+                    }
+                    Map<String, Object> module = new LinkedHashMap<>();
+                    module.put("id", m.get("id"));
+                    module.put("name", m.get("name"));
+                    module.put("courseIds", ids);
+                    module.put("courseNum", ids.size());
+                    modules.add(module);
+                }
+            } else if (type.equals("4") || type.equals("5") || type.equals("6")) {
+                for (Map<String, Object> e : st.find(ProjectApi.EXAMS, "itemId", itemId)) {
+                    Map<String, Object> paper = lastPaper(st, e, me);
+                    if (paper == null) {
+                        continue;
+                    }
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("id", e.get("id"));
+                    row.put("name", e.get("name"));
+                    row.put("score", plain(ProjectApi.totalScore(e)));
+                    if (paper.get("score") != null) {
+                        row.put("lastScore", plain(paper.get("score")));
+                    }
+                    // exam papers are marked when handed in; homework waits for its teacher
+                    row.put("readState", type.equals("6") || Boolean.TRUE.equals(paper.get("reviewed")) ? "0" : "1");
+                    row.put("scorePublishState", 1);
+                    exams.add(row);
+                }
+            } else if (type.equals("13")) {
+                for (Map<String, Object> c : st.find(OFFLINE_COURSES, "itemId", itemId)) {
+                    Map<String, Object> in = offlineSign(st, c.get("id"), me, 0);
+                    Map<String, Object> out = offlineSign(st, c.get("id"), me, 1);
+                    String period = String.valueOf(c.getOrDefault("period", "0"));
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("id", c.get("id"));
+                    row.put("name", c.get("name"));
+                    row.put("period", period);
+                    // the hours count once the member signed in, and out where the class asks it
+                    row.put("memberPeriod", in != null && (num(c.get("signoutFlag")) != 1 || out != null) ? period : "0");
+                    row.put("memberState", leave(st, c.get("id"), me) != null ? 4 : in != null ? 1 : 2);
+                    row.put("memberSignTime", in == null ? "" : in.get("time"));
+                    row.put("memberSignoutTime", out == null ? "" : out.get("time"));
+                    row.put("signoutFlag", String.valueOf(num(c.get("signoutFlag"))));
+                    offline.add(row);
+                }
+            }
+            data.put("getcourseList", modules);
+            data.put("studyFileCourse", courses);
+            data.put("studyFileExam", exams);
+            data.put("courseExamList", courseExams);
+            data.put("offlineCourse", offline);
+            data.put("studyFileLive", new ArrayList<>());
+            data.put("studyFileMeeting", new ArrayList<>());
+            return ok(data);
+        });
         // How many questionnaires a project has (itemId names the project): the project menu
         // offers its questionnaire list only when there are any.
         s.route("GET", ".*/project/questionnaire/count", req -> {
@@ -1129,6 +1236,27 @@ final class ActivitiesApi {
     private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
         rows.sort((a, b) -> Long.compare(num(b.get("createTime")), num(a.get("createTime"))));
         return rows;
+    }
+
+    /** The member's last handed-in paper of an exam, or null. */
+    private static Map<String, Object> lastPaper(Store st, Map<String, Object> exam, Store.Account me) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> p : st.find(ProjectApi.PAPERS, "examId", exam.get("id"))) {
+            if (me.userName.equals(p.get("userName")) && Boolean.TRUE.equals(p.get("submitted"))) {
+                last = p;
+            }
+        }
+        return last;
+    }
+
+    /** Seconds as hh:mm:ss. */
+    private static String hms(long seconds) {
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** A score without trailing zeros: 90.0 reads 90. */
+    private static String plain(Object score) {
+        return new java.math.BigDecimal(String.valueOf(score)).stripTrailingZeros().toPlainString();
     }
 
     private static boolean same(Object a, Object b) {

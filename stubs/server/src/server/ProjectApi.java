@@ -600,7 +600,7 @@ final class ProjectApi {
     }
 
     /** Seconds of a course that the user has played, the furthest position reported. */
-    private static double played(Store st, String courseId, String userName) {
+    static double played(Store st, String courseId, String userName) {
         double furthest = 0;
         for (Map<String, Object> p : st.find(PROGRESS, "courseId", courseId)) {
             if (userName.equals(p.get("userName"))) {
@@ -919,7 +919,7 @@ final class ProjectApi {
         return view;
     }
 
-    private static double totalScore(Map<String, Object> exam) {
+    static double totalScore(Map<String, Object> exam) {
         BigDecimal total = BigDecimal.ZERO;
         for (Map<String, Object> q : questions(exam)) {
             total = total.add(new BigDecimal(String.valueOf(q.getOrDefault("score", 0))));

@@ -26,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import app.util.DoubleClickGuard;
 import server.Store;
 
@@ -82,6 +86,94 @@ public class StudyRecordActivityTest {
         tapStage(record, list, "第二阶段");
         ServerRule.waitFor(() -> PersonalTab.shows(record, "结业日志"));
         assertFalse(PersonalTab.shows(record, "学习日志"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anItemsRowOpensTheMembersRecordsOfThatItem() {
+        Store store = StageItemOpener.enrol(serverRule);
+        StageItemOpener.item(store, "91", ExaminationContent.RequiredCourse_Type, "必修课程");
+        // a second item of the stage, of which the member has studied nothing
+        ((List<Object>) store.list("project.stages").get(0).get("items")).add(
+                new LinkedHashMap<>(Map.of("id", "92", "type", ExaminationContent.ElectiveCourse_Type, "title", "选修课程")));
+        store.list("project.modules").add(new LinkedHashMap<>(Map.of("id", "71", "itemId", "91", "name", "理论模块")));
+        store.list("project.courses").add(new LinkedHashMap<>(Map.of("id", "61", "itemId", "91", "moduleId", "71", "name", "党史学习", "duration", 3600)));
+        store.list("project.courses").add(new LinkedHashMap<>(Map.of("id", "62", "itemId", "91", "moduleId", "71", "name", "未学课程", "duration", 600)));
+        store.list("project.progress").add(new LinkedHashMap<>(Map.of("userName", "student", "courseId", "61", "playProgress", 1800.0)));
+        StudyRecordActivity record = openRecord();
+        RecyclerView list = record.findViewById(R.id.rv);
+        ServerRule.waitFor(() -> PersonalTab.shows(record, "必修课程"));
+
+        // the page, titled with the item, lists the course studied under its module, its length and the time studied
+        ItemDescListActivity details = openItem(record, list, "必修课程");
+        ServerRule.waitFor(() -> PersonalTab.shows(details, "党史学习"));
+        assertTrue(PersonalTab.shows(details, "必修课程"));
+        assertTrue(PersonalTab.shows(details, "理论模块"));
+        assertTrue(PersonalTab.shows(details, "总时长：01:00:00"));
+        assertTrue(PersonalTab.shows(details, "已学时长：00:30:00"));
+        assertFalse(PersonalTab.shows(details, "未学课程"));
+
+        ItemDescListActivity nothing = openItem(record, list, "选修课程");
+        ServerRule.waitFor(() -> PersonalTab.shows(nothing, "暂无内容"));
+    }
+
+    @Test
+    public void anExamItemsRecordShowsTheScoreOfThePaperHandedIn() {
+        Store store = StageItemOpener.enrol(serverRule);
+        StageItemOpener.item(store, "93", ExaminationContent.Examination_Type, "结业考核");
+        Map<String, Object> question = new LinkedHashMap<>(Map.of("questionsId", "1", "score", 100));
+        Map<String, Object> group = new LinkedHashMap<>(Map.of("id", "1", "questionList", List.of(question)));
+        store.list("project.exams").add(new LinkedHashMap<>(Map.of("id", "81", "itemId", "93", "projectId", "301",
+                "name", "党章测试", "assessList", List.of(group))));
+        handInTheExam(store);
+        StudyRecordActivity record = openRecord();
+        ServerRule.waitFor(() -> PersonalTab.shows(record, "结业考核"));
+
+        ItemDescListActivity details = openItem(record, record.findViewById(R.id.rv), "结业考核");
+        ServerRule.waitFor(() -> PersonalTab.shows(details, "党章测试"));
+        assertTrue(PersonalTab.shows(details, "总分：100"));
+        assertTrue(PersonalTab.shows(details, "得分：90"));
+        assertTrue(PersonalTab.shows(details, "已评阅"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void courseAndTestAndOfflineItemsShowTheHoursEarned() {
+        Store store = StageItemOpener.enrol(serverRule);
+        StageItemOpener.item(store, "95", ExaminationContent.CourseAndTest_Type, "课程与测验");
+        ((List<Object>) store.list("project.stages").get(0).get("items")).add(
+                new LinkedHashMap<>(Map.of("id", "94", "type", ExaminationContent.Offline_Classes, "title", "线下课")));
+        // a course studied through and its test passed
+        store.list("project.courses").add(new LinkedHashMap<>(Map.of("id", "63", "itemId", "95", "name", "廉政课程", "duration", 1200, "period", "1")));
+        store.list("project.progress").add(new LinkedHashMap<>(Map.of("userName", "student", "courseId", "63", "playProgress", 1200.0, "isFinish", true)));
+        store.list("project.exams").add(new LinkedHashMap<>(Map.of("id", "81", "courseId", "63", "projectId", "301", "name", "廉政测验", "passScore", "60")));
+        handInTheExam(store);
+        // an offline class the member signed in to, which asks no sign-out
+        store.list("offlineCourses").add(new LinkedHashMap<>(Map.of("id", "51", "itemId", "94", "name", "现场教学", "period", "2", "signoutFlag", "0")));
+        store.list("offlineSigns").add(new LinkedHashMap<>(Map.of("courseKey", "51/0", "memberId", store.findAccount("student").id, "time", "2024-05-01 09:00")));
+        StudyRecordActivity record = openRecord();
+        RecyclerView list = record.findViewById(R.id.rv);
+        ServerRule.waitFor(() -> PersonalTab.shows(record, "线下课"));
+
+        ItemDescListActivity course = openItem(record, list, "课程与测验");
+        ServerRule.waitFor(() -> PersonalTab.shows(course, "廉政课程"));
+        for (String text : new String[] {"课程时长：00:20:00", "已学时长：00:20:00", "课程学时：1学时", "已获学时：1", "课后测验：已提交"}) {
+            assertTrue(text, PersonalTab.shows(course, text));
+        }
+
+        ItemDescListActivity offline = openItem(record, list, "线下课");
+        ServerRule.waitFor(() -> PersonalTab.shows(offline, "现场教学"));
+        for (String text : new String[] {"课程学时：2学时", "已获学时：2", "签到时间：2024-05-01 09:00", "考勤状态：正常"}) {
+            assertTrue(text, PersonalTab.shows(offline, text));
+        }
+    }
+
+    /** Taps the item's row in the learning file, which must show and be enabled, and starts the page it opens. */
+    private static ItemDescListActivity openItem(StudyRecordActivity record, RecyclerView list, String item) {
+        View row = row(list, item).findViewById(R.id.clItem);
+        assertTrue(row.isShown() && row.isEnabled());
+        row.performClick();
+        return PersonalTab.next(record, ItemDescListActivity.class);
     }
 
     /** Taps the stage's row, which must show and be enabled, and lets the list settle. */
