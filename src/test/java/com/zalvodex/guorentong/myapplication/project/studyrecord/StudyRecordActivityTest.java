@@ -89,13 +89,9 @@ public class StudyRecordActivityTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void anItemsRowOpensTheMembersRecordsOfThatItem() {
-        Store store = StageItemOpener.enrol(serverRule);
-        StageItemOpener.item(store, "91", ExaminationContent.RequiredCourse_Type, "必修课程");
-        // a second item of the stage, of which the member has studied nothing
-        ((List<Object>) store.list("project.stages").get(0).get("items")).add(
-                new LinkedHashMap<>(Map.of("id", "92", "type", ExaminationContent.ElectiveCourse_Type, "title", "选修课程")));
+        // the second item is one of which the member has studied nothing
+        Store store = enrolWithItems("91", ExaminationContent.RequiredCourse_Type, "必修课程", "92", ExaminationContent.ElectiveCourse_Type, "选修课程");
         store.list("project.modules").add(new LinkedHashMap<>(Map.of("id", "71", "itemId", "91", "name", "理论模块")));
         store.list("project.courses").add(new LinkedHashMap<>(Map.of("id", "61", "itemId", "91", "moduleId", "71", "name", "党史学习", "duration", 3600)));
         store.list("project.courses").add(new LinkedHashMap<>(Map.of("id", "62", "itemId", "91", "moduleId", "71", "name", "未学课程", "duration", 600)));
@@ -137,12 +133,8 @@ public class StudyRecordActivityTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void courseAndTestAndOfflineItemsShowTheHoursEarned() {
-        Store store = StageItemOpener.enrol(serverRule);
-        StageItemOpener.item(store, "95", ExaminationContent.CourseAndTest_Type, "课程与测验");
-        ((List<Object>) store.list("project.stages").get(0).get("items")).add(
-                new LinkedHashMap<>(Map.of("id", "94", "type", ExaminationContent.Offline_Classes, "title", "线下课")));
+        Store store = enrolWithItems("95", ExaminationContent.CourseAndTest_Type, "课程与测验", "94", ExaminationContent.Offline_Classes, "线下课");
         // a course studied through and its test passed
         store.list("project.courses").add(new LinkedHashMap<>(Map.of("id", "63", "itemId", "95", "name", "廉政课程", "duration", 1200, "period", "1")));
         store.list("project.progress").add(new LinkedHashMap<>(Map.of("userName", "student", "courseId", "63", "playProgress", 1200.0, "isFinish", true)));
@@ -166,6 +158,16 @@ public class StudyRecordActivityTest {
         for (String text : new String[] {"课程学时：2学时", "已获学时：2", "签到时间：2024-05-01 09:00", "考勤状态：正常"}) {
             assertTrue(text, PersonalTab.shows(offline, text));
         }
+    }
+
+    /** The student enrolled, with stage 901 holding two items, each given as id, type and title. */
+    @SuppressWarnings("unchecked")
+    private Store enrolWithItems(String firstId, String firstType, String first, String secondId, String secondType, String second) {
+        Store store = StageItemOpener.enrol(serverRule);
+        StageItemOpener.item(store, firstId, firstType, first);
+        ((List<Object>) store.list("project.stages").get(0).get("items")).add(
+                new LinkedHashMap<>(Map.of("id", secondId, "type", secondType, "title", second)));
+        return store;
     }
 
     /** Taps the item's row in the learning file, which must show and be enabled, and starts the page it opens. */
