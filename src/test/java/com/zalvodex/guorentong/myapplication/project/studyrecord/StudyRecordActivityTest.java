@@ -63,6 +63,13 @@ public class StudyRecordActivityTest {
     }
 
     @Test
+    public void aProjectWithoutStagesShowsTheEmptyText() {
+        StageItemOpener.enrol(serverRule);
+        StudyRecordActivity record = openRecord();
+        ServerRule.waitFor(() -> PersonalTab.shows(record, "暂无内容"));
+    }
+
+    @Test
     public void aStagesRowFoldsAndUnfoldsItsItems() {
         Store store = StageItemOpener.enrol(serverRule);
         StageItemOpener.item(store, "91", ExaminationContent.Journal_Type, "学习日志");
