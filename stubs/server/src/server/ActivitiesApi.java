@@ -3,7 +3,7 @@
  * ../shared/gaps/project-activities.txt): a training project's notices, diaries (journal), BBS
  * posts with their replies and likes, the sign-in and sign-out of face-to-face courses, a
  * project's daily sign-in, a project's questionnaires (and the one its home asks for), a face-to-face
- * class's teachers, a course's study-page details and materials, an item's course modules, and the
+ * class's teachers and certificate, a course's study-page details and materials, an item's course modules, and the
  * homework list and withdrawal over the exam papers that ProjectApi keeps. Every answer is computed from the Store lists below and what the request
  * sends; the paths match after any host prefix, so they follow wherever the app's hosts point.
  */
@@ -31,7 +31,11 @@ final class ActivitiesApi {
     /** Face-to-face courses with their place and sign-in rules, and the signs the users made. */
     static final String FACE_COURSES = "faceCourses";
     static final String SIGNS = "signs";
-    /** Face-to-face projects (id, projectName, classesId, classesName, needInfo...) and the information users gave them. */
+    /**
+     * Face-to-face projects (id, projectName, classesId, classesName, needInfo; certificateState 1
+     * once its certificate is issued, with certificateNumber, certificateCreateTime, discription,
+     * certificateUrl and certificateThumbnailUrl...) and the information users gave them.
+     */
     static final String FACE_PROJECTS = "faceProjects";
     static final String FACE_PROJECT_INFOS = "faceProjectInfos";
     /** The homework set to a face-to-face class (id, classId, courseId, taskName...) and the users' answers (id, homeworkId, memberId, submitStatus, reviewStatus). */
@@ -206,12 +210,24 @@ final class ActivitiesApi {
             st.list(REPLIES).add(r);
             return ok(null);
         });
-        // The replies to a post, as its reply list shows them.
+        // The replies to a post, as its reply list shows them: each with its first three
+        // second-level replies (repliesLv2) and isExpand "1" where it has more, which the row's
+        // "see all" asks for; with a replyId, all the second-level replies to that reply.
         s.route("GET", path("communication_reply2?_list"), req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> r : replies(st, req.require("bbsId"))) {
-                rows.add(replyRow(st, r, me));
+            String replyId = req.param("replyId");
+            for (Map<String, Object> r : replyId != null ? st.find(REPLIES, "replyId", replyId) : replies(st, req.require("bbsId"))) {
+                Map<String, Object> row = replyRow(st, r, me);
+                if (replyId == null) {
+                    List<Map<String, Object>> lv2 = new ArrayList<>();
+                    for (Map<String, Object> r2 : st.find(REPLIES, "replyId", r.get("id"))) {
+                        lv2.add(replyRow(st, r2, me));
+                    }
+                    row.put("repliesLv2", lv2.subList(0, Math.min(3, lv2.size())));
+                    row.put("isExpand", lv2.size() > 3 ? "1" : "0");
+                }
+                rows.add(row);
             }
             return page(rows, req);
         });
@@ -472,6 +488,21 @@ final class ActivitiesApi {
         });
         // The member's first answer to a homework (taskTemplateId), saved (submitStatus 0) or handed
         // in (1); an answer is kept per member and class course, so a second one for the same is refused.
+        // The certificate of a face-to-face project (projectId is its subid), once the project's
+        // data says it is issued (certificateState 1): the addresses of its file and thumbnail.
+        s.route("GET", path("xxapi/certificate"), req -> {
+            req.user();
+            Map<String, Object> p = faceProject(st, req.require("projectId"));
+            if (num(p.get("certificateState")) != 1) {
+                throw new PlatformServer.ApiError(200, 404, "证书未生成");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("certificateUrl", p.get("certificateUrl"));
+            info.put("certificateThumbnailUrl", p.get("certificateThumbnailUrl"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("certificateInfo", info);
+            return ok(data);
+        });
         s.route("POST", path("xxapi/create_face_homework_url"), req -> {
             Store.Account me = req.user();
             if (!same(req.require("memberId"), me.id)) {

@@ -42,8 +42,8 @@ import server.Store;
 /**
  * The communication BBS of a project's discussion item: the list shows the item's posts, a new
  * post is published, a post opens to its content and takes likes and replies, and a reply takes a
- * second-level reply and a like; an empty reply gets the app's message and an empty title the
- * server's.
+ * second-level reply and a like, and shows three of its replies until "see all" shows every one;
+ * an empty reply gets the app's message and an empty title the server's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationDiscussActivityTest {
@@ -169,16 +169,22 @@ public class CommunicationDiscussActivityTest {
         assertEquals(0, store.list("posts").size());
     }
 
+    /** A classmate's reply to the post, or with replyId, to that reply. */
+    private void addReply(String id, String replyId, String content) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", id);
+        r.put("bbsId", "600");
+        r.put("replyId", replyId);
+        r.put("content", content);
+        r.put("memberId", "9");
+        r.put("memberName", "同学甲");
+        r.put("replyTime", System.currentTimeMillis());
+        store.list("replies").add(r);
+    }
+
     @Test
     public void aReplyTakesASecondLevelReplyAndALike() {
-        Map<String, Object> first = new LinkedHashMap<>();
-        first.put("id", "700");
-        first.put("bbsId", "600");
-        first.put("content", "先学理论");
-        first.put("memberId", "9");
-        first.put("memberName", "同学甲");
-        first.put("replyTime", System.currentTimeMillis());
-        store.list("replies").add(first);
+        addReply("700", null, "先学理论");
         CommunicationDescActivity desc = openPost();
         View row = firstReply(desc);
         tap(PersonalTab.find(row, "回复"));
@@ -191,6 +197,27 @@ public class CommunicationDiscussActivityTest {
         tap(row.findViewById(R.id.tv_like));
         ServerRule.waitFor(() -> store.list("likes").size() == 1);
         assertEquals("700", store.list("likes").get(0).get("projectBbsReplyId"));
+    }
+
+    @Test
+    public void seeAllShowsEveryReplyToAReply() {
+        addReply("700", null, "先学理论");
+        for (int i = 1; i <= 4; i++) {
+            addReply("70" + i, "700", "第" + i + "条回复");
+        }
+        CommunicationDescActivity desc = openPost();
+        View row = firstReply(desc);
+        // three of the four replies to the reply, and "see all" for the rest
+        assertEquals(3, ((RecyclerView) row.findViewById(R.id.rv_reply)).getAdapter().getItemCount());
+        TextView seeAll = row.findViewById(R.id.tv_see_all);
+        assertTrue(seeAll.isShown() && seeAll.isEnabled());
+        assertEquals(desc.getString(R.string.view_all_comments, "4"), seeAll.getText().toString());
+        assertTrue(PersonalTab.find(row, "第4条回复") == null);
+        tap(seeAll);
+        ServerRule.waitFor(() -> desc.getString(R.string.pack_up).contentEquals(((TextView) firstReply(desc).findViewById(R.id.tv_see_all)).getText()));
+        row = firstReply(desc);
+        assertTrue(PersonalTab.find(row, "第4条回复") != null);
+        assertEquals(desc.getString(R.string.pack_up), ((TextView) row.findViewById(R.id.tv_see_all)).getText().toString());
     }
 
     /** The list inside a swipe-refresh list view. */

@@ -44,13 +44,15 @@ import server.Store;
 
 /**
  * A face-to-face project, entered as the study tab's to-do notice enters it: the project's home
- * shows the project and its class's courses, and its teachers tab the class's teachers; a course's description signs the user in at the
+ * shows the project and its class's courses, and its teachers tab the class's teachers (a long
+ * description folded until "展开" is tapped); a course's description signs the user in at the
  * course's place; a project that asks for information first opens the information form, which
  * stores what is given or refuses a wrong e-mail address, and one the server does not know shows
  * its message. The project's homework tab opens a homework, and
  * takes back one handed in, hands a returned one in again, or shows a classmate's answer; a course
  * lists its own homework, answered and handed in for the member and the class's course, and
- * an online discussion course opens its discussion; a certificate not earned says why on its tab.
+ * an online discussion course opens its discussion; a certificate not earned says why on its tab,
+ * an issued one shows its details and its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceProjectDescActivityTest {
@@ -158,17 +160,41 @@ public class FaceProjectDescActivityTest {
 
     @Test
     public void theTeachersTabListsTheClasssTeachers() {
+        // three lines, where the row shows two (Robolectric's text layout breaks lines only at line ends)
+        String description = "教授，博士生导师。\n长期从事乡村治理与基层党建研究。\n主持国家社科基金项目三项。";
         Map<String, Object> teacher = new LinkedHashMap<>();
         teacher.put("id", 71);
         teacher.put("classesId", "601");
         teacher.put("teacherName", "李明");
+        teacher.put("description", description);
         store.list("faceTeachers").add(teacher);
         FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
         com.google.android.material.tabs.TabLayout tabs = home.findViewById(R.id.slTab);
         ServerRule.waitFor(() -> tabs.getTabCount() > 1);
         assertEquals("授课教师", String.valueOf(tabs.getTabAt(1).getText()));
         tabs.getTabAt(1).view.performClick();
-        assertEquals("李明", ((TextView) firstRow(home, R.id.rvFaceProjectTeacher).findViewById(R.id.tvName)).getText().toString());
+        View row = firstRow(home, R.id.rvFaceProjectTeacher);
+        assertEquals("李明", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        // the long description shows folded to its beginning, with "展开" to tap
+        String folded = ((TextView) row.findViewById(R.id.tvFoldDesc)).getText().toString();
+        assertTrue(folded, folded.endsWith("...") && folded.length() > 10
+                && description.startsWith(folded.substring(0, folded.length() - 3)));
+        assertTrue(row.findViewById(R.id.tvFoldDesc).isShown() && !row.findViewById(R.id.tvExpandDesc).isShown());
+        // the tab measures with its own hidden view, as wide as the rows, not with a row's folded-away one
+        TextView measuring = kotlinx.android.synthetic.main.fragment_face_teacher_list.FragmentFaceTeacherListViewsKt
+                .getTvExpandDesc(tab(home, FaceCourseTeacherListFragment.class));
+        assertTrue(!measuring.isShown() && measuring.getMeasuredWidth() == row.getWidth());
+        TextView expand = row.findViewById(R.id.tvFoldClick);
+        assertTrue(expand.isShown() && expand.isEnabled());
+        assertEquals("展开", expand.getText().toString());
+        expand.performClick();
+        row = firstRow(home, R.id.rvFaceProjectTeacher);
+        TextView whole = row.findViewById(R.id.tvExpandDesc);
+        assertTrue(whole.isShown() && !row.findViewById(R.id.tvFoldDesc).isShown());
+        assertEquals(description, whole.getText().toString());
+        TextView fold = row.findViewById(R.id.tvExpandClick);
+        assertTrue(fold.isShown());
+        assertEquals("收起", fold.getText().toString());
     }
 
     @Test
@@ -182,6 +208,35 @@ public class FaceProjectDescActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // (the pager scrolls to the tab only as it draws, which Robolectric does not)
         assertTrue(PersonalTab.find(home.getWindow().getDecorView(), home.getString(R.string.no_satisfied)) != null);
+    }
+
+    @Test
+    public void anIssuedCertificateShowsItsDetails() {
+        String file = serverRule.server.baseUrl() + "/certificates/501.png";
+        project.put("certificateState", 1);
+        project.put("certificateNumber", "MS2024-0601");
+        project.put("certificateCreateTime", "2024-06-01");
+        project.put("discription", "完成全部面授课程");
+        project.put("certificateUrl", file);
+        project.put("certificateThumbnailUrl", file + "?thumb");
+        FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
+        com.google.android.material.tabs.TabLayout tabs = home.findViewById(R.id.slTab);
+        ServerRule.waitFor(() -> tabs.getTabCount() > 2);
+        tabs.getTabAt(2).view.performClick();
+        ServerRule.waitFor(() -> tab(home, CertificateDownloadFragment.class) != null && !tab(home, CertificateDownloadFragment.class).getThumbnailUrl().isEmpty());
+        // (the pager scrolls to the tab only as it draws, which Robolectric does not)
+        View tab = tab(home, CertificateDownloadFragment.class).getView();
+        View picture = tab.findViewById(R.id.ivCertificate);
+        assertTrue(picture.isShown());
+        assertTrue(PersonalTab.find(tab, "MS2024-0601") != null);
+        assertTrue(PersonalTab.find(tab, "生成证书时间：2024-06-01") != null);
+        assertTrue(PersonalTab.find(tab, "完成全部面授课程") != null);
+        assertTrue(PersonalTab.find(tab, home.getString(R.string.face_certificate_save)) != null);
+        // the certificate's picture, as the server gives it, opens enlarged
+        picture.performClick();
+        Intent photo = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.zalvodex.guorentong.myapplication.project.PhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(file + "?thumb", photo.getStringExtra("photo"));
     }
 
     /** The information form, opened by the notice of a project that asks for an e-mail address first. */
@@ -399,13 +454,17 @@ public class FaceProjectDescActivityTest {
 
     /** The homework tab's list, which shows the sheets of its rows. */
     private static HomeworProjectkListFragment homeworkList(FaceProjectDescActivity home) {
-        HomeworProjectkListFragment tab = null;
+        return tab(home, HomeworProjectkListFragment.class);
+    }
+
+    /** The project home's tab of the given type, once it is made. */
+    private static <T> T tab(FaceProjectDescActivity home, Class<T> type) {
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeworProjectkListFragment) {
-                tab = (HomeworProjectkListFragment) f;
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
         }
-        return tab;
+        return null;
     }
 
     private static Map<String, Object> answer(String id, String memberId, String name, String text) {
