@@ -62,6 +62,7 @@ public class RtSdk {
     private final List<ChatMsg> privateChats = new ArrayList<>();
     private final DocModule docModule = new DocModule();
     private int[] cardAnswer;
+    private com.gensee.card.Card publishedCard;
     private final java.util.Set<Long> rollcallAcks = new java.util.HashSet<>();
     private final java.util.Map<String, QaQuestion> questions = new java.util.LinkedHashMap<>();
     private static long nextUserId = 1000;
@@ -282,7 +283,18 @@ public class RtSdk {
     public void hostRollcall(int timeoutSeconds) { impl.onRoomRollcall(timeoutSeconds); }
     public void hostLottery(byte cmd, String info) { impl.onLottery(cmd, info); }
     public void hostPublishVote(com.gensee.vote.VoteGroup group) { if (voteCallback != null) voteCallback.onVotePublish(group); }
-    public void hostPublishCard(com.gensee.card.Card card) { if (voteCallback != null) voteCallback.onCardPublish(card); }
+    public void hostPublishCard(com.gensee.card.Card card) { publishedCard = card; if (voteCallback != null) voteCallback.onCardPublish(card); }
+    /** The host publishes the card's result: how many answered, each option's count, the right options (1) among them. */
+    public void hostPublishCardResult(int... rightItemIds) {
+        int[] ids = publishedCard.getItemIds();
+        int[] counts = new int[ids.length];
+        int[] right = new int[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            for (int chosen : cardAnswer == null ? new int[0] : cardAnswer) if (chosen == ids[i]) counts[i]++;
+            for (int r : rightItemIds) if (r == ids[i]) right[i] = 1;
+        }
+        if (voteCallback != null) voteCallback.onCardResultPublish(publishedCard.getType(), cardAnswer == null ? 0 : 1, counts, right);
+    }
     /** The options this member last submitted on an answer card. */
     public int[] getCardAnswer() { return cardAnswer; }
     public void lodStop(String id, OnTaskRet ret) { ok(ret); }

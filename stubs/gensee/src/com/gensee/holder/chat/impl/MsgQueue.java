@@ -13,6 +13,7 @@ import java.util.List;
  * The room's chat, kept in memory (the SDK keeps it in a database): the holders read pages of it.
  * "Fresh" gives the latest page, "load more" the page before the one shown; a new message goes to
  * the listeners at once while they show the latest page, and is counted as unread otherwise.
+ * The getters of a latest page hand it to the listener too: the app calls them and waits for it.
  */
 public class MsgQueue {
     private static final MsgQueue INS = new MsgQueue();
@@ -45,18 +46,18 @@ public class MsgQueue {
             if (privateListener != null && isPrivateLatest()) {
                 long self = getSelfUserId();
                 long other = m.getSendUserId() == self ? m.getReceiveUserId() : m.getSendUserId();
-                privateListener.refreshMsg(privateList(self, other), true, other);
+                getPrivateLatestMsg(self, other);
             }
             return;
         }
         if (publicListener == null) return;
         if (isPublicLatest()) {
-            publicListener.refreshMsg(getLatestMsgsList(), true);
+            getLatestMsgsList();
         } else {
             msgCount++;
             publicListener.onNewMsgCount(msgCount);
         }
-        if (m.getSendUserId() == getSelfUserId()) publicListener.refreshSelfMsg(getSelfLatestMsg(m.getSendUserId()), true);
+        if (m.getSendUserId() == getSelfUserId()) getSelfLatestMsg(m.getSendUserId());
     }
 
     private List<AbsChatMessage> publicList() {
@@ -87,18 +88,36 @@ public class MsgQueue {
     public synchronized List<AbsChatMessage> getMsgList() { return publicList(); }
 
     public synchronized List<AbsChatMessage> getLatestMsgsList() {
+        List<AbsChatMessage> l = latestPage();
+        if (publicListener != null) publicListener.refreshMsg(l, true);
+        return l;
+    }
+
+    private List<AbsChatMessage> latestPage() {
         List<AbsChatMessage> l = publicList();
         shownFrom = Math.max(0, l.size() - PAGE);
         return tail(l, shownFrom);
     }
 
     public synchronized List<AbsChatMessage> getSelfLatestMsg(long self) {
+        List<AbsChatMessage> l = selfLatestPage(self);
+        if (publicListener != null) publicListener.refreshSelfMsg(l, true);
+        return l;
+    }
+
+    private List<AbsChatMessage> selfLatestPage(long self) {
         List<AbsChatMessage> l = selfList(self);
         selfShownFrom = Math.max(0, l.size() - PAGE);
         return tail(l, selfShownFrom);
     }
 
     public synchronized List<AbsChatMessage> getPrivateLatestMsg(long self, long other) {
+        List<AbsChatMessage> l = privatePage(self, other);
+        if (privateListener != null) privateListener.refreshMsg(l, true, other);
+        return l;
+    }
+
+    private List<AbsChatMessage> privatePage(long self, long other) {
         List<AbsChatMessage> l = privateList(self, other);
         privateShownFrom = Math.max(0, l.size() - PAGE);
         return tail(l, privateShownFrom);
@@ -114,7 +133,7 @@ public class MsgQueue {
 
     public synchronized void onMessageFresh() {
         msgCount = 0;
-        if (publicListener != null) publicListener.onPullMsg(getLatestMsgsList(), true);
+        if (publicListener != null) publicListener.onPullMsg(latestPage(), true);
     }
 
     public synchronized void onMessageLoadMore() {
@@ -124,7 +143,7 @@ public class MsgQueue {
     }
 
     public synchronized void onSelfMessageFresh(long self) {
-        if (publicListener != null) publicListener.onPullSelfMsg(getSelfLatestMsg(self), true);
+        if (publicListener != null) publicListener.onPullSelfMsg(selfLatestPage(self), true);
     }
 
     public synchronized void onSelfMessageLoadMore(long self) {
@@ -134,7 +153,7 @@ public class MsgQueue {
     }
 
     public synchronized void onPrivateMessageFresh(long self, long other) {
-        if (privateListener != null) privateListener.onPullMsg(getPrivateLatestMsg(self, other), true, other);
+        if (privateListener != null) privateListener.onPullMsg(privatePage(self, other), true, other);
     }
 
     public synchronized void onPrivateMessageLoadMore(long self, long other) {

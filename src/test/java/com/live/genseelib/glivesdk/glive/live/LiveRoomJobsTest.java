@@ -86,10 +86,14 @@ public class LiveRoomJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Taps the view as a user does: only while it shows and takes taps. */
+    /** Taps the view as a user does: only while it shows, has a size on the screen and takes taps. */
     private void click(int id) {
-        View view = room.findViewById(id);
-        assertTrue(view.isShown() && view.isEnabled());
+        click(room.findViewById(id));
+    }
+
+    private static void click(View view) {
+        frame();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.isEnabled());
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -99,9 +103,22 @@ public class LiveRoomJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** How many texts that hold the words a user sees under the view. */
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** How many texts that hold the words a user sees under the view (shown, of a size on the screen). */
     private static int shownTexts(View view, String words) {
-        if (!view.isShown()) {
+        frame();
+        return texts(view, words);
+    }
+
+    private static int texts(View view, String words) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             return 0;
         }
         if (view instanceof TextView) {
@@ -110,7 +127,7 @@ public class LiveRoomJobsTest {
         int count = 0;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                count += shownTexts(((ViewGroup) view).getChildAt(i), words);
+                count += texts(((ViewGroup) view).getChildAt(i), words);
             }
         }
         return count;
@@ -118,9 +135,10 @@ public class LiveRoomJobsTest {
 
     /** Taps the list's shown row that holds the words. */
     private static void tapRow(ListView list, String words) {
+        frame();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (shownTexts(row, words) > 0) {
+            if (texts(row, words) > 0) {
                 int position = list.getPositionForView(row);
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
                 ShadowLooper.idleMainLooper();
@@ -133,7 +151,9 @@ public class LiveRoomJobsTest {
     @Test
     public void aSecondChatWithinTwoSecondsIsHeldBackWithTheAppsTip() {
         EditText input = room.findViewById(R.id.chat_content_edt);
+        assertTrue(input.isShown() && input.getHeight() > 0);
         input.setText("first");
+        assertEquals(1, shownTexts(room.findViewById(R.id.input_bottom_ly), room.getString(R.string.gl_chat_send)));
         click(R.id.chat_send_tv);
         input.setText("second");
         click(R.id.chat_send_tv);
@@ -146,7 +166,9 @@ public class LiveRoomJobsTest {
     public void rollCallIsAnsweredFromItsPanel() {
         sdk.hostRollcall(60);
         ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, room.findViewById(R.id.rollcall_ly).getVisibility());
+        View panel = room.findViewById(R.id.rollcall_ly);
+        assertEquals(1, shownTexts(panel, " 0 1 : 0 0 ")); // the minute left, as the countdown spaces it
+        assertEquals(1, shownTexts(panel, room.getString(R.string.gl_rollcall_sign_in)));
         click(R.id.rollcall_poging_roll_btn);
         assertTrue(sdk.getRollcallAcks().contains(sdk.getSelf().getId()));
         assertEquals(View.GONE, room.findViewById(R.id.rollcall_ly).getVisibility());
@@ -191,13 +213,13 @@ public class LiveRoomJobsTest {
                 int item = list.getFirstVisiblePosition() + i - list.getHeaderViewsCount();
                 if (item >= 0 && item < list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()) {
                     View row = list.getChildAt(i);
-                    assertEquals(1, shownTexts(row, "what is a vector?"));
-                    assertTrue(shownTexts(row, "an arrow") + shownTexts(row, "a direction") <= 1);
+                    assertEquals(1, texts(row, "what is a vector?"));
+                    assertTrue(texts(row, "an arrow") + texts(row, "a direction") <= 1);
                 }
             }
         }
         View questionRow = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-        assertEquals(0, shownTexts(questionRow, "an arrow") + shownTexts(questionRow, "a direction"));
+        assertEquals(0, texts(questionRow, "an arrow") + texts(questionRow, "a direction"));
     }
 
     /** The public chat has its own list: the teacher's message lands there, not in the Q&A list. */
@@ -228,10 +250,17 @@ public class LiveRoomJobsTest {
         group.setM_questions(Collections.singletonList(question));
         sdk.hostPublishVote(group);
         ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, room.findViewById(R.id.vote_ly).getVisibility());
-        room.findViewById(R.id.vote_options_ly).findViewById(R.id.vote_answer_single_iv).performClick();
+        View panel = room.findViewById(R.id.vote_ly);
+        assertEquals(1, shownTexts(panel, "Lesson vote"));
+        assertEquals(1, shownTexts(panel, "Clear?"));
+        assertEquals(1, shownTexts(panel, "A.  yes"));
+        assertFalse(room.findViewById(R.id.vote_commit_btn).isEnabled());
+        click(room.findViewById(R.id.vote_options_ly).findViewById(R.id.vote_answer_single_iv));
+        assertEquals(1, shownTexts(panel, room.getString(R.string.gl_commit)));
         click(R.id.vote_commit_btn);
         assertTrue(room.voteImpl.isVoteSubmitted("v1"));
+        // No option is marked right, so there is no score to show: the panel closes.
+        assertFalse(panel.isShown());
     }
 
     @Test
@@ -281,17 +310,26 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void trueOrFalseCardIsAnswered() {
+    public void trueOrFalseCardIsAnsweredAndItsResultShown() {
         Card card = new Card();
         card.setId("c1");
         card.setType(1);
-        card.setItemIds(new int[] {11, 12});
+        card.setItemIds(new int[] {1, 2});
         sdk.hostPublishCard(card);
         ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, room.findViewById(R.id.card_ly).getVisibility());
-        room.findViewById(R.id.card_publish_option_ly).findViewById(R.id.card_judgment_sure_tv).performClick();
+        View panel = room.findViewById(R.id.card_ly);
+        assertEquals(1, shownTexts(panel, room.getString(R.string.gl_card_false)));
+        click(room.findViewById(R.id.card_publish_option_ly).findViewById(R.id.card_judgment_sure_tv));
+        assertEquals(1, shownTexts(panel, room.getString(R.string.gl_commit)));
         click(R.id.card_publish_commit_btn);
-        assertArrayEquals(new int[] {11}, sdk.getCardAnswer());
+        assertArrayEquals(new int[] {1}, sdk.getCardAnswer());
+        assertFalse(panel.isShown());
+        // The teacher publishes the result with "true" as the right answer.
+        sdk.hostPublishCardResult(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shownTexts(panel, String.format(room.getString(R.string.gl_card_attent_count), 1)));
+        assertEquals(1, shownTexts(panel, "100%"));
+        assertEquals(1, shownTexts(panel, room.getString(R.string.gl_card_result_success)));
     }
 
     @Test
@@ -315,13 +353,16 @@ public class LiveRoomJobsTest {
         View privateChat = room.findViewById(R.id.private_chat_ly);
         assertEquals(1, shownTexts(privateChat, "a word with you"));
         assertEquals(1, shownTexts(privateChat, "after class"));
-        // Closed, then opened with the guest: only the guest's message shows.
+        // Closed; the guest writes privately; the chat opened with the guest then shows the
+        // guest's earlier message, and only the guest's.
         click(R.id.private_chat_close);
-        tapRow(room.getChatPanel().listView, "hi all");
         ChatMsg note = new ChatMsg("see you", "see you", 2, "p3");
         note.setReceiverId(sdk.getSelf().getId());
         sdk.deliverChat(guest, note);
-        frame();
+        tapRow(room.getChatPanel().listView, "hi all");
+        for (int wait = 0; wait < 100 && shownTexts(privateChat, "see you") == 0; wait++) {
+            sleep(); // the chat asks for its messages off the main thread
+        }
         assertEquals(1, shownTexts(privateChat, "see you"));
         assertEquals(0, shownTexts(privateChat, "a word with you"));
     }
@@ -341,11 +382,11 @@ public class LiveRoomJobsTest {
     public void redPacketIsGrabbedFromItsPanel() {
         sdk.handOutHongbao(teacher, 100, 1, 0, 0, "well done");
         ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, room.findViewById(R.id.hongbao_ly).getVisibility());
-        assertEquals("well done", ((TextView) room.findViewById(R.id.hb_word_tv)).getText().toString());
+        View panel = room.findViewById(R.id.hongbao_ly);
+        assertEquals(1, shownTexts(panel, "well done"));
+        assertEquals(1, shownTexts(panel, room.getString(R.string.gl_hb_grab)));
         click(R.id.start_get_hb_iv);
-        assertEquals(View.VISIBLE, room.findViewById(R.id.hb_result_succ_ly).getVisibility());
-        assertEquals("100", ((TextView) room.findViewById(R.id.hb_result_money)).getText().toString());
+        assertEquals(1, shownTexts(room.findViewById(R.id.hb_result_succ_ly), "100"));
     }
 
     @Test
@@ -386,11 +427,11 @@ public class LiveRoomJobsTest {
     private void openMoreItem(int title) {
         click(R.id.imgMore);
         GridView grid = room.findViewById(R.id.moreRoomSetGv);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            TextView item = grid.getAdapter().getView(i, null, grid).findViewById(R.id.moreItemTv);
+        frame();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView item = grid.getChildAt(i).findViewById(R.id.moreItemTv);
             if (room.getString(title).contentEquals(item.getText())) {
-                ((View) item.getParent()).performClick();
-                ShadowLooper.idleMainLooper();
+                click((View) item.getParent());
                 return;
             }
         }
@@ -402,13 +443,12 @@ public class LiveRoomJobsTest {
         sdk.setIDCs(new IDCInfo[] {new IDCInfo("bj", "Beijing"), new IDCInfo("sh", "Shanghai")});
         sdk.setCurIDC("bj", null);
         openMoreItem(R.string.gl_switch_net);
-        assertEquals(View.VISIBLE, room.findViewById(R.id.ly_idc).getVisibility());
         LinearLayout lines = room.findViewById(R.id.gs_idc_content_ly);
+        assertEquals(1, shownTexts(lines, "Beijing"));
         assertEquals(Color.parseColor("#e43e36"), ((TextView) lines.getChildAt(0)).getCurrentTextColor());
         TextView shanghai = (TextView) lines.getChildAt(2);
-        assertEquals("Shanghai", shanghai.getText().toString());
-        assertTrue(shanghai.isShown());
-        shanghai.performClick();
+        assertEquals(1, shownTexts(shanghai, "Shanghai"));
+        click(shanghai);
         assertEquals("sh", sdk.getCurIDC());
     }
 
