@@ -194,6 +194,13 @@ public class PublicChatHolder extends ChatListHolder implements MsgQueue.OnPubli
 		publicChatLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
+	/** The holder sits on the room's root, where it also finds the private chat: the tabs show and hide its chat layout. */
+	@Override
+	public void setVisible(boolean visible) {
+		setPanelVisible(visible);
+		onVisibilityChanged(visible);
+	}
+
 	/**
 	 * Public results carry only the LATEST flag, with no owner id.
 	 */

@@ -133,23 +133,60 @@ public class LiveRoomJobsTest {
         return count;
     }
 
-    /** Taps the list's shown row that holds the words. */
+    /** Scrolls the list, as a user does, until a shown row holds the words, and taps that row. */
     private static void tapRow(ListView list, String words) {
-        frame();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (texts(row, words) > 0) {
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                ShadowLooper.idleMainLooper();
-                return;
+        for (int item = list.getCount() - 1; item >= 0; item--) {
+            list.setSelection(item);
+            frame();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (texts(row, words) > 0 && row.getTop() >= 0 && row.getBottom() <= list.getHeight()) {
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    ShadowLooper.idleMainLooper();
+                    return;
+                }
             }
         }
         throw new AssertionError("no row shows " + words);
     }
 
+    /** A view's place on the screen: left, top, right, bottom. */
+    private static int[] bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[] {at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()};
+    }
+
+    /** The tabs sit under the video; each tab's content fills the room below them, above the chat bar when it has one. */
+    @Test
+    public void eachTabShowsItsContentBelowTheTabs() {
+        View tabs = room.findViewById(R.id.midTabs);
+        frame();
+        assertEquals(bounds(room.findViewById(R.id.videoLayout))[3], bounds(tabs)[1]);
+        assertTrue(bounds(room.findViewById(R.id.titleLayout))[3] <= bounds(tabs)[1]);
+        int[][] contents = {{R.id.lyTab1, R.id.docLayout}, {R.id.lyTab2, R.id.public_chat_ly}, {R.id.lyTab4, R.id.introLayout},
+                {R.id.lyTab3, R.id.qa_ly}, {R.id.lyTab1, R.id.docLayout}};
+        for (int[] tab : contents) {
+            click(tab[0]);
+            View content = room.findViewById(tab[1]);
+            assertTrue(content.isShown());
+            assertEquals(bounds(tabs)[3], bounds(content)[1]);
+            View bar = room.findViewById(R.id.input_bottom_ly);
+            assertEquals(bar.isShown() ? bounds(bar)[1] : bounds(room.findViewById(R.id.relRoot))[3], bounds(content)[3]);
+            if (tab[0] == R.id.lyTab4) {
+                assertFalse(room.findViewById(R.id.public_chat_ly).isShown() || room.findViewById(R.id.docLayout).isShown());
+            }
+        }
+        assertEquals(1, shownTexts(tabs, room.getString(R.string.gl_doc)));
+    }
+
     @Test
     public void aSecondChatWithinTwoSecondsIsHeldBackWithTheAppsTip() {
+        // The room opens on its first tab (the document under the video); the chat tab brings
+        // the chat and its bar.
+        assertFalse(room.findViewById(R.id.input_bottom_ly).isShown());
+        click(R.id.lyTab2);
         EditText input = room.findViewById(R.id.chat_content_edt);
         assertTrue(input.isShown() && input.getHeight() > 0);
         input.setText("first");
@@ -402,6 +439,7 @@ public class LiveRoomJobsTest {
 
     @Test
     public void expressionPickedFromItsPanelGoesOutInTheChat() {
+        click(R.id.lyTab2);
         click(R.id.chat_avatar_iv);
         EmotionHolder panel = room.inputBar.emotionHolder;
         assertTrue(panel.isVisible3());
@@ -412,15 +450,15 @@ public class LiveRoomJobsTest {
 
     @Test
     public void newMessagesWhileReadingOlderOnesRaiseTheNewMessageTip() {
+        click(R.id.lyTab2);
         for (int i = 0; i <= MsgQueue.PAGE + 2; i++) {
             sdk.deliverChat(teacher, new ChatMsg("m" + i, "m" + i, 0, "m" + i));
         }
         MsgQueue.getIns().onMessageLoadMore(); // what the chat list asks when pulled down to older messages
         sdk.deliverChat(teacher, new ChatMsg("late", "late", 0, "late"));
         ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, room.findViewById(R.id.new_msg_ly).getVisibility());
-        assertEquals(String.format(room.getString(R.string.gl_new_msg_tip), 1),
-                ((TextView) room.findViewById(R.id.new_msg_tv)).getText().toString());
+        View tip = room.findViewById(R.id.public_chat_ly).findViewById(R.id.new_msg_ly);
+        assertEquals(1, shownTexts(tip, String.format(room.getString(R.string.gl_new_msg_tip), 1)));
     }
 
     /** Opens the top bar's more page and taps its room-settings item with the title. */
