@@ -692,8 +692,8 @@ final class ActivitiesApi {
                     row.put("courseId", courseId);
                     if (!type.equals("11")) {
                         row.put("name", c.get("name"));
-                        row.put("durationStr", hms(duration));
-                        row.put("totalProgressStr", hms(studied));
+                        row.put("durationStr", OpenLessonsApi.durationText(duration));
+                        row.put("totalProgressStr", OpenLessonsApi.durationText(studied));
                         courses.add(row);
                         continue;
                     }
@@ -1278,11 +1278,6 @@ final class ActivitiesApi {
             }
         }
         return last;
-    }
-
-    /** Seconds as hh:mm:ss. */
-    private static String hms(long seconds) {
-        return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
     /** A score without trailing zeros: 90.0 reads 90. */

@@ -676,7 +676,7 @@ final class OpenLessonsApi {
         return Json.ok(rows);
     }
 
-    /** A lesson's length (seconds) as its menu row prints it: hh:mm:ss. */
+    /** A length in seconds as hh:mm:ss, as a lesson's menu row and the study record print it. */
     static String durationText(Object seconds) {
         long s = Long.parseLong(str(seconds));
         return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);

@@ -136,23 +136,7 @@ public class MeetingListActivityTest {
     /** The text shown on the screen, laid out as a phone's, where the user sees it (other views may hold it hidden), or null. */
     static TextView shown(Activity activity, String text) {
         find(activity, text);
-        return shown(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView shown(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return com.zalvodex.guorentong.myapplication.mine.PersonalTab.find(activity.getWindow().getDecorView(), text);
     }
 
     static TextView find(View view, String text) {
