@@ -36,6 +36,8 @@ final class MineApi {
     static final String CART = "mine.cart";
     static final String MERCHANTS = "mine.merchants";
     static final String DECLARE_TYPES = "mine.declareTypes";
+    /** The custom fields of a declare type (type 2): industryReportId (the type's id), engName, name, dictType, sort, childrenList... */
+    static final String DECLARE_FIELDS = "mine.declareFields";
     static final String STUDY_RECORDS = "mine.studyRecords";
     static final String RECORD_CATEGORIES = "mine.studyRecordCategories";
     static final String DICTS = "mine.dicts";
@@ -740,7 +742,10 @@ final class MineApi {
         s.route("GET", p("train_experience_list"), req -> page(own(store, TRAIN_EXPERIENCES, req.user()), req, 1));
         // A training experience saved (saveType 1, kept unsent) or submitted for audit (0): a new
         // one without id, or the member's own one with its id; the form's fields replace the old,
-        // its training dates kept as the epoch milliseconds that the app reads back.
+        // its training dates kept as the epoch milliseconds that the app reads back, its
+        // certificate's number, date and pictures kept as the record's nested "certificate", its
+        // chosen dictionary entries and custom fields (businessDict) and files (fileJson) as the
+        // lists the form sends them in; the record carries its declare type's type and names.
         s.route("POST", ".*/(?:save|submit)[/_]train[/_]experience(?:[/_]url)?", req -> {
             Store.Account a = req.user();
             String id = req.param("id", "");
@@ -761,10 +766,23 @@ final class MineApi {
                 store.list(TRAIN_EXPERIENCES).add(e);
             }
             for (Map.Entry<String, String> f : req.params.entrySet()) {
-                if (!f.getKey().equals("id") && !f.getValue().isEmpty()) {
-                    e.put(f.getKey(), f.getKey().matches("studyHours|studyScore|trainingYear") ? (Object) Integer.valueOf(f.getValue())
-                            : f.getKey().matches("training(?:Start|End)Time") ? (Object) dayMillis(f.getValue()) : f.getValue());
+                String key = f.getKey();
+                String value = f.getValue();
+                if (key.startsWith("certificate") && !value.isEmpty()) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> certificate = (Map<String, Object>) e.computeIfAbsent("certificate", k -> new LinkedHashMap<>());
+                    certificate.put(key, key.equals("certificateTime") ? (Object) dayMillis(value) : value);
+                } else if (!key.equals("id") && !value.isEmpty()) {
+                    e.put(key, key.matches("studyHours|studyScore|trainingYear") ? (Object) Integer.valueOf(value)
+                            : key.matches("training(?:Start|End)Time") ? (Object) dayMillis(value)
+                            : key.matches("businessDict|fileJson") ? PlatformServer.GSON.fromJson(value, List.class) : value);
                 }
+            }
+            Map<String, Object> type = one(store.find(DECLARE_TYPES, "id", e.get("reportType")));
+            if (type != null) {
+                e.put("type", type.get("type"));
+                e.put("industryReportName", type.get("name"));
+                e.put("aliasName", type.get("aliasName"));
             }
             int saveType = req.intParam("saveType", 0);
             e.put("auditState", saveType == 1 ? 3 : 0);
@@ -774,19 +792,52 @@ final class MineApi {
             out.put("flag", saveType);
             return out;
         });
-        // One declared experience with its audit records (the record's "trainingRecords").
+        // One declared experience with its audit records (the record's "trainingRecords") and what
+        // its form chose or typed (dictBusinessList): each saved businessDict entry with its
+        // engName and content, and where the content is a dictionary entry's id (of the
+        // dictionaries, or of a select field's options of the record's declare type) that entry.
         s.route("GET", ".*/train[/_]experience[/_]Desc[/_]url/{id}", req -> {
             Store.Account a = req.user();
             for (Map<String, Object> e : own(store, TRAIN_EXPERIENCES, a)) {
                 if (req.param("id").equals(e.get("id"))) {
+                    List<Map<String, Object>> entries = new ArrayList<>(store.list(DICTS));
+                    for (Map<String, Object> field : store.find(DECLARE_FIELDS, "industryReportId", e.get("reportType"))) {
+                        for (Object option : (List<?>) field.getOrDefault("childrenList", new ArrayList<>())) {
+                            @SuppressWarnings("unchecked")
+                            Map<String, Object> o = (Map<String, Object>) option;
+                            entries.add(o);
+                        }
+                    }
+                    List<Map<String, Object>> chosen = new ArrayList<>();
+                    for (Object saved : (List<?>) e.getOrDefault("businessDict", new ArrayList<>())) {
+                        Object content = ((Map<?, ?>) saved).get("content");
+                        Map<String, Object> entry = new LinkedHashMap<>();
+                        for (Map<String, Object> d : entries) {
+                            if (d.get("dictId") != null && d.get("dictId").equals(content)) {
+                                entry.putAll(d);
+                            }
+                        }
+                        entry.put("engName", ((Map<?, ?>) saved).get("engName"));
+                        entry.put("content", content);
+                        chosen.add(entry);
+                    }
                     Map<String, Object> data = new LinkedHashMap<>();
                     data.put("train", e);
                     data.put("trainingRecordList", e.getOrDefault("trainingRecords", new ArrayList<>()));
-                    data.put("dictBusinessList", new ArrayList<>());
+                    data.put("dictBusinessList", chosen);
                     return ok(data);
                 }
             }
             throw new PlatformServer.ApiError(200, 1, "no such training experience");
+        });
+        // A declare type's custom fields (industryReportId: the type's id), in their order: each
+        // with its engName, name, dictType (0 select, with its options in childrenList; 1 text;
+        // 4 long text; 5 number; 6 date; 7 date range), isShow and isRequired.
+        s.route("GET", p("study_record_category_plus"), req -> {
+            req.user();
+            List<Map<String, Object>> fields = store.find(DECLARE_FIELDS, "industryReportId", req.require("industryReportId"));
+            fields.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("sort", 0)).intValue()));
+            return ok(fields);
         });
         // The classes of a project that a member may enrol in, and the member's standing in it:
         // read from the sign-ups that the enrolment form stores (haveSignup 1 once the member is

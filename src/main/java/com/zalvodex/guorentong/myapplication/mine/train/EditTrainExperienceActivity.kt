@@ -1851,7 +1851,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
 
         mApplyTrainCustomExperienceDescViewModel.commonState.observeStates(this, this)
         mApplyTrainCustomExperienceDescViewModel.observeCategory().observe(this) {
-            handleCustomCategories(this, it)
+            onCategoriesLoaded(it)
         }
         mApplyTrainCustomExperienceDescViewModel.observeDesc().observe(this) {
             onTrainDescLoaded(it)

@@ -1,6 +1,8 @@
 package com.zalvodex.guorentong.myapplication.mine.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvodex.guorentong.myapplication.R;
@@ -26,11 +28,27 @@ public class DeclareTrainListActivityTest {
             .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
 
     private DeclareTrainListActivity open() {
+        seed();
+        return list();
+    }
+
+    private void seed() {
         tab = new PersonalTab(platform);
         tab.add("mine.declareTypes", "id", "d1", "type", 1, "name", "Training", "aliasName", "", "rootSelId", PersonalTab.UNIT, "sort", 1);
         tab.add("mine.trainExperiences", "id", "e1", "userId", tab.member.id, "projectName", "Summer training",
                 "auditState", 1, "reportType", 7, "type", 1, "createTime", 1765000000000L, "studyHours", 24, "trainingYear", 2025,
                 "trainingStartTime", JULY_1, "trainingEndTime", JULY_1 + 6 * 86400000L);
+        // a declare type of its own fields (type 2): a required text and a choice of levels
+        tab.add("mine.declareTypes", "id", "9", "type", 2, "name", "Custom training", "aliasName", "", "rootSelId", PersonalTab.UNIT, "sort", 2);
+        tab.add("mine.declareFields", "industryReportId", "9", "engName", "courseName", "name", "Course name", "dictType", 1,
+                "isShow", 1, "isRequired", 1, "sort", 1);
+        tab.add("mine.declareFields", "industryReportId", "9", "engName", "courseLevel", "dictId", "courseLevel", "name", "Level", "dictType", 0,
+                "isShow", 1, "isRequired", 1, "sort", 2, "childrenList", java.util.List.of(
+                        java.util.Map.of("dictId", "level1", "pid", "courseLevel", "name", "Provincial", "sort", 1, "type", 0),
+                        java.util.Map.of("dictId", "level2", "pid", "courseLevel", "name", "National", "sort", 2, "type", 0)));
+    }
+
+    private DeclareTrainListActivity list() {
         tab.open();
         DeclareTrainListActivity list = tab.tap(tab.main.getString(R.string.apply_train_experience), DeclareTrainListActivity.class);
         ServerRule.waitFor(() -> PersonalTab.shows(list, "Summer training"));
@@ -61,12 +79,67 @@ public class DeclareTrainListActivityTest {
     }
 
     private EditTrainExperienceActivity edit() {
-        DeclareTrainListActivity list = open();
-        android.view.View row = (android.view.View) PersonalTab.find(list.getWindow().getDecorView(), "Summer training").getParent();
-        row.findViewById(R.id.ivEdit).performClick();
-        EditTrainExperienceActivity form = PersonalTab.next(list, EditTrainExperienceActivity.class);
+        EditTrainExperienceActivity form = edit(open(), "Summer training");
         ServerRule.waitFor(() -> "Summer training".contentEquals(((android.widget.EditText) form.findViewById(R.id.etProjectValue)).getText()));
         return form;
+    }
+
+    /** The experience of this title opened for editing from the list. */
+    private static EditTrainExperienceActivity edit(DeclareTrainListActivity list, String title) {
+        android.view.View row = (android.view.View) PersonalTab.find(list.getWindow().getDecorView(), title).getParent();
+        row.findViewById(R.id.ivEdit).performClick();
+        return PersonalTab.next(list, EditTrainExperienceActivity.class);
+    }
+
+    /** The personal tab opened again, its training experiences, and the one of this title edited. */
+    private EditTrainExperienceActivity reopen(String title) {
+        DeclareTrainListActivity list = list();
+        ServerRule.waitFor(() -> PersonalTab.shows(list, title));
+        return edit(list, title);
+    }
+
+    /** The row of the form that holds this key, scrolled to where the user sees it. */
+    private static android.view.View row(android.app.Activity form, String key) {
+        PersonalTab.shows(form, key);
+        android.widget.TextView label = PersonalTab.find(form.getWindow().getDecorView(), key);
+        assertNotNull("no row " + key, label);
+        android.view.View scroll = label;
+        while (!(scroll instanceof androidx.core.widget.NestedScrollView)) {
+            scroll = (android.view.View) scroll.getParent();
+        }
+        int[] labelAt = new int[2];
+        int[] scrollAt = new int[2];
+        label.getLocationInWindow(labelAt);
+        scroll.getLocationInWindow(scrollAt);
+        scroll.scrollBy(0, labelAt[1] - scrollAt[1]);
+        assertTrue(key + " is not on the screen", PersonalTab.shows(form, key));
+        return (android.view.View) label.getParent();
+    }
+
+    /** The view of the row that a user taps: shown, enabled and of real size. */
+    private static android.view.View target(android.view.View row, int id) {
+        android.view.View view = row.findViewById(id);
+        assertTrue(view.isShown() && view.isEnabled() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
+    /** Taps the value, turns the picker's wheels to the items that show these texts, then confirms. */
+    private static void pick(android.app.Activity form, android.view.View value, Object... items) {
+        value.performClick();
+        java.util.List<com.contrarywind.view.WheelView> wheels = new java.util.ArrayList<>();
+        wheels(form.getWindow().getDecorView(), wheels);
+        for (int i = 0; i < items.length; i++) {
+            com.contrarywind.view.WheelView wheel = wheels.get(i);
+            for (int j = 0; j < wheel.getItemsCount(); j++) {
+                if (String.valueOf(items[i]).equals(wheel.getContentText(wheel.getAdapter().getItem(j)))) {
+                    wheel.setCurrentItem(j);
+                }
+            }
+        }
+        // the picker lies over the form, last in its content
+        android.view.ViewGroup content = form.findViewById(android.R.id.content);
+        PersonalTab.find(content.getChildAt(content.getChildCount() - 1), "确定").performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     @Test
@@ -87,25 +160,81 @@ public class DeclareTrainListActivityTest {
     @Test
     public void aDatePickedOnThePickerFillsTheStartAndCertificateDateRows() {
         EditTrainExperienceActivity form = edit();
-        for (int row : new int[] {R.id.llStartTimeValue, R.id.llCertificationTimeValue}) {
-            android.view.View value = form.findViewById(row);
-            assertTrue(value.isShown() && value.isEnabled());
-            value.performClick();
-            // the wheels turned to 15 March 2024, then confirmed
-            java.util.List<com.contrarywind.view.WheelView> wheels = new java.util.ArrayList<>();
-            wheels(form.getWindow().getDecorView(), wheels);
-            int[] date = {2024, 3, 15};
-            for (int i = 0; i < date.length; i++) {
-                wheels.get(i).setCurrentItem(wheels.get(i).getAdapter().indexOf(date[i]));
-            }
-            // the picker lies over the form, last in its content
-            android.view.ViewGroup content = form.findViewById(android.R.id.content);
-            PersonalTab.find(content.getChildAt(content.getChildCount() - 1), "确定").performClick();
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        }
+        // the wheels turned to 15 March 2024, then confirmed
+        pick(form, target(row(form, "开始时间"), R.id.llStartTimeValue), 2024, 3, 15);
+        pick(form, target(row(form, "发证日期"), R.id.llCertificationTimeValue), 2024, 3, 15);
 
-        assertEquals("2024-03-15", ((android.widget.TextView) form.findViewById(R.id.tvStartTimeValue)).getText().toString());
-        assertEquals("2024-03-15", ((android.widget.TextView) form.findViewById(R.id.tvCertificationTimeValue)).getText().toString());
+        assertNotNull(PersonalTab.find(row(form, "开始时间"), "2024-03-15"));
+        assertNotNull(PersonalTab.find(row(form, "发证日期"), "2024-03-15"));
+    }
+
+    @Test
+    public void aCertificateSavedIsShownWhenTheExperienceIsReopened() {
+        EditTrainExperienceActivity form = edit();
+        ((android.widget.EditText) target(row(form, "证书编号"), R.id.etCertificateNumValue)).setText("CERT-001");
+        pick(form, target(row(form, "发证日期"), R.id.llCertificationTimeValue), 2024, 3, 15);
+        form.findViewById(R.id.rightTv).performClick();
+        ServerRule.waitFor(form::isFinishing);
+
+        EditTrainExperienceActivity again = reopen("Summer training");
+        ServerRule.waitFor(() -> "CERT-001".contentEquals(((android.widget.EditText) again.findViewById(R.id.etCertificateNumValue)).getText()));
+        assertNotNull(PersonalTab.find(row(again, "证书编号"), "CERT-001"));
+        assertNotNull(PersonalTab.find(row(again, "发证日期"), "2024-03-15"));
+        assertNotNull(PersonalTab.find(row(again, "培训年度"), "2025"));
+    }
+
+    @Test
+    public void aFieldsClearIconShowsBesideItsTextAndEmptiesIt() {
+        EditTrainExperienceActivity form = edit();
+        android.view.View project = row(form, "项目名称");
+        android.view.View clear = target(project, R.id.ivProjectClear);
+        assertEquals(form.getString(R.string.train_clear), clear.getContentDescription());
+        clear.performClick();
+
+        assertEquals("", ((android.widget.EditText) project.findViewById(R.id.etProjectValue)).getText().toString());
+        assertFalse(clear.isShown());
+    }
+
+    @Test
+    public void aCustomTypesFieldsAreSavedAndShownWhenReopened() {
+        DeclareTrainListActivity list = open();
+        list.findViewById(R.id.loadingButtonApply).findViewById(R.id.btnConfirm).performClick();
+        ServerRule.waitFor(() -> typeRow("Custom training") != null);
+        typeRow("Custom training").performClick();
+        EditTrainExperienceActivity form = PersonalTab.next(list, EditTrainExperienceActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(form, "Course name"));
+        // the member's details head the form, each under its key
+        assertNotNull(PersonalTab.find(row(form, "申报类型"), "Custom training"));
+        ((android.widget.EditText) target(row(form, "Course name"), R.id.etSingleTextValue)).setText("Rural teaching");
+        pick(form, target(row(form, "Level"), R.id.llSingleSelectValue), "National");
+        assertNotNull(PersonalTab.find(row(form, "Level"), "National"));
+        form.findViewById(R.id.rightTv).performClick();
+        ServerRule.waitFor(form::isFinishing);
+
+        java.util.Map<String, Object> saved = tab.store.list("mine.trainExperiences").get(1);
+        assertEquals("9", saved.get("reportType"));
+        assertEquals(java.util.List.of(java.util.Map.of("content", "Rural teaching", "engName", "courseName"),
+                java.util.Map.of("content", "level2", "engName", "courseLevel")), saved.get("businessDict"));
+        // a record with no project name is listed as "--"
+        EditTrainExperienceActivity again = reopen("--");
+        ServerRule.waitFor(() -> PersonalTab.shows(again, "Rural teaching"));
+        assertNotNull(PersonalTab.find(row(again, "Level"), "National"));
+    }
+
+    @Test
+    public void aReopenedCustomExperienceSavedUnchangedKeepsItsChoice() {
+        seed();
+        tab.add("mine.trainExperiences", "id", "e2", "userId", tab.member.id, "auditState", 3, "reportType", "9", "type", 2,
+                "createTime", 1764000000000L, "businessDict", java.util.List.of(java.util.Map.of("content", "Rural teaching", "engName", "courseName"),
+                        java.util.Map.of("content", "level1", "engName", "courseLevel")));
+        EditTrainExperienceActivity form = edit(list(), "--");
+        ServerRule.waitFor(() -> PersonalTab.shows(form, "Provincial"));
+        form.findViewById(R.id.rightTv).performClick();
+        ServerRule.waitFor(form::isFinishing);
+
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.List.of(java.util.Map.of("content", "Rural teaching", "engName", "courseName"),
+                java.util.Map.of("content", "level1", "engName", "courseLevel")), tab.store.list("mine.trainExperiences").get(1).get("businessDict"));
     }
 
     private static void wheels(android.view.View view, java.util.List<com.contrarywind.view.WheelView> found) {
@@ -140,16 +269,7 @@ public class DeclareTrainListActivityTest {
             PersonalTab.shows(form, "plan.pdf");
             return PersonalTab.find(form.getWindow().getDecorView(), "plan.pdf") != null;
         });
-        android.view.View annex = PersonalTab.find(form.getWindow().getDecorView(), "plan.pdf");
-        android.view.View scroll = form.findViewById(R.id.nsvEte);
-        int[] annexAt = new int[2];
-        int[] scrollAt = new int[2];
-        annex.getLocationInWindow(annexAt);
-        scroll.getLocationInWindow(scrollAt);
-        scroll.scrollTo(0, annexAt[1] - scrollAt[1]);
-        assertTrue(PersonalTab.shows(form, "plan.pdf"));
-        assertTrue(annex.isShown() && annex.isEnabled());
-        annex.performClick();
+        target(row(form, "plan.pdf"), R.id.tvTitle).performClick();
         assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
     }
 
@@ -158,8 +278,8 @@ public class DeclareTrainListActivityTest {
         DeclareTrainListActivity list = open();
         list.findViewById(R.id.loadingButtonApply).findViewById(R.id.btnConfirm).performClick();
         // the declare types come in their own dialog, after the loading one
-        ServerRule.waitFor(() -> typeRow() != null);
-        typeRow().performClick();
+        ServerRule.waitFor(() -> typeRow("Training") != null);
+        typeRow("Training").performClick();
         EditTrainExperienceActivity form = PersonalTab.next(list, EditTrainExperienceActivity.class);
         ((android.widget.EditText) form.findViewById(R.id.etProjectValue)).setText("Winter training");
         form.findViewById(R.id.rightTv).performClick();
@@ -170,7 +290,7 @@ public class DeclareTrainListActivityTest {
         assertEquals("d1", saved.get("reportType"));
     }
 
-    private static android.view.View typeRow() {
+    private static android.view.View typeRow(String name) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             return null;
@@ -178,6 +298,6 @@ public class DeclareTrainListActivityTest {
         android.view.View root = dialog.getWindow().getDecorView();
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 1080, root.getMeasuredHeight());
-        return PersonalTab.find(root, "Training");
+        return PersonalTab.find(root, name);
     }
 }
