@@ -7,11 +7,11 @@ import android.app.Dialog
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.TableLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.tabs.TabLayout
 import com.zalvodex.guorentong.myapplication.R
 
 val Activity.llForm: LinearLayout get() = findViewById(R.id.llForm)
@@ -65,12 +65,12 @@ val Dialog.rvPic: RecyclerView get() = findViewById(R.id.rvPic)
 val Activity.rvQuality: RecyclerView get() = findViewById(R.id.rvQuality)
 val Fragment.rvQuality: RecyclerView get() = requireView().findViewById(R.id.rvQuality)
 val Dialog.rvQuality: RecyclerView get() = findViewById(R.id.rvQuality)
-val Activity.tlReviewRecord: TabLayout get() = findViewById(R.id.tlReviewRecord)
-val Fragment.tlReviewRecord: TabLayout get() = requireView().findViewById(R.id.tlReviewRecord)
-val Dialog.tlReviewRecord: TabLayout get() = findViewById(R.id.tlReviewRecord)
-val Activity.tlReviewRecordCustom: TabLayout get() = findViewById(R.id.tlReviewRecordCustom)
-val Fragment.tlReviewRecordCustom: TabLayout get() = requireView().findViewById(R.id.tlReviewRecordCustom)
-val Dialog.tlReviewRecordCustom: TabLayout get() = findViewById(R.id.tlReviewRecordCustom)
+val Activity.tlReviewRecord: TableLayout get() = findViewById(R.id.tlReviewRecord)
+val Fragment.tlReviewRecord: TableLayout get() = requireView().findViewById(R.id.tlReviewRecord)
+val Dialog.tlReviewRecord: TableLayout get() = findViewById(R.id.tlReviewRecord)
+val Activity.tlReviewRecordCustom: TableLayout get() = findViewById(R.id.tlReviewRecordCustom)
+val Fragment.tlReviewRecordCustom: TableLayout get() = requireView().findViewById(R.id.tlReviewRecordCustom)
+val Dialog.tlReviewRecordCustom: TableLayout get() = findViewById(R.id.tlReviewRecordCustom)
 val Activity.tvAnnexEmpty: TextView get() = findViewById(R.id.tvAnnexEmpty)
 val Fragment.tvAnnexEmpty: TextView get() = requireView().findViewById(R.id.tvAnnexEmpty)
 val Dialog.tvAnnexEmpty: TextView get() = findViewById(R.id.tvAnnexEmpty)

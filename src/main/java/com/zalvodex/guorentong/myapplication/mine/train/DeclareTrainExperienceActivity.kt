@@ -363,7 +363,7 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
                 if (json == null) {
                     return
                 }
-                if( view?.id == R.id.tv_item_annex_look ){
+                if( view?.id == R.id.tvTitle ){
                     // A blank fileId shows a toast instead of building a URL.
                     if (json.fileId.isNullOrBlank()){
                         CommonUtils.showToast(this@DeclareTrainExperienceActivity, "文件不存在")

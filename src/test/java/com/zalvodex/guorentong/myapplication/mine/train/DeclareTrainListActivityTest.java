@@ -66,16 +66,52 @@ public class DeclareTrainListActivityTest {
     @Test
     public void anExperienceOpensWithWhatWasDeclared() {
         DeclareTrainListActivity list = open();
-        ((android.view.View) PersonalTab.find(list.getWindow().getDecorView(), "Summer training").getParent()).performClick();
-        DeclareTrainExperienceActivity declared = PersonalTab.next(list, DeclareTrainExperienceActivity.class);
-        ServerRule.waitFor(() -> PersonalTab.shows(declared, "24"));
+        java.util.Map<String, Object> declaredOne = tab.store.list("mine.trainExperiences").get(0);
+        declaredOne.put("fileJson", java.util.List.of(java.util.Map.of("id", "f1", "fileId", "", "fileName", "plan.pdf")));
+        declaredOne.put("trainingRecords", java.util.List.of(java.util.Map.of("nodeStatus", 2, "handleTime", 1765100000000L, "auditReason", "Hours not proven")));
+        DeclareTrainExperienceActivity declared = declared(list, "Summer training", "Summer training");
 
-        assertTrue(PersonalTab.shows(declared, "Summer training"));
-        assertTrue(PersonalTab.shows(declared, "2025"));
-        assertTrue(PersonalTab.shows(declared, "2025-07-01"));
+        assertNotNull(PersonalTab.find(row(declared, "项目名称"), "Summer training"));
+        assertNotNull(PersonalTab.find(row(declared, "培训年度"), "2025"));
+        assertNotNull(PersonalTab.find(row(declared, "开始时间"), "2025-07-01"));
+        assertNotNull(PersonalTab.find(row(declared, "学时"), "24"));
         // what it was declared without says so
-        assertTrue(PersonalTab.shows(declared, declared.getString(R.string.train_pic_empty)));
-        assertTrue(PersonalTab.shows(declared, declared.getString(R.string.train_annex_empty)));
+        row(declared, declared.getString(R.string.train_pic_empty));
+        row(declared, declared.getString(R.string.train_remark_empty));
+        // an annex with no file says so when tapped
+        target(row(declared, "plan.pdf"), R.id.tvTitle).performClick();
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+        // a refused review shows why behind its "查看"
+        target(row(declared, "不通过"), R.id.tv_cell_record);
+        PersonalTab.find(row(declared, "不通过"), "查看").performClick();
+        ServerRule.waitFor(() -> declared.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
+        assertNotNull(PersonalTab.find(declared.getSupportFragmentManager().findFragmentByTag("Dialog").getView(), "Hours not proven"));
+    }
+
+    @Test
+    public void aCustomExperienceOpensWithItsFields() {
+        seed();
+        customRecord();
+        DeclareTrainExperienceActivity declared = declared(list(), "--", "Rural teaching");
+
+        assertNotNull(PersonalTab.find(row(declared, "申报类型"), "Custom training"));
+        assertNotNull(PersonalTab.find(row(declared, "Course name"), "Rural teaching"));
+        assertNotNull(PersonalTab.find(row(declared, "Level"), "Provincial"));
+    }
+
+    /** The experience of this title opened from the list, once its page shows this text. */
+    private static DeclareTrainExperienceActivity declared(DeclareTrainListActivity list, String title, String shown) {
+        ((android.view.View) PersonalTab.find(list.getWindow().getDecorView(), title).getParent()).performClick();
+        DeclareTrainExperienceActivity declared = PersonalTab.next(list, DeclareTrainExperienceActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.find(declared.getWindow().getDecorView(), shown) != null);
+        return declared;
+    }
+
+    /** A saved experience of the custom declare type: a course name typed and the first level chosen. */
+    private void customRecord() {
+        tab.add("mine.trainExperiences", "id", "e2", "userId", tab.member.id, "auditState", 3, "reportType", "9", "type", 2,
+                "industryReportName", "Custom training", "createTime", 1764000000000L, "businessDict", java.util.List.of(
+                        java.util.Map.of("content", "Rural teaching", "engName", "courseName"), java.util.Map.of("content", "level1", "engName", "courseLevel")));
     }
 
     private EditTrainExperienceActivity edit() {
@@ -224,9 +260,7 @@ public class DeclareTrainListActivityTest {
     @Test
     public void aReopenedCustomExperienceSavedUnchangedKeepsItsChoice() {
         seed();
-        tab.add("mine.trainExperiences", "id", "e2", "userId", tab.member.id, "auditState", 3, "reportType", "9", "type", 2,
-                "createTime", 1764000000000L, "businessDict", java.util.List.of(java.util.Map.of("content", "Rural teaching", "engName", "courseName"),
-                        java.util.Map.of("content", "level1", "engName", "courseLevel")));
+        customRecord();
         EditTrainExperienceActivity form = edit(list(), "--");
         ServerRule.waitFor(() -> PersonalTab.shows(form, "Provincial"));
         form.findViewById(R.id.rightTv).performClick();
@@ -261,14 +295,9 @@ public class DeclareTrainListActivityTest {
         DeclareTrainListActivity list = open();
         tab.store.list("mine.trainExperiences").get(0).put("fileJson",
                 java.util.List.of(java.util.Map.of("id", "f1", "fileId", "", "fileName", "plan.pdf")));
-        ((android.view.View) PersonalTab.find(list.getWindow().getDecorView(), "Summer training").getParent())
-                .findViewById(R.id.ivEdit).performClick();
-        EditTrainExperienceActivity form = PersonalTab.next(list, EditTrainExperienceActivity.class);
+        EditTrainExperienceActivity form = edit(list, "Summer training");
+        ServerRule.waitFor(() -> PersonalTab.find(form.getWindow().getDecorView(), "plan.pdf") != null);
         // the annex row stands below the fields: the form scrolls down to it
-        ServerRule.waitFor(() -> {
-            PersonalTab.shows(form, "plan.pdf");
-            return PersonalTab.find(form.getWindow().getDecorView(), "plan.pdf") != null;
-        });
         target(row(form, "plan.pdf"), R.id.tvTitle).performClick();
         assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
     }
