@@ -802,11 +802,9 @@ final class MineApi {
                 if (req.param("id").equals(e.get("id"))) {
                     List<Map<String, Object>> entries = new ArrayList<>(store.list(DICTS));
                     for (Map<String, Object> field : store.find(DECLARE_FIELDS, "industryReportId", e.get("reportType"))) {
-                        for (Object option : (List<?>) field.getOrDefault("childrenList", new ArrayList<>())) {
-                            @SuppressWarnings("unchecked")
-                            Map<String, Object> o = (Map<String, Object>) option;
-                            entries.add(o);
-                        }
+                        @SuppressWarnings("unchecked")
+                        List<Map<String, Object>> options = (List<Map<String, Object>>) field.getOrDefault("childrenList", new ArrayList<>());
+                        entries.addAll(options);
                     }
                     List<Map<String, Object>> chosen = new ArrayList<>();
                     for (Object saved : (List<?>) e.getOrDefault("businessDict", new ArrayList<>())) {
