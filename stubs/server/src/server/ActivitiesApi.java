@@ -9,6 +9,7 @@
  */
 package server;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -628,149 +629,82 @@ final class ActivitiesApi {
             return ok(null);
         });
         // The study record of a project: each stage, with the items of the one asked for (segmentId,
-        // "-1" the first), as the learning file lists them and a stage's row expands.
+        // "-1" the first), as the learning file lists them and a stage's row expands. The figures
+        // come from the member's records of each item (itemRecords, as its details page lists
+        // them): the score of its papers, the hours earned, and what is finished (minutes studied,
+        // papers handed in, hours earned); a stage and the project add up their items.
         s.route("GET", ".*/study_record_first_segment_url/{projectId}/{classId}/{segmentId}", req -> {
-            req.user();
+            Store.Account me = req.user();
             List<Map<String, Object>> segments = new ArrayList<>();
+            BigDecimal projectScore = BigDecimal.ZERO;
+            BigDecimal projectHours = BigDecimal.ZERO;
             for (Map<String, Object> stage : st.find(ProjectApi.STAGES, "projectId", req.param("projectId"))) {
                 List<Map<String, Object>> items = new ArrayList<>();
                 boolean asked = String.valueOf(stage.get("id")).equals(req.param("segmentId"))
                         || "-1".equals(req.param("segmentId")) && segments.isEmpty();
-                for (Object o : asked ? (List<?>) stage.getOrDefault("items", new ArrayList<>()) : new ArrayList<>()) {
+                BigDecimal stageScore = BigDecimal.ZERO;
+                BigDecimal stageHours = BigDecimal.ZERO;
+                for (Object o : (List<?>) stage.getOrDefault("items", new ArrayList<>())) {
                     Map<?, ?> item = (Map<?, ?>) o;
+                    int type = (int) num(item.get("type"));
+                    Map<String, Object> records = itemRecords(st, me, String.valueOf(item.get("id")), String.valueOf(type));
+                    BigDecimal score = BigDecimal.ZERO;
+                    for (Object paper : (List<?>) records.get("studyFileExam")) {
+                        Object last = ((Map<?, ?>) paper).get("lastScore");
+                        score = score.add(new BigDecimal(last == null ? "0" : String.valueOf(last)));
+                    }
+                    BigDecimal hours = BigDecimal.ZERO;
+                    for (Object course : (List<?>) records.get("courseExamList")) {
+                        hours = hours.add(new BigDecimal(String.valueOf(((Map<?, ?>) course).get("periodGeted"))));
+                    }
+                    for (Object course : (List<?>) records.get("offlineCourse")) {
+                        hours = hours.add(new BigDecimal(String.valueOf(((Map<?, ?>) course).get("memberPeriod"))));
+                    }
+                    long seconds = 0;
+                    for (Object course : (List<?>) records.get("studyFileCourse")) {
+                        seconds += num(((Map<?, ?>) course).get("totalStudyProgress"));
+                    }
+                    stageScore = stageScore.add(score);
+                    stageHours = stageHours.add(hours);
+                    if (!asked) {
+                        continue;
+                    }
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("itemId", item.get("id"));
                     row.put("itemName", item.get("title"));
-                    row.put("type", (int) num(item.get("type")));
-                    row.put("score", "0");
-                    row.put("cycle", "0");
-                    row.put("finish", "0");
+                    row.put("type", type);
+                    row.put("score", plain(score));
+                    row.put("cycle", plain(hours));
+                    row.put("cycleFinish", hours.doubleValue());
+                    row.put("finish", type == 1 || type == 2 ? String.valueOf(seconds / 60)
+                            : type >= 4 && type <= 6 ? String.valueOf(((List<?>) records.get("studyFileExam")).size()) : plain(hours));
                     row.put("assess", "0");
+                    row.put("scorePublishState", 1);
                     items.add(row);
                 }
                 Map<String, Object> segment = new LinkedHashMap<>();
                 segment.put("segmentId", stage.get("id"));
                 segment.put("segmentName", stage.get("name"));
                 segment.put("segSort", segments.size() + 1);
-                segment.put("totalScore", 0.0);
-                segment.put("totalCycle", "0");
+                segment.put("totalScore", stageScore.doubleValue());
+                segment.put("totalCycle", plain(stageHours));
                 segment.put("itemStudyFileVos", items);
                 segments.add(segment);
+                projectScore = projectScore.add(stageScore);
+                projectHours = projectHours.add(stageHours);
             }
             Map<String, Object> file = new LinkedHashMap<>();
             file.put("projectId", req.param("projectId"));
             file.put("segmentStudyFiles", segments);
+            file.put("totalScore", projectScore.doubleValue());
+            file.put("totalCycle", plain(projectHours));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("studyFile", file);
             return ok(data);
         });
-        // An item's details in the study record (assessType, the item's type, says which records):
-        // the courses of a course item (1, 2) that the member has studied, under the item's modules;
-        // the papers handed in at an exam or homework item (4, 5, 6), with the last score; a course
-        // and test item's (11) studied courses with their tests; the offline classes of an offline
-        // item (13) with the member's attendance. The page reads them as one list.
-        s.route("GET", ".*/study_record_item_desc_url/{projectId}/{segmentId}/{itemId}", req -> {
-            Store.Account me = req.user();
-            String itemId = req.param("itemId");
-            String type = req.param("assessType", "");
-            Map<String, Object> data = new LinkedHashMap<>();
-            List<Map<String, Object>> modules = new ArrayList<>();
-            List<Map<String, Object>> courses = new ArrayList<>();
-            List<Map<String, Object>> exams = new ArrayList<>();
-            List<Map<String, Object>> courseExams = new ArrayList<>();
-            List<Map<String, Object>> offline = new ArrayList<>();
-            if (type.equals("1") || type.equals("2") || type.equals("11")) {
-                for (Map<String, Object> c : st.find(ProjectApi.COURSES, "itemId", itemId)) {
-                    String courseId = String.valueOf(c.get("id"));
-                    long duration = (long) Double.parseDouble(String.valueOf(c.getOrDefault("duration", "0")));
-                    boolean finished = ProjectApi.progressPct(st, c, me.userName) >= 100;
-                    long studied = finished ? duration : Math.min(duration, (long) ProjectApi.played(st, courseId, me.userName));
-                    if (studied == 0 && !finished) {
-                        continue;
-                    }
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("courseId", courseId);
-                    if (!type.equals("11")) {
-                        row.put("name", c.get("name"));
-                        row.put("durationStr", OpenLessonsApi.durationText(duration));
-                        row.put("totalProgressStr", OpenLessonsApi.durationText(studied));
-                        courses.add(row);
-                        continue;
-                    }
-                    // the course's hours are earned once it is studied through and its test passed
-                    boolean passed = true;
-                    row.put("examState", "未提交");
-                    for (Map<String, Object> e : st.find(ProjectApi.EXAMS, "courseId", courseId)) {
-                        Map<String, Object> paper = lastPaper(st, e, me);
-                        passed = paper != null && ((Number) paper.get("score")).doubleValue()
-                                >= Double.parseDouble(String.valueOf(e.getOrDefault("passScore", "0")));
-                        row.put("examState", paper == null ? "未提交" : "已提交");
-                    }
-                    String period = String.valueOf(c.getOrDefault("period", "0"));
-                    row.put("courseName", c.get("name"));
-                    row.put("durationSecond", String.valueOf(duration));
-                    row.put("totalStudyProgress", String.valueOf(studied));
-                    row.put("period", period);
-                    row.put("periodGeted", finished && passed ? period : "0");
-                    courseExams.add(row);
-                }
-                for (Map<String, Object> m : st.find(ProjectApi.MODULES, "itemId", itemId)) {
-                    List<String> ids = new ArrayList<>();
-                    for (Map<String, Object> c : st.find(ProjectApi.COURSES, "moduleId", m.get("id"))) {
-                        ids.add(String.valueOf(c.get("id")));
-                    }
-                    Map<String, Object> module = new LinkedHashMap<>();
-                    module.put("id", m.get("id"));
-                    module.put("name", m.get("name"));
-                    module.put("courseIds", ids);
-                    module.put("courseNum", ids.size());
-                    modules.add(module);
-                }
-            } else if (type.equals("4") || type.equals("5") || type.equals("6")) {
-                for (Map<String, Object> e : st.find(ProjectApi.EXAMS, "itemId", itemId)) {
-                    Map<String, Object> paper = lastPaper(st, e, me);
-                    if (paper == null) {
-                        continue;
-                    }
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("id", e.get("id"));
-                    row.put("name", e.get("name"));
-                    row.put("score", plain(ProjectApi.totalScore(e)));
-                    if (paper.get("score") != null) {
-                        row.put("lastScore", plain(paper.get("score")));
-                    }
-                    // exam papers are marked when handed in; homework waits for its teacher
-                    row.put("readState", type.equals("6") || Boolean.TRUE.equals(paper.get("reviewed")) ? "0" : "1");
-                    row.put("scorePublishState", 1);
-                    exams.add(row);
-                }
-            } else if (type.equals("13")) {
-                for (Map<String, Object> c : st.find(OFFLINE_COURSES, "itemId", itemId)) {
-                    Map<String, Object> in = offlineSign(st, c.get("id"), me, 0);
-                    Map<String, Object> out = offlineSign(st, c.get("id"), me, 1);
-                    String period = String.valueOf(c.getOrDefault("period", "0"));
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("id", c.get("id"));
-                    row.put("name", c.get("name"));
-                    row.put("period", period);
-                    // the hours count once the member signed in, and out where the class asks it
-                    row.put("memberPeriod", in != null && (num(c.get("signoutFlag")) != 1 || out != null) ? period : "0");
-                    row.put("memberState", leave(st, c.get("id"), me) != null ? 4 : in != null ? 1 : 2);
-                    row.put("memberSignTime", in == null ? "" : in.get("time"));
-                    row.put("memberSignoutTime", out == null ? "" : out.get("time"));
-                    row.put("signoutFlag", String.valueOf(num(c.get("signoutFlag"))));
-                    offline.add(row);
-                }
-            }
-            data.put("getcourseList", modules);
-            data.put("studyFileCourse", courses);
-            data.put("studyFileExam", exams);
-            data.put("courseExamList", courseExams);
-            data.put("offlineCourse", offline);
-            data.put("studyFileLive", new ArrayList<>());
-            data.put("studyFileMeeting", new ArrayList<>());
-            return ok(data);
-        });
+        // An item's details in the study record: the member's records of the item (itemRecords).
+        s.route("GET", ".*/study_record_item_desc_url/{projectId}/{segmentId}/{itemId}",
+                req -> ok(itemRecords(st, req.user(), req.param("itemId"), req.param("assessType", ""))));
         // How many questionnaires a project has (itemId names the project): the project menu
         // offers its questionnaire list only when there are any.
         s.route("GET", ".*/project/questionnaire/count", req -> {
@@ -1267,6 +1201,113 @@ final class ActivitiesApi {
     private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
         rows.sort((a, b) -> Long.compare(num(b.get("createTime")), num(a.get("createTime"))));
         return rows;
+    }
+
+    /**
+     * The member's records of a study record item (type, the item's type, says which records): the
+     * courses of a course item (1, 2) that the member has studied, under the item's modules; the
+     * papers handed in at an exam or homework item (4, 5, 6), with the last score; a course and test
+     * item's (11) studied courses with their tests; the offline classes of an offline item (13)
+     * with the member's attendance. The details page reads them as one list.
+     */
+    static Map<String, Object> itemRecords(Store st, Store.Account me, String itemId, String type) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        List<Map<String, Object>> modules = new ArrayList<>();
+        List<Map<String, Object>> courses = new ArrayList<>();
+        List<Map<String, Object>> exams = new ArrayList<>();
+        List<Map<String, Object>> courseExams = new ArrayList<>();
+        List<Map<String, Object>> offline = new ArrayList<>();
+        if (type.equals("1") || type.equals("2") || type.equals("11")) {
+            for (Map<String, Object> c : st.find(ProjectApi.COURSES, "itemId", itemId)) {
+                String courseId = String.valueOf(c.get("id"));
+                long duration = (long) Double.parseDouble(String.valueOf(c.getOrDefault("duration", "0")));
+                boolean finished = ProjectApi.progressPct(st, c, me.userName) >= 100;
+                long studied = finished ? duration : Math.min(duration, (long) ProjectApi.played(st, courseId, me.userName));
+                if (studied == 0 && !finished) {
+                    continue;
+                }
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("courseId", courseId);
+                row.put("totalStudyProgress", String.valueOf(studied));
+                if (!type.equals("11")) {
+                    row.put("name", c.get("name"));
+                    row.put("durationStr", OpenLessonsApi.durationText(duration));
+                    row.put("totalProgressStr", OpenLessonsApi.durationText(studied));
+                    courses.add(row);
+                    continue;
+                }
+                // the course's hours are earned once it is studied through and its test passed
+                boolean passed = true;
+                row.put("examState", "未提交");
+                for (Map<String, Object> e : st.find(ProjectApi.EXAMS, "courseId", courseId)) {
+                    Map<String, Object> paper = lastPaper(st, e, me);
+                    passed = paper != null && ((Number) paper.get("score")).doubleValue()
+                            >= Double.parseDouble(String.valueOf(e.getOrDefault("passScore", "0")));
+                    row.put("examState", paper == null ? "未提交" : "已提交");
+                }
+                String period = String.valueOf(c.getOrDefault("period", "0"));
+                row.put("courseName", c.get("name"));
+                row.put("durationSecond", String.valueOf(duration));
+                row.put("period", period);
+                row.put("periodGeted", finished && passed ? period : "0");
+                courseExams.add(row);
+            }
+            for (Map<String, Object> m : st.find(ProjectApi.MODULES, "itemId", itemId)) {
+                List<String> ids = new ArrayList<>();
+                for (Map<String, Object> c : st.find(ProjectApi.COURSES, "moduleId", m.get("id"))) {
+                    ids.add(String.valueOf(c.get("id")));
+                }
+                Map<String, Object> module = new LinkedHashMap<>();
+                module.put("id", m.get("id"));
+                module.put("name", m.get("name"));
+                module.put("courseIds", ids);
+                module.put("courseNum", ids.size());
+                modules.add(module);
+            }
+        } else if (type.equals("4") || type.equals("5") || type.equals("6")) {
+            for (Map<String, Object> e : st.find(ProjectApi.EXAMS, "itemId", itemId)) {
+                Map<String, Object> paper = lastPaper(st, e, me);
+                if (paper == null) {
+                    continue;
+                }
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", e.get("id"));
+                row.put("name", e.get("name"));
+                row.put("score", plain(ProjectApi.totalScore(e)));
+                if (paper.get("score") != null) {
+                    row.put("lastScore", plain(paper.get("score")));
+                }
+                // exam papers are marked when handed in; homework waits for its teacher
+                row.put("readState", type.equals("6") || Boolean.TRUE.equals(paper.get("reviewed")) ? "0" : "1");
+                row.put("scorePublishState", 1);
+                exams.add(row);
+            }
+        } else if (type.equals("13")) {
+            for (Map<String, Object> c : st.find(OFFLINE_COURSES, "itemId", itemId)) {
+                Map<String, Object> in = offlineSign(st, c.get("id"), me, 0);
+                Map<String, Object> out = offlineSign(st, c.get("id"), me, 1);
+                String period = String.valueOf(c.getOrDefault("period", "0"));
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", c.get("id"));
+                row.put("name", c.get("name"));
+                row.put("period", period);
+                // the hours count once the member signed in, and out where the class asks it
+                row.put("memberPeriod", in != null && (num(c.get("signoutFlag")) != 1 || out != null) ? period : "0");
+                row.put("memberState", leave(st, c.get("id"), me) != null ? 4 : in != null ? 1 : 2);
+                row.put("memberSignTime", in == null ? "" : in.get("time"));
+                row.put("memberSignoutTime", out == null ? "" : out.get("time"));
+                row.put("signoutFlag", String.valueOf(num(c.get("signoutFlag"))));
+                offline.add(row);
+            }
+        }
+        data.put("getcourseList", modules);
+        data.put("studyFileCourse", courses);
+        data.put("studyFileExam", exams);
+        data.put("courseExamList", courseExams);
+        data.put("offlineCourse", offline);
+        data.put("studyFileLive", new ArrayList<>());
+        data.put("studyFileMeeting", new ArrayList<>());
+        return data;
     }
 
     /** The member's last handed-in paper of an exam, or null. */

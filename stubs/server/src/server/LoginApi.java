@@ -402,13 +402,17 @@ final class LoginApi {
      * The pay screen (wxapi): an order of the account (MineApi's list "mine.orders", tradeStatus 0
      * unpaid, 1 paid, 2 cancelled, 3 closed), its tenant's pay methods (list "pay.configs", by
      * tenantId) and the order check after a pay app calls back. Nothing here pays: the billing
-     * stand-in answers unpaid (status 0) unless a test sets the order paid itself.
+     * stand-in answers unpaid (status 0) unless a test sets the order paid itself. An order made
+     * here waits PAY_SPAN to be paid (endTime): the pay screen counts down to it from the server's
+     * time (newTime).
      */
     static void registerPayment(PlatformServer s) {
         Store st = s.store;
         s.route("GET", any("order_detail_1") + "/{id}", req -> {
+            Map<String, Object> order = new LinkedHashMap<>(ownOrder(st, req, req.param("id")));
+            order.put("newTime", System.currentTimeMillis());
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("order", ownOrder(st, req, req.param("id")));
+            data.put("order", order);
             return ok(data);
         });
         // The older pay screen (WXPayEntryActivity2) asks by the product's id: the product as an
@@ -444,13 +448,15 @@ final class LoginApi {
             return ok(data);
         });
         // Paying: msg 0 hands over the pay request for the pay app (an object for the union
-        // channels, type 4; JSON text for the others), 11 the order is paid already, 8 it is closed.
+        // channels, type 4; JSON text for the others), 11 the order is paid already, 8 it is closed,
+        // 7 its time to be paid is over.
         s.route("GET", any("pay_info_1") + "/{id}", req -> {
             Map<String, Object> o = ownOrder(st, req, req.param("id"));
             int trade = Integer.parseInt(String.valueOf(o.getOrDefault("tradeStatus", 0)));
+            boolean late = o.get("endTime") != null && System.currentTimeMillis() > ((Number) o.get("endTime")).longValue();
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("msg", trade == 0 ? 0 : trade == 1 ? 11 : 8);
-            if (trade == 0) {
+            data.put("msg", trade == 0 ? late ? 7 : 0 : trade == 1 ? 11 : 8);
+            if (trade == 0 && !late) {
                 Map<String, Object> request = new LinkedHashMap<>();
                 request.put("tn", o.get("orderNo"));
                 request.put("prepayid", o.get("id"));
@@ -462,6 +468,9 @@ final class LoginApi {
             return ok(data);
         });
     }
+
+    /** How long a new order waits to be paid: fifteen minutes, as the pay screen counts it down. */
+    static final long PAY_SPAN = 15 * 60 * 1000L;
 
     private static Map<String, Object> ownOrder(Store st, PlatformServer.Req req, String id) {
         String userId = req.user().id;

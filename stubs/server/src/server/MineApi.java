@@ -349,6 +349,7 @@ final class MineApi {
                 next.put("tradePrice", total.toPlainString());
                 next.put("tradeStatus", total.signum() == 0 ? 1 : 0);
                 next.put("createTime", System.currentTimeMillis());
+                next.put("endTime", (long) next.get("createTime") + LoginApi.PAY_SPAN);
                 store.list(ORDERS).add(next);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("msg", 0);

@@ -598,6 +598,7 @@ final class OpenLessonsApi {
         order.put("tradePrice", total.toPlainString());
         order.put("tradeStatus", total.signum() == 0 ? 1 : 0);
         order.put("createTime", System.currentTimeMillis());
+        order.put("endTime", (long) order.get("createTime") + LoginApi.PAY_SPAN);
         st.list(MineApi.ORDERS).add(order);
         // the goods now in the order leave the member's cart
         List<String> ordered = new ArrayList<>();

@@ -110,6 +110,25 @@ public class WXPayEntryActivityTest {
     }
 
     @Test
+    public void anOrderPastItsDeadlineIsNotPaid() {
+        Store store = serverRule.server.store;
+        store.list("pay.configs").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "u", "payforType", 4, "payforName", "银联")));
+        store.list("pay.channels").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "u3", "payforType", 4, "ctype", 3)));
+        Map<String, Object> order = new LinkedHashMap<>(Map.of("id", "o5", "orderNo", "NO1005", "salePrice", "10.00", "cType", 3,
+                "endTime", System.currentTimeMillis() - 1000));
+        WXPayEntryActivity screen = openUnpaid(order, "c5", "课程");
+        TextView confirm = screen.findViewById(R.id.loadingButtonPay).findViewById(R.id.btnConfirm);
+        ServerRule.waitFor(() -> confirm.isShown() && confirm.isEnabled());
+        // no time left to count down: the title reads plain, and the server refuses the payment
+        assertTrue(PersonalTab.shows(screen, "结算"));
+        assertTrue(PersonalTab.shows(screen, "确定"));
+        confirm.performClick();
+        ServerRule.waitFor(() -> "订单已过期自动关闭".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("订单已过期自动关闭", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, order.get("tradeStatus"));
+    }
+
+    @Test
     public void aPayMethodIsChosenByTappingItsRow() {
         Store store = serverRule.server.store;
         store.list("pay.configs").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "w", "payforType", 0, "payforName", "微信支付")));

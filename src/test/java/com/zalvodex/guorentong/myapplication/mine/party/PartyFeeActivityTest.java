@@ -2,19 +2,29 @@ package com.zalvodex.guorentong.myapplication.mine.party;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.mine.pay.ShoppingCartActivity;
+import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayInfoViewModel;
+import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
@@ -24,10 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -60,7 +73,7 @@ public class PartyFeeActivityTest {
         tab.returningToUnitOfCategory("c1");
         tab.add("mine.partyFunctions", "categoryId", "c1", "commyDuesEnableState", 1, "commyLifeEnableState", 0);
         tab.add("mine.partyFees", "userId", tab.member.id, "id", "f1", "duePayMonth", year + "-03", "duePay", "12.50",
-                "payState", Collections.singletonMap("code", 1));
+                "payState", Collections.singletonMap("code", 1), "tenantId", "t1");
         tab.add("mine.partyFees", "userId", tab.member.id, "id", "f2", "duePayMonth", (year - 1) + "-05", "duePay", "8.00",
                 "payState", Collections.singletonMap("code", 1));
         tab.open();
@@ -143,7 +156,11 @@ public class PartyFeeActivityTest {
     }
 
     @Test
-    public void settlingTheSelectedFeeOpensItsOrderUnpaid() {
+    public void settlingTheSelectedFeeOpensItsOrderUnpaidUntilItsDeadline() {
+        // the fee's unit takes WeChat; WeChat is on the device
+        platform.server.store.list("pay.configs").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "w", "payforType", 0, "payforName", "微信支付")));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo("com.tencent.mm"));
+        bindTheCountDown();
         ShoppingCartActivity cart = payTheMarchFee();
         ServerRule.waitFor(() -> PersonalTab.shows(cart, "去结算(0)"));
         cart.findViewById(R.id.flSelect).performClick();
@@ -159,6 +176,28 @@ public class PartyFeeActivityTest {
         assertEquals(0, order.get("tradeStatus"));
         assertEquals("f1", ((List<Map<String, Object>>) order.get("orderList")).get(0).get("dataId"));
 
+        // the title counts down the fifteen minutes the order waits, and the pay button is enabled
+        // below the unit's pay methods
+        String countingDown = "结算 00:1[45]:\\d\\d";
+        ServerRule.waitFor(() -> title(pay).matches(countingDown) && PersonalTab.find(pay.getWindow().getDecorView(), "微信支付") != null);
+        TextView confirm = pay.findViewById(R.id.loadingButtonPay).findViewById(R.id.btnConfirm);
+        assertTrue(PersonalTab.shows(pay, "确定"));
+        assertTrue(confirm.isEnabled() && confirm.getWidth() > 0 && confirm.getHeight() > 0);
+        // WeChat chosen and paid with: WeChat calls back unpaid, and the screen stays on the order
+        View weChat = PersonalTab.find(pay.getWindow().getDecorView(), "微信支付");
+        while (weChat.getId() != R.id.rlPay) {
+            weChat = (View) weChat.getParent();
+        }
+        weChat.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        confirm.performClick();
+        ServerRule.waitFor(() -> payRequestAnswered(pay));
+        pay.onResp(new PayResp());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals(0, order.get("tradeStatus"));
+        assertTrue(title(pay).matches(countingDown) && PersonalTab.shows(pay, title(pay)));
+
         // the fee is in the order now, no longer in the cart the member comes back to
         assertTrue(PersonalTab.shows(cart, "￥12.50"));
         android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
@@ -167,6 +206,33 @@ public class PartyFeeActivityTest {
         ServerRule.waitFor(() -> !PersonalTab.shows(cart, "￥12.50"));
         assertTrue(tab.store.list("mine.cart").isEmpty());
         assertFalse(PersonalTab.shows(cart, "￥12.50"));
+    }
+
+    /** The pay screen's title as it reads. */
+    private static String title(WXPayEntryActivity pay) {
+        return ((TextView) pay.findViewById(R.id.baseTitleTv)).getText().toString();
+    }
+
+    /** Whether the server answered the screen's request to pay. */
+    private static boolean payRequestAnswered(WXPayEntryActivity pay) {
+        return new ViewModelProvider(pay, new ViewModelProvider.NewInstanceFactory()).get(PayInfoViewModel.class).getResponse().getValue() != null;
+    }
+
+    /** An app of that package, signed. */
+    private static PackageInfo packageInfo(String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature(new byte[] {1})};
+        return info;
+    }
+
+    /** The pay screen binds its count-down service; the sandbox hands over one that counts fifteen minutes. */
+    private static void bindTheCountDown() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent countDown = new Intent().putExtra("totalMillSec", 900_000L).putExtra("countDownMillStep", 1000L);
+        ComponentName counter = new ComponentName(app, CountDownTimerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(countDown).setComponent(counter), counter,
+                Robolectric.buildService(CountDownTimerService.class, countDown).create().get().onBind(countDown));
     }
 
     @Test

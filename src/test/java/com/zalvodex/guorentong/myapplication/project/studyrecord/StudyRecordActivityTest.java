@@ -167,6 +167,38 @@ public class StudyRecordActivityTest {
         }
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theListShowsTheFiguresOfWhatTheMemberStudied() {
+        Store store = enrolWithItems("91", ExaminationContent.RequiredCourse_Type, "必修课程", "93", ExaminationContent.Examination_Type, "结业考核");
+        ((List<Object>) store.list("project.stages").get(0).get("items")).add(
+                new LinkedHashMap<>(Map.of("id", "94", "type", ExaminationContent.Offline_Classes, "title", "线下课")));
+        // half an hour of a course studied, a paper scored 90, an offline class of two hours attended
+        store.list("project.courses").add(new LinkedHashMap<>(Map.of("id", "61", "itemId", "91", "name", "党史学习", "duration", 3600)));
+        store.list("project.progress").add(new LinkedHashMap<>(Map.of("userName", "student", "courseId", "61", "playProgress", 1800.0)));
+        store.list("project.exams").add(new LinkedHashMap<>(Map.of("id", "81", "itemId", "93", "projectId", "301", "name", "党章测试")));
+        handInTheExam(store);
+        store.list("offlineCourses").add(new LinkedHashMap<>(Map.of("id", "51", "itemId", "94", "name", "现场教学", "period", "2", "signoutFlag", "0")));
+        store.list("offlineSigns").add(new LinkedHashMap<>(Map.of("courseKey", "51/0", "memberId", store.findAccount("student").id, "time", "2024-05-01 09:00")));
+        StudyRecordActivity record = openRecord();
+        RecyclerView list = record.findViewById(R.id.rv);
+        ServerRule.waitFor(() -> PersonalTab.shows(record, "线下课"));
+
+        // each item: what is finished, its score and its hours; the stage and the project add them up
+        assertEquals("30分钟", text(row(list, "必修课程"), R.id.tvComplete));
+        assertEquals("1个", text(row(list, "结业考核"), R.id.tvComplete));
+        assertEquals("90", text(row(list, "结业考核"), R.id.tvScore));
+        assertEquals("2学时", text(row(list, "线下课"), R.id.tvComplete));
+        assertEquals("2", text(row(list, "线下课"), R.id.tvTime));
+        assertTrue(PersonalTab.shows(record, "成绩90分，2学时"));
+        assertEquals("90", text(list.getChildAt(0), R.id.tvTotalScore));
+        assertEquals("2", text(list.getChildAt(0), R.id.tvTotalTime));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     /** The student enrolled, with stage 901 holding two items, each given as id, type and title. */
     @SuppressWarnings("unchecked")
     private Store enrolWithItems(String firstId, String firstType, String first, String secondId, String secondType, String second) {
