@@ -1,16 +1,17 @@
 package com.zalvodex.guorentong.myapplication.firstPage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.project.studentgroup.StudentGroupHtml5Activity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -46,11 +47,15 @@ public class StudyTalkGroupActivityTest {
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(account));
 
         StudyTalkGroupActivity screen = Robolectric.buildActivity(StudyTalkGroupActivity.class).setup().get();
-        RecyclerView list = screen.findViewById(R.id.study_talk_recyclerView);
-        ServerRule.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.study_talk_name) != null);
-        View row = list.getChildAt(0);
-
-        assertEquals("二班交流群", ((TextView) row.findViewById(R.id.study_talk_name)).getText().toString());
+        // the group shows directly under the title bar
+        ServerRule.waitFor(() -> PersonalTab.shows(screen, "二班交流群"));
+        View row = PersonalTab.find(screen.getWindow().getDecorView(), "二班交流群");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertTrue(at[1] < 200);
 
         // a tap opens the class's student group page on its chat room
         Thread.sleep(650);

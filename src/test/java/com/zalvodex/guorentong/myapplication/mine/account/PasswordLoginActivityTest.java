@@ -39,10 +39,19 @@ public class PasswordLoginActivityTest {
     private void login(String account, String password) {
         screen = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
         // the privacy terms are agreed by the tick beside them
+        assertTrue(PersonalTab.shows(screen, screen.getString(R.string.login_tips)));
         screen.findViewById(R.id.clIv).performClick();
         ((EditText) screen.findViewById(R.id.etUsername)).setText(account);
         ((EditText) screen.findViewById(R.id.etPassword)).setText(password);
-        screen.findViewById(R.id.btnConfirm).performClick();
+        // the login button, found by its label, comes after the password field
+        assertTrue(PersonalTab.shows(screen, "登录"));
+        android.view.View button = PersonalTab.find(screen.getWindow().getDecorView(), "登录");
+        int[] buttonAt = new int[2];
+        int[] passwordAt = new int[2];
+        button.getLocationInWindow(buttonAt);
+        screen.findViewById(R.id.etPassword).getLocationInWindow(passwordAt);
+        assertTrue(buttonAt[1] >= passwordAt[1] + screen.findViewById(R.id.etPassword).getHeight());
+        button.performClick();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

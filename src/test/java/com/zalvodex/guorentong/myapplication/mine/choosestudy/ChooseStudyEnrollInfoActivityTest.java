@@ -31,7 +31,9 @@ public class ChooseStudyEnrollInfoActivityTest {
         // the class list hears of the sign-up on the event bus: only this test's screens listen
         ServerRule.setDefaultEventBus(null);
         PersonalTab tab = new PersonalTab(platform);
-        tab.add("mine.enrollProjects", "rootSelId", PersonalTab.UNIT, "projectId", "p1", "projectName", "Reading for teachers", "projectYear", 2026);
+        // the project asks for the real name and the gender besides the unit
+        tab.add("mine.enrollProjects", "rootSelId", PersonalTab.UNIT, "projectId", "p1", "projectName", "Reading for teachers", "projectYear", 2026,
+                "requiredFields", "1,2");
         java.util.Map<String, Object> morning = tab.add("mine.projectClasses", "projectId", "p1", "subid", "s1", "projectSubName", "Morning class", "orgName", "First school", "maxCount", 30);
         // Two units: the second row shows below the first one, each row as high as its name.
         tab.add("mine.projectUnits", "projectId", "p1", "id", "part0", "partName", "Main school");
@@ -71,8 +73,18 @@ public class ChooseStudyEnrollInfoActivityTest {
         form.findViewById(R.id.btnConfirm).getLocationInWindow(confirmAt);
         assertTrue(unitAt[1] + unit.getHeight() <= confirmAt[1]);
 
-        // the form sent, the member is among the class's sign-ups
+        // only the fields the project asks for show, each beside its label; the gender is still to be picked
+        assertTrue(PersonalTab.shows(form, form.getString(R.string.enroll_label_name)));
+        assertFalse(PersonalTab.shows(form, form.getString(R.string.enroll_label_email)));
         View confirm = form.findViewById(R.id.btnConfirm);
+        assertFalse(confirm.isEnabled());
+        assertTrue(PersonalTab.shows(form, form.getString(R.string.enroll_label_gender)));
+        ((View) PersonalTab.find(form.getWindow().getDecorView(), form.getString(R.string.enroll_label_gender)).getParent()).performClick();
+        android.view.ViewGroup content = form.findViewById(android.R.id.content);
+        PersonalTab.find(content.getChildAt(content.getChildCount() - 1), "确定").performClick();
+        assertTrue(PersonalTab.shows(form, "男"));
+
+        // the form sent, the member is among the class's sign-ups
         assertTrue(confirm.isShown() && confirm.isEnabled());
         confirm.performClick();
         ServerRule.waitFor(form::isFinishing);

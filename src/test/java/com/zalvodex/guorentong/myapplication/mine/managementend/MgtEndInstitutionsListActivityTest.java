@@ -39,6 +39,19 @@ public class MgtEndInstitutionsListActivityTest {
 
         assertEquals("org1", home.getIntent().getStringExtra("orgId"));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MgtEndProjectFragment);
+        // the home's back picture leaves it
+        tapBack(home);
+        assertTrue(home.isFinishing());
+    }
+
+    /** Taps the back picture, found by its label on the laid-out screen. */
+    private static void tapBack(android.app.Activity screen) {
+        PersonalTab.shows(screen, "");
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(R.string.pa_back), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View back = found.get(0);
+        assertTrue(back.isShown() && back.getHeight() >= 48 && ((android.widget.ImageView) back).getDrawable() != null);
+        back.performClick();
     }
 
     @Test
@@ -108,9 +121,6 @@ public class MgtEndInstitutionsListActivityTest {
         android.webkit.WebView content = details.findViewById(R.id.tvContent);
         ServerRule.waitFor(() -> org.robolectric.Shadows.shadowOf(content).getLastLoadDataWithBaseURL() != null);
         assertEquals("<p>Two weeks in village schools</p>", org.robolectric.Shadows.shadowOf(content).getLastLoadDataWithBaseURL().data);
-        android.widget.TextView trainees = details.findViewById(R.id.tvTraineesNumber);
-        ServerRule.waitFor(() -> "1".contentEquals(trainees.getText()));
-        assertEquals("1", trainees.getText().toString());
 
         // an annex's "view details" hands its file on to be opened
         ServerRule.waitFor(() -> PersonalTab.shows(details, "Plan.pdf"));
@@ -118,5 +128,16 @@ public class MgtEndInstitutionsListActivityTest {
         assertTrue(annex.isShown() && annex.isEnabled());
         annex.performClick();
         assertEquals("没有可打开此文件的应用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // its figures tab, tapped by its name, shows the trainees
+        assertTrue(PersonalTab.shows(details, "项目统计"));
+        PersonalTab.find(details.getWindow().getDecorView(), "项目统计").performClick();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) details.findViewById(R.id.vp_mep)).getCurrentItem());
+        android.widget.TextView trainees = details.findViewById(R.id.tvTraineesNumber);
+        ServerRule.waitFor(() -> "1".contentEquals(trainees.getText()));
+        assertEquals("1", trainees.getText().toString());
+
+        tapBack(details);
+        assertTrue(details.isFinishing());
     }
 }

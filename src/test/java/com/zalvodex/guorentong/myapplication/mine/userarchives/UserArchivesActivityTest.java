@@ -121,12 +121,16 @@ public class UserArchivesActivityTest {
         ListenEvaluateArchivesActivity lessons = PersonalTab.next(archives, ListenEvaluateArchivesActivity.class);
         ServerRule.waitFor(() -> PersonalTab.shows(lessons, "Fractions in practice"));
         assertFalse(PersonalTab.shows(lessons, "Summer project"));
+        // the member's name and unit show above the list
+        assertTrue(PersonalTab.shows(lessons, "member"));
+        assertTrue(PersonalTab.shows(lessons, "First school"));
 
+        // the lesson's row, which holds its name, is tapped
         View row = PersonalTab.find(lessons.getWindow().getDecorView(), "Fractions in practice");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+        while (row.getId() != R.id.llItem) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.llItem).performClick();
+        row.performClick();
         ListenEvaluateArchivesDetailActivity lesson = PersonalTab.next(lessons, ListenEvaluateArchivesDetailActivity.class);
         ServerRule.waitFor(() -> PersonalTab.shows(lesson, "Ms. Li"));
         assertTrue(PersonalTab.shows(lesson, "Fractions in practice"));

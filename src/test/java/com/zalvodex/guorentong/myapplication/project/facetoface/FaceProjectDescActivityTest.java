@@ -302,13 +302,14 @@ public class FaceProjectDescActivityTest {
     @Test
     public void theHomeworkTabOpensAHomework() {
         FaceProjectDescActivity home = homeworkTab();
-        TextView answer = firstRow(home, R.id.rvFaceHomework).findViewById(R.id.tvBigOperator);
-        assertEquals("作答", answer.getText().toString());
-        answer.performClick();
+        // the homework's row is as high as what it holds, its answer button labelled
+        View row = firstRow(home, R.id.rvFaceHomework);
+        assertTrue(row.getHeight() < ((View) row.getParent()).getHeight() / 2);
+        assertTrue(PersonalTab.shows(home, "作答"));
+        PersonalTab.find(row, "作答").performClick();
         FaceHomeworkDescActivity desc = start(FaceHomeworkDescActivity.class, shadowOf(home).getNextStartedActivity());
-        TextView submit = desc.findViewById(R.id.tv_question_next);
-        ServerRule.waitFor(() -> "提交".contentEquals(submit.getText()));
-        assertEquals("提交", submit.getText().toString());
+        ServerRule.waitFor(() -> PersonalTab.shows(desc, "提交") && PersonalTab.shows(desc, "写一份本村的调研报告"));
+        assertTrue(PersonalTab.shows(desc, "提交"));
     }
 
     @Test
@@ -321,9 +322,9 @@ public class FaceProjectDescActivityTest {
         handedIn.put("reviewStatus", 0);
         store.list("faceHomeworkAnswers").add(handedIn);
         FaceProjectDescActivity home = homeworkTab();
-        View withdraw = firstRow(home, R.id.rvFaceHomework).findViewById(R.id.tvWithdraw);
-        assertEquals(View.VISIBLE, withdraw.getVisibility());
-        withdraw.performClick();
+        View row = firstRow(home, R.id.rvFaceHomework);
+        assertTrue(PersonalTab.shows(home, "撤回"));
+        PersonalTab.find(row, "撤回").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((TwoConfirmBottomSheetDialogFragment) homeworkList(home).getChildFragmentManager().findFragmentByTag("Dialog")).tvWithdraw.performClick();
         ServerRule.waitFor(() -> "已撤回".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -394,7 +395,8 @@ public class FaceProjectDescActivityTest {
         FaceProjectDescActivity home = homeworkTab();
         firstRow(home, R.id.rvFaceHomework).findViewById(R.id.tvBigOperator).performClick();
         FaceHomeworkDescActivity mine = start(FaceHomeworkDescActivity.class, shadowOf(home).getNextStartedActivity());
-        mine.findViewById(R.id.tvMutualViewing).performClick();
+        assertTrue(PersonalTab.shows(mine, "作业互看"));
+        PersonalTab.find(mine.getWindow().getDecorView(), "作业互看").performClick();
         HomeworkClassListActivity classmates = start(HomeworkClassListActivity.class, shadowOf(mine).getNextStartedActivity());
         View row = firstRow(classmates, R.id.rvFaceClassHomework);
         assertEquals("李四", ((TextView) row.findViewById(R.id.tvHomework)).getText().toString());
