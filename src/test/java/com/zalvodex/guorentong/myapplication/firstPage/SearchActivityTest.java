@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.openLesson.TrainLessonActivity;
 
 import org.junit.Test;
@@ -43,8 +44,12 @@ public class SearchActivityTest {
         assertEquals("党史", results.getStringExtra("searchTitle"));
         assertTrue(screen.isFinishing());
 
+        // the next search lists it under the recent searches, and a tap on it searches again
         SearchActivity again = open();
-        assertEquals("党史", again.historyList.get(0).searchName);
+        assertTrue(PersonalTab.shows(again, again.getString(R.string.search_recently)));
+        assertTrue(PersonalTab.shows(again, "党史"));
+        PersonalTab.find(again.getWindow().getDecorView(), "党史").performClick();
+        assertEquals("党史", shadowOf(again).getNextStartedActivity().getStringExtra("searchTitle"));
     }
 
     @Test

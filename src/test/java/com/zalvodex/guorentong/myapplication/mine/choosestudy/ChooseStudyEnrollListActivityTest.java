@@ -51,8 +51,13 @@ public class ChooseStudyEnrollListActivityTest {
         list.findViewById(R.id.flRight).performClick();
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         ChooseFilterActivity filter = Robolectric.buildActivity(ChooseFilterActivity.class, started.intent).setup().get();
+        // the name field is labelled, the filter button below it and the years
+        assertTrue(PersonalTab.shows(filter, filter.getString(R.string.choose_filter_name)));
         ((EditText) filter.findViewById(R.id.etProjectName)).setText("leader");
-        filter.findViewById(R.id.btnFilter).performClick();
+        assertTrue(PersonalTab.shows(filter, filter.getString(R.string.filter)));
+        android.view.View apply = PersonalTab.find((android.view.View) filter.findViewById(R.id.rvYear).getParent(), filter.getString(R.string.filter));
+        assertTrue(apply.getTop() > filter.findViewById(R.id.rvYear).getTop());
+        apply.performClick();
 
         Intent result = shadowOf(filter).getResultIntent();
         shadowOf(list).receiveResult(started.intent, shadowOf(filter).getResultCode(), result);

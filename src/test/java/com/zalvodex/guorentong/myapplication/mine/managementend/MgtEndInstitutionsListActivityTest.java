@@ -44,6 +44,24 @@ public class MgtEndInstitutionsListActivityTest {
         assertTrue(home.isFinishing());
     }
 
+    @Test
+    public void theOwnTabShowsTheMemberAndLeavesForTheAppsHome() {
+        PersonalTab tab = new PersonalTab(platform);
+        tab.add("mine.institutions", "id", "org1", "managerId", tab.member.id, "insName", "Teacher college", "type", "0");
+        tab.open();
+        MgtEndInstitutionsListActivity list = tab.tap(tab.main.getString(R.string.management_workbench), MgtEndInstitutionsListActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(list, "Teacher college"));
+        ((View) PersonalTab.find(list.getWindow().getDecorView(), "Teacher college").getParent()).performClick();
+        ManagementendHomeMainActivity home = PersonalTab.next(list, ManagementendHomeMainActivity.class);
+
+        assertTrue(PersonalTab.shows(home, "我的"));
+        PersonalTab.find(home.getWindow().getDecorView(), "我的").performClick();
+        ServerRule.waitFor(() -> PersonalTab.shows(home, home.getString(R.string.mgt_end_leave)));
+        assertTrue(PersonalTab.shows(home, "member"));
+        ((View) PersonalTab.find(home.getWindow().getDecorView(), home.getString(R.string.mgt_end_leave)).getParent()).performClick();
+        PersonalTab.next(home, com.zalvodex.guorentong.myapplication.MainActivity.class);
+    }
+
     /** Taps the back picture, found by its label on the laid-out screen. */
     private static void tapBack(android.app.Activity screen) {
         PersonalTab.shows(screen, "");
