@@ -94,7 +94,7 @@ public class ApplyJoinUnitActivityTest {
     @Test
     public void aUnitCodeOfTheWrongFormIsRefusedBeforeAnythingIsSent() {
         ApplyJoinUnitListActivity list = openWithARejectedApplication();
-        list.findViewById(R.id.loadingButtonApply).findViewById(R.id.btnConfirm).performClick();
+        PersonalTab.press(list, list.getString(R.string.apply_join_another_unit));
         ApplyJoinUnitActivity apply = PersonalTab.next(list, ApplyJoinUnitActivity.class);
         // the first step's number stands in its circle, beside what the step does
         assertTrue(PersonalTab.shows(apply, apply.getString(R.string.join_unit_step_code)));
@@ -102,7 +102,7 @@ public class ApplyJoinUnitActivityTest {
         assertEquals(R.id.flFirst, ((View) first.getParent()).getId());
 
         ((EditText) apply.findViewById(R.id.etCode)).setText("12");
-        apply.findViewById(R.id.loadingButtonVerify).findViewById(R.id.btnConfirm).performClick();
+        PersonalTab.press(apply, apply.getString(R.string.join_unit_verify));
 
         TextView tips = apply.findViewById(R.id.tvAbnormalTips);
         assertEquals(View.VISIBLE, tips.getVisibility());

@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -142,6 +143,14 @@ public final class PersonalTab {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         return find(root, text, true) != null;
+    }
+
+    /** Taps the button with this label, as a user can: shown on a phone-sized window, and enabled. */
+    public static void press(Activity screen, String label) {
+        assertTrue("no " + label + " on the screen", shows(screen, label));
+        TextView button = find(screen.getWindow().getDecorView(), label);
+        assertTrue(label + " is disabled", button.isEnabled());
+        button.performClick();
     }
 
     public static TextView find(View view, String text) {

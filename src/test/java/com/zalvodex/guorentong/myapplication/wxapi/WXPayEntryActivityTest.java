@@ -121,8 +121,7 @@ public class WXPayEntryActivityTest {
         ServerRule.waitFor(() -> confirm.isShown() && confirm.isEnabled());
         // no time left to count down: the title reads plain, and the server refuses the payment
         assertTrue(PersonalTab.shows(screen, "结算"));
-        assertTrue(PersonalTab.shows(screen, "确定"));
-        confirm.performClick();
+        PersonalTab.press(screen, screen.getString(R.string.pay_now));
         ServerRule.waitFor(() -> "订单已过期自动关闭".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("订单已过期自动关闭", ShadowToast.getTextOfLatestToast());
         assertEquals(0, order.get("tradeStatus"));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -48,7 +49,7 @@ public class FixBindMobileActivityTest {
         FixBindMobileActivity screen = Robolectric.buildActivity(FixBindMobileActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.etMobile)).setText(MOBILE);
         ((EditText) screen.findViewById(R.id.etVerifyCode)).setText("975310");
-        screen.findViewById(R.id.lbBind).findViewById(R.id.btnConfirm).performClick();
+        PersonalTab.press(screen, screen.getString(R.string.bind_mobile));
         ServerRule.waitFor(() -> "手机号绑定成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -44,7 +45,7 @@ public class UnbindMobileActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnbindMobileActivity.class).putExtra("mobile", MOBILE);
         UnbindMobileActivity screen = Robolectric.buildActivity(UnbindMobileActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.etVerifyCode)).setText(code);
-        screen.findViewById(R.id.lbUnbind).findViewById(R.id.btnConfirm).performClick();
+        PersonalTab.press(screen, screen.getString(R.string.account_unbind_mobile));
         return screen;
     }
 

@@ -2,7 +2,6 @@ package com.zalvodex.guorentong.myapplication.mine.bindcard;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
@@ -52,11 +51,6 @@ public class BindStudyCardActivityTest {
         return c.setup().get();
     }
 
-    /** The button inside the LoadingButton, which carries its click listener. */
-    private static View confirm(BindStudyCardActivity screen) {
-        return screen.findViewById(R.id.loadingButtonBottom).findViewById(R.id.btnConfirm);
-    }
-
     private static void settle() throws InterruptedException {
         // The request runs on OkHttp's thread; its answer is posted to the main looper. The clock
         // moves on too, past the button's 800 ms guard against a double click.
@@ -71,7 +65,7 @@ public class BindStudyCardActivityTest {
         BindStudyCardActivity screen = openAsMember("A1001", false);
         ClearEditText number = screen.findViewById(R.id.cetStudyCard);
         number.getEtValue().setText("A1001");
-        confirm(screen).performClick();
+        PersonalTab.press(screen, screen.getString(R.string.bind_card_study_verify));
         settle();
         // verified: the second step, binding
         ServerRule.waitFor(() -> ReflectionHelpers.<Integer>getField(screen, "step") == 1);
@@ -80,7 +74,7 @@ public class BindStudyCardActivityTest {
         assertTrue(PersonalTab.shows(screen, "项目学习卡"));
         assertTrue(PersonalTab.shows(screen, screen.getString(R.string.bind_card_remind)));
         assertFalse(screen.findViewById(R.id.cetStudyCard) != null && screen.findViewById(R.id.cetStudyCard).isShown());
-        confirm(screen).performClick();
+        PersonalTab.press(screen, screen.getString(R.string.bind_card_study_bind));
         ServerRule.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent result = shadowOf(screen).getNextStartedActivity();
@@ -94,7 +88,7 @@ public class BindStudyCardActivityTest {
         BindStudyCardActivity screen = openAsMember("A1002", true);
         ClearEditText number = screen.findViewById(R.id.cetStudyCard);
         number.getEtValue().setText("A1002");
-        confirm(screen).performClick();
+        PersonalTab.press(screen, screen.getString(R.string.bind_card_study_verify));
         ServerRule.waitFor(() -> "学习卡已被使用".equals(number.getTips()));
 
         assertEquals("学习卡已被使用", number.getTips());

@@ -180,9 +180,6 @@ public class PartyFeeActivityTest {
         // below the unit's pay methods
         String countingDown = "结算 00:1[45]:\\d\\d";
         ServerRule.waitFor(() -> title(pay).matches(countingDown) && PersonalTab.find(pay.getWindow().getDecorView(), "微信支付") != null);
-        TextView confirm = pay.findViewById(R.id.loadingButtonPay).findViewById(R.id.btnConfirm);
-        assertTrue(PersonalTab.shows(pay, "确定"));
-        assertTrue(confirm.isEnabled() && confirm.getWidth() > 0 && confirm.getHeight() > 0);
         // WeChat chosen and paid with: WeChat calls back unpaid, and the screen stays on the order
         View weChat = PersonalTab.find(pay.getWindow().getDecorView(), "微信支付");
         while (weChat.getId() != R.id.rlPay) {
@@ -190,7 +187,7 @@ public class PartyFeeActivityTest {
         }
         weChat.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        confirm.performClick();
+        PersonalTab.press(pay, pay.getString(R.string.pay_now));
         ServerRule.waitFor(() -> payRequestAnswered(pay));
         pay.onResp(new PayResp());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

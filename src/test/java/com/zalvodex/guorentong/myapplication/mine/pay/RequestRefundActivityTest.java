@@ -91,7 +91,7 @@ public class RequestRefundActivityTest {
     public void aRefundWithItsReasonPutsTheItemUnderReview() {
         RequestRefundActivity request = openRequest();
         ((EditText) request.findViewById(R.id.etReason)).setText("Bought twice");
-        request.findViewById(R.id.loadingButtonPay).findViewById(R.id.btnConfirm).performClick();
+        PersonalTab.press(request, request.getString(R.string.submit));
         ServerRule.waitFor(request::isFinishing);
 
         assertEquals(2, item.get("refundState"));

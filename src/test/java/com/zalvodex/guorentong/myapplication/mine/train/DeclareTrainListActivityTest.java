@@ -234,7 +234,7 @@ public class DeclareTrainListActivityTest {
     @Test
     public void aCustomTypesFieldsAreSavedAndShownWhenReopened() {
         DeclareTrainListActivity list = open();
-        list.findViewById(R.id.loadingButtonApply).findViewById(R.id.btnConfirm).performClick();
+        PersonalTab.press(list, list.getString(R.string.declare_train_experience));
         ServerRule.waitFor(() -> typeRow("Custom training") != null);
         typeRow("Custom training").performClick();
         EditTrainExperienceActivity form = PersonalTab.next(list, EditTrainExperienceActivity.class);
@@ -283,10 +283,14 @@ public class DeclareTrainListActivityTest {
     @Test
     public void submittingWithoutAProjectNameIsRefused() {
         EditTrainExperienceActivity form = edit();
+        String submit = form.getString(R.string.submit);
+        assertTrue(PersonalTab.shows(form, submit));
+        assertTrue(PersonalTab.find(form.getWindow().getDecorView(), submit).isEnabled());
         ((android.widget.EditText) form.findViewById(R.id.etProjectValue)).setText("");
-        form.findViewById(R.id.lbSubmit).findViewById(R.id.btnConfirm).performClick();
 
-        assertEquals(form.getString(R.string.please_input_project_name), ShadowToast.getTextOfLatestToast());
+        // the submit button, still shown, can't be tapped without the project's name
+        assertTrue(PersonalTab.shows(form, submit));
+        assertFalse(PersonalTab.find(form.getWindow().getDecorView(), submit).isEnabled());
         assertEquals("Summer training", tab.store.list("mine.trainExperiences").get(0).get("projectName"));
     }
 
@@ -305,7 +309,7 @@ public class DeclareTrainListActivityTest {
     @Test
     public void aNewExperienceOfAChosenTypeIsSaved() {
         DeclareTrainListActivity list = open();
-        list.findViewById(R.id.loadingButtonApply).findViewById(R.id.btnConfirm).performClick();
+        PersonalTab.press(list, list.getString(R.string.declare_train_experience));
         // the declare types come in their own dialog, after the loading one
         ServerRule.waitFor(() -> typeRow("Training") != null);
         typeRow("Training").performClick();

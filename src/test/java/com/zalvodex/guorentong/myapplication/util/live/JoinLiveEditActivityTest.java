@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.live.genseelib.glivesdk.entity.JoinParams;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Before;
@@ -68,7 +69,7 @@ public class JoinLiveEditActivityTest {
         ((EditText) page.findViewById(R.id.etNickName)).setText(nickname);
         ((EditText) page.findViewById(R.id.etPassword)).setText(password);
         ShadowToast.reset();
-        page.findViewById(R.id.loadingButtonJoinLive).findViewById(R.id.btnConfirm).performClick();
+        PersonalTab.press(page, page.getString(R.string.join_live));
         // The button takes one tap in 800 ms.
         Thread.sleep(850);
     }
