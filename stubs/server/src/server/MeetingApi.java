@@ -9,8 +9,10 @@
  * "externalContacts", kept under the X-Auth-Token the meeting service gave the user), listed a page
  * at a time and searched by name or number, added (a name is required), read, changed and deleted;
  * the corporation's external contacts (list "corpExternalContacts") and users (list "corpUsers"),
- * searched the same way, and the details of the users a list names (the signed-in user's own among
- * them: a user the platform signs in is one of the corporation's users).
+ * searched the same way (a department's users: those of it, or of the departments below it), the
+ * corporation's departments (list "departments") as a tree, and the details of the users a list
+ * names (the signed-in user's own among them: a user the platform signs in is one of the
+ * corporation's users).
  */
 package server;
 
@@ -132,9 +134,11 @@ final class MeetingApi {
             meetingUser(req);
             // a search of HARD_TERMINAL scope finds the corporation's meeting room devices, others its people
             boolean devices = "HARD_TERMINAL".equals(req.param("searchScope"));
+            String dept = req.param("deptCode", "");
+            boolean sub = "true".equals(req.param("querySubDept"));
             List<Map<String, Object>> users = new ArrayList<>();
             for (Map<String, Object> u : s.store.list("corpUsers")) {
-                if (devices == Boolean.TRUE.equals(u.get("isHardTerminal"))) {
+                if (devices == Boolean.TRUE.equals(u.get("isHardTerminal")) && (dept.isEmpty() || inDept(s.store, u, dept, sub))) {
                     // statusCode 0: a user the corporation has (another code tells the user does not exist)
                     Map<String, Object> user = new LinkedHashMap<>(u);
                     user.put("statusCode", 0);
@@ -147,6 +151,18 @@ final class MeetingApi {
             answer.addProperty("limit", req.intParam("limit", 20));
             return answer;
         });
+        // a department of the corporation (list "departments": deptCode, deptName, parentCode; no
+        // code: the root, the one without a parent) with its sub-departments, nested
+        s.route("GET", "/v1/usg/abs/departments/?([^/]*)", req -> {
+            meetingUser(req);
+            String code = req.path.replaceAll(".*/departments/?", "");
+            for (Map<String, Object> d : s.store.list("departments")) {
+                if (code.isEmpty() ? isEmpty(d.get("parentCode")) : code.equals(d.get("deptCode"))) {
+                    return department(s.store, d);
+                }
+            }
+            throw new PlatformServer.ApiError(404, 404, "no such department");
+        });
         // the details of the corporation's users that a JSON array of {"id"} names: by their uuid, or
         // with idType THIRD_ACCOUNT by the platform's account that signed them in
         s.route("POST", "/v1/usg/abs/users/list", req -> {
@@ -157,6 +173,7 @@ final class MeetingApi {
                 for (Map<String, Object> u : s.store.find("corpUsers", key, id.getAsJsonObject().get("id").getAsString())) {
                     Map<String, Object> user = new LinkedHashMap<>(u);
                     user.put("statusCode", 0);
+                    user.putIfAbsent("type", "NORMAL_USER");
                     users.add(user);
                 }
             }
@@ -188,6 +205,54 @@ final class MeetingApi {
             fill(contact, req);
             return new JsonObject();
         });
+    }
+
+    private static boolean isEmpty(Object value) {
+        return value == null || String.valueOf(value).isEmpty();
+    }
+
+    private static JsonObject department(Store store, Map<String, Object> d) {
+        JsonObject dept = new JsonObject();
+        dept.addProperty("deptCode", (String) d.get("deptCode"));
+        dept.addProperty("deptName", (String) d.get("deptName"));
+        com.google.gson.JsonArray children = new com.google.gson.JsonArray();
+        for (Map<String, Object> child : store.find("departments", "parentCode", d.get("deptCode"))) {
+            children.add(department(store, child));
+        }
+        dept.addProperty("isLeafNode", children.size() == 0);
+        dept.add("childDepts", children);
+        return dept;
+    }
+
+    /**
+     * Whether the user is of that department, or with sub of one below it: a user whose deptCodes
+     * name none is of the root department.
+     */
+    private static boolean inDept(Store store, Map<String, Object> user, String dept, boolean sub) {
+        Object codes = user.get("deptCodes");
+        List<Object> mine = new ArrayList<>();
+        if (codes instanceof List && !((List<?>) codes).isEmpty()) {
+            mine.addAll((List<?>) codes);
+        } else {
+            for (Map<String, Object> d : store.list("departments")) {
+                if (isEmpty(d.get("parentCode"))) {
+                    mine.add(d.get("deptCode"));
+                }
+            }
+        }
+        for (Object code : mine) {
+            for (Object c = code; c != null; c = sub ? parentOf(store, c) : null) {
+                if (dept.equals(c)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Object parentOf(Store store, Object deptCode) {
+        List<Map<String, Object>> found = store.find("departments", "deptCode", deptCode);
+        return found.isEmpty() || isEmpty(found.get(0).get("parentCode")) ? null : found.get(0).get("parentCode");
     }
 
     private static Map<String, Object> withoutOwner(Map<String, Object> contact) {

@@ -41,10 +41,10 @@ import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the SDK's conference control (see NativeSDK). The user is alone in the stand-in's
- * conferences: what changes the conference or the user is kept in the conference state
- * (IConfState) and told to its listeners; what is done to another attendee finds nobody; what
- * only the host may do is refused to others.
+ * Stand-in for the SDK's conference control (see NativeSDK). What changes the conference or the
+ * user is kept in the conference state (IConfState) and told to its listeners; what is done to
+ * another attendee finds only those the conference state holds; the people the host calls in join
+ * its attendee list; what only the host may do is refused to others.
  */
 public class IConfCtrl {
     private final IConfMgr confMgr;
@@ -363,11 +363,19 @@ public class IConfCtrl {
         }
     }
 
-    /** Calls the attendees out to other numbers: there is no telephone network behind the stand-in. */
+    /** The host calls these people into the conference, each at its number (all need one). */
     public void addAttendee(AddAttendeeList attendees, SdkCallback<Void> callback) {
-        if (asHost(callback)) {
-            callback.onFailed(SDKERR.CMS_SITE_CALL_NUMBER_IS_EMPTY);
+        if (!asHost(callback)) {
+            return;
         }
+        for (com.huawei.hwmsdk.model.result.AttendeeBaseInfo person : attendees.getAttendees()) {
+            if (person.number == null || person.number.isEmpty()) {
+                callback.onFailed(SDKERR.CMS_SITE_CALL_NUMBER_IS_EMPTY);
+                return;
+            }
+        }
+        state().invite(attendees.getAttendees());
+        callback.onSuccess(null);
     }
 
     // The waiting room of the stand-in's conferences is empty.

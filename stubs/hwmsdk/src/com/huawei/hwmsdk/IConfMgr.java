@@ -30,6 +30,11 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class IConfMgr {
     private static final AtomicLong NEXT_CONF_ID = new AtomicLong(900000001L);
+    /**
+     * The one corporation of the stand-in's meeting service: the users it signs in (the platform's,
+     * by app id or account) are its members, and the conferences booked or created are its.
+     */
+    static final String CORP_ID = "corp-1";
 
     private final Map<String, MeetingInfo> conferences = new ConcurrentHashMap<>();
     private final CopyOnWriteArrayList<IHwmConfMgrNotifyCallback> notifyCallbacks = new CopyOnWriteArrayList<>();
@@ -70,6 +75,7 @@ public class IConfMgr {
         conf.confId = String.valueOf(NEXT_CONF_ID.getAndIncrement());
         conf.confUuid = java.util.UUID.randomUUID().toString();
         conf.hostPwd = pin(conf.confId, 7);
+        conf.orgId = CORP_ID;
         if (param != null && param.confCommonParam != null) {
             conf.confSubject = param.confCommonParam.subject;
             conf.guestPwd = param.confCommonParam.guestPwd;
@@ -199,6 +205,7 @@ public class IConfMgr {
         conf.hostPwd = pin(conf.confId, 7);
         conf.confSubject = subject;
         conf.guestPwd = guestPwd;
+        conf.orgId = CORP_ID;
         conf.mediaType = com.huawei.hwmsdk.enums.ConfMediaType.CONF_MEDIA_VIDEO;
         conferences.put(conf.confId, conf);
         return conf.confId;

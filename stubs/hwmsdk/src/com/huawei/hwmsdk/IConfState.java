@@ -51,9 +51,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the SDK's conference state (see NativeSDK): read from the conference the conference
- * manager has the user in. The stand-in conference has the user in it, and the other users a test
- * adds (no other device joins): the user is its host when the user created it or joined with the
- * host password, else an attendee. What conference control
+ * manager has the user in. The stand-in conference has the user in it, the other users a test
+ * adds (no other device joins) and the people the host calls in (being called: no device answers):
+ * the user is its host when the user created it or joined with the host password, else an attendee.
+ * The users the service signs in are of its one corporation (IConfMgr.CORP_ID), as are its
+ * conferences. What conference control
  * changes (lock, pause, mute all, rename, hands...) is kept here and told to the registered
  * listeners, as the native SDK does.
  */
@@ -83,7 +85,7 @@ public class IConfState {
     private volatile CloudLiveStatus cloudLive;
     private volatile CloudRecordInfo cloudRecord;
     private volatile LocalRecordInfo localRecord;
-    /** The other users in the conference: only those a test adds (addAttendee). */
+    /** The other users in the conference: those a test adds (addAttendee) and those the host calls (invite). */
     private final CopyOnWriteArrayList<AttendeeInfo> others = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextUserId = new AtomicInteger(SELF_USER_ID + 1);
     private volatile BreakoutConfStatus breakoutStatus = BreakoutConfStatus.BC_STATUS_NOT_START;
@@ -174,6 +176,7 @@ public class IConfState {
         for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
             callback.onJoinStatusChanged(JoinStatusType.JOIN_STATUS_INCONF);
             callback.onSelfRoleChanged(selfRole);
+            callback.onSelfNameChanged(selfName);
             callback.onAttendeeListChanged(attendees());
         }
     }
@@ -221,6 +224,10 @@ public class IConfState {
         info.userId = SELF_USER_ID;
         info.isSelf = true;
         info.name = selfName;
+        // the stand-in's sign-in gives the user no number of their own
+        info.number = "";
+        // a member of the service's corporation, unless joined anonymously
+        info.orgId = confMgr.isSelfAnonymous() ? "" : IConfMgr.CORP_ID;
         info.role = selfRole;
         info.isHandup = selfHandup;
         info.isSharing = selfSharing;
@@ -744,6 +751,8 @@ public class IConfState {
         AttendeeInfo info = new AttendeeInfo();
         info.userId = nextUserId.getAndIncrement();
         info.name = name;
+        info.number = "";
+        info.orgId = IConfMgr.CORP_ID;
         info.userUuid = java.util.UUID.randomUUID().toString();
         info.hasPrivateChatCapability = true;
         info.role = ConfRole.ROLE_ATTENDEE;
@@ -755,6 +764,38 @@ public class IConfState {
         others.add(info);
         notifyAttendees();
         return info.userId;
+    }
+
+    /**
+     * The host invites these people (by conference control): each is called at its number and is
+     * in the attendee list, being called, until its device answers (none does in the stand-in); one
+     * with the number of an attendee already there is not called again. A person with an account is
+     * a member of the corporation, one called only at a number is external. The listeners see the
+     * new list.
+     */
+    void invite(List<com.huawei.hwmsdk.model.result.AttendeeBaseInfo> people) {
+        for (com.huawei.hwmsdk.model.result.AttendeeBaseInfo person : people) {
+            boolean there = false;
+            for (AttendeeInfo info : others) {
+                there |= person.number.equals(info.number);
+            }
+            if (there) {
+                continue;
+            }
+            AttendeeInfo info = new AttendeeInfo();
+            info.userId = nextUserId.getAndIncrement();
+            info.name = person.name;
+            info.number = person.number;
+            info.accountId = person.accountId;
+            info.userUuid = person.userUuid;
+            info.orgId = person.accountId == null || person.accountId.isEmpty() ? "" : IConfMgr.CORP_ID;
+            info.role = ConfRole.ROLE_ATTENDEE;
+            info.state = com.huawei.hwmsdk.enums.ConfAttendeeState.CONF_ATTENDEE_STATE_CALLING;
+            info.clientDeviceType = com.huawei.hwmsdk.enums.ClientDeviceType.CLIENT_DEVICE_UNKNOWN;
+            info.type = com.huawei.hwmsdk.enums.AttendeeType.ATTENDEE_TYPE_NORMAL;
+            others.add(info);
+        }
+        notifyAttendees();
     }
 
     /** Another user in the conference, or null. */

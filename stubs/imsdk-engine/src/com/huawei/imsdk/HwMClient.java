@@ -252,7 +252,9 @@ public final class HwMClient {
         chatInfo.msgExt = ext == null || ext.isEmpty() ? "" : gson.toJson(ext);
         if (user != null) {
             chatInfo.userAccount = user.getAccount();
+            // the sender's name as the client logged in with it, or as it was changed since
             chatInfo.senderName = user.getDisplayName();
+            chatInfo.senderNativeName = user.getDisplayName();
             chatInfo.senderDeviceType = user.getAppType() == 0x03 ? 3 : 1;
         }
         String sno = String.valueOf(lastSno.incrementAndGet());

@@ -11,6 +11,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoModel;
+import com.huawei.hwmbiz.contact.cache.model.MyInfoModel;
 import com.huawei.hwmbiz.contact.eventbus.MyFavouriteContactChange;
 import com.huawei.hwmbiz.login.cache.LoginInfoCache;
 import com.huawei.hwmlogger.HCLog;
@@ -35,11 +36,14 @@ public class CorporateContactInfoDBImpl extends SQLiteOpenHelper {
 
     private static CorporateContactInfoDBImpl instance;
 
-    /** department codes stay on the server copy: they are not needed to show a favourite */
+    /**
+     * department codes stay on the server copy: they are not needed to show a favourite; the
+     * profile's fields (MyInfoModel) are declared again by the contact, which keeps its own
+     */
     private final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
-            return f.getDeclaredClass() == JSONArray.class;
+            return f.getDeclaredClass() == JSONArray.class || f.getDeclaringClass() == MyInfoModel.class;
         }
 
         @Override

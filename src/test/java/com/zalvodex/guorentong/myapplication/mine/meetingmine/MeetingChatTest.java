@@ -93,6 +93,8 @@ public class MeetingChatTest {
         assertEquals(ItemType.MsgSendText, lastMessage(history).getItemType());
         assertEquals("Hello class", lastMessage(history).getContent().toString());
         assertEquals(ChatItemModel.STATUS_SEND_SUCCESS, lastMessage(history).getStatus());
+        // under the name the member joined with, not marked external: the member is of the conference's corporation
+        assertFalse(rowOf(shown(chat, "Li Lei")).findViewById(R.id.txt_label_external).isShown());
     }
 
     @Test
@@ -154,6 +156,15 @@ public class MeetingChatTest {
         assertNotNull(shown(chat, "Han Mei"));
     }
 
+    /** The row of the list that holds the shown view. */
+    private static View rowOf(View shown) {
+        assertNotNull(shown);
+        View row = shown;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
 
     /** The visibility of the failure mark on the list's last row, laid out as a phone's. */
     private static int failTip(ListView history) {

@@ -21,11 +21,15 @@ import com.huawei.contact.EditContactActivity;
 import com.huawei.contact.model.ContactDetailModel;
 import com.huawei.contact.util.ContactSearchOperate;
 import com.huawei.contact.util.ContactUtil;
+import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoModel;
+import com.huawei.hwmbiz.contact.db.impl.CorporateContactInfoDBImpl;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
 import com.huawei.hwmfoundation.utils.FastClickJudge;
 import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.NativeSDK;
+import com.huawei.hwmsdk.model.result.AttendeeInfo;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.After;
@@ -33,6 +37,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +61,8 @@ public class MeetingContactsTest {
     private static final long FAST_CLICK_MS = 600;
 
     private Application app;
+    /** The participants' screen that opened the contacts. */
+    private ParticipantActivity participantsScreen;
 
     @Before
     public void signIn() {
@@ -86,6 +94,7 @@ public class MeetingContactsTest {
         ParticipantActivity participants = Robolectric.buildActivity(ParticipantActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ServerRule.waitFor(() -> true);
+        participantsScreen = participants;
         return participants;
     }
 
@@ -155,6 +164,120 @@ public class MeetingContactsTest {
         tap(contacts, contacts.getString(R.string.hwmconf_device));
         ServerRule.waitFor(() -> shown(contacts, "Room 301") != null);
         assertNotNull(shown(contacts, "Room 301"));
+    }
+
+    /** The corporation's departments (its root, and Teaching below it), and a user of Teaching at a number of the meeting service. */
+    private void corporation() {
+        Map<String, Object> root = new HashMap<>();
+        root.put("deptCode", "1");
+        root.put("deptName", "Training Centre");
+        serverRule.server.store.list("departments").add(root);
+        Map<String, Object> teaching = new HashMap<>();
+        teaching.put("deptCode", "11");
+        teaching.put("deptName", "Teaching");
+        teaching.put("parentCode", "1");
+        serverRule.server.store.list("departments").add(teaching);
+        Map<String, Object> colleague = new HashMap<>();
+        colleague.put("id", "user-7");
+        colleague.put("name", "Wang Qiang");
+        colleague.put("number", "+99111000007");
+        colleague.put("deptCodes", Arrays.asList("11"));
+        serverRule.server.store.list("corpUsers").add(colleague);
+    }
+
+    /** Waits until the list in the page of that id shows the name, and taps its row. */
+    private static void tapRow(AddContactActivity contacts, int page, String name) {
+        ServerRule.waitFor(() -> {
+            MeetingListActivityTest.find(contacts, "");
+            return PersonalTab.find(contacts.findViewById(page), name) != null;
+        });
+        MeetingListActivityTest.find(contacts, "");
+        View row = PersonalTab.find(contacts.findViewById(page), name);
+        assertNotNull(name, row);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        FastClickJudge.lastClickTime = 0;
+        tap(row);
+        FastClickJudge.lastClickTime = 0;
+    }
+
+    /** Confirm: the contacts page hands the picked people to the meeting, which calls them. */
+    private void confirm(AddContactActivity contacts) {
+        tap(contacts, contacts.getString(R.string.hwmconf_confirm));
+        ServerRule.waitFor(() -> contacts.isFinishing());
+        assertTrue(contacts.isFinishing());
+    }
+
+    /** The attendee of that name as the meeting holds it, or null. */
+    private static AttendeeInfo attendee(String name) {
+        for (AttendeeInfo info : NativeSDK.getConfStateApi().getAttendeeList()) {
+            if (name.equals(info.getName())) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the participants' list shows the attendee of that name marked 外部 (external). */
+    private boolean markedExternal(String name) {
+        View row = shown(participantsScreen, name);
+        assertNotNull(name, row);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.participant_external).isShown();
+    }
+
+    @Test
+    public void peoplePickedOnTheEnterprisePageAndInFavouritesAreCalledIntoTheMeeting() throws Exception {
+        corporation();
+        AddContactActivity contacts = openContacts();
+        // a colleague the member kept among the favourites earlier
+        JSONObject kept = new JSONObject().put("statusCode", 0).put("id", "user-8").put("name", "Sun Li")
+                .put("number", "+99111000008").put("type", "NORMAL_USER");
+        CorporateContactInfoModel favourite = new CorporateContactInfoModel(kept).setCollected(true);
+        favourite.setContactId("f-1");
+        CorporateContactInfoDBImpl.getInstance(app).saveCorporateContactInfo(favourite).blockingFirst();
+        tap(contacts, contacts.getString(R.string.hwmconf_contact_search_enterprise));
+        tapRow(contacts, R.id.hwmconf_contact_add_enterprise_layout, "Wang Qiang");
+        tap(contacts.findViewById(R.id.hwmconf_contact_add_enterprise_layout)
+                .findViewById(com.huawei.hwmclink.R.id.hwmconf_contact_my_favourite_title_back));
+        FastClickJudge.lastClickTime = 0;
+        tap(contacts, contacts.getString(R.string.hwmconf_contact_search_mine));
+        tapRow(contacts, R.id.hwmconf_contact_add_favourite_layout, "Sun Li");
+        confirm(contacts);
+        // both are called at their numbers, and the participants' list shows them
+        assertEquals("+99111000007", attendee("Wang Qiang").getNumber());
+        assertEquals("+99111000008", attendee("Sun Li").getNumber());
+        assertNotNull(shown(participantsScreen, "Wang Qiang"));
+        assertNotNull(shown(participantsScreen, "Sun Li"));
+    }
+
+    @Test
+    public void onlyPeopleFromOutsideTheCorporationAreMarkedExternal() {
+        corporation();
+        Map<String, Object> outsider = new HashMap<>();
+        outsider.put("id", "ext-1");
+        outsider.put("name", "Zhao Lei");
+        // a meeting number of another corporation (a mobile number alone needs the PSTN service, which the corporation has not)
+        outsider.put("customNumber", "+99222000001");
+        outsider.put("type", "ENTERPRISE");
+        serverRule.server.store.list("corpExternalContacts").add(outsider);
+        AddContactActivity contacts = openContacts();
+        tap(contacts, contacts.getString(R.string.hwmconf_contact_search_enterprise));
+        // the department's row opens its page, which lists its people
+        tapRow(contacts, R.id.hwmconf_contact_add_enterprise_layout, "Teaching");
+        tapRow(contacts, com.huawei.hwmclink.R.id.hwmconf_contact_enterprise_list, "Wang Qiang");
+        tap(contacts.findViewById(com.huawei.hwmclink.R.id.hwmconf_contact_enterprise_title_back));
+        FastClickJudge.lastClickTime = 0;
+        tap(contacts, contacts.getString(R.string.hwmconf_contact_detail_external));
+        tapRow(contacts, com.huawei.hwmclink.R.id.hwmconf_contact_enterprise_list, "Zhao Lei");
+        confirm(contacts);
+        assertEquals("+99222000001", attendee("Zhao Lei").getNumber());
+        assertFalse(markedExternal("Li Lei"));
+        assertFalse(markedExternal("Wang Qiang"));
+        assertTrue(markedExternal("Zhao Lei"));
     }
 
     /** The contact editor as a contact's detail opens it (ContactUtil.startEditContactActivity) to edit the contact. */
