@@ -121,13 +121,13 @@ public class CutAvatarView extends ImageView {
 
     /**
      * Fits the whole bitmap inside the view with the smaller of the two ratios, then centres it.
-     * The bitmap must be non-null and the view laid out. For a 1080x1920 view and a 2000x1000
+     * The bitmap must be non-null and the view measured. For a 1080x1920 view and a 2000x1000
      * image the ratios are 0.54 and 1.92, so the scale is 0.54, the image is 1080x540, and
      * fitOffsetY is (1920-540)/2 = 690.
      */
     public void centerImage(boolean fitHorizontal, boolean fitVertical) {
-        int viewWidth = this.getWidth();
-        int viewHeight = this.getHeight();
+        int viewWidth = this.getMeasuredWidth();
+        int viewHeight = this.getMeasuredHeight();
 
         float imageWidth = (float)this.bitmap.getWidth();
         float imageHeight = (float)this.bitmap.getHeight();
@@ -167,19 +167,19 @@ public class CutAvatarView extends ImageView {
         // gap at the top or bottom edge. The horizontal block below follows the same rule, with
         // rectTop holding the horizontal shift.
         if (fitVertical) {
-            int currentHeight = this.getHeight();
+            int currentHeight = this.getMeasuredHeight();
             if (height < (float) currentHeight) {
                 translationY = (currentHeight - height) / 2.0F - matrixRect.top;
             } else if (matrixRect.top > 0.0F) {
                 translationY = -matrixRect.top;
             } else if (matrixRect.bottom < (float) currentHeight) {
-                translationY = (float) this.getHeight() - matrixRect.bottom;
+                translationY = (float) this.getMeasuredHeight() - matrixRect.bottom;
             }
         }
 
         if (fitHorizontal) {
             rectTop = 0.0F;
-            int currentWidth = this.getWidth();
+            int currentWidth = this.getMeasuredWidth();
             if (width < (float) currentWidth) {
                 rectTop = (currentWidth - width) / 2.0F - matrixRect.left;
             } else if (matrixRect.left > 0.0F) {
@@ -323,8 +323,8 @@ public class CutAvatarView extends ImageView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Runs on every measure pass, so each relayout recomputes the crop square and resets the
-        // image position.
-        this.setupCropArea(this.getWidth(), this.getHeight());
+        // image position. The measured size is there before the first layout gives getWidth().
+        this.setupCropArea(this.getMeasuredWidth(), this.getMeasuredHeight());
     }
 
     @Override

@@ -10,10 +10,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
-import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -22,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -46,14 +46,16 @@ public class PersonInfoActivityTest {
 
     private Store.Account member;
 
-    private PersonInfoActivity open() throws InterruptedException {
-        member = platform.server.store.addAccount("member", "secret", "13800000000");
-        ActivityController<PersonInfoActivity> c = Robolectric.buildActivity(PersonInfoActivity.class);
-        User.getInstance().storeUserToken(c.get(), platform.server.store.issueToken(member));
-        PersonInfoActivity screen = c.setup().get();
+    /** The member taps their name in the personal tab's header. */
+    private PersonInfoActivity open() {
+        PersonalTab tab = new PersonalTab(platform);
+        member = tab.member;
+        tab.open();
+        assertTrue(PersonalTab.shows(tab.main, "member"));
+        ((View) PersonalTab.find(tab.main.getWindow().getDecorView(), "member").getParent()).performClick();
+        PersonInfoActivity screen = PersonalTab.next(tab.main, PersonInfoActivity.class);
         // the member's details have come in (they fill the name field the test then types into)
-        TextView mobile = screen.findViewById(R.id.tvMobileValue);
-        ServerRule.waitFor(() -> mobile.getText().length() > 0);
+        ServerRule.waitFor(() -> PersonalTab.shows(screen, "13800000000"));
         return screen;
     }
 
@@ -87,9 +89,20 @@ public class PersonInfoActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop is drawn for real
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a 1080x1920 phone: the window is laid out at the size the user sees
     public void aPickedAndCroppedPhotoBecomesTheAvatarAndIsShownBack() throws Exception {
         PersonInfoActivity screen = open();
-        screen.findViewById(R.id.clAvatar).performClick();
+        // each row says what it holds
+        for (int label : new int[] {R.string.person_info_name, R.string.person_info_account, R.string.person_info_mobile}) {
+            assertTrue(screen.getString(label), PersonalTab.shows(screen, screen.getString(label)));
+        }
+        // the avatar row holds its label and the picture; a tap on it opens the photo choice
+        String avatarLabel = screen.getString(R.string.person_info_avatar);
+        assertTrue(PersonalTab.shows(screen, avatarLabel));
+        View avatarRow = (View) PersonalTab.find(screen.getWindow().getDecorView(), avatarLabel).getParent();
+        assertTrue(avatarRow.getHeight() >= screen.findViewById(R.id.ivAvatar).getHeight());
+        avatarRow.performClick();
         ShadowActivity.IntentForResult choose = shadowOf(screen).getNextStartedActivityForResult();
         SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class, choose.intent).setup().get();
 
@@ -112,23 +125,24 @@ public class PersonInfoActivityTest {
 
         ShadowActivity.IntentForResult cropping = shadowOf(select).getNextStartedActivityForResult();
         assertNotNull("nothing opened to crop the photo", cropping);
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropping.intent).setup().get();
+        // The photo is decoded before the cropper's window is first laid out: its picture is set
+        // while the crop view has no size yet.
+        ActivityController<CropImageActivity> cropper = Robolectric.buildActivity(CropImageActivity.class, cropping.intent).create();
+        CropImageActivity crop = cropper.get();
+        ServerRule.waitFor(() -> crop.avatarView.getDrawable() != null);
+        assertEquals(0, crop.avatarView.getWidth());
+        cropper.start().postCreate(null).resume().visible();
         settle();
         View root = crop.getWindow().getDecorView();
         assertTrue(PersonalTab.shows(crop, crop.getString(R.string.save)));
         View save = PersonalTab.find(root, crop.getString(R.string.save));
-        // Once the photo is shown, the window lays it out twice, as its first passes do: the crop
-        // square is sized from the view's laid-out size.
-        for (int pass = 0; pass < 2; pass++) {
-            root.requestLayout();
-            settle();
-        }
         save.performClick();
         // The cropper hands its result back 200 ms after saving it.
         ServerRule.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
             return crop.isFinishing();
         });
+        assertTrue("the crop failed", crop.isFinishing());
         shadowOf(select).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
         assertEquals(SelectPhotoActivity.RESULT_PHOTO_PATH, shadowOf(select).getResultCode());
@@ -152,6 +166,9 @@ public class PersonInfoActivityTest {
         });
         Bitmap picture = shown.get();
         assertTrue(!picture.sameAs(defaultHead));
+        // the middle of the photo, red, was uploaded and is shown
+        int middle = sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.red(middle) > 240 && Color.green(middle) < 16 && Color.blue(middle) < 16);
         assertEquals(sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2), picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
     }
 }

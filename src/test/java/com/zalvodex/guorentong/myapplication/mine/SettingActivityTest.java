@@ -90,7 +90,10 @@ public class SettingActivityTest {
         }
         tab.open();
         ServerRule.waitFor(() -> tab.fragment().getSystemMessageData() != null);
-        tab.fragment().getView().findViewById(R.id.clMarker).performClick();
+        // the header's message entry, by what it shows
+        String label = tab.main.getString(R.string.message_notice);
+        assertTrue(PersonalTab.shows(tab.main, label));
+        ((android.view.View) PersonalTab.find(tab.main.getWindow().getDecorView(), label).getParent()).performClick();
         NoticeActivity notice = PersonalTab.next(tab.main, NoticeActivity.class);
         // the unread system messages the personal tab counted
         TextView messages = notice.findViewById(R.id.tvMessageCount);

@@ -27,9 +27,11 @@ public class DefinedActivityTest {
     public void theScanOfThePersonalTabOpensTheScannerAndItsBackCloses() {
         PersonalTab tab = new PersonalTab(serverRule);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        View scan = tab.open().getView().findViewById(R.id.clScan);
-        assertTrue(scan.isShown());
-        scan.performClick();
+        tab.open();
+        // the header's scan entry, by what it shows
+        String label = tab.main.getString(R.string.person_center_scan);
+        assertTrue(PersonalTab.shows(tab.main, label));
+        ((View) PersonalTab.find(tab.main.getWindow().getDecorView(), label).getParent()).performClick();
 
         DefinedActivity scanner = PersonalTab.next(tab.main, DefinedActivity.class);
         // the camera view fills the frame; a device without a torch shows no torch switch
