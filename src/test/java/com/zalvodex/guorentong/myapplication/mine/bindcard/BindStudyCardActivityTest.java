@@ -70,6 +70,9 @@ public class BindStudyCardActivityTest {
     public void aFreeCardIsVerifiedThenBound() throws Exception {
         BindStudyCardActivity screen = openAsMember("A1001", false);
         ClearEditText number = screen.findViewById(R.id.cetStudyCard);
+        // the number is typed into the labelled field, which spans the screen
+        assertTrue(PersonalTab.shows(screen, "名称"));
+        assertTrue(number.getEtValue().getWidth() > 540);
         number.getEtValue().setText("A1001");
         confirm(screen).performClick();
         settle();

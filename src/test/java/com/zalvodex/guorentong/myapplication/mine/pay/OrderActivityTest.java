@@ -122,7 +122,11 @@ public class OrderActivityTest {
         RecyclerView goods = list.getChildAt(0).findViewById(R.id.rv_commodity);
         goods.measure(0, 0);
         goods.layout(0, 0, 1080, 1920);
-        goods.getChildAt(0).findViewById(R.id.clDesc).performClick();
+        // the member taps the course where its name shows
+        TextView name = goods.getChildAt(0).findViewById(R.id.tvCommodityName);
+        assertTrue(name.getText().toString().endsWith("Java basics"));
+        assertTrue(PersonalTab.shows(screen, name.getText().toString()));
+        ((View) name.getParent()).performClick();
         ServerRule.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         assertEquals(OpenCourseDescActivity.class.getName(),

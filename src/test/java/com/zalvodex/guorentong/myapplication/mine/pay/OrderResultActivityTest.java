@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -99,6 +100,12 @@ public class OrderResultActivityTest {
         assertEquals("c1", result.dataId);
         assertTrue(PersonalTab.shows(result, result.getString(R.string.order_pay_success)));
         assertEquals(3, order.get("tradeStatus"));
+        // the orders are reviewed from the result, by its labelled button
+        String review = result.getString(R.string.order_result_review);
+        assertTrue(PersonalTab.shows(result, review));
+        Thread.sleep(600);
+        PersonalTab.find(result.getWindow().getDecorView(), review).performClick();
+        assertEquals(OrderActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -88,6 +88,19 @@ public class RequestRefundActivityTest {
     }
 
     @Test
+    public void aTapOnAnOrderOfTheBillTabSelectsItForTheInvoice() {
+        orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        orders.vpOrder.setCurrentItem(4, false);
+        ServerRule.waitFor(() -> PersonalTab.shows(orders, "NO1001"));
+        // the member taps the order where its number shows; the sum below counts it
+        ((View) PersonalTab.find(orders.getWindow().getDecorView(), "NO1001").getParent()).performClick();
+
+        View page = orders.pagerAdapter.getItem(4).getView();
+        assertEquals("1", ((TextView) page.findViewById(R.id.tvOrderNumValue)).getText().toString());
+        assertEquals("￥12.50", ((TextView) page.findViewById(R.id.tvOrderPriceValue)).getText().toString());
+    }
+
+    @Test
     public void aRefundWithItsReasonPutsTheItemUnderReview() {
         RequestRefundActivity request = openRequest();
         ((EditText) request.findViewById(R.id.etReason)).setText("Bought twice");
