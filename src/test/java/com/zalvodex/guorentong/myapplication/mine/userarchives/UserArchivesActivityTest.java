@@ -93,6 +93,11 @@ public class UserArchivesActivityTest {
 
         assertTrue(PersonalTab.shows(archive, "Teaching records"));
         assertTrue(PersonalTab.shows(archive, "First school"));
+        // its title bar's back picture shows and goes back
+        android.widget.ImageView back = archive.findViewById(R.id.backIv);
+        assertTrue(back.isShown() && back.getDrawable() != null && back.getWidth() > 0);
+        back.performClick();
+        assertTrue(archive.isFinishing());
     }
     @Test
     public void theCustomListShowsItsRowsBelowItsHeaderAndATappedRowSaysWhichItIs() {
@@ -121,15 +126,29 @@ public class UserArchivesActivityTest {
         ListenEvaluateArchivesActivity lessons = PersonalTab.next(archives, ListenEvaluateArchivesActivity.class);
         ServerRule.waitFor(() -> PersonalTab.shows(lessons, "Fractions in practice"));
         assertFalse(PersonalTab.shows(lessons, "Summer project"));
+        // the member's unit shows above the list, not pushed below it
+        assertTrue(PersonalTab.shows(lessons, "First school"));
 
-        View row = PersonalTab.find(lessons.getWindow().getDecorView(), "Fractions in practice");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.llItem).performClick();
+        // the member taps the lesson where its title shows
+        ((View) PersonalTab.find(lessons.getWindow().getDecorView(), "Fractions in practice").getParent()).performClick();
         ListenEvaluateArchivesDetailActivity lesson = PersonalTab.next(lessons, ListenEvaluateArchivesDetailActivity.class);
         ServerRule.waitFor(() -> PersonalTab.shows(lesson, "Ms. Li"));
         assertTrue(PersonalTab.shows(lesson, "Fractions in practice"));
+    }
+
+    @Test
+    public void theTrainingProjectEntryListsTheMembersProjectsBelowTheirDetailsAndOpensOne() {
+        UserArchivesActivity archives = open(1, UserArchivesActivity.TYPE_TRAINING_PROJECT);
+        tab.add("mine.archiveForms", "_id", "r2", "tenantId", "t1", "formType", 1, "userId", tab.member.id,
+                "create_time", "2026-03-03 10:00:00", "projectName", "Summer project");
+        ((View) PersonalTab.find(archives.getWindow().getDecorView(), "Lesson archive").getParent()).performClick();
+        TrainingProjcetArchivesActivity projects = PersonalTab.next(archives, TrainingProjcetArchivesActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(projects, "Summer project"));
+        assertTrue(PersonalTab.shows(projects, "First school"));
+
+        // the member taps the project where its name shows
+        ((View) PersonalTab.find(projects.getWindow().getDecorView(), "Summer project").getParent()).performClick();
+        PersonalTab.next(projects, TrainingProjcetArchivesDetailWebActivity.class);
     }
 
     /** A form structure whose first rule is a text field. */
@@ -226,6 +245,8 @@ public class UserArchivesActivityTest {
         ServerRule.waitFor(() -> PersonalTab.shows(subset, "Prize scan"));
         assertTrue(PersonalTab.shows(subset, "Certificates"));
         assertFalse(PersonalTab.shows(subset, "Essay scan"));
+        // the title bar shows the archive title above the tabs
+        assertTrue(PersonalTab.shows(subset, "Lesson archive"));
         tap(inRow(subset, "Prize scan", R.id.llItem));
 
         CustomizeArchiveDetailsWebActivity detail = PersonalTab.next(subset, CustomizeArchiveDetailsWebActivity.class);
