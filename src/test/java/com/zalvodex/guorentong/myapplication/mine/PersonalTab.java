@@ -144,6 +144,13 @@ public final class PersonalTab {
         return find(root, text, true) != null;
     }
 
+    /** The text view with this text where a user sees it, the view (a screen's, a dialog's or a popup's) laid out on a phone-sized window; or null. */
+    public static TextView shown(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text, true);
+    }
+
     public static TextView find(View view, String text) {
         return find(view, text, false);
     }

@@ -96,30 +96,13 @@ public class MeetingControlsTest {
         return enter(confId, "123456");
     }
 
-    /** Toolbar -> more: the menu's items. */
-    private PopupDialog openMore(InMeetingActivity screen) {
-        screen.findViewById(R.id.conf_toolbar).findViewById(R.id.hwmconf_inmeeting_more_btn).performClick();
-        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog);
-        return (PopupDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Taps the more menu's item of that id, as the user taps it in the list. */
     private void tapMore(InMeetingActivity screen, int id) {
-        tapItem(openMore(screen), id);
+        tapItem(MeetingToolbarTest.openMore(screen), id);
     }
 
     private static void tapItem(PopupDialog more, int id) {
-        int position = 0;
-        while (more.popupDialogListAdapter.itemList.get(position).getId() != id) {
-            position++;
-        }
-        RecyclerView items = more.findViewById(R.id.hwmconf_popupdialog_recyclerview);
-        items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        items.layout(0, 0, 720, items.getMeasuredHeight());
-        // not a fast second tap after the one that opened the sheet
-        FastClickJudge.lastClickTime = 0;
-        items.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ServerRule.waitFor(() -> true);
+        MeetingToolbarTest.tapItem(more, id);
     }
 
     @Test
@@ -148,8 +131,7 @@ public class MeetingControlsTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ServerRule.waitFor(() -> true);
         // the row holds its label: a tap on the label is a tap on the row
-        TextView label = MeetingListActivityTest.find(settings, settings.getString(R.string.hwmconf_network_check));
-        ((View) label.getParent()).performClick();
+        MeetingListActivityTest.tap(settings.getWindow().getDecorView(), settings.getString(R.string.hwmconf_network_check));
         ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(NetworkDetectionActivity.class.getName(), next.getComponent().getClassName());
@@ -234,7 +216,7 @@ public class MeetingControlsTest {
         String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
         InMeetingActivity screen = enter(confId, NativeSDK.getConfMgrApi().getConf(confId).hostPwd);
         NativeSDK.getConfStateApi().addAttendee(name);
-        screen.findViewById(R.id.conf_toolbar).findViewById(R.id.hwmconf_inmeeting_participants_btn).performClick();
+        MeetingJoinActivityTest.tapToolbar(screen, R.string.hwmconf_toolbar_btn_participant_str);
         ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         ParticipantActivity participants = Robolectric.buildActivity(ParticipantActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -244,11 +226,7 @@ public class MeetingControlsTest {
 
     /** Taps the participant's row: the sheet of what can be done to them. */
     private static PopupDialog openParticipant(ParticipantActivity participants, String name) {
-        View row = MeetingListActivityTest.find(participants, name);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        MeetingListActivityTest.tap(participants.getWindow().getDecorView(), name);
         ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog);
         return (PopupDialog) ShadowDialog.getLatestDialog();
     }
@@ -268,9 +246,8 @@ public class MeetingControlsTest {
         int id = NativeSDK.getConfStateApi().getAttendeeList().get(1).getUserId();
         tapItem(openParticipant(participants, "Han Meimei"), R.id.hwmconf_participant_item_set_chair);
         // the app asks first
-        View confirm = MeetingListActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        MeetingListActivityTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 participants.getString(R.string.hwmconf_dialog_confirm_btn_str));
-        confirm.performClick();
         ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getSelfRole() == ConfRole.ROLE_ATTENDEE);
         assertEquals(ConfRole.ROLE_ATTENDEE, NativeSDK.getConfStateApi().getSelfRole());
         assertEquals(ConfRole.ROLE_HOST, NativeSDK.getConfStateApi().getAttendeeByUserId(id).getRole());

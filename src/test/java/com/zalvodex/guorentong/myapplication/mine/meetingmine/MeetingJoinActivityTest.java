@@ -20,7 +20,8 @@ import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
 import com.huawei.hwmsdk.IDeviceMgr;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.enums.DeviceStatus;
-import com.zalvodex.guorentong.myapplication.R;
+import com.huawei.hwmmobileconfui.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Before;
@@ -73,23 +74,22 @@ public class MeetingJoinActivityTest {
     public void theToolbarTurnsTheMicrophoneAndTheCameraOnAndOff() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         InMeetingActivity screen = enter(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"));
-        View toolbar = screen.findViewById(com.huawei.hwmmobileconfui.R.id.conf_toolbar);
         IDeviceMgr devices = NativeSDK.getDeviceMgrApi();
         boolean micOn = devices.getMicState();
-        toolbar.findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_mic_btn).performClick();
+        tapToolbar(screen, R.string.hwmconf_toolbar_btn_mic_str);
         ServerRule.waitFor(() -> devices.getMicState() != micOn);
         assertEquals(!micOn, devices.getMicState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
-        toolbar.findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_mic_btn).performClick();
+        tapToolbar(screen, R.string.hwmconf_toolbar_btn_mic_str);
         ServerRule.waitFor(() -> devices.getMicState() == micOn);
         assertEquals(micOn, devices.getMicState());
 
         assertEquals(DeviceStatus.DEVICE_OFF, devices.getCameraState());
-        toolbar.findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_video_btn).performClick();
+        tapToolbar(screen, R.string.hwmconf_toolbar_btn_camera_str);
         ServerRule.waitFor(() -> devices.getCameraState() == DeviceStatus.DEVICE_ON);
         assertEquals(DeviceStatus.DEVICE_ON, devices.getCameraState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
-        toolbar.findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_video_btn).performClick();
+        tapToolbar(screen, R.string.hwmconf_toolbar_btn_camera_str);
         ServerRule.waitFor(() -> devices.getCameraState() == DeviceStatus.DEVICE_OFF);
         assertEquals(DeviceStatus.DEVICE_OFF, devices.getCameraState());
     }
@@ -97,8 +97,7 @@ public class MeetingJoinActivityTest {
     @Test
     public void theParticipantsListShowsWhoIsInTheConference() {
         InMeetingActivity screen = enter(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"));
-        screen.findViewById(com.huawei.hwmmobileconfui.R.id.conf_toolbar)
-                .findViewById(com.huawei.hwmmobileconfui.R.id.hwmconf_inmeeting_participants_btn).performClick();
+        tapToolbar(screen, R.string.hwmconf_toolbar_btn_participant_str);
         ServerRule.waitFor(() -> true);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
@@ -113,12 +112,31 @@ public class MeetingJoinActivityTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        View avatar = row.findViewById(R.id.participant_avatar);
+        View avatar = row.findViewById(com.zalvodex.guorentong.myapplication.R.id.participant_avatar);
         int[] avatarAt = new int[2];
         int[] nameAt = new int[2];
         avatar.getLocationInWindow(avatarAt);
         name.getLocationInWindow(nameAt);
         assertTrue(nameAt[0] >= avatarAt[0] + avatar.getWidth());
+    }
+
+    /** Taps the meeting screen's toolbar button of this label, where the user sees it. */
+    static void tapToolbar(InMeetingActivity screen, int label) {
+        MeetingListActivityTest.tap(screen.getWindow().getDecorView(), screen.getString(label));
+    }
+
+    @Test
+    public void theLabelledLeaveButtonLeavesTheMeeting() {
+        InMeetingActivity screen = enter(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"));
+        tapToolbar(screen, R.string.hwmconf_topbar_btn_leave);
+        // the sheet asks, and its labelled item leaves
+        ServerRule.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        View sheet = shadowOf(app).getLatestPopupWindow().getContentView().getRootView();
+        assertNotNull(PersonalTab.shown(sheet, app.getString(R.string.hwmconf_pop_title_leave_conf_other)));
+        MeetingListActivityTest.tap(sheet, app.getString(R.string.hwmconf_pop_item_leave_conf));
+        ServerRule.waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertFalse(NativeSDK.getConfMgrApi().isInConf());
     }
 
     @Test

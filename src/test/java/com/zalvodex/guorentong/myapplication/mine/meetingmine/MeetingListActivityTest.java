@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter;
 
@@ -68,6 +70,11 @@ public class MeetingListActivityTest {
 
     @Test
     public void listsTheUsersComingMeetingsAndTheHistoryTheEndedOnes() {
+        // more coming meetings than the screen holds
+        String me = serverRule.server.store.find("meetings", "meetName", "Weekly class").get(0).get("userId").toString();
+        for (int i = 1; i <= 8; i++) {
+            serverRule.server.store.list("meetings").add(meeting(me, "Class " + i, now + (i + 1) * HOUR, now + (i + 2) * HOUR));
+        }
         MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
         ServerRule.waitFor(() -> find(list, "Weekly class") != null);
         assertNotNull(find(list, "Weekly class"));
@@ -80,14 +87,21 @@ public class MeetingListActivityTest {
             assertTrue(rows.getChildAt(i).getHeight() < rows.getHeight() / 2);
         }
 
-        find(list, list.getString(R.string.meeting_history)).performClick();
+        // the list scrolls within the screen: the entry below it shows and opens the history
+        tap(list.getWindow().getDecorView(), list.getString(R.string.meeting_history));
         Activity history = Robolectric.buildActivity(MeetingHistoryListActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         // the history is grouped by day
-        ServerRule.waitFor(() -> find(history, "Opening lecture") != null);
-        assertNotNull(find(history, CommonUtils.formatDate(now - 3 * HOUR)));
-        assertNotNull(find(history, "Opening lecture"));
+        ServerRule.waitFor(() -> shown(history, "Opening lecture") != null);
+        assertNotNull(shown(history, history.getString(R.string.mine_meeting_history)));
+        assertNotNull(shown(history, CommonUtils.formatDate(now - 3 * HOUR)));
+        assertNotNull(shown(history, "Opening lecture"));
         assertNull(find(history, "Weekly class"));
+        // its back arrow, a picture of real size, closes it
+        ImageView back = history.findViewById(R.id.iv_back);
+        assertTrue(back.isShown() && back.getDrawable() != null && back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(history.isFinishing());
     }
 
     @Test
@@ -135,8 +149,21 @@ public class MeetingListActivityTest {
 
     /** The text shown on the screen, laid out as a phone's, where the user sees it (other views may hold it hidden), or null. */
     static TextView shown(Activity activity, String text) {
-        find(activity, text);
-        return com.zalvodex.guorentong.myapplication.mine.PersonalTab.find(activity.getWindow().getDecorView(), text);
+        return PersonalTab.shown(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Taps what the user sees labelled so on the view (a screen's, a dialog's or a popup's), laid
+     * out as a phone's: the label, or the parent that takes its taps, enabled and of real size.
+     */
+    static void tap(View root, String label) {
+        View target = PersonalTab.shown(root, label);
+        assertNotNull("nothing labelled " + label + " where the user sees it", target);
+        while (!target.hasOnClickListeners()) {
+            target = (View) target.getParent();
+        }
+        assertTrue(label + " can't be tapped", target.isEnabled() && target.getWidth() > 0 && target.getHeight() > 0);
+        target.performClick();
     }
 
     static TextView find(View view, String text) {

@@ -31,6 +31,7 @@ import com.huawei.hwmsdk.SdkPreInit;
 import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.SDKERR;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.greenrobot.eventbus.EventBus;
@@ -183,17 +184,45 @@ public final class MeetingProcess extends ExternalResource {
     /** My meetings -> join: id, name, then the password in the dialog. */
     public static void join(String confId, String password) {
         MeetingListActivity list = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
-        // the entry as a user finds it, by its label: the tap lands on the row that holds it
-        ((View) MeetingListActivityTest.find(list, list.getString(R.string.meeting_join_add)).getParent()).performClick();
+        // the entry and the fields as a user finds them, by their labels and hints
+        MeetingListActivityTest.tap(list.getWindow().getDecorView(), list.getString(R.string.meeting_join_add));
         MeetingJoinActivity join = Robolectric.buildActivity(MeetingJoinActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        ((EditText) join.findViewById(R.id.etMeetingID)).setText(confId);
-        ((EditText) join.findViewById(R.id.etMeetingName)).setText("Li Lei");
-        // the button as a user finds it, by its label
-        MeetingListActivityTest.find(join, join.getString(R.string.meeting_join_add)).performClick();
+        field(join, join.getString(R.string.meeting_join_id_hint)).setText(confId);
+        field(join, join.getString(R.string.meeting_join_name_hint)).setText("Li Lei");
+        MeetingListActivityTest.tap(join.getWindow().getDecorView(), join.getString(R.string.meeting_join_add));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editText)).setText(password);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MeetingListActivityTest.tap(dialog.getWindow().getDecorView(), "确定");
+    }
+
+    /** The input field of the screen that shows this hint where the user sees it, laid out as a phone's. */
+    private static EditText field(android.app.Activity screen, String hint) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        EditText found = hinted(root, hint);
+        if (found == null) {
+            throw new AssertionError("no field hinted " + hint);
+        }
+        return found;
+    }
+
+    private static EditText hinted(View view, String hint) {
+        if (view instanceof EditText && hint.contentEquals(((EditText) view).getHint()) && view.isShown()
+                && view.getWidth() > 0 && view.getHeight() > 0) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = hinted(group.getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The platform's signed-in account may join meetings: a phone on Wi-Fi, known to the meeting service. */

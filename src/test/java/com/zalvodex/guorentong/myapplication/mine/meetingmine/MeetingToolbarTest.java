@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +21,12 @@ import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
 import com.huawei.hwmconf.presentation.view.activity.ConfSettingActivity;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmfoundation.utils.FastClickJudge;
 import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.enums.CameraPosition;
 import com.huawei.hwmsdk.enums.DeviceStatus;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.After;
@@ -80,23 +83,30 @@ public class MeetingToolbarTest {
     }
 
     /** Toolbar -> more: the menu the user sees. */
-    private static PopupDialog openMore(InMeetingActivity screen) {
-        screen.findViewById(R.id.conf_toolbar).findViewById(R.id.hwmconf_inmeeting_more_btn).performClick();
+    static PopupDialog openMore(InMeetingActivity screen) {
+        MeetingJoinActivityTest.tapToolbar(screen, R.string.hwmconf_toolbar_btn_more_str);
         ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog);
         return (PopupDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Toolbar -> more -> the item of that id, tapped in the list. */
+    /** Toolbar -> more -> the item of that id, tapped by its label where the user sees it. */
     private static void tapMore(InMeetingActivity screen, int id) {
-        PopupDialog more = openMore(screen);
+        tapItem(openMore(screen), id);
+    }
+
+    /** Taps the sheet's item of that id by the label it shows. */
+    static void tapItem(PopupDialog sheet, int id) {
         int position = 0;
-        while (more.popupDialogListAdapter.itemList.get(position).getId() != id) {
+        while (sheet.popupDialogListAdapter.itemList.get(position).getId() != id) {
             position++;
         }
-        RecyclerView items = more.findViewById(R.id.hwmconf_popupdialog_recyclerview);
-        items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        items.layout(0, 0, 720, items.getMeasuredHeight());
-        items.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View root = sheet.getWindow().getDecorView();
+        PersonalTab.shown(root, "");
+        RecyclerView items = sheet.findViewById(R.id.hwmconf_popupdialog_recyclerview);
+        TextView label = items.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.more_menu_content);
+        // not a fast second tap after the one that opened the sheet
+        FastClickJudge.lastClickTime = 0;
+        MeetingListActivityTest.tap(root, label.getText().toString());
         ServerRule.waitFor(() -> true);
     }
 
@@ -130,7 +140,7 @@ public class MeetingToolbarTest {
         InMeetingActivity screen = enter("123456");
         View switchCamera = screen.findViewById(R.id.hwmconf_switch_camera);
         assertFalse(switchCamera.isShown()); // only with the camera on
-        screen.findViewById(R.id.conf_toolbar).findViewById(R.id.hwmconf_inmeeting_video_btn).performClick();
+        MeetingJoinActivityTest.tapToolbar(screen, R.string.hwmconf_toolbar_btn_camera_str);
         ServerRule.waitFor(() -> NativeSDK.getDeviceMgrApi().getCameraState() == DeviceStatus.DEVICE_ON);
         ServerRule.waitFor(switchCamera::isShown);
         assertEquals(CameraPosition.CAMERA_POSITION_FRONT, NativeSDK.getDeviceMgrApi().getUsingCameraPosition());
@@ -165,8 +175,11 @@ public class MeetingToolbarTest {
         // the page is the one the app's toolbar builds: its own switch stands among the SDK's
         assertNotNull(settings.findViewById(com.zalvodex.guorentong.myapplication.R.id.conf_setting_menu_test1));
         assertFalse(ConfUIConfig.getInstance().isConfLocked());
-        // a finger's tap: the page acts only on a pressed switch
+        // the lock's switch stands beside its label on the page; a finger's tap: the page acts only on a pressed switch
+        View label = PersonalTab.shown(settings.getWindow().getDecorView(), settings.getString(R.string.hwmconf_lock));
         View lock = settings.findViewById(R.id.hwmconf_confsetting_lock_meeting);
+        assertTrue(lock.isShown() && lock.getWidth() > 0 && lock.getHeight() > 0 && lock.getParent() == label.getParent());
+        assertTrue(label.getRight() <= lock.getLeft());
         lock.setPressed(true);
         lock.performClick();
         lock.setPressed(false);
