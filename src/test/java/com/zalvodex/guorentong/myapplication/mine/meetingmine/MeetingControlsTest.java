@@ -136,7 +136,7 @@ public class MeetingControlsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(NetworkDetectionActivity.class.getName(), next.getComponent().getClassName());
         NetworkDetectionActivity detection = Robolectric.buildActivity(NetworkDetectionActivity.class, next).setup().get();
-        detection.findViewById(R.id.hwmconf_networkdetection_detect_start).performClick();
+        MeetingListActivityTest.tap(detection.getWindow().getDecorView(), detection.getString(R.string.hwmconf_network_start_detecting));
         ServerRule.waitFor(() -> detection.curStatus == NetworkDetectionActivity.NetworkDetectionStatus.COMPLETE);
         assertEquals(NetworkDetectionActivity.NetworkDetectionStatus.COMPLETE, detection.curStatus);
         return detection;
@@ -195,11 +195,13 @@ public class MeetingControlsTest {
         NativeSDK.getConfStateApi().startBreakout("room-1", "Group one");
         ServerRule.waitFor(() -> true);
         // the screen's breakout entrance -> the dialog of the assigned room -> join
-        View entrance = screen.findViewById(R.id.hwmconf_breakout_conf_entrance_btn);
-        assertTrue(entrance.isShown());
+        android.widget.ImageView entrance = screen.findViewById(R.id.hwmconf_breakout_conf_entrance_btn);
+        com.zalvodex.guorentong.myapplication.mine.PersonalTab.shown(screen.getWindow().getDecorView(), "");
+        assertTrue(entrance.isShown() && entrance.getDrawable() != null && entrance.getWidth() > 0 && entrance.getHeight() > 0);
         entrance.performClick();
         ServerRule.waitFor(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.hwmconf_breakout_confirm_dialog_join_btn).performClick();
+        MeetingListActivityTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                screen.getString(R.string.hwmconf_breakoutrooms_join));
         ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ConfTransitionActivity.class.getName(), next.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.meetingmine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -126,8 +129,16 @@ public class MeetingJoinActivityTest {
     }
 
     @Test
-    public void theLabelledLeaveButtonLeavesTheMeeting() {
+    public void aTapOnTheVideoShowsTheToolbarWhoseLabelledLeaveButtonLeaves() {
         InMeetingActivity screen = enter(NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"));
+        View window = screen.getWindow().getDecorView();
+        // the toolbar hides itself after a while; a tap on the video brings it back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(PersonalTab.shown(window, app.getString(R.string.hwmconf_topbar_btn_leave)));
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 540, 960, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 540, 960, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tapToolbar(screen, R.string.hwmconf_topbar_btn_leave);
         // the sheet asks, and its labelled item leaves
         ServerRule.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);

@@ -144,8 +144,28 @@ public class MeetingToolbarTest {
         ServerRule.waitFor(() -> NativeSDK.getDeviceMgrApi().getCameraState() == DeviceStatus.DEVICE_ON);
         ServerRule.waitFor(switchCamera::isShown);
         assertEquals(CameraPosition.CAMERA_POSITION_FRONT, NativeSDK.getDeviceMgrApi().getUsingCameraPosition());
-        switchCamera.findViewById(R.id.hwmconf_switch_camera_component_wrapper).performClick();
+        // the switch is a picture of real size where the user sees it
+        android.widget.ImageView picture = switchCamera.findViewById(R.id.hwmconf_switch_camera_component_wrapper);
+        PersonalTab.shown(screen.getWindow().getDecorView(), "");
+        assertTrue(picture.isShown() && picture.getDrawable() != null && picture.getWidth() > 0 && picture.getHeight() > 0);
+        picture.performClick();
         assertEquals(CameraPosition.CAMERA_POSITION_BACK, NativeSDK.getDeviceMgrApi().getUsingCameraPosition());
+    }
+
+    @Test
+    public void theSignalPictureOpensTheSignalDetailsThatTheirCloseShuts() {
+        InMeetingActivity screen = enter("123456");
+        View window = screen.getWindow().getDecorView();
+        android.widget.ImageView signal = screen.findViewById(R.id.conf_toolbar).findViewById(R.id.signal_image_2);
+        PersonalTab.shown(window, "");
+        assertTrue(signal.isShown() && signal.getDrawable() != null && signal.getWidth() > 0 && signal.getHeight() > 0);
+        ((View) signal.getParent()).performClick();
+        View details = screen.findViewById(R.id.conf_qos);
+        ServerRule.waitFor(details::isShown);
+        assertTrue(details.isShown());
+        MeetingListActivityTest.tap(window, screen.getString(com.zalvodex.guorentong.myapplication.R.string.close));
+        ServerRule.waitFor(() -> !details.isShown());
+        assertFalse(details.isShown());
     }
 
     @Test
