@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.cloudlink.tup.impl.TupPublicDB;
 import com.huawei.hwmcommonui.ui.popup.dialog.inmeeting.InMeetingTopDialog;
@@ -23,7 +20,6 @@ import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.view.activity.LanguageChannelActivity;
 import com.huawei.hwmconf.presentation.view.activity.NetworkDetectionActivity;
 import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
-import com.huawei.hwmfoundation.utils.FastClickJudge;
 import com.huawei.hwmconf.presentation.view.activity.VoteActivity;
 import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.NativeSDK;
@@ -179,11 +175,7 @@ public class MeetingControlsTest {
     @Test
     public void theListenerPicksALanguageChannelOnceTheHostOpensInterpretation() {
         LanguageChannelActivity channels = openChannels();
-        View english = MeetingListActivityTest.find(channels, channels.getString(R.string.hwmconf_language_english));
-        while (!(english.getParent() instanceof RecyclerView)) {
-            english = (View) english.getParent();
-        }
-        english.performClick();
+        MeetingListActivityTest.tap(channels.getWindow().getDecorView(), channels.getString(R.string.hwmconf_language_english));
         ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getSelfInterpreter() != null);
         assertEquals(ConfSupportLanguageType.SUPPORT_LANGUAGE_TYPE_EN,
                 NativeSDK.getConfStateApi().getSelfInterpreter().getListenChannel());

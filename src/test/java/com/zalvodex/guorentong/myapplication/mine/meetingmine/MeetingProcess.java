@@ -31,7 +31,6 @@ import com.huawei.hwmsdk.SdkPreInit;
 import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.SDKERR;
 import com.zalvodex.guorentong.myapplication.R;
-import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.greenrobot.eventbus.EventBus;
