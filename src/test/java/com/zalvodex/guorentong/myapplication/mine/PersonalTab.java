@@ -139,10 +139,7 @@ public final class PersonalTab {
 
     /** Whether the screen, laid out on a phone-sized window, shows a text view with this text where a user sees it. */
     public static boolean shows(Activity screen, String text) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return find(root, text, true) != null;
+        return shown(screen.getWindow().getDecorView(), text) != null;
     }
 
     /** Taps the button with this label, as a user can: shown on a phone-sized window, and enabled. */
@@ -151,6 +148,13 @@ public final class PersonalTab {
         TextView button = find(screen.getWindow().getDecorView(), label);
         assertTrue(label + " is disabled", button.isEnabled());
         button.performClick();
+    }
+
+    /** The text view with this text where a user sees it, the view (a screen's, a dialog's or a popup's) laid out on a phone-sized window; or null. */
+    public static TextView shown(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text, true);
     }
 
     public static TextView find(View view, String text) {

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.cloudlink.tup.impl.TupPublicDB;
 import com.huawei.hwmcommonui.ui.popup.dialog.inmeeting.InMeetingTopDialog;
@@ -23,7 +20,6 @@ import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.view.activity.LanguageChannelActivity;
 import com.huawei.hwmconf.presentation.view.activity.NetworkDetectionActivity;
 import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
-import com.huawei.hwmfoundation.utils.FastClickJudge;
 import com.huawei.hwmconf.presentation.view.activity.VoteActivity;
 import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.NativeSDK;
@@ -96,30 +92,13 @@ public class MeetingControlsTest {
         return enter(confId, "123456");
     }
 
-    /** Toolbar -> more: the menu's items. */
-    private PopupDialog openMore(InMeetingActivity screen) {
-        screen.findViewById(R.id.conf_toolbar).findViewById(R.id.hwmconf_inmeeting_more_btn).performClick();
-        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog);
-        return (PopupDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Taps the more menu's item of that id, as the user taps it in the list. */
     private void tapMore(InMeetingActivity screen, int id) {
-        tapItem(openMore(screen), id);
+        tapItem(MeetingToolbarTest.openMore(screen), id);
     }
 
     private static void tapItem(PopupDialog more, int id) {
-        int position = 0;
-        while (more.popupDialogListAdapter.itemList.get(position).getId() != id) {
-            position++;
-        }
-        RecyclerView items = more.findViewById(R.id.hwmconf_popupdialog_recyclerview);
-        items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        items.layout(0, 0, 720, items.getMeasuredHeight());
-        // not a fast second tap after the one that opened the sheet
-        FastClickJudge.lastClickTime = 0;
-        items.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ServerRule.waitFor(() -> true);
+        MeetingToolbarTest.tapItem(more, id);
     }
 
     @Test
@@ -148,13 +127,12 @@ public class MeetingControlsTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ServerRule.waitFor(() -> true);
         // the row holds its label: a tap on the label is a tap on the row
-        TextView label = MeetingListActivityTest.find(settings, settings.getString(R.string.hwmconf_network_check));
-        ((View) label.getParent()).performClick();
+        MeetingListActivityTest.tap(settings.getWindow().getDecorView(), settings.getString(R.string.hwmconf_network_check));
         ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(NetworkDetectionActivity.class.getName(), next.getComponent().getClassName());
         NetworkDetectionActivity detection = Robolectric.buildActivity(NetworkDetectionActivity.class, next).setup().get();
-        detection.findViewById(R.id.hwmconf_networkdetection_detect_start).performClick();
+        MeetingListActivityTest.tap(detection.getWindow().getDecorView(), detection.getString(R.string.hwmconf_network_start_detecting));
         ServerRule.waitFor(() -> detection.curStatus == NetworkDetectionActivity.NetworkDetectionStatus.COMPLETE);
         assertEquals(NetworkDetectionActivity.NetworkDetectionStatus.COMPLETE, detection.curStatus);
         return detection;
@@ -197,11 +175,7 @@ public class MeetingControlsTest {
     @Test
     public void theListenerPicksALanguageChannelOnceTheHostOpensInterpretation() {
         LanguageChannelActivity channels = openChannels();
-        View english = MeetingListActivityTest.find(channels, channels.getString(R.string.hwmconf_language_english));
-        while (!(english.getParent() instanceof RecyclerView)) {
-            english = (View) english.getParent();
-        }
-        english.performClick();
+        MeetingListActivityTest.tap(channels.getWindow().getDecorView(), channels.getString(R.string.hwmconf_language_english));
         ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getSelfInterpreter() != null);
         assertEquals(ConfSupportLanguageType.SUPPORT_LANGUAGE_TYPE_EN,
                 NativeSDK.getConfStateApi().getSelfInterpreter().getListenChannel());
@@ -213,11 +187,13 @@ public class MeetingControlsTest {
         NativeSDK.getConfStateApi().startBreakout("room-1", "Group one");
         ServerRule.waitFor(() -> true);
         // the screen's breakout entrance -> the dialog of the assigned room -> join
-        View entrance = screen.findViewById(R.id.hwmconf_breakout_conf_entrance_btn);
-        assertTrue(entrance.isShown());
+        android.widget.ImageView entrance = screen.findViewById(R.id.hwmconf_breakout_conf_entrance_btn);
+        com.zalvodex.guorentong.myapplication.mine.PersonalTab.shown(screen.getWindow().getDecorView(), "");
+        assertTrue(entrance.isShown() && entrance.getDrawable() != null && entrance.getWidth() > 0 && entrance.getHeight() > 0);
         entrance.performClick();
         ServerRule.waitFor(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.hwmconf_breakout_confirm_dialog_join_btn).performClick();
+        MeetingListActivityTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                screen.getString(R.string.hwmconf_breakoutrooms_join));
         ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ConfTransitionActivity.class.getName(), next.getComponent().getClassName());
@@ -234,7 +210,7 @@ public class MeetingControlsTest {
         String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
         InMeetingActivity screen = enter(confId, NativeSDK.getConfMgrApi().getConf(confId).hostPwd);
         NativeSDK.getConfStateApi().addAttendee(name);
-        screen.findViewById(R.id.conf_toolbar).findViewById(R.id.hwmconf_inmeeting_participants_btn).performClick();
+        MeetingJoinActivityTest.tapToolbar(screen, R.string.hwmconf_toolbar_btn_participant_str);
         ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         ParticipantActivity participants = Robolectric.buildActivity(ParticipantActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -244,11 +220,7 @@ public class MeetingControlsTest {
 
     /** Taps the participant's row: the sheet of what can be done to them. */
     private static PopupDialog openParticipant(ParticipantActivity participants, String name) {
-        View row = MeetingListActivityTest.find(participants, name);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        MeetingListActivityTest.tap(participants.getWindow().getDecorView(), name);
         ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupDialog);
         return (PopupDialog) ShadowDialog.getLatestDialog();
     }
@@ -268,9 +240,8 @@ public class MeetingControlsTest {
         int id = NativeSDK.getConfStateApi().getAttendeeList().get(1).getUserId();
         tapItem(openParticipant(participants, "Han Meimei"), R.id.hwmconf_participant_item_set_chair);
         // the app asks first
-        View confirm = MeetingListActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        MeetingListActivityTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 participants.getString(R.string.hwmconf_dialog_confirm_btn_str));
-        confirm.performClick();
         ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getSelfRole() == ConfRole.ROLE_ATTENDEE);
         assertEquals(ConfRole.ROLE_ATTENDEE, NativeSDK.getConfStateApi().getSelfRole());
         assertEquals(ConfRole.ROLE_HOST, NativeSDK.getConfStateApi().getAttendeeByUserId(id).getRole());
