@@ -97,6 +97,16 @@ public class ProjectActivityTest {
         for (String shown : new String[] {"第1阶段", "第2阶段", ProjectStage.PROGRESS_STATE_GOING, "学习日志"}) {
             assertNotNull(shown, PersonalTab.find(stages, shown));
         }
+
+        // the class's name, tapped, tells the class in a dialog that its labelled button closes
+        app.util.DoubleClickGuard.lastClickTime = 0;
+        PersonalTab.press(activity, "一班");
+        android.app.Dialog rules = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View box = rules.getWindow().getDecorView();
+        assertNotNull(PersonalTab.shown(box, activity.getString(R.string.join_in_class)));
+        assertNotNull(PersonalTab.shown(box, "一班"));
+        PersonalTab.shown(box, activity.getString(R.string.knows)).performClick();
+        assertTrue(!rules.isShowing());
     }
 
     @Test

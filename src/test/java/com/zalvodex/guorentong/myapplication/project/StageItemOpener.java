@@ -98,6 +98,20 @@ public final class StageItemOpener {
         view.performClick();
     }
 
+    /** Opens the project home's menu by its labelled button and taps the entry with this label, as the popup shows it. */
+    public static void menuEntry(ProjectActivity home, String label) {
+        DoubleClickGuard.lastClickTime = 0;
+        com.zalvodex.guorentong.myapplication.mine.PersonalTab.press(home, home.getString(R.string.gead_menu));
+        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the popup as its window holds it
+        android.widget.TextView entry = com.zalvodex.guorentong.myapplication.mine.PersonalTab.shown(menu.getRootView(), label);
+        if (entry == null) {
+            throw new AssertionError("the menu shows no " + label);
+        }
+        DoubleClickGuard.lastClickTime = 0;
+        entry.performClick();
+    }
+
     /** Starts the screen the last tap opened, which must be of the given type. */
     public static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

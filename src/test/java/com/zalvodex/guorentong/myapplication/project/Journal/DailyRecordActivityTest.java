@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -94,6 +95,9 @@ public class DailyRecordActivityTest {
         AddDailyRecordActivity add = next(AddDailyRecordActivity.class);
         // the picker offers the categories the form has been sent
         ServerRule.waitFor(() -> !add.diaryTypes.isEmpty());
+        // the category row, labelled, asks for a category
+        assertTrue(PersonalTab.shows(add, add.getString(R.string.diary_category)));
+        assertTrue(PersonalTab.shows(add, add.getString(R.string.diary_category_pick)));
         tap(add.findViewById(R.id.rl_flow_category));
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         SelectCommunicationActivity picker = Robolectric.buildActivity(SelectCommunicationActivity.class, pick).setup().get();
@@ -103,6 +107,7 @@ public class DailyRecordActivityTest {
         assertEquals("心得", ((TextView) categories.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
         tap(categories.getChildAt(1));
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(PersonalTab.shows(add, "心得"));
         ((EditText) add.findViewById(R.id.et_title)).setText("第二天");
         ((EditText) add.findViewById(R.id.et_content)).setText("分组研讨");
         tap(add.findViewById(R.id.save_layout));
@@ -125,6 +130,16 @@ public class DailyRecordActivityTest {
         // with its author, once its replies are in
         ServerRule.waitFor(() -> PersonalTab.shows(desc, "同学甲"));
         assertTrue(PersonalTab.shows(desc, "同学甲"));
+        // the labelled reply box at the page's foot takes a reply, which is listed
+        DoubleClickGuard.lastClickTime = 0;
+        PersonalTab.press(desc, desc.getString(R.string.reply_first_level));
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog sheet = ((androidx.fragment.app.DialogFragment) desc.getSupportFragmentManager()
+                .findFragmentByTag("CommunicationDialogFragment")).getDialog();
+        ((EditText) sheet.findViewById(R.id.et_quiz_content)).setText("写得真好");
+        tap(PersonalTab.shown(sheet.getWindow().getDecorView(), desc.getString(R.string.pa_send)));
+        ServerRule.waitFor(() -> PersonalTab.shows(desc, "写得真好"));
+        assertTrue(PersonalTab.shows(desc, "写得真好"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.communicationdiscussion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.firstRow;
 import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.tap;
@@ -83,15 +84,34 @@ public class CommunicationDiscussActivityTest {
         return desc;
     }
 
-    /** Opens the reply sheet of the post and sends the text. */
-    private static void reply(CommunicationDescActivity desc, String text) {
+    /** Opens the reply sheet of the post by its labelled box, types the text; returns the sheet's send button. */
+    private static TextView typeReply(CommunicationDescActivity desc, String text) {
+        assertTrue(PersonalTab.shows(desc, desc.getString(R.string.reply_first_level)));
         tap(desc.findViewById(R.id.llReplyFirstLevel));
         ShadowLooper.idleMainLooper();
         // The sheet's own dialog: a loading dialog of a request still running may have come later.
         Dialog sheet = ((androidx.fragment.app.DialogFragment) desc.getSupportFragmentManager()
                 .findFragmentByTag("CommunicationDialogFragment")).getDialog();
-        ((EditText) sheet.findViewById(R.id.et_quiz_content)).setText(text);
-        tap(sheet.findViewById(R.id.tv_send));
+        return typeInto(sheet, text);
+    }
+
+    /** Types the text into the reply sheet's field, found by its hint; returns its send button as shown. */
+    private static TextView typeInto(Dialog sheet, String text) {
+        View box = sheet.getWindow().getDecorView();
+        EditText field = sheet.findViewById(R.id.et_quiz_content);
+        assertEquals(sheet.getContext().getString(R.string.please_input_reply_content), field.getHint().toString());
+        field.setText(text);
+        TextView send = PersonalTab.shown(box, sheet.getContext().getString(R.string.pa_send));
+        assertTrue("no labelled send on the reply sheet", send != null && send.getWidth() > 0);
+        assertTrue(PersonalTab.shown(box, sheet.getContext().getString(R.string.cancle)) != null);
+        return send;
+    }
+
+    /** Opens the reply sheet of the post and sends the text with its labelled button. */
+    private static void reply(CommunicationDescActivity desc, String text) {
+        TextView send = typeReply(desc, text);
+        assertTrue(send.isEnabled());
+        tap(send);
     }
 
     @Test
@@ -107,6 +127,10 @@ public class CommunicationDiscussActivityTest {
         CommunicationDiscussActivity list = StageItemOpener.open(CommunicationDiscussActivity.class);
         tap(list.findViewById(R.id.iv_add_communication));
         AddCommunicationActivity add = next(AddCommunicationActivity.class);
+        // the title field across the page under the labelled save, found by its hint
+        assertTrue(PersonalTab.shows(add, "保存"));
+        EditText title = add.findViewById(R.id.et_title);
+        assertTrue(title.getWidth() > 540 && add.getString(R.string.post_title_hint).contentEquals(title.getHint()));
         ((EditText) add.findViewById(R.id.et_title)).setText("基层治理心得");
         ((EditText) add.findViewById(R.id.et_content)).setText("网格化管理");
         tap(add.findViewById(R.id.save_layout));
@@ -152,8 +176,9 @@ public class CommunicationDiscussActivityTest {
     @Test
     public void anEmptyReplyIsNotSent() {
         CommunicationDescActivity desc = openPost();
-        reply(desc, "");
-        assertEquals(desc.getString(R.string.please_input_content), ShadowToast.getTextOfLatestToast());
+        // spaces alone leave the send button disabled
+        TextView send = typeReply(desc, "   ");
+        assertFalse(send.isEnabled());
         assertEquals(0, store.list("replies").size());
     }
 
@@ -189,9 +214,7 @@ public class CommunicationDiscussActivityTest {
         View row = firstReply(desc);
         tap(PersonalTab.find(row, "回复"));
         ShadowLooper.idleMainLooper();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.et_quiz_content)).setText("赞同");
-        tap(sheet.findViewById(R.id.tv_send));
+        tap(typeInto(ShadowDialog.getLatestDialog(), "赞同"));
         ServerRule.waitFor(() -> store.list("replies").size() == 2);
         assertEquals("700", store.list("replies").get(1).get("replyId"));
         tap(row.findViewById(R.id.tv_like));

@@ -255,7 +255,13 @@ public class Examination2ActivityTest {
         attempts.performClick();
         android.app.Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(rules.isShowing());
-        assertTrue(PersonalTab.find(rules.getWindow().getDecorView(), String.format(activity.getString(R.string.exam_time_attention), 3, 1)) != null);
+        // the rules above the dialog's labelled button, which closes it
+        View box = rules.getWindow().getDecorView();
+        assertTrue(PersonalTab.shown(box, String.format(activity.getString(R.string.exam_time_attention), 3, 1)) != null);
+        TextView know = PersonalTab.shown(box, activity.getString(R.string.know));
+        assertTrue(know != null && know.getHeight() > 0);
+        know.performClick();
+        assertFalse(rules.isShowing());
     }
 
     @Test
@@ -267,6 +273,15 @@ public class Examination2ActivityTest {
         // the total in the comment sheet, and on the question the wrong answer and the right one (option A)
         CommentBottomSheetDialogFragment comment = (CommentBottomSheetDialogFragment) review.getSupportFragmentManager().findFragmentByTag("CommentDialog");
         assertEquals("0", comment.tvScore.getText().toString());
+        // shown on its sheet, which closes by its close picture
+        View sheet = comment.getDialog().getWindow().getDecorView();
+        assertTrue(PersonalTab.shown(sheet, "0") != null);
+        View close = sheet.findViewById(R.id.rl_close);
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
+        DoubleClickGuard.lastClickTime = 0;
+        close.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(comment.getDialog() == null || !comment.getDialog().isShowing());
         ExaminationSingleDescV2Fragment question = (ExaminationSingleDescV2Fragment) review.questionAdapter.getCurrentFragment();
         assertEquals(review.getString(R.string.answer_error), question.tvQuestionState.getText().toString());
         assertEquals(String.format(review.getString(R.string.exam_right_result_1), "A"), question.tvRightResult.getText().toString());

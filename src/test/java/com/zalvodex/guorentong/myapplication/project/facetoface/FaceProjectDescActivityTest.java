@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.facetoface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -348,6 +349,17 @@ public class FaceProjectDescActivityTest {
         assertEquals("等级及评语", ((TextView) sheet.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("优秀", ((TextView) sheet.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("调研扎实", ((TextView) sheet.findViewById(R.id.tv_comment)).getText().toString());
+        // the grade and the labelled comment where the user reads them, and the close picture shuts the sheet
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) desc.getSupportFragmentManager().findFragmentByTag("FaceCommentDialog")).getDialog();
+        View box = dialog.getWindow().getDecorView();
+        assertTrue(PersonalTab.shown(box, "优秀") != null);
+        assertTrue(PersonalTab.shown(box, desc.getString(R.string.teacher_comment)) != null);
+        assertTrue(PersonalTab.shown(box, "调研扎实") != null);
+        View close = sheet.findViewById(R.id.rl_close);
+        assertTrue(close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

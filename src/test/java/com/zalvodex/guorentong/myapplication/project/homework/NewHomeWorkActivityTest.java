@@ -123,7 +123,11 @@ public class NewHomeWorkActivityTest {
     @Test
     public void eachAnswerIsStoredAndThePaperHandedIn() {
         HomeworkDescActivity desc = openDesc(StageItemOpener.open(NewHomeWorkActivity.class));
-        ((EditText) desc.findViewById(R.id.et_answer)).setText("学以致用，知行合一");
+        EditText field = desc.findViewById(R.id.et_answer);
+        field.setText("学以致用，知行合一");
+        // the answer is typed into a field across the page, where the user sees it
+        assertTrue(PersonalTab.shows(desc, "学以致用，知行合一"));
+        assertTrue(field.getWidth() > 540 && field.getHeight() > 100);
         tap(desc.findViewById(R.id.tv_question_next));
         Map<?, ?> answers = (Map<?, ?>) store.list("project.memPapers").get(0).get("answers");
         ServerRule.waitFor(() -> answers.containsKey("q1"));

@@ -88,7 +88,13 @@ public class OfflineClassesActivityTest {
     @Test
     public void aLeaveRequestIsStored() {
         OfflineClassesLeaveActivity leave = askForLeave();
-        ((EditText) leave.findViewById(R.id.et_reason)).setText("单位值班");
+        // the reason's field across the form, found by its hint, and the attachment's picture below it
+        assertTrue(PersonalTab.shows(leave, "提交"));
+        EditText reason = leave.findViewById(R.id.et_reason);
+        assertTrue(reason.getWidth() > 540 && leave.getString(R.string.leave_reason_hint).contentEquals(reason.getHint()));
+        View attachment = leave.findViewById(R.id.img_attachment);
+        assertTrue(attachment.isShown() && attachment.getHeight() > 0 && ((View) attachment.getParent()).getTop() > reason.getTop());
+        reason.setText("单位值班");
         DoubleClickGuard.lastClickTime = 0;
         leave.findViewById(R.id.save_layout).performClick();
         ServerRule.waitFor(leave::isFinishing);

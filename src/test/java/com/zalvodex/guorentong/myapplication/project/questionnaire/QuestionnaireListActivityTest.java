@@ -60,11 +60,7 @@ public class QuestionnaireListActivityTest {
     private static QuestionnaireListActivity open() {
         ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
         ServerRule.waitFor(() -> (int) ReflectionHelpers.getField(home, "questionnaireCount") > 0);
-        DoubleClickGuard.lastClickTime = 0;
-        home.findViewById(R.id.tvGeadMenu).performClick();
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        DoubleClickGuard.lastClickTime = 0;
-        menu.findViewById(R.id.tvProjectQuestionnaire).performClick();
+        StageItemOpener.menuEntry(home, home.getString(R.string.project_questionnaire));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(QuestionnaireListActivity.class, next).setup().get();
     }

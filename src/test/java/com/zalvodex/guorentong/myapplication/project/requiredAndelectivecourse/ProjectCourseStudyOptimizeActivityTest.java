@@ -136,6 +136,16 @@ public class ProjectCourseStudyOptimizeActivityTest {
         assertEquals(1, article.get("onclick"));
     }
 
+    /** Taps the tab by its label, and lets the pages slide to it as the screen's frames draw it. */
+    private static void openTab(ProjectCourseStudyOptimizeActivity study, String label) {
+        PersonalTab.press(study, label);
+        androidx.viewpager.widget.ViewPager pages = study.findViewById(R.id.vp);
+        for (int frame = 0; frame < 60; frame++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            pages.computeScroll();
+        }
+    }
+
     @Test
     public void theMaterialsTabListsTheCoursesMaterialsAndOpensOne() {
         Map<String, Object> material = new LinkedHashMap<>();
@@ -145,15 +155,17 @@ public class ProjectCourseStudyOptimizeActivityTest {
         material.put("fileUrl", serverRule.server.baseUrl() + "/files/dangzhang.pdf");
         serverRule.server.store.list("courseMaterials").add(material);
         ProjectCourseStudyOptimizeActivity study = Robolectric.buildActivity(ProjectCourseStudyOptimizeActivity.class, openCourse()).setup().get();
-        ((com.flyco.tablayout.SlidingTabLayout) study.findViewById(R.id.slTab)).getTitleView(2).performClick();
+        openTab(study, "资料");
         android.view.ViewGroup materials = study.findViewById(R.id.srv_lesson_materials);
         View content = materials.getChildAt(0) instanceof android.widget.FrameLayout ? materials.getChildAt(0) : materials.getChildAt(1);
         // one row, and this list has no footer
         View row = com.zalvodex.guorentong.myapplication.project.StageItemOpener.firstRow(
                 (androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) content).getChildAt(0), 0);
         assertEquals("党章原文.pdf", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        // the file is handed to an app that opens it; the test's device has none
-        row.findViewById(R.id.tv_view).performClick();
+        // a row of its own height with its labelled buttons; the file is handed to an app that opens it, and the test's device has none
+        assertTrue(row.getHeight() < 400);
+        assertTrue(PersonalTab.shows(study, study.getString(R.string.material_download)));
+        PersonalTab.press(study, study.getString(R.string.material_view));
         assertEquals("没有可打开此文件的应用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

@@ -82,17 +82,21 @@ public class RequiredElectiveCourseActivityTest {
         assertTrue(PersonalTab.shows(chooser, "摄影入门"));
         assertTrue(PersonalTab.shows(chooser, "书法欣赏"));
         assertTrue(PersonalTab.shows(chooser, chooser.getString(R.string.confirm)));
+        // the course's row is tapped where it shows
+        View offered = ((RecyclerView) chooser.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertNotNull(PersonalTab.find(offered, "摄影入门"));
         DoubleClickGuard.lastClickTime = 0;
-        chooser.courseAdapter.getOnItemClickListener().onItemClick(chooser.courseAdapter, null, 0);
-        // the selection bar lists the chosen course, and the choice is confirmed from that list
-        chooser.findViewById(R.id.ll_course_time).performClick();
+        offered.performClick();
+        // the selection bar lists the chosen course on its sheet, and the choice is confirmed there
+        View bar = chooser.findViewById(R.id.ll_course_time);
+        assertTrue(PersonalTab.shows(chooser, ((TextView) chooser.findViewById(R.id.tv_course_time)).getText().toString()));
+        DoubleClickGuard.lastClickTime = 0;
+        bar.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View selected = chooser.timeDialogFragment.getView();
-        RecyclerView rows = selected.findViewById(R.id.rv_select_course);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
-        assertNotNull(PersonalTab.find(rows, "摄影入门"));
-        selected.findViewById(R.id.tv_confirm).performClick();
+        View sheet = chooser.timeDialogFragment.getDialog().getWindow().getDecorView();
+        assertNotNull(PersonalTab.shown(sheet, "摄影入门"));
+        assertNotNull(PersonalTab.shown(sheet, chooser.getString(R.string.selected_courses_clear)));
+        PersonalTab.shown(sheet, chooser.getString(R.string.confirm)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         ServerRule.waitFor(chooser::isFinishing);
         assertTrue(chooser.isFinishing());

@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
+import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Before;
@@ -28,9 +32,10 @@ import java.util.Map;
 import server.Store;
 
 /**
- * Daily sign-in of a training project: the sign-in screen, opened for a project whose signing is
- * open, asks the server for today's state, signs the user in on "sign in now" and says so; a
- * refusal of the server reaches the user as the server's message.
+ * Daily sign-in of a training project: the project home's floating sign-in button signs the user
+ * in and then opens the sign-in screen; that screen, opened for a project whose signing is open,
+ * asks the server for today's state, signs the user in on "sign in now" and says so; a refusal of
+ * the server reaches the user as the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectSignInActivityTest {
@@ -73,12 +78,43 @@ public class ProjectSignInActivityTest {
     @Test
     public void signsInOncePerDay() {
         ProjectSignInActivity activity = open();
-        activity.findViewById(R.id.tvSignInNow).performClick();
+        // under its title, today's state beside the labelled button
+        assertTrue(PersonalTab.shows(activity, activity.getString(R.string.project_sign_in_title)));
+        assertTrue(PersonalTab.shows(activity, "今日未签到"));
+        PersonalTab.press(activity, activity.getString(R.string.sign_in_now));
         TextView state = activity.findViewById(R.id.tvCurrDaySignInState);
         ServerRule.waitFor(() -> "今日已签到".contentEquals(state.getText()));
         assertEquals(1, store.list("projectSigns").size());
         assertEquals("今日签到成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("今日已签到", state.getText().toString());
+        assertTrue(PersonalTab.shows(activity, "今日已签到"));
+        assertFalse(PersonalTab.shows(activity, activity.getString(R.string.sign_in_now)));
+    }
+
+    @Test
+    public void theProjectHomesSignInButtonSignsInThenOpensTheSignInPage() {
+        // the student of class 7 opens the project's home (see ProjectActivityTest)
+        app.api.HttpClientManager.instance = null;
+        com.zalvodex.guorentong.myapplication.bean.User.getInstance().storeProject(RuntimeEnvironment.getApplication(), 301, 7);
+        store.list("project.projects").get(0).put("name", "青年干部培训");
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("projectId", "301");
+        member.put("classId", "7");
+        member.put("userName", "student");
+        store.list("project.members").add(member);
+        ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        android.view.ViewGroup floats = home.findViewById(R.id.layoutFloat);
+        View button = floats.getChildAt(0);
+        // the floating button at the page's foot, labelled once the project's sign-in has come
+        ServerRule.waitFor(() -> PersonalTab.shows(home, "签到"));
+        assertTrue(button.getWidth() > 0 && button.getHeight() > 0 && PersonalTab.find(button, "签到") != null);
+        StageItemOpener.tap(button);
+        ServerRule.waitFor(() -> PersonalTab.shows(home, "已签"));
+        assertEquals(1, store.list("projectSigns").size());
+        // signed in, the button opens the sign-in page, which says so
+        StageItemOpener.tap(button);
+        ProjectSignInActivity page = PersonalTab.next(home, ProjectSignInActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(page, "今日已签到"));
+        assertTrue(PersonalTab.shows(page, "今日已签到"));
     }
 
     @Test

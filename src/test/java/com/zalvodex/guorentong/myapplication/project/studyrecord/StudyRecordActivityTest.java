@@ -241,11 +241,7 @@ public class StudyRecordActivityTest {
         ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
         TextView name = home.findViewById(R.id.project_name);
         ServerRule.waitFor(() -> name.getText().length() > 0);
-        DoubleClickGuard.lastClickTime = 0;
-        home.findViewById(R.id.tvGeadMenu).performClick();
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        DoubleClickGuard.lastClickTime = 0;
-        menu.findViewById(R.id.tvLearningfile).performClick();
+        StageItemOpener.menuEntry(home, "学习档案");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(StudyRecordActivity.class, next).setup().get();
     }
@@ -258,14 +254,15 @@ public class StudyRecordActivityTest {
     /** Taps the learning file's "查看证书" and waits for the certificate page's state. */
     private static ProjectCertificationActivity openCertificate() {
         StudyRecordActivity record = openRecord();
-        TextView certificate = record.findViewById(R.id.rightTv);
-        assertEquals(View.VISIBLE, certificate.getVisibility());
-        assertEquals("查看证书", certificate.getText().toString());
-        certificate.performClick();
+        PersonalTab.press(record, "查看证书");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ProjectCertificationActivity page = Robolectric.buildActivity(ProjectCertificationActivity.class, next).setup().get();
         TextView state = page.findViewById(R.id.tvCertificateState);
         ServerRule.waitFor(() -> state.getText().length() > 0);
+        // under its title, beside the back picture
+        assertTrue(PersonalTab.shows(page, "项目证书"));
+        View back = page.findViewById(R.id.backIv);
+        assertTrue(back.getWidth() > 0 && back.getHeight() > 0);
         return page;
     }
 
@@ -311,13 +308,14 @@ public class StudyRecordActivityTest {
         handInTheExam(store);
         ProjectCertificationActivity page = openCertificate();
         View apply = page.findViewById(R.id.tvAppForCertificate);
-        assertTrue(apply.isShown());
-        apply.performClick();
+        PersonalTab.press(page, page.getString(R.string.certificate_apply));
 
         PersonalInformationActivity form = PersonalTab.next(page, PersonalInformationActivity.class);
+        // the name's field under its label
+        assertTrue(PersonalTab.shows(form, form.getString(R.string.certificate_name)));
         ((TextView) form.findViewById(R.id.etNameValue)).setText("李明");
         DoubleClickGuard.lastClickTime = 0;
-        form.findViewById(R.id.rightTv).performClick();
+        PersonalTab.press(form, "提交");
 
         TextView state = page.findViewById(R.id.tvCertificateState);
         ServerRule.waitFor(() -> "证书申请审核中".contentEquals(state.getText()));

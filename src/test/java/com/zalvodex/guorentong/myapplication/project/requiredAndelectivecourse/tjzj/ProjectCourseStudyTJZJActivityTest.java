@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
 import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.RequiredElectiveCourseActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -66,6 +67,10 @@ public class ProjectCourseStudyTJZJActivityTest {
         AGVideo player = screen.findViewById(R.id.videoView);
         ServerRule.waitFor(() -> ProjectCourseStudyTJZJActivity.Companion.getSessionValid()
                 && ReflectionHelpers.getField(screen, "pendingLesson") != null);
+        // the video at the top, its tabs below it and the lesson on the first tab's page
+        assertTrue(PersonalTab.shows(screen, "目录"));
+        assertTrue(PersonalTab.shows(screen, "党章学习"));
+        assertTrue(player.getHeight() > 0 && player.getHeight() < 960);
         player.defaultPlayFl.performClick();
         List<Map<String, Object>> opened = serverRule.server.store.list("project.tjzjStudy");
         ServerRule.waitFor(() -> !opened.isEmpty());
