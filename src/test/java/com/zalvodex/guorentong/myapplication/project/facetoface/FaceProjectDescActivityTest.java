@@ -262,7 +262,9 @@ public class FaceProjectDescActivityTest {
         assertTrue(PersonalTab.shows(form, form.getString(R.string.join_train_info)));
         assertTrue(PersonalTab.shows(form, "电子邮箱"));
         assertTrue(PersonalTab.shows(form, "xiaoming@example.cn"));
-        PersonalTab.find(form.getWindow().getDecorView(), "提交").performClick();
+        // the value in a field across the row
+        assertTrue(form.findViewById(R.id.etValue).getWidth() > 540);
+        PersonalTab.press(form, "提交");
         ServerRule.waitFor(form::isFinishing);
         assertTrue(ShadowToast.showedToast("提交成功"));
         assertEquals("xiaoming@example.cn", store.list("faceProjectInfos").get(0).get("email"));
