@@ -123,9 +123,8 @@ public class ProjectActivityTest {
         android.widget.Button read = activity.findViewById(R.id.bt_mn_next);
         ServerRule.waitFor(() -> "开班须知".contentEquals(name.getText()));
         assertEquals("已阅，关闭", read.getText().toString());
-        assertTrue(read.isEnabled());
         app.util.DoubleClickGuard.lastClickTime = 0;
-        read.performClick();
+        PersonalTab.press(activity, "已阅，关闭");
         ServerRule.waitFor(() -> store.list("project.noticeReads").size() == 1);
         assertEquals("71", store.list("project.noticeReads").get(0).get("noticeId"));
         // read once, the notice is not shown again
@@ -153,7 +152,8 @@ public class ProjectActivityTest {
         ServerRule.waitFor(() -> "培训满意度调查".contentEquals(name.getText()));
         // not answered yet: it can't be closed, only entered
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.bt_qh_close).getVisibility());
-        activity.findViewById(R.id.bt_qh_enter).performClick();
+        assertTrue(PersonalTab.shows(activity, "培训满意度调查"));
+        PersonalTab.press(activity, activity.getString(R.string.questionnaire));
         android.content.Intent form = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("https://forms.example/81", form.getStringExtra("url"));
 

@@ -1,15 +1,17 @@
 package com.zalvodex.guorentong.myapplication.project.noticebulletin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
+import com.zalvodex.guorentong.myapplication.project.StageItemOpener;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Before;
@@ -18,10 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import app.util.DoubleClickGuard;
 
 import server.Store;
 
@@ -39,12 +42,7 @@ public class NoticeBulletinListActivityTest {
 
     @Before
     public void setUp() {
-        store = serverRule.server.store;
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
-                .putString("token", store.issueToken(store.addAccount("student", "secret", "13800000000"))).commit();
-        app.getSharedPreferences("project", Context.MODE_PRIVATE).edit()
-                .putLong("projectID", 301L).putLong("classID", 7L).commit();
+        store = StageItemOpener.enrol(serverRule);
     }
 
     private void addNotice(String projectId, String title, long publishTime) {
@@ -56,12 +54,15 @@ public class NoticeBulletinListActivityTest {
         store.list("notices").add(n);
     }
 
+    /** Taps the project home's labelled notices button, once the home has the project's details. */
     private NoticeBulletinListActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeBulletinListActivity.class)
-                .putExtra("orgId", "1").putExtra("notice_from_firstPage", 6);
-        return Robolectric.buildActivity(NoticeBulletinListActivity.class, intent).setup().get();
+        ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        TextView name = home.findViewById(R.id.project_name);
+        ServerRule.waitFor(() -> name.getText().length() > 0);
+        DoubleClickGuard.lastClickTime = 0;
+        PersonalTab.press(home, home.getString(R.string.notify));
+        return PersonalTab.next(home, NoticeBulletinListActivity.class);
     }
-
 
     @Test
     public void showsTheProjectsNoticesNewestFirst() {
@@ -77,6 +78,7 @@ public class NoticeBulletinListActivityTest {
         list.layout(0, 0, 480, 1600);
         assertEquals("结业安排", ((TextView) list.getChildAt(0).findViewById(R.id.noticeBulletin_title)).getText().toString());
         assertEquals("开班通知", ((TextView) list.getChildAt(1).findViewById(R.id.noticeBulletin_title)).getText().toString());
+        assertTrue(PersonalTab.shows(activity, "结业安排") && PersonalTab.shows(activity, "开班通知"));
     }
 
     @Test
