@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -70,13 +72,7 @@ public class RequiredElectiveCourseActivityTest {
         Intent intent = ProjectItems.open(serverRule, ProjectItems.item(501, "2", "选修课"));
         ActivityController<RequiredElectiveCourseActivity> controller = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup();
         RequiredElectiveCourseActivity activity = controller.get();
-        // the floating "choose" button opens the elective offer
-        View chooseButton = ReflectionHelpers.getField(activity, "floatContentView");
-        ServerRule.waitFor(() -> PersonalTab.shows(activity, activity.getString(R.string.no_content_new)));
-        assertTrue(chooseButton.isShown() && chooseButton.getWidth() > 0);
-        chooseButton.performClick();
-        SelectiveChooseActivity chooser = Robolectric.buildActivity(SelectiveChooseActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        SelectiveChooseActivity chooser = openOffer(activity);
         ServerRule.waitFor(() -> chooser.courseList.size() == 2);
         // the offer fills the screen above its bar of chosen time and confirm button
         assertTrue(PersonalTab.shows(chooser, "摄影入门"));
@@ -105,6 +101,57 @@ public class RequiredElectiveCourseActivityTest {
         controller.pause().stop().restart().start().resume();
         ServerRule.waitFor(() -> activity.intermediary.getItemCount() == 1);
         assertEquals(1, activity.intermediary.getItemCount());
+    }
+
+    /** Taps the elective list's floating "choose" button, which opens the elective offer. */
+    private static SelectiveChooseActivity openOffer(RequiredElectiveCourseActivity activity) {
+        View chooseButton = ReflectionHelpers.getField(activity, "floatContentView");
+        ServerRule.waitFor(() -> PersonalTab.shows(activity, activity.getString(R.string.no_content_new)));
+        assertTrue(chooseButton.isShown() && chooseButton.getWidth() > 0);
+        chooseButton.performClick();
+        return Robolectric.buildActivity(SelectiveChooseActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theOfferIsFilteredByTheCategoryPickedOnItsPanel() {
+        course("43", "摄影入门", false);
+        course("44", "书法欣赏", false);
+        java.util.List<Map<String, Object>> courses = serverRule.server.store.list("project.courses");
+        courses.get(0).put("categoryId", "5");
+        courses.get(1).put("categoryId", "6");
+        for (String[] c : new String[][] {{"5", "摄影"}, {"6", "书法"}}) {
+            Map<String, Object> category = new LinkedHashMap<>();
+            category.put("id", c[0]);
+            category.put("name", c[1]);
+            category.put("parentId", "0");
+            serverRule.server.store.list("project.categories").add(category);
+        }
+        Map<String, Object> item = ProjectItems.item(501, "2", "选修课");
+        item.put("courseType", 2);
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, ProjectItems.open(serverRule, item)).setup().get();
+        SelectiveChooseActivity chooser = openOffer(activity);
+        ServerRule.waitFor(() -> chooser.courseList.size() == 2);
+        // the filter's label opens the category panel, its levels side by side
+        PersonalTab.press(chooser, chooser.getString(R.string.all_textview));
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pick(panel.findViewById(R.id.lv_category), "摄影");
+        // the category's own "all" in the next column picks the whole category
+        pick(panel.findViewById(R.id.lv_son_category), chooser.getString(R.string.all_textview));
+        ServerRule.waitFor(() -> chooser.courseList.size() == 1);
+        assertTrue(PersonalTab.shows(chooser, "摄影入门"));
+        assertFalse(PersonalTab.shows(chooser, "书法欣赏"));
+        assertTrue(PersonalTab.shows(chooser, "摄影"));
+    }
+
+    /** Taps the row of the panel's column with this label, the panel laid out as its window holds it. */
+    private static void pick(android.widget.ListView column, String label) {
+        PersonalTab.shown(column.getRootView(), label);
+        TextView row = PersonalTab.find(column, label);
+        assertTrue(label + " not shown in its column", row != null && column.getWidth() > 0 && column.getWidth() < 1080
+                && row.getHeight() > 0 && row.getBottom() <= column.getHeight());
+        int position = column.getPositionForView(row);
+        column.performItemClick(row, position, column.getItemIdAtPosition(position));
     }
 
     @Test
