@@ -3,7 +3,7 @@
  * ../shared/gaps/project-activities.txt): a training project's notices, diaries (journal), BBS
  * posts with their replies and likes, the sign-in and sign-out of face-to-face courses, a
  * project's daily sign-in, a project's questionnaires (and the one its home asks for), a face-to-face
- * class's teachers and certificate, a course's study-page details and materials, an item's course modules, and the
+ * class's teachers, questionnaires and certificate, a course's study-page details and materials, an item's course modules, and the
  * homework list and withdrawal over the exam papers that ProjectApi keeps. Every answer is computed from the Store lists below and what the request
  * sends; the paths match after any host prefix, so they follow wherever the app's hosts point.
  */
@@ -44,6 +44,12 @@ final class ActivitiesApi {
     static final String FACE_HOMEWORK_ANSWERS = "faceHomeworkAnswers";
     /** The teachers of a face-to-face class (classesId, teacherName, job, description, photo...). */
     static final String FACE_TEACHERS = "faceTeachers";
+    /**
+     * The questionnaires of a face-to-face class (classId, questionNaireId, setNaireId, naireName,
+     * surveryGoalName, targetId, startTime, endTime; force for one the class must answer first);
+     * who answered which is kept in QUESTIONNAIRE_ANSWERS (questionnaireId, memberId).
+     */
+    static final String FACE_QUESTIONNAIRES = "faceQuestionnaires";
     /** The materials of a project's course (courseId, id, fileId, name, fileUrl, ext). */
     static final String COURSE_MATERIALS = "courseMaterials";
     /**
@@ -481,6 +487,19 @@ final class ActivitiesApi {
                 }
             }
             return page(rows, req);
+        });
+        // A face-to-face class's questionnaires, a page at a time, each with whether the member
+        // has answered it (answerFlag); the app judges each one's answering time by currTime.
+        s.route("GET", path("xxapi/face_questionnaire_list_url"), req -> {
+            Map<String, Object> m = page(faceQuestionnaires(st, req.require("classId"), req.user(), false), req);
+            m.put("extra", Map.of("currTime", System.currentTimeMillis()));
+            return m;
+        });
+        // Those the class must answer first that the member has not answered yet.
+        s.route("GET", path("xxapi/face_force_questionnaire_list_url"), req -> {
+            Map<String, Object> m = ok(faceQuestionnaires(st, req.require("classId"), req.user(), true));
+            m.put("extra", Map.of("currTime", System.currentTimeMillis()));
+            return m;
         });
         // The teachers of a face-to-face class, a page at a time.
         s.route("GET", path("xxapi/face_project_teacher_list_url"), req -> {
@@ -973,6 +992,23 @@ final class ActivitiesApi {
             }
             throw new PlatformServer.ApiError(200, 404, "项目不存在");
         });
+    }
+
+    /** A class's questionnaires with answerFlag set for the member; forced: only forced ones not answered. */
+    private static List<Map<String, Object>> faceQuestionnaires(Store st, String classId, Store.Account me, boolean forced) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> q : st.find(FACE_QUESTIONNAIRES, "classId", classId)) {
+            boolean answered = false;
+            for (Map<String, Object> a : st.find(QUESTIONNAIRE_ANSWERS, "questionnaireId", q.get("questionNaireId"))) {
+                answered |= same(a.get("memberId"), me.id);
+            }
+            if (!forced || (Boolean.TRUE.equals(q.get("force")) && !answered)) {
+                Map<String, Object> row = new LinkedHashMap<>(q);
+                row.put("answerFlag", answered);
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /** A project's sign-in rule; a project without one has signing closed. */

@@ -285,6 +285,33 @@ public class FaceProjectDescActivityTest {
         assertEquals("项目不存在", ((TextView) home.findViewById(R.id.tv_empty)).getText().toString());
     }
 
+    @Test
+    public void theQuestionnaireTabOpensAQuestionnaireToAnswer() {
+        project.put("hasNaire", true);
+        todo.put("urlName", "13");
+        Map<String, Object> questionnaire = new LinkedHashMap<>();
+        questionnaire.put("classId", "601");
+        questionnaire.put("questionNaireId", "71");
+        questionnaire.put("setNaireId", "3071");
+        questionnaire.put("naireName", "课程满意度调查");
+        questionnaire.put("surveryGoalName", "乡村治理");
+        questionnaire.put("targetId", "801");
+        store.list("faceQuestionnaires").add(questionnaire);
+        FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
+        // the questionnaire's row, as high as what it holds, with its labelled answer button
+        View row = firstRow(home, R.id.rvFaceQuestionnaire);
+        assertTrue(row.getHeight() < ((View) row.getParent()).getHeight() / 2);
+        assertTrue(PersonalTab.shows(home, "课程满意度调查"));
+        assertTrue(PersonalTab.shows(home, "答卷"));
+        PersonalTab.find(row, "答卷").performClick();
+        // the survey opens on the questionnaire, for the member
+        ServerRule.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent survey = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.zalvodex.guorentong.myapplication.TrainWebActivity.class.getName(), survey.getComponent().getClassName());
+        String url = survey.getStringExtra("url");
+        assertTrue(url, url.contains("/3071?") && url.contains("userId=" + store.findAccount("student").id));
+    }
+
     /** The homework tab, as a homework notice opens it, with one homework of the class's course. */
     private FaceProjectDescActivity homeworkTab() {
         project.put("hasTask", true);
