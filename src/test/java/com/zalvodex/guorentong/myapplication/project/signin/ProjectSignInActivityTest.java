@@ -137,5 +137,10 @@ public class ProjectSignInActivityTest {
         assertTrue(sheet.isShown());
         assertEquals("按照培训要求，每天开始学习前必须进行签到",
                 ((TextView) sheet.findViewById(R.id.tvSignInTips)).getText().toString());
+        // the rule above the sheet's button, labelled for the face check
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GeneralSignInDialogFragment")).getDialog();
+        TextView faceCheck = PersonalTab.shown(dialog.getWindow().getDecorView(), "人脸验证");
+        assertTrue(faceCheck != null && ((View) faceCheck.getParent()).getWidth() > 0 && ((View) faceCheck.getParent()).hasOnClickListeners());
+        assertTrue(PersonalTab.shown(dialog.getWindow().getDecorView(), "按照培训要求，每天开始学习前必须进行签到") != null);
     }
 }
