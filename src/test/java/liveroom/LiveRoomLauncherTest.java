@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gensee.common.ServiceType;
@@ -31,6 +32,7 @@ import com.live.genseelib.glivesdk.glive.AboutActivity;
 import com.live.genseelib.glivesdk.glive.BackgroundCountService;
 import com.live.genseelib.glivesdk.glive.NetStatusActivity;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
+import com.live.genseelib.glivesdk.glive.live.LiveRoomJobsTest;
 import com.live.genseelib.glivesdk.glive.live.PortraitLiveActivity;
 import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivity;
 import com.live.genseelib.glivesdk.glive.pad.PadReceiverActivity;
@@ -114,8 +116,12 @@ public class LiveRoomLauncherTest {
         Adapter shown = room.getChatPanel().adapter;
         assertEquals("hello class", ((AbsChatMessage) shown.getItem(shown.getCount() - 1)).getText());
 
-        // Leaving goes through the back key and the exit button of the room's dialog.
-        room.onBackPressed();
+        // Leaving goes through the top bar's back, tapped by its picture, and the exit button of
+        // the room's dialog.
+        ImageView back = room.findViewById(R.id.imgBack);
+        LiveRoomJobsTest.frame();
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getDrawable() != null);
+        back.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());

@@ -502,6 +502,7 @@ public class RtSdk {
             PduDoc doc = new PduDoc();
             doc.setDocId(docs.size() + 1);
             doc.setDocName(name);
+            doc.setDocType(typeOf(name));
             for (int i = 1; i <= pageCount; i++) doc.getPages().add(new PduPage(i));
             docs.add(doc);
             photoCount++;
@@ -509,6 +510,22 @@ public class RtSdk {
             if (docCallback != null) docCallback.onDocOpened(doc);
             // An opened document shows its first page to the room.
             gotoPage(doc.getPages().get(0), true, null);
+        }
+
+        /** The document's type, as the room numbers them, from its file name's extension. */
+        private int typeOf(String name) {
+            String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(java.util.Locale.ROOT);
+            switch (extension) {
+                case "ppt": return 1;
+                case "doc": case "docx": return 2;
+                case "txt": return 3;
+                case "xls": case "xlsx": return 4;
+                case "jpg": case "jpeg": return 5;
+                case "png": return 6;
+                case "pdf": return 7;
+                case "pptx": return 10;
+                default: return 9;
+            }
         }
 
         public void docRemoteOpen(String path, String name, OnTaskRet ret) {
@@ -524,6 +541,12 @@ public class RtSdk {
         }
 
         public void gotoPage(PduPage page, boolean sync, OnTaskRet ret) {
+            // A page of another shared document brings that document up.
+            for (PduDoc doc : docs) {
+                for (PduPage each : doc.getPages()) {
+                    if (each == page) current = doc;
+                }
+            }
             if (current != null) {
                 int idx = current.getPages().indexOf(page);
                 if (idx >= 0) {

@@ -3,6 +3,8 @@ package com.gensee.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.graphics.Typeface;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import com.gensee.doc.CtrlMode;
 import com.gensee.doc.DrawMode;
@@ -15,7 +17,7 @@ import com.gensee.taskret.OnTaskRet;
 
 /* Stand-in for the Gensee streaming SDK class GSDocViewGx, which no registry serves: only the members the app calls. */
 /* Shows the room's document pages and takes annotations: the stand-in keeps the drawing settings and
- * the undo/redo steps count, and draws nothing of its own. */
+ * the undo/redo steps count, draws nothing of its own, and tells its listener of single and double taps. */
 public class GSDocViewGx extends FrameLayout implements IGSDocView {
     public GSDocViewGx(Context context) { super(context); }
     public GSDocViewGx(Context context, AttributeSet attrs) { super(context, attrs); }
@@ -27,6 +29,12 @@ public class GSDocViewGx extends FrameLayout implements IGSDocView {
     private int steps;
     private int undone;
     private OnReAndUndoListener reAndUndoListener;
+    private OnDocViewEventListener clickListener;
+    private final GestureDetector taps = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        @Override public boolean onDown(MotionEvent e) { return true; }
+        @Override public boolean onSingleTapConfirmed(MotionEvent e) { return clickListener != null && clickListener.onSingleClicked(GSDocViewGx.this); }
+        @Override public boolean onDoubleTap(MotionEvent e) { return clickListener != null && clickListener.onDoubleClicked(GSDocViewGx.this); }
+    });
 
     public CtrlMode getCtrlMode() { return ctrlMode; }
     public void setCtrlMode(CtrlMode mode) { ctrlMode = mode; }
@@ -35,7 +43,8 @@ public class GSDocViewGx extends FrameLayout implements IGSDocView {
     public void setPaintColor(int color) { paintColor = color; }
     public void setTypeface(Typeface typeface) { }
     public void setOnPageOpenListener(OnPageOpenListener l) { }
-    public void setOnDocViewClickedListener(OnDocViewEventListener l) { }
+    public void setOnDocViewClickedListener(OnDocViewEventListener l) { clickListener = l; }
+    @Override public boolean onTouchEvent(MotionEvent event) { return taps.onTouchEvent(event); }
     public void setOnAnnoEraseUserIdListener(OnAnnoEraseUserIdListener l) { }
     public void setOnReAndUndoListener(OnReAndUndoListener l) { reAndUndoListener = l; }
 

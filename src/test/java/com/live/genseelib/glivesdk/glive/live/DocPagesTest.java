@@ -2,16 +2,20 @@ package com.live.genseelib.glivesdk.glive.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import com.gensee.room.RtSdk;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,40 +28,83 @@ import app.chat.manager.RtLiveRoom;
 import app.doc.DocHolder;
 import liveroom.LiveRoomLauncherTest;
 
-/** A host presenting a document turns to a page picked from its page list. */
+/** A host presenting documents: a tap on the page shows its bar, whose buttons pick a page or another document. */
 @RunWith(RobolectricTestRunner.class)
 public class DocPagesTest {
 
-    @Test
-    public void theHostTurnsToAPagePickedFromTheList() {
+    private ActivityController<LiveAcitivity> controller;
+    private LiveAcitivity room;
+    private RtSdk.DocModule docs;
+    private DocHolder doc;
+
+    @Before
+    public void hostARoom() {
         LiveRoomLauncherTest.onlineDevice();
-        ActivityController<LiveAcitivity> controller = Robolectric.buildActivity(LiveAcitivity.class,
+        controller = Robolectric.buildActivity(LiveAcitivity.class,
                 LiveRoomLauncherTest.launch(LiveMode.PUBLISH_VIDEO_DOC, LiveAcitivity.class)).setup();
         ShadowLooper.idleMainLooper();
-        LiveAcitivity room = controller.get();
-        RtSdk.DocModule docs = RtLiveRoom.getInstance().getRtSdk().getDocModule();
-        docs.openDoc("lesson.pdf", 3);
-        ShadowLooper.idleMainLooper();
-        DocHolder doc = (DocHolder) room.docPresenter;
-        assertEquals(View.VISIBLE, doc.pageSelectBottomView.getVisibility());
+        room = controller.get();
+        docs = RtLiveRoom.getInstance().getRtSdk().getDocModule();
+        doc = (DocHolder) room.docPresenter;
+    }
 
-        doc.pageSelectBottomView.performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(doc.pageSelector.isVisible3());
-        GridView pages = doc.pageSelector.pageGrid;
-        assertEquals(3, pages.getAdapter().getCount());
-        View third = pages.getAdapter().getView(2, null, pages);
-        assertEquals("3", ((TextView) third.findViewById(R.id.page_index_tv)).getText().toString());
-        third.findViewById(R.id.page_index_tv).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, docs.getCurrentDoc().getCurrentPageIndex());
-        assertFalse(doc.pageSelector.isVisible3());
-
-        // The host leaves by back and the dialog's exit.
+    /** The host leaves by back and the dialog's exit. */
+    @After
+    public void leave() {
         room.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
         controller.pause().stop().destroy();
+    }
+
+    /** Taps the page, which shows its bar, then the bar's button by its picture. */
+    private void tapOnBar(ImageView button) {
+        LiveRoomJobsTest.touch(room, doc.getDocView());
+        assertNotNull(button.getDrawable());
+        LiveRoomJobsTest.click(button);
+    }
+
+    @Test
+    public void theHostTurnsToAPagePickedFromTheList() {
+        docs.openDoc("lesson.pdf", 3);
+        ShadowLooper.idleMainLooper();
+        tapOnBar(doc.pageSelectBottomView);
+        assertTrue(doc.pageSelector.isVisible3());
+        GridView pages = doc.pageSelector.pageGrid;
+        assertEquals(3, pages.getAdapter().getCount());
+        LiveRoomJobsTest.frame();
+        LiveRoomJobsTest.click(PersonalTab.find(pages, "3"));
+        assertEquals(2, docs.getCurrentDoc().getCurrentPageIndex());
+        assertFalse(doc.pageSelector.isVisible3());
+    }
+
+    @Test
+    public void theHostBringsUpADocumentPickedFromTheDocumentList() {
+        docs.openDoc("lesson.pdf", 3);
+        docs.openDoc("notes.pptx", 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("notes.pptx", docs.getCurrentDoc().getDocName());
+        tapOnBar(doc.docSelectBottomView);
+        View picker = room.findViewById(R.id.doc_select_rl);
+        LiveRoomJobsTest.frame();
+        assertNotNull(PersonalTab.find(picker, "notes"));
+        // Each document shows its type's picture over its name; a tap on the picture brings it up.
+        View lesson = (View) PersonalTab.find(picker, "lesson").getParent();
+        ImageView picture = lesson.findViewById(R.id.doc_iv);
+        assertNotNull(picture.getBackground());
+        LiveRoomJobsTest.click(picture);
+        assertEquals("lesson.pdf", docs.getCurrentDoc().getDocName());
+        assertFalse(picker.isShown());
+    }
+
+    @Test
+    public void theLabelButtonOpensTheLabelBarWithThePenReady() {
+        docs.openDoc("lesson.pdf", 3);
+        ShadowLooper.idleMainLooper();
+        tapOnBar(doc.labelBottomView);
+        app.doc.VideoDocLabelHolder labels = room.docPageLayer;
+        assertTrue(labels.penButton.isShown() && labels.penButton.getBackground() != null && labels.penButton.isSelected());
+        assertEquals(com.gensee.doc.CtrlMode.EDIT, labels.docView.getCtrlMode());
     }
 }

@@ -3,6 +3,7 @@ package com.live.genseelib.glivesdk.glive.live;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,11 +31,14 @@ import com.gensee.holder.qa.impl.QaMsgQueue;
 import com.gensee.qa.QaQuestion;
 import com.gensee.room.RtSdk;
 import com.gensee.routine.IDCInfo;
+import com.gensee.routine.State;
 import com.gensee.routine.UserInfo;
 import com.gensee.holder.chat.impl.MsgQueue;
 import com.gensee.vote.VoteAnswer;
 import com.gensee.vote.VoteGroup;
 import com.gensee.vote.VoteQuestion;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.holder.chat.EmotionHolder;
 
@@ -47,7 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.manager.RtLiveRoom;
@@ -91,15 +98,52 @@ public class LiveRoomJobsTest {
         click(room.findViewById(id));
     }
 
-    private static void click(View view) {
+    public static void click(View view) {
         frame();
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.isEnabled());
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps a button by the picture it shows. */
+    private void tapPicture(int id) {
+        ImageView button = room.findViewById(id);
+        assertNotNull(button.getDrawable());
+        click(button);
+    }
+
+    /**
+     * A finger's tap where the view shows: the window hands the touch to whatever takes it there
+     * (a label over a toggle, the video, the page); then the wait that tells a tap from a double tap.
+     */
+    public static void touch(Activity screen, View view) {
+        frame();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Whether the whole text shows inside the panel: as tall as its lines ask, its foot within the panel's. */
+    private static boolean wholeIn(View panel, String text) {
+        TextView view = PersonalTab.find(panel, text);
+        int height = view.getHeight();
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        boolean whole = view.getMeasuredHeight() <= height && bounds(view)[3] <= bounds(panel)[3];
+        view.requestLayout();
+        frame();
+        return whole;
+    }
+
     /** Lets a frame pass, so the lists lay out their rows on the screen. */
-    private static void frame() {
+    public static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -212,15 +256,17 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void handIsRaisedAndLowered() {
-        // The room opens with the video on top: its bar holds the hand.
-        View hand = room.findViewById(R.id.videoLayout).findViewById(R.id.linHand);
-        hand.performClick();
-        ShadowLooper.idleMainLooper();
+    public void handIsRaisedAndLoweredFromTheBarATapOnTheVideoShows() {
+        // Once the teacher has started the live, a tap on the video shows its bar with the hand.
+        sdk.roomPublish(State.S_RUNNING.getValue(), null);
+        View video = room.findViewById(R.id.videoLayout);
+        assertEquals(0, shownTexts(video, room.getString(R.string.gl_hand_raise)));
+        touch(room, video);
+        View hand = (View) PersonalTab.find(video, room.getString(R.string.gl_hand_raise)).getParent();
+        click(hand);
         assertTrue(hand.findViewById(R.id.imgHand).isSelected());
-        hand.performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(!hand.findViewById(R.id.imgHand).isSelected());
+        click(hand);
+        assertFalse(hand.findViewById(R.id.imgHand).isSelected());
     }
 
     @Test
@@ -271,31 +317,53 @@ public class LiveRoomJobsTest {
         assertEquals(0, qa.getAdapter().getCount() - qa.getHeaderViewsCount() - qa.getFooterViewsCount());
     }
 
-    @Test
-    public void voteIsShownAndSubmitted() {
-        VoteAnswer yes = new VoteAnswer();
-        yes.setM_strId("a1");
-        yes.setM_strText("yes");
+    private static VoteQuestion question(String id, String text, VoteAnswer... answers) {
         VoteQuestion question = new VoteQuestion();
-        question.setM_strId("q1");
+        question.setM_strId(id);
         question.setM_strType("single");
-        question.setM_strText("Clear?");
-        question.setM_answers(Arrays.asList(yes, new VoteAnswer()));
+        question.setM_strText(text);
+        question.setM_answers(Arrays.asList(answers));
+        return question;
+    }
+
+    private static VoteAnswer answer(String id, String text) {
+        VoteAnswer answer = new VoteAnswer();
+        answer.setM_strId(id);
+        answer.setM_strText(text);
+        return answer;
+    }
+
+    /** Taps the choice beside the shown option text: the options of each question, in order. */
+    private void tapOption(View panel, String option, int question) {
+        ArrayList<View> shown = new ArrayList<>();
+        panel.findViewsWithText(shown, option, View.FIND_VIEWS_WITH_TEXT);
+        click(((View) shown.get(question).getParent()).findViewById(R.id.vote_answer_single_iv));
+    }
+
+    @Test
+    public void voteOfTwoQuestionsIsAnsweredAndSubmittedByItsSubmitButton() {
+        VoteAnswer yes = answer("a1", "yes");
+        VoteAnswer no = answer("b2", "no");
         VoteGroup group = new VoteGroup();
         group.setM_strId("v1");
         group.setM_strText("Lesson vote");
-        group.setM_questions(Collections.singletonList(question));
+        group.setM_questions(Arrays.asList(question("q1", "Clear?", yes, answer("b1", "no")),
+                question("q2", "Too fast?", answer("a2", "yes"), no)));
         sdk.hostPublishVote(group);
         ShadowLooper.idleMainLooper();
         View panel = room.findViewById(R.id.vote_ly);
         assertEquals(1, shownTexts(panel, "Lesson vote"));
         assertEquals(1, shownTexts(panel, "Clear?"));
-        assertEquals(1, shownTexts(panel, "A.  yes"));
+        assertEquals(2, shownTexts(panel, "A.  yes"));
         assertFalse(room.findViewById(R.id.vote_commit_btn).isEnabled());
-        click(room.findViewById(R.id.vote_options_ly).findViewById(R.id.vote_answer_single_iv));
+        tapOption(panel, "A.  yes", 0);
+        tapOption(panel, "B.  no", 1);
+        // The questions scroll within the panel; its labelled submit stays whole below them.
         assertEquals(1, shownTexts(panel, room.getString(R.string.gl_commit)));
+        assertTrue(wholeIn(panel, room.getString(R.string.gl_commit)));
         click(R.id.vote_commit_btn);
         assertTrue(room.voteImpl.isVoteSubmitted("v1"));
+        assertTrue(yes.isM_bChoose() && no.isM_bChoose());
         // No option is marked right, so there is no score to show: the panel closes.
         assertFalse(panel.isShown());
     }
@@ -323,25 +391,33 @@ public class LiveRoomJobsTest {
         assertEquals(View.VISIBLE, placeholder.getVisibility());
     }
 
+    /** Taps a tool of the label bar by its picture. */
+    private static void tapTool(ImageView tool) {
+        assertNotNull(tool.getBackground());
+        click(tool);
+    }
+
     @Test
-    public void labelsDrawnOnTheTeachersDocumentAreUndoneRedoneAndCleared() {
+    public void aStudentOnTheRostrumLabelsTheTeachersDocumentThenUndoesRedoesAndClears() {
         sdk.getDocModule().openDoc("lesson.pdf", null, 0, 0);
         ShadowLooper.idleMainLooper();
         app.doc.VideoDocLabelHolder labels = room.docPageLayer;
-        labels.penButton.performClick();
+        assertFalse(labels.penButton.isShown());
+        // The teacher invites the student to the rostrum: the label bar shows over the document.
+        sdk.roomSetData("user.rostrum", sdk.getSelf().getId(), null);
+        ShadowLooper.idleMainLooper();
+        tapTool(labels.penButton);
         assertEquals(com.gensee.doc.CtrlMode.EDIT, labels.docView.getCtrlMode());
         // Two strokes drawn with the pen (the drawing itself is the SDK's).
         labels.docView.addStep();
         labels.docView.addStep();
-        assertTrue(labels.preStepButton.isEnabled());
         assertFalse(labels.nextStepButton.isEnabled());
-        labels.preStepButton.performClick();
+        tapTool(labels.preStepButton);
         assertEquals(1, labels.docView.getUndoStackSize());
-        assertTrue(labels.nextStepButton.isEnabled());
-        labels.nextStepButton.performClick();
+        tapTool(labels.nextStepButton);
         assertEquals(2, labels.docView.getUndoStackSize());
         assertFalse(labels.nextStepButton.isEnabled());
-        labels.clearButton.performClick();
+        tapTool(labels.clearButton);
         assertEquals(0, labels.docView.getUndoStackSize());
         assertFalse(labels.preStepButton.isEnabled());
     }
@@ -367,6 +443,30 @@ public class LiveRoomJobsTest {
         assertEquals(1, shownTexts(panel, String.format(room.getString(R.string.gl_card_attent_count), 1)));
         assertEquals(1, shownTexts(panel, "100%"));
         assertEquals(1, shownTexts(panel, room.getString(R.string.gl_card_result_success)));
+    }
+
+    @Test
+    public void multipleChoiceCardShowsTheTeachersAnswerAndWhetherTheMembersWasRight() {
+        Card card = new Card();
+        card.setId("c2");
+        card.setType(2);
+        card.setItemIds(new int[] {1, 2, 3, 4});
+        sdk.hostPublishCard(card);
+        ShadowLooper.idleMainLooper();
+        View panel = room.findViewById(R.id.card_ly);
+        assertEquals(1, shownTexts(panel, room.getString(R.string.gl_card_multiple)));
+        click(PersonalTab.find(panel, "A"));
+        click(PersonalTab.find(panel, "C"));
+        click(R.id.card_publish_commit_btn);
+        assertArrayEquals(new int[] {1, 3}, sdk.getCardAnswer());
+        // The teacher's right answer is A and C: the result shows it and "right", whole, under the chart.
+        sdk.hostPublishCardResult(1, 3);
+        ShadowLooper.idleMainLooper();
+        String teachers = room.getString(R.string.gl_card_result_publish_teach) + " AC";
+        assertEquals(1, shownTexts(panel, teachers));
+        assertTrue(wholeIn(panel, teachers));
+        assertTrue(wholeIn(panel, room.getString(R.string.gl_card_result_success)));
+        assertTrue(bounds(room.findViewById(R.id.pieChart))[3] <= bounds(PersonalTab.find(panel, teachers))[1]);
     }
 
     @Test
@@ -410,7 +510,9 @@ public class LiveRoomJobsTest {
         sdk.deliverChat(teacher, new ChatMsg("hello class", "hello class", 0, "m1"));
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("mine");
         click(R.id.chat_send_tv);
-        click(R.id.chat_bottom_self_iv);
+        // The toggle is tapped where its label shows.
+        touch(room, PersonalTab.find(room.findViewById(R.id.input_bottom_ly), room.getString(R.string.gl_chat_only_me)));
+        assertTrue(room.findViewById(R.id.chat_bottom_self_iv).isSelected());
         assertEquals(View.VISIBLE, room.findViewById(R.id.public_chat_my_ly).getVisibility());
         assertEquals(1, room.getChatPanel().selfChatHolder.adapter.getCount());
     }
@@ -440,10 +542,11 @@ public class LiveRoomJobsTest {
     @Test
     public void expressionPickedFromItsPanelGoesOutInTheChat() {
         click(R.id.lyTab2);
-        click(R.id.chat_avatar_iv);
+        tapPicture(R.id.chat_avatar_iv);
         EmotionHolder panel = room.inputBar.emotionHolder;
         assertTrue(panel.isVisible3());
-        panel.emotionAdapter.getView(0, null, panel.emotionGrid).performClick();
+        frame();
+        click(panel.emotionGrid.getChildAt(0));
         click(R.id.chat_send_tv);
         assertEquals("[smile]", sdk.getPublicChats().get(sdk.getPublicChats().size() - 1).getContent());
     }
@@ -463,7 +566,7 @@ public class LiveRoomJobsTest {
 
     /** Opens the top bar's more page and taps its room-settings item with the title. */
     private void openMoreItem(int title) {
-        click(R.id.imgMore);
+        tapPicture(R.id.imgMore);
         GridView grid = room.findViewById(R.id.moreRoomSetGv);
         frame();
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -507,6 +610,42 @@ public class LiveRoomJobsTest {
         LiveRoomLauncherTest.onMobileData(room);
         assertEquals(room.getString(R.string.gl_net_4g),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void medalRankingOpensFromItsLabelWithTheMostMedalsFirst() {
+        // A training room with praise and medals on, the teacher on the rostrum; the student reads the chat.
+        String[] settings = {"client.training.type", "praise.enable", "medal.enable"};
+        for (String setting : settings) {
+            sdk.hostSetting(setting, 1);
+        }
+        try {
+            sdk.roomSetData("user.rostrum", teacher.getId(), null);
+            click(R.id.lyTab2);
+            UserInfo li = new UserInfo(10, "li lei", UserInfo.ROLE_ATTENDEE);
+            sdk.userJoin(li);
+            sdk.hostPraise("medal", teacher, li);
+            ShadowLooper.idleMainLooper();
+            View label = room.findViewById(R.id.medal_sort_rl);
+            assertEquals(1, shownTexts(label, room.getString(R.string.gl_medal_list_title)));
+            click(label);
+            // The open ranking follows the medals as they come: wang fang's two go above li lei's one.
+            ViewGroup rows = room.findViewById(R.id.medal_recycleview);
+            ServerRule.waitFor(() -> shownTexts(rows, "li lei") == 1);
+            UserInfo wang = new UserInfo(9, "wang fang", UserInfo.ROLE_ATTENDEE);
+            sdk.userJoin(wang);
+            sdk.hostPraise("medal", teacher, wang);
+            ServerRule.waitFor(() -> shownTexts(rows, "wang fang") == 1);
+            sdk.hostPraise("medal", teacher, wang);
+            ServerRule.waitFor(() -> shownTexts(rows, "wang fang") == 1 && texts(rows.getChildAt(0), "2") == 1);
+            assertEquals(1, shownTexts(rows, "wang fang"));
+            assertEquals(1, texts(rows.getChildAt(0), "wang fang") * texts(rows.getChildAt(0), "2"));
+            assertEquals(1, texts(rows.getChildAt(1), "li lei") * texts(rows.getChildAt(1), "1"));
+        } finally {
+            for (String setting : settings) {
+                sdk.hostSetting(setting, 0);
+            }
+        }
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.live.genseelib.glivesdk.glive.vod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.gensee.entity.VodObject;
 import com.gensee.vod.VodSite;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
+import com.live.genseelib.glivesdk.glive.live.LiveRoomJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,16 +42,15 @@ public class VodActivityTest {
 
         assertEquals("Safety training", vod.topFloatView.titleView.getText().toString());
         assertEquals("01:30:00", ((TextView) vod.findViewById(R.id.player_all_time_tv)).getText().toString());
-        View pausePlay = vod.findViewById(R.id.pause_play_iv);
+        // The pause button under the video, tapped by its picture.
+        ImageView pausePlay = vod.findViewById(R.id.pause_play_iv);
+        assertNotNull(pausePlay.getDrawable());
         assertFalse(pausePlay.isSelected());
-        pausePlay.performClick();
-        ShadowLooper.idleMainLooper();
+        LiveRoomJobsTest.click(pausePlay);
         assertTrue(pausePlay.isSelected());
-        pausePlay.performClick();
-        ShadowLooper.idleMainLooper();
+        LiveRoomJobsTest.click(pausePlay);
         assertFalse(pausePlay.isSelected());
-        pausePlay.performClick();
-        ShadowLooper.idleMainLooper();
+        LiveRoomJobsTest.click(pausePlay);
 
         // Dragging the bar of the paused recording to half an hour seeks there and plays on.
         SeekBar bar = vod.findViewById(R.id.player_seekbar_sk);
@@ -63,13 +65,15 @@ public class VodActivityTest {
         assertEquals(1800 * 1000, vod.presenter.seekPosition);
         assertFalse(pausePlay.isSelected());
 
-        // The tabs say what they open: the chapters tab opens the recording's chapters.
+        // The tabs under the video say what they open: the chapters tab opens the recording's
+        // chapters in place of the document below the tabs.
         ViewGroup chapters = vod.findViewById(R.id.lyTab4);
-        assertTrue(chapters.isShown());
         assertEquals(vod.getString(R.string.gl_chapter), ((TextView) chapters.getChildAt(0)).getText().toString());
-        chapters.performClick();
-        ShadowLooper.idleMainLooper();
+        assertTrue(vod.findViewById(R.id.docLayout).isShown());
+        assertFalse(vod.findViewById(R.id.vod_chapter_ly).isShown());
+        LiveRoomJobsTest.click(chapters);
         assertTrue(vod.findViewById(R.id.vod_chapter_ly).isShown());
+        assertFalse(vod.findViewById(R.id.docLayout).isShown());
         controller.pause().stop().destroy();
     }
 }
