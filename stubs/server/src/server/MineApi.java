@@ -1085,6 +1085,8 @@ final class MineApi {
             vo.put("nickname", a.extra.get("nickname"));
             vo.put("realName", a.realName);
             vo.put("mobile", a.mobile);
+            // "1": no mobile is bound, so the security page's binding row opens the binding
+            vo.put("mobileState", a.extra.getOrDefault("mobileState", a.mobile == null ? "1" : "0"));
             vo.put("logoImage", a.extra.get("logoImage"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("memInfoVo", vo);

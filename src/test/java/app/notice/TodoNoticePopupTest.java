@@ -2,14 +2,17 @@ package app.notice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.mine.notice.TodoListActivity;
 import com.zalvodex.guorentong.myapplication.studio.StudentInfoPublishActivity;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
@@ -59,8 +62,9 @@ public class TodoNoticePopupTest {
     @Test
     public void aStudioToDoOpensTheStudentInfoPublishPageAndIsRead() {
         StudyFragment study = studyTabWithAStudioToDo();
-        TextView notice = study.popupWindow.getContentView().findViewById(R.id.tvNotice);
-        assertEquals("请发布学员信息", notice.getText().toString());
+        // the to-do's text where the user sees it in the popup
+        TextView notice = PersonalTab.shown(study.popupWindow.getContentView().getRootView(), "请发布学员信息");
+        assertEquals(R.id.tvNotice, notice.getId());
         notice.performClick();
         assertFalse(study.popupWindow.isShowing());
         ServerRule.waitFor(() -> Integer.valueOf(0).equals(todo.get("readFlag")));
@@ -74,7 +78,11 @@ public class TodoNoticePopupTest {
     @Test
     public void moreOpensTheToDoList() {
         StudyFragment study = studyTabWithAStudioToDo();
-        study.popupWindow.getContentView().findViewById(R.id.ivMore).performClick();
+        // the more arrow, a picture beside the to-do
+        PersonalTab.shown(study.popupWindow.getContentView().getRootView(), "请发布学员信息");
+        ImageView more = study.popupWindow.getContentView().findViewById(R.id.ivMore);
+        assertTrue(more.isShown() && more.getDrawable() != null && more.getWidth() > 0 && more.getHeight() > 0);
+        more.performClick();
         assertFalse(study.popupWindow.isShowing());
         assertEquals(TodoListActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

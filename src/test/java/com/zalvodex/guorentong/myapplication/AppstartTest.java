@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.mine.account.LoginSelectActivity;
+import com.zalvodex.guorentong.myapplication.mine.account.PasswordLoginActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 import com.huawei.cloudlink.openapi.HWMSdk;
 
@@ -44,6 +47,23 @@ public class AppstartTest {
     }
 
     @Test
+    public void theFirstStartAsksToAgreeToThePrivacyTermsAndLeadsOnOnceAgreed() throws Exception {
+        Activity appstart = Robolectric.buildActivity(Appstart.class).setup().get();
+        android.app.Dialog terms = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(terms.isShowing());
+        // both choices are labelled buttons a user sees under the terms
+        android.view.View window = terms.getWindow().getDecorView();
+        assertTrue(PersonalTab.shown(window, "不同意并退出").isEnabled());
+        android.widget.TextView agree = PersonalTab.shown(window, "同意");
+        assertTrue(agree.isEnabled());
+        assertNull(shadowOf(appstart).peekNextStartedActivity());
+
+        agree.performClick();
+        assertTrue(User.getInstance().getSecretFlag(appstart));
+        assertEquals(MainActivity.class.getName(), nextStarted(appstart).getComponent().getClassName());
+    }
+
+    @Test
     public void aUserWithAStoredTokenReachesTheStudyTab() throws Exception {
         Store store = serverRule.server.store;
         String token = store.issueToken(store.addAccount("student", "secret", "13800000000"));
@@ -66,6 +86,13 @@ public class AppstartTest {
         screen.rbStudy.performClick();
         Intent login = nextStarted(screen);
         assertEquals(LoginSelectActivity.class.getName(), login.getComponent().getClassName());
+        // the login choice offers its ways in by their labels
+        LoginSelectActivity choice = Robolectric.buildActivity(LoginSelectActivity.class, login).setup().get();
+        for (int way : new int[] {R.string.login_mobile_login, R.string.login_by_organization, R.string.login_sign_in_account}) {
+            assertTrue(PersonalTab.shows(choice, choice.getString(way)));
+        }
+        PersonalTab.press(choice, choice.getString(R.string.login_by_password));
+        PersonalTab.next(choice, PasswordLoginActivity.class);
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.zalvodex.guorentong.myapplication.R;
+import android.widget.EditText;
+import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -37,22 +39,26 @@ public class FixPasswordActivityTest {
         // the row as a user finds it, by its label
         ((View) PersonalTab.find(security.getWindow().getDecorView(), security.getString(R.string.security_update_password)).getParent()).performClick();
         FixPasswordActivity fix = PersonalTab.next(security, FixPasswordActivity.class);
-        fix.input_telephone_edit.getEditText().setText("13800000000");
-
-        fix.input_messageEdit.getEditText().setText("111111");
+        // each field under its label, the get-code button beside the code
+        assertTrue(PersonalTab.shows(fix, fix.getString(R.string.label_mobile)));
+        assertTrue(PersonalTab.shows(fix, fix.getString(R.string.time_btn_before)));
+        MeetingProcess.field(fix, fix.getString(R.string.hint_mobile)).setText("13800000000");
+        EditText code = MeetingProcess.field(fix, fix.getString(R.string.hint_sms_code));
+        code.setText("111111");
         DoubleClickGuard.lastClickTime = 0;
-        fix.findViewById(R.id.btn_forget).performClick();
+        PersonalTab.press(fix, fix.getString(R.string.next_step));
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(fix.getString(R.string.input_verfication_code), ShadowToast.getTextOfLatestToast());
 
-        fix.input_messageEdit.getEditText().setText("246802");
+        code.setText("246802");
         DoubleClickGuard.lastClickTime = 0;
-        fix.findViewById(R.id.btn_forget).performClick();
+        PersonalTab.press(fix, fix.getString(R.string.next_step));
         UpdatePasswordActivity update = PersonalTab.next(fix, UpdatePasswordActivity.class);
-        update.input_password_editText.getEditText().setText("newpass1");
-        update.confirm_password_editText.getEditText().setText("newpass1");
+        assertTrue(PersonalTab.shows(update, update.getString(R.string.label_new_password)));
+        MeetingProcess.field(update, update.getString(R.string.register_password_tips3)).setText("newpass1");
+        MeetingProcess.field(update, update.getString(R.string.hint_confirm_password)).setText("newpass1");
         DoubleClickGuard.lastClickTime = 0;
-        update.commitButton.performClick();
+        PersonalTab.press(update, update.getString(R.string.confirm_button));
         ServerRule.waitFor(update::isFinishing);
         assertTrue(update.isFinishing());
         assertEquals(Md5.md5("newpass1"), tab.member.password);

@@ -67,8 +67,8 @@ public class ApplyJoinUnitActivityTest {
     @Test
     public void aRejectedApplicationTellsWhy() {
         ApplyJoinUnitListActivity list = openWithARejectedApplication();
-        View row = (View) PersonalTab.find(list.getWindow().getDecorView(), "Second school").getParent().getParent();
-        row.findViewById(R.id.tvBackReason).performClick();
+        // only the refused application offers its reason, labelled on its row
+        PersonalTab.press(list, "退回原因");
         shadowOf(Looper.getMainLooper()).idle();
         View sheet = list.getSupportFragmentManager().findFragmentByTag("Dialog").getView();
         assertTrue(sheet.isShown());
@@ -79,8 +79,8 @@ public class ApplyJoinUnitActivityTest {
     @Test
     public void aRejectedApplicationIsDeletedOnceConfirmed() {
         ApplyJoinUnitListActivity list = openWithARejectedApplication();
-        View row = (View) PersonalTab.find(list.getWindow().getDecorView(), "Second school").getParent().getParent();
-        row.findViewById(R.id.ivDelete).performClick();
+        // the refused application's delete picture, the first row's
+        PersonalTab.tapPicture(list, R.id.ivDelete);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.positiveButton).performClick();
         // the list as it is reloaded, not emptied before the answer

@@ -150,6 +150,17 @@ public final class PersonalTab {
         button.performClick();
     }
 
+    /** Taps the picture with this id as a user can: shown inside its parents on a phone-sized window, of real size, and with its picture. */
+    public static void tapPicture(Activity screen, int id) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        android.widget.ImageView picture = screen.findViewById(id);
+        assertTrue(screen.getResources().getResourceEntryName(id) + " is not a picture a user sees", picture.isShown() && picture.getDrawable() != null
+                && picture.getWidth() > 0 && picture.getHeight() > 0 && insideParents(picture));
+        picture.performClick();
+    }
+
     /** The text view with this text where a user sees it, the view (a screen's, a dialog's or a popup's) laid out on a phone-sized window; or null. */
     public static TextView shown(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -48,7 +48,7 @@ public class SettingActivityTest {
         PersonalTab tab = new PersonalTab(platform);
         tab.open();
         SettingActivity settings = tab.tap(tab.main.getString(R.string.setting), SettingActivity.class);
-        settings.findViewById(R.id.about_us_id).performClick();
+        ((android.view.View) PersonalTab.shown(settings.getWindow().getDecorView(), settings.getString(R.string.about_us)).getParent()).performClick();
         AboutUsActivity about = PersonalTab.next(settings, AboutUsActivity.class);
 
         assertEquals(about.getString(R.string.app_name), about.mTvAppName.getText().toString());
@@ -71,7 +71,8 @@ public class SettingActivityTest {
         PersonalTab tab = new PersonalTab(platform);
         tab.open();
         HelpCenterActivity help = tab.tap(tab.main.getString(R.string.help_center), HelpCenterActivity.class);
-        help.findViewById(R.id.llOnlineService).performClick();
+        // the row as a user finds it, by its label
+        ((android.view.View) PersonalTab.shown(help.getWindow().getDecorView(), "在线客服").getParent()).performClick();
         RobotActivity robot = PersonalTab.next(help, RobotActivity.class);
 
         String chat = Shadows.shadowOf(PersonalTab.findWebView(robot.getWindow().getDecorView())).getLastLoadedUrl();
@@ -95,8 +96,9 @@ public class SettingActivityTest {
         assertTrue(PersonalTab.shows(tab.main, label));
         ((android.view.View) PersonalTab.find(tab.main.getWindow().getDecorView(), label).getParent()).performClick();
         NoticeActivity notice = PersonalTab.next(tab.main, NoticeActivity.class);
-        // the unread system messages the personal tab counted
+        // the unread system messages the personal tab counted, beside their label
         TextView messages = notice.findViewById(R.id.tvMessageCount);
+        assertTrue(PersonalTab.shows(notice, notice.getString(R.string.notice_system_messages)));
         assertTrue(messages.isShown());
         assertEquals("2", messages.getText().toString());
         // the notice page sums up the unread to-dos: the latest one and how many
@@ -108,6 +110,9 @@ public class SettingActivityTest {
         // and lists the system messages below, each row with its text
         ServerRule.waitFor(() -> PersonalTab.shows(notice, "Class starts Monday"));
         assertTrue(PersonalTab.shows(notice, "Class starts Monday"));
+        // the to-do summary, under its label, opens the list
+        android.view.View todoLabel = PersonalTab.shown(notice.getWindow().getDecorView(), notice.getString(R.string.todo_things));
+        assertEquals(notice.findViewById(R.id.llTodo), todoLabel.getParent().getParent());
         notice.findViewById(R.id.llTodo).performClick();
         TodoListActivity todos = PersonalTab.next(notice, TodoListActivity.class);
         ServerRule.waitFor(() -> PersonalTab.shows(todos, "Hand in the lesson plan"));

@@ -1,13 +1,15 @@
 package com.zalvodex.guorentong.myapplication.mine.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -41,12 +43,12 @@ public class ActiveUserAccountActivityTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ActiveUserAccountActivity.class.getName(), next.getComponent().getClassName());
         ActiveUserAccountActivity screen = Robolectric.buildActivity(ActiveUserAccountActivity.class, next).setup().get();
-        assertEquals("手机号：13800000002", ((TextView) screen.findViewById(R.id.tvPhone)).getText().toString());
+        assertTrue(PersonalTab.shows(screen, "手机号：13800000002"));
         // the code request itself can't be made here (its AES key is hidden in the source)
-        ((EditText) screen.findViewById(R.id.etVerifyCode)).setText("135790");
-        ((EditText) screen.findViewById(R.id.etNewPassword)).setText("abc");
-        ((EditText) screen.findViewById(R.id.etConfirmPassword)).setText("abc");
-        screen.findViewById(R.id.btnActive).performClick();
+        MeetingProcess.field(screen, screen.getString(R.string.hint_sms_code)).setText("135790");
+        MeetingProcess.field(screen, screen.getString(R.string.register_password_tips3)).setText("abc");
+        MeetingProcess.field(screen, screen.getString(R.string.hint_confirm_password)).setText("abc");
+        PersonalTab.press(screen, screen.getString(R.string.active_button));
         assertEquals(screen.getString(R.string.password_format_tips3), ShadowToast.getTextOfLatestToast());
         assertEquals(0, account.extra.get("activeState"));
     }

@@ -5,10 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -33,9 +34,9 @@ public class CertificationActivityTest {
         Store.Account account = store.addAccount("student", "secret", "13800000000");
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(account));
         CertificationActivity screen = Robolectric.buildActivity(CertificationActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.etUsername)).setText("张三");
-        ((EditText) screen.findViewById(R.id.etIDnum)).setText("1234");
-        screen.findViewById(R.id.btnConfirm).performClick();
+        MeetingProcess.field(screen, screen.getString(R.string.hint_real_name)).setText("张三");
+        MeetingProcess.field(screen, screen.getString(R.string.hint_id_number)).setText("1234");
+        PersonalTab.press(screen, screen.getString(R.string.confirm_button));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("身份证号格式错误", ShadowToast.getTextOfLatestToast());

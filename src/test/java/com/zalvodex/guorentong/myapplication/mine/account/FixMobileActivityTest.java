@@ -1,12 +1,15 @@
 package com.zalvodex.guorentong.myapplication.mine.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -53,12 +56,24 @@ public class FixMobileActivityTest {
         sent(NEW, "222222");
 
         FixMobileActivity screen = Robolectric.buildActivity(FixMobileActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.etFirstVerifyCode)).setText("111111");
-        screen.findViewById(R.id.lbBind).findViewById(R.id.btnConfirm).performClick();
+        EditText firstCode = MeetingProcess.field(screen, screen.getString(R.string.hint_sms_code));
+        firstCode.setText("000000");
+        // a field holding text shows its clear button, a picture beside it, which empties it
+        PersonalTab.tapPicture(screen, R.id.ivFirstVerifyCodeClear);
+        assertEquals("", firstCode.getText().toString());
+        firstCode.setText("111111");
+        // the bind button spans the screen below the step (the app's own code leaves its label empty)
+        View bind = screen.findViewById(R.id.lbBind).findViewById(R.id.btnConfirm);
+        assertTrue(bind.isShown() && bind.isEnabled() && bind.getWidth() > 0 && bind.getHeight() > 0);
+        bind.performClick();
         ServerRule.waitFor(() -> screen.findViewById(R.id.clStepTwo).getVisibility() == View.VISIBLE);
-        ((EditText) screen.findViewById(R.id.etMobile)).setText(NEW);
-        ((EditText) screen.findViewById(R.id.etSecondVerifyCode)).setText("222222");
-        screen.findViewById(R.id.lbBind).findViewById(R.id.btnConfirm).performClick();
+        MeetingProcess.field(screen, screen.getString(R.string.hint_new_mobile)).setText(NEW);
+        PersonalTab.tapPicture(screen, R.id.ivMobileClear);
+        MeetingProcess.field(screen, screen.getString(R.string.hint_new_mobile)).setText(NEW);
+        EditText secondCode = (EditText) screen.findViewById(R.id.etSecondVerifyCode);
+        assertEquals(secondCode, MeetingProcess.field(screen, screen.getString(R.string.hint_sms_code)));
+        secondCode.setText("222222");
+        bind.performClick();
         ServerRule.waitFor(screen::isFinishing);
 
         assertEquals(NEW, account.mobile);

@@ -5,9 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -28,12 +29,15 @@ public class ForgetPasswordActivityTest {
     @Test
     public void aNewPasswordInTheWrongFormatIsNotSent() {
         Store.Account account = serverRule.server.store.addAccount("student", "secret", "13800000000");
-        ForgetPasswordActivity screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.etPhone)).setText("13800000000");
-        ((EditText) screen.findViewById(R.id.etVerifyCode)).setText("123456");
-        ((EditText) screen.findViewById(R.id.etNewPassword)).setText("abc");
-        ((EditText) screen.findViewById(R.id.etConfirmPassword)).setText("abc");
-        screen.findViewById(R.id.btnConfirm).performClick();
+        // reached from the password login's labelled "forgot password"
+        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        PersonalTab.press(login, login.getString(R.string.login_forget_password));
+        ForgetPasswordActivity screen = PersonalTab.next(login, ForgetPasswordActivity.class);
+        MeetingProcess.field(screen, screen.getString(R.string.hint_mobile)).setText("13800000000");
+        MeetingProcess.field(screen, screen.getString(R.string.hint_sms_code)).setText("123456");
+        MeetingProcess.field(screen, screen.getString(R.string.register_password_tips3)).setText("abc");
+        MeetingProcess.field(screen, screen.getString(R.string.hint_confirm_password)).setText("abc");
+        PersonalTab.press(screen, screen.getString(R.string.confirm_button));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(screen.getString(R.string.password_format_tips3), ShadowToast.getTextOfLatestToast());

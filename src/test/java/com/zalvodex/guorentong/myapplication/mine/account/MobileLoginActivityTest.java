@@ -1,19 +1,19 @@
 package com.zalvodex.guorentong.myapplication.mine.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,11 +38,13 @@ public class MobileLoginActivityTest {
         sms.put("mobile", MOBILE);
         sms.put("code", "135790");
         serverRule.server.store.list("sms").add(sms);
-        MobileLoginActivity screen = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        MobileLoginActivity screen = LoginSelectActivityTest.open(R.string.login_mobile_login, MobileLoginActivity.class);
         screen.findViewById(R.id.clIv).performClick();
-        ((EditText) screen.findViewById(R.id.etMobile)).setText(MOBILE);
-        ((EditText) screen.findViewById(R.id.etVerifyCode)).setText(code);
-        screen.findViewById(R.id.btnConfirm).performClick();
+        MeetingProcess.field(screen, screen.getString(R.string.hint_mobile)).setText(MOBILE);
+        // the get-code button is labelled beside the code field
+        assertTrue(PersonalTab.shows(screen, screen.getString(R.string.get_verify_code)));
+        MeetingProcess.field(screen, screen.getString(R.string.hint_sms_code)).setText(code);
+        PersonalTab.press(screen, screen.getString(R.string.login_button));
         return screen;
     }
 

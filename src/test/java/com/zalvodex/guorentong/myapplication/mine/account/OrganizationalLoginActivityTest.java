@@ -5,17 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +41,12 @@ public class OrganizationalLoginActivityTest {
     }
 
     private void login(String org, String jobId, String password) {
-        screen = Robolectric.buildActivity(OrganizationalLoginActivity.class).setup().get();
+        screen = LoginSelectActivityTest.open(R.string.login_by_organization, OrganizationalLoginActivity.class);
         screen.findViewById(R.id.clIv).performClick();
-        ((EditText) screen.findViewById(R.id.etCode)).setText(org);
-        ((EditText) screen.findViewById(R.id.etJobID)).setText(jobId);
-        ((EditText) screen.findViewById(R.id.etPassword)).setText(password);
-        screen.findViewById(R.id.btnConfirm).performClick();
+        MeetingProcess.field(screen, screen.getString(R.string.hint_org_code)).setText(org);
+        MeetingProcess.field(screen, screen.getString(R.string.hint_job_id)).setText(jobId);
+        MeetingProcess.field(screen, screen.getString(R.string.login_password_hint)).setText(password);
+        PersonalTab.press(screen, screen.getString(R.string.login_button));
     }
 
     private Store.Account teacherOf(String org) {

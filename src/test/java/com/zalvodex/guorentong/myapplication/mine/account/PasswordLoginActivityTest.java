@@ -13,8 +13,9 @@ import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
-import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -86,9 +87,9 @@ public class PasswordLoginActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FirstLoginSetPasswordActivity.class.getName(), next.getComponent().getClassName());
         FirstLoginSetPasswordActivity setPassword = Robolectric.buildActivity(FirstLoginSetPasswordActivity.class, next).setup().get();
-        ((EditText) setPassword.findViewById(R.id.etNewPassword)).setText("abc");
-        ((EditText) setPassword.findViewById(R.id.etConfirmPassword)).setText("abc");
-        setPassword.findViewById(R.id.btnConfirm).performClick();
+        MeetingProcess.field(setPassword, setPassword.getString(R.string.register_password_tips3)).setText("abc");
+        MeetingProcess.field(setPassword, setPassword.getString(R.string.hint_confirm_password)).setText("abc");
+        PersonalTab.press(setPassword, setPassword.getString(R.string.confirm_button));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(setPassword.getString(R.string.password_format_tips3), ShadowToast.getTextOfLatestToast());
         assertEquals("secret", account.password);

@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -49,8 +50,8 @@ public class RebindAccountActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RebindAccountActivity.class)
                 .putExtra("mobile", MOBILE).putExtra("oldAccount", "old");
         RebindAccountActivity screen = Robolectric.buildActivity(RebindAccountActivity.class, intent).setup().get();
-        ((EditText) screen.findViewById(R.id.etVerifyCode)).setText("314159");
-        screen.findViewById(R.id.btnRebind).performClick();
+        MeetingProcess.field(screen, screen.getString(R.string.hint_sms_code)).setText("314159");
+        PersonalTab.press(screen, screen.getString(R.string.rebind_button));
         ServerRule.waitFor(() -> "当前账号绑定成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("当前账号绑定成功", ShadowToast.getTextOfLatestToast());

@@ -1,22 +1,23 @@
 package com.zalvodex.guorentong.myapplication.mine.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 import com.zalvodex.guorentong.myapplication.widget.verify.VerifyDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +42,12 @@ public class SignUpActivityTest {
         sms.put("mobile", MOBILE);
         sms.put("code", "246810");
         serverRule.server.store.list("sms").add(sms);
-        SignUpActivity screen = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        SignUpActivity screen = LoginSelectActivityTest.open(R.string.login_sign_in_account, SignUpActivity.class);
         screen.findViewById(R.id.clIv).performClick();
-        ((EditText) screen.findViewById(R.id.etPhone)).setText(MOBILE);
-        ((EditText) screen.findViewById(R.id.etVerifyCode)).setText(code);
-        ((EditText) screen.findViewById(R.id.etPassword)).setText("abc12345");
-        screen.findViewById(R.id.btnRegister).performClick();
+        MeetingProcess.field(screen, screen.getString(R.string.hint_mobile)).setText(MOBILE);
+        MeetingProcess.field(screen, screen.getString(R.string.hint_sms_code)).setText(code);
+        MeetingProcess.field(screen, screen.getString(R.string.register_password_tips2)).setText("abc12345");
+        PersonalTab.press(screen, screen.getString(R.string.sign_up_button));
         return screen;
     }
 
@@ -71,13 +72,16 @@ public class SignUpActivityTest {
 
     @Test
     public void aMobileInTheWrongFormatAsksForNoCode() {
-        SignUpActivity screen = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        SignUpActivity screen = LoginSelectActivityTest.open(R.string.login_sign_in_account, SignUpActivity.class);
         screen.findViewById(R.id.clIv).performClick();
-        ((EditText) screen.findViewById(R.id.etPhone)).setText("12345");
-        screen.findViewById(R.id.tvGetVerifyCode).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(screen.getString(R.string.phone_num_format_error), ShadowToast.getTextOfLatestToast());
+        EditText mobile = MeetingProcess.field(screen, screen.getString(R.string.hint_mobile));
+        mobile.setText("12345");
+        // the get-code button beside the code field stays grey: nothing can be asked for
+        String getCode = screen.getString(R.string.get_verify_code);
+        assertTrue(PersonalTab.shows(screen, getCode));
+        assertFalse(PersonalTab.find(screen.getWindow().getDecorView(), getCode).isEnabled());
         assertNull(screen.getSupportFragmentManager().findFragmentByTag(VerifyDialog.TAG));
+        mobile.setText(MOBILE);
+        assertTrue(PersonalTab.find(screen.getWindow().getDecorView(), getCode).isEnabled());
     }
 }

@@ -6,10 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -40,7 +41,8 @@ public class InfoRecodeActivityTest {
         tab.open();
         record = tab.tap(tab.main.getString(R.string.apply_info_record), InfoRecodeActivity.class);
         ServerRule.waitFor(() -> PersonalTab.shows(record, "13800000000"));
-        record.findViewById(R.id.tv_edit).performClick();
+        // the base information's edit picture, at the top of its section
+        PersonalTab.tapPicture(record, R.id.tv_edit);
         editing = shadowOf(record).getNextStartedActivityForResult();
         return Robolectric.buildActivity(BaseInfoActivity.class, editing.intent).setup().get();
     }
@@ -48,7 +50,13 @@ public class InfoRecodeActivityTest {
     @Test
     public void aNewAddressIsSavedAndShownAgain() {
         BaseInfoActivity form = edit();
-        ((EditText) form.findViewById(R.id.etAddressValue)).setText("12 School Road");
+        MeetingProcess.field(form, "通讯地址").setText("12 School Road");
+        // a field holding text shows its clear picture beside it
+        ImageView clear = form.findViewById(R.id.ivAddressClear);
+        assertTrue(PersonalTab.shows(form, "通讯地址"));
+        assertTrue(clear.isShown() && clear.getDrawable() != null && clear.getWidth() > 0);
+        // Save stays grey for a member without a name, and any name fails the first commit's blanked
+        // format check: its action is run directly
         form.findViewById(R.id.rightTv).performClick();
         ServerRule.waitFor(form::isFinishing);
 
@@ -62,7 +70,7 @@ public class InfoRecodeActivityTest {
     @Test
     public void aBlankAddressIsRefusedWithTheAppsMessage() {
         BaseInfoActivity form = edit();
-        ((EditText) form.findViewById(R.id.etAddressValue)).setText("   ");
+        MeetingProcess.field(form, "通讯地址").setText("   ");
         form.findViewById(R.id.rightTv).performClick();
 
         assertEquals("请填写通讯地址", ShadowToast.getTextOfLatestToast());

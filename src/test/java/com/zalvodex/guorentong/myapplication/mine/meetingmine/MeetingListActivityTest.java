@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.util.CommonUtils;
+import app.util.DoubleClickGuard;
 import server.Store;
 
 /** My meetings: the platform's meetings of the user, those to come and the history. */
@@ -100,6 +101,8 @@ public class MeetingListActivityTest {
         // its back arrow, a picture of real size, closes it
         ImageView back = history.findViewById(R.id.iv_back);
         assertTrue(back.isShown() && back.getDrawable() != null && back.getWidth() > 0 && back.getHeight() > 0);
+        // a user's tap comes well after the last one (the page ignores taps within 600 ms of another)
+        DoubleClickGuard.lastClickTime = 0;
         back.performClick();
         assertTrue(history.isFinishing());
     }

@@ -196,7 +196,7 @@ public final class MeetingProcess extends ExternalResource {
     }
 
     /** The input field of the screen that shows this hint where the user sees it, laid out as a phone's. */
-    private static EditText field(android.app.Activity screen, String hint) {
+    public static EditText field(android.app.Activity screen, String hint) {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -149,9 +150,11 @@ public class PartyFeeActivityTest {
         // the cart shows the fee with its amount
         ServerRule.waitFor(() -> PersonalTab.shows(cart, "￥12.50"));
         assertTrue(PersonalTab.shows(cart, "￥12.50"));
-        // its edit and delete controls are labelled
-        assertTrue(PersonalTab.shows(cart, cart.getString(R.string.shopping_cart_edit)));
+        // its row holds its select tick, a picture, its delete control labelled, and the seller's foot follows it
         assertTrue(PersonalTab.shows(cart, cart.getString(R.string.shopping_cart_delete)));
+        assertTrue(PersonalTab.shows(cart, "去结算(0)"));
+        ImageView tick = cart.findViewById(R.id.ivSelect);
+        assertTrue(tick.isShown() && tick.getDrawable() != null && tick.getWidth() > 0);
         assertTrue(String.valueOf(((TextView) cart.findViewById(R.id.tvCommodityName)).getText()).contains(year + "-03"));
     }
 
@@ -163,9 +166,10 @@ public class PartyFeeActivityTest {
         bindTheCountDown();
         ShoppingCartActivity cart = payTheMarchFee();
         ServerRule.waitFor(() -> PersonalTab.shows(cart, "去结算(0)"));
+        // the tick beside the fee selects it
         cart.findViewById(R.id.flSelect).performClick();
         assertTrue(PersonalTab.shows(cart, "去结算(1)"));
-        PersonalTab.find(cart.getWindow().getDecorView(), "去结算(1)").performClick();
+        PersonalTab.press(cart, "去结算(1)");
 
         WXPayEntryActivity pay = PersonalTab.next(cart, WXPayEntryActivity.class);
         TextView amount = pay.findViewById(R.id.tvPayableAmount);
@@ -236,7 +240,7 @@ public class PartyFeeActivityTest {
     public void deletingTheFeeEmptiesTheCart() {
         ShoppingCartActivity cart = payTheMarchFee();
         ServerRule.waitFor(() -> PersonalTab.shows(cart, "￥12.50"));
-        cart.findViewById(R.id.tvCommodityDelete).performClick();
+        PersonalTab.press(cart, cart.getString(R.string.shopping_cart_delete));
 
         ServerRule.waitFor(() -> tab.store.list("mine.cart").isEmpty() && !PersonalTab.shows(cart, "去结算(0)"));
         assertTrue(tab.store.list("mine.cart").isEmpty());

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Before;
@@ -103,7 +104,9 @@ public class RequestRefundActivityTest {
     @Test
     public void aRefundWithItsReasonPutsTheItemUnderReview() {
         RequestRefundActivity request = openRequest();
-        ((EditText) request.findViewById(R.id.etReason)).setText("Bought twice");
+        // the reason field under its key, the submit below it
+        assertTrue(PersonalTab.shows(request, "*退款原因："));
+        MeetingProcess.field(request, request.getString(R.string.refund_reason_hint)).setText("Bought twice");
         PersonalTab.press(request, request.getString(R.string.submit));
         ServerRule.waitFor(request::isFinishing);
 
@@ -116,9 +119,9 @@ public class RequestRefundActivityTest {
     public void aCustomPricedItemsRefundAmountIsChangedWithinItsRange() {
         item.put("allowCustomPrice", 1);
         RequestRefundActivity request = openRequest();
-        TextView modify = request.findViewById(R.id.tvModifyAmount);
-        assertTrue(modify.isShown());
-        modify.performClick();
+        // the amount beside its key, changed by the labelled button on its row
+        assertTrue(PersonalTab.shows(request, request.getString(R.string.refund_amount_key)));
+        PersonalTab.press(request, request.getString(R.string.refund_modify_amount));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         EditText amount = dialog.findViewById(R.id.editText);
         amount.setText("20");
@@ -136,7 +139,7 @@ public class RequestRefundActivityTest {
     @Test
     public void aRefundWithoutReasonIsRefusedWithTheAppsMessage() {
         RequestRefundActivity request = openRequest();
-        request.findViewById(R.id.loadingButtonPay).findViewById(R.id.btnConfirm).performClick();
+        PersonalTab.press(request, request.getString(R.string.submit));
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
@@ -147,8 +150,8 @@ public class RequestRefundActivityTest {
     public void theServersRefusalIsShownAndTheScreenStays() {
         RequestRefundActivity request = openRequest();
         item.put("refundState", 3);
-        ((EditText) request.findViewById(R.id.etReason)).setText("Bought twice");
-        request.findViewById(R.id.loadingButtonPay).findViewById(R.id.btnConfirm).performClick();
+        MeetingProcess.field(request, request.getString(R.string.refund_reason_hint)).setText("Bought twice");
+        PersonalTab.press(request, request.getString(R.string.submit));
         ServerRule.waitFor(() -> "this item cannot be refunded".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         assertEquals("this item cannot be refunded", ShadowToast.getTextOfLatestToast());
