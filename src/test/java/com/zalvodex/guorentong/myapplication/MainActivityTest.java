@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.firstPage.FirstPageFragment;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseDescActivity;
 import com.zalvodex.guorentong.myapplication.project.ProjectListFragment;
 import com.zalvodex.guorentong.myapplication.studio.StudioDescH5Activity;
@@ -163,7 +164,8 @@ public class MainActivityTest {
         StudyFragment study = (StudyFragment) screen.getSupportFragmentManager().findFragmentByTag("StudyFragment");
         ProjectListFragment list = (ProjectListFragment) study.projectListFragment;
         ServerRule.waitFor(() -> !list.projects.isEmpty());
-        // the list opens on the projects in progress
+        // the list opens on the projects in progress, as its filters above it say
+        assertTrue(PersonalTab.shows(screen, "我的项目") && PersonalTab.shows(screen, "学习中"));
         assertEquals(1, list.projects.size());
         assertEquals(302L, list.projects.get(0).getId());
         assertEquals("培训学院 302", list.projects.get(0).getOrgName());
