@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText;
 
@@ -90,6 +92,18 @@ public class CompleteInfoActivityTest {
         wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
+    /** A finger's tap where the view shows on the laid-out screen: the view under it takes it. */
+    private void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void submit(String email) {
         EditText field = ((ClearEditText) page.findViewById(R.id.cetEdit)).getEtValue();
         // The form takes what is typed into the field that has the focus.
@@ -141,17 +155,20 @@ public class CompleteInfoActivityTest {
             row = (View) row.getParent();
         }
 
-        row.findViewById(R.id.cetSelectEditFirstSelect).performClick();
+        // the user taps the row's choice, which asks to pick, and picks on the wheels
+        TextView choice = ((ClearEditText) row.findViewById(R.id.cetSelectEditFirstSelect)).getTvText();
+        assertTrue(choice.isShown() && choice.getWidth() > 0 && page.getString(R.string.enroll_hint_pick).contentEquals(choice.getHint()));
+        touch(choice);
         dragToLast(page.findViewById(com.bigkoo.pickerview.R.id.options1));
         dragToLast(page.findViewById(com.bigkoo.pickerview.R.id.options2));
         dragToLast(page.findViewById(com.bigkoo.pickerview.R.id.options3));
         PersonalTab.find(page.getWindow().getDecorView(), "确定").performClick();
-        assertEquals("江苏/无锡市/惠山区", ((ClearEditText) row.findViewById(R.id.cetSelectEditFirstSelect)).getShowText());
+        assertTrue(PersonalTab.shows(page, "江苏/无锡市/惠山区"));
 
-        EditText street = ((ClearEditText) row.findViewById(R.id.cetSelectEditSecondEdit)).getEtValue();
+        EditText street = MeetingProcess.field(page, page.getString(R.string.complete_info_street_hint));
         street.requestFocus();
         street.setText("人民路1号");
-        page.findViewById(R.id.rightTv).performClick();
+        PersonalTab.press(page, "提交");
         ServerRule.waitFor(() -> page.isFinishing());
         Map<String, Object> saved = server.server.store.list("open.completeInfo").get(0);
         assertEquals("江苏/无锡市/惠山区", saved.get("address"));

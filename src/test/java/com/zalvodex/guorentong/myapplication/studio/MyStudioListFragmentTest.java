@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.studio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,5 +81,19 @@ public class MyStudioListFragmentTest {
         Intent studio = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StudioDescH5Activity.class.getName(), studio.getComponent().getClassName());
         assertEquals("s1", studio.getStringExtra("studioId"));
+
+        // the filter says what it lists; its other choice lists the studios still in audit
+        Thread.sleep(650);
+        PersonalTab.press(host, "已加入");
+        ListView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview_father);
+        assertTrue(PersonalTab.shown(choices.getRootView(), "审核中") != null);
+        choices.performItemClick(choices.getChildAt(1), 1, choices.getItemIdAtPosition(1));
+        ServerRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return PersonalTab.shows(host, "Studio two");
+        });
+        assertTrue(PersonalTab.shows(host, "Studio two"));
+        assertFalse(PersonalTab.shows(host, "Studio one"));
+        assertTrue(PersonalTab.shows(host, "审核中"));
     }
 }

@@ -72,11 +72,10 @@ public class OpenStudioListActivityTest {
         tap(list, "Studio two");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ExternalLinksActivity link = Robolectric.buildActivity(ExternalLinksActivity.class, next).setup().get();
-        assertEquals("https://studio.example/two",
-                ((TextView) link.findViewById(R.id.url_outside_the_chain)).getText().toString());
-        assertEquals(View.VISIBLE, link.findViewById(R.id.copy_outside_the_chain).getVisibility());
+        // the studio's address and the labelled button that copies it
+        assertTrue(PersonalTab.shows(link, "https://studio.example/two"));
         Thread.sleep(650);
-        link.findViewById(R.id.copy_outside_the_chain).performClick();
+        PersonalTab.press(link, link.getString(R.string.external_link_copy));
         ClipboardManager clipboard = (ClipboardManager) link.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://studio.example/two", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
@@ -128,12 +127,18 @@ public class OpenStudioListActivityTest {
         studio("s1", "Studio one", 0, "");
         OpenStudioListActivity page = Robolectric.buildActivity(OpenStudioListActivity.class).setup().get();
         ServerRule.waitFor(() -> page.dataList.size() == 1);
+        // the row's praise button, a picture of real size beside the members
+        assertTrue(PersonalTab.shows(page, "0人已加入"));
         RecyclerView list = page.findViewById(R.id.rv_studio);
         View support = list.findViewById(R.id.fl_support);
+        assertTrue(support.isShown() && support.getWidth() > 0 && support.getHeight() > 0);
+        assertTrue(list.findViewById(R.id.iv_support).getBackground() != null);
         Thread.sleep(650);
         support.performClick();
         ServerRule.waitFor(() -> page.dataList.get(0).getStudentLikeState() == 0);
         assertEquals(1, page.dataList.get(0).getPraiseNum());
+        ServerRule.waitFor(() -> PersonalTab.shows(page, "1点赞"));
+        assertTrue(PersonalTab.shows(page, "1点赞"));
         // Praised: a later tap (600 ms on, past the double-tap guard) sends no second praise.
         Thread.sleep(650);
         support.performClick();

@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.live.genseelib.glivesdk.entity.JoinParams;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Before;
@@ -65,9 +66,10 @@ public class JoinLiveEditActivityTest {
         return page;
     }
 
+    /** Types into the fields that the page shows by their hints and taps the labelled join button. */
     private static void join(Activity page, String nickname, String password) throws InterruptedException {
-        ((EditText) page.findViewById(R.id.etNickName)).setText(nickname);
-        ((EditText) page.findViewById(R.id.etPassword)).setText(password);
+        MeetingProcess.field(page, page.getString(R.string.join_live_nickname_hint)).setText(nickname);
+        MeetingProcess.field(page, page.getString(R.string.join_live_password_hint)).setText(password);
         ShadowToast.reset();
         PersonalTab.press(page, page.getString(R.string.join_live));
         // The button takes one tap in 800 ms.
@@ -91,6 +93,9 @@ public class JoinLiveEditActivityTest {
     @Test
     public void nicknameAndPasswordAreChecked() throws Exception {
         JoinLiveEditActivity page = scan();
+        // the live's name above the fields, the password asked for under its label
+        assertTrue(PersonalTab.shows(page, "Live one"));
+        assertTrue(PersonalTab.shows(page, page.getString(R.string.join_live_password_label)));
         join(page, "", "123");
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         join(page, "Ann", "");
@@ -99,6 +104,12 @@ public class JoinLiveEditActivityTest {
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("课堂口令错误！", ShadowToast.getTextOfLatestToast());
         assertTrue(server.server.store.list("open.liveJoins").isEmpty());
+
+        // the title bar's back picture leaves the page
+        ImageView back = page.findViewById(R.id.ivBack);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getDrawable() != null);
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
