@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.live.genseelib.glivesdk.entity.JoinParams;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.zalvodex.guorentong.myapplication.R;
@@ -85,9 +87,24 @@ public class JoinLiveEditActivityTest {
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("Ann", server.server.store.list("open.liveJoins").get(0).get("nickname"));
 
-        Robolectric.buildActivity(PlayerActivity.class, player).setup();
+        PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, player).setup().get();
         ServerRule.waitFor(() -> ShadowToast.showedToast("加入成功"));
         assertTrue(ShadowToast.showedToast("加入成功"));
+
+        // over the video, the hand-up picture: a tap raises the hand and counts down
+        ImageView hand = room.getVideoFragment().handView;
+        assertTrue(PersonalTab.shows(room, "文档"));
+        assertTrue(hand.isShown() && hand.getWidth() > 0 && hand.getDrawable() != null);
+        hand.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(PersonalTab.shows(room, "(60)"));
+        // the chat tab, below the video, turns to the room's chat (the pager slides to it)
+        room.getPlayer().onChatMessage("Teacher", "Welcome");
+        PersonalTab.press(room, "聊天");
+        assertEquals(1, ((ViewPager) room.findViewById(R.id.vp)).getCurrentItem());
+        assertTrue(PersonalTab.find(room.findViewById(R.id.vp), "Teacher: Welcome") != null);
+        // the tap's timer that hides the operations bar is a thread of its own
+        room.getVideoFragment().cancelTimers();
     }
 
     @Test
