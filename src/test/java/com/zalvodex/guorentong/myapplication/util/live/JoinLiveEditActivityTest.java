@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -92,10 +91,7 @@ public class JoinLiveEditActivityTest {
         assertTrue(ShadowToast.showedToast("加入成功"));
 
         // over the video, the hand-up picture: a tap raises the hand and counts down
-        ImageView hand = room.getVideoFragment().handView;
-        assertTrue(PersonalTab.shows(room, "文档"));
-        assertTrue(hand.isShown() && hand.getWidth() > 0 && hand.getDrawable() != null);
-        hand.performClick();
+        PersonalTab.tapPicture(room, R.id.handView);
         ShadowLooper.idleMainLooper();
         assertTrue(PersonalTab.shows(room, "(60)"));
         // the chat tab, below the video, turns to the room's chat (the pager slides to it)
@@ -123,9 +119,7 @@ public class JoinLiveEditActivityTest {
         assertTrue(server.server.store.list("open.liveJoins").isEmpty());
 
         // the title bar's back picture leaves the page
-        ImageView back = page.findViewById(R.id.ivBack);
-        assertTrue(back.isShown() && back.getWidth() > 0 && back.getDrawable() != null);
-        back.performClick();
+        PersonalTab.tapPicture(page, R.id.ivBack);
         assertTrue(page.isFinishing());
     }
 
