@@ -7,13 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.live.genseelib.glivesdk.entity.JoinParams;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Before;
@@ -65,9 +67,10 @@ public class JoinLiveEditActivityTest {
         return page;
     }
 
+    /** Types into the fields that the page shows by their hints and taps the labelled join button. */
     private static void join(Activity page, String nickname, String password) throws InterruptedException {
-        ((EditText) page.findViewById(R.id.etNickName)).setText(nickname);
-        ((EditText) page.findViewById(R.id.etPassword)).setText(password);
+        MeetingProcess.field(page, page.getString(R.string.join_live_nickname_hint)).setText(nickname);
+        MeetingProcess.field(page, page.getString(R.string.join_live_password_hint)).setText(password);
         ShadowToast.reset();
         PersonalTab.press(page, page.getString(R.string.join_live));
         // The button takes one tap in 800 ms.
@@ -83,14 +86,29 @@ public class JoinLiveEditActivityTest {
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("Ann", server.server.store.list("open.liveJoins").get(0).get("nickname"));
 
-        Robolectric.buildActivity(PlayerActivity.class, player).setup();
+        PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class, player).setup().get();
         ServerRule.waitFor(() -> ShadowToast.showedToast("加入成功"));
         assertTrue(ShadowToast.showedToast("加入成功"));
+
+        // over the video, the hand-up picture: a tap raises the hand and counts down
+        PersonalTab.tapPicture(room, R.id.handView);
+        ShadowLooper.idleMainLooper();
+        assertTrue(PersonalTab.shows(room, "(60)"));
+        // the chat tab, below the video, turns to the room's chat (the pager slides to it)
+        room.getPlayer().onChatMessage("Teacher", "Welcome");
+        PersonalTab.press(room, "聊天");
+        assertEquals(1, ((ViewPager) room.findViewById(R.id.vp)).getCurrentItem());
+        assertTrue(PersonalTab.find(room.findViewById(R.id.vp), "Teacher: Welcome") != null);
+        // the tap's timer that hides the operations bar is a thread of its own
+        room.getVideoFragment().cancelTimers();
     }
 
     @Test
     public void nicknameAndPasswordAreChecked() throws Exception {
         JoinLiveEditActivity page = scan();
+        // the live's name above the fields, the password asked for under its label
+        assertTrue(PersonalTab.shows(page, "Live one"));
+        assertTrue(PersonalTab.shows(page, page.getString(R.string.join_live_password_label)));
         join(page, "", "123");
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         join(page, "Ann", "");
@@ -99,6 +117,10 @@ public class JoinLiveEditActivityTest {
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("课堂口令错误！", ShadowToast.getTextOfLatestToast());
         assertTrue(server.server.store.list("open.liveJoins").isEmpty());
+
+        // the title bar's back picture leaves the page
+        PersonalTab.tapPicture(page, R.id.ivBack);
+        assertTrue(page.isFinishing());
     }
 
     @Test
