@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.facetoface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,7 +262,9 @@ public class FaceProjectDescActivityTest {
         assertTrue(PersonalTab.shows(form, form.getString(R.string.join_train_info)));
         assertTrue(PersonalTab.shows(form, "电子邮箱"));
         assertTrue(PersonalTab.shows(form, "xiaoming@example.cn"));
-        PersonalTab.find(form.getWindow().getDecorView(), "提交").performClick();
+        // the value in a field across the row
+        assertTrue(form.findViewById(R.id.etValue).getWidth() > 540);
+        PersonalTab.press(form, "提交");
         ServerRule.waitFor(form::isFinishing);
         assertTrue(ShadowToast.showedToast("提交成功"));
         assertEquals("xiaoming@example.cn", store.list("faceProjectInfos").get(0).get("email"));
@@ -280,6 +283,33 @@ public class FaceProjectDescActivityTest {
         store.list("faceProjects").clear();
         FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
         assertEquals("项目不存在", ((TextView) home.findViewById(R.id.tv_empty)).getText().toString());
+    }
+
+    @Test
+    public void theQuestionnaireTabOpensAQuestionnaireToAnswer() {
+        project.put("hasNaire", true);
+        todo.put("urlName", "13");
+        Map<String, Object> questionnaire = new LinkedHashMap<>();
+        questionnaire.put("classId", "601");
+        questionnaire.put("questionNaireId", "71");
+        questionnaire.put("setNaireId", "3071");
+        questionnaire.put("naireName", "课程满意度调查");
+        questionnaire.put("surveryGoalName", "乡村治理");
+        questionnaire.put("targetId", "801");
+        store.list("faceQuestionnaires").add(questionnaire);
+        FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
+        // the questionnaire's row, as high as what it holds, with its labelled answer button
+        View row = firstRow(home, R.id.rvFaceQuestionnaire);
+        assertTrue(row.getHeight() < ((View) row.getParent()).getHeight() / 2);
+        assertTrue(PersonalTab.shows(home, "课程满意度调查"));
+        assertTrue(PersonalTab.shows(home, "答卷"));
+        PersonalTab.find(row, "答卷").performClick();
+        // the survey opens on the questionnaire, for the member
+        ServerRule.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent survey = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.zalvodex.guorentong.myapplication.TrainWebActivity.class.getName(), survey.getComponent().getClassName());
+        String url = survey.getStringExtra("url");
+        assertTrue(url, url.contains("/3071?") && url.contains("userId=" + store.findAccount("student").id));
     }
 
     /** The homework tab, as a homework notice opens it, with one homework of the class's course. */
@@ -348,6 +378,17 @@ public class FaceProjectDescActivityTest {
         assertEquals("等级及评语", ((TextView) sheet.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("优秀", ((TextView) sheet.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("调研扎实", ((TextView) sheet.findViewById(R.id.tv_comment)).getText().toString());
+        // the grade and the labelled comment where the user reads them, and the close picture shuts the sheet
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) desc.getSupportFragmentManager().findFragmentByTag("FaceCommentDialog")).getDialog();
+        View box = dialog.getWindow().getDecorView();
+        assertTrue(PersonalTab.shown(box, "优秀") != null);
+        assertTrue(PersonalTab.shown(box, desc.getString(R.string.teacher_comment)) != null);
+        assertTrue(PersonalTab.shown(box, "调研扎实") != null);
+        View close = sheet.findViewById(R.id.rl_close);
+        assertTrue(close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
