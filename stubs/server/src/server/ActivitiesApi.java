@@ -683,6 +683,10 @@ final class ActivitiesApi {
                     for (Object course : (List<?>) records.get("studyFileCourse")) {
                         seconds += num(((Map<?, ?>) course).get("totalStudyProgress"));
                     }
+                    // a course item earns its hours by the item's rule on the minutes studied
+                    if (type == 1 || type == 2) {
+                        hours = hours.add(ruleHours(item, seconds / 60));
+                    }
                     stageScore = stageScore.add(score);
                     stageHours = stageHours.add(hours);
                     if (!asked) {
@@ -697,7 +701,12 @@ final class ActivitiesApi {
                     row.put("cycleFinish", hours.doubleValue());
                     row.put("finish", type == 1 || type == 2 ? String.valueOf(seconds / 60)
                             : type >= 4 && type <= 6 ? String.valueOf(((List<?>) records.get("studyFileExam")).size()) : plain(hours));
-                    row.put("assess", "0");
+                    row.put("assess", String.valueOf(item.get("assess") == null ? "0" : item.get("assess")));
+                    for (String rule : new String[] {"checkAssessment", "hourConfig", "convertNum", "convertHour", "cumulativeHour", "fixedHour"}) {
+                        if (item.get(rule) != null) {
+                            row.put(rule, item.get(rule));
+                        }
+                    }
                     row.put("scorePublishState", 1);
                     items.add(row);
                 }
@@ -1355,6 +1364,24 @@ final class ActivitiesApi {
             }
         }
         return last;
+    }
+
+    /**
+     * The hours an item's rule gives for what the member did (minutes studied): hourConfig 1 gives
+     * convertHour for each convertNum done, counting no further than the requirement (assess) where
+     * the item stops there (cumulativeHour not 0); 0 gives fixedHour once the requirement is met; 2,
+     * or no rule, gives none. As the learning file's tips tell the rule.
+     */
+    static BigDecimal ruleHours(Map<?, ?> item, long done) {
+        long required = num(item.get("assess"));
+        if (num(item.get("hourConfig")) == 1 && num(item.get("convertNum")) > 0) {
+            long counted = num(item.get("cumulativeHour")) != 0 && required > 0 ? Math.min(done, required) : done;
+            return new BigDecimal(counted / num(item.get("convertNum"))).multiply(new BigDecimal(String.valueOf(item.get("convertHour"))));
+        }
+        if (item.get("hourConfig") != null && num(item.get("hourConfig")) == 0 && done >= required) {
+            return new BigDecimal(String.valueOf(item.get("fixedHour") == null ? "0" : item.get("fixedHour")));
+        }
+        return BigDecimal.ZERO;
     }
 
     /** A score without trailing zeros: 90.0 reads 90. */
