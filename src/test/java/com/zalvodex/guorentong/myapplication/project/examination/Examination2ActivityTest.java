@@ -98,6 +98,10 @@ public class Examination2ActivityTest {
         ServerRule.waitFor(() -> activity.examList.size() == 1);
         assertEquals("结业考试", activity.examList.get(0).getName());
         assertEquals(ExamListViewModel.ITEM_TYPE_2, activity.examList.get(0).getCustomItemType());
+        // the row tells the exam's time limit, total and pass mark
+        for (String text : new String[] {"限时30分钟", "总分100分", "及格分60分"}) {
+            assertTrue(text, PersonalTab.shows(activity, text));
+        }
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         int row = ((RecyclerViewHeaderFooterAdapter) list.getAdapter()).getHeaderCount();
@@ -153,6 +157,8 @@ public class Examination2ActivityTest {
         ExaminationSingleDescV2Fragment question = (ExaminationSingleDescV2Fragment) paper.questionAdapter.getCurrentFragment();
         assertTrue(question.tvQuestion.isShown() && question.tvQuestion.getText().toString().endsWith("党的根本宗旨是什么？"));
         assertTrue(PersonalTab.shows(paper, "为人民服务"));
+        // the hand-in below the question, under the tip to check the paper first
+        assertTrue(PersonalTab.shows(paper, "交卷") && PersonalTab.shows(paper, "请检查是否有未作答的题目，交卷后不能修改"));
         ((View) PersonalTab.find(paper.getWindow().getDecorView(), "为人民服务").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // leaving the answered paper asks twice: hand it in, then confirm
@@ -172,6 +178,8 @@ public class Examination2ActivityTest {
         examList.pause().stop().restart().start().resume();
         ServerRule.waitFor(() -> examList.get().examList.get(0).getFinalScore() != null);
         assertEquals(100.0, examList.get().examList.get(0).getFinalScore(), 0.001);
+        // the row reads its mark
+        ServerRule.waitFor(() -> PersonalTab.shows(examList.get(), "成绩：100"));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class NewHomeWorkActivityTest {
         for (String id : new String[] {"q1", "q2"}) {
             Map<String, Object> question = new LinkedHashMap<>();
             question.put("questionsId", id);
-            question.put("title", "谈谈你的学习体会");
+            question.put("name", "谈谈你的学习体会");
             questions.add(question);
         }
         Map<String, Object> group = new LinkedHashMap<>();
@@ -125,6 +125,9 @@ public class NewHomeWorkActivityTest {
         HomeworkDescActivity desc = openDesc(StageItemOpener.open(NewHomeWorkActivity.class));
         EditText field = desc.findViewById(R.id.et_answer);
         field.setText("学以致用，知行合一");
+        // the question above its answer field, and the tip and next button below
+        assertTrue(PersonalTab.shows(desc, "0分1、谈谈你的学习体会"));
+        assertTrue(PersonalTab.shows(desc, "下一题"));
         // the answer is typed into a field across the page, where the user sees it
         assertTrue(PersonalTab.shows(desc, "学以致用，知行合一"));
         assertTrue(field.getWidth() > 540 && field.getHeight() > 100);

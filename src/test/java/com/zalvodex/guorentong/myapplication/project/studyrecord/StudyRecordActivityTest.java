@@ -313,7 +313,7 @@ public class StudyRecordActivityTest {
         handInTheExam(store);
         ProjectCertificationActivity page = openCertificate();
         View apply = page.findViewById(R.id.tvAppForCertificate);
-        PersonalTab.press(page, page.getString(R.string.certificate_apply));
+        PersonalTab.press(page, "申请证书");
 
         PersonalInformationActivity form = PersonalTab.next(page, PersonalInformationActivity.class);
         // the name's field under its label
