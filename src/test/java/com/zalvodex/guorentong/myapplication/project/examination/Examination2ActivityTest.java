@@ -255,7 +255,7 @@ public class Examination2ActivityTest {
         View row = examRow(activity);
         // the paper's total beside the attempts
         assertEquals(String.format(activity.getString(R.string.all_score_1_v2), "100"), ((TextView) row.findViewById(R.id.tv_total_score)).getText().toString());
-        assertEquals("Exam times：1/3", ((TextView) row.findViewById(R.id.tv_exam_time)).getText().toString());
+        assertEquals("考试次数：1/3", ((TextView) row.findViewById(R.id.tv_exam_time)).getText().toString());
         // the attempts row, a tap target holding its text, tells the exam's attempt rules
         View attempts = row.findViewById(R.id.ll_exam_time);
         assertTrue(attempts.isShown() && attempts.getWidth() > 0 && attempts.getHeight() > 0);

@@ -91,7 +91,7 @@ public class OfflineCourseDescActivityTest {
         assertEquals("现场教学：社区治理", ((TextView) desc.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("200米", ((TextView) desc.findViewById(R.id.tvSignInRange)).getText().toString());
         // each figure after its key
-        assertTrue(PersonalTab.shows(desc, "签到范围") && PersonalTab.shows(desc, "已签到"));
+        assertTrue(PersonalTab.shows(desc, "签到范围") && PersonalTab.shows(desc, "签到人数"));
         // the page shows its sign-in button where the user sees it
         assertTrue(PersonalTab.shows(desc, desc.getString(R.string.sign_in_now)));
         TextView button = desc.findViewById(R.id.tvPositive);
