@@ -683,9 +683,21 @@ final class ActivitiesApi {
                     for (Object course : (List<?>) records.get("studyFileCourse")) {
                         seconds += num(((Map<?, ?>) course).get("totalStudyProgress"));
                     }
-                    // a course item earns its hours by the item's rule on the minutes studied
+                    // a course item earns its hours by the item's rule on the minutes studied, an
+                    // exam or homework item on the papers handed in (an exam that asks a pass, on
+                    // the papers passed)
                     if (type == 1 || type == 2) {
                         hours = hours.add(ruleHours(item, seconds / 60));
+                    } else if (type >= 4 && type <= 6) {
+                        long handedIn = 0;
+                        for (Map<String, Object> e : st.find(ProjectApi.EXAMS, "itemId", String.valueOf(item.get("id")))) {
+                            Map<String, Object> paper = lastPaper(st, e, me);
+                            if (paper != null && (type != 6 || num(item.get("creditRule")) != 1
+                                    || ((Number) paper.getOrDefault("score", 0)).doubleValue() >= Double.parseDouble(String.valueOf(e.getOrDefault("passScore", "0"))))) {
+                                handedIn++;
+                            }
+                        }
+                        hours = hours.add(ruleHours(item, handedIn));
                     }
                     stageScore = stageScore.add(score);
                     stageHours = stageHours.add(hours);
@@ -702,7 +714,7 @@ final class ActivitiesApi {
                     row.put("finish", type == 1 || type == 2 ? String.valueOf(seconds / 60)
                             : type >= 4 && type <= 6 ? String.valueOf(((List<?>) records.get("studyFileExam")).size()) : plain(hours));
                     row.put("assess", String.valueOf(item.get("assess") == null ? "0" : item.get("assess")));
-                    for (String rule : new String[] {"checkAssessment", "hourConfig", "convertNum", "convertHour", "cumulativeHour", "fixedHour"}) {
+                    for (String rule : new String[] {"checkAssessment", "hourConfig", "convertNum", "convertHour", "cumulativeHour", "fixedHour", "creditRule"}) {
                         if (item.get(rule) != null) {
                             row.put(rule, item.get(rule));
                         }
@@ -1367,7 +1379,7 @@ final class ActivitiesApi {
     }
 
     /**
-     * The hours an item's rule gives for what the member did (minutes studied): hourConfig 1 gives
+     * The hours an item's rule gives for what the member did (minutes studied, papers handed in): hourConfig 1 gives
      * convertHour for each convertNum done, counting no further than the requirement (assess) where
      * the item stops there (cumulativeHour not 0); 0 gives fixedHour once the requirement is met; 2,
      * or no rule, gives none. As the learning file's tips tell the rule.

@@ -176,6 +176,9 @@ public class StudyRecordActivityTest {
         // the course item gives an hour for each quarter of an hour studied
         Map<String, Object> courses = (Map<String, Object>) ((List<Object>) store.list("project.stages").get(0).get("items")).get(0);
         courses.putAll(Map.of("checkAssessment", 1, "assess", "60", "hourConfig", 1, "convertNum", 15, "convertHour", 1, "cumulativeHour", 0));
+        // the exam item three hours once a paper is handed in
+        Map<String, Object> exams = (Map<String, Object>) ((List<Object>) store.list("project.stages").get(0).get("items")).get(1);
+        exams.putAll(Map.of("assess", "1", "hourConfig", 0, "fixedHour", "3"));
         // half an hour of a course studied, a paper scored 90, an offline class of two hours attended
         store.list("project.courses").add(new LinkedHashMap<>(Map.of("id", "61", "itemId", "91", "name", "党史学习", "duration", 3600)));
         store.list("project.progress").add(new LinkedHashMap<>(Map.of("userName", "student", "courseId", "61", "playProgress", 1800.0)));
@@ -193,11 +196,12 @@ public class StudyRecordActivityTest {
         assertEquals("2", text(row(list, "必修课程"), R.id.tvTime));
         assertEquals("1个", text(row(list, "结业考核"), R.id.tvComplete));
         assertEquals("90", text(row(list, "结业考核"), R.id.tvScore));
+        assertEquals("3", text(row(list, "结业考核"), R.id.tvTime));
         assertEquals("2学时", text(row(list, "线下课"), R.id.tvComplete));
         assertEquals("2", text(row(list, "线下课"), R.id.tvTime));
-        assertTrue(PersonalTab.shows(record, "成绩90分，4学时"));
+        assertTrue(PersonalTab.shows(record, "成绩90分，7学时"));
         assertEquals("90", text(list.getChildAt(0), R.id.tvTotalScore));
-        assertEquals("4", text(list.getChildAt(0), R.id.tvTotalTime));
+        assertEquals("7", text(list.getChildAt(0), R.id.tvTotalTime));
     }
 
     private static String text(View row, int id) {
