@@ -672,33 +672,11 @@ final class ActivitiesApi {
                         Object last = ((Map<?, ?>) paper).get("lastScore");
                         score = score.add(new BigDecimal(last == null ? "0" : String.valueOf(last)));
                     }
-                    BigDecimal hours = BigDecimal.ZERO;
-                    for (Object course : (List<?>) records.get("courseExamList")) {
-                        hours = hours.add(new BigDecimal(String.valueOf(((Map<?, ?>) course).get("periodGeted"))));
-                    }
-                    for (Object course : (List<?>) records.get("offlineCourse")) {
-                        hours = hours.add(new BigDecimal(String.valueOf(((Map<?, ?>) course).get("memberPeriod"))));
-                    }
                     long seconds = 0;
                     for (Object course : (List<?>) records.get("studyFileCourse")) {
                         seconds += num(((Map<?, ?>) course).get("totalStudyProgress"));
                     }
-                    // a course item earns its hours by the item's rule on the minutes studied, an
-                    // exam or homework item on the papers handed in (an exam that asks a pass, on
-                    // the papers passed)
-                    if (type == 1 || type == 2) {
-                        hours = hours.add(ruleHours(item, seconds / 60));
-                    } else if (type >= 4 && type <= 6) {
-                        long handedIn = 0;
-                        for (Map<String, Object> e : st.find(ProjectApi.EXAMS, "itemId", String.valueOf(item.get("id")))) {
-                            Map<String, Object> paper = lastPaper(st, e, me);
-                            if (paper != null && (type != 6 || num(item.get("creditRule")) != 1
-                                    || ((Number) paper.getOrDefault("score", 0)).doubleValue() >= Double.parseDouble(String.valueOf(e.getOrDefault("passScore", "0"))))) {
-                                handedIn++;
-                            }
-                        }
-                        hours = hours.add(ruleHours(item, handedIn));
-                    }
+                    BigDecimal hours = itemHours(st, me, item, records);
                     stageScore = stageScore.add(score);
                     stageHours = stageHours.add(hours);
                     if (!asked) {
@@ -1376,6 +1354,41 @@ final class ActivitiesApi {
             }
         }
         return last;
+    }
+
+    /**
+     * The hours the member has earned at a study record item from its records (itemRecords): a
+     * course and test item's and an offline item's, course by course; a course item's by the item's
+     * rule on the minutes studied, an exam or homework item's on the papers handed in (an exam that
+     * asks a pass, on the papers passed).
+     */
+    static BigDecimal itemHours(Store st, Store.Account me, Map<?, ?> item, Map<String, Object> records) {
+        int type = (int) num(item.get("type"));
+        BigDecimal hours = BigDecimal.ZERO;
+        for (Object course : (List<?>) records.get("courseExamList")) {
+            hours = hours.add(new BigDecimal(String.valueOf(((Map<?, ?>) course).get("periodGeted"))));
+        }
+        for (Object course : (List<?>) records.get("offlineCourse")) {
+            hours = hours.add(new BigDecimal(String.valueOf(((Map<?, ?>) course).get("memberPeriod"))));
+        }
+        if (type == 1 || type == 2) {
+            long seconds = 0;
+            for (Object course : (List<?>) records.get("studyFileCourse")) {
+                seconds += num(((Map<?, ?>) course).get("totalStudyProgress"));
+            }
+            hours = hours.add(ruleHours(item, seconds / 60));
+        } else if (type >= 4 && type <= 6) {
+            long handedIn = 0;
+            for (Map<String, Object> e : st.find(ProjectApi.EXAMS, "itemId", String.valueOf(item.get("id")))) {
+                Map<String, Object> paper = lastPaper(st, e, me);
+                if (paper != null && (type != 6 || num(item.get("creditRule")) != 1
+                        || paper.get("score") instanceof Number && ((Number) paper.get("score")).doubleValue() >= Double.parseDouble(String.valueOf(e.getOrDefault("passScore", "0"))))) {
+                    handedIn++;
+                }
+            }
+            hours = hours.add(ruleHours(item, handedIn));
+        }
+        return hours;
     }
 
     /**

@@ -492,7 +492,9 @@ final class ProjectApi {
                 }
                 row.put("userFinishNum", String.valueOf(done));
                 row.put("userPercentage", exams.isEmpty() ? 0 : done * 100 / exams.size());
-                row.putIfAbsent("userHour", "0");
+                // the hours earned as the study record counts them
+                row.putIfAbsent("userHour", ActivitiesApi.itemHours(st, user, item,
+                        ActivitiesApi.itemRecords(st, user, itemId, String.valueOf(item.get("type")))).stripTrailingZeros().toPlainString());
                 row.putIfAbsent("assessNumTimes", String.valueOf(exams.size()));
                 row.putIfAbsent("centralizationExam", 0);
                 Map<String, Object> data = new LinkedHashMap<>();

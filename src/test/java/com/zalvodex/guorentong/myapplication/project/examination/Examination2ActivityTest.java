@@ -248,6 +248,18 @@ public class Examination2ActivityTest {
     }
 
     @Test
+    public void theHeaderShowsTheHoursTheItemsRuleGivesForAPaperHandedIn() {
+        exam();
+        handedIn("[\"a1\"]", 100);
+        // three hours once one paper is handed in
+        Map<String, Object> item = ProjectItems.item(506, "6", "考试");
+        item.putAll(Map.of("assess", "1", "hourConfig", 0, "fixedHour", "3"));
+        Examination2Activity activity = Robolectric.buildActivity(Examination2Activity.class, ProjectItems.open(serverRule, item)).setup().get();
+        ServerRule.waitFor(() -> PersonalTab.shows(activity, "已获学时：3"));
+        assertTrue(PersonalTab.shows(activity, "已完成：1个"));
+    }
+
+    @Test
     public void anExamOfSeveralAttemptsShowsTheAttemptsTakenOfThoseAllowed() {
         exam().put("examNum", 3);
         handedIn("[\"a1\"]", 100);
