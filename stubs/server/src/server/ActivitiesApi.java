@@ -672,17 +672,11 @@ final class ActivitiesApi {
                         Object last = ((Map<?, ?>) paper).get("lastScore");
                         score = score.add(new BigDecimal(last == null ? "0" : String.valueOf(last)));
                     }
-                    BigDecimal hours = BigDecimal.ZERO;
-                    for (Object course : (List<?>) records.get("courseExamList")) {
-                        hours = hours.add(new BigDecimal(String.valueOf(((Map<?, ?>) course).get("periodGeted"))));
-                    }
-                    for (Object course : (List<?>) records.get("offlineCourse")) {
-                        hours = hours.add(new BigDecimal(String.valueOf(((Map<?, ?>) course).get("memberPeriod"))));
-                    }
                     long seconds = 0;
                     for (Object course : (List<?>) records.get("studyFileCourse")) {
                         seconds += num(((Map<?, ?>) course).get("totalStudyProgress"));
                     }
+                    BigDecimal hours = itemHours(st, me, item, records);
                     stageScore = stageScore.add(score);
                     stageHours = stageHours.add(hours);
                     if (!asked) {
@@ -697,7 +691,12 @@ final class ActivitiesApi {
                     row.put("cycleFinish", hours.doubleValue());
                     row.put("finish", type == 1 || type == 2 ? String.valueOf(seconds / 60)
                             : type >= 4 && type <= 6 ? String.valueOf(((List<?>) records.get("studyFileExam")).size()) : plain(hours));
-                    row.put("assess", "0");
+                    row.put("assess", String.valueOf(item.get("assess") == null ? "0" : item.get("assess")));
+                    for (String rule : new String[] {"checkAssessment", "hourConfig", "convertNum", "convertHour", "cumulativeHour", "fixedHour", "creditRule"}) {
+                        if (item.get(rule) != null) {
+                            row.put(rule, item.get(rule));
+                        }
+                    }
                     row.put("scorePublishState", 1);
                     items.add(row);
                 }
@@ -1355,6 +1354,59 @@ final class ActivitiesApi {
             }
         }
         return last;
+    }
+
+    /**
+     * The hours the member has earned at a study record item from its records (itemRecords): a
+     * course and test item's and an offline item's, course by course; a course item's by the item's
+     * rule on the minutes studied, an exam or homework item's on the papers handed in (an exam that
+     * asks a pass, on the papers passed).
+     */
+    static BigDecimal itemHours(Store st, Store.Account me, Map<?, ?> item, Map<String, Object> records) {
+        int type = (int) num(item.get("type"));
+        BigDecimal hours = BigDecimal.ZERO;
+        for (Object course : (List<?>) records.get("courseExamList")) {
+            hours = hours.add(new BigDecimal(String.valueOf(((Map<?, ?>) course).get("periodGeted"))));
+        }
+        for (Object course : (List<?>) records.get("offlineCourse")) {
+            hours = hours.add(new BigDecimal(String.valueOf(((Map<?, ?>) course).get("memberPeriod"))));
+        }
+        if (type == 1 || type == 2) {
+            long seconds = 0;
+            for (Object course : (List<?>) records.get("studyFileCourse")) {
+                seconds += num(((Map<?, ?>) course).get("totalStudyProgress"));
+            }
+            hours = hours.add(ruleHours(item, seconds / 60));
+        } else if (type >= 4 && type <= 6) {
+            long handedIn = 0;
+            for (Map<String, Object> e : st.find(ProjectApi.EXAMS, "itemId", String.valueOf(item.get("id")))) {
+                Map<String, Object> paper = lastPaper(st, e, me);
+                if (paper != null && (type != 6 || num(item.get("creditRule")) != 1
+                        || paper.get("score") instanceof Number && ((Number) paper.get("score")).doubleValue() >= Double.parseDouble(String.valueOf(e.getOrDefault("passScore", "0"))))) {
+                    handedIn++;
+                }
+            }
+            hours = hours.add(ruleHours(item, handedIn));
+        }
+        return hours;
+    }
+
+    /**
+     * The hours an item's rule gives for what the member did (minutes studied, papers handed in): hourConfig 1 gives
+     * convertHour for each convertNum done, counting no further than the requirement (assess) where
+     * the item stops there (cumulativeHour not 0); 0 gives fixedHour once the requirement is met; 2,
+     * or no rule, gives none. As the learning file's tips tell the rule.
+     */
+    static BigDecimal ruleHours(Map<?, ?> item, long done) {
+        long required = num(item.get("assess"));
+        if (num(item.get("hourConfig")) == 1 && num(item.get("convertNum")) > 0) {
+            long counted = num(item.get("cumulativeHour")) != 0 && required > 0 ? Math.min(done, required) : done;
+            return new BigDecimal(counted / num(item.get("convertNum"))).multiply(new BigDecimal(String.valueOf(item.get("convertHour"))));
+        }
+        if (item.get("hourConfig") != null && num(item.get("hourConfig")) == 0 && done >= required) {
+            return new BigDecimal(String.valueOf(item.get("fixedHour") == null ? "0" : item.get("fixedHour")));
+        }
+        return BigDecimal.ZERO;
     }
 
     /** A score without trailing zeros: 90.0 reads 90. */
