@@ -52,6 +52,8 @@ final class MineApi {
     static final String BUSINESS_INFO = "mine.businessInfo";
     static final String TEACHING_FUNCTIONS = "mine.teachingFunctions";
     static final String PROJECT_UNITS = "mine.projectUnits";
+    /** A unit's business fields that an enrolment form may ask for: rootSelId, dictId, name, dictType, isShow, isRequired, sort, childrenList (options: dictId, name, pid). */
+    static final String BUSINESS_FIELDS = "mine.businessFields";
     static final String INVOICES = "mine.invoices";
     static final String TRAIN_OPTIONS = "mine.trainOptions";
     /** The region tree of the information forms' region picker: provinces, each with its "children". */
@@ -901,6 +903,10 @@ final class MineApi {
                         throw new PlatformServer.ApiError(200, 1, "already signed up for this class");
                     }
                     signups.add(a.id);
+                    // what the form chose or typed in the project's own fields, by dictId
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> forms = (Map<String, Object>) c.computeIfAbsent("businessDicts", k -> new LinkedHashMap<>());
+                    forms.put(a.id, PlatformServer.GSON.fromJson(req.param("businessDict", "{}"), Map.class));
                     Map<String, Object> data = new LinkedHashMap<>();
                     data.put("id", c.get("subid"));
                     return ok(data);
@@ -917,10 +923,18 @@ final class MineApi {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("projectId", project.get("projectId"));
             info.put("requiredFields", project.getOrDefault("requiredFields", ""));
+            info.put("requiredBusinessFields", project.getOrDefault("requiredBusinessFields", ""));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("belongsToEnt", false);
             data.put("info", info);
             return ok(data);
+        });
+        // The unit's business fields, in their order (the form keeps those its project asks for).
+        s.route("GET", p("dict_sel_business_list"), req -> {
+            req.user();
+            List<Map<String, Object>> fields = store.find(BUSINESS_FIELDS, "rootSelId", req.require("rootSelId"));
+            fields.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("sort", 0)).intValue()));
+            return ok(fields);
         });
         s.route("GET", ".*/choose[/_]role[/_]or[/_]subject[/_]url/{projectId}", req -> {
             req.user();

@@ -301,14 +301,14 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                     0 -> {
                         if (view!= null) {
                             when (view.id) {
-                                R.id.tvDicsOne -> {
+                                R.id.cetSelect -> {
                                     // The first-level view picks from childrenList, and the
                                     // second-level view picks from the children loaded for the
                                     // first choice.
                                     showChildPicker(view, listBean, listBean.childrenList,1)
                                 }
 
-                                R.id.tvDicsTwo -> {
+                                R.id.cetSecondSelect -> {
                                     showDicPicker(view, listBean, listBean.secondList,2)
                                 }
                             }
@@ -334,11 +334,11 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                     7 -> {
                         if (view != null) {
                             when (view.id) {
-                                R.id.tvDateOneValue -> {
+                                R.id.cetCascadeFirstSelect -> {
                                     showDatePicker(view,listBean,1)
                                 }
 
-                                R.id.tvDateTwoValue -> {
+                                R.id.cetCascadeSecondSelect -> {
                                     showDatePicker(view,listBean,2)
                                 }
                             }

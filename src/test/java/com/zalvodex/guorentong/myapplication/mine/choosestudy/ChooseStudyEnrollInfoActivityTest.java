@@ -33,7 +33,11 @@ public class ChooseStudyEnrollInfoActivityTest {
         PersonalTab tab = new PersonalTab(platform);
         // the project asks for the real name and the gender besides the unit
         tab.add("mine.enrollProjects", "rootSelId", PersonalTab.UNIT, "projectId", "p1", "projectName", "Reading for teachers", "projectYear", 2026,
-                "requiredFields", "1,2");
+                "requiredFields", "1,2", "requiredBusinessFields", "b1,b2");
+        // the unit's own fields that the project asks for: a school stage to choose, and when the member began teaching
+        tab.add("mine.businessFields", "rootSelId", PersonalTab.UNIT, "dictId", "b1", "name", "学段", "dictType", 0, "isShow", 1, "isRequired", 1,
+                "sort", 1, "childrenList", java.util.List.of(java.util.Map.of("dictId", "c1", "pid", "b1", "name", "小学", "sort", 1, "type", 0)));
+        tab.add("mine.businessFields", "rootSelId", PersonalTab.UNIT, "dictId", "b2", "name", "任教时间", "dictType", 7, "isShow", 1, "isRequired", 0, "sort", 2);
         java.util.Map<String, Object> morning = tab.add("mine.projectClasses", "projectId", "p1", "subid", "s1", "projectSubName", "Morning class", "orgName", "First school", "maxCount", 30);
         // Two units: the second row shows below the first one, each row as high as its name.
         tab.add("mine.projectUnits", "projectId", "p1", "id", "part0", "partName", "Main school");
@@ -83,6 +87,13 @@ public class ChooseStudyEnrollInfoActivityTest {
         android.view.ViewGroup content = form.findViewById(android.R.id.content);
         PersonalTab.find(content.getChildAt(content.getChildCount() - 1), "确定").performClick();
         assertTrue(PersonalTab.shows(form, "男"));
+        // each of the project's own fields opens its picker from its labelled row
+        assertFalse(confirm.isEnabled());
+        pick(form, "学段");
+        assertTrue(PersonalTab.shows(form, "小学"));
+        pick(form, "任教时间");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date());
+        assertTrue(PersonalTab.shows(form, today));
 
         // the form sent, the member is among the class's sign-ups
         assertTrue(confirm.isShown() && confirm.isEnabled());
@@ -90,6 +101,7 @@ public class ChooseStudyEnrollInfoActivityTest {
         ServerRule.waitFor(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(java.util.Collections.singletonList(tab.member.id), morning.get("signedUp"));
+        assertEquals(java.util.Map.of("c1", "", "b2", today + "/--"), ((java.util.Map<?, ?>) morning.get("businessDicts")).get(tab.member.id));
 
         // back on the class list, the class shows the sign-up and its new count
         View[] signedRow = {null};
@@ -102,5 +114,18 @@ public class ChooseStudyEnrollInfoActivityTest {
         assertTrue(signedRow[0].findViewById(R.id.tvState).isShown());
         assertEquals("1/30", ((TextView) signedRow[0].findViewById(R.id.tvPercent)).getText().toString());
         assertFalse(signedRow[0].findViewById(R.id.btnOperate).isShown());
+    }
+
+    /** Taps the form's field under this label where the user sees it, and confirms the picker it opens. */
+    private static void pick(ChooseStudyEnrollInfoActivity form, String label) {
+        assertTrue(PersonalTab.shows(form, label));
+        View field = PersonalTab.find(form.getWindow().getDecorView(), label);
+        while (!(field instanceof com.zalvodex.guorentong.myapplication.widget.ClearEditText)) {
+            field = (View) field.getParent();
+        }
+        field.performClick();
+        android.view.ViewGroup content = form.findViewById(android.R.id.content);
+        PersonalTab.find(content.getChildAt(content.getChildCount() - 1), "确定").performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 }
