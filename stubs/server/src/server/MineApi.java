@@ -262,6 +262,7 @@ final class MineApi {
             String status = req.param("tradeStatus", "");
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> o : own(store, ORDERS, a)) {
+                closeIfExpired(o);
                 if (status.isEmpty() || status.equals(String.valueOf(o.get("tradeStatus")))) {
                     out.add(o);
                 }
@@ -285,7 +286,8 @@ final class MineApi {
             store.list(ORDERS).remove(o);
             return ok(o.get("id"));
         });
-        // Before paying: msg 0 when the order can still be paid, 4 when it is no longer unpaid.
+        // Before paying: msg 0 when the order can still be paid, 7 when its time to be paid ran
+        // out (it is closed then), 4 when it is no longer unpaid.
         // Invoices the member asked for, and one of them with the orders it covers.
         s.route("GET", p("invoice_finish_list"), req -> page(own(store, INVOICES, req.user()), req, 1));
         s.route("GET", p("bill_desc") + "/{id}", req -> {
@@ -316,7 +318,7 @@ final class MineApi {
                             onSale.add(String.valueOf(item.get("dataId")));
                         }
                     }
-                    int msg = !"0".equals(String.valueOf(o.get("tradeStatus"))) ? 4
+                    int msg = closeIfExpired(o) ? 7 : !"0".equals(String.valueOf(o.get("tradeStatus"))) ? 4
                             : onSale.isEmpty() && !all.isEmpty() ? 16 : onSale.size() < all.size() ? 15 : 0;
                     data.put("msg", msg);
                     data.put("ids", String.join(",", msg == 16 ? all : onSale));
@@ -1135,6 +1137,16 @@ final class MineApi {
             }
             throw new PlatformServer.ApiError(404, 404, "no such avatar");
         });
+    }
+
+    /** Closes an unpaid order whose time to be paid (endTime) is over, as the platform does; whether it did. */
+    private static boolean closeIfExpired(Map<String, Object> o) {
+        if ("0".equals(String.valueOf(o.get("tradeStatus"))) && o.get("endTime") instanceof Number
+                && System.currentTimeMillis() > ((Number) o.get("endTime")).longValue()) {
+            o.put("tradeStatus", 3);
+            return true;
+        }
+        return false;
     }
 
     private static Map<String, Object> order(Store store, PlatformServer.Req req) {

@@ -95,6 +95,43 @@ public class OrderActivityTest {
     }
 
     @Test
+    public void anOrderWhoseTimeToBePaidRanOutIsClosed() throws Exception {
+        Store.Account member = platform.server.store.addAccount("member", "secret", "13800000000");
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", "o1");
+        order.put("userId", member.id);
+        order.put("orderNo", "NO1001");
+        order.put("tradeStatus", 0);
+        order.put("createTime", System.currentTimeMillis());
+        order.put("endTime", System.currentTimeMillis() + 1500);
+        platform.server.store.list("mine.orders").add(order);
+
+        ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class);
+        User.getInstance().storeUserToken(c.get(), platform.server.store.issueToken(member));
+        OrderActivity screen = c.setup().get();
+        RecyclerView list = orders(screen);
+        assertEquals(screen.getString(R.string.no_pay), ((TextView) list.getChildAt(0).findViewById(R.id.tv_order_state)).getText().toString());
+        // the member taps 去支付 once the fifteen minutes (here a second and a half) are over
+        Thread.sleep(1600);
+        settle();
+        TextView pay = PersonalTab.find(list.getChildAt(0), screen.getString(R.string.order_pay));
+        assertTrue(pay.isShown() && pay.getWidth() > 0);
+        pay.performClick();
+        ServerRule.waitFor(() -> "订单已过期自动关闭".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+
+        // the list, read again, shows the order closed, with only its delete left
+        ServerRule.waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            TextView state = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.tv_order_state) : null;
+            return state != null && screen.getString(R.string.auto_close).contentEquals(state.getText());
+        });
+        assertEquals(3, order.get("tradeStatus"));
+        assertTrue(PersonalTab.find(list.getChildAt(0), screen.getString(R.string.order_delete)).isShown());
+        assertTrue(PersonalTab.find(list.getChildAt(0), screen.getString(R.string.order_pay)) == null);
+    }
+
+    @Test
     public void tappingACourseOfAnOrderOpensTheCourse() throws Exception {
         Store.Account member = platform.server.store.addAccount("member", "secret", "13800000000");
         Map<String, Object> course = new LinkedHashMap<>();
