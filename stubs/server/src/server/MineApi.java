@@ -743,6 +743,63 @@ final class MineApi {
             data.put("isShow", isShow);
             return ok(data);
         });
+        // The institution's statistics of a training year, over its projects of that projectYear,
+        // each counted under its level (the first step of its levelNode's paths): per level the
+        // people planned (maxPersonNum) and the trainees (the projects' members).
+        s.route("GET", p("mgt_end_statistics_project_list"), req -> {
+            Map<String, Map<String, Object>> levels = new LinkedHashMap<>();
+            for (Map<String, Object> project : yearProjects(store, req)) {
+                String level = level(project);
+                Map<String, Object> row = levels.computeIfAbsent(level, k -> new LinkedHashMap<>(Map.of("id", k, "levelName", k, "num", 0, "trainingManTime", 0)));
+                row.put("num", (int) row.get("num") + Integer.parseInt(String.valueOf(project.getOrDefault("maxPersonNum", 0))));
+                row.put("trainingManTime", (int) row.get("trainingManTime") + store.find(ProjectApi.MEMBERS, "projectId", project.get("id")).size());
+            }
+            // one page of the levels (pageNum from 0, pageSize)
+            List<Map<String, Object>> rows = new ArrayList<>(levels.values());
+            long size = Math.max(1, req.intParam("pageSize", 10));
+            int from = (int) Math.min(rows.size(), Math.max(0, req.intParam("pageNum", 0)) * size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("isShow", levels.isEmpty() ? 0 : 1);
+            data.put("list", new ArrayList<>(rows.subList(from, (int) Math.min(rows.size(), from + size))));
+            return ok(data);
+        });
+        // Its finances of the year, over the budget lines (name, budget, settlement) of its
+        // projects that keep a budget: the totals, whether they are over budget (state 0) and by
+        // how much, or the balance; what each budget item and each level settled.
+        s.route("GET", p("mgt_end_statistics_finance"), req -> {
+            java.math.BigDecimal budget = java.math.BigDecimal.ZERO;
+            java.math.BigDecimal settlement = java.math.BigDecimal.ZERO;
+            Map<String, java.math.BigDecimal> items = new LinkedHashMap<>();
+            Map<String, java.math.BigDecimal> levels = new LinkedHashMap<>();
+            for (Map<String, Object> project : yearProjects(store, req)) {
+                if (!"1".equals(String.valueOf(project.get("budgetFlag")))) {
+                    continue;
+                }
+                for (Object line : (List<?>) project.getOrDefault("budgets", new ArrayList<>())) {
+                    java.math.BigDecimal planned = new java.math.BigDecimal(String.valueOf(((Map<?, ?>) line).get("budget")));
+                    java.math.BigDecimal settled = new java.math.BigDecimal(String.valueOf(((Map<?, ?>) line).get("settlement")));
+                    budget = budget.add(planned);
+                    settlement = settlement.add(settled);
+                    items.merge(String.valueOf(((Map<?, ?>) line).get("name")), settled, java.math.BigDecimal::add);
+                    levels.merge(level(project), settled, java.math.BigDecimal::add);
+                }
+            }
+            Map<String, Object> financial = new LinkedHashMap<>();
+            financial.put("budget", budget.toPlainString());
+            financial.put("settlement", settlement.toPlainString());
+            financial.put("overValue", budget.subtract(settlement).abs().toPlainString());
+            financial.put("state", settlement.compareTo(budget) > 0 ? 0 : 1);
+            List<Map<String, Object>> annual = new ArrayList<>();
+            items.forEach((name, value) -> annual.add(Map.of("name", name, "value", value.toPlainString())));
+            List<Map<String, Object>> indicators = new ArrayList<>();
+            levels.forEach((name, amount) -> indicators.add(Map.of("levelName", name, "amount", amount.toPlainString())));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("isShow", items.isEmpty() ? 0 : 1);
+            data.put("financial", financial);
+            data.put("annual", annual);
+            data.put("indicators", indicators);
+            return ok(data);
+        });
         // The member's declared training experiences, newest first.
         s.route("GET", p("train_experience_list"), req -> page(own(store, TRAIN_EXPERIENCES, req.user()), req, 1));
         // A training experience saved (saveType 1, kept unsent) or submitted for audit (0): a new
@@ -1244,6 +1301,25 @@ final class MineApi {
             throw new PlatformServer.ApiError(200, 1, "not a manager of this institution");
         }
         return institution;
+    }
+
+    /** The managed institution's projects of the request's trainingYear. */
+    private static List<Map<String, Object>> yearProjects(Store store, PlatformServer.Req req) {
+        managed(store, req);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> project : store.find(MGT_PROJECTS, "orgId", req.param("orgId"))) {
+            if (String.valueOf(project.get("projectYear")).equals(req.param("trainingYear", ""))) {
+                out.add(project);
+            }
+        }
+        return out;
+    }
+
+    /** A project's level: the first step of its levelNode's paths, or "其他". */
+    private static String level(Map<String, Object> project) {
+        Object node = project.get("levelNode");
+        Object paths = node instanceof Map ? ((Map<?, ?>) node).get("paths") : null;
+        return paths instanceof List && !((List<?>) paths).isEmpty() ? String.valueOf(((List<?>) paths).get(0)) : "其他";
     }
 
     /** The managed institution's project named by the request's projectId. */

@@ -103,6 +103,54 @@ public class MgtEndInstitutionsListActivityTest {
     }
 
     @Test
+    public void theStatisticsTabCountsTheYearsProjectsAndFinances() {
+        PersonalTab tab = new PersonalTab(platform);
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        tab.add("mine.institutions", "id", "77", "managerId", tab.member.id, "insName", "Teacher college", "type", "0");
+        java.util.Map<String, Object> provincial = java.util.Map.of("paths", java.util.List.of("省级"));
+        tab.add("mine.mgtProjects", "id", "301", "orgId", 77, "name", "Rural teachers", "projectYear", year, "levelNode", provincial,
+                "maxPersonNum", 30, "budgetFlag", 1, "budgets", java.util.List.of(java.util.Map.of("name", "讲课费", "budget", "1000", "settlement", "1200")));
+        tab.add("mine.mgtProjects", "id", "302", "orgId", 77, "name", "Head teachers", "projectYear", year, "levelNode", provincial, "maxPersonNum", 20);
+        tab.add("mine.mgtProjects", "id", "303", "orgId", 77, "name", "Last year's plan", "projectYear", year - 1, "levelNode", provincial, "maxPersonNum", 90);
+        tab.add("project.members", "projectId", "301", "userName", "someone");
+        tab.add("project.members", "projectId", "301", "userName", "someone else");
+        tab.add("project.members", "projectId", "302", "userName", "a third one");
+        tab.open();
+        MgtEndInstitutionsListActivity list = tab.tap(tab.main.getString(R.string.management_workbench), MgtEndInstitutionsListActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(list, "Teacher college"));
+        ((View) PersonalTab.find(list.getWindow().getDecorView(), "Teacher college").getParent()).performClick();
+        ManagementendHomeMainActivity home = PersonalTab.next(list, ManagementendHomeMainActivity.class);
+
+        // the year's provincial projects: the people planned and the trainees, each under its key
+        PersonalTab.press(home, "统计");
+        ServerRule.waitFor(() -> PersonalTab.shows(home, "省级"));
+        android.view.View level = PersonalTab.find(home.getWindow().getDecorView(), "省级");
+        while (level.getId() != R.id.llItem) {
+            level = (android.view.View) level.getParent();
+        }
+        assertTrue(PersonalTab.find(level, home.getString(R.string.mgt_end_target_number)).isShown());
+        assertEquals("50人", ((android.widget.TextView) level.findViewById(R.id.tvTargetNumber)).getText().toString());
+        assertEquals("3人", ((android.widget.TextView) level.findViewById(R.id.tvCompletedNumber)).getText().toString());
+        assertTrue(PersonalTab.shows(home, "50人") && PersonalTab.shows(home, "3人"));
+
+        // its finances: the budget overspent, and what the lecture fees settled
+        com.flyco.tablayout.SlidingTabLayout tabs = home.findViewById(R.id.sl_tab_mhs);
+        assertEquals("财务统计", tabs.getTitleView(1).getText().toString());
+        assertTrue(tabs.getTitleView(1).isShown());
+        tabs.getTitleView(1).performClick();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        ServerRule.waitFor(() -> {
+            // the pager slides to the page as it is drawn
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            home.getWindow().getDecorView().draw(canvas);
+            return PersonalTab.shows(home, "超预算");
+        });
+        assertTrue(PersonalTab.shows(home, "1000"));
+        assertTrue(PersonalTab.shows(home, "200"));
+        assertTrue(PersonalTab.shows(home, "讲课费") && PersonalTab.shows(home, "1200"));
+    }
+
+    @Test
     public void anInstitutionsProjectIsPublishedAndOpensToItsFigures() {
         PersonalTab tab = new PersonalTab(platform);
         tab.add("mine.institutions", "id", "77", "managerId", tab.member.id, "insName", "Teacher college", "type", "0");
