@@ -827,6 +827,8 @@ final class MineApi {
                 e.put("createTime", System.currentTimeMillis());
                 store.list(TRAIN_EXPERIENCES).add(e);
             }
+            // the form replaces what the record held: a field it clears (sends empty or leaves out) is stored empty
+            e.keySet().retainAll(List.of("id", "userId", "createTime", "trainingRecords"));
             for (Map.Entry<String, String> f : req.params.entrySet()) {
                 String key = f.getKey();
                 String value = f.getValue();
@@ -838,6 +840,12 @@ final class MineApi {
                     e.put(key, key.matches("studyHours|studyScore|trainingYear") ? (Object) Integer.valueOf(value)
                             : key.matches("training(?:Start|End)Time") ? (Object) dayMillis(value)
                             : key.matches("businessDict|fileJson") ? PlatformServer.GSON.fromJson(value, List.class) : value);
+                }
+            }
+            // a custom form's field of the record's own name (projectName) names the record
+            for (Object entry : (List<?>) e.getOrDefault("businessDict", new ArrayList<>())) {
+                if ("projectName".equals(((Map<?, ?>) entry).get("engName"))) {
+                    e.put("projectName", ((Map<?, ?>) entry).get("content"));
                 }
             }
             Map<String, Object> type = one(store.find(DECLARE_TYPES, "id", e.get("reportType")));

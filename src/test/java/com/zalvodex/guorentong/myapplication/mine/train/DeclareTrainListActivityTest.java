@@ -40,7 +40,7 @@ public class DeclareTrainListActivityTest {
                 "trainingStartTime", JULY_1, "trainingEndTime", JULY_1 + 6 * 86400000L);
         // a declare type of its own fields (type 2): a required text and a choice of levels
         tab.add("mine.declareTypes", "id", "9", "type", 2, "name", "Custom training", "aliasName", "", "rootSelId", PersonalTab.UNIT, "sort", 2);
-        tab.add("mine.declareFields", "industryReportId", "9", "engName", "courseName", "name", "Course name", "dictType", 1,
+        tab.add("mine.declareFields", "industryReportId", "9", "engName", "projectName", "name", "Project name", "dictType", 1,
                 "isShow", 1, "isRequired", 1, "sort", 1);
         tab.add("mine.declareFields", "industryReportId", "9", "engName", "courseLevel", "dictId", "courseLevel", "name", "Level", "dictType", 0,
                 "isShow", 1, "isRequired", 1, "sort", 2, "childrenList", java.util.List.of(
@@ -92,10 +92,10 @@ public class DeclareTrainListActivityTest {
     public void aCustomExperienceOpensWithItsFields() {
         seed();
         customRecord();
-        DeclareTrainExperienceActivity declared = declared(list(), "--", "Rural teaching");
+        DeclareTrainExperienceActivity declared = declared(list(), "Rural teaching", "Provincial");
 
         assertNotNull(PersonalTab.find(row(declared, "申报类型"), "Custom training"));
-        assertNotNull(PersonalTab.find(row(declared, "Course name"), "Rural teaching"));
+        assertNotNull(PersonalTab.find(row(declared, "Project name"), "Rural teaching"));
         assertNotNull(PersonalTab.find(row(declared, "Level"), "Provincial"));
     }
 
@@ -109,9 +109,9 @@ public class DeclareTrainListActivityTest {
 
     /** A saved experience of the custom declare type: a course name typed and the first level chosen. */
     private void customRecord() {
-        tab.add("mine.trainExperiences", "id", "e2", "userId", tab.member.id, "auditState", 3, "reportType", "9", "type", 2,
+        tab.add("mine.trainExperiences", "id", "e2", "userId", tab.member.id, "projectName", "Rural teaching", "auditState", 3, "reportType", "9", "type", 2,
                 "industryReportName", "Custom training", "createTime", 1764000000000L, "businessDict", java.util.List.of(
-                        java.util.Map.of("content", "Rural teaching", "engName", "courseName"), java.util.Map.of("content", "level1", "engName", "courseLevel")));
+                        java.util.Map.of("content", "Rural teaching", "engName", "projectName"), java.util.Map.of("content", "level1", "engName", "courseLevel")));
     }
 
     private EditTrainExperienceActivity edit() {
@@ -229,6 +229,11 @@ public class DeclareTrainListActivityTest {
 
         assertEquals("", ((android.widget.EditText) project.findViewById(R.id.etProjectValue)).getText().toString());
         assertFalse(clear.isShown());
+        // saved so, the record keeps no name, and is listed as "--"
+        form.findViewById(R.id.rightTv).performClick();
+        ServerRule.waitFor(form::isFinishing);
+        assertEquals(null, tab.store.list("mine.trainExperiences").get(0).get("projectName"));
+        ServerRule.waitFor(() -> PersonalTab.shows(list(), "--"));
     }
 
     @Test
@@ -238,10 +243,10 @@ public class DeclareTrainListActivityTest {
         ServerRule.waitFor(() -> typeRow("Custom training") != null);
         typeRow("Custom training").performClick();
         EditTrainExperienceActivity form = PersonalTab.next(list, EditTrainExperienceActivity.class);
-        ServerRule.waitFor(() -> PersonalTab.shows(form, "Course name"));
+        ServerRule.waitFor(() -> PersonalTab.shows(form, "Project name"));
         // the member's details head the form, each under its key
         assertNotNull(PersonalTab.find(row(form, "申报类型"), "Custom training"));
-        ((android.widget.EditText) target(row(form, "Course name"), R.id.etSingleTextValue)).setText("Rural teaching");
+        ((android.widget.EditText) target(row(form, "Project name"), R.id.etSingleTextValue)).setText("Rural teaching");
         pick(form, target(row(form, "Level"), R.id.llSingleSelectValue), "National");
         assertNotNull(PersonalTab.find(row(form, "Level"), "National"));
         form.findViewById(R.id.rightTv).performClick();
@@ -249,10 +254,10 @@ public class DeclareTrainListActivityTest {
 
         java.util.Map<String, Object> saved = tab.store.list("mine.trainExperiences").get(1);
         assertEquals("9", saved.get("reportType"));
-        assertEquals(java.util.List.of(java.util.Map.of("content", "Rural teaching", "engName", "courseName"),
+        assertEquals(java.util.List.of(java.util.Map.of("content", "Rural teaching", "engName", "projectName"),
                 java.util.Map.of("content", "level2", "engName", "courseLevel")), saved.get("businessDict"));
-        // a record with no project name is listed as "--"
-        EditTrainExperienceActivity again = reopen("--");
+        // the record is listed under the name its form gave it
+        EditTrainExperienceActivity again = reopen("Rural teaching");
         ServerRule.waitFor(() -> PersonalTab.shows(again, "Rural teaching"));
         assertNotNull(PersonalTab.find(row(again, "Level"), "National"));
     }
@@ -261,13 +266,13 @@ public class DeclareTrainListActivityTest {
     public void aReopenedCustomExperienceSavedUnchangedKeepsItsChoice() {
         seed();
         customRecord();
-        EditTrainExperienceActivity form = edit(list(), "--");
+        EditTrainExperienceActivity form = edit(list(), "Rural teaching");
         ServerRule.waitFor(() -> PersonalTab.shows(form, "Provincial"));
         form.findViewById(R.id.rightTv).performClick();
         ServerRule.waitFor(form::isFinishing);
 
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(java.util.List.of(java.util.Map.of("content", "Rural teaching", "engName", "courseName"),
+        assertEquals(java.util.List.of(java.util.Map.of("content", "Rural teaching", "engName", "projectName"),
                 java.util.Map.of("content", "level1", "engName", "courseLevel")), tab.store.list("mine.trainExperiences").get(1).get("businessDict"));
     }
 
