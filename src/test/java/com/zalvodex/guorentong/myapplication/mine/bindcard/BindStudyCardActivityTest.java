@@ -65,7 +65,7 @@ public class BindStudyCardActivityTest {
         BindStudyCardActivity screen = openAsMember("A1001", false);
         ClearEditText number = screen.findViewById(R.id.cetStudyCard);
         // the number is typed into the labelled field, which spans the screen
-        assertTrue(PersonalTab.shows(screen, "名称"));
+        assertTrue(PersonalTab.shows(screen, screen.getString(R.string.bind_card_num_key)));
         assertTrue(number.getEtValue().getWidth() > 540);
         number.getEtValue().setText("A1001");
         PersonalTab.press(screen, screen.getString(R.string.bind_card_study_verify));
