@@ -52,6 +52,8 @@ final class MineApi {
     static final String BUSINESS_INFO = "mine.businessInfo";
     static final String TEACHING_FUNCTIONS = "mine.teachingFunctions";
     static final String PROJECT_UNITS = "mine.projectUnits";
+    /** A unit's business fields that an enrolment form may ask for: rootSelId, dictId, name, dictType, isShow, isRequired, sort, childrenList (options: dictId, name, pid). */
+    static final String BUSINESS_FIELDS = "mine.businessFields";
     static final String INVOICES = "mine.invoices";
     static final String TRAIN_OPTIONS = "mine.trainOptions";
     /** The region tree of the information forms' region picker: provinces, each with its "children". */
@@ -260,6 +262,7 @@ final class MineApi {
             String status = req.param("tradeStatus", "");
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> o : own(store, ORDERS, a)) {
+                closeIfExpired(o);
                 if (status.isEmpty() || status.equals(String.valueOf(o.get("tradeStatus")))) {
                     out.add(o);
                 }
@@ -283,7 +286,8 @@ final class MineApi {
             store.list(ORDERS).remove(o);
             return ok(o.get("id"));
         });
-        // Before paying: msg 0 when the order can still be paid, 4 when it is no longer unpaid.
+        // Before paying: msg 0 when the order can still be paid, 7 when its time to be paid ran
+        // out (it is closed then), 4 when it is no longer unpaid.
         // Invoices the member asked for, and one of them with the orders it covers.
         s.route("GET", p("invoice_finish_list"), req -> page(own(store, INVOICES, req.user()), req, 1));
         s.route("GET", p("bill_desc") + "/{id}", req -> {
@@ -314,7 +318,7 @@ final class MineApi {
                             onSale.add(String.valueOf(item.get("dataId")));
                         }
                     }
-                    int msg = !"0".equals(String.valueOf(o.get("tradeStatus"))) ? 4
+                    int msg = closeIfExpired(o) ? 7 : !"0".equals(String.valueOf(o.get("tradeStatus"))) ? 4
                             : onSale.isEmpty() && !all.isEmpty() ? 16 : onSale.size() < all.size() ? 15 : 0;
                     data.put("msg", msg);
                     data.put("ids", String.join(",", msg == 16 ? all : onSale));
@@ -739,6 +743,63 @@ final class MineApi {
             data.put("isShow", isShow);
             return ok(data);
         });
+        // The institution's statistics of a training year, over its projects of that projectYear,
+        // each counted under its level (the first step of its levelNode's paths): per level the
+        // people planned (maxPersonNum) and the trainees (the projects' members).
+        s.route("GET", p("mgt_end_statistics_project_list"), req -> {
+            Map<String, Map<String, Object>> levels = new LinkedHashMap<>();
+            for (Map<String, Object> project : yearProjects(store, req)) {
+                String level = level(project);
+                Map<String, Object> row = levels.computeIfAbsent(level, k -> new LinkedHashMap<>(Map.of("id", k, "levelName", k, "num", 0, "trainingManTime", 0)));
+                row.put("num", (int) row.get("num") + Integer.parseInt(String.valueOf(project.getOrDefault("maxPersonNum", 0))));
+                row.put("trainingManTime", (int) row.get("trainingManTime") + store.find(ProjectApi.MEMBERS, "projectId", project.get("id")).size());
+            }
+            // one page of the levels (pageNum from 0, pageSize)
+            List<Map<String, Object>> rows = new ArrayList<>(levels.values());
+            long size = Math.max(1, req.intParam("pageSize", 10));
+            int from = (int) Math.min(rows.size(), Math.max(0, req.intParam("pageNum", 0)) * size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("isShow", levels.isEmpty() ? 0 : 1);
+            data.put("list", new ArrayList<>(rows.subList(from, (int) Math.min(rows.size(), from + size))));
+            return ok(data);
+        });
+        // Its finances of the year, over the budget lines (name, budget, settlement) of its
+        // projects that keep a budget: the totals, whether they are over budget (state 0) and by
+        // how much, or the balance; what each budget item and each level settled.
+        s.route("GET", p("mgt_end_statistics_finance"), req -> {
+            java.math.BigDecimal budget = java.math.BigDecimal.ZERO;
+            java.math.BigDecimal settlement = java.math.BigDecimal.ZERO;
+            Map<String, java.math.BigDecimal> items = new LinkedHashMap<>();
+            Map<String, java.math.BigDecimal> levels = new LinkedHashMap<>();
+            for (Map<String, Object> project : yearProjects(store, req)) {
+                if (!"1".equals(String.valueOf(project.get("budgetFlag")))) {
+                    continue;
+                }
+                for (Object line : (List<?>) project.getOrDefault("budgets", new ArrayList<>())) {
+                    java.math.BigDecimal planned = new java.math.BigDecimal(String.valueOf(((Map<?, ?>) line).get("budget")));
+                    java.math.BigDecimal settled = new java.math.BigDecimal(String.valueOf(((Map<?, ?>) line).get("settlement")));
+                    budget = budget.add(planned);
+                    settlement = settlement.add(settled);
+                    items.merge(String.valueOf(((Map<?, ?>) line).get("name")), settled, java.math.BigDecimal::add);
+                    levels.merge(level(project), settled, java.math.BigDecimal::add);
+                }
+            }
+            Map<String, Object> financial = new LinkedHashMap<>();
+            financial.put("budget", budget.toPlainString());
+            financial.put("settlement", settlement.toPlainString());
+            financial.put("overValue", budget.subtract(settlement).abs().toPlainString());
+            financial.put("state", settlement.compareTo(budget) > 0 ? 0 : 1);
+            List<Map<String, Object>> annual = new ArrayList<>();
+            items.forEach((name, value) -> annual.add(Map.of("name", name, "value", value.toPlainString())));
+            List<Map<String, Object>> indicators = new ArrayList<>();
+            levels.forEach((name, amount) -> indicators.add(Map.of("levelName", name, "amount", amount.toPlainString())));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("isShow", items.isEmpty() ? 0 : 1);
+            data.put("financial", financial);
+            data.put("annual", annual);
+            data.put("indicators", indicators);
+            return ok(data);
+        });
         // The member's declared training experiences, newest first.
         s.route("GET", p("train_experience_list"), req -> page(own(store, TRAIN_EXPERIENCES, req.user()), req, 1));
         // A training experience saved (saveType 1, kept unsent) or submitted for audit (0): a new
@@ -766,6 +827,8 @@ final class MineApi {
                 e.put("createTime", System.currentTimeMillis());
                 store.list(TRAIN_EXPERIENCES).add(e);
             }
+            // the form replaces what the record held: a field it clears (sends empty or leaves out) is stored empty
+            e.keySet().retainAll(List.of("id", "userId", "createTime", "trainingRecords"));
             for (Map.Entry<String, String> f : req.params.entrySet()) {
                 String key = f.getKey();
                 String value = f.getValue();
@@ -777,6 +840,12 @@ final class MineApi {
                     e.put(key, key.matches("studyHours|studyScore|trainingYear") ? (Object) Integer.valueOf(value)
                             : key.matches("training(?:Start|End)Time") ? (Object) dayMillis(value)
                             : key.matches("businessDict|fileJson") ? PlatformServer.GSON.fromJson(value, List.class) : value);
+                }
+            }
+            // a custom form's field of the record's own name (projectName) names the record
+            for (Object entry : (List<?>) e.getOrDefault("businessDict", new ArrayList<>())) {
+                if ("projectName".equals(((Map<?, ?>) entry).get("engName"))) {
+                    e.put("projectName", ((Map<?, ?>) entry).get("content"));
                 }
             }
             Map<String, Object> type = one(store.find(DECLARE_TYPES, "id", e.get("reportType")));
@@ -901,6 +970,10 @@ final class MineApi {
                         throw new PlatformServer.ApiError(200, 1, "already signed up for this class");
                     }
                     signups.add(a.id);
+                    // what the form chose or typed in the project's own fields, by dictId
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> forms = (Map<String, Object>) c.computeIfAbsent("businessDicts", k -> new LinkedHashMap<>());
+                    forms.put(a.id, PlatformServer.GSON.fromJson(req.param("businessDict", "{}"), Map.class));
                     Map<String, Object> data = new LinkedHashMap<>();
                     data.put("id", c.get("subid"));
                     return ok(data);
@@ -917,10 +990,18 @@ final class MineApi {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("projectId", project.get("projectId"));
             info.put("requiredFields", project.getOrDefault("requiredFields", ""));
+            info.put("requiredBusinessFields", project.getOrDefault("requiredBusinessFields", ""));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("belongsToEnt", false);
             data.put("info", info);
             return ok(data);
+        });
+        // The unit's business fields, in their order (the form keeps those its project asks for).
+        s.route("GET", p("dict_sel_business_list"), req -> {
+            req.user();
+            List<Map<String, Object>> fields = store.find(BUSINESS_FIELDS, "rootSelId", req.require("rootSelId"));
+            fields.sort(Comparator.comparing((Map<String, Object> m) -> ((Number) m.getOrDefault("sort", 0)).intValue()));
+            return ok(fields);
         });
         s.route("GET", ".*/choose[/_]role[/_]or[/_]subject[/_]url/{projectId}", req -> {
             req.user();
@@ -1123,6 +1204,16 @@ final class MineApi {
         });
     }
 
+    /** Closes an unpaid order whose time to be paid (endTime) is over, as the platform does; whether it did. */
+    private static boolean closeIfExpired(Map<String, Object> o) {
+        if ("0".equals(String.valueOf(o.get("tradeStatus"))) && o.get("endTime") instanceof Number
+                && System.currentTimeMillis() > ((Number) o.get("endTime")).longValue()) {
+            o.put("tradeStatus", 3);
+            return true;
+        }
+        return false;
+    }
+
     private static Map<String, Object> order(Store store, PlatformServer.Req req) {
         Store.Account a = req.user();
         String id = req.require("orderId");
@@ -1218,6 +1309,25 @@ final class MineApi {
             throw new PlatformServer.ApiError(200, 1, "not a manager of this institution");
         }
         return institution;
+    }
+
+    /** The managed institution's projects of the request's trainingYear. */
+    private static List<Map<String, Object>> yearProjects(Store store, PlatformServer.Req req) {
+        managed(store, req);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> project : store.find(MGT_PROJECTS, "orgId", req.param("orgId"))) {
+            if (String.valueOf(project.get("projectYear")).equals(req.param("trainingYear", ""))) {
+                out.add(project);
+            }
+        }
+        return out;
+    }
+
+    /** A project's level: the first step of its levelNode's paths, or "其他". */
+    private static String level(Map<String, Object> project) {
+        Object node = project.get("levelNode");
+        Object paths = node instanceof Map ? ((Map<?, ?>) node).get("paths") : null;
+        return paths instanceof List && !((List<?>) paths).isEmpty() ? String.valueOf(((List<?>) paths).get(0)) : "其他";
     }
 
     /** The managed institution's project named by the request's projectId. */
