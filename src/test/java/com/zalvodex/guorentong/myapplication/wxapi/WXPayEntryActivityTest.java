@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.mine.pay.OrderResultActivity;
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.OrderCheckViewModel;
+import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -59,6 +61,13 @@ public class WXPayEntryActivityTest {
         order.put("userId", member.id);
         order.put("tenantId", "t1");
         order.put("tradeStatus", 0);
+        // made now: it may be paid for the fifteen minutes an order waits, which the screen's count-down service counts
+        order.putIfAbsent("endTime", System.currentTimeMillis() + 15 * 60 * 1000L);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent countDown = new Intent().putExtra("totalMillSec", 900_000L).putExtra("countDownMillStep", 1000L);
+        ComponentName counter = new ComponentName(app, CountDownTimerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(countDown).setComponent(counter), counter,
+                Robolectric.buildService(CountDownTimerService.class, countDown).create().get().onBind(countDown));
         order.put("orderList", List.of(product));
         store.list("mine.orders").add(order);
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(member));
@@ -133,20 +142,23 @@ public class WXPayEntryActivityTest {
         store.list("pay.configs").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "w", "payforType", 0, "payforName", "微信支付")));
         store.list("pay.configs").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "a", "payforType", 1, "payforName", "支付宝")));
         WXPayEntryActivity screen = openUnpaid(new LinkedHashMap<>(Map.of("id", "o4", "orderNo", "NO1004", "salePrice", "20.00")), "c4", "课程");
-        ServerRule.waitFor(() -> PersonalTab.find(screen.getWindow().getDecorView(), "支付宝") != null);
-        View confirm = screen.findViewById(R.id.loadingButtonPay).findViewById(R.id.btnConfirm);
-        confirm.performClick();
+        ServerRule.waitFor(() -> PersonalTab.shows(screen, "支付宝"));
+        // the order under its labels, each method's row under 支付方式, and the pay button below them
+        for (String shown : new String[] {"订单编号", "NO1004", "课程", "应付金额", "20.00", "支付方式", "微信支付", "支付宝"}) {
+            assertTrue(shown, PersonalTab.shows(screen, shown));
+        }
+        PersonalTab.press(screen, screen.getString(R.string.pay_now));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
         // the row holds the method's name: tapping it chooses Alipay, which this device lacks
-        View row = PersonalTab.find(screen.getWindow().getDecorView(), "支付宝");
+        View row = PersonalTab.shown(screen.getWindow().getDecorView(), "支付宝");
         while (row.getId() != R.id.rlPay) {
             row = (View) row.getParent();
         }
-        assertTrue(row.isShown() && row.isEnabled());
+        assertTrue(row.isShown() && row.isEnabled() && row.getHeight() > 0);
         row.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a tap, not a double tap
-        confirm.performClick();
+        PersonalTab.press(screen, screen.getString(R.string.pay_now));
         assertEquals(screen.getString(R.string.no_install_alipay), ShadowToast.getTextOfLatestToast());
     }
 
