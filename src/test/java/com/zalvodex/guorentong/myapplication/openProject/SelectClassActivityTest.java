@@ -56,6 +56,7 @@ public class SelectClassActivityTest {
         p.put("name", "Project one");
         store.list("open.projects").add(p);
         schoolClass("11", "1", "Class one");
+        schoolClass("12", "1", "Class two");
         // enrolled in the project, in none of its classes: its detail page's "进入项目" leads to the class choice
         Map<String, Object> enrolment = new LinkedHashMap<>();
         enrolment.put("projectId", "1");
@@ -77,6 +78,13 @@ public class SelectClassActivityTest {
         assertTrue(PersonalTab.shows(activity, activity.getString(R.string.select_class)));
         assertTrue(PersonalTab.shows(activity, activity.getString(R.string.join_class)));
         assertFalse(PersonalTab.shows(activity, activity.getString(R.string.wait_for_loading)));
+        // the search field above the list, found by its hint: a name typed and searched leaves its class alone
+        android.widget.EditText search = activity.findViewById(R.id.et_cet_edit);
+        assertTrue(search.isShown() && search.getHeight() > 0 && "请输入班级名称".contentEquals(search.getHint()));
+        search.setText("one");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ServerRule.waitFor(() -> !PersonalTab.shows(activity, "Class two"));
+        assertTrue(PersonalTab.shows(activity, "Class one"));
         // Taps closer than 600 ms to the last one count as one.
         Thread.sleep(650);
         PersonalTab.find(activity.getWindow().getDecorView(), activity.getString(R.string.join_class)).performClick();
