@@ -55,7 +55,8 @@ public class WXPayEntryActivityTest {
     }
 
     /** Stores the order, unpaid, of tenant t1 with the product, for a member who is logged in. */
-    private void storeUnpaid(Map<String, Object> order, Map<String, Object> product) {
+    @SafeVarargs
+    private void storeUnpaid(Map<String, Object> order, Map<String, Object>... products) {
         Store store = serverRule.server.store;
         Store.Account member = store.addAccount("member", "secret", "13800000000");
         order.put("userId", member.id);
@@ -68,7 +69,7 @@ public class WXPayEntryActivityTest {
         ComponentName counter = new ComponentName(app, CountDownTimerService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(countDown).setComponent(counter), counter,
                 Robolectric.buildService(CountDownTimerService.class, countDown).create().get().onBind(countDown));
-        order.put("orderList", List.of(product));
+        order.put("orderList", List.of(products));
         store.list("mine.orders").add(order);
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(member));
     }
@@ -160,6 +161,28 @@ public class WXPayEntryActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a tap, not a double tap
         PersonalTab.press(screen, screen.getString(R.string.pay_now));
         assertEquals(screen.getString(R.string.no_install_alipay), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOrderOfTwoProductsListsThemOnItsLabelledSpread() {
+        storeUnpaid(new LinkedHashMap<>(Map.of("id", "o6", "orderNo", "NO1006", "salePrice", "30.00")),
+                Map.of("dataId", "f1", "productName", "三月党费", "productType", 3, "salePrice", "10.00"),
+                Map.of("dataId", "f2", "productName", "四月党费", "productType", 3, "salePrice", "20.00"));
+        Application app = RuntimeEnvironment.getApplication();
+        CommonUtils.openOrderPage(app, "o6", false);
+        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ServerRule.waitFor(() -> PersonalTab.shows(screen, "商品：x2"));
+        PersonalTab.press(screen, screen.getString(R.string.pay_spread));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog sheet = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Dialog")).getDialog();
+        View products = sheet.getWindow().getDecorView();
+        // a row each, under the product's name (after its type's tag), with its price
+        assertTrue(PersonalTab.shown(products, "￥10.00") != null && PersonalTab.shown(products, "￥20.00") != null);
+        java.util.ArrayList<View> names = new java.util.ArrayList<>();
+        products.findViewsWithText(names, "四月党费", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, names.size());
+        PersonalTab.shown(products, screen.getString(R.string.cancle)).performClick();
+        assertTrue(!sheet.isShowing());
     }
 
     @Test
