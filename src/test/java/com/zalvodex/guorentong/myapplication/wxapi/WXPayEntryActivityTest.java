@@ -186,7 +186,7 @@ public class WXPayEntryActivityTest {
     }
 
     @Test
-    public void theOlderPayScreenShowsTheCoursesStudyPeriodAndName() {
+    public void theOlderPayScreenShowsTheCoursesStudyPeriodAndName() throws InterruptedException {
         storeUnpaid(new LinkedHashMap<>(Map.of("id", "o3", "orderNo", "NO1003", "salePrice", "99.00")),
                 Map.of("dataId", "c9", "productName", "Java 入门", "productType", 0, "studyTimeConfig", 1, "daysExpire", "30"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity2.class).putExtra("dataID", "c9");
@@ -197,5 +197,15 @@ public class WXPayEntryActivityTest {
         assertEquals(View.VISIBLE, date.getVisibility());
         assertEquals(screen.getString(R.string.study_time_days_order, "30"), date.getText().toString());
         assertEquals("¥99.00", ((TextView) screen.findViewById(R.id.tv_price)).getText().toString());
+        // the pay ways under their labels and the labelled submit: without a way chosen it asks for one, WeChat chosen it asks for the app
+        assertTrue(PersonalTab.shows(screen, "支付宝") && PersonalTab.shows(screen, "¥99.00"));
+        PersonalTab.press(screen, "提交订单");
+        assertEquals(screen.getString(R.string.select_pay_method), ShadowToast.getTextOfLatestToast());
+        View weChat = PersonalTab.shown(screen.getWindow().getDecorView(), "微信支付");
+        assertTrue(((View) weChat.getParent()).getHeight() > 0);
+        ((View) weChat.getParent()).performClick();
+        Thread.sleep(650); // taps closer than 600 ms to the last one count as one
+        PersonalTab.press(screen, "提交订单");
+        assertEquals(screen.getString(R.string.no_install_wechat), ShadowToast.getTextOfLatestToast());
     }
 }
