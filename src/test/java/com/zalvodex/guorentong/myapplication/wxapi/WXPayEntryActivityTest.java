@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.mine.pay.OrderResultActivity;
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.OrderCheckViewModel;
+import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -53,13 +55,21 @@ public class WXPayEntryActivityTest {
     }
 
     /** Stores the order, unpaid, of tenant t1 with the product, for a member who is logged in. */
-    private void storeUnpaid(Map<String, Object> order, Map<String, Object> product) {
+    @SafeVarargs
+    private void storeUnpaid(Map<String, Object> order, Map<String, Object>... products) {
         Store store = serverRule.server.store;
         Store.Account member = store.addAccount("member", "secret", "13800000000");
         order.put("userId", member.id);
         order.put("tenantId", "t1");
         order.put("tradeStatus", 0);
-        order.put("orderList", List.of(product));
+        // made now: it may be paid for the fifteen minutes an order waits, which the screen's count-down service counts
+        order.putIfAbsent("endTime", System.currentTimeMillis() + 15 * 60 * 1000L);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent countDown = new Intent().putExtra("totalMillSec", 900_000L).putExtra("countDownMillStep", 1000L);
+        ComponentName counter = new ComponentName(app, CountDownTimerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(countDown).setComponent(counter), counter,
+                Robolectric.buildService(CountDownTimerService.class, countDown).create().get().onBind(countDown));
+        order.put("orderList", List.of(products));
         store.list("mine.orders").add(order);
         User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(member));
     }
@@ -133,25 +143,50 @@ public class WXPayEntryActivityTest {
         store.list("pay.configs").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "w", "payforType", 0, "payforName", "微信支付")));
         store.list("pay.configs").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "a", "payforType", 1, "payforName", "支付宝")));
         WXPayEntryActivity screen = openUnpaid(new LinkedHashMap<>(Map.of("id", "o4", "orderNo", "NO1004", "salePrice", "20.00")), "c4", "课程");
-        ServerRule.waitFor(() -> PersonalTab.find(screen.getWindow().getDecorView(), "支付宝") != null);
-        View confirm = screen.findViewById(R.id.loadingButtonPay).findViewById(R.id.btnConfirm);
-        confirm.performClick();
+        ServerRule.waitFor(() -> PersonalTab.shows(screen, "支付宝"));
+        // the order under its labels, each method's row under 支付方式, and the pay button below them
+        for (String shown : new String[] {"订单编号", "NO1004", "课程", "应付金额", "20.00", "支付方式", "微信支付", "支付宝"}) {
+            assertTrue(shown, PersonalTab.shows(screen, shown));
+        }
+        PersonalTab.press(screen, screen.getString(R.string.pay_now));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
         // the row holds the method's name: tapping it chooses Alipay, which this device lacks
-        View row = PersonalTab.find(screen.getWindow().getDecorView(), "支付宝");
+        View row = PersonalTab.shown(screen.getWindow().getDecorView(), "支付宝");
         while (row.getId() != R.id.rlPay) {
             row = (View) row.getParent();
         }
-        assertTrue(row.isShown() && row.isEnabled());
+        assertTrue(row.isShown() && row.isEnabled() && row.getHeight() > 0);
         row.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a tap, not a double tap
-        confirm.performClick();
+        PersonalTab.press(screen, screen.getString(R.string.pay_now));
         assertEquals(screen.getString(R.string.no_install_alipay), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void theOlderPayScreenShowsTheCoursesStudyPeriodAndName() {
+    public void anOrderOfTwoProductsListsThemOnItsLabelledSpread() {
+        storeUnpaid(new LinkedHashMap<>(Map.of("id", "o6", "orderNo", "NO1006", "salePrice", "30.00")),
+                Map.of("dataId", "f1", "productName", "三月党费", "productType", 3, "salePrice", "10.00"),
+                Map.of("dataId", "f2", "productName", "四月党费", "productType", 3, "salePrice", "20.00"));
+        Application app = RuntimeEnvironment.getApplication();
+        CommonUtils.openOrderPage(app, "o6", false);
+        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ServerRule.waitFor(() -> PersonalTab.shows(screen, "商品：x2"));
+        PersonalTab.press(screen, screen.getString(R.string.pay_spread));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog sheet = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Dialog")).getDialog();
+        View products = sheet.getWindow().getDecorView();
+        // a row each, under the product's name (after its type's tag), with its price
+        assertTrue(PersonalTab.shown(products, "￥10.00") != null && PersonalTab.shown(products, "￥20.00") != null);
+        java.util.ArrayList<View> names = new java.util.ArrayList<>();
+        products.findViewsWithText(names, "四月党费", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, names.size());
+        PersonalTab.shown(products, screen.getString(R.string.cancle)).performClick();
+        assertTrue(!sheet.isShowing());
+    }
+
+    @Test
+    public void theOlderPayScreenShowsTheCoursesStudyPeriodAndName() throws InterruptedException {
         storeUnpaid(new LinkedHashMap<>(Map.of("id", "o3", "orderNo", "NO1003", "salePrice", "99.00")),
                 Map.of("dataId", "c9", "productName", "Java 入门", "productType", 0, "studyTimeConfig", 1, "daysExpire", "30"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity2.class).putExtra("dataID", "c9");
@@ -162,5 +197,15 @@ public class WXPayEntryActivityTest {
         assertEquals(View.VISIBLE, date.getVisibility());
         assertEquals(screen.getString(R.string.study_time_days_order, "30"), date.getText().toString());
         assertEquals("¥99.00", ((TextView) screen.findViewById(R.id.tv_price)).getText().toString());
+        // the pay ways under their labels and the labelled submit: without a way chosen it asks for one, WeChat chosen it asks for the app
+        assertTrue(PersonalTab.shows(screen, "支付宝") && PersonalTab.shows(screen, "¥99.00"));
+        PersonalTab.press(screen, "提交订单");
+        assertEquals(screen.getString(R.string.select_pay_method), ShadowToast.getTextOfLatestToast());
+        View weChat = PersonalTab.shown(screen.getWindow().getDecorView(), "微信支付");
+        assertTrue(((View) weChat.getParent()).getHeight() > 0);
+        ((View) weChat.getParent()).performClick();
+        Thread.sleep(650); // taps closer than 600 ms to the last one count as one
+        PersonalTab.press(screen, "提交订单");
+        assertEquals(screen.getString(R.string.no_install_wechat), ShadowToast.getTextOfLatestToast());
     }
 }
