@@ -2,6 +2,7 @@ package liveroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,11 +206,43 @@ public class LiveRoomLauncherTest {
         joinsAndLeaves(LiveMode.PUBLISH_PURE_VIDEO_LANDSCAPE, PureVideoLiveActivity.class);
     }
 
+    /**
+     * On a pad the document fills the left, the video sits at the top right with the chat and
+     * question tabs under it: a tap on the chat field opens the typing bar, its labelled send puts
+     * the message in the room's chat; the top bar's back picture leaves.
+     */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void watchesOnAPadInItsOwnScreen() {
-        // the chat and question tabs say which is which
-        joinsAndLeaves(LiveMode.WATCH, PadReceiverActivity.class, R.string.live_tab_chat, R.string.live_tab_qa);
+        PadReceiverActivity room = Robolectric.buildActivity(PadReceiverActivity.class,
+                launch(LiveMode.WATCH, PadReceiverActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(RtLiveRoom.getInstance().getRtSdk().isJoined());
+        LiveRoomJobsTest.frame();
+        View chatTab = room.findViewById(R.id.tv_tab_chat);
+        assertTrue(PersonalTab.shows(room, room.getString(R.string.live_tab_chat)) && chatTab.getHeight() > 0);
+        int[] tab = new int[2];
+        int[] video = new int[2];
+        chatTab.getLocationInWindow(tab);
+        room.findViewById(R.id.relRight).getLocationInWindow(video);
+        assertTrue(tab[1] >= video[1] + room.findViewById(R.id.relRight).getHeight());
+        LiveRoomJobsTest.touch(room, room.findViewById(R.id.chat_content_edt));
+        View bar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) bar.findViewById(R.id.chat_content_edt)).setText("hello from the pad");
+        PersonalTab.shown(bar, room.getString(R.string.gl_chat_send)).performClick();
+        ShadowLooper.idleMainLooper();
+        java.util.List<ChatMsg> chats = RtLiveRoom.getInstance().getRtSdk().getPublicChats();
+        assertEquals("hello from the pad", chats.get(chats.size() - 1).getContent());
+        assertTrue(PersonalTab.shows(room, "hello from the pad"));
+        // the question tab brings the questions over the chat, above the bar
+        LiveRoomJobsTest.click(room.findViewById(R.id.tv_tab_qa));
+        assertTrue(PersonalTab.shows(room, room.getString(R.string.gl_qa_no_qa)));
+        ImageView back = room.findViewById(R.id.imgBack);
+        assertNotNull(back.getDrawable());
+        LiveRoomJobsTest.touch(room, back);
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
     }
 
     @Test

@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -249,8 +250,8 @@ public class LiveRoomJobsTest {
         ShadowLooper.idleMainLooper();
         View panel = room.findViewById(R.id.rollcall_ly);
         assertEquals(1, shownTexts(panel, " 0 1 : 0 0 ")); // the minute left, as the countdown spaces it
-        assertEquals(1, shownTexts(panel, room.getString(R.string.gl_rollcall_sign_in)));
-        click(R.id.rollcall_poging_roll_btn);
+        // the sign-in button is tapped by its label
+        click(PersonalTab.find(panel, room.getString(R.string.gl_rollcall_sign_in)));
         assertTrue(sdk.getRollcallAcks().contains(sdk.getSelf().getId()));
         assertEquals(View.GONE, room.findViewById(R.id.rollcall_ly).getVisibility());
     }
@@ -267,6 +268,31 @@ public class LiveRoomJobsTest {
         assertTrue(hand.findViewById(R.id.imgHand).isSelected());
         click(hand);
         assertFalse(hand.findViewById(R.id.imgHand).isSelected());
+    }
+
+    @Test
+    public void theDanmakuPictureShowsTheCommentsOverTheVideoAndHidesThem() {
+        sdk.hostSetting("chat.barrage.enable", 1); // the room lets comments fly over the video
+        View comments = room.findViewById(R.id.danmukuView);
+        assertFalse(comments.isShown());
+        tapPicture(R.id.imgDanmaku);
+        frame();
+        assertTrue(comments.isShown() && comments.getHeight() > 0);
+        assertTrue(bounds(comments)[3] <= bounds(room.findViewById(R.id.midTabs))[1]);
+        tapPicture(R.id.imgDanmaku);
+        assertFalse(comments.isShown());
+    }
+
+    @Test
+    public void aMicTheTeacherOpensShowsOnTheVideoAndItsTapClosesIt() {
+        sdk.audioOpenMic(null); // the teacher opens the student's microphone
+        ShadowLooper.idleMainLooper();
+        View mic = room.findViewById(R.id.pad_mic_view_rel);
+        assertNotNull(((ImageView) ((ViewGroup) mic).getChildAt(0)).getDrawable());
+        click(mic);
+        assertFalse(mic.isShown());
+        assertEquals(room.getString(R.string.gl_audio_closed),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
     }
 
     @Test
