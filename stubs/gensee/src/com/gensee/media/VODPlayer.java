@@ -37,5 +37,6 @@ public class VODPlayer {
     public void stop() { if (listener != null) listener.onPlayStop(); }
     public void seekTo(int timestamp) { position = timestamp; if (listener != null) listener.onSeek(timestamp); }
     public void setSpeed(PlaySpeed speed, Object ret) { this.speed = speed; }
+    public PlaySpeed getSpeed() { return speed; }
     public void release() { listener = null; }
 }

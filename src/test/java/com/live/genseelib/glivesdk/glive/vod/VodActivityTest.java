@@ -17,10 +17,12 @@ import com.gensee.vod.VodSite;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.live.LiveRoomJobsTest;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,6 +66,16 @@ public class VodActivityTest {
         assertEquals("00:30:00", ((TextView) vod.findViewById(R.id.player_have_time_tv)).getText().toString());
         assertEquals(1800 * 1000, vod.presenter.seekPosition);
         assertFalse(pausePlay.isSelected());
+
+        // The speed button beside the bar, tapped by its picture, lists the speeds by their
+        // labels; the one chosen plays the recording faster.
+        ImageView speed = vod.findViewById(R.id.speed_rate_iv);
+        assertNotNull(speed.getBackground());
+        LiveRoomJobsTest.click(speed);
+        View speeds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the label's row takes the tap
+        ((View) PersonalTab.shown(speeds, vod.getString(R.string.gl_speed_rate_15)).getParent()).performClick();
+        assertEquals(com.gensee.media.PlaySpeed.SPEED_150, vod.presenter.player.getSpeed());
 
         // The tabs under the video say what they open: the chapters tab opens the recording's
         // chapters in place of the document below the tabs.
