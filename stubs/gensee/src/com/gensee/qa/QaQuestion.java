@@ -29,7 +29,8 @@ public class QaQuestion {
     private boolean bPublished;
     public boolean isbPublished() { return bPublished; }
     public void setBPublished(boolean bPublished) { this.bPublished = bPublished; }
+    /** The last answer; an unanswered question gives an empty one (the host's Q&A row reads its content as is). */
     public QaAnswer getLatestAnswer() {
-        return qaAnswerList == null || qaAnswerList.isEmpty() ? null : qaAnswerList.get(qaAnswerList.size() - 1);
+        return qaAnswerList == null || qaAnswerList.isEmpty() ? new QaAnswer() : qaAnswerList.get(qaAnswerList.size() - 1);
     }
 }

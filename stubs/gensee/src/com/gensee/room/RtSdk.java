@@ -196,16 +196,22 @@ public class RtSdk {
     // QA
     /** A question is stored by the room and comes back to the asker as added (action 0). */
     public void qaAddQuestion(String text, OnTaskRet ret) {
+        ok(ret);
+        ask(self, text);
+    }
+
+    /** A question asked by someone in the room (the member, or another attendee as a host sees it). */
+    public QaQuestion ask(UserInfo from, String text) {
         QaQuestion q = new QaQuestion();
         q.setStrQuestionId(UUID.randomUUID().toString());
         q.setStrQuestionContent(text);
-        q.setLlQuestionOwnerId(self == null ? 0 : self.getId());
-        q.setStrQuestionOwnerName(self == null ? "" : self.getName());
+        q.setLlQuestionOwnerId(from == null ? 0 : from.getId());
+        q.setStrQuestionOwnerName(from == null ? "" : from.getName());
         q.setDwQuestionTime((int) (System.currentTimeMillis() / 1000));
         q.setQaAnswerList(new ArrayList<QaAnswer>());
         questions.put(q.getStrQuestionId(), q);
-        ok(ret);
         if (qaCallback != null) qaCallback.onQaQuestion(q, 0);
+        return q;
     }
 
     public void qaAddAnswer(String questionId, String text, OnTaskRet ret) {

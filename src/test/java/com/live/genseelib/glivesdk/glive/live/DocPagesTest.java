@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.gensee.qa.QaQuestion;
 import com.gensee.room.RtSdk;
+import com.gensee.routine.UserInfo;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
@@ -106,5 +110,25 @@ public class DocPagesTest {
         app.doc.VideoDocLabelHolder labels = room.docPageLayer;
         assertTrue(labels.penButton.isShown() && labels.penButton.getBackground() != null && labels.penButton.isSelected());
         assertEquals(com.gensee.doc.CtrlMode.EDIT, labels.docView.getCtrlMode());
+    }
+
+    /** A student's question reaches the host's Q&A tab; its labelled reply takes the host's answer, shown under it. */
+    @Test
+    public void aStudentsQuestionIsAnsweredByTheLabelledReply() {
+        RtSdk sdk = RtLiveRoom.getInstance().getRtSdk();
+        UserInfo student = new UserInfo(20, "li lei", UserInfo.ROLE_ATTENDEE);
+        sdk.userJoin(student);
+        QaQuestion asked = sdk.ask(student, "what is a vector?");
+        ShadowLooper.idleMainLooper();
+        LiveRoomJobsTest.click(room.findViewById(R.id.lyTab3));
+        View qa = room.findViewById(R.id.qa_ly);
+        LiveRoomJobsTest.frame();
+        LiveRoomJobsTest.click(PersonalTab.find(qa, room.getString(R.string.gl_qa_reply)));
+        ((EditText) room.findViewById(R.id.chat_content_edt)).setText("an arrow");
+        LiveRoomJobsTest.click(room.findViewById(R.id.chat_send_tv));
+        assertEquals("an arrow", asked.getQaAnswerList().get(0).getStrAnswerContent());
+        LiveRoomJobsTest.frame();
+        TextView answer = PersonalTab.find(qa, "an arrow");
+        assertTrue(answer != null && answer.getHeight() > 0);
     }
 }
