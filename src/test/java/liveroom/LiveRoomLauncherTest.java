@@ -238,12 +238,13 @@ public class LiveRoomLauncherTest {
         // the question tab brings the questions over the chat, above the bar
         LiveRoomJobsTest.click(room.findViewById(R.id.tv_tab_qa));
         assertTrue(PersonalTab.shows(room, room.getString(R.string.gl_qa_no_qa)));
-        // the more picture opens the labelled entries; settings turns background play off
+        // the more picture opens the labelled entries; settings switches background play
         LiveRoomJobsTest.touch(room, room.findViewById(R.id.imgMore));
         LiveRoomJobsTest.click(PersonalTab.find(room.findViewById(R.id.pad_more_ly), room.getString(R.string.gl_setting)));
         View backgroundPlay = room.findViewById(R.id.pad_enable_brackgroun_play_iv);
+        boolean playing = WebcastPrefs.getInstance().getBooleanOrDefault("glive.enable.backgroud.play", true);
         LiveRoomJobsTest.touch(room, PersonalTab.find(backgroundPlay, room.getString(R.string.gl_setting_background_play)));
-        assertFalse(WebcastPrefs.getInstance().getBooleanOrDefault("glive.enable.backgroud.play", true));
+        assertEquals(!playing, WebcastPrefs.getInstance().getBooleanOrDefault("glive.enable.backgroud.play", true));
         room.findViewById(R.id.pad_more_left).performClick();
         ImageView back = room.findViewById(R.id.imgBack);
         assertNotNull(back.getDrawable());
