@@ -418,10 +418,15 @@ public class IConfCtrl {
         callback.onSuccess(true);
     }
 
-    /** Asks the host to record: the user asking is not the host, and nobody else is there to answer. */
+    /** Asks the host to record: sent when the conference has a host, refused when it has none. */
     public void requestStartCloudRecord(SdkCallback<Void> callback) {
-        if (inConf(callback)) {
-            callback.onFailed(SDKERR.CMS_CONF_PARTICIPANT_NOT_EXIST);
+        if (!inConf(callback)) {
+            return;
+        }
+        if (state().getConfHasHost()) {
+            callback.onSuccess(null);
+        } else {
+            callback.onFailed(SDKERR.SDK_CONFCTRL_E_ERR_NO_COHOST_AND_CHAIRMAN);
         }
     }
 

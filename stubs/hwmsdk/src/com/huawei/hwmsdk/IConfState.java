@@ -568,6 +568,8 @@ public class IConfState {
             callback.onSelfRoleChanged(role);
             callback.onConfHasHostChanged(getConfHasHost());
         }
+        // the attendee list shows the user's new role, as the service's attendee update does
+        notifyAttendees();
     }
 
     void setSelfName(String name) {
@@ -578,6 +580,7 @@ public class IConfState {
         for (IHwmVideoInfoNotifyCallback callback : localVideoCallbacks) {
             callback.onVideoNameChanged(SELF_USER_ID, name);
         }
+        notifyAttendees();
     }
 
     void setSelfHandup(boolean handup) {
@@ -588,6 +591,7 @@ public class IConfState {
         for (IHwmVideoInfoNotifyCallback callback : localVideoCallbacks) {
             callback.onVideoIsHandupChanged(SELF_USER_ID, handup);
         }
+        notifyAttendees();
     }
 
     void setConfLocked(boolean locked) {

@@ -1,12 +1,22 @@
 package com.zalvodex.guorentong.myapplication.mine.meetingmine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowToast;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.huawei.hwmfoundation.utils.FastClickJudge;
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
+import android.widget.ImageView;
+import android.view.View;
+import android.os.Looper;
 
 
 import com.huawei.cloudlink.tup.impl.TupPublicDB;
@@ -208,7 +218,12 @@ public class MeetingControlsTest {
     /** Joins with the host password, another user joins, and the participants list shows them. */
     private ParticipantActivity participantsWith(String name) {
         String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
-        InMeetingActivity screen = enter(confId, NativeSDK.getConfMgrApi().getConf(confId).hostPwd);
+        return participantsWith(name, confId, NativeSDK.getConfMgrApi().getConf(confId).hostPwd);
+    }
+
+    /** Joins the conference with that password, another user joins; toolbar -> participants: the list showing them. */
+    private ParticipantActivity participantsWith(String name, String confId, String password) {
+        InMeetingActivity screen = enter(confId, password);
         NativeSDK.getConfStateApi().addAttendee(name);
         MeetingJoinActivityTest.tapToolbar(screen, R.string.hwmconf_toolbar_btn_participant_str);
         ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -264,4 +279,76 @@ public class MeetingControlsTest {
         assertNotNull(MeetingListActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 screen.getString(R.string.hwmconf_breakoutrooms_wait_to_be_assigned)));
     }
+
+    /** The page's control of this label, tapped where the user sees it, as a second tap well after the one before. */
+    private static void press(View root, String label) {
+        FastClickJudge.lastClickTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MeetingListActivityTest.tap(root, label);
+        ServerRule.waitFor(() -> true);
+    }
+
+    /** The text of the toast the meeting screens show last. */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    @Test
+    public void aMemberRaisesTheHandUnderTheListSeesTheTipAndTheHandInHisRow() {
+        ParticipantActivity participants = participantsWith("Han Meimei", NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"), "123456");
+        View page = participants.getWindow().getDecorView();
+        // a member has no host's controls under the list
+        assertNull(PersonalTab.shown(page, participants.getString(R.string.hwmconf_mute_all)));
+        press(page, participants.getString(R.string.hwmconf_handup));
+        ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getSelfHandup());
+        assertEquals(participants.getString(R.string.hwmconf_hands_up_tips), toast());
+        // the row shows the raised hand, and the bar offers to put it down
+        View row = MeetingListActivityTest.find(participants, "Li Lei");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        ImageView hand = row.findViewById(R.id.participant_state_img_handup);
+        assertTrue(hand.isShown() && hand.getDrawable() != null && hand.getWidth() > 0 && hand.getHeight() > 0);
+        press(page, participants.getString(R.string.hwmconf_put_hands_down));
+        ServerRule.waitFor(() -> !NativeSDK.getConfStateApi().getSelfHandup());
+        assertEquals(participants.getString(R.string.hwmconf_hands_down_tips), toast());
+    }
+
+    @Test
+    public void aMemberRenamesHimselfFromHisRow() {
+        ParticipantActivity participants = participantsWith("Han Meimei", NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"), "123456");
+        tapItem(openParticipant(participants, "Li Lei"), R.id.hwmconf_menu_rename);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(PersonalTab.shown(dialog, participants.getString(R.string.hwmconf_joinconf_your_new_nickname)));
+        MeetingProcess.field(dialog, participants.getString(R.string.hwmconf_change_nick_name_hint_new_name)).setText("Li Xiaolei");
+        press(dialog, participants.getString(R.string.hwmconf_dialog_confirm_btn_str));
+        ServerRule.waitFor(() -> MeetingListActivityTest.find(participants, "Li Xiaolei") != null);
+        assertNotNull(MeetingListActivityTest.shown(participants, "Li Xiaolei"));
+        assertNull(MeetingListActivityTest.find(participants, "Li Lei"));
+    }
+
+    @Test
+    public void aMemberAsksForTheChairAgainAfterAWrongHostPasswordAndTakesIt() {
+        String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
+        ParticipantActivity participants = participantsWith("Han Meimei", confId, "123456");
+        View page = participants.getWindow().getDecorView();
+        String hint = participants.getString(R.string.hwmconf_request_chairman_pwd_hint);
+        press(page, participants.getString(R.string.hwmconf_request_chairman));
+        View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MeetingProcess.field(asked, hint).setText("000000");
+        press(asked, participants.getString(R.string.hwmconf_dialog_confirm_btn_str));
+        // refused: the app offers to ask again
+        View refused = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(PersonalTab.shown(refused, participants.getString(R.string.hwmconf_request_chairman_fail_tip)));
+        assertEquals(ConfRole.ROLE_ATTENDEE, NativeSDK.getConfStateApi().getSelfRole());
+        press(refused, participants.getString(R.string.hwmconf_dialog_confirm_btn_str));
+        View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MeetingProcess.field(again, hint).setText(NativeSDK.getConfMgrApi().getConf(confId).hostPwd);
+        press(again, participants.getString(R.string.hwmconf_dialog_confirm_btn_str));
+        ServerRule.waitFor(() -> NativeSDK.getConfStateApi().getSelfRole() == ConfRole.ROLE_HOST);
+        // the host's controls now stand under the list
+        ServerRule.waitFor(() -> PersonalTab.shown(page, participants.getString(R.string.hwmconf_mute_all)) != null);
+        assertNotNull(PersonalTab.shown(page, participants.getString(R.string.hwmconf_mute_all)));
+    }
+
 }

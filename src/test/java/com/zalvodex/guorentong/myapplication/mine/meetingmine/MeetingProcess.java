@@ -197,7 +197,11 @@ public final class MeetingProcess extends ExternalResource {
 
     /** The input field of the screen that shows this hint where the user sees it, laid out as a phone's. */
     public static EditText field(android.app.Activity screen, String hint) {
-        View root = screen.getWindow().getDecorView();
+        return field(screen.getWindow().getDecorView(), hint);
+    }
+
+    /** The input field of the view (a screen's or a dialog's) that shows this hint where the user sees it, laid out as a phone's. */
+    public static EditText field(View root, String hint) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         EditText found = hinted(root, hint);

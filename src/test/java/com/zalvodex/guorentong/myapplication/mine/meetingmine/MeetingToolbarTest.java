@@ -212,4 +212,21 @@ public class MeetingToolbarTest {
         ConfSettingActivity settings = openSettings("123456");
         assertNull(settings.findViewById(R.id.hwmconf_confsetting_lock_meeting));
     }
+
+    @Test
+    public void aMemberAsksForRecordingFromTheSheetAndIsToldWhenNoHostCanAnswer() {
+        InMeetingActivity screen = enter("123456");
+        tapMore(screen, R.id.hwmconf_inmeeting_recording_start);
+        // the recording sheet at the foot of the screen, its request button labelled
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        FastClickJudge.lastClickTime = 0;
+        MeetingListActivityTest.tap(sheet, screen.getString(R.string.hwmconf_request_record));
+        ServerRule.waitFor(() -> true);
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(PersonalTab.shown(ask, screen.getString(R.string.hwmconf_request_host_start_cloudrecord)));
+        MeetingListActivityTest.tap(ask, screen.getString(R.string.hwmconf_send_request));
+        ServerRule.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(screen.getString(R.string.hwmconf_nohost), MeetingControlsTest.toast());
+    }
+
 }
