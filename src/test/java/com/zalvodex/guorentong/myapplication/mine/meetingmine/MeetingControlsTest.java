@@ -351,4 +351,23 @@ public class MeetingControlsTest {
         assertNotNull(PersonalTab.shown(page, participants.getString(R.string.hwmconf_mute_all)));
     }
 
+
+    @Test
+    public void aMemberCopiesTheInvitationFromTheParticipantsShareSheet() {
+        String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
+        ParticipantActivity participants = participantsWith("Han Meimei", confId, "123456");
+        View share = participants.findViewById(R.id.hwmconf_participant_download_link_share);
+        PersonalTab.shown(participants.getWindow().getDecorView(), "");
+        assertTrue(share.isShown() && share.getBackground() != null && share.getWidth() > 0 && share.getHeight() > 0);
+        share.performClick();
+        ServerRule.waitFor(() -> true);
+        // the sheet at the screen's foot: its labelled items over Cancel
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(PersonalTab.shown(sheet, participants.getString(R.string.hwmconf_dialog_cancle_btn_str)));
+        press(sheet, participants.getString(com.huawei.cloudlink.permission.R.string.hwmconf_share_cloudlink_invite_copy));
+        android.content.ClipboardManager clipboard = participants.getSystemService(android.content.ClipboardManager.class);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(confId));
+        assertEquals(participants.getString(com.huawei.cloudlink.permission.R.string.hwmconf_share_cloudlink_to_copy_success_default), toast());
+    }
+
 }
