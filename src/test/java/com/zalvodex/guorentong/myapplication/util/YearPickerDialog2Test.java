@@ -44,7 +44,6 @@ public class YearPickerDialog2Test {
 
         // the year row under the statistics' tabs, asking for a year
         TextView year = home.findViewById(R.id.tvYear);
-        PersonalTab.shown(home.getWindow().getDecorView(), "");
         assertTrue(year.isShown() && year.getHeight() > 0 && home.getString(R.string.mgt_end_pick_year).contentEquals(year.getHint()));
         year.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();

@@ -3,12 +3,12 @@ package com.zalvodex.guorentong.myapplication.project.meeting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +22,6 @@ import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingProcess;
 import com.zalvodex.guorentong.myapplication.project.ProjectItems;
 import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectDiscussDetailH5Activity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
-import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,12 +69,11 @@ public class MeetingCourseJoinTest {
         RecyclerView list = courses.rvMeeting;
         ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1
                 && stageProgress.equals(ReflectionHelpers.getField(courses, "progressState")));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        int row = ((RecyclerViewHeaderFooterAdapter) list.getAdapter()).getHeaderCount();
         DoubleClickGuard.lastClickTime = 0; // no tap of an earlier test
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap, not a double tap
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_meeting_enter).performClick();
+        // the meeting's row under its name, entered by its labelled button
+        assertTrue(PersonalTab.shows(courses, "支部学习会"));
+        PersonalTab.press(courses, courses.getString(R.string.meeting_enter));
         return courses;
     }
 
