@@ -3,8 +3,12 @@ package com.zalvodex.guorentong.myapplication.mine.managementend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
@@ -14,6 +18,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 /**
  * Management end, opened from the personal tab: the institutions the member manages, then one's
@@ -48,11 +55,7 @@ public class MgtEndInstitutionsListActivityTest {
     public void theOwnTabShowsTheMemberAndLeavesForTheAppsHome() {
         PersonalTab tab = new PersonalTab(platform);
         tab.add("mine.institutions", "id", "org1", "managerId", tab.member.id, "insName", "Teacher college", "type", "0");
-        tab.open();
-        MgtEndInstitutionsListActivity list = tab.tap(tab.main.getString(R.string.management_workbench), MgtEndInstitutionsListActivity.class);
-        ServerRule.waitFor(() -> PersonalTab.shows(list, "Teacher college"));
-        ((View) PersonalTab.find(list.getWindow().getDecorView(), "Teacher college").getParent()).performClick();
-        ManagementendHomeMainActivity home = PersonalTab.next(list, ManagementendHomeMainActivity.class);
+        ManagementendHomeMainActivity home = home(tab);
 
         assertTrue(PersonalTab.shows(home, "我的"));
         PersonalTab.find(home.getWindow().getDecorView(), "我的").performClick();
@@ -60,6 +63,15 @@ public class MgtEndInstitutionsListActivityTest {
         assertTrue(PersonalTab.shows(home, "member"));
         ((View) PersonalTab.find(home.getWindow().getDecorView(), home.getString(R.string.mgt_end_leave)).getParent()).performClick();
         PersonalTab.next(home, com.zalvodex.guorentong.myapplication.MainActivity.class);
+    }
+
+    /** The personal tab's management workbench, then the home of the institution Teacher college. */
+    private static ManagementendHomeMainActivity home(PersonalTab tab) {
+        tab.open();
+        MgtEndInstitutionsListActivity list = tab.tap(tab.main.getString(R.string.management_workbench), MgtEndInstitutionsListActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(list, "Teacher college"));
+        ((View) PersonalTab.find(list.getWindow().getDecorView(), "Teacher college").getParent()).performClick();
+        return PersonalTab.next(list, ManagementendHomeMainActivity.class);
     }
 
     /** Taps the back picture, found by its label on the laid-out screen. */
@@ -78,11 +90,7 @@ public class MgtEndInstitutionsListActivityTest {
         tab.add("mine.institutions", "id", "77", "managerId", tab.member.id, "insName", "Teacher college", "type", "0");
         tab.add("mine.mgtProjects", "id", "301", "orgId", 77, "name", "Rural teachers", "publishState", "1", "state", "1", "trainTypes", "2");
         tab.add("mine.mgtProjects", "id", "302", "orgId", 77, "name", "Draft plan", "publishState", "0", "state", "0", "trainTypes", "1");
-        tab.open();
-        MgtEndInstitutionsListActivity list = tab.tap(tab.main.getString(R.string.management_workbench), MgtEndInstitutionsListActivity.class);
-        ServerRule.waitFor(() -> PersonalTab.shows(list, "Teacher college"));
-        ((View) PersonalTab.find(list.getWindow().getDecorView(), "Teacher college").getParent()).performClick();
-        ManagementendHomeMainActivity home = PersonalTab.next(list, ManagementendHomeMainActivity.class);
+        ManagementendHomeMainActivity home = home(tab);
 
         // the tabs are named by the publish state each one lists
         com.flyco.tablayout.SlidingTabLayout tabs = home.findViewById(R.id.sl_tab_mh);
@@ -115,11 +123,7 @@ public class MgtEndInstitutionsListActivityTest {
         tab.add("project.members", "projectId", "301", "userName", "someone");
         tab.add("project.members", "projectId", "301", "userName", "someone else");
         tab.add("project.members", "projectId", "302", "userName", "a third one");
-        tab.open();
-        MgtEndInstitutionsListActivity list = tab.tap(tab.main.getString(R.string.management_workbench), MgtEndInstitutionsListActivity.class);
-        ServerRule.waitFor(() -> PersonalTab.shows(list, "Teacher college"));
-        ((View) PersonalTab.find(list.getWindow().getDecorView(), "Teacher college").getParent()).performClick();
-        ManagementendHomeMainActivity home = PersonalTab.next(list, ManagementendHomeMainActivity.class);
+        ManagementendHomeMainActivity home = home(tab);
 
         // the year's provincial projects: the people planned and the trainees, each under its key
         PersonalTab.press(home, "统计");
@@ -159,11 +163,7 @@ public class MgtEndInstitutionsListActivityTest {
                 "startTime", 1767225600000L, "endTime", 1769904000000L, "content", "<p>Two weeks in village schools</p>");
         project.put("files", java.util.List.of(java.util.Map.of("name", "Plan.pdf", "fileUrl", "https://files.example/plan.pdf")));
         tab.add("project.members", "projectId", "301", "classId", "7", "userName", "someone");
-        tab.open();
-        MgtEndInstitutionsListActivity list = tab.tap(tab.main.getString(R.string.management_workbench), MgtEndInstitutionsListActivity.class);
-        ServerRule.waitFor(() -> PersonalTab.shows(list, "Teacher college"));
-        ((View) PersonalTab.find(list.getWindow().getDecorView(), "Teacher college").getParent()).performClick();
-        ManagementendHomeMainActivity home = PersonalTab.next(list, ManagementendHomeMainActivity.class);
+        ManagementendHomeMainActivity home = home(tab);
         ServerRule.waitFor(() -> PersonalTab.shows(home, "Rural teachers"));
         View row = PersonalTab.find(home.getWindow().getDecorView(), "Rural teachers");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
@@ -205,5 +205,36 @@ public class MgtEndInstitutionsListActivityTest {
 
         tapBack(details);
         assertTrue(details.isFinishing());
+    }
+
+    /** The year picker as the statistics open it: its labelled cancel keeps the year unpicked, its confirm takes it. */
+    @Test
+    public void theStatisticsYearIsPickedOnTheLabelledConfirm() throws InterruptedException {
+        PersonalTab tab = new PersonalTab(platform);
+        tab.add("mine.institutions", "id", "org1", "managerId", tab.member.id, "insName", "Teacher college", "type", "0");
+        ManagementendHomeMainActivity home = home(tab);
+        PersonalTab.press(home, "统计");
+        shadowOf(Looper.getMainLooper()).idle();
+        PersonalTab.shows(home, "统计"); // lays the statistics out
+
+        // the year row under the statistics' tabs, asking for a year
+        TextView year = home.findViewById(R.id.tvYear);
+        assertTrue(year.isShown() && year.getHeight() > 0 && home.getString(R.string.mgt_end_pick_year).contentEquals(year.getHint()));
+        year.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        // cancel leaves the year unpicked
+        View cancel = PersonalTab.shown(picker.getWindow().getDecorView(), home.getString(R.string.cancle));
+        ((View) cancel.getParent()).performClick();
+        assertFalse(picker.isShowing());
+        assertEquals(0, year.length());
+
+        Thread.sleep(850);
+        year.performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        PersonalTab.shown(again.getWindow().getDecorView(), home.getString(R.string.confirm_button)).performClick();
+        assertFalse(again.isShowing());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "年", year.getText().toString());
+        assertTrue(PersonalTab.shows(home, year.getText().toString()));
     }
 }
