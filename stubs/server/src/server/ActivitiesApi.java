@@ -672,10 +672,7 @@ final class ActivitiesApi {
                         Object last = ((Map<?, ?>) paper).get("lastScore");
                         score = score.add(new BigDecimal(last == null ? "0" : String.valueOf(last)));
                     }
-                    long seconds = 0;
-                    for (Object course : (List<?>) records.get("studyFileCourse")) {
-                        seconds += num(((Map<?, ?>) course).get("totalStudyProgress"));
-                    }
+                    long seconds = studiedSeconds(records);
                     BigDecimal hours = itemHours(st, me, item, records);
                     stageScore = stageScore.add(score);
                     stageHours = stageHours.add(hours);
@@ -1372,11 +1369,7 @@ final class ActivitiesApi {
             hours = hours.add(new BigDecimal(String.valueOf(((Map<?, ?>) course).get("memberPeriod"))));
         }
         if (type == 1 || type == 2) {
-            long seconds = 0;
-            for (Object course : (List<?>) records.get("studyFileCourse")) {
-                seconds += num(((Map<?, ?>) course).get("totalStudyProgress"));
-            }
-            hours = hours.add(ruleHours(item, seconds / 60));
+            hours = hours.add(ruleHours(item, studiedSeconds(records) / 60));
         } else if (type >= 4 && type <= 6) {
             long handedIn = 0;
             for (Map<String, Object> e : st.find(ProjectApi.EXAMS, "itemId", String.valueOf(item.get("id")))) {
@@ -1389,6 +1382,15 @@ final class ActivitiesApi {
             hours = hours.add(ruleHours(item, handedIn));
         }
         return hours;
+    }
+
+    /** The seconds the member studied the courses of an item's records (itemRecords). */
+    private static long studiedSeconds(Map<String, Object> records) {
+        long seconds = 0;
+        for (Object course : (List<?>) records.get("studyFileCourse")) {
+            seconds += num(((Map<?, ?>) course).get("totalStudyProgress"));
+        }
+        return seconds;
     }
 
     /**
