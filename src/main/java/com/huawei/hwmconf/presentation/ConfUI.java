@@ -1770,7 +1770,7 @@ public class ConfUI {
         }
         else {
             // Same branching as the no-password case, with the raw password added to the link
-            // templates. The main text uses the password passed through StringUtil.formatConfId.
+            // templates. The main text shows the password as it is.
             if (HWMBizSdk.getPublicConfigApi().isChinaSite()) {
                 if (TextUtils.isEmpty(usAddress1) || TextUtils.isEmpty(usAddress2)) {
                     if (TextUtils.isEmpty(usAddress1)) {

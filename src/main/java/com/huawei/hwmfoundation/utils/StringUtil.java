@@ -8,8 +8,8 @@ import java.security.SecureRandom;
 import java.util.regex.Pattern;
 
 /**
- * 字符串工具类: empty checks, number parsing, and the masking the logs use for names, numbers,
- * tokens and conference ids.
+ * 字符串工具类: empty checks, number parsing, and the masking the logs use for names, numbers
+ * and tokens.
  */
 public class StringUtil {
     private static final Pattern EMAIL_PATTERN =
@@ -182,8 +182,11 @@ public class StringUtil {
         return name.charAt(0) + "**";
     }
 
+    /**
+     * A conference id or password as users read and share it: unmasked.
+     */
     public static String formatConfId(String confId) {
-        return formatString(confId);
+        return formatContent(confId);
     }
 
     public static String formatPhoneNum(String phoneNum) {

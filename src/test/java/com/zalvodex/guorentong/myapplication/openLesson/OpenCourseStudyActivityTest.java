@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,6 +41,10 @@ public class OpenCourseStudyActivityTest {
     public ServerRule server = new ServerRule();
 
     private OpenCourseStudyActivity study(Map<String, Object> c) {
+        return Robolectric.buildActivity(OpenCourseStudyActivity.class, open(c)).setup().get();
+    }
+
+    private Intent open(Map<String, Object> c) {
         Store store = server.server.store;
         c.put("id", "501");
         c.put("name", "Open course one");
@@ -53,8 +59,7 @@ public class OpenCourseStudyActivityTest {
                 .putString("token", token).commit();
 
         OpenCourseStudyActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "501");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(OpenCourseStudyActivity.class, intent).setup().get();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -101,14 +106,17 @@ public class OpenCourseStudyActivityTest {
     }
 
     @Test
-    public void theCoursesVideoLessonPlaysAndItsDocumentOpensInThePdfLookUp() throws Exception {
+    public void theCoursesVideoLessonPlaysFromItsRowAndItsDocumentOpensInThePdfLookUp() throws Exception {
         lesson("5011", 0, "/storage/open/lesson1.mp4");
         lesson("5012", 1, ApiUrls.fileHost + "/files/notes.pdf");
         Map<String, Object> c = new LinkedHashMap<>();
         // a course whose lessons may be played
         c.put("validityState", 0);
         c.put("parentPublishState", 1);
-        OpenCourseStudyActivity page = study(c);
+        // the course's details arrive before the lesson menu is laid out and listens for them
+        ActivityController<OpenCourseStudyActivity> opening = Robolectric.buildActivity(OpenCourseStudyActivity.class, open(c)).create();
+        ServerRule.waitFor(() -> new ViewModelProvider(opening.get()).get(OpenLessonDetailViewModel.class).getLessonDetailResult().getValue() != null);
+        OpenCourseStudyActivity page = opening.start().postCreate(null).resume().visible().get();
         RecyclerView menu = page.findViewById(R.id.rv_lesson_menu);
         TextView minutes = page.findViewById(R.id.tvMinutes);
         // the lessons, and the course's length (its video lessons') as a student who has not enrolled sees it
@@ -123,8 +131,9 @@ public class OpenCourseStudyActivityTest {
         assertTrue(PersonalTab.shows(page, "Lesson 5012"));
         // the video lesson's row with its length
         assertTrue(PersonalTab.shows(page, "时长：00:10:00"));
-        // the player's play button plays the first video lesson
-        page.getPlayer().defaultPlayFl.performClick();
+        // the video lesson's row plays it: the menu knows the course may be played
+        menu.getChildAt(0).performClick();
+        ServerRule.waitFor(() -> page.getPlayer().jzDataSource != null);
         assertEquals("/storage/open/lesson1.mp4", page.getPlayer().jzDataSource.getCurrentUrl().toString());
 
         // Taps closer than 600 ms to the last one count as one.

@@ -38,9 +38,9 @@ public class DefinedActivityTest {
         assertEquals(1, ((android.view.ViewGroup) scanner.findViewById(R.id.rim)).getChildCount());
         assertTrue(scanner.findViewById(R.id.img_btn).isShown());
         assertEquals(View.GONE, scanner.findViewById(R.id.flush_btn).getVisibility());
-        View back = scanner.findViewById(R.id.back_img);
-        assertTrue(back.isShown());
-        back.performClick();
+        // the back picture over the camera, labelled for the user
+        assertEquals(scanner.getString(R.string.pa_back), scanner.findViewById(R.id.back_img).getContentDescription());
+        PersonalTab.tapPicture(scanner, R.id.back_img);
         assertTrue(scanner.isFinishing());
     }
 }

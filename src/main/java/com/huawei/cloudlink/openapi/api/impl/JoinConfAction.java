@@ -248,7 +248,7 @@ public class JoinConfAction implements IAction {
      * 用id方式加入会议
      */
     private void joinConfById2() {
-        HCLog.i(tag, "enter joinConfById " + StringUtil.formatConfId(joinParam.getConfId()));
+        HCLog.i(tag, "enter joinConfById " + StringUtil.formatString(joinParam.getConfId()));
         final JoinConfByIdParam byIdParam = new JoinConfByIdParam().setConfId(joinParam.getConfId())
                 .setConfPassword(joinParam.getPassword())
                 .setIsCamOn(joinParam.isCameraOn() && PermissionUtil.hasCamPermission())

@@ -29,6 +29,7 @@ import com.zalvodex.guorentong.myapplication.bean.TrainLessonDetailBean
 import com.zalvodex.guorentong.myapplication.bean.VideoProgressChangeBean
 import com.zalvodex.guorentong.myapplication.bean.VideoTimingParamBean
 import com.zalvodex.guorentong.myapplication.openLesson.JudgeAiCourseViewModel
+import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseStudyActivity
 import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseStudyMinuteViewModel
 import com.zalvodex.guorentong.myapplication.openLesson.PDFLookUpActivity
 import com.zalvodex.guorentong.myapplication.project.ICourseActivity
@@ -482,6 +483,9 @@ class FragmentCourseMenu : CommonBaseFragment() {
             R.color.colorPrimary
         )
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl_course_comment).setOnRefreshListener { refreshData() }
+        // The page may have posted its course (event 20) before this menu registered: read it there.
+        (activity as? OpenCourseStudyActivity)?.let { OpenCourseStudyActivity.getTrainCourseOf(it) }
+            ?.let { courseDetailEvent(EventMessage<Any>(20, it)) }
     }
 
     override fun onRetry() {

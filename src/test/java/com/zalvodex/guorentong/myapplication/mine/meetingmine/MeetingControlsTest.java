@@ -366,7 +366,9 @@ public class MeetingControlsTest {
         assertNotNull(PersonalTab.shown(sheet, participants.getString(R.string.hwmconf_dialog_cancle_btn_str)));
         press(sheet, participants.getString(com.huawei.cloudlink.permission.R.string.hwmconf_share_cloudlink_invite_copy));
         android.content.ClipboardManager clipboard = participants.getSystemService(android.content.ClipboardManager.class);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(confId));
+        String invitation = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        // the id and password that the invitation gives on are readable, not masked
+        assertTrue(invitation.contains(confId) && invitation.contains("123456") && !invitation.contains("*"));
         assertEquals(participants.getString(com.huawei.cloudlink.permission.R.string.hwmconf_share_cloudlink_to_copy_success_default), toast());
     }
 

@@ -72,9 +72,11 @@ public class MeetingToolbarTest {
         }
     }
 
+    private String confId;
+
     /** My meetings -> join -> id, name, password: the meeting screen the join opens. */
     private InMeetingActivity enter(String password) {
-        String confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
+        confId = NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456");
         MeetingProcess.join(confId, "host".equals(password) ? NativeSDK.getConfMgrApi().getConf(confId).hostPwd : password);
         ServerRule.waitFor(() -> NativeSDK.getConfMgrApi().isInConf());
         InMeetingActivity screen = process.openMeetingScreen(shadowOf(app).getNextStartedActivity());
@@ -114,6 +116,8 @@ public class MeetingToolbarTest {
     public void theJoinShowsTheAppsOwnToolbarAndMoreMenu() {
         InMeetingActivity screen = enter("123456");
         View toolbar = screen.findViewById(R.id.conf_toolbar);
+        // the meeting's id as the user reads and gives it on, not masked
+        assertTrue(PersonalTab.shows(screen, screen.getString(com.huawei.cloudlink.permission.R.string.hwmconf_tool_bar_conf_id, confId)));
         // the app's evaluation and feedback items stand in the toolbar, the SDK's AR camera does not
         assertNotNull(toolbar.findViewById(com.zalvodex.guorentong.myapplication.R.id.conf_menu_custom1));
         assertNotNull(toolbar.findViewById(com.zalvodex.guorentong.myapplication.R.id.conf_menu_custom2));
