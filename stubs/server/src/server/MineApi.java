@@ -715,7 +715,10 @@ final class MineApi {
             return ok(data);
         });
         // A project's figures: its trainees, their average score over the handed-in papers of the
-        // project's exams, and its budget lines where the project keeps a budget.
+        // project's exams, the hours they earned on average (as their study records count them
+        // over the project's stages), their average credits (a member's "credit", shown where the
+        // project has creditState 1), and its budget lines where the project keeps a budget, each
+        // over budget (state 0) or not, by how much or its balance, as the year's finances tell them.
         s.route("GET", p("mgt_end_project_statistics_url"), req -> {
             Map<String, Object> project = mgtProject(store, req);
             String projectId = String.valueOf(project.get("id"));
@@ -729,16 +732,38 @@ final class MineApi {
                     }
                 }
             }
+            List<Map<String, Object>> members = store.find(ProjectApi.MEMBERS, "projectId", projectId);
+            java.math.BigDecimal hours = java.math.BigDecimal.ZERO;
+            java.math.BigDecimal credits = java.math.BigDecimal.ZERO;
+            for (Map<String, Object> member : members) {
+                Store.Account trainee = store.findAccount(String.valueOf(member.get("userName")));
+                for (Map<String, Object> stage : trainee == null ? new ArrayList<Map<String, Object>>() : store.find(ProjectApi.STAGES, "projectId", projectId)) {
+                    for (Object o : (List<?>) stage.getOrDefault("items", new ArrayList<>())) {
+                        Map<?, ?> item = (Map<?, ?>) o;
+                        hours = hours.add(ActivitiesApi.itemHours(store, trainee, item,
+                                ActivitiesApi.itemRecords(store, trainee, String.valueOf(item.get("id")), String.valueOf(item.get("type")))));
+                    }
+                }
+                credits = credits.add(new java.math.BigDecimal(String.valueOf(member.getOrDefault("credit", "0"))));
+            }
             Map<String, Object> statistics = new LinkedHashMap<>();
-            statistics.put("trainingManTime", String.valueOf(store.find(ProjectApi.MEMBERS, "projectId", projectId).size()));
-            statistics.put("avgScore", papers == 0 ? "0" : scores.divide(java.math.BigDecimal.valueOf(papers), 1, java.math.RoundingMode.HALF_UP).toPlainString());
-            statistics.put("avgCycle", "0");
-            statistics.put("avgCredit", "0");
+            statistics.put("trainingManTime", String.valueOf(members.size()));
+            statistics.put("avgScore", average(scores, papers));
+            statistics.put("avgCycle", average(hours, members.size()));
+            statistics.put("avgCredit", average(credits, members.size()));
             Map<String, Object> isShow = new LinkedHashMap<>();
             isShow.put("budgetFlag", project.getOrDefault("budgetFlag", 0));
-            isShow.put("creditState", 0);
+            isShow.put("creditState", project.getOrDefault("creditState", 0));
+            List<Map<String, Object>> lines = new ArrayList<>();
+            for (Object line : (List<?>) project.getOrDefault("budgets", new ArrayList<>())) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                ((Map<?, ?>) line).forEach((k, v) -> row.put(String.valueOf(k), v));
+                budgetState(row, "over", new java.math.BigDecimal(String.valueOf(row.get("budget"))),
+                        new java.math.BigDecimal(String.valueOf(row.get("settlement"))));
+                lines.add(row);
+            }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("entity", project.getOrDefault("budgets", new ArrayList<>()));
+            data.put("entity", lines);
             data.put("statistics", statistics);
             data.put("isShow", isShow);
             return ok(data);
@@ -787,8 +812,7 @@ final class MineApi {
             Map<String, Object> financial = new LinkedHashMap<>();
             financial.put("budget", budget.toPlainString());
             financial.put("settlement", settlement.toPlainString());
-            financial.put("overValue", budget.subtract(settlement).abs().toPlainString());
-            financial.put("state", settlement.compareTo(budget) > 0 ? 0 : 1);
+            budgetState(financial, "overValue", budget, settlement);
             List<Map<String, Object>> annual = new ArrayList<>();
             items.forEach((name, value) -> annual.add(Map.of("name", name, "value", value.toPlainString())));
             List<Map<String, Object>> indicators = new ArrayList<>();
@@ -800,14 +824,20 @@ final class MineApi {
             data.put("indicators", indicators);
             return ok(data);
         });
-        // The member's declared training experiences, newest first.
-        s.route("GET", p("train_experience_list"), req -> page(own(store, TRAIN_EXPERIENCES, req.user()), req, 1));
+        // The member's declared training experiences, newest first, each with its declare type's names.
+        s.route("GET", p("train_experience_list"), req -> {
+            List<Map<String, Object>> declared = new ArrayList<>();
+            for (Map<String, Object> e : own(store, TRAIN_EXPERIENCES, req.user())) {
+                declared.add(declared(store, e));
+            }
+            return page(declared, req, 1);
+        });
         // A training experience saved (saveType 1, kept unsent) or submitted for audit (0): a new
         // one without id, or the member's own one with its id; the form's fields replace the old,
         // its training dates kept as the epoch milliseconds that the app reads back, its
         // certificate's number, date and pictures kept as the record's nested "certificate", its
         // chosen dictionary entries and custom fields (businessDict) and files (fileJson) as the
-        // lists the form sends them in; the record carries its declare type's type and names.
+        // lists the form sends them in.
         s.route("POST", ".*/(?:save|submit)[/_]train[/_]experience(?:[/_]url)?", req -> {
             Store.Account a = req.user();
             String id = req.param("id", "");
@@ -848,12 +878,6 @@ final class MineApi {
                     e.put("projectName", ((Map<?, ?>) entry).get("content"));
                 }
             }
-            Map<String, Object> type = one(store.find(DECLARE_TYPES, "id", e.get("reportType")));
-            if (type != null) {
-                e.put("type", type.get("type"));
-                e.put("industryReportName", type.get("name"));
-                e.put("aliasName", type.get("aliasName"));
-            }
             int saveType = req.intParam("saveType", 0);
             e.put("auditState", saveType == 1 ? 3 : 0);
             Map<String, Object> data = new LinkedHashMap<>();
@@ -890,7 +914,7 @@ final class MineApi {
                         chosen.add(entry);
                     }
                     Map<String, Object> data = new LinkedHashMap<>();
-                    data.put("train", e);
+                    data.put("train", declared(store, e));
                     data.put("trainingRecordList", e.getOrDefault("trainingRecords", new ArrayList<>()));
                     data.put("dictBusinessList", chosen);
                     return ok(data);
@@ -1309,6 +1333,32 @@ final class MineApi {
             throw new PlatformServer.ApiError(200, 1, "not a manager of this institution");
         }
         return institution;
+    }
+
+    /**
+     * A declared training experience as the list and its page answer it: with the type and the
+     * names of the declare type that its reportType names.
+     */
+    private static Map<String, Object> declared(Store store, Map<String, Object> e) {
+        Map<String, Object> out = new LinkedHashMap<>(e);
+        Map<String, Object> type = one(store.find(DECLARE_TYPES, "id", e.get("reportType")));
+        if (type != null) {
+            out.put("type", type.get("type"));
+            out.put("industryReportName", type.get("name"));
+            out.put("aliasName", type.get("aliasName"));
+        }
+        return out;
+    }
+
+    /** Whether a settlement is over its budget (state 0) or not (1), and by how much or the balance under overKey. */
+    private static void budgetState(Map<String, Object> out, String overKey, java.math.BigDecimal budget, java.math.BigDecimal settlement) {
+        out.put(overKey, budget.subtract(settlement).abs().toPlainString());
+        out.put("state", settlement.compareTo(budget) > 0 ? 0 : 1);
+    }
+
+    /** A sum's average over count, to one decimal, or "0" over none. */
+    private static String average(java.math.BigDecimal sum, int count) {
+        return count == 0 ? "0" : sum.divide(java.math.BigDecimal.valueOf(count), 1, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
     /** The managed institution's projects of the request's trainingYear. */

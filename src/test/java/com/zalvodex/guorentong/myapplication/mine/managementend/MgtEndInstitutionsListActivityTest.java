@@ -142,16 +142,20 @@ public class MgtEndInstitutionsListActivityTest {
         assertEquals("财务统计", tabs.getTitleView(1).getText().toString());
         assertTrue(tabs.getTitleView(1).isShown());
         tabs.getTitleView(1).performClick();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
-        ServerRule.waitFor(() -> {
-            // the pager slides to the page as it is drawn
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            home.getWindow().getDecorView().draw(canvas);
-            return PersonalTab.shows(home, "超预算");
-        });
+        slidesToShow(home, "超预算");
         assertTrue(PersonalTab.shows(home, "1000"));
         assertTrue(PersonalTab.shows(home, "200"));
         assertTrue(PersonalTab.shows(home, "讲课费") && PersonalTab.shows(home, "1200"));
+    }
+
+    /** Waits until the screen's pager, drawn as it slides to the page, shows this text. */
+    private static void slidesToShow(android.app.Activity screen, String text) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        ServerRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            screen.getWindow().getDecorView().draw(canvas);
+            return PersonalTab.shows(screen, text);
+        });
     }
 
     @Test
@@ -162,7 +166,17 @@ public class MgtEndInstitutionsListActivityTest {
                 "publishState", "0", "state", "1", "trainTypes", "2", "projectYear", 2026, "organizationType", 1,
                 "startTime", 1767225600000L, "endTime", 1769904000000L, "content", "<p>Two weeks in village schools</p>");
         project.put("files", java.util.List.of(java.util.Map.of("name", "Plan.pdf", "fileUrl", "https://files.example/plan.pdf")));
+        // a budget line under its budget and one over it, and the trainees' credits shown
+        project.putAll(java.util.Map.of("budgetFlag", 1, "creditState", 1, "budgets", java.util.List.of(
+                java.util.Map.of("name", "讲课费", "budget", "3000", "settlement", "2500"),
+                java.util.Map.of("name", "场地费", "budget", "1000", "settlement", "1200"))));
         tab.add("project.members", "projectId", "301", "classId", "7", "userName", "someone");
+        // the member, of 4 credits, earned two hours: an hour for each quarter of an hour studied of a course
+        tab.add("project.members", "projectId", "301", "classId", "7", "userName", "member", "credit", 4);
+        tab.add("project.stages", "id", "s1", "projectId", "301", "name", "Stage one", "items", java.util.List.of(java.util.Map.of(
+                "id", "91", "type", 1, "title", "Courses", "assess", "60", "hourConfig", 1, "convertNum", 15, "convertHour", 1, "cumulativeHour", 0)));
+        tab.add("project.courses", "id", "61", "itemId", "91", "name", "Village schools", "duration", 3600);
+        tab.add("project.progress", "userName", "member", "courseId", "61", "playProgress", 1800.0);
         ManagementendHomeMainActivity home = home(tab);
         ServerRule.waitFor(() -> PersonalTab.shows(home, "Rural teachers"));
         View row = PersonalTab.find(home.getWindow().getDecorView(), "Rural teachers");
@@ -195,13 +209,20 @@ public class MgtEndInstitutionsListActivityTest {
         annex.performClick();
         assertEquals("没有可打开此文件的应用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        // its figures tab, tapped by its name, shows the trainees
+        // its figures tab, tapped by its name, shows the trainees, their average hours and credits
         assertTrue(PersonalTab.shows(details, "项目统计"));
         PersonalTab.find(details.getWindow().getDecorView(), "项目统计").performClick();
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) details.findViewById(R.id.vp_mep)).getCurrentItem());
-        android.widget.TextView trainees = details.findViewById(R.id.tvTraineesNumber);
-        ServerRule.waitFor(() -> "1".contentEquals(trainees.getText()));
-        assertEquals("1", trainees.getText().toString());
+        slidesToShow(details, "讲课费");
+        assertEquals("2", ((TextView) details.findViewById(R.id.tvTraineesNumber)).getText().toString());
+        assertEquals("1.0", ((TextView) details.findViewById(R.id.tvAverageHours)).getText().toString());
+        assertEquals("2.0", ((TextView) details.findViewById(R.id.tvAverageCredits)).getText().toString());
+        assertTrue(PersonalTab.shows(details, "1.0") && PersonalTab.shows(details, "2.0"));
+        // and each budget line: the lecture fees under budget with their balance, the venue over it by 200
+        View lecture = (View) PersonalTab.find(details.getWindow().getDecorView(), "讲课费").getParent();
+        assertTrue(PersonalTab.find(lecture, "未超预算") != null && PersonalTab.find(lecture, "结余") != null && PersonalTab.find(lecture, "500") != null);
+        View venue = (View) PersonalTab.shown(details.getWindow().getDecorView(), "场地费").getParent();
+        assertTrue(PersonalTab.find(venue, "超预算") != null && PersonalTab.find(venue, "200") != null);
 
         tapBack(details);
         assertTrue(details.isFinishing());
