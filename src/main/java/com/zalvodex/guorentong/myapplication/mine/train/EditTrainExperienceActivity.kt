@@ -2205,6 +2205,8 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         activity.findViewById<RecyclerView>(R.id.rlEte).findViewWithTag<TextView>(
           tag)
       textView2.text = category.childrenList?.get(index)?.name
+      // the row keeps the pick, which the rebind below shows instead of the saved choice
+      data.contents = category.childrenList?.get(index)?.name
       // customDictMap2 is written only when both engName and the child's dictId are non-null.
       // Otherwise the label changes but the map keeps its old value.
       data.engName?.let { key ->

@@ -107,10 +107,10 @@ public class DeclareTrainListActivityTest {
         return declared;
     }
 
-    /** A saved experience of the custom declare type: a course name typed and the first level chosen. */
+    /** A stored experience of the custom declare type, never saved from the form: a course name typed and the first level chosen. */
     private void customRecord() {
-        tab.add("mine.trainExperiences", "id", "e2", "userId", tab.member.id, "projectName", "Rural teaching", "auditState", 3, "reportType", "9", "type", 2,
-                "industryReportName", "Custom training", "createTime", 1764000000000L, "businessDict", java.util.List.of(
+        tab.add("mine.trainExperiences", "id", "e2", "userId", tab.member.id, "projectName", "Rural teaching", "auditState", 3, "reportType", "9",
+                "createTime", 1764000000000L, "businessDict", java.util.List.of(
                         java.util.Map.of("content", "Rural teaching", "engName", "projectName"), java.util.Map.of("content", "level1", "engName", "courseLevel")));
     }
 
@@ -274,6 +274,19 @@ public class DeclareTrainListActivityTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(java.util.List.of(java.util.Map.of("content", "Rural teaching", "engName", "projectName"),
                 java.util.Map.of("content", "level1", "engName", "courseLevel")), tab.store.list("mine.trainExperiences").get(1).get("businessDict"));
+    }
+
+    @Test
+    public void anOptionPickedOnAReopenedCustomExperienceShowsAtOnce() {
+        seed();
+        customRecord();
+        EditTrainExperienceActivity form = edit(list(), "Rural teaching");
+        ServerRule.waitFor(() -> PersonalTab.shows(form, "Provincial"));
+        assertNotNull(PersonalTab.find(row(form, "申报类型"), "Custom training"));
+        pick(form, target(row(form, "Level"), R.id.llSingleSelectValue), "National");
+
+        assertNotNull(PersonalTab.find(row(form, "Level"), "National"));
+        assertFalse(PersonalTab.shows(form, "Provincial"));
     }
 
     private static void wheels(android.view.View view, java.util.List<com.contrarywind.view.WheelView> found) {
