@@ -672,7 +672,6 @@ final class ActivitiesApi {
                         Object last = ((Map<?, ?>) paper).get("lastScore");
                         score = score.add(new BigDecimal(last == null ? "0" : String.valueOf(last)));
                     }
-                    long seconds = studiedSeconds(records);
                     BigDecimal hours = itemHours(st, me, item, records);
                     stageScore = stageScore.add(score);
                     stageHours = stageHours.add(hours);
@@ -686,8 +685,7 @@ final class ActivitiesApi {
                     row.put("score", plain(score));
                     row.put("cycle", plain(hours));
                     row.put("cycleFinish", hours.doubleValue());
-                    row.put("finish", type == 1 || type == 2 ? String.valueOf(seconds / 60)
-                            : type >= 4 && type <= 6 ? String.valueOf(((List<?>) records.get("studyFileExam")).size()) : plain(hours));
+                    row.put("finish", finished(item, records, hours));
                     row.put("assess", String.valueOf(item.get("assess") == null ? "0" : item.get("assess")));
                     for (String rule : new String[] {"checkAssessment", "hourConfig", "convertNum", "convertHour", "cumulativeHour", "fixedHour", "creditRule"}) {
                         if (item.get(rule) != null) {
@@ -1382,6 +1380,16 @@ final class ActivitiesApi {
             hours = hours.add(ruleHours(item, handedIn));
         }
         return hours;
+    }
+
+    /**
+     * What the member finished at an item, in the unit its screens show: the minutes studied at a course
+     * item (1, 2), the papers handed in at an exam or homework item (4, 5, 6), else the hours earned.
+     */
+    static String finished(Map<?, ?> item, Map<String, Object> records, BigDecimal hours) {
+        long type = num(item.get("type"));
+        return type == 1 || type == 2 ? String.valueOf(studiedSeconds(records) / 60)
+                : type >= 4 && type <= 6 ? String.valueOf(((List<?>) records.get("studyFileExam")).size()) : plain(hours);
     }
 
     /** The seconds the member studied the courses of an item's records (itemRecords). */

@@ -8,7 +8,8 @@
  *                     studentInfo ("1": the student's name and work unit, open.students, asked for first)
  *   project.members   projectId, classId, userName
  *   project.stages    id, projectId, name, type, progressState, startTime, endTime, templateId,
- *                     items (list of maps: id, title, type, courseType, ...)
+ *                     items (list of maps: id, title, type, courseType, assess (the item's requirement: minutes
+ *                     studied, papers handed in or hours), ...)
  *   project.exams     id (the exam paper), itemId, projectId, segmentId, courseId (a course's test),
  *                     name, duration, passScore, assessList (groups: id, name, types, questionList:
  *                     questionsId, name (the question's text), types, score, answer, answers: id,
@@ -482,20 +483,18 @@ final class ProjectApi {
                 row.put("segmentId", stage.get("id"));
                 row.put("progressState", Integer.parseInt(progressState(stage)));
                 row.putIfAbsent("title", item.get("name"));
-                int done = 0;
-                List<Map<String, Object>> exams = new ArrayList<>();
-                for (Map<String, Object> e : st.find(EXAMS, "itemId", itemId)) {
-                    exams.add(e);
-                    if (submittedPaper(st, String.valueOf(e.get("id")), user.userName) != null) {
-                        done++;
-                    }
-                }
-                row.put("userFinishNum", String.valueOf(done));
-                row.put("userPercentage", exams.isEmpty() ? 0 : done * 100 / exams.size());
-                // the hours earned as the study record counts them
-                row.putIfAbsent("userHour", ActivitiesApi.itemHours(st, user, item,
-                        ActivitiesApi.itemRecords(st, user, itemId, String.valueOf(item.get("type")))).stripTrailingZeros().toPlainString());
-                row.putIfAbsent("assessNumTimes", String.valueOf(exams.size()));
+                // what the member finished and the hours earned, as the study record counts them: minutes
+                // studied at a course item, papers handed in at an exam or homework item, else hours;
+                // the share finished is of the item's own requirement (assess), in the same unit
+                Map<String, Object> records = ActivitiesApi.itemRecords(st, user, itemId, String.valueOf(item.get("type")));
+                BigDecimal hours = ActivitiesApi.itemHours(st, user, item, records);
+                String done = ActivitiesApi.finished(item, records, hours);
+                String required = String.valueOf(item.get("assess") == null ? "0" : item.get("assess"));
+                row.put("userFinishNum", done);
+                row.put("userPercentage", Double.parseDouble(required) <= 0 ? 0
+                        : (int) Math.min(100, Double.parseDouble(done) * 100 / Double.parseDouble(required)));
+                row.putIfAbsent("userHour", hours.stripTrailingZeros().toPlainString());
+                row.putIfAbsent("assessNumTimes", required);
                 row.putIfAbsent("centralizationExam", 0);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("data", row);

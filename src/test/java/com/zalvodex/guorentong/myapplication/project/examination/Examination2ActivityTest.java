@@ -248,15 +248,22 @@ public class Examination2ActivityTest {
     }
 
     @Test
-    public void theHeaderShowsTheHoursTheItemsRuleGivesForAPaperHandedIn() {
-        exam();
+    public void theHeaderShowsTheItemsRequirementAndTheHoursItsRuleGivesForAPaperHandedIn() {
+        // of the item's two exams, the one it requires is handed in
+        Map<String, Object> makeUp = new LinkedHashMap<>(exam());
+        makeUp.put("id", "97");
+        makeUp.put("name", "补考");
+        serverRule.server.store.list("project.exams").add(makeUp);
         handedIn("[\"a1\"]", 100);
         // three hours once one paper is handed in
         Map<String, Object> item = ProjectItems.item(506, "6", "考试");
         item.putAll(Map.of("assess", "1", "hourConfig", 0, "fixedHour", "3"));
         Examination2Activity activity = Robolectric.buildActivity(Examination2Activity.class, ProjectItems.open(serverRule, item)).setup().get();
         ServerRule.waitFor(() -> PersonalTab.shows(activity, "已获学时：3"));
-        assertTrue(PersonalTab.shows(activity, "已完成：1个"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (String text : new String[] {"考核要求：1个", "已完成：1个", "100%"}) {
+            assertTrue(text, PersonalTab.shows(activity, text));
+        }
     }
 
     @Test

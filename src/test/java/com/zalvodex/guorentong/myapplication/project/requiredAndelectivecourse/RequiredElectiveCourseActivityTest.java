@@ -66,6 +66,22 @@ public class RequiredElectiveCourseActivityTest {
     }
 
     @Test
+    public void theHeaderShowsTheMinutesStudiedOfTheItemsRequirement() {
+        course("41", "党章学习", true);
+        serverRule.server.store.list("project.courses").get(0).put("duration", "3600");
+        serverRule.server.store.list("project.progress").add(new LinkedHashMap<>(Map.of("userName", "student", "courseId", "41", "playProgress", 2700.0)));
+        // the item asks an hour of study; three quarters of it are studied
+        Map<String, Object> item = ProjectItems.item(501, "1", "必修课");
+        item.put("assess", "60");
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, ProjectItems.open(serverRule, item)).setup().get();
+        ServerRule.waitFor(() -> PersonalTab.shows(activity, "已完成：45分钟"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        for (String text : new String[] {"考核要求：60分钟", "已完成：45分钟", "75%"}) {
+            assertTrue(text, PersonalTab.shows(activity, text));
+        }
+    }
+
+    @Test
     public void choosingAnElectiveListsItAmongTheItemsCourses() {
         course("43", "摄影入门", false);
         course("44", "书法欣赏", false);
