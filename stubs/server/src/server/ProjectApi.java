@@ -127,11 +127,14 @@ final class ProjectApi {
         s.route("GET", end("/project/center/exam/v2/list"), req -> examList(st, req));
         s.route("GET", end("/course/required/modules"), req -> modules(st, req, true));
         s.route("GET", end("/course/elective/modules"), req -> modules(st, req, false));
+        // the elective offer's module filter
+        s.route("GET", end("/required_course_module_list_url"), req -> modules(st, req, false));
         s.route("GET", end("/course/required/list"), req -> courses(st, req, true));
         s.route("GET", end("/course/elective/module/list"), req -> courses(st, req, false));
         s.route("GET", end("/course/elective/category/list"), req -> courses(st, req, false));
         s.route("POST", end("/course/study/progress"), req -> studyProgress(st, req));
-        s.route("GET", end("/selective/course/category/list"), req -> ok(st.list(CATEGORIES)));
+        s.route("GET", end("/selective/course/category/list"), req -> itemCategories(st, req));
+        s.route("GET", end("/course/elective/categories"), req -> itemCategories(st, req));
         s.route("GET", end("/project/live/list"), req -> itemPage(st, req, LIVES));
         s.route("GET", end("/project/course/and/test/list"), req -> courseAndTestList(st, req));
         s.route("GET", end("/course/meeting/list"), req -> itemPage(st, req, MEETINGS));
@@ -586,7 +589,10 @@ final class ProjectApi {
 
     // ---- courses ----
 
-    /** The modules of an item, required ones or elective ones. */
+    /**
+     * The modules of an item, required ones (a list) or elective ones (data.moduleList, each with its
+     * count of the item's electives, as the module filters read them).
+     */
     static Object modules(Store st, Req req, boolean required) {
         req.user();
         String itemId = req.param("itemId");
@@ -595,6 +601,65 @@ final class ProjectApi {
             boolean isRequired = !Boolean.FALSE.equals(m.get("required"));
             if (isRequired == required && (itemId == null || itemId.isEmpty() || itemId.equals(String.valueOf(m.get("itemId"))))) {
                 out.add(m);
+            }
+        }
+        if (required) {
+            return ok(out);
+        }
+        List<Map<String, Object>> modules = new ArrayList<>();
+        for (Map<String, Object> m : out) {
+            Map<String, Object> row = new LinkedHashMap<>(m);
+            int count = 0;
+            for (Map<String, Object> c : st.find(COURSES, "moduleId", String.valueOf(m.get("id")))) {
+                count += Boolean.FALSE.equals(c.get("required")) ? 1 : 0;
+            }
+            row.put("courseCount", count);
+            modules.add(row);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("moduleList", modules);
+        return ok(data);
+    }
+
+    /** The category and its sub-categories at every level; none for "all" (no id, or "0"). */
+    private static Set<String> withSubCategories(Store st, String categoryId) {
+        Set<String> categories = new HashSet<>();
+        if (categoryId != null && !categoryId.isEmpty() && !"0".equals(categoryId)) {
+            categories.add(categoryId);
+            for (boolean grew = true; grew; ) {
+                grew = false;
+                for (Map<String, Object> c : st.list(CATEGORIES)) {
+                    if (categories.contains(String.valueOf(c.get("parentId"))) && categories.add(String.valueOf(c.get("id")))) {
+                        grew = true;
+                    }
+                }
+            }
+        }
+        return categories;
+    }
+
+    /** The categories that hold electives of the item (itemId; all items' without it), with the categories above them. */
+    static Object itemCategories(Store st, Req req) {
+        req.user();
+        String itemId = req.param("itemId", "");
+        Set<String> held = new HashSet<>();
+        for (Map<String, Object> c : st.list(COURSES)) {
+            if (Boolean.FALSE.equals(c.get("required")) && (itemId.isEmpty() || itemId.equals(String.valueOf(c.get("itemId"))))) {
+                held.add(String.valueOf(c.get("categoryId")));
+            }
+        }
+        for (boolean grew = true; grew; ) {
+            grew = false;
+            for (Map<String, Object> c : st.list(CATEGORIES)) {
+                if (held.contains(String.valueOf(c.get("id"))) && held.add(String.valueOf(c.get("parentId")))) {
+                    grew = true;
+                }
+            }
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : st.list(CATEGORIES)) {
+            if (held.contains(String.valueOf(c.get("id")))) {
+                out.add(c);
             }
         }
         return ok(out);
@@ -634,14 +699,15 @@ final class ProjectApi {
         Store.Account user = req.user();
         String itemId = req.param("itemId");
         String moduleId = req.param("moduleId");
-        String categoryId = req.param("categoryId");
+        // a category holds the courses of its sub-categories too
+        Set<String> categories = withSubCategories(st, req.param("categoryId"));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> c : st.list(COURSES)) {
             boolean isRequired = !Boolean.FALSE.equals(c.get("required"));
             if (isRequired != required
                     || (itemId != null && !itemId.isEmpty() && !itemId.equals(String.valueOf(c.get("itemId"))))
                     || (moduleId != null && !moduleId.isEmpty() && !"-1".equals(moduleId) && !moduleId.equals(String.valueOf(c.get("moduleId"))))
-                    || (categoryId != null && !categoryId.isEmpty() && !categoryId.equals(String.valueOf(c.get("categoryId"))))) {
+                    || (!categories.isEmpty() && !categories.contains(String.valueOf(c.get("categoryId"))))) {
                 continue;
             }
             // the elective list holds the electives the user chose for the item
@@ -674,30 +740,19 @@ final class ProjectApi {
     }
 
     /**
-     * The elective courses offered to choose from, of one category (with its sub-categories) or one
-     * module, a page at a time; the courses the user chose already can not be chosen again.
+     * The elective courses of the item (itemId) offered to choose from, of one category (with its
+     * sub-categories) or one module, a page at a time; the courses the user chose already can not be
+     * chosen again.
      */
     static Object electiveOffer(Store st, Req req) {
         Store.Account user = req.user();
         String itemId = req.param("itemId", "");
-        String categoryId = req.param("categoryId");
         String moduleId = req.param("moduleId");
-        Set<String> categories = new HashSet<>();
-        if (categoryId != null && !categoryId.isEmpty() && !"0".equals(categoryId)) {
-            categories.add(categoryId);
-            // a category holds the courses of its sub-categories too
-            for (boolean grew = true; grew; ) {
-                grew = false;
-                for (Map<String, Object> c : st.list(CATEGORIES)) {
-                    if (categories.contains(String.valueOf(c.get("parentId"))) && categories.add(String.valueOf(c.get("id")))) {
-                        grew = true;
-                    }
-                }
-            }
-        }
+        Set<String> categories = withSubCategories(st, req.param("categoryId"));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> c : st.list(COURSES)) {
             if (!Boolean.FALSE.equals(c.get("required"))
+                    || (!itemId.isEmpty() && !itemId.equals(String.valueOf(c.get("itemId"))))
                     || (!categories.isEmpty() && !categories.contains(String.valueOf(c.get("categoryId"))))
                     || (moduleId != null && !moduleId.isEmpty() && !moduleId.equals(String.valueOf(c.get("moduleId"))))) {
                 continue;

@@ -81,6 +81,69 @@ public class RequiredElectiveCourseActivityTest {
         }
     }
 
+    /** Stores the electives 43 and 44 of item 501 and 45 of item 502, each with the given key's value; returns the courses. */
+    private java.util.List<Map<String, Object>> electives(String key, String first, String second, String other) {
+        course("43", "摄影入门", false);
+        course("44", "书法欣赏", false);
+        course("45", "园艺栽培", false);
+        java.util.List<Map<String, Object>> courses = serverRule.server.store.list("project.courses");
+        courses.get(2).put("itemId", "502");
+        String[] values = {first, second, other};
+        for (int i = 0; i < 3; i++) {
+            courses.get(i).put(key, values[i]);
+        }
+        return courses;
+    }
+
+    @Test
+    public void theElectiveListIsFilteredByACategoryOfTheItemsElectives() {
+        electives("categoryId", "5", "6", "7");
+        for (String[] c : new String[][] {{"5", "摄影"}, {"6", "书法"}, {"7", "园艺"}}) {
+            serverRule.server.store.list("project.categories").add(new LinkedHashMap<>(Map.of("id", c[0], "name", c[1], "parentId", "0")));
+        }
+        for (String id : new String[] {"43", "44"}) {
+            serverRule.server.store.list("project.chosen").add(new LinkedHashMap<>(Map.of("userName", "student", "itemId", "501", "courseId", id)));
+        }
+        Map<String, Object> item = ProjectItems.item(501, "2", "选修课");
+        item.put("courseType", 2);
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, ProjectItems.open(serverRule, item)).setup().get();
+        ServerRule.waitFor(() -> activity.intermediary.getItemCount() == 2);
+        // the filter's label opens the panel of the item's categories
+        PersonalTab.press(activity, activity.getString(R.string.all_textview));
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pick(panel.findViewById(R.id.listview_father), "书法");
+        assertNull(PersonalTab.find(panel, "园艺"));
+        pick(panel.findViewById(R.id.listview_son), activity.getString(R.string.all_textview));
+        ServerRule.waitFor(() -> activity.intermediary.getItemCount() == 1);
+        assertTrue(PersonalTab.shows(activity, "书法欣赏"));
+        assertFalse(PersonalTab.shows(activity, "摄影入门"));
+    }
+
+    @Test
+    public void theOfferHoldsTheItemsElectivesFilteredByTheModulePickedOnItsPanel() {
+        electives("moduleId", "71", "72", "71");
+        for (String[] m : new String[][] {{"71", "501", "摄影模块"}, {"72", "501", "书法模块"}, {"73", "502", "园艺模块"}}) {
+            serverRule.server.store.list("project.modules").add(new LinkedHashMap<>(Map.of("id", m[0], "itemId", m[1], "name", m[2], "required", false)));
+        }
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class,
+                ProjectItems.open(serverRule, ProjectItems.item(501, "2", "选修课"))).setup().get();
+        SelectiveChooseActivity chooser = openOffer(activity);
+        ServerRule.waitFor(() -> chooser.courseList.size() >= 2);
+        assertEquals(2, chooser.courseList.size());
+        assertFalse(PersonalTab.shows(chooser, "园艺栽培"));
+        // the filter's label opens the panel of the item's modules
+        PersonalTab.press(chooser, chooser.getString(R.string.all_textview));
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNull(PersonalTab.find(panel, "园艺模块"));
+        pick(panel.findViewById(R.id.listview_father), "摄影模块");
+        ServerRule.waitFor(() -> chooser.courseList.size() == 1);
+        assertTrue(PersonalTab.shows(chooser, "摄影入门"));
+        assertFalse(PersonalTab.shows(chooser, "书法欣赏"));
+        assertTrue(PersonalTab.shows(chooser, "摄影模块"));
+    }
+
     @Test
     public void choosingAnElectiveListsItAmongTheItemsCourses() {
         course("43", "摄影入门", false);
