@@ -236,7 +236,18 @@ public class RtSdk {
     }
 
     public List<QaQuestion> getQuestions() { return new ArrayList<>(questions.values()); }
-    public void qaPublish(String questionId, boolean publish, OnTaskRet ret) { ok(ret); }
+
+    /**
+     * The host publishes a stored question, or takes it back: the room hears it as an update
+     * (action 1), or as withdrawn (action 3), which the audience's lists drop and the host's keep.
+     */
+    public void qaPublish(String questionId, boolean publish, OnTaskRet ret) {
+        QaQuestion q = questions.get(questionId);
+        if (ret != null) ret.onTaskRet(q != null, 0, q != null ? "" : "no such question");
+        if (q == null) return;
+        q.setBPublished(publish);
+        if (qaCallback != null) qaCallback.onQaQuestion(q, publish ? 1 : 3);
+    }
     public void qaSetState(boolean autoDispatch, boolean autoPublish, boolean enable, OnTaskRet ret) {
         if (qaCallback != null) qaCallback.onQaSettingUpdate(autoDispatch, autoPublish, enable);
         ok(ret);
@@ -369,8 +380,35 @@ public class RtSdk {
         p.countLeft = count;
         p.forUserId = forUserId;
         packets.put(p.info.getHongbaoId(), p);
-        if (hongbaoCallback != null) hongbaoCallback.onHongbaoComingNotify(p.info);
+        // A packet for one member is announced to that member alone; its money is theirs at once,
+        // and the room hears of their grab.
+        if (hongbaoCallback != null && (forUserId == 0 || self != null && forUserId == self.getId())) {
+            hongbaoCallback.onHongbaoComingNotify(p.info);
+        }
+        UserInfo to = forUserId == 0 ? null : getUserById(forUserId);
+        if (to != null) {
+            GrabInfo grab = take(p, to, p.moneyLeft);
+            if (hongbaoCallback != null) hongbaoCallback.onHongbaoGrabbedNotify(p.info.getHongbaoId(), grab, type);
+        }
         return p.info;
+    }
+
+    /** The user takes money from the packet; the packet's last share marks its best grab. */
+    private GrabInfo take(Packet p, UserInfo user, int money) {
+        p.moneyLeft -= money;
+        p.countLeft--;
+        GrabInfo grab = new GrabInfo();
+        grab.setUserId(user.getId());
+        grab.setUserName(user.getName());
+        grab.setMoney(money);
+        grab.setGrabTime(String.valueOf(System.currentTimeMillis() / 1000));
+        p.grabs.add(grab);
+        if (p.countLeft == 0) {
+            GrabInfo best = p.grabs.get(0);
+            for (GrabInfo g : p.grabs) if (g.getMoney() > best.getMoney()) best = g;
+            best.setBest(true);
+        }
+        return grab;
     }
 
     public void hongbaoCreateRandom(int total, int count, int type, boolean forAll, String comment, OnTaskRet ret) {
@@ -404,19 +442,7 @@ public class RtSdk {
         }
         int money = p.countLeft == 1 ? p.moneyLeft
                 : 1 + random.nextInt(Math.max(1, p.moneyLeft - p.countLeft + 1));
-        p.moneyLeft -= money;
-        p.countLeft--;
-        GrabInfo grab = new GrabInfo();
-        grab.setUserId(self.getId());
-        grab.setUserName(self.getName());
-        grab.setMoney(money);
-        grab.setGrabTime(String.valueOf(System.currentTimeMillis() / 1000));
-        p.grabs.add(grab);
-        if (p.countLeft == 0) {
-            GrabInfo best = p.grabs.get(0);
-            for (GrabInfo g : p.grabs) if (g.getMoney() > best.getMoney()) best = g;
-            best.setBest(true);
-        }
+        GrabInfo grab = take(p, self, money);
         hongbaoCallback.onHongbaoGrabHongbao(GRAB_OK, "", money);
         hongbaoCallback.onHongbaoGrabbedNotify(id, grab, p.info.getType());
     }

@@ -112,7 +112,7 @@ public class DocPagesTest {
         assertEquals(com.gensee.doc.CtrlMode.EDIT, labels.docView.getCtrlMode());
     }
 
-    /** A student's question reaches the host's Q&A tab; its labelled reply takes the host's answer, shown under it. */
+    /** A student's question reaches the host's Q&A tab, which publishes it; its labelled reply takes the host's answer, shown under it. */
     @Test
     public void aStudentsQuestionIsAnsweredByTheLabelledReply() {
         RtSdk sdk = RtLiveRoom.getInstance().getRtSdk();
@@ -123,6 +123,11 @@ public class DocPagesTest {
         LiveRoomJobsTest.click(room.findViewById(R.id.lyTab3));
         View qa = room.findViewById(R.id.qa_ly);
         LiveRoomJobsTest.frame();
+        // Its labelled 发布问题 publishes it to the room; the row then offers 取消发布.
+        LiveRoomJobsTest.click(PersonalTab.find(qa, room.getString(R.string.gl_qa_publish_q)));
+        assertTrue(asked.isbPublished());
+        LiveRoomJobsTest.frame();
+        assertNotNull(PersonalTab.find(qa, room.getString(R.string.gl_qa_cancel_q)));
         LiveRoomJobsTest.click(PersonalTab.find(qa, room.getString(R.string.gl_qa_reply)));
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("an arrow");
         LiveRoomJobsTest.click(room.findViewById(R.id.chat_send_tv));

@@ -331,6 +331,20 @@ public class LiveRoomJobsTest {
         assertEquals(0, texts(questionRow, "an arrow") + texts(questionRow, "a direction"));
     }
 
+    /** A classmate's question reaches the student's Q&A tab once the teacher publishes it. */
+    @Test
+    public void aClassmatesQuestionShowsOnceTheTeacherPublishesIt() {
+        UserInfo classmate = new UserInfo(21, "han mei", UserInfo.ROLE_ATTENDEE);
+        sdk.userJoin(classmate);
+        QaQuestion asked = sdk.ask(classmate, "why is the sky blue?");
+        click(R.id.lyTab3);
+        View qa = room.findViewById(R.id.qa_ly);
+        assertEquals(0, shownTexts(qa, "why is the sky blue?"));
+        sdk.qaPublish(asked.getStrQuestionId(), true, null); // as the teacher publishes it
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shownTexts(qa, "why is the sky blue?"));
+    }
+
     /** The public chat has its own list: the teacher's message lands there, not in the Q&A list. */
     @Test
     public void aTeachersPublicMessageShowsInThePublicChatsOwnList() {
@@ -552,6 +566,21 @@ public class LiveRoomJobsTest {
         assertEquals(1, shownTexts(panel, room.getString(R.string.gl_hb_grab)));
         click(R.id.start_get_hb_iv);
         assertEquals(1, shownTexts(room.findViewById(R.id.hb_result_succ_ly), "100"));
+    }
+
+    /** A red packet for one member reaches that member alone, its money already theirs. */
+    @Test
+    public void aRedPacketForOneMemberShowsOnlyToThatMemberWithItsAmount() {
+        UserInfo classmate = new UserInfo(21, "han mei", UserInfo.ROLE_ATTENDEE);
+        sdk.userJoin(classmate);
+        sdk.handOutHongbao(teacher, 100, 1, 3, classmate.getId(), "for han mei");
+        ShadowLooper.idleMainLooper();
+        View panel = room.findViewById(R.id.hongbao_ly);
+        assertFalse(panel.isShown());
+        sdk.handOutHongbao(teacher, 50, 1, 3, sdk.getSelf().getId(), "for you");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shownTexts(panel, String.format(room.getString(R.string.gl_hb_send_from_direct), "teacher")));
+        assertEquals(1, shownTexts(room.findViewById(R.id.hb_result_succ_ly), "50"));
     }
 
     @Test
