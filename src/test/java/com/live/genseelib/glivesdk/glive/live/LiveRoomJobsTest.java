@@ -472,7 +472,12 @@ public class LiveRoomJobsTest {
         ShadowLooper.idleMainLooper();
         View panel = room.findViewById(R.id.card_ly);
         assertEquals(1, shownTexts(panel, room.getString(R.string.gl_card_false)));
-        click(room.findViewById(R.id.card_publish_option_ly).findViewById(R.id.card_judgment_sure_tv));
+        // 对 and 错 are each a finger's width.
+        View sure = room.findViewById(R.id.card_publish_option_ly).findViewById(R.id.card_judgment_sure_tv);
+        View wrong = room.findViewById(R.id.card_publish_option_ly).findViewById(R.id.card_judgment_error_tv);
+        float density = room.getResources().getDisplayMetrics().density;
+        assertTrue(sure.getWidth() >= 48 * density && wrong.getWidth() >= 48 * density);
+        click(sure);
         assertEquals(1, shownTexts(panel, room.getString(R.string.gl_commit)));
         click(R.id.card_publish_commit_btn);
         assertArrayEquals(new int[] {1}, sdk.getCardAnswer());
@@ -483,6 +488,11 @@ public class LiveRoomJobsTest {
         assertEquals(1, shownTexts(panel, String.format(room.getString(R.string.gl_card_attent_count), 1)));
         assertEquals(1, shownTexts(panel, "100%"));
         assertEquals(1, shownTexts(panel, room.getString(R.string.gl_card_result_success)));
+        // The teacher's answer, 对, shows as the green "right" mark, not the red "wrong" one.
+        ImageView teachers = room.findViewById(R.id.card_result_publish_teach_iv);
+        assertTrue(teachers.isShown() && teachers.getWidth() > 0);
+        assertEquals(0xFF43A047, ((android.graphics.drawable.GradientDrawable) teachers.getDrawable().getCurrent())
+                .getColor().getDefaultColor());
     }
 
     @Test
