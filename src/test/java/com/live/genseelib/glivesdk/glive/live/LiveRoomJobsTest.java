@@ -331,6 +331,20 @@ public class LiveRoomJobsTest {
         assertEquals(0, texts(questionRow, "an arrow") + texts(questionRow, "a direction"));
     }
 
+    /** A classmate's question reaches the student's Q&A tab once the teacher publishes it. */
+    @Test
+    public void aClassmatesQuestionShowsOnceTheTeacherPublishesIt() {
+        UserInfo classmate = new UserInfo(21, "han mei", UserInfo.ROLE_ATTENDEE);
+        sdk.userJoin(classmate);
+        QaQuestion asked = sdk.ask(classmate, "why is the sky blue?");
+        click(R.id.lyTab3);
+        View qa = room.findViewById(R.id.qa_ly);
+        assertEquals(0, shownTexts(qa, "why is the sky blue?"));
+        sdk.qaPublish(asked.getStrQuestionId(), true, null); // as the teacher publishes it
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shownTexts(qa, "why is the sky blue?"));
+    }
+
     /** The public chat has its own list: the teacher's message lands there, not in the Q&A list. */
     @Test
     public void aTeachersPublicMessageShowsInThePublicChatsOwnList() {
@@ -458,7 +472,12 @@ public class LiveRoomJobsTest {
         ShadowLooper.idleMainLooper();
         View panel = room.findViewById(R.id.card_ly);
         assertEquals(1, shownTexts(panel, room.getString(R.string.gl_card_false)));
-        click(room.findViewById(R.id.card_publish_option_ly).findViewById(R.id.card_judgment_sure_tv));
+        // 对 and 错 are each a finger's width.
+        View sure = room.findViewById(R.id.card_publish_option_ly).findViewById(R.id.card_judgment_sure_tv);
+        View wrong = room.findViewById(R.id.card_publish_option_ly).findViewById(R.id.card_judgment_error_tv);
+        float density = room.getResources().getDisplayMetrics().density;
+        assertTrue(sure.getWidth() >= 48 * density && wrong.getWidth() >= 48 * density);
+        click(sure);
         assertEquals(1, shownTexts(panel, room.getString(R.string.gl_commit)));
         click(R.id.card_publish_commit_btn);
         assertArrayEquals(new int[] {1}, sdk.getCardAnswer());
@@ -469,6 +488,11 @@ public class LiveRoomJobsTest {
         assertEquals(1, shownTexts(panel, String.format(room.getString(R.string.gl_card_attent_count), 1)));
         assertEquals(1, shownTexts(panel, "100%"));
         assertEquals(1, shownTexts(panel, room.getString(R.string.gl_card_result_success)));
+        // The teacher's answer, 对, shows as the green "right" mark, not the red "wrong" one.
+        ImageView teachers = room.findViewById(R.id.card_result_publish_teach_iv);
+        assertTrue(teachers.isShown() && teachers.getWidth() > 0);
+        assertEquals(0xFF43A047, ((android.graphics.drawable.GradientDrawable) teachers.getDrawable().getCurrent())
+                .getColor().getDefaultColor());
     }
 
     @Test
@@ -552,6 +576,21 @@ public class LiveRoomJobsTest {
         assertEquals(1, shownTexts(panel, room.getString(R.string.gl_hb_grab)));
         click(R.id.start_get_hb_iv);
         assertEquals(1, shownTexts(room.findViewById(R.id.hb_result_succ_ly), "100"));
+    }
+
+    /** A red packet for one member reaches that member alone, its money already theirs. */
+    @Test
+    public void aRedPacketForOneMemberShowsOnlyToThatMemberWithItsAmount() {
+        UserInfo classmate = new UserInfo(21, "han mei", UserInfo.ROLE_ATTENDEE);
+        sdk.userJoin(classmate);
+        sdk.handOutHongbao(teacher, 100, 1, 3, classmate.getId(), "for han mei");
+        ShadowLooper.idleMainLooper();
+        View panel = room.findViewById(R.id.hongbao_ly);
+        assertFalse(panel.isShown());
+        sdk.handOutHongbao(teacher, 50, 1, 3, sdk.getSelf().getId(), "for you");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shownTexts(panel, String.format(room.getString(R.string.gl_hb_send_from_direct), "teacher")));
+        assertEquals(1, shownTexts(room.findViewById(R.id.hb_result_succ_ly), "50"));
     }
 
     @Test
