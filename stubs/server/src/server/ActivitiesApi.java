@@ -616,6 +616,7 @@ final class ActivitiesApi {
             info.put("signoutTimeStr", signOut == null ? "--" : signOut.get("time"));
             info.put("signCount", st.find(OFFLINE_SIGNS, "courseKey", course.get("id") + "/0").size());
             info.put("signoutCount", st.find(OFFLINE_SIGNS, "courseKey", course.get("id") + "/1").size());
+            info.put("courseTime", courseTime(num(course.get("startTime")), num(course.get("endTime"))));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("offlineCourse", info);
             data.put("now", System.currentTimeMillis());
@@ -734,6 +735,7 @@ final class ActivitiesApi {
         s.route("GET", path("project_center_homework"), req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
+            Map<String, Object> segment = itemStage(st, req.require("itemId"));
             for (Map<String, Object> exam : st.find(ProjectApi.EXAMS, "itemId", req.require("itemId"))) {
                 Map<String, Object> paper = userPaper(st, exam.get("id"), me);
                 boolean handedIn = paper != null && Boolean.TRUE.equals(paper.get("submitted"));
@@ -743,6 +745,9 @@ final class ActivitiesApi {
                 row.put("name", exam.get("name"));
                 row.put("startTime", num(exam.get("startTime")));
                 row.put("endTime", num(exam.get("endTime")));
+                // the times of the stage (segment) that holds the item, which the row shows
+                row.put("segmentStartTime", num(segment.get("startTime")));
+                row.put("segmentEndTime", num(segment.get("endTime")));
                 row.put("submitTime", handedIn ? num(paper.get("submitTime")) : 0);
                 row.put("score", handedIn && paper.get("score") != null ? (int) Double.parseDouble(String.valueOf(paper.get("score"))) : 0);
                 row.put("btnDisplay", !handedIn ? 0 : Boolean.TRUE.equals(paper.get("reviewed")) ? 2 : 1);
@@ -1450,6 +1455,25 @@ final class ActivitiesApi {
         page.put("pageSize", size);
         m.put("page", page);
         return m;
+    }
+
+    /** An offline class's time as its list row shows it: from start to end, the end's date left out on the same day. */
+    private static String courseTime(long start, long end) {
+        SimpleDateFormat full = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        boolean sameDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date(start)).equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(end)));
+        return full.format(new Date(start)) + "至" + (sameDay ? new SimpleDateFormat("HH:mm") : full).format(new Date(end));
+    }
+
+    /** The stage (segment) whose items hold this item; an empty one where none does. */
+    private static Map<String, Object> itemStage(Store st, String itemId) {
+        for (Map<String, Object> stage : st.list(ProjectApi.STAGES)) {
+            for (Object o : (List<?>) stage.getOrDefault("items", new ArrayList<>())) {
+                if (same(((Map<?, ?>) o).get("id"), itemId)) {
+                    return stage;
+                }
+            }
+        }
+        return new LinkedHashMap<>();
     }
 
     private static Map<String, Object> offlineCourse(Store st, String id) {

@@ -28,9 +28,10 @@
  *                     realNameAuth, videoStartFace, videoPlayRecord, recordVideoState, recordVideoTime, 1 on)
  *   project.tjzjStudy the lessons users opened (type "1") or finished (type "0") under that supervision
  *   project.projects  also attest 1: members certify their identity before they study; certState 1 (disabled)
- *                     or 2 (archived) for a certificate out of force, certAudit 1 for one applied for and audited
+ *                     or 2 (archived) for a certificate out of force, certAudit 1 for one applied for and audited;
+ *                     a project without certState has a certificate only where its exams earn one
  *   project.notices   a project's notices to be read first: id, projectId, orgId, name, content, duration (seconds)
- *   project.noticeReads the notices users have read: noticeId, userName
+ *   project.noticeReads the notices users have read (these and the bulletin's, ActivitiesApi.NOTICES): noticeId, userName
  *   project.articles  a course's reading (the study page's article tab): id, classid (the course), title, keywords,
  *                     writer, befrom, newstime (epoch seconds), newstext (the body), files, onclick (times read)
  *   project.courseClicks the course openings the study pages count: courseId, userName
@@ -330,9 +331,10 @@ final class ProjectApi {
         info.put("endTime", endTime);
         info.put("endTime1", String.valueOf(endTime));
         info.put("projectState", Integer.parseInt(String.valueOf(p.getOrDefault("progressState", "1"))));
-        info.put("messageState", 0);
+        // messageState 0 shows the notices button as holding new notices, 1 as all read; showCert 1 hides the certificate entry
+        info.put("messageState", unreadNotice(st, projectId, user.userName) ? 0 : 1);
         info.put("studyPct", studyPct(st, projectId, user.userName));
-        info.put("showCert", 0);
+        info.put("showCert", hasCertificate(st, p) ? 0 : 1);
         info.put("updateTime", String.valueOf(System.currentTimeMillis()));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("info", info);
@@ -1334,6 +1336,23 @@ final class ProjectApi {
         return false;
     }
 
+    /** Whether the member has still to read one of the project's notices: those read first or those of its bulletin. */
+    private static boolean unreadNotice(Store st, String projectId, String userName) {
+        for (String list : new String[] {NOTICES, ActivitiesApi.NOTICES}) {
+            for (Map<String, Object> n : st.find(list, "projectId", projectId)) {
+                if (!noticeRead(st, n.get("id"), userName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the project has a certificate: one put out of force (certState) or one its exams earn (certInfo). */
+    private static boolean hasCertificate(Store st, Map<String, Object> p) {
+        return p.get("certState") != null || !st.find(EXAMS, "projectId", p.get("id")).isEmpty();
+    }
+
     /** The project's notices that the member has still to read, oldest first; the app shows them before the home. */
     static Object mandatoryNotices(Store st, Req req) {
         Store.Account user = req.user();
@@ -1361,11 +1380,14 @@ final class ProjectApi {
         return ok(unread);
     }
 
-    /** Records that the user has read a notice (noticeId); a notice read before is not counted twice. */
+    /**
+     * Records that the user has read a notice (noticeId), one read first or one opened from the
+     * bulletin; a notice read before is not counted twice.
+     */
     static Object readNotice(Store st, Req req) {
         Store.Account user = req.user();
         String noticeId = req.require("noticeId");
-        if (st.find(NOTICES, "id", noticeId).isEmpty()) {
+        if (st.find(NOTICES, "id", noticeId).isEmpty() && st.find(ActivitiesApi.NOTICES, "id", noticeId).isEmpty()) {
             throw new ApiError(404, 1001, "公告不存在");
         }
         if (!noticeRead(st, noticeId, user.userName)) {

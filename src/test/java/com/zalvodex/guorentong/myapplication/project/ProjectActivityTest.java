@@ -30,7 +30,8 @@ import server.Store;
 /**
  * The project home, opened for the project the user picked, shows the project and its stages from
  * the server; a notice of the project is read before the home, a questionnaire the project requires
- * is asked for until answered, and a project that asks for the real-name check prompts for it.
+ * is asked for until answered, and a project that asks for the real-name check prompts for it; the
+ * menu offers the certificate only of a project that gives one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectActivityTest {
@@ -133,6 +134,31 @@ public class ProjectActivityTest {
         ServerRule.waitFor(() -> projectName.getText().length() > 0);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("", ((TextView) again.findViewById(R.id.tv_mn_name)).getText().toString());
+    }
+
+    /** The project home's menu, opened by its labelled button once the home has the project's details. */
+    private static android.view.View menu() {
+        ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        TextView name = home.findViewById(R.id.project_name);
+        ServerRule.waitFor(() -> name.getText().length() > 0);
+        app.util.DoubleClickGuard.lastClickTime = 0;
+        PersonalTab.press(home, home.getString(R.string.gead_menu));
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+    }
+
+    @Test
+    public void theMenuOffersTheCertificateOnlyOfAProjectThatGivesOne() {
+        Store store = enrol(serverRule);
+        android.view.View menu = menu();
+        assertNotNull(PersonalTab.shown(menu, "学习档案"));
+        org.junit.Assert.assertNull(PersonalTab.shown(menu, "项目证书"));
+        // an exam of the project earns its certificate
+        Map<String, Object> exam = new LinkedHashMap<>();
+        exam.put("id", "81");
+        exam.put("projectId", "301");
+        exam.put("name", "结业考试");
+        store.list("project.exams").add(exam);
+        assertNotNull(PersonalTab.shown(menu(), "项目证书"));
     }
 
     @Test

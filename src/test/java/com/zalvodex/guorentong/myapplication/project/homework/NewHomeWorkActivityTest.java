@@ -112,9 +112,18 @@ public class NewHomeWorkActivityTest {
 
     @Test
     public void listsTheItemsHomework() {
+        // the stage that holds the item runs from two days ago for a week: the row shows its dates
+        long start = System.currentTimeMillis() - 2 * 86400000L;
+        long end = start + 7 * 86400000L;
+        store.list("project.stages").get(0).put("startTime", start);
+        store.list("project.stages").get(0).put("endTime", end);
         NewHomeWorkActivity activity = StageItemOpener.open(NewHomeWorkActivity.class);
         View row = row(activity.findViewById(R.id.rv_discuss));
         assertEquals("学习心得一篇", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        TextView time = row.findViewById(R.id.tv_time);
+        assertTrue(time.isShown());
+        assertEquals(day.format(new java.util.Date(start)) + "至" + day.format(new java.util.Date(end)), time.getText().toString());
         // the answer button shows inside the operator bar
         View answer = row.findViewById(R.id.tv_big_operator);
         assertTrue(answer.isShown() && answer.getWidth() > 0 && ((TextView) answer).length() > 0);

@@ -1,13 +1,17 @@
 package com.zalvodex.guorentong.myapplication.project.noticebulletin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
@@ -31,7 +35,8 @@ import server.Store;
 /**
  * A training project's notice bulletin, opened as the project screen's notice button opens it:
  * the list shows the project's notices from the server, newest first; a project without any
- * shows the app's "no content" message.
+ * shows the app's "no content" message. A notice opened from the list is recorded read, and the
+ * home's notices button, which showed new notices, then shows none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeBulletinListActivityTest {
@@ -54,11 +59,26 @@ public class NoticeBulletinListActivityTest {
         store.list("notices").add(n);
     }
 
-    /** Taps the project home's labelled notices button, once the home has the project's details. */
-    private NoticeBulletinListActivity open() {
+    /** The project home, once it has the project's details. */
+    private static ProjectActivity home() {
         ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
         TextView name = home.findViewById(R.id.project_name);
         ServerRule.waitFor(() -> name.getText().length() > 0);
+        return home;
+    }
+
+    /** Whether the home's notices button shows its picture of new notices. */
+    private static boolean showsNewNotices(ProjectActivity home) {
+        int picture = shadowOf(home.findViewById(R.id.tvNotify).getBackground()).getCreatedFromResId();
+        return home.getResources().getResourceEntryName(picture).startsWith("icon_new_notice");
+    }
+
+    private NoticeBulletinListActivity open() {
+        return open(home());
+    }
+
+    /** Taps the project home's labelled notices button. */
+    private static NoticeBulletinListActivity open(ProjectActivity home) {
         DoubleClickGuard.lastClickTime = 0;
         PersonalTab.press(home, home.getString(R.string.notify));
         return PersonalTab.next(home, NoticeBulletinListActivity.class);
@@ -79,6 +99,21 @@ public class NoticeBulletinListActivityTest {
         assertEquals("结业安排", ((TextView) list.getChildAt(0).findViewById(R.id.noticeBulletin_title)).getText().toString());
         assertEquals("开班通知", ((TextView) list.getChildAt(1).findViewById(R.id.noticeBulletin_title)).getText().toString());
         assertTrue(PersonalTab.shows(activity, "结业安排") && PersonalTab.shows(activity, "开班通知"));
+    }
+
+    @Test
+    public void aNoticeOpenedFromTheListIsRecordedReadAndTheHomeThenHasNoneNew() {
+        addNotice("301", "开班通知", 1000L);
+        ProjectActivity home = home();
+        assertTrue(showsNewNotices(home));
+        NoticeBulletinListActivity activity = open(home);
+        View row = StageItemOpener.firstRow(activity.findViewById(R.id.notice_bulletin_recyclerView));
+        assertNotNull(PersonalTab.find(row, "开班通知"));
+        StageItemOpener.tap(row);
+        PersonalTab.next(activity, Html5CurrencyActivity.class);
+        ServerRule.waitFor(() -> store.list("project.noticeReads").size() == 1);
+        assertEquals("1", store.list("project.noticeReads").get(0).get("noticeId"));
+        assertFalse(showsNewNotices(home()));
     }
 
     @Test

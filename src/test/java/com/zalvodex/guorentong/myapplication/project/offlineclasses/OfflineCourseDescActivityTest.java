@@ -73,10 +73,15 @@ public class OfflineCourseDescActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    /** The time that the offline classes' row of the class showed. */
+    private String listedTime;
+
     /** Opens the first class's sign-in from the offline classes, and lets the next position fix come in. */
-    private static OfflineCourseDescActivity openSignIn() {
+    private OfflineCourseDescActivity openSignIn() {
         OfflineClassesActivity classes = StageItemOpener.open(OfflineClassesActivity.class);
-        StageItemOpener.tap(StageItemOpener.firstRow(classes.findViewById(R.id.rv_offline_classes)).findViewById(R.id.tv_sign_in));
+        View row = StageItemOpener.firstRow(classes.findViewById(R.id.rv_offline_classes));
+        listedTime = ((TextView) row.findViewById(R.id.tv_item_time)).getText().toString();
+        StageItemOpener.tap(row.findViewById(R.id.tv_sign_in));
         OfflineCourseDescActivity desc = StageItemOpener.next(OfflineCourseDescActivity.class);
         TextView title = desc.findViewById(R.id.tvTitle);
         ServerRule.waitFor(() -> title.getText().length() > 0);
@@ -92,6 +97,9 @@ public class OfflineCourseDescActivityTest {
         assertEquals("200米", ((TextView) desc.findViewById(R.id.tvSignInRange)).getText().toString());
         // each figure after its key
         assertTrue(PersonalTab.shows(desc, "签到范围") && PersonalTab.shows(desc, "签到人数"));
+        // the class's time under its key, as the list showed it
+        assertTrue(listedTime.contains("至"));
+        assertTrue(PersonalTab.shows(desc, "授课时间") && PersonalTab.shows(desc, listedTime));
         // the page shows its sign-in button where the user sees it
         assertTrue(PersonalTab.shows(desc, desc.getString(R.string.sign_in_now)));
         TextView button = desc.findViewById(R.id.tvPositive);
