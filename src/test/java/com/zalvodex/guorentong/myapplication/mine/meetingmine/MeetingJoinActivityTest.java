@@ -154,7 +154,8 @@ public class MeetingJoinActivityTest {
     public void joiningAConferenceThatDoesNotExistTellsSo() {
         MeetingProcess.join("98765432", "123456");
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("加入会议失败: Meeting not exist or ended", ShadowToast.getTextOfLatestToast());
+        assertEquals("加入会议失败: " + app.getString(R.string.hwmconf_meeting_not_exist_or_ended),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
