@@ -108,7 +108,8 @@ public class RequiredElectiveCourseActivityTest {
         item.put("courseType", 2);
         RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, ProjectItems.open(serverRule, item)).setup().get();
         ServerRule.waitFor(() -> activity.intermediary.getItemCount() == 2);
-        // the filter's label opens the panel of the item's categories
+        // the filter's label opens the panel of the item's categories (not a fast second tap after an earlier test's)
+        DoubleClickGuard.lastClickTime = 0;
         PersonalTab.press(activity, activity.getString(R.string.all_textview));
         ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
