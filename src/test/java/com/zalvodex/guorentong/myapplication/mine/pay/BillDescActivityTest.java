@@ -53,6 +53,8 @@ public class BillDescActivityTest {
         assertNotNull(PersonalTab.find(page, orders.getString(R.string.bill_price_key)));
         TextView link = PersonalTab.find(page, orders.getString(R.string.bill_info));
         assertEquals(billInfo(page), link);
+        // the row's taps pass the app-wide double-click guard, which a tap of an earlier test may still hold
+        app.util.DoubleClickGuard.lastClickTime = 0;
         link.performClick();
 
         BillDescActivity bill = PersonalTab.next(orders, BillDescActivity.class);
