@@ -418,6 +418,8 @@ final class ProjectApi {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) o);
                 item.putIfAbsent("segmentId", stage.get("id"));
+                // the row's requirement is the item's own (assess), in the unit the row shows
+                item.putIfAbsent("assessNumTimes", String.valueOf(item.get("assess") == null ? "0" : item.get("assess")));
                 items.add(item);
             }
         }
@@ -729,7 +731,20 @@ final class ProjectApi {
             row.put("progress", progressPct(st, c, user.userName));
             rows.add(row);
         }
-        return page(req, rows, false);
+        JsonObject o = page(req, rows, false);
+        if (!required) {
+            // the elective list's header: the minutes of all the electives the user chose for the item
+            int chosenSeconds = 0;
+            for (Map<String, Object> c : st.list(COURSES)) {
+                if (chosen(st, user.userName, itemId == null ? "" : itemId, String.valueOf(c.get("id")))) {
+                    chosenSeconds += (int) Double.parseDouble(String.valueOf(c.getOrDefault("duration", "0")));
+                }
+            }
+            JsonObject extra = new JsonObject();
+            extra.addProperty("courseTime", String.valueOf(chosenSeconds / 60));
+            o.add("extra", extra);
+        }
+        return o;
     }
 
     private static boolean chosen(Store st, String userName, String itemId, String courseId) {
@@ -764,7 +779,7 @@ final class ProjectApi {
             row.put("id", String.valueOf(c.get("id")));
             row.put("name", c.get("name"));
             row.put("logoPath", c.getOrDefault("logoPath", ""));
-            row.put("duration", String.valueOf(seconds / 60));
+            row.put("duration", String.valueOf(seconds));
             row.put("durationTxt", seconds / 60 + "分钟");
             row.put("teacherName", c.getOrDefault("teacherName", new ArrayList<>()));
             boolean already = chosen(st, user.userName, itemId, String.valueOf(c.get("id")));

@@ -67,6 +67,8 @@ public class ProjectActivityTest {
         item.put("id", "91");
         item.put("type", ExaminationContent.Journal_Type);
         item.put("title", "学习日志");
+        // the item asks for three journals
+        item.put("assess", "3");
         for (int i = 1; i <= 2; i++) {
             Map<String, Object> stage = new LinkedHashMap<>();
             stage.put("id", "90" + i);
@@ -95,7 +97,7 @@ public class ProjectActivityTest {
         stages.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.AT_MOST));
         stages.layout(0, 0, 1080, stages.getMeasuredHeight());
-        for (String shown : new String[] {"第1阶段", "第2阶段", ProjectStage.PROGRESS_STATE_GOING, "学习日志"}) {
+        for (String shown : new String[] {"第1阶段", "第2阶段", ProjectStage.PROGRESS_STATE_GOING, "学习日志", "考核要求：3个"}) {
             assertNotNull(shown, PersonalTab.find(stages, shown));
         }
 

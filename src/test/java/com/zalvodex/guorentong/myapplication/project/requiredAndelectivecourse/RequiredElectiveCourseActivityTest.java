@@ -146,10 +146,15 @@ public class RequiredElectiveCourseActivityTest {
     }
 
     @Test
-    public void choosingAnElectiveListsItAmongTheItemsCourses() {
+    public void choosingElectivesListsThemAmongTheItemsCoursesWithTheirMinutes() {
         course("43", "摄影入门", false);
         course("44", "书法欣赏", false);
-        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(501, "2", "选修课"));
+        serverRule.server.store.list("project.courses").get(0).put("duration", "1320");
+        serverRule.server.store.list("project.courses").get(1).put("duration", "2100");
+        // the item asks an hour of electives
+        Map<String, Object> item = ProjectItems.item(501, "2", "选修课");
+        item.put("assess", "60");
+        Intent intent = ProjectItems.open(serverRule, item);
         ActivityController<RequiredElectiveCourseActivity> controller = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup();
         RequiredElectiveCourseActivity activity = controller.get();
         SelectiveChooseActivity chooser = openOffer(activity);
@@ -158,29 +163,37 @@ public class RequiredElectiveCourseActivityTest {
         assertTrue(PersonalTab.shows(chooser, "摄影入门"));
         assertTrue(PersonalTab.shows(chooser, "书法欣赏"));
         assertTrue(PersonalTab.shows(chooser, chooser.getString(R.string.confirm)));
-        // the course's row is tapped where it shows
-        View offered = ((RecyclerView) chooser.findViewById(R.id.recyclerView)).getChildAt(0);
-        assertNotNull(PersonalTab.find(offered, "摄影入门"));
-        DoubleClickGuard.lastClickTime = 0;
-        offered.performClick();
-        // the selection bar lists the chosen course on its sheet, and the choice is confirmed there
+        assertTrue(PersonalTab.shows(chooser, "已选0分钟/要求60分钟"));
+        // each course's row is tapped where it shows: 22 and 35 minutes are chosen
+        for (int i = 0; i < 2; i++) {
+            // the screen as the user sees it after the last tap
+            assertTrue(PersonalTab.shows(chooser, i == 0 ? "摄影入门" : "书法欣赏"));
+            View offered = ((RecyclerView) chooser.findViewById(R.id.recyclerView)).getChildAt(i);
+            assertNotNull(PersonalTab.find(offered, i == 0 ? "摄影入门" : "书法欣赏"));
+            DoubleClickGuard.lastClickTime = 0;
+            offered.performClick();
+        }
+        // the selection bar tells the chosen minutes and lists the chosen courses on its sheet, and the choice is confirmed there
         View bar = chooser.findViewById(R.id.ll_course_time);
-        assertTrue(PersonalTab.shows(chooser, ((TextView) chooser.findViewById(R.id.tv_course_time)).getText().toString()));
+        assertTrue(PersonalTab.shows(chooser, "已选57分钟/要求60分钟"));
         DoubleClickGuard.lastClickTime = 0;
         bar.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View sheet = chooser.timeDialogFragment.getDialog().getWindow().getDecorView();
         assertNotNull(PersonalTab.shown(sheet, "摄影入门"));
+        assertNotNull(PersonalTab.shown(sheet, "书法欣赏"));
+        assertNotNull(PersonalTab.shown(sheet, "已选57分钟/要求60分钟"));
         assertNotNull(PersonalTab.shown(sheet, chooser.getString(R.string.selected_courses_clear)));
         PersonalTab.shown(sheet, chooser.getString(R.string.confirm)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         ServerRule.waitFor(chooser::isFinishing);
         assertTrue(chooser.isFinishing());
 
-        // back on the list, the chosen course is listed
+        // back on the list, the chosen courses are listed below their minutes
         controller.pause().stop().restart().start().resume();
-        ServerRule.waitFor(() -> activity.intermediary.getItemCount() == 1);
-        assertEquals(1, activity.intermediary.getItemCount());
+        ServerRule.waitFor(() -> activity.intermediary.getItemCount() == 2);
+        assertEquals(2, activity.intermediary.getItemCount());
+        assertTrue(PersonalTab.shows(activity, "(已选57分钟)"));
     }
 
     /** Taps the elective list's floating "choose" button, which opens the elective offer. */
