@@ -452,6 +452,8 @@ public class CardPublishPage extends BaseView implements CardForwarder.CardListe
         //正确错误标志图片
         ImageView img_correct=resultItemView.findViewById(R.id.img_judgment_correct);
         ImageView img_error=resultItemView.findViewById(R.id.img_judgment_error);
+        // 对 takes the mark the teacher's 对 shows (the selected one), 错 the other.
+        img_correct.setSelected(true);
         //暂无数据
         TextView noData=resultItemView.findViewById(R.id.tv_no_data);
         TextView myAnswerView=resultItemView.findViewById(R.id.my_answer);

@@ -52,6 +52,13 @@ public class LiveAchievedActivityTest {
         ActivityController<LiveAchievedActivity> achieved = Robolectric.buildActivity(LiveAchievedActivity.class, summary).setup();
         assertEquals("00:01:05", ((TextView) achieved.get().findViewById(R.id.tv_duration)).getText().toString());
         assertEquals("teacher", ((TextView) achieved.get().findViewById(R.id.tv_user_name)).getText().toString());
+        // the figures each beside its label
+        for (int[] figure : new int[][] {{R.id.tv_duration, R.string.gl_achieved_duration}, {R.id.tv_attended_users, R.string.gl_achieved_users}}) {
+            TextView value = achieved.get().findViewById(figure[0]);
+            TextView label = (TextView) ((android.view.ViewGroup) value.getParent()).getChildAt(0);
+            assertEquals(achieved.get().getString(figure[1]), label.getText().toString());
+            assertTrue(label.isShown() && value.getWidth() > 0 && label.getRight() <= value.getLeft());
+        }
         TextView close = achieved.get().findViewById(R.id.tv_archive_close);
         assertTrue(close.isShown());
         assertEquals(achieved.get().getString(R.string.gl_archive_close), close.getText().toString());

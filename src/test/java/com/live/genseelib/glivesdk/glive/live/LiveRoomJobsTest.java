@@ -493,6 +493,13 @@ public class LiveRoomJobsTest {
         assertTrue(teachers.isShown() && teachers.getWidth() > 0);
         assertEquals(0xFF43A047, ((android.graphics.drawable.GradientDrawable) teachers.getDrawable().getCurrent())
                 .getColor().getDefaultColor());
+        // The member's own 对 takes the same green mark, and 回答正确 is written in green.
+        ImageView mine = room.findViewById(R.id.img_judgment_correct);
+        assertTrue(mine.isShown() && mine.getWidth() > 0);
+        assertEquals(0xFF43A047, ((android.graphics.drawable.GradientDrawable) mine.getDrawable().getCurrent())
+                .getColor().getDefaultColor());
+        TextView right = PersonalTab.find(panel, room.getString(R.string.gl_card_result_success));
+        assertTrue(Color.green(right.getCurrentTextColor()) > Color.red(right.getCurrentTextColor()));
     }
 
     @Test

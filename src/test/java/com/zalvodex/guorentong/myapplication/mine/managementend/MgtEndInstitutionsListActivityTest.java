@@ -196,6 +196,8 @@ public class MgtEndInstitutionsListActivityTest {
         row.findViewById(R.id.clMgtEnd).performClick();
         MgtEndProjectDatails details = PersonalTab.next(home, MgtEndProjectDatails.class);
         ServerRule.waitFor(() -> PersonalTab.shows(details, "2026") && PersonalTab.shows(details, "线下培训"));
+        assertLabelled(details, R.id.tvProjectYear, R.string.train_year_key);
+        assertLabelled(details, R.id.tvTrainTypes, R.string.mgt_end_train_types);
         // a project that is not public hides its push-to-app row with its mark
         assertFalse(details.findViewById(R.id.tvPushApp).isShown());
         android.webkit.WebView content = details.findViewById(R.id.tvContent);
@@ -218,14 +220,31 @@ public class MgtEndInstitutionsListActivityTest {
         assertEquals("1.0", ((TextView) details.findViewById(R.id.tvAverageHours)).getText().toString());
         assertEquals("2.0", ((TextView) details.findViewById(R.id.tvAverageCredits)).getText().toString());
         assertTrue(PersonalTab.shows(details, "1.0") && PersonalTab.shows(details, "2.0"));
+        assertLabelled(details, R.id.tvTraineesNumber, R.string.mgt_end_trainees_number);
+        assertLabelled(details, R.id.tvAverageHours, R.string.mgt_end_average_hours);
+        assertLabelled(details, R.id.tvAverageCredits, R.string.mgt_end_average_credits);
+        // the budget lines under their header
+        TextView header = details.findViewById(R.id.tvrvMeps);
+        assertEquals(details.getString(R.string.mgt_end_budget), header.getText().toString());
+        assertTrue(header.isShown() && header.getBottom() <= details.findViewById(R.id.rvMeps).getTop());
         // and each budget line: the lecture fees under budget with their balance, the venue over it by 200
         View lecture = (View) PersonalTab.find(details.getWindow().getDecorView(), "讲课费").getParent();
         assertTrue(PersonalTab.find(lecture, "未超预算") != null && PersonalTab.find(lecture, "结余") != null && PersonalTab.find(lecture, "500") != null);
+        assertTrue(PersonalTab.find(lecture, details.getString(R.string.mgt_end_budget)) != null
+                && PersonalTab.find(lecture, details.getString(R.string.mgt_end_settlement)) != null);
         View venue = (View) PersonalTab.shown(details.getWindow().getDecorView(), "场地费").getParent();
         assertTrue(PersonalTab.find(venue, "超预算") != null && PersonalTab.find(venue, "200") != null);
 
         tapBack(details);
         assertTrue(details.isFinishing());
+    }
+
+    /** The figure shows on the laid-out screen with its label on its left. */
+    private static void assertLabelled(android.app.Activity screen, int figure, int label) {
+        PersonalTab.shows(screen, "");
+        View value = screen.findViewById(figure);
+        TextView key = PersonalTab.find((View) value.getParent(), screen.getString(label));
+        assertTrue(screen.getString(label), key != null && value.isShown() && value.getWidth() > 0 && key.getRight() <= value.getLeft());
     }
 
     /** The year picker as the statistics open it: its labelled cancel keeps the year unpicked, its confirm takes it. */
