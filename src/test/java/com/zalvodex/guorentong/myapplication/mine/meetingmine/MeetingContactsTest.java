@@ -292,7 +292,10 @@ public class MeetingContactsTest {
 
     /** The contacts' favourites -> add external: the editor of a new contact. */
     private EditContactActivity openNewContactEditor() {
-        AddContactActivity contacts = openContacts();
+        return openNewContactEditor(openContacts());
+    }
+
+    private EditContactActivity openNewContactEditor(AddContactActivity contacts) {
         tap(contacts, contacts.getString(R.string.hwmconf_contact_search_mine));
         tap(contacts, contacts.getString(R.string.hwmconf_app_add_external_contact));
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -306,12 +309,19 @@ public class MeetingContactsTest {
         ((EditText) editor.findViewById(id)).setText(text);
     }
 
+    /** Types into the editor's field that shows this hint, full width, where the user sees it. */
+    private static void type(EditContactActivity editor, String hint, String text) {
+        EditText field = MeetingProcess.field(editor, hint);
+        assertTrue(hint, field.getWidth() > 540);
+        field.setText(text);
+    }
+
     /** Done: the text of the toast the editor shows. */
     private static String save(EditContactActivity editor) throws InterruptedException {
         // a tap within 600 ms of the one before (the join's, the entry's) is taken as a double tap
         Thread.sleep(FAST_CLICK_MS);
         ShadowToast.reset();
-        editor.findViewById(com.huawei.hwmclink.R.id.hwmconf_edit_contact_ok).performClick();
+        MeetingListActivityTest.tap(editor.getWindow().getDecorView(), editor.getString(R.string.meeting_contact_ok));
         ServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
@@ -319,14 +329,59 @@ public class MeetingContactsTest {
     @Test
     public void aNewContactIsSavedAtTheMeetingHost() throws InterruptedException {
         EditContactActivity editor = openNewContactEditor();
-        type(editor, com.huawei.hwmclink.R.id.hwmconf_edit_contact_name, "Zhao Lei");
-        type(editor, com.huawei.hwmclink.R.id.hwmconf_edit_contact_phone, "13912345678");
-        type(editor, com.huawei.hwmclink.R.id.hwmconf_edit_contact_email, "zhao@example.com");
+        // the page names itself once, above the form
+        String title = editor.getString(R.string.hwmconf_app_add_external_contact);
+        TextView shownTitle = shown(editor, title);
+        assertNotNull(shownTitle);
+        shownTitle.setVisibility(View.GONE);
+        assertEquals(null, shown(editor, title));
+        shownTitle.setVisibility(View.VISIBLE);
+        type(editor, editor.getString(R.string.meeting_join_name_hint), "Zhao Lei");
+        type(editor, editor.getString(R.string.hwmconf_hint_phone_number), "13912345678");
+        type(editor, editor.getString(R.string.hwmconf_mine_email), "zhao@example.com");
+        // the more fields show once asked for
+        MeetingListActivityTest.tap(editor.getWindow().getDecorView(), editor.getString(R.string.hwmconf_add_contact_more_item));
+        type(editor, editor.getString(R.string.hwmconf_edit_contact_company_hint), "Acme");
+        type(editor, editor.getString(R.string.hwmconf_edit_contact_department_hint), "Sales");
+        type(editor, editor.getString(R.string.hwmconf_edit_contact_job_hint), "Manager");
+        type(editor, editor.getString(R.string.address), "1 Main Street");
         assertEquals(editor.getString(R.string.hwmconf_add_contact_success_tips), save(editor));
         List<Map<String, Object>> saved = serverRule.server.store.list("externalContacts");
         assertEquals(1, saved.size());
         assertEquals("Zhao Lei", saved.get(0).get("name"));
         assertEquals("+8613912345678", saved.get(0).get("phone"));
+        assertEquals("chinaPR", saved.get(0).get("country"));
+        assertEquals("Acme", saved.get(0).get("corpName"));
+    }
+
+    @Test
+    public void aContactOfAnotherCountryIsSavedUnderItsCodeAndReopensUnderIt() throws InterruptedException {
+        AddContactActivity contacts = openContacts();
+        EditContactActivity editor = openNewContactEditor(contacts);
+        type(editor, editor.getString(R.string.meeting_join_name_hint), "Chan Wai");
+        // the code beside the phone field opens the country page, whose Hong Kong row sets it
+        FastClickJudge.lastClickTime = 0;
+        MeetingListActivityTest.tap(editor.getWindow().getDecorView(), "+86");
+        assertNotNull(shown(editor, editor.getString(com.huawei.cloudlink.permission.R.string.hwmconf_select_country_code)));
+        MeetingListActivityTest.tap(editor.getWindow().getDecorView(), "+852");
+        assertNotNull(shown(editor, "+852"));
+        type(editor, editor.getString(R.string.hwmconf_hint_phone_number), "91234567");
+        type(editor, editor.getString(R.string.hwmconf_mine_email), "chan@example.com");
+        assertEquals(editor.getString(R.string.hwmconf_add_contact_success_tips), save(editor));
+        Map<String, Object> saved = serverRule.server.store.list("externalContacts").get(0);
+        assertEquals("+85291234567", saved.get("phone"));
+        assertEquals("chinaHK", saved.get("country"));
+        // its detail's edit opens the form with the code apart from the number
+        ContactDetailModel detail = new ContactDetailModel();
+        detail.setContactId((String) saved.get("id"));
+        detail.setName("Chan Wai");
+        detail.setMobile((String) saved.get("phone"));
+        ContactUtil.startEditContactActivity(contacts, detail, true);
+        EditContactActivity reopened = Robolectric.buildActivity(EditContactActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ServerRule.waitFor(() -> true);
+        assertNotNull(shown(reopened, "+852"));
+        assertEquals("91234567", MeetingProcess.field(reopened, reopened.getString(R.string.hwmconf_hint_phone_number)).getText().toString());
     }
 
     @Test
