@@ -221,7 +221,9 @@ public class AGVideo extends JzvdStd implements LifecycleEventObserver {
         experienceMills = 0;
         videoFinishFlag = false;
         playedSinceReport = 0;
-        setUp(source, screen);
+        // Before its first source the player has no screen (-1), which Jzvd.backPress takes for a
+        // floating one: the page's own screen is the normal one.
+        setUp(source, screen == -1 ? SCREEN_NORMAL : screen);
     }
 
     /** Seeking is held below this position (ms) while fast-forward is off; negative means none. */

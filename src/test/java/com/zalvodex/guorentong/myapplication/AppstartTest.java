@@ -64,6 +64,22 @@ public class AppstartTest {
     }
 
     @Test
+    public void thePrivacyPolicyLinkOfTheTermsOpensThePlatformsPolicyPage() {
+        Activity appstart = Robolectric.buildActivity(Appstart.class).setup().get();
+        android.view.View window = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.widget.TextView agree = PersonalTab.shown(window, "同意");
+        android.widget.TextView terms = (android.widget.TextView) ((android.view.ViewGroup) agree.getParent().getParent()).getChildAt(0);
+        assertTrue(terms.isShown());
+        android.text.Spanned text = (android.text.Spanned) terms.getText();
+        int link = text.toString().indexOf("《隐私政策》");
+        text.getSpans(link, link + 1, android.text.style.ClickableSpan.class)[0].onClick(terms);
+
+        Intent policy = shadowOf(appstart).getNextStartedActivity();
+        Html5CurrencyActivity page = Robolectric.buildActivity(Html5CurrencyActivity.class, policy).setup().get();
+        assertEquals("https://www.training-platform.example/h5/privacy_policy_url", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void aUserWithAStoredTokenReachesTheStudyTab() throws Exception {
         Store store = serverRule.server.store;
         String token = store.issueToken(store.addAccount("student", "secret", "13800000000"));

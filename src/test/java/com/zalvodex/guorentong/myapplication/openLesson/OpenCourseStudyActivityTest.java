@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,9 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.util.ApiUrls;
 
@@ -146,5 +153,40 @@ public class OpenCourseStudyActivityTest {
         Intent pdf = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PDFLookUpActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(ApiUrls.fileHost + "/files/notes.pdf", pdf.getStringExtra("documentUrl"));
+
+        // the video has started: the first back press leaves the page
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aMemberSeesTheMinutesTheyStudied() {
+        lesson("5011", 0, "/storage/open/lesson1.mp4");
+        Intent intent = open(new LinkedHashMap<>());
+        server.server.store.list("open.courseMembers").add(new LinkedHashMap<>(Map.of("courseId", "501", "userName", "student", "state", "0")));
+        // the app's requests wait here and are answered newest first, so an earlier request's answer lands last
+        Deque<Runnable> requests = new ConcurrentLinkedDeque<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(requests::add));
+        BooleanSupplier answerNewestFirst = () -> {
+            for (Runnable request; (request = requests.pollLast()) != null; ) {
+                request.run();
+            }
+            return true;
+        };
+        try {
+            // the course's details arrive before the lesson menu is laid out
+            ActivityController<OpenCourseStudyActivity> opening = Robolectric.buildActivity(OpenCourseStudyActivity.class, intent).create();
+            ServerRule.waitFor(() -> answerNewestFirst.getAsBoolean()
+                    && new ViewModelProvider(opening.get()).get(OpenLessonDetailViewModel.class).getLessonDetailResult().getValue() != null);
+            OpenCourseStudyActivity page = opening.start().postCreate(null).resume().visible().get();
+            TextView minutes = page.findViewById(R.id.tvMinutes);
+            ServerRule.waitFor(() -> answerNewestFirst.getAsBoolean() && minutes.getText().toString().startsWith("课程时长"));
+            // every answer has landed
+            ServerRule.waitFor(answerNewestFirst);
+            assertTrue(PersonalTab.shows(page, "课程时长10分钟,已完成60分钟"));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 }

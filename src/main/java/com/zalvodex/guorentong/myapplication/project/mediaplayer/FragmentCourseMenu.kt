@@ -468,7 +468,6 @@ class FragmentCourseMenu : CommonBaseFragment() {
     }
 
     override fun initData() {
-        refreshData()
         requireView().findViewById<RecyclerView>(R.id.rv_lesson_menu).layoutManager =
             LinearLayoutManager(context)
         // An auditionTag of 1 selects adapter mode 1. Every other value, including the default -1,
@@ -483,9 +482,11 @@ class FragmentCourseMenu : CommonBaseFragment() {
             R.color.colorPrimary
         )
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl_course_comment).setOnRefreshListener { refreshData() }
-        // The page may have posted its course (event 20) before this menu registered: read it there.
+        // The page may have posted its course (event 20) before this menu registered: read it there,
+        // before the first request, so that a member's minutes are the only ones asked for.
         (activity as? OpenCourseStudyActivity)?.let { OpenCourseStudyActivity.getTrainCourseOf(it) }
             ?.let { courseDetailEvent(EventMessage<Any>(20, it)) }
+        refreshData()
     }
 
     override fun onRetry() {

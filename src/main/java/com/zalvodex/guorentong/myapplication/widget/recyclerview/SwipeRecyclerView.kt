@@ -13,11 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import com.zalvodex.guorentong.myapplication.R
+
 /**
  * A paged list: pull down to refresh the first page, scroll to the end to load the next one.
  * Pages come back through setFirstData / setLoadMoreData with the server's total count, which
  * decides whether the adapter's footer shows "loading" or "no more". An empty first page shows
- * the empty text (setTextContent), or the layout of emptyViewId, instead of the list.
+ * the empty text (暂无内容 unless setTextContent gives another), or the layout of emptyViewId,
+ * instead of the list.
  */
 class SwipeRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     SwipeRefreshLayout(context, attrs) {
@@ -40,6 +43,7 @@ class SwipeRecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         recyclerView.layoutManager = LinearLayoutManager(context)
         emptyView.gravity = Gravity.CENTER
+        emptyView.setText(R.string.no_content_new)
         emptyView.visibility = View.GONE
         content.addView(recyclerView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         content.addView(emptyView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)

@@ -244,5 +244,7 @@ public class PartyFeeActivityTest {
 
         ServerRule.waitFor(() -> tab.store.list("mine.cart").isEmpty() && !PersonalTab.shows(cart, "去结算(0)"));
         assertTrue(tab.store.list("mine.cart").isEmpty());
+        // the empty cart says so
+        assertTrue(PersonalTab.shows(cart, "暂无内容"));
     }
 }
