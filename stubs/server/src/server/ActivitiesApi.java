@@ -747,7 +747,9 @@ final class ActivitiesApi {
                 row.put("segmentStartTime", num(segment.get("startTime")));
                 row.put("segmentEndTime", num(segment.get("endTime")));
                 row.put("submitTime", handedIn ? num(paper.get("submitTime")) : 0);
-                row.put("score", handedIn && paper.get("score") != null ? (int) Double.parseDouble(String.valueOf(paper.get("score"))) : 0);
+                // the paper's total, and the member's score once a teacher has marked it
+                row.put("score", (int) ProjectApi.totalScore(exam));
+                row.put("lastScore", handedIn && paper.get("score") != null ? Double.parseDouble(String.valueOf(paper.get("score"))) : 0);
                 row.put("btnDisplay", !handedIn ? 0 : Boolean.TRUE.equals(paper.get("reviewed")) ? 2 : 1);
                 row.put("examType", 1);
                 rows.add(row);

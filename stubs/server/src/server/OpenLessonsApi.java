@@ -593,6 +593,8 @@ final class OpenLessonsApi {
         order.put("id", UUID.randomUUID().toString());
         order.put("userId", a.id);
         order.put("tenantId", tenantId);
+        // the seller whose goods these are, as the cart groups them
+        order.put("sellerName", items.get(0).get("sellerName"));
         order.put("orderNo", String.valueOf(System.currentTimeMillis()));
         order.put("orderList", items);
         order.put("tradePrice", total.toPlainString());

@@ -810,8 +810,9 @@ final class ProjectApi {
 
     /**
      * The course-and-test list of an item: each course of the item with the user's progress, and
-     * the test exam that goes with it (an exam whose courseId is the course) with the user's best
-     * handed-in score; a page at a time, with the item and its share of finished rows.
+     * the test exam that goes with it (an exam whose courseId is the course) with the user's
+     * handed-in score, its hours and how many have finished it; a page at a time, with the item
+     * and its share of finished rows.
      */
     static Object courseAndTestList(Store st, Req req) {
         Store.Account user = req.user();
@@ -834,17 +835,22 @@ final class ProjectApi {
             row.put("durationSecond", String.valueOf(c.getOrDefault("duration", "0")));
             row.put("courseProgress", String.valueOf((long) progress));
             row.put("thirdCourse", 0);
-            boolean examPassed = true;
+            // the course's study hours, and how many learners have finished it
+            row.put("period", String.valueOf(c.getOrDefault("period", "0")));
+            Set<String> learners = new HashSet<>();
+            st.find(PROGRESS, "courseId", courseId).forEach(p -> learners.add(String.valueOf(p.get("userName"))));
+            row.put("count", String.valueOf(learners.stream().filter(u -> courseDone(st, c, u)).count()));
             for (Map<String, Object> e : st.find(EXAMS, "courseId", courseId)) {
                 row.put("examId", e.get("id"));
                 row.put("itemExamId", e.get("id"));
                 row.put("examName", e.get("name"));
                 Map<String, Object> paper = submittedPaper(st, String.valueOf(e.get("id")), user.userName);
-                row.put("examProgress", paper == null ? "0" : String.valueOf(paper.get("score")));
-                double pass = Double.parseDouble(String.valueOf(e.getOrDefault("passScore", "0")));
-                examPassed = paper != null && ((Number) paper.get("score")).doubleValue() >= pass;
+                // the bar's whole per cent: the score's share of the paper's total
+                double total = totalScore(e);
+                row.put("examProgress", paper == null || total <= 0 ? "0"
+                        : String.valueOf((long) (((Number) paper.get("score")).doubleValue() * 100 / total)));
             }
-            boolean done = progress >= 100 && examPassed;
+            boolean done = courseDone(st, c, user.userName);
             row.put("state", done ? 1 : 0);
             row.put("totalStudyProgress", String.valueOf((long) progress));
             if (done) {
@@ -874,6 +880,17 @@ final class ProjectApi {
         data.put("courseList", list);
         data.put("item", item);
         return ok(data);
+    }
+
+    /** Whether the user has finished a course of a course-and-test item: studied through and its test passed. */
+    private static boolean courseDone(Store st, Map<String, Object> c, String userName) {
+        boolean examPassed = true;
+        for (Map<String, Object> e : st.find(EXAMS, "courseId", String.valueOf(c.get("id")))) {
+            Map<String, Object> paper = submittedPaper(st, String.valueOf(e.get("id")), userName);
+            double pass = Double.parseDouble(String.valueOf(e.getOrDefault("passScore", "0")));
+            examPassed = paper != null && ((Number) paper.get("score")).doubleValue() >= pass;
+        }
+        return progressPct(st, c, userName) >= 100 && examPassed;
     }
 
     /**

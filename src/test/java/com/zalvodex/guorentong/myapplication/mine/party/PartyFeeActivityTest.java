@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+import com.zalvodex.guorentong.myapplication.mine.pay.OrderActivity;
 import com.zalvodex.guorentong.myapplication.mine.pay.ShoppingCartActivity;
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayInfoViewModel;
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService;
@@ -45,6 +46,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.util.DoubleClickGuard;
 import app.util.EventBusUtils;
 
 /**
@@ -74,7 +76,7 @@ public class PartyFeeActivityTest {
         tab.returningToUnitOfCategory("c1");
         tab.add("mine.partyFunctions", "categoryId", "c1", "commyDuesEnableState", 1, "commyLifeEnableState", 0);
         tab.add("mine.partyFees", "userId", tab.member.id, "id", "f1", "duePayMonth", year + "-03", "duePay", "12.50",
-                "payState", Collections.singletonMap("code", 1), "tenantId", "t1");
+                "payState", Collections.singletonMap("code", 1), "tenantId", "t1", "orgName", "第一党支部");
         tab.add("mine.partyFees", "userId", tab.member.id, "id", "f2", "duePayMonth", (year - 1) + "-05", "duePay", "8.00",
                 "payState", Collections.singletonMap("code", 1));
         tab.open();
@@ -207,6 +209,12 @@ public class PartyFeeActivityTest {
         ServerRule.waitFor(() -> !PersonalTab.shows(cart, "￥12.50"));
         assertTrue(tab.store.list("mine.cart").isEmpty());
         assertFalse(PersonalTab.shows(cart, "￥12.50"));
+
+        // 我的订单 lists the order under its seller, as it lists an order of one product
+        DoubleClickGuard.lastClickTime = 0;
+        OrderActivity orders = tab.tap(tab.main.getString(R.string.account_order), OrderActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(orders, "第一党支部"));
+        assertTrue(PersonalTab.shows(orders, "第一党支部"));
     }
 
     /** The pay screen's title as it reads. */

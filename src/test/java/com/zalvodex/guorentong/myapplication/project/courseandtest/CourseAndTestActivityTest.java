@@ -143,6 +143,28 @@ public class CourseAndTestActivityTest {
         assertEquals(ExaminationDescV2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aFinishedCourseShowsItsHoursWhoFinishedItAndItsTestsScore() {
+        Store store = serverRule.server.store;
+        store.list("project.courses").add(new LinkedHashMap<>(Map.of("id", "45", "itemId", "505", "name", "课程45", "duration", "600", "period", "2")));
+        store.list("project.progress").add(new LinkedHashMap<>(Map.of("userName", "student", "courseId", "45", "isFinish", true)));
+        // another learner is half way through it
+        store.list("project.progress").add(new LinkedHashMap<>(Map.of("userName", "other", "courseId", "45", "playProgress", 300)));
+        Map<String, Object> exam = new LinkedHashMap<>(Map.of("id", "95", "courseId", "45", "projectId", "301", "name", "课后测试", "passScore", "60"));
+        exam.put("assessList", List.of(Map.of("id", "a1", "questionList", List.of(new LinkedHashMap<>(Map.of("questionsId", "q1", "score", "40")),
+                new LinkedHashMap<>(Map.of("questionsId", "q2", "score", "60"))))));
+        store.list("project.exams").add(exam);
+        // the student's paper as handing it in through the app stores it: its score a decimal
+        store.list("project.memPapers").add(new LinkedHashMap<>(Map.of("id", "p1", "examId", "95", "userName", "student", "submitted", true, "score", 80.0)));
+        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(505, "11", "课程与测试"));
+        CourseAndTestActivity activity = Robolectric.buildActivity(CourseAndTestActivity.class, intent).setup().get();
+
+        View row = StageItemOpener.firstRow(activity.rvCourseAndTest);
+        for (String shown : new String[] {"2学时", "已完成1人", "80%"}) {
+            assertNotNull(shown, PersonalTab.find(row, shown));
+        }
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

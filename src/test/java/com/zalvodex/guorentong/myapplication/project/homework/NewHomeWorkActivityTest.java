@@ -185,6 +185,22 @@ public class NewHomeWorkActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aReviewedRowShowsThePapersTotalAndTheMembersScore() {
+        // a paper of 40 and 60 points, which the teacher marked at 52
+        String[] points = {"40", "60"};
+        List<?> questions = (List<?>) ((Map<?, ?>) ((List<?>) exam.get("assessList")).get(0)).get("questionList");
+        for (int i = 0; i < points.length; i++) {
+            ((Map<String, Object>) questions.get(i)).put("score", points[i]);
+        }
+        Map<String, Object> paper = handedIn();
+        paper.put("reviewed", true);
+        paper.put("score", 52.0);
+        View row = row(StageItemOpener.open(NewHomeWorkActivity.class).findViewById(R.id.rv_discuss));
+        assertTrue(PersonalTab.find(row, "总分：100") != null && PersonalTab.find(row, "得分：52") != null);
+    }
+
+    @Test
     public void aTooShortAnswerIsStoppedByTheItemsRule() {
         exam.put("autoReview", 0);
         exam.put("wordsNum", 10);
