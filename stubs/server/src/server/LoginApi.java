@@ -87,7 +87,7 @@ final class LoginApi {
         s.route("GET", ".*/verification_code_img/{key}", req -> {
             List<Map<String, Object>> captcha = st.find("captcha", "key", req.pathParams.get("key"));
             if (captcha.isEmpty()) {
-                throw new PlatformServer.ApiError(404, 404, "no such image code");
+                throw new PlatformServer.ApiError(404, 404, "图形验证码已失效，请刷新");
             }
             return Pictures.digits(String.valueOf(captcha.get(0).get("code")));
         });
@@ -112,7 +112,7 @@ final class LoginApi {
             String[] parts = req.pathParams.get("file").replace(".png", "").split("-");
             List<Map<String, Object>> slider = st.find("slider", "code", parts[0]);
             if (slider.isEmpty()) {
-                throw new PlatformServer.ApiError(404, 404, "no such puzzle");
+                throw new PlatformServer.ApiError(404, 404, "滑块验证已失效，请刷新");
             }
             Map<String, Object> p = slider.get(0);
             return parts.length > 1 && "bg".equals(parts[1])
@@ -199,7 +199,7 @@ final class LoginApi {
             // an account being activated is known by its temporary token
             Store.Account a = st.accountForToken(req.param("temp-u-token", req.token()));
             if (a == null) {
-                throw new PlatformServer.ApiError(401, 401, "not logged in");
+                throw new PlatformServer.ApiError(401, 401, "请先登录");
             }
             String mobile = req.require("mobile");
             checkCode(st, mobile, req.require("verificationCode"));
@@ -237,7 +237,7 @@ final class LoginApi {
         s.route("POST", any("active_account"), req -> {
             Store.Account a = st.accountForToken(req.param("temp-u-token", req.token()));
             if (a == null) {
-                throw new PlatformServer.ApiError(401, 401, "not logged in");
+                throw new PlatformServer.ApiError(401, 401, "请先登录");
             }
             String mobile = req.require("mobile");
             checkCode(st, mobile, req.require("verificationCode"));

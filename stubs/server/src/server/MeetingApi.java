@@ -161,7 +161,7 @@ final class MeetingApi {
                     return department(s.store, d);
                 }
             }
-            throw new PlatformServer.ApiError(404, 404, "no such department");
+            throw new PlatformServer.ApiError(404, 404, "部门不存在");
         });
         // the details of the corporation's users that a JSON array of {"id"} names: by their uuid, or
         // with idType THIRD_ACCOUNT by the platform's account that signed them in
@@ -265,7 +265,7 @@ final class MeetingApi {
     private static String meetingUser(PlatformServer.Req req) {
         String token = req.headers.getOrDefault("x-auth-token", req.headers.get("x-access-token"));
         if (token == null || token.isEmpty()) {
-            throw new PlatformServer.ApiError(401, 401, "no X-Auth-Token");
+            throw new PlatformServer.ApiError(401, 401, "请先登录");
         }
         return token;
     }
@@ -277,7 +277,7 @@ final class MeetingApi {
                 return c;
             }
         }
-        throw new PlatformServer.ApiError(404, 404, "no such contact");
+        throw new PlatformServer.ApiError(404, 404, "联系人不存在");
     }
 
     /** The contact's fields from the request; a contact needs a name. */
@@ -289,7 +289,7 @@ final class MeetingApi {
         }
         Object name = contact.get("name");
         if (name == null || String.valueOf(name).trim().isEmpty()) {
-            throw new PlatformServer.ApiError(400, 400, "name is required");
+            throw new PlatformServer.ApiError(400, 400, "姓名不能为空");
         }
         contact.put("updateTime", System.currentTimeMillis());
     }

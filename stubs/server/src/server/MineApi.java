@@ -89,7 +89,7 @@ final class MineApi {
             }
             Map<String, Object> unit = one(store.find(UNITS, "unitCode", req.require("unitCode")));
             if (unit == null) {
-                throw new PlatformServer.ApiError(200, 1, "unit not found");
+                throw new PlatformServer.ApiError(200, 1, "单位不存在");
             }
             return ok(unit);
         });
@@ -98,12 +98,12 @@ final class MineApi {
             String unitId = req.require("unitId");
             Map<String, Object> unit = one(store.find(UNITS, "unitId", unitId));
             if (unit == null) {
-                throw new PlatformServer.ApiError(200, 1, "unit not found");
+                throw new PlatformServer.ApiError(200, 1, "单位不存在");
             }
             for (Map<String, Object> app : store.find(APPLICATIONS, "userId", a.id)) {
                 int code = statusCode(app);
                 if (unitId.equals(app.get("unitId")) && (code == 0 || code == 1)) {
-                    throw new PlatformServer.ApiError(200, 1, code == 0 ? "application already under review" : "already a member of this unit");
+                    throw new PlatformServer.ApiError(200, 1, code == 0 ? "申请正在审核中" : "您已是该单位成员");
                 }
             }
             Map<String, Object> app = new LinkedHashMap<>();
@@ -130,13 +130,13 @@ final class MineApi {
                 if (a.id.equals(app.get("userId"))) {
                     // Only a rejected application may be deleted; the others are still in force.
                     if (statusCode(app) != 2) {
-                        throw new PlatformServer.ApiError(200, 1, "only a rejected application can be deleted");
+                        throw new PlatformServer.ApiError(200, 1, "只有被驳回的申请可以删除");
                     }
                     store.list(APPLICATIONS).remove(app);
                     return ok(applyId);
                 }
             }
-            throw new PlatformServer.ApiError(200, 1, "no such application");
+            throw new PlatformServer.ApiError(200, 1, "申请不存在");
         });
         // Whether the member belongs to the unit: an approved application (status 1) for it.
         s.route("GET", p("exist_in_unit"), req -> {
@@ -237,7 +237,7 @@ final class MineApi {
             Store.Account a = req.user();
             Map<String, Object> fee = one(store.find(PARTY_FEES, "id", req.require("id")));
             if (fee == null || !a.id.equals(fee.get("userId"))) {
-                throw new PlatformServer.ApiError(200, 1, "no such party fee");
+                throw new PlatformServer.ApiError(200, 1, "党费记录不存在");
             }
             Object state = payState(fee);
             return ok(!"2".equals(String.valueOf(state)));
@@ -272,7 +272,7 @@ final class MineApi {
         s.route("POST", p("cancel_order"), req -> {
             Map<String, Object> o = order(store, req);
             if (!"0".equals(String.valueOf(o.get("tradeStatus")))) {
-                throw new PlatformServer.ApiError(200, 1, "only an unpaid order can be cancelled");
+                throw new PlatformServer.ApiError(200, 1, "只有待支付的订单可以取消");
             }
             o.put("tradeStatus", 2);
             return ok(o.get("id"));
@@ -281,7 +281,7 @@ final class MineApi {
             Map<String, Object> o = order(store, req);
             String st = String.valueOf(o.get("tradeStatus"));
             if (!"2".equals(st) && !"3".equals(st)) {
-                throw new PlatformServer.ApiError(200, 1, "only a cancelled or closed order can be deleted");
+                throw new PlatformServer.ApiError(200, 1, "只有已取消或已关闭的订单可以删除");
             }
             store.list(ORDERS).remove(o);
             return ok(o.get("id"));
@@ -299,7 +299,7 @@ final class MineApi {
                     return ok(data);
                 }
             }
-            throw new PlatformServer.ApiError(200, 1, "no such invoice");
+            throw new PlatformServer.ApiError(200, 1, "发票不存在");
         });
         // Goods the seller took off sale ("offShelf") make an unpaid order partly (15) or wholly
         // (16) invalid; ids then names the goods the member can carry on with (those still on
@@ -325,7 +325,7 @@ final class MineApi {
                     return ok(data);
                 }
             }
-            throw new PlatformServer.ApiError(200, 1, "no such order");
+            throw new PlatformServer.ApiError(200, 1, "订单不存在");
         });
         // Carries on with some goods of the member's unpaid order of that seller: they make a new
         // order and the old one is closed. An order that costs nothing is paid at once.
@@ -391,7 +391,7 @@ final class MineApi {
             String itemId = req.require("orderId");
             String reason = req.param("refundReason", "").trim();
             if (reason.isEmpty()) {
-                throw new PlatformServer.ApiError(200, 1, "a refund reason is required");
+                throw new PlatformServer.ApiError(200, 1, "请填写退款原因");
             }
             for (Map<String, Object> o : own(store, ORDERS, a)) {
                 Object items = o.get("orderList");
@@ -403,7 +403,7 @@ final class MineApi {
                     Map<String, Object> item = (Map<String, Object>) it;
                     if (itemId.equals(item.get("id")) || itemId.equals(o.get("id"))) {
                         if (!"1".equals(String.valueOf(item.get("refundState")))) {
-                            throw new PlatformServer.ApiError(200, 1, "this item cannot be refunded");
+                            throw new PlatformServer.ApiError(200, 1, "该商品不能退款");
                         }
                         item.put("refundState", 2);
                         item.put("refundReason", reason);
@@ -412,7 +412,7 @@ final class MineApi {
                     }
                 }
             }
-            throw new PlatformServer.ApiError(200, 1, "no such order");
+            throw new PlatformServer.ApiError(200, 1, "订单不存在");
         });
         // The refund asked for an order item: its state, reason, the seller's remark and when.
         s.route("GET", p("apply_refund_desc") + "/{id}", req -> {
@@ -433,7 +433,7 @@ final class MineApi {
                     }
                 }
             }
-            throw new PlatformServer.ApiError(200, 1, "no such order item");
+            throw new PlatformServer.ApiError(200, 1, "订单商品不存在");
         });
         s.route("POST", p("shopping_cart"), req -> {
             Store.Account a = req.user();
@@ -489,14 +489,14 @@ final class MineApi {
             req.user();
             Map<String, Object> merchant = one(store.find(MERCHANTS, "merchantId", req.require("merchantId")));
             if (merchant == null) {
-                throw new PlatformServer.ApiError(200, 1, "no such merchant");
+                throw new PlatformServer.ApiError(200, 1, "商户不存在");
             }
             if (!String.valueOf(merchant.get("password")).equals(req.require("oldPassword"))) {
-                throw new PlatformServer.ApiError(200, 1, "the old password is wrong");
+                throw new PlatformServer.ApiError(200, 1, "原密码错误");
             }
             String fresh = req.require("newPassword");
             if (!fresh.equals(req.require("confirmPassword"))) {
-                throw new PlatformServer.ApiError(200, 1, "the passwords do not match");
+                throw new PlatformServer.ApiError(200, 1, "两次输入的密码不一致");
             }
             merchant.put("password", fresh);
             return ok(merchant.get("merchantId"));
@@ -540,7 +540,7 @@ final class MineApi {
                 entry = entry != null ? entry : archiveEntry(group.get("relationlistVoList"), req.require("archiveRelationId"));
             }
             if (entry == null) {
-                throw new PlatformServer.ApiError(200, 1, "no such archive entry");
+                throw new PlatformServer.ApiError(200, 1, "档案记录不存在");
             }
             Map<String, Object> form = new LinkedHashMap<>();
             form.put("id", entry.get("id"));
@@ -577,7 +577,7 @@ final class MineApi {
                     return ok(f.get("_id"));
                 }
             }
-            throw new PlatformServer.ApiError(200, 1, "no such record");
+            throw new PlatformServer.ApiError(200, 1, "记录不存在");
         });
         // One record of a unit's form, as the record's page lists its fields.
         s.route("GET", ".*/api/record/user_archives_detail_url/{id}", req -> {
@@ -591,7 +591,7 @@ final class MineApi {
                     return ok(detail);
                 }
             }
-            throw new PlatformServer.ApiError(200, 1, "no such record");
+            throw new PlatformServer.ApiError(200, 1, "记录不存在");
         });
     }
 
@@ -668,8 +668,8 @@ final class MineApi {
     static void registerChooseStudy(PlatformServer s) {
         Store store = s.store;
         // The party and teaching-activity switches of a unit category; a category without them has none.
-        s.route("GET", p("party_function"), req -> function(store, PARTY_FUNCTIONS, req, "no party organisation in this unit"));
-        s.route("GET", p("teaching_activities_function"), req -> function(store, TEACHING_FUNCTIONS, req, "no teaching activities in this unit"));
+        s.route("GET", p("party_function"), req -> function(store, PARTY_FUNCTIONS, req, "本单位暂无党组织"));
+        s.route("GET", p("teaching_activities_function"), req -> function(store, TEACHING_FUNCTIONS, req, "本单位暂无教研活动"));
         // Management end: the institutions the member manages, of the asked type.
         s.route("GET", p("mgt_end_institutions_list"), req -> {
             Store.Account a = req.user();
@@ -700,7 +700,7 @@ final class MineApi {
             String from = String.valueOf(project.get("publishState"));
             String to = req.require("publishState");
             if (!(to.equals("1") && (from.equals("0") || from.equals("2")) || to.equals("2") && from.equals("1"))) {
-                throw new PlatformServer.ApiError(200, 1, "the project can not go from " + from + " to " + to);
+                throw new PlatformServer.ApiError(200, 1, "当前状态的项目不能执行此操作");
             }
             project.put("publishState", to);
             return ok(project.get("id"));
@@ -849,7 +849,7 @@ final class MineApi {
             }
             if (e == null) {
                 if (!id.isEmpty()) {
-                    throw new PlatformServer.ApiError(200, 1, "no such training experience");
+                    throw new PlatformServer.ApiError(200, 1, "培训经历不存在");
                 }
                 e = new LinkedHashMap<>();
                 e.put("id", UUID.randomUUID().toString().replace("-", ""));
@@ -920,7 +920,7 @@ final class MineApi {
                     return ok(data);
                 }
             }
-            throw new PlatformServer.ApiError(200, 1, "no such training experience");
+            throw new PlatformServer.ApiError(200, 1, "培训经历不存在");
         });
         // A declare type's custom fields (industryReportId: the type's id), in their order: each
         // with its engName, name, dictType (0 select, with its options in childrenList; 1 text;
@@ -952,7 +952,7 @@ final class MineApi {
             Store.Account a = req.user();
             Map<String, Object> project = one(store.find(ENROLL_PROJECTS, "projectId", req.param("projectId")));
             if (project == null) {
-                throw new PlatformServer.ApiError(200, 1, "no such project");
+                throw new PlatformServer.ApiError(200, 1, "项目不存在");
             }
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("optional", project.getOrDefault("optional", new ArrayList<>()));
@@ -976,7 +976,7 @@ final class MineApi {
                     return ok(null);
                 }
             }
-            throw new PlatformServer.ApiError(200, 1, "no such class");
+            throw new PlatformServer.ApiError(200, 1, "班级不存在");
         });
         // The enrolment form sent (by a member of the project's enterprise, or any other member):
         // project and class must exist; the member joins the class's sign-ups, once.
@@ -984,14 +984,14 @@ final class MineApi {
             Store.Account a = req.user();
             String projectId = req.require("projectId");
             if (one(store.find(ENROLL_PROJECTS, "projectId", projectId)) == null) {
-                throw new PlatformServer.ApiError(200, 1, "no such project");
+                throw new PlatformServer.ApiError(200, 1, "项目不存在");
             }
             for (Map<String, Object> c : store.find(PROJECT_CLASSES, "projectId", projectId)) {
                 if (String.valueOf(c.get("subid")).equals(req.param("subid", ""))) {
                     @SuppressWarnings("unchecked")
                     List<Object> signups = (List<Object>) c.computeIfAbsent("signedUp", k -> new ArrayList<>());
                     if (signups.contains(a.id)) {
-                        throw new PlatformServer.ApiError(200, 1, "already signed up for this class");
+                        throw new PlatformServer.ApiError(200, 1, "您已报名该班级");
                     }
                     signups.add(a.id);
                     // what the form chose or typed in the project's own fields, by dictId
@@ -1003,13 +1003,13 @@ final class MineApi {
                     return ok(data);
                 }
             }
-            throw new PlatformServer.ApiError(200, 1, "no such class");
+            throw new PlatformServer.ApiError(200, 1, "班级不存在");
         });
         s.route("GET", ".*/project[/_]signup[/_]config[/_]url/{projectId}", req -> {
             req.user();
             Map<String, Object> project = one(store.find(ENROLL_PROJECTS, "projectId", req.param("projectId")));
             if (project == null) {
-                throw new PlatformServer.ApiError(200, 1, "no such project");
+                throw new PlatformServer.ApiError(200, 1, "项目不存在");
             }
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("projectId", project.get("projectId"));
@@ -1071,7 +1071,7 @@ final class MineApi {
         s.route("POST", p("update_base_info"), req -> {
             Map<String, Object> student = student(store, req.user());
             if (!String.valueOf(student.get("studentId")).equals(req.require("studentId"))) {
-                throw new PlatformServer.ApiError(200, 1, "not your record");
+                throw new PlatformServer.ApiError(200, 1, "只能操作自己的记录");
             }
             for (String field : new String[] {"realname", "nation", "duties", "rank", "email", "postalAddress"}) {
                 String v = req.param(field);
@@ -1201,7 +1201,7 @@ final class MineApi {
             Store.Account a = req.user();
             String nickname = req.param("nickname", req.param("nickName", "")).trim();
             if (nickname.isEmpty()) {
-                throw new PlatformServer.ApiError(200, 1, "nickname is required");
+                throw new PlatformServer.ApiError(200, 1, "昵称不能为空");
             }
             a.extra.put("nickname", nickname);
             return ok(nickname);
@@ -1210,7 +1210,7 @@ final class MineApi {
             Store.Account a = req.user();
             String image = req.param("base64String", req.param("imgData", ""));
             if (image.isEmpty()) {
-                throw new PlatformServer.ApiError(200, 1, "no image");
+                throw new PlatformServer.ApiError(200, 1, "请选择图片");
             }
             // The image is kept; the member's logo points at where it is served.
             a.extra.put("logoImageData", image);
@@ -1224,7 +1224,7 @@ final class MineApi {
                     return java.util.Base64.getMimeDecoder().decode((String) a.extra.get("logoImageData"));
                 }
             }
-            throw new PlatformServer.ApiError(404, 404, "no such avatar");
+            throw new PlatformServer.ApiError(404, 404, "头像不存在");
         });
     }
 
@@ -1246,7 +1246,7 @@ final class MineApi {
                 return o;
             }
         }
-        throw new PlatformServer.ApiError(200, 1, "no such order");
+        throw new PlatformServer.ApiError(200, 1, "订单不存在");
     }
 
     /**
@@ -1310,7 +1310,7 @@ final class MineApi {
                 return ok(id);
             }
         }
-        throw new PlatformServer.ApiError(200, 1, "no such message");
+        throw new PlatformServer.ApiError(200, 1, "消息不存在");
     }
 
     private static int statusCode(Map<String, Object> app) {
@@ -1330,7 +1330,7 @@ final class MineApi {
     static Map<String, Object> managed(Store store, PlatformServer.Req req) {
         Map<String, Object> institution = one(store.find(INSTITUTIONS, "id", req.require("orgId")));
         if (institution == null || !req.user().id.equals(institution.get("managerId"))) {
-            throw new PlatformServer.ApiError(200, 1, "not a manager of this institution");
+            throw new PlatformServer.ApiError(200, 1, "您不是该机构的管理员");
         }
         return institution;
     }
@@ -1388,7 +1388,7 @@ final class MineApi {
                 return project;
             }
         }
-        throw new PlatformServer.ApiError(200, 1, "no such project");
+        throw new PlatformServer.ApiError(200, 1, "项目不存在");
     }
 
     /** The ids of the members signed up for a class of a project. */
@@ -1435,7 +1435,7 @@ final class MineApi {
         try {
             return new java.text.SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
         } catch (java.text.ParseException ex) {
-            throw new PlatformServer.ApiError(200, 1, "not a date: " + date);
+            throw new PlatformServer.ApiError(200, 1, "日期格式不正确：" + date);
         }
     }
 
@@ -1448,7 +1448,7 @@ final class MineApi {
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("success", true);
         o.put("resultCode", 0);
-        o.put("message", "success");
+        o.put("message", "");
         o.put("data", data);
         return o;
     }

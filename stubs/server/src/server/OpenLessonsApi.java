@@ -587,7 +587,7 @@ final class OpenLessonsApi {
             }
         }
         if (items.isEmpty()) {
-            throw new ApiError(200, 1, "none of these goods is on sale");
+            throw new ApiError(200, 1, "商品均已下架");
         }
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("id", UUID.randomUUID().toString());

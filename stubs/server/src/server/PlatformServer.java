@@ -251,7 +251,7 @@ public class PlatformServer {
         public String require(String name) {
             String v = param(name);
             if (v == null || v.isEmpty()) {
-                throw new ApiError(400, 400, name + " is required");
+                throw new ApiError(400, 400, "缺少参数：" + name);
             }
             return v;
         }
@@ -271,13 +271,13 @@ public class PlatformServer {
         public Store.Account user() {
             Store.Account a = store.accountForToken(token());
             if (a == null) {
-                throw new ApiError(401, 401, "not logged in");
+                throw new ApiError(401, 401, "请先登录");
             }
             return a;
         }
     }
 
-    /** Envelope helpers: {"resultCode":0,"success":true,"message":"success","data":...} (app.api.ApiResponse). */
+    /** Envelope helpers: {"resultCode":0,"success":true,"message":"","data":...} (app.api.ApiResponse); an empty message lets the app show its own text. */
     public static final class Json {
         private Json() {
         }
@@ -287,7 +287,7 @@ public class PlatformServer {
             o.addProperty("resultCode", 0);
             o.addProperty("code", 0);
             o.addProperty("success", true);
-            o.addProperty("message", "success");
+            o.addProperty("message", "");
             o.add("data", GSON.toJsonTree(data));
             return o;
         }

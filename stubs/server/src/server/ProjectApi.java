@@ -183,7 +183,7 @@ final class ProjectApi {
     /** The study pages check the token before each timing report: 0 while it is valid. */
     private static JsonObject tokenCheck(Store st, Req req) {
         if (st.accountForToken(req.token()) == null) {
-            return Json.error(LOGIN_EXPIRED, "login expired");
+            return Json.error(LOGIN_EXPIRED, "登录已失效，请重新登录");
         }
         return ok(null);
     }
@@ -891,10 +891,10 @@ final class ProjectApi {
         try {
             position = Double.parseDouble(req.param("playProgress", "0"));
         } catch (NumberFormatException e) {
-            throw new ApiError(400, 400, "playProgress is not a number");
+            throw new ApiError(400, 400, "播放进度不正确");
         }
         if (position < 0) {
-            throw new ApiError(400, 400, "playProgress is negative");
+            throw new ApiError(400, 400, "播放进度不能为负数");
         }
         Map<String, Object> report = new ConcurrentHashMap<>();
         report.put("userName", user.userName);

@@ -100,9 +100,16 @@ public class IConfState {
         confMgr.confState = this;
     }
 
-    /** The conference the user is in, or null. */
+    /** The conference the user is in, or null; the host password is handed to its host alone. */
     public MeetingInfo getMeetingInfo() {
-        return confMgr.getCurrentConf();
+        MeetingInfo conf = confMgr.getCurrentConf();
+        if (conf == null || selfRole == ConfRole.ROLE_HOST) {
+            return conf;
+        }
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        MeetingInfo shown = gson.fromJson(gson.toJson(conf), MeetingInfo.class);
+        shown.hostPwd = "";
+        return shown;
     }
 
     public boolean getSelfIsAnonymous() {
@@ -567,6 +574,8 @@ public class IConfState {
         for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
             callback.onSelfRoleChanged(role);
             callback.onConfHasHostChanged(getConfHasHost());
+            // the details as the new role sees them: the host password comes or goes with the chair
+            callback.onMeetingInfoChanged(getMeetingInfo());
         }
         // the attendee list shows the user's new role, as the service's attendee update does
         notifyAttendees();
@@ -735,13 +744,13 @@ public class IConfState {
      * conferences); the listeners are told.
      */
     public void startBreakout(String breakoutId, String breakoutName) {
-        MeetingInfo conf = getMeetingInfo();
+        MeetingInfo conf = confMgr.getCurrentConf();
         conf.setSupportBreakoutConf(true);
         selfBreakout = breakoutId == null ? null
                 : new BreakoutConfAttendeeInfo().setBreakoutID(breakoutId).setBreakoutName(breakoutName);
         breakoutStatus = BreakoutConfStatus.BC_STATUS_IN;
         for (IHwmConfStateNotifyCallback callback : notifyCallbacks) {
-            callback.onMeetingInfoChanged(conf);
+            callback.onMeetingInfoChanged(getMeetingInfo());
             callback.onBreakoutConfStateChanged(breakoutStatus);
         }
     }

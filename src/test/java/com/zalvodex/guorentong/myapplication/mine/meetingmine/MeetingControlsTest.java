@@ -349,6 +349,8 @@ public class MeetingControlsTest {
         // the host's controls now stand under the list
         ServerRule.waitFor(() -> PersonalTab.shown(page, participants.getString(R.string.hwmconf_mute_all)) != null);
         assertNotNull(PersonalTab.shown(page, participants.getString(R.string.hwmconf_mute_all)));
+        // and the meeting's details now hold the host password's row
+        assertNotNull(PersonalTab.shown(MeetingToolbarTest.openDetails(process.meetingScreen(), confId), hint));
     }
 
 

@@ -113,6 +113,11 @@ public final class MeetingProcess extends ExternalResource {
         return meetingScreen.get();
     }
 
+    /** The in-meeting screen opened last. */
+    public InMeetingActivity meetingScreen() {
+        return meetingScreen.get();
+    }
+
     @Override
     protected void before() throws Throwable {
         ServerRule.setDefaultEventBus(EventBus.builder().addIndex(NON_PUBLIC_CLASSES).build());

@@ -22,6 +22,7 @@ import com.huawei.hwmconf.presentation.ConfUIConfig;
 import com.huawei.hwmconf.presentation.view.activity.ConfSettingActivity;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmfoundation.utils.FastClickJudge;
+import com.huawei.hwmfoundation.utils.StringUtil;
 import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.enums.CameraPosition;
@@ -231,6 +232,70 @@ public class MeetingToolbarTest {
         MeetingListActivityTest.tap(ask, screen.getString(R.string.hwmconf_send_request));
         ServerRule.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertEquals(screen.getString(R.string.hwmconf_nohost), MeetingControlsTest.toast());
+    }
+
+    /** The picture with this description where the user sees it: of real size, with a picture of its own. */
+    private static android.widget.ImageView picture(View window, String description) {
+        PersonalTab.shown(window, "");
+        ArrayList<View> found = new ArrayList<>();
+        window.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(description, 1, found.size());
+        android.widget.ImageView picture = (android.widget.ImageView) found.get(0);
+        assertTrue(description, picture.isShown() && picture.getDrawable() != null && picture.getWidth() > 0 && picture.getHeight() > 0);
+        return picture;
+    }
+
+    /** The title bar's meeting ID -> the details under it. */
+    static View openDetails(InMeetingActivity screen, String confId) {
+        View window = screen.getWindow().getDecorView();
+        MeetingListActivityTest.tap(window, screen.getString(com.huawei.cloudlink.permission.R.string.hwmconf_tool_bar_conf_id, confId));
+        View details = screen.findViewById(R.id.toolbar_conf_detail);
+        ServerRule.waitFor(details::isShown);
+        return window;
+    }
+
+    /** The value the details show right of their label. */
+    private static String valueBeside(View window, String label) {
+        TextView shown = PersonalTab.shown(window, label);
+        assertNotNull("no " + label, shown);
+        android.view.ViewGroup row = (android.view.ViewGroup) shown.getParent();
+        TextView value = (TextView) row.getChildAt(row.indexOfChild(shown) + 1);
+        assertTrue(value.isShown() && value.getLeft() >= shown.getRight());
+        return value.getText().toString();
+    }
+
+    @Test
+    public void aMemberSeesTheLabelledIdAndPasswordButNotTheHostPassword() {
+        InMeetingActivity screen = enter("123456");
+        View window = openDetails(screen, confId);
+        assertEquals(StringUtil.formatConfId(confId), valueBeside(window, screen.getString(R.string.hwmconf_conf_detail_id)));
+        assertEquals(StringUtil.formatConfId("123456"), valueBeside(window, screen.getString(R.string.hwmconf_join_input_pwd_title)));
+        assertNull(PersonalTab.shown(window, screen.getString(R.string.hwmconf_request_chairman_pwd_hint)));
+        // the copy icon beside the ID puts the ID on the clipboard
+        picture(window, screen.getString(R.string.hwmconf_im_copy)).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(confId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theHostsEyeShowsTheMaskedHostPassword() {
+        InMeetingActivity screen = enter("host");
+        View window = openDetails(screen, confId);
+        String hostPwd = NativeSDK.getConfMgrApi().getConf(confId).hostPwd;
+        String label = screen.getString(R.string.hwmconf_request_chairman_pwd_hint);
+        assertEquals(StringUtil.formatConfId(hostPwd.replaceAll("\\d", "*")), valueBeside(window, label));
+        picture(window, screen.getString(R.string.hwmconf_toolbar_show_host_pwd)).performClick();
+        assertEquals(StringUtil.formatConfId(hostPwd), valueBeside(window, label));
+    }
+
+    @Test
+    public void theMinimizeButtonFirstAsksForTheFloatingWindowPermission() {
+        InMeetingActivity screen = enter("123456");
+        picture(screen.getWindow().getDecorView(), screen.getString(R.string.hwmconf_toolbar_minimize)).performClick();
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(PersonalTab.shown(ask, screen.getString(com.huawei.cloudlink.permission.R.string.hwmconf_apply_folat_win_permission_tip)));
+        assertTrue(NativeSDK.getConfMgrApi().isInConf());
     }
 
 }

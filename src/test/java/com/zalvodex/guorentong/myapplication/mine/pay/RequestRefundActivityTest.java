@@ -152,9 +152,9 @@ public class RequestRefundActivityTest {
         item.put("refundState", 3);
         MeetingProcess.field(request, request.getString(R.string.refund_reason_hint)).setText("Bought twice");
         PersonalTab.press(request, request.getString(R.string.submit));
-        ServerRule.waitFor(() -> "this item cannot be refunded".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ServerRule.waitFor(() -> "该商品不能退款".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        assertEquals("this item cannot be refunded", ShadowToast.getTextOfLatestToast());
+        assertEquals("该商品不能退款", ShadowToast.getTextOfLatestToast());
         assertTrue(!request.isFinishing());
     }
 

@@ -189,8 +189,8 @@ public class CommunicationDiscussActivityTest {
         AddCommunicationActivity add = next(AddCommunicationActivity.class);
         ((EditText) add.findViewById(R.id.et_content)).setText("网格化管理");
         tap(add.findViewById(R.id.save_layout));
-        ServerRule.waitFor(() -> "title is required".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("title is required", ShadowToast.getTextOfLatestToast());
+        ServerRule.waitFor(() -> "标题不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, store.list("posts").size());
     }
 

@@ -150,6 +150,8 @@ public class NewHomeWorkActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         ServerRule.waitFor(() -> desc.isFinishing() && answers.containsKey("q2"));
         assertEquals(Boolean.TRUE, store.list("project.memPapers").get(0).get("submitted"));
+        // the app's own words for the hand-in, not the server's
+        assertEquals("作业已提交", ShadowToast.getTextOfLatestToast());
         assertEquals("在岗位上践行", answers.get("q2"));
         assertEquals("学以致用，知行合一", answers.get("q1"));
     }
