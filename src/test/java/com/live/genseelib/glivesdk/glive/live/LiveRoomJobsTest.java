@@ -301,7 +301,8 @@ public class LiveRoomJobsTest {
         click(R.id.lyTab3);
         ((EditText) room.findViewById(R.id.chat_content_edt)).setText("what is a vector?");
         click(R.id.chat_send_tv);
-        QaQuestion asked = sdk.getQuestions().get(0);
+        List<QaQuestion> questions = sdk.getQuestions(); // the room keeps earlier tests' questions
+        QaQuestion asked = questions.get(questions.size() - 1);
         assertEquals("what is a vector?", asked.getStrQuestionContent());
         assertTrue(sdk.answer(teacher, asked.getStrQuestionId(), "an arrow"));
         ShadowLooper.idleMainLooper();
