@@ -355,6 +355,16 @@ public class MeetingContactsTest {
     }
 
     @Test
+    public void theFormsLabelledBackLeavesItUnsaved() {
+        EditContactActivity editor = openNewContactEditor();
+        assertEquals(editor.getString(R.string.hwmconf_contact_page_back),
+                editor.findViewById(R.id.common_top_back).getContentDescription().toString());
+        com.zalvodex.guorentong.myapplication.mine.PersonalTab.tapPicture(editor, R.id.common_top_back);
+        assertTrue(editor.isFinishing());
+        assertEquals(0, serverRule.server.store.list("externalContacts").size());
+    }
+
+    @Test
     public void aContactOfAnotherCountryIsSavedUnderItsCodeAndReopensUnderIt() throws InterruptedException {
         AddContactActivity contacts = openContacts();
         EditContactActivity editor = openNewContactEditor(contacts);
