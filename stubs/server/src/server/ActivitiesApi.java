@@ -687,7 +687,7 @@ final class ActivitiesApi {
                     row.put("cycle", plain(hours));
                     row.put("cycleFinish", hours.doubleValue());
                     row.put("finish", finished(item, records, hours));
-                    row.put("assess", String.valueOf(item.get("assess") == null ? "0" : item.get("assess")));
+                    row.put("assess", assess(item));
                     for (String rule : new String[] {"checkAssessment", "hourConfig", "convertNum", "convertHour", "cumulativeHour", "fixedHour", "creditRule"}) {
                         if (item.get(rule) != null) {
                             row.put(rule, item.get(rule));
@@ -1406,6 +1406,11 @@ final class ActivitiesApi {
         long type = num(item.get("type"));
         return type == 1 || type == 2 ? String.valueOf(studiedSeconds(records) / 60)
                 : type >= 4 && type <= 6 ? String.valueOf(((List<?>) records.get("studyFileExam")).size()) : plain(hours);
+    }
+
+    /** The item's requirement (assess), in the unit that finished() counts; "0" where it has none. */
+    static String assess(Map<?, ?> item) {
+        return String.valueOf(item.get("assess") == null ? "0" : item.get("assess"));
     }
 
     /** The seconds the member studied the courses of an item's records (itemRecords). */

@@ -419,7 +419,7 @@ final class ProjectApi {
                 Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) o);
                 item.putIfAbsent("segmentId", stage.get("id"));
                 // the row's requirement is the item's own (assess), in the unit the row shows
-                item.putIfAbsent("assessNumTimes", String.valueOf(item.get("assess") == null ? "0" : item.get("assess")));
+                item.putIfAbsent("assessNumTimes", ActivitiesApi.assess(item));
                 items.add(item);
             }
         }
@@ -496,7 +496,7 @@ final class ProjectApi {
                 Map<String, Object> records = ActivitiesApi.itemRecords(st, user, itemId, String.valueOf(item.get("type")));
                 BigDecimal hours = ActivitiesApi.itemHours(st, user, item, records);
                 String done = ActivitiesApi.finished(item, records, hours);
-                String required = String.valueOf(item.get("assess") == null ? "0" : item.get("assess"));
+                String required = ActivitiesApi.assess(item);
                 row.put("userFinishNum", done);
                 row.put("userPercentage", Double.parseDouble(required) <= 0 ? 0
                         : (int) Math.min(100, Double.parseDouble(done) * 100 / Double.parseDouble(required)));
