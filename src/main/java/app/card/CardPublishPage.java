@@ -380,8 +380,9 @@ public class CardPublishPage extends BaseView implements CardForwarder.CardListe
 
        //底部提示的显示
         boolean isCorrect = false;
-        // The bottom tip is updated only when there is a teacher answer and the user has an
-        // answer. Otherwise it keeps what an earlier call set.
+        // The bottom tip gives a verdict only when there is a teacher answer and the user has an
+        // answer; otherwise it is hidden, so no earlier card's verdict stays.
+        bottomTipLayout.setVisibility(isTeach && selectedIndexes.size()>0 ? View.VISIBLE : View.GONE);
         if(isTeach && selectedIndexes.size()>0){
             if(selectedIndexes.size()>0){
                 isCorrect = true;

@@ -300,7 +300,7 @@ public class RtSdk {
     public void hostRollcall(int timeoutSeconds) { impl.onRoomRollcall(timeoutSeconds); }
     public void hostLottery(byte cmd, String info) { impl.onLottery(cmd, info); }
     public void hostPublishVote(com.gensee.vote.VoteGroup group) { if (voteCallback != null) voteCallback.onVotePublish(group); }
-    public void hostPublishCard(com.gensee.card.Card card) { publishedCard = card; if (voteCallback != null) voteCallback.onCardPublish(card); }
+    public void hostPublishCard(com.gensee.card.Card card) { publishedCard = card; cardAnswer = null; if (voteCallback != null) voteCallback.onCardPublish(card); }
     /** The host publishes the card's result: how many answered, each option's count, the right options (1) among them. */
     public void hostPublishCardResult(int... rightItemIds) {
         int[] ids = publishedCard.getItemIds();

@@ -528,6 +528,34 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void cardTheMemberDidNotAnswerShowsNoVerdict() {
+        Card first = new Card();
+        first.setId("c3");
+        first.setType(1);
+        first.setItemIds(new int[] {1, 2});
+        sdk.hostPublishCard(first);
+        ShadowLooper.idleMainLooper();
+        click(room.findViewById(R.id.card_publish_option_ly).findViewById(R.id.card_judgment_error_tv));
+        click(R.id.card_publish_commit_btn);
+        sdk.hostPublishCardResult(1);
+        ShadowLooper.idleMainLooper();
+        View panel = room.findViewById(R.id.card_ly);
+        assertEquals(1, shownTexts(panel, room.getString(R.string.gl_vote_count_failure)));
+        // The next card closes with its result while the member has not answered it.
+        Card second = new Card();
+        second.setId("c4");
+        second.setType(1);
+        second.setItemIds(new int[] {1, 2});
+        sdk.hostPublishCard(second);
+        ShadowLooper.idleMainLooper();
+        sdk.hostPublishCardResult(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shownTexts(panel, String.format(room.getString(R.string.gl_card_attent_count), 0)));
+        assertEquals(0, shownTexts(panel, room.getString(R.string.gl_vote_count_failure)));
+        assertEquals(0, shownTexts(panel, room.getString(R.string.gl_card_result_success)));
+    }
+
+    @Test
     public void privateChatGoesToTheChosenPersonAndTheReplyShowsInThePrivateList() {
         // Hosts' and guests' messages open a private chat when tapped.
         UserInfo guest = new UserInfo(8, "guest", UserInfo.ROLE_PANELIST);
