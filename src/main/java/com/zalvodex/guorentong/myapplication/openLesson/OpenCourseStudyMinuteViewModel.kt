@@ -7,6 +7,7 @@ import com.zalvodex.guorentong.myapplication.bean.OpenCourseStudyMinutesResponse
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Each request result and its failure text are kept in private mutable holders and exposed only as
@@ -22,7 +23,13 @@ class OpenCourseStudyMinuteViewModel : BaseNetViewModel() {
     val namedMinutesResult: LiveData<OpenCourseStudyMinutesResponseBean>
         get() = minutesResult
 
+    /** The newest minutes request: only its answer may set the minutes. */
+    private var minutesRequest: Disposable? = null
+
     fun loadMinutes(url: String) {
+        // An earlier request (the public minutes, asked before membership is known) is dropped, so
+        // its late answer can't replace the newer one's.
+        minutesRequest?.let { disposables.remove(it) }
         // Both observer options are NONE for this request, unlike the like and no-login requests,
         // which pass TOAST and DIALOG.
         addDisposable(ApiRequests.requestOpenCourseStudyMinutes(url, object : BaseObserver<OpenCourseStudyMinutesResponseBean>(this.commonState, BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
@@ -46,6 +53,6 @@ class OpenCourseStudyMinuteViewModel : BaseNetViewModel() {
                 }
                 errorMessage.value = failMessage
             }
-        }))
+        }).also { minutesRequest = it })
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -184,6 +185,42 @@ public class OpenCourseStudyActivityTest {
             ServerRule.waitFor(() -> answerNewestFirst.getAsBoolean() && minutes.getText().toString().startsWith("课程时长"));
             // every answer has landed
             ServerRule.waitFor(answerNewestFirst);
+            assertTrue(PersonalTab.shows(page, "课程时长10分钟,已完成60分钟"));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+    }
+
+    @Test
+    public void aMembersMinutesStayWhenThePublicMinutesAnswerLast() {
+        lesson("5011", 0, "/storage/open/lesson1.mp4");
+        Intent intent = open(new LinkedHashMap<>());
+        server.server.store.list("open.courseMembers").add(new LinkedHashMap<>(Map.of("courseId", "501", "userName", "student", "state", "0")));
+        // the app's requests wait here until the test answers them
+        Deque<Runnable> requests = new ConcurrentLinkedDeque<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(requests::add));
+        BooleanSupplier answerAll = () -> {
+            for (Runnable request; (request = requests.pollFirst()) != null; ) {
+                request.run();
+            }
+            return true;
+        };
+        try {
+            ActivityController<OpenCourseStudyActivity> opening = Robolectric.buildActivity(OpenCourseStudyActivity.class, intent).create();
+            List<Runnable> pageRequests = new ArrayList<>(requests);
+            requests.clear();
+            // the lesson menu lays out before the course's details answer, and asks for the public minutes
+            OpenCourseStudyActivity page = opening.start().postCreate(null).resume().visible().get();
+            ServerRule.waitFor(() -> !requests.isEmpty());
+            List<Runnable> menuRequests = new ArrayList<>(requests);
+            requests.clear();
+            // the details answer: the menu asks for the member's minutes, which answer at once
+            pageRequests.forEach(Runnable::run);
+            TextView minutes = page.findViewById(R.id.tvMinutes);
+            ServerRule.waitFor(() -> answerAll.getAsBoolean() && minutes.getText().toString().startsWith("课程时长"));
+            // the public minutes answer last
+            menuRequests.forEach(Runnable::run);
+            ServerRule.waitFor(answerAll);
             assertTrue(PersonalTab.shows(page, "课程时长10分钟,已完成60分钟"));
         } finally {
             RxJavaPlugins.setIoSchedulerHandler(null);
