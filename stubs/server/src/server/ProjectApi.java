@@ -888,6 +888,17 @@ final class ProjectApi {
         list.put("isLastPage", pageNum >= pages);
         list.put("hasNextPage", pageNum < pages);
         Map<String, Object> item = new LinkedHashMap<>();
+        // the stage item's rules, which the header and its score dialog read
+        for (Map<String, Object> stage : st.list(STAGES)) {
+            for (Object o : (List<?>) stage.getOrDefault("items", new ArrayList<>())) {
+                Map<?, ?> stageItem = (Map<?, ?>) o;
+                for (String rule : new String[] {"checkAssessment", "hourConfig", "creditRule", "cumulativeHour"}) {
+                    if (itemId.equals(String.valueOf(stageItem.get("id"))) && stageItem.get(rule) != null) {
+                        item.put(rule, stageItem.get(rule));
+                    }
+                }
+            }
+        }
         item.put("id", itemId);
         item.put("segmentId", req.param("segmentId", ""));
         item.put("progressPercentage", rows.isEmpty() ? 0 : finished * 100 / rows.size());

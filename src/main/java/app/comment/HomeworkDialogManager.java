@@ -326,7 +326,7 @@ public class HomeworkDialogManager {
                     break;
                 case "11":
                 case "13":
-                    // checkAssessment 1 shows attendance plus achieved hours in two lines. Any
+                    // checkAssessment 1 shows the required hours plus achieved hours in two lines. Any
                     // other value shows only achieved hours in tvTest and hides tvTestPeriod.
                     if (data.getCheckAssessment()==1){
                        test = String.format(context.getString(R.string.exam_hour),""+userNumTimes);

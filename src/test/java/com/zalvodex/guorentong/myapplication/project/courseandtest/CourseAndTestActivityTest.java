@@ -165,6 +165,20 @@ public class CourseAndTestActivityTest {
         }
     }
 
+    @Test
+    public void theHeaderShowsTheItemsRequiredHoursBesideTheHoursEarned() {
+        serverRule.server.store.list("project.courses").add(new LinkedHashMap<>(Map.of("id", "45", "itemId", "505", "name", "课程45", "duration", "600")));
+        // the item is assessed: three study hours are asked
+        Map<String, Object> item = ProjectItems.item(505, "11", "课程与测试");
+        item.put("checkAssessment", 1);
+        item.put("assess", "3");
+        CourseAndTestActivity activity = Robolectric.buildActivity(CourseAndTestActivity.class, ProjectItems.open(serverRule, item)).setup().get();
+        ServerRule.waitFor(() -> activity.adapter.getItemCount() == 2);
+        for (String shown : new String[] {"考核要求：3学时", "已获学时：0"}) {
+            assertTrue(shown, PersonalTab.shows(activity, shown));
+        }
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -196,11 +196,14 @@ public class RequiredElectiveCourseActivityTest {
         assertTrue(PersonalTab.shows(activity, "(已选57分钟)"));
     }
 
-    /** Taps the elective list's floating "choose" button, which opens the elective offer. */
+    /** Taps the elective list's floating button, labelled 选课 and described, which opens the elective offer. */
     private static SelectiveChooseActivity openOffer(RequiredElectiveCourseActivity activity) {
         View chooseButton = ReflectionHelpers.getField(activity, "floatContentView");
         ServerRule.waitFor(() -> PersonalTab.shows(activity, activity.getString(R.string.no_content_new)));
-        assertTrue(chooseButton.isShown() && chooseButton.getWidth() > 0);
+        TextView label = PersonalTab.shown(activity.getWindow().getDecorView(), "选课");
+        assertTrue(label != null && label.getParent() == chooseButton && label.getWidth() > 0
+                && "选择选修课程".contentEquals(label.getContentDescription()));
+        assertTrue(chooseButton.isShown() && chooseButton.isEnabled());
         chooseButton.performClick();
         return Robolectric.buildActivity(SelectiveChooseActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
