@@ -1113,13 +1113,17 @@ final class ActivitiesApi {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> homeworkPaper(Map<String, Object> exam, Map<String, Object> paper) {
         Map<String, Object> view = new LinkedHashMap<>();
-        view.put("assessList", exam.getOrDefault("assessList", new ArrayList<>()));
+        List<Map<String, Object>> groups = new ArrayList<>();
+        view.put("assessList", groups);
         view.put("duration", -1);
         view.put("examOrder", 0);
         view.put("openingTime", num(exam.get("startTime")));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Object g : (List<?>) exam.getOrDefault("assessList", new ArrayList<>())) {
             Map<String, Object> group = (Map<String, Object>) g;
+            Map<String, Object> shown = new LinkedHashMap<>(group);
+            shown.put("totalScore", groupTotal(group));
+            groups.add(shown);
             for (Object q : (List<?>) group.getOrDefault("questionList", new ArrayList<>())) {
                 String questionId = String.valueOf(((Map<String, Object>) q).get("questionsId"));
                 if (answers(paper).containsKey(questionId)) {
@@ -1136,6 +1140,16 @@ final class ActivitiesApi {
         data.put("answers", rows);
         data.put("answerFiles", paper.getOrDefault("answerFiles", new ArrayList<>()));
         return data;
+    }
+
+    /** A question group's total, which its header shows: the sum of its questions' scores. */
+    @SuppressWarnings("unchecked")
+    private static double groupTotal(Map<String, Object> group) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Object q : (List<?>) group.getOrDefault("questionList", new ArrayList<>())) {
+            total = total.add(new BigDecimal(String.valueOf(((Map<String, Object>) q).getOrDefault("score", 0))));
+        }
+        return total.doubleValue();
     }
 
     private static Map<String, Object> faceCourse(Store st, String id) {

@@ -104,7 +104,6 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
 
         HomeworkDialogManager.getInstance().updateScoreVisibility(this, ivAttention, tvAchieve);
 
-        titleView.setVisibility(View.GONE);// 不显示toolbar的标题
         // 赋值章节标题
         if (!CommonUtils.isEmpty(itemTitle)) {
             formattedTitle = String.format(getString(R.string.item_title), itemTitle);

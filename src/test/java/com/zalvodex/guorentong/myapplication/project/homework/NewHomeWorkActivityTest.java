@@ -119,6 +119,8 @@ public class NewHomeWorkActivityTest {
         store.list("project.stages").get(0).put("endTime", end);
         NewHomeWorkActivity activity = StageItemOpener.open(NewHomeWorkActivity.class);
         View row = row(activity.findViewById(R.id.rv_discuss));
+        // the page's title is the item's
+        assertTrue(PersonalTab.shows(activity, "心得体会"));
         assertEquals("学习心得一篇", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
         TextView time = row.findViewById(R.id.tv_time);
@@ -200,6 +202,16 @@ public class NewHomeWorkActivityTest {
         paper.put("score", 52.0);
         View row = row(StageItemOpener.open(NewHomeWorkActivity.class).findViewById(R.id.rv_discuss));
         assertTrue(PersonalTab.find(row, "总分：100") != null && PersonalTab.find(row, "得分：52") != null);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void thePapersGroupHeaderShowsTheTotalOfItsQuestions() {
+        List<?> questions = (List<?>) ((Map<?, ?>) ((List<?>) exam.get("assessList")).get(0)).get("questionList");
+        ((Map<String, Object>) questions.get(0)).put("score", "40");
+        ((Map<String, Object>) questions.get(1)).put("score", "60");
+        HomeworkDescActivity desc = openDesc(StageItemOpener.open(NewHomeWorkActivity.class));
+        assertTrue(PersonalTab.shows(desc, "问答题（共100分）"));
     }
 
     @Test

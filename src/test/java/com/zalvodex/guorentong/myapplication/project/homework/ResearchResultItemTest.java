@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.tap;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,8 @@ public class ResearchResultItemTest {
         NewHomeWorkActivity list = StageItemOpener.open(NewHomeWorkActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_discuss);
         ServerRule.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        // the page's title is the item's
+        assertTrue(com.zalvodex.guorentong.myapplication.mine.PersonalTab.shows(list, "研修成果"));
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 1600);
