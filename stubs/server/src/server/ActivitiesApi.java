@@ -1122,7 +1122,7 @@ final class ActivitiesApi {
         for (Object g : (List<?>) exam.getOrDefault("assessList", new ArrayList<>())) {
             Map<String, Object> group = (Map<String, Object>) g;
             Map<String, Object> shown = new LinkedHashMap<>(group);
-            shown.put("totalScore", groupTotal(group));
+            shown.put("totalScore", ProjectApi.groupTotal(group));
             groups.add(shown);
             for (Object q : (List<?>) group.getOrDefault("questionList", new ArrayList<>())) {
                 String questionId = String.valueOf(((Map<String, Object>) q).get("questionsId"));
@@ -1140,16 +1140,6 @@ final class ActivitiesApi {
         data.put("answers", rows);
         data.put("answerFiles", paper.getOrDefault("answerFiles", new ArrayList<>()));
         return data;
-    }
-
-    /** A question group's total, which its header shows: the sum of its questions' scores. */
-    @SuppressWarnings("unchecked")
-    private static double groupTotal(Map<String, Object> group) {
-        BigDecimal total = BigDecimal.ZERO;
-        for (Object q : (List<?>) group.getOrDefault("questionList", new ArrayList<>())) {
-            total = total.add(new BigDecimal(String.valueOf(((Map<String, Object>) q).getOrDefault("score", 0))));
-        }
-        return total.doubleValue();
     }
 
     private static Map<String, Object> faceCourse(Store st, String id) {

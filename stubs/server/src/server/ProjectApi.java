@@ -1020,10 +1020,21 @@ final class ProjectApi {
         return view;
     }
 
+    @SuppressWarnings("unchecked")
     static double totalScore(Map<String, Object> exam) {
         BigDecimal total = BigDecimal.ZERO;
-        for (Map<String, Object> q : questions(exam)) {
-            total = total.add(new BigDecimal(String.valueOf(q.getOrDefault("score", 0))));
+        for (Object g : (List<?>) exam.getOrDefault("assessList", new ArrayList<>())) {
+            total = total.add(BigDecimal.valueOf(groupTotal((Map<String, Object>) g)));
+        }
+        return total.doubleValue();
+    }
+
+    /** A question group's total, which its header shows: the sum of its questions' scores. */
+    @SuppressWarnings("unchecked")
+    static double groupTotal(Map<String, Object> group) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Object q : (List<?>) group.getOrDefault("questionList", new ArrayList<>())) {
+            total = total.add(new BigDecimal(String.valueOf(((Map<String, Object>) q).getOrDefault("score", 0))));
         }
         return total.doubleValue();
     }
