@@ -892,8 +892,11 @@ final class ProjectApi {
         for (Map<String, Object> stage : st.list(STAGES)) {
             for (Object o : (List<?>) stage.getOrDefault("items", new ArrayList<>())) {
                 Map<?, ?> stageItem = (Map<?, ?>) o;
+                if (!itemId.equals(String.valueOf(stageItem.get("id")))) {
+                    continue;
+                }
                 for (String rule : new String[] {"checkAssessment", "hourConfig", "creditRule", "cumulativeHour"}) {
-                    if (itemId.equals(String.valueOf(stageItem.get("id"))) && stageItem.get(rule) != null) {
+                    if (stageItem.get(rule) != null) {
                         item.put(rule, stageItem.get(rule));
                     }
                 }
