@@ -139,8 +139,8 @@ final class ActivitiesApi {
         });
         s.route("POST", path("edit_diary/{id}"), req -> {
             Map<String, Object> p = ownPost(st, req);
-            p.put("title", filled(req, "title", "标题"));
-            p.put("content", filled(req, "content", "内容"));
+            p.put("title", req.require("title", "标题不能为空"));
+            p.put("content", req.require("content", "内容不能为空"));
             p.put("temAssessLogId", req.param("temAssessLogId", "-1"));
             p.put("categoryName", categoryName(st, req.param("temAssessLogId")));
             return ok(null);
@@ -177,8 +177,8 @@ final class ActivitiesApi {
         s.route("POST", path("edit_communication"), req -> {
             req.pathParams.put("id", req.require("id"));
             Map<String, Object> p = ownPost(st, req);
-            p.put("title", filled(req, "title", "标题"));
-            p.put("content", filled(req, "content", "内容"));
+            p.put("title", req.require("title", "标题不能为空"));
+            p.put("content", req.require("content", "内容不能为空"));
             return ok(null);
         });
         // Reading a post counts a view; likeFlag is the reader's own.
@@ -1177,20 +1177,11 @@ final class ActivitiesApi {
         return out;
     }
 
-    /** A field of a post that the user fills in: left empty, refused in the user's words. */
-    private static String filled(PlatformServer.Req req, String name, String label) {
-        String v = req.param(name);
-        if (v == null || v.isEmpty()) {
-            throw new PlatformServer.ApiError(400, 400, label + "不能为空");
-        }
-        return v;
-    }
-
     private static Map<String, Object> newPost(Store.Account me, PlatformServer.Req req, int diary) {
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("id", String.valueOf(IDS.incrementAndGet()));
-        p.put("title", filled(req, "title", "标题"));
-        p.put("content", filled(req, "content", "内容"));
+        p.put("title", req.require("title", "标题不能为空"));
+        p.put("content", req.require("content", "内容不能为空"));
         p.put("projectId", req.param("projectId"));
         p.put("segmentId", req.param("segmentId"));
         p.put("itemId", req.param("itemId"));

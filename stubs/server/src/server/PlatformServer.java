@@ -249,9 +249,14 @@ public class PlatformServer {
 
         /** The required parameter, or a 400 answer naming it. */
         public String require(String name) {
+            return require(name, "缺少参数：" + name);
+        }
+
+        /** The required parameter, or a 400 answer with this refusal (a field the user fills in, in the user's words). */
+        public String require(String name, String refusal) {
             String v = param(name);
             if (v == null || v.isEmpty()) {
-                throw new ApiError(400, 400, "缺少参数：" + name);
+                throw new ApiError(400, 400, refusal);
             }
             return v;
         }
