@@ -495,7 +495,9 @@ class ProjectCourseStudyOptimizeActivity :
                 )
             }
             keywords = course.keywords ?: ""
-            // Keywords are broadcast as event 58, with "" when none are set.
+            // A reading tab that starts later reads them from its arguments; one that listens
+            // already gets them as event 58, with "" when none are set.
+            lessonArticleFragment?.arguments?.putString("keywords", keywords)
             EventBusUtils.postEvent(EventMessage<String>(58, keywords))
         }
     }
@@ -1618,11 +1620,10 @@ class ProjectCourseStudyOptimizeActivity :
             fragments.add(
                 CourseMaterialsFragment.newInstance(courseId)
             )
-            fragments.add(
-                FragmentLessonArticle.newInstance(
-                    courseId, courseName, keywords
-                )
+            lessonArticleFragment = FragmentLessonArticle.newInstance(
+                courseId, courseName, keywords
             )
+            fragments.add(lessonArticleFragment!!)
 
             val adapter = CourseDetailAdapter(
                 this@ProjectCourseStudyOptimizeActivity.supportFragmentManager,

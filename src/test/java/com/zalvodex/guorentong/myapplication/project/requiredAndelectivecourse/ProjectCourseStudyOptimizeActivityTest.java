@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +31,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Deque;
+import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.zalvodex.guorentong.myapplication.bean.VideoPosition;
 import app.db.VideoPositionDbManager;
@@ -134,6 +142,41 @@ public class ProjectCourseStudyOptimizeActivityTest {
         assertEquals(View.VISIBLE, study.findViewById(R.id.ll_lesson_article).getVisibility());
         assertTrue(PersonalTab.shows(study, "党章学习辅导"));
         assertEquals(1, article.get("onclick"));
+    }
+
+    @Test
+    public void theReadingTabAsksWithTheCoursesKeywordsWhenTheDetailsAnswerBeforeItListens() {
+        Map<String, Object> article = new LinkedHashMap<>();
+        article.put("id", "62");
+        article.put("classid", "41");
+        article.put("title", "财务制度");
+        article.put("befrom", "党建读物");
+        article.put("newstime", 1700000000L);
+        serverRule.server.store.list("project.articles").add(article);
+        Intent intent = openCourse();
+        // the app's requests wait here until the test answers them
+        Deque<Runnable> requests = new ConcurrentLinkedDeque<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(requests::add));
+        BooleanSupplier answerAll = () -> {
+            for (Runnable request; (request = requests.pollFirst()) != null; ) {
+                request.run();
+            }
+            return true;
+        };
+        try {
+            ActivityController<ProjectCourseStudyOptimizeActivity> opening = Robolectric.buildActivity(ProjectCourseStudyOptimizeActivity.class, intent).create();
+            // the course's details answer before the pages are laid out, so the reading tab is not listening yet
+            ServerRule.waitFor(() -> answerAll.getAsBoolean() && "财务".equals(opening.get().getKeywords()));
+            for (androidx.fragment.app.Fragment page : opening.get().getSupportFragmentManager().getFragments()) {
+                assertFalse(page instanceof FragmentLessonArticle);
+            }
+            ProjectCourseStudyOptimizeActivity study = opening.start().postCreate(null).resume().visible().get();
+            openTab(study, "文稿");
+            ServerRule.waitFor(() -> answerAll.getAsBoolean() && PersonalTab.shows(study, "财务制度"));
+            assertTrue(PersonalTab.shows(study, "财务制度"));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     /** Taps the tab by its label, and lets the pages slide to it as the screen's frames draw it. */
