@@ -59,7 +59,7 @@ public abstract class AbsRoomSite {
             onErr(ERR_PWD);
             return;
         }
-        onInited("ConfID=" + number + "\nNickName=" + (param.getNickName() == null ? "" : param.getNickName())
+        onInited("ConfID=" + number + "\nSubject=" + access.getSubject() + "\nNickName=" + (param.getNickName() == null ? "" : param.getNickName())
                 + "\nUserID=" + (param.getUserId() == 0 ? "" : String.valueOf(param.getUserId()))
                 + "\nRole=" + (hostJoinOnly ? "host" : "attendee") + "\n");
     }

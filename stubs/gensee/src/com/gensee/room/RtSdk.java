@@ -100,6 +100,12 @@ public class RtSdk {
         runningSince = -1;
         impl.onJoin(true);
         impl.onRoomJoin(JOIN_OK, self, false);
+        // the room tells a joined user its settings, the subject that the site gave it among them
+        String subject = field(param, "Subject");
+        if (!subject.isEmpty()) {
+            com.gensee.common.RTSharedPref.getIns().putString("training.class.name", subject);
+            impl.onSettingSet("training.class.name", subject);
+        }
     }
 
     void leave(boolean end) { release(null); }

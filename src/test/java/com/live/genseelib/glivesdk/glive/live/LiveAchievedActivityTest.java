@@ -23,7 +23,7 @@ import java.time.Duration;
 import app.chat.manager.RtLiveRoom;
 import liveroom.LiveRoomLauncherTest;
 
-/** A host's live that the room ends shows the live's summary: who hosted it, for how long. */
+/** A host's live that the room ends shows the live's summary: who hosted it, the room's subject, for how long. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAchievedActivityTest {
 
@@ -52,6 +52,7 @@ public class LiveAchievedActivityTest {
         ActivityController<LiveAchievedActivity> achieved = Robolectric.buildActivity(LiveAchievedActivity.class, summary).setup();
         assertEquals("00:01:05", ((TextView) achieved.get().findViewById(R.id.tv_duration)).getText().toString());
         assertEquals("teacher", ((TextView) achieved.get().findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("12345678", ((TextView) achieved.get().findViewById(R.id.tv_room_title)).getText().toString());
         // the figures each beside its label
         for (int[] figure : new int[][] {{R.id.tv_duration, R.string.gl_achieved_duration}, {R.id.tv_attended_users, R.string.gl_achieved_users}}) {
             TextView value = achieved.get().findViewById(figure[0]);

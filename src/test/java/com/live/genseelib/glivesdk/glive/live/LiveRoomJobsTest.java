@@ -226,6 +226,15 @@ public class LiveRoomJobsTest {
         assertEquals(1, shownTexts(tabs, room.getString(R.string.gl_doc)));
     }
 
+    /** The top bar names the room by the subject its site gave it, which the room tells once joined. */
+    @Test
+    public void theTopBarShowsTheRoomsSubject() {
+        frame();
+        TextView title = room.findViewById(R.id.txtTitle);
+        assertTrue(title.isShown() && title.getWidth() > 0);
+        assertEquals("12345678", title.getText().toString());
+    }
+
     @Test
     public void aSecondChatWithinTwoSecondsIsHeldBackWithTheAppsTip() {
         // The room opens on its first tab (the document under the video); the chat tab brings
