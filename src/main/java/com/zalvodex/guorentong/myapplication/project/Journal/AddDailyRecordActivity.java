@@ -384,14 +384,11 @@ public class AddDailyRecordActivity extends BaseLoadingActivity implements View.
                     String response = new String(responseBody);
                     diaryTypes = ResponseParser.parseDiaryTypes(response);
                     // In edit mode communicationData is never filled (saveDraft and restoreDraft
-                    // only run for 44), so this sets categoryId to "-1". loadDailyRecord also sets
-                    // categoryId, so whichever response arrives last decides the category sent on
-                    // update.
+                    // only run for 44), so the diary's own category, set by onCreate and
+                    // loadDailyRecord, or the one picked since, is kept whichever answer lands last.
                     if (fromTag == 55) {
                         if (communicationData != null) {
                             categoryId = communicationData.categoryId;
-                        } else {
-                            categoryId = "-1";
                         }
                     }
                 } catch (Exception e) {

@@ -36,7 +36,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.api.HttpClientManager;
 import app.util.DoubleClickGuard;
+import com.loopj.android.http.AsyncHttpClient;
+import java.util.concurrent.Executors;
 import server.Store;
 
 /**
@@ -169,7 +172,7 @@ public class DailyRecordActivityTest {
     }
 
     @Test
-    public void anOwnDiaryIsEdited() {
+    public void anOwnDiaryIsEditedInItsCategory() {
         DailyRecordActivity[] list = new DailyRecordActivity[1];
         View row = ownDiaryRow(list);
         // the project home's own start of this list is still on record
@@ -178,13 +181,35 @@ public class DailyRecordActivityTest {
         tap(row.findViewById(R.id.fl_edit));
         ServerRule.waitFor(() -> shadowOf(list[0]).peekNextStartedActivityForResult() != null);
         Intent edit = shadowOf(list[0]).getNextStartedActivityForResult().intent;
-        AddDailyRecordActivity add = Robolectric.buildActivity(AddDailyRecordActivity.class, edit).setup().get();
-        EditText title = add.findViewById(R.id.et_title);
-        ServerRule.waitFor(() -> "第一天".contentEquals(title.getText()));
-        title.setText("第一天补记");
-        tap(add.findViewById(R.id.save_layout));
-        ServerRule.waitFor(add::isFinishing);
+        // the edit page's requests run one after another, so the categories answer after the diary
+        HttpClientManager shared = HttpClientManager.instance;
+        HttpClientManager.instance = new HttpClientManager(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AsyncHttpClient createClient() {
+                AsyncHttpClient client = super.createClient();
+                client.setThreadPool(Executors.newSingleThreadExecutor());
+                return client;
+            }
+        };
+        try {
+            AddDailyRecordActivity add = Robolectric.buildActivity(AddDailyRecordActivity.class, edit).setup().get();
+            EditText title = add.findViewById(R.id.et_title);
+            ServerRule.waitFor(() -> "第一天".contentEquals(title.getText()) && !add.diaryTypes.isEmpty());
+            assertTrue(PersonalTab.shows(add, "心得"));
+            title.setText("第一天补记");
+            tap(add.findViewById(R.id.save_layout));
+            ServerRule.waitFor(add::isFinishing);
+        } finally {
+            HttpClientManager.instance = shared;
+        }
         assertEquals("第一天补记", store.list("posts").get(0).get("title"));
+        // the diary keeps its category, which the reloaded list names
+        assertEquals("11", store.list("posts").get(0).get("temAssessLogId"));
+        shadowOf(list[0]).receiveResult(edit, Activity.RESULT_OK, null);
+        ServerRule.waitFor(() -> PersonalTab.shows(list[0], "第一天补记"));
+        View edited = firstRow(list[0].findViewById(R.id.rv_discuss), 1);
+        assertEquals("第一天补记", ((TextView) edited.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("分类：心得", ((TextView) edited.findViewById(R.id.tv_category)).getText().toString());
     }
 
     @Test
