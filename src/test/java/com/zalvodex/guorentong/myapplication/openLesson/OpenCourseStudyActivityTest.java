@@ -32,11 +32,9 @@ import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.util.ApiUrls;
 
@@ -167,14 +165,8 @@ public class OpenCourseStudyActivityTest {
         Intent intent = open(new LinkedHashMap<>());
         server.server.store.list("open.courseMembers").add(new LinkedHashMap<>(Map.of("courseId", "501", "userName", "student", "state", "0")));
         // the app's requests wait here and are answered newest first, so an earlier request's answer lands last
-        Deque<Runnable> requests = new ConcurrentLinkedDeque<>();
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(requests::add));
-        BooleanSupplier answerNewestFirst = () -> {
-            for (Runnable request; (request = requests.pollLast()) != null; ) {
-                request.run();
-            }
-            return true;
-        };
+        Deque<Runnable> requests = ServerRule.holdRequests();
+        BooleanSupplier answerNewestFirst = () -> ServerRule.answer(requests, true);
         try {
             // the course's details arrive before the lesson menu is laid out
             ActivityController<OpenCourseStudyActivity> opening = Robolectric.buildActivity(OpenCourseStudyActivity.class, intent).create();
@@ -197,14 +189,8 @@ public class OpenCourseStudyActivityTest {
         Intent intent = open(new LinkedHashMap<>());
         server.server.store.list("open.courseMembers").add(new LinkedHashMap<>(Map.of("courseId", "501", "userName", "student", "state", "0")));
         // the app's requests wait here until the test answers them
-        Deque<Runnable> requests = new ConcurrentLinkedDeque<>();
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(requests::add));
-        BooleanSupplier answerAll = () -> {
-            for (Runnable request; (request = requests.pollFirst()) != null; ) {
-                request.run();
-            }
-            return true;
-        };
+        Deque<Runnable> requests = ServerRule.holdRequests();
+        BooleanSupplier answerAll = () -> ServerRule.answer(requests, false);
         try {
             ActivityController<OpenCourseStudyActivity> opening = Robolectric.buildActivity(OpenCourseStudyActivity.class, intent).create();
             List<Runnable> pageRequests = new ArrayList<>(requests);

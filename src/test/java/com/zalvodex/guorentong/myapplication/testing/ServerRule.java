@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.Deque;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -17,6 +19,8 @@ import java.util.Map;
 import app.util.ApiUrls;
 import com.zalvodex.guorentong.myapplication.common.network.RetrofitUtil;
 import com.zalvodex.guorentong.myapplication.common.network.XuanXueRetrofitUtil;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import server.PlatformServer;
 
@@ -115,5 +119,20 @@ public class ServerRule extends ExternalResource {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds the app's requests (the work of its io scheduler) here until the test answers them; undone by setIoSchedulerHandler(null). */
+    public static Deque<Runnable> holdRequests() {
+        Deque<Runnable> requests = new ConcurrentLinkedDeque<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(requests::add));
+        return requests;
+    }
+
+    /** Answers the held requests, oldest or newest first, until none is left; true, so that waitFor can take it. */
+    public static boolean answer(Deque<Runnable> requests, boolean newestFirst) {
+        for (Runnable request; (request = newestFirst ? requests.pollLast() : requests.pollFirst()) != null; ) {
+            request.run();
+        }
+        return true;
     }
 }

@@ -32,11 +32,9 @@ import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Deque;
-import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.zalvodex.guorentong.myapplication.bean.VideoPosition;
 import app.db.VideoPositionDbManager;
@@ -155,14 +153,8 @@ public class ProjectCourseStudyOptimizeActivityTest {
         serverRule.server.store.list("project.articles").add(article);
         Intent intent = openCourse();
         // the app's requests wait here until the test answers them
-        Deque<Runnable> requests = new ConcurrentLinkedDeque<>();
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(requests::add));
-        BooleanSupplier answerAll = () -> {
-            for (Runnable request; (request = requests.pollFirst()) != null; ) {
-                request.run();
-            }
-            return true;
-        };
+        Deque<Runnable> requests = ServerRule.holdRequests();
+        BooleanSupplier answerAll = () -> ServerRule.answer(requests, false);
         try {
             ActivityController<ProjectCourseStudyOptimizeActivity> opening = Robolectric.buildActivity(ProjectCourseStudyOptimizeActivity.class, intent).create();
             // the course's details answer before the pages are laid out, so the reading tab is not listening yet
