@@ -9,8 +9,8 @@ import java.util.Map;
 /* Stand-in for the Gensee streaming SDK class AbsRoomSite, which no registry serves: only the members the app calls. */
 /*
  * Resolves a room on its site from the InitParam and hands out the join parameter. The site here
- * is this stand-in: a room needs a domain and a number (or a live id), and a room with a join
- * password is entered only with it.
+ * is this stand-in: a room needs a domain and a number (or a live id), is named by the subject it
+ * was given, and a room with a join password is entered only with it.
  */
 public abstract class AbsRoomSite {
     public static final int ERR_DOMAIN = -100;
@@ -20,9 +20,13 @@ public abstract class AbsRoomSite {
     protected boolean attendeeOnly;
     protected boolean hostJoinOnly;
     private static final Map<String, String> roomPasswords = new HashMap<>();
+    private static final Map<String, String> roomSubjects = new HashMap<>();
 
     /** A room of the site that asks for a password (the site's own setting). */
     public static void setRoomPassword(String number, String pwd) { roomPasswords.put(number, pwd); }
+
+    /** The subject a room of the site is given (the site's own setting); a room given none is named by its number. */
+    public static void setRoomSubject(String number, String subject) { roomSubjects.put(number, subject); }
 
     public void setbAttendeeOnly(boolean attendeeOnly) { this.attendeeOnly = attendeeOnly; }
 
@@ -49,7 +53,8 @@ public abstract class AbsRoomSite {
         String pwd = roomPasswords.get(number);
         AccessResEntity access = new AccessResEntity();
         access.setWebcastId(number);
-        access.setSubject(number);
+        String subject = roomSubjects.get(number);
+        access.setSubject(subject == null ? number : subject);
         access.setLoginTag("0");
         access.setWatchword(pwd == null ? "0" : "1");
         if (onAccessResult(access)) {

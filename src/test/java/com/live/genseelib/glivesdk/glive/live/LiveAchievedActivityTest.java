@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.gensee.net.AbsRoomSite;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +34,15 @@ public class LiveAchievedActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    @After
+    public void forgetTheSubject() {
+        AbsRoomSite.setRoomSubject("12345678", null);
+    }
+
     @Test
     public void aHostsEndedLiveShowsItsDurationAndCloses() {
         LiveRoomLauncherTest.onlineDevice();
+        AbsRoomSite.setRoomSubject("12345678", "信访条例解读");
         ActivityController<PureVideoLiveActivity> room = Robolectric.buildActivity(PureVideoLiveActivity.class,
                 LiveRoomLauncherTest.launch(LiveMode.PUBLISH_PURE_VIDEO_LANDSCAPE, PureVideoLiveActivity.class)).setup();
         ShadowLooper.idleMainLooper();
@@ -52,7 +60,7 @@ public class LiveAchievedActivityTest {
         ActivityController<LiveAchievedActivity> achieved = Robolectric.buildActivity(LiveAchievedActivity.class, summary).setup();
         assertEquals("00:01:05", ((TextView) achieved.get().findViewById(R.id.tv_duration)).getText().toString());
         assertEquals("teacher", ((TextView) achieved.get().findViewById(R.id.tv_user_name)).getText().toString());
-        assertEquals("12345678", ((TextView) achieved.get().findViewById(R.id.tv_room_title)).getText().toString());
+        assertEquals("信访条例解读", ((TextView) achieved.get().findViewById(R.id.tv_room_title)).getText().toString());
         // the figures each beside its label
         for (int[] figure : new int[][] {{R.id.tv_duration, R.string.gl_achieved_duration}, {R.id.tv_attended_users, R.string.gl_achieved_users}}) {
             TextView value = achieved.get().findViewById(figure[0]);

@@ -28,6 +28,7 @@ import com.gensee.common.ServiceType;
 import com.gensee.entity.ChatMsg;
 import com.gensee.entity.qa.RtQaMsg;
 import com.gensee.holder.qa.impl.QaMsgQueue;
+import com.gensee.net.AbsRoomSite;
 import com.gensee.qa.QaQuestion;
 import com.gensee.room.RtSdk;
 import com.gensee.routine.IDCInfo;
@@ -71,10 +72,11 @@ public class LiveRoomJobsTest {
     private LiveAcitivity room;
     private RtSdk sdk;
 
-    /** Joins a room through the launcher, on Wi-Fi with free storage, as the live course does. */
+    /** Joins a room of the site's course 信访条例解读 through the launcher, on Wi-Fi with free storage, as the live course does. */
     @Before
     public void join() {
         LiveRoomLauncherTest.onlineDevice();
+        AbsRoomSite.setRoomSubject("12345678", "信访条例解读");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LiveRoomLauncher.startLiveFromParams(host, "127.0.0.1", ServiceType.WEBCAST, "student", "",
                 "12345678", "42", null, false, 0);
@@ -92,6 +94,7 @@ public class LiveRoomJobsTest {
         room.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         ShadowLooper.idleMainLooper();
+        AbsRoomSite.setRoomSubject("12345678", null);
     }
 
     /** Taps the view as a user does: only while it shows, has a size on the screen and takes taps. */
@@ -232,7 +235,7 @@ public class LiveRoomJobsTest {
         frame();
         TextView title = room.findViewById(R.id.txtTitle);
         assertTrue(title.isShown() && title.getWidth() > 0);
-        assertEquals("12345678", title.getText().toString());
+        assertEquals("信访条例解读", title.getText().toString());
     }
 
     @Test
