@@ -100,6 +100,9 @@ public class RtSdk {
         runningSince = -1;
         impl.onJoin(true);
         impl.onRoomJoin(JOIN_OK, self, false);
+        // the room's audio and video modules then confirm the member, as the real room does
+        impl.onAudioJoinConfirm(true);
+        impl.onVideoJoinConfirm(true);
         // the room tells a joined user its settings, the subject that the site gave it among them
         String subject = field(param, "Subject");
         if (!subject.isEmpty()) {

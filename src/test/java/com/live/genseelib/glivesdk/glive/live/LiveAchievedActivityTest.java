@@ -1,6 +1,7 @@
 package com.live.genseelib.glivesdk.glive.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +42,10 @@ public class LiveAchievedActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(RtLiveRoom.getInstance().isHostUser());
 
-        // The host starts the live, which runs a minute and five seconds (the timer samples it each second) before the room ends it.
-        room.get().findViewById(R.id.btn_start_live).performClick();
+        // The host starts the live by its labelled button, which then goes; the live runs a minute and five seconds
+        // (the timer samples it each second) before the room ends it.
+        PersonalTab.press(room.get(), room.get().getString(R.string.gl_start_live));
+        assertFalse(room.get().findViewById(R.id.btn_start_live).isShown());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(65999));
         RtLiveRoom.getInstance().getRtSdk().releasedByRoom(0);
         Intent summary = next();
