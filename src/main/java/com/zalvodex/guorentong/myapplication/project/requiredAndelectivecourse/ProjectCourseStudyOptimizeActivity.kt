@@ -1381,6 +1381,10 @@ class ProjectCourseStudyOptimizeActivity :
         findViewById<RelativeLayout>(R.id.rl_guanbi).singleClick(800L) {
             findViewById<LinearLayout>(R.id.llForwardTips).visibility = View.GONE
         }
+        //文稿关闭点击事件
+        findViewById<RelativeLayout>(R.id.rl_lesson_article_close).run {
+            setOnClickListener(HideLessonArticleClickListener(this, 800L, this@ProjectCourseStudyOptimizeActivity))
+        }
         //AI笔记点击事件
         findViewById<TextView>(R.id.tvCourseNotes).singleClick(800L) {
             showAiFragment(AiCourseNotesFragment(), it.text.toString())

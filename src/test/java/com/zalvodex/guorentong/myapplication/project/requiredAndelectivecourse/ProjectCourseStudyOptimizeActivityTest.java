@@ -46,7 +46,7 @@ import cn.jzvd.custom.AGVideoTest;
 /**
  * Studying a required course: the course list opens the study screen, whose player plays the
  * course's video; its reading tab lists the course's articles (by its name and keywords) and opens
- * one; its materials tab lists the course's materials and opens one.
+ * one, and its 关闭 closes it; its materials tab lists the course's materials and opens one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectCourseStudyOptimizeActivityTest {
@@ -140,6 +140,13 @@ public class ProjectCourseStudyOptimizeActivityTest {
         assertEquals(View.VISIBLE, study.findViewById(R.id.ll_lesson_article).getVisibility());
         assertTrue(PersonalTab.shows(study, "党章学习辅导"));
         assertEquals(1, article.get("onclick"));
+        // the panel's 关闭 (over the fast-forward tip's own) shows the reading list again, and the study page stays
+        assertTrue(PersonalTab.shows(study, study.getString(R.string.close)));
+        View close = (View) PersonalTab.find(study.findViewById(R.id.ll_lesson_article), study.getString(R.string.close)).getParent();
+        assertTrue(close.hasOnClickListeners() && close.isEnabled() && close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
+        assertEquals(View.GONE, study.findViewById(R.id.ll_lesson_article).getVisibility());
+        assertTrue(row.isShown() && !study.isFinishing());
     }
 
     @Test
