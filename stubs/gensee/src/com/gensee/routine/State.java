@@ -2,7 +2,7 @@ package com.gensee.routine;
 
 /* Stand-in for the Gensee streaming SDK class State, which no registry serves: only the members the app calls. */
 public enum State {
-    S_PAUSED((byte) 1), S_STOPPED((byte) 2), S_RUNNING((byte) 3);
+    S_RUNNING((byte) 1), S_STOPPED((byte) 2), S_PAUSED((byte) 3);
 
     private final byte value;
 
