@@ -1,0 +1,131 @@
+package com.live.genseelib.glivesdk.glive.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gensee.net.AbsRoomSite;
+import com.gensee.routine.State;
+import com.live.genseelib.R;
+import com.live.genseelib.glivesdk.config.LiveMode;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import app.chat.manager.RtLiveRoom;
+import app.webcast.WebcastPrefs;
+import liveroom.LiveRoomLauncherTest;
+
+/** A host's portrait pure-video room, opened as the launcher opens it, at 1080×1920. */
+@RunWith(RobolectricTestRunner.class)
+public class PortraitLiveActivityTest {
+
+    private PortraitLiveActivity room;
+
+    private void open() {
+        LiveRoomLauncherTest.onlineDevice();
+        room = Robolectric.buildActivity(PortraitLiveActivity.class,
+                LiveRoomLauncherTest.launch(LiveMode.PUBLISH_PURE_VIDEO_PORTRAIT, PortraitLiveActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Leaves as the host does, by back and the dialog's exit, so the next test can join. */
+    @After
+    public void leave() {
+        if (RtLiveRoom.getInstance().getRtSdk().isJoined()) {
+            room.onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        AbsRoomSite.setRoomSubject("12345678", null);
+        AbsRoomSite.setRoomPassword("12345678", null);
+    }
+
+    /** Where the view lies on the screen. */
+    private static Rect place(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /**
+     * 开始直播 shows low in the middle, clear of the title, time, counts and the first page; a tap
+     * starts the live, whose time then runs, and the button goes for good.
+     */
+    @Test
+    public void theHostStartsTheLiveByItsButton() {
+        AbsRoomSite.setRoomSubject("12345678", "信访条例解读");
+        open();
+        String startLive = room.getString(R.string.gl_start_live);
+        TextView start = PersonalTab.shown(room.getWindow().getDecorView(), startLive);
+        assertNotNull(startLive + " is not shown", start);
+        assertSame(room.findViewById(R.id.gs_btn_start_live), start);
+        assertTrue(start.getWidth() >= 40 && start.getHeight() >= 40);
+        assertTrue(place(start).centerY() > 1920 / 2);
+        assertTrue(PersonalTab.shows(room, "信访条例解读"));
+        for (int id : new int[] {R.id.tv_room_title, R.id.live_started_time, R.id.tv_room_users, R.id.gs_gs_iv_exit,
+                R.id.iv_beauty, R.id.iv_camera, R.id.iv_mic, R.id.iv_chat, R.id.iv_more}) {
+            assertFalse(room.getResources().getResourceEntryName(id), Rect.intersects(place(start), place(room.findViewById(id))));
+        }
+
+        PersonalTab.press(room, startLive);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        assertEquals(State.S_RUNNING.getValue(), RtLiveRoom.getInstance().liveStatus);
+        String time = ((TextView) room.findViewById(R.id.live_started_time)).getText().toString();
+        assertTrue(time, time.matches("00:00:0[45]") && PersonalTab.shows(room, time));
+        assertFalse(start.isShown());
+        assertFalse(PersonalTab.shows(room, room.getString(R.string.gl_resume_live)));
+    }
+
+    /**
+     * 摄像头 closes the camera: the control turns to its off colour and the mic's voice line takes
+     * the preview's place; a second tap opens it again, with 切换摄像头 beside it.
+     */
+    @Test
+    public void theCameraControlClosesAndOpensTheCamera() {
+        // the host left the camera open last time
+        WebcastPrefs.getInstance().saveInt("CAMERA_STATUS", 1);
+        open();
+        View camera = room.findViewById(R.id.iv_camera);
+        assertTrue(RtLiveRoom.getInstance().isCameraOpened());
+        PersonalTab.press(room, room.getString(R.string.gl_pt_camera));
+        ShadowLooper.idleMainLooper();
+        assertFalse(RtLiveRoom.getInstance().isCameraOpened());
+        assertTrue(camera.isSelected());
+        assertTrue(room.findViewById(R.id.mic_view_ly).isShown());
+        assertFalse(room.findViewById(R.id.localvideoview).isShown());
+
+        PersonalTab.press(room, room.getString(R.string.gl_pt_camera));
+        ShadowLooper.idleMainLooper();
+        assertTrue(RtLiveRoom.getInstance().isCameraOpened());
+        assertFalse(camera.isSelected());
+        assertTrue(room.findViewById(R.id.localvideoview).isShown());
+        assertTrue(PersonalTab.shows(room, room.getString(R.string.gl_operate_camera_switch)));
+    }
+
+    /** A wrong room password gets its message, and no start button shows behind it. */
+    @Test
+    public void noStartButtonBeforeTheRoomTellsItsState() {
+        AbsRoomSite.setRoomPassword("12345678", "secret");
+        open();
+        assertEquals(room.getString(R.string.gl_vod_err_vod_pwd_err),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertFalse(room.findViewById(R.id.gs_btn_start_live).isShown());
+    }
+}
