@@ -263,8 +263,12 @@ public class RtSdk {
     }
 
     // room state
+    private byte publishedState;
+    /** The state the room was last published in (a State value; 0 before the first publish). */
+    public byte getPublishedState() { return publishedState; }
     public void roomPublish(byte state, OnTaskRet ret) {
         ok(ret);
+        publishedState = state;
         // The live's running time adds up over its running spells; a pause or stop ends a spell.
         long now = android.os.SystemClock.elapsedRealtime();
         if (runningSince >= 0) {
