@@ -3,11 +3,14 @@ package com.live.genseelib.glivesdk.glive.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 
 import com.gensee.room.RtSdk;
 import com.gensee.routine.IDCInfo;
 import com.gensee.routine.State;
+import com.gensee.routine.UserInfo;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 import app.chat.manager.RtLiveRoom;
 import liveroom.LiveRoomLauncherTest;
@@ -51,6 +56,7 @@ public class PortraitLiveMorePageTest {
         assertFalse(sdk.isJoined());
     }
 
+    /** The first page's 更多 opens the page (tapped by its id until that page's layout gives it its word). */
     private void openThePage() {
         room.findViewById(R.id.iv_more).performClick();
         ShadowLooper.idleMainLooper();
@@ -92,5 +98,18 @@ public class PortraitLiveMorePageTest {
         tap(R.id.ly_idc, "上海线路");
         assertEquals("sh", sdk.getCurIDC());
         assertFalse(room.findViewById(R.id.ly_idc).isShown());
+    }
+
+    /** 签到 opens the roll call; a minute's roll call ends by naming the student who did not answer. */
+    @Test
+    public void aRollCallNamesWhoDidNotAnswer() {
+        sdk.userJoin(new UserInfo(7, "学员甲", UserInfo.ROLE_ATTENDEE));
+        openThePage();
+        tap(R.id.ly_btns_second_page, room.getString(R.string.gl_rollcall_text));
+        assertFalse(room.findViewById(R.id.ly_btns_second_page).isShown());
+        PersonalTab.press(room, room.getString(R.string.gl_rollcall_start));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(PersonalTab.shows(room, "学员甲"));
+        assertTrue(PersonalTab.shows(room, room.getString(R.string.gl_rollcall_restart)));
     }
 }
