@@ -1,0 +1,138 @@
+package com.live.genseelib.glivesdk.glive.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gensee.net.AbsRoomSite;
+import com.gensee.routine.State;
+import com.live.genseelib.R;
+import com.live.genseelib.glivesdk.config.LiveMode;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.chat.manager.RtLiveRoom;
+import liveroom.LiveRoomLauncherTest;
+
+/** The landscape pure-video host room as the launcher opens it, on a 1080x1920 phone: the host's controls, each tapped by its word. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class PureVideoLiveActivityTest {
+
+    private PureVideoLiveActivity open() {
+        LiveRoomLauncherTest.onlineDevice();
+        PureVideoLiveActivity room = Robolectric.buildActivity(PureVideoLiveActivity.class,
+                LiveRoomLauncherTest.launch(LiveMode.PUBLISH_PURE_VIDEO_LANDSCAPE, PureVideoLiveActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return room;
+    }
+
+    private static void leave(PureVideoLiveActivity room) {
+        room.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** Taps the control that shows this word, where the word shows: the touch goes to whatever takes it there. */
+    private static void tap(PureVideoLiveActivity room, int word) {
+        TextView label = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(word));
+        assertNotNull("no " + room.getString(word) + " on the screen", label);
+        LiveRoomJobsTest.touch(room, label);
+    }
+
+    @Test
+    public void theHostStartsPausesAndResumesTheLiveAndClosesTheCamera() {
+        PureVideoLiveActivity room = open();
+        Button start = room.findViewById(R.id.btn_start_live);
+        LiveRoomJobsTest.frame();
+        assertTrue(start.isShown() && start.getWidth() > 0 && start.getHeight() > 0);
+        assertEquals(room.getString(R.string.gl_start_live), start.getText().toString());
+        // at the middle of the screen, clear of the title, time and counts and of each control that shows
+        View screen = room.getWindow().getDecorView();
+        assertTrue(Math.abs(bounds(start).centerX() - screen.getWidth() / 2) < 8 && Math.abs(bounds(start).centerY() - screen.getHeight() / 2) < 8);
+        int[] others = {R.id.tv_room_title, R.id.live_started_time, R.id.tv_room_users, R.id.gs_gs_iv_exit, R.id.iv_switch_beauty,
+                R.id.iv_camera_close, R.id.iv_mic_off, R.id.iv_cast_pause, R.id.iv_land_more};
+        for (int id : others) {
+            View other = room.findViewById(id);
+            assertFalse(room.getResources().getResourceEntryName(id), other.isShown() && Rect.intersects(bounds(start), bounds(other)));
+        }
+
+        PersonalTab.press(room, room.getString(R.string.gl_start_live));
+        ShadowLooper.idleMainLooper();
+        assertFalse(start.isShown());
+        assertEquals(State.S_RUNNING.getValue(), RtLiveRoom.getInstance().liveStatus);
+
+        // the room's own pause control: the live pauses, its picture turns and the host is offered 恢复直播
+        ImageView pause = room.findViewById(R.id.iv_cast_pause);
+        tap(room, R.string.gl_pure_pause_resume);
+        assertEquals(State.S_PAUSED.getValue(), RtLiveRoom.getInstance().liveStatus);
+        assertTrue(pause.isSelected());
+        assertTrue(PersonalTab.shows(room, room.getString(R.string.gl_resume_live)));
+        tap(room, R.string.gl_pure_pause_resume);
+        assertEquals(State.S_RUNNING.getValue(), RtLiveRoom.getInstance().liveStatus);
+        assertFalse(pause.isSelected());
+        assertFalse(PersonalTab.shows(room, room.getString(R.string.gl_resume_live)));
+
+        // the camera control closes the camera (its picture marks it closed) and opens it again, its word staying on it
+        ImageView camera = room.findViewById(R.id.iv_camera_close);
+        boolean open = RtLiveRoom.getInstance().isCameraOpened();
+        tap(room, R.string.gl_pure_camera);
+        assertEquals(!open, RtLiveRoom.getInstance().isCameraOpened());
+        assertEquals(open, camera.isSelected());
+        tap(room, R.string.gl_pure_camera);
+        assertEquals(open, RtLiveRoom.getInstance().isCameraOpened());
+        assertEquals(!open, camera.isSelected());
+        leave(room);
+    }
+
+    /** 更多 swaps the title bar for the more column, whose entries sit beside the controls. */
+    @Test
+    public void moreShowsItsColumnInPlaceOfTheTitle() {
+        PureVideoLiveActivity room = open();
+        tap(room, R.string.archive_more);
+        assertFalse(room.findViewById(R.id.tv_room_title).isShown());
+        View about = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(R.string.about_us));
+        assertNotNull(about);
+        assertFalse(Rect.intersects(bounds(about), bounds(room.findViewById(R.id.iv_land_more))));
+        tap(room, R.string.archive_more);
+        assertTrue(room.findViewById(R.id.tv_room_title).isShown());
+        assertFalse(PersonalTab.shows(room, room.getString(R.string.about_us)));
+        leave(room);
+    }
+
+    /** Behind a wrong password's 口令错误 the room has told no state: no start button shows. */
+    @Test
+    public void noStartButtonShowsBeforeTheRoomTellsItsState() {
+        AbsRoomSite.setRoomPassword("12345678", "secret");
+        try {
+            PureVideoLiveActivity room = open();
+            assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
+            assertEquals(room.getString(R.string.gl_vod_err_vod_pwd_err),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+            LiveRoomJobsTest.frame();
+            assertFalse(room.findViewById(R.id.btn_start_live).isShown());
+        } finally {
+            AbsRoomSite.setRoomPassword("12345678", null);
+        }
+    }
+}
