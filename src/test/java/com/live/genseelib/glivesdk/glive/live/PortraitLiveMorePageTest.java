@@ -58,7 +58,7 @@ public class PortraitLiveMorePageTest {
 
     /** The first page's 更多 opens the page (tapped by its id until that page's layout gives it its word). */
     private void openThePage() {
-        room.findViewById(R.id.iv_more).performClick();
+        PersonalTab.press(room, room.getString(R.string.gl_pt_more));
         ShadowLooper.idleMainLooper();
         assertTrue(room.findViewById(R.id.ly_btns_second_page).isShown());
     }

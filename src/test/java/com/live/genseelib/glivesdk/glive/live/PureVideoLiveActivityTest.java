@@ -105,7 +105,7 @@ public class PureVideoLiveActivityTest {
         leave(room);
     }
 
-    /** 更多 swaps the title bar for the more column, whose entries sit beside the controls. */
+    /** 更多 swaps the title bar for the more column, whose entries sit beside the controls; its 点名 opens the roll call. */
     @Test
     public void moreShowsItsColumnInPlaceOfTheTitle() {
         PureVideoLiveActivity room = open();
@@ -117,6 +117,10 @@ public class PureVideoLiveActivityTest {
         tap(room, R.string.archive_more);
         assertTrue(room.findViewById(R.id.tv_room_title).isShown());
         assertFalse(PersonalTab.shows(room, room.getString(R.string.about_us)));
+        // its 点名 opens the roll call panel
+        tap(room, R.string.archive_more);
+        tap(room, R.string.gl_pure_roll_call);
+        assertTrue(PersonalTab.shows(room, room.getString(R.string.gl_rollcall_start)));
         leave(room);
     }
 
