@@ -229,10 +229,10 @@ public class MorePanel extends BaseView {
                     ToastUtils.showToastWithBackground(getContext2(), getString2(R.string.gl_live_not_start), true, R.drawable.warming_bg, 0);
                 } else if (RtLiveRoom.getInstance().isLiveRunning()) {
                     RtLiveRoom.getInstance().publishRoom(State.S_RUNNING.getValue());
-                    RtLiveRoom.getInstance().publishRoom(State.S_RUNNING.getValue());
+                    RtLiveRoom.getInstance().recordRoom(State.S_RUNNING.getValue());
                 } else {
                     RtLiveRoom.getInstance().publishRoom(State.S_PAUSED.getValue());
-                    RtLiveRoom.getInstance().publishRoom(State.S_PAUSED.getValue());
+                    RtLiveRoom.getInstance().recordRoom(State.S_PAUSED.getValue());
                 }
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -78,7 +78,8 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
    public static final int LIVE_NONE = 0;
    public static final int LIVE_PAUSED = 1;
    /**
-    * liveStatus values as taken from State in onRoomPublish; 0 means not yet published.
+    * liveStatus holds State's value from onRoomPublish and publishRoom (S_RUNNING 1, S_PAUSED 3);
+    * 0 means not yet published.
     */
    public static final int LIVE_RUNNING = 3;
    public static final int RECORD_NONE = 0;
@@ -573,8 +574,8 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
    private void notifyShowButtonState() {
       boolean var1 = false;
       boolean var2;
-      // The start button is visible when live is none or running and both audio-joined (1) and
-      // video-joined (16) are set. The third argument is true while either of those bits is
+      // The start button is visible when live is none (0) or paused (3) and both audio-joined (1)
+      // and video-joined (16) are set. The third argument is true while either of those bits is
       // missing.
       if ((this.liveStatus == 3 || this.liveStatus == 0) && (this.avFlags & 1) == 1 && (this.avFlags & 16) == 16) {
          var2 = true;
@@ -1740,6 +1741,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       this.liveStatus = LIVE_NONE;
    }
 
+   /** True for 3, a paused live: its callers then offer and send the resume. */
    public boolean isLiveRunning() {
       return this.liveStatus == 3;
    }
@@ -2049,7 +2051,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
          }
       });
       // These checks read liveStatus before the assignment below, so they test the state being
-      // left.
+      // left: leaving 3 (paused) announces the resume, leaving 1 (running) the pause.
       if (this.isLiveStarted()) {
          if (this.isLiveRunning()) {
             getInstance().getRtSdk().roomNotifyBroadcastMsg(context.getString(R.string.gl_live_resume), true, null);

@@ -665,7 +665,7 @@ public class PortraitLiveHolder extends BaseView
             RtLiveRoom.getInstance().getRtSdk().videoActive(selfUser.getId(), true, null);
             // 直播中，设置状态
             RtLiveRoom.getInstance().publishRoom(State.S_RUNNING.getValue());
-            RtLiveRoom.getInstance().publishRoom(State.S_RUNNING.getValue());
+            RtLiveRoom.getInstance().recordRoom(State.S_RUNNING.getValue());
         }
     }
 
@@ -683,7 +683,7 @@ public class PortraitLiveHolder extends BaseView
         boolean isHost = selfUser != null && selfUser.IsHost();
         if (isHost) {
             RtLiveRoom.getInstance().publishRoom(State.S_RUNNING.getValue());
-            RtLiveRoom.getInstance().publishRoom(State.S_RUNNING.getValue());
+            RtLiveRoom.getInstance().recordRoom(State.S_RUNNING.getValue());
         }
     }
 
@@ -696,7 +696,7 @@ public class PortraitLiveHolder extends BaseView
         boolean isHost = RtLiveRoom.getInstance().getSelfUser().IsHost();
         if (isHost) {
             RtLiveRoom.getInstance().publishRoom(State.S_PAUSED.getValue());
-            RtLiveRoom.getInstance().publishRoom(State.S_PAUSED.getValue());
+            RtLiveRoom.getInstance().recordRoom(State.S_PAUSED.getValue());
         }
     }
 

@@ -459,10 +459,10 @@ public class LiveTopFloatHolder extends ToolbarHolder
         } else {
             if (!RtLiveRoom.getInstance().isLiveRunning()) {
                 RtLiveRoom.getInstance().publishRoom(State.S_PAUSED.getValue());
-                RtLiveRoom.getInstance().publishRoom(State.S_PAUSED.getValue());
+                RtLiveRoom.getInstance().recordRoom(State.S_PAUSED.getValue());
             } else {
                 RtLiveRoom.getInstance().publishRoom(State.S_RUNNING.getValue());
-                RtLiveRoom.getInstance().publishRoom(State.S_RUNNING.getValue());
+                RtLiveRoom.getInstance().recordRoom(State.S_RUNNING.getValue());
             }
         }
     }

@@ -68,6 +68,7 @@ public class RtSdk {
     private static long nextUserId = 1000;
     private long publishedMillis;
     private long runningSince = -1;
+    private final List<String> broadcasts = new ArrayList<>();
 
     RtSdk(RtSimpleImpl impl) { this.impl = impl; }
 
@@ -271,7 +272,12 @@ public class RtSdk {
             publishedMillis += now - runningSince;
         }
         runningSince = state == State.S_RUNNING.getValue() ? now : -1;
-        impl.onRoomPublish(state(state));
+        // the room's answer reaches the app after the request has returned, as over the network,
+        // and no longer once the app has left
+        final State published = state(state);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (joined) impl.onRoomPublish(published);
+        });
     }
     public void roomRecord(byte state, OnTaskRet ret) { ok(ret); impl.onRoomRecord(state(state)); }
     /** The seconds the live has been running. */
@@ -295,7 +301,9 @@ public class RtSdk {
     }
 
     public void roomSetData(String key, long value, OnTaskRet ret) { ok(ret); impl.onRoomData(key, value); }
-    public void roomNotifyBroadcastMsg(String msg, boolean save, OnTaskRet ret) { ok(ret); impl.onRoomBroadcastMsg(msg); }
+    /** The room keeps a broadcast sent to be saved (getBroadcasts). */
+    public void roomNotifyBroadcastMsg(String msg, boolean save, OnTaskRet ret) { ok(ret); if (save) broadcasts.add(msg); impl.onRoomBroadcastMsg(msg); }
+    public List<String> getBroadcasts() { return broadcasts; }
     public void roomHandup(String data, OnTaskRet ret) { ok(ret); if (self != null) impl.onRoomHandup(self.getId(), data); }
     public void roomHanddown(boolean all, OnTaskRet ret) { ok(ret); if (self != null) impl.onRoomHanddown(self.getId()); }
     public void roomGrantPresentor(long userId, OnTaskRet ret) { ok(ret); }

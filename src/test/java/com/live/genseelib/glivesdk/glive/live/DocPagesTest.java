@@ -28,11 +28,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.List;
+
 import app.chat.manager.RtLiveRoom;
 import app.doc.DocHolder;
 import liveroom.LiveRoomLauncherTest;
 
-/** A host presenting documents: a tap on the page shows its bar, whose buttons pick a page or another document. */
+/**
+ * A host's landscape room: the live is started, paused and resumed from the screen's own controls;
+ * documents are presented, where a tap on the page shows its bar, whose buttons pick a page or
+ * another document.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DocPagesTest {
 
@@ -67,6 +74,34 @@ public class DocPagesTest {
         LiveRoomJobsTest.touch(room, doc.getDocView());
         assertNotNull(button.getDrawable());
         LiveRoomJobsTest.click(button);
+    }
+
+    /** Opens the top bar's more page and taps its live item, which reads the label. */
+    private void tapLiveItem(int label) {
+        LiveRoomJobsTest.touch(room, room.findViewById(R.id.imgMore));
+        TextView item = PersonalTab.find(room.findViewById(R.id.moreLiveControlGv), room.getString(label));
+        assertNotNull(room.getString(label), item);
+        LiveRoomJobsTest.click((View) item.getParent());
+    }
+
+    /** The host starts the live by 开始直播, pauses it from the more page, sees 恢复直播 and resumes it; the room hears both. */
+    @Test
+    public void theHostStartsPausesAndResumesTheLive() {
+        TextView start = room.findViewById(R.id.btnStart);
+        LiveRoomJobsTest.frame();
+        assertEquals(room.getString(R.string.gl_start_live), start.getText().toString());
+        LiveRoomJobsTest.touch(room, start);
+        assertFalse(start.isShown());
+        assertTrue(RtLiveRoom.getInstance().isLiveStarted());
+        tapLiveItem(R.string.gl_pause_live);
+        LiveRoomJobsTest.frame();
+        assertTrue(start.isShown());
+        assertEquals(room.getString(R.string.gl_resume_live), start.getText().toString());
+        tapLiveItem(R.string.gl_resume_live);
+        assertFalse(start.isShown());
+        List<String> said = RtLiveRoom.getInstance().getRtSdk().getBroadcasts();
+        assertEquals(Arrays.asList(room.getString(R.string.gl_live_pause), room.getString(R.string.gl_live_resume)),
+                said.subList(said.size() - 2, said.size()));
     }
 
     @Test
