@@ -86,7 +86,7 @@ public class PortraitLiveActivityTest {
 
         PersonalTab.press(room, startLive);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
-        assertEquals(State.S_RUNNING.getValue(), RtLiveRoom.getInstance().liveStatus);
+        assertEquals(State.S_RUNNING.getValue(), RtLiveRoom.getInstance().getRtSdk().getPublishedState());
         String time = ((TextView) room.findViewById(R.id.live_started_time)).getText().toString();
         assertTrue(time, time.matches("00:00:0[45]") && PersonalTab.shows(room, time));
         assertFalse(start.isShown());

@@ -80,16 +80,16 @@ public class PureVideoLiveActivityTest {
         PersonalTab.press(room, room.getString(R.string.gl_start_live));
         ShadowLooper.idleMainLooper();
         assertFalse(start.isShown());
-        assertEquals(State.S_RUNNING.getValue(), RtLiveRoom.getInstance().liveStatus);
+        assertEquals(State.S_RUNNING.getValue(), RtLiveRoom.getInstance().getRtSdk().getPublishedState());
 
         // the room's own pause control: the live pauses, its picture turns and the host is offered 恢复直播
         ImageView pause = room.findViewById(R.id.iv_cast_pause);
         tap(room, R.string.gl_pure_pause_resume);
-        assertEquals(State.S_PAUSED.getValue(), RtLiveRoom.getInstance().liveStatus);
+        assertEquals(State.S_PAUSED.getValue(), RtLiveRoom.getInstance().getRtSdk().getPublishedState());
         assertTrue(pause.isSelected());
         assertTrue(PersonalTab.shows(room, room.getString(R.string.gl_resume_live)));
         tap(room, R.string.gl_pure_pause_resume);
-        assertEquals(State.S_RUNNING.getValue(), RtLiveRoom.getInstance().liveStatus);
+        assertEquals(State.S_RUNNING.getValue(), RtLiveRoom.getInstance().getRtSdk().getPublishedState());
         assertFalse(pause.isSelected());
         assertFalse(PersonalTab.shows(room, room.getString(R.string.gl_resume_live)));
 
