@@ -96,30 +96,30 @@ public class PureVideoLiveActivityTest {
         // the camera control closes the camera (its picture marks it closed) and opens it again, its word staying on it
         ImageView camera = room.findViewById(R.id.iv_camera_close);
         boolean open = RtLiveRoom.getInstance().isCameraOpened();
-        tap(room, R.string.gl_pure_camera);
+        tap(room, R.string.gl_pt_camera);
         assertEquals(!open, RtLiveRoom.getInstance().isCameraOpened());
         assertEquals(open, camera.isSelected());
-        tap(room, R.string.gl_pure_camera);
+        tap(room, R.string.gl_pt_camera);
         assertEquals(open, RtLiveRoom.getInstance().isCameraOpened());
         assertEquals(!open, camera.isSelected());
         leave(room);
     }
 
-    /** 更多 swaps the title bar for the more column, whose entries sit beside the controls; its 点名 opens the roll call. */
+    /** 更多 swaps the title bar for the more column, whose entries sit beside the controls; its 签到 opens the roll call. */
     @Test
     public void moreShowsItsColumnInPlaceOfTheTitle() {
         PureVideoLiveActivity room = open();
-        tap(room, R.string.archive_more);
+        tap(room, R.string.gl_pt_more);
         assertFalse(room.findViewById(R.id.tv_room_title).isShown());
         View about = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(R.string.about_us));
         assertNotNull(about);
         assertFalse(Rect.intersects(bounds(about), bounds(room.findViewById(R.id.iv_land_more))));
-        tap(room, R.string.archive_more);
+        tap(room, R.string.gl_pt_more);
         assertTrue(room.findViewById(R.id.tv_room_title).isShown());
         assertFalse(PersonalTab.shows(room, room.getString(R.string.about_us)));
-        // its 点名 opens the roll call panel
-        tap(room, R.string.archive_more);
-        tap(room, R.string.gl_pure_roll_call);
+        // its 签到 opens the roll call panel
+        tap(room, R.string.gl_pt_more);
+        tap(room, R.string.gl_rollcall_text);
         assertTrue(PersonalTab.shows(room, room.getString(R.string.gl_rollcall_start)));
         leave(room);
     }
