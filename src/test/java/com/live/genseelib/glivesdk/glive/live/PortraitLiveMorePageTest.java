@@ -56,7 +56,7 @@ public class PortraitLiveMorePageTest {
         assertFalse(sdk.isJoined());
     }
 
-    /** The first page's 更多 opens the page (tapped by its id until that page's layout gives it its word). */
+    /** The first page's 更多 opens the page. */
     private void openThePage() {
         PersonalTab.press(room, room.getString(R.string.gl_pt_more));
         ShadowLooper.idleMainLooper();

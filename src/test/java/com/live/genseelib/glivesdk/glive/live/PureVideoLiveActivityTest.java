@@ -47,12 +47,6 @@ public class PureVideoLiveActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static Rect bounds(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-    }
-
     /** Taps the control that shows this word, where the word shows: the touch goes to whatever takes it there. */
     private static void tap(PureVideoLiveActivity room, int word) {
         TextView label = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(word));
@@ -69,12 +63,12 @@ public class PureVideoLiveActivityTest {
         assertEquals(room.getString(R.string.gl_start_live), start.getText().toString());
         // at the middle of the screen, clear of the title, time and counts and of each control that shows
         View screen = room.getWindow().getDecorView();
-        assertTrue(Math.abs(bounds(start).centerX() - screen.getWidth() / 2) < 8 && Math.abs(bounds(start).centerY() - screen.getHeight() / 2) < 8);
+        assertTrue(Math.abs(PortraitLiveActivityTest.place(start).centerX() - screen.getWidth() / 2) < 8 && Math.abs(PortraitLiveActivityTest.place(start).centerY() - screen.getHeight() / 2) < 8);
         int[] others = {R.id.tv_room_title, R.id.live_started_time, R.id.tv_room_users, R.id.gs_gs_iv_exit, R.id.iv_switch_beauty,
                 R.id.iv_camera_close, R.id.iv_mic_off, R.id.iv_cast_pause, R.id.iv_land_more};
         for (int id : others) {
             View other = room.findViewById(id);
-            assertFalse(room.getResources().getResourceEntryName(id), other.isShown() && Rect.intersects(bounds(start), bounds(other)));
+            assertFalse(room.getResources().getResourceEntryName(id), other.isShown() && Rect.intersects(PortraitLiveActivityTest.place(start), PortraitLiveActivityTest.place(other)));
         }
 
         PersonalTab.press(room, room.getString(R.string.gl_start_live));
@@ -113,7 +107,7 @@ public class PureVideoLiveActivityTest {
         assertFalse(room.findViewById(R.id.tv_room_title).isShown());
         View about = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(R.string.about_us));
         assertNotNull(about);
-        assertFalse(Rect.intersects(bounds(about), bounds(room.findViewById(R.id.iv_land_more))));
+        assertFalse(Rect.intersects(PortraitLiveActivityTest.place(about), PortraitLiveActivityTest.place(room.findViewById(R.id.iv_land_more))));
         tap(room, R.string.gl_pt_more);
         assertTrue(room.findViewById(R.id.tv_room_title).isShown());
         assertFalse(PersonalTab.shows(room, room.getString(R.string.about_us)));
