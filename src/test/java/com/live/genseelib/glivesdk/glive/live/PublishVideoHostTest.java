@@ -1,0 +1,152 @@
+package com.live.genseelib.glivesdk.glive.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gensee.routine.State;
+import com.gensee.view.beauty.GSLocalVideoView;
+import com.live.genseelib.R;
+import com.live.genseelib.glivesdk.config.LiveMode;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import app.chat.manager.RtLiveRoom;
+import app.webcast.WebcastPrefs;
+import liveroom.LiveRoomLauncherTest;
+
+/** The video-and-document host room's video area as the launcher opens it on a 1080x1920 phone: each control tapped by its word where it lies. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class PublishVideoHostTest {
+
+    private LiveAcitivity room;
+
+    /** The host left camera and mic open last time. */
+    @Before
+    public void open() {
+        LiveRoomLauncherTest.onlineDevice();
+        WebcastPrefs.getInstance().saveInt("CAMERA_STATUS", 1);
+        WebcastPrefs.getInstance().saveInt("MIC_STATUS", 1);
+        room = Robolectric.buildActivity(LiveAcitivity.class,
+                LiveRoomLauncherTest.launch(LiveMode.PUBLISH_VIDEO_DOC, LiveAcitivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void leave() {
+        room.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the control that shows this word, where the word shows: the touch goes to whatever takes it there. */
+    private void tap(int word) {
+        TextView label = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(word));
+        assertNotNull("no " + room.getString(word) + " on the screen", label);
+        LiveRoomJobsTest.touch(room, label);
+    }
+
+    /** A finger's tap at a point of the screen, then the wait that tells a tap from a double tap. */
+    private void tapAt(int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        View window = room.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** 开始直播 lies in the video's middle, clear of the top bar's pictures, the title, the time, the counts and the switches; a tap there starts the live. */
+    @Test
+    public void theHostStartsTheLiveByItsWord() {
+        TextView start = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(R.string.gl_start_live));
+        assertSame(room.findViewById(R.id.btnStart), start);
+        assertTrue(start.getWidth() >= 40 && start.getHeight() >= 40);
+        for (int id : new int[] {R.id.imgBack, R.id.txtTitle, R.id.imgMore, R.id.imgDanmaku, R.id.count_live_time_tv,
+                R.id.count_users_tv, R.id.imgCameraSwitch, R.id.imgLocalVideoSwitch, R.id.imgMicSwitch}) {
+            View other = room.findViewById(id);
+            assertTrue(room.getResources().getResourceEntryName(id), other.isShown());
+            assertFalse(room.getResources().getResourceEntryName(id),
+                    Rect.intersects(PortraitLiveActivityTest.place(start), PortraitLiveActivityTest.place(other)));
+        }
+        tap(R.string.gl_start_live);
+        assertEquals(State.S_RUNNING.getValue(), RtLiveRoom.getInstance().getRtSdk().getPublishedState());
+        assertFalse(start.isShown());
+    }
+
+    /** Once the top bar has gone, a tap on the video brings it back; a tap where 更多's picture was asks nothing about an insert, which does not play. */
+    @Test
+    public void aTapOnTheVideoBringsTheTopBarBack() {
+        PersonalTab.press(room, room.getString(R.string.gl_start_live));
+        View top = room.findViewById(R.id.titleLayout);
+        Rect more = PortraitLiveActivityTest.place(room.findViewById(R.id.imgMore));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(top.isShown());
+        LiveRoomJobsTest.touch(room, room.findViewById(R.id.localvideoview_rl));
+        assertTrue(top.isShown());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(top.isShown());
+        tapAt(more.centerX(), more.centerY());
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertFalse(asked != null && asked.isShowing() && room.getString(R.string.gl_sure_stop_lod)
+                .equals(((TextView) asked.findViewById(R.id.message)).getText().toString()));
+        assertTrue(top.isShown());
+    }
+
+    /** 摄像头 closes and opens the camera, 麦克风 the mic, each turning grey while off; 切换摄像头 turns the preview to the other camera. */
+    @Test
+    public void theSwitchesDoWhatTheirWordsSay() throws Exception {
+        View camera = room.findViewById(R.id.imgLocalVideoSwitch);
+        View mic = room.findViewById(R.id.imgMicSwitch);
+        assertTrue(RtLiveRoom.getInstance().isCameraOpened() && RtLiveRoom.getInstance().isMicOn());
+
+        tap(R.string.gl_pt_camera);
+        assertFalse(RtLiveRoom.getInstance().isCameraOpened());
+        assertTrue(camera.isSelected());
+        assertTrue(room.findViewById(R.id.voiceLineView).isShown());
+        assertFalse(PersonalTab.shows(room, room.getString(R.string.gl_operate_camera_switch)));
+        tap(R.string.gl_pt_camera);
+        assertTrue(RtLiveRoom.getInstance().isCameraOpened());
+        assertFalse(camera.isSelected());
+        assertTrue(room.findViewById(R.id.localvideoview).isShown());
+
+        tap(R.string.gl_pt_mic);
+        assertFalse(RtLiveRoom.getInstance().isMicOn());
+        assertTrue(mic.isSelected());
+        tap(R.string.gl_pt_mic);
+        assertTrue(RtLiveRoom.getInstance().isMicOn());
+        assertFalse(mic.isSelected());
+
+        // the camera device's stand-in keeps which camera the preview shows
+        Field front = GSLocalVideoView.class.getDeclaredField("front");
+        front.setAccessible(true);
+        GSLocalVideoView preview = room.findViewById(R.id.localvideoview);
+        boolean before = front.getBoolean(preview);
+        tap(R.string.gl_operate_camera_switch);
+        assertEquals(!before, front.getBoolean(preview));
+    }
+}
