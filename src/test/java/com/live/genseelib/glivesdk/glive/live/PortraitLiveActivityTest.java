@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -117,6 +121,31 @@ public class PortraitLiveActivityTest {
         assertFalse(camera.isSelected());
         assertTrue(room.findViewById(R.id.localvideoview).isShown());
         assertTrue(PersonalTab.shows(room, room.getString(R.string.gl_operate_camera_switch)));
+    }
+
+    /**
+     * Once the camera is open, each control of the first page, 切换摄像头 too, lies whole within a
+     * 1080x1920 phone's screen with its word on one line.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void theFirstPageShowsEachWordOnOneLineWithinTheScreen() {
+        // a device with a back and a front camera
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        WebcastPrefs.getInstance().saveInt("CAMERA_STATUS", 1);
+        open();
+        assertTrue(RtLiveRoom.getInstance().isCameraOpened());
+        for (int word : new int[] {R.string.gl_pt_beauty, R.string.gl_operate_camera_switch, R.string.gl_pt_camera,
+                R.string.gl_pt_mic, R.string.live_tab_chat, R.string.gl_pt_more}) {
+            TextView control = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(word));
+            assertNotNull(room.getString(word) + " is not shown", control);
+            assertTrue(room.getString(word) + " at " + place(control), new Rect(0, 0, 1080, 1920).contains(place(control)));
+            assertEquals(room.getString(word), 1, control.getLayout().getLineCount());
+            assertTrue(room.getString(word) + " is cut", control.getPaint().measureText(room.getString(word))
+                    <= control.getWidth() - control.getTotalPaddingLeft() - control.getTotalPaddingRight());
+        }
     }
 
     /** A wrong room password gets its message, and no start button shows behind it. */

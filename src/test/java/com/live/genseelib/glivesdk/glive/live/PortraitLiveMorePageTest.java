@@ -2,10 +2,12 @@ package com.live.genseelib.glivesdk.glive.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.gensee.room.RtSdk;
 import com.gensee.routine.IDCInfo;
@@ -100,7 +102,7 @@ public class PortraitLiveMorePageTest {
         assertFalse(room.findViewById(R.id.ly_idc).isShown());
     }
 
-    /** 签到 opens the roll call; a minute's roll call ends by naming the student who did not answer. */
+    /** 签到 opens the roll call; a minute's roll call ends by counting and naming the student who did not answer. */
     @Test
     public void aRollCallNamesWhoDidNotAnswer() {
         sdk.userJoin(new UserInfo(7, "学员甲", UserInfo.ROLE_ATTENDEE));
@@ -109,7 +111,19 @@ public class PortraitLiveMorePageTest {
         assertFalse(room.findViewById(R.id.ly_btns_second_page).isShown());
         PersonalTab.press(room, room.getString(R.string.gl_rollcall_start));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(PersonalTab.shows(room, "未签到人数：1"));
         assertTrue(PersonalTab.shows(room, "学员甲"));
         assertTrue(PersonalTab.shows(room, room.getString(R.string.gl_rollcall_restart)));
+    }
+
+    /** 屏幕共享 first asks the host whether to start it, beside 取消 and 开始屏幕共享. */
+    @Test
+    public void theScreenShareAsksBeforeItStarts() {
+        openThePage();
+        tap(R.id.ly_btns_second_page, room.getString(R.string.gl_as_start));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(PersonalTab.shown(dialog, "确定开始屏幕共享吗？"));
+        assertNotNull(PersonalTab.shown(dialog, room.getString(R.string.gl_cancel)));
+        assertNotNull(PersonalTab.shown(dialog, room.getString(R.string.gl_as_begin)));
     }
 }
