@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gensee.net.AbsRoomSite;
+import com.gensee.routine.IDCInfo;
 import com.gensee.routine.State;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.chat.manager.RtLiveRoom;
 import liveroom.LiveRoomLauncherTest;
@@ -115,6 +118,32 @@ public class PureVideoLiveActivityTest {
         tap(room, R.string.gl_pt_more);
         tap(room, R.string.gl_rollcall_text);
         assertTrue(PersonalTab.shows(room, room.getString(R.string.gl_rollcall_start)));
+        leave(room);
+    }
+
+    /** 更多's 切换线路 lists the room's lines over the controls: a tap on one moves the room to it and closes the list. */
+    @Test
+    public void aLineIsPickedFromTheList() {
+        PureVideoLiveActivity room = open();
+        RtLiveRoom.getInstance().getRtSdk().setIDCs(new IDCInfo[] {new IDCInfo("bj", "华北线路"), new IDCInfo("gz", "华南线路")});
+        tap(room, R.string.gl_pt_more);
+        tap(room, R.string.gl_switch_net);
+        LiveRoomJobsTest.touch(room, PersonalTab.find(room.findViewById(R.id.idc_ly), "华南线路"));
+        assertEquals("gz", RtLiveRoom.getInstance().getRtSdk().getCurIDC());
+        assertFalse(room.findViewById(R.id.idc_ly).isShown());
+        leave(room);
+    }
+
+    /** The roll call panel's 开始签到, over the room's controls, starts the roll call, which ends a minute later with its result and 重新签到. */
+    @Test
+    public void theRollCallStartsFromItsPanel() {
+        PureVideoLiveActivity room = open();
+        tap(room, R.string.gl_pt_more);
+        tap(room, R.string.gl_rollcall_text);
+        tap(room, R.string.gl_rollcall_start);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertFalse(PersonalTab.shows(room, room.getString(R.string.gl_rollcall_start)));
+        assertTrue(PersonalTab.shows(room, room.getString(R.string.gl_rollcall_restart)));
         leave(room);
     }
 
