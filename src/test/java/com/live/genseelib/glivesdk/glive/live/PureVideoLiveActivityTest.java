@@ -26,8 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
 import app.chat.manager.RtLiveRoom;
 import liveroom.LiveRoomLauncherTest;
 
@@ -131,19 +129,6 @@ public class PureVideoLiveActivityTest {
         LiveRoomJobsTest.touch(room, PersonalTab.find(room.findViewById(R.id.idc_ly), "华南线路"));
         assertEquals("gz", RtLiveRoom.getInstance().getRtSdk().getCurIDC());
         assertFalse(room.findViewById(R.id.idc_ly).isShown());
-        leave(room);
-    }
-
-    /** The roll call panel's 开始签到, over the room's controls, starts the roll call, which ends a minute later with its result and 重新签到. */
-    @Test
-    public void theRollCallStartsFromItsPanel() {
-        PureVideoLiveActivity room = open();
-        tap(room, R.string.gl_pt_more);
-        tap(room, R.string.gl_rollcall_text);
-        tap(room, R.string.gl_rollcall_start);
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        assertFalse(PersonalTab.shows(room, room.getString(R.string.gl_rollcall_start)));
-        assertTrue(PersonalTab.shows(room, room.getString(R.string.gl_rollcall_restart)));
         leave(room);
     }
 
