@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,18 +35,22 @@ import liveroom.LiveRoomLauncherTest;
 public class HostRoomChatTest {
 
     private Activity room;
+    private ActivityController<? extends Activity> controller;
 
     private void open(LiveMode mode, Class<? extends Activity> screen) {
         LiveRoomLauncherTest.onlineDevice();
-        room = Robolectric.buildActivity(screen, LiveRoomLauncherTest.launch(mode, screen)).setup().get();
+        controller = Robolectric.buildActivity(screen, LiveRoomLauncherTest.launch(mode, screen)).setup();
+        room = controller.get();
         ShadowLooper.idleMainLooper();
     }
 
+    /** Leaves by back and the exit dialog's button; the finished room is then destroyed, as Android does, which drops its subscriptions. */
     @After
     public void leave() {
         room.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         ShadowLooper.idleMainLooper();
+        controller.pause().stop().destroy();
     }
 
     /** Taps the room's control by its word, which opens the input; types the message and taps its 发送: the room's chat then shows it. */

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,21 +42,24 @@ import liveroom.LiveRoomLauncherTest;
 public class PortraitLiveActivityTest {
 
     private PortraitLiveActivity room;
+    private ActivityController<PortraitLiveActivity> controller;
 
     private void open() {
         LiveRoomLauncherTest.onlineDevice();
-        room = Robolectric.buildActivity(PortraitLiveActivity.class,
-                LiveRoomLauncherTest.launch(LiveMode.PUBLISH_PURE_VIDEO_PORTRAIT, PortraitLiveActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(PortraitLiveActivity.class,
+                LiveRoomLauncherTest.launch(LiveMode.PUBLISH_PURE_VIDEO_PORTRAIT, PortraitLiveActivity.class)).setup();
+        room = controller.get();
         ShadowLooper.idleMainLooper();
     }
 
-    /** Leaves as the host does, by back and the dialog's exit, so the next test can join. */
+    /** Leaves as the host does, by back and the dialog's exit, so the next test can join; the room left is then destroyed, as Android does, which drops its subscriptions. */
     @After
     public void leave() {
         if (RtLiveRoom.getInstance().getRtSdk().isJoined()) {
             room.onBackPressed();
             ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
             ShadowLooper.idleMainLooper();
+            controller.pause().stop().destroy();
         }
         AbsRoomSite.setRoomSubject("12345678", null);
         AbsRoomSite.setRoomPassword("12345678", null);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,13 +37,15 @@ import liveroom.LiveRoomLauncherTest;
 public class PortraitLiveMorePageTest {
 
     private PortraitLiveActivity room;
+    private ActivityController<PortraitLiveActivity> controller;
     private RtSdk sdk;
 
     @Before
     public void startTheLive() {
         LiveRoomLauncherTest.onlineDevice();
-        room = Robolectric.buildActivity(PortraitLiveActivity.class,
-                LiveRoomLauncherTest.launch(LiveMode.PUBLISH_PURE_VIDEO_PORTRAIT, PortraitLiveActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(PortraitLiveActivity.class,
+                LiveRoomLauncherTest.launch(LiveMode.PUBLISH_PURE_VIDEO_PORTRAIT, PortraitLiveActivity.class)).setup();
+        room = controller.get();
         ShadowLooper.idleMainLooper();
         sdk = RtLiveRoom.getInstance().getRtSdk();
         PersonalTab.press(room, room.getString(R.string.gl_start_live));
@@ -50,12 +53,14 @@ public class PortraitLiveMorePageTest {
         assertEquals(State.S_RUNNING.getValue(), sdk.getPublishedState());
     }
 
+    /** Leaves by back and the exit dialog's button; the finished room is then destroyed, as Android does, which drops its subscriptions. */
     @After
     public void leave() {
         room.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(sdk.isJoined());
+        controller.pause().stop().destroy();
     }
 
     /** The first page's 更多 opens the page. */

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,23 +45,28 @@ import liveroom.LiveRoomLauncherTest;
 public class PublishVideoHostTest {
 
     private LiveAcitivity room;
+    private ActivityController<LiveAcitivity> controller;
 
-    /** The host left camera and mic open last time. */
+    /** The host left camera and mic open last time; the room lets comments fly over the video, so its danmaku button shows. */
     @Before
     public void open() {
         LiveRoomLauncherTest.onlineDevice();
         WebcastPrefs.getInstance().saveInt("CAMERA_STATUS", 1);
         WebcastPrefs.getInstance().saveInt("MIC_STATUS", 1);
-        room = Robolectric.buildActivity(LiveAcitivity.class,
-                LiveRoomLauncherTest.launch(LiveMode.PUBLISH_VIDEO_DOC, LiveAcitivity.class)).setup().get();
+        controller = Robolectric.buildActivity(LiveAcitivity.class,
+                LiveRoomLauncherTest.launch(LiveMode.PUBLISH_VIDEO_DOC, LiveAcitivity.class)).setup();
+        room = controller.get();
+        RtLiveRoom.getInstance().getRtSdk().hostSetting("chat.barrage.enable", 1);
         ShadowLooper.idleMainLooper();
     }
 
+    /** Leaves by back and the exit dialog's button; the finished room is then destroyed, as Android does, which drops its subscriptions. */
     @After
     public void leave() {
         room.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         ShadowLooper.idleMainLooper();
+        controller.pause().stop().destroy();
     }
 
     /** Taps the control that shows this word, where the word shows: the touch goes to whatever takes it there. */

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,18 +35,22 @@ import liveroom.LiveRoomLauncherTest;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PureVideoLiveActivityTest {
 
+    private ActivityController<PureVideoLiveActivity> controller;
+
     private PureVideoLiveActivity open() {
         LiveRoomLauncherTest.onlineDevice();
-        PureVideoLiveActivity room = Robolectric.buildActivity(PureVideoLiveActivity.class,
-                LiveRoomLauncherTest.launch(LiveMode.PUBLISH_PURE_VIDEO_LANDSCAPE, PureVideoLiveActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(PureVideoLiveActivity.class,
+                LiveRoomLauncherTest.launch(LiveMode.PUBLISH_PURE_VIDEO_LANDSCAPE, PureVideoLiveActivity.class)).setup();
         ShadowLooper.idleMainLooper();
-        return room;
+        return controller.get();
     }
 
-    private static void leave(PureVideoLiveActivity room) {
+    /** Leaves by back and the exit dialog's button; the finished room is then destroyed, as Android does, which drops its subscriptions. */
+    private void leave(PureVideoLiveActivity room) {
         room.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         ShadowLooper.idleMainLooper();
+        controller.pause().stop().destroy();
     }
 
     /** Taps the control that shows this word, where the word shows: the touch goes to whatever takes it there. */
