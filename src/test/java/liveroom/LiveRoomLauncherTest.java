@@ -182,6 +182,14 @@ public class LiveRoomLauncherTest {
         return intent;
     }
 
+    /** Leaves the room by back and the exit dialog's button; the finished room is then destroyed, as Android does, which drops its subscriptions. */
+    public static void leave(ActivityController<? extends Activity> room) {
+        room.get().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        ShadowLooper.idleMainLooper();
+        room.pause().stop().destroy();
+    }
+
     /** Opens the room screen the launcher picks for the mode, checks it joined, and leaves by back and exit. */
     /** Joins, finds each of these labels on the room's screen, and leaves. */
     private void joinsAndLeaves(LiveMode mode, Class<? extends Activity> screen, int... labels) {

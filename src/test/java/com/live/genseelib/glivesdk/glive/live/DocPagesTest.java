@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -62,11 +61,8 @@ public class DocPagesTest {
     /** The host leaves by back and the dialog's exit. */
     @After
     public void leave() {
-        room.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
-        ShadowLooper.idleMainLooper();
+        LiveRoomLauncherTest.leave(controller);
         assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
-        controller.pause().stop().destroy();
     }
 
     /** Taps the page, which shows its bar, then the bar's button by its picture. */

@@ -44,20 +44,14 @@ public class HostRoomChatTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Leaves by back and the exit dialog's button; the finished room is then destroyed, as Android does, which drops its subscriptions. */
     @After
     public void leave() {
-        room.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
-        ShadowLooper.idleMainLooper();
-        controller.pause().stop().destroy();
+        LiveRoomLauncherTest.leave(controller);
     }
 
     /** Taps the room's control by its word, which opens the input; types the message and taps its 发送: the room's chat then shows it. */
     private void sendFromTheInput(int word, String message) {
-        TextView control = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(word));
-        assertNotNull("no " + room.getString(word) + " on the screen", control);
-        LiveRoomJobsTest.touch(room, control);
+        PureVideoLiveActivityTest.tap(room, word);
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue(input.isShowing());
         View bar = input.getWindow().getDecorView();

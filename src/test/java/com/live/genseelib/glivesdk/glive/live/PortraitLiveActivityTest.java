@@ -52,14 +52,11 @@ public class PortraitLiveActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Leaves as the host does, by back and the dialog's exit, so the next test can join; the room left is then destroyed, as Android does, which drops its subscriptions. */
+    /** Leaves as the host does, so the next test can join; a room that never joined is left alone, as destroying it ends the process (exitApp). */
     @After
     public void leave() {
         if (RtLiveRoom.getInstance().getRtSdk().isJoined()) {
-            room.onBackPressed();
-            ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
-            ShadowLooper.idleMainLooper();
-            controller.pause().stop().destroy();
+            LiveRoomLauncherTest.leave(controller);
         }
         AbsRoomSite.setRoomSubject("12345678", null);
         AbsRoomSite.setRoomPassword("12345678", null);

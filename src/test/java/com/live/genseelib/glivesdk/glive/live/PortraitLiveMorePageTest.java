@@ -53,14 +53,10 @@ public class PortraitLiveMorePageTest {
         assertEquals(State.S_RUNNING.getValue(), sdk.getPublishedState());
     }
 
-    /** Leaves by back and the exit dialog's button; the finished room is then destroyed, as Android does, which drops its subscriptions. */
     @After
     public void leave() {
-        room.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
-        ShadowLooper.idleMainLooper();
+        LiveRoomLauncherTest.leave(controller);
         assertFalse(sdk.isJoined());
-        controller.pause().stop().destroy();
     }
 
     /** The first page's 更多 opens the page. */

@@ -2,7 +2,6 @@ package com.live.genseelib.glivesdk.glive.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,20 +59,9 @@ public class PublishVideoHostTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Leaves by back and the exit dialog's button; the finished room is then destroyed, as Android does, which drops its subscriptions. */
     @After
     public void leave() {
-        room.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
-        ShadowLooper.idleMainLooper();
-        controller.pause().stop().destroy();
-    }
-
-    /** Taps the control that shows this word, where the word shows: the touch goes to whatever takes it there. */
-    private void tap(int word) {
-        TextView label = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(word));
-        assertNotNull("no " + room.getString(word) + " on the screen", label);
-        LiveRoomJobsTest.touch(room, label);
+        LiveRoomLauncherTest.leave(controller);
     }
 
     /** A finger's tap at a point of the screen, then the wait that tells a tap from a double tap. */
@@ -98,7 +86,7 @@ public class PublishVideoHostTest {
             assertFalse(room.getResources().getResourceEntryName(id),
                     Rect.intersects(PortraitLiveActivityTest.place(start), PortraitLiveActivityTest.place(other)));
         }
-        tap(R.string.gl_start_live);
+        PureVideoLiveActivityTest.tap(room, R.string.gl_start_live);
         assertEquals(State.S_RUNNING.getValue(), RtLiveRoom.getInstance().getRtSdk().getPublishedState());
         assertFalse(start.isShown());
     }
@@ -130,20 +118,20 @@ public class PublishVideoHostTest {
         View mic = room.findViewById(R.id.imgMicSwitch);
         assertTrue(RtLiveRoom.getInstance().isCameraOpened() && RtLiveRoom.getInstance().isMicOn());
 
-        tap(R.string.gl_pt_camera);
+        PureVideoLiveActivityTest.tap(room, R.string.gl_pt_camera);
         assertFalse(RtLiveRoom.getInstance().isCameraOpened());
         assertTrue(camera.isSelected());
         assertTrue(room.findViewById(R.id.voiceLineView).isShown());
         assertFalse(PersonalTab.shows(room, room.getString(R.string.gl_operate_camera_switch)));
-        tap(R.string.gl_pt_camera);
+        PureVideoLiveActivityTest.tap(room, R.string.gl_pt_camera);
         assertTrue(RtLiveRoom.getInstance().isCameraOpened());
         assertFalse(camera.isSelected());
         assertTrue(room.findViewById(R.id.localvideoview).isShown());
 
-        tap(R.string.gl_pt_mic);
+        PureVideoLiveActivityTest.tap(room, R.string.gl_pt_mic);
         assertFalse(RtLiveRoom.getInstance().isMicOn());
         assertTrue(mic.isSelected());
-        tap(R.string.gl_pt_mic);
+        PureVideoLiveActivityTest.tap(room, R.string.gl_pt_mic);
         assertTrue(RtLiveRoom.getInstance().isMicOn());
         assertFalse(mic.isSelected());
 
@@ -152,7 +140,7 @@ public class PublishVideoHostTest {
         front.setAccessible(true);
         GSLocalVideoView preview = room.findViewById(R.id.localvideoview);
         boolean before = front.getBoolean(preview);
-        tap(R.string.gl_operate_camera_switch);
+        PureVideoLiveActivityTest.tap(room, R.string.gl_operate_camera_switch);
         assertEquals(!before, front.getBoolean(preview));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
@@ -45,16 +46,8 @@ public class PureVideoLiveActivityTest {
         return controller.get();
     }
 
-    /** Leaves by back and the exit dialog's button; the finished room is then destroyed, as Android does, which drops its subscriptions. */
-    private void leave(PureVideoLiveActivity room) {
-        room.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
-        ShadowLooper.idleMainLooper();
-        controller.pause().stop().destroy();
-    }
-
     /** Taps the control that shows this word, where the word shows: the touch goes to whatever takes it there. */
-    private static void tap(PureVideoLiveActivity room, int word) {
+    static void tap(Activity room, int word) {
         TextView label = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(word));
         assertNotNull("no " + room.getString(word) + " on the screen", label);
         LiveRoomJobsTest.touch(room, label);
@@ -102,7 +95,7 @@ public class PureVideoLiveActivityTest {
         tap(room, R.string.gl_pt_camera);
         assertEquals(open, RtLiveRoom.getInstance().isCameraOpened());
         assertEquals(!open, camera.isSelected());
-        leave(room);
+        LiveRoomLauncherTest.leave(controller);
     }
 
     /** 更多 swaps the title bar for the more column, whose entries sit beside the controls; its 签到 opens the roll call. */
@@ -121,7 +114,7 @@ public class PureVideoLiveActivityTest {
         tap(room, R.string.gl_pt_more);
         tap(room, R.string.gl_rollcall_text);
         assertTrue(PersonalTab.shows(room, room.getString(R.string.gl_rollcall_start)));
-        leave(room);
+        LiveRoomLauncherTest.leave(controller);
     }
 
     /** 更多's 切换线路 lists the room's lines over the controls: a tap on one moves the room to it and closes the list. */
@@ -134,7 +127,7 @@ public class PureVideoLiveActivityTest {
         LiveRoomJobsTest.touch(room, PersonalTab.find(room.findViewById(R.id.idc_ly), "华南线路"));
         assertEquals("gz", RtLiveRoom.getInstance().getRtSdk().getCurIDC());
         assertFalse(room.findViewById(R.id.idc_ly).isShown());
-        leave(room);
+        LiveRoomLauncherTest.leave(controller);
     }
 
     /** Behind a wrong password's 口令错误 the room has told no state: no start button shows. */
