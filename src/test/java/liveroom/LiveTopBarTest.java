@@ -2,7 +2,6 @@ package liveroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -13,6 +12,7 @@ import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.live.genseelib.glivesdk.glive.live.LiveRoomJobsTest;
+import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivityTest;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
 import org.junit.After;
@@ -51,11 +51,8 @@ public class LiveTopBarTest {
         LiveRoomLauncherTest.leave(controller);
     }
 
-    /** A finger's tap on the control that shows this word (PureVideoLiveActivityTest.tap is package-private). */
     private void tap(int word) {
-        TextView label = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(word));
-        assertNotNull("no " + room.getString(word) + " on the screen", label);
-        LiveRoomJobsTest.touch(room, label);
+        PureVideoLiveActivityTest.tap(room, word);
     }
 
     /** 弹幕 shows the comments over the video and hides them again, its button selected while they show. */

@@ -2,7 +2,6 @@ package liveroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
@@ -14,6 +13,7 @@ import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.live.genseelib.glivesdk.glive.live.LiveRoomJobsTest;
+import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivityTest;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
 import org.junit.After;
@@ -51,12 +51,8 @@ public class ReceiverBarsTest {
         LiveRoomLauncherTest.leave(controller);
     }
 
-    /** Taps the control that shows this word, where the word shows, and gives back the word. */
     private TextView tap(int word) {
-        TextView label = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(word));
-        assertNotNull("no " + room.getString(word) + " on the screen", label);
-        LiveRoomJobsTest.touch(room, label);
-        return label;
+        return PureVideoLiveActivityTest.tap(room, word);
     }
 
     /** A tap on the video shows its bar: 举手 puts the hand up (the control turns selected), 全屏 turns the room to landscape. */

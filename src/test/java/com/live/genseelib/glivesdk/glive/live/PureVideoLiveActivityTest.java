@@ -46,11 +46,12 @@ public class PureVideoLiveActivityTest {
         return controller.get();
     }
 
-    /** Taps the control that shows this word, where the word shows: the touch goes to whatever takes it there. */
-    static void tap(Activity room, int word) {
+    /** Taps the control that shows this word, where the word shows (the touch goes to whatever takes it there), and gives back the word. */
+    public static TextView tap(Activity room, int word) {
         TextView label = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(word));
         assertNotNull("no " + room.getString(word) + " on the screen", label);
         LiveRoomJobsTest.touch(room, label);
+        return label;
     }
 
     @Test
