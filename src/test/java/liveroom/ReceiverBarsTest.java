@@ -2,6 +2,7 @@ package liveroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -66,7 +68,10 @@ public class ReceiverBarsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
     }
 
-    /** A tap on the document under the video shows the document's bar, whose 全屏 turns the room to landscape. */
+    /**
+     * A tap on the document under the video shows the document's bar, whose 全屏 turns the room to landscape; once the
+     * device has turned, the room stays (it takes the rotation itself) and its document fills the turned screen.
+     */
     @Test
     public void theDocumentsBarTurnsTheRoomFullScreen() {
         LiveRoomJobsTest.touch(room, room.findViewById(R.id.docView));
@@ -77,5 +82,13 @@ public class ReceiverBarsTest {
         }
         assertEquals(bar, fullScreen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(room.getResources().getConfiguration());
+        assertSame(room, controller.get());
+        LiveRoomJobsTest.frame();
+        View page = room.findViewById(R.id.docView);
+        assertTrue(page.isShown());
+        assertEquals(room.getWindow().getDecorView().getWidth(), page.getWidth());
+        assertTrue(page.getWidth() > page.getHeight());
     }
 }
