@@ -1,0 +1,135 @@
+package liveroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gensee.room.RtSdk;
+import com.live.genseelib.R;
+import com.live.genseelib.glivesdk.config.LiveMode;
+import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
+import com.live.genseelib.glivesdk.glive.live.LiveRoomJobsTest;
+import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivity;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.chat.manager.RtLiveRoom;
+import app.doc.DocHolder;
+
+/**
+ * The video-and-document host's document bar, each control pressed by its word, and its time,
+ * signal and members in one box; the landscape pure-video room's tip total, shown only with
+ * tipping on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class HostDocBarTest {
+
+    private ActivityController<? extends Activity> controller;
+
+    /** The video-and-document host's room with a three-page document brought up. */
+    private LiveAcitivity openDocRoom() {
+        LiveRoomLauncherTest.onlineDevice();
+        ActivityController<LiveAcitivity> room = Robolectric.buildActivity(LiveAcitivity.class,
+                LiveRoomLauncherTest.launch(LiveMode.PUBLISH_VIDEO_DOC, LiveAcitivity.class)).setup();
+        controller = room;
+        RtLiveRoom.getInstance().getRtSdk().getDocModule().openDoc("lesson.pdf", 3);
+        ShadowLooper.idleMainLooper();
+        return room.get();
+    }
+
+    /** Taps the control that shows this word, where the word shows. */
+    private static void tap(Activity room, int word) {
+        TextView label = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(word));
+        assertNotNull("no " + room.getString(word) + " on the screen", label);
+        LiveRoomJobsTest.touch(room, label);
+    }
+
+    /**
+     * Presses the document bar's picture under this word. A touch would not reach it: the
+     * multi-video panel's bare hide view covers the portrait room.
+     */
+    private static void press(Activity room, int word) {
+        TextView label = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(word));
+        assertNotNull("no " + room.getString(word) + " on the screen", label);
+        LiveRoomJobsTest.click(((ViewGroup) label.getParent()).getChildAt(0));
+    }
+
+    /** 页码 opens the page picker, whose page 2 turns the document there; 文档 opens the document picker. */
+    @Test
+    public void thePageAndDocumentPickersOpenByTheirWords() {
+        LiveAcitivity room = openDocRoom();
+        DocHolder doc = (DocHolder) room.docPresenter;
+        RtSdk.DocModule docs = RtLiveRoom.getInstance().getRtSdk().getDocModule();
+        assertTrue(PersonalTab.shows(room, room.getString(R.string.hwmconf_anno_pen)));
+        press(room, R.string.gl_doc_page);
+        assertTrue(doc.pageSelector.isVisible3());
+        LiveRoomJobsTest.click(PersonalTab.find(doc.pageSelector.pageGrid, "2"));
+        assertEquals(1, docs.getCurrentDoc().getCurrentPageIndex());
+
+        press(room, R.string.gl_doc);
+        LiveRoomJobsTest.frame();
+        View picker = room.findViewById(R.id.doc_select_rl);
+        assertNotNull(PersonalTab.find(picker, "lesson"));
+        // back first closes the picker
+        room.onBackPressed();
+        assertFalse(picker.isShown());
+        LiveRoomLauncherTest.leave(controller);
+    }
+
+    /**
+     * The page shows no bare member count: the time, signal and members lie in one box, which the
+     * portrait room keeps hidden; 全屏 asks the device for landscape.
+     */
+    @Test
+    public void theCountsLieInOneBoxAndFullScreenAsksForLandscape() {
+        LiveAcitivity room = openDocRoom();
+        View box = room.findViewById(R.id.count_rl);
+        for (int id : new int[] {R.id.count_live_time_tv, R.id.count_single_iv, R.id.count_users_tv}) {
+            assertSame(box, room.findViewById(id).getParent());
+        }
+        LiveRoomJobsTest.frame();
+        assertFalse(room.findViewById(R.id.count_users_tv).isShown());
+        press(room, R.string.gl_full_screen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
+        LiveRoomLauncherTest.leave(controller);
+    }
+
+    /** With tipping off the pure-video room shows no tip total; once the room turns it on, 打赏 shows with its total and opens the tip board. */
+    @Test
+    public void thePureVideoRoomsTipTotalShowsOnlyWithTipping() {
+        LiveRoomLauncherTest.onlineDevice();
+        ActivityController<PureVideoLiveActivity> room = Robolectric.buildActivity(PureVideoLiveActivity.class,
+                LiveRoomLauncherTest.launch(LiveMode.PUBLISH_PURE_VIDEO_LANDSCAPE, PureVideoLiveActivity.class)).setup();
+        controller = room;
+        ShadowLooper.idleMainLooper();
+        Activity screen = room.get();
+        assertFalse(PersonalTab.shows(screen, "0.00"));
+
+        RtLiveRoom.getInstance().getRtSdk().hostSetting("dashang.enable", 1);
+        ShadowLooper.idleMainLooper();
+        TextView total = PersonalTab.shown(screen.getWindow().getDecorView(), "0.00");
+        assertNotNull(total);
+        assertSame(screen.findViewById(R.id.gs_ly_tip_mount), total.getParent());
+        tap(screen, R.string.gl_tip);
+        assertTrue(screen.findViewById(R.id.gs_tipboard_view).isShown());
+        tap(screen, R.string.gl_archive_close);
+        RtLiveRoom.getInstance().getRtSdk().hostSetting("dashang.enable", 0);
+        LiveRoomLauncherTest.leave(controller);
+    }
+}
