@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gensee.room.RtSdk;
@@ -18,6 +17,7 @@ import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.live.genseelib.glivesdk.glive.live.LiveRoomJobsTest;
 import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivity;
+import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivityTest;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
 import org.junit.Test;
@@ -53,23 +53,6 @@ public class HostDocBarTest {
         return room.get();
     }
 
-    /** Taps the control that shows this word, where the word shows. */
-    private static void tap(Activity room, int word) {
-        TextView label = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(word));
-        assertNotNull("no " + room.getString(word) + " on the screen", label);
-        LiveRoomJobsTest.touch(room, label);
-    }
-
-    /**
-     * Presses the document bar's picture under this word. A touch would not reach it: the
-     * multi-video panel's bare hide view covers the portrait room.
-     */
-    private static void press(Activity room, int word) {
-        TextView label = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(word));
-        assertNotNull("no " + room.getString(word) + " on the screen", label);
-        LiveRoomJobsTest.click(((ViewGroup) label.getParent()).getChildAt(0));
-    }
-
     /** 页码 opens the page picker, whose page 2 turns the document there; 文档 opens the document picker. */
     @Test
     public void thePageAndDocumentPickersOpenByTheirWords() {
@@ -77,12 +60,12 @@ public class HostDocBarTest {
         DocHolder doc = (DocHolder) room.docPresenter;
         RtSdk.DocModule docs = RtLiveRoom.getInstance().getRtSdk().getDocModule();
         assertTrue(PersonalTab.shows(room, room.getString(R.string.hwmconf_anno_pen)));
-        press(room, R.string.gl_doc_page);
+        PureVideoLiveActivityTest.tap(room, R.string.gl_doc_page);
         assertTrue(doc.pageSelector.isVisible3());
         LiveRoomJobsTest.click(PersonalTab.find(doc.pageSelector.pageGrid, "2"));
         assertEquals(1, docs.getCurrentDoc().getCurrentPageIndex());
 
-        press(room, R.string.gl_doc);
+        PureVideoLiveActivityTest.tap(room, R.string.gl_doc);
         LiveRoomJobsTest.frame();
         View picker = room.findViewById(R.id.doc_select_rl);
         assertNotNull(PersonalTab.find(picker, "lesson"));
@@ -105,7 +88,7 @@ public class HostDocBarTest {
         }
         LiveRoomJobsTest.frame();
         assertFalse(room.findViewById(R.id.count_users_tv).isShown());
-        press(room, R.string.gl_full_screen);
+        PureVideoLiveActivityTest.tap(room, R.string.gl_full_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
         LiveRoomLauncherTest.leave(controller);
     }
@@ -126,9 +109,9 @@ public class HostDocBarTest {
         TextView total = PersonalTab.shown(screen.getWindow().getDecorView(), "0.00");
         assertNotNull(total);
         assertSame(screen.findViewById(R.id.gs_ly_tip_mount), total.getParent());
-        tap(screen, R.string.gl_tip);
+        PureVideoLiveActivityTest.tap(screen, R.string.gl_reward);
         assertTrue(screen.findViewById(R.id.gs_tipboard_view).isShown());
-        tap(screen, R.string.gl_archive_close);
+        PureVideoLiveActivityTest.tap(screen, R.string.gl_archive_close);
         RtLiveRoom.getInstance().getRtSdk().hostSetting("dashang.enable", 0);
         LiveRoomLauncherTest.leave(controller);
     }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.chat.manager.RtLiveRoom;
 import app.doc.DocHolder;
@@ -65,8 +66,9 @@ public class DocPagesTest {
         assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
     }
 
-    /** Taps the page, which shows its bar, then the bar's button by its picture. */
+    /** Once the bar that the document showed has hidden itself, taps the page, which shows it again, then the bar's button by its picture. */
     private void tapOnBar(ImageView button) {
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         LiveRoomJobsTest.touch(room, doc.getDocView());
         assertNotNull(button.getDrawable());
         LiveRoomJobsTest.click(button);
