@@ -26,6 +26,8 @@ public abstract class SelfChatView extends BaseView implements XListView.XListVi
     public boolean loading;
     public boolean atBottom = true;
     public boolean latest = true;
+    /** The reader's scroll of the list: SCROLL_STATE_IDLE, TOUCH_SCROLL or FLING. */
+    private int scrollState = SCROLL_STATE_IDLE;
 
     public SelfChatView(View rootView, Object data) {
         super(rootView, data);
@@ -169,11 +171,15 @@ public abstract class SelfChatView extends BaseView implements XListView.XListVi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        this.scrollState = scrollState;
     }
 
+    /** The list calls this on each layout too; only the reader's scroll or fling moves atBottom, so a row that arrives leaves it as the reader left it. */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        atBottom = firstVisibleItem + visibleItemCount >= totalItemCount;
+        if (scrollState != SCROLL_STATE_IDLE) {
+            atBottom = firstVisibleItem + visibleItemCount >= totalItemCount;
+        }
     }
 
     public boolean isAtBottom() {
