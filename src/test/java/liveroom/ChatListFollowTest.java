@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gensee.entity.ChatMsg;
 import com.gensee.routine.UserInfo;
@@ -123,11 +124,11 @@ public class ChatListFollowTest {
     }
 
     /**
-     * A reader who dragged the list back to older messages stays there while new ones come in;
-     * dragged down to the end again, the list follows the newest once more.
+     * A reader who dragged the list back to older messages stays there while new ones come in, and
+     * a tip tells how many; a tap on the tip brings the list to the newest, which it follows again.
      */
     @Test
-    public void aReaderScrolledUpStaysWhereTheyReadUntilTheyScrollBack() {
+    public void aReaderScrolledUpStaysWhereTheyReadAndTheTipBringsTheNewest() {
         open(LiveMode.PUBLISH_PURE_VIDEO_PORTRAIT, PortraitLiveActivity.class);
         for (int i = 1; i <= 12; i++) {
             arrives("第" + i + "条");
@@ -139,7 +140,11 @@ public class ChatListFollowTest {
         arrives("第13条");
         assertEquals(reading, list.getFirstVisiblePosition());
         assertFalse(onScreenIfShown("第13条"));
-        drag(-list.getHeight());
+        TextView tip = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(R.string.gl_new_msg_tip, 1));
+        assertNotNull("no new-message tip", tip);
+        LiveRoomJobsTest.touch(room, tip);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue("第13条 is not shown", onScreen("第13条"));
         arrives("第14条");
         assertTrue("第14条 is not shown", onScreen("第14条"));
     }

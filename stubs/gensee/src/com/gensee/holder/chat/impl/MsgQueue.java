@@ -12,7 +12,8 @@ import java.util.List;
 /*
  * The room's chat, kept in memory (the SDK keeps it in a database): the holders read pages of it.
  * "Fresh" gives the latest page, "load more" the page before the one shown; a new message goes to
- * the listeners at once while they show the latest page, and is counted as unread otherwise.
+ * the listeners at once while they show the latest page, and is counted as unread otherwise or while
+ * the reader has scrolled up from the list's end.
  * The getters of a latest page hand it to the listener too: the app calls them and waits for it.
  */
 public class MsgQueue {
@@ -53,6 +54,11 @@ public class MsgQueue {
         if (publicListener == null) return;
         if (isPublicLatest()) {
             getLatestMsgsList();
+            // The list keeps a reader who scrolled up where they read: the message counts as unread there.
+            if (!publicListener.isLvBottom()) {
+                msgCount++;
+                publicListener.onNewMsgCount(msgCount);
+            }
         } else {
             msgCount++;
             publicListener.onNewMsgCount(msgCount);

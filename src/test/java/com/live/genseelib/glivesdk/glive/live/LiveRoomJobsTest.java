@@ -326,7 +326,7 @@ public class LiveRoomJobsTest {
         // reused as the user scrolls down and back up. A row shows the question once: on its
         // own, or quoted under its answer.
         assertTrue(sdk.answer(teacher, asked.getStrQuestionId(), "a direction"));
-        frame();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the list follows the new answer before the reader scrolls
         ListView list = room.findViewById(R.id.qa_ly).findViewById(R.id.chat_list_lv);
         for (int scroll : new int[] {10000, -10000}) {
             list.scrollListBy(scroll);
