@@ -1,19 +1,18 @@
 package liveroom;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.gensee.routine.UserInfo;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.live.genseelib.glivesdk.glive.live.LiveRoomJobsTest;
+import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivityTest;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
 import org.junit.Test;
@@ -36,13 +35,6 @@ import app.webcast.WebcastPrefs;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class VideoDocRollCallTest {
 
-    /** A finger on the word where it shows on the screen. */
-    private static void tap(LiveAcitivity room, String word) {
-        TextView label = PersonalTab.shown(room.getWindow().getDecorView(), word);
-        assertNotNull("no " + word + " on the screen", label);
-        LiveRoomJobsTest.touch(room, label);
-    }
-
     /**
      * Two members are in; one answers while the roll call runs. Closed during the count the panel
      * leaves 签到进行中, which brings it back; at the end it names the member who did not answer.
@@ -60,12 +52,12 @@ public class VideoDocRollCallTest {
             RtLiveRoom.getInstance().getRtSdk().userJoin(new UserInfo(7, "学员甲", UserInfo.ROLE_ATTENDEE));
             RtLiveRoom.getInstance().getRtSdk().userJoin(new UserInfo(8, "学员乙", UserInfo.ROLE_ATTENDEE));
 
-            LiveRoomJobsTest.touch(room, room.findViewById(R.id.imgMore));
+            PureVideoLiveActivityTest.tap(room, R.string.gl_pt_more);
             LiveRoomJobsTest.touch(room, PersonalTab.find(room.findViewById(R.id.more_page_rl), room.getString(R.string.gl_rollcall_text)));
             // Frames come as the clock runs, so the minute's count takes a minute; else Robolectric
             // runs the countdown to its end at the first idle.
             ShadowChoreographer.setPaused(true);
-            tap(room, room.getString(R.string.gl_rollcall_start));
+            PureVideoLiveActivityTest.tap(room, R.string.gl_rollcall_start);
             // the room hears member 8's answer, as the SDK tells the host
             RtLiveRoom.getInstance().onRoomRollcallAck(8);
             LiveRoomJobsTest.frame();
@@ -73,7 +65,7 @@ public class VideoDocRollCallTest {
 
             LiveRoomJobsTest.touch(room, room.findViewById(R.id.ivRollCallClose));
             assertFalse(PersonalTab.shows(room, "  1/2"));
-            tap(room, room.getString(R.string.gl_rollcall_going));
+            PureVideoLiveActivityTest.tap(room, R.string.gl_rollcall_going);
             assertTrue(PersonalTab.shows(room, "  1/2"));
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

@@ -81,7 +81,11 @@ public class PublishVideoHostTest {
         assertTrue(start.getWidth() >= 40 && start.getHeight() >= 40);
         for (int id : new int[] {R.id.imgBack, R.id.txtTitle, R.id.imgMore, R.id.imgDanmaku, R.id.count_live_time_tv,
                 R.id.count_users_tv, R.id.imgCameraSwitch, R.id.imgLocalVideoSwitch, R.id.imgMicSwitch}) {
-            View other = room.findViewById(id);
+            // The document under the video has a time and counts of its own: these are the video's.
+            View other = room.findViewById(R.id.videoLayout).findViewById(id);
+            if (other == null) {
+                other = room.findViewById(id);
+            }
             assertTrue(room.getResources().getResourceEntryName(id), other.isShown());
             assertFalse(room.getResources().getResourceEntryName(id),
                     Rect.intersects(PortraitLiveActivityTest.place(start), PortraitLiveActivityTest.place(other)));
