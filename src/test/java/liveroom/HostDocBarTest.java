@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import com.gensee.room.RtSdk;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.live.genseelib.glivesdk.glive.live.LiveRoomJobsTest;
-import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivity;
 import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivityTest;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
@@ -33,24 +30,22 @@ import app.doc.DocHolder;
 
 /**
  * The video-and-document host's document bar, each control pressed by its word, and its time,
- * signal and members in one box; the landscape pure-video room's tip total, shown only with
- * tipping on.
+ * signal and members in one box.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HostDocBarTest {
 
-    private ActivityController<? extends Activity> controller;
+    private ActivityController<LiveAcitivity> controller;
 
     /** The video-and-document host's room with a three-page document brought up. */
     private LiveAcitivity openDocRoom() {
         LiveRoomLauncherTest.onlineDevice();
-        ActivityController<LiveAcitivity> room = Robolectric.buildActivity(LiveAcitivity.class,
+        controller = Robolectric.buildActivity(LiveAcitivity.class,
                 LiveRoomLauncherTest.launch(LiveMode.PUBLISH_VIDEO_DOC, LiveAcitivity.class)).setup();
-        controller = room;
         RtLiveRoom.getInstance().getRtSdk().getDocModule().openDoc("lesson.pdf", 3);
         ShadowLooper.idleMainLooper();
-        return room.get();
+        return controller.get();
     }
 
     /** 页码 opens the page picker, whose page 2 turns the document there; 文档 opens the document picker. */
@@ -90,29 +85,6 @@ public class HostDocBarTest {
         assertFalse(room.findViewById(R.id.count_users_tv).isShown());
         PureVideoLiveActivityTest.tap(room, R.string.gl_full_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
-        LiveRoomLauncherTest.leave(controller);
-    }
-
-    /** With tipping off the pure-video room shows no tip total; once the room turns it on, 打赏 shows with its total and opens the tip board. */
-    @Test
-    public void thePureVideoRoomsTipTotalShowsOnlyWithTipping() {
-        LiveRoomLauncherTest.onlineDevice();
-        ActivityController<PureVideoLiveActivity> room = Robolectric.buildActivity(PureVideoLiveActivity.class,
-                LiveRoomLauncherTest.launch(LiveMode.PUBLISH_PURE_VIDEO_LANDSCAPE, PureVideoLiveActivity.class)).setup();
-        controller = room;
-        ShadowLooper.idleMainLooper();
-        Activity screen = room.get();
-        assertFalse(PersonalTab.shows(screen, "0.00"));
-
-        RtLiveRoom.getInstance().getRtSdk().hostSetting("dashang.enable", 1);
-        ShadowLooper.idleMainLooper();
-        TextView total = PersonalTab.shown(screen.getWindow().getDecorView(), "0.00");
-        assertNotNull(total);
-        assertSame(screen.findViewById(R.id.gs_ly_tip_mount), total.getParent());
-        PureVideoLiveActivityTest.tap(screen, R.string.gl_reward);
-        assertTrue(screen.findViewById(R.id.gs_tipboard_view).isShown());
-        PureVideoLiveActivityTest.tap(screen, R.string.gl_archive_close);
-        RtLiveRoom.getInstance().getRtSdk().hostSetting("dashang.enable", 0);
         LiveRoomLauncherTest.leave(controller);
     }
 }

@@ -3,6 +3,7 @@ package com.live.genseelib.glivesdk.glive.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -145,5 +146,23 @@ public class PureVideoLiveActivityTest {
         } finally {
             AbsRoomSite.setRoomPassword("12345678", null);
         }
+    }
+
+    /** With tipping off the pure-video room shows no tip total; once the room turns it on, 打赏 shows with its total and opens the tip board. */
+    @Test
+    public void thePureVideoRoomsTipTotalShowsOnlyWithTipping() {
+        PureVideoLiveActivity screen = open();
+        assertFalse(PersonalTab.shows(screen, "0.00"));
+
+        RtLiveRoom.getInstance().getRtSdk().hostSetting("dashang.enable", 1);
+        ShadowLooper.idleMainLooper();
+        TextView total = PersonalTab.shown(screen.getWindow().getDecorView(), "0.00");
+        assertNotNull(total);
+        assertSame(screen.findViewById(R.id.gs_ly_tip_mount), total.getParent());
+        tap(screen, R.string.gl_reward);
+        assertTrue(screen.findViewById(R.id.gs_tipboard_view).isShown());
+        tap(screen, R.string.gl_archive_close);
+        RtLiveRoom.getInstance().getRtSdk().hostSetting("dashang.enable", 0);
+        LiveRoomLauncherTest.leave(controller);
     }
 }
