@@ -790,6 +790,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
     public void enterFullscreen(int flag) {
         tipEffectView.applyBottomLayout();
         msgTopTip.setVisible(false);
+        topFloatView.setUiModeFlag(1, true);
         topFloatView.setModeEnabled(1, true);
         hideStatusBar();
         topFloatView.setBackIcon(true);
