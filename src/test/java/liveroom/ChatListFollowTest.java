@@ -125,7 +125,8 @@ public class ChatListFollowTest {
 
     /**
      * A reader who dragged the list back to older messages stays there while new ones come in, and
-     * a tip tells how many; a tap on the tip brings the list to the newest, which it follows again.
+     * a tip tells how many; a tap on the tip brings the list to the newest, which it follows again,
+     * and the tip goes.
      */
     @Test
     public void aReaderScrolledUpStaysWhereTheyReadAndTheTipBringsTheNewest() {
@@ -145,7 +146,9 @@ public class ChatListFollowTest {
         LiveRoomJobsTest.touch(room, tip);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue("第13条 is not shown", onScreen("第13条"));
+        assertFalse("the tip stays after its tap", tip.isShown());
         arrives("第14条");
         assertTrue("第14条 is not shown", onScreen("第14条"));
+        assertFalse("the tip shows again at the list's end", tip.isShown());
     }
 }

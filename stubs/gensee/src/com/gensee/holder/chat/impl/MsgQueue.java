@@ -53,7 +53,7 @@ public class MsgQueue {
         }
         if (publicListener == null) return;
         if (isPublicLatest()) {
-            getLatestMsgsList();
+            publicListener.refreshMsg(latestPage(), true);
             // The list keeps a reader who scrolled up where they read: the message counts as unread there.
             if (!publicListener.isLvBottom()) {
                 msgCount++;
@@ -93,9 +93,14 @@ public class MsgQueue {
 
     public synchronized List<AbsChatMessage> getMsgList() { return publicList(); }
 
+    /** The app asks for the latest page to show the reader the newest: nothing is unread then, so the count goes to 0 and its tip hides. */
     public synchronized List<AbsChatMessage> getLatestMsgsList() {
         List<AbsChatMessage> l = latestPage();
-        if (publicListener != null) publicListener.refreshMsg(l, true);
+        msgCount = 0;
+        if (publicListener != null) {
+            publicListener.refreshMsg(l, true);
+            publicListener.onNewMsgCount(0);
+        }
         return l;
     }
 
