@@ -3,9 +3,13 @@ package com.live.genseelib.glivesdk.glive.vod;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +21,7 @@ import com.gensee.vod.VodSite;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.live.LiveRoomJobsTest;
+import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivityTest;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,13 +39,18 @@ import liveroom.LiveRoomLauncherTest;
 @RunWith(RobolectricTestRunner.class)
 public class VodActivityTest {
 
-    @Test
-    public void aRecordingPlaysPausesResumesAndSeeks() {
+    private static ActivityController<VodActivity> open() {
         LiveRoomLauncherTest.onlineDevice();
         VodSite.registerVod("12345678", new VodObject("vod-1", "Safety training", 5400 * 1000));
         ActivityController<VodActivity> controller = Robolectric.buildActivity(VodActivity.class,
                 LiveRoomLauncherTest.launch(LiveMode.VOD, VodActivity.class)).setup();
         ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    @Test
+    public void aRecordingPlaysPausesResumesAndSeeks() {
+        ActivityController<VodActivity> controller = open();
         VodActivity vod = controller.get();
 
         assertEquals("Safety training", vod.topFloatView.titleView.getText().toString());
@@ -86,6 +97,74 @@ public class VodActivityTest {
         LiveRoomJobsTest.click(chapters);
         assertTrue(vod.findViewById(R.id.vod_chapter_ly).isShown());
         assertFalse(vod.findViewById(R.id.docLayout).isShown());
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * 全屏 under the video asks for landscape; once turned, the same room shows the video over the
+     * whole screen without its tabs. 全屏 there, and back the next time, ask for portrait, and the
+     * turn brings the portrait room back: its tabs, whose chat tab opens the chat.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void fullScreenTurnsTheRecordingAndFullScreenOrBackTurnsItBack() {
+        ActivityController<VodActivity> controller = open();
+        VodActivity vod = controller.get();
+        for (boolean byBack : new boolean[] {false, true}) {
+            PureVideoLiveActivityTest.tap(vod, R.string.gl_full_screen);
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, vod.getRequestedOrientation());
+            RuntimeEnvironment.setQualifiers("+land");
+            controller.configurationChange(vod.getResources().getConfiguration());
+            assertSame(vod, controller.get());
+            LiveRoomJobsTest.frame();
+            View video = vod.findViewById(R.id.videoView);
+            assertTrue(video.isShown() && video.getWidth() > video.getHeight());
+            assertEquals(vod.getWindow().getDecorView().getWidth(), video.getWidth());
+            assertFalse(vod.findViewById(R.id.midTabs).isShown());
+
+            if (byBack) {
+                vod.onBackPressed();
+            } else {
+                PureVideoLiveActivityTest.tap(vod, R.string.gl_full_screen);
+            }
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, vod.getRequestedOrientation());
+            RuntimeEnvironment.setQualifiers("+port");
+            controller.configurationChange(vod.getResources().getConfiguration());
+            assertSame(vod, controller.get());
+            LiveRoomJobsTest.click(vod.findViewById(R.id.lyTab2));
+            assertTrue(vod.findViewById(R.id.vod_chat_ly).isShown());
+            LiveRoomJobsTest.click(vod.findViewById(R.id.lyTab1));
+            assertTrue(vod.findViewById(R.id.docLayout).isShown());
+        }
+        controller.pause().stop().destroy();
+    }
+
+    /** A double tap on the video turns it full screen as 全屏 does: the room asks for landscape. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aDoubleTapOnTheVideoAsksForLandscape() {
+        ActivityController<VodActivity> controller = open();
+        VodActivity vod = controller.get();
+        View video = vod.findViewById(R.id.videoView);
+        LiveRoomJobsTest.frame();
+        assertTrue(video.isShown() && video.getWidth() > 0 && video.getHeight() > 0);
+        int[] at = new int[2];
+        video.getLocationInWindow(at);
+        float x = at[0] + video.getWidth() / 2f;
+        float y = at[1] + video.getHeight() / 2f;
+        // the video drops a double tap in the room's first half second (real time)
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        long now = SystemClock.uptimeMillis();
+        View window = vod.getWindow().getDecorView();
+        for (int down : new int[] {0, 150}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now + down, now + down, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now + down, now + down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, vod.getRequestedOrientation());
         controller.pause().stop().destroy();
     }
 }
