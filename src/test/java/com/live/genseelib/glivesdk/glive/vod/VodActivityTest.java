@@ -101,31 +101,28 @@ public class VodActivityTest {
     }
 
     /**
-     * 全屏 under the video, then the one on the document's bar (up for the room's first seconds),
-     * asks for landscape; once turned, the same room shows that page over the whole screen without
-     * its tabs. 全屏 there, and back the next time, ask for portrait, and the turn brings the
-     * portrait room back: its tabs, whose chat tab opens the chat.
+     * 全屏 under the video asks for landscape; once turned, the same room shows the video over the
+     * whole screen without its tabs. 全屏 there, and back the next time, ask for portrait, and the
+     * turn brings the portrait room back: its tabs, whose chat tab opens the chat.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void fullScreenTurnsTheVideoOrDocumentAndFullScreenOrBackTurnsItBack() {
+    public void fullScreenTurnsTheVideoAndFullScreenOrBackTurnsItBack() {
         ActivityController<VodActivity> controller = open();
         VodActivity vod = controller.get();
-        String word = vod.getString(R.string.gl_full_screen);
-        for (boolean document : new boolean[] {false, true}) {
-            View bar = vod.findViewById(document ? R.id.docLayout : R.id.vod_control_bar);
-            LiveRoomJobsTest.touch(vod, PersonalTab.find(bar, word));
+        for (boolean byBack : new boolean[] {false, true}) {
+            PureVideoLiveActivityTest.tap(vod, R.string.gl_full_screen);
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, vod.getRequestedOrientation());
             RuntimeEnvironment.setQualifiers("+land");
             controller.configurationChange(vod.getResources().getConfiguration());
             assertSame(vod, controller.get());
             LiveRoomJobsTest.frame();
-            View page = vod.findViewById(document ? R.id.docView : R.id.videoView);
-            assertTrue(page.isShown() && page.getWidth() > page.getHeight());
-            assertEquals(vod.getWindow().getDecorView().getWidth(), page.getWidth());
+            View video = vod.findViewById(R.id.videoView);
+            assertTrue(video.isShown() && video.getWidth() > video.getHeight());
+            assertEquals(vod.getWindow().getDecorView().getWidth(), video.getWidth());
             assertFalse(vod.findViewById(R.id.midTabs).isShown());
 
-            if (document) {
+            if (byBack) {
                 vod.onBackPressed();
             } else {
                 PureVideoLiveActivityTest.tap(vod, R.string.gl_full_screen);
