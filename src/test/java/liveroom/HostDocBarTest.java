@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import com.gensee.room.RtSdk;
 import com.live.genseelib.R;
@@ -21,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.chat.manager.RtLiveRoom;
 import app.doc.DocHolder;
@@ -70,21 +74,63 @@ public class HostDocBarTest {
         LiveRoomLauncherTest.leave(controller);
     }
 
+    /** The device turns as the room asked; the room takes the turn itself. */
+    private void turn(LiveAcitivity room, String qualifier) {
+        RuntimeEnvironment.setQualifiers(qualifier);
+        controller.configurationChange(room.getResources().getConfiguration());
+        assertSame(room, controller.get());
+        LiveRoomJobsTest.frame();
+    }
+
+    /** The device turns back as the room asked, and the portrait room is back: its tabs over the document, the count box hidden. */
+    private void assertPortraitRoom(LiveAcitivity room) {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
+        turn(room, "+port");
+        assertTrue(room.findViewById(R.id.midTabs).isShown());
+        assertEquals(room.getWindow().getDecorView().getWidth(), room.findViewById(R.id.docView).getWidth());
+        assertFalse(((DocHolder) room.docPresenter).getRootView().findViewById(R.id.count_rl).isShown());
+    }
+
     /**
-     * The page shows no bare member count: the time, signal and members lie in one box, which the
-     * portrait room keeps hidden; 全屏 asks the device for landscape.
+     * The page shows no bare member count: the time, signal and members (under their word) lie in one box, which
+     * the portrait room keeps hidden. 全屏 turns the room: in landscape a tap on the page shows the side bar (画笔,
+     * 文档, 页码, 弹幕, 全屏) and the box; 全屏 there, and back after a second 全屏, each bring the portrait room (tabs, document, chat and its input) back.
      */
     @Test
-    public void theCountsLieInOneBoxAndFullScreenAsksForLandscape() {
+    public void theCountsLieInOneBoxAndFullScreenGoesBothWays() {
         LiveAcitivity room = openDocRoom();
-        View box = room.findViewById(R.id.count_rl);
+        RtLiveRoom.getInstance().getRtSdk().hostSetting("chat.barrage.enable", 1);
+        DocHolder doc = (DocHolder) room.docPresenter;
+        View box = doc.getRootView().findViewById(R.id.count_rl);
         for (int id : new int[] {R.id.count_live_time_tv, R.id.count_single_iv, R.id.count_users_tv}) {
-            assertSame(box, room.findViewById(id).getParent());
+            assertSame(box, box.findViewById(id).getParent());
         }
         LiveRoomJobsTest.frame();
-        assertFalse(room.findViewById(R.id.count_users_tv).isShown());
+        assertFalse(box.isShown());
         PureVideoLiveActivityTest.tap(room, R.string.gl_full_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
+        turn(room, "+land");
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        LiveRoomJobsTest.touch(room, doc.getDocView());
+        for (int word : new int[] {R.string.hwmconf_anno_pen, R.string.gl_doc, R.string.gl_doc_page,
+                R.string.hwmconf_bubble_message_mode, R.string.gl_full_screen}) {
+            TextView label = PersonalTab.find(doc.rightBar, room.getString(word));
+            assertTrue(room.getString(word), label != null && label.getWidth() > 0);
+        }
+        TextView count = box.findViewById(R.id.count_users_tv);
+        assertTrue(count.isShown() && count.getWidth() > 0);
+        TextView word = PersonalTab.find(box, room.getString(R.string.gl_achieved_users));
+        assertTrue(word != null && word.getWidth() > 0);
+        LiveRoomJobsTest.touch(room, PersonalTab.find(doc.rightBar, room.getString(R.string.gl_full_screen)));
+        assertPortraitRoom(room);
+
+        PureVideoLiveActivityTest.tap(room, R.string.gl_full_screen);
+        turn(room, "+land");
+        room.onBackPressed();
+        assertPortraitRoom(room);
+        // the chat under its tab takes input again
+        LiveRoomJobsTest.touch(room, PersonalTab.find(room.findViewById(R.id.midTabs), room.getString(R.string.live_tab_chat)));
+        assertTrue(room.findViewById(R.id.chat_content_edt).isShown());
         LiveRoomLauncherTest.leave(controller);
     }
 }

@@ -2,6 +2,7 @@ package com.live.genseelib.glivesdk.glive.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +74,7 @@ public class PublishVideoHostTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    /** 开始直播 lies in the video's middle, clear of the top bar's pictures, the title, the time, the counts and the switches; a tap there starts the live. */
+    /** 开始直播 lies in the video's middle, clear of the top bar's pictures, the title, the time, the counts (under their word) and the switches; a tap there starts the live. */
     @Test
     public void theHostStartsTheLiveByItsWord() {
         TextView start = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(R.string.gl_start_live));
@@ -90,6 +91,8 @@ public class PublishVideoHostTest {
             assertFalse(room.getResources().getResourceEntryName(id),
                     Rect.intersects(PortraitLiveActivityTest.place(start), PortraitLiveActivityTest.place(other)));
         }
+        // the members' count under its word
+        assertNotNull(PersonalTab.find(room.findViewById(R.id.videoLayout).findViewById(R.id.count_rl), room.getString(R.string.gl_achieved_users)));
         PureVideoLiveActivityTest.tap(room, R.string.gl_start_live);
         assertEquals(State.S_RUNNING.getValue(), RtLiveRoom.getInstance().getRtSdk().getPublishedState());
         assertFalse(start.isShown());
