@@ -86,7 +86,14 @@ public class HostDocBarTest {
     private void assertPortraitRoom(LiveAcitivity room) {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
         turn(room, "+port");
-        assertTrue(room.findViewById(R.id.midTabs).isShown());
+        View tabs = room.findViewById(R.id.midTabs);
+        assertTrue(tabs.isShown());
+        // the document under the tabs, clear of the video above them
+        int[] tabsAt = new int[2];
+        int[] pageAt = new int[2];
+        tabs.getLocationInWindow(tabsAt);
+        room.findViewById(R.id.docView).getLocationInWindow(pageAt);
+        assertTrue(pageAt[1] >= tabsAt[1] + tabs.getHeight());
         assertEquals(room.getWindow().getDecorView().getWidth(), room.findViewById(R.id.docView).getWidth());
         assertFalse(((DocHolder) room.docPresenter).getRootView().findViewById(R.id.count_rl).isShown());
     }
