@@ -1348,9 +1348,10 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
             LayoutInflater.from(this).inflate(R.layout.gl_publish_video_layout, videoLayoutContent);
             // The host's video lies under the document, as the member's room orders them: the
             // document that fills the turned screen covers the video's box and takes its taps.
-            ViewGroup videoParent = (ViewGroup) videoLayoutContent.getParent();
-            videoParent.removeView(videoLayoutContent);
-            videoParent.addView(videoLayoutContent, videoParent.indexOfChild(docLayout));
+            View videoBox = (View) videoLayoutContent.getParent();
+            ViewGroup videoParent = (ViewGroup) videoBox.getParent();
+            videoParent.removeView(videoBox);
+            videoParent.addView(videoBox, videoParent.indexOfChild(docLayout));
             videoPresenter = new PublishVideoHolder(findViewById(R.id.videoLayout), findViewById(R.id.publish_as_receiver_countdown_ly));
             topFloatView.setVideoPresenter((PublishVideoHolder) videoPresenter);
             ((PublishVideoHolder) videoPresenter).setRightBarListener(this);
