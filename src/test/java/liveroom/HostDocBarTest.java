@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,18 +73,10 @@ public class HostDocBarTest {
         LiveRoomLauncherTest.leave(controller);
     }
 
-    /** The device turns as the room asked; the room takes the turn itself. */
-    private void turn(LiveAcitivity room, String qualifier) {
-        RuntimeEnvironment.setQualifiers(qualifier);
-        controller.configurationChange(room.getResources().getConfiguration());
-        assertSame(room, controller.get());
-        LiveRoomJobsTest.frame();
-    }
-
     /** The device turns back as the room asked, and the portrait room is back: its tabs over the document, the count box hidden. */
     private void assertPortraitRoom(LiveAcitivity room) {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
-        turn(room, "+port");
+        LiveRoomLauncherTest.turn(controller, "+port");
         View tabs = room.findViewById(R.id.midTabs);
         assertTrue(tabs.isShown());
         // the document under the tabs, clear of the video above them
@@ -116,7 +107,7 @@ public class HostDocBarTest {
         assertFalse(box.isShown());
         PureVideoLiveActivityTest.tap(room, R.string.gl_full_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
-        turn(room, "+land");
+        LiveRoomLauncherTest.turn(controller, "+land");
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         LiveRoomJobsTest.touch(room, doc.getDocView());
         for (int word : new int[] {R.string.hwmconf_anno_pen, R.string.gl_doc, R.string.gl_doc_page,
@@ -132,7 +123,7 @@ public class HostDocBarTest {
         assertPortraitRoom(room);
 
         PureVideoLiveActivityTest.tap(room, R.string.gl_full_screen);
-        turn(room, "+land");
+        LiveRoomLauncherTest.turn(controller, "+land");
         room.onBackPressed();
         assertPortraitRoom(room);
         // the chat under its tab takes input again

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +189,15 @@ public class LiveRoomLauncherTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         ShadowLooper.idleMainLooper();
         room.pause().stop().destroy();
+    }
+
+    /** The device turns ("+land" or "+port"); the room takes the turn itself and stays the same activity. */
+    public static void turn(ActivityController<? extends Activity> room, String qualifiers) {
+        Activity turned = room.get();
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        room.configurationChange(turned.getResources().getConfiguration());
+        assertSame(turned, room.get());
+        LiveRoomJobsTest.frame();
     }
 
     /** Opens the room screen the launcher picks for the mode, checks it joined, and leaves by back and exit. */

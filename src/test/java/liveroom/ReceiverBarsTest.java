@@ -2,7 +2,6 @@ package liveroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -120,10 +118,7 @@ public class ReceiverBarsTest {
     /** The room has asked for the orientation; the device turns to it, and the room stays, taking the turn itself. */
     private void turn(int asked, String qualifiers) {
         assertEquals(asked, room.getRequestedOrientation());
-        RuntimeEnvironment.setQualifiers(qualifiers);
-        controller.configurationChange(room.getResources().getConfiguration());
-        assertSame(room, controller.get());
-        LiveRoomJobsTest.frame();
+        LiveRoomLauncherTest.turn(controller, qualifiers);
     }
 
     /** The portrait room: the tabs under the video, the chat tab bringing the chat and its input; then the first tab again. */

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,9 +180,7 @@ public class PureVideoLiveActivityTest {
         PureVideoLiveActivity room = open();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
         for (String turn : new String[] {"+land", "+port", "+land"}) {
-            RuntimeEnvironment.setQualifiers(turn);
-            controller.configurationChange(room.getResources().getConfiguration());
-            assertSame(room, controller.get());
+            LiveRoomLauncherTest.turn(controller, turn);
         }
         assertTrue(RtLiveRoom.getInstance().getRtSdk().isJoined());
         LiveRoomJobsTest.frame();
@@ -201,8 +198,7 @@ public class PureVideoLiveActivityTest {
     @Test
     public void theTurnedRoomsChatShowsItsNewestRowWhole() {
         PureVideoLiveActivity room = open();
-        RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange(room.getResources().getConfiguration());
+        LiveRoomLauncherTest.turn(controller, "+land");
         UserInfo member = new UserInfo(7, "student", UserInfo.ROLE_ATTENDEE);
         RtLiveRoom.getInstance().getRtSdk().userJoin(member);
         ListView list = room.findViewById(R.id.chat_list_lv);

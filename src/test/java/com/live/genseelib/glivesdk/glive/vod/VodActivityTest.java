@@ -3,7 +3,6 @@ package com.live.genseelib.glivesdk.glive.vod;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,10 +112,7 @@ public class VodActivityTest {
         for (boolean byBack : new boolean[] {false, true}) {
             PureVideoLiveActivityTest.tap(vod, R.string.gl_full_screen);
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, vod.getRequestedOrientation());
-            RuntimeEnvironment.setQualifiers("+land");
-            controller.configurationChange(vod.getResources().getConfiguration());
-            assertSame(vod, controller.get());
-            LiveRoomJobsTest.frame();
+            LiveRoomLauncherTest.turn(controller, "+land");
             View video = vod.findViewById(R.id.videoView);
             assertTrue(video.isShown() && video.getWidth() > video.getHeight());
             assertEquals(vod.getWindow().getDecorView().getWidth(), video.getWidth());
@@ -128,9 +124,7 @@ public class VodActivityTest {
                 PureVideoLiveActivityTest.tap(vod, R.string.gl_full_screen);
             }
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, vod.getRequestedOrientation());
-            RuntimeEnvironment.setQualifiers("+port");
-            controller.configurationChange(vod.getResources().getConfiguration());
-            assertSame(vod, controller.get());
+            LiveRoomLauncherTest.turn(controller, "+port");
             LiveRoomJobsTest.click(vod.findViewById(R.id.lyTab2));
             assertTrue(vod.findViewById(R.id.vod_chat_ly).isShown());
             LiveRoomJobsTest.click(vod.findViewById(R.id.lyTab1));

@@ -2,7 +2,6 @@ package com.zalvodex.guorentong.myapplication.util.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,17 +100,13 @@ public class TimingLiveActivityTest {
         LiveRoomJobsTest.touch(page, video);
         PureVideoLiveActivityTest.tap(page, com.live.genseelib.R.string.gl_full_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
-        RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange(page.getResources().getConfiguration());
-        assertSame(page, controller.get());
-        LiveRoomJobsTest.frame();
+        LiveRoomLauncherTest.turn(controller, "+land");
         assertTrue(video.isShown());
         assertEquals(page.getWindow().getDecorView().getWidth(), video.getWidth());
         assertFalse(page.findViewById(com.live.genseelib.R.id.midTabs).isShown());
         page.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
-        RuntimeEnvironment.setQualifiers("+port");
-        controller.configurationChange(page.getResources().getConfiguration());
+        LiveRoomLauncherTest.turn(controller, "+port");
         leave(controller);
     }
 }
