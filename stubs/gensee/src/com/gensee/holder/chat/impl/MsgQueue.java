@@ -52,14 +52,13 @@ public class MsgQueue {
             return;
         }
         if (publicListener == null) return;
+        boolean unread = true;
         if (isPublicLatest()) {
             publicListener.refreshMsg(latestPage(), true);
             // The list keeps a reader who scrolled up where they read: the message counts as unread there.
-            if (!publicListener.isLvBottom()) {
-                msgCount++;
-                publicListener.onNewMsgCount(msgCount);
-            }
-        } else {
+            unread = !publicListener.isLvBottom();
+        }
+        if (unread) {
             msgCount++;
             publicListener.onNewMsgCount(msgCount);
         }
