@@ -121,6 +121,11 @@ public class LiveRoomJobsTest {
      * (a label over a toggle, the video, the page); then the wait that tells a tap from a double tap.
      */
     public static void touch(Activity screen, View view) {
+        touch(screen, view, 1);
+    }
+
+    /** As many taps, 150 ms apart, where the view shows: two make a double tap. */
+    public static void touch(Activity screen, View view, int taps) {
         frame();
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -129,8 +134,10 @@ public class LiveRoomJobsTest {
         float y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         View window = screen.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int down = 0; down < taps * 150; down += 150) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now + down, now + down, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now + down, now + down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -139,25 +137,13 @@ public class VodActivityTest {
     public void aDoubleTapOnTheVideoAsksForLandscape() {
         ActivityController<VodActivity> controller = open();
         VodActivity vod = controller.get();
-        View video = vod.findViewById(R.id.videoView);
-        LiveRoomJobsTest.frame();
-        assertTrue(video.isShown() && video.getWidth() > 0 && video.getHeight() > 0);
-        int[] at = new int[2];
-        video.getLocationInWindow(at);
-        float x = at[0] + video.getWidth() / 2f;
-        float y = at[1] + video.getHeight() / 2f;
         // the video drops a double tap in the room's first half second (real time)
         try {
             Thread.sleep(500);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        long now = SystemClock.uptimeMillis();
-        View window = vod.getWindow().getDecorView();
-        for (int down : new int[] {0, 150}) {
-            window.dispatchTouchEvent(MotionEvent.obtain(now + down, now + down, MotionEvent.ACTION_DOWN, x, y, 0));
-            window.dispatchTouchEvent(MotionEvent.obtain(now + down, now + down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        }
+        LiveRoomJobsTest.touch(vod, vod.findViewById(R.id.videoView), 2);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, vod.getRequestedOrientation());
         controller.pause().stop().destroy();
     }
