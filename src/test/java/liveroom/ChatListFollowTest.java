@@ -21,6 +21,7 @@ import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.live.LiveRoomJobsTest;
 import com.live.genseelib.glivesdk.glive.live.PortraitLiveActivity;
+import com.live.genseelib.glivesdk.glive.live.PortraitLiveActivityTest;
 import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivity;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
@@ -84,23 +85,31 @@ public class ChatListFollowTest {
     }
 
     /** Messages come in until they fill the list and more: each newest one shows. */
-    private void theNewestMessageShows() {
+    @Test
+    public void thePortraitRoomsFullChatShowsTheNewestMessage() {
+        open(LiveMode.PUBLISH_PURE_VIDEO_PORTRAIT, PortraitLiveActivity.class);
         for (int i = 1; i <= 12; i++) {
             arrives("第" + i + "条");
             assertTrue("第" + i + "条 is not shown", onScreen("第" + i + "条"));
         }
     }
 
+    /**
+     * In the pure-video room turned as it asks, members' messages of three lines each fill the chat box and more: each
+     * newest row shows whole, the box lying between the top bar and the foot.
+     */
     @Test
-    public void thePortraitRoomsFullChatShowsTheNewestMessage() {
-        open(LiveMode.PUBLISH_PURE_VIDEO_PORTRAIT, PortraitLiveActivity.class);
-        theNewestMessageShows();
-    }
-
-    @Test
-    public void thePureVideoRoomsFullChatShowsTheNewestMessage() {
+    public void theTurnedPureVideoRoomsChatShowsItsNewestRowWhole() {
         open(LiveMode.PUBLISH_PURE_VIDEO_LANDSCAPE, PureVideoLiveActivity.class);
-        theNewestMessageShows();
+        LiveRoomLauncherTest.turn(controller, "+land");
+        for (int i = 1; i <= 12; i++) {
+            String text = "第" + i + "条\n老师好\n请再讲一遍";
+            arrives(text);
+            assertTrue("第" + i + "条 is not shown whole", onScreen(text));
+            Rect box = PortraitLiveActivityTest.place(room.findViewById(R.id.pure_video_chat_ly));
+            assertTrue("第" + i + "条: the box leaves its room", box.top >= PortraitLiveActivityTest.place(room.findViewById(R.id.layout_top_top)).bottom
+                    && box.bottom <= PortraitLiveActivityTest.place(room.findViewById(R.id.iv_close_chat)).top);
+        }
     }
 
     /** The reader's finger drags the list by dy pixels, slowly, and rests before it lifts, so the list does not fling. */

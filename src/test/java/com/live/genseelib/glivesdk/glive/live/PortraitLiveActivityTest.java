@@ -63,7 +63,7 @@ public class PortraitLiveActivityTest {
     }
 
     /** Where the view lies on the screen. */
-    static Rect place(View view) {
+    public static Rect place(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());

@@ -5,23 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gensee.entity.ChatMsg;
 import com.gensee.net.AbsRoomSite;
 import com.gensee.routine.IDCInfo;
 import com.gensee.routine.State;
-import com.gensee.routine.UserInfo;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
@@ -34,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 import app.chat.manager.RtLiveRoom;
 import liveroom.LiveRoomLauncherTest;
@@ -188,34 +181,6 @@ public class PureVideoLiveActivityTest {
         assertTrue(screen.getWidth() > screen.getHeight());
         LiveRoomJobsTest.touch(room, PersonalTab.find(screen, room.getString(R.string.gl_start_live)));
         assertEquals(State.S_RUNNING.getValue(), RtLiveRoom.getInstance().getRtSdk().getPublishedState());
-        LiveRoomLauncherTest.leave(controller);
-    }
-
-    /**
-     * In the turned room, twelve members' messages of three lines each fill the chat box and more: each newest row shows
-     * whole, the box lying between the top bar and the foot.
-     */
-    @Test
-    public void theTurnedRoomsChatShowsItsNewestRowWhole() {
-        PureVideoLiveActivity room = open();
-        LiveRoomLauncherTest.turn(controller, "+land");
-        UserInfo member = new UserInfo(7, "student", UserInfo.ROLE_ATTENDEE);
-        RtLiveRoom.getInstance().getRtSdk().userJoin(member);
-        ListView list = room.findViewById(R.id.chat_list_lv);
-        for (int i = 1; i <= 12; i++) {
-            String text = "第" + i + "条\n老师好\n请再讲一遍";
-            RtLiveRoom.getInstance().getRtSdk().deliverChat(member, new ChatMsg(text, text, 0, "m" + i));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the room's 500 ms scroll to the newest
-            View row = PersonalTab.find(list, text);
-            assertNotNull("第" + i + "条 has no row", row);
-            Rect shown = new Rect();
-            Rect at = new Rect();
-            assertTrue("第" + i + "条 is not shown whole", list.getGlobalVisibleRect(shown) && row.getGlobalVisibleRect(at)
-                    && at.height() == row.getHeight() && shown.contains(at));
-            Rect box = PortraitLiveActivityTest.place(room.findViewById(R.id.pure_video_chat_ly));
-            assertTrue("第" + i + "条: the box leaves its room", box.top >= PortraitLiveActivityTest.place(room.findViewById(R.id.layout_top_top)).bottom
-                    && box.bottom <= PortraitLiveActivityTest.place(room.findViewById(R.id.iv_close_chat)).top);
-        }
         LiveRoomLauncherTest.leave(controller);
     }
 }
