@@ -17,8 +17,10 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gensee.common.ServiceType;
@@ -39,6 +41,7 @@ import com.live.genseelib.glivesdk.glive.live.PortraitLiveActivity;
 import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivity;
 import com.live.genseelib.glivesdk.glive.pad.PadReceiverActivity;
 import com.live.genseelib.glivesdk.glive.vod.VodActivity;
+import com.live.genseelib.glivesdk.util.GenseeUtils;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
 import org.junit.Before;
@@ -270,6 +273,38 @@ public class LiveRoomLauncherTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(RtLiveRoom.getInstance().getRtSdk().isJoined());
+    }
+
+    /**
+     * The pad room, reached by the launcher's pad branch on a large landscape screen, takes the
+     * device's turn to portrait and back itself and still shows its chat: its tip panel stacks
+     * the sponsor panel below the cover in portrait and lays it beside it, 330dp wide, in landscape.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void padRoomTakesTheTurnBothWays() {
+        ActivityController<PadReceiverActivity> controller = Robolectric.buildActivity(PadReceiverActivity.class,
+                launch(LiveMode.WATCH, PadReceiverActivity.class)).setup();
+        ShadowLooper.idleMainLooper();
+        PadReceiverActivity room = controller.get();
+        View tips = room.findViewById(R.id.gs_reward_root_view);
+        View cover = room.findViewById(R.id.gs_view_cover);
+        View sponsor = room.findViewById(R.id.gs_ll_sponsor);
+        turn(controller, "+port");
+        assertTrue(PersonalTab.shows(room, room.getString(R.string.live_tab_chat)));
+        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) tips).getOrientation());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, cover.getLayoutParams().width);
+        assertEquals(0, cover.getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, sponsor.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, sponsor.getLayoutParams().height);
+        turn(controller, "+land");
+        assertTrue(PersonalTab.shows(room, room.getString(R.string.live_tab_chat)));
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) tips).getOrientation());
+        assertEquals(0, cover.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, cover.getLayoutParams().height);
+        assertEquals(GenseeUtils.dpToPx(room, 330f), sponsor.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, sponsor.getLayoutParams().height);
+        leave(controller);
     }
 
     @Test
