@@ -15,6 +15,7 @@ import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.live.genseelib.glivesdk.glive.live.LiveRoomJobsTest;
+import com.live.genseelib.glivesdk.glive.live.PublishVideoHostTest;
 import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivityTest;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -92,9 +94,10 @@ public class HostDocBarTest {
     /**
      * The page shows no bare member count: the time, signal and members (under their word) lie in one box, which
      * the portrait room keeps hidden. 全屏 turns the room: in landscape a tap on the page shows the side bar (画笔,
-     * 文档, 页码, 弹幕, 全屏) and the box; 全屏 there, and back after a second 全屏, each bring the portrait room (tabs, document, chat and its input) back.
+     * 文档, 页码, 弹幕, 全屏) and the box, read whole clear of the bar; 全屏 there, and back after a second 全屏, each bring the portrait room (tabs, document, chat and its input) back.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void theCountsLieInOneBoxAndFullScreenGoesBothWays() {
         LiveAcitivity room = openDocRoom();
         RtLiveRoom.getInstance().getRtSdk().hostSetting("chat.barrage.enable", 1);
@@ -110,15 +113,15 @@ public class HostDocBarTest {
         LiveRoomLauncherTest.turn(controller, "+land");
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         LiveRoomJobsTest.touch(room, doc.getDocView());
-        for (int word : new int[] {R.string.hwmconf_anno_pen, R.string.gl_doc, R.string.gl_doc_page,
-                R.string.hwmconf_bubble_message_mode, R.string.gl_full_screen}) {
-            TextView label = PersonalTab.find(doc.rightBar, room.getString(word));
-            assertTrue(room.getString(word), label != null && label.getWidth() > 0);
+        int[] words = {R.string.hwmconf_anno_pen, R.string.gl_doc, R.string.gl_doc_page,
+                R.string.hwmconf_bubble_message_mode, R.string.gl_full_screen};
+        TextView[] labels = new TextView[words.length];
+        for (int i = 0; i < words.length; i++) {
+            labels[i] = PersonalTab.find(doc.rightBar, room.getString(words[i]));
+            assertTrue(room.getString(words[i]), labels[i] != null && labels[i].getWidth() > 0);
         }
-        TextView count = box.findViewById(R.id.count_users_tv);
-        assertTrue(count.isShown() && count.getWidth() > 0);
-        TextView word = PersonalTab.find(box, room.getString(R.string.gl_achieved_users));
-        assertTrue(word != null && word.getWidth() > 0);
+        assertNotNull(PersonalTab.find(box, room.getString(R.string.gl_achieved_users)));
+        PublishVideoHostTest.assertReadsWholeClearOf(box, labels);
         LiveRoomJobsTest.touch(room, PersonalTab.find(doc.rightBar, room.getString(R.string.gl_full_screen)));
         assertPortraitRoom(room);
 

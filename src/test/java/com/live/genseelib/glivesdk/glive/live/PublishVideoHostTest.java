@@ -13,8 +13,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gensee.routine.LiveodItem;
 import com.gensee.routine.State;
 import com.gensee.view.beauty.GSLocalVideoView;
 import com.live.genseelib.R;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -72,6 +75,25 @@ public class PublishVideoHostTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Each word of the count box shows whole on one line, within the box, and the box lies clear of each control. */
+    public static void assertReadsWholeClearOf(View box, View... controls) {
+        Rect boxAt = PortraitLiveActivityTest.place(box);
+        for (int i = 0; i < ((ViewGroup) box).getChildCount(); i++) {
+            if (((ViewGroup) box).getChildAt(i) instanceof TextView) {
+                TextView word = (TextView) ((ViewGroup) box).getChildAt(i);
+                String text = word.getText().toString();
+                assertTrue(text + " is not shown", word.isShown() && boxAt.contains(PortraitLiveActivityTest.place(word)));
+                assertEquals(text, 1, word.getLayout().getLineCount());
+                assertTrue(text + " is cut", word.getLayout().getEllipsisCount(0) == 0 && word.getPaint().measureText(text)
+                        <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
+            }
+        }
+        for (View control : controls) {
+            assertFalse(boxAt + " runs under " + PortraitLiveActivityTest.place(control),
+                    Rect.intersects(boxAt, PortraitLiveActivityTest.place(control)));
+        }
     }
 
     /** 开始直播 lies in the video's middle, clear of the top bar's pictures, the title, the time, the counts (under their word) and the switches; a tap there starts the live. */
@@ -118,12 +140,19 @@ public class PublishVideoHostTest {
         assertTrue(top.isShown());
     }
 
-    /** 摄像头 closes and opens the camera, 麦克风 the mic, each turning grey while off; 切换摄像头 turns the preview to the other camera. */
+    /**
+     * The time and counts read whole beside the switches; 摄像头 closes and opens the camera, 麦克风 the mic, each
+     * turning grey while off; 切换摄像头 turns the preview to the other camera, and a tap on the count does not.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void theSwitchesDoWhatTheirWordsSay() throws Exception {
         View camera = room.findViewById(R.id.imgLocalVideoSwitch);
         View mic = room.findViewById(R.id.imgMicSwitch);
         assertTrue(RtLiveRoom.getInstance().isCameraOpened() && RtLiveRoom.getInstance().isMicOn());
+        View counts = room.findViewById(R.id.videoLayout).findViewById(R.id.count_rl);
+        LiveRoomJobsTest.frame();
+        assertReadsWholeClearOf(counts, room.findViewById(R.id.imgCameraSwitch), camera, mic);
 
         PureVideoLiveActivityTest.tap(room, R.string.gl_pt_camera);
         assertFalse(RtLiveRoom.getInstance().isCameraOpened());
@@ -149,5 +178,30 @@ public class PublishVideoHostTest {
         boolean before = front.getBoolean(preview);
         PureVideoLiveActivityTest.tap(room, R.string.gl_operate_camera_switch);
         assertEquals(!before, front.getBoolean(preview));
+        LiveRoomJobsTest.touch(room, counts.findViewById(R.id.count_users_tv));
+        assertEquals(!before, front.getBoolean(preview));
+    }
+
+    /**
+     * While the room plays an inserted video (the SDK tells the host it started), a tap on it shows the live's
+     * time and counts, each word whole; a tap on the count switches none of the preview's switches under the insert.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void theInsertShowsItsCountsWhole() throws Exception {
+        PersonalTab.press(room, room.getString(R.string.gl_start_live));
+        LiveodItem insert = new LiveodItem();
+        insert.setId("lod-1");
+        RtLiveRoom.getInstance().onLodStart(insert);
+        ShadowLooper.idleMainLooper();
+        LiveRoomJobsTest.touch(room, room.findViewById(R.id.pbVideoView));
+        View counts = room.findViewById(R.id.pubLodPlayingLayout).findViewById(R.id.count_rl);
+        assertReadsWholeClearOf(counts);
+
+        Field front = GSLocalVideoView.class.getDeclaredField("front");
+        front.setAccessible(true);
+        boolean before = front.getBoolean(room.findViewById(R.id.localvideoview));
+        LiveRoomJobsTest.touch(room, counts.findViewById(R.id.count_users_tv));
+        assertEquals(before, front.getBoolean(room.findViewById(R.id.localvideoview)));
     }
 }
