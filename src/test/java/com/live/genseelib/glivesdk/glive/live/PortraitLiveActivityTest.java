@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.gensee.net.AbsRoomSite;
 import com.gensee.routine.State;
+import com.gensee.routine.UserInfo;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
@@ -147,6 +148,33 @@ public class PortraitLiveActivityTest {
             assertTrue(room.getString(word) + " is cut", control.getPaint().measureText(room.getString(word))
                     <= control.getWidth() - control.getTotalPaddingLeft() - control.getTotalPaddingRight());
         }
+    }
+
+    /**
+     * Under the title, 参与人数： shows just before the member count, on one line in the same box and
+     * clear of the title, the time and 退出; another member's arrival is counted.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void theMemberCountShowsItsWordBeforeTheNumber() {
+        open();
+        RtLiveRoom.getInstance().getRtSdk().userJoin(new UserInfo(7, "学员甲", UserInfo.ROLE_ATTENDEE));
+        ShadowLooper.idleMainLooper();
+        TextView word = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(R.string.gl_achieved_users));
+        assertNotNull(room.getString(R.string.gl_achieved_users) + " is not shown", word);
+        TextView count = room.findViewById(R.id.tv_room_users);
+        assertEquals("2", count.getText().toString());
+        assertTrue(PersonalTab.shows(room, "2"));
+        assertSame(word.getParent(), count.getParent());
+        Rect before = place(word), after = place(count);
+        assertTrue(before + " " + after, before.right <= after.left && after.left - before.right < 16
+                && before.top + word.getBaseline() == after.top + count.getBaseline());
+        assertEquals(1, word.getLayout().getLineCount());
+        for (int id : new int[] {R.id.tv_room_title, R.id.live_started_time, R.id.gs_gs_iv_exit}) {
+            assertFalse(room.getResources().getResourceEntryName(id), Rect.intersects(before, place(room.findViewById(id))));
+        }
+        assertTrue(new Rect(0, 0, 1080, 1920).contains(after));
     }
 
     /** A wrong room password gets its message, and no start button shows behind it. */
