@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.gensee.net.AbsRoomSite;
 import com.gensee.routine.IDCInfo;
 import com.gensee.routine.State;
+import com.gensee.routine.UserInfo;
+import com.gensee.user.UserManager;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -165,6 +168,37 @@ public class PureVideoLiveActivityTest {
         tap(screen, R.string.gl_archive_close);
         RtLiveRoom.getInstance().getRtSdk().hostSetting("dashang.enable", 0);
         LiveRoomLauncherTest.leave(controller);
+    }
+
+    /** On the landscape screen a long subject's title gives way, and 参与人数： shows whole just before the count, which reads the room's members. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void theMemberCountShowsWholeAfterItsWord() {
+        AbsRoomSite.setRoomSubject("12345678", "二〇二四年度全国安全生产法律法规与信访条例专题培训直播课堂");
+        try {
+            PureVideoLiveActivity room = open();
+            RtLiveRoom.getInstance().getRtSdk().userJoin(new UserInfo(7, "学员甲", UserInfo.ROLE_ATTENDEE));
+            ShadowLooper.idleMainLooper();
+            LiveRoomLauncherTest.turn(controller, "+land");
+            View screen = room.getWindow().getDecorView();
+            TextView title = room.findViewById(R.id.tv_room_title);
+            assertTrue(title.isShown() && title.getLayout().getEllipsisCount(0) > 0);
+            TextView word = PersonalTab.find(screen, room.getString(R.string.gl_achieved_users));
+            TextView count = room.findViewById(R.id.tv_room_users);
+            assertNotNull(word);
+            // the room's roster: the host and the member who joined
+            assertEquals(String.valueOf(UserManager.getIns().getUserList().size()), count.getText().toString());
+            for (TextView text : new TextView[] {word, count}) {
+                assertTrue(text.isShown() && new Rect(0, 0, screen.getWidth(), screen.getHeight()).contains(PortraitLiveActivityTest.place(text))
+                        && text.getPaint().measureText(text.getText().toString()) <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+            }
+            Rect wordAt = PortraitLiveActivityTest.place(word);
+            Rect countAt = PortraitLiveActivityTest.place(count);
+            assertTrue(wordAt.right <= countAt.left && countAt.left - wordAt.right < word.getTextSize() && wordAt.centerY() == countAt.centerY());
+            LiveRoomLauncherTest.leave(controller);
+        } finally {
+            AbsRoomSite.setRoomSubject("12345678", null);
+        }
     }
 
     /** The room asks for landscape; the device turns, then back to portrait and to landscape again: the same room stays, joined, and its start button still starts the live. */
