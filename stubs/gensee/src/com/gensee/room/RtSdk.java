@@ -101,6 +101,8 @@ public class RtSdk {
         runningSince = -1;
         impl.onJoin(true);
         impl.onRoomJoin(JOIN_OK, self, false);
+        // the roster then tells the room of its members, the one who joined among them
+        impl.onRoomUserJoin(self);
         // the room's audio and video modules then confirm the member, as the real room does
         impl.onAudioJoinConfirm(true);
         impl.onVideoJoinConfirm(true);

@@ -152,18 +152,19 @@ public class PortraitLiveActivityTest {
 
     /**
      * Under the title, 参与人数： shows just before the member count, on one line in the same box and
-     * clear of the title, the time and 退出; another member's arrival is counted.
+     * clear of the title, the time and 退出; the host is counted on joining, and another member's arrival too.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void theMemberCountShowsItsWordBeforeTheNumber() {
         open();
+        TextView count = room.findViewById(R.id.tv_room_users);
+        assertEquals("the host counts itself on joining", "1", count.getText().toString());
         RtLiveRoom.getInstance().getRtSdk().userJoin(new UserInfo(7, "学员甲", UserInfo.ROLE_ATTENDEE));
         ShadowLooper.idleMainLooper();
         TextView word = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(R.string.gl_achieved_users));
         assertNotNull(room.getString(R.string.gl_achieved_users) + " is not shown", word);
-        TextView count = room.findViewById(R.id.tv_room_users);
         assertEquals("2", count.getText().toString());
         assertTrue(PersonalTab.shows(room, "2"));
         assertSame(word.getParent(), count.getParent());
