@@ -15,6 +15,7 @@ import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.live.genseelib.glivesdk.glive.live.LiveRoomJobsTest;
+import com.live.genseelib.glivesdk.glive.live.PortraitLiveActivityTest;
 import com.live.genseelib.glivesdk.glive.live.PublishVideoHostTest;
 import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivityTest;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
@@ -82,11 +83,7 @@ public class HostDocBarTest {
         View tabs = room.findViewById(R.id.midTabs);
         assertTrue(tabs.isShown());
         // the document under the tabs, clear of the video above them
-        int[] tabsAt = new int[2];
-        int[] pageAt = new int[2];
-        tabs.getLocationInWindow(tabsAt);
-        room.findViewById(R.id.docView).getLocationInWindow(pageAt);
-        assertTrue(pageAt[1] >= tabsAt[1] + tabs.getHeight());
+        assertTrue(PortraitLiveActivityTest.place(room.findViewById(R.id.docView)).top >= PortraitLiveActivityTest.place(tabs).bottom);
         assertEquals(room.getWindow().getDecorView().getWidth(), room.findViewById(R.id.docView).getWidth());
         assertFalse(((DocHolder) room.docPresenter).getRootView().findViewById(R.id.count_rl).isShown());
     }

@@ -70,6 +70,15 @@ public class PortraitLiveActivityTest {
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
+    /** The text shows within the rect, on one line and whole: nothing of it ellipsized, its width holding it as drawn. */
+    public static void assertReadsWhole(TextView text, Rect within) {
+        String words = text.getText().toString();
+        assertTrue(words + " at " + place(text), text.isShown() && within.contains(place(text)));
+        assertEquals(words, 1, text.getLayout().getLineCount());
+        assertTrue(words + " is cut", text.getLayout().getEllipsisCount(0) == 0 && text.getPaint().measureText(words)
+                <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+    }
+
     /**
      * 开始直播 shows low in the middle, clear of the title, time, counts and the first page; a tap
      * starts the live, whose time then runs, and the button goes for good.
@@ -143,10 +152,7 @@ public class PortraitLiveActivityTest {
                 R.string.gl_pt_mic, R.string.live_tab_chat, R.string.gl_pt_more}) {
             TextView control = PersonalTab.shown(room.getWindow().getDecorView(), room.getString(word));
             assertNotNull(room.getString(word) + " is not shown", control);
-            assertTrue(room.getString(word) + " at " + place(control), new Rect(0, 0, 1080, 1920).contains(place(control)));
-            assertEquals(room.getString(word), 1, control.getLayout().getLineCount());
-            assertTrue(room.getString(word) + " is cut", control.getPaint().measureText(room.getString(word))
-                    <= control.getWidth() - control.getTotalPaddingLeft() - control.getTotalPaddingRight());
+            assertReadsWhole(control, new Rect(0, 0, 1080, 1920));
         }
     }
 

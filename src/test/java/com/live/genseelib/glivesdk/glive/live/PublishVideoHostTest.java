@@ -82,12 +82,7 @@ public class PublishVideoHostTest {
         Rect boxAt = PortraitLiveActivityTest.place(box);
         for (int i = 0; i < ((ViewGroup) box).getChildCount(); i++) {
             if (((ViewGroup) box).getChildAt(i) instanceof TextView) {
-                TextView word = (TextView) ((ViewGroup) box).getChildAt(i);
-                String text = word.getText().toString();
-                assertTrue(text + " is not shown", word.isShown() && boxAt.contains(PortraitLiveActivityTest.place(word)));
-                assertEquals(text, 1, word.getLayout().getLineCount());
-                assertTrue(text + " is cut", word.getLayout().getEllipsisCount(0) == 0 && word.getPaint().measureText(text)
-                        <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
+                PortraitLiveActivityTest.assertReadsWhole((TextView) ((ViewGroup) box).getChildAt(i), boxAt);
             }
         }
         for (View control : controls) {

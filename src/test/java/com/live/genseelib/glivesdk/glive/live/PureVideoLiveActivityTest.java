@@ -189,8 +189,7 @@ public class PureVideoLiveActivityTest {
             // the room's roster: the host and the member who joined
             assertEquals(String.valueOf(UserManager.getIns().getUserList().size()), count.getText().toString());
             for (TextView text : new TextView[] {word, count}) {
-                assertTrue(text.isShown() && new Rect(0, 0, screen.getWidth(), screen.getHeight()).contains(PortraitLiveActivityTest.place(text))
-                        && text.getPaint().measureText(text.getText().toString()) <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+                PortraitLiveActivityTest.assertReadsWhole(text, new Rect(0, 0, screen.getWidth(), screen.getHeight()));
             }
             Rect wordAt = PortraitLiveActivityTest.place(word);
             Rect countAt = PortraitLiveActivityTest.place(count);
