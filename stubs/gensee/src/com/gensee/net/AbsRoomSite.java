@@ -28,6 +28,11 @@ public abstract class AbsRoomSite {
     /** The subject a room of the site is given (the site's own setting); a room given none is named by its number. */
     public static void setRoomSubject(String number, String subject) { roomSubjects.put(number, subject); }
 
+    private static final Map<String, String> roomTipAmounts = new HashMap<>();
+
+    /** A room of the site with tipping on, offering the given amounts in yuan ("3,8.8,18", or "" for none); null turns it off (the site's own setting). */
+    public static void setRoomTipping(String number, String amounts) { roomTipAmounts.put(number, amounts); }
+
     public void setbAttendeeOnly(boolean attendeeOnly) { this.attendeeOnly = attendeeOnly; }
 
     public void setHostJoinOnly(boolean hostJoinOnly) { this.hostJoinOnly = hostJoinOnly; }
@@ -66,6 +71,7 @@ public abstract class AbsRoomSite {
         }
         onInited("ConfID=" + number + "\nSubject=" + access.getSubject() + "\nNickName=" + (param.getNickName() == null ? "" : param.getNickName())
                 + "\nUserID=" + (param.getUserId() == 0 ? "" : String.valueOf(param.getUserId()))
-                + "\nRole=" + (hostJoinOnly ? "host" : "attendee") + "\n");
+                + "\nRole=" + (hostJoinOnly ? "host" : "attendee") + "\n"
+                + (roomTipAmounts.get(number) == null ? "" : "dashang.enable=1\nreward.range=" + roomTipAmounts.get(number) + "\n"));
     }
 }

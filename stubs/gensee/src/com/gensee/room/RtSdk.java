@@ -13,6 +13,7 @@ import com.gensee.entity.Reward;
 import com.gensee.entity.RewardResult;
 import com.gensee.hongbao.GrabInfo;
 import com.gensee.hongbao.HongbaoInfo;
+import com.gensee.hongbao.TipInfo;
 import com.gensee.hongbao.UserGrabInfo;
 import com.gensee.pdu.PduDoc;
 import com.gensee.qa.QaAnswer;
@@ -112,6 +113,11 @@ public class RtSdk {
             com.gensee.common.RTSharedPref.getIns().putString("training.class.name", subject);
             impl.onSettingSet("training.class.name", subject);
         }
+        // and its tipping: whether it is on, and the amounts it offers in yuan ("3,8.8,18")
+        String tipping = field(param, "dashang.enable");
+        if (!tipping.isEmpty()) impl.onSettingSet("dashang.enable", Integer.parseInt(tipping));
+        String amounts = field(param, "reward.range");
+        if (!amounts.isEmpty()) impl.onSettingSet("reward.range", amounts);
     }
 
     void leave(boolean end) { release(null); }
@@ -495,19 +501,36 @@ public class RtSdk {
         hongbaoCallback.onHongbaoQuerySelfGrabList(mine.toArray(new UserGrabInfo[0]));
     }
 
+    /** A member's tip asks the room for the order to pay; nothing is counted until it is paid. */
     public boolean reward(Reward reward) {
-        tipTotal += reward.getMoney();
-        if (tipInfoCallback != null && self != null) {
-            RewardResult r = new RewardResult();
-            r.setName(self.getName());
-            r.setUserId(self.getId());
-            r.setTotal(reward.getMoney());
-            tipInfoCallback.onTipNotify(r, tipTotal);
-        }
+        if (tipInfoCallback != null && self != null) tipInfoCallback.onGotoPay(new com.gensee.entity.PayInfo());
         return self != null;
     }
+
+    private final java.util.Map<Long, TipInfo> paidTips = new java.util.LinkedHashMap<>();
+
+    /** A member's tip that has been paid (money in fen): counted in the totals and the top list, then told to the room. */
+    public void deliverTip(UserInfo from, int money) {
+        tipTotal += money;
+        TipInfo sum = paidTips.computeIfAbsent(from.getId(), id -> new TipInfo());
+        sum.setUserId(from.getId());
+        sum.setUserName(from.getName());
+        sum.setTotal(sum.getTotal() + money);
+        if (tipInfoCallback == null) return;
+        RewardResult r = new RewardResult();
+        r.setName(from.getName());
+        r.setUserId(from.getId());
+        r.setTotal(money);
+        tipInfoCallback.onTipNotify(r, tipTotal);
+    }
     public void tipQueryTotalAmount(OnTaskRet ret) { ok(ret); if (tipInfoCallback != null) tipInfoCallback.onTipQueryTotalAmount(0, tipTotal); }
-    public void tipQueryTopList(int count, OnTaskRet ret) { ok(ret); }
+    /** The tippers with the most paid, most first, at most count of them. */
+    public void tipQueryTopList(int count, OnTaskRet ret) {
+        ok(ret);
+        List<TipInfo> top = new ArrayList<>(paidTips.values());
+        top.sort((a, b) -> b.getTotal() - a.getTotal());
+        if (tipInfoCallback != null) tipInfoCallback.onTipQueryTopList(0, top.subList(0, Math.min(count, top.size())).toArray(new TipInfo[0]));
+    }
     public void cardSubmit(int[] items, OnTaskRet ret) {
         cardAnswer = items;
         ok(ret);
