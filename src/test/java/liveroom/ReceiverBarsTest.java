@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.live.genseelib.glivesdk.glive.live.LiveRoomJobsTest;
+import com.live.genseelib.glivesdk.glive.live.PortraitLiveActivityTest;
 import com.live.genseelib.glivesdk.glive.live.PureVideoLiveActivityTest;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,10 +43,14 @@ public class ReceiverBarsTest {
     private LiveAcitivity room;
 
     @Before
-    public void join() {
+    public void join() throws Exception {
         LiveRoomLauncherTest.onlineDevice();
-        controller = Robolectric.buildActivity(LiveAcitivity.class, LiveRoomLauncherTest.launch(LiveMode.WATCH, LiveAcitivity.class)).setup();
+        controller = Robolectric.buildActivity(LiveAcitivity.class, LiveRoomLauncherTest.launch(LiveMode.WATCH, LiveAcitivity.class));
         room = controller.get();
+        // Android starts the room in the orientation that its manifest gives; Robolectric starts every activity with none.
+        Context app = RuntimeEnvironment.getApplication();
+        room.setRequestedOrientation(app.getPackageManager().getActivityInfo(new ComponentName(app, LiveAcitivity.class), 0).screenOrientation);
+        controller.setup();
         ShadowLooper.idleMainLooper();
         RtLiveRoom.getInstance().getRtSdk().roomPublish(State.S_RUNNING.getValue(), null);
         ShadowLooper.idleMainLooper();
@@ -78,12 +86,21 @@ public class ReceiverBarsTest {
     }
 
     /**
-     * A tap on the document under the video shows the document's bar, whose 全屏 turns the room to landscape; once the
-     * device has turned, the room stays (it takes the rotation itself) and its document fills the turned screen. There
-     * 全屏 again, and the next time back, ask for portrait, and once turned the portrait room is back.
+     * The phone turned by hand to landscape and back leaves the portrait room as it was. Then a tap on the document
+     * under the video shows the document's bar, whose 全屏 turns the room to landscape; once the device has turned,
+     * the room stays (it takes the rotation itself) and its document fills the turned screen. There 全屏 again, and
+     * the next time back, ask for portrait, and once turned the portrait room is back.
      */
     @Test
     public void theDocumentsFullScreenIsLeftByFullScreenAndByBack() {
+        // Android turns a room with the phone only where the room leaves its orientation free.
+        boolean free = room.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        for (String qualifiers : new String[] {"+land", "+port"}) {
+            if (free) {
+                LiveRoomLauncherTest.turn(controller, qualifiers);
+            }
+        }
+        assertPortraitRoom();
         turnFullScreenAndBack(room.findViewById(R.id.docView), room.findViewById(R.id.docLayout).findViewById(R.id.rightBar));
     }
 
@@ -121,13 +138,16 @@ public class ReceiverBarsTest {
         LiveRoomLauncherTest.turn(controller, qualifiers);
     }
 
-    /** The portrait room: the tabs under the video, the chat tab bringing the chat and its input; then the first tab again. */
+    /** The portrait room: the tabs under the video, the chat tab bringing the chat and its input; then the first tab again, the document under the tabs. */
     private void assertPortraitRoom() {
-        assertTrue(room.findViewById(R.id.midTabs).isShown());
+        View tabs = room.findViewById(R.id.midTabs);
+        assertTrue(tabs.isShown());
         tap(R.string.live_tab_chat);
         assertTrue(room.findViewById(R.id.public_chat_ly).isShown());
         View input = room.findViewById(R.id.chat_content_edt);
         assertTrue(input.isShown() && input.getHeight() > 0);
         tap(R.string.gl_doc);
+        View doc = room.findViewById(R.id.docView);
+        assertTrue(doc.isShown() && PortraitLiveActivityTest.place(doc).top >= PortraitLiveActivityTest.place(tabs).bottom);
     }
 }
