@@ -30,7 +30,7 @@ public abstract class AbsRoomSite {
 
     private static final Map<String, String> roomTipAmounts = new HashMap<>();
 
-    /** A room of the site with tipping on, offering the given amounts in yuan ("3,8.8,18", or "" for none); null turns it off (the site's own setting). */
+    /** A room of the site with tipping on, paid online, offering the given amounts in yuan ("3,8.8,18", or "" for none); null turns it off (the site's own setting). */
     public static void setRoomTipping(String number, String amounts) { roomTipAmounts.put(number, amounts); }
 
     public void setbAttendeeOnly(boolean attendeeOnly) { this.attendeeOnly = attendeeOnly; }
@@ -72,6 +72,6 @@ public abstract class AbsRoomSite {
         onInited("ConfID=" + number + "\nSubject=" + access.getSubject() + "\nNickName=" + (param.getNickName() == null ? "" : param.getNickName())
                 + "\nUserID=" + (param.getUserId() == 0 ? "" : String.valueOf(param.getUserId()))
                 + "\nRole=" + (hostJoinOnly ? "host" : "attendee") + "\n"
-                + (roomTipAmounts.get(number) == null ? "" : "dashang.enable=1\nreward.range=" + roomTipAmounts.get(number) + "\n"));
+                + (roomTipAmounts.get(number) == null ? "" : "dashang.enable=1\npay.ol.type.1.enable=1\nreward.range=" + roomTipAmounts.get(number) + "\n"));
     }
 }

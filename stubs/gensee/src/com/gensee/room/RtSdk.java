@@ -113,9 +113,10 @@ public class RtSdk {
             com.gensee.common.RTSharedPref.getIns().putString("training.class.name", subject);
             impl.onSettingSet("training.class.name", subject);
         }
-        // and its tipping: whether it is on, and the amounts it offers in yuan ("3,8.8,18")
-        String tipping = field(param, "dashang.enable");
-        if (!tipping.isEmpty()) impl.onSettingSet("dashang.enable", Integer.parseInt(tipping));
+        // and its tipping: whether it is on, its online payment, and the amounts it offers in yuan ("3,8.8,18")
+        for (String setting : new String[] {"dashang.enable", "pay.ol.type.1.enable"}) {
+            if (!field(param, setting).isEmpty()) impl.onSettingSet(setting, Integer.parseInt(field(param, setting)));
+        }
         String amounts = field(param, "reward.range");
         if (!amounts.isEmpty()) impl.onSettingSet("reward.range", amounts);
     }
