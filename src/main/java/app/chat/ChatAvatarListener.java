@@ -5,6 +5,7 @@ import com.gensee.entity.chat.AbsChatMessage;
 import com.gensee.entity.chat.PrivateMessage;
 import com.gensee.entity.chat.PublicMessage;
 import com.gensee.entity.chat.SysMessage;
+import com.gensee.entity.chat.TipMessage;
 import com.gensee.holder.chat.impl.AbstractChatImpl;
 import com.gensee.holder.chat.impl.MsgQueue;
 import com.gensee.routine.UserInfo;
@@ -192,31 +193,41 @@ public class ChatAvatarListener extends AbstractChatImpl {
         message.setTime(System.currentTimeMillis());
     }
 
-    /** A tip line (a reward, a red packet, a room notice) in the chat, from the given user. */
+    /** A member's tip in the chat: its row reads the tipper's name (the text) after the tip icon, with 打赏了. */
     public void appendTipMessage(String text, long userId) {
-        SysMessage message = new SysMessage();
-        message.setSendUserId(userId);
-        message.setText(text);
-        message.setTime(System.currentTimeMillis());
-        MsgQueue.getIns().addMsg(message);
+        TipMessage message = new TipMessage();
+        message.setRich(text);
+        addMessage(message, text, userId);
+    }
+
+    /** A system line (a tip told in words, a red packet, a room notice) in the chat and the room's system tip. */
+    private void appendSystemMessage(String text, long userId) {
+        addMessage(new SysMessage(), text, userId);
         if (messageTips != null) {
             messageTips.showSystemTip(text);
         }
     }
 
+    private static void addMessage(AbsChatMessage message, String text, long userId) {
+        message.setSendUserId(userId);
+        message.setText(text);
+        message.setTime(System.currentTimeMillis());
+        MsgQueue.getIns().addMsg(message);
+    }
+
     public void notifyTip(String text, long userId) {
-        appendTipMessage(text, userId);
+        appendSystemMessage(text, userId);
     }
 
     public void onTipReceived(String text, long userId) {
-        appendTipMessage(text, userId);
+        appendSystemMessage(text, userId);
     }
 
     public void addTipMessage(String text) {
-        appendTipMessage(text, 0);
+        appendSystemMessage(text, 0);
     }
 
     public void onMessage(String text) {
-        appendTipMessage(text, 0);
+        appendSystemMessage(text, 0);
     }
 }

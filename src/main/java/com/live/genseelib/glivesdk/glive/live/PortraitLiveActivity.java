@@ -365,7 +365,7 @@ public class PortraitLiveActivity extends BaseLiveActivity implements View.OnCli
             hb = hb + getString(R.string.gl_hb_grab_word) + " " + info.getMoney();
         }
         if (chatController != null) {
-            chatController.appendTipMessage(hb, 0);
+            chatController.addTipMessage(hb);
         }
     }
 }
