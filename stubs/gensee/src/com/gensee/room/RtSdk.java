@@ -59,6 +59,7 @@ public class RtSdk {
     private IDCInfo[] idcs = new IDCInfo[0];
     private LiveInfo liveInfo;
     private int tipTotal;
+    private final java.util.Map<Long, TipInfo> paidTips = new java.util.LinkedHashMap<>();
     private final List<ChatMsg> publicChats = new ArrayList<>();
     private final List<ChatMsg> privateChats = new ArrayList<>();
     private final DocModule docModule = new DocModule();
@@ -100,6 +101,8 @@ public class RtSdk {
         joined = true;
         publishedMillis = 0;
         runningSince = -1;
+        tipTotal = 0;
+        paidTips.clear();
         impl.onJoin(true);
         impl.onRoomJoin(JOIN_OK, self, false);
         // the roster then tells the room of its members, the one who joined among them
@@ -507,8 +510,6 @@ public class RtSdk {
         if (tipInfoCallback != null && self != null) tipInfoCallback.onGotoPay(new com.gensee.entity.PayInfo());
         return self != null;
     }
-
-    private final java.util.Map<Long, TipInfo> paidTips = new java.util.LinkedHashMap<>();
 
     /** A member's tip that has been paid (money in fen): counted in the totals and the top list, then told to the room. */
     public void deliverTip(UserInfo from, int money) {

@@ -3,17 +3,24 @@ package com.live.genseelib.glivesdk.glive.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gensee.net.AbsRoomSite;
+import com.gensee.room.RtSdk;
 import com.gensee.routine.State;
+import com.gensee.routine.UserInfo;
 import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.live.genseelib.glivesdk.glive.BaseActivity;
@@ -29,30 +36,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import app.chat.manager.RtLiveRoom;
 import liveroom.LiveRoomLauncherTest;
 
-/** A member tips the teacher (打赏): picks an amount of the room's, or types one, and pays. */
+/**
+ * Tipping (打赏), in the rooms the launcher opens on a 1080x1920 phone: a member picks an amount of the room's, or types
+ * one, and pays; another member's paid tip plays its effect and reads in the chat; the host's board lists it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveRoomTipTest {
 
     private ActivityController<? extends Activity> controller;
 
-    /** Joins room 12345678, whose site offers these amounts ("" for none), as the launcher opens it for this screen, once the teacher's live runs. */
-    private <T extends Activity> T open(String amounts, Class<T> screen) {
+    /** Joins room 12345678, whose site offers these amounts ("" for none), in this mode, as the launcher opens it for this screen. */
+    private <T extends Activity> T join(LiveMode mode, String amounts, Class<T> screen) {
         AbsRoomSite.setRoomTipping("12345678", amounts);
         LiveRoomLauncherTest.onlineDevice();
-        controller = Robolectric.buildActivity(screen, LiveRoomLauncherTest.launch(LiveMode.WATCH, screen)).setup();
-        ShadowLooper.idleMainLooper();
-        RtLiveRoom.getInstance().getRtSdk().roomPublish(State.S_RUNNING.getValue(), null);
+        controller = Robolectric.buildActivity(screen, LiveRoomLauncherTest.launch(mode, screen)).setup();
         ShadowLooper.idleMainLooper();
         return screen.cast(controller.get());
+    }
+
+    /** A member's room of this screen, once the teacher's live runs. */
+    private <T extends Activity> T open(String amounts, Class<T> screen) {
+        T room = join(LiveMode.WATCH, amounts, screen);
+        RtLiveRoom.getInstance().getRtSdk().roomPublish(State.S_RUNNING.getValue(), null);
+        ShadowLooper.idleMainLooper();
+        return room;
     }
 
     @After
@@ -173,5 +191,105 @@ public class LiveRoomTipTest {
 
         LiveRoomJobsTest.touch(room, room.findViewById(R.id.gs_view_cover));
         assertFalse(panel.isShown());
+    }
+
+    /** Opens the member's room of the screen with tipping on, where 赵敏 pays a tip of 8.80. */
+    private Activity tipIn(Class<? extends Activity> screen) {
+        Activity room = open("3,8.8,18", screen);
+        RtSdk sdk = RtLiveRoom.getInstance().getRtSdk();
+        UserInfo tipper = new UserInfo(21, "赵敏", UserInfo.ROLE_ATTENDEE);
+        sdk.userJoin(tipper);
+        ShadowChoreographer.setPaused(true); // the effect's frames wait until the test lets them go
+        sdk.deliverTip(tipper, 880);
+        return room;
+    }
+
+    /**
+     * The effect's first frame shows the tipper's name whole on the screen, clear of the back, beside the playing bag;
+     * let go, the effect plays to its end and its line goes; the chat's tip row reads 赵敏 打赏了 after the tip icon.
+     */
+    private static void assertTipShows(Activity room) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView name = room.findViewById(R.id.tip_effect_tv1);
+        assertEquals("赵敏", name.getText().toString());
+        View decor = room.getWindow().getDecorView();
+        PortraitLiveActivityTest.assertReadsWhole(name, new Rect(0, 0, decor.getWidth(), decor.getHeight()));
+        assertFalse(Rect.intersects(PortraitLiveActivityTest.place(name), PortraitLiveActivityTest.place(room.findViewById(R.id.imgBack))));
+        View bag = room.findViewById(R.id.tip_effect_bag_iv1);
+        assertTrue(bag.isShown() && bag.getWidth() > 0 && ((AnimationDrawable) bag.getBackground()).isRunning());
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(name.isShown());
+        TextView tiped = PersonalTab.shown(decor, room.getString(R.string.gl_gs_tip_tiped));
+        assertNotNull("no tip row in the chat", tiped);
+        ViewGroup row = (ViewGroup) tiped.getParent();
+        StringBuilder reads = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof TextView) {
+                reads.append(((TextView) row.getChildAt(i)).getText());
+            }
+        }
+        assertEquals("赵敏 打赏了", reads.toString());
+        assertTrue(row.getChildAt(0).isShown() && row.getChildAt(0).getBackground() != null);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void aPaidTipPlaysItsEffectAndReadsInTheChat() {
+        Activity room = tipIn(LiveAcitivity.class);
+        PureVideoLiveActivityTest.tap(room, R.string.live_tab_chat);
+        assertTipShows(room);
+    }
+
+    /** The pad room plays the tip in its own effect lines, low over its document, and its chat beside reads it. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void thePadRoomPlaysItsOwnEffect() {
+        assertTipShows(tipIn(PadReceiverActivity.class));
+    }
+
+    /** The video host's room of 12345678, with tipping on. */
+    private LiveAcitivity host() {
+        return join(LiveMode.PUBLISH_VIDEO_DOC, "3,8.8,18", LiveAcitivity.class);
+    }
+
+    /** The top bar's 打赏 opens the board, which shows the loaded answer: no longer the loading word. */
+    private static View openBoard(LiveAcitivity room) {
+        LiveRoomJobsTest.touch(room, PersonalTab.find(room.findViewById(R.id.titleLayout), room.getString(R.string.gl_reward)));
+        View board = room.findViewById(R.id.gs_tipboard_view);
+        assertTrue(board.isShown());
+        assertNull(PersonalTab.find(board, room.getString(R.string.loading)));
+        return board;
+    }
+
+    /** Another member's paid tip: the board lists the tipper with the amount, and the total; back closes it. */
+    @Test
+    public void theHostsBoardListsTheTipperWithTheTotal() {
+        LiveAcitivity room = host();
+        PersonalTab.press(room, room.getString(R.string.gl_start_live));
+        RtLiveRoom.getInstance().getRtSdk().deliverTip(new UserInfo(9, "赵敏", UserInfo.ROLE_ATTENDEE), 880);
+        // the top bar has gone by the time the host looks: a tap on the video brings it back
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        LiveRoomJobsTest.touch(room, room.findViewById(R.id.localvideoview_rl));
+        assertNotNull(PersonalTab.find(room.findViewById(R.id.ll_tip_board), "8.80"));
+        View board = openBoard(room);
+        TextView name = PersonalTab.find(board, "赵敏");
+        assertNotNull(name);
+        assertNotNull(PersonalTab.find((View) name.getParent(), "8.80"));
+        TextView total = board.findViewById(R.id.gs_tip_total_money);
+        assertTrue(total.isShown() && "8.80".contentEquals(total.getText()));
+        LiveRoomJobsTest.touch(room, PersonalTab.find(board, room.getString(R.string.pa_back)));
+        assertFalse(board.isShown());
+    }
+
+    /** With no tips yet the board shows its empty word, not the loading; the device's back closes it before it asks to leave. */
+    @Test
+    public void anEmptyBoardSaysSo() {
+        LiveAcitivity room = host();
+        View board = openBoard(room);
+        assertNotNull(PersonalTab.find(board, room.getString(R.string.common_empty)));
+        room.onBackPressed();
+        assertFalse(board.isShown());
     }
 }
