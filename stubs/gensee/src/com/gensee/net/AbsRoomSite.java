@@ -69,9 +69,10 @@ public abstract class AbsRoomSite {
             onErr(ERR_PWD);
             return;
         }
+        String tipAmounts = roomTipAmounts.get(number);
         onInited("ConfID=" + number + "\nSubject=" + access.getSubject() + "\nNickName=" + (param.getNickName() == null ? "" : param.getNickName())
                 + "\nUserID=" + (param.getUserId() == 0 ? "" : String.valueOf(param.getUserId()))
                 + "\nRole=" + (hostJoinOnly ? "host" : "attendee") + "\n"
-                + (roomTipAmounts.get(number) == null ? "" : "dashang.enable=1\npay.ol.type.1.enable=1\nreward.range=" + roomTipAmounts.get(number) + "\n"));
+                + (tipAmounts == null ? "" : "dashang.enable=1\npay.ol.type.1.enable=1\nreward.range=" + tipAmounts + "\n"));
     }
 }

@@ -58,7 +58,6 @@ public class RtSdk {
     private String curIdc = "";
     private IDCInfo[] idcs = new IDCInfo[0];
     private LiveInfo liveInfo;
-    private int tipTotal;
     private final java.util.Map<Long, TipInfo> paidTips = new java.util.LinkedHashMap<>();
     private final List<ChatMsg> publicChats = new ArrayList<>();
     private final List<ChatMsg> privateChats = new ArrayList<>();
@@ -101,7 +100,6 @@ public class RtSdk {
         joined = true;
         publishedMillis = 0;
         runningSince = -1;
-        tipTotal = 0;
         paidTips.clear();
         impl.onJoin(true);
         impl.onRoomJoin(JOIN_OK, self, false);
@@ -118,7 +116,8 @@ public class RtSdk {
         }
         // and its tipping: whether it is on, its online payment, and the amounts it offers in yuan ("3,8.8,18")
         for (String setting : new String[] {"dashang.enable", "pay.ol.type.1.enable"}) {
-            if (!field(param, setting).isEmpty()) impl.onSettingSet(setting, Integer.parseInt(field(param, setting)));
+            String value = field(param, setting);
+            if (!value.isEmpty()) impl.onSettingSet(setting, Integer.parseInt(value));
         }
         String amounts = field(param, "reward.range");
         if (!amounts.isEmpty()) impl.onSettingSet("reward.range", amounts);
@@ -513,7 +512,6 @@ public class RtSdk {
 
     /** A member's tip that has been paid (money in fen): counted in the totals and the top list, then told to the room. */
     public void deliverTip(UserInfo from, int money) {
-        tipTotal += money;
         TipInfo sum = paidTips.computeIfAbsent(from.getId(), id -> new TipInfo());
         sum.setUserId(from.getId());
         sum.setUserName(from.getName());
@@ -523,9 +521,10 @@ public class RtSdk {
         r.setName(from.getName());
         r.setUserId(from.getId());
         r.setTotal(money);
-        tipInfoCallback.onTipNotify(r, tipTotal);
+        tipInfoCallback.onTipNotify(r, tipTotal());
     }
-    public void tipQueryTotalAmount(OnTaskRet ret) { ok(ret); if (tipInfoCallback != null) tipInfoCallback.onTipQueryTotalAmount(0, tipTotal); }
+    public void tipQueryTotalAmount(OnTaskRet ret) { ok(ret); if (tipInfoCallback != null) tipInfoCallback.onTipQueryTotalAmount(0, tipTotal()); }
+    private int tipTotal() { return paidTips.values().stream().mapToInt(TipInfo::getTotal).sum(); }
     /** The tippers with the most paid, most first, at most count of them. */
     public void tipQueryTopList(int count, OnTaskRet ret) {
         ok(ret);
