@@ -59,6 +59,7 @@ public class RtSdk {
     private IDCInfo[] idcs = new IDCInfo[0];
     private LiveInfo liveInfo;
     private final java.util.Map<Long, TipInfo> paidTips = new java.util.LinkedHashMap<>();
+    private final List<Reward> orders = new ArrayList<>();
     private final List<ChatMsg> publicChats = new ArrayList<>();
     private final List<ChatMsg> privateChats = new ArrayList<>();
     private final DocModule docModule = new DocModule();
@@ -101,6 +102,7 @@ public class RtSdk {
         publishedMillis = 0;
         runningSince = -1;
         paidTips.clear();
+        orders.clear();
         impl.onJoin(true);
         impl.onRoomJoin(JOIN_OK, self, false);
         // the roster then tells the room of its members, the one who joined among them
@@ -504,11 +506,15 @@ public class RtSdk {
         hongbaoCallback.onHongbaoQuerySelfGrabList(mine.toArray(new UserGrabInfo[0]));
     }
 
-    /** A member's tip asks the room for the order to pay; nothing is counted until it is paid. */
+    /** A member's tip asks the room for the order to pay, which the room keeps; nothing is counted until it is paid. */
     public boolean reward(Reward reward) {
+        if (self != null) orders.add(reward);
         if (tipInfoCallback != null && self != null) tipInfoCallback.onGotoPay(new com.gensee.entity.PayInfo());
         return self != null;
     }
+
+    /** The orders this room's members asked for, oldest first. */
+    public List<Reward> orders() { return orders; }
 
     /** A member's tip that has been paid (money in fen): counted in the totals and the top list, then told to the room. */
     public void deliverTip(UserInfo from, int money) {
