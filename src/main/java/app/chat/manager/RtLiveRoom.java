@@ -1914,8 +1914,8 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
             }
          }
       } else if ("reward.range".equals(var1) && !TextUtils.isEmpty(var2)) {
-         // Each comma-separated amount is scaled by 100 into an int. Example: "1,2.5" gives [100,
-         // 250]. Entries that fail to parse are skipped, and an empty value keeps the previous
+         // Each comma-separated amount in 元 becomes its nearest fen. Example: "1,9.9" gives [100,
+         // 990]. Entries that fail to parse are skipped, and an empty value keeps the previous
          // list.
          String[] var3 = var2.split(",");
          if (var3 != null && var3.length > 0) {
@@ -1927,7 +1927,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
                String var6 = var5[var12];
 
                try {
-                  this.rewardRange.add((int)(Float.valueOf(var6) * 100.0F));
+                  this.rewardRange.add(Math.round(Float.valueOf(var6) * 100.0F));
                } catch (Exception var8) {
                   var8.printStackTrace();
                }

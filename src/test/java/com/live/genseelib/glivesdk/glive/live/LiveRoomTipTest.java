@@ -101,11 +101,11 @@ public class LiveRoomTipTest {
 
     /**
      * 打赏 on the chat bar, in portrait, opens the room's amounts at the foot; one picked and paid
-     * asks for the order, and the unpaid tip is neither counted nor told to the chat.
+     * asks for an order of that amount in fen, and the unpaid tip is neither counted nor told to the chat.
      */
     @Test
     public void aMemberPicksOneOfTheRoomsAmountsAndPays() {
-        LiveAcitivity room = open("3,8.8,18", LiveAcitivity.class);
+        LiveAcitivity room = open("3,9.9,18", LiveAcitivity.class);
         LiveRoomJobsTest.click(room.findViewById(R.id.lyTab2));
         int rows = room.getChatPanel().adapter.getCount();
         LiveRoomJobsTest.touch(room, room.findViewById(R.id.chat_reward_iv));
@@ -120,11 +120,12 @@ public class LiveRoomTipTest {
         assertNotNull(findShown(panel, "¥3.00"));
         assertNotNull(findShown(panel, "¥18.00"));
         assertFalse(room.findViewById(R.id.gs_ll_sponsor_line2).isShown());
-        tapWords(room, panel, "¥8.80");
+        tapWords(room, panel, "¥9.90");
         assertTrue(room.findViewById(R.id.gs_tv_sum5).isSelected());
         assertFalse(room.findViewById(R.id.gs_tv_sum1).isSelected());
         tapWords(room, panel, room.getString(R.string.pay_now));
         assertOrderAsked(room);
+        assertEquals(990, RtLiveRoom.getInstance().getRtSdk().orders().get(0).getMoney());
 
         RtLiveRoom.getInstance().getRtSdk().tipQueryTotalAmount(null);
         ShadowLooper.idleMainLooper();
