@@ -150,12 +150,12 @@ public class AmountInputHolder extends BaseView implements ResizeLayout.OnResize
                         getSumEdit(AmountInputHolder.this).setSelection(newText.length());
                     }
                 }
-                // Valid range is 0.01 to 2000 inclusive. Cents come from a truncating cast, e.g.
-                // 12.5 gives 1250. Out-of-range input keeps the previous amountCents, but commit
+                // Valid range is 0.01 to 2000 inclusive. Cents are the nearest whole fen, e.g.
+                // 0.29 gives 29. Out-of-range input keeps the previous amountCents, but commit
                 // is disabled.
                 if (amount >= 0.01 && amount <= singleLimit) {
                     getCommitView(AmountInputHolder.this).setEnabled(true);
-                    setAmountCents(AmountInputHolder.this, (int) (amount * 100));
+                    setAmountCents(AmountInputHolder.this, (int) Math.round(amount * 100));
                 } else {
                     getCommitView(AmountInputHolder.this).setEnabled(false);
                 }

@@ -153,8 +153,9 @@ public class LiveRoomTipTest {
             assertFalse(refused, commit.isEnabled());
         }
         assertFalse(window.findViewById(R.id.gs_iv_custom_sum_back).isShown());
-        amount.setText("12.5");
+        amount.setText("0.29");
         LiveRoomJobsTest.click(commit);
+        assertEquals(29, RtLiveRoom.getInstance().getRtSdk().orders().get(0).getMoney());
         assertOrderAsked(room);
     }
 
