@@ -156,6 +156,18 @@ public class LiveRoomTipTest {
         amount.setText("12.5");
         LiveRoomJobsTest.click(commit);
         assertOrderAsked(room);
+        // a tap on the dim space above the amount, the keyboard down, closes the dialog
+        View dim = window.findViewById(R.id.input_bottom_top_ly);
+        LiveRoomJobsTest.frame();
+        assertTrue(dialog.isShowing() && dim.isShown() && dim.getWidth() > 0 && dim.getHeight() > 0);
+        int[] at = new int[2];
+        dim.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + dim.getWidth() / 2f, at[1] + dim.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
     }
 
     /**
