@@ -187,28 +187,28 @@ public class RewardHolder extends BaseView implements ITipInfoCallBack {
             this.customDialog.show();
         } else if (v.getId() == R.id.gs_tv_sum1) {
             // Label text is "¥" plus a price, so substring(1) drops the currency sign before
-            // parsing. For example, "¥20" gives 2000 fen.
-            amountFen = (int) (100D * Double.valueOf(sum1Text.getText().toString().substring(1)));
+            // parsing, and the price becomes its nearest fen. For example, "¥19.90" gives 1990.
+            amountFen = (int) Math.round(100D * Double.valueOf(sum1Text.getText().toString().substring(1)));
             resetSelection();
             sum1Text.setSelected(true);
         } else if (v.getId() == R.id.gs_tv_sum5) {
-            amountFen = (int) (100D * Double.valueOf(sum5Text.getText().toString().substring(1)));
+            amountFen = (int) Math.round(100D * Double.valueOf(sum5Text.getText().toString().substring(1)));
             resetSelection();
             sum5Text.setSelected(true);
         } else if (v.getId() == R.id.gs_tv_sum10) {
-            amountFen = (int) (100D * Double.valueOf(sum10Text.getText().toString().substring(1)));
+            amountFen = (int) Math.round(100D * Double.valueOf(sum10Text.getText().toString().substring(1)));
             resetSelection();
             sum10Text.setSelected(true);
         } else if (v.getId() == R.id.gs_tv_sum20) {
-            amountFen = (int) (100D * Double.valueOf(sum20Text.getText().toString().substring(1)));
+            amountFen = (int) Math.round(100D * Double.valueOf(sum20Text.getText().toString().substring(1)));
             resetSelection();
             sum20Text.setSelected(true);
         } else if (v.getId() == R.id.gs_tv_sum50) {
-            amountFen = (int) (100D * Double.valueOf(sum50Text.getText().toString().substring(1)));
+            amountFen = (int) Math.round(100D * Double.valueOf(sum50Text.getText().toString().substring(1)));
             resetSelection();
             sum50Text.setSelected(true);
         } else if (v.getId() == R.id.gs_tv_sum100) {
-            amountFen = (int) (100D * Double.valueOf(sum100Text.getText().toString().substring(1)));
+            amountFen = (int) Math.round(100D * Double.valueOf(sum100Text.getText().toString().substring(1)));
             resetSelection();
             sum100Text.setSelected(true);
         } else if (v.getId() == R.id.gs_view_cover) {

@@ -159,15 +159,15 @@ public class LiveRoomTipTest {
     }
 
     /**
-     * On a pad, in landscape, the chat bar's 打赏 opens the amounts at the side; 自定义 swaps them
-     * for the custom amount, whose back brings them again, and a tap on the room beside them
-     * closes them.
+     * On a pad, in landscape, the chat bar's 打赏 opens the amounts at the side, where the one
+     * picked and paid asks for its order in fen; 自定义 swaps them for the custom amount, whose
+     * back brings them again, and a tap on the room beside them closes them.
      */
     @Test
     @Config(qualifiers = "xlarge-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void onAPadTheAmountsOpenBesideTheRoomAndClose() {
-        PadReceiverActivity room = open("3,8.8,18,66", PadReceiverActivity.class);
+        PadReceiverActivity room = open("3,8.8,18,19.9", PadReceiverActivity.class);
         TextView reward = room.findViewById(R.id.chat_reward_iv);
         LiveRoomJobsTest.frame();
         assertEquals(room.getString(R.string.gl_reward), reward.getText().toString());
@@ -178,7 +178,10 @@ public class LiveRoomTipTest {
         Rect whole = PortraitLiveActivityTest.place(panel);
         assertTrue(panel.isShown() && sponsor.right == whole.right && sponsor.height() == whole.height()
                 && sponsor.width() < whole.width() / 2);
-        assertNotNull(findShown(panel, "¥66.00"));
+        tapWords(room, panel, "¥19.90");
+        tapWords(room, panel, room.getString(R.string.pay_now));
+        assertOrderAsked(room);
+        assertEquals(1990, RtLiveRoom.getInstance().getRtSdk().orders().get(0).getMoney());
 
         tapWords(room, panel, room.getString(R.string.gl_reward_custom));
         Dialog dialog = ShadowDialog.getLatestDialog();
