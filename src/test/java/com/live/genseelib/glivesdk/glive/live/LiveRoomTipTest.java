@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -164,9 +166,9 @@ public class LiveRoomTipTest {
         assertTrue(dialog.isShowing() && dim.isShown() && dim.getWidth() > 0 && dim.getHeight() > 0);
         int[] at = new int[2];
         dim.getLocationInWindow(at);
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + dim.getWidth() / 2f, at[1] + dim.getHeight() / 2f, 0));
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + dim.getWidth() / 2f, at[1] + dim.getHeight() / 2f, 0));
         }
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
