@@ -107,6 +107,14 @@ public class RewardHolder extends BaseView implements ITipInfoCallBack {
     }
 
 
+    /**
+     * The fen of an amount's label: its text is "¥" plus a price, so substring(1) drops the
+     * currency sign before parsing, and the price becomes its nearest fen ("¥19.90" gives 1990).
+     */
+    private static int fenOf(TextView sumText) {
+        return (int) Math.round(100D * Double.valueOf(sumText.getText().toString().substring(1)));
+    }
+
     private void resetSelection() {
         this.sum1Text.setSelected(false);
         this.sum5Text.setSelected(false);
@@ -186,29 +194,27 @@ public class RewardHolder extends BaseView implements ITipInfoCallBack {
             this.customDialog = this.createCustomDialog();
             this.customDialog.show();
         } else if (v.getId() == R.id.gs_tv_sum1) {
-            // Label text is "¥" plus a price, so substring(1) drops the currency sign before
-            // parsing, and the price becomes its nearest fen. For example, "¥19.90" gives 1990.
-            amountFen = (int) Math.round(100D * Double.valueOf(sum1Text.getText().toString().substring(1)));
+            amountFen = fenOf(sum1Text);
             resetSelection();
             sum1Text.setSelected(true);
         } else if (v.getId() == R.id.gs_tv_sum5) {
-            amountFen = (int) Math.round(100D * Double.valueOf(sum5Text.getText().toString().substring(1)));
+            amountFen = fenOf(sum5Text);
             resetSelection();
             sum5Text.setSelected(true);
         } else if (v.getId() == R.id.gs_tv_sum10) {
-            amountFen = (int) Math.round(100D * Double.valueOf(sum10Text.getText().toString().substring(1)));
+            amountFen = fenOf(sum10Text);
             resetSelection();
             sum10Text.setSelected(true);
         } else if (v.getId() == R.id.gs_tv_sum20) {
-            amountFen = (int) Math.round(100D * Double.valueOf(sum20Text.getText().toString().substring(1)));
+            amountFen = fenOf(sum20Text);
             resetSelection();
             sum20Text.setSelected(true);
         } else if (v.getId() == R.id.gs_tv_sum50) {
-            amountFen = (int) Math.round(100D * Double.valueOf(sum50Text.getText().toString().substring(1)));
+            amountFen = fenOf(sum50Text);
             resetSelection();
             sum50Text.setSelected(true);
         } else if (v.getId() == R.id.gs_tv_sum100) {
-            amountFen = (int) Math.round(100D * Double.valueOf(sum100Text.getText().toString().substring(1)));
+            amountFen = fenOf(sum100Text);
             resetSelection();
             sum100Text.setSelected(true);
         } else if (v.getId() == R.id.gs_view_cover) {
