@@ -508,9 +508,10 @@ public class RtSdk {
 
     /** A member's tip asks the room for the order to pay, which the room keeps; nothing is counted until it is paid. */
     public boolean reward(Reward reward) {
-        if (self != null) orders.add(reward);
-        if (tipInfoCallback != null && self != null) tipInfoCallback.onGotoPay(new com.gensee.entity.PayInfo());
-        return self != null;
+        if (self == null) return false;
+        orders.add(reward);
+        if (tipInfoCallback != null) tipInfoCallback.onGotoPay(new com.gensee.entity.PayInfo());
+        return true;
     }
 
     /** The orders this room's members asked for, oldest first. */
