@@ -180,9 +180,9 @@ public class ThreeLevelLinkagePopup {
             // popupWindow is replaced, and anchorTextView is cleared so the old anchor is not
             // reused.
             popupWindow.dismiss();
-            callback.onDismissed( anchorTag,true);
-            anchorView.setBackgroundColor(normalColor);
-            anchorTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_bottom, 0);
+            callback.onDismissed( this.anchorTag,true);
+            this.anchorView.setBackgroundColor(normalColor);
+            this.anchorTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_bottom, 0);
             this.anchorTextView = null;
         }
         this.anchorView = anchorView;
@@ -288,9 +288,9 @@ public class ThreeLevelLinkagePopup {
         // 清除上一个锚点的视图
         if (this.anchorTextView != null && popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-            callback.onDismissed( anchorTag,true);
-            anchorView.setBackgroundColor(normalColor);
-            anchorTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_bottom, 0);
+            callback.onDismissed( this.anchorTag,true);
+            this.anchorView.setBackgroundColor(normalColor);
+            this.anchorTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_bottom, 0);
             this.anchorTextView = null;
         }
         this.anchorView = anchorView;
@@ -386,9 +386,9 @@ public class ThreeLevelLinkagePopup {
         // 清除上一个锚点的视图
         if (this.anchorTextView != null && popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-            callback.onDismissed( anchorTag,true);
-            anchorView.setBackgroundColor(normalColor);
-            anchorTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_bottom, 0);
+            callback.onDismissed( this.anchorTag,true);
+            this.anchorView.setBackgroundColor(normalColor);
+            this.anchorTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_bottom, 0);
             this.anchorTextView = null;
         }
 
@@ -575,15 +575,15 @@ public class ThreeLevelLinkagePopup {
                 selectedId = level1Items.get(position).getId();
 
                 String name1 = level1Items.get(position).getName();
-                level1Index = position;
 
-                // Position 0 is the synthetic "全部" row, which has no children. The remembered
-                // lower selections are cleared so setupListViews keeps those columns hidden on the
-                // next show.
-                if (level1Index == 0) {
+                // Position 0 is the synthetic "全部" row, which has no children, and the lower
+                // selections of another parent do not apply. The remembered lower selections are
+                // cleared so setupListViews keeps those columns hidden on the next show.
+                if (position == 0 || position != level1Index) {
                     level2Index = -1;
                     level3Index = -1;
                 }
+                level1Index = position;
                 level1Adapter.setSelectedPosition(position);
                 level1Adapter.notifyDataSetChanged();
                 selectedLevel2 = level2Map.get(level1Items.get(position).getId());
@@ -687,7 +687,7 @@ public class ThreeLevelLinkagePopup {
                     }
                 } else {
                     clickedLevel = 3;
-                    selectedId = selectedLevel3.get(position).getParentId();
+                    selectedId = selectedLevel3.get(position).getId();
                 }
                 level3Index = position;
                 level3Adapter.setSelectedPosition(position);
@@ -892,6 +892,9 @@ public class ThreeLevelLinkagePopup {
     }
     // 释放资源
     public void release() {
+        if (instance == this) {
+            instance = null;
+        }
         context = null;
         callback = null;
     }
