@@ -30,8 +30,8 @@ public class ResManager {
     public static Resources resources;
     public static String packageName;
     /**
-     * Keys are bare names with no resource type, so getColorId, getDrawableId and getLayoutId
-     * share an entry for the same name. The cache is cleared on every skin switch and init.
+     * Keys carry the resource type before the name, so getColorId, getDrawableId and getLayoutId
+     * keep separate entries for the same name. The cache is cleared on every skin switch and init.
      */
     public static Map<String, Integer> resourceIdCache = new HashMap<>();
 
@@ -45,8 +45,8 @@ public class ResManager {
         }
         // A cached 0 (not found) is also returned, so a missing name is looked up only once per
         // skin.
-        if (resourceIdCache.get(str) != null) {
-            return resourceIdCache.get(str);
+        if (resourceIdCache.get("color/" + str) != null) {
+            return resourceIdCache.get("color/" + str);
         }
         // With the day skin, "bg" tries "bg_day" first and falls back to "bg". With the default
         // suffix "", both lookups use the same name.
@@ -55,7 +55,7 @@ public class ResManager {
         if (id == 0) {
             id = resources.getIdentifier(str, "color", packageName);
         }
-        resourceIdCache.put(str, id);
+        resourceIdCache.put("color/" + str, id);
         return id;
     }
 
@@ -66,7 +66,7 @@ public class ResManager {
     public static int getDrawableId(String str) {
         if (TextUtils.isEmpty(str))
             return 0;
-        Integer cacheId = resourceIdCache.get(str);
+        Integer cacheId = resourceIdCache.get("drawable/" + str);
         if (cacheId != null)
             return cacheId;
 
@@ -75,7 +75,7 @@ public class ResManager {
         if (realId == 0) {
             realId = resources.getIdentifier(str, "drawable", packageName);
         }
-        resourceIdCache.put(str, realId);
+        resourceIdCache.put("drawable/" + str, realId);
         return realId;
     }
 
@@ -100,7 +100,7 @@ public class ResManager {
     public static int getLayoutId(String str) {
         if (TextUtils.isEmpty(str))
             return 0;
-        Integer cacheId = resourceIdCache.get(str);
+        Integer cacheId = resourceIdCache.get("layout/" + str);
         if (cacheId != null)
             return cacheId;
 
@@ -109,7 +109,7 @@ public class ResManager {
         if (realId == 0) {
             realId = resources.getIdentifier(str, "layout", packageName);
         }
-        resourceIdCache.put(str, realId);
+        resourceIdCache.put("layout/" + str, realId);
         return realId;
     }
 
