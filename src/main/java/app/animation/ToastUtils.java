@@ -76,10 +76,10 @@ public class ToastUtils {
     }
 
     /**
-     * Passes 0 for background and icon, so the default background is used and the image is hidden.
+     * Passes 0 for background, so the default background is used; the drawable is shown as the icon.
      */
     public static void showToastWithIconGravity(Context context, String content, int drawableId, boolean center) {
-        showCustomToast(context, content, drawableId, center, 0, 0);
+        showCustomToast(context, content, drawableId, center, 0, drawableId);
     }
 
     /**
