@@ -895,6 +895,7 @@ public interface ApiService {
                                                 @Query("classId") String classId,
                                                 @Query("itemExamId") String itemExamId);
 
+    @GET
     Observable<ApiResponse> confirmMessageRead(@Url String path,
                                                @Query("msgId") String msgId,
                                                @Header("X-Grt-App") String platformId);
