@@ -73,7 +73,7 @@ public class BpsTracker extends BpsConfig
         String pageId = this.getShowTime(page);
         // Writes into the caller's map, so params must be non-null and mutable. Any eventId,
         // pageId or leaveFlag already in it is replaced.
-        params.put("eventId", "learn_page");
+        params.put("eventId", eventId);
         params.put("pageId", pageId);
         params.put("leaveFlag", 0);
 
