@@ -8,6 +8,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.widget.calendar.Calendar;
 import com.zalvodex.guorentong.myapplication.widget.calendar.DefaultMonthView;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import app.calendar.listener.CalendarClickListener;
@@ -124,6 +125,9 @@ public class CalendarConfig {
 
     /** Puts the schemes into the scheme map, a later one replacing an earlier one of the same day. */
     public void addSchemes(Map<String, Calendar> schemes) {
+        if (schemeMap == null) {
+            schemeMap = new HashMap<>();
+        }
         for (Map.Entry<String, Calendar> entry : schemes.entrySet()) {
             schemeMap.remove(entry.getKey());
             schemeMap.put(entry.getKey(), entry.getValue());
