@@ -120,6 +120,7 @@ public class CalroRixCountdownView extends BaseView {
                        callback.onCountdownFinished();
                    }
                    soundPool.release();
+                   soundPool = null;
                    RtLiveRoom.getInstance().getRtSdk().asEnd();
                }
            }
@@ -151,6 +152,13 @@ public class CalroRixCountdownView extends BaseView {
     }
 
     public void showStopConfirm(String message) {
+        if (soundPool == null) {
+            try {
+                initSounds();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         ((BaseLiveActivity) getContext2()).showCustomDialog("", message,
                 getString2(R.string.gl_cancel), getContext2().getResources()
                         .getColor(R.color.gl_dialog_btn_text2),
