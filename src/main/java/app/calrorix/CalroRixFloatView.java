@@ -413,6 +413,7 @@ public class CalroRixFloatView implements View.OnTouchListener, OnAsServiceListe
             @Override
             public void onClick(View v) {
                 dialogView.setVisibility(View.GONE);
+                ((WindowManager) v.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(dialogView);
             }
         });
         ((Button) dialogView.findViewById(R.id.negativeButton)).setText(R.string.gl_end);
@@ -421,12 +422,13 @@ public class CalroRixFloatView implements View.OnTouchListener, OnAsServiceListe
             @Override
             public void onClick(View v) {
                 dialogView.setVisibility(View.GONE);
+                ((WindowManager) v.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(dialogView);
                 RtLiveRoom.getInstance().getRtSdk().asEnd();
             }
         });
         ((TextView) dialogView.findViewById(R.id.message)).setText(R.string.gl_as_stop_tip);
-        // This is a full-screen overlay window. Both buttons only hide the view; the end button
-        // also ends sharing.
+        // This is a full-screen overlay window. Both buttons hide and remove the view; the end
+        // button also ends sharing.
         WindowManager.LayoutParams
                 layoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
