@@ -161,7 +161,7 @@ public class CardPublishPage extends BaseView implements CardForwarder.CardListe
                     errorText.setSelected(false);
 
                     selectedIndexes.clear();
-                    selectedIndexes.add(sureId);
+                    if (sureText.isSelected()) selectedIndexes.add(sureId);
                     updateSubmitState();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -171,7 +171,7 @@ public class CardPublishPage extends BaseView implements CardForwarder.CardListe
                 @Override
                 public void onClick(View v) {
                     selectedIndexes.clear();
-                    selectedIndexes.add(errorId);
+                    if (!errorText.isSelected()) selectedIndexes.add(errorId);
                     errorText.setSelected(!errorText.isSelected());
                     sureText.setSelected(false);
                     updateSubmitState();
