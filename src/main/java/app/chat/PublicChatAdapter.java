@@ -202,7 +202,7 @@ public class PublicChatAdapter extends AbstractAdapter {
 					}
 					else {
 						tipIconView.setBackgroundResource(ResManager.getDrawableId("chat_default_iv_two"));
-						titleView.setTextColor(context.getResources().getColor(ResManager.getColorId("gl_public_chat_item_host_tip")));
+						titleView.setTextColor(context.getResources().getColor(R.color.gl_public_chat_item_default_tip));
 					}
 				} else {
 					tipIconView.setBackgroundResource(R.drawable.chat_default_iv_two);
