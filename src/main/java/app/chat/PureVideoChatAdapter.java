@@ -73,11 +73,10 @@ public class PureVideoChatAdapter extends AbstractAdapter {
 				String sendername = item.getRich();
 
 				if (publicChatAdapter != null && rt != null && rt.getId() == publicChatAdapter.getId()) {
-					// For the local user's own tip, the first word becomes "me" and only the
-					// second word is kept. For example, "Tom 10" becomes "<me> 10".
+					// For the local user's own tip, the name becomes "me" and only the
+					// last word is kept. For example, "Tom 10" becomes "<me> 10" and "Tom " becomes "<me> ".
 					if (!TextUtils.isEmpty(sendername) && sendername.contains(" ")) {
-						String[] split = sendername.split(" ");
-						sendername = getContext(PureVideoChatAdapter.this).getResources().getString(R.string.gl_chat_me) + " " + split[1];
+						sendername = getContext(PureVideoChatAdapter.this).getResources().getString(R.string.gl_chat_me) + " " + sendername.substring(sendername.lastIndexOf(" ") + 1);
 					}
 				}
 				contentUserName = sendername;
