@@ -709,11 +709,11 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
    }
 
    public void createRandomHongbao(int var1, int var2, int var3, boolean var4, String var5, OnTaskRet var6) {
-      this.getRtSdk().hongbaoCreateRandom(var1, var2, var3, var4, var5, null);
+      this.getRtSdk().hongbaoCreateRandom(var1, var2, var3, var4, var5, var6);
    }
 
    public void createHongbao(int var1, int var2, long var3, String var5, String var6, OnTaskRet var7) {
-      this.getRtSdk().hongbaoCreateForSomeBody(var1, var2, var3, var5, var6, null);
+      this.getRtSdk().hongbaoCreateForSomeBody(var1, var2, var3, var5, var6, var7);
    }
 
    public void grabHongbao(String var1) {
@@ -1255,7 +1255,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
 
             this.notifyRollcallStart();
          }
-      } else if (this.isHostUser() && this.isNotSelf(var1) && VideosManager.getInstance().isAskerUser(var1)) {
+      } else if (this.isHostUser() && this.isNotSelf(var1) && !VideosManager.getInstance().isAskerUser(var1)) {
          if (this.videoRecordListener != null) {
             this.videoRecordListener.onUserLeaveVideo(var1);
          }
