@@ -384,7 +384,7 @@ public class VodPlayer implements VodSite.OnVodListener, GSOLPlayer.OnOLPlayList
             pageSizeListener.onPageSize2(extra, pageIndex, totalPage);
         }
         if (docInfoListener != null) {
-            docInfoListener.onPageCount(extra);
+            docInfoListener.onPageCount(totalPage);
         }
     }
 
@@ -431,6 +431,7 @@ public class VodPlayer implements VodSite.OnVodListener, GSOLPlayer.OnOLPlayList
             GenseeLog.d(TAG, "onPlayStop bOnPlaying = " + playing);
             playerState = STATE_STOPPED;
             release();
+            player = new VODPlayer();
         }
     }
 
