@@ -507,6 +507,7 @@ public abstract class ChatInputHolder extends BaseView implements ChatAvatarList
                 // 1 is InputMethodManager.SHOW_IMPLICIT passed as a literal, hence the
                 // WrongConstant suppression.
                 inputMethodManager.toggleSoftInputFromWindow(inputEdit.getWindowToken(), 1, 0);
+                timer.cancel();
             }
         }, 100);
     }
