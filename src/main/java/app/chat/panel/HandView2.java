@@ -64,7 +64,7 @@ public class HandView2 extends BaseView {
     @SensorsDataInstrumented
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == R.id.linHand) {
+        if (vId == R.id.linHand && enabled) {
             // Sends hand-down when selected and hand-up otherwise. The selected state itself
             // changes only through setHandRaised.
             if (handIv.isSelected()) {
