@@ -450,12 +450,11 @@ public class PortraitLiveHolder extends BaseView
 
     @Override
     public void onRewardToggle(boolean enable) {
-        // An enable event shows the tip mount, but a disable event leaves its visibility as it is.
+        // An enable event shows the tip mount, and a disable event hides it.
         post(new Runnable() {
             @Override
             public void run() {
-                if (enable)
-                    ly_tip_mount.setVisibility(View.VISIBLE);
+                ly_tip_mount.setVisibility(enable ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -999,6 +998,10 @@ public class PortraitLiveHolder extends BaseView
         mLocalVideoView.release();
         if (asController != null){
             asController.destroyAs();
+        }
+        if (mExecutorService != null && !mExecutorService.isShutdown()) {
+            mExecutorService.shutdownNow();
+            mExecutorService = null;
         }
         if (gLogoBitmap != null) {
             gLogoBitmap.recycle();
