@@ -296,6 +296,11 @@ public class PureVideoControls extends BaseView implements RtLiveRoom.NetworkLis
     public void releaseResources() {
         if (asController != null) {
             asController.destroyAs();
+            asController = null;
+        }
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
         }
         if (logoBitmap != null) {
             logoBitmap.recycle();
