@@ -109,7 +109,9 @@ public abstract class SelfChatView extends BaseView implements XListView.XListVi
     }
 
     public void dispatchMessage(int what, Object obj, android.os.Bundle data) {
-        sendMessage(obtainMessage(what, obj));
+        android.os.Message msg = obtainMessage(what, obj);
+        msg.setData(data);
+        sendMessage(msg);
     }
 
     @Override
