@@ -185,6 +185,7 @@ public class UpgradeView extends BaseView implements
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     conn.setRequestProperty("Charset", "utf-8");
                     conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(10000);
                     in = conn.getInputStream();
                 } catch (UnknownHostException e) {
                     GenseeLog.e(e);
