@@ -152,9 +152,6 @@ public class ChatInputHolder extends app.chat.panel.ChatInputHolder implements
         if (activity instanceof LiveAcitivity) {
             chatListHolder = ((LiveAcitivity) activity).getChatPanel();
             ((LiveAcitivity) getContext2()).getChatImpl().setChatStateListener(this);
-            if (((LiveAcitivity) getContext2()).getChatImpl().getChatState() == 0) {
-                return;
-            }
             onChatStateChanged(((LiveAcitivity) getContext2()).getChatImpl().getChatState());
         } else if (activity instanceof PortraitLiveActivity) {
             chatListHolder = ((PortraitLiveActivity) activity)
@@ -166,9 +163,6 @@ public class ChatInputHolder extends app.chat.panel.ChatInputHolder implements
         } else if (activity instanceof PadReceiverActivity) {
             chatListHolder = ((PadReceiverActivity) activity).getControlInfo();
             ((PadReceiverActivity) getContext2()).getRoomCallback().setChatStateListener(this);
-            if (((PadReceiverActivity) getContext2()).getRoomCallback().getChatState() == 0) {
-                return;
-            }
             onChatStateChanged(((PadReceiverActivity) getContext2()).getRoomCallback().getChatState());
         } else if (activity instanceof PureVideoLiveActivity) {
             chatListHolder = ((PureVideoLiveActivity) activity).getMicController();
