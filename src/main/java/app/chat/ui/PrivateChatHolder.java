@@ -122,11 +122,12 @@ public class PrivateChatHolder extends ChatListHolder implements ChatInputHolder
 		if (!isLvBottom() || !MsgQueue.getIns().isPrivateLatest()) {
 			refreshLatest(true);
 			final UserInfo selfUser = RtLiveRoom.getInstance().getSelfUser();
-			if (selfUser != null && user != null) {
+			final UserInfo toUser = user;
+			if (selfUser != null && toUser != null) {
 				ThreadPool.getInstance().execute(new Runnable() {
 					@Override
 					public void run() {
-						MsgQueue.getIns().getPrivateLatestMsg(selfUser.getId(), user.getId());
+						MsgQueue.getIns().getPrivateLatestMsg(selfUser.getId(), toUser.getId());
 					}
 				});
 			}
@@ -273,7 +274,9 @@ public class PrivateChatHolder extends ChatListHolder implements ChatInputHolder
 		MsgQueue.getIns().resetToUserList();
 		RtLiveRoom.getInstance().setFlagListener(null);
 		user = null;
-		panel.restoreDraft();
+		if (panel != null) {
+			panel.restoreDraft();
+		}
 	}
 
 	private void showOfflineTitle() {
