@@ -89,6 +89,7 @@ public class CommentHttpClient {
                 try {
                     callback.onFailure(i, headers, bytes, throwable);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -100,6 +101,7 @@ public class CommentHttpClient {
                 try {
                     callback.onSuccess(i, headers, bytes);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
