@@ -51,6 +51,7 @@ public class CommentReplyDialog {
     public CommentDatabase database;
     public List<CommentDataBean> comments;
     public CommentDataBean pendingComment;
+    private TextWatcher textWatcher;
 
     /**
      * Deletes by reply id and type for all users.
@@ -114,24 +115,24 @@ public class CommentReplyDialog {
         TextView cancelTextView = contentView.findViewById(R.id.tv_cancel);
 
         TextView replyCountTextView = contentView.findViewById(R.id.tv_reply_count);
-        // The counter starts at 200 whatever maxLength is.
-        replyCountTextView.setText(String.valueOf(200));
+        // The counter starts at maxLength.
+        replyCountTextView.setText(String.valueOf(maxLength));
 
         sendButton = contentView.findViewById(R.id.tv_send);
         sendButton.setEnabled(false);
 
         progressBar = contentView.findViewById(R.id.pb_sending);
         inputEdit = contentView.findViewById(R.id.et_quiz_content);
+        progressBar.setVisibility(View.GONE);
+        sendButton.setVisibility(View.VISIBLE);
+        if (textWatcher != null) {
+            inputEdit.removeTextChangedListener(textWatcher);
+        }
         // Clears text left from an earlier show before any draft is loaded.
         inputEdit.getText().clear();
         inputEdit.setHint(R.string.please_input_reply_content);
 
-        // Queried for the current account, so a draft is restored only for the user who wrote it.
-        String lastContent = queryLastContent(activity, type, replyId);
-        if (!CommonUtils.isEmpty(lastContent)) {
-            inputEdit.setText(lastContent);
-        }
-        inputEdit.addTextChangedListener(new TextWatcher() {
+        textWatcher = new TextWatcher() {
             @SuppressLint("StringFormatMatches")
             @Override
             public void afterTextChanged(Editable editable) {
@@ -142,9 +143,9 @@ public class CommentReplyDialog {
                     CommonUtils.showMessage(activity, String.format(activity.getString(R.string.edit_max_communication), maxLength));
                     editable.delete(maxLength, editable.length());
                 } else {
-                    // The counter shows 200 minus the length. For example, 15 characters shows
-                    // 185.
-                    replyCountTextView.setText(200 - editable.length() + "");
+                    // The counter shows maxLength minus the length. For example, with maxLength
+                    // 200, 15 characters shows 185.
+                    replyCountTextView.setText(maxLength - editable.length() + "");
                 }
                 // Send is enabled only when the text has something other than whitespace.
                 if (!TextUtils.isEmpty(editable.toString().trim())) {
@@ -166,7 +167,14 @@ public class CommentReplyDialog {
                     CommonUtils.showMessage(activity, String.format(activity.getString(R.string.edit_max_communication), maxLength));
                 }
             }
-        });
+        };
+        inputEdit.addTextChangedListener(textWatcher);
+
+        // Queried for the current account, so a draft is restored only for the user who wrote it.
+        String lastContent = queryLastContent(activity, type, replyId);
+        if (!CommonUtils.isEmpty(lastContent)) {
+            inputEdit.setText(lastContent);
+        }
         cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -295,6 +303,7 @@ public class CommentReplyDialog {
                         // The text is cleared before dismiss, so the dismiss listener deletes the
                         // draft rather than saving the text just sent.
                         inputEdit.getText().clear();
+                        deleteComments(replyId, type);
                         progressBar.setVisibility(View.GONE);
                         sendButton.setVisibility(View.VISIBLE);
                         popupWindow.dismiss();
