@@ -104,9 +104,12 @@ public class HomeworkDialogManager {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                // Only this dialog clears the builder on dismissal. The tips dialog leaves it set
-                // until the next dialog or dismissDialog.
+                // Clears the builder on dismissal, and the dialog reference while it is still
+                // the current one.
                 builder = null;
+                if (dialog == dialogInterface) {
+                    dialog = null;
+                }
             }
         });
         // 设置点击外部不可取消
@@ -119,8 +122,8 @@ public class HomeworkDialogManager {
         // are cleared.
         cancelProgressAnimation();
         if (dialog != null) {
-            // This drops the reference only. It does not call dismiss(), so a showing dialog stays
-            // on screen.
+            // Dismisses a showing dialog before dropping the reference.
+            dialog.dismiss();
             dialog = null;
         }
         builder = null;
@@ -187,8 +190,8 @@ public class HomeworkDialogManager {
      *   自定义动画加载
      */
     public void animateProgressWithText(int targetValue,CustomProgressBar projectProgressBar,TextView tv_progress_bar) {
-        // This replaces the stored animator, so cancelProgressAnimation can only reach the one
-        // started last.
+        // Any previous sweep is ended first, so only one animator writes the views.
+        cancelProgressAnimation();
         progressAnimator = ValueAnimator.ofInt(0, targetValue);
         progressAnimator.setDuration(1000);
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -645,9 +648,18 @@ public class HomeworkDialogManager {
                 dialog.dismiss();
             }
         });
-        // No dismiss listener is attached here, so builder is not cleared when this dialog closes.
+        // The dismiss listener clears the references while this dialog is still the current one.
         dialog = builder.create(1);
 
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (dialog == dialogInterface) {
+                    dialog = null;
+                    builder = null;
+                }
+            }
+        });
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
