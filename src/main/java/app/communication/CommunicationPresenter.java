@@ -18,6 +18,7 @@ import java.util.List;
  */
 public class CommunicationPresenter {
     private static final String DB_NAME = "communication-drafts.db";
+    private static DaoSession sharedSession;
 
     private final Context context;
     private AddCommunicationDataBeanDao dao;
@@ -29,11 +30,17 @@ public class CommunicationPresenter {
 
     private AddCommunicationDataBeanDao dao() {
         if (dao == null) {
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME, null);
-            DaoSession session = new DaoMaster(helper.getWritableDatabase()).newSession();
-            dao = session.getAddCommunicationDataBeanDao();
+            dao = session(context).getAddCommunicationDataBeanDao();
         }
         return dao;
+    }
+
+    private static synchronized DaoSession session(Context context) {
+        if (sharedSession == null) {
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME, null);
+            sharedSession = new DaoMaster(helper.getWritableDatabase()).newSession();
+        }
+        return sharedSession;
     }
 
     public void insertDraft(AddCommunicationDataBean draft) {
