@@ -124,6 +124,9 @@ public final class CountDownHelper {
         running = true;
         // Removed first so that repeated starts on the same owner register the observer only once.
         lifecycleOwner.getLifecycle().removeObserver(lifecycleObserver);
+        if (subscription != null) {
+            subscription.dispose();
+        }
         // one tick every 250 ms, delivered on the main thread
         subscription = Observable.interval(0L, 250L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
@@ -198,6 +201,7 @@ public final class CountDownHelper {
         f0_2.p(source, "<anonymous parameter 0>");
         f0_2.p(event, "event");
         if (event == Lifecycle.Event.ON_DESTROY){
+            running = false;
             Disposable current = subscription;
             boolean active = false;
             if(current != null && !current.isDisposed()){
