@@ -267,9 +267,8 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
     public void showControls() {
         ensureHideTask();
         showBottomControls();
-        // The pending hide is not cancelled here. An earlier scheduled hide can therefore fire
-        // sooner than 3 s after this call.
-        postDelayed(hideRunnable, 3000L);
+        // Any pending hide is cancelled first, so the controls hide 3 s after this call.
+        scheduleAutoHide();
         updateSelectVisibility();
         findView(R.id.tvDef).setSelected(true);
     }
@@ -436,7 +435,7 @@ public class DocHolder extends DocPageController implements OnPageOpenListener, 
             int effectIndex = parent.indexOfChild(effectView);
             if (effectIndex != myIndex + 1) {
                 parent.removeView(effectView);
-                parent.addView(effectView, myIndex + 1);
+                parent.addView(effectView, parent.indexOfChild(rootView) + 1);
             }
         }
     }
