@@ -80,9 +80,9 @@ public abstract class DocPageController extends BaseDocPage implements IDocCallB
 
         } else {
             parentLayout.removeView(fluorescenceView);
-            // videoIndex was read before the removal. Example: doc 0, video 1, fluorescence 2
-            // becomes doc, fluorescence, video.
-            parentLayout.addView(fluorescenceView, videoIndex);
+            // The video index is read again after the removal. Example: doc 0, video 1,
+            // fluorescence 2 becomes doc, fluorescence, video.
+            parentLayout.addView(fluorescenceView, parentLayout.indexOfChild(videoView));
         }
     }
 
