@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -70,12 +71,12 @@ public class DocSelectHolder extends BaseView implements DocPickerPage.PublishLi
      * from a local file here, or its badge was cleared when it was picked.
      */
     public Map<Integer, Integer> uploadStatuses = new HashMap<Integer, Integer>();
-    public Map<Integer, Integer> progresses = new HashMap<Integer, Integer>();
+    public Map<Integer, Integer> progresses = new ConcurrentHashMap<Integer, Integer>();
     /**
      * At most one progress Timer per doc id. Finishing or deleting a doc must go through
      * cancelTimer, or the timer keeps ticking.
      */
-    public Map<Integer, Timer> timers = new HashMap<>();
+    public Map<Integer, Timer> timers = new ConcurrentHashMap<>();
 
     public ArrayList<Integer> selectedDocIds = new ArrayList<>();
 
@@ -189,7 +190,7 @@ public class DocSelectHolder extends BaseView implements DocPickerPage.PublishLi
 
     /**
      * Uploads run one at a time, in list order. The first supported doc with a status decides: if
-     * it is uploading, nothing starts; otherwise it is sent.
+     * it is uploading, nothing starts; otherwise it is sent, except that a queued image is skipped.
      */
     private void uploadNextDoc() {
         if (!needUploadDoc) {
@@ -212,6 +213,8 @@ public class DocSelectHolder extends BaseView implements DocPickerPage.PublishLi
                 if (pduDoc.getDocType() != 5) {
                     File file = uploadFiles.get(pduDoc.getDocId());
                     remoteOpenDoc(pduDoc, file);
+                } else {
+                    continue;
                 }
             }
             break;
@@ -812,6 +815,8 @@ public class DocSelectHolder extends BaseView implements DocPickerPage.PublishLi
                         selectView.setSelected(isSelected);
                     } else {
                         newTipView.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.VISIBLE);
+                        failureView.setVisibility(View.GONE);
                         // Status 3 with the done flag false shows as failed. Tapping shows the
                         // re-upload tip, and a long press still enters delete mode.
                         if (uploadStatus == 3) {
