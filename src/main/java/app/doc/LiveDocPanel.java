@@ -496,7 +496,7 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
 
     @Override
     public void onOpenSmall() {
-        pageListener.setModeEnabled(1, true);
+        pageListener.setModeEnabled(2, true);
     }
 
     @Override
@@ -534,10 +534,10 @@ public class LiveDocPanel extends DocPageController implements ReceiverVdBar.Act
         }
         zoomController.setOpenButtonVisible(play);
         if (play) {
-            // When play is true, resume and stop both run in this order: the controls resume and
-            // the small panel shows, then the controls stop and the panel undocks. When play is
-            // false, neither runs.
+            // When play is true, the controls resume and the small panel shows. When play is
+            // false, the controls stop and the panel undocks.
             undo();
+        } else {
             resetUndoRedo();
         }
     }
