@@ -27,7 +27,11 @@ public class PolylineSimplifier {
 
         public float distanceTo(float cX, float cY) {
             // Perpendicular distance from C to the infinite line through A and B, not to the
-            // bounded segment. Example: A=(0,0), B=(4,0), C=(2,3) gives |0 - (-4*3) + 0| / 4 = 3.
+            // bounded segment; if A and B coincide, the distance from C to A.
+            // Example: A=(0,0), B=(4,0), C=(2,3) gives |0 - (-4*3) + 0| / 4 = 3.
+            if (length == 0) {
+                return (float) Math.hypot(cX - points[0], cY - points[1]);
+            }
             float result = Math.abs(dy * cX - dx * cY + crossA - crossB) / length;
             return result;
         }
