@@ -687,6 +687,10 @@ public class HongbaoHolder extends BaseView
             public void run() {
                 inflateStub();
                 cancelRotation();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
                 grabButton.setClickable(true);
                 lookOthersText.setClickable(true);
                 detailWaitView.setVisibility(View.GONE);
