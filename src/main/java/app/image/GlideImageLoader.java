@@ -31,6 +31,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
@@ -357,7 +358,8 @@ public class GlideImageLoader implements ImageLoader2, ImageLoaderStrategy {
     /**
      * Shared progress state for every progress method below: the last byte counts and done flag,
      * the registered ProgressManager listener, the two watcher kinds and the main-thread handler.
-     * Every progress call overwrites these fields.
+     * Every progress call except loadUrlWithPercentProgress, which keeps its own state per
+     * request, overwrites these fields.
      */
     public long currentBytes = 0;
     public long totalBytes = 0;
@@ -556,33 +558,27 @@ public class GlideImageLoader implements ImageLoader2, ImageLoaderStrategy {
         loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(buildTransformOptions(placeholderResId, placeholderResId, errorResId)).into(imageView);
     }
 
+    private static void postPercent(Handler handler, final LoadCallback watcher, final long bytesRead, final long expectedLength, final boolean isDone, final GlideException e) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (watcher != null) {
+                    watcher.onResult((int) ((((float) bytesRead) * 1.0f / ((float) expectedLength)) * 100.0f), isDone, e);
+                }
+            }
+        });
+    }
+
     @Override
-    public void loadUrlWithPercentProgress(Context context, final String url, ImageView imageView, int placeholderResId, int errorResId, LoadCallback watcher) {
+    public void loadUrlWithPercentProgress(Context context, final String url, ImageView imageView, int placeholderResId, int errorResId, final LoadCallback watcher) {
         // Progress flow: the request skips the disk cache, so an image not held in memory is
         // fetched again and ProgressManager sees its bytes. On a memory-cache hit no byte events
-        // arrive, and only the final done=true update below fires. The watcher, handler and
-        // progressListener are instance fields, so each such call replaces those set by the one
-        // before.
-        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(new RequestOptions().placeholder(placeholderResId).error(errorResId)).listener(new RequestListener<Drawable>() {
-            @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                // The final update reuses the last recorded byte counts with done forced to true,
-                // then unregisters the listener so no further byte events reach it.
-                notifyProgress(url, currentBytes, totalBytes, true, e);
-                ProgressManager.removeListener(progressListener);
-                return false;
-            }
-
-            @Override
-            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                notifyProgress(url, currentBytes, totalBytes, true, null);
-                ProgressManager.removeListener(progressListener);
-                return false;
-            }
-        }).into(imageView);
-        this.percentListener = watcher;
-        this.handler = new Handler(Looper.getMainLooper());
-        progressListener = new ProgressListener2() {
+        // arrive, and only the final done=true update below fires. The watcher, handler, byte
+        // counts and progress listener belong to this call alone.
+        final Handler requestHandler = new Handler(Looper.getMainLooper());
+        final long[] bytes = new long[2];
+        final boolean[] finished = new boolean[1];
+        final ProgressListener2 requestProgress = new ProgressListener2() {
             @Override
             public void onProgress(String url, long bytesRead, long expectedLength, boolean isDone, GlideException e) {
                 // A zero expectedLength means the total is unknown, so the event is dropped rather
@@ -592,21 +588,50 @@ public class GlideImageLoader implements ImageLoader2, ImageLoaderStrategy {
                 }
                 // Drops repeat events that bring neither new bytes nor a change in done, so
                 // watchers see each state once.
-                if (currentBytes == bytesRead && done == isDone) {
-                    return;
+                synchronized (bytes) {
+                    if (bytes[0] == bytesRead && finished[0] == isDone) {
+                        return;
+                    }
+                    bytes[0] = bytesRead;
+                    bytes[1] = expectedLength;
+                    finished[0] = isDone;
                 }
-                currentBytes = bytesRead;
-                totalBytes = expectedLength;
-                done = isDone;
-                notifyProgress(url, bytesRead, expectedLength, isDone, e);
+                postPercent(requestHandler, watcher, bytesRead, expectedLength, isDone, e);
                 // Unregisters itself once the stream reports completion. The request listener
-                // above also removes it on success or failure.
+                // below also removes it on success or failure.
                 if (isDone) {
                     ProgressManager.removeListener(this);
                 }
             }
         };
-        ProgressManager.addListener(progressListener);
+        ProgressManager.addListener(requestProgress);
+        loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.NONE).apply(new RequestOptions().placeholder(placeholderResId).error(errorResId)).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                // The final update reuses the last recorded byte counts with done forced to true,
+                // then unregisters the listener so no further byte events reach it.
+                synchronized (bytes) {
+                    postPercent(requestHandler, watcher, bytes[0], bytes[1], true, e);
+                }
+                ProgressManager.removeListener(requestProgress);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                synchronized (bytes) {
+                    postPercent(requestHandler, watcher, bytes[0], bytes[1], true, null);
+                }
+                ProgressManager.removeListener(requestProgress);
+                return false;
+            }
+        }).into(new DrawableImageViewTarget(imageView) {
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+                super.onLoadCleared(placeholder);
+                ProgressManager.removeListener(requestProgress);
+            }
+        });
     }
 
     /**
@@ -1296,8 +1321,21 @@ public class GlideImageLoader implements ImageLoader2, ImageLoaderStrategy {
     }
 
     @Override
-    public void loadUrlWithFadeCallback(Context context, String url, ImageView imageView, int placeholderResId, boolean fadeIn, ImageLoadListener listener) {
-        loadUrlWithCallback(context, url, imageView, placeholderResId, listener);
+    public void loadUrlWithFadeCallback(Context context, final String url, final ImageView imageView, int placeholderResId, boolean fadeIn, final ImageLoadListener listener) {
+        listener.onStart(url, imageView);
+        fade(loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(placeholderResId).error(placeholderResId).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                listener.onFailure(url, imageView, e);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                listener.onSuccess(url, resource, imageView);
+                return false;
+            }
+        }), fadeIn).into(imageView);
     }
 
     @Override
