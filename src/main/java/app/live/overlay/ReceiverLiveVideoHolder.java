@@ -871,7 +871,7 @@ public class ReceiverLiveVideoHolder extends AbstractLiveHolder implements
     @Override
     public void onCloseSmall()
     {
-        videoController.getStateFlags().setModeEnabled(1, false);
+        videoController.getStateFlags().setModeEnabled(2, false);
     }
 
     @Override
