@@ -178,7 +178,7 @@ public class UserVideoOverlay extends BaseView implements RtLiveRoom.VideoRecord
         // listener is read without a null check, so setListener must come before playback starts.
         // 0 means no watched user.
         long watchingUser = listener.getCurrentUserId();
-        if (userId == 0 || userId == userInfo.getUserId() || (watchingUser != 0 && watchingUser == userInfo.getId())) {
+        if (userId == 0 || userId == userInfo.getId() || (watchingUser != 0 && watchingUser == userInfo.getId())) {
             userId = userInfo.getId();
             RtLiveRoom.getInstance().getRtSdk().displayVideo(userId, null);
             // Called from the SDK callback, so view work is posted to the UI thread.
