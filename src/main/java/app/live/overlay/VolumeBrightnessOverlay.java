@@ -92,6 +92,7 @@ public class VolumeBrightnessOverlay extends BaseView implements View.OnTouchLis
                 downEvent = MotionEvent.obtain(motionEvent);
                 lastX = motionEvent.getX();
                 lastY = motionEvent.getY();
+                accumulatedDy = 0;
                 scrollMode = SCROLL_NONE;
                 break;
             case MotionEvent.ACTION_MOVE:
