@@ -107,7 +107,9 @@ public class PraiseMedalHolder extends BaseView {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                medalAnimView.removeAllAnimatorListeners();
+                playing.set(false);
+                setVisible(false);
             }
 
             @Override
