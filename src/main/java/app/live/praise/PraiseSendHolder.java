@@ -280,7 +280,7 @@ public class PraiseSendHolder extends BaseView implements PraiseListener {
 
                     // Ticks 0..59 arrive one second apart. On completion, about 60 s later, the
                     // sending flag clears and the buttons refresh.
-                    Observable.interval(1, 1, TimeUnit.SECONDS)
+                    Disposable countdown = Observable.interval(1, 1, TimeUnit.SECONDS)
                             .take(PRAISE_COOLDOWN_SECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -292,6 +292,7 @@ public class PraiseSendHolder extends BaseView implements PraiseListener {
                                         updateButtonStates();
                                     }
                             );
+                    DisposableManager.getInstance().add(countdown);
                 } else {
                     GenseeLog.e(TAG, "onRtPraiseSend userInfo is NULL");
                 }
