@@ -56,12 +56,19 @@ public class RoomJoiner implements RtComp.Callback {
         String shareAddr = "";
         // 0: webcast, 1: training
         if (joinParams.getAppServiceType() == 0){
-            // inviteMsg is expected to hold "ConfID=" followed by a value that ends in a newline.
+            // inviteMsg is expected to hold "ConfID=" followed by a value that ends in a newline
+            // or at the end of the text.
             // The text between them becomes the webcast id.
             String confId = "";
             if (inviteMsg != null){
-                confId = inviteMsg.substring(inviteMsg.indexOf("ConfID=") + 7);
-                confId = confId.substring(0, confId.indexOf('\n'));
+                int start = inviteMsg.indexOf("ConfID=");
+                if (start >= 0) {
+                    confId = inviteMsg.substring(start + 7);
+                    int end = confId.indexOf('\n');
+                    if (end >= 0) {
+                        confId = confId.substring(0, end);
+                    }
+                }
             }
             shareAddr = String.format("http://%s/webcast/site/entry/join-%s", joinParams.getDomain(), confId);
         } else if (joinParams.getAppServiceType() == 1){
