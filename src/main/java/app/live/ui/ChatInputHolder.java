@@ -189,11 +189,11 @@ public class ChatInputHolder extends app.chat.panel.ChatInputHolder implements S
         post(new Runnable() {
             @Override
             public void run() {
-                // Acts only in modes 0 and 1, where chat modes 0 and 1 both enable input. In mode
-                // 2 nothing changes.
+                // Acts only in modes 0 and 1, where chat mode 0 disables input and 1 enables it. In
+                // mode 2 nothing changes.
                 if (ChatInputHolder.this.mode == 0 || ChatInputHolder.this.mode == 1) {
                     if (mode == 0) {
-                        setInputEnabled(true);
+                        setInputEnabled(false);
                     } else if (mode == 1) {
                         setInputEnabled(true);
                     }
@@ -271,9 +271,9 @@ public class ChatInputHolder extends app.chat.panel.ChatInputHolder implements S
         if (mode == 0) {
             publicSender = ((PadReceiverActivity) ba).getControlBar().getChatPanel();
             ((PadReceiverActivity) getContext2()).getRoomCallback().addChatListener(this);
-            // When the room chat mode is 0 the method returns without calling onModeChanged, so
-            // input enabling is left as it was.
+            // When the room chat mode is 0 input is disabled and the method returns.
             if (((PadReceiverActivity) getContext2()).getRoomCallback().getChatMode() == 0) {
+                onModeChanged(0);
                 return;
             }
             onModeChanged(((PadReceiverActivity) getContext2()).getRoomCallback().getChatMode());
