@@ -39,7 +39,9 @@ public class MicHolder extends BaseView {
         boolean bind = arg == null || (boolean) arg;
         if (bind) {
 
-            micViewLayout.setOnClickListener(MicHolder.this);
+            if (micViewLayout != null) {
+                micViewLayout.setOnClickListener(MicHolder.this);
+            }
             micLayout.setOnClickListener(MicHolder.this);
 
         }
