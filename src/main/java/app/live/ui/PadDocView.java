@@ -192,11 +192,11 @@ public class PadDocView extends DocPageController implements VideoOpenHolder.Vid
 
     @Override
     public void onPositionChanged(int leftMargin, int topMargin) {
-        // Drag positions are applied only when both 0x02 and 0x08 are set. Otherwise they are
+        // Drag positions are applied only when both 0x01 and 0x02 are set. Otherwise they are
         // ignored.
         int docLayout = ((PadReceiverActivity) getContext()).getLayoutMode();
-        boolean docSmallAble = (docLayout & 0x02) == 0x02;
-        boolean docDragAble = (docLayout & 0x08) == 0x08;
+        boolean docSmallAble = (docLayout & 0x01) == 0x01;
+        boolean docDragAble = (docLayout & 0x02) == 0x02;
 
         if (docSmallAble && docDragAble) {
 
