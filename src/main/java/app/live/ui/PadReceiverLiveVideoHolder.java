@@ -201,7 +201,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     /**
      * Shows the mic indicator either on the listener or on the content holder, never both. The
      * listener's indicator is used when the mic is on and the camera is off or self video is
-     * active. Needs listener and contentHolder set.
+     * active. Needs listener set; the content holder is skipped while it is null.
      */
     public void refreshVisibility() {
         if (RtLiveRoom.getInstance().isMicOn()) {
@@ -209,14 +209,20 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
             boolean isSelfVideoActive = RtLiveRoom.getInstance().isSelfVideoActive();
             if (!isCamerOn || isSelfVideoActive) {
                 this.listener.setMicVisible(true);
-                this.contentHolder.setMicEnabled(false);
+                if (this.contentHolder != null) {
+                    this.contentHolder.setMicEnabled(false);
+                }
             } else {
                 this.listener.setMicVisible(false);
-                this.contentHolder.setMicEnabled(true);
+                if (this.contentHolder != null) {
+                    this.contentHolder.setMicEnabled(true);
+                }
             }
         } else {
             this.listener.setMicVisible(false);
-            this.contentHolder.setMicEnabled(false);
+            if (this.contentHolder != null) {
+                this.contentHolder.setMicEnabled(false);
+            }
         }
     }
 
@@ -1159,7 +1165,7 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
 
     @Override
     public void releaseVideo() {
-        this.contentHolder.getLocalVideoView();
+        this.contentHolder.getLocalVideoView().release();
         this.playController.release();
     }
 
