@@ -181,11 +181,12 @@ public class PrivateChatHolder extends ChatListHolder implements
             setScrollToBottom(true);
             //抽取最新消息
             final UserInfo loginUser = RtLiveRoom.getInstance().getSelfUser();
-            if (loginUser != null && currentUser != null) {
+            final UserInfo peer = currentUser;
+            if (loginUser != null && peer != null) {
                 ThreadPool.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        MsgQueue.getIns().getPrivateLatestMsg(loginUser.getId(), currentUser.getId());
+                        MsgQueue.getIns().getPrivateLatestMsg(loginUser.getId(), peer.getId());
                     }
                 });
 
