@@ -286,11 +286,12 @@ public class PrivateChatPanel extends BaseView implements
         // The toggle runs on the Timer's background thread, 100 ms after focus is requested.
         // toggleSoftInputFromWindow flips the keyboard rather than forcing it open, so this relies
         // on it being hidden at that moment.
-        Timer toggleTimer = new Timer();
+        final Timer toggleTimer = new Timer();
         toggleTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 inputMethodManager.toggleSoftInputFromWindow(chatInput.getWindowToken(), InputMethodManager.SHOW_IMPLICIT, 0);
+                toggleTimer.cancel();
             }
 
         }, 100);
