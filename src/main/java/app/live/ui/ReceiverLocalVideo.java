@@ -281,10 +281,10 @@ public class ReceiverLocalVideo extends BaseView implements ILocalVideoView.OnCa
         closeIv = findView(R.id.receiverLocalVideoCloseIv);
 
         topLayout = findView(R.id.tmpTop);
+        borderLayout = findView(R.id.border_rl);
         // 2 is not SCREEN_ORIENTATION_PORTRAIT, so any resize done here takes the landscape
         // branch.
         applyOrientation(2);
-        borderLayout = findView(R.id.border_rl);
         rootView.setOnTouchListener(this);
 
         micController = new MicHolder(rootView.findViewById(R.id.receiverLocalVideo_mic_rel), false);
@@ -397,7 +397,8 @@ public class ReceiverLocalVideo extends BaseView implements ILocalVideoView.OnCa
                 updateFloatingPosition();
                 break;
             case MotionEvent.ACTION_CANCEL:
-            // CANCEL is handled like UP, so a short cancelled gesture can still count as a tap.
+                // A cancelled gesture never counts as a tap.
+                break;
             case MotionEvent.ACTION_UP:
                 dx = (int) event.getRawX();
                 dy = (int) event.getRawY();
