@@ -63,6 +63,7 @@ public class SmallClassVideosHolder extends BaseView implements Observer, UserSt
     public ReceiverLocalVideo contentHolder;
     public int savedWidth;
     public int savedHeight;
+    private boolean sizeSaved;
     public UserInfoProvider focusedVideo;
 
     public SmallClassVideosHolder(View rootView, Object obj) {
@@ -480,17 +481,21 @@ public class SmallClassVideosHolder extends BaseView implements Observer, UserSt
      */
     @Override
     public void setVisible(boolean show) {
-        // Hiding shrinks the root to 1x1 instead of GONE and saves the old size. Showing restores
-        // that size, which is 0x0 if the root was never hidden. Hiding twice saves the 1x1 size.
+        // Hiding shrinks the root to 1x1 instead of GONE and saves the old size once. Showing
+        // restores that size only if one was saved; otherwise the current size is kept.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
         if (!show) {
-            savedWidth = lp.width;
-            savedHeight = lp.height;
+            if (!sizeSaved) {
+                savedWidth = lp.width;
+                savedHeight = lp.height;
+                sizeSaved = true;
+            }
             lp.width = 1;
             lp.height = 1;
-        } else {
+        } else if (sizeSaved) {
             lp.width = savedWidth;
             lp.height = savedHeight;
+            sizeSaved = false;
         }
         rootView.setLayoutParams(lp);
     }
