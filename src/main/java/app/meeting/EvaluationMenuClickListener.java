@@ -101,7 +101,7 @@ public class EvaluationMenuClickListener implements OnMenuItemClickListener {
         evaluationId = MeetingSdkManager.getEvaluationId();
         // 自定义菜单点击
         int id = menu.getId();
-        if (id == R.id.conf_menu_custom1) {
+        if (id == R.id.conf_menu_custom1 && activity != null) {
             LogUtils2.e("TAG", "CustomListeningOnMenuItemClickListener222----categoryId---" + categoryId + "---evaluationId---" +  evaluationId);
             DialogFragment dialog = TeachingActivitiesdialogFragment.newInstance(ApiUrls.getInstance().evaluateCourseUrl(activity, categoryId , evaluationId, "", ""));
             FragmentManager fr = activity.getSupportFragmentManager();
