@@ -446,7 +446,7 @@ public class MultiVideoPanel extends BaseView implements VideosManager.FrameList
         // The first tile has no margins. The others get the same gaps that updateShowMode applies,
         // so a tile added later matches one that has been re-laid out.
         if (index != 0) {
-            if (GenseeUtils.isLandscape(getContext2())) {
+            if (((LiveAcitivity) getContext2()).isEnabled() && GenseeUtils.isLandscape(getContext2())) {
                 params.topMargin = gapSmall;
                 params.bottomMargin = 0;
                 params.leftMargin = gapLarge;
@@ -727,7 +727,7 @@ public class MultiVideoPanel extends BaseView implements VideosManager.FrameList
         }
     }
 
-    private void removeVideoSignalAll() {
+    private synchronized void removeVideoSignalAll() {
         GenseeLog.i(logTag, "qqqq removeVideoSignalAll");
         videoContainer.removeAllViews();
     }
