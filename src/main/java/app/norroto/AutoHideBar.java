@@ -75,7 +75,9 @@ public abstract class AutoHideBar extends BaseView {
 
     public void hideBarNow() {
         removeCallbacks(hideRunnable);
+        barView.setTag(0);
         barView.setVisibility(View.GONE);
+        notifyVisibility(View.GONE);
     }
 
     public RoutineCallback getStateFlags() {
