@@ -200,7 +200,9 @@ public class BottomSwitchBar extends AutoHideBar {
         if (barView.getHeight() > 0) {
             if (host == null || host.getAnchorView() == null) {
                 ViewAnimations.slideOutDown(barView);
-                host.setShown(true);
+                if (host != null) {
+                    host.setShown(true);
+                }
             } else {
                 // With an anchor, the bar slides out and the anchor takes its place; this target
                 // always reports not visible.
@@ -234,7 +236,9 @@ public class BottomSwitchBar extends AutoHideBar {
             if (barView.getHeight() > 0) {
                 if (host == null || host.getAnchorView() == null) {
                     ViewAnimations.slideInFromBottom(barView);
-                    host.setShown(false);
+                    if (host != null) {
+                        host.setShown(false);
+                    }
                 } else {
                     transition = true;
                     ViewAnimations.swapViews(barView, host.getAnchorView(), new ViewAnimations.VisibilityTarget() {
