@@ -183,7 +183,9 @@ public class MediaSwitchBar extends AutoHideBar {
         if (barView.getHeight() > 0) {
             if (barHost == null || barHost.getAnchorView() == null) {
                 ViewAnimations.slideOutDown(barView);
-                barHost.setShown(true);
+                if (barHost != null) {
+                    barHost.setShown(true);
+                }
             } else {
                 // With an anchor, the bar slides out and the anchor takes its place; this target
                 // always reports not visible.
@@ -217,7 +219,9 @@ public class MediaSwitchBar extends AutoHideBar {
             if (barView.getHeight() > 0) {
                 if (barHost == null || barHost.getAnchorView() == null) {
                     ViewAnimations.slideInFromBottom(barView);
-                    barHost.setShown(false);
+                    if (barHost != null) {
+                        barHost.setShown(false);
+                    }
                 } else {
                     transition = true;
                     ViewAnimations.swapViews(barView, barHost.getAnchorView(), new ViewAnimations.VisibilityTarget() {
