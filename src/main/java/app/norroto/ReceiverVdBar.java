@@ -216,7 +216,7 @@ public abstract class ReceiverVdBar extends AutoHideBar implements DanmakuManage
     public void updateDanmakuIfShown(boolean video) {
         // Ignored unless showAllControls ran last, since updateControls clears barShown.
         if (barShown) {
-            btnDanmaku.setVisibility(video ? View.VISIBLE : View.GONE);
+            updateDanmakuVisibility(video);
         }
     }
 
