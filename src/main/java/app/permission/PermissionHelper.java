@@ -82,6 +82,9 @@ public class PermissionHelper {
         private PublishSubject<Boolean> pending;
 
         Observable<Boolean> ask(String[] permissions) {
+            if (pending != null) {
+                return Observable.just(false);
+            }
             pending = PublishSubject.create();
             requestPermissions(permissions, REQUEST_CODE);
             return pending;
