@@ -18,6 +18,7 @@ public class LoaderView {
     public LoaderHolder loaderHolder;
     public boolean loaderInflated = false;
     public final View anchorView;
+    private Runnable pendingShow;
 
     public LoaderView(View anchorView) {
         this.anchorView = anchorView;
@@ -58,15 +59,21 @@ public class LoaderView {
         if (loaderInflated) {
             // Runs later through anchorView.post. The loader takes at least the anchor's height,
             // so the area keeps its size during the swap.
-            anchorView.post(new Runnable() {
+            Runnable show = new Runnable() {
                 @Override
                 public void run() {
+                    if (pendingShow != this) {
+                        return;
+                    }
+                    pendingShow = null;
                     loaderView.setMinimumHeight(anchorView.getHeight());
                     anchorView.setVisibility(View.GONE);
                     loaderView.setVisibility(View.VISIBLE);
                     loaderHolder.messageText.setText(message);
                 }
-            });
+            };
+            pendingShow = show;
+            anchorView.post(show);
 
         }
     }
@@ -76,10 +83,11 @@ public class LoaderView {
     }
 
     /**
-     * Unlike showMessage, this applies at once. A showMessage still waiting in the queue runs
-     * after it.
+     * Unlike showMessage, this applies at once. A showMessage still waiting in the queue is
+     * skipped when it runs.
      */
     public void hideLoading() {
+        pendingShow = null;
         inflateLoader();
         if (loaderInflated) {
             loaderView.setVisibility(View.GONE);
