@@ -154,6 +154,9 @@ public class RoundTagSpan extends ReplacementSpan {
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        if (TextUtils.isEmpty(this.text)) {
+            return;
+        }
         Paint paintbg = new Paint();
         Paint paintStroke = new Paint();
 
