@@ -43,6 +43,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -107,8 +108,8 @@ public class SelectPicPopupWindow extends PopupWindow  {
         LayoutInflater mLayoutInflater = LayoutInflater.from(context);
         View view = mLayoutInflater.inflate(R.layout.popwindow_select_photo, null, false);
         this.setContentView(view);
-        // Dims the host activity to 0.7. The dismiss listener sets it back to 1.0.
-        this.setWindowAlpha(0.7f);
+        // Keeps the host activity at full opacity until shown. The dismiss listener sets it back to 1.0.
+        this.setWindowAlpha(1.0f);
         this.setAnimationStyle(R.style.anim_menu_bottombar);
         Button btn_take_photo = (Button) view.findViewById(R.id.btn_take_photo);
         Button btn_pick_photo = (Button) view.findViewById(R.id.btn_pick_photo);
@@ -220,6 +221,15 @@ public class SelectPicPopupWindow extends PopupWindow  {
      */
     public static void reset(){
         instance=null;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     //设置窗口透明度方法
@@ -472,6 +482,9 @@ public class SelectPicPopupWindow extends PopupWindow  {
             values.put(MediaStore.Images.Media.DATA, path);
             imageUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return imageUri;
     }
 
@@ -509,8 +522,12 @@ public class SelectPicPopupWindow extends PopupWindow  {
                     else if("com.android.providers.downloads.documents".equals(uri.getAuthority())){
                         // For the downloads provider the whole document id is parsed as a long and
                         // appended to the public downloads Uri.
-                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                        path=queryFilePath(contentUri, null);
+                        try {
+                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                            path=queryFilePath(contentUri, null);
+                        } catch (NumberFormatException e) {
+                            path=queryFilePath(uri, null);
+                        }
                     }
                 }
                 else if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -533,7 +550,13 @@ public class SelectPicPopupWindow extends PopupWindow  {
                 try {
                     // The bitmap is decoded even when cropping follows. If the stream cannot be
                     // opened, no callback is made.
-                    Bitmap bitmapTemp = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                    InputStream galleryStream = resolver.openInputStream(uri);
+                    Bitmap bitmapTemp;
+                    try {
+                        bitmapTemp = BitmapFactory.decodeStream(galleryStream);
+                    } finally {
+                        closeQuietly(galleryStream);
+                    }
                     // Cropping needs both output sizes above zero. The aspect values may stay 0.
                     if (cropEnabled && outputWidth > 0 && outputHeight > 0) {
                         cropImage(uri, path, outputWidth, outputHeight, aspectX, aspectY, REQUEST_GALLERY);
@@ -559,7 +582,13 @@ public class SelectPicPopupWindow extends PopupWindow  {
                     try {
                         // The image is read through cameraUri, but the callback gets the plain
                         // file path of tempFile.
-                        Bitmap image = BitmapFactory.decodeStream(resolver.openInputStream(cameraUri));
+                        InputStream cameraStream = resolver.openInputStream(cameraUri);
+                        Bitmap image;
+                        try {
+                            image = BitmapFactory.decodeStream(cameraStream);
+                        } finally {
+                            closeQuietly(cameraStream);
+                        }
                         imageListener.onImageReady(image, tempFile.getAbsolutePath());
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -576,7 +605,11 @@ public class SelectPicPopupWindow extends PopupWindow  {
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
                         ContentResolver resolver = activity.getContentResolver();
                         InputStream inputStream = resolver.openInputStream(outputUri);
-                        return BitmapFactory.decodeStream(inputStream);
+                        try {
+                            return BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            closeQuietly(inputStream);
+                        }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
