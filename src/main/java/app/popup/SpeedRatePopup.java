@@ -94,6 +94,9 @@ public class SpeedRatePopup extends PopupWindow implements View.OnClickListener 
 				-anchorView.getHeight() - getHeight());
 		// The icon is marked after the window is shown. Any curSpeed other than SPEED_RATE_10 or
 		// SPEED_RATE_15 marks the SPEED_RATE_20 icon.
+		rate10Icon.setSelected(false);
+		rate15Icon.setSelected(false);
+		rate20Icon.setSelected(false);
 		if (curSpeed == SPEED_RATE_10) {
 			rate10Icon.setSelected(true);
 		} else if (curSpeed == SPEED_RATE_15) {
