@@ -89,7 +89,13 @@ public class VodMoreMenuPopup extends PopupWindow implements View.OnClickListene
 	}
 
 	public void showAnchored(View anchorView, boolean isPortrait) {
-		showAsDropDown(anchorView, anchorView.getWidth() - getWidth(),
+		int popupWidth = getWidth();
+		if (popupWidth < 0 && getContentView() != null) {
+			int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			getContentView().measure(spec, spec);
+			popupWidth = getContentView().getMeasuredWidth();
+		}
+		showAsDropDown(anchorView, anchorView.getWidth() - popupWidth,
 				(int) (getDensity(GenseeUtils.getActivityFromView(anchorView)) * -11.5));
 	}
 }
