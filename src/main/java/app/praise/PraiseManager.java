@@ -47,15 +47,18 @@ public class PraiseManager implements MedalPraiseListener {
 
     @Override
     public void onPraiseRecvList(int i, PraiseInfo[] praiseInfos) {
+        // Set before the callback is notified. An empty list clears the flag.
+        hasPraised.set(praiseInfos.length > 0);
         if (callback != null) {
             callback.onPraiseList(praiseInfos);
         }
-        // Set after the callback is notified. An empty list clears the flag.
-        hasPraised.set(praiseInfos.length > 0);
     }
 
     @Override
     public void onPraiseNotify(int i, PraiseUserInfo old, PraiseUserInfo cur) {
+        if (null == cur) {
+            return;
+        }
         String curName = cur.getUserName();
         if (null != callback) {
             UserInfo selfInfo = callback.getSelfInfo();
@@ -69,7 +72,9 @@ public class PraiseManager implements MedalPraiseListener {
         if (null != cur) {
             updateRecord(cur);
             hasPraised.set(true);
-            callback.onPraiseUser(cur);
+            if (null != callback) {
+                callback.onPraiseUser(cur);
+            }
         }
     }
 
