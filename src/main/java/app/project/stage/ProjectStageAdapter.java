@@ -125,6 +125,7 @@ public class ProjectStageAdapter extends BaseAdapter {
             Drawable drawable = activity.getResources().getDrawable(R.drawable.prevent_lock);
             drawable.setBounds(0, 0, CommonUtils.dpToPx(11, activity), CommonUtils.dpToPx(14, activity));
             proTv.setCompoundDrawables(drawable, null, null, null);
+            proTv.setText("");
         } else {
             titleTv.setTextColor(activity.getResources().getColor(R.color.h3_black));
             proTv.setCompoundDrawables(null, null, null, null);
