@@ -192,7 +192,7 @@ public class QaChatView extends QaListBase implements QaMsgQueue.OnQaHolderListe
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.smoothScrollByOffset(length);
+                    listView.scrollListBy(length);
                 }
             }, 500);
         }
