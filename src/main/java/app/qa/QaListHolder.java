@@ -76,9 +76,8 @@ public class QaListHolder extends BaseVideoHolder<RtQaMsg> implements BaseQaAdap
                 @Override
                 public void run() {
                     if (isAtBottom()) {
-                        // Puts the selection 200 rows before the end, so 350 items select position
-                        // 150.
-                        listView.setSelection(rtQaMsgList.size() - 200);
+                        // Puts the selection on the last row, so 350 items select position 349.
+                        listView.setSelection(rtQaMsgList.size() - 1);
 
                     }
                 }
@@ -258,7 +257,7 @@ public class QaListHolder extends BaseVideoHolder<RtQaMsg> implements BaseQaAdap
                 @Override
                 public void run() {
 
-                    listView.smoothScrollByOffset(height);
+                    listView.scrollListBy(height);
                 }
             }, 500);
         }
@@ -307,7 +306,7 @@ public class QaListHolder extends BaseVideoHolder<RtQaMsg> implements BaseQaAdap
 
     @Override
     public void onDestroyView(Object context) {
-
+        QaMsgQueue.getIns().setOnQaHolderListener(null);
     }
 
     @Override
