@@ -7,7 +7,9 @@ import com.gensee.utils.GenseeLog;
 
 import app.chat.manager.RtLiveRoom;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -22,6 +24,8 @@ public class QaPublishImpl extends QaManager {
     public QaListChangeListener listChangeListener;
     //问题和答案的集合
     public List<QaQuestion> questionList = new Vector<>();
+    //按问题id记录已通知的答案数（questionList会被监听者就地排序）
+    private final Map<String, Integer> notifiedAnswerCounts = new HashMap<>();
 
     public QaPublishImpl() {
 
@@ -59,10 +63,12 @@ public class QaPublishImpl extends QaManager {
                     // The listener receives the live Vector, not a copy.
                     listChangeListener.onQuestionListChanged(questionList);
                 }
-                // There is no record of seen answers. Every event notifies the owner once per
-                // answer present.
+                // The number of answers already notified is recorded per question, so the owner
+                // is notified once per answer.
+                Integer seen = notifiedAnswerCounts.get(question.getStrQuestionId());
+                int position = 0;
                 for (QaAnswer answer : question.getQaAnswerList()) {
-                    if (answer == null) {
+                    if (position++ < (seen == null ? 0 : seen) || answer == null) {
                         continue;
                     }
                     if (userInfo != null && userInfo.getId() == question.getLlQuestionOwnerId()) {
@@ -71,6 +77,7 @@ public class QaPublishImpl extends QaManager {
                         }
                     }
                 }
+                notifiedAnswerCounts.put(question.getStrQuestionId(), position);
                 break;
             default:
                 break;
