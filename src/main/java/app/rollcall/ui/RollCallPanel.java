@@ -256,9 +256,8 @@ public class RollCallPanel extends BaseView implements WheelPicker.OnItemSelecte
             visible = rollCallIngLayout;
         } else if (state == STATE_RESULT) {
             visible = resultLayout;
-            // "All acked" means the number of ack entries equals the number of counted attendees;
-            // ids are not matched here.
-            boolean ok = ackedUserIds != null && ackedUserIds.size() == unackedStudents.size();
+            // "All acked" means every counted attendee has an ack entry with their user id.
+            boolean ok = getNoAckNames().isEmpty();
             allAckLayout.setVisibility(ok ? View.VISIBLE : View.GONE);
             noAckListLayout.setVisibility(ok ? View.GONE : View.VISIBLE);
         }
