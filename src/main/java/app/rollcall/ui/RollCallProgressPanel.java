@@ -91,6 +91,10 @@ public class RollCallProgressPanel extends BaseView implements RtLiveRoom.Rollca
 
     @SuppressLint("WrongConstant")
     private void hideGoingLayout() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (rootView.getVisibility() != View.GONE) {
             rootView.setVisibility(View.GONE);
         }
