@@ -670,7 +670,9 @@ public class UsersHolder extends BaseView implements UserVideoOverlay.UserVideoC
                         videoContainer.addView(videoNom, videoParams);
                         // Open video cancels the shared video timeout.
                         if (user.IsVideoOpen()) {
-                            removeCallbacks(videoOpenTimeoutTask);
+                            if (videoOpeningUserId == 0 || videoOpeningUserId == userId) {
+                                removeCallbacks(videoOpenTimeoutTask);
+                            }
                             videoIcon.setSelected(true);
                             videoIcon.setVisibility(View.VISIBLE);
                             videoContainer.setVisibility(View.GONE);
