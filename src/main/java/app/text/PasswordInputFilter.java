@@ -30,7 +30,7 @@ public class PasswordInputFilter implements InputFilter {
 
         // Only an insertion of exactly one space is refused. Longer inserted text containing
         // spaces is kept.
-        if (source.equals(" ")) {
+        if (" ".equals(source.toString())) {
             CommonUtils.showToast(context, context.getString(R.string.password_format_tips));
             return "";
         }
