@@ -48,6 +48,10 @@ public class PositiveIntegerTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        // The text was already replaced in onTextChanged; this buffer is stale.
+        if (s != editText.getText()) {
+            return;
+        }
         // The field keeps only 1..999. "007" parses to 7 and is kept as typed.
         if (!TextUtils.isEmpty(s.toString())) {
             try {
