@@ -90,10 +90,15 @@ public class AmountInputHolder extends BaseView implements ResizeLayout.OnResize
         }
         // The toggle runs 100 ms later on a Timer thread, not the UI thread. It reads sumEdit's
         // window token at that moment.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                inputMethodManager.toggleSoftInputFromWindow(sumEdit.getWindowToken(), InputMethodManager.SHOW_IMPLICIT, 0);
+                try {
+                    inputMethodManager.toggleSoftInputFromWindow(sumEdit.getWindowToken(), InputMethodManager.SHOW_IMPLICIT, 0);
+                } finally {
+                    timer.cancel();
+                }
             }
         }, 100);
     }
@@ -148,6 +153,7 @@ public class AmountInputHolder extends BaseView implements ResizeLayout.OnResize
                         CharSequence newText = s.subSequence(0, pointIndex + 3);
                         getSumEdit(AmountInputHolder.this).setText(newText);
                         getSumEdit(AmountInputHolder.this).setSelection(newText.length());
+                        return;
                     }
                 }
                 // Valid range is 0.01 to 2000 inclusive. Cents are the nearest whole fen, e.g.
