@@ -223,7 +223,7 @@ public class DanmakuController {
         // GoldenCacheStuffer.
         config.setDanmakuStyle(2, 3f).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1f)
                 .setScaleTextSize(.8f)
-                .setCacheStuffer(new GoldenCacheStuffer(), null)
+                .setCacheStuffer(new GoldenCacheStuffer(), cacheStufferProxy)
                 .setMaximumLines(maxLinesPair)
                 .preventOverlapping(overlappingEnable);
 
@@ -259,6 +259,9 @@ public class DanmakuController {
     public void refresh(int visible) {
         // Hides then shows the view. A prepared view is then paused and resumed to restart
         // drawing.
+        if (danmakuView == null) {
+            return;
+        }
         danmakuView.hide();
         danmakuView.show();
 
