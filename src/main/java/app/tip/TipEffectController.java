@@ -107,7 +107,7 @@ public class TipEffectController extends BaseView {
         // interpolator.
         AnimationSet animationSet = new AnimationSet(true);
         // 滑入动画
-        TranslateAnimation slideIn = new TranslateAnimation(-textLayout2.getWidth(), 0, 0, 0);
+        TranslateAnimation slideIn = new TranslateAnimation(-layout.getWidth(), 0, 0, 0);
         slideIn.setDuration(SLIDE_DURATION);
         slideIn.setFillAfter(true);
         slideIn.setAnimationListener(new Animation.AnimationListener() {
