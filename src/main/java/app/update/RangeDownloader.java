@@ -135,19 +135,20 @@ public class RangeDownloader {
                 .doOnNext(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
-                        try {
-                            Logger2.e("-----error-----", "onResponse: 进来了");
-                            BufferedInputStream bufferedInputStream = new BufferedInputStream(responseBody.byteStream());
-                            RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
+                        Logger2.e("-----error-----", "onResponse: 进来了");
+                        try (BufferedInputStream bufferedInputStream = new BufferedInputStream(responseBody.byteStream());
+                             RandomAccessFile accessFile = new RandomAccessFile(file, "rwd")) {
                             accessFile.seek(start);
                             byte[] buffer = new byte[1024 * 8];
                             int len = 0;
                             while ((len = bufferedInputStream.read(buffer)) != -1) {
                                 //写入本地文件
                                 accessFile.write(buffer, 0, len);
-                                if (downloadedBytes < 0)
-                                    downloadedBytes = 0;
-                                downloadedBytes += len;
+                                synchronized (RangeDownloader.this) {
+                                    if (downloadedBytes < 0)
+                                        downloadedBytes = 0;
+                                    downloadedBytes += len;
+                                }
                                 Message message = Message.obtain();
                                 message.what = WHAT_PROGRESS;
                                 DownloadProgressBean bean = new DownloadProgressBean();
@@ -170,6 +171,7 @@ public class RangeDownloader {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
                         }
                     }
                 });
@@ -254,6 +256,9 @@ public class RangeDownloader {
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (listener != null)
+                    listener.onError8(e);
+                return;
             }
         }
 
@@ -292,12 +297,15 @@ public class RangeDownloader {
                     public void onNext(ResponseBody responseBody) {
                         Logger2.e("-----onNext-------", "onNext:----------- " + responseBody.contentLength());
                         totalLength = responseBody.contentLength();
+                        responseBody.close();
                         startDownload(totalLength);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Logger2.e("-----onError-------", "onError:----------- " + e.getMessage());
+                        if (listener != null)
+                            listener.onError8(e);
                     }
 
                     @Override
