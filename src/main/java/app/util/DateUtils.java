@@ -29,7 +29,7 @@ public class DateUtils {
 		int hours = Integer.parseInt(parts[0]);
 		int minutes = Integer.parseInt(parts[1]);
 		int seconds = Integer.parseInt(parts[2]);
-		return (hours * 60 * 60 + minutes * 60 + seconds) * 1000;
+		return (hours * 60L * 60L + minutes * 60L + seconds) * 1000L;
 	}
 	/**
 	 * 将时间字符串解析为毫秒
@@ -326,7 +326,7 @@ public class DateUtils {
 	}
 
 	public static String formatHourMinuteSeconds(Long seconds) {
-		return (new SimpleDateFormat("HH:MM")).format((long)seconds * 1000L);
+		return (new SimpleDateFormat("HH:mm")).format((long)seconds * 1000L);
 	}
 
 	/**
