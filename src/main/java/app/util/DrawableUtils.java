@@ -84,6 +84,12 @@ public class DrawableUtils {
         if (bitmap == null) {
             return file;
         }
+        int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longest > MAX_SIDE) {
+            bitmap = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, (int) ((long) bitmap.getWidth() * MAX_SIDE / longest)),
+                    Math.max(1, (int) ((long) bitmap.getHeight() * MAX_SIDE / longest)), true);
+        }
         int rotation = getExifRotation(file.getAbsolutePath());
         if (rotation > 0) {
             bitmap = rotateBitmap(bitmap, rotation);
