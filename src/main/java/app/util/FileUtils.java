@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,7 +92,6 @@ public class FileUtils {
 
         Observable observable = Observable.just(path)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<String, ObservableSource<Boolean>>() {
 
                     @Override
@@ -111,7 +111,8 @@ public class FileUtils {
                             }
                         }
                     }
-                });
+                })
+                .observeOn(AndroidSchedulers.mainThread());
         if (compositeDisposable != null) {
             observable
                     .doOnSubscribe(new Consumer<Disposable>() {
@@ -287,7 +288,7 @@ public class FileUtils {
             return null;
         }
         int start = path.lastIndexOf(".");
-        if (start == -1) {
+        if (start == -1 || start < path.lastIndexOf("/")) {
             return "";
         }
         String fileExtension = path.substring(path.lastIndexOf(".") + 1);
@@ -348,7 +349,7 @@ public class FileUtils {
             return null;
         }
         int start = path.lastIndexOf(".");
-        if (start == -1) {
+        if (start == -1 || start < path.lastIndexOf("/")) {
             return "";
         }
         String fileExtension = path.substring(path.lastIndexOf("."));
@@ -391,7 +392,7 @@ public class FileUtils {
      */
     public static double formatFileSize(long fileSize, int unit) {
         //DecimalFormat:设置需要的小数点，类型是String类型
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeLong = 0;
         switch (unit) {
             case UNIT_BYTE:
