@@ -124,13 +124,12 @@ public class ImageSaver {
                 Date date = new Date(currentTimeMillis);
                 String format = new SimpleDateFormat("yyyyMMdd-HHmmss").format(date);
                 // Names follow the pattern "<album>_yyyyMMdd-HHmmss.png". Timestamps have
-                // one-second resolution, so two saves in the same second get the same name.
+                // one-second resolution, so two saves in the same second would get the same name.
                 String filename = String.format(getAlbumName() + "_%s.png", format);
                 File file = new File(dirPath, filename);
-                // If a same-second file already exists, its path is returned without downloading.
-                // The callback then gets the earlier image.
-                if(file.exists()){
-                    return file.getPath();
+                // If a same-second file already exists, a numeric suffix is added to the name.
+                for (int i = 1; file.exists(); i++) {
+                    file = new File(dirPath, String.format(getAlbumName() + "_%s_%d.png", format, i));
                 }
                 try {
                     URL url = new URL(fileUrl);
@@ -144,14 +143,25 @@ public class ImageSaver {
                     while ((length = input.read(buffer)) != -1) {
                         output.write(buffer, 0, length);
                     }
-                    if (input != null) {
-                        input.close();
-                    }
-                    if (output != null) {
-                        output.close();
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
+                    return null;
+                } finally {
+                    try {
+                        if (input != null) {
+                            input.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 return file.getPath();
@@ -184,8 +194,8 @@ public class ImageSaver {
                 String format = new SimpleDateFormat("yyyyMMdd-HHmmss").format(date);
                 String filename = String.format(getAlbumName() + "_%s.png", format);
                 File file = new File(dirPath, filename);
-                if(file.exists()){
-                    return file.getPath();
+                for (int i = 1; file.exists(); i++) {
+                    file = new File(dirPath, String.format(getAlbumName() + "_%s_%d.png", format, i));
                 }
                 try {
                     // Malformed Base64 throws IllegalArgumentException. If decodeByteArray returns
@@ -193,16 +203,18 @@ public class ImageSaver {
                     // callback.
                     byte[] decodedBytes = Base64.decode(fileUrl, Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
-                    FileOutputStream output = new FileOutputStream(file);
-                    // PNG is lossless, so the quality argument of 100 has no effect on the output.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-                    // 将文件写入本地
-                    output.flush();
-                    // 关闭文件流
-                    output.close();
+                    try (FileOutputStream output = new FileOutputStream(file)) {
+                        // PNG is lossless, so the quality argument of 100 has no effect on the output.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                        // 将文件写入本地
+                        output.flush();
+                        // 关闭文件流
+                        output.close();
+                    }
                     return file.getPath();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
                 }
 
                 return null;
@@ -224,8 +236,7 @@ public class ImageSaver {
             @Override
             public void run() {
                 Bitmap bitmap = null;
-                try {
-                    InputStream inputStream = new URL(imageUrl).openStream();
+                try (InputStream inputStream = new URL(imageUrl).openStream()) {
                     // On an IOException the bitmap stays null. The check below turns that into a
                     // failed save and removes the pending row.
                     bitmap = BitmapFactory.decodeStream(inputStream);
@@ -294,7 +305,13 @@ public class ImageSaver {
             @Override
             public void run() {
                 // 通过异步线程将Base64码转化为Bitmap对象
-                byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
+                byte[] decodedBytes;
+                try {
+                    decodedBytes = Base64.decode(base64, Base64.DEFAULT);
+                } catch (IllegalArgumentException e) {
+                    Logger2.e("TAG", "Exception:--" + e.toString());
+                    return;
+                }
                 // If the decoded bytes are not an image, bitmap is null and the save below takes
                 // the failure path.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
