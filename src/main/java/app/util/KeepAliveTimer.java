@@ -18,7 +18,8 @@ public class KeepAliveTimer {
     }
 
     /**
-     * Only the first caller's context is kept; later contexts are ignored.
+     * The first caller's context is kept until that Activity is finishing or destroyed;
+     * after that the next caller's context replaces it.
      */
     public static KeepAliveTimer getInstance(Context context) {
         if (instance == null) {
@@ -29,7 +30,18 @@ public class KeepAliveTimer {
             }
         }
 
+        synchronized(KeepAliveTimer.class) {
+            if (isGone(instance.context)) {
+                instance.context = context;
+            }
+        }
+
         return instance;
+    }
+
+    private static boolean isGone(Context c) {
+        return c == null || (c instanceof Activity
+                && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed()));
     }
 
     /**
@@ -72,7 +84,16 @@ public class KeepAliveTimer {
         @Override
         public void run() {
             try {
-                ((Activity)KeepAliveTimer.this.context).runOnUiThread(new Runnable() {
+                Context current;
+                synchronized(KeepAliveTimer.class) {
+                    current = KeepAliveTimer.this.context;
+                    if (isGone(current)) {
+                        KeepAliveTimer.this.context = null;
+                        KeepAliveTimer.this.listener = null;
+                        return;
+                    }
+                }
+                ((Activity)current).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The first run only sets initialized, so the listener first fires about
