@@ -289,6 +289,8 @@ public class LinkHandler {
 						context.startActivity(intentStudio);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					CommonUtils.showToast(context, "数据异常");
 				}
 			}
 
@@ -446,10 +448,12 @@ public class LinkHandler {
 
 	public void dismissLoading() {
 		if (dialog == null || !this.dialog.isShowing()) {
+			this.dialog = null;
 			return;
 		}
 		Activity context = this.dialog.getOwnerActivity();
 		if (context == null || context.isFinishing()) {
+			this.dialog = null;
 			return;
 		}
 		this.dialog.dismiss();
@@ -722,7 +726,7 @@ public class LinkHandler {
 				if (clickDetail != null && clickDetail.size() > 0 && clickDetail.containsKey("id")) {
 					String id = clickDetail.get("id");
 					String types = clickDetail.get("types");
-					switch (types){
+					switch (types != null ? types : ""){
 						case detailPxxm:
 							checkProjectState(Long.parseLong(id), context);
 							break;
@@ -794,7 +798,7 @@ public class LinkHandler {
 				break;
 
 			case zhishizc:
-				Map<String, String> mapIntent = getInstance().parseQuery(query);
+				Map<String, String> mapIntent = getInstance().parseQueryParams(query);
 				String projectID = mapIntent.get("projectId");
 				String mSegmentId = mapIntent.get("segId");
 				String idMAc = mapIntent.get("itemId");
@@ -842,6 +846,7 @@ public class LinkHandler {
 			intentDetail.putExtra("Events", R.string.link_detail);
 			intentDetail.putExtra("linkDetail", url);
 			context.startActivity(intentDetail);
+			return;
 		}
 
 		Uri uri = Uri.parse(url);
@@ -972,7 +977,7 @@ public class LinkHandler {
 	}
 
 	public void showLoading(Activity context) {
-		if (this.dialog == null) {
+		if (this.dialog == null || this.dialog.getOwnerActivity() != context) {
 			this.dialog = new LoadingProgressBar2(context, R.style.progress_loading_dialog_style);
 			this.dialog.setOwnerActivity(context);
 		}
