@@ -264,10 +264,10 @@ public class ObsUploader {
 
         String hwyunObsUploadAkSkUrl = ApiUrls.getInstance().obsUploadAkSkUrl(context); // 上传密串接口
 
-        // request is a field shared by this instance. putObject and the callbacks read it when
-        // they run, not when upload was called, so a later upload on the same instance replaces it
-        // for them.
-        request = buildRequest(context, path, listener);
+        // request is also stored in a field shared by this instance. putObject and the callbacks
+        // use the local copy taken for this call, so a later upload on the same instance does not
+        // replace it for them.
+        final PutObjectRequest request = this.request = buildRequest(context, path, listener);
 
         // If the credential request itself errors, the error skips flatMap and reaches onFailure.
         // The observeOn before flatMap makes the credential check, the toasts and the client
@@ -378,7 +378,7 @@ public class ObsUploader {
         String hwyunObsUploadAkSkUrl = ApiUrls.getInstance().obsUploadAkSkUrl(context); // 上传密串接口
 
         // This replaces the shared request field in the same way as upload does.
-        request = buildRequestInBucket(context, parent, bucketName, path, fileName, listener);
+        final PutObjectRequest request = this.request = buildRequestInBucket(context, parent, bucketName, path, fileName, listener);
 
         RetrofitUtil.Companion.getInstance().getApiService().getObsUploadAkSk(hwyunObsUploadAkSkUrl)    // 获取华为云临时生成安全密串
                 // 在 io 线程请求
