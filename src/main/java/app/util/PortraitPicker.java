@@ -22,6 +22,7 @@ import com.zalvodex.guorentong.myapplication.mine.CropImageActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -117,6 +118,12 @@ public class PortraitPicker {
         }
 
         Bitmap localBitmap = decodeUri(uri);
+        if (localBitmap == null) {
+            if (this.handler != null) {
+                this.handler.sendEmptyMessage(0);
+            }
+            return;
+        }
         this.bitmap = Bitmap.createBitmap(localBitmap);
     }
 
@@ -182,10 +189,9 @@ public class PortraitPicker {
      */
     public Bitmap decodeUri(Uri selectedImage) {
         Bitmap bitmap = null;
-        try {
-            InputStream in = activity.getContentResolver().openInputStream(selectedImage);
+        try (InputStream in = activity.getContentResolver().openInputStream(selectedImage)) {
             bitmap = BitmapFactory.decodeStream(in);
-        } catch (FileNotFoundException exception) {
+        } catch (IOException exception) {
             exception.printStackTrace();
         }
         return bitmap;
@@ -334,9 +340,8 @@ public class PortraitPicker {
                         Intent cropIntent = buildCropIntent(OUTPUT_SIZE, OUTPUT_SIZE);
                         activity.startActivityForResult(cropIntent, REQUEST_CROP);
                     } else {
-                        cropUri = Uri.fromFile(cropFile);
-                        Intent cropIntent = buildCropIntent(OUTPUT_SIZE, OUTPUT_SIZE);
-                        activity.startActivityForResult(cropIntent, REQUEST_CROP);
+                        deleteCropFile();
+                        CommonUtils.showToast(activity, activity.getString(R.string.mine_pic_please_select_image_file));
                         return;
                     }
                 } catch (Exception exception) {
@@ -366,11 +371,11 @@ public class PortraitPicker {
             return;
         }
         try {
-            // Above API 29 the file goes in the app-specific external directory and is shared
+            // From API 24 the file goes in the app-specific external directory and is shared
             // through FileProvider. The authority packageName + ".fileProvider" must match the
             // provider declared in the manifest. This branch does not set sourceFile, so it keeps
             // its previous value.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Context context = activity.getApplicationContext();
                 File currentPhotoFile = new File(context.getExternalFilesDir(null), FileUtils.MEDIA_DIR_NAME);
                 if (!currentPhotoFile.exists()) {
@@ -441,7 +446,7 @@ public class PortraitPicker {
         }
         try {
             // Same storage split as takePhoto, with an .mp4 file.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Context context = activity.getApplicationContext();
                 File currentPhotoFile = new File(context.getExternalFilesDir(null), FileUtils.MEDIA_DIR_NAME);
                 if (!currentPhotoFile.exists()) {
