@@ -92,10 +92,10 @@ public final class ScanResultUtils {
         @JvmStatic
         public final ScanResultUtils getInstance(Context context) {
             ScanResultUtils peekInstance = ScanResultUtils.peekInstance();
-            if (peekInstance == null) {
+            if (peekInstance == null || peekInstance.context != context) {
                 synchronized (this) {
                     peekInstance = ScanResultUtils.peekInstance();
-                    if (peekInstance == null) {
+                    if (peekInstance == null || peekInstance.context != context) {
                         peekInstance = new ScanResultUtils(context);
                         ScanResultUtils.setInstance(peekInstance);
                     }
@@ -319,6 +319,7 @@ public final class ScanResultUtils {
             Logger2.e("ScanResultUtils", "host:" + host);
         } catch (Exception e) {
             e.printStackTrace();
+            CommonUtils.showToast(this.context, "二维码无法识别");
         }
 
     }
