@@ -125,8 +125,8 @@ public final class SessionDialogs{
     }
     @SensorsDataInstrumented
     public static void onRestrictionConfirmed(Activity activity, final int resultCode, DialogInterface dialog, int which) {
-        if (itemClickListener != null){
-            itemClickListener.onItemClick(activity, resultCode, dialog, which);
+        if (restrictionClickListener != null){
+            restrictionClickListener.onItemClick(activity, resultCode, dialog, which);
         }else {
             dialog.dismiss();
             activity.finish();
