@@ -301,6 +301,12 @@ public class UpdateChecker {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                User.getInstance().signOutPerson(activity, -1);
+                            }
+                        }, 1000);
                     }
                 }
             }
