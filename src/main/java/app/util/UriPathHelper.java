@@ -50,6 +50,12 @@ public class UriPathHelper {
                 }
                 int display = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 name = display >= 0 ? cursor.getString(display) : null;
+                if (name != null) {
+                    name = new File(name).getName();
+                    if (name.isEmpty() || name.equals(".") || name.equals("..")) {
+                        name = null;
+                    }
+                }
             }
         } catch (RuntimeException e) {
             LogUtils2.e(TAG, "getPath: " + e);
