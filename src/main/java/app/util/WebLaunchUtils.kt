@@ -32,8 +32,8 @@ class WebLaunchUtils {
 		private var instance: WebLaunchUtils? = null
 
 		@JvmStatic
-		fun getInstance(context: Context): WebLaunchUtils = instance ?: synchronized(this) {
-			instance ?: WebLaunchUtils(context).also {
+		fun getInstance(context: Context): WebLaunchUtils = instance?.takeIf { it.context === context } ?: synchronized(this) {
+			instance?.takeIf { it.context === context } ?: WebLaunchUtils(context).also {
 				this.instance = it
 			}
 		}
