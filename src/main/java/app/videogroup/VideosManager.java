@@ -326,7 +326,9 @@ public class VideosManager {
         String roleKey = getRoleKeyForUser(userId);
 
         // Writes 0 through room data. roleMap is not touched here.
-        RtLiveRoom.getInstance().setRoomData(roleKey, 0);
+        if (!"".equals(roleKey)) {
+            RtLiveRoom.getInstance().setRoomData(roleKey, 0);
+        }
     }
 
     public void assignRole(long userId) {
@@ -344,7 +346,7 @@ public class VideosManager {
         if (userInfo == null) {
             return false;
         }
-        return getInstance().isAskerUser(userInfo.getUserId());
+        return getInstance().isAskerUser(userInfo.getId());
     }
 
     /** 用户自身是否占据 rostrum 席位。 */
@@ -391,7 +393,7 @@ public class VideosManager {
         if ("user.rostrum".equals(key)) {
             // Rostrum cleared: acts only if self held it and holds no asker seat.
             if (userId == 0) {
-                if (getInstance().getRoleUserId("user.rostrum") == self.getId() && !isSelfAsker()) {
+                if (self != null && getInstance().getRoleUserId("user.rostrum") == self.getId() && !isSelfAsker()) {
                     RxBus.getInstance().post(new RxEvents.DocReceivedEvent(false));
                     RtLiveRoom.getInstance().getRtSdk().audioCloseMic(null);
                     RtLiveRoom.getInstance().closeCamera();
@@ -445,7 +447,7 @@ public class VideosManager {
 
                 notifyRoleChanged(ROLE_ROSTRUM, ROLE_NONE);
             }
-        } else if ("user.asker".equals(key) || "user.asker.1".equals(key) || "user.asker.2".equals(key) || "user.asker.3".equals(key)) {
+        } else if (self != null && ("user.asker".equals(key) || "user.asker.1".equals(key) || "user.asker.2".equals(key) || "user.asker.3".equals(key))) {
             if (userId == 0) {
                 // Asker seat cleared: acts only if self held it and is not rostrum.
                 if (getInstance().getRoleUserId(key) == self.getId() && getInstance().getRoleUserId("user.rostrum") != self.getId()) {
