@@ -30,10 +30,11 @@ public class MediaFiles {
 
     public static Bitmap getVideoFrame(Context context, Uri uri) {
         Bitmap bitmap;
+        Object retriever = null;
         try {
             // The retriever is used through reflection; any failure, from a missing class to a bad
             // source, ends in the catch and yields null.
-            Object retriever = Class.forName("android.media.MediaMetadataRetriever").newInstance();
+            retriever = Class.forName("android.media.MediaMetadataRetriever").newInstance();
             Class.forName("android.media.MediaMetadataRetriever").getMethod("setDataSource", Context.class, Uri.class).invoke(retriever, context, uri);
             // The no-argument overload is used, so the caller has no control over which frame
             // comes back.
@@ -41,6 +42,14 @@ public class MediaFiles {
         } catch (Exception e) {
             e.printStackTrace();
             bitmap = null;
+        } finally {
+            if (retriever != null) {
+                try {
+                    Class.forName("android.media.MediaMetadataRetriever").getMethod("release").invoke(retriever);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
