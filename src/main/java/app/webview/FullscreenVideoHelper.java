@@ -139,7 +139,8 @@ public class FullscreenVideoHelper implements FullscreenController, BackPressHan
 
         // clean savedFlags
         Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT >= 11 && (window.getAttributes().flags & FLAG_FULLSCREEN) == FLAG_FULLSCREEN) {
+        if (Build.VERSION.SDK_INT >= 11 && (window.getAttributes().flags & FLAG_FULLSCREEN) == FLAG_FULLSCREEN
+                && savedFlags.contains(new Pair(FLAG_FULLSCREEN, 0))) {
             Pair temp = new Pair(FLAG_FULLSCREEN, 0);
             window.clearFlags(FLAG_FULLSCREEN);
             // androidx Pair compares by contents, so a new (FLAG_FULLSCREEN, 0) removes the stored
