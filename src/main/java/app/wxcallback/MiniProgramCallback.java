@@ -51,14 +51,20 @@ public class MiniProgramCallback implements ResponseHandler {
         String errCode = null, errStr = null;
 
         // extMsg is expected to be a JSON object with string keys errCode and errStr. If parsing
-        // fails, the exception is swallowed and whatever was read stays: errCode may be set while
-        // errStr is null, or both are null.
+        // fails, the exception is swallowed and any value not read falls back to the SDK result
+        // code and message.
         try {
-            JSONObject jsonObject = new JSONObject(extMsg);
+            JSONObject jsonObject = new JSONObject(extMsg == null ? "" : extMsg);
             errCode = jsonObject.getString("errCode");
             errStr = jsonObject.getString("errStr");
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (errCode == null) {
+            errCode = mapErrorCode(baseResp.errCode);
+        }
+        if (errStr == null) {
+            errStr = baseResp.errStr;
         }
 
         // The registry is looked up through the weakly held context, not the context argument.
