@@ -163,8 +163,8 @@ public class NetworkDialog extends Dialog {
         }
 
         /**
-         * All three buttons share this class and are told apart only by view id. Every branch
-         * calls clickListenerInterface, so setClicklistener must run before any tap.
+         * All three buttons share this class and are told apart only by view id. Each branch
+         * calls the listener set for that button, or clickListenerInterface when none was set.
          */
         public class ButtonClickListener implements View.OnClickListener {
             @SensorsDataInstrumented
@@ -172,16 +172,23 @@ public class NetworkDialog extends Dialog {
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.btn_go_on) {
-                    clickListenerInterface.doGoOn();
+                    NetworkDialog.ClickListenerInterface l = pick(firstButtonClickListener);
+                    if (l != null) l.doGoOn();
                 } else if (id == R.id.btn_cancle) {
-                    clickListenerInterface.doCancel();
+                    NetworkDialog.ClickListenerInterface l = pick(secondButtonClickListener);
+                    if (l != null) l.doCancel();
                 } else if (id == R.id.open4GButton) {
-                    clickListenerInterface.do4G();
+                    NetworkDialog.ClickListenerInterface l = pick(thirdButtonClickListener);
+                    if (l != null) l.do4G();
                 }
 
 
                 // Tracking runs after the callback, so a callback that throws skips it.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+
+            private NetworkDialog.ClickListenerInterface pick(NetworkDialog.ClickListenerInterface own) {
+                return own != null ? own : clickListenerInterface;
             }
         }
 
