@@ -23,15 +23,11 @@ class SelectPartPopWindow private constructor(context: Context, selectPartList: 
         private var instance: SelectPartPopWindow? = null
 
         /**
-         * Only the first call builds the window; later calls return it with the context and list
-         * from that first call.
+         * Each call builds a window for the given context and list.
          */
         fun getInstance(context: Context, selectPartList: List<SelectVideoPartBean>): SelectPartPopWindow {
-            // Double-checked locking: @Volatile makes the stored instance visible across threads,
-            // and the second null check stops two threads from both constructing it.
-            return instance ?: synchronized(this) {
-                instance ?: SelectPartPopWindow(context, selectPartList).also { instance = it }
-            }
+            // A new window per call, so no earlier context or list is kept.
+            return SelectPartPopWindow(context, selectPartList)
         }
     }
 
@@ -57,6 +53,7 @@ class SelectPartPopWindow private constructor(context: Context, selectPartList: 
         // one is set.
         lvSelectPart.setOnItemClickListener { parent, view, position, id ->
             selectPartAdapter.selectPosition = position
+            selectPartAdapter.notifyDataSetChanged()
             selectPartListener?.selectPart(selectPartList[position])
         }
         lvSelectPart.adapter = selectPartAdapter
