@@ -62,6 +62,9 @@ public class AbsPrivateDB {
                                     HCLog.e(TAG, "<initPrivateDb>10 error : " + e.toString());
                                     initPrivateDbLock.onError(emitter, e);
                                 });
+                    }, e -> {
+                        HCLog.e(TAG, "<initPrivateDb>11 start kmc error : " + e.toString());
+                        initPrivateDbLock.onError(emitter, e);
                     });
                 } else {
                     TupPrivateDB.getInstance()
