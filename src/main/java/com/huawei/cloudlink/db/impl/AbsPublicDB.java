@@ -207,8 +207,8 @@ public class AbsPublicDB {
                         // This is set before the result is checked, so initDbRandm is skipped even
                         // if encryption returned no ciphertext.
                         DBConfig.Temp.hasDecrypt = true;
-                        if (tupResult != null && tupResult.getParam() != null && tupResult.has("CiperText")) {
-                            return TupPublicDB.getInstance().setDbSaltKey(secvalue, "", tupResult.getParam().getString("tupResult"));
+                        if (tupResult != null && tupResult.getParam() != null && tupResult.getParam().has("CiperText")) {
+                            return TupPublicDB.getInstance().setDbSaltKey(secvalue, "", tupResult.getParam().getString("CiperText"));
                         }
                         return Observable.create(emitter -> emitter.onNext(TupResult.newInstance("{}")));
                     }).subscribe(
