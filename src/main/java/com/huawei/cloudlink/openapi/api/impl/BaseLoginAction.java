@@ -55,15 +55,19 @@ public abstract class BaseLoginAction implements IAction {
     public SdkCallback<LoginPrivateResultInfo> loginCallback = new SdkCallback<LoginPrivateResultInfo>() {
         @Override
         public void onSuccess(LoginPrivateResultInfo result) {
-            loginResult = new LoginResult(result);
             HCLog.i(TAG, "LoginApi login onSuccess");
             // 登录成功后等待 SIP 可用，超时则取消登录
-            if (!sipReady) {
-                // 1001 fires 10000 ms (10 s) after login success unless SIP becomes ready first.
-                // If SIP was already ready, no timeout is set and success comes only from the
-                // subscriber.
-                handler.sendEmptyMessageDelayed(1001, 10000);
-            }
+            handler.post(() -> {
+                loginResult = new LoginResult(result);
+                if (!sipReady) {
+                    // 1001 fires 10000 ms (10 s) after login success unless SIP becomes ready first.
+                    handler.sendEmptyMessageDelayed(1001, 10000);
+                } else {
+                    // SIP was already ready: no timeout is set and success is reported here.
+                    c.f().A(sipSubscriber);
+                    callback.onSuccess(loginResult);
+                }
+            });
         }
 
         @Override
@@ -90,6 +94,10 @@ public abstract class BaseLoginAction implements IAction {
             public void subscriberSipState(SipState sipState) {
                 if (sipState.isCallEnable()) {
                     sipReady = true;
+                    if (loginResult == null) {
+                        // Login still pending: its onSuccess reports the result.
+                        return;
+                    }
                     HCLog.i(TAG, "subscriberSipState onSuccess ");
                     // Cancels the timeout before posting success so the caller gets only one
                     // result.
