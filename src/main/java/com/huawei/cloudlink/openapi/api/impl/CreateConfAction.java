@@ -92,7 +92,13 @@ public class CreateConfAction implements IAction {
         Activity activity = HCActivityManager.getInstance().getCurrentActivity();
         PreMeetingCheck.getInstance().checkNetworkTypeV1(activity)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::onNetworkChecked, e -> HCLog.e(TAG, "create conf failed: " + e.toString()));
+            .subscribe(this::onNetworkChecked, e -> {
+                HCLog.e(TAG, "create conf failed: " + e.toString());
+                if (mCallBack != null) {
+                    mCallBack.onFailed(SDKERR.UISDK_COMMON_ERROR.getValue(),
+                        SDKERR.UISDK_COMMON_ERROR.getDescription());
+                }
+            });
     }
 
     private void onNetworkChecked(Boolean isConnected) throws Throwable {
