@@ -82,6 +82,10 @@ public class JoinConfAction implements IAction {
             Foundation.getUTHandle().addUTFuncInterrupt("func_interrupt_join_conf",
                     FunctionInterruptUTConstant.FunctionInterruptErrorCode.JOIN_CONF_CONF_ID_INVALID.getErrorCode(),
                     FunctionInterruptUTConstant.FunctionInterruptErrorCode.JOIN_CONF_CONF_ID_INVALID.getErrorDesc());
+            if (cancelableCallback != null) {
+                cancelableCallback.onFailed(SDKERR.UISDK_COMMON_ERROR.getValue(), "confId contain other character");
+            }
+            c.f().A(this);
             return;
         }
 
@@ -106,6 +110,7 @@ public class JoinConfAction implements IAction {
                     FunctionInterruptUTConstant.FunctionInterruptErrorCode.CONFID_NETWORK_ERROR.getErrorCode(),
                     FunctionInterruptUTConstant.FunctionInterruptErrorCode.CONFID_NETWORK_ERROR.getErrorDesc());
             cancelableCallback.onCancel();
+            c.f().A(this);
         }
     }
 
@@ -114,6 +119,7 @@ public class JoinConfAction implements IAction {
                 FunctionInterruptUTConstant.FunctionInterruptErrorCode.CONFID_NETWORK_ERROR.getErrorCode(),
                 FunctionInterruptUTConstant.FunctionInterruptErrorCode.CONFID_NETWORK_ERROR.getErrorDesc());
         cancelableCallback.onCancel();
+        c.f().A(this);
         HCLog.e(tag, "join conf failed: " + throwable.toString());
     }
 
@@ -386,8 +392,10 @@ public class JoinConfAction implements IAction {
 
     private void onAnonymousNickNameResolved(AnonymousJoinConfParam param, String nickName) throws Throwable {
         if (TextUtils.isEmpty(nickName)) {
-            nickName = BluetoothAdapter.getDefaultAdapter()
-                    .getName();
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter != null) {
+                nickName = adapter.getName();
+            }
         }
         param.setNickname(nickName);
         joinParam.setNickname(nickName);
@@ -396,8 +404,10 @@ public class JoinConfAction implements IAction {
 
     private void onNonceNickNameResolved(JoinConfByIdParam param, NonceJoinConfParam nonceJoinConfParam, String nonceNickName) throws Throwable {
         if (TextUtils.isEmpty(nonceNickName)) {
-            nonceNickName = BluetoothAdapter.getDefaultAdapter()
-                    .getName();
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter != null) {
+                nonceNickName = adapter.getName();
+            }
         }
         param.setNickname(nonceNickName);
         joinParam.setNickname(nonceNickName);
