@@ -40,7 +40,7 @@ import tf.g;
  */
 @OpenSdkClass(name = "LinkJoinConfAction")
 public class LinkJoinConfAction implements IAction {
-    public static final String TAG = JoinConfAction.class.getSimpleName();
+    public static final String TAG = LinkJoinConfAction.class.getSimpleName();
 
     /**
      * 随机加入会议参数
