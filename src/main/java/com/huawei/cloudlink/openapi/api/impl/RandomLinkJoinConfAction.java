@@ -89,12 +89,17 @@ public class RandomLinkJoinConfAction implements IAction {
         TupManager.getInstance().checkInit();
         HWMBizSdk.getLoginApiV2().init();
         // The join is sent on the main thread once the cached login setting arrives. If the cache
-        // fails, the error is only logged and the callback is never called.
+        // fails, the error is logged and the callback is told of the failure.
         LoginSettingCache.getInstance(Utils.getApp())
                 .getCacheDataAsyncBlock()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginSetting -> sendJoinByLink(param, loginSetting),
-                        e -> HCLog.i(TAG, " handleLinkJoinConf error "));
+                        e -> {
+                            HCLog.i(TAG, " handleLinkJoinConf error ");
+                            if (callback != null) {
+                                notifyArgsError();
+                            }
+                        });
     }
 
     private void notifyArgsError() {
@@ -155,10 +160,15 @@ public class RandomLinkJoinConfAction implements IAction {
             return;
         }
         HCLog.i(TAG, " RandomLinkJoinConfAction activity: " + activity);
-        // An error from the network check is only logged and the callback is not told.
+        // An error from the network check is logged and reported to the callback as no network.
         PreMeetingCheck.getInstance().checkNetworkTypeV1(activity)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onNetworkChecked, e -> HCLog.e(TAG, "link join conf failed: " + e.toString()));
+                .subscribe(this::onNetworkChecked, e -> {
+                    HCLog.e(TAG, "link join conf failed: " + e.toString());
+                    if (callback != null) {
+                        notifyNetworkDisconnected();
+                    }
+                });
     }
 
     private void onNetworkChecked(Boolean result) throws Throwable {
