@@ -67,7 +67,10 @@ public class StartCallAction implements IAction {
         PreMeetingCheck.getInstance().checkNetworkTypeV1(activity)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSipCheckResult,
-                        e -> HCLog.e(TAG, "start call failed: " + e.toString()));
+                        e -> {
+                            HCLog.e(TAG, "start call failed: " + e.toString());
+                            callback.onFailed(SDKERR.UISDK_COMMON_ERROR.getValue(), e.toString());
+                        });
     }
 
     /**
