@@ -12,6 +12,7 @@ import com.huawei.cloudlink.sdk.threadpool.impl.ThreadImpl;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -64,7 +65,8 @@ public class CloudLinkThreadRunner implements Handler.Callback, IThreadRunner {
     public Queue<Task> mAllWaitingTasks = new PriorityQueue<>(10, new TaskComparator()); // 所有的等待的Task
 
     /**
-     * Increased only in runTask(Task, ...) and decreased at the end of CallableWrapper.call().
+     * Increased only in runTask(Task, ...) and decreased in CallableWrapper.call(), or in
+     * cancelTask for a task that never entered call().
      * Tasks started any other way do not raise it.
      */
     public volatile int runningNum; // 正在运行的数目
@@ -184,8 +186,14 @@ public class CloudLinkThreadRunner implements Handler.Callback, IThreadRunner {
                     }
                 }
             }
-            // Once removed, the task's completion message only logs and skips finishTask.
-            mAllTasks.remove(task);
+            if (mTask.mFuture == null) {
+                mAllWaitingTasks.remove(mTask);
+            }
+            // Once removed, the task's completion message only logs and skips finishTask. A task
+            // that has entered call() stays listed so isTaskCancelled reports the cancellation.
+            if (mTask.mFuture == null || releaseUnstartedSlot(mTask)) {
+                mAllTasks.remove(task);
+            }
         }
     }
 
@@ -221,10 +229,10 @@ public class CloudLinkThreadRunner implements Handler.Callback, IThreadRunner {
                 }
             }
 
-            if (cancelled) {
+            if (cancelled && releaseUnstartedSlot(mTask)) {
                 mAllTasks.remove(mTask.mCallable.mRealCallable);
-                info.mRunningTasks.remove(info.mRunningTasks.size() - 1);
             }
+            info.mRunningTasks.remove(info.mRunningTasks.size() - 1);
         }
         // 同时删除组信息
         mGroupConcurrents.remove(group);
@@ -313,7 +321,7 @@ public class CloudLinkThreadRunner implements Handler.Callback, IThreadRunner {
                 && info.mWaitingTasks.size() > 0) {
             Task wTask = info.mWaitingTasks.poll();
             if (wTask != null) {
-                wTask.mFuture = mThreadPool.submit(wTask.mCallable);
+                wTask.mFuture = runTask(wTask, mThreadPool);
                 info.mRunningTasks.add(wTask);
 
                 mAllWaitingTasks.remove(wTask); // 从全部队列删除
@@ -422,6 +430,18 @@ public class CloudLinkThreadRunner implements Handler.Callback, IThreadRunner {
     }
 
     /**
+     * Gives back the slot of a cancelled task that never entered call(). Returns true if it did.
+     */
+    private boolean releaseUnstartedSlot(Task task) {
+        if (task.mCallable.mStarted) {
+            return false;
+        }
+        task.mCallable.mStarted = true;
+        runningNum--;
+        return true;
+    }
+
+    /**
      * The result is negated, so ThreadPriority constants declared later sort first. A null
      * priority sorts ahead of every non-null one.
      */
@@ -472,6 +492,9 @@ public class CloudLinkThreadRunner implements Handler.Callback, IThreadRunner {
 
         public Task task;
 
+        // Set under the runner lock when call() begins, or when cancelTask gives back its slot.
+        private boolean mStarted;
+
         public CallableWrapper(Callable<?> callable, Task task) {
             mRealCallable = callable;
             this.task = task;
@@ -485,22 +508,27 @@ public class CloudLinkThreadRunner implements Handler.Callback, IThreadRunner {
                 task = null;
                 return result;
             }
+            synchronized (CloudLinkThreadRunner.this) {
+                if (mStarted) {
+                    return result;
+                }
+                mStarted = true;
+            }
             try {
                 DOG_INSTANCE.taskStart(task);
                 result = mRealCallable.call();
             } catch (Throwable e) {
                 ThreadLogger.e(LOG_TAG + " Thread Runner: e " + e.toString());
             }
+            // The slot is released before the completion message is posted, so the handler sees
+            // the freed thread.
+            synchronized (CloudLinkThreadRunner.this) {
+                CloudLinkThreadRunner.this.runningNum--;
+            }
             Message msg = Message.obtain();
             msg.obj = CallableWrapper.this;
             mMainHandler.sendMessage(msg);
             DOG_INSTANCE.taskEnd(task);
-
-            // The slot is released only after the completion message is posted and the watchdog
-            // has stopped tracking the task.
-            synchronized (CloudLinkThreadRunner.class) {
-                CloudLinkThreadRunner.this.runningNum--;
-            }
             return result;
         }
     }
@@ -517,7 +545,9 @@ public class CloudLinkThreadRunner implements Handler.Callback, IThreadRunner {
          * 3.如果剩余线程数小于等于1，非IMMEDIATE优先级的任务等待
          * 4.无组的任务直接运行后结束遍历；有组的任务如果没超过该组规定的并发线程且未暂停，可以运行，否则等待
          */
-        Iterator<Task> allIterator = mAllWaitingTasks.iterator();
+        List<Task> sortedTasks = new ArrayList<>(mAllWaitingTasks);
+        Collections.sort(sortedTasks, new TaskComparator());
+        Iterator<Task> allIterator = sortedTasks.iterator();
         while (allIterator.hasNext()) {
             Task allTask = allIterator.next();
             // 如果正在运行的数目已经超过最大值，继续等待
@@ -538,7 +568,7 @@ public class CloudLinkThreadRunner implements Handler.Callback, IThreadRunner {
 
             if (TextUtils.isEmpty(allTask.mGroupName)) {
                 ThreadLogger.i(LOG_TAG + "--->>an task dose not belong to any group has not been excute Immediately");
-                allIterator.remove(); // 从队列删除
+                mAllWaitingTasks.remove(allTask); // 从队列删除
                 allTask.mFuture = runTask(allTask, mThreadPool); // 用mThreadPool执行
                 mAllTasks.put(allTask.mCallable.mRealCallable, allTask); // 将执行中的线程交给全部线程的集合管理
                 break; // 无组的任务执行后结束遍历
@@ -553,11 +583,11 @@ public class CloudLinkThreadRunner implements Handler.Callback, IThreadRunner {
 
                 if (info.mRunningTasks.size() >= info.mConcurrents
                         || info.mPaused) {
-                    break;
+                    continue;
                 }
                 ThreadLogger.i(LOG_TAG + " mRunningTasks size less than mConcurrents and not is paused");
                 allTask.mFuture = runTask(allTask, mThreadPool);
-                allIterator.remove(); // 从总等待队列删除
+                mAllWaitingTasks.remove(allTask); // 从总等待队列删除
                 info.mWaitingTasks.remove(allTask); // 从组内等待队列删除
                 info.mRunningTasks.add(allTask); // 将组内运行的任务加入
             }
