@@ -88,12 +88,13 @@ public class TupCallbackManager {
             String apiCallbackId = tupResult.getCallbackKey();
             String programId = CallBackId.getProgramId(apiCallbackId);
             // The list is removed before the callback is invoked, so a repeated reply finds
-            // nothing. The CallBackId mapping is left in place.
+            // nothing. The CallBackId mapping is removed with it.
             if (CallBackId.isNativeCallback(programId)) {
                 List<TupCallback> tupCallbackList = apiCallbacks.get(tupResult.getCallbackKey());
                 if (tupCallbackList != null && tupCallbackList.size() > 0) {
                     TupCallback tupCallback = tupCallbackList.get(0);
                     removeCallback(tupResult.getCallbackKey());
+                    CallBackId.removeCallbackId(apiCallbackId);
                     tupCallback.onCallback(tupID, result);
                 }
             } else if (programId != null && jsCallbacks.containsKey(programId) && jsCallbacks.get(programId) != null) {
