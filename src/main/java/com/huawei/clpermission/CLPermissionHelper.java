@@ -185,7 +185,7 @@ public class CLPermissionHelper {
 
         // If the manifest list could not be read or is empty, the unfiltered set from the enum is
         // returned.
-        if (permissionInManifest != null && permissionInManifest.length != 0) {
+        if (realPerms != null && permissionInManifest != null && permissionInManifest.length != 0) {
             List<String> validPermList = new ArrayList<>();
             for (String s : realPerms) {
                 if (isExistInManifest(s)) {
@@ -231,7 +231,8 @@ public class CLPermissionHelper {
      */
     public static boolean hasPermissionWithType(Context context, String permType) {
         try {
-            return CLEasyPermission.isPermissionGrant(context, convertPermissionType2Perm(context, permType));
+            String[] perms = convertPermissionType2Perm(context, permType);
+            return perms != null && CLEasyPermission.isPermissionGrant(context, perms);
         } catch (IllegalArgumentException e) {
             Foundation.getJavaLoggerHandler().e(TAG, e.toString());
             return false;
