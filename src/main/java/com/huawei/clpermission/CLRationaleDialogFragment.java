@@ -20,6 +20,14 @@ public class CLRationaleDialogFragment extends DialogFragment {
         CLRationaleDialogFragment fragment = new CLRationaleDialogFragment();
         fragment.mConfig = new CLRationaleDialogConfig(positiveButton, negativeButton, rationaleMsg,
                 requestCode, theme, permissions);
+        Bundle args = new Bundle();
+        args.putString("positiveButton", positiveButton);
+        args.putString("negativeButton", negativeButton);
+        args.putString("rationaleMsg", rationaleMsg);
+        args.putInt("requestCode", requestCode);
+        args.putInt("theme", theme);
+        args.putStringArray("permissions", permissions);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -31,6 +39,12 @@ public class CLRationaleDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         setCancelable(false);
+        if (mConfig == null) {
+            Bundle args = getArguments();
+            mConfig = new CLRationaleDialogConfig(args.getString("positiveButton"),
+                    args.getString("negativeButton"), args.getString("rationaleMsg"),
+                    args.getInt("requestCode"), args.getInt("theme"), args.getStringArray("permissions"));
+        }
         CLEasyPermission.RationaleCallbacks callbacks = getActivity() instanceof CLEasyPermission.RationaleCallbacks
                 ? (CLEasyPermission.RationaleCallbacks) getActivity() : null;
         CLRationaleDialogClickListener listener = new CLRationaleDialogClickListener(mConfig, callbacks);
