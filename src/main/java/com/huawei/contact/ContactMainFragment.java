@@ -358,7 +358,7 @@ public class ContactMainFragment extends HCBaseFragment implements View.OnClickL
         }
 
         if (isConfAddContact) {
-            contactMainShare.setVisibility(ConfUI.isSupportShareInvite() ? View.GONE : View.VISIBLE);
+            contactMainShare.setVisibility(ConfUI.isSupportShareInvite() ? View.VISIBLE : View.GONE);
         }
 
         // Phone contacts show only on the China site. initData can still hide them when
