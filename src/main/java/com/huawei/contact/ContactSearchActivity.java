@@ -533,7 +533,7 @@ public class ContactSearchActivity extends BaseActivity implements com.huawei.co
                 String number = phoneNumber.getNumber();
                 if (!TextUtils.isEmpty(number)) {
                     number = StringUtil.trimPhoneNumber(number);
-                    if (TextUtils.isEmpty(contactSearchPhoneItemContentModel.getDescription())) {
+                    if (TextUtils.isEmpty(contactDetailModel.getMobile())) {
                         contactDetailModel.setMobile(number);
                     }
                     telNumbers.add(number);
@@ -997,7 +997,7 @@ public class ContactSearchActivity extends BaseActivity implements com.huawei.co
                             contactSearchResultModels.add(0, titleModel);
                         }
                         // Advances only when a non-empty page arrives.
-                        pageIndex++;
+                        pageIndex = page + 1;
                         if (isSlide) {
                             showAllContactList.addAll(contactSearchResultModels);
                             mContactShowAllContactAdapter.notifyDataSetChanged();
