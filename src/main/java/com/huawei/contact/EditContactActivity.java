@@ -226,9 +226,10 @@ public class EditContactActivity extends BaseActivity {
         infoModel.setDeptName(param.getDepartment());
         infoModel.setEmail(param.getEmail());
         infoModel.setExternalContact(true);
-        // contactDetailModel must be set in both add and edit mode, because its contact id is read
-        // here.
-        infoModel.setId(contactDetailModel.getContactId());
+        // The contact id is read from contactDetailModel when it is present; add mode may have none.
+        if (contactDetailModel != null) {
+            infoModel.setId(contactDetailModel.getContactId());
+        }
         infoModel.setName(param.getName());
         infoModel.setPosition(param.getJob());
 
