@@ -39,6 +39,7 @@ public class AddContactItemAdapter extends BaseAdapter {
         public TextView name;
         public CircleImageView avatarImage;
         public View splitView;
+        public ContactModel boundContact;
         public AddContactHolder(View view) {
             name = view.findViewById(R.id.hwmconf_contact_add_selected_item_name);
             avatarImage = view.findViewById(R.id.hwmconf_contact_add_selected_item_avatar);
@@ -127,6 +128,7 @@ public class AddContactItemAdapter extends BaseAdapter {
         }
 
         holder.name.setText(contactModel.getName());
+        holder.boundContact = contactModel;
 
         // Positions of 5 and above exist only when expanded, since collapsed mode shows at most
         // five items.
@@ -172,12 +174,18 @@ public class AddContactItemAdapter extends BaseAdapter {
                 .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
+                    if (holder.boundContact != contactModel) {
+                        return;
+                    }
                     // Non-bitmap results leave the placeholder in place.
                     if (o instanceof Bitmap) {
                         holder.avatarImage.setImageBitmap((Bitmap)o);
                         holder.avatarImage.setTag(contactModel.getAccount());
                     }
                 }, throwable -> {
+                    if (holder.boundContact != contactModel) {
+                        return;
+                    }
                     holder.avatarImage.setImageDrawable(mContactHeadDrawable);
                 });
         return convertView;
