@@ -529,6 +529,8 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
      * in place until an avatar bitmap arrives.
      */
     private void initAvatar(AddContactListContentViewHolder viewHolder, ContactModel contactModel) {
+        Object token = new Object();
+        viewHolder.avatarImage.setTag(token);
         if (contactModel.getType() == ContactSearchResultItemType.ITEM_TYPE_NEW_INVITEE_JOIN) {
             viewHolder.avatarImage.setImageDrawable(Utils.getApp().getDrawable(R.drawable.hwmconf_invite_member));
             return;
@@ -551,6 +553,7 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
             HCLog.e(TAG, "empty account");
             return;
         }
+        viewHolder.avatarImage.setImageDrawable(drawable);
         ConfUI.setHeadPortraitDownloadType(HeadPortraitDownloadType.NOT_DOWNLOAD);
         // The query runs on the worker scheduler, and the result is applied on the main thread. A
         // non-Bitmap result or an error keeps the circle drawable.
@@ -559,13 +562,20 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
                 .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    if (viewHolder.avatarImage.getTag() != token) {
+                        return;
+                    }
                     if (result instanceof Bitmap) {
                         Bitmap bitmap = (Bitmap) result;
                         viewHolder.avatarImage.setImageBitmap(bitmap);
                     } else {
                         viewHolder.avatarImage.setImageDrawable(drawable);
                     }
-                }, error -> viewHolder.avatarImage.setImageDrawable(drawable));
+                }, error -> {
+                    if (viewHolder.avatarImage.getTag() == token) {
+                        viewHolder.avatarImage.setImageDrawable(drawable);
+                    }
+                });
     }
 
     /**
