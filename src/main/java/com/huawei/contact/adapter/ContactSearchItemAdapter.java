@@ -202,6 +202,8 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             holder.name.setText(nameTitleStyle);
+        } else {
+            holder.name.setText("");
         }
         //副标题显示
         if (!StringUtil.isEmptyOrNullStr(contentModel.getDescription())) {
@@ -232,6 +234,8 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
         // The default letter avatar is set before the async query so that a recycled holder does
         // not keep the previous contact's picture while the query runs.
         holder.avatarImage.setImageDrawable(defAvatar);
+        Object avatarTag = new Object();
+        holder.avatarImage.setTag(avatarTag);
         //设置头像下载类型为不下载
         if (mcContactDetailBean != null) {
             ConfUI.setHeadPortraitDownloadType(HeadPortraitDownloadType.NOT_DOWNLOAD);
@@ -243,7 +247,7 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
             avatar.subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bmp -> {
-                    if (bmp instanceof Bitmap) {
+                    if (bmp instanceof Bitmap && holder.avatarImage.getTag() == avatarTag) {
                         holder.avatarImage.setImageBitmap((Bitmap) bmp);
                     }
                 }, e -> {
