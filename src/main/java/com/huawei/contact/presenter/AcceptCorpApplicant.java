@@ -58,11 +58,13 @@ public class AcceptCorpApplicant {
         Foundation.getThreadHandle().start(new Runnable() {
             @Override
             public void run() {
+                boolean offered = false;
                 try {
-                    queue.offer(0, BLOCKING_TIME, TimeUnit.SECONDS);
+                    offered = queue.offer(0, BLOCKING_TIME, TimeUnit.SECONDS);
                 } catch (InterruptedException exception) {
                     HCLog.e(TAG, "Thread is interruted: " + exception.toString());
                 }
+                final boolean acquired = offered;
 
                 PrivateNativeSDK.getPrivateLoginApi().acceptCorpApplicant(id, new SdkCallback<Void>() {
                     @Override
@@ -72,7 +74,9 @@ public class AcceptCorpApplicant {
                         callback.onSuccess(result);
 
                         try {
-                            queue.poll(40, TimeUnit.SECONDS);
+                            if (acquired) {
+                                queue.poll(40, TimeUnit.SECONDS);
+                            }
                         } catch (InterruptedException exception) {
                             HCLog.e(TAG, "Thread is interruted: " + exception.toString());
                         }
@@ -85,7 +89,9 @@ public class AcceptCorpApplicant {
                         callback.onFailed(sdkerr);
 
                         try {
-                            queue.poll(40, TimeUnit.SECONDS);
+                            if (acquired) {
+                                queue.poll(40, TimeUnit.SECONDS);
+                            }
                         } catch (InterruptedException exception) {
                             HCLog.e(TAG, "Thread is interruted: " + exception.toString());
                         }
