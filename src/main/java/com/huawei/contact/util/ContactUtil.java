@@ -152,15 +152,18 @@ public class ContactUtil {
         @NonNull HwmCallback hwmCallback) {
         int level = 1;
         // Downloads the whole department subtree with scope ALL. The result is handled on the main
-        // thread because the listener updates the UI. On error only a log is written and
-        // hwmCallback is not invoked.
+        // thread because the listener updates the UI. On error a log is written and
+        // hwmCallback reports the failure.
         DepartmentInfoImpl.getInstance(Utils.getApp()).
             downloadDepartmentContactInfo(deptCode, true, level,
                 CorporateContactSearchConstant.CorporateContactSearchScope.ALL).
             observeOn(AndroidSchedulers.mainThread()).
             subscribe(departmentContactInfoModel ->
                     checkSelectContact(departmentContactInfoModel, isAdd, mListener, attendees, hwmCallback),
-                throwable -> HCLog.e(TAG, throwable.toString()));
+                throwable -> {
+                    HCLog.e(TAG, throwable.toString());
+                    hwmCallback.onFailed(-1, throwable.toString());
+                });
     }
 
     public static void checkSelectContact(DepartmentContactInfoModel departmentContactInfoModel, boolean isAdd,
@@ -302,7 +305,7 @@ public class ContactUtil {
             if (isCTDCall) {
                 startCTDCall(model, context);
                 // Success is reported as soon as booking is requested, not when it completes.
-                // Booking failures are only logged inside startCTDCall.
+                // Booking failures are reported with a toast inside startCTDCall.
                 hwmCallback.onSuccess(0);
             } else {
                 startCall(false, model.getMobile(), model.getName(), new HwmCancelableCallBack<Integer>() {
@@ -327,7 +330,10 @@ public class ContactUtil {
                     }
                 });
             }
-        }, (throwable -> HCLog.e(TAG, "doCallByMeetingClicked failed: " + throwable.toString())));
+        }, (throwable -> {
+            HCLog.e(TAG, "doCallByMeetingClicked failed: " + throwable.toString());
+            hwmCallback.onFailed(-1, throwable.toString());
+        }));
     }
 
     /**
@@ -405,6 +411,8 @@ public class ContactUtil {
                 @Override
                 public void onFailed(SDKERR sdkerr) {
                     HCLog.i(TAG, "bookCtdConf fail,retCode " + sdkerr);
+                    showToast(Utils.getResContext().
+                        getString(R.string.hwmconf_sip_disconnect_start_call_error), mContext);
                 }
 
                 @Override
