@@ -84,6 +84,7 @@ public class AddContactGridView extends GridView {
         int action = ev.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             firstVisiblePosition = getFirstVisiblePosition();
+            isMoving = false;
             positionXDown = ev.getX();
             positionYDown = ev.getY();
         } else if (MotionEvent.ACTION_UP == action) {
