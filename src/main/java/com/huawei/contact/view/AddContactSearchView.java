@@ -404,6 +404,7 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
      */
     private void showEnterprise(boolean isHardTerminal)
     {
+        pageIndex = 0;
         doSlideRefresh(0, false, isHardTerminal);
     }
 
