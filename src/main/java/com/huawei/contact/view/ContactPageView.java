@@ -458,6 +458,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
         // Pull-to-refresh is off unless the my-favourite branch turns it back on outside
         // add-attendee mode.
         swipeRefreshLayout.setEnabled(false);
+        contactPageList.removeOnScrollListener(mOnScrollListener);
         if (pageType == ContactPageType.CONTACT_PAGE_TYPE_MY_FAVOURITE) {
             if (!isAddAttendee && HWMBizSdk.getPublicConfigApi().isChinaSite()) {
                 ContactUtil.setViewVisibility(contactPageAddExternal, VISIBLE);
@@ -888,6 +889,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
                 deptModels.set(deptIndexMap.get(deptCode), deptItemModel);
                 deptIndexMap.remove(deptCode);
                 if (deptIndexMap.size() == 0) {
+                    deptModels.removeAll(Collections.singleton(null));
                     contactModels.addAll(0, deptModels);
                     contactPageAdapter.notifyDataSetChanged();
                     doSlideRefresh();
@@ -896,6 +898,14 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
                 }
             }, error -> {
                 HCLog.e(TAG, error.toString());
+                deptIndexMap.remove(deptCode);
+                if (deptIndexMap.size() == 0) {
+                    deptModels.removeAll(Collections.singleton(null));
+                    contactModels.addAll(0, deptModels);
+                    contactPageAdapter.notifyDataSetChanged();
+                    doSlideRefresh();
+                    contactPageList.addOnScrollListener(mOnScrollListener);
+                }
                 mContext.hideLoading();
             });
         }
