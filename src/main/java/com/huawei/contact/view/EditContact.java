@@ -280,6 +280,8 @@ public class EditContact extends FrameLayout implements View.OnClickListener {
                 int tempSelection = editStart;
                 if (editStart > 0 && editEnd >= editStart) {
                     s.delete(editStart - 1, editEnd);
+                } else {
+                    s.delete(11, s.length());
                 }
                 // setText re-runs this watcher. Once the text is back within 11 characters, the
                 // length check stops further trimming.
