@@ -511,6 +511,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                         contactPageEmpty.setVisibility(enterpriseContacttModels.size() == 0 ? VISIBLE : GONE);
 
                         enterpriseContactPageAdapter.notifyDataSetChanged();
+                        contactPageList.addOnScrollListener(mOnScrollListener);
                     }, error -> {
                         HCLog.e(TAG, error.toString());
                     });
@@ -561,6 +562,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                             // at the head of the list, and the first page of people is loaded
                             // after them.
                             if (mapPosition.size() == 0) {
+                                enterpriseContactDeptModels.removeAll(Collections.singleton(null));
                                 enterpriseContacttModels.addAll(0, enterpriseContactDeptModels);
                                 enterpriseContactPageAdapter.notifyDataSetChanged();
                                 searchEnterprise();
@@ -568,6 +570,14 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                             }
                         }, error -> {
                             HCLog.e(TAG, error.toString());
+                            mapPosition.remove(childDeptCode);
+                            if (mapPosition.size() == 0) {
+                                enterpriseContactDeptModels.removeAll(Collections.singleton(null));
+                                enterpriseContacttModels.addAll(0, enterpriseContactDeptModels);
+                                enterpriseContactPageAdapter.notifyDataSetChanged();
+                                searchEnterprise();
+                                contactPageList.addOnScrollListener(mOnScrollListener);
+                            }
                         });
                 }
                 // With no child departments no reply will ever arrive, so people paging has to
@@ -688,6 +698,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
      */
     private void searchEnterprise() {
         int start = enterpriseContactDataModels.size();
+        isInLoadingAll = true;
         CorporateContactInfoImpl.getInstance(mContext.getApplication())
             .queryUserDetail(start, 200,
                 "", currentDeptCode, false, searchScope)
@@ -722,6 +733,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
             if (enterpriseContactDataModels.size() >= totalCount) {
                 enterpriseContactPageAdapter.setEnablePullRefresh(false);
                 contactPageList.removeOnScrollListener(mOnScrollListener);
+                isInLoadingAll = false;
                 return;
             }
             List<ContactModel> dataList = ContactUtil.transCorpContactToContactModel(true,list,false);
