@@ -695,7 +695,7 @@ public class Logger
      */
     public <T> Logger p(T t)
     {
-        if (isLoggable())
+        if (buffer_ != null)
         {
             appendRaw(t);
         }
@@ -704,7 +704,7 @@ public class Logger
     
     public Logger p(Throwable t)
     {
-        if (isLoggable())
+        if (buffer_ != null)
         {
             appendRaw((char)'\n').appendRaw(Logger.getStackTraceString(t));
         }
