@@ -67,10 +67,13 @@ public abstract class LoggerBase
             // file, a 20-character message triggers rotation.
             if ((size > 0) && ((new File(logfile_).length() + msg.length()) > size) && (maxBakFileNumber > 1))
             {
-                // logfile_ must contain a '.'. The text from the last dot on is used as the
-                // extension, e.g. "app.log" gives ".log", so the first backup is "app_1.log".
-                String suffix = logfile_.substring(logfile_.lastIndexOf("."));
-                String[] names = logfile_.split(suffix);
+                // The text from the last dot of the file name on is used as the extension (empty if
+                // none), e.g. "app.log" gives ".log", so the first backup is "app_1.log".
+                int dot = logfile_.lastIndexOf('.');
+                if (dot <= Math.max(logfile_.lastIndexOf('/'), logfile_.lastIndexOf(File.separatorChar)))
+                { dot = logfile_.length(); }
+                String suffix = logfile_.substring(dot);
+                String[] names = { logfile_.substring(0, dot) };
                 if (names.length > 0)
                 {
                     newfile = names[0] + "_1" + suffix;
