@@ -141,8 +141,8 @@ public class PmlParserBase {
                 }
             }
             currUnit_.name(token_.data());
-            step.end(PmlLexer.Flag.ValueEnd == token_.flag());
-            if (step.end()) {
+            step.end(PmlLexer.Flag.ValueEnd == token_.flag() && token_.empty());
+            if (PmlLexer.Flag.ValueEnd == token_.flag()) {
                 if(!token_.empty()) {
                     lexer.__unget_char();
                 }
