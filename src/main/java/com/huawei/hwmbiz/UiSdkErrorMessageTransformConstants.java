@@ -31,8 +31,8 @@ public class UiSdkErrorMessageTransformConstants {
      */
     public static Map<Integer, Integer> codeMap = new ConcurrentHashMap<>();
 
-    public static Map<Integer, Integer> getCodeMap() {
-        // Threads racing on an empty map each put the same pairs, so the contents end up the same.
+    public static synchronized Map<Integer, Integer> getCodeMap() {
+        // Only one thread fills the map at a time, so no caller gets it back partly filled.
         if (!codeMap.isEmpty()) {
             return codeMap;
         }
