@@ -60,6 +60,7 @@ public class TokenAspect {
             }
             if (refreshed[0]) {
                 HCLog.i(TAG, "request retry success. request url:" + request.url().encodedPath());
+                response.close();
                 return newResponse[0];
             } else {
                 HCLog.i(TAG, "request retry failed. request url:" + request.url().encodedPath());
@@ -124,6 +125,7 @@ public class TokenAspect {
                         ///允许刷新新的token
                         if (PrivateNativeSDK.getPrivateLoginApi().refreshAccessToken() != SDKERR.SDKERR_SUCCESS) {
                             HCLog.i(TAG, "only allow to refresh once in 20s");
+                            c.f().A(objects[0]);
                             countDownLatch.countDown();
                         }
                     } else {
