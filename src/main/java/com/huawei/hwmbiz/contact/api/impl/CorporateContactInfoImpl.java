@@ -238,7 +238,7 @@ public class CorporateContactInfoImpl implements CorporateContactInfoApi {
     @Override
     public Observable<CorporateContactInfoSearchResultModel> queryUserDetail(int offset, int count, String searchKey,
         String deptCode, boolean querySubDept, CorporateContactSearchConstant.CorporateContactSearchScope searchScope) {
-        HCLog.i(TAG, "[queryUserDetail] from server, searchKey: " + searchKey.length());
+        HCLog.i(TAG, "[queryUserDetail] from server, searchKey: " + (searchKey == null ? 0 : searchKey.length()));
         return Observable.create(emitter -> {
             if (searchKey == null) {
                 emitter.onError(new BizException(com.huawei.hwmbiz.exception.Error.Common_Api_ArgsError));
@@ -653,6 +653,7 @@ public class CorporateContactInfoImpl implements CorporateContactInfoApi {
                                     }),
                         error -> {
                             HCLog.e(TAG, error.toString());
+                            emitter.onError(error);
                         }));
     }
 
@@ -733,7 +734,10 @@ public class CorporateContactInfoImpl implements CorporateContactInfoApi {
                                     }
                                 });
                     },
-                    error -> HCLog.e(TAG, "[queryUserDetail] from server, error message: " + error.toString()))
+                    error -> {
+                        HCLog.e(TAG, "[queryUserDetail] from server, error message: " + error.toString());
+                        emitter.onError(error);
+                    })
         );
     }
 }
