@@ -166,7 +166,10 @@ public class DepartmentInfoImpl implements DepartmentInfoApi {
     @Override
     public Observable<DepartmentContactInfoModel> downloadDepartmentContactInfo(String deptCode, Boolean querySubDept, int pageOffset) {
         return Observable.create(emitter -> downloadDepartmentContactInfo(deptCode, querySubDept, pageOffset, CorporateContactSearchScope.ALL)
-                .subscribe(emitter::onNext, error -> HCLog.e(TAG, error.toString())));
+                .subscribe(emitter::onNext, error -> {
+                    HCLog.e(TAG, error.toString());
+                    emitter.onError(error);
+                }));
     }
 
     @CheckToken
