@@ -335,8 +335,8 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
     {
         return Observable.create(emitter -> ContactRequestDepency.waitContactRequestDepency(mApplication).subscribe(contactRequestDepency -> {
 
-            // The search key is written to the log as given.
-            HCLog.i(TAG,"[queryExternalContact] start. offset:" +offset + " pageSize:" +pageSize + " searchKey:" + searchKey);
+            // The search key is not written to the log.
+            HCLog.i(TAG,"[queryExternalContact] start. offset:" +offset + " pageSize:" +pageSize);
             String url = String.format(Locale.ENGLISH, "https://%s:%d/v1/usg/abs/personal-external-contacts", contactRequestDepency.getHost(), contactRequestDepency.getPort());
             HttpRequest.get(url)
                 .addHeader("X-Auth-Token", contactRequestDepency.getToken())
