@@ -287,8 +287,11 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
                                             com.huawei.hwmbiz.exception.Error.Common_Api_ServerUnknowError));
                                 }
                             });
-                }, throwable -> HCLog.e(TAG, "[uploadHeadPortrait]: "
-                        + throwable.toString())));
+                }, throwable -> {
+                    HCLog.e(TAG, "[uploadHeadPortrait]: "
+                            + throwable.toString());
+                    emitter.onError(throwable);
+                }));
     }
 
     /**
@@ -335,7 +338,10 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
                             filePath[0],
                             emitter,
                             etag);
-                }, throwable -> HCLog.e(TAG, throwable.toString())));
+                }, throwable -> {
+                    HCLog.e(TAG, throwable.toString());
+                    emitter.onError(throwable);
+                }));
     }
 
     /**
@@ -358,7 +364,10 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
                     }
                     HCLog.i(TAG, "[getAllHeadportrait] succeed, already downloaded count: " + list.size());
                     emitter.onNext(list);
-                }, throwable -> HCLog.e(TAG, throwable.toString())));
+                }, throwable -> {
+                    HCLog.e(TAG, throwable.toString());
+                    emitter.onError(throwable);
+                }));
     }
 
     /**
