@@ -278,7 +278,8 @@ public class ExternalContactInfoModel extends BaseModel implements Serializable,
     }
 
     /**
-     * A null argument, or an empty name on either side, compares as equal, giving 0.
+     * A null argument compares as equal, giving 0. An empty name sorts before any non-empty name,
+     * and two empty names compare as equal.
      */
     @Override
     public int compareTo(ExternalContactInfoModel o) {
@@ -286,7 +287,7 @@ public class ExternalContactInfoModel extends BaseModel implements Serializable,
             return 0;
         }
         if (TextUtils.isEmpty(getName()) || TextUtils.isEmpty(o.getName())) {
-            return 0;
+            return Boolean.compare(TextUtils.isEmpty(o.getName()), TextUtils.isEmpty(getName()));
         }
         // Only the first character decides the conversion. A name that starts with a Chinese
         // character becomes its pinyin, and any other name is upper-cased, so "bob" becomes "BOB".
