@@ -109,7 +109,8 @@ public class HeadPortraitInfoDBImpl implements HeadPortraitInfoDB {
                         headPortraitInfoModel.setEtagLarge(data.getString("etag_large"));
                         headPortraitInfoModel.setEtagMiddle(data.getString("etag_medium"));
                         headPortraitInfoModel.setEtagSmall(data.getString("etag_small"));
-                        headPortraitInfoModel.setPath(pngPath);
+                        headPortraitInfoModel.setPath(new File(pngPath).exists() ? pngPath
+                            : (new File(jpgPath).exists() ? jpgPath : jpegPath));
                     }
                 }
                 emitter.onNext(headPortraitInfoModel);
