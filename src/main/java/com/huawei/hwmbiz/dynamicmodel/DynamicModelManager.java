@@ -431,12 +431,14 @@ public class DynamicModelManager implements Runnable {
                 continue;
             }
             HCLog.i(TAG, " get a new model: " + modelInfo.toString());
-            // The head is not skipped here. The loop comes back to it, and the worker pauses only
+            // The head moves to the tail so later entries get their turn, and the worker pauses
             // once isFinish finds nothing left that may download in the meeting.
             if (NativeSDK.getConfMgrApi().isInConf() && !modelInfo.isDownloadInMeeting()) {
                 HCLog.i(TAG, "current model can't download in meeting, pausing");
                 if (isFinish()) {
                     pause();
+                } else if (dynamicModelInfos.remove(modelInfo)) {
+                    dynamicModelInfos.add(modelInfo);
                 }
                 continue;
             }
@@ -446,6 +448,8 @@ public class DynamicModelManager implements Runnable {
                 HCLog.i(TAG, "user canceled download, pausing");
                 if (isFinish()) {
                     pause();
+                } else if (dynamicModelInfos.remove(modelInfo)) {
+                    dynamicModelInfos.add(modelInfo);
                 }
                 continue;
             }
@@ -578,7 +582,8 @@ public class DynamicModelManager implements Runnable {
                 progressListener.onFinish();
             }
         }
-        addUTDownload("success", "", dynamicModelInfo);
+        addUTDownload(processSuccess ? "success" : "fail", processSuccess ? "" : "process model zip failed",
+                dynamicModelInfo);
     }
 
     private String getModelPath(DynamicModelInfo dynamicModelInfo) {
