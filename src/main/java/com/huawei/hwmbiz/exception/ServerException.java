@@ -101,7 +101,7 @@ public class ServerException extends BizException {
             return false;
         }
         if (e instanceof HttpStatusCodeException) {
-            return ((HttpStatusCodeException) e).getErrorCode().equals("429");
+            return "429".equals(((HttpStatusCodeException) e).getStatusCode());
         } else if (e instanceof ServerException) {
             // Identity comparison works because Error values come from errorHashMap's fixed
             // entries.
