@@ -43,17 +43,24 @@ public final class SensitiveWordFilter {
             return text;
         }
         StringBuilder result = new StringBuilder(text);
-        String lower = text.toLowerCase(java.util.Locale.ROOT);
         for (String word : words) {
-            String lowerWord = word.toLowerCase(java.util.Locale.ROOT);
-            int index = lower.indexOf(lowerWord);
+            int index = indexOfIgnoreCase(text, word, 0);
             while (index >= 0) {
-                for (int i = index; i < index + lowerWord.length(); i++) {
+                for (int i = index; i < index + word.length(); i++) {
                     result.setCharAt(i, '*');
                 }
-                index = lower.indexOf(lowerWord, index + lowerWord.length());
+                index = indexOfIgnoreCase(text, word, index + word.length());
             }
         }
         return result.toString();
+    }
+
+    private static int indexOfIgnoreCase(String text, String word, int from) {
+        for (int i = from; i <= text.length() - word.length(); i++) {
+            if (text.regionMatches(true, i, word, 0, word.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
