@@ -174,8 +174,8 @@ public class LogoutUtil
         // Cached login state is cleared before the asynchronous chain below starts.
         clearLoginCacheAndStopUndoTasks();
         final String accountIdCopy = accountId;
-        // The steps run strictly in order through flatMap. An error in any step skips the rest,
-        // including resetLoginStatus, and is only logged. The order matters: deleteLoginRecord's
+        // The steps run strictly in order through flatMap. An error in any step skips the remaining
+        // steps; it is logged and resetLoginStatus still runs. The order matters: deleteLoginRecord's
         // result decides whether resetPrivateDBInit deletes the user's files.
         LoginSettingImpl.getInstance(Utils.getApp()).queryAllLoginRecord().flatMap(loginRecords ->
         {
@@ -207,6 +207,9 @@ public class LogoutUtil
                     HCLog.i(TAG, " logoutClearData resetPrivateDBInit done result : " + String.valueOf(aBoolean));
                     resetLoginStatus();
                 }
-                , (Throwable throwable) -> HCLog.e(TAG, " logoutClearData error : " + throwable));
+                , (Throwable throwable) -> {
+                    HCLog.e(TAG, " logoutClearData error : " + throwable);
+                    resetLoginStatus();
+                });
     }
 }
