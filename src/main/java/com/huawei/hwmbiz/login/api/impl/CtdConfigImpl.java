@@ -37,12 +37,14 @@ public class CtdConfigImpl implements CtdConfigApi {
 
     @Override
     public Observable<Integer> getCallType() {
-        // A cache error is only logged. The returned Observable then emits nothing and never
-        // terminates, so callers get no value and no error.
+        // A cache error is logged and then passed on to the subscriber as an error.
         return Observable.create(em -> CtdConfigCache.getInstance(mApplication).getCacheDataAsyncBlock().subscribeOn(
                 Foundation.getThreadHandle().getSubThreadSchedule()).subscribe(
                 model -> em.onNext(model.getCallType()),
-                error -> HCLog.e(TAG, "[getCallType]: " + error.toString())));
+                error -> {
+                    HCLog.e(TAG, "[getCallType]: " + error.toString());
+                    em.onError(error);
+                }));
     }
 
     @Override
@@ -50,22 +52,28 @@ public class CtdConfigImpl implements CtdConfigApi {
         return Observable.create(em -> CtdConfigCache.getInstance(mApplication).getCacheDataAsyncBlock().subscribeOn(
                 Foundation.getThreadHandle().getSubThreadSchedule()).subscribe(
                 model -> em.onNext(model.getCallbackNumber()),
-                error -> HCLog.e(TAG, "[getCallbackNumber]: " + error.toString())));
+                error -> {
+                    HCLog.e(TAG, "[getCallbackNumber]: " + error.toString());
+                    em.onError(error);
+                }));
     }
 
     @Override
     public Observable<CtdConfigModel> queryCtdConfig() {
         // The database is opened per user uuid, so the uuid lookup must finish before the query
-        // runs. Errors are only logged, as in the getters.
+        // runs. Errors are logged and passed on, as in the getters.
         return Observable.create(em -> LoginInfoCache.getInstance(mApplication).getUserUuidBlock().flatMap(
                 userUuid -> PrivateDB.getInstance(mApplication, userUuid).queryUserConfig(3, "")).subscribe(
                 tupResult -> em.onNext(CtdConfigModel.newInstance(tupResult, mApplication)),
-                error -> HCLog.e(TAG, error.toString())));
+                error -> {
+                    HCLog.e(TAG, error.toString());
+                    em.onError(error);
+                }));
     }
 
     @Override
     public Observable<Boolean> saveCTDConfig(CtdConfigModel ctdConfigModel) {
-        // Unlike the getters, a failure here reaches the subscriber, wrapped as a DBException that
+        // A failure here reaches the subscriber, wrapped as a DBException that
         // carries the cause's text.
         return Observable.create(
                 em -> LoginInfoCache.getInstance(mApplication).getUserUuidBlock().flatMap(
@@ -85,13 +93,13 @@ public class CtdConfigImpl implements CtdConfigApi {
                     Foundation.getThreadHandle().getSubThreadSchedule()).flatMap(model -> {
                 ctdConfigModels[0] = model;
                 ctdConfigModels[0].setCallbackNumber(callbackNumber);
-                // The server upload runs before the local save. When the upload reports false, the
-                // chain ends empty: nothing is saved and the caller gets no value at all.
+                // The server upload runs before the local save. When the upload reports false,
+                // nothing is saved and the caller gets false.
                 return CtdConfigCache.getInstance(mApplication).uploadCTDConfig(ctdConfigModels[0]);
             }).flatMap(
                     upload -> upload
                             ? CtdConfigCache.getInstance(mApplication).saveCTDConfig(ctdConfigModels[0])
-                            : Observable.empty())
+                            : Observable.just(false))
                     .subscribe(aBoolean -> {
                                 // A null or false save result becomes false. The error branch also
                                 // emits false instead of onError, so callers never see an error
@@ -119,7 +127,7 @@ public class CtdConfigImpl implements CtdConfigApi {
             }).flatMap(
                     upload -> upload
                             ? CtdConfigCache.getInstance(mApplication).saveCTDConfig(ctdConfigModels[0])
-                            : Observable.empty())
+                            : Observable.just(false))
                     .subscribe(aBoolean -> {
                         if (aBoolean != null && aBoolean) {
                             em.onNext(true);
