@@ -88,8 +88,8 @@ public class PrivacyApiImpl implements PrivacyApi {
 
     @Override
     public Observable<DevicePrivacyModel> getDevicePrivacy(ActivationDeviceType deviceType, String productId) {
-        // Emits nothing when the login setting is null, when the cache fails (that error is only
-        // logged), or when the body is not valid JSON. It never calls onComplete.
+        // Emits nothing when the login setting is null. A cache failure or a body that is not valid
+        // JSON ends the stream with onError. It never calls onComplete.
         return Observable.create(emitter -> {
             Consumer<LoginSetting> consumer = loginSetting -> {
                 if (loginSetting != null) {
@@ -121,12 +121,16 @@ public class PrivacyApiImpl implements PrivacyApi {
                                     emitter.onNext(response);
                                 } catch (JSONException e) {
                                     HCLog.e(TAG, "JSONException");
+                                    emitter.onError(e);
                                 }
                             }, emitter::onError);
                 }
             };
 
-            Consumer<Throwable> throwableConsumer = e -> HCLog.e(TAG, "waitContactRequestDepency exception");
+            Consumer<Throwable> throwableConsumer = e -> {
+                HCLog.e(TAG, "waitContactRequestDepency exception");
+                emitter.onError(e);
+            };
             LoginSettingCache.getInstance(Utils.getApp()).getCacheDataAsyncBlock().subscribe(consumer, throwableConsumer);
         });
     }
@@ -399,7 +403,7 @@ public class PrivacyApiImpl implements PrivacyApi {
         // The refusal is posted only when isAccept is true. It is sent for the pending version
         // with acceptSign=false.
         if (isAccept) {
-            uploadSignVersion(notSignPrivacyVersion, false, privacyType).subscribe(str -> HCLog.i(TAG, "[uploadSignVersion] success."),
+            signVersion(notSignPrivacyVersion, false, privacyType).subscribe(str -> HCLog.i(TAG, "[uploadSignVersion] success."),
                     throwable -> HCLog.e(TAG, "[uploadSignVersion] failed: " + throwable.toString()));
         } else {
             HCLog.i(TAG, "not need Upload");
@@ -563,7 +567,7 @@ public class PrivacyApiImpl implements PrivacyApi {
         }
         url = String.format(Locale.ENGLISH, "https://%s:%s/v1/usg/acs/privacy/latestversion", serverAddress, serverPort);
         DocToolbar.get(url)
-                .add("privacyType", PrivacyType.MOBILE_PRIVACY_STATEMENT.getValue())
+                .add("privacyType", PrivacyType.MOBILE_USER_IMPROVEMENT_PLAN.getValue())
                 .asString()
                 .subscribe(jsonStr -> {
                     HCLog.i(TAG, "[httpGetUserImprovePlanVersion] get response");
