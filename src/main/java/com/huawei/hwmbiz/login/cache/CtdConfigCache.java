@@ -50,8 +50,8 @@ public class CtdConfigCache extends AbsCache<CtdConfigModel> {
     @Override
     @SuppressLint("RxjavaEmitterDetector")
     public Observable<CtdConfigModel> forceLoad() {
-        // Always emits a value rather than an error: the freshly downloaded config once it has
-        // been saved locally, or else the config that was read from local storage.
+        // Emits the freshly downloaded config once it has been saved locally, or else the config
+        // that was read from local storage; an error only when neither is available.
         return Observable.create(emitter -> {
             // Slot 0 holds the locally stored config and slot 1 the downloaded one. An array is
             // used so the lambdas below can write to them.
@@ -65,7 +65,13 @@ public class CtdConfigCache extends AbsCache<CtdConfigModel> {
                 // copy has been overwritten.
                 model[1] = ctdConfigModel;
                 return CtdConfigImpl.getInstance(mApplication).saveCTDConfig(ctdConfigModel);
-            }).subscribe(aObject -> emitter.onNext(model[1]), throwable -> emitter.onNext(model[0]));
+            }).subscribe(aObject -> emitter.onNext(model[1]), throwable -> {
+                if (model[0] != null) {
+                    emitter.onNext(model[0]);
+                } else {
+                    emitter.onError(throwable);
+                }
+            });
         });
     }
 
@@ -108,6 +114,7 @@ public class CtdConfigCache extends AbsCache<CtdConfigModel> {
                 });
             }, throwable -> {
                 HCLog.e(TAG, throwable.toString());
+                emitter.onError(throwable);
             });
         });
     }
@@ -150,6 +157,7 @@ public class CtdConfigCache extends AbsCache<CtdConfigModel> {
                 });
             }, throwable -> {
                 HCLog.e(TAG, throwable.toString());
+                emitter.onNext(false);
             });
         });
     }
