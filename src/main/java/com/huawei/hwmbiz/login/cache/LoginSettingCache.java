@@ -69,8 +69,11 @@ public class LoginSettingCache extends AbsCache<LoginSetting> {
         // initial values.
         if (getCacheData() == null) {
             HCLog.i(TAG, "IsSupportCACertCheckState: " + cacheData.getIsSupportCACertCheck());
-            // The flag "1" means CA certificate checking is on. Any other value means it is off.
-            c.f().t(new IsSupportCACertCheckState(cacheData.getIsSupportCACertCheck().equals("1")));
+            // The flag "1" means CA certificate checking is on. Any other value means it is off; a
+            // missing flag is not published, as after the first load.
+            if (cacheData.getIsSupportCACertCheck() != null) {
+                c.f().t(new IsSupportCACertCheckState(cacheData.getIsSupportCACertCheck().equals("1")));
+            }
             c.f().t(new CaCertPathState(cacheData.getCaCertPath()));
             c.f().t(new ServerAddresState(cacheData.getServerAddress()));
             // A port that is not a number is logged and not published. The other states have
