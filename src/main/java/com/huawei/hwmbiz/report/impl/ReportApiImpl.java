@@ -124,10 +124,15 @@ public class ReportApiImpl implements ReportApi {
         // step2 拷贝所有图片
         if (null != attachments && attachments.size() > 0) {
             HCLog.i(TAG, "submitReport copy image");
+            int index = 0;
             for (String attachment : attachments) {
-                // Copies keep only the base name, so two attachments with the same file name
-                // overwrite each other.
-                FileUtil.copyFile(attachment, fileDir + "/" + new File(attachment).getName());
+                // Copies keep the base name; a name already taken gets an index prefix.
+                String target = fileDir + "/" + new File(attachment).getName();
+                if (new File(target).exists()) {
+                    target = fileDir + "/" + index + "_" + new File(attachment).getName();
+                }
+                index++;
+                FileUtil.copyFile(attachment, target);
             }
 
             // step3 生成压缩包
@@ -193,8 +198,9 @@ public class ReportApiImpl implements ReportApi {
             String zipPath) {
         // Cancels any earlier timer first so that only one stall check runs.
         stopTimer();
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        Timer currentTimer = new Timer();
+        timer = currentTimer;
+        currentTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 HCLog.i(TAG, "[submitReportToOPS] timer lastProgress:" + lastProgress[0]);
@@ -205,7 +211,7 @@ public class ReportApiImpl implements ReportApi {
                 // never counts as stalled.
                 if (lastProgress[0] == currentProgress[0] && currentProgress[0] != 100) {
                     HCLog.e(TAG, "[submitReportToOPS] timer timeout.");
-                    timer.cancel();
+                    currentTimer.cancel();
                     em.onError(new BizException(Error.Common_Network_Disconnected));
                     em.onComplete();
                     // 删除压缩包
@@ -224,7 +230,7 @@ public class ReportApiImpl implements ReportApi {
                     // Once 100 is seen the timer ends, so a finished upload is never failed by it.
                     if (lastProgress[0] == 100) {
                         HCLog.i(TAG, "[submitReportToOPS] upload completed. cancel timer.");
-                        timer.cancel();
+                        currentTimer.cancel();
                     }
                 }
             }
