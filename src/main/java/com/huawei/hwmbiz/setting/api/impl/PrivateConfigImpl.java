@@ -181,7 +181,7 @@ public class PrivateConfigImpl implements PrivateConfigApi {
 
     @Override
     public Observable<List<String>> getCallbackNumberList() {
-        // Cache errors are only logged and never passed to the subscriber as onError.
+        // Cache errors are logged and passed to the subscriber as onError.
         return Observable.create(emitter -> PrivateConfigCache.getInstance(mApplication)
             .getStringValue(DBConfigItem.CALLBACK_NUMBER_LIST.getKey())
             .subscribe(value -> {
@@ -194,7 +194,10 @@ public class PrivateConfigImpl implements PrivateConfigApi {
                 } else {
                     emitter.onNext(Collections.emptyList());
                 }
-            }, exception -> HCLog.e(TAG, "[getCallbackNumberList]: " + exception.toString())));
+            }, exception -> {
+                HCLog.e(TAG, "[getCallbackNumberList]: " + exception.toString());
+                emitter.tryOnError(exception);
+            }));
     }
 
     @Override
@@ -269,7 +272,10 @@ public class PrivateConfigImpl implements PrivateConfigApi {
             } else {
                 return PublicConfigImpl.getInstance(mApplication).isAutoCollectLogUser();
             }
-        }).subscribe(emitter::onNext, exception -> HCLog.e(TAG, "[canAutoCollectLog]: " + exception.toString())));
+        }).subscribe(emitter::onNext, exception -> {
+            HCLog.e(TAG, "[canAutoCollectLog]: " + exception.toString());
+            emitter.tryOnError(exception);
+        }));
     }
 
     @Override
@@ -421,7 +427,10 @@ public class PrivateConfigImpl implements PrivateConfigApi {
                 emitter.onNext(false);
             }
 
-        }, exception -> HCLog.e(TAG, "[ifShowAutoStartTip]: " + exception.toString())));
+        }, exception -> {
+            HCLog.e(TAG, "[ifShowAutoStartTip]: " + exception.toString());
+            emitter.tryOnError(exception);
+        }));
     }
 
     @Override
