@@ -292,7 +292,10 @@ public class UsgConfigImpl implements UsgConfigApi {
                 .getCacheDataAsyncBlock()
                 .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                 .subscribe(config -> {
-                    // Unlike the other getters, this one has no fallback to the default
+                    if (config == null) {
+                        config = USGConfigCache.getInstance(mApplication).getDefaultConfiguration();
+                    }
+                    // Like the other getters, this one falls back to the default
                     // configuration. It emits an empty string when the address section or the CN
                     // URL is absent.
                     if (config.getAddressConfig() != null &&
