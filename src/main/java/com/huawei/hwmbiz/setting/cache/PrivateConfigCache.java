@@ -39,8 +39,7 @@ public class PrivateConfigCache extends AbsCache<PrivateConfigModel> {
     }
 
     public Observable<Boolean> getBooleanValue(String key) {
-        // Emits false when nothing is cached. A load error is only logged, so the emitter then
-        // gets neither a value nor an error.
+        // Emits false when nothing is cached. A load error is logged and then also emits false.
         return Observable.create(emitter -> getCacheDataAsyncBlock()
                 .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                 .subscribe(model -> {
@@ -51,6 +50,7 @@ public class PrivateConfigCache extends AbsCache<PrivateConfigModel> {
                     emitter.onNext(model.getBooleanValue(key));
                 }, throwable -> {
                     HCLog.e(TAG, throwable.toString());
+                    emitter.onNext(false);
                 }));
     }
 
@@ -79,6 +79,7 @@ public class PrivateConfigCache extends AbsCache<PrivateConfigModel> {
                     emitter.onNext(model.getIntValue(key));
                 }, throwable -> {
                     HCLog.e(TAG, throwable.toString());
+                    emitter.onNext(0);
                 }));
     }
 
@@ -96,6 +97,7 @@ public class PrivateConfigCache extends AbsCache<PrivateConfigModel> {
                     emitter.onNext(model.getStringValue(key));
                 }, throwable -> {
                     HCLog.e(TAG, throwable.toString());
+                    emitter.onNext("");
                 }));
     }
 
