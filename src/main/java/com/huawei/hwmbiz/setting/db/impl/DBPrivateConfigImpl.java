@@ -41,9 +41,8 @@ public class DBPrivateConfigImpl implements DBPrivateConfigApi {
      */
     @Override
     public Observable<Boolean> deleteAllPrivateConfig() {
-        // Each subscription repeats the lookup and the delete. Errors are only logged, never
-        // passed to the emitter, and onComplete is never called, so on failure subscribers get no
-        // event.
+        // Each subscription repeats the lookup and the delete. Errors are logged and passed to the
+        // emitter; onComplete is never called.
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
@@ -51,7 +50,10 @@ public class DBPrivateConfigImpl implements DBPrivateConfigApi {
                         .flatMap(userId -> PrivateDB.getInstance(mApplication, userId)
                                 .delUserConfig(3, ""))
                         .subscribe(result -> emitter.onNext(true),
-                                throwable -> HCLog.e(TAG, throwable.toString()));
+                                throwable -> {
+                                    HCLog.e(TAG, throwable.toString());
+                                    emitter.onError(new DBException(throwable.toString()));
+                                });
             }
         });
     }
@@ -63,8 +65,8 @@ public class DBPrivateConfigImpl implements DBPrivateConfigApi {
      */
     @Override
     public Observable<PrivateConfigModel> queryPrivateConfig() {
-        // Each query result is mapped into a PrivateConfigModel. As with delete, errors are only
-        // logged.
+        // Each query result is mapped into a PrivateConfigModel. As with delete, errors are logged
+        // and passed to the emitter.
         return Observable.create(new ObservableOnSubscribe<PrivateConfigModel>() {
             @Override
             public void subscribe(ObservableEmitter<PrivateConfigModel> emitter) {
@@ -72,7 +74,10 @@ public class DBPrivateConfigImpl implements DBPrivateConfigApi {
                         .flatMap(userId -> PrivateDB.getInstance(mApplication, userId)
                                 .queryUserConfig(3, ""))
                         .subscribe(result -> emitter.onNext(PrivateConfigModel.newInstance(result, mApplication)),
-                                throwable -> HCLog.e(TAG, throwable.toString()));
+                                throwable -> {
+                                    HCLog.e(TAG, throwable.toString());
+                                    emitter.onError(new DBException(throwable.toString()));
+                                });
             }
         });
     }
@@ -85,7 +90,7 @@ public class DBPrivateConfigImpl implements DBPrivateConfigApi {
      */
     @Override
     public Observable<Boolean> savePrivateConfig(PrivateConfigModel model) {
-        // Unlike delete and query, a failure reaches the subscriber as a DBException carrying the
+        // As with delete and query, a failure reaches the subscriber as a DBException carrying the
         // original error text.
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
