@@ -856,10 +856,10 @@ public class PureVideoControls extends BaseView implements RtLiveRoom.NetworkLis
         post(new Runnable() {
             @Override
             public void run() {
-                // This callback can only show the tip mount view, never hide it. tipMountView is
+                // The tip mount view follows the reward setting, as in onBindViews. tipMountView is
                 // null before onBindViews.
-                if (available && tipMountView != null) {
-                    tipMountView.setVisibility(View.VISIBLE);
+                if (tipMountView != null) {
+                    tipMountView.setVisibility(available ? View.VISIBLE : View.GONE);
                 }
             }
         });
