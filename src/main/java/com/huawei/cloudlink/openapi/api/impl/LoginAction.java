@@ -77,13 +77,19 @@ public class LoginAction extends BaseLoginAction {
     public SdkCallback<LoginPrivateResultInfo> loginCallback2 = new SdkCallback<LoginPrivateResultInfo>() {
         @Override
         public void onSuccess(LoginPrivateResultInfo data) {
-            setLoginResult(new LoginResult(data));
             LoginInfoCache.getInstance(application).setDisplayName(loginParam.getAccount());
             HCLog.i(TAG3, "LoginApi login onSuccess " + LoginAction.this.hashCode());
-            // If SIP is not ready yet, message 1001 is scheduled for 10 seconds later.
-            if (!isSipReady()) {
-                getHandler().sendEmptyMessageDelayed(1001, 10000L);
-            }
+            getHandler().post(() -> {
+                setLoginResult(new LoginResult(data));
+                // If SIP is not ready yet, message 1001 is scheduled for 10 seconds later.
+                if (!isSipReady()) {
+                    getHandler().sendEmptyMessageDelayed(1001, 10000L);
+                } else {
+                    // SIP was already ready: success is reported here.
+                    c.f().A(getSipSubscriber());
+                    getCallback().onSuccess(loginResult);
+                }
+            });
         }
 
         @Override
