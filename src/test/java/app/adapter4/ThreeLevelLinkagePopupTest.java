@@ -90,4 +90,53 @@ public class ThreeLevelLinkagePopupTest {
         assertEquals("Safety", anchor.getText().toString());
         assertFalse(popup.popupWindow.isShowing());
     }
+    @Test
+    public void reopeningAfterSwitchingToAParentWithFewerChildrenShowsItsChildren() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        TextView anchor = new TextView(activity);
+        root.addView(anchor);
+        activity.setContentView(root);
+        ThreeLevelLinkagePopup popup = ThreeLevelLinkagePopup.create(activity, new ThreeLevelLinkagePopup.SelectionCallback() {
+            @Override
+            public void onValueSelected(Object selectedValue, String columnKey) {
+            }
+
+            @Override
+            public void onAdapterSelected(SelectableAdapter adapter, View view) {
+            }
+
+            @Override
+            public void onCleared() {
+            }
+
+            @Override
+            public void onDismissed(String anchorTag, boolean allow) {
+            }
+        });
+        View popupView = LayoutInflater.from(activity).inflate(R.layout.pup_selectlist, null);
+        List<ThreeLevelLinkageBean> categories = Arrays.asList(
+                bean(1, "Safety", 0), bean(11, "Fire drills", 1), bean(12, "First aid", 1),
+                bean(13, "Electrics", 1), bean(131, "Wiring", 13), bean(2, "Finance", 0),
+                bean(21, "Budgets", 2));
+        popup.showWithList(600, 600, categories, popupView, null, root, anchor, "category", false);
+        ListView fathers = popupView.findViewById(R.id.listview_father);
+        ListView sons = popupView.findViewById(R.id.listview_son);
+        ListView grandSons = popupView.findViewById(R.id.listview_grand_son);
+        click(fathers, 1);
+        click(sons, 3);
+        click(grandSons, 1);
+        assertEquals("Wiring", anchor.getText().toString());
+
+        // Another parent with fewer children is opened, and the popup is closed without a pick.
+        popup.showWithList(600, 600, categories, popupView, null, root, anchor, "category", false);
+        click(fathers, 2);
+        popupView.findViewById(R.id.dissmiss).performClick();
+        ShadowLooper.idleMainLooper();
+
+        popup.showWithList(600, 600, categories, popupView, null, root, anchor, "category", false);
+        click(fathers, 2);
+        assertEquals(View.VISIBLE, sons.getVisibility());
+        assertEquals("Budgets", ((ThreeLevelLinkageBean) sons.getAdapter().getItem(1)).getName());
+    }
 }
