@@ -307,6 +307,26 @@ public class LiveRoomLauncherTest {
         leave(controller);
     }
 
+    /** The teacher turns the room's chat off: the pad's typing bar then opens with the chat-off tip in place of its field. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void padTypingBarShowsChatOffOnceTheTeacherTurnsChatOff() {
+        ActivityController<PadReceiverActivity> controller = Robolectric.buildActivity(PadReceiverActivity.class,
+                launch(LiveMode.WATCH, PadReceiverActivity.class)).setup();
+        ShadowLooper.idleMainLooper();
+        PadReceiverActivity room = controller.get();
+        RtLiveRoom.getInstance().getRtSdk().setChatMode(0);
+        ShadowLooper.idleMainLooper();
+        LiveRoomJobsTest.touch(room, room.findViewById(R.id.chat_content_edt));
+        ShadowLooper.idleMainLooper();
+        View bar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(PersonalTab.shown(bar, room.getString(R.string.gl_chat_unenable)));
+        assertFalse(bar.findViewById(R.id.chat_content_edt).isShown());
+        RtLiveRoom.getInstance().getRtSdk().setChatMode(1);
+        ShadowDialog.getLatestDialog().dismiss();
+        leave(controller);
+    }
+
     @Test
     public void aboutOpensFromThePureVideoRoomAndGoesBack() {
         Activity room = Robolectric.buildActivity(PureVideoLiveActivity.class,
