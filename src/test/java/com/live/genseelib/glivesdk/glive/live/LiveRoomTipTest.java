@@ -174,6 +174,21 @@ public class LiveRoomTipTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** A third decimal typed is cut: the amount shows two, and the order asks for what it shows. */
+    @Test
+    public void aThirdDecimalTypedIsCutFromTheAmountPaid() {
+        LiveAcitivity room = open("", LiveAcitivity.class);
+        LiveRoomJobsTest.click(room.findViewById(R.id.lyTab2));
+        LiveRoomJobsTest.touch(room, room.findViewById(R.id.chat_reward_iv));
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText amount = window.findViewById(R.id.gs_et_sponsor_sum);
+        amount.setText("1.23");
+        amount.append("9");
+        assertEquals("1.23", amount.getText().toString());
+        LiveRoomJobsTest.click(findShown(window, room.getString(R.string.pay_now)));
+        assertEquals(123, RtLiveRoom.getInstance().getRtSdk().orders().get(0).getMoney());
+    }
+
     /**
      * On a pad, in landscape, the chat bar's 打赏 opens the amounts at the side, where the one
      * picked and paid asks for its order in fen; 自定义 swaps them for the custom amount, whose
