@@ -127,7 +127,7 @@ public class SelfQaChatView extends QaListBase implements BaseQaAdapter.QaAction
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.smoothScrollByOffset(length);
+                    listView.scrollListBy(length);
                 }
             }, 500);
         }
