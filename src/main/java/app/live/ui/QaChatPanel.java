@@ -458,7 +458,7 @@ public class QaChatPanel extends QaListBase implements
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.smoothScrollByOffset(offset);
+                    listView.scrollListBy(offset);
                 }
             }, 500);
         }
