@@ -1,11 +1,14 @@
 package com.zalvodex.guorentong.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zalvodex.guorentong.myapplication.bean.User;
@@ -59,5 +62,18 @@ public class Html5CurrencyActivityTest {
         assertTrue(back.isShown() && back.getWidth() > 0);
         StageItemOpener.tap(back);
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void aCourseLinkWithoutItsTypeLeavesThePageOpen() {
+        ForgetPasswordActivity login = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        login.findViewById(R.id.rightTv).performClick();
+        Html5CurrencyActivity screen = Robolectric.buildActivity(Html5CurrencyActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        WebView web = screen.webView;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "haleyaction://clickDetail?id=42");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 }
