@@ -716,10 +716,10 @@ public abstract class ChatInputHolder extends BaseView implements ChatAvatarList
         post(new Runnable() {
             @Override
             public void run() {
-                // Only applied in public or private mode.
+                // Only applied in public or private mode. Chat mode 0 (chat off) hides the input, 1 shows it.
                 if (mode == MODE_PUBLIC || mode == MODE_PRIVATE) {
                     if (chatMode == 0) {
-                        onInputVisible(true);
+                        onInputVisible(false);
                     } else if (chatMode == 1) {
                         onInputVisible(true);
                     }
