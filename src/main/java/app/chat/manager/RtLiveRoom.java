@@ -1199,7 +1199,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
 
       // Calls onUserPlay only for a host seeing another non-asker user, excluding the fixed id
       // above.
-      if (this.isNotSelf(var1.getId()) && !VideosManager.getInstance().isAskerUser(var1.getUserId())) {
+      if (this.isNotSelf(var1.getId()) && !VideosManager.getInstance().isAskerUser(var1.getId())) {
          if (this.videoRecordListener != null) {
             this.videoRecordListener.onUserPlay(var1);
          }
