@@ -167,4 +167,24 @@ public class PersonInfoActivityTest {
         Bitmap picture = shown.get();
         assertTrue(!picture.sameAs(defaultHead));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void takePhotoOpensTheCameraWithAFileItMayWrite() throws Exception {
+        PersonInfoActivity screen = open();
+        ((View) PersonalTab.find(screen.getWindow().getDecorView(), screen.getString(R.string.person_info_avatar)).getParent()).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(screen).getNextStartedActivityForResult();
+        SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class, choose.intent).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(PersonalTab.shows(select, select.getString(R.string.btn_take_photo)));
+        PersonalTab.find(select.getWindow().getDecorView(), select.getString(R.string.btn_take_photo)).performClick();
+        settle();
+        ShadowActivity.IntentForResult camera = shadowOf(select).getNextStartedActivityForResult();
+        assertNotNull("the camera did not open", camera);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+    }
 }
