@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import com.gensee.card.Card;
 import com.gensee.common.ServiceType;
 import com.gensee.entity.ChatMsg;
 import com.gensee.entity.qa.RtQaMsg;
+import com.gensee.hongbao.HongbaoInfo;
 import com.gensee.holder.qa.impl.QaMsgQueue;
 import com.gensee.net.AbsRoomSite;
 import com.gensee.qa.QaQuestion;
@@ -657,6 +659,21 @@ public class LiveRoomJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(room.getString(R.string.gl_hb_net_error),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aGrabResultThatArrivesWhileTheRoomReconnectsEndsTheWait() {
+        HongbaoInfo packet = sdk.handOutHongbao(teacher, 100, 1, 0, 0, "well done");
+        sdk.reconnect();
+        ShadowLooper.idleMainLooper();
+        click(R.id.start_get_hb_iv);
+        sdk.hongbaoGrab(packet.getHongbaoId(), null); // the room answers the grab after all
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(1, shownTexts(room.findViewById(R.id.hb_result_succ_ly), "100"));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        TextView message = latest == null ? null : latest.findViewById(R.id.message);
+        assertFalse(message != null && latest.isShowing()
+                && message.getText().toString().equals(room.getString(R.string.gl_hb_net_error)));
     }
 
     @Test
