@@ -133,7 +133,12 @@ public class GlideImageLoader implements ImageLoader2, ImageLoaderStrategy {
         // onStart fires synchronously, before the request is even built.
         listener.onStart(url, imageView);
         // failureResourceId serves as both the placeholder and the error drawable.
-        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(failureResourceId).error(failureResourceId).listener(new RequestListener<Drawable>() {
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(failureResourceId).error(failureResourceId).listener(notifying(url, imageView, listener)).into(imageView);
+    }
+
+    /** Reports a load's failure or success to the listener; Glide still sets the drawable. */
+    private static RequestListener<Drawable> notifying(final String url, final ImageView imageView, final ImageLoadListener listener) {
+        return new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 listener.onFailure(url, imageView, e);
@@ -145,7 +150,7 @@ public class GlideImageLoader implements ImageLoader2, ImageLoaderStrategy {
                 listener.onSuccess(url, resource, imageView);
                 return false;
             }
-        }).into(imageView);
+        };
     }
 
     @Override
@@ -1323,19 +1328,7 @@ public class GlideImageLoader implements ImageLoader2, ImageLoaderStrategy {
     @Override
     public void loadUrlWithFadeCallback(Context context, final String url, final ImageView imageView, int placeholderResId, boolean fadeIn, final ImageLoadListener listener) {
         listener.onStart(url, imageView);
-        fade(loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(placeholderResId).error(placeholderResId).listener(new RequestListener<Drawable>() {
-            @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                listener.onFailure(url, imageView, e);
-                return false;
-            }
-
-            @Override
-            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                listener.onSuccess(url, resource, imageView);
-                return false;
-            }
-        }), fadeIn).into(imageView);
+        fade(loadWith(url, Glide.with(context)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(placeholderResId).error(placeholderResId).listener(notifying(url, imageView, listener)), fadeIn).into(imageView);
     }
 
     @Override
