@@ -19,9 +19,6 @@ class SelectPartPopWindow private constructor(context: Context, selectPartList: 
     var selectPartListener: SelectPartListener? = null
 
     companion object {
-        @Volatile
-        private var instance: SelectPartPopWindow? = null
-
         /**
          * Each call builds a window for the given context and list.
          */
