@@ -208,8 +208,6 @@ public class ImageSaver {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                         // 将文件写入本地
                         output.flush();
-                        // 关闭文件流
-                        output.close();
                     }
                     return file.getPath();
                 } catch (Exception e) {
