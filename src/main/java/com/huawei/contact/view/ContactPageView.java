@@ -856,6 +856,24 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
     }
 
     /**
+     * Takes deptCode's count query off the pending ones. After the last, answered or failed, the
+     * department rows go to the top of contactModels and contact paging starts; returns whether
+     * that happened.
+     */
+    private boolean onDeptCountAnswered(Map<String, Integer> deptIndexMap, String deptCode) {
+        deptIndexMap.remove(deptCode);
+        if (deptIndexMap.size() != 0) {
+            return false;
+        }
+        deptModels.removeAll(Collections.singleton(null));
+        contactModels.addAll(0, deptModels);
+        contactPageAdapter.notifyDataSetChanged();
+        doSlideRefresh();
+        contactPageList.addOnScrollListener(mOnScrollListener);
+        return true;
+    }
+
+    /**
      * Fires one count query per child department. Replies may come back in any order, so each one
      * fills its own slot in deptModels. When the last one lands, the department rows are put at
      * the top of contactModels and contact paging starts. Example: children A, B, C answering B,
@@ -887,25 +905,12 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
                 deptItemModel.setSelfDept(ContactUtil.isDeptContainSelf(deptCode));
                 deptItemModel.setDeptCode(deptCode);
                 deptModels.set(deptIndexMap.get(deptCode), deptItemModel);
-                deptIndexMap.remove(deptCode);
-                if (deptIndexMap.size() == 0) {
-                    deptModels.removeAll(Collections.singleton(null));
-                    contactModels.addAll(0, deptModels);
-                    contactPageAdapter.notifyDataSetChanged();
-                    doSlideRefresh();
-                    contactPageList.addOnScrollListener(mOnScrollListener);
+                if (onDeptCountAnswered(deptIndexMap, deptCode)) {
                     mContext.hideLoading();
                 }
             }, error -> {
                 HCLog.e(TAG, error.toString());
-                deptIndexMap.remove(deptCode);
-                if (deptIndexMap.size() == 0) {
-                    deptModels.removeAll(Collections.singleton(null));
-                    contactModels.addAll(0, deptModels);
-                    contactPageAdapter.notifyDataSetChanged();
-                    doSlideRefresh();
-                    contactPageList.addOnScrollListener(mOnScrollListener);
-                }
+                onDeptCountAnswered(deptIndexMap, deptCode);
                 mContext.hideLoading();
             });
         }

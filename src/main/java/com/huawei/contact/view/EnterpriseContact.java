@@ -557,27 +557,10 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(info -> {
                             doDepartmentContact(info.getTotalCount(), mapPosition.get(childDeptCode), childDeptCode, childDeptName);
-                            mapPosition.remove(childDeptCode);
-                            // Only when every count reply has arrived are the department rows put
-                            // at the head of the list, and the first page of people is loaded
-                            // after them.
-                            if (mapPosition.size() == 0) {
-                                enterpriseContactDeptModels.removeAll(Collections.singleton(null));
-                                enterpriseContacttModels.addAll(0, enterpriseContactDeptModels);
-                                enterpriseContactPageAdapter.notifyDataSetChanged();
-                                searchEnterprise();
-                                contactPageList.addOnScrollListener(mOnScrollListener);
-                            }
+                            onDeptCountAnswered(mapPosition, childDeptCode);
                         }, error -> {
                             HCLog.e(TAG, error.toString());
-                            mapPosition.remove(childDeptCode);
-                            if (mapPosition.size() == 0) {
-                                enterpriseContactDeptModels.removeAll(Collections.singleton(null));
-                                enterpriseContacttModels.addAll(0, enterpriseContactDeptModels);
-                                enterpriseContactPageAdapter.notifyDataSetChanged();
-                                searchEnterprise();
-                                contactPageList.addOnScrollListener(mOnScrollListener);
-                            }
+                            onDeptCountAnswered(mapPosition, childDeptCode);
                         });
                 }
                 // With no child departments no reply will ever arrive, so people paging has to
@@ -589,6 +572,22 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
             }, error -> {
                 HCLog.e(TAG, error.toString());
             });
+    }
+
+    /**
+     * Takes childDeptCode's count query off the pending ones. Only when every count reply has
+     * arrived, answered or failed, are the department rows put at the head of the list, and the
+     * first page of people is loaded after them.
+     */
+    private void onDeptCountAnswered(Map<String, Integer> mapPosition, String childDeptCode) {
+        mapPosition.remove(childDeptCode);
+        if (mapPosition.size() == 0) {
+            enterpriseContactDeptModels.removeAll(Collections.singleton(null));
+            enterpriseContacttModels.addAll(0, enterpriseContactDeptModels);
+            enterpriseContactPageAdapter.notifyDataSetChanged();
+            searchEnterprise();
+            contactPageList.addOnScrollListener(mOnScrollListener);
+        }
     }
 
     /**
