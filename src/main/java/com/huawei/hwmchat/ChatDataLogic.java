@@ -242,7 +242,11 @@ public class ChatDataLogic {
      */
     public void appendHistoryMessage(List<ChatItemModel> listMessage) {
         List<ChatItemModel> list = getOriginalMessageList();
-        list.addAll(listMessage);
+        for (ChatItemModel item : listMessage) {
+            if (item == null || !isMessageExist(item)) {
+                list.add(item);
+            }
+        }
         /**
          * 按时间戳从小到大排序，时间戳都为空时按发送时间排序
          */
