@@ -70,9 +70,10 @@ public class ChatItemModelMapper {
     }
 
     /**
-     * Messages from early clients carry no usable sender device type, so every attendee is scanned
-     * instead. Host and cohost become true if any attendee has that role. The anonymity flag comes
-     * from the last non-null attendee. With a null list all flags stay false.
+     * Messages from early clients carry no usable sender device type, so every attendee with the
+     * sender's uuid is scanned instead. Host and cohost become true if any such attendee has that
+     * role. The anonymity flag comes from the last such attendee. With a null list all flags stay
+     * false.
      */
     private void handleEarlyVersionChatInfo(ChatInfo chatInfo, List<AttendeeInfo> attendeeInfoList,
                                             String myOrgId, ChatItemModel chatItemModel) {
@@ -82,6 +83,9 @@ public class ChatItemModelMapper {
         if (attendeeInfoList != null) {
             for (AttendeeInfo attendee : attendeeInfoList) {
                 if (attendee == null) {
+                    continue;
+                }
+                if (!TextUtils.equals(chatInfo.userAccount, attendee.getUserUuid())) {
                     continue;
                 }
                 if (attendee.getRole() == ConfRole.ROLE_HOST) {
@@ -104,22 +108,25 @@ public class ChatItemModelMapper {
             // 主持人禁止设嘉宾
             chatItemModel.setGuest(false);
         }
-        // External when the last attendee was anonymous or, unless self is webinar audience, when
+        // External when the sender was anonymous or, unless self is webinar audience, when
         // any attendee's org differs from myOrgId.
         chatItemModel.setExternal(isExternal || (!isAudienceSelf() && isExternal(attendeeInfoList, myOrgId)));
     }
 
     /**
-     * Stops at the first non-null attendee whose device type equals the sender's, and only that
+     * Stops at the first non-null attendee whose uuid and device type match the sender's, and only that
      * attendee sets flags. Flags are only ever set to true, so a fresh model keeps false for the
      * rest. The list must not be null.
      */
     private void handleNewVersionChatInfo(ChatInfo chatInfo, List<AttendeeInfo> attendeeInfoList,
                                           String myOrgId, ChatItemModel chatItemModel) {
         ClientDeviceType clientDeviceType = mapClientDeviceTypeFrom(chatInfo.getSenderDeviceType());
-        // get the first attendee with the sender's client device type
+        // get the first attendee with the sender's uuid and client device type
         for (AttendeeInfo attendee : attendeeInfoList) {
             if (attendee == null) {
+                continue;
+            }
+            if (!TextUtils.equals(chatInfo.userAccount, attendee.getUserUuid())) {
                 continue;
             }
             if (attendee.getClientDeviceType() != clientDeviceType) {
