@@ -179,6 +179,7 @@ public class ConfMsgPresenter extends InMeetingBasePresenter {
         // callback, and with it this presenter, reachable.
         NativeSDK.getConfStateApi().removeConfStateNotifyCallback(mConfStateNotifyCallback);
         ImChatManager.getInstance().setUnReadCountEnabled(true);
+        mConfMsgView = null;
     }
 
     /**
