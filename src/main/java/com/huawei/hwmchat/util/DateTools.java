@@ -51,6 +51,12 @@ public class DateTools {
                 return format(date, FMT_YMD_HM);
             }
         }else {
+            Calendar yesterdayCal = (Calendar) nowCal.clone();
+            yesterdayCal.add(Calendar.DAY_OF_YEAR, -1);
+            if (yesterdayCal.get(Calendar.YEAR) == cal.get(Calendar.YEAR)
+                    && yesterdayCal.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR)) {
+                return res.getString(R.string.hwmconf_yesterday)+" " + format(date, "HH:mm");
+            }
             return format(date, FMT_YMD_HM);
         }
     }
