@@ -110,7 +110,7 @@ public class ChatAdapter extends FluentAdapter {
         }
         ChatItemModel item = items.get(position);
         ChatItemModel previousItem = null;
-        if(position > 1){
+        if(position > 0){
             previousItem = items.get(position - 1);
         }
         // The stored position is rewritten on every bind.
