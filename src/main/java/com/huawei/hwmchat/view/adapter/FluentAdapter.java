@@ -55,8 +55,8 @@ public abstract class FluentAdapter extends SingleUpdateAdapter {
 	public void notifyDataSetChanged() {
 		// 列表正在滑动时
 		if ( null != mListView && !isScrollIdle()) {
-			// Every branch below still ends in a parent refresh. Setting the flag only asks for
-			// one more refresh when scrolling stops.
+			// Setting the flag defers the refresh until scrolling stops; the other branches
+			// refresh now.
 			ListAdapter adapter = mListView.getAdapter();
 			if (null != adapter) {
 				int msgCount = mListView.getCount();
@@ -71,6 +71,7 @@ public abstract class FluentAdapter extends SingleUpdateAdapter {
 				}
 				else {
 					needNotifyDataSetChanged = true;
+					return;
 				}
 			}
 			else {
@@ -171,7 +172,7 @@ public abstract class FluentAdapter extends SingleUpdateAdapter {
 				continue;
 			}
 
-			if (count <= position) {
+			if (count <= position - headerCount) {
 				break;
 			}
 
