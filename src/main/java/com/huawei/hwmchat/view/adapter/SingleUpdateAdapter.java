@@ -119,12 +119,11 @@ public abstract class SingleUpdateAdapter extends BaseAdapter {
             }
 
             int headerCnt = lv.getHeaderViewsCount();
-            int footerCnt = lv.getFooterViewsCount();
 
             // Visible positions include header rows; subtracting them gives data positions, e.g.
             // first visible 5 with 2 headers gives 3.
             int firstPos = lv.getFirstVisiblePosition() - headerCnt;
-            int lastPos = lv.getLastVisiblePosition() - footerCnt;
+            int lastPos = lv.getLastVisiblePosition() - headerCnt;
 
             if (pos < firstPos || pos > lastPos) {
                 HCLog.i(TAG, " not visible ");
