@@ -195,7 +195,7 @@ public class BulletScreenItemView extends RelativeLayout {
                 final ForegroundColorSpan fgSpan3 = new ForegroundColorSpan(getResources()
                         .getColor(R.color.hwmconf_white));
                 foregroundName.setSpan(fgSpan3, name.length() + roleLabel.length(),
-                        name.length() + content.length() + roleLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        roleLabelContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mBulletScreenTxt.setText(foregroundName);
             }
         }
