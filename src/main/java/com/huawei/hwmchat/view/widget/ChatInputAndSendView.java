@@ -83,7 +83,8 @@ public class ChatInputAndSendView extends LinearLayout implements View.OnClickLi
     public ChatInputAndSendViewStateListener mChatInputAndSendViewStateListener;
 
     /**
-     * Kept in step with the box's text by the text watcher, including programmatic setText calls.
+     * Kept in step with the box's text by the text watcher, including programmatic setText calls,
+     * except while the box is disabled, when it holds the saved draft.
      */
     public String mDraft = "";
 
@@ -368,8 +369,9 @@ public class ChatInputAndSendView extends LinearLayout implements View.OnClickLi
                     .getString(com.huawei.cloudlink.permission.R.string.hwmconf_chat_input_msg));
             mInputEt.setEnabled(true);
         } else {
-            mDraft = mInputEt.getText().toString();
+            String draft = mInputEt.isEnabled() ? mInputEt.getText().toString() : mDraft;
             mInputEt.setText("");
+            mDraft = draft;
             mInputEt.setHint(Utils.getResContext()
                     .getString(com.huawei.cloudlink.permission.R.string.hwmconf_chat_only_chairman_can_send_msg));
             mInputEt.setEnabled(false);
