@@ -164,9 +164,9 @@ public class PopupWindowList {
         // Places the popup 4 dp above the anchor, but never above the navigation bar height.
         int y = anchorRect.top - mPopupWindowHeight - DensityUtil.dp2px(4.0F);
         y = y >= mNativeBarHeight ? y : mNativeBarHeight;
-        // Compares the anchor's bottom, not its top, against the popup height. The above/below
+        // Compares the anchor's top against the popup height. The above/below
         // choice also selects the arrow background.
-        if (anchorRect.bottom - mNativeBarHeight >= mPopupWindowHeight) {
+        if (anchorRect.top - mNativeBarHeight >= mPopupWindowHeight) {
             mPopupWindow.setBackgroundDrawable(Utils.getApp().getDrawable(R.drawable.hwmconf_chat_pop_down));
             mPopupWindow.showAtLocation(mAnchorView, Gravity.NO_GRAVITY, x, y);
         } else {
