@@ -150,14 +150,14 @@ public class PageLoad implements ILoadPage {
         if (timer == null) {
             timer = new Timer();
         }
+        final Timer current = timer;
         // On its first run the task cancels its own timer, so the 1 ms period never fires a second
         // time.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                timer.cancel();
-                timer.purge();
-                timer = null;
+                current.cancel();
+                current.purge();
                 // The hide is posted to the view because TimerTask runs on the timer thread, not
                 // the UI thread.
                 view.post(() -> viewController.hideLoading());
