@@ -72,6 +72,8 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
 
     public MyHandle handle;
 
+    private Object smartProgramSubscriber;
+
     public boolean isFirstStart = false;
 
     public boolean isNeedLoginStart = false;
@@ -168,17 +170,21 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
         // One-off subscriber: a KeyValuePair with key -10 delivered on the main thread unregisters
         // it and cancels the pending close. Without that event, MyHandle finishes the page 3000 ms
         // later.
-        EventBus.getDefault().register(new Object(){
-            @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
-            public void subscriberSnoResponseEvent(KeyValuePair keyValuePair){
-                if(-10 == keyValuePair.getKey()){
-                    EventBus.getDefault().unregister(this);
-                    if(handle != null){
-                        handle.removeMessages(HANDLE_MSG_JS_FINISH_ACTIVITY);
+        if(smartProgramSubscriber == null){
+            smartProgramSubscriber = new Object(){
+                @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
+                public void subscriberSnoResponseEvent(KeyValuePair keyValuePair){
+                    if(-10 == keyValuePair.getKey()){
+                        EventBus.getDefault().unregister(this);
+                        smartProgramSubscriber = null;
+                        if(handle != null){
+                            handle.removeMessages(HANDLE_MSG_JS_FINISH_ACTIVITY);
+                        }
                     }
                 }
-            }
-        });
+            };
+            EventBus.getDefault().register(smartProgramSubscriber);
+        }
         if(handle != null){
             handle.sendEmptyMessageDelayed(HANDLE_MSG_JS_FINISH_ACTIVITY,3000);
         }
@@ -341,7 +347,7 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
             needLogin = intent.getStringExtra("needLogin");
             serviceType = intent.getStringExtra("serviceType");
             // Whatever is set here is overwritten by getStringExtra. A missing "isShowTitle" gives
-            // null, which Boolean.parseBoolean turns into false, not true.
+            // null, which is treated as true when the flag is applied below.
             showTitle = "true";
             smartProgramID = intent.getStringExtra("smartProgramID");
             try {
@@ -374,7 +380,7 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
                 ghConfigModel.setCompany(company);
             if(level != null)
                 ghConfigModel.setLevel(level);
-            ghConfigModel.setShowTitle(Boolean.parseBoolean(showTitle));
+            ghConfigModel.setShowTitle(showTitle == null || Boolean.parseBoolean(showTitle));
         }
         if(ghConfigModel == null)
         {
@@ -478,6 +484,11 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
     public static final void onDestroy_aroundBody2(GalaxyHybridActivity activity, JoinPoint joinPoint)
     {
         activity.super$onDestroy();
+        if(activity.smartProgramSubscriber != null)
+        {
+            EventBus.getDefault().unregister(activity.smartProgramSubscriber);
+            activity.smartProgramSubscriber = null;
+        }
         if(activity.isSmartProgram() && activity.ghConfigModel != null)
         {
             // The JS callback registered under the smart program ID is removed so it stops
