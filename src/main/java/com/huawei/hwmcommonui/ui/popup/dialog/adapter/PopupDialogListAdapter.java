@@ -62,6 +62,9 @@ public class PopupDialogListAdapter extends RecyclerView.Adapter {
         }
         if (TextUtils.isEmpty(tempItem.getCustomLanguageAbbreviation())) {
             listHolder.customLanguageIconText.setVisibility(View.GONE);
+            listHolder.moreItemIcon.setScaleType(listHolder.defaultIconScaleType);
+            listHolder.moreItemIcon.setPadding(listHolder.defaultIconPadding[0], listHolder.defaultIconPadding[1],
+                listHolder.defaultIconPadding[2], listHolder.defaultIconPadding[3]);
         } else {
             listHolder.customLanguageIconText.setText(tempItem.getCustomLanguageAbbreviation());
             listHolder.customLanguageIconText.setVisibility(View.VISIBLE);
@@ -78,6 +81,11 @@ public class PopupDialogListAdapter extends RecyclerView.Adapter {
             messageHolder = listHolder;
             listHolder.moreChatMessageMenu.setVisibility(View.VISIBLE);
             updateMessageNum(messageNumber);
+        } else {
+            if (messageHolder == listHolder) {
+                messageHolder = null;
+            }
+            listHolder.moreChatMessageMenu.setVisibility(View.GONE);
         }
         if (tempItem.getItemLayoutRes() != 0) {
             listHolder.moreItemRoot.setBackgroundResource(tempItem.getItemLayoutRes());
@@ -276,6 +284,10 @@ public class PopupDialogListAdapter extends RecyclerView.Adapter {
 
         public TextView customLanguageIconText;
 
+        private final ImageView.ScaleType defaultIconScaleType;
+
+        private final int[] defaultIconPadding;
+
         public PopupDialogListHolder(@NonNull View itemView) {
             super(itemView);
             moreItemRoot = itemView.findViewById(R.id.hwmconf_popupdialog_item_root_layout);
@@ -290,6 +302,9 @@ public class PopupDialogListAdapter extends RecyclerView.Adapter {
             moreChatMessageMenu = (TextView) itemView.findViewById(R.id.more_chat_message_number);
             moreItemNewFeature = itemView.findViewById(R.id.more_item_new_feature);
             customLanguageIconText = (TextView) itemView.findViewById(R.id.custom_language_icon_text);
+            defaultIconScaleType = moreItemIcon.getScaleType();
+            defaultIconPadding = new int[] {moreItemIcon.getPaddingLeft(), moreItemIcon.getPaddingTop(),
+                moreItemIcon.getPaddingRight(), moreItemIcon.getPaddingBottom()};
         }
     }
 
