@@ -222,6 +222,9 @@ public class BaseDialog extends ShowInterceptDialog {
      * setMessage must have been called, otherwise String.format gets null.
      */
     private void doStartCountDown(long millisInFuture) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(millisInFuture, COUNT_DOWN_INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
