@@ -3,6 +3,7 @@ package com.huawei.hwmcommonui.ui.popup.dialog.checkbox;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -169,7 +170,7 @@ public class CheckboxDialog extends BaseDialog {
      * @param textSize 文字大小
      */
     public void setCheckboxTextSize(@DimenRes int textSize) {
-        mCheckBox.setTextSize(textSize);
+        mCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, mCheckBox.getResources().getDimension(textSize));
     }
 
     /**
@@ -219,6 +220,6 @@ public class CheckboxDialog extends BaseDialog {
      * @param textSize 标题文字大小
      */
     public void setTitleSize(@DimenRes int textSize) {
-        mTitle.setTextSize(textSize);
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitle.getResources().getDimension(textSize));
     }
 }
