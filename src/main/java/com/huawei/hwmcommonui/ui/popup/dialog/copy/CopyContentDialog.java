@@ -3,6 +3,7 @@ package com.huawei.hwmcommonui.ui.popup.dialog.copy;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -154,6 +155,6 @@ public class CopyContentDialog extends BaseDialog {
      * @param textSize 大小
      */
     public void setTitleSize(@DimenRes int textSize) {
-        mTitle.setTextSize(textSize);
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(textSize));
     }
 }
