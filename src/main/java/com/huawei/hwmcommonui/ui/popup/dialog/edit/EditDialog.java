@@ -449,8 +449,12 @@ public class EditDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
+        InputMethodManager inputMethodManager =
+            (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null && mEditText != null) {
+            inputMethodManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
+        }
         super.dismiss();
-        hideSoftInput();
     }
 
     @Override
