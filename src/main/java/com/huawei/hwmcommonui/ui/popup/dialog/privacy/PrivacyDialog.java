@@ -10,6 +10,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -198,7 +199,7 @@ public class PrivacyDialog extends BaseDialog {
     }
 
     public void setTitleSize(@DimenRes int dpResId) {
-        mTitle.setTextSize(dpResId);
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(dpResId));
     }
 
     @Override
