@@ -49,6 +49,7 @@ public class GlobalLoading extends ShowInterceptDialog {
 
     public GlobalLoading(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        initView();
     }
 
     public GlobalLoading(@NonNull Context context, boolean cancelable,
