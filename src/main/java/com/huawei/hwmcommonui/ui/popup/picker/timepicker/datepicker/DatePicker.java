@@ -139,10 +139,11 @@ public class DatePicker implements View.OnClickListener, PickerView.OnSelectList
         initMonthAndDay(mMeetingStartTime.get(Calendar.YEAR));
 
         mDpvMonth.setDataList(mMonthList);
-        // The map is keyed by the 1-based month, so this lookup must happen before the shift
-        // below.
-        if (mMonthDayPattern.containsKey(mSelectMonth)) {
-            mDpvDay.setDataList(mMonthDayPattern.get(mSelectMonth));
+        // The map is keyed by the 1-based wheel position, so the second-year half is offset by
+        // 12.
+        int dayKey = isLatency ? mSelectMonth + MAX_MONTH_UNIT : mSelectMonth;
+        if (mMonthDayPattern.containsKey(dayKey)) {
+            mDpvDay.setDataList(mMonthDayPattern.get(dayKey));
         } else {
             HCLog.w(TAG, "cannot find valid day list");
             mDpvDay.setDataList(new ArrayList());
@@ -163,8 +164,7 @@ public class DatePicker implements View.OnClickListener, PickerView.OnSelectList
     }
 
     private void initMonthAndDay(int year) {
-        // The map only has keys 1..12, so the second pass overwrites the first. Each list ends up
-        // holding the days of year + 1.
+        // The map is keyed by the 1-based wheel position: 1..12 for year, 13..24 for year + 1.
         for (int i = year; i < year + SHOWN_YEAR_RANGE; i++) {
             for (int j = 1; j <= MAX_MONTH_UNIT; j++) {
                 mMonthList.add(String.valueOf(j));
@@ -172,7 +172,7 @@ public class DatePicker implements View.OnClickListener, PickerView.OnSelectList
                 for (int k = 1; k <= dayOfMonth(i, j); k++) {
                     monthDay.add(String.valueOf(k));
                 }
-                mMonthDayPattern.put(j, monthDay);
+                mMonthDayPattern.put((i - year) * MAX_MONTH_UNIT + j, monthDay);
             }
         }
     }
@@ -241,7 +241,7 @@ public class DatePicker implements View.OnClickListener, PickerView.OnSelectList
                         Utils.getResContext().getString(R.string.hwmconf_data_picker_year_format), currentyear));
                 mSelectedTime.set(Calendar.YEAR, currentyear);
             }
-            mDpvDay.refreshDayList(mMonthDayPattern.get(month));
+            mDpvDay.refreshDayList(mMonthDayPattern.get(index + 1));
         } else if (id == com.mapp.hccommonui.R.id.picker_day) {
             mSelectDay = index;
             mSelectedTime.set(Calendar.DAY_OF_MONTH, month);
