@@ -224,10 +224,9 @@ public class TimePicker implements View.OnClickListener, PickerView.OnSelectList
                 }
                 mDpvDay.setDataList(mDayUnits);
                 // The match is found in the start year's run of labels, so whole years are added
-                // to reach the begin year. With the start year one year before the begin year and
-                // not divisible by 4, i = 59 becomes index 424. Every year divisible by 4 counts
-                // as 366 days here.
-                int index = getDaysBetweenYears(beginyear) + i;
+                // to reach the begin year and the begin date's day of year gives the offset in it.
+                // Every year divisible by 4 counts as 366 days here.
+                int index = getDaysBetweenYears(beginyear) + mSelectedTime.get(Calendar.DAY_OF_YEAR) - 1;
                 mDpvDay.setSelected(index, mPickerDialog);
                 break;
             } else if (mDayUnits.get(i).equals(todayStr)) {
