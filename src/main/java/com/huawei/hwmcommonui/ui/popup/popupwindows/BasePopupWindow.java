@@ -135,10 +135,11 @@ public class BasePopupWindow extends PopupWindow {
 
     /**
      * Runs the exit animations and dismisses only when the item slide-out ends. If either
-     * animation has already started, repeated dismiss calls are ignored.
+     * animation is still running, repeated dismiss calls are ignored.
      */
     private void dismissAnimation() {
-        if (hideBgAnimation.hasStarted() || hideAnimation.hasStarted()) {
+        if ((hideBgAnimation.hasStarted() && !hideBgAnimation.hasEnded())
+            || (hideAnimation.hasStarted() && !hideAnimation.hasEnded())) {
             HCLog.i(TAG, " dismissAnimation animation hasStarted");
             return;
         }
