@@ -214,9 +214,24 @@ public class SharePopupDialog extends ShowInterceptDialog {
             mPopupDialogLayout.startAnimation(hideBgAnimation);
         }
         if (mPopupDialogContainerView != null) {
+            hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    SharePopupDialog.super.dismiss();
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
             mPopupDialogContainerView.startAnimation(hideAnimation);
+        } else {
+            super.dismiss();
         }
-        super.dismiss();
     }
 
     /**
@@ -356,7 +371,7 @@ public class SharePopupDialog extends ShowInterceptDialog {
 
     /**
      * Heights are in dp and converted to pixels. For example, 7 items with contacts shown give 128
-     * + (7 / 5) * 96 + 105 = 329 dp. Five items or fewer keep only the base and the contact
+     * + ((7 - 1) / 5) * 96 + 105 = 329 dp. Five items or fewer keep only the base and the contact
      * height.
      */
     private void setBottomLayoutHeight() {
@@ -368,7 +383,7 @@ public class SharePopupDialog extends ShowInterceptDialog {
                             LayoutUtil.convertDpToPixel(
                                     mContext,
                                     DEFAULT_BOTTOM_LAYOUT_HEIGHT
-                                            + (shareItems.size() / ONE_LINE_ITEMS_NUM) * 96
+                                            + ((shareItems.size() - 1) / ONE_LINE_ITEMS_NUM) * 96
                                             + (showContact ? DEFAULT_CONTACT_HEIGHT : 0));
         } else {
             layoutParams.height =
