@@ -15,7 +15,8 @@ public class EditTextLengthFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Characters counted by getChineseCount weigh 2 and all others weigh 1.
-        int dcount = dest.toString().length() + ChineseStringUtil.getChineseCount(dest.toString());
+        String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+        int dcount = kept.length() + ChineseStringUtil.getChineseCount(kept);
         int scount = source.toString().length() + ChineseStringUtil.getChineseCount(source.toString());
         if (dcount + scount > maxEn) {
             // dres is the budget left. A Chinese character is kept only if at least 2 units
