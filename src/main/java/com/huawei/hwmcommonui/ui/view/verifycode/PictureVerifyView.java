@@ -125,7 +125,9 @@ public class PictureVerifyView extends AppCompatImageView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 图片显示
-        canvas.drawBitmap(verifyBlock, pointX, pointY * mScale, null); //画滑块
+        if (verifyBlock != null) {
+            canvas.drawBitmap(verifyBlock, pointX, pointY * mScale, null); //画滑块
+        }
     }
 
 }
