@@ -71,13 +71,14 @@ public class AddressBookUtil {
 
         // find runs on a worker thread, so onSuccess and onFailed are called from that thread, not
         // the UI thread. Any exception is reported as code 0.
+        final HwmCallback<List<Contact>> handler = requestHandler;
         Foundation.getThreadHandle().start(() -> {
             final List<Contact> contacts;
             try {
                 contacts = query.find();
-                requestHandler.onSuccess(contacts);
+                handler.onSuccess(contacts);
             } catch (final Exception e) {
-                requestHandler.onFailed(0, "failed to query contact data.");
+                handler.onFailed(0, "failed to query contact data.");
                 HCLog.e(TAG, "failed to doQuery. Exception: " + e.toString());
             }
         });
