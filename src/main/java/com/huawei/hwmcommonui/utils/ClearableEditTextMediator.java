@@ -81,6 +81,7 @@ public class ClearableEditTextMediator implements View.OnFocusChangeListener,
         // pass until it parses and is then clamped.
         if (isPort) {
             portTextChanged(mEditText);
+            s = mEditText.getText();
         }
         if (s.length() > 0 && mEditText.hasFocus()) {
             mClearButton.setVisibility(View.VISIBLE);
