@@ -9,6 +9,7 @@ import com.huawei.hwmlogger.HCLog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
 
 /**
  * Input validators. Each returns an InputCheckType whose tipMsg is the string to show.
@@ -45,8 +46,8 @@ public class InputCheck {
         }
 
         // 不支持中文，空格，IP地址 不支持特殊符号
-        if (address.matches("/[`~!@#$^&*%()+=|\\[\\]\\{}:;'\"<>/?]/gi")
-                || address.matches("/[\\u4E00-\\u9FA5]|[\\uFE30-\\uFFA0]|[^\\x00-\\xff]/gi")) {
+        if (Pattern.compile("[`~!@#$^&*%()+=|\\[\\]\\{}:;'\"<>/?]").matcher(address).find()
+                || Pattern.compile("[\\u4E00-\\u9FA5]|[\\uFE30-\\uFFA0]|[^\\x00-\\xff]").matcher(address).find()) {
             return InputCheckType.InvalidAddress;
         }
 
