@@ -81,7 +81,7 @@ public class NotifyUtil {
                 }
                 mIntent.putExtra("android.provider.extra.APP_PACKAGE",
                     context.getApplicationContext().getPackageName());
-                mIntent.putExtra("android.provider.extra.CHANNEL_ID", "my_channel_01");
+                mIntent.putExtra("android.provider.extra.CHANNEL_ID", CLOUDLINK_CHANNEL_ID_NORMAL);
                 context.startActivity(mIntent);
             } else {
                 goDefaultSettingActivity(context);
