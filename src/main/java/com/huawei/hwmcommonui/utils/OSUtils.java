@@ -21,7 +21,8 @@ public class OSUtils {
     /** EMUI 3.1 reports "EmotionUI_3.1" or "EmotionUI 3.1". */
     public static boolean isEMUI3_1() {
         String version = getSystemProperty(KEY_EMUI_VERSION);
-        return "EmotionUI 3".equals(version) || version.contains("EmotionUI_3.1");
+        return "EmotionUI 3".equals(version) || version.contains("EmotionUI_3.1")
+                || version.contains("EmotionUI 3.1");
     }
 
     /** MIUI names its versions "V6", "V7" and so on. */
