@@ -184,12 +184,13 @@ public class ShareUtil {
      */
     public static boolean saveMyBitmap(File file, Bitmap img, boolean isPng, int quality, boolean isRecycle) {
         try (FileOutputStream flowOut = FileUtil.newFileOutputStream(file.getCanonicalPath())) {
-            img.compress(isPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, flowOut);
+            boolean isCompressed = img.compress(isPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
+                    quality, flowOut);
             if (isRecycle) {
                 img.recycle();
             }
             flowOut.flush();
-            return true;
+            return isCompressed;
         } catch (IOException e) {
             HCLog.e("", "IOException");
             return false;
