@@ -378,9 +378,11 @@ public class ConfUIState {
     public void setShowHowlingMuteFinishTime(long showHowlingMuteFinishTime) {
         // A finish time is accepted only while the stored finish is earlier than the start, so
         // each start takes one finish and repeated calls are ignored.
-        if (this.showHowlingMuteFinishTime < showHowlingMuteStartTime) {
-            this.showHowlingMuteFinishTime = showHowlingMuteFinishTime;
-            HCLog.i(TAG, "setShowHowlingMuteFinishTime " + showHowlingMuteFinishTime);
+        synchronized (howlingLock) {
+            if (this.showHowlingMuteFinishTime < showHowlingMuteStartTime) {
+                this.showHowlingMuteFinishTime = showHowlingMuteFinishTime;
+                HCLog.i(TAG, "setShowHowlingMuteFinishTime " + showHowlingMuteFinishTime);
+            }
         }
     }
 
