@@ -35,6 +35,7 @@ import com.huawei.hwmsdk.model.result.MeetingInfo;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,6 +60,8 @@ public class AudienceAdapter extends RecyclerView.Adapter<AudienceAdapter.Audien
 
     public View mFooterView;
 
+    private ParticipantFilter mParticipantFilter;
+
     public AudienceAdapter(Listener listener) {
         mListener = listener;
     }
@@ -80,6 +83,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<AudienceAdapter.Audien
         public ImageView stateImgHandsUp;
         public ImageView stateImgMic;
         public ImageView deviceType;
+        private Disposable avatarDisposable;
         public AudienceViewHolder(View itemView) {
             super(itemView);
             // The footer view has none of the attendee child views, so these fields stay null for
@@ -98,7 +102,10 @@ public class AudienceAdapter extends RecyclerView.Adapter<AudienceAdapter.Audien
 
     @Override
     public Filter getFilter() {
-        return new ParticipantFilter();
+        if (mParticipantFilter == null) {
+            mParticipantFilter = new ParticipantFilter();
+        }
+        return mParticipantFilter;
     }
 
     @Override
@@ -159,9 +166,11 @@ public class AudienceAdapter extends RecyclerView.Adapter<AudienceAdapter.Audien
     //如果使用footerView，请首先使用此函数进行底部布局赋值，确保赋值后进行更新
     public void setFooterView(View footerView) {
         mFooterView = footerView;
-        // Notifies an insert at the last position; a footer row actually appears only while more
-        // than 500 entries are shown.
-        notifyItemInserted(getItemCount()-1);
+        // Refreshes the last position; a footer row actually appears only while more than 500
+        // entries are shown.
+        if (getItemCount() > 500) {
+            notifyItemChanged(getItemCount() - 1);
+        }
     }
 
     /**
@@ -173,8 +182,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<AudienceAdapter.Audien
         if (attendeeList == null) {
             return;
         }
-        this.items.clear();
-        this.items.addAll(attendeeList);
+        this.items = new ArrayList<>(attendeeList);
         getFilter().filter(curSearchStr);
     }
 
@@ -236,6 +244,10 @@ public class AudienceAdapter extends RecyclerView.Adapter<AudienceAdapter.Audien
         if (info == null) {
             return;
         }
+        if (holder.avatarDisposable != null) {
+            holder.avatarDisposable.dispose();
+            holder.avatarDisposable = null;
+        }
         int defaultHead = DeviceTypeUtil.getDeviceTypeHead(info.getClientDeviceType());
         // -1: no device-specific head image
         if (defaultHead == -1) {
@@ -247,7 +259,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<AudienceAdapter.Audien
                 ConfUI.setHeadPortraitDownloadType(HeadPortraitDownloadType.DOWNLOAD_WHEN_NO_CACHE);
                 // The avatar query runs on a worker thread and the bitmap is set on the main
                 // thread. On error, a drawable built from pinyin and name is shown instead.
-                Observable.fromCallable(() -> ConfUI.getQueryContactInfoStrategy()
+                holder.avatarDisposable = Observable.fromCallable(() -> ConfUI.getQueryContactInfoStrategy()
                         .queryContactAvatar(info.getUserUuid(), info.getThirdAccount(), info.getNumber()))
                     .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                     .observeOn(AndroidSchedulers.mainThread())
