@@ -189,6 +189,8 @@ public class ParticipantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             });
+        } else {
+            headerViewHolder.titleText.setOnClickListener(null);
         }
         //设置等候室接纳全部按钮
         headerViewHolder.rightText
@@ -764,13 +766,11 @@ public class ParticipantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         filterAttendeeInMeetingList.clear();
                         filterAttendeeInMeetingList.addAll(mFilterList.subList(attendeeInMeetingHeaderIndex+1, mFilterList.size()));
                         // A folded section stays folded across refreshes unless this filter
-                        // instance was told to expand. In that branch only the header row is
-                        // notified, and the method returns without calling onSearchResult or
-                        // notifyDataSetChanged.
+                        // instance was told to expand. In that branch the waiting rows are taken
+                        // out before the search result and the full refresh below.
                         if (!isAttendeeInWaitingHeaderExpand && !isExpandAttendeeInWaitingHeader) {
                             mFilterList.removeAll(filterAttendeeInWaitingList);
                             notifyItemChanged(0);
-                            return;
                         }
                     }
                 }
@@ -854,16 +854,17 @@ public class ParticipantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Both headers are added only when someone is in the waiting room. The result is [waiting
      * header, waiting attendees, in-meeting header, in-meeting attendees], or just the in-meeting
-     * attendees with no header at all. The same Vector is cleared and reused on every call.
+     * attendees with no header at all. A new Vector is built on every call.
      */
     private List<AttendeeInfo> buildAllItemsList() {
-        allItemsList.clear();
+        List items = new Vector<>();
         if (attendeeInWaitingList.size() > 0) {
-            allItemsList.add(new AttendeeInWaitingRoomHeader());
-            allItemsList.addAll(attendeeInWaitingList);
-            allItemsList.add(new AttendeeInMeetingHeader());
+            items.add(new AttendeeInWaitingRoomHeader());
+            items.addAll(attendeeInWaitingList);
+            items.add(new AttendeeInMeetingHeader());
         }
-        allItemsList.addAll(attendeeInMeetingList);
-        return allItemsList;
+        items.addAll(attendeeInMeetingList);
+        allItemsList = items;
+        return items;
     }
 }
