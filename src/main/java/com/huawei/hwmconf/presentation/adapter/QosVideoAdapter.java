@@ -113,10 +113,14 @@ public class QosVideoAdapter extends RecyclerView.Adapter<QosVideoAdapter.QosVid
             holder.videoJitter.setText("--");
             return;
         }
-        // The send counter restarts whenever row 0 is bound. Local rows after it are then numbered
-        // 1, 2, … in the order they are bound.
-        if (position == 0) {
-            sendIndex = 1;
+        // The send counter is set from the local rows above this one, so local rows are numbered
+        // 1, 2, … by position, whatever order they are bound in.
+        sendIndex = 1;
+        for (int i = 0; i < position; i++) {
+            VideoStatsInfo prev = items.get(i);
+            if (prev != null && !(prev instanceof VideoEmptyStatsInfo) && prev.getIsLocalData()) {
+                sendIndex++;
+            }
         }
         // Concatenating with "" turns each value into a String. This means a number is shown as
         // text and never reaches setText(int), which takes a resource id. A null value shows as
@@ -147,8 +151,8 @@ public class QosVideoAdapter extends RecyclerView.Adapter<QosVideoAdapter.QosVid
             if (videoStatsInfo.getIsLocalData()) {
                 qosTip = Utils.getResContext()
                         .getString(com.huawei.cloudlink.permission.R.string.hwmconf_qos_local_send) + " " + sendIndex;
-                // The counter is used before it is incremented, so the first local row bound after
-                // row 0 reads "send 1".
+                // The counter is used before it is incremented, so the first local row reads
+                // "send 1".
                 sendIndex++;
             } else {
                 qosTip = name;
