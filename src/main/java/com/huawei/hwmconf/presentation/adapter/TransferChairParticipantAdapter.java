@@ -58,6 +58,8 @@ public class TransferChairParticipantAdapter extends RecyclerView.Adapter<Recycl
 
     public Listener mListener;
 
+    private AttendeeFilter mAttendeeFilter;
+
 
     /**
      * 构造方法
@@ -70,8 +72,10 @@ public class TransferChairParticipantAdapter extends RecyclerView.Adapter<Recycl
      * Returns the field itself, refilled in place, not a new list.
      */
     private List<AttendeeInfo> buildAllItemsList() {
-        allItemsList.clear();
-        allItemsList.addAll(attendeeInMeetingList);
+        synchronized (attendeeInMeetingList) {
+            allItemsList.clear();
+            allItemsList.addAll(attendeeInMeetingList);
+        }
         return allItemsList;
     }
 
@@ -113,6 +117,7 @@ public class TransferChairParticipantAdapter extends RecyclerView.Adapter<Recycl
         if (attendee == null) {
             return;
         }
+        holder.avatarImg.setTag(attendee);
         int resId = DeviceTypeUtil.getDeviceTypeHead(attendee.getClientDeviceType());
 
         // -1 means no device-specific head. Phone-number attendees get a fixed blue avatar. Others
@@ -129,9 +134,16 @@ public class TransferChairParticipantAdapter extends RecyclerView.Adapter<Recycl
                     attendee.getThirdAccount(), attendee.getNumber()))
                     .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(bitmap -> holder.avatarImg.setImageBitmap(bitmap),
-                        throwable -> holder.avatarImg.setImageDrawable(new
-                            CircleHeaderDefaultDrawable(Utils.getApp(), attendee.getPinyin(), attendee.getName())));
+                    .subscribe(bitmap -> {
+                        if (holder.avatarImg.getTag() == attendee) {
+                            holder.avatarImg.setImageBitmap(bitmap);
+                        }
+                    }, throwable -> {
+                        if (holder.avatarImg.getTag() == attendee) {
+                            holder.avatarImg.setImageDrawable(new
+                                CircleHeaderDefaultDrawable(Utils.getApp(), attendee.getPinyin(), attendee.getName()));
+                        }
+                    });
             }
         } else {
             holder.avatarImg.setImageResource(resId);
@@ -211,8 +223,10 @@ public class TransferChairParticipantAdapter extends RecyclerView.Adapter<Recycl
 
     public void updateParticipant(List<AttendeeInfo> dataList) {
         if (dataList != null) {
-            attendeeInMeetingList.clear();
-            attendeeInMeetingList.addAll(dataList);
+            synchronized (attendeeInMeetingList) {
+                attendeeInMeetingList.clear();
+                attendeeInMeetingList.addAll(dataList);
+            }
             // Re-runs the current search so a new roster respects the typed query. Filtering is
             // asynchronous, so mFilterList changes later, not when this returns. A null list is
             // ignored and the old roster stays.
@@ -223,7 +237,10 @@ public class TransferChairParticipantAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public AttendeeFilter getFilter() {
-        return new AttendeeFilter();
+        if (mAttendeeFilter == null) {
+            mAttendeeFilter = new AttendeeFilter();
+        }
+        return mAttendeeFilter;
     }
 
     /**
