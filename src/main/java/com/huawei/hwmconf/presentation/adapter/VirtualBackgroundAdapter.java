@@ -101,13 +101,15 @@ public class VirtualBackgroundAdapter extends RecyclerView.Adapter<VirtualBackgr
             Bitmap backgroundBitmap = item.getBackgroundBitmap();
             // A missing or recycled bitmap is loaded again through the presenter. The result is
             // stored on the item so later binds reuse it. If nothing comes back, the image view is
-            // left as it was.
+            // cleared.
             if (backgroundBitmap == null || backgroundBitmap.isRecycled()) {
                 backgroundBitmap = presenter.getBitmapFromItem(item);
             }
             if (backgroundBitmap != null) {
                 item.setBackgroundBitmap(backgroundBitmap);
                 holder.virtualImg.setImageBitmap(backgroundBitmap);
+            } else {
+                holder.virtualImg.setImageDrawable(null);
             }
         }
         holder.virtualTypeName.setText(item.getName());
