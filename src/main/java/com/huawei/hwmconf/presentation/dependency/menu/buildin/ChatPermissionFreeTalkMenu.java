@@ -8,7 +8,7 @@ import com.huawei.hwmsdk.enums.ChatPermission;
 /**
  * 聊天允许自由互动菜单
  */
-@OpenSdkClass(name = "ChatPermissionForbiddenAllMenu")
+@OpenSdkClass(name = "ChatPermissionFreeTalkMenu")
 public class ChatPermissionFreeTalkMenu extends ChatPermissionMenuAbs {
     @Override
     public int getId() {
