@@ -642,6 +642,10 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
 
                     @Override
                     public void onFailed(SDKERR sdkerr) {
+                        HCLog.e(TAG, " acceptCall onFailed: " + sdkerr);
+                        if (mInMeetingView != null) {
+                            rejectCall();
+                        }
                     }
                 });
 
