@@ -60,6 +60,7 @@ public class CommonHelperImpl implements CommonHelper, IViewDataObserver {
     public int currentScrollPage;
     public InMeetingView mInMeetingView;
     public TimerUtil timerUtil;
+    private Runnable showQosTask;
 
     public CommonHelperImpl(InMeetingView inMeetingView) {
         this.mInMeetingView = inMeetingView;
@@ -106,20 +107,23 @@ public class CommonHelperImpl implements CommonHelper, IViewDataObserver {
             mInMeetingView.setDetailPageVisibility(View.GONE);
             // The QoS panel appears 250 ms after the detail page is hidden. updateQos then starts
             // the periodic refresh.
-            TimerUtil timerUtil = new TimerUtil("");
-            timerUtil.schedule(new TimerTask() {
+            showQosTask = new Runnable() {
                 @Override
                 public void run() {
-                    mInMeetingView.setQosVisibility(View.VISIBLE);
-                    updateQos();
+                    if (mInMeetingView != null) {
+                        mInMeetingView.setQosVisibility(View.VISIBLE);
+                        updateQos();
+                    }
                 }
-            }, 250);
+            };
+            ConfMsgHandler.getInstance().getGlobalHandler().postDelayed(showQosTask, 250);
         }
     }
 
     @Override
     public void closeQos() {
         if (mInMeetingView != null) {
+            ConfMsgHandler.getInstance().getGlobalHandler().removeCallbacks(showQosTask);
             mInMeetingView.setQosVisibility(View.GONE);
             stopTimer();
         }
@@ -129,6 +133,7 @@ public class CommonHelperImpl implements CommonHelper, IViewDataObserver {
     public void destroy() {
         // Polling stops before the view is dropped. Callbacks that are already posted check the
         // view for null.
+        ConfMsgHandler.getInstance().getGlobalHandler().removeCallbacks(showQosTask);
         stopTimer();
         mInMeetingView = null;
     }
@@ -136,7 +141,7 @@ public class CommonHelperImpl implements CommonHelper, IViewDataObserver {
     /**
      * Safe to call repeatedly. The null check makes it a no-op once the timer is gone.
      */
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         HCLog.i(TAG, " enter stopTimer ");
         if (timerUtil != null) {
             timerUtil.purge();
@@ -457,7 +462,8 @@ public class CommonHelperImpl implements CommonHelper, IViewDataObserver {
         if (!NativeSDK.getConfStateApi().getConfIsSimuInterpretOpened()) {
             HCLog.i(TAG, "conf not support Interpret");
             it.remove();
-        } else if (NativeSDK.getConfStateApi().getMeetingInfo().getConfServerType() == ConfServerType.MMR &&
+        } else if (NativeSDK.getConfStateApi().getMeetingInfo() != null
+                && NativeSDK.getConfStateApi().getMeetingInfo().getConfServerType() == ConfServerType.MMR &&
                 ConfUI.getSupportCapability() != null && !ConfUI.getSupportCapability().getIsSupportMmrInterpret()) {
             HCLog.i(TAG, "MMR conf but not support Interpret");
             it.remove();
@@ -517,7 +523,7 @@ public class CommonHelperImpl implements CommonHelper, IViewDataObserver {
      * stopTimer runs first so repeated calls leave only one polling timer. The task fires at once
      * (delay 0) and then every 5000 ms.
      */
-    private void updateQos() {
+    private synchronized void updateQos() {
         HCLog.i(TAG, " enter startTimer ");
         stopTimer();
         timerUtil = new TimerUtil("conf_get_ckstream_info");
