@@ -185,7 +185,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
             }
             // Only the large video, data and audience speaker pages rescan streams.
             boolean isStreamView = false;
-            BaseFragment currentFragment = mInMeetingView.getCurrentFragment();
+            BaseFragment currentFragment = mInMeetingView != null ? mInMeetingView.getCurrentFragment() : null;
             if (currentFragment instanceof LargeVideoFragment || currentFragment instanceof DataFragment
                 || currentFragment instanceof AudienceSpeakerFragment) {
                 isStreamView = true;
@@ -1146,7 +1146,9 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                             .getString(com.huawei.cloudlink.permission.R.string.hwmconf_operation_time_out_try_again);
                     String showContent = String.format(message, Utils.getResContext()
                             .getString(com.huawei.cloudlink.permission.R.string.hwmconf_exit));
-                    mInMeetingView.showToast(showContent, 2000, Gravity.CENTER);
+                    if (mInMeetingView != null) {
+                        mInMeetingView.showToast(showContent, 2000, Gravity.CENTER);
+                    }
                 } else {
                     ForegroundServiceUtil.stopForegroundService(Utils.getApp(), false);
                     goRouteOtherActivity(0, null);
@@ -1268,8 +1270,9 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         mInMeetingView.setConfToolbarEnable(true);
 
         // 检测是否需要显示体验会议提示
-        ConfBaseInfo confBaseInfo = PrivateNativeSDK.getPrivateConfMgrApi().getConfBaseInfo(confInfo.getConfId());
-        if (confBaseInfo.getIsExperienceConf() && ConfInfoUtil.isCreator(confBaseInfo)) {
+        ConfBaseInfo confBaseInfo = confInfo == null ? null
+                : PrivateNativeSDK.getPrivateConfMgrApi().getConfBaseInfo(confInfo.getConfId());
+        if (confBaseInfo != null && confBaseInfo.getIsExperienceConf() && ConfInfoUtil.isCreator(confBaseInfo)) {
             // Sticky, so a subscriber that registers later still receives the play event.
             EventBus.getDefault().postSticky(new ExperienceConfVideoPlayEvent(true));
         }
