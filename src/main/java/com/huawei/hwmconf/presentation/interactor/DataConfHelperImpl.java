@@ -144,13 +144,14 @@ public class DataConfHelperImpl implements DataConfHelper, IViewDataObserver {
         return false;
     }
 
-    private void startWatchShareRemindTimer() {
+    private synchronized void startWatchShareRemindTimer() {
         HCLog.i(TAG, " startReceiveShareRemindTimer ");
         // Cancel any running reminder first so two timers never run at once.
         stopReceiveShareRemindTimer();
-        receiveShareRemindTimer = new TimerUtil(" receive_share_remind_timer");
+        final TimerUtil timer = new TimerUtil(" receive_share_remind_timer");
+        receiveShareRemindTimer = timer;
         // First fires after 10 s, then every 10 s (at 10, 20, 30 s) until stopped.
-        receiveShareRemindTimer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 ConfBaseInfo confBaseInfo = NativeSDK.getConfStateApi().getMeetingInfo();
@@ -162,7 +163,11 @@ public class DataConfHelperImpl implements DataConfHelper, IViewDataObserver {
                         1,
                         -1);
                 if (isConfPauseAndAudience()) {
-                    stopReceiveShareRemindTimer();
+                    synchronized (DataConfHelperImpl.this) {
+                        if (receiveShareRemindTimer == timer) {
+                            stopReceiveShareRemindTimer();
+                        }
+                    }
                     return;
                 }
                 // The task runs off the main thread, so the toast is posted to the global handler.
@@ -180,7 +185,7 @@ public class DataConfHelperImpl implements DataConfHelper, IViewDataObserver {
         }, 10000L, 10000L);
     }
 
-    private void stopReceiveShareRemindTimer() {
+    private synchronized void stopReceiveShareRemindTimer() {
         HCLog.i(TAG, " stopReceiveShareRemindTimer ");
         if (receiveShareRemindTimer != null) {
             // Purge and cancel drop the pending task. Nulling the field lets the next start create
