@@ -480,7 +480,9 @@ public class ShareHelperImpl implements ShareHelper , IViewDataObserver {
                         @Override
                         public void onClick(Dialog dialog, Button button, int index) {
                             dialog.dismiss();
-                            doRejectInviteShare();
+                            if (NativeSDK.getConfStateApi().getSelfIsInvitedShare()) {
+                                doRejectInviteShare();
+                            }
                             Foundation.getUTHandle().addUTUiUserClick("ShareTypeSelect", "swindle_warn_cancel", null);
                         }
                     }, new ButtonParams.OnDialogButtonClick() {
@@ -546,7 +548,7 @@ public class ShareHelperImpl implements ShareHelper , IViewDataObserver {
                 handleJoinTimerCompleted();
                 // Clearing the field ends the wait, so a connection that succeeds after the
                 // timeout no longer resumes the share.
-                joinTimer = null;
+                stopJoinDataConfTimer();
             }
         }, 10000);
     }
@@ -569,7 +571,7 @@ public class ShareHelperImpl implements ShareHelper , IViewDataObserver {
         // been granted.
         if (FloatWindowsManager.getInstance().checkPermission(Utils.getApp())) {
             requestScreenSharePermission();
-        } else {
+        } else if (mInMeetingView != null) {
             FloatWindowsManager.getInstance().applyPermission(mInMeetingView.getActivity(), 118);
         }
     }
