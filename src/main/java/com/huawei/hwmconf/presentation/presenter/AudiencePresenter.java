@@ -1,5 +1,6 @@
 package com.huawei.hwmconf.presentation.presenter;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -794,7 +795,7 @@ public class AudiencePresenter extends ParticipantListPresenter {
         String confId = confBaseInfo != null ? confBaseInfo.getConfId() : "";
         // The report page receives the name, account id and confId as query parameters. confId is
         // empty when there is no meeting info.
-        Router.openUrl(String.format("cloudlink://hwmeeting/report?%s=%s&%s=%s&%s=%s", "name", info.getName(), "account", info.getAccountId(), "confId", confId));
+        Router.openUrl(String.format("cloudlink://hwmeeting/report?%s=%s&%s=%s&%s=%s", "name", Uri.encode(info.getName()), "account", info.getAccountId(), "confId", confId));
     }
 
     private void handleAttendeeProfile(AttendeeInfo audienceModel) {
