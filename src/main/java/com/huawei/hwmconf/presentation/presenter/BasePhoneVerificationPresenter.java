@@ -115,6 +115,8 @@ public abstract class BasePhoneVerificationPresenter implements TimeCountDownUti
                 if (getSliderResultInfo != null && !TextUtils.isEmpty(getSliderResultInfo.getShadowImageName())
                     && !(TextUtils.isEmpty(getSliderResultInfo.getSliderImageName()))) {
                     showSliderDialog(getSliderResultInfo);
+                } else if (mPhoneVerificationBaseView != null) {
+                    mPhoneVerificationBaseView.hideLoadingDialog();
                 }
             }
 
