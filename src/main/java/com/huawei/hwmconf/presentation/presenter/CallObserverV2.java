@@ -226,6 +226,10 @@ public class CallObserverV2 {
                         .observeOn(AndroidSchedulers.mainThread())
                         .flatMap((corporateContactInfoModel -> initIncomingCall(corporateContactInfoModel,
                                 callInComingInfo)))
+                        .onErrorResumeNext(e -> {
+                            HCLog.e(TAG, " queryUserDetailByNumber error, use incoming display name ");
+                            return initIncomingCall(null, callInComingInfo);
+                        })
                         .subscribe(displayName -> {
                             // The contact lookup and avatar load are asynchronous. By the time
                             // they finish, the call may have ended, or onCallConnectedNotify may
