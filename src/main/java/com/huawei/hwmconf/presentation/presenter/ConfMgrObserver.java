@@ -144,7 +144,9 @@ public class ConfMgrObserver extends ConfMgrNotifyCallback {
         if (TupConfig.isNeedConfChat()) {
             ImChatManager.getInstance().handleLeaveWaitingRoomGroup();
         }
-        handExperienceConf(confConnectedInfo);
+        if (null != confConnectedInfo) {
+            handExperienceConf(confConnectedInfo);
+        }
 
         // The phone-state permission is requested only for apps targeting Android 12 or newer. A
         // check result of -1 means the permission is denied.
