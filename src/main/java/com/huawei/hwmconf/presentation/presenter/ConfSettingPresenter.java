@@ -422,8 +422,11 @@ public class ConfSettingPresenter extends InMeetingBasePresenter implements Conf
             joinUserTypeMap.put(ConfAllowJoinUserType.CONF_ALLOW_JOIN_IN_COMPANY_USER, R.string.hwmconf_enterprise_user);
             joinUserTypeMap.put(ConfAllowJoinUserType.CONF_ALLOW_JOIN_INVITED_USER, R.string.hwmconf_invited_user);
 
-            mConfSettingView.setTextMenuRightText(com.huawei.hwmmobileconfui.R.id.hwmconf_confsetting_allow_join_conf,
-                    Utils.getResContext().getString(joinUserTypeMap.get(mConfAllowJoinUserType)));
+            Integer textResId = joinUserTypeMap.get(mConfAllowJoinUserType);
+            if (textResId != null) {
+                mConfSettingView.setTextMenuRightText(com.huawei.hwmmobileconfui.R.id.hwmconf_confsetting_allow_join_conf,
+                        Utils.getResContext().getString(textResId));
+            }
         }
 
     }
@@ -772,7 +775,9 @@ public class ConfSettingPresenter extends InMeetingBasePresenter implements Conf
                 if (isOpenHighResolution == -1) {
                     isOpenHighResolution = USGConfigCache.getInstance(Utils.getApp()).getSwitchConfig().getEnableHighResolution();
                 }
-                mConfSettingView.setHighResolutionSwitchChecked(isOpenHighResolution == 1);
+                if (mConfSettingView != null) {
+                    mConfSettingView.setHighResolutionSwitchChecked(isOpenHighResolution == 1);
+                }
             }, erro -> HCLog.e(TAG, "get isHighResolution error: " + erro.toString())
         );
     }
@@ -806,9 +811,11 @@ public class ConfSettingPresenter extends InMeetingBasePresenter implements Conf
                             HCLog.i(TAG, "loadAiNoiseReductionModelByConfig");
                             SDKERR configLoadResult = DynamicModelManager.loadAiNoiseReductionModelByConfig();
                             HCLog.i(TAG, "loadAiNoiseReductionModelResult: " + configLoadResult);
-                            mConfSettingView.setNoiseReductionSwitchChecked(
-                                USGConfigCache.getInstance(Utils.getApp()).getSwitchConfig().getCloseNoiseReductionSwitch() == 0);
-                        } else {
+                            if (mConfSettingView != null) {
+                                mConfSettingView.setNoiseReductionSwitchChecked(
+                                    USGConfigCache.getInstance(Utils.getApp()).getSwitchConfig().getCloseNoiseReductionSwitch() == 0);
+                            }
+                        } else if (mConfSettingView != null) {
                             mConfSettingView.setNoiseReductionSwitchChecked(isOpenNoiseReduction == 1);
                         }
                     }, error -> {
