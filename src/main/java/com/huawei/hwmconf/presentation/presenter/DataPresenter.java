@@ -254,6 +254,7 @@ public class DataPresenter extends BaseFragmentPresenter implements IViewDataObs
         }
         // Taps on the share view reach showOrHideToolbar through DataPresenter$6.
         NativeSDK.getConfShareApi().getShareView().setOnClickListener(new DataPresenter$6(this));
+        NativeSDK.getConfShareApi().getShareView().setVisibility(View.VISIBLE);
     }
 
     /**
