@@ -49,7 +49,9 @@ public class GuestPresenter$12 implements SdkCallback<Void> {
                     + Utils.getResContext().getString(R.string.hwmconf_operation_failed);
         }
 
-        presenter.mGuestView.showToast(errorMsg, 2000, Gravity.CENTER);
+        if (presenter.mGuestView != null) {
+            presenter.mGuestView.showToast(errorMsg, 2000, Gravity.CENTER);
+        }
         presenter.addUTRetrieveHost(false);
     }
 }
