@@ -1,5 +1,6 @@
 package com.huawei.hwmconf.presentation.presenter;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -1385,7 +1386,7 @@ public class GuestPresenter extends ParticipantListPresenter {
         ConfBaseInfo confBaseInfo = NativeSDK.getConfStateApi().getMeetingInfo();
         String confId = confBaseInfo != null ? confBaseInfo.getConfId() : "";
         Router.openUrl(String.format("cloudlink://hwmeeting/report?%s=%s&%s=%s&%s=%s",
-                "name", attendeeInfo.getName(),
+                "name", Uri.encode(attendeeInfo.getName()),
                 "account", attendeeInfo.getAccountId(),
                 "confId", confId));
     }
