@@ -184,6 +184,8 @@ public class InMeetingPresenter extends InMeetingBasePresenter
      */
     public PopupLayout popupLayoutInterpret;
 
+    private OrientationEventListener mInterpretOrientationListener;
+
     public Switch mSimulOriginVoiceSwitch;
 
     public boolean isHiCarMode = false; // 是否是车机模式
@@ -532,6 +534,7 @@ public class InMeetingPresenter extends InMeetingBasePresenter
                 mInMeetingView.goRouteLanguageChannelActivity();
             } else if (ori == Configuration.ORIENTATION_LANDSCAPE) {
                 initLandspaceInterpretPopupLayout();
+                NativeSDK.getConfStateApi().removeConfStateNotifyCallback(mConfStateNotifyCallback);
                 NativeSDK.getConfStateApi().addConfStateNotifyCallback(mConfStateNotifyCallback);
             }
             return true;
@@ -816,13 +819,13 @@ public class InMeetingPresenter extends InMeetingBasePresenter
             mInMeetingHelper.getConfRecordHelper().removeListener();
             mInMeetingHelper.getConfRecordHelper().resetRecordRequestStatus();
         }
+        enableOrientationListener(false);
         if (mInMeetingView != null) {
             mInMeetingView.setToolbarVisibility(View.GONE);
             mInMeetingView.unRegisterProximityMonitoring();
             mInMeetingView = null;
         }
         isDoingTransToConf = false;
-        enableOrientationListener(false);
         mInMeetingHelper = null;
         PageCutCacheUtil.getInstance().clear("contactSelected");
         c.f().A(this);
@@ -833,6 +836,11 @@ public class InMeetingPresenter extends InMeetingBasePresenter
         }
         PrivateNativeSDK.getPrivateConfArAssistApi()
                 .removePrivateConfArAssistNotifyCallback(mPrivateConfArAssistNotifyCallback);
+        NativeSDK.getConfStateApi().removeConfStateNotifyCallback(mConfStateNotifyCallback);
+        if (mInterpretOrientationListener != null) {
+            mInterpretOrientationListener.disable();
+            mInterpretOrientationListener = null;
+        }
 
     }
 
@@ -1200,6 +1208,9 @@ public class InMeetingPresenter extends InMeetingBasePresenter
                     // message.
                     if (sdkerror == SDKERR.SDK_CONFCTRL_TIMEOUT) {
                         resId = R.string.hwmconf_name_not_names_err_time_out;
+                    }
+                    if (mInMeetingView == null) {
+                        return;
                     }
                     mInMeetingView.showToast(Utils.getResContext().getString(resId), 2000,
                             Gravity.CENTER);
@@ -2465,6 +2476,9 @@ public class InMeetingPresenter extends InMeetingBasePresenter
             selfLanguage = NativeSDK.getConfStateApi().getSelfInterpreter().getListenChannel();
         }
         // 使用orientationEventListener，方向接近竖屏时隐藏弹框
+        if (mInterpretOrientationListener != null) {
+            mInterpretOrientationListener.disable();
+        }
         OrientationEventListener orientationEventListener = new OrientationEventListener(Utils.getApp()) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -2476,6 +2490,7 @@ public class InMeetingPresenter extends InMeetingBasePresenter
             }
         };
         orientationEventListener.enable();
+        mInterpretOrientationListener = orientationEventListener;
 
         popupLayoutInterpret.setPopupDialogItemCallBack((dialog, index) -> {
             // The index maps into both lists, because itemList was built from languageModelList in
