@@ -151,8 +151,7 @@ public class LanguageChannelPresenter extends InMeetingBasePresenter implements 
             if (interpreterInfo != null) {
                 simultOriginSwitch.setChecked(interpreterInfo.getIsListenOriginalVoice());
             }
-            // isInterpreter is computed from the interpreter info read here at construction time,
-            // not read again on each click.
+            // isInterpreter is computed from the interpreter info read again on each click.
             simultOriginContainer.setOnClickListener(v -> {
                 if (simultOriginContainer.isClickable()) {
                     // The switch is flipped before the request is sent. onFailed flips it back, so
@@ -166,8 +165,9 @@ public class LanguageChannelPresenter extends InMeetingBasePresenter implements 
                         HCLog.e(TAG, "[addUTUi] json exception ");
                     }
                     boolean isInterpreter = false;
-                    if (interpreterInfo != null) {
-                        isInterpreter = interpreterInfo.getIsInterpreter() && interpreterInfo.getHasConfirm();
+                    InterpreterInfo currentInterpreterInfo = NativeSDK.getConfStateApi().getSelfInterpreter();
+                    if (currentInterpreterInfo != null) {
+                        isInterpreter = currentInterpreterInfo.getIsInterpreter() && currentInterpreterInfo.getHasConfirm();
                     }
                     HCLog.i(TAG, "is interpreter set language ? " + isInterpreter);
                     LanguageChannelParam languageChannelParam = new LanguageChannelParam();
@@ -269,7 +269,7 @@ public class LanguageChannelPresenter extends InMeetingBasePresenter implements 
             if (LanguageManager.findLanguageByCode(languageChannelParam.getListenChannel()) != null) {
                 finalLanguage = languageChannelParam.getListenChannel().getValue();
             }
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             HCLog.e(TAG, e.toString());
         }
     }
