@@ -390,6 +390,10 @@ public class ParticipantPresenter extends InMeetingBasePresenter {
                     doTransToConf(callback, infoList, myInfoModel);
                 }, throwable -> {
                     HCLog.i(TAG, " actionCreateConf getMyInfo error ");
+                    InMeetingPresenter.isDoingTransToConf = false;
+                    if (callback != null) {
+                        callback.onFailed(SDKERR.UISDK_COMMON_ERROR);
+                    }
                 });
     }
 
