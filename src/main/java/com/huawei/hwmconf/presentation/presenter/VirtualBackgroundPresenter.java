@@ -63,8 +63,11 @@ public class VirtualBackgroundPresenter extends InMeetingBasePresenter {
 
     public List<VirtualBackgroundItem> removeItem(VirtualBackgroundItem item) {
         if (item != null && item.getType() == VirtualBackgroundType.BACKGROUND_CUSTOMIZE.getType()) {
-            backgrounds.remove(getIndex(item));
-            ConfUIConfig.getInstance().setBackgroundList(backgrounds);
+            int index = getIndex(item);
+            if (index >= 0) {
+                backgrounds.remove(index);
+                ConfUIConfig.getInstance().setBackgroundList(backgrounds);
+            }
         }
         return backgrounds;
     }
