@@ -53,6 +53,7 @@ public class ConfRouter {
 
     public static void setJoinConfType(String type) {
         joinConfType = type == null ? "" : type;
+        subJoinConfType = "";
     }
 
     /** The finer kind of join under the join type, such as a nonce join under a join by id. */
