@@ -43,7 +43,7 @@ public class CheckNickNameUtil {
     public static boolean checkNickName(Activity activity, String nickName, HwmCallback callback) {
         // 入会第一次修改昵称
         if (TextUtils.isEmpty(nickName)) {
-            String deviceName = BluetoothAdapter.getDefaultAdapter().getName();
+            String deviceName = getDeviceName();
             showNickNameDialog(activity,
                     Utils.getResContext().getString(R.string.hwmconf_joinconf_your_nickname),
                     Utils.getResContext().getString(R.string.hwmconf_joinconf_input_your_nickname),
@@ -88,6 +88,19 @@ public class CheckNickNameUtil {
             }
         }
         return true;
+    }
+
+    private static String getDeviceName() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            return "";
+        }
+        try {
+            return adapter.getName();
+        } catch (SecurityException e) {
+            HCLog.e(TAG, "getDeviceName no permission");
+            return "";
+        }
     }
 
     /**
@@ -212,7 +225,7 @@ public class CheckNickNameUtil {
 
     /**
      * The history list comes from the current user's key. Deleting a history item uses the
-     * anonymous list.
+     * same list.
      */
     public static void showNickNameDialog(Activity activity, String title, String hint,
         String headMessage, String defaultValue, boolean storeSelected, ButtonParams.OnDialogButtonClick click) {
@@ -225,7 +238,7 @@ public class CheckNickNameUtil {
                 .setHeadMessage(headMessage)
                 .setHeadMessagePosition(Gravity.CENTER)
                 .setShowInput(false)
-                .setEditHistory(nicknames, itemData -> doDeleteNickNameRecord(itemData, true))
+                .setEditHistory(nicknames, itemData -> doDeleteNickNameRecord(itemData, false))
                 .setMaxLength(64)
                 .setTitleColor(com.huawei.hwmmobileconfui.R.color.hwmconf_dialog_title_gray)
                 .setTitleSize(com.huawei.hwmmobileconfui.R.dimen.hwmconf_sp_20)
