@@ -274,7 +274,7 @@ public class ForegroundServiceUtil {
                     // Right after a stop the state is STOPPING, so the new start runs on a later
                     // tick, once onDestroy has reset the state to IDLE.
                     if (foregroundServiceState == SERVICE_STATE_IDLE) {
-                        cancel();
+                        timer.cancel();
                         HCLog.w(TAG, " stopForegroundService  service stop successfully");
                         startForegroundService(context);
                     }
@@ -368,11 +368,11 @@ public class ForegroundServiceUtil {
                         if (foregroundServiceState == SERVICE_STATE_STARTED) {
                             foregroundServiceState = SERVICE_STATE_STOPPING;
                             HCFgService.stopForegroundService();
-                            cancel();
+                            timer.cancel();
                             HCLog.w(TAG, " stopForegroundService  service stopping");
                         }
                         if (foregroundServiceState == SERVICE_STATE_IDLE) {
-                            cancel();
+                            timer.cancel();
                             HCLog.w(TAG, " stopForegroundService  service stop successfully");
                         }
                     }
