@@ -38,8 +38,9 @@ public class MediaUtil {
     public synchronized void playResponseRing(int loopTimes, String fileName) {
         stopPlayer();
         Context context = Utils.getApp();
+        MediaPlayer player = null;
         try (AssetFileDescriptor fd = context.getAssets().openFd(fileName)) {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             player.setAudioAttributes(new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION_SIGNALLING).build());
@@ -54,6 +55,9 @@ public class MediaUtil {
             mPlayer = player;
         } catch (IOException | RuntimeException e) {
             HCLog.e(TAG, "playResponseRing failed: " + e.getMessage());
+            if (player != null) {
+                player.release();
+            }
         }
     }
 
@@ -67,8 +71,9 @@ public class MediaUtil {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int ringerMode = audioManager == null ? AudioManager.RINGER_MODE_NORMAL : audioManager.getRingerMode();
         if (isRing && ringerMode == AudioManager.RINGER_MODE_NORMAL) {
+            MediaPlayer player = null;
             try {
-                MediaPlayer player = new MediaPlayer();
+                player = new MediaPlayer();
                 player.setDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
                 player.setAudioAttributes(new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build());
@@ -78,6 +83,9 @@ public class MediaUtil {
                 mPlayer = player;
             } catch (IOException | RuntimeException e) {
                 HCLog.e(TAG, "play ringtone failed: " + e.getMessage());
+                if (player != null) {
+                    player.release();
+                }
             }
         }
         if (isShock && ringerMode != AudioManager.RINGER_MODE_SILENT) {
