@@ -124,7 +124,6 @@ public class PreMeetingCheck {
                             emitter.onNext(false);
                             dialog.dismiss();
                         });
-                emitter.onNext(false);
             } else {
                 emitter.onNext(true);
             }
