@@ -87,11 +87,11 @@ public class RotationUtil {
         // Negative input, such as -1, is below 45 and also returns 0.
         if (orientation > 315 || orientation < 45) {
             rotation = 0;// 竖屏
-        } else if (orientation > 45 && orientation < 135) {
+        } else if (orientation >= 45 && orientation < 135) {
             rotation = 1;// 横屏
-        } else if (orientation > 135 && orientation < 225) {
+        } else if (orientation >= 135 && orientation < 225) {
             rotation = 2; // 倒竖屏
-        } else if (orientation > 225 && orientation < 315) {
+        } else if (orientation >= 225 && orientation <= 315) {
             rotation = 3; // 倒横屏
         }
         return rotation;
