@@ -122,6 +122,8 @@ public class SensorTracker implements SensorEventListener {
        // Outside the foreground or in audio float mode, closing the black screen is always
        // requested, whatever isShow is.
        if (!isForeground || isAudioFloatMode) {
+            blackActivity = false;
+            BlackActivity.setShow(false);
             finishBlackActivity(activity);
             return;
         }
