@@ -96,21 +96,23 @@ public class BasePhoneVerificationActivity extends ConfBaseActivity implements P
 
     @Override
     public void setSliderCheckResult(boolean result) {
-        if (sliderDialog == null) {
-            return;
-        }
+        runOnUiThread(() -> {
+            if (sliderDialog == null) {
+                return;
+            }
 
-        sliderDialog.setSeekbarThumbVisibility(View.GONE);
-        sliderDialog.setSliderSeekbarResultVisibility(View.VISIBLE);
-        sliderDialog.setSliderVerifyResultImage(result ? Utils.getApp().getDrawable(R.drawable.hwmconf_slider_vertification_success) :
-                Utils.getApp().getDrawable(R.drawable.hwmconf_slider_vertification_failed));
-        sliderDialog.setSliderVerifyResultText(result ? Utils.getResContext().getString(com.huawei.cloudlink.permission.R.string.hwmconf_successful_verification) :
-                Utils.getResContext().getString(com.huawei.cloudlink.permission.R.string.hwmconf_drag_again));
-        sliderDialog.setSliderVerifyResultTextColor(result ? Utils.getApp().getResources().getColor(R.color.hwmconf_color_gray_cccccc) :
-                Utils.getApp().getResources().getColor(R.color.hwmconf_color_gray_333333));
-        if (!sliderDialog.isShowing()) {
-            sliderDialog.show();
-        }
+            sliderDialog.setSeekbarThumbVisibility(View.GONE);
+            sliderDialog.setSliderSeekbarResultVisibility(View.VISIBLE);
+            sliderDialog.setSliderVerifyResultImage(result ? Utils.getApp().getDrawable(R.drawable.hwmconf_slider_vertification_success) :
+                    Utils.getApp().getDrawable(R.drawable.hwmconf_slider_vertification_failed));
+            sliderDialog.setSliderVerifyResultText(result ? Utils.getResContext().getString(com.huawei.cloudlink.permission.R.string.hwmconf_successful_verification) :
+                    Utils.getResContext().getString(com.huawei.cloudlink.permission.R.string.hwmconf_drag_again));
+            sliderDialog.setSliderVerifyResultTextColor(result ? Utils.getApp().getResources().getColor(R.color.hwmconf_color_gray_cccccc) :
+                    Utils.getApp().getResources().getColor(R.color.hwmconf_color_gray_333333));
+            if (!sliderDialog.isShowing()) {
+                sliderDialog.show();
+            }
+        });
     }
 
     @Override
