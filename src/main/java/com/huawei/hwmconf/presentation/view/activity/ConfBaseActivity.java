@@ -568,7 +568,7 @@ public abstract class ConfBaseActivity extends BaseActivity implements ConfBaseV
         // Null entries and dialogs that are already closed are skipped. The list is cleared
         // afterwards, so closed dialogs are not held on to.
         for (Dialog dialog : dismissInWaitingRoomDialogList) {
-            if (dialog != null && dialog.isShowing()) {
+            if (isDialogShowing(dialog)) {
                 dialog.dismiss();
             }
         }
