@@ -88,6 +88,8 @@ public class ConfTransitionActivity extends BaseActivity implements IConfTransit
             Activity context = HCActivityManager.getInstance().getCurrentActivity();
             if (context == null) {
                 HCLog.e(TAG, "getCurrentActivity null");
+                isInConfTransition.set(false);
+                ConfUIState.getInstance().setInTransitionConf(false);
                 return;
             }
             Intent intent = new Intent(context, ConfTransitionActivity.class);
@@ -230,8 +232,8 @@ public class ConfTransitionActivity extends BaseActivity implements IConfTransit
     }
 
     /**
-     * Each run finishes this screen and returns to the conference. While an InMeetingActivity is
-     * still tracked, it also schedules another run DURATION (100 ms) later.
+     * While an InMeetingActivity is still tracked, each run only schedules another run DURATION
+     * (100 ms) later; otherwise it finishes this screen and returns to the conference.
      */
     public Runnable transitionTask = new Runnable() {
         @Override
@@ -239,6 +241,7 @@ public class ConfTransitionActivity extends BaseActivity implements IConfTransit
             HCLog.d(TAG, "try to transitionTask");
             if (HCActivityManager.getInstance().contain(InMeetingActivity.class.getSimpleName())) {
                 handler.postDelayed(transitionTask, DURATION);
+                return;
             }
             finish();
             enterInMeetingView();
