@@ -58,10 +58,12 @@ public class ParticipantActivity extends InMeetingBaseActivity implements Partic
     public static final String TAG = ParticipantActivity.class.getSimpleName();
 
     /**
-     * Set to true in initData and back to false in destroy, so it stays true only while an
+     * Set to true in initData and back to false in destroy of the latest instance, so it stays true only while an
      * instance of this page is alive.
      */
     public static boolean isInParticipantActivity = false;
+    private static int sLatestInstanceToken = 0;
+    private int mInstanceToken = 0;
     public static final int MENU_SHARE_ID = R.id.hwmconf_participant_download_link_share;
 
     public static final int MENU_ADD_ID = R.id.hwmconf_participant_participants_add;
@@ -104,7 +106,9 @@ public class ParticipantActivity extends InMeetingBaseActivity implements Partic
 
         // This fragment holds the participant list. The search text watcher below keeps a
         // reference to it to filter that list.
-        final GuestFragment mGuestFragment = GuestFragment.newInstance(false);
+        Object existingFragment = getSupportFragmentManager().findFragmentById(R.id.participant_container);
+        final GuestFragment mGuestFragment = existingFragment instanceof GuestFragment
+            ? (GuestFragment) existingFragment : GuestFragment.newInstance(false);
         if (!mGuestFragment.isAdded()) {
             getSupportFragmentManager().beginTransaction().
                 add(R.id.participant_container, mGuestFragment).commit();
@@ -137,6 +141,7 @@ public class ParticipantActivity extends InMeetingBaseActivity implements Partic
     public void initData() {
         // The presenter reads its start data only when setPresenter has already created it.
         ParticipantActivity.isInParticipantActivity = true;
+        mInstanceToken = ++sLatestInstanceToken;
         if (null != mParticipantPresenter) {
             mParticipantPresenter.initDataWithIntent();
         }
@@ -229,8 +234,11 @@ public class ParticipantActivity extends InMeetingBaseActivity implements Partic
 
     @Override
     public void destroy() {
-        // Cleared first, so the flag is already false while the presenter is being torn down.
-        isInParticipantActivity = false;
+        // Cleared first when this is the latest instance, so the flag is already false while the
+        // presenter is being torn down.
+        if (mInstanceToken == sLatestInstanceToken) {
+            isInParticipantActivity = false;
+        }
         HCLog.i(TAG, " start onDestroy  task no: " + getTaskId());
         LayoutUtil.releaseScreenOn(this);
         if (mParticipantPresenter != null) {
