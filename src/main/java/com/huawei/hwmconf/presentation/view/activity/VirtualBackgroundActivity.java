@@ -364,9 +364,11 @@ public class VirtualBackgroundActivity extends InMeetingBaseActivity implements
                     HwmContext.getInstance().runOnMainThread(() -> {
                         if (copied) {
                             addVirtualBackgroundItem(newImagePath);
-                        } else {
+                        } else if (!TextUtils.isEmpty(finalImagePath)) {
                             // copy失败，直接使用原path
                             addVirtualBackgroundItem(finalImagePath);
+                        } else {
+                            HCLog.e(TAG, "onActivityResult copy failed and image path is empty");
                         }
                     });
                 });
