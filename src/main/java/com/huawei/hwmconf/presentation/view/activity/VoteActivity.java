@@ -37,6 +37,7 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,6 +47,7 @@ public class VoteActivity extends InMeetingBaseActivity {
     public WebView mWebView;
     public String mRequestUrl, mCurrentUrl;
     public GlobalLoadingBuilder mGlobalLoadingBuilder;
+    private Disposable mLoadingTimeoutDisposable;
     public String mTitle;
 
     /**
@@ -120,9 +122,9 @@ public class VoteActivity extends InMeetingBaseActivity {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     return super.shouldOverrideUrlLoading(view, url);
                 } else {
-                    HCLog.i(TAG, "open this url in system web browser " + mCurrentUrl);
+                    HCLog.i(TAG, "open this url in system web browser " + url);
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mCurrentUrl));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
 
                     } catch (ActivityNotFoundException ex) {
@@ -238,6 +240,9 @@ public class VoteActivity extends InMeetingBaseActivity {
         // destroyed activity.
         NativeSDK.getConfMgrApi().removeConfMgrNotifyCallback(mConfMgrNotifyCallback);
         PrivateNativeSDK.getPrivateCallApi().removePrivateCallNotifyCallback(mPrivateConfCallNotifyCallback);
+        if (mLoadingTimeoutDisposable != null) {
+            mLoadingTimeoutDisposable.dispose();
+        }
     }
 
     @Override
@@ -247,13 +252,17 @@ public class VoteActivity extends InMeetingBaseActivity {
 
     @Override
     public void showLoadingDialog() {
-        // Each page start creates and shows a new loading dialog.
+        // Each page start hides any previous loading dialog, then creates and shows a new one.
+        hideLoadingDialog();
+        if (mLoadingTimeoutDisposable != null) {
+            mLoadingTimeoutDisposable.dispose();
+        }
         mGlobalLoadingBuilder = new GlobalLoadingBuilder(this);
         mGlobalLoadingBuilder.setCanceledOnTouchOutside(false);
         mGlobalLoadingBuilder.show();
 
         // After 10000 ms the current loading dialog is hidden, even if the page never finishes.
-        Observable.just(true)
+        mLoadingTimeoutDisposable = Observable.just(true)
                 .delay(10000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mayBeNull -> {
