@@ -130,6 +130,7 @@ public class BottomChatTips extends LinearLayout implements View.OnClickListener
         // Private chats replace the name and content with fixed texts and skip the role label.
         // That path starts its own animation, hence the return.
         if (isPrivateChat) {
+            mBottomChatTipsExternal.setVisibility(GONE);
             setPrivateChatBottomChatText(isInWaitingRoom);
             return;
         } else if (hostTextResId != 0) {
