@@ -24,6 +24,7 @@ import com.huawei.hwmmobileconfui.R;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -67,6 +68,15 @@ public class BottomTips extends LinearLayout implements View.OnClickListener {
     public String handUpTips = "";
 
     public int handUpMaxWidth;
+
+    private Disposable mAutoHideDisposable;
+
+    private void disposeAutoHide() {
+        if (mAutoHideDisposable != null && !mAutoHideDisposable.isDisposed()) {
+            mAutoHideDisposable.dispose();
+        }
+        mAutoHideDisposable = null;
+    }
 
     public BottomTips(@NonNull Context context) {
         super(context);
@@ -299,6 +309,7 @@ public class BottomTips extends LinearLayout implements View.OnClickListener {
     }
 
     public void showAnimation(int tipsLevel) {
+        disposeAutoHide();
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(250);
         alphaAnimation.setFillAfter(true);
@@ -326,7 +337,8 @@ public class BottomTips extends LinearLayout implements View.OnClickListener {
                 levelList.add(9);
                 // 这些级别的提示2秒后自动消失
                 if (levelList.contains(tipsLevel)) {
-                    Observable.just(1).subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule()).delay(2,
+                    disposeAutoHide();
+                    mAutoHideDisposable = Observable.just(1).subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule()).delay(2,
                         TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer type) throws Exception {
