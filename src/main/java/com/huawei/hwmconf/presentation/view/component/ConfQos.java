@@ -281,7 +281,7 @@ public class ConfQos extends RelativeLayout implements View.OnClickListener {
 
     private void scrollToRight() {
         if (mVScrollView != null) {
-            mHScrollView.fullScroll(View.FOCUS_RIGHT);
+            mVScrollView.scrollTo(0, 0);
         }
         if (mHScrollView != null) {
             mHScrollView.fullScroll(View.FOCUS_RIGHT);
