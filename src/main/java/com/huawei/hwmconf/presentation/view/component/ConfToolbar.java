@@ -1713,7 +1713,8 @@ public class ConfToolbar extends FrameLayout implements View.OnClickListener {
             return;
         }
         // The vote bubble is positioned and shown only on a later layout change of the vote
-        // button, not on this call. Every call registers another listener on that button.
+        // button, not on this call. Each call registers a listener that removes itself once it
+        // has positioned the bubble.
         voteBtn.addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
@@ -1725,6 +1726,7 @@ public class ConfToolbar extends FrameLayout implements View.OnClickListener {
                     HCLog.i(TAG, "left:" + left + ";right:" + right + "; measuredWidth:" + mVoteBubbleArea.getMeasuredWidth());
                     float position = (left + right - mVoteBubbleArea.getMeasuredWidth()) / 2;
                     mVoteBubbleArea.setX(position);
+                    v.removeOnLayoutChangeListener(this);
                     showVoteBubbleTips();
                 }
             }
