@@ -224,6 +224,7 @@ public class ConfToolbarButton extends LinearLayout implements IConfMenu {
                 mTxtTitle.setVisibility(View.GONE);
             } else {
                 mTxtTitle.setText(id);
+                mTxtTitle.setVisibility(View.VISIBLE);
             }
         }
     }
