@@ -113,8 +113,8 @@ public class ConfToolbarLayout extends ViewGroup {
         }
         // Second pass forcing every visible child to the same width and height with EXACTLY specs.
         handleChildMeasure(childCount, calculateWidth, calculateHeight);
-        // An inexact width multiplies by childCount, which also counts GONE children.
-        int resultWidth = (widthMode == MeasureSpec.EXACTLY) ? withMeasureSize : calculateWidth * childCount;
+        // An inexact width multiplies by viewCount, the number of visible children.
+        int resultWidth = (widthMode == MeasureSpec.EXACTLY) ? withMeasureSize : calculateWidth * viewCount;
         int resultHeight = (heightMode == MeasureSpec.EXACTLY) ? heightMeasureSize : calculateHeight;
         setMeasuredDimension(resultWidth + pl + pr, resultHeight + pt + pb);
     }
