@@ -107,7 +107,12 @@ public class DiagnosableWebViewClient extends WebViewClient {
                         HCLog.i(TAG, "onReceivedSslError");
                         super.onReceivedSslError(view, handler, error);
                     }
-                }, e -> HCLog.e(TAG, e.toString()));
+                }, e -> {
+                    HCLog.e(TAG, e.toString());
+                    if (handler != null) {
+                        handler.cancel();
+                    }
+                });
     }
 
     public void setListener(Listener mListener) {
