@@ -65,7 +65,7 @@ public class OverlayFrame extends FrameLayout {
     }
 
     private void cancelAnimator() {
-        if (mValueAnimator != null && mValueAnimator.isRunning()) {
+        if (mValueAnimator != null) {
             mValueAnimator.cancel();
             mValueAnimator = null;
         }
