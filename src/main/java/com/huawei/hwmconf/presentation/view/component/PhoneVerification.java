@@ -120,6 +120,7 @@ public class PhoneVerification extends FrameLayout implements View.OnClickListen
                             mPhoneNumberText.setText("");
                         }
                     }
+                    updateNextBtnState();
                 }
             });
         }
@@ -174,6 +175,16 @@ public class PhoneVerification extends FrameLayout implements View.OnClickListen
                 }
             }
         });
+    }
+
+    private void updateNextBtnState() {
+        String code = mCountryCode.getText().toString();
+        String number = mPhoneNumberText.getText().toString();
+        if (!StringUtil.isChineseCountryCode(code)) {
+            mNextBtn.setEnabled(number.length() >= 6);
+        } else {
+            mNextBtn.setEnabled(StringUtil.isChinesePhoneNumber(code, number) && PhoneNumUtil.checkFormat(number));
+        }
     }
 
     private void initPrivacyAndServiceMessage() {
