@@ -168,8 +168,8 @@ public class SideBar extends View {
         if (withMode == MeasureSpec.EXACTLY) {
             mWidth = width;
         } else {
-            // Before the first layout getWidth() is 0, so this is then only the padding.
-            int defaultWidth = getPaddingLeft() + getPaddingRight() + getWidth();
+            // Without an exact width, the widest letter plus the padding is used.
+            int defaultWidth = getPaddingLeft() + getPaddingRight() + maxLetterWidth();
             if (withMode == MeasureSpec.AT_MOST) {
                 mWidth = Math.min(defaultWidth, width);
             } else {
@@ -180,6 +180,17 @@ public class SideBar extends View {
         // heightMeasureSpec is ignored. The height is always one textHeight per letter.
         mHeight = textHeight * alphabetArray.size();
         setMeasuredDimension(mWidth, mHeight);
+    }
+
+    private int maxLetterWidth() {
+        Paint measurePaint = new Paint();
+        measurePaint.setAntiAlias(true);
+        measurePaint.setTextSize(textSize);
+        float max = 0;
+        for (String letter : alphabetArray) {
+            max = Math.max(max, measurePaint.measureText(letter));
+        }
+        return (int) Math.ceil(max);
     }
 
     public interface OnTouchingLetterChangedListener {
