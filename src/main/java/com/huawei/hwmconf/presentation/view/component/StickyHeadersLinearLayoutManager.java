@@ -15,6 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 public class StickyHeadersLinearLayoutManager<T extends RecyclerView.Adapter & StickyHeaders> extends LinearLayoutManager {
     private RecyclerView.ViewHolder headerHolder;
     private int headerType = -1;
+    private final RecyclerView.ItemDecoration stickyDecoration = new RecyclerView.ItemDecoration() {
+        @Override
+        public void onDrawOver(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+            drawStickyHeader(canvas, parent);
+        }
+    };
 
     public StickyHeadersLinearLayoutManager(Context context) {
         super(context);
@@ -23,12 +29,13 @@ public class StickyHeadersLinearLayoutManager<T extends RecyclerView.Adapter & S
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
-        view.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void onDrawOver(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                drawStickyHeader(canvas, parent);
-            }
-        });
+        view.addItemDecoration(stickyDecoration);
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        view.removeItemDecoration(stickyDecoration);
     }
 
     @SuppressWarnings("unchecked")
