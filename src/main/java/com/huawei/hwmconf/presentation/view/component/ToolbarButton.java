@@ -54,6 +54,7 @@ public class ToolbarButton extends LinearLayout {
         // A non-positive id hides the title. Nothing in this class sets the title visible again.
         if (resId <= 0) {
             mTxtTitle.setVisibility(GONE);
+            return;
         }
         mTxtTitle.setText(resId);
     }
