@@ -115,6 +115,7 @@ public class BreakoutBubbleTipMenuLayout extends BubbleTipMenuLayout {
             if (curRole == ConfRole.ROLE_HOST || confRole == ConfRole.ROLE_HOST) {
                 clearAllDialogs();// dismiss all dialog while role update
             }
+            curRole = confRole;
         }
     };
 
@@ -148,8 +149,8 @@ public class BreakoutBubbleTipMenuLayout extends BubbleTipMenuLayout {
 
     public BreakoutBubbleTipMenuLayout(Context context) {
         super(context);
-        // The role is read once here. onStoppingBreakoutConf and onSelfRoleChanged compare against
-        // this value.
+        // The role is first read here and kept current by onSelfRoleChanged. onStoppingBreakoutConf
+        // and onSelfRoleChanged compare against this value.
         curRole = NativeSDK.getConfStateApi().getSelfRole();
         initClick();
         // A help request that arrived before this layout existed is kept in ConfUIConfig. It is
@@ -623,8 +624,7 @@ public class BreakoutBubbleTipMenuLayout extends BubbleTipMenuLayout {
      * tip to do when subConf stopping
      */
     private void onStoppingBreakoutConf() {
-        // Only the main conference layout reacts, and never when the role read at construction is
-        // host.
+        // Only the main conference layout reacts, and never when the current role is host.
         if (!(this instanceof BreakoutMainConfBubbleTipMenuLayout)) {
             // do nothing
             return;
