@@ -114,6 +114,7 @@ public class BreakoutCountDownTipView extends AppCompatTextView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        cancelCountDown();
         startCountDown();
     }
 
