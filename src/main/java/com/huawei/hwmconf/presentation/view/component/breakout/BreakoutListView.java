@@ -188,6 +188,7 @@ public class BreakoutListView extends FrameLayout implements View.OnClickListene
     private void updateBottomLayout() {
         hostBottomLayout.setVisibility(GONE);
         attendeeBottomLayout.setVisibility(GONE);
+        findViewById(R.id.breakout_list_send_msg_btn).setVisibility(isHost ? VISIBLE : GONE);
         if (isHost) {
             hostBottomLayout.setVisibility(VISIBLE);
             bottomHeight = BOTTOM_ITEM_HEIGHT * 2;
