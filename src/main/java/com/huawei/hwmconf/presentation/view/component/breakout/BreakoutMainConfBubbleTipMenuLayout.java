@@ -110,10 +110,17 @@ public class BreakoutMainConfBubbleTipMenuLayout extends BreakoutBubbleTipMenuLa
             return;
         }
 
+        if (mode == BreakoutMainConfTipMode.MODE_ATTENDEE_SHOW_DIALOG_TO_WAIT_ASSIGNED) {
+            showTipOnWaitAssigned();
+            return;
+        }
+
         setVisibility(VISIBLE);
 
-        setTipsText(mode.textResId);
-        doShowTips(mode.description);
+        BreakoutMainConfTipMode shown = mode == BreakoutMainConfTipMode.MODE_ATTENDEE_COMMON_JOIN_SUB_CONF
+                ? BreakoutMainConfTipMode.MODE_ATTENDEE_ALLOW_CHOOSE_JOIN_SUB_CONF : mode;
+        setTipsText(shown.textResId);
+        doShowTips(shown.description);
     }
 
     private void onTipMode(BreakoutMainConfTipMode tipMode) {
