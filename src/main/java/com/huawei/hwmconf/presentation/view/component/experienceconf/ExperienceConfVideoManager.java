@@ -77,8 +77,8 @@ public class ExperienceConfVideoManager {
     }
 
     private void updateUrlByUsgConfig(Configuration config, boolean isPostUrlChangedState) {
-        // A null URL in the config keeps the current value. Only a changed Chinese URL on the
-        // async path issues the changed state; English changes pass silently.
+        // A null URL in the config keeps the current value. Only a changed URL on the async
+        // path issues the changed state.
         if (config.getAddressConfig().getExperienceConfVideoUrlCN() != null) {
             String oldUrlCN = this.chineseVideoUrl;
             this.chineseVideoUrl =
@@ -88,8 +88,12 @@ public class ExperienceConfVideoManager {
             }
         }
         if (config.getAddressConfig().getExperienceConfVideoUrlEN() != null) {
+            String oldUrlEN = this.otherLanguageVideoUrl;
             this.otherLanguageVideoUrl =
                     DomainUtil.checkDomain(config.getAddressConfig().getExperienceConfVideoUrlEN());
+            if (isPostUrlChangedState && !Objects.equals(oldUrlEN, this.otherLanguageVideoUrl)) {
+                c.f().q(new ExperienceConfVideoUrlChangedState());
+            }
         }
     }
 
