@@ -14,8 +14,11 @@ import fl.c;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import tf.d;
 
@@ -32,6 +35,8 @@ public class VideoCache {
      */
     public Map<String, Integer> positionMap = new HashMap<>();
 
+    private final Set<String> downloading = Collections.synchronizedSet(new HashSet<>());
+
     public static class Holder {
         public static final VideoCache INSTANCE = new VideoCache();
     }
@@ -46,6 +51,9 @@ public class VideoCache {
 
     // Downloads into a ".tmp" file first and renames it to the final name once complete
     private void download(@NonNull String url, @NonNull String savePath, @NonNull String fileName) {
+        if (!downloading.add(fileName)) {
+            return;
+        }
         String name = fileName + ".tmp";
         File tmpFile = new File(savePath, name);
         // A partial file left by an earlier attempt is removed so the download starts fresh.
@@ -61,9 +69,11 @@ public class VideoCache {
                     // never returns a partial file.
                     FileUtil.fileRename(new File(tmpPath), savePath + File.separator + fileName);
                     FileUtil.deleteFile(tmpPath);
+                    downloading.remove(fileName);
                     c.f().q(new FileDownLoadState(url, true));
                 }, thro -> {
                     HCLog.e(TAG, "download file " + url + " failed " + thro.getMessage());
+                    downloading.remove(fileName);
                     c.f().q(new FileDownLoadState(url, false));
                 });
     }
@@ -90,8 +100,8 @@ public class VideoCache {
         if (file.exists() && file.canRead()) {
             return Uri.fromFile(file);
         }
-        // On a cache miss each call starts a download. Meanwhile the remote URL is returned for
-        // streaming.
+        // On a cache miss a download starts unless one is already running. Meanwhile the remote
+        // URL is returned for streaming.
         download(url, path, urlSha256);
         return Uri.parse(url);
     }
