@@ -592,6 +592,8 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
             player = null;
 
             handler.removeCallbacks(updatePosition);
+            handler.removeCallbacks(prepareTimeout);
+            handler.removeCallbacks(loadingTimeout);
         }
     }
 
