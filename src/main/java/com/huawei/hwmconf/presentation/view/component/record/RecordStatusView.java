@@ -358,6 +358,7 @@ public class RecordStatusView extends FrameLayout implements IContentView {
         CloudRecordState cloudRecordState = RecordUtils.getCloudRecordState();
         HCLog.i(TAG, " initCloudRecordForAttendee cloudRecordState : " + cloudRecordState);
         cloudRecordStateBtn.setVisibility(VISIBLE);
+        cloudRecordControlArea.setVisibility(GONE);
         if (cloudRecordState == CloudRecordState.CLOUD_RECORD_STOPPED) {
             cloudRecordStateBtn.setOnClickListener(new OnClickListener() {
                 @Override
