@@ -49,6 +49,7 @@ public class MicImageDrawable extends Drawable {
         }
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
+        mCurrentLevel = currentLevel;
     }
 
     @Override
