@@ -44,7 +44,8 @@ public class AudioFloatWindowView extends LinearLayout implements FloatWindowInt
     public Animation blinkAnimation;
 
     /**
-     * Elapsed seconds. It is incremented on the executor thread and read in the posted runnable.
+     * Elapsed seconds. It is incremented on the executor thread under this view's lock, and the
+     * posted runnable shows a copy of the value.
      */
     public long audioCallTime = 0;
 
@@ -104,10 +105,18 @@ public class AudioFloatWindowView extends LinearLayout implements FloatWindowInt
 
         // First tick after 1 s, then every 1 s. The text update is posted to the global handler
         // instead of being set from the executor thread.
+        final ScheduledExecutorService timer = service;
         service.scheduleAtFixedRate(() -> {
-            audioCallTime += 1;
+            final long time;
+            synchronized (AudioFloatWindowView.this) {
+                if (service != timer) {
+                    return;
+                }
+                audioCallTime += 1;
+                time = audioCallTime;
+            }
             ConfMsgHandler.getInstance().getGlobalHandler()
-                .post(() -> showTimeView.setText(BaseDateUtil.formatTimeFString(audioCallTime)));
+                .post(() -> showTimeView.setText(BaseDateUtil.formatTimeFString(time)));
         }, 1, 1, TimeUnit.SECONDS);
     }
 
@@ -128,7 +137,7 @@ public class AudioFloatWindowView extends LinearLayout implements FloatWindowInt
     }
 
     @Override
-    public void onRelease() {
+    public synchronized void onRelease() {
         if (service != null) {
             // shutdown stops later ticks. A tick that is already running may still post one
             // update.
@@ -157,7 +166,7 @@ public class AudioFloatWindowView extends LinearLayout implements FloatWindowInt
      * The old executor is shut down before the count restarts at 0, so only one timer increments
      * it.
      */
-    public void resetCallTime() {
+    public synchronized void resetCallTime() {
         if (service != null) {
             service.shutdown();
             service = null;
