@@ -156,6 +156,9 @@ public class FloatWindowsManager {
                 windowManager.addView(audioFloatWindow, params);
             } catch (WindowManager.BadTokenException | WindowManager.InvalidDisplayException e) {
                 HCLog.e(TAG, "create audioFloatWindow end with exception " + e.getMessage());
+                // The view's constructor started its call timer; it is stopped with the view.
+                audioFloatWindow.onRelease();
+                audioFloatWindow = null;
                 return;
             }
             // Keep-screen-on and orientation tracking are set up only after addView succeeds. A
@@ -204,6 +207,7 @@ public class FloatWindowsManager {
                 windowManager.addView(videoFloatWindow, params);
             } catch (WindowManager.BadTokenException | WindowManager.InvalidDisplayException e) {
                 HCLog.e(TAG, "create VideoFloatWindow end with exception " + e.getMessage());
+                videoFloatWindow = null;
                 return;
             }
             videoFloatWindow.setKeepScreenOn(true);
@@ -237,6 +241,7 @@ public class FloatWindowsManager {
                 windowManager.addView(waitingRoomFloatWindow, params);
             } catch (WindowManager.BadTokenException | WindowManager.InvalidDisplayException e) {
                 HCLog.e(TAG, "create waitingRoomFloatWindow  end with exception " + e.getMessage());
+                waitingRoomFloatWindow = null;
                 return;
             }
             registerScreenOrientationChangeListener(context, waitingRoomFloatWindow, factory);
@@ -825,6 +830,9 @@ public class FloatWindowsManager {
         // This is the baseline orientation. The first callback does nothing unless the
         // configuration has changed since this window was registered.
         screenOrientation = Utils.getApp().getResources().getConfiguration().orientation;
+        if (screenOrientationChangeListener != null) {
+            screenOrientationChangeListener.disable();
+        }
         screenOrientationChangeListener = new OrientationEventListener(Utils.getApp()) {
             @Override
             public void onOrientationChanged(int i) {
