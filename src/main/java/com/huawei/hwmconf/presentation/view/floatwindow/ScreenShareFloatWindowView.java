@@ -412,6 +412,7 @@ public class ScreenShareFloatWindowView extends LinearLayout implements View.OnT
         mainHandler.removeCallbacksAndMessages(null);
         stopAutoHide();
         c.f().A(this);
+        NativeSDK.getDeviceMgrApi().removeConfDeviceNotifyCallback(mConfDeviceNotifyCallback);
         HCLog.i(TAG, "onRelease called");
     }
 
