@@ -412,9 +412,9 @@ public class VideoFloatWindowView extends LinearLayout implements FloatWindowInt
             childView.layout(0, 0, mViewWidth, mViewHeight);
         }
         postInvalidate();
-        // The type returns to the one given at creation, not always VIDEO. A window created for
-        // WAIT_ROOM goes back to that.
-        viewType = initialViewType;
+        // The type returns to the one given at creation, or to VIDEO when that was DATA. A window
+        // created for WAIT_ROOM goes back to that.
+        viewType = initialViewType == Constants.ViewType.DATA ? Constants.ViewType.VIDEO : initialViewType;
     }
 
     private void hideAvatar() {
