@@ -396,6 +396,7 @@ public class DataFragment extends BaseFragment implements DataView, View.OnClick
         if (localDragLayout != null) {
             localDragLayout.removeParentLayoutChangeListener();
         }
+        stopProcessCircleTimer();
     }
 
     @Override
