@@ -130,6 +130,7 @@ public class ParticipantBaseFragment extends Fragment {
         if (item == null || profileItem == null) {
             return;
         }
+        final PopWindowItem target = profileItem;
         // The default head is set first, so the item shows something while the avatar query runs.
         // On query error the same default is applied again.
         profileItem.setUserProfile(true);
@@ -147,6 +148,9 @@ public class ParticipantBaseFragment extends Fragment {
                         // The placeholder is replaced only when theme colour picking succeeds; on
                         // failure it stays. The PortraitState built here is the type
                         // subscriberPortraitState takes.
+                        if (profileItem != target) {
+                            return;
+                        }
                         profileItem.setUserProfileDrawable(new CircleHeaderDefaultDrawable(bitmap));
                         c.f().t(new PortraitState(new BitmapDrawable(Utils.getApp().getResources(), bitmap)));
                     }
@@ -155,7 +159,11 @@ public class ParticipantBaseFragment extends Fragment {
                     public void onFailed(int code, String reason) {
                         HCLog.e(TAG, "pick theme color failed");
                     }
-                }), error -> setDefaultHeadPortrait(item));
+                }), error -> {
+                    if (profileItem == target) {
+                        setDefaultHeadPortrait(item);
+                    }
+                });
     }
 
     /**
