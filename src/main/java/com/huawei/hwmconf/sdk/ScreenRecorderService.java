@@ -249,8 +249,9 @@ public class ScreenRecorderService extends Service {
         @Override
         public void handleMessage(android.os.Message msg) {
             byte[] buffer = new byte[bufferSize];
-            if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED && isInAudioShare) {
-                int result = audioRecord.read(buffer, 0, buffer.length);
+            AudioRecord record = audioRecord;
+            if (record != null && record.getState() == AudioRecord.STATE_INITIALIZED && isInAudioShare) {
+                int result = record.read(buffer, 0, buffer.length);
                 if (result > 0) {
                     PrivateNativeSDK.getPrivateDeviceMgrApi().sendShareAudioMixData(buffer, result);
                 } else {
@@ -287,21 +288,23 @@ public class ScreenRecorderService extends Service {
 
     private void releaseProjectionLocked() {
         HCLog.i(TAG, " enter releaseProjectionLocked ");
-        if (mVirtualDisplay != null) {
-            mVirtualDisplay.release();
-            mVirtualDisplay = null;
-        }
+        synchronized (this) {
+            if (mVirtualDisplay != null) {
+                mVirtualDisplay.release();
+                mVirtualDisplay = null;
+            }
 
-        if (mMediaProjection != null) {
-            mMediaProjection.stop();
-            mMediaProjection = null;
-        }
+            if (mMediaProjection != null) {
+                mMediaProjection.stop();
+                mMediaProjection = null;
+            }
 
-        if (mHandler != null) {
-            // Ends Looper.loop() in ScreenShareThread so that thread can exit. This runs after the
-            // display is released, because the display's callbacks are posted to this handler.
-            mHandler.getLooper().quitSafely();
-            mHandler = null;
+            if (mHandler != null) {
+                // Ends Looper.loop() in ScreenShareThread so that thread can exit. This runs after the
+                // display is released, because the display's callbacks are posted to this handler.
+                mHandler.getLooper().quitSafely();
+                mHandler = null;
+            }
         }
         if (mScreenBroadcastReceiver != null) {
             Application application = Utils.getApp();
@@ -351,8 +354,14 @@ public class ScreenRecorderService extends Service {
             // has no looper. The ImageReader listeners and display callbacks are delivered through
             // mHandler, so they all run on this thread.
             Looper.prepare();
-            mHandler = new Handler();
-            createVirtualDisplay();
+            synchronized (ScreenRecorderService.this) {
+                if (mMediaProjection == null) {
+                    HCLog.i(TAG, "projection already released");
+                    return;
+                }
+                mHandler = new Handler();
+                createVirtualDisplay();
+            }
             Looper.loop();
         }
     }
