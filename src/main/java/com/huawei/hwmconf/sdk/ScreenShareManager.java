@@ -311,14 +311,18 @@ public class ScreenShareManager {
                 startProjectionLocked();
                 DataConfManager.getIns().notifyStartScreenShare();
             }
-            // Success is reported even when sharing was already on. On a RuntimeException only a
-            // failure track is recorded and the callback gets neither result.
+            // Success is reported even when sharing was already on. On a RuntimeException a
+            // failure track is recorded, the sharing flag is cleared and the callback gets a failure.
             if (mStartShareCallBack != null) {
                 mStartShareCallBack.onSuccess(null);
             }
         } catch (RuntimeException e) {
             HCLog.e(TAG, " startShareScreen error " + e.toString());
             ConfShareUtHelper.addStartShareScreenFailedTrack(DataConfConstant.ConfShareErrorCode.START_MEDIA_PROJECTION_FAILED.getErrorCode());
+            mIsScreenSharing = false;
+            if (mStartShareCallBack != null) {
+                mStartShareCallBack.onFailed(SDKERR.SDKERR_UNKOWN);
+            }
         } finally {
             mImageLock.writeLock().unlock();
         }
