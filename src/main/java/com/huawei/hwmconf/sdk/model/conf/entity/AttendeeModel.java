@@ -336,7 +336,7 @@ public class AttendeeModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return number != null ? number.hashCode() : super.hashCode();
     }
 
     /**
