@@ -130,7 +130,7 @@ public class DataConfService implements IConferenceUI, PingCallback {
     public DataConfConstant.ScreenShareType mScreenShareType = DataConfConstant.ScreenShareType.SCREEN;
     /**
      * TYPE_NULL means no disconnect has been reported. handleDataConfDisconnect sets TYPE_AS or
-     * TYPE_WB, and only clearData resets it.
+     * TYPE_WB, and clearData or a reported reconnect resets it.
      */
     public DataConfConstant.DisconnectNotifyType mNotifyType = DataConfConstant.DisconnectNotifyType.TYPE_NULL;
 
@@ -398,9 +398,10 @@ public class DataConfService implements IConferenceUI, PingCallback {
         if (confMsg.getnValue1() == 0) {
             HCLog.i(TAG, "JOIN_CONF_RESULT_SUCCEED loadComponent");
             // ConfShareState is posted only when this join is a rejoin and we were sharing. The
-            // flag is then cleared, so a later plain join posts nothing.
+            // flags are then cleared, so a later plain join posts nothing.
             if (mIsRejoinDataConf && mIsSelfSharing) {
                 c.f().q(new ConfShareState());
+                mIsSelfSharing = false;
             }
             mIsRejoinDataConf = false;
             DataConfManager.getIns().setDataConfJoined(true);
@@ -519,10 +520,11 @@ public class DataConfService implements IConferenceUI, PingCallback {
         if ((mSignalStatus == DataConfConstant.PortConnectStatus.PORT_CONNECT)
                 && mMediaStatus == DataConfConstant.PortConnectStatus.PORT_CONNECT) { //互动恢复连接
             DataConfManager.getIns().setDisconnected(false);
-            // mNotifyType is not reset here. It keeps its value until clearData, so later
-            // reconnect messages report a reconnect again.
+            // mNotifyType is reset once the reconnect is reported, so later reconnect messages
+            // do not report it again.
             if (mNotifyType != DataConfConstant.DisconnectNotifyType.TYPE_NULL) {
                 notifyReconnect();
+                mNotifyType = DataConfConstant.DisconnectNotifyType.TYPE_NULL;
             }
         } else if ((mSignalStatus == DataConfConstant.PortConnectStatus.PORT_CONNECT)
                 && mMediaStatus == DataConfConstant.PortConnectStatus.PORT_DISCONNECT) {
@@ -531,6 +533,7 @@ public class DataConfService implements IConferenceUI, PingCallback {
             if (mNotifyType == DataConfConstant.DisconnectNotifyType.TYPE_WB) { //恢复连接
                 DataConfManager.getIns().setDisconnected(false);
                 notifyReconnect();
+                mNotifyType = DataConfConstant.DisconnectNotifyType.TYPE_NULL;
             }
         } else {
             HCLog.i(TAG, "CONF_MSG_ON_RECONNECT, do nothing !");
@@ -1016,20 +1019,19 @@ public class DataConfService implements IConferenceUI, PingCallback {
 
     private void joinDataConf() {
         HCLog.w(TAG, "joinDataConf start.");
-        // A second join is ignored while conf exists. Only exitSdk nulls conf, so a new join needs
-        // a full leave first, as rejoinConf does.
-        if (null != conf) {
-            HCLog.e(TAG, "doJoinConf conf is not null, no need to join conf again!! ");
-            Foundation.getUTHandle().addUTFuncInterrupt("func_interrupt_join_conf_ctrl",
-                    FunctionInterruptErrorCode.JOIN_DATA_CONF_ALREADY_EXIST.getErrorCode(),
-                    FunctionInterruptErrorCode.JOIN_DATA_CONF_ALREADY_EXIST.getErrorDesc()
-            );
-            return;
-        }
-
         // SDK init and the server choice share one lock with leaveDataConf. A leave cannot run
         // exitSDK in the middle of a join.
         synchronized (DATA_CONF_LOCK) {
+            // A second join is ignored while conf exists. Only exitSdk nulls conf, so a new join
+            // needs a full leave first, as rejoinConf does.
+            if (null != conf) {
+                HCLog.e(TAG, "doJoinConf conf is not null, no need to join conf again!! ");
+                Foundation.getUTHandle().addUTFuncInterrupt("func_interrupt_join_conf_ctrl",
+                        FunctionInterruptErrorCode.JOIN_DATA_CONF_ALREADY_EXIST.getErrorCode(),
+                        FunctionInterruptErrorCode.JOIN_DATA_CONF_ALREADY_EXIST.getErrorDesc()
+                );
+                return;
+            }
             confInitSDK();
             requestBestServer(confURLData.getSbcServerAddress());
         }
