@@ -33,6 +33,11 @@ public class SmartRoomsDataConfService extends DataConfService {
 
     public static final int MAX_RETRY_COUNT = 5;
 
+    /**
+     * Identifies the retry chain whose timer may still call forceGetAnnotationBg.
+     */
+    private Object retryToken;
+
     public SmartRoomsDataConfService(DataConfCallback notification) {
         super(notification);
     }
@@ -150,10 +155,11 @@ public class SmartRoomsDataConfService extends DataConfService {
      * Each new request restarts the retry budget.
      */
     @Override
-    public void getAnnotationBg() {
+    public synchronized void getAnnotationBg() {
         if (TupConfig.getAnnotationType() == AnnotationType.MEETING_ANNOTATION) {
             return;
         }
+        retryToken = null;
         failCount = 0;
         forceGetAnnotationBg();
     }
@@ -187,7 +193,7 @@ public class SmartRoomsDataConfService extends DataConfService {
      * retries, so 6 calls at most, and then the counter resets. Each retry re-checks isAnnotStart
      * and the conf instance, so the chain stops once annotation ends.
      */
-    private void forceGetAnnotationBg() {
+    private synchronized void forceGetAnnotationBg() {
         HCLog.i(TAG, " forceGetAnnotationBg start");
         if (!isAnnotStart) {
             HCLog.i(TAG, " forceGetAnnotationBg not Annot return ");
@@ -209,9 +215,15 @@ public class SmartRoomsDataConfService extends DataConfService {
         }
         // Observable.timer runs the retry on RxJava's computation scheduler, not on the caller's
         // thread.
+        final Object token = new Object();
+        retryToken = token;
         Observable.timer(1, TimeUnit.SECONDS)
                 .subscribe((tick) -> {
-                    forceGetAnnotationBg();
+                    synchronized (SmartRoomsDataConfService.this) {
+                        if (retryToken == token) {
+                            forceGetAnnotationBg();
+                        }
+                    }
                 }, (error) -> {
                     HCLog.e(TAG, "forceGetAnnotationBg fail:" + error.toString());
                 });
