@@ -78,7 +78,12 @@ public class ChatLoginLogic {
         HCLog.i(TAG, " clearLoginInfo ");
         // Runs after any task already queued. mLoginInfo is nulled last, so a relogin task queued
         // after this one finds no info and does nothing.
+        final IMLoginInfo clearedInfo = mLoginInfo;
         threadPool.execute(() -> {
+            // Info set by loginInfoChanged after this call belongs to a newer session; keep it.
+            if (mLoginInfo != clearedInfo) {
+                return;
+            }
             stopReLoginTimer();
             logout();
             mLoginInfo = null;
