@@ -405,6 +405,8 @@ public class BaseDateUtil {
             year = afterDay.get(Calendar.YEAR);
             month = afterDay.get(Calendar.MONTH) + 1;
             day = afterDay.get(Calendar.DATE);
+        } else if (minutes > 45) {
+            hour += 1;
         }
 
         cal.set(Calendar.MINUTE, initMin);
