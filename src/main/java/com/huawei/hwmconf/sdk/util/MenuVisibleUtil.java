@@ -198,7 +198,7 @@ public class MenuVisibleUtil {
         boolean isMduForceCloseCamera = mduForceCloseCamera == 1;
         boolean serverEnableInviteCamera = NativeSDK.getConfStateApi().getSupportInviteCamera();
         boolean serverEnableForceCloseCamera = NativeSDK.getConfStateApi().getEnableForceCloseCamera();
-        boolean canInviteOpenCamera = menuFrom ? serverEnableInviteCamera && isMduForceCloseCamera : serverEnableForceCloseCamera && isMduInviteOpenCamera;
+        boolean canInviteOpenCamera = menuFrom ? serverEnableForceCloseCamera && isMduForceCloseCamera : serverEnableInviteCamera && isMduInviteOpenCamera;
 
         if (!canInviteOpenCamera) {
             // 服务器功能关闭，无法控制
