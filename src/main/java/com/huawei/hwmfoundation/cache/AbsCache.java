@@ -43,8 +43,8 @@ public abstract class AbsCache<T> {
             }
         });
 
-        return Observable.create(emitter -> originalLoader.subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
-                .observeOn(Foundation.getThreadHandle().getSubThreadSchedule()).subscribe(emitter::onNext, emitter::onError));
+        return Observable.create(emitter -> emitter.setDisposable(originalLoader.subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
+                .observeOn(Foundation.getThreadHandle().getSubThreadSchedule()).subscribe(emitter::onNext, emitter::onError, emitter::onComplete)));
     }
 
     /**
