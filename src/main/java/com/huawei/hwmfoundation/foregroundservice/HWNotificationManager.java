@@ -251,8 +251,12 @@ public class HWNotificationManager {
      */
     public boolean callNotificationEnable() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if(notificationManager == null) {
+                HCLog.i(TAG , "notification manager is null");
+                return false;
+            }
             NotificationChannel channel = notificationManager.getNotificationChannel(HWNotificationManager.notificationChannelMeeting);
-            if(channel.getImportance() != NotificationManager.IMPORTANCE_NONE) {
+            if(channel != null && channel.getImportance() != NotificationManager.IMPORTANCE_NONE) {
                 HCLog.i(TAG , "notification channel is enable");
                 return true;
             } else {
