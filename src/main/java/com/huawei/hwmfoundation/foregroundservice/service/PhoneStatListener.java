@@ -24,7 +24,7 @@ public class PhoneStatListener extends PhoneStateListener {
 
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
-        HCLog.i(TAG, "PhoneStatListener state: " + state + " incomingNumber: " + incomingNumber);
+        HCLog.i(TAG, "PhoneStatListener state: " + state);
         // Each known state is passed on unchanged. Any value other than idle, ringing or off-hook
         // is ignored.
         switch (state) {
