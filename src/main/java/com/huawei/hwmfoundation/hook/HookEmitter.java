@@ -51,12 +51,16 @@ public class HookEmitter<T> implements ObservableEmitter<T> {
 
     @Override
     public void setDisposable(@Nullable Disposable d) {
-
+        if (emitter != null) {
+            emitter.setDisposable(d);
+        }
     }
 
     @Override
     public void setCancellable(@Nullable Cancellable c) {
-
+        if (emitter != null) {
+            emitter.setCancellable(c);
+        }
     }
 
     @Override
@@ -72,6 +76,12 @@ public class HookEmitter<T> implements ObservableEmitter<T> {
 
     @Override
     public boolean tryOnError(@NonNull Throwable t) {
+        if (emitter != null) {
+            boolean delivered = emitter.tryOnError(t);
+
+            ApiHookDispatcher.dispatchFailed(api, t);
+            return delivered;
+        }
         return false;
     }
 }
