@@ -14,6 +14,7 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -64,7 +65,12 @@ public class HookHandler implements InvocationHandler {
         }
 
         // 调用方法原逻辑
-        Object apiReturn = method.invoke(mHookObject, args);
+        Object apiReturn;
+        try {
+            apiReturn = method.invoke(mHookObject, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
 
         // 如果方法原逻辑的返回值是rxjava的Observable，需要对Observable进行单独处理
         if (apiReturn instanceof Observable) {
