@@ -193,6 +193,8 @@ public class UiHook {
      * @throws Throwable Throwable
      */
     @Around("activityOnCreatePointcut() ||"
+            + " fragmentOnCreatePointcut() ||"
+            + " fragmentV4OnCreatePointcut() ||"
             + " fragmentBaseOnCreatePointcut() ")
     public Object aroundJoinPageOpenPoint(ProceedingJoinPoint joinPoint) throws Throwable {
         // Dispatch runs before proceed, so listeners hear of the page before its onCreate body
@@ -370,8 +372,12 @@ public class UiHook {
         int menuItem = (int)arg;
         Activity curActivity = HCActivityManager.getInstance().getCurActivity();
         if (curActivity != null) {
-            // 上报信息数组
-            UiHookDispatcher.dispatchViewClick(pagePosition, curActivity.getResources().getResourceEntryName(menuItem));
+            try {
+                // 上报信息数组
+                UiHookDispatcher.dispatchViewClick(pagePosition, curActivity.getResources().getResourceEntryName(menuItem));
+            } catch (Resources.NotFoundException e) {
+                HCLog.e(TAG, "hookUTTextMenu " + e.toString());
+            }
         }
     }
 
