@@ -79,16 +79,21 @@ public class AtomicSyncLock {
     public boolean shouldDoAndTryLockWhenAction() {
         synchronized (this) {
             // Waits only while another thread is mid-initialization and nothing has succeeded yet.
-            // It waits once, with no loop, so after a wake-up or an interrupt the state is checked
-            // just once more.
-            if (!isInited.get() && isInIniting.get()) {
+            // It waits in a loop, so after a wake-up or an interrupt the state is checked again;
+            // an interrupt is restored once waiting ends.
+            boolean interrupted = false;
+            while (!isInited.get() && isInIniting.get()) {
                 hasWaite.set(true);
                 try { // 其他线程正在初始化，等待其完成
                     wait(); // 释放对象监视器并等待唤醒
                 } catch (InterruptedException e) {
                     HCLog.e(TAG, "[tryLockWhenInAction]: " + e.toString());
+                    interrupted = true;
                 }
                 hasWaite.set(false);
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             // If the previous attempt failed, isInited is still false, so this caller takes over
             // initializing and returns true.
