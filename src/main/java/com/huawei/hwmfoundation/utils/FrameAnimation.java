@@ -28,6 +28,7 @@ public class FrameAnimation {
     public static final int PLAY_NEXT_FRAME = 291;
     public static final String TAG = FrameAnimation.class.getSimpleName();
     public Handler handler;
+    private volatile List<MyFrame> currentFrames;
 
     public static class MyFrame {
         public int duration;
@@ -60,8 +61,8 @@ public class FrameAnimation {
     }
 
     /**
-     * The handler is built only once and keeps the list from the first load, so later loads still
-     * advance using the first list.
+     * The handler is built only once and advances using the list most recently passed to
+     * animateRawManually.
      */
     private void initHandler(Context context, final List<MyFrame> myFrames) {
         synchronized (this) {
@@ -75,10 +76,11 @@ public class FrameAnimation {
                             id++;
                             // After the last frame playback wraps to frame 0 and loops until
                             // stop().
-                            if (id < myFrames.size()) {
-                                animateRawManually(myFrames, iv, id);
+                            List<MyFrame> playing = currentFrames;
+                            if (id < playing.size()) {
+                                animateRawManually(playing, iv, id);
                             } else {
-                                animateRawManually(myFrames, iv, 0);
+                                animateRawManually(playing, iv, 0);
                             }
                         }
                     }
@@ -98,7 +100,9 @@ public class FrameAnimation {
                 // "@2130837504"; substring(1) drops the "@". An item without a drawable attribute
                 // keeps bytes null.
                 int id = Integer.parseInt(xrp.getAttributeValue(i).substring(1));
-                datas = toByteArray(context.getResources().openRawResource(id));
+                try (InputStream is = context.getResources().openRawResource(id)) {
+                    datas = toByteArray(is);
+                }
             } else if (xrp.getAttributeName(i).equals("duration")) {
                 duration = xrp.getAttributeIntValue(i, 1000);
             }
@@ -178,6 +182,7 @@ public class FrameAnimation {
             return;
         }
         // id must be a valid index; an empty list throws here.
+        currentFrames = frames;
         MyFrame frame = frames.get(id);
         try {
             im.setImageDrawable(new BitmapDrawable(im.getResources(), BitmapFactory.decodeByteArray(frame.bytes, 0, frame.bytes.length)));
