@@ -125,7 +125,7 @@ public class URLUtils {
             HCLog.e(TAG, "Url is not valid since it is null");
             return false;
         }
-        String urlRegex = "https://" + url + "/[^\\s]*";
+        String urlRegex = "https://" + Pattern.quote(url) + "/[^\\s]*";
         return Pattern.matches(urlRegex, urlString);
     }
 
