@@ -101,7 +101,7 @@ public final class ZipUtil {
         File vulFile = new File(destRootDir, entryName);
         String canonicalPath = vulFile.getCanonicalPath();
         String dCanonicalPath = destRootDir.getCanonicalPath();
-        return canonicalPath.startsWith(dCanonicalPath);
+        return canonicalPath.equals(dCanonicalPath) || canonicalPath.startsWith(dCanonicalPath + File.separator);
     }
 
     public static void closeCloseable(Closeable closeable) {
