@@ -95,8 +95,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
         builder.addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
         NetworkRequest networkRequest = builder.build();
-        connectivityManager.registerNetworkCallback(networkRequest,
-                InstanceHolder.INSTANCE.mNetworkCallback);
+        try {
+            connectivityManager.registerNetworkCallback(networkRequest,
+                    InstanceHolder.INSTANCE.mNetworkCallback);
+        } catch (IllegalArgumentException e) {
+            // The callback is already registered; it stays registered and reads the new context.
+        }
     }
 
     public static void registerObserver(NetworkChangeObserver mObserver) {
