@@ -361,8 +361,10 @@ public class NetworkUtils {
                 }
             }
         }
-        // With no active network, the result still comes from telephony, so it can be a cellular
-        // type while mobile data is enabled.
+        // With no active network, NETWORK_NO is reported without asking telephony.
+        if (!isActive) {
+            return NetworkType.NETWORK_NO;
+        }
         return getNetworkTypeFromTelephony(context, isActive);
     }
 
