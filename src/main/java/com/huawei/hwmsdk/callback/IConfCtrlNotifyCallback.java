@@ -49,9 +49,6 @@ public class IConfCtrlNotifyCallback extends BaseCallback {
 
     public synchronized void onWebsocketAuthFail() {
         HwmContext.getInstance().runOnMainThread(() -> {
-            // The audio route is set on the main thread before any callback runs, so listeners see
-            // the in-call route already applied.
-            AudioRouteHelper.setInCall();
             boolean hasJsonException = false;
             if (hasJsonException) {
                 HCLog.e("SDK", "hasJsonException");
