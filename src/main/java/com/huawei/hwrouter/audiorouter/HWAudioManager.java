@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /*
  * 音频控制管理类
@@ -65,6 +67,7 @@ public class HWAudioManager {
      * Mirrors the last value accepted by setInCall; many handlers reroute only while it is true.
      */
     public boolean isInCall = false;
+    private final ExecutorService setInCallExecutor = Executors.newSingleThreadExecutor();
     public boolean needRestartBluetooth = false;
     public List<AudioRouterChangeReceiver> routerChangeListeners = new ArrayList<>();
     public List<IAudioRouterEventListener> permissionListeners = new ArrayList<>();
@@ -229,14 +232,13 @@ public class HWAudioManager {
         // The flag is set on the caller's thread before the worker starts, so broadcasts arriving
         // meanwhile already see the new state.
         isInCall = isClosed;
-        // Each call starts its own thread, so two quick toggles may run their strategy work in
-        // either order.
-        new Thread(new Runnable() {
+        // Each call queues its work on one worker thread, so strategy work runs in call order.
+        setInCallExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 handleSetInCallTask(mode, isClosed);
             }
-        }).start();
+        });
     }
 
     public final BroadcastReceiver headsetAndBluetoothReceiver = new BroadcastReceiver() {
@@ -499,8 +501,10 @@ public class HWAudioManager {
                         LogUI.i(TAG, "registerAudioRecording id:" + curAudioSessionId);
                         // The need-register flag covers end() running during the 2 s wait, which
                         // clears it.
-                        if (curAudioSessionId != 0 && isNeedRegisterRecordListener) {
-                            audioManager.registerAudioRecordingCallback(audioRecordingCallback, null);
+                        synchronized (HWAudioManager.this) {
+                            if (curAudioSessionId != 0 && isNeedRegisterRecordListener) {
+                                audioManager.registerAudioRecordingCallback(audioRecordingCallback, null);
+                            }
                         }
                     }
                 }
@@ -518,11 +522,13 @@ public class HWAudioManager {
      */
     private void unregisterAudioRecordingListener() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            isNeedRegisterRecordListener = false;
-            if (audioManager != null && curAudioSessionId != 0) {
-                LogUI.i(TAG, "unregisterAudioRecordingListener");
-                audioManager.unregisterAudioRecordingCallback(audioRecordingCallback);
-                curAudioSessionId = 0;
+            synchronized (this) {
+                isNeedRegisterRecordListener = false;
+                if (audioManager != null && curAudioSessionId != 0) {
+                    LogUI.i(TAG, "unregisterAudioRecordingListener");
+                    audioManager.unregisterAudioRecordingCallback(audioRecordingCallback);
+                    curAudioSessionId = 0;
+                }
             }
         }
     }
@@ -582,6 +588,7 @@ public class HWAudioManager {
     private void handleInCallState() {
         int output = audioDirector.getAudioRouter();
         if (output == 3) {
+            final Timer timer = new Timer();
             TimerTask timertask = new TimerTask() {
                 @Override
                 public void run() {
@@ -590,19 +597,20 @@ public class HWAudioManager {
                     mRouterChangeHelper.enableBluetooth(1);
                     LogUI.i(TAG,
                             "CallState -> CALL_STATE_IDLE，output == " + output + ", need to RestartRouter !!");
+                    timer.cancel();
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(timertask, 1000);
         } else if (output != -1 && output != 3) {
+            final Timer timer = new Timer();
             TimerTask timertask = new TimerTask() {
                 @Override
                 public void run() {
                     AudioRouteChangeWithMode(output);
                     LogUI.i(TAG, "CallState -> CALL_STATE_IDLE，output == " + output + ", need to RestartRouter !!");
+                    timer.cancel();
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(timertask, 2000);
         }
     }
@@ -976,9 +984,8 @@ public class HWAudioManager {
      */
     public void initRouter(final int loudSpeakMode) {
         LogUI.i(TAG, "initRouter start");
-        // The result arrives in onServiceConnected. setRouter runs only when the proxy is a
-        // BluetoothHeadset and the reflective getActiveDevice call succeeds. Otherwise the
-        // exception is logged and setRouter is not called.
+        // The result arrives in onServiceConnected. setRouter runs once the proxy is connected;
+        // if the reflective getActiveDevice call fails, the exception is logged first.
         BluetoothAdapter.getDefaultAdapter().getProfileProxy(
             mContext, new BluetoothProfile.ServiceListener() {
                 @Override
@@ -998,11 +1005,11 @@ public class HWAudioManager {
                             } else {
                                 LogUI.i(TAG, "active device == null ");
                             }
-                            setRouter(loudSpeakMode);
                         }
                     } catch (Exception e) {
                         LogUI.i(TAG, "initRouter error: " + e.getMessage());
                     }
+                    setRouter(loudSpeakMode);
                 }
 
                 @Override
@@ -1164,27 +1171,30 @@ public class HWAudioManager {
         try {
             if (isClosed) {
                 // 0 is AUDIOFOCUS_REQUEST_FAILED; failure is only logged.
-                int result = audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL,
-                        AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                if (onAudioFocusChangeListener == null) {
+                    onAudioFocusChangeListener = new AudioFocusChangeListener();
+                }
+                int result = audioManager.requestAudioFocus(onAudioFocusChangeListener,
+                        AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 if (result == 0) {
                     // 失败,不做处理
                     LogUI.i(TAG, " Rsequest AudioFocus failed!");
                 }
             } else {
                 // Below Ice Cream Sandwich, and on one model matched by Build.MODEL, focus is
-                // requested and abandoned again; otherwise it is just abandoned. All paths use a
-                // null listener.
+                // requested and abandoned again; otherwise it is just abandoned. All paths use the
+                // focus listener.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                    audioManager.abandonAudioFocus(null);
-                    audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL,
+                    audioManager.abandonAudioFocus(onAudioFocusChangeListener);
+                    audioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_VOICE_CALL,
                             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-                    audioManager.abandonAudioFocus(null);
+                    audioManager.abandonAudioFocus(onAudioFocusChangeListener);
                 } else if (Build.MODEL.contains("MI-ONE")) {
-                    audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL,
+                    audioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_VOICE_CALL,
                             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-                    audioManager.abandonAudioFocus(null);
+                    audioManager.abandonAudioFocus(onAudioFocusChangeListener);
                 } else {
-                    audioManager.abandonAudioFocus(null);
+                    audioManager.abandonAudioFocus(onAudioFocusChangeListener);
                 }
             }
         } catch (Exception e) {
