@@ -170,6 +170,7 @@ public class RouterChangeHelper {
         audioManager.setBluetoothScoOn(false);
         audioManager.stopBluetoothSco();
         audioManager.setRouting(
-                AudioManager.MODE_NORMAL, AudioManager.ROUTE_BLUETOOTH_A2DP, AudioManager.ROUTE_BLUETOOTH_SCO);
+                AudioManager.MODE_NORMAL, AudioManager.ROUTE_BLUETOOTH_A2DP,
+                AudioManager.ROUTE_BLUETOOTH_A2DP | AudioManager.ROUTE_BLUETOOTH_SCO);
     }
 }
