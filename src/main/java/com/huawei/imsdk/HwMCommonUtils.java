@@ -114,6 +114,7 @@ public class HwMCommonUtils {
                         }
                         fileoutsteam.flush();
                     } catch (Exception e) {
+                        certFile.delete();
                         Objects.requireNonNull(e.getMessage());
                     } finally {
                         if (in != null) {
@@ -292,8 +293,8 @@ public class HwMCommonUtils {
         return input.replace(QUOT_ENTITY, "\"")
             .replace(LT_ENTITY, "<")
             .replace(APOS_ENTITY, "'")
-            .replace(AMP_ENTITY, "&")
-            .replace(GT_ENTITY, ">");
+            .replace(GT_ENTITY, ">")
+            .replace(AMP_ENTITY, "&");
     }
 
     /**
@@ -338,8 +339,7 @@ public class HwMCommonUtils {
         if(fileReading.isDirectory()){
             return buffer.toString();
         }
-        try {
-            InputStream fis = new FileInputStream(fileReading);
+        try (InputStream fis = new FileInputStream(fileReading)) {
             InputStreamReader inputReader = new InputStreamReader(fis, StandardCharsets.UTF_8);
             BufferedReader breader = new BufferedReader(inputReader);
             String line;
