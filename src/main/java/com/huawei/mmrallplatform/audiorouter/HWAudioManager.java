@@ -413,11 +413,13 @@ public class HWAudioManager
                         // SCO. Listeners are always notified with 3.
                         if (output == 3) // 蓝牙延时处理
                         {
+                            final Timer timer = new Timer();
                             TimerTask idleTask = new TimerTask()
                             {
                                 @Override
                                 public void run()
                                 {
+                                    timer.cancel();
                                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                                     mRouterChangeHelper.enableBluetooth(true);
                                     
@@ -432,7 +434,6 @@ public class HWAudioManager
                                     }
                                 }
                             };
-                            Timer timer = new Timer();
                             // Each Timer runs its task on its own thread, so the route change and
                             // the listener callbacks do not run on the main thread.
                             timer.schedule(idleTask, 1000);
@@ -441,11 +442,13 @@ public class HWAudioManager
                         {
                             // Other routes wait 2000 ms and are reapplied and announced only if
                             // the director still returns the same value.
+                            final Timer timer = new Timer();
                             TimerTask idleTask = new TimerTask()
                             {
                                 @Override
                                 public void run()
                                 {
+                                    timer.cancel();
                                     final int newOutput =
                                         audioDirector.getAudioRouter(false);
                                     String logMsg = "CALL_STATE_IDLE newOutput : " + newOutput + " , output : " + output;
@@ -466,7 +469,6 @@ public class HWAudioManager
                                     
                                 }
                             };
-                            Timer timer = new Timer();
                             timer.schedule(idleTask, 2000);
                         }
                     }
@@ -633,8 +635,8 @@ public class HWAudioManager
                     try
                     {
                         Class<?> classBluetoothHeadset = Class.forName("android.bluetooth.BluetoothHeadset");
-                        // getActiveDevice is reached through reflection. Any failure lands in the
-                        // catch, and then setRouter is not called at all.
+                        // getActiveDevice is reached through reflection. After any failure
+                        // setRouter runs with the existing Bluetooth flag.
                         Method method = classBluetoothHeadset.getMethod("getActiveDevice");
                         BluetoothDevice bluetoothDevice = (BluetoothDevice) method.invoke(bluetoothHeadset);
                         // The Bluetooth flag is overwritten from the active device before routing,
@@ -644,12 +646,13 @@ public class HWAudioManager
                         {
                             String logMsg = "active device name: " + bluetoothDevice.getName();
                         }
-                        setRouter(mode);
                     }
                     catch (Exception e)
                     {
                         String logMsg = "initRouter error: " + e.getMessage();
                     }
+                    setRouter(mode);
+                    BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.HEADSET, proxy);
                 }
             }
             
