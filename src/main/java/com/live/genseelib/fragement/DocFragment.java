@@ -124,6 +124,7 @@ public class DocFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelHideTimer();
         // docView is null if onCreateView never ran.
         if (null != docView) {
             docView.destroy();
