@@ -14,7 +14,8 @@ import com.live.genseelib.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * The only constructor takes the RtSdk, so the no-argument-constructor lint check is suppressed.
+ * A no-argument constructor lets the fragment manager recreate it; the RtSdk constructor is kept,
+ * so the non-default-constructor lint check is suppressed.
  * It must be created in code.
  */
 @SuppressLint("ValidFragment")
@@ -22,6 +23,9 @@ public class DocSmallFragment extends Fragment {
     public View rootView;
     public RtSdk rtSdk;
     public GSDocViewGx docView;
+
+    public DocSmallFragment() {
+    }
 
     public DocSmallFragment(RtSdk rtSdk) {
         this.rtSdk = rtSdk;
@@ -33,9 +37,11 @@ public class DocSmallFragment extends Fragment {
         // Inflated without a parent, so layout attributes on the layout's root are ignored.
         rootView = inflater.inflate(R.layout.fragment_doc_small, null);
         docView = rootView.findViewById(R.id.imGlDocView);
-        // rtSdk must be non-null by now, and the document view is bound again on each view
-        // creation.
-        rtSdk.setGSDocViewGx(docView);
+        // rtSdk is null after recreation by the fragment manager; otherwise the document view is
+        // bound again on each view creation.
+        if (rtSdk != null) {
+            rtSdk.setGSDocViewGx(docView);
+        }
         return rootView;
     }
 
