@@ -7,6 +7,7 @@ import com.gensee.taskret.OnTaskRet;
 import com.gensee.view.ILocalVideoView;
 import com.gensee.view.GSDocViewGx;
 import com.gensee.vote.OnVoteListener;
+import com.gensee.vote.VotePlayerGroup;
 import com.live.genseelib.view.GSImplChatView;
 import com.live.genseelib.view.GSImplQaView;
 
@@ -25,6 +26,7 @@ public class Player {
     private ILocalVideoView localVideoView;
     private GSImplChatView chatView;
     private GSImplQaView qaView;
+    private final java.util.List<VotePlayerGroup> submittedVotes = new java.util.ArrayList<>();
 
     /** Device states handed to onMicNotify and onCameraNotify. */
     public static final int DEVICE_OPENED = 2;
@@ -58,6 +60,16 @@ public class Player {
     public void onQa(String questionId, String question, String answer) {
         if (qaView != null) qaView.onQa(questionId, question, answer);
     }
+    /** The host publishes a vote to the room: it reaches the vote listener. */
+    public void hostPublishVote(VotePlayerGroup group) { if (voteListener != null) voteListener.onVotePublish(group); }
+
+    /** The member's answered vote: it reaches the room, which keeps it, only while joined. */
+    public boolean voteSubmit(VotePlayerGroup group) {
+        if (joined) submittedVotes.add(group);
+        return joined;
+    }
+
+    public java.util.List<VotePlayerGroup> getSubmittedVotes() { return submittedVotes; }
     public void videoSet(boolean on) { videoOn = on; }
     public void handUp(boolean up, Object ret) { }
     public void audioSet(boolean on) { audioOn = on; }

@@ -38,6 +38,7 @@ public abstract class GSCustomVoteView extends FrameLayout implements View.OnCli
     public Context voteStoreKey;
     private View content;
     private VotePlayerGroup current;
+    private Player player;
 
     public GSCustomVoteView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -56,6 +57,7 @@ public abstract class GSCustomVoteView extends FrameLayout implements View.OnCli
 
     /** The view listens to this player's votes from now on. */
     public void setModuleHandle(Player player) {
+        this.player = player;
         player.setOnVoteListener(this);
     }
 
@@ -164,7 +166,10 @@ public abstract class GSCustomVoteView extends FrameLayout implements View.OnCli
         return box;
     }
 
-    /** The commit button: every question must be answered; the vote is then kept as committed. */
+    /**
+     * The commit button: every question must be answered; the vote is then submitted and kept as
+     * committed.
+     */
     @Override
     public void onClick(View v) {
         if (v.getId() != getVoteReceiverCommitBtnId() || current == null) {
@@ -177,6 +182,9 @@ public abstract class GSCustomVoteView extends FrameLayout implements View.OnCli
                     return;
                 }
             }
+        }
+        if (player != null) {
+            player.voteSubmit(current);
         }
         LiveLocalStore.getInstance().addVoteId(voteStoreKey, current.getM_strId());
         ((TextView) v).setText(getVoteHaveCommitStrId());
