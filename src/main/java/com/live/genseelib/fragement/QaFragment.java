@@ -23,6 +23,9 @@ public class QaFragment extends Fragment {
     public Player player;
     public GSImplQaView qaView;
 
+    public QaFragment() {
+    }
+
     public QaFragment(Player player) {
         this.player = player;
     }
@@ -33,9 +36,11 @@ public class QaFragment extends Fragment {
         // Inflated without a parent, so layout attributes on the layout's root are ignored.
         rootView = inflater.inflate(R.layout.imqa, null);
         qaView = rootView.findViewById(R.id.impqaview);
-        // player must be non-null here, and the binding is repeated each time the view is
-        // recreated.
-        player.setGSQaView(qaView);
+        // player is null when the system recreates the fragment, and the binding is repeated
+        // each time the view is recreated.
+        if (player != null) {
+            player.setGSQaView(qaView);
+        }
         return rootView;
     }
 
