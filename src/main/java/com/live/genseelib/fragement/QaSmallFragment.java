@@ -13,13 +13,17 @@ import com.live.genseelib.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * The only constructor takes the RtSdk, so the no-argument-constructor lint check is suppressed.
+ * A constructor takes the RtSdk, so the non-default-constructor lint check is suppressed. The
+ * no-argument constructor is used when the system recreates the fragment; rtSdk is then null.
  * Instances must be created in code.
  */
 @SuppressLint("ValidFragment")
 public class QaSmallFragment extends Fragment {
     public View rootView;
     public RtSdk rtSdk;
+
+    public QaSmallFragment() {
+    }
 
     public QaSmallFragment(RtSdk rtSdk) {
         this.rtSdk = rtSdk;
