@@ -150,6 +150,18 @@ public class ThirdVoteDialogFragment extends DialogFragment implements SwipeRefr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.MyMiddleDialogStyle);
+        if (savedInstanceState != null) {
+            ArrayList<String> savedUrls = savedInstanceState.getStringArrayList(thirdVoteUrlKey);
+            if (savedUrls != null) {
+                voteUrlList.addAll(savedUrls);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(thirdVoteUrlKey, new ArrayList<>(voteUrlList));
     }
 
     @Override
