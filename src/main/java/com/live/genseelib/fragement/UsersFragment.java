@@ -27,6 +27,9 @@ public class UsersFragment extends Fragment {
 
     public AdapterView.OnItemClickListener itemClickListener;
 
+    public UsersFragment() {
+    }
+
     public UsersFragment(AdapterView.OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
