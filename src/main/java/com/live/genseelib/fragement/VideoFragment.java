@@ -292,7 +292,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             }
 
             // Only hand type 2 raises the hand and starts the countdown.
-            if (((HandView) v).getHandType() == 2) {
+            if (player != null && ((HandView) v).getHandType() == 2) {
                 player.handUp(true, null);
                 handView.showHandOpen();
 
