@@ -41,6 +41,9 @@ public class VoteDialogFragment extends DialogFragment {
 
     public boolean autoDismiss = true;
 
+    public VoteDialogFragment() {
+    }
+
     public VoteDialogFragment(VotePlayer voteController, VotePlayerGroup votePlayerGroup) {
         this.voteController = voteController;
         this.playerGroup = votePlayerGroup;
@@ -96,7 +99,9 @@ public class VoteDialogFragment extends DialogFragment {
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         // Unbinds the controller so it no longer drives a dismissed view.
-        voteController.bindVoteView(null);
+        if (voteController != null) {
+            voteController.bindVoteView(null);
+        }
         FragmentActivity parentActivity = getActivity();
         // The host is told only when it implements VoteDismissListener.
         if (parentActivity instanceof VoteDismissListener) {
@@ -113,6 +118,11 @@ public class VoteDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         LiveLog.logWarn("VoteDialogFragment", "onStart: ");
+        if (voteController == null) {
+            // Recreated by the system without a controller; nothing to show.
+            dismissAllowingStateLoss();
+            return;
+        }
         // Binding happens on every start and pairs with the unbinding in onDismiss.
         voteController.bindVoteView(voteView);
         // The dialog window exists once super.onStart has shown it, so the size is set afterwards.
