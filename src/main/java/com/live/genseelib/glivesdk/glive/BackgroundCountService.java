@@ -92,6 +92,7 @@ public class BackgroundCountService extends Service {
                     // interrupt also ends the thread.
                     while (running.get()) {
                         Thread.sleep(1000);
+                        long previousBackgroundTime = backgroundTime;
                         long now = System.currentTimeMillis();
                         AsEventImpl impl = (AsEventImpl) RTRoom.getIns().getAsEvent();
                         // Zero means the cycle clock is unset, so the first tick after a reset
@@ -121,9 +122,9 @@ public class BackgroundCountService extends Service {
                         }
                         if(timePassed.get()%30 == 0)
                             GenseeLog.i(TAG, "-> backGroundTime:" + backgroundTime + "s,timePassed:" + timePassed.get() + "s");
-                        // Exact match, so this fires on the single tick that reads 300. timePassed
+                        // Fires once, on the first tick that reaches or passes 300. timePassed
                         // is set to 300, but the next tick recomputes it.
-                        if (backgroundTime == TIMEOUT_SECONDS) {
+                        if (backgroundTime >= TIMEOUT_SECONDS && previousBackgroundTime < TIMEOUT_SECONDS) {
                             GenseeLog.i(TAG, "service at TIME_OUT_SECOND("+ TIMEOUT_SECONDS +"s) loginOut..");
                             timePassed.set((int)TIMEOUT_SECONDS);
                             if(loginListener != null){
@@ -150,9 +151,9 @@ public class BackgroundCountService extends Service {
                             timePassed.set(0);
                             backgroundStartMillis.set(0);
                         }
-                        // From 600 s on, backgroundTime keeps growing, so this fires on every
-                        // tick, not once.
-                        if (backgroundTime >= MAX_BACKGROUND_STAY_SECONDS && maxStayListener != null) {
+                        // Fires once, on the first tick that reaches or passes 600 s.
+                        if (backgroundTime >= MAX_BACKGROUND_STAY_SECONDS && previousBackgroundTime < MAX_BACKGROUND_STAY_SECONDS
+                                && maxStayListener != null) {
                             GenseeLog.i(TAG, "service at DEFAULT_BACKGROUD_STAY_TIME("+ MAX_BACKGROUND_STAY_SECONDS+"s) "
                                     + "..onMaxBackgroudStayTime..");
                             //完成退出动作
