@@ -157,8 +157,9 @@ public class BaseActivity extends AppCompatActivity {
         // Paired with scheduleBackgroundCheck in onPause and clearLastTask in onResume.
         TraceGuard.getInstance().stopLastTask();
         super.onDestroy();
-        // Only the progress dialog is dismissed here, not the alert held in dialog.
+        // Both the progress dialog and the alert held in dialog are dismissed here.
         dismissProgressDialog();
+        dismissDialog();
         GenseeLog.i(tag, "onDestroy: ");
     }
 
@@ -181,7 +182,6 @@ public class BaseActivity extends AppCompatActivity {
                 @SensorsDataInstrumented
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    continueMessageQueue(BaseActivity.this);
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 }
             });
@@ -309,7 +309,6 @@ public class BaseActivity extends AppCompatActivity {
                 @SensorsDataInstrumented
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    continueMessageQueue(BaseActivity.this);
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 }
             });
