@@ -17,11 +17,13 @@ import com.gensee.utils.GenseeLog;
 public abstract class BaseServiceActivity extends BaseActivity implements BackgroundCountService.MaxStayListener {
 
     public BackgroundCountService service;
+
+    private boolean serviceBound;
     
     @SuppressLint("WrongConstant")
     public void bindCountService() {
         Intent intent = new Intent(this, BackgroundCountService.class);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public ServiceConnection serviceConnection = new ServiceConnection() {
@@ -46,15 +48,16 @@ public abstract class BaseServiceActivity extends BaseActivity implements Backgr
     
     /**
      * The listener is cleared before unbinding so the service drops its reference to this
-     * activity. Unbinding is skipped if the service was never delivered.
+     * activity. Unbinding is skipped if the bind did not succeed.
      */
     public void unbindCountService(){
         if(service != null){
             service.setMaxStayListener(null);
         }
-        if(service != null && serviceConnection != null){
+        if(serviceBound && serviceConnection != null){
             GenseeLog.i(tag, "unbindService backgroudCountService...");
             unbindService(serviceConnection);
+            serviceBound = false;
         }
     }
     
