@@ -60,8 +60,13 @@ public abstract class ImageBaseActivity extends NetStatusActivity {
                     Uri selectedImage = data.getData();
                     compressAndSaveImage(selectedImage.toString(), photoName, requestCode);
                     try {
-                        getContentResolver().openInputStream(selectedImage);
+                        InputStream in = getContentResolver().openInputStream(selectedImage);
+                        if (in != null) {
+                            in.close();
+                        }
                     } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
