@@ -70,8 +70,7 @@ public class LiveAchievedActivity extends BaseActivity implements
 		Bitmap bmp = captureScreen(this);
 		boolean result = GenseeUtils.saveBitmapToFile(bmp, path);
 		// 显示回之前的状态
-		if (result)
-			lowerPartLayout.setVisibility(View.VISIBLE);
+		lowerPartLayout.setVisibility(View.VISIBLE);
 		return result ? path : null;
 	}
 
