@@ -1258,6 +1258,7 @@ public class LiveAcitivity extends BaseLiveActivity implements View.OnClickListe
             } else {
                 videoPresenter.setVisible(false);
             }
+            chatPanel.setVisible(false);
             qaPanel.setVisible(true);
             inputBar.sendPendingQa();
             introView.setVisible(false);
