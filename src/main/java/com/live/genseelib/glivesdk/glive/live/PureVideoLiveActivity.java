@@ -100,6 +100,7 @@ public class PureVideoLiveActivity extends BaseLiveActivity implements View.OnCl
      * at most once per begin.
      */
     public boolean pendingLive = false;
+    private int beginPanelToken = 0;
 
     public void stopCameraFocus() {
         focusController.resetFocus();
@@ -482,6 +483,7 @@ public class PureVideoLiveActivity extends BaseLiveActivity implements View.OnCl
                 // Cleared first, so a camera-open callback arriving later will not show a begin
                 // panel after the end message.
                 pendingLive = false;
+                beginPanelToken++;
                 dismissDialog();
                 if (asReceiverPanel != null) {
                     asReceiverPanel.setVisible(false);
@@ -540,10 +542,13 @@ public class PureVideoLiveActivity extends BaseLiveActivity implements View.OnCl
                             pendingLive = false;
                             // The delay is the countdown plus one second: with countdownMillis =
                             // 3000 the panel appears 4000 ms after the camera opens.
+                            final int token = ++beginPanelToken;
                             liveController.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showOtherBeginPanel();
+                                    if (token == beginPanelToken) {
+                                        showOtherBeginPanel();
+                                    }
                                 }
                             }, countdownMillis + 1000L);
                         }
