@@ -580,6 +580,10 @@ public class VodActivity extends NetStatusActivity implements VodPlayer.VodListe
 
     @Override
     public void onDestroy() {
+        if (presenter != null) {
+            presenter.release();
+            presenter = null;
+        }
         super.onDestroy();
     }
 
