@@ -51,11 +51,16 @@ public class MedalListHolder extends BaseView {
     }
 
     public void loadSortedPraises(PraiseInfo[] medals) {
-        this.loadDisposable = Observable.fromArray(medals).toSortedList(new PraiseComparator()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BiConsumer<List<PraiseInfo>, Throwable>() {
+        // A sort still running is dropped, so its older list never replaces this one.
+        if (this.loadDisposable != null) {
+            this.loadDisposable.dispose();
+        }
+        final Disposable[] current = new Disposable[1];
+        this.loadDisposable = current[0] = Observable.fromArray(medals).toSortedList(new PraiseComparator()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BiConsumer<List<PraiseInfo>, Throwable>() {
             @Override
             public void accept(List<PraiseInfo> praises, Throwable throwable) throws Exception {
                 MedalListHolder.this.medalAdapter.setItems(praises);
-                if (MedalListHolder.this.loadDisposable != null && !MedalListHolder.this.loadDisposable.isDisposed()) {
+                if (MedalListHolder.this.loadDisposable == current[0] && MedalListHolder.this.loadDisposable != null && !MedalListHolder.this.loadDisposable.isDisposed()) {
                     MedalListHolder.this.loadDisposable.dispose();
                 }
             }
