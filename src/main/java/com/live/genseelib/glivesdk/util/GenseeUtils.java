@@ -424,7 +424,7 @@ public class GenseeUtils {
         int count = adapter.getCount();
         // getView is passed a null convertView, so each row is built fresh. measure(0, 0) uses
         // UNSPECIFIED specs, so rows report their natural height.
-        for (int i = 0; (i < count) && (i <= maxNum); i++) {
+        for (int i = 0; (i < count) && (i < maxNum); i++) {
             View item = adapter.getView(i, null, lsListView);
             if (item == null) {
                 continue;
