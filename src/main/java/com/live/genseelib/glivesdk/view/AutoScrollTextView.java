@@ -61,6 +61,7 @@ public class AutoScrollTextView extends TextView{
 
     private void startTimer() {
         scrollTimer = new Timer();
+        final Timer timer = scrollTimer;
         // The first tick comes after a 2000 ms pause, then one every SCROLL_INTERVAL ms. Every
         // restart repeats the pause.
         scrollTimer.schedule(new TimerTask() {
@@ -71,7 +72,9 @@ public class AutoScrollTextView extends TextView{
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        onTimerTick();
+                        if (timer == scrollTimer) {
+                            onTimerTick();
+                        }
                     }
                 });
             }
@@ -140,11 +143,27 @@ public class AutoScrollTextView extends TextView{
             // 每次触发移动的像素数
             scrollStep = (charWidth / 1000.0f) * SCROLL_INTERVAL;
         }
-        canvas.drawText(scrollText, scrollOffset, baselineY, paint);
+        if (paint != null) {
+            canvas.drawText(scrollText, scrollOffset, baselineY, paint);
+        }
         super.onDraw(canvas);
     }
 
     public void setOnAutoScrollTextViewListener(OnScrollFinishedListener l) {
         listener = l;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollTimer == null && paint != null && cycleCount < 2) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
+        super.onDetachedFromWindow();
     }
 }
