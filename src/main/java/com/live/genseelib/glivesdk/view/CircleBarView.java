@@ -199,7 +199,9 @@ public class CircleBarView extends View {
 
         // The listener must supply onAnimationEnd. Ending or cancelling a running animator reaches
         // it here.
-        animator.addListener(listener);
+        if (listener != null) {
+            animator.addListener(listener);
+        }
         animator.start();
     }
 
