@@ -21,7 +21,7 @@ import java.util.TimerTask;
  */
 public class ColorBar extends View {
     /**
-     * touchState below is static, so every ColorBar instance reads and writes the same value.
+     * touchState below is per instance, so each ColorBar keeps its own state.
      */
     public static final String TAG = "ColorBar";
 
@@ -63,7 +63,7 @@ public class ColorBar extends View {
     public int currentColor;
 
     //手指在屏幕上的状态，0代表初始状态，1代表手指按下，2代表手指抬起
-    public static int touchState;
+    public int touchState;
     public final static int STATE_IDLE = 0;
     public final static int STATE_PRESSED = 1;
     public final static int STATE_RELEASED= 2;
@@ -120,7 +120,7 @@ public class ColorBar extends View {
      * Also runs on the timer thread when a snap finishes. Resetting animStep lets the next snap
      * start from step 0.
      */
-    private void cancelAnimation(){
+    private synchronized void cancelAnimation(){
         if (null != timer) {
             animStep = 0;
             timer.cancel();
@@ -317,18 +317,25 @@ public class ColorBar extends View {
 
         // Stops a previous snap timer before a new one starts, so two timers do not move the thumb
         // together.
+        final Timer t = new Timer();
+        synchronized (this) {
         if (null != timer) {
             timer.cancel();
             timer = null;
         }
 
-        timer = new Timer();
+        timer = t;
+        }
         // Ticks every 10 ms on the timer thread, so redraws go through postInvalidate. When the
         // thumb has to move, it reaches the target at step 10 (about 100 ms) and the 11th tick
         // cancels the timer.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                synchronized (ColorBar.this) {
+                if (timer != t) {
+                    return;
+                }
                 if(start > target){
                     ++ animStep;
                     if(animStep > 10) {
@@ -348,6 +355,9 @@ public class ColorBar extends View {
 
                     thumbOffset = start + (distance * animStep / 10);
                     ColorBar.this.postInvalidate();
+                }else{
+                    cancelAnimation();
+                }
                 }
             }
         }, 10, 10);
@@ -408,7 +418,7 @@ public class ColorBar extends View {
         switch (touchState){
             case STATE_IDLE:
                 //默认布局
-                thumbOffset = padding  + barWidth / colors.length / 2;
+                thumbOffset = padding  + (mOrientation == 1 ? barWidth : barHeight) / colors.length / 2;
                 drawColorBar(canvas);
                 drawThumb(canvas);
                 break;
