@@ -33,7 +33,7 @@ public class CornerLinearLayout extends LinearLayout {
 
         // Without gl_bgColor the background is transparent, not the field default.
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.gl_CornerLinearLayout);
-        radius = a.getDimension(R.styleable.gl_CornerLinearLayout_gl_radius,0);
+        radius = a.getDimension(R.styleable.gl_CornerLinearLayout_gl_radius,0) / context.getResources().getDisplayMetrics().density;
         bgColor = a.getColor(R.styleable.gl_CornerLinearLayout_gl_bgColor,Color.TRANSPARENT);
         a.recycle();
 
