@@ -32,14 +32,14 @@ public class CustomTextView extends TextView {
 
     /**
      * Cuts lines per character: each line is the longest run that fits maxW. Text narrower than
-     * maxW comes back as one line, even if it contains '\n'.
+     * maxW and free of '\n' comes back as one line.
      */
     private ArrayList<String> splitLines(String string, Paint mPaint, float maxW){
         ArrayList<String> lines = new ArrayList<String>();
         int allLengthOne = string.length();
 
         float widthOne = mPaint.measureText(string);//获取文字的宽度
-        if (widthOne<maxW){//如果自己的宽度小于最大的宽度，则就不用截取了
+        if (widthOne<maxW && string.indexOf('\n') < 0){//如果自己的宽度小于最大的宽度，则就不用截取了
             lines.add(string);
             return lines;
         }
