@@ -1010,6 +1010,7 @@ public class HWAudioManager {
                         LogUI.i(TAG, "initRouter error: " + e.getMessage());
                     }
                     setRouter(loudSpeakMode);
+                    BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.HEADSET, proxy);
                 }
 
                 @Override
