@@ -133,7 +133,7 @@ public class RouterChangeHelper {
             String log = "setBluetoothA2dpOn isBluetoothScoOn = " + audioManager.isBluetoothScoOn();
             Thread.sleep(500);
             audioManager.setRouting(AudioManager.MODE_NORMAL, AudioManager.ROUTE_BLUETOOTH_A2DP,
-                AudioManager.ROUTE_BLUETOOTH_SCO);
+                AudioManager.ROUTE_BLUETOOTH_A2DP | AudioManager.ROUTE_BLUETOOTH_SCO);
         } catch (InterruptedException e) {
         }
     }
