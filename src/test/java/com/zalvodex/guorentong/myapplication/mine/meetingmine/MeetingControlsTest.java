@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine.meetingmine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -325,6 +326,19 @@ public class MeetingControlsTest {
         ServerRule.waitFor(() -> MeetingListActivityTest.find(participants, "Li Xiaolei") != null);
         assertNotNull(MeetingListActivityTest.shown(participants, "Li Xiaolei"));
         assertNull(MeetingListActivityTest.find(participants, "Li Lei"));
+    }
+
+    @Test
+    public void theKeyboardGoesAwayWithTheCancelledRenameDialog() {
+        ParticipantActivity participants = participantsWith("Han Meimei", NativeSDK.getConfMgrApi().bookConf("Weekly class", "123456"), "123456");
+        tapItem(openParticipant(participants, "Li Lei"), R.id.hwmconf_menu_rename);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        org.robolectric.shadows.ShadowInputMethodManager keyboard =
+                shadowOf(participants.getSystemService(android.view.inputmethod.InputMethodManager.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(keyboard.isSoftInputVisible());
+        press(dialog, participants.getString(R.string.hwmconf_dialog_cancle_btn_str));
+        assertFalse(keyboard.isSoftInputVisible());
     }
 
     @Test
