@@ -8,7 +8,7 @@ import com.huawei.hwmsdk.enums.ChatPermission;
 /**
  * 聊天主持人与与会人员之间互动菜单
  */
-@OpenSdkClass(name = "ChatPermissionForbiddenAllMenu")
+@OpenSdkClass(name = "ChatPermissionPrivateHostMenu")
 public class ChatPermissionPrivateHostMenu extends ChatPermissionMenuAbs {
     @Override
     public int getId() {
