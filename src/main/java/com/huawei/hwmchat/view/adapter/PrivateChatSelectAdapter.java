@@ -194,6 +194,7 @@ public class PrivateChatSelectAdapter extends RecyclerView.Adapter<PrivateChatSe
     }
 
     private void setAvatar(@NonNull PrivateChatSelectViewHolder holder, AttendeeInfo item) {
+        holder.avatarImg.setTag(item);
         if (isEveryoneItem(item)) {
             holder.avatarImg.setImageDrawable(AppCompatResources.getDrawable(Utils.getResContext(), R.mipmap.hwmconf_contact_item_dept));
         } else {
@@ -206,11 +207,15 @@ public class PrivateChatSelectAdapter extends RecyclerView.Adapter<PrivateChatSe
                     .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(s -> {
-                        holder.avatarImg.setImageBitmap(s);
+                        if (holder.avatarImg.getTag() == item) {
+                            holder.avatarImg.setImageBitmap(s);
+                        }
                     }, throwable -> {
                         HCLog.e(TAG, "set avatarImg failed");
-                        holder.avatarImg.setImageDrawable(new CircleHeaderDefaultDrawable(Utils.getApp(),
-                                item.getPinyin(), item.getName()));
+                        if (holder.avatarImg.getTag() == item) {
+                            holder.avatarImg.setImageDrawable(new CircleHeaderDefaultDrawable(Utils.getApp(),
+                                    item.getPinyin(), item.getName()));
+                        }
                     });
         }
     }
