@@ -56,11 +56,13 @@ public class PrivateChatSelectAdapter extends RecyclerView.Adapter<PrivateChatSe
      */
     public String curSearchStr;
 
-    public final List<AttendeeInfo> items = new ArrayList<>();
+    public List<AttendeeInfo> items = new ArrayList<>();
 
     public final List<AttendeeInfo> mFilterList = new ArrayList<>();
 
     public PrivateChatSelectAdapter.Listener mListener;
+
+    private Filter mFilter;
 
     @Override
     public int getItemViewType(int position) {
@@ -286,7 +288,10 @@ public class PrivateChatSelectAdapter extends RecyclerView.Adapter<PrivateChatSe
         // Filtering runs over items in performFiltering. Results are applied inside a post to the
         // global handler, so clearing mFilterList, refilling it and notifyDataSetChanged happen in
         // one step on that handler.
-        return new Filter() {
+        if (mFilter != null) {
+            return mFilter;
+        }
+        mFilter = new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
@@ -318,6 +323,7 @@ public class PrivateChatSelectAdapter extends RecyclerView.Adapter<PrivateChatSe
                 });
             }
         };
+        return mFilter;
     }
 
     public PrivateChatTarget getEveryOneItem() {
@@ -330,8 +336,7 @@ public class PrivateChatSelectAdapter extends RecyclerView.Adapter<PrivateChatSe
      */
     public void updateAudienceList(List<AttendeeInfo> data) {
         if (data != null) {
-            items.clear();
-            items.addAll(data);
+            items = new ArrayList<>(data);
             getFilter().filter(curSearchStr);
         }
     }
