@@ -218,7 +218,9 @@ public class ConfUIState {
     }
 
     public boolean isHasShownHowlingTipDialog() {
-        return showHowlingMuteFinishTime > showHowlingMuteStartTime;
+        synchronized (howlingLock) {
+            return showHowlingMuteFinishTime > showHowlingMuteStartTime;
+        }
     }
 
     public BreakoutMainConfBubbleTipMenuLayout.BreakoutMainConfTipMode getBreakoutMainConfTipMode() {
