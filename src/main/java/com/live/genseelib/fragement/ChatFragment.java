@@ -16,8 +16,8 @@ import com.live.genseelib.view.GSImplChatView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * The only constructor takes the Player, so the lint check for a no-argument constructor is
- * suppressed. The fragment has to be built in code with a live player.
+ * A constructor takes the Player, so the lint check for a no-argument constructor is suppressed.
+ * The no-argument constructor is used when the fragment manager recreates it; player is then null.
  */
 @SuppressLint("ValidFragment")
 public class ChatFragment extends Fragment {
@@ -25,6 +25,9 @@ public class ChatFragment extends Fragment {
     public Player player;
     public UserInfo userInfo;
     public GSImplChatView chatView;
+
+    public ChatFragment() {
+    }
 
     public ChatFragment(Player player) {
         this.player = player;
@@ -36,7 +39,7 @@ public class ChatFragment extends Fragment {
      */
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
-        if (null != chatView) {
+        if (null != chatView && null != player) {
             player.setGSChatView(chatView);
         }
     }
@@ -64,8 +67,11 @@ public class ChatFragment extends Fragment {
         // Inflated without a parent, so layout attributes on the layout's root are not applied.
         rootView = inflater.inflate(R.layout.imchat, null);
         chatView = rootView.findViewById(R.id.impchatview);
-        // player must be non-null here, and the binding is redone on every view creation.
-        player.setGSChatView(chatView);
+        // player is null after a recreation; otherwise the binding is redone on every view
+        // creation.
+        if (player != null) {
+            player.setGSChatView(chatView);
+        }
         return rootView;
     }
 

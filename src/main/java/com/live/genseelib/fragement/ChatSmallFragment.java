@@ -13,13 +13,16 @@ import com.live.genseelib.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * The only constructor takes the RtSdk, so the no-argument-constructor lint check is suppressed.
- * Instances must be created in code.
+ * A constructor takes the RtSdk, so the non-default-constructor lint check is suppressed. The
+ * no-argument constructor is used when the system recreates the fragment; rtSdk is then null.
  */
 @SuppressLint("ValidFragment")
 public class ChatSmallFragment extends Fragment {
     public View rootView;
     public RtSdk rtSdk;
+
+    public ChatSmallFragment() {
+    }
 
     public ChatSmallFragment(RtSdk rtSdk) {
         this.rtSdk = rtSdk;

@@ -49,6 +49,9 @@ public class DocFragment extends Fragment implements View.OnClickListener {
     public HideTask hideTask;
     public static final String TAG = "DocFragment";
 
+    public DocFragment() {
+    }
+
     public DocFragment(Player player) {
         this.player = player;
     }
@@ -68,7 +71,10 @@ public class DocFragment extends Fragment implements View.OnClickListener {
         fullScreenLayout = rootView.findViewById(R.id.rlFullScreen);
         defaultDocView = rootView.findViewById(R.id.rlDefaultDoc);
         fullScreenView.setOnClickListener(this);
-        player.setGSDocViewGx(docView);
+        // player is null when the fragment manager recreates the fragment.
+        if (player != null) {
+            player.setGSDocViewGx(docView);
+        }
         docView.setBackgroundColor(Color.WHITE);
         // The placeholder stays visible until the first page-open completion hides it.
         defaultDocView.setVisibility(View.VISIBLE);

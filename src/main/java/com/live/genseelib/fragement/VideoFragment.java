@@ -91,6 +91,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
     public View videoView;
 
+    public VideoFragment() {
+    }
+
     public VideoFragment(Player player) {
         this.player = player;
     }
