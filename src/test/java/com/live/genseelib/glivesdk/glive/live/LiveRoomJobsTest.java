@@ -238,6 +238,16 @@ public class LiveRoomJobsTest {
         assertEquals(1, shownTexts(tabs, room.getString(R.string.gl_doc)));
     }
 
+    /** The Q&A tab taken after the chat tab shows the questions alone, the chat no longer over them. */
+    @Test
+    public void theQaTabAfterTheChatTabHidesTheChat() {
+        click(R.id.lyTab2);
+        assertTrue(room.findViewById(R.id.public_chat_ly).isShown());
+        click(R.id.lyTab3);
+        assertTrue(room.findViewById(R.id.qa_ly).isShown());
+        assertFalse(room.findViewById(R.id.public_chat_ly).isShown());
+    }
+
     /** The top bar names the room by the subject its site gave it, which the room tells once joined. */
     @Test
     public void theTopBarShowsTheRoomsSubject() {
