@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.gensee.vote.VoteAnswer;
+import com.gensee.vote.VotePlayerGroup;
+import com.gensee.vote.VoteQuestion;
 import com.live.genseelib.glivesdk.entity.JoinParams;
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.zalvodex.guorentong.myapplication.R;
@@ -29,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -100,6 +106,40 @@ public class JoinLiveEditActivityTest {
         assertEquals(1, ((ViewPager) room.findViewById(R.id.vp)).getCurrentItem());
         assertTrue(PersonalTab.find(room.findViewById(R.id.vp), "Teacher: Welcome") != null);
         // the tap's timer that hides the operations bar is a thread of its own
+        room.getVideoFragment().cancelTimers();
+    }
+
+    /** A vote the room publishes opens over the player; the answer ticked and 提交 tapped reach the room. */
+    @Test
+    public void anAnsweredVoteReachesTheRoom() throws Exception {
+        join(scan(), "Ann", "123");
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        PlayerActivity room = Robolectric.buildActivity(PlayerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ServerRule.waitFor(() -> room.getPlayer().isJoined());
+        VoteAnswer yes = new VoteAnswer();
+        yes.setM_strText("是");
+        VoteAnswer no = new VoteAnswer();
+        no.setM_strText("否");
+        VoteQuestion question = new VoteQuestion();
+        question.setM_strType("single");
+        question.setM_strText("讲清楚了吗？");
+        question.setM_answers(Arrays.asList(yes, no));
+        VotePlayerGroup vote = new VotePlayerGroup();
+        vote.setM_strId("v7");
+        vote.setM_strText("课堂投票");
+        vote.setM_questions(Collections.singletonList(question));
+        room.getPlayer().hostPublishVote(vote);
+        ShadowLooper.idleMainLooper();
+
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(PersonalTab.find(form, "讲清楚了吗？") != null);
+        PersonalTab.find(form, "是").performClick();
+        TextView commit = PersonalTab.find(form, "提交");
+        assertTrue(commit.isEnabled());
+        commit.performClick();
+        assertEquals(Collections.singletonList(vote), room.getPlayer().getSubmittedVotes());
+        assertTrue(yes.isM_bChoose() && !no.isM_bChoose());
         room.getVideoFragment().cancelTimers();
     }
 
