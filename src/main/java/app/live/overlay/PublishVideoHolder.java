@@ -417,6 +417,8 @@ public class PublishVideoHolder extends AbstractLiveHolder
     }
 
     public void stopReceiver() {
+        // A receiver layout still waiting on the countdown after the camera opened is dropped too.
+        removeCallbacks(showReceiverTask);
         if (receiverHolder != null) {
             receiverHolder.setVisible(false);
         }
@@ -556,6 +558,12 @@ public class PublishVideoHolder extends AbstractLiveHolder
     public void setRightBarListener(BarHost barListener) {
         rightBarHolder.setBarHost(barListener);
     }
+
+    private final Runnable showReceiverTask = new Runnable() {
+        public void run() {
+            showReceiverLayout();
+        }
+    };
 
     public void showReceiverLayout() {
         if (receiverHolder == null) {
@@ -789,11 +797,7 @@ public class PublishVideoHolder extends AbstractLiveHolder
                         ((LiveAcitivity) getContext2()).showPureVideoHardEncodeTip();
                         if (pendingStart) {
                             pendingStart = false;
-                            postDelayed(new Runnable() {
-                                public void run() {
-                                    showReceiverLayout();
-                                }
-                            }, ((LiveAcitivity) getContext2()).getRemainingCountdown() + 1000);
+                            postDelayed(showReceiverTask, ((LiveAcitivity) getContext2()).getRemainingCountdown() + 1000);
                         }
                     }
                 }
