@@ -395,6 +395,20 @@ public class MeetingContactsTest {
     }
 
     @Test
+    public void theCountryPageShowsItsLetterIndexAndOffersTheCommonCodes() {
+        EditContactActivity editor = openNewContactEditor();
+        FastClickJudge.lastClickTime = 0;
+        MeetingListActivityTest.tap(editor.getWindow().getDecorView(), "+86");
+        // the letter index of the list's groups, wide enough to read and touch
+        View index = editor.findViewById(R.id.hwmconf_sidebar);
+        shown(editor, "");
+        assertTrue(index.isShown() && index.getWidth() > 0);
+        // America's code stands only in the common group
+        MeetingListActivityTest.tap(editor.getWindow().getDecorView(), "+1");
+        assertNotNull(shown(editor, "+1"));
+    }
+
+    @Test
     public void aContactIsChangedAtTheMeetingHost() throws InterruptedException {
         Map<String, Object> contact = new HashMap<>();
         contact.put("owner", "token-" + serverRule.server.store.findAccount("student").id);
