@@ -127,4 +127,14 @@ public class QaScrollTextView extends TextView {
         }
         super.onDraw(canvas);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // A running scroll stops with the view; the next draw after a new attach starts it again.
+        if (scrollTimer != null) {
+            stopScroll();
+            textChanged = true;
+        }
+        super.onDetachedFromWindow();
+    }
 }
