@@ -209,6 +209,11 @@ public class MeetingControlsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ConfTransitionActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(ConfTransitionActivity.class, next).setup();
+        ServerRule.waitFor(() -> ConfUiStrategyFactory.getCurrentConfUiMode() == ConfUiMode.MODE_BREAK_OUT_CONF);
+        // the meeting screen is opened again only once the one the transition finished has gone
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        process.closeMeetingScreen();
         ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         // the transition returns to the meeting screen, now in the breakout room
         assertEquals(ConfUiMode.MODE_BREAK_OUT_CONF, ConfUiStrategyFactory.getCurrentConfUiMode());

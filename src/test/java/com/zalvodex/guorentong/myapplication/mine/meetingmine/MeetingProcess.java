@@ -113,6 +113,12 @@ public final class MeetingProcess extends ExternalResource {
         return meetingScreen.get();
     }
 
+    /** The in-meeting screen goes, as the system destroys one that has finished. */
+    public void closeMeetingScreen() {
+        meetingScreen.pause().stop().destroy();
+        meetingScreen = null;
+    }
+
     /** The in-meeting screen opened last. */
     public InMeetingActivity meetingScreen() {
         return meetingScreen.get();
@@ -150,6 +156,8 @@ public final class MeetingProcess extends ExternalResource {
         // nor the marking that an earlier test's meeting screen switched on when it opened another
         // screen: each screen made while it is on is closed when a meeting screen shows again
         HCActivityManager.getInstance().setMarkedWaitingForFinished(false);
+        // nor the screens an earlier test left alive: a new process tracks none
+        HCActivityManager.getActivityStack().clear();
     }
 
     @Override
