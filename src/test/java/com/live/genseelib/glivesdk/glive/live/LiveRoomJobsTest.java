@@ -796,6 +796,36 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void medalsThatComeTogetherAreAllCountedInTheOpenRanking() {
+        String[] settings = {"client.training.type", "praise.enable", "medal.enable"};
+        for (String setting : settings) {
+            sdk.hostSetting(setting, 1);
+        }
+        try {
+            sdk.roomSetData("user.rostrum", teacher.getId(), null);
+            click(R.id.lyTab2);
+            UserInfo zhou = new UserInfo(11, "zhou li", UserInfo.ROLE_ATTENDEE);
+            sdk.userJoin(zhou);
+            sdk.hostPraise("medal", teacher, zhou);
+            ShadowLooper.idleMainLooper();
+            click(room.findViewById(R.id.medal_sort_rl));
+            ViewGroup rows = room.findViewById(R.id.medal_recycleview);
+            ServerRule.waitFor(() -> shownTexts(rows, "zhou li") == 1);
+            // zhang wei's two medals come before the ranking has shown the first: it shows both
+            UserInfo zhang = new UserInfo(12, "zhang wei", UserInfo.ROLE_ATTENDEE);
+            sdk.userJoin(zhang);
+            sdk.hostPraise("medal", teacher, zhang);
+            sdk.hostPraise("medal", teacher, zhang);
+            ServerRule.waitFor(() -> shownTexts(rows, "zhang wei") == 1 && texts(rows.getChildAt(0), "2") == 1);
+            assertEquals(1, texts(rows.getChildAt(0), "zhang wei") * texts(rows.getChildAt(0), "2"));
+        } finally {
+            for (String setting : settings) {
+                sdk.hostSetting(setting, 0);
+            }
+        }
+    }
+
+    @Test
     public void medalFromTheTeacherPlaysWithTheWinnersName() {
         // The effect hides again once its animation has played: its text stays.
         sdk.hostSetting("medal.enable", 1);
