@@ -223,6 +223,16 @@ public class SelectPicPopupWindow extends PopupWindow  {
         instance=null;
     }
 
+    /** Decodes the picture behind the uri and closes its stream; null when it can't be decoded. */
+    private static Bitmap decodeBitmap(ContentResolver resolver, Uri uri) throws FileNotFoundException {
+        InputStream in = resolver.openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
     private static void closeQuietly(InputStream in) {
         if (in != null) {
             try {
@@ -550,13 +560,7 @@ public class SelectPicPopupWindow extends PopupWindow  {
                 try {
                     // The bitmap is decoded even when cropping follows. If the stream cannot be
                     // opened, no callback is made.
-                    InputStream galleryStream = resolver.openInputStream(uri);
-                    Bitmap bitmapTemp;
-                    try {
-                        bitmapTemp = BitmapFactory.decodeStream(galleryStream);
-                    } finally {
-                        closeQuietly(galleryStream);
-                    }
+                    Bitmap bitmapTemp = decodeBitmap(resolver, uri);
                     // Cropping needs both output sizes above zero. The aspect values may stay 0.
                     if (cropEnabled && outputWidth > 0 && outputHeight > 0) {
                         cropImage(uri, path, outputWidth, outputHeight, aspectX, aspectY, REQUEST_GALLERY);
@@ -582,14 +586,7 @@ public class SelectPicPopupWindow extends PopupWindow  {
                     try {
                         // The image is read through cameraUri, but the callback gets the plain
                         // file path of tempFile.
-                        InputStream cameraStream = resolver.openInputStream(cameraUri);
-                        Bitmap image;
-                        try {
-                            image = BitmapFactory.decodeStream(cameraStream);
-                        } finally {
-                            closeQuietly(cameraStream);
-                        }
-                        imageListener.onImageReady(image, tempFile.getAbsolutePath());
+                        imageListener.onImageReady(decodeBitmap(resolver, cameraUri), tempFile.getAbsolutePath());
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -604,12 +601,7 @@ public class SelectPicPopupWindow extends PopupWindow  {
                     try {
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
                         ContentResolver resolver = activity.getContentResolver();
-                        InputStream inputStream = resolver.openInputStream(outputUri);
-                        try {
-                            return BitmapFactory.decodeStream(inputStream);
-                        } finally {
-                            closeQuietly(inputStream);
-                        }
+                        return decodeBitmap(resolver, outputUri);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
