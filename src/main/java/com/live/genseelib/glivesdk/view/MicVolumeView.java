@@ -28,6 +28,7 @@ public class MicVolumeView extends View{
 	
 	public MicVolumeView(Context context) {
 		super(context);
+		this.levelDrawable = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.voice_zero);
 	}
 
 	public MicVolumeView(Context context, AttributeSet attrs) {
@@ -42,6 +43,7 @@ public class MicVolumeView extends View{
 	public MicVolumeView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		applyAttributes(attrs);
+		this.levelDrawable = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.voice_zero);
 	}
 	
 	private void applyAttributes(AttributeSet attrs) {
