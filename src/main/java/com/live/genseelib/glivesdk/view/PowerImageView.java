@@ -17,6 +17,7 @@ import com.live.genseelib.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 
@@ -71,6 +72,11 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
                     placeholderBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
                     setOnClickListener(this);
                 }
+            }
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 
