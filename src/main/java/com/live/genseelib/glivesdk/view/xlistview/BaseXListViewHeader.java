@@ -30,8 +30,10 @@ public abstract class BaseXListViewHeader extends LinearLayout {
 
     public BaseXListViewHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only initView runs here; headerContent is not inflated and both heights stay 0.
-        initView(context);
+        // Inflates headerContent, runs initView, then reads both heights.
+        setContainer(context);
+        this.context = context;
+        getContentHeight();
     }
     
 
