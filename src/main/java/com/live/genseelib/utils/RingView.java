@@ -108,11 +108,12 @@ public class RingView extends View {
         return percent * 3.6f;
     }
     /**
-     * Leaves res, paint, dm and both rects unset, because initRing runs only from the two-argument
-     * constructor.
+     * Sets up res, paint, dm and both rects through initRing, like the two-argument constructor.
      */
     public RingView(Context context) {
         super(context, null);
+        this.context = context;
+        initRing();
     }
 
     public RingView(Context context, @Nullable AttributeSet attrs) {
@@ -177,6 +178,8 @@ public class RingView extends View {
         // Colour and style are set again on every pass because drawLabel leaves the paint white
         // and in stroke style.
         points.clear();
+        arcPoints.clear();
+        float firstAngle = startAngle;
         // percents is read by the same index, so it needs at least colors.size() entries.
         if (colors != null) {
             for (int i = 0; i < colors.size(); i++) {
@@ -185,6 +188,7 @@ public class RingView extends View {
                 drawSegment(canvas, i);
             }
         }
+        startAngle = firstAngle;
         paint.setStyle(Paint.Style.FILL);
 
         // 是否显示中间白色圆圈
