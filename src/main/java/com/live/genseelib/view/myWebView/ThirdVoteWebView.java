@@ -147,15 +147,16 @@ public class ThirdVoteWebView extends WebView {
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.ThirdVoteWebView);
         // Defaults to 0 when the attribute is absent.
         customFlag = attr.getInt(R.styleable.ThirdVoteWebView_customMyWebChromeClientFlag, 0);
+        attr.recycle();
         String msg = "initAttr: customMyWebChromeClientFlag--------" + customFlag;
     }
 
     public void destroyWebView() {
-        this.destroy();
         setWebChromeClient(null);
         setWebViewClient(null);
         getSettings().setJavaScriptEnabled(false);
         clearCache(true);
+        this.destroy();
     }
 
     public FullscreenController getmIVideo() {
