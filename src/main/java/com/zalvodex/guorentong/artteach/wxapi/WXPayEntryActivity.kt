@@ -69,6 +69,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private lateinit var api: IWXAPI
 
     private var countDownService: CountDownTimerService? = null
+    private var countDownServiceBound = false
     private var handler: PayResultHandler? = null
     private var tenantId: String? = null
     private lateinit var mAdapter: PayConfigAdapter
@@ -235,7 +236,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             // BIND_AUTO_CREATE creates the service on first bind, and the extras are the service's
             // only way to learn the duration and step. The service lives only as long as this
             // binding, which onDestroy releases.
-            bindService(intent, countDownServiceConnection, Context.BIND_AUTO_CREATE)
+            countDownServiceBound =
+                bindService(intent, countDownServiceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
@@ -701,7 +703,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                             resources.getString(R.string.study_time_colon) + (if (daysExpire != null) daysExpire.replace(
                                 "~",
                                 "至"
-                            ) else null)
+                            ) else "")
                         )
 
                     else -> findViewById<TextView>(R.id.tvValidPeriod).setText(R.string.study_time_known)
@@ -717,7 +719,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 findViewById<TextView>(R.id.tvValidPeriod).text = "项目时间：" + (if (daysExpire != null) daysExpire.replace(
                     "~",
                     "至"
-                ) else null)
+                ) else "")
             }
 
             2 -> {
@@ -942,14 +944,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
-        // The binding is released only while the timer service is running, because unbindService
+        // The binding is released only when this instance bound it, because unbindService
         // on a connection that is not bound throws.
         if (countDownServiceConnection != null) {
-            if (CommonUtils.isServiceRunning(
-                    this,
-                    CountDownTimerService::class.java.name
-                )
-            ) unbindService(countDownServiceConnection)
+            if (countDownServiceBound) unbindService(countDownServiceConnection)
         }
         super.onDestroy()
         // Drops an Alipay result still queued after the activity is gone, so handleMessage never
