@@ -224,6 +224,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     handlePayDetail(responseBody, payforType, productType);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
             }
 
@@ -399,6 +400,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             } else {
                                 CommonUtils.showToast(WXPayEntryActivity2.this, "数据异常");
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
