@@ -467,6 +467,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     handlePayDetail(responseBody, payType, subType);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
             }
         });
