@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.bjteacher.wxapi
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.http.SslError
@@ -102,12 +103,23 @@ class OtherPayActivity  : CommonBaseActivity() {
         }
 
         /**
-         * Returning false lets this WebView load every link and redirect itself, instead of
-         * passing it to another app.
+         * This WebView loads http and https links and redirects itself. Links with any other
+         * scheme are passed to the app that handles them.
          */
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             Logger2.e("OtherPayActivity", "shouldOverrideUrlLoading:request:${request?.url}")
-            return false
+            val uri = request?.url ?: return false
+            val scheme = uri.scheme ?: return false
+            if (scheme.equals("http", ignoreCase = true) || scheme.equals("https", ignoreCase = true)) {
+                return false
+            }
+            val context = view?.context ?: return false
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            } catch (e: ActivityNotFoundException) {
+                Logger2.e("OtherPayActivity", "no app for:$uri")
+            }
+            return true
         }
 
         override fun onReceivedSslError(view: WebView?,
