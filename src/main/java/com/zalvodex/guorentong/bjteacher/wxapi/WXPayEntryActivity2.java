@@ -523,7 +523,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             // state is left unchanged.
             if (statusCode != 0) {
                 tvSubmitPay.setEnabled(false);
-            } else {
+            } else if (payforType != 1 || CommonUtils.isEmpty(data.getP()) == false) {
                 tvSubmitPay.setEnabled(true);
             }
         }
