@@ -292,6 +292,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
         // payInfo is the JSON the server returns for WeChat; its fields fill the PayReq, and the
         // app id matches the one registered in onCreate.
         WxPayDataBean wxPayDataBean = JsonUtils.fromJson(payInfo, WxPayDataBean.class);
+        if (wxPayDataBean == null) {
+            CommonUtils.showToast(WXPayEntryActivity2.this, "数据异常");
+            return;
+        }
         PayReq request = new PayReq();
         request.appId = "YOUR_WECHAT_APP_ID";
         request.partnerId = wxPayDataBean.getPartnerid();
@@ -547,11 +551,11 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         finish();
                         break;
                 }
-                // The submit button stays enabled only for msg 0; after any refusal it is disabled
-                // even though most of those cases also finish the page.
+                // The submit button stays enabled only for msg 0 with usable Alipay info; after any
+                // refusal it is disabled even though most of those cases also finish the page.
                 if (msg != 0) {
                     tvSubmitPay.setEnabled(false);
-                } else {
+                } else if (payType != 1 || !CommonUtils.isEmpty(data.getP())) {
                     tvSubmitPay.setEnabled(true);
                 }
             }
