@@ -240,10 +240,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
                 1 -> {
                     startActivity(Intent(this@WXPayEntryActivity, OrderResultActivity::class.java))
+                    finish()
                 }
 
                 2 -> {
                     startActivity(Intent(this@WXPayEntryActivity, OrderResultActivity::class.java))
+                    finish()
                 }
 
                 3 -> {
@@ -826,7 +828,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
                             findViewById<TextView>(R.id.tvValidPeriod).text =
                                     resources.getString(R.string.study_time_colon) +
-                                            (daysExpire?.replace("~", "至") ?: null)
+                                            (daysExpire?.replace("~", "至") ?: "")
                         }
 
                         else -> {
@@ -846,7 +848,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     findViewById<TextView>(R.id.tvCommodityName).text = productName
                     findViewById<TextView>(R.id.tvValidPeriod).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvValidPeriod).text =
-                            "项目时间：${daysExpire?.replace("~", "至") ?: null}"
+                            "项目时间：${daysExpire?.replace("~", "至") ?: ""}"
 
                 }
 
