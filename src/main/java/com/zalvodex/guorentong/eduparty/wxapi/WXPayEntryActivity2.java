@@ -217,6 +217,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     handlePayDetail(responseBody, payType, productType);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
             }
 
@@ -403,6 +404,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 // Without payment info the order cannot go on, so resubmitting is
                                 // blocked.
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
