@@ -89,6 +89,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private var tenantId:String?=null
 
     private var countDownService: CountDownTimerService? = null
+    private var isServiceBound = false
     private var payHandler: PayResultHandler? = null
     /**
      * Set to 1 for a single product and 3 for several, in bindOrderInfo.
@@ -348,8 +349,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
-        // The unbind is attempted only while CountDownTimerService is reported as running.
-        if (CommonUtils.isServiceRunning(
+        // The unbind is attempted only when this activity bound the service and
+        // CountDownTimerService is reported as running.
+        if (isServiceBound && CommonUtils.isServiceRunning(
                 this,
                 CountDownTimerService::class.java.name,
             )
@@ -647,7 +649,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                                     "~",
                                     "至"
                                 )
-                            })
+                            } ?: "")
                     }
 
                     else -> {
@@ -675,7 +677,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                             "~",
                             "至"
                         )
-                    })
+                    } ?: "")
             }
 
             2 -> {
@@ -726,7 +728,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             bindService.putExtra("countDownMillStep", stepMillisecond)
             // BIND_AUTO_CREATE creates the service if needed, and it lives as long as it stays
             // bound. The tick listener is attached in onServiceConnected.
-            bindService(bindService, serviceConnection, BIND_AUTO_CREATE)
+            isServiceBound = bindService(bindService, serviceConnection, BIND_AUTO_CREATE)
         }
     }
 
