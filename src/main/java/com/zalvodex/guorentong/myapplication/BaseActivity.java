@@ -103,13 +103,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Nothing is dismissed if the owner activity is missing or finishing. After a dismiss the
+	 * Nothing is dismissed if the owner activity is missing or destroyed. After a dismiss the
 	 * field is nulled, so showLoading2 builds a new dialog.
 	 */
 	public void dismissLoading(){
 		if (null != loadingDialog && loadingDialog.isShowing()) {
 			Activity activity =  loadingDialog.getOwnerActivity();
-			if (null == activity || activity.isFinishing()) {
+			if (null == activity || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
 				return;
 			}
 
