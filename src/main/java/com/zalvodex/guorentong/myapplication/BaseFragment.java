@@ -76,11 +76,11 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void showLoading() {
-		// The owner is set only when context is an Activity. Before onCreateView, context is null,
-		// so the dialog has no owner and is not shown.
+		// The owner is set to the host activity whenever one is attached, so the dialog can be
+		// shown before onCreateView as well.
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingProgressBar2(getActivity(), R.style.progress_loading_dialog_style);
-			if (context instanceof Activity) {
+			if (getActivity() != null) {
 				loadingDialog.setOwnerActivity(getActivity());
 			}
 		}
@@ -156,9 +156,11 @@ public abstract class BaseFragment extends Fragment {
 	public void onDestroy() {
 		requestTracker.disposeAll();
 		EventBusUtils.unregister(this);
-		// unbinder is assigned only in onCreateView, so this expects the view to have been
+		// unbinder is assigned only in onCreateView, so it is null if the view was never
 		// created.
-		unbinder.unbind();
+		if (unbinder != null) {
+			unbinder.unbind();
+		}
 
 		if (httpClient != null) {
 			httpClient.cancelAllRequests(true);
