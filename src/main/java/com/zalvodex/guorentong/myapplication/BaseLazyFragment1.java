@@ -54,6 +54,12 @@ public abstract class BaseLazyFragment1 extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        viewCreated = false;
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // The flag is updated and the load attempted before super.setUserVisibleHint is called.
         if (isVisibleToUser) {
