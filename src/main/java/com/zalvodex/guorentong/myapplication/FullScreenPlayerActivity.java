@@ -131,6 +131,7 @@ public class FullScreenPlayerActivity extends CommonBaseActivity {
 
     @Override
     public void onDestroy() {
+        Jzvd.releaseAllVideos();
         super.onDestroy();
 
     }
