@@ -259,8 +259,10 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable
                 error) {
-                if (!isFinishing() && isDestroyed()) {
+                if (isFinishing() || isDestroyed()) {
+                    return;
                 }
+                CommonUtils.showToast(Html5CurrencyActivity.this, getString(R.string.network_fail));
             }
 
             @Override
@@ -796,8 +798,10 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable
               error) {
-                if (!isFinishing() && isDestroyed()) {
+                if (isFinishing() || isDestroyed()) {
+                    return;
                 }
+                CommonUtils.showToast(Html5CurrencyActivity.this, getString(R.string.network_fail));
             }
 
             @Override
@@ -818,6 +822,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 catch (Exception error2) {
+                    CommonUtils.showToast(Html5CurrencyActivity.this, getString(R.string.network_fail));
                 }
             }
         });
@@ -872,13 +877,15 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                 if (logoUrl == null) {
                     return;
                 }
+                HttpURLConnection conn2 = null;
+                InputStream is = null;
                 try {
-                    HttpURLConnection conn2 = (HttpURLConnection) logoUrl.openConnection();
+                    conn2 = (HttpURLConnection) logoUrl.openConnection();
                     conn2.setDoInput(true);
                     //开启
                     conn2.connect();
                     //获取图片的数据流
-                    InputStream is = conn2.getInputStream();
+                    is = conn2.getInputStream();
                     //把数据流转化为图片
                     Bitmap bop = BitmapFactory.decodeStream(is);
                     //把获取到的图片放置在 Msg 中传出
@@ -887,10 +894,22 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                         getMessageHandler(Html5CurrencyActivity.this).sendMessage(message);
                     }
 
-                    is.close();
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                }
+                finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        }
+                        catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn2 != null) {
+                        conn2.disconnect();
+                    }
                 }
             }
         }).start();
