@@ -59,8 +59,9 @@ abstract class CommonBaseFragment : Fragment(), BaseView {
         // 检查 Fragment 是否可见再查看当前进度窗口状态
         if (!isHidden) {
             // 检查当前是否已经有加载中窗口正在展示
-            val isLoadWindowVisible = progressDialog.getDialog()?.isShowing() ?: false
-            // Skips a second dialog when one is already showing.
+            val isLoadWindowVisible = progressDialog.fragmentManager != null || (progressDialog.getDialog()?.isShowing() ?: false)
+            // Skips a second dialog when one is already showing or its show is still pending (the
+            // add sets the dialog's manager at once, isAdded only once it runs).
             if (!isLoadWindowVisible && !paused) {
                 progressDialog.show(childFragmentManager, "progressDialog")
                 progressShown = true
@@ -77,7 +78,7 @@ abstract class CommonBaseFragment : Fragment(), BaseView {
         if (progressShown) {
             // When there is no fragment manager, progressShown stays true, so a later call tries
             // the dismiss again.
-            if (fragmentManager == null) {
+            if (progressDialog.fragmentManager == null) {
                 LogUtils2.error("CommonBaseFragment","dismiss: $this not associated with a fragment manager.")
             } else {
                 progressDialog.dismiss()
