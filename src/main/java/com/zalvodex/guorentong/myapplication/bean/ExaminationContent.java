@@ -202,7 +202,7 @@ public class ExaminationContent implements Parcelable {
         // A switch on a String calls hashCode on the value, so a null type throws
         // NullPointerException here instead of falling through to DEFAULT.
         switch (this.type){
-            case CourseAndTest:
+            case CourseAndTest_Type:
                 return CourseAndTest;
             case RequiredCourse_Type:
                 return RequiredCourse;
