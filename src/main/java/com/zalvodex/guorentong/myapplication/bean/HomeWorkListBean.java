@@ -278,7 +278,7 @@ public class HomeWorkListBean {
 
         /**
          * Sequence: three Strings, two longs, an int, two longs, a String, a double, two ints, two
-         * longs, two ints. DataBean(Parcel) must read exactly this sequence. An extra or missing
+         * longs, two ints, a String. DataBean(Parcel) must read exactly this sequence. An extra or missing
          * field on either side shifts every value after it.
          */
         @Override
@@ -299,6 +299,7 @@ public class HomeWorkListBean {
             parcel.writeLong(this.segmentEndTime);
             parcel.writeInt(this.resitProgress);
             parcel.writeInt(this.examType);
+            parcel.writeString(this.levelScore);
         }
 
         /**
@@ -337,6 +338,7 @@ public class HomeWorkListBean {
             this.segmentEndTime = parcel.readLong();
             this.resitProgress = parcel.readInt();
             this.examType = parcel.readInt();
+            this.levelScore = parcel.readString();
         }
     }
 }
