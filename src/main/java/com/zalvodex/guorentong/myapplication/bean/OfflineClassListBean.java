@@ -1139,8 +1139,8 @@ public class OfflineClassListBean {
                  */
                 @Override
                 public void writeToParcel(Parcel dest, int flags) {
-                    // Writes 27 values in a fixed order with no field names attached: 25 strings
-                    // and 2 ints. The constructor ListDTO(Parcel) must read the same types in the
+                    // Writes 27 values in a fixed order with no field names attached: 25 strings,
+                    // 1 int and 1 Integer value. The constructor ListDTO(Parcel) must read the same types in the
                     // same order. If one write is moved, added or dropped without the matching
                     // read, every later value lands in the wrong field. For example, swapping
                     // startTime and endTime here alone would leave the two times swapped on the
@@ -1168,10 +1168,9 @@ public class OfflineClassListBean {
                     dest.writeString(createTime);
                     dest.writeString(updateTime);
                     dest.writeString(teachers);
-                    // writeInt takes an int, so courseState is unboxed here. It must be non-null
-                    // before the bean is parceled, or this line throws NullPointerException.
-                    // memberState is a primitive and cannot be null.
-                    dest.writeInt(courseState);
+                    // writeValue keeps courseState as an Integer, so a null value is carried
+                    // through rather than unboxed. memberState is a primitive and cannot be null.
+                    dest.writeValue(courseState);
                     dest.writeInt(memberState);
                     dest.writeString(courseTime);
                     // This is the last value written. A new field appended after it must also be
@@ -1212,9 +1211,9 @@ public class OfflineClassListBean {
                     createTime = in.readString();
                     updateTime = in.readString();
                     teachers = in.readString();
-                    // readInt always yields a number, so courseState is never null after
-                    // unparceling, even though its Integer type allows null elsewhere.
-                    courseState = in.readInt();
+                    // readValue returns the Integer that was written, so a null courseState
+                    // stays null after unparceling.
+                    courseState = (Integer) in.readValue(Integer.class.getClassLoader());
                     memberState = in.readInt();
                     courseTime = in.readString();
                     memberLeaveReason = in.readString();
