@@ -446,6 +446,7 @@ public class ProjectTeamListBean {
             dest.writeString(this.checkFailType);
             dest.writeInt(this.quoteType);
             dest.writeString(this.usedWj);
+            dest.writeString(this.orgId);
             dest.writeString(this.orgName);
             // writeParcelable writes the nested object's class name and then its contents. A null
             // state is written as a null marker and comes back null on read.
@@ -507,6 +508,7 @@ public class ProjectTeamListBean {
             this.checkFailType = in.readString();
             this.quoteType = in.readInt();
             this.usedWj = in.readString();
+            this.orgId = in.readString();
             this.orgName = in.readString();
             // The nested bean's class loader is passed so the class named in the parcel can be
             // found. The creator is chosen by that stored name, not by the declared field type.
