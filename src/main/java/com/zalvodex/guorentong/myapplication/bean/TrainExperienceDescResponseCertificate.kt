@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.bean
 
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class TrainExperienceDescResponseCertificate(
     val certificateImagePath: String?,
-    val certificateName: Any?,
+    val certificateName: @Contextual Any?,
     val certificateNumber: String?,
     val certificateTime: Long?,
     val delFlag: Int?,
