@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.bean
 
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 /**
@@ -28,7 +29,7 @@ data class TrainExperienceDescResponseTrain(
     val newestTrainId: String?,
     val projectName: String?,
     val reason: String?,
-    val reasonList: Any?,
+    val reasonList: @Contextual Any?,
     val remark: String?,
     val sex: Int?,
     val source: Int?,
@@ -42,7 +43,7 @@ data class TrainExperienceDescResponseTrain(
     val trainingWorkUnit: String?,
     val trainingYear: Int?,
     val userName: String?,
-    val workTaskName: Any?,
+    val workTaskName: @Contextual Any?,
     val workUnitName: String?,
     var projectMode:StudyRecordCategoryResponseData?,
     var projectLevel:StudyRecordCategoryResponseData?,
