@@ -98,6 +98,9 @@ abstract class BaseListViewModel<T : Any> : BaseNetViewModel() {
      * 分页数据请求方法，通过requestType进行请求类型设定
      */
     fun requestPage(page: Int, url: String, requestType: Int = 1) {
+        this.currentPage = page
+        this.url = url
+        this.requestType = requestType
         // Any other value leaves errorModel and loadingStyle as they were.
         when (requestType) {
             //首次加载页面时的数据请求，默认加载失败模式为LAYOUT，加载成功后加载样式为LAYOUT
