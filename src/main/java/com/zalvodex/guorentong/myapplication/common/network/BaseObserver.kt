@@ -85,9 +85,9 @@ open class BaseObserver<T : ApiResponse>(
                         // 有限布局显示没有响应
                         view!!.showErrorLayout()
                     }
-                    // This drops any delayed loading-layout or dialog message still queued, so it
+                    // This drops any delayed loading show message still queued, so it
                     // cannot cover the error layout shown above.
-                    handler.removeCallbacksAndMessages(null)
+                    removePendingShows()
                 } else if (errorModel == ERROR_MODEL.TOAST) {
                     view!!.showToast(msg!!)
                 } else if (errorModel == ERROR_MODEL.LAYOUT_TOAST) {
@@ -100,7 +100,7 @@ open class BaseObserver<T : ApiResponse>(
                     }
                     //同时显示toast
                     view!!.showToast(msg)
-                    handler.removeCallbacksAndMessages(null)
+                    removePendingShows()
                 } else {
                     //不显示布局和toast
                 }
@@ -108,6 +108,12 @@ open class BaseObserver<T : ApiResponse>(
         }
         // This runs even when the view is gone or was never given, so onFailure is always called.
         notifyFailure(t, e)
+    }
+
+    private fun removePendingShows() {
+        handler.removeMessages(LoadingHandler.MSG_SHOW_DIALOG)
+        handler.removeMessages(LoadingHandler.MSG_SHOW_LAYOUT)
+        handler.removeMessages(LoadingHandler.MSG_SHOW_CUSTOMIZE)
     }
 
     /**
