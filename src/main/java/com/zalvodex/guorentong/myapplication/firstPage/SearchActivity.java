@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         super.onNewIntent(intent);
         fromTag = intent.getIntExtra("fromTag", 5);
         if (fromTag == 32 || fromTag == 33) {
-            examinationContent = getIntent().getParcelableExtra("ExaminationContent_Transmit");
+            examinationContent = intent.getParcelableExtra("ExaminationContent_Transmit");
         }
 
     }
