@@ -143,7 +143,7 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadNextPage() {
-        pageNum++;
+        pageNum = groups.size() / PAGE_SIZE + 1;
         showFooterLoading();
         fetchGroups();
     }
@@ -251,9 +251,6 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
         if (headerFooterAdapter != null) {
             headerFooterAdapter.addFooterView(footerView);
         }
-        if (headerFooterAdapter != null) {
-            headerFooterAdapter.addFooterView(footerView);
-        }
         if (recyclerView != null) {
             recyclerView.setAdapter(headerFooterAdapter);
         }
@@ -286,6 +283,7 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
             return;
         }
         RequestParams params = new RequestParams();
+        final int requestedPage = pageNum;
         params.put("pageNum", pageNum);
         params.put("pageSize", PAGE_SIZE);
         httpClient.addHeader("platformId", "PLATFORM_ID");
@@ -295,6 +293,9 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // Replies can arrive after the activity is closing, so no views are touched then.
                 if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                if (requestedPage != pageNum) {
                     return;
                 }
                 try {
@@ -307,6 +308,7 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
                     // so the empty container stays visible.
                     if (studyTalkGroups == null || studyTalkGroups.size() == 0) {
                         showNoContent();
+                        hideFooter();
                         return;
                     }
                     hideFooter();
@@ -322,9 +324,11 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
                     refreshGroups();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadFailure();
+                    hideFooter();
+                    return;
                 }
-                // Reached even when parsing throws, so the full-screen loader is always dismissed
-                // on a handled reply.
+                // Not reached when parsing throws; the failure message is shown instead.
                 hideLoading();
             }
 
