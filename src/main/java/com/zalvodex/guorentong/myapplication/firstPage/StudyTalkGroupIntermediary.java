@@ -96,9 +96,11 @@ public class StudyTalkGroupIntermediary implements RecyclerViewHeaderFooterAdapt
         // The count is followed by the unit string, e.g. 25 becomes "25" plus the people unit.
         holderHome.personCountTextView.setText(number + context.getString(R.string.people_unit));
 
-        // A time of 0 means no last message, and the time view is left unchanged.
+        // A time of 0 means no last message, and the time view is cleared.
         if (mTime != 0) {
             holderHome.time_TextView.setText(CommonUtils.formatMessageTime(mTime));
+        } else {
+            holderHome.time_TextView.setText("");
         }
     }
 
