@@ -76,7 +76,7 @@ public class CCLiveDetailActivity extends BaseActivity implements View.OnClickLi
         projectId = getIntent().getStringExtra("projectId");
         detailId = getIntent().getStringExtra("detailId");
         liveUrl = getIntent().getStringExtra("LiveURL");
-        eventType = getIntent().getIntExtra("Events", -1);
+        eventType = getIntent().getIntExtra("Events", 0);
 
         // eventType is a string resource id. It is both the title text and the switch that picks
         // the URL below.
