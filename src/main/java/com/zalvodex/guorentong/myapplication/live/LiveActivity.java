@@ -608,9 +608,15 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                         tempCourses = ResponseParser.parseLiveCoursesWithTag(result, progressState);
                     }
 
-                    // When a page comes back empty, the empty state is shown and courses is left
-                    // unchanged. The footer and adapter are not touched on this path.
+                    // When a page comes back empty, the empty state is shown and the footer is
+                    // hidden. On page 1 the old courses are cleared from the list and adapter.
                     if (tempCourses == null || tempCourses.size() == 0) {
+                        hideFooter();
+                        if (page == 1 && courses != null) {
+                            courses.clear();
+                            courseIntermediary.setCourses(courses);
+                            headerFooterAdapter.notifyDataSetChanged();
+                        }
                         showEmptyState();
                         return;
                     } else {
