@@ -90,6 +90,15 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         return R.layout.live_layout;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
+    }
+
 
     private void registerCourseReceiver() {
         receiver = new CourseClickReceiver();
