@@ -202,14 +202,19 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
         }
         params.put("platformId", "YOUR_PLATFORM_ID");
         // With no client or no user token, the method returns without a request. No callback runs,
-        // so loading views and the loading flag stay as they were.
+        // so the loading view and the loading flag are cleared here.
         if (httpClient == null) {
+            hideLoadingView();
+            hideFooter();
             return;
         }
 
         if (CommonUtils.isEmpty(User.getInstance().getUserToken(getActivity()))) {
+            hideLoadingView();
+            hideFooter();
             return;
         }
+        final int requestedPage = pageNum;
         // The token is re-read and set on every call, so a changed login applies to the next
         // request.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
@@ -219,6 +224,9 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
                 // The response can arrive after the fragment is detached, when its views and
                 // getActivity() can no longer be used.
                 if (!isAdded()) return;
+                if (requestedPage > 1 && requestedPage == pageNum) {
+                    pageNum--;
+                }
                 try {
                     showNetworkError();
                     hideFooter();
@@ -229,6 +237,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
             @Override
             public void handleSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (!isAdded()) return;
+                if (requestedPage != pageNum) return;
                 try {
                     hideLoadingView();
                     String response = new String(responseBody);
@@ -243,16 +252,21 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
                         CoursesTemp = ResponseParser.parseLiveCoursesWithTag(response, progressState);
                     }
                     hideRefreshing();
-                    // An empty page, first or later, shows the empty view and returns before
-                    // hideFooter. courses is left as it was.
+                    // An empty first page clears courses and shows the empty view. An empty later
+                    // page keeps the list.
                     if (CoursesTemp == null || CoursesTemp.size() == 0) {
-                        showEmpty();
+                        hideFooter();
+                        if (requestedPage == 1) {
+                            courses = new ArrayList<>();
+                            updateCourseList();
+                            showEmpty();
+                        }
                         return;
                     }
                     hideFooter();
                     if (courses != null) {
                         // Page 1 replaces the list object. Later pages append to it.
-                        if (pageNum == 1) {
+                        if (requestedPage == 1) {
                             courses = CoursesTemp;
                         } else {
                             courses.addAll(CoursesTemp);
