@@ -88,6 +88,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
      * request.
      */
     public int pageNum = 1;
+    private int requestGeneration;
     public androidx.recyclerview.widget.LinearLayoutManager layoutManager;
     public LiveCourseIntermediary courseIntermediary;
     public CourseClickReceiver courseClickReceiver;
@@ -112,10 +113,10 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         initFooterView();
         initRecyclerView();
         bindListeners();
-        reloadCourses();
         if (savedInstanceState != null) {
             type = savedInstanceState.getString("type");
         }
+        reloadCourses();
     }
 
     private void bindListeners() {
@@ -150,6 +151,9 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
 
 
     private void registerCourseReceiver() {
+        if (courseClickReceiver != null) {
+            return;
+        }
         courseClickReceiver = new CourseClickReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("courseModuleClicked");
@@ -188,12 +192,13 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         params.put("platformId", "13145854983311");
         // The token is read again for every request.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
+        final int generation = requestGeneration;
         httpClient.get(ApiUrls.getInstance().liveList2Url(context), params, new ResponseHandler() {
             @Override
             public void handleSuccess(int statusCode, Header[] headers, byte[] rspBody) {
                 // The response can arrive after the fragment is detached. Views and resources must
                 // not be touched then.
-                if (!isAdded()) return;
+                if (!isAdded() || generation != requestGeneration) return;
                 try {
                     String body = new String(rspBody);
                     recycle_view_Layout.setVisibility(View.VISIBLE);
@@ -201,7 +206,10 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
                     List<LiveCourse> tempList = ResponseParser.parseLiveCoursesWithTag(body, type);
                     if (tempList == null || tempList.size() == 0) {
                         // Returns before scheduleHideEmpty, so the empty container stays visible.
-                        showEmptyResult();
+                        hideLoadingFooter();
+                        if (pageNum == 1) {
+                            showEmptyResult();
+                        }
                         return;
                     }
                     hideLoadingFooter();
@@ -217,13 +225,16 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
                     refreshCourses();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadErrorState();
+                    hideLoadingFooter();
+                    return;
                 }
                 scheduleHideEmpty();
             }
 
             @Override
             public void handleFailure(int statusCode, Header[] headers, byte[] errString, Throwable throwable) {
-                if (!isAdded()) return;
+                if (!isAdded() || generation != requestGeneration) return;
                 try {
                     // Hides the list and shows the retry button. hideLoadingFooter clears
                     // isLoading so scrolling can trigger a load again.
@@ -406,6 +417,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         // The list is not cleared here. It is replaced only when the page 1 response arrives.
         hideRefreshing();
         pageNum = 1;
+        requestGeneration++;
         adapter.notifyDataSetChanged();
         requestCourses();
 
