@@ -75,7 +75,7 @@ public class LiveCourseIntermediary implements RecyclerViewHeaderFooterAdapter.I
 
     @Override
     public LiveLessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.live_item_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.live_item_layout, parent, false);
         return new LiveLessonViewHolder(view);
     }
 
