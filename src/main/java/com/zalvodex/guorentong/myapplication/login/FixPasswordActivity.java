@@ -404,11 +404,11 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                     }
-                    // Runs for either outcome and for an empty body. An exception while parsing
-                    // skips this line.
+                    // Runs for either outcome and for an empty body.
                     verificationButton.setEnabled(true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    verificationButton.setEnabled(true);
                 }
             }
 
