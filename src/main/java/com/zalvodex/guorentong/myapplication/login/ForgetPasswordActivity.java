@@ -357,6 +357,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         verificationButton.setEnabled(true);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        verificationButton.setEnabled(true);
                     }
                 }
             }
