@@ -269,7 +269,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         String packageName = getIntent().getStringExtra("packageName");
         handleLoginStatus(tokenSuccess);
         handleThirdLoginIntent(getIntent(), packageName);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     private void initEditTexts() {
@@ -380,7 +380,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                 String methodName = "onSuccess";
                 String json = methodName + ": " + jsonString;
                 AutoLoginBean autoLoginBean = JsonUtils.fromJson(jsonString, AutoLoginBean.class);
-                if (autoLoginBean.isSuccess()) {
+                if (autoLoginBean != null && autoLoginBean.isSuccess()) {
                     User userInstance = User.getInstance();
                     AutoLoginBean.DataBean data = autoLoginBean.getData();
                     userInstance.setToken(data.getToken());
@@ -388,13 +388,15 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                     Intent intent = new Intent(LoginActivity1.this, MainActivity.class);
                     LoginActivity1.this.startActivity(intent);
                     LoginActivity1.this.finish();
+                } else {
+                    CommonUtils.showToast(LoginActivity1.this, getString(R.string.my_login_invalid));
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                BaseBean baseBean = JsonUtils.fromJson(new String(responseBody), BaseBean.class);
-                CommonUtils.showToast(LoginActivity1.this, baseBean.getMessage());
+                BaseBean baseBean = responseBody == null ? null : JsonUtils.fromJson(new String(responseBody), BaseBean.class);
+                CommonUtils.showToast(LoginActivity1.this, baseBean != null ? baseBean.getMessage() : getString(R.string.my_login_invalid));
             }
         });
     }
@@ -478,6 +480,8 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                         mBtnLogin.setEnabled(true);
 
                     } catch (Exception e) {
+                        mBtnLogin.setEnabled(true);
+                        CommonUtils.showToast(LoginActivity1.this, getString(R.string.username_password_error));
                         e.printStackTrace();
                     }
                 }
@@ -497,11 +501,14 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                             switch (resultCode) {
                                 case 0:
                                     User user = User.getInstance();
+                                    user.storeID(activityContext, String.valueOf(loginResult.getUserId()));
+                                    user.storeAccount(activityContext, loginResult.getAccount());
                                     user.setToken(loginResult.getToken());
                                     user.storeUserToken(activityContext,
                                             loginResult.getToken());
                                     Intent intent = new Intent(activityContext, MainActivity.class);
                                     startActivity(intent);
+                                    finish();
                                     break;
                                 default:
                                     CommonUtils.showToast(LoginActivity1.this, message);
