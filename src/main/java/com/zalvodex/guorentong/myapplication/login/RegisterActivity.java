@@ -289,7 +289,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         topLayout.setLayoutParams(layoutParms);
         bindEditTexts();
         initViews(savedInstanceState);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     private boolean validateRegisterForm(String phone, String password, String confirmPassword, String message, int
@@ -409,6 +409,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             RegisterActivity.this.commitButton.setEnabled(true);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            RegisterActivity.this.commitButton.setEnabled(true);
                         }
                     }
                 }
@@ -435,7 +436,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         if (!jSONObject.isNull("success")) {
                             success = jSONObject.getBoolean("success");
                         }
-
+                        if (!success && !jSONObject.isNull("message")) {
+                            CommonUtils.showToast(RegisterActivity.this, jSONObject.getString("message"));
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
