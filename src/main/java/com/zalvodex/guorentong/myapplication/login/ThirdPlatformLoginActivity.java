@@ -568,6 +568,8 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
                         try {
                             dismissLoadingDialog();
                             sendCodeButton.setEnabled(true);
+                            CommonUtils.showToast(ThirdPlatformLoginActivity.this,
+                                    getString(R.string.third_net_error));
 
                             String responseString = new String(responseBody);
                         } catch (Exception e){
@@ -639,6 +641,8 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
             passwordLoginLayout.setVisibility(View.GONE);
             verifyLoginLayout.setVisibility(View.VISIBLE);
         }
+        loginButton.setEnabled(loginMode == LOGIN_TYPE_PASSWORD
+                ? accountFilled && passwordFilled : mobileValid && verifyCodeValid);
     }
 
     /**
@@ -709,6 +713,9 @@ public class ThirdPlatformLoginActivity extends BaseLoadingActivity implements V
                                         mobileVerifyLoginBean.getMessage());
                             }
                         } catch (Exception e){
+                            loginButton.setEnabled(true);
+                            CommonUtils.showToast(ThirdPlatformLoginActivity.this,
+                                    getString(R.string.authorization_fail));
                         }
                     }
                 });
