@@ -255,6 +255,7 @@ public class UpdatePasswordActivity extends BaseActivity implements  View.OnClic
                         commitButton.setEnabled(true);
                     }catch(Exception e){
                         e.printStackTrace();
+                        commitButton.setEnabled(true);
                     }
                 }
             }
@@ -296,7 +297,7 @@ public class UpdatePasswordActivity extends BaseActivity implements  View.OnClic
         confirm_password_editText.getEditText().setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
         initHeaderAndHint();
         initListeners();
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
 }
