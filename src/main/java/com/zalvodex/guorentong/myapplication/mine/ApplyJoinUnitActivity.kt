@@ -31,9 +31,10 @@ import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 class ApplyJoinUnitActivity : CommonBaseActivity() {
 
     private var step = 0
-    private var unitId: String? = ""
+    private var unitId: String? = null
     private var unitName: String? = ""
     private var inputCode = ""
+    private val finishHandler = Handler()
 
     /**
      * NewInstanceFactory needs a no-argument constructor. The provider keeps the same instance
@@ -74,6 +75,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
             (activity.findCachedView(R.id.tvAbnormalTips) as TextView).text = activity.getString(R.string.input_right_unit_code)
             // The step advances before the fields are filled. If data is null, the second step
             // shows with its previous field values.
+            activity.unitId = null
             activity.step = STEP_SECOND
             activity.showStep(activity.step)
 
@@ -330,9 +332,9 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
         findCachedView(R.id.tvReview)!!.visibility = View.VISIBLE
 
         // Close the page shortly after the application has been submitted
-        Handler().postDelayed({
-            // Finishes 3500 ms after the review step is shown. The posted callback runs even if
-            // the user has already left with back.
+        finishHandler.postDelayed({
+            // Finishes 3500 ms after the review step is shown. Going back to code entry cancels
+            // the posted callback.
             finishActivity(this)
         }, 3500)
     }
@@ -367,6 +369,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
         if (step == STEP_FIRST) {
             super.onBackPressed()
         } else {
+            finishHandler.removeCallbacksAndMessages(null)
             showFirstStep()
             step = STEP_FIRST
         }
