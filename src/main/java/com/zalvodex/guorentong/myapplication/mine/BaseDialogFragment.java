@@ -105,7 +105,7 @@ public abstract class BaseDialogFragment extends ProxyDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.dispose();
+        disposables.clear();
         unbinder.unbind();
     }
 
