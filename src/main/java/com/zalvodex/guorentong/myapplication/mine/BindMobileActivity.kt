@@ -54,10 +54,10 @@ class BindMobileActivity : CommonBaseActivity() {
         REQUEST_LOGIN
     }
 
-    // Inputs and pending requests are dropped whenever the page leaves the screen. onStart then
-    // calls updateButtonState, so the buttons match the now empty fields.
-    override fun onStop() {
-        super.onStop()
+    // Inputs and pending requests are dropped when the page is destroyed. Clearing the fields
+    // also runs updateButtonState, so the buttons match the now empty fields.
+    override fun onDestroy() {
+        super.onDestroy()
         etMobile.setText(null)
         etVerifyCode.setText(null)
         verifyCodeViewModel.clearDisposables()
