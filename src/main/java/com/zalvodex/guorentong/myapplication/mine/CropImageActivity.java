@@ -359,11 +359,11 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                 return -1;
             }
               /* 判断裁剪后的图片的大小*/
-            if (bitmap.getHeight() != PortraitPicker.OUTPUT_SIZE
-                    && bitmap.getWidth() != PortraitPicker.OUTPUT_SIZE) {
+            if (bitmap.getHeight() != outputY
+                    && bitmap.getWidth() != outputX) {
                 Bitmap bitmapTemp = UriPathHelper.scaleBitmap(bitmap,
-                        PortraitPicker.OUTPUT_SIZE,
-                        PortraitPicker.OUTPUT_SIZE);
+                        outputX,
+                        outputY);
                 // The unscaled crop is recycled here, so only bitmapTemp is valid after this
                 // point.
                 bitmap.recycle();
