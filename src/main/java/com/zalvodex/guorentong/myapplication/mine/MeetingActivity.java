@@ -78,6 +78,8 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
         // context is set before initView, which reads it for the status bar height.
         context = this;
         initView();
+        initFooter();
+        initRecyclerView();
         bindListeners();
     }
 
@@ -140,9 +142,9 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
         // With a null parent, the layout_* attributes on the root of include_footer_view are not
         // applied when it is inflated.
         footerView = LayoutInflater.from(context).inflate(R.layout.include_footer_view, null);
-        footerMessageView = (TextView) findViewById(R.id.tv_foot_message);
-        footerLoader = (ProgressBar) findViewById(R.id.pb_foot_loader);
-        footerContainer = (RelativeLayout) findViewById(R.id.footer_view);
+        footerMessageView = (TextView) footerView.findViewById(R.id.tv_foot_message);
+        footerLoader = (ProgressBar) footerView.findViewById(R.id.pb_foot_loader);
+        footerContainer = (RelativeLayout) footerView.findViewById(R.id.footer_view);
     }
 
     private void initRecyclerView() {
