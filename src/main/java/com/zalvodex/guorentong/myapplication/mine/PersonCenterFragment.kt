@@ -268,9 +268,17 @@ class PersonCenterFragment : CommonBaseFragment() {
                     joinedUnitsVmLazy.joinedUnits(ApiUrls.instance.joinedUnitsUrl(context))
                 }
             }
-            // Unlike TYPE_NONE, a failed check here leaves the stored unit in place.
+            // As in TYPE_NONE, a failed check here clears the stored unit and keeps its id in
+            // lastUnitId.
             TYPE_UNIT_CHECK -> {
                 if (!bean.data) {
+                    unitName = ""
+                    lastUnitId = User.instance.getUnitId(context)
+                    User.instance.storeUnitId(context, "")
+                    User.instance.storeUnitName(context, "")
+                    User.instance.storeRootSelId(context, "")
+                    User.instance.storeUnitCategoryId(context, "")
+                    User.instance.storeUnitDomain(context, "")
                     CommonUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
                     joinedUnitsVmLazy.joinedUnits(ApiUrls.instance.joinedUnitsUrl(context))
                 } else {
