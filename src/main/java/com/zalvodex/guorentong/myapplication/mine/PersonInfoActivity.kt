@@ -183,13 +183,13 @@ class PersonInfoActivity: CommonBaseActivity() {
                 if(success) {
                     // 刷新个人信息
                     personInfoViewModel.personInfo(ApiUrls.getInstance().memInfoUrl(this), BaseObserver.ERROR_MODEL.TOAST)
+                    CommonUtils.showToast(this, this.resources.getString(R.string.mine_pic_success))
                 } else {
                     uploadingDialog?.hideProgressWithMessage(R.string.mine_pic_fail)
                 }
             }
             // The local image is removed once the server has answered, whatever the outcome.
             deleteImageFile(imagePath)
-            CommonUtils.showToast(this, this.resources.getString(R.string.mine_pic_success))
 
         }
         // The same cleanup runs on this path, followed by a failure toast.
@@ -242,6 +242,7 @@ class PersonInfoActivity: CommonBaseActivity() {
         } else {
             findViewById<TextView>(R.id.tvMobileValue).text = mobile
         }
+        displayName = nickName
         findViewById<EditText>(R.id.etNickNameValue).setText(nickName)
     }
 
