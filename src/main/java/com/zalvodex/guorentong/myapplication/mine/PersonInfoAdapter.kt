@@ -57,8 +57,9 @@ class PersonInfoAdapter(context: Context, var datas: MutableList<UnitInfoListBea
     }
 
     fun refreshData(data:List<UnitInfoListBean>) {
-        datas!!.clear()
-        datas= data.toMutableList()
+        val newDatas = data.toMutableList()
+        datas?.clear()
+        datas= newDatas
         notifyDataSetChanged()
     }
 
