@@ -297,7 +297,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                             user.setMobile(mobile);
                             user.setName(name);
                             user.setRealName(userDetailVo.getRealName());
-                            user.setNickName(userDetailVo.getName());
+                            user.setNickName(nickName);
                             EventBusUtils.postEvent(new EventMessage<User>(7, user));
                             // Persisted so that the next onStart() can fill the screen from the
                             // cache without a request.
@@ -393,11 +393,13 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                     if (!TextUtils.isEmpty(response)) {
                         JSONObject jsonObject = new JSONObject(response);
                         // When "success" is true, the profile is reloaded to show the new avatar.
-                        // When the field is missing, the failure text is shown.
+                        // When the field is false or missing, the failure text is shown.
                         if (!jsonObject.isNull("success")) {
                             boolean success = jsonObject.getBoolean("success");
                             if (success) {
                                 loadUserInfo();
+                            } else {
+                                uploadingDialog.hideProgressWithMessage(R.string.mine_pic_fail);
                             }
                         } else {
                             uploadingDialog.hideProgressWithMessage(R.string.mine_pic_fail);
@@ -408,6 +410,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                     isUploading = false;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isUploading = false;
+                    uploadingDialog.hideProgressWithMessage(R.string.mine_pic_fail);
+                    deleteFileAndDismiss(picturePath);
                 }
             }
         });
@@ -415,7 +420,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
     public void deleteFileAndDismiss(String filePath) {
         File tmpFile = null;
-        if (TextUtils.isEmpty(filePath))
+        if (!TextUtils.isEmpty(filePath))
             tmpFile = new File(filePath);
         if (tmpFile != null && tmpFile.exists()) {
             tmpFile.delete();
@@ -446,6 +451,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                                    if (aBoolean) {
                                        decodeAndUpload();
                                    } else {
+                                       isUploading = false;
+                                       uploadingDialog.dismiss();
                                        CommonUtils.showToast(PersonalInformationActivity.this, getResources().getString(R.string.system_setting_open_permission));
 
                                    }
