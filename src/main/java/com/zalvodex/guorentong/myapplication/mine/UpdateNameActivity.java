@@ -106,9 +106,12 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
 					// An empty body leaves the screen open with no message.
 					if (!TextUtils.isEmpty(response)) {
 						JSONObject jsonObject = new JSONObject(response);
-						// Its value is not used, but a missing or non-boolean "success" throws
-						// here, skipping setResult and finish.
-						jsonObject.getBoolean("success");
+						// A missing or non-boolean "success" throws here, skipping setResult and
+						// finish; a false value shows a message and keeps the screen open.
+						if (!jsonObject.getBoolean("success")) {
+							CommonUtils.showToast(UpdateNameActivity.this, "保存失败");
+							return;
+						}
 						Intent intent = new Intent();
 						// Callers detect the update by result code 9; the intent carries no data.
 						UpdateNameActivity.this.setResult(9, intent);
@@ -121,6 +124,10 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				if (UpdateNameActivity.this.isFinishing() || UpdateNameActivity.this.isDestroyed()) {
+					return;
+				}
+				CommonUtils.showToast(UpdateNameActivity.this, "保存失败");
 			}
 		});
 	}
