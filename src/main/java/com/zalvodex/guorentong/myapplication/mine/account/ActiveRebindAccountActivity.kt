@@ -214,8 +214,8 @@ class ActiveRebindAccountActivity : CommonBaseActivity() {
 
     private fun resetGetCodeButton() {
         this.tvGetUnbindVerifyCode.text = "获取"
-        // Re-enables the button whatever its state was, and also makes the voice link clickable.
-        this.tvGetUnbindVerifyCode.isEnabled = true
+        // Enables the button only for a valid phone, and also makes the voice link clickable.
+        this.tvGetUnbindVerifyCode.isEnabled = CommonUtils.isValidPhone(mobile)
         countingDown = false
         this.tvGetUnbindVerifyCode.setTextColor(resources.getColor(R.color.white))
         //语音验证码也可点击
