@@ -318,6 +318,7 @@ class ForgetPasswordActivity:CommonBaseActivity() {
         etPhone.isFocusableInTouchMode = true
         etPhone.requestFocus()
         CommonUtils.toggleSoftInput(etPhone, true, this)
+        intent.getStringExtra("mobile")?.let { etPhone.setText(it) }
         verifyCodeNoClickSpannableString = resources.getString(
             R.string.voice_verify_tips
         ).toColoredSpannable(
@@ -405,11 +406,15 @@ class ForgetPasswordActivity:CommonBaseActivity() {
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroy() {
         etPhone.setText(null)
         etVerifyCode.setText(null)
         etNewPassword.setText(null)
         etConfirmPassword.setText(null)
         resetViewModel.clearDisposables()
         loginViewModel.clearDisposables()
+        super.onDestroy()
     }
 }
