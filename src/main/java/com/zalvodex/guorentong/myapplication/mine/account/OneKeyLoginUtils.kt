@@ -103,8 +103,8 @@ private fun buildAuthUiConfig(context: Context, loginType: Int): JVerifyUIConfig
     // 将该控件放到页面左侧
     closeViewLayoutParamsDynamicSize.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE)
     closeViewLayoutParamsDynamicSize.setMargins(
-        StatusBarUtils.dimenResToDp(context, R.dimen.dp_50),
-        StatusBarUtils.dimenResToDp(context, R.dimen.dp_50),
+        context.resources.getDimensionPixelOffset(R.dimen.dp_50),
+        context.resources.getDimensionPixelOffset(R.dimen.dp_50),
         0,
         0
     )
