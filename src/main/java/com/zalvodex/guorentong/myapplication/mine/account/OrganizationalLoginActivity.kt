@@ -262,7 +262,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
 
     private fun updateConfirmButton() {
         btnConfirm.isEnabled = when (passwordLoginNum) {
-            1003, 1107 -> {
+            1003, 1105, 1107 -> {
                 etCode.text.isNotEmpty() &&
                         etJobID.text.isNotEmpty() &&
                         etPassword.text.isNotEmpty() &&
