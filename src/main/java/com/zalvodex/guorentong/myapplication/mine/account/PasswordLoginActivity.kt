@@ -307,7 +307,7 @@ class PasswordLoginActivity : CommonBaseActivity() {
     }
 
     private fun updateConfirmButtonState() {
-        if (lastResultCode == 1003 || lastResultCode == 1105) {
+        if (lastResultCode == 1003 || lastResultCode == 1105 || lastResultCode == 1107) {
             findViewById<Button>(R.id.btnConfirm).apply {
                 isEnabled =
                     this@PasswordLoginActivity.findViewById<EditText>(R.id.etUsername).text.isNotEmpty()
