@@ -262,8 +262,8 @@ class SignUpActivity : CommonBaseActivity() {
         pbLoadingRegistere.visibility = View.GONE
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
 
         etPhone.setText(null)
         etVerifyCode.setText(null)
