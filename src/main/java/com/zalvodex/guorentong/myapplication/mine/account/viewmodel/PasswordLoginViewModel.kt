@@ -88,7 +88,7 @@ class PasswordLoginViewModel : BaseNetViewModel() {
                                 if (CommonUtils.getNetworkType(MyApplication.instance) == 0) {
                                      "当前网络不可用，请检查你的网络设置"
                                 } else {
-                                    "账号或密码错误"
+                                    "登录失败，请稍后重试"
                                 }
                             }
                         } else {
