@@ -54,13 +54,13 @@ class ChooseStudyEnrollAdapter(context: CommonBaseActivity, datas: MutableList<C
                 holder.itemView.tvTitle.text = item?.projectName?.let { it.buildTagSpan(holder.itemView.context, holder.itemView.resources.getString(R.string.project_going), holder.itemView.resources.getColor(R.color.color_66D99F), holder.itemView.resources.getColor(R.color.white), holder.itemView.resources.getDimension(R.dimen.sp_16)) }
             } else if (item?.projectState ?: "3" == 2) {
                 holder.itemView.tvTitle.text = item?.projectName?.let { it.buildTagSpan(holder.itemView.context, holder.itemView.resources.getString(R.string.project_end), holder.itemView.resources.getColor(R.color.gray_99), holder.itemView.resources.getColor(R.color.white), holder.itemView.resources.getDimension(R.dimen.sp_16)) }
-            } else if (item?.projectState ?: "3" == 3) {
+            } else {
                 holder.itemView.tvTitle.text = item?.projectName
             }
             holder.itemView.tvYear.text = String.format(holder.itemView.context.getString(R.string.train_year_1), item?.projectYear ?: "--")
             // formatDate runs only on a non-null timestamp.
-            val startTime = if (item?.projectStartTime != null) item.projectStartTime.formatTimestamp() else null
-            val endTime = if (item?.projectEndTime != null) item.projectEndTime.formatTimestamp() else null
+            val startTime = if (item?.projectStartTime != null) item.projectStartTime.formatTimestamp() else ""
+            val endTime = if (item?.projectEndTime != null) item.projectEndTime.formatTimestamp() else ""
             holder.itemView.tvTime.text = startTime + "至" + endTime
             ImageLoader.getInstance().loadImageFromStorage(holder.itemView.context, item?.logoImage, holder.itemView.ivPic, 1)
             val itemView = holder.itemView
