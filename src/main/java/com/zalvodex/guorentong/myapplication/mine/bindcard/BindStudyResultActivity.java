@@ -112,6 +112,7 @@ public class BindStudyResultActivity extends BaseLoadingActivity implements View
                 } catch (Exception e) {
                     CommonUtils.showToast(BindStudyResultActivity.this, "网络异常");
                 }
+                hideLoading();
             }
 
             @Override
