@@ -112,6 +112,7 @@ class ChooseFilterActivity : CommonBaseActivity() {
     override fun initView() {
         showTitleLayout(getResources().getString(R.string.filter), false, null, null, null, false, true)
         etProjectName.addClearWatcher(ivProjectClear) {}
+        etProjectName.setText(searchName)
         etProjectName.requestFocus()
         rvYear.layoutManager = GridLayoutManager(this, 4)
         // yearList is lateinit and must already be filled by initData, or this access throws.
