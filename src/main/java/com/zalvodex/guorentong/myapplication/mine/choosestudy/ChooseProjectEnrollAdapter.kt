@@ -43,9 +43,9 @@ class ChooseProjectEnrollAdapter(
             holder.itemView.apply {
                 findViewById<TextView>(R.id.tvName).text = item?.projectSubName
                 findViewById<TextView>(R.id.tvOrgName).text = item?.orgName
-                // The safe call guards only a null dicts. An empty list still throws
-                // IndexOutOfBoundsException on get(0), so dicts must be null or non-empty.
-                findViewById<TextView>(R.id.tvTrainMode).text = item?.dicts?.get(0)?.name ?: "--"
+                // The safe call guards a null dicts, and firstOrNull covers an empty list, so
+                // both show the placeholder.
+                findViewById<TextView>(R.id.tvTrainMode).text = item?.dicts?.firstOrNull()?.name ?: "--"
                 val totalNum = item?.maxCount
                 val realUserCount = item?.realUserCount
                 // A null maxCount means no cap, shown as the count over "不限". A null realUserCount
