@@ -144,9 +144,8 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
 
     override fun onRetry() {
         super.onRetry()
-        // Retry reloads without filters, but searchName and searchYear keep their values for the
-        // next onStart.
-        viewModel.refresh(ApiUrls.getInstance().chooseStudyEnrollListUrl(this))
+        // Retry reloads using the current filters.
+        viewModel.refresh(ApiUrls.getInstance().chooseStudyEnrollListUrl(this),searchName,searchYear)
     }
 
     private fun onLoadMore(page: Int, size2: Int){
