@@ -6,6 +6,8 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import java.util.WeakHashMap
 
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
@@ -45,6 +47,15 @@ class ClooseStudyEnrollInfoAdapter(val context: CommonBaseActivity, datas: Mutab
     private var listener: OnItemFixListener? = null
     // One emoji filter instance is shared by the filter arrays of every edit and multi-line row.
     private val emojiFilter: EmojiInputFilter = EmojiInputFilter(context)
+    // The watcher last attached to each selector text view, so a rebind can replace it.
+    private val rowWatchers = WeakHashMap<TextView, TextWatcher>()
+
+    private fun setRowWatcher(textView: TextView?, watcher: TextWatcher) {
+        textView ?: return
+        rowWatchers.remove(textView)?.let { textView.removeTextChangedListener(it) }
+        textView.addTextChangedListener(watcher)
+        rowWatchers[textView] = watcher
+    }
 
     fun setOnItemFixListener(onItemFixListener: OnItemFixListener) {
         this.listener = onItemFixListener
@@ -149,7 +160,7 @@ class ClooseStudyEnrollInfoAdapter(val context: CommonBaseActivity, datas: Mutab
                     this, holder.itemView, data, position))
             // Unlike the edit rows, this watcher is not gated on focus. Any change to the shown
             // text, however it is made, reports onDataChanged.
-            holder.itemView.cetSelect.tvText?.addTextChangedListener(object : TextWatcher {
+            setRowWatcher(holder.itemView.cetSelect.tvText, object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     listener?.onDataChanged(data, position, datas)
                 }
@@ -167,7 +178,7 @@ class ClooseStudyEnrollInfoAdapter(val context: CommonBaseActivity, datas: Mutab
                 holder.itemView.cetSecondSelect.visibility = View.VISIBLE
                 holder.itemView.cetSecondSelect.setOnClickListener(SecondSelectClickListener(holder.itemView.cetSecondSelect, 800,
                         this, holder.itemView, data, position))
-                holder.itemView.cetSecondSelect.tvText?.addTextChangedListener(object : TextWatcher {
+                setRowWatcher(holder.itemView.cetSecondSelect.tvText, object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         listener?.onDataChanged(data, position, datas)
                     }
@@ -191,7 +202,7 @@ class ClooseStudyEnrollInfoAdapter(val context: CommonBaseActivity, datas: Mutab
             }
             holder.itemView.cetTimeSelect.setOnClickListener(TimeSelectClickListener(holder.itemView.cetTimeSelect,
                     800, this, holder.itemView, data, position))
-            holder.itemView.cetTimeSelect.tvText?.addTextChangedListener(object : TextWatcher {
+            setRowWatcher(holder.itemView.cetTimeSelect.tvText, object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     listener?.onDataChanged(data, position, datas)
                 }
@@ -215,7 +226,7 @@ class ClooseStudyEnrollInfoAdapter(val context: CommonBaseActivity, datas: Mutab
                     this, holder.itemView, data, position))
             holder.itemView.cetCascadeSecondSelect.setOnClickListener(CascadeSecondClickListener(holder.itemView.cetCascadeSecondSelect, 800,
                     this, holder.itemView, data, position))
-            holder.itemView.cetCascadeFirstSelect.tvText?.addTextChangedListener(object : TextWatcher {
+            setRowWatcher(holder.itemView.cetCascadeFirstSelect.tvText, object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     listener?.onDataChanged(data, position, datas)
                 }
@@ -226,7 +237,7 @@ class ClooseStudyEnrollInfoAdapter(val context: CommonBaseActivity, datas: Mutab
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
             })
-            holder.itemView.cetCascadeSecondSelect.tvText?.addTextChangedListener(object : TextWatcher {
+            setRowWatcher(holder.itemView.cetCascadeSecondSelect.tvText, object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     listener?.onDataChanged(data, position, datas)
                 }
