@@ -104,9 +104,9 @@ class ProjectEnrollFragment: CommonBaseFragment(){
             listViewModel.bindFirstPage(rv, it, response)
         }
 
-        // If extra or its rootSelId is null, this stores the text "null", and that value is then
+        // If extra or its rootSelId is null, this stores an empty string, and that value is then
         // sent with later reloads and passed to the next screen.
-        rootSelId = response.extra?.rootSelId.toString()
+        rootSelId = response.extra?.rootSelId?.toString() ?: ""
     }
 
     private fun onLoadMoreState(state: String) {
