@@ -19,6 +19,7 @@ import com.zalvodex.guorentong.myapplication.mine.adapter.UnintListAdapter
 import com.zalvodex.guorentong.myapplication.mine.choosestudy.viewmodel.UnitListViewModel
 import com.zalvodex.guorentong.myapplication.widget.CustomEditText
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
+import java.net.URLEncoder
 
 //选择单位界面
 class SelectUnitActivity : CommonBaseActivity() {
@@ -154,7 +155,7 @@ class SelectUnitActivity : CommonBaseActivity() {
 		val contentText = findViewById<CustomEditText>(R.id.su_search).getContentText() ?: ""
 		// Search keeps the projectId and swaps in the typed text. Because params is stored, a
 		// later onRetry repeats this search.
-		params = "projectId=${projectId}&unitName=${contentText}"
+		params = "projectId=${projectId}&unitName=${URLEncoder.encode(contentText, "UTF-8")}"
 		viewModel.loadUrlWithData(url, params)
 		// Returning false leaves the editor action unconsumed, so the system still does its
 		// default handling for it.
