@@ -126,9 +126,9 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
         mAdapter.resetDatas(rows?.toMutableList())
         val totalThisPage = rows.size ?: 0
 
-        // The footer compares the server's unfiltered totalCount with the rows left after
-        // filtering.
-        if (total <= mAdapter.getDataCount()) {
+        // The footer compares the server's unfiltered totalCount with the rows the server
+        // returned before filtering.
+        if (total <= (res.data?.size ?: 0)) {
             mAdapter.setFooterState(1)
         } else {
             mAdapter.setFooterState(2)
