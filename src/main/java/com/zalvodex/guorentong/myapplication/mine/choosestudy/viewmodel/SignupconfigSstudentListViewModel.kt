@@ -41,7 +41,7 @@ public class SignupconfigSstudentListViewModel : BaseNetViewModel() {
                 // The bean message comes first, then the throwable message, then an empty string
                 // when both e1 and e2 are null.
                 val message = if (e1 != null) e1.message else if (e2 != null) e2.message else ""
-                errorMessage.setValue(message!!)
+                errorMessage.setValue(message ?: "")
             }
 
             @Throws(GrtException::class)
