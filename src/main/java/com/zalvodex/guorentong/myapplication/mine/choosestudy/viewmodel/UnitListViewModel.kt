@@ -13,6 +13,8 @@ import app.api.PageInfo2
 import app.api.PageResult
 import app.util.LinkHandler
 
+import java.net.URLDecoder
+
 /**
  * Paged unit list whose filters come from the query string held in requestData.
  */
@@ -27,10 +29,10 @@ class UnitListViewModel : BaseListViewModel<UnitListData>() {
 
     override fun fetchData() {
         // A missing projectId is passed on as null, while a missing unitName is sent as an empty
-        // string.
+        // string. The search screen encodes the typed name, so it is decoded here.
         val params = LinkHandler.getInstance().parseQueryParams(requestData)
         val projectId = params["projectId"]
-        val unitName = params["unitName"] ?: ""
+        val unitName = URLDecoder.decode(params["unitName"] ?: "", "UTF-8")
         val disposable = ApiRequests.requestUnitList(url, projectId, unitName
             , object: BaseObserver<UnitListResponseBean<*>>(
                 commonState,
@@ -54,7 +56,7 @@ class UnitListViewModel : BaseListViewModel<UnitListData>() {
                     // Failures use the bean's failMessage() rather than its message field, then
                     // the exception's message.
                     val message = if (bean != null) bean.failMessage() else if (e != null) e.message else ""
-                    errorMessage.value = message!!
+                    errorMessage.value = message ?: ""
                 }
             })
         addDisposable(disposable)
