@@ -41,7 +41,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
             intent.putExtra("studentId", studentId)
             intent.putParcelableArrayListExtra(
                 "businessInfoListBean",
-                list as ArrayList<BusinessInfoResponseData>
+                list?.let { ArrayList(it) }
             )
             context.startActivity(intent)
             // The entry animation pairs with the slide-out applied in finish().
@@ -54,7 +54,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
             intent.putExtra("studentId", studentId)
             intent.putParcelableArrayListExtra(
                 "businessInfoListBean",
-                list as ArrayList<BusinessInfoResponseData>
+                list?.let { ArrayList(it) }
             )
             context.startActivityForResult(intent, requestCode)
             context.overridePendingTransition(R.anim.slide_in_from_right, R.anim.no_anim)
@@ -382,6 +382,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                             if (item.isRequired == 0){
                                 val date = "$dateStr/--"
                                 item.value = date
+                                item.firstValue = dateStr
                                 item.dictId?.let {
                                     selectedValues[it] = date
                                 }
@@ -406,6 +407,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                             if (item.isRequired == 0){
                                 val date = "--/$dateStr"
                                 item.value =date
+                                item.secondValue = dateStr
                                 item.dictId?.let {
                                     selectedValues[it] = date
                                 }
