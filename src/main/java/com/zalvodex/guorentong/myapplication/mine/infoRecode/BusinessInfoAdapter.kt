@@ -114,6 +114,8 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
             (itemView.findViewById<View>(R.id.etRemarkContents) as EditText).onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus -> onManyEditFocusChanged(itemView, textWatcher, view, hasFocus) }
         } else if (holder is CompleteInfoSelectViewHolder) {
             val itemView = holder.itemView
+            detachTextWatcher((itemView.findViewById<View>(R.id.cetSelect) as ClearEditText).tvText, R.id.cetSelect)
+            detachTextWatcher((itemView.findViewById<View>(R.id.cetSecondSelect) as ClearEditText).tvText, R.id.cetSecondSelect)
             (itemView.findViewById<View>(R.id.cetSelect) as ClearEditText).showKey = businessInfoResponses?.name ?: ""
             (itemView.findViewById<View>(R.id.cetSelect) as ClearEditText).setShowText(businessInfoResponses?.firstValue ?: "")
             val isRequired = businessInfoResponses?.isRequired == 1
@@ -126,7 +128,7 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
             val selectView = itemView.findViewById<View>(R.id.cetSelect) as ClearEditText
             selectView.setOnClickListener(SelectClickListener(selectView, 800L, this, itemView, businessInfoResponses, position))
 
-            (itemView.findViewById<View>(R.id.cetSelect) as ClearEditText).tvText?.addTextChangedListener(object : TextWatcher {
+            attachTextWatcher((itemView.findViewById<View>(R.id.cetSelect) as ClearEditText).tvText, R.id.cetSelect, object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
@@ -151,7 +153,7 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
                 val secondSelectView = itemView.findViewById<View>(R.id.cetSecondSelect) as ClearEditText
                 secondSelectView.setOnClickListener(SecondSelectClickListener(secondSelectView, 800L, this, itemView, businessInfoResponses, position))
 
-                (itemView.findViewById<View>(R.id.cetSecondSelect) as ClearEditText).tvText?.addTextChangedListener(object : TextWatcher {
+                attachTextWatcher((itemView.findViewById<View>(R.id.cetSecondSelect) as ClearEditText).tvText, R.id.cetSecondSelect, object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                     }
@@ -170,6 +172,7 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
             }
         } else if (holder is CompleteInfoTimeSelectViewHolder) {
             val itemView = holder.itemView
+            detachTextWatcher((itemView.findViewById<View>(R.id.cetTimeSelect) as ClearEditText).tvText, R.id.cetTimeSelect)
 
             (itemView.findViewById<View>(R.id.cetTimeSelect) as ClearEditText).showKey = businessInfoResponses?.name ?: ""
             (itemView.findViewById<View>(R.id.cetTimeSelect) as ClearEditText).setShowText(businessInfoResponses?.value ?: "")
@@ -184,7 +187,7 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
             val timeSelectView = itemView.findViewById<View>(R.id.cetTimeSelect) as ClearEditText
             timeSelectView.setOnClickListener(TimeSelectClickListener(timeSelectView, 800L, this, itemView, businessInfoResponses, position))
 
-            (itemView.findViewById<View>(R.id.cetTimeSelect) as ClearEditText).tvText?.addTextChangedListener(object : TextWatcher {
+            attachTextWatcher((itemView.findViewById<View>(R.id.cetTimeSelect) as ClearEditText).tvText, R.id.cetTimeSelect, object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
@@ -201,6 +204,8 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
         } else if (holder is CompleteInfoCascadeViewHolder) {
             // Cascade row: two pickers, and the required tag sits on the first one only.
             val itemView = holder.itemView
+            detachTextWatcher((itemView.findViewById<View>(R.id.cetCascadeFirstSelect) as ClearEditText).tvText, R.id.cetCascadeFirstSelect)
+            detachTextWatcher((itemView.findViewById<View>(R.id.cetCascadeSecondSelect) as ClearEditText).tvText, R.id.cetCascadeSecondSelect)
 
             (itemView.findViewById<View>(R.id.cetCascadeFirstSelect) as ClearEditText).showKey = businessInfoResponses?.name ?: ""
             (itemView.findViewById<View>(R.id.cetCascadeFirstSelect) as ClearEditText).setShowText(businessInfoResponses?.firstValue ?: "")
@@ -217,7 +222,7 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
             val cascadeSecondView = itemView.findViewById<View>(R.id.cetCascadeSecondSelect) as ClearEditText
             cascadeSecondView.setOnClickListener(CascadeSecondClickListener(cascadeSecondView, 800L, this, itemView, businessInfoResponses, position))
 
-            (itemView.findViewById<View>(R.id.cetCascadeFirstSelect) as ClearEditText).tvText?.addTextChangedListener(object : TextWatcher {
+            attachTextWatcher((itemView.findViewById<View>(R.id.cetCascadeFirstSelect) as ClearEditText).tvText, R.id.cetCascadeFirstSelect, object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
@@ -232,7 +237,7 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
 
             })
 
-            (itemView.findViewById<View>(R.id.cetCascadeSecondSelect) as ClearEditText).tvText?.addTextChangedListener(object : TextWatcher {
+            attachTextWatcher((itemView.findViewById<View>(R.id.cetCascadeSecondSelect) as ClearEditText).tvText, R.id.cetCascadeSecondSelect, object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
@@ -392,6 +397,16 @@ class BusinessInfoAdapter(private val context: CommonBaseActivity, datas: Mutabl
          * Sent after any change, so the host can re-check the whole list.
          */
         fun onItemChanged(data: BusinessInfoResponseData?, position: Int, dataList: List<BusinessInfoResponseData>?)
+    }
+
+    private fun detachTextWatcher(textView: TextView?, key: Int) {
+        (textView?.getTag(key) as? TextWatcher)?.let { textView.removeTextChangedListener(it) }
+        textView?.setTag(key, null)
+    }
+
+    private fun attachTextWatcher(textView: TextView?, key: Int, watcher: TextWatcher) {
+        textView?.setTag(key, watcher)
+        textView?.addTextChangedListener(watcher)
     }
 
     // The text watcher is only attached while the field has focus.
