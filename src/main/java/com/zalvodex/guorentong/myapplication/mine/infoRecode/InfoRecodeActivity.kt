@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -132,7 +133,7 @@ class InfoRecodeActivity : CommonBaseActivity(){
             if (user.dutiesName!=null&&user.dutiesName!!.isNotEmpty())
                 navBaseInfoTitle.findViewById<TextView>(R.id.tvPositionValue).text = user.dutiesName
 
-            if (user.rank!=null&&user.rank!!.isNotEmpty())
+            if (user.rankName!=null&&user.rankName!!.isNotEmpty())
                 navBaseInfoTitle.findViewById<TextView>(R.id.tvJobTitleValue).text = user.rankName
 
             if (user.diplomaName!=null&&user.diplomaName!!.isNotEmpty())
@@ -351,9 +352,13 @@ class InfoRecodeActivity : CommonBaseActivity(){
     private fun registerLayoutListener(y: Int) {
         // Until llDesc is laid out, its children have no real top or bottom. Selection therefore
         // waits for the layout pass and uses the scroll position captured when refresh started.
-        findViewById<LinearLayout>(R.id.llDesc).viewTreeObserver.addOnGlobalLayoutListener {
-            updateSelectedTab(y)
-        }
+        val llDesc = findViewById<LinearLayout>(R.id.llDesc)
+        llDesc.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                llDesc.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                updateSelectedTab(y)
+            }
+        })
     }
 
     /**
