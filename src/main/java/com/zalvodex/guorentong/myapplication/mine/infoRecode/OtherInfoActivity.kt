@@ -69,7 +69,7 @@ class OtherInfoActivity : CommonBaseActivity() {
             intent.putExtra("studentId",studentId)
             intent.putParcelableArrayListExtra(
                 "businessInfoListBean",
-                businessInfoListBean as ArrayList<BusinessInfoResponseData>
+                businessInfoListBean?.let { ArrayList(it) }
             )
             context.startActivity(intent)
             context.overridePendingTransition(/* enterAnim = */ R.anim.slide_in_from_right, /* exitAnim = */
@@ -205,7 +205,7 @@ class OtherInfoActivity : CommonBaseActivity() {
         //edittext初始化
         //如果业务字典传的长度>0，则设置长度
         val length = businessInfo?.dictLength ?: 0
-        val hint = "最多输入${length}字"
+        val hint = if (length > 0) "最多输入${length}字" else ""
         findViewById<EditText>(R.id.etContent).hint = hint
         findViewById<EditText>(R.id.etContent).setText(initialContent)
         findViewById<EditText>(R.id.etContent).isFocusable = true
