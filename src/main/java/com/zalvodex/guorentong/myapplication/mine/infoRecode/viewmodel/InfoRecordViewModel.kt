@@ -45,7 +45,7 @@ class InfoRecordViewModel : BaseNetViewModel() {
         ApiRequests.observeStudentInfo(userInfoUrl)
             .subscribeOn(Schedulers.io())
             .flatMap { t1 ->
-                var observeBusinessInfo: Observable<BusinessInfoResponseBean>? = null
+                var observeBusinessInfo: Observable<BusinessInfoResponseBean>? = Observable.empty()
                 println("requestInfoRecord111-----------${Thread.currentThread().name}")
                 // A failed student-info response ends the chain with a GrtException. It uses
                 // "网络错误" when the server message is empty.
