@@ -37,7 +37,7 @@ class MgtEndProjectDatailsViewMode : BaseNetViewModel() {
                     ""
                 }
                 // This uses setValue, not postValue, so it must run on the main thread.
-                messageLiveData.value = msg!!
+                messageLiveData.value = msg ?: ""
             }
             override fun handleResult(data: MgtEndProjectDatailsBean) {
                 super.handleResult(data)
