@@ -48,8 +48,9 @@ class MgtEndProjectListAdapter(context: Context, datas: MutableList<MgtEndProjec
 
         /**
          * Sets the operate label, its colour and the publish tag together for each known
-         * publishState. Only the else branch changes visibility.
+         * publishState. The operate button is shown first and hidden only in the else branch.
          */
+        itemView.findViewById<TextView>(R.id.tvOperate).visibility = View.VISIBLE
         when (data?.publishState) {
             "0" -> {
                 itemView.findViewById<TextView>(R.id.tvOperate).text = "发布"
@@ -68,6 +69,7 @@ class MgtEndProjectListAdapter(context: Context, datas: MutableList<MgtEndProjec
             }
             else -> {
                 itemView.findViewById<TextView>(R.id.tvOperate).visibility = View.INVISIBLE
+                itemView.findViewById<ImageView>(R.id.imgTag2).setImageResource(R.drawable.icon_status_empty)
             }
         }
 
