@@ -56,7 +56,7 @@ class MgtEndProjectListViewMode :  BaseListViewModel<MgtEndProjectListData>(){
                     } else {
                         ""
                     }
-                    errorMessage.value = message!!
+                    errorMessage.value = message ?: ""
                 }
 
                 @Throws(GrtException::class)
