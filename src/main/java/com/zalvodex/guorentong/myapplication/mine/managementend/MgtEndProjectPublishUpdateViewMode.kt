@@ -35,7 +35,7 @@ class MgtEndProjectPublishUpdateViewMode : BaseNetViewModel() {
                     } else {
                         ""
                     }
-                    errorMessage.value = message!!
+                    errorMessage.value = message ?: ""
                 }
 
                 @Throws(GrtException::class)
