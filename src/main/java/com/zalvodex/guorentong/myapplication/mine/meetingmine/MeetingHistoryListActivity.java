@@ -307,6 +307,9 @@ public class MeetingHistoryListActivity extends BaseLoadingActivity implements V
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
+                if (fromSource == 9) {
+                    pageNum --;
+                }
                 // 下拉刷新
                 if (fromSource == 8) {
                     stopRefreshing();
@@ -323,9 +326,12 @@ public class MeetingHistoryListActivity extends BaseLoadingActivity implements V
                     BaseBean response = JsonUtils.fromJson(new String(responseBody), BaseBean.class);
                     // 返回错误信息
                     if (!CommonUtils.isEmpty(response.getMessage())) {
-                        showEmptyView();
-                        errorTextView.setText(response.getMessage());
-                        saveLayout.setVisibility(View.GONE);
+                        if (fromSource != 9) {
+                            showEmptyView();
+                            errorTextView.setText(response.getMessage());
+                            saveLayout.setVisibility(View.GONE);
+                        }
+                        hideFooterLayout();
                     } else {
                         // A failed load-more keeps the rows already shown. Only the footer is
                         // reset.
@@ -360,10 +366,13 @@ public class MeetingHistoryListActivity extends BaseLoadingActivity implements V
 
                     stopRefreshing();
                     List<MeetingCourseBean.DataDTO> data = response.getData();
-                    // An empty page shows the error view whatever fromSource is. The method
+                    // An empty page shows the error view unless it is a load-more. The method
                     // returns before the list is touched.
                     if (null == data || data.size() == 0) {
-                        showErrorView();
+                        hideFooterLayout();
+                        if (fromSource != 9) {
+                            showErrorView();
+                        }
                         if (null == meetingList || meetingList.size() == 0) {
                             updateTopLayout(true);
                         }
