@@ -91,6 +91,8 @@ public class MeetingHistoryListAdapter extends MeetingHistoryAdapter<MeetingHist
         // The conference id is formatted by insertSeparator with a space and 3 as arguments.
         if (null != id) {
             holder.idTv.setText(CommonUtils.insertSeparator(id, " ", 3));
+        } else {
+            holder.idTv.setText("");
         }
 
         // The listener is replaced on every bind because it captures this row's meeting and
