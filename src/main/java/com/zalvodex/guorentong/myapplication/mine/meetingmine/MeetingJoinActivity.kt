@@ -222,6 +222,7 @@ class MeetingJoinActivity : CommonBaseActivity()  {
                 // skipSecret is set true after a successful SDK init and false after a failure.
                 // While it is true, init is skipped and the app logs in and joins directly.
                 if ((application as MyApplication).skipSecret) {//如果是登录成功跳过初始化会议sdk
+                    dismissProgress()
                     MeetingSdkManager.getInstance().setUserName(meetingName)
                     // The checkbox states are read at join time, not when they were ticked.
                     MeetingSdkManager.getInstance().setCameraOnValue(findViewById<CheckBox>(R.id.radiobutton1).isChecked)
