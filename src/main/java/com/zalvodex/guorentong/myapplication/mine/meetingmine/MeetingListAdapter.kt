@@ -34,8 +34,7 @@ class MeetingListAdapter(context: Context, datas: List<MeetingListData>) : BaseF
 
     /**
      * These match meetStatus values: 0 ongoing, 1 not started, 2 ended, and -1 when data or
-     * meetStatus is null. Any other value leaves tv_state and the enter button as the recycled
-     * view last had them.
+     * meetStatus is null. Any other value clears tv_state; every status shows the enter button.
      */
     var ongoingStatus = 0   // 进行中
         private set
@@ -70,6 +69,8 @@ class MeetingListAdapter(context: Context, datas: List<MeetingListData>) : BaseF
                 findViewById<TextView>(R.id.tv_state).text = "已结束"
                 findViewById<TextView>(R.id.tv_state).setTextColor(context.resources.getColor(R.color.gray_99))
                 findViewById<TextView>(R.id.tv_meeting_enter).visibility = View.VISIBLE
+            } else {
+                findViewById<TextView>(R.id.tv_state).text = ""
             }
 
             // item 点击事件
