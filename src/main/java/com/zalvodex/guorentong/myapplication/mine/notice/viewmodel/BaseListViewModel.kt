@@ -112,6 +112,8 @@ abstract class BaseListViewModel<T> : BaseNetViewModel() {
             }
         }
 
+        page = pageNum
+        this.url = url
         requestData()
     }
 
