@@ -109,7 +109,7 @@ class PartyFeeListFragment : CommonBaseFragment() {
         })
 
         srv.setOnSwipeRefreshListener {
-            mPartyFeeListViewModel.loadMore()
+            mPartyFeeListViewModel.refreshList(ApiUrls.getInstance().payPartyFeeListUrl(activity), searchYear.toString(), feeState)
         }
     }
 
