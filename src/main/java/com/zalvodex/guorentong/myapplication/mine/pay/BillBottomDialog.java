@@ -201,7 +201,7 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
             CommonUtils.toggleKeyboard(etGroupName, false, getActivity());
             dismiss();
 
-        } else if (i == R.id.ll_group) {
+        } else if (i == R.id.ll_group && invoiceType != INVOICE_TYPE_ORGANIZATION) {
             // Switching to organization. The inputs still hold the personal values at this point.
             ivGroup.setBackgroundResource(R.drawable.checked);
             tvGroup.setTextColor(getResources().getColor(R.color.color_ff4d83ef));
@@ -222,7 +222,7 @@ public class BillBottomDialog extends BaseDialogFragment implements View.OnClick
             groupTitle = etGroupName.getText().toString();
             personEmail = etEmail.getText().toString();
             restoreInputs();
-        } else if (i == R.id.ll_person) {
+        } else if (i == R.id.ll_person && invoiceType != INVOICE_TYPE_PERSONAL) {
             // Switching to personal works the other way round. All seven organization inputs are
             // saved first, then restoreInputs shows the personal set and blanks the
             // organization-only inputs.
