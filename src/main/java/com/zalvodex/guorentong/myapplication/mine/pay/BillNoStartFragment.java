@@ -116,7 +116,7 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
     public CustomBVideoDialog dialog;
     /**
      * The intermediary is built in onCreateView, before onActivityCreated reads this from the
-     * arguments. It gets whatever value the field holds at that moment.
+     * arguments. It reads the value from the arguments directly.
      */
     public int orderTag = 23;
     //选中订单的订单id:订单物品
@@ -697,7 +697,7 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
     private void initRecyclerView() {
         layoutManager = new LinearLayoutManager(getActivity());
         //绑定适配器
-        intermediary = new MineBillNoStartIntermediary(getActivity(), dataList, orderTag);
+        intermediary = new MineBillNoStartIntermediary(getActivity(), dataList, getArguments() != null ? getArguments().getInt("orderTag", 19) : orderTag);
         if(rvOrder !=null) {
             rvOrder.setLayoutManager(layoutManager);
         }
@@ -945,6 +945,7 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
             return;
         }
         RequestParams params = new RequestParams();
+        final int requestPage = pageNum;
         params.put("pageNum", pageNum);
         params.put("pageSize", PAGE_SIZE);
         String userToken = User.getInstance().getUserToken(getActivity());
@@ -954,6 +955,9 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
             public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     if (!isAdded()) {
+                        return;
+                    }
+                    if (requestPage != pageNum) {
                         return;
                     }
                     String jsonString = new String(responseBody);
@@ -1039,7 +1043,16 @@ public class BillNoStartFragment extends BaseLazyFragment implements SwipeRefres
                     if (!isAdded()) {
                         return;
                     }
+                    if (requestPage == pageNum && pageNum > 1) {
+                        pageNum--;
+                    }
                     //未刷新到数据 不选中任何订单
+                    if (dataList != null) {
+                        for (MineOrderListBean.DataBean order : dataList) {
+                            order.setSelected(false);
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
                     updateSelectionSummary(0, new BigDecimal("0.00"), null);
                     // The selection is cleared before the error view appears. hideLoadingMore lets
                     // the next scroll try again.
