@@ -96,7 +96,7 @@ class BillOrderAdapter(context: CommonBaseActivity, datas: List<BillDescOrdersDe
             if (position + 1 < datas?.size ?: -1) {
                 val commoditOrderItem = datas?.get(position + 1)
                 commoditOrderItem?.let {
-                    if (it.header == 0) {
+                    if ((it.header ?: 0) == 0) {
                         viewHolder.itemView.findViewById<View>(R.id.viewCommodityLine).visibility = View.GONE
                     } else {
                         viewHolder.itemView.findViewById<View>(R.id.viewCommodityLine).visibility = View.VISIBLE
