@@ -105,7 +105,7 @@ public class MineBillFinishIntermediary implements RecyclerViewHeaderFooterAdapt
     @Override
     public MineBillFinishViewHolder onCreateViewHolder(ViewGroup
                                                                 parent, int type) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_mine_bill_finish, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_mine_bill_finish, parent, false);
         return new MineBillFinishViewHolder(view);
     }
 
