@@ -99,8 +99,8 @@ public class MineBillNoStartIntermediary implements RecyclerViewHeaderFooterAdap
     }
 
     /**
-     * A missing trade price reaches the commodity adapter as "0.00". The date is set only when
-     * createTime is non-zero. A new commodity adapter is built on every bind.
+     * A missing trade price reaches the commodity adapter as "0.00". The date is shown only when
+     * createTime is non-zero, and cleared otherwise. A new commodity adapter is built on every bind.
      */
     @Override
     public void onBindViewHolder(MineOrderViewHolder holder, int position) {
@@ -116,6 +116,8 @@ public class MineBillNoStartIntermediary implements RecyclerViewHeaderFooterAdap
         if (bean.getCreateTime() != 0) {
             String orderDate = CommonUtils.formatDate(bean.getCreateTime());
             holder.tvOrderDate.setText(orderDate);
+        } else {
+            holder.tvOrderDate.setText("");
         }
         if (bean.isSelected()) {
             holder.ivSelect.setImageResource(R.drawable.ic_train_experience_select);
