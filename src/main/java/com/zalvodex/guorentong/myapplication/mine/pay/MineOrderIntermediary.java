@@ -102,12 +102,15 @@ public class MineOrderIntermediary implements RecyclerViewHeaderFooterAdapter.It
         if (bean.getCreateTime() != 0) {
             String orderDate = CommonUtils.formatDate(bean.getCreateTime());
             holder.tvOrderDate.setText(orderDate);
+        } else {
+            holder.tvOrderDate.setText("");
         }
         holder.tvOrgName.setText(bean.getSellerName());
         // Status 0 shows pay and cancel. Status 1 swaps the action bar for the payment block,
         // leaving button visibility untouched. Statuses 2 and 3 show only delete. Any other value
         // hides the status text and both blocks.
         int tradeStatus = bean.getTradeStatus();
+        holder.tvOrderState.setVisibility(View.VISIBLE);
         if (tradeStatus == 0) {
             holder.tvOrderState.setText(R.string.no_pay);
             holder.tvOrderState.setTextColor(context.getResources().getColor(R.color.color_f24724));
