@@ -170,6 +170,9 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                 if (!isAdded()) {
                     return;
                 }
+                if (pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
                 showLoadingState();
                 hideFooterLoading();
             }
@@ -189,11 +192,13 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     // swallows it, the list is left unchanged and the overlay is still hidden.
                     totalCount = Integer.parseInt(orderListBean.getPage().getTotalCount());
                     List<MineOrderListBean.DataBean> tempOrderList = orderListBean.getData();
-                    // An empty page shows the empty view even when pageNum > 1 and earlier pages
-                    // are on screen; returning here skips hideFooterLoading, so loadingMore stays
-                    // true.
+                    // An empty page shows the empty view only for page 1; later pages keep the
+                    // rows on screen. hideFooterLoading runs either way, so loadingMore is cleared.
                     if (null == tempOrderList || tempOrderList.size() == 0) {
-                        showEmptyStateView();
+                        hideFooterLoading();
+                        if (pageNum == 1) {
+                            showEmptyStateView();
+                        }
                         return;
                     }
                     hideFooterLoading();
@@ -695,8 +700,11 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     String errorMessage = ResponseParser.parseErrorMessage(errorJson);
                     if (errorMessage != null && !errorMessage.isEmpty()) {
                         CommonUtils.showToast(getActivity(), errorMessage);
+                    } else {
+                        CommonUtils.showToast(getActivity(), getString(R.string.net_abnormal));
                     }
                 } catch (Exception ex) {
+                    CommonUtils.showToast(getActivity(), getString(R.string.net_abnormal));
                 }
             }
 
