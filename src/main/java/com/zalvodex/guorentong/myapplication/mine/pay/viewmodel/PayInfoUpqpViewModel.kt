@@ -30,9 +30,9 @@ class PayInfoUpqpViewModel: BaseNetViewModel() {
                 override fun notifyFailure(bean: PayInfoUpqpResponseBean?, e: Throwable?) {
                     super.notifyFailure(bean, e)
                     // The bean's fail message takes priority over the throwable's message. An
-                    // empty string is used only when both the bean and the throwable are null.
+                    // empty string is used when neither provides a message.
                     val msg = if (bean != null) bean.failMessage() else if (e != null) e.message else ""
-                    _message.value = msg!!
+                    _message.value = msg ?: ""
                 }
 
                 @Throws(GrtException::class)
