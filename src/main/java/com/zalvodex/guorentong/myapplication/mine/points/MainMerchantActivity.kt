@@ -38,9 +38,9 @@ class MainMerchantActivity : CommonBaseActivity() {
         fun start(context: Context, list: List<MerchantManagerData>?) {
             val intent = Intent(context, MainMerchantActivity::class.java)
             // The extra key "MerchantManagerData" must match the key read in initView. The list is
-            // cast to ArrayList because the Parcelable list extra needs one, so a null list fails
-            // the cast.
-            intent.putParcelableArrayListExtra("MerchantManagerData", list as ArrayList<MerchantManagerData>)
+            // copied into an ArrayList because the Parcelable list extra needs one; a null list is
+            // passed on as null.
+            intent.putParcelableArrayListExtra("MerchantManagerData", list?.let { ArrayList(it) })
             context.startActivity(intent)
         }
     }
