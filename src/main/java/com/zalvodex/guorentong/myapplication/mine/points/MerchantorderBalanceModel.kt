@@ -30,9 +30,8 @@ class MerchantorderBalanceModel:BaseNetViewModel() {
                     exception != null && exception is GrtException -> exception.message
                     else -> ""
                 }
-                // !! throws when the chosen message is null, for example a body whose message is
-                // null. The other models post null as is.
-                messageLiveData.value = msg!!
+                // A null message, for example from a body whose message is null, is posted as "".
+                messageLiveData.value = msg ?: ""
             }
 
             override fun handleResult(result: MerchantorderBalanceBean) {
