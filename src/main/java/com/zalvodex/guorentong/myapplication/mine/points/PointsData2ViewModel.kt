@@ -88,7 +88,7 @@ class PointsData2ViewModel : BaseNetViewModel() {
                 super.notifyFailure(result, e)
                 // Prefer the server's message, then a GrtException's message, and otherwise use an
                 // empty string.
-                message.value = (if (result != null) result.message else if (e is GrtException) e.message else "")!! // 失败时提示
+                message.value = (if (result != null) result.message else if (e is GrtException) e.message else "") ?: "" // 失败时提示
             }
         })
         // 将Disposable添加到BaseNetViewModel的容器中（关键：方便统一管理）
