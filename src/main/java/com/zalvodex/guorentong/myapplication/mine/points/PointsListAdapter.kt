@@ -45,7 +45,7 @@ class PointsListAdapter(context: Context, dataList: MutableList<PointsListData>?
                 // 8 are shown in red, with change_num printed without an added sign. The taskName
                 // line shows task_name for 1, 3 and 8, shows desc for 2 and 4, and is cleared for
                 // 5. For any other type the label and number are blank, color stays 0 (fully
-                // transparent), and taskName is not touched.
+                // transparent), and taskName is cleared.
                 when (changeType) {
                     1 -> {
                         job = "完成学分任务"
@@ -93,6 +93,8 @@ class PointsListAdapter(context: Context, dataList: MutableList<PointsListData>?
                         itemView.findViewById<TextView>(R.id.taskName).text =
                             item?.task_name.let { it ?: "" }
                     }
+
+                    else -> itemView.findViewById<TextView>(R.id.taskName).text = ""
 
                 }
                 // These three views are set after the when for every type, so a recycled row
