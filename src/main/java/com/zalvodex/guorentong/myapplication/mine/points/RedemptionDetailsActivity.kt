@@ -54,7 +54,7 @@ class RedemptionDetailsActivity : CommonBaseActivity() {
         // merchantPath is set in initData. The credit shown here, and later handed to the success
         // screen, comes from its num query parameter.
         val uri = Uri.parse(merchantPath)
-        credit =uri.getQueryParameter("num").toString()
+        credit =uri.getQueryParameter("num") ?: credit
         findViewById<TextView>(R.id.tvCredit).text=credit
         mMerchantorderAcceptModel.merchant.observe(this){
             onAcceptResult(it)
