@@ -302,15 +302,19 @@ public class UpdatePasswordMerchantActivity extends BaseActivity implements View
                         String confirmPassword = confirm_password_editText.getEditTextInput().toString().trim();
                         String url = ApiUrls.getInstance().updatePasswordMerchantUrl(context);
                         updateModel.requestUpdatePassword(url,merchantId, Md5.md5(oid),Md5.md5(password),Md5.md5(confirmPassword));
+                        return;
                     }
 
                 }
 
+                commitButton.setEnabled(true);
             }
         });
         merchantModel.getMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
+                CommonUtils.showToast(UpdatePasswordMerchantActivity.this,s);
+                commitButton.setEnabled(true);
             }
         });
 
