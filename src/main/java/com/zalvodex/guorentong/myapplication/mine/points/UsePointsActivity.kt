@@ -80,6 +80,7 @@ class UsePointsActivity:CommonBaseActivity() {
             override fun onRefresh() {
                 // Same path as countdown expiry: polling false makes the state reply be treated as
                 // a new QR code rather than a payment state.
+                CountdownUtil.cancel()
                 polling=false
                 val url=ApiUrls.getInstance().creditsMerchantStateUrl(this@UsePointsActivity)
                 creditsMerchantStateModel.requestMerchantState(url,orderId)
