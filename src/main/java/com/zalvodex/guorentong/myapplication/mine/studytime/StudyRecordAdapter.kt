@@ -27,6 +27,7 @@ class StudyRecordAdapter(context: CommonBaseActivity, datas: List<StudyRecordRes
             // row never stays blank.
             itemView.findViewById<TextView>(R.id.tvTimeValue).text = record?.hour ?: "0"
             itemView.findViewById<TextView>(R.id.tvTime).text = record?.dics?.name ?: "--"
+            itemView.setOnClickListener { itemClickListener?.onItemClick(it, record, position) }
         }
     }
 
