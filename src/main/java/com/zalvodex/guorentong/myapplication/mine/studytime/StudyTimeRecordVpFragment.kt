@@ -132,6 +132,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
       if (it == null) return@observe
       it.data?.let { data ->
         studyRecordInfo = data.info
+        dicsAllChildrenViewModel.beanLiveData.value?.data?.let { children -> studyRecordInfo?.data = children }
         LogUtils2.e(tag, "hours.toString()---${studyRecordInfo?.hours}")
         studyRecordListAdapter.setStudyRecordInfo(studyRecordInfo)
       }
@@ -159,16 +160,16 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
       if (it == null) return@observe
 
       // studyRecordInfo is set only by the record-info observer, so if this reply arrives first
-      // the children list is dropped and never applied. A null data throws here.
-      studyRecordInfo?.data = it.data!!
+      // the children list is applied there when the record info arrives.
+      it.data?.let { children -> studyRecordInfo?.data = children }
       studyRecordListAdapter.setStudyRecordInfo(studyRecordInfo)
     }
   }
 
-  override fun onStop() {
-    super.onStop()
+  override fun onDestroy() {
+    super.onDestroy()
 
-    // In-flight list requests are dropped when the fragment stops and are not resent on restart.
+    // In-flight list requests are dropped when the fragment is destroyed.
     studyRecordListViewModel.clearDisposables()
   }
 
