@@ -114,7 +114,7 @@ class StudyRecordListViewModel : BaseNetViewModel() {
                 bean != null -> bean.failMessage()
                 e != null -> e.message
                 else -> ""
-            }!!
+            } ?: ""
             viewModel.messageData.value = msg
         }
 
