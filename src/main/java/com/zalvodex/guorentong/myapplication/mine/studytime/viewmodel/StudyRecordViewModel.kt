@@ -58,7 +58,7 @@ class StudyRecordViewModel : BaseNetViewModel() {
         childrenList?.forEach {
             // If there is no "project_mode" category, prefix is null, and a group whose first pid
             // is also null is taken as projects. If several groups match, the last one wins.
-            if (it.data?.get(0)?.pid == prefix) {
+            if (it.data?.firstOrNull()?.pid == prefix) {
                 projects = it.data
             } else {
                 it.data?.let { li -> projectsGroup.addAll(li) }
