@@ -225,18 +225,24 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * Returns the MediaStore DATA column of the first row. If the resolver returns no cursor, it
-     * returns the URI's own path. It throws if the cursor has no DATA column.
+     * Returns the MediaStore DATA column of the first row. If the resolver returns no cursor, or
+     * the cursor has no DATA column or no row, it returns the URI's own path.
      */
     private  String getRealPath(Uri uri){
         String res = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri,proj,null,null,null);
         if (cursor != null){
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            res = cursor.getString(column_index);
-            cursor.close();
+            try {
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0 && cursor.moveToFirst()) {
+                    res = cursor.getString(column_index);
+                } else {
+                    res = uri.getPath();
+                }
+            } finally {
+                cursor.close();
+            }
         }else {
             res = uri.getPath();
         }
