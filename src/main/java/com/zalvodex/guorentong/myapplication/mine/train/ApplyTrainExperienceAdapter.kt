@@ -29,8 +29,8 @@ class ApplyTrainExperienceAdapter(private var context: CommonBaseActivity,datas:
                 tvTitle.text=if (t?.projectName.isNullOrEmpty()) "--" else t?.projectName
                 tvApplyTime.text=String.format(context.getString(R.string.unit_apply_time_colon),t?.createTime?.formatTimestamp() ?: "--")
                 // Audit states 0 to 3 each get their own label and colour, and only states 2 and 3
-                // show the edit icon. Any other value, including null, hides the label and leaves
-                // the edit icon's visibility as it was.
+                // show the edit icon. Any other value, including null, hides both the label and
+                // the edit icon.
                 when (t?.auditState){
                     0-> {
                         tvState.visibility=View.VISIBLE
@@ -56,7 +56,10 @@ class ApplyTrainExperienceAdapter(private var context: CommonBaseActivity,datas:
                         tvState.setTextColor(resources.getColor(R.color.color_9b9b9b))
                         ivEdit.visibility=View.VISIBLE
                     }
-                    else-> tvState.visibility=View.GONE
+                    else-> {
+                        tvState.visibility=View.GONE
+                        ivEdit.visibility=View.GONE
+                    }
                 }
                 val editView = ivEdit
                 editView.setOnClickListener {
