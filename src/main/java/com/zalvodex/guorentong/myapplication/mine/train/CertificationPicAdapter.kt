@@ -48,6 +48,9 @@ class CertificationPicAdapter(context: CommonBaseActivity,datas:List<String?>?,f
             } else if (position == getDataCount()-1)
                 itemView.findViewById<ConstraintLayout>(R.id.cl)
                     .setPadding(0,0,activity.resources.getDimensionPixelOffset(R.dimen.dp_8),0)
+            else
+                itemView.findViewById<ConstraintLayout>(R.id.cl)
+                    .setPadding(0,0,0,0)
             val ivDelete = itemView.findViewById<ImageView>(R.id.ivDelete)
             // Only mode 1 sets GONE. Other modes leave the visibility as the layout or an earlier
             // bind left it.
