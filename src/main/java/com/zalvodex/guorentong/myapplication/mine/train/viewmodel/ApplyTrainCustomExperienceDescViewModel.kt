@@ -74,10 +74,10 @@ class ApplyTrainCustomExperienceDescViewModel : BaseNetViewModel() {
                 override fun notifyFailure(result: TrainExperienceDescResponseBean?, e: Throwable?) {
                     super.notifyFailure(result, e)
                     LogUtils2.e("StudyRecordViewModel", "StudyRecordInfoResponseBean" + e)
-                    // Uses the result's message, else the exception's, else an empty string; the
-                    // `!!` throws if the chosen message is null.
+                    // Uses the result's message, else the exception's, else an empty string; a
+                    // null chosen message becomes an empty string.
                     messageLiveData.value =
-                        (if (result != null) result.message else if (e != null) e.message else "")!!
+                        (if (result != null) result.message else if (e != null) e.message else "") ?: ""
                 }
 
                 @Throws(GrtException::class)
@@ -87,9 +87,10 @@ class ApplyTrainCustomExperienceDescViewModel : BaseNetViewModel() {
                     val categoryBean: List<StudyRecordCategoryCustomResponseData?>? =
                         studyRecordCategoryResponseBean!!.data
                     // Every category is compared with every dictionary entry, so a later match
-                    // overwrites an earlier one. A null list or element throws here.
+                    // overwrites an earlier one. A null category list or element throws here; a
+                    // missing dictionary list matches nothing.
                     for (data in categoryBean!!) {
-                        for (dictData in dicsList!!) {
+                        for (dictData in dicsList.orEmpty()) {
                             // dictType 0 matches the category engName against the entry pid and
                             // takes its name and dictId; other types match engName to engName and
                             // take content.
