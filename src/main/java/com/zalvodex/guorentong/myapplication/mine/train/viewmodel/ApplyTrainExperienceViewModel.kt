@@ -56,7 +56,7 @@ class ApplyTrainExperienceViewModel : BaseNetViewModel() {
                     // This undoes the increment from loadNextPage so the next call asks for the
                     // same page again. For example, after pages 1 and 2 a failed page 3 resets the
                     // index to 2. Page 1 is never decremented.
-                    if (page > 1) {
+                    if (page > 1 && pageIndex == page) {
                         pageIndex--
                     }
                     message.value =
