@@ -41,7 +41,7 @@ class TrainUserInfoViewModel : BaseNetViewModel() {
                         e.message
                     else
                         ""
-                    messageData.value = message!!
+                    messageData.value = message ?: ""
                 }
 
                 override fun handleResult(t: GetStudentInfoResponse) {
