@@ -11,6 +11,7 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
+import java.net.URLEncoder
 
 import androidx.lifecycle.ViewModelProvider
 
@@ -140,7 +141,7 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
             // Saved so onRetry can repeat the same form request. configJson falls back to an empty
             // value when the detail body or its customFormVo is null; mgName comes from relationVo
             // in initData.
-            requestParams = "userId=$userId&tenantId=$tenantId&collectionName=$mgName&configJson=$configJson"
+            requestParams = "userId=${URLEncoder.encode(userId, "UTF-8")}&tenantId=${URLEncoder.encode(tenantId, "UTF-8")}&collectionName=${URLEncoder.encode(mgName, "UTF-8")}&configJson=${URLEncoder.encode(configJson, "UTF-8")}"
             formPageHtml = ApiUrls.getInstance().customizeArchiveFormPageUrl(this)
             mCustomizeArchiveFormPageViewModel.loadUrlWithData(formPageHtml,requestParams)
         }
@@ -485,8 +486,8 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
                                     it)
                             }
                         }
-                        // This literal id (tvCheck) opens the same read-only detail as llItem.
-                        2131301372 -> {
+                        // This id (tvCheck) opens the same read-only detail as llItem.
+                        R.id.tvCheck -> {
                             CustomizeArchiveDetailsWebActivity
                                 .start(this@CustomizeArchiveActivity,
                                     "",
