@@ -84,6 +84,7 @@ class CustomizeArchiveAdapter(var context: Context, datas: MutableList<Customize
                     // binding.
                     itemView.tvTips.setBackgroundColor(0)
                     itemView.tvTips.visibility = View.GONE
+                    itemView.tvMore.visibility = View.GONE
                 }
             }
             // The flag is fixed at construction and applies to every row, so tvEnter shows on all
