@@ -10,6 +10,7 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import org.json.JSONObject
 
 import com.obs.services.model.PutObjectRequest
 import com.obs.services.model.PutObjectResult
@@ -59,7 +60,7 @@ class CustomizeArchiveDeclareWebActivity : CommonBaseActivity() {
 
         // Only the subset path puts formPid in the query; the other path never sends formPid.
         pagePath = if (subset) {
-            "/p/mProfile/out-side-link/custom-child-apply??formPid=$formPid&"
+            "/p/mProfile/out-side-link/custom-child-apply?formPid=${Uri.encode(formPid)}&"
         } else {
             "/p/mProfile/out-side-link/custom-profile-apply?"
         }
@@ -68,11 +69,11 @@ class CustomizeArchiveDeclareWebActivity : CommonBaseActivity() {
         // "...type=2&userId=u1&...&device=Android".
         pageUrl = ApiUrls.wwwCnHost + pagePath +
                 "type=$archiveType&" +
-                "userId=$userId&" +
-                "tenantId=$tenantId&" +
-                "fromMgName=$fromMgName&" +
-                "archiveRelationId=$archiveRelationId&" +
-                "title=$fieldName&" +
+                "userId=${Uri.encode(userId)}&" +
+                "tenantId=${Uri.encode(tenantId)}&" +
+                "fromMgName=${Uri.encode(fromMgName)}&" +
+                "archiveRelationId=${Uri.encode(archiveRelationId)}&" +
+                "title=${Uri.encode(fieldName)}&" +
                 "device=Android"
     }
 
@@ -123,8 +124,8 @@ class CustomizeArchiveDeclareWebActivity : CommonBaseActivity() {
     }
 
     /**
-     * Returns false in every case, so the WebViewClient's default handling still runs after a
-     * haleyaction link has been acted on.
+     * Returns true for haleyaction links, which are handled here and not loaded by the WebView;
+     * other URLs return false so the WebViewClient's default handling runs.
      */
     private fun handleUrlScheme(url: String): Boolean {
         val haleyaction = "haleyaction://"
@@ -147,6 +148,7 @@ class CustomizeArchiveDeclareWebActivity : CommonBaseActivity() {
                     selectedIds = uri.getQueryParameter("idStr") ?: ""
                     openPhotoVideoPicker(2)
                 }
+                return true
             }
         }
         return false
@@ -195,8 +197,8 @@ class CustomizeArchiveDeclareWebActivity : CommonBaseActivity() {
                         LogUtils2.e("asyncMultipartUpload", "videoPath----:$videoPath")
 
                         // The joined string reaches the page's updateStudentInfoHandler as a
-                        // single-quoted JavaScript string.
-                        val jsonCode = "updateStudentInfoHandler('$videoPath');"
+                        // quoted JavaScript string literal.
+                        val jsonCode = "updateStudentInfoHandler(${JSONObject.quote(videoPath)});"
                         this@CustomizeArchiveDeclareWebActivity.webview
                             .evaluateJavascript(jsonCode, null)
                     }
