@@ -40,7 +40,7 @@ class CustomizeArchiveDeleteModel : BaseNetViewModel() {
                             }
 
                             throwable != null -> {
-                                throwable.message
+                                throwable.message ?: ""
                             }
 
                             else -> {
