@@ -40,7 +40,7 @@ class CustomizeArchiveDetailModel : BaseNetViewModel() {
                             }
 
                             throwable != null -> {
-                                throwable.message
+                                throwable.message ?: ""
                             }
 
                             else -> {
