@@ -95,14 +95,14 @@ class CustomizeArchiveDetailsWebActivity : CommonBaseActivity() {
         // A child-subset page carries formPid, and a top-level page carries isReplay. Both
         // prefixes end with "&" so the shared parameters below can be appended directly.
         if(isSubset){//子集
-            pagePath = "/p/mProfile/out-side-link/custom-child-detail??" +
+            pagePath = "/p/mProfile/out-side-link/custom-child-detail?" +
                     "formPid=$formPid&"
         }else{//一级
             pagePath = "/p/mProfile/out-side-link/custom-profile-detail?" +
                     "isReplay=$isReplay&"
         }
 
-        // Values are inserted as they are, e.g.
+        // The name and title values are percent-encoded, and the others are inserted as they are, e.g.
         // "...isEdit=true&id=7&...&title=Name&device=Android".
         mUrl = ApiUrls.wwwCnHost +pagePath+
                 "isEdit=$isEdit&"+
@@ -110,9 +110,9 @@ class CustomizeArchiveDetailsWebActivity : CommonBaseActivity() {
                 "tenantId=$tenantId&"+
                 "userId=$userId&"+
                 "type=$type&"+
-                "fromMgName=$fromMgName&"+
+                "fromMgName=${Uri.encode(fromMgName)}&"+
                 "archiveRelationId=$archiveRelationId&"+
-                "title=$fieldName&"+
+                "title=${Uri.encode(fieldName)}&"+
                 "device=Android"
     }
     override fun initView() {
@@ -195,6 +195,7 @@ class CustomizeArchiveDetailsWebActivity : CommonBaseActivity() {
                     idStr = Uri.parse(url).getQueryParameter("idStr") ?: ""
                     openPhotoPicker(2)
                 }
+                return true
             }
         }
         return false

@@ -256,6 +256,6 @@ public class UserArchivesActivityTest {
 
         CustomizeArchiveDetailsWebActivity detail = PersonalTab.next(subset, CustomizeArchiveDetailsWebActivity.class);
         String page = org.robolectric.Shadows.shadowOf(PersonalTab.findWebView(detail.getWindow().getDecorView())).getLastLoadedUrl();
-        assertTrue(page, page.contains("custom-child-detail??formPid=a1&isEdit=false&id=f1&tenantId=t1"));
+        assertTrue(page, page.contains("custom-child-detail?formPid=a1&isEdit=false&id=f1&tenantId=t1"));
     }
 }
