@@ -16,6 +16,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.net.URLDecoder
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -31,8 +32,10 @@ class CustomizeArchiveFormPageViewModel :
     fun listResultData(): LiveData<PageResult<CustomizeArchiveFormPageItem>> = listResult
 
     override fun fetchData() {
-        // Query keys missing from requestData become empty strings.
+        // Query keys missing from requestData become empty strings. The values arrive
+        // URL-encoded, so a configJson holding "&" is not split.
         val params = LinkHandler.getInstance().parseQueryParams(requestData)
+            .mapValues { URLDecoder.decode(it.value, "UTF-8") }
         val userId = params["userId"] ?: ""
         val formPid = params["formPid"] ?: ""
         val tenantId = params["tenantId"] ?: ""
@@ -136,7 +139,7 @@ class CustomizeArchiveFormPageViewModel :
         if (configJson == null) return "--"
         val gson = Gson()
         // configJson is parsed again for every row.
-        val formStructure = gson.fromJson(configJson, FormStructure::class.java)
+        val formStructure = gson.fromJson(configJson, FormStructure::class.java) ?: return "--"
         // 取 rule 数组 [0] 元素的 field
         val rule = formStructure.rule.firstOrNull() ?: return "--"
         // A missing field becomes "--". Option types then find no match and also show "--".

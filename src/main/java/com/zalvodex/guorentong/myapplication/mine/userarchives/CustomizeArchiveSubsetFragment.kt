@@ -20,6 +20,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.net.URLEncoder
 
 /**
  * The annotation marks this fragment for EventBus delivery, which onEvent below depends on.
@@ -117,10 +118,11 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
             }
             val customForm = bean.data?.customFormVo?.formStructure.orEmpty()
             // Query-string body, for example
-            // "userId=u1&formPid=p1&tenantId=t1&collectionName=c1&configJson={...}". The values
-            // are joined as they are.
-            requestParams = "userId=${userId}&formPid=${formPid}&tenantId=${tenantId}&" +
-                    "collectionName=${fromMgName}&configJson=${customForm}"
+            // "userId=u1&formPid=p1&tenantId=t1&collectionName=c1&configJson=%7B...%7D". The values
+            // are URL-encoded, as the form page model decodes them.
+            requestParams = "userId=${URLEncoder.encode(userId, "UTF-8")}&formPid=${URLEncoder.encode(formPid, "UTF-8")}&" +
+                    "tenantId=${URLEncoder.encode(tenantId, "UTF-8")}&collectionName=${URLEncoder.encode(fromMgName, "UTF-8")}&" +
+                    "configJson=${URLEncoder.encode(customForm, "UTF-8")}"
             formPageUrl = ApiUrls.getInstance().customizeArchiveFormPageUrl(activity)
             formPageModel.loadUrlWithData(formPageUrl, requestParams)
         }
