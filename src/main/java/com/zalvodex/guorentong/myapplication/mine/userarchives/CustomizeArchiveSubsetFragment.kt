@@ -177,9 +177,13 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
 
     override fun onRetry() {
         super.onRetry()
-        // This reuses the stored detailUrl and requestParams. Both stay empty until initData and
-        // the detail response have set them.
-        formPageModel.loadUrlWithData(detailUrl, requestParams)
+        // Until the detail response has set requestParams, the detail is requested again, and that
+        // response reloads the list. Otherwise the form page list is reloaded directly.
+        if (requestParams.isEmpty()) {
+            detailModel.requestCustomizeArchive(detailUrl, tenantId, itemId)
+        } else {
+            formPageModel.loadUrlWithData(formPageUrl, requestParams)
+        }
     }
 
     override fun initData() {
