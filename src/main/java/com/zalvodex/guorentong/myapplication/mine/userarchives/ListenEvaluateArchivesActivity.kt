@@ -193,9 +193,12 @@ class ListenEvaluateArchivesActivity : CommonBaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        // The view model's disposables are cleared every time the activity stops, not only when it
-        // is destroyed.
+    }
+
+    override fun onDestroy() {
+        // The view model's disposables are cleared only when the activity is destroyed.
         viewModel.clearDisposables()
+        super.onDestroy()
     }
 
 }
