@@ -128,7 +128,7 @@ class TrainingProjcetArchivesDetailWebActivity : CommonBaseActivity() {
                 idStr = Uri.parse(url).getQueryParameter("idStr") ?: ""
                 openPhotoPicker(2)
             }
-            false
+            true
         }
     /**
      * Request code 1 must match the check in onActivityResult.
@@ -191,8 +191,8 @@ class TrainingProjcetArchivesDetailWebActivity : CommonBaseActivity() {
         showTitleLayout(fieldName)
         // editMode is written into the URL as "true" or "false".
         mUrl = ApiUrls.wwwCnHost + "/p/mProfile/out-side-link/custom-profile-detail?isEdit=" +
-                editMode+"&id=$recordId&tenantId=$tenantId&userId=$userId&type=$archiveType" +
-                "&fromMgName=$fromMgName&archiveRelationId=$archiveRelationId&device=Android"
+                editMode+"&id=${Uri.encode(recordId)}&tenantId=${Uri.encode(tenantId)}&userId=${Uri.encode(userId)}&type=$archiveType" +
+                "&fromMgName=${Uri.encode(fromMgName)}&archiveRelationId=${Uri.encode(archiveRelationId)}&device=Android"
     }
 
     override fun initView() {
