@@ -27,7 +27,7 @@ class UserArchiveDetailModel:BaseNetViewModel() {
                 // The bean's failMessage takes priority, then the throwable's message, then "".
                 val msg = if (data != null) data.failMessage() else if (throwable != null) throwable.message else ""
                 // setValue must be called on the main thread.
-                messageLiveData.value = msg!!
+                messageLiveData.value = msg ?: ""
             }
 
             override fun handleResult(data: UserArchiveDetailBean) {
