@@ -38,7 +38,7 @@ class UserSelViewModel : BaseNetViewModel() {
                     // Uses failMessage() from the bean first, then the message of any throwable,
                     // not just GrtException; with neither, it falls back to an empty string.
                     val message = if (bean != null) bean.failMessage() else if (e != null) e.message else ""
-                    messageLiveData.value = message!!
+                    messageLiveData.value = message ?: ""
                 }
 
                 override fun handleResult(t: UserSelBean) {
