@@ -23,11 +23,11 @@ class FixAvatarViewModel:BaseNetViewModel () {
         get() = messageData
 
     fun fixAvatar(url: String, bitmapPath: String)  {
-        // Image is sent as Base64-encoded PNG; an empty string if it cannot be read
+        // Image is sent as Base64-encoded PNG; nothing is sent if it cannot be read
         val imgData = try {
             val baos = ByteArrayOutputStream()
             // decodeFile returns null for a missing or undecodable file. The compress call then
-            // throws, and the catch yields "".
+            // throws, and the catch reports an error message and returns.
             val bitmap = BitmapFactory.decodeFile(bitmapPath, null)
             // PNG is lossless, so the quality value of 100 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
@@ -38,10 +38,10 @@ class FixAvatarViewModel:BaseNetViewModel () {
             Base64.encodeToString(buffer, 0, buffer.size, Base64.DEFAULT)
         } catch (e: Exception) {
             e.printStackTrace()
-            ""
+            messageData.value = ErrorMessageUtils.getErrorMessage(e)
+            return
         }
 
-        // The request is still sent when imgData is "".
         addState(ApiRequests.requestPlainAck(url, imgData, object : BaseObserver<ApiResponse>(commonState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             override fun handleResult(t: ApiResponse) {
                 super.handleResult(t)
