@@ -20,6 +20,7 @@ class BaseNetUIState : BaseView {
     private val successState = MutableLiveData<SuccessState>()
     private val toastMessage = MutableLiveData<String>()
     private val errorLayout = MutableLiveData<Boolean>()
+    private var toastPending = false
 
 
     fun getErrorLayout(): LiveData<Boolean> = errorLayout
@@ -55,6 +56,7 @@ class BaseNetUIState : BaseView {
     }
 
     override fun showContent() {
+        errorLayout.value = false
         successState.value = SuccessState.CONTENT
     }
 
@@ -64,6 +66,7 @@ class BaseNetUIState : BaseView {
     override fun showContentLayout() = showContent()
 
     override fun showNullContent() {
+        errorLayout.value = false
         successState.value = SuccessState.NULL
     }
 
@@ -72,6 +75,7 @@ class BaseNetUIState : BaseView {
     }
 
     override fun showToast(string: String) {
+        toastPending = true
         toastMessage.value = string
     }
 
@@ -95,10 +99,13 @@ class BaseNetUIState : BaseView {
         getSuccessState().observe(owner) { state ->
             handleSuccessState(trueNetworkUI, state)
         }
-        // LiveData replays its current value to a new observer, so after the view is recreated the
-        // last toast is shown again.
+        // LiveData replays its current value to a new observer, so a toast that was already shown
+        // is skipped when the view is recreated.
         getToastMessage().observe(owner) { message ->
-            handleToast(trueNetworkUI, message)
+            if (toastPending) {
+                toastPending = false
+                handleToast(trueNetworkUI, message)
+            }
         }
         getErrorLayout().observe(owner) { state ->
             handleErrorLayout(trueNetworkUI, state)
@@ -177,9 +184,9 @@ class BaseNetUIState : BaseView {
 
         private fun handleErrorLayout(trueNetworkUI: BaseView, b: Boolean?) {
             LogUtils2.log("BaseNetUIState", "errLayout state:$b")
-            if (b == null) return
-            // Any non-null value shows the error layout; the Boolean itself is not checked, and
-            // errorLayout is only ever set to true.
+            if (b != true) return
+            // Only true shows the error layout; a successful answer sets errorLayout back to
+            // false.
             trueNetworkUI.showErrorLayout()
         }
     }
