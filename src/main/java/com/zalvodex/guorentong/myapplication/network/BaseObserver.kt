@@ -58,6 +58,7 @@ open class BaseObserver<T : BaseResponse>(view: BaseView?,
         if (loadingStyle == LOADING_STYLE.DIALOG) {
             handler.sendEmptyMessage(ObserverHandler.MSG_DISMISS_DIALOG)
         } else if (loadingStyle == LOADING_STYLE.LAYOUT) {
+            handler.removeMessages(ObserverHandler.MSG_SHOW_LAYOUT)
             if (errorModel == ERROR_MODEL.TOAST) {
                 handler.sendEmptyMessage(ObserverHandler.MSG_SHOW_LAYOUT_ERROR)
             }
@@ -80,7 +81,7 @@ open class BaseObserver<T : BaseResponse>(view: BaseView?,
                         baseView.showFailLayout()
                     }
                     // Drops a still-pending loading message so it cannot cover the error layout.
-                    handler.removeCallbacksAndMessages(null)
+                    handler.removeMessages(ObserverHandler.MSG_SHOW_LAYOUT)
                 }
                 ERROR_MODEL.TOAST -> {
                     baseView.showToast(msg.toString())
@@ -92,7 +93,7 @@ open class BaseObserver<T : BaseResponse>(view: BaseView?,
                         baseView.showFailLayout()
                     }
                     baseView.showToast(msg.toString())
-                    handler.removeCallbacksAndMessages(null)
+                    handler.removeMessages(ObserverHandler.MSG_SHOW_LAYOUT)
                 }
                 else -> {
                 }
