@@ -491,6 +491,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoading();
                 }
             }
 
@@ -639,6 +640,7 @@ public class FragmentMyClassDetail extends BaseFragment implements View.OnClickL
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoading();
                 }
             }
 
