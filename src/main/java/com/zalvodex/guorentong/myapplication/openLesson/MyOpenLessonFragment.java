@@ -423,14 +423,15 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                     return;
                 }
                 hideLoadingView();
-                // A null or non-JSON body throws here and the empty catch drops it, so no toast
-                // appears.
+                // A null or non-JSON body throws here and the network error page is shown
+                // instead of a toast.
                 try {
                     String res = new String(responseBody);
                     Gson gson = new Gson();
                     BaseBean bean = gson.fromJson(res, BaseBean.class);
                     CommonUtils.showToast(getActivity(), bean.getMessage());
                 } catch (Exception e) {
+                    showNetworkError();
                 }
             }
 
@@ -649,6 +650,8 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
         refreshLayout.setEnabled(true);
         RequestParams params = new RequestParams();
         params.put("pageNum", pageNum);
+        final int requestPage = pageNum;
+        final int requestState = studyState;
         params.put("pageSize", PAGE_SIZE);
         params.put("studyState", studyState);
         if (null == httpClient) {
@@ -664,12 +667,15 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                         return;
                     }
                     stopRefreshing();
-                    // Load-more failures keep the current list and only hide the footer.
+                    // Load-more failures keep the current list, hide the footer and step the page
+                    // number back so the page is asked for again.
                     // Foreground and pull-down failures show the network error page and disable
                     // pull-to-refresh until requestLessons runs again.
                     if (requestType != 9) {
                         showNetworkError();
                         refreshLayout.setEnabled(false);
+                    } else if (requestPage == pageNum) {
+                        pageNum--;
                     }
                     hideFooterLayout();
                 } catch (Exception e) {
@@ -684,6 +690,11 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                     if (!isAdded()) {
                         return;
                     }
+                    // A load-more page requested before a refresh or filter change is dropped.
+                    if (requestType == 9 && (requestPage != pageNum || requestState != studyState)) {
+                        isLoadingMore = false;
+                        return;
+                    }
                     hideLoadingView();
                     String res = new String(responseBody);
                     recycleViewLayout.setVisibility(View.VISIBLE);
@@ -694,10 +705,14 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                     totalCount = Integer.parseInt(lessonListBean.getPage().getTotalCount());
                     List<MyOpenLessonListBean.DataBean> serverLessons = lessonListBean.getData();
                     stopRefreshing();
-                    // Any empty page shows the empty state, whatever the request type, and returns
-                    // before the footer or the list is touched.
+                    // An empty refresh page shows the empty state; an empty load-more page keeps
+                    // the list and only ends the load-more. Both return before the list is touched.
                     if (serverLessons == null || serverLessons.size() == 0) {
-                        showEmpty();
+                        if (requestType == 9) {
+                            hideFooterLayout();
+                        } else {
+                            showEmpty();
+                        }
                         return;
                     }
                     hideFooterLayout();
