@@ -439,11 +439,11 @@ public class MyOpenLessonList1Fragment extends BaseFragment implements View.OnCl
                             if (!isAdded()) {
                                 return;
                             }
-                            hideLoadingDelayed();
                             try {
                                 String str = new String(responseBody);
                                 BaseBean baseBean = new JsonConverter().fromJson(str, BaseBean.class);
                                 CommonUtils.showToast(activity, baseBean.getMessage());
+                                hideLoadingDelayed();
                             } catch (Exception e) {
                                 // When the failure body cannot be read as a message, the load-fail
                                 // screen with the retry button is shown instead.
@@ -671,12 +671,14 @@ public class MyOpenLessonList1Fragment extends BaseFragment implements View.OnCl
         // The token header is set before every request so each call carries the current user's
         // token.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
+        final int requestedPage = pageNum;
         httpClient.get(ApiUrls.getInstance().getMyOpenLessonListUrl(activity), requestParams, new ResponseHandler() {
             @Override
             public void onRequestFailure(final int statusCode, final Header[] headers, final byte[] responseBody, final Throwable error) {
                 if (!isAdded()) {
                     return;
                 }
+                showEmptyContainer();
                 showLoadFail();
                 hideFooter();
             }
@@ -684,6 +686,9 @@ public class MyOpenLessonList1Fragment extends BaseFragment implements View.OnCl
             @Override
             public void onRequestSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
                 if (!isAdded()) {
+                    return;
+                }
+                if (requestedPage != pageNum) {
                     return;
                 }
                 try {
@@ -697,6 +702,12 @@ public class MyOpenLessonList1Fragment extends BaseFragment implements View.OnCl
 
                     List<MyOpenLessonListBean.DataBean> data = listBean.getData();
                     if (data == null || data.size() == 0) {
+                        hideFooter();
+                        if (pageNum == 1) {
+                            lessonList.clear();
+                            lessonAdapter.setData(lessonList, studyState);
+                            headerFooterAdapter.notifyDataSetChanged();
+                        }
                         showEmptyState();
                         // This returns before hideLoadingDelayed so the no-content message stays
                         // on screen.
@@ -716,6 +727,10 @@ public class MyOpenLessonList1Fragment extends BaseFragment implements View.OnCl
                     refreshAdapter();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        pageNum -= 1;
+                    }
+                    hideFooter();
                 }
                 hideLoadingDelayed();
             }
