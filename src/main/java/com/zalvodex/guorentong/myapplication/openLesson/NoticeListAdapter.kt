@@ -35,7 +35,7 @@ internal class NoticeListAdapter(
     /**
      * 用作item的点击回调
      */
-    private lateinit var onItemClickListener: OnItemClickListener
+    private var onItemClickListener: OnItemClickListener? = null
 
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener) {
         this.onItemClickListener = onItemClickListener
@@ -77,7 +77,7 @@ internal class NoticeListAdapter(
                     // 重新赋值时间
                     view.setLastClickTime(currentTimeMillis)
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(view, data, position)
+                        onItemClickListener?.onItemClick(view, data, position)
                     }
                 }
                 // This runs for every tap, including dropped ones.
