@@ -1673,7 +1673,7 @@ public class OpenClassMediaPlayerActivity extends BaseActivity implements MediaP
                     });
 
             // 准备并播放
-            player.prepareAsync();
+            playVideo(playPosition);
         } catch (Exception e) {
         }
     }
@@ -1795,6 +1795,7 @@ public class OpenClassMediaPlayerActivity extends BaseActivity implements MediaP
                 try {
                     String responseStr = new String(responseBody);
                     BaseBean baseBean = new JsonParser().fromJson(responseStr, BaseBean.class);
+                    CommonUtils.showToast(OpenClassMediaPlayerActivity.this, baseBean.getMessage());
                 } catch (Exception e) {
                     showLoadFailure();
                     e.printStackTrace();
@@ -2163,22 +2164,27 @@ public class OpenClassMediaPlayerActivity extends BaseActivity implements MediaP
     private void startUpdateTimer() {
         // Same as startPositionTimer. Both share updateTask, so calling either replaces the
         // other's task.
-        if (updateTask != null) {
-            updateTask.cancel();
-        }
-        updateTask = new TimerTask() {
-            @Override
-            public void run() {
-                if (!isPlayerPrepared) {
-                    return;
-                }
-                handler.sendEmptyMessage(0);
+        synchronized (OpenClassMediaPlayerActivity.class) {
+            if (isDestroyed()) {
+                return;
             }
-        };
-        if (playTimer == null) {
-            playTimer = new Timer();
+            if (updateTask != null) {
+                updateTask.cancel();
+            }
+            updateTask = new TimerTask() {
+                @Override
+                public void run() {
+                    if (!isPlayerPrepared) {
+                        return;
+                    }
+                    handler.sendEmptyMessage(0);
+                }
+            };
+            if (playTimer == null) {
+                playTimer = new Timer();
+            }
+            playTimer.schedule(updateTask, 0, 1000);
         }
-        playTimer.schedule(updateTask, 0, 1000);
     }
 
     /**
@@ -2789,13 +2795,15 @@ public class OpenClassMediaPlayerActivity extends BaseActivity implements MediaP
         if (networkMonitor != null) {
             networkMonitor.stop();
         }
-        if (updateTask != null) {
-            updateTask.cancel();
-            updateTask = null;
-        }
-        if (OpenClassMediaPlayerActivity.playTimer != null) {
-            OpenClassMediaPlayerActivity.playTimer.cancel();
-            OpenClassMediaPlayerActivity.playTimer = null;
+        synchronized (OpenClassMediaPlayerActivity.class) {
+            if (updateTask != null) {
+                updateTask.cancel();
+                updateTask = null;
+            }
+            if (OpenClassMediaPlayerActivity.playTimer != null) {
+                OpenClassMediaPlayerActivity.playTimer.cancel();
+                OpenClassMediaPlayerActivity.playTimer = null;
+            }
         }
         if (player != null) {
             player.reset();
@@ -2872,7 +2880,7 @@ public class OpenClassMediaPlayerActivity extends BaseActivity implements MediaP
             openClassId = intent.getStringExtra("openClassId");
             openLessonData = intent.getParcelableExtra("openCourse");
         } else {
-            requiredElectiveCourse = getIntent().getParcelableExtra("requiredElectiveClicked");
+            requiredElectiveCourse = intent.getParcelableExtra("requiredElectiveClicked");
         }
 
         app = (MyApplication) getApplication();
@@ -2881,6 +2889,17 @@ public class OpenClassMediaPlayerActivity extends BaseActivity implements MediaP
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (refreshTask != null) {
+            refreshTask.cancel();
+        }
+        if (networkMonitor != null) {
+            networkMonitor.stop();
+        }
+        if (player != null) {
+            isPlayerPrepared = false;
+            player.reset();
+            player.release();
+        }
         initPlayer();
         initViews();
         if (openClassTag != 13) {
