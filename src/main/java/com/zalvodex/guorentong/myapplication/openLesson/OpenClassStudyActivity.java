@@ -369,7 +369,7 @@ public class OpenClassStudyActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    hideLoading();
+                    showEmptyContainer();
                     showLoadFailed();
                 } catch (Exception e) {
 
