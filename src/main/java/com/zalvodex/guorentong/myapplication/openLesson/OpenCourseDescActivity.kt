@@ -966,7 +966,7 @@ class OpenCourseDescActivity : CommonBaseActivity(), JzVideoListener {
     fun onCourseDetailError(t: String?) {
         // A null message is ignored; any other message switches to the empty-page view.
         if (t == null) return
-        showToast("")
+        showToast(t)
         rl_no_item.visibility = View.VISIBLE
     }
 
