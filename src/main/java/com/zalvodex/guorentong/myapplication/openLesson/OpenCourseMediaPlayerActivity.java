@@ -237,7 +237,7 @@ public class OpenCourseMediaPlayerActivity extends BaseLoadingActivity implement
             myOpenLesson = intent.getParcelableExtra("openCourse");
         } else {
             // 接收必修或选修课列表页的对象
-            requiredElectiveCourse = getIntent().getParcelableExtra("requiredElectiveClicked");
+            requiredElectiveCourse = intent.getParcelableExtra("requiredElectiveClicked");
         }
         initViews();
         showLessonDetail();
@@ -614,6 +614,7 @@ public class OpenCourseMediaPlayerActivity extends BaseLoadingActivity implement
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showRetryView();
                 }
             }
         });
