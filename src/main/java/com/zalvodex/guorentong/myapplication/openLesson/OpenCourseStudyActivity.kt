@@ -1036,7 +1036,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
     override fun nextClick(screen: Int) {
         if (lessonMenuList != null && lessonMenuList?.isNotEmpty() == true) {
             val position = selectedIndex + 1
-            if (position < lessonMenuList!!.size - 1) {
+            if (position < lessonMenuList!!.size) {
                 for (i in position until lessonMenuList!!.size) {
                     val courseMenu = lessonMenuList!![i]
                     // Only items of type "3" with transState "2" and coursewareType 0 are played.
@@ -1127,6 +1127,16 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                 }
             }
         }
+        // Reports a pause for the previous video before the new one starts. The event is built
+        // before the fields switch to the new item, and videoId is set to the old one.
+        if (!lastVideoId.isNullOrBlank()) {
+            val videoPlayEvent = buildPlayEvent(6, videoView.duration)
+            videoPlayEvent.videoId = lastVideoId?.toLong() ?: 0L
+            videoPlayEvent.eventType = "play"
+            videoPlayEvent.eventAction = "pause"
+            videoPlayEvent.actionTimeId = null
+            SensorsAnalyticsHelper.instance.trackVideoPlay(videoPlayEvent)
+        }
         aiLessonMenuListResponseData = courseMenu
         videoId = courseMenu.videoId
         duration = courseMenu.duration
@@ -1165,16 +1175,6 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PlayerHos
                 if (courseMenu.videoType == 0) 1 else 0,
                 data
             )
-        }
-        // Reports a pause for the previous video before the new one starts. The event's other
-        // fields already describe the new item, and only videoId is switched back to the old one.
-        if (!lastVideoId.isNullOrBlank()) {
-            val videoPlayEvent = buildPlayEvent(6, videoView.duration)
-            videoPlayEvent.videoId = lastVideoId?.toLong() ?: 0L
-            videoPlayEvent.eventType = "play"
-            videoPlayEvent.eventAction = "pause"
-            videoPlayEvent.actionTimeId = null
-            SensorsAnalyticsHelper.instance.trackVideoPlay(videoPlayEvent)
         }
         videoView.startVideo()
     }
