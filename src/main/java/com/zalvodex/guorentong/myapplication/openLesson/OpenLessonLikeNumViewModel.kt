@@ -44,7 +44,7 @@ class OpenLessonLikeNumViewModel : BaseNetViewModel() {
                 } else {
                     ""
                 }
-                errorMessage.value = failMessage!!
+                errorMessage.value = failMessage
             }
         }))
     }
