@@ -42,7 +42,7 @@ class OpenLessonLikeViewModel : BaseNetViewModel() {
                 } else {
                     ""
                 }
-                errorMessage.value = failMessage!!
+                errorMessage.value = failMessage
             }
         }))
     }
