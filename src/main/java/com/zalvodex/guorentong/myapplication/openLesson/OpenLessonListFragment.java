@@ -231,6 +231,7 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
         }
         RequestParams params = new RequestParams();
         params.put("pageNum", pageNum);
+        final int requestedPage = pageNum;
         params.put("pageSize", PAGE_SIZE);
         params.put("studyState", studyState);
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
@@ -240,6 +241,7 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
                 // The response can arrive after the fragment is detached. This guard keeps views
                 // and getString from being touched then.
                 if (!OpenLessonListFragment.this.isAdded()) return;
+                if (requestedPage != pageNum) return;
                 try {
                     String result = new String(responseBody);
                     recycleViewLayout.setVisibility(View.VISIBLE);
@@ -251,7 +253,13 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
                     List<MyOpenLessonListBean.DataBean> data = lessonListBean.getData();
                     //如果为空
                     if (data == null || data.size() == 0) {
-                        // This return also skips hideFooterLoaderDelayed and resetLoadingFooter.
+                        // This return also skips hideFooterLoaderDelayed.
+                        resetLoadingFooter();
+                        if (pageNum == 1 && lessons != null) {
+                            lessons.clear();
+                            courseAdapter.updateData(lessons, studyState);
+                            headerFooterAdapter.notifyDataSetChanged();
+                        }
                         showEmptyState();
                         return;
                     } else {
@@ -273,8 +281,11 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadError();
+                    resetLoadingFooter();
+                    return;
                 }
-                // Runs after a non-empty page or a caught exception, and hides the empty container
+                // Runs after a non-empty page, and hides the empty container
                 // after 300 ms.
                 hideFooterLoaderDelayed();
             }
@@ -357,6 +368,7 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
             // Hides the whole list, even when earlier pages were loaded, and offers retry through
             // net_fresh.
             recycleViewLayout.setVisibility(View.GONE);
+            showEmptyContainer();
             retryButton.setVisibility(View.VISIBLE);
             emptyText.setText(R.string.load_fail);
             emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.offnet, 0, 0);
