@@ -44,7 +44,7 @@ class OpenLessonNoLoginRequiredViewModel : BaseNetViewModel() {
                 } else {
                     ""
                 }
-                errorMessage.value = failMessage!!
+                errorMessage.value = failMessage ?: ""
             }
         }))
     }
