@@ -43,7 +43,7 @@ class OrgstudentInfoModel : BaseNetViewModel() {
                 } else {
                     ""
                 }
-                errorMessage.value = failMessage!!
+                errorMessage.value = failMessage ?: ""
             }
         }))
     }
