@@ -110,6 +110,14 @@ public class PDFLookUpActivity extends BaseActivity implements DownloadFile.List
         CommonUtils.showToast(this, getString(R.string.doc_loading_error));
     }
 
+    @Override
+    public void onDestroy() {
+        if (pdfAdapter != null) {
+            pdfAdapter.close();
+        }
+        super.onDestroy();
+    }
+
     private void createRemoteViewPager() {
         remotePdfViewPager =
                 new RemotePDFViewPager(this, documentUrl, this);
