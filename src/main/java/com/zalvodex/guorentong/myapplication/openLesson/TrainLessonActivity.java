@@ -757,9 +757,15 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                     // was.
                     totalCount = Integer.parseInt(lessonData.getPage().getTotalCount());
                     List<OpenClassListBean.DataBean> data = lessonData.getData();
-                    // An empty page shows the empty state without touching lessons. This also
-                    // applies to pages after the first.
+                    // An empty page shows the empty state and ends the paging; an empty first page
+                    // also clears the lessons of the previous filter or keyword.
                     if (data == null || data.size() == 0) {
+                        finishLoading();
+                        if (pageNum == 1) {
+                            lessons = new ArrayList<>();
+                            courseAdapter.updateData(lessons,keyword);
+                            adapter.notifyDataSetChanged();
+                        }
                         showEmptyState();
                         return;
                     }
@@ -805,6 +811,9 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                     return ;
                 }
                 try {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showLoadFailure();
                     finishLoading();
 
