@@ -543,10 +543,9 @@ class CustomizeArchiveActivity : CommonBaseActivity() {
             }
         }
     }
-    override fun onStop() {
-        super.onStop()
-        // Clears the list view model's pending work every time the activity stops, not only when
-        // it is destroyed.
+    override fun onDestroy() {
+        // The list view model's pending work is cleared only when the activity is destroyed.
         mCustomizeArchiveFormPageViewModel.clearDisposables()
+        super.onDestroy()
     }
 }

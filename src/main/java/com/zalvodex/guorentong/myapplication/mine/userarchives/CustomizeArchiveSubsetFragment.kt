@@ -167,12 +167,11 @@ class CustomizeArchiveSubsetFragment : CommonBaseFragment(){
     }
 
     /**
-     * Outstanding list requests are cancelled whenever the fragment stops. Nothing here reloads
-     * them on return.
+     * Outstanding list requests are cancelled only when the fragment is destroyed.
      */
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
         formPageModel.clearDisposables()
+        super.onDestroy()
     }
 
     override fun onRetry() {
