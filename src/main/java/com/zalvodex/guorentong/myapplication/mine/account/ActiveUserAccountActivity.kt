@@ -683,8 +683,8 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         (findViewById<ProgressBar>(R.id.pbLoadingActive)).visibility = View.GONE
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         (findViewById<EditText>(R.id.etPhone)).setText(null)
         (findViewById<EditText>(R.id.etVerifyCode)).setText(null)
         (findViewById<EditText>(R.id.etNewPassword)).setText(null)

@@ -172,8 +172,8 @@ class MobileLoginActivity : CommonBaseActivity() {
     }
 
     /**
-     * onStop may cancel a request while its spinner is showing. Resetting both buttons and
-     * progress bars here keeps the screen from reopening stuck in a loading state.
+     * Resetting both buttons and progress bars here keeps the screen from reopening stuck in a
+     * loading state.
      */
     override fun onStart() {
         super.onStart()
@@ -644,10 +644,10 @@ class MobileLoginActivity : CommonBaseActivity() {
 
     /**
      * Clearing disposables drops any pending responses, so results never arrive for a screen that
-     * has been left. The cleared fields mean the user returns to an empty form.
+     * has been destroyed.
      */
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         etMobile.setText(null)
         etVerifyCode.setText(null)
         mWechatLoginViewModel.clearDisposables()
