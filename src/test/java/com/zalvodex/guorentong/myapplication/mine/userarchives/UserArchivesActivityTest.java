@@ -37,6 +37,9 @@ public class UserArchivesActivityTest {
 
     private PersonalTab tab;
 
+    /** The form structure of the customised archive entry. */
+    private String awardsForm = form("awardName");
+
     private UserArchivesActivity open(int entryState, int entryType) {
         return open(entryState, entryType, null);
     }
@@ -51,7 +54,7 @@ public class UserArchivesActivityTest {
         entry.put("state", entryState);
         // a customised archive (any other type) keeps its records in this collection, listed by the form's first field
         entry.put("fromMgName", "awards");
-        entry.put("formStructure", form("awardName"));
+        entry.put("formStructure", awardsForm);
         if (child != null) {
             entry.put("children", Arrays.asList(child));
         }
@@ -201,6 +204,14 @@ public class UserArchivesActivityTest {
         CustomizeArchiveDetailsWebActivity detail = PersonalTab.next(records, CustomizeArchiveDetailsWebActivity.class);
         String page = org.robolectric.Shadows.shadowOf(PersonalTab.findWebView(detail.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(page, page.contains("custom-profile-detail?isReplay=false&isEdit=false&id=a1&tenantId=t1"));
+    }
+
+    @Test
+    public void aFormWhoseTitleHoldsAnAmpersandStillListsItsRecords() {
+        awardsForm = "{\"rule\":[{\"type\":\"input\",\"field\":\"awardName\",\"title\":\"Prize & award\"}],\"options\":{}}";
+        CustomizeArchiveActivity records = openCustomised(null);
+        assertTrue(PersonalTab.shows(records, "City teaching prize"));
+        assertTrue(PersonalTab.shows(records, "Essay award"));
     }
 
     @Test
