@@ -524,7 +524,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
     override fun nextClick(screen: Int) {
         // 跳到下一个可播放的视频
         if (!lessonMenuList.isNullOrEmpty()) {
-            if (currentMenuPosition + 1 < lessonMenuList!!.size - 1) {
+            if (currentMenuPosition + 1 < lessonMenuList!!.size) {
                 for (i in currentMenuPosition + 1 until lessonMenuList!!.size) {
                     // The next lesson played is the first one after the current position with type
                     // "3", transState "2" and coursewareType 0.
