@@ -121,10 +121,10 @@ class ProjectCourseStudyOptimizeActivity :
     override fun nextClick(screen: Int) {
         menuList?.let {
             if (it.isNotEmpty()) {
-                // The search runs only when at least two entries follow the current one. Example:
-                // with size 5 and position 3, 4 < 4 is false and the toast shows. A null or empty
-                // list does nothing at all.
-                if (currentMenuPosition + 1 < it.size - 1) {
+                // The search runs while any entry follows the current one. Example: with size 5
+                // and position 4, 5 < 5 is false and the toast shows. A null or empty list does
+                // nothing at all.
+                if (currentMenuPosition + 1 < it.size) {
                     for (index in currentMenuPosition + 1 until it.size) {
                         // The first later entry with type "3", transState "2" and coursewareType 0
                         // is played. studyProgress must be non-null or the !! throws.
