@@ -1574,9 +1574,9 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
             return
         }
         var nextPosition = -1
-        // When lessonPosition + 1 reaches size - 1 or more, only the toast is shown. For example,
-        // with 5 lessons and position 3, 4 >= 4 shows the toast.
-        if (lessonPosition + 1 >= menuData.size - 1) {
+        // When lessonPosition + 1 reaches size or more, only the toast is shown. For example,
+        // with 5 lessons and position 4, 5 >= 5 shows the toast.
+        if (lessonPosition + 1 >= menuData.size) {
             CommonUtils.showToast(this, "没有可播放的视频了")
         } else {
             val menuListSize = menuData.size
