@@ -69,4 +69,19 @@ public class LiveActivityTest {
         assertTrue(PersonalTab.shows(page, "Live one"));
         assertFalse(PersonalTab.shows(page, "Live ended"));
     }
+
+    @Test
+    public void aStateWithNoLivesEmptiesTheList() {
+        live("33", "Live ended").put("liveState", 3);
+        LiveActivity page = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        ServerRule.waitFor(() -> PersonalTab.shows(page, "Live ended"));
+        assertTrue(PersonalTab.shows(page, "Live ended"));
+        page.findViewById(R.id.tv_filter).performClick();
+        PersonalTab.find(page.filterView, page.getString(R.string.going)).performClick();
+        PersonalTab.find(page.filterView, page.getString(R.string.confirm)).performClick();
+        // no live is going: the list says so, and the ended one is gone from it
+        ServerRule.waitFor(() -> PersonalTab.shows(page, page.getString(R.string.no_content_new)));
+        assertTrue(PersonalTab.shows(page, page.getString(R.string.no_content_new)));
+        assertFalse(PersonalTab.shows(page, "Live ended"));
+    }
 }
