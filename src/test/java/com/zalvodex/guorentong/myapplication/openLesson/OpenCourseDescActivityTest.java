@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -96,6 +97,16 @@ public class OpenCourseDescActivityTest {
         ServerRule.waitFor(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.tvLike)).getText()));
         assertEquals(1, store.list("open.courseLikes").size());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tvLike)).getText().toString());
+    }
+
+    @Test
+    public void aCourseTheServerDoesNotKnowShowsItsMessage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenCourseDescActivity.class);
+        intent.putExtra("openClassId", "c9");
+        OpenCourseDescActivity activity = Robolectric.buildActivity(OpenCourseDescActivity.class, intent).setup().get();
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("课程不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.rl_no_item).isShown());
     }
 
     /** Taps "开始学习" on the course and returns the screen that the order's answer opens. */
