@@ -60,13 +60,13 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * Nothing is dismissed if the owner is missing or finishing. After a dismiss the dialog is
+	 * Nothing is dismissed if the owner is missing or destroyed. After a dismiss the dialog is
 	 * nulled so it can be recreated.
 	 */
 	public void dismissLoading(){
 		if (null != loadingDialog && loadingDialog.isShowing()) {
 			Activity activity =  loadingDialog.getOwnerActivity();
-			if (null == activity || activity.isFinishing()) {
+			if (null == activity || activity.isDestroyed()) {
 				return;
 			}
 
