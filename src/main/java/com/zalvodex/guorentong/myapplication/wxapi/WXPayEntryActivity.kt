@@ -107,6 +107,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private var countDownFinished = false
 
     private var countDownService: CountDownTimerService? = null
+    private var countDownServiceBound = false
 
     private var orderDetail: OrderDetailResponseOrder? = null
 
@@ -208,9 +209,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     annotation class PayProductInfoStyleFlag
 
     override fun onDestroy() {
-        // unbindService throws for a connection that was never bound, so it is only called while
-        // the countdown service is running.
-        if (serviceConnection != null && CommonUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // unbindService throws for a connection that was never bound, so it is only called when
+        // this screen bound the countdown service.
+        if (serviceConnection != null && countDownServiceBound) {
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -958,7 +959,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val intent = Intent(this@WXPayEntryActivity, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", millisInFuture)
             intent.putExtra("countDownMillStep", countDownInterval)
-            bindService(intent, serviceConnection, BIND_AUTO_CREATE)
+            countDownServiceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE)
 
         }
     }
