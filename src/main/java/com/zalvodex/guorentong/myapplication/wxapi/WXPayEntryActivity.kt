@@ -1067,7 +1067,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 when (studyTimeConfig) {
                     0 -> tvValidPeriod.setText(R.string.study_time_long_time)
                     1 -> tvValidPeriod.text = String.format(resources.getString(R.string.study_time_days), daysExpire)
-                    2 -> tvValidPeriod.text = resources.getString(R.string.study_time_colon) + daysExpire?.let { it.replace("~", "至") }
+                    2 -> tvValidPeriod.text = resources.getString(R.string.study_time_colon) + daysExpire?.let { it.replace("~", "至") }.orEmpty()
                     else -> tvValidPeriod.setText(R.string.study_time_known)
                 }
             }
@@ -1078,7 +1078,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 tvCommodityName.text = productName
 
                 tvValidPeriod.visibility = View.VISIBLE
-                tvValidPeriod.text = "项目时间：" + daysExpire?.let { it.replace("~", "至") }
+                tvValidPeriod.text = "项目时间：" + daysExpire?.let { it.replace("~", "至") }.orEmpty()
 
                 tvValidPeriodName.visibility = View.VISIBLE
 
