@@ -575,7 +575,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 dataId = orderListItemBean.dataId.orEmpty()
             }
 
-            // Status 0 does nothing. 1 and 2 open the result screen and 3 shows a toast. For
+            // Status 0 does nothing. 1 and 2 open the result screen in place of this one (back from it
+            // would resume this screen, whose check opens the result again), and 3 shows a toast. For
             // status 1, a single-item order must have a non-empty list. Status 2 does not check
             // this.
             when (status) {
@@ -590,10 +591,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                             2,
                             -1
                         )
+                        finish()
                     } else if (orderList?.isNotEmpty() == true) {
                         // A single-item result uses the first item's dataId and productType. These
                         // are "" and -1 if the list is empty.
                         OrderResultActivity.start(this,dataId,1,prodType)
+                        finish()
                     }
                 }
                 2 -> {
@@ -608,6 +611,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     } else {
                         OrderResultActivity.start(this,dataId,1,prodType)
                     }
+                    finish()
                 }
                 3 -> {
                     CommonUtils.showToast(this, getString(R.string.order_invalid))
