@@ -283,6 +283,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     handlePayDetail(response, payType, productType);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
             }
 
@@ -506,6 +507,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             } else {
                                 CommonUtils.showToast(this, "数据异常");
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
@@ -592,7 +594,8 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         finish();
                         break;
                 }
-                // After the switch, the submit button stays enabled only for msg 0.
+                // After the switch, the submit button stays enabled only for msg 0 (an Alipay order
+                // without pay info returned above with it turned off).
                 if (result != 0) {
                     tvSubmitPay.setEnabled(false);
                 } else {
