@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication.wxapi
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
 import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceRequest
@@ -9,11 +11,21 @@ import app.util.LogUtils2
 
 class OtherPayWebViewClient : WebViewClient() {
     /**
-     * Returning false lets the WebView load every navigation itself; the request is only logged.
+     * The WebView loads http and https navigations itself; a link of any other scheme (a pay
+     * app's) is handed to the app that handles it.
      */
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         LogUtils2.e("OtherPayActivity","shouldOverrideUrlLoading:request:${request?.url}")
-        return false
+        val uri = request?.url ?: return false
+        if (uri.scheme.equals("http", true) || uri.scheme.equals("https", true) || view == null) {
+            return false
+        }
+        try {
+            view.context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (e: ActivityNotFoundException) {
+            LogUtils2.e("OtherPayActivity", "no app for:$uri")
+        }
+        return true
     }
 
     /**
