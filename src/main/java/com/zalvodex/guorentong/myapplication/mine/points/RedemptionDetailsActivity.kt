@@ -33,9 +33,9 @@ class RedemptionDetailsActivity : CommonBaseActivity() {
         fun start(context: Context, merchantList: List<MerchantManagerData>?,merchantPath: String){
             val intent = Intent(context, RedemptionDetailsActivity::class.java)
             intent.putExtra("merchantPath", merchantPath)
-            // The list travels as a parcelable ArrayList extra, so the caller must pass an
-            // ArrayList instance.
-            intent.putParcelableArrayListExtra("MerchantManagerData",merchantList as ArrayList<MerchantManagerData>)
+            // The list travels as a parcelable ArrayList extra, so it is copied into one; a null
+            // list is passed on as null.
+            intent.putParcelableArrayListExtra("MerchantManagerData",merchantList?.let { ArrayList(it) })
             context.startActivity(intent)
         }
     }
