@@ -186,6 +186,17 @@ public class WXPayEntryActivityTest {
     }
 
     @Test
+    public void aCourseSoldWithoutItsStudyPeriodShowsTheLabelAlone() {
+        storeUnpaid(new LinkedHashMap<>(Map.of("id", "o7", "orderNo", "NO1007", "salePrice", "15.00")),
+                Map.of("dataId", "c11", "productName", "Kotlin 入门", "productType", 0, "studyTimeConfig", 2));
+        Application app = RuntimeEnvironment.getApplication();
+        CommonUtils.openOrderPage(app, "o7", false);
+        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ServerRule.waitFor(() -> PersonalTab.shows(screen, "Kotlin 入门"));
+        assertTrue(PersonalTab.shows(screen, screen.getString(R.string.study_time_colon)));
+    }
+
+    @Test
     public void theOlderPayScreenShowsTheCoursesStudyPeriodAndName() throws InterruptedException {
         storeUnpaid(new LinkedHashMap<>(Map.of("id", "o3", "orderNo", "NO1003", "salePrice", "99.00")),
                 Map.of("dataId", "c9", "productName", "Java 入门", "productType", 0, "studyTimeConfig", 1, "daysExpire", "30"));
