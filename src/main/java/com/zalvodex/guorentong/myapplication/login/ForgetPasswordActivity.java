@@ -263,7 +263,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // Depends on initEditFields having already filled telephoneEdit, messageEdit and the clear
         // icons.
         setupViews(savedInstanceState);
-        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override
