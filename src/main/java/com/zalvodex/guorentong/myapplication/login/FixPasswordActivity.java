@@ -465,7 +465,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
         initViewModel();
         setupViews(savedInstanceState);
         // Keeps the keyboard hidden when the screen opens.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override
