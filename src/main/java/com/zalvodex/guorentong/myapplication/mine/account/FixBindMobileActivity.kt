@@ -378,11 +378,11 @@ class FixBindMobileActivity : CommonBaseActivity() {
     }
 
     /**
-     * Leaving the page, for example to UnbindMobileActivity, wipes the typed phone and code. It
-     * also resets both view models so stale results are not replayed on return.
+     * Closing the page wipes the typed phone and code and resets both view models. Leaving it
+     * for a while, e.g. to read the code, keeps them.
      */
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         (findCachedView(R.id.etMobile) as EditText).setText(null)
         (findCachedView(R.id.etVerifyCode) as EditText).setText(null)
         loginVerifyCodeViewModel.reset()
