@@ -34,7 +34,7 @@ class DicsAllChildrenViewModel : BaseNetViewModel() {
                             bean != null -> bean.message
                             e != null -> if (e is GrtException) e.message else "当前网络不可用，请检查你的网络"
                             else -> ""
-                        }!!
+                        } ?: ""
                         // LiveData.setValue must be called on the main thread.
                         messageData.value = msg
                     }

@@ -35,7 +35,7 @@ class StudyDictSelListViewModel : BaseNetViewModel() {
                     bean != null -> bean.message
                     e != null -> if (e is GrtException) e.message else "当前网络不可用，请检查你的网络"
                     else -> ""
-                }!!
+                } ?: ""
                 messageData.value = msg
             }
 

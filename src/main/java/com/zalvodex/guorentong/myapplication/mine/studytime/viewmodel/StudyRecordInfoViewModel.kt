@@ -33,7 +33,7 @@ class StudyRecordInfoViewModel : BaseNetViewModel() {
                     bean != null -> bean.message
                     e != null -> if (e is GrtException) e.message else "当前网络不可用，请检查你的网络"
                     else -> ""
-                }!!
+                } ?: ""
                 messageData.value = msg
             }
 
