@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,11 +17,16 @@ import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Deque;
 import java.util.Map;
 
 /**
@@ -35,6 +41,13 @@ public class StudyTimeRecordActivityTest {
     private PersonalTab tab;
 
     private StudyTimeRecordActivity open() {
+        records();
+        StudyTimeRecordActivity screen = tab.tap(tab.main.getString(R.string.apply_study_time_record), StudyTimeRecordActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(screen, "Reading course") && !total(screen).isEmpty());
+        return screen;
+    }
+
+    private void records() {
         tab = new PersonalTab(platform);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         tab.add("mine.declareTypes", "id", "d1", "type", 2, "name", "Training", "aliasName", "", "rootSelId", PersonalTab.UNIT, "sort", 1);
@@ -43,9 +56,33 @@ public class StudyTimeRecordActivityTest {
         tab.add("mine.studyRecords", "userId", tab.member.id, "reportType", "d1", "trainingYear", year - 1,
                 "studyHours", 5, "studyScore", 1, "projectName", "Old course", "createTime", 1735000000000L);
         tab.open();
-        StudyTimeRecordActivity screen = tab.tap(tab.main.getString(R.string.apply_study_time_record), StudyTimeRecordActivity.class);
-        ServerRule.waitFor(() -> PersonalTab.shows(screen, "Reading course") && !total(screen).isEmpty());
-        return screen;
+    }
+
+    @Test
+    public void theListLoadsWhenTheMemberLeavesWhileItLoadsAndComesBack() {
+        records();
+        tab.tapOnly(tab.main.getString(R.string.apply_study_time_record));
+        ServerRule.waitFor(() -> shadowOf(tab.main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(tab.main).getNextStartedActivity();
+        // the app's requests wait here until the test answers them
+        Deque<Runnable> requests = ServerRule.holdRequests();
+        try {
+            ActivityController<StudyTimeRecordActivity> opening = Robolectric.buildActivity(StudyTimeRecordActivity.class, intent).setup();
+            StudyTimeRecordActivity screen = opening.get();
+            // the tabs answer, and the tab's page asks for its records
+            ServerRule.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
+                    .anyMatch(f -> f instanceof StudyTimeRecordVpFragment && f.getView() != null) && !requests.isEmpty()
+                    || !ServerRule.answer(requests, false));
+            // the member leaves the app before the records answer, and comes back
+            opening.pause().stop();
+            ServerRule.answer(requests, false);
+            opening.restart().start().resume();
+            ServerRule.waitFor(() -> ServerRule.answer(requests, false) && PersonalTab.shows(screen, "Reading course"));
+
+            assertTrue(PersonalTab.shows(screen, "Reading course"));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     private static String total(StudyTimeRecordActivity screen) {
