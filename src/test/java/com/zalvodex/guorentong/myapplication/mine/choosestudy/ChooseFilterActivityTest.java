@@ -48,4 +48,13 @@ public class ChooseFilterActivityTest {
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 5,
                 shadow.getResultIntent().getIntExtra("searchYear", 0));
     }
+
+    @Test
+    public void theEarlierNameShowsAndStaysWhenFilteringAgain() {
+        ChooseFilterActivity filter = open("leadership", -1);
+        assertEquals("leadership", ((EditText) filter.findViewById(R.id.etProjectName)).getText().toString());
+        filter.findViewById(R.id.btnFilter).performClick();
+
+        assertEquals("leadership", shadowOf(filter).getResultIntent().getStringExtra("searchName"));
+    }
 }
