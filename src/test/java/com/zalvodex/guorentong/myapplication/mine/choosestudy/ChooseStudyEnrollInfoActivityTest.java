@@ -116,6 +116,26 @@ public class ChooseStudyEnrollInfoActivityTest {
         assertFalse(signedRow[0].findViewById(R.id.btnOperate).isShown());
     }
 
+    @Test
+    public void aUnitNameWithAnAmpersandFindsJustThatUnit() {
+        PersonalTab tab = new PersonalTab(platform);
+        tab.add("mine.projectUnits", "projectId", "p1", "id", "part0", "partName", "美术学校");
+        tab.add("mine.projectUnits", "projectId", "p1", "id", "part1", "partName", "美术&手工学校");
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SelectUnitActivity.Launcher.start(host, "p1");
+        SelectUnitActivity units = org.robolectric.Robolectric.buildActivity(SelectUnitActivity.class,
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        ServerRule.waitFor(() -> PersonalTab.shows(units, "美术学校"));
+
+        android.widget.EditText search = ((com.zalvodex.guorentong.myapplication.widget.CustomEditText) units.findViewById(R.id.su_search)).getEditText();
+        search.setText("美术&手工");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ServerRule.waitFor(() -> !PersonalTab.shows(units, "美术学校"));
+
+        assertTrue(PersonalTab.shows(units, "美术&手工学校"));
+        assertFalse(PersonalTab.shows(units, "美术学校"));
+    }
+
     /** Taps the form's field under this label where the user sees it, and confirms the picker it opens. */
     private static void pick(ChooseStudyEnrollInfoActivity form, String label) {
         assertTrue(PersonalTab.shows(form, label));
