@@ -175,7 +175,7 @@ class CompleteInfoViewModel : BaseNetViewModel() {
                         }
                         // setValue on LiveData must run on the main thread, so this observer's
                         // callbacks are expected to be delivered there.
-                        postCompleteInfoErrorMessage.value = errorMessage!!
+                        postCompleteInfoErrorMessage.value = errorMessage ?: ""
                     }
 
                     override fun handleResult(bean: PostCompleteInfoResponseBean) {
@@ -575,7 +575,7 @@ class CompleteInfoViewModel : BaseNetViewModel() {
                     } else if (e != null) {
                         errorMessage = "当前网络不可用，请检查你的网络"
                     }
-                    enrollErrorMessage.value = errorMessage!!
+                    enrollErrorMessage.value = errorMessage ?: ""
                 }
 
                 override fun handleResult(bean: CompleteInfoResponseBean) {
@@ -1306,7 +1306,7 @@ class CompleteInfoViewModel : BaseNetViewModel() {
                         } else if (e != null) {
                             errorMessage = "当前网络不可用，请检查你的网络"
                         }
-                        freeEnrollErrorMessage.value = errorMessage!!
+                        freeEnrollErrorMessage.value = errorMessage ?: ""
                     }
 
                     override fun handleResult(bean: EnrollProjectResponseBean) {
@@ -1337,7 +1337,7 @@ class CompleteInfoViewModel : BaseNetViewModel() {
                         super.onFailure(bean, e, errorMessage)
                         // Unlike the other requests, this one takes the error text already
                         // prepared by the base observer rather than building it from the bean.
-                        levelUnitErrorMessage.value = errorMessage!!
+                        levelUnitErrorMessage.value = errorMessage ?: ""
                     }
 
                     override fun handleResult(bean: LevelUnitListResponseBean) {
@@ -1748,7 +1748,7 @@ class CompleteInfoViewModel : BaseNetViewModel() {
                 ""
             }
             // bean.message must be non-null when a bean is present, or !! throws here.
-            viewModel.completeInfoErrorMessage.value = errorMessage!!
+            viewModel.completeInfoErrorMessage.value = errorMessage ?: ""
         }
 
         class SequenceComparator : Comparator<CompleteInfoResponseRequired> {
@@ -1779,7 +1779,7 @@ class CompleteInfoViewModel : BaseNetViewModel() {
         override fun onFailure(bean: CompleteInfoDicsResponseBean?, e : Throwable?, msg: String?) {
             super.onFailure(bean, e, msg)
             // msg must be non-null here; !! throws otherwise.
-            viewModel.dictsErrorMessage.value = msg!!
+            viewModel.dictsErrorMessage.value = msg ?: ""
         }
     }
 }

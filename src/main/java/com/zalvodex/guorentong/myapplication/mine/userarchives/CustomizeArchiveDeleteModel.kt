@@ -48,7 +48,7 @@ class CustomizeArchiveDeleteModel : BaseNetViewModel() {
                             }
                         }
                         // setValue must run on the main thread.
-                        messageLiveData.value = message!!
+                        messageLiveData.value = message ?: ""
                     }
 
                     override fun handleResult(result: ApiResponse) {

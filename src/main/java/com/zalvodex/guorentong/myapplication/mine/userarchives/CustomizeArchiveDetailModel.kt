@@ -48,7 +48,7 @@ class CustomizeArchiveDetailModel : BaseNetViewModel() {
                             }
                         }
                         // setValue must run on the main thread.
-                        messageLiveData.value = message!!
+                        messageLiveData.value = message ?: ""
                     }
 
                     override fun handleResult(result: CustomizeArchiveDetailBean) {

@@ -86,7 +86,7 @@ class ExamListViewModel : BaseNetViewModel() {
             } else {
                 ""
             }
-            viewModel.messageLiveData.value = message!!
+            viewModel.messageLiveData.value = message ?: ""
         }
     }
     /**

@@ -44,7 +44,7 @@ class HwObsUploadAKSKViewModel : BaseNetViewModel() {
             // exception gives "".
             val resultMessage: String? =
                 if (result != null) result.message else if (e != null && e is GrtException) e.message else ""
-            viewModel.errorMessage.value = resultMessage!!
+            viewModel.errorMessage.value = resultMessage ?: ""
         }
 
         override fun handleResult(t: HwObsUploadAKSKBean) {

@@ -46,7 +46,7 @@ class HwObsUploadUrlViewModel : BaseNetViewModel() {
                         // A non-null bean wins over the throwable. Only a GrtException contributes
                         // its message, and any other error yields an empty string.
                         val msg = if (bean != null) { bean.message }else if(e != null && e is GrtException) { e.message } else {""}
-                        uploadError.value = msg!!
+                        uploadError.value = msg ?: ""
                     }
                     override fun handleResult(t: ApiResponse) {
                         super.handleResult(t)
@@ -73,7 +73,7 @@ class HwObsUploadUrlViewModel : BaseNetViewModel() {
                         val msg = if (bean != null) { bean.message }else if(e != null && e is GrtException) { e.message } else {""}
                         // Same precedence as the upload failure: bean message first, then a
                         // GrtException message, else an empty string.
-                        objectUrlError.value = msg!!
+                        objectUrlError.value = msg ?: ""
                     }
                     override fun handleResult(t: HwObsUploadUrlBean) {
                         super.handleResult(t)

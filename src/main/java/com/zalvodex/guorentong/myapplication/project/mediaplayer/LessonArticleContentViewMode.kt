@@ -32,7 +32,7 @@ class LessonArticleContentViewMode : BaseNetViewModel() {
             }
 
             override fun onError(e: Throwable) {
-                errorMessage.value= e.message!!
+                errorMessage.value= e.message ?: ""
                 LogUtils2.e("tag","LessonArticleContentViewMode---onError----"+e)
             }
 

@@ -45,7 +45,7 @@ class OfflineAssessmentDescriptionViewModel : BaseNetViewModel() {
                         throwable is GrtException -> throwable.message
                         else -> ""
                     }
-                    errorMessage.value = message!!
+                    errorMessage.value = message ?: ""
                 }
 
                 override fun handleResult(t: OfflineAssessmentDescriptionBean) {

@@ -41,7 +41,7 @@ class ProjectIndexhandleModel : BaseNetViewModel() {
                         throwable is GrtException -> throwable.message
                         else -> ""
                     }
-                    errorMessage.value = message!!
+                    errorMessage.value = message ?: ""
                 }
 
                 override fun handleResult(t: CheckStudyProjectEntranceStateResponse) {

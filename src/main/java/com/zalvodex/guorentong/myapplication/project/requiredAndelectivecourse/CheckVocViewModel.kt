@@ -41,7 +41,7 @@ class CheckVocViewModel : BaseNetViewModel() {
                 }
                 // The !! throws NullPointerException when the chosen message is null, for example
                 // when a throwable has no message.
-                messageData.value = errorMessage!!
+                messageData.value = errorMessage ?: ""
             }
 
             override fun handleResult(t: CheckVocBena) {

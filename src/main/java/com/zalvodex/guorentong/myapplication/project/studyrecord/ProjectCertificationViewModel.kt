@@ -41,7 +41,7 @@ class ProjectCertificationViewModel : BaseNetViewModel() {
                     } else if (t != null) {
                         ErrorMessageUtils.getErrorMessage(t)
                     } else "";
-                    messageLiveData.value = errorMessage!!
+                    messageLiveData.value = errorMessage ?: ""
                 }
 
                 override fun handleResult(t: ApiResponse) {

@@ -137,7 +137,7 @@ class MyProjectListShowViewModel : BaseNetViewModel() {
             // Uses the response's failure text first, then the exception's message, and otherwise
             // an empty string.
             val message = if (t != null) t.failMessage() else if (e != null) e.message else ""
-            model.messageData.setValue(message!!)
+            model.messageData.setValue(message ?: "")
         }
 
         /**
@@ -204,7 +204,7 @@ class MyProjectListShowViewModel : BaseNetViewModel() {
                 model.page -= 1
             }
             val message = if (t != null) t.failMessage() else if (e != null) e.message else ""
-            model.messageData.setValue(message!!)
+            model.messageData.setValue(message ?: "")
         }
 
         /**
