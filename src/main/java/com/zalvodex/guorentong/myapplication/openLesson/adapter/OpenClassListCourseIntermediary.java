@@ -128,9 +128,9 @@ public class OpenClassListCourseIntermediary implements RecyclerViewHeaderFooter
         int studyIdds = itemBean.getStudentNum();
         if (studyIdds != 0) {
             holder.tvStudyPeople.setVisibility(View.VISIBLE);
-            // Counts 1 to 9998 show the number followed by the people_study text. 9999 and above
+            // Counts 1 to 9999 show the number followed by the people_study text. 10000 and above
             // switch to ten_thousand_people_study instead of a number.
-            if (studyIdds < 9999) {
+            if (studyIdds < 10000) {
                 holder.tvStudyPeople.setText(itemBean.getStudentNum() + context.getString(R.string.people_study));
             } else {
                 holder.tvStudyPeople.setText(context.getString(R.string.ten_thousand_people_study));
