@@ -77,7 +77,7 @@ public class OpenClassMyCourseIntermediary implements RecyclerViewHeaderFooterAd
 
     @Override
     public OpenLessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(R.layout.open_class_my_item_layout, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.open_class_my_item_layout, parent, false);
         OpenLessonViewHolder holder = new OpenLessonViewHolder(v);
         return holder;
     }
