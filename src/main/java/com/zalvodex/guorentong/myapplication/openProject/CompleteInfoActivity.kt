@@ -261,7 +261,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         changeBuilder.setPositiveButton(
             getString(R.string.enroll_again)
         ) { dialog, _ -> dialog.dismiss() }
-        changeDialog = builder.create(1)
+        changeDialog = changeBuilder.create(1)
         changeDialog?.setCanceledOnTouchOutside(false)
         changeDialog?.show()
     }
@@ -296,7 +296,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                 }
             } else if (flag == 2) {
                 required.secondValue = selected.pickerViewText
-                required.secondValue = selected.id
+                required.secondValueId = selected.id
             }else {
                 required.value = selected.pickerViewText
                 required.valueId = selected.id
@@ -998,6 +998,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
             if (response == null) return@observe
             levelUnitList = response.data
             syncDicValues()
+            originalData = completeInfoViewModel.toRequestMap(requiredList)
         }
 
         // levelUnitErrorMessage
