@@ -158,6 +158,7 @@ public class EnrollInfo2Activity extends BaseActivity implements View.OnClickLis
 
         okButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
+        reloadButton.setOnClickListener(this);
     }
 
 
@@ -212,7 +213,7 @@ public class EnrollInfo2Activity extends BaseActivity implements View.OnClickLis
                 // untouched, and the loading state is not changed.
                 if (isDestroyed() || isFinishing()) return;
                 // Any exception while parsing, including a missing data or studentRequired object,
-                // is logged. Control then falls through to hideLoading and leaves the list empty.
+                // is logged. The load failure state is then shown and OK is disabled.
                 try {
                     String result = new String(responseBody);
                     infoLayout.setVisibility(View.VISIBLE);
@@ -261,6 +262,9 @@ public class EnrollInfo2Activity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    okButton.setEnabled(false);
+                    showLoadFail();
+                    return;
                 }
                 hideLoading();
             }
@@ -268,8 +272,8 @@ public class EnrollInfo2Activity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (isDestroyed() || isFinishing()) return;
-                hideLoading();
-                okButton.setEnabled(true);
+                showLoadFail();
+                okButton.setEnabled(false);
             }
         });
     }
@@ -1076,6 +1080,11 @@ public class EnrollInfo2Activity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.title_back:
                 finish();
+                break;
+            case R.id.net_fresh:
+                // showLoadFail hid the list; the reload shows it again.
+                recyclerView.setVisibility(View.VISIBLE);
+                loadProjectInfo();
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
