@@ -174,7 +174,7 @@ public class ProjectDetailACtivity extends BaseActivity implements View.OnClickL
         secondLineText.setText(firstLine);
 
         if (infoBean.getOrgName() == null || infoBean.getOrgName().isEmpty()) {
-            thirdLineText.setText(getString(R.string.host_unit_colon)+infoBean.getOrgName());
+            thirdLineText.setText(getString(R.string.host_unit_colon));
         } else {
             thirdLineText.setText(getString(R.string.host_unit_colon)+infoBean.getOrgName());
         }
@@ -214,6 +214,7 @@ public class ProjectDetailACtivity extends BaseActivity implements View.OnClickL
         auditionText.setVisibility(View.GONE);
         auditionText.setOnClickListener(this);
         enrollText.setOnClickListener(this);
+        retryButton.setOnClickListener(this);
     }
 
     private void loadLessonDetailFragment() {
@@ -269,6 +270,10 @@ public class ProjectDetailACtivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.net_fresh) {
+            loadProjectDetail();
+            return;
+        }
         if (v.getId() == R.id.tv_enroll) {
             int status = infoBean.getEnrollBtnState();
             // Only codes 0 and 5 open the enrollment form. Clicks in other states do nothing.
@@ -351,6 +356,8 @@ public class ProjectDetailACtivity extends BaseActivity implements View.OnClickL
                     updateEnrollButton();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadFailed();
+                    return;
                 }
 
                 hideLoadingDelayed();
