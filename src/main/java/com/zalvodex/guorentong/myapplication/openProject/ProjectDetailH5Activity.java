@@ -1079,8 +1079,8 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                     WebSettings webSettings = webView.getSettings();
                     webSettings.setJavaScriptEnabled(true);
                     webSettings.setAllowFileAccess(false);
-                    String errString = new String(responseBody);
-                    String errMsg = ResponseParser.parseErrorMessage(errString);
+                    String errString = responseBody != null ? new String(responseBody) : null;
+                    String errMsg = errString != null ? ResponseParser.parseErrorMessage(errString) : getString(R.string.load_fail);
                     if (errMsg != null && !errMsg.isEmpty()) {
                         CommonUtils.showToast(ProjectDetailH5Activity.this, errMsg);
                     }
@@ -1189,8 +1189,8 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                     }
                     hideLoading();
 
-                    String errString = new String(responseBody);
-                    String errMsg = ResponseParser.parseErrorMessage(errString);
+                    String errString = responseBody != null ? new String(responseBody) : null;
+                    String errMsg = errString != null ? ResponseParser.parseErrorMessage(errString) : getString(R.string.load_fail);
                     if (errMsg != null && !errMsg.isEmpty()) {
                         CommonUtils.showToast(ProjectDetailH5Activity.this, errMsg);
                     }
