@@ -290,6 +290,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                         && (totalCount > classList.size())
                         && classList.size() > 0) {
                     loadingMore = true;
+                    loadNextPage();
                 } else if (totalCount == classList.size()) {
                     showNoMoreData();
                 }
@@ -404,7 +405,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                         cardRestrict = extra.getCardRestrict();
                     }
                     // A missing page or a non-numeric total count throws here. The catch below
-                    // swallows it, leaving the loading view as it was.
+                    // shows the load error with its retry button.
                     totalCount = Integer.valueOf(classListBean.getPage().getTotalCount());
                     List<SelectClassListBean.DataBean> list = classListBean.getData();
                     // An empty page returns before classList is touched, so the earlier rows stay
@@ -431,6 +432,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                     hideLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
         });
