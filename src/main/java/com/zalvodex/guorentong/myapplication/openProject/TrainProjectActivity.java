@@ -101,6 +101,7 @@ public class TrainProjectActivity extends BaseActivity
     public int totalCount;
     public boolean loadingMore = false;
     public int pageNum = 1;
+    private int requestSeq = 0;
 
     public View filterView;
     public LinearLayout filterContent;
@@ -405,6 +406,7 @@ public class TrainProjectActivity extends BaseActivity
         }
         // The token header is set on the shared client before every request, so each call carries
         // the current user token.
+        final int seq = ++requestSeq;
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient.get(ApiUrls.getInstance().trainProjectListUrl(this), params, new ResponseHandler() {
             @Override
@@ -414,10 +416,16 @@ public class TrainProjectActivity extends BaseActivity
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
+                if (seq != requestSeq) {
+                    return;
+                }
                 try {
                     showLoadFailed();
-                    // After a failed page the footer is hidden and loadingMore is cleared, so
-                    // scrolling can retry the same page number.
+                    // After a failed page the footer is hidden, loadingMore is cleared and the page
+                    // number is stepped back, so scrolling can retry the same page number.
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     hideFooterView();
                 } catch (Exception e) {
                 }
@@ -428,18 +436,24 @@ public class TrainProjectActivity extends BaseActivity
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
+                if (seq != requestSeq) {
+                    return;
+                }
                 try {
                     String rspStr = new String(responseBody);
                     TrainProjectListBean listBean = JsonUtils.fromJson(rspStr, TrainProjectListBean.class);
                     recycleLayout.setVisibility(View.VISIBLE);
                     // The server sends the total as a string. A value that does not parse throws
-                    // into the catch below, so the list and views stay as they were.
+                    // into the catch below, so the list stays as it was.
                     totalCount = Integer.parseInt(listBean.getPage().getTotalCount());
                     List<TrainProjectListBean.DataBean> dataList = listBean.getData();
-                    // An empty page shows the empty view and returns before the list is changed.
-                    // This also applies to a later page.
+                    // An empty page returns before the list is changed. Only page 1 shows the
+                    // empty view.
                     if (dataList == null || dataList.size() == 0) {
-                        showEmpty();
+                        hideFooterView();
+                        if (pageNum == 1) {
+                            showEmpty();
+                        }
                         return;
                     }
                     hideLoading();
@@ -466,6 +480,11 @@ public class TrainProjectActivity extends BaseActivity
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadFailed();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                    hideFooterView();
                 }
             }
         });
