@@ -225,7 +225,9 @@ public class TrainProjectIntermediary implements RecyclerViewHeaderFooterAdapter
         } else {
             holder.tvStudyPeople.setVisibility(View.GONE);
         }
-        holder.tvStudyPeople.setVisibility(View.GONE);
+        if (holder.tvPublishState.getVisibility() == View.VISIBLE) {
+            holder.tvStudyPeople.setVisibility(View.GONE);
+        }
 
     }
 
