@@ -86,6 +86,15 @@ class CompleteInfoAdapter(
         itemActionListener = onItemFixListener
     }
 
+    /**
+     * Detaches the watcher stored on the view under key, then stores and attaches the given one.
+     */
+    private fun swapWatcher(view: TextView?, key: Int, watcher: TextWatcher?) {
+        (view?.getTag(key) as? TextWatcher)?.let { view?.removeTextChangedListener(it) }
+        view?.setTag(key, watcher)
+        if (watcher != null) view?.addTextChangedListener(watcher)
+    }
+
 
     /**
      * Reports a user edit of a text field. It fires only when the new text differs from
@@ -220,7 +229,7 @@ class CompleteInfoAdapter(
                 }
                 "3003" -> {
                     //电子信箱
-                    holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue?.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                    holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                     holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue?.setFilters(arrayOf(emojiFilter,MaxLengthInputFilter(activity, 50), NoSpaceInputFilter(activity)))
                 }
                 "2001" -> {
@@ -260,6 +269,7 @@ class CompleteInfoAdapter(
 
             // A blank value shows "" when the row is editable so the user types into an empty
             // field, and "--" when it is read-only.
+            swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue, R.id.cetEdit, null)
             holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).showText = if (item?.value.isNullOrBlank()) {
                 if (editable) {
                     ""
@@ -275,10 +285,13 @@ class CompleteInfoAdapter(
             // again.
             holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue?.setOnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
-                    holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue?.addTextChangedListener(editTextWatcher)
+                    swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue, R.id.cetEdit, editTextWatcher)
                 } else {
-                    holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue?.removeTextChangedListener(editTextWatcher)
+                    swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue, R.id.cetEdit, null)
                 }
+            }
+            if (holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue?.hasFocus() == true) {
+                swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue, R.id.cetEdit, editTextWatcher)
             }
 
         } else if (holder is CompleteInfoSelectViewHolder) {
@@ -337,6 +350,7 @@ class CompleteInfoAdapter(
 
             // Id 4 shows secondValue as its text and firstValue as its label. Other ids use value
             // and showName.
+            swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetSelect).tvText, R.id.cetSelect, null)
             if (item?.id == "4") {
 
                 holder.itemView.findViewById<ClearEditText>(R.id.cetSelect).showText = showText
@@ -369,7 +383,7 @@ class CompleteInfoAdapter(
 
             // This watcher is added after showText is set, so it does not see the text set by this
             // bind.
-            holder.itemView.findViewById<ClearEditText>(R.id.cetSelect).tvText?.addTextChangedListener(object : TextWatcher {
+            swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetSelect).tvText, R.id.cetSelect, object : TextWatcher {
 
 
                 override fun afterTextChanged(editable: Editable?) {
@@ -395,6 +409,8 @@ class CompleteInfoAdapter(
                 holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).visibility = View.VISIBLE
             }
             holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).showKey = item?.showName
+            swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText, R.id.cetCascadeFirstSelect, null)
+            swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText, R.id.cetCascadeSecondSelect, null)
             holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).showText =
                     if (item?.firstValue.isNullOrBlank()) {
                         // While firstValue is blank the second selector is made invisible.
@@ -445,7 +461,7 @@ class CompleteInfoAdapter(
             holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).setOnClickListener(CascadeSecondClickListener(holder.itemView.findViewById(R.id.cetCascadeSecondSelect), 800, this, item, position))
 
 
-            holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText?.addTextChangedListener(object : TextWatcher {
+            swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText, R.id.cetCascadeFirstSelect, object : TextWatcher {
 
 
                 override fun afterTextChanged(editable: Editable?) {
@@ -461,7 +477,7 @@ class CompleteInfoAdapter(
             })
 
 
-            holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText?.addTextChangedListener(object : TextWatcher {
+            swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText, R.id.cetCascadeSecondSelect, object : TextWatcher {
 
 
                 override fun afterTextChanged(editable: Editable?) {
@@ -551,6 +567,7 @@ class CompleteInfoAdapter(
             holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditSecondEdit).editable = editable
 
 
+            swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditFirstSelect).tvText, R.id.cetSelectEditFirstSelect, null)
             holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditFirstSelect).showText = if (item?.firstValue.isNullOrBlank()) {
                 if (editable) {
                     ""
@@ -606,7 +623,7 @@ class CompleteInfoAdapter(
             }
             holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditFirstSelect).setOnClickListener(SelectEditClickListener(holder.itemView.findViewById(R.id.cetSelectEditFirstSelect), 800, this, item, position))
 
-            holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditFirstSelect).tvText?.addTextChangedListener(object : TextWatcher {
+            swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditFirstSelect).tvText, R.id.cetSelectEditFirstSelect, object : TextWatcher {
 
                 override fun afterTextChanged(editable: Editable?) {
                     itemActionListener?.onFieldChanged(item, position, datas)
@@ -650,6 +667,7 @@ class CompleteInfoAdapter(
             }
             // Only valueId "1" checks the first button. Any other value, including null, checks
             // the second.
+            holder.itemView.findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener(null)
             if (item?.valueId == "1") {
                 holder.itemView.findViewById<RadioGroup>(R.id.radioGroup).check(R.id.rbFirst)
             }else {
