@@ -293,7 +293,7 @@ public class SectionAdapter extends BaseSectionQuickAdapter<EnrollInfoListBean, 
                 if(options1>=0){
                     String first = adapter.options.get(options1).getName();
                     String second="";
-                    if(options2>=0){
+                    if(options2>=0&&options2<adapter.secondOptions.get(options1).size()){
                         second = adapter.secondOptions.get(options1).get(options2).getName();
                     }
                     if(!first.isEmpty()){
