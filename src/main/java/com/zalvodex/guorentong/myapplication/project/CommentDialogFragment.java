@@ -101,7 +101,7 @@ public class CommentDialogFragment extends DialogFragment {
 
         TextView cancelButton = (TextView) rootView.findViewById(R.id.tv_cancel);
         final TextView replyCount = (TextView) rootView.findViewById(R.id.tv_reply_count);
-        replyCount.setText(String.valueOf(50));
+        replyCount.setText(String.valueOf(maxLength));
         sendButton = (TextView) rootView.findViewById(R.id.tv_send);
         sendButton.setEnabled(false);
         progressBar = (ProgressBar) rootView.findViewById(R.id.pb_sending);
@@ -267,7 +267,7 @@ public class CommentDialogFragment extends DialogFragment {
                     contentEditText.getText().clear();
                     progressBar.setVisibility(View.GONE);
                     sendButton.setVisibility(View.VISIBLE);
-                    CommentDialogFragment.this.dismiss();
+                    CommentDialogFragment.this.dismissAllowingStateLoss();
                     responseCallback.onSuccess(statusCode, headers, responseBody);
                 } catch (Exception e) {
                 }
