@@ -213,7 +213,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
                     inputEdit.getText().clear();
                     progressBar.setVisibility(View.GONE);
                     sendButton.setVisibility(View.VISIBLE);
-                    CommunicationDialogFragment.this.dismiss();
+                    CommunicationDialogFragment.this.dismissAllowingStateLoss();
                     callback.onSuccess(statusCode, rawHeaders, rawJsonResponse);
                 } catch (Exception e) {
                 }
@@ -279,7 +279,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
                     inputEdit.getText().clear();
                     progressBar.setVisibility(View.GONE);
                     sendButton.setVisibility(View.VISIBLE);
-                    CommunicationDialogFragment.this.dismiss();
+                    CommunicationDialogFragment.this.dismissAllowingStateLoss();
                     callback.onSuccess(statusCode, rawHeaders, rawJsonResponse);
                 } catch (Exception e) {
                 }
