@@ -35,7 +35,7 @@ class DaNnengShouPersistModel : BaseNetViewModel() {
                         // Uses failMessage() rather than message, and passes any throwable's
                         // message as it is, with no fixed network text.
                         val str = if (response != null) response.failMessage() else if (throwable != null) throwable.message else ""
-                        mutableErrorMessage.value = str!!
+                        mutableErrorMessage.value = str ?: ""
                     }
 
                     @Throws(GrtException::class)
