@@ -303,6 +303,7 @@ public class ICourseActivity extends BaseLoadingActivity
                                             return;
                                         }
                                         String res = new String(errorResponse);
+                                        showNetworkError();
                                     } catch (Exception e) {
                                         showNetworkError();
                                         e.printStackTrace();
@@ -465,6 +466,7 @@ public class ICourseActivity extends BaseLoadingActivity
                     String url = request.getUrl().toString();
                     if (url.startsWith("haleyaction://")) {
                         LinkHandler.getInstance().handleLink(htmlUrl, url, ICourseActivity.this);
+                        return true;
                     } else if (url.startsWith("https://") || url.startsWith("http://")) {
                         if (url.contains("/o/tplay")) {
                             LinkHandler.getInstance().handleLink(htmlUrl, url, ICourseActivity.this);
@@ -828,6 +830,10 @@ public class ICourseActivity extends BaseLoadingActivity
         httpClient = null;
         if (studyTimer != null) {
             studyTimer.stop();
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+            audioManager = null;
         }
         recordChronometer.stop();
         super.onDestroy();
