@@ -299,9 +299,11 @@ public class AddDailyRecordActivity extends BaseLoadingActivity implements View.
                 categoryId = communicationData.categoryId;
             }
         } else {
-            // With no stored draft the category falls back to "none chosen", so a new entry cannot
-            // be published until one is picked.
-            categoryId = NO_CATEGORY_ID;
+            // With no stored draft the category keeps the one picked on this screen, or falls back
+            // to "none chosen", so a new entry cannot be published until one is picked.
+            if (CommonUtils.isEmpty(categoryId)) {
+                categoryId = NO_CATEGORY_ID;
+            }
         }
     }
 
