@@ -577,9 +577,17 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                                 // same tag. A progress failure, or a response whose isSuccess is
                                 // false, leaves the list as it was.
                                 reloadRecords(fromTag);
+                            } else if (fromTag == 8) {
+                                stopRefreshing();
                             }
                         } catch (Exception e) {
-
+                            if (fromTag == 8) {
+                                stopRefreshing();
+                            }
+                            if (fromTag != 9) {
+                                showNetworkError();
+                            }
+                            resetLoadingState();
                         }
                     }
 
@@ -913,10 +921,19 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                         }
                         applyRecords();
                     } else {
-                        // An empty page leads to the error view, and loadingMore stays as it was.
-                        showErrorView();
+                        // An empty page leads to the error view, except on a next-page load,
+                        // which keeps the rows shown. loadingMore is cleared either way.
+                        if (requestTag != 9) {
+                            showErrorView();
+                        }
+                        resetLoadingState();
                     }
                 } catch (Exception e) {
+                    stopRefreshing();
+                    if (requestTag != 9) {
+                        showNetworkError();
+                    }
+                    resetLoadingState();
                 }
             }
 
