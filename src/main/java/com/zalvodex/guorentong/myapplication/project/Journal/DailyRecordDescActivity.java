@@ -348,6 +348,9 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                     dismissLoading();
                     hideLoading();
                     nsv.setVisibility(View.GONE);
+                    stopRefreshing();
+                    showNetworkError();
+                    nsv.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -536,8 +539,8 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
 
     //加载下一页
     private void loadNextPage() {
-        // The page number is advanced before the request so that loadReplies sends it. It only
-        // goes back to 1 in reloadReplies.
+        // The page number is advanced before the request so that loadReplies sends it. It goes
+        // back to 1 in reloadReplies and back one page when a load-more request fails.
         pageNum++;
         showFooterLoading();
 
@@ -733,6 +736,9 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                     if (loadType != 9) {
                         showNetworkError();
                         nsv.setVisibility(View.VISIBLE);
+                    }
+                    if (loadType == 9) {
+                        pageNum--;
                     }
                     finishLoadMore();
                 } catch (Exception e) {
