@@ -386,6 +386,7 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
         }
         // currentClick must be non-null here. onCreate assigns a default before the first request.
         params.put("type", currentClick.getTypes());
+        final int requestedPage = pageNum;
         httpClient.get(ApiUrls.getInstance().journalListUrl(activity), params, new ResponseHandler() {
 
             @Override
@@ -394,15 +395,25 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
                 // touched.
                 if (!JournalActivity.this.isDestroyed() && !JournalActivity.this.isFinishing()) {
                     try {
+                        if (requestedPage != pageNum) {
+                            return;
+                        }
                         String responseString = new String(response);
                         // Taken from every page's response, so the end-of-list checks follow the
                         // server's latest total.
                         totalCount = ResponseParser.parseTotalCount(responseString);
                         List<CommunicationDiscussAndJournal> data = ResponseParser
                                 .parseDiscussList(responseString, "Journal_type");
-                        // Returns before refreshList and hideLoading. The rows already shown stay,
-                        // and the empty container keeps showing the no-content message.
+                        // Returns before refreshList and hideLoading. Later pages keep the rows
+                        // already shown, while page 1 clears them and shows the no-content message.
                         if (data == null || data.size() == 0) {
+                            resetLoadingState();
+                            if (pageNum == 1) {
+                                journals = new ArrayList<>();
+                                journalAdapter.setItems(journals);
+                                headerFooterAdapter.notifyDataSetChanged();
+                                showEmptyContainer();
+                            }
                             showNoContentState();
                             return;
                         }
@@ -432,7 +443,11 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
                                   Throwable error) {
                 if (!JournalActivity.this.isDestroyed() && !JournalActivity.this.isFinishing()) {
                     showLoadFailed();
-                    // Clears the loading flag so that a later scroll can request again.
+                    // Steps back to the failed page and clears the loading flag so that a later
+                    // scroll requests it again.
+                    if (requestedPage > 1 && requestedPage == pageNum) {
+                        pageNum--;
+                    }
                     resetLoadingState();
                 }
             }
