@@ -240,9 +240,9 @@ public class LiveActivity extends BaseLoadingActivity implements
                 courseId = liveTimingParam.getCourseId();
                 sourceId = liveTimingParam.getSourceId();
                 sourceType = liveTimingParam.getSourceType();
-                // itemId is parsed only when sourceType is "1", so for fromTag 80 it stays 0 even
-                // though the param carries one. Long.parseLong throws on a null or non-numeric id.
-                if(CommonUtils.isEqual(sourceType,"1")){
+                // itemId is parsed when sourceType is "1" or "4". Long.parseLong throws on a null
+                // or non-numeric id.
+                if(CommonUtils.isEqual(sourceType,"1") || CommonUtils.isEqual(sourceType,"4")){
                     itemId = Long.parseLong(liveTimingParam.getItemId());
                 }
                 openClassTag = liveTimingParam.getOpenClassTag();
@@ -256,7 +256,7 @@ public class LiveActivity extends BaseLoadingActivity implements
                 sourceId = liveTimingParam.getSourceId();
                 sourceType = liveTimingParam.getSourceType();
 
-                if(CommonUtils.isEqual(sourceType,"1")){
+                if(CommonUtils.isEqual(sourceType,"1") || CommonUtils.isEqual(sourceType,"4")){
                     itemId = Long.parseLong(liveTimingParam.getItemId());
                 }
                 openClassTag = liveTimingParam.getOpenClassTag();
@@ -339,7 +339,7 @@ public class LiveActivity extends BaseLoadingActivity implements
                     String loadUrl = request.getUrl().toString();
                     if (loadUrl.startsWith("haleyaction://")) {
                         LinkHandler.getInstance().handleLink(LiveActivity.getHtmlUrl(LiveActivity.this), loadUrl, LiveActivity.this);
-                        return false;
+                        return true;
                     } else if (loadUrl.startsWith("https://") || loadUrl.startsWith("http://")) {
                         // Links containing "/o/tplay" go to LinkHandler instead of loading in this
                         // page.
@@ -362,7 +362,7 @@ public class LiveActivity extends BaseLoadingActivity implements
                 if (loadUrl.startsWith("haleyaction://")) {
                     // 执行相应的跳转代码
                     LinkHandler.getInstance().handleLink(LiveActivity.getHtmlUrl(LiveActivity.this), loadUrl, LiveActivity.this);
-                    return false;
+                    return true;
                 } else if (loadUrl.startsWith("https://") || loadUrl.startsWith("http://")) {
                     if (loadUrl.contains("/o/tplay")) {
                         LinkHandler.getInstance().handleLink(LiveActivity.getHtmlUrl(LiveActivity.this), loadUrl, LiveActivity.this);
