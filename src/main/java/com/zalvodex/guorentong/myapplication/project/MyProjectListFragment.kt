@@ -19,10 +19,10 @@ class MyProjectListFragment : com.zalvodex.guorentong.myapplication.base.CommonB
     internal var filterPopup: app.adapter4.ThreeLevelLinkagePopup? = null
     var adapter: MyProjectListAdapter? = null
     private var categoryCode = 1
-    private val titles = resources.getStringArray(R.array.my_project_title)
-    private val categoryTitles = resources.getStringArray(R.array.my_project_category_title)
-    private val projectListUrl = app.util.ApiUrls.getInstance().projectSelectUrl(activity)
-    private val teamProjectListUrl = app.util.ApiUrls.getInstance().teamMyProjectListUrl(activity)
+    private val titles by lazy { resources.getStringArray(R.array.my_project_title) }
+    private val categoryTitles by lazy { resources.getStringArray(R.array.my_project_category_title) }
+    private val projectListUrl by lazy { app.util.ApiUrls.getInstance().projectSelectUrl(activity) }
+    private val teamProjectListUrl by lazy { app.util.ApiUrls.getInstance().teamMyProjectListUrl(activity) }
     private val viewModel by lazy {
         androidx.lifecycle.ViewModelProvider(
             this,
@@ -46,14 +46,14 @@ class MyProjectListFragment : com.zalvodex.guorentong.myapplication.base.CommonB
                 } else {
                     adapter?.addData(resultData.projectList)
                 }
-                // Missing sizes count as 0. pageSize 20 with totalCount 45 gives state 1; 20 with
-                // 20 gives state 2; both null give 0 < 0, so state 2.
+                // Missing sizes count as 0. pageSize 20 with totalCount 45 gives state 2 (more to
+                // load); 20 with 20 gives state 1 (finished); both null give 0 < 0, so state 1.
                 val pageSize = resultData.pageSize ?: 0
                 val totalCount = resultData.totalCount ?: 0
                 if (pageSize < totalCount) {
-                    adapter?.setFooterState(1)
-                } else {
                     adapter?.setFooterState(2)
+                } else {
+                    adapter?.setFooterState(1)
                 }
             }
         }
