@@ -865,6 +865,7 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
 
         } else {
             stageNoDataText.setVisibility(View.GONE);
+            expandableListView.setVisibility(View.VISIBLE);
             // The stage count goes only into the header copy of the label; the hidden top copy is
             // left unchanged.
             headerStageNumText.setText(String.format(getString(R.string.all_stage_num_two), "" + stages.size()));
@@ -1102,7 +1103,15 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
                         return;
                     }
 
-                    // This callback never touches the refresh counter. The count only decides
+                    if (isRefreshing(ProjectActivity.this)) {
+                        setCompletedRequests(ProjectActivity.this, getCompletedRequests(ProjectActivity.this) + 1);
+                        if (getCompletedRequests(ProjectActivity.this) == 4) {
+                            setRefreshing(ProjectActivity.this, false);
+                            setCompletedRequests(ProjectActivity.this, 0);
+                        }
+                    }
+
+                    // This callback also counts toward finishing a refresh. The count only decides
                     // whether the questionnaire entry appears in the popup menu.
                     String bodyResult = new String(body);
                     WjxCountBean wjxCountBean = JsonUtils.fromJson(bodyResult, WjxCountBean.class);
@@ -1125,6 +1134,13 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 LogUtils2.e("TAG", "onFailure-----" + error);
+                if (isRefreshing(ProjectActivity.this)) {
+                    setCompletedRequests(ProjectActivity.this, getCompletedRequests(ProjectActivity.this) + 1);
+                    if (getCompletedRequests(ProjectActivity.this) == 4) {
+                        setRefreshing(ProjectActivity.this, false);
+                        setCompletedRequests(ProjectActivity.this, 0);
+                    }
+                }
             }
         });
     }
@@ -1425,6 +1441,10 @@ public class ProjectActivity extends BaseLoadingActivity implements View.OnClick
         // The marquee is released and this activity is removed from the application's list. The
         // lifecycle observer added in initLifecycleObserver is then removed.
         latestOperaMarquee.release();
+        if (progressAnimator != null) {
+            progressAnimator.removeAllUpdateListeners();
+            progressAnimator.cancel();
+        }
         ((MyApplication) getApplication()).removeActivityByClass(ProjectActivity.class);
         getLifecycle().removeObserver(lifecycleObserver);
     }
