@@ -244,6 +244,8 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                     if (loadType != 9) {
                         showNetworkError();
                         refreshLayout.setEnabled(false);
+                    } else {
+                        pageNum -= 1;
                     }
                     hideFooter();
                 } catch (Exception e) {
@@ -454,6 +456,8 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                     if (loadType != 9) {
                         showNetworkError();
                         refreshLayout.setEnabled(false);
+                    } else {
+                        pageNum -= 1;
                     }
                     hideFooter();
                 } catch (Exception e) {
@@ -1166,6 +1170,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                     categoryText.setText(projectStateTitles[0]);
                     break;
             }
+            pageNum = 1;
             loadMyProjects(7);
         }
     }
@@ -1214,7 +1219,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         }
         //如果是报名直接跳转
         if (view.getId() == R.id.tv_enroll) {
-            openProjectDetail(position);
+            openProjectDetail(dataIndex);
         } else {
 
             // Project mode checks the entrance state first with actionType 2. Team mode opens the
