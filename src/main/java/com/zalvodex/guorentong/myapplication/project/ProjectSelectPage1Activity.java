@@ -335,8 +335,9 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
-                String errorJsonStr = new String(data);
-                String message = ResponseParser.parseErrorMessage(errorJsonStr);
+                hideLoading();
+                String errorJsonStr = data == null ? null : new String(data);
+                String message = errorJsonStr == null ? null : ResponseParser.parseErrorMessage(errorJsonStr);
                 // A message is shown only when the parser returns a non-empty one.
                 if (message != null && !message.isEmpty()) {
                     CommonUtils.showToast(ProjectSelectPage1Activity.this, message);
@@ -467,8 +468,8 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
-                String errorJsonStr = new String(data);
-                String message = ResponseParser.parseErrorMessage(errorJsonStr);
+                String errorJsonStr = data == null ? null : new String(data);
+                String message = errorJsonStr == null ? null : ResponseParser.parseErrorMessage(errorJsonStr);
                 if (message != null && !message.isEmpty()) {
                     CommonUtils.showToast(ProjectSelectPage1Activity.this, message);
                 }
@@ -632,7 +633,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
         lessonAdapter = new ProjectLessonIntermediary(this, projects, stateFilter+"");
         if (recyclerView != null) recyclerView.setLayoutManager(layoutManager);
         headerFooterAdapter = new RecyclerViewHeaderFooterAdapter(layoutManager, lessonAdapter);
-        if (headerFooterAdapter != null) headerFooterAdapter.addHeaderView(footerView);
+        if (headerFooterAdapter != null) headerFooterAdapter.addFooterView(footerView);
         if (recyclerView != null) recyclerView.setAdapter(headerFooterAdapter);
         if (refreshLayout != null) refreshLayout.setColorSchemeResources(R.color.colorPrimary);
     }
@@ -711,10 +712,15 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                     recycleContainer.setVisibility(View.VISIBLE);
                     totalCount = ResponseParser.parseTotalCount(jsonData);
                     List<Project> projectList = ResponseParser.parseProjects(jsonData);
-                    // An empty result shows the no-content state and returns before hideFooter and
-                    // hideLoading run.
+                    // An empty first page shows the no-content state; an empty later page only
+                    // hides the footer and the loading state.
                     if ((projectList == null || projectList.size() == 0)) {
-                        showNoContent();
+                        hideFooter();
+                        if (pageNum == 1) {
+                            showNoContent();
+                        } else {
+                            hideLoading();
+                        }
                         return;
                     }
                     hideFooter();
@@ -731,6 +737,9 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                     updateProjectList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadError();
+                    hideFooter();
+                    return;
                 }
                 hideLoading();
             }
@@ -954,7 +963,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
         }
 
         // pos counts adapter rows, so the header count is subtracted to index into projects.
-        // footerView is added with addHeaderView, so it counts as one of those headers.
+        // footerView is added as a footer, so it is not counted among those headers.
         int index = pos - headerFooterAdapter.getHeaderCount();
         Project project = projects.get(index);
         long projectId = project.getId();
@@ -989,15 +998,15 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                 // check opens the project detail for almost every type; mode 2 acts on the type.
                 if (stateFilter != 3) {
                     if (pLostAndFound) {
-                        checkProjectEntranceWithInfo(whichProject, pos, 2);
+                        checkProjectEntranceWithInfo(whichProject, index, 2);
                     } else {
-                        checkProjectEntrance(whichProject, pos, 2);
+                        checkProjectEntrance(whichProject, index, 2);
                     }
                 } else {
                     if (pLostAndFound) {
-                        checkProjectEntranceWithInfo(whichProject, pos, 1);
+                        checkProjectEntranceWithInfo(whichProject, index, 1);
                     } else {
-                        checkProjectEntrance(whichProject, pos, 1);
+                        checkProjectEntrance(whichProject, index, 1);
                     }
 
                 }
