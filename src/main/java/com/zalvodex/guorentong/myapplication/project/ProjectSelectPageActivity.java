@@ -238,6 +238,12 @@ public class ProjectSelectPageActivity extends BaseActivity implements View.OnCl
         init();
     }
 
+    @Override
+    public void onDestroy() {
+        mContext.unregisterReceiver(clickReceiver);
+        super.onDestroy();
+    }
+
     @SensorsDataInstrumented
     @Override
     public void onClick(View view) {
