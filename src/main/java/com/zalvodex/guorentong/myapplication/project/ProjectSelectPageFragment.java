@@ -303,6 +303,12 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
                     if (projectList == null || projectList.size() == 0) {
                         // Returns before hideEmptyDelayed, so the "no content" placeholder stays
                         // visible.
+                        finishLoading();
+                        if (pageNum == 1 && projects != null) {
+                            projects.clear();
+                            refreshList();
+                            showEmptyContainer();
+                        }
                         showEmptyState();
                         return;
                     //更新adapter 数据源
@@ -320,8 +326,11 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
                         refreshList();
                     }
                 } catch (Exception e) {
-                    // Parse errors are only logged; the placeholder is still hidden below.
+                    // Parse errors are logged and shown as a load error with the retry button.
                     e.printStackTrace();
+                    showLoadError();
+                    finishLoading();
+                    return;
                 }
 
                 hideEmptyDelayed();
@@ -331,6 +340,9 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (responseBody != null) {
                     int length = responseBody.length;
+                }
+                if (pageNum > 1) {
+                    pageNum -= 1;
                 }
 
                 try {
