@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -225,6 +226,7 @@ public class AllStageActivity extends BaseActivity implements View.OnClickListen
                         position, new CommentCallback() {
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                Toast.makeText(activity, "阶段内容加载失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
