@@ -70,6 +70,7 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
     public FragmentActivity mActivity;
     public TimeView timeView;
     public int clockInType;
+    private ValueAnimator valueAnimatorGreen;
 
     public int countdownSeconds;
     public int elapsedSeconds = 0;
@@ -148,7 +149,7 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
 
         // Pulses the button background between the two colors, 2000 ms each way, reversing
         // forever.
-        ValueAnimator valueAnimatorGreen = ValueAnimator.ofObject(
+        valueAnimatorGreen = ValueAnimator.ofObject(
                 new ArgbEvaluator(),
                 getActivity().getResources().getColor(R.color.color_4d3b70ff),
                 getActivity().getResources().getColor(R.color.color_003b70ff));
@@ -201,6 +202,9 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (valueAnimatorGreen != null) {
+            valueAnimatorGreen.cancel();
+        }
         c.f().A(this);
     }
 
@@ -275,11 +279,14 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
         }
 
         // When show() throws IllegalStateException, for example after state is saved, the error is
-        // only printed and the dialog does not appear.
+        // printed and the dialog is added again allowing state loss.
         try {
             super.show(manager, tag);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         }
     }
 
