@@ -211,6 +211,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
         LogUtils2.e("lifeclockIn", "onDestroy: ");
+        orientationListener.disable();
         // 清理所有回退栈
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // The count is read once before popping, so each entry present at destroy time gets one
@@ -574,7 +575,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
                     projectParams = JsonUtils.fromJson(str, ProjectParamsResponseBean.class);
                     if (callback != null) {
                         // onParamsLoaded runs before the config is read. If a later step throws,
-                        // the catch below swallows it and onClockInConfig never runs.
+                        // the catch below reports it through onFailure and onClockInConfig never runs.
                         callback.onParamsLoaded(projectParams);
                     }
 
@@ -615,6 +616,13 @@ public class ClockInPlugin implements FullLifecycleObserver {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        if (callback != null) {
+                            callback.onFailure(i, headers, bytes, e);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
 
