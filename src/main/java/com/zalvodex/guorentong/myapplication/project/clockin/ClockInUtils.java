@@ -347,9 +347,9 @@ public class ClockInUtils implements FullLifecycleObserver {
                         return;
                     }
                     clockInDotId = data.getId();
-                    // The type is computed from the stored clockInType field. The callback is
+                    // The type is computed from the requested clockInType. The callback is
                     // handed the parameter clockInType, and countDown is passed through unscaled.
-                    int type = computeClockInType(clockInRule, ClockInUtils.this.clockInType, countDown);
+                    int type = computeClockInType(clockInRule, clockInType, countDown);
                     callback.onClockInSuccess(type, clockInRule, clockInType, data.getImageCode(), clockInDotId, countDown, false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -986,7 +986,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                         String str = new String(bytes);
                         LogUtils2.e("verificationCodeTjzj===", str);
                         BaseBean baseBean = JsonUtils.fromJson(str, BaseBean.class);
-                        if (baseBean.isSuccess()) {
+                        if (baseBean != null && baseBean.isSuccess()) {
                             //直接保存打卡结果
                             saveClockIn(fragment, clockInId, videoUrl, isMateriaSuccess, saveClockInListener);
                         } else {
@@ -996,7 +996,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                                 dialogFragment.dismiss();
                             }
                             //弹窗提示
-                            EventMessage errorMessageEvent = new EventMessage(48, baseBean.getMessage());
+                            EventMessage errorMessageEvent = new EventMessage(48, baseBean != null ? baseBean.getMessage() : "打卡失败");
                             c.f().q(errorMessageEvent);
                         }
                     }
