@@ -106,8 +106,9 @@ public class GeneralLoadingDialogFragment extends BaseClockInDialogFragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            String base64Image = Base64.encodeToString(mediaPath.getBytes(), Base64.DEFAULT);
-                            uploadImage(base64Image, mediaPath);
+                            if (GeneralLoadingDialogFragment.this.isAdded() && GeneralLoadingDialogFragment.this.isVisible()) {
+                                goToPreview();
+                            }
                         }
 
                         @Override
