@@ -101,8 +101,6 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment {
                 final String objectUrl = result.getObjectUrl();
                 LogUtils2.e("asyncMultipartUpload", "onUploadCompletedSuccess");
                 //打开completeClockInDialogFragment
-                CompleteClockInDialogFragment completeClockInDialogFragment = CompleteClockInDialogFragment.newInstance();
-                showReplacing(completeClockInDialogFragment, "CompleteClockInDialogFragment");
                 //直接调用打卡接口，显示成功页面
                 ClockInUtils.getInstance((AppCompatActivity) mActivity).uploadClockInRecord(VideoLoadingDialogFragment.this, clockInId, null, objectUrl, isOutDated, new ClockInUtils.SaveClockInListener() {
                     @Override
@@ -133,6 +131,9 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment {
             @Override
             public void onFailure(final PutObjectRequest request, final Throwable error) {
                 LogUtils2.e(TAG, "onUploadCompletedFailure");
+                if (!isAdded() || !isVisible()) {
+                    return;
+                }
                 CommonUtils.showToast(getActivity(), "网络异常");
                 // When the upload fails, the local file is kept and the preview opens again.
                 openPreview();
