@@ -198,6 +198,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity implements Vie
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonUtils.showToast(AddCommunicationActivity.this, getString(R.string.publish_fault));
                     }
                     // Placed after the try block so the spinner is hidden whether or not parsing
                     // succeeded.
@@ -401,6 +402,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity implements Vie
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonUtils.showToast(AddCommunicationActivity.this, getString(R.string.publish_fault));
                     }
                     hideLoading();
                 }
