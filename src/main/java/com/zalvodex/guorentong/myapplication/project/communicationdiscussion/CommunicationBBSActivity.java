@@ -532,6 +532,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (isDestroyed() || isFinishing()) return;
+                if (pageNum > 1) pageNum--;
                 showLoadFailed();
                 resetLoadingState();
             }
@@ -549,6 +550,12 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
 
                     // 没有获取到返回数据
                     if (l == null || l.size() == 0) {
+                        resetLoadingState();
+                        if (pageNum == 1 && journals != null) {
+                            journals.clear();
+                            headerFooterAdapter.notifyDataSetChanged();
+                            showEmptyView();
+                        }
                         showEmptyState();
                         return;
                     }
@@ -567,9 +574,13 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageNum > 1) pageNum--;
+                    showLoadFailed();
+                    resetLoadingState();
+                    return;
                 }
-                // Runs after a parse exception as well, so the loading view is always taken down
-                // once a reply arrives.
+                // Runs only once a reply has been parsed, so the loading view is taken down when
+                // rows arrive.
                 hideLoading();
             }
         });
