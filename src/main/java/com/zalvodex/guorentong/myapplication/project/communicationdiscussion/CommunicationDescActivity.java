@@ -115,8 +115,9 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
     public CommunicationDiscussListBean.DataBean discussBean;
     public int fromTag;
     /**
-     * Static, so it is shared by every instance of this screen and keeps the value from the last
-     * detail response; "0" means editable, and it stays "0" until a response arrives.
+     * Static, so it is shared by every instance of this screen; it is reset in onCreate and then
+     * keeps the value from the last detail response; "0" means editable, and it stays "0" until a
+     * response arrives.
      */
     public static String editFlag = "0";
     public String title;
@@ -140,6 +141,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        editFlag = "0";
         Intent intent = getIntent();
         if (intent != null) {
             // When the caller gives no "fromTag", 44 is used; the value is passed on to the reply
@@ -316,6 +318,10 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                            if (responseBody == null) {
+                                CommonUtils.showToast(CommunicationDescActivity.this, getString(R.string.net_abnormal));
+                                return;
+                            }
                             String result = new String(responseBody);
                             Gson gson = new Gson();
                             BaseBean bean = gson.fromJson(result, BaseBean.class);
@@ -333,6 +339,9 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
                 String flag = "1";//1.表示点赞，2.表示取消点赞
                 // Toggles the current state: an already liked post ("1") sends "2" to cancel.
                 // voBean is set only after a successful detail response.
+                if (voBean == null) {
+                    break;
+                }
                 if ("1".equals(voBean.getLikeFlag())) {
                     flag = "2";
                 }
