@@ -122,7 +122,11 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
                             errorResponse: ByteArray?,
                             throwable: Throwable?
                         ) {
-                            val response: String = String(errorResponse!!)
+                            if (errorResponse == null) {
+                                CommonUtils.showToast(activity, activity?.getString(R.string.publish_fail) ?: "")
+                                return
+                            }
+                            val response: String = String(errorResponse)
                             val baseBean = Gson().fromJson(response, BaseBean::class.javaObjectType)
                             if (!baseBean.isSuccess) {
                                 CommonUtils.showToast(activity, baseBean.message)
@@ -168,6 +172,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
     }
 
     private fun onRequestStarted(error: String?) {
+        CommonUtils.showToast(activity, error ?: "")
     }
 
 
@@ -240,11 +245,11 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
         if (msg.eventType == 50) {
             listViewModel.loadUrlWithData(replyListUrl, bbsId)
         } else if (msg.eventType == 51) {
-            msg.data?.let {
+            (msg as EventMessage<*>).data?.let {
                 thumbUpReply(it as CommunicationReplyTwoListData)
             }
         } else if (msg.eventType == 52) {
-            msg.data?.let {
+            (msg as EventMessage<*>).data?.let {
                 showSubReplyDialog(it as CommunicationReplyTwoListData)
             }
         }
@@ -349,7 +354,11 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
                             errorResponse: ByteArray?,
                             throwable: Throwable?
                         ) {
-                            val response: String = String(errorResponse!!)
+                            if (errorResponse == null) {
+                                CommonUtils.showToast(activity, activity?.getString(R.string.publish_fail) ?: "")
+                                return
+                            }
+                            val response: String = String(errorResponse)
                             val baseBean = Gson().fromJson(response, BaseBean::class.javaObjectType)
                             if (!baseBean.isSuccess) {
                                 CommonUtils.showToast(activity, baseBean.message)
@@ -402,7 +411,11 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
                             errorResponse: ByteArray?,
                             throwable: Throwable?
                         ) {
-                            val response: String = String(errorResponse!!)
+                            if (errorResponse == null) {
+                                CommonUtils.showToast(activity, activity?.getString(R.string.publish_fail) ?: "")
+                                return
+                            }
+                            val response: String = String(errorResponse)
                             val baseBean = Gson().fromJson(response, BaseBean::class.javaObjectType)
                             if (!baseBean.isSuccess) {
                                 CommonUtils.showToast(activity, baseBean.message)
