@@ -266,7 +266,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 
             itemTitle = examContent.getTitle();
         }
-        projectState = getIntent().getStringExtra("projectState");
+        projectState = intent.getStringExtra("projectState");
         this.searchTitle = intent.getStringExtra("searchTitle");
         if (!CommonUtils.isEmpty(itemTitle)) {
             title = String.format(getString(R.string.item_title), itemTitle);
@@ -402,8 +402,10 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
                 break;
 
             case R.id.iv_attention:
-                HomeworkDialogManager.getInstance()
-                        .showTipsDialog(this, progressBean.getData().getData(), examContent.getType());
+                if (progressBean != null && progressBean.getData() != null) {
+                    HomeworkDialogManager.getInstance()
+                            .showTipsDialog(this, progressBean.getData().getData(), examContent.getType());
+                }
                 break;
             case R.id.rl_fliter_menu:
 
@@ -735,6 +737,9 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
+                if (loadType == 9) {
+                    pageNum -= 1;
+                }
                 try {
                     // Only a pull-refresh has a refresh indicator that needs stopping here.
                     if (loadType == 8) {
@@ -778,7 +783,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
     /**
      * Every list load on this screen starts here. On a successful response, the title, add-icon
      * visibility, projectState and progress views are updated, and the list restarts at page 1.
-     * When isSuccess is false, nothing else happens and the list is not loaded. Any open homework
+     * When isSuccess is false, only a pull-refresh indicator is stopped and the list is not loaded. Any open homework
      * dialog is dismissed first.
      */
     private void loadProgressInfo(final int loadType) {
@@ -836,6 +841,8 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 
                                 // 重新加载列表
                                 resetAndLoad(7);
+                            } else if (loadType == 8) {
+                                stopRefreshing();
                             }
 
                         } catch (Exception e) {
@@ -923,7 +930,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
     @Override
     public void onRefreshData() {
         super.onRefreshData();
-        // Pull-to-refresh passes 8, but only a failed progress request sees it. On success the
+        // Pull-to-refresh passes 8, but only a failed or unsuccessful progress response sees it. On success the
         // list reloads through resetAndLoad(7), which shows the loading view, and the list
         // response ends the refresh.
         refreshProgressInfo(8);
