@@ -371,10 +371,15 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
                     }
                     stopRefreshing();
                     List<CommunicationReplyListBean.DataBean> list = repliesBean.getData();
-                    // An empty page, even during load-more, shows the error view and returns
-                    // without touching the list.
+                    // An empty page during load-more keeps the loaded rows; otherwise the list is
+                    // cleared and the error view is shown.
                     if (list == null || list.size() == 0) {
-                        showErrorView();
+                        hideFooterView();
+                        if (type != 9) {
+                            replyList = new ArrayList<>();
+                            updateReplyList();
+                            showErrorView();
+                        }
                         return;
                     } else {
                         hideFooterView();
@@ -392,6 +397,13 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
                     updateReplyList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopRefreshing();
+                    hideFooterView();
+                    if (type != 9) {
+                        showErrorView();
+                    } else {
+                        pageNum--;
+                    }
                 }
             }
 
@@ -408,6 +420,8 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
                     }
                     if (type != 9) {
                         showNetworkError();
+                    } else {
+                        pageNum--;
                     }
                     dismissLoading();
                     hideFooterView();
