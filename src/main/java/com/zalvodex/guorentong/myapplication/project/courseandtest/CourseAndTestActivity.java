@@ -669,7 +669,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                         hideLoadingLayout();
                     } catch (Exception ex) {
                         LogUtils2.e(TAG, "remoteProgressfail--arg0--" + arg0);
-                        LogUtils2.e(TAG, "remoteProgressfail--arg3--" + arg3.getMessage().toString());
+                        LogUtils2.e(TAG, "remoteProgressfail--arg3--" + arg3.getMessage());
 
                         if (action != 9) {
                             showNetworkError();
@@ -707,11 +707,17 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                             // response must never arrive before studyProgress is set.
                             loadExamList(action);
                         } else {
+                            if (action == 8) {
+                                stopRefreshing();
+                            }
                             hideLoading();
                         }
                     } catch (Exception ex) {
-                        // Any parse or data error only hides the loading state. The list is not
-                        // requested in that case.
+                        // Any parse or data error hides the loading state and stops a
+                        // pull-to-refresh. The list is not requested in that case.
+                        if (action == 8) {
+                            stopRefreshing();
+                        }
                         hideLoading();
                     }
                 }
