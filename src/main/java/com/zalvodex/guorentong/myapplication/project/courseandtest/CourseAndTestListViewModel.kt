@@ -122,7 +122,7 @@ class CourseAndTestListViewModel : BaseNetViewModel() {
                         // Unqualified pageIndex here is the requested page (the parameter); only
                         // the qualified one changes the field.
                         if (pageIndex > 1) {
-                            this@CourseAndTestListViewModel.pageIndex -= 1
+                            this@CourseAndTestListViewModel.pageIndex = pageIndex
                         }
                         val msg: String?
                         msg = if (bean != null) {
