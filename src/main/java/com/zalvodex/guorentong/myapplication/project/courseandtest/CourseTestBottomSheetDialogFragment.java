@@ -134,6 +134,7 @@ public class CourseTestBottomSheetDialogFragment extends BaseFullBottomSheetFrag
             tvCompleteNum.setText("已测验次数：" + memberNum + "次");
             List<CourseTestExamInfoMemberScoreListResponseData> memberScoreList = exam.getMemberScoreList();
             List<Pair<Integer, Integer>> rangeList = new ArrayList<>();
+            List<Integer> rangeIndexList = new ArrayList<>();
             String temp = "--";
             if (memberScoreList != null && memberScoreList.size() > 0) {
                 //补齐考试次数
@@ -150,16 +151,18 @@ public class CourseTestBottomSheetDialogFragment extends BaseFullBottomSheetFrag
                     int startIndex = historicalScore.length();
                     int endIndex = displayScore.length();
                     if (i == 0) {
-                        historicalScore = historicalScore + memberScore1;
+                        historicalScore = historicalScore + displayScore;
                         //将需要变色的部分存入集合
                         if (TextUtilsKt.isMatchingFormat(memberScore1)) {
                             rangeList.add(new Pair<>(startIndex, startIndex + endIndex));
+                            rangeIndexList.add(i);
                         }
                     } else {
-                        historicalScore = historicalScore + "/" + memberScore1;
+                        historicalScore = historicalScore + "/" + displayScore;
                         //将需要变色的部分存入集合
                         if (TextUtilsKt.isMatchingFormat(memberScore1)) {
                             rangeList.add(new Pair<>(startIndex + 1, startIndex + 1 + endIndex));
+                            rangeIndexList.add(i);
                         }
                     }
                 }
@@ -167,9 +170,9 @@ public class CourseTestBottomSheetDialogFragment extends BaseFullBottomSheetFrag
                 LogUtils2.e("CourseTestBottomSheetDialogFragment", "historicalScore::" + historicalScore);
                 for (int i = 0; i < rangeList.size(); i++) {
                     Pair<Integer, Integer> range = rangeList.get(i);
-                    // i is copied into an effectively final local so each lambda captures its own
-                    // iteration's value.
-                    int index = i;
+                    // The list position of range i is copied into an effectively final local so
+                    // each lambda captures its own record.
+                    int index = rangeIndexList.get(i);
                     spannableString = TextUtilsKt.setClickableSpan(spannableString, getActivity().getResources().getColor(R.color.color_ff3e7efe), (Integer) range.first, (Integer) range.second, view -> {
                         LogUtils2.e("CourseTestBottomSheetDialogFragment", "memberScore:" + "spannableString");
                         //仅当 submitState 与 readState 均为 0 时打开该次测试记录
