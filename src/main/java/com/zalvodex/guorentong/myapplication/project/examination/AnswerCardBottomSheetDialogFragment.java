@@ -34,7 +34,7 @@ import java.util.Map;
 public class AnswerCardBottomSheetDialogFragment extends BaseFullBottomSheetFragment implements View.OnClickListener{
 
     /**
-     * Holds the fragment most recently made by newInstance. Each call overwrites it.
+     * Holds the fragment most recently made by newInstance until it is destroyed. Each call overwrites it.
      */
     public static AnswerCardBottomSheetDialogFragment instance;
     public View rootView;
@@ -80,6 +80,14 @@ public class AnswerCardBottomSheetDialogFragment extends BaseFullBottomSheetFrag
 
     private void dismissSelf(){
         dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
