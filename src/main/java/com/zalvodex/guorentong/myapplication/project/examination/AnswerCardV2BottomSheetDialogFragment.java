@@ -170,7 +170,7 @@ public class AnswerCardV2BottomSheetDialogFragment extends BaseFullBottomSheetFr
         submitButton.setOnClickListener(this);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 6);
         answerCardList.attachTouchListener(rootView,manager);
-        answerCardList.setLayoutManager(new GridLayoutManager(getActivity(), 6));
+        answerCardList.setLayoutManager(manager);
         if(CommonUtils.needsWindowAdjust(getActivity())){
             CommonUtils.adjustWindow(getActivity());
         }
