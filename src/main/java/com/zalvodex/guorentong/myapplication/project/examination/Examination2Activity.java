@@ -909,12 +909,12 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                             // Passing needs resultCode 1, or otherwise a data verifyStatus of 1.
                             // Any other result leaves the dialog open and does nothing more.
                             if (resultCode != null && resultCode == 1) {
-                                dialog.dismiss();
+                                Examination2Activity.this.dialog.dismiss();
                                 openExamDescription(currentExam, verifyType);
                             } else {
                                 Integer verifyStatus = result.getData().getVerifyStatus();
                                 if (verifyStatus != null && verifyStatus == 1) {
-                                    dialog.dismiss();
+                                    Examination2Activity.this.dialog.dismiss();
                                     openExamDescription(currentExam, verifyType);
                                 }
                             }
@@ -1069,7 +1069,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
         switch (view.getId()) {
             case R.id.iv_attention:
                 // The tips dialog uses the last successful progress response.
-                if(studyProgress.getData().getData() != null){
+                if(studyProgress != null && studyProgress.getData() != null && studyProgress.getData().getData() != null){
                     HomeworkDialogManager.getInstance().showTipsDialog(this,studyProgress.getData().getData(),itemType);
                 }
                 break;
@@ -1175,6 +1175,9 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         // Detaches the observer added by the face-verification setup, if verification was ever
         // started.
         if(lifecycleObserver != null){
@@ -1391,7 +1394,8 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
         studyPeriodViewModel.getRawStudyPeriod().observe(this, new Observer<StudyPeriodResponseBean>() {
             @Override
             public void onChanged(@Nullable StudyPeriodResponseBean bean) {
-
+                // Only a successful reply comes here: the restriction period is over.
+                inRestrictionPeriod = false;
             }
         });
         studyPeriodViewModel.getStudyPeriodResult().observe(this,new Observer<ApiResponse>(){
@@ -1399,8 +1403,8 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             public void onChanged(@Nullable ApiResponse response) {
                 if(response == null) return;
                 // Only a failed response with code 3005 marks the restriction period. Its message
-                // becomes the text appended to the prompt in handleExamEntry. Nothing here sets
-                // the flag back to false.
+                // becomes the text appended to the prompt in handleExamEntry. A later successful
+                // reply, which goes to getRawStudyPeriod, sets the flag back to false.
                 if(!response.isSuccess() && response.code() == 3005){
                     inRestrictionPeriod = true;
                     restrictionText = response.getMessage();
