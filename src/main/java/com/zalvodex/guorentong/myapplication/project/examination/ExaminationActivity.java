@@ -386,7 +386,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 int lastItem = layoutManager.findLastVisibleItemPosition();
-                int listSize = adapter.getHeaderCount() + adapter.getFooterCount();
+                int listSize = dataList.size() + adapter.getHeaderCount() + adapter.getFooterCount();
                 // Requires all of the following: the scroll has stopped, no page is already in
                 // flight, the server reports more rows than are held, and at least one row is
                 // held. Setting loadingMore first stops repeated idle events from requesting the
@@ -1056,6 +1056,9 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
 
                         }
                         break;
+                    default:
+                        dataList.get(i).setCustomItemType(ITEM_TYPE_22);
+                        break;
                 }
 
             } else {
@@ -1132,6 +1135,9 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                                                 dataList.get(i).setCustomItemType(ITEM_TYPE_22);
                                                 break;
                                         }
+                                        break;
+                                    default:
+                                        dataList.get(i).setCustomItemType(ITEM_TYPE_22);
                                         break;
                                 }
                                 break;
@@ -1272,6 +1278,9 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     return;
                 }
                 try {
+                    if (tag == 9) {
+                        pageNum--;
+                    }
                     // On failure only pull-to-refresh stops the spinner here. onSuccess always
                     // stops it.
                     if (tag == 8) {
@@ -1288,6 +1297,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                         showEmptyView();
                         errorTextView.setText(remoteData.getMessage());
                         saveLayout.setVisibility(View.GONE);
+                        hideFooterLayout();
                     } else {
                         // On load-more the rows already shown stay visible; only the footer is
                         // cleared.
@@ -1298,7 +1308,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     Logger2.e("examination", "remoteProgressfail--arg0--" + arg0);
-                    Logger2.e("examination", "remoteProgressfail--arg3--" + arg3.getMessage().toString());
+                    Logger2.e("examination", "remoteProgressfail--arg3--" + (arg3 == null ? null : arg3.getMessage()));
                     if (tag != 9) {
                         showNetworkError();
                     }
@@ -1408,7 +1418,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     Logger2.e("examination", "remoteProgressfail--arg0--" + i);
-                    Logger2.e("examination", "remoteProgressfail--arg3--" + throwable.getMessage().toString());
+                    Logger2.e("examination", "remoteProgressfail--arg3--" + (throwable == null ? null : throwable.getMessage()));
                     if (tag != 9) {
                         showNetworkError();
                     }
@@ -1454,10 +1464,14 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                         loadExaminationList(tag);
                     } else {
                         hideLoading();
+                        finishRefresh();
+                        showErrorView();
                     }
 
                 } catch (Exception e) {
                     hideLoading();
+                    finishRefresh();
+                    showErrorView();
                 }
             }
 
