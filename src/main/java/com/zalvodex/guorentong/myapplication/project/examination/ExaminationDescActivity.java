@@ -367,6 +367,7 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
                         }
                     }
                     catch (Exception e) {
+                        showLoadFailed();
                     }
                 }
             }
@@ -407,14 +408,17 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
                         hideLoading();
                         questionState = 60;
                         rlTitleRight.setVisibility(View.GONE);
-                        // If the body parses but has no message, only the loading view is hidden
-                        // and no error view is shown.
+                        // If the body parses but has no message, the generic load-failed view is
+                        // shown.
                         if (responseBytes != null && responseBytes.length != 0) {
                             BaseBean baseBean = JsonUtils.fromJson(new String(responseBytes), BaseBean.class);
                             if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                                 showErrorView();
                                 tvErrorTips.setText(baseBean.getMessage());
                                 rlTitleRight.setVisibility(View.GONE);
+                            }
+                            else {
+                                showLoadFailed();
                             }
                         }
                         else {
@@ -518,7 +522,7 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
                         }
                     }
                     catch (Exception e) {
-
+                        showLoadFailed();
                     }
                 }
             }
@@ -570,7 +574,8 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
                         tvLoading.setText(R.string.wait_for_loading);
                         ivLoading.setVisibility(View.VISIBLE);
                         // submitting stays true after a failed submit, so onPause keeps skipping
-                        // the silent save. Only the exception paths set it back to false.
+                        // the silent save. Only the exception paths and a user-confirmed submit
+                        // set it back to false.
                         submitting = true;
                         if (fromTag != 61) {
                             rlTitleRight.setVisibility(View.VISIBLE);
@@ -611,6 +616,7 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
                         // page, whether it succeeded or failed. A timer submit closes only through
                         // the result dialog's button.
                         if (type == COUNT_DOWN_SUBMIT_CLOSE) {
+                            submitting = false;
                             finish();
                         }
                     }
@@ -785,7 +791,7 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
                 if (!isFinishing() && !isDestroyed()) {
                     try {
                         dismissProgress();
-                        submitting = true;
+                        submitting = false;
                         if (fromTag != 61) {
                             rlTitleRight.setVisibility(View.VISIBLE);
                         }
@@ -1605,12 +1611,12 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
                                 String myAnswer = questionListBean.getMyAnswer();
                                 String types = questionListBean.getTypes();
                                 // Essays are never rolled back here. Only the first objective
-                                // question with the same question id is restored.
+                                // question with the same question id and assess id is restored.
                                 if (CommonUtils.isEquals(types, "3")) {
                                     //主观题
                                     continue;
                                 }
-                                if (questionsId.equals(questionId)) {
+                                if (questionsId.equals(questionId) && CommonUtils.isEquals(itemId, itemId1)) {
                                     //请求失败，恢复原来的答案
                                     questions.get(j).setMyAnswer(originAnswer);
                                     EventPoster.post(new EventMessage<>(8, questionId));
@@ -1741,6 +1747,7 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
     void
     onRetryClick(View view) {
         super.onRetryClick(view);
+        questionState = getIntent() != null ? getIntent().getIntExtra("questionState", 48) : 48;
         if (questionState != 48 && questionState != 53) {
             loadExamDetail();
         }
