@@ -1271,9 +1271,9 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
                     hideLoading();
                     loadingTextView.setText(R.string.wait_for_loading);
                     settingTopLayout.setVisibility(View.VISIBLE);
-                    // Stays true after a reported failure, so back presses remain ignored. Only an
-                    // unreadable body resets it, in the catch.
-                    submitting = true;
+                    // Cleared after a reported failure, so back presses work again while the page
+                    // stays open.
+                    submitting = false;
                     resultShown = true;
                     if (fromTag != 61) {
                         saveLayout.setVisibility(View.VISIBLE);
@@ -1322,6 +1322,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
                     submitting = true;
                     resultShown = true;
                     BaseBean baseBean = JsonUtils.fromJson(new String(bytes), BaseBean.class);
+                    submitting = baseBean.isSuccess();
 
                     if (baseBean.isSuccess()) {
                         if (mode == 23) {
@@ -1936,6 +1937,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
     @Override
     public void onNetRefreshClick(View view) {
         super.onNetRefreshClick(view);
+        questionState = getIntent().getIntExtra("questionState", 48);
         if (questionState != 48 && questionState != 53) {
             loadReviewData();
         } else {
