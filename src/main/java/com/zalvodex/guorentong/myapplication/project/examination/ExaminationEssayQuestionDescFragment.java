@@ -524,8 +524,8 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
         typeHeightParams.setMargins(0, typeTopMargin, 0, 0);
         rlQuestionType.setLayoutParams(typeHeightParams);
 
-        LinearLayout.LayoutParams questionHeightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, typeHeight);
-        questionHeightParams.setMargins(0, typeTopMargin, 0, 0);
+        LinearLayout.LayoutParams questionHeightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, questionHeight);
+        questionHeightParams.setMargins(0, questionTopMargin, 0, 0);
         tvQuestion.setLayoutParams(questionHeightParams);
 
         LinearLayout.LayoutParams answerHeightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, answerHeight);
@@ -627,6 +627,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
         tvQuestion.setLayoutParams(typeHeightStretchParams);
 
         LinearLayout.LayoutParams answerStretchParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        nsvAnswer.setLayoutParams(answerStretchParams);
 
         observeLayoutChanges(true);
     }
