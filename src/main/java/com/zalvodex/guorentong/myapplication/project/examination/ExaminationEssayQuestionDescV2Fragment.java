@@ -620,6 +620,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
         rlQuestionType.setLayoutParams(questionTypeParams);
         tvQuestion.setLayoutParams(questionTypeParams);
         LinearLayout.LayoutParams answerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        nsvAnswer.setLayoutParams(answerParams);
         observeLayout(true);
     }
 
@@ -627,7 +628,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
      * 恢复问答题布局，计算出等分后的作答区域
      */
     public void restoreLayout() {
-        rlQuestionType.setVisibility(View.GONE);
+        rlQuestionType.setVisibility(examActivity.fromTag == 61 ? View.GONE : View.VISIBLE);
         tvQuestion.setVisibility(View.VISIBLE);
         rvQuestionFile.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams questionTypeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, questionTypeHeight);
@@ -637,6 +638,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
         questionParams.setMargins(0, questionTopMargin, 0, 0);
         tvQuestion.setLayoutParams(questionParams);
         LinearLayout.LayoutParams answerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, answerHeight);
+        answerParams.setMargins(0, answerTopMargin, 0, 0);
         nsvAnswer.setLayoutParams(answerParams);
         observeLayout(false);
     }
