@@ -308,7 +308,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
      */
     private void initAnswerList() {
         layoutManager = new LinearLayoutManager(getActivity());
-        answerIntermediary = new SingleAnswerV2Intermediary(getActivity(), answers, displayMode, answerList);
+        answerIntermediary = new SingleAnswerV2Intermediary(getActivity(), answers, questionState, answerList);
         rvAnswer.setLayoutManager(layoutManager);
         adapter = new RecyclerViewHeaderFooterAdapter(layoutManager, answerIntermediary);
         layoutManager.setSmoothScrollbarEnabled(true);
@@ -331,7 +331,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (((ExaminationDescV2Activity) getActivity()).scrollState == ViewPager.SCROLL_STATE_IDLE) {
+                            if (getActivity() != null && ((ExaminationDescV2Activity) getActivity()).scrollState == ViewPager.SCROLL_STATE_IDLE) {
                                 ((ExaminationDescV2Activity) getActivity()).vpExamination.setNoScroll(false);
                                 ((ExaminationDescV2Activity) getActivity()).moveToNextPage(ExaminationJudgeDescV2Fragment.this.position);
                             }
