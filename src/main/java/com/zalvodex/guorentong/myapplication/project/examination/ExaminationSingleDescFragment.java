@@ -281,9 +281,10 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (((ExaminationDescActivity) getActivity()).scrollMode == 0) {
-                                ((ExaminationDescActivity) getActivity()).vpExamination.setNoScroll(false);
-                                ((ExaminationDescActivity) getActivity()).switchQuestion(position);
+                            ExaminationDescActivity activity = (ExaminationDescActivity) getActivity();
+                            if (activity != null && activity.scrollMode == 0) {
+                                activity.vpExamination.setNoScroll(false);
+                                activity.switchQuestion(position);
                             }
                         }
                     }, 500);
