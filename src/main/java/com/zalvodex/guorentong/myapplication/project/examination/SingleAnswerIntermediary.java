@@ -52,8 +52,8 @@ public class SingleAnswerIntermediary implements HeaderFooterAdapter.ItemDelegat
 
     @Override
     public SingleAnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent the root's XML layout params are not applied.
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_single_answer, null);
+        // Inflating against the parent applies the root's XML layout params.
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_single_answer, parent, false);
         return new SingleAnswerViewHolder(itemView);
     }
 
