@@ -129,8 +129,9 @@ public class TimingService extends Service {
 					// Code 0 needs nothing. Otherwise the interceptor handles the code first, and
 					// the dialog appears only when no interceptor is set or it returns false.
 					if (null == respCode || respCode != 0) {
-						if (null == interceptor || !interceptor.handleResultCode(respCode)) {
-							showLoginDialog(respCode);
+						int code = null == respCode ? -1 : respCode;
+						if (null == interceptor || !interceptor.handleResultCode(code)) {
+							showLoginDialog(code);
 						}
 					}
 				}
