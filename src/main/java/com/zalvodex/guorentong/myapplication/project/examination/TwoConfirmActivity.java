@@ -221,7 +221,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
         params.put("itemId", itemId);
         List<ExamAnswerUpdateBean> answers = new ArrayList<>();
         // Only the first entry of examList is sent.
-        if (examList.size() > 0) {
+        if (examList != null && examList.size() > 0) {
             QuestionListV2Bean itemBean = examList.get(0);
             String questionsId = itemBean.getQuestionsId();
             // This local itemId shadows the field. The "itemId" param above uses the field, the
@@ -262,8 +262,8 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
                     return;
                 }
                 try {
-                    // Loading closes before parsing. If the error body is not valid JSON the
-                    // exception is swallowed and no toast appears.
+                    // Loading closes before parsing. If the error body is missing or cannot be
+                    // parsed, the generic failure toast is shown.
                     dismissLoading();
                     BaseBean baseBean = JsonUtils.fromJson(new String(errorResponse), BaseBean.class);
                     if (!CommonUtils.isEmpty(baseBean.getMessage())) {
@@ -272,6 +272,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
                         CommonUtils.showToast(TwoConfirmActivity.this, getString(R.string.submit_fail));
                     }
                 } catch (Exception ignored) {
+                    CommonUtils.showToast(TwoConfirmActivity.this, getString(R.string.submit_fail));
                 }
             }
         });
