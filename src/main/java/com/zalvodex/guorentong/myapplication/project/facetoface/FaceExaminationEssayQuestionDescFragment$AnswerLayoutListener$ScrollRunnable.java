@@ -15,7 +15,7 @@ public class FaceExaminationEssayQuestionDescFragment$AnswerLayoutListener$Scrol
     public void run() {
       if (listener.scroll) {
         listener.fragment.nsvEssay.smoothScrollTo(0,
-                -listener.fragment.nsvAnswer.getMeasuredHeight());
+                listener.fragment.nsvAnswer.getMeasuredHeight());
       }
     }
   }
