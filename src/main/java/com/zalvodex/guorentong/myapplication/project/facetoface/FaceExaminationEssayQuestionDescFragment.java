@@ -495,8 +495,8 @@ public class FaceExaminationEssayQuestionDescFragment extends ExaminationBaseDes
     public void restoreQuestionLayout() {
         tvQuestion.setVisibility(View.VISIBLE);
         rvAnswerFile.setVisibility(View.VISIBLE);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
-        params.setMargins(0, 0, 0, 0);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, questionHeight);
+        params.setMargins(0, questionTopMargin, 0, 0);
         tvQuestion.setLayoutParams(params);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, answerHeight);
         nsvAnswer.setLayoutParams(params1);
@@ -690,7 +690,7 @@ public class FaceExaminationEssayQuestionDescFragment extends ExaminationBaseDes
                     getActivity(), questionFiles);
             rvQuestionFile.setLayoutManager(questionLayoutManager);
             this.questionFileAdapter =
-                    new RecyclerViewHeaderFooterAdapter(answerLayoutManager, questionFileIntermediary);
+                    new RecyclerViewHeaderFooterAdapter(questionLayoutManager, questionFileIntermediary);
             rvQuestionFile.setAdapter(this.questionFileAdapter);
             questionLayoutManager.setSmoothScrollbarEnabled(true);
             questionLayoutManager.setAutoMeasureEnabled(true);
