@@ -166,8 +166,7 @@ class FaceHomeworkClassmateDescActivity : CommonBaseActivity() {
             courseName = it
         }
         classCourseId = homeworkData.classCourseId ?: ""
-        // Every non-null emission adds another fragment and another back-stack entry on top of the
-        // previous ones.
+        // Every non-null emission replaces the fragment shown in the container.
         showDescFragment(homeworkData)
         comment = homeworkData.comment ?: ""
         reviewResult = homeworkData.reviewResult ?: ""
@@ -194,12 +193,11 @@ class FaceHomeworkClassmateDescActivity : CommonBaseActivity() {
     private fun showDescFragment(homeworkData: FaceHomeworkDescData) {
         val fragmentManager = supportFragmentManager
         fragmentManager.beginTransaction().apply {
-            add(
+            replace(
                 R.id.fragment_container,
                 FaceExaminationEssayQuestionDescFragment.newInstance(homeworkData,FaceExaminationEssayQuestionDescFragment.CLASSMATES_HOMEWORK_TYPE),
                 FaceExaminationEssayQuestionDescFragment.TAG6
             )
-            addToBackStack("")
             commit()
         }
     }
