@@ -334,6 +334,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
 
     private fun showEssayFragment(data: FaceHomeworkDescData?) {
         val fragmentManager = supportFragmentManager
+        if (fragmentManager.findFragmentByTag(FaceExaminationEssayQuestionDescFragment.TAG6) != null) return
         val fragmentTransaction = fragmentManager.beginTransaction()
         fragmentTransaction.add(
             R.id.fragment_container,
@@ -343,7 +344,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), KeyboardCallbacks {
             ),
             FaceExaminationEssayQuestionDescFragment.TAG6
         )
-        // Each call adds the fragment and pushes a back stack entry.
+        // Only the first call adds the fragment and pushes a back stack entry.
         fragmentTransaction.addToBackStack("")
         fragmentTransaction.commit()
     }
