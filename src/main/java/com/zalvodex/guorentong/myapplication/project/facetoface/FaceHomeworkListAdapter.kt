@@ -249,6 +249,11 @@ class FaceHomeworkListAdapter(context: Activity, var taskType: String, datas: Mu
                 else -> {
                     itemView.findViewById<TextView>(R.id.tvWithdraw).visibility = View.GONE
                     itemView.findViewById<TextView>(R.id.tvSmallOperator).visibility = View.GONE
+                    applyOperatorStyle(
+                        itemView.findViewById(R.id.tvBigOperator),
+                        itemView.findViewById(R.id.tvLabel),
+                        -1, reviewType, itemView.findViewById(R.id.tvHomeworkTitle), data
+                    )
                 }
             }
             // Click handlers ignore repeated taps within 800 ms
@@ -278,6 +283,7 @@ class FaceHomeworkListAdapter(context: Activity, var taskType: String, datas: Mu
         bigOperator: TextView, tvLable: TextView, status: Int, reviewType: Int,
         tv: TextView, data: TeamProjectHomeworkListResponseData?
     ) {
+        tvLable.visibility = View.VISIBLE
         when (status) {
             0 -> { //未提交
                 bigOperator.visibility = View.VISIBLE
