@@ -232,6 +232,7 @@ class FaceMyCourseListAdapter(context: Activity, datas: List<CourseListData>) : 
                                             tvItemTime.text = "$startTime 至 $timeEnd"
                                         }
                                         else -> {
+                                            tvItemTime.text = "$startTime 至 $endTime"
                                             tvItemStudy.visibility = View.GONE
                                             tvItemState.visibility = View.GONE
                                             llCourseType.visibility = View.GONE
