@@ -357,6 +357,8 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
             if (response == null) return@observe
             levelUnitList = response.data
             fillRequiredValues()
+            initialSnapshot = faceViewModel.collectInfoMap(requiredItems)
+            snapshotSign = faceViewModel.collectBusinessDictString(requiredItems)
         }
         faceViewModel.levelUnitErrorMessage.observe(this) {}
         faceViewModel.saveResult.observe(this) { response: ApiResponse? ->
@@ -566,6 +568,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
             if (textView is ClearEditText) {
                 when (type) {
                     1 -> {
+                        val previousFirst = bean.firstValue
                         bean.firstValue = formatter
                         if (bean.secondValue.isNullOrEmpty().not()) {
                             val startTimeMillis = DateUtils.parseDateMillis(formatter)
@@ -573,6 +576,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                             // Equal start and end dates are accepted. On rejection the combined
                             // value and the shown text stay unchanged.
                             if (startTimeMillis > endTimeMillis) {
+                                bean.firstValue = previousFirst
                                 showToast("结束时间必须大于或等于开始时间")
                                 return@TimePickerBuilder
                             }
@@ -588,11 +592,13 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                         }
                     }
                     2 -> {
+                        val previousSecond = bean.secondValue
                         bean.secondValue = formatter
                         if (bean.firstValue.isNullOrEmpty().not()) {
                             val endTimeMillis = DateUtils.parseDateMillis(formatter)
                             val startTimeMillis = DateUtils.parseDateMillis(bean.firstValue)
                             if (startTimeMillis > endTimeMillis) {
+                                bean.secondValue = previousSecond
                                 showToast("结束时间必须大于或等于开始时间")
                                 return@TimePickerBuilder
                             }
@@ -850,7 +856,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                 if (item.firstValue == dic.id) {
                     item.firstValue = dic.name
                     item.firstValueId = dic.id
-                    item.value = "${item.firstValue}${item.secondValue}"
+                    item.value = "${item.firstValue}${item.secondValue ?: ""}"
                 }
             } else {
                 if (item.value == dic.id) {
