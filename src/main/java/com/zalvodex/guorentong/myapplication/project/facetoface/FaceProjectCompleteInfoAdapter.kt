@@ -71,6 +71,17 @@ class FaceProjectCompleteInfoAdapter(
         this.onItemFixListener = onItemFixListener
     }
 
+    private fun detachTextWatcher(view: TextView?, key: Int) {
+        (view?.getTag(key) as? TextWatcher)?.let { view?.removeTextChangedListener(it) }
+        view?.setTag(key, null)
+    }
+
+    private fun attachTextWatcher(view: TextView?, key: Int, watcher: TextWatcher) {
+        detachTextWatcher(view, key)
+        view?.setTag(key, watcher)
+        view?.addTextChangedListener(watcher)
+    }
+
     /**
      * Position is shifted by headerCount before indexing datas. With an empty or null list the
      * base class picks the type.
@@ -379,6 +390,7 @@ class FaceProjectCompleteInfoAdapter(
 
                     if (!item?.secondValue.isNullOrBlank()) {
                     }
+                    detachTextWatcher(findViewById<ClearEditText>(R.id.cetSelect).tvText, R.id.cetSelect)
                     // Same placeholder rule as edit rows: "" when editable, "--" when read-only.
                     val selectShowText =
                         if (item?.value.isNullOrBlank()) (if (flag) "" else "--") else item?.value
@@ -411,7 +423,7 @@ class FaceProjectCompleteInfoAdapter(
                     // This watcher is added after showText is set above, so the value written
                     // during this bind does not reach it. Later changes to the shown text each
                     // report onItemChanged.
-                    findViewById<ClearEditText>(R.id.cetSelect).tvText?.addTextChangedListener(object : TextWatcher {
+                    attachTextWatcher(findViewById<ClearEditText>(R.id.cetSelect).tvText, R.id.cetSelect, object : TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
                             start: Int,
@@ -478,6 +490,8 @@ class FaceProjectCompleteInfoAdapter(
                     }
 
                     // Each half uses its own value with the "" / "--" placeholder rule.
+                    detachTextWatcher(findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText, R.id.cetCascadeFirstSelect)
+                    detachTextWatcher(findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText, R.id.cetCascadeSecondSelect)
                     val cascadeFirstShowText = if (item?.firstValue.isNullOrBlank()) (if (flag) "" else "--") else item?.firstValue
                     findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).showText = cascadeFirstShowText
                   val cascadeSecondShowText = if (item?.secondValue.isNullOrBlank()) (if (flag) "" else "--") else item?.secondValue
@@ -510,7 +524,7 @@ class FaceProjectCompleteInfoAdapter(
                             item, position
                         )
                     )
-                    findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText?.addTextChangedListener(object :
+                    attachTextWatcher(findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText, R.id.cetCascadeFirstSelect, object :
                         TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
@@ -534,7 +548,7 @@ class FaceProjectCompleteInfoAdapter(
 
                     })
 
-                    findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText?.addTextChangedListener(object :
+                    attachTextWatcher(findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText, R.id.cetCascadeSecondSelect, object :
                         TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
@@ -681,6 +695,7 @@ class FaceProjectCompleteInfoAdapter(
                         itemClearListener
                     findViewById<TextView>(R.id.tvSelectEditLab).setText(item?.showName)
                     findViewById<ClearEditText>(R.id.cetSelectEditSecondEdit).editable = flag
+                    detachTextWatcher(findViewById<ClearEditText>(R.id.cetSelectEditFirstSelect).tvText, R.id.cetSelectEditFirstSelect)
                     // The first half shows firstValue, using the "" / "--" placeholder rule.
                     val firstShowText = if (
                         item?.firstValue.isNullOrBlank()
@@ -732,7 +747,7 @@ class FaceProjectCompleteInfoAdapter(
                             item, position
                         )
                     )
-                    findViewById<ClearEditText>(R.id.cetSelectEditFirstSelect).tvText?.addTextChangedListener(
+                    attachTextWatcher(findViewById<ClearEditText>(R.id.cetSelectEditFirstSelect).tvText, R.id.cetSelectEditFirstSelect,
                         object : TextWatcher {
                             override fun beforeTextChanged(
                                 s: CharSequence?,
@@ -931,6 +946,8 @@ class FaceProjectCompleteInfoAdapter(
                     // The key label uses item.name, not showName as the other rows do.
                     findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).showKey =
                         item?.name ?: ""
+                    detachTextWatcher(findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText, R.id.cetCascadeFirstSelect)
+                    detachTextWatcher(findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText, R.id.cetCascadeSecondSelect)
                     // Empty values show "" here, even when read-only. The "--" placeholder is not
                     // used on time rows.
                     findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).showText =
@@ -969,7 +986,7 @@ class FaceProjectCompleteInfoAdapter(
                     )
                     // These watchers are added after showText is set above, so only later changes
                     // report onItemChanged.
-                    findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText?.addTextChangedListener(object :
+                    attachTextWatcher(findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText, R.id.cetCascadeFirstSelect, object :
                         TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
@@ -993,7 +1010,7 @@ class FaceProjectCompleteInfoAdapter(
 
                     })
 
-                    findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText?.addTextChangedListener(object :
+                    attachTextWatcher(findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText, R.id.cetCascadeSecondSelect, object :
                         TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
