@@ -107,7 +107,7 @@ class FaceProjectCompleteInfoViewModel : BaseNetViewModel() {
                     val message = if (bean != null) bean.message
                     else if (e != null) "当前网络不可用，请检查你的网络"
                     else ""
-                    _errorMessage.value = message!!
+                    _errorMessage.value = message ?: ""
                 }
 
                 override fun handleResult(t: FaceProjectCompleteInfoResponseBean) {
@@ -407,7 +407,7 @@ class FaceProjectCompleteInfoViewModel : BaseNetViewModel() {
                                 }
                             }
                         }
-                        FLAG_SELECT -> {
+                        FLAG_SELECT, 4 -> {
                             key?.apply {
                                 // Each id decides whether the server gets the display name (value)
                                 // or the dictionary id (valueId). Ids 12 and 13 are sent only when
@@ -718,11 +718,11 @@ class FaceProjectCompleteInfoViewModel : BaseNetViewModel() {
                         formatNoEmpty(info)
                     } else {
                         // 判断数据的大小
-                        val value = firstValue.toDouble()
+                        val value = firstValue.toDoubleOrNull()
                         // Both the range and the decimal pattern must pass, and both bounds are
                         // inclusive. The pattern has no sign or leading dot, so "-1" and ".5" are
                         // always rejected, even when minValue is negative.
-                        if (value < min || value > limitValue || !matchesDecimal(firstValue, format)) {
+                        if (value == null || value < min || value > limitValue || !matchesDecimal(firstValue, format)) {
                             // With dictFormat 0 the pattern still accepts a trailing dot, so "5."
                             // passes. The message leaves out the decimal-place part only in this
                             // case.
@@ -1049,7 +1049,7 @@ class FaceProjectCompleteInfoViewModel : BaseNetViewModel() {
                     val message = if (bean != null) bean.message
                     else if (e != null) "当前网络不可用，请检查你的网络"
                     else ""
-                    _saveErrorMessage.value = message!!
+                    _saveErrorMessage.value = message ?: ""
                 }
             })
         addDisposable(disposable)
