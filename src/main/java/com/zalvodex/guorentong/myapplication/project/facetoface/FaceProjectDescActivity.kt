@@ -368,11 +368,12 @@ class FaceProjectDescActivity : CommonBaseActivity() {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventMessage<String>) {
-        // Event type 42 drops the homework page from the pager and refreshes the adapter. Only the
-        // fragment list is changed here.
+        // Event type 42 drops the homework page and its title from the pager and refreshes the
+        // adapter.
         if (msg.eventType == 42){
-            if (!listFragment.isNullOrEmpty() && homeworkFragment != null) {
+            if (::listFragment.isInitialized && !listFragment.isNullOrEmpty() && homeworkFragment != null) {
                 listFragment.remove(homeworkFragment!!)
+                listTabs.remove("项目作业")
                 faceProjectDescVpAdapter.notifyDataSetChanged()
             }
         }
@@ -388,12 +389,13 @@ class FaceProjectDescActivity : CommonBaseActivity() {
         )
     }
     override fun onDestroy() {
+        dialog?.dismiss()
+        // Pending work of the detail view model is cleared when the page is destroyed.
+        mFaceProjectViewModel.clearDisposables()
         super.onDestroy()
     }
 
     override fun onStop() {
         super.onStop()
-        // Pending work of the detail view model is cleared whenever the page stops.
-        mFaceProjectViewModel.clearDisposables()
     }
 }
