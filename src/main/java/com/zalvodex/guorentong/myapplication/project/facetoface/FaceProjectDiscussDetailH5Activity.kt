@@ -470,10 +470,10 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(),
 
     private fun releaseWebView() {
         webMain?.run {
-            destroy()
             webChromeClient = null
             settings?.javaScriptEnabled = false
             clearCache(true)
+            destroy()
         }
     }
 }
