@@ -80,10 +80,10 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
             it.append("&projectId=${subId}")
         }.toString()
         mFaceQuestionnaireListViewModel.commonState.observeStates(this, this)
-        mFaceQuestionnaireListViewModel.listLiveData.observe(this) { result ->
+        mFaceQuestionnaireListViewModel.listLiveData.observe(viewLifecycleOwner) { result ->
             onListLoaded(result)
         }
-        mFaceQuestionnaireListViewModel.messageLiveData.observe(this) { message ->
+        mFaceQuestionnaireListViewModel.messageLiveData.observe(viewLifecycleOwner) { message ->
             onLoadError(message)
         }
     }
