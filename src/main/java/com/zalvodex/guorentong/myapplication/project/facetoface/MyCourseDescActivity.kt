@@ -113,6 +113,8 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
     // Cleared after the first fix so the camera is positioned only once.
     private var firstLocate = true
 
+    private var geoCoder: GeoCoder? = null
+
     private fun showRangeCircle(latitude: Double,longitude: Double,clockDistance: Int) {
         val center = LatLng(latitude, longitude)
         val circleOptions = CircleOptions().center(center)
@@ -253,7 +255,9 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
         tvTeachTimeValue.text = "${courseInfo.startTimeStr ?: ""}至${courseInfo.endTimeStr ?: ""}"
         // The bar gets the signed share, e.g. 12 signed of 40 accounts gives 0.3.
         pbSignInRate.setProgress(
-            (courseInfo.signCount?.toFloat() ?: 0f) / (courseInfo.accountAccount?.toFloat() ?: 0f)
+            (courseInfo.accountAccount?.toFloat() ?: 0f).let { total ->
+                if (total == 0f) 0f else (courseInfo.signCount?.toFloat() ?: 0f) / total
+            }
         )
         // Shown as raw counts, e.g. "12/40"; a missing count prints as null.
         tvSignInPercent.text = "${courseInfo.signCount}/${courseInfo.accountAccount}"
@@ -446,6 +450,8 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
         mLocClient.stop()
         baiduMap!!.setMyLocationEnabled(false);
         geoFenceClient?.removeGeoFence()
+        geoCoder?.destroy()
+        geoCoder = null
         bmapView?.onDestroy()
     }
 
@@ -503,7 +509,9 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
 
     // A new GeoCoder is created on each call; its result comes back to this activity as listener.
     private  fun requestReverseGeocode() {
+        this.geoCoder?.destroy()
         val geoCoder = GeoCoder.newInstance()
+        this.geoCoder = geoCoder
         geoCoder.setOnGetGeoCodeResultListener(this)
         geoCoder.reverseGeoCode(ReverseGeoCodeOption().location(LatLng(latitude,longitude)))
     }
@@ -519,9 +527,10 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Code 1 from requestLocationPermissions lands in this branch, which restarts location and
-        // the geocode.
-        if (requestCode != 0) {
+        // Code 1 from requestLocationPermissions lands in this branch when granted, which restarts
+        // location and the geocode.
+        if (requestCode != 0 && grantResults.isNotEmpty() &&
+            grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             startLocation()
             requestReverseGeocode()
         } else {
