@@ -98,7 +98,7 @@ public class AnswerCardBottomSheetDialogFragment extends BaseFullBottomSheetFrag
         // Six question cells per row.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 6);
         answerCardView.attachTouchListener(rootView, layoutManager);
-        answerCardView.setLayoutManager(new GridLayoutManager(getActivity(),6));
+        answerCardView.setLayoutManager(layoutManager);
         if (CommonUtils.isNotchScreen(getActivity())) {// 是否有刘海
             CommonUtils.adjustWindow(getActivity());
         }
