@@ -388,6 +388,9 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!(getActivity() instanceof HomeworkDescActivity)) {
+                                return;
+                            }
                             // 跳转前再次确认用户没有手动滚动
                             if (((HomeworkDescActivity) getActivity()).scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                                 // 1. 解除锁定，这样新页面可以正常滑动
