@@ -16,9 +16,9 @@ public class FullScreenCheckRunnable implements Runnable {
     public void run() {
 
         // Collapsed mode uses the measured inner height, e.g. 600 minus padding 20 and 20 gives
-        // 560. Otherwise nsvAnswerHeight is a layout-param value, which is negative for
-        // match_parent or wrap_content.
-        if (listener.scrollToAnswer) {
+        // 560. So does a match_parent or wrap_content nsvAnswerHeight, a negative layout-param
+        // value. Otherwise the layout-param height is used.
+        if (listener.scrollToAnswer || listener.fragment.nsvAnswerHeight < 0) {
             listener.fragment.answerAreaHeight = listener.fragment.nsvAnswer.getHeight() - listener.fragment.nsvAnswer.getPaddingTop() - listener.fragment.nsvAnswer.getPaddingBottom();
         } else {
             listener.fragment.answerAreaHeight = listener.fragment.nsvAnswerHeight;
