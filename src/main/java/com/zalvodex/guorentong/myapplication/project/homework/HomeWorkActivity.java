@@ -267,6 +267,9 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 try {
+                    if (pageIndex > 1) {
+                        pageIndex -= 1;
+                    }
                     showLoadFailed();
                     hideFooter();
                 } catch (Exception e) {
@@ -304,8 +307,9 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                     updateList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadFailed();
+                    return;
                 }
-                // Also reached after a parse exception, so the loader is still hidden.
                 hideLoading();
             }
         });
