@@ -234,6 +234,8 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
      */
     public TwoConfirmBottomSheetDialogFragment confirmDialog;
 
+    private boolean timerBound;
+
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -608,7 +610,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
             Intent bindIntent = new Intent(this, CountDownTimerService.class);
             bindIntent.putExtra("totalMillSec", initDuration);
             bindIntent.putExtra("countDownMillStep", interval);
-            bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            timerBound = bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -1059,6 +1061,9 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                                 saveLayout.setVisibility(View.GONE);
                             }
                         } catch (Exception ex) {
+                            ex.printStackTrace();
+                            saveLayout.setVisibility(View.GONE);
+                            showNetworkError();
                         }
                     }
 
@@ -1134,7 +1139,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                             String now = todoBean.getData().getNow();
                             long endTime = 0L;
                             // A missing server time leaves endTime at 0. A non-numeric one throws,
-                            // and the catch below then skips all remaining setup.
+                            // and the catch below then shows the network error.
                             if (!CommonUtils.isEmpty(now)) {
                                 endTime = Long.parseLong(now);
                             }
@@ -1195,6 +1200,8 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            saveLayout.setVisibility(View.GONE);
+                            showNetworkError();
                         }
                     }
 
@@ -1444,10 +1451,11 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
 
     @Override
     public void onDestroy() {
-        // Unbinding happens only while the service runs and the connection was bound. The
+        // Unbinding happens only when this page bound the connection. The
         // connection is then set to null so a second pass cannot unbind it again.
-        if (serviceConnection != null && CommonUtils.isServiceRunning(this, CountDownTimerService.class.getName())) {
+        if (serviceConnection != null && timerBound) {
             unbindService(serviceConnection);
+            timerBound = false;
             serviceConnection = null;
         }
         confirmDialog = null;
