@@ -409,12 +409,13 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
                 // Responses arriving after the activity is finishing or destroyed are dropped so
                 // no views are touched.
                 if (isFinishing() || isDestroyed()) return;
+                if (loadMode == 9) pageNum -= 1;
                 try {
                     if (loadMode == 8) stopRefreshing();
                     // A null body makes new String throw, which falls to the catch and is treated
                     // as a plain network error.
                     BaseBean baseBean = JsonUtils.fromJson(new String(errorResponse), BaseBean.class);
-                    if (!CommonUtils.isEmpty(baseBean.getMessage())) { // 有错误信息时显示
+                    if (!CommonUtils.isEmpty(baseBean.getMessage()) && loadMode != 9) { // 有错误信息时显示
                         showEmptyView();
                         errorTextView.setText(baseBean.getMessage());
                         saveLayout.setVisibility(View.GONE);
@@ -457,7 +458,8 @@ public class NewHomeWorkActivity extends BaseLoadingActivity implements View.OnC
                         // needed after the reference was replaced above.
                         refreshItems();
                     }
-                    else showErrorView();
+                    else if (loadMode != 9) showErrorView();
+                    else finishLoading();
                 } catch (Exception e7) {
                     e7.printStackTrace();
                 }
