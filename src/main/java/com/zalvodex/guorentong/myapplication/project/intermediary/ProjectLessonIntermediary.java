@@ -119,7 +119,8 @@ public class ProjectLessonIntermediary implements RecyclerViewHeaderFooterAdapte
                 nameStr = nameStr.substring(0, 20) + "...";
             }
         } else nameStr = "";
-        // An empty or unrecognized state sets no title text in this method.
+        // An empty or unrecognized state shows the plain name without a state tag.
+        holder.live_title_textView.setText(nameStr);
         final String studyState = project.getStudyState();
         if (!CommonUtils.isEmpty(studyState)) {
             switch (studyState) {
