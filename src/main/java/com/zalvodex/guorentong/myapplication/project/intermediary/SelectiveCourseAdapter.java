@@ -114,7 +114,7 @@ public class SelectiveCourseAdapter extends BaseQuickAdapter<SelectiveCourse.Dat
                         unShelfStatusTextView.setText(R.string.fibbden);
                         break;
                     default:
-                        select.setImageResource(R.drawable.old_selected);
+                        select.setBackgroundResource(R.drawable.old_selected);
                         unShelfStatusTextView.setVisibility(View.GONE);
                         break;
                 }
