@@ -88,7 +88,7 @@ public class SelectiveCourseAdapter1 extends RecyclerView.Adapter<RecyclerView.V
             String teacher =context.getResources().getString(R.string.select_lesson_teacher) ;
 
             if (course != null && course.getTeacherName() != null) {
-                if (course == null && course.getTeacherName() == null) {
+                if (course.getTeacherName().size() > 0) {
                     for (int i = 0; i < course.getTeacherName().size(); i++) {
                         if (i < course.getTeacherName().size() - 1) {
                             teacher += course.getTeacherName().get(i) + "，";
