@@ -215,6 +215,9 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
                 // Overwrites any earlier result. The nested getData().getData() object feeds both
                 // the text views and the workload views.
                 studyProgressBean = gson.fromJson(json, StudyProgressBean.class);
+                if (studyProgressBean.getData().getData() == null) {
+                    return;
+                }
                 updateProgressFromBean();
 
                 // Showing the icon only here is what lets onClick read studyProgressBean without a
@@ -289,6 +292,10 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRefresh() {
         // Same request as the first load; its callbacks end the refresh animation.
+        if (examinationContent == null) {
+            stopRefreshing();
+            return;
+        }
         loadStudyProgress();
     }
 }
