@@ -179,13 +179,14 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
      * 监听阶段学时查询结果
      */
     private void initData() {
-        // Only the result stream is acted on. A failure with code 3005 sets hasError and keeps its
-        // message, and every later item click then shows that message in a dialog instead of
-        // opening the course.
+        // A failure with code 3005 sets hasError and keeps its message, and later item clicks then
+        // show that message in a dialog instead of opening the course, until a later check
+        // succeeds.
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(StudyPeriodViewModel.class);
         viewModel.getRawStudyPeriod().observe(this, new Observer<StudyPeriodResponseBean>() {
             @Override
             public void onChanged(@Nullable StudyPeriodResponseBean studyPeriodResponseBean) {
+                hasError = false;
             }
         });
 
@@ -450,7 +451,8 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
      * 加载第下一页数据
      */
     private void loadMore() {
-        // The page number moves forward before the request and is reset to 1 only by resetAndLoad.
+        // The page number moves forward before the request, steps back if the request fails, and
+        // is reset to 1 by resetAndLoad.
         pageNum++;
         showLoadingFooter();
         // loadType 9 means load more. The page is appended, and a failure does not replace the
@@ -508,13 +510,16 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                 if (loadType == 8) {
                     stopRefreshing(); //正在刷新时，重置回弹效果
                 }
+                if (loadType == 9) {
+                    pageNum--;
+                }
                 try {
-                    // If the body carries a server message, it replaces the list with an empty
-                    // view showing that message. A body without a message, or one that cannot be
-                    // parsed, is treated as a network error. For load more (9) the list stays and
-                    // only the footer and loading flag are reset.
+                    // Outside load more, if the body carries a server message, it replaces the
+                    // list with an empty view showing that message. A body without a message, or
+                    // one that cannot be parsed, is treated as a network error. For load more (9)
+                    // the list stays and only the footer and loading flag are reset.
                     BaseBean result = JsonUtils.fromJson(new String(responseBody), BaseBean.class);
-                    if (!CommonUtils.isEmpty(result.getMessage())) { //错误提示
+                    if (loadType != 9 && !CommonUtils.isEmpty(result.getMessage())) { //错误提示
                         showEmptyView();
                         errorTextView.setText(result.getMessage());
                         saveLayout.setVisibility(View.GONE);
@@ -552,9 +557,12 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                     stopRefreshing(); //正在刷新时，重置回弹效果
                     List<ProjectLiveListBean.DataBean> listBeans = liveListBean.getData();
 
-                    // An empty page shows the error view, even on a load-more request.
+                    // An empty page shows the error view, except on a load-more request.
                     if (listBeans == null || listBeans.size() == 0) {
-                        showErrorView();
+                        if (loadType != 9) {
+                            showErrorView();
+                        }
+                        resetLoadingFlag();
                     } else {
                         resetLoadingFlag();
 
@@ -571,6 +579,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resetLoadingFlag();
                 }
             }
         });
@@ -643,11 +652,12 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                 try {
                     String responseString = new String(responseBody);
                     Gson gson = new Gson();
-                    studyProgress = gson.fromJson(responseString, StudyProgressBean.class);
+                    StudyProgressBean progress = gson.fromJson(responseString, StudyProgressBean.class);
                     // projectState is set only on success, and the list is loaded only then. A
                     // non-success response just hides the loading view and leaves the list
                     // untouched.
-                    if (studyProgress.isSuccess()) {
+                    if (progress.isSuccess()) {
+                        studyProgress = progress;
                         title = studyProgress.getData().getData().getTitle();
                         if (!CommonUtils.isEmpty(title)) { //拼接标题
                             itemTitle = String.format(getString(R.string.item_title), title);
