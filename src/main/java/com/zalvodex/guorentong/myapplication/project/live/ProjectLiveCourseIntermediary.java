@@ -65,7 +65,7 @@ public class ProjectLiveCourseIntermediary implements RecyclerViewHeaderFooterAd
 
     @Override
     public ProjectLiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_project_live, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_project_live, parent, false);
         return new ProjectLiveViewHolder(view);
     }
 
@@ -85,7 +85,7 @@ public class ProjectLiveCourseIntermediary implements RecyclerViewHeaderFooterAd
         long endTime = dataBean.getEndTime();
 
         //已学xx分钟
-        holder.tvStudyTime.setText(String.format("已学%s分钟", Integer.parseInt(dataBean.getProgress()) / 60));
+        holder.tvStudyTime.setText(String.format("已学%s分钟", parseProgressSeconds(dataBean.getProgress()) / 60));
 
         //时间
         if (startTime > 0 && endTime > 0) {
@@ -106,12 +106,12 @@ public class ProjectLiveCourseIntermediary implements RecyclerViewHeaderFooterAd
             holder.tvImageLabel.setVisibility(View.GONE);
         }
 
-        // Holders are recycled, so every branch sets tvTitle and tvState again. Cases 1 to 3 make
-        // tvTime visible even when the check above hid it; the default case hides it.
+        // Holders are recycled, so every branch sets tvTitle and tvState again. Cases 1 to 3 show
+        // tvTime only when both times are positive; the default case hides it.
         switch (lessonState) {
             case VALUE_INT_1:
                 holder.tvTitle.setText(dataBean.getName());
-                holder.tvTime.setVisibility(View.VISIBLE);
+                holder.tvTime.setVisibility(startTime > 0 && endTime > 0 ? View.VISIBLE : View.GONE);
                 holder.tvState.setText("直播中");
                 holder.tvState.setTextColor(context.getResources().getColor(R.color.color_ff07cb99));
                 holder.tvState.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class ProjectLiveCourseIntermediary implements RecyclerViewHeaderFooterAd
                 // A plain title is set here so the ended-tag span from case 3 does not carry over
                 // to a reused holder.
                 holder.tvTitle.setText(dataBean.getName());
-                holder.tvTime.setVisibility(View.VISIBLE);
+                holder.tvTime.setVisibility(startTime > 0 && endTime > 0 ? View.VISIBLE : View.GONE);
                 // The next-lesson text appears only when a positive next start time is present.
                 if (dataBean.getNextStartTime() > 0) {
                     holder.tvState.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class ProjectLiveCourseIntermediary implements RecyclerViewHeaderFooterAd
                 SpannableString sbTitle1 = new SpannableString(VALUE_STR_1 + title1);
                 sbTitle1.setSpan(roundTagSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tvTitle.setText(sbTitle1);
-                holder.tvTime.setVisibility(View.VISIBLE);
+                holder.tvTime.setVisibility(startTime > 0 && endTime > 0 ? View.VISIBLE : View.GONE);
                 holder.tvState.setVisibility(View.VISIBLE);
                 holder.tvState.setVisibility(View.GONE);
                 break;
@@ -156,6 +156,17 @@ public class ProjectLiveCourseIntermediary implements RecyclerViewHeaderFooterAd
                 holder.tvTime.setVisibility(View.GONE);
                 holder.tvState.setVisibility(View.GONE);
                 break;
+        }
+    }
+
+    private static int parseProgressSeconds(String progress) {
+        if (progress == null) {
+            return 0;
+        }
+        try {
+            return (int) Double.parseDouble(progress.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
