@@ -327,9 +327,13 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity {
             case "clickRecordId":
                 String query = LinkHandler.getInstance().getLinkQuery(url);
                 String aLong = LinkHandler.getInstance().stripPrefix(query, "recordId");
-                // A missing or non-numeric recordId makes parseLong throw NumberFormatException,
-                // which nothing in this method catches.
-                long recordId = Long.parseLong(aLong);
+                // A missing or non-numeric recordId is ignored and no request is sent.
+                long recordId;
+                try {
+                    recordId = Long.parseLong(aLong);
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 requestLiveUrl(1,recordId);
                 break;
             case "error":
