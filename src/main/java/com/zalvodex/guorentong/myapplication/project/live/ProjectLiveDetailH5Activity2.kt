@@ -93,12 +93,15 @@ class ProjectLiveDetailH5Activity2: CommonBaseActivity(), SwipeRefreshLayout.OnR
         }
 
 
+    private var webViewReleased = false
+
     private fun releaseWebView() {
-        if (webMain != null) {
-            webMain.destroy()
+        if (webMain != null && !webViewReleased) {
+            webViewReleased = true
             webMain.webChromeClient = null
             webMain.settings.javaScriptEnabled = false
             webMain.clearCache(true)
+            webMain.destroy()
         }
     }
 
