@@ -407,7 +407,7 @@ public class CustomBVideoDialog extends Dialog {
 		 * Set the Dialog message from resource
 		 */
 		public Builder setMessage(int message) {
-			this.message = (String) context.getText(message);
+			this.message = context.getText(message);
 			return this;
 		}
 
@@ -436,7 +436,7 @@ public class CustomBVideoDialog extends Dialog {
 		 * Set the Dialog title from resource
 		 */
 		public Builder setTitle(int title) {
-			this.title = (String) context.getText(title);
+			this.title = context.getText(title);
 			return this;
 		}
 
