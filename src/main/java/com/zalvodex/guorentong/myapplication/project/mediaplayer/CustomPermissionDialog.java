@@ -61,7 +61,7 @@ public class CustomPermissionDialog extends Dialog {
 		public DialogInterface.OnClickListener positiveListener;
 		public DialogInterface.OnClickListener negativeListener;
 		public Typeface typeface;
-		public boolean cancelable;
+		public boolean cancelable = true;
 		public boolean canceledOnTouchOutside = false;
 		public int messageGravity = Gravity.CENTER;
 		public View dialogView = null;
@@ -165,6 +165,14 @@ public class CustomPermissionDialog extends Dialog {
                 }
             }
 
+			if (messageTextView != null) {
+				messageTextView.setGravity(messageGravity);
+			}
+			if (typeface != null) {
+				applyTypeface(dialogView, typeface, R.id.title, R.id.tv_message, R.id.title_two,
+						R.id.tv_message_two, R.id.title_three, R.id.tv_message_three);
+			}
+
 			// set the confirm button
 			if (positiveText != null) {
 				((Button) dialogView.findViewById(R.id.positiveButton))
@@ -251,7 +259,18 @@ public class CustomPermissionDialog extends Dialog {
 			// attached by addContentView is detached first. It also gives dialogView match-parent
 			// params, so the LinearLayout's fixed width is what sizes the visible dialog.
 			dialog.setContentView(dialogView);
+			dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+			dialog.setCancelable(cancelable);
 			return dialog;
+		}
+
+		private static void applyTypeface(View root, Typeface typeface, int... ids) {
+			for (int id : ids) {
+				View view = root.findViewById(id);
+				if (view instanceof TextView) {
+					((TextView) view).setTypeface(typeface);
+				}
+			}
 		}
 
 		/**
