@@ -239,6 +239,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
             requireView().findViewById<RecyclerView>(R.id.rv_lesson_menu).visibility = View.GONE
             requireView().findViewById<ConstraintLayout>(R.id.clThirdCourse).visibility =
                 View.VISIBLE
+            requireView().findViewById<SwipeRefreshLayout>(R.id.srl_course_comment).isRefreshing = false
         }
     }
 
