@@ -213,6 +213,12 @@ public class FragmentLessonComment extends BaseFragment implements View.OnClickL
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh);
         btnContainer = rootView.findViewById(R.id.rl_btn);
         commentButton.setOnClickListener(this);
+        refreshButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadComments(pageSize, 0);
+            }
+        });
     }
 
     private void loadComments(int pageSize, long replyTime) {
@@ -239,6 +245,7 @@ public class FragmentLessonComment extends BaseFragment implements View.OnClickL
                 // The response can arrive after the fragment is detached. Views and resources are
                 // only touched while it is still added.
                 if (isAdded()) {
+                    swipeRefreshLayout.setRefreshing(false);
                     if (replyTime == 0) {
                         showLoadFailed();
                     } else {
