@@ -328,9 +328,9 @@ public class FragmentLessonMenu extends BaseFragment implements View.OnClickList
                         // Emptying the shared list stops progress events from touching items of a
                         // previous load.
                         displayedLessons.clear();
+                        lessonAdapter.setNewData(displayedLessons);
                         return;
                     }
-                    hideEmptyLater();
 
                     //父节点
                     List<LessonMenuBean.DataBean> parentList = new ArrayList<>();
@@ -428,9 +428,11 @@ public class FragmentLessonMenu extends BaseFragment implements View.OnClickList
                     // then mutates the same item objects that are on screen, and notifyItemChanged
                     // indexes line up.
                     displayedLessons = sortedLessons;
+                    hideEmptyLater();
                     lessonAdapter.setNewData(sortedLessons);
 
                 } catch (Exception e) {
+                    showLoadError();
                 }
             }
 
@@ -440,6 +442,7 @@ public class FragmentLessonMenu extends BaseFragment implements View.OnClickList
                 if(!isAdded()) return;
 
                 try {
+                    swipeRefreshLayout.setRefreshing(false);
                     showLoadError();
                 } catch (Exception e) {
                 }
