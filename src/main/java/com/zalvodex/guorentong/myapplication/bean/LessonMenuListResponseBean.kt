@@ -9,5 +9,5 @@ data class LessonMenuListResponseBean(
     var data: List<LessonMenuListResponseData>?,
     val extra: Any?,
     val page: Page?,
-    val hasPlayableVideo: Boolean = false,
+    var hasPlayableVideo: Boolean = false,
 ) : ApiResponse()

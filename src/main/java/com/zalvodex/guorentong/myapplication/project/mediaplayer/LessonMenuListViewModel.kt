@@ -102,7 +102,7 @@ class LessonMenuListViewModel : BaseNetViewModel() {
             lessons = lessonMenuBeanList[index]
             if (lessons.coursewareType != null && lessons.coursewareType == 0) {
                 if (CommonUtils.isEqual(lessons.type, "3")) {
-                    lessonMenuListResponseBean.hasPlayableVideo
+                    lessonMenuListResponseBean.hasPlayableVideo = true
                 }
             }
             // Only the string "0" marks a top-level item; within each level the response order is
