@@ -82,7 +82,15 @@ public class PayModifyDialog extends Dialog {
                     return;
                 }
                 // 使用BigDecimal进行高精度数值比较
-                java.math.BigDecimal inputValue = new java.math.BigDecimal(amount);
+                java.math.BigDecimal inputValue;
+                try {
+                    inputValue = new java.math.BigDecimal(amount);
+                } catch (NumberFormatException e) {
+                    errorView.setText("请输入" + minAmount + "-" + maxAmount + "的金额");
+                    errorView.setVisibility(View.VISIBLE);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
+                }
                 // minAmount and maxAmount must be plain decimal strings, or BigDecimal throws
                 // NumberFormatException. Input that passed the filter, such as "12.", parses as
                 // 12.
