@@ -89,7 +89,15 @@ public class RefundModifyDialog extends Dialog {
                     return;
                 }
                 // 使用BigDecimal进行高精度数值比较
-                java.math.BigDecimal inputValue = new java.math.BigDecimal(amount);
+                java.math.BigDecimal inputValue;
+                try {
+                    inputValue = new java.math.BigDecimal(amount);
+                } catch (NumberFormatException e) {
+                    errorView.setText("请输入" + minAmount + "-" + refundAmount + "的金额");
+                    errorView.setVisibility(View.VISIBLE);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
+                }
                 java.math.BigDecimal minValue = new java.math.BigDecimal(minAmount);
                 // Both bounds are inclusive: with min "1" and refundAmount "50.5", "50.50" is
                 // accepted and "50.51" gets the range message.
