@@ -163,9 +163,8 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements View.O
                         && !loading
                         && totalCount > dataList.size()
                         && dataList.size() > 0) {
-                    // Set before the request. It is cleared only in hideFooter, which runs on a
-                    // non-empty success and on failure, so this blocks duplicate page requests
-                    // until one of those returns.
+                    // Set before the request. It is cleared only in hideFooter, which runs when
+                    // the request returns, so this blocks duplicate page requests until then.
                     loading = true;
                     loadNextPage();
                 } else if (totalCount == dataList.size()) {
@@ -349,6 +348,9 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements View.O
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
+                if (mode == 9) {
+                    pageNum--;
+                }
                 if (mode == 8) {
                     stopRefreshing();
                 }
@@ -393,9 +395,12 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements View.O
                     } else totalCount = 0;
                     stopRefreshing();
                     List<MeetingCourseBean.DataDTO> data = meetingCourse.getData();
-                    // An empty page shows the error view in every mode, including load more.
+                    // An empty page shows the error view, except for load more, which keeps the rows.
                     if (data == null || data.size() == 0) {
-                        showErrorView();
+                        if (mode != 9) {
+                            showErrorView();
+                        }
+                        hideFooter();
                     } else {
                         hideFooter();
                         if (dataList != null) {
@@ -414,6 +419,15 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements View.O
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mode == 8) {
+                        stopRefreshing();
+                    }
+                    if (mode == 9) {
+                        pageNum--;
+                    } else {
+                        showNetworkError();
+                    }
+                    hideFooter();
                 }
             }
         });
@@ -485,9 +499,15 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements View.O
                         resetAndRequestList(mData);
                     } else {
                         hideLoading();
+                        if (mData == 8) {
+                            stopRefreshing();
+                        }
                     }
                 } catch (Exception e) {
                     hideLoading();
+                    if (mData == 8) {
+                        stopRefreshing();
+                    }
                 }
             }
         });
