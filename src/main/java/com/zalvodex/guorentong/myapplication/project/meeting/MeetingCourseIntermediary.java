@@ -90,6 +90,12 @@ public class MeetingCourseIntermediary implements RecyclerViewHeaderFooterAdapte
             holder.tvTimeDay.setText(CommonUtils.formatDay(startDate));
             if (endDate != null)
                 holder.tvTime.setText(CommonUtils.formatTime(startDate) + "-" + CommonUtils.formatTime(endDate));
+            else
+                holder.tvTime.setText("");
+        } else {
+            holder.tvDate.setText("");
+            holder.tvTimeDay.setText("");
+            holder.tvTime.setText("");
         }
         // With no conference id the row shows as cancelled. Dates are cleared and the enter button
         // is hidden. The early return also skips wiring the enter click listener.
