@@ -295,6 +295,9 @@ public class NoticeBulletinListActivity extends BaseActivity implements View.OnC
                     refreshList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadFailed();
+                    hideFooter();
+                    return;
                 }
                 hideLoading();
             }
@@ -388,8 +391,9 @@ public class NoticeBulletinListActivity extends BaseActivity implements View.OnC
 
 
     private void loadNextPage() {
-        // This is raised before the request, so requestNotices sends the next page number.
-        pageNum++;
+        // This is set from the loaded rows before the request, so requestNotices sends the next
+        // page number.
+        pageNum = titleList.size() / PAGE_SIZE + 1;
         showFooterLoading();
         requestNotices();
     }
