@@ -196,10 +196,11 @@ public class OfflineAndResourceShareActivity extends BaseLoadingActivity impleme
                         try {
                             String jsonResult = new String(responseBody);
                             Gson gson = new Gson();
-                            // Every successful response replaces the stored progress, even one
-                            // whose isSuccess() is false. onClick reads whatever was stored last.
-                            studyProgress = gson.fromJson(jsonResult, StudyProgressBean.class);
-                            if (getStudyProgress(OfflineAndResourceShareActivity.this).isSuccess()) {
+                            // Only a response whose isSuccess() is true replaces the stored
+                            // progress. onClick reads whatever was stored last.
+                            StudyProgressBean result = gson.fromJson(jsonResult, StudyProgressBean.class);
+                            if (result.isSuccess()) {
+                                studyProgress = result;
 
                                 // The attention icon starts hidden in initView and is only shown
                                 // for a successful response when the user's show-score flag is
