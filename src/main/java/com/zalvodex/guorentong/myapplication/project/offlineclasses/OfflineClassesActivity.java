@@ -406,7 +406,8 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                         OfflineClassesActivity.this.dismissLoading();
                         String responseStr = new String(responseBody);
                         OfflineClassesActivity.this.classListBean = JsonUtils.fromJson(responseStr, OfflineClassListBean.class);
-                        String totalStr = OfflineClassesActivity.this.classListBean.getData().getOfflineCourseList().getTotal();
+                        OfflineClassListBean.DataDTO totalData = OfflineClassesActivity.this.classListBean.getData();
+                        String totalStr = (totalData != null && totalData.getOfflineCourseList() != null) ? totalData.getOfflineCourseList().getTotal() : null;
                         boolean isEmpty = CommonUtils.isEmpty(totalStr);
                         if (!isEmpty) {
                             // A missing or empty total counts as 0, which stops the scroll
@@ -455,6 +456,11 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                             OfflineClassesActivity.this.showErrorView();
                         }
                     } catch (Exception e) {
+                        OfflineClassesActivity.this.stopRefreshing();
+                        if (code != 9) {
+                            OfflineClassesActivity.this.showErrorView();
+                        }
+                        OfflineClassesActivity.this.hideFooter();
                     }
 
 
@@ -467,6 +473,10 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
 
                     // Pull-to-refresh (code 8) must stop its spinner on failure, and code 10 must
                     // dismiss its own loading view.
+                    if (code == 9) {
+                        --OfflineClassesActivity.this.pageNum;
+                    }
+
                     if (code == 8) {
                         OfflineClassesActivity.this.stopRefreshing();
                     }
@@ -545,6 +555,10 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                                     OfflineClassesActivity.this.restartPaging(code);
                                 }
                             } catch (Exception e) {
+                                if (code == 8) {
+                                    OfflineClassesActivity.this.stopRefreshing();
+                                }
+                                OfflineClassesActivity.this.showErrorView();
                             }
 
                         }
