@@ -228,7 +228,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
         // signState still holds the value from before this request, and the detail reload below
         // refreshes it along with the button.
         if (data.resultCode == 0) {
-            if (signState == 1) {
+            if (signAction == 0) {
                 CommonUtils.toast(this, "签到成功")
             } else if (signoutFlag == 1 && signoutState == 1) {
                 CommonUtils.toast(this, "签退成功")
@@ -382,6 +382,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
     private lateinit var locationClient: LocationClient
     private val locationListener = OfflineLocationListener()
     private var baiduMap: BaiduMap? = null
+    private var geoCoder: GeoCoder? = null
 
     /**
      * An empty orgId means the activity was started through start(). In that case the check state
@@ -645,6 +646,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
         super.onDestroy()
         locationClient.stop()
         baiduMap!!.isMyLocationEnabled = false
+        geoCoder?.destroy()
         if (geoFenceClient != null) {
             geoFenceClient!!.removeGeoFence()
         }
@@ -765,7 +767,9 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
 
     private fun reverseGeocode() {
         // A new GeoCoder is created per call, and its result comes back to this activity.
+        this.geoCoder?.destroy()
         val geoCoder = GeoCoder.newInstance()
+        this.geoCoder = geoCoder
         geoCoder.setOnGetGeoCodeResultListener(this)
         val loc = LatLng(
             this.courseLatitude,
@@ -782,8 +786,8 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
         tvTeachTimeValue.text = offlineCourse.courseTime ?: ""
 
         pbSignInRate.setProgress(
-            (offlineCourse.signCount?.toFloat()
-                ?: 0f) / (offlineCourse.accountAccount?.toFloat() ?: 0f)
+            ((offlineCourse.signCount?.toFloat()
+                ?: 0f) / (offlineCourse.accountAccount?.toFloat() ?: 0f)).takeIf { it.isFinite() } ?: 0f
         )
         tvSignInPercent.text =
             "${offlineCourse.signCount}/${offlineCourse.accountAccount}"
@@ -798,8 +802,8 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
             tvSignOutKey.visibility = View.VISIBLE
 
             pbSignOutRate.setProgress(
-                (offlineCourse.signoutCount?.toFloat() ?: 0f) / (offlineCourse.accountAccount
-                    ?.toFloat() ?: 0f)
+                ((offlineCourse.signoutCount?.toFloat() ?: 0f) / (offlineCourse.accountAccount
+                    ?.toFloat() ?: 0f)).takeIf { it.isFinite() } ?: 0f
             )
             tvSignOutPercent.text =
                 "${offlineCourse.signoutCount}/${offlineCourse.accountAccount}"
@@ -900,10 +904,11 @@ class OfflineCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListe
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode != 0) {
+        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            locationClient.unRegisterLocationListener(locationListener)
             startLocation()
             reverseGeocode()
-        } else {
+        } else if (requestCode == 1) {
             CommonUtils.toast(this, "当前应用缺少必要权限")
         }
     }
