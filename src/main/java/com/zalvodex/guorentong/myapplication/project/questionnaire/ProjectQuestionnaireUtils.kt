@@ -181,5 +181,14 @@ class ProjectQuestionnaireUtils : FullLifecycleObserver {
     }
 
     override fun onDestroy(owner: LifecycleOwner?) {
+        if (owner === activity) {
+            activity = null
+            nameView = null
+            promptView = null
+            contentView = null
+            closeButton = null
+            enterButton = null
+            dialogView = null
+        }
     }
 }
