@@ -87,7 +87,7 @@ class ProjectTrainWebActivity : CommonBaseActivity() {
                 view: WebView?,
                 request: WebResourceRequest?
             ): Boolean {
-                val url = b.url
+                val url = request?.url?.toString()
                 if (url != null && handleUrl(url)) return true
 
                 return super.shouldOverrideUrlLoading(view, request)
