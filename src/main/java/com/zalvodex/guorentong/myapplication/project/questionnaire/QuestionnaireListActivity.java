@@ -129,9 +129,6 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
         if (adapter != null) {
             adapter.addFooterView(footerView);
         }
-        if (adapter != null) {
-            adapter.addFooterView(footerView);
-        }
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
         }
@@ -352,7 +349,7 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
                 }
                 try {
                     // A parse error, or an exception thrown while reading the data, lands in the
-                    // catch. hideLoading still runs afterwards.
+                    // catch, which shows the failure and skips hideLoading.
                     ProjectWjxListBean bean = JsonUtils.fromJson(new String(responseBody), ProjectWjxListBean.class);
                     if (bean != null) {
                         totalCount = bean.getData().getTotalCount();
@@ -360,6 +357,7 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
                         // An empty page returns before hideLoading, so the empty container keeps
                         // showing the no-content message.
                         if (list == null || list.size() == 0) {
+                            finishFooterLoading();
                             showEmptyContent();
                             return;
                         }
@@ -377,6 +375,9 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadFailed();
+                    finishFooterLoading();
+                    return;
                 }
                 hideLoading();
             }
