@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -48,7 +49,7 @@ public class CourseAiEasyLearnFragment extends BaseFragment {
             courseName = arguments.getString("courseName");
         }
 
-        String url = "https://www.course-portal.example/m/no-auth/aiContent/1764821312799842306/" + videoId + "?platformId=13145854983311&title="+ courseName +"&amplify=1";
+        String url = "https://www.course-portal.example/m/no-auth/aiContent/1764821312799842306/" + videoId + "?platformId=13145854983311&title="+ Uri.encode(courseName) +"&amplify=1";
         LogUtils2.e("TAG","CourseAiEasyLearnFragment---url----" + url);
         mwv_ai_easy.loadUrl(url);
         JSHookAop.loadUrl(mwv_ai_easy, url);
@@ -138,6 +139,9 @@ public class CourseAiEasyLearnFragment extends BaseFragment {
     public void requestAudioFocus(){
         // Each call replaces both fields, so onResume abandons focus with whichever listener was
         // set last.
+        if(audioManager != null && listener != null){
+            audioManager.abandonAudioFocus(listener);
+        }
         audioManager = (AudioManager)
                 getActivity().getSystemService(Context.AUDIO_SERVICE);
         listener = new AudioManager.OnAudioFocusChangeListener() {
