@@ -179,7 +179,7 @@ public class CourseAiNoteLearnFragment extends BaseFragment {
             // argument values.
             String videoId = bean.getVideoId();
 
-            String url = ApiUrls.getInstance().aiCourseNoteUrl(getActivity()) + "/1764821312799842306/" + videoId + "?platformId=13145854983311&title="+ name +"&amplify=1";
+            String url = ApiUrls.getInstance().aiCourseNoteUrl(getActivity()) + "1764821312799842306/" + courseId + "/" + videoId + "?platformId=13145854983311&title="+ name +"&amplify=1";
             LogUtils2.e("TAG","CourseAiNoteLearnFragment11---url----" + url);
             mwv_ai_note.loadUrl(url);
             JSHookAop.loadUrl(mwv_ai_note, url);
