@@ -179,7 +179,7 @@ public class CourseDescFragment extends BaseFragment implements SwipeRefreshLayo
             url = ApiUrls.getInstance().demandDetailUrl(activity, courseId, segmentId);
         }
         if (!url.isEmpty()) {
-            webView.loadUrl(url);
+            webView.loadUrl(url, header);
             JSHookAop.loadUrl(webView, url);
         }
     }
