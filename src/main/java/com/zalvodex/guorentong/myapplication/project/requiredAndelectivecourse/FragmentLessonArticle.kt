@@ -66,9 +66,8 @@ class FragmentLessonArticle : CommonBaseFragment() {
         courseId = requireArguments().getString("courseId")
         courseName = requireArguments().getString("courseName")
         keywords = requireArguments().getString("keywords")
-        // The keywords argument must be non-null here, or the !! throws, even though applyKeywords
-        // accepts null.
-        applyKeywords(keywords!!)
+        // The keywords argument may be null; applyKeywords then uses the course name alone.
+        applyKeywords(keywords)
         // url is set only here and reused by onEvent and onRetry, so both depend on initViews
         // having run.
         url = ApiUrls.getInstance().LessonArticleListUrl(activity)
