@@ -41,8 +41,8 @@ class OpenTimingViewModel : BaseNetViewModel() {
                         ""
                     }
 
-                    // The !! throws if the chosen message is null.
-                    this@OpenTimingViewModel.messageData.value = errorMsg!!
+                    // A null chosen message is published as an empty string.
+                    this@OpenTimingViewModel.messageData.value = errorMsg ?: ""
                 }
                 override fun handleResult(t: ApiResponse) {
                     super.handleResult(t)
