@@ -95,7 +95,7 @@ public class TrainProjectIntermediary implements RecyclerViewHeaderFooterAdapter
     @Override
     public LiveLessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every item uses the same layout; getItemViewType always returns 0.
-        View view = LayoutInflater.from(context).inflate(R.layout.train_project_item_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.train_project_item_layout, parent, false);
         return new LiveLessonViewHolder(view);
     }
 

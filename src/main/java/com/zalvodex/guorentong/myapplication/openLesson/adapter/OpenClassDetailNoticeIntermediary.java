@@ -69,8 +69,8 @@ public class OpenClassDetailNoticeIntermediary implements RecyclerViewHeaderFoot
 
     @Override
     public CourseLessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        @SuppressLint("InflateParams") View convertView =
-                LayoutInflater.from(context).inflate(R.layout.open_class_detail_notice_layout, null);
+        View convertView =
+                LayoutInflater.from(context).inflate(R.layout.open_class_detail_notice_layout, parent, false);
         return new CourseLessonViewHolder(convertView);
     }
 

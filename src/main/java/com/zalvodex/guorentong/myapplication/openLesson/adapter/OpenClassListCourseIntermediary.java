@@ -87,7 +87,7 @@ public class OpenClassListCourseIntermediary implements RecyclerViewHeaderFooter
 
     @Override
     public OpenLessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        @SuppressLint("InflateParams") View convertView = LayoutInflater.from(context).inflate(R.layout.open_class_item_layout, null);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.open_class_item_layout, parent, false);
         return new OpenLessonViewHolder(convertView);
     }
 

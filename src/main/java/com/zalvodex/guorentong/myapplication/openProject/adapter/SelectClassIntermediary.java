@@ -56,7 +56,7 @@ public class SelectClassIntermediary implements RecyclerViewHeaderFooterAdapter.
 
     @Override
     public SelectClassViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.context).inflate(R.layout.select_class_item_layout, null);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.select_class_item_layout, parent, false);
         return new SelectClassViewHolder(view);
     }
 
