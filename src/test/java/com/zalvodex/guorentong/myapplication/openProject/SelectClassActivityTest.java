@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -45,8 +50,8 @@ public class SelectClassActivityTest {
         server.server.store.list("open.classes").add(c);
     }
 
-    @Test
-    public void joiningAClassEntersTheProject() throws Exception {
+    /** The student, enrolled in project 1 and in none of its classes, opens the class choice from the project's detail page ("进入项目"). */
+    private SelectClassActivity openClassChoice() throws Exception {
         Store store = server.server.store;
         String token = store.issueToken(store.addAccount("student", "secret", "13800000000"));
         RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
@@ -55,8 +60,6 @@ public class SelectClassActivityTest {
         p.put("id", "1");
         p.put("name", "Project one");
         store.list("open.projects").add(p);
-        schoolClass("11", "1", "Class one");
-        schoolClass("12", "1", "Class two");
         // enrolled in the project, in none of its classes: its detail page's "进入项目" leads to the class choice
         Map<String, Object> enrolment = new LinkedHashMap<>();
         enrolment.put("projectId", "1");
@@ -72,7 +75,15 @@ public class SelectClassActivityTest {
         ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(4, intent.getIntExtra("selectClassTag", -1));
-        SelectClassActivity activity = Robolectric.buildActivity(SelectClassActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SelectClassActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void joiningAClassEntersTheProject() throws Exception {
+        schoolClass("11", "1", "Class one");
+        schoolClass("12", "1", "Class two");
+        Store store = server.server.store;
+        SelectClassActivity activity = openClassChoice();
         // the class's row shows its name and its join button, below the search, with the loader gone
         ServerRule.waitFor(() -> PersonalTab.shows(activity, "Class one"));
         assertTrue(PersonalTab.shows(activity, activity.getString(R.string.select_class)));
@@ -94,5 +105,30 @@ public class SelectClassActivityTest {
         assertEquals(activity.getString(R.string.join_class_success), ShadowToast.getTextOfLatestToast());
         assertEquals(ProjectActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** More classes than a page: dragging the list up to its end shows the next page's class. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theNextPageOfClassesShowsAtTheEndOfTheList() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            schoolClass(String.valueOf(100 + i), "1", "Class " + i);
+        }
+        SelectClassActivity activity = openClassChoice();
+        ServerRule.waitFor(() -> PersonalTab.shows(activity, "Class 1"));
+        RecyclerView list = activity.findViewById(R.id.rv_class);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        View window = activity.getWindow().getDecorView();
+        // a slow drag of the finger from the list's bottom to its top, held still before it lifts
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, at[1] + list.getHeight() - 10, 0));
+        for (int step = 1; step <= 20; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, step * 100, MotionEvent.ACTION_MOVE, x, at[1] + list.getHeight() - 10 - step * (list.getHeight() - 20) / 20f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 2600, MotionEvent.ACTION_UP, x, at[1] + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ServerRule.waitFor(() -> PersonalTab.shows(activity, "Class 11"));
+        assertTrue(PersonalTab.shows(activity, "Class 11"));
     }
 }
