@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.openProject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Before;
@@ -85,5 +87,18 @@ public class EnrollInfo2ActivityTest {
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(page.getString(R.string.dont_again_join), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.server.store.list("open.enrollments").size());
+    }
+
+    /** With no connection to the server, the form says that loading failed and offers a reload; its OK is off. */
+    @Test
+    public void aFormThatCannotLoadSaysSo() {
+        server.server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnrollInfo2Activity.class);
+        intent.putExtra("projectID", 7L);
+        page = Robolectric.buildActivity(EnrollInfo2Activity.class, intent).setup().get();
+        ServerRule.waitFor(() -> PersonalTab.shows(page, page.getString(R.string.load_fail)));
+        assertTrue(PersonalTab.shows(page, page.getString(R.string.load_fail)));
+        assertTrue(PersonalTab.shows(page, page.getString(R.string.refresh)));
+        assertFalse(page.findViewById(R.id.tv_ok).isEnabled());
     }
 }
