@@ -15,6 +15,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +46,19 @@ public class TrainProjectActivityTest {
         server.server.store.list("open.projects").add(p);
     }
 
-    @Test
-    public void aProjectOpensItsDetailAndARemovedOneTheAppsMessage() throws Exception {
+    @Before
+    public void login() {
         Store store = server.server.store;
         String token = store.issueToken(store.addAccount("student", "secret", "13800000000"));
         RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
                 .putString("token", token).commit();
         // The list's client reads the token through the context it was first made with: a fresh one for this app.
         HttpClientManager.instance = null;
+    }
+
+    @Test
+    public void aProjectOpensItsDetailAndARemovedOneTheAppsMessage() throws Exception {
+        Store store = server.server.store;
         project("1", "Project one");
         project("2", "Project two");
         TrainProjectActivity activity = Robolectric.buildActivity(TrainProjectActivity.class).setup().get();
@@ -79,5 +85,18 @@ public class TrainProjectActivityTest {
         list.getChildAt(1).performClick();
         ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.item_delete), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A project whose classes students have joined shows on its row how many study it. */
+    @Test
+    public void aProjectRowShowsHowManyStudyIt() {
+        project("1", "Project one");
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("projectId", "1");
+        member.put("userName", "student");
+        server.server.store.list("open.classMembers").add(member);
+        TrainProjectActivity activity = Robolectric.buildActivity(TrainProjectActivity.class).setup().get();
+        ServerRule.waitFor(() -> PersonalTab.shows(activity, "1Project one"));
+        assertTrue(PersonalTab.shows(activity, "1人学习"));
     }
 }
