@@ -637,11 +637,12 @@ class CompleteInfoAdapter(
 
             })
 
+            swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditSecondEdit).etValue, R.id.cetSelectEditSecondEdit, null)
             holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditSecondEdit).etValue?.setOnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
-                    holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditSecondEdit).etValue?.addTextChangedListener(editTextWatcher)
+                    swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditSecondEdit).etValue, R.id.cetSelectEditSecondEdit, editTextWatcher)
                 } else {
-                    holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditSecondEdit).etValue?.removeTextChangedListener(editTextWatcher)
+                    swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditSecondEdit).etValue, R.id.cetSelectEditSecondEdit, null)
                 }
             }
             holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditSecondEdit).showText =
@@ -651,6 +652,9 @@ class CompleteInfoAdapter(
                     }else {
                         item?.secondValue
                     }
+            if (holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditSecondEdit).etValue?.hasFocus() == true) {
+                swapWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetSelectEditSecondEdit).etValue, R.id.cetSelectEditSecondEdit, editTextWatcher)
+            }
         } else if (holder is CompleteInfoRadioGroupViewHolder) {
 
             if (item?.showFlag == 2) {
