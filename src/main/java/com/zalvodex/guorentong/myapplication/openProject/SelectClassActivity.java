@@ -585,9 +585,8 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     hideLoading();
-                    // When there is no response body, the String constructor throws. The empty
-                    // catch then ends the callback without a toast; the loader is already hidden.
-                    String errorMessage = ResponseParser.parseErrorMessage(new String(responseBody));
+                    // With no response body, for example on a network error, load_fail is shown.
+                    String errorMessage = responseBody != null ? ResponseParser.parseErrorMessage(new String(responseBody)) : getString(R.string.load_fail);
                     if (errorMessage != null && !errorMessage.isEmpty()) {
                         CommonUtils.showToast(SelectClassActivity.this, errorMessage);
                     }
@@ -683,7 +682,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     hideLoading();
-                    String errorMessage = ResponseParser.parseErrorMessage(new String(responseBody));
+                    String errorMessage = responseBody != null ? ResponseParser.parseErrorMessage(new String(responseBody)) : getString(R.string.load_fail);
                     if (errorMessage != null && !errorMessage.isEmpty()) {
                         CommonUtils.showToast(SelectClassActivity.this, errorMessage);
                     }

@@ -735,8 +735,8 @@ public class TrainProjectActivity extends BaseActivity
                 }
                 try {
                     hideLoading();
-                    String rspStr = new String(responseBody);
-                    String errMsg = ResponseParser.parseErrorMessage(rspStr);
+                    String rspStr = responseBody != null ? new String(responseBody) : null;
+                    String errMsg = rspStr != null ? ResponseParser.parseErrorMessage(rspStr) : getString(R.string.load_fail);
                     if (errMsg != null && !errMsg.isEmpty()) {
                         CommonUtils.showToast(TrainProjectActivity.this, errMsg);
                     }
