@@ -468,6 +468,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
+                hideLoading();
                 String errorJsonStr = data == null ? null : new String(data);
                 String message = errorJsonStr == null ? null : ResponseParser.parseErrorMessage(errorJsonStr);
                 if (message != null && !message.isEmpty()) {
