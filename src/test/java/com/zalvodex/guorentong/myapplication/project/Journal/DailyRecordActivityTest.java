@@ -122,6 +122,35 @@ public class DailyRecordActivityTest {
     }
 
     @Test
+    public void aCategoryPickedBeforeLeavingTheFormIsKept() {
+        DailyRecordActivity list = StageItemOpener.open(DailyRecordActivity.class);
+        tap(list.findViewById(R.id.save_layout));
+        org.robolectric.android.controller.ActivityController<AddDailyRecordActivity> form = Robolectric.buildActivity(
+                AddDailyRecordActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AddDailyRecordActivity add = form.get();
+        ServerRule.waitFor(() -> !add.diaryTypes.isEmpty());
+        // the picker covers the form while the user picks "心得"
+        tap(add.findViewById(R.id.rl_flow_category));
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        form.pause().stop();
+        SelectCommunicationActivity picker = Robolectric.buildActivity(SelectCommunicationActivity.class, pick).setup().get();
+        RecyclerView categories = picker.findViewById(R.id.rv_discuss);
+        firstRow(categories, 1);
+        tap(categories.getChildAt(1));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        form.restart().start().resume();
+        // the user leaves the app before typing anything, then comes back and writes the diary
+        form.pause().stop().restart().start().resume();
+        assertTrue(PersonalTab.shows(add, "心得"));
+        ((EditText) add.findViewById(R.id.et_title)).setText("第二天");
+        ((EditText) add.findViewById(R.id.et_content)).setText("分组研讨");
+        tap(add.findViewById(R.id.save_layout));
+        ServerRule.waitFor(add::isFinishing);
+        assertEquals(add.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("心得", store.list("posts").get(0).get("categoryName"));
+    }
+
+    @Test
     public void aDiaryOpensToItsContent() {
         addDiary("第一天", "开班仪式");
         DailyRecordActivity list = StageItemOpener.open(DailyRecordActivity.class);
