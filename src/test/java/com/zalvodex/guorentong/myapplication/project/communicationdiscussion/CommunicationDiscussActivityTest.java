@@ -223,6 +223,17 @@ public class CommunicationDiscussActivityTest {
     }
 
     @Test
+    public void aReplyToAReplyTakesALike() {
+        addReply("700", null, "先学理论");
+        addReply("701", "700", "赞同");
+        CommunicationDescActivity desc = openPost();
+        View sub = ((RecyclerView) firstReply(desc).findViewById(R.id.rv_reply)).getChildAt(0);
+        tap(sub.findViewById(R.id.tv_like));
+        ServerRule.waitFor(() -> store.list("likes").size() == 1);
+        assertEquals("701", store.list("likes").get(0).get("projectBbsReplyId"));
+    }
+
+    @Test
     public void seeAllShowsEveryReplyToAReply() {
         addReply("700", null, "先学理论");
         for (int i = 1; i <= 4; i++) {
