@@ -113,12 +113,11 @@ public class AnswerCardBottomSheetDialogFragment extends BaseFullBottomSheetFrag
 
         closeLayout.setOnClickListener(this);
         submitView.setOnClickListener(this);
-        // Both layout managers use 6 columns. One goes to setupTouchHandling and a separate one to
-        // the list itself.
+        // The touch handling reads positions from the same 6-column layout manager the list uses.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 6);
         recyclerView.setupTouchHandling(rootView,gridLayoutManager);
 
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 6));
+        recyclerView.setLayoutManager(gridLayoutManager);
         if(CommonUtils.needsWindowAdjust(getActivity())){
             CommonUtils.adjustWindow(getActivity());
         }
