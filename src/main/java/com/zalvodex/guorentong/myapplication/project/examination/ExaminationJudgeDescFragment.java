@@ -236,7 +236,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (((ExaminationDescActivity) getActivity()).scrollState == 0) {
+                            if (getActivity() != null && ((ExaminationDescActivity) getActivity()).scrollState == 0) {
                                 ((ExaminationDescActivity) getActivity()).vpExamination.setNoScroll(false);
                                 ((ExaminationDescActivity) getActivity()).onQuestionAnswered(ExaminationJudgeDescFragment.this.position);
                             }

@@ -364,7 +364,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
                             // position field is used here because the click's position parameter
                             // is the option row, not the question. The page only advances if
                             // pageScrollState is still 0 when the delayed run fires.
-                            if (((ExaminationDescV2Activity) getActivity()).scrollState == 0) {
+                            if (getActivity() != null && ((ExaminationDescV2Activity) getActivity()).scrollState == 0) {
                                 ((ExaminationDescV2Activity) getActivity()).vpExamination.setNoScroll(false);
                                 ((ExaminationDescV2Activity) getActivity()).moveToNextPage(ExaminationSingleDescV2Fragment.this.position);
                             }
