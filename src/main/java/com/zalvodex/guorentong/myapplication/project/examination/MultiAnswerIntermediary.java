@@ -51,9 +51,8 @@ public class MultiAnswerIntermediary implements HeaderFooterAdapter.ItemDelegate
 
     @Override
     public MultiAnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent the root's XML layout params are not applied, so the row's root size
-        // comes from the RecyclerView defaults.
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_multi_answer, null);
+        // Inflating against the parent applies the root's XML layout params.
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_multi_answer, parent, false);
         return new MultiAnswerViewHolder(itemView);
     }
 

@@ -65,9 +65,8 @@ public class MultiAnswerV2Intermediary implements RecyclerViewHeaderFooterAdapte
     @Override
     public MultiAnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MultiAnswerV2Intermediary.MultiAnswerViewHolder answerViewHolder = null;
-        // Inflating with a null root drops the layout_* attributes on the item layout's root, so
-        // RecyclerView applies its default layout params.
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_multi_answer, null);
+        // Inflating against the parent applies the root's XML layout params.
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_multi_answer, parent, false);
         answerViewHolder = new MultiAnswerViewHolder(itemView);
         return answerViewHolder;
     }

@@ -67,9 +67,8 @@ public class SingleAnswerV2Intermediary implements RecyclerViewHeaderFooterAdapt
     @Override
     public SingleAnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         SingleAnswerV2Intermediary.SingleAnswerViewHolder answerViewHolder = null;
-        // A null root drops the item layout's root layout_* attributes; RecyclerView supplies its
-        // defaults.
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_single_answer, null);
+        // Inflating against the parent applies the root's XML layout params.
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_single_answer, parent, false);
         answerViewHolder = new SingleAnswerViewHolder(itemView);
         return answerViewHolder;
     }

@@ -85,7 +85,7 @@ public class MultiAnswerIntermediary implements RecyclerViewHeaderFooterAdapter.
 
     @Override
     public MultiAnswerViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_multi_answer, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_multi_answer, parent, false);
         return new MultiAnswerViewHolder(view);
     }
 

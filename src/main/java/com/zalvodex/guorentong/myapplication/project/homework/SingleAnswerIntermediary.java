@@ -120,7 +120,7 @@ public class SingleAnswerIntermediary
 
     @Override
     public SingleAnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_single_answer, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_single_answer, parent, false);
         return new SingleAnswerViewHolder(view);
     }
 
