@@ -394,4 +394,26 @@ public class Examination2ActivityTest {
         ServerRule.waitFor(() -> refusal.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(refusal, ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anExamOpensOnceTheProjectsRestrictedHoursHaveEnded() {
+        exam();
+        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(506, "6", "考试"));
+        Map<String, Object> project = serverRule.server.store.list("project.projects").get(0);
+        project.put("restrictionPeriod", "00:00-24:00");
+        ActivityController<Examination2Activity> page = Robolectric.buildActivity(Examination2Activity.class, intent).setup();
+        Examination2Activity activity = page.get();
+        ServerRule.waitFor(() -> activity.inRestrictionPeriod && activity.examList.size() == 1);
+        // the restricted hours end; the user leaves the list and comes back to it
+        project.remove("restrictionPeriod");
+        page.pause().resume();
+        ServerRule.waitFor(() -> !activity.inRestrictionPeriod);
+        activity.rvExamination.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        activity.rvExamination.layout(0, 0, 480, 800);
+        DoubleClickGuard.lastClickTime = 0;
+        examRow(activity).findViewById(R.id.tv_big_operator).performClick();
+        ServerRule.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Dialog") instanceof ExaminationBottomSheetDialogFragment2);
+    }
+
 }
