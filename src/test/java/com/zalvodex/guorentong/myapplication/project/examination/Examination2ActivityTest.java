@@ -416,4 +416,25 @@ public class Examination2ActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Dialog") instanceof ExaminationBottomSheetDialogFragment2);
     }
 
+    @Test
+    public void aPaperHandedInElsewhereIsRefusedAndCanStillBeLeft() {
+        ExaminationDescV2Activity paper = paper();
+        // the same paper is handed in meanwhile on another device
+        serverRule.server.store.list("project.memPapers").forEach(p -> p.put("submitted", true));
+        paper.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        TwoConfirmBottomSheetDialogFragment sheet = paper.twoConfirmDialog;
+        Spanned tips = (Spanned) sheet.tvTips.getText();
+        tips.getSpans(0, tips.length(), ClickableSpan.class)[0].onClick(sheet.tvTips);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ServerRule.waitFor(() -> "试卷已提交，请勿重复提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("试卷已提交，请勿重复提交", ShadowToast.getTextOfLatestToast());
+        // the paper stays open, and back asks again how to leave it
+        assertFalse(paper.isFinishing());
+        paper.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(paper.twoConfirmDialog != sheet && paper.twoConfirmDialog.isAdded());
+    }
 }
