@@ -343,6 +343,18 @@ public class FaceProjectDescActivityTest {
     }
 
     @Test
+    public void aProjectWithNoHomeworkDropsItsTab() {
+        project.put("hasTask", true);
+        project.put("hasNaire", true);
+        FaceProjectDescActivity home = start(FaceProjectDescActivity.class, tapTheNotice());
+        firstCourse(home);
+        com.google.android.material.tabs.TabLayout tabs = home.findViewById(R.id.slTab);
+        ServerRule.waitFor(() -> tabs.getTabCount() == 3);
+        // the homework tab goes, and the questionnaire's tab keeps its own title
+        assertEquals("问卷调查", tabs.getTabAt(2).getText().toString());
+    }
+
+    @Test
     public void aHandedInHomeworkIsTakenBack() {
         Map<String, Object> handedIn = new LinkedHashMap<>();
         handedIn.put("id", "951");
