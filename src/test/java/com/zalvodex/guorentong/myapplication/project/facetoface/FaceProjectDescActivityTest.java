@@ -461,6 +461,23 @@ public class FaceProjectDescActivityTest {
     }
 
     @Test
+    public void backLeavesAClassmatesAnswer() {
+        store.list("faceHomeworkAnswers").add(answer("951", store.findAccount("student").id, "学员", "我的答案"));
+        store.list("faceHomeworkAnswers").add(answer("952", "other", "李四", "李四的答案"));
+        FaceProjectDescActivity home = homeworkTab();
+        firstRow(home, R.id.rvFaceHomework).findViewById(R.id.tvBigOperator).performClick();
+        FaceHomeworkDescActivity mine = start(FaceHomeworkDescActivity.class, shadowOf(home).getNextStartedActivity());
+        PersonalTab.find(mine.getWindow().getDecorView(), "作业互看").performClick();
+        HomeworkClassListActivity classmates = start(HomeworkClassListActivity.class, shadowOf(mine).getNextStartedActivity());
+        firstRow(classmates, R.id.rvFaceClassHomework).findViewById(R.id.llHomeworkClass).performClick();
+        FaceHomeworkClassmateDescActivity theirs = start(FaceHomeworkClassmateDescActivity.class, shadowOf(classmates).getNextStartedActivity());
+        ServerRule.waitFor(() -> theirs.findViewById(R.id.tv_answer) != null);
+        // the system back closes the screen rather than emptying it
+        theirs.onBackPressed();
+        assertTrue(theirs.isFinishing());
+    }
+
+    @Test
     public void aCourseListsItsHomework() {
         Map<String, Object> homework = new LinkedHashMap<>();
         homework.put("id", "902");
