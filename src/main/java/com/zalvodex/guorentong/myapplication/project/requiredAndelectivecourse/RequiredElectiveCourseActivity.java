@@ -1926,8 +1926,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         studyPeriodViewModel.getRawStudyPeriod().observe(this, new Observer<StudyPeriodResponseBean>() {
             @Override
             public void onChanged(@Nullable StudyPeriodResponseBean data) {
-
-
+                isRestricted = false;
             }
         });
         studyPeriodViewModel.getStudyPeriodResult().observe(this,new Observer<ApiResponse>() {
@@ -1938,8 +1937,8 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     return;
                 }
 
-                // A successful response leaves the restriction fields as they are. Only code 3005
-                // sets the restriction, using the message as the period text.
+                // Only failures arrive here; a success clears the restriction in the observer above.
+                // Only code 3005 sets the restriction, using the message as the period text.
                 if (data.isSuccess()) {
                     return;
                 }
@@ -2222,7 +2221,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
     public void onResume() {
         super.onResume();
         // The study period is checked again on every resume, so a 3005 result blocks opening
-        // courses from then on.
+        // courses until a later check succeeds.
         loadStudyPeriod();
         if (!"1".equals(courseMode)) {
             resetEditUi();
