@@ -62,7 +62,11 @@ public class LiveCourseActivityTest {
     /** Opens the item's live list and taps the live course; returns the intent it started. */
     private Intent tapLive() {
         Intent intent = ProjectItems.open(serverRule, ProjectItems.item(503, "10", "直播课"));
-        LiveCourseActivity activity = Robolectric.buildActivity(LiveCourseActivity.class, intent).setup().get();
+        return tapLive(Robolectric.buildActivity(LiveCourseActivity.class, intent).setup().get());
+    }
+
+    /** Taps the first live course of the opened list; returns the intent it started. */
+    private static Intent tapLive(LiveCourseActivity activity) {
         RecyclerView list = activity.rvDiscuss;
         ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1
                 && !"0".equals(ReflectionHelpers.getField(activity, "projectState")));
@@ -92,6 +96,22 @@ public class LiveCourseActivityTest {
     public void aListedLiveCourseOpensItsLivePage() {
         live();
         Intent started = tapLive();
+        assertEquals(ProjectLiveDetailH5Activity2.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLiveOpensOnceTheProjectsRestrictedHoursAreOver() {
+        live();
+        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(503, "10", "直播课"));
+        Map<String, Object> project = serverRule.server.store.list("project.projects").get(0);
+        project.put("restrictionPeriod", "00:00-24:00");
+        ActivityController<LiveCourseActivity> controller = Robolectric.buildActivity(LiveCourseActivity.class, intent).setup();
+        ServerRule.waitFor(() -> (Boolean) ReflectionHelpers.getField(controller.get(), "hasError"));
+        // the restriction is lifted while the user is away; back on the list, the live opens
+        project.remove("restrictionPeriod");
+        controller.pause().resume();
+        ServerRule.waitFor(() -> !(Boolean) ReflectionHelpers.getField(controller.get(), "hasError"));
+        Intent started = tapLive(controller.get());
         assertEquals(ProjectLiveDetailH5Activity2.class.getName(), started.getComponent().getClassName());
     }
 
