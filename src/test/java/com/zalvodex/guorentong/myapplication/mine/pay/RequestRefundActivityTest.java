@@ -137,6 +137,23 @@ public class RequestRefundActivityTest {
     }
 
     @Test
+    public void aLonePointLeftInTheRefundAmountGetsTheRangeMessage() {
+        item.put("allowCustomPrice", 1);
+        RequestRefundActivity request = openRequest();
+        PersonalTab.press(request, request.getString(R.string.refund_modify_amount));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        EditText amount = dialog.findViewById(R.id.editText);
+        amount.setText("5.");
+        // the member deletes the digit before the point
+        amount.getText().delete(0, 1);
+        dialog.findViewById(R.id.buttonPayModify).performClick();
+
+        TextView error = dialog.findViewById(R.id.error_text);
+        assertEquals("请输入0.01-12.50的金额", error.getText().toString());
+        assertTrue(error.isShown() && dialog.isShowing());
+    }
+
+    @Test
     public void aRefundWithoutReasonIsRefusedWithTheAppsMessage() {
         RequestRefundActivity request = openRequest();
         PersonalTab.press(request, request.getString(R.string.submit));
