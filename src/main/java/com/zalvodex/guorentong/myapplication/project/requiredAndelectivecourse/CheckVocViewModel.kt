@@ -39,7 +39,7 @@ class CheckVocViewModel : BaseNetViewModel() {
                         ""
                     }
                 }
-                // The !! throws NullPointerException when the chosen message is null, for example
+                // Falls back to an empty string when the chosen message is null, for example
                 // when a throwable has no message.
                 messageData.value = errorMessage ?: ""
             }
