@@ -91,7 +91,7 @@ public class CourseAiEasyLearnFragment extends BaseFragment {
             String name = bean.getName();
             String videoId = bean.getVideoId();
 
-            String url = "https://www.course-portal.example/m/no-auth/aiContent/1764821312799842306/" + videoId + "?platformId=13145854983311&title="+ name +"&amplify=1";
+            String url = "https://www.course-portal.example/m/no-auth/aiContent/1764821312799842306/" + videoId + "?platformId=13145854983311&title="+ Uri.encode(name) +"&amplify=1";
             LogUtils2.e("TAG","CourseAiEasyLearnFragment11---url----" + url);
             mwv_ai_easy.loadUrl(url);
             JSHookAop.loadUrl(mwv_ai_easy, url);

@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
 
 import android.content.Context;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class CourseAiNoteLearnFragment extends BaseFragment {
             }
         });
 
-        String url = ApiUrls.getInstance().aiCourseNoteUrl(getActivity()) + "1764821312799842306/" + courseId + "/" + videoId + "?platformId=13145854983311&title="+ courseName +"&amplify=1";
+        String url = ApiUrls.getInstance().aiCourseNoteUrl(getActivity()) + "1764821312799842306/" + courseId + "/" + videoId + "?platformId=13145854983311&title="+ Uri.encode(courseName) +"&amplify=1";
         LogUtils2.e("TAG","CourseAiNoteLearnFragment---url----" + url);
         mwv_ai_note.loadUrl(url);
         JSHookAop.loadUrl(mwv_ai_note, url);
@@ -179,7 +180,7 @@ public class CourseAiNoteLearnFragment extends BaseFragment {
             // argument values.
             String videoId = bean.getVideoId();
 
-            String url = ApiUrls.getInstance().aiCourseNoteUrl(getActivity()) + "1764821312799842306/" + courseId + "/" + videoId + "?platformId=13145854983311&title="+ name +"&amplify=1";
+            String url = ApiUrls.getInstance().aiCourseNoteUrl(getActivity()) + "1764821312799842306/" + courseId + "/" + videoId + "?platformId=13145854983311&title="+ Uri.encode(name) +"&amplify=1";
             LogUtils2.e("TAG","CourseAiNoteLearnFragment11---url----" + url);
             mwv_ai_note.loadUrl(url);
             JSHookAop.loadUrl(mwv_ai_note, url);
