@@ -420,7 +420,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         findViewById<AGVideo>(R.id.videoView).showDots(false)
 
         findViewById<AGVideo>(R.id.videoView).setTinyEnable(true)
-        setupAiPager()
+        findViewById<NoScrollViewPager>(R.id.vp_course_ai).post { setupAiPager() }
     }
 
     override fun initListeners() {
@@ -1046,6 +1046,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         LogUtils2.e(logTag, "onDestroy:")
         lastLifecycleEvent = Lifecycle.Event.ON_DESTROY
         findViewById<ViewPager>(R.id.vp).adapter = null
+        closePdfAdapter()
         if (lifecycleObserverAdded) {
             findViewById<AGVideo>(R.id.videoView).release()
         }
@@ -1134,7 +1135,12 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
         }
     }
 
+    private fun closePdfAdapter() {
+        (remotePdfViewPager?.adapter as? PDFPagerAdapter)?.close()
+    }
+
     private fun loadPdf(url: String) {
+        closePdfAdapter()
         remotePdfViewPager = RemotePDFViewPager(this, url, this)
         remotePdfViewPager!!.id = R.id.pdfViewPager
     }
