@@ -340,6 +340,8 @@ class ProjectCourseStudyOptimizeActivity :
     private var lastVideoId: String? = null
     private var windowWidth = 0
     private var reloginCode = 0
+    private var restrictionPending = false
+    private var restrictionMessage: String? = null
     private var tinyClockInBean: TinyClockInBean? = null
 
     data class TinyClockInBean(
@@ -363,6 +365,7 @@ class ProjectCourseStudyOptimizeActivity :
             // The result code is kept so that onReloginPending can show the same dialog after
             // picture-in-picture ends.
             pendingAction = 3
+            restrictionPending = false
             videoView.showTinyReloginTips(resultCode)
         } else {
             SessionDialogs.instance.showLoginExpiredDialog(this, resultCode)
@@ -371,7 +374,14 @@ class ProjectCourseStudyOptimizeActivity :
 
     private fun onReloginPending() {
         videoView.pause()
-        SessionDialogs.instance.showLoginExpiredDialog(this, reloginCode)
+        if (restrictionPending) {
+            restrictionPending = false
+            restrictionMessage?.let {
+                SessionDialogs.instance.showRestrictionDialog(this, reloginCode, it)
+            }
+        } else {
+            SessionDialogs.instance.showLoginExpiredDialog(this, reloginCode)
+        }
     }
 
     private var menuList: List<LessonMenuListResponseData>? = null
@@ -449,6 +459,9 @@ class ProjectCourseStudyOptimizeActivity :
             val message = apiResponse.message
             if (videoView.screen == 2) {
                 pendingAction = 3
+                reloginCode = resultCode
+                restrictionPending = true
+                restrictionMessage = message
                 videoView.showTinyRestrictionTips(message)
             } else if (message != null) {
                 SessionDialogs.instance.showRestrictionDialog(this, resultCode, message)
@@ -906,6 +919,7 @@ class ProjectCourseStudyOptimizeActivity :
     }
 
     private fun showAiFragment(fragment: Fragment, title: String) {
+        val fragment = supportFragmentManager.fragments.firstOrNull { it.javaClass == fragment.javaClass } ?: fragment
         findViewById<TextView>(R.id.tvAiTitle).text = title
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
@@ -939,8 +953,8 @@ class ProjectCourseStudyOptimizeActivity :
     // 隐藏同类型的其它 Fragment
     private fun hideOtherFragments(transaction: FragmentTransaction, fragment: Fragment) {
         for (other in supportFragmentManager.fragments) {
-            // Each click creates a new fragment instance, so earlier instances of the same class
-            // stay added but are hidden.
+            // An added instance of a class is reused, so any other added instance of the same
+            // class is hidden.
             if (other != fragment && other.javaClass == fragment.javaClass) {
                 transaction.hide(other)
             }
@@ -1126,9 +1140,10 @@ class ProjectCourseStudyOptimizeActivity :
                         error: Throwable
                     ) {
                         try {
-                            if (!isFinishing && !isDestroyed) {
+                            if (isFinishing || isDestroyed) {
                                 return
                             }
+                            dismissProgress()
                         } catch (e: Exception) {
                             dismissProgress()
                             e.printStackTrace()
@@ -2028,6 +2043,7 @@ class ProjectCourseStudyOptimizeActivity :
         super.onDestroy()
         LogUtils2.e(TAG, "onDestroy:")
         lifecycleEvent = Lifecycle.Event.ON_DESTROY
+        (findViewById<ViewPager>(R.id.pdfViewPager)?.adapter as? PDFPagerAdapter)?.close()
         findViewById<ViewPager>(R.id.vp).adapter = null
         if (playerReady) {
             videoView.release()
@@ -2111,6 +2127,7 @@ class ProjectCourseStudyOptimizeActivity :
 
     override fun onSuccess(url: String?, destinationPath: String?) {
         pb_bar.visibility = View.GONE
+        (findViewById<ViewPager>(R.id.pdfViewPager)?.adapter as? PDFPagerAdapter)?.close()
         val adapter =
             PDFPagerAdapter(this, FileUtil.extractFileNameFromURL(url))
         pdfViewPager?.adapter = adapter
