@@ -166,6 +166,23 @@ public class OfflineCourseDescActivityTest {
         assertTrue(store.list("offlineSigns").isEmpty());
     }
 
+    @Test
+    public void refusingTheLocationShowsTheWarning() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        OfflineCourseDescActivity desc = openSignIn();
+        // the app's own notice first; the user goes on, then refuses the system's question
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.AlertDialog && d.isShowing()) {
+                StageItemOpener.tap(((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(desc).getLastRequestedPermission();
+        desc.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals("当前应用缺少必要权限", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Scans a class's sign-in code on the main screen; returns the screen it opened. */
     private static OfflineCourseDescActivity scan() {
         // the scan handler keeps the first screen it was given, as in one run of the app
