@@ -270,7 +270,9 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
             pbSignOutRate.visibility = View.VISIBLE
             tvSignOutKey.visibility = View.VISIBLE
             pbSignOutRate.setProgress(
-                (courseInfo.signoutCount?.toFloat() ?: 0f) / (courseInfo.accountAccount?.toFloat() ?: 0f)
+                (courseInfo.accountAccount?.toFloat() ?: 0f).let { total ->
+                    if (total == 0f) 0f else (courseInfo.signoutCount?.toFloat() ?: 0f) / total
+                }
             )
             tvSignOutPercent.text = "${courseInfo.signoutCount}/${courseInfo.accountAccount}"
             tvSignOutTime.text = courseInfo.signoutTimeStr ?: "--"
