@@ -483,7 +483,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
         changeBuilder = CustomBVideoDialog.Builder(this)
         changeBuilder.setTitle(title)
         changeBuilder.setPositiveButton(getString(R.string.enroll_again)) { dg, _ -> dg.dismiss() }
-        changeDialog = builder.create(1)
+        changeDialog = changeBuilder.create(1)
         changeDialog?.let {
             it.setCanceledOnTouchOutside(false)
             it.show()
@@ -652,7 +652,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                 }
                 2 -> {
                     bean.secondValue = dicsList[options1]?.pickerViewText
-                    bean.secondValue = dicsList[options1]?.id
+                    bean.secondValueId = dicsList[options1]?.id
                 }
                 else -> {
                     bean.value = dicsList[options1]?.pickerViewText
