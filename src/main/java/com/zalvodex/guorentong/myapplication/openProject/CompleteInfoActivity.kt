@@ -699,7 +699,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     // For the certificate row, the shown value is the type name joined directly
                     // with the number, with no separator, e.g. name "X" and number "123" give
                     // "X123".
-                    required.value = required.firstValue + required.secondValue
+                    required.value = required.firstValue + (required.secondValue ?: "")
                 }
             } else {
                 // 普通字段：value 是 ID
