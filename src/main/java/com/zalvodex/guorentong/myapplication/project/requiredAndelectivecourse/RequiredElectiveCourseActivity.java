@@ -405,6 +405,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
+                stopRefreshing();
                 try {
                     final BaseBean responseBean = JsonUtils.fromJson(new String(responseBody), BaseBean.class);
                     if (!CommonUtils.isEmpty(responseBean.getMessage())) {
@@ -493,6 +494,9 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (isFinishing() || isDestroyed()) return;
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 try {
                     // A message in the error body goes to the abnormal layout. An empty message or
                     // an unreadable body falls back to the failure view with its refresh button.
@@ -500,6 +504,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     if (!CommonUtils.isEmpty(responseBean.getMessage())) {
                        layoutAbnormal.setVisibility(View.VISIBLE);
                        tvAbnormal.setText(responseBean.getMessage());
+                       resetLoadingFooter();
                     }else {
                         showLoadFailureView();
                         resetLoadingFooter();
@@ -525,9 +530,13 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     // 内容解析，注入适配器
                     List<RequiredElectiveCourse> list = ResponseParser.parseRequiredElectiveCourses(json);
                     String courseTime = parseCourseTime(json);
-                    // An empty page shows the empty view and returns before the list or footer is
-                    // touched.
+                    // An empty first page shows the empty view; an empty later page only resets the
+                    // footer. Both return before the list is touched.
                     if (list == null || list.size() == 0) {
+                        if (pageIndex > 1) {
+                            resetLoadingFooter();
+                            return;
+                        }
                         showEmptyState();
                         return;
                     }
@@ -557,6 +566,8 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     refreshList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadFailureView();
+                    resetLoadingFooter();
                     return;
                 }
             }
@@ -622,6 +633,9 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (isFinishing() || isDestroyed()) return;
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 try {
                     // A message in the error body goes to the abnormal layout. An empty message or
                     // an unreadable body falls back to the failure view with its refresh button.
@@ -629,6 +643,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     if (!CommonUtils.isEmpty(responseBean.getMessage())) {
                        layoutAbnormal.setVisibility(View.VISIBLE);
                        tvAbnormal.setText(responseBean.getMessage());
+                       resetLoadingFooter();
                     }else {
                         showLoadFailureView();
                         resetLoadingFooter();
@@ -652,6 +667,10 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     // 内容解析，注入适配器
                     List<RequiredElectiveCourse> list = ResponseParser.parseRequiredElectiveCourses(json);
                     if (list == null || list.size() == 0) {
+                        if (pageIndex > 1) {
+                            resetLoadingFooter();
+                            return;
+                        }
                         showEmptyState();
                         return;
                     }
@@ -670,6 +689,8 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     refreshList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadFailureView();
+                    resetLoadingFooter();
                     return;
                 }
             }
@@ -1001,7 +1022,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     return;
                 }
                 dismissLoadingDialog();
-                // An exception while parsing a success body leaves the screen unchanged.
+                // An exception while parsing a success body shows the network-failure toast.
                 try {
                     String responseBodyString = new String(responseBody);
                     Gson gson = new Gson();
@@ -1014,6 +1035,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                         CommonUtils.showToast(RequiredElectiveCourseActivity.this,getString(R.string.network_fail) );
                     }
                 } catch (Exception e) {
+                    CommonUtils.showToast(activity, getString(R.string.network_fail));
                 }
             }
 
@@ -1145,6 +1167,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(activity, getString(R.string.network_fail));
                 }
             }
 
