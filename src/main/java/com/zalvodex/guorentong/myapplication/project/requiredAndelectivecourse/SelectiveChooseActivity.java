@@ -163,6 +163,9 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
     //是否可以继续加载
     public boolean canLoadMore = true;
 
+    //列表请求批次，第一页请求时递增
+    private int requestGeneration = 0;
+
     /**
      * Runs on every return to the foreground, so coming back from another screen reloads page 1
      * and clears the selection.
@@ -423,12 +426,14 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
         // Page 1 (first load, pull-to-refresh, filter change, retry) drops the current selection
         // and total. Later pages keep them.
         if (page == 1) {
+            requestGeneration++;
             selectedCourses.clear();
             totalMinutes=0;
             courseTimeText.setText(String.format(getResources().getString(R.string.select_lesson_all_time), totalMinutes / 60, examContent.getAssessNumTimes()));
             showLoading();
         }
         canLoadMore=true;
+        final int generation = requestGeneration;
 
         String url = "";
         RequestParams params = new RequestParams();
@@ -462,7 +467,7 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
                                   byte[] body) {
                 try {
                     // Responses can arrive after the screen is closing; no view is touched then.
-                    if (isFinishing()||isDestroyed()) {
+                    if (isFinishing()||isDestroyed()||generation != requestGeneration) {
                         return;
                     }
                     swipeRefreshLayout.setRefreshing(false);
@@ -528,7 +533,13 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
                     applyCourseListItems(courseList, page);
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    if (page > 1) {
+                        canLoadMore=false;
+                        courseAdapter.loadMoreFail();
+                    } else {
+                        showLoadFailure();
+                    }
                 }
 
             }
@@ -537,7 +548,7 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
             public void onRequestFailure(int statusCode,
                                   Header[] headers, byte[] errorResponse, Throwable error) {
                 try {
-                    if (isFinishing()||isDestroyed()) {
+                    if (isFinishing()||isDestroyed()||generation != requestGeneration) {
                         return;
                     }
 
@@ -1238,10 +1249,14 @@ public class SelectiveChooseActivity extends BaseActivity implements View.OnClic
         int[] location = new int[2];
         contentView.getLocationInWindow(location);
         contentView.getLocationOnScreen(location);
+        if (dimView != null) {
+            rootLayout.removeView(dimView);
+        }
         dimView = new ImageView(this);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The dim overlay starts below the label and anchor: top margin = label's screen y + label
-        // height + anchor height. A new overlay is added on each opening and hidden on dismiss.
+        // height + anchor height. The previous overlay is removed and a new one is added on each
+        // opening; it is hidden on dismiss.
         param.setMargins(0, location[1] + contentView.getHeight() + popupAnchorView.getHeight(), 0, 0);
         dimView.setLayoutParams(param);
         dimView.setBackgroundColor(getResources().getColor(R.color.black_30));
