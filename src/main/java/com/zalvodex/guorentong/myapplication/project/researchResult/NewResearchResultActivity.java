@@ -319,10 +319,14 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
                 // finished activity are touched.
                 if (isFinishing() || isDestroyed()) return;
                 try {
-                    // A type 9 failure keeps the rows already shown and only resets the footer.
+                    stopRefreshing();
+                    // A type 9 failure keeps the rows already shown, steps pageNum back and resets
+                    // the footer.
                     if (type != 9) {
                         // 普通请求时，需要显示网络错误提示信息
                         showNetworkError();
+                    } else {
+                        pageNum--;
                     }
                     // 恢复加载更多的视图
                     resetLoadMoreState();
@@ -360,6 +364,10 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
                     refreshAdapter();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (type != 9) {
+                        showErrorView();
+                    }
+                    resetLoadMoreState();
                 }
             }
         });
@@ -393,6 +401,10 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
                             }
                         } catch (Exception e) {
                             hideLoading();
+                            if (type == 8) {
+                                stopRefreshing();
+                            }
+                            showErrorView();
                         }
                     }
 
@@ -503,7 +515,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
             case R.id.iv_attention:
                 // studyProgress stays null until a progress response parses, so the tips dialog
                 // can't be shown before that.
-                if (studyProgress != null) {
+                if (studyProgress != null && studyProgress.getData() != null && studyProgress.getData().getData() != null) {
                     HomeworkDialogManager.getInstance().showTipsDialog(this, studyProgress.getData().getData(), examination.getType());
                 }
                 break;
