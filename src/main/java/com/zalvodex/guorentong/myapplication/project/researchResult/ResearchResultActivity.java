@@ -52,6 +52,7 @@ public class ResearchResultActivity extends BaseActivity {
     }
 
     private void loadResearchResult() {
+        if (examination == null) return;
         // Uses context, so onCreate must assign it before calling this.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
         RequestParams params = new RequestParams();
