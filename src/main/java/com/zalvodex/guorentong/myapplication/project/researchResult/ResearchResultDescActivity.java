@@ -74,7 +74,7 @@ public class ResearchResultDescActivity extends BaseLoadingActivity implements V
             @Override
             public void run() {
                 int start = tvAnswer.getLayout().getLineStart(0);
-                int end=tvAnswer.getLayout().getLineEnd(9);
+                int end=tvAnswer.getLayout().getLineEnd(Math.min(9, tvAnswer.getLayout().getLineCount() - 1));
                 String s = tvAnswer.getText().toString().substring(start, end);
                 if (CommonUtils.isEqual(s, tvAnswer.getText().toString())) {
                     // The height is fixed at ten lines in both branches. INVISIBLE keeps the
