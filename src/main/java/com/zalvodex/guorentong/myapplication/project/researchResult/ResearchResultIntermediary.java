@@ -168,6 +168,8 @@ public class ResearchResultIntermediary implements RecyclerViewHeaderFooterAdapt
         holder.tvSmallOperator.setVisibility(View.VISIBLE);
         // In this state the small button offers withdrawal.
         holder.tvSmallOperator.setText("撤回");
+        holder.tvReviewTime.setVisibility(View.GONE);
+        holder.tvSubmitTime.setVisibility(View.VISIBLE);
         holder.tvSubmitTime.setText("提交：" + submitStr);
     }
 
@@ -181,6 +183,7 @@ public class ResearchResultIntermediary implements RecyclerViewHeaderFooterAdapt
         holder.tvReviewTime.setVisibility(View.VISIBLE);
         //已评阅，显示按钮“已评阅”、提交与评阅时间
         holder.tvReviewTime.setText("评阅：" + readStr);
+        holder.tvSubmitTime.setVisibility(View.VISIBLE);
         holder.tvSubmitTime.setText("提交：" + submitStr);
     }
 
@@ -194,6 +197,7 @@ public class ResearchResultIntermediary implements RecyclerViewHeaderFooterAdapt
         // In this state the small button opens the return reason.
         holder.tvSmallOperator.setText("原因");
         holder.tvReviewTime.setVisibility(View.GONE);
+        holder.tvSubmitTime.setVisibility(View.VISIBLE);
         holder.tvSubmitTime.setText("提交：" + submitStr);
     }
 
