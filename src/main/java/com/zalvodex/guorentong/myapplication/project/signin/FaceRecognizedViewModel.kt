@@ -35,7 +35,7 @@ class FaceRecognizedViewModel:BaseNetViewModel() {
             override fun notifyFailure(bean: CheckFacialResultResponseBean ?, e: Throwable?) {
                super.notifyFailure(bean, e)
                if(bean!=null){
-                  bean.message
+                  checkErrorLiveData.setValue(bean.message)
                }else if(e!=null){
                   if(e is GrtException){
                      // Code 1 counts as a finished check, not a failure. A success bean with
