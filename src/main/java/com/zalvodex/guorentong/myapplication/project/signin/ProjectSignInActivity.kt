@@ -413,8 +413,10 @@ class ProjectSignInActivity : CommonBaseActivity() {
         /*刷新签到视图显示*/
         activity.refreshSignInView()
         /*配置日历视图的显示范围和初始位置*/
-        activity.findViewById<CalendarView>(R.id.calendarView)
-            .setToDate(current[0].toInt(), current[1].toInt(), current[2].toInt())
+        if (current.size == 3) {
+            activity.findViewById<CalendarView>(R.id.calendarView)
+                .setToDate(current[0].toInt(), current[1].toInt(), current[2].toInt())
+        }
         // The range and the scroll position change only when both dates split into exactly three
         // parts. Otherwise the calendar keeps its previous range.
         if (start.size == 3 && end.size == 3) {
