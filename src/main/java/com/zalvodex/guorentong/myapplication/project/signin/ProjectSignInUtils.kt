@@ -537,6 +537,7 @@ class ProjectSignInUtils: FullLifecycleObserver {
         }
         // Pulses between two colours: 1000 ms in one direction, then reversed, so one full cycle
         // takes 2000 ms and repeats until cancelled.
+        animator?.cancel()
         animator = ValueAnimator.ofObject(
             ArgbEvaluator(), activity.resources.getColor(R.color.color_4d3b70ff),
             activity.resources.getColor(R.color.color_003b70ff)
