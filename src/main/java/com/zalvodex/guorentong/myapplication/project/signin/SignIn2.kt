@@ -95,7 +95,7 @@ class SignIn2(
             notifyFaceSignInSuccess(data)
         }
 
-        signInViewModel.getSignInErrorMessage().observe(lifecycleOwner) { message ->
+        signInViewModel.getFaceErrorMessage().observe(lifecycleOwner) { message ->
             notifyFaceSignInError(message)
         }
 
@@ -148,7 +148,7 @@ class SignIn2(
      */
     private fun notifyFaceSignInError(error: String?) {
         error ?: return
-        listener?.onSignInError(error)
+        listener?.onFaceSignInError(error)
         CommonUtils.showToast(context, error)
     }
 
