@@ -120,7 +120,7 @@ public class StudentGroupHtml5Activity extends BaseActivity implements View.OnCl
      */
     private void setupContent() {
         StudentGroupHtml5Activity.adjustForKeyboard(rootView, editLayout);
-        eventsTitleRes = getIntent().getIntExtra("Events",-1);
+        eventsTitleRes = getIntent().getIntExtra("Events",0);
         classId = getIntent().getLongExtra("classID",-1L);
         if(eventsTitleRes != 0){
             titleNameTextView.setText(getResources().getString(eventsTitleRes));
