@@ -77,6 +77,9 @@ class PersonalInformationActivity : CommonBaseActivity() {
     }
 
     private fun onStateLoaded(it: String?) {
+        if (it.isNullOrEmpty().not()) {
+            CommonUtils.showToast(this, it)
+        }
     }
     private fun onMessageLoaded(it: String?) {
     }
