@@ -110,7 +110,9 @@ class StudyRecordActivity : CommonBaseActivity() {
 
         // Children are cached by segmentId so a later expand reuses them without another request.
         segmentChildren[segmentId] = bean.list
-        viewAddSegmentItems(positionToExpand, segmentId)
+        if (positionToExpand >= 0) {
+            viewAddSegmentItems(positionToExpand, segmentId)
+        }
     }
 
     private fun showRuleDialog(scoreText: String, hoursText: String) {
