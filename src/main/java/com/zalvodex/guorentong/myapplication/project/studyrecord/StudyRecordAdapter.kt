@@ -121,7 +121,7 @@ class StudyRecordAdapter(context: CommonBaseActivity, datas: MutableList<StudyRe
             itemView.findViewById<TextView>(R.id.tvStageName).text = data?.segmentName
             val studyRecord =
                 "成绩" + (data?.segmentScore
-                    ?: 0) + "分，" + (data?.segmentHour ?: 0.0) + "学时"
+                    ?: 0.0) + "分，" + (data?.segmentHour ?: 0.0) + "学时"
             val spannableStudyRecord =
                 studyRecord.toColoredSpannable(itemView.resources.getColor(R.color.color_557de3), (data?.segmentScore?:0.0).toString())
             val span = ForegroundColorSpan(itemView.resources.getColor(R.color.color_3b70ff))
@@ -184,11 +184,11 @@ class StudyRecordAdapter(context: CommonBaseActivity, datas: MutableList<StudyRe
             val unit = getItemUnit(data?.itemType ?: -1)
             itemView.findViewById<TextView>(R.id.tvItemName).text = data?.itemName
             var assessmentNum = when (data?.checkAssessment) {
-                1 -> data?.requirement + unit
+                1 -> data?.requirement?.let { it + unit } ?: "--"
                 else -> "该项不考核"
             }
             itemView.findViewById<TextView>(R.id.tvAssessmentNum).text = assessmentNum
-            itemView.findViewById<TextView>(R.id.tvComplete).text = data?.finished + unit
+            itemView.findViewById<TextView>(R.id.tvComplete).text = data?.finished?.let { it + unit } ?: "--"
             // 是否是成绩单项，成绩是否发布
             // scorePublishState: 成绩是否发布（是否录入成绩） 1:已发布，0:未发布
             if (data?.itemType == ITEM_TYPE_6) {
@@ -215,14 +215,14 @@ class StudyRecordAdapter(context: CommonBaseActivity, datas: MutableList<StudyRe
             val imageIncompletes: ImageView = itemView.findViewById(R.id.ivIncompletes)
             val requirement :String?=data?.requirement
             val finished :String?=data?.finished
-            // If either value is null, the incomplete icon's visibility is not set in this bind.
+            // If either value is null, the incomplete icon is hidden.
             if (requirement!=null && finished!=null) {
                 val requirementNum =
-                    requirement.toIntOrNull()!!
+                    requirement.toFloatOrNull()
                 //先判断完成数能否按 float 解析
                 if (isNumeric(finished)) {
                     val compare1 =
-                        requirementNum > finished.toFloat()
+                        requirementNum != null && requirementNum > finished.toFloat()
                     if (compare1) {
                         imageIncompletes.visibility = View.VISIBLE
                     } else {
@@ -230,15 +230,17 @@ class StudyRecordAdapter(context: CommonBaseActivity, datas: MutableList<StudyRe
                     }
                 } else {
                     val completeNum =
-                        finished.toIntOrNull()!!
+                        finished.toIntOrNull()
                     val compare =
-                        requirementNum > completeNum
+                        requirementNum != null && completeNum != null && requirementNum > completeNum
                     if (compare) {
                         imageIncompletes.visibility = View.VISIBLE
                     } else {
                         imageIncompletes.visibility = View.GONE
                     }
                 }
+            } else {
+                imageIncompletes.visibility = View.GONE
             }
 
             var assessedIsPassed: Int?= data?.assessPassed
