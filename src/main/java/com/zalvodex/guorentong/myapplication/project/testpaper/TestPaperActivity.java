@@ -17,6 +17,7 @@ import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
 import app.util.ApiUrls;
+import app.util.CommonUtils;
 
 import org.apache.http.Header;
 
@@ -91,6 +92,10 @@ public class TestPaperActivity extends BaseActivity{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                CommonUtils.showToast(activityContext, getString(R.string.network_fail));
             }
         });
 
