@@ -342,8 +342,10 @@ public class QuestionnaireListFragment extends BaseLoadingFragment implements Re
         if (null == httpClient) return;
         String token = User.getInstance().getUserToken(getActivity());
         if (CommonUtils.isEmpty(token)) {
+            hideLoadingView();
             return;
         }
+        final int requestedPage = pageNum;
         // The token header is added to the shared client on every request.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
         httpClient.get(ApiUrls.getInstance().questionnaireListUrl(getActivity()), params, new ResponseHandler() {
@@ -352,6 +354,9 @@ public class QuestionnaireListFragment extends BaseLoadingFragment implements Re
                 // The response can arrive after the fragment is detached; getActivity() and view
                 // calls below need it attached.
                 if (!isAdded()) {
+                    return;
+                }
+                if (requestedPage != pageNum) {
                     return;
                 }
 
@@ -370,14 +375,16 @@ public class QuestionnaireListFragment extends BaseLoadingFragment implements Re
 
                     stopRefreshing();
 
-                    // An empty or missing page shows the error view and returns before
-                    // resetLoadingState(), so loadingMore and the footer are left as they were.
+                    resetLoadingState();
+
+                    // An empty or missing first page shows the error view; an empty later page
+                    // keeps the rows already loaded.
                     if (list == null || list.size() == 0) {
-                        showErrorView();
+                        if (pageNum == 1) {
+                            showErrorView();
+                        }
                         return;
                     }
-
-                    resetLoadingState();
 
                     if (questionnaireList != null) {
                         // Page 1 replaces the list reference with the response list; later pages
@@ -404,8 +411,11 @@ public class QuestionnaireListFragment extends BaseLoadingFragment implements Re
                     return;
                 }
                 try {
-                    // pageNum is not moved back here, so a retry by scrolling asks for the page
-                    // after the failed one.
+                    // pageNum is moved back for a failed later page, so a retry by scrolling asks
+                    // for the same page again.
+                    if (requestedPage > 1 && requestedPage == pageNum) {
+                        pageNum--;
+                    }
                     showNetworkError();
                     resetLoadingState();
                 } catch (Exception e) {
