@@ -437,13 +437,19 @@ public class InfoPhotoVideoActivity extends Activity implements View.OnClickList
                 }
                 File tempFile = File.createTempFile("temp", extension, getCacheDir());
                 FileOutputStream outputStream = new FileOutputStream(tempFile);
-                byte[] buffer = new byte[1024];
-                int length;
-                // read() returns -1 at end of stream, which ends the loop.
-                while ((length = inputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, length);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    // read() returns -1 at end of stream, which ends the loop.
+                    while ((length = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, length);
+                    }
+                    outputStream.flush();
+                } catch (IOException e) {
+                    outputStream.close();
+                    tempFile.delete();
+                    throw e;
                 }
-                outputStream.flush();
                 outputStream.close();
                 return tempFile.getAbsolutePath();
             }
