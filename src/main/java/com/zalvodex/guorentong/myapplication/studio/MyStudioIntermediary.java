@@ -127,8 +127,7 @@ public class MyStudioIntermediary implements RecyclerViewHeaderFooterAdapter.Ite
         String state = bean.getState();
         String strInAudit = context.getString(R.string.in_audit);
         String strTurnDown = context.getString(R.string.no_pass);
-        // An empty or null state skips the switch entirely, so a recycled holder keeps the texts
-        // and visibility its previous row set.
+        // An empty or null state skips the switch and is shown the same way as the default case.
         if (!CommonUtils.isEmpty(state)) {
             switch (state) {
                 case STATE_IN_AUDIT:
@@ -162,6 +161,10 @@ public class MyStudioIntermediary implements RecyclerViewHeaderFooterAdapter.Ite
                     holder.tvTime.setText(DateUtils.formatWithPattern(bean.getJoinTime(), "yyyy-MM-dd"));
                     break;
             }
+        } else {
+            holder.tvReviewState.setVisibility(View.GONE);
+            holder.tvTitle.setText(insName);
+            holder.tvTime.setText(DateUtils.formatWithPattern(bean.getJoinTime(), "yyyy-MM-dd"));
         }
     }
 
