@@ -516,6 +516,8 @@ public class MyStudioListFragment extends BaseLoadingFragment
                     if (requestType != 9) {
                         showNetworkError();
                         srlLesson.setEnabled(false);
+                    } else {
+                        pageNum--;
                     }
                     hideLoadMore();
                 } catch (Exception e) {
