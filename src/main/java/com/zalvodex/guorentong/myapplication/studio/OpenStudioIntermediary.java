@@ -47,7 +47,7 @@ public class OpenStudioIntermediary implements RecyclerViewHeaderFooterAdapter.I
 
     @Override
     public OpenStudioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.open_studio_item_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.open_studio_item_layout, parent, false);
         OpenStudioViewHolder openStudioViewHolder = new OpenStudioViewHolder(view);
         return openStudioViewHolder;
     }
