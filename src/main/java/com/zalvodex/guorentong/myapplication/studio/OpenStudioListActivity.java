@@ -436,6 +436,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                     } else {
                         tvResult.setVisibility(View.GONE);
                     }
+                    refreshList(7);
 
                     // Showing or hiding the result row changes the header height, so the spinner
                     // offset is recomputed after the next layout.
@@ -708,11 +709,14 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             params.put("insName", searchKeyword);
         }
 
+        // A reply for a keyword that a search has since replaced is dropped: the request of the
+        // new keyword fills the list.
+        final String keyword = searchKeyword;
         httpClient.get(ApiUrls.getInstance().openStudioListUrl(this), params, new ResponseHandler() {
 
             @Override
             public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
-                if (isFinishing() || isDestroyed()) {
+                if (isFinishing() || isDestroyed() || !TextUtils.equals(keyword, searchKeyword)) {
                     return;
                 }
 
@@ -767,6 +771,9 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
 
                 if (type == 8) {
                     stopRefreshing();
+                }
+                if (type == 9) {
+                    pageNum--;
                 }
                 try {
                     String json = new String(bytes);
