@@ -271,8 +271,9 @@ public class StudentInfoDetailActivity extends BaseLoadingActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // orgId and studentId are not reread from the new intent, so the reload uses the ids from
-        // onCreate.
+        // orgId and studentId are reread from the new intent before the reload.
+        studentId = intent.getStringExtra("id");
+        orgId = intent.getStringExtra("orgId");
         detailUrl = ApiUrls.getInstance().studentInfoPublishDetailUrl(this, orgId, studentId, "", "13145854983311");
         webPublishDetail.loadUrl(detailUrl);
         JSHookAop.loadUrl(webPublishDetail,detailUrl);
