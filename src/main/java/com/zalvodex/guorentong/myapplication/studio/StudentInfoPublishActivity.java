@@ -116,7 +116,9 @@ public class StudentInfoPublishActivity extends BaseLoadingActivity {
                 }else if(source_type == 4){
                     uploadCallback = "videoUpdateForApp('"+videoPath+"');";
                 }
-                webPublish.evaluateJavascript( uploadCallback,null);
+                if (webPublish != null) {
+                    webPublish.evaluateJavascript( uploadCallback,null);
+                }
             }
 
             @Override public void onProgress(PutObjectRequest request, long currentSize,
@@ -273,6 +275,7 @@ public class StudentInfoPublishActivity extends BaseLoadingActivity {
             webPublish.getSettings().setJavaScriptEnabled(false);
             webPublish.clearCache(true);
             webPublish.destroy();
+            webPublish = null;
         }
     }
 
