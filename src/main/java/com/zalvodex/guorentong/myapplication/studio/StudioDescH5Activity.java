@@ -357,7 +357,9 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
                 break;
             case "clickFileDownUrl": //文档下载
                 String fileUrl=LinkHandler.getInstance().getValueAfterKey(params,"fileUrl");
-                if(!CommonUtils.isEmpty(fileUrl)){
+                String pageUrl=webMain.getUrl();
+                if(!CommonUtils.isEmpty(fileUrl) && pageUrl!=null
+                        && TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(accessUrl).getHost())){
                     // 用户中心
                     downloadDocument(this,fileUrl);
                 }
@@ -511,6 +513,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    CommonUtils.showToast(StudioDescH5Activity.this, getString(R.string.net_abnormal));
                 }
 
             }
@@ -656,7 +659,8 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
                             } else {
                                 secretKey = Encryptor.encrypt(id + "#" + name, "supports-center:");
                             }
-                            String openLinkUrl = String.format("%1$s?secretKey=%2$s", supportCenterUrl, secretKey);
+                            String openLinkUrl = Uri.parse(supportCenterUrl).buildUpon()
+                                    .appendQueryParameter("secretKey", secretKey).build().toString();
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(openLinkUrl);
@@ -833,6 +837,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             webMain.getSettings().setJavaScriptEnabled(false);
             webMain.clearCache(true);
             webMain.destroy();
+            webMain = null;
         }
     }
 
