@@ -27,6 +27,7 @@ class OpenQuestionnaireClickListener(private val target: View, private val milli
 
             val hasAnswered = User.getInstance().getAnswerQuestionnaireState(utils.activity)
 
+            if (utils.questionnaireUrl.isNullOrEmpty()) {
                 utils.questionnaireUrl =
                 "https://test.questionnaire.example/p/uc/platformWj/wenjuan?userId=" + User.getInstance().getId(utils.activity) +
                         "&realName=" + User.getInstance().getRealName(utils.activity) +
@@ -38,8 +39,9 @@ class OpenQuestionnaireClickListener(private val target: View, private val milli
                         "&realName=" + User.getInstance().getRealName(utils.activity) +
                         "&dept=" + "是单位开始新" +
                         "&wjId=" +"6317fd5d0f6f1f001b01f1b8"
+            }
 
-                // wjId is read back from the URL built just above. If it is absent, "" is sent.
+                // wjId is read back from the questionnaire URL. If it is absent, "" is sent.
                 val parse = Uri.parse(utils.questionnaireUrl)
                 utils.answerQuestionnaireStateViewModel.requestAnswerQuestionnaire(
                     ApiUrls.getInstance().getAnswerQuestionnaireStateUrl(utils.activity),
