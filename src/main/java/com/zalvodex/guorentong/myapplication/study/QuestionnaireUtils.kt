@@ -25,17 +25,14 @@ import kotlin.LazyThreadSafetyMode
 class QuestionnaireUtils : FullLifecycleObserver {
 
     /**
-     * Created on first use and then cached. Onstart must already have set fragment, or the !!
-     * throws. Because the instance is shared, it keeps the ViewModel scoped to the first fragment
-     * it saw.
+     * Looked up from the current fragment on each use. Onstart must already have set fragment, or the !!
+     * throws. The ViewModel is scoped to the fragment currently held.
      */
-    private val informationListViewModel: InformationListViewModel by lazy {
-        ViewModelProvider(this.fragment!!,ViewModelProvider.NewInstanceFactory()).get(InformationListViewModel::class.java)
-    }
+    private val informationListViewModel: InformationListViewModel
+        get() = ViewModelProvider(this.fragment!!,ViewModelProvider.NewInstanceFactory()).get(InformationListViewModel::class.java)
 
-    internal val answerQuestionnaireStateViewModel: AnswerQuestionnaireStateViewModel by lazy {
-        ViewModelProvider(this.fragment!!,ViewModelProvider.NewInstanceFactory()).get(AnswerQuestionnaireStateViewModel::class.java)
-    }
+    internal val answerQuestionnaireStateViewModel: AnswerQuestionnaireStateViewModel
+        get() = ViewModelProvider(this.fragment!!,ViewModelProvider.NewInstanceFactory()).get(AnswerQuestionnaireStateViewModel::class.java)
 
     private var fragment: Fragment?=null
     internal var activity: FragmentActivity?=null
@@ -97,6 +94,14 @@ class QuestionnaireUtils : FullLifecycleObserver {
     }
 
     override fun onDestroy(owner: LifecycleOwner?) {
+        if (owner === this.fragment) {
+            this.fragment = null
+            this.activity = null
+            floatView = null
+            layoutFloat = null
+            floatLayout = null
+            closeButton = null
+        }
     }
 
     /**
