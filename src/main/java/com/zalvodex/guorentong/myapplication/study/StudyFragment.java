@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.study;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -236,7 +237,7 @@ public class StudyFragment extends BaseLoadingFragment {
         answerQuestionnaireStateViewModel.getAnswerResult().observeEvent(this, new Observer<ApiResponse>() {
             @Override
             public void onChanged(@Nullable ApiResponse apiResponse) {
-                String params = "userId=" + User.getInstance().getId(activity) + "&realName=" + User.getInstance().getRealName(activity) + "&dept=晨星教育_App_Android_" + title;
+                String params = "userId=" + User.getInstance().getId(activity) + "&realName=" + Uri.encode(User.getInstance().getRealName(activity)) + "&dept=晨星教育_App_Android_" + Uri.encode(title);
                 LogUtils2.log(TAG8, "params:" + params);
                 String url = titleUrl;
                 // The separator depends on whether titleUrl already has a query. "a?b=1" becomes
@@ -405,11 +406,11 @@ public class StudyFragment extends BaseLoadingFragment {
     // 根据 showStudio 的值更新 Tab 的显示内容
     @SuppressLint("SuspiciousIndentation")
     private void updateTabFragments() {
-        // A fragment added later goes to the end of the list. The first update with both flags
-        // true gives project, lesson, live, questionnaire, studio.
+        // The questionnaire fragment is always placed before the studio fragment. The first update
+        // with both flags true gives project, lesson, live, questionnaire, studio.
         if (showQuestionnaire) {
             if (!fragments.contains(questionnaireListFragment)) {
-                fragments.add(questionnaireListFragment); // 添加问卷调查 Fragment
+                fragments.add(fragments.contains(myStudioListFragment) ? fragments.indexOf(myStudioListFragment) : fragments.size(), questionnaireListFragment); // 添加问卷调查 Fragment
             }
         } else {
             if (fragments.contains(questionnaireListFragment)) {
