@@ -59,7 +59,7 @@ class DefinedActivity : Activity() {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
         rimLayout = findViewById(R.id.rim)
-        findViewById<RelativeLayout>(R.id.rlTitle).setPadding(findViewById<RelativeLayout>(R.id.rlTitle).paddingLeft, findViewById<RelativeLayout>(R.id.rlTitle).paddingTop + CommonUtils.getStatusBarHeight(this), findViewById<RelativeLayout>(R.id.rlTitle).paddingRight, findViewById<RelativeLayout>(R.id.rlTitle).getRight())
+        findViewById<RelativeLayout>(R.id.rlTitle).setPadding(findViewById<RelativeLayout>(R.id.rlTitle).paddingLeft, findViewById<RelativeLayout>(R.id.rlTitle).paddingTop + CommonUtils.getStatusBarHeight(this), findViewById<RelativeLayout>(R.id.rlTitle).paddingRight, findViewById<RelativeLayout>(R.id.rlTitle).paddingBottom)
 
         val density = resources.displayMetrics.density
         screenWidth = resources.displayMetrics.widthPixels
