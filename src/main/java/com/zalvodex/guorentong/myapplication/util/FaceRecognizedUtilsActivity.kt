@@ -91,11 +91,11 @@ class FaceRecognizedUtilsActivity : CommonBaseActivity() {
                 override fun onCheckResult(response: CheckFacialResultResponseBean) {
                     verifying = false
                     // resultCode 1 means success. Otherwise data.verifyStatus 1 is checked, and
-                    // data!! throws if data is null.
+                    // a null data counts as not verified.
                     if (response.resultCode?.equals(1)  == true) {
                         CommonUtils.showToast(this@FaceRecognizedUtilsActivity, "人脸识别成功")
                     } else {
-                        if (response.data!!.verifyStatus?.equals(1) == true) {
+                        if (response.data?.verifyStatus?.equals(1) == true) {
                             CommonUtils.showToast(this@FaceRecognizedUtilsActivity, "人脸识别成功")
                         }
                     }
