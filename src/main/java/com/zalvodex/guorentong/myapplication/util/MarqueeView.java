@@ -41,8 +41,15 @@ public class MarqueeView extends TextView {
 
     private void show() {
         int px = (int) (textDistance * getResources().getDisplayMetrics().density);
-        setPadding(0, 0, px, 0);
-        setText(content);
+        StringBuilder text = new StringBuilder(content);
+        float space = getPaint().measureText("\u00A0");
+        if (px > 0 && space > 0) {
+            int count = (int) Math.ceil(px / space);
+            for (int i = 0; i < count; i++) {
+                text.append('\u00A0');
+            }
+        }
+        setText(text);
         setSelected(true);
     }
 
