@@ -111,6 +111,9 @@ class PictureMenuWindow {
     }
 
     fun attachActivity(activity: Activity) {
+        if (this.activity !== activity) {
+            permissionHelper = null
+        }
         this.activity = activity
     }
 
@@ -136,8 +139,8 @@ class PictureMenuWindow {
                             menuPopupWindow.dismiss()
                         }
 
-                        // Created with the activity attached at the first save click, then reused
-                        // for later clicks.
+                        // Created with the attached activity at the first save click after it was
+                        // attached, then reused for later clicks.
                         if (permissionHelper == null) {
                             permissionHelper = PermissionHelper(activity!!)
                         }
