@@ -31,7 +31,7 @@ class YearPickerDialog(
     }
 
     /**
-     * Set only by onValueChange, and setting the initial picker value does not trigger it.
+     * Set to the initial picker value in onCreate, then updated by onValueChange.
      */
     private var selectedYear: Int = 0
 
@@ -62,6 +62,7 @@ class YearPickerDialog(
         numberPicker.minValue = currentYear - 20
         numberPicker.maxValue = currentYear + 5
         numberPicker.value = currentYear
+        selectedYear = currentYear
         // Stops at the range ends instead of wrapping from max back to min.
         numberPicker.wrapSelectorWheel = false
         numberPicker.setTextColor(textColor)
