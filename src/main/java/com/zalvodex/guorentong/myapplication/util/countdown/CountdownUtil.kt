@@ -36,7 +36,7 @@ object CountdownUtil {
         }
     }
     /**
-     * Cached for all activities; once set, bindAndRun reuses it and never binds again.
+     * Cached for all activities; while set, bindAndRun reuses it instead of binding again.
      */
     private var boundService: CountService.CountBinder? = null
 
@@ -44,6 +44,7 @@ object CountdownUtil {
         LogUtils2.e("CountdownUtil","event:$event")
         if(event == Lifecycle.Event.ON_DESTROY){
             unbindService(serviceConnection)
+            boundService = null
         }
     }
 
@@ -108,6 +109,7 @@ object CountdownUtil {
         lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
         // interval emits 0, 1, 2, … each second and take(seconds + 1) stops after the zero tick,
         // so seconds = 3 delivers 3, 2, 1, 0 on the main thread and then finishCallback.
+        cancel()
         countDisposable =
             Observable.interval(0,1,TimeUnit.SECONDS)
                 .map { seconds.remainingSeconds(it) }
