@@ -119,7 +119,12 @@ public class CheckInDialog extends BaseBreathDialogFragment {
     @Override
     public void onViewAttached(View rootView) {
         super.onViewAttached(rootView);
-        submitRollCall(true);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitRollCall(true);
+            }
+        });
     }
     @Override
     public void onViewDetached(View rootView) {
