@@ -261,7 +261,7 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
         initParam.setNumber(number)
         initParam.setNickName(nickName)
         initParam.setJoinPwd(command)
-        initParam.setServiceType(ServiceType.TRAINING)
+        initParam.setServiceType(serviceType)
         initParam.setUserId(userId)
         /*加入直播*/
         joinRoom(initParam)
@@ -613,14 +613,14 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
                     builder.setTitle("老师邀请你打开" + "音频")
                     builder.setPositiveButton(R.string.ok) { dialog, which ->
                         onAudioInviteAccepted(
-                            type,
+                            1,
                             dialog,
                             which
                         )
                     }
                     builder.setNegativeButton(R.string.cancel) { dialog, which ->
                         onAudioInviteDeclined(
-                            type,
+                            1,
                             dialog,
                             which
                         )
@@ -639,14 +639,14 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
                     builder.setTitle("老师邀请你打开" + "视频")
                     builder.setPositiveButton(R.string.ok) { dialog, which ->
                         onVideoInviteAccepted(
-                            type,
+                            2,
                             dialog,
                             which
                         )
                     }
                     builder.setNegativeButton(R.string.cancel) { dialog, which ->
                         onVideoInviteDeclined(
-                            type,
+                            2,
                             dialog,
                             which
                         )
@@ -864,6 +864,7 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
         when (result) {
             6 -> {
                 message = "加入成功"
+                joined = true
                 CommonUtils.showToast(
                     this, "加入成功"
                 )
@@ -1457,6 +1458,7 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener, OnVoteListener
      */
     fun release() {
         SessionCleaner.clean()
+        cancelTimer()
         releasePlayer()
         // Pending handler messages are removed so queued state changes never reach fragments after
         // destroy.
