@@ -31,6 +31,8 @@ public class TimingLiveActivity extends LiveAcitivity implements KeepAliveTimer.
     public TokenCheckViewModel tokenCheckViewModel;
     @Nullable
     public AuthCallback businessState;
+    /** Set on the shared dialogs while this room is open, taken off again at destroy. */
+    private SessionDialogs.OnItemClickListener expiredLoginListener;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,7 +51,7 @@ public class TimingLiveActivity extends LiveAcitivity implements KeepAliveTimer.
         // The listener is set on a shared instance, so the last activity to register receives the
         // click. Order: leave the live room, close the dialog, finish, then log in again using the
         // callback's activity.
-        SessionDialogs.instance.setOnItemClickListener(new SessionDialogs.OnItemClickListener() {
+        expiredLoginListener = new SessionDialogs.OnItemClickListener() {
             @Override
             public void onItemClick(@NotNull Activity activity, int position, @NotNull DialogInterface dialog, int rd) {
                 leaveLive();
@@ -57,7 +59,8 @@ public class TimingLiveActivity extends LiveAcitivity implements KeepAliveTimer.
                 TimingLiveActivity.this.finish();
                 User.getInstance().tokenInvalidAndReLogin(activity);
             }
-        });
+        };
+        SessionDialogs.instance.setOnItemClickListener(expiredLoginListener);
         tokenCheckViewModel = new ViewModelProvider(this,new ViewModelProvider.NewInstanceFactory()).get(TokenCheckViewModel.class);
         tokenCheckViewModel.getFailDataLive().observe(this, new Observer<ApiResponse>() {
             @Override
@@ -98,6 +101,10 @@ public class TimingLiveActivity extends LiveAcitivity implements KeepAliveTimer.
         // Null guard, since the field is set only once initTokenCheck has run.
         if (lifecycleHelper != null) {
             lifecycleHelper.stop();
+        }
+        // Other screens' expired-login dialogs go back to their own handling once the room is gone.
+        if (SessionDialogs.itemClickListener == expiredLoginListener) {
+            SessionDialogs.itemClickListener = null;
         }
         Logger2.log(tag, "onDestroy2");
         super.onDestroy();
