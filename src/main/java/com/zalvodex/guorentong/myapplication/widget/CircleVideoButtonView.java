@@ -158,6 +158,7 @@ public class CircleVideoButtonView extends View {
                 handler.sendMessageDelayed(msg, pressThreshold);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 pressHeld = false;
                 showProgress = false;
                 pressEndTime = System.currentTimeMillis();
@@ -167,7 +168,7 @@ public class CircleVideoButtonView extends View {
                 if (pressTime < pressThreshold) {
                     animateRings(radius, restRadius, innerRadius, restInnerRadius);
                     handler.removeMessages(LONG_PRESS_MESSAGE);
-                    if (tapListener != null) tapListener.onClick();
+                    if (tapListener != null && event.getAction() == MotionEvent.ACTION_UP) tapListener.onClick();
                 } else {
                     animateRings(radius, restRadius, innerRadius, restInnerRadius);
                     // Play time is rounded to the nearest second, e.g. 14600 ms -> (14600 + 500) /
@@ -276,6 +277,8 @@ public class CircleVideoButtonView extends View {
     }
 
     private void startProgressAnimation() {
+        progressAnimator.removeAllUpdateListeners();
+        progressAnimator.removeAllListeners();
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
