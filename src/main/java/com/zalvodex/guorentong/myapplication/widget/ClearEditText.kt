@@ -187,7 +187,7 @@ class ClearEditText @JvmOverloads constructor(
       set(value) {
         field = value
         when {
-          editable -> {
+          value -> {
             etValue?.setSingleLine(true)
             etValue?.maxLines = 1
           }
@@ -245,7 +245,8 @@ class ClearEditText @JvmOverloads constructor(
 
   private fun initClearButton() {
     ivClear?.also { iv ->
-      if (editaLine) {
+      if (!clearButtonVisible) iv.visibility = View.GONE
+      if (clearButtonVisible && editaLine) {
         etValue?.also { et ->
           et.addClearWatcher(iv) {
             // The listener is looked up on each change, so it can be set after construction.
@@ -280,6 +281,7 @@ class ClearEditText @JvmOverloads constructor(
         10,
         context.resources.getColor(R.color.color_999999)
     )
+    typedArray.recycle()
   }
 
   private fun initViews(context: Context) {
