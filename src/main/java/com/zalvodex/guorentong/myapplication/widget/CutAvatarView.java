@@ -304,9 +304,10 @@ public class CutAvatarView extends ImageView {
         // The separate layer lets DST_OUT punch the window out of the dim rectangle only, leaving
         // the image below intact. The border is drawn after the restore so it is not cleared.
         if (!this.isCapturing) {
-            if (this.viewRect == null || this.viewRect.isEmpty()) {
-                this.viewRect = new RectF(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight());
+            if (this.viewRect == null) {
+                this.viewRect = new RectF();
             }
+            this.viewRect.set(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight());
 
             int saveLayerCheckpoint = canvas.saveLayer(this.viewRect, null, Canvas.ALL_SAVE_FLAG);
             this.getWidth();
