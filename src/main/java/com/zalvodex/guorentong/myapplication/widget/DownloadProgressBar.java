@@ -167,7 +167,6 @@ public class DownloadProgressBar extends RelativeLayout {
      */
     public void setPerCent(int percent) {
         this.targetPercent = percent;
-        this.currentPercent = percent;
         if (!this.isAnimating) {
             this.isAnimating = true;
             this.post(this.progressAnimator);
@@ -212,7 +211,7 @@ public class DownloadProgressBar extends RelativeLayout {
         percentLayoutParams.topMargin = 16;
         this.percentText.setLayoutParams(percentLayoutParams);
         this.percentText.setTextSize(this.percentTextSize);
-        this.percentText.setTextColor(this.progressColor);
+        this.percentText.setTextColor(this.percentTextColor);
         this.percentText.setShadowLayer(8.0F, 0.0F, 6.0F, 251658240);
         this.percentLayout.addView(this.percentText);
         this.percentText.setText("-/-");
