@@ -17,6 +17,7 @@ import android.text.style.ClickableSpan
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 
 import androidx.appcompat.widget.AppCompatTextView
@@ -44,6 +45,7 @@ class ExpandableTextView @JvmOverloads constructor(context: Context,
     private var expandable = true
     private var expanded = false
     private var animating = false
+    private var heightAnimated = false
 
     private val animDuration: Long
     private val maxLines: Int
@@ -186,6 +188,7 @@ class ExpandableTextView @JvmOverloads constructor(context: Context,
         // Taps during an animation are ignored, so the flag and the running animator never
         // disagree.
         if (!expandable || animating) return
+        heightAnimated = true
         expanded = !expanded
         if (expanded) expandAnimator?.start()
         else collapseAnimator?.start()
@@ -195,8 +198,9 @@ class ExpandableTextView @JvmOverloads constructor(context: Context,
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Rebuild only on first measure or on a width change. While animating, each frame's
         // requestLayout reaches here and must not reset the text.
-        if (!(layoutWidth == 0 || layoutWidth != measuredWidth) || animating) return
-        layoutWidth = measuredWidth
+        val textWidth = measuredWidth - paddingLeft - paddingRight
+        if (!(layoutWidth == 0 || layoutWidth != textWidth) || animating) return
+        layoutWidth = textWidth
         if (expandable && originalText != null) setExpandableText(originalText!!)
     }
 
@@ -232,6 +236,10 @@ class ExpandableTextView @JvmOverloads constructor(context: Context,
      */
     fun setExpandableText(text: CharSequence) {
         originalText = text
+        if (heightAnimated) {
+            heightAnimated = false
+            layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+        }
         // Before the first measure the width is 0, so the text is only stored. onMeasure applies
         // it later.
         if (layoutWidth <= 0) return
