@@ -123,6 +123,7 @@ public class FlowLayout extends ViewGroup
         selectorResId = a.getResourceId(2, 0);
         strokeWidth = a.getDimension(5, 4);
         deleteIconTint = a.getColor(3, Color.GRAY);
+        a.recycle();
     }
 
     /**
@@ -176,7 +177,7 @@ public class FlowLayout extends ViewGroup
         // the GradientDrawable built below.
         if (selectorResId != 0)
         {
-            textView.setBackground(getResources().getDrawable(R.drawable.selector_playsearch));
+            textView.setBackground(getResources().getDrawable(selectorResId));
         }
         else
         {
@@ -227,8 +228,8 @@ public class FlowLayout extends ViewGroup
      */
     public void setTags(List<String> tags, OnSelectionChangeListener listener)
     {
-        // Rebuilds every child. selectedItems is kept across rebuilds, while the new views start
-        // unselected.
+        // Rebuilds every child. selectedItems is kept across rebuilds, and each new view starts
+        // selected when its label is in selectedItems.
         removeAllViews();
         for (int i = 0; i < tags.size(); i++)
         {
@@ -238,6 +239,7 @@ public class FlowLayout extends ViewGroup
             final int index = i;
             LayoutInflater inflater = LayoutInflater.from(getContext());
             addTag(inflater, label);
+            getChildAt(i).setSelected(selectedItems.contains(label));
             getChildAt(i).setOnClickListener(new OnClickListener()
             {
                 @Override
@@ -250,6 +252,7 @@ public class FlowLayout extends ViewGroup
                         // remove(Object) drops only the first equal label, then the whole set is
                         // rebuilt.
                         tags.remove(label);
+                        selectedItems.remove(label);
                         setTags(tags, listener);
                     }
                     else
@@ -408,14 +411,17 @@ public class FlowLayout extends ViewGroup
             }
         }
 
-        // AT_MOST wraps the content. EXACTLY and UNSPECIFIED take the spec size.
-        int measureWidth = modeWidth == MeasureSpec.AT_MOST ? childWidthSum + getPaddingLeft() + getPaddingRight() : sizeWidth;
-        int measureHeight = modeHeight == MeasureSpec.AT_MOST ? childHeightSum + getPaddingTop() + getPaddingBottom() : sizeHeight;
+        // AT_MOST wraps the content up to the spec size. EXACTLY takes the spec size, and an
+        // UNSPECIFIED height wraps the content.
+        int measureWidth = modeWidth == MeasureSpec.AT_MOST ? Math.min(childWidthSum + getPaddingLeft() + getPaddingRight(), sizeWidth) : sizeWidth;
+        int measureHeight = modeHeight == MeasureSpec.EXACTLY ? sizeHeight
+                : modeHeight == MeasureSpec.AT_MOST ? Math.min(childHeightSum + getPaddingTop() + getPaddingBottom(), sizeHeight)
+                : childHeightSum + getPaddingTop() + getPaddingBottom();
 
         // Under EXACTLY, contentHeight is never less than the view height. For example, a spec of
         // 400 with rows summing to 600 gives a scroll range of 200.
         contentHeight = childHeightSum + getPaddingTop() + getPaddingBottom();
-        measuredHeight = sizeHeight;
+        measuredHeight = measureHeight;
         if (modeHeight == MeasureSpec.EXACTLY)
         {
             contentHeight = Math.max(measuredHeight, contentHeight);
@@ -454,16 +460,17 @@ public class FlowLayout extends ViewGroup
                     // On release the drag is folded into scrollOffset. The checks below then snap
                     // the view to the top or to contentHeight - measuredHeight.
                     scrollOffset += scrollDelta;
-                    if (scrollOffset + scrollDelta < 0)
+                    if (scrollOffset < 0)
                     {
                         scrollTo(0, 0);
                         scrollOffset = 0;
                     }
-                    else if (scrollOffset + scrollDelta + measuredHeight > contentHeight)
+                    else if (scrollOffset + measuredHeight > contentHeight)
                     {
                         scrollTo(0, contentHeight - measuredHeight);
                         scrollOffset = contentHeight - measuredHeight;
                     }
+                    scrollDelta = 0;
                     dragging = false;
                     break;
                 default:
