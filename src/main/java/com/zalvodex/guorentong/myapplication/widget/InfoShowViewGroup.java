@@ -120,9 +120,10 @@ public class InfoShowViewGroup extends RelativeLayout
 
     public void setInfoContentView(int resId)
     {
-        // Inflated without a parent, so the root layout params of resId are not applied. This
-        // overload appends without clearing the frame.
+        // Inflated without a parent, so the root layout params of resId are not applied. Like the
+        // View overload, this replaces any existing content in the frame.
         View view = LayoutInflater.from(context).inflate(resId, null);
+        contentFrame.removeAllViews();
         contentFrame.addView(view);
     }
 
