@@ -25,6 +25,7 @@ class LongPressImageView(context: Context, attrs: AttributeSet?,
      */
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         LogUtils2.e("LongPressImageView", "onTouch:${event?.action}")
+        event?.let { gestureDetector.onTouchEvent(it) }
         return super.onTouchEvent(event)
     }
 
