@@ -33,13 +33,15 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
     public interface ItemDelegate<VH extends RecyclerView.ViewHolder> extends ItemViewHolderDelegate<VH> {
     }
 
-    // Header and footer rows get view types below this, one per position, so they never clash
+    // Header and footer rows get view types below this, one per view, so they never clash
     // with the delegate's own types.
     private static final int TYPE_HEADER = Integer.MIN_VALUE;
     private static final int TYPE_FOOTER = Integer.MIN_VALUE / 2;
 
     private final List<View> headers = new ArrayList<>();
     private final List<View> footers = new ArrayList<>();
+    // Every header and footer view ever added; its index here is its view type's offset.
+    private final List<View> extraViews = new ArrayList<>();
     private final ItemViewHolderDelegate delegate;
 
     public RecyclerViewHeaderFooterAdapter(RecyclerView.LayoutManager layoutManager, ItemViewHolderDelegate delegate) {
@@ -58,6 +60,9 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
     public void addHeaderView(View view) {
         if (!headers.contains(view)) {
             headers.add(view);
+            if (!extraViews.contains(view)) {
+                extraViews.add(view);
+            }
             notifyDataSetChanged();
         }
     }
@@ -65,6 +70,9 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
     public void addFooterView(View view) {
         if (!footers.contains(view)) {
             footers.add(view);
+            if (!extraViews.contains(view)) {
+                extraViews.add(view);
+            }
             notifyDataSetChanged();
         }
     }
@@ -151,21 +159,21 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
     public int getItemViewType(int position) {
         int content = getContentItemCount();
         if (position < headers.size()) {
-            return TYPE_HEADER + position;
+            return TYPE_HEADER + extraViews.indexOf(headers.get(position));
         }
         if (position >= headers.size() + content) {
-            return TYPE_FOOTER + position - headers.size() - content;
+            return TYPE_FOOTER + extraViews.indexOf(footers.get(position - headers.size() - content));
         }
         return delegate.getItemViewType(position - headers.size());
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + headers.size()) {
-            return new ExtraViewHolder(headers.get(viewType - TYPE_HEADER));
+        if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + extraViews.size()) {
+            return new ExtraViewHolder(extraViews.get(viewType - TYPE_HEADER));
         }
-        if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + footers.size()) {
-            return new ExtraViewHolder(footers.get(viewType - TYPE_FOOTER));
+        if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + extraViews.size()) {
+            return new ExtraViewHolder(extraViews.get(viewType - TYPE_FOOTER));
         }
         RecyclerView.ViewHolder holder = delegate.onCreateViewHolder(parent, viewType);
         // A row inflated without its parent has no layout params: it fills the width as the
