@@ -115,4 +115,19 @@ public class TimeButton extends AppCompatButton implements View.OnClickListener 
         setText(textBefore);
         setEnabled(true);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (endTime > 0) {
+            handler.removeCallbacks(tick);
+            tick.run();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tick);
+        super.onDetachedFromWindow();
+    }
 }
