@@ -31,6 +31,10 @@ public class BackReasonBottomSheetDialogFragment2 extends BaseBottomSheetFragmen
         dismiss();
     }
 
+    public BackReasonBottomSheetDialogFragment2() {
+        setHeightRatio(0.579);
+    }
+
     /**
      * The sheet height is 0.579 of the display height (see computeHeight in the base class). For
      * example, a 1920 px tall display gives 1111 px.
