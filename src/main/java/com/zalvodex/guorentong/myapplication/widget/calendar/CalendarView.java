@@ -314,8 +314,8 @@ public class CalendarView extends FrameLayout {
         int position = getCurrentCalendarPosition();
 
         // 判断位置是否可见
-        if (position >= 0 && position < recyclerView.getChildCount()) {
-            View child = recyclerView.getChildAt(position);
+        View child = position >= 0 ? recyclerView.getLayoutManager().findViewByPosition(position) : null;
+        if (child != null) {
 
             View header = child.findViewById(R.id.llWeekBar);
             if (child.getTop() == 0) {
@@ -324,7 +324,7 @@ public class CalendarView extends FrameLayout {
 
             int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager())
                     .findLastCompletelyVisibleItemPosition();
-            if (position == recyclerView.getChildCount() - 1 && position == lastVisiblePosition) {
+            if (recyclerView.indexOfChild(child) == recyclerView.getChildCount() - 1 && position == lastVisiblePosition) {
                 return true;
             }
         }
