@@ -175,9 +175,10 @@ public abstract class MonthView extends BaseMonthView {
             calendarConfig.selectedCalendar = calendar;
         }
 
-        // A long press on today returns without invalidating.
+        // A long press on today redraws and returns early.
         if (calendar.getYear() == calendarConfig.getToday().getYear() &&
                 calendar.getMonth() == calendarConfig.getToday().getMonth() && calendar.getDay() == calendarConfig.getToday().getDay()) {
+            invalidate();
             return true;
         }
 
