@@ -79,6 +79,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
     public int displayOrientation;
     public MediaRecorder mediaRecorder;
     public RecorderStatus status = RecorderStatus.RELEASED;
+    private boolean recordFailed;
 
     /**
      * On a recorder error the recorder is reset, and any failure is shown as a toast. Status is
@@ -262,6 +263,12 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
             @Override
             public void onRecordFinish() {
                 stopRecord();
+                if (recordFailed) {
+                    Toast.makeText(RecordActivity.this, "录制失败", Toast.LENGTH_SHORT).show();
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("videoPath",videoPath);
                 // The file path is returned and the page closed once the recording has stopped.
@@ -285,8 +292,13 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
             releaseCamera();
         }
 
-        // The facing value is passed as the camera id.
-        camera = Camera.open(cameraFacing);
+        // The facing value is mapped to the id of a camera with that facing.
+        try {
+            camera = Camera.open(findCameraId(cameraFacing));
+        } catch (RuntimeException e) {
+            LogUtils2.e(TAG, "openCamera------" + e.getMessage());
+            camera = null;
+        }
         if (camera == null) {
             Toast.makeText(this, "没有可用相机", Toast.LENGTH_SHORT).show();
             return;
@@ -304,6 +316,17 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
             LogUtils2.e(TAG, "initCamera------" + e.getMessage());
         }
 
+    }
+
+    private int findCameraId(int facing) {
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); ++i) {
+            Camera.getCameraInfo(i, cameraInfo);
+            if (cameraInfo.facing == facing) {
+                return i;
+            }
+        }
+        return facing;
     }
 
     private void configureCameraParameters(Camera camera) {
@@ -390,6 +413,21 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
         this.surfaceTexture = surfaceTexture;
         openCamera();
         LogUtils2.e("圆圈时间","SurfaceTexture------"+System.currentTimeMillis());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (camera == null && textureView != null && textureView.isAvailable()) {
+            openCamera();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        stopRecord();
+        releaseAll();
+        super.onPause();
     }
 
     @Override
@@ -539,7 +577,12 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
      * it over.
      */
     private void startRecord() {
+        recordFailed = false;
         openCamera();
+        if (camera == null) {
+            recordFailed = true;
+            return;
+        }
         camera.unlock();
         configureRecorder();
         try {
@@ -549,6 +592,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils2.e(TAG, "startRecord--------" + e.getMessage());
+            recordFailed = true;
         }
         // Status is set after the try block, whether or not start threw.
         status = RecorderStatus.RECORDING;
@@ -569,6 +613,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils2.e(TAG, "stopRecord--------" + e.getMessage());
+            recordFailed = true;
         }
     }
 
