@@ -61,7 +61,7 @@ public class BottomSheetDialogFragmentRecyclerView extends RecyclerView {
 
         // This scales the offset onto the full range. For example, range 2000 and extent 500 give
         // 1500; an offset of 750 maps to 2000*750/1500 = 1000, and an offset of 1500 maps to 2000.
-        return (int) (super.computeVerticalScrollRange() * super.computeVerticalScrollOffset() / (1f * contentHeight));
+        return (int) (1f * super.computeVerticalScrollRange() * super.computeVerticalScrollOffset() / contentHeight);
     }
 
     /**
