@@ -126,14 +126,15 @@ public class MyWebView extends WebView {
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.MyWebView);
         customChromeFlag = t.getInt(0, 0);
         LogUtils2.log("initAttr", "initAttr: customMyWebChromeClientFlag--------" + customChromeFlag);
+        t.recycle();
     }
 
     public void release() {
-        this.destroy();
         this.setWebChromeClient(null);
         this.setWebViewClient(null);
         this.getSettings().setJavaScriptEnabled(false);
         this.clearCache(true);
+        this.destroy();
     }
 
     public ProgressBar getProgressbar() {
@@ -361,7 +362,7 @@ public class MyWebView extends WebView {
     }
 
     @Override
-    public void setOnKeyListener(OnKeyListener l) {
+    public void setOnKeyListener(final OnKeyListener l) {
         super.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -379,7 +380,7 @@ public class MyWebView extends WebView {
                         }
                     }
                 }
-                return false;
+                return l != null && l.onKey(v, keyCode, event);
             }
         });
     }
