@@ -36,7 +36,7 @@ abstract class BaseFooterAdapter<T>(context: Context, datas: List<T>?, isShowFoo
 
     // a read-only list (listOf(), emptyList()) is copied: the adapter adds to and clears its list
     @JvmField
-    protected var datas: MutableList<T>? = (datas as? MutableList<T>) ?: datas?.toMutableList()
+    protected var datas: MutableList<T>? = (datas as? ArrayList<T>) ?: datas?.toMutableList()
     //是否显示footer
     private var showFooter: Boolean = isShowFooter
     //布局加载器
@@ -152,7 +152,7 @@ abstract class BaseFooterAdapter<T>(context: Context, datas: List<T>?, isShowFoo
     }
 
     override fun getItemCount(): Int {
-        return getHeaderCount() + getDataCount() + (if (shouldShowFooter()) 1 else 0)
+        return getHeaderCount() + getDataCount() + getFooterCount() + (if (shouldShowFooter()) 1 else 0)
     }
 
     open fun getItemType(position: Int): Int {
@@ -164,8 +164,8 @@ abstract class BaseFooterAdapter<T>(context: Context, datas: List<T>?, isShowFoo
         if (shouldShowFooter() && position == itemCount - 1) {
             return TYPE_FOOTER
         }
-        //自定义footer或header放到第一位
-        if ((footerLayoutId != null || footerView != null) && position == 0) {
+        //自定义footer放到数据之后，header放到第一位
+        if ((footerLayoutId != null || footerView != null) && position == getHeaderCount() + getDataCount()) {
             return TYPE_FOOTER_CUSTOM
         }
         if ((headerLayoutId != null || headerView != null) && position == 0) {
