@@ -87,8 +87,8 @@ class VerifyView : RelativeLayout {
 
         touchYPositions.clear()
         // Returning false lets the SeekBar still handle the touch. Every event's y is recorded,
-        // and the list is cleared only here, so positions build up across attempts and the same
-        // list is passed to onVerifyTrack.
+        // and the list is cleared here and on reset, so each attempt's positions are passed
+        // to onVerifyTrack.
         seekbar.setOnTouchListener { v, event ->
             LogUtils2.e("VerifyView","onTouchEvent:" + "getY():" + event.y + "----getRawY():" + event.rawY)
             touchYPositions.add(event.y.toInt())
@@ -151,9 +151,11 @@ class VerifyView : RelativeLayout {
 
 
     private fun moveSlider(progress: Int) {
-        startTime = System.currentTimeMillis()
+        if (progress == 0) {
+            startTime = System.currentTimeMillis()
+        }
         // Maps progress 0–100 to the space the slider can travel: progress 50 on a 600 px
-        // background with a 100 px slider gives 250. This also restarts startTime on every move.
+        // background with a 100 px slider gives 250. A move to 0 also restarts startTime.
         moveX = ((progress / 100f) * (bgView .width - sliderView.width)).toInt()
         val params = sliderView.layoutParams as FrameLayout.LayoutParams
         params.marginStart = moveX
@@ -171,7 +173,6 @@ class VerifyView : RelativeLayout {
         if (text != null) {
             accessSuccessText.text = text
         }
-        accessSuccessText.text = text
     }
 
     fun hideResults(){
@@ -248,6 +249,7 @@ class VerifyView : RelativeLayout {
     fun reset(clearFailCount: Boolean) {
         hideResults()
         moveX = 0
+        touchYPositions.clear()
         moveSlider(0)
         if (clearFailCount) {
             failCount = 0
@@ -300,7 +302,7 @@ class VerifyView : RelativeLayout {
     }
 
     fun incrementFailCount() {
-        failCount = if (failCount <= maxFailCount) failCount + 1 else maxFailCount
+        failCount = if (failCount < maxFailCount) failCount + 1 else maxFailCount
     }
 
     fun showAccessFailed(text: String?){
