@@ -241,6 +241,15 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
                 frontAdCount = frontAdBeans.size();
 
                 // frontAdIndex starts from 0 because loadFrontAd resets it before each request.
+                if (frontAdIndex >= frontAdCount) {
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startPlayback(isAudioMode, true);
+                        }
+                    });
+                    return;
+                }
                 FrontADInfo.AdBean adBean = frontAdBeans.get(frontAdIndex);
                 if (adBean != null) {
                     playFrontAd(adBean);
@@ -641,6 +650,7 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
 
     public void startPlayback(boolean isAudioOnly, boolean isStart) {
         coverImage.setVisibility(GONE);
+        isAdPlaying = false;
         //停止上一次
         if (grtVideoListener != null) {
             grtVideoListener.onVideoStopped(videoId, customVideoId);
@@ -740,6 +750,9 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
             mediaPlayer.setAudioPlay(isAudioOnly);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
+            errorText.setText("播放出现异常");
+            showErrorLayout();
+            hideProgressLayout();
         }
     }
 
@@ -819,10 +832,10 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
 
         if (networkReceiver == null) {
             networkReceiver = new NetworkChangeReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            context.registerReceiver(networkReceiver, filter);
         }
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        context.registerReceiver(networkReceiver, filter);
     }
 
     /**
@@ -852,6 +865,7 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
         // isPrepared is cleared so that cancelling the dialog brings back the cover.
         if (networkType == 2) {
             isPrepared = false;
+            isRequestingAd = true;
             // Dialog type 0 or 1 is chosen from the user's saved mobile-playback setting.
             if (!User.getInstance().getVideoStatus(context)) {
                 showNetworkDialog(context, 0, true);
@@ -1253,13 +1267,15 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
             //播放广告切换
             frontAdIndex++;
         }
-        if (frontAdIndex < frontAdCount) {
+        if (isAdPlaying && frontAdIndex < frontAdCount) {
             //播放下一个广告
             playFrontAd(frontAdBeans.get(frontAdIndex));
         } else {
             playPauseButton.setImageResource(R.drawable.iv_play);
             if (!isAdPlaying) {
                 playNextVideo();
+            } else {
+                startPlayback(isAudioMode, true);
             }
         }
     }
@@ -1482,8 +1498,12 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture itself.
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -1873,8 +1893,8 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
     }
 
     private void getLastPlayPosition() {
-        // Preview playback never resumes from saved progress. In that stage, and whenever
-        // maxDragProgressPair is null, startPositionMs keeps whatever value it already had.
+        // Preview playback never resumes from saved progress. In that stage startPositionMs is 0,
+        // and whenever maxDragProgressPair is null, it keeps whatever value it already had.
         if (playbackStage != STATE_0) {
             if (maxDragProgressPair != null) {
                 if (CommonUtils.isEqual(maxDragProgressPair.first, customVideoId)) {
@@ -1896,6 +1916,8 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
                     startPositionMs = 0L;
                 }
             }
+        } else {
+            startPositionMs = 0L;
         }
     }
 
@@ -2010,6 +2032,7 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
                     intent.putExtra("fromTag", 38);
                     ((OpenCourseMediaPlayerActivity) context).startActivityForResult(intent, 38);
                     wifiDialog.dismiss();
+                    isRequestingAd = false;
                 }
             });
             this.wifiDialog.setCanceledOnTouchOutside(false);
