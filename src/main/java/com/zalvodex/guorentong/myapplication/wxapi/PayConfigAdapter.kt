@@ -23,6 +23,7 @@ class PayConfigAdapter(private val activity: CommonBaseActivity, datas: MutableL
                 // setBackgroundResource returns Unit (non-null), so the elvis branch runs only
                 // when selectedType is null.
                 selectedType?.let {
+                    rlPay.setOnClickListener(null)
                     if (it == t?.ctype) {
                         ivPay.setBackgroundResource(R.drawable.checked)
                     } else {
