@@ -56,8 +56,8 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
         if (baseReq instanceof ShowMessageFromWX.Req) {
             //从微信发来的信息
             ShowMessageFromWX.Req req = (ShowMessageFromWX.Req) baseReq;
-            // Concatenation turns a null messageExt into the text "null" in the URI.
-            String open_id = req.message.messageExt;
+            // A null messageExt is replaced by an empty string before concatenation into the URI.
+            String open_id = req.message.messageExt == null ? "" : req.message.messageExt;
             LogUtils2.e("WXEntryActivity","onReq:messageExt:"+open_id);
             Intent intent = new Intent();
             String values = "";
