@@ -104,6 +104,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private lateinit var linearLayoutManager: LinearLayoutManager
     private var countDownService: CountDownTimerService? = null
     private var countDownFinished = false
+    private var countDownBound = false
+    private var orderResultShown = false
 
     /**
      * 1 means the single-product layout and 3 means the multi-product layout; only updateOrderInfo
@@ -216,7 +218,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             }
             // BIND_AUTO_CREATE creates the service for this bind. The total and step travel in the
             // bind intent's extras.
-            bindService(intent, countDownConnection, Context.BIND_AUTO_CREATE)
+            countDownBound = bindService(intent, countDownConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
@@ -368,11 +370,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
-        // The unbind happens only while the service reports running.
+        // The unbind happens only when this screen bound the service.
         if (countDownConnection != null &&
-            CommonUtils.isServiceRunning(this, CountDownTimerService::class.java.name)
+            countDownBound
         ) {
             unbindService(countDownConnection)
+            countDownBound = false
         }
         super.onDestroy()
         // This drops any Alipay result still queued, so handleMessage cannot reach a destroyed
@@ -476,7 +479,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         val data = response ?: return
         when (data.data.status) {
             1, 2 -> {
-                startActivity(Intent(this, OrderResultActivity::class.java))
+                if (!orderResultShown) {
+                    orderResultShown = true
+                    startActivity(Intent(this, OrderResultActivity::class.java))
+                }
             }
             3 -> {
                 CommonUtils.showToast(this, this.getString(R.string.order_invalid))
