@@ -408,8 +408,8 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 if (isFinishing() || isDestroyed()){
                     return;
                 }
-                // Hides the whole state frame even when the body later fails to parse or reports
-                // failure, leaving earlier values on screen.
+                // Hides the whole state frame first; a body that fails to parse or reports
+                // failure then shows the error state.
                 hideLoading();
                 try {
                     tvSubmitPay.setEnabled(true);
@@ -418,13 +418,16 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
 
                     OrderDetailBean orderDetailBean = new Gson().fromJson(jsonString, OrderDetailBean.class);
                     if (!orderDetailBean.isSuccess()) {
+                        showErrorState();
                         return;
                     }
                     if (orderDetailBean.getData() == null) {
+                        showErrorState();
                         return;
                     }
                     OrderDetailBean.VoEntity vo = orderDetailBean.getData().getVoEntity();
                     if (vo == null) {
+                        showErrorState();
                         return;
                     }
                     String productName = vo.getProductName();
@@ -471,6 +474,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     tvPriceV.setText("应缴金额：¥" + price);
                 }catch (Exception e){
                     e.printStackTrace();
+                    showErrorState();
                 }
             }
         });
@@ -509,6 +513,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
      */
     private void payByWechat(String payData) {
         WxPayDataBean wxPayDataBean = JsonUtils.fromJson(payData, WxPayDataBean.class);
+        if (wxPayDataBean == null) {
+            CommonUtils.showToast(this, "数据异常");
+            return;
+        }
 
         PayReq mPayReq = new PayReq();
 
