@@ -1,7 +1,9 @@
 package com.zalvodex.guorentong.parentsnetschool.wxapi
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
 import android.view.ViewGroup
@@ -69,15 +71,26 @@ class OtherPayActivity:CommonBaseActivity() {
             handler.cancel()
         }
         /**
-         * Returning false lets the WebView load links itself; this overload and the request
-         * overload cover older and newer API levels.
+         * Web links are loaded by the WebView itself; other schemes are handed to the app that
+         * handles them. This overload and the request overload cover older and newer API levels.
          */
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            return false
+            return openExternal(view, url)
         }
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             LogUtils2.e("OtherPayActivity","shouldOverrideUrlLoading:request:${request?.url}")
-            return false
+            return openExternal(view, request?.url?.toString())
+        }
+        private fun openExternal(view: WebView?, url: String?): Boolean {
+            if (view == null || url == null) return false
+            val scheme = Uri.parse(url).scheme?.lowercase() ?: return false
+            if (scheme in listOf("http", "https", "about", "data", "javascript", "file")) return false
+            try {
+                view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                LogUtils2.e("OtherPayActivity", "no app for scheme: $scheme")
+            }
+            return true
         }
 
     }
