@@ -397,6 +397,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 tvPrice.setText("¥" + price);
                                 tvConfirmPrice.setText("¥" + price);
                                 imageLoader.displayImage(imgUrl, ivProduct, createImageOptions(productType));
+                                imageLoader.displayImage(imgUrl, iv_product_v, createImageOptions(productType));
                                 // The study-time line applies only to courses (0) and projects
                                 // (1). Config 0 means long term, 1 formats date into
                                 // study_time_days_order, 2 shows date as is, and anything else
@@ -475,6 +476,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     handlePayDetail(responseBody, payforType, productType);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
             }
         });
@@ -514,6 +516,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             } else {
                                 CommonUtils.showToast(this, "数据异常");
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
