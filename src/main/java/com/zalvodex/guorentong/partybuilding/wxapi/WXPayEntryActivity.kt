@@ -96,6 +96,8 @@ class WXPayEntryActivity() : CommonBaseActivity(), IWXAPIEventHandler {
 
     private var countDownService: CountDownTimerService? = null   // 将在onServiceConnected中通过binder获得
 
+    private var countDownServiceBound: Boolean = false
+
     private lateinit var wxApi: IWXAPI
 
 
@@ -595,9 +597,10 @@ class WXPayEntryActivity() : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
-        // The service is unbound only while it is still running.
-        if (serviceConnection != null && CommonUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // The service is unbound only if this activity bound it.
+        if (countDownServiceBound) {
             unbindService(serviceConnection)
+            countDownServiceBound = false
         }
         super.onDestroy()
         // A null token removes every pending message, so an Alipay result that arrives after
@@ -757,7 +760,7 @@ class WXPayEntryActivity() : CommonBaseActivity(), IWXAPIEventHandler {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", totalMills)
             intent.putExtra("countDownMillStep", timeCalStep)
-            bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            countDownServiceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
