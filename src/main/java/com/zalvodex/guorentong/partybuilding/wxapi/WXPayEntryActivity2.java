@@ -486,7 +486,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 // unknown codes, disables it even when the page is about to finish.
                 if(data.getMsg()!=0){
                     tvSubmitPay.setEnabled(false);
-                }else{
+                }else if(!(payType == 1 && CommonUtils.isEmpty(data.getP()))){
                     tvSubmitPay.setEnabled(true);
                 }
             }
