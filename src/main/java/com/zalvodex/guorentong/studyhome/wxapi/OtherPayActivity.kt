@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.studyhome.wxapi
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.http.SslError
@@ -154,13 +155,24 @@ class OtherPayActivity : CommonBaseActivity() {
         }
 
         /**
-         * Returning false lets the WebView open every link itself.
+         * Links with a non-web scheme open in the app that handles them; the WebView opens the rest
+         * itself.
          */
         override fun shouldOverrideUrlLoading(
             view: WebView?,
             request: WebResourceRequest?
         ): Boolean {
             LogUtils2.e("OtherPayActivity","shouldOverrideUrlLoading:request:${request?.url}")
+            val uri = request?.url
+            val scheme = uri?.scheme?.lowercase()
+            if (uri != null && scheme != null && scheme != "http" && scheme != "https") {
+                try {
+                    view?.context?.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                } catch (e: ActivityNotFoundException) {
+                    LogUtils2.e("OtherPayActivity", "no app for: $uri")
+                }
+                return true
+            }
             return false
         }
     }
