@@ -685,6 +685,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         // Empty Alipay data means the order cannot be paid, so submitting is
                         // turned off.
                         tvSubmitPay.setEnabled(false);
+                        return;
                     }
 
                 }
