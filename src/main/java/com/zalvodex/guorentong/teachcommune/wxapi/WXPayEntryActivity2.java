@@ -741,6 +741,7 @@ public class WXPayEntryActivity2 extends BaseActivity
                             } else {
                                 CommonUtils.showToast(this, "数据异常");
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
