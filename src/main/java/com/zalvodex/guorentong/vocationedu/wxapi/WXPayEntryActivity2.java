@@ -523,6 +523,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             if(CommonUtils.isEmpty(payInfo)){
                                 CommonUtils.showToast(WXPayEntryActivity2.this, "数据异常");
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }else{
                                 payWithAlipay(payInfo);
                             }
