@@ -34,6 +34,11 @@ public class CertificationPrompt {
                 .setCancelable(false)
                 .setPositiveButton("去认证", (d, which) -> callback.onConfirm())
                 .setNegativeButton("关闭", (d, which) -> callback.close())
+                .setOnDismissListener(d -> {
+                    if (dialog == d) {
+                        dialog = null;
+                    }
+                })
                 .create();
         dialog.show();
     }
