@@ -54,11 +54,11 @@ public class AesUtil {
                 return originalString;
             } catch (Exception e) {
                 System.out.println(e.toString());
-                return null;
+                throw e;
             }
         } catch (Exception ex) {
             System.out.println(ex.toString());
-            return null;
+            throw ex;
         }
     }
 
