@@ -184,11 +184,13 @@ public final class HttpSender {
     public static <T> T execute2(@NonNull HttpRequest request, @NonNull ResponseParser<T> parser)
         throws IOException {
         Response response = executeRaw(request);
-        T result = parser.parse(response);
-        if (response != null) {
-            response.close();
+        try {
+            return parser.parse(response);
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
-        return result;
     }
 
     public static Response executeRaw(@NonNull HttpRequest request) throws IOException {
@@ -245,7 +247,8 @@ public final class HttpSender {
                 client = createUnverifiedClient(interceptor);
             } else {
                 if (StringUtil.isEmpty(certPath)) {
-                    client = createDefaultClient();
+                    client = null == interceptor ? createDefaultClient()
+                        : createDefaultClient().newBuilder().addInterceptor(interceptor).build();
                 } else if (null == interceptor) {
                     client = createCertClient(certPath, certPassword);
                 } else {
