@@ -63,9 +63,10 @@ public final class HttpLoggingInterceptor implements Interceptor {
 
             while (iterator.hasNext()) {
                 String name = iterator.next();
-                String value = oldHeaders.get(name);
-                f0_2.m(value);
-                builder.addHeader(name, value);
+                for (String value : oldHeaders.values(name)) {
+                    f0_2.m(value);
+                    builder.addHeader(name, value);
+                }
             }
 
             request = builder.build();
