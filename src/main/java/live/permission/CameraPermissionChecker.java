@@ -64,11 +64,11 @@ public class CameraPermissionChecker {
     }
 
     public static boolean needsCameraPermission(Context context) {
-        return hasCameraPermission(context);
+        return lacksCameraPermission(context);
     }
 
     public static boolean needsRecordPermission(Context context) {
-        return hasMicPermission(context);
+        return lacksAudioPermission(context);
     }
 
     /** The documents to share can be read: the storage permission is held. */
