@@ -67,9 +67,13 @@ public class AuthLoginManager {
         client.post(ApiUrls.getInstance().autoCreateUserUrl(activity),params,new ResponseHandler(){
             @Override
             public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
-                // When the activity is going away, the loading bar is left as it is and the
+                // When the activity is going away, the loading bar is released and the
                 // callback is never called.
                 if(activity.isFinishing() || activity.isDestroyed()){
+                    if(loadingBar != null && !activity.isDestroyed()){
+                        loadingBar.dismiss();
+                    }
+                    loadingBar = null;
                     return;
                 }
                 try {
@@ -89,8 +93,9 @@ public class AuthLoginManager {
 
                 }catch (Exception e){
                     // Any exception, including a parse error or a throwing callback, ends with
-                    // only this toast; the callback is not told.
+                    // this toast and the callback's onFailure.
                     CommonUtils.showToast(activity,activity.getResources().getString(R.string.authorization_fail));
+                    callback.onFailure(i,headers,bytes,e);
                 }
             }
 
