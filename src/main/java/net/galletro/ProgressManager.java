@@ -30,6 +30,7 @@ public class ProgressManager {
                 return;
             // The size is re-read on each pass because cleared entries are removed in place. The
             // i-- keeps the entry that shifts into slot i from being skipped.
+            synchronized (listeners) {
             for (int i = 0; i < getListeners().size(); i++) {
                 ProgressListener2 p = (ProgressListener2) ((WeakReference) getListeners().get(i)).get();
                 if (p == null) {
@@ -39,6 +40,7 @@ public class ProgressManager {
                     p.onProgress(url, bytesRead, totalBytes, isDone, e);
                 }
 
+            }
             }
         }
     };
