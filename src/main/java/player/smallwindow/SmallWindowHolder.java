@@ -199,8 +199,8 @@ public class SmallWindowHolder extends AutoHideBar implements SmallWindowControl
     }
 
     public void showSmallPanel() {
-        // hideBar() slides the panel out, or sets it GONE if it is not laid out.
-        smallPanel.hideBar();
+        // showBar() makes the panel visible, sliding it in if it is laid out.
+        smallPanel.showBar();
     }
 
     @SuppressLint("WrongConstant")
