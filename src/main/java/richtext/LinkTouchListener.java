@@ -35,6 +35,10 @@ public class LinkTouchListener implements View.OnTouchListener {
         CharSequence text = mTextView.getText();
         Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
 
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            v.removeCallbacks(longPressRunnable);
+        }
+
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_UP:
