@@ -72,12 +72,14 @@ public class ShareManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                InputStream is = null;
                 try {
                     URL imageUrl = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
+                    connection = (HttpURLConnection) imageUrl.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream is = connection.getInputStream();
+                    is = connection.getInputStream();
                     // BitmapFactory returns null for bytes it cannot decode, so what 1 can still
                     // arrive with a null obj.
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
@@ -93,6 +95,15 @@ public class ShareManager {
                         handler.sendMessage(message);
                     }
                 } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                     // Runs on success and on failure, so the loading indicator never stays up.
                     // This call is made from the worker thread.
                     baseLoadingActivity.dismissLoading();
@@ -144,15 +155,24 @@ public class ShareManager {
             // Streams the asset in 1024-byte chunks, so large assets are never held in memory
             // whole.
             InputStream in = context1.getAssets().open(fileName);
-            FileOutputStream fileOutputStream = new FileOutputStream(imgFile);
-            byte[] bs = new byte[1024];
-            int read;
-            while ((read = in.read(bs)) != -1) {
-                fileOutputStream.write(bs, 0, read);
+            FileOutputStream fileOutputStream = null;
+            try {
+                fileOutputStream = new FileOutputStream(imgFile);
+                byte[] bs = new byte[1024];
+                int read;
+                while ((read = in.read(bs)) != -1) {
+                    fileOutputStream.write(bs, 0, read);
+                }
+                fileOutputStream.flush();
+            } finally {
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    in.close();
+                }
             }
-            fileOutputStream.flush();
-            in.close();
-            fileOutputStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -554,9 +574,9 @@ public class ShareManager {
         }
         ShareManager shareManager = new ShareManager();
         PlatActionListener platActionListener = shareManager.createListener(handler);
-        // The type argument is not passed on. The callback always gets TYPE_LIVE and share type 9,
-        // so its fallbacks use the live placeholder.
-        SharePlatformCallback callback = shareManager.createShareCallback(activity, TYPE_LIVE, 9, shareName, shareContent, url, imagePath, bitmap, platActionListener);
+        // The type argument is passed on with share type 9, so its fallbacks use the placeholder
+        // for that type.
+        SharePlatformCallback callback = shareManager.createShareCallback(activity, type, 9, shareName, shareContent, url, imagePath, bitmap, platActionListener);
         shareHelper.setShareCallback(callback);
         shareHelper.show(activity);
     }
