@@ -50,6 +50,11 @@ public class SnsPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page's key is its own View, as returned by instantiateItem, so an identity check is
         // enough.
