@@ -135,6 +135,7 @@ public class ExamGridAdapter extends BaseAdapter {
                     params.height = height;
                     getGridView(ExamGridAdapter.this).setLayoutParams(params);
                 }
+                titleView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
         });
@@ -165,6 +166,8 @@ public class ExamGridAdapter extends BaseAdapter {
 
             int lineCount = (int) Math.ceil(getCount() * 1.0F / gridView.getNumColumns());
             LogUtils2.e("line", "getView: line-------" + lineCount);
+            tv.setMinHeight(0);
+            tv.setMaxHeight(Integer.MAX_VALUE);
             // Each row takes the height of its longest title
             for (int line = 0; line < lineCount; line++) {
                 // "Longest" means the most characters, not the widest rendered text. On a tie, the
