@@ -105,6 +105,7 @@ public abstract class BaseLoadingIndicator {
      */
     public void startAnimation() {
         prepareAnimation();
+        animator.removeUpdateListener(updateListener);
         animator.addUpdateListener(updateListener);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(duration);
