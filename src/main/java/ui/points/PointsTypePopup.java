@@ -32,8 +32,10 @@ public final class PointsTypePopup extends PopupWindow {
     public PointsTypeAdapter adapter;
     @Nullable
     public PointsTypeSelectListener listener;
+    private final Context context;
+    private final List<PointsTypeDataX> selectPartList;
     /**
-     * Shared popup, assigned by getOrCreate. It is volatile so the unsynchronized first read there
+     * Shared popup, assigned by getOrCreate and cleared on dismiss. It is volatile so the unsynchronized first read there
      * sees a fully built popup.
      */
     @Nullable
@@ -43,6 +45,8 @@ public final class PointsTypePopup extends PopupWindow {
 
     public PointsTypePopup(Context context, List<PointsTypeDataX> selectPartList) {
         super(context);
+        this.context = context;
+        this.selectPartList = selectPartList;
         // -2 is WRAP_CONTENT for both height and width.
         super.setHeight(-2);
         super.setWidth(-2);
@@ -77,6 +81,14 @@ public final class PointsTypePopup extends PopupWindow {
 
         this$0.dismiss();
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (PointsTypePopup.instance == this) {
+            PointsTypePopup.instance = null;
+        }
     }
 
     public static final PointsTypePopup getInstance() {
@@ -120,10 +132,10 @@ public final class PointsTypePopup extends PopupWindow {
             f0_2.p(context, "context");
             f0_2.p(selectPartList, "selectPartList");
             PointsTypePopup popup = PointsTypePopup.getInstance();
-            if (popup == null) {
+            if (popup == null || popup.context != context || !popup.selectPartList.equals(selectPartList)) {
                 synchronized (this) {
                     popup = PointsTypePopup.getInstance();
-                    if (popup == null) {
+                    if (popup == null || popup.context != context || !popup.selectPartList.equals(selectPartList)) {
                         popup = new PointsTypePopup(context, selectPartList, null);
                         PointsTypePopup.setInstance(popup);
                     }
