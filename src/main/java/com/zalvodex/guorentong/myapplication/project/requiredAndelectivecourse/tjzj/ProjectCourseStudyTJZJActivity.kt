@@ -238,6 +238,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                     try {
                         // Nothing is shown once the page is finishing or destroyed.
                         if (this@ProjectCourseStudyTJZJActivity.isFinishing || this@ProjectCourseStudyTJZJActivity.isDestroyed) return
+                        showNetError()
                     } catch (e: Exception) {
                         showNetError()
                         e.printStackTrace()
@@ -660,7 +661,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
             // stage 1 clock-in, which takes the face compare path and maps to playCode 3.
             if (stage != null && stage == 0) {
                 if (tjzjResponse?.videoStartFace!! == 1) {
-                    // While tempClockIn is true, type 45 events are not reported.
+                    // The next type 45 event, this clock-in's end, is not reported; later ones are.
                     tempClockIn = true
                     clockInRule = 0
                     hotspotPosition = 0L
@@ -1531,6 +1532,8 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), TjzjActionListener,
                 tjzjPlayStatus = msg.data as Int
                 //上报打卡
                 handleClockInEvent(tjzjPlayStatus, clockInId)
+                tempClockIn = false
+            } else {
                 tempClockIn = false
             }
         } else if (msg.eventType == 48) {
