@@ -36,7 +36,7 @@ class OpenQuestionnaireClickListener(private val target: View, private val milli
 
                 utils.questionnaireUrl =
                 "https://test.questionnaire.example/p/uc/platformWj/wenjuan?userId=" + System.currentTimeMillis() +
-                        "&realName=" + User.getInstance().getRealName(utils.activity) +
+                        "&realName=" + Uri.encode(User.getInstance().getRealName(utils.activity)) +
                         "&dept=" + "是单位开始新" +
                         "&wjId=" +"6317fd5d0f6f1f001b01f1b8"
             }

@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.study
 
+import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -137,8 +138,8 @@ class QuestionnaireUtils : FullLifecycleObserver {
         // A URL "q" becomes "q?userId=…", while "q?a=1" becomes "q?a=1&userId=…". Each successful
         // load appends once more to the freshly read URL.
         val questionnaire = "userId=" + User.getInstance().getId(this.activity) +
-                "&realName=" + User.getInstance().getRealName(this.activity) +
-                "&dept=" + "示例学堂_App_Android_" + this.appName
+                "&realName=" + Uri.encode(User.getInstance().getRealName(this.activity)) +
+                "&dept=" + "示例学堂_App_Android_" + Uri.encode(this.appName)
         if (questionnaireUrl!!.contains("?")) {
             questionnaireUrl += "&" + questionnaire
         } else {
