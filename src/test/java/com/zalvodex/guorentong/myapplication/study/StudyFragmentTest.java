@@ -155,4 +155,39 @@ public class StudyFragmentTest {
         study.ivClose.performClick();
         assertEquals(View.GONE, study.clFloat.getVisibility());
     }
+
+    /** A questionnaire that comes after the studio tab showed gets the tab titled 问卷, before the studio's. */
+    @Test
+    public void aQuestionnaireTabThatComesLaterShowsTheQuestionnaires() {
+        Store store = server.server.store;
+        account = store.addAccount("student", "secret", "13800000000");
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("orgId", "s1");
+        member.put("userName", "student");
+        member.put("state", "2");
+        store.list("open.studioMembers").add(member);
+        User.getInstance().storeUserToken(RuntimeEnvironment.getApplication(), store.issueToken(account));
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StudyFragment study = (StudyFragment) screen.getSupportFragmentManager().findFragmentByTag("StudyFragment");
+        ServerRule.waitFor(() -> study.slTab.getTabCount() == 4);
+        assertEquals("工作室", study.slTab.getTitleView(3).getText().toString());
+
+        // a questionnaire arrives; the user leaves the study tab and comes back
+        Map<String, Object> questionnaire = new LinkedHashMap<>();
+        questionnaire.put("questionnaireId", "wj1");
+        questionnaire.put("userName", "student");
+        store.list("open.questionnaires").add(questionnaire);
+        screen.rbMine.performClick();
+        ServerRule.waitFor(study::isHidden);
+        assertTrue(screen.rbStudy.isShown() && screen.rbStudy.isEnabled());
+        screen.rbStudy.performClick();
+        ServerRule.waitFor(() -> study.slTab.getTabCount() == 5);
+        TextView title = study.slTab.getTitleView(3);
+        assertEquals("问卷", title.getText().toString());
+        title.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the page in view under that title is the questionnaire list
+        assertEquals(3, study.vpStudy.getCurrentItem());
+        assertEquals(study.questionnaireListFragment, study.vpAdapter.getItem(study.vpStudy.getCurrentItem()));
+    }
 }
