@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -148,6 +151,20 @@ public final class PersonalTab {
         TextView button = find(screen.getWindow().getDecorView(), label);
         assertTrue(label + " is disabled", button.isEnabled());
         button.performClick();
+    }
+
+    /** A slow drag of the finger from the list's bottom to its top, held still before it lifts. */
+    public static void dragUp(Activity screen, RecyclerView list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, at[1] + list.getHeight() - 10, 0));
+        for (int step = 1; step <= 20; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, step * 100, MotionEvent.ACTION_MOVE, x, at[1] + list.getHeight() - 10 - step * (list.getHeight() - 20) / 20f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 2600, MotionEvent.ACTION_UP, x, at[1] + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Taps the picture with this id as a user can: shown inside its parents on a phone-sized window, of real size, and with its picture. */

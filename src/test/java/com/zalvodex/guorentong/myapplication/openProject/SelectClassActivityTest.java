@@ -8,12 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
@@ -30,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -116,18 +110,7 @@ public class SelectClassActivityTest {
         }
         SelectClassActivity activity = openClassChoice();
         ServerRule.waitFor(() -> PersonalTab.shows(activity, "Class 1"));
-        RecyclerView list = activity.findViewById(R.id.rv_class);
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        View window = activity.getWindow().getDecorView();
-        // a slow drag of the finger from the list's bottom to its top, held still before it lifts
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, at[1] + list.getHeight() - 10, 0));
-        for (int step = 1; step <= 20; step++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(0, step * 100, MotionEvent.ACTION_MOVE, x, at[1] + list.getHeight() - 10 - step * (list.getHeight() - 20) / 20f, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 2600, MotionEvent.ACTION_UP, x, at[1] + 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PersonalTab.dragUp(activity, activity.findViewById(R.id.rv_class));
         ServerRule.waitFor(() -> PersonalTab.shows(activity, "Class 11"));
         assertTrue(PersonalTab.shows(activity, "Class 11"));
     }
