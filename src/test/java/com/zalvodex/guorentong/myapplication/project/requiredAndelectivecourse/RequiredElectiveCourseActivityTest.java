@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -277,5 +278,24 @@ public class RequiredElectiveCourseActivityTest {
         ServerRule.waitFor(() -> refusal.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(refusal, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A course leaves the item while its first page is read: the next page comes back empty, and the rows stay in view. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anEmptyNextPageKeepsTheCoursesInView() {
+        for (int i = 1; i <= 11; i++) {
+            course(String.valueOf(40 + i), "课程" + i, true);
+        }
+        Intent intent = ProjectItems.open(serverRule, ProjectItems.item(501, "1", "必修课"));
+        RequiredElectiveCourseActivity activity = Robolectric.buildActivity(RequiredElectiveCourseActivity.class, intent).setup().get();
+        ServerRule.waitFor(() -> activity.intermediary.getItemCount() == 10);
+        serverRule.server.store.list("project.courses").remove(10);
+        PersonalTab.dragUp(activity, activity.recyclerView);
+        ServerRule.waitFor(() -> !activity.loadingMore);
+        assertFalse(activity.loadingMore);
+        assertFalse(activity.mRlEmpty.isShown());
+        assertFalse(PersonalTab.shows(activity, activity.getString(R.string.no_content_new)));
+        assertTrue(PersonalTab.shows(activity, "课程10"));
     }
 }
