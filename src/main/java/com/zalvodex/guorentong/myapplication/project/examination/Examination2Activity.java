@@ -912,7 +912,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                                 Examination2Activity.this.dialog.dismiss();
                                 openExamDescription(currentExam, verifyType);
                             } else {
-                                Integer verifyStatus = result.getData().getVerifyStatus();
+                                Integer verifyStatus = result.getData() == null ? null : result.getData().getVerifyStatus();
                                 if (verifyStatus != null && verifyStatus == 1) {
                                     Examination2Activity.this.dialog.dismiss();
                                     openExamDescription(currentExam, verifyType);
