@@ -204,6 +204,20 @@ public class StudyRecordActivityTest {
         assertEquals("7", text(list.getChildAt(0), R.id.tvTotalTime));
     }
 
+    @Test
+    public void anItemWhoseRequirementHasADecimalShowsItAndThatItIsNotMetYet() {
+        Store store = StageItemOpener.enrol(serverRule);
+        // an offline class that asks for an hour and a half, which the member has not attended yet
+        StageItemOpener.item(store, "94", ExaminationContent.Offline_Classes, "线下课").putAll(Map.of("checkAssessment", 1, "assess", "1.5"));
+        StudyRecordActivity record = openRecord();
+        RecyclerView list = record.findViewById(R.id.rv);
+        ServerRule.waitFor(() -> PersonalTab.shows(record, "线下课"));
+
+        assertEquals("1.5学时", text(row(list, "线下课"), R.id.tvAssessmentNum));
+        assertEquals("0学时", text(row(list, "线下课"), R.id.tvComplete));
+        assertTrue(row(list, "线下课").findViewById(R.id.ivIncompletes).isShown());
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
