@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -349,6 +350,31 @@ public class StudyRecordActivityTest {
         assertEquals(0, application.get("auditResult"));
         // nothing more to apply for while the audit runs
         assertFalse(apply.isShown());
+    }
+
+    @Test
+    public void anApplicationThePlatformRefusesShowsItsMessageAndTheFormStays() {
+        Store store = enrolWithAnExam();
+        store.list("project.projects").get(0).put("certAudit", 1);
+        handInTheExam(store);
+        ProjectCertificationActivity page = openCertificate();
+        PersonalTab.press(page, "申请证书");
+        PersonalInformationActivity form = PersonalTab.next(page, PersonalInformationActivity.class);
+        ((TextView) form.findViewById(R.id.etNameValue)).setText("李明");
+        // meanwhile the member applied from another device, so the platform takes no second one
+        java.util.Map<String, Object> application = new java.util.LinkedHashMap<>();
+        application.put("projectId", "301");
+        application.put("userName", "student");
+        application.put("studentName", "李明");
+        application.put("auditResult", 0);
+        store.list("project.certApplications").add(application);
+        ShadowToast.reset();
+        DoubleClickGuard.lastClickTime = 0;
+        PersonalTab.press(form, "提交");
+
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("证书暂不可申请", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 
     @Test
