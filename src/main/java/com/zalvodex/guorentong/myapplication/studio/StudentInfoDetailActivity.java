@@ -159,6 +159,7 @@ public class StudentInfoDetailActivity extends BaseLoadingActivity {
             webPublishDetail.getSettings().setJavaScriptEnabled(false);
             webPublishDetail.clearCache(true);
             webPublishDetail.destroy();
+            webPublishDetail = null;
         }
     }
 
