@@ -128,6 +128,7 @@ public class StudentInfoPublishListActivity extends BaseLoadingActivity {
             webPublishList.getSettings().setJavaScriptEnabled(false);
             webPublishList.clearCache(true);
             webPublishList.destroy();
+            webPublishList = null;
         }
     }
 
