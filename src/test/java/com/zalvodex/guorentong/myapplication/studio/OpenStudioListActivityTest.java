@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.studio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -90,6 +95,43 @@ public class OpenStudioListActivityTest {
                 list.getChildAt(i).performClick();
             }
         }
+    }
+
+    @Test
+    public void aKeywordFromTheSearchListsItsStudiosAlone() throws InterruptedException {
+        studio("s1", "Studio one", 0, "");
+        studio("s2", "Garden two", 0, "");
+        ActivityController<OpenStudioListActivity> controller = Robolectric.buildActivity(OpenStudioListActivity.class).setup();
+        OpenStudioListActivity page = controller.get();
+        ServerRule.waitFor(() -> page.dataList.size() == 2);
+
+        // the title bar's search picture, of real size, opens the search for a result
+        assertTrue(PersonalTab.shows(page, "Studio one"));
+        assertTrue(page.saveLayout.isShown() && page.saveLayout.getWidth() > 0 && page.saveLayout.getHeight() > 0);
+        assertTrue(page.rightTopText.getCompoundDrawables()[0] != null);
+        Thread.sleep(650);
+        page.saveLayout.performClick();
+        Intent searchIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        controller.pause().stop();
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().get();
+        EditText input = search.searchEditText.getEditText();
+        assertEquals("请输入工作室名称", input.getHint().toString());
+        input.setText("Garden");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(search.isFinishing());
+
+        // back on the list, which reloads as it starts again and then takes the keyword
+        controller.restart();
+        shadowOf(page).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        controller.resume();
+        ServerRule.waitFor(() -> page.dataList.size() == 1);
+        Thread.sleep(300);
+        ServerRule.waitFor(() -> true);
+        assertTrue(PersonalTab.shows(page, "搜索“Garden”，共1条结果"));
+        assertTrue(PersonalTab.shows(page, "Garden two"));
+        assertFalse(PersonalTab.shows(page, "Studio one"));
     }
 
     @Test
