@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -84,6 +85,37 @@ public class OpenStudioListActivityTest {
         ClipboardManager clipboard = (ClipboardManager) link.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://studio.example/two", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** More studios than a page: a next page that failed to load comes on the next scroll, no page skipped. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aNextPageThatFailedComesWithTheNextScroll() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            studio("s" + i, "Studio " + i, 0, "");
+        }
+        OpenStudioListActivity page = Robolectric.buildActivity(OpenStudioListActivity.class).setup().get();
+        ServerRule.waitFor(() -> page.dataList.size() == 10);
+        assertTrue(PersonalTab.shows(page, "Studio 1"));
+
+        // the connection is lost while the next page loads: the rows shown stay
+        System.setProperty(ServerRule.BASE_URL_PROPERTY, "http://127.0.0.1:1");
+        ServerRule.pointHosts();
+        PersonalTab.dragUp(page, page.findViewById(R.id.rv_studio));
+        assertTrue(page.loadingMore);
+        for (long end = System.currentTimeMillis() + 30000; page.loadingMore && System.currentTimeMillis() < end; ) {
+            ServerRule.waitFor(() -> !page.loadingMore);
+        }
+        assertEquals(10, page.dataList.size());
+
+        // back online, the next scroll brings the page that failed
+        System.setProperty(ServerRule.BASE_URL_PROPERTY, server.server.baseUrl());
+        ServerRule.pointHosts();
+        PersonalTab.dragUp(page, page.findViewById(R.id.rv_studio));
+        ServerRule.waitFor(() -> page.dataList.size() == 11);
+        assertEquals(11, page.dataList.size());
+        assertEquals("Studio 11", page.dataList.get(10).getInsName());
+        assertTrue(PersonalTab.shows(page, "Studio 11"));
     }
 
     private static void tap(RecyclerView list, String name) throws InterruptedException {
