@@ -1,6 +1,5 @@
 package com.zalvodex.guorentong.myapplication.widget
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -41,7 +40,6 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
         readAttributes(context, attrs)
         initView(context)
     }
-    @SuppressLint("Recycle")
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         // Indices are positions in R.styleable.LoadingButton. Each fallback repeats its property's
         // initializer.
@@ -65,6 +63,7 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
             btnEnabled = getBoolean(1, false)
             loadingEnabled = getBoolean(8, true)
             btnTextStyle = getInt(6, 0)
+            recycle()
         }
     }
 
