@@ -26,7 +26,8 @@ public class BaseBottomSheetFragment2 extends ProxyBottomSheetDialogFragment {
 
     public BottomSheetBehavior<FrameLayout> bottomSheetBehavior;
     /**
-     * Defaults to 0, so set it before onStart or the sheet is laid out 0 px tall.
+     * Defaults to 0, so set it before onStart or the sheet is laid out 0 px tall. A sheet that the
+     * system recreates keeps it through its saved state.
      */
     public double ratio ;
     public int extraFlag = 0;
@@ -44,6 +45,20 @@ public class BaseBottomSheetFragment2 extends ProxyBottomSheetDialogFragment {
         }
         // Used when there is no context or no window manager.
         return 1920;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            ratio = savedInstanceState.getDouble("ratio", ratio);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putDouble("ratio", ratio);
     }
 
     public BottomSheetBehavior<FrameLayout> getBottomSheetBehavior() {
