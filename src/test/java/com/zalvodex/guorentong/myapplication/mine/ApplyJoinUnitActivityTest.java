@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.R;
@@ -18,7 +19,9 @@ import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +37,13 @@ public class ApplyJoinUnitActivityTest {
     private PersonalTab tab;
 
     private ApplyJoinUnitListActivity openWithARejectedApplication() {
+        addARejectedApplication();
+        ApplyJoinUnitListActivity list = tab.tap(tab.main.getString(R.string.apply_join_unit), ApplyJoinUnitListActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(list, "Second school"));
+        return list;
+    }
+
+    private void addARejectedApplication() {
         tab = new PersonalTab(platform);
         Map<String, Object> rejected = new LinkedHashMap<>();
         rejected.put("code", 2);
@@ -41,9 +51,6 @@ public class ApplyJoinUnitActivityTest {
         tab.add("mine.unitApplications", "applyId", "a2", "userId", tab.member.id, "unitId", "u2", "unitCode", "U002",
                 "unitName", "Second school", "applyTime", 1765100000000L, "status", rejected, "auditReason", "单位编码不符");
         tab.open();
-        ApplyJoinUnitListActivity list = tab.tap(tab.main.getString(R.string.apply_join_unit), ApplyJoinUnitListActivity.class);
-        ServerRule.waitFor(() -> PersonalTab.shows(list, "Second school"));
-        return list;
     }
 
     @Test
@@ -107,5 +114,23 @@ public class ApplyJoinUnitActivityTest {
         TextView tips = apply.findViewById(R.id.tvAbnormalTips);
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertEquals(apply.getString(R.string.input_right_unit_code), tips.getText().toString());
+    }
+
+    @Test
+    public void theReasonSheetKeepsItsHeightWhenTheScreenTurns() {
+        addARejectedApplication();
+        tab.tapOnly(tab.main.getString(R.string.apply_join_unit));
+        ActivityController<ApplyJoinUnitListActivity> screen = Robolectric.buildActivity(ApplyJoinUnitListActivity.class,
+                shadowOf(tab.main).getNextStartedActivity()).setup();
+        ServerRule.waitFor(() -> PersonalTab.shows(screen.get(), "Second school"));
+        PersonalTab.press(screen.get(), "退回原因");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the system turns the screen and builds the sheet again
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment again = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("Dialog");
+        View sheet = again.getDialog().findViewById(R.id.design_bottom_sheet);
+        assertTrue(sheet.getHeight() > 0);
+        assertTrue(PersonalTab.shown(sheet, "单位编码不符") != null);
     }
 }
