@@ -143,4 +143,14 @@ public class ProjectSignInActivityTest {
         assertTrue(faceCheck != null && ((View) faceCheck.getParent()).getWidth() > 0 && ((View) faceCheck.getParent()).hasOnClickListeners());
         assertTrue(PersonalTab.shown(dialog.getWindow().getDecorView(), "按照培训要求，每天开始学习前必须进行签到") != null);
     }
+
+    @Test
+    public void backToThisMonthSaysSoWhenThisMonthIsAlreadyAtTheTop() {
+        // a project begun half a year ago: the calendar opens on this month, months down its list
+        store.list("project.projects").get(0).put("startTime", System.currentTimeMillis() - 200 * 86400000L);
+        ProjectSignInActivity activity = open();
+        ServerRule.waitFor(() -> activity.findViewById(R.id.calendarView).isShown());
+        PersonalTab.press(activity, activity.getString(R.string.project_sign_in_this_month));
+        assertEquals("日历已在当前月份", ShadowToast.getTextOfLatestToast());
+    }
 }
