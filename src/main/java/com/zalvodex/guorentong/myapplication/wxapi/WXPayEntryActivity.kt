@@ -465,6 +465,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             // config loads.
             orderDetail=it.data?.order
             orderNo = it.data?.order?.orderNo
+            resultOrderNo = orderNo ?: ""
             tenantId=orderDetail?.tenantId
             tradePrice=orderDetail?.tradePrice
             cType=orderDetail?.cType
