@@ -531,6 +531,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         cType?.let {
                             payMethodType = 4
                             payChannel = it
+                            wxAppId = cdataBeans.firstOrNull { c -> c.ctype == it }?.wxAppId
                             mAdapter.setSelectedType(it)
 
                         }
