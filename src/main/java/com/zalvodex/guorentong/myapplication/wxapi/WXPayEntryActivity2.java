@@ -701,6 +701,8 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             }
                         }
 
+                    } else {
+                        showNetErrorView();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
