@@ -677,6 +677,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 // productType chooses the placeholder: 0 course, 1 project, 2
                                 // certificate. Any other value uses the course image.
                                 imageLoader.displayImage(logo, ivProduct, createDisplayOptions(productType));
+                                imageLoader.displayImage(logo, iv_product_v, createDisplayOptions(productType));
                                 // The study period is shown only for courses and projects. Config
                                 // 0 shows long-term text, 1 puts the date into the days text, 2
                                 // shows the date as is, and anything else shows the fallback text.
