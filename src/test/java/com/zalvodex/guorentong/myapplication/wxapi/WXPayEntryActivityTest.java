@@ -120,6 +120,21 @@ public class WXPayEntryActivityTest {
     }
 
     @Test
+    public void theWeChatChannelThatTheOrderPreselectsPaysWithItsOwnAppId() {
+        Store store = serverRule.server.store;
+        store.list("pay.configs").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "u", "payforType", 4, "payforName", "银联")));
+        store.list("pay.channels").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "u1", "payforType", 4, "ctype", 1, "wxAppId", "wx42")));
+        Map<String, Object> order = new LinkedHashMap<>(Map.of("id", "o8", "orderNo", "NO1008", "salePrice", "10.00", "cType", 1));
+        WXPayEntryActivity screen = openUnpaid(order, "c8", "课程");
+        TextView confirm = screen.findViewById(R.id.loadingButtonPay).findViewById(R.id.btnConfirm);
+        ServerRule.waitFor(() -> confirm.isShown() && confirm.isEnabled());
+        // the server's pay request names no app id, so the channel's own is taken; this device lacks WeChat
+        PersonalTab.press(screen, screen.getString(R.string.pay_now));
+        ServerRule.waitFor(() -> screen.getString(R.string.no_install_wechat).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(screen.getString(R.string.no_install_wechat), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anOrderPastItsDeadlineIsNotPaid() {
         Store store = serverRule.server.store;
         store.list("pay.configs").add(new LinkedHashMap<>(Map.of("tenantId", "t1", "id", "u", "payforType", 4, "payforName", "银联")));
