@@ -234,4 +234,15 @@ public class WXPayEntryActivityTest {
         PersonalTab.press(screen, "提交订单");
         assertEquals(screen.getString(R.string.no_install_wechat), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theOlderPayScreenOfAProductNoOrderHoldsOffersItsRetry() {
+        storeUnpaid(new LinkedHashMap<>(Map.of("id", "o9", "orderNo", "NO1009", "salePrice", "5.00")),
+                Map.of("dataId", "c12", "productName", "Go 入门", "productType", 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity2.class).putExtra("dataID", "c13");
+        WXPayEntryActivity2 screen = Robolectric.buildActivity(WXPayEntryActivity2.class, intent).setup().get();
+        // the server refuses the detail: the page says so and offers its refresh
+        ServerRule.waitFor(() -> PersonalTab.shows(screen, screen.getString(R.string.net_abnormal)));
+        assertTrue(PersonalTab.shows(screen, screen.getString(R.string.refresh)));
+    }
 }
