@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gensee.entity.InitParam;
 import com.gensee.player.OnPlayListener;
 import com.gensee.player.Player;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The host's roll call in the live player: the check-in dialog answers it through the player. */
+/** The host's roll call in the live player: the check-in dialog answers it through the player when the student taps 签到. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInDialogTest {
 
@@ -38,6 +41,14 @@ public class CheckInDialogTest {
         return activity;
     }
 
+    /** Taps the dialog's labelled 签到, as a user does once the roll call shows. */
+    private static void checkIn(CheckInDialog dialog) {
+        TextView button = PersonalTab.shown(dialog.getDialog().getWindow().getDecorView(), "签到");
+        assertTrue(button != null && button.isEnabled());
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void aJoinedStudentIsCheckedInAndTheDialogCloses() {
         Player player = new Player();
@@ -49,6 +60,9 @@ public class CheckInDialogTest {
         AppCompatActivity activity = activity();
 
         CheckInDialog dialog = show(player, activity);
+        // Nothing is answered until the student taps 签到.
+        assertFalse(player.isRollCallAcked());
+        checkIn(dialog);
 
         assertTrue(player.isRollCallAcked());
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
@@ -60,11 +74,13 @@ public class CheckInDialogTest {
         AppCompatActivity activity = activity();
 
         CheckInDialog dialog = show(new Player(), activity);
+        checkIn(dialog);
 
         assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isAdded());
         // The answer stopped the countdown, so no later tick sends a second one.
+        int left = dialog.checkInTime;
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertEquals(30, dialog.checkInTime);
+        assertEquals(left, dialog.checkInTime);
     }
 }
