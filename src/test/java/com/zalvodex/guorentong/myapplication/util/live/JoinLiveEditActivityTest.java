@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +143,41 @@ public class JoinLiveEditActivityTest {
         assertEquals(Collections.singletonList(vote), room.getPlayer().getSubmittedVotes());
         assertTrue(yes.isM_bChoose() && !no.isM_bChoose());
         room.getVideoFragment().cancelTimers();
+    }
+
+    /** The player as the join page opens it with the right password, once it is in the room. */
+    private ActivityController<PlayerActivity> enter() throws Exception {
+        join(scan(), "Ann", "123");
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ServerRule.waitFor(() -> controller.get().getPlayer().isJoined());
+        return controller;
+    }
+
+    /** Taps the labelled button of the shown dialog with this title. */
+    private static void answer(String title, String button) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View root = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && PersonalTab.shown(root, title) != null) {
+                PersonalTab.shown(root, button).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog " + title);
+    }
+
+    /** Back and the exit question's 确定 close the player, which leaves the room. */
+    @Test
+    public void leavingThePlayerLeavesTheRoom() throws Exception {
+        ActivityController<PlayerActivity> controller = enter();
+        PlayerActivity room = controller.get();
+        room.onBackPressed();
+        answer("确定要退出该直播吗？", "确定");
+        assertTrue(room.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(room.getPlayer().isJoined());
     }
 
     @Test
