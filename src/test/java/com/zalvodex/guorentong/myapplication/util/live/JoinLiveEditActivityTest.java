@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -178,6 +179,19 @@ public class JoinLiveEditActivityTest {
         assertTrue(room.isFinishing());
         controller.pause().stop().destroy();
         assertFalse(room.getPlayer().isJoined());
+    }
+
+    /** The teacher invites the student to open audio and video: audio accepted and video declined open only the microphone. */
+    @Test
+    public void anInviteWhoseVideoIsDeclinedOpensOnlyTheMicrophone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        PlayerActivity room = enter().get();
+        room.onInvite(3, true);
+        ShadowLooper.idleMainLooper();
+        answer("老师邀请你打开音频", "确定");
+        answer("老师邀请你打开视频", "取消");
+        assertTrue(room.getPlayer().isMicOpen());
+        assertFalse(room.getPlayer().isCameraOpen());
     }
 
     @Test
