@@ -112,6 +112,38 @@ public class ProjectActivityTest {
         assertTrue(!rules.isShowing());
     }
 
+    /** A paper handed in scrolls across the home's strip of latest operations, which has room to show it. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theLatestOperationsShowInTheirStrip() {
+        Store store = enrol(serverRule);
+        Map<String, Object> exam = new LinkedHashMap<>();
+        exam.put("id", "81");
+        exam.put("projectId", "301");
+        exam.put("name", "结业考试");
+        store.list("project.exams").add(exam);
+        Map<String, Object> paper = new LinkedHashMap<>();
+        paper.put("examId", "81");
+        paper.put("userName", "student");
+        paper.put("submitted", true);
+        paper.put("submitTime", System.currentTimeMillis());
+        store.list("project.memPapers").add(paper);
+        // the strip heads the list of the project's stages
+        Map<String, Object> stage = new LinkedHashMap<>();
+        stage.put("id", "901");
+        stage.put("projectId", "301");
+        stage.put("name", "第1阶段");
+        stage.put("type", "0");
+        stage.put("items", java.util.List.of());
+        store.list("project.stages").add(stage);
+        ProjectActivity activity = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        TextView strip = org.robolectric.util.ReflectionHelpers.getField(activity, "latestOperaMarquee");
+        ServerRule.waitFor(() -> strip.getText().toString().contains("提交了《结业考试》"));
+        PersonalTab.shown(activity.getWindow().getDecorView(), "");
+        assertTrue(strip.isShown());
+        assertTrue(strip.getWidth() - strip.getTotalPaddingLeft() - strip.getTotalPaddingRight() > 0);
+    }
+
     @Test
     public void aNoticeOfTheProjectIsReadFirst() {
         Store store = enrol(serverRule);
