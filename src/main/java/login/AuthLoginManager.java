@@ -70,10 +70,7 @@ public class AuthLoginManager {
                 // When the activity is going away, the loading bar is released and the
                 // callback is never called.
                 if(activity.isFinishing() || activity.isDestroyed()){
-                    if(loadingBar != null && !activity.isDestroyed()){
-                        loadingBar.dismiss();
-                    }
-                    loadingBar = null;
+                    releaseLoading(activity);
                     return;
                 }
                 try {
@@ -102,6 +99,7 @@ public class AuthLoginManager {
             @Override
             public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if(activity.isFinishing() || activity.isDestroyed()){
+                    releaseLoading(activity);
                     return;
                 }
                 try {
@@ -125,6 +123,7 @@ public class AuthLoginManager {
             @Override
             public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if(activity.isFinishing() || activity.isDestroyed()){
+                    releaseLoading(activity);
                     return;
                 }
                 try {
@@ -138,6 +137,7 @@ public class AuthLoginManager {
             @Override
             public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
                 if(activity.isFinishing() || activity.isDestroyed()){
+                    releaseLoading(activity);
                     return;
                 }
                 try {
@@ -160,6 +160,17 @@ public class AuthLoginManager {
             loadingBar.dismiss();
             loadingBar = null;
         }
+    }
+
+    /**
+     * Releases the bar of an activity that is going away: dismissed while its window is still
+     * there, and no longer held by the singleton.
+     */
+    private void releaseLoading(Activity activity) {
+        if (loadingBar != null && !activity.isDestroyed()) {
+            loadingBar.dismiss();
+        }
+        loadingBar = null;
     }
 
     /**
