@@ -66,12 +66,14 @@ public class ProgressManager {
     public static WeakReference<ProgressListener2> findReference(ProgressListener2 l) {
         if (l == null || listeners == null || listeners.size() == 0)
             return null;
+        synchronized (listeners) {
         for (int i = 0; i < listeners.size(); i++) {
             WeakReference<ProgressListener2> wl = listeners.get(i);
             ProgressListener2 x = wl.get();
             // Comparison is by reference, not equals, and cleared references never match.
             if (x == l)
                 return wl;
+        }
         }
         return null;
     }
