@@ -259,7 +259,7 @@ class ProjectLiveDetailH5Activity2: CommonBaseActivity(), SwipeRefreshLayout.OnR
                 this,
                 this,
                 liveImg,
-                1, shareUrl , liveName, liveOrg)
+                ShareManager.TYPE_LIVE, shareUrl , liveName, liveOrg)
         })
 
         if(BuildConfig.FLAVOR=="parentsnetschool"){
