@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
@@ -23,6 +25,8 @@ import com.live.genseelib.R;
 import com.live.genseelib.glivesdk.config.LiveMode;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.chat.manager.RtLiveRoom;
+import app.webcast.WebcastPrefs;
 import liveroom.LiveRoomLauncherTest;
 
 /** The landscape pure-video host room as the launcher opens it, on a 1080x1920 phone: the host's controls, each tapped by its word. */
@@ -102,6 +108,22 @@ public class PureVideoLiveActivityTest {
         assertEquals(open, RtLiveRoom.getInstance().isCameraOpened());
         assertEquals(!open, camera.isSelected());
         LiveRoomLauncherTest.leave(controller);
+    }
+
+    /** The host left camera and mic open last time but has not let the app use them: the room asks for both as it opens. */
+    @Test
+    public void aHostWithoutCameraAndMicIsAskedForThem() {
+        WebcastPrefs.getInstance().saveInt("CAMERA_STATUS", 1);
+        WebcastPrefs.getInstance().saveInt("MIC_STATUS", 1);
+        PureVideoLiveActivity room = open();
+        try {
+            ShadowActivity.PermissionsRequest asked = shadowOf(room).getLastRequestedPermission();
+            assertNotNull(asked);
+            assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(
+                    Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)));
+        } finally {
+            LiveRoomLauncherTest.leave(controller);
+        }
     }
 
     /** 更多 swaps the title bar for the more column, whose entries sit beside the controls; its 签到 opens the roll call. */
