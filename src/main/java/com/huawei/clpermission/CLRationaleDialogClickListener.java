@@ -6,9 +6,10 @@ import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Forwards rationale dialog clicks to the RationaleCallbacks together with the config's request
@@ -31,9 +32,9 @@ public class CLRationaleDialogClickListener implements DialogInterface.OnClickLi
         try {
             // The argument order listener, dialog, which, join point must match the indices
             // ClickClosure reads.
-            c joinPoint = e.G(clickJoinPoint, this, this, dialog, cl.e.k(which));
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, dialog, Conversions.intObject(which));
             UiHook hook = UiHook.aspectOf();
-            Object[] args = {this, dialog, cl.e.k(which), joinPoint};
+            Object[] args = {this, dialog, Conversions.intObject(which), joinPoint};
             // the click body runs through the UI hook around-advice
             hook.aroundJoinClickPoint(new ClickClosure(args).linkClosureAndJoinPoint(69648));
             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
@@ -46,7 +47,7 @@ public class CLRationaleDialogClickListener implements DialogInterface.OnClickLi
      * Only BUTTON_POSITIVE counts as accepted. Every other value means denied. Callbacks may be
      * null, but mConfig must not be.
      */
-    public static final void onClickBody(CLRationaleDialogClickListener listener, DialogInterface dialog, int which, c autoTrackPoint) {
+    public static final void onClickBody(CLRationaleDialogClickListener listener, DialogInterface dialog, int which, JoinPoint autoTrackPoint) {
         int requestCode = listener.mConfig.requestCode;
 
         if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -60,12 +61,12 @@ public class CLRationaleDialogClickListener implements DialogInterface.OnClickLi
         }
     }
 
-    public static c.b clickJoinPoint;
+    public static JoinPoint.StaticPart clickJoinPoint;
 
     public static void initJoinPoints() {
-        e factory = new e("CLRationaleDialogClickListener.java", CLRationaleDialogClickListener.class);
-        clickJoinPoint = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.clpermission.CLRationaleDialogClickListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 21);
+        Factory factory = new Factory("CLRationaleDialogClickListener.java", CLRationaleDialogClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.clpermission.CLRationaleDialogClickListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 21);
     }
 
     // rethrows a checked throwable without declaring it

@@ -2,12 +2,12 @@ package com.huawei.clpermission;
 
 import android.content.DialogInterface;
 
-import cl.a;
-import cl.e;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class ClickClosure extends a {
+public class ClickClosure extends AroundClosure {
     public ClickClosure(Object[]args) {
         super(args);
     }
@@ -16,7 +16,7 @@ public class ClickClosure extends a {
         // The indices follow the order of args built in onClick: listener, dialog, which, join
         // point.
         Object[]state=this.state;
-        CLRationaleDialogClickListener.onClickBody((CLRationaleDialogClickListener) state[0],(DialogInterface) state[1],e.l(state[2]),(c)state[3]);
+        CLRationaleDialogClickListener.onClickBody((CLRationaleDialogClickListener) state[0],(DialogInterface) state[1],Conversions.intValue(state[2]),(JoinPoint)state[3]);
         return null;
     }
 }

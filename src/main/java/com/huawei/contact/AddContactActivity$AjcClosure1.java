@@ -1,10 +1,10 @@
 package com.huawei.contact;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class AddContactActivity$AjcClosure1 extends a {
+public class AddContactActivity$AjcClosure1 extends AroundClosure {
     public AddContactActivity$AjcClosure1(Object[] state) {
         super(state);
     }
@@ -13,7 +13,7 @@ public class AddContactActivity$AjcClosure1 extends a {
     public Object run(Object[] args) {
         // Order is the one onItemClicked builds: activity first, then join point.
         Object[] state = this.state;
-        AddContactActivity.onItemClicked_aroundBody0((AddContactActivity) state[0], (c) state[1]);
+        AddContactActivity.onItemClicked_aroundBody0((AddContactActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

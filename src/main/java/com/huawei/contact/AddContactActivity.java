@@ -33,14 +33,14 @@ import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.model.param.CorpConfigParam;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.model.KeyValuePair;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Routed by this path; initParamsFromIntent reads every parameter as a string from the bundle.
@@ -49,7 +49,7 @@ import yk.c;
 public class AddContactActivity extends BaseActivity implements ContactViewListener {
 
     // onItemClicked 点击切面的静态连接点
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     /**
      * Set in the static block after ajc$preClinit, so the click join point exists before any
@@ -172,9 +172,9 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
      * UiHook click advice receives.
      */
     public static void ajc$preClinit() {
-        e factory = new e("AddContactActivity.java", AddContactActivity.class);
-        ajc$tjp_0 = factory.V("method-execution",
-                factory.S("1", "onItemClicked", "com.huawei.contact.AddContactActivity", "", "", "", "void"), 511);
+        Factory factory = new Factory("AddContactActivity.java", AddContactActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onItemClicked", "com.huawei.contact.AddContactActivity", "", "", "", "void"), 511);
     }
 
     @Override
@@ -474,7 +474,7 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
         try {
             // The body runs inside UiHook's around advice through AddContactActivity$AjcClosure1,
             // which calls onItemClicked_aroundBody0.
-            c joinPoint = e.E(ajc$tjp_0, this, this);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
             UiHook hook = UiHook.aspectOf();
             Object[] args = {this, joinPoint};
             hook.aroundJoinClickPoint(new AddContactActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
@@ -484,7 +484,7 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
         }
     }
 
-    public static final void onItemClicked_aroundBody0(AddContactActivity activity, c joinPoint) {
+    public static final void onItemClicked_aroundBody0(AddContactActivity activity, JoinPoint joinPoint) {
         activity.notifyAllDateChanged();
     }
 

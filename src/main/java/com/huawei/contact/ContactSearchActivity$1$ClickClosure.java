@@ -2,15 +2,15 @@ package com.huawei.contact;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * The state array holds the listener, the view and the join point, in that order; run casts them
  * back by position.
  */
-public class ContactSearchActivity$1$ClickClosure extends a
+public class ContactSearchActivity$1$ClickClosure extends AroundClosure
 {
     public ContactSearchActivity$1$ClickClosure(Object[] newState) {
         super(newState);
@@ -21,7 +21,7 @@ public class ContactSearchActivity$1$ClickClosure extends a
         Object[] previousState = this.state;
         // The indices must match the array built in ContactSearchActivity$1.onClick.
         ContactSearchActivity$1.onClickBody((ContactSearchActivity$1) previousState[0],
-            (View) previousState[1], (c) previousState[2]);
+            (View) previousState[1], (JoinPoint) previousState[2]);
         return null;
     }
 }

@@ -6,16 +6,16 @@ import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click listener for the back arrow. onClick does not call onClickBody itself; the body runs
  * through the closure handed to UiHook.
  */
 public class ContactSearchActivity$1 implements View.OnClickListener {
-    public static c.b onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public final ContactSearchActivity activity;
 
@@ -28,12 +28,12 @@ public class ContactSearchActivity$1 implements View.OnClickListener {
     }
 
     public static void initStaticParts() {
-        e factory = new e("ContactSearchActivity.java",
+        Factory factory = new Factory("ContactSearchActivity.java",
             ContactSearchActivity$1.class);
         // The strings describe onClick's name, owner class, parameter type, parameter name and
         // return type. Keep them in step if that method changes.
-        onClickStaticPart = factory.V("method-execution",
-            factory.S("1", "onClick", "com.huawei.contact.ContactSearchActivity$1",
+        onClickStaticPart = factory.makeSJP("method-execution",
+            factory.makeMethodSig("1", "onClick", "com.huawei.contact.ContactSearchActivity$1",
             "android.view.View", "v", "", "void"), 134);
     }
 
@@ -41,7 +41,7 @@ public class ContactSearchActivity$1 implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         try {
-            c joinPoint = e.F(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             UiHook.aspectOf()
                 .aroundJoinClickPoint(new ContactSearchActivity$1$ClickClosure(new Object[] {
                     this,
@@ -58,7 +58,7 @@ public class ContactSearchActivity$1 implements View.OnClickListener {
     }
 
     public static final void onClickBody(ContactSearchActivity$1 listener, View view,
-        c joinPoint) {
+        JoinPoint joinPoint) {
         // With the panel open, a click only closes it. Otherwise the keyboard is hidden before
         // finishing.
         if (listener.activity.mContactSearchShowAllContactLayout.getVisibility() == View.VISIBLE) {

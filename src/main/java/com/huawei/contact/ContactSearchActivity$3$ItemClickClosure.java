@@ -1,16 +1,16 @@
 package com.huawei.contact;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import com.huawei.contact.model.ContactSearchResultModel;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * State holds the listener, the clicked item and the join point, in that order, matching the array
  * built in onItemClicked.
  */
-public class ContactSearchActivity$3$ItemClickClosure extends a
+public class ContactSearchActivity$3$ItemClickClosure extends AroundClosure
 {
     public ContactSearchActivity$3$ItemClickClosure(Object[] newState) {
         super(newState);
@@ -20,7 +20,7 @@ public class ContactSearchActivity$3$ItemClickClosure extends a
     public Object run(Object[] state) {
         Object[] previousState = this.state;
         ContactSearchActivity$3.onItemClickedBody((ContactSearchActivity$3) previousState[0],
-            (ContactSearchResultModel) previousState[1], (c) previousState[2]);
+            (ContactSearchResultModel) previousState[1], (JoinPoint) previousState[2]);
         return null;
     }
 }

@@ -5,16 +5,16 @@ import com.huawei.contact.model.ContactSearchResultModel;
 import com.huawei.contact.presenter.ContactSearchResultItemType;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Listener shared by both result adapters. Only item clicks go through UiHook; "show all" and
  * image-button clicks call the activity directly.
  */
 public class ContactSearchActivity$3 implements ContactSearchItemAdapter.Listener {
-    public static c.b onItemClickedStaticPart;
+    public static JoinPoint.StaticPart onItemClickedStaticPart;
 
     public final ContactSearchActivity activity;
 
@@ -27,19 +27,19 @@ public class ContactSearchActivity$3 implements ContactSearchItemAdapter.Listene
     }
 
     public static void initStaticParts() {
-        e factory = new e("ContactSearchActivity.java",
+        Factory factory = new Factory("ContactSearchActivity.java",
             ContactSearchActivity$3.class);
         // The strings describe onItemClicked's name, owner class, parameter type, parameter name
         // and return type. Keep them in step if that method changes.
-        onItemClickedStaticPart = factory.V("method-execution",
-            factory.S("1", "onItemClicked", "com.huawei.contact.ContactSearchActivity$3",
+        onItemClickedStaticPart = factory.makeSJP("method-execution",
+            factory.makeMethodSig("1", "onItemClicked", "com.huawei.contact.ContactSearchActivity$3",
             "com.huawei.contact.model.ContactSearchResultModel", "item", "", "void"), 194);
     }
 
     @Override
     public void onItemClicked(ContactSearchResultModel item) {
         try {
-            c joinPoint = e.F(onItemClickedStaticPart, this, this, item);
+            JoinPoint joinPoint = Factory.makeJP(onItemClickedStaticPart, this, this, item);
             UiHook.aspectOf()
                 .aroundJoinClickPoint(new ContactSearchActivity$3$ItemClickClosure(new Object[] {
                     this,
@@ -52,7 +52,7 @@ public class ContactSearchActivity$3 implements ContactSearchItemAdapter.Listene
     }
 
     public static final void onItemClickedBody(ContactSearchActivity$3 listener,
-        ContactSearchResultModel item, c joinPoint) {
+        ContactSearchResultModel item, JoinPoint joinPoint) {
         // A null item or one without a detail is only logged by doOpenContactDetail.
         listener.activity.doOpenContactDetail(item);
     }

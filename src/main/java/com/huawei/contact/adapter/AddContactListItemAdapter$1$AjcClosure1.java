@@ -2,14 +2,14 @@ package com.huawei.contact.adapter;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Packs the listener, view and join point so that run can call onClickBody0 with them.
  */
-public class AddContactListItemAdapter$1$AjcClosure1 extends a {
+public class AddContactListItemAdapter$1$AjcClosure1 extends AroundClosure {
     public AddContactListItemAdapter$1$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -17,7 +17,7 @@ public class AddContactListItemAdapter$1$AjcClosure1 extends a {
     @Override
     public Object run(Object[] objArr) {
         Object[] args = this.state;
-        AddContactListItemAdapter$1.onClickBody0((AddContactListItemAdapter$1) args[0], (View) args[1], (c) args[2]);
+        AddContactListItemAdapter$1.onClickBody0((AddContactListItemAdapter$1) args[0], (View) args[1], (JoinPoint) args[2]);
         return null;
     }
 }

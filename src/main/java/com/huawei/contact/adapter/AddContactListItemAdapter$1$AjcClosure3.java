@@ -2,14 +2,14 @@ package com.huawei.contact.adapter;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Same packing, but run calls onClickBody2, which wraps onClickBody0 in the throttle step.
  */
-public class AddContactListItemAdapter$1$AjcClosure3 extends a {
+public class AddContactListItemAdapter$1$AjcClosure3 extends AroundClosure {
     public AddContactListItemAdapter$1$AjcClosure3(Object[] args) {
         super(args);
     }
@@ -17,7 +17,7 @@ public class AddContactListItemAdapter$1$AjcClosure3 extends a {
     @Override
     public Object run(Object[] objArr) throws Throwable {
         Object[] args = this.state;
-        AddContactListItemAdapter$1.onClickBody2((AddContactListItemAdapter$1) args[0], (View) args[1], (c) args[2]);
+        AddContactListItemAdapter$1.onClickBody2((AddContactListItemAdapter$1) args[0], (View) args[1], (JoinPoint) args[2]);
         return null;
     }
 }

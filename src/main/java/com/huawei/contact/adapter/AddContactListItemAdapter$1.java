@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import com.huawei.contact.model.ContactModel;
 import com.huawei.contact.presenter.ContactSearchResultItemType;
@@ -15,16 +15,17 @@ import com.huawei.hwmlogger.HCLog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click handler for root "show all" rows, created once per holder along with the row's view type.
  */
 public class AddContactListItemAdapter$1 implements View.OnClickListener {
 
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     public final AddContactListItemAdapter adapter;
     public final AddContactListItemAdapter.AddContactListRootViewHolder rootViewHolder;
     public final int viewType;
@@ -44,8 +45,8 @@ public class AddContactListItemAdapter$1 implements View.OnClickListener {
      * Builds the static descriptor for onClick once, when the class is initialised.
      */
     public static void ajc$preClinit() {
-        e factory = new e("AddContactListItemAdapter.java", AddContactListItemAdapter$1.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick",
+        Factory factory = new Factory("AddContactListItemAdapter.java", AddContactListItemAdapter$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.huawei.contact.adapter.AddContactListItemAdapter$1", "android.view.View", "v", "", "void"), 188);
     }
 
@@ -53,7 +54,7 @@ public class AddContactListItemAdapter$1 implements View.OnClickListener {
      * Nothing happens for a row without a name or when there is no listener. The view type is
      * mapped back to its item type.
      */
-    public static final void onClickBody0(AddContactListItemAdapter$1 listener, View view, c joinPoint) {
+    public static final void onClickBody0(AddContactListItemAdapter$1 listener, View view, JoinPoint joinPoint) {
         int adapterPosition = listener.rootViewHolder.getAdapterPosition();
         if (RecyclerView.NO_POSITION == adapterPosition) {
             HCLog.e(AddContactListItemAdapter.TAG, "NO_POSITION return");
@@ -66,12 +67,12 @@ public class AddContactListItemAdapter$1 implements View.OnClickListener {
     }
 
     // Passes the click body through the UI hook's throttle advice.
-    public static final void onClickBody2(AddContactListItemAdapter$1 listener, View view, c joinPoint)
+    public static final void onClickBody2(AddContactListItemAdapter$1 listener, View view, JoinPoint joinPoint)
             throws Throwable {
         UiHook hook = UiHook.aspectOf();
         Object[] args = {listener, view, joinPoint};
-        a closure = new AddContactListItemAdapter$1$AjcClosure1(args);
-        yk.e proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
+        AroundClosure closure = new AddContactListItemAdapter$1$AjcClosure1(args);
+        ProceedingJoinPoint proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
         try {
             hook.throttleClickAround(proceedingJoinPoint);
             closure.unlink();
@@ -89,11 +90,11 @@ public class AddContactListItemAdapter$1 implements View.OnClickListener {
         // hook and the throttle. The click is tracked on both the normal and the exception path
         // before the throwable is rethrown.
         try {
-            c joinPoint = e.F(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook hook = UiHook.aspectOf();
             Object[] args = {this, view, joinPoint};
-            a closure = new AddContactListItemAdapter$1$AjcClosure3(args);
-            yk.e proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
+            AroundClosure closure = new AddContactListItemAdapter$1$AjcClosure3(args);
+            ProceedingJoinPoint proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
             try {
                 hook.aroundJoinClickPoint(proceedingJoinPoint);
                 closure.unlink();

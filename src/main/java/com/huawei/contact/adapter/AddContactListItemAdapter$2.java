@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import com.huawei.contact.model.ContactModel;
 import com.huawei.contact.model.DeptItemModel;
@@ -14,16 +14,17 @@ import com.huawei.hwmlogger.HCLog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click handler for a department row's body. It opens the department through onClickDeptItem.
  */
 public class AddContactListItemAdapter$2 implements View.OnClickListener {
 
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     public final AddContactListItemAdapter adapter;
     public final AddContactListItemAdapter.AddContactListDeptViewHolder deptViewHolder;
 
@@ -41,15 +42,15 @@ public class AddContactListItemAdapter$2 implements View.OnClickListener {
      * Builds the static descriptor for onClick once, when the class is initialised.
      */
     public static void ajc$preClinit() {
-        e factory = new e("AddContactListItemAdapter.java", AddContactListItemAdapter$2.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick",
+        Factory factory = new Factory("AddContactListItemAdapter.java", AddContactListItemAdapter$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.huawei.contact.adapter.AddContactListItemAdapter$2", "android.view.View", "v", "", "void"), 206);
     }
 
     /**
      * Non-department models and a missing listener are ignored.
      */
-    public static final void onClickBody0(AddContactListItemAdapter$2 listener, View view, c joinPoint) {
+    public static final void onClickBody0(AddContactListItemAdapter$2 listener, View view, JoinPoint joinPoint) {
         int adapterPosition = listener.deptViewHolder.getAdapterPosition();
         if (RecyclerView.NO_POSITION == adapterPosition) {
             HCLog.e(AddContactListItemAdapter.TAG, "NO_POSITION return");
@@ -62,12 +63,12 @@ public class AddContactListItemAdapter$2 implements View.OnClickListener {
     }
 
     // Passes the click body through the UI hook's throttle advice.
-    public static final void onClickBody2(AddContactListItemAdapter$2 listener, View view, c joinPoint)
+    public static final void onClickBody2(AddContactListItemAdapter$2 listener, View view, JoinPoint joinPoint)
             throws Throwable {
         UiHook hook = UiHook.aspectOf();
         Object[] args = {listener, view, joinPoint};
-        a closure = new AddContactListItemAdapter$2$AjcClosure1(args);
-        yk.e proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
+        AroundClosure closure = new AddContactListItemAdapter$2$AjcClosure1(args);
+        ProceedingJoinPoint proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
         try {
             hook.throttleClickAround(proceedingJoinPoint);
             closure.unlink();
@@ -84,11 +85,11 @@ public class AddContactListItemAdapter$2 implements View.OnClickListener {
         // Runs the body through the click hook and the throttle. The closure is unlinked and the
         // click tracked whether the body returns or throws.
         try {
-            c joinPoint = e.F(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook hook = UiHook.aspectOf();
             Object[] args = {this, view, joinPoint};
-            a closure = new AddContactListItemAdapter$2$AjcClosure3(args);
-            yk.e proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
+            AroundClosure closure = new AddContactListItemAdapter$2$AjcClosure3(args);
+            ProceedingJoinPoint proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
             try {
                 hook.aroundJoinClickPoint(proceedingJoinPoint);
                 closure.unlink();

@@ -11,16 +11,16 @@ import com.huawei.hwmlogger.HCLog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for a department checkbox. Unlike the row handler, it has no throttle step.
  */
 public class AddContactListItemAdapter$3 implements View.OnClickListener {
 
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     public final AddContactListItemAdapter adapter;
     public final AddContactListItemAdapter.AddContactListDeptViewHolder deptViewHolder;
 
@@ -35,8 +35,8 @@ public class AddContactListItemAdapter$3 implements View.OnClickListener {
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("AddContactListItemAdapter.java", AddContactListItemAdapter$3.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick",
+        Factory factory = new Factory("AddContactListItemAdapter.java", AddContactListItemAdapter$3.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.huawei.contact.adapter.AddContactListItemAdapter$3", "android.view.View", "v", "", "void"), 221);
     }
 
@@ -44,7 +44,7 @@ public class AddContactListItemAdapter$3 implements View.OnClickListener {
      * If any pending attendee already belongs to the department, the whole department is removed;
      * otherwise it is added. One callback handles failure of either.
      */
-    public static final void onClickBody0(AddContactListItemAdapter$3 listener, View view, c joinPoint) {
+    public static final void onClickBody0(AddContactListItemAdapter$3 listener, View view, JoinPoint joinPoint) {
         int adapterPosition = listener.deptViewHolder.getAdapterPosition();
         if (RecyclerView.NO_POSITION == adapterPosition) {
             HCLog.e(AddContactListItemAdapter.TAG, "NO_POSITION return");
@@ -67,7 +67,7 @@ public class AddContactListItemAdapter$3 implements View.OnClickListener {
     public void onClick(View view) {
         // If the hook throws, tracking is skipped and the throwable is rethrown unchecked.
         try {
-            c joinPoint = e.F(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook hook = UiHook.aspectOf();
             Object[] args = {this, view, joinPoint};
             hook.aroundJoinClickPoint(new AddContactListItemAdapter$3$AjcClosure1(args).linkClosureAndJoinPoint(69648));

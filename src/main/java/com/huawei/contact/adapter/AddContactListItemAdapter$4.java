@@ -11,9 +11,9 @@ import com.huawei.hwmlogger.HCLog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for a content row. Instead of a throttle step, it guards against repeated clicks
@@ -21,7 +21,7 @@ import yk.c;
  */
 public class AddContactListItemAdapter$4 implements View.OnClickListener {
 
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     public final AddContactListItemAdapter adapter;
     public final AddContactListItemAdapter.AddContactListContentViewHolder contentViewHolder;
 
@@ -36,8 +36,8 @@ public class AddContactListItemAdapter$4 implements View.OnClickListener {
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("AddContactListItemAdapter.java", AddContactListItemAdapter$4.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick",
+        Factory factory = new Factory("AddContactListItemAdapter.java", AddContactListItemAdapter$4.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.huawei.contact.adapter.AddContactListItemAdapter$4", "android.view.View", "v", "", "void"), 260);
     }
 
@@ -45,7 +45,7 @@ public class AddContactListItemAdapter$4 implements View.OnClickListener {
      * In add mode, the click toggles selection from the main checkbox state. Otherwise it goes to
      * onClickItem, which needs a non-null listener.
      */
-    public static final void onClickBody0(AddContactListItemAdapter$4 listener, View view, c joinPoint) {
+    public static final void onClickBody0(AddContactListItemAdapter$4 listener, View view, JoinPoint joinPoint) {
         if (FastClickJudge.isFastClick()) {
             return;
         }
@@ -67,7 +67,7 @@ public class AddContactListItemAdapter$4 implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         try {
-            c joinPoint = e.F(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook hook = UiHook.aspectOf();
             Object[] args = {this, view, joinPoint};
             hook.aroundJoinClickPoint(new AddContactListItemAdapter$4$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -2,11 +2,11 @@ package com.huawei.contact.adapter;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class AddContactListItemAdapter$5$AjcClosure1 extends a {
+public class AddContactListItemAdapter$5$AjcClosure1 extends AroundClosure {
     public AddContactListItemAdapter$5$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class AddContactListItemAdapter$5$AjcClosure1 extends a {
     @Override
     public Object run(Object[] objArr) {
         Object[] args = this.state;
-        AddContactListItemAdapter$5.onClickBody0((AddContactListItemAdapter$5) args[0], (View) args[1], (c) args[2]);
+        AddContactListItemAdapter$5.onClickBody0((AddContactListItemAdapter$5) args[0], (View) args[1], (JoinPoint) args[2]);
         return null;
     }
 }

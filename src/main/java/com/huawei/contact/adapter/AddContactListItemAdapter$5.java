@@ -10,16 +10,16 @@ import com.huawei.hwmlogger.HCLog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the mobile sub-row of a content row.
  */
 public class AddContactListItemAdapter$5 implements View.OnClickListener {
 
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     public final AddContactListItemAdapter adapter;
     public final AddContactListItemAdapter.AddContactListContentViewHolder contentViewHolder;
 
@@ -34,8 +34,8 @@ public class AddContactListItemAdapter$5 implements View.OnClickListener {
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("AddContactListItemAdapter.java", AddContactListItemAdapter$5.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick",
+        Factory factory = new Factory("AddContactListItemAdapter.java", AddContactListItemAdapter$5.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.huawei.contact.adapter.AddContactListItemAdapter$5", "android.view.View", "v", "", "void"), 310);
     }
 
@@ -43,7 +43,7 @@ public class AddContactListItemAdapter$5 implements View.OnClickListener {
      * Reads the mobile sub checkbox before any change and passes it to doMobileItemClicked, which
      * flips it.
      */
-    public static final void onClickBody0(AddContactListItemAdapter$5 listener, View view, c joinPoint) {
+    public static final void onClickBody0(AddContactListItemAdapter$5 listener, View view, JoinPoint joinPoint) {
         int adapterPosition = listener.contentViewHolder.getAdapterPosition();
         if (RecyclerView.NO_POSITION == adapterPosition) {
             HCLog.e(AddContactListItemAdapter.TAG, "NO_POSITION return");
@@ -58,7 +58,7 @@ public class AddContactListItemAdapter$5 implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         try {
-            c joinPoint = e.F(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook hook = UiHook.aspectOf();
             Object[] args = {this, view, joinPoint};
             hook.aroundJoinClickPoint(new AddContactListItemAdapter$5$AjcClosure1(args).linkClosureAndJoinPoint(69648));

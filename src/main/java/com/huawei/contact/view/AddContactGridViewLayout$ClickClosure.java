@@ -2,11 +2,11 @@ package com.huawei.contact.view;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class AddContactGridViewLayout$ClickClosure extends a {
+public class AddContactGridViewLayout$ClickClosure extends AroundClosure {
     public AddContactGridViewLayout$ClickClosure(Object[] args) {
         super(args);
     }
@@ -16,7 +16,7 @@ public class AddContactGridViewLayout$ClickClosure extends a {
         // The state array holds the layout, the view and the join point, in that order, and is
         // unpacked here for the click body.
         Object[] objArr2 = this.state;
-        AddContactGridViewLayout.onClick_aroundBody0((AddContactGridViewLayout) objArr2[0], (View) objArr2[1], (c) objArr2[2]);
+        AddContactGridViewLayout.onClick_aroundBody0((AddContactGridViewLayout) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
         return null;
     }
 }

@@ -30,11 +30,11 @@ import com.huawei.hwmlogger.HCLog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.List;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Class of AddContactGridViewLayout
@@ -42,7 +42,7 @@ import yk.c;
 public class AddContactGridViewLayout extends RelativeLayout implements View.OnClickListener,
         View.OnTouchListener {
 
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     public static final String TAG;
 
@@ -110,9 +110,9 @@ public class AddContactGridViewLayout extends RelativeLayout implements View.OnC
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("AddContactGridViewLayout.java", AddContactGridViewLayout.class);
-        ajc$tjp_0 = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.contact.view.AddContactGridViewLayout", "android.view.View",
+        Factory factory = new Factory("AddContactGridViewLayout.java", AddContactGridViewLayout.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.contact.view.AddContactGridViewLayout", "android.view.View",
                         "v", "", "void"), 201);
     }
 
@@ -274,7 +274,7 @@ public class AddContactGridViewLayout extends RelativeLayout implements View.OnC
     @Override
     public void onClick(View v) {
         try {
-            c joinPoint = e.F(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             UiHook hook = UiHook.aspectOf();
             Object[] args = {this, v, joinPoint};
             // The click body runs inside UiHook.aroundJoinClickPoint. The closure state holds
@@ -291,7 +291,7 @@ public class AddContactGridViewLayout extends RelativeLayout implements View.OnC
      * The soft keyboard is hidden on every click, even without a listener. Only the confirm
      * button's id reaches the listener, which gets the live attendee list.
      */
-    public static final void onClick_aroundBody0(AddContactGridViewLayout layout, View v, c joinPoint) {
+    public static final void onClick_aroundBody0(AddContactGridViewLayout layout, View v, JoinPoint joinPoint) {
         Context context = layout.getContext();
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).hideSoftInput();

@@ -46,14 +46,14 @@ import com.huawei.hwmlogger.HCLog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 public class AddContactSearchView extends FrameLayout implements View.OnClickListener, ContactSearchOperate.ISearchListener
 {
@@ -720,7 +720,7 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
         try
         {
             // the click is dispatched through the UI hook aspect before handleClick runs
-            c joinPoint = e.F(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             UiHook hook = UiHook.aspectOf();
             Object[] state = {this, v, joinPoint};
             hook.aroundJoinClickPoint(new OnClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -738,7 +738,7 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
      * Target of OnClickClosure.run. The keyboard is hidden on every click. Clicks on the root
      * container have no other effect. Nothing else happens until a ContactViewListener is set.
      */
-    public static final void handleClick(AddContactSearchView searchView, View v, c joinPoint)
+    public static final void handleClick(AddContactSearchView searchView, View v, JoinPoint joinPoint)
     {
         searchView.hideSoftInput();
         if (searchView.mContactView == null)
@@ -1354,15 +1354,15 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
      * initializer. Static initializers run in source order, and an initializer here would run
      * after initJoinPoints and overwrite the value it set.
      */
-    public static c.b clickJoinPoint;
+    public static JoinPoint.StaticPart clickJoinPoint;
 
     public static void initJoinPoints()
     {
-        e factory = new e(
+        Factory factory = new Factory(
                 "AddContactSearchView.java", AddContactSearchView.class);
-        clickJoinPoint = factory.V(
+        clickJoinPoint = factory.makeSJP(
                 "method-execution",
-                factory.S("1", "onClick",
+                factory.makeMethodSig("1", "onClick",
                         "com.huawei.contact.view.AddContactSearchView",
                         "android.view.View", "v",
                         "",

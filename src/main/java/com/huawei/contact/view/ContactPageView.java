@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import com.huawei.cloudlink.permission.R;
 import com.huawei.contact.adapter.AddContactListItemAdapter;
@@ -61,7 +61,7 @@ import com.huawei.hwmsdk.model.param.CorpConfigParam;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -75,7 +75,8 @@ import java.util.Stack;
 
 import org.json.JSONException;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Contact list page for one ContactPageType. Sub pages (EnterpriseContact) are added as extra
@@ -93,12 +94,12 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
     /**
      * Set once by initJoinPoints in the static initializer and passed to every onClick call.
      */
-    public static c.b onClickJoinPoint;
+    public static JoinPoint.StaticPart onClickJoinPoint;
 
     /**
      * Set once by initJoinPoints and passed to every onItemClicked call.
      */
-    public static c.b onItemClickedJoinPoint;
+    public static JoinPoint.StaticPart onItemClickedJoinPoint;
 
     public static final String TAG = ContactPageView.class.getSimpleName();
 
@@ -358,12 +359,12 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
 
     // Builds the join point static parts used by the woven click handlers.
     public static void initJoinPoints() {
-        e factory = new e("ContactPageView.java", ContactPageView.class);
-        onClickJoinPoint = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.contact.view.ContactPageView", "android.view.View", "v", "",
+        Factory factory = new Factory("ContactPageView.java", ContactPageView.class);
+        onClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.contact.view.ContactPageView", "android.view.View", "v", "",
                         "void"), 782);
-        onItemClickedJoinPoint = factory.V("method-execution",
-                factory.S("1", "onItemClicked", "com.huawei.contact.view.ContactPageView", "java.lang.String",
+        onItemClickedJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onItemClicked", "com.huawei.contact.view.ContactPageView", "java.lang.String",
                         "deptCode", "", "void"), 979);
     }
 
@@ -514,13 +515,13 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
     @SensorsDataInstrumented
     public void onClick(View v) {
         try {
-            c joinPoint = e.F(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             UiHook hook = UiHook.aspectOf();
             // Order must match the casts in ContactPageViewOnClickAspectClosure: page, clicked
             // view, join point.
             Object[] state = {this, v, joinPoint};
-            a closure = new ContactPageViewOnClickAspectClosure(state);
-            yk.e proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
+            AroundClosure closure = new ContactPageViewOnClickAspectClosure(state);
+            ProceedingJoinPoint proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
             try {
                 hook.aroundJoinClickPoint(proceedingJoinPoint);
                 closure.unlink();
@@ -538,12 +539,12 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
     }
 
     // Applies the click throttle before running the click body.
-    public static final void onClickAspect(ContactPageView view, View v, c joinPoint) {
+    public static final void onClickAspect(ContactPageView view, View v, JoinPoint joinPoint) {
         try {
             UiHook hook = UiHook.aspectOf();
             Object[] state = {view, v, joinPoint};
-            a closure = new ContactPageViewOnClickBodyClosure(state);
-            yk.e proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
+            AroundClosure closure = new ContactPageViewOnClickBodyClosure(state);
+            ProceedingJoinPoint proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
             try {
                 // ContactPageViewOnClickBodyClosure runs onClickBody only if the throttle lets the
                 // click through.
@@ -562,7 +563,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
     /**
      * Dispatches on the clicked view id after hiding the soft keyboard.
      */
-    public static final void onClickBody(ContactPageView view, View v, c joinPoint) {
+    public static final void onClickBody(ContactPageView view, View v, JoinPoint joinPoint) {
         Context context = view.getContext();
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).hideSoftInput();
@@ -718,7 +719,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
     @Override
     public void onItemClicked(String deptCode) {
         try {
-            c joinPoint = e.F(onItemClickedJoinPoint, this, this, deptCode);
+            JoinPoint joinPoint = Factory.makeJP(onItemClickedJoinPoint, this, this, deptCode);
             UiHook hook = UiHook.aspectOf();
             Object[] state = {this, deptCode, joinPoint};
             hook.aroundJoinClickPoint(
@@ -728,7 +729,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
         }
     }
 
-    public static final void onItemClickedBody(ContactPageView view, String deptCode, c joinPoint) {
+    public static final void onItemClickedBody(ContactPageView view, String deptCode, JoinPoint joinPoint) {
         view.doShowEnterprise(deptCode);
     }
 

@@ -2,14 +2,14 @@ package com.huawei.contact.view;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Runs onClickAspect with the page, clicked view and join point held in state.
  */
-public class ContactPageViewOnClickAspectClosure extends a
+public class ContactPageViewOnClickAspectClosure extends AroundClosure
 {
   public ContactPageViewOnClickAspectClosure(Object[] state)
   {
@@ -20,7 +20,7 @@ public class ContactPageViewOnClickAspectClosure extends a
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    ContactPageView.onClickAspect((ContactPageView)state[0], (View)state[1], (c)state[2]);
+    ContactPageView.onClickAspect((ContactPageView)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

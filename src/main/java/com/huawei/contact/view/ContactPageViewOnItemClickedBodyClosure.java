@@ -1,13 +1,13 @@
 package com.huawei.contact.view;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Runs onItemClickedBody with the page, department code and join point from state.
  */
-public class ContactPageViewOnItemClickedBodyClosure extends a
+public class ContactPageViewOnItemClickedBodyClosure extends AroundClosure
 {
   public ContactPageViewOnItemClickedBodyClosure(Object[] state)
   {
@@ -18,7 +18,7 @@ public class ContactPageViewOnItemClickedBodyClosure extends a
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    ContactPageView.onItemClickedBody((ContactPageView)state[0], (String)state[1], (c)state[2]);
+    ContactPageView.onItemClickedBody((ContactPageView)state[0], (String)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

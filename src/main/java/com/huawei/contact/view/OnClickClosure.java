@@ -2,11 +2,11 @@ package com.huawei.contact.view;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class OnClickClosure extends a {
+public class OnClickClosure extends AroundClosure {
 
 
     public OnClickClosure(Object[] data) {
@@ -18,7 +18,7 @@ public class OnClickClosure extends a {
     public Object run(Object[] data) {
         Object[] state = this.state;
         // Unpacks state in the order onClick packs it: search view, clicked view, join point.
-        AddContactSearchView.handleClick((AddContactSearchView) state[0], (View) state[1], (c) state[2]);
+        AddContactSearchView.handleClick((AddContactSearchView) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -26,7 +26,7 @@ import org.aspectj.lang.annotation.Pointcut;
 
 import tf.DocToolbar;
 
-import yk.JoinPointInfo;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * description token 统一校验
@@ -175,7 +175,7 @@ public class TokenAspect {
      * Runs before every method annotated with CheckToken.
      */
     @Before("checkTokenBehavior()")
-    public void authPoint(JoinPointInfo point) {
+    public void authPoint(JoinPoint point) {
         DocToolbar.addInterceptor(tokenInterceptor);
     }
 }

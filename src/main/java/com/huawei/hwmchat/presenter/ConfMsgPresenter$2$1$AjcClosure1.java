@@ -1,16 +1,16 @@
 package com.huawei.hwmchat.presenter;
 
-import cl.a;
-import cl.e;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Around closure that runs the original item click body for the woven click hook.
  */
-public class ConfMsgPresenter$2$1$AjcClosure1 extends a
+public class ConfMsgPresenter$2$1$AjcClosure1 extends AroundClosure
 {
   public ConfMsgPresenter$2$1$AjcClosure1(Object[] args)
   {
@@ -23,7 +23,7 @@ public class ConfMsgPresenter$2$1$AjcClosure1 extends a
     // The state layout matches the args built in onItemClicked: callback, item, position and join
     // point. The third entry is turned back into the int position.
     Object[] state = this.state;
-    ConfMsgPresenter$2$1.onItemClicked_aroundBody0((ConfMsgPresenter$2$1)state[0], (PopWindowItem)state[1], e.l(state[2]), (c)state[3]);
+    ConfMsgPresenter$2$1.onItemClicked_aroundBody0((ConfMsgPresenter$2$1)state[0], (PopWindowItem)state[1], Conversions.intValue(state[2]), (JoinPoint)state[3]);
     return null;
   }
 }

@@ -5,9 +5,10 @@ import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmsdk.enums.ChatPermission;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Chat permission item click callback; clicks pass through the UI click hook before the permission is set.
@@ -17,7 +18,7 @@ public class ConfMsgPresenter$2$1 implements PopupDialogItemCallBack {
      * Built once in the static initializer. It describes onItemClicked(PopWindowItem, int) for the
      * click hook.
      */
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     public final ConfMsgPresenter$2 this$1;
 
@@ -30,9 +31,9 @@ public class ConfMsgPresenter$2$1 implements PopupDialogItemCallBack {
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("ConfMsgPresenter.java", ConfMsgPresenter$2$1.class);
-        ajc$tjp_0 = factory.V("method-execution",
-            factory.S("1", "onItemClicked", "com.huawei.hwmchat.presenter.ConfMsgPresenter$2$1",
+        Factory factory = new Factory("ConfMsgPresenter.java", ConfMsgPresenter$2$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+            factory.makeMethodSig("1", "onItemClicked", "com.huawei.hwmchat.presenter.ConfMsgPresenter$2$1",
                 "com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem:int", "clickedItem:position", "", "void"),
             128);
     }
@@ -42,7 +43,7 @@ public class ConfMsgPresenter$2$1 implements PopupDialogItemCallBack {
      * buildPopWindowItem always sets, or the cast fails.
      */
     public static final void onItemClicked_aroundBody0(ConfMsgPresenter$2$1 callback, PopWindowItem clickedItem,
-        int position, c joinPoint) {
+        int position, JoinPoint joinPoint) {
         ChatPermission pItem = (ChatPermission) clickedItem.getTag();
         callback.this$1.this$0.setChatPermission(pItem);
     }
@@ -50,10 +51,10 @@ public class ConfMsgPresenter$2$1 implements PopupDialogItemCallBack {
     @Override
     public void onItemClicked(PopWindowItem clickedItem, int position) {
         try {
-            c joinPoint = e.G(ajc$tjp_0, this, this, clickedItem, cl.e.k(position));
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, clickedItem, Conversions.intObject(position));
             UiHook hook = UiHook.aspectOf();
             // This element order must match the casts in the closure's run method.
-            Object[] args = {this, clickedItem, cl.e.k(position), joinPoint};
+            Object[] args = {this, clickedItem, Conversions.intObject(position), joinPoint};
             hook.aroundJoinClickPoint(new ConfMsgPresenter$2$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any throwable from the hook, checked ones included, is rethrown unchanged even

@@ -2,11 +2,11 @@ package com.huawei.hwmcommonui.utils;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class ClearableEditTextMediator$AjcClosure1 extends a {
+public class ClearableEditTextMediator$AjcClosure1 extends AroundClosure {
     public ClearableEditTextMediator$AjcClosure1(Object[] state) {
         super(state);
     }
@@ -18,7 +18,7 @@ public class ClearableEditTextMediator$AjcClosure1 extends a {
     @Override
     public Object run(Object[] _AJC_STATE) {
         Object[] state = this.state;
-        ClearableEditTextMediator.onClick_aroundBody0((ClearableEditTextMediator) state[0], (View) state[1], (c) state[2]);
+        ClearableEditTextMediator.onClick_aroundBody0((ClearableEditTextMediator) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -10,11 +10,11 @@ import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.text.Normalizer;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Shows the clear button only while the field has focus and holds text. Focus and after-text
@@ -26,7 +26,7 @@ public class ClearableEditTextMediator implements View.OnFocusChangeListener,
 
     public static final int PORT_MAX_VALUE = 65535;
 
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     public boolean isPort = false;
 
@@ -101,7 +101,7 @@ public class ClearableEditTextMediator implements View.OnFocusChangeListener,
     @SensorsDataInstrumented
     public void onClick(View v) {
         try {
-            c joinPoint = e.F(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             UiHook.aspectOf().aroundJoinClickPoint(new ClearableEditTextMediator$AjcClosure1(new Object[]
                     {this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -150,14 +150,14 @@ public class ClearableEditTextMediator implements View.OnFocusChangeListener,
      * Clearing the text also triggers afterTextChanged. The button is hidden here explicitly as
      * well.
      */
-    public static final void onClick_aroundBody0(ClearableEditTextMediator ajc$this, View v, c joinPoint) {
+    public static final void onClick_aroundBody0(ClearableEditTextMediator ajc$this, View v, JoinPoint joinPoint) {
         ajc$this.mEditText.setText("");
         ajc$this.mClearButton.setVisibility(View.GONE);
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("ClearableEditTextMediator.java", ClearableEditTextMediator.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmcommonui.utils.ClearableEditTextMediator", "android.view.View", "v", "", "void"), 66);
+        Factory factory = new Factory("ClearableEditTextMediator.java", ClearableEditTextMediator.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmcommonui.utils.ClearableEditTextMediator", "android.view.View", "v", "", "void"), 66);
     }
 
     // Rethrows any throwable without declaring it.

@@ -8,15 +8,15 @@ import com.huawei.hwmsdk.model.result.AttendeeInfo;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Row click listener. The position is read at click time because rows shift after each filter.
  */
 public class PrivateChatSelectAdapter$1 implements View.OnClickListener {
-    public static c.b clickJoinPoint;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final PrivateChatSelectAdapter adapter;
     public final PrivateChatSelectViewHolder viewHolder;
 
@@ -33,7 +33,7 @@ public class PrivateChatSelectAdapter$1 implements View.OnClickListener {
      * Click body. -1 (no position) or a position past mFilterList after a filter shrank it is
      * ignored. Without a listener nothing happens, not even a selection change.
      */
-    public static final void onClick_aroundBody0(PrivateChatSelectAdapter$1 activity, View view, c joinPoint) {
+    public static final void onClick_aroundBody0(PrivateChatSelectAdapter$1 activity, View view, JoinPoint joinPoint) {
         int position = activity.viewHolder.getAdapterPosition();
         if (position != -1 && position < activity.adapter.mFilterList.size()) {
             AttendeeInfo privateChatTarget = (AttendeeInfo) activity.adapter.mFilterList.get(position);
@@ -51,8 +51,8 @@ public class PrivateChatSelectAdapter$1 implements View.OnClickListener {
      * Runs once in static init, so clickJoinPoint is set before any click.
      */
     public static void preClinit() {
-        e factory = new e("PrivateChatSelectAdapter.java", PrivateChatSelectAdapter$1.class);
-        clickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmchat.view.adapter.PrivateChatSelectAdapter$1", "android.view.View", "view", "", "void"), 107);
+        Factory factory = new Factory("PrivateChatSelectAdapter.java", PrivateChatSelectAdapter$1.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmchat.view.adapter.PrivateChatSelectAdapter$1", "android.view.View", "view", "", "void"), 107);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PrivateChatSelectAdapter$1 implements View.OnClickListener {
         try {
             // The click body runs through UiHook.aroundJoinClickPoint as a closure rather than
             // directly. Click tracking runs only if that returns normally.
-            c makeJoinPoint = e.F(clickJoinPoint, this, this, view);
+            JoinPoint makeJoinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
             UiHook aspectOf = UiHook.aspectOf();
             Object[] state = new Object[]{this, view, makeJoinPoint};
             aspectOf.aroundJoinClickPoint(new PrivateChatSelectAdapter$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));

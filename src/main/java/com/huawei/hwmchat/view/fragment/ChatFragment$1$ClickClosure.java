@@ -2,14 +2,14 @@ package com.huawei.hwmchat.view.fragment;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Last step of the settings button click. It hands state to ChatFragment$1.onClickImpl.
  */
-public class ChatFragment$1$ClickClosure extends a {
+public class ChatFragment$1$ClickClosure extends AroundClosure {
     public ChatFragment$1$ClickClosure(Object[] state) {
         super(state);
     }
@@ -17,7 +17,7 @@ public class ChatFragment$1$ClickClosure extends a {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ChatFragment$1.onClickImpl((ChatFragment$1) state[0], (View) state[1], (c) state[2]);
+        ChatFragment$1.onClickImpl((ChatFragment$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

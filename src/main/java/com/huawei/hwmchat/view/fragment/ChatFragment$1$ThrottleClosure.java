@@ -2,14 +2,14 @@ package com.huawei.hwmchat.view.fragment;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Runs inside aroundJoinClickPoint and hands the click on to onClickThrottledImpl.
  */
-public class ChatFragment$1$ThrottleClosure extends a {
+public class ChatFragment$1$ThrottleClosure extends AroundClosure {
     public ChatFragment$1$ThrottleClosure(Object[] state) {
         super(state);
     }
@@ -17,7 +17,7 @@ public class ChatFragment$1$ThrottleClosure extends a {
     @Override
     public Object run(Object[] args) throws Throwable {
         Object[] state = this.state;
-        ChatFragment$1.onClickThrottledImpl((ChatFragment$1) state[0], (View) state[1], (c) state[2]);
+        ChatFragment$1.onClickThrottledImpl((ChatFragment$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

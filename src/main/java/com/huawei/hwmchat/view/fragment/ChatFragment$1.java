@@ -2,16 +2,17 @@ package com.huawei.hwmchat.view.fragment;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import com.huawei.hwmfoundation.hook.annotation.Throttle;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for the title's right button. A click passes aroundJoinClickPoint, then
@@ -29,11 +30,11 @@ public class ChatFragment$1 implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         try {
-            c joinPoint = e.F(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             UiHook hook = UiHook.aspectOf();
             Object[] state = {this, v, joinPoint};
-            a closure = new ChatFragment$1$ThrottleClosure(state);
-            yk.e proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
+            AroundClosure closure = new ChatFragment$1$ThrottleClosure(state);
+            ProceedingJoinPoint proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
             try {
                 hook.aroundJoinClickPoint(proceedingJoinPoint);
                 // unlink runs on both paths, so the closure is released even when a hook throws.
@@ -54,7 +55,7 @@ public class ChatFragment$1 implements View.OnClickListener {
     /**
      * Does nothing when no ChatFragmentClickListener has been set.
      */
-    public static final void onClickImpl(ChatFragment$1 listener, View v, c joinPoint) {
+    public static final void onClickImpl(ChatFragment$1 listener, View v, JoinPoint joinPoint) {
         if (listener.fragment.chatFragmentClickListener != null) {
             listener.fragment.chatFragmentClickListener.onSettingImageClicked();
         }
@@ -65,11 +66,11 @@ public class ChatFragment$1 implements View.OnClickListener {
      * through that hook.
      */
     public static final void onClickThrottledImpl(final ChatFragment$1 listener,
-                                                  View v, final c joinPoint) throws Throwable {
+                                                  View v, final JoinPoint joinPoint) throws Throwable {
         UiHook hook = UiHook.aspectOf();
         Object[] state = {listener, v, joinPoint};
-        a closure = new ChatFragment$1$ClickClosure(state);
-        yk.e proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
+        AroundClosure closure = new ChatFragment$1$ClickClosure(state);
+        ProceedingJoinPoint proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
         try {
             hook.throttleClickAround(proceedingJoinPoint);
             closure.unlink();
@@ -80,7 +81,7 @@ public class ChatFragment$1 implements View.OnClickListener {
         }
     }
 
-    public static c.b clickJoinPoint;
+    public static JoinPoint.StaticPart clickJoinPoint;
 
     static
     {
@@ -88,10 +89,10 @@ public class ChatFragment$1 implements View.OnClickListener {
     }
 
     public static void initJoinPoints() {
-        e factory = new e("ChatFragment.java",
+        Factory factory = new Factory("ChatFragment.java",
                 ChatFragment$1.class);
-        clickJoinPoint = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.hwmchat.view.fragment.ChatFragment$1", "android.view.View", "v", "",
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.hwmchat.view.fragment.ChatFragment$1", "android.view.View", "v", "",
                 "void"), 182);
     }
 

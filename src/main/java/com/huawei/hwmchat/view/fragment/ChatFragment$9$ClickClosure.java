@@ -2,11 +2,11 @@ package com.huawei.hwmchat.view.fragment;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class ChatFragment$9$ClickClosure extends a {
+public class ChatFragment$9$ClickClosure extends AroundClosure {
     public ChatFragment$9$ClickClosure(Object[] state) {
         super(state);
     }
@@ -14,7 +14,7 @@ public class ChatFragment$9$ClickClosure extends a {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ChatFragment$9.onClickImpl((ChatFragment$9) state[0], (View) state[1], (c) state[2]);
+        ChatFragment$9.onClickImpl((ChatFragment$9) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

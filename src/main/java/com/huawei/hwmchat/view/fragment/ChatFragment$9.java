@@ -6,9 +6,9 @@ import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click listener for the private chat target selector. Unlike ChatFragment$1, it has no throttle
@@ -27,7 +27,7 @@ public class ChatFragment$9 implements View.OnClickListener {
         // The click is tracked only when the hook returns normally. Any throwable is rethrown
         // unchanged.
         try {
-            c joinPoint = e.F(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             UiHook hook = UiHook.aspectOf();
             Object[] state = {this, v, joinPoint};
             hook.aroundJoinClickPoint(new ChatFragment$9$ClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -40,13 +40,13 @@ public class ChatFragment$9 implements View.OnClickListener {
     /**
      * Does nothing when no ChatFragmentClickListener has been set.
      */
-    public static final void onClickImpl(ChatFragment$9 listener, View v, c joinPoint) {
+    public static final void onClickImpl(ChatFragment$9 listener, View v, JoinPoint joinPoint) {
         if (listener.fragment.chatFragmentClickListener != null) {
             listener.fragment.chatFragmentClickListener.onPrivateNameClick();
         }
     }
 
-    public static c.b clickJoinPoint;
+    public static JoinPoint.StaticPart clickJoinPoint;
 
     static
     {
@@ -54,10 +54,10 @@ public class ChatFragment$9 implements View.OnClickListener {
     }
 
     public static void initJoinPoints() {
-        e factory = new e("ChatFragment.java",
+        Factory factory = new Factory("ChatFragment.java",
                 ChatFragment$9.class);
-        clickJoinPoint = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.hwmchat.view.fragment.ChatFragment$9", "android.view.View", "v", "",
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.hwmchat.view.fragment.ChatFragment$9", "android.view.View", "v", "",
                 "void"), 464);
     }
 

@@ -2,14 +2,14 @@ package com.huawei.hwmchat.view.fragment;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Keeps fragment, view and join point in state. run hands them to ChatFragment.onClickImpl.
  */
-public class ChatFragment$OnClickClosure extends a {
+public class ChatFragment$OnClickClosure extends AroundClosure {
     public ChatFragment$OnClickClosure(Object[] state) {
         super(state);
     }
@@ -17,7 +17,7 @@ public class ChatFragment$OnClickClosure extends a {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ChatFragment.onClickImpl((ChatFragment) state[0], (View) state[1], (c) state[2]);
+        ChatFragment.onClickImpl((ChatFragment) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -57,13 +57,13 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Chat screen that implements ChatView for ChatPresenter. The view tree is built once and kept in
@@ -842,7 +842,7 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
         // The real handling is in onClickImpl and runs inside UiHook.aroundJoinClickPoint. A click
         // is tracked only when the hook returns normally. Any throwable is rethrown unchanged.
         try {
-            c joinPoint = e.F(clickJoinPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
             UiHook hook = UiHook.aspectOf();
             Object[] state = {this, view, joinPoint};
             hook.aroundJoinClickPoint(new ChatFragment$OnClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -855,7 +855,7 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
     /**
      * Set once by the static initializer before any click can happen.
      */
-    public static c.b clickJoinPoint;
+    public static JoinPoint.StaticPart clickJoinPoint;
 
     static {
         initJoinPoints();
@@ -865,7 +865,7 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
      * Dispatches by view id. An edit tap matters only in landscape and is ignored in portrait,
      * where the input takes focus. The back view and the empty area both lead to onBackClicked.
      */
-    public static final void onClickImpl(ChatFragment fragment, View view, c joinPoint) {
+    public static final void onClickImpl(ChatFragment fragment, View view, JoinPoint joinPoint) {
         int id = view.getId();
         if (id == R.id.et_txt_input) {
             if (fragment.mInputEt != null) {
@@ -1042,9 +1042,9 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
      * Fills clickJoinPoint for onClick. Called from the static initializer.
      */
     public static void initJoinPoints() {
-        e factory = new e("ChatFragment.java", ChatFragment.class);
-        clickJoinPoint = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.hwmchat.view.fragment.ChatFragment", "android.view.View", "view", "",
+        Factory factory = new Factory("ChatFragment.java", ChatFragment.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.hwmchat.view.fragment.ChatFragment", "android.view.View", "view", "",
                 "void"), 233);
     }
 

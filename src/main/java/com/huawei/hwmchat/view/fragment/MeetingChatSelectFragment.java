@@ -14,9 +14,9 @@ import com.huawei.hwmchat.view.adapter.PrivateChatSelectAdapter;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmsdk.model.result.AttendeeInfo;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Meeting variant of the selection list. A click goes through the UI hook before handleItemClick
@@ -25,7 +25,7 @@ import yk.c;
 public class MeetingChatSelectFragment extends BaseListFragment implements PrivateChatSelectAdapter.Listener {
 
     // Static join point describing the execution of onItemClicked
-    public static c.b onItemClickedJoinPoint;
+    public static JoinPoint.StaticPart onItemClickedJoinPoint;
 
     public PrivateChatSelectAdapter adapter;
 
@@ -35,16 +35,16 @@ public class MeetingChatSelectFragment extends BaseListFragment implements Priva
     }
 
     public static void initJoinPoints() {
-        e factory = new e("MeetingChatSelectFragment.java", MeetingChatSelectFragment.class);
-        onItemClickedJoinPoint = factory.V("method-execution",
-                factory.S("1", "onItemClicked", "com.huawei.hwmchat.view.fragment.MeetingChatSelectFragment",
+        Factory factory = new Factory("MeetingChatSelectFragment.java", MeetingChatSelectFragment.class);
+        onItemClickedJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onItemClicked", "com.huawei.hwmchat.view.fragment.MeetingChatSelectFragment",
                         "com.huawei.hwmsdk.model.result.AttendeeInfo", "item", "", "void"), 49);
     }
 
     /**
      * The real click body. OnItemClickedClosure runs it once the hook lets the click through.
      */
-    public static final void onItemClickedAroundBody(MeetingChatSelectFragment fragment, AttendeeInfo info, c joinPoint) {
+    public static final void onItemClickedAroundBody(MeetingChatSelectFragment fragment, AttendeeInfo info, JoinPoint joinPoint) {
         fragment.handleItemClick(info);
     }
 
@@ -76,7 +76,7 @@ public class MeetingChatSelectFragment extends BaseListFragment implements Priva
         try {
             // The array order (this, item, join point) must match the indices OnItemClickedClosure
             // reads.
-            UiHook.aspectOf().aroundJoinClickPoint(new OnItemClickedClosure(new Object[]{this, attendeeInfo, e.F(onItemClickedJoinPoint, this, this, attendeeInfo)}).linkClosureAndJoinPoint(69648));
+            UiHook.aspectOf().aroundJoinClickPoint(new OnItemClickedClosure(new Object[]{this, attendeeInfo, Factory.makeJP(onItemClickedJoinPoint, this, this, attendeeInfo)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows any throwable from the hook unwrapped. sneakyThrow never returns; the throw
             // keyword is only there so the method type-checks.

@@ -1,12 +1,12 @@
 package com.huawei.hwmchat.view.fragment;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import com.huawei.hwmsdk.model.result.AttendeeInfo;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class OnItemClickedClosure extends a {
+public class OnItemClickedClosure extends AroundClosure {
     public OnItemClickedClosure(Object[] args) {
         super(args);
     }
@@ -15,7 +15,7 @@ public class OnItemClickedClosure extends a {
     public Object run(Object[] objArr) {
         // Indices 0, 1 and 2 hold the fragment, the item and the join point, as
         // MeetingChatSelectFragment packs them.
-        MeetingChatSelectFragment.onItemClickedAroundBody((MeetingChatSelectFragment) this.state[0], (AttendeeInfo) this.state[1], (c) this.state[2]);
+        MeetingChatSelectFragment.onItemClickedAroundBody((MeetingChatSelectFragment) this.state[0], (AttendeeInfo) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -6,16 +6,16 @@ import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Listener for the empty area shown in landscape. The click body runs inside the UI hook, then the
  * click is reported to Sensors Data.
  */
 public class PrivateChatSelectFragment$4 implements View.OnClickListener {
-    public static c.b onClickJoinPoint;
+    public static JoinPoint.StaticPart onClickJoinPoint;
 
     public final PrivateChatSelectFragment fragment;
 
@@ -28,7 +28,7 @@ public class PrivateChatSelectFragment$4 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // A join point is built per click from the static one prepared when the class loads.
-            c joinPoint = e.F(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             UiHook hook = UiHook.aspectOf();
             Object[] args = {this, v, joinPoint};
             // the click body runs through the UI hook's around advice
@@ -43,7 +43,7 @@ public class PrivateChatSelectFragment$4 implements View.OnClickListener {
     /**
      * Tells the host the empty area was tapped. Does nothing when no listener is set.
      */
-    public static final void onClickBody(PrivateChatSelectFragment$4 listener, View v, c joinPoint) {
+    public static final void onClickBody(PrivateChatSelectFragment$4 listener, View v, JoinPoint joinPoint) {
         if (listener.fragment.fragmentListener != null) {
             listener.fragment.fragmentListener.onEmptyViewClicked();
         }
@@ -55,10 +55,10 @@ public class PrivateChatSelectFragment$4 implements View.OnClickListener {
     }
 
     public static void initJoinPoints() {
-        e eVar = new e("PrivateChatSelectFragment.java",
+        Factory factory = new Factory("PrivateChatSelectFragment.java",
                 PrivateChatSelectFragment$4.class);
         onClickJoinPoint =
-                eVar.V("method-execution", eVar.S("1", "onClick",
+                factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                         "com.huawei.hwmchat.view.fragment.PrivateChatSelectFragment$4", "android.view.View",
                         "v", "", "void"), 111);
     }

@@ -1,16 +1,16 @@
 package com.huawei.hwmchat.view.fragment;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import com.huawei.hwmsdk.model.result.AttendeeInfo;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Runs the item-click body, reading state in the order onItemClicked builds it: fragment, clicked
  * item, join point.
  */
-public class WaitingRoomChatSelectFragment$ItemClickClosure extends a {
+public class WaitingRoomChatSelectFragment$ItemClickClosure extends AroundClosure {
 
     public WaitingRoomChatSelectFragment$ItemClickClosure(Object[] args) {
         super(args);
@@ -20,7 +20,7 @@ public class WaitingRoomChatSelectFragment$ItemClickClosure extends a {
     public Object run(Object[] args) {
         WaitingRoomChatSelectFragment fragment = (WaitingRoomChatSelectFragment) this.state[0];
         AttendeeInfo item = (AttendeeInfo) this.state[1];
-        WaitingRoomChatSelectFragment.onItemClickedBody(fragment, item, (c) this.state[2]);
+        WaitingRoomChatSelectFragment.onItemClickedBody(fragment, item, (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -7,9 +7,9 @@ import com.huawei.hwmchat.view.adapter.WaitingRoomSelectAdapter;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmsdk.model.result.AttendeeInfo;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Waiting-room page of the picker. The list comes from WaitingRoomPrivateListPresenter, and item
@@ -18,7 +18,7 @@ import yk.c;
 public class WaitingRoomChatSelectFragment extends BaseListFragment
         implements PrivateChatSelectAdapter.Listener {
 
-    public static c.b itemClickJoinPoint;
+    public static JoinPoint.StaticPart itemClickJoinPoint;
 
     public WaitingRoomSelectAdapter mAdapter;
 
@@ -28,15 +28,15 @@ public class WaitingRoomChatSelectFragment extends BaseListFragment
     }
 
     public static void initJoinPoints() {
-        e eVar = new e("WaitingRoomChatSelectFragment.java", WaitingRoomChatSelectFragment.class);
+        Factory factory = new Factory("WaitingRoomChatSelectFragment.java", WaitingRoomChatSelectFragment.class);
         itemClickJoinPoint =
-                eVar.V("method-execution", eVar.S("1", "onItemClicked",
+                factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClicked",
                         "com.huawei.hwmchat.view.fragment.WaitingRoomChatSelectFragment",
                         "com.huawei.hwmsdk.model.result.AttendeeInfo", "item", "", "void"), 33);
     }
 
     public static final void onItemClickedBody(WaitingRoomChatSelectFragment fragment, AttendeeInfo item,
-            c joinPoint) {
+            JoinPoint joinPoint) {
         fragment.handleItemClick(item);
     }
 
@@ -58,7 +58,7 @@ public class WaitingRoomChatSelectFragment extends BaseListFragment
     public void onItemClicked(AttendeeInfo item) {
         try {
             // A join point is built per click, carrying this fragment and the clicked item.
-            c joinPoint = e.F(itemClickJoinPoint, this, this, item);
+            JoinPoint joinPoint = Factory.makeJP(itemClickJoinPoint, this, this, item);
             UiHook hook = UiHook.aspectOf();
             Object[] args = {this, item, joinPoint};
             // the item click body runs through the UI hook's around advice

@@ -2,9 +2,9 @@ package com.huawei.hwmclink.webview.view;
 
 import android.os.Bundle;
 
-import cl.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 public class GalaxyHybridActivity$AjcClosure1 extends AroundClosure {
     /**

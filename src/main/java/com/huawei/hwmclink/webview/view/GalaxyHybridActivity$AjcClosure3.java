@@ -1,8 +1,8 @@
 package com.huawei.hwmclink.webview.view;
 
-import cl.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 public class GalaxyHybridActivity$AjcClosure3 extends AroundClosure {
     /**

@@ -31,7 +31,7 @@ import com.huawei.hwmfoundation.utils.StringUtil;
 import com.huawei.hwmfoundation.utils.URLUtils;
 import com.huawei.hwmlogger.HCLog;
 
-import el.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import fl.EventBus;
 
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.model.KeyValuePair;
 
-import yk.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 @CloudlinkRouter("cloudlink://hwmeeting/galaxy")
 public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybridViewController

@@ -9,16 +9,17 @@ import com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmlogger.HCLog;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Dialog button handler for a failed join. It leaves the conference, then submits a quick feedback
  * carrying the error text given at construction.
  */
 public class ConfHelperImpl$16 implements ButtonParams.OnDialogButtonClick {
-    public static c.b joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public final String finalError;
     public final ConfHelperImpl helper;
 
@@ -32,8 +33,8 @@ public class ConfHelperImpl$16 implements ButtonParams.OnDialogButtonClick {
      * static initializer, before any click.
      */
     public static void ajc$preClinit() {
-        e factory = new e("ConfHelperImpl.java", ConfHelperImpl$16.class);
-        joinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.interactor.ConfHelperImpl$16", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 1879);
+        Factory factory = new Factory("ConfHelperImpl.java", ConfHelperImpl$16.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.interactor.ConfHelperImpl$16", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 1879);
     }
 
     static {
@@ -44,7 +45,7 @@ public class ConfHelperImpl$16 implements ButtonParams.OnDialogButtonClick {
      * Leaving runs first. The feedback upload then only logs its result or error, so a failed
      * upload never reaches the dialog.
      */
-    public static final void onClick_aroundBody0(ConfHelperImpl$16 confHelperImpl$16, Dialog dialog, Button button, int index, c joinPoint) {
+    public static final void onClick_aroundBody0(ConfHelperImpl$16 confHelperImpl$16, Dialog dialog, Button button, int index, JoinPoint joinPoint) {
         confHelperImpl$16.helper.doLeaveConf(dialog);
         HWMBizSdk.getFeedbackApi().submitQuickFeedback(FeedbackType.QUICK_FEEDBACK_JOIN_CONF_FAIL, confHelperImpl$16.finalError).subscribe(result -> HCLog.i(ConfHelperImpl.TAG, "submitQuickFeedback"), throwable -> HCLog.e(ConfHelperImpl.TAG, throwable.toString()));
     }
@@ -52,9 +53,9 @@ public class ConfHelperImpl$16 implements ButtonParams.OnDialogButtonClick {
     @Override
     public void onClick(Dialog dialog, Button button, int index) {
         try {
-            c makeJP = e.H(joinPoint, this, this, new Object[]{dialog, button, cl.e.k(index)});
+            JoinPoint makeJP = Factory.makeJP(joinPoint, this, this, new Object[]{dialog, button, Conversions.intObject(index)});
             UiHook aspectOf = UiHook.aspectOf();
-            Object[] closureArgs = new Object[]{this, dialog, button, cl.e.k(index), makeJP};
+            Object[] closureArgs = new Object[]{this, dialog, button, Conversions.intObject(index), makeJP};
             aspectOf.aroundJoinClickPoint(new ConfHelperImpl$16$AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows checked throwables from the advice unchanged instead of wrapping them.

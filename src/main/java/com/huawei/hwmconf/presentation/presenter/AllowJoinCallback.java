@@ -6,9 +6,10 @@ import com.huawei.hwmfoundation.Foundation;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmsdk.enums.ConfAllowJoinUserType;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Bottom-sheet callback for who may join. It sends the change and reports which option was picked.
@@ -20,13 +21,13 @@ public class AllowJoinCallback implements PopupWindowItemCallBack {
         this.presenter = presenter;
     }
 
-    public static c.b onItemClickedPart;
+    public static JoinPoint.StaticPart onItemClickedPart;
 
     @Override
     public void onItemClicked(PopWindowItem popWindowItem, int position) {
         try {
-            c joinPoint = e.G(onItemClickedPart, this, this, popWindowItem, cl.e.k(position));
-            UiHook.aspectOf().aroundJoinClickPoint(new AllowJoinClosure(new Object[]{this, popWindowItem, cl.e.k(position), joinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(onItemClickedPart, this, this, popWindowItem, Conversions.intObject(position));
+            UiHook.aspectOf().aroundJoinClickPoint(new AllowJoinClosure(new Object[]{this, popWindowItem, Conversions.intObject(position), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -37,11 +38,11 @@ public class AllowJoinCallback implements PopupWindowItemCallBack {
     }
 
     public static void initJoinPoints() {
-        e factory = new e("ConfSettingPresenter.java", AllowJoinCallback.class);
-        onItemClickedPart = factory.V("method-execution", factory.S("1", "onItemClicked", "com.huawei.hwmconf.presentation.presenter.ConfSettingPresenter$5", "com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem:int", "popWindowItem:position", "", "void"), 569);
+        Factory factory = new Factory("ConfSettingPresenter.java", AllowJoinCallback.class);
+        onItemClickedPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClicked", "com.huawei.hwmconf.presentation.presenter.ConfSettingPresenter$5", "com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem:int", "popWindowItem:position", "", "void"), 569);
     }
 
-    public static final void onItemClickedBody(AllowJoinCallback callback, PopWindowItem popWindowItem, int position, c joinPoint) {
+    public static final void onItemClickedBody(AllowJoinCallback callback, PopWindowItem popWindowItem, int position, JoinPoint joinPoint) {
         ConfAllowJoinUserType userType = callback.presenter.getSelectedAllowJoinUserType(popWindowItem.getId());
         // The request completes asynchronously. The usage event below is reported immediately with
         // the requested type, whatever the outcome.

@@ -1,16 +1,16 @@
 package com.huawei.hwmconf.presentation.presenter;
 
-import cl.a;
-import cl.e;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Reads the array in the order AllowJoinCallback packed it, then runs onItemClickedBody.
  */
-public class AllowJoinClosure extends a {
+public class AllowJoinClosure extends AroundClosure {
     public AllowJoinClosure(Object[] args) {
         super(args);
     }
@@ -18,7 +18,7 @@ public class AllowJoinClosure extends a {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        AllowJoinCallback.onItemClickedBody((AllowJoinCallback) state[0], (PopWindowItem) state[1], e.l(state[2]), (c) state[3]);
+        AllowJoinCallback.onItemClickedBody((AllowJoinCallback) state[0], (PopWindowItem) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
         return null;
     }
 }

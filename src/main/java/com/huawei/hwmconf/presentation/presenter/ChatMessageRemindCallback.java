@@ -7,9 +7,10 @@ import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmfoundation.utils.PreferenceUtils;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Bottom-sheet callback for message remind mode. It saves the pick and refreshes the row text.
@@ -21,13 +22,13 @@ public class ChatMessageRemindCallback implements PopupWindowItemCallBack {
         this.presenter = presenter;
     }
 
-    public static c.b onItemClickedPart;
+    public static JoinPoint.StaticPart onItemClickedPart;
 
     @Override
     public void onItemClicked(PopWindowItem popWindowItem, int i) {
         try {
-            c joinPoint = e.G(onItemClickedPart, this, this, popWindowItem, cl.e.k(i));
-            UiHook.aspectOf().aroundJoinClickPoint(new ChatMessageRemindClosure(new Object[]{this, popWindowItem, cl.e.k(i), joinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(onItemClickedPart, this, this, popWindowItem, Conversions.intObject(i));
+            UiHook.aspectOf().aroundJoinClickPoint(new ChatMessageRemindClosure(new Object[]{this, popWindowItem, Conversions.intObject(i), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -38,11 +39,11 @@ public class ChatMessageRemindCallback implements PopupWindowItemCallBack {
     }
 
     public static void initJoinPoints() {
-        e factory = new e("ConfSettingPresenter.java", ChatMessageRemindCallback.class);
-        onItemClickedPart = factory.V("method-execution", factory.S("1", "onItemClicked", "com.huawei.hwmconf.presentation.presenter.ConfSettingPresenter$6", "com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem:int", "popWindowItem:i", "", "void"), 595);
+        Factory factory = new Factory("ConfSettingPresenter.java", ChatMessageRemindCallback.class);
+        onItemClickedPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClicked", "com.huawei.hwmconf.presentation.presenter.ConfSettingPresenter$6", "com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem:int", "popWindowItem:i", "", "void"), 595);
     }
 
-    public static final void onItemClickedBody(ChatMessageRemindCallback callback, PopWindowItem popWindowItem, int i, c joinPoint) {
+    public static final void onItemClickedBody(ChatMessageRemindCallback callback, PopWindowItem popWindowItem, int i, JoinPoint joinPoint) {
         // The raw position i is stored. The same value goes to getSelectMessageRemindType, which
         // compares it with remind-type ids; no match shows the silence text.
         PreferenceUtils.save("mjet_preferences", "chat_message_remind", i, Utils.getApp());

@@ -1,16 +1,16 @@
 package com.huawei.hwmconf.presentation.presenter;
 
-import cl.a;
-import cl.e;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Reads the array in the order ChatMessageRemindCallback packed it, then runs onItemClickedBody.
  */
-public class ChatMessageRemindClosure extends a {
+public class ChatMessageRemindClosure extends AroundClosure {
     public ChatMessageRemindClosure(Object[] args) {
         super(args);
     }
@@ -18,7 +18,7 @@ public class ChatMessageRemindClosure extends a {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ChatMessageRemindCallback.onItemClickedBody((ChatMessageRemindCallback) state[0], (PopWindowItem) state[1], e.l(state[2]), (c) state[3]);
+        ChatMessageRemindCallback.onItemClickedBody((ChatMessageRemindCallback) state[0], (PopWindowItem) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
         return null;
     }
 }

@@ -5,9 +5,10 @@ import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowItemCallBack;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmsdk.enums.ChatPermission;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Bottom-sheet callback for chat permission. It forwards the tagged permission to the presenter.
@@ -19,13 +20,13 @@ public class ChatPermissionCallback implements PopupWindowItemCallBack {
         this.presenter = presenter;
     }
 
-    public static c.b onItemClickedPart;
+    public static JoinPoint.StaticPart onItemClickedPart;
 
     @Override
     public void onItemClicked(PopWindowItem popWindowItem, int i) {
         try {
-            c joinPoint = e.G(onItemClickedPart, this, this, popWindowItem, cl.e.k(i));
-            UiHook.aspectOf().aroundJoinClickPoint(new ChatPermissionClosure(new Object[]{this, popWindowItem, cl.e.k(i), joinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(onItemClickedPart, this, this, popWindowItem, Conversions.intObject(i));
+            UiHook.aspectOf().aroundJoinClickPoint(new ChatPermissionClosure(new Object[]{this, popWindowItem, Conversions.intObject(i), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -36,11 +37,11 @@ public class ChatPermissionCallback implements PopupWindowItemCallBack {
     }
 
     public static void initJoinPoints() {
-        e factory = new e("ConfSettingPresenter.java", ChatPermissionCallback.class);
-        onItemClickedPart = factory.V("method-execution", factory.S("1", "onItemClicked", "com.huawei.hwmconf.presentation.presenter.ConfSettingPresenter$7", "com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem:int", "popWindowItem:i", "", "void"), 612);
+        Factory factory = new Factory("ConfSettingPresenter.java", ChatPermissionCallback.class);
+        onItemClickedPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClicked", "com.huawei.hwmconf.presentation.presenter.ConfSettingPresenter$7", "com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem:int", "popWindowItem:i", "", "void"), 612);
     }
 
-    public static final void onItemClickedBody(ChatPermissionCallback callback, PopWindowItem popWindowItem, int i, c joinPoint) {
+    public static final void onItemClickedBody(ChatPermissionCallback callback, PopWindowItem popWindowItem, int i, JoinPoint joinPoint) {
         // getChatPermissionItemList sets each item's tag to its ChatPermission. The position is
         // not used.
         ChatPermission newChatPermission = (ChatPermission) popWindowItem.getTag();

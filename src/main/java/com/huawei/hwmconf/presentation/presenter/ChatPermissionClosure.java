@@ -1,16 +1,16 @@
 package com.huawei.hwmconf.presentation.presenter;
 
-import cl.a;
-import cl.e;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Reads the array in the order ChatPermissionCallback packed it, then runs onItemClickedBody.
  */
-public class ChatPermissionClosure extends a {
+public class ChatPermissionClosure extends AroundClosure {
     public ChatPermissionClosure(Object[] args) {
         super(args);
     }
@@ -18,7 +18,7 @@ public class ChatPermissionClosure extends a {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ChatPermissionCallback.onItemClickedBody((ChatPermissionCallback) state[0], (PopWindowItem) state[1], e.l(state[2]), (c) state[3]);
+        ChatPermissionCallback.onItemClickedBody((ChatPermissionCallback) state[0], (PopWindowItem) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
         return null;
     }
 }

@@ -54,7 +54,7 @@ import com.huawei.hwmsdk.enums.VideoResolutionMode;
 import com.huawei.hwmsdk.enums.VideoWndDisplayMode;
 import com.huawei.hwmsdk.model.result.LocalRecordInfo;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -67,7 +67,8 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Presenter for the in-meeting settings screen. Switch presses and text-menu picks become SDK
@@ -296,7 +297,7 @@ public class ConfSettingPresenter extends InMeetingBasePresenter implements Conf
     /**
      * Set once by the static initializer, before any click can reach onClickTextMenu.
      */
-    public static c.b onClickTextMenuPart;
+    public static JoinPoint.StaticPart onClickTextMenuPart;
 
     static {
         initJoinPoints();
@@ -309,8 +310,8 @@ public class ConfSettingPresenter extends InMeetingBasePresenter implements Conf
             // The array holds presenter, id, text and join point in that order.
             // OnClickTextMenuClosure.run reads them back by index, so both sides must change
             // together.
-            c joinPoint = e.G(onClickTextMenuPart, this, this, cl.e.k(id), rightText);
-            UiHook.aspectOf().aroundJoinClickPoint(new OnClickTextMenuClosure(new Object[]{this, cl.e.k(id), rightText, joinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(onClickTextMenuPart, this, this, Conversions.intObject(id), rightText);
+            UiHook.aspectOf().aroundJoinClickPoint(new OnClickTextMenuClosure(new Object[]{this, Conversions.intObject(id), rightText, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any throwable from the hook, checked or not, leaves this method unchanged.
             throw rethrow(throwable);
@@ -1233,15 +1234,15 @@ public class ConfSettingPresenter extends InMeetingBasePresenter implements Conf
      * with the method signature.
      */
     public static void initJoinPoints() {
-        e factory = new e("ConfSettingPresenter.java", ConfSettingPresenter.class);
-        onClickTextMenuPart = factory.V("method-execution", factory.S("1", "onClickTextMenu", "com.huawei.hwmconf.presentation.presenter.ConfSettingPresenter", "int:java.lang.String", "id:rightText", "", "void"), 413);
+        Factory factory = new Factory("ConfSettingPresenter.java", ConfSettingPresenter.class);
+        onClickTextMenuPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClickTextMenu", "com.huawei.hwmconf.presentation.presenter.ConfSettingPresenter", "int:java.lang.String", "id:rightText", "", "void"), 413);
     }
 
     /**
      * Runs through the hook closure. An id matching none of the four rows does nothing, and the
      * join point is not used.
      */
-    public static final void onClickTextMenuBody(ConfSettingPresenter presenter, int id, String rightText, c joinPoint) {
+    public static final void onClickTextMenuBody(ConfSettingPresenter presenter, int id, String rightText, JoinPoint joinPoint) {
         if (id == com.huawei.hwmmobileconfui.R.id.hwmconf_confsetting_allow_join_conf) {
             presenter.handleSettingAllowIncomingUser();
         } else if (id == com.huawei.hwmmobileconfui.R.id.hwmconf_confsetting_chat_message_remind) {

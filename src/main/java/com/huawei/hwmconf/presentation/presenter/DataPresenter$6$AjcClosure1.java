@@ -1,13 +1,13 @@
 package com.huawei.hwmconf.presentation.presenter;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Runs the real click body for UiHook; state holds the listener and its join point.
  */
-public class DataPresenter$6$AjcClosure1 extends a {
+public class DataPresenter$6$AjcClosure1 extends AroundClosure {
     public DataPresenter$6$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -15,7 +15,7 @@ public class DataPresenter$6$AjcClosure1 extends a {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DataPresenter$6.onClickBody((DataPresenter$6) state[0], (c) state[1]);
+        DataPresenter$6.onClickBody((DataPresenter$6) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

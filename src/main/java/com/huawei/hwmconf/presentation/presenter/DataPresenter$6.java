@@ -3,16 +3,16 @@ package com.huawei.hwmconf.presentation.presenter;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmsdk.common.ShareView;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Share-view click listener; each click passes through UiHook before onClickBody toggles the
  * toolbar.
  */
 public class DataPresenter$6 implements ShareView.OnClickListener {
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     public final DataPresenter presenter;
 
@@ -25,21 +25,21 @@ public class DataPresenter$6 implements ShareView.OnClickListener {
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("DataPresenter.java", DataPresenter$6.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.presenter.DataPresenter$6", "", "", "", "void"), 294);
+        Factory factory = new Factory("DataPresenter.java", DataPresenter$6.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.presenter.DataPresenter$6", "", "", "", "void"), 294);
     }
 
     /**
      * Holds the actual click behavior.
      */
-    public static final void onClickBody(DataPresenter$6 listener, c joinPoint) {
+    public static final void onClickBody(DataPresenter$6 listener, JoinPoint joinPoint) {
         listener.presenter.showOrHideToolbar();
     }
 
     @Override // com.huawei.hwmsdk.common.ShareView.OnClickListener
     public void onClick() {
         try {
-            c joinPoint = e.E(ajc$tjp_0, this, this);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
             UiHook.aspectOf().aroundJoinClickPoint(new DataPresenter$6$AjcClosure1(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

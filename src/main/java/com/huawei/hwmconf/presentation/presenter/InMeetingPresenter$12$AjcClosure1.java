@@ -2,11 +2,11 @@ package com.huawei.hwmconf.presentation.presenter;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class InMeetingPresenter$12$AjcClosure1 extends a {
+public class InMeetingPresenter$12$AjcClosure1 extends AroundClosure {
     public InMeetingPresenter$12$AjcClosure1(Object[] arguments) {
         super(arguments);
     }
@@ -16,7 +16,7 @@ public class InMeetingPresenter$12$AjcClosure1 extends a {
         Object[] array = this.state;
         // The state array must hold the listener, the view and the join point in this order,
         // because each slot is cast to that type.
-        InMeetingPresenter$12.onClick_aroundBody0((InMeetingPresenter$12) array[0], (View) array[1], (c) array[2]);
+        InMeetingPresenter$12.onClick_aroundBody0((InMeetingPresenter$12) array[0], (View) array[1], (JoinPoint) array[2]);
         return null;
     }
 }

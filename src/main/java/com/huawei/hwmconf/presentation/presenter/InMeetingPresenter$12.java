@@ -7,16 +7,16 @@ import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click listener for a popup entry that closes the popup and then opens the presenter's more menu
  * for the clicked view.
  */
 public class InMeetingPresenter$12 implements View.OnClickListener {
-    public static c.b onClickJoinPoint;
+    public static JoinPoint.StaticPart onClickJoinPoint;
     public final InMeetingPresenter presenter;
     public
     final PopupLayout popupLayout;
@@ -29,15 +29,15 @@ public class InMeetingPresenter$12 implements View.OnClickListener {
         this.popupLayout = popupLayout;
     }
     public static void preClinit() {
-        e eVar = new e("InMeetingPresenter.java", InMeetingPresenter$12.class);
-        onClickJoinPoint = eVar.V("method-execution", eVar.S("1", "onClick", "com.huawei.hwmconf.presentation.presenter.InMeetingPresenter$12", "android.view.View", "v", "", "void"), 2272);
+        Factory factory = new Factory("InMeetingPresenter.java", InMeetingPresenter$12.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.presenter.InMeetingPresenter$12", "android.view.View", "v", "", "void"), 2272);
     }
 
     /**
      * Actual click body, reached only through the closure built in onClick. The popup is dismissed
      * before showMoreMenu runs, so the two are never open together.
      */
-    public static final void onClick_aroundBody0(InMeetingPresenter$12 listener, View v, c joinPoint) {
+    public static final void onClick_aroundBody0(InMeetingPresenter$12 listener, View v, JoinPoint joinPoint) {
         listener.popupLayout.dismiss();
         listener.presenter.showMoreMenu(v);
     }
@@ -47,7 +47,7 @@ public class InMeetingPresenter$12 implements View.OnClickListener {
         try {
             // The click goes through UiHook first. If anything here throws, trackViewOnClick is
             // skipped and the throwable is rethrown unchecked.
-            c joinPoint = e.F(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             UiHook hook = UiHook.aspectOf();
             hook.aroundJoinClickPoint(new InMeetingPresenter$12$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -10,16 +10,17 @@ import com.huawei.hwmconf.sdk.util.ConfRoleUtil;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmmobileconfui.R;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Handles the webinar invite menu. It picks the share type from the tapped item and blanks the
  * other role's link and password, then opens the share popup.
  */
 public class InMeetingPresenter$8 implements PopupDialogItemCallBack {
-    public static c.b onItemClickedJoinPoint;
+    public static JoinPoint.StaticPart onItemClickedJoinPoint;
     public final InMeetingPresenter presenter;
     public
     final ConfInfo confInfo;
@@ -32,11 +33,11 @@ public class InMeetingPresenter$8 implements PopupDialogItemCallBack {
         this.confInfo = confInfo;
     }
     public static void preClinit() {
-        e eVar = new e("InMeetingPresenter.java", InMeetingPresenter$8.class);
-        onItemClickedJoinPoint = eVar.V("method-execution", eVar.S("1", "onItemClicked", "com.huawei.hwmconf.presentation.presenter.InMeetingPresenter$8", "com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem:int", "popWindowItem:position", "", "void"), 1457);
+        Factory factory = new Factory("InMeetingPresenter.java", InMeetingPresenter$8.class);
+        onItemClickedJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClicked", "com.huawei.hwmconf.presentation.presenter.InMeetingPresenter$8", "com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem:int", "popWindowItem:position", "", "void"), 1457);
     }
 
-    public static final void onItemClicked_aroundBody0(InMeetingPresenter$8 callback, PopWindowItem popWindowItem, int position, c joinPoint) {
+    public static final void onItemClicked_aroundBody0(InMeetingPresenter$8 callback, PopWindowItem popWindowItem, int position, JoinPoint joinPoint) {
         boolean isAudience;
         // isAudience is true only for the invite-guest item. Every other item id takes the else
         // branch.
@@ -73,9 +74,9 @@ public class InMeetingPresenter$8 implements PopupDialogItemCallBack {
         try {
             // The same boxed position goes into both the join point and the closure state, so the
             // closure sees the value the listener got.
-            c joinPoint = e.G(onItemClickedJoinPoint, this, this, popWindowItem, cl.e.k(position));
+            JoinPoint joinPoint = Factory.makeJP(onItemClickedJoinPoint, this, this, popWindowItem, Conversions.intObject(position));
             UiHook hook = UiHook.aspectOf();
-            hook.aroundJoinClickPoint(new InMeetingPresenter$8$AjcClosure1(new Object[]{this, popWindowItem, cl.e.k(position), joinPoint}).linkClosureAndJoinPoint(69648));
+            hook.aroundJoinClickPoint(new InMeetingPresenter$8$AjcClosure1(new Object[]{this, popWindowItem, Conversions.intObject(position), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

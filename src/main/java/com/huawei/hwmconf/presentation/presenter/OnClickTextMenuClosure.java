@@ -1,14 +1,14 @@
 package com.huawei.hwmconf.presentation.presenter;
 
-import cl.a;
-import cl.e;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Unpacks the array built in onClickTextMenu in its order: presenter, id, text, join point.
  */
-public class OnClickTextMenuClosure extends a {
+public class OnClickTextMenuClosure extends AroundClosure {
     public OnClickTextMenuClosure(Object[] args) {
         super(args);
     }
@@ -16,7 +16,7 @@ public class OnClickTextMenuClosure extends a {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ConfSettingPresenter.onClickTextMenuBody((ConfSettingPresenter) state[0], e.l(state[1]), (String) state[2], (c) state[3]);
+        ConfSettingPresenter.onClickTextMenuBody((ConfSettingPresenter) state[0], Conversions.intValue(state[1]), (String) state[2], (JoinPoint) state[3]);
         return null;
     }
 }

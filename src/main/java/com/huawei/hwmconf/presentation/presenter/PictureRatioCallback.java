@@ -7,9 +7,10 @@ import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmsdk.enums.VideoWndDisplayMode;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Bottom-sheet callback for picture ratio. It applies the choice locally and then persists it.
@@ -21,13 +22,13 @@ public class PictureRatioCallback implements PopupWindowItemCallBack {
         this.presenter = presenter;
     }
 
-    public static c.b onItemClickedPart;
+    public static JoinPoint.StaticPart onItemClickedPart;
 
     @Override
     public void onItemClicked(PopWindowItem popWindowItem, int position) {
         try {
-            c joinPoint = e.G(onItemClickedPart, this, this, popWindowItem, cl.e.k(position));
-            UiHook.aspectOf().aroundJoinClickPoint(new PictureRatioClosure(new Object[]{this, popWindowItem, cl.e.k(position), joinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(onItemClickedPart, this, this, popWindowItem, Conversions.intObject(position));
+            UiHook.aspectOf().aroundJoinClickPoint(new PictureRatioClosure(new Object[]{this, popWindowItem, Conversions.intObject(position), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -38,11 +39,11 @@ public class PictureRatioCallback implements PopupWindowItemCallBack {
     }
 
     public static void initJoinPoints() {
-        e factory = new e("ConfSettingPresenter.java", PictureRatioCallback.class);
-        onItemClickedPart = factory.V("method-execution", factory.S("1", "onItemClicked", "com.huawei.hwmconf.presentation.presenter.ConfSettingPresenter$4", "com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem:int", "popWindowItem:position", "", "void"), 546);
+        Factory factory = new Factory("ConfSettingPresenter.java", PictureRatioCallback.class);
+        onItemClickedPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClicked", "com.huawei.hwmconf.presentation.presenter.ConfSettingPresenter$4", "com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem:int", "popWindowItem:position", "", "void"), 546);
     }
 
-    public static final void onItemClickedBody(PictureRatioCallback callback, PopWindowItem popWindowItem, int position, c joinPoint) {
+    public static final void onItemClickedBody(PictureRatioCallback callback, PopWindowItem popWindowItem, int position, JoinPoint joinPoint) {
         // The item id, not the position, selects the mode. An unknown id keeps the current one.
         VideoWndDisplayMode displayMode = callback.presenter.getSelectedDisplayMode(popWindowItem.getId());
         // Applied before saving. A failed save is only logged and does not revert the display.

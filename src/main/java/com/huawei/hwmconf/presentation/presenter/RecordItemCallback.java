@@ -7,9 +7,10 @@ import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowItemCallBack;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Bottom-sheet callback for the record permission picker. It keeps the label view and width so the
@@ -28,14 +29,14 @@ public class RecordItemCallback implements PopupWindowItemCallBack {
         this.context = context;
     }
 
-    public static c.b onItemClickedPart;
+    public static JoinPoint.StaticPart onItemClickedPart;
 
     @Override
     public void onItemClicked(PopWindowItem popWindowItem, int position) {
         try {
             // The array order must match the indexes RecordItemClosure.run reads back.
-            c joinPoint = e.G(onItemClickedPart, this, this, popWindowItem, cl.e.k(position));
-            UiHook.aspectOf().aroundJoinClickPoint(new RecordItemClosure(new Object[]{this, popWindowItem, cl.e.k(position), joinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(onItemClickedPart, this, this, popWindowItem, Conversions.intObject(position));
+            UiHook.aspectOf().aroundJoinClickPoint(new RecordItemClosure(new Object[]{this, popWindowItem, Conversions.intObject(position), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -46,14 +47,14 @@ public class RecordItemCallback implements PopupWindowItemCallBack {
     }
 
     public static void initJoinPoints() {
-        e factory = new e("ConfSettingPresenter.java", RecordItemCallback.class);
-        onItemClickedPart = factory.V("method-execution", factory.S("1", "onItemClicked", "com.huawei.hwmconf.presentation.presenter.ConfSettingPresenter$2", "com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem:int", "popWindowItem:position", "", "void"), 363);
+        Factory factory = new Factory("ConfSettingPresenter.java", RecordItemCallback.class);
+        onItemClickedPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClicked", "com.huawei.hwmconf.presentation.presenter.ConfSettingPresenter$2", "com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem:int", "popWindowItem:position", "", "void"), 363);
     }
 
     /**
      * Position and join point are ignored; the item's type string alone decides the mode.
      */
-    public static final void onItemClickedBody(RecordItemCallback callback, PopWindowItem popWindowItem, int position, c joinPoint) {
+    public static final void onItemClickedBody(RecordItemCallback callback, PopWindowItem popWindowItem, int position, JoinPoint joinPoint) {
         callback.presenter.handleRecordPermissionItemClicked(popWindowItem, callback.selectView, callback.maxWidth, callback.context);
     }
 

@@ -2,15 +2,15 @@ package com.huawei.hwmconf.presentation.util;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Run by the click hook from onClick. It forwards the same three state entries into the throttled
  * path.
  */
-public class PrivacyClickAroundClosure extends a {
+public class PrivacyClickAroundClosure extends AroundClosure {
 
 
     /**
@@ -26,7 +26,7 @@ public class PrivacyClickAroundClosure extends a {
     public Object run(Object[] args) throws Throwable {
         PrivacyLinkSpan owner = (PrivacyLinkSpan) this.state[0];
         View widget = (View) this.state[1];
-        c joinPoint = (c) this.state[2];
+        JoinPoint joinPoint = (JoinPoint) this.state[2];
         PrivacyLinkSpan.throttledOpenPrivacyPage(owner, widget, joinPoint);
         return null;
     }

@@ -2,15 +2,15 @@ package com.huawei.hwmconf.presentation.util;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Holds the owner, view and join point at state 0 to 2. It runs the body that actually opens the
  * privacy page.
  */
-public class PrivacyClickBodyClosure extends a {
+public class PrivacyClickBodyClosure extends AroundClosure {
 
 
     /**
@@ -26,7 +26,7 @@ public class PrivacyClickBodyClosure extends a {
     public Object run(Object[] args) {
         PrivacyLinkSpan owner = (PrivacyLinkSpan) this.state[0];
         View v = (View) this.state[1];
-        c joinPoint = (c) this.state[2];
+        JoinPoint joinPoint = (JoinPoint) this.state[2];
         PrivacyLinkSpan.openPrivacyPage(owner, v, joinPoint);
         return null;
     }

@@ -2,15 +2,15 @@ package com.huawei.hwmconf.presentation.util;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Holds the owner, view and join point at state 0 to 2. It runs the body that actually opens the
  * service page.
  */
-public class ServiceClickBodyClosure extends a {
+public class ServiceClickBodyClosure extends AroundClosure {
 
 
     /**
@@ -26,7 +26,7 @@ public class ServiceClickBodyClosure extends a {
     public Object run(Object[] args) {
         ServiceLinkSpan owner = (ServiceLinkSpan) this.state[0];
         View v = (View) this.state[1];
-        c joinPoint = (c) this.state[2];
+        JoinPoint joinPoint = (JoinPoint) this.state[2];
         ServiceLinkSpan.openServicePage(owner, v, joinPoint);
         return null;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import com.huawei.cloudlink.permission.R;
 import com.huawei.hwmbiz.HWMBizSdk;
@@ -18,9 +18,10 @@ import com.huawei.hwmfoundation.utils.route.Router;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Opens the service agreement page. A click passes onClick, ServiceClickAroundClosure,
@@ -28,7 +29,7 @@ import yk.c;
  */
 public final class ServiceLinkSpan extends ClickableSpan {
 
-    public static c.b clickJoinPoint;
+    public static JoinPoint.StaticPart clickJoinPoint;
 
     public ServiceLinkSpan() {
     }
@@ -40,11 +41,11 @@ public final class ServiceLinkSpan extends ClickableSpan {
     }
 
     public static void initJoinPoints() {
-        e factory = new e("PrivacyAndServiceHelper.java", ServiceLinkSpan.class);
-        clickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.util.PrivacyAndServiceHelper$1", "android.view.View", "widget", "", "void"), 58);
+        Factory factory = new Factory("PrivacyAndServiceHelper.java", ServiceLinkSpan.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.util.PrivacyAndServiceHelper$1", "android.view.View", "widget", "", "void"), 58);
     }
 
-    public static final void openServicePage(ServiceLinkSpan owner, View widget, c cp) {
+    public static final void openServicePage(ServiceLinkSpan owner, View widget, JoinPoint cp) {
         // The URL and title are encoded because they sit inside query parameters, where a raw & or
         // = would split them.
         Router.openUrl("cloudlink://hwmeeting/launcher?page=Privacy&requestUrl="
@@ -53,9 +54,9 @@ public final class ServiceLinkSpan extends ClickableSpan {
                 Utils.getResContext().getString(R.string.hwmconf_privacy_page_service_title)));
     }
 
-    public static final void throttledOpenServicePage(ServiceLinkSpan owner, View widget, c joinPoint) throws Throwable {
-        a closure = new ServiceClickBodyClosure(new Object[]{owner, widget, joinPoint});
-        yk.e linkClosureAndJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
+    public static final void throttledOpenServicePage(ServiceLinkSpan owner, View widget, JoinPoint joinPoint) throws Throwable {
+        AroundClosure closure = new ServiceClickBodyClosure(new Object[]{owner, widget, joinPoint});
+        ProceedingJoinPoint linkClosureAndJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
         try {
             UiHook.aspectOf().throttleClickAround(linkClosureAndJoinPoint);
         } finally {
@@ -73,10 +74,10 @@ public final class ServiceLinkSpan extends ClickableSpan {
         // On both paths the closure is unlinked before the click is tracked. A throwable is
         // tracked first, then rethrown.
         try {
-            c joinPoint = e.F(clickJoinPoint, this, this, widget);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, widget);
             UiHook hook = UiHook.aspectOf();
-            a closure = new ServiceClickAroundClosure(new Object[]{this, widget, joinPoint});
-            yk.e linkClosureAndJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
+            AroundClosure closure = new ServiceClickAroundClosure(new Object[]{this, widget, joinPoint});
+            ProceedingJoinPoint linkClosureAndJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
             try {
                 hook.aroundJoinClickPoint(linkClosureAndJoinPoint);
                 closure.unlink();

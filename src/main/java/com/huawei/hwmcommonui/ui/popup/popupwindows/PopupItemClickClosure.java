@@ -2,11 +2,11 @@ package com.huawei.hwmcommonui.ui.popup.popupwindows;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class PopupItemClickClosure extends a {
+public class PopupItemClickClosure extends AroundClosure {
     public PopupItemClickClosure(Object[] state) {
         super(state);
     }
@@ -17,7 +17,7 @@ public class PopupItemClickClosure extends a {
     @Override
     public Object run(Object[] initial) {
         Object[] state = this.state;
-        PopupItemClickListener.onClick_aroundBody0((PopupItemClickListener) state[0], (View) state[1], (c) state[2]);
+        PopupItemClickListener.onClick_aroundBody0((PopupItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -6,15 +6,15 @@ import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 public class PopupItemClickListener implements View.OnClickListener {
     /**
      * Set once when the class loads, by preClinit.
      */
-    public static c.b clickJoinPoint;
+    public static JoinPoint.StaticPart clickJoinPoint;
 
     public final BasePopupWindow owner;
     public final PopWindowItem item;
@@ -31,11 +31,11 @@ public class PopupItemClickListener implements View.OnClickListener {
     }
 
     public static void preClinit() {
-        e factory = new e("BasePopupWindow.java", PopupItemClickListener.class);
+        Factory factory = new Factory("BasePopupWindow.java", PopupItemClickListener.class);
         clickJoinPoint
-                = factory.V(
+                = factory.makeSJP(
                 "method-execution",
-                factory.S(
+                factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.huawei.hwmcommonui.ui.popup.popupwindows.BasePopupWindow$2",
@@ -50,7 +50,7 @@ public class PopupItemClickListener implements View.OnClickListener {
      * The actual click handling: dismiss if configured, then report the item and its index in the
      * item list.
      */
-    public static final void onClick_aroundBody0(PopupItemClickListener listener, View v, c joinPoint) {
+    public static final void onClick_aroundBody0(PopupItemClickListener listener, View v, JoinPoint joinPoint) {
         if (listener.owner.dismissOnItemClick) {
             listener.owner.dismiss();
         }
@@ -67,7 +67,7 @@ public class PopupItemClickListener implements View.OnClickListener {
         // point, rather than calling onClick_aroundBody0 directly.
         try {
             // 点击逻辑交由UiHook切面执行
-            c joinPoint = e.F(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             UiHook hook = UiHook.aspectOf();
             Object[] state = {this, v, joinPoint};
             hook.aroundJoinClickPoint(new PopupItemClickClosure(state).linkClosureAndJoinPoint(69648));

@@ -6,19 +6,19 @@ import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 public class SharePopupDialog$1 implements View.OnClickListener {
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     /**
      * Runs once, from the static initializer, so ajc$tjp_0 is set before any click.
      */
     public static void ajc$preClinit() {
-        e factory = new e("SharePopupDialog.java", SharePopupDialog$1.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmcommonui.ui.popup.share.SharePopupDialog$1", "android.view.View", "v", "", "void"), 134);
+        Factory factory = new Factory("SharePopupDialog.java", SharePopupDialog$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmcommonui.ui.popup.share.SharePopupDialog$1", "android.view.View", "v", "", "void"), 134);
     }
 
     public final View.OnClickListener val$listener;
@@ -36,7 +36,7 @@ public class SharePopupDialog$1 implements View.OnClickListener {
     /**
      * The given listener runs first, then the dialog is dismissed. A null listener just dismisses.
      */
-    public static final void onClick_aroundBody0(SharePopupDialog$1 sharePopupDialog$1, View view, c joinPoint) {
+    public static final void onClick_aroundBody0(SharePopupDialog$1 sharePopupDialog$1, View view, JoinPoint joinPoint) {
         View.OnClickListener onClickListener = sharePopupDialog$1.val$listener;
         if (onClickListener != null) {
             onClickListener.onClick(view);
@@ -48,7 +48,7 @@ public class SharePopupDialog$1 implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         try {
-            c joinPoint = e.F(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook aspectOf = UiHook.aspectOf();
             Object[] os = {this, view, joinPoint};
             aspectOf.aroundJoinClickPoint(new SharePopupDialog$1$AjcClosure1(os).linkClosureAndJoinPoint(69648));

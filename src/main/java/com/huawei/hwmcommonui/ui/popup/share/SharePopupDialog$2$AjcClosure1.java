@@ -2,11 +2,11 @@ package com.huawei.hwmcommonui.ui.popup.share;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class SharePopupDialog$2$AjcClosure1 extends a {
+public class SharePopupDialog$2$AjcClosure1 extends AroundClosure {
     public SharePopupDialog$2$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -16,7 +16,7 @@ public class SharePopupDialog$2$AjcClosure1 extends a {
         // The state order must match the array built in SharePopupDialog$2.onClick: the listener
         // object, the view, then the join point.
         Object[] closureState = this.state;
-        SharePopupDialog$2.onClick_aroundBody0((SharePopupDialog$2) closureState[0], (View) closureState[1], (c) closureState[2]);
+        SharePopupDialog$2.onClick_aroundBody0((SharePopupDialog$2) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
         return null;
     }
 }

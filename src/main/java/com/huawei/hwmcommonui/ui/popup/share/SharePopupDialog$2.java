@@ -6,19 +6,19 @@ import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 public class SharePopupDialog$2 implements View.OnClickListener {
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     /**
      * Runs once, from the static initializer, so ajc$tjp_0 is set before any click.
      */
     public static void ajc$preClinit() {
-        e factory = new e("SharePopupDialog.java", SharePopupDialog$2.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmcommonui.ui.popup.share.SharePopupDialog$2", "android.view.View", "v", "", "void"), 337);
+        Factory factory = new Factory("SharePopupDialog.java", SharePopupDialog$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmcommonui.ui.popup.share.SharePopupDialog$2", "android.view.View", "v", "", "void"), 337);
     }
 
     public final ShareItem val$shareItem;
@@ -37,7 +37,7 @@ public class SharePopupDialog$2 implements View.OnClickListener {
      * Forwards the click to the item's own listener. An item without a listener does nothing here,
      * so the dialog stays open.
      */
-    public static final void onClick_aroundBody0(SharePopupDialog$2 sharePopupDialog$2, View view, c joinPoint) {
+    public static final void onClick_aroundBody0(SharePopupDialog$2 sharePopupDialog$2, View view, JoinPoint joinPoint) {
         if (sharePopupDialog$2.val$shareItem.getListener() != null) {
             sharePopupDialog$2.val$shareItem.getListener().onClick(view);
         }
@@ -47,7 +47,7 @@ public class SharePopupDialog$2 implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         try {
-            c joinPoint = e.F(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook aspectOf = UiHook.aspectOf();
             Object[] os = {this, view, joinPoint};
             aspectOf.aroundJoinClickPoint(new SharePopupDialog$2$AjcClosure1(os).linkClosureAndJoinPoint(69648));

@@ -2,11 +2,11 @@ package com.huawei.hwmcommonui.ui.view.activity;
 
 import android.os.Bundle;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class HCBaseActivity$AjcClosure1 extends a {
+public class HCBaseActivity$AjcClosure1 extends AroundClosure {
     public HCBaseActivity$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -16,7 +16,7 @@ public class HCBaseActivity$AjcClosure1 extends a {
         Object[] state = this.state;
         // Unpacks state in the order onCreate packed it: activity, bundle, join point. The run
         // argument is unused.
-        HCBaseActivity.onCreate_aroundBody0((HCBaseActivity) state[0], (Bundle) state[1], (c) state[2]);
+        HCBaseActivity.onCreate_aroundBody0((HCBaseActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

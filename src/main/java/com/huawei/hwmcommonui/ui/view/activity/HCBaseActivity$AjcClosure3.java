@@ -1,10 +1,10 @@
 package com.huawei.hwmcommonui.ui.view.activity;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class HCBaseActivity$AjcClosure3 extends a {
+public class HCBaseActivity$AjcClosure3 extends AroundClosure {
     public HCBaseActivity$AjcClosure3(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class HCBaseActivity$AjcClosure3 extends a {
         Object[] state = this.state;
         // state holds activity then join point, as packed in onDestroy. The run argument is
         // unused.
-        HCBaseActivity.onDestroy_aroundBody2((HCBaseActivity) state[0], (c) state[1]);
+        HCBaseActivity.onDestroy_aroundBody2((HCBaseActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

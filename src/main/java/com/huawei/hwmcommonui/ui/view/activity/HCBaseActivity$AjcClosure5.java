@@ -2,11 +2,11 @@ package com.huawei.hwmcommonui.ui.view.activity;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class HCBaseActivity$AjcClosure5 extends a {
+public class HCBaseActivity$AjcClosure5 extends AroundClosure {
     public HCBaseActivity$AjcClosure5(Object[] args) {
         super(args);
     }
@@ -16,7 +16,7 @@ public class HCBaseActivity$AjcClosure5 extends a {
         Object[] state = this.state;
         // Order matches onClick's closureArgs: activity, view, join point. The run argument is
         // unused.
-        HCBaseActivity.onClick_aroundBody4((HCBaseActivity) state[0], (View) state[1], (c) state[2]);
+        HCBaseActivity.onClick_aroundBody4((HCBaseActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

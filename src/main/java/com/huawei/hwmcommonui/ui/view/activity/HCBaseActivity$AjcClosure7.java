@@ -1,10 +1,10 @@
 package com.huawei.hwmcommonui.ui.view.activity;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class HCBaseActivity$AjcClosure7 extends a {
+public class HCBaseActivity$AjcClosure7 extends AroundClosure {
     public HCBaseActivity$AjcClosure7(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class HCBaseActivity$AjcClosure7 extends a {
         Object[] state = this.state;
         // state holds activity then join point, as packed in onBackClick. The run argument is
         // unused.
-        HCBaseActivity.onBackClick_aroundBody6((HCBaseActivity) state[0], (c) state[1]);
+        HCBaseActivity.onBackClick_aroundBody6((HCBaseActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

@@ -20,9 +20,9 @@ import com.mapp.hccommonui.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 基类
@@ -34,13 +34,13 @@ public abstract class HCBaseActivity extends AppCompatActivity implements HCComm
      * onBackClick. They are set in the static initializer below, so they exist before any instance
      * method runs.
      */
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
-    public static c.b ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_1;
 
-    public static c.b ajc$tjp_2;
+    public static JoinPoint.StaticPart ajc$tjp_2;
 
-    public static c.b ajc$tjp_3;
+    public static JoinPoint.StaticPart ajc$tjp_3;
 
     public static final String TAG = HCBaseActivity.class.getSimpleName();
 
@@ -59,11 +59,11 @@ public abstract class HCBaseActivity extends AppCompatActivity implements HCComm
      * or changing the signature of a wrapped method means updating the matching entry here.
      */
     public static void ajc$preClinit() {
-        e factory = new e("HCBaseActivity.java", HCBaseActivity.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("4", "onCreate", "com.huawei.hwmcommonui.ui.view.activity.HCBaseActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 35);
-        ajc$tjp_1 = factory.V("method-execution", factory.S("4", "onDestroy", "com.huawei.hwmcommonui.ui.view.activity.HCBaseActivity", "", "", "", "void"), 125);
-        ajc$tjp_2 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmcommonui.ui.view.activity.HCBaseActivity", "android.view.View", "v", "", "void"), 131);
-        ajc$tjp_3 = factory.V("method-execution", factory.S("4", "onBackClick", "com.huawei.hwmcommonui.ui.view.activity.HCBaseActivity", "", "", "", "void"), 224);
+        Factory factory = new Factory("HCBaseActivity.java", HCBaseActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.huawei.hwmcommonui.ui.view.activity.HCBaseActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 35);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onDestroy", "com.huawei.hwmcommonui.ui.view.activity.HCBaseActivity", "", "", "", "void"), 125);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmcommonui.ui.view.activity.HCBaseActivity", "android.view.View", "v", "", "void"), 131);
+        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onBackClick", "com.huawei.hwmcommonui.ui.view.activity.HCBaseActivity", "", "", "", "void"), 224);
     }
 
     // 方法体经 UiHook 切面在对应的 AjcClosure 中执行
@@ -73,7 +73,7 @@ public abstract class HCBaseActivity extends AppCompatActivity implements HCComm
         try {
             // The handler's body is onClick_aroundBody4, run through AjcClosure5 inside UiHook's
             // click advice. trackViewOnClick runs only if that advice returns without throwing.
-            c joinPoint = e.F(ajc$tjp_2, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, this, v);
             UiHook aspectOf = UiHook.aspectOf();
             // The order here must match the casts in AjcClosure5.run: activity, view, join point.
             Object[] closureArgs = {this, v, joinPoint};
@@ -90,7 +90,7 @@ public abstract class HCBaseActivity extends AppCompatActivity implements HCComm
         // Subclasses should not put setup here. The real body is onCreate_aroundBody0, run through
         // UiHook's page-open advice. Setup belongs in initViewAndEventListeners and initData.
         try {
-            c joinPoint = e.F(ajc$tjp_0, this, this, savedInstanceState);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
             UiHook aspectOf = UiHook.aspectOf();
             Object[] closureArgs = {this, savedInstanceState, joinPoint};
             aspectOf.aroundJoinPageOpenPoint(new HCBaseActivity$AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648));
@@ -103,7 +103,7 @@ public abstract class HCBaseActivity extends AppCompatActivity implements HCComm
     public void onDestroy() {
         // The real body is onDestroy_aroundBody2, run through UiHook's page-close advice.
         try {
-            c joinPoint = e.E(ajc$tjp_1, this, this);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this);
             UiHook aspectOf = UiHook.aspectOf();
             Object[] closureArgs = {this, joinPoint};
             aspectOf.aroundJoinPageClosePoint(new HCBaseActivity$AjcClosure3(closureArgs).linkClosureAndJoinPoint(69648));
@@ -194,7 +194,7 @@ public abstract class HCBaseActivity extends AppCompatActivity implements HCComm
      */
     public void onBackClick() {
         try {
-            c joinPoint = e.E(ajc$tjp_3, this, this);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_3, this, this);
             UiHook aspectOf = UiHook.aspectOf();
             Object[] closureArgs = {this, joinPoint};
             aspectOf.aroundJoinClickPoint(new HCBaseActivity$AjcClosure7(closureArgs).linkClosureAndJoinPoint(69648));
@@ -285,7 +285,7 @@ public abstract class HCBaseActivity extends AppCompatActivity implements HCComm
         throw (T) thrown;
     }
 
-    public static final void onCreate_aroundBody0(HCBaseActivity activity, Bundle savedInstanceState, c joinPoint) {
+    public static final void onCreate_aroundBody0(HCBaseActivity activity, Bundle savedInstanceState, JoinPoint joinPoint) {
         // super.onCreate must come first. baseView must be found before initTitleLayout, which
         // adds the title bar to it.
         activity.superOnCreate(savedInstanceState);
@@ -344,16 +344,16 @@ public abstract class HCBaseActivity extends AppCompatActivity implements HCComm
         }
     }
 
-    public static final void onDestroy_aroundBody2(HCBaseActivity activity, c joinPoint) {
+    public static final void onDestroy_aroundBody2(HCBaseActivity activity, JoinPoint joinPoint) {
         HCLog.d(TAG, "activity on onDestroy:" + activity);
         activity.superOnDestroy();
     }
 
-    public static final void onClick_aroundBody4(HCBaseActivity activity, View view, c joinPoint) {
+    public static final void onClick_aroundBody4(HCBaseActivity activity, View view, JoinPoint joinPoint) {
         HCLog.i(TAG, "onClick");
     }
 
-    public static final void onBackClick_aroundBody6(HCBaseActivity activity, c joinPoint) {
+    public static final void onBackClick_aroundBody6(HCBaseActivity activity, JoinPoint joinPoint) {
         activity.finish();
     }
 }

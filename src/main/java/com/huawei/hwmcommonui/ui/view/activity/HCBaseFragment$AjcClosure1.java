@@ -2,11 +2,11 @@ package com.huawei.hwmcommonui.ui.view.activity;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class HCBaseFragment$AjcClosure1 extends a {
+public class HCBaseFragment$AjcClosure1 extends AroundClosure {
     public HCBaseFragment$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -16,7 +16,7 @@ public class HCBaseFragment$AjcClosure1 extends a {
         Object[] state = this.state;
         // Order matches onClick's closureArgs: fragment, view, join point. The run argument is
         // unused.
-        HCBaseFragment.onClick_aroundBody0((HCBaseFragment) state[0], (View) state[1], (c) state[2]);
+        HCBaseFragment.onClick_aroundBody0((HCBaseFragment) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -1,10 +1,10 @@
 package com.huawei.hwmcommonui.ui.view.activity;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class HCBaseFragment$AjcClosure3 extends a {
+public class HCBaseFragment$AjcClosure3 extends AroundClosure {
     public HCBaseFragment$AjcClosure3(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class HCBaseFragment$AjcClosure3 extends a {
         Object[] state = this.state;
         // state holds fragment then join point, as packed in onBackClick. The run argument is
         // unused.
-        HCBaseFragment.onBackClick_aroundBody2((HCBaseFragment) state[0], (c) state[1]);
+        HCBaseFragment.onBackClick_aroundBody2((HCBaseFragment) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

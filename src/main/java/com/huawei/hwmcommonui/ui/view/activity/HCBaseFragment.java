@@ -19,21 +19,21 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 基类
  */
 public abstract class HCBaseFragment extends Fragment implements HCCommonLogic, View.OnClickListener {
 
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
-    public static c.b ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_1;
     public static final String TAG = HCBaseFragment.class.getSimpleName();
 
     public CompositeDisposable mCompositeDisposable;
@@ -49,9 +49,9 @@ public abstract class HCBaseFragment extends Fragment implements HCCommonLogic, 
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("HCBaseFragment.java", HCBaseFragment.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmcommonui.ui.view.activity.HCBaseFragment", "android.view.View", "v", "", "void"), 100);
-        ajc$tjp_1 = factory.V("method-execution", factory.S("4", "onBackClick", "com.huawei.hwmcommonui.ui.view.activity.HCBaseFragment", "", "", "", "void"), 194);
+        Factory factory = new Factory("HCBaseFragment.java", HCBaseFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmcommonui.ui.view.activity.HCBaseFragment", "android.view.View", "v", "", "void"), 100);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onBackClick", "com.huawei.hwmcommonui.ui.view.activity.HCBaseFragment", "", "", "", "void"), 194);
     }
 
     @Override
@@ -116,7 +116,7 @@ public abstract class HCBaseFragment extends Fragment implements HCCommonLogic, 
         try {
             // The real body is onClick_aroundBody0, run through AjcClosure1 inside UiHook's click
             // advice. Tracking follows only if the advice returns.
-            c joinPoint = e.F(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             UiHook aspectOf = UiHook.aspectOf();
             Object[] closureArgs = {this, v, joinPoint};
             aspectOf.aroundJoinClickPoint(new HCBaseFragment$AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648));
@@ -148,7 +148,7 @@ public abstract class HCBaseFragment extends Fragment implements HCCommonLogic, 
 
     public void onBackClick() {
         try {
-            c joinPoint = e.E(ajc$tjp_1, this, this);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this);
             UiHook aspectOf = UiHook.aspectOf();
             Object[] closureArgs = {this, joinPoint};
             aspectOf.aroundJoinClickPoint(new HCBaseFragment$AjcClosure3(closureArgs).linkClosureAndJoinPoint(69648));
@@ -292,11 +292,11 @@ public abstract class HCBaseFragment extends Fragment implements HCCommonLogic, 
         throw (T) thrown;
     }
 
-    public static final void onClick_aroundBody0(HCBaseFragment fragment, View view, c joinPoint) {
+    public static final void onClick_aroundBody0(HCBaseFragment fragment, View view, JoinPoint joinPoint) {
         HCLog.d(TAG, "onClick");
     }
 
-    public static final void onBackClick_aroundBody2(HCBaseFragment fragment, c joinPoint) {
+    public static final void onBackClick_aroundBody2(HCBaseFragment fragment, JoinPoint joinPoint) {
         // Back finishes the whole host activity; it does not pop only this fragment.
         if (fragment.getActivity() != null) {
             fragment.getActivity().finish();

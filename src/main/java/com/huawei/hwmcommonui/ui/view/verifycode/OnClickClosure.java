@@ -2,14 +2,14 @@ package com.huawei.hwmcommonui.ui.view.verifycode;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * state must hold the SliderCaptcha, the clicked View and the join point, in that order.
  */
-public class OnClickClosure extends a {
+public class OnClickClosure extends AroundClosure {
     public OnClickClosure(Object[] state) {
         super(state);
     }
@@ -19,7 +19,7 @@ public class OnClickClosure extends a {
         Object captcha = this.state[0];
         Object view = this.state[1];
         Object joinPoint = this.state[2];
-        SliderCaptcha.onClickAroundBody0(((SliderCaptcha) captcha), ((View) view), (c) joinPoint);
+        SliderCaptcha.onClickAroundBody0(((SliderCaptcha) captcha), ((View) view), (JoinPoint) joinPoint);
         return null;
     }
 }

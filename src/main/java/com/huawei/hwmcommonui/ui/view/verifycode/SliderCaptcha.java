@@ -25,16 +25,16 @@ import com.mapp.hccommonui.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Slider captcha where the block is dragged either with the seek bar or directly on the image. On
  * release the listener gets the block x in loaded-image units and the drag time in milliseconds.
  */
 public class SliderCaptcha extends FrameLayout implements View.OnClickListener, View.OnTouchListener {
-    public static c.b onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public PictureVerifyView mPictureVerifyView;
     public SeekBar mSeekBar;
     public LinearLayout mSliderSeerbarContent;
@@ -95,9 +95,9 @@ public class SliderCaptcha extends FrameLayout implements View.OnClickListener, 
      * Builds the join point description of onClick used by the click hook.
      */
     public static void initJoinPoints() {
-        e factory = new e("SliderCaptcha.java", SliderCaptcha.class);
-        onClickStaticPart = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.hwmcommonui.ui.view.verifycode.SliderCaptcha", "android.view.View",
+        Factory factory = new Factory("SliderCaptcha.java", SliderCaptcha.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.hwmcommonui.ui.view.verifycode.SliderCaptcha", "android.view.View",
                 "v", "", "void"), 295);
     }
 
@@ -165,7 +165,7 @@ public class SliderCaptcha extends FrameLayout implements View.OnClickListener, 
      * Click body run through OnClickClosure. Only the refresh view is handled, and nothing happens
      * without a listener.
      */
-    public static final void onClickAroundBody0(SliderCaptcha captcha, View v, c joinPoint) {
+    public static final void onClickAroundBody0(SliderCaptcha captcha, View v, JoinPoint joinPoint) {
         int id = v.getId();
         Listener listener = captcha.mListener;
         if (listener == null) {
@@ -181,7 +181,7 @@ public class SliderCaptcha extends FrameLayout implements View.OnClickListener, 
     public void onClick(View v) {
         try {
             // the click is routed through the UI hook, which runs onClickAroundBody0
-            c joinPoint = e.F(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             UiHook hook = UiHook.aspectOf();
             Object[] state = {this, v, joinPoint};
             hook.aroundJoinClickPoint(new OnClickClosure(state).linkClosureAndJoinPoint(69648));

@@ -35,14 +35,14 @@ import com.huawei.hwmsdk.model.result.UtilsNetDetectSrvs;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.BiFunction;
 
 import java.util.List;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 网络检测
@@ -428,7 +428,7 @@ public class NetworkDetectionActivity extends InMeetingBaseActivity implements N
     /**
      * 点击事件的处理逻辑，由切面闭包调用
      */
-    public static final void onClick_aroundBody0(NetworkDetectionActivity activity, View view, c joinPoint) {
+    public static final void onClick_aroundBody0(NetworkDetectionActivity activity, View view, JoinPoint joinPoint) {
         // The button may carry any of three ids because its id is changed with the state.
         int id = view.getId();
         if (id == R.id.conf_btn_one
@@ -514,7 +514,7 @@ public class NetworkDetectionActivity extends InMeetingBaseActivity implements N
             });
     }
 
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     /**
      * 点击事件
@@ -526,7 +526,7 @@ public class NetworkDetectionActivity extends InMeetingBaseActivity implements N
         try {
             // The activity, view and join point are packed in the order the closure unpacks them.
             // Click tracking is called after the hook call returns.
-            c joinPoint = e.F(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook hook = UiHook.aspectOf();
             Object[] args = {this, view, joinPoint};
             hook.aroundJoinClickPoint(new NetworkDetectionActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
@@ -541,8 +541,8 @@ public class NetworkDetectionActivity extends InMeetingBaseActivity implements N
      * 初始化点击事件的切面连接点
      */
     public static void ajc$preClinit() {
-        e factory = new e("NetworkDetectionActivity.java", NetworkDetectionActivity.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.activity.NetworkDetectionActivity", "android.view.View", "v", "", "void"), 297);
+        Factory factory = new Factory("NetworkDetectionActivity.java", NetworkDetectionActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.activity.NetworkDetectionActivity", "android.view.View", "v", "", "void"), 297);
     }
 
     /**

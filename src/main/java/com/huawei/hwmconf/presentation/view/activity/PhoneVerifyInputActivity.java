@@ -22,9 +22,9 @@ import com.huawei.hwmmobileconfui.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * The route must stay identical to the URL built in
@@ -35,7 +35,7 @@ import yk.c;
 public class PhoneVerifyInputActivity extends BasePhoneVerificationActivity
         implements PhoneVerifyInputView, View.OnClickListener {
 
-    public static c.b onClickJoinPoint;
+    public static JoinPoint.StaticPart onClickJoinPoint;
 
     static {
         // This runs at class load, so the join point is set before any onClick can run.
@@ -58,9 +58,9 @@ public class PhoneVerifyInputActivity extends BasePhoneVerificationActivity
     public static void initJoinPoints() {
         // The strings describe onClick(View view) and must change with it if it is renamed or
         // retyped.
-        e factory = new e("PhoneVerifyInputActivity.java", PhoneVerifyInputActivity.class);
-        onClickJoinPoint = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.activity.PhoneVerifyInputActivity",
+        Factory factory = new Factory("PhoneVerifyInputActivity.java", PhoneVerifyInputActivity.class);
+        onClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.activity.PhoneVerifyInputActivity",
                         "android.view.View", "view", "", "void"), 204);
     }
 
@@ -205,7 +205,7 @@ public class PhoneVerifyInputActivity extends BasePhoneVerificationActivity
     /**
      * This is the click body that the hook runs through OnClickClosure.
      */
-    public static final void handleClick(PhoneVerifyInputActivity activity, View view, c joinPoint) {
+    public static final void handleClick(PhoneVerifyInputActivity activity, View view, JoinPoint joinPoint) {
         if (view.getId() == R.id.conf_get_verification_time) {
             activity.mPhoneVerifyInputPresenter.onClickSendVerification();
         }
@@ -218,7 +218,7 @@ public class PhoneVerifyInputActivity extends BasePhoneVerificationActivity
         try {
             // The state array order (activity, view, join point) must match the indexes read in
             // OnClickClosure.run.
-            c joinPoint = e.F(onClickJoinPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
             UiHook hook = UiHook.aspectOf();
             Object[] state = {this, view, joinPoint};
             hook.aroundJoinClickPoint(new OnClickClosure(state).linkClosureAndJoinPoint(69648));

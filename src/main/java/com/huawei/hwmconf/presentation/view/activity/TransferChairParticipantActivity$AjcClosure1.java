@@ -1,15 +1,15 @@
 package com.huawei.hwmconf.presentation.view.activity;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import com.huawei.hwmsdk.model.result.AttendeeInfo;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Carries the click arguments into onItemClicked_aroundBody0 when the hook proceeds.
  */
-public class TransferChairParticipantActivity$AjcClosure1 extends a {
+public class TransferChairParticipantActivity$AjcClosure1 extends AroundClosure {
     public TransferChairParticipantActivity$AjcClosure1(Object[] objArr) {
         super(objArr);
     }
@@ -19,7 +19,7 @@ public class TransferChairParticipantActivity$AjcClosure1 extends a {
         Object[] objArr2 = this.state;
         // The state order must match the array built in onItemClicked: activity, attendee, join
         // point.
-        com.huawei.hwmconf.presentation.view.activity.TransferChairParticipantActivity.onItemClicked_aroundBody0((com.huawei.hwmconf.presentation.view.activity.TransferChairParticipantActivity) objArr2[0], (AttendeeInfo) objArr2[1], (c) objArr2[2]);
+        com.huawei.hwmconf.presentation.view.activity.TransferChairParticipantActivity.onItemClicked_aroundBody0((com.huawei.hwmconf.presentation.view.activity.TransferChairParticipantActivity) objArr2[0], (AttendeeInfo) objArr2[1], (JoinPoint) objArr2[2]);
         return null;
     }
 }

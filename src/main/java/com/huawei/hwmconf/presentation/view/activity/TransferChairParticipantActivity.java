@@ -35,13 +35,13 @@ import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.SDKERR;
 import com.huawei.hwmsdk.model.result.AttendeeInfo;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 @CloudlinkRouter("cloudlink://hwmeeting/conf?action=transferchairparticipant")
 public class TransferChairParticipantActivity extends InMeetingBaseActivity implements TransferChairParticipantAdapter.Listener {
@@ -49,7 +49,7 @@ public class TransferChairParticipantActivity extends InMeetingBaseActivity impl
      * Join-point descriptor for onItemClicked, filled once by the static initializer before any
      * click can reach the hook.
      */
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         ajc$preClinit();
@@ -64,13 +64,13 @@ public class TransferChairParticipantActivity extends InMeetingBaseActivity impl
     public List<AttendeeInfo> attendeeInfoList;
 
     /**
-     * Must run during class initialization, because onItemClicked passes ajc$tjp_0 to e.F on every
+     * Must run during class initialization, because onItemClicked passes ajc$tjp_0 to Factory.makeJP on every
      * click.
      */
     public static void ajc$preClinit() {
-        e factory = new e("TransferChairParticipantActivity.java", TransferChairParticipantActivity.class);
-        ajc$tjp_0 = factory.V("method-execution",
-                factory.S("1", "onItemClicked",
+        Factory factory = new Factory("TransferChairParticipantActivity.java", TransferChairParticipantActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onItemClicked",
                         "com.huawei.hwmconf.presentation.view.activity.TransferChairParticipantActivity",
                         "com.huawei.hwmsdk.model.result.AttendeeInfo", "item", "", "void"), 128);
     }
@@ -260,7 +260,7 @@ public class TransferChairParticipantActivity extends InMeetingBaseActivity impl
     @Override
     public void onItemClicked(AttendeeInfo attendeeInfo) {
         try {
-            c joinPoint = e.F(ajc$tjp_0, this, this, attendeeInfo);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, attendeeInfo);
             UiHook hook = UiHook.aspectOf();
             Object[] state = {this, attendeeInfo, joinPoint};
             hook.aroundJoinClickPoint(new TransferChairParticipantActivity$AjcClosure1(state)
@@ -272,7 +272,7 @@ public class TransferChairParticipantActivity extends InMeetingBaseActivity impl
     }
 
     public static final void onItemClicked_aroundBody0(TransferChairParticipantActivity activity,
-            AttendeeInfo attendeeInfo, c joinPoint) {
+            AttendeeInfo attendeeInfo, JoinPoint joinPoint) {
         // Shows a confirmation dialog first; nothing is transferred until the user confirms.
         String attendeeName = attendeeInfo.getName();
         String title = String.format(Utils.getResContext().getString(R.string.hwmconf_set_host_leave_confirm), attendeeName);

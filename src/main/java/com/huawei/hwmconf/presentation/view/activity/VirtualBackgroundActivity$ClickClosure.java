@@ -2,14 +2,14 @@ package com.huawei.hwmconf.presentation.view.activity;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * state holds the activity, the view and the join point, in the order built in onClick.
  */
-public class VirtualBackgroundActivity$ClickClosure extends a {
+public class VirtualBackgroundActivity$ClickClosure extends AroundClosure {
     public VirtualBackgroundActivity$ClickClosure(Object[] objs) {
         super(objs);
     }
@@ -17,7 +17,7 @@ public class VirtualBackgroundActivity$ClickClosure extends a {
     @Override
     public Object run(Object[] objs) {
         // Forwards the click to handleClick.
-        VirtualBackgroundActivity.handleClick((VirtualBackgroundActivity) this.state[0], (View) this.state[1], (c) this.state[2]);
+        VirtualBackgroundActivity.handleClick((VirtualBackgroundActivity) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -57,7 +57,7 @@ import com.huawei.hwmsdk.enums.SDKERR;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +68,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Screen for picking a virtual background and toggling the front camera mirror. The local preview
@@ -79,7 +79,7 @@ public class VirtualBackgroundActivity extends InMeetingBaseActivity implements
     View.OnClickListener, VirtualBackgroundAdapter.VirtualListener,
     VirtualBackgroundView {
     // onClick 的连接点，供 UiHook 点击切面使用
-    public static c.b onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public static final String TAG;
 
@@ -119,7 +119,7 @@ public class VirtualBackgroundActivity extends InMeetingBaseActivity implements
 
     static {
         // The join point must exist before any onClick runs, because onClick passes
-        // onClickStaticPart to e.F.
+        // onClickStaticPart to Factory.makeJP.
         initJoinPoints();
         TAG = VirtualBackgroundActivity.class.getSimpleName();
     }
@@ -128,9 +128,9 @@ public class VirtualBackgroundActivity extends InMeetingBaseActivity implements
      * 创建 onClick 方法执行的连接点
      */
     public static void initJoinPoints() {
-        e factory = new e("VirtualBackgroundActivity.java", VirtualBackgroundActivity.class);
-        onClickStaticPart = factory.V("method-execution",
-            factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.activity.VirtualBackgroundActivity",
+        Factory factory = new Factory("VirtualBackgroundActivity.java", VirtualBackgroundActivity.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+            factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.activity.VirtualBackgroundActivity",
                 "android.view.View", "v", "", "void"), 206);
     }
 
@@ -492,7 +492,7 @@ public class VirtualBackgroundActivity extends InMeetingBaseActivity implements
             // Builds the join point and hands the click to UiHook. The real handling happens in
             // handleClick, reached through the closure. Click tracking runs after the hook
             // returns.
-            c joinPoint = e.F(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             UiHook hook = UiHook.aspectOf();
             Object[] state = {this, v, joinPoint};
             // 点击逻辑经 UiHook 切面包装后执行
@@ -507,7 +507,7 @@ public class VirtualBackgroundActivity extends InMeetingBaseActivity implements
     /**
      * 点击事件的实际处理逻辑，由 UiHook 切面回调
      */
-    public static final void handleClick(VirtualBackgroundActivity activity, View v, c joinPoint) {
+    public static final void handleClick(VirtualBackgroundActivity activity, View v, JoinPoint joinPoint) {
         // Back and complete behave the same: both leave through onBackPressed.
         if (v.getId() == R.id.hwmconf_virtual_back) {
             activity.onBackPressed();

@@ -11,15 +11,16 @@ import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmsdk.NativeSDK;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Each menu click goes through the UI hook, which then runs onClickBody by way of the closure.
  */
 public class WebinarParticipantActivity$1 implements NavigationMenu.MenuClickListener {
-    public static c.b onClickJoinPoint;
+    public static JoinPoint.StaticPart onClickJoinPoint;
     public final WebinarParticipantActivity activity;
 
     static {
@@ -34,10 +35,10 @@ public class WebinarParticipantActivity$1 implements NavigationMenu.MenuClickLis
     @Override
     public void onClick(View view, int menuId) {
         try {
-            c joinPoint = e.G(onClickJoinPoint, this, this, view, cl.e.k(menuId));
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view, Conversions.intObject(menuId));
             UiHook hook = UiHook.aspectOf();
             // The order here must match the order OnClickClosure reads back.
-            Object[] state = {this, view, cl.e.k(menuId), joinPoint};
+            Object[] state = {this, view, Conversions.intObject(menuId), joinPoint};
             hook.aroundJoinClickPoint(new WebinarParticipantActivity$1$OnClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Throwables from the hook are rethrown unchanged, without being declared.
@@ -45,7 +46,7 @@ public class WebinarParticipantActivity$1 implements NavigationMenu.MenuClickLis
         }
     }
 
-    public static final void onClickBody(WebinarParticipantActivity$1 clickListener, View view, int menuId, c joinPoint) {
+    public static final void onClickBody(WebinarParticipantActivity$1 clickListener, View view, int menuId, JoinPoint joinPoint) {
         // Clicks are ignored once destroy has cleared the presenter.
         if (clickListener.activity.mWebinarParticipantPresenter == null) {
             return;
@@ -68,9 +69,9 @@ public class WebinarParticipantActivity$1 implements NavigationMenu.MenuClickLis
 
     public static void initJoinPoints() {
         // The signature strings must match onClick's name, parameter types and parameter names.
-        e factory = new e("WebinarParticipantActivity.java", WebinarParticipantActivity$1.class);
+        Factory factory = new Factory("WebinarParticipantActivity.java", WebinarParticipantActivity$1.class);
          onClickJoinPoint =
-                 factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view" +
+                 factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view" +
                                  ".activity.WebinarParticipantActivity$1", "android.view.View:int", "view:menuId",
                          "", "void"), 90);
     }

@@ -25,9 +25,9 @@ import com.huawei.hwmmobileconfui.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 public class AnnoToolBar extends LinearLayout implements View.OnClickListener {
     public static final String TAG = AnnoToolBar.class.getSimpleName();

@@ -2,9 +2,9 @@ package com.huawei.hwmconf.presentation.view.component;
 
 import android.view.View;
 
-import internal.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Runs the toolbar click body when the UiHook around-advice proceeds.

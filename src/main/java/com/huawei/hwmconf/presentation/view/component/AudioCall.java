@@ -39,11 +39,11 @@ import com.huawei.hwmsdk.enums.ConfShareMode;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.List;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 public class AudioCall extends LinearLayout implements View.OnClickListener {
     public static final String TAG = AudioCall.class.getSimpleName();
@@ -227,10 +227,10 @@ public class AudioCall extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // The click runs through the UI hook aspect, which invokes onClick_aroundBody0.
-            c joinPoint = e.F(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             UiHook hook = UiHook.aspectOf();
             // Element order here must match the casts in AudioCall$AjcClosure1.run: this, then the
-            // view, then the value from e.F.
+            // view, then the value from Factory.makeJP.
             Object[] state = {this, v, joinPoint};
             hook.aroundJoinClickPoint(new AudioCall$AjcClosure1(state).linkClosureAndJoinPoint(69648));
             // Tracking runs only after the hook call returns; a throw from the hook skips it.
@@ -572,7 +572,7 @@ public class AudioCall extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         // ajc$tjp_0 is read by every onClick, so it is filled once at class initialisation.
@@ -580,8 +580,8 @@ public class AudioCall extends LinearLayout implements View.OnClickListener {
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("AudioCall.java", AudioCall.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.AudioCall", "android.view.View", "v", "", "void"), 375);
+        Factory factory = new Factory("AudioCall.java", AudioCall.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.component.AudioCall", "android.view.View", "v", "", "void"), 375);
     }
 
     /**
@@ -589,7 +589,7 @@ public class AudioCall extends LinearLayout implements View.OnClickListener {
      * custom menu items included. Fixed ids are matched first; any other id is treated as a custom
      * menu item.
      */
-    public static final void onClick_aroundBody0(AudioCall audioCall, View v, c joinPoint) {
+    public static final void onClick_aroundBody0(AudioCall audioCall, View v, JoinPoint joinPoint) {
         int id = v.getId();
 
         if (audioCall.mListener == null) {

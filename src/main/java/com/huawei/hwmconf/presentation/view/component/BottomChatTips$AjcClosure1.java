@@ -2,11 +2,11 @@ package com.huawei.hwmconf.presentation.view.component;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class BottomChatTips$AjcClosure1 extends a {
+public class BottomChatTips$AjcClosure1 extends AroundClosure {
     public BottomChatTips$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -15,7 +15,7 @@ public class BottomChatTips$AjcClosure1 extends a {
     public Object run(Object[] args) {
         // Reads the array built in BottomChatTips.onClick: tips, view, then join point.
         Object[] state = ((Object[])this.state);
-        BottomChatTips.onClick_aroundBody0((BottomChatTips)state[0], (View)state[1], (c)state[2]);
+        BottomChatTips.onClick_aroundBody0((BottomChatTips)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -22,9 +22,9 @@ import com.huawei.hwmmobileconfui.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Chat tip near the bottom of the screen showing the sender and the message. It becomes visible
@@ -38,7 +38,7 @@ public class BottomChatTips extends LinearLayout implements View.OnClickListener
      */
     public static final long DELAY_TIME = 5000;
 
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     public TextView mBottomChatTipsExternal;
     public TextView mBottomChatTipsName;
@@ -94,9 +94,9 @@ public class BottomChatTips extends LinearLayout implements View.OnClickListener
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("BottomChatTips.java", BottomChatTips.class);
-        ajc$tjp_0 = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.BottomChatTips",
+        Factory factory = new Factory("BottomChatTips.java", BottomChatTips.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.component.BottomChatTips",
                         "android.view.View", "v", "", "void"), 175);
     }
 
@@ -207,7 +207,7 @@ public class BottomChatTips extends LinearLayout implements View.OnClickListener
      * Click body run through the closure. Without a listener the click does nothing. Only clicks
      * on the tip layout reach the listener.
      */
-    public static final void onClick_aroundBody0(BottomChatTips tips, View view, c joinPoint) {
+    public static final void onClick_aroundBody0(BottomChatTips tips, View view, JoinPoint joinPoint) {
         if (tips.mTipsListener == null) {
             return;
         }
@@ -223,7 +223,7 @@ public class BottomChatTips extends LinearLayout implements View.OnClickListener
         try {
             // The order this, view, joinPoint must match the indexes read in
             // BottomChatTips$AjcClosure1.run.
-            c joinPoint = e.F(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook hook = UiHook.aspectOf();
             Object[] args = {this, view, joinPoint};
             hook.aroundJoinClickPoint(new BottomChatTips$AjcClosure1(args).linkClosureAndJoinPoint(69648));

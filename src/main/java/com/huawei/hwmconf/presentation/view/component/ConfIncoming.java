@@ -19,16 +19,16 @@ import com.huawei.hwmmobileconfui.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Incoming-conference screen with accept, audio-accept and reject buttons. Clicks are reported
  * through Listener.
  */
 public class ConfIncoming extends FrameLayout implements View.OnClickListener {
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     public Listener mListener;
 
@@ -77,9 +77,9 @@ public class ConfIncoming extends FrameLayout implements View.OnClickListener {
 
     // Builds the static join point for the click handler
     public static void ajc$preClinit() {
-        e factory = new e("ConfIncoming.java", ConfIncoming.class);
-        ajc$tjp_0 = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.ConfIncoming",
+        Factory factory = new Factory("ConfIncoming.java", ConfIncoming.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.component.ConfIncoming",
                         "android.view.View", "v", "", "void"), 96);
     }
 
@@ -191,7 +191,7 @@ public class ConfIncoming extends FrameLayout implements View.OnClickListener {
      * With a null listener the click is dropped. Both audio-accept views answer with isVideoConf
      * false. The main accept button passes the current conference type.
      */
-    public static final void onClick_aroundBody0(ConfIncoming incoming, View v, c joinPoint) {
+    public static final void onClick_aroundBody0(ConfIncoming incoming, View v, JoinPoint joinPoint) {
         int viewId = v.getId();
         if (viewId == R.id.conf_reject_btn) {
             if (incoming.mListener != null) {
@@ -213,7 +213,7 @@ public class ConfIncoming extends FrameLayout implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         try {
-            c joinPoint = e.F(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             UiHook hook = UiHook.aspectOf();
             Object[] closureArgs = {this, v, joinPoint};
             // The closure state order (page, view, join point) must match what

@@ -2,13 +2,13 @@ package com.huawei.hwmconf.presentation.view.component;
 
 import android.widget.CompoundButton;
 
-import cl.a;
-import cl.e;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 public class ConfSetting$3$AjcClosure1 extends
-		a {
+		AroundClosure {
 	public ConfSetting$3$AjcClosure1(
              final Object[] args) {
 	    super(args);
@@ -20,9 +20,9 @@ public class ConfSetting$3$AjcClosure1 extends
 		ConfSetting$3.onCheckedChanged_aroundBody0(
 				(ConfSetting$3) this.state[0],
 				(CompoundButton) this.state[1],
-				e
-						.b(this.state[2]),
-				(c) this.state[3]);
+				Conversions
+						.booleanValue(this.state[2]),
+				(JoinPoint) this.state[3]);
 		return null;
 	}
 }

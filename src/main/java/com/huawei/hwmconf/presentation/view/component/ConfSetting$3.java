@@ -6,15 +6,16 @@ import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Forwards every check change of its captured switch to the owning ConfSetting's mListener.
  */
 public class ConfSetting$3 implements CompoundButton.OnCheckedChangeListener {
-	public static c.b ajc$tjp_0;
+	public static JoinPoint.StaticPart ajc$tjp_0;
 	public final ConfSetting this$0;
 	public final ConfSettingSwitch val$mMenuSwitch;
 	public ConfSetting$3(final ConfSetting confSetting,
@@ -29,7 +30,7 @@ public class ConfSetting$3 implements CompoundButton.OnCheckedChangeListener {
  */
 public static final void onCheckedChanged_aroundBody0(final ConfSetting$3 listener,
 			final CompoundButton buttonView, final boolean isChecked,
-			final c joinPoint) {
+			final JoinPoint joinPoint) {
 		listener.this$0.mListener.onSwitchCheckedChanged(
 				listener.val$mMenuSwitch, isChecked);
 	}
@@ -40,11 +41,11 @@ public static final void onCheckedChanged_aroundBody0(final ConfSetting$3 listen
 	public void onCheckedChanged(final CompoundButton buttonView,
 			final boolean isChecked) {
 		try {
-			final c joinPoint = e.G(ConfSetting$3.ajc$tjp_0, this, this, buttonView, cl.e.a(isChecked));
+			final JoinPoint joinPoint = Factory.makeJP(ConfSetting$3.ajc$tjp_0, this, this, buttonView, Conversions.booleanObject(isChecked));
 			// The UI hook runs the listener body around the switch click
 			UiHook.aspectOf().aroundSwitchClickPoint(
 					new ConfSetting$3$AjcClosure1(new Object[] { this,
-							buttonView, cl.e.a(isChecked), joinPoint })
+							buttonView, Conversions.booleanObject(isChecked), joinPoint })
 							.linkClosureAndJoinPoint(69648));
 			// Runs only after the hook call returns, so if the hook throws, tracking is skipped.
 			SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
@@ -60,12 +61,12 @@ public static final void onCheckedChanged_aroundBody0(final ConfSetting$3 listen
 	}
 
 	public static void ajc$preClinit() {
-		final e factory = new e(
+		final Factory factory = new Factory(
 				"ConfSetting.java", ConfSetting$3.class);
 		// These strings must keep matching the onCheckedChanged signature below.
 		ajc$tjp_0 = factory
-				.V("method-execution",
-						factory.S(
+				.makeSJP("method-execution",
+						factory.makeMethodSig(
 								"1",
 								"onCheckedChanged",
 								"com.huawei.hwmconf.presentation.view.component.ConfSetting$3",

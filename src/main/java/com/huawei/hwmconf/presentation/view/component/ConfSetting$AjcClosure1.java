@@ -2,12 +2,12 @@ package com.huawei.hwmconf.presentation.view.component;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 public class ConfSetting$AjcClosure1 extends
-		a {
+		AroundClosure {
 	public ConfSetting$AjcClosure1(
              final Object[] args) {
 	    super(args);
@@ -18,7 +18,7 @@ public class ConfSetting$AjcClosure1 extends
 		ConfSetting.onClick_aroundBody0(
 				(ConfSetting) this.state[0],
 				(View) this.state[1],
-				(c) this.state[2]);
+				(JoinPoint) this.state[2]);
 		return null;
 	}
 }

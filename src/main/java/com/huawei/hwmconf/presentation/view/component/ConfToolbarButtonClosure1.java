@@ -2,11 +2,11 @@ package com.huawei.hwmconf.presentation.view.component;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class ConfToolbarButtonClosure1 extends a {
+public class ConfToolbarButtonClosure1 extends AroundClosure {
     public ConfToolbarButtonClosure1(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class ConfToolbarButtonClosure1 extends a {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ConfToolbarButtonListener.onClick_aroundBody0((ConfToolbarButtonListener) state[0], (View) state[1], (c) state[2]);
+        ConfToolbarButtonListener.onClick_aroundBody0((ConfToolbarButtonListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

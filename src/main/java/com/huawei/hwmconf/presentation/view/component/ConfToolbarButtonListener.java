@@ -2,7 +2,7 @@ package com.huawei.hwmconf.presentation.view.component;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import com.huawei.hwmfoundation.hook.annotation.Throttle;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
@@ -11,12 +11,13 @@ import com.huawei.hwmmobileconfui.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 public class ConfToolbarButtonListener implements View.OnClickListener {
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     public final ConfToolbar toolbar;
 
     public ConfToolbarButtonListener(ConfToolbar confToolbar) {
@@ -24,11 +25,11 @@ public class ConfToolbarButtonListener implements View.OnClickListener {
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("ConfToolbar.java", ConfToolbarButtonListener.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.ConfToolbar$7", "android.view.View", "v", "", "void"), 1635);
+        Factory factory = new Factory("ConfToolbar.java", ConfToolbarButtonListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.component.ConfToolbar$7", "android.view.View", "v", "", "void"), 1635);
     }
 
-    public static final void onClick_aroundBody0(ConfToolbarButtonListener confToolbarButtonListener, View view, c joinPoint) {
+    public static final void onClick_aroundBody0(ConfToolbarButtonListener confToolbarButtonListener, View view, JoinPoint joinPoint) {
         confToolbarButtonListener.toolbar.startAutoHide(5000);
         // startAutoHide has already run, so a null listener still resets auto-hide and only skips
         // the dispatch.
@@ -55,12 +56,12 @@ public class ConfToolbarButtonListener implements View.OnClickListener {
     }
 
     // Passes the click body through the throttling advice
-    public static final void onClick_aroundBody2(ConfToolbarButtonListener confToolbarButtonListener, View view, c joinPoint) throws Throwable {
+    public static final void onClick_aroundBody2(ConfToolbarButtonListener confToolbarButtonListener, View view, JoinPoint joinPoint) throws Throwable {
         UiHook hook = UiHook.aspectOf();
         Object[] args = new Object[]{confToolbarButtonListener, view, joinPoint};
-        a closure = new ConfToolbarButtonClosure1(args);
+        AroundClosure closure = new ConfToolbarButtonClosure1(args);
         // unlink sits in finally so the link is undone even when throttleClickAround throws.
-        yk.e closureAndJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
+        ProceedingJoinPoint closureAndJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
         try {
             hook.throttleClickAround(closureAndJoinPoint);
         } finally {
@@ -79,11 +80,11 @@ public class ConfToolbarButtonListener implements View.OnClickListener {
         // Two stages: aroundJoinClickPoint gets Closure3 (onClick_aroundBody2), which hands
         // Closure1 (onClick_aroundBody0) to throttleClickAround.
         try {
-            c joinPoint = e.F(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook hook = UiHook.aspectOf();
             Object[] args = new Object[]{this, view, joinPoint};
-            a closure = new ConfToolbarButtonClosure3(args);
-            yk.e closureAndJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
+            AroundClosure closure = new ConfToolbarButtonClosure3(args);
+            ProceedingJoinPoint closureAndJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
             try {
                 hook.aroundJoinClickPoint(closureAndJoinPoint);
             } finally {

@@ -2,14 +2,14 @@ package com.huawei.hwmconf.presentation.view.component;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Closure that unpacks its state array and calls ConfToolbar.onClick_aroundBody0.
  */
-public class ConfToolbarClickClosure extends a {
+public class ConfToolbarClickClosure extends AroundClosure {
     public ConfToolbarClickClosure(Object[] args) {
         super(args);
     }
@@ -17,9 +17,9 @@ public class ConfToolbarClickClosure extends a {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // The slots must hold a ConfToolbar, a View and a c, in that order, or the casts throw
+        // The slots must hold a ConfToolbar, a View and a JoinPoint, in that order, or the casts throw
         // ClassCastException.
-        ConfToolbar.onClick_aroundBody0((ConfToolbar) state[0], (View) state[1], (c) state[2]);
+        ConfToolbar.onClick_aroundBody0((ConfToolbar) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

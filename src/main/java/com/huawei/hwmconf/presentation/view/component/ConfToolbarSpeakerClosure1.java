@@ -2,11 +2,11 @@ package com.huawei.hwmconf.presentation.view.component;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class ConfToolbarSpeakerClosure1 extends a {
+public class ConfToolbarSpeakerClosure1 extends AroundClosure {
     public ConfToolbarSpeakerClosure1(Object[] args) {
         super(args);
     }
@@ -16,7 +16,7 @@ public class ConfToolbarSpeakerClosure1 extends a {
         Object[] state = this.state;
         // Runs the plain click body. The slot order must match the args array built in
         // onClick_aroundBody2: listener, view, joinPoint.
-        ConfToolbarSpeakerListener.onClick_aroundBody0((ConfToolbarSpeakerListener) state[0], (View) state[1], (c) state[2]);
+        ConfToolbarSpeakerListener.onClick_aroundBody0((ConfToolbarSpeakerListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,11 +2,11 @@ package com.huawei.hwmconf.presentation.view.component;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class ConfToolbarSpeakerClosure3 extends a {
+public class ConfToolbarSpeakerClosure3 extends AroundClosure {
     public ConfToolbarSpeakerClosure3(Object[] args) {
         super(args);
     }
@@ -16,7 +16,7 @@ public class ConfToolbarSpeakerClosure3 extends a {
         Object[] state = this.state;
         // Runs the throttling stage. The slot order must match the args array built in onClick,
         // and anything the stage throws propagates.
-        ConfToolbarSpeakerListener.onClick_aroundBody2((ConfToolbarSpeakerListener) state[0], (View) state[1], (c) state[2]);
+        ConfToolbarSpeakerListener.onClick_aroundBody2((ConfToolbarSpeakerListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,19 +2,20 @@ package com.huawei.hwmconf.presentation.view.component;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import com.huawei.hwmfoundation.hook.annotation.Throttle;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 public class ConfToolbarSpeakerListener implements View.OnClickListener {
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     public final ConfToolbar toolbar;
 
     public ConfToolbarSpeakerListener(ConfToolbar confToolbar) {
@@ -26,11 +27,11 @@ public class ConfToolbarSpeakerListener implements View.OnClickListener {
      * ajc$tjp_0.
      */
     public static void ajc$preClinit() {
-        e factory = new e("ConfToolbar.java", ConfToolbarSpeakerListener.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.ConfToolbar$2", "android.view.View", "v", "", "void"), 386);
+        Factory factory = new Factory("ConfToolbar.java", ConfToolbarSpeakerListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.component.ConfToolbar$2", "android.view.View", "v", "", "void"), 386);
     }
 
-    public static final void onClick_aroundBody0(ConfToolbarSpeakerListener confToolbarSpeakerListener, View view, c joinPoint) {
+    public static final void onClick_aroundBody0(ConfToolbarSpeakerListener confToolbarSpeakerListener, View view, JoinPoint joinPoint) {
         // Called on every click, even when mListener is null.
         confToolbarSpeakerListener.toolbar.startAutoHide(5000);
         // A missing listener is silently ignored here, with no log.
@@ -40,12 +41,12 @@ public class ConfToolbarSpeakerListener implements View.OnClickListener {
     }
 
     // Passes the click body through the throttling advice
-    public static final void onClick_aroundBody2(ConfToolbarSpeakerListener confToolbarSpeakerListener, View view, c joinPoint) throws Throwable {
+    public static final void onClick_aroundBody2(ConfToolbarSpeakerListener confToolbarSpeakerListener, View view, JoinPoint joinPoint) throws Throwable {
         UiHook hook = UiHook.aspectOf();
         Object[] args = new Object[]{confToolbarSpeakerListener, view, joinPoint};
-        a closure = new ConfToolbarSpeakerClosure1(args);
+        AroundClosure closure = new ConfToolbarSpeakerClosure1(args);
         // unlink sits in finally so the link is undone even when throttleClickAround throws.
-        yk.e closureAndJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
+        ProceedingJoinPoint closureAndJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
         try {
             hook.throttleClickAround(closureAndJoinPoint);
         } finally {
@@ -64,11 +65,11 @@ public class ConfToolbarSpeakerListener implements View.OnClickListener {
         // Two stages: aroundJoinClickPoint gets Closure3 (onClick_aroundBody2), which hands
         // Closure1 (onClick_aroundBody0) to throttleClickAround.
         try {
-            c joinPoint = e.F(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook hook = UiHook.aspectOf();
             Object[] args = new Object[]{this, view, joinPoint};
-            a closure = new ConfToolbarSpeakerClosure3(args);
-            yk.e closureAndJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
+            AroundClosure closure = new ConfToolbarSpeakerClosure3(args);
+            ProceedingJoinPoint closureAndJoinPoint = closure.linkStackClosureAndJoinPoint(69648);
             try {
                 hook.aroundJoinClickPoint(closureAndJoinPoint);
             } finally {

@@ -2,11 +2,11 @@ package com.huawei.hwmconf.presentation.view.component;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class ConfTypeSetting$OnClickClosure extends a {
+public class ConfTypeSetting$OnClickClosure extends AroundClosure {
     public ConfTypeSetting$OnClickClosure(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class ConfTypeSetting$OnClickClosure extends a {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ConfTypeSetting.onClickAroundBody((ConfTypeSetting) state[0], (View) state[1], (c) state[2]);
+        ConfTypeSetting.onClickAroundBody((ConfTypeSetting) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

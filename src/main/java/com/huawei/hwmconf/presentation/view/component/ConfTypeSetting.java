@@ -19,9 +19,9 @@ import com.huawei.hwmmobileconfui.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 会议类型选择
@@ -33,7 +33,7 @@ public class ConfTypeSetting extends FrameLayout implements View.OnClickListener
         void onSelectConfType(MeetingType confType);
     }
 
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     public RelativeLayout mAudioConfBtn;
     public RelativeLayout mVideoConfBtn;
@@ -70,9 +70,9 @@ public class ConfTypeSetting extends FrameLayout implements View.OnClickListener
 
     // 注册onClick的切点信息
     public static void ajc$preClinit() {
-        e factory = new e("ConfTypeSetting.java", ConfTypeSetting.class);
-        ajc$tjp_0 = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.ConfTypeSetting",
+        Factory factory = new Factory("ConfTypeSetting.java", ConfTypeSetting.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.component.ConfTypeSetting",
                         "android.view.View", "v", "", "void"), 76);
     }
 
@@ -95,7 +95,7 @@ public class ConfTypeSetting extends FrameLayout implements View.OnClickListener
         return componentHelper;
     }
 
-    public static final void onClickAroundBody(ConfTypeSetting setting, View v, c joinPoint) {
+    public static final void onClickAroundBody(ConfTypeSetting setting, View v, JoinPoint joinPoint) {
         if (setting.mListener == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class ConfTypeSetting extends FrameLayout implements View.OnClickListener
     public void onClick(View v) {
         try {
             // 点击处理由UiHook包裹后执行onClickAroundBody
-            c joinPoint = e.F(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             UiHook hook = UiHook.aspectOf();
             Object[] args = {this, v, joinPoint};
             hook.aroundJoinClickPoint(new ConfTypeSetting$OnClickClosure(args).linkClosureAndJoinPoint(69648));

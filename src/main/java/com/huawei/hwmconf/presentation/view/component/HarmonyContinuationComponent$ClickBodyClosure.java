@@ -2,9 +2,9 @@ package com.huawei.hwmconf.presentation.view.component;
 
 import android.view.View;
 
-import closure.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 public class HarmonyContinuationComponent$ClickBodyClosure extends AroundClosure {
     public HarmonyContinuationComponent$ClickBodyClosure(Object[] state) {

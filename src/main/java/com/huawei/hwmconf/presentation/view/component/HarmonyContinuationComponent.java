@@ -16,14 +16,14 @@ import com.huawei.hwmmobileconfui.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import closure.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.greenrobot.eventbus.EventBus;
 
-import joinpoint.JoinPoint;
-import joinpoint.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Clickable wrapper that posts a StartContinuationEvent carrying this component's context.

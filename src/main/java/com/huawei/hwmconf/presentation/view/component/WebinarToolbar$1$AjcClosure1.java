@@ -2,11 +2,11 @@ package com.huawei.hwmconf.presentation.view.component;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class WebinarToolbar$1$AjcClosure1 extends a {
+public class WebinarToolbar$1$AjcClosure1 extends AroundClosure {
 
     public WebinarToolbar$1$AjcClosure1(Object[] objects) {
         super(objects);
@@ -17,7 +17,7 @@ public class WebinarToolbar$1$AjcClosure1 extends a {
         // The indexes must match the order of the Object array built in WebinarToolbar$1.onClick:
         // listener, view, join point.
         Object[] objects = this.state;
-        WebinarToolbar$1.onClick_aroundBody0((WebinarToolbar$1) objects[0], (View) objects[1], (c) objects[2]);
+        WebinarToolbar$1.onClick_aroundBody0((WebinarToolbar$1) objects[0], (View) objects[1], (JoinPoint) objects[2]);
         return null;
     }
 }

@@ -7,9 +7,9 @@ import com.huawei.hwmfoundation.utils.FastClickJudge;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the guest password show/hide switch. Handling goes through UiHook before the
@@ -17,7 +17,7 @@ import yk.c;
  */
 public class WebinarToolbar$1 implements View.OnClickListener {
 
-    public static c.b ajcTjp0;
+    public static JoinPoint.StaticPart ajcTjp0;
     public final WebinarToolbar toolbar;
 
     static {
@@ -30,12 +30,12 @@ public class WebinarToolbar$1 implements View.OnClickListener {
     }
 
     public static void preClinit() {
-        e factory;
-        ajcTjp0 = (factory = new e("WebinarToolbar.java", WebinarToolbar$1.class))
-                .V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.WebinarToolbar$1", "android.view.View", "v", "", "void"), 82);
+        Factory factory;
+        ajcTjp0 = (factory = new Factory("WebinarToolbar.java", WebinarToolbar$1.class))
+                .makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.component.WebinarToolbar$1", "android.view.View", "v", "", "void"), 82);
     }
 
-    public static final void onClick_aroundBody0(WebinarToolbar$1 webinarToolbar$1, View view, c joinPoint) {
+    public static final void onClick_aroundBody0(WebinarToolbar$1 webinarToolbar$1, View view, JoinPoint joinPoint) {
         // Repeated clicks that FastClickJudge rejects with 1000 are dropped without notifying the
         // listener.
         if (FastClickJudge.isFastClick(1000)) {
@@ -53,7 +53,7 @@ public class WebinarToolbar$1 implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         try {
-            c joinPoint = e.F(ajcTjp0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajcTjp0, this, this, view);
             UiHook.aspectOf()
                     .aroundJoinClickPoint(new WebinarToolbar$1$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
             // Tracking only happens when the hooked click returns normally. Any throwable is

@@ -1,10 +1,10 @@
 package com.huawei.hwmconf.presentation.view.fragment;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class AudienceSpeakerFragment$1$AjcClosure1 extends a {
+public class AudienceSpeakerFragment$1$AjcClosure1 extends AroundClosure {
 	public AudienceSpeakerFragment$1$AjcClosure1 (Object[] args){
 		super(args);
 	}
@@ -14,7 +14,7 @@ public class AudienceSpeakerFragment$1$AjcClosure1 extends a {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = (Object[])this.state;
-		AudienceSpeakerFragment$1.onClick_aroundBody0((AudienceSpeakerFragment$1)state[0], (c) state[1]);
+		AudienceSpeakerFragment$1.onClick_aroundBody0((AudienceSpeakerFragment$1)state[0], (JoinPoint) state[1]);
 		return null;
 	}
 }

@@ -3,9 +3,9 @@ package com.huawei.hwmconf.presentation.view.fragment;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmsdk.common.ShareView;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * AudienceSpeakerFragment common listener
@@ -21,13 +21,13 @@ public class AudienceSpeakerFragment$1 implements ShareView.OnClickListener
         this.this$0 = this$0;
     }
     public static /*synthetic*/ void ajc$preClinit() {
-        e factory = new e("AudienceSpeakerFragment.java", AudienceSpeakerFragment$1.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.fragment.AudienceSpeakerFragment$1", "", "", "", "void"), 153);
+        Factory factory = new Factory("AudienceSpeakerFragment.java", AudienceSpeakerFragment$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.fragment.AudienceSpeakerFragment$1", "", "", "", "void"), 153);
     }
     /**
      * The share-view click body toggles the toolbar while the fragment still holds a presenter.
      */
-    public static final /*synthetic*/ void onClick_aroundBody0(AudienceSpeakerFragment$1 ajc$this, c ajc$aspectInstance)
+    public static final /*synthetic*/ void onClick_aroundBody0(AudienceSpeakerFragment$1 ajc$this, JoinPoint ajc$aspectInstance)
     {
         if (ajc$this.this$0.mAudienceSpeakerPresenter != null)
         {
@@ -42,7 +42,7 @@ public class AudienceSpeakerFragment$1 implements ShareView.OnClickListener
     public void onClick()
     {
         try {
-            c makeJoinPoint = e.E(ajc$tjp_0, this, this);
+            JoinPoint makeJoinPoint = Factory.makeJP(ajc$tjp_0, this, this);
             UiHook aspectOf = UiHook.aspectOf();
             Object[] state = new Object[] { this, makeJoinPoint };
             aspectOf.aroundJoinClickPoint(new AudienceSpeakerFragment$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));
@@ -50,7 +50,7 @@ public class AudienceSpeakerFragment$1 implements ShareView.OnClickListener
             throw rethrow$(undeclared$);
         }
     }
-    public static /*synthetic*/ c.b ajc$tjp_0;
+    public static /*synthetic*/ JoinPoint.StaticPart ajc$tjp_0;
 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
         throw (T) thrown;

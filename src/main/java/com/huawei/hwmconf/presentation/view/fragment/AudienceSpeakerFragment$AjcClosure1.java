@@ -2,11 +2,11 @@ package com.huawei.hwmconf.presentation.view.fragment;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class AudienceSpeakerFragment$AjcClosure1 extends a {
+public class AudienceSpeakerFragment$AjcClosure1 extends AroundClosure {
 	public AudienceSpeakerFragment$AjcClosure1 (Object[] args){
 		super(args);
 	}
@@ -16,7 +16,7 @@ public class AudienceSpeakerFragment$AjcClosure1 extends a {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = (Object[])this.state;
-		AudienceSpeakerFragment.onClick_aroundBody0((AudienceSpeakerFragment)state[0], (View) state[1], (c) state[2]);
+		AudienceSpeakerFragment.onClick_aroundBody0((AudienceSpeakerFragment)state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

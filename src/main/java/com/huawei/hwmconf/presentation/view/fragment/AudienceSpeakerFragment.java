@@ -45,12 +45,12 @@ import com.huawei.hwmsdk.enums.DeviceFoldedStateType;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 普通视图视频窗口显示
@@ -62,7 +62,7 @@ public class AudienceSpeakerFragment extends BaseFragment implements AudienceSpe
      * Join point descriptor for onClick, built once in the static initializer before any click can
      * arrive.
      */
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     public static final String TAG = AudienceSpeakerFragment.class.getSimpleName();
 
@@ -117,9 +117,9 @@ public class AudienceSpeakerFragment extends BaseFragment implements AudienceSpe
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("AudienceSpeakerFragment.java", AudienceSpeakerFragment.class);
-        ajc$tjp_0 = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.fragment.AudienceSpeakerFragment",
+        Factory factory = new Factory("AudienceSpeakerFragment.java", AudienceSpeakerFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.fragment.AudienceSpeakerFragment",
                         "android.view.View", "v", "", "void"), 544);
     }
 
@@ -640,7 +640,7 @@ public class AudienceSpeakerFragment extends BaseFragment implements AudienceSpe
     @SensorsDataInstrumented
     public void onClick(View v) {
         try {
-            c joinPoint = e.F(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             UiHook hook = UiHook.aspectOf();
             Object[] state = {this, v, joinPoint};
             hook.aroundJoinClickPoint(new AudienceSpeakerFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648));
@@ -653,7 +653,7 @@ public class AudienceSpeakerFragment extends BaseFragment implements AudienceSpe
     /**
      * Rapid repeat clicks are dropped, and only the large view layout toggles the toolbar.
      */
-    public static final void onClick_aroundBody0(AudienceSpeakerFragment fragment, View v, c joinPoint) {
+    public static final void onClick_aroundBody0(AudienceSpeakerFragment fragment, View v, JoinPoint joinPoint) {
         if (FastClickJudge.isFastClick()) {
             return;
         }

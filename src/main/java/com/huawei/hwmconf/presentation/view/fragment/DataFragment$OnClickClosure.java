@@ -2,11 +2,11 @@ package com.huawei.hwmconf.presentation.view.fragment;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class DataFragment$OnClickClosure extends a {
+public class DataFragment$OnClickClosure extends AroundClosure {
     public DataFragment$OnClickClosure(Object[] objArr) {
         super(objArr);
     }
@@ -16,7 +16,7 @@ public class DataFragment$OnClickClosure extends a {
         // Entries must stay in the order onClick builds them: fragment, view, then join point.
         Object[] closureState = this.state;
         DataFragment.onClickAroundBody((DataFragment) closureState[0], (View) closureState[1],
-                (c) closureState[2]);
+                (JoinPoint) closureState[2]);
         return null;
     }
 }

@@ -55,14 +55,14 @@ import com.huawei.hwmsdk.model.result.ConfBaseInfo;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 
 import java.util.TimerTask;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Screen-share fragment with a draggable small window. The inflated view tree is kept in parent
@@ -70,7 +70,7 @@ import yk.c;
  * onCreateView.
  */
 public class DataFragment extends BaseFragment implements DataView, View.OnClickListener {
-    public static c.b onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public static final String TAG = DataFragment.class.getSimpleName();
 
@@ -163,9 +163,9 @@ public class DataFragment extends BaseFragment implements DataView, View.OnClick
      * use it.
      */
     public static void initJoinPoints() {
-        e factory = new e("DataFragment.java", DataFragment.class);
-        onClickStaticPart = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.fragment.DataFragment",
+        Factory factory = new Factory("DataFragment.java", DataFragment.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.fragment.DataFragment",
                         "android.view.View", "v", "", "void"), 309);
     }
 
@@ -922,7 +922,7 @@ public class DataFragment extends BaseFragment implements DataView, View.OnClick
     public void onClick(View view) {
         try {
             // 点击事件交由 UiHook 切面处理后再执行 onClickAroundBody
-            c joinPoint = e.F(onClickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             UiHook hook = UiHook.aspectOf();
             Object[] closureState = {this, view, joinPoint};
             hook.aroundJoinClickPoint(new DataFragment$OnClickClosure(closureState).linkClosureAndJoinPoint(69648));
@@ -936,7 +936,7 @@ public class DataFragment extends BaseFragment implements DataView, View.OnClick
     /**
      * The real click handling: it toggles the toolbar, and does nothing once clearData has run.
      */
-    public static final void onClickAroundBody(DataFragment fragment, View view, c joinPoint) {
+    public static final void onClickAroundBody(DataFragment fragment, View view, JoinPoint joinPoint) {
         DataPresenter dataPresenter = fragment.mDataPresenter;
         if (dataPresenter != null) {
             dataPresenter.showOrHideToolbar();

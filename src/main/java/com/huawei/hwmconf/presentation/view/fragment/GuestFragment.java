@@ -57,7 +57,7 @@ import com.huawei.hwmsdk.model.result.ConfSpeaker;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +66,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Participant list for the conference. It can show a search box and keeps a bottom toolbar and a
@@ -81,9 +81,9 @@ public class GuestFragment extends ParticipantBaseFragment implements GuestView,
      * Filled by initJoinPoints from the static block, so it is set before any onClick call reads
      * it.
      */
-    public static c.b onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
-    public static c.b onItemClickedStaticPart;
+    public static JoinPoint.StaticPart onItemClickedStaticPart;
 
     static {
         initJoinPoints();
@@ -140,12 +140,12 @@ public class GuestFragment extends ParticipantBaseFragment implements GuestView,
 
     // 初始化 onClick 与 onItemClicked 的切面连接点
     public static void initJoinPoints() {
-        e factory = new e("GuestFragment.java", GuestFragment.class);
-        onClickStaticPart = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.fragment.GuestFragment",
+        Factory factory = new Factory("GuestFragment.java", GuestFragment.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.fragment.GuestFragment",
                         "android.view.View", "v", "", "void"), 631);
-        onItemClickedStaticPart = factory.V("method-execution",
-                factory.S("1", "onItemClicked", "com.huawei.hwmconf.presentation.view.fragment.GuestFragment",
+        onItemClickedStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onItemClicked", "com.huawei.hwmconf.presentation.view.fragment.GuestFragment",
                         "com.huawei.hwmsdk.model.result.AttendeeInfo", "item", "", "void"), 662);
     }
 
@@ -789,7 +789,7 @@ public class GuestFragment extends ParticipantBaseFragment implements GuestView,
         // The click logic runs inside the hook through OnClickClosure. Any Throwable, checked or
         // not, is rethrown unchanged.
         try {
-            c joinPoint = e.F(onClickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             UiHook hook = UiHook.aspectOf();
             Object[] closureState = {this, view, joinPoint};
             hook.aroundJoinClickPoint(new GuestFragment$OnClickClosure(closureState).linkClosureAndJoinPoint(69648));
@@ -803,7 +803,7 @@ public class GuestFragment extends ParticipantBaseFragment implements GuestView,
     /**
      * This runs after onDestroy too; a null presenter makes the click a no-op.
      */
-    public static final void onClickBody(GuestFragment fragment, View view, c joinPoint) {
+    public static final void onClickBody(GuestFragment fragment, View view, JoinPoint joinPoint) {
         int id = view.getId();
         GuestPresenter presenter = fragment.mGuestPresenter;
         if (presenter == null) {
@@ -840,7 +840,7 @@ public class GuestFragment extends ParticipantBaseFragment implements GuestView,
     public void onItemClicked(AttendeeInfo attendeeInfo) {
         // Same hook path as onClick, but without the Sensors view-click tracking call.
         try {
-            c joinPoint = e.F(onItemClickedStaticPart, this, this, attendeeInfo);
+            JoinPoint joinPoint = Factory.makeJP(onItemClickedStaticPart, this, this, attendeeInfo);
             UiHook hook = UiHook.aspectOf();
             Object[] closureState = {this, attendeeInfo, joinPoint};
             hook.aroundJoinClickPoint(new GuestFragment$OnItemClickedClosure(closureState).linkClosureAndJoinPoint(69648));
@@ -849,7 +849,7 @@ public class GuestFragment extends ParticipantBaseFragment implements GuestView,
         }
     }
 
-    public static final void onItemClickedBody(GuestFragment fragment, AttendeeInfo attendeeInfo, c joinPoint) {
+    public static final void onItemClickedBody(GuestFragment fragment, AttendeeInfo attendeeInfo, JoinPoint joinPoint) {
         GuestPresenter presenter = fragment.mGuestPresenter;
         if (presenter != null) {
             presenter.onParticipantItemClick(attendeeInfo);

@@ -2,15 +2,15 @@ package com.huawei.hwmconf.presentation.view.fragment;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Calls onClick_aroundBody0 with fragment, view and joinPoint in the order
  * WaitingRoomFragment.onClick packs them.
  */
-public class WaitingRoomFragment$AjcClosure1 extends a {
+public class WaitingRoomFragment$AjcClosure1 extends AroundClosure {
     public WaitingRoomFragment$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -21,7 +21,7 @@ public class WaitingRoomFragment$AjcClosure1 extends a {
         WaitingRoomFragment.onClick_aroundBody0(
             (WaitingRoomFragment)state[0],
             (View)state[1],
-            (c)state[2]);
+            (JoinPoint)state[2]);
         return null;
     }
 }

@@ -32,9 +32,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Hosts the waiting-room web page and the half-time container. The presenter drives their
@@ -44,7 +44,7 @@ public class WaitingRoomFragment extends BaseFragment implements WaitingRoomView
     /**
      * Set once in ajc$preClinit from the static block, before any instance handles a click.
      */
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         ajc$preClinit();
@@ -81,9 +81,9 @@ public class WaitingRoomFragment extends BaseFragment implements WaitingRoomView
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("WaitingRoomFragment.java", WaitingRoomFragment.class);
-        ajc$tjp_0 = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.fragment.WaitingRoomFragment",
+        Factory factory = new Factory("WaitingRoomFragment.java", WaitingRoomFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.fragment.WaitingRoomFragment",
                 "android.view.View", "v", "", "void"), 174);
     }
 
@@ -272,7 +272,7 @@ public class WaitingRoomFragment extends BaseFragment implements WaitingRoomView
      * The click body: only the main container toggles the toolbar, and only while a presenter is
      * set.
      */
-    public static final void onClick_aroundBody0(WaitingRoomFragment fragment, View v, c joinPoint) {
+    public static final void onClick_aroundBody0(WaitingRoomFragment fragment, View v, JoinPoint joinPoint) {
         if (v.getId() == R.id.main_container && fragment.mWaitingRoomPresenter != null) {
             fragment.mWaitingRoomPresenter.showOrHideToolbar();
         }
@@ -284,7 +284,7 @@ public class WaitingRoomFragment extends BaseFragment implements WaitingRoomView
         try {
             // The body is wrapped in WaitingRoomFragment$AjcClosure1 and handed to UiHook. The
             // order this, v, joinPoint must match the indices the closure reads.
-            c joinPoint = e.F(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             UiHook hook = UiHook.aspectOf();
             Object[] args = {this, v, joinPoint};
             hook.aroundJoinClickPoint(new WaitingRoomFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648));

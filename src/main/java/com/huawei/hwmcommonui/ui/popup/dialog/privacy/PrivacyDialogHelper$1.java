@@ -7,16 +7,17 @@ import com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmlogger.HCLog;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Refuse-button listener. Instead of declining at once, it opens the re-confirm dialog and closes
  * the current one.
  */
 public class PrivacyDialogHelper$1 implements ButtonParams.OnDialogButtonClick {
-    public static c.b clickJoinPoint;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final PrivacyDialogHelper helper;
 
     static {
@@ -28,13 +29,13 @@ public class PrivacyDialogHelper$1 implements ButtonParams.OnDialogButtonClick {
     }
 
     public static void initJoinPoints() {
-        e factory = new e("PrivacyDialogHelper.java", PrivacyDialogHelper$1.class);
+        Factory factory = new Factory("PrivacyDialogHelper.java", PrivacyDialogHelper$1.class);
         // The parameter type and name strings must match the onClick signature. Change them
         // together with it.
-        clickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmcommonui.ui.popup.dialog.privacy.PrivacyDialogHelper$1", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 49);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmcommonui.ui.popup.dialog.privacy.PrivacyDialogHelper$1", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 49);
     }
 
-    public static final void onClickBody(PrivacyDialogHelper$1 listener, Dialog dialog, Button button, int i, c joinPoint) {
+    public static final void onClickBody(PrivacyDialogHelper$1 listener, Dialog dialog, Button button, int i, JoinPoint joinPoint) {
         HCLog.i(PrivacyDialogHelper.TAG, "showPrivacyReConfDialog");
         // The re-confirm dialog reads the helper's fields, so it shows the same URLs and
         // callbacks.
@@ -45,8 +46,8 @@ public class PrivacyDialogHelper$1 implements ButtonParams.OnDialogButtonClick {
     @Override // com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams.OnDialogButtonClick
     public void onClick(Dialog dialog, Button button, int i) {
         try {
-            c joinPoint = e.H(clickJoinPoint, this, this, new Object[]{dialog, button, cl.e.k(i)});
-            UiHook.aspectOf().aroundJoinClickPoint(new PrivacyDialogHelper$1$OnClickClosure(new Object[]{this, dialog, button, cl.e.k(i), joinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, new Object[]{dialog, button, Conversions.intObject(i)});
+            UiHook.aspectOf().aroundJoinClickPoint(new PrivacyDialogHelper$1$OnClickClosure(new Object[]{this, dialog, button, Conversions.intObject(i), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any throwable from the hook is passed on unchanged, checked ones included.
             throw rethrow(throwable);

@@ -2,14 +2,14 @@ package com.huawei.hwmcommonui.ui.popup.dialog.privacy;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * The state slots must stay in the order onClickBody reads them: span, view, join point.
  */
-public class PrivacyReConfirmDialog$1$OnClickClosure extends a {
+public class PrivacyReConfirmDialog$1$OnClickClosure extends AroundClosure {
     public PrivacyReConfirmDialog$1$OnClickClosure(Object[] closureState) {
         super(closureState);
     }
@@ -17,7 +17,7 @@ public class PrivacyReConfirmDialog$1$OnClickClosure extends a {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PrivacyReConfirmDialog$1.onClickBody((PrivacyReConfirmDialog$1) state[0], (View) state[1], (c) state[2]);
+        PrivacyReConfirmDialog$1.onClickBody((PrivacyReConfirmDialog$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,11 +2,11 @@ package com.huawei.hwmcommonui.ui.popup.dialog.privacy;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class PrivacyReConfirmDialog$2$OnClickClosure extends a {
+public class PrivacyReConfirmDialog$2$OnClickClosure extends AroundClosure {
     public PrivacyReConfirmDialog$2$OnClickClosure(Object[] closureState) {
         super(closureState);
     }
@@ -14,7 +14,7 @@ public class PrivacyReConfirmDialog$2$OnClickClosure extends a {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PrivacyReConfirmDialog$2.onClickBody((PrivacyReConfirmDialog$2) state[0], (View) state[1], (c) state[2]);
+        PrivacyReConfirmDialog$2.onClickBody((PrivacyReConfirmDialog$2) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -12,16 +12,16 @@ import com.huawei.hwmfoundation.utils.route.Router;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Clickable service phrase. It opens the service page through the router and is drawn without an
  * underline.
  */
 public class PrivacyReConfirmDialog$2 extends ClickableSpan {
-    public static c.b clickJoinPoint;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final PrivacyReConfirmDialog dialog;
 
     static {
@@ -33,13 +33,13 @@ public class PrivacyReConfirmDialog$2 extends ClickableSpan {
     }
 
     public static void initJoinPoints() {
-        e factory = new e("PrivacyReConfirmDialog.java", PrivacyReConfirmDialog$2.class);
+        Factory factory = new Factory("PrivacyReConfirmDialog.java", PrivacyReConfirmDialog$2.class);
         // The type and name strings must match the onClick signature. Change them together with
         // it.
-        clickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmcommonui.ui.popup.dialog.privacy.PrivacyReConfirmDialog$2", "android.view.View", "view", "", "void"), 97);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmcommonui.ui.popup.dialog.privacy.PrivacyReConfirmDialog$2", "android.view.View", "view", "", "void"), 97);
     }
 
-    public static final void onClickBody(PrivacyReConfirmDialog$2 span, View view, c joinPoint) {
+    public static final void onClickBody(PrivacyReConfirmDialog$2 span, View view, JoinPoint joinPoint) {
         // The URL and title are Uri.encode'd so that '&', '=' or spaces in them cannot break the
         // query. For example, "a&b" becomes "a%26b".
         Router.openUrl("cloudlink://hwmeeting/launcher?page=Privacy&requestUrl=" + Uri.encode(span.dialog.mServiceUrl) + "&pageTitle=" + Uri.encode(Utils.getResContext().getString(R.string.hwmconf_privacy_page_service_title)));
@@ -49,7 +49,7 @@ public class PrivacyReConfirmDialog$2 extends ClickableSpan {
     @SensorsDataInstrumented
     public void onClick(View view) {
         try {
-            c joinPoint = e.F(clickJoinPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
             UiHook.aspectOf().aroundJoinClickPoint(new PrivacyReConfirmDialog$2$OnClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
             // Tracking runs only after the hook call returns without throwing.
             SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -2,14 +2,14 @@ package com.huawei.hwmconf.presentation.view.component.breakout;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Runs the menu click body with the arguments that onClick packed.
  */
-public class BreakoutBubbleTipMenuLayout$3$AjcClosure1 extends a {
+public class BreakoutBubbleTipMenuLayout$3$AjcClosure1 extends AroundClosure {
     public BreakoutBubbleTipMenuLayout$3$AjcClosure1(Object[] objects) {
         super(objects);
     }
@@ -18,7 +18,7 @@ public class BreakoutBubbleTipMenuLayout$3$AjcClosure1 extends a {
     public Object run(Object[] args) {
         // State order is listener, view, join point. It must match the array built in onClick.
         Object[] objects = this.state;
-        BreakoutBubbleTipMenuLayout$3.onClickBody((BreakoutBubbleTipMenuLayout$3) objects[0], (View) objects[1], (c) objects[2]);
+        BreakoutBubbleTipMenuLayout$3.onClickBody((BreakoutBubbleTipMenuLayout$3) objects[0], (View) objects[1], (JoinPoint) objects[2]);
         return null;
     }
 }

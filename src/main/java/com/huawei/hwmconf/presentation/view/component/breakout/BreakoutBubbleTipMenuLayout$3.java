@@ -6,16 +6,16 @@ import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click listener of the tip menu. It hides the bubble tips, then calls onClickMenu, which
  * subclasses can override.
  */
 public class BreakoutBubbleTipMenuLayout$3 implements View.OnClickListener {
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     public final BreakoutBubbleTipMenuLayout layout;
 
     public BreakoutBubbleTipMenuLayout$3(BreakoutBubbleTipMenuLayout layout) {
@@ -30,7 +30,7 @@ public class BreakoutBubbleTipMenuLayout$3 implements View.OnClickListener {
     /**
      * The actual click work. It runs only when UiHook runs the closure.
      */
-    public static final void onClickBody(BreakoutBubbleTipMenuLayout$3 listener, View view, c joinPoint) {
+    public static final void onClickBody(BreakoutBubbleTipMenuLayout$3 listener, View view, JoinPoint joinPoint) {
         listener.layout.showTips(false);
         listener.layout.onClickMenu();
     }
@@ -41,7 +41,7 @@ public class BreakoutBubbleTipMenuLayout$3 implements View.OnClickListener {
         try {
             // The click is handed to UiHook as a closure. SensorsData tracking runs after the hook
             // returns, and any throwable is rethrown unchanged.
-            c joinPoint = e.F(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook.aspectOf().aroundJoinClickPoint(new BreakoutBubbleTipMenuLayout$3$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         } catch (Throwable throwable) {
@@ -52,8 +52,8 @@ public class BreakoutBubbleTipMenuLayout$3 implements View.OnClickListener {
     public static void ajc$preClinit() {
         // The descriptor records the method name, declaring class, parameter type and parameter
         // name. Keep it in step with onClick.
-        e factory = new e("BreakoutBubbleTipMenuLayout.java", BreakoutBubbleTipMenuLayout$3.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutBubbleTipMenuLayout$3", "android.view.View", "v", "", "void"), 291);
+        Factory factory = new Factory("BreakoutBubbleTipMenuLayout.java", BreakoutBubbleTipMenuLayout$3.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutBubbleTipMenuLayout$3", "android.view.View", "v", "", "void"), 291);
     }
 
     // rethrows any throwable without declaring it

@@ -3,16 +3,16 @@ package com.huawei.hwmconf.presentation.view.component.breakout;
 import android.app.Dialog;
 import android.widget.Button;
 
-import cl.a;
-import cl.e;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Unpacks the listener, dialog, button, boxed index and join point in the order onClick packed
  * them, then runs the accept body.
  */
-public class BreakoutBubbleTipMenuLayout$4$AjcClosure1 extends a {
+public class BreakoutBubbleTipMenuLayout$4$AjcClosure1 extends AroundClosure {
     public BreakoutBubbleTipMenuLayout$4$AjcClosure1(Object[] objects) {
         super(objects);
     }
@@ -20,7 +20,7 @@ public class BreakoutBubbleTipMenuLayout$4$AjcClosure1 extends a {
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        BreakoutBubbleTipMenuLayout$4.onClickBody((BreakoutBubbleTipMenuLayout$4) objects[0], (Dialog) objects[1], (Button) objects[2], e.l(objects[3]), (c) objects[4]);
+        BreakoutBubbleTipMenuLayout$4.onClickBody((BreakoutBubbleTipMenuLayout$4) objects[0], (Dialog) objects[1], (Button) objects[2], Conversions.intValue(objects[3]), (JoinPoint) objects[4]);
         return null;
     }
 }

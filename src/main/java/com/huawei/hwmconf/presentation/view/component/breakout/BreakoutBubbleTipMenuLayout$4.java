@@ -7,15 +7,16 @@ import com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmsdk.model.param.AskHelpParam;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Accept button of the help-request top dialog. It keeps the request it was built for.
  */
 public class BreakoutBubbleTipMenuLayout$4 implements ButtonParams.OnDialogButtonClick {
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     public final BreakoutBubbleTipMenuLayout layout;
     public final AskHelpParam askHelpParam;
 
@@ -28,7 +29,7 @@ public class BreakoutBubbleTipMenuLayout$4 implements ButtonParams.OnDialogButto
         ajc$preClinit();
     }
 
-    public static final void onClickBody(BreakoutBubbleTipMenuLayout$4 listener, Dialog dialog, Button button, int i, c joinPoint) {
+    public static final void onClickBody(BreakoutBubbleTipMenuLayout$4 listener, Dialog dialog, Button button, int i, JoinPoint joinPoint) {
         // Cleared before answering, so a later cancel for this request no longer matches and
         // closes nothing.
         listener.layout.showingHelp = null;
@@ -42,17 +43,17 @@ public class BreakoutBubbleTipMenuLayout$4 implements ButtonParams.OnDialogButto
         try {
             // The int index is boxed into the argument array. The accept body runs only through
             // UiHook.
-            c joinPoint = e.H(ajc$tjp_0, this, this, new Object[]{dialog, button, cl.e.k(i)});
-            UiHook.aspectOf().aroundJoinClickPoint(new BreakoutBubbleTipMenuLayout$4$AjcClosure1(new Object[]{this, dialog, button, cl.e.k(i), joinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{dialog, button, Conversions.intObject(i)});
+            UiHook.aspectOf().aroundJoinClickPoint(new BreakoutBubbleTipMenuLayout$4$AjcClosure1(new Object[]{this, dialog, button, Conversions.intObject(i), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("BreakoutBubbleTipMenuLayout.java", BreakoutBubbleTipMenuLayout$4.class);
+        Factory factory = new Factory("BreakoutBubbleTipMenuLayout.java", BreakoutBubbleTipMenuLayout$4.class);
         // Parameter types and names here must match onClick(Dialog, Button, int).
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutBubbleTipMenuLayout$4", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 527);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutBubbleTipMenuLayout$4", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 527);
     }
 
     // rethrows any throwable without declaring it

@@ -9,16 +9,17 @@ import com.huawei.hwmconf.presentation.interactor.strategy.confui.ConfUiStrategy
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmlogger.HCLog;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Join button of the confirm dialog. The target breakout id and name are captured when the dialog
  * is built.
  */
 public class BreakoutBubbleTipMenuLayout$6 implements ButtonParams.OnDialogButtonClick {
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     public final String breakoutId;
     public final String breakoutName;
     public final BreakoutBubbleTipMenuLayout layout;
@@ -33,7 +34,7 @@ public class BreakoutBubbleTipMenuLayout$6 implements ButtonParams.OnDialogButto
         ajc$preClinit();
     }
 
-    public static final void onClickBody(BreakoutBubbleTipMenuLayout$6 listener, Dialog dialog, Button button, int i, c joinPoint) {
+    public static final void onClickBody(BreakoutBubbleTipMenuLayout$6 listener, Dialog dialog, Button button, int i, JoinPoint joinPoint) {
         HCLog.i(BreakoutBubbleTipMenuLayout.TAG, "userclick join sub conf");
         // In main conference mode it joins the room. In any other UI mode it switches from the
         // current breakout room instead.
@@ -49,17 +50,17 @@ public class BreakoutBubbleTipMenuLayout$6 implements ButtonParams.OnDialogButto
     @Override
     public void onClick(Dialog dialog, Button button, int i) {
         try {
-            c joinPoint = e.H(ajc$tjp_0, this, this, new Object[]{dialog, button, cl.e.k(i)});
-            UiHook.aspectOf().aroundJoinClickPoint(new BreakoutBubbleTipMenuLayout$6$AjcClosure1(new Object[]{this, dialog, button, cl.e.k(i), joinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{dialog, button, Conversions.intObject(i)});
+            UiHook.aspectOf().aroundJoinClickPoint(new BreakoutBubbleTipMenuLayout$6$AjcClosure1(new Object[]{this, dialog, button, Conversions.intObject(i), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("BreakoutBubbleTipMenuLayout.java", BreakoutBubbleTipMenuLayout$6.class);
+        Factory factory = new Factory("BreakoutBubbleTipMenuLayout.java", BreakoutBubbleTipMenuLayout$6.class);
         // Parameter types and names here must match onClick(Dialog, Button, int).
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutBubbleTipMenuLayout$6", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 566);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutBubbleTipMenuLayout$6", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 566);
     }
 
     // rethrows any throwable without declaring it

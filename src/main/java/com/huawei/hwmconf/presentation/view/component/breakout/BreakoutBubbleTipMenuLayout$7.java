@@ -9,16 +9,17 @@ import com.huawei.hwmconf.presentation.interactor.strategy.confui.ConfUiStrategy
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmlogger.HCLog;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Later button of the invite dialog. In the main conference it picks a tip mode. In a sub
  * conference it only logs.
  */
 public class BreakoutBubbleTipMenuLayout$7 implements ButtonParams.OnDialogButtonClick {
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     public final BreakoutBubbleTipMenuLayout layout;
 
     public BreakoutBubbleTipMenuLayout$7(BreakoutBubbleTipMenuLayout breakoutBubbleTipMenuLayout) {
@@ -29,7 +30,7 @@ public class BreakoutBubbleTipMenuLayout$7 implements ButtonParams.OnDialogButto
         ajc$preClinit();
     }
 
-    public static final void onClickBody(BreakoutBubbleTipMenuLayout$7 listener, Dialog dialog, Button button, int i, c joinPoint) {
+    public static final void onClickBody(BreakoutBubbleTipMenuLayout$7 listener, Dialog dialog, Button button, int i, JoinPoint joinPoint) {
         HCLog.i(BreakoutBubbleTipMenuLayout.TAG, "userclick later join");
         if (ConfUiStrategyFactory.getCurrentConfUiMode() == ConfUiMode.MODE_MAIN_CONF) {
             // freeAccess is read at click time, not when the dialog was built, so it reflects the
@@ -49,17 +50,17 @@ public class BreakoutBubbleTipMenuLayout$7 implements ButtonParams.OnDialogButto
     @Override
     public void onClick(Dialog dialog, Button button, int i) {
         try {
-            c joinPoint = e.H(ajc$tjp_0, this, this, new Object[]{dialog, button, cl.e.k(i)});
-            UiHook.aspectOf().aroundJoinClickPoint(new BreakoutBubbleTipMenuLayout$7$AjcClosure1(new Object[]{this, dialog, button, cl.e.k(i), joinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{dialog, button, Conversions.intObject(i)});
+            UiHook.aspectOf().aroundJoinClickPoint(new BreakoutBubbleTipMenuLayout$7$AjcClosure1(new Object[]{this, dialog, button, Conversions.intObject(i), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("BreakoutBubbleTipMenuLayout.java", BreakoutBubbleTipMenuLayout$7.class);
+        Factory factory = new Factory("BreakoutBubbleTipMenuLayout.java", BreakoutBubbleTipMenuLayout$7.class);
         // Parameter types and names here must match onClick(Dialog, Button, int).
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutBubbleTipMenuLayout$7", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 587);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutBubbleTipMenuLayout$7", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 587);
     }
 
     // rethrows any throwable without declaring it

@@ -7,16 +7,17 @@ import com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmlogger.HCLog;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Cancel button of the assigned-room dialogs. It only closes the dialog; nothing is joined and no
  * tip mode changes.
  */
 public class BreakoutBubbleTipMenuLayout$8 implements ButtonParams.OnDialogButtonClick {
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     public final BreakoutBubbleTipMenuLayout layout;
 
     public BreakoutBubbleTipMenuLayout$8(BreakoutBubbleTipMenuLayout breakoutBubbleTipMenuLayout) {
@@ -27,7 +28,7 @@ public class BreakoutBubbleTipMenuLayout$8 implements ButtonParams.OnDialogButto
         ajc$preClinit();
     }
 
-    public static final void onClickBody(BreakoutBubbleTipMenuLayout$8 listener, Dialog dialog, Button button, int i, c joinPoint) {
+    public static final void onClickBody(BreakoutBubbleTipMenuLayout$8 listener, Dialog dialog, Button button, int i, JoinPoint joinPoint) {
         HCLog.i(BreakoutBubbleTipMenuLayout.TAG, "userclick cancel");
         dialog.dismiss();
     }
@@ -35,17 +36,17 @@ public class BreakoutBubbleTipMenuLayout$8 implements ButtonParams.OnDialogButto
     @Override
     public void onClick(Dialog dialog, Button button, int i) {
         try {
-            c joinPoint = e.H(ajc$tjp_0, this, this, new Object[]{dialog, button, cl.e.k(i)});
-            UiHook.aspectOf().aroundJoinClickPoint(new BreakoutBubbleTipMenuLayout$8$AjcClosure1(new Object[]{this, dialog, button, cl.e.k(i), joinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{dialog, button, Conversions.intObject(i)});
+            UiHook.aspectOf().aroundJoinClickPoint(new BreakoutBubbleTipMenuLayout$8$AjcClosure1(new Object[]{this, dialog, button, Conversions.intObject(i), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("BreakoutBubbleTipMenuLayout.java", BreakoutBubbleTipMenuLayout$8.class);
+        Factory factory = new Factory("BreakoutBubbleTipMenuLayout.java", BreakoutBubbleTipMenuLayout$8.class);
         // Parameter types and names here must match onClick(Dialog, Button, int).
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutBubbleTipMenuLayout$8", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 611);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutBubbleTipMenuLayout$8", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 611);
     }
 
     // rethrows any throwable without declaring it

@@ -7,9 +7,10 @@ import com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmlogger.HCLog;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Cancel button of the end-breakout confirm dialog. It only closes the dialog, and the breakout
@@ -17,7 +18,7 @@ import yk.c;
  */
 public class BreakoutListView$5 implements ButtonParams.OnDialogButtonClick {
 
-    public static c.b onClickJoinPoint;
+    public static JoinPoint.StaticPart onClickJoinPoint;
 
     public final BreakoutListView breakoutListView;
 
@@ -29,9 +30,9 @@ public class BreakoutListView$5 implements ButtonParams.OnDialogButtonClick {
      * Called once from the static block, so onClickJoinPoint is set before any click arrives.
      */
     public static void initJoinPoints() {
-        e factory = new e("BreakoutListView.java", BreakoutListView$5.class);
-        onClickJoinPoint = factory.V("method-execution",
-                factory.S("1", "onClick",
+        Factory factory = new Factory("BreakoutListView.java", BreakoutListView$5.class);
+        onClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutListView$5",
                         "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"),
                 354);
@@ -44,7 +45,7 @@ public class BreakoutListView$5 implements ButtonParams.OnDialogButtonClick {
     @Override
     public void onClick(Dialog dialog, Button button, int index) {
         try {
-            Object[] params = {this, dialog, button, cl.e.k(index), e.H(onClickJoinPoint, this, this, new Object[]{dialog, button, cl.e.k(index)})};
+            Object[] params = {this, dialog, button, Conversions.intObject(index), Factory.makeJP(onClickJoinPoint, this, this, new Object[]{dialog, button, Conversions.intObject(index)})};
             // The hook calls onClickBody through the closure. A Throwable from it is rethrown
             // unwrapped.
             UiHook.aspectOf().aroundJoinClickPoint(new BreakoutListView$5$AjcClosure1(params).linkClosureAndJoinPoint(69648));
@@ -53,7 +54,7 @@ public class BreakoutListView$5 implements ButtonParams.OnDialogButtonClick {
         }
     }
 
-    public static final void onClickBody(BreakoutListView$5 clickListener, Dialog dialog, Button button, int index, c joinPoint) {
+    public static final void onClickBody(BreakoutListView$5 clickListener, Dialog dialog, Button button, int index, JoinPoint joinPoint) {
         HCLog.d(BreakoutListView.TAG, "click confirmEndBreakout cancel");
         dialog.dismiss();
     }

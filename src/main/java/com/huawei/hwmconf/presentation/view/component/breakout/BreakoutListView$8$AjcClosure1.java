@@ -3,16 +3,16 @@ package com.huawei.hwmconf.presentation.view.component.breakout;
 import android.app.Dialog;
 import android.widget.Button;
 
-import cl.a;
-import cl.e;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Replays a BreakoutListView$8 click inside the UI hook. The state slots must match the params
  * order built in its onClick.
  */
-public class BreakoutListView$8$AjcClosure1 extends a {
+public class BreakoutListView$8$AjcClosure1 extends AroundClosure {
     public BreakoutListView$8$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -20,7 +20,7 @@ public class BreakoutListView$8$AjcClosure1 extends a {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BreakoutListView$8.onClickBody((BreakoutListView$8) state[0], (Dialog) state[1], (Button) state[2], e.l(state[3]), (c) state[4]);
+        BreakoutListView$8.onClickBody((BreakoutListView$8) state[0], (Dialog) state[1], (Button) state[2], Conversions.intValue(state[3]), (JoinPoint) state[4]);
         return null;
     }
 }

@@ -7,9 +7,10 @@ import com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmlogger.HCLog;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Confirm button of the ask-help dialog. It sends the request and then refreshes the list's help
@@ -17,7 +18,7 @@ import yk.c;
  */
 public class BreakoutListView$8 implements ButtonParams.OnDialogButtonClick {
 
-    public static c.b onClickJoinPoint;
+    public static JoinPoint.StaticPart onClickJoinPoint;
 
     public final BreakoutListView breakoutListView;
 
@@ -29,9 +30,9 @@ public class BreakoutListView$8 implements ButtonParams.OnDialogButtonClick {
      * Called once from the static block, so onClickJoinPoint is set before any click arrives.
      */
     public static void initJoinPoints() {
-        e factory = new e("BreakoutListView.java", BreakoutListView$8.class);
-        onClickJoinPoint = factory.V("method-execution",
-                factory.S("1", "onClick",
+        Factory factory = new Factory("BreakoutListView.java", BreakoutListView$8.class);
+        onClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutListView$8",
                         "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"),
                 388);
@@ -44,7 +45,7 @@ public class BreakoutListView$8 implements ButtonParams.OnDialogButtonClick {
     @Override
     public void onClick(Dialog dialog, Button button, int index) {
         try {
-            Object[] params = {this, dialog, button, cl.e.k(index), e.H(onClickJoinPoint, this, this, new Object[]{dialog, button, cl.e.k(index)})};
+            Object[] params = {this, dialog, button, Conversions.intObject(index), Factory.makeJP(onClickJoinPoint, this, this, new Object[]{dialog, button, Conversions.intObject(index)})};
             UiHook.aspectOf().aroundJoinClickPoint(new BreakoutListView$8$AjcClosure1(params).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -55,7 +56,7 @@ public class BreakoutListView$8 implements ButtonParams.OnDialogButtonClick {
      * Order matters: send the request, then redraw the buttons from ConfUIState, then close the
      * dialog.
      */
-    public static final void onClickBody(BreakoutListView$8 clickListener, Dialog dialog, Button button, int index, c joinPoint) {
+    public static final void onClickBody(BreakoutListView$8 clickListener, Dialog dialog, Button button, int index, JoinPoint joinPoint) {
         HCLog.d(BreakoutListView.TAG, "click invite host");
         BreakOutConfHelper.doAskHelp(true);
         clickListener.breakoutListView.loadHelpBtn();

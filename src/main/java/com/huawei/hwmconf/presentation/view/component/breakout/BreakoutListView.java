@@ -52,7 +52,7 @@ import com.huawei.imsdk.msg.chat.GroupChatAck;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Popup content that lists the breakout rooms. A host gets the finish and send-message bar, anyone
@@ -568,7 +568,7 @@ public class BreakoutListView extends FrameLayout implements View.OnClickListene
     public void onClick(View v) {
         try {
             // the click is passed through the UI hook aspect, which then runs onClickBody
-            Object[] params = {this, v, e.F(onClickJoinPoint, this, this, v)};
+            Object[] params = {this, v, Factory.makeJP(onClickJoinPoint, this, this, v)};
             UiHook.aspectOf().aroundJoinClickPoint(new BreakoutListView$AjcClosure1(params).linkClosureAndJoinPoint(69648));
             // Tracking runs only when the hooked click returns normally.
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -578,13 +578,13 @@ public class BreakoutListView extends FrameLayout implements View.OnClickListene
         }
     }
 
-    public static c.b onClickJoinPoint;
+    public static JoinPoint.StaticPart onClickJoinPoint;
 
     static {
         // Built once when the class loads, so onClickJoinPoint is set before the first click.
-        e factory = new e("BreakoutListView.java", BreakoutListView.class);
-        onClickJoinPoint = factory.V("method-execution",
-                factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutListView",
+        Factory factory = new Factory("BreakoutListView.java", BreakoutListView.class);
+        onClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutListView",
                         "android.view.View", "v", "", "void"), 336);
     }
 
@@ -592,7 +592,7 @@ public class BreakoutListView extends FrameLayout implements View.OnClickListene
      * The actual click dispatch, reached only through the hook closure. Views with other IDs are
      * ignored.
      */
-    public static final void onClickBody(BreakoutListView listView, View v, c joinPoint) {
+    public static final void onClickBody(BreakoutListView listView, View v, JoinPoint joinPoint) {
         int id = v.getId();
         if (id == R.id.breakout_list_ask_help_btn) {
             listView.askHelp();

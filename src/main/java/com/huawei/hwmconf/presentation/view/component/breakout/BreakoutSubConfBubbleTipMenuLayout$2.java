@@ -7,16 +7,17 @@ import com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams;
 import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmlogger.HCLog;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * The end-of-breakout dialog's "later" button. It only dismisses the dialog and leaves the user in
  * the sub-conference.
  */
 public class BreakoutSubConfBubbleTipMenuLayout$2 implements ButtonParams.OnDialogButtonClick {
-    public static c.b ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     public final BreakoutSubConfBubbleTipMenuLayout this$0;
 
@@ -27,10 +28,10 @@ public class BreakoutSubConfBubbleTipMenuLayout$2 implements ButtonParams.OnDial
     @Override
     public void onClick(Dialog dialog, Button button, int index) {
         try {
-            c makeJP = e.H(ajc$tjp_0, this, this, new Object[]{dialog, button, cl.e.k(index)});
+            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{dialog, button, Conversions.intObject(index)});
             // The real handling sits in onClick_aroundBody0 and is reached only through this
             // closure handed to UiHook.
-            UiHook.aspectOf().aroundJoinClickPoint(new BreakoutSubConfBubbleTipMenuLayout$2$AjcClosure1(new Object[]{this, dialog, button, cl.e.k(index), makeJP}).linkClosureAndJoinPoint(69648));
+            UiHook.aspectOf().aroundJoinClickPoint(new BreakoutSubConfBubbleTipMenuLayout$2$AjcClosure1(new Object[]{this, dialog, button, Conversions.intObject(index), makeJP}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -41,11 +42,11 @@ public class BreakoutSubConfBubbleTipMenuLayout$2 implements ButtonParams.OnDial
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("BreakoutSubConfBubbleTipMenuLayout.java", BreakoutSubConfBubbleTipMenuLayout$2.class);
-        ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutSubConfBubbleTipMenuLayout$2", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 249);
+        Factory factory = new Factory("BreakoutSubConfBubbleTipMenuLayout.java", BreakoutSubConfBubbleTipMenuLayout$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.component.breakout.BreakoutSubConfBubbleTipMenuLayout$2", "android.app.Dialog:android.widget.Button:int", "dialog:button:index", "", "void"), 249);
     }
 
-    public static final void onClick_aroundBody0(BreakoutSubConfBubbleTipMenuLayout$2 outer, Dialog dialog, Button button, int index, c makeJP) {
+    public static final void onClick_aroundBody0(BreakoutSubConfBubbleTipMenuLayout$2 outer, Dialog dialog, Button button, int index, JoinPoint makeJP) {
         HCLog.i(BreakoutSubConfBubbleTipMenuLayout.TAG, "userclick later");
         outer.this$0.disMissDialog();
     }

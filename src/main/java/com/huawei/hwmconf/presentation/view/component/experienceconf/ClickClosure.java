@@ -2,11 +2,11 @@ package com.huawei.hwmconf.presentation.view.component.experienceconf;
 
 import android.view.View;
 
-import cl.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
-public class ClickClosure extends a {
+public class ClickClosure extends AroundClosure {
 
     public ClickClosure(Object[] args) {
         super(args);
@@ -16,7 +16,7 @@ public class ClickClosure extends a {
     public Object run(Object[] objArray) {
         // Array order matches what onClick builds: view, clicked view, join point.
         Object[] state = this.state;
-        VideoPlayerView.handleClick((VideoPlayerView) state[0], (View) state[1], (c) state[2]);
+        VideoPlayerView.handleClick((VideoPlayerView) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

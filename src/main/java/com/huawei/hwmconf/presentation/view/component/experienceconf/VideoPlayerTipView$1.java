@@ -10,13 +10,13 @@ import com.huawei.hwmsdk.NativeSDK;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 public class VideoPlayerTipView$1 implements View.OnClickListener {
   // Static part of the join point for the woven onClick execution
-  public static c.b ajc$tjp_0;
+  public static JoinPoint.StaticPart ajc$tjp_0;
   public final VideoPlayerTipView this$0;
 
   public VideoPlayerTipView$1(final VideoPlayerTipView tipView) {
@@ -27,7 +27,7 @@ public class VideoPlayerTipView$1 implements View.OnClickListener {
     VideoPlayerTipView$1.ajc$preClinit();
   }
 
-  public static final void onClick_aroundBody0(final VideoPlayerTipView$1 listener, final View view, final c joinPoint) {
+  public static final void onClick_aroundBody0(final VideoPlayerTipView$1 listener, final View view, final JoinPoint joinPoint) {
     // While sharing, a click only logs: the tip stays visible and no click state is issued.
     if (NativeSDK.getConfShareApi().getSharingInfo().getIsSharing()) {
       HCLog.i(VideoPlayerTipView.TAG, "click video player tip IsSharing");
@@ -43,15 +43,15 @@ public class VideoPlayerTipView$1 implements View.OnClickListener {
   }
   
   public static void ajc$preClinit() {
-    final e factory = new e("VideoPlayerTipView.java", VideoPlayerTipView$1.class);
-    VideoPlayerTipView$1.ajc$tjp_0 = factory.V("method-execution", factory.S("1", "onClick", "com.huawei.hwmconf.presentation.view.component.experienceconf.VideoPlayerTipView$1", "android.view.View", "v", "", "void"), 52);
+    final Factory factory = new Factory("VideoPlayerTipView.java", VideoPlayerTipView$1.class);
+    VideoPlayerTipView$1.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.hwmconf.presentation.view.component.experienceconf.VideoPlayerTipView$1", "android.view.View", "v", "", "void"), 52);
   }
   
   @Override
   @SensorsDataInstrumented
   public void onClick(final View view) {
     try {
-      final c makeJoinPoint = e.F(VideoPlayerTipView$1.ajc$tjp_0, this, this, view);
+      final JoinPoint makeJoinPoint = Factory.makeJP(VideoPlayerTipView$1.ajc$tjp_0, this, this, view);
       // The click body runs only through this closure, which is handed to UiHook's around advice.
       UiHook.aspectOf().aroundJoinClickPoint(new VideoPlayerTipView$1$AjcClosure1(new Object[] { this, view, makeJoinPoint }).linkClosureAndJoinPoint(69648));
       // Click tracking runs after the hooked body returns and is skipped if that body throws.

@@ -27,7 +27,7 @@ import com.huawei.hwmsdk.callback.simple.ConfDeviceNotifyCallback;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import el.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -35,7 +35,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import yk.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 视频播放
@@ -77,7 +77,7 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
 
     public static final int PLAYER_MARGIN = 12;
 
-    public static c.b clickJoinPoint;
+    public static JoinPoint.StaticPart clickJoinPoint;
 
     public ImageView videoCoverView;
 
@@ -370,7 +370,7 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
     @SensorsDataInstrumented
     public void onClick(View v) {
         try {
-            c joinPoint = e.F(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             UiHook.aspectOf()
                     .aroundJoinClickPoint(new ClickClosure(new Object[] {this, v, joinPoint})
                             .linkClosureAndJoinPoint(69648));
@@ -633,7 +633,7 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
         }
     }
 
-    public static final void handleClick(VideoPlayerView videoPlayerView, View view, c joinPoint) {
+    public static final void handleClick(VideoPlayerView videoPlayerView, View view, JoinPoint joinPoint) {
         int id = view.getId();
 
         // The menu event is reported before the action, so listeners see it before the resulting
@@ -658,8 +658,8 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
     }
 
     public static void ajc$preClinit() {
-        e factory = new e("VideoPlayerView.java", VideoPlayerView.class);
-        clickJoinPoint = factory.V("method-execution", factory.S("1", "onClick",
+        Factory factory = new Factory("VideoPlayerView.java", VideoPlayerView.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.huawei.hwmconf.presentation.view.component.experienceconf.VideoPlayerView", "android.view.View",
                 "v", "", "void"), 490);
     }
