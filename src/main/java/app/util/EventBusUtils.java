@@ -3,7 +3,7 @@ package app.util;
 import com.zalvodex.guorentong.myapplication.annotation.BindEventBus;
 import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * EventBus工具类
@@ -14,14 +14,14 @@ public class EventBusUtils {
      * 通过构建器配置事件总线
      */
     public static void resetBus() {
-        c.b().q(false).i();
+        EventBus.builder().logNoSubscriberMessages(false).installDefaultEventBus();
     }
 
     /**
      * 发送EventBus事件
      */
     public static void postEvent(EventMessage event) {
-        c.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -31,8 +31,8 @@ public class EventBusUtils {
         // Classes without BindEventBus are skipped without notice, so register and unregister must
         // see the same annotation.
         if (subscriber.getClass().isAnnotationPresent(BindEventBus.class)) {
-            if (!c.f().o(subscriber)) {
-                c.f().v(subscriber);
+            if (!EventBus.getDefault().isRegistered(subscriber)) {
+                EventBus.getDefault().register(subscriber);
             }
         }
     }
@@ -41,16 +41,16 @@ public class EventBusUtils {
      * 发送订阅事件
      */
     public static void postStickyEvent(EventMessage event) {
-        c.f().t(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     /**
      * 消除订阅事件
      */
     public static void removeStickyEvent() {
-        EventMessage stickyEvent = c.f().i(EventMessage.class);
+        EventMessage stickyEvent = EventBus.getDefault().getStickyEvent(EventMessage.class);
         if (stickyEvent != null) {
-            c.f().y(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 
@@ -61,8 +61,8 @@ public class EventBusUtils {
         // This mirrors register: a subscriber whose class is not annotated is never unregistered
         // here.
         if (subscriber.getClass().isAnnotationPresent(BindEventBus.class)) {
-            if (c.f().o(subscriber)) {
-                c.f().A(subscriber);
+            if (EventBus.getDefault().isRegistered(subscriber)) {
+                EventBus.getDefault().unregister(subscriber);
             }
         }
     }

@@ -10,8 +10,6 @@ import com.huawei.hwmfoundation.eventbus.IsSupportCACertCheckState;
 import com.huawei.hwmfoundation.utils.StringUtil;
 import com.huawei.hwmlogger.HCLog;
 
-import fl.c;
-
 import braradex.ObservableDownload;
 import braradex.ObservableHttp;
 import braradex.ObservableUpload;
@@ -49,6 +47,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import parser.ResponseParser;
@@ -83,7 +82,7 @@ public final class HttpSender {
 
     static {
         RxJavaPlugins.setErrorHandler(throwable -> HCLog.e("HttpSender", "uncaught exception: " + throwable.toString()));
-        c.f().v(LOCK);
+        EventBus.getDefault().register(LOCK);
     }
 
     // Initialised after the subscriber is registered, so it is true once class initialisation ends
@@ -238,8 +237,8 @@ public final class HttpSender {
 
     public synchronized static OkHttpClient getClient() {
         if (null == client) {
-            IsSupportCACertCheckState isSupportCACertCheckState = c.f()
-                .i(IsSupportCACertCheckState.class);
+            IsSupportCACertCheckState isSupportCACertCheckState = EventBus.getDefault()
+                .getStickyEvent(IsSupportCACertCheckState.class);
             if (null != isSupportCACertCheckState) {
                 supportCACertCheck = isSupportCACertCheckState.isSupportCACertCheck();
             }

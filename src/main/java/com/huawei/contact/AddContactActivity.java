@@ -32,6 +32,7 @@ import com.huawei.hwmfoundation.hook.uihook.UiHook;
 import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.model.param.CorpConfigParam;
+import org.greenrobot.eventbus.EventBus;
 
 import org.aspectj.runtime.reflect.Factory;
 
@@ -347,7 +348,7 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
             } else {
                 // Id 0 is posted before finishing, unlike the requestId a confirm posts.
                 KeyValuePair keyValuePair = new KeyValuePair(0, "");
-                fl.c.f().q(keyValuePair);
+                EventBus.getDefault().post(keyValuePair);
                 super.onBackPressed();
             }
         }
@@ -360,7 +361,7 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
         AddAttendeeData.setAttendeeModels(ContactUtil.tranContactModelToAttendee(attendeeList));
         runOnUiThread(() -> {
             KeyValuePair mKeyValuePair = new KeyValuePair(requestId, "");
-            fl.c.f().q(mKeyValuePair);
+            EventBus.getDefault().post(mKeyValuePair);
             finish();
         });
     }

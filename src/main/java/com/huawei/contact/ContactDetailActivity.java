@@ -64,6 +64,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -171,7 +172,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             return;
         }
         refreshData();
-        fl.c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -806,7 +807,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void destroy() {
         super.destroy();
-        fl.c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -925,7 +926,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             .subscribe(
                 aBoolean -> {
                     if (aBoolean) {
-                        fl.c.f().q(new ServerMessage("reloadContactList", Sno.buildSno(), null));
+                        EventBus.getDefault().post(new ServerMessage("reloadContactList", Sno.buildSno(), null));
                     } else {
                         ContactUtil.showToast(Utils.getResContext()
                             .getString(com.huawei.cloudlink.permission.R.string.hwmconf_toast_operation_fail), this);
@@ -964,7 +965,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             .subscribe(b -> {
                 if (b) {
                     // 通知到通讯录刷新收藏列表
-                    fl.c.f().q(new ServerMessage("reloadContactList", Sno.buildSno(), null));
+                    EventBus.getDefault().post(new ServerMessage("reloadContactList", Sno.buildSno(), null));
                     ContactUtil.showToast(Utils.getResContext()
                         .getString(com.huawei.cloudlink.permission.R.string.hwmconf_contact_detail_already_collect),
                         this);
@@ -989,7 +990,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                         aBoolean -> {
                             // On success the favourite state is reset and the screen closes,
                             // returning RESULT_OK through finish.
-                            fl.c.f().q(new ServerMessage("reloadContactList", Sno.buildSno(), null));
+                            EventBus.getDefault().post(new ServerMessage("reloadContactList", Sno.buildSno(), null));
                             if (navigationBar != null) {
                                 navigationBar.getSureImgView().setId(
                                         ContactDetailSureBtnRes.RESOURCES_ID_UNFAVOURTITE.getId());

@@ -58,6 +58,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -476,7 +477,7 @@ public class ContactMainFragment extends HCBaseFragment implements View.OnClickL
 
         int i = view.getId();
         if (i == com.huawei.hwmclink.R.id.hwmconf_contact_main_title_back) {
-            fl.c.f().q(new KeyValuePair(0, ""));
+            EventBus.getDefault().post(new KeyValuePair(0, ""));
             onBackClick();
         } else if (i == com.huawei.hwmclink.R.id.hwmconf_contact_main_share) {
             doShareConf();

@@ -10,8 +10,7 @@ import com.huawei.hwmclink.R;
 import com.huawei.hwmcommonui.ui.view.activity.BaseActivity;
 import com.huawei.hwmconf.presentation.view.component.SideBar;
 
-import fl.c;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -68,7 +67,7 @@ public class ContactPageActivity extends BaseActivity {
         if (contactPageView != null) {
             contactPageView.refreshData();
         }
-        c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -103,6 +102,6 @@ public class ContactPageActivity extends BaseActivity {
     @Override
     public void destroy() {
         super.destroy();
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -49,14 +49,13 @@ import com.huawei.hwmlogger.HCLog;
 import com.mapp.hccommonui.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import fl.c;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -154,13 +153,13 @@ public class ContactSearchActivity extends BaseActivity implements com.huawei.co
     public void callOnCreate(@Nullable Bundle savedInstanceState) {
         super.callOnCreate(savedInstanceState);
         // Paired with the matching call in destroy(); add or remove both together.
-        c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void destroy() {
         super.destroy();
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmlogger.HCLog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -283,6 +283,6 @@ public class EditContactActivity extends BaseActivity {
     // 更新后刷新外联列表
     private void reloadContactList() {
         HCLog.i(TAG, "reloadContactList ");
-        c.f().q(new ServerMessage("reloadContactList", Sno.buildSno(), null));
+        EventBus.getDefault().post(new ServerMessage("reloadContactList", Sno.buildSno(), null));
     }
 }

@@ -58,8 +58,6 @@ import com.huawei.imsdk.msg.msg.QueryRoamingMsgAck;
 import com.huawei.imsdk.msg.rtm.QueryChannelRtmMessageAck;
 import com.huawei.imsdk.msg.rtm.ReportJoinedChannelAck;
 
-import fl.c;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.sql.Timestamp;
@@ -75,6 +73,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -154,7 +153,7 @@ public final class ImChatManager {
         mChatListenerList = new CopyOnWriteArrayList<>();
         PrivateNativeSDK.getPrivateConfChatApi().addConfChatNotifyCallback(imLoginResultCallback);
         ConfChatStateManager.getInstance().registerConfNotifyListener();
-        c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     public static ImChatManager getInstance() {
@@ -806,7 +805,7 @@ public final class ImChatManager {
             if (chatItemModel.getContent() != null) {
                 contentString = chatItemModel.getContent().toString();
             }
-            c.f().q(new BreakoutImMsgEvent(chatItemModel.getName(), contentString));
+            EventBus.getDefault().post(new BreakoutImMsgEvent(chatItemModel.getName(), contentString));
         }
     }
 

@@ -25,6 +25,7 @@ import com.huawei.hwmsdk.callback.simple.PrivateLoginNotifyCallback;
 import com.huawei.hwmsdk.model.param.CorpConfigParam;
 import com.huawei.hwmsdk.model.result.ServerDomainStrategy;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,7 +66,7 @@ public class LoginConfigCallback extends PrivateLoginNotifyCallback {
      * sent before the MMR capability is updated.
      */
     private void onUsgConfigDealt(Boolean isUsgConfig) throws Throwable {
-        fl.c.f().t(new ConfigChangeState());
+        EventBus.getDefault().postSticky(new ConfigChangeState());
         HCLog.i(TAG, "dealWithUsgConfig success and notify config change");
         updateMmrInterpretCapability();
     }
@@ -78,7 +79,7 @@ public class LoginConfigCallback extends PrivateLoginNotifyCallback {
         }
 
         HCLog.i(TAG, " onCorpConfigInfoChanged getHasRecordPerm: " + param.getHasRecordPerm() + "; enableAr:" + param.getEnableArAssist());
-        fl.c.f().t(new RecordPermissionState(param.getHasRecordPerm()));
+        EventBus.getDefault().postSticky(new RecordPermissionState(param.getHasRecordPerm()));
         // The notification handler is optional. Without it, the record and SMS permissions still
         // go out as states.
         if (null != HWMBizSdk.getBizSdkConfig().getBizNotificationHandler()) {
@@ -87,10 +88,10 @@ public class LoginConfigCallback extends PrivateLoginNotifyCallback {
         }
 
         HCLog.i(TAG, " onCorpConfigInfoChanged getM_isSendSMS: " + param.getIsSMSEnable());
-        fl.c.f().t(new SmsPermissionState(param.getIsSMSEnable()));
+        EventBus.getDefault().postSticky(new SmsPermissionState(param.getIsSMSEnable()));
 
         HCLog.i(TAG, " onCorpConfigInfoChanged " + param.getEnableAiConfRecord());
-        fl.c.f().t(new AiMinutesState(param.getEnableAiConfRecord()));
+        EventBus.getDefault().postSticky(new AiMinutesState(param.getEnableAiConfRecord()));
 
         // The PSTN number is only logged, and only after StringUtil.formatString.
         HCLog.i(TAG, " onCorpConfigInfoChanged pstnNumber: " + StringUtil.formatString(param.getPstnNumber()));
@@ -99,7 +100,7 @@ public class LoginConfigCallback extends PrivateLoginNotifyCallback {
     @Override
     public void onJoinCorpAuditing() {
         HCLog.i(TAG, "onJoinCorpAuditing");
-        fl.c.f().t(new HasNewInvitee(true));
+        EventBus.getDefault().postSticky(new HasNewInvitee(true));
     }
 
     @Override
@@ -117,7 +118,7 @@ public class LoginConfigCallback extends PrivateLoginNotifyCallback {
         PreferenceUtils.save("mjet_preferences", "serverDomainMode",
                 strategy.getMode().getValue(), app);
         ExperienceConfVideoManager.getInstance().updateVideoUrl();
-        fl.c.f().t(new DomainStrategyState(strategy));
+        EventBus.getDefault().postSticky(new DomainStrategyState(strategy));
     }
 
     /**

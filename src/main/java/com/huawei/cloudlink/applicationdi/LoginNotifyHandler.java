@@ -18,6 +18,8 @@ import com.huawei.hwmsdk.enums.SDKERR;
 import com.huawei.hwmsdk.enums.UserCorpInfoNotifyType;
 import com.huawei.hwmsdk.model.result.LoginStateInfo;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Handles SDK login notifications: kick-out, login invalidation and changes to the user's
  * corporate info.
@@ -36,8 +38,8 @@ public class LoginNotifyHandler extends LoginNotifyCallback {
         }
 
         ForegroundServiceUtil.stopForegroundService(Utils.getApp(), false);
-        fl.c.f().t(new KickOutState("onKickOut", reason));
-        fl.c.f().t(new SipState(false));
+        EventBus.getDefault().postSticky(new KickOutState("onKickOut", reason));
+        EventBus.getDefault().postSticky(new SipState(false));
     }
 
     @Override
@@ -61,7 +63,7 @@ public class LoginNotifyHandler extends LoginNotifyCallback {
         // Only a logged-in state with a successful result produces an EnterprisePushMessageState.
         // Any other combination is only logged.
         if (loginStateInfo.getLoginState() == LoginState.LOGIN_STATUS_LOGINED && sdkerr == SDKERR.SDKERR_SUCCESS) {
-            fl.c.f().q(new EnterprisePushMessageState(LoginStatusCache.isRegisterCorp(), userCorpInfoNotifyType));
+            EventBus.getDefault().post(new EnterprisePushMessageState(LoginStatusCache.isRegisterCorp(), userCorpInfoNotifyType));
         } else {
             HCLog.i(TAG, "log out");
         }

@@ -10,7 +10,7 @@ import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmprivatesdk.PrivateNativeSDK;
 import com.huawei.hwmsdk.enums.SDKERR;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -117,15 +117,15 @@ public class TokenAspect {
                         // and then respond to other requests waiting for the token refresh
                         Object[] objects = new Object[1];
                         // The listener keeps itself in objects[0] so its handler can pass itself
-                        // to c.f().A.
+                        // to EventBus.getDefault().unregister.
                         objects[0] = new TokenRefreshListener(this, objects, storedToken, countDownLatch, request, isXAuthToken,
                                 newRequest, newResponse, refreshed);
-                        c.f().v(objects[0]);
+                        EventBus.getDefault().register(objects[0]);
 
                         ///允许刷新新的token
                         if (PrivateNativeSDK.getPrivateLoginApi().refreshAccessToken() != SDKERR.SDKERR_SUCCESS) {
                             HCLog.i(TAG, "only allow to refresh once in 20s");
-                            c.f().A(objects[0]);
+                            EventBus.getDefault().unregister(objects[0]);
                             countDownLatch.countDown();
                         }
                     } else {

@@ -6,8 +6,6 @@ import com.huawei.hwmbiz.eventbus.TokenState;
 import com.huawei.hwmfoundation.Foundation;
 import com.huawei.hwmlogger.HCLog;
 
-import fl.c;
-
 import io.reactivex.rxjava3.core.Observable;
 
 import java.io.IOException;
@@ -16,6 +14,7 @@ import java.util.concurrent.CountDownLatch;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -59,7 +58,7 @@ public class TokenRefreshListener {
             token = tokenState.getToken();
         }
         // Done for every event, whether or not a retry follows.
-        c.f().A(objects[0]);
+        EventBus.getDefault().unregister(objects[0]);
         // A null or empty token, or one equal to the token that already failed, gives no retry;
         // the latch is released and the caller gets the original 401.
         if (!TextUtils.isEmpty(token) && !token.equals(storedToken[0])) {

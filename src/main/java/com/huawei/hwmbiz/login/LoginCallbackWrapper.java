@@ -27,7 +27,7 @@ import com.huawei.hwmsdk.enums.AuthTypePrivate;
 import com.huawei.hwmsdk.enums.SDKERR;
 import com.huawei.hwmsdk.model.result.LoginPrivateResultInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class LoginCallbackWrapper extends CallbackWrapper<LoginPrivateResultInfo
     {
         if (tokenInvalid(errorCode)) {
             String hwmErr = TokenInvalidState.transErrorValue(errorCode);
-            c.f().q(new TokenInvalidState(hwmErr));
+            EventBus.getDefault().post(new TokenInvalidState(hwmErr));
             return;
         }
 
@@ -90,20 +90,20 @@ public class LoginCallbackWrapper extends CallbackWrapper<LoginPrivateResultInfo
                     {
                         if (errorCode == SDKERR.USG_APPID_ACCOUNT_DISABLED)
                         {
-                            c.f().q(new AccountState("disable"));
+                            EventBus.getDefault().post(new AccountState("disable"));
                         }
                         else if (errorCode == SDKERR.USG_ERR_PASSWORD || errorCode == SDKERR.USG_USER_NOT_EXIST
                                 || errorCode == SDKERR.USG_APPID_AUTH_FAILED)
                         {
-                            c.f().q(new AccountOrPasswordErrorState(true));
+                            EventBus.getDefault().post(new AccountOrPasswordErrorState(true));
                         }
                         else if (errorCode == SDKERR.USG_INVALID_TOKEN || errorCode == SDKERR.USG_ILLEGAL_REQ)
                         {
-                            c.f().q(new TokenInvalidState(""));
+                            EventBus.getDefault().post(new TokenInvalidState(""));
                         }
                         else if (errorCode == SDKERR.SDK_LOGIN_ACCOUNT_LOCKED || errorCode == SDKERR.USG_USER_LOCKED)
                         {
-                            c.f().q(new AccountLockedState(true));
+                            EventBus.getDefault().post(new AccountLockedState(true));
                         }
                         else
                         {
@@ -112,7 +112,7 @@ public class LoginCallbackWrapper extends CallbackWrapper<LoginPrivateResultInfo
                             if (errorCode == SDKERR.SDK_LOGIN_TIMEOUT) {
                                 return;
                             }
-                            c.f().t(new QuickFeedbackState("", FeedbackType.QUICK_FEEDBACK_LOGIN_FAIL, ""));
+                            EventBus.getDefault().postSticky(new QuickFeedbackState("", FeedbackType.QUICK_FEEDBACK_LOGIN_FAIL, ""));
                         }
                     }
 
@@ -139,7 +139,7 @@ public class LoginCallbackWrapper extends CallbackWrapper<LoginPrivateResultInfo
         HCLog.i(TAG, " handleLoginFailed errorCode: " + reason);
 
         // LoginFailState is created for every failure, before the code-specific handling below.
-        c.f().t(new LoginFailState(reason));
+        EventBus.getDefault().postSticky(new LoginFailState(reason));
 
         handleLoginFailed(reason);
     }
@@ -160,7 +160,7 @@ public class LoginCallbackWrapper extends CallbackWrapper<LoginPrivateResultInfo
         // site as it is.
         if (!TextUtils.isEmpty(siteDomain))
         {
-            c.f().q(new SiteDomainState(siteDomain));
+            EventBus.getDefault().post(new SiteDomainState(siteDomain));
         }
         else
         {

@@ -26,7 +26,7 @@ import com.huawei.hwmfoundation.utils.FileUtil;
 import com.huawei.hwmfoundation.utils.PreferenceUtils;
 import com.huawei.hwmlogger.HCLog;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -149,7 +149,7 @@ public class LogoutUtil
             Login.setsUserDelete(false);
         }
 
-        c.f().w();
+        EventBus.getDefault().removeAllStickyEvents();
 
         LoginStatusCache.resetLoginStatus();
 
@@ -158,10 +158,10 @@ public class LogoutUtil
             ApiFactory.getInstance().releaseApiInstanceReleasable();
         }
 
-        c.f().w();
+        EventBus.getDefault().removeAllStickyEvents();
         // LogoutState is created last, after the status and the releasable instances have been
         // reset.
-        c.f().q(new LogoutState());
+        EventBus.getDefault().post(new LogoutState());
     }
 
     public static void logoutClearData()

@@ -9,7 +9,7 @@ import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.SdkPreInit;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 监听应用前后台状态变化
@@ -64,7 +64,7 @@ public class ApplicationObserver implements LifecycleObserver {
         // The field is set before posting, so anything that reads getAppState while the event is
         // handled sees the new state.
         appState = ApplicationState.State.BACKGROUND;
-        c.f().q(new ApplicationState(ApplicationState.State.BACKGROUND));
+        EventBus.getDefault().post(new ApplicationState(ApplicationState.State.BACKGROUND));
     }
 
     /**
@@ -79,6 +79,6 @@ public class ApplicationObserver implements LifecycleObserver {
             HCLog.w(TAG, " onForeground sdk is not init ");
         }
         appState = ApplicationState.State.FOREGROUND;
-        c.f().q(new ApplicationState(ApplicationState.State.FOREGROUND));
+        EventBus.getDefault().post(new ApplicationState(ApplicationState.State.FOREGROUND));
     }
 }

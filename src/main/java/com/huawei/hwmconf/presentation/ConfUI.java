@@ -98,8 +98,6 @@ import com.huawei.hwmsdk.enums.SDKERR;
 import com.huawei.hwmsdk.model.result.AttendeeInfo;
 import com.huawei.hwmsdk.model.result.SupportCapability;
 
-import fl.c;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 
@@ -109,6 +107,7 @@ import java.util.NoSuchElementException;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -543,9 +542,9 @@ public class ConfUI {
                             handleAddAttendeeSnoEvent(requestId, keyValuePair, this, callback);
                         }
                     };
-                    // The subscriber is handed to c.f().v before the contact page is opened, so it
+                    // The subscriber is handed to EventBus.getDefault().register before the contact page is opened, so it
                     // exists before any reply can be produced.
-                    c.f().v(subscriber);
+                    EventBus.getDefault().register(subscriber);
 
                     // The chosen attendees are not taken from the event. They go through
                     // AddAttendeeData, and handleAddAttendeeSnoEvent returns whatever
@@ -582,14 +581,14 @@ public class ConfUI {
     }
 
     /**
-     * A matching key passes the subscriber to c.f().A and reports the stored attendee list as
+     * A matching key passes the subscriber to EventBus.getDefault().unregister and reports the stored attendee list as
      * success. Any other key reports onFailed(0, "") and leaves the subscriber as it was, so later
      * events still reach it.
      */
     public static void handleAddAttendeeSnoEvent(int requestId, KeyValuePair keyValuePair,
         Object subscriber, HwmCallback<List<AttendeeModel>> callback) {
         if (requestId == keyValuePair.getKey()) {
-            c.f().A(subscriber);
+            EventBus.getDefault().unregister(subscriber);
             callback.onSuccess(AddAttendeeData.getAttendeeModels());
         }
         else {

@@ -41,7 +41,7 @@ import com.huawei.hwmsdk.model.result.ConfBaseInfo;
 import com.huawei.hwmsdk.model.result.ConfIncomingInfo;
 import com.huawei.hwmsdk.model.result.MoveBreakoutConfAttendeeInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -576,7 +576,7 @@ public class ConfUIConfig {
         this.isCallIncoming = isCallIncoming;
         // The timestamp is refreshed on every call, including when the flag is set to false.
         this.callIncomingTime = System.currentTimeMillis();
-        c.f().q(new IncomingState(isCallIncoming));
+        EventBus.getDefault().post(new IncomingState(isCallIncoming));
     }
 
     /**
@@ -588,7 +588,7 @@ public class ConfUIConfig {
         this.confIncomingInfo = null;
         this.isCallIncoming = false;
         this.isConfIncoming = false;
-        c.f().q(new IncomingState(false));
+        EventBus.getDefault().post(new IncomingState(false));
     }
 
     public boolean isConfIncoming() {
@@ -599,7 +599,7 @@ public class ConfUIConfig {
     public void setConfIncoming(boolean isConfIncoming) {
         this.isConfIncoming = isConfIncoming;
         this.confIncomingTime = System.currentTimeMillis();
-        c.f().q(new IncomingState(isConfIncoming));
+        EventBus.getDefault().post(new IncomingState(isConfIncoming));
     }
 
     public boolean isPairConfJoining() {

@@ -57,6 +57,7 @@ import java.nio.ByteBuffer;
 import java.util.Calendar;
 import java.util.concurrent.locks.ReadWriteLock;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -149,7 +150,7 @@ public class ScreenRecorderService extends Service {
         // Registration with the event bus depends on the notification handle being present.
         // onDestroy unregisters under the same condition so the two stay paired.
         if (TupConfig.getScreenShareNotificationHandle() != null) {
-            fl.c.f().v(this);
+            EventBus.getDefault().register(this);
         }
         registerPhoneStatListener(getApplicationContext());
 
@@ -202,7 +203,7 @@ public class ScreenRecorderService extends Service {
         unregisterPhoneStatListener();
         super.onDestroy();
         if (TupConfig.getScreenShareNotificationHandle() != null) {
-            fl.c.f().A(this);
+            EventBus.getDefault().unregister(this);
         }
         HCLog.i(TAG, "onDestroy");
 

@@ -10,6 +10,8 @@ import com.huawei.hwmfoundation.eventbus.ScreenState;
 import com.huawei.hwmlogger.HCLog;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Forwards screen on, screen off and user present broadcasts as ScreenState events.
  */
@@ -59,7 +61,7 @@ public class ScreenBroadcastManage {
             // Intents with a null or empty action are logged and not forwarded.
             if(intent != null && !TextUtils.isEmpty(intent.getAction())) {
                 action = intent.getAction();
-                fl.c.f().q(new ScreenState(action));
+                EventBus.getDefault().post(new ScreenState(action));
             } else {
                 HCLog.i(TAG , "intent or is action null");
             }

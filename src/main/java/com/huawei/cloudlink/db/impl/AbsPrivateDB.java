@@ -11,7 +11,7 @@ import com.huawei.hwmfoundation.lock.AtomicSyncLock;
 import com.huawei.hwmfoundation.utils.StringUtil;
 import com.huawei.hwmlogger.HCLog;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -56,7 +56,7 @@ public class AbsPrivateDB {
                                 tupResult1 -> {
                                     HCLog.i(TAG, "isInitPirvateDB success");
                                     initPrivateDbLock.onNext(emitter, true);
-                                    c.f().t(new IsPrivateDbInitState(true));
+                                    EventBus.getDefault().postSticky(new IsPrivateDbInitState(true));
                                     TupKmc.getInstance().stopKmc().subscribe(res -> HCLog.i(TAG, "kmc stop result"));
                                 }, e -> {
                                     HCLog.e(TAG, "<initPrivateDb>10 error : " + e.toString());
@@ -71,7 +71,7 @@ public class AbsPrivateDB {
                             .initPrivateDB(uuid).subscribe(tupResult -> {
                         HCLog.i(TAG, "isInitPirvateDB success");
                         initPrivateDbLock.onNext(emitter, true);
-                        c.f().t(new IsPrivateDbInitState(true));
+                        EventBus.getDefault().postSticky(new IsPrivateDbInitState(true));
                     }, e -> {
                         HCLog.e(TAG, "<initPrivateDb>10 error : " + e.toString());
                         initPrivateDbLock.onError(emitter, e);

@@ -45,8 +45,6 @@ import com.huawei.hwmsdk.enums.LoginState;
 import com.huawei.hwmsdk.model.result.LoginPrivateStateInfo;
 import com.huawei.hwmsdk.model.result.NonceAuthInfo;
 
-import fl.c;
-
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -62,6 +60,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -152,7 +151,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
 
         HCLog.i(TAG, "corpType:" + logInfo.corpType);
         // corpType is passed on even when null.
-        c.f().t(new CorpTypeState(logInfo.corpType));
+        EventBus.getDefault().postSticky(new CorpTypeState(logInfo.corpType));
 
         updateCacheData(logInfo);
 
@@ -179,7 +178,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
                 && (logInfo.isCallEnable || logInfo.confServerType != LoginConfServerType.LOGIN_CONF_SERVER_TYPE_MCU);
 
         getCacheData().setCallEnable(isCallEnable);
-        c.f().t(new SipState(isCallEnable));
+        EventBus.getDefault().postSticky(new SipState(isCallEnable));
 
         HCLog.i(TAG, " updateLoginInfo isCallEnable： "
                 + logInfo.isCallEnable
@@ -336,17 +335,17 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
     private void postIdChange(LoginInfoData loginInfo) {
         HCLog.i(TAG, "post uuid: " + StringUtil.formatString(loginInfo.uuid));
         if (!TextUtils.isEmpty(loginInfo.uuid)) {
-            c.f().t(new UuidState(loginInfo.uuid));
+            EventBus.getDefault().postSticky(new UuidState(loginInfo.uuid));
         }
 
         if (!TextUtils.isEmpty(loginInfo.serverUri)) {
-            c.f().t(new ServerUportalAddresState(loginInfo.serverUri));
+            EventBus.getDefault().postSticky(new ServerUportalAddresState(loginInfo.serverUri));
         } else {
             HCLog.i(TAG, "serverUri empty" + loginInfo.serverUri);
         }
 
         if (loginInfo.serverPort > 0) {
-            c.f().t(new ServerUportalPortState(loginInfo.serverPort));
+            EventBus.getDefault().postSticky(new ServerUportalPortState(loginInfo.serverPort));
         } else {
             HCLog.i(TAG, "serverPort empty" + loginInfo.serverPort);
         }
@@ -362,7 +361,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
 
             getCacheData().setPushUrl(loginInfo.pushUrl);
 
-            c.f().t(new PushUrlState(loginInfo.pushUrl));
+            EventBus.getDefault().postSticky(new PushUrlState(loginInfo.pushUrl));
         }
     }
 
@@ -422,13 +421,13 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
     private void postTokenChange(LoginInfoData loginInfo) {
         HCLog.i(TAG, "post change getLoginToken: " + StringUtil.formatTokenString(loginInfo.token));
         if (!TextUtils.isEmpty(loginInfo.token)) {
-            c.f().t(new TokenState(loginInfo.token));
+            EventBus.getDefault().postSticky(new TokenState(loginInfo.token));
         }
     }
 
     /**
      * Waits for the server address when the cache has none. objects[0] holds the subscriber so its
-     * handler can pass that same instance to c.f().A after the first non-null value. With sticky =
+     * handler can pass that same instance to EventBus.getDefault().unregister after the first non-null value. With sticky =
      * true an event posted before this call is still delivered, and MAIN means the emitter is
      * called on the main thread. The emitter receives one value and is never completed.
      */
@@ -442,16 +441,16 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
 
                 if (serverAddressState != null) {
                     emitter.onNext(serverAddressState.getServerAddress());
-                    c.f().A(objects[0]);
+                    EventBus.getDefault().unregister(objects[0]);
                 }
             }
         };
-        c.f().v(objects[0]);
+        EventBus.getDefault().register(objects[0]);
     }
 
     /**
      * Same pattern for the port. An exception from onNext is caught and logged, and the subscriber
-     * is still handed to c.f().A afterwards. A null event leaves it subscribed.
+     * is still handed to EventBus.getDefault().unregister afterwards. A null event leaves it subscribed.
      */
     private void registerServerPortEventBus(final ObservableEmitter<Integer> emitter) {
         final Object[] objects = new Object[1];
@@ -471,10 +470,10 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
                     HCLog.e(TAG, "getServerPort, not valide port");
                 }
 
-                c.f().A(objects[0]);
+                EventBus.getDefault().unregister(objects[0]);
             }
         };
-        c.f().v(objects[0]);
+        EventBus.getDefault().register(objects[0]);
     }
 
     /**
@@ -497,11 +496,11 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
                     HCLog.e(TAG, "getUserUuidBlock, not valid userUuid");
                 }
 
-                c.f().A(objects[0]);
+                EventBus.getDefault().unregister(objects[0]);
             }
         };
 
-        c.f().v(objects[0]);
+        EventBus.getDefault().register(objects[0]);
     }
 
     /**
@@ -605,7 +604,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
         }
 
         if (!TextUtils.isEmpty(logInfo.ctdServerUrl)) {
-            c.f().t(new CtdUrlState(logInfo.ctdServerUrl));
+            EventBus.getDefault().postSticky(new CtdUrlState(logInfo.ctdServerUrl));
         }
     }
 
@@ -733,7 +732,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
                                 // Uses the raw server flag, not the derived isCallEnable stored by
                                 // checkInfoData, so this fires even for an MCU server type.
                                 if (loginInfo.isCallEnable) {
-                                    c.f().t(new ExternalContactLoadState(true));
+                                    EventBus.getDefault().postSticky(new ExternalContactLoadState(true));
                                 }
 
                                 return "";
@@ -845,7 +844,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
     /**
      * Unlike getPushUrl, this assumes a non-null model. When its push URL is empty it waits for a
      * PushUrlState; a RuntimeException from onNext is logged and the subscriber is still handed to
-     * c.f().A.
+     * EventBus.getDefault().unregister.
      */
     @Deprecated
     public Observable<String> getPushUrlBlock() {
@@ -873,10 +872,10 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
                                     } catch (RuntimeException e) {
                                         HCLog.e(TAG, "getPushUrl, not valid pushUrl");
                                     }
-                                    c.f().A(objects[0]);
+                                    EventBus.getDefault().unregister(objects[0]);
                                 }
                             };
-                            c.f().v(objects[0]);
+                            EventBus.getDefault().register(objects[0]);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -968,7 +967,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
 
     /**
      * When the cached token is empty, waits for a non-null TokenState and then hands the
-     * subscriber to c.f().A.
+     * subscriber to EventBus.getDefault().unregister.
      */
     public Observable<String> getTokenBlock() {
         return Observable.create(new ObservableOnSubscribe<String>() {
@@ -989,11 +988,11 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
                                     HCLog.i(TAG, "subscriberTokenState");
                                     if (token != null) {
                                         emitter.onNext(token.getToken());
-                                        c.f().A(objects[0]);
+                                        EventBus.getDefault().unregister(objects[0]);
                                     }
                                 }
                             };
-                            c.f().v(objects[0]);
+                            EventBus.getDefault().register(objects[0]);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -1167,7 +1166,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
 
                         HCLog.i(TAG, "[updateLoginCompletedResult]  uuid : " + StringUtil.formatString(uuid));
                         if (!TextUtils.isEmpty(uuid)) {
-                            c.f().t(new UuidState(uuid));
+                            EventBus.getDefault().postSticky(new UuidState(uuid));
                             getCacheData().setUserUuid(uuid);
                         }
 
@@ -1220,7 +1219,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> implements Clearabl
             LoginStatusCache.setLoginStatus(LoginInfoModel.LoginStatus.LOGIN_SUCCESS);
         }
 
-        c.f().t(new LoginStatus(status));
+        EventBus.getDefault().postSticky(new LoginStatus(status));
 
         String uuid = stateInfo.getUuid();
         if (TextUtils.isEmpty(uuid)) {

@@ -13,7 +13,7 @@ import com.huawei.hwmfoundation.eventbus.IsSupportCACertCheckState;
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.huawei.hwmlogger.HCLog;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -72,14 +72,14 @@ public class LoginSettingCache extends AbsCache<LoginSetting> {
             // The flag "1" means CA certificate checking is on. Any other value means it is off; a
             // missing flag is not published, as after the first load.
             if (cacheData.getIsSupportCACertCheck() != null) {
-                c.f().t(new IsSupportCACertCheckState(cacheData.getIsSupportCACertCheck().equals("1")));
+                EventBus.getDefault().postSticky(new IsSupportCACertCheckState(cacheData.getIsSupportCACertCheck().equals("1")));
             }
-            c.f().t(new CaCertPathState(cacheData.getCaCertPath()));
-            c.f().t(new ServerAddresState(cacheData.getServerAddress()));
+            EventBus.getDefault().postSticky(new CaCertPathState(cacheData.getCaCertPath()));
+            EventBus.getDefault().postSticky(new ServerAddresState(cacheData.getServerAddress()));
             // A port that is not a number is logged and not published. The other states have
             // already been sent.
             try {
-                c.f().t(new ServerPortState(Integer.valueOf(cacheData.getServerPort())));
+                EventBus.getDefault().postSticky(new ServerPortState(Integer.valueOf(cacheData.getServerPort())));
             } catch (NumberFormatException e) {
                 HCLog.e(TAG, "setLoginSetting error : " + e.toString());
             }
@@ -90,20 +90,20 @@ public class LoginSettingCache extends AbsCache<LoginSetting> {
             if (cacheData.getIsSupportCACertCheck() != null
                     && !cacheData.getIsSupportCACertCheck().equals(getCacheData().getIsSupportCACertCheck())) {
                 HCLog.e(TAG, "IsSupportCACertCheckState: " + cacheData.getIsSupportCACertCheck());
-                c.f()
-                        .t(new IsSupportCACertCheckState(cacheData.getIsSupportCACertCheck().equals("1")));
-                c.f().t(new CaCertPathState(cacheData.getCaCertPath()));
+                EventBus.getDefault()
+                        .postSticky(new IsSupportCACertCheckState(cacheData.getIsSupportCACertCheck().equals("1")));
+                EventBus.getDefault().postSticky(new CaCertPathState(cacheData.getCaCertPath()));
             }
             if (cacheData.getServerAddress() != null
                     && !cacheData.getServerAddress().equals(getCacheData().getServerAddress())) {
                 HCLog.e(TAG, "ServerAddresState: " + cacheData.getServerAddress());
-                c.f().t(new ServerAddresState(cacheData.getServerAddress()));
+                EventBus.getDefault().postSticky(new ServerAddresState(cacheData.getServerAddress()));
             }
             // The port is compared as a string, so "443" and "0443" count as a change even though
             // both parse to 443.
             if (cacheData.getServerPort() != null && !cacheData.getServerPort().equals(getCacheData().getServerPort())) {
                 try {
-                    c.f().t(new ServerPortState(Integer.valueOf(cacheData.getServerPort())));
+                    EventBus.getDefault().postSticky(new ServerPortState(Integer.valueOf(cacheData.getServerPort())));
                 } catch (NumberFormatException e) {
                     HCLog.e(TAG, "setLoginSetting error : " + e.toString());
                 }

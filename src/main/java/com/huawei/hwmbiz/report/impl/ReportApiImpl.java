@@ -19,6 +19,8 @@ import com.huawei.hwmfoundation.utils.PreferenceUtils;
 import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmsdk.enums.SDKERR;
 
+import org.greenrobot.eventbus.EventBus;
+
 import braradex.wrapper.exception.HttpStatusCodeException;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -302,7 +304,7 @@ public class ReportApiImpl implements ReportApi {
                                                 "[submitReportToOPS] uploadReportZip success");
                                     }
 
-                                    fl.c.f().q(new ReportProgressState(currentProgress[0]));
+                                    EventBus.getDefault().post(new ReportProgressState(currentProgress[0]));
                                 });
                     } else {
                         HCLog.i(TAG, "submitReportToOPS without zip");

@@ -10,7 +10,7 @@ import com.huawei.hwmfoundation.cache.AbsCache;
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.huawei.hwmlogger.HCLog;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -195,13 +195,13 @@ public class PrivateConfigCache extends AbsCache<PrivateConfigModel> {
         if (model == null && newData != null) {
             HCLog.e(TAG,
                     "IsReceiveMobileMessage: " + newData.getBooleanValue("is_receive_mobile_message"));
-            c.f()
-                    .t(new IsReceiveMobileMessageState(newData
+            EventBus.getDefault()
+                    .postSticky(new IsReceiveMobileMessageState(newData
                             .getBooleanValue("is_receive_mobile_message")));
         } else if (model != null && newData != null && newData.getBooleanValue("is_receive_mobile_message") != model
                 .getBooleanValue("is_receive_mobile_message")) {
-            c.f()
-                    .t(new IsReceiveMobileMessageState(newData
+            EventBus.getDefault()
+                    .postSticky(new IsReceiveMobileMessageState(newData
                             .getBooleanValue("is_receive_mobile_message")));
         }
 

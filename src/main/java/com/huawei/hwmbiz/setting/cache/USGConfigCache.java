@@ -16,7 +16,7 @@ import com.huawei.hwmfoundation.cache.AbsCache;
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.huawei.hwmlogger.HCLog;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -62,7 +62,7 @@ public class USGConfigCache extends AbsCache<Configuration> {
         // read the new configuration.
         setCacheData(configuration);
         this.mConfiguration = configuration;
-        c.f().t(new ConfigChangeState());
+        EventBus.getDefault().postSticky(new ConfigChangeState());
     }
 
     /**

@@ -33,12 +33,11 @@ import com.huawei.hwmlogger.HCLog;
 
 import org.aspectj.runtime.reflect.Factory;
 
-import fl.EventBus;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -35,7 +35,7 @@ import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.ArAssistState;
 import com.huawei.hwmsdk.enums.SDKERR;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -635,7 +635,7 @@ public class VideoPageAdapter extends FragmentStatePagerAdapter implements ZoomA
                 }
                 mainFragments.add(mArFragment);
                 // ar已经开始 + 自己作为被邀请者join
-                c.f().q(new ArAssistingState("ar_already_start_when_attendee_join"));
+                EventBus.getDefault().post(new ArAssistingState("ar_already_start_when_attendee_join"));
             }
             if (pagerList != null && pagerList.size() > 0) {
                 galleryPageList.addAll(pagerList);

@@ -51,8 +51,6 @@ import com.huawei.hwmsdk.model.result.SwitchCallTypeParamInfo;
 import com.huawei.hwmsdk.model.result.SwitchCallTypeResultInfo;
 import com.huawei.hwrouter.audiorouter.HWAudioManager;
 
-import fl.c;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
@@ -60,6 +58,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -544,7 +543,7 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
         NativeSDK.getConfMgrApi().addConfMgrNotifyCallback(mConfMgrNotifyCallback);
 
         registerListenerService();
-        c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -874,7 +873,7 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
         NativeSDK.getConfMgrApi().removeConfMgrNotifyCallback(mConfMgrNotifyCallback);
 
         unRegisterListenService();
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1036,7 +1035,7 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
             }, 4000);
         }
         // This call runs for reachable and unreachable events alike.
-        c.f().y(callReachableEvent);
+        EventBus.getDefault().removeStickyEvent(callReachableEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -57,7 +57,7 @@ import com.huawei.hwmsdk.model.result.SelfConstantInfo;
 import com.huawei.hwmsdk.model.result.ShowAudienceSizeInfo;
 import com.huawei.hwmsdk.model.result.SpeakerList;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Collections;
 import java.util.List;
@@ -325,7 +325,7 @@ public class ConfHelperStateNotifyCallback extends ConfStateNotifyCallback {
         }
         if(!isArAssisting){
             HCLog.i(TAG,"Attendee detect ar has stopped");
-            c.f().q(new ArAssistingState("join"));
+            EventBus.getDefault().post(new ArAssistingState("join"));
         }
     }
 
@@ -833,7 +833,7 @@ public class ConfHelperStateNotifyCallback extends ConfStateNotifyCallback {
         // This is posted after the attendee layout has been processed, so the meeting view is up
         // to date when it is handled.
         if (ArUtil.isArAssisting()) {
-            c.f().q(new ArAssistingState("ar_back_to_meeting"));
+            EventBus.getDefault().post(new ArAssistingState("ar_back_to_meeting"));
         }
     }
 }

@@ -56,11 +56,10 @@ import com.huawei.hwmsdk.model.result.ConfEndInfo;
 import com.huawei.hwmsdk.model.result.GrantAttendRecordResult;
 import com.huawei.hwmsdk.model.result.LocalRecordInfo;
 
-import fl.c;
-
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -524,7 +523,7 @@ public class ConfRecordHelperImpl implements ConfRecordHelper {
             HCLog.e(TAG, " meetingInfo is null!");
         }
         joinConfType = ConfRouter.getJoinConfType();
-        c.f().v(this);
+        EventBus.getDefault().register(this);
         NativeSDK.getConfMgrApi().addConfMgrNotifyCallback(mConfMgrNotifyCallback);
         NativeSDK.getConfStateApi().addConfStateNotifyCallback(mConfStateNotifyCallback);
         NativeSDK.getConfCtrlApi().addConfCtrlNotifyCallback(mConfCtrlNotifyCallback);
@@ -532,7 +531,7 @@ public class ConfRecordHelperImpl implements ConfRecordHelper {
 
     @Override
     public void removeListener() {
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
         NativeSDK.getConfMgrApi().removeConfMgrNotifyCallback(mConfMgrNotifyCallback);
         NativeSDK.getConfStateApi().removeConfStateNotifyCallback(mConfStateNotifyCallback);
         NativeSDK.getConfCtrlApi().removeConfCtrlNotifyCallback(mConfCtrlNotifyCallback);
@@ -579,7 +578,7 @@ public class ConfRecordHelperImpl implements ConfRecordHelper {
                 HwmConfOnRecordWhenEndConf.Param param = new HwmConfOnRecordWhenEndConf.Param();
                 param.isCreator = 1;
                 event.param = param;
-                c.f().q(event.param);
+                EventBus.getDefault().post(event.param);
             }
             ConfRecordInfoCache.getInstance().setStartCloudRecordBySelf(false);
         }

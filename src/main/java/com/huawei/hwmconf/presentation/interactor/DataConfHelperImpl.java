@@ -28,10 +28,9 @@ import com.huawei.hwmsdk.model.result.AttendeeInfo;
 import com.huawei.hwmsdk.model.result.ConfBaseInfo;
 import com.huawei.hwmsdk.model.result.MeetingInfo;
 
-import fl.c;
-
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -200,7 +199,7 @@ public class DataConfHelperImpl implements DataConfHelper, IViewDataObserver {
     public void addListener() {
         HCLog.i(TAG, " addListener " + this);
         // removeListener must undo all three registrations made here.
-        c.f().v(this);
+        EventBus.getDefault().register(this);
         NativeSDK.getConfShareApi().addConfShareNotifyCallback(mDataConfNotifyCallback);
         registerListenerService();
     }
@@ -221,7 +220,7 @@ public class DataConfHelperImpl implements DataConfHelper, IViewDataObserver {
     @Override
     public void removeListener() {
         HCLog.i(TAG, " removeListener " + this);
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
         NativeSDK.getConfShareApi().removeConfShareNotifyCallback(mDataConfNotifyCallback);
         unRegisterListenService();
     }

@@ -48,12 +48,11 @@ import com.huawei.hwmsdk.enums.TMMBRMsgType;
 import com.huawei.hwmsdk.model.result.AttendeeInfo;
 import com.huawei.hwmsdk.model.result.ConfConnectedInfo;
 
-import fl.c;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -76,7 +75,7 @@ public class DeviceHelperImpl implements DeviceHelper {
     public static Handler handler = new Handler(Looper.getMainLooper());
 
     public static Runnable hideHowlingTipsDialogTask = () -> {
-        c.f().q(new HideInMeetingTopDialogEvent(DialogUsageType.MEETING_HOWLING_MUTE_TIPS));
+        EventBus.getDefault().post(new HideInMeetingTopDialogEvent(DialogUsageType.MEETING_HOWLING_MUTE_TIPS));
     };
 
     public ConfDeviceNotifyCallback mConfDeviceNotifyCallback = new ConfDeviceNotifyCallback() {
@@ -154,7 +153,7 @@ public class DeviceHelperImpl implements DeviceHelper {
         NativeSDK.getConfStateApi().removeLocalVideoInfoNotifyCallback(mVideoInfoNotifyCallback);
         PrivateNativeSDK.getPrivateCallApi().removePrivateCallNotifyCallback(privateConfCallNotifyCallback);
         NativeSDK.getConfMgrApi().removeConfMgrNotifyCallback(mConfMgrNotifyCallback);
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
         // The handler is static and shared, so this drops every pending task on it, including the
         // auto-hide posted by the howling dialog.
         handler.removeCallbacksAndMessages(null);
@@ -484,7 +483,7 @@ public class DeviceHelperImpl implements DeviceHelper {
                     } else {
                         HCLog.i(TAG, "showHowlingMuteDialog no allowed UnMute");
                         inMeetingView.updateMicBtn(!NativeSDK.getDeviceMgrApi().getMicState());
-                        c.f().q(new InMeetingMuteMicEvent(false, "showHowlingMuteDialog"));
+                        EventBus.getDefault().post(new InMeetingMuteMicEvent(false, "showHowlingMuteDialog"));
                     }
                     inMeetingView.reloadSpeakerBtn();
                     Foundation.getUTHandle().addUTUiUserClick("InMeeting",
@@ -527,7 +526,7 @@ public class DeviceHelperImpl implements DeviceHelper {
         PrivateNativeSDK.getPrivateCallApi().addPrivateCallNotifyCallback(privateConfCallNotifyCallback);
         NativeSDK.getConfMgrApi().addConfMgrNotifyCallback(mConfMgrNotifyCallback);
         // Each registration here is undone by the matching call in removeListener.
-        c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

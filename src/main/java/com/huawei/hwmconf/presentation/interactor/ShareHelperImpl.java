@@ -49,7 +49,7 @@ import com.huawei.hwmsdk.model.result.ConfBaseInfo;
 import com.huawei.hwmsdk.model.result.InviteShareResult;
 import com.huawei.hwmsdk.model.result.SelfConstantInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -385,7 +385,7 @@ public class ShareHelperImpl implements ShareHelper , IViewDataObserver {
         }
         if (NativeSDK.getConfShareApi().getSharingInfo().getIsSharing()) {
             createScreenShareFloatWindow();
-            c.f().q(new LocalScreenShareState(LocalScreenShareState.State.START));
+            EventBus.getDefault().post(new LocalScreenShareState(LocalScreenShareState.State.START));
         }
     }
 
@@ -393,7 +393,7 @@ public class ShareHelperImpl implements ShareHelper , IViewDataObserver {
         HCLog.i(TAG, " enter handleStopScreenShare ");
         // The STOP event is posted before the null check, so it still goes out after destroy() has
         // cleared the view.
-        c.f().q(new LocalScreenShareState(LocalScreenShareState.State.STOP));
+        EventBus.getDefault().post(new LocalScreenShareState(LocalScreenShareState.State.STOP));
         if (mInMeetingView == null) {
             HCLog.e(TAG, "mInMeetingView is null");
             return;

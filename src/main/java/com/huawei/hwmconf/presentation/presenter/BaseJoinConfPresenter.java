@@ -41,7 +41,7 @@ import com.huawei.hwmsdk.model.param.JoinConfByIdParam;
 import com.huawei.hwmsdk.model.result.JoinConfFailedInfo;
 import com.huawei.hwmsdk.model.result.JoinConfResultInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -223,7 +223,7 @@ public abstract class BaseJoinConfPresenter implements Presenter {
             return;
         }
 
-        c.f().t(new CallState(true));
+        EventBus.getDefault().postSticky(new CallState(true));
         String confErrorDes = ErrorMessageFactory.create(retCode);
         // These two codes replace whatever text the error factory returned with fixed strings.
         if (retCode == SDKERR.CMS_CONF_LINK_LOGIN_LOCKED) {
@@ -237,7 +237,7 @@ public abstract class BaseJoinConfPresenter implements Presenter {
         if (TextUtils.isEmpty(confErrorDes)) {
             ErrorMessageFactory.addCommonErrorUTAction("ut_event_join_conf_fail_common_prompt", retCode.getValue());
             confErrorDes = Utils.getResContext().getString(R.string.hwmconf_join_fail_tip);
-            c.f().t(new QuickFeedbackState(confErrorDes, FeedbackType.QUICK_FEEDBACK_JOIN_CONF_FAIL, confErrorDes));
+            EventBus.getDefault().postSticky(new QuickFeedbackState(confErrorDes, FeedbackType.QUICK_FEEDBACK_JOIN_CONF_FAIL, confErrorDes));
         }
         handleErrorMsg(retCode, confErrorDes, failedInfo);
     }
@@ -290,7 +290,7 @@ public abstract class BaseJoinConfPresenter implements Presenter {
             baseJoinConfView.hideLoadingDialog();
             showPwdEditDialog(title, alertDes, "", (dialog, which, position) -> {
                 baseJoinConfView.setJoinConfBtnEnable(true);
-                c.f().t(new CallState(true));
+                EventBus.getDefault().postSticky(new CallState(true));
                 dialog.dismiss();
             }, (dialog, which, position) -> onClickConfirm((EditDialog) dialog));
         }

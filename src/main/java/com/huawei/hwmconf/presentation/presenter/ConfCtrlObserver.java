@@ -52,7 +52,7 @@ import com.huawei.hwmsdk.model.result.InviteShareResult;
 import com.huawei.hwmsdk.model.result.MoveBreakoutConfAttendeeInfo;
 import com.huawei.hwmsdk.model.result.SwitchRoleInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton that listens for conference-control notifications. It registers itself
@@ -330,7 +330,7 @@ public class ConfCtrlObserver extends ConfCtrlNotifyCallback {
         // Both helper calls run before the update event is handed off.
         BreakOutConfHelper.getBreakoutAttendeesMap(false);
         BreakOutConfHelper.getHelpRequestMap(false);
-        c.f().q(new BreakoutUpdateAttendeeMapEvent());
+        EventBus.getDefault().post(new BreakoutUpdateAttendeeMapEvent());
     }
 
     @Override

@@ -57,7 +57,7 @@ import com.huawei.hwmsdk.model.result.ConfIncomingInfo;
 import com.huawei.hwmsdk.model.result.WaitingRoomDynamicInfo;
 import com.huawei.hwmsdk.model.result.WaitingRoomInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -176,7 +176,7 @@ public class ConfMgrObserver extends ConfMgrNotifyCallback {
         handleConfEnded(reason, confEndInfo);
         if (LoginStatusCache.getTokenInValidError() != null) {
             SDKERR reasonInvalid = TokenInvalidState.transSDKERR(LoginStatusCache.getTokenInValidError());
-            c.f().q(new TokenInvalidState(LoginStatusCache.getTokenInValidError()));
+            EventBus.getDefault().post(new TokenInvalidState(LoginStatusCache.getTokenInValidError()));
             Foundation.getUTHandle().addUTActionCounter("leave_conf_invalid_token",
                     reasonInvalid == null ? "" : String.valueOf(reasonInvalid.getValue()));
         }
@@ -452,7 +452,7 @@ public class ConfMgrObserver extends ConfMgrNotifyCallback {
                 || reason == SDKERR.SDK_CONFCTRL_CONF_END_SELF_END) {
             confIsEnded(reason, confEndInfo);
         } else if (reason == SDKERR.CMS_ONLINE_CONF_IN_COMMUNAL) {
-            c.f().t(new JoinVmrState(confEndInfo));
+            EventBus.getDefault().postSticky(new JoinVmrState(confEndInfo));
         } else if (reason == SDKERR.SDK_NO_STREAM_END_CONF_NET_BREAK) {
             HCLog.i(TAG, "no stream end conf");
         } else if (reason == SDKERR.SDK_CONFCTRL_TIMEOUT) {
@@ -467,7 +467,7 @@ public class ConfMgrObserver extends ConfMgrNotifyCallback {
                         Utils.getResContext().getString(R.string.hwmconf_exit) : error,
                         2000, Gravity.CENTER);
             }
-            c.f().t(new JoinConfFailedState(reason,
+            EventBus.getDefault().postSticky(new JoinConfFailedState(reason,
                     Utils.getResContext().getString(R.string.hwmconf_is_ended)));
         }
 
@@ -489,7 +489,7 @@ public class ConfMgrObserver extends ConfMgrNotifyCallback {
             ConfUIConfig.getInstance().setRemoveAttendeesShow(false);
         }, 2500);
         showToast(Utils.getResContext().getString(R.string.hwmconf_reason_chair_hangup), 2000, Gravity.CENTER);
-        c.f().q(new JoinConfFailedState(reason, ""));
+        EventBus.getDefault().post(new JoinConfFailedState(reason, ""));
     }
 
     private void confIsEnded(SDKERR reason, ConfEndInfo confEndInfo) {
@@ -515,7 +515,7 @@ public class ConfMgrObserver extends ConfMgrNotifyCallback {
             // For an ordinary stop or self-end, the user sees a toast and a failure state is
             // posted with the ended text.
             showToast(Utils.getResContext().getString(R.string.hwmconf_reason_stop_conf_hangup), 2000, Gravity.CENTER);
-            c.f().q(new JoinConfFailedState(reason,
+            EventBus.getDefault().post(new JoinConfFailedState(reason,
                     Utils.getResContext().getString(R.string.hwmconf_is_ended)));
         }
     }
@@ -541,7 +541,7 @@ public class ConfMgrObserver extends ConfMgrNotifyCallback {
         HCLog.i(TAG, "handExperienceConf getConfBaseInfo success " + confBaseInfo.getIsExperienceConf());
         if (confBaseInfo.getIsExperienceConf() && ConfInfoUtil.isCreator(confBaseInfo)) {
             ExperienceConfVideoPlayEvent event = new ExperienceConfVideoPlayEvent(false);
-            c.f().t(event);
+            EventBus.getDefault().postSticky(event);
             Foundation.getUTHandle().addUTActionCounter("ut_event_join_experience_conf", null, confBaseInfo.getConfId());
         }
     }

@@ -63,6 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -325,7 +326,7 @@ public class ConfSettingPresenter extends InMeetingBasePresenter implements Conf
         // after this. Their handlers check mConfSettingView before touching the view.
         NativeSDK.getConfStateApi().removeConfStateNotifyCallback(mConfStateNotifyCallback);
         mConfSettingView = null;
-        fl.c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

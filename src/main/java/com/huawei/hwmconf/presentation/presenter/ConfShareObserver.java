@@ -21,7 +21,7 @@ import com.huawei.hwmsdk.enums.ShareType;
 import com.huawei.hwmsdk.enums.ShareWatchingStatus;
 import com.huawei.hwmsdk.model.result.AttendeeInfo;
 
-import eventbus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton that turns native share notifications into UI events, stored share state
@@ -88,22 +88,22 @@ public class ConfShareObserver {
             // The name is stored before the event is posted, so subscribers reading ConfUIConfig
             // see the new sharer.
             ConfUIConfig.getInstance().setShareName(shareUser.getName());
-            EventHub.getDefault().post(new ShareNameState(shareUser.getUserId(), shareUser.getName()));
+            EventBus.getDefault().post(new ShareNameState(shareUser.getUserId(), shareUser.getName()));
         }
 
         @Override
         public void onWatchingShareStatusChanged(ShareWatchingStatus state) {
             if (state == ShareWatchingStatus.SHARE_WATCHING_STATUS_START) {
-                EventHub.getDefault().post(new DataShareState(DataShareState.State.START));
+                EventBus.getDefault().post(new DataShareState(DataShareState.State.START));
             } else if (state == ShareWatchingStatus.SHARE_WATCHING_STATUS_RECV) {
                 ConfShareUtHelper.addRecvShareDataSuccessTrack();
-                EventHub.getDefault().post(new DataShareState(DataShareState.State.RECV));
+                EventBus.getDefault().post(new DataShareState(DataShareState.State.RECV));
             } else if (state == ShareWatchingStatus.SHARE_WATCHING_STATUS_STOP) {
-                EventHub.getDefault().post(new DataShareState(DataShareState.State.STOP));
+                EventBus.getDefault().post(new DataShareState(DataShareState.State.STOP));
             } else if (state == ShareWatchingStatus.SHARE_WATCHING_STATUS_ERROR) {
                 // An error does not post a STOP state; it posts a leave-while-receiving event
                 // instead.
-                EventHub.getDefault().post(new DataconfLeaveWhenRecvingEvent(true));
+                EventBus.getDefault().post(new DataconfLeaveWhenRecvingEvent(true));
             } else {
                 // Any other watching status is only logged.
                 HCLog.w(TAG, " onShareReceivingStateChanged do nothing ");

@@ -67,7 +67,7 @@ import com.huawei.hwmsdk.model.result.RollCallInfo;
 import com.huawei.hwmsdk.model.result.SelfConstantInfo;
 import com.huawei.hwmsdk.model.result.VoteInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class ConfStateObserver extends ConfStateNotifyCallback {
     public static final String TAG = "ConfStateObserver";
@@ -173,7 +173,7 @@ public class ConfStateObserver extends ConfStateNotifyCallback {
             }
             // 当前主讲人已不是可发言的观众
             ConfUIConfig.getInstance().setSpeakerAudience(false);
-            c.f().q(new SpeakerState(false));
+            EventBus.getDefault().post(new SpeakerState(false));
         }
     }
 
@@ -437,7 +437,7 @@ public class ConfStateObserver extends ConfStateNotifyCallback {
             ConfMsgHandler.getInstance().getGlobalHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    c.f().q(new AllowRenameState(isAllow));
+                    EventBus.getDefault().post(new AllowRenameState(isAllow));
                 }
             }, 500);
         }
@@ -821,7 +821,7 @@ public class ConfStateObserver extends ConfStateNotifyCallback {
                 HCLog.i(TAG, "JOIN_STATUS_INCONF finish CurActivity : " + activity.getClass().getSimpleName());
                 activity.finish();
             }
-            c.f().q(new BreakoutConfDisabledEvent(false));
+            EventBus.getDefault().post(new BreakoutConfDisabledEvent(false));
             HCLog.i(TAG, "post cancel BreakoutConfDisabledEvent");
             // The local video window is re-bound at the current local render index in crop mode.
             int screenIndex = RenderManager.getIns().getLocalRenderIndex();
@@ -836,7 +836,7 @@ public class ConfStateObserver extends ConfStateNotifyCallback {
         // in-conference. Finishing screens, removing share windows and returning to the conference
         // always run.
         if (lastState == JoinStatusType.JOIN_STATUS_INCONF) {
-            c.f().q(new BreakoutConfDisabledEvent(true));
+            EventBus.getDefault().post(new BreakoutConfDisabledEvent(true));
             HCLog.i(TAG, "post BreakoutConfDisabledEvent");
             showToast(Utils.getResContext().getString(R.string.hwmconf_waiting_room_you_move_to_waiting_room_by_host), 2000);
         }

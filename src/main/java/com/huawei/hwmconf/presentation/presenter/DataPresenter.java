@@ -54,10 +54,9 @@ import com.huawei.hwmsdk.enums.StreamType;
 import com.huawei.hwmsdk.model.result.AttendeeInfo;
 import com.huawei.hwmsdk.model.result.ConfBaseInfo;
 
-import fl.c;
-
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -432,7 +431,7 @@ public class DataPresenter extends BaseFragmentPresenter implements IViewDataObs
     @Override
     public void registerListenerService() {
         HCLog.i(TAG, " registerListenerService " + this);
-        c.f().v(this);
+        EventBus.getDefault().register(this);
         NativeSDK.getConfShareApi().addConfShareNotifyCallback(mConfShareNotifyCallback);
         PrivateNativeSDK.getPrivateConfShareApi().addPrivateConfShareNotifyCallback(mPrivateConfShareNotifyCallback);
         PrivateNativeSDK.getPrivateConfStateApi().addPrivateConfStateNotifyCallback(mConfStateNotifyCallBack);
@@ -448,7 +447,7 @@ public class DataPresenter extends BaseFragmentPresenter implements IViewDataObs
     @Override
     public void unRegisterListenService() {
         HCLog.i(TAG, " unRegisterListenService " + this);
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
         NativeSDK.getConfShareApi().removeConfShareNotifyCallback(mConfShareNotifyCallback);
         PrivateNativeSDK.getPrivateConfShareApi().removePrivateConfShareNotifyCallback(mPrivateConfShareNotifyCallback);
         PrivateNativeSDK.getPrivateConfStateApi().removePrivateConfStateNotifyCallback(mConfStateNotifyCallBack);

@@ -22,7 +22,7 @@ import com.huawei.hwmsdk.enums.SDKERR;
 import com.huawei.hwmsdk.enums.TMMBRMsgType;
 import com.huawei.hwmsdk.model.result.AttendeeInfo;
 
-import eventbus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -210,7 +210,7 @@ public class DeviceObserver extends ConfDeviceNotifyCallback {
             // see it.
             ConfUIState.getInstance().setShowHowlingMuteStartTime(System.currentTimeMillis());
             ConfUIState.getInstance().setOnHowlingMuteState(true);
-            EventHub.getDefault().post(new HowlingMuteState(true));
+            EventBus.getDefault().post(new HowlingMuteState(true));
             HCLog.i(TAG, "setLocalMicMuteOnHowling result mic:" + sdkerr + " speaker:" + sdkerrSpk);
         } else {
             HCLog.i(TAG, "setLocalMicMuteOnHowling canProcessHowlingMute false");

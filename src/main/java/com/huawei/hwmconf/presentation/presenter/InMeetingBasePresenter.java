@@ -59,7 +59,7 @@ import com.huawei.hwmsdk.model.result.InviteShareResult;
 import com.huawei.hwmsdk.model.result.MeetingInfo;
 import com.huawei.hwrouter.audiorouter.HWAudioManager;
 
-import fl.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -184,8 +184,8 @@ public class InMeetingBasePresenter implements Presenter {
 
     private void checkPermissionEvents() {
         // 是否有权限广播
-        if (EventBus.f().i(AudioRouterRequestPermissionEvent.class) != null) {
-            onReceiveAudioRouterRequestBlueToothEvent(EventBus.f().i(AudioRouterRequestPermissionEvent.class));
+        if (EventBus.getDefault().getStickyEvent(AudioRouterRequestPermissionEvent.class) != null) {
+            onReceiveAudioRouterRequestBlueToothEvent(EventBus.getDefault().getStickyEvent(AudioRouterRequestPermissionEvent.class));
         }
     }
 
@@ -288,7 +288,7 @@ public class InMeetingBasePresenter implements Presenter {
         }
 
         // 移除粘性事件
-        EventBus.f().x(AudioRouterRequestPermissionEvent.class);
+        EventBus.getDefault().removeStickyEvent(AudioRouterRequestPermissionEvent.class);
 
         onAudioRouterCheckPermission(event.getPermission());
     }
@@ -591,7 +591,7 @@ public class InMeetingBasePresenter implements Presenter {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Utils.getApp().startActivity(intent);
                     }
-                    EventBus.f().t(new InviteShareState(true, false));
+                    EventBus.getDefault().postSticky(new InviteShareState(true, false));
                 });
     }
 
@@ -806,7 +806,7 @@ public class InMeetingBasePresenter implements Presenter {
         } else {
             // The tab switch is posted and the float window shown before this activity finishes,
             // so the meeting stays reachable from the float window.
-            EventBus.f().q(new HomePageTabSwitchState(HomePageTabSwitchState.TabName.CONTACT));
+            EventBus.getDefault().post(new HomePageTabSwitchState(HomePageTabSwitchState.TabName.CONTACT));
             FloatWindowsManager.getInstance().showFloatWindow();
             mInMeetingBaseView.getActivity().finish();
         }

@@ -132,14 +132,13 @@ import com.huawei.hwmsdk.model.result.SimuInterpretInfo;
 import com.huawei.hwrouter.audiorouter.HWAudioManager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import fl.c;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -308,7 +307,7 @@ public class InMeetingPresenter extends InMeetingBasePresenter
         if (intent == null) {
             return;
         }
-        c.f().v(this);
+        EventBus.getDefault().register(this);
         isPush = intent.getBooleanExtra("isPush", false);
         isHiCarMode = intent.getBooleanExtra("isHiCarMode", false);
         initViews(intent);
@@ -828,7 +827,7 @@ public class InMeetingPresenter extends InMeetingBasePresenter
         isDoingTransToConf = false;
         mInMeetingHelper = null;
         PageCutCacheUtil.getInstance().clear("contactSelected");
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
         SimCallStateHelper.getInstance().setListener(null);
         // Leaving during a howling mute records when that state ended.
         if (ConfUIState.getInstance().isOnHowlingMuteState()) {
@@ -1243,7 +1242,7 @@ public class InMeetingPresenter extends InMeetingBasePresenter
         // Exit comes before the tab switch, so the meeting screen is left before the contact tab
         // is requested.
         onClickExit();
-        c.f().q(new HomePageTabSwitchState(HomePageTabSwitchState.TabName.CONTACT));
+        EventBus.getDefault().post(new HomePageTabSwitchState(HomePageTabSwitchState.TabName.CONTACT));
     }
 
     @Override
@@ -1337,7 +1336,7 @@ public class InMeetingPresenter extends InMeetingBasePresenter
             return;
         }
         InMeetingActivity activity = (InMeetingActivity) mInMeetingView;
-        c.f().t(new ToolbarState(isVisible, activity.isDestroyed()));
+        EventBus.getDefault().postSticky(new ToolbarState(isVisible, activity.isDestroyed()));
         boolean arAssisting = ArUtil.isArAssisting();
         if (arAssisting) {
             mInMeetingView.setPageIndexVisibility(View.GONE);
@@ -2188,7 +2187,7 @@ public class InMeetingPresenter extends InMeetingBasePresenter
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void subscribeInviteShareState(InviteShareState inviteShareState) {
-        c.f().y(inviteShareState);
+        EventBus.getDefault().removeStickyEvent(inviteShareState);
         if (mInMeetingView == null) {
             HCLog.i(TAG, " subscribeInviteShareState mInMeetingView is null ");
             return;
@@ -2234,7 +2233,7 @@ public class InMeetingPresenter extends InMeetingBasePresenter
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void subscriberVmrState(JoinVmrState joinVmrState) {
         HCLog.i(TAG, "join vmr failed since the meeting already started");
-        c.f().y(joinVmrState);
+        EventBus.getDefault().removeStickyEvent(joinVmrState);
         JoinConfHelper.joinConfConflict(joinVmrState.getConfEndInfo());
     }
 

@@ -30,7 +30,7 @@ import com.huawei.hwmsdk.model.result.ConfEndInfo;
 import com.huawei.hwmsdk.model.result.JoinConfFailedInfo;
 import com.huawei.hwmsdk.model.result.JoinConfResultInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -112,7 +112,7 @@ public class JoinConfHelper {
                         dialog.dismiss();
                         ConfUIConfig.getInstance().clearConfUIResource();
 
-                        c.f().q(new JoinConfFailedState(SDKERR.CMS_ONLINE_CONF_IN_COMMUNAL, ""));
+                        EventBus.getDefault().post(new JoinConfFailedState(SDKERR.CMS_ONLINE_CONF_IN_COMMUNAL, ""));
                     })
                     .setConfirmButtonParams((dialog, button, itemPosition) -> {
                         // The dialog is closed before the forced join starts.
@@ -132,7 +132,7 @@ public class JoinConfHelper {
                         dialog.dismiss();
                         ConfUIConfig.getInstance().clearConfUIResource();
 
-                        c.f().q(new JoinConfFailedState(SDKERR.CMS_ONLINE_CONF_IN_COMMUNAL, ""));
+                        EventBus.getDefault().post(new JoinConfFailedState(SDKERR.CMS_ONLINE_CONF_IN_COMMUNAL, ""));
                     })
                     .show();
         }

@@ -63,14 +63,13 @@ import com.huawei.hwmsdk.model.result.AttendeeSizeInfo;
 import com.huawei.hwmsdk.model.result.ConfEndInfo;
 import com.huawei.hwmsdk.model.result.NameInfo;
 
-import fl.c;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -186,7 +185,7 @@ public class LargeVideoPresenter extends BaseFragmentPresenter implements IViewD
 
     private void addListener() {
         HCLog.i(TAG, " addListener ");
-        c.f().v(this);
+        EventBus.getDefault().register(this);
         registerListenerService();
         NativeSDK.getConfStateApi().addLocalVideoInfoNotifyCallback(mLocalVideoInfoNotifyCallback);
         NativeSDK.getConfStateApi().addMajorVideoInfoNotifyCallback(mMajorVideoInfoNotifyCallback);
@@ -196,7 +195,7 @@ public class LargeVideoPresenter extends BaseFragmentPresenter implements IViewD
 
     private void removeListener() {
         HCLog.i(TAG, " removeListener ");
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
         unRegisterListenService();
         NativeSDK.getConfStateApi().removeLocalVideoInfoNotifyCallback(mLocalVideoInfoNotifyCallback);
         NativeSDK.getConfStateApi().removeMajorVideoInfoNotifyCallback(mMajorVideoInfoNotifyCallback);
@@ -762,7 +761,7 @@ public class LargeVideoPresenter extends BaseFragmentPresenter implements IViewD
                 mLargeVideoView.playVideo(ExperienceConfVideoManager.getInstance().getVideoUrl(), event.isContinuePlay());
             }
         }
-        c.f().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -18,7 +18,7 @@ import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.enums.ClientDeviceType;
 import com.huawei.hwmsdk.model.result.AttendeeInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -83,7 +83,7 @@ public class ParticipantListPresenter {
                         // resource image to the downloaded bitmap.
                         headerWindowItem.setItemImageRes(0);
                         headerWindowItem.setUserProfileDrawable(new BitmapDrawable(Utils.getApp().getResources(), bitmap));
-                        c.f().t(new PortraitState(new BitmapDrawable(Utils.getApp().getResources(), bitmap)));
+                        EventBus.getDefault().postSticky(new PortraitState(new BitmapDrawable(Utils.getApp().getResources(), bitmap)));
                     }
 
                     @Override

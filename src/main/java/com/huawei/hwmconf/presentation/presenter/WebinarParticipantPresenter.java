@@ -33,11 +33,10 @@ import com.huawei.hwmsdk.model.result.RollCallInfo;
 import com.huawei.hwmsdk.model.result.SelfConstantInfo;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import fl.c;
-
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -114,7 +113,7 @@ public class WebinarParticipantPresenter extends InMeetingBasePresenter {
         super(view);
         this.mWebinarParticipantView = view;
         NativeSDK.getConfStateApi().addConfStateNotifyCallback(mConfStateNotifyCallback);
-        c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -124,7 +123,7 @@ public class WebinarParticipantPresenter extends InMeetingBasePresenter {
         // notification can arrive after it is cleared.
         NativeSDK.getConfStateApi().removeConfStateNotifyCallback(mConfStateNotifyCallback);
         mWebinarParticipantView = null;
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -53,7 +53,7 @@ import com.huawei.hwmsdk.model.result.MeetingInfo;
 import com.huawei.hwmsdk.model.result.RollCallInfo;
 import com.huawei.hwmsdk.model.result.VoteInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -141,7 +141,7 @@ public class InMeetingUtils {
         // The experience-conference video event is posted only for the creator of an experience
         // conference.
         if (confBaseInfo.getIsExperienceConf() && ConfInfoUtil.isCreator(confBaseInfo)) {
-            c.f().t(new ExperienceConfVideoPlayEvent(true));
+            EventBus.getDefault().postSticky(new ExperienceConfVideoPlayEvent(true));
         }
     }
 

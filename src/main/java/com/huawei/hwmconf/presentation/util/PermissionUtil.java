@@ -27,7 +27,7 @@ import com.huawei.hwmfoundation.utils.rom.VivoUtils;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmlogger.HCLog;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
@@ -390,7 +390,7 @@ public class PermissionUtil {
                             HCLog.w(TAG, "requestPermission onCancel");
                             // The cancel event carries the code this request was sent with, so
                             // subscribers can match it against their own request.
-                            c.f().q(new PermissionCancel(true, requestCode));
+                            EventBus.getDefault().post(new PermissionCancel(true, requestCode));
                             clpPermissionGrentListener.onDeny();
                         }
                     });
@@ -422,7 +422,7 @@ public class PermissionUtil {
                         @Override
                         public void onCancel(String msg) {
                             HCLog.w(TAG, "requestPermissionWithPerm onCancel");
-                            c.f().q(new PermissionCancel(true, requestCode));
+                            EventBus.getDefault().post(new PermissionCancel(true, requestCode));
                             clpPermissionGrentListener.onDeny();
                         }
                     });
@@ -475,7 +475,7 @@ public class PermissionUtil {
                         Utils.getResContext().getString(R.string.hwmconf_cancel_text),
                         (dialog, whichButton, which) -> {
                             dialog.dismiss();
-                            c.f().q(new PermissionCancel(true, requestCode));
+                            EventBus.getDefault().post(new PermissionCancel(true, requestCode));
                         },
                         Utils.getResContext().getString(R.string.hwmconf_confirm),
                         (dialog, whichButton, which) -> {
@@ -485,7 +485,7 @@ public class PermissionUtil {
                                 // The outcome comes back through the activity's onActivityResult
                                 // under the same request code.
                                 activity.startActivityForResult(intent, requestCode);
-                                c.f().q(new PermissionCancel(false, requestCode));
+                                EventBus.getDefault().post(new PermissionCancel(false, requestCode));
                             } catch (ActivityNotFoundException e) {
                                 HCLog.e(TAG, "ACTION_APPLICATION_DETAILS_SETTINGS ActivityNotFoundException");
                             }

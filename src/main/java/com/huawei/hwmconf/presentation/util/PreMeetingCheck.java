@@ -20,12 +20,11 @@ import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmsdk.common.NetworkObserver;
 import com.huawei.hwmsdk.enums.SDKERR;
 
-import fl.c;
-
 import io.reactivex.rxjava3.core.Observable;
 
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -171,7 +170,7 @@ public class PreMeetingCheck {
                     // timeout failure from this timer.
                     stopSipCheckTimer();
                     // step2:取消EventBus
-                    c.f().A(this);
+                    EventBus.getDefault().unregister(this);
                     // check self name
                     if (!isNeedCheckName) {
                         if (sipCheckCallback != null) {
@@ -216,7 +215,7 @@ public class PreMeetingCheck {
                 ConfMsgHandler.getInstance().getGlobalHandler().post(() -> {
                     // 要先取消EventBus订阅后，再提示超时失败
                     // step2:取消EventBus
-                    c.f().A(objects);
+                    EventBus.getDefault().unregister(objects);
                     if (sipCheckCallback != null) {
                         // 返回检测超失败
                         sipCheckCallback.onFailed(SDKERR.UISDK_SIP_CHECK_TIMEOUT.getValue(),
@@ -226,7 +225,7 @@ public class PreMeetingCheck {
             }
         }, 10000L);
         // step1:在等待时开启EventBus订阅
-        c.f().v(objects);
+        EventBus.getDefault().register(objects);
     }
 
     /**
@@ -244,7 +243,7 @@ public class PreMeetingCheck {
                 if (2 == status.getLoginstatus()) {
                     stopLoginStatusCheckTimer();
                     // step2:取消EventBus
-                    c.f().A(this);
+                    EventBus.getDefault().unregister(this);
 
                     if (loginStatusCheckCallback != null) {
                         loginStatusCheckCallback.onSuccess(0);
@@ -263,7 +262,7 @@ public class PreMeetingCheck {
                 ConfMsgHandler.getInstance().getGlobalHandler().post(() -> {
                     // 要先取消EventBus订阅后，再提示超时失败
                     // step2:取消EventBus
-                    c.f().A(objects);
+                    EventBus.getDefault().unregister(objects);
                     if (loginStatusCheckCallback != null) {
                         HCLog.i(TAG, "PreMeetingCheck loginStatusCheckTimer timeout");
                         loginStatusCheckCallback.onFailed(SDKERR.UISDK_COMMON_ERROR.getValue(),
@@ -273,7 +272,7 @@ public class PreMeetingCheck {
             }
         }, 30000L);
         // step1:在等待时开启EventBus订阅
-        c.f().v(objects);
+        EventBus.getDefault().register(objects);
     }
 
     /**
@@ -300,7 +299,7 @@ public class PreMeetingCheck {
                 if (1 == status.getLoginstatus()) {
                     stopReLoginStatusCheckTimer();
                     // step2:取消EventBus
-                    c.f().A(this);
+                    EventBus.getDefault().unregister(this);
 
                     if (reLoginStatusCheckCallback != null) {
                         reLoginStatusCheckCallback.onSuccess(0);
@@ -319,7 +318,7 @@ public class PreMeetingCheck {
                 ConfMsgHandler.getInstance().getGlobalHandler().post(() -> {
                     // 要先取消EventBus订阅后，再提示超时失败
                     // step2:取消EventBus
-                    c.f().A(objects);
+                    EventBus.getDefault().unregister(objects);
                     if (reLoginStatusCheckCallback != null) {
                         HCLog.i(TAG, "PreMeetingCheck reLoginStatusCheckTimer timeout");
                         reLoginStatusCheckCallback.onFailed(SDKERR.UISDK_COMMON_ERROR.getValue(),
@@ -329,7 +328,7 @@ public class PreMeetingCheck {
             }
         }, timeout);
         // step1:在等待时开启EventBus订阅
-        c.f().v(objects);
+        EventBus.getDefault().register(objects);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.huawei.hwmfoundation.utils.SystemPermissionCheckUtil;
 import com.huawei.hwmlogger.HCLog;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -178,11 +178,11 @@ public class HWForegroundService extends Service {
         ActivityManager activityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
         List<AppTask> appTaskList = activityManager.getAppTasks();
         // Only an empty task list stops the service. A null list is treated as tasks still
-        // present. Stopping also passes a FloatWindowState carrying the close action to c.f().q.
+        // present. Stopping also passes a FloatWindowState carrying the close action to EventBus.getDefault().post.
         if (appTaskList != null && appTaskList.size() == 0) {
             HCLog.i(TAG, "close service since all tasks removed ");
             this.stopSelf();
-            c.f().q(new FloatWindowState("close_float_window_and_end_conf_action"));
+            EventBus.getDefault().post(new FloatWindowState("close_float_window_and_end_conf_action"));
         }
     }
 

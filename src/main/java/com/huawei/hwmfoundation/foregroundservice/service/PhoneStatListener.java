@@ -6,10 +6,10 @@ import android.telephony.TelephonyManager;
 import com.huawei.hwmfoundation.eventbus.PhoneState;
 import com.huawei.hwmlogger.HCLog;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Passes each call-state change to c.f().q as a PhoneState.
+ * Passes each call-state change to EventBus.getDefault().post as a PhoneState.
  */
 public class PhoneStatListener extends PhoneStateListener {
 
@@ -30,15 +30,15 @@ public class PhoneStatListener extends PhoneStateListener {
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
                 HCLog.i(TAG, "CallState -> CALL_STATE_IDLE");
-                c.f().q(new PhoneState(TelephonyManager.CALL_STATE_IDLE));
+                EventBus.getDefault().post(new PhoneState(TelephonyManager.CALL_STATE_IDLE));
                 break;
             case TelephonyManager.CALL_STATE_RINGING:
                 HCLog.i(TAG, "CallState -> CALL_STATE_RINGING");
-                c.f().q(new PhoneState(TelephonyManager.CALL_STATE_RINGING));
+                EventBus.getDefault().post(new PhoneState(TelephonyManager.CALL_STATE_RINGING));
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 HCLog.i(TAG, "CallState -> CALL_STATE_OFFHOOK");
-                c.f().q(new PhoneState(TelephonyManager.CALL_STATE_OFFHOOK));
+                EventBus.getDefault().post(new PhoneState(TelephonyManager.CALL_STATE_OFFHOOK));
                 break;
             default:
                 break;

@@ -87,8 +87,8 @@ public class ServerRule extends ExternalResource {
     }
 
     /**
-     * Makes bus the app's event bus (null: a new one on first use), and its shrunk front (fl.c, which
-     * keeps the bus it wraps) starts over. The screens of earlier tests are never destroyed and stay
+     * Makes bus the app's event bus (null: a new one on first use). The screens of earlier tests are
+     * never destroyed and stay
      * on the old bus, so they would answer this test's events: on the to-do event (43) that a project
      * list posts, the study tab of each earlier main screen asks for this test's to-do too, and the
      * first answer puts its screen into the one static to-do notice popup, whose tap then opens from
@@ -99,9 +99,6 @@ public class ServerRule extends ExternalResource {
             Field busField = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             busField.setAccessible(true);
             busField.set(null, bus);
-            Field front = fl.c.class.getDeclaredField("defaultInstance");
-            front.setAccessible(true);
-            front.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -20,7 +20,7 @@ import com.huawei.hwmsdk.model.result.AppIdAuthInfo;
 import com.huawei.hwmsdk.model.result.LoginPrivateResultInfo;
 import com.huawei.hwmsdk.model.result.ServerInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * AppId 登录处理
@@ -77,7 +77,7 @@ public class AppIdLoginAction extends BaseLoginAction {
     public void cancelLogin() {
         // The subscriber and callback used here belong to this action, so success still waits for
         // SIP readiness and the 10-second timeout in BaseLoginAction.
-        c.f().v(getSipSubscriber());
+        EventBus.getDefault().register(getSipSubscriber());
         loginWithServer(authParam, HWMSdk.getSdkConfig().getServerAddress(),
             DBConfig.Default.getInstance().getServerPort(), getLoginCallback());
     }

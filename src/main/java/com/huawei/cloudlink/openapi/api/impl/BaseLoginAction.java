@@ -17,8 +17,7 @@ import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.SDKERR;
 import com.huawei.hwmsdk.model.result.LoginPrivateResultInfo;
 
-import fl.c;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -64,7 +63,7 @@ public abstract class BaseLoginAction implements IAction {
                     handler.sendEmptyMessageDelayed(1001, 10000);
                 } else {
                     // SIP was already ready: no timeout is set and success is reported here.
-                    c.f().A(sipSubscriber);
+                    EventBus.getDefault().unregister(sipSubscriber);
                     callback.onSuccess(loginResult);
                 }
             });
@@ -74,7 +73,7 @@ public abstract class BaseLoginAction implements IAction {
         public void onFailed(SDKERR error) {
             // Clears a pending timeout so a failed login is not also reported as a SIP timeout.
             handler.removeMessages(1001);
-            c.f().A(sipSubscriber);
+            EventBus.getDefault().unregister(sipSubscriber);
 
             handler.post(() -> notifyFailed(error));
         }
@@ -102,7 +101,7 @@ public abstract class BaseLoginAction implements IAction {
                     // Cancels the timeout before posting success so the caller gets only one
                     // result.
                     handler.removeMessages(1001);
-                    c.f().A(this);
+                    EventBus.getDefault().unregister(this);
                     handler.post(() -> notifyCallback(callback));
                 }
             }
@@ -116,7 +115,7 @@ public abstract class BaseLoginAction implements IAction {
     private void handleSipTimeout() {
         // The timeout failure is posted before logout, and the logout result is ignored.
         handler.post(()->onConnectionTimeout());
-        c.f().A(sipSubscriber);
+        EventBus.getDefault().unregister(sipSubscriber);
         HWMBizSdk.getLoginApiV2().logout(new SdkCallback<Void>() {
             @Override
             public void onSuccess(Void result) {

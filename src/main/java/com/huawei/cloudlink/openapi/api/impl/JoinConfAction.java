@@ -45,10 +45,9 @@ import com.huawei.hwmsdk.model.result.JoinConfFailedInfo;
 import com.huawei.hwmsdk.model.result.JoinConfResultInfo;
 import com.huawei.hwmsdk.model.result.ServerInfo;
 
-import fl.c;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -71,7 +70,7 @@ public class JoinConfAction implements IAction {
         this.cancelableCallback = cancelableCallback;
         this.nonce = nonce;
         HCLog.i(tag, "on init with param : " + param.toString());
-        c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     public void joinConf() {
@@ -85,7 +84,7 @@ public class JoinConfAction implements IAction {
             if (cancelableCallback != null) {
                 cancelableCallback.onFailed(SDKERR.UISDK_COMMON_ERROR.getValue(), "confId contain other character");
             }
-            c.f().A(this);
+            EventBus.getDefault().unregister(this);
             return;
         }
 
@@ -104,13 +103,13 @@ public class JoinConfAction implements IAction {
     private void onNetworkChecked(Boolean b) throws Throwable {
         if (b != null && b) {
             dispatchJoin();
-            c.f().A(this);
+            EventBus.getDefault().unregister(this);
         } else {
            Foundation.getUTHandle().addUTFuncInterrupt("func_interrupt_join_conf",
                     FunctionInterruptUTConstant.FunctionInterruptErrorCode.CONFID_NETWORK_ERROR.getErrorCode(),
                     FunctionInterruptUTConstant.FunctionInterruptErrorCode.CONFID_NETWORK_ERROR.getErrorDesc());
             cancelableCallback.onCancel();
-            c.f().A(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -119,7 +118,7 @@ public class JoinConfAction implements IAction {
                 FunctionInterruptUTConstant.FunctionInterruptErrorCode.CONFID_NETWORK_ERROR.getErrorCode(),
                 FunctionInterruptUTConstant.FunctionInterruptErrorCode.CONFID_NETWORK_ERROR.getErrorDesc());
         cancelableCallback.onCancel();
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
         HCLog.e(tag, "join conf failed: " + throwable.toString());
     }
 
@@ -357,7 +356,7 @@ public class JoinConfAction implements IAction {
         if (cancelableCallback != null) {
             cancelableCallback.onCancel();
         }
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void performAnonymousJoin(AnonymousJoinConfParam param, HwmCallback<JoinConfResultInfo> callback) {

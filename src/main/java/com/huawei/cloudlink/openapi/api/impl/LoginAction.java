@@ -26,7 +26,7 @@ import com.huawei.hwmsdk.model.result.AccountAuthInfo;
 import com.huawei.hwmsdk.model.result.LoginPrivateResultInfo;
 import com.huawei.hwmsdk.model.result.ServerInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 云会议登录
@@ -86,7 +86,7 @@ public class LoginAction extends BaseLoginAction {
                     getHandler().sendEmptyMessageDelayed(1001, 10000L);
                 } else {
                     // SIP was already ready: success is reported here.
-                    c.f().A(getSipSubscriber());
+                    EventBus.getDefault().unregister(getSipSubscriber());
                     getCallback().onSuccess(loginResult);
                 }
             });
@@ -96,7 +96,7 @@ public class LoginAction extends BaseLoginAction {
         public void onFailed(SDKERR sdkerr) {
             // Drops any pending message 1001 so it cannot fire after the login has already failed.
             getHandler().removeMessages(1001);
-            c.f().A(getSipSubscriber());
+            EventBus.getDefault().unregister(getSipSubscriber());
 
             getHandler().post(() -> notifyFailure(sdkerr));
         }
@@ -111,7 +111,7 @@ public class LoginAction extends BaseLoginAction {
      * login. The Huawei_Account_Accessoken type stops after the reset.
      */
     public void cancelLogin() {
-        c.f().v(getSipSubscriber());
+        EventBus.getDefault().register(getSipSubscriber());
 
         ServerInfo serverInfo = new ServerInfo();
         serverInfo.setServerAddr(HWMSdk.getSdkConfig().getServerAddress());

@@ -20,7 +20,7 @@ import com.huawei.hwmsdk.model.result.LoginPrivateResultInfo;
 import com.huawei.hwmsdk.model.result.SSOAuthInfo;
 import com.huawei.hwmsdk.model.result.ServerInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Logs in with SSO authorisation info. Result handling comes from BaseLoginAction through
@@ -40,12 +40,12 @@ public class SsoLoginAction extends BaseLoginAction {
     }
 
     /**
-     * Runs the call on c.f() with the SIP subscriber, then logs in with the stored auth info. The
+     * Registers the SIP subscriber on EventBus.getDefault(), then logs in with the stored auth info. The
      * server address comes from the SDK config and the port from DBConfig.
      */
     @Override
     public void cancelLogin() {
-        c.f().v(getSipSubscriber());
+        EventBus.getDefault().register(getSipSubscriber());
         loginWithServer(ssoAuthInfo, HWMSdk.getSdkConfig().getServerAddress(),
                 DBConfig.Default.getInstance().getServerPort(), getLoginCallback());
     }

@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -79,7 +80,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
                         // that already holds the new contact. ExternalContactUpdateState(1) is
                         // built only when this reload succeeds.
                         ExternalContactsCache.getInstance(mApplication).loadFromUSG().subscribe(externalContactInfoModelList->{
-                            fl.c.f().q(new ExternalContactUpdateState(1));
+                            EventBus.getDefault().post(new ExternalContactUpdateState(1));
 
                             emitter.onNext(true);
                         }, throwable -> {
@@ -151,7 +152,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
                         // As with add, true is emitted only after the cache reload ends, whether
                         // or not the reload succeeded.
                         ExternalContactsCache.getInstance(mApplication).loadFromUSG().subscribe(externalContactInfoModelList->{
-                            fl.c.f().q(new ExternalContactUpdateState(2));
+                            EventBus.getDefault().post(new ExternalContactUpdateState(2));
                             emitter.onNext(true);
                         }, throwable -> {
                             HCLog.e(TAG,"[modifyExternalContact] load usg failed:" + throwable.toString());
@@ -306,7 +307,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
                         Collections.sort(externalContacts);
                         // ExternalContactUpdateState(0) is built on every successful query,
                         // including an empty "data" array.
-                        fl.c.f().q(new ExternalContactUpdateState(0));
+                        EventBus.getDefault().post(new ExternalContactUpdateState(0));
                         emitter.onNext(externalContacts);
                     } else {
                         HCLog.i(TAG,"[queryCorpExternalContact] from server, has no data.");
@@ -360,7 +361,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
 
                         // The sorting rule here is the same as for the corporate query.
                         Collections.sort(externalContacts);
-                        fl.c.f().q(new ExternalContactUpdateState(0));
+                        EventBus.getDefault().post(new ExternalContactUpdateState(0));
                         emitter.onNext(externalContacts);
                     } else {
                         HCLog.i(TAG,"[queryExternalContact] from server, has no data.");
@@ -421,7 +422,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
                             // Delete passes the removed ids along with its
                             // ExternalContactUpdateState. This state is built only when the reload
                             // succeeds.
-                            fl.c.f().q(new ExternalContactUpdateState(3,idList));
+                            EventBus.getDefault().post(new ExternalContactUpdateState(3,idList));
                         }, throwable -> HCLog.e(TAG,"[deleteExternalContact] load usg failed:" + throwable.toString()));
 
                         // Unlike add and modify, true is emitted right after the server accepts

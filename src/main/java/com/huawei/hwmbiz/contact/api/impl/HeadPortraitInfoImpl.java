@@ -24,6 +24,8 @@ import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.model.param.CorpConfigParam;
 import com.huawei.hwmsdk.model.result.CommonConfig;
 
+import org.greenrobot.eventbus.EventBus;
+
 import braradex.wrapper.exception.HttpStatusCodeException;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -132,7 +134,7 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
                 HCLog.i(TAG, "this user don't have new head portrait");
                 emitter.onNext("");
             } else {
-                fl.c.f().q(new HeadPortraitUpdatePath(uuid, pathTmp));
+                EventBus.getDefault().post(new HeadPortraitUpdatePath(uuid, pathTmp));
                 emitter.onNext(pathTmp);
             }
         }, throwable -> {
@@ -489,7 +491,7 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
             if (!headPortraitInfoModel.getUuid().equals("")) {
                 HeadPortraitInfoModel tmp = new HeadPortraitInfoModel(headPortraitInfoModel);
                 tmp.setPath(filePath);
-                fl.c.f().q(new HeadPortraitUpdateState(uuid, filePath));
+                EventBus.getDefault().post(new HeadPortraitUpdateState(uuid, filePath));
                 HeadPortraitInfoDBImpl.getInstance(mApplication).saveHeadPortraitInfo(tmp)
                         .subscribe(aBoolean -> HCLog.i(TAG, "saveHeadPortraitInfo"), throwable ->
                                 HCLog.e(TAG, throwable.toString()));

@@ -18,6 +18,7 @@ import com.huawei.hwmlogger.HCLog;
 
 import io.reactivex.rxjava3.core.Observable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class CorporateContactInfoDBImpl extends SQLiteOpenHelper {
             boolean saved = db.insert(TABLE, null, values) >= 0;
             HCLog.i(TAG, "save favourite contact: " + saved);
             if (saved) {
-                fl.c.f().q(new MyFavouriteContactChange());
+                EventBus.getDefault().post(new MyFavouriteContactChange());
             }
             return saved;
         });
@@ -111,7 +112,7 @@ public class CorporateContactInfoDBImpl extends SQLiteOpenHelper {
             boolean deleted = getWritableDatabase().delete(TABLE, "owner = ? AND account = ?",
                 new String[] {owner(), account == null ? "" : account}) > 0;
             if (deleted) {
-                fl.c.f().q(new MyFavouriteContactChange());
+                EventBus.getDefault().post(new MyFavouriteContactChange());
             }
             return deleted;
         });

@@ -38,7 +38,7 @@ import com.huawei.hwmsdk.model.result.UsgTokenAuthInfo;
 import com.huawei.hwmsdk.model.result.VerifyCodeAuthInfo;
 import com.huawei.hwmsdk.model.result.WechatAuthInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Observable;
@@ -121,7 +121,7 @@ public class LoginApiImpl implements LoginApiV2 {
                 if (!loginPrivateStateInfo.getPrivacyVersion().equals(signedVersion)) {
                     PreferenceUtils.asyncSave("mjet_preferences", "privacy_not_sign_version",
                             loginPrivateStateInfo.getPrivacyVersion(), application);
-                    c.f().t(new PrivacyState());
+                    EventBus.getDefault().postSticky(new PrivacyState());
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.huawei.hwmfoundation.hook.api.UnClearableApi;
 import com.huawei.hwmlogger.HCLog;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -47,7 +47,7 @@ public class UpgradeImpl implements UnClearableApi {
                 model.setDownloadVersion(json.optString("version"));
                 model.setDownloadUrl(json.optString("downloadUrl"));
                 model.setIsForceUpdate(json.optInt("forceUpdate"));
-                c.f().q(new UpgradeState(model, true));
+                EventBus.getDefault().post(new UpgradeState(model, true));
                 return model;
             })
             .doOnSubscribe(disposable -> running = disposable);

@@ -12,7 +12,7 @@ import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.huawei.hwmfoundation.utils.PreferenceUtils;
 import com.huawei.hwmlogger.HCLog;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -341,7 +341,7 @@ public class PrivateConfigImpl implements PrivateConfigApi {
     public Observable<Boolean> setReceiveNewMessageRemind(boolean isChecked) {
         // The state event is posted at call time, before the setting is saved and whether or not
         // the returned Observable is ever subscribed.
-        c.f().t(new IsReceiveMobileMessageState(isChecked));
+        EventBus.getDefault().postSticky(new IsReceiveMobileMessageState(isChecked));
         return PrivateConfigCache.getInstance(mApplication).setBooleanValue(DBConfigItem.IS_RECEIVE_MOBILE_MESSAGE.getKey(), isChecked);
     }
 

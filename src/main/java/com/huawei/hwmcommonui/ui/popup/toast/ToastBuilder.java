@@ -20,11 +20,10 @@ import com.huawei.hwmfoundation.utils.rom.RomUtils;
 import com.huawei.hwmlogger.HCLog;
 import com.mapp.hccommonui.R;
 
-import fl.c;
-
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -96,7 +95,7 @@ public class ToastBuilder {
         };
 
         // register this instance with the event bus to receive application state events
-        c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     public static synchronized ToastBuilder getInstance() {

@@ -18,6 +18,7 @@ import com.huawei.hwmlogger.HCLog;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import org.greenrobot.eventbus.EventBus;
 
 import org.aspectj.runtime.reflect.Factory;
 
@@ -91,7 +92,7 @@ public abstract class HCBaseFragment extends Fragment implements HCCommonLogic, 
         // needEventBus() is checked here and in onCreate, so it should give the same answer both
         // times. A null Boolean throws NullPointerException when unboxed.
         if (needEventBus()) {
-            fl.c.f().A(this);
+            EventBus.getDefault().unregister(this);
         }
 
         // The composite stays null until addDisposable is first called. After this dispose, later
@@ -105,7 +106,7 @@ public abstract class HCBaseFragment extends Fragment implements HCCommonLogic, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (needEventBus()) {
-            fl.c.f().v(this);
+            EventBus.getDefault().register(this);
         }
     }
 

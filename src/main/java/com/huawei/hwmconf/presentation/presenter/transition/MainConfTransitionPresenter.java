@@ -31,7 +31,7 @@ import com.huawei.hwmsdk.model.result.ConfEndInfo;
 import com.huawei.hwmsdk.model.result.JoinConfFailedInfo;
 import com.huawei.hwmsdk.model.result.JoinConfResultInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 页面做小会转场过程中业务处理类，主要用于处理在回到主会中的逻辑
@@ -99,7 +99,7 @@ public class MainConfTransitionPresenter extends ConfTransitionPresenter {
         if (!destroyed) {
             String returnedTip = Utils.getResContext()
                     .getString(R.string.hwmconf_breakoutrooms_returned_to_mainroom);
-            c.f().t(new EnterInMeetingTipsEvent(returnedTip, 10001));
+            EventBus.getDefault().postSticky(new EnterInMeetingTipsEvent(returnedTip, 10001));
 
             transitionView.onTransitionSuccess();
             updateBreakoutTipMode();

@@ -28,7 +28,7 @@ import com.huawei.hwmsdk.model.result.ConfEndInfo;
 import com.huawei.hwmsdk.model.result.JoinConfFailedInfo;
 import com.huawei.hwmsdk.model.result.JoinConfResultInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 页面做转场过程中业务处理类，主要用于回到主会和加入小会时的处理
@@ -137,12 +137,12 @@ public class SubConfTransitionPresenter extends ConfTransitionPresenter {
         if (byAnswerAskHelp) {
             String joinSuccessTip = Utils.getResContext()
                     .getString(R.string.hwmconf_breakoutrooms_join_successfully);
-            c.f().t(new EnterInMeetingTipsEvent(uiTipName, joinSuccessTip,
+            EventBus.getDefault().postSticky(new EnterInMeetingTipsEvent(uiTipName, joinSuccessTip,
                     10001));
         } else {
             String msg = String.format(Utils.getResContext().getString(R.string.hwmconf_breakoutrooms_you_joined),
                     uiTipName);
-            c.f().t(new EnterInMeetingTipsEvent(msg));
+            EventBus.getDefault().postSticky(new EnterInMeetingTipsEvent(msg));
         }
 
 
@@ -160,7 +160,7 @@ public class SubConfTransitionPresenter extends ConfTransitionPresenter {
         if (!destroyed) {
             String returnedTip = Utils.getResContext()
                     .getString(R.string.hwmconf_breakoutrooms_returned_to_mainroom);
-            c.f().t(new EnterInMeetingTipsEvent(returnedTip, 10001));
+            EventBus.getDefault().postSticky(new EnterInMeetingTipsEvent(returnedTip, 10001));
 
             transitionView.onTransitionSuccess();
             updateBreakoutTipModeOnHackMode();

@@ -18,6 +18,7 @@ import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.NativeSDK;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -41,7 +42,7 @@ public class CameraDirectionActivity extends ConfBaseActivity implements View.On
 
     @Override
     public void destroy() {
-        fl.c.f().A(this);
+        EventBus.getDefault().unregister(this);
 
         // Detaches the SDK local video view from this layout.
         if (localVideoFL != null) {
@@ -187,7 +188,7 @@ public class CameraDirectionActivity extends ConfBaseActivity implements View.On
 
     @Override
     public void setPresenter() {
-        fl.c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -47,7 +47,7 @@ import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.enums.SDKERR;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,7 +215,7 @@ public abstract class ConfBaseActivity extends BaseActivity implements ConfBaseV
                 false, 3, (dialog, button, which) -> {
                     // The error's value travels with the notification posted on button click.
                     GoRouteOtherActivityNotify notify = new GoRouteOtherActivityNotify(sdkerr.getValue());
-                    c.f().t(notify);
+                    EventBus.getDefault().postSticky(notify);
                     mNoStreamEndDialog = null;
                 }, ConfBaseActivity.this);
         }

@@ -31,7 +31,7 @@ import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmsdk.NativeSDK;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -118,7 +118,7 @@ public class ConfTransitionActivity extends BaseActivity implements IConfTransit
 
     @Override
     public void initData() {
-        c.f().q(new InMeetingFinishEvent(true));
+        EventBus.getDefault().post(new InMeetingFinishEvent(true));
         String breakoutConfId = "";
         String targetName = intentData.getString("ex_breakout_target_name", "");
         boolean forceMove = intentData.getBoolean("ex_breakout_by_force_move", false);

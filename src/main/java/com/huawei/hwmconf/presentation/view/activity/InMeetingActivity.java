@@ -121,10 +121,9 @@ import com.huawei.hwmsdk.model.result.MeetingInfo;
 import com.huawei.hwmsdk.model.result.VideoStatsInfo;
 import com.huawei.hwmsdk.model.result.VoteInfo;
 
-import fl.c;
-
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -255,7 +254,7 @@ public class InMeetingActivity extends InMeetingUIDelegateActivity implements Di
         if (mSimplePromptDialog != null) {
             mSimplePromptDialog.dismiss();
         }
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -574,7 +573,7 @@ public class InMeetingActivity extends InMeetingUIDelegateActivity implements Di
      */
     @Override
     public void initData() {
-        c.f().v(this);
+        EventBus.getDefault().register(this);
         NativeSDK.getConfStateApi().addConfStateNotifyCallback(mConfStateNotifyCallback);
         PrivateNativeSDK.getPrivateConfStateApi().addPrivateConfStateNotifyCallback(mPrivateConfStateNotifyCallback);
         setVoteBtnVisibility(false);

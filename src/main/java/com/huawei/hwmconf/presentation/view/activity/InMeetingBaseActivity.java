@@ -9,7 +9,7 @@ import com.huawei.hwmconf.presentation.view.InMeetingBaseView;
 import com.huawei.hwmconf.presentation.view.component.breakout.BreakoutTipMenuContainer;
 import com.huawei.hwmlogger.HCLog;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class InMeetingBaseActivity extends ConfBaseActivity implements InMeetingBaseView {
 
@@ -53,8 +53,8 @@ public class InMeetingBaseActivity extends ConfBaseActivity implements InMeeting
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The new configuration is handed to c.f().q after the base handling.
-        c.f().q(newConfig);
+        // The new configuration is handed to EventBus.getDefault().post after the base handling.
+        EventBus.getDefault().post(newConfig);
     }
 
 }

@@ -34,6 +34,7 @@ import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.common.SdkCallback;
 import com.huawei.hwmsdk.enums.SDKERR;
 import com.huawei.hwmsdk.model.result.AttendeeInfo;
+import org.greenrobot.eventbus.EventBus;
 
 import org.aspectj.runtime.reflect.Factory;
 
@@ -253,7 +254,7 @@ public class TransferChairParticipantActivity extends InMeetingBaseActivity impl
         });
 
         // Runs right after the leave request is issued, without waiting for either callback.
-        fl.c.f().q(new LeaveOrEndConfActivelyState());
+        EventBus.getDefault().post(new LeaveOrEndConfActivelyState());
     }
 
     // The click is routed through the UI hook aspect, which then runs onItemClicked_aroundBody0.

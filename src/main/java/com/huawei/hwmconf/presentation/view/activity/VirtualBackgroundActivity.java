@@ -65,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -225,7 +226,7 @@ public class VirtualBackgroundActivity extends InMeetingBaseActivity implements
      */
     public void goSystemAlbum() {
         // Paired with ImagePickerState(false), which onActivityResult posts for every result.
-        fl.c.f().q(new ImagePickerState(true));
+        EventBus.getDefault().post(new ImagePickerState(true));
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         try {
@@ -329,7 +330,7 @@ public class VirtualBackgroundActivity extends InMeetingBaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Posted before any check, so cancelled picks and other request codes also end the picker
         // state.
-        fl.c.f().q(new ImagePickerState(false));
+        EventBus.getDefault().post(new ImagePickerState(false));
         String imagePath = null;
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CHOOSE_PHOTO) {
             if (data == null) {

@@ -30,7 +30,7 @@ import com.huawei.hwmsdk.enums.ConfRole;
 import com.huawei.hwmsdk.enums.JoinStatusType;
 import com.huawei.hwmsdk.enums.LocalRecordState;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Top-of-screen tip strip for the audience count, recording, cloud live, interpreting and other
@@ -223,7 +223,7 @@ public class ConfTips extends LinearLayout {
 
         // Carries the same topMargin that is applied below, so it must be computed before this
         // line.
-        c.f().t(new ConfTipsPositionChangeEvent(topMargin));
+        EventBus.getDefault().postSticky(new ConfTipsPositionChangeEvent(topMargin));
 
         // Requires the parent to have already given this view MarginLayoutParams.
         MarginLayoutParams confTipsLayoutParams = (MarginLayoutParams) getLayoutParams();

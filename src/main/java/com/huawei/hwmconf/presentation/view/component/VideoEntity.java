@@ -21,8 +21,7 @@ import com.huawei.hwmsdk.callback.simple.VideoInfoNotifyCallback;
 import com.huawei.hwmsdk.enums.StreamType;
 import com.huawei.hwmsdk.model.result.NameInfo;
 
-import fl.c;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -294,13 +293,13 @@ public abstract class VideoEntity {
     public abstract void removeVideoInfoNotifyCallback();
 
     private void addListener() {
-        c.f().v(this);
+        EventBus.getDefault().register(this);
 
         addVideoInfoNotifyCallback();
     }
 
     private void removeListener() {
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
 
         removeVideoInfoNotifyCallback();
     }

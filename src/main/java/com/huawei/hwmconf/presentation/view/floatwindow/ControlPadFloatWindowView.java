@@ -15,7 +15,7 @@ import com.huawei.hwmfoundation.utils.DeviceUtil;
 import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmmobileconfui.R;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Draggable control pad float window. A tap brings the app task to the front.
@@ -102,7 +102,7 @@ public class ControlPadFloatWindowView extends LinearLayout implements FloatWind
                     HCLog.i(TAG, " UserClick ControlPadFloatWindowView ");
                     DeviceUtil.moveTaskToFront(getContext());
                     if (controlPadFloatType == ControlPadFloatType.TYPE_SHARE) {
-                        c.f().q(new StopCastEvent());
+                        EventBus.getDefault().post(new StopCastEvent());
                     }
                 }
                 // Cleared so the next gesture does not start from this gesture's coordinates.

@@ -41,8 +41,7 @@ import com.huawei.hwmsdk.enums.ConfMediaType;
 import com.huawei.hwmsdk.enums.SDKERR;
 import com.huawei.hwmsdk.model.result.ConfBaseInfo;
 
-import fl.c;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -83,7 +82,7 @@ public class FloatWindowsManager {
     }
 
     public FloatWindowsManager() {
-        c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -39,13 +39,12 @@ import com.huawei.hwmsdk.enums.ConfServerType;
 import com.huawei.hwmsdk.model.result.ConfBaseInfo;
 import com.huawei.hwmsdk.model.result.MeetingInfo;
 
-import fl.c;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -157,7 +156,7 @@ public class ScreenShareFloatWindowView extends LinearLayout implements View.OnT
         mHideBtn.setOnTouchListener(this);
         mShowBtn.setOnTouchListener(this);
 
-        c.f().v(this);
+        EventBus.getDefault().register(this);
         NativeSDK.getDeviceMgrApi().addConfDeviceNotifyCallback(mConfDeviceNotifyCallback);
 
         ConfBaseInfo baseInfo = NativeSDK.getConfStateApi().getMeetingInfo();
@@ -411,7 +410,7 @@ public class ScreenShareFloatWindowView extends LinearLayout implements View.OnT
         // A null token clears everything posted on mainHandler, including the auto-hide runnable.
         mainHandler.removeCallbacksAndMessages(null);
         stopAutoHide();
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
         NativeSDK.getDeviceMgrApi().removeConfDeviceNotifyCallback(mConfDeviceNotifyCallback);
         HCLog.i(TAG, "onRelease called");
     }

@@ -16,14 +16,13 @@ import com.huawei.hwmfoundation.eventbus.ScreenState;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmlogger.HCLog;
 
-import fl.c;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -41,14 +40,14 @@ public class ShowHideFloatWindowHandle {
 
     public void init() {
         // v runs only when o(this) returns false, so a repeated init does not call it again.
-        if (!c.f().o(this)) {
-            c.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
 
     public void release() {
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

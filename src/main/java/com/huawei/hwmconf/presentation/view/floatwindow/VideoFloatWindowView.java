@@ -48,14 +48,13 @@ import com.huawei.hwmsdk.model.result.AttendeeSizeInfo;
 import com.huawei.hwmsdk.model.result.BroadcastInfo;
 import com.huawei.hwmsdk.model.result.RollCallInfo;
 
-import fl.c;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -561,7 +560,7 @@ public class VideoFloatWindowView extends LinearLayout implements FloatWindowInt
     @Override
     public void addListener() {
         HCLog.i(TAG, " addListener " + this);
-        c.f().v(this);
+        EventBus.getDefault().register(this);
         NativeSDK.getConfStateApi().addConfStateNotifyCallback(mConfStateNotifyCallback);
         NativeSDK.getConfStateApi().addMajorVideoInfoNotifyCallback(mVideoInfoNotifyCallback);
         NativeSDK.getConfCtrlApi().addConfCtrlNotifyCallback(mConfCtrlNotifyCallback);
@@ -631,7 +630,7 @@ public class VideoFloatWindowView extends LinearLayout implements FloatWindowInt
         HCLog.i(TAG, " removeListener " + this);
         // This mirrors addListener. Every callback added there must be removed here, or this view
         // keeps receiving notifications.
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
         NativeSDK.getConfStateApi().removeConfStateNotifyCallback(mConfStateNotifyCallback);
         NativeSDK.getConfStateApi().removeMajorVideoInfoNotifyCallback(mVideoInfoNotifyCallback);
         NativeSDK.getConfCtrlApi().removeConfCtrlNotifyCallback(mConfCtrlNotifyCallback);

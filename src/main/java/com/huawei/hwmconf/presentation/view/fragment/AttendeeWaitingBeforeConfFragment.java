@@ -59,6 +59,7 @@ import com.huawei.hwmsdk.model.result.JoinConfResultInfo;
 import java.util.Date;
 import java.util.TimeZone;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -343,8 +344,8 @@ public class AttendeeWaitingBeforeConfFragment extends BaseFragment implements V
             // Only these two codes also post a QuickFeedbackState, which uses the message for both
             // text fields.
             if (retCode == RTC_SDK_SYNSEND_MSG_ERR || retCode == RTC_SDK_PARAM_ERROR) {
-                fl.c.f()
-                    .t(new QuickFeedbackState(errorMsg,
+                EventBus.getDefault()
+                    .postSticky(new QuickFeedbackState(errorMsg,
                         FeedbackType.QUICK_FEEDBACK_JOIN_CONF_FAIL,
                         errorMsg));
             }

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -111,8 +112,8 @@ public class AudienceFragment extends ParticipantBaseFragment implements Audienc
             mAudiencePresenter.onCreate(savedInstanceState);
         }
 
-        if (!fl.c.f().o(this)) {
-            fl.c.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -319,8 +320,8 @@ public class AudienceFragment extends ParticipantBaseFragment implements Audienc
             mAudiencePresenter = null;
         }
 
-        if (fl.c.f().o(this)) {
-            fl.c.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

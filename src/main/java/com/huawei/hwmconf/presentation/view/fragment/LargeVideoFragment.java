@@ -52,7 +52,7 @@ import com.huawei.hwmsdk.model.result.AttendeeSizeInfo;
 import com.huawei.hwmsdk.model.result.ConfBaseInfo;
 import com.huawei.hwmsdk.model.result.SelfConstantInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -884,7 +884,7 @@ public class LargeVideoFragment extends BaseFragment implements LargeVideoView, 
                     // Cached before the event is posted so that readers of playerState see the new
                     // state.
                     playerState = state;
-                    c.f().q(new ExperienceConfVideoPlayerState(state));
+                    EventBus.getDefault().post(new ExperienceConfVideoPlayerState(state));
                 }
             };
 }

@@ -32,14 +32,13 @@ import com.huawei.hwmsdk.model.result.AttendeeInfo;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import fl.c;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -86,7 +85,7 @@ public class ParticipantBaseFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // Matched by the call in onDetach. Keep the two calls paired across attach and detach.
-        c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -100,7 +99,7 @@ public class ParticipantBaseFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -152,7 +151,7 @@ public class ParticipantBaseFragment extends Fragment {
                             return;
                         }
                         profileItem.setUserProfileDrawable(new CircleHeaderDefaultDrawable(bitmap));
-                        c.f().t(new PortraitState(new BitmapDrawable(Utils.getApp().getResources(), bitmap)));
+                        EventBus.getDefault().postSticky(new PortraitState(new BitmapDrawable(Utils.getApp().getResources(), bitmap)));
                     }
 
                     @Override

@@ -55,7 +55,7 @@ import com.huawei.media.data.IConferenceUI;
 import com.huawei.media.data.PhoneConfigInfo;
 import com.huawei.media.data.PingCallback;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -400,7 +400,7 @@ public class DataConfService implements IConferenceUI, PingCallback {
             // ConfShareState is posted only when this join is a rejoin and we were sharing. The
             // flags are then cleared, so a later plain join posts nothing.
             if (mIsRejoinDataConf && mIsSelfSharing) {
-                c.f().q(new ConfShareState());
+                EventBus.getDefault().post(new ConfShareState());
                 mIsSelfSharing = false;
             }
             mIsRejoinDataConf = false;
@@ -2039,7 +2039,7 @@ public class DataConfService implements IConferenceUI, PingCallback {
             if (!mIsSelfSharing) {
                 mIsSelfSharing = ScreenShareManager.getInstance().isScreenSharing();
             }
-            c.f().q(new ReconnectDataConfState(mIsSelfSharing));
+            EventBus.getDefault().post(new ReconnectDataConfState(mIsSelfSharing));
             HCLog.i(TAG, "mIsShare:" + mIsSelfSharing);
             // Our own share is stopped through the share API. Otherwise only the local receiving
             // view is stopped. The rejoin itself runs on a worker thread.

@@ -26,7 +26,7 @@ import com.huawei.imsdk.msg.data.ChatInfo;
 import com.huawei.imsdk.msg.data.DeviceInfo;
 import com.huawei.imsdk.msg.rtm.QueryChannelRtmMessageAck;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -185,11 +185,11 @@ public class IMManager {
                         return;
                     }
 
-                    // Only a digits-only state is converted and passed to c.f().q. A non-numeric
+                    // Only a digits-only state is converted and passed to EventBus.getDefault().post. A non-numeric
                     // state is skipped there but still recorded below.
                     if (!TextUtils.isEmpty(voteInfo.getVoteState()) && TextUtils.isDigitsOnly(voteInfo.getVoteState())) {
                         int state = Integer.parseInt(voteInfo.getVoteState());
-                        c.f().q(new VoteStatus(VoteState.valueOf(state)));
+                        EventBus.getDefault().post(new VoteStatus(VoteState.valueOf(state)));
                     }
                     ConfBaseInfo baseInfo = NativeSDK.getConfStateApi().getMeetingInfo();
                     // The vmr conf id is preferred; the conf id is used when it is empty.

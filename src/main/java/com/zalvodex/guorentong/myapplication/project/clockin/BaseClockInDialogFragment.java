@@ -33,10 +33,9 @@ import app.util.LogUtils2;
 
 import mvp.BaseView;
 
-import fl.c;
-
 import app.listener.TjzjActionListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -102,7 +101,7 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
 
         mActivity = getActivity();
 
-        c.f().v(this);
+        EventBus.getDefault().register(this);
 
         // Back key and outside touches cannot close the dialog.
         dialog.setCanceledOnTouchOutside(false);
@@ -205,7 +204,7 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
         if (valueAnimatorGreen != null) {
             valueAnimatorGreen.cancel();
         }
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -25,7 +25,7 @@ import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.t
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil;
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserver;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import app.listener.TjzjActionListener;
 
@@ -133,7 +133,7 @@ public class ClockInUtils implements FullLifecycleObserver {
     private void sendClockInState(int operation, String clockInId) {
         LogUtils2.e("ClockInUtils", "------------发送到页面打卡状态------------");
         EventMessage eventMessage = new EventMessage(44, new ClockInStateBean(clockInId, operation));
-        c.f().q(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
     /**
@@ -972,7 +972,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                             errorTip = "打卡失败";
                         }
                         EventMessage errorMessageEvent = new EventMessage(48, errorTip);
-                        c.f().q(errorMessageEvent);
+                        EventBus.getDefault().post(errorMessageEvent);
                     }
 
                     @Override
@@ -997,7 +997,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                             }
                             //弹窗提示
                             EventMessage errorMessageEvent = new EventMessage(48, baseBean != null ? baseBean.getMessage() : "打卡失败");
-                            c.f().q(errorMessageEvent);
+                            EventBus.getDefault().post(errorMessageEvent);
                         }
                     }
                 });

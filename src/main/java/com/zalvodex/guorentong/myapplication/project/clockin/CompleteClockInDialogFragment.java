@@ -15,7 +15,7 @@ import app.util.KeepAliveTimer;
 import app.util.Logger2;
 import app.util.TimeLimitDialogHelper;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import app.player.PlayerHost;
 
@@ -34,12 +34,12 @@ public class CompleteClockInDialogFragment extends BaseClockInDialogFragment {
     }
 
     /**
-     * Wraps the code in an EventMessage tagged 45 and passes it to c.f().q. Both clock-in resume
+     * Wraps the code in an EventMessage tagged 45 and passes it to EventBus.getDefault().post. Both clock-in resume
      * paths below send code 0.
      */
     private void postClockInEvent(int code) {
         EventMessage<Integer> msg = new EventMessage<>(45, code);
-        c.f().q(msg);
+        EventBus.getDefault().post(msg);
     }
     @Override
     public void initData(Bundle savedInstanceState) {

@@ -14,7 +14,7 @@ import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.CircleImageView
 import app.util.CommonUtils
-import fl.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Binds second-level replies. A null list shows no rows, and each row binds whatever fields its
@@ -125,7 +125,7 @@ class CommunicationDescReplySecondLevelListAdapter(context: Context, var datas: 
             if (currentTimeMillis - targetView.lastClickTime > throttleMillis || targetView is Checkable) {
                 targetView.lastClickTime = currentTimeMillis
                 val po: TextView = targetView as TextView
-                c.f().q(EventMessage<Any?>(51, data))
+                EventBus.getDefault().post(EventMessage<Any?>(51, data))
             }
         }
 
@@ -141,7 +141,7 @@ class CommunicationDescReplySecondLevelListAdapter(context: Context, var datas: 
             if (currentTimeMillis - targetView.lastClickTime > throttleMillis || targetView is Checkable) {
                 targetView.lastClickTime = currentTimeMillis
                 val po: TextView = targetView as TextView
-                c.f().q(EventMessage<Any?>(52, data))
+                EventBus.getDefault().post(EventMessage<Any?>(52, data))
 
             }
         }

@@ -83,11 +83,11 @@ import es.voghdev.pdfviewpager.library.RemotePDFViewPager
 import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
 import es.voghdev.pdfviewpager.library.remote.DownloadFile
 import es.voghdev.pdfviewpager.library.util.FileUtil
-import fl.c
 import kotlinx.android.synthetic.main.activity_project_course_study_optimize.*
 import app.listener.TjzjActionListener
 import snackbar.SnackBarBuilder
 import org.apache.http.Header
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.text.SimpleDateFormat
@@ -1367,7 +1367,7 @@ class ProjectCourseStudyOptimizeActivity :
     }
 
     override fun onTick(pipType: Int) {
-        c.f().q(EventMessage(12, pipType))
+        EventBus.getDefault().post(EventMessage(12, pipType))
     }
 
     override fun initListeners() {
@@ -1426,7 +1426,7 @@ class ProjectCourseStudyOptimizeActivity :
 
 
     override fun onFinish() {
-        c.f().q(EventMessage(13, true))
+        EventBus.getDefault().post(EventMessage(13, true))
     }
 
     override fun pauseAndExit() {

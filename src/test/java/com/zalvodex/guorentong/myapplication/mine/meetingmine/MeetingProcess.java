@@ -142,8 +142,8 @@ public final class MeetingProcess extends ExternalResource {
         // the HTTP library's client is made anew, and follows the CA check setting on this bus
         HttpSender.resetClient();
         HttpSender.setSupportCACertCheck(true);
-        if (!fl.c.f().o(HttpSender.LOCK)) {
-            fl.c.f().v(HttpSender.LOCK);
+        if (!EventBus.getDefault().isRegistered(HttpSender.LOCK)) {
+            EventBus.getDefault().register(HttpSender.LOCK);
         }
         // nor the crash handler an earlier test's start set up (the analytics SDK's, which ends the JVM)
         Thread.setDefaultUncaughtExceptionHandler(null);

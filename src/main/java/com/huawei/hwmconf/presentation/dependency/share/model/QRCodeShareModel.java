@@ -7,7 +7,7 @@ import com.huawei.hwmcommonui.utils.ShareUtil;
 import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
 import com.mapp.hccommonui.R;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class QRCodeShareModel implements IShareModel {
     public ConfInfo confInfo;
@@ -37,7 +37,7 @@ public class QRCodeShareModel implements IShareModel {
     @Override
     public void handleShareAction(Context context) {
         ShareUtil.shareToQRCode();
-        c.f().t(confInfo);
+        EventBus.getDefault().postSticky(confInfo);
     }
 
     public void setConfInfo(ConfInfo confInfo) {

@@ -43,7 +43,7 @@ import com.huawei.hwmsdk.model.result.AudioStatsInfo;
 import com.huawei.hwmsdk.model.result.MeetingInfo;
 import com.huawei.hwmsdk.model.result.VideoStatsInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class InMeetingUIDelegateActivity extends InMeetingBaseActivity implement
      * its dialog, so only that kind of top dialog is targeted.
      */
     public Runnable hideMsgTopDialogTask = () -> {
-        c.f().q(new HideInMeetingTopDialogEvent(DialogUsageType.MEETING_MSG_TOP_DIALOG_TIPS));
+        EventBus.getDefault().post(new HideInMeetingTopDialogEvent(DialogUsageType.MEETING_MSG_TOP_DIALOG_TIPS));
     };
 
     public Dialog breakoutListDialog;
@@ -1007,14 +1007,14 @@ public class InMeetingUIDelegateActivity extends InMeetingBaseActivity implement
     }
 
     private void showEnterInMeetingTips() {
-        EnterInMeetingTipsEvent enterInMeetingTipsEvent = c.f().i(EnterInMeetingTipsEvent.class);
+        EnterInMeetingTipsEvent enterInMeetingTipsEvent = EventBus.getDefault().getStickyEvent(EnterInMeetingTipsEvent.class);
         // Nothing is shown when no EnterInMeetingTipsEvent is found.
         if (enterInMeetingTipsEvent == null) {
             return;
         }
         // The x call on the event class comes before any display, so it runs even when the message
         // turns out to be empty.
-        c.f().x(EnterInMeetingTipsEvent.class);
+        EventBus.getDefault().removeStickyEvent(EnterInMeetingTipsEvent.class);
 
         // A null or empty tipMsg shows nothing at all, whatever the type or title.
         if (!TextUtils.isEmpty(enterInMeetingTipsEvent.tipMsg)) {

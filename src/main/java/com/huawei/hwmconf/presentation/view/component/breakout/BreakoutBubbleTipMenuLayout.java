@@ -42,8 +42,7 @@ import com.huawei.hwmsdk.model.param.AskHelpParam;
 import com.huawei.hwmsdk.model.result.BreakoutConfAttendeeInfo;
 import com.huawei.hwmsdk.model.result.MoveBreakoutConfAttendeeInfo;
 
-import fl.c;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -205,7 +204,7 @@ public class BreakoutBubbleTipMenuLayout extends BubbleTipMenuLayout {
     private boolean isToolbarVisible() {
         // A missing ToolbarState counts as hidden, and so does a shown toolbar whose activity is
         // destroyed.
-        ToolbarState toolbarState = c.f().i(ToolbarState.class);
+        ToolbarState toolbarState = EventBus.getDefault().getStickyEvent(ToolbarState.class);
         return toolbarState != null && toolbarState.isShow() && !toolbarState.isActivityDestroyed();
     }
 
@@ -241,7 +240,7 @@ public class BreakoutBubbleTipMenuLayout extends BubbleTipMenuLayout {
     private void clearAllDialogs() {
         disMissDialog();
         dismissTopDialog();
-        c.f().q(new BreakoutConfShowListEvent(false));
+        EventBus.getDefault().post(new BreakoutConfShowListEvent(false));
     }
 
     /**
@@ -357,7 +356,7 @@ public class BreakoutBubbleTipMenuLayout extends BubbleTipMenuLayout {
         // attached layout reacts. syncTipEvent runs last, after everything is in place.
         NativeSDK.getConfStateApi().addConfStateNotifyCallback(confStateNotifyCallback);
         NativeSDK.getConfCtrlApi().addConfCtrlNotifyCallback(confCtrlNotifyCallback);
-        c.f().v(this);
+        EventBus.getDefault().register(this);
         syncTipEvent();
     }
 
@@ -370,7 +369,7 @@ public class BreakoutBubbleTipMenuLayout extends BubbleTipMenuLayout {
         dismissTopDialog();
         NativeSDK.getConfStateApi().removeConfStateNotifyCallback(confStateNotifyCallback);
         NativeSDK.getConfCtrlApi().removeConfCtrlNotifyCallback(confCtrlNotifyCallback);
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
         myHandler.removeCallbacksAndMessages(null);
         onClear();
         super.onDetachedFromWindow();

@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -400,7 +401,7 @@ public class BreakoutListView extends FrameLayout implements View.OnClickListene
         // Both SDK callbacks are removed again in onDetachedFromWindow; keep the pairs in step.
         NativeSDK.getConfStateApi().addConfStateNotifyCallback(confStateNotifyCallback);
         NativeSDK.getConfCtrlApi().addConfCtrlNotifyCallback(confCtrlNotifyCallback);
-        fl.c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -409,7 +410,7 @@ public class BreakoutListView extends FrameLayout implements View.OnClickListene
         NativeSDK.getConfCtrlApi().removeConfCtrlNotifyCallback(confCtrlNotifyCallback);
         // Drops a pending updateAttendeeTask so it cannot touch the adapter after detach.
         mainHandler.removeCallbacksAndMessages(null);
-        fl.c.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
@@ -556,11 +557,11 @@ public class BreakoutListView extends FrameLayout implements View.OnClickListene
      */
     public void dismiss() {
         HCLog.i(TAG, "call dismiss");
-        fl.c.f().q(new BreakoutConfShowListEvent(false));
+        EventBus.getDefault().post(new BreakoutConfShowListEvent(false));
     }
 
     private void hideBreakoutList() {
-        fl.c.f().q(new BreakoutConfShowListEvent(false));
+        EventBus.getDefault().post(new BreakoutConfShowListEvent(false));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.enums.ConfRole;
 import com.huawei.hwmsdk.model.result.MoveBreakoutConfAttendeeInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class BreakoutMainConfBubbleTipMenuLayout extends BreakoutBubbleTipMenuLayout {
     public static final String TAG = BreakoutMainConfBubbleTipMenuLayout.class.getSimpleName();
@@ -155,7 +155,7 @@ public class BreakoutMainConfBubbleTipMenuLayout extends BreakoutBubbleTipMenuLa
     }
 
     private void showBreakoutList() {
-        c.f().q(new BreakoutConfShowListEvent(true));
+        EventBus.getDefault().post(new BreakoutConfShowListEvent(true));
     }
 
     private void showCommonModeClick() {

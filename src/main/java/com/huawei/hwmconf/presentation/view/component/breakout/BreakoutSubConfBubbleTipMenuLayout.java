@@ -27,7 +27,7 @@ import com.huawei.hwmsdk.model.param.AnswerHelpParam;
 import com.huawei.hwmsdk.model.result.BreakoutConfBasicSetting;
 import com.huawei.hwmsdk.model.result.MoveBreakoutConfAttendeeInfo;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bubble tip menu shown inside a breakout sub-conference. Nearly everything it shows or does on
@@ -294,7 +294,7 @@ public class BreakoutSubConfBubbleTipMenuLayout extends BreakoutBubbleTipMenuLay
     }
 
     private void showBreakoutList() {
-        c.f().q(new BreakoutConfShowListEvent(true));
+        EventBus.getDefault().post(new BreakoutConfShowListEvent(true));
     }
 
     private void attendeeToCancelHelp() {

@@ -12,7 +12,7 @@ import com.huawei.hwmfoundation.Foundation;
 import com.huawei.hwmfoundation.utils.LanguageUtil;
 import com.huawei.hwmlogger.HCLog;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -84,7 +84,7 @@ public class ExperienceConfVideoManager {
             this.chineseVideoUrl =
                     DomainUtil.checkDomain(config.getAddressConfig().getExperienceConfVideoUrlCN());
             if (isPostUrlChangedState && !Objects.equals(oldUrlCN, this.chineseVideoUrl)) {
-                c.f().q(new ExperienceConfVideoUrlChangedState());
+                EventBus.getDefault().post(new ExperienceConfVideoUrlChangedState());
             }
         }
         if (config.getAddressConfig().getExperienceConfVideoUrlEN() != null) {
@@ -92,7 +92,7 @@ public class ExperienceConfVideoManager {
             this.otherLanguageVideoUrl =
                     DomainUtil.checkDomain(config.getAddressConfig().getExperienceConfVideoUrlEN());
             if (isPostUrlChangedState && !Objects.equals(oldUrlEN, this.otherLanguageVideoUrl)) {
-                c.f().q(new ExperienceConfVideoUrlChangedState());
+                EventBus.getDefault().post(new ExperienceConfVideoUrlChangedState());
             }
         }
     }

@@ -10,7 +10,7 @@ import com.huawei.hwmfoundation.Foundation;
 import com.huawei.hwmfoundation.utils.FileUtil;
 import com.huawei.hwmlogger.HCLog;
 
-import fl.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -70,11 +70,11 @@ public class VideoCache {
                     FileUtil.fileRename(new File(tmpPath), savePath + File.separator + fileName);
                     FileUtil.deleteFile(tmpPath);
                     downloading.remove(fileName);
-                    c.f().q(new FileDownLoadState(url, true));
+                    EventBus.getDefault().post(new FileDownLoadState(url, true));
                 }, thro -> {
                     HCLog.e(TAG, "download file " + url + " failed " + thro.getMessage());
                     downloading.remove(fileName);
-                    c.f().q(new FileDownLoadState(url, false));
+                    EventBus.getDefault().post(new FileDownLoadState(url, false));
                 });
     }
 

@@ -9,6 +9,7 @@ import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmsdk.NativeSDK;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import org.greenrobot.eventbus.EventBus;
 
 import org.aspectj.runtime.reflect.Factory;
 
@@ -33,7 +34,7 @@ public class VideoPlayerTipView$1 implements View.OnClickListener {
       HCLog.i(VideoPlayerTipView.TAG, "click video player tip IsSharing");
     }
     else {
-      fl.c.f().q(new VideoPlayerTipClickState());
+      EventBus.getDefault().post(new VideoPlayerTipClickState());
       ConfUIState.getInstance().setShowVideoPlayerTip(false);
       final VideoPlayerTipView videoPlayerTipView = listener.this$0;
       // 8 is View.GONE. The overridden setVisibility records it as the requested state.

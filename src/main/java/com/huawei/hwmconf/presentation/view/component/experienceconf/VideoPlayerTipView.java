@@ -10,8 +10,7 @@ import com.huawei.hwmconf.presentation.eventbus.ExperienceConfVideoPlayerState;
 import com.huawei.hwmconf.presentation.eventbus.ToolbarState;
 import com.huawei.hwmmobileconfui.R;
 
-import fl.c;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -49,7 +48,7 @@ public class VideoPlayerTipView extends LinearLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        c.f().v(this);
+        EventBus.getDefault().register(this);
         // The shared ConfUIState flag brings the tip back after reattaching. A false flag leaves
         // the visibility as it is.
         if (ConfUIState.getInstance().isShowVideoPlayerTip()) {
@@ -60,7 +59,7 @@ public class VideoPlayerTipView extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // The tip is only shown while the toolbar is visible

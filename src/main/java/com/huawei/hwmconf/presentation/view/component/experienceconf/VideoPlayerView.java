@@ -32,6 +32,7 @@ import org.aspectj.runtime.reflect.Factory;
 import java.io.IOException;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -394,8 +395,8 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         NativeSDK.getDeviceMgrApi().addConfDeviceNotifyCallback(confDeviceNotifyCallback);
-        if (!fl.c.f().o(this)) {
-            fl.c.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -406,7 +407,7 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
         // Drops polling and both timeouts. The player itself is not released here.
         handler.removeCallbacksAndMessages(null);
         NativeSDK.getDeviceMgrApi().removeConfDeviceNotifyCallback(confDeviceNotifyCallback);
-        fl.c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void doPlay(String url) {

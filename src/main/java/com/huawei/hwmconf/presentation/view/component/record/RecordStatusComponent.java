@@ -31,6 +31,8 @@ import com.huawei.hwmsdk.enums.LocalRecordState;
 import com.huawei.hwmsdk.model.result.CloudRecordInfo;
 import com.huawei.hwmsdk.model.result.LocalRecordInfo;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Status badge showing a cloud and/or local recording icon. It follows SDK conference-state
  * callbacks only while attached to a window.
@@ -135,7 +137,7 @@ public class RecordStatusComponent extends LinearLayout implements View.OnClickL
         // Hosts, co-hosts, or anyone while cloud recording runs get the control panel. Others only
         // get a toast when local recording is running. Otherwise the click does nothing.
         if (ConfRoleUtil.isHostOrCoHostSelf() || RecordUtils.isCloudRecording()) {
-            fl.c.f().q(new RecordControlPanelEvent(true));
+            EventBus.getDefault().post(new RecordControlPanelEvent(true));
         } else if (RecordUtils.isLocalRecording()) {
             showToast(Utils.getResContext().getString(R.string.hwmconf_someone_in_localrecord));
         }
