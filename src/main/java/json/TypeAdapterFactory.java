@@ -3,7 +3,7 @@ package json;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
-import json.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Asked for a TypeAdapter matching the given type token, with the Gson instance available.

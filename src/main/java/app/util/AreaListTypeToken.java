@@ -4,9 +4,9 @@ import com.bigkoo.pickerview.bean.AreaDataBean;
 
 import java.util.List;
 
-import u3.a;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 区域列表类型
  */
-public final class AreaListTypeToken extends a<List<? extends AreaDataBean.AreaDataDTO>> {}
+public final class AreaListTypeToken extends TypeToken<List<? extends AreaDataBean.AreaDataDTO>> {}

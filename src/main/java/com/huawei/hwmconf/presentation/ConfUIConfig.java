@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u3.a;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Process-wide holder of per-conference UI state, reached through getInstance. clearConfUIResource
@@ -1024,7 +1024,7 @@ public class ConfUIConfig {
             return null;
         }
         // A stored item is returned only after convertJSON accepts it.
-        return new Gson().fromJson(value, new a<VirtualBackgroundItem>() {}.getType());
+        return new Gson().fromJson(value, new TypeToken<VirtualBackgroundItem>() {}.getType());
     }
 
     public void setBackgroundList(List<VirtualBackgroundItem> backgrounds) {
@@ -1061,7 +1061,7 @@ public class ConfUIConfig {
             return null;
         }
         // Every element has already passed convertJSON by the time the list is parsed here.
-        return new Gson().fromJson(value, new a<List<VirtualBackgroundItem>>() {}.getType());
+        return new Gson().fromJson(value, new TypeToken<List<VirtualBackgroundItem>>() {}.getType());
     }
 
     /**

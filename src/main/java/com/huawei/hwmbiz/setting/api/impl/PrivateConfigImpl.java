@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import u3.a;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Implements PrivateConfigApi by reading and writing each personal setting through
@@ -189,7 +189,7 @@ public class PrivateConfigImpl implements PrivateConfigApi {
                 // emitted instead, so callers need no null check.
                 if (!TextUtils.isEmpty(value)) {
                     Gson gson = new Gson();
-                    emitter.onNext(gson.fromJson(value, new a<List<String>>() {
+                    emitter.onNext(gson.fromJson(value, new TypeToken<List<String>>() {
                     }.getType()));
                 } else {
                     emitter.onNext(Collections.emptyList());

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.zalvodex.guorentong.myapplication.bean.BaseBean;
@@ -291,7 +292,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
         try {
             HashMap<String, List<Integer>> hashMap = (HashMap<String, List<Integer>>) JsonUtils.fromJsonWithType(
                     jsonObject1.toString(),
-                    new u3.a<HashMap<String, List<Integer>>>() {}.getType());
+                    new TypeToken<HashMap<String, List<Integer>>>() {}.getType());
             LogUtils2.e("parseVideoStr", "map---" + hashMap.toString());
             LogUtils2.e("parseVideoStr", "map---" + hashMap.size());
 

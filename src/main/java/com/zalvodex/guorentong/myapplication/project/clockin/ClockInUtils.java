@@ -43,7 +43,7 @@ import com.google.gson.JsonObject;
 
 import app.player.PlayerHost;
 
-import u3.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.ApiUrls;
 import app.util.CommonUtils;
@@ -238,7 +238,7 @@ public class ClockInUtils implements FullLifecycleObserver {
      */
     public HashMap<String, List<Integer>> parseVideoMap(JsonObject videoJSONObject) {
         try {
-            Type type = new a<HashMap<String, List<Integer>>>() {
+            Type type = new TypeToken<HashMap<String, List<Integer>>>() {
             }.getType();
             HashMap<String, List<Integer>> map = JsonUtils.fromJsonWithType(videoJSONObject.toString(), type);
             LogUtils2.e("parseVideoStr", "map---" + map.toString());

@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import u3.a;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 答题卡Adapter
@@ -54,7 +54,7 @@ public class AnswerCardV2Adapter extends BaseSectionQuickAdapter<AnswerCardV2Sec
         helper.setText(R.id.tv_user_result, questionList.getWantNumber() + "");
         String myAnswer = questionList.getMyAnswer();
         double myScore = questionList.getMyScore();
-        Type collectionType = new a<List<String>>() {
+        Type collectionType = new TypeToken<List<String>>() {
         }.getType();
         List<String> mySubmitArray = new ArrayList<>();
         // mySubmitArray stays empty when myAnswer is empty. Otherwise it holds myAnswer parsed as

@@ -30,6 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -413,7 +414,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
                     if (CommonUtils.isEqual(questionId, questionListBean.getQuestionsId()) && CommonUtils.isEqual(assessId, questionListBean.getItemId())) {
                         questionList.get(j).setMyAnswer(answer);
                         questionList.get(j).setMyScore(score);
-                        List<String> myItems = (List<String>) JsonUtils.fromJsonWithType(answer, new u3.a<List<String>>() {
+                        List<String> myItems = (List<String>) JsonUtils.fromJsonWithType(answer, new TypeToken<List<String>>() {
                         }.getType());
                         // This only ever clears allAnswered. Empty text, or a JSON list with no
                         // entries such as "[]", counts as unanswered. onBackPressed recomputes the
@@ -606,7 +607,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
     private boolean isMultiAnswerCorrect(int position) {
         String rightAnswers = questionList.get(position).getRightAnswers();
         String myAnswer = questionList.get(position).getMyAnswer();
-        Type mType = new u3.a<List<String>>() {
+        Type mType = new TypeToken<List<String>>() {
         }.getType();
         List<String> myItems = (List<String>) JsonUtils.fromJsonWithType(myAnswer, mType);
         List<String> rightItems = (List<String>) JsonUtils.fromJsonWithType(rightAnswers, mType);
@@ -642,7 +643,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
     private boolean isSingleAnswerCorrect(int position) {
         String rightAnswers = questionList.get(position).getRightAnswers();
         String myAnswer = questionList.get(position).getMyAnswer();
-        Type mType = new u3.a<List<String>>() {
+        Type mType = new TypeToken<List<String>>() {
         }.getType();
         List<String> myItems = (List<String>) JsonUtils.fromJsonWithType(myAnswer, mType);
         List<String> rightItems = (List<String>) JsonUtils.fromJsonWithType(rightAnswers, mType);
@@ -1955,7 +1956,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
             QuestionListV2Bean questionListBean = questionList.get(i);
             String questionTypes = questionListBean.getTypes();
             String answer = questionListBean.getMyAnswer();
-            Type mType = new u3.a<List<String>>() {
+            Type mType = new TypeToken<List<String>>() {
             }.getType();
             List<String> myItems = new ArrayList<>();
             if (!CommonUtils.isEmpty(answer)) {
@@ -1988,7 +1989,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
             QuestionListV2Bean questionListBean = questionList.get(i);
             String questionTypes = questionListBean.getTypes();
             String answer = questionListBean.getMyAnswer();
-            Type mType = new u3.a<List<String>>() {
+            Type mType = new TypeToken<List<String>>() {
             }.getType();
             List<String> myItems = new ArrayList<>();
             if (!CommonUtils.isEmpty(answer)) {

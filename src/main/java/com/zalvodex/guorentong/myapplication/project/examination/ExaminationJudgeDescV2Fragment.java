@@ -41,7 +41,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u3.a;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows one true/false question in the exam pager. It reads its inputs from the arguments and the
@@ -201,7 +201,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
         answers = questionBean.getAnswers();
         rightAnswersJson = questionBean.getRightAnswers();
         answerExplain = questionBean.getAnserExplain();
-        Type listType = new a<List<String>>() {
+        Type listType = new TypeToken<List<String>>() {
         }.getType();
         // Both answers are stored as JSON string lists. Only the first element is used as the
         // single chosen or right option id. A null or empty list leaves the id unset.
@@ -448,7 +448,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
             myAnswer = questionBean.getMyAnswer();
             savedAnswer = questionBean.getMyAnswer();
         }
-        Type listType = new a<List<String>>() {
+        Type listType = new TypeToken<List<String>>() {
         }.getType();
         answerList = JsonUtils.fromJsonWithType(myAnswer, listType);
         if (answerList != null && answerList.size() > 0) {

@@ -40,7 +40,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u3.a;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows one multiple-choice question with its options and, in review states, the result and
@@ -177,7 +177,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
             this.myAnswer = myAnswer;
             this.originalAnswer = myAnswer;
         }
-        final Type type = new a<List<String>>() {
+        final Type type = new TypeToken<List<String>>() {
         }.getType();
         myAnswerList = JsonUtils.fromJsonWithType(myAnswer, type);
     }
@@ -286,7 +286,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
             this.myAnswer = myAnswer;
             this.originalAnswer = myAnswer;
         }
-        final Type type = new a<List<String>>() {
+        final Type type = new TypeToken<List<String>>() {
         }.getType();
         myAnswerList = JsonUtils.fromJsonWithType(myAnswer, type);
 

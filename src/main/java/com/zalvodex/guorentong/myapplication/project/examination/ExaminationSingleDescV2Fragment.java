@@ -41,7 +41,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 考试／练习----单选题
@@ -228,7 +228,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
             }
             LogUtils2.e("initView", "myAnswersStr-----" + myAnswersStr);
 
-            Type listType = new TypeHolder<List<String>>() {
+            Type listType = new TypeToken<List<String>>() {
             }.getType();
 
             // The first option whose isAnswer is "0" gives the right-answer letter: index 0 gives
@@ -503,7 +503,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
         if (bean != null) {
             myAnswerRaw = myAnswersStr = bean.getMyAnswer();
         }
-        Type listType = new TypeHolder<List<String>>() {
+        Type listType = new TypeToken<List<String>>() {
         }.getType();
         selectedAnswers = (List<String>) JsonUtils.fromJsonWithType(myAnswersStr, listType);
         //如果传入的答案集合不为空，默认选中第一个

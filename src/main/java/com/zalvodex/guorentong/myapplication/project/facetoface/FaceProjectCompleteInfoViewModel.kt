@@ -24,7 +24,7 @@ import com.zalvodex.guorentong.myapplication.bean.PostCompleteInfoResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import org.json.JSONObject
-import u3.a
+import com.google.gson.reflect.TypeToken
 import java.io.File
 
 class FaceProjectCompleteInfoViewModel : BaseNetViewModel() {
@@ -152,7 +152,7 @@ class FaceProjectCompleteInfoViewModel : BaseNetViewModel() {
                                     if (!valueStr.isNullOrBlank()) {
                                         val finalValueStr = TextFormatter.unescapeHtml(infoSetBean.value)
                                         if (finalValueStr.isNotBlank()) {
-                                            val type = object : a<List<FaceProjectStudentRequiredValue>>() {}.type
+                                            val type = object : TypeToken<List<FaceProjectStudentRequiredValue>>() {}.type
                                             var valueList: List<FaceProjectStudentRequiredValue?> = ArrayList()
                                             if (finalValueStr.isNotBlank()) {
                                                 val objectList = JsonUtils.fromJsonWithType<Any>(finalValueStr, type)

@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import u3.a;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Section grid adapter for the answer card. Header rows show a group title. Item rows show a
@@ -55,7 +55,7 @@ public class AnswerCardAdapter extends BaseSectionQuickAdapter<AnswerCardSection
         helper.setText(R.id.tv_user_result,questionListV2Bean.getWantNumber()+"");
         String answersStr = questionListV2Bean.getMyAnswer();//答案
         double myScore = questionListV2Bean.getMyScore();//分数
-        Type type = new a<List<String>>() {}.getType();
+        Type type = new TypeToken<List<String>>() {}.getType();
         List<String> answers = new ArrayList<>();
         // An empty answer string keeps the empty list, so the JSON parser never receives empty
         // input.

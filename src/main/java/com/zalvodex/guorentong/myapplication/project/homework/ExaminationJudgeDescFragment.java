@@ -41,7 +41,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u3.a;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * describe:是非题
@@ -156,7 +156,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
             originalAnswer = q.getMyAnswer();
             myAnswerJson = originalAnswer;
         }
-        Type myType = new a<List<String>>() {
+        Type myType = new TypeToken<List<String>>() {
         }.getType();
         myAnswerList = JsonUtils.fromJsonWithType(myAnswerJson, myType);
         if (myAnswerList != null && myAnswerList.size() > 0) {
@@ -227,7 +227,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         rightAnswersJson = questionBean.getRightAnswers();
         answerExplain = questionBean.getAnserExplain();
 
-        Type myType = new a<List<String>>() {
+        Type myType = new TypeToken<List<String>>() {
         }.getType();
         // Either list may come back null. Every later use checks for null or size before indexing.
         myAnswerList = JsonUtils.fromJsonWithType(myAnswerJson, myType);

@@ -41,7 +41,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u3.a;
+import com.google.gson.reflect.TypeToken;
 
 @BindEventBus
 public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment implements HtmlTextView.OnImageClickListener {
@@ -140,7 +140,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
             myAnswer = question.getMyAnswer();
         }
 
-        Type type_ = new a<List<String>>() {
+        Type type_ = new TypeToken<List<String>>() {
         }.getType();
         myAnswerList  = JsonUtils.fromJsonWithType(myAnswer, type_);
     }
@@ -193,7 +193,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
             savedAnswer = question.getMyAnswer();
             myAnswer = question.getMyAnswer();
         }
-        Type type_ = new a<List<String>>() {
+        Type type_ = new TypeToken<List<String>>() {
         }.getType();
         myAnswerList = JsonUtils.fromJsonWithType(myAnswer, type_);
         rightAnswerList = JsonUtils.fromJsonWithType(rightAnswers, type_);

@@ -30,6 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.arialyy.aria.core.Aria;
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -1536,7 +1537,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
                     if (CommonUtils.isEqual(questionId, qBean.getQuestionsId()) && CommonUtils.isEqual(itemId, qBean.getItemId())) {
                         questionList.get(j).setMyAnswer(myAnswer);
                         questionList.get(j).setMyScore(myScore);
-                        List<String> answers = (List<String>) JsonUtils.fromJsonWithType(myAnswer, new u3.a<List<String>>() {
+                        List<String> answers = (List<String>) JsonUtils.fromJsonWithType(myAnswer, new TypeToken<List<String>>() {
                         }.getType());
                         if (CommonUtils.isEmpty(myAnswer) || answers == null || answers.size() == 0) {
                             // This only ever clears allAnswered. Nothing here sets it to true.
@@ -1625,7 +1626,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
     private boolean isSingleAnswerCorrect(int position) {
         String rightString = questionList.get(position).getRightAnswers();
         String myAnswerString = questionList.get(position).getMyAnswer();
-        Type myAnswerType = new u3.a<List<String>>() {
+        Type myAnswerType = new TypeToken<List<String>>() {
         }.getType();
         new ArrayList<>();
         List<String> myAnswerList = (List<String>) JsonUtils.fromJsonWithType(myAnswerString, myAnswerType);
@@ -1647,7 +1648,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
     private boolean isMultiAnswerCorrect(int position) {
         String rightString = questionList.get(position).getRightAnswers();
         String myAnswerString = questionList.get(position).getMyAnswer();
-        Type myAnswerType = new u3.a<List<String>>() {
+        Type myAnswerType = new TypeToken<List<String>>() {
         }.getType();
         new ArrayList<>();
         List<String> myAnswerList = (List<String>) JsonUtils.fromJsonWithType(myAnswerString, myAnswerType);
@@ -1701,7 +1702,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
             QuestionListV2Bean bean = questionList.get(i);
             String types = bean.getTypes();
             String myAnswer = bean.getMyAnswer();
-            Type answerType = new u3.a<List<String>>() {
+            Type answerType = new TypeToken<List<String>>() {
             }.getType();
             List<String> answers = new ArrayList<>();
             if (!CommonUtils.isEmpty(myAnswer)) {
@@ -1730,7 +1731,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements
             QuestionListV2Bean bean = questionList.get(i);
             String types = bean.getTypes();
             String myAnswer = bean.getMyAnswer();
-            Type answerType = new u3.a<List<String>>() {
+            Type answerType = new TypeToken<List<String>>() {
             }.getType();
             List<String> answers = new ArrayList<>();
             if (!CommonUtils.isEmpty(myAnswer)) {
