@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.huawei.cloudlink.permission.R;
 import com.huawei.cloudlink.tup.TupConfig;
@@ -77,8 +78,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import json.d;
-
 public final class ImChatManager {
     public static final int QUERY_COUNT = 100;
     public static final String TAG = ImChatManager.class.getSimpleName();
@@ -99,7 +98,7 @@ public final class ImChatManager {
 
 
     public boolean isQueryRtmMessageSuccess = false;
-    public final Gson gson = new d().e().d();
+    public final Gson gson = new GsonBuilder().serializeNulls().create();
 
     public IHwmPrivateConfChatNotifyCallback imLoginResultCallback = new IHwmPrivateConfChatNotifyCallback() {
         @Override

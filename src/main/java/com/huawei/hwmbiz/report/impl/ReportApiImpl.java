@@ -3,6 +3,7 @@ package com.huawei.hwmbiz.report.impl;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
+import com.google.gson.GsonBuilder;
 import com.huawei.hwmbiz.HWMBizSdk;
 import com.huawei.hwmbiz.contact.api.impl.ContactRequestDepency;
 import com.huawei.hwmbiz.eventbus.ReportProgressState;
@@ -284,7 +285,7 @@ public class ReportApiImpl implements ReportApi {
                             .f("X-Auth-Token", instance.getToken())
                             .f("Content-Type", "multipart/form-data")
                             .Q0()
-                            .a("reportDTO", new p3.d().d().z(reportDTO));
+                            .a("reportDTO", new GsonBuilder().create().toJson(reportDTO));
 
                     if (!TextUtils.isEmpty(zipPath[0])) {
                         HCLog.i(TAG, "submitReportToOPS with zip");

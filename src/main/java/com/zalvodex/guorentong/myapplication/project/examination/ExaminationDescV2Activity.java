@@ -30,6 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -1168,7 +1169,7 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
                 }
             }
         }
-        params.put("answers", new p3.d().e().d().z(addToBeans));
+        params.put("answers", new GsonBuilder().serializeNulls().create().toJson(addToBeans));
         httpClient = HttpClientManager.getInstance(ExaminationDescV2Activity.this).createClient();
         httpClient.post(ApiUrls.getInstance().projectCenterExamSaveUrl(this), params, new ResponseHandler() {
             @Override
