@@ -4,8 +4,7 @@ import com.google.gson.internal.LazilyParsedNumber;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
-
-import json.util.JsonValues;
+import java.util.Objects;
 
 /**
  * Holds a single Boolean, Number or String in a final field.
@@ -14,20 +13,20 @@ public final class JsonPrimitive extends JsonElement {
     public final Object value;
 
     public JsonPrimitive(Boolean bool) {
-        this.value = JsonValues.wrap(bool);
+        this.value = Objects.requireNonNull(bool);
     }
 
     public JsonPrimitive(Character ch) {
         // A character is stored as a one-character String, so isString() is true for it.
-        this.value = JsonValues.wrap(ch).toString();
+        this.value = Objects.requireNonNull(ch).toString();
     }
 
     public JsonPrimitive(Number number) {
-        this.value = JsonValues.wrap(number);
+        this.value = Objects.requireNonNull(number);
     }
 
     public JsonPrimitive(String str) {
-        this.value = JsonValues.wrap(str);
+        this.value = Objects.requireNonNull(str);
     }
 
     /**
