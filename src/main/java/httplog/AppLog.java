@@ -1,6 +1,6 @@
 package httplog;
 
-import bh.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -25,8 +25,8 @@ public final class AppLog {
         }
 
         public final void log(int priority, @NotNull String tag, @NotNull String msg) {
-            f0_2.p(tag, "tag");
-            f0_2.p(msg, "msg");
+            Intrinsics.checkNotNullParameter(tag, "tag");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             Logger logger = Logger.getLogger(tag);
             if (priority == 4) {
                 logger.log(Level.INFO, msg);

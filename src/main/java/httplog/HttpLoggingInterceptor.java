@@ -1,6 +1,6 @@
 package httplog;
 
-import bh.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zalvodex.guorentong.myapplication.network.logger.Level;
 
@@ -51,7 +51,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
     @Override
     @NotNull
     public Response intercept(@NotNull Chain chain) throws IOException {
-        f0_2.p(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         Request request = chain.request();
 
         if (config.buildHeaders().size() > 0) {
@@ -64,7 +64,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
             while (iterator.hasNext()) {
                 String name = iterator.next();
                 for (String value : oldHeaders.values(name)) {
-                    f0_2.m(value);
+                    Intrinsics.checkNotNull(value);
                     builder.addHeader(name, value);
                 }
             }
@@ -82,7 +82,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
             RequestBody requestBody = request.body();
             if (requestBody != null && requestBody.contentType() != null) {
                 MediaType contentType = requestBody.contentType();
-                f0_2.m(contentType);
+                Intrinsics.checkNotNull(contentType);
                 subtype = contentType.subtype();
             }
 
@@ -103,7 +103,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
             String message = response.message();
 
             ResponseBody responseBody = response.body();
-            f0_2.m(responseBody);
+            Intrinsics.checkNotNull(responseBody);
 
             MediaType contentType = responseBody.contentType();
             if (isTextType(contentType != null ? contentType.subtype() : null)) {
@@ -157,8 +157,8 @@ public final class HttpLoggingInterceptor implements Interceptor {
 
         @NotNull
         public Builder addHeader(@NotNull String name, @NotNull String value) {
-            f0_2.p(name, "name");
-            f0_2.p(value, "value");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(value, "value");
             this.headers.set(name, value);
             return this;
         }
@@ -213,7 +213,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
             }
             if (hasCustomTag) {
                responseTag = isRequest ? this.requestTag : this.responseTag;
-                f0_2.m(responseTag);
+                Intrinsics.checkNotNull(responseTag);
                 return responseTag;
             } else {
                 responseTag =defaultTag;
@@ -243,21 +243,21 @@ public final class HttpLoggingInterceptor implements Interceptor {
 
         @NotNull
         public Builder setLogger(@NotNull LogSink logger) {
-            f0_2.p(logger, "logger");
+            Intrinsics.checkNotNullParameter(logger, "logger");
             this.logger = logger;
             return this;
         }
 
         @NotNull
         public Builder setRequestTag(@NotNull String requestTag) {
-            f0_2.p(requestTag, "tag");
+            Intrinsics.checkNotNullParameter(requestTag, "tag");
             this.requestTag = requestTag;
             return this;
         }
 
         @NotNull
         public Builder setResponseTag(@NotNull String responseTag) {
-            f0_2.p(responseTag, "tag");
+            Intrinsics.checkNotNullParameter(responseTag, "tag");
             this.responseTag = responseTag;
             return this;
         }
@@ -268,7 +268,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
 
         @NotNull
         public Builder setLogLevel(@NotNull Level logLevel) {
-            f0_2.p(logLevel, "level");
+            Intrinsics.checkNotNullParameter(logLevel, "level");
             this.logLevel = logLevel;
             return this;
         }
@@ -276,7 +276,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
         @NotNull
         public Builder setDefaultTag(@NotNull String defaultTag)
         {
-            f0_2.p(defaultTag, "tag");
+            Intrinsics.checkNotNullParameter(defaultTag, "tag");
             this.defaultTag = defaultTag;
             return this;
         }

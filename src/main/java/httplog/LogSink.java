@@ -1,6 +1,6 @@
 package httplog;
 
-import bh.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.internal.platform.Platform;
 
@@ -20,8 +20,8 @@ public interface LogSink {
 
         @Override
         public void log(int level, @NotNull String tag, @NotNull String message) {
-            f0_2.p(tag, "tag");
-            f0_2.p(message, "message");
+            Intrinsics.checkNotNullParameter(tag, "tag");
+            Intrinsics.checkNotNullParameter(message, "message");
             Platform.Companion.get().log(message, level, null);
         }
     };

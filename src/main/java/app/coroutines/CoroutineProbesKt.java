@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import bh.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.SinceKotlin;
 
@@ -12,7 +12,7 @@ public final class CoroutineProbesKt {
     )
     @NotNull
     public static final <T> og.c<T> probeCoroutineCreated(@NotNull og.c<? super T> completion) {
-        f0_2.p(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         return (og.c<T>) completion;
     }
 
@@ -20,13 +20,13 @@ public final class CoroutineProbesKt {
             version = "1.3"
     )
     public static final void probeCoroutineResumed(@NotNull og.c<?> frame) {
-        f0_2.p(frame, "frame");
+        Intrinsics.checkNotNullParameter(frame, "frame");
     }
 
     @SinceKotlin(
             version = "1.3"
     )
     public static final void probeCoroutineSuspended(@NotNull og.c<?> frame) {
-        f0_2.p(frame, "frame");
+        Intrinsics.checkNotNullParameter(frame, "frame");
     }
 }

@@ -2,7 +2,7 @@ package app.coroutines;
 
 import ah.l;
 
-import bh.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import gg.d1_2;
 
@@ -15,7 +15,7 @@ public final class SuspendRunnerKt {
             version = "1.3"
     )
     public static final void runSuspend(@NotNull l<? super og.c<? super d1_2>, ? extends Object> block) throws InterruptedException {
-        f0_2.p(block, "block");
+        Intrinsics.checkNotNullParameter(block, "block");
         BlockingContinuation continuation = new BlockingContinuation();
         og.e.h(block, continuation);
         continuation.await();

@@ -5,7 +5,7 @@ import androidx.lifecycle.GenericLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import bh.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -115,7 +115,7 @@ public final class CountDownHelper {
     }
 
     public final void start(@NotNull LifecycleOwner lifecycleOwner, @Nullable final Function0<Unit> onFlag, @Nullable final Function0<Unit> onCompletion, @Nullable final Function0<Unit> onSecondFlag) {
-        f0_2.p(lifecycleOwner, "lifecycleOwner");
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         // Each start resets counters, carried time and flags.
         flagCount = 0L;
         tickCount = 0L;
@@ -198,8 +198,8 @@ public final class CountDownHelper {
      * Only ON_DESTROY is acted on. The observer itself stays registered.
      */
     public static final void onLifecycleEvent(LifecycleOwner source, Lifecycle.Event event) {
-        f0_2.p(source, "<anonymous parameter 0>");
-        f0_2.p(event, "event");
+        Intrinsics.checkNotNullParameter(source, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (event == Lifecycle.Event.ON_DESTROY){
             running = false;
             Disposable current = subscription;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import bh.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.PointsTypeDataX;
@@ -43,7 +43,7 @@ public final class PointsTypeAdapter extends ArrayAdapter<PointsTypeDataX> {
     @SuppressLint({"ViewHolder"})
     @NotNull
     public View getView(int position, @Nullable View convertView, @NotNull ViewGroup parent) {
-        f0_2.p(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // convertView is ignored, so every call inflates a new row. This is why the ViewHolder
         // lint warning is suppressed.
         View view = LayoutInflater.from(this.getContext()).inflate(this.layoutRes, null);
@@ -51,14 +51,14 @@ public final class PointsTypeAdapter extends ArrayAdapter<PointsTypeDataX> {
         // position must lie within items, or get throws.
         PointsTypeDataX pointsType = (PointsTypeDataX)item.get(position);
         ((TextView) view.findViewById(R.id.tvSelectPart)).setText(pointsType.getTaskName());
-        f0_2.o(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return view;
     }
 
     public PointsTypeAdapter(@NotNull Context context, int layoutRes, @NotNull List<PointsTypeDataX> list) {
         super(context, layoutRes, list);
-        f0_2.p(context, "context");
-        f0_2.p(list, "list");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.layoutRes = layoutRes;
         this.items = list;
     }

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import bh.f0_2;
-import bh.u;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -54,10 +54,10 @@ public final class PointsTypePopup extends PopupWindow {
         super.setFocusable(true);
         this.setBackgroundDrawable(new BitmapDrawable());
         View contentView = LayoutInflater.from(context).inflate(R.layout.popwindow_points_type, null, false);
-        f0_2.o(contentView, "from(context).inflate(R.…points_type, null, false)");
+        Intrinsics.checkNotNullExpressionValue(contentView, "from(context).inflate(R.…points_type, null, false)");
         this.setContentView(contentView);
         View viewById = contentView.findViewById(R.id.lvSelectPart);
-        f0_2.o(viewById, "contentView.findViewById…tView>(R.id.lvSelectPart)");
+        Intrinsics.checkNotNullExpressionValue(viewById, "contentView.findViewById…tView>(R.id.lvSelectPart)");
         this.listView = (ListView)viewById;
         this.adapter = new PointsTypeAdapter(context, R.layout.item_points_type, selectPartList);
         // The handler indexes selectPartList, the same list the adapter shows, so clicked
@@ -69,8 +69,8 @@ public final class PointsTypePopup extends PopupWindow {
 
     @SensorsDataInstrumented
     public static final void handleItemClick(PointsTypePopup this$0, List $selectPartList, AdapterView parent, View view, int position, long id) {
-        f0_2.p(this$0, "this$0");
-        f0_2.p($selectPartList, "$selectPartList");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($selectPartList, "$selectPartList");
         // The selection is stored and reported before dismissal. With no listener set, the click
         // only closes the popup.
         this$0.adapter.setSelectedPosition(position);
@@ -111,12 +111,12 @@ public final class PointsTypePopup extends PopupWindow {
     /**
      * The third argument is never read; this overload only delegates.
      */
-    public PointsTypePopup(Context context, List list, u marker) {
+    public PointsTypePopup(Context context, List list, DefaultConstructorMarker marker) {
         this(context, list);
     }
 
     static {
-        Companion = new PopupCompanion((u)null);
+        Companion = new PopupCompanion((DefaultConstructorMarker) null);
     }
 
     public interface PointsTypeSelectListener {
@@ -129,8 +129,8 @@ public final class PointsTypePopup extends PopupWindow {
 
         @NotNull
         public final PointsTypePopup getOrCreate(@NotNull Context context, @NotNull List<PointsTypeDataX> selectPartList) {
-            f0_2.p(context, "context");
-            f0_2.p(selectPartList, "selectPartList");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(selectPartList, "selectPartList");
             PointsTypePopup popup = PointsTypePopup.getInstance();
             if (popup == null || popup.context != context || !popup.selectPartList.equals(selectPartList)) {
                 synchronized (this) {
@@ -144,7 +144,7 @@ public final class PointsTypePopup extends PopupWindow {
             return popup;
         }
 
-        public PopupCompanion(u marker) {
+        public PopupCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -12,7 +12,7 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
 
-import bh.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cn.jzvd.R;
 
@@ -56,8 +56,8 @@ public final class TextUtilsKt {
    */
   @NotNull
   public static final SpannableString setForegroundColorSpan(@NotNull SpannableString $this$setForegroundColorSpan, int colorId, @NotNull String foregroundColorString) {
-    f0_2.p($this$setForegroundColorSpan, "<this>");
-    f0_2.p(foregroundColorString, "foregroundColorString");
+    Intrinsics.checkNotNullParameter($this$setForegroundColorSpan, "<this>");
+    Intrinsics.checkNotNullParameter(foregroundColorString, "foregroundColorString");
     int startIndex = $this$setForegroundColorSpan.toString().indexOf(foregroundColorString);
     int endIndex = startIndex + foregroundColorString.length();
     $this$setForegroundColorSpan.setSpan(new ForegroundColorSpan(colorId), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -75,8 +75,8 @@ public final class TextUtilsKt {
    */
   @NotNull
   public static final SpannableString toColoredSpannable(@NotNull String $this$toForegroundColorSpan, int colorId, @NotNull String foregroundColorString) {
-    f0_2.p($this$toForegroundColorSpan, "<this>");
-    f0_2.p(foregroundColorString, "foregroundColorString");
+    Intrinsics.checkNotNullParameter($this$toForegroundColorSpan, "<this>");
+    Intrinsics.checkNotNullParameter(foregroundColorString, "foregroundColorString");
     SpannableString $this$setForegroundColorSpan$iv = new SpannableString($this$toForegroundColorSpan);
     int startIndex = $this$toForegroundColorSpan.toString().indexOf(foregroundColorString);
     int endIndex = startIndex + foregroundColorString.length();
@@ -93,8 +93,8 @@ public final class TextUtilsKt {
    */
   public static final long parseDateToMillis(@NotNull String $this$parseDateToMillis, @NotNull String format) {
     try {
-      f0_2.p($this$parseDateToMillis, "<this>");
-      f0_2.p(format, "pattern");
+      Intrinsics.checkNotNullParameter($this$parseDateToMillis, "<this>");
+      Intrinsics.checkNotNullParameter(format, "pattern");
       SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, Locale.CHINA);
       return simpleDateFormat.parse($this$parseDateToMillis).getTime();
     } catch (Throwable thrown) {
@@ -118,7 +118,7 @@ public final class TextUtilsKt {
    */
   @NotNull
   public static final String formatTimestamp(long $this$toTimestamp, @NotNull String format) {
-    f0_2.p(format, "pattern");
+    Intrinsics.checkNotNullParameter(format, "pattern");
 
     // 非正的时间戳返回空字符串
     if ($this$toTimestamp < 0 || $this$toTimestamp == 0L) {
@@ -142,8 +142,8 @@ public final class TextUtilsKt {
    */
   @NotNull
   public static final String formatDate(@NotNull Date $this$format, @NotNull String format) {
-    f0_2.p($this$format, "<this>");
-    f0_2.p(format, "pattern");
+    Intrinsics.checkNotNullParameter($this$format, "<this>");
+    Intrinsics.checkNotNullParameter(format, "pattern");
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, Locale.CHINA);
     return String.format(simpleDateFormat.format($this$format), new Object[0]);
   }
@@ -164,8 +164,8 @@ public final class TextUtilsKt {
    */
   public static final long parseYearToMillis(@NotNull String $this$parseYearToMillis, @NotNull String format) {
     try {
-      f0_2.p($this$parseYearToMillis, "<this>");
-      f0_2.p(format, "pattern");
+      Intrinsics.checkNotNullParameter($this$parseYearToMillis, "<this>");
+      Intrinsics.checkNotNullParameter(format, "pattern");
       SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, Locale.CHINA);
       return simpleDateFormat.parse($this$parseYearToMillis).getTime();
     } catch (Throwable thrown) {
@@ -187,8 +187,8 @@ public final class TextUtilsKt {
    */
   @NotNull
   public static final String formatYear(@NotNull Date $this$formatYear, @NotNull String format) {
-    f0_2.p($this$formatYear, "<this>");
-    f0_2.p(format, "pattern");
+    Intrinsics.checkNotNullParameter($this$formatYear, "<this>");
+    Intrinsics.checkNotNullParameter(format, "pattern");
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, Locale.CHINA);
     return String.format(simpleDateFormat.format($this$formatYear), new Object[0]);
   }
@@ -202,7 +202,7 @@ public final class TextUtilsKt {
 
   @NotNull
   public static final SpannableString toSmallSizeSpan(@NotNull String $this$toSmallSizeSpanAttr, int startIndex, int endIndex) {
-    f0_2.p($this$toSmallSizeSpanAttr, "<this>");
+    Intrinsics.checkNotNullParameter($this$toSmallSizeSpanAttr, "<this>");
     SpannableString $this$buildAttrSpan$iv = new SpannableString($this$toSmallSizeSpanAttr);
     $this$buildAttrSpan$iv.setSpan(new RelativeSizeSpan(0.75F), startIndex, endIndex, 33);
     return $this$buildAttrSpan$iv;
@@ -213,9 +213,9 @@ public final class TextUtilsKt {
    */
   @NotNull
   public static final String encodeText(@NotNull String $this$encodeText) {
-    f0_2.p($this$encodeText, "<this>");
+    Intrinsics.checkNotNullParameter($this$encodeText, "<this>");
     String strEncodeString = Base64Utils.encodeString($this$encodeText);
-    f0_2.o(strEncodeString, "encodeString(this)");
+    Intrinsics.checkNotNullExpressionValue(strEncodeString, "encodeString(this)");
     return strEncodeString;
   }
 
@@ -224,17 +224,17 @@ public final class TextUtilsKt {
    */
   @NotNull
   public static final String decodeText(@NotNull String $this$decodeText) {
-    f0_2.p($this$decodeText, "<this>");
+    Intrinsics.checkNotNullParameter($this$decodeText, "<this>");
     String strDecodeString = Base64Utils.decodeString($this$decodeText);
-    f0_2.o(strDecodeString, "decode");
+    Intrinsics.checkNotNullExpressionValue(strDecodeString, "decode");
     return strDecodeString;
   }
 
   @NotNull
   public static final SpannableString buildProductLabel(@NotNull Context context, int tagBgColor, int tagTextColor, @NotNull String productName, @NotNull String productStateStr) {
-    f0_2.p(context, "context");
-    f0_2.p(productName, "productName");
-    f0_2.p(productStateStr, "productStateStr");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(productName, "productName");
+    Intrinsics.checkNotNullParameter(productStateStr, "productStateStr");
     String tempTitle = "1" + productName;
     SpannableString $this$buildProductTag$iv = new SpannableString(tempTitle);
     $this$buildProductTag$iv.setSpan(createTagDrawable(context, tagBgColor, tagTextColor, productStateStr), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -243,8 +243,8 @@ public final class TextUtilsKt {
 
   @NotNull
   public static final RoundTagSpan createTagDrawable(@NotNull Context context, int bgColor, int textColor, @NotNull String text) {
-    f0_2.p(context, "context");
-    f0_2.p(text, "text");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(text, "text");
     RoundTagSpan span = new RoundTagSpan(context, bgColor, textColor, text, 2);
     span.setTagHeight(context.getResources().getDimension(R.dimen.dp_15));
     span.setVerticalPadding(5);
@@ -257,7 +257,7 @@ public final class TextUtilsKt {
   @NotNull
   public static final String extractBirthdate(@NotNull String text) {
     try {
-      f0_2.p(text, "<this>");
+      Intrinsics.checkNotNullParameter(text, "<this>");
       if (text.length() == 0 || text.length() != 18) {
         return "";
       }
@@ -290,7 +290,7 @@ public final class TextUtilsKt {
   }
 
   public static final boolean isMatchingFormat(@Nullable String str) {
-      if (str == null || f0_2.g("", str)) {
+      if (str == null || Intrinsics.areEqual("", str)) {
           return false;
       }
       boolean z = Pattern.compile("").matcher(str).matches();
@@ -307,7 +307,7 @@ public final class TextUtilsKt {
   }
 
   public static final boolean containsPattern(@NotNull String str) {
-      f0_2.p(str, "<this>");
+      Intrinsics.checkNotNullParameter(str, "<this>");
       if (EmojiFilter.pattern.matcher(str).find()) {
           return true;
       }
@@ -315,13 +315,13 @@ public final class TextUtilsKt {
   }
 
   public static final boolean isValidFormatOne(@NotNull String str) {
-      f0_2.p(str, "<this>");
+      Intrinsics.checkNotNullParameter(str, "<this>");
       boolean zMatches = Pattern.compile("").matcher(str).matches();
       return zMatches;
   }
 
   public static final boolean containsAltPattern(@NotNull String str) {
-      f0_2.p(str, "<this>");
+      Intrinsics.checkNotNullParameter(str, "<this>");
       if (EmojiFilter.altPattern.matcher(str).find()) {
           return true;
       }
@@ -329,50 +329,50 @@ public final class TextUtilsKt {
   }
 
   public static final boolean isValidFormatTwo(@NotNull String str) {
-      f0_2.p(str, "<this>");
+      Intrinsics.checkNotNullParameter(str, "<this>");
       boolean zMatches = Pattern.compile("").matcher(str).matches();
       return zMatches;
   }
 
   public static final boolean isValidFormatThree(@NotNull String str) {
-      f0_2.p(str, "<this>");
+      Intrinsics.checkNotNullParameter(str, "<this>");
       boolean zMatches = Pattern.compile("").matcher(str).matches();
       return zMatches;
   }
 
   public static final boolean isValidFormatFour(@NotNull String str) {
-      f0_2.p(str, "<this>");
+      Intrinsics.checkNotNullParameter(str, "<this>");
       boolean zMatches = Pattern.compile("").matcher(str).matches();
       return zMatches;
   }
 
   public static final boolean isValidFormatFive(@NotNull String str) {
-      f0_2.p(str, "<this>");
+      Intrinsics.checkNotNullParameter(str, "<this>");
       boolean zMatches = Pattern.compile("").matcher(str).matches();
       return zMatches;
   }
 
   public static final boolean isValidFormatSix(@NotNull String str) {
-      f0_2.p(str, "<this>");
+      Intrinsics.checkNotNullParameter(str, "<this>");
       boolean zMatches = Pattern.compile("").matcher(str).matches();
       return zMatches;
   }
 
   @NotNull
   public static final String encodeBase64(@NotNull String str) {
-      f0_2.p(str, "<this>");
+      Intrinsics.checkNotNullParameter(str, "<this>");
       byte[] bytes = str.getBytes(d.b);
-      f0_2.o(bytes, "this as java.lang.String).getBytes(charset)");
+      Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
       String encoded = Base64Codec.encode(bytes);
-      f0_2.o(encoded, "encode(toByteArray())");
+      Intrinsics.checkNotNullExpressionValue(encoded, "encode(toByteArray())");
       return encoded;
   }
 
   @NotNull
   public static final String decodeBase64(@NotNull String str) {
-      f0_2.p(str, "<this>");
+      Intrinsics.checkNotNullParameter(str, "<this>");
       byte[] decoded = Base64Codec.decode(str);
-      f0_2.o(decoded, "decode");
+      Intrinsics.checkNotNullExpressionValue(decoded, "decode");
       Charset forName = d.b;
       return new String(decoded, forName);
   }
@@ -445,11 +445,11 @@ public final class TextUtilsKt {
    */
   @NotNull
   public static final String truncateWithEllipsis(@NotNull String $this$truncateWithEllipsis, int maxLength) {
-    f0_2.p($this$truncateWithEllipsis, "<this>");
+    Intrinsics.checkNotNullParameter($this$truncateWithEllipsis, "<this>");
     String content = $this$truncateWithEllipsis;
     if (content.length() > maxLength) {
       String substring = content.substring(0, maxLength);
-      f0_2.o(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+      Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
       content = substring + "...";
     }
     return content;
@@ -461,7 +461,7 @@ public final class TextUtilsKt {
   @NotNull
   public static final SpannableString toBoldSpan(@NotNull String $this$toBoldSpannableString,
                                                  int start, int end) {
-    f0_2.p($this$toBoldSpannableString, "<this>");
+    Intrinsics.checkNotNullParameter($this$toBoldSpannableString, "<this>");
 
     SpannableString $this$buildAttrSpan$iv = new SpannableString($this$toBoldSpannableString);
     $this$buildAttrSpan$iv.setSpan(new StyleSpan(1), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -472,16 +472,16 @@ public final class TextUtilsKt {
   public static final SpannableString toClickableColorSpan(
       @NotNull String $this$setForegroundDetailSpan, int strColor,
       @NotNull String foregroundColorString, @NotNull l<? super View, d1_2> block) {
-    f0_2.p($this$setForegroundDetailSpan, "<this>");
-    f0_2.p(foregroundColorString, "foregroundColorString");
-    f0_2.p(block, "block");
+    Intrinsics.checkNotNullParameter($this$setForegroundDetailSpan, "<this>");
+    Intrinsics.checkNotNullParameter(foregroundColorString, "foregroundColorString");
+    Intrinsics.checkNotNullParameter(block, "block");
     
     SpannableString $this$buildAttrSpan$iv = new SpannableString($this$setForegroundDetailSpan);
     ClickableSpan clickSpan = new ClickableSpan() {
       @Override
       @SensorsDataInstrumented
       public void onClick(@NotNull View widget) {
-        f0_2.p(widget, "widget");
+        Intrinsics.checkNotNullParameter(widget, "widget");
         long currentClickTime = System.currentTimeMillis();
         long lastClick = ClickTimeKtKt.getLastClickTime(widget);
     
@@ -496,7 +496,7 @@ public final class TextUtilsKt {
 
       @Override
       public void updateDrawState(@NotNull TextPaint ds) {
-        f0_2.p(ds, "");
+        Intrinsics.checkNotNullParameter(ds, "");
         ds.setUnderlineText(false);
       }
     };
@@ -518,14 +518,14 @@ public final class TextUtilsKt {
   public static final SpannableString setClickableSpan(
       @NotNull SpannableString $this$setForegroundDetailSpan, int strColor,
       int startIndex, int endIndex, @NotNull l<? super View, d1_2> block) {
-    f0_2.p($this$setForegroundDetailSpan, "<this>");
-    f0_2.p(block, "block");
+    Intrinsics.checkNotNullParameter($this$setForegroundDetailSpan, "<this>");
+    Intrinsics.checkNotNullParameter(block, "block");
     
     ClickableSpan clickSpan = new ClickableSpan() {
       @Override
       @SensorsDataInstrumented
       public void onClick(@NotNull View widget) {
-        f0_2.p(widget, "widget");
+        Intrinsics.checkNotNullParameter(widget, "widget");
         long currentClickTime = System.currentTimeMillis();
         long lastClick = ClickTimeKtKt.getLastClickTime(widget);
         // 800 毫秒内的重复点击忽略
@@ -539,7 +539,7 @@ public final class TextUtilsKt {
   
       @Override
       public void updateDrawState(@NotNull TextPaint ds) {
-        f0_2.p(ds, "");
+        Intrinsics.checkNotNullParameter(ds, "");
         ds.setUnderlineText(false);
       }
     };
@@ -556,9 +556,9 @@ public final class TextUtilsKt {
       @NotNull String $this$buildTagSpan, @NotNull Context mContext,
       @NotNull String tagString, int bgColor, int tagColor, float tagHeight) {
 
-    f0_2.p($this$buildTagSpan, "<this>");
-    f0_2.p(mContext, "mContext");
-    f0_2.p(tagString, "tagString");
+    Intrinsics.checkNotNullParameter($this$buildTagSpan, "<this>");
+    Intrinsics.checkNotNullParameter(mContext, "mContext");
+    Intrinsics.checkNotNullParameter(tagString, "tagString");
 
     RoundTagSpan span = new RoundTagSpan(mContext, bgColor, tagColor, tagString);
     span.setTagHeight(tagHeight);
@@ -575,9 +575,9 @@ public final class TextUtilsKt {
       @NotNull String $this$buildTagSpan, @NotNull Context mContext,
       @NotNull String tagString, int bgColor, int tagColor, float tagHeight, float tagWidth) {
 
-    f0_2.p($this$buildTagSpan, "<this>");
-    f0_2.p(mContext, "mContext");
-    f0_2.p(tagString, "tagString");
+    Intrinsics.checkNotNullParameter($this$buildTagSpan, "<this>");
+    Intrinsics.checkNotNullParameter(mContext, "mContext");
+    Intrinsics.checkNotNullParameter(tagString, "tagString");
 
     RoundTagSpan span = new RoundTagSpan(mContext, bgColor, tagColor, tagString);
     span.setTagHeight(tagHeight);
