@@ -1,10 +1,10 @@
 package app.coroutines;
 
-import ah.l;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import gg.d1_2;
+import kotlin.Unit;
 
 import kotlin.SinceKotlin;
 
@@ -14,7 +14,7 @@ public final class SuspendRunnerKt {
     @SinceKotlin(
             version = "1.3"
     )
-    public static final void runSuspend(@NotNull l<? super og.c<? super d1_2>, ? extends Object> block) throws InterruptedException {
+    public static final void runSuspend(@NotNull Function1<? super og.c<? super Unit>, ? extends Object> block) throws InterruptedException {
         Intrinsics.checkNotNullParameter(block, "block");
         BlockingContinuation continuation = new BlockingContinuation();
         og.e.h(block, continuation);

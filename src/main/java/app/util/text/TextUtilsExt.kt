@@ -4,7 +4,6 @@ import android.content.Context
 import android.text.SpannableString
 import android.view.View
 import app.photo.RoundTagSpan
-import gg.d1_2
 import java.util.Date
 
 // The Kotlin form of TextUtilsKt: the Kotlin files import its members as top-level and extension
@@ -76,7 +75,7 @@ fun String.isValidFormatSix(): Boolean = TextUtilsKt.isValidFormatSix(this)
 fun String.encodeBase64(): String = TextUtilsKt.encodeBase64(this)
 
 fun String.toClickableColorSpan(strColor: Int, foregroundColorString: String, block: (View) -> Unit): SpannableString =
-    TextUtilsKt.toClickableColorSpan(this, strColor, foregroundColorString, ViewBlock(block))
+    TextUtilsKt.toClickableColorSpan(this, strColor, foregroundColorString, block)
 
 /** The same, for the callers that pass the text first. */
 @JvmName("toClickableColorSpanOf")
@@ -85,7 +84,7 @@ fun toClickableColorSpan(text: String, strColor: Int, foregroundColorString: Str
 
 fun SpannableString.setClickableSpan(strColor: Int, startIndex: Int, endIndex: Int,
                                      block: (View) -> Unit): SpannableString =
-    TextUtilsKt.setClickableSpan(this, strColor, startIndex, endIndex, ViewBlock(block))
+    TextUtilsKt.setClickableSpan(this, strColor, startIndex, endIndex, block)
 
 fun String.buildTagSpan(context: Context, tagString: String, bgColor: Int, tagColor: Int,
                         tagHeight: Float): SpannableString =
@@ -94,14 +93,6 @@ fun String.buildTagSpan(context: Context, tagString: String, bgColor: Int, tagCo
 fun String.buildTagSpanWithSize(context: Context, tagString: String, bgColor: Int, tagColor: Int,
                                 tagHeight: Float, tagWidth: Float): SpannableString =
     TextUtilsKt.buildTagSpanWithSize(this, context, tagString, bgColor, tagColor, tagHeight, tagWidth)
-
-/** A click block in the function type that TextUtilsKt takes. */
-private class ViewBlock(private val block: (View) -> Unit) : ah.l<View, d1_2> {
-    override fun invoke(p1: View): d1_2 {
-        block(p1)
-        return d1_2.INSTANCE
-    }
-}
 
 /** TextUtilsKt.formatDuration, for the callers that pass the seconds first. */
 @JvmName("formatDurationOf")

@@ -1,6 +1,6 @@
 package app.util.text;
 
-import ah.l;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.text.SpannableString;
@@ -26,7 +26,7 @@ import crypto.Base64Codec;
 import app.util.EmojiFilter;
 import com.huawei.hwmfoundation.utils.Base64Utils;
 
-import gg.d1_2;
+import kotlin.Unit;
 
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
@@ -471,7 +471,7 @@ public final class TextUtilsKt {
   @NotNull
   public static final SpannableString toClickableColorSpan(
       @NotNull String $this$setForegroundDetailSpan, int strColor,
-      @NotNull String foregroundColorString, @NotNull l<? super View, d1_2> block) {
+      @NotNull String foregroundColorString, @NotNull Function1<? super View, Unit> block) {
     Intrinsics.checkNotNullParameter($this$setForegroundDetailSpan, "<this>");
     Intrinsics.checkNotNullParameter(foregroundColorString, "foregroundColorString");
     Intrinsics.checkNotNullParameter(block, "block");
@@ -517,7 +517,7 @@ public final class TextUtilsKt {
   @NotNull
   public static final SpannableString setClickableSpan(
       @NotNull SpannableString $this$setForegroundDetailSpan, int strColor,
-      int startIndex, int endIndex, @NotNull l<? super View, d1_2> block) {
+      int startIndex, int endIndex, @NotNull Function1<? super View, Unit> block) {
     Intrinsics.checkNotNullParameter($this$setForegroundDetailSpan, "<this>");
     Intrinsics.checkNotNullParameter(block, "block");
     
