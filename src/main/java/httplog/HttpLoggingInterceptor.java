@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import wj.u;
+import kotlin.text.StringsKt;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
@@ -40,11 +40,11 @@ public final class HttpLoggingInterceptor implements Interceptor {
     private boolean isTextType(String subtype) {
 
         return subtype != null && (
-                u.J1(subtype, "json", false, 2, null)
-                        || u.J1(subtype, "xml", false, 2, null)
-                        || u.J1(subtype, "plain", false, 2, null)
-                        || u.J1(subtype, "html", false, 2, null)
-                        || u.J1(subtype, "form", false, 2, null)
+                StringsKt.contains(subtype, "json", false)
+                        || StringsKt.contains(subtype, "xml", false)
+                        || StringsKt.contains(subtype, "plain", false)
+                        || StringsKt.contains(subtype, "html", false)
+                        || StringsKt.contains(subtype, "form", false)
         );
     }
 

@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.NotNull;
 
-import wj.u;
+import kotlin.text.StringsKt;
 
 /**
  * Only HTTP 400 responses are inspected. Every other status passes through unchanged.
@@ -74,20 +74,20 @@ public final class ErrorInterceptor implements Interceptor {
                     code = apiResponse.getResultCode();
                 }
 
-                // For code 0 the fixed credentials text applies only where u.J1 holds for
+                // For code 0 the fixed credentials text applies only where the path contains
                 // ORGANIZATIONAL_LOGIN_URL. Otherwise the server message is used.
                 if(apiResponse != null && apiResponse.getResultCode() != null && apiResponse.getResultCode() == 0){
-                    if (!u.J1(path, ApiUrls.ORGANIZATIONAL_LOGIN_URL, false, 2, null)) {
+                    if (!StringsKt.contains(path, ApiUrls.ORGANIZATIONAL_LOGIN_URL, false)) {
                         errMessage = apiResponse != null ? apiResponse.failMessage(): null;
                     }else {
                         errMessage = "账号或密码错误";
                     }
                 }else if(apiResponse != null && apiResponse.getResultCode() != null && apiResponse.getResultCode() == 1000){
-                    if (u.J1(path, ApiUrls.PASSWORD_LOGIN_URL, false, 2, (Object) null)){
+                    if (StringsKt.contains(path, ApiUrls.PASSWORD_LOGIN_URL, false)){
                         errMessage = "账号或密码错误";
-                    }else if (u.J1(path, ApiUrls.MOBILE_LOGIN_URL, false, 2, (Object) null)){
+                    }else if (StringsKt.contains(path, ApiUrls.MOBILE_LOGIN_URL, false)){
                         errMessage = "该手机号未注册";
-                    }else if (u.J1(path, ApiUrls.ORGANIZATIONAL_LOGIN_URL, false, 2, (Object) null)){
+                    }else if (StringsKt.contains(path, ApiUrls.ORGANIZATIONAL_LOGIN_URL, false)){
                         errMessage = "账号或密码错误";
                     }else {
                         errMessage = apiResponse != null ? apiResponse.failMessage(): null;

@@ -25,7 +25,7 @@ import kotlin.jvm.JvmStatic;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import wj.u;
+import kotlin.text.StringsKt;
 
 /**
  * Holds camera, microphone and display-name state and wraps HWMSdk init, login and join. Use
@@ -233,12 +233,12 @@ public final class MeetingSdkManager {
         Application application = activity.getApplication();
         String userNameValue = instance2.getNickName(application);
         // Without a given name, fall back to nickname, account, mobile, then a random id
-        if (u.U1(name)) {
-            if (userNameValue == null || u.U1(userNameValue)) {
+        if (StringsKt.isBlank(name)) {
+            if (userNameValue == null || StringsKt.isBlank(userNameValue)) {
                 userNameValue = User.getInstance().getAccount(activity.getApplication());
-                if (userNameValue == null || u.U1(userNameValue)) {
+                if (userNameValue == null || StringsKt.isBlank(userNameValue)) {
                     userNameValue = User.getInstance().getMobile(activity.getApplication());
-                    if (userNameValue == null || u.U1(userNameValue)) {
+                    if (userNameValue == null || StringsKt.isBlank(userNameValue)) {
                         // Gives the 36-character hyphenated UUID form, 8-4-4-4-12 hex digits. A
                         // new value is made on every call, so a rejoin may use a different
                         // nickname.

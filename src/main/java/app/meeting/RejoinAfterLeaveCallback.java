@@ -8,7 +8,7 @@ import app.util.CommonUtils;
 
 import org.jetbrains.annotations.Nullable;
 
-import wj.u;
+import kotlin.text.StringsKt;
 
 /**
  * JoinConfCallback uses this after a join fails with SDK_CONF_EXIST. When leaving succeeds, it
@@ -39,7 +39,7 @@ public final class RejoinAfterLeaveCallback implements HwmCallback<Integer> {
     public void onFailed(int i, @org.jetbrains.annotations.Nullable String desc) {
         // Leave failure is only toasted; there is no further join attempt. A null desc gives a
         // toast with the code alone.
-        if (desc == null || u.U1(desc)){
+        if (desc == null || StringsKt.isBlank(desc)){
             CommonUtils.showToast(activity,("离开会议失败： " + i));
         }else {
             CommonUtils.showToast(activity,("离开会议失败： " + i +":" + desc));

@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the customer-service SDK setup. There is one shared instance, and the KfStartHelper lives
@@ -173,7 +173,7 @@ public final class KefuHelper {
         try {
             JSONObject usernameJSONObject1 = new JSONObject();
             String name = User.getInstance().getName(context);//用户账号
-            boolean nameBlank = name == null || StringUtils.isBlank(name);
+            boolean nameBlank = name == null || StringsKt.isBlank(name);
             if (!nameBlank) {
                 usernameJSONObject1.put("用户名", name);
             } else {
@@ -183,29 +183,29 @@ public final class KefuHelper {
             String realName = User.getInstance().getRealName(context);
             String nickName = User.getInstance().getNickName(context);
             // 姓名依次取真实姓名、昵称、用户账号
-            name = realName != null && !StringUtils.isBlank(realName) ? realName :
-                    (nickName != null && !StringUtils.isBlank(nickName) ? nickName :
+            name = realName != null && !StringsKt.isBlank(realName) ? realName :
+                    (nickName != null && !StringsKt.isBlank(nickName) ? nickName :
                             (nameBlank ? "" : name));
 
-            if (!StringUtils.isBlank(name)) {
+            if (!StringsKt.isBlank(name)) {
                 usernameJSONObject1.put("姓名", name);
             } else {
                 usernameJSONObject1.put("姓名", "");
             }
             String mobile = User.getInstance().getMobile(context);//电话号码
-            boolean hasMobile = mobile != null && !StringUtils.isBlank(mobile);
+            boolean hasMobile = mobile != null && !StringsKt.isBlank(mobile);
             if (hasMobile) {
                 usernameJSONObject1.put("手机号", mobile);
             } else {
                 usernameJSONObject1.put("手机号", "");
             }
-            if (org != null && !StringUtils.isBlank(org)) {
+            if (org != null && !StringsKt.isBlank(org)) {
                 usernameJSONObject1.put("机构", org);
             } else {
                 usernameJSONObject1.put("机构", "");
             }
             String appName = context.getResources().getString(com.umeng.umzid.R.string.app_name);
-            if (!StringUtils.isBlank(appName)) {
+            if (!StringsKt.isBlank(appName)) {
                 usernameJSONObject1.put("app名称", appName);
             } else {
                 usernameJSONObject1.put("app名称", "");

@@ -19,7 +19,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import wj.u;
+import kotlin.text.StringsKt;
 
 /**
  * 地区工具类
@@ -51,9 +51,9 @@ public final class RegionUtils {
      */
     public final void fetchAreas(@NotNull Context context) {
         final String areas = User.getInstance().getAreas(context);
-        // The request only starts when the cached string is null or u.U1 accepts it; otherwise the
+        // The request only starts when the cached string is null or blank; otherwise the
         // cache is left as is. The result is handled on the main thread.
-        if (areas == null || u.U1(areas)) {
+        if (areas == null || StringsKt.isBlank(areas)) {
             ApiRequests.observeAreaData(ApiUrls.getInstance().regionListUrl(context))
                     .doOnSubscribe(disposable -> addDisposable(context, disposable))
                     .observeOn(AndroidSchedulers.mainThread())

@@ -26,7 +26,6 @@ import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import text.StringUtils;
 
 public final class ScanResultUtils {
 
@@ -118,7 +117,7 @@ public final class ScanResultUtils {
     private final void handleFaceToFaceDetail(Uri uri) {
         String path = uri.getPath();
         String courseId;
-        if (path != null && !StringUtils.isBlank(path)) {
+        if (path != null && !StringsKt.isBlank(path)) {
             // 从末尾查找最后一个 '/'
             int slashIndex = -1;
             for (int index = path.length() - 1; index >= 0; index--) {
@@ -189,7 +188,7 @@ public final class ScanResultUtils {
     private final void handleEvaluate(Uri uri) {
         String path = uri.toString();
         // 替换为外链评估地址
-        String evaluateUrl = StringUtils.replaceDefault(path, "evaluate", "evaluate/out-side-link", false, 4, (Object) null);
+        String evaluateUrl = StringsKt.replace(path, "evaluate", "evaluate/out-side-link", false);
 
         String categoryId = uri.getQueryParameter("categoryId");
         if (categoryId == null) {

@@ -43,7 +43,7 @@ import org.jetbrains.annotations.Nullable;
 
 import app.photo.RoundTagSpan;
 
-import wj.d;
+import kotlin.text.Charsets;
 
 /**
  * 文本相关的扩展函数（杂项工具）
@@ -361,7 +361,7 @@ public final class TextUtilsKt {
   @NotNull
   public static final String encodeBase64(@NotNull String str) {
       Intrinsics.checkNotNullParameter(str, "<this>");
-      byte[] bytes = str.getBytes(d.b);
+      byte[] bytes = str.getBytes(Charsets.UTF_8);
       Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
       String encoded = Base64Codec.encode(bytes);
       Intrinsics.checkNotNullExpressionValue(encoded, "encode(toByteArray())");
@@ -373,7 +373,7 @@ public final class TextUtilsKt {
       Intrinsics.checkNotNullParameter(str, "<this>");
       byte[] decoded = Base64Codec.decode(str);
       Intrinsics.checkNotNullExpressionValue(decoded, "decode");
-      Charset forName = d.b;
+      Charset forName = Charsets.UTF_8;
       return new String(decoded, forName);
   }
 

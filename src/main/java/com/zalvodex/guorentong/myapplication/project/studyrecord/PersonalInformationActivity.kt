@@ -22,7 +22,6 @@ import app.util.text.containsAltPattern
 import app.util.ApiUrls
 import app.util.CommonUtils
 import app.util.EventBusUtils
-import wj.u
 
 /**
  * Name-entry screen for applying for or updating a certificate. Navigator.start supplies the
@@ -181,7 +180,7 @@ class PersonalInformationActivity : CommonBaseActivity() {
      * current text along with requestUrl.
      */
     private fun sendNameUpdate() {
-        u.L1(requestUrl,etNameValue.text.toString(),false, 2, null)
+        requestUrl.equals(etNameValue.text.toString(), ignoreCase = false)
 
     }
 
