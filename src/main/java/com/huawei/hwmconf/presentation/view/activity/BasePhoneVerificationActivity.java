@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import bg.b;
+import java.util.Objects;
 
 import com.huawei.hwmcommonui.ui.popup.dialog.slider.SliderDialog;
 import com.huawei.hwmcommonui.ui.popup.dialog.slider.SliderDialogBuilder;
@@ -151,10 +151,10 @@ public class BasePhoneVerificationActivity extends ConfBaseActivity implements P
     }
 
     private SliderDialog createSliderDialog(Activity activity, GetSliderResultInfo getSliderResultInfo, SliderCaptcha.Listener sliderListener) {
-        Bitmap sliderIconBitmap = BitmapUtil.stringToBitmap(b.g(
-                getSliderResultInfo.getSliderImageName()));
-        Bitmap shadowBitmap = BitmapUtil.stringToBitmap(b.g(
-                getSliderResultInfo.getShadowImageName()));
+        Bitmap sliderIconBitmap = BitmapUtil.stringToBitmap(Objects.toString(
+                getSliderResultInfo.getSliderImageName(), null));
+        Bitmap shadowBitmap = BitmapUtil.stringToBitmap(Objects.toString(
+                getSliderResultInfo.getShadowImageName(), null));
         // Maps the shadow image width onto the dialog width. For example, at density 3, dp2px(312)
         // is 936 px; with a 312 px wide shadow, the scale is 3.0.
         float scale = getScale(shadowBitmap);
@@ -174,10 +174,10 @@ public class BasePhoneVerificationActivity extends ConfBaseActivity implements P
             HCLog.e(TAG, " resetSliderDialog getSliderResultInfo is null ");
             return;
         }
-        Bitmap sliderIconBitmap = BitmapUtil.stringToBitmap(b.g(
-                getSliderResultInfo.getSliderImageName()));
-        Bitmap shadowBitmap = BitmapUtil.stringToBitmap(b.g(
-                getSliderResultInfo.getShadowImageName()));
+        Bitmap sliderIconBitmap = BitmapUtil.stringToBitmap(Objects.toString(
+                getSliderResultInfo.getSliderImageName(), null));
+        Bitmap shadowBitmap = BitmapUtil.stringToBitmap(Objects.toString(
+                getSliderResultInfo.getShadowImageName(), null));
         float scale = getScale(shadowBitmap);
         HCLog.i(TAG, "resetSliderDialog: scale:" + scale);
         Bitmap shadowBlockBitmap = BitmapUtil.createBlockBitmap(shadowBitmap, scale);
