@@ -28,7 +28,7 @@ import app.util.MediaSaver
 import app.util.PermissionDialogs
 import app.util.PermissionDialogs.PositiveButtonListener
 
-import md.b
+import com.tbruyelle.rxpermissions3.RxPermissions
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -50,7 +50,7 @@ class SavePicPopup(private val activity: Activity) : PopupWindow(activity) {
     /**
      * Created on the first accepted save click and reused for every later save through this popup.
      */
-    private var permissionRequester: b? = null
+    private var permissionRequester: RxPermissions? = null
 
     init {
         val root = LayoutInflater.from(activity).inflate(R.layout.pop_window_save_pic, null, false)
@@ -150,7 +150,7 @@ class SavePicPopup(private val activity: Activity) : PopupWindow(activity) {
     private fun savePicture(activity: Activity) {
         // Does nothing until SaveClickListener has created permissionRequester.
         permissionRequester?.let {
-            it.n(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+            it.request(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
                 ?.subscribeOn(Schedulers.io())
                 ?.flatMap { grant -> downloadAndSave(activity, this, grant) }
                 ?.doOnSubscribe(this::trackDisposable)
@@ -225,13 +225,13 @@ class SavePicPopup(private val activity: Activity) : PopupWindow(activity) {
                 }
 
                 if (popup.permissionRequester == null) {
-                    popup.permissionRequester = b(activity)
+                    popup.permissionRequester = RxPermissions(activity)
                 }
 
                 // Both storage permissions must already be granted for a direct save. Otherwise
                 // the dialog is shown, and saving continues only from its positive button.
-                if (!(popup.permissionRequester?.g(READ_EXTERNAL_STORAGE) == true
-                            && popup.permissionRequester?.g(WRITE_EXTERNAL_STORAGE) == true)) {
+                if (!(popup.permissionRequester?.isGranted(READ_EXTERNAL_STORAGE) == true
+                            && popup.permissionRequester?.isGranted(WRITE_EXTERNAL_STORAGE) == true)) {
 
                     PermissionDialogs.showPermissionDialog(
                         activity,

@@ -22,7 +22,7 @@ import app.util.PermissionDialogs;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import md.b;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import org.apache.http.Header;
 
@@ -32,7 +32,7 @@ import org.apache.http.Header;
  */
 public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
     public static final String TAG = "GeneralClockInDialog";
-    public b permissionHelper;
+    public RxPermissions permissionHelper;
     public String clockinId;
 
     /**
@@ -167,12 +167,12 @@ public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
                 break;
             case 5:
             case 6:
-                permissionHelper = new b(getActivity());
+                permissionHelper = new RxPermissions(getActivity());
                 // Recording needs storage, camera and microphone permissions together.
-                if(permissionHelper.g(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        &&permissionHelper.g(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        &&permissionHelper.g(Manifest.permission.CAMERA)
-                        &&permissionHelper.g(Manifest.permission.RECORD_AUDIO)){
+                if(permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        &&permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        &&permissionHelper.isGranted(Manifest.permission.CAMERA)
+                        &&permissionHelper.isGranted(Manifest.permission.RECORD_AUDIO)){
                     requestPermissionsAndRecord();
                 }else {
                     // Only missing permissions get explanatory text. Granted ones leave their pair
@@ -184,18 +184,18 @@ public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
                     String messageRecord="";
                     String recordPermissions="";
 
-                    if(!permissionHelper.g(Manifest.permission.CAMERA)){
+                    if(!permissionHelper.isGranted(Manifest.permission.CAMERA)){
                         messageCamera = getString(R.string.camera_permission_description);
                         cameraDescription = getString(R.string.camera_permissions_description);
                     }
-                    if(!permissionHelper.g(Manifest.permission.RECORD_AUDIO)){
+                    if(!permissionHelper.isGranted(Manifest.permission.RECORD_AUDIO)){
                         messageAudio = getString(R.string.microphone_permission_description);
                         filesDescription = getString(R.string.microphone_permissions_description);
                     }
                     // Missing either the read or the write storage permission is enough to show
                     // the storage text.
-                    if(!permissionHelper.g(Manifest.permission.READ_EXTERNAL_STORAGE)
-                            ||!permissionHelper.g(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+                    if(!permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
+                            ||!permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 
                             messageRecord = getString(R.string.storage_permission_description);
                             recordPermissions = getString(R.string.storage_permissions_description);
@@ -219,7 +219,7 @@ public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
     private void requestPermissionsAndRecord() {
         // A denial shows a toast pointing to system settings, while an error is only logged. Code
         // 16 must stay in step with onActivityResult.
-        permissionHelper.n(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
+        permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
                 if (granted) {

@@ -1,9 +1,9 @@
 /*
- * RxPermissions (runtime permissions as an Observable) under the shrunk name md.b that compiled
- * callers use. No registry here serves RxPermissions; the app's own app.permission.PermissionHelper
+ * RxPermissions (runtime permissions as an Observable) under its own names, as compiled callers
+ * use it. No registry here serves RxPermissions; the app's own app.permission.PermissionHelper
  * does the same work, so every call hands on to it.
  */
-package md;
+package com.tbruyelle.rxpermissions3;
 
 import android.app.Activity;
 
@@ -12,24 +12,23 @@ import androidx.fragment.app.Fragment;
 import app.permission.PermissionHelper;
 import io.reactivex.rxjava3.core.Observable;
 
-public class b {
+public class RxPermissions {
     private final PermissionHelper helper;
 
-    public b(Activity activity) {
+    public RxPermissions(Activity activity) {
         helper = new PermissionHelper(activity);
     }
 
-    public b(Fragment fragment) {
+    public RxPermissions(Fragment fragment) {
         helper = new PermissionHelper(fragment);
     }
 
-    /** isGranted(permission) */
-    public boolean g(String permission) {
+    public boolean isGranted(String permission) {
         return helper.isGranted(permission);
     }
 
     /** request(permissions): whether all are granted, asking the system for the missing ones. */
-    public Observable<Boolean> n(String... permissions) {
+    public Observable<Boolean> request(String... permissions) {
         return helper.request(permissions);
     }
 }
