@@ -23,7 +23,7 @@ import com.zalvodex.guorentong.myapplication.widget.recyclerview.ScrollTopRecycl
 import app.util.ApiUrls
 import app.util.LogUtils2
 import app.util.text.isWholeNumber
-import w2.f
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
 import kotlin.jvm.JvmStatic
 
 class StudyRecordActivity : CommonBaseActivity() {
@@ -39,8 +39,8 @@ class StudyRecordActivity : CommonBaseActivity() {
 
     private var dialog: CustomBVideoDialog? = null
     private var dialogBuilder: CustomBVideoDialog.Builder? = null
-    var skeletonScreen : f? = null
-    private var skeletonBuilder : f.b? = null
+    var skeletonScreen : RecyclerViewSkeletonScreen? = null
+    private var skeletonBuilder : RecyclerViewSkeletonScreen.Builder? = null
     lateinit var studyRecordAdapter: StudyRecordAdapter
 
     companion object {
@@ -319,8 +319,8 @@ class StudyRecordActivity : CommonBaseActivity() {
         }
 
         skeletonBuilder =
-            f.b(findViewById<RecyclerView>(R.id.rv)).j(R.layout.skeleton_study_record_layout)
-                .k(true).g(20).i(700).h(R.color.white)
+            RecyclerViewSkeletonScreen.Builder(findViewById<RecyclerView>(R.id.rv)).load(R.layout.skeleton_study_record_layout)
+                .shimmer(true).angle(20).duration(700).color(R.color.white)
         studyRecordAdapter = StudyRecordAdapter(this, studyRecordList)
         studyRecordAdapter.setHeaderLayoutId(R.layout.header_study_record)
 
@@ -343,7 +343,7 @@ class StudyRecordActivity : CommonBaseActivity() {
 
     override fun showCustomLoading() {
         super.showCustomLoading()
-        skeletonScreen = skeletonBuilder?.l()
+        skeletonScreen = skeletonBuilder?.show()
     }
 
     private fun ignoreSegmentId(value: String?) {}

@@ -1,11 +1,10 @@
 /*
  * Stand-in for the Skeleton placeholder library (com.ethanhua:skeleton), which no registry here
- * serves, under the shrunk names the app calls: f is a skeleton screen shown over a RecyclerView,
- * f.b its builder (j the item layout, k shimmer, g shimmer angle, i shimmer duration, h shimmer
- * colour, l show). Showing puts a placeholder adapter of the item layout in the list's place;
+ * serves, under its own names: a skeleton screen shown over a RecyclerView, and its Builder (load
+ * the item layout, shimmer, shimmer angle, duration and colour, show). Showing puts a placeholder adapter of the item layout in the list's place;
  * hide puts the list's own adapter back. The shimmer settings are kept; nothing animates here.
  */
-package w2;
+package com.ethanhua.skeleton;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,11 +12,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class f {
+public class RecyclerViewSkeletonScreen {
     private final RecyclerView recyclerView;
     private final RecyclerView.Adapter<?> actualAdapter;
 
-    f(RecyclerView recyclerView, RecyclerView.Adapter<?> actualAdapter) {
+    RecyclerViewSkeletonScreen(RecyclerView recyclerView, RecyclerView.Adapter<?> actualAdapter) {
         this.recyclerView = recyclerView;
         this.actualAdapter = actualAdapter;
     }
@@ -26,7 +25,7 @@ public class f {
         recyclerView.setAdapter(actualAdapter);
     }
 
-    public static class b {
+    public static class Builder {
         private static final int ITEM_COUNT = 10;
         private final RecyclerView recyclerView;
         private int layoutRes;
@@ -35,37 +34,37 @@ public class f {
         int duration;
         int colorRes;
 
-        public b(RecyclerView recyclerView) {
+        public Builder(RecyclerView recyclerView) {
             this.recyclerView = recyclerView;
         }
 
-        public b j(int layoutRes) {
+        public Builder load(int layoutRes) {
             this.layoutRes = layoutRes;
             return this;
         }
 
-        public b k(boolean shimmer) {
+        public Builder shimmer(boolean shimmer) {
             this.shimmer = shimmer;
             return this;
         }
 
-        public b g(int angle) {
+        public Builder angle(int angle) {
             this.angle = angle;
             return this;
         }
 
-        public b i(int duration) {
+        public Builder duration(int duration) {
             this.duration = duration;
             return this;
         }
 
-        public b h(int colorRes) {
+        public Builder color(int colorRes) {
             this.colorRes = colorRes;
             return this;
         }
 
-        public f l() {
-            f screen = new f(recyclerView, recyclerView.getAdapter());
+        public RecyclerViewSkeletonScreen show() {
+            RecyclerViewSkeletonScreen screen = new RecyclerViewSkeletonScreen(recyclerView, recyclerView.getAdapter());
             final int layout = layoutRes;
             recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 @Override
