@@ -1,6 +1,6 @@
 /*
- * Stand-in for the picture-selector library that the clock-in dialogs call (also under its shrunk
- * name ke.a), which no registry here serves: the camera photo they take, written from their calls.
+ * Stand-in for the picture-selector library that the clock-in dialogs call, which no registry here
+ * serves: the camera photo they take, written from their calls.
  */
 package picker;
 

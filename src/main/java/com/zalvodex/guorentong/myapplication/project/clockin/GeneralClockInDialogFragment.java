@@ -22,6 +22,8 @@ import app.util.PermissionDialogs;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
+import picker.PictureSelector;
+
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import org.apache.http.Header;
@@ -110,14 +112,14 @@ public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger2.e(TAG, "onActivityResult: requestCode：" + requestCode + "    resultCode：" + resultCode);
-        // Request code 101 is the face-photo result. ke.a handles it, and its callback hands the
+        // Request code 101 is the face-photo result. PictureSelector handles it, and its callback hands the
         // image path to the preview.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
-            ke.a
-                    .g(getActivity())
-                    .i(requestCode, resultCode, data, new ke.a.f() {
+            PictureSelector
+                    .with(getActivity())
+                    .onActivityResult(requestCode, resultCode, data, new PictureSelector.OnResultCallback() {
                         @Override
-                        public void a(Bitmap result, String imagePath) {
+                        public void onResult(Bitmap result, String imagePath) {
                           showPreview(GeneralClockInDialogFragment.this,imagePath);
                         }
                     });
@@ -163,7 +165,7 @@ public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
             case 4:
                 // Starts photo capture. The result returns through onActivityResult with request
                 // code 101.
-                ke.a.g(mActivity).k(this, mActivity);
+                PictureSelector.with(mActivity).openCamera(this, mActivity);
                 break;
             case 5:
             case 6:
