@@ -14,6 +14,7 @@ import app.chat.panel.BaseView;
 
 import com.gensee.card.Card;
 import com.gensee.taskret.OnTaskRet;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.data.PieData;
@@ -621,11 +622,11 @@ public class CardPublishPage extends BaseView implements CardForwarder.CardListe
         //旋转角度
         mChart.setRotationAngle(-90);
         //数据集样式
-        dataSet.Z1(80);
-        dataSet.X1(Color.LTGRAY);
-        dataSet.e2(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.V1(1);
-        dataSet.a(true);
+        dataSet.setValueLinePart1OffsetPercentage(80);
+        dataSet.setValueLineColor(Color.LTGRAY);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setValueLineWidth(1);
+        dataSet.setDrawValues(true);
         mChart.getLegend().setEnabled(false);
         //extra offsets for the entire chart
         mChart.setExtraOffsets(0,0f, 0, 0f);
@@ -634,18 +635,18 @@ public class CardPublishPage extends BaseView implements CardForwarder.CardListe
         // 设置是否可以触摸中间的扇形块，使该快突出，true可以，false不可以
         mChart.setHighlightPerTapEnabled(false);
         //执行绘制动画。
-        mChart.n(1400, y2.b.e);
+        mChart.animateY(1400, Easing.EaseInOutQuad);
         mChart.setDrawEntryLabels(true);
         // false 表示不显示文字
         mChart.setDrawCenterText(false);
         mChart.setCenterTextColor(ColorTemplate.rgb("#666666"));
         mChart.setCenterTextSize(17);
 
-        pieData.J(false);
-        pieData.L(new j());
+        pieData.setHighlightEnabled(false);
+        pieData.setValueFormatter(new j());
 
         pieData.setValueTextSize(10);
-        pieData.M(0xff444444);
+        pieData.setValueTextColor(0xff444444);
         mChart.setData(pieData);
         //刷新
         mChart.postInvalidate();

@@ -1,9 +1,9 @@
 /*
  * Stand-in for MPAndroidChart's PieChart (com.github.mikephil.charting.charts), which no registry
  * here serves: a view that draws the data set as a ring of slices from the rotation angle, with
- * the hole, the translucent circle around it, the value labels and the description. n(duration,
- * easing) sweeps the slices in over that time. The short method name is the one the app's shrunk
- * build calls. Touch rotation and highlighting are not drawn.
+ * the hole, the translucent circle around it, the value labels and the description.
+ * animateY(duration, easing) sweeps the slices in over that time. Touch rotation and highlighting
+ * are not drawn.
  */
 package com.github.mikephil.charting.charts;
 
@@ -22,7 +22,7 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 
-import y2.b;
+import com.github.mikephil.charting.animation.Easing;
 
 public class PieChart extends View {
     private PieData data;
@@ -133,7 +133,7 @@ public class PieChart extends View {
     }
 
     /** Sweeps the slices in over durationMillis, paced by the easing. */
-    public void n(int durationMillis, b easing) {
+    public void animateY(int durationMillis, Easing.EasingFunction easing) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(durationMillis);
         animator.setInterpolator(easing);

@@ -1,7 +1,6 @@
 /*
  * Stand-in for MPAndroidChart's PieData (com.github.mikephil.charting.data), which no registry
- * here serves: the data set with the look of its value labels. The short method names are the
- * ones the app's shrunk build calls.
+ * here serves: the data set with the look of its value labels.
  */
 package com.github.mikephil.charting.data;
 
@@ -25,11 +24,11 @@ public class PieData {
     }
 
     /** Whether a tapped slice may be highlighted. */
-    public void J(boolean enabled) {
+    public void setHighlightEnabled(boolean enabled) {
         highlightEnabled = enabled;
     }
 
-    public void L(j formatter) {
+    public void setValueFormatter(j formatter) {
         valueFormatter = formatter;
     }
 
@@ -46,7 +45,7 @@ public class PieData {
         return valueTextSize;
     }
 
-    public void M(int color) {
+    public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 

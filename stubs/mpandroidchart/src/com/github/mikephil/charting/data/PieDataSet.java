@@ -1,8 +1,7 @@
 /*
  * Stand-in for MPAndroidChart's PieDataSet (com.github.mikephil.charting.data), which no registry
  * here serves: the slices with their colours (reused in turn when there are fewer colours than
- * slices) and how their value labels are placed. The short method names are the ones the app's
- * shrunk build calls.
+ * slices) and how their value labels are placed.
  */
 package com.github.mikephil.charting.data;
 
@@ -45,7 +44,7 @@ public class PieDataSet {
     }
 
     /** Where on the slice's radius, in percent, the value line starts. */
-    public void Z1(float percent) {
+    public void setValueLinePart1OffsetPercentage(float percent) {
         valueLineOffsetPercent = percent;
     }
 
@@ -54,7 +53,7 @@ public class PieDataSet {
     }
 
     /** Colour of the line from a slice to its outside label. */
-    public void X1(int color) {
+    public void setValueLineColor(int color) {
         valueLineColor = color;
     }
 
@@ -62,7 +61,7 @@ public class PieDataSet {
         return valueLineColor;
     }
 
-    public void e2(ValuePosition position) {
+    public void setYValuePosition(ValuePosition position) {
         valuePosition = position;
     }
 
@@ -71,7 +70,7 @@ public class PieDataSet {
     }
 
     /** Width of the value line, in pixels. */
-    public void V1(float width) {
+    public void setValueLineWidth(float width) {
         valueLineWidth = width;
     }
 
@@ -80,7 +79,7 @@ public class PieDataSet {
     }
 
     /** Whether this set's value labels are drawn. */
-    public void a(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
