@@ -4,6 +4,8 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.functions.Consumer;
 
+import app.transfer.Progress;
+
 import braradex.wrapper.exception.HttpStatusCodeException;
 
 import http.sender.HttpSender;
@@ -180,11 +182,11 @@ public class d {
         }));
     }
 
-    public Observable<String> p(String path, Consumer<Progress> progress) {
+    public Observable<String> p(String path, Consumer<Progress<String>> progress) {
         return download(path, 0, progress);
     }
 
-    Observable<String> download(String path, long start, Consumer<Progress> progress) {
+    Observable<String> download(String path, long start, Consumer<Progress<String>> progress) {
         return on(Observable.fromCallable(() -> {
             try (Response response = execute(null)) {
                 if (!response.isSuccessful() || response.body() == null) {
@@ -196,15 +198,15 @@ public class d {
         }));
     }
 
-    public Observable<String> O0(Consumer<Progress> progress, Scheduler progressScheduler) {
+    public Observable<String> O0(Consumer<Progress<String>> progress, Scheduler progressScheduler) {
         return upload(progress, progressScheduler);
     }
 
-    public Observable<String> N0(Consumer<Progress> progress) {
+    public Observable<String> N0(Consumer<Progress<String>> progress) {
         return upload(progress, null);
     }
 
-    private Observable<String> upload(Consumer<Progress> progress, Scheduler progressScheduler) {
+    private Observable<String> upload(Consumer<Progress<String>> progress, Scheduler progressScheduler) {
         return on(Observable.fromCallable(() -> {
             try (Response response = execute(uploaded -> {
                 if (progressScheduler == null) {
@@ -231,7 +233,7 @@ public class d {
         return response.body() == null ? "" : response.body().string();
     }
 
-    private static void save(ResponseBody body, String path, boolean append, Consumer<Progress> progress, long start)
+    private static void save(ResponseBody body, String path, boolean append, Consumer<Progress<String>> progress, long start)
         throws Exception {
         long total = body.contentLength() < 0 ? -1 : start + body.contentLength();
         long done = start;
@@ -242,14 +244,19 @@ public class d {
                 out.write(buffer, 0, read);
                 done += read;
                 if (progress != null) {
-                    report(progress, new Progress(done, total));
+                    report(progress, progressOf(done, total));
                 }
             }
         }
     }
 
+    /** Bytes done of bytes in all (-1 when unknown), with the percent done (-1 when the size is unknown). */
+    private static Progress<String> progressOf(long current, long total) {
+        return new Progress<>(total <= 0 ? -1 : (int) (current * 100 / total), current, total);
+    }
+
     // A listener may stop the transfer by throwing; what it throws ends the call.
-    private static void report(Consumer<Progress> progress, Progress value) throws Exception {
+    private static void report(Consumer<Progress<String>> progress, Progress<String> value) throws Exception {
         try {
             progress.accept(value);
         } catch (Exception e) {
@@ -259,7 +266,7 @@ public class d {
         }
     }
 
-    private Response execute(Consumer<Progress> uploadProgress) throws IOException {
+    private Response execute(Consumer<Progress<String>> uploadProgress) throws IOException {
         Request.Builder builder = new Request.Builder().headers(headers.build());
         if (bodyKind == NO_BODY) {
             HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
@@ -306,7 +313,7 @@ public class d {
         return RequestBody.create(json, JSON);
     }
 
-    private static RequestBody progressBody(RequestBody body, Consumer<Progress> progress) {
+    private static RequestBody progressBody(RequestBody body, Consumer<Progress<String>> progress) {
         if (progress == null) {
             return body;
         }
@@ -333,7 +340,7 @@ public class d {
                     while ((read = source.read(chunk, 8192)) != -1) {
                         sink.write(chunk, read);
                         written += read;
-                        progress.accept(new Progress(written, total));
+                        progress.accept(progressOf(written, total));
                     }
                 } catch (IOException e) {
                     throw e;

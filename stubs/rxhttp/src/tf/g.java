@@ -1,5 +1,7 @@
 package tf;
 
+import app.transfer.Progress;
+
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -13,7 +15,7 @@ public class g extends d {
         super(method, url, bodyKind);
     }
 
-    public Observable<String> n(String path, long startOffset, Consumer<Progress> progress) {
+    public Observable<String> n(String path, long startOffset, Consumer<Progress<String>> progress) {
         n0(startOffset);
         return download(path, startOffset, progress);
     }

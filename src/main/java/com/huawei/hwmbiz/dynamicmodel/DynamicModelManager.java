@@ -513,7 +513,7 @@ public class DynamicModelManager implements Runnable {
         ((g) d.J(dynamicModelInfo.getUrl()).n0(offset))
                 .n(tempModelPath, offset, progress -> {
                     if (progressListener != null) {
-                        progressListener.onCurProgressChanged(progress.d());
+                        progressListener.onCurProgressChanged(progress.getProgress());
                     }
                     // Throwing here ends the blocking subscribe. The exception is handled in
                     // handleDownloadModelError, which keeps the model queued.

@@ -291,7 +291,7 @@ public class ReportApiImpl implements ReportApi {
                         HCLog.i(TAG, "submitReportToOPS with zip");
                         return multipartRequest.E0("file", new File(zipPath[0]))
                                 .N0(progressInfo -> {
-                                    currentProgress[0] = progressInfo.d();
+                                    currentProgress[0] = progressInfo.getProgress();
                                     HCLog.i(TAG,
                                             "[submitReportToOPS] report data uploading...process:"
                                                     + currentProgress[0] + "%");

@@ -256,7 +256,7 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
                             .f("X-Auth-Token", depency.getToken())
                             .f("Content-Type", contentType)
                             .E0("file_path", new File(path))
-                            .O0(progress -> emitter.onNext(progress.d()), AndroidSchedulers.mainThread())
+                            .O0(progress -> emitter.onNext(progress.getProgress()), AndroidSchedulers.mainThread())
                             .subscribe(response -> {
                                 // Completion is signalled before the own-portrait cache is
                                 // refreshed. The refresh result is only logged and does not reach

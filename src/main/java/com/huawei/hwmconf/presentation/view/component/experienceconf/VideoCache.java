@@ -61,7 +61,7 @@ public class VideoCache {
             tmpFile.delete();
         }
         d.J(url).p(tmpFile.getPath(), progress -> {
-                    String message = "download file " + url + " process: " + progress.d();
+                    String message = "download file " + url + " process: " + progress.getProgress();
                 })
                 .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                 .subscribe(tmpPath -> {
