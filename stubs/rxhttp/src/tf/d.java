@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the request builder that an HTTP library generates into the app (here under its
- * shrunk name tf.d; the readable builder is tf.DocToolbar). It builds one request on OkHttp and
+ * shrunk name tf.d; the readable builder is RxHttp). It builds one request on OkHttp and
  * answers with RxJava: J get, Y post JSON, b0 put JSON, Z post a file, X post a multipart form;
  * f/h0 add a header, a a parameter (query of a get, field of a JSON body or form), E0 the JSON
  * body or a file, n0 a start offset, q0 the scheduler the call runs on; C gives the body as a

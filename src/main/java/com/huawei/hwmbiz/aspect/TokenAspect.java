@@ -24,7 +24,7 @@ import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
 
-import tf.DocToolbar;
+import rxhttp.wrapper.param.RxHttp;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -133,7 +133,7 @@ public class TokenAspect {
                         getNewRequest(request, getTokenString, isXAuthToken, newRequest);
                         // A synchronous execute() that throws inside this callback is routed by
                         // RxJava to the error callback below, which still counts the latch down.
-                        newResponse[0] = DocToolbar.getOkHttpClient().newCall(newRequest[0]).execute();
+                        newResponse[0] = RxHttp.getOkHttpClient().newCall(newRequest[0]).execute();
                         refreshed[0] = true;
                         countDownLatch.countDown();
                     }
@@ -176,6 +176,6 @@ public class TokenAspect {
      */
     @Before("checkTokenBehavior()")
     public void authPoint(JoinPoint point) {
-        DocToolbar.addInterceptor(tokenInterceptor);
+        RxHttp.addInterceptor(tokenInterceptor);
     }
 }

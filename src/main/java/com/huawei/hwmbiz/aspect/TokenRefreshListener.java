@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tf.DocToolbar;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Carries the state of one waiting 401 retry until a TokenState arrives, then resends the request
@@ -66,7 +66,7 @@ public class TokenRefreshListener {
                     .subscribe(localRefreshedToken -> {
                         HCLog.i(TokenAspect.TAG, "request with refreshedToken, url: " + request.url().encodedPath());
                         tokenAspect.getNewRequest(request, localRefreshedToken, isXAuthToken, newRequest);
-                        newResponse[0] = DocToolbar.getOkHttpClient().newCall(newRequest[0]).execute();
+                        newResponse[0] = RxHttp.getOkHttpClient().newCall(newRequest[0]).execute();
                         refreshed[0] = true;
                         countDownLatch.countDown();
                     }, throwable -> {

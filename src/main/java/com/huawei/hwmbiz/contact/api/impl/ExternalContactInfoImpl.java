@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import httpclient.HttpRequest;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Client for the USG personal and corporate external-contact endpoints. Every call first waits for
@@ -65,7 +65,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
 
             // Locale.ENGLISH keeps the %d port in ASCII digits whatever the device locale is.
             String url = String.format(Locale.ENGLISH, "https://%s:%d/v1/usg/abs/personal-external-contacts", contactRequestDepency.getHost(), contactRequestDepency.getPort());
-            HttpRequest.post(url)
+            RxHttp.postJson(url)
                 .addHeader("X-Auth-Token", contactRequestDepency.getToken())
                 .setJsonBody(externalContactInfoModel.getJsonToAdd().toString())
                 .asString()
@@ -140,7 +140,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
                 HCLog.i(TAG,"[modifyExternalContact] start.");
                 String url = String.format(Locale.ENGLISH, "https://%s:%d/v1/usg/abs/personal-external-contacts/" + externalContactInfoModel.getId(), contactRequestDepency.getHost(), contactRequestDepency.getPort());
                 // The PUT sends the same JSON body that add uses, built by getJsonToAdd().
-                HttpRequest.put(url)
+                RxHttp.putJson(url)
                     .addHeader("X-Auth-Token", contactRequestDepency.getToken())
                     .setJsonBody(externalContactInfoModel.getJsonToAdd().toString())
                     .asString()
@@ -218,7 +218,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
             ContactRequestDepency.waitContactRequestDepency(mApplication).subscribe(contactRequestDepency -> {
                 HCLog.i(TAG, "[queryExternalContactById] start.");
                 String url = String.format(Locale.ENGLISH, "https://%s:%d/v1/usg/abs/personal-external-contacts/" + id, contactRequestDepency.getHost(), contactRequestDepency.getPort());
-                HttpRequest.get(url)
+                RxHttp.get(url)
                     .addHeader("X-Auth-Token", contactRequestDepency.getToken())
                     .asString()
                     .subscribe(response -> {
@@ -278,7 +278,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
 
             HCLog.i(TAG,"[queryCorpExternalContact] start. offset:" +offset + " pageSize:" +pageSize);
             String url = String.format(Locale.ENGLISH, "https://%s:%d/v1/usg/abs/external-contacts", contactRequestDepency.getHost(), contactRequestDepency.getPort());
-            HttpRequest.get(url)
+            RxHttp.get(url)
                 .addHeader("X-Auth-Token", contactRequestDepency.getToken())
                 .add("offset", offset)
                 .add("searchKey",searchKey)
@@ -339,7 +339,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
             // The search key is not written to the log.
             HCLog.i(TAG,"[queryExternalContact] start. offset:" +offset + " pageSize:" +pageSize);
             String url = String.format(Locale.ENGLISH, "https://%s:%d/v1/usg/abs/personal-external-contacts", contactRequestDepency.getHost(), contactRequestDepency.getPort());
-            HttpRequest.get(url)
+            RxHttp.get(url)
                 .addHeader("X-Auth-Token", contactRequestDepency.getToken())
                 .add("offset", offset)
                 .add("limit", pageSize)
@@ -406,7 +406,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
                 }
 
                 String url = String.format(Locale.ENGLISH, "https://%s:%d/v1/usg/abs/personal-external-contacts/delete", contactRequestDepency.getHost(), contactRequestDepency.getPort());
-                HttpRequest.post(url)
+                RxHttp.postJson(url)
                     .addHeader("X-Auth-Token", contactRequestDepency.getToken())
                     .setJsonBody(jsonArray.toString())
                     .asString()

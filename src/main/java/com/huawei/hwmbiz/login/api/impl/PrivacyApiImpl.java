@@ -40,7 +40,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tf.DocToolbar;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Keeps privacy-statement and user-agreement signing state in "mjet_preferences" and syncs it with
@@ -93,8 +93,8 @@ public class PrivacyApiImpl implements PrivacyApi {
         return Observable.create(emitter -> {
             Consumer<LoginSetting> consumer = loginSetting -> {
                 if (loginSetting != null) {
-                    DocToolbar request =
-                            DocToolbar.get(String.format(Locale.ENGLISH,
+                    RxHttp request =
+                            RxHttp.get(String.format(Locale.ENGLISH,
                                     "https://%s:%s/v1/cts/device/tms/privacystatements/url", loginSetting.getServerAddress(),
                                     loginSetting.getServerPort()))
                                     .addHeader("X-Request-ID", getAndroidId())
@@ -265,7 +265,7 @@ public class PrivacyApiImpl implements PrivacyApi {
         // getString throw inside the consumer, and the stream ends in emitter::onError.
         return Observable.create(emitter -> LoginSettingCache.getInstance(Utils.getApp()).getCacheDataAsyncBlock()
                 .flatMap(loginSetting ->
-                        DocToolbar.get(String.format("https://%s:%s/v1/cts/device/tms/privacystatements",
+                        RxHttp.get(String.format("https://%s:%s/v1/cts/device/tms/privacystatements",
                                 loginSetting.getServerAddress(), loginSetting.getServerPort()))
                                 .addHeader("Accept-Language", language)
                                 .add("privacy_type", 0)
@@ -286,7 +286,7 @@ public class PrivacyApiImpl implements PrivacyApi {
     public Observable<String> getTVLatestHtmlPath(PrivacyType privacyType) {
         HCLog.i(TAG, "[getTVLatestHtmlPath] start. privacyType:" + privacyType);
         return Observable.create(
-                (ObservableEmitter<String> emitter) -> DocToolbar.get(String.format(Locale.ENGLISH,
+                (ObservableEmitter<String> emitter) -> RxHttp.get(String.format(Locale.ENGLISH,
                         "https://%s:%s/v1/usg/acs/privacy/latestcontent",
                         DBConfig.Default.getInstance().getServerAddress(),
                         DBConfig.Default.getInstance().getServerPort()))
@@ -477,7 +477,7 @@ public class PrivacyApiImpl implements PrivacyApi {
             return;
         }
         url = String.format(Locale.ENGLISH, "https://%s:%s/v1/usg/acs/privacy/latestversion", serverAddress, serverPort);
-        DocToolbar.get(url)
+        RxHttp.get(url)
                 .add("privacyType", PrivacyType.MOBILE_PRIVACY_STATEMENT.getValue())
                 .asString()
                 .subscribe(jsonStr -> {
@@ -520,7 +520,7 @@ public class PrivacyApiImpl implements PrivacyApi {
         // built.
         Consumer<String> tokenConsumer = token -> {
             String url = String.format(Locale.ENGLISH, "https://%s:%s/v1/usg/acs/privacy/online/latestversion", serverAddress, serverPort);
-            DocToolbar.get(url).addHeader("X-Auth-Token", token)
+            RxHttp.get(url).addHeader("X-Auth-Token", token)
                     .add("privacy_type", PrivacyType.MOBILE_USER_IMPROVEMENT_PLAN.getValue())
                     .asString()
                     .subscribe(jsonStr -> {
@@ -566,7 +566,7 @@ public class PrivacyApiImpl implements PrivacyApi {
             return;
         }
         url = String.format(Locale.ENGLISH, "https://%s:%s/v1/usg/acs/privacy/latestversion", serverAddress, serverPort);
-        DocToolbar.get(url)
+        RxHttp.get(url)
                 .add("privacyType", PrivacyType.MOBILE_USER_IMPROVEMENT_PLAN.getValue())
                 .asString()
                 .subscribe(jsonStr -> {
@@ -595,7 +595,7 @@ public class PrivacyApiImpl implements PrivacyApi {
             Consumer<ContactRequestDepency> consumer = dep -> {
             // The port is formatted with %d, so dep.getPort() must be numeric. The other URLs take
             // the port as a string.
-            DocToolbar.postJson(String.format(Locale.ENGLISH,
+            RxHttp.postJson(String.format(Locale.ENGLISH,
                             "https://%s:%d/v1/usg/acs/privacy/sign", dep.getHost(), dep.getPort()))
                     .setJsonBody(new JSONObject().put("deviceId", androidId)
                     .put("version", version)

@@ -1,32 +1,34 @@
-package tf;
+package rxhttp.wrapper.param;
 
 import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
+import tf.d;
+
 /**
- * Stand-in for the request builder that an HTTP library generates into the app, under its
- * readable member names (the same builder as tf.d, which does the work): get, postJson and
+ * Stand-in for RxHttp, the request builder that the RxHttp library generates into the app, under
+ * its readable member names (the same builder as tf.d, which does the work): get, postJson and
  * putJson start a request; addHeader, add and setJsonBody fill it; asString gives the body.
  */
-public class DocToolbar {
+public class RxHttp {
     private final d request;
 
-    DocToolbar(d request) {
+    RxHttp(d request) {
         this.request = request;
     }
 
-    public static DocToolbar get(String url) {
-        return new DocToolbar(d.J(url));
+    public static RxHttp get(String url) {
+        return new RxHttp(d.J(url));
     }
 
-    public static DocToolbar postJson(String url) {
-        return new DocToolbar(d.Y(url));
+    public static RxHttp postJson(String url) {
+        return new RxHttp(d.Y(url));
     }
 
-    public static DocToolbar putJson(String url) {
-        return new DocToolbar(d.b0(url));
+    public static RxHttp putJson(String url) {
+        return new RxHttp(d.b0(url));
     }
 
     public static OkHttpClient getOkHttpClient() {
@@ -37,17 +39,17 @@ public class DocToolbar {
         d.addInterceptor(interceptor);
     }
 
-    public DocToolbar addHeader(String name, String value) {
+    public RxHttp addHeader(String name, String value) {
         request.f(name, value);
         return this;
     }
 
-    public DocToolbar add(String name, Object value) {
+    public RxHttp add(String name, Object value) {
         request.a(name, value);
         return this;
     }
 
-    public DocToolbar setJsonBody(String json) {
+    public RxHttp setJsonBody(String json) {
         request.E0(json);
         return this;
     }
