@@ -19,7 +19,7 @@ import com.huawei.hwmsdk.NativeSDK;
 
 import braradex.wrapper.exception.HttpStatusCodeException;
 
-import httprequest.DocToolbar;
+import tf.d;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -199,7 +199,7 @@ public class DepartmentInfoImpl implements DepartmentInfoApi {
 
                     // pageOffset counts from 1. The offset is (pageOffset - 1) * pageSize, so with
                     // pageSize 500, page 1 gives 0 and page 3 gives 1000.
-                    DocToolbar.J(url)
+                    d.J(url)
                             .f("X-Auth-Token", contactRequestDepency.getToken())
                             .a("offset", (pageOffset - 1) * pageSize)
                             .a("limit", pageSize)
@@ -403,7 +403,7 @@ public class DepartmentInfoImpl implements DepartmentInfoApi {
                             (StringUtil.isEmpty(departmentCode) ? "" : departmentCode));
                     HCLog.i(TAG, "[downloadDepartmentInfo] url " + url);
 
-                    DocToolbar.J(url)
+                    d.J(url)
                             .f("X-Auth-Token", contactRequestDepency.getToken())
                             .q0(Foundation.getThreadHandle().getSubThreadSchedule())
                             .C()
