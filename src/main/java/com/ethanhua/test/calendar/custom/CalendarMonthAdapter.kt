@@ -13,7 +13,7 @@ import app.calendar.CalendarConfig
 import app.calendar.CalendarUtil
 import com.live.genseelib.R
 import com.zalvodex.guorentong.myapplication.widget.calendar.MonthView
-import graphics.DrawableBuilder
+import com.amulyakhare.textdrawable.TextDrawable
 import app.util.LogUtils2
 
 /**
@@ -88,7 +88,7 @@ class CalendarMonthAdapter(var context: Context, var delegate: CalendarConfig) :
         val drawableStr = month.toString()
         LogUtils2.e("CalendarMonthAdapter", "onBindViewHolder: year==" + ymPair.first + "-------month====" + ymPair.second)
         LogUtils2.e("CalendarMonthAdapter", "onBindViewHolder: measuredHeight==" + holder.itemView.measuredHeight + "}")
-        val drawable = DrawableBuilder.builder()
+        val drawable = TextDrawable.builder()
             .beginConfig()
             .textColor(context.resources.getColor(com.zalvodex.guorentong.myapplication.R.color.color_fff2f3f5))
             .useFont(Typeface.DEFAULT)

@@ -1,9 +1,10 @@
 /*
- * Stand-in for a text-drawable library (not served by any registry here) under the shrunk name the
- * calendar's month adapter calls: a fluent builder of a drawable that fills its bounds with one
- * colour and draws a text in the middle. Only the members the app calls.
+ * Stand-in for the TextDrawable library (com.amulyakhare:textdrawable, not served by any registry
+ * here) under its class name, as the calendar's month adapter calls it: a fluent builder of a
+ * drawable that fills its bounds with one colour and draws a text in the middle. Only the members
+ * the app calls.
  */
-package graphics;
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -15,7 +16,7 @@ import android.graphics.drawable.Drawable;
 
 import java.util.Locale;
 
-public final class DrawableBuilder {
+public final class TextDrawable {
     private int textColor = 0xFFFFFFFF;
     private Typeface font = Typeface.DEFAULT;
     /** Below 0: the text takes half the drawable's height. */
@@ -23,58 +24,58 @@ public final class DrawableBuilder {
     private boolean bold;
     private boolean upperCase;
 
-    private DrawableBuilder() {
+    private TextDrawable() {
     }
 
-    public static DrawableBuilder builder() {
-        return new DrawableBuilder();
+    public static TextDrawable builder() {
+        return new TextDrawable();
     }
 
-    public DrawableBuilder beginConfig() {
+    public TextDrawable beginConfig() {
         return this;
     }
 
-    public DrawableBuilder endConfig() {
+    public TextDrawable endConfig() {
         return this;
     }
 
-    public DrawableBuilder textColor(int color) {
+    public TextDrawable textColor(int color) {
         this.textColor = color;
         return this;
     }
 
-    public DrawableBuilder useFont(Typeface font) {
+    public TextDrawable useFont(Typeface font) {
         this.font = font;
         return this;
     }
 
-    public DrawableBuilder fontSize(int size) {
+    public TextDrawable fontSize(int size) {
         this.fontSize = size;
         return this;
     }
 
-    public DrawableBuilder bold() {
+    public TextDrawable bold() {
         this.bold = true;
         return this;
     }
 
-    public DrawableBuilder toUpperCase() {
+    public TextDrawable toUpperCase() {
         this.upperCase = true;
         return this;
     }
 
     /** A drawable of the given fill colour with the text centred on it. */
     public Drawable build(String text, int color) {
-        return new TextDrawable(upperCase ? text.toUpperCase(Locale.ROOT) : text, color, this);
+        return new Shape(upperCase ? text.toUpperCase(Locale.ROOT) : text, color, this);
     }
 
-    private static final class TextDrawable extends Drawable {
+    private static final class Shape extends Drawable {
         private final String text;
         private final Paint fillPaint = new Paint();
         private final Paint textPaint = new Paint();
         private final int fontSize;
 
-        TextDrawable(String text, int color, DrawableBuilder config) {
+        Shape(String text, int color, TextDrawable config) {
             this.text = text;
             this.fontSize = config.fontSize;
             fillPaint.setColor(color);
