@@ -1,7 +1,7 @@
 /*
  * Stand-in for the TextDrawable library (com.amulyakhare:textdrawable, not served by any registry
- * here) under its class name, as the calendar's month adapter calls it: a fluent builder of a
- * drawable that fills its bounds with one colour and draws a text in the middle. Only the members
+ * here) under its own names, as the calendar's month adapter calls it: a drawable that fills its
+ * bounds with one colour and draws a text in the middle, made by a fluent builder. Only the members
  * the app calls.
  */
 package com.amulyakhare.textdrawable;
@@ -16,100 +16,100 @@ import android.graphics.drawable.Drawable;
 
 import java.util.Locale;
 
-public final class TextDrawable {
-    private int textColor = 0xFFFFFFFF;
-    private Typeface font = Typeface.DEFAULT;
-    /** Below 0: the text takes half the drawable's height. */
-    private int fontSize = -1;
-    private boolean bold;
-    private boolean upperCase;
+public final class TextDrawable extends Drawable {
+    private final String text;
+    private final Paint fillPaint = new Paint();
+    private final Paint textPaint = new Paint();
+    private final int fontSize;
 
-    private TextDrawable() {
+    private TextDrawable(String text, int color, Builder config) {
+        this.text = text;
+        this.fontSize = config.fontSize;
+        fillPaint.setColor(color);
+        fillPaint.setStyle(Paint.Style.FILL);
+        textPaint.setColor(config.textColor);
+        textPaint.setAntiAlias(true);
+        textPaint.setFakeBoldText(config.bold);
+        textPaint.setTypeface(config.font);
+        textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public static TextDrawable builder() {
-        return new TextDrawable();
+    public static Builder builder() {
+        return new Builder();
     }
 
-    public TextDrawable beginConfig() {
-        return this;
+    @Override
+    public void draw(Canvas canvas) {
+        Rect r = getBounds();
+        canvas.drawRect(r, fillPaint);
+        textPaint.setTextSize(fontSize < 0 ? r.height() / 2f : fontSize);
+        float baseline = r.exactCenterY() - (textPaint.descent() + textPaint.ascent()) / 2;
+        canvas.drawText(text, r.exactCenterX(), baseline, textPaint);
     }
 
-    public TextDrawable endConfig() {
-        return this;
+    @Override
+    public void setAlpha(int alpha) {
+        textPaint.setAlpha(alpha);
+        fillPaint.setAlpha(alpha);
     }
 
-    public TextDrawable textColor(int color) {
-        this.textColor = color;
-        return this;
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        textPaint.setColorFilter(colorFilter);
     }
 
-    public TextDrawable useFont(Typeface font) {
-        this.font = font;
-        return this;
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
     }
 
-    public TextDrawable fontSize(int size) {
-        this.fontSize = size;
-        return this;
-    }
+    public static final class Builder {
+        private int textColor = 0xFFFFFFFF;
+        private Typeface font = Typeface.DEFAULT;
+        /** Below 0: the text takes half the drawable's height. */
+        private int fontSize = -1;
+        private boolean bold;
+        private boolean upperCase;
 
-    public TextDrawable bold() {
-        this.bold = true;
-        return this;
-    }
-
-    public TextDrawable toUpperCase() {
-        this.upperCase = true;
-        return this;
-    }
-
-    /** A drawable of the given fill colour with the text centred on it. */
-    public Drawable build(String text, int color) {
-        return new Shape(upperCase ? text.toUpperCase(Locale.ROOT) : text, color, this);
-    }
-
-    private static final class Shape extends Drawable {
-        private final String text;
-        private final Paint fillPaint = new Paint();
-        private final Paint textPaint = new Paint();
-        private final int fontSize;
-
-        Shape(String text, int color, TextDrawable config) {
-            this.text = text;
-            this.fontSize = config.fontSize;
-            fillPaint.setColor(color);
-            fillPaint.setStyle(Paint.Style.FILL);
-            textPaint.setColor(config.textColor);
-            textPaint.setAntiAlias(true);
-            textPaint.setFakeBoldText(config.bold);
-            textPaint.setTypeface(config.font);
-            textPaint.setTextAlign(Paint.Align.CENTER);
+        private Builder() {
         }
 
-        @Override
-        public void draw(Canvas canvas) {
-            Rect r = getBounds();
-            canvas.drawRect(r, fillPaint);
-            textPaint.setTextSize(fontSize < 0 ? r.height() / 2f : fontSize);
-            float baseline = r.exactCenterY() - (textPaint.descent() + textPaint.ascent()) / 2;
-            canvas.drawText(text, r.exactCenterX(), baseline, textPaint);
+        public Builder beginConfig() {
+            return this;
         }
 
-        @Override
-        public void setAlpha(int alpha) {
-            textPaint.setAlpha(alpha);
-            fillPaint.setAlpha(alpha);
+        public Builder endConfig() {
+            return this;
         }
 
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            textPaint.setColorFilter(colorFilter);
+        public Builder textColor(int color) {
+            this.textColor = color;
+            return this;
         }
 
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
+        public Builder useFont(Typeface font) {
+            this.font = font;
+            return this;
+        }
+
+        public Builder fontSize(int size) {
+            this.fontSize = size;
+            return this;
+        }
+
+        public Builder bold() {
+            this.bold = true;
+            return this;
+        }
+
+        public Builder toUpperCase() {
+            this.upperCase = true;
+            return this;
+        }
+
+        /** A drawable of the given fill colour with the text centred on it. */
+        public TextDrawable build(String text, int color) {
+            return new TextDrawable(upperCase ? text.toUpperCase(Locale.ROOT) : text, color, this);
         }
     }
 }
