@@ -205,7 +205,7 @@ public class HwMCommonUtils {
         long timeslong = System.currentTimeMillis() / 1000;
         String times = String.valueOf(timeslong);
         SecureRandom random = new SecureRandom();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 random = SecureRandom.getInstanceStrong();
             } catch (NoSuchAlgorithmException e) {

@@ -72,7 +72,7 @@ public class NotifyUtil {
             // Above API 26, asks for this app's notification settings page, using a different
             // action when RomUtils.checkIsMiuiRom() is true. Otherwise, or if starting that page
             // throws, it falls back to the app details page.
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 Intent mIntent = new Intent();
                 if (!RomUtils.checkIsMiuiRom()) {
                     mIntent.setAction("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
@@ -206,7 +206,7 @@ public class NotifyUtil {
             // FLAG_IMMUTABLE exists only from API 23. The request code is always 1, but intents
             // whose data (the url) differs still get separate PendingIntents. Reposting the same
             // url refreshes the extras through FLAG_UPDATE_CURRENT.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The PushAutoTrackHelper calls repeat the getActivity arguments exactly. Keep
                 // them in step if those change.
                 PushAutoTrackHelper.hookIntentGetActivity(context, 1, notificationIntent,

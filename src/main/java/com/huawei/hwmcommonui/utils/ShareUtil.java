@@ -315,7 +315,7 @@ public class ShareUtil {
             // Level 21 itself takes the decodeResource branch. Drawing the drawable onto a canvas
             // also works for non-bitmap drawables, which decodeResource cannot decode. A drawable
             // with no intrinsic size reports -1, and createBitmap throws.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 Drawable logoDrawable = context.getDrawable(com.mapp.hccommonui.R.mipmap.hwmconf_ic_launcher);
                 thumbBmp = Bitmap.createBitmap(logoDrawable.getIntrinsicWidth(), logoDrawable.getIntrinsicHeight(),
                         Bitmap.Config.ARGB_8888);

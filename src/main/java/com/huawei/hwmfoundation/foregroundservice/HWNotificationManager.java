@@ -164,7 +164,7 @@ public class HWNotificationManager {
         builder.setSmallIcon(notification.getSmallIcon());
         builder.setPriority(Notification.PRIORITY_HIGH);
         builder.setCategory(Notification.CATEGORY_CALL);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(channelId);
         }
         Notification build = builder.build();
@@ -215,7 +215,7 @@ public class HWNotificationManager {
         builder.setContentTitle("WeLink");
         builder.setContentText("进行中");
         builder.setWhen(System.currentTimeMillis());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 默认通道
             if(TextUtils.isEmpty(mChannelId)) {
                 // The fallback is stored in mChannelId and reused until release clears it.
@@ -238,7 +238,7 @@ public class HWNotificationManager {
         builder.setContentTitle("WeLink");
         builder.setContentText("进行中");
         builder.setWhen(System.currentTimeMillis());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(channelId);
         }
         Notification build = builder.build();

@@ -635,7 +635,7 @@ public class LayoutUtil {
         Point point = new Point();
         // API 17 and newer report the full physical size; older versions report the size without
         // system decorations. The context must not be null here, and only the callers check it.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wm.getDefaultDisplay().getRealSize(point);
         } else {
             wm.getDefaultDisplay().getSize(point);

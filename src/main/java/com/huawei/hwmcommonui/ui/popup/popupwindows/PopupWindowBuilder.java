@@ -279,7 +279,7 @@ public class PopupWindowBuilder {
         mStyle.setOutsideDark(isOutsideDark);
         mPopupWindow = new BasePopupWindow(mContext, itemList, viewList, mStyle);
         // Android 12, 替换背景色变灰的显示
-        if (Build.VERSION.SDK_INT >= 31 && isOutsideGray) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && isOutsideGray) {
             mPopupWindow.setBackGroundGray();
         } else {
             if (mStyle.isOutsideDark()) {

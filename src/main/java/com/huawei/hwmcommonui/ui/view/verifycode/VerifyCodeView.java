@@ -128,7 +128,7 @@ public class VerifyCodeView extends RelativeLayout {
 
         // On API 21 and older the cursor drawable is set through a private field by reflection; a
         // failure is only logged.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             HCLog.i(TAG, "set edit text cursor transparent");
             try {
                 Field f = TextView.class.getDeclaredField("mCursorDrawableRes");

@@ -416,7 +416,7 @@ public abstract class ConfBaseActivity extends BaseActivity implements ConfBaseV
                 this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 // On API 28 and later, a visible status bar lets content extend into the
                 // short-edge display cutout. Older versions only lose the fullscreen flag.
-                if (android.os.Build.VERSION.SDK_INT >= 28) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                     WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
                     attributes.layoutInDisplayCutoutMode =
                                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -428,7 +428,7 @@ public abstract class ConfBaseActivity extends BaseActivity implements ConfBaseV
                 // In fullscreen, content is kept out of the cutout on API 28 and later. The
                 // attributes are written back on every version, after FLAG_FULLSCREEN has been
                 // added.
-                if (android.os.Build.VERSION.SDK_INT >= 28) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                     attributes.layoutInDisplayCutoutMode =
                                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
                 }
