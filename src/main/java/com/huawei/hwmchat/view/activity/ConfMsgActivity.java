@@ -351,8 +351,7 @@ public class ConfMsgActivity extends InMeetingBaseActivity implements ConfMsgVie
     public void setTabletScreenOrientation() {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (LayoutUtil.isTablet(getApplication())) {
-                // -1 equals ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED.
-                setRequestedOrientation(-1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
         } else {
             super.setTabletScreenOrientation();

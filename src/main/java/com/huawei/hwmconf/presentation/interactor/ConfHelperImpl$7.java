@@ -1,5 +1,8 @@
 package com.huawei.hwmconf.presentation.interactor;
 
+import android.content.pm.ActivityInfo;
+import android.view.View;
+
 import com.huawei.hwmfoundation.Foundation;
 import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmsdk.NativeSDK;
@@ -32,22 +35,22 @@ public class ConfHelperImpl$7 implements SdkCallback<AcceptConfResultInfo> {
         this.helper.checkVideoWindows();
         // Without a view, only checkVideoWindows runs and mIsVideoConf keeps its old value.
         if (this.helper.mInMeetingView != null) {
-            // 8 is View.GONE, which hides the incoming-call page.
-            this.helper.mInMeetingView.setIncomingPageVisibility(8);
+            // Hides the incoming-call page.
+            this.helper.mInMeetingView.setIncomingPageVisibility(View.GONE);
             this.helper.mIsVideoConf = this.isVideo;
             if (this.isVideo) {
                 ConfRoleStrategyFactory.getStrategy().switchVideoView(this.helper.mInMeetingView);
             } else {
-                this.helper.mInMeetingView.setAudioConfPageVisibility(0);
+                this.helper.mInMeetingView.setAudioConfPageVisibility(View.VISIBLE);
                 this.helper.mInMeetingView.reloadToolbarMenu();
                 this.helper.mInMeetingView.updateSpeakerBtn(NativeSDK.getDeviceMgrApi().getAudioRoute());
             }
-            this.helper.mInMeetingView.setToolbarVisibility(0);
+            this.helper.mInMeetingView.setToolbarVisibility(View.VISIBLE);
             // The toolbar is shown but stays disabled at this point.
             this.helper.mInMeetingView.setConfToolbarEnable(false);
             this.helper.mConfStateNotifyCallback.initChatMessageLayout();
-            // 4 is ActivityInfo.SCREEN_ORIENTATION_SENSOR, so the sensor decides rotation.
-            this.helper.mInMeetingView.setScreenOrientation(4);
+            // The sensor decides rotation.
+            this.helper.mInMeetingView.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.huawei.hwmconf.presentation.presenter;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -363,7 +364,7 @@ public abstract class BaseJoinConfPresenter implements Presenter {
                 .setAlertSize(com.huawei.hwmmobileconfui.R.dimen.hwmconf_sp_12)
                 .setMaxLength(16)
                 .setMinLength(4)
-                .setInputType(18)
+                .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)
                 .addAction(Utils.getResContext().getString(R.string.hwmconf_dialog_cancle_btn_str),
                         com.huawei.hwmmobileconfui.R.style.hwmconf_ClBtnTransBgGrayTxt,
                         cancelButtonClick)

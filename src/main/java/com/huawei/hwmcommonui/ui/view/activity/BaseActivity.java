@@ -733,15 +733,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Immersio
         HCLog.i(TAG, "setScreenOrientation orientation: " + orientation);
         // Accepts ActivityInfo codes: 0 landscape, 1 portrait, 8 reverse landscape, 4 sensor, -1
         // unspecified. Any other value leaves the orientation unchanged.
-        if (orientation == 0) {
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else if (orientation == 1) {
+        } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        } else if (orientation == 8) {
+        } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-        } else if (orientation == 4) {
+        } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        } else if (orientation == -1) {
+        } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.hardware.SensorManager;
 import android.os.Build;
@@ -817,7 +818,7 @@ public class InMeetingActivity extends InMeetingUIDelegateActivity implements Di
         }
         // AR assistance forces a fixed orientation on every resume.
         if (ArUtil.isArAssisting()) {
-            setScreenOrientation(0);
+            setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onResume();
     }
@@ -868,7 +869,7 @@ public class InMeetingActivity extends InMeetingUIDelegateActivity implements Di
             if (totalPage > 5) {
                 TextView pageNumText = new TextView(InMeetingActivity.this);
                 pageNumText.setText((value + 1) + "/" + totalPage);
-                pageNumText.setTextColor(0xffffffff);
+                pageNumText.setTextColor(Color.WHITE);
                 pageNumText.setTextSize(14);
                 pageNumText.setLayoutParams(params);
                 pageIndexLayout.addView(pageNumText);

@@ -467,7 +467,7 @@ public class PopupDialog extends ShowInterceptDialog implements PopupDialogListA
     public void onStart() {
         super.onStart();
         if (this.getWindow() != null) {
-            this.getWindow().getDecorView().setSystemUiVisibility(3072);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
             // Cutout mode exists only from Android P on; older versions skip it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = this.getWindow().getAttributes();

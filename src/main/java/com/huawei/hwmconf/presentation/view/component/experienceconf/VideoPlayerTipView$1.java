@@ -37,8 +37,8 @@ public class VideoPlayerTipView$1 implements View.OnClickListener {
       EventBus.getDefault().post(new VideoPlayerTipClickState());
       ConfUIState.getInstance().setShowVideoPlayerTip(false);
       final VideoPlayerTipView videoPlayerTipView = listener.this$0;
-      // 8 is View.GONE. The overridden setVisibility records it as the requested state.
-      videoPlayerTipView.setVisibility(8);
+      // The overridden setVisibility records GONE as the requested state.
+      videoPlayerTipView.setVisibility(View.GONE);
     }
     HCLog.i(VideoPlayerTipView.TAG, "click video player tip");
   }
