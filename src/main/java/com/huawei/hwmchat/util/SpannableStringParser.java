@@ -161,7 +161,7 @@ public class SpannableStringParser implements EmotionParser {
     public String getLastEmotion(String content) {
         List<Tag> mList = getTags(content, EMOTION_PATTERN);
         if (mList != null && !mList.isEmpty()) {
-            Tag tag = (Tag) mList.get(mList.size() - 1);
+            Tag tag = mList.get(mList.size() - 1);
             return tag.getTagStr();
         } else {
             return null;
@@ -178,7 +178,7 @@ public class SpannableStringParser implements EmotionParser {
             } else if (mList.size() != 1) {
                 return false;
             } else {
-                Tag tag = (Tag) mList.get(0);
+                Tag tag = mList.get(0);
                 return tag.getIndexBegin() == 0 && str.length() == tag.getIndexEnd();
             }
         }
@@ -213,7 +213,7 @@ public class SpannableStringParser implements EmotionParser {
                 HCLog.e(TAG, " ");
             }
 
-            return (CharSequence) (mResult == null ? strMessage : mResult);
+            return mResult == null ? strMessage : mResult;
         }
     }
 

@@ -606,7 +606,7 @@ public class LayoutUtil {
         if (activty == null) {
             return 0;
         }
-        WindowManager wm = (WindowManager)activty.getWindowManager();
+        WindowManager wm = activty.getWindowManager();
         return getDisplay(wm);
     }
 

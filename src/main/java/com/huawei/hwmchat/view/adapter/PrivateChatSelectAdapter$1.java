@@ -36,7 +36,7 @@ public class PrivateChatSelectAdapter$1 implements View.OnClickListener {
     public static final void onClick_aroundBody0(PrivateChatSelectAdapter$1 activity, View view, JoinPoint joinPoint) {
         int position = activity.viewHolder.getAdapterPosition();
         if (position != -1 && position < activity.adapter.mFilterList.size()) {
-            AttendeeInfo privateChatTarget = (AttendeeInfo) activity.adapter.mFilterList.get(position);
+            AttendeeInfo privateChatTarget = activity.adapter.mFilterList.get(position);
             if (activity.adapter.mListener != null) {
                 // The target is stored and rows redrawn before the listener runs, so the checkmark
                 // has already moved.

@@ -600,10 +600,10 @@ public class ConfToolbar extends FrameLayout implements View.OnClickListener {
         // context is not an Activity, the existing params are reapplied unchanged.
         if (getResources() != null && context instanceof Activity) {
             if (LayoutUtil.getOrientation((Activity) context) == Configuration.ORIENTATION_PORTRAIT) {
-                params.height = (int)(getResources().getDimensionPixelSize(R.dimen.hwmconf_dp_50));
+                params.height = getResources().getDimensionPixelSize(R.dimen.hwmconf_dp_50);
                 params.height += LayoutUtil.getStatusBarHeight(context);
             } else {
-                params.height = (int)(getResources().getDimensionPixelSize(R.dimen.hwmconf_dp_45));
+                params.height = getResources().getDimensionPixelSize(R.dimen.hwmconf_dp_45);
                 params.height += LayoutUtil.getStatusBarHeight(context);
             }
         }

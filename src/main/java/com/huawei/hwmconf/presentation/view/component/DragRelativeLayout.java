@@ -330,7 +330,7 @@ public class DragRelativeLayout extends RelativeLayout {
     public void keepSide() {
         // Here the side comes from the view's centre, unlike on release; getWidth() / 2 is integer
         // division.
-        float centerX =  getWidth() / 2 + (float) getX();
+        float centerX =  getWidth() / 2 + getX();
         boolean isPortrait = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         parentWidth = ((View) getParent()).getWidth();
         parentHeight = ((View) getParent()).getHeight();

@@ -112,7 +112,7 @@ public class VideoView extends RelativeLayout implements GestureDetector.OnDoubl
 
     private void inflateLayout(Context context) {
         View.inflate(context, R.layout.hwmconf_video_layout, this);
-        foregroundLayout = (View) findViewById(R.id.hwmconf_view_foreground);
+        foregroundLayout = findViewById(R.id.hwmconf_view_foreground);
     }
 
     private void initVideoContainerLayout() {

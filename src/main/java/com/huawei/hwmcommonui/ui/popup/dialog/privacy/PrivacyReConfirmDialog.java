@@ -58,7 +58,7 @@ public class PrivacyReConfirmDialog extends BaseDialog {
         if (mDialogContainer.getChildCount() > 0) {
             // This must run before addView(..., 0). Otherwise index 0 would be the new layout, and
             // it would be the one hidden.
-            View buttonLayout = (View) mDialogContainer.getChildAt(0);
+            View buttonLayout = mDialogContainer.getChildAt(0);
             buttonLayout.setVisibility(View.GONE);
         }
 

@@ -36,9 +36,8 @@ public class VideoPlayerTipView$1 implements View.OnClickListener {
     else {
       EventBus.getDefault().post(new VideoPlayerTipClickState());
       ConfUIState.getInstance().setShowVideoPlayerTip(false);
-      final VideoPlayerTipView videoPlayerTipView = listener.this$0;
       // The overridden setVisibility records GONE as the requested state.
-      videoPlayerTipView.setVisibility(View.GONE);
+      listener.this$0.setVisibility(View.GONE);
     }
     HCLog.i(VideoPlayerTipView.TAG, "click video player tip");
   }
