@@ -51,15 +51,15 @@ public class BreadCrumbsItem extends LinearLayout {
         breadCrombsArrow = view.findViewById(R.id.hwmconf_breadcrombs_arrow);
         // Clicking the current crumb only records analytics; any other crumb passes its TabDept to
         // the callback. setTabDept must have been given a non-null value before a click.
-        setOnClickListener(view1 -> {
+        setOnClickListener(v -> {
             if (tabDept.isCurrent()) {
-                SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             if (breadCrumbsItemCallback != null) {
                 breadCrumbsItemCallback.onSuccess(tabDept);
             }
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         addView(view);
     }

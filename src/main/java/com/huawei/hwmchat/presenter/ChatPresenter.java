@@ -251,8 +251,8 @@ public class ChatPresenter implements ChatTargetObserver {
                 SensitiveWordFilter.ins().doFilter(content), 30000L, isPrivateChat,
                 recipientList, ext, new HwMResultCallback<GroupChatAck>() {
                     @Override
-                    public void onFailure(String s, int i, String s1) {
-                        ImChatManager.getInstance().onSendMsgFailed(s, i, s1);
+                    public void onFailure(String requestId, int statusCode, String statusDesc) {
+                        ImChatManager.getInstance().onSendMsgFailed(requestId, statusCode, statusDesc);
                     }
 
                     @Override
@@ -319,8 +319,8 @@ public class ChatPresenter implements ChatTargetObserver {
                         new HwMResultCallback<GroupChatAck>() {
 
                             @Override
-                            public void onFailure(String s, int i, String s1) {
-                                ImChatManager.getInstance().onSendMsgFailed(s, i, s1);
+                            public void onFailure(String requestId, int statusCode, String statusDesc) {
+                                ImChatManager.getInstance().onSendMsgFailed(requestId, statusCode, statusDesc);
                             }
 
                             @Override

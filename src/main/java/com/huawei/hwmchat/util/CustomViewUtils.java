@@ -25,14 +25,14 @@ public class CustomViewUtils {
             if (actionMode != null) {
                 Menu menu = actionMode.getMenu();
                 List<MenuItem> menuItemList = new ArrayList<>();
-                for (int i1 = 0; i1 < menu.size(); ++i1) {
-                    menuItemList.add(menu.getItem(i1));
+                for (int i = 0; i < menu.size(); ++i) {
+                    menuItemList.add(menu.getItem(i));
                 }
                 // Items are copied first because removing shifts positions. Walking the copy keeps
                 // exactly the first menuNum items.
                 if (menu.size() > menuNum) {
-                    for (int i2 = menuNum; i2 < menuItemList.size(); ++i2) {
-                        menu.removeItem(menuItemList.get(i2).getItemId());
+                    for (int i = menuNum; i < menuItemList.size(); ++i) {
+                        menu.removeItem(menuItemList.get(i).getItemId());
                     }
                 }
 

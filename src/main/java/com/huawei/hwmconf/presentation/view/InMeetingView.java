@@ -173,11 +173,11 @@ public interface InMeetingView extends InMeetingBaseView {
 
     void setHarmonyContinuationVisibility(int isShow);
 
-    void setIncomingPage(String str, String str1, boolean state, boolean show, boolean isApplyBtnEnable);
+    void setIncomingPage(String title, String desc, boolean state, boolean show, boolean isApplyBtnEnable);
 
     void setIncomingPageVisibility(int visibility);
 
-    void setInterpretingTip(String str, int tip);
+    void setInterpretingTip(String text, int tip);
 
     void setInterpretingTipVisibility(int visibility);
 
@@ -247,9 +247,9 @@ public interface InMeetingView extends InMeetingBaseView {
 
     void showBreakoutListWindow(boolean isShow);
 
-    void showBubbleTips(String str, BubbleUsageType type);
+    void showBubbleTips(String alertContent, BubbleUsageType type);
 
-    void showCheckboxDialog(String str, String str1, String str2, int flag, boolean state, ButtonParams.OnDialogButtonClick btn1, ButtonParams.OnDialogButtonClick btn2);
+    void showCheckboxDialog(String title, String content, String checkBoxText, int flag, boolean state, ButtonParams.OnDialogButtonClick positiveListener, ButtonParams.OnDialogButtonClick negativeListener);
 
     void showEncryptCallInfo(String error);
 
@@ -339,7 +339,7 @@ public interface InMeetingView extends InMeetingBaseView {
 
     void updateMicImage(int imageID);
 
-    void updateQosView(List<VideoStatsInfo> list, List<AudioStatsInfo> list1);
+    void updateQosView(List<VideoStatsInfo> videoStatsQosList, List<AudioStatsInfo> audioStats);
 
     void updateResourceInactivePromptStatus(boolean isPresenter);
 

@@ -283,17 +283,17 @@ public class BasePopupWindow extends PopupWindow {
      * Null lists are treated as empty. Row order is items, then custom views, with the header
      * inserted at index 0 and the cancel row appended last.
      */
-    private void initChildList(LayoutInflater inflater, List<PopWindowItem> list1, List<ViewGroup> list2,
+    private void initChildList(LayoutInflater inflater, List<PopWindowItem> itemList, List<ViewGroup> viewGroups,
         Context context) {
-        if (null == list1) {
-            list1 = new ArrayList<>();
+        if (null == itemList) {
+            itemList = new ArrayList<>();
         }
-        if (null == list2) {
-            list2 = new ArrayList<>();
+        if (null == viewGroups) {
+            viewGroups = new ArrayList<>();
         }
-        initChildItems(inflater, list1, 0, context);
+        initChildItems(inflater, itemList, 0, context);
 
-        initChildViews(inflater, list2, 0, context);
+        initChildViews(inflater, viewGroups, 0, context);
 
         if (null != popupWindowItemLayout) {
             if (mStyle.isHasHeadLayout()) {
@@ -309,9 +309,9 @@ public class BasePopupWindow extends PopupWindow {
      * Positions count from 0 within this list only, not after the items. The view tag is cast to
      * String, so a tag of any other type throws on click.
      */
-    private void initChildViews(LayoutInflater inflater, List<ViewGroup> list2, int selefHeight, Context context) {
-        for (int i = 0; i < list2.size(); i++) {
-            View view = list2.get(i);
+    private void initChildViews(LayoutInflater inflater, List<ViewGroup> viewGroups, int selefHeight, Context context) {
+        for (int i = 0; i < viewGroups.size(); i++) {
+            View view = viewGroups.get(i);
 
             if (0 != selefHeight) {
                 view.getLayoutParams().height = selefHeight;

@@ -327,10 +327,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Immersio
         if (view instanceof ViewGroup) {
             View rootView = ((ViewGroup) view).getChildAt(0);
             if (rootView != null) {
-                rootView.setOnClickListener(view1 -> {
+                rootView.setOnClickListener(v -> {
                     hideSoftInput();
                     clearEditTextFocus();
-                    SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
             }
         }

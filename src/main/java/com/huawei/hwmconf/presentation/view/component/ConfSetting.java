@@ -158,25 +158,25 @@ public class ConfSetting extends FrameLayout implements View.OnClickListener {
      * children are built either way, and each child runs its own role check.
      */
     private void buildMenuContainer(LayoutInflater layoutInflater, MenuContainer confMenu) {
-        View view1 = layoutInflater.inflate(R.layout
+        View headerView = layoutInflater.inflate(R.layout
             .hwmconf_activity_conf_setting_container, mConfSettingContainer, false);
-        TextView containerText = (TextView)view1.findViewById(R.id.conf_setting_container_text);
+        TextView containerText = (TextView)headerView.findViewById(R.id.conf_setting_container_text);
         containerText.setText(confMenu.getTextRes());
         ConfRole myRole = NativeSDK.getConfStateApi().getSelfRole();
         boolean isHostOrCohost = myRole == ConfRole.ROLE_COHOST
                 || myRole == ConfRole.ROLE_HOST;
         if (confMenu.getId() == R.id.hwmconf_setting_menu_audio_video) {
-            mConfSettingContainer.addView(view1);
+            mConfSettingContainer.addView(headerView);
         } else if (confMenu.getId() == R.id.hwmconf_setting_menu_security) {
             if (isHostOrCohost) {
-                mConfSettingContainer.addView(view1);
+                mConfSettingContainer.addView(headerView);
             }
         } else if (confMenu.getId() == R.id.hwmconf_setting_menu_paticipant_permission) {
             if (isHostOrCohost) {
-                mConfSettingContainer.addView(view1);
+                mConfSettingContainer.addView(headerView);
             }
         } else {
-            mConfSettingContainer.addView(view1);
+            mConfSettingContainer.addView(headerView);
         }
 
         // Child rows follow the header even when the header itself was not added.

@@ -91,7 +91,7 @@ public class FlowVideoLayout extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean b, int l, int t, int r, int b1) {
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = getChildCount();
         int mLineHeight = 0;
         int lineVerticalExtraSpace = 0; // 最后行，在前面要空出来的距离

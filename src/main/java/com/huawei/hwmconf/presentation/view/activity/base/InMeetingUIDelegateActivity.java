@@ -506,7 +506,7 @@ public class InMeetingUIDelegateActivity extends InMeetingBaseActivity implement
     }
 
     @Override
-    public void updateQosView(List<VideoStatsInfo> list, List<AudioStatsInfo> list1) {
+    public void updateQosView(List<VideoStatsInfo> videoStatsQosList, List<AudioStatsInfo> audioStats) {
 
     }
 
@@ -622,7 +622,7 @@ public class InMeetingUIDelegateActivity extends InMeetingBaseActivity implement
     }
 
     @Override
-    public void showBubbleTips(String str, BubbleUsageType type) {
+    public void showBubbleTips(String alertContent, BubbleUsageType type) {
 
     }
 
@@ -673,9 +673,9 @@ public class InMeetingUIDelegateActivity extends InMeetingBaseActivity implement
     }
 
     @Override
-    public void showCheckboxDialog(String str, String str1, String str2,
-                                   int flag, boolean state, ButtonParams.OnDialogButtonClick btn1,
-                                   ButtonParams.OnDialogButtonClick btn2) {
+    public void showCheckboxDialog(String title, String content, String checkBoxText,
+                                   int flag, boolean state, ButtonParams.OnDialogButtonClick positiveListener,
+                                   ButtonParams.OnDialogButtonClick negativeListener) {
 
 
     }
@@ -686,7 +686,7 @@ public class InMeetingUIDelegateActivity extends InMeetingBaseActivity implement
     }
 
     @Override
-    public void setInterpretingTip(String str, int tip) {
+    public void setInterpretingTip(String text, int tip) {
 
     }
 
@@ -701,7 +701,7 @@ public class InMeetingUIDelegateActivity extends InMeetingBaseActivity implement
     }
 
     @Override
-    public void setIncomingPage(String str, String str1,
+    public void setIncomingPage(String title, String desc,
                                 boolean state, boolean show, boolean isApplyBtnEnable) {
 
     }
