@@ -25,7 +25,6 @@ public class DialogUtils {
     }
 
     public static void showToast(Context context, String str) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, str, 0).show();
+        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
     }
 }

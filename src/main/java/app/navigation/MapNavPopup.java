@@ -95,7 +95,7 @@ public final class MapNavPopup extends PopupDialog2 {
         } else {
             // When the app is missing, show a long toast and open its store page through a market:
             // URI.
-            Toast.makeText(activity, "您尚未安装高德地图", 1).show();
+            Toast.makeText(activity, "您尚未安装高德地图", Toast.LENGTH_LONG).show();
             Uri uri = Uri.parse("market://details?id=com.autonavi.minimap");
             activity.startActivity(new Intent("android.intent.action.VIEW", uri));
         }
@@ -235,7 +235,7 @@ public final class MapNavPopup extends PopupDialog2 {
             return;
         }
         // Unlike the Gaode path, no store page is opened here; only the toast is shown.
-        Toast.makeText(context, "您尚未安装腾讯地图", 1).show();
+        Toast.makeText(context, "您尚未安装腾讯地图", Toast.LENGTH_LONG).show();
     }
 
     public final void storeLocation(@NotNull String lat, @NotNull String lng) {
@@ -253,6 +253,6 @@ public final class MapNavPopup extends PopupDialog2 {
             getActivity().startActivity(intent);
             return;
         }
-        Toast.makeText(getActivity(), "您尚未安装百度地图", 1).show();
+        Toast.makeText(getActivity(), "您尚未安装百度地图", Toast.LENGTH_LONG).show();
     }
 }

@@ -1,6 +1,8 @@
 package app.tip;
 
 import android.annotation.SuppressLint;
+import android.content.res.Configuration;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -379,34 +381,34 @@ public class RewardHolder extends BaseView implements ITipInfoCallBack {
                     this.sum100Text.setText("¥" + GenseeUtils.formatPrice(this.clampAmount((Integer) list.get(5))));
                 }
 
-                // 8 is View.GONE and 17 is Gravity.CENTER. Three or fewer presets hide the second
+                // Three or fewer presets hide the second
                 // row. Two or fewer also hide the third slot and center the first, and one preset
                 // also hides the second slot.
                 if (this.tipCount > 0 && this.tipCount <= 3) {
                     if (this.sponsorLine2 != null) {
-                        this.sponsorLine2.setVisibility(8);
+                        this.sponsorLine2.setVisibility(View.GONE);
                     }
 
                     if (this.tipCount <= 2) {
-                        this.sum1Layout.setGravity(17);
-                        this.sum10Layout.setVisibility(8);
+                        this.sum1Layout.setGravity(Gravity.CENTER);
+                        this.sum10Layout.setVisibility(View.GONE);
                     }
 
                     if (this.tipCount == 1) {
-                        this.sum5Layout.setVisibility(8);
+                        this.sum5Layout.setVisibility(View.GONE);
                     }
                 }
 
                 // Four presets: the second row shows only its first slot.
                 if (this.tipCount == 4) {
-                    this.sum50Layout.setVisibility(8);
-                    this.sum100Layout.setVisibility(8);
+                    this.sum50Layout.setVisibility(View.GONE);
+                    this.sum100Layout.setVisibility(View.GONE);
                 }
 
                 if (this.tipCount == 5) {
-                    // 4 is View.INVISIBLE. The sixth slot keeps its space so five presets stay
+                    // The sixth slot keeps its space so five presets stay
                     // aligned with the full grid.
-                    this.sum100Layout.setVisibility(4);
+                    this.sum100Layout.setVisibility(View.INVISIBLE);
                 }
 
             }
@@ -429,21 +431,20 @@ public class RewardHolder extends BaseView implements ITipInfoCallBack {
 
         LinearLayout.LayoutParams coverParams = (LinearLayout.LayoutParams) this.coverView.getLayoutParams();
         LinearLayout.LayoutParams sponsorParams = (LinearLayout.LayoutParams) this.sponsorLayout.getLayoutParams();
-        // 2 and 1 are Configuration's landscape and portrait values, and -1 and -2 are
-        // MATCH_PARENT and WRAP_CONTENT. Landscape puts the panel 330dp wide at full height beside
+        // Landscape puts the panel 330dp wide at full height beside
         // the cover. Portrait stacks it full width below. Other values leave the params unchanged.
-        if (orientation == 2) {
-            ((LinearLayout) this.rootView).setOrientation(0);
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            ((LinearLayout) this.rootView).setOrientation(LinearLayout.HORIZONTAL);
             coverParams.width = 0;
-            coverParams.height = -1;
+            coverParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
             sponsorParams.width = GenseeUtils.dpToPx(this.getContext2(), 330.0F);
-            sponsorParams.height = -1;
-        } else if (orientation == 1) {
-            ((LinearLayout) this.rootView).setOrientation(1);
-            coverParams.width = -1;
+            sponsorParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            ((LinearLayout) this.rootView).setOrientation(LinearLayout.VERTICAL);
+            coverParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
             coverParams.height = 0;
-            sponsorParams.width = -1;
-            sponsorParams.height = -2;
+            sponsorParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+            sponsorParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
 
         this.coverView.setLayoutParams(coverParams);

@@ -41,11 +41,11 @@ public final class TimeCorrectionDialogHelper {
    }
 
    /**
-    * keyCode 4 is KeyEvent.KEYCODE_BACK. A repeat count of 0 means only the first press acts, not
+    * A repeat count of 0 means only the first press acts, not
     * auto-repeats from a held key. Always returns false, so the event is never consumed.
     */
    public static final boolean onBackKey(Activity context, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-      if (keyCode == 4 && event.getRepeatCount() == 0) {
+      if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
          context.onBackPressed();
          dialogInterface.dismiss();
       }

@@ -14,8 +14,7 @@ public class WakeLockHelper {
 
     public WakeLockHelper(Context context) {
         this.context = context;
-        // FULL_WAKE_LOCK | ACQUIRE_CAUSES_WAKEUP
-        this.wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(268435482, TAG);
+        this.wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, TAG);
     }
 
     public void acquire() {

@@ -238,7 +238,7 @@ public class UpgradeView extends BaseView implements
     private void installApk(File apkFile) {
         GenseeLog.d(" installApkFile " + apkFile.getName());
         Intent intent = new Intent();
-        intent.addFlags(1 << 28);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.intent.action.VIEW");
         intent.setDataAndType(
                 Uri.fromFile(apkFile),

@@ -135,11 +135,10 @@ public class IdcListHolder extends BaseView {
                 IDCInfo idc = (IDCInfo) IdcAdapter.this.getItem(position);
                 titleText.setText(idc.getName());
                 if (!"".equals(selectedId) && selectedId.equals(idc.getId())) {
-                    // The selected IDC is drawn red. Every other row uses -1, which is 0xFFFFFFFF,
-                    // opaque white.
+                    // The selected IDC is drawn red, every other row white.
                     titleText.setTextColor(Color.parseColor("#e43e36"));
                 } else {
-                    titleText.setTextColor(-1);
+                    titleText.setTextColor(Color.WHITE);
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.live.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -456,13 +457,13 @@ public class PadReceiverLiveVideoHolder extends AbstractLiveHolder implements
     }
 
     /**
-     * getRequestedOrientation() == 1 is SCREEN_ORIENTATION_PORTRAIT. In portrait, the bar shows
+     * In portrait, the bar shows
      * before the live starts or when video exists.
      */
     @SuppressLint("WrongConstant")
     private void refreshOrientationState() {
         Activity activity = (Activity) this.getContext();
-        boolean isPortrait = activity.getRequestedOrientation() == 1;
+        boolean isPortrait = activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         if (isPortrait) {
             this.controller.updateVideoSwitch(!RtLiveRoom.getInstance().isLiveStarted() || RtLiveRoom.getInstance().isVideoStarted());
         }
