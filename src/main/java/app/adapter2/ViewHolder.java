@@ -94,7 +94,7 @@ public class ViewHolder {
 
         // View.setAlpha needs API 11. Older versions hold the alpha with a zero-length animation
         // that keeps its end state.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             findView(id).setAlpha(alpha);
         } else {
             AlphaAnimation alphaAnimation = new AlphaAnimation(alpha, alpha);

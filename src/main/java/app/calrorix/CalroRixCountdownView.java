@@ -55,7 +55,7 @@ public class CalroRixCountdownView extends BaseView {
      * 初始化音效
      */
     private void initSounds() throws Exception{
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             // Up to 3 streams, one per countdown sound. Keys 1, 2 and 3 in soundIds map to as_one,
             // as_two and as_three.

@@ -147,7 +147,7 @@ public class CalroRixFloatView implements View.OnTouchListener, OnAsServiceListe
         if (isOverlayAllowed(activity)) {
             floatLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         } else {
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 floatLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 floatLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -155,7 +155,7 @@ public class CalroRixFloatView implements View.OnTouchListener, OnAsServiceListe
         }
         // This check must come last. From API 26, older overlay types are not allowed for apps, so
         // TYPE_APPLICATION_OVERLAY overrides whatever was picked above.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             floatLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         GenseeLog.d(TAG, "addFloatView type = " + floatLayoutParams.type);
@@ -225,7 +225,7 @@ public class CalroRixFloatView implements View.OnTouchListener, OnAsServiceListe
         // resultCode is ignored; the permission is checked again directly and sharing starts only
         // if it was granted.
         if (requestCode == 10000) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(activity)) {
                     beginAs();
 
@@ -325,7 +325,7 @@ public class CalroRixFloatView implements View.OnTouchListener, OnAsServiceListe
             // onActivityResult all read this field.
             this.activity = activity;
             // Below API 21 only an info dialog is shown and sharing never starts.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 ((BaseLiveActivity) activity).showDialog(
                         "",
                         activity.getResources()
@@ -440,12 +440,12 @@ public class CalroRixFloatView implements View.OnTouchListener, OnAsServiceListe
         layoutParams.gravity = Gravity.START | Gravity.TOP;
         // The window type is chosen the same way as for the float view, but without the
         // overlay-permission branch. The API 26 override must stay last.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         GenseeLog.d(TAG, "showAsStopConfirmDialog type = " + layoutParams.type);

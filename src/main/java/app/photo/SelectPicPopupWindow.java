@@ -272,7 +272,7 @@ public class SelectPicPopupWindow extends PopupWindow  {
         // From API 24 a file Uri handed to another app throws FileUriExposedException, so a
         // FileProvider content Uri is used. The authority, package name plus ".fileProvider", must
         // match the provider declared in the manifest.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             String authorities = activity.getApplicationContext().getPackageName();
             cameraUri = FileProvider.getUriForFile(activity, authorities+".fileProvider", tmpFile);
@@ -299,7 +299,7 @@ public class SelectPicPopupWindow extends PopupWindow  {
         File tmpFile = FileUtils.newPhotoFile(activity);
         tempFile = tmpFile;
         Intent takePictureIntent;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             String authorities = activity.getApplicationContext().getPackageName();
             cameraUri = FileProvider.getUriForFile(activity, authorities+".fileProvider", tmpFile);
@@ -450,7 +450,7 @@ public class SelectPicPopupWindow extends PopupWindow  {
         // replaces tempFile, and the REQUEST_CROP result reads that field for the path. Below API
         // 30 the output is a file Uri in mediaDirPath named after the source file, so
         // ".../IMG_1.jpg" becomes mediaDirPath + "/IMG_1.png".
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             tempFile = FileUtils.newPhotoFile(activity);
             String authorities = activity.getApplicationContext().getPackageName();
             outputUri = FileProvider.getUriForFile(activity, authorities+".fileProvider", tempFile);
@@ -614,7 +614,7 @@ public class SelectPicPopupWindow extends PopupWindow  {
                         // Above API 29 the crop output is the tempFile created in cropImage.
                         // Otherwise it is the file Uri built there, whose getPath() is the plain
                         // file path.
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             imageListener.onImageReady(bitmap, tempFile.getAbsolutePath());
                         }
                         else{

@@ -71,7 +71,7 @@ public class ApkUpdateDownloader  implements DownloadTaskListener {
         context.sendBroadcast(broadcastIntent, "broadcast.permission");
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final Bitmap bm = BitmapFactory.decodeResource(context.getResources(), com.zalvodex.guorentong.myapplication.R.drawable.logo);
-        if (Build.VERSION.SDK_INT >= 26) {//
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//
             NotificationChannel mNotificationChannel = new NotificationChannel("1", "Channel1", NotificationManager.IMPORTANCE_HIGH);
             mNotificationChannel.enableLights(false); //LED灯
             mNotificationChannel.enableVibration(false);//震动

@@ -71,13 +71,13 @@ public class FullscreenVideoHelper implements FullscreenController, BackPressHan
             savedFlags.add(temp);
         }
         // hardware accelerated
-        if (Build.VERSION.SDK_INT >= 11 && (window.getAttributes().flags & FLAG_HARDWARE_ACCELERATED) == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && (window.getAttributes().flags & FLAG_HARDWARE_ACCELERATED) == 0) {
             Pair temp = new Pair(FLAG_HARDWARE_ACCELERATED, 0);
             window.setFlags(FLAG_HARDWARE_ACCELERATED, FLAG_HARDWARE_ACCELERATED);
             savedFlags.add(temp);
         }
         // fullscreen
-        if (Build.VERSION.SDK_INT >= 11 && (window.getAttributes().flags & FLAG_FULLSCREEN) == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && (window.getAttributes().flags & FLAG_FULLSCREEN) == 0) {
             Pair temp = new Pair(FLAG_FULLSCREEN, 0);
             window.setFlags(FLAG_FULLSCREEN, FLAG_FULLSCREEN);
             savedFlags.add(temp);
@@ -139,7 +139,7 @@ public class FullscreenVideoHelper implements FullscreenController, BackPressHan
 
         // clean savedFlags
         Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT >= 11 && (window.getAttributes().flags & FLAG_FULLSCREEN) == FLAG_FULLSCREEN
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && (window.getAttributes().flags & FLAG_FULLSCREEN) == FLAG_FULLSCREEN
                 && savedFlags.contains(new Pair(FLAG_FULLSCREEN, 0))) {
             Pair temp = new Pair(FLAG_FULLSCREEN, 0);
             window.clearFlags(FLAG_FULLSCREEN);

@@ -147,7 +147,7 @@ public class ExamGridAdapter extends BaseAdapter {
             // The grid's column width and spacing getters only exist from API 16, so older devices
             // derive the width by hand. For example, width 1080 with 3 columns, spacing 10,
             // padding 20 on each side and no margins gives (1080 - 20 - 40) / 3 = 340.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();
                 // n columns have n - 1 gaps between them.
                 int numSpace = gridView.getNumColumns() > 1 ? gridView.getNumColumns() - 1 : 0;

@@ -193,7 +193,7 @@ public class TipPopup extends PopupWindow implements TipDefaults {
             throw new IllegalArgumentException("drawable cannot be null.");
 
         // setBackground exists only from API 16 onward.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             textView.setBackground(drawable);
         } else {
             textView.setBackgroundDrawable(drawable);

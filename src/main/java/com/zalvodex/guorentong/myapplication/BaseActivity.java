@@ -212,7 +212,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		int SDK_INT = android.os.Build.VERSION.SDK_INT;
 		// On API 21+ the layout is drawn behind a transparent status bar. Older devices fall back
 		// to the translucent status flag.
-		if (SDK_INT >= 21) {
+		if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			statusBarWindow = getWindow();
 			statusBarWindow.getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

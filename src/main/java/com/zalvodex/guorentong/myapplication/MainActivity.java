@@ -477,7 +477,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                     rbStudy.setChecked(true);
                     rbMine.setChecked(false);
                     switchFragment("StudyFragment", new FragmentFactory<>(StudyFragment.class));
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         statusBarView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -495,7 +495,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                     rbHome.setChecked(false);
                     rbStudy.setChecked(true);
                     rbMine.setChecked(false);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         long projectID = User.getInstance().getProjectID(this);
@@ -519,7 +519,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                     rbStudy.setChecked(false);
                     rbMine.setChecked(true);
                     switchFragment("MineFragment", new FragmentFactory<>(PersonCenterFragment.class));
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         statusBarView.setBackgroundColor(getResources().getColor(R.color.color_3e7efe));
@@ -537,7 +537,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                     rbStudy.setChecked(true);
                     rbMine.setChecked(false);
                     switchFragment("StudyFragment", new FragmentFactory<>(StudyFragment.class));
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         statusBarView.setBackgroundColor(getResources().getColor(R.color.white));

@@ -431,10 +431,10 @@ public class BaseActivity extends AppCompatActivity {
     public void applyStatusBarColor(int color) {
         // From API 21 the bar is colored directly. On 19 and 20, a colored view as tall as the
         // status bar is inserted as the first child of the content view.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(color);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getAttributes().flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             //设置状态栏底色颜色
             ViewGroup decorView = (ViewGroup) findViewById(android.R.id.content);

@@ -22,7 +22,7 @@ public class ErrorActivity extends BaseActivity {
         }
         // Confirming or cancelling this dialog finishes the activity.
         showMessageAndFinish(error);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyStatusBarColor(0xffffffff);
         }
     }

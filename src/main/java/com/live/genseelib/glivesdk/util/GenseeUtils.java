@@ -552,7 +552,7 @@ public class GenseeUtils {
         collectFiles(lstDocs, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/tencent/MicroMsg/Download/"), filterDoc, false);
         collectFiles(lstDocs, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BaiduNetdisk/"), filterDoc, true);
 
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
             collectFiles(lstDocs, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), filterDoc, true);
             collectFiles(lstDocs, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), filterDoc, true);
         }
@@ -898,7 +898,7 @@ public class GenseeUtils {
      */
     public static Uri getFileUri(Context context, File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
             String packageName = context.getApplicationContext().getPackageName();

@@ -427,7 +427,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                 // older versions. Both must keep the same routing.
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         String url = request.getUrl().toString();
                         if (!CommonUtils.isEmpty(url)) {
                             if (url.startsWith("haleyaction://")) {

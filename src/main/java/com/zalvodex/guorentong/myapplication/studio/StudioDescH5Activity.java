@@ -248,7 +248,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
                     // 不多次响应点击
                     return true;
                 }else {
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         String url = request.getUrl().toString();
                         if (url.startsWith("haleyaction://")) {
                             if(url.contains("clickgoBack")){

@@ -197,7 +197,7 @@ class FaceProjectDiscussDetailH5Activity : CommonBaseActivity(),
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     val url = request.url.toString()
                     LogUtils2.e("ProjectLiveDetailH5Activity2", "url:$url")
                     if (!CommonUtils.isEmpty(url)) {

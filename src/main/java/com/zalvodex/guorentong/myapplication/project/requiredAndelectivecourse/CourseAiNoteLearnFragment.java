@@ -114,7 +114,7 @@ public class CourseAiNoteLearnFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // request.getUrl needs API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String url = request.getUrl().toString();
                     if (!CommonUtils.isEmpty(url) && url.startsWith("haleyaction://") && url.contains("appAiNote")) {
                         pushProgressToWeb();

@@ -148,7 +148,7 @@ public class CourseDescFragment extends BaseFragment implements SwipeRefreshLayo
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Applies the same rules as the String overload; the WebView calls this overload
                 // on API 21 and above.
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     String url = request.getUrl().toString();
 
                     if(!CommonUtils.isBlockedUrl(url) && !url.startsWith("haleyaction://")){

@@ -125,7 +125,7 @@ public class CourseDetailFragment extends BaseFragment implements SwipeRefreshLa
             //适用版本 api 21 以上 Android 5.0以上
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Applies the same rules as the String overload, used on API 21 and above.
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     String url = request.getUrl().toString();
 
                     if(!CommonUtils.isBlockedUrl(url) && !url.startsWith("haleyaction://")){

@@ -843,7 +843,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
             Jzvd.releaseAllVideos()
         }
         // API 29 finishes through finishAfterTransition instead of the default back handling.
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             finishAfterTransition()
         } else {
             super.onBackPressed()

@@ -908,7 +908,7 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
             try {
                 // getAllNetworks requires API 21, so older devices query Wi-Fi and mobile by type
                 // instead.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     NetworkInfo wifiNetworkInfo;
                     NetworkInfo mobNetworkInfo;
                     ConnectivityManager connectivityManager = (ConnectivityManager) context
