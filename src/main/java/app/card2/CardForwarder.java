@@ -41,9 +41,9 @@ public class CardForwarder implements VoteDataModel.CardCallback {
     }
 
     @Override
-    public void onCardResultPublish(int i, int i1, int[] ints, int[] ints1) {
+    public void onCardResultPublish(int voteId, int count, int[] selections, int[] percent) {
         if (listener != null) {
-            listener.onCardResultPublish(i, i1, ints, ints1);
+            listener.onCardResultPublish(voteId, count, selections, percent);
         }
     }
 

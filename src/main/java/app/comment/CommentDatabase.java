@@ -79,14 +79,14 @@ public class CommentDatabase {
     /**
      * All three conditions are ANDed.
      */
-    public List<CommentDataBean> queryComments(String str, int i, String str2) {
+    public List<CommentDataBean> queryComments(String userName, int type, String replyId) {
         List<CommentDataBean> list = new DaoMaster(getReadableDb()).
                 newSession().
                 getCommentDataBeanDao().
                 queryBuilder().
-                where(CommentDataBeanDao.Properties.UserName.eq(str)).
-                where(CommentDataBeanDao.Properties.Type.eq(i)).
-                where(CommentDataBeanDao.Properties.ReplyId.eq(str2)).list();
+                where(CommentDataBeanDao.Properties.UserName.eq(userName)).
+                where(CommentDataBeanDao.Properties.Type.eq(type)).
+                where(CommentDataBeanDao.Properties.ReplyId.eq(replyId)).list();
         closeHelper();
         return list;
     }

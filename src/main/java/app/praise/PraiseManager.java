@@ -41,12 +41,12 @@ public class PraiseManager implements MedalPraiseListener {
     }
 
     @Override
-    public void onPraiseTotal(int i, int i1) {
+    public void onPraiseTotal(int result, int total) {
 
     }
 
     @Override
-    public void onPraiseRecvList(int i, PraiseInfo[] praiseInfos) {
+    public void onPraiseRecvList(int result, PraiseInfo[] praiseInfos) {
         // Set before the callback is notified. An empty list clears the flag.
         hasPraised.set(praiseInfos.length > 0);
         if (callback != null) {

@@ -728,9 +728,9 @@ public class PortraitLiveHolder extends BaseView
     }
 
     @Override
-    public void onActivityResult(int requestCode, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (asController != null) {
-            asController.onActivityResult(requestCode, i1, intent);
+            asController.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -1159,7 +1159,7 @@ public class PortraitLiveHolder extends BaseView
         }
 
         @Override
-        public void onPreviewSize(int i, int i1) {
+        public void onPreviewSize(int width, int height) {
 
         }
     }

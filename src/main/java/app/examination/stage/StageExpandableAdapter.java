@@ -101,33 +101,33 @@ public class StageExpandableAdapter implements ExpandableListAdapter {
      * getChildView. Keep this condition identical to the one there.
      */
     @Override
-    public int getChildrenCount(int i) {
-        List<ExaminationContent> contents = stages.get(i).examinationContentList;
-        String state = stages.get(i).getProgressState();
+    public int getChildrenCount(int groupPosition) {
+        List<ExaminationContent> contents = stages.get(groupPosition).examinationContentList;
+        String state = stages.get(groupPosition).getProgressState();
         if ("0".equals(state) || contents == null || contents.size() == 0) {
             return 1;
         }
-        return stages.get(i).examinationContentList.size();
+        return stages.get(groupPosition).examinationContentList.size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return stages.get(i);
+    public Object getGroup(int groupPosition) {
+        return stages.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return stages.get(i).examinationContentList.get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return stages.get(groupPosition).examinationContentList.get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -373,7 +373,7 @@ public class StageExpandableAdapter implements ExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -388,22 +388,22 @@ public class StageExpandableAdapter implements ExpandableListAdapter {
     }
 
     @Override
-    public void onGroupExpanded(int i) {
+    public void onGroupExpanded(int groupPosition) {
 
     }
 
     @Override
-    public void onGroupCollapsed(int i) {
+    public void onGroupCollapsed(int groupPosition) {
 
     }
 
     @Override
-    public long getCombinedChildId(long l, long l1) {
+    public long getCombinedChildId(long groupId, long childId) {
         return 0;
     }
 
     @Override
-    public long getCombinedGroupId(long l) {
+    public long getCombinedGroupId(long groupId) {
         return 0;
     }
     public class ChildViewHolder {

@@ -172,7 +172,7 @@ public class PraiseSendHolder extends BaseView implements PraiseListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PraiseCountEvent>() {
                     @Override
-                    public void accept(PraiseCountEvent f1) throws Exception {
+                    public void accept(PraiseCountEvent event) throws Exception {
                         updateButtonStates();
                         sendPendingPraise();
                     }

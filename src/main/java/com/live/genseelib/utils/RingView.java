@@ -93,9 +93,9 @@ public class RingView extends View {
         float[] coords = {0, 0};
         pm.getPosTan(pm.getLength() / 1, coords, null);
         String pos = "x轴:" + coords[0] + " -- y轴:" + coords[1];
-        float f1 = coords[0];
-        float f2 = coords[1];
-        pointList.add(new Point(Math.round(f1), Math.round(f2)));
+        float x = coords[0];
+        float y = coords[1];
+        pointList.add(new Point(Math.round(x), Math.round(y)));
     }
     /**
      * 根据百分比返回角度大小

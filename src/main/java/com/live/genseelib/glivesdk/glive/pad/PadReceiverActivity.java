@@ -156,13 +156,13 @@ public class PadReceiverActivity extends BaseLiveActivity implements UpgradeView
         }
         roomCallback = new ChatAvatarListener() {
             @Override
-            public void onChatMessage(long userId, String text, String str2, String url, String str4) {
-                super.onChatMessage(userId, text, str2, url, str4);
-                UserInfo user = RtLiveRoom.getInstance().findUser(userId);
+            public void onChatMessage(long senderId, String senderName, String text, String richText, String msgId) {
+                super.onChatMessage(senderId, senderName, text, richText, msgId);
+                UserInfo user = RtLiveRoom.getInstance().findUser(senderId);
                 // Messages from the local user are flagged, so danmaku can show them differently.
                 boolean isMe = user.getId() == RtLiveRoom.getInstance().getSelfUser().getId();
                 if (eventListeners != null) {
-                    eventListeners.sendDanmaku(str2, isMe, PadReceiverActivity.this.getUserRole(user));
+                    eventListeners.sendDanmaku(text, isMe, PadReceiverActivity.this.getUserRole(user));
                 }
             }
         };
