@@ -159,8 +159,8 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       return instance;
    }
 
-   private void setState(int var1) {
-      this.roomState.set(var1);
+   private void setState(int state) {
+      this.roomState.set(state);
    }
 
    public void requestMedalList(String var1) {
@@ -234,8 +234,8 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       return (this.avFlags & 64) != 64;
    }
 
-   public void setRecordingListener(RecordingListener var1) {
-      this.recordingListener = var1;
+   public void setRecordingListener(RecordingListener recordingListener) {
+      this.recordingListener = recordingListener;
    }
 
    public boolean isRostrumOpen() {
@@ -299,44 +299,44 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
 
    }
 
-   public void setVideoListener(RtLiveRoom.VideoListener var1) {
-      this.videoListener = var1;
+   public void setVideoListener(RtLiveRoom.VideoListener videoListener) {
+      this.videoListener = videoListener;
    }
 
-   public void setStatusListener(RtLiveRoom.StatusListener var1) {
-      this.statusListener = var1;
+   public void setStatusListener(RtLiveRoom.StatusListener statusListener) {
+      this.statusListener = statusListener;
    }
 
-   public void setVideoSink(RtLiveRoom.SinkListener var1) {
-      this.videoSink = var1;
+   public void setVideoSink(RtLiveRoom.SinkListener videoSink) {
+      this.videoSink = videoSink;
    }
 
-   public void setReconnectListener(RtLiveRoom.ReconnectListener var1) {
-      this.reconnectListener = var1;
+   public void setReconnectListener(RtLiveRoom.ReconnectListener reconnectListener) {
+      this.reconnectListener = reconnectListener;
    }
 
-   public void setFlagListener(RtLiveRoom.FlagListener var1) {
-      this.flagListener = var1;
+   public void setFlagListener(RtLiveRoom.FlagListener flagListener) {
+      this.flagListener = flagListener;
    }
 
-   public void setUpgradeListener(RtLiveRoom.UpgradeListener var1) {
-      this.upgradeListener = var1;
+   public void setUpgradeListener(RtLiveRoom.UpgradeListener upgradeListener) {
+      this.upgradeListener = upgradeListener;
    }
 
-   public void setRollcallListener(RtLiveRoom.RollcallListener var1) {
-      this.rollcallListener = var1;
+   public void setRollcallListener(RtLiveRoom.RollcallListener rollcallListener) {
+      this.rollcallListener = rollcallListener;
    }
 
-   public void setLodListener(RtLiveRoom.LodListener var1) {
-      this.lodListener = var1;
+   public void setLodListener(RtLiveRoom.LodListener lodListener) {
+      this.lodListener = lodListener;
    }
 
-   public void setLiveListener(RtLiveRoom.LiveListener var1) {
-      this.liveListener = var1;
+   public void setLiveListener(RtLiveRoom.LiveListener liveListener) {
+      this.liveListener = liveListener;
    }
 
-   public void setVideoRecordListener(RtLiveRoom.VideoRecordListener var1) {
-      this.videoRecordListener = var1;
+   public void setVideoRecordListener(RtLiveRoom.VideoRecordListener videoRecordListener) {
+      this.videoRecordListener = videoRecordListener;
    }
 
    public void addRosterListener(RtLiveRoom.RosterListener var1) {
@@ -366,8 +366,8 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       return this.replayMode;
    }
 
-   public void setReplayMode(boolean var1) {
-      this.replayMode = var1;
+   public void setReplayMode(boolean replayMode) {
+      this.replayMode = replayMode;
    }
 
    public boolean isHardwareDecode() {
@@ -381,32 +381,32 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       VideoGroupManager.getInstance().notifySnapshot();
    }
 
-   public void setRewardListener(RtLiveRoom.RewardListener var1) {
-      this.rewardListener = var1;
+   public void setRewardListener(RtLiveRoom.RewardListener rewardListener) {
+      this.rewardListener = rewardListener;
    }
 
    public List<Integer> getRewardRange() {
       return this.rewardRange;
    }
 
-   public void setBarrageListener(RtLiveRoom.BarrageListener var1) {
-      this.barrageListener = var1;
+   public void setBarrageListener(RtLiveRoom.BarrageListener barrageListener) {
+      this.barrageListener = barrageListener;
    }
 
    public String getGiftCount() {
       return this.realUserCount + "";
    }
 
-   public void setCameraListener(RtLiveRoom.CameraListener var1) {
-      this.cameraListener = var1;
+   public void setCameraListener(RtLiveRoom.CameraListener cameraListener) {
+      this.cameraListener = cameraListener;
    }
 
-   public void setCameraFlag(boolean var1) {
-      this.cameraFlag.set(var1);
+   public void setCameraFlag(boolean cameraFlag) {
+      this.cameraFlag.set(cameraFlag);
    }
 
-   public void setRewardStep(int var1) {
-      this.hongbaoTracker.setCount(var1);
+   public void setRewardStep(int count) {
+      this.hongbaoTracker.setCount(count);
    }
 
    public boolean isLogoSet() {
@@ -417,12 +417,12 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       return this.flashOn;
    }
 
-   public void setFlashOn(boolean var1) {
-      this.flashOn = var1;
+   public void setFlashOn(boolean flashOn) {
+      this.flashOn = flashOn;
    }
 
-   public void setMedalPraise(PraiseCallbackDispatcher var1) {
-      this.medalPraise = var1;
+   public void setMedalPraise(PraiseCallbackDispatcher medalPraise) {
+      this.medalPraise = medalPraise;
    }
 
    public String getTrainingName() {
@@ -508,20 +508,20 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       }
    }
 
-   public void addQuestion(String var1) {
-      this.getRtSdk().qaAddQuestion(var1, null);
+   public void addQuestion(String question) {
+      this.getRtSdk().qaAddQuestion(question, null);
    }
 
-   public void addQaAnswer(String var1, String var2) {
-      this.getRtSdk().qaAddAnswer(var1, var2, null);
+   public void addQaAnswer(String questionId, String answer) {
+      this.getRtSdk().qaAddAnswer(questionId, answer, null);
    }
 
-   public void publishQa(String var1, boolean var2) {
-      this.getRtSdk().qaPublish(var1, var2, null);
+   public void publishQa(String questionId, boolean publish) {
+      this.getRtSdk().qaPublish(questionId, publish, null);
    }
 
-   public void setQaState(boolean var1, boolean var2, boolean var3) {
-      this.getRtSdk().qaSetState(var1, var2, var3, null);
+   public void setQaState(boolean autoDispatch, boolean autoPublish, boolean enable) {
+      this.getRtSdk().qaSetState(autoDispatch, autoPublish, enable, null);
    }
 
    private void scheduleRunningCheck() {
@@ -599,13 +599,13 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       return var1.contains("/training/site/s/") || var1.contains("/training/site/r/");
    }
 
-   private void sendHandlerMessage(Handler var1, int var2, Object var3) {
-      if (var1 != null) {
+   private void sendHandlerMessage(Handler handler, int what, Object obj) {
+      if (handler != null) {
          // A null handler drops the message. A null object sends only the code.
-         if (var3 == null) {
-            var1.sendEmptyMessage(var2);
+         if (obj == null) {
+            handler.sendEmptyMessage(what);
          } else {
-            var1.sendMessage(var1.obtainMessage(var2, var3));
+            handler.sendMessage(handler.obtainMessage(what, obj));
          }
       }
 
@@ -649,8 +649,8 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       return this.selfUser != null && this.selfUser.getId() != var1 && 9151314442816847872L != var1 && this.isHostUser();
    }
 
-   public boolean isSelfUser(long var1) {
-      return this.selfUser != null && this.selfUser.getId() == var1;
+   public boolean isSelfUser(long userId) {
+      return this.selfUser != null && this.selfUser.getId() == userId;
    }
 
    public boolean isSelfVideoActive() {
@@ -679,8 +679,8 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
 
    }
 
-   private String getRemark(long var1) {
-      return VideosManager.getInstance().getRoleKeyForUser(var1);
+   private String getRemark(long userId) {
+      return VideosManager.getInstance().getRoleKeyForUser(userId);
    }
 
    private void releaseCaches() {
@@ -688,8 +688,8 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       VideoGroupManager.getInstance().reset();
    }
 
-   public void setWaterMark(WaterMarkType var1) {
-      RxBus.getInstance().post(new WaterMarkTypeEvent(var1));
+   public void setWaterMark(WaterMarkType waterMarkType) {
+      RxBus.getInstance().post(new WaterMarkTypeEvent(waterMarkType));
    }
 
    public void queryBalance() {
@@ -704,24 +704,24 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       this.getRtSdk().hongbaoQuerySelfGrabList(null);
    }
 
-   public void queryGrabList(String var1) {
-      this.getRtSdk().hongbaoQueryGrabList(var1, null);
+   public void queryGrabList(String hongbaoId) {
+      this.getRtSdk().hongbaoQueryGrabList(hongbaoId, null);
    }
 
-   public void createRandomHongbao(int var1, int var2, int var3, boolean var4, String var5, OnTaskRet var6) {
-      this.getRtSdk().hongbaoCreateRandom(var1, var2, var3, var4, var5, var6);
+   public void createRandomHongbao(int total, int count, int type, boolean forAll, String comment, OnTaskRet ret) {
+      this.getRtSdk().hongbaoCreateRandom(total, count, type, forAll, comment, ret);
    }
 
-   public void createHongbao(int var1, int var2, long var3, String var5, String var6, OnTaskRet var7) {
-      this.getRtSdk().hongbaoCreateForSomeBody(var1, var2, var3, var5, var6, var7);
+   public void createHongbao(int total, int count, long userId, String userName, String comment, OnTaskRet ret) {
+      this.getRtSdk().hongbaoCreateForSomeBody(total, count, userId, userName, comment, ret);
    }
 
-   public void grabHongbao(String var1) {
-      this.getRtSdk().hongbaoGrab(var1, null);
+   public void grabHongbao(String hongbaoId) {
+      this.getRtSdk().hongbaoGrab(hongbaoId, null);
    }
 
-   public void submitCard(int[] var1, OnTaskRet var2) {
-      this.getRtSdk().cardSubmit(var1, var2);
+   public void submitCard(int[] items, OnTaskRet ret) {
+      this.getRtSdk().cardSubmit(items, ret);
    }
 
    public void sendPrivateChat(String var1, String var2, long var3, String var5, OnTaskRet var6) {
@@ -730,8 +730,8 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       this.getRtSdk().chatWithPersion(var7, var6);
    }
 
-   public void sendPublicChat(String var1, String var2, String var3, OnTaskRet var4) {
-      this.getRtSdk().chatWithPublic(new ChatMsg(var1, var2, 0, var3), var4);
+   public void sendPublicChat(String content, String richText, String msgId, OnTaskRet ret) {
+      this.getRtSdk().chatWithPublic(new ChatMsg(content, richText, 0, msgId), ret);
    }
 
    public void notifyVideoReset() {
@@ -1046,8 +1046,8 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
    }
 
    @Override
-   public void onRoomRecord(State var1) {
-      this.recordState = var1.getValue();
+   public void onRoomRecord(State state) {
+      this.recordState = state.getValue();
    }
 
    @Override
@@ -1060,8 +1060,8 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
    }
 
    @Override
-   public void onRoomRollcallAck(long var1) {
-      RxBus.getInstance().post(new RxEvents.StudentAckEvent(var1));
+   public void onRoomRollcallAck(long userId) {
+      RxBus.getInstance().post(new RxEvents.StudentAckEvent(userId));
    }
 
    @Override
@@ -1945,28 +1945,28 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       return this.getRtSdk().getIDCs();
    }
 
-   public void setIdc(String var1) {
-      this.getRtSdk().setCurIDC(var1, null);
+   public void setIdc(String idc) {
+      this.getRtSdk().setCurIDC(idc, null);
    }
 
-   public void setQaCallback(IQACallback var1) {
-      this.getRtSdk().setQACallback(var1);
+   public void setQaCallback(IQACallback callback) {
+      this.getRtSdk().setQACallback(callback);
    }
 
-   public void setChatCallback2(IChatCallBack var1) {
-      this.getRtSdk().setChatCallback(var1);
+   public void setChatCallback2(IChatCallBack callback) {
+      this.getRtSdk().setChatCallback(callback);
    }
 
-   public void setVoteCallback2(IVoteCallBack var1) {
-      this.getRtSdk().setVoteCallback(var1);
+   public void setVoteCallback2(IVoteCallBack callback) {
+      this.getRtSdk().setVoteCallback(callback);
    }
 
-   public void setHongbaoCallback2(IHongbaoCallBack var1) {
-      this.getRtSdk().setHongbaoCallback(var1);
+   public void setHongbaoCallback2(IHongbaoCallBack callback) {
+      this.getRtSdk().setHongbaoCallback(callback);
    }
 
-   public void setHostFlag(boolean var1) {
-      this.hostFlag = var1;
+   public void setHostFlag(boolean hostFlag) {
+      this.hostFlag = hostFlag;
    }
 
    public void joinAfterInit(String var1) {
@@ -2022,16 +2022,16 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       return this.selfUser;
    }
 
-   public void setRoomData(String var1, long var2) {
-      this.getRtSdk().roomSetData(var1, var2, null);
+   public void setRoomData(String key, long value) {
+      this.getRtSdk().roomSetData(key, value, null);
    }
 
    public List<UserInfo> listAllUsers() {
       return this.getRtSdk().getAllUsers();
    }
 
-   public UserInfo findUser(long var1) {
-      return this.getRtSdk().getUserById(var1);
+   public UserInfo findUser(long userId) {
+      return this.getRtSdk().getUserById(userId);
    }
 
    public void publishRoom(byte var1) {
@@ -2067,8 +2067,8 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       this.sendHandlerMessage(this.handler, 1007, var1);
    }
 
-   public void recordRoom(byte var1) {
-      this.getRtSdk().roomRecord(var1, null);
+   public void recordRoom(byte state) {
+      this.getRtSdk().roomRecord(state, null);
    }
 
    public void closeCamera() {
@@ -2111,8 +2111,8 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
 
    }
 
-   public void setLocalVideoView2(ILocalVideoView var1) {
-      this.getRtSdk().setLocalVideoView(var1);
+   public void setLocalVideoView2(ILocalVideoView localVideoView) {
+      this.getRtSdk().setLocalVideoView(localVideoView);
    }
 
    public void joinSdk(final Context var1, JoinParams var2) {
