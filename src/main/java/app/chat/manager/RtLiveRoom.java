@@ -441,7 +441,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
          // it post 1017.
          if (var1 && var2) {
             this.hongbaoTracker.showPraise(var1, this.isHostOrAssistant());
-            this.sendHandlerMessage(this.handler, 1017, (Object)null);
+            this.sendHandlerMessage(this.handler, 1017, null);
          }
       }
 
@@ -847,7 +847,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
    }
 
    public void notifyRollcallStart() {
-      this.sendHandlerMessage(this.handler, 5000, (Object)null);
+      this.sendHandlerMessage(this.handler, 5000, null);
    }
 
    public void init(Context var1, Handler var2) {
@@ -962,14 +962,14 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
    @Override
    public void onRoomHandup(long var1, String var3) {
       if (this.selfUser != null && var1 == this.selfUser.getId()) {
-         this.sendHandlerMessage(this.handler, 1004, (Object)null);
+         this.sendHandlerMessage(this.handler, 1004, null);
       }
    }
 
    @Override
    public void onRoomHanddown(long var1) {
       if (this.selfUser != null && var1 == this.selfUser.getId()) {
-         this.sendHandlerMessage(this.handler, 1005, (Object)null);
+         this.sendHandlerMessage(this.handler, 1005, null);
       }
    }
 
@@ -1011,10 +1011,10 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
 
       this.docReady = false;
       VideosManager.getInstance().releaseAll();
-      this.sendHandlerMessage(this.handler, 1009, (Object)null);
+      this.sendHandlerMessage(this.handler, 1009, null);
       // Sends the same code as a hand-down, so the UI lowers a raised hand while reconnecting. The
       // HAND_STATUS pref can raise it again in onRoomJoin.
-      this.sendHandlerMessage(this.handler, 1005, (Object)null);
+      this.sendHandlerMessage(this.handler, 1005, null);
       super.onRoomReconnecting();
    }
 
@@ -1162,13 +1162,13 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
    @Override
    public void onVideoStart() {
       this.avFlags |= 32;
-      this.sendHandlerMessage(this.handler, 2000, (Object)null);
+      this.sendHandlerMessage(this.handler, 2000, null);
    }
 
    @Override
    public void onVideoEnd() {
       this.avFlags &= -33;
-      this.sendHandlerMessage(this.handler, 2001, (Object)null);
+      this.sendHandlerMessage(this.handler, 2001, null);
    }
 
    @Override
@@ -1219,7 +1219,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
          WebcastPrefs.getInstance().saveInt("VIDEO_SELF_ACTIVED", 1);
          this.avFlags |= 64;
          if (!this.lodStarted) {
-            this.sendHandlerMessage(this.handler, 2003, (Object)null);
+            this.sendHandlerMessage(this.handler, 2003, null);
             if (this.videoListener != null) {
                this.videoListener.onVideoReady();
             }
@@ -1230,7 +1230,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
             this.onVideoActived(this.selfUser, true);
          }
 
-         this.sendHandlerMessage(this.handler, 2003, (Object)null);
+         this.sendHandlerMessage(this.handler, 2003, null);
          if (this.cameraListener != null && !VideosManager.getInstance().isSelfAsker()) {
             this.cameraListener.onCameraOpened();
          }
@@ -1530,7 +1530,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
          this.cameraListener.onCameraClosed();
       }
 
-      this.sendHandlerMessage(this.handler, 2002, (Object)null);
+      this.sendHandlerMessage(this.handler, 2002, null);
    }
 
    @Override
@@ -1587,7 +1587,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       // The host gets 8000 when another user starts and 8002 when it starts itself.
       if (this.hostFlag && this.selfUser != null) {
          if (var1 != this.selfUser.getId()) {
-            this.sendHandlerMessage(this.handler, 8000, (Object)null);
+            this.sendHandlerMessage(this.handler, 8000, null);
          }
       }
 
@@ -1601,7 +1601,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
 
       if (this.hostFlag && this.selfUser != null) {
          if (var1 == this.selfUser.getId()) {
-            this.sendHandlerMessage(this.handler, 8002, (Object)null);
+            this.sendHandlerMessage(this.handler, 8002, null);
          }
       }
 
@@ -1612,7 +1612,7 @@ public class RtLiveRoom extends RtSimpleImpl implements PhoneStateReceiver.a {
       super.onAsEnd();
       this.asStarted = false;
       if (this.hostFlag) {
-         this.sendHandlerMessage(this.handler, 8001, (Object)null);
+         this.sendHandlerMessage(this.handler, 8001, null);
       }
 
       if (!this.hostFlag && this.isSelfVideoActive()) {

@@ -297,13 +297,12 @@ public final class TextUtilsKt {
       if (z) {
           return z;
       }
-      boolean z2 = Pattern.compile("").matcher(str).matches();
-      return z2;
+      return Pattern.compile("").matcher(str).matches();
   }
 
   public static final void main() throws Exception {
-      System.out.println((Object) ("youxiang---------------" + containsPattern("")));
-      System.out.println((Object) ("main: unionidEncrypt:" + AesUtil.encrypt("", "")));
+      System.out.println("youxiang---------------" + containsPattern(""));
+      System.out.println("main: unionidEncrypt:" + AesUtil.encrypt("", ""));
   }
 
   public static final boolean containsPattern(@NotNull String str) {

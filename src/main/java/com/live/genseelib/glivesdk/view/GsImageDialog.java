@@ -89,7 +89,7 @@ public class GsImageDialog extends Dialog {
             if (title != null) {
                 ((TextView) inflatedView.findViewById(R.id.dialogTitleTv)).setText(title);
             } else {
-                ((View) inflatedView.findViewById(R.id.dialogTitleTv)).setVisibility(View.GONE);
+                inflatedView.findViewById(R.id.dialogTitleTv).setVisibility(View.GONE);
             }
 
             //关闭按钮
