@@ -33,16 +33,16 @@ public class PrivateChatSelectAdapter$1 implements View.OnClickListener {
      * Click body. -1 (no position) or a position past mFilterList after a filter shrank it is
      * ignored. Without a listener nothing happens, not even a selection change.
      */
-    public static final void onClick_aroundBody0(PrivateChatSelectAdapter$1 activity, View view, JoinPoint joinPoint) {
-        int position = activity.viewHolder.getAdapterPosition();
-        if (position != -1 && position < activity.adapter.mFilterList.size()) {
-            AttendeeInfo privateChatTarget = activity.adapter.mFilterList.get(position);
-            if (activity.adapter.mListener != null) {
+    public static final void onClick_aroundBody0(PrivateChatSelectAdapter$1 listener, View view, JoinPoint joinPoint) {
+        int position = listener.viewHolder.getAdapterPosition();
+        if (position != -1 && position < listener.adapter.mFilterList.size()) {
+            AttendeeInfo privateChatTarget = listener.adapter.mFilterList.get(position);
+            if (listener.adapter.mListener != null) {
                 // The target is stored and rows redrawn before the listener runs, so the checkmark
                 // has already moved.
                 PrivateChatManager.INSTANCE.setPrivateChatTarget(privateChatTarget);
-                activity.adapter.notifyDataSetChanged();
-                activity.adapter.mListener.onItemClicked(privateChatTarget);
+                listener.adapter.notifyDataSetChanged();
+                listener.adapter.mListener.onItemClicked(privateChatTarget);
             }
         }
     }

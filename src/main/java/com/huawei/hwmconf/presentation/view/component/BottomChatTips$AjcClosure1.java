@@ -14,7 +14,7 @@ public class BottomChatTips$AjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // Reads the array built in BottomChatTips.onClick: tips, view, then join point.
-        Object[] state = ((Object[])this.state);
+        Object[] state = this.state;
         BottomChatTips.onClick_aroundBody0((BottomChatTips)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }

@@ -13,7 +13,7 @@ public class AudienceSpeakerFragment$1$AjcClosure1 extends AroundClosure {
 	 */
 	@Override
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		AudienceSpeakerFragment$1.onClick_aroundBody0((AudienceSpeakerFragment$1)state[0], (JoinPoint) state[1]);
 		return null;
 	}

@@ -15,7 +15,7 @@ public class AudienceSpeakerFragment$AjcClosure1 extends AroundClosure {
 	 */
 	@Override
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		AudienceSpeakerFragment.onClick_aroundBody0((AudienceSpeakerFragment)state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

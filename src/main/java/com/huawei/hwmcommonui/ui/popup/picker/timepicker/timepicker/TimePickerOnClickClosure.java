@@ -22,7 +22,7 @@ public class TimePickerOnClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // State is the args array built in onClick, ordered picker, view, join point; the casts
         // rely on that order.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         TimePicker.onClickAroundBody((TimePicker) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
