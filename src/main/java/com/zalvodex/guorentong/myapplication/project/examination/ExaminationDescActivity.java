@@ -37,6 +37,7 @@ import response.ResponseUtils;
 
 import butterknife.BindView;
 
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.zalvodex.guorentong.myapplication.BaseLoadingActivity;
 import com.zalvodex.guorentong.myapplication.R;
@@ -1058,8 +1059,8 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
                     if (CommonUtils.isEquals(questionId, questionListBean.getQuestionsId()) && CommonUtils.isEquals(assessId, questionListBean.getItemId())) {
                         questions.get(k).setMyAnswer(answer);
                         questions.get(k).setMyScore(score);
-                        List<String> list = JsonUtils.fromJsonType(answer, new v4.a<List<String>>() {
-                        }.h());
+                        List<String> list = JsonUtils.fromJsonType(answer, new TypeToken<List<String>>() {
+                        }.getType());
                         // This only ever clears allAnswered; it never sets it to true.
                         // onBackPressed recomputes it with allAnswered().
                         if (CommonUtils.isEmpty(answer) || list == null || list.size() == 0) {
@@ -1367,8 +1368,8 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
         boolean flag = false;
         String tempRightAnswers = questions.get(currentIndex).getRightAnswers();
         String myAnswer = questions.get(currentIndex).getMyAnswer();
-        Type type = new v4.a<List<String>>() {
-        }.h();
+        Type type = new TypeToken<List<String>>() {
+        }.getType();
         List<String> list = new ArrayList<>();
         List<String> userAnswerList = JsonUtils.fromJsonType(myAnswer, type);
         List<String> rightAnswerList = JsonUtils.fromJsonType(tempRightAnswers, type);
@@ -1417,8 +1418,8 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
         String rightAnswers = questions.get(currentIndex).getRightAnswers();
         String myAnswer = questions.get(currentIndex).getMyAnswer();
 
-        Type type = new v4.a<List<String>>() {
-        }.h();
+        Type type = new TypeToken<List<String>>() {
+        }.getType();
         List<String> list = new ArrayList<>();
         List<String> list_my_answer = JsonUtils.fromJsonType(myAnswer, type);
 
@@ -2203,8 +2204,8 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
             QuestionListBean questionListBean = questions.get(i);
             String types = questionListBean.getTypes();
             String answer = questionListBean.getMyAnswer();
-            Type type = new v4.a<List<String>>() {
-            }.h();
+            Type type = new TypeToken<List<String>>() {
+            }.getType();
             List<String> answerList = new ArrayList<>();
             if (!CommonUtils.isEmpty(answer)) {
                 answerList = JsonUtils.fromJsonType(answer, type);
@@ -2237,8 +2238,8 @@ public class ExaminationDescActivity extends BaseLoadingActivity implements View
             QuestionListBean questionListBean = questions.get(i);
             String types = questionListBean.getTypes();
             String answer = questionListBean.getMyAnswer();
-            Type type = new v4.a<List<String>>() {
-            }.h();
+            Type type = new TypeToken<List<String>>() {
+            }.getType();
             List<String> answerList = new ArrayList<>();
             if (!CommonUtils.isEmpty(answer)) {
                 answerList = JsonUtils.fromJsonType(answer, type);

@@ -40,7 +40,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v4.a;
+import com.google.gson.reflect.TypeToken;
 
 @BindEventBus
 public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment implements HtmlTextView.OnImageClickListener {
@@ -163,8 +163,8 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
             myAnswers = questionListBean.getMyAnswer();
             originalAnswers = myAnswers;
         }
-        Type typeToken = new a<List<String>>() {
-        }.h();
+        Type typeToken = new TypeToken<List<String>>() {
+        }.getType();
         myAnswerList = JsonUtils.fromJson(myAnswers, typeToken);
         if (myAnswerList != null && myAnswerList.size() > 0)
             selectedAnswerId = myAnswerList.get(0);
@@ -273,8 +273,8 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         answers = question.getAnswers(); //所有选项
         rightAnswersRaw = question.getRightAnswers();
         answerExplain = question.getAnserExplain();
-        Type typeToken = new a<List<String>>() {
-        }.h();
+        Type typeToken = new TypeToken<List<String>>() {
+        }.getType();
         myAnswerList = JsonUtils.fromJson(myAnswers, typeToken); //该题我的答案
         rightAnswerList = JsonUtils.fromJson(rightAnswersRaw, typeToken); //该题正确答案
         if (myAnswerList != null && myAnswerList.size() > 0) {

@@ -39,7 +39,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v4.a;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 考试 多选题 描述
@@ -179,8 +179,8 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
         
         
         // 初始化答案之前,先将答案json串解析成list
-        Type lt = new a<List<String>>() {
-        }.h();
+        Type lt = new TypeToken<List<String>>() {
+        }.getType();
         // lt is the List<String> type handed to JsonUtils, so both JSON arrays decode to string
         // lists.
         selectedAnswers = JsonUtils.fromJson(myAnswer, lt);
@@ -394,8 +394,8 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
             myAnswer = currentQuestionBean.getMyAnswer();
             savedAnswer = myAnswer;
         }
-        Type lt = new a<List<String>>() {
-        }.h();
+        Type lt = new TypeToken<List<String>>() {
+        }.getType();
         selectedAnswers = JsonUtils.fromJson(myAnswer, lt);
         
     }

@@ -41,7 +41,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v4.a;
+import com.google.gson.reflect.TypeToken;
 
 @BindEventBus
 public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment implements HtmlTextView.OnImageClickListener{
@@ -150,8 +150,8 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
         }
         LogUtils.d("initView", "myAnswersStr-----" +myAnswerJson);
 
-        Type type = new a<List<String>>() {
-        }.h();
+        Type type = new TypeToken<List<String>>() {
+        }.getType();
         // 获取正确答案显示字母
         for(int i = 0; i < answers.size(); i++){
             if(CommonUtils.isEqual(answers.get(i).getIsAnswer(), "0")){
@@ -443,8 +443,8 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
         if(bean != null){
             originalAnswer = myAnswerJson = bean.getMyAnswer();
         }
-        Type type = new a<List<String>>() {
-        }.h();
+        Type type = new TypeToken<List<String>>() {
+        }.getType();
         selectedAnswers = JsonUtils.fromJson(myAnswerJson, type);
         if (selectedAnswers != null && selectedAnswers.size() > 0) {
             selectedAnswer = selectedAnswers.get(0);
