@@ -1438,7 +1438,7 @@ class ProjectCourseStudyActivity : CommonBaseActivity(), TjzjActionListener, Clo
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (newConfig.orientation == 1) {
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // 竖屏时重新显示正在显示的打卡弹窗
             if (clockInDialog?.dialog?.isShowing == true) {
                 // Dismissing and showing again rebuilds the dialog for the new layout. Types 7 and
