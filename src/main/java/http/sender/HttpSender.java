@@ -10,9 +10,9 @@ import com.huawei.hwmfoundation.eventbus.IsSupportCACertCheckState;
 import com.huawei.hwmfoundation.utils.StringUtil;
 import com.huawei.hwmlogger.HCLog;
 
-import braradex.ObservableDownload;
-import braradex.ObservableHttp;
-import braradex.ObservableUpload;
+import rxhttp.ObservableDownload;
+import rxhttp.ObservableHttp;
+import rxhttp.ObservableUpload;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Observable;

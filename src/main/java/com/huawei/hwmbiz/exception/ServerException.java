@@ -3,7 +3,7 @@ package com.huawei.hwmbiz.exception;
 import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmsdk.enums.SDKERR;
 
-import braradex.wrapper.exception.HttpStatusCodeException;
+import rxhttp.wrapper.exception.HttpStatusCodeException;
 
 import java.util.HashMap;
 import java.util.Map;

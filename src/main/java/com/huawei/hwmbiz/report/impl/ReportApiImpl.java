@@ -22,7 +22,7 @@ import com.huawei.hwmsdk.enums.SDKERR;
 
 import org.greenrobot.eventbus.EventBus;
 
-import braradex.wrapper.exception.HttpStatusCodeException;
+import rxhttp.wrapper.exception.HttpStatusCodeException;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;

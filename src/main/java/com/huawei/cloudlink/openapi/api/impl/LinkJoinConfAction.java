@@ -22,7 +22,7 @@ import com.huawei.hwmprivatesdk.PrivateNativeSDK;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.enums.SDKERR;
 
-import braradex.wrapper.exception.HttpStatusCodeException;
+import rxhttp.wrapper.exception.HttpStatusCodeException;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 

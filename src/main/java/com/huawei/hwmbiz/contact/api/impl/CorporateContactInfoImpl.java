@@ -22,7 +22,7 @@ import com.huawei.hwmfoundation.utils.StringUtil;
 import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmsdk.NativeSDK;
 
-import braradex.wrapper.exception.HttpStatusCodeException;
+import rxhttp.wrapper.exception.HttpStatusCodeException;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;

@@ -15,7 +15,7 @@ import com.huawei.hwmbiz.exception.ServerException;
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.huawei.hwmlogger.HCLog;
 
-import braradex.wrapper.exception.HttpStatusCodeException;
+import rxhttp.wrapper.exception.HttpStatusCodeException;
 
 import io.reactivex.rxjava3.core.Observable;
 

@@ -26,7 +26,7 @@ import com.huawei.hwmsdk.model.result.CommonConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
-import braradex.wrapper.exception.HttpStatusCodeException;
+import rxhttp.wrapper.exception.HttpStatusCodeException;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;

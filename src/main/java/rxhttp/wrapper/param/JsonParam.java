@@ -1,4 +1,4 @@
-package braradex.wrapper.param;
+package rxhttp.wrapper.param;
 
 import android.text.TextUtils;
 

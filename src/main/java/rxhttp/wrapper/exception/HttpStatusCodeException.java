@@ -1,4 +1,4 @@
-package braradex.wrapper.exception;
+package rxhttp.wrapper.exception;
 
 import com.huawei.hwmlogger.HCLog;
 

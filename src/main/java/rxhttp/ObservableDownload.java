@@ -1,4 +1,4 @@
-package braradex;
+package rxhttp;
 
 import app.transfer.Progress;
 

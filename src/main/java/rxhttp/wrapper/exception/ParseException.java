@@ -1,4 +1,4 @@
-package braradex.wrapper.exception;
+package rxhttp.wrapper.exception;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.annotations.Nullable;
