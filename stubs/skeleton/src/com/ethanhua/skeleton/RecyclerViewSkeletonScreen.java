@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Skeleton placeholder library (com.ethanhua:skeleton), which no registry here
  * serves, under its own names: a skeleton screen shown over a RecyclerView, and its Builder (load
- * the item layout, shimmer, shimmer angle, duration and colour, show). Showing puts a placeholder adapter of the item layout in the list's place;
- * hide puts the list's own adapter back. The shimmer settings are kept; nothing animates here.
+ * the item layout, shimmer, shimmer angle, duration and colour, show). Showing puts a placeholder
+ * adapter of the item layout in the list's place; hide puts the list's own adapter back. The
+ * shimmer settings are kept; nothing animates here.
  */
 package com.ethanhua.skeleton;
 

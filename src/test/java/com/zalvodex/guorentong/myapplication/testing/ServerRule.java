@@ -87,12 +87,11 @@ public class ServerRule extends ExternalResource {
     }
 
     /**
-     * Makes bus the app's event bus (null: a new one on first use). The screens of earlier tests are
-     * never destroyed and stay
-     * on the old bus, so they would answer this test's events: on the to-do event (43) that a project
-     * list posts, the study tab of each earlier main screen asks for this test's to-do too, and the
-     * first answer puts its screen into the one static to-do notice popup, whose tap then opens from
-     * that screen, out of this test's sight.
+     * Makes bus the app's event bus (null: a new one on first use). The screens of earlier tests
+     * are never destroyed and stay on the old bus, so they would answer this test's events: on the
+     * to-do event (43) that a project list posts, the study tab of each earlier main screen asks
+     * for this test's to-do too, and the first answer puts its screen into the one static to-do
+     * notice popup, whose tap then opens from that screen, out of this test's sight.
      */
     public static void setDefaultEventBus(org.greenrobot.eventbus.EventBus bus) {
         try {
