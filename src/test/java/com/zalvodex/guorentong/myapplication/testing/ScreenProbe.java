@@ -1,11 +1,16 @@
 package com.zalvodex.guorentong.myapplication.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -33,6 +38,40 @@ import java.util.List;
  */
 public final class ScreenProbe {
     private ScreenProbe() {
+    }
+
+    /**
+     * Touches the middle of the control's shown part as a finger does: the touch goes to the root of
+     * the control's window, so it reaches the control only where it lies on the screen uncovered.
+     */
+    public static void touch(View control) {
+        Rect shown = new Rect();
+        if (!control.isShown() || !control.isEnabled() || !control.getGlobalVisibleRect(shown)) {
+            throw new AssertionError(name(control) + " is not shown on the screen to touch");
+        }
+        View root = control.getRootView();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown text view with this text under root, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The faults of the controls under root, one line each. */
@@ -120,7 +159,8 @@ public final class ScreenProbe {
             }
             return false;
         }
-        return view.getBackground() != null && !(view instanceof TextView) && !(view instanceof ImageView);
+        // a view of its own class draws itself (a switch, a chart); a plain one shows only its background
+        return !(view instanceof TextView) && !(view instanceof ImageView) && (view.getBackground() != null || view.getClass() != View.class);
     }
 
     /** True when a list, pager or scroll view above the view brings it on screen by moving. */
