@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.mine.SettingActivity;
 import com.zalvodex.guorentong.myapplication.mine.account.LoginSelectActivity;
 import com.zalvodex.guorentong.myapplication.mine.account.PasswordLoginActivity;
@@ -46,7 +47,7 @@ public class StartWalkTest {
         Activity appstart = Robolectric.buildActivity(Appstart.class).setup().get();
         View terms = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         look(terms, "terms");
-        ScreenProbe.touch(ScreenProbe.find(terms, "同意"));
+        ScreenProbe.touch(PersonalTab.find(terms, "同意"));
 
         MainActivity home = next(appstart, MainActivity.class);
         look(home.getWindow().getDecorView(), "home");
@@ -68,18 +69,14 @@ public class StartWalkTest {
         assertTrue(study.rbStudy.isChecked());
         look(study.getWindow().getDecorView(), "study tab");
         ScreenProbe.touch(study.rbMine);
-        ServerRule.waitFor(() -> ScreenProbe.find(study.getWindow().getDecorView(), "设置") != null);
+        ServerRule.waitFor(() -> PersonalTab.find(study.getWindow().getDecorView(), "设置") != null);
         look(study.getWindow().getDecorView(), "mine tab");
         ScreenProbe.touch(shown(study, "设置"));
         look(next(study, SettingActivity.class).getWindow().getDecorView(), "settings");
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (shadowOf(from).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            settle(); // the app posts some steps with a delay: the looper's clock runs with real time
-        }
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = AppstartTest.nextStarted(from);
         assertNotNull("nothing opened from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T screen = Robolectric.buildActivity(type, intent).setup().get();
@@ -98,7 +95,7 @@ public class StartWalkTest {
     }
 
     private static View shown(Activity screen, String label) {
-        View view = ScreenProbe.find(screen.getWindow().getDecorView(), label);
+        View view = PersonalTab.find(screen.getWindow().getDecorView(), label);
         assertNotNull("no " + label + " on " + screen.getClass().getSimpleName(), view);
         return view;
     }

@@ -58,22 +58,6 @@ public final class ScreenProbe {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The shown text view with this text under root, or null. */
-    public static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The faults of the controls under root, one line each. */
     public static List<String> faults(View root) {
         List<View> painted = new ArrayList<>();
@@ -124,15 +108,11 @@ public final class ScreenProbe {
 
     /** A view that a user looks at or taps: clickable, a text with words, or a picture. */
     private static boolean isControl(View view) {
-        if (view.isClickable() && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0 && !hasOwnContent(view))) {
+        if (view.isClickable() && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0 && view.getBackground() == null)) {
             return !(view instanceof RecyclerView || view instanceof AbsListView || view instanceof ScrollView || view instanceof NestedScrollView);
         }
         return view instanceof TextView && ((TextView) view).getText().length() > 0
                 || view instanceof ImageView && ((ImageView) view).getDrawable() != null;
-    }
-
-    private static boolean hasOwnContent(View view) {
-        return view.getBackground() != null;
     }
 
     private static boolean hasContent(View view) {
