@@ -1,12 +1,14 @@
 /*
  * The TLS key of the platform server stand-in's https listener (the meeting host's calls are
  * https): a self-signed key for 127.0.0.1, made by the JDK's keytool into a temporary folder the
- * first time it is needed, so no private key is kept in the tree.
+ * first time it is needed, so no private key is kept in the tree. Its certificate is made this
+ * JVM's trust store, as a real host's certificate is trusted by a phone, since the app checks it.
  */
 package server;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
@@ -43,6 +45,17 @@ final class Tls {
             try (InputStream in = Files.newInputStream(store)) {
                 keys.load(in, pass.toCharArray());
             }
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("platform", keys.getCertificate("platform"));
+            Path trusted = Files.createTempFile("platform-trust", ".p12");
+            trusted.toFile().deleteOnExit();
+            try (OutputStream out = Files.newOutputStream(trusted)) {
+                trust.store(out, pass.toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", trusted.toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", pass);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             factory.init(keys, pass.toCharArray());
             SSLContext made = SSLContext.getInstance("TLS");

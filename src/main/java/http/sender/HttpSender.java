@@ -22,10 +22,10 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import net.galletro.ProgressListener2;
@@ -70,7 +71,7 @@ public final class HttpSender {
     public static final Object LOCK = new Object() {
         @Subscribe(sticky = true)
         public void subscribeIsSupportCACertCheckState(IsSupportCACertCheckState state) {
-            // 根据开关决定是否进行CA证书校验
+            // 根据开关决定是否用配置的CA证书校验（关闭时按系统信任的证书校验）
             if (getSupportCACertCheck() != state.isSupportCACertCheck()) {
                 setSupportCACertCheck(state.isSupportCACertCheck());
                 // 重建client对象
@@ -148,9 +149,6 @@ public final class HttpSender {
             .dns(DnsResolver.getInstance())
             .readTimeout(10, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS);
-        if (!supportCACertCheck) {
-            builder.hostnameVerifier((s, sslSession) -> true);
-        }
         if (pingInterval > 0) {
             builder.pingInterval(pingInterval, TimeUnit.SECONDS);
         }
@@ -270,30 +268,16 @@ public final class HttpSender {
     }
 
     /**
-     * 不进行校验服务器证书的Http Client
+     * 不使用配置的CA证书、按系统信任的证书校验服务器的Http Client
      *
      * @param interceptor 拦截器
-     * @return 不进行校验服务器证书的Http Client
+     * @return 按系统信任的证书校验服务器的Http Client
      */
     public static OkHttpClient createUnverifiedClient(Interceptor interceptor) {
         try {
-            final TrustManager[] trustAllCerts = new TrustManager[] {
-                new X509TrustManager() {
-                    @Override
-                    public void checkClientTrusted(X509Certificate[] chain, String authType) throws
-                        CertificateException {
-                    }
-
-                    @Override
-                    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    }
-
-                    @Override
-                    public X509Certificate[] getAcceptedIssuers() {
-                        return new X509Certificate[0];
-                    }
-                }
-            };
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
 
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             SecureRandom secureRandom = new SecureRandom();
@@ -306,16 +290,16 @@ public final class HttpSender {
             } catch (NoSuchAlgorithmException e) {
                 HCLog.e(TAG, " NoSuchAlgorithmException" + e);
             }
-            sslContext.init(null, trustAllCerts, secureRandom);
+            sslContext.init(null, trustManagers, secureRandom);
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
             if (interceptor != null) {
                 builder.addInterceptor(interceptor);
             }
             applyDefaults(builder);
             return builder.build();
-        } catch (KeyManagementException e) {
+        } catch (KeyManagementException | KeyStoreException e) {
             HCLog.e(TAG, e.toString());
         } catch (NoSuchAlgorithmException e) {
             HCLog.e(TAG, e.toString());
