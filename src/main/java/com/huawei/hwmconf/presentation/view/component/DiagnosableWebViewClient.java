@@ -102,7 +102,7 @@ public class DiagnosableWebViewClient extends WebViewClient {
                     boolean isIgnoreCaCertificate = "0".equals(loginSetting.getIsSupportCACertCheck());
                     HCLog.i(TAG, "isIgnoreCaCertificate:" + isIgnoreCaCertificate);
                     if (isIgnoreCaCertificate && handler != null) {
-                        handler.proceed();
+                        handler.cancel();
                     } else {
                         HCLog.i(TAG, "onReceivedSslError");
                         super.onReceivedSslError(view, handler, error);

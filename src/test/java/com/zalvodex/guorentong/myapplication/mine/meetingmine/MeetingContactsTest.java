@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoModel;
 import com.huawei.hwmbiz.contact.db.impl.CorporateContactInfoDBImpl;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
+import com.huawei.hwmconf.presentation.view.component.DiagnosableWebViewClient;
 import com.huawei.hwmfoundation.utils.FastClickJudge;
 import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmsdk.NativeSDK;
@@ -69,7 +72,7 @@ public class MeetingContactsTest {
         app = RuntimeEnvironment.getApplication();
         MeetingProcess.signIn(serverRule.server.store);
         TupPublicDB.getInstance().addSysConfig("serverAddress", "127.0.0.1");
-        // the meeting host is the stand-in's https listener, its key self-signed: the login setting turns the CA check off
+        // the meeting host is the stand-in's https listener, its certificate trusted as a real host's; the login setting turns the CA check off
         TupPublicDB.getInstance().addSysConfig("serverPort", String.valueOf(serverRule.server.securePort()));
         TupPublicDB.getInstance().addSysConfig("isSupportCACertCheck", "0");
     }
@@ -150,6 +153,25 @@ public class MeetingContactsTest {
         ServerRule.waitFor(() -> shown(contacts, "Wang Fang") != null && shown(contacts, "Wang Qiang") != null);
         assertNotNull(shown(contacts, "Wang Fang"));
         assertNotNull(shown(contacts, "Wang Qiang"));
+    }
+
+    @Test
+    public void aMeetingPageWithACertificateErrorIsNotLoadedWithTheCACheckOff() {
+        openContacts();
+        StringBuilder answer = new StringBuilder();
+        new DiagnosableWebViewClient().onReceivedSslError(new WebView(app), new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answer.append("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answer.append("cancel");
+            }
+        }, null);
+        ServerRule.waitFor(() -> answer.length() > 0);
+        assertEquals("cancel", answer.toString());
     }
 
     @Test
