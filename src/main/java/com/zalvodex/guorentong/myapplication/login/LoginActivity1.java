@@ -445,7 +445,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
             params.add("password", Md5.md5(password));
             params.add("platformId", "13145854983311");
             String url = ApiUrls.getInstance().loginUrl(this);
-            httpClient.get(url, params, new ResponseHandler() {
+            httpClient.post(url, params, new ResponseHandler() {
 
                 @Override
                 public void onRequestSuccess(int statusCode, Header[] headers,
