@@ -100,8 +100,9 @@ public class MoreMenuPopup extends PopupWindow implements View.OnClickListener {
 		// asContentText must be assigned before this call, because updateAsText writes to it.
 		updateAsText();
 
-		// The label is chosen once, here. update() does not refresh it.
-		if (RtLiveRoom.getInstance().isHostUser()) {
+		// The label is chosen once, here. update() does not refresh it. isLiveRunning() is true
+		// while the live is paused, which offers the resume.
+		if (RtLiveRoom.getInstance().isLiveRunning()) {
 			liveContentText.setText(R.string.gl_resume_live);
 			liveContentText.setCompoundDrawablesWithIntrinsicBounds(liveContentText.getResources()
 					.getDrawable(R.drawable.resume_live), null, null, null);

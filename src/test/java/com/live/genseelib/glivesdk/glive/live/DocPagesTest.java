@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.chat.manager.RtLiveRoom;
 import app.doc.DocHolder;
+import app.popup.MoreMenuPopup;
 import liveroom.LiveRoomLauncherTest;
 
 /**
@@ -91,6 +92,8 @@ public class DocPagesTest {
         LiveRoomJobsTest.touch(room, start);
         assertFalse(start.isShown());
         assertTrue(RtLiveRoom.getInstance().isLiveStarted());
+        // The top bar's more menu offers the same pause while the live runs.
+        assertEquals(room.getString(R.string.gl_pause_live), new MoreMenuPopup(room, null).liveContentText.getText().toString());
         tapLiveItem(R.string.gl_pause_live);
         LiveRoomJobsTest.frame();
         assertTrue(start.isShown());
