@@ -381,6 +381,7 @@ public class PrivateChatPanel extends BaseView implements
         chatLayout = (LinearLayout) findView(R.id.chat_ly);
         sendView = (TextView) findView(R.id.chat_send_tv);
         sendView.setOnClickListener(this);
+        unableTipView = (TextView) findView(R.id.chat_tip_tv);
 
         bottomScrollView = findView(R.id.sv_bottom);
         topScrollView = findView(R.id.sv_top);
