@@ -214,8 +214,9 @@ public final class ScanResultUtils {
     }
 
     public final void jumpColumn(String path) {
-        if (StringsKt.contains(path, PREFIX_NO_AUTH_COLUMN, false)) {
-            int startIndex = StringsKt.indexOf(path, PREFIX_NO_AUTH_COLUMN, 0, false) + 17;
+        String prefix = StringsKt.contains(path, PREFIX_NO_AUTH_COLUMN, false) ? PREFIX_NO_AUTH_COLUMN : PREFIX_UC_COMMAND;
+        if (StringsKt.contains(path, prefix, false)) {
+            int startIndex = StringsKt.indexOf(path, prefix, 0, false) + prefix.length();
             String courseId = path.substring(startIndex);
             Intent intent = new Intent(this.context, JoinLiveEditActivity.class);
             intent.putExtra("courseId", courseId);

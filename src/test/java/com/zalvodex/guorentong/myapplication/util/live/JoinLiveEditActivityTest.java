@@ -68,8 +68,12 @@ public class JoinLiveEditActivityTest {
     }
 
     private JoinLiveEditActivity scan() {
+        return scan("m/no-auth/column/c9");
+    }
+
+    private JoinLiveEditActivity scan(String code) {
         Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
-        new ScanResultUtils(scanner).handleScanResult("https://www.training-site.example/m/no-auth/column/c9");
+        new ScanResultUtils(scanner).handleScanResult("https://www.training-site.example/" + code);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         JoinLiveEditActivity page = Robolectric.buildActivity(JoinLiveEditActivity.class, next).setup().get();
         ServerRule.waitFor(() -> "Live one".contentEquals(((TextView) page.findViewById(R.id.tvTitle)).getText()));
@@ -192,6 +196,12 @@ public class JoinLiveEditActivityTest {
         answer("老师邀请你打开视频", "取消");
         assertTrue(room.getPlayer().isMicOpen());
         assertFalse(room.getPlayer().isCameraOpen());
+    }
+
+    /** A command code opens the same join page as a column code. */
+    @Test
+    public void aCommandCodeOpensTheJoinPage() {
+        assertTrue(PersonalTab.shows(scan("p/uc/command/c9"), "Live one"));
     }
 
     @Test
