@@ -60,7 +60,9 @@ public final class TextUtilsKt {
     Intrinsics.checkNotNullParameter(foregroundColorString, "foregroundColorString");
     int startIndex = $this$setForegroundColorSpan.toString().indexOf(foregroundColorString);
     int endIndex = startIndex + foregroundColorString.length();
-    $this$setForegroundColorSpan.setSpan(new ForegroundColorSpan(colorId), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    if (startIndex >= 0) {
+      $this$setForegroundColorSpan.setSpan(new ForegroundColorSpan(colorId), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
     return $this$setForegroundColorSpan;
   }
 
@@ -70,8 +72,7 @@ public final class TextUtilsKt {
    * 说明：
    *  - 这是 {@link #setForegroundColorSpan(SpannableString, int, String)} 的“字符串接收者”版本，
    *    便于在 Java 侧以字符串直接调用而无需先构造 SpannableString。
-   *  - 当匹配失败（子串找不到）时，indexOf 返回 -1，spannableString 会报错，
-   *    调用方可按需在外层做边界处理。
+   *  - 当匹配失败（子串找不到）时，原样返回、不变色。
    */
   @NotNull
   public static final SpannableString toColoredSpannable(@NotNull String $this$toForegroundColorSpan, int colorId, @NotNull String foregroundColorString) {
@@ -80,7 +81,9 @@ public final class TextUtilsKt {
     SpannableString $this$setForegroundColorSpan$iv = new SpannableString($this$toForegroundColorSpan);
     int startIndex = $this$toForegroundColorSpan.toString().indexOf(foregroundColorString);
     int endIndex = startIndex + foregroundColorString.length();
-    $this$setForegroundColorSpan$iv.setSpan(new ForegroundColorSpan(colorId), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    if (startIndex >= 0) {
+      $this$setForegroundColorSpan$iv.setSpan(new ForegroundColorSpan(colorId), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
     return $this$setForegroundColorSpan$iv;
   }
 
