@@ -1012,9 +1012,10 @@ public class ConfSetting extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Rebuilds the menu rows against the current role.
+     * Rebuilds the menu rows against the current role, in place of the old page.
      */
     public void setSelfRoleChanged() {
+        removeAllViews();
         init(getContext());
     }
 

@@ -219,6 +219,24 @@ public class MeetingToolbarTest {
     }
 
     @Test
+    public void theSettingsLoseTheLockWhenTheHostGivesUpTheChair() {
+        ConfSettingActivity settings = openSettings("host");
+        assertNotNull(settings.findViewById(R.id.hwmconf_confsetting_lock_meeting));
+        NativeSDK.getConfCtrlApi().releaseHostRole(new com.huawei.hwmsdk.common.SdkCallback<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+            }
+
+            @Override
+            public void onFailed(com.huawei.hwmsdk.enums.SDKERR error) {
+            }
+        });
+        ServerRule.waitFor(() -> true);
+        // the page is built anew for the attendee, not added under the host's old one
+        assertNull(settings.findViewById(R.id.hwmconf_confsetting_lock_meeting));
+    }
+
+    @Test
     public void aMemberAsksForRecordingFromTheSheetAndIsToldWhenNoHostCanAnswer() {
         InMeetingActivity screen = enter("123456");
         tapMore(screen, R.id.hwmconf_inmeeting_recording_start);
