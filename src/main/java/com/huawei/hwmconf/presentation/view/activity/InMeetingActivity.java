@@ -2324,10 +2324,10 @@ public class InMeetingActivity extends InMeetingUIDelegateActivity implements Di
             mEditDialogBuilder.setTitle(title).setHint(hint).setInputTypePassword()
                 .addAction(Utils.getResContext()
                     .getString(com.huawei.cloudlink.permission.R.string.hwmconf_dialog_cancle_btn_str),
-                    positiveClickListener)
+                    negClickListener)
                 .addAction(Utils.getResContext()
                     .getString(com.huawei.cloudlink.permission.R.string.hwmconf_dialog_confirm_btn_str),
-                    negClickListener)
+                    positiveClickListener)
                 .setAlertRelativeLayoutVisibility(View.GONE).show();
         });
     }

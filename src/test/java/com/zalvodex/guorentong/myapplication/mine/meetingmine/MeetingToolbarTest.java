@@ -237,6 +237,20 @@ public class MeetingToolbarTest {
     }
 
     @Test
+    public void thePasswordDialogsConfirmRunsTheConfirmAction() {
+        InMeetingActivity screen = enter("123456");
+        String[] ran = new String[1];
+        screen.showPwdEditDialog("", "", (dialog, button, which) -> ran[0] = "confirm",
+                (dialog, button, which) -> ran[0] = "cancel");
+        ServerRule.waitFor(() -> true);
+        com.huawei.hwmcommonui.ui.popup.dialog.edit.EditDialog dialog =
+                (com.huawei.hwmcommonui.ui.popup.dialog.edit.EditDialog) ShadowDialog.getLatestDialog();
+        dialog.mEditText.setText("654321");
+        MeetingListActivityTest.tap(dialog.getWindow().getDecorView(), screen.getString(R.string.hwmconf_dialog_confirm_btn_str));
+        assertEquals("confirm", ran[0]);
+    }
+
+    @Test
     public void aMemberAsksForRecordingFromTheSheetAndIsToldWhenNoHostCanAnswer() {
         InMeetingActivity screen = enter("123456");
         tapMore(screen, R.id.hwmconf_inmeeting_recording_start);
