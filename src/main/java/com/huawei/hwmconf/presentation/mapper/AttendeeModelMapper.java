@@ -35,7 +35,7 @@ public class AttendeeModelMapper {
         attendeeInfo.setType(AttendeeType.enumOf(hwmAttendeeInfo.getType()));
         // The third account reuses the attendee number; there is no separate source field for it.
         attendeeInfo.setThirdAccount(hwmAttendeeInfo.getNumber());
-        attendeeInfo.setIsSelf(hwmAttendeeInfo.getIsAutoInvite() == 1);
+        attendeeInfo.setIsSelf(false);
         attendeeInfo.setIsAutoInvite(hwmAttendeeInfo.getIsAutoInvite() == 1);
         return attendeeInfo;
     }
