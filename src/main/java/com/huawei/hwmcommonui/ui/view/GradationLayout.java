@@ -23,18 +23,22 @@ public class GradationLayout extends RelativeLayout {
 
     public GradationLayout(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public GradationLayout(Context context, AttributeSet attributeSet){
         super(context, attributeSet);
+        setWillNotDraw(false);
     }
 
     public GradationLayout(Context context, AttributeSet attributeSet, int defStyleAttr){
         super(context, attributeSet, defStyleAttr);
+        setWillNotDraw(false);
     }
 
     public GradationLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes){
         super(context, attributeSet, defStyleAttr, defStyleRes);
+        setWillNotDraw(false);
     }
 
     @Override
