@@ -260,14 +260,6 @@ public class PopupDialog extends ShowInterceptDialog implements PopupDialogListA
         mPopupDialogContainerLayout = (ViewGroup) rootView.findViewById(R.id.popupdialog_container_layout);
         mPopupDialogRecyclerView = (RecyclerView) rootView.findViewById(R.id.hwmconf_popupdialog_recyclerview);
 
-        // The list may take at most four fifths of the display height, minus the surrounding
-        // parts. With a 2000 px display that is 1600 px minus dp2px(getOtherHeight(...)). The cap
-        // applies only when the layout inflates a MaxHeightRecyclerView.
-        if (mPopupDialogRecyclerView instanceof MaxHeightRecyclerView) {
-            int maxHeight = LayoutUtil.getDisplayWindowHeight(context) * 4 / 5
-                    - DensityUtil.dp2px(getOtherHeight(popupDialogStyle));
-            ((MaxHeightRecyclerView) mPopupDialogRecyclerView).setMaxHeight(maxHeight);
-        }
         mPopupDialogRecyclerView.setHasFixedSize(true);
         mPopupDialogRecyclerView.clearOnChildAttachStateChangeListeners();
         mPopupDialogRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -300,6 +292,15 @@ public class PopupDialog extends ShowInterceptDialog implements PopupDialogListA
         customBottomLayout = layoutInflater.inflate(R.layout.hwmconf_popupdialog_interpret_bottom,
                 mPopupDialogContainerLayout, false);
         popupDialogStyle.setCustomBottomLayout(customBottomLayout);
+        // The list may take at most four fifths of the display height, minus the surrounding
+        // parts. With a 2000 px display that is 1600 px minus dp2px(getOtherHeight(...)). The cap
+        // applies only when the layout inflates a MaxHeightRecyclerView. It is set only here, once
+        // the landscape container and custom layouts that getOtherHeight reads are assigned.
+        if (mPopupDialogRecyclerView instanceof MaxHeightRecyclerView) {
+            int maxHeight = LayoutUtil.getDisplayWindowHeight(context) * 4 / 5
+                    - DensityUtil.dp2px(getOtherHeight(popupDialogStyle));
+            ((MaxHeightRecyclerView) mPopupDialogRecyclerView).setMaxHeight(maxHeight);
+        }
         initChildList(popWindowItemList, context, popupDialogStyle);
         // A background resource of 0 means "none" and keeps the layout's background.
         if (popupDialogStyle.getBackgroundRes() != 0) {
