@@ -36,12 +36,13 @@ public class TokenAspect {
     public static final String TAG = TokenAspect.class.getSimpleName();
 
     /**
-     * Only an HTTP 401 takes the refresh-and-retry path; every other response is returned as is.
+     * Only an HTTP 401 takes the refresh-and-retry path; every other response, and the response
+     * to a retry itself (tagged by getNewRequest), is returned as is.
      */
     public Interceptor tokenInterceptor = chain -> {
         Request request = chain.request();
         Response response = chain.proceed(request);
-        if (!String.valueOf(response.code()).equals("401")) {
+        if (!String.valueOf(response.code()).equals("401") || request.tag(TokenAspect.class) != null) {
             return response;
         }
         // Locking on the class lets one 401 at a time, across all instances, check or refresh the
@@ -145,13 +146,14 @@ public class TokenAspect {
 
     /**
      * The retry reuses the header name of the original request, and header() replaces the old
-     * value instead of adding a second one.
+     * value instead of adding a second one. The tag keeps the retry's own 401 out of the locked
+     * path, where the waiting first request holds the lock.
      */
     final void getNewRequest(Request request, String getTokenString, boolean[] isXAuthToken, Request[] newRequest) {
         if (isXAuthToken[0]) {
-            newRequest[0] = request.newBuilder().header("X-Auth-Token", getTokenString).build();
+            newRequest[0] = request.newBuilder().header("X-Auth-Token", getTokenString).tag(TokenAspect.class, this).build();
         } else {
-            newRequest[0] = request.newBuilder().header("X-Access-Token", getTokenString).build();
+            newRequest[0] = request.newBuilder().header("X-Access-Token", getTokenString).tag(TokenAspect.class, this).build();
         }
     }
 
