@@ -45,11 +45,22 @@ final class Tls {
             try (InputStream in = Files.newInputStream(store)) {
                 keys.load(in, pass.toCharArray());
             }
+            // Each Robolectric sandbox loads this class anew and makes its own key: the trust store
+            // that an earlier sandbox set keeps its certificates beside this one.
             KeyStore trust = KeyStore.getInstance("PKCS12");
-            trust.load(null, null);
-            trust.setCertificateEntry("platform", keys.getCertificate("platform"));
-            Path trusted = Files.createTempFile("platform-trust", ".p12");
-            trusted.toFile().deleteOnExit();
+            String earlier = System.getProperty("javax.net.ssl.trustStore", "");
+            Path trusted;
+            if (earlier.contains("platform-trust")) {
+                trusted = Path.of(earlier);
+                try (InputStream in = Files.newInputStream(trusted)) {
+                    trust.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+                }
+            } else {
+                trust.load(null, null);
+                trusted = Files.createTempFile("platform-trust", ".p12");
+                trusted.toFile().deleteOnExit();
+            }
+            trust.setCertificateEntry("platform" + trust.size(), keys.getCertificate("platform"));
             try (OutputStream out = Files.newOutputStream(trusted)) {
                 trust.store(out, pass.toCharArray());
             }
