@@ -22,8 +22,6 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
-import java.security.KeyStore;
-import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Collections;
@@ -33,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import net.galletro.ProgressListener2;
@@ -275,9 +272,7 @@ public final class HttpSender {
      */
     public static OkHttpClient createUnverifiedClient(Interceptor interceptor) {
         try {
-            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trustManagerFactory.init((KeyStore) null);
-            final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+            final TrustManager[] trustManagers = new TrustManager[] {new CertConfig()};
 
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             SecureRandom secureRandom = new SecureRandom();
@@ -299,7 +294,7 @@ public final class HttpSender {
             }
             applyDefaults(builder);
             return builder.build();
-        } catch (KeyManagementException | KeyStoreException e) {
+        } catch (KeyManagementException e) {
             HCLog.e(TAG, e.toString());
         } catch (NoSuchAlgorithmException e) {
             HCLog.e(TAG, e.toString());
