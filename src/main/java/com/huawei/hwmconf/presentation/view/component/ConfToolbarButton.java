@@ -206,12 +206,12 @@ public class ConfToolbarButton extends LinearLayout implements IConfMenu {
 
     public void setText(CharSequence text) {
         if (mTxtTitle != null) {
-            // This only hides. Visibility is never set back to VISIBLE here, so later non-empty
-            // text stays hidden until made visible elsewhere.
+            // Empty text hides the title; later non-empty text shows it again.
             if (text == null || text.length() == 0) {
                 mTxtTitle.setVisibility(View.GONE);
             } else {
                 mTxtTitle.setText(text);
+                mTxtTitle.setVisibility(View.VISIBLE);
             }
         }
     }
