@@ -280,8 +280,8 @@ public class SdkPreInit {
             AudioDeviceAndroid.setJniType(0);
         } else {
             HCLog.i(TAG, "no rtc lib, do not init rtc");
+            AudioDeviceAndroid.setJniType(1);
         }
-        AudioDeviceAndroid.setJniType(1);
         BaseVideoHolder videoHolder = new BaseVideoHolder(application);
         if (SoInitUtils.isUseOldSo(application)) {
             videoHolder.prepareOldSo();
