@@ -78,7 +78,7 @@ public class NLBpsUtil {
      * @param path       请求的 URL地址
      * @param method     HTTP的数据传送方式， GET / POST
      * @param headers    在HTTP HEAD中，传递到 服务端的数据
-     * @param parameters 以json形式写入请求体的参数
+     * @param parameters 以json形式写入请求体的参数（仅POST）
      * @return String 返回服务端返回的结果数据
      * @throws Exception 出现任何错误，出错抛出
      */
@@ -137,11 +137,12 @@ public class NLBpsUtil {
         } else {
             throw new Exception("unsupported request method");
         }
-        conn.setDoOutput(true);
+        // Only a POST carries a body: output on a GET would turn it into a POST.
+        conn.setDoOutput(method.equals("POST"));
         conn.setDoInput(true);
         conn.connect();
 
-        if (parameters != null) {
+        if (conn.getDoOutput()) {
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
             bw.write(toJson(parameters));
             bw.close();
