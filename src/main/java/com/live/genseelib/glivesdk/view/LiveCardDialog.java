@@ -248,10 +248,11 @@ public class LiveCardDialog extends Dialog {
         @Override
         public void onBindViewHolder(@NonNull CardViewHolder holder, int position) {
             // Every card binds the same title, presenter, QR link and app details. Only the layout
-            // differs between cards.
+            // differs between cards. The QR view is not measured yet at the first bind, so the
+            // code is drawn at the width its layout gives.
             holder.titleText.setText(GenseeUtils.getTrainingClassName());
             holder.presenterText.setText(GenseeUtils.getPresenterName());
-            holder.qrCodeView.setImageBitmap(QrCodeUtil.createQrBitmap(GenseeUtils.getWebPlayerPreviewUrl(), holder.qrCodeView.getMeasuredWidth()));
+            holder.qrCodeView.setImageBitmap(QrCodeUtil.createQrBitmap(GenseeUtils.getWebPlayerPreviewUrl(), holder.qrCodeView.getLayoutParams().width));
             holder.appIconView.setImageDrawable(GenseeUtils.getAppIcon(getContext()));
             holder.appNameText.setText(GenseeUtils.getAppName(getContext()));
         }

@@ -10,10 +10,12 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.webcast.ShareManager;
+import app.webcast.WebcastPrefs;
 
 /** The live card dialog that the room's more panel opens: three cards of the room, one saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +115,21 @@ public class LiveCardDialogTest {
 
         dialog.findViewById(R.id.ivCardClose).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void qrCodeOfTheRoomLinkIsDrawnAtTheSizeItShows() {
+        ShareManager.initSdk(RuntimeEnvironment.getApplication(), null);
+        WebcastPrefs.getInstance().setShareAddr("http://127.0.0.1/webcast/site/entry/join-1234");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        LiveCardDialog dialog = new LiveCardDialog(activity);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView cards = dialog.findViewById(R.id.rvLiveCard);
+        ImageView qrCode = cards.getLayoutManager().findViewByPosition(1).findViewById(R.id.ivQRCode);
+        assertTrue(qrCode.getWidth() > 0);
+        assertEquals(qrCode.getWidth(), ((BitmapDrawable) qrCode.getDrawable()).getBitmap().getWidth());
     }
 }
