@@ -63,8 +63,8 @@ public class CustomViewPager extends ViewPager {
                 int changeY = ((int)ev.getRawY())-lastTouchY;
                 int changeX = ((int)ev.getRawX())-lastTouchX;
                 // For example, dx=-30 and dy=10 give delta 20. With slop ≤ 20 this leftward move
-                // is taken only if scrollEnabled. Mostly-vertical moves past slop are always
-                // taken.
+                // is taken only if scrollEnabled. Mostly-vertical moves past slop are left to the
+                // page, so a vertical list in it scrolls.
                 int delta = Math.abs(changeX)-Math.abs(changeY);
                 if (Math.abs(delta)>=touchSlop) {
                     if (Math.abs(changeX)>Math.abs(changeY)) {
@@ -73,7 +73,7 @@ public class CustomViewPager extends ViewPager {
                         }
                         return true;
                     } else {
-                        return true;
+                        return false;
                     }
                 }
                 break;
