@@ -68,6 +68,7 @@ import utils.TimeUtils
 class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     private var countDownService: CountDownTimerService?=null
+    private var countDownServiceBound = false
 
     @Retention(AnnotationRetention.SOURCE)
     annotation class PayProductInfoStyleFlag
@@ -253,10 +254,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
-        // Unbinds only while the service is running. bindCountDownService also skips binding in
-        // that case, so no bind means no unbind call.
-        if (serviceConnection!=null && AppUtils.isServiceRunning(this,
-                CountDownTimerService::class.java.name)) {
+        // Unbinds only when this screen bound the service. bindCountDownService skips binding
+        // while it already runs, and unbindService throws for a connection never bound.
+        if (serviceConnection!=null && countDownServiceBound) {
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -705,7 +705,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec",totalMillSec)
             intent.putExtra("countDownMillStep",countDownMillStep)
-            bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            countDownServiceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         }
     }
     companion object {

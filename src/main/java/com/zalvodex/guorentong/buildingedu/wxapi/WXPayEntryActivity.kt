@@ -78,6 +78,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private lateinit var mAdapter: PayConfigAdapter
     private lateinit var api: IWXAPI
     private var countDownService: CountDownTimerService? = null
+    private var countDownServiceBound = false
     private var orderDetail: OrderDetailResponseOrder? = null
     private var countDownFinished: Boolean = false
 
@@ -713,7 +714,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // The step is 1000 ms, which gives one tick per second.
         intent.putExtra("countDownMillStep", mStepMills)
         // 绑定服务
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        countDownServiceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     /**
@@ -955,11 +956,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     // 在Activity销毁时解除绑定
     override fun onDestroy() {
-        val isServiceRunning: Boolean =
-            CommonUtils.isServiceRunning(this, CountDownTimerService::class.java.name)
         // unbindService throws IllegalArgumentException for a connection that is not bound, so it
-        // is only called while the service runs.
-        if (isServiceRunning) {
+        // is only called when this screen bound the service.
+        if (countDownServiceBound) {
             unbindService(serviceConnection)
         }
         super.onDestroy()

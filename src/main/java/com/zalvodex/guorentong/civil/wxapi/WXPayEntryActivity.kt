@@ -95,6 +95,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private var countDownFinished = false
 
     private var countDownService: CountDownTimerService? = null
+    private var countDownServiceBound = false
 
     private var order: OrderDetailResponseOrder? = null
 
@@ -179,7 +180,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", totalMillSec)
             intent.putExtra("countDownMillStep", countDownMillStep)
-            bindService(intent, serviceConnection, BIND_AUTO_CREATE)
+            countDownServiceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE)
         }
     }
 
@@ -858,8 +859,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun onDestroy() {
         // unbindService throws IllegalArgumentException for a connection that is not bound, so it
-        // is called only while the countdown service is running.
-        if (CommonUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // is called only when this screen bound the countdown service.
+        if (countDownServiceBound) {
             unbindService(serviceConnection)
         }
         super.onDestroy()
