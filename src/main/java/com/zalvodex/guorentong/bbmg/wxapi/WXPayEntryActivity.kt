@@ -69,6 +69,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private var productLayoutMode = 1
     private var isCountDownFinished = false
     private var countDownService: CountDownTimerService? = null
+    private var countDownServiceBound = false
     private var order: OrderDetailResponseOrder? = null
     private lateinit var wxApi: IWXAPI
     private var orderId: String? = null
@@ -393,7 +394,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", countDownTime)
             intent.putExtra("countDownMillStep", countDownTimeStep)
-            bindService(intent, countDownServiceConnection, BIND_AUTO_CREATE)
+            countDownServiceBound = bindService(intent, countDownServiceConnection, BIND_AUTO_CREATE)
         }
     }
 
@@ -410,8 +411,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun onDestroy() {
         // unbindService throws IllegalArgumentException for a connection that is not registered,
-        // so it is only called when the service is found running.
-        if (CommonUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // so it is only called when this screen bound the service.
+        if (countDownServiceBound) {
             unbindService(countDownServiceConnection)
         }
         super.onDestroy()

@@ -105,6 +105,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private var selectedPayType = -1
     private var countDownService: CountDownTimerService? = null
+    private var countDownServiceBound = false
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             countDownService = (service as CountDownTimerService.TimerBinder).service
@@ -519,9 +520,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun onDestroy() {
         // Unbinding a connection that was never bound throws IllegalArgumentException, so unbind
-        // only when the timer service is running.
-        if (CommonUtils.isServiceRunning(this,
-                CountDownTimerService::class.java.getName())) {
+        // only when this screen bound the timer service.
+        if (countDownServiceBound) {
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -590,7 +590,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", c)
             intent.putExtra("countDownMillStep", s)
-            bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            countDownServiceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 

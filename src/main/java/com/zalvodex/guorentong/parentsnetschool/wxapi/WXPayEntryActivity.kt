@@ -116,6 +116,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private var orderNo: String? = null
     private var countDownFinished = false
     private var countDownService: CountDownTimerService? = null
+    private var countDownServiceBound = false
     private val countDownConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, serviceBinder: IBinder) {
             val timerBinder = serviceBinder as CountDownTimerService.TimerBinder
@@ -327,7 +328,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", totalMillSec)
             intent.putExtra("countDownMillStep", countDownMillStep)
-            bindService(intent, countDownConnection, Context.BIND_AUTO_CREATE)
+            countDownServiceBound = bindService(intent, countDownConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
@@ -406,8 +407,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
-        // The unbind is guarded by the same running check used before binding.
-        if (CommonUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // Unbinds only when this screen bound the service: binding is skipped while it runs.
+        if (countDownServiceBound) {
             unbindService(countDownConnection)
         }
         super.onDestroy()

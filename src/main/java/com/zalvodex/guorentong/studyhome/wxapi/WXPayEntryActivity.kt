@@ -104,6 +104,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     private var orderDetail: OrderDetailResponseOrder? = null
     private var countDownService: CountDownTimerService? = null
+    private var countDownServiceBound = false
     private var countDownFinished: Boolean = false
 
 
@@ -944,8 +945,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     override fun onDestroy() {
         // 在需要解绑服务的地方调用unbindService()方法
 
-        if (serviceConnection != null && CommonUtils.isServiceRunning(this@WXPayEntryActivity, CountDownTimerService::class.java.getName())) {
-            // Unbinds only while the service is reported running. bindCountDownService skips
+        if (serviceConnection != null && countDownServiceBound) {
+            // Unbinds only when this screen bound the service. bindCountDownService skips
             // binding when it is already running, so this connection may never have been bound.
             unbindService(serviceConnection)
         }
@@ -962,7 +963,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             intent.putExtra("countDownMillStep", countDownMillStep)
             // BIND_AUTO_CREATE starts the service if needed. The extras pass the total remaining
             // time and the tick step in milliseconds.
-            bindService(intent, serviceConnection, BIND_AUTO_CREATE)
+            countDownServiceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE)
         }
     }
 

@@ -122,6 +122,7 @@ class WXPayEntryActivity : CommonBaseActivity() , IWXAPIEventHandler {
      * 倒计时服务
      */
     private var countDownService: CountDownTimerService? = null
+    private var countDownServiceBound = false
 
     /**
      * 倒计时服务连接
@@ -712,7 +713,7 @@ class WXPayEntryActivity : CommonBaseActivity() , IWXAPIEventHandler {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", totalMillSec)
             intent.putExtra("countDownMillStep", countDownMillStep)
-            bindService(
+            countDownServiceBound = bindService(
                 intent,
                 serviceConnection,
                 BIND_AUTO_CREATE
@@ -942,12 +943,8 @@ class WXPayEntryActivity : CommonBaseActivity() , IWXAPIEventHandler {
 
     override fun onDestroy() {
         //结束倒计时服务
-        if (CommonUtils.isServiceRunning(
-                this,
-                CountDownTimerService::class.java.name
-            )
-        ) {
-            // Unbinding happens before super.onDestroy, and only while the service is running.
+        if (countDownServiceBound) {
+            // Unbinding happens before super.onDestroy, and only when this screen bound the service.
             unbindService(serviceConnection)
         }
         super.onDestroy()

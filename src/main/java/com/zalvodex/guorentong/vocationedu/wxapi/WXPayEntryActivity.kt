@@ -110,6 +110,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private var countdownFinished = false
     private var countDownService: CountDownTimerService? = null
+    private var countDownServiceBound = false
     private var orderDetail: OrderDetailResponseOrder? = null
 
     @Retention(AnnotationRetention.SOURCE)
@@ -227,7 +228,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             // startCountdown passes 1000 as the step.
             intent.putExtra("totalMillSec", totalTime)
             intent.putExtra("countDownMillStep", interval)
-            bindService(intent, serviceConnection, BIND_AUTO_CREATE)
+            countDownServiceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE)
         }
     }
 
@@ -747,8 +748,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
-        // Unbinds only while the service is running.
-        if (CommonUtils.isServiceRunning(this@WXPayEntryActivity, CountDownTimerService::class.java.name)) {
+        // Unbinds only when this screen bound the service.
+        if (countDownServiceBound) {
             unbindService(serviceConnection)
         }
         super.onDestroy()
