@@ -998,6 +998,10 @@ final class MineApi {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> forms = (Map<String, Object>) c.computeIfAbsent("businessDicts", k -> new LinkedHashMap<>());
                     forms.put(a.id, PlatformServer.GSON.fromJson(req.param("businessDict", "{}"), Map.class));
+                    // and the gender code it chose: 1 男, 0 女
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> genders = (Map<String, Object>) c.computeIfAbsent("genders", k -> new LinkedHashMap<>());
+                    genders.put(a.id, req.param("gender"));
                     Map<String, Object> data = new LinkedHashMap<>();
                     data.put("id", c.get("subid"));
                     return ok(data);

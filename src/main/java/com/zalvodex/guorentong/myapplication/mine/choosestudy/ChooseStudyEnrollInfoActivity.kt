@@ -957,11 +957,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
     }
 
     fun setGender(it: String) {
-        // Once "gender" is in fieldMap, later calls return early and keep the first stored code.
-        // Only the label changes after that.
-        if (fieldMap.containsKey("gender")){
-            return
-        }
+        // Each call replaces the stored code, so a changed pick is what the form sends.
         // Any label other than "男" maps to "0". The gender picker offers only "男" (stored as "1")
         // and "女" (stored as "0").
         val genderId = if (it == "男") "1" else "0"

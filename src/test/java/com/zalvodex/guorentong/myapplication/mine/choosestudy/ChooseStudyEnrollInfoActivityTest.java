@@ -27,7 +27,7 @@ public class ChooseStudyEnrollInfoActivityTest {
     public ServerRule platform = new ServerRule();
 
     @Test
-    public void theEnrolButtonOpensTheFormWhoseUnitIsPickedFromTheList() {
+    public void theEnrolButtonOpensTheFormWhoseUnitIsPickedFromTheList() throws InterruptedException {
         // the class list hears of the sign-up on the event bus: only this test's screens listen
         ServerRule.setDefaultEventBus(null);
         PersonalTab tab = new PersonalTab(platform);
@@ -87,6 +87,15 @@ public class ChooseStudyEnrollInfoActivityTest {
         android.view.ViewGroup content = form.findViewById(android.R.id.content);
         PersonalTab.find(content.getChildAt(content.getChildCount() - 1), "确定").performClick();
         assertTrue(PersonalTab.shows(form, "男"));
+        // the member changes the pick: the picker's wheel dragged to its last entry (the row takes
+        // one tap in 800 ms of the wall clock)
+        Thread.sleep(800);
+        ((View) PersonalTab.find(form.getWindow().getDecorView(), form.getString(R.string.enroll_label_gender)).getParent()).performClick();
+        View genders = content.getChildAt(content.getChildCount() - 1).findViewById(com.bigkoo.pickerview.R.id.options1);
+        genders.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 10000, 0));
+        genders.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        PersonalTab.find(content.getChildAt(content.getChildCount() - 1), "确定").performClick();
+        assertTrue(PersonalTab.shows(form, "女"));
         // each of the project's own fields opens its picker from its labelled row
         assertFalse(confirm.isEnabled());
         pick(form, "学段");
@@ -102,6 +111,7 @@ public class ChooseStudyEnrollInfoActivityTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(java.util.Collections.singletonList(tab.member.id), morning.get("signedUp"));
         assertEquals(java.util.Map.of("c1", "", "b2", today + "/--"), ((java.util.Map<?, ?>) morning.get("businessDicts")).get(tab.member.id));
+        assertEquals("0", ((java.util.Map<?, ?>) morning.get("genders")).get(tab.member.id));
 
         // back on the class list, the class shows the sign-up and its new count
         View[] signedRow = {null};
