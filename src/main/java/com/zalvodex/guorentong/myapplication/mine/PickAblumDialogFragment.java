@@ -61,9 +61,29 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
         return R.layout.dialog_pick_ablum;
     }
 
+    /**
+     * Runs from onActivityCreated, once the dialog exists and the views are bound; in onCreate
+     * there is no dialog yet.
+     */
     @Override
     public void initData(Bundle savedInstanceState) {
-
+        Dialog dialog = getDialog();
+        // Without a dialog the method returns here, so URI restore, picker creation and click
+        // binding below are skipped too.
+        if (getDialog() == null) {
+            return;
+        }
+        // 处理弹窗宽度
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        // Stretches the window to the display's full width and height.
+        layoutParams.width = display.getWidth();
+        layoutParams.height = display.getHeight();
+        dialog.getWindow().setAttributes(layoutParams);
+        // Must come before initImagePicker, which is built from the restored photoUri and cropUri.
+        restoreUris(savedInstanceState);
+        initImagePicker();
+        bindClickListeners();
     }
 
     /**
@@ -234,23 +254,6 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
         // Full-screen transparent style. It has to be set here in onCreate, before the dialog is
         // created.
         setStyle(STYLE_NO_FRAME, R.style.Transparent_full_screen);
-        Dialog dialog = getDialog();
-        // Without a dialog the method returns here, so URI restore, picker creation and click
-        // binding below are skipped too.
-        if (getDialog() == null) {
-            return;
-        }
-        // 处理弹窗宽度
-        Display display = getActivity().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        // Stretches the window to the display's full width and height.
-        layoutParams.width = display.getWidth();
-        layoutParams.height = display.getHeight();
-        dialog.getWindow().setAttributes(layoutParams);
-        // Must come before initImagePicker, which is built from the restored photoUri and cropUri.
-        restoreUris(savedInstanceState);
-        initImagePicker();
-        bindClickListeners();
     }
 
     @Override
