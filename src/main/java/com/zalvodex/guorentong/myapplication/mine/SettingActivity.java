@@ -289,6 +289,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request returns no results and counts as cancelled.
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean canUpgrade = true;
         // A single denied permission blocks the upgrade and opens the dialog instead.
         for (int grantResult : grantResults) {
@@ -299,12 +303,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         }
         if (canUpgrade) {
+            // Without the data onVersionChecked stored (the screen was created anew) there is
+            // nothing to download.
+            if (versionUpdateBean == null) {
+                return;
+            }
             //开始进行升级操作
             Intent intent = new Intent(context11, UpdateService.class);
             Bundle bundle = new Bundle();
             // Reads the download URL through versionUpdateBean, so onVersionChecked must have run
-            // first.
+            // first. UpdateService downloads the version given as "downloadApp".
             bundle.putString("downloadURL", versionUpdateBean.getData().getVo().getDownloadUrl());
+            bundle.putParcelable("downloadApp", versionUpdateBean.getData().getVo());
             bundle.putInt("forceType", forceType);
             bundle.putBoolean("ifFromMain", ifFromMain);
             intent.putExtra("update", bundle);
