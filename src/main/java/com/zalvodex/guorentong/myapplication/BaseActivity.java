@@ -300,8 +300,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		if (imageLoader != null) {
 			// ImageLoader.getInstance returns a shared instance, so clearing its memory and disk
-			// caches affects every screen, not just this one.
-			if (recycleImages) {
+			// caches affects every screen, not just this one: it is done when the last one closes.
+			if (recycleImages && AppActivityStack.size() <= 1) {
 				imageLoader.clearMemoryCache();
 				imageLoader.clearDiskCache();
 				imageLoader.stop();
