@@ -56,6 +56,33 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void anUpdateFromTheSettingsDownloadsTheNewVersionOnceStorageIsGranted() {
+        java.util.Map<String, Object> newest = new java.util.HashMap<>();
+        newest.put("versionName", "99.0");
+        newest.put("downloadUrl", platform.server.baseUrl() + "/app.apk");
+        newest.put("updateInstall", 1);
+        platform.server.store.list("appVersions").add(newest);
+        PersonalTab tab = new PersonalTab(platform);
+        tab.open();
+        SettingActivity settings = tab.tap(tab.main.getString(R.string.setting), SettingActivity.class);
+        PersonalTab.shown(settings.getWindow().getDecorView(), settings.getString(R.string.update_version)).performClick();
+        ServerRule.waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("UpdateDialog") != null);
+        android.view.View update = ((androidx.fragment.app.DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("UpdateDialog")).getView();
+        PersonalTab.find(update, settings.getString(R.string.update_immediately)).performClick();
+        // not on wifi: the member goes on
+        PersonalTab.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.go_on)).performClick();
+        // the app says why it needs storage, then asks the system; the member grants it there
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        String[] asked = Shadows.shadowOf(settings).getLastRequestedPermission().requestedPermissions;
+        Shadows.shadowOf(settings.getApplication()).grantPermissions(asked);
+        settings.onRequestPermissionsResult(1, asked, new int[] {0, 0});
+
+        android.content.Intent download = Shadows.shadowOf(settings.getApplication()).getNextStartedService();
+        assertEquals("99.0", download.getBundleExtra("update").<com.zalvodex.guorentong.myapplication.bean.VersionUpdateBean.DataBean.VoBean>getParcelable("downloadApp").getVersionName());
+    }
+
+    @Test
     public void theHelpCentreOpensThePlatformsCommonProblems() {
         PersonalTab tab = new PersonalTab(platform);
         tab.open();
