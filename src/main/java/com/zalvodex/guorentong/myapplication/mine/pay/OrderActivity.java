@@ -122,6 +122,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
             Intent intent =new Intent(this, MainActivity.class);
             intent.putExtra("currCheckedId",3);
             startActivity(intent);
+            finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -1,15 +1,18 @@
 package com.zalvodex.guorentong.myapplication.mine.pay;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseDescActivity;
+import com.zalvodex.guorentong.myapplication.testing.ScreenProbe;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
 import org.junit.Rule;
@@ -168,5 +171,20 @@ public class OrderActivityTest {
 
         assertEquals(OpenCourseDescActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTitleBackButtonOpensThePersonalTabAndClosesTheOrders() throws Exception {
+        Store.Account member = platform.server.store.addAccount("member", "secret", "13800000000");
+        ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class);
+        User.getInstance().storeUserToken(c.get(), platform.server.store.issueToken(member));
+        OrderActivity screen = c.setup().get();
+        settle(); // past the app's guard against a double tap
+        ScreenProbe.touch(screen.findViewById(R.id.title_back));
+
+        Intent main = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(3, main.getIntExtra("currCheckedId", 0));
+        assertTrue(screen.isFinishing());
     }
 }
