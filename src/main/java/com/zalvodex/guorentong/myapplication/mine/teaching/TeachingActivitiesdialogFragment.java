@@ -183,7 +183,7 @@ public class TeachingActivitiesdialogFragment extends BaseBottomSheetFragment2 {
                 if (!(CommonUtils.isEmpty(uri) || !uri.startsWith("haleyaction://") || !uri.contains("clicktaughtVideoPage")) && ensureStoragePermission()) {
                     launchPhotoVideoSelector(uri,REQUEST_UPLOAD_VIDEO);
                 }
-                if (!(CommonUtils.isEmpty(uri) || !uri.startsWith("haleyaction://") || !uri.contains("clickhideEvaluatePop")) && ensureStoragePermission()) {
+                if (!(CommonUtils.isEmpty(uri) || !uri.startsWith("haleyaction://") || !uri.contains("clickhideEvaluatePop"))) {
                     dismiss();
                 }
                 return true;
@@ -196,7 +196,7 @@ public class TeachingActivitiesdialogFragment extends BaseBottomSheetFragment2 {
                 if (!(CommonUtils.isEmpty(str) || !str.startsWith("haleyaction://") || !str.contains("clicktaughtVideoPage")) && ensureStoragePermission()) {
                     launchPhotoVideoSelector(str,REQUEST_UPLOAD_VIDEO);
                 }
-                if (!(CommonUtils.isEmpty(str) || !str.startsWith("haleyaction://") || !str.contains("clickhideEvaluatePop")) && ensureStoragePermission()) {
+                if (!(CommonUtils.isEmpty(str) || !str.startsWith("haleyaction://") || !str.contains("clickhideEvaluatePop"))) {
                     dismiss();
                 }
                 return true;
