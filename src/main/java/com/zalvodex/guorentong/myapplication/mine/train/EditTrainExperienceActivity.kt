@@ -1233,10 +1233,11 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         }
     }
 
-    // Whether any entry other than saveType holds a non-empty value
+    // Whether any entry other than saveType holds a non-empty value: of the custom fields, or in
+    // the fixed form (levelType 1) of the map that a save pass fills
     private fun hasAnyValue(): Boolean {
         // An empty map, or one holding only saveType, gives false.
-        for ((key, value) in customDictMap!!) {
+        for ((key, value) in if (levelType == 1) customDictMap else customDictMap2) {
             if ("saveType" == key) {
                 continue
             }

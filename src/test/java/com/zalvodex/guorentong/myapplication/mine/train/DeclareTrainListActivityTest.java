@@ -263,6 +263,24 @@ public class DeclareTrainListActivityTest {
     }
 
     @Test
+    public void aCustomTypesFieldsFilledWithTheTextLastCanBeSubmitted() {
+        DeclareTrainListActivity list = open();
+        PersonalTab.press(list, list.getString(R.string.declare_train_experience));
+        ServerRule.waitFor(() -> typeRow("Custom training") != null);
+        typeRow("Custom training").performClick();
+        EditTrainExperienceActivity form = PersonalTab.next(list, EditTrainExperienceActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(form, "Project name"));
+        pick(form, target(row(form, "Level"), R.id.llSingleSelectValue), "National");
+        ((android.widget.EditText) target(row(form, "Project name"), R.id.etSingleTextValue)).setText("Rural teaching");
+        PersonalTab.press(form, form.getString(R.string.submit));
+        ServerRule.waitFor(() -> tab.store.list("mine.trainExperiences").size() > 1);
+
+        java.util.Map<String, Object> submitted = tab.store.list("mine.trainExperiences").get(1);
+        assertEquals("0", submitted.get("saveType"));
+        assertEquals("Rural teaching", submitted.get("projectName"));
+    }
+
+    @Test
     public void aReopenedCustomExperienceSavedUnchangedKeepsItsChoice() {
         seed();
         customRecord();
