@@ -174,11 +174,11 @@ class TrainingProjcetArchivesActivity : CommonBaseActivity() {
         findViewById<SwipeRecyclerView>(R.id.srv_training_projcet).setAdapter(mAdapter)
         findViewById<SwipeRecyclerView>(R.id.srv_training_projcet).setOnSwipeRefreshListener {
             // 下拉刷新的逻辑
-            viewModel.loadNextPage()
+            viewModel.refreshPage()
         }
         findViewById<SwipeRecyclerView>(R.id.srv_training_projcet).setOnLoadMoreListener { view, position ->
             // 加载更多的逻辑
-            viewModel.refreshPage()
+            viewModel.loadNextPage()
         }
         mAdapter.setOnItemClickListener(object : TrainingProjcetArchivesAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, data: FixedFormPageData?, position: Int) {

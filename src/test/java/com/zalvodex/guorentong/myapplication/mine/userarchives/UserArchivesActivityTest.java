@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.mine.PersonalTab;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
@@ -157,6 +159,28 @@ public class UserArchivesActivityTest {
         // the member taps the project where its name shows
         ((View) PersonalTab.find(projects.getWindow().getDecorView(), "Summer project").getParent()).performClick();
         PersonalTab.next(projects, TrainingProjcetArchivesDetailWebActivity.class);
+    }
+
+    @Test
+    public void theTrainingProjectsBringTheirNextPageAtTheEnd() {
+        UserArchivesActivity archives = open(1, UserArchivesActivity.TYPE_TRAINING_PROJECT);
+        for (int i = 1; i <= 11; i++) {
+            tab.add("mine.archiveForms", "_id", "p" + i, "tenantId", "t1", "formType", 1, "userId", tab.member.id,
+                    "create_time", String.format("2026-03-%02d 10:00:00", i), "projectName", "Project " + i);
+        }
+        ((View) PersonalTab.find(archives.getWindow().getDecorView(), "Lesson archive").getParent()).performClick();
+        TrainingProjcetArchivesActivity projects = PersonalTab.next(archives, TrainingProjcetArchivesActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(projects, "Project 11"));
+        View row = PersonalTab.find(projects.getWindow().getDecorView(), "Project 11");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = (RecyclerView) row.getParent();
+
+        // the list scrolled to its end brings the oldest project, of the next page
+        PersonalTab.dragUp(projects, list);
+        ServerRule.waitFor(() -> PersonalTab.shows(projects, "Project 1"));
+        assertTrue(PersonalTab.shows(projects, "Project 1"));
     }
 
     /** A form structure whose first rule is a text field. */
