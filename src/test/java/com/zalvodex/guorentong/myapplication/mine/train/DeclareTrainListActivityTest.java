@@ -120,6 +120,17 @@ public class DeclareTrainListActivityTest {
         return form;
     }
 
+    /** A new experience of the custom declare type, its form opened from the list's declare button. */
+    private EditTrainExperienceActivity declareCustom() {
+        DeclareTrainListActivity list = open();
+        PersonalTab.press(list, list.getString(R.string.declare_train_experience));
+        ServerRule.waitFor(() -> typeRow("Custom training") != null);
+        typeRow("Custom training").performClick();
+        EditTrainExperienceActivity form = PersonalTab.next(list, EditTrainExperienceActivity.class);
+        ServerRule.waitFor(() -> PersonalTab.shows(form, "Project name"));
+        return form;
+    }
+
     /** The experience of this title opened for editing from the list. */
     private static EditTrainExperienceActivity edit(DeclareTrainListActivity list, String title) {
         android.view.View row = (android.view.View) PersonalTab.find(list.getWindow().getDecorView(), title).getParent();
@@ -238,12 +249,7 @@ public class DeclareTrainListActivityTest {
 
     @Test
     public void aCustomTypesFieldsAreSavedAndShownWhenReopened() {
-        DeclareTrainListActivity list = open();
-        PersonalTab.press(list, list.getString(R.string.declare_train_experience));
-        ServerRule.waitFor(() -> typeRow("Custom training") != null);
-        typeRow("Custom training").performClick();
-        EditTrainExperienceActivity form = PersonalTab.next(list, EditTrainExperienceActivity.class);
-        ServerRule.waitFor(() -> PersonalTab.shows(form, "Project name"));
+        EditTrainExperienceActivity form = declareCustom();
         // the member's details head the form, each under its key
         assertNotNull(PersonalTab.find(row(form, "申报类型"), "Custom training"));
         ((android.widget.EditText) target(row(form, "Project name"), R.id.etSingleTextValue)).setText("Rural teaching");
@@ -264,12 +270,7 @@ public class DeclareTrainListActivityTest {
 
     @Test
     public void aCustomTypesFieldsFilledWithTheTextLastCanBeSubmitted() {
-        DeclareTrainListActivity list = open();
-        PersonalTab.press(list, list.getString(R.string.declare_train_experience));
-        ServerRule.waitFor(() -> typeRow("Custom training") != null);
-        typeRow("Custom training").performClick();
-        EditTrainExperienceActivity form = PersonalTab.next(list, EditTrainExperienceActivity.class);
-        ServerRule.waitFor(() -> PersonalTab.shows(form, "Project name"));
+        EditTrainExperienceActivity form = declareCustom();
         pick(form, target(row(form, "Level"), R.id.llSingleSelectValue), "National");
         ((android.widget.EditText) target(row(form, "Project name"), R.id.etSingleTextValue)).setText("Rural teaching");
         PersonalTab.press(form, form.getString(R.string.submit));
