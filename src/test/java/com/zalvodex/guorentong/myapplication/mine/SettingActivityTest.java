@@ -12,6 +12,7 @@ import com.zalvodex.guorentong.myapplication.mine.notice.NoticeActivity;
 import com.zalvodex.guorentong.myapplication.mine.notice.TodoListActivity;
 import com.zalvodex.guorentong.myapplication.testing.ServerRule;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +20,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import app.util.ApiUrls;
+import app.util.DoubleClickGuard;
 
 /** The personal tab's own entries: settings, about us, help centre and its robot, the notice page with its unread messages and to-do list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     @Rule
     public ServerRule platform = new ServerRule();
+
+    /** The settings' double-tap guard outlives a test: each test's first tap comes as a new visit's. */
+    @Before
+    public void forgetTheLastTap() {
+        DoubleClickGuard.lastClickTime = 0;
+    }
 
     @Test
     public void playbackOverMobileDataTurnedOnInTheSettingsIsKept() {
