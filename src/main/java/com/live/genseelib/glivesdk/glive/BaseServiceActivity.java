@@ -48,10 +48,11 @@ public abstract class BaseServiceActivity extends BaseActivity implements Backgr
     
     /**
      * The listener is cleared before unbinding so the service drops its reference to this
-     * activity. Unbinding is skipped if the bind did not succeed.
+     * activity, unless another activity has registered since. Unbinding is skipped if the bind
+     * did not succeed.
      */
     public void unbindCountService(){
-        if(service != null){
+        if(service != null && service.maxStayListener == this){
             service.setMaxStayListener(null);
         }
         if(serviceBound && serviceConnection != null){
