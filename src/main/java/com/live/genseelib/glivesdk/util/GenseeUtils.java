@@ -407,7 +407,8 @@ public class GenseeUtils {
                 String result = null;
                 String description = getReportDescription(context, isAuto);
                 if (description != null)
-                    result = RTRoom.getIns().reportDiagonse(description,isAuto, !isAuto);
+                    result = RTRoom.getIns().reportDiagonse(description
+                            + String.format(" site:%s class:%s user:%s %s", siteId, clsId, userId, userName), isAuto, !isAuto);
                 notifyDiagnosisResult(context, isAuto, result);
             }
         });
