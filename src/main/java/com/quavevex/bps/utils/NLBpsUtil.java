@@ -179,14 +179,15 @@ public class NLBpsUtil {
         for (String key : hds.keySet()) {
 
             // Only the first name=value pair of each Set-Cookie is kept and its attributes are
-            // dropped; "uuid=abc; Path=/" stores uuid as abc.
+            // dropped; "uuid=abc; Path=/" stores uuid as abc, "uuid=" stores it empty, and a pair
+            // without "=" is skipped.
             if ("Set-Cookie".equals(key)) {
                 List<String> val = hds.get(key);
                 for (String va : val) {
                     String[] vas = va.split(";");
                     if (vas.length > 0) {
-                        String[] k_v = vas[0].split("=");
-                        if (k_v.length > 0) {
+                        String[] k_v = vas[0].split("=", 2);
+                        if (k_v.length > 1) {
                             mp.put(k_v[0], k_v[1]);
                         }
                     }
