@@ -149,14 +149,12 @@ public class NewHomeWorkIntermediary implements RecyclerViewHeaderFooterAdapter.
             holder.tvScore.setText("得分：无");
         }
 
-        // Must run before the two lines below, since those overwrite part of what it sets.
-        bindItem(holder, bean, statusFilter);
-
-
-        // Because this runs after bindItem, it overrides every visibility bindTimes chose, and
-        // both time rows end up hidden for every item. Their texts stay set.
+        // Both time rows start hidden, so a recycled row shows none of its last item's times;
+        // bindItem runs after and shows the ones that this item's state and btnDisplay call for.
         holder.tvReviewTime.setVisibility(View.GONE);
         holder.tvSubmitTime.setVisibility(View.GONE);
+        bindItem(holder, bean, statusFilter);
+
 
         // Total score visibility follows only the user flag, independent of btnDisplay.
         if (showScore) {

@@ -175,6 +175,15 @@ public class NewHomeWorkActivityTest {
     }
 
     @Test
+    public void aHandedInRowShowsWhenItWasHandedIn() {
+        long handedInAt = System.currentTimeMillis() - 3600000L;
+        handedIn().put("submitTime", handedInAt);
+        View row = row(StageItemOpener.open(NewHomeWorkActivity.class).findViewById(R.id.rv_discuss));
+        String at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(handedInAt));
+        assertTrue(PersonalTab.find(row, "提交时间：" + at) != null);
+    }
+
+    @Test
     public void withdrawingAReviewedHomeworkGetsTheServersMessage() {
         Map<String, Object> paper = handedIn();
         NewHomeWorkActivity list = StageItemOpener.open(NewHomeWorkActivity.class);
