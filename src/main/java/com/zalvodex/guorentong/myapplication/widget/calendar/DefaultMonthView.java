@@ -77,7 +77,8 @@ public final class DefaultMonthView extends MonthView {
 
     @Override
     public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
-        schemePaint.setColor(calendar.getSchemeColor());
+        // drawItem has put the day's scheme color, or the config's default for a color of 0, here.
+        schemePaint.setColor(schemeColorPaint.getColor());
         // The badge center sits half a radius inside the right padding edge. textPaint is
         // left-aligned, so subtracting half the measured width centers the text on the same point.
         canvas.drawCircle(x + itemWidth - padding - schemeRadius / 2, y + padding + schemeRadius, schemeRadius, schemePaint);

@@ -12,9 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.calendar.listener.CalendarLongClickListener;
 
@@ -95,5 +98,25 @@ public class CalendarViewTest {
         tap(0, 2);
         assertEquals("20261216", calendarView.calendarConfig.selectedCalendar.toString());
         assertEquals("[20261201]", outOfRangeTaps.toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the badge drawn as the user sees it
+    public void aSchemeOfNoColourOfItsOwnGetsTheDefaultBadge() {
+        Calendar signed = new Calendar();
+        signed.setYear(2026);
+        signed.setMonth(12);
+        signed.setDay(23);
+        signed.setScheme("签");
+        Map<String, Calendar> schemes = new HashMap<>();
+        schemes.put(signed.toString(), signed);
+        calendarView.setSchemeDate(schemes);
+        int height = showDecember();
+        Bitmap drawn = Bitmap.createBitmap(700, height, Bitmap.Config.ARGB_8888);
+        december.onDraw(new Canvas(drawn));
+        // the 23rd's cell (fourth row, Wednesday): the left of its badge, beside the badge's text
+        float x = 4 * december.itemWidth - december.padding - december.schemeRadius * 1.3f;
+        float y = 3 * december.itemHeight + december.padding + december.schemeRadius;
+        assertEquals(0xFFED5353, drawn.getPixel((int) x, (int) y));
     }
 }
