@@ -118,7 +118,7 @@ class TimingViewModel : BaseNetViewModel() {
                     val videoProgress = t.data?.videoProgress
                     val videoId = fieldMaps["videoId"]
                     if (videoProgress != null && videoProgress.toLong() >= 0) {
-                        val videoProgressChange = VideoProgressChangeBean(videoId.toString(), videoProgress.toLong(), (t.data.progress ?: "").toDouble())
+                        val videoProgressChange = VideoProgressChangeBean(videoId.toString(), videoProgress.toLong(), t.data.progress.orEmpty().ifEmpty { "0" }.toDouble())
                         EventBusUtils.postEvent(EventMessage(15, videoProgressChange))
                     }
                     if (fieldMaps["timeLimit"] != -1 && t.data?.validProgress == 1 && !timeLimitShown) {//时间限制

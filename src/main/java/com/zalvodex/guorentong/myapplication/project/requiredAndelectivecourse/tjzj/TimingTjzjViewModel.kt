@@ -208,7 +208,7 @@ class TimingTjzjViewModel : BaseNetViewModel() {
                             val videoProgressChangeBean =
                                 VideoProgressChangeBean(
                                     videoId, playProgress,
-                                    t.data?.progress.orEmpty().toDouble()
+                                    t.data?.progress.orEmpty().ifEmpty { "0" }.toDouble()
                                 )
                             EventBusUtils.postEvent(
                                 EventMessage(
