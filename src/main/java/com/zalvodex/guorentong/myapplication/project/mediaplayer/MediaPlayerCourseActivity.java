@@ -546,10 +546,12 @@ public class MediaPlayerCourseActivity extends BaseActivity implements MediaPlay
             mediaPlayer.setOnInfoListener(this);
             mediaPlayer.setSurface(holder.getSurface());
             mediaPlayer.setScreenOnWhilePlaying(true);
-            // Listeners and the surface are attached on every creation. prepareAsync runs here
-            // only after a pause-driven surface loss; otherwise preparePlayer starts preparation.
+            // Listeners and the surface are attached on every creation. After a pause-driven
+            // surface loss, surfaceDestroyed has reset the player, so preparePlayer sets the video
+            // again here and prepares it from savedPosition; otherwise preparePlayer is called
+            // when a video is chosen.
             if (prepareOnSurfaceCreated) {
-                mediaPlayer.prepareAsync();
+                preparePlayer(savedPosition);
                 prepareOnSurfaceCreated = false;
             }
         } catch (Exception e1) {
