@@ -449,6 +449,8 @@ public class GrtPlayer extends RelativeLayout implements MediaPlayer.OnPreparedL
         fullscreenButton = (ImageView) rootView.findViewById(R.id.iv_video_full_screen);
         lockButton = (ImageView) rootView.findViewById(R.id.iv_lock_or_unlock);
         audioViewIcon = (ImageView) rootView.findViewById(R.id.iv_audio_view);
+        skipAdText = (TextView) rootView.findViewById(R.id.tv_skip_ad);
+        adClickableButton = (TextView) rootView.findViewById(R.id.tv_ad_click);
         seekBar.setVisibility(View.GONE);
 
         backButton.setOnClickListener(this);
