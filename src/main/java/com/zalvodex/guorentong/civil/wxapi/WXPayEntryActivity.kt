@@ -571,15 +571,18 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         if (response == null) return
         val status = response.data.status
         when (status) {
-            // Success and failure both open OrderResultActivity. Status 3 shows a toast, and any
-            // other status is ignored.
+            // Success and failure both open OrderResultActivity in place of this screen, which is
+            // checked again from onResp and on every resume. Status 3 shows a toast, and any other
+            // status is ignored.
             1 // 1：支付成功，跳转结果页
             -> {
                 startActivity(Intent(this@WXPayEntryActivity, OrderResultActivity::class.java))
+                finish()
             }
             2 // 2：支付失败，跳转结果页
             -> {
                 startActivity(Intent(this@WXPayEntryActivity, OrderResultActivity::class.java))
+                finish()
             }
             3 // 3：订单状态异常，提示
             -> {

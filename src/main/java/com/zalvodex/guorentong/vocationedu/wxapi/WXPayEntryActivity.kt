@@ -536,21 +536,23 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun handleOrderCheck(responseBean: OrderCheckResponseBean?) {
         responseBean?.let { bean ->
             val status = bean.data.status
-            // Status 1 and 2 both open OrderResultActivity, 3 shows a toast, and any other status
-            // does nothing. Because checkOrder also runs in onResume, status 1 or 2 opens the
-            // result screen every time this screen resumes.
+            // Status 1 and 2 both open OrderResultActivity in place of this screen (checkOrder also
+            // runs in onResume, so a screen left open would open the result again on every
+            // return), 3 shows a toast, and any other status does nothing.
             when(status) {
                 1 -> {
                     val intent = Intent(
                         this@WXPayEntryActivity, OrderResultActivity::class.java
                     )
                     startActivity(intent)
+                    finish()
                 }
                 2 -> {
                     val intent = Intent(
                         this@WXPayEntryActivity, OrderResultActivity::class.java
                     )
                     startActivity(intent)
+                    finish()
                 }
                 3 -> CommonUtils.showToast(
                     this@WXPayEntryActivity, getString(R.string.order_invalid)
