@@ -487,7 +487,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     /**
-     * Statuses 1 and 2 both open OrderResultActivity, and 3 shows the invalid-order toast. Every
+     * Statuses 1 and 2 both open OrderResultActivity in place of this screen, which checks the
+     * order again on every resume, and 3 shows the invalid-order toast. Every
      * other status leaves the screen unchanged.
      */
     private fun onOrderChecked(orderCheckResponseBean: OrderCheckResponseBean?) {
@@ -500,11 +501,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             1 -> {
                 val intent = Intent(this, OrderResultActivity::class.java)
                 startActivity(intent)
+                finish()
             }
 
             2 -> {
                 val intentOrderResult = Intent(this, OrderResultActivity::class.java)
                 startActivity(intentOrderResult)
+                finish()
             }
 
             3 -> {

@@ -723,18 +723,21 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     fun onOrderCheckLoaded(data: OrderCheckResponseBean?) {
         if (data == null) return
 
-        // Status 1 and 2 both open the result screen, and 3 shows the invalid-order toast. Any
-        // other value leaves the screen as it is, so the user can still pay.
+        // Status 1 and 2 both open the result screen in place of this one, which checks the order
+        // again on every resume, and 3 shows the invalid-order toast. Any other value leaves the
+        // screen as it is, so the user can still pay.
         when (data.data.status) {
             1 -> {
                 //成功显示成功支付的页面
                 val intent = Intent(this, OrderResultActivity::class.java)
                 startActivity(intent)
+                finish()
             }
 
             2 -> {
                 val intent = Intent(this, OrderResultActivity::class.java)
                 startActivity(intent)
+                finish()
             }
 
             3 -> CommonUtils.showToast(

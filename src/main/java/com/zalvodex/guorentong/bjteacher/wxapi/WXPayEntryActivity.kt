@@ -455,12 +455,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     private fun onOrderChecked(it: OrderCheckResponseBean?) {
         it ?: return
-        // 1 and 2 open the result page and 3 shows the invalid-order toast. 0 and any other status
-        // leave the screen as it is.
+        // 1 and 2 open the result page in place of this screen, which checks the order again on
+        // every resume, and 3 shows the invalid-order toast. 0 and any other status leave the
+        // screen as it is.
         when(it.data.status){
             0 ->{}
-            1 ->{startActivity(Intent(this,OrderResultActivity::class.java))}
-            2 ->{startActivity(Intent(this,OrderResultActivity::class.java))}
+            1 ->{startActivity(Intent(this,OrderResultActivity::class.java)); finish()}
+            2 ->{startActivity(Intent(this,OrderResultActivity::class.java)); finish()}
             3 -> {
                 AppUtils.showToast(this,getString(R.string.order_invalid))
             }

@@ -312,16 +312,19 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         if (orderCheck == null) return
         val payOrderStatus: Int? = orderCheck.data.status
         // Status 0 leaves the screen as it is. 1 and 2 both open OrderResultActivity with no
-        // extras. 3 shows a toast. A null status or any other value does nothing.
+        // extras, in place of this screen, which checks the order again on every resume. 3 shows
+        // a toast. A null status or any other value does nothing.
         if (payOrderStatus != null && payOrderStatus == 0) {
         } else if (payOrderStatus != null && payOrderStatus == 1) {
             val intent2: Intent =
                 Intent(this, OrderResultActivity::class.java)
             this@WXPayEntryActivity.startActivity(intent2)
+            finish()
         } else if (payOrderStatus != null && payOrderStatus == 2) {
             val intent2: Intent =
                 Intent(this, OrderResultActivity::class.java)
             this@WXPayEntryActivity.startActivity(intent2)
+            finish()
         } else if (payOrderStatus != null && payOrderStatus == 3) {
             CommonUtils.showToast(this, getString(R.string.order_invalid))
         }

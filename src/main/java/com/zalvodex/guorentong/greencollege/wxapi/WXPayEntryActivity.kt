@@ -827,12 +827,16 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             response: OrderCheckResponseBean?,
         ) {
             if (response == null) return
-            // Status 1 or 2 opens the order result page, and status 3 shows the invalid-order
-            // toast. Any other status, or a missing one, leaves the screen as it is.
+            // Status 1 or 2 opens the order result page in place of this screen, which checks the
+            // order again on every resume, and status 3 shows the invalid-order toast. Any other
+            // status, or a missing one, leaves the screen as it is.
             when (response.data?.status) {
-                1, 2 -> activity.startActivity(
-                    Intent(activity, OrderResultActivity::class.java)
-                )
+                1, 2 -> {
+                    activity.startActivity(
+                        Intent(activity, OrderResultActivity::class.java)
+                    )
+                    activity.finish()
+                }
 
                 3 -> CommonUtils.showToast(activity, activity.getString(R.string.order_invalid))
             }

@@ -481,11 +481,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         (responseBean ?: return).run {
             data.status?.let { orderStatus ->
                 when (orderStatus) {
-                    // Status 1 or 2 opens the result page and 3 shows the invalid-order toast. Any
-                    // other status leaves the user on this page.
+                    // Status 1 or 2 opens the result page in place of this one, which checks the
+                    // order again on every resume, and 3 shows the invalid-order toast. Any other
+                    // status leaves the user on this page.
                     1, 2 -> {
                         startActivity(Intent(this@WXPayEntryActivity,
                             OrderResultActivity::class.java))
+                        finish()
                     }
                     3 -> {
                         CommonUtils.showToast(this@WXPayEntryActivity, getString(R.string.order_invalid))

@@ -241,12 +241,14 @@ class WXPayEntryActivity() : CommonBaseActivity(), IWXAPIEventHandler {
 
     private fun onOrderCheckResult(orderCheckResponseBean: OrderCheckResponseBean?) {
         if (orderCheckResponseBean == null) return
-        // Statuses 1 and 2 open the result screen and 3 shows the invalid-order toast. Any other
-        // status does nothing.
+        // Statuses 1 and 2 open the result screen in place of this one, which checks the order
+        // again on every resume, and 3 shows the invalid-order toast. Any other status does
+        // nothing.
         when (orderCheckResponseBean.data.status) {
             1, 2 -> {
                 val intent = Intent(this, OrderResultActivity::class.java)
                 startActivity(intent)
+                finish()
             }
             3 -> {
                 CommonUtils.showToast(this, getString(R.string.order_invalid))

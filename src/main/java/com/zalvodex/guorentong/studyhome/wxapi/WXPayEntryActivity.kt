@@ -288,9 +288,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     /**
-     * Status 1 and 2 both open OrderResultActivity, and 3 shows order_invalid. Status 0, null and
-     * any other value leave the screen unchanged. This runs after every onResume, so a pending
-     * order does nothing visible.
+     * Status 1 and 2 both open OrderResultActivity in place of this screen, and 3 shows
+     * order_invalid. Status 0, null and any other value leave the screen unchanged. This runs
+     * after every onResume, so a pending order does nothing visible.
      */
     private fun onOrderCheckResponse(response: OrderCheckResponseBean?) {
         if (response == null) return
@@ -303,6 +303,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     .java
                 )
                 startActivity(intent)
+                finish()
                 return
             }
             if (status != null && status == 2) {
@@ -311,6 +312,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     .java
                 )
                 startActivity(intent)
+                finish()
                 return
             } else if (status != null && status == 3) {
                 CommonUtils.showToast(this, getString(R.string.order_invalid))

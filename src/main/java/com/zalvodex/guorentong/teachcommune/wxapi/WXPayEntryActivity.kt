@@ -287,17 +287,21 @@ class WXPayEntryActivity : CommonBaseActivity() , IWXAPIEventHandler {
      */
     private fun handleOrderCheck(dataBean: OrderCheckResponseBean?) {
         if (null==dataBean) return
-        // Status 1 and 2 both open the result page and 3 shows the invalid-order toast. Any other
-        // value does nothing.
+        // Status 1 and 2 both open the result page in place of this screen, which checks the
+        // order again on every resume, and 3 shows the invalid-order toast. Any other value does
+        // nothing.
         val status = dataBean.data.status
         when (status) {
             1,
-            2 -> startActivity(
-                Intent(
-                    this@WXPayEntryActivity,
-                    OrderResultActivity::class.java
+            2 -> {
+                startActivity(
+                    Intent(
+                        this@WXPayEntryActivity,
+                        OrderResultActivity::class.java
+                    )
                 )
-            )
+                finish()
+            }
             3 -> CommonUtils.showToast(this@WXPayEntryActivity, getString(R.string.order_invalid))
         }
     }
