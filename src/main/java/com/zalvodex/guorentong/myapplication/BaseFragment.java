@@ -21,6 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar2;
 
+import app.util.AppActivityStack;
 import app.util.EventBusUtils;
 
 import app.api.HttpClientManager;
@@ -168,8 +169,9 @@ public abstract class BaseFragment extends Fragment {
 		httpClient = null;
 
 		if (imageLoader != null) {
-			// visibleEnabled also decides whether the shared ImageLoader caches are wiped.
-			if (visibleEnabled) {
+			// visibleEnabled also decides whether the shared ImageLoader caches are wiped. The
+			// instance is shared by every screen, so it is done only when the host closes as the last.
+			if (visibleEnabled && AppActivityStack.size() <= 1 && requireActivity().isFinishing()) {
 				imageLoader.clearMemoryCache();
 				imageLoader.clearDiskCache();
 				imageLoader.stop();
