@@ -278,7 +278,7 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
     /**
      * The runnable is created once and reused, so removeCallbacks(hideRunnable) matches every
      * earlier post. The count goes to the video notice when mode 1 is supported, otherwise to the
-     * doc title.
+     * doc title. It counts down once a second and lowers the hand when the count reaches 0.
      */
     private void scheduleHandUpdate(long delay) {
         if (hideRunnable == null) {
@@ -291,6 +291,12 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
                         chatPanel.onDocTitleChanged(String.valueOf(handCount), true);
                     }
                     floatPanel.setHandRaised(String.valueOf(handCount), true);
+                    if (handCount > 0) {
+                        handCount--;
+                        postDelayed(this, 1000);
+                    } else {
+                        RtLiveRoom.getInstance().getRtSdk().roomHanddown(false, null);
+                    }
                 }
             };
         }

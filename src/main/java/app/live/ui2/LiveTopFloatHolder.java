@@ -139,7 +139,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
     /**
      * The runnable is created once and reused, so removeCallbacks(handTimeTask) always matches the
      * instance that was posted. If mode 1 is not supported, the count goes to the document title
-     * instead.
+     * instead. It counts down once a second and lowers the hand when the count reaches 0.
      */
     private void postHandTimeUpdate(long delay) {
         if (null == handTimeTask) {
@@ -151,6 +151,12 @@ public class LiveTopFloatHolder extends ToolbarHolder
                         videoPresenter.showNotice(String.valueOf(handCount), true);
                     } else {
                         docPresenter.onDocTitleChanged(String.valueOf(handCount), true);
+                    }
+                    if (handCount > 0) {
+                        handCount--;
+                        postDelayed(this, 1000);
+                    } else {
+                        RtLiveRoom.getInstance().getRtSdk().roomHanddown(false, null);
                     }
                 }
             };
@@ -807,7 +813,7 @@ public class LiveTopFloatHolder extends ToolbarHolder
                     WebcastPrefs.getInstance().saveInt("HAND_STATUS", -1);
                 }
                 // The pending update is removed before posting so the runnable is never queued
-                // twice. It runs once per post and does not reschedule itself.
+                // twice, and only one countdown runs.
                 removeCallbacks(handTimeTask);
                 postHandTimeUpdate(0);
                 break;

@@ -301,6 +301,21 @@ public class LiveRoomJobsTest {
         assertFalse(hand.findViewById(R.id.imgHand).isSelected());
     }
 
+    /** A raised hand counts down its minute and then goes down by itself. */
+    @Test
+    public void aRaisedHandGoesDownOnceItsMinuteIsUp() {
+        sdk.roomPublish(State.S_RUNNING.getValue(), null);
+        View video = room.findViewById(R.id.videoLayout);
+        touch(room, video);
+        View hand = (View) PersonalTab.find(video, room.getString(R.string.gl_hand_raise)).getParent();
+        click(hand);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        touch(room, video);
+        assertTrue(hand.isShown() && hand.findViewById(R.id.imgHand).isSelected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(hand.findViewById(R.id.imgHand).isSelected());
+    }
+
     @Test
     public void theDanmakuPictureShowsTheCommentsOverTheVideoAndHidesThem() {
         sdk.hostSetting("chat.barrage.enable", 1); // the room lets comments fly over the video
