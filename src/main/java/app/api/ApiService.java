@@ -960,7 +960,6 @@ public interface ApiService {
     @Multipart
     @PUT
     Observable<ApiResponse> uploadObsFile(@Url String path,
-                                          @Header("Content-Type") String contentTypeHeader,
                                           @Part MultipartBody.Part file,
                                           @Part("contentType") RequestBody contentType,
                                           @Part("filePath") RequestBody filePath);
