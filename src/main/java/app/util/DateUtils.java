@@ -337,11 +337,15 @@ public class DateUtils {
 	}
 
 	public static Long parseBracketedLong(String text) {
-		// Takes the digits between "(" and the first "+", or ")" if there is no "+". Example:
-		// "/Date(1500000000000+0800)/" gives 1500000000000. With neither "+" nor ")", substring
-		// throws.
+		// Takes the digits between "(" and the offset's "+" or "-", or ")" if there is no offset.
+		// Example: "/Date(1500000000000+0800)/" and "/Date(1500000000000-0500)/" give
+		// 1500000000000. A "-" right after "(" is the number's sign. With neither an offset nor
+		// ")", substring throws.
 		int open = text.indexOf("(");
 		int end = text.indexOf("+");
+		if (end < 0) {
+			end = text.indexOf("-", open + 2);
+		}
 		if (end < 0) {
 			end = text.indexOf(")");
 		}
