@@ -59,8 +59,8 @@ public class VodPlayer implements VodSite.OnVodListener, GSOLPlayer.OnOLPlayList
     public VodListener vodListener;
     public int seekPosition = 0;
     /**
-     * Holds the position of the last completed seek, reset to 0 on stop. saveState persists this
-     * value, not the latest onPosition value.
+     * Holds the last play position, which the control bar sets on each onPosition tick, or the
+     * last completed seek; reset to 0 on stop. saveState persists this value.
      */
     public int prePosition = 0;
     public boolean pausedByUser = false;
@@ -318,8 +318,8 @@ public class VodPlayer implements VodSite.OnVodListener, GSOLPlayer.OnOLPlayList
         if (null != playbackListener) {
             playbackListener.onPlayError(error);
         }
-        // For error code 5, seek back to the last completed seek position. When prePosition is 0,
-        // nothing is retried.
+        // For error code 5, seek back to the last play position. When prePosition is 0, nothing
+        // is retried.
         if (error == 5) {
             if (player != null && prePosition > 0) {
                 GenseeLog.d(TAG, "onError prePosition = " + prePosition);
