@@ -303,6 +303,13 @@ public class PadTopBarHolder extends ToolbarHolder implements HandView2.HandList
         postDelayed(hideRunnable, delay);
     }
 
+    /** The room is closing: its hand countdown stops, so it lowers no hand in a later room. */
+    @Override
+    public void release3() {
+        super.release3();
+        removeCallbacks(hideRunnable);
+    }
+
     @Override
     public void updateLayout() {
         // Once chatPanel is set, videoPanel must be set as well, since both branches call it

@@ -164,6 +164,13 @@ public class LiveTopFloatHolder extends ToolbarHolder
         postDelayed(handTimeTask, delay);
     }
 
+    /** The room is closing: its hand countdown stops, so it lowers no hand in a later room. */
+    @Override
+    public void release3() {
+        super.release3();
+        removeCallbacks(handTimeTask);
+    }
+
     public boolean audioFirstRun = true;
 
     private void showMicControl() {
