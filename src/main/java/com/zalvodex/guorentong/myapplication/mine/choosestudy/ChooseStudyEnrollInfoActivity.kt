@@ -550,6 +550,15 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity(){
                 if (view is ClearEditText) {
                     val itemDicId = dataList[options1].dictId
                     val name = dataList[options1].name
+                    // A changed first choice drops the earlier one and its second-level choice
+                    if (data.firstValueId != itemDicId) {
+                        data.firstValueId?.let { businessDictMap.remove(it) }
+                        data.secondValueId?.let { businessDictMap.remove(it) }
+                        data.secondValue = null
+                        data.secondValueId = null
+                        data.secondList = emptyList()
+                        adapter?.resetDatas(signupFields)
+                    }
                     data.firstValue = name
                     data.firstValueId = itemDicId
                     view.setShowText(name) // 展示给用户看

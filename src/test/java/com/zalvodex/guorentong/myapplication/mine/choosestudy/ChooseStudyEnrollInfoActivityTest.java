@@ -36,7 +36,8 @@ public class ChooseStudyEnrollInfoActivityTest {
                 "requiredFields", "1,2", "requiredBusinessFields", "b1,b2");
         // the unit's own fields that the project asks for: a school stage to choose, and when the member began teaching
         tab.add("mine.businessFields", "rootSelId", PersonalTab.UNIT, "dictId", "b1", "name", "学段", "dictType", 0, "isShow", 1, "isRequired", 1,
-                "sort", 1, "childrenList", java.util.List.of(java.util.Map.of("dictId", "c1", "pid", "b1", "name", "小学", "sort", 1, "type", 0)));
+                "sort", 1, "childrenList", java.util.List.of(java.util.Map.of("dictId", "c1", "pid", "b1", "name", "小学", "sort", 1, "type", 0),
+                java.util.Map.of("dictId", "c2", "pid", "b1", "name", "初中", "sort", 2, "type", 0)));
         tab.add("mine.businessFields", "rootSelId", PersonalTab.UNIT, "dictId", "b2", "name", "任教时间", "dictType", 7, "isShow", 1, "isRequired", 0, "sort", 2);
         java.util.Map<String, Object> morning = tab.add("mine.projectClasses", "projectId", "p1", "subid", "s1", "projectSubName", "Morning class", "orgName", "First school", "maxCount", 30);
         // Two units: the second row shows below the first one, each row as high as its name.
@@ -100,6 +101,19 @@ public class ChooseStudyEnrollInfoActivityTest {
         assertFalse(confirm.isEnabled());
         pick(form, "学段");
         assertTrue(PersonalTab.shows(form, "小学"));
+        // the stage changed to the wheel's last entry: only that one is sent
+        Thread.sleep(800);
+        View stage = PersonalTab.find(form.getWindow().getDecorView(), "小学");
+        while (!(stage instanceof com.zalvodex.guorentong.myapplication.widget.ClearEditText)) {
+            stage = (View) stage.getParent();
+        }
+        stage.performClick();
+        View stages = content.getChildAt(content.getChildCount() - 1).findViewById(com.bigkoo.pickerview.R.id.options1);
+        stages.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 10000, 0));
+        stages.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        PersonalTab.find(content.getChildAt(content.getChildCount() - 1), "确定").performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(PersonalTab.shows(form, "初中"));
         pick(form, "任教时间");
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date());
         assertTrue(PersonalTab.shows(form, today));
@@ -110,7 +124,7 @@ public class ChooseStudyEnrollInfoActivityTest {
         ServerRule.waitFor(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(java.util.Collections.singletonList(tab.member.id), morning.get("signedUp"));
-        assertEquals(java.util.Map.of("c1", "", "b2", today + "/--"), ((java.util.Map<?, ?>) morning.get("businessDicts")).get(tab.member.id));
+        assertEquals(java.util.Map.of("c2", "", "b2", today + "/--"), ((java.util.Map<?, ?>) morning.get("businessDicts")).get(tab.member.id));
         assertEquals("0", ((java.util.Map<?, ?>) morning.get("genders")).get(tab.member.id));
 
         // back on the class list, the class shows the sign-up and its new count
