@@ -381,6 +381,8 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
 
     // saveType 为 0 时校验必填项
     private fun saveTrainExperience(saveType: Int, weightIsShow:Boolean) {
+        // Each pass starts empty, so a value cleared since an earlier pass is not sent again.
+        customDictMap.clear()
         // id and reportType are always present, with "" when unknown.
         if (!currentTrainId.isNullOrBlank()) {
             customDictMap["id"] = currentTrainId!!

@@ -205,6 +205,22 @@ public class DeclareTrainListActivityTest {
     }
 
     @Test
+    public void aRemarkClearedAfterTheBackPromptIsSavedEmpty() {
+        EditTrainExperienceActivity form = edit();
+        android.widget.EditText remark = row(form, form.getString(R.string.train_remark_key)).findViewById(R.id.etRemarkContent);
+        remark.setText("Hall 3");
+        // back asks whether to leave; the member stays, empties the remark and saves
+        form.onBackPressed();
+        android.view.View prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        PersonalTab.shown(prompt, form.getString(R.string.cancel)).performClick();
+        remark.setText("");
+        form.findViewById(R.id.rightTv).performClick();
+        ServerRule.waitFor(form::isFinishing);
+
+        assertEquals(null, tab.store.list("mine.trainExperiences").get(0).get("remark"));
+    }
+
+    @Test
     public void aDatePickedOnThePickerFillsTheStartAndCertificateDateRows() {
         EditTrainExperienceActivity form = edit();
         // the wheels turned to 15 March 2024, then confirmed
