@@ -11,6 +11,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import java.util.WeakHashMap
+
 import androidx.recyclerview.widget.RecyclerView
 
 import app.util.CommonUtils
@@ -54,6 +56,14 @@ class EditTrainExperienceCustomAdapter(
      * UninitializedPropertyAccessException.
      */
     private lateinit var onItemFixListener: OnItemFixListener
+
+    // The watcher each text field got at its last bind, so a rebind removes it before the field is
+    // refilled for another item.
+    private val rowWatchers = WeakHashMap<EditText, TextWatcher>()
+
+    private fun dropRowWatcher(field: EditText) {
+        rowWatchers.remove(field)?.let { field.removeTextChangedListener(it) }
+    }
 
     /**
      * Rebinds the whole list, not just the header, because the header is bound through the same
@@ -200,6 +210,7 @@ class EditTrainExperienceCustomAdapter(
             }
 
         } else if (holder is BusinessInfoMulitTextViewHolder) {
+            dropRowWatcher(holder.itemView.findViewById(R.id.etRemarkContent))
             if (data?.isShow == 1) {
                 holder.itemView.findViewById<LinearLayout>(R.id.llMulitText).visibility = View.VISIBLE
 
@@ -256,7 +267,7 @@ class EditTrainExperienceCustomAdapter(
                                 holder.itemView.findViewById<TextView>(R.id.tvMulitTextRequired).visibility = View.GONE
                             }
                         }
-                    })
+                    }.also { rowWatchers[holder.itemView.findViewById(R.id.etRemarkContent)] = it })
 
                 val mulitTextValue: Editable? =
                     holder.itemView.findViewById<EditText>(R.id.etRemarkContent).getText()
@@ -271,6 +282,7 @@ class EditTrainExperienceCustomAdapter(
             }
 
         } else if (holder is BusinessInfoIntTextViewHolder) {
+            dropRowWatcher(holder.itemView.findViewById(R.id.etNumValue))
             if (data?.isShow == 1) {
                 holder.itemView.findViewById<LinearLayout>(R.id.llNum).visibility = View.VISIBLE
 
@@ -326,7 +338,7 @@ class EditTrainExperienceCustomAdapter(
                                 holder.itemView.findViewById<TextView>(R.id.tvNumRequired).visibility = View.GONE
                             }
                         }
-                    })
+                    }.also { rowWatchers[holder.itemView.findViewById(R.id.etNumValue)] = it })
                 // On focus loss the value is reformatted with setText. That fires the TextWatcher
                 // above again, so data.contents ends up holding the formatted value.
                 holder.itemView.findViewById<EditText>(R.id.etNumValue)
@@ -511,6 +523,7 @@ class EditTrainExperienceCustomAdapter(
             }
 
         } else {
+            dropRowWatcher(holder.itemView.findViewById(R.id.etSingleTextValue))
             if (data?.isShow == 1) {
                 holder.itemView.findViewById<LinearLayout>(R.id.llSingleText).visibility = View.VISIBLE
 
@@ -564,7 +577,7 @@ class EditTrainExperienceCustomAdapter(
                                 holder.itemView.findViewById<TextView>(R.id.tvSingleTextRequired).visibility = View.GONE
                             }
                         }
-                    })
+                    }.also { rowWatchers[holder.itemView.findViewById(R.id.etSingleTextValue)] = it })
 
                 val singleTextValue: Editable? =
                     holder.itemView.findViewById<EditText>(R.id.etSingleTextValue).getText()
