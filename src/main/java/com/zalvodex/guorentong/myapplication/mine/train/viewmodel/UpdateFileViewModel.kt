@@ -46,11 +46,10 @@ class UpdateFileViewModel : BaseNetViewModel() {
         // The plain text is "userId#account". For example, userId "42" and account "abc" give
         // "42#abc" before encryption.
         val token = Encryptor.encrypt("$userId#$account", "ENCRYPT_KEY_HERE")
-        // Subscription starts on io, but observeOn switches to the main thread. Both flatMaps
-        // below, including compression and the upload call setup, run there.
+        // Subscription starts on io, where the compression runs; observeOn then switches to the
+        // main thread for the upload call setup and the result.
         val observable = Observable.just(filePath)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(Function<String, ObservableSource<String>> { f: String ->
                     val fileExt = FileUtils.getFileExtensionWithDot(f)
                     // The extension is compared with its leading dot and lowercased, so ".PNG" and
@@ -79,6 +78,7 @@ class UpdateFileViewModel : BaseNetViewModel() {
                         }
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(Function<String, Observable<out UpdateFileResponseBean>> { path: String ->
                     val url1 = String.format(url, token)
                     // url is a format pattern, and its first placeholder receives the token.

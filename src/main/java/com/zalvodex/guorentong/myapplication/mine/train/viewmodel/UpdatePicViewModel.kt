@@ -46,11 +46,10 @@ class UpdatePicViewModel : BaseNetViewModel() {
         // The plain text is "userId#account". For example, userId "42" and account "abc" give
         // "42#abc" before encryption.
         val token = Encryptor.encrypt("$userId#$account", "ENCRYPT_KEY_HERE")
-        // Subscription starts on io, but observeOn moves everything after it to the main thread,
-        // including compression and the upload call setup.
+        // Subscription starts on io, where the compression runs; observeOn then moves the upload
+        // call setup and the result to the main thread.
         val observable = Observable.just(filePath)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(Function<String, ObservableSource<String>> { f: String ->
                     val fileExt = FileUtils.getFileExtensionWithDot(f)
                     // The extension keeps its leading dot and is lowercased, so ".JPG" matches
@@ -79,6 +78,7 @@ class UpdatePicViewModel : BaseNetViewModel() {
                         }
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(Function<String, Observable<out UpdatePicResponseBean>> { path: String ->
                     val url1 = String.format(url, token)
                     // url must contain a format placeholder for the token. Without one,
