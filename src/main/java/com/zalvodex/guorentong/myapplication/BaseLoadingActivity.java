@@ -118,7 +118,11 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
 
     @Override
     public void showProgressDialog() {
-        this.progressDialog = ProgressDialog.Companion.newInstance();
+        // One dialog per screen, so a second request reuses the one still showing and a single
+        // dismiss closes it.
+        if (this.progressDialog == null) {
+            this.progressDialog = ProgressDialog.Companion.newInstance();
+        }
         // Showing a dialog fragment after state is saved makes its commit throw. isPaused is set
         // in onPause, before that point. isProgressShowing becomes true only when the dialog was
         // actually shown.
