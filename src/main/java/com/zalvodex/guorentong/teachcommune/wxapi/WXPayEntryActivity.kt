@@ -985,8 +985,8 @@ class WXPayEntryActivity : CommonBaseActivity() , IWXAPIEventHandler {
 
     override fun onResume() {
         // This runs on every resume, including the return from WeChat, Alipay or the web pay page,
-        // so a finished payment is picked up even without an SDK callback. Each check that returns
-        // status 1 or 2 opens OrderResultActivity again.
+        // so a finished payment is picked up even without an SDK callback. A check that returns
+        // status 1 or 2 opens OrderResultActivity in place of this screen.
         super.onResume()
         //查询订单结果
        queryOrderCheck(orderId)
