@@ -1427,23 +1427,16 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
     }
 
     private void handleSaveResult(int mode) {
-        // Makes no request itself. In answering states it syncs the visible page, and modes 16 and
-        // 19 then show the save toast and close the page. Mode 22 from onPause only syncs.
+        // In answering states, modes 16 and 19 send the answers through saveAnswers, which shows
+        // the server's save result and, for mode 16, closes the page. Mode 22 from onPause only
+        // syncs the visible page.
         if (questionState != 48 && questionState != 53) {
             return;
         }
-        syncCurrentAnswer();
         if (mode == 16 || mode == 19) {
-            if (fromTag == 45 || fromTag == 78) {
-                CommonUtils.showToast(this, String.format(getString(R.string.save_success_1), "考试"));
-            } else if (fromTag == 46) {
-                CommonUtils.showToast(this, String.format(getString(R.string.save_success_1), "作业"));
-            } else if (fromTag == 61) {
-                CommonUtils.showToast(this, String.format(getString(R.string.save_success_1), "研修成果"));
-            } else {
-                CommonUtils.showToast(this, getString(R.string.save_success));
-            }
-            finish();
+            saveAnswers(mode);
+        } else {
+            syncCurrentAnswer();
         }
     }
 
@@ -1709,8 +1702,8 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
 
     @Override
     public void onHide() {
-        // Goes through handleSaveResult(16), which in answering states syncs, shows the save toast
-        // and closes the page.
+        // Goes through handleSaveResult(16), which in answering states sends the answers, shows the
+        // save result and closes the page.
         handleSaveResult(16);
     }
 

@@ -437,4 +437,25 @@ public class Examination2ActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(paper.twoConfirmDialog != sheet && paper.twoConfirmDialog.isAdded());
     }
+
+    @Test
+    public void savingAPaperHandedInElsewhereSaysTheSaveFailed() {
+        exam();
+        Intent intent = openPaper();
+        // the exam has no time limit, and its paper is handed in meanwhile on another device
+        serverRule.server.store.list("project.exams").get(0).put("duration", -1);
+        bindServices();
+        ExaminationDescV2Activity paper = Robolectric.buildActivity(ExaminationDescV2Activity.class, intent).setup().get();
+        ServerRule.waitFor(() -> paper.questionList.size() == 1);
+        serverRule.server.store.list("project.memPapers").forEach(p -> p.put("submitted", true));
+        // leaving the paper offers to save it and go on later
+        paper.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(paper.getString(R.string.save_next_go_on), paper.twoConfirmDialog.tvWithdraw.getText().toString());
+        paper.twoConfirmDialog.tvWithdraw.performClick();
+        String refusal = paper.getString(R.string.exam_save_fail_1, "试卷已提交，不能再保存");
+        ServerRule.waitFor(() -> refusal.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+        assertTrue(paper.isFinishing());
+    }
 }
