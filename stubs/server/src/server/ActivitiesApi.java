@@ -284,8 +284,8 @@ final class ActivitiesApi {
             return ok(null);
         });
 
-        // The questionnaires of a project, newest first. state 1 means the user has not answered
-        // yet and 2 that they have; partakeState says the same as 0 or 1.
+        // The questionnaires of a project, newest first, one page as pageNum/pageSize ask. state 1
+        // means the user has not answered yet and 2 that they have; partakeState says the same as 0 or 1.
         s.route("GET", path("project_wjx_list_url/{projectId}"), req -> {
             Store.Account me = req.user();
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -300,8 +300,10 @@ final class ActivitiesApi {
                 rows.add(row);
             }
             rows.sort((a, b) -> Long.compare(num(b.get("publishTime")), num(a.get("publishTime"))));
+            int size = Math.max(1, req.intParam("pageSize", 10));
+            int from = Math.min(rows.size(), Math.max(0, (req.intParam("pageNum", 1) - 1) * size));
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", rows);
+            data.put("list", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
             data.put("totalCount", rows.size());
             return ok(data);
         });

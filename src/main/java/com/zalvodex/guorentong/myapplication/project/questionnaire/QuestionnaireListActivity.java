@@ -198,8 +198,8 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The request carries only classId. The success handler reads page to choose between replacing
-     * and appending.
+     * The request carries classId, page and PAGE_SIZE. The success handler reads page to choose
+     * between replacing and appending.
      */
     private void loadNextPage() {
         page++;
@@ -337,6 +337,8 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
         String url = ApiUrls.getInstance().projectWjxListUrl(mContext, projectId);
         RequestParams params = new RequestParams();
         params.put("classId", classId);
+        params.put("pageNum", page);
+        params.put("pageSize", PAGE_SIZE);
         // The token header is set on the shared client before every request.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(mContext));
         httpClient.get(url, params, new ResponseHandler() {

@@ -5,6 +5,9 @@ import static com.zalvodex.guorentong.myapplication.project.StageItemOpener.firs
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -75,5 +79,28 @@ public class QuestionnaireListActivityTest {
         row.performClick();
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(Html5CurrencyActivity.class.getName(), form.getComponent().getClassName());
+    }
+
+    @Test
+    public void scrollingToTheListsEndAddsTheNextPage() {
+        for (int i = 1; i <= 20; i++) {
+            store.list("questionnaires").add(new LinkedHashMap<>(Map.of("id", "9" + i, "projectId", "301", "name", "问卷" + i,
+                    "publishTime", 100 - i, "url", "https://forms.example/9" + i, "types", 0, "wjId", "9" + i, "targetId", "9" + i)));
+        }
+        RecyclerView list = open().findViewById(R.id.questionnaire_recyclerView);
+        firstRow(list, 20);
+        // the user drags the list up, past its last row, and lets go
+        long now = SystemClock.uptimeMillis();
+        int[][] drag = {{MotionEvent.ACTION_DOWN, 0, 300}, {MotionEvent.ACTION_MOVE, 100, 100}, {MotionEvent.ACTION_UP, 1100, 100}};
+        for (int[] step : drag) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + step[1], step[0], 200, step[2], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the second page holds the one left, the first published; none is listed twice
+        firstRow(list, 21);
+        assertEquals(22, list.getAdapter().getItemCount());
+        list.scrollToPosition(20);
+        firstRow(list, 21);
+        assertEquals("1培训满意度调查", ((TextView) list.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.project_wjx_title)).getText().toString());
     }
 }
