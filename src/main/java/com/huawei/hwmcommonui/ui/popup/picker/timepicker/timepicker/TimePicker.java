@@ -438,9 +438,8 @@ public class TimePicker implements View.OnClickListener, PickerView.OnSelectList
             tempDay += matcher.replaceAll("").trim();
         }
 
-        // The year comes from characters 1 to 4 of the year label, which is set only in
-        // initDateUnits, so moving the day wheel into another year leaves it unchanged. The result
-        // has the form yyyy-MM-dd HH:mm.
+        // The year comes from characters 1 to 4 of the year label, which follows the year of the
+        // chosen day (see onSelect). The result has the form yyyy-MM-dd HH:mm.
         mDataTime = mDpvYear.getText().toString().substring(1, 5) + "-" + tempDay + " " + mDpvHour.getDataContext() + ":" + mDpvMinute.getDataContext();
     }
 
@@ -458,13 +457,23 @@ public class TimePicker implements View.OnClickListener, PickerView.OnSelectList
     }
 
     /**
-     * Only updates mSelectedTime; the confirmed string is built from the wheel labels, not from
-     * this calendar.
+     * Updates mSelectedTime, and the year label when the day wheel moves; the confirmed string is
+     * built from the wheel labels, not from this calendar.
      */
     @Override
     public void onSelect(View view, String text, int position) {
         if (view == null || TextUtils.isEmpty(text)) {
             return;
+        }
+        if (view.getId() == com.mapp.hccommonui.R.id.dpv_day) {
+            // The day labels carry no year: the day list runs from the start year on, so the
+            // position tells the year of the chosen day.
+            int year = mBeginTime.get(Calendar.YEAR);
+            while (position >= getDaysBetweenYears(year + 1)) {
+                year++;
+            }
+            mDpvYear.setText(String.format(Locale.getDefault(),
+                    Utils.getResContext().getString(R.string.hwmconf_data_picker_year_format), year));
         }
         int value;
         try {
