@@ -26,9 +26,9 @@ public final class ZipUtil {
     public static final int TOOBIG = 0x6400000;
 
     /**
-     * 解壓文件
+     * 解壓文件，讀寫出錯時拋出 IOException，調用方據此清理已解出的文件
      */
-    public static void unZipFile(InputStream zipName, String destDir) {
+    public static void unZipFile(InputStream zipName, String destDir) throws IOException {
         File destDirFile = new File(destDir);
         if (!destDirFile.exists()) {
             if (!destDirFile.mkdirs()) {
@@ -88,6 +88,7 @@ public final class ZipUtil {
             }
         } catch (IOException e) {
             HCLog.e(TAG, "close...Exception->e");
+            throw e;
         } finally {
             closeCloseable(fout);
             closeCloseable(is);
