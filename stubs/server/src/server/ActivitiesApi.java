@@ -300,10 +300,7 @@ final class ActivitiesApi {
                 rows.add(row);
             }
             rows.sort((a, b) -> Long.compare(num(b.get("publishTime")), num(a.get("publishTime"))));
-            int size = Math.max(1, req.intParam("pageSize", 10));
-            int from = Math.min(rows.size(), Math.max(0, (req.intParam("pageNum", 1) - 1) * size));
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
+            Map<String, Object> data = PlatformServer.Json.page(rows, req.intParam("pageNum", 1), Math.max(1, req.intParam("pageSize", 10)));
             data.put("totalCount", rows.size());
             return ok(data);
         });
